@@ -1,0 +1,42 @@
+package br.com.fentanix.ionvendas;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.t_2;
+
+import br.com.fentanix.ionvendas.webapi.models.documents.DocumentModel;
+
+import java.util.ArrayList;
+
+public class DocumentsViewModel extends ViewModel {
+
+    private final t_2<ArrayList<DocumentModel>> documents = new t_2<>();
+
+    /**
+     * Starts with an empty list so addDocument has something to append to.
+     */
+    public DocumentsViewModel() {
+        documents.o(new ArrayList<>());
+    }
+
+    public void addDocument(DocumentModel document) {
+
+        // The same list instance is mutated and then posted again, so observers receive an
+        // identical reference.
+        ArrayList<DocumentModel> list = documents.getValue();
+
+        // After setDocuments(null), additions are silently dropped.
+        if (list != null) {
+            list.add(document);
+            documents.o(list);
+        }
+    }
+
+    public LiveData<ArrayList<DocumentModel>> getDocuments() {
+        return documents;
+    }
+
+    public void setDocuments(ArrayList<DocumentModel> documents) {
+        this.documents.o(documents);
+    }
+}

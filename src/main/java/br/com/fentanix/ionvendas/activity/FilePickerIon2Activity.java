@@ -1,0 +1,47 @@
+package br.com.fentanix.ionvendas.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+public class FilePickerIon2Activity extends AppCompatActivity {
+    ActivityResultLauncher<String[]> filePicker;
+
+    public FilePickerIon2Activity() {
+    }
+
+    private void launchPicker() {
+        // With no extension filter in the extras, every type is allowed.
+        String[] filter = new String[]{"*/*"};
+        Bundle args = this.getIntent().getExtras();
+        if (args != null && args.containsKey("arg_filter_extensoes")) {
+            filter = args.getStringArray("arg_filter_extensoes");
+        }
+
+        filePicker.launch(filter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The launcher is registered in onCreate, before the activity starts, as the result API
+        // requires.
+        filePicker = registerForActivityResult(new ActivityResultContracts.OpenDocument(), (uri) -> {
+            if (uri != null) {
+                Intent result = new Intent();
+                result.setData(uri);
+                // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; a cancelled pick returns no
+                // data.
+                this.setResult(-1, result);
+            } else {
+                this.setResult(0);
+            }
+
+            this.finish();
+        });
+        this.launchPicker();
+    }
+}

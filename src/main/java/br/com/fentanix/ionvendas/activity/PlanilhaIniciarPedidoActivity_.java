@@ -1,0 +1,169 @@
+package br.com.fentanix.ionvendas.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.bll.error.AppError;
+
+import java.util.HashMap;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+@SuppressLint("Registered")
+public final class PlanilhaIniciarPedidoActivity_
+    extends PlanilhaIniciarPedidoActivity
+    implements HasViews
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public PlanilhaIniciarPedidoActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        restoreState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("progressShowing", this.progressShowing);
+        outState.putBoolean("progrableShowing", this.progrableShowing);
+        outState.putString("messageProgress", this.messageProgress);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        this.progressShowing = savedInstanceState.getBoolean("progressShowing");
+        this.progrableShowing = savedInstanceState.getBoolean("progrableShowing");
+        this.messageProgress = savedInstanceState.getString("messageProgress");
+    }
+
+    @Override
+    protected void runInBackground() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    PlanilhaIniciarPedidoActivity_.super.runInBackground();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    protected void refreshInBackground() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    PlanilhaIniciarPedidoActivity_.super.refreshInBackground();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    protected void updateOnUiThread() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                PlanilhaIniciarPedidoActivity_.super.updateOnUiThread();
+            }
+
+        }, 0L);
+    }
+
+    @Override
+    public void showProgress(final boolean show) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                PlanilhaIniciarPedidoActivity_.super.showProgress(show);
+            }
+
+        }, 0L);
+    }
+
+    @Override
+    protected void showErrorDialog(final AppError.Details error) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                PlanilhaIniciarPedidoActivity_.super.showErrorDialog(error);
+            }
+
+        }, 0L);
+    }
+
+    @Override
+    public void showProgressBar(final boolean show, final boolean determinative) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                PlanilhaIniciarPedidoActivity_.super.showProgressBar(show, determinative);
+            }
+
+        }, 0L);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+}

@@ -1,0 +1,42 @@
+package br.com.fentanix.ionvendas.activity.consulta;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import br.com.fentanix.ionvendas.consulta.filtro.ConsultaProdutosFragmentBinder;
+import br.com.fentanix.ionvendas.entity.container.ProdutoSearch;
+
+/**
+ * Shows a product search result by hosting a fragment built from the passed ProdutoSearch.
+ */
+@SuppressLint("Registered")
+public class ConsultaProdutosResultActivity extends ConsultaBaseActivity {
+
+    ProdutoSearch produtoSearch;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resetToolbarElevation();
+        // Replace activity id fragment with dynamically builded fragment.
+        if (k().i0(android.R.id.content) == null) {
+            FragmentManager supportFragmentManager = k();
+            FragmentTransaction ft = supportFragmentManager.m();
+            ConsultaProdutosFragmentBinder.ConsultaProdutosFragmentBuilder builder =
+                    ConsultaProdutosFragmentBinder.newBuilder();
+            // produtoSearch is set from the intent before this onCreate runs; it stays null when
+            // the extra is missing.
+            builder.withProdutoSearch(produtoSearch);
+            ft.q(android.R.id.content, builder.build());
+            ft.i();
+        }
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ConsultaProdutosResultActivity";
+    }
+}

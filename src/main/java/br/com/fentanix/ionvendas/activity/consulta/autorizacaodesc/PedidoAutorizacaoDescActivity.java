@@ -1,0 +1,62 @@
+package br.com.fentanix.ionvendas.activity.consulta.autorizacaodesc;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.base.BaseActivity;
+import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationBaseFragment;
+import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
+
+/**
+ * Hosts the discount authorization fragment for the order whose id arrives in the pedidoId extra.
+ */
+public class PedidoAutorizacaoDescActivity extends BaseActivity {
+
+    String pedidoId;
+
+    OrderAuthorizationBaseFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Loading stays on when the fragment was restored, since only the new-fragment branch
+        // turns it off.
+        setLoading(true);
+
+        // Reuses an existing fragment after recreation to avoid adding a duplicate.
+        fragment = (OrderAuthorizationBaseFragment) k()
+                .i0(R.id.mainFrame);
+
+        if (fragment == null) {
+            OrderAuthorizationFragment.OrderAuthorizationBuilder fragmentBuilder
+                    = OrderAuthorizationFragment.newBuilder();
+            // pedidoId may still be null when the launching intent had no pedidoId extra.
+            fragmentBuilder.withPedidoId(pedidoId);
+
+            fragment = fragmentBuilder.a();
+
+            FragmentTransaction transaction = k().m();
+            transaction.q(R.id.viewContent, fragment);
+            transaction.i();
+            setLoading(false);
+        }
+    }
+
+    @Override
+    public String getScreenName() {
+        return PedidoAutorizacaoDescActivity.class.getName();
+    }
+
+    @Override
+    protected int getDarkThemeRes() {
+        return R.style.AppTheme_Dark_Pedido;
+    }
+
+    @Override
+    protected int getThemeRes() {
+        return R.style.AppTheme_Pedido;
+    }
+}

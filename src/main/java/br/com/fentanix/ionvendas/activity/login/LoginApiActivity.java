@@ -1,0 +1,49 @@
+package br.com.fentanix.ionvendas.activity.login;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import br.com.fentanix.ionvendas.label.Label;
+import br.com.fentanix.ionvendas.analyzeconsistency.AnalyzeConsistencyManager;
+import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.services.util.AnalyzeConsistencyService;
+
+import org.greenrobot.eventbus.EventBus;
+
+@SuppressLint("Registered")
+public class LoginApiActivity extends LoginActivity {
+
+    @Override
+    protected void handleApiRequest() throws Exception {
+        if (tagApi3 != null) {
+            switch (tagApi3) {
+                case "AnalyzeConsistencyService":
+                    AnalyzeConsistencyService.start(this);
+                    break;
+                case "FeriasManager":
+                    FeriasManagerSingleton.getInstance().update();
+                    break;
+                case "AnalyzeConsistencyManager":
+                    AnalyzeConsistencyManager.getInstance().processRequest(dataApi3);
+                    break;
+                case "iniciarPedido":
+                    // Throws NumberFormatException when dataApi3 is null or not an integer. The
+                    // exception leaves the method before the event is posted.
+                    PrintServiceProvider.getInstance().startOrder(Integer.parseInt(dataApi3), null);
+                    break;
+            }
+
+            // Tells listeners that the request with this tag was handled
+            EventBus.getDefault().m(new Label(tagApi3));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set after super.onCreate, so it overrides any autenticarApi3 value read from the intent
+        // during creation.
+        super.onCreate(savedInstanceState);
+        autenticarApi3 = true;
+    }
+}

@@ -1,0 +1,298 @@
+package br.com.fentanix.ionvendas.activity.login;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
+import br.com.fentanix.ionvendas.entity.system.IonToken;
+import br.com.fentanix.ionvendas.view.ImageButtonIon;
+import br.com.fentanix.ionvendas.view.ImageViewIon;
+import br.com.fentanix.ionvendas.view.IonMaterialEditText;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import androidx.core.app.ActivityCompat;
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+
+@SuppressLint("Registered")
+public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 {
+    /**
+     * Passed to setContentView callbacks so that u1 binds the views after each layout is set.
+     */
+    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+
+    public LoginApiActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * Fields are filled before super.onCreate so the parent sees them. LoginApiActivity then sets
+     * autenticarApi3 to true after that call anyway.
+     */
+    private void injectAndRestore(Bundle savedInstanceState) {
+        p.a.a.d.c_2.b(this);
+        this.readIntentExtras();
+        this.restoreSavedState(savedInstanceState);
+    }
+
+    private void readIntentExtras() {
+        // Keys that are absent leave their fields unchanged. A null extras bundle changes nothing.
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("exportingDatabase")) {
+                this.exportingDatabase = extras_.getBoolean("exportingDatabase");
+            }
+
+            if (extras_.containsKey("autenticarApi3")) {
+                this.autenticarApi3 = extras_.getBoolean("autenticarApi3");
+            }
+
+            if (extras_.containsKey("tagApi3")) {
+                this.tagApi3 = extras_.getString("tagApi3");
+            }
+
+            if (extras_.containsKey("dataApi3")) {
+                this.dataApi3 = extras_.getString("dataApi3");
+            }
+
+            if (extras_.containsKey("autenticacaoObrigatoriaApi3")) {
+                this.autenticacaoObrigatoriaApi3 = extras_.getBoolean("autenticacaoObrigatoriaApi3");
+            }
+
+            if (extras_.containsKey("tagCallback")) {
+                // The value is read but not stored, so tagCallback has no effect on this
+                // activity's state.
+                extras_.getString("tagCallback");
+            }
+
+            if (extras_.containsKey("dataCallback")) {
+                // The value is read but not stored.
+                extras_.getString("dataCallback");
+            }
+
+        }
+    }
+
+    public static LoginApiActivity_.LoginApiIntentBuilder intentBuilder(Context context) {
+        return new LoginApiActivity_.LoginApiIntentBuilder(context);
+    }
+
+    /**
+     * Only used on re-creation. The keys must match the ones written in onSaveInstanceState.
+     */
+    private void restoreSavedState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            lastPositionSelected = savedInstanceState.getInt("lastPositionSelected");
+            // An unchecked cast: the stored list is taken to hold IonCompanyEntry items.
+            this.companyEntries = ((ArrayList) savedInstanceState.getSerializable("companyEntries"));
+        }
+    }
+
+    @Override
+    void runAfterDelay() {
+        // The parent's runAfterDelay is invoked with a 1000 ms delay.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                LoginApiActivity_.super.runAfterDelay();
+            }
+        }, 1000L);
+    }
+
+    @Override
+    void loadInBackground() {
+        // The parent's work runs inside g(), so this method returns before that work finishes.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    LoginApiActivity_.super.loadInBackground();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    void authenticateInBackground() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    LoginApiActivity_.super.authenticateInBackground();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The previous injector is restored right after super.onCreate. Any view binding the
+        // parent triggers during its onCreate uses this activity's injector.
+        p.a.a.d.c_2 previousViewInjector_ = p.a.a.d.c_2.c(this.viewInjector);
+        this.injectAndRestore(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        p.a.a.d.c_2.c(previousViewInjector_);
+        // Called after the restore, and the overrides below then bind the views through u1.
+        this.setContentView(R.layout.activity_login);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        // Keys are shared with restoreSavedState. Keep both sides identical.
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putInt("lastPositionSelected", lastPositionSelected);
+        savedInstanceState.putSerializable("companyEntries", this.companyEntries);
+    }
+
+    @Override
+    void syncInBackground() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    LoginApiActivity_.super.syncInBackground();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void finishLogin(final boolean hideLoad, final boolean checkVersionDatabase) {
+        // Goes through the same scheduling call with 0 ms, rather than calling the parent
+        // directly.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                LoginApiActivity_.super.finishLogin(hideLoad, checkVersionDatabase);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        this.viewInjector.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Fields are replaced only for keys the new intent carries.
+        this.readIntentExtras();
+    }
+
+    @Override
+    public void u1(final a provider) {
+        this.viewAutenticacaoInfo = provider.v(R.id.viewAutenticacaoInfo);
+        this.textAutenticacaoApiV3 = ((TextViewIon) provider.v(R.id.textAutenticacaoApiV3));
+        this.linearFingerprint = provider.v(R.id.linearFingerprint);
+        // The result is discarded, so no field holds the logo.
+        provider.v(R.id.imageViewLogo);
+        this.spinnerCompanies = ((Spinner) provider.v(R.id.spinnerCompanies));
+        this.textViewUsername = ((TextViewIon) provider.v(R.id.textViewUsername));
+        this.textBemVindoVolta = provider.v(R.id.textBemVindoVolta);
+        this.imgFingerPrint = ((ImageViewIon) provider.v(R.id.imgFingerPrint));
+        this.textFingerPrint = ((TextView) provider.v(R.id.textFingerPrint));
+        this.editTextPwd = ((IonMaterialEditText) provider.v(R.id.editTextPwd));
+        this.buttonEnter = ((ImageButtonIon) provider.v(R.id.buttonEnter));
+        this.viewLoggingIn = provider.v(R.id.viewLoggingIn);
+        afterViews();
+    }
+
+    @Override
+    public void showCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
+        // The parent's showCompanies runs through the scheduling call with 0 ms and the same
+        // arguments.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                LoginApiActivity_.super.showCompanies(ionToken, ionCompanyEntries, attempt);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return this.findViewById(id);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.viewInjector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.viewInjector.a(this);
+    }
+
+    /**
+     * Builds the intent that opens LoginApiActivity_, with setters for the callback extras and the
+     * mandatory-authentication flag.
+     */
+    public static class LoginApiIntentBuilder extends p.a.a.c.a<LoginApiActivity_.LoginApiIntentBuilder> {
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public LoginApiIntentBuilder(Context context) {
+            super(context, LoginApiActivity_.class);
+        }
+
+        @Override
+        public p.a.a.c.e_2 k(int requestCode) {
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.b, requestCode);
+            } else if (this.fragment != null) {
+                this.fragment.startActivityForResult(this.b, requestCode, this.c);
+            } else if (this.a instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity)this.a, this.b, requestCode, this.c);
+            } else {
+                this.a.startActivity(this.b, this.c);
+            }
+
+            return new p.a.a.c.e_2(this.a);
+        }
+
+        public LoginApiActivity_.LoginApiIntentBuilder withTagCallback(String tagCallback) {
+            super.f("tagCallback", tagCallback);
+            return (LoginApiActivity_.LoginApiIntentBuilder)this;
+        }
+
+        public LoginApiActivity_.LoginApiIntentBuilder withDataCallback(String dataCallback) {
+            super.f("dataCallback", dataCallback);
+            return (LoginApiActivity_.LoginApiIntentBuilder)this;
+        }
+
+        /**
+         * Written under the same key that readIntentExtras reads into autenticacaoObrigatoriaApi3.
+         */
+        public LoginApiActivity_.LoginApiIntentBuilder withAutenticacaoObrigatoriaApi3(boolean autenticacaoObrigatoriaApi3) {
+            super.g("autenticacaoObrigatoriaApi3", autenticacaoObrigatoriaApi3);
+            return (LoginApiActivity_.LoginApiIntentBuilder)this;
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package br.com.fentanix.ionvendas.activity.mensagem;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
+import br.com.fentanix.ionvendas.fragment.mensagem.MensagemRecebidaBaseFragment;
+import br.com.fentanix.ionvendas.permissions.PermissionsManager;
+import br.com.fentanix.ionvendas.messages.MessagesManager;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.adapter.message.MessagePagerAdapter;
+import br.com.fentanix.ionvendas.util.UnreadMessagesCheck;
+import br.com.fentanix.ionvendas.util.UndoOperationUtil;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
+import br.com.fentanix.libraries.ionutilities.Logger;
+import br.com.fentanix.libraries.ionviews.ViewPagerIon;
+import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.events.broadcast.a;
+import app.events.broadcast.b_2;
+
+@SuppressLint("Registered")
+public class MensagensActivity
+  extends BaseDrawerActivity
+  implements UndoOperationUtil.UndoListener<String>
+{
+  CoordinatorLayout coordinatorLayout;
+  FloatingActionButton fab;
+  private e.a.a.b.d.c.d_2 messageReceiver;
+  private MensagemRecebidaBaseFragment messagesFragment;
+  MessagePagerAdapter pagerAdapter;
+  PagerSlidingTabStrip tabStrip;
+  protected UndoOperationUtil<String> undoBar;
+  ViewPagerIon viewPager;
+  
+  /**
+   * Subscribes to message broadcasts and then sets up the pager, tabs and add button. The receiver
+   * is kept in a field so onDestroy can unregister it.
+   */
+  void setupMessageBus()
+  {
+    initDrawerActivity();
+    setToolbarElevation2(0.0F);
+    e.a.a.b.d.c.d_2 localEventReceiver = a.c();
+    localEventReceiver.a("ON_MESSAGE_CREATED");
+    localEventReceiver.a("ON_MESSAGE_CREATING_EXCEPTION");
+    localEventReceiver.a("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
+    localEventReceiver.h("mensagens_activity");
+    localEventReceiver.c(new b_2()
+    {
+      @Override
+      public void a(Context paramContext, e.a.a.b.d.c.c_2 paramEvent)
+      {
+        String action = paramEvent.a();
+        // Maps the broadcast action to a branch index; -1 when unknown
+        int i = -1;
+        // The hash only narrows the choice; equals confirms the name, so a hash collision cannot
+        // pick the wrong branch.
+        int j = action.hashCode();
+        if (j != -1250007865)
+        {
+          if (j != 211233761)
+          {
+            if ((j == 642590736) && (action.equals("ON_MESSAGE_CREATED"))) {
+              i = 0;
+            }
+          }
+          else if (action.equals("ON_MESSAGE_CREATING_EXCEPTION")) {
+            i = 1;
+          }
+        }
+        else if (action.equals("ON_MESSAGE_UPDATE_UI_NAVDRAWER")) {
+          i = 2;
+        }
+        switch (i)
+        {
+        default: 
+          return;
+        case 2: 
+          MensagensActivity.this.updateNavigationClick();
+          return;
+        case 1: 
+          // The event has to carry an Exception under "Exception"; any other type makes this cast
+          // fail.
+          ErrorDialog.showException(MensagensActivity.this, (Exception)paramEvent.d().get("Exception"));
+          return;
+        case 0: 
+          // A successful create opens EnviarMensagemActivity_ with this screen as the origin.
+          EnviarMensagemActivity_.builder(MensagensActivity.this).withOrigin("mensagens_activity").j();
+        }
+      }
+    });
+    this.messageReceiver = localEventReceiver;
+    // Registered on the application context, so it lives past this activity until onDestroy
+    // unregisters it.
+    a.d().g(IonApplication.getInstance(), this.messageReceiver);
+    this.pagerAdapter = new MessagePagerAdapter(this, k());
+    this.viewPager.setAdapter(this.pagerAdapter);
+    // Converts 4dp into pixels; for example a density of 2.0 gives a margin of 8px.
+    int i = (int)TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
+    this.viewPager.setPageMargin(i);
+    // All pages stay alive, so both tab fragments stay reachable when the undo bar acts on them.
+    this.viewPager.setKeepAllPages(true);
+    this.tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
+    this.tabStrip.setViewPager(this.viewPager);
+    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.CREATE_MESSAGE)) {
+      // The add button is shown only with CREATE_MESSAGE permission; otherwise it keeps its layout
+      // state.
+      this.fab.t();
+    }
+  }
+  
+  void onRefresh()
+  {
+    refreshMessages();
+  }
+  
+  public void cancelUndo()
+  {
+    if (this.undoBar != null) {
+      this.undoBar.dismiss2();
+    }
+  }
+  
+  @Override
+  public int getAccountBackgroundColor()
+  {
+    return R.color.color_theme_mensagens;
+  }
+  
+  @Override
+  public int getStatusBarColor()
+  {
+    return R.color.color_theme_mensagens_select;
+  }
+  
+  @Override
+  public String getScreenName()
+  {
+    return "MensagensActivity";
+  }
+  
+  @Override
+  public int getToolbarColor()
+  {
+    return R.drawable.bkg_color_mensagens;
+  }
+  
+  public boolean isUndoPending()
+  {
+    return (this.undoBar != null) && (this.undoBar.isShowing());
+  }
+  
+  public void refreshMessages()
+  {
+    try
+    {
+      MessagesManager.getInstance().createMessage("mensagens_activity");
+      return;
+    }
+    catch (Exception localException)
+    {
+      // Errors are only logged, so a failed refresh gives the user no feedback.
+      Logger.error(this.tag, localException.getMessage(), localException.getCause());
+    }
+  }
+  
+  @Override
+  public void onUndoExpired(String paramString)
+  {
+    if (this.messagesFragment != null) {
+      // Expiry makes the removal final on the fragment that last called showUndo.
+      this.messagesFragment.commitDeletion();
+    }
+  }
+  
+  @Override
+  public void onUndoPressed(String paramString)
+  {
+    if (this.messagesFragment != null) {
+      this.messagesFragment.undoDeletion(paramString);
+    }
+  }
+  
+  public void bounceFirstTab()
+  {
+    View localView = this.tabStrip.getTabView(0);
+    YoYo.with(Techniques.Bounce).delay(300L).playOn(localView);
+  }
+  
+  public void bounceSecondTab()
+  {
+    View localView = this.tabStrip.getTabView(1);
+    YoYo.with(Techniques.Bounce).delay(300L).playOn(localView);
+  }
+  
+  public void showUndo(MensagemRecebidaBaseFragment paramMensagemRecebidaBaseFragment, String paramString)
+  {
+    // Only the latest fragment is kept, so an earlier pending undo acts on the new one.
+    this.messagesFragment = paramMensagemRecebidaBaseFragment;
+    if (this.undoBar == null) {
+      // The undo bar is created once and reused for every deletion.
+      this.undoBar = new UndoOperationUtil<>(this, this.coordinatorLayout, R.string.mensagem_excluida, this);
+    }
+    this.undoBar.showWithData(paramString);
+  }
+  
+  public void updateNavigationClick()
+  {
+    if (initToolbar() != null) {
+      // With the setting at "G" and a block reason present, the navigation button does nothing,
+      // which keeps the user on this screen.
+      if ((GlobalConfig.getInstance().getValue(GlobalConfig.ION_BLOQUEAR_INICIO_PED_SE_MENSAGENS_NAO_LIDAS).equals("G")) && (UnreadMessagesCheck.getUnreadMessagesBlockReason() != null)) {
+        initToolbar().setNavigationOnClickListener(null);
+      } else {
+        // 8388611 is Gravity.START
+        initToolbar().setNavigationOnClickListener(view -> getDrawerLayout().I(8388611));
+      }
+    }
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    cancelUndo();
+    // Unregistered only if f() reports true, and the field is then cleared so it is never
+    // unregistered twice.
+    if ((this.messageReceiver != null) && (this.messageReceiver.f() == true))
+    {
+      a.d().j(IonApplication.getInstance(), this.messageReceiver);
+      this.messageReceiver = null;
+    }
+    super.onDestroy();
+  }
+  
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    // Runs on every resume, because the unread-message block may have changed while the screen was
+    // away.
+    updateNavigationClick();
+  }
+}

@@ -1,0 +1,224 @@
+package br.com.fentanix.ionvendas.activity.pedido.produto;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Promocao;
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+
+@SuppressLint("Registered")
+public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirComboActivity implements a, b_2 {
+
+    private final p.a.a.d.c_2 helper2 = new p.a.a.d.c_2();
+
+    public PedidoProdutoInserirComboActivity_() {
+        new HashMap();
+    }
+
+    private void initFromBundle(Bundle bundle) {
+        // Extras are read before super.onCreate, so promocao is set when the base class later
+        // builds the fragment.
+        loadPromocaoExtra();
+        restoreState(bundle);
+        p.a.a.d.c_2.b(this);
+    }
+
+    private void loadPromocaoExtra() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null && bundle.containsKey("promocao")) {
+            this.promocao = (Promocao) bundle.getSerializable("promocao");
+        }
+    }
+
+    public static IntentBuilder intentBuilder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    /**
+     * A null bundle means a fresh start, and the progress fields keep their defaults.
+     */
+    private void restoreState(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        this.progressDialogWithMessage = bundle.getBoolean("progressShowing");
+        // These keys must match the ones written in onSaveInstanceState below.
+        this.progressDialogShown = bundle.getBoolean("progrableShowing");
+        this.pendingMessage = bundle.getString("messageProgress");
+    }
+
+    @Override
+    public void setLoading(final boolean bl) {
+        // Runs the base call through p.a.a.b_2.d with a 0 delay instead of calling it directly in
+        // place.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoProdutoInserirComboActivity_.super.setLoading(bl);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void setLoadingState(final boolean bl, final boolean bl2) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoProdutoInserirComboActivity_.super.setLoadingState(bl, bl2);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void processVacations() {
+        // The base call runs inside a p.a.a.a task. Any throwable is forwarded to the default
+        // uncaught exception handler instead of being lost in that task.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoProdutoInserirComboActivity_.super.processVacations();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void checkBusinessHours() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoProdutoInserirComboActivity_.super.checkBusinessHours();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void checkWorkingDay() {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoProdutoInserirComboActivity_.super.checkWorkingDay();
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoProdutoInserirComboActivity_.super.showHoursResult(hoursResult);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The injector is swapped in only for the duration of super.onCreate, then the previous
+        // one is put back.
+        p.a.a.d.c_2 viewInjector = p.a.a.d.c_2.c(this.helper2);
+        this.initFromBundle(bundle);
+        super.onCreate(bundle);
+        p.a.a.d.c_2.c(viewInjector);
+        // setContentView triggers helper2, which ends in u1 and then initFragment. The fragment is
+        // therefore created after the base onCreate.
+        this.setContentView(R.layout.activity_pedido_inserir_produtos_combo);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBoolean("progressShowing", this.progressDialogWithMessage);
+        bundle.putBoolean("progrableShowing", this.progressDialogShown);
+        bundle.putString("messageProgress", this.pendingMessage);
+    }
+
+    @Override
+    public void setContentView(int n) {
+        super.setContentView(n);
+        this.helper2.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // A new intent replaces promocao with its extra, but only when the key is present.
+        this.loadPromocaoExtra();
+    }
+
+    @Override
+    public void u1(a viewFinder) {
+        this.initFragment();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return this.findViewById(id);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.helper2.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.helper2.a(this);
+    }
+
+    public static class IntentBuilder extends p.a.a.c.a<IntentBuilder> {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, PedidoProdutoInserirComboActivity_.class);
+        }
+
+        @Override
+        public p.a.a.c.e_2 k(int n) {
+            // The start target is chosen in priority order: support fragment, then platform
+            // fragment, then activity. A plain Context can only start the activity without a
+            // result.
+            if (this.supportFragment != null) {
+                this.supportFragment.startActivityForResult(this.b, n);
+            } else if (this.fragment != null) {
+                this.fragment.startActivityForResult(this.b, n, this.c);
+            } else if (this.a instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.a, this.b, n, this.c);
+            } else {
+                this.a.startActivity(this.b, this.c);
+            }
+            return new p.a.a.c.e_2(this.a);
+        }
+
+        public IntentBuilder withPromocao(Promocao promocao) {
+            super.e("promocao", promocao);
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package br.com.fentanix.ionvendas.adapter4;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
+import br.com.fentanix.ionvendas.bll.PedidoFaltaCorteBLL;
+import br.com.fentanix.ionvendas.entity.HistPedCorteFalta;
+import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView;
+import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView_;
+import br.com.fentanix.ionvendas.view.row.RowView;
+import br.com.fentanix.libraries.ionutilities.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta> {
+	private long pedidoId;
+
+	public PedidoFaltaCorteLoader(BaseActivityRoot activity, c.q.a.a activityFragmentContext, int loaderId, long pedidoId) {
+		super(activity, activityFragmentContext, loaderId, new ArrayList<HistPedCorteFalta>());
+		this.pedidoId = pedidoId;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent, HistPedCorteFalta item) {
+		FaltaCorteRowView view;
+		if (convertView == null) {
+			view = FaltaCorteRowView_.build(getContext());
+		} else {
+			view = (FaltaCorteRowView) RowView.cast(convertView);
+		}
+
+		view.bind(item, position);
+
+		return view;
+	}
+
+	/**
+	 * Clicking a row does nothing.
+	 */
+	@Override
+	public void onItemClick(View view, HistPedCorteFalta item, int position) {
+
+	}
+
+	/**
+	 * Loads the shortage and cut history for one order. On any exception the list stays empty and
+	 * the error is only logged.
+	 */
+	@Override
+	protected List<HistPedCorteFalta> loadData() {
+		List<HistPedCorteFalta> cortesFalta = new ArrayList<>();
+
+		PedidoFaltaCorteBLL pedidoFaltaCorteBLL = new PedidoFaltaCorteBLL();
+		try {
+			cortesFalta = pedidoFaltaCorteBLL.buscarCortesFalta(pedidoId);
+		} catch (Exception ex) {
+			LogUtils.error("PedidoFaltaCorteAsyncTaskLoader", ex.getMessage(), ex.getCause());
+		} finally{
+			// Dispose always runs, even after a failed lookup.
+			pedidoFaltaCorteBLL.dispose();
+		}
+		return cortesFalta;
+	}
+}

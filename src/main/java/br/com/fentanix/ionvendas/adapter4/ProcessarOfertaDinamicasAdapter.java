@@ -1,0 +1,40 @@
+package br.com.fentanix.ionvendas.adapter4;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.view.row.ProcessarOfertaDinamicasRowView;
+import br.com.fentanix.ionvendas.view.row.ProcessarOfertaDinamicasRowView_;
+import br.com.fentanix.ionvendas.view.row.RowView;
+
+import java.util.List;
+
+/**
+ * Shows the messages produced when dynamic offers are processed.
+ */
+public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Message2> {
+
+    public ProcessarOfertaDinamicasAdapter(Context context, List<Message2> data) {
+        // Passes true as the third base argument, while the other clickable adapters use the
+        // two-argument constructor.
+        super(context, data, true);
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent, Message2 item) {
+        ProcessarOfertaDinamicasRowView view;
+
+        if (convertView == null) {
+            view = ProcessarOfertaDinamicasRowView_.build(getContext());
+        } else {
+            view = (ProcessarOfertaDinamicasRowView) RowView.cast(convertView);
+        }
+        view.bind(item, position);
+
+        return view;
+    }
+}

@@ -1,0 +1,99 @@
+package br.com.fentanix.ionvendas.atividades.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+
+import java.util.HashMap;
+
+public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragment implements
+    p.a.a.d.a, p.a.a.d.b_2 {
+  private View contentView4;
+
+  private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+
+  /**
+   * @return a builder that can be used to create a fragment
+   */
+  public static AtividadesAcoesPagerFragment.Builder newBuilder() {
+    return new AtividadesAcoesPagerFragment.Builder();
+  }
+
+  public AtividadesAcoesPagerFragment() {
+    new HashMap<>();
+  }
+
+  private void injectDependencies(Bundle savedInstanceState) {
+    p.a.a.d.c_2.b(this);
+  }
+
+  // Injection runs with this fragment's notifier active; the previous one is restored afterwards
+  @Override
+  public void b3(
+      Bundle savedInstanceState) {
+    // c swaps in this fragment's helper and returns the previous one, which is put back after
+    // super.b3 so nested fragments do not leak their helper.
+    p.a.a.d.c_2 savedViewInjector = p.a.a.d.c_2.c(injectionHelper);
+    injectDependencies(savedInstanceState);
+    super.b3(savedInstanceState);
+    p.a.a.d.c_2.c(savedViewInjector);
+  }
+
+  @Override
+  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // A layout supplied by a superclass wins; the pager layout is inflated only when none was
+    // returned.
+    contentView4 = super.f3(inflater, container, savedInstanceState);
+    if (contentView4 == null) {
+      contentView4 = inflater.inflate(R.layout.fragment_atividades_acoes_pager, container, false);
+    }
+    return contentView4;
+  }
+
+  @Override
+  public void i3() {
+    super.i3();
+    // Dropping view references here lets the destroyed view hierarchy be collected while the
+    // fragment lives on.
+    this.contentView4 = null;
+    this.listView = null;
+  }
+
+  /**
+   * Binds the views once the layout is available.
+   */
+  @Override
+  public void u1(p.a.a.d.a finder) {
+    // configureList needs listView set, so binding must precede it.
+    this.listView = finder.v(R.id.listView);
+    configureList();
+  }
+
+  @Override
+  public <T extends View> T v(int id) {
+    // Lookups before the view exists or after it is destroyed return null instead of throwing.
+    if (this.contentView4 == null) { return null; }
+    @SuppressWarnings("unchecked") T view = (T) this.contentView4.findViewById(id);
+    return view;
+  }
+
+  @Override
+  public void z3(View view, Bundle savedInstanceState) {
+    super.z3(view, savedInstanceState);
+    this.injectionHelper.a(this);
+  }
+
+  public static class Builder extends p.a.a.c.c_2<AtividadesAcoesPagerFragment.Builder, AtividadesAcoesListFragment> {
+    public AtividadesAcoesListFragment a()
+    {
+      AtividadesAcoesPagerFragment fragment = new AtividadesAcoesPagerFragment();
+      // The builder's argument bundle becomes the fragment arguments.
+      fragment.m4(a);
+      return fragment;
+    }
+  }
+
+}

@@ -1,0 +1,140 @@
+package br.com.fentanix.ionvendas.atividades.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
+import br.com.fentanix.libraries.ionviews.ViewPagerIon;
+
+import java.util.HashMap;
+
+/**
+ * Subclass that wires views, state saving and threading around AtividadesPagerFragment.
+ */
+public final class AtividadesFragment extends AtividadesPagerFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private View contentView;
+    private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+
+    public AtividadesFragment() {
+        new HashMap<>();
+    }
+
+    static public AtividadesFragmentBuilder builder() {
+        return new AtividadesFragmentBuilder();
+    }
+
+    private void init(Bundle savedInstanceState) {
+        p.a.a.d.c_2.b(this);
+        // Runs from b3 before super.b3, so restored positions exist before the adapter is built.
+        restoreState(savedInstanceState);
+    }
+
+    private void restoreState(Bundle savedInstanceState){
+        // On a first creation the field defaults, 0 and -1, are kept.
+        if(savedInstanceState == null) return;
+        mCurrentPageItem = savedInstanceState.getInt("mCurrentPageItem");
+        mCurrentPageId = savedInstanceState.getInt("mCurrentPageId");
+    }
+
+    // Executa em background
+    @Override
+    void computeFlags(){
+        // The flag computation includes a report lookup, so it is queued through p.a.a.a.e and
+        // this method returns before it finishes.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    AtividadesFragment.super.computeFlags();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // Executa na UI thread
+    @Override
+    void setupAdapter(final int flags) {
+        // The adapter and pager are touched later through p.a.a.b_2.d, not on the thread that
+        // computed the flags.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                AtividadesFragment.super.setupAdapter(flags);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // Registrations made during init and super.b3 go to this fragment's notifier; the previous
+        // notifier is restored afterwards.
+        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+        init(savedInstanceState);
+        super.b3(savedInstanceState);
+        p.a.a.d.c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_atividades_viewpager, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        contentView = null;
+        // View references are cleared after super.i3 so a later queued setupAdapter finds
+        // isFragmentAlive false rather than using stale views.
+        view_pager_atividades = null;
+        pager_title_strip_atividades = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a hasViews) {
+        view_pager_atividades = (ViewPagerIon) hasViews.v(R.id.view_pager_atividades);
+        pager_title_strip_atividades = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_atividades);
+        // The result is not kept; only the lookup is made.
+        hasViews.v(R.id.viewAtividadesEmpty);
+        setupViewPager();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        // Key names must match those read in restoreState.
+        outState.putInt("mCurrentPageItem", mCurrentPageItem);
+        outState.putInt("mCurrentPageId", mCurrentPageId);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        onViewChangedNotifier.a(this);
+    }
+
+    public static class AtividadesFragmentBuilder extends p.a.a.c.c_2<AtividadesFragmentBuilder, AtividadesPagerFragment> {
+
+        public AtividadesFragmentBuilder() {}
+
+        public AtividadesPagerFragment a() {
+            AtividadesFragment fragment_ = new AtividadesFragment();
+            fragment_.m4(a);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package br.com.fentanix.ionvendas.atividades.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.VendedorMeta;
+
+import java.util.HashMap;
+
+public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment implements
+    p.a.a.d.a, p.a.a.d.b_2 {
+  private View contentView5;
+
+  private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+
+  /**
+   * @return a builder that can be used to create a fragment
+   */
+  public static AtividadesMetasPagerFragment.Builder newBuilder() {
+    return new AtividadesMetasPagerFragment.Builder();
+  }
+
+  public AtividadesMetasPagerFragment() {
+    new HashMap<>();
+  }
+
+  private void injectDependencies(Bundle savedInstanceState) {
+    p.a.a.d.c_2.b(this);
+    // The type is read from arguments before super.b3 runs, so it is set before any loader is
+    // created.
+    loadTypeFromArguments();
+  }
+
+  private void loadTypeFromArguments() {
+    Bundle args = V1();
+    // Without the key, tipoAtividadeMetas stays as it was, possibly null.
+    if(args != null && args.containsKey("mTypeAtividadeMetas")) {
+      tipoAtividadeMetas = (VendedorMeta.TypeAtividadeMetas) args.getSerializable("mTypeAtividadeMetas");
+    }
+  }
+
+  // Injection runs with this fragment's notifier active; the previous one is restored afterwards
+  @Override
+  public void b3(
+      Bundle savedInstanceState) {
+    // Swaps in this fragment's helper for injection, restoring the previous one after super.b3.
+    p.a.a.d.c_2 savedViewInjector = p.a.a.d.c_2.c(injectionHelper);
+    injectDependencies(savedInstanceState);
+    super.b3(savedInstanceState);
+    p.a.a.d.c_2.c(savedViewInjector);
+  }
+
+  @Override
+  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    contentView5 = super.f3(inflater, container, savedInstanceState);
+    if (contentView5 == null) {
+      contentView5 = inflater.inflate(R.layout.fragment_atividades_metas_pager, container, false);
+    }
+    return contentView5;
+  }
+
+  @Override
+  public void i3() {
+    super.i3();
+    this.contentView5 = null;
+    // All bound views are cleared with the content view so none outlive the destroyed hierarchy.
+    this.gridView = null;
+    this.listView = null;
+    this.emptyView = null;
+  }
+
+  /**
+   * Binds the views once the layout is available.
+   */
+  @Override
+  public void u1(p.a.a.d.a finder) {
+    this.gridView = finder.v(R.id.gridViewMetas);
+    this.listView = finder.v(R.id.listViewMetas);
+    this.emptyView = finder.v(R.id.emptyView);
+    // afterViews uses gridView, listView and emptyView, so they are bound first.
+    afterViews();
+  }
+
+  @Override
+  public <T extends View> T v(int id) {
+    if (this.contentView5 == null) { return null; }
+    @SuppressWarnings("unchecked") T view = (T) this.contentView5.findViewById(id);
+    return view;
+  }
+
+  @Override
+  public void z3(View view, Bundle savedInstanceState) {
+    super.z3(view, savedInstanceState);
+    this.injectionHelper.a(this);
+  }
+
+  public static class Builder extends p.a.a.c.c_2<AtividadesMetasPagerFragment.Builder, AtividadesMetasFragment> {
+    public AtividadesMetasPagerFragment.Builder withTypeAtividadeMetas(
+        VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
+      // Stored under the key loadTypeFromArguments reads; both must stay identical.
+      a.putSerializable("mTypeAtividadeMetas", typeAtividadeMetas);
+      return this;
+    }
+
+    public AtividadesMetasFragment a()
+    {
+      AtividadesMetasPagerFragment fragment = new AtividadesMetasPagerFragment();
+      fragment.m4(a);
+      return fragment;
+    }
+  }
+
+}

@@ -1,0 +1,53 @@
+package br.com.fentanix.ionvendas.atividades.fragments;
+
+import android.view.View;
+
+import br.com.fentanix.ionvendas.activity.atividade.AtividadeLineChartDetailsMetaActivity_;
+import br.com.fentanix.ionvendas.activity.atividade.AtividadeNiveisMetaActivity_;
+import br.com.fentanix.ionvendas.adapter.meta.AtividadeMetaAdapter;
+import br.com.fentanix.ionvendas.entity.VendedorMeta;
+
+/**
+ * Holds the fragment directly; clicks read its date range, filiais and type at click time, so the
+ * views must still be bound.
+ */
+class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener {
+
+    final AtividadesMetasFragment fragment;
+
+    MetaClickHandler(AtividadesMetasFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChartClick(View view, VendedorMeta vendedorMeta) {
+        AtividadeLineChartDetailsMetaActivity_.intentBuilder(fragment.Q1())
+                .vendedorMeta(vendedorMeta)
+                .dataInicio(fragment.dateRangeView.getStart().L())
+                .dataFim(fragment.dateRangeView.getEnd().L())
+                .periodo(fragment.dateRangeView.toString())
+                .filiais(fragment.filiais)
+                .typeAtividadeMetas(fragment.tipoAtividadeMetas)
+                .j();
+    }
+
+    @Override
+    public void onItemOpen(View view, VendedorMeta vendedorMeta) {
+        // RCA goals open the chart detail through the adapter's listener, which is this same
+        // handler.
+        if(vendedorMeta.getTipoMeta() == VendedorMeta.TipoDesafio.RCA) {
+            // Requires fragment.adapter to be built, which holds while its rows are clickable.
+            fragment.adapter.getListener6().onChartClick(view, vendedorMeta);
+        } else {
+            // Other goal types open the levels screen with the same period and filial context.
+            AtividadeNiveisMetaActivity_.intentBuilder(fragment.Q1())
+                    .dataInicio(fragment.dateRangeView.getStart().L())
+                    .dataFim(fragment.dateRangeView.getEnd().L())
+                    .periodo(fragment.dateRangeView.toString())
+                    .filiais(fragment.filiais)
+                    .typeAtividadeMetas(fragment.tipoAtividadeMetas)
+                    .vendedorMeta(vendedorMeta)
+                    .j();
+        }
+    }
+}

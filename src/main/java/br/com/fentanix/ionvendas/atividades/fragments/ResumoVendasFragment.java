@@ -1,0 +1,157 @@
+package br.com.fentanix.ionvendas.atividades.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.VendedorResumoVendasDataChart;
+import br.com.fentanix.ionvendas.entity.system.MergeItem;
+import br.com.fentanix.ionvendas.view.LineChartView;
+import br.com.fentanix.ionvendas.view.TermometroView;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Subclass that wires views and threading around AtividadesResumoVendasFragment; the view fields
+ * it assigns are declared in that parent.
+ */
+public final class ResumoVendasFragment extends AtividadesResumoVendasFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private View contentView;
+    private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+
+    public ResumoVendasFragment() {
+        new HashMap<>();
+    }
+
+    static public ResumoVendasFragmentBuilder builder() {
+        return new ResumoVendasFragmentBuilder();
+    }
+
+    private void init(Bundle savedInstanceState) {
+        p.a.a.d.c_2.b(this);
+    }
+
+    // Executa na UI thread
+    @Override
+    void showMergeItems(final List<MergeItem> items) {
+        // The parent method runs later through p.a.a.b_2.d rather than inline, so callers on any
+        // thread can hand over the list; nothing here waits for it to finish.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                ResumoVendasFragment.super.showMergeItems(items);
+            }
+        }, 0L);
+    }
+
+    // Executa em background
+    @Override
+    void prepareChartData(final VendedorResumoVendasDataChart chart) {
+        // The parent work is queued through p.a.a.a.e and this method returns at once, so chart
+        // data is not ready when the call returns.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    ResumoVendasFragment.super.prepareChartData(chart);
+                } catch (Throwable e) {
+                    // Errors thrown by the queued work are passed to the default uncaught handler,
+                    // so they surface as crashes instead of vanishing inside the queued task.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // The notifier is swapped in only around init and super.b3, then the previous one is put
+        // back, so registrations made during creation land on this fragment's notifier alone.
+        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+        init(savedInstanceState);
+        super.b3(savedInstanceState);
+        p.a.a.d.c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view returned by the parent wins; the layout is inflated only when the parent returns
+        // null.
+        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_atividades_resumovendas, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Every view reference is dropped after super.i3 so the destroyed view hierarchy is not
+        // kept alive by this fragment; v() returns null from here on.
+        contentView = null;
+        viewContainer = null;
+        lineChartViewEvolucaoVendas = null;
+        textViewDescription = null;
+        termometroView = null;
+        contentLucratividade = null;
+        textViewValorLucratividade = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a hasViews) {
+        // The result is not kept; only the lookup is made.
+        hasViews.v(R.id.cardResumoVendas);
+        viewContainer = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
+        lineChartViewEvolucaoVendas = (LineChartView) hasViews.v(R.id.lineChartViewEvolucaoVendas);
+        textViewDescription = (TextView) hasViews.v(R.id.textViewDescription);
+        termometroView = (TermometroView) hasViews.v(R.id.termometroView);
+        contentLucratividade = hasViews.v(R.id.contentLucratividade);
+        textViewValorLucratividade = (TextViewIon) hasViews.v(R.id.textViewValorLucratividade);
+        View buttonInfoLucratividade = hasViews.v(R.id.buttonInfoLucratividade);
+        // The click listener is attached only when the button exists in the inflated layout.
+        if (buttonInfoLucratividade != null) {
+            buttonInfoLucratividade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ResumoVendasFragment.this.showInfoLucratividade();
+                }
+            });
+        }
+        // setupViews runs last, after every field above is assigned.
+        setupViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        // Lookups before f3 or after i3 return null instead of throwing.
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        // Views are bound through u1 only after the parent's z3 has run.
+        onViewChangedNotifier.a(this);
+    }
+
+    public static class ResumoVendasFragmentBuilder extends p.a.a.c.c_2<ResumoVendasFragmentBuilder, AtividadesResumoVendasFragment> {
+
+        public ResumoVendasFragmentBuilder() {}
+
+        public AtividadesResumoVendasFragment a() {
+            ResumoVendasFragment fragment_ = new ResumoVendasFragment();
+            // The builder's argument bundle is passed to the new fragment before it is returned.
+            fragment_.m4(a);
+            return fragment_;
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package br.com.fentanix.ionvendas.bll;
+
+import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
+import br.com.fentanix.ionvendas.dao.CidadeDao;
+import br.com.fentanix.ionvendas.entity.Cidade;
+import br.com.fentanix.ionvendas.entity.filter.CidadeFilter;
+import app.query.FilterSet;
+
+import java.util.List;
+
+/**
+ * Service for city lookups. It owns one CidadeDao.
+ */
+public class CidadeService extends AbstractDisposable
+{
+	private CidadeDao dao = new CidadeDao();
+	
+
+	public CidadeService()
+	{
+	}
+	
+	
+	public List<Cidade> listCidades() throws Exception
+	{
+		// A null UF is passed straight to the dao, the same as calling listCidadesByUf(null).
+		return this.listCidadesByUf(null);
+	}
+	
+	public List<Cidade> listCidadesByUf(String uf) throws Exception
+	{
+		return this.dao.listCidades(uf);
+	}
+	
+	public List<Cidade> listAllCidades() throws Exception
+	{
+		// Note that this reads cities through the dao's listCidadesClientes, not listCidades.
+		return this.dao.listCidadesClientes();
+	}
+
+	public Cidade findCidade(int codigoCidade)
+	{
+		FilterSet filters = new FilterSet();
+		filters.addFilter(CidadeFilter.CODCIDADE(codigoCidade));
+		
+		return this.dao.findCidade(filters);
+	}
+	
+
+	@Override
+	public void dispose()
+	{
+		this.dao.dispose();
+	}
+}

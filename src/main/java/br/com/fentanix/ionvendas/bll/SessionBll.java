@@ -1,0 +1,26 @@
+package br.com.fentanix.ionvendas.bll;
+
+import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
+import br.com.fentanix.ionvendas.dao.RestrictionTableBuilder;
+
+public class SessionBll extends AbstractDisposable {
+
+	private final RestrictionTableBuilder sessionDao = new RestrictionTableBuilder();
+
+	public void startSession() {
+		this.sessionDao.build();
+	}
+
+	public void stopSessionIfActive() {
+		// Builds again only when the builder reports it needs it; otherwise nothing is done.
+		if (this.sessionDao.needsBuild()) {
+			this.sessionDao.build();
+		}
+	}
+
+	@Override
+	public void dispose() {
+		this.sessionDao.dispose();
+	}
+
+}

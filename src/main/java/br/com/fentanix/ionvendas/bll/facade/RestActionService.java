@@ -1,0 +1,57 @@
+package br.com.fentanix.ionvendas.bll.facade;
+
+import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
+import br.com.fentanix.ionvendas.core.events.EventHub;
+import br.com.fentanix.ionvendas.data.RestActionScheduler;
+import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
+import br.com.fentanix.ionvendas.entity.system.IonToken;
+import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
+import br.com.fentanix.libraries.ionexception.IonException;
+
+/**
+ * Facade over a RestActionScheduler for one token and company.
+ */
+public class RestActionService extends AbstractDisposable {
+
+    private RestActionScheduler store;
+
+    public RestActionService(IonToken token, IonCompanyEntry companyEntry) {
+   	 store = new RestActionScheduler(token, companyEntry);
+    }
+
+    /**
+     * Removes every pending action key in turn; an IonException stops the loop with the remaining
+     * keys kept.
+     */
+    public void clearPendingActions() throws IonException {
+   	 for(String key : store.getPendingActionKeys()) {
+   		 store.removeAction(key);
+   	 }
+    }
+
+    public RestAction buildRestAction(String... parameters) throws IonException {
+   	 return store.buildRestAction(parameters);
+    }
+
+    public boolean sendRestAction(RestAction action) throws IonException {
+   	 return store.sendRestAction(action);
+    }
+
+    /**
+     * The event is published only after processing succeeds; a thrown IonException skips
+     * publishing.
+     */
+    public void processRestAction(RestAction action) throws IonException {
+   	 store.processRestAction(action);
+   	 EventHub.getInstance().getPublisher().publishRestAction(null, action);
+    }
+
+    @Override
+    public void dispose() {
+   	 store.dispose();
+    }
+
+    public void cancelRestAction(RestAction action) {
+   	 store.cancelRestAction(action);
+    }
+}

@@ -1,0 +1,40 @@
+package br.com.fentanix.ionvendas.bll.facade;
+
+import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
+import br.com.fentanix.ionvendas.data.SystemInfoRepository;
+import br.com.fentanix.ionvendas.entity.system.SystemInfo;
+import br.com.fentanix.ionvendas.entity.system.TableInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Facade over the system-info repository of the database at the given path.
+ */
+public class SystemInfoService extends AbstractDisposable {
+
+    private SystemInfoRepository store;
+
+    public SystemInfoService(String databasePath) {
+   	 store = new SystemInfoRepository(databasePath);
+    }
+
+    public ArrayList<TableInfo> getTables() {
+   	 return store.getTables();
+    }
+
+    public void saveSystemInfo(SystemInfo systemInfo) {
+   	 store.saveSystemInfo(systemInfo);
+    }
+
+    /**
+     * Delegates the drop of the named table to the repository.
+     */
+    public void dropTable(String tableName) {
+   	 store.dropTable(tableName);
+    }
+
+    @Override
+    public void dispose() {
+   	 store.dispose();
+    }
+}

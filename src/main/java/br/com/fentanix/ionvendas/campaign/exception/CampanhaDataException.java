@@ -1,0 +1,14 @@
+package br.com.fentanix.ionvendas.campaign.exception;
+
+import br.com.fentanix.ionvendas.error.ErrorWithCause;
+
+/**
+ * Carries both a message and the cause that led to it.
+ */
+public class CampanhaDataException extends ErrorWithCause {
+	
+	public CampanhaDataException(String message, Exception cause) {
+		super(message, cause);
+	}
+
+}

@@ -1,0 +1,119 @@
+package br.com.fentanix.ionvendas.catalog.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Catalog;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+/**
+ * Section-grid fragment that binds the grid and empty view, reads the catalog from arguments and
+ * keeps the search query across state saves.
+ */
+public final class CatalogoItensFragment extends CatalogoSecoesFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+  private View contentView;
+  private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+
+  public CatalogoItensFragment() {
+    new HashMap<>();
+  }
+
+  public static FragmentBuilder builder() {
+    return new FragmentBuilder();
+  }
+
+  private void init(Bundle savedInstanceState) {
+    p.a.a.d.c_2.b(this);
+    injectFragmentArguments();
+    // Runs after argument injection, so a saved query replaces the initial empty one.
+    restoreSavedInstanceState(savedInstanceState);
+  }
+
+  private void injectFragmentArguments() {
+    Bundle args = V1();
+    if (args != null && args.containsKey("catalog")) {
+      catalog = (Catalog) args.getSerializable("catalog");
+    }
+  }
+
+  private void restoreSavedInstanceState(Bundle savedInstanceState) {
+    if (savedInstanceState == null) {
+      return;
+    }
+    // Can set query to null if the key is missing; the menu code checks for null before use.
+    query = savedInstanceState.getString("mCurrentQuery");
+  }
+
+  @Override
+  public void b3(Bundle savedInstanceState) {
+    // Same notifier swap as the page fragment: this instance's notifier is current only during
+    // init.
+    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+    init(savedInstanceState);
+    super.b3(savedInstanceState);
+    p.a.a.d.c_2.c(previousNotifier);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+      contentView = inflater.inflate(R.layout.fragment_catalogo_itens, container, false);
+    }
+    return contentView;
+  }
+
+  @Override
+  public void i3() {
+    super.i3();
+    contentView = null;
+    // Views are cleared on teardown; setupGrid binds them again when the view is rebuilt.
+    gridView = null;
+    emptyView = null;
+  }
+
+  @Override
+  public void u1(p.a.a.d.a hasViews) {
+    gridView = (GridView) hasViews.v(R.id.gridView);
+    emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+    // Grid and empty view must be bound before setupGrid, which attaches the adapter to them.
+    setupGrid();
+  }
+
+  @Override
+  public <T extends View> T v(int id) {
+    View view = contentView;
+    return view == null ? null : view.findViewById(id);
+  }
+
+  @Override
+  public void w3(Bundle outState) {
+    super.w3(outState);
+    // Written after the parent saves, under the same key restoreSavedInstanceState reads.
+    outState.putString("mCurrentQuery", query);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    onViewChangedNotifier.a(this);
+  }
+
+  public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, CatalogoSecoesFragment> {
+    public CatalogoSecoesFragment a() {
+      CatalogoItensFragment fragment = new CatalogoItensFragment();
+      fragment.m4(a);
+      return fragment;
+    }
+
+    public FragmentBuilder catalog(Catalog catalog) {
+      a.putSerializable("catalog", catalog);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package br.com.fentanix.ionvendas.catalog.fragment;
+
+import android.graphics.Bitmap;
+
+import br.com.fentanix.ionvendas.entity.CatalogPage;
+import br.com.fentanix.ionvendas.fragment2.IonFragment;
+
+import g.a.a.g_2;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
+/**
+ * Shows one catalog page image in a zoomable view; the page is loaded only when it differs from
+ * the one already held.
+ */
+public class PageImageFragment extends IonFragment {
+  ImageViewTouch imageView;
+  CatalogPage page;
+
+  private void loadImage(CatalogPage paginaCatalogo) {
+    if (paginaCatalogo == null) return;
+    g.a.a.b_2<String> request = g_2.x(this).x(paginaCatalogo.getResource().getPath()).V();
+    request.P(true);
+    request.r(new g.a.a.s.j.b_2(imageView) {
+      @Override
+      protected void n(Bitmap resource) {
+        super.n(resource);
+      }
+    });
+  }
+
+  void configureView() {
+    imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+    if (page != null) {
+      loadImage(page);
+    }
+  }
+
+  public void setPage(CatalogPage page) {
+    if (!isFragmentAlive()) return;
+    if (page == null) return;
+    // Equal pages skip the reload, so a repeated setPage with the same page does not fetch the
+    // image again.
+    boolean newPage = this.page == null || !this.page.equals(page);
+    if (newPage) {
+      loadImage(page);
+    }
+    // Stored even when not reloaded, so configureView can load it once the view exists.
+    this.page = page;
+  }
+}

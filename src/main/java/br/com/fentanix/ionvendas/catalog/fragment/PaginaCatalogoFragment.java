@@ -1,0 +1,106 @@
+package br.com.fentanix.ionvendas.catalog.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.CatalogPage;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.util.HashMap;
+
+/**
+ * Generated-style subclass that wires the image view from the layout and reads the page from the
+ * fragment arguments under key "catalog".
+ */
+public final class PaginaCatalogoFragment extends PageImageFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+  private View contentView;
+  private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+
+  public PaginaCatalogoFragment() {
+    new HashMap<>();
+  }
+
+  public static FragmentBuilder builder() {
+    return new FragmentBuilder();
+  }
+
+  private void init(Bundle savedInstanceState) {
+    p.a.a.d.c_2.b(this);
+    injectFragmentArguments();
+  }
+
+  private void injectFragmentArguments() {
+    Bundle args = V1();
+    if (args != null && args.containsKey("catalog")) {
+      page = (CatalogPage) args.getSerializable("catalog");
+    }
+  }
+
+  @Override
+  public void b3(Bundle savedInstanceState) {
+    // The own notifier is made current while init runs, then the previous one is put back, so
+    // nested fragments keep their own registrations.
+    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+    // Arguments are injected before the parent's creation step, so page is already set when later
+    // steps run.
+    init(savedInstanceState);
+    super.b3(savedInstanceState);
+    p.a.a.d.c_2.c(previousNotifier);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // The parent's view wins if it supplies one; the layout is inflated only when it returns null.
+    if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+      contentView = inflater.inflate(R.layout.fragment_pagina_catalogo, container, false);
+    }
+    return contentView;
+  }
+
+  @Override
+  public void i3() {
+    super.i3();
+    // Dropped with the view so no destroyed view is kept or touched after teardown.
+    contentView = null;
+    imageView = null;
+  }
+
+  @Override
+  public void u1(p.a.a.d.a hasViews) {
+    imageView = (ImageViewTouch) hasViews.v(R.id.image);
+    // Runs only after the image view is bound, because configureView uses it straight away.
+    configureView();
+  }
+
+  @Override
+  public <T extends View> T v(int id) {
+    View view = contentView;
+    // Returns null before onCreateView or after teardown instead of searching a missing view.
+    return view == null ? null : view.findViewById(id);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Fires the view-bound callbacks only after the view exists, which binds the image view and
+    // loads the page.
+    onViewChangedNotifier.a(this);
+  }
+
+  public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, PageImageFragment> {
+    public PageImageFragment a() {
+      PaginaCatalogoFragment fragment = new PaginaCatalogoFragment();
+      fragment.m4(a);
+      return fragment;
+    }
+
+    public FragmentBuilder page(CatalogPage page) {
+      a.putSerializable("catalog", page);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.adapter.cliente.ContatoAdapter;
+import br.com.fentanix.ionvendas.entity.fieldValidation.FieldValidation;
+import br.com.fentanix.ionvendas.util.inscricaoestadual.ValidationUtils;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+public class ClientContactsBaseFragment extends ClienteBaseFragment {
+
+    ListView listView;
+    EmptyView emptyView4;
+
+    @Override
+    public void loadData(){
+        // There is no load without a live fragment and a client, and in that case loading stays
+        // true.
+        if (!isFragmentAlive()) { return; }
+        if (getCliente2() == null) { return; }
+
+        HashMap<String, FieldValidation> fields = initValidation();
+        // Only validations for the contact entity are passed to the adapter.
+        fields = ValidationUtils.filterByPackage(fields, "br.com.fentanix.ionvendas.entity.ClienteContato");
+
+        adapter2 = new ContatoAdapter(getBaseActivityRoot(), getCliente2().getContatos(), false, fields);
+        listView.setAdapter((ContatoAdapter)adapter2);
+        listView.setEmptyView(emptyView4);
+
+        setLoading4(false);
+    }
+
+    void afterViews(){
+        logTag = "ClientDetalhesContatosPagerFragment";
+        // The loading state is set before loadData, which clears it on success.
+        setLoading4(true);
+        loadData();
+    }
+
+}

@@ -1,0 +1,103 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Contacts pager fragment. Views exist only between f3 and i3.
+ */
+public final class ClientContactsPagerFragment extends ClientContactsBaseFragment implements a, b_2 {
+    private View contentView;
+    private final c_2 notifier = new c_2();
+
+    public ClientContactsPagerFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        c_2.b(this);
+    }
+
+    // posted to the UI thread
+    @Override
+    public void loadData() {
+        // The load is posted to the UI thread and runs after u1 returns.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                ClientContactsPagerFragment.super.loadData();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void b3(Bundle bundle) {
+        // The previous value is restored after init and super.b3.
+        c_2 previousNotifier = c_2.c(notifier);
+        init(bundle);
+        super.b3(bundle);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The layout is inflated only if the superclass returns no view.
+        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_cliente_detalhes_contatos_pager, group, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Releases the destroyed view references.
+        contentView = null;
+        listView = null;
+        emptyView4 = null;
+    }
+
+    @Override
+    public void u1(a hasViews) {
+        listView = (ListView) hasViews.v(R.id.listView);
+        emptyView4 = (EmptyView) hasViews.v(R.id.emptyView);
+        // afterViews requires listView and emptyView4 to be bound.
+        afterViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void z3(View view, Bundle bundle) {
+        super.z3(view, bundle);
+        notifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, ClientContactsBaseFragment> {
+        public ClientContactsBaseFragment a() {
+            ClientContactsPagerFragment fragment = new ClientContactsPagerFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

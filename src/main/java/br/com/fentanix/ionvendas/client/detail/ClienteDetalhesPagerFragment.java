@@ -1,0 +1,482 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.TransactionTooLargeException;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteDetalhesActivity;
+import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity;
+import br.com.fentanix.ionvendas.activity.research.ResearchActivity_;
+import br.com.fentanix.ionvendas.adapter3.ClienteTabsPagerAdapter;
+import br.com.fentanix.ionvendas.bll.ResearchManager;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
+import br.com.fentanix.ionvendas.entity.research.Research;
+import br.com.fentanix.ionvendas.loaders.client.ClientLoader;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.util.VendedorGuard;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
+import br.com.fentanix.libraries.ionutilities.Logger;
+import br.com.fentanix.libraries.ionviews.FloatingActionButton;
+import br.com.fentanix.libraries.ionviews.ViewPagerIon;
+import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
+
+import c.q.a.a;
+import c.q.b.b_2;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+/**
+ * Pager showing one client's tabs. The client is loaded through loader id 1, and this fragment is
+ * that loader's callback.
+ */
+public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements View.OnClickListener, a.a_2<Cliente> {
+
+    /**
+     * Set from the "mModoDetalhesPedido" argument or saved state. When true, the new-order button
+     * stays hidden and the order-in-progress banner is shown.
+     */
+    boolean modoDetalhesPedido = false;
+    boolean modoRoteiro = false;
+    Integer codCliente = null;
+    boolean verificarPesquisaPendente = true;
+
+    ViewPagerIon viewPager;
+    PagerSlidingTabStrip tabStrip;
+    FloatingActionButton newOrderButton;
+    View emptyView;
+    View pedidoAndamentoView;
+
+    boolean researchChecked;
+    
+    private ClienteTabsPagerAdapter pagerAdapter;
+    int currentPageIndex = 0;
+    private MenuItem filtroTitulosItem;
+
+    /**
+     * Returns true when the back press was handled by closing the host activity. In order-details
+     * mode it returns false and leaves navigation to the caller.
+     */
+    private boolean finishHostIfNotDetails() {
+        if (!modoDetalhesPedido) {
+            if (Q1() != null) {
+                Q1().finish();
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * True only if the child fragment manager already holds a client tab, for example tabs left
+     * over from before a restore.
+     */
+    private boolean hasChildFragments() {
+        if (W1().u0().isEmpty()) {
+            return false;
+        }
+
+        for (Fragment f : W1().u0()) {
+            if (f instanceof ClienteBaseFragment) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Runs once the views are bound. Returns early when VendedorGuard rejects the activity, so no
+     * listener is attached then.
+     */
+    void configureViews() {
+        logTag = "ClientDetalhesViewPagerFragment";
+
+        if (!VendedorGuard.isValid(Q1())) {
+            return;
+        }
+
+        o4(Q1() instanceof ClientesActivity);
+
+        elevateView(tabStrip);
+
+        // The button starts hidden and is shown later, only after a non-new client has loaded.
+        newOrderButton.setVisibility(View.GONE);
+
+        if (modoDetalhesPedido) {
+            pedidoAndamentoView.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.FadeInUp).playOn(pedidoAndamentoView);
+        } else {
+            // Conecta o Listener no botao de novo pedido
+            newOrderButton.setOnClickListener(this);
+            pedidoAndamentoView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A null code clears the shared client and shows the empty view without touching the loader.
+     * With reuse, the adapter is dropped first so that the load callback will rebuild the tabs.
+     */
+    public void loadClient2(Integer codCliente, boolean reuse) {
+        if (!isFragmentAlive()) {
+            return;
+        }
+
+        Logger.info(logTag, "Chamando loadClient() ...");
+
+        if (codCliente == null) {
+            setCliente(null, null, false);
+            Logger.warn(logTag, "Codigo cliente informado esta nulo!");
+
+            emptyView.setVisibility(View.VISIBLE);
+            tabStrip.setTabsVisibility(View.GONE);
+
+            if (!modoDetalhesPedido) {
+                newOrderButton.setVisibility(View.GONE);
+            }
+            return;
+        }
+
+        Bundle args = new Bundle();
+        args.putInt("cod_cliente", codCliente);
+
+        if (reuse) {
+            // The load callback returns early while an adapter exists, so it must be cleared
+            // before restarting the loader.
+            pagerAdapter = null;
+            if (viewPager != null) {
+                viewPager.setAdapter(null);
+            }
+            Logger.info(logTag, "Reutilizando Loader existente ID 1 ...");
+            k2().g(1, args, this);
+        } else {
+            b_2<Cliente> loader = k2().d(1);
+            if (loader == null) {
+                Logger.info(logTag, "Inicializando um novo Loader ...");
+            } else {
+                Logger.info(logTag, "Reutilizando Loader existente ID 1 ...");
+            }
+
+            // Keeps an existing loader with id 1, so any data it already holds is delivered again
+            // instead of loading anew.
+            k2().e(1, args, this);
+        }
+    }
+
+    @Override
+    public b_2<Cliente> f0(int id, Bundle args) {
+        Logger.debug(logTag, "onCreateLoader");
+
+        setLoadingAnimated(true, true);
+        tabStrip.setTabsVisibility(View.GONE);
+
+        return new ClientLoader(getBaseActivityRoot(), args.getInt("cod_cliente"));
+    }
+
+    /**
+     * Builds the tabs once per adapter. Later deliveries are ignored until the adapter is cleared.
+     */
+    @Override
+    public void s1(b_2 loader, Cliente data) {
+        if (!isFragmentAlive()) {
+            return;
+        }
+
+        if (pagerAdapter != null) {
+            return;
+        }
+
+        // The client is kept in a static field shared by every ClienteBaseFragment, so the sibling
+        // tabs read the same record.
+        setCliente(data, ((ClientLoader) loader).getFieldValidations(), false);
+        Logger.debug(logTag, "onLoadFinished");
+
+        if (getCliente2() == null) {
+            Logger.warn(logTag, "Cliente nulo!");
+            tabStrip.setTabsVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+
+            if (!modoDetalhesPedido) {
+                newOrderButton.setVisibility(View.GONE);
+            }
+        } else {
+            if (getHostActivity() instanceof ClienteDetalhesActivity) {
+                getHostActivity().onClientLoaded();
+            }
+
+            codCliente = getCliente2().getCodcli();
+            emptyView.setVisibility(View.GONE);
+            tabStrip.setTabsVisibility(View.VISIBLE);
+
+            // Skips a client marked as new, and skips the button when it is already visible, so
+            // the show is not queued twice.
+            if (!modoDetalhesPedido && !getCliente2().isNovo()
+                    && newOrderButton.getVisibility() != View.VISIBLE) {
+                // Exibe o botao de Novo Pedido
+                newOrderButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (newOrderButton != null && isFragmentAlive()) {
+                            newOrderButton.show();
+                        }
+                    }
+                }, 250);
+            }
+
+            Logger.debug(logTag, "Inicializando abas ...");
+            pagerAdapter = new ClienteTabsPagerAdapter(Q1(), W1(), viewPager, tabStrip, newOrderButton);
+            viewPager.setAdapter(pagerAdapter);
+            // Converts 4 dp to pixels. At a density of 2.0 that gives 8 px.
+            int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, u2().getDisplayMetrics());
+            viewPager.setPageMargin(pageMargin);
+            viewPager.setKeepAllPages(true);
+
+            tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(Q1()), 0);
+            tabStrip.setViewPager(viewPager);
+
+            // Restores the tab saved in state, or tab 0 on a fresh start.
+            viewPager.setCurrentItem(currentPageIndex);
+
+            // Drops child fragments left from a previous instance so the adapter does not reuse
+            // stale tabs.
+            if (hasChildFragments()) {
+                pagerAdapter.clearFragments();
+            }
+
+            pagerAdapter.setPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void d(int position) {
+                    currentPageIndex = position;
+
+                    Fragment fragment = pagerAdapter.findFragment(viewPager, position);
+
+                    if (filtroTitulosItem != null) {
+                        // 64: id da aba de titulos
+                        filtroTitulosItem.setVisible(pagerAdapter.getPageId(position) == 64);
+                    }
+
+                    if (Q1() instanceof ClienteDetalhesActivity) {
+                        ((ClienteDetalhesActivity) Q1()).onTabSelected(pagerAdapter.getPageId(position));
+                    }
+
+                    if (fragment instanceof ClienteTitulosPendentesFragment) {
+                        ((ClienteTitulosPendentesFragment) fragment).updateSubtitle();
+                    } else if (getToolbarHelper() != null) {
+                        getToolbarHelper().setSubtitle("");
+                    }
+
+                }
+
+                @Override
+                public void onPageScrolled(int i, float v, int i1) {
+
+                }
+
+                @Override
+                public void b(int i) {
+
+                }
+            });
+
+
+            // researchChecked is persisted in saved state, so the survey prompt appears at most
+            // once across recreations.
+            if (verificarPesquisaPendente) {
+                if (!researchChecked && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_RESEARCH_ENABLED)) {
+                    researchChecked = true;
+
+                    checkPendingResearch();
+                }
+            }
+        }
+
+        // Runs on both branches, so the loading indicator always stops.
+        setLoading4(false);
+    }
+
+    @Override
+    public void H1(b_2<Cliente> loader) {
+        Logger.debug(logTag, "onLoaderReset");
+        setCliente(null, null, false);
+    }
+
+    @Override
+    public boolean canNavigateBack() {
+        return finishHostIfNotDetails();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // codCliente is set only after a successful load, so clicks made before then are ignored.
+        if (!isFragmentAlive() || codCliente == null) {
+            return;
+        }
+
+        if (v.getId() == R.id.buttonNewOrder && newOrderButton != null
+                && newOrderButton.isEnabled()) {
+
+            // Disabled at once to block double taps. It is re-enabled 200 ms later whether or not
+            // the order start succeeded.
+            newOrderButton.setEnabled(false);
+
+            trackClick(AnswerEvent.Category.CLIENTES, "CLIENTE_DETALHES_NOVO_PEDIDO");
+
+            if (Q1() instanceof ClienteDetalhesActivity) {
+                ((ClienteDetalhesActivity) Q1()).getNewOrderHelper().startNewOrder(codCliente);
+            } else if (Q1() instanceof ClientesActivity) {
+                ((ClientesActivity) Q1()).getNewOrderHelper().startNewOrder(codCliente);
+            }
+
+            // Timeout para reabilitar o botao
+            newOrderButton.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (newOrderButton != null && isFragmentAlive()) {
+                        newOrderButton.setEnabled(true);
+                    }
+                }
+            }, 200);
+        }
+    }
+
+    /**
+     * Any failure is only logged. The manager is disposed even when the check throws.
+     */
+    void checkPendingResearch() {
+        ResearchManager rm = null;
+
+        try {
+            rm = new ResearchManager();
+            boolean isResearchAvailabeForClient = rm.isResearchAvailableForClient(getCliente2(), Research.TargetType.CLIENTE);
+
+            showResearchDialog(isResearchAvailabeForClient);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        } finally {
+            if (rm != null) {
+                rm.dispose();
+            }
+        }
+    }
+
+    /**
+     * Shows nothing when no survey is pending or the fragment is gone.
+     */
+    void showResearchDialog(boolean isResearchAvailabeForClient) {
+        if (!isResearchAvailabeForClient || !isFragmentAlive()) {
+            return;
+        }
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+        builder.v("Responder a pesquisa?");
+        builder.j("Existe uma pesquisa para ser respondida por esse cliente.");
+        builder.s("Responder", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    A4(ResearchActivity_.intentBuilder(Q1())
+                            .cliente(getCliente2())
+                            .targetType(Research.TargetType.CLIENTE)
+                            .i());
+                } catch (final Exception exception) {
+                    IonApplication.getInstance().getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            String errorMessage = IonApplication.getInstance().getString(R.string.erro_ao_pesquisar);
+
+                            // A TransactionTooLargeException cause means the client object was too
+                            // large to pass in the intent, so a more specific message is shown.
+                            if (exception.getCause() != null &&
+                                    exception.getCause() instanceof TransactionTooLargeException) {
+                                errorMessage = IonApplication.getInstance().getString(R.string.erro_tamanho_exedido_do_objeto);
+                            }
+
+                            Toast.makeText(X1(), errorMessage, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        });
+        builder.l(R.string.cancelar, null);
+        builder.x();
+    }
+
+    @Override
+    public void V2(Bundle savedInstanceState) {
+        super.V2(savedInstanceState);
+
+        // The page index and FAB state are restored before the load, so the first tab build uses
+        // the saved page.
+        if (savedInstanceState != null) {
+            currentPageIndex = savedInstanceState.getInt("KEY_CURRENT_PAGE_ITEM_INDEX", 0);
+
+            // Recupera o estado do FAB
+            newOrderButton.restoreState(savedInstanceState);
+        }
+
+        loadClient2(codCliente, false);
+    }
+
+
+    @Override
+    public void e3(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_detalhes_cliente, menu);
+
+        filtroTitulosItem = menu.findItem(R.id.action_filtro_titulos);
+        filtroTitulosItem.setVisible(false);
+    }
+
+    @Override
+    public boolean p3(MenuItem item) {
+        // getItem is used with the remembered index. The filter menu item is shown only on the tab
+        // whose page id is 64, which is the titles tab.
+        if (item.getItemId() == R.id.action_filtro_titulos) {
+            Fragment fragment = pagerAdapter.getItem(currentPageIndex);
+            if (fragment instanceof ClienteTitulosPendentesFragment) {
+                ClienteTitulosPendentesFragment titulosFragment = (ClienteTitulosPendentesFragment) fragment;
+                titulosFragment.showFilter();
+            }
+
+        }
+
+        return super.p3(item);
+    }
+
+    @Override
+    public void v3() {
+        super.v3();
+
+        // The static client can be cleared by another fragment or by a loader reset while this one
+        // is paused, so it is reloaded on resume.
+        if (codCliente != null && getCliente2() == null) {
+            loadClient2(codCliente, false);
+        }
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        // Saves the pager's live position rather than currentPageIndex.
+        outState.putInt("KEY_CURRENT_PAGE_ITEM_INDEX", viewPager.getCurrentItem());
+
+        // Salva o estado do FAB
+        newOrderButton.saveState(outState);
+
+        super.w3(outState);
+    }
+}

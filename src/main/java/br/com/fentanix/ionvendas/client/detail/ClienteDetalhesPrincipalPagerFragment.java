@@ -1,0 +1,230 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.ImageButtonIon;
+import br.com.fentanix.ionvendas.view.LinearLayoutIon;
+import br.com.fentanix.ionvendas.view.NotificationView;
+import br.com.fentanix.ionvendas.view.ViewLabelValue;
+import br.com.fentanix.ionvendas.view.customer_resource.CustomerResourceCardView;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import java.util.HashMap;
+
+/**
+ * Layout-backed subclass that inflates its own view tree and fills the parent's view fields once
+ * the lifecycle binder reports the views ready.
+ */
+public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhesFragment
+		implements p.a.a.d.a,p.a.a.d.b_2
+	{
+		private View rootView;
+
+		/**
+		 * Binder owned by this fragment; it is made the active binder only while b3 runs, so
+		 * registrations made then attach to it.
+		 */
+		private final p.a.a.d.c_2 lifecycleBinder = new p.a.a.d.c_2();
+
+		public ClienteDetalhesPrincipalPagerFragment()
+			{
+				new HashMap<>();
+			}
+
+			/**
+			 * The bundle is not used; the call only registers this fragment with whichever binder
+			 * is active at that moment.
+			 */
+			private void bindLifecycle(Bundle bundle)
+				{
+					p.a.a.d.c_2.b(this);
+				}
+
+		public static Builder newBuilder()
+			{ return new Builder(); }
+
+		public static class Builder extends p.a.a.c.c_2<Builder,ClienteDetalhesFragment>
+			{
+
+				public ClienteDetalhesFragment a()
+					{
+						ClienteDetalhesPrincipalPagerFragment f=new ClienteDetalhesPrincipalPagerFragment();
+						// The builder's accumulated field a is handed to the new fragment before
+						// it is returned, so it must be set before a() is called.
+						f.m4(a);
+						return f;
+					}
+			}
+
+	@Override
+	public void b3(Bundle savedInstanceState)
+		{
+				// Swaps in this fragment's binder and keeps the one that was active, so the
+				// registration below lands on lifecycleBinder.
+				p.a.a.d.c_2 binder=p.a.a.d.c_2.c(lifecycleBinder);
+
+					// Must run after the swap and before super.b3, or the fragment registers with
+					// the outer binder instead.
+					bindLifecycle(savedInstanceState);
+
+					super.b3(savedInstanceState);
+
+					// Restoring the previous binder keeps nested or later fragments from
+					// registering against this one.
+					p.a.a.d.c_2.c(binder); /* Revert to previous active binder */
+		}
+
+	@Override
+	public View f3(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+		{
+			// A view supplied by the parent wins; the layout is inflated only when the parent
+			// returns null.
+			this.rootView=super.f3(inflater,container,savedInstanceState);
+				if(rootView==null)
+					 rootView=inflater.inflate(R.layout.fragment_cliente_detalhes_principal_pager,container,false);
+			return rootView;
+		}
+
+	@Override
+	public void i3()
+		{
+			super.i3();
+			// Dropping the root makes v() return null after the view is destroyed, so late lookups
+			// yield null instead of stale views.
+			this.rootView=null;
+
+			// Every view reference is cleared so the destroyed view tree is not kept alive by this
+			// fragment.
+			codCliente=null;
+			razaoSocial=null;
+			nomeFantasia=null;
+			dadosAdicionais=null;
+			editarButton=null;
+			coletaEstoqueButton=null;
+			corrigirCoordenadaButton=null;
+			cnpj=null;
+			inscricaoEstadual=null;
+			email=null;
+			emailNfe=null;
+			codigoCnae=null;
+			ramoAtividade=null;
+			rede=null;
+			observacao=null;
+			observacaoGerencial=null;
+			simplesNacional=null;
+			contribuinte=null;
+			classeVenda=null;
+			tipoEmpresa=null;
+			roteiroPlaceholder=null;
+			ultimoRoteiro=null;
+			dataBloqueio=null;
+			diasBloqueio=null;
+			praca=null;
+			regiao=null;
+			iconeBloqueado=null;
+			iconeAtivo=null;
+			telefonesLayout=null;
+			fantasiaLayout=null;
+			dadosAdicionaisLayout=null;
+			bloqueioLayout=null;
+			roteiroLayout=null;
+			customerResourceCard=null;
+			vendedoresList=null;
+			statusLayout=null;
+			statusText=null;
+			copiarButton=null;
+			coordenadasNotification=null;
+			ultimaCompraNotification=null;
+			redeNotification=null;
+			dataUltimaCompra=null;
+			ultimaCompraLayout=null;
+			percentDesconto=null;
+			descontoLabel=null;
+			descontoValue=null;
+		}
+
+		@Override
+		public void u1(p.a.a.d.a k)
+			{
+				// Each cast must match the widget type declared in the layout, or a
+				// ClassCastException is thrown here.
+				codCliente=(TextViewIon)k.v(R.id.textViewCodCli);
+				razaoSocial=(TextViewIon)k.v(R.id.textViewRazaoSocial);
+				nomeFantasia=(TextViewIon)k.v(R.id.textViewNomeFantasia);
+				dadosAdicionais=(TextViewIon)k.v(R.id.textViewDadosAdicionais);
+				editarButton=(ImageButtonIon)k.v(R.id.imageButtonEditar);
+				coletaEstoqueButton=(ImageButtonIon)k.v(R.id.imageButtonColetaEstoque);
+				corrigirCoordenadaButton=(ImageButtonIon)k.v(R.id.imageButtonEditarLocalizacao);
+				cnpj=(TextViewIon)k.v(R.id.textViewCgc);
+				inscricaoEstadual=(TextViewIon)k.v(R.id.textViewInscricaoEstadual);
+				email=(ViewLabelValue)k.v(R.id.viewLabelValueEmail);
+				emailNfe=(ViewLabelValue)k.v(R.id.viewLabelValueEmailNfe);
+				codigoCnae=(TextViewIon)k.v(R.id.textViewCNAE);
+				ramoAtividade=(TextViewIon)k.v(R.id.textViewRamoAtividade);
+				rede=(TextViewIon)k.v(R.id.textViewRede);
+				observacao=(TextViewIon)k.v(R.id.textViewObservacoes);
+				observacaoGerencial=(TextViewIon)k.v(R.id.textViewObservacoesGerencial);
+				simplesNacional=(TextViewIon)k.v(R.id.textViewSimplesNacional);
+				contribuinte=(TextViewIon)k.v(R.id.textViewContribuinte);
+				classeVenda=(TextViewIon)k.v(R.id.textViewClassificacao);
+				tipoEmpresa=(TextViewIon)k.v(R.id.textViewTipoEmpresa);
+				roteiroPlaceholder=(TextViewIon)k.v(R.id.textViewVip);
+				ultimoRoteiro=(TextViewIon)k.v(R.id.textViewProximoCompromisso);
+				dataBloqueio=(TextViewIon)k.v(R.id.textViewDataBloqueio);
+				diasBloqueio=(TextViewIon)k.v(R.id.textDiasBloqueado);
+				praca=(TextViewIon)k.v(R.id.textViewPraca);
+				regiao=(TextViewIon)k.v(R.id.textViewNumRegiao);
+				iconeBloqueado=(ImageView)k.v(R.id.imageViewAlerta01);
+				iconeAtivo=(ImageView)k.v(R.id.imageViewAlerta02);
+				telefonesLayout=(LinearLayout)k.v(R.id.linearLayoutTelefones);
+				fantasiaLayout=(LinearLayout)k.v(R.id.linhaNomeFantasia);
+				dadosAdicionaisLayout=(LinearLayout)k.v(R.id.linhaDadosAdicionais);
+				// These fields take the lookup result without a cast, so their declared type is
+				// inferred from the field.
+				bloqueioLayout=k.v(R.id.linhaDataBloqueio);
+				roteiroLayout=k.v(R.id.contentProximoCompromisso);
+				customerResourceCard=(CustomerResourceCardView)k.v(R.id.customerResourceCardView);
+				vendedoresList=(ViewGroupDynamic)k.v(R.id.viewContainerVendedores);
+				statusLayout=(LinearLayoutIon)k.v(R.id.linhaStatusBloqueio);
+				statusText=(TextViewIon)k.v(R.id.textViewTipoBloqueio);
+				copiarButton=k.v(R.id.buttonCopiarDadosCliente);
+				coordenadasNotification=(NotificationView)k.v(R.id.notificationViewAlertaClieteCoord);
+				ultimaCompraNotification=(NotificationView)k.v(R.id.notificationViewAlertaUltimaCompra);
+				redeNotification=(NotificationView)k.v(R.id.notificationViewRede);
+				dataUltimaCompra=(TextViewIon)k.v(R.id.textViewDataUltimaCompra);
+				ultimaCompraLayout=(TextViewIon)k.v(R.id.linhaDtUltimaCompra);
+				percentDesconto=(TextViewIon)k.v(R.id.textViewClienteDesconto);
+				descontoLabel=k.v(R.id.linhaDadosClienteDesconto);
+				descontoValue=k.v(R.id.separadorDadosClienteDesconto);
+
+				// Runs only after every field above is assigned; moving it earlier would let
+				// initViews see null views.
+				initViews();
+			}
+
+		@Override
+		public <T extends View> T v(int id)
+			{
+				// Returns null both before inflation and after i3, and also for ids missing from
+				// the layout.
+				return (rootView==null)?(null):((T)rootView.findViewById(id));
+			}
+
+	@Override
+	public void z3(View view,Bundle savedInstanceState)
+		{
+			// Injection fires here because the views exist only once onViewCreated has been
+			// reached.
+			super.z3(view,savedInstanceState);
+				/* Fire View injection after Views are created */
+				lifecycleBinder.a(this);
+		}
+
+}

@@ -1,0 +1,175 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.DateRangeView;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+// Runs the base fragment's work on the UI or background thread and binds its views.
+public final class ClienteHistoricoComprasPagerFragment extends ClienteHistoricoComprasBaseFragment implements a, b_2 {
+
+    /**
+     * Runs the base loader setup on the UI thread.
+     */
+    @Override
+    public void getValidations() {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                ClienteHistoricoComprasPagerFragment.super.getValidations();
+            }
+        }, 0L);
+    }
+
+    /**
+     * Duplication and cancellation run in the background. Any throwable goes to the default
+     * uncaught exception handler, so it is not silently lost.
+     */
+    @Override
+	void duplicarPedido(final Pedido pedido, final int codCliente) {
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    ClienteHistoricoComprasPagerFragment.super.duplicarPedido(pedido, codCliente);
+                } catch (Throwable t) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+                }
+            }
+        });
+	}
+
+    /**
+     * Moves the result back onto the UI thread before touching dialogs and toasts.
+     */
+    @Override
+    void onCancelamentoFinalizado(final Exception t) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                ClienteHistoricoComprasPagerFragment.super.onCancelamentoFinalizado(t);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void cancelarPedido(final Pedido pedido) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    ClienteHistoricoComprasPagerFragment.super.cancelarPedido(pedido);
+                } catch (Throwable t) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+                }
+            }
+        });
+    }
+
+	private View rootView;
+
+    private final c_2 viewChangedNotifier = new c_2();
+
+    public ClienteHistoricoComprasPagerFragment() {
+        new HashMap<>();
+    }
+
+	public static FragmentBuilder newBuilder() {
+		return new FragmentBuilder();
+	}
+
+    private void inject(Bundle state) {
+     	c_2.b(this);
+    }
+
+    /**
+     * The view-change notifier is swapped in only while injecting and creating, then the previous
+     * one is restored.
+     */
+    @Override
+    public void onCreate(Bundle state) {
+
+        c_2 last = c_2.c(viewChangedNotifier);
+
+        inject(state);
+
+        super.onCreate(state);
+
+        c_2.c(last);
+     }
+
+	/**
+	 * Uses the superclass view if it supplies one; otherwise inflates this fragment's layout.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+		View viewFromFragmentLayout = super.onCreateView(inflater, container, savedInstanceState);
+		if (viewFromFragmentLayout != null) {
+			this.rootView = viewFromFragmentLayout;
+		} else {
+		   this.rootView = inflater.inflate(R.layout.fragment_cliente_historico_compras_pager, container, false);  
+		} 		
+
+		return rootView;
+	}
+
+ 	/**
+ 	 * Clears the view references so a destroyed view is not kept alive; v returns null until a new
+ 	 * view exists.
+ 	 */
+ 	@Override
+	public void onDestroyView() { 
+		super.onDestroyView();
+    		this.rootView = null;
+
+     	listView = null; 
+     	emptyView = null; 
+     	dateRangeView = null; 
+  	} 
+
+	public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, ClienteHistoricoComprasBaseFragment> {
+
+		public ClienteHistoricoComprasBaseFragment a() {
+			ClienteHistoricoComprasPagerFragment fragment_ = new ClienteHistoricoComprasPagerFragment();
+			fragment_.m4(a);
+			return fragment_;
+		} 
+	}
+
+    @Override
+	public <T extends View> T v(int id) {
+		return rootView == null ? null : (T) rootView.findViewById(id);
+	}
+
+    /**
+     * Binds the views, then sets up the date range, which also starts the first load.
+     */
+    @Override
+    public void u1(a hasViews) {
+
+      listView = (ListView) hasViews.v(R.id.listView);
+      emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+      dateRangeView = (DateRangeView) hasViews.v(R.id.dateRangeView); 
+        setupDateRange();
+     }
+
+
+    @Override 
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);     
+
+        viewChangedNotifier.a(this);
+    }
+}

@@ -1,0 +1,188 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import androidx.fragment.app.c_2;
+
+import br.com.fentanix.ionvendas.bll.ClienteTituloBll;
+import br.com.fentanix.ionvendas.permissions.SessionManager;
+import br.com.fentanix.ionvendas.filter.FiltroDialog;
+import br.com.fentanix.ionvendas.filter.TitulosFilterDialogFragment;
+import br.com.fentanix.ionvendas.entity.ClienteTitulo;
+import br.com.fentanix.ionvendas.entity.filter.ClienteTituloFilter;
+import br.com.fentanix.ionvendas.adapter.cliente.TituloAlertAdapter;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+
+import app.query.j_2;
+
+import java.util.List;
+
+import org.joda.time.b_2;
+
+/**
+ * Shows the customer's pending titles and their total, optionally filtered by saved preferences.
+ */
+public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
+	{
+		ListView listTitulos;
+
+		EmptyView emptyView;
+
+		public void initFragment()
+			{
+				// The loading state set here is cleared only once getValidations gets past its
+				// guards.
+				logTag="ClientDetalhesTitulosPendentesPagerFragment";
+
+				setLoading4(true);
+				getValidations();
+			}
+
+		//region ==================================== Ciclo de vida
+
+		@Override
+		public void getValidations()
+			{
+				// Without an attached fragment or a customer it returns early and the loading
+				// indicator stays on.
+				if(K4()==false||getCliente()==null)
+					return;
+
+				TituloAlertAdapter adapter=new TituloAlertAdapter(G4(),getCliente().getTitulos());
+
+					// The adapter is kept in adapter2 so later filter results can replace its
+					// items and be summed.
+					adapter2=adapter;
+					listTitulos.setAdapter(adapter);
+					listTitulos.setEmptyView(emptyView);
+
+				setLoading4(false);
+			}
+
+		//endregion Ciclo de vida
+
+		//region ==================================== Filtros
+
+		void showTitulos(List<ClienteTitulo> result)
+			{
+				// A null result is ignored, so the previous list and total stay on screen.
+				if(K4()==false||getCliente()==null||result==null)
+					return;
+
+				setLoading4(false);
+
+					// Before getValidations has created the adapter, results are dropped but the
+					// total is still recomputed, giving zero.
+					if(adapter2!=null)
+						adapter2.replaceItems(result);
+
+				computeTotal();
+			}
+
+		/**
+		 * Busca os titulos de acordo com o filtro selecionado.
+		 * Em caso de erro, exibe os titulos do cliente da tela de Detalhes.
+		 **/
+		void fetchTitulos()
+			{
+				if(K4()==false||getCliente()==null)
+					return;
+
+				ClienteTituloBll bll=new ClienteTituloBll();
+				List<ClienteTitulo> result=null;
+
+				try
+					{
+						j_2 filters=new j_2();
+						SharedPreferences sp=TitulosFilterDialogFragment.getPreferences(Q1());
+
+							filters.addFilter(ClienteTituloFilter.CODCLI(getCliente().getCodcli()));
+							filters.addFilter(ClienteTituloFilter.FILTER_VENDEDOR(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(),"meus_titulos")));
+							filters.addFilter(ClienteTituloFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
+							filters.addFilter(ClienteTituloFilter.FILTER_DATA(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(),"filtrar_data")));
+							// Missing preferences fall back to 0 for the date type and the mask.
+							filters.addFilter(ClienteTituloFilter.TIPO_DATA(sp.getInt("tipo_data",0)));
+							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new b_2(sp.getLong("filtro_titulos_data_inicio",b_2.S().d0(1).e())).p()));
+							filters.addFilter(ClienteTituloFilter.DATA_FIM(new b_2(sp.getLong("filtro_titulos_data_fim",b_2.S().L().q().e())).p()));
+							filters.addFilter(ClienteTituloFilter.MASK(sp.getLong("filtrar_mask_titulos",0L)));
+
+							result=bll.findClienteTitulos(filters);
+
+							showTitulos(result);
+					}//try bll
+				catch(Exception exception)
+					{
+						// On any failure the customer's own titles are shown instead, or nothing
+						// if the customer became null.
+						showTitulos((getCliente()==null)?(null):(getCliente().getTitulos()));
+					}//catch
+				finally
+					{
+						// The bll is disposed on success and failure alike.
+						bll.dispose();
+					}//finally
+			}
+
+		public void showFilterDialog()
+			{
+				if(K4()==false)
+					return;
+
+				// Any existing dialog tagged "filtro" is removed first, so only one is shown at a
+				// time.
+				removeFragment("filtro");
+
+				TitulosFilterDialogFragment dialog=new TitulosFilterDialogFragment();
+
+					dialog.setListener(new FiltroDialog.Listener()
+						{
+							@Override
+							public void onFilterSaved(c_2 manager)
+								{
+									setLoading4(true);
+									fetchTitulos();
+								}
+
+							@Override
+							public void onFilterLoaded(c_2 manager)
+								{
+
+								}
+						});
+
+					dialog.W4(W1(),"filtro");
+			}
+
+		//endregion Filtros
+
+		/** Soma o valor dos titulos listados e exibe o total formatado. */
+		public double computeTotal()
+			{
+				// An absent adapter gives a total of 0, which is still shown.
+				double total=0;
+				List<ClienteTitulo> values=null;
+				ClienteTitulo titulo=null;
+
+				if(adapter2!=null)
+					{
+						values=(List<ClienteTitulo>)adapter2.getItems();
+
+							for(int index=0;index<values.size();++index)
+								{
+									titulo=values.get(index);
+
+										total+=titulo.getValor();
+
+									titulo=null;
+								}//for index
+					}//if adapter
+
+				if(I4()!=null)
+					I4().E(TextFormatter.format2(Q1(),TextFormatter.FormatType.Currency,total));
+
+				return total;
+			}//computeTotal
+
+	}

@@ -1,0 +1,142 @@
+package br.com.fentanix.ionvendas.client.detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.ClienteTitulo;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Layout-backed subclass that also moves title loading and display onto scheduled tasks.
+ */
+public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPendentesFragment
+		implements p.a.a.d.a,p.a.a.d.b_2
+	{
+		private View rootView;
+
+		private final p.a.a.d.c_2 lifecycleBinder = new p.a.a.d.c_2();
+
+		public ClienteTitulosPendentesPagerFragment()
+			{
+				new HashMap<>();
+			}
+
+			private void bindLifecycle(Bundle bundle)
+				{
+					p.a.a.d.c_2.b(this);
+				}
+
+		public static Builder newBuilder()
+			{ return new Builder(); }
+
+		public static class Builder extends p.a.a.c.c_2<Builder,ClienteTitulosPendentesFragment>
+			{
+
+				public ClienteTitulosPendentesFragment a()
+					{
+						ClienteTitulosPendentesPagerFragment f=new ClienteTitulosPendentesPagerFragment();
+						f.m4(a);
+						return f;
+					}
+			}
+
+	@Override
+	public void getValidations()
+		{
+			// Work is handed to the p.a.a.b_2 scheduler with no delay rather than run inline.
+			p.a.a.b_2.d("", () -> { super.getValidations(); },0L);
+		}
+
+	@Override
+	void fetchTitulos()
+		{
+			// Fetching runs as a p.a.a.a task so the query does not run on the caller's thread.
+			p.a.a.a.e(new p.a.a.a.b_2("",0L,"")
+				{
+					@Override
+					public void g()
+						{
+							try
+								{
+									ClienteTitulosPendentesPagerFragment.super.fetchTitulos();
+								}
+							catch(Throwable throwable) 
+								{
+									// Throwables from the task are forwarded to the default
+									// uncaught handler instead of being swallowed.
+									Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+								}
+						}
+				});
+		}
+
+	@Override
+	void showTitulos(List<ClienteTitulo> result)
+		{
+			// The result is passed back through the scheduler before the list is touched.
+			p.a.a.b_2.d("", () -> { super.showTitulos(result); },0L);
+		}
+
+	@Override
+	public void b3(Bundle savedInstanceState)
+		{
+				p.a.a.d.c_2 binder=p.a.a.d.c_2.c(lifecycleBinder);
+
+					bindLifecycle(savedInstanceState);
+
+					super.b3(savedInstanceState);
+
+					p.a.a.d.c_2.c(binder); /* Revert to previous active binder */
+		}
+
+	@Override
+	public View f3(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+		{
+			this.rootView=super.f3(inflater,container,savedInstanceState);
+				if(rootView==null)
+					 rootView=inflater.inflate(R.layout.fragment_cliente_detalhes_titulos_pendentes_pager,container,false);
+			return rootView;
+		}
+
+	@Override
+	public void i3()
+		{
+			super.i3();
+			this.rootView=null;
+
+			listTitulos=null;
+			emptyView=null;
+		}
+
+		@Override
+		public void u1(p.a.a.d.a k)
+			{
+				listTitulos=(ListView)k.v(R.id.listView);
+				emptyView=(EmptyView)k.v(R.id.emptyView);
+
+				// Loading starts only once both views are bound, since getValidations uses them.
+				initFragment();
+			}
+
+		@Override
+		public <T extends View> T v(int id)
+			{
+				return (rootView==null)?(null):((T)rootView.findViewById(id));
+			}
+
+	@Override
+	public void z3(View view,Bundle savedInstanceState)
+		{
+			super.z3(view,savedInstanceState);
+				/* Fire View injection after Views are created */
+				lifecycleBinder.a(this);
+		}
+
+}

@@ -1,0 +1,93 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Fragment for the client contacts form. Its views exist only between f3 and i3, and v returns
+ * null outside that span.
+ */
+public final class ClientContactsFormFragment extends ClienteContatosFragment implements a, b_2 {
+    private View contentView;
+    private final c_2 notifier = new c_2();
+
+    public ClientContactsFormFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        c_2.b(this);
+    }
+
+    @Override
+    public void b3(Bundle bundle) {
+        // registers this fragment as view listener while the notifier is active
+        c_2 previousNotifier = c_2.c(notifier);
+        init(bundle);
+        super.b3(bundle);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The layout is inflated only when the superclass supplies no view.
+        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_cliente_cadastro_contatos, group, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Drops the view references so the fragment does not hold views that have been destroyed.
+        contentView = null;
+        listView = null;
+        emptyView = null;
+    }
+
+    @Override
+    public void u1(a hasViews) {
+        // The fields must be bound before initViews, which reads them.
+        listView = (ListView) hasViews.v(R.id.listViewContatos);
+        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void z3(View view, Bundle bundle) {
+        super.z3(view, bundle);
+        notifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, ClienteContatosFragment> {
+        public ClienteContatosFragment a() {
+            ClientContactsFormFragment fragment = new ClientContactsFormFragment();
+            // m4 is applied before the fragment is returned to the caller.
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

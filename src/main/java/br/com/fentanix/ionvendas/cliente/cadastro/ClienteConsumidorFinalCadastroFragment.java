@@ -1,0 +1,153 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
+import br.com.fentanix.libraries.ionviews.ViewPagerIon;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds the tab strip and pager, keeps the current page across recreation, and
+ * splits loading from display across threads.
+ */
+public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumidorFinalCadastroBaseFragment implements a, b_2 {
+
+	private View contentView;
+
+	private final c_2 viewNotifier = new c_2();
+
+	public ClienteConsumidorFinalCadastroFragment() {
+		new HashMap<>();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	private void init(Bundle savedInstanceState) {
+		c_2.b(this);
+		restoreSavedInstanceState(savedInstanceState);
+	}
+
+	private void restoreSavedInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			return;
+		}
+		// When there is saved state, the page index is restored before the base b3 runs.
+		currentPage = savedInstanceState.getInt("mCurrentPageID");
+	}
+
+	// Executa em segundo plano
+	@Override
+	void loadData() {
+		// loadData and reloadData run in the background; showData posts back to the UI thread.
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					ClienteConsumidorFinalCadastroFragment.super.loadData();
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	// Executa na thread de interface
+	@Override
+	void showData() {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				ClienteConsumidorFinalCadastroFragment.super.showData();
+			}
+		}, 0L);
+	}
+
+	// Executa em segundo plano
+	@Override
+	void reloadData() {
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					ClienteConsumidorFinalCadastroFragment.super.reloadData();
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		// The notifier is active only during init and the base b3, then the previous one is
+		// restored.
+		c_2 previousNotifier = c_2.c(viewNotifier);
+		init(savedInstanceState);
+		super.b3(savedInstanceState);
+		c_2.c(previousNotifier);
+	}
+
+	@Override
+	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+			contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro, container, false);
+		}
+		return contentView;
+	}
+
+	@Override
+	public void i3() {
+		super.i3();
+		contentView = null;
+		tabStrip = null;
+		viewPager = null;
+	}
+
+	@Override
+	public void u1(a hasViews) {
+		tabStrip = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_client_cadastro_consumidor_final);
+		viewPager = (ViewPagerIon) hasViews.v(R.id.view_pager_client_cadastro_consumidor_final);
+		// The result is not used; only the tab strip and pager are kept.
+		hasViews.v(R.id.frame_main);
+		setupViews();
+	}
+
+	@Override
+	public <T extends View> T v(int id) {
+		View view = contentView;
+		return view == null ? null : view.findViewById(id);
+	}
+
+	@Override
+	public void w3(Bundle outState) {
+		super.w3(outState);
+		// Saved under the same key read in restoreSavedInstanceState.
+		outState.putInt("mCurrentPageID", currentPage);
+	}
+
+	@Override
+	public void z3(View view, Bundle savedInstanceState) {
+		super.z3(view, savedInstanceState);
+		viewNotifier.a(this);
+	}
+
+	public static class Builder extends p.a.a.c.c_2<Builder, ClienteConsumidorFinalCadastroBaseFragment> {
+		public ClienteConsumidorFinalCadastroBaseFragment a() {
+			ClienteConsumidorFinalCadastroFragment fragment = new ClienteConsumidorFinalCadastroFragment();
+			fragment.m4(a);
+			return fragment;
+		}
+	}
+
+}

@@ -1,0 +1,368 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Cidade;
+import br.com.fentanix.ionvendas.entity.Cobranca;
+import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.entity.Praca;
+import br.com.fentanix.ionvendas.entity.RamoAtividade;
+import br.com.fentanix.ionvendas.entity.Vendedor;
+import br.com.fentanix.ionvendas.view.ImageButtonIon;
+import br.com.fentanix.ionvendas.view.IonButton;
+import br.com.fentanix.ionvendas.view.IonCheckBox;
+import br.com.fentanix.ionvendas.view.IonMaterialEditText;
+import br.com.fentanix.ionvendas.view.IonSpinner;
+import br.com.fentanix.ionvendas.view.RadioGroupIon;
+import br.com.fentanix.ionvendas.view.SignatureView;
+import br.com.fentanix.ionvendas.webapi.models.clients.ClientCheck;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Concrete fragment that supplies the layout for ClienteDadosFragment, binds its views and wires
+ * their click handlers, and keeps the selected city, praca and seller across recreation.
+ */
+public final class ClienteDadosFragment2
+    extends ClienteDadosFragment
+    implements a, b_2
+{
+
+    /**
+     * Created once per instance and handed to c_2.c around super.onCreate, then given this
+     * fragment again in onViewCreated.
+     */
+    private final c_2 fragmentInjector;
+    private View rootView;
+
+    public ClienteDadosFragment2() {
+        fragmentInjector = new c_2();
+        new HashMap<>();
+    }
+
+    /**
+     * The keys must match the ones written in onSaveInstanceState; a null bundle leaves the
+     * current selections untouched.
+     */
+    private void restoreSelections(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        cidade = (Cidade) savedInstanceState.getSerializable("cidadeSelecionada");
+        praca = (Praca) savedInstanceState.getSerializable("pracaSelecionada");
+        vendedor = (Vendedor) savedInstanceState.getSerializable("vendedorSelecionado");
+    }
+
+    /**
+     * Callers get a builder rather than a fragment; its a() creates the instance and passes the
+     * builder's bundle to m4.
+     */
+    public static ClienteDadosFragmentBuilder newInstance() {
+        return new ClienteDadosFragmentBuilder();
+    }
+
+    /**
+     * c_2.b runs before the selections are restored, and both happen before super.onCreate, so the
+     * superclass already sees the restored cidade, praca and vendedor.
+     */
+    private void setUpState(Bundle savedInstanceState) {
+        c_2.b(this);
+        restoreSelections(savedInstanceState);
+    }
+
+    /**
+     * The superclass call is wrapped in a Runnable and passed to p.a.a.b_2.d with a delay of 0
+     * rather than called directly.
+     */
+    @Override
+    void showClienteExistente(final ArrayList<ClientCheck> clientes, final String cnpj) {
+        p.a.a.b_2.d("", new Runnable() {
+
+            @Override
+            public void run() {
+                ClienteDadosFragment2.super.showClienteExistente(clientes, cnpj);
+            }
+        }, 0);
+    }
+
+    /**
+     * Same wrapping as showClienteExistente: the lists reach the superclass only when the Runnable
+     * runs.
+     */
+    @Override
+    void showListas(final List<RamoAtividade> ramos, final List<Plpag> plpags, final List<Cobranca> cobrancas) {
+        p.a.a.b_2.d("", new Runnable() {
+
+            @Override
+            public void run() {
+                ClienteDadosFragment2.super.showListas(ramos, plpags, cobrancas);
+            }
+        }, 0);
+    }
+
+    /**
+     * The value returned by c_2.c(fragmentInjector) is passed back to c_2.c after super.onCreate,
+     * so the two calls bracket state setup and the superclass onCreate; keep them in this order.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c_2 viewinjector = c_2.c(fragmentInjector);
+        setUpState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(viewinjector);
+    }
+
+    /**
+     * A view from the superclass takes precedence; this layout is inflated only when the
+     * superclass returns null.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (rootView == null) {
+            rootView = layoutinflater.inflate(R.layout.fragment_cliente_cadastro_dados_cliente, viewgroup, false);
+        }
+        return rootView;
+    }
+
+    /**
+     * Every view reference is cleared so nothing holds the destroyed hierarchy; v() returns null
+     * from here until a new view is created.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        razaoSocialField = null;
+        fantasiaField = null;
+        cnpjField = null;
+        rgField = null;
+        orgaoField = null;
+        inscrEstadualField = null;
+        inscrMunicipalField = null;
+        emailField = null;
+        emailNfeField = null;
+        codigoCnaeField = null;
+        contribuinteCheckBox = null;
+        simplesNacionalCheckBox = null;
+        consumidorFinalCheckBox = null;
+        predioProprioCheckBox = null;
+        isentoCheckBox = null;
+        tipoPessoaGroup = null;
+        lupaCnpjButton = null;
+        pessoaFisicaRadio = null;
+        pessoaJuridicaRadio = null;
+        inscrKeyboardButton = null;
+        inscrMunicipalKeyboardButton = null;
+        pracaButton = null;
+        cidadeButton = null;
+        vendedorButton = null;
+        signatureView = null;
+        validarCnpjButton = null;
+        ramoAtividadeSpinner = null;
+        plPagamentoSpinner = null;
+        cobrancaSpinner = null;
+    }
+
+    /**
+     * The superclass work runs inside a p.a.a.a.b_2 task passed to p.a.a.a.e; any Throwable it
+     * raises goes to the thread's default uncaught-exception handler instead of being dropped.
+     */
+    @Override
+    void carregarListas() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+
+            @Override
+            public void g() {
+                try {
+                    ClienteDadosFragment2.super.carregarListas();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setupAssinatura(final String assinatura) {
+        p.a.a.b_2.d("", new Runnable() {
+
+            @Override
+            public void run() {
+                ClienteDadosFragment2.super.setupAssinatura(assinatura);
+            }
+        }, 0);
+    }
+
+    /**
+     * Same pattern as carregarListas: runs in a p.a.a.a.b_2 task with failures forwarded to the
+     * default uncaught-exception handler.
+     */
+    @Override
+    void verificarCnpjExistente() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+
+            @Override
+            public void g() {
+                try {
+                    ClienteDadosFragment2.super.verificarCnpjExistente();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    /**
+     * Binds each field from the view finder; a view that is missing from the layout leaves its
+     * field null, so each listener is attached only after a null check. initValidation runs last,
+     * after every field is assigned.
+     */
+    @Override
+    public void u1(a viewfinder) {
+        razaoSocialField = (IonMaterialEditText)viewfinder.v(R.id.editTextCliente);
+        fantasiaField = (IonMaterialEditText)viewfinder.v(R.id.editTextFantasia);
+        cnpjField = (IonMaterialEditText)viewfinder.v(R.id.editTextCPF_CNPJ);
+        rgField = (IonMaterialEditText)viewfinder.v(R.id.editTextRG);
+        orgaoField = (IonMaterialEditText)viewfinder.v(R.id.editTextOrgaoEmissor);
+        inscrEstadualField = (IonMaterialEditText)viewfinder.v(R.id.editTextInscricaoEstadual);
+        inscrMunicipalField = (IonMaterialEditText)viewfinder.v(R.id.editTextInscricaoMunicipal);
+        emailField = (IonMaterialEditText)viewfinder.v(R.id.editTextEmail);
+        emailNfeField = (IonMaterialEditText)viewfinder.v(R.id.editTextEmailNfe);
+        codigoCnaeField = (IonMaterialEditText)viewfinder.v(R.id.editTextCNAE);
+        contribuinteCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxContribuinte);
+        simplesNacionalCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxSimplesNacional);
+        consumidorFinalCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxConsumidorFinal);
+        predioProprioCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxPredioProprio);
+        isentoCheckBox = (IonCheckBox)viewfinder.v(R.id.checkIsentoIE);
+        tipoPessoaGroup = (RadioGroupIon)viewfinder.v(R.id.radioGroupTipoPessoa);
+        lupaCnpjButton = (ImageButtonIon)viewfinder.v(R.id.imageButtonSearchCNPJ);
+        pessoaJuridicaRadio = (RadioButton)viewfinder.v(R.id.radioClientePessoaJuridica);
+        pessoaFisicaRadio = (RadioButton)viewfinder.v(R.id.radioClientePessoaFisica);
+        inscrKeyboardButton = (ImageButtonIon)viewfinder.v(R.id.actionTipoTecladoIncricaoEstadual);
+        inscrMunicipalKeyboardButton = (ImageButtonIon)viewfinder.v(R.id.actionTipoTecladoIncricaoMunicipal);
+        pracaButton = (IonButton)viewfinder.v(R.id.buttonSelecionarPraca);
+        cidadeButton = (IonButton)viewfinder.v(R.id.buttonSelecionarCidade);
+        vendedorButton = (IonButton)viewfinder.v(R.id.buttonSelecionarVendedor);
+        signatureView = (SignatureView)viewfinder.v(R.id.contentAssinaturaCliente);
+        validarCnpjButton = (IonButton)viewfinder.v(R.id.buttonVerificarCNPJ);
+        ramoAtividadeSpinner = (IonSpinner)viewfinder.v(R.id.spinnerRamoAtividade);
+        plPagamentoSpinner = (IonSpinner)viewfinder.v(R.id.spinnerPlPagamento);
+        cobrancaSpinner = (IonSpinner)viewfinder.v(R.id.spinnerCobranca);
+        if (lupaCnpjButton != null) {
+            lupaCnpjButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    buscarDadosCnpj();
+                }
+            });
+        }
+        if (validarCnpjButton != null) {
+            validarCnpjButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    buscarCnpj();
+                }
+            });
+        }
+        if (pracaButton != null) {
+            pracaButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    abrirSelecaoPraca();
+                }
+            });
+        }
+        if (cidadeButton != null) {
+            cidadeButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    abrirSelecaoCidade();
+                }
+            });
+        }
+        if (vendedorButton != null) {
+            vendedorButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    abrirSelecaoVendedor();
+                }
+            });
+        }
+        if (inscrKeyboardButton != null) {
+            inscrKeyboardButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    toggleInscrKeyboard();
+                }
+            });
+        }
+        if (inscrMunicipalKeyboardButton != null) {
+            inscrMunicipalKeyboardButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view) {
+                    toggleMunicipalKeyboard();
+                }
+            });
+        }
+        initValidation();
+    }
+
+    /**
+     * Lookup helper used by u1; it returns null before onCreateView and after onDestroyView, and
+     * its unchecked cast fails at the caller if the id names a different view type.
+     */
+    @Override
+    public <T extends View> T v(int i) {
+        if (rootView == null) {
+            return null;
+        } else {
+            return (T)rootView.findViewById(i);
+        }
+    }
+
+    /**
+     * Writes the three selections under the keys that restoreSelections reads.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cidadeSelecionada", cidade);
+        outState.putSerializable("pracaSelecionada", praca);
+        outState.putSerializable("vendedorSelecionado", vendedor);
+    }
+
+    /**
+     * Binding happens after super.onViewCreated, once rootView is set, so v() can find the views.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        fragmentInjector.a(this);
+    }
+
+    public static class ClienteDadosFragmentBuilder
+        extends p.a.a.c.c_2<ClienteDadosFragmentBuilder, ClienteDadosFragment>
+    {
+
+        public ClienteDadosFragment a() {
+            ClienteDadosFragment fragment = new ClienteDadosFragment2();
+            fragment.m4(a);
+            return fragment;
+        }
+
+        public ClienteDadosFragmentBuilder() {
+        }
+    }
+}

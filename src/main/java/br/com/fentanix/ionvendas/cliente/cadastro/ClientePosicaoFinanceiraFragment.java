@@ -1,0 +1,141 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.IonMaterialEditText;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Concrete fragment for the financial-position page: it supplies the layout and binds the
+ * ClienteParamFinBaseFragment inputs.
+ */
+public final class ClientePosicaoFinanceiraFragment
+    extends ClienteParamFinBaseFragment
+    implements a, b_2
+{
+
+    private final c_2 fragmentInjector;
+    private View rootView;
+
+    public ClientePosicaoFinanceiraFragment() {
+        fragmentInjector = new c_2();
+        new HashMap<>();
+    }
+
+    public static ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder newInstance() {
+        return new ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder();
+    }
+
+    /**
+     * Only runs c_2.b; no state is restored from the bundle here.
+     */
+    private void setUpState(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    /**
+     * c_2.c wraps setup and super.onCreate; the value it returns is passed back to it afterward.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c_2 viewinjector = c_2.c(fragmentInjector);
+        setUpState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(viewinjector);
+    }
+
+    /**
+     * This layout is inflated only when the superclass supplies no view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (rootView == null) {
+            rootView = layoutinflater.inflate(R.layout.fragment_cliente_cadastro_posicao_financeira, viewgroup, false);
+        }
+        return rootView;
+    }
+
+    /**
+     * Clears the bound inputs along with the root view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        numBanco1Input = null;
+        agencia1Input = null;
+        conta1Input = null;
+        conta2Input = null;
+        agencia2Input = null;
+        numBanco2Input = null;
+        obsCreditoInput = null;
+        qtCheckoutsInput = null;
+        emailCobrancaInput = null;
+    }
+
+    /**
+     * The e-mail input is looked up under editTextEmail in this fragment's own layout.
+     * initValidation runs only after all inputs are bound.
+     */
+    @Override
+    public void u1(a viewfinder) {
+        numBanco1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextNumBanco1);
+        agencia1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextAgencia1);
+        conta1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextCC1);
+        conta2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextCC2);
+        agencia2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextAgencia2);
+        numBanco2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextNumBanco2);
+        obsCreditoInput = (IonMaterialEditText)viewfinder.v(R.id.editTextObs);
+        qtCheckoutsInput = (IonMaterialEditText)viewfinder.v(R.id.editTextQuantCheckOut);
+        emailCobrancaInput = (IonMaterialEditText)viewfinder.v(R.id.editTextEmail);
+        initValidation();
+    }
+
+    /**
+     * Returns null when there is no view.
+     */
+    @Override
+    public <T extends View> T v(int i) {
+        if (rootView == null) {
+            return null;
+        } else {
+            return (T)rootView.findViewById(i);
+        }
+    }
+
+    /**
+     * Binding waits until after the superclass has handled the created view.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        fragmentInjector.a(this);
+    }
+
+    /**
+     * a() creates the fragment and passes the builder's bundle to m4.
+     */
+    public static class ClientePosicaoFinanceiraFragmentBuilder
+        extends p.a.a.c.c_2<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>
+    {
+
+        public ClienteParamFinBaseFragment a() {
+            ClienteParamFinBaseFragment fragment = new ClientePosicaoFinanceiraFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+
+        public ClientePosicaoFinanceiraFragmentBuilder() {
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds its views, keeps the last query, and sends search and selection to the
+ * background with display on the UI thread.
+ */
+public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearchFragment implements a, b_2 {
+
+	private View contentView;
+
+	private final c_2 viewNotifier = new c_2();
+
+	public ConsumidorFinalPesquisaFragment() {
+		new HashMap<>();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	private void init(Bundle savedInstanceState) {
+		c_2.b(this);
+		restoreSavedInstanceState(savedInstanceState);
+	}
+
+	private void restoreSavedInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			return;
+		}
+		// Restored before the base b3, so e3 can reopen the search with this query.
+		lastQuery = savedInstanceState.getString("mCurrentQuery");
+	}
+
+	// Executa em segundo plano
+	@Override
+	void onConsumerSelected(Cliente pessoaContato) {
+		// Saving the selection runs in the background, so the base must not touch views directly.
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					ConsumidorFinalPesquisaFragment.super.onConsumerSelected(pessoaContato);
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	// Executa em segundo plano
+	@Override
+	void search(String query) {
+		// The search, including its database and network calls, runs off the UI thread; the
+		// methods it calls to update the screen are overridden below to post back to it.
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					ConsumidorFinalPesquisaFragment.super.search(query);
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	// Executa na thread de interface
+	@Override
+	void showNoConnectionMessage() {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				ConsumidorFinalPesquisaFragment.super.showNoConnectionMessage();
+			}
+		}, 0L);
+	}
+
+	// Executa na thread de interface
+	@Override
+	void setLoading(boolean loading) {
+		// Loading changes are posted to the UI thread because search calls them from the
+		// background task.
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				ConsumidorFinalPesquisaFragment.super.setLoading(loading);
+			}
+		}, 0L);
+	}
+
+	// Executa na thread de interface
+	@Override
+	void showResults(List<Cliente> results) {
+		// Results are posted to the UI thread before the adapter and views are updated.
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				ConsumidorFinalPesquisaFragment.super.showResults(results);
+			}
+		}, 0L);
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		c_2 previousNotifier = c_2.c(viewNotifier);
+		init(savedInstanceState);
+		super.b3(savedInstanceState);
+		c_2.c(previousNotifier);
+	}
+
+	@Override
+	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+			contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_pesquisa, container, false);
+		}
+		return contentView;
+	}
+
+	@Override
+	public void i3() {
+		super.i3();
+		contentView = null;
+		resultsList = null;
+		emptyView = null;
+		tipView = null;
+		messageText = null;
+	}
+
+	@Override
+	public void u1(a hasViews) {
+		resultsList = (ListView) hasViews.v(R.id.listView);
+		emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+		tipView = hasViews.v(R.id.viewDica);
+		messageText = (TextViewIon) hasViews.v(R.id.textViewDica);
+		View closeTipButton = hasViews.v(R.id.buttonCloseDica);
+		// The close button is optional in the layout; the listener is set only when it is present.
+		if (closeTipButton != null) {
+			closeTipButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					ConsumidorFinalPesquisaFragment.this.hideTip();
+				}
+			});
+		}
+		setupViews();
+	}
+
+	@Override
+	public <T extends View> T v(int id) {
+		View view = contentView;
+		return view == null ? null : view.findViewById(id);
+	}
+
+	@Override
+	public void w3(Bundle outState) {
+		super.w3(outState);
+		// Saved under the key that restoreSavedInstanceState reads.
+		outState.putString("mCurrentQuery", lastQuery);
+	}
+
+	@Override
+	public void z3(View view, Bundle savedInstanceState) {
+		super.z3(view, savedInstanceState);
+		viewNotifier.a(this);
+	}
+
+	public static class Builder extends p.a.a.c.c_2<Builder, ConsumidorFinalSearchFragment> {
+		public ConsumidorFinalSearchFragment a() {
+			ConsumidorFinalPesquisaFragment fragment = new ConsumidorFinalPesquisaFragment();
+			fragment.m4(a);
+			return fragment;
+		}
+	}
+
+}

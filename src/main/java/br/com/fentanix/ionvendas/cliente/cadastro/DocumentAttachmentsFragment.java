@@ -1,0 +1,203 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.DocumentAttachment;
+import br.com.fentanix.ionvendas.entity.DocumentItem;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds views, saves and restores state, and moves the marked base methods onto a
+ * background or the UI thread.
+ */
+public final class DocumentAttachmentsFragment extends ClienteAnexosFragment implements a, b_2 {
+
+    private View contentView;
+
+    private final c_2 viewNotifier = new c_2();
+
+    public DocumentAttachmentsFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle savedInstanceState) {
+        c_2.b(this);
+        restoreSavedInstanceState(savedInstanceState);
+    }
+
+    private void restoreSavedInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        // The keys read here must match the ones written in w3, or restored fields come back null
+        // or false.
+        docMap = (HashMap) savedInstanceState.getSerializable("docMap");
+        documentItemSelected = (DocumentItem) savedInstanceState.getSerializable("documentItemSelected");
+        documentModelSelected = (DocumentAttachment) savedInstanceState.getSerializable("documentModelSelected");
+        pickFromGallery = savedInstanceState.getBoolean("pickFromGallery");
+    }
+
+    // Executa em segundo plano
+    @Override
+    void loadDocuments() {
+        // The base load runs inside this background task, so the base method must not touch views
+        // directly.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    DocumentAttachmentsFragment.super.loadDocuments();
+                } catch (Throwable e) {
+                    // A failure in the background task goes to the default uncaught-exception
+                    // handler instead of being dropped.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // Executa em segundo plano
+    @Override
+    void loadDocumentItem(DocumentItem item) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    DocumentAttachmentsFragment.super.loadDocumentItem(item);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // Executa na thread de interface
+    @Override
+    void showDocumentItem(DocumentItem item) {
+        // Posted with a zero delay so views are only touched from the UI thread, even when called
+        // from a background load.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                DocumentAttachmentsFragment.super.showDocumentItem(item);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // The notifier is swapped in for init and the base b3, then the previous one is put back,
+        // so nested fragments keep their own.
+        c_2 previousNotifier = c_2.c(viewNotifier);
+        init(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(previousNotifier);
+    }
+
+    // Executa na thread de interface
+    @Override
+    void showAttachmentsSize(long size) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                DocumentAttachmentsFragment.super.showAttachmentsSize(size);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base layout takes precedence; this fragment inflates its own only when the base
+        // returns null.
+        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_documents_anexos, container, false);
+        }
+        return contentView;
+    }
+
+    /**
+     * View references are cleared once the view is destroyed, so the fragment holds no stale
+     * views; v returns null until f3 runs again.
+     */
+    @Override
+    public void i3() {
+        super.i3();
+        contentView = null;
+        listView = null;
+        emptyView = null;
+        progressBar = null;
+        sizeText = null;
+        hintView = null;
+    }
+
+    @Override
+    public void u1(a hasViews) {
+        listView = (ListView) hasViews.v(R.id.listViewDocumentos);
+        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+        progressBar = (NumberProgressBar) hasViews.v(R.id.progressBarSizeAnexos);
+        sizeText = (TextView) hasViews.v(R.id.textTamanhoMaximo);
+        hintView = hasViews.v(R.id.viewDicaExcluirAnexo);
+        // The close button may be absent from the layout, so the listener is set only when it is
+        // found.
+        View closeHintButton = hasViews.v(R.id.buttonCloseDica);
+        if (closeHintButton != null) {
+            closeHintButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    DocumentAttachmentsFragment.this.hideHint();
+                }
+            });
+        }
+        // initViews runs only after every field above is bound, so it can use them.
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        // Each value is saved under the same key that restoreSavedInstanceState reads.
+        outState.putSerializable("docMap", docMap);
+        outState.putSerializable("documentItemSelected", documentItemSelected);
+        outState.putSerializable("documentModelSelected", documentModelSelected);
+        outState.putBoolean("pickFromGallery", pickFromGallery);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        viewNotifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, ClienteAnexosFragment> {
+        public ClienteAnexosFragment a() {
+            DocumentAttachmentsFragment fragment = new DocumentAttachmentsFragment();
+            // The builder's arguments are handed to the new instance before it is returned.
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

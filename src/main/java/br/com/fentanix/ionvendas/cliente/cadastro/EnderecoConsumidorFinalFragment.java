@@ -1,0 +1,209 @@
+package br.com.fentanix.ionvendas.cliente.cadastro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Cidade;
+import br.com.fentanix.ionvendas.entity.ClienteEndereco;
+import br.com.fentanix.ionvendas.view.IonButton;
+import br.com.fentanix.ionvendas.view.IonMaterialEditText;
+import br.com.fentanix.ionvendas.view.IonSpinner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds the layout's views and moves fillFromEndereco onto the UI thread and
+ * searchCep and loadCidades onto a background task; the inherited logic runs through super calls.
+ */
+public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragment implements a, b_2
+{
+    private View contentView;
+    private final c_2 onViewChangedNotifier = new c_2();
+
+    public EnderecoConsumidorFinalFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        c_2.b(this);
+        restoreSavedInstanceState(bundle);
+    }
+
+    /**
+     * A null bundle means a fresh start, so cidades and cidadeSelecionada keep whatever the parent
+     * set.
+     */
+    private void restoreSavedInstanceState(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        // The keys here must match the ones written in w3, or the list and selection come back
+        // null after recreation.
+        cidades = (ArrayList) bundle.getSerializable("cidadesList");
+        cidadeSelecionada = (Cidade) bundle.getSerializable("cidadeSelecionada");
+    }
+
+    // Executa na thread de interface
+    @Override
+    void fillFromEndereco(ClienteEndereco endereco) {
+        // Posts the parent's fill with a zero delay, so a call from a background thread still
+        // touches views on the UI thread.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                EnderecoConsumidorFinalFragment.super.fillFromEndereco(endereco);
+            }
+        }, 0L);
+    }
+
+    // Executa em segundo plano
+    @Override
+    void searchCep(String cep) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    // Exceptions on the background task go to the default uncaught handler, so a
+                    // failed CEP search surfaces like a crash instead of vanishing.
+                    EnderecoConsumidorFinalFragment.super.searchCep(cep);
+                } catch (Throwable e1) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
+                }
+            }
+        });
+    }
+
+    // Executa em segundo plano
+    @Override
+    void loadCidades() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    EnderecoConsumidorFinalFragment.super.loadCidades();
+                } catch (Throwable e1) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b3(Bundle bundle) {
+        // The view notifier is swapped in only while init runs, then the previous one is put back,
+        // so registrations made in init land on this fragment's notifier.
+        c_2 previousNotifier = c_2.c(onViewChangedNotifier);
+        init(bundle);
+        super.b3(bundle);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The parent's view wins when it returns one; the local layout is inflated only when it
+        // returns null.
+        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro_endereco, group, false);
+        }
+        return contentView;
+    }
+
+    /**
+     * Clears every view reference after the view is destroyed, so a retained fragment does not
+     * hold the old view tree.
+     */
+    @Override
+    public void i3() {
+        super.i3();
+        contentView = null;
+        editTextCep = null;
+        editTextEndereco = null;
+        editTextBairro = null;
+        editTextCidade = null;
+        contentCidadesBanco = null;
+        contentCidadesInput = null;
+        contentEstado = null;
+        spinnerEstado = null;
+        buttonSelecionarCidade = null;
+    }
+
+    // Liga os campos às views do layout e registra os cliques
+    @Override
+    public void u1(a views) {
+        editTextCep = (IonMaterialEditText) views.v(R.id.editTextCEP);
+        editTextEndereco = (IonMaterialEditText) views.v(R.id.editTextEndereco);
+        editTextBairro = (IonMaterialEditText) views.v(R.id.editTextBairro);
+        editTextCidade = (IonMaterialEditText) views.v(R.id.editTextCidade);
+        contentCidadesBanco = views.v(R.id.contentCidadesBanco);
+        contentCidadesInput = views.v(R.id.contentCidadesInput);
+        contentEstado = views.v(R.id.contentEstado);
+        spinnerEstado = (IonSpinner) views.v(R.id.spinnerEstado);
+        buttonSelecionarCidade = (IonButton) views.v(R.id.buttonSelecionarCidade);
+        View searchCepButton = views.v(R.id.imageButtonSearchCEP);
+        Button button = buttonSelecionarCidade;
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    EnderecoConsumidorFinalFragment.this.onSelecionarCidadeClicked();
+                }
+            });
+        }
+        if (searchCepButton != null) {
+            searchCepButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    EnderecoConsumidorFinalFragment.this.onSearchCepClicked();
+                }
+            });
+        }
+        // Runs after all fields are bound, so initViews can use them.
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        // Returns null before f3 has set contentView or after i3 has cleared it.
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void w3(Bundle bundle) {
+        super.w3(bundle);
+        bundle.putSerializable("cidadesList", cidades);
+        bundle.putSerializable("cidadeSelecionada", cidadeSelecionada);
+    }
+
+    @Override
+    public void z3(View view, Bundle bundle) {
+        // Views are bound only once the parent has finished with the created view.
+        super.z3(view, bundle);
+        onViewChangedNotifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, ClienteEnderecoFragment> {
+        /**
+         * Builds the fragment and hands it the builder's arguments.
+         */
+        public ClienteEnderecoFragment a() {
+            EnderecoConsumidorFinalFragment fragment = new EnderecoConsumidorFinalFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+
+}

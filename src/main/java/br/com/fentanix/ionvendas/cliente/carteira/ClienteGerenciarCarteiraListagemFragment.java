@@ -1,0 +1,119 @@
+package br.com.fentanix.ionvendas.cliente.carteira;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.DateRangeView;
+
+import java.util.HashMap;
+
+/**
+ * Subclass that does the view binding and state saving for the wallet listing screen, and inflates
+ * the layout when the parent supplies no view.
+ */
+public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGerenciarCarteiraFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+    private final p.a.a.d.c_2 viewBinder = new p.a.a.d.c_2();
+    private View rootView2;
+
+    private void initState(Bundle bundle) {
+        p.a.a.d.c_2.b(this);
+        restoreState(bundle);
+    }
+
+    /**
+     * A null bundle means a fresh start, so the fields keep their defaults.
+     */
+    private void restoreState(Bundle bundle) {
+        if(bundle == null)
+            return;
+        // The keys here must match the ones written in onSaveInstanceState, or the state is lost
+        // on recreation.
+        deleteArgs = bundle.getBundle("mBundleDeleteClientData");
+        query = bundle.getString("mCurrentQuery");
+    }
+
+    public static ClienteGerenciarCarteiraListagemFragment.Builder builder() {
+        return new ClienteGerenciarCarteiraListagemFragment.Builder();
+    }
+
+    public ClienteGerenciarCarteiraListagemFragment() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The previous binder is kept and put back after super.onCreate, so the swap only lasts
+        // for this setup.
+        p.a.a.d.c_2 viewinjector = p.a.a.d.c_2.c(viewBinder);
+        initState(bundle);
+        super.onCreate(bundle);
+        p.a.a.d.c_2.c(viewinjector);
+    }
+
+    @Override
+    public android.view.View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        rootView2 = super.onCreateView(layoutinflater, viewgroup, bundle);
+        // Falls back to inflating its own layout only when the parent returns no view.
+        if(rootView2 == null)
+            rootView2 = layoutinflater.inflate(R.layout.fragment_cliente_gerenciar_carteira_listagem, viewgroup, false);
+        return rootView2;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears every view reference so the fragment holds no views after they are torn down.
+        rootView2 = null;
+        super.listView = null;
+        super.emptyView = null;
+        super.dateRangeView = null;
+        super.rootView = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a viewfinder) {
+        super.listView = (ListView) viewfinder.v(R.id.listView);
+        super.emptyView = (EmptyView) viewfinder.v(R.id.emptyView);
+        super.dateRangeView = (DateRangeView) viewfinder.v(R.id.dateRangeView);
+        super.rootView = viewfinder.v(R.id.frameResumo);
+        // Runs only after all four views are assigned, because setupList uses them.
+        setupList();
+    }
+
+    @Override
+    public <T extends View> T v(int i) {
+        // Returns null once onDestroyView has cleared the root, so lookups made after that find
+        // nothing.
+        return rootView2 != null ? rootView2.findViewById(i) : null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBundle("mBundleDeleteClientData", deleteArgs);
+        bundle.putString("mCurrentQuery", query);
+    }
+
+    @Override
+    public void onViewCreated(android.view.View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        viewBinder.a(this);
+    }
+
+    /**
+     * Builder that puts the collected arguments on a new listing fragment.
+     */
+    public static class Builder extends p.a.a.c.c_2<ClienteGerenciarCarteiraListagemFragment.Builder, ClienteGerenciarCarteiraFragment> {
+        public ClienteGerenciarCarteiraFragment a() {
+            ClienteGerenciarCarteiraListagemFragment clientegerenciarcarteiralistagemfragment = new ClienteGerenciarCarteiraListagemFragment();
+            clientegerenciarcarteiralistagemfragment.setArguments(a);
+            return clientegerenciarcarteiralistagemfragment;
+        }
+    }
+
+}

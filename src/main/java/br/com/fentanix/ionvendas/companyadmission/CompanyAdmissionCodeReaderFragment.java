@@ -1,0 +1,143 @@
+package br.com.fentanix.ionvendas.companyadmission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.developer.DesenvolvedorPreferencesActivity;
+import br.com.fentanix.ionvendas.dialog.admission.AdmissionCodeDialog;
+import br.com.fentanix.ionvendas.fragment2.BaseFragment;
+import br.com.fentanix.ionvendas.network.ConnectivityHelper;
+import br.com.fentanix.ionvendas.preferences.AppConfig;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogUtils;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base screen for reading a company code from a QR scan or typed input; the hosting activity must
+ * implement CompanyIngressionCodeReaderListener.
+ */
+public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
+
+    TextViewIon informCodeLabel;
+    TextViewIon devOptionsView;
+
+    private CompanyIngressionCodeReaderListener listener7;
+
+    String initialCode = "";
+
+    /**
+     * Returns true only when every permission from AppConfig.requiredPermissions() is granted;
+     * otherwise requests the missing ones, with the rationale string, and returns false.
+     */
+    private boolean ensurePermissions() {
+        List<String> stillNeed = new ArrayList<>();
+        for (String per7 : AppConfig.requiredPermissions()) {
+            if (!e.a.a.b.d.a.b_2.e(Q1()).f(X1(), per7)) {
+                stillNeed.add(per7);
+            }
+        }
+
+        if (!stillNeed.isEmpty()) {
+            e.a.a.b.d.a.b_2.e(Q1()).h(X1(), R.string.motivo_permissoes_ion_vendas, stillNeed.toArray(new String[0]));
+            return false;
+        }
+        return true;
+    }
+
+    private void startQrScan() {
+        // The scan is refused with a dialog when there is no internet connection, before any
+        // permission is requested.
+        if(!ConnectivityHelper.getInstance().hasInternetConnection()) {
+            DialogUtils.showOk(Q1(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
+            return;
+        }
+
+        if(!ensurePermissions()) { return; }
+
+        com.google.zxing.v.a.a integrator = new com.google.zxing.v.a.a(Q1());
+        // Only QR codes are accepted by the scanner.
+        integrator.m("QR_CODE");
+        integrator.o(A2(R.string.company_admission_qrcode_reader_instructions));
+        integrator.k(false);
+        integrator.j(true);
+        integrator.n(false);
+        integrator.f();
+    }
+
+    public void forwardCode(String codigoestab, CodeInputMode mode)
+    {
+        // Does nothing when no listener is attached.
+        if(listener7 != null) listener7.onCodeSelected(codigoestab, mode);
+    }
+
+    void showManualInputLink()
+    {
+        // Requests the missing permissions; the link is shown either way
+        ensurePermissions();
+
+        // The manual-entry text is wrapped in <u> tags so it is shown underlined.
+        informCodeLabel.setText(Html.fromHtml("<u>" + A2(R.string.informar_qr_manualmente) + "</u>") );
+        devOptionsView.setVisibility(View.GONE);
+    }
+
+    void onScanButtonClicked() {
+        startQrScan();
+    }
+    void onQrImageClicked() {
+        startQrScan();
+    }
+
+    void openDevPreferences(){
+        if(!ensurePermissions()) {
+            return;
+        }
+
+        Intent intent = new Intent(Q1(), DesenvolvedorPreferencesActivity.class);
+        intent.putExtra("OPEN_ORGIN_ORDER", false);
+        A4(intent);
+    }
+
+    @Override
+    public void X2(Activity activity) {
+        super.X2(activity);
+        try {
+            // Fails fast if the host activity does not implement the listener, rather than failing
+            // later on the first code.
+            listener7 = (CompanyIngressionCodeReaderListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement ICompanyIngressionCodeReaderListener");
+        }
+    }
+
+    void openCodeDialog(){
+
+        if(!ensurePermissions()) {
+            return;
+        }
+
+        // Write-storage permission is checked again after ensurePermissions; if it is missing, the
+        // whole required set is requested again instead of opening the dialog.
+        if(e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).f(X1(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // The dialog starts with initialCode, which is an empty string unless arguments
+            // supplied one.
+            AdmissionCodeDialog.newForCode(initialCode).V4(f2(), "request_dialog");
+        } else {
+            e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).h(X1(), R.string.motivo_permissoes_ion_vendas, AppConfig.requiredPermissions());
+        }
+    }
+
+    @Override
+    public void v3() {
+        super.v3();
+        ThemeHelper.setStatusBarColor(Q1(), R.color.color_theme_admission_select);
+        ThemeHelper.setNavigationBarColor2(Q1(), R.color.grey_900);
+    }
+}

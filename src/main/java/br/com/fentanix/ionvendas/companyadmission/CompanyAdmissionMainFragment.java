@@ -1,0 +1,140 @@
+package br.com.fentanix.ionvendas.companyadmission;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that reads an optional initial code from arguments and connects the QR image, scan
+ * button, manual-entry label and developer-options label to their handlers.
+ */
+public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeReaderFragment implements a, b_2 {
+  private final c_2 binder = new c_2();
+
+  private View rootView;
+
+  public CompanyAdmissionMainFragment() {
+    new HashMap<String, Object>();
+  }
+
+  public static Builder newBuilder() {
+    return new Builder();
+  }
+
+  private void initFromArguments(Bundle savedInstanceState) {
+    c_2.b(this);
+    readInitialCode();
+  }
+
+  private void readInitialCode() {
+    Bundle arguments = V1();
+    if (arguments == null || !arguments.containsKey("initialCode")) return;
+    this.initialCode = arguments.getString("initialCode");
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Same binder swap as the other generated fragments: set before reading arguments, restored
+    // after super.onCreate.
+    c_2 parentBinder = c_2.c(binder);
+    initFromArguments(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    c_2.c(parentBinder);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    int layoutId = R.layout.fragment_company_admission_main;
+    if (rootView == null) {
+      rootView = inflater.inflate(layoutId, container, false);
+    }
+    return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
+    informCodeLabel = null;
+    devOptionsView = null;
+  }
+
+  @Override
+  public void u1(a finder) {
+    informCodeLabel = (TextViewIon) finder.v(R.id.textViewInformarCodigo);
+    devOptionsView = (TextViewIon) finder.v(R.id.textViewDevOptions);
+    {
+      // Views are looked up inside separate blocks so each click listener is attached only when
+      // its id exists in the layout.
+      View view = finder.v(R.id.imageQrCode);
+      if (view != null) view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          onQrImageClicked();
+        }
+      });
+    }
+    {
+      View view = finder.v(R.id.btnScanQrCode);
+      if (view != null) view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          onScanButtonClicked();
+        }
+      });
+    }
+    if (informCodeLabel != null) informCodeLabel.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        openCodeDialog();
+      }
+    });
+    if (devOptionsView != null) devOptionsView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        openDevPreferences();
+      }
+    });
+
+    // Runs after the labels are bound, because showManualInputLink writes to both and would throw
+    // if either were null.
+    showManualInputLink();
+  }
+
+  @Override
+  public <T extends View> T v(int id) {
+    if (rootView == null) return null;
+    return (T) rootView.findViewById(id);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    binder.a(this);
+  }
+
+  public static class Builder extends p.a.a.c.c_2<Builder, CompanyAdmissionCodeReaderFragment> {
+    public CompanyAdmissionCodeReaderFragment a() {
+      CompanyAdmissionMainFragment fragment = new CompanyAdmissionMainFragment();
+      fragment.m4(a);
+      return fragment;
+    }
+
+    public Builder withInitialCode(String initialCode) {
+      // Read back in readInitialCode only when the key is present; otherwise initialCode stays "".
+      a.putString("initialCode", initialCode);
+      return this;
+    }
+  }
+}

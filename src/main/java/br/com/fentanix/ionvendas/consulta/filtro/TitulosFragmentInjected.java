@@ -1,0 +1,131 @@
+package br.com.fentanix.ionvendas.consulta.filtro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.HashMap;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Binds the views, restores the saved search and totals, and builds this fragment from its
+ * arguments.
+ */
+public final class TitulosFragmentInjected extends TitulosFragment implements p.a.a.d.a, b_2 {
+    private final c_2 injector = new c_2();
+    private View rootView;
+
+    public TitulosFragmentInjected() {
+        new HashMap<>();
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, TitulosFragment> {
+        public TitulosFragment a() {
+            TitulosFragmentInjected fragment_titulos = new TitulosFragmentInjected();
+            fragment_titulos.m4(this.a);
+            return fragment_titulos;
+        }
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Injection runs first, and then the saved values are restored before the superclass creation
+     * step.
+     */
+    private void injectFragment(Bundle bundle) {
+        c_2.b(this);
+        restoreState(bundle);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // If the key is missing, currentQuery becomes null, and TextUtils.isEmpty still treats
+            // that as empty.
+            this.currentQuery = savedInstanceState.getString("mCurrentQuery");
+            this.valorTotal = (Double) savedInstanceState.getSerializable("mValorTotal");
+            this.countItems = (Integer) savedInstanceState.getSerializable("mCountItems");
+        }
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // Uses this fragment's own notifier while it is being created
+        c_2 previousNotifier = c_2.c(this.injector);
+        injectFragment(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.f3(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            // The default layout is used only when the superclass creates no view.
+            this.rootView = inflater.inflate(R.layout.fragment_consulta_titulos, container, false);
+        }
+        return this.rootView;
+    }
+
+    /**
+     * Drops the view references so the destroyed view hierarchy can be freed, and onLoadStarted
+     * checks valorTotalView for null.
+     */
+    @Override
+    public void i3() {
+        super.i3();
+        this.rootView = null;
+        this.listView = null;
+        this.emptyView = null;
+        this.valorTotalView = null;
+        this.countItemsView = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a hasViews) {
+        this.listView = (PinnedSectionListView) hasViews.v(R.id.listView);
+        this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+        this.valorTotalView = (TextViewIon) hasViews.v(R.id.textViewValorTotal);
+        this.countItemsView = (TextViewIon) hasViews.v(R.id.textViewCountItems);
+        setupAdapter();
+    }
+
+    /**
+     * Returns null before the view exists or after it is destroyed.
+     */
+    @Override
+    public <T extends View> T v(int id) {
+        View view = this.rootView;
+        if (view == null) {
+            return null;
+        }
+        return (T) view.findViewById(id);
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        outState.putString("mCurrentQuery", this.currentQuery);
+        // The totals are stored as serializable objects so that null survives the round trip.
+        outState.putSerializable("mValorTotal", this.valorTotal);
+        outState.putSerializable("mCountItems", this.countItems);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        // Notifies the injector after the view is created, which calls u1 and through it
+        // setupAdapter.
+        this.injector.a(this);
+    }
+}

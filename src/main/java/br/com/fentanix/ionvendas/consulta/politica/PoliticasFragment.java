@@ -1,0 +1,114 @@
+package br.com.fentanix.ionvendas.consulta.politica;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.container.PoliticaSearch;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+/**
+ * View-binding subclass that reads the initial PoliticaSearch from the arguments and binds the
+ * list views.
+ */
+public final class PoliticasFragment extends PoliticasListFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private View rootView;
+    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+
+    public PoliticasFragment() {
+        new HashMap<>();
+    }
+
+    public static PoliticasFragment.Builder newBuilder() {
+        return new PoliticasFragment.Builder();
+    }
+
+    private void injectAndRestore(Bundle savedInstanceState) {
+        p.a.a.d.c_2.b(this);
+        // The search is restored before super.onCreate, so setupList can start the loader with it.
+        restoreSearch();
+    }
+
+    private void restoreSearch() {
+
+        final Bundle arguments = getArguments();
+        if (arguments == null) {
+            return;
+        }
+
+        // Without the "politicaSearch" argument, search stays null and the list waits for
+        // setSearch.
+        if (!arguments.containsKey("politicaSearch")){
+            return;
+        }
+
+        search = (PoliticaSearch) arguments.getSerializable("politicaSearch");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        p.a.a.d.c_2 previous = p.a.a.d.c_2.c(injector);
+        injectAndRestore(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        p.a.a.d.c_2.c(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((rootView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+            rootView = inflater.inflate(R.layout.fragment_consulta_politicas, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        listView = null;
+        emptyView = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a viewFinder) {
+        listView = (ListView) viewFinder.v(R.id.listView);
+        emptyView = (EmptyView) viewFinder.v(R.id.emptyView);
+        // setupList needs listView and emptyView, so both are bound first.
+        setupList();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = rootView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injector.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<PoliticasFragment.Builder, PoliticasListFragment> {
+        public PoliticasListFragment a() {
+            PoliticasFragment fragment = new PoliticasFragment();
+            fragment.setArguments(a);
+            return fragment;
+        }
+
+        /**
+         * Stores the search under the key restoreSearch reads.
+         */
+        public PoliticasFragment.Builder politicaSearch(PoliticaSearch search) {
+            a.putSerializable("politicaSearch", search);
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package br.com.fentanix.ionvendas.dao;
+
+import br.com.fentanix.ionvendas.dao.base.SqlDao;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
+
+import app.database.ColumnValue;
+import app.database.CursorWrapper;
+import app.database.QueryBuilder;
+
+public class UserPermissionRepository extends SqlDao {
+
+    /**
+     * Returns defaultPermission when no row matches the type, module and id; otherwise the stored
+     * permission_status.
+     */
+    public boolean hasPermission(String permissionType, int permissionModule, String permissionId, boolean defaultPermission) {
+
+        QueryBuilder statement = getDatabase().createStatement();
+        statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "UserPermission"}, "LoadUserPermissions.sql"));
+        statement.params.addParameter("permission_type", ColumnValue.ColumnType.STRING, permissionType);
+        statement.params.addParameter("permission_module", ColumnValue.ColumnType.NUMBER, permissionModule);
+        statement.params.addParameter("permission_id", ColumnValue.ColumnType.STRING, permissionId);
+
+        CursorWrapper cur = getDatabase().openCursor(statement);
+
+        boolean permissionStatus = defaultPermission;
+        // Only the first row counts if several rows match.
+        if (cur.moveToFirstOrNext()) {
+            permissionStatus = cur.getBooleanByName("permission_status");
+        }
+
+        cur.close();
+
+        return permissionStatus;
+    }
+}

@@ -1,0 +1,260 @@
+package br.com.fentanix.ionvendas.developer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.app.ActivityCompat;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+
+/**
+ * Subclass that binds views after the layout is set, moves some calls to the UI or a background
+ * thread, and saves progress and query state.
+ */
+@SuppressLint("Registered")
+public final class SelecaoClienteDeveloperActivity_
+    extends SelecaoClienteDeveloperActivity
+    implements a, b_2
+{
+
+
+    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+
+    public SelecaoClienteDeveloperActivity_() {
+        // The map is created and dropped at once; nothing keeps it.
+        new HashMap<>();
+    }
+
+    private void initFromBundle(Bundle savedInstanceState) {
+        // Restoring and reading saved state happens before super.onCreate, so restored fields are
+        // in place when the base class sets up.
+        p.a.a.d.c_2.b(this);
+        restoreState(savedInstanceState);
+    }
+
+    public static ClienteIntentBuilder intentBuilder(Context context) {
+        return new ClienteIntentBuilder(context);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        // The keys read here must match the ones written in onSaveInstanceState; a rename on one
+        // side alone silently loses the value.
+        progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        pendingMessage = savedInstanceState.getString("messageProgress");
+        query = savedInstanceState.getString("mCurrentQuery");
+    }
+
+    // Runs on the UI thread
+    @Override
+    public void setLoading(final boolean loading) {
+        // Posted with zero delay, so the change applies on a later pass of the UI thread rather
+        // than inside the caller.
+        p.a.a.b_2.d("" , new Runnable() {
+
+
+            @Override
+            public void run() {
+                SelecaoClienteDeveloperActivity_.super.setLoading(loading);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    public void setLoadingState(final boolean loading, final boolean state) {
+        p.a.a.b_2.d("" , new Runnable() {
+
+
+            @Override
+            public void run() {
+                SelecaoClienteDeveloperActivity_.super.setLoadingState(loading, state);
+            }
+
+        }
+        , 0L);
+    }
+
+    // Runs in the background
+    @Override
+    protected void processVacations() {
+        // The base method runs off the UI thread; any throwable goes to the default uncaught
+        // handler rather than vanishing in the worker.
+        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+
+
+            @Override
+            public void g() {
+                try {
+                    SelecaoClienteDeveloperActivity_.super.processVacations();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    protected void checkBusinessHours() {
+        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+
+
+            @Override
+            public void g() {
+                try {
+                    SelecaoClienteDeveloperActivity_.super.checkBusinessHours();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    protected void checkWorkingDay() {
+        // Posted to the UI thread like the loading methods, presumably because it touches views.
+        p.a.a.b_2.d("" , new Runnable() {
+
+
+            @Override
+            public void run() {
+                SelecaoClienteDeveloperActivity_.super.checkWorkingDay();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    protected void showResult(final BusinessHours.HoursResult result) {
+        p.a.a.b_2.d("" , new Runnable() {
+
+
+            @Override
+            public void run() {
+                SelecaoClienteDeveloperActivity_.super.showResult(result);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The previous helper is saved and put back after super.onCreate, so the swap is limited
+        // to base setup.
+        p.a.a.d.c_2 previuosViewInjector = p.a.a.d.c_2.c(viewHelper);
+        initFromBundle(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        p.a.a.d.c_2.c(previuosViewInjector);
+        // The layout must supply listView and emptyView, because binding casts them straight away.
+        setContentView(R.layout.dev_activity_selecionar_cliente);
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("progressShowing", progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", progressDialogShown);
+        outState.putString("messageProgress", pendingMessage);
+        outState.putString("mCurrentQuery", query);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload rebinds views, so changing the layout by any route
+        // refreshes listView and emptyView.
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void u1(a finder) {
+        // Views are cast without a null check; a layout lacking either id leaves the field null.
+        listView = ((ListView) finder.v(R.id.listView));
+        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+        // The list is set up only after both views are bound.
+        initList();
+    }
+
+    @Override
+    public < T extends View > T v(int id) {
+        // Unchecked cast; the caller's expected type must match the view in the layout.
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a(this);
+    }
+
+    /**
+     * Builds the launch intent for this screen; call k with a request code to receive the chosen
+     * client as a result.
+     */
+    public static class ClienteIntentBuilder
+        extends p.a.a.c.a<ClienteIntentBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public ClienteIntentBuilder(Context context) {
+            super(context, SelecaoClienteDeveloperActivity_.class);
+        }
+
+        // Starts from the attached fragment if any, else from the context
+        @Override
+        public p.a.a.c.e_2 k(int requestCode) {
+            androidx.fragment.app.Fragment currentSupportFragment = supportFragment;
+            // A support fragment takes precedence, then a platform fragment, then the context.
+            if (currentSupportFragment != null) {
+                currentSupportFragment.startActivityForResult(b, requestCode);
+            } else {
+                Fragment currentFragment = fragment;
+                if (currentFragment != null) {
+                    currentFragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    Context context = a;
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                    } else {
+                        // A non-activity context cannot get a result back, so the request code is
+                        // dropped here.
+                        context.startActivity(b, c);
+                    }
+                }
+            }
+            return new p.a.a.c.e_2(a);
+        }
+
+    }
+}

@@ -1,0 +1,122 @@
+package br.com.fentanix.ionvendas.devolucoes;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+
+import java.util.HashMap;
+
+import p.a.a.d.c_2;
+
+/**
+ * Wires views and saved state into the list fragment: restores state in b3, inflates the layout in
+ * f3, binds views in u1 and drops them in i3.
+ */
+public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoListFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private final c_2 helper = new c_2();
+
+    private View rootView;
+
+    public PedidoDevolucaoListFragmentInjector() {
+        super();
+        new HashMap<>();
+    }
+
+    public static PedidoDevolucaoListFragmentBuilder builder() {
+        return new PedidoDevolucaoListFragmentBuilder();
+    }
+
+    private void init(Bundle savedInstanceState) {
+        // Registers this fragment with the helper, which later calls u1 to bind the views.
+        c_2.b(this);
+        restoreState(savedInstanceState);
+    }
+
+    /**
+     * On a first start there is no bundle and the field defaults stay ("" query, toggle on).
+     */
+    private void restoreState(Bundle bundle_) {
+        if (bundle_ == null) {
+            return;
+        }
+        // These keys must match the ones written in w3, or the state is lost on recreation.
+        currentQuery = bundle_.getString("mCurrentQuery");
+        apenasMinhas = bundle_.getBoolean("apenasMinhasDevolucoes");
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // The helper is made current only while init and super.b3 run, then the previous target is
+        // restored, so nested fragments do not register with the wrong helper.
+        c_2 previousTarget = c_2.c(helper);
+        init(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(previousTarget);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The superclass may supply its own view; the default layout is inflated only when it does
+        // not.
+        rootView = super.f3(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_pedido_devolucoes, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Views are released when the view is destroyed so the fragment does not keep a stale
+        // hierarchy; u1 finds them again when a new view is created.
+        rootView = null;
+        listView = null;
+        emptyView = null;
+        dateRangeView = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a finder) {
+        listView = finder.v(R.id.listView);
+        emptyView = finder.v(R.id.emptyView);
+        dateRangeView = finder.v(R.id.dateRangeView);
+        // setupView needs the views bound first, so it runs only after they have been looked up.
+        setupView();
+    }
+
+    @Override
+    public  <T extends View> T v(int id) {
+        // Returns null before f3 or after i3.
+        return (rootView == null? null : rootView.findViewById(id));
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        outState.putString("mCurrentQuery", currentQuery);
+        outState.putBoolean("apenasMinhasDevolucoes", apenasMinhas);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        // Binding happens once the view exists, which is what leads to u1 running.
+        helper.a(this);
+    }
+
+    public static class PedidoDevolucaoListFragmentBuilder extends p.a.a.c.c_2<PedidoDevolucaoListFragmentBuilder, PedidoDevolucaoListFragment> {
+
+        public PedidoDevolucaoListFragment a() {
+            PedidoDevolucaoListFragmentInjector _fragment = new PedidoDevolucaoListFragmentInjector();
+            // Hands the builder's arguments to the new fragment before it is returned.
+            _fragment.m4(a);
+            return _fragment;
+        }
+    }
+
+}

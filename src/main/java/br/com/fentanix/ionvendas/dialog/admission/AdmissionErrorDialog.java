@@ -1,0 +1,92 @@
+package br.com.fentanix.ionvendas.dialog.admission;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.CompanyAdmissionActivity;
+import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionCodeReaderFragment;
+import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionMainFragment;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.libraries.ionutilities.dialogs.ShowableDialogFragment;
+
+/**
+ * Reports a failed admission and lets the user retry from the main admission screen or go back.
+ */
+public class AdmissionErrorDialog extends ShowableDialogFragment {
+
+    public static AdmissionErrorDialog newForError(String message) {
+        final AdmissionErrorDialog pd = new AdmissionErrorDialog();
+
+        final Bundle args = new Bundle();
+        args.putString("errorMessage", message);
+        pd.m4(args);
+
+        return pd;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final String errorMessage = V1().getString("errorMessage");
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+        builder.u(R.string.atencao);
+        builder.j(B2(R.string.erro_company_admission, errorMessage));
+
+        builder.r(R.string.tentar_novamente, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final CompanyAdmissionCodeReaderFragment frag =
+                        CompanyAdmissionMainFragment.newBuilder().build();
+
+                // The wizard fragment is removed through this fragment's own manager, while the
+                // main screen goes into the activity's container.
+                final FragmentManager manager = W1();
+
+                FragmentTransaction tx = manager.m();
+                final Fragment fragAdmission = manager.j0("FRAG_WIZARD");
+                if (fragAdmission != null) {
+                    tx.p(fragAdmission);
+                }
+                tx.i();
+
+                tx = Q1().k().m();
+                tx.r(R.id.fragmentContainer, frag, "ADMISSION_MAIN_FRAGMENT");
+                tx.i();
+
+                // A previously typed code is revalidated at once, so the user need not type it
+                // again on retry.
+                final String code = AppPreferences.getTypedToken(X1());
+                if (! TextUtils.isEmpty(code)) {
+                    // Assumes the host activity is CompanyAdmissionActivity; any other host throws
+                    // a ClassCastException.
+                    final CompanyAdmissionActivity act = (CompanyAdmissionActivity) Q1();
+                    act.showLoadingRes(R.string.preparando);
+                    act.validateToken(code, true);
+                }
+            }
+        });
+
+        builder.l(R.string.cancelar, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Cancel pops the back stack when it has entries and only otherwise acts like the
+                // back button, which may close the activity.
+                if (Q1().k().n0() > 0) {
+                    Q1().k().Y0();
+                } else {
+                    Q1().onBackPressed();
+                }
+            }
+        });
+
+        return builder.a();
+    }
+}

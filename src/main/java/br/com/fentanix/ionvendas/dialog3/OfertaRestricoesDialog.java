@@ -1,0 +1,147 @@
+package br.com.fentanix.ionvendas.dialog3;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
+import br.com.fentanix.ionvendas.entity.oferta.Oferta;
+import br.com.fentanix.ionvendas.adapter.oferta.OfertaRestricaoAdapter;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.viewmodel.OfferRestrictionViewModel;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog de Listagem de Restrições de uma Oferta
+ *
+ * Exibe a lista de restrições vinculadas a uma oferta específica.
+ */
+public class OfertaRestricoesDialog extends BaseDialogFragment
+{
+    private OfertaRestricaoAdapter adapter;
+    private OfferRestrictionViewModel viewModel;
+    private Oferta oferta;
+    private ProgressDialog progressDialog;
+
+    public static OfertaRestricoesDialog newInstance( Oferta oferta )
+    {
+        OfertaRestricoesDialog dialog = new OfertaRestricoesDialog( );
+        Bundle bundle = new Bundle();
+        bundle.putSerializable( "arg_oferta", oferta );
+        dialog.m4( bundle );
+        return dialog;
+    }
+
+    private void readArguments()
+    {
+        // Without the "arg_oferta" argument H4() is called and oferta stays null.
+        if ( V1( ) != null && V1( ).containsKey( "arg_oferta" ) )
+        {
+            this.oferta = (Oferta) V1( ).getSerializable( "arg_oferta" );
+        }
+        else
+        {
+            H4( );
+        }
+    }
+
+    private void createRestricoesDialog()
+    {
+        dialogWrapper = new DialogWrapper(
+                d4( ),
+                R.layout.dialog_oferta_restricoes,
+                A2( R.string.restricoes ),
+                null,
+                A2( R.string.ok ),
+                null,
+                ThemeHelper.isDarkTheme( )
+        );
+    }
+
+    private void initProgressDialog()
+    {
+        int themeProgress = ThemeHelper.isDarkTheme( ) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress;
+        progressDialog = new ProgressDialog( e4( ), themeProgress );
+        progressDialog.setCancelable( false );
+        progressDialog.setMessage( A2( R.string.carregando ) );
+    }
+
+    private void setupAdapter()
+    {
+        ViewGroupDynamic listView = (ViewGroupDynamic) dialogWrapper.findContentView( R.id.listView );
+        // The host returned by d4() must be a BaseActivityRoot, or this cast throws.
+        adapter = new OfertaRestricaoAdapter( (BaseActivityRoot) d4( ), new ArrayList<>( ) );
+        listView.setAdapter( adapter );
+    }
+
+    private void observeViewModel()
+    {
+        // Null emissions are ignored, so the list keeps its previous items.
+        viewModel.getRestrictions( ).i( this, restricoes ->
+        {
+            if ( restricoes != null )
+            {
+                adapter.replaceItems( restricoes );
+            }
+        } );
+
+        viewModel.getLoading( ).i( this, loading ->
+        {
+            // The progress dialog follows the view model's loading flag in both directions.
+            if ( loading )
+            {
+                progressDialog.show( );
+            }
+            else
+            {
+                progressDialog.dismiss( );
+            }
+        } );
+    }
+
+    @Override
+    public Dialog M4( Bundle savedInstanceState )
+    {
+        Dialog dialog = super.M4( savedInstanceState );
+
+        // This runs after super.M4, and it relies on dialogWrapper created in b3.
+        setupAdapter( );
+        observeViewModel( );
+        // The load starts only after both observers are registered, so neither the loading state
+        // nor the results are missed.
+        viewModel.loadRestrictions( oferta.getId( ) );
+
+        return dialog;
+    }
+
+    @Override
+    public void b3( Bundle savedInstanceState )
+    {
+        super.b3( savedInstanceState );
+
+        // Arguments are read first because M4 later uses oferta's id.
+        readArguments( );
+        viewModel = new ViewModelProvider( this ).get( OfferRestrictionViewModel.class );
+        createRestricoesDialog( );
+        initProgressDialog( );
+    }
+
+    @Override
+    public void g3()
+    {
+        super.g3( );
+
+        // Dismissed here so a spinner that is still showing does not outlive the dialog.
+        if ( progressDialog != null && progressDialog.isShowing() )
+        {
+            progressDialog.dismiss();
+        }
+    }
+}

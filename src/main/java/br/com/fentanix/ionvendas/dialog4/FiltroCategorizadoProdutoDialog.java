@@ -1,0 +1,233 @@
+package br.com.fentanix.ionvendas.dialog4;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarCategoriaActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarDeptoActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSecaoActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
+import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
+import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
+import br.com.fentanix.ionvendas.entity.ProdutoSecao;
+import br.com.fentanix.ionvendas.entity.ProdutoSubcategoria;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
+import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+
+/**
+ * Dialog for the categorized product filter: department, section, category and subcategory. When
+ * configuration mode 2 is active, the filters must be picked in hierarchy order and all four are
+ * required before confirming.
+ */
+public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    private Button buttonDepto;
+    private Button buttonSecao;
+    private Button buttonCategoria;
+    private Button buttonSubcategoria;
+
+    private ProdutoDepartamento departamento;
+    private ProdutoSecao secao;
+    private ProdutoCategoria categoria;
+    private ProdutoSubcategoria subcategoria;
+
+    private ActivityResultLauncher<Intent> departamentoLauncher;
+    private ActivityResultLauncher<Intent> secaoLauncher;
+    private ActivityResultLauncher<Intent> categoriaLauncher;
+    private ActivityResultLauncher<Intent> subcategoriaLauncher;
+
+    public static FiltroCategorizadoProdutoDialog newInstance(final ResultReceiverIon resultReceiver, final ProdutoDepartamento departamento, final ProdutoSecao secao, final ProdutoCategoria categoria, final ProdutoSubcategoria subcategoria) {
+        final FiltroCategorizadoProdutoDialog dialog = new FiltroCategorizadoProdutoDialog();
+        Bundle args = BaseDialogFragment.createArguments("", "", "", "", resultReceiver);
+        dialog.m4(args);
+        dialog.V1().putSerializable("dep", departamento);
+        dialog.V1().putSerializable("sec", secao);
+        dialog.V1().putSerializable("cat", categoria);
+        dialog.V1().putSerializable("subcat", subcategoria);
+        // Empty result bundle that onPositiveButtonClick fills before the base class sends it.
+        dialog.V1().putBundle("result_receiver_data_key", new Bundle());
+        return dialog;
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        super.b3(savedInstanceState);
+
+        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_filtro_categorizado_produto_tabela, A2(R.string.filtro_categorizado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
+
+        // Restores from saved state only when "dep" is present, since w3 always writes it, even as
+        // null.
+        if (savedInstanceState != null && savedInstanceState.containsKey("dep")) {
+            this.departamento = (ProdutoDepartamento) savedInstanceState.get("dep");
+            this.secao = (ProdutoSecao) savedInstanceState.get("sec");
+            this.categoria = (ProdutoCategoria) savedInstanceState.get("cat");
+            this.subcategoria = (ProdutoSubcategoria) savedInstanceState.get("subcat");
+        } else {
+            this.departamento = (ProdutoDepartamento) V1().get("dep");
+            this.secao = (ProdutoSecao) V1().get("sec");
+            this.categoria = (ProdutoCategoria) V1().get("cat");
+            this.subcategoria = (ProdutoSubcategoria) V1().get("subcat");
+        }
+
+        buttonDepto = (Button) findViewById(R.id.buttonDepto);
+        buttonSecao = (Button) findViewById(R.id.buttonSecao);
+        buttonCategoria = (Button) findViewById(R.id.buttonCategoria);
+        buttonSubcategoria = (Button) findViewById(R.id.buttonSubcategoria);
+
+        buttonDepto.setOnClickListener(this);
+        buttonSecao.setOnClickListener(this);
+        buttonCategoria.setOnClickListener(this);
+        buttonSubcategoria.setOnClickListener(this);
+
+        if (departamento != null) buttonDepto.setText(departamento.toString());
+        if (secao != null) buttonSecao.setText(secao.toString());
+        if (categoria != null) buttonCategoria.setText(categoria.toString());
+        if (subcategoria != null) buttonSubcategoria.setText(subcategoria.toString());
+
+        departamentoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == -1 && result.getData() != null) {
+                departamento = (ProdutoDepartamento) result.getData().getSerializableExtra("RESULT_DEPTO");
+
+                if (departamento == null) {
+                    buttonDepto.setText(R.string.todos);
+                } else {
+                    buttonDepto.setText(departamento.toString());
+                }
+            }
+        }));
+        secaoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == -1 && result.getData() != null) {
+                secao = (ProdutoSecao) result.getData().getSerializableExtra("RESULT_SECAO");
+                if (secao == null) {
+                    buttonSecao.setText(R.string.todas);
+                } else {
+                    buttonSecao.setText(secao.toString());
+                }
+            }
+        }));
+        categoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == -1 && result.getData() != null) {
+                categoria = (ProdutoCategoria) result.getData().getSerializableExtra("RESULT_CATEGORIA");
+                if (categoria == null) {
+                    buttonCategoria.setText(R.string.todas);
+                } else {
+                    buttonCategoria.setText(categoria.toString());
+                }
+            }
+        }));
+        subcategoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == -1 && result.getData() != null) {
+                subcategoria = (ProdutoSubcategoria) result.getData().getSerializableExtra("RESULT_SUBCATEGORIA");
+                if (subcategoria == null) {
+                    buttonSubcategoria.setText(R.string.todas);
+                } else {
+                    buttonSubcategoria.setText(subcategoria.toString());
+                }
+            }
+        }));
+    }
+
+    @Override
+    public boolean onPositiveButtonClick() {
+        // mode 2 requires every filter to be selected
+        if (PrintServiceProvider.getInstance().getPedidosConfiguration().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2) {
+            if (departamento == null || secao == null || categoria == null || subcategoria == null) {
+                Toast.makeText(Q1(), "Selecione todos os filtros.", Toast.LENGTH_SHORT).show();
+                // Returning true here while skipping super keeps the dialog open so the user can
+                // finish the selection.
+                return true;
+            }
+        }
+
+        Bundle bundle = null;
+        if (V1() != null) {
+            bundle = V1().getBundle("result_receiver_data_key");
+        }
+        if (bundle != null) {
+            bundle.putSerializable("dep", departamento);
+            bundle.putSerializable("sec", secao);
+            bundle.putSerializable("cat", categoria);
+            bundle.putSerializable("subcat", subcategoria);
+        }
+
+        boolean retval = super.onPositiveButtonClick();
+        return retval;
+    }
+
+    /**
+     * Releases the launchers registered in b3 before the base teardown.
+     */
+    @Override
+    public void g3() {
+        categoriaLauncher.unregister();
+        departamentoLauncher.unregister();
+        secaoLauncher.unregister();
+        subcategoriaLauncher.unregister();
+        super.g3();
+    }
+
+    @Override
+    public void onClick(final View v) {
+        try {
+            // The button is disabled only while the launch runs and is re-enabled in finally. Any
+            // exception, including one from the configuration lookup, is logged rather than
+            // thrown.
+            v.setEnabled(false);
+            boolean modoObrigatoriedade = PrintServiceProvider.getInstance().getPedidosConfiguration().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2;
+            if (v == buttonDepto) {
+                Intent intent = SelecionarDeptoActivity_.intentBuilder(this).departamento(departamento).get();
+                departamentoLauncher.launch(intent);
+            } else if (v == buttonSecao) {
+                // In mode 2 each level requires its parent first: section needs a department and
+                // category needs a section. In other modes the pickers open with -1 for a missing
+                // parent.
+                if (modoObrigatoriedade && departamento == null) {
+                    Toast.makeText(Q1(), "Selecionar um departamento primeiro.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = SelecionarSecaoActivity_.builder(this).departamento(departamento).secao(secao).get();
+                    secaoLauncher.launch(intent);
+                }
+            } else if (v == buttonCategoria) {
+                if (modoObrigatoriedade && secao == null) {
+                    Toast.makeText(Q1(), "Selecionar uma seção primeiro.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = SelecionarCategoriaActivity_.intentBuilder(this).categoria(categoria).opcaoTodos(true).codSecao(secao == null ? -1 : secao.getCodsec()).codepto(departamento == null ? -1 : departamento.getCodepto()).get();
+                    categoriaLauncher.launch(intent);
+                }
+            } else if (v == buttonSubcategoria) {
+                // This check applies in every mode. Category code 0 counts as not chosen.
+                if (categoria != null && categoria.getCodcategoria() != 0) {
+                    Intent intent = SelecionarSubategoriaActivity_.intentBuilder(this).setSubcategoria(subcategoria).setOpcaoTodos(true).setCodCategoria(categoria == null ? -1 : categoria.getCodcategoria()).setCodSec(secao == null ? -1 : secao.getCodsec()).setCodepto(departamento == null ? -1 : departamento.getCodepto()).get();
+                    subcategoriaLauncher.launch(intent);
+                } else {
+                    Toast.makeText(Q1(), "Selecionar uma categoria primeiro.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        } finally {
+            v.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+
+        outState.putSerializable("dep", departamento);
+        outState.putSerializable("sec", secao);
+        outState.putSerializable("cat", categoria);
+        outState.putSerializable("subcat", subcategoria);
+    }
+}

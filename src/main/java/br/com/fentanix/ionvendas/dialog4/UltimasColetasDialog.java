@@ -1,0 +1,135 @@
+package br.com.fentanix.ionvendas.dialog4;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter5.UltimasColetasAdapter;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+
+import java.util.List;
+
+import p.a.a.a;
+
+public class UltimasColetasDialog extends BaseDialogFragment
+{
+
+    private ListView listView;
+    private Integer codigoCliente;
+    private String codigoEmbalagem;
+    private Produto produto;
+    private UltimasColetasAdapter adapter;
+    private EmptyView emptyView;
+
+    private void loadColetas()
+    {
+
+        a.e(new a.b_2("", 0L, "")
+        {
+
+            @Override
+            public void g()
+            {
+
+                // Runs on a background task; adapter, produto and the codes come from b3, which
+                // must have run first.
+                final List result = adapter.listarColetas(codigoCliente, codigoEmbalagem, produto.getCodprod());
+
+                // Skips the update if the dialog's host has gone while the query ran.
+                if (Q1() == null) return;
+
+                Q1().runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+
+                        // Items are replaced on the UI thread; until then the list shows the empty
+                        // view.
+                        adapter.setItems(result);
+
+                    }
+                });
+
+
+            }
+
+        });
+
+    }
+
+    /**
+     * Values go into the arguments so they survive fragment recreation; b3 reads them back under
+     * the same keys.
+     */
+    public static UltimasColetasDialog newInstance(Produto produto, final Integer codigoCliente, final String codigoEmbalagem)
+    {
+
+        UltimasColetasDialog dialog = new UltimasColetasDialog();
+
+        Bundle args = new Bundle();
+        args.putSerializable("produto", produto);
+        args.putSerializable("codigoCliente", codigoCliente);
+        args.putSerializable("codigoEmbalagem", codigoEmbalagem);
+
+        dialog.m4(args);
+
+        return dialog;
+
+    }
+
+    @Override
+    public Dialog M4(Bundle savedInstanceState)
+    {
+
+        loadColetas();
+
+        return super.M4(savedInstanceState);
+
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState)
+    {
+
+        super.b3(savedInstanceState);
+
+
+        dialogWrapper = new DialogWrapper(
+            Q1(),
+            R.layout.dialog_ultimas_coletas,
+            A2(R.string.coletas_recentes),
+            null,
+            A2(R.string.ok),
+            null,
+            ThemeHelper.isDarkTheme());
+
+        // These keys must match those written in newInstance.
+        produto = (Produto) V1().getSerializable("produto");
+        codigoCliente = (Integer) V1().getSerializable("codigoCliente");
+        codigoEmbalagem = (String) V1().getSerializable("codigoEmbalagem");
+
+        TextView textViewProdutoSelecionado = (TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado);
+        // Produto must be present in the arguments; a null would throw here.
+        textViewProdutoSelecionado.setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
+
+        adapter = new UltimasColetasAdapter(Q1());
+
+        listView = (ListView) dialogWrapper.findContentView(R.id.listView);
+        listView.setAdapter(adapter);
+
+        emptyView = (EmptyView) dialogWrapper.findContentView(R.id.emptyView);
+        listView.setEmptyView(emptyView);
+        emptyView.setImage(R.drawable.ic_not_found);
+        emptyView.setText(R.string.nenhuma_coleta_encontrada);
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package br.com.fentanix.ionvendas.dialog4;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter5.UltimosPedidosAdapter;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+
+import java.util.List;
+
+import p.a.a.a;
+
+public class UltimosPedidosDialog extends BaseDialogFragment
+{
+
+    private ListView listView;
+    private EmptyView emptyView;
+    private Produto produto;
+    private Integer codigoCliente;
+    private String codigoFilial;
+    private UltimosPedidosAdapter adapter;
+
+    private void loadPedidos()
+    {
+
+        a.e(new a.b_2("", 0L, "")
+        {
+
+            @Override
+            public void g()
+            {
+
+                // Queried on a background task using fields set in b3.
+                final List result = adapter.listarPedidos(codigoCliente, codigoFilial, produto.getCodprod());
+
+                // Skips the update if the host went away during the query.
+                if (Q1() == null) return;
+
+                Q1().runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+
+                        // The adapter is only updated on the UI thread.
+                        adapter.setItems(result);
+
+                    }
+                });
+
+            }
+
+        });
+
+    }
+
+    /**
+     * Stored in arguments so they survive recreation; b3 reads them back.
+     */
+    public static UltimosPedidosDialog newInstance(Produto produto, Integer codigoCliente, String codigoFilial)
+    {
+
+        UltimosPedidosDialog dialog = new UltimosPedidosDialog();
+
+        Bundle args = new Bundle();
+        args.putSerializable("produto", produto);
+        args.putSerializable("codigoCliente", codigoCliente);
+        args.putSerializable("codigoFilial", codigoFilial);
+        dialog.m4(args);
+
+        return dialog;
+
+    }
+
+    @Override
+    public Dialog M4(Bundle savedInstanceState)
+    {
+
+        loadPedidos();
+
+        return super.M4(savedInstanceState);
+
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState)
+    {
+
+        super.b3(savedInstanceState);
+
+        dialogWrapper = new DialogWrapper(
+            Q1(),
+            R.layout.dialog_ultimos_pedidos,
+            A2(R.string.ultimos_pedidos),
+            null,
+            A2(R.string.ok),
+            null,
+            ThemeHelper.isDarkTheme());
+
+        // Keys must match newInstance; produto must not be null, as it is dereferenced below.
+        produto = (Produto) V1().getSerializable("produto");
+        codigoCliente = (Integer) V1().getSerializable("codigoCliente");
+        codigoFilial = (String) V1().getSerializable("codigoFilial");
+
+        TextView textViewProdutoSelecionado = (TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado);
+        textViewProdutoSelecionado.setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
+
+        adapter = new UltimosPedidosAdapter(Q1());
+
+        listView = (ListView) dialogWrapper.findContentView(R.id.listView);
+        listView.setAdapter(adapter);
+
+        emptyView = (EmptyView) dialogWrapper.findContentView(R.id.emptyView);
+        listView.setEmptyView(emptyView);
+        emptyView.setImage(R.drawable.ic_not_found);
+        emptyView.setText(R.string.nenhum_pedido_encontrado);
+
+    }
+
+}

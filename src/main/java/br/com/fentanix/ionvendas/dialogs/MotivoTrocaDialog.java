@@ -1,0 +1,248 @@
+package br.com.fentanix.ionvendas.dialogs;
+
+import android.os.Bundle;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
+import br.com.fentanix.ionvendas.bll.MotivoTrocaService;
+import br.com.fentanix.ionvendas.entity.MotivoTroca;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
+
+import java.util.List;
+
+public class MotivoTrocaDialog extends PedidoDialogBase
+{
+    private List<MotivoTroca> motivos;
+    private SpinnerWrapper<MotivoTroca> motivoSpinner;
+    private Message2 alert;
+
+    /**
+     * Shows the progress indicator before starting the background load; every path of that load
+     * ends by dismissing it on the UI thread.
+     */
+    private void carregarDados()
+    {
+
+        showProgress();
+        buscarMotivos();
+
+    }
+
+    private void atualizarSpinner()
+    {
+
+        // Any missing piece (host, spinner or list) leaves the spinner without an adapter instead
+        // of failing.
+        if (Q1() == null) return;
+        if (motivoSpinner == null) return;
+        if (motivos == null) return;
+
+        SimpleDropDownAdapter motivoTrocaAdapter = new SimpleDropDownAdapter<>(Q1(), motivos);
+        motivoSpinner.setAdapter(motivoTrocaAdapter);
+
+    }
+
+    private void buscarMotivos()
+    {
+
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+
+                // Checked on the worker thread before touching the service, so no query runs after
+                // the dialog is no longer in the state K2 reports.
+                if (!K2()) return;
+                if (Q1() == null) return;
+
+                MotivoTrocaService service = new MotivoTrocaService();
+
+                try
+                {
+
+                    // On an exception, motivos keeps its previous value (null on first load),
+                    // which the UI step below treats as "no reasons".
+                    motivos = service.listMotivosTroca();
+
+                }
+                catch (Exception e)
+                {
+
+                    ErrorLogger.log(e);
+
+                }
+                finally
+                {
+
+                    // The service is disposed whether the listing succeeds or throws.
+                    service.dispose();
+
+                }
+
+                // The host can detach while the query runs; re-checked before posting to its UI
+                // thread.
+                if (Q1() == null) return;
+
+                Q1().runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+
+                        // The state is checked again on the UI thread because it can change
+                        // between posting and running.
+                        if (!K2()) return;
+                        if (Q1() == null) return;
+
+                        // A null or empty list closes this dialog and shows a separate notice, so
+                        // the user never sees an empty picker.
+                        if (motivos == null || motivos.isEmpty())
+                        {
+
+                            dismissProgress();
+                            H4();
+
+                            AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+
+                            builder.u(R.string.atencao);
+                            builder.i(R.string.nenhum_motivo_troca_cadastrado);
+                            builder.r(R.string.ok, null);
+                            builder.x();
+
+                            return;
+
+                        }
+
+                        // The adapter is set before the progress is dismissed, so the spinner is
+                        // filled when the indicator goes away.
+                        atualizarSpinner();
+                        dismissProgress();
+
+                    }
+                });
+
+            }
+        }).start();
+
+    }
+
+    public static MotivoTrocaDialog newInstance(Message2 alert, ResultReceiverIon listener)
+    {
+
+        MotivoTrocaDialog dialog = new MotivoTrocaDialog();
+        // The argument bundle is attached first because the listener is stored inside V1(), which
+        // reads those arguments.
+        dialog.R4(false);
+
+        Bundle bundle = new Bundle();
+        dialog.m4(bundle);
+
+        dialog.V1().putParcelable("result_receiver_key", listener);
+        // The alert is kept as a field, not an argument; w3 and b3 carry it across state restore
+        // under the key "alert".
+        dialog.setAlert(alert);
+
+        return dialog;
+
+    }
+
+    @Override
+    public void V2(Bundle savedInstanceState)
+    {
+
+        super.V2(savedInstanceState);
+        carregarDados();
+
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState)
+    {
+
+        super.b3(savedInstanceState);
+
+        tag = "PedidoItemMotivoTrocaDialogFragment";
+
+        if (savedInstanceState != null)
+        {
+
+            alert = (Message2) savedInstanceState.get("alert");
+
+        }
+
+        dialogWrapper = new DialogWrapper(Q1(),
+            R.layout.dialog_pedido_motivo_troca,
+            A2(R.string.motivo_troca),
+            null,
+            A2(R.string.ok),
+            A2(R.string.cancelar_upper),
+            ThemeHelper.isDarkTheme());
+
+        motivoSpinner = new SpinnerWrapper<>((Spinner) dialogWrapper.findContentView(R.id.spinnerMotivoTroca));
+
+    }
+
+    @Override
+    public boolean keepOpenOnPositive()
+    {
+
+        // Returning true keeps the dialog open; without a selection the user is warned and the
+        // spinner reset to the first position.
+        MotivoTroca motivo = motivoSpinner != null ? motivoSpinner.getSelectedItem() : null;
+
+        if (motivo == null)
+        {
+
+            Toast.makeText(X1(), R.string.selecione_motivo_troca, Toast.LENGTH_SHORT).show();
+
+            if (motivoSpinner != null) motivoSpinner.selectPositionSilently(0);
+
+            return true;
+
+        }
+
+        // The chosen reason id is written into the alert's response data only when that whole
+        // chain exists; otherwise it is silently dropped.
+        if (getAlert() != null && getAlert().getResponse() != null && getAlert().getResponse().getData() != null)
+        {
+
+            getAlert().getResponse().getData().put("MOTIVO_SELECIONADO", motivo.getId());
+
+        }
+
+        return super.keepOpenOnPositive();
+
+    }
+
+    public Message2 getAlert()
+    {
+
+        return alert;
+    }
+
+    public void setAlert(Message2 alert)
+    {
+
+        this.alert = alert;
+    }
+
+    @Override
+    public void w3(Bundle outState)
+    {
+
+        outState.putSerializable("alert", alert);
+
+        super.w3(outState);
+    }
+
+}

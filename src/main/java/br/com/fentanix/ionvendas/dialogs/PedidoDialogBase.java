@@ -1,0 +1,39 @@
+package br.com.fentanix.ionvendas.dialogs;
+
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
+
+/**
+ * Base for order dialogs: keeps the order they work on and tells the wrapper's listener whether
+ * they were dismissed or closed.
+ */
+public abstract class PedidoDialogBase extends BaseDialogFragment {
+
+    private Pedido pedido;
+
+    @Override
+    public void H4() {
+        if (dialogWrapper != null && dialogWrapper.getListener() != null) {
+            dialogWrapper.getListener().onDialogDismissed();
+        }
+        super.H4();
+    }
+
+    public Pedido getPedido() {
+        return pedido;
+    }
+
+    /**
+     * Closes through the same base dismissal but reports onDialogClosed instead of
+     * onDialogDismissed.
+     */
+    public void dismissQuietly() {
+        if(dialogWrapper != null && dialogWrapper.getListener()!= null)
+            dialogWrapper.getListener().onDialogClosed();
+        super.H4();
+    }
+
+    protected void setPedido(Pedido pedido) {
+        this.pedido = pedido;
+    }
+}

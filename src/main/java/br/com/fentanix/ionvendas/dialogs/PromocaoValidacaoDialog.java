@@ -1,0 +1,143 @@
+package br.com.fentanix.ionvendas.dialogs;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.PromocaoValidacao;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+
+public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog implements a, b_2 {
+
+    private View rootView;
+    private final p.a.a.d.c_2 delegate = new p.a.a.d.c_2();
+
+    public PromocaoValidacaoDialog() {
+        new HashMap<>();
+    }
+
+    public static Builder builder(){
+    return new Builder();
+    }
+
+    private void inject(Bundle bundle) {
+        p.a.a.d.c_2.b(this);
+        readArguments();
+    }
+
+    private void readArguments() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            if (bundle.containsKey("requisito")) {
+                bundle.getString("requisito");
+            }
+            if (bundle.containsKey("promocaoValidacoes")) {
+                // Missing keys leave the fields null; showLoading would then pass a null list to
+                // the adapter.
+                this.promocaoValidacoes = (ArrayList) bundle.getSerializable("promocaoValidacoes");
+            }
+            if (bundle.containsKey("resultReceiverIon")) {
+                this.resultReceiver = (ResultReceiver) bundle.getParcelable("resultReceiverIon");
+            }
+        }
+    }
+
+    // Runs the base implementation on the UI thread
+    @Override
+    void showPromocoes(final List<PromocaoValidacao> promocaoValidacoes) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PromocaoValidacaoDialog.super.showPromocoes(promocaoValidacoes);
+            }
+        }, 0L);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, PromocaoValidacaoBaseDialog> {
+        public PromocaoValidacaoBaseDialog a() {
+            PromocaoValidacaoDialog fragment = new PromocaoValidacaoDialog();
+            fragment.setArguments(this.a);
+            return fragment;
+        }
+
+        public Builder setPromocaoValidacoes(ArrayList<PromocaoValidacao> arrayList) {
+            this.a.putSerializable("promocaoValidacoes", arrayList);
+            return this;
+        }
+
+        public Builder setResultReceiver(ResultReceiver resultReceiver) {
+            this.a.putParcelable("resultReceiverIon", resultReceiver);
+            return this;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The delegate is installed only for injection and the base onCreate, and the previous one
+        // is restored afterwards.
+        p.a.a.d.c_2 previous = p.a.a.d.c_2.c(this.delegate);
+        inject(bundle);
+        super.onCreate(bundle);
+        p.a.a.d.c_2.c(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        // Falls back to inflating the layout here because the base class provides no view.
+        if (this.rootView == null) {
+            this.rootView = layoutInflater.inflate(R.layout.dialog_promocao_validacao, viewGroup, false);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // View references are cleared so they do not outlive the view; v() returns null until a
+        // new view is created.
+        this.rootView = null;
+        this.contentView = null;
+        this.loadingView = null;
+        this.listView = null;
+    }
+
+    @Override
+    public void u1(a viewFeeder) {
+        this.contentView = viewFeeder.v(R.id.viewContent);
+        this.loadingView = viewFeeder.v(R.id.viewLoading);
+        this.listView = (ListView) viewFeeder.v(R.id.listView);
+        View findViewById = viewFeeder.v(R.id.buttonNegative);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PromocaoValidacaoDialog.this.dismissWithResult();
+                }
+            });
+        }
+        showLoading();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        // Returns null before onCreateView and after onDestroyView.
+        return this.rootView == null ? null : this.rootView.findViewById(id);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.delegate.a(this);
+    }
+}

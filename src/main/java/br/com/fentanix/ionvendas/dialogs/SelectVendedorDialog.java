@@ -1,0 +1,84 @@
+package br.com.fentanix.ionvendas.dialogs;
+
+import android.os.Bundle;
+import android.view.View;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter4.VendedorAdapter;
+import br.com.fentanix.ionvendas.entity.Vendedor;
+import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog for picking a seller from the list carried in the alert extras. The chosen seller is
+ * written into the alert's response data.
+ */
+public class SelectVendedorDialog extends PedidoDialogBase {
+
+    private Message2 alert;
+
+    public static SelectVendedorDialog newInstance(Message2 alert, ResultReceiverIon resultReceiver) {
+        SelectVendedorDialog instance = new SelectVendedorDialog();
+        instance.setAlert(alert);
+        instance.R4(false);
+        // The arguments bundle is set first so the result receiver can be stored in it.
+        instance.m4(new Bundle());
+
+        if (instance.V1() != null) {
+            instance.V1().putParcelable("result_receiver_key", resultReceiver);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        super.b3(savedInstanceState);
+
+        if (Q1() == null)
+            return;
+
+        // After a restore, the alert comes from the saved state, because only w3 keeps it across
+        // recreation.
+        if (savedInstanceState != null && savedInstanceState.containsKey("alert"))
+            this.alert = (Message2) savedInstanceState.get("alert");
+
+        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_selecionar_rca, A2(R.string.vendedor), null, null,
+                A2(R.string.cancelar),
+                ThemeHelper.isDarkTheme());
+        // The alert extras are expected to contain a "vendedores" list.
+        ArrayList<Vendedor> vendedores = (ArrayList<Vendedor>) alert.getExtras().get("vendedores");
+        ClickableListAdapter<Vendedor> adapter = new VendedorAdapter(Q1(), vendedores);
+        adapter.setListener(new ClickableListAdapter.ItemClickListener<Vendedor>() {
+            @Override
+            public void onItemClick(View view, Vendedor entity, int pos) {
+                // The seller is stored in the response before onConfirm runs, so the listener can
+                // read it there.
+                getAlert().getResponse().getData().put("vendedor", entity);
+                dialogWrapper.getListener().onConfirm();
+                I4();
+            }
+        });
+        ((ViewGroupDynamic) findView(R.id.listViewVendedores)).setAdapter(adapter);
+    }
+
+    public Message2 getAlert() {
+        return alert;
+    }
+
+    public void setAlert(Message2 alert) {
+        this.alert = alert;
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        outState.putSerializable("alert", alert);
+    }
+}

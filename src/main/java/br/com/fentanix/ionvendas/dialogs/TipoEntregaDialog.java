@@ -1,0 +1,186 @@
+package br.com.fentanix.ionvendas.dialogs;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.entity.TipoEntrega;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
+
+import java.util.List;
+
+/**
+ * Lets the user pick a delivery type for the current order; the positive button stays hidden until
+ * a radio is checked.
+ */
+public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButton.OnCheckedChangeListener {
+
+    private RadioGroup radioGroup;
+    private View loadingView;
+
+    private Message2 alert;
+
+    private void loadTiposEntrega() {
+        // The list is read off the main thread; showTipos hands the result back to the main
+        // looper.
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<TipoEntrega> tipos = getPedido().getTipoEntregaDisponiveis();
+                    showTipos(tipos, null);
+                } catch (Exception e) {
+                    showTipos(null, e);
+                }
+            }
+        });
+        t.start();
+    }
+
+    public static TipoEntregaDialog newInstance(Message2 alerta, ResultReceiverIon resultReceiver) {
+        TipoEntregaDialog frag = new TipoEntregaDialog();
+        frag.setAlert(alerta);
+        // Set before any arguments, so the instance is created with the cancelable flag off.
+        frag.R4(false);
+
+        frag.m4(new Bundle());
+        // The alert is held only in a field, so it survives recreation through w3 and b3 and not
+        // through the arguments.
+        frag.V1().putParcelable("result_receiver_key", resultReceiver);
+        return frag;
+    }
+
+    private void showTipos(final List<TipoEntrega> tipos, final Exception e){
+        Handler mainThread = new Handler(Looper.getMainLooper());
+
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                // Skips the result if the fragment has already detached while the load was still
+                // running.
+                if(Q1() == null)
+                    return;
+
+                if(e != null){
+                    AlertDialog.Builder ad = new AlertDialog.Builder(Q1());
+                    ad.v("Erro");
+                    ad.j(e.getMessage());
+                    ad.d(false);
+                    ad.s("OK", null);
+                    ad.x();
+                }else{
+                    // An empty list leaves the loading view shown and the group hidden, because
+                    // both visibility changes sit inside the loop.
+                    for(TipoEntrega td : tipos){
+                        RadioButton rbFormaPagamento = new RadioButton(Q1());
+                        rbFormaPagamento.setTag(td);
+                        rbFormaPagamento.setText(td.getDescricao());
+
+                        // Nothing is pre-checked when the order has no default type.
+                        if (getPedido().getTipoEntregaPadrao() != null)
+                            rbFormaPagamento.setChecked(td.equals(getPedido().getTipoEntregaPadrao()));
+
+                        rbFormaPagamento.setOnCheckedChangeListener(TipoEntregaDialog.this);
+
+                        radioGroup.addView(rbFormaPagamento);
+
+                        loadingView.setVisibility(View.GONE);
+                        radioGroup.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        super.b3(savedInstanceState);
+
+        // On recreation the saved alert replaces whatever newInstance set.
+        if(savedInstanceState != null && savedInstanceState.containsKey("alert"))
+            this.alert = (Message2)savedInstanceState.get("alert");
+
+        setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
+
+        dialogWrapper = new DialogWrapper(
+                Q1(),
+                R.layout.dialog_pedido_tipo_entrega_padrao,
+                A2(R.string.tipo_entrega),
+                null,
+                A2(R.string.ok),
+                A2(R.string.cancelar),
+                ThemeHelper.isDarkTheme());
+
+        dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                if(X1() == null)
+                    return;
+
+                ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+            }
+        });
+
+        radioGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);
+
+        loadingView = dialogWrapper.findContentView(R.id.viewLoading);
+        loadingView.setVisibility(View.VISIBLE);
+
+        radioGroup.setVisibility(View.GONE);
+
+        //Preenche os radios dos tipos de entrega
+        loadTiposEntrega();
+    }
+
+    @Override
+    public boolean keepOpenOnPositive() {
+        // Radios are added straight to the group without mutual exclusion here, so if several are
+        // checked the last one writes CODIGO; the tag's String.valueOf text is what is sent.
+        for(int i = 0; i < radioGroup.getChildCount(); i++){
+            RadioButton selected = (RadioButton)radioGroup.getChildAt(i);
+
+            if(selected != null && selected.isChecked()){
+                getAlert().getResponse().getExtras().putString("CODIGO", String.valueOf(selected.getTag()));
+            }
+        }
+
+        return super.keepOpenOnPositive();
+    }
+
+    public Message2 getAlert() {
+        return alert;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        for(int i = 0; i < radioGroup.getChildCount(); i++){
+            RadioButton selected = (RadioButton)radioGroup.getChildAt(i);
+
+            if(selected != null && selected.isChecked()){
+                dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void setAlert(Message2 alert) {
+        this.alert = alert;
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        outState.putSerializable("alert", this.alert);
+    }
+}

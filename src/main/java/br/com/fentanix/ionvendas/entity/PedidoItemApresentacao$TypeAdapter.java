@@ -1,0 +1,319 @@
+package br.com.fentanix.ionvendas.entity;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import g.h.a.a;
+
+import java.io.IOException;
+
+/**
+ * Gson adapter that maps PedidoItemApresentacao to and from a flat JSON object keyed by the field
+ * names. Primitive fields are always written. Nullable wrapper fields are written only when their
+ * getter returns non-null.
+ */
+public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<PedidoItemApresentacao> {
+    public static final TypeToken<PedidoItemApresentacao> TYPE_TOKEN = TypeToken.get(PedidoItemApresentacao.class);
+
+    private final Gson gson;
+
+    public PedidoItemApresentacao$TypeAdapter(final Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public PedidoItemApresentacao read(final JsonReader in) throws IOException {
+        // A JSON null yields a null item. Any other non-object token is consumed and also yields
+        // null, so a malformed entry does not abort reading the surrounding document.
+        final JsonToken token = in.peek();
+        if (JsonToken.NULL == token) {
+            in.nextNull();
+            return null;
+        }
+
+        if (JsonToken.BEGIN_OBJECT != token) {
+            in.skipValue();
+            return null;
+        }
+
+        in.beginObject();
+        // A new instance starts with defaults: zeros, false and nulls. Any key absent from the
+        // JSON keeps that default, including numeroCasasDecimais, which stays 0.
+        PedidoItemApresentacao value = new PedidoItemApresentacao();
+        while (in.hasNext()) {
+            switch (in.nextName()) {
+                case "precoTabela":
+                    // Each primitive field is read through a.t_2.a, a.v.a or a.s_2.a with the
+                    // current value passed as the second argument.
+                    value.setPrecoTabela(a.t_2.a(in, value.getPrecoTabela()));
+                    break;
+                case "precoVenda":
+                    value.setPrecoVenda(a.t_2.a(in, value.getPrecoVenda()));
+                    break;
+                case "precoBaseContaCorrente":
+                    value.setPrecoBaseContaCorrente(a.t_2.a(in, value.getPrecoBaseContaCorrente()));
+                    break;
+                case "quantidade":
+                    value.setQuantidade(a.t_2.a(in, value.getQuantidade()));
+                    break;
+                case "precoTabelaUnitario":
+                    value.setPrecoTabelaUnitario(a.t_2.a(in, value.getPrecoTabelaUnitario()));
+                    break;
+                case "precoVendaUnitario":
+                    value.setPrecoVendaUnitario(a.t_2.a(in, value.getPrecoVendaUnitario()));
+                    break;
+                case "precoVendaTotal":
+                    value.setPrecoVendaTotal(a.t_2.a(in, value.getPrecoVendaTotal()));
+                    break;
+                case "percentualDesconto":
+                    value.setPercentualDesconto(a.t_2.a(in, value.getPercentualDesconto()));
+                    break;
+                case "percentualFlexMaxDesconto":
+                    value.setPercentualFlexMaxDesconto(a.t_2.a(in, value.getPercentualFlexMaxDesconto()));
+                    break;
+                case "percentualFlexMaxAcrescimo":
+                    value.setPercentualFlexMaxAcrescimo(a.t_2.a(in, value.getPercentualFlexMaxAcrescimo()));
+                    break;
+                case "numeroCasasDecimais":
+                    // numeroCasasDecimais is the only int field, so it is read through a.v rather
+                    // than a.t_2.
+                    value.setNumeroCasasDecimais(a.v.a(in, value.getNumeroCasasDecimais()));
+                    break;
+                case "estoque":
+                    value.setEstoque(a.t_2.a(in, value.getEstoque()));
+                    break;
+                case "precoVendaComImpostos":
+                    // This key stores the raw field. The writer emits getPrecoVendaComImpostos,
+                    // which adds ST and FECP when produtoStFonte is true.
+                    value.setPrecoVendaComImpostos(a.t_2.a(in, value.getPrecoVendaComImpostos()));
+                    break;
+                case "modoCampos":
+                    // A JSON null here sets modoCampos to null, so none of the display fields is
+                    // shown.
+                    value.setModoCampos(TypeAdapters.STRING.read(in));
+                    break;
+                case "percentualPrecoFabrica":
+                    value.setPercentualPrecoFabrica(a.f.read(in));
+                    break;
+                case "precoFabrica":
+                    value.setPrecoFabrica(a.f.read(in));
+                    break;
+                case "precoMaximoConsumidor":
+                    value.setPrecoMaximoConsumidor(a.f.read(in));
+                    break;
+                case "precoMinimoTabpreco":
+                    value.setPrecoMinimoTabpreco(a.f.read(in));
+                    break;
+                case "valorContaCorrente":
+                    value.setValorContaCorrente(a.f.read(in));
+                    break;
+                case "valorComissao":
+                    value.setValorComissao(a.f.read(in));
+                    break;
+                case "percComissao":
+                    value.setPercComissao(a.f.read(in));
+                    break;
+                case "percContaCorrente":
+                    value.setPercContaCorrente(a.f.read(in));
+                    break;
+                case "descMinimoContaCorrente":
+                    value.setDescMinimoContaCorrente(a.f.read(in));
+                    break;
+                case "precoMinimoContaCorrente":
+                    value.setPrecoMinimoContaCorrente(a.f.read(in));
+                    break;
+                case "precoMinimo":
+                    // a.f.read returns a Double, so this call goes to the Double overload of
+                    // setPrecoMinimo and can store null.
+                    value.setPrecoMinimo(a.f.read(in));
+                    break;
+                case "precoMaximo":
+                    value.setPrecoMaximo(a.f.read(in));
+                    break;
+                case "saldoCCItemInserido":
+                    value.setSaldoCCItemInserido(a.t_2.a(in, value.getSaldoCCItemInserido()));
+                    break;
+                case "estoqueSup":
+                    // Because a Double is passed, the nullable overload is used here rather than
+                    // the primitive one.
+                    value.setEstoqueSup(a.f.read(in));
+                    break;
+                case "estoqueBloqueado":
+                    value.setEstoqueBloqueado(a.f.read(in));
+                    break;
+                case "percentualLucratividade":
+                    value.setPercentualLucratividade(a.f.read(in));
+                    break;
+                case "valorIBS":
+                    value.setValorIBS(a.f.read(in));
+                    break;
+                case "valorCBS":
+                    value.setValorCBS(a.f.read(in));
+                    break;
+                case "valorSt":
+                    value.setValorSt(a.t_2.a(in, value.getValorSt()));
+                    break;
+                case "valorIpi":
+                    value.setValorIpi(a.t_2.a(in, value.getValorIpi()));
+                    break;
+                case "valorFecp":
+                    value.setValorFecp(a.t_2.a(in, value.getValorFecp()));
+                    break;
+                case "produtoStFonte":
+                    // Both booleans are read through a.s_2.a with their current value as the
+                    // second argument.
+                    value.setProdutoStFonte(a.s_2.a(in, value.getProdutoStFonte()));
+                    break;
+                case "validarPrecoFabrica":
+                    value.setValidarPrecoFabrica(a.s_2.a(in, value.isValidarPrecoFabrica()));
+                    break;
+                default:
+                    // Unknown keys are skipped so that extra fields in the payload do not break
+                    // parsing. A duplicated key is applied again, and the last occurrence wins.
+                    in.skipValue();
+                    break;
+            }
+        }
+
+        // endObject may only run after hasNext is false. Every case must consume exactly one
+        // value, or the reader goes out of step.
+        in.endObject();
+        return value;
+    }
+
+    @Override
+    public void write(final JsonWriter out, final PedidoItemApresentacao value) throws IOException {
+        // A null item is written as a JSON null, and read back as null.
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+
+        out.beginObject();
+        out.name("precoTabela");
+        out.value(value.getPrecoTabela());
+        out.name("precoVenda");
+        out.value(value.getPrecoVenda());
+        out.name("precoBaseContaCorrente");
+        out.value(value.getPrecoBaseContaCorrente());
+        out.name("quantidade");
+        out.value(value.getQuantidade());
+        out.name("precoTabelaUnitario");
+        out.value(value.getPrecoTabelaUnitario());
+        out.name("precoVendaUnitario");
+        out.value(value.getPrecoVendaUnitario());
+        out.name("precoVendaTotal");
+        out.value(value.getPrecoVendaTotal());
+        out.name("percentualDesconto");
+        out.value(value.getPercentualDesconto());
+        out.name("percentualFlexMaxDesconto");
+        out.value(value.getPercentualFlexMaxDesconto());
+        out.name("percentualFlexMaxAcrescimo");
+        out.value(value.getPercentualFlexMaxAcrescimo());
+        out.name("numeroCasasDecimais");
+        out.value(value.getNumeroCasasDecimais());
+        out.name("estoque");
+        out.value(value.getEstoque());
+        out.name("precoVendaComImpostos");
+        // The getter adds ST and FECP when produtoStFonte is true. A later read assigns this
+        // number to the raw field, where the getter will apply that addition again.
+        out.value(value.getPrecoVendaComImpostos());
+        // Null strings and wrapper fields are omitted rather than written as null. On read they
+        // therefore stay null through the new instance's defaults.
+        if (value.getModoCampos() != null) {
+            out.name("modoCampos");
+            TypeAdapters.STRING.write(out, value.getModoCampos());
+        }
+        if (value.getPercentualPrecoFabrica() != null) {
+            out.name("percentualPrecoFabrica");
+            a.f.write(out, value.getPercentualPrecoFabrica());
+        }
+        if (value.getPrecoFabrica() != null) {
+            out.name("precoFabrica");
+            a.f.write(out, value.getPrecoFabrica());
+        }
+        if (value.getPrecoMaximoConsumidor() != null) {
+            out.name("precoMaximoConsumidor");
+            a.f.write(out, value.getPrecoMaximoConsumidor());
+        }
+        if (value.getPrecoMinimoTabpreco() != null) {
+            out.name("precoMinimoTabpreco");
+            a.f.write(out, value.getPrecoMinimoTabpreco());
+        }
+        if (value.getValorContaCorrente() != null) {
+            out.name("valorContaCorrente");
+            a.f.write(out, value.getValorContaCorrente());
+        }
+        if (value.getValorComissao() != null) {
+            out.name("valorComissao");
+            a.f.write(out, value.getValorComissao());
+        }
+        if (value.getPercComissao() != null) {
+            out.name("percComissao");
+            a.f.write(out, value.getPercComissao());
+        }
+        if (value.getPercContaCorrente() != null) {
+            out.name("percContaCorrente");
+            a.f.write(out, value.getPercContaCorrente());
+        }
+        if (value.getDescMinimoContaCorrente() != null) {
+            out.name("descMinimoContaCorrente");
+            a.f.write(out, value.getDescMinimoContaCorrente());
+        }
+        if (value.getPrecoMinimoContaCorrente() != null) {
+            out.name("precoMinimoContaCorrente");
+            a.f.write(out, value.getPrecoMinimoContaCorrente());
+        }
+        if (value.getPrecoMinimo() != null) {
+            out.name("precoMinimo");
+            a.f.write(out, value.getPrecoMinimo());
+        }
+        if (value.getPrecoMaximo() != null) {
+            out.name("precoMaximo");
+            a.f.write(out, value.getPrecoMaximo());
+        }
+        out.name("saldoCCItemInserido");
+        out.value(value.getSaldoCCItemInserido());
+        // getEstoqueSup maps null to 0, so this check never fails and estoqueSup is always
+        // written. It is read back as 0 rather than null.
+        if (value.getEstoqueSup() != null) {
+            out.name("estoqueSup");
+            a.f.write(out, value.getEstoqueSup());
+        }
+        if (value.getEstoqueBloqueado() != null) {
+            out.name("estoqueBloqueado");
+            a.f.write(out, value.getEstoqueBloqueado());
+        }
+        // getPercentualLucratividade also maps null to 0, so this key is always present in the
+        // output.
+        if (value.getPercentualLucratividade() != null) {
+            out.name("percentualLucratividade");
+            a.f.write(out, value.getPercentualLucratividade());
+        }
+        if (value.getValorIBS() != null) {
+            out.name("valorIBS");
+            a.f.write(out, value.getValorIBS());
+        }
+        if (value.getValorCBS() != null) {
+            out.name("valorCBS");
+            a.f.write(out, value.getValorCBS());
+        }
+        out.name("valorSt");
+        out.value(value.getValorSt());
+        out.name("valorIpi");
+        out.value(value.getValorIpi());
+        out.name("valorFecp");
+        out.value(value.getValorFecp());
+        out.name("produtoStFonte");
+        // Both booleans are written unconditionally, matching the primitive fields read above.
+        out.value(value.getProdutoStFonte());
+        out.name("validarPrecoFabrica");
+        out.value(value.isValidarPrecoFabrica());
+        out.endObject();
+    }
+}

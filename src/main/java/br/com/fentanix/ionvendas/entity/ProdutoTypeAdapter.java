@@ -1,0 +1,545 @@
+package br.com.fentanix.ionvendas.entity;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import g.h.a.a;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Hand-written Gson adapter for Produto. Field names used in write and read must stay identical,
+ * or values will be dropped on a round trip.
+ */
+public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
+
+    public static final TypeToken<Produto> TYPE_TOKEN = TypeToken.get(Produto.class);
+
+    private final TypeAdapter<HistprodVenda> ultimaCompraAdapter;
+    private final TypeAdapter<ProdutoApresentacao> apresentacaoAdapter;
+    private final TypeAdapter<ProdutoCategoria> categoriaAdapter;
+    private final TypeAdapter<ProdutoDadosAdic> dadosAdicAdapter;
+    private final TypeAdapter<ProdutoDepartamento> departamentoAdapter;
+    private final TypeAdapter<ProdutoMarca> marcaAdapter;
+    private final TypeAdapter<ProdutoParamComl> paramComlAdapter;
+    private final TypeAdapter<ProdutoParamFrete> paramFreteAdapter;
+    private final TypeAdapter<ProdutoParamTrib> paramTribAdapter;
+    private final TypeAdapter<ProdutoSecao> secaoAdapter;
+    private final TypeAdapter<ProdutoSubcategoria> subcategoriaAdapter;
+    private final TypeAdapter<Mask> maskAdapter;
+    private final TypeAdapter<java.util.List<Mask>> masksAdapter;
+    private final TypeAdapter<Date> dateAdapter;
+
+    private final Gson gson;
+    public ProdutoTypeAdapter(Gson gson) {
+        this.gson = gson;
+        final TypeToken<Date> TYPE_DATE = TypeToken.get(Date.class);
+
+        ultimaCompraAdapter = gson.getAdapter(HistprodVendaTypeAdapter.TYPE_TOKEN);
+        dateAdapter = gson.getAdapter(TYPE_DATE);
+        paramComlAdapter = gson.getAdapter(ProdutoParamComlTypeAdapter.TYPE_TOKEN);
+        paramTribAdapter = gson.getAdapter(ProdutoParamTribTypeAdapter.TYPE_TOKEN);
+        categoriaAdapter = gson.getAdapter(ProdutoCategoriaTypeAdapter.TYPE_TOKEN);
+        departamentoAdapter = gson.getAdapter(ProdutoDepartamentoTypeAdapter.TYPE_TOKEN);
+        marcaAdapter = gson.getAdapter(ProdutoMarcaTypeAdapter.TYPE_TOKEN);
+        secaoAdapter = gson.getAdapter(ProdutoSecaoTypeAdapter.TYPE_TOKEN);
+        paramFreteAdapter = gson.getAdapter(ProdutoParamFreteTypeAdapter.TYPE_TOKEN);
+        subcategoriaAdapter = gson.getAdapter(ProdutoSubcategoriaTypeAdapter.TYPE_TOKEN);
+        dadosAdicAdapter = gson.getAdapter(ProdutoDadosAdicTypeAdapter.TYPE_TOKEN);
+        apresentacaoAdapter = gson.getAdapter(ProdutoApresentacaoTypeAdapter.TYPE_TOKEN);
+        maskAdapter = gson.getAdapter(MaskTypeAdapter.TYPE_TOKEN);
+        // The list adapter wraps the single Mask adapter, so the masks field is serialized as a
+        // JSON array of Mask objects.
+        masksAdapter = new a.o_2<>(maskAdapter, new a.n_2<>());
+
+    }
+
+    @Override
+    public void write(JsonWriter out, Produto value) throws IOException {
+        // A null product is written as JSON null, which read turns back into null.
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+
+        out.beginObject();
+
+        // Primitive fields such as codprod, adicionado, mascara and escalaRelevante are always
+        // written. Nullable fields are left out when null, so on reading they stay at the Produto
+        // defaults.
+        out.name("codprod");
+        out.value(value.getCodprod());
+
+        if(value.getCodprodprinc() != null){
+            out.name("codprodprinc");
+            a.c.write(out, value.getCodprodprinc());
+        }
+
+        if(value.getCodfornec() != null){
+            out.name("codfornec");
+            a.c.write(out, value.getCodfornec());
+        }
+
+        if(value.getDescricao() != null){
+            out.name("descricao");
+            TypeAdapters.STRING.write(out, value.getDescricao());
+        }
+
+        if(value.getEmbalagem() != null){
+            out.name("embalagem");
+            TypeAdapters.STRING.write(out, value.getEmbalagem());
+        }
+
+        if(value.getEmbalagemmaster() != null){
+            out.name("embalagemmaster");
+            TypeAdapters.STRING.write(out, value.getEmbalagemmaster());
+        }
+
+        if(value.getUnidade() != null){
+            out.name("unidade");
+            TypeAdapters.STRING.write(out, value.getUnidade());
+        }
+
+        if(value.getUnidademaster() != null){
+            out.name("unidademaster");
+            TypeAdapters.STRING.write(out, value.getUnidademaster());
+        }
+
+        if(value.getCodembalagem() != null){
+            out.name("codembalagem");
+            TypeAdapters.STRING.write(out, value.getCodembalagem());
+        }
+
+        if(value.getCodembalagemmaster() != null){
+            out.name("codembalagemmaster");
+            TypeAdapters.STRING.write(out, value.getCodembalagemmaster());
+        }
+
+        if(value.getCodepto() != null){
+            out.name("codepto");
+            a.c.write(out, value.getCodepto());
+        }
+
+        if(value.getCodsec() != null){
+            out.name("codsec");
+            a.c.write(out, value.getCodsec());
+        }
+
+        if(value.getCodcategoria() != null){
+            out.name("codcategoria");
+            a.c.write(out, value.getCodcategoria());
+        }
+
+        if(value.getCodsubcategoria() != null){
+            out.name("codsubcategoria");
+            a.c.write(out, value.getCodsubcategoria());
+        }
+
+        if(value.getPcomint() != null){
+            out.name("pcomint");
+            a.f.write(out, value.getPcomint());
+        }
+
+        if(value.getPcomext() != null){
+            out.name("pcomext");
+            a.f.write(out, value.getPcomext());
+        }
+
+        if(value.getPcomrep() != null){
+            out.name("pcomrep");
+            a.f.write(out, value.getPcomrep());
+        }
+
+        if(value.getTipocomissao() != null){
+            out.name("tipocomissao");
+            TypeAdapters.STRING.write(out, value.getTipocomissao());
+        }
+
+        if(value.getQtunit() != null){
+            out.name("qtunit");
+            a.f.write(out, value.getQtunit());
+        }
+
+        if(value.getQtunitcx() != null){
+            out.name("qtunitcx");
+            a.f.write(out, value.getQtunitcx());
+        }
+
+        if(value.getCodFilial() != null){
+            out.name("codFilial");
+            TypeAdapters.STRING.write(out, value.getCodFilial());
+        }
+
+        if(value.getCodFilialRetira() != null){
+            out.name("codFilialRetira");
+            TypeAdapters.STRING.write(out, value.getCodFilialRetira());
+        }
+
+        if(value.getMultiplo() != null){
+            out.name("multiplo");
+            a.f.write(out, value.getMultiplo());
+        }
+
+        if(value.getTipoMercadoria() != null){
+            out.name("tipoMercadoria");
+            TypeAdapters.STRING.write(out, value.getTipoMercadoria());
+        }
+
+        if(value.getTipoestoque() != null){
+            out.name("tipoestoque");
+            TypeAdapters.STRING.write(out, value.getTipoestoque());
+        }
+
+        if(value.getImagemPrincipal() != null){
+            out.name("imagemPrincipal");
+            TypeAdapters.STRING.write(out, value.getImagemPrincipal());
+        }
+
+        if(value.getImagemPrincipalThumb() != null){
+            out.name("imagemPrincipalThumb");
+            TypeAdapters.STRING.write(out, value.getImagemPrincipalThumb());
+        }
+
+        out.name("adicionado");
+        out.value(value.isAdicionado());
+
+        if(value.getUltimaCompra() != null){
+            out.name("ultimaCompra");
+            ultimaCompraAdapter.write(out, value.getUltimaCompra());
+        }
+
+        if(value.getDtvenc() != null){
+            out.name("dtvenc");
+            dateAdapter.write(out, value.getDtvenc());
+        }
+
+        if(value.getParamComl() != null){
+            out.name("paramComl");
+            paramComlAdapter.write(out, value.getParamComl());
+        }
+
+        if(value.getParamTrib() != null){
+            out.name("paramTrib");
+            paramTribAdapter.write(out, value.getParamTrib());
+        }
+
+        if(value.getCategoria() != null){
+            out.name("categoria");
+            categoriaAdapter.write(out, value.getCategoria());
+        }
+
+        if(value.getDepartamento() != null){
+            out.name("departamento");
+            departamentoAdapter.write(out, value.getDepartamento());
+        }
+
+        if(value.getMarca() != null){
+            out.name("marca");
+            marcaAdapter.write(out, value.getMarca());
+        }
+
+        if(value.getSecao() != null){
+            out.name("secao");
+            secaoAdapter.write(out, value.getSecao());
+        }
+
+        if(value.getParamFrete() != null){
+            out.name("paramFrete");
+            paramFreteAdapter.write(out, value.getParamFrete());
+        }
+
+        if(value.getSubcategoria() != null){
+            out.name("subcategoria");
+            subcategoriaAdapter.write(out, value.getSubcategoria());
+        }
+
+        if(value.getDadosAdicionais() != null){
+            out.name("dadosAdicionais");
+            dadosAdicAdapter.write(out, value.getDadosAdicionais());
+        }
+
+        // Because getApresentacao never returns null, this block always writes an apresentacao
+        // object, even an empty one created lazily.
+        if(value.getApresentacao() != null){
+            out.name("apresentacao");
+            apresentacaoAdapter.write(out, value.getApresentacao());
+        }
+
+        if(value.getUtilizaqtdesupmultipla() != null){
+            out.name("utilizaqtdesupmultipla");
+            TypeAdapters.BOOLEAN.write(out, value.getUtilizaqtdesupmultipla());
+        }
+
+        if(value.getQtminatacado() != null){
+            out.name("qtminatacado");
+            a.f.write(out, value.getQtminatacado());
+        }
+
+        if(value.getQtmaxpedvenda() != null){
+            out.name("qtmaxpedvenda");
+            a.f.write(out, value.getQtmaxpedvenda());
+        }
+
+        if(value.getQtMultiplo() != null){
+            out.name("qtMultiplo");
+            a.f.write(out, value.getQtMultiplo());
+        }
+
+        if(value.getRecommendationConfidence() != null){
+            out.name("recommendationConfidence");
+            a.f.write(out, value.getRecommendationConfidence());
+        }
+
+        if(value.getRecommendationId() != null){
+            out.name("recommendationId");
+            TypeAdapters.STRING.write(out, value.getRecommendationId());
+        }
+
+        if(value.getQtMinVenda() != null){
+            out.name("qtMinVenda");
+            a.f.write(out, value.getQtMinVenda());
+        }
+
+        if(value.getMargemmin() != null){
+            out.name("margemmin");
+            a.f.write(out, value.getMargemmin());
+        }
+
+        if(value.getDataPositivacao() != null){
+            out.name("dataPositivacao");
+            dateAdapter.write(out, value.getDataPositivacao());
+        }
+
+        if(value.getUltimaPositivacao() != null){
+            out.name("ultimaPositivacao");
+            dateAdapter.write(out, value.getUltimaPositivacao());
+        }
+
+        out.name("mascara");
+        out.value(value.getMascara());
+
+        // A null list is left out. Reading then keeps the empty list the constructor created
+        // instead of null.
+        if(value.getMasks() != null){
+            out.name("masks");
+            masksAdapter.write(out, value.getMasks());
+        }
+
+        out.name("escalaRelevante");
+        out.value(value.isEscalaRelevante());
+
+        out.endObject();
+    }
+
+    @Override
+    public Produto read(JsonReader reader) throws IOException {
+        // JSON null is consumed and returned as null, keeping the reader aligned for the caller.
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
+
+        // Any value that is not an object is skipped and yields null rather than failing the whole
+        // parse.
+        if(reader.peek() != JsonToken.BEGIN_OBJECT){
+            reader.skipValue();
+            return null;
+        }
+
+        reader.beginObject();
+
+        Produto production = new Produto();
+
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+
+            switch (name){
+                case "codprod":
+                    // The current field value is passed as the fallback, which here is the default
+                    // 0 from a new Produto.
+                    production.setCodprod(a.v.a(reader, production.getCodprod()));
+                    break;
+                case "codprodprinc":
+                    production.setCodprodprinc(a.c.read(reader));
+                    break;
+                case "codfornec":
+                    production.setCodfornec(a.c.read(reader));
+                    break;
+                case "descricao":
+                    production.setDescricao(TypeAdapters.STRING.read(reader));
+                    break;
+                case "embalagem":
+                    production.setEmbalagem(TypeAdapters.STRING.read(reader));
+                    break;
+                case "embalagemmaster":
+                    production.setEmbalagemmaster(TypeAdapters.STRING.read(reader));
+                    break;
+                case "unidade":
+                    production.setUnidade(TypeAdapters.STRING.read(reader));
+                    break;
+                case "unidademaster":
+                    production.setUnidademaster(TypeAdapters.STRING.read(reader));
+                    break;
+                case "codembalagem":
+                    production.setCodembalagem(TypeAdapters.STRING.read(reader));
+                    break;
+                case "codembalagemmaster":
+                    production.setCodembalagemmaster(TypeAdapters.STRING.read(reader));
+                    break;
+                case "codepto":
+                    production.setCodepto(a.c.read(reader));
+                    break;
+                case "codsec":
+                    production.setCodsec(a.c.read(reader));
+                    break;
+                case "codcategoria":
+                    production.setCodcategoria(a.c.read(reader));
+                    break;
+                case "codsubcategoria":
+                    production.setCodsubcategoria(a.c.read(reader));
+                    break;
+                case "pcomint":
+                    production.setPcomint(a.f.read(reader));
+                    break;
+                case "pcomext":
+                    production.setPcomext(a.f.read(reader));
+                    break;
+                case "pcomrep":
+                    production.setPcomrep(a.f.read(reader));
+                    break;
+                case "tipocomissao":
+                    production.setTipocomissao(TypeAdapters.STRING.read(reader));
+                    break;
+                case "qtunit":
+                    production.setQtunit(a.f.read(reader));
+                    break;
+                case "qtunitcx":
+                    production.setQtunitcx(a.f.read(reader));
+                    break;
+                case "codFilial":
+                    production.setCodFilial(TypeAdapters.STRING.read(reader));
+                    break;
+                case "codFilialRetira":
+                    production.setCodFilialRetira(TypeAdapters.STRING.read(reader));
+                    break;
+                case "multiplo":
+                    production.setMultiplo(a.f.read(reader));
+                    break;
+                case "tipoMercadoria":
+                    production.setTipoMercadoria(TypeAdapters.STRING.read(reader));
+                    break;
+                case "tipoestoque":
+                    production.setTipoestoque(TypeAdapters.STRING.read(reader));
+                    break;
+                case "imagemPrincipal":
+                    production.setImagemPrincipal(TypeAdapters.STRING.read(reader));
+                    break;
+                case "imagemPrincipalThumb":
+                    production.setImagemPrincipalThumb(TypeAdapters.STRING.read(reader));
+                    break;
+                case "adicionado":
+                    // The current value is passed as the fallback, so a value that cannot be read
+                    // leaves false in place.
+                    production.setAdicionado(a.s_2.a(reader, production.isAdicionado()));
+                    break;
+                case "ultimaCompra":
+                    production.setUltimaCompra(ultimaCompraAdapter.read(reader));
+                    break;
+                case "dtvenc":
+                    production.setDtvenc(dateAdapter.read(reader));
+                    break;
+                case "paramComl":
+                    production.setParamComl(paramComlAdapter.read(reader));
+                    break;
+                case "paramTrib":
+                    production.setParamTrib(paramTribAdapter.read(reader));
+                    break;
+                case "categoria":
+                    production.setCategoria(categoriaAdapter.read(reader));
+                    break;
+                case "departamento":
+                    production.setDepartamento(departamentoAdapter.read(reader));
+                    break;
+                case "marca":
+                    production.setMarca(marcaAdapter.read(reader));
+                    break;
+                case "secao":
+                    production.setSecao(secaoAdapter.read(reader));
+                    break;
+                case "paramFrete":
+                    production.setParamFrete(paramFreteAdapter.read(reader));
+                    break;
+                case "subcategoria":
+                    production.setSubcategoria(subcategoriaAdapter.read(reader));
+                    break;
+                case "dadosAdicionais":
+                    production.setDadosAdicionais(dadosAdicAdapter.read(reader));
+                    break;
+                case "apresentacao":
+                    production.setApresentacao(apresentacaoAdapter.read(reader));
+                    break;
+                case "utilizaqtdesupmultipla":
+                    production.setUtilizaqtdesupmultipla(TypeAdapters.BOOLEAN.read(reader));
+                    break;
+                case "qtminatacado":
+                    production.setQtminatacado(a.f.read(reader));
+                    break;
+                case "qtmaxpedvenda":
+                    production.setQtmaxpedvenda(a.f.read(reader));
+                    break;
+                case "qtMultiplo":
+                    production.setQtMultiplo(a.f.read(reader));
+                    break;
+                case "recommendationConfidence":
+                    production.setRecommendationConfidence(a.f.read(reader));
+                    break;
+                case "recommendationId":
+                    production.setRecommendationId(TypeAdapters.STRING.read(reader));
+                    break;
+                case "qtMinVenda":
+                    production.setQtMinVenda(a.f.read(reader));
+                    break;
+                case "margemmin":
+                    production.setMargemmin(a.f.read(reader));
+                    break;
+                case "dataPositivacao":
+                    production.setDataPositivacao(dateAdapter.read(reader));
+                    break;
+                case "ultimaPositivacao":
+                    production.setUltimaPositivacao(dateAdapter.read(reader));
+                    break;
+                case "mascara":
+                    // The current value is passed as the fallback, which is 0 in a fresh instance.
+                    production.setMascara(a.w.a(reader, production.getMascara()));
+                    break;
+                case "masks":
+                    // An explicit JSON null here may replace the default empty list with whatever
+                    // the list adapter returns for null.
+                    production.setMasks(masksAdapter.read(reader));
+                    break;
+                case "escalaRelevante":
+                    production.setEscalaRelevante(a.s_2.a(reader, production.isEscalaRelevante()));
+                    break;
+                default:
+                    // Unknown keys are skipped so that newer payloads with extra fields still
+                    // parse.
+                    reader.skipValue();
+                    break;
+            }
+        }
+
+        // Closes the object only after every name has been consumed, leaving the reader positioned
+        // after the product.
+        reader.endObject();
+
+        return production;
+    }
+
+}

@@ -1,0 +1,173 @@
+package br.com.fentanix.ionvendas.entity;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import br.com.fentanix.ionvendas.settings.UiConfig;
+import br.com.fentanix.ionvendas.util.DateUtil;
+import br.com.fentanix.libraries.ionutilities.DateUtils2;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.n_2;
+import org.joda.time.p_2;
+
+/**
+ * Builds the daily series for transmitted, invoiced and returned values, the positive customer and
+ * mix series with their running totals, and, when enabled, the month forecast on the aggregated
+ * performance.
+ */
+public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance> {
+
+    private final String TAG = "VendedorResumoVendasDataChart";
+
+    private ArrayList<Entry> chartDataVendaTransmitida;
+    private ArrayList<Entry> chartDataVendaFaturada;
+    private ArrayList<Entry> chartDataVendaDevolucao;
+    private ArrayList<Entry> chartDataVendaClientesPos;
+    private ArrayList<Entry> chartDataVendaClientesPosEvl;
+    private ArrayList<Entry> chartDataVendaProdutosPos;
+    private ArrayList<Entry> chartDataVendaProdutosPosEvl;
+
+    private VendedorPerformance aggregatedVendedorPerformance;
+    private List<RangeEscalaCor> escalaCoresLucratividade;
+
+    // Constructor
+    public VendedorResumoVendasDataChart(String vendedorName, n_2 interval, VendedorPerformance
+            aggregatedPerformance, List<VendedorPerformance> data, List<RangeEscalaCor> escalaCoresLucratividade) {
+        super(interval, data, vendedorName);
+        this.aggregatedVendedorPerformance = aggregatedPerformance;
+        this.escalaCoresLucratividade = escalaCoresLucratividade;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void builDataToChart() {
+
+        Log.d(TAG, "builDataToChart()");
+
+        // Inicializa o plot data
+        this.chartDataVendaTransmitida = newInstanceArrayListEntryes();
+        this.chartDataVendaFaturada = newInstanceArrayListEntryes();
+        this.chartDataVendaDevolucao = newInstanceArrayListEntryes();
+        this.chartDataVendaClientesPos = newInstanceArrayListEntryes();
+        this.chartDataVendaClientesPosEvl = newInstanceArrayListEntryes();
+        this.chartDataVendaProdutosPos = newInstanceArrayListEntryes();
+        this.chartDataVendaProdutosPosEvl = newInstanceArrayListEntryes();
+
+        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().e().p()) + " to " + DateUtils2.toRelativeDay(getInterval().d().p()));
+
+        for (VendedorPerformance vp : getData()) {
+            // Records that share a date overwrite the same slot in every series, so only the last
+            // record for that date is kept.
+            int vIndex = getIndex(vp.getData());
+            Log.d(TAG, "performance.getData(): " + DateUtils2.toRelativeDay(vp.getData()));
+            Log.d(TAG, "vIndex: " + vIndex);
+            String vDescription = getDescriptionFormatted(vp.getData());
+            Log.d(TAG, "vDescription: " + vDescription);
+            Log.d(TAG, "Size getChartDataVendaTransmitida(): " + getChartDataVendaTransmitida().size());
+
+            // Popula o gráfico de valor transmitido
+            getChartDataVendaTransmitida().get(vIndex).e((float) vp.getValorVendaTransmitida());
+            getChartDataVendaTransmitida().get(vIndex).d(vDescription);
+
+            // Popula o gráfico de valor faturada
+            getChartDataVendaFaturada().get(vIndex).e((float) vp.getValorVendaFaturada());
+            getChartDataVendaFaturada().get(vIndex).d(vDescription);
+
+            // Popula o gráfico de valor devolvido
+            getChartDataVendaDevolucao().get(vIndex).e((float) vp.getValorDevolucao());
+            getChartDataVendaDevolucao().get(vIndex).d(vDescription);
+
+            // Popula os Clientes Positivados
+            getChartDataVendaClientesPos().get(vIndex).e((float) vp.getClientesPositivadosDelta());
+            getChartDataVendaClientesPos().get(vIndex).d(vDescription);
+
+            // Popula o Mix Positivado
+            getChartDataVendaProdutosPos().get(vIndex).e((float) vp.getMixPositivadoDelta());
+            getChartDataVendaProdutosPos().get(vIndex).d(vDescription);
+        }
+
+        double clientesPos = 0;
+        double produtosPos = 0;
+
+        // Popula a evolução acumulada de Clientes e Mix Positivado
+        Log.d(TAG, "getStandardDays()");
+        // Runs getStandardDays() + 1 times, since the bound is inclusive; every list must have
+        // that many entries.
+        for (int i = 0; i <= getStandardDays(); i++) {
+
+            // Sums the daily deltas written above, so this loop must come after the loop over the
+            // records.
+            clientesPos += getChartDataVendaClientesPos().get(i).c();
+            getChartDataVendaClientesPosEvl().get(i).e((float) clientesPos);
+            getChartDataVendaClientesPosEvl().get(i).d(getChartDataVendaClientesPos().get(i).a());
+
+            produtosPos += getChartDataVendaProdutosPos().get(i).c();
+            getChartDataVendaProdutosPosEvl().get(i).e((float) produtosPos);
+            getChartDataVendaProdutosPosEvl().get(i).d(getChartDataVendaProdutosPos().get(i).a());
+        }
+
+        // The forecast is written into the aggregated object passed to the constructor, so callers
+        // that hold it see the new value after this method runs.
+        if (UiConfig.getInstance().getValue(UiConfig.IONV_ATIVIDADES_RESUMO_VENDA_PREVISAO_FATURAMENTO)) {
+
+            // Calculo para previsao de vendas
+            p_2 dateAux = p_2.D();
+
+            // Counts business days between the two dates built from today, one for the whole month
+            // and one for the days elapsed so far.
+            int nrDiasComercialMes = DateUtil.businessDaysBetween(dateAux.p().q(), dateAux.p().p());
+            int nrDiasComercialDecorridos = DateUtil.businessDaysBetween(dateAux.p().q(), dateAux);
+
+            // Projects the net sale by daily average. Example: 10000 over 5 elapsed days with 20
+            // in the month gives 10000 / 5 * 20 = 40000. With zero elapsed days, double division
+            // gives Infinity or NaN.
+            getAggregatedVendedorPerformance().setPrevisaoFaturamentoMes((getAggregatedVendedorPerformance().getValorVendaLiquida() / nrDiasComercialDecorridos) * nrDiasComercialMes);
+
+        }
+    }
+
+    public VendedorPerformance getAggregatedVendedorPerformance() {
+        return aggregatedVendedorPerformance;
+    }
+
+    public ArrayList<Entry> getChartDataVendaTransmitida() {
+        return chartDataVendaTransmitida;
+    }
+
+    public ArrayList<Entry> getChartDataVendaFaturada() {
+        return chartDataVendaFaturada;
+    }
+
+    public ArrayList<Entry> getChartDataVendaDevolucao() {
+        return chartDataVendaDevolucao;
+    }
+
+    public ArrayList<Entry> getChartDataVendaClientesPos() {
+        return chartDataVendaClientesPos;
+    }
+
+    public ArrayList<Entry> getChartDataVendaClientesPosEvl() {
+        return chartDataVendaClientesPosEvl;
+    }
+
+    public ArrayList<Entry> getChartDataVendaProdutosPos() {
+        return chartDataVendaProdutosPos;
+    }
+
+    public ArrayList<Entry> getChartDataVendaProdutosPosEvl() {
+        return chartDataVendaProdutosPosEvl;
+    }
+
+    public List<RangeEscalaCor> getEscalaCoresLucratividade() {
+        return escalaCoresLucratividade;
+    }
+
+    public void setEscalaCoresLucratividade(List<RangeEscalaCor> escalaCoresLucratividade) {
+        this.escalaCoresLucratividade = escalaCoresLucratividade;
+    }
+}

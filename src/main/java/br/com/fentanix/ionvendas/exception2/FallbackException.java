@@ -1,0 +1,9 @@
+package br.com.fentanix.ionvendas.exception2;
+
+import br.com.fentanix.ionvendas.error.ErrorInfo;
+
+/**
+ * Carries nothing beyond ErrorInfo.
+ */
+public class FallbackException extends ErrorInfo {
+}

@@ -1,0 +1,158 @@
+package br.com.fentanix.ionvendas.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.report.CustomerReportRequest;
+import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Generated-style subclass that wires views, arguments and threading around
+ * CustomerResourceWebFragment.
+ */
+@SuppressLint("NonConstantResourceId")
+public final class CustomerResourceFragment
+	extends CustomerResourceWebFragment
+	implements a, b_2
+{
+	private View contentView;
+	private final c_2 onViewChangedNotifier = new c_2();
+
+	public CustomerResourceFragment() {
+		new HashMap<>();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	private void init(Bundle savedInstanceState) {
+		c_2.b(this);
+		injectFragmentArguments();
+	}
+
+	// Le o recurso e o filtro do relatorio passados nos argumentos do fragment
+	private void injectFragmentArguments() {
+		// With no arguments bundle both fields keep whatever the superclass set; a missing key
+		// likewise leaves its field untouched.
+		Bundle args = V1();
+		if (args != null) {
+			if (args.containsKey("customerResource")) {
+				customerResource = (CustomerResource) args.getSerializable("customerResource");
+			}
+			if (args.containsKey("customerReportRequest")) {
+				customerReportRequest = (CustomerReportRequest) args.getSerializable("customerReportRequest");
+			}
+		}
+	}
+
+	@Override	// Sobrescrita para rodar em background
+	void loadSellerAndOrder() {
+		// The superclass work runs as a background task; any throwable is handed to the default
+		// handler, since it would otherwise be lost off the caller's stack.
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					CustomerResourceFragment.super.loadSellerAndOrder();
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	@Override	// Sobrescrita para rodar em uiThread
+	void loadUrlWithHeaders(int resourceType, int companyID, int storeID, String loginToken,
+			int loginType, Integer orderID, String orderHistoryID, String type, String utilityTemplateID) {
+		// Posted with zero delay so the WebView is only touched from the UI thread, whichever
+		// thread called this.
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				CustomerResourceFragment.super.loadUrlWithHeaders(resourceType, companyID, storeID, loginToken,
+					loginType, orderID, orderHistoryID, type, utilityTemplateID);
+			}
+		}, 0L);
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		// Usa o notificador deste fragment enquanto o fragment e criado
+		c_2 previousNotifier = c_2.c(onViewChangedNotifier);
+		init(savedInstanceState);
+		super.b3(savedInstanceState);
+		c_2.c(previousNotifier);
+	}
+
+	@Override
+	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A layout from the superclass wins; this layout is inflated only when it returns null.
+		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+			contentView = inflater.inflate(R.layout.fragment_customer_resource_webview, container, false);
+		}
+		return contentView;
+	}
+
+	@Override
+	public void i3() {
+		super.i3();
+		// Dropping view references after the view is destroyed keeps the fragment from holding the
+		// old hierarchy.
+		contentView = null;
+		webView = null;
+	}
+
+	@Override
+	public void u1(a hasViews) {
+		// afterViews runs only after webView is assigned, so it can rely on it.
+		webView = (WebView) hasViews.v(R.id.webView);
+		afterViews();
+	}
+
+	@Override
+	public <T extends View> T v(int id) {
+		View view = contentView;
+		// Returns null before the content view exists or after it is cleared.
+		return view == null ? null : view.findViewById(id);
+	}
+
+	@Override
+	public void z3(View view, Bundle savedInstanceState) {
+		super.z3(view, savedInstanceState);
+		// Fires the view-changed callback (u1) once the view hierarchy is in place.
+		onViewChangedNotifier.a(this);
+	}
+
+	public static class Builder extends p.a.a.c.c_2<Builder, CustomerResourceWebFragment> {
+		public CustomerResourceWebFragment a() {
+			CustomerResourceFragment fragment = new CustomerResourceFragment();
+			// The builder's argument bundle becomes the fragment arguments read back in
+			// injectFragmentArguments.
+			fragment.m4(a);
+			return fragment;
+		}
+
+		public Builder customerReportRequest(CustomerReportRequest request) {
+			a.putSerializable("customerReportRequest", request);
+			return this;
+		}
+
+		public Builder customerResource(CustomerResource resource) {
+			a.putSerializable("customerResource", resource);
+			return this;
+		}
+	}
+
+}

@@ -1,0 +1,281 @@
+package br.com.fentanix.ionvendas.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.SplashActivity_;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.libraries.ionutilities.NumberUtils;
+import br.com.fentanix.libraries.ionutilities.Logger;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.libraries.ionviews.widgets.ClipboardHelper;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
+import app.events.broadcast.b_2;
+import app.events.broadcast.c_2;
+import app.events.broadcast.d_2;
+
+import g.a.a.g_2;
+
+import java.util.Locale;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+
+public class OptimizeDatabaseBaseFragment
+	extends br.com.fentanix.ionvendas.fragment2.BaseFragment
+	implements ResultReceiverIon.ResultCallback
+{
+
+	/**
+	 * View fields are assigned by the subclass and may be null outside the view lifetime;
+	 * broadcast handling checks for that.
+	 */
+	NumberProgressBar progressBar;
+	TextViewIon messageView;
+	View rootView;
+	ImageView slideImage;
+	String currentMessage;
+	Integer currentProgress;
+	int imageIndex = 0;
+	int transitionStep = 0;
+	private boolean imageLoading = false;
+	private d_2 broadcastReceiver;
+
+	public OptimizeDatabaseBaseFragment() {
+		// The receiver is created in the constructor so it exists before any lifecycle callback
+		// registers it.
+		broadcastReceiver = e.a.a.b.d.c.a.c();
+		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE");
+		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE");
+		broadcastReceiver.c(new b_2() {
+			@Override
+			public void a(Context context, c_2 event) {
+				switch (event.a()) {
+					case "BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE":
+						String message = (String) event.b("message");
+						// The event must carry "max" and "progress" as ints; a missing value fails
+						// on unboxing.
+						int max = (int) event.b("max");
+						int progress = (int) event.b("progress");
+						if (messageView != null && message != null) {
+							currentMessage = message;
+							messageView.setText(message);
+						}
+						if (progressBar != null) {
+							// Progress is only updated when both values are nonzero, so a zero max
+							// never reaches the bar.
+							if (!NumberUtils.isNullOrZero(progress) && !NumberUtils.isNullOrZero(max)) {
+								currentProgress = progress;
+								progressBar.setProgress(currentProgress);
+								progressBar.setMax(max);
+							}
+						}
+						break;
+
+					case "BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE":
+						// When optimisation finishes the host activity is replaced by the splash
+						// screen.
+						SplashActivity_.intentBuilder(Q1()).j();
+						Q1().finish();
+						break;
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onReceiveResult(ResultReceiverIon resultReceiverIon, int resultCode, Bundle extra, boolean parallel) {
+		// Qualquer evento da receiver dessa fragment, retornamos para a fragment anterior.
+		FragmentActivity context = Q1();
+		// Pops the back stack when it has entries; with an empty stack the activity handles back
+		// instead.
+		if (context.k().n0() > 0) {
+			context.k().Y0();
+		} else {
+			context.onBackPressed();
+		}
+	}
+
+	void runTransition(int duration) {
+		((TransitionDrawable) rootView.getBackground()).startTransition(duration);
+		TransitionDrawable transition;
+		int colorResId;
+		// Steps cycle default/0 -> 1 -> ... -> 6 -> 0, so seven drawables rotate in order B-C,
+		// C-D, ..., A-B.
+		switch (transitionStep) {
+			case 1:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_c_d);
+				transitionStep = 2;
+				colorResId = R.color.color_trans_download_C;
+				break;
+			case 2:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_d_e);
+				transitionStep = 3;
+				colorResId = R.color.color_trans_download_D;
+				break;
+			case 3:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_e_f);
+				transitionStep = 4;
+				colorResId = R.color.color_trans_download_E;
+				break;
+			case 4:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_f_g);
+				transitionStep = 5;
+				colorResId = R.color.color_trans_download_F;
+				break;
+			case 5:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_g_a);
+				transitionStep = 6;
+				colorResId = R.color.color_trans_download_G;
+				break;
+			case 6:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_a_b);
+				transitionStep = 0;
+				colorResId = R.color.color_trans_download_A;
+				break;
+			default:
+				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_b_c);
+				transitionStep = 1;
+				colorResId = R.color.color_trans_download_B;
+				break;
+		}
+		final TransitionDrawable transitionFinal = transition;
+		// The next drawable is swapped in only after the current transition's duration has
+		// elapsed.
+		rootView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (transitionFinal != null) {
+					ClipboardHelper.setBackground(rootView, transitionFinal);
+				}
+			}
+		}, duration);
+		ThemeHelper.setStatusBarColor(Q1(), colorResId);
+		ThemeHelper.setNavigationBarColor(Q1(), colorResId);
+	}
+
+	@Override
+	public boolean L4() {
+		return true;
+	}
+
+	void loadNextImage() {
+		// imageLoading is never set here, so this guard only stops work if something else sets it.
+		if (imageLoading) {
+			return;
+		}
+		// Stops the image loop once the fragment is no longer added, ending the self-rescheduling
+		// chain.
+		if (!K4()) {
+			return;
+		}
+		Logger.log("SALES_APP", "changeImage called");
+		imageIndex++;
+		// Index cycles 1..10; with %05d index 3 becomes "00003.png".
+		if (imageIndex > 10) {
+			imageIndex = 1;
+		}
+		g.a.a.d_2<String> thumbnailRequest =
+			g_2
+				.y(Q1())
+				.x(String.format(Locale.getDefault(), "http://images.example/resources/install/%05d.png", imageIndex))
+		;
+
+		thumbnailRequest.N(new g.a.a.s.f_2<String, g.a.a.o.j.e.b_2>() {
+			@Override
+			public boolean a(Exception e, String model, g.a.a.s.j.j_2<g.a.a.o.j.e.b_2> target,
+			                 boolean isFirstResource) {
+				// A failed load still schedules the next image so the slideshow keeps going.
+				loadNextImage();
+				return false;
+			}
+
+			@Override
+			public boolean b(g.a.a.o.j.e.b_2 resource, String model, g.a.a.s.j.j_2<g.a.a.o.j.e.b_2> target,
+			                    boolean isFromMemoryCache, boolean isFirstResource) {
+				if (K4()) {
+					YoYo.with(Techniques.FadeIn).playOn(slideImage);
+					slideImage.setImageDrawable(resource);
+					runTransition(0);
+				}
+				loadNextImage();
+				return false;
+			}
+		});
+		thumbnailRequest.S(true);
+		thumbnailRequest.r(new g.a.a.s.j.g_2<g.a.a.o.j.e.b_2>() {
+			@Override
+			public void a(g.a.a.o.j.e.b_2 resource, g.a.a.s.i.c_2<? super g.a.a.o.j.e.b_2> glideAnimation) {
+
+			}
+		});
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		super.b3(savedInstanceState);
+
+		Handler handler = new Handler();
+
+		w4(true);
+		broadcastReceiver.g(IonApplication.getInstance());
+	}
+
+	@Override
+	public void V2(Bundle savedInstanceState) {
+		super.V2(savedInstanceState);
+
+		ThemeHelper.setStatusBarColor(Q1(), R.color.color_trans_download_A);
+		ThemeHelper.setNavigationBarColor(Q1(), R.color.color_trans_download_A);
+		// Restores text and progress kept across recreation before new broadcasts arrive.
+		if (currentMessage != null) {
+			messageView.setText(currentMessage);
+		}
+		if (currentProgress != null) {
+			progressBar.setProgress(currentProgress);
+		}
+		YoYo.with(Techniques.FadeIn).playOn(slideImage);
+		slideImage.setImageResource(R.drawable.img_otimizacao);
+		loadNextImage();
+	}
+
+	@Override
+	public void r3() {
+		// Unregisters only if registered, so pausing twice or pausing after destroy does nothing.
+		if (broadcastReceiver != null && broadcastReceiver.f()) {
+			broadcastReceiver.i(IonApplication.getInstance());
+		}
+		super.r3();
+	}
+
+	@Override
+	public void v3() {
+		// Registration is resumed only when it was dropped on pause, avoiding double registration.
+		if (broadcastReceiver != null && !broadcastReceiver.f()) {
+			broadcastReceiver.g(IonApplication.getInstance());
+		}
+		super.v3();
+	}
+
+	@Override
+	public void g3() {
+		super.g3();
+		if (broadcastReceiver != null && broadcastReceiver.f()) {
+			broadcastReceiver.i(IonApplication.getInstance());
+		}
+	}
+}

@@ -1,0 +1,141 @@
+package br.com.fentanix.ionvendas.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+
+/**
+ * Concrete subclass adding view binding, state saving and threading to
+ * OptimizeDatabaseBaseFragment.
+ */
+public final class OptimizeDatabaseFragment
+	extends br.com.fentanix.ionvendas.fragment.OptimizeDatabaseBaseFragment
+	implements a, b_2
+{
+
+	private View contentView;
+	private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+
+	public OptimizeDatabaseFragment() {
+		new HashMap<>();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	private void init(Bundle savedInstanceState) {
+		p.a.a.d.c_2.b(this);
+		restoreState(savedInstanceState);
+	}
+
+	void restoreState(Bundle savedInstanceState) {
+		// On a first creation there is no saved state and the fields keep their defaults.
+		if (savedInstanceState == null) {
+			return;
+		}
+		currentMessage = savedInstanceState.getString("currentMessage");
+		currentProgress = (Integer) savedInstanceState.getSerializable("currentProgress");
+	}
+
+	@Override
+	void runTransition(int duration) {
+		// Zero delay on the UI thread, since the transition touches views and window bar colours.
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				OptimizeDatabaseFragment.super.runTransition(duration);
+			}
+		}, 0L);
+	}
+
+	@Override
+	void loadNextImage() {
+		// Carrega a proxima imagem na thread de UI apos 5 segundos
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				OptimizeDatabaseFragment.super.loadNextImage();
+			}
+		}, 5000L);
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		// The notifier swap must surround init and super.b3 so view bindings register here; the
+		// prior notifier is restored afterwards.
+		p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+		init(savedInstanceState);
+		super.b3(savedInstanceState);
+		p.a.a.d.c_2.c(previousNotifier);
+	}
+
+	@Override
+	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+			contentView = inflater.inflate(R.layout.fragment_optimize_database, container, false);
+		}
+		return contentView;
+	}
+
+	@Override
+	public void i3() {
+		super.i3();
+		// All view references are cleared so the delayed callbacks cannot reach a destroyed
+		// hierarchy through these fields.
+		contentView = null;
+		progressBar = null;
+		messageView = null;
+		rootView = null;
+		slideImage = null;
+	}
+
+	@Override
+	public void u1(a hasViews) {
+		progressBar = (NumberProgressBar) hasViews.v(R.id.progressBar);
+		messageView = (TextViewIon) hasViews.v(R.id.textViewProgress);
+		rootView = hasViews.v(R.id.viewRoot);
+		slideImage = (ImageView) hasViews.v(R.id.imageViewSlide);
+	}
+
+	@Override
+	public <T extends View> T v(int id) {
+		View view = contentView;
+		return view == null ? null : view.findViewById(id);
+	}
+
+	@Override
+	public void w3(Bundle outState) {
+		super.w3(outState);
+		outState.putString("currentMessage", currentMessage);
+		// Saved as Serializable so a null progress survives and is restored as null.
+		outState.putSerializable("currentProgress", currentProgress);
+	}
+
+	@Override
+	public void z3(View view, Bundle savedInstanceState) {
+		super.z3(view, savedInstanceState);
+		onViewChangedNotifier.a(this);
+	}
+
+	public static class Builder extends p.a.a.c.c_2<Builder, OptimizeDatabaseBaseFragment> {
+		public OptimizeDatabaseBaseFragment a() {
+			OptimizeDatabaseFragment fragment = new OptimizeDatabaseFragment();
+			fragment.m4(a);
+			return fragment;
+		}
+	}
+
+}

@@ -1,0 +1,119 @@
+package br.com.fentanix.ionvendas.fragment.historico.pedido;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+
+import java.util.HashMap;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * View-binding subclass. It restores the search text, looks up the views after they are created
+ * and clears them when the view is destroyed.
+ */
+public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsultaFragment implements p.a.a.d.a, b_2 {
+  private final c_2 injector = new c_2();
+
+  public HistoricoPedidoBindingFragment() {
+    new HashMap<>();
+  }
+
+  private void injectAndRestore(Bundle savedInstanceState) {
+    c_2.b(this);
+    this.restoreQuery(savedInstanceState);
+  }
+
+  private void restoreQuery(Bundle savedInstanceState) {
+    if(savedInstanceState == null)
+      return;
+    else
+      this.currentQuery = savedInstanceState.getString("mCurrentQuery");
+  }
+
+  public static HistoricoPedidoBindingFragment.Builder newBuilder() {
+    return new HistoricoPedidoBindingFragment.Builder();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The previous injector is swapped back in after super.onCreate, so restoration runs with this
+    // fragment's injector active.
+    c_2 previous = c_2.c(this.injector);
+    this.injectAndRestore(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    c_2.c(previous);
+  }
+
+  private View rootView;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+
+    // The layout is inflated only when the superclass supplies no view.
+    if ((this.rootView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+      this.rootView = inflater.inflate(R.layout.fragment_consulta_historico_pedidos, container, false);
+    }
+    return this.rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.rootView = null;
+    // The view references are dropped so a destroyed view hierarchy is not kept alive across the
+    // back stack.
+    this.listView = null;
+    this.emptyView = null;
+    this.dateRangeView = null;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void u1(p.a.a.d.a viewFinder) {
+    listView = (android.widget.ListView) viewFinder.v(R.id.listView);
+    emptyView = (br.com.fentanix.ionvendas.view.EmptyView) viewFinder.v(R.id.emptyView);
+    dateRangeView = (br.com.fentanix.libraries.ionviews.DateRangeView) viewFinder.v(R.id.dateRangeView);
+    // setupList runs only after all three views are bound, because it uses them right away.
+    this.setupList();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  @SuppressWarnings({"unchecked", "TypeParameterExplicitlyExtendsObject"})
+  public <T extends View> T v(int id) {
+    // Returns null if called before onCreateView or after onDestroyView.
+    if(this.rootView == null)
+      return null;
+
+    @SuppressWarnings("TypeParameterUnusedInFormals")
+    View view = rootView.findViewById(id);
+    return (T)view;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
+    // Saved under the same key restoreQuery reads.
+    savedInstanceState.putString("mCurrentQuery", this.currentQuery);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    this.injector.a(this);
+  }
+
+  public static class Builder extends p.a.a.c.c_2<HistoricoPedidoBindingFragment.Builder, HistoricoPedidoConsultaFragment> {
+    public HistoricoPedidoConsultaFragment a() {
+      HistoricoPedidoBindingFragment fragment = new HistoricoPedidoBindingFragment();
+      fragment.setArguments(a);
+      return fragment;
+    }
+  }
+}

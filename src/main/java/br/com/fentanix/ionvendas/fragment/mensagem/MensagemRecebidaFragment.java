@@ -1,0 +1,430 @@
+package br.com.fentanix.ionvendas.fragment.mensagem;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.PeriodViewModel;
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.mensagem.EnviarMensagemActivity_;
+import br.com.fentanix.ionvendas.activity.mensagem.MensagensActivity;
+import br.com.fentanix.ionvendas.adapter.message.ReceivedMessageAdapter;
+import br.com.fentanix.ionvendas.callback.RefreshListener;
+import br.com.fentanix.ionvendas.dialog.DialogFactory;
+import br.com.fentanix.ionvendas.entity.system.messages.Message;
+import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
+import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
+import br.com.fentanix.ionvendas.messages.MessagesManager;
+import br.com.fentanix.ionvendas.notification.NotificationsManager;
+import br.com.fentanix.ionvendas.permissions.PermissionsManager;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.ionvendas.view.row.MensagemRecebidaRowView;
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
+import br.com.fentanix.libraries.ionviews.DateRangeView;
+
+import app.events.broadcast.a;
+
+import java.util.ArrayList;
+
+import org.joda.time.n_2;
+import org.joda.time.q_2;
+
+/**
+ * Received-messages list with a date range filter, menu actions for marking and deleting, and
+ * reply handling through a pending message.
+ */
+public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment implements MensagemRecebidaRowView.OnMessageActionListener {
+
+    RefreshListener callback;
+    DateRangeView dateRangeView;
+
+    private PeriodViewModel viewModel;
+
+
+    @Override
+    protected String getFolderName() {
+        return "recebidas";
+    }
+
+    @Override
+    protected ReceivedMessageAdapter createAdapter() {
+        return new ReceivedMessageAdapter(getBaseActivity(), k2(), 1, this);
+    }
+
+    public void setCallback( RefreshListener callback ) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onBroadcastReceived(Context context, e.a.a.b.d.c.c_2 event) {
+        super.onBroadcastReceived(context, event);
+
+        // The switch on the action string throws if event.a() returns null.
+        String actionRcv = event.a();
+        switch (actionRcv) {
+            case "ON_MESSAGE_SAVED":
+                if (callback != null)
+                    callback.refresh();
+                break;
+
+            case "ON_MESSAGE_CREATED":
+                // Reply flow: onReplyClicked stores the message and refreshes the list, and the
+                // reply composer opens only when ON_MESSAGE_CREATED arrives with a message still
+                // pending.
+                if (pendingMessage != null) {
+                    // Prefixes the subject, so replying to "Pedido" gives "Res.: Pedido".
+                    MessagesManager.getInstance().getCurrentMessage().setSubject("Res.: " + pendingMessage.getSubject());
+
+                    ArrayList<MessageAddress> messageAddressList = new ArrayList<>();
+                    messageAddressList.add(pendingMessage.getFrom());
+
+                    MessagesManager.getInstance().getCurrentMessage().setTo(messageAddressList);
+
+                    EnviarMensagemActivity_.intent(this).folder(getFolderName()).reply(true).j();
+                    // Cleared so a later ON_MESSAGE_CREATED does not open a second reply to the
+                    // same message.
+                    pendingMessage = null;
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        super.b3(savedInstanceState);
+
+        // Scoped to the activity d4(), so the chosen period is shared with other fragments of that
+        // activity and outlives this fragment.
+        viewModel = new ViewModelProvider(d4()).get(PeriodViewModel.class);
+    }
+
+    @Override
+    protected void setupView() {
+        o4(true);
+        super.setupView();
+
+        logTag = "MensagemRecebidaFragment";
+
+        // Clears notification 4 and the unread counter, since the list is now on screen.
+        NotificationsManager.cancel( Q1(), 4);
+        NotificationsManager.resetCounter( Q1(), "NUMBER_UNREAD_MESSAGES" );
+
+        e.a.a.b.d.c.d_2 receiver = a.c();
+        receiver.a( "BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY" );
+        receiver.a( "BROADCAST_COMM_MESSAGE_STATUS_CHANGED" );
+        receiver.c(new e.a.a.b.d.c.b_2() {
+            @Override
+            public void a(Context context, e.a.a.b.d.c.c_2 event) {
+
+                if ( isFragmentAlive() )
+                {
+                    // A status change is skipped while the activity reports busy; new-message
+                    // notices always reload.
+                    if (!(((MensagensActivity) Q1()).isBusy()) || !event.a().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
+                        reloadMessages();
+
+                        // The instanceof check comes after the unchecked cast above, so it only
+                        // guards the badge update.
+                        if (event.a().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && Q1() instanceof MensagensActivity) {
+                            ((MensagensActivity) Q1()).updateUnreadBadge();
+                        }
+                    }
+                }
+            }
+        });
+        // Kept in a field inherited from the parent class before registering on the application
+        // context.
+        broadcastReceiver = receiver;
+        receiver.g( IonApplication.getInstance() );
+
+
+        // The user can pick at most 180 days.
+        dateRangeView.setMaximumRangeDays(180);
+        dateRangeView.setFragmentManager(W1());
+
+        // Restores the period saved in the shared view model, for example after recreation.
+        if (viewModel.hasPeriod())
+            dateRangeView.setInterval(viewModel.getPeriod());
+
+        dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
+            @Override
+            public void onRangeSelected(int days, n_2 interval) {
+                // Both callbacks do the same work: save the period, turn off unread-first
+                // ordering, refresh the menu, pass the new bounds to the adapter and reload.
+                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+
+                g.f.a.a.a.j(ORDER_UNREAD_FIRST, false);
+                refreshOptionsMenu();
+
+                getAdapter().setStartDate(dateRangeView.getStart().L());
+                getAdapter().setEndDate(dateRangeView.getEnd().L());
+
+                reloadMessages();
+            }
+
+            @Override
+            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, q_2 dateTime) {
+                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+
+                g.f.a.a.a.j(ORDER_UNREAD_FIRST, false);
+                refreshOptionsMenu();
+
+                getAdapter().setStartDate(dateRangeView.getStart().L());
+                getAdapter().setEndDate(dateRangeView.getEnd().L());
+
+                reloadMessages();
+            }
+        });
+
+        // The test environment pins the range to fixed dates so results repeat; this overrides any
+        // restored period.
+        if (IonApplication.getInstance().isTestEnvironment())
+            dateRangeView.setInterval(new q_2(2015, 7, 1, 0, 0, 0), new q_2(2015, 7, 31, 23, 59, 59));
+
+        getAdapter().setStartDate(dateRangeView.getStart().L());
+        getAdapter().setEndDate(dateRangeView.getEnd().L());
+
+        // The adapter bounds must be set before load so the first query uses the current range.
+        getAdapter().load();
+    }
+
+    @Override
+    public ReceivedMessageAdapter getAdapter() {
+        return (ReceivedMessageAdapter) super.getAdapter();
+    }
+
+    @Override
+    public void onMessageClicked(MensagemRecebidaRowView view, int position, Message message) {
+        // onMessageClicked sets NAOLIDA in place so the row updates at once, then sends the same
+        // status to the manager.
+        message.setStatus(Message.MessageStatus.NAOLIDA);
+        notifyListChanged();
+        markAsRead(message.getMessageID());
+    }
+
+    private Message pendingMessage;
+
+    @Override
+    public void onReplyClicked(MensagemRecebidaRowView view, int position, Message message) {
+        pendingMessage = message;
+        refreshList();
+    }
+
+    @Override
+    public void onDeleteClicked(MensagemRecebidaRowView view, int position, Message message) {
+        this.deleteMessage(message, position);
+    }
+
+    /**
+     * Null deletes every message, false the read ones and true the unread ones, matching the menu
+     * actions below.
+     */
+    void deleteMessages( Boolean unreadOnly )
+    {
+        try
+        {
+            MessagesManager.getInstance().deleteMessages( unreadOnly );
+
+            onOperationFinished( null );
+        }
+        catch ( Exception e )
+        {
+            onOperationFinished( e );
+        }
+    }
+
+    /**
+     * A null ex means success. The UI is touched only while the fragment is alive and has an
+     * adapter; otherwise the result is dropped.
+     */
+    void onOperationFinished( Exception ex )
+    {
+        if ( isFragmentAlive() && this.getAdapter() != null )
+        {
+            hideProgressDialog();
+
+            getAdapter().reload();
+
+            if ( ex != null )
+            {
+                Toast.makeText( Q1(), R.string.erro, Toast.LENGTH_SHORT).show();
+
+                ErrorLogger.log( ex );
+            }
+            else
+            {
+                Toast.makeText( Q1(), R.string.feito, Toast.LENGTH_SHORT).show();
+            }
+
+            // Tells other listeners the message set changed, after either outcome.
+            BroadcastHelper.getInstance().getEvents().notifyMessagesChanged( null );
+        }
+    }
+
+    private static final String ORDER_UNREAD_FIRST = "mensagens_nao_lidas_primeiro";
+
+    void markAllAsRead() {
+        try {
+            MessagesManager.getInstance().markAllAsRead();
+
+            onOperationFinished(null);
+        }
+        catch (Exception ex)
+        {
+            onOperationFinished( ex );
+        }
+    }
+
+    void markAsRead(String messageID) {
+        MessagesManager.getInstance().setStatus(messageID, Message.MessageStatus.NAOLIDA);
+    }
+
+    @Override
+    public void e3( Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_mensagens_recebida, menu);
+
+        MenuItem itemExcluir = menu.findItem(R.id.action_excluir_options);
+
+        // Delete and mark-all entries are shown only to users holding the matching permission.
+        itemExcluir.setVisible(PermissionsManager.getInstance().hasPermission( PermissionsManager.DELETE_MESSAGES ));
+
+        MenuItem itemMarcarTodas = menu.findItem( R.id.action_marcar_todas );
+
+        itemMarcarTodas.setVisible(PermissionsManager.getInstance().hasPermission( PermissionsManager.MARK_ALL_MESSAGES_READ ));
+
+        MenuItem itemListarNaoLidas = menu.findItem( R.id.action_sempre_listar_nao_lidas );
+        // The unread-first option defaults to true when it has never been stored.
+        itemListarNaoLidas.setChecked(g.f.a.a.a.c(ORDER_UNREAD_FIRST, true));
+    }
+
+    @Override
+    public boolean p3(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_sempre_listar_nao_lidas:
+                // Checkable items are toggled by hand; the new state is stored and the list
+                // reloaded.
+                item.setChecked(!item.isChecked());
+                g.f.a.a.a.j(ORDER_UNREAD_FIRST, item.isChecked());
+
+                getAdapter().reload();
+                return true;
+
+            case R.id.action_marcar_todas:
+                DialogFactory.create(Q1(),
+                        A2(R.string.so_uma_coisa),
+                        A2(R.string.confirmar_marcar_todas_lidas),
+                        A2(R.string.marcar_todas_como_lidas),
+                        A2(R.string.cancelar),
+                        new ActionDialog.AlertDialogCallback() {
+                            @Override
+                            public boolean onConfirm() {
+                                showProgress();
+                                markAllAsRead();
+                                // Returning false in these dialog callbacks is the shared pattern
+                                // for confirm and cancel.
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onCancel() {
+                                return false;
+                            }
+                        }
+                ).show();
+                return true;
+
+            case R.id.action_excluir_lidas:
+                DialogFactory.create(Q1(),
+                        A2(R.string.so_uma_coisa),
+                        A2(R.string.confirmar_excluir_lidas),
+                        A2(R.string.excluir),
+                        A2(R.string.cancelar),
+                        new ActionDialog.AlertDialogCallback() {
+                            @Override
+                            public boolean onConfirm() {
+                                showProgressById( R.string.excluindo );
+                                deleteMessages( false );
+
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onCancel() {
+                                return false;
+                            }
+                        }
+                        ).show();
+                return true;
+            case R.id.action_excluir_nao_lidas:
+                DialogFactory.create(Q1(),
+                        A2(R.string.so_uma_coisa),
+                        A2(R.string.confirmar_excluir_nao_lidas),
+                        A2(R.string.excluir),
+                        A2(R.string.cancelar),
+                        new ActionDialog.AlertDialogCallback() {
+                            @Override
+                            public boolean onConfirm() {
+                                showProgressById( R.string.excluindo );
+                                deleteMessages( true );
+
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onCancel() {
+                                return false;
+                            }
+                        }
+                ).show();
+                return true;
+
+            case R.id.action_excluir_todas:
+                DialogFactory.create(Q1(),
+                        A2(R.string.so_uma_coisa),
+                        A2(R.string.confirmar_excluir_todas_mensagens),
+                        A2(R.string.excluir),
+                        A2(R.string.cancelar),
+                        new ActionDialog.AlertDialogCallback() {
+                            @Override
+                            public boolean onConfirm() {
+                                showProgressById( R.string.excluindo );
+                                deleteMessages( null );
+
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onCancel() {
+                                return false;
+                            }
+                        }
+                ).show();
+                return true;
+        }
+
+        return super.p3(item);
+    }
+
+    @Override
+    public void r3() {
+        super.r3();
+
+        // Screen 4 is marked hidden or visible with the fragment's pause and resume.
+        NotificationsManager.getInstance().setScreenHidden( 4 );
+    }
+
+    @Override
+    public void v3() {
+        super.v3();
+
+        NotificationsManager.getInstance().setScreenVisible(4);
+    }
+}

@@ -1,0 +1,142 @@
+package br.com.fentanix.ionvendas.fragment.pedido.itens;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
+import br.com.fentanix.ionvendas.adapter.oferta.PedidoMixLoader;
+import br.com.fentanix.ionvendas.entity.HistprodVenda;
+import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
+import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoMixFragment;
+import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListView;
+import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListViewScrollerView;
+
+/**
+ * Mix list backed by PedidoMixLoader. Touches are blocked while the screen is locked.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class HistprodVendaListFragment extends PedidoMixFragment
+    implements EntityListAdapter.RefreshListener,
+        EntityListAdapter.SelectionListener<HistprodVenda> {
+
+  private EndlessListView listView;
+  private PedidoMixLoader adapter;
+
+  @Override
+  protected void scrollToPosition(int position) {
+    try {
+      // Failures while positioning are ignored, as the scroll is only a convenience.
+      if (listView != null) listView.setSelection(position);
+    } catch (Exception ignored) {
+    }
+  }
+
+  @Override
+  protected void onLayoutConfigured(LayoutConfiguration configuration) {
+    super.onLayoutConfigured(configuration);
+
+    // Without a context there is nothing to set up; listView and adapter stay null.
+    if (Q1() == null) return;
+    listView = contentView.findViewById(R.id.listView);
+    listView.setEmptyView(emptyView);
+
+    adapter = new PedidoMixLoader(Q1(), getPedido(), k2(), configuration,
+            getBaseActivityRoot().getRepository());
+    adapter.setRefreshListener(this);
+    adapter.setFilterConfig(this);
+    listView.setAdapter(adapter);
+    adapter.setListener(this);
+    adapter.setItemListener(this);
+
+    listView.setScroller(EndlessListViewScrollerView.class.cast(findViewById(R.id.scrollerView)));
+    listView.getScroller().setColorBackgroundScroller(R.color.color_theme_pedidos_select);
+    // The fast-scroller hides 2000 ms after the last scroll.
+    listView.getScroller().setMillisToHide(2000);
+
+    // Returning true consumes the event, so the list takes touches only while it is unlocked.
+    listView.setOnTouchListener((view, motionEvent) -> !isLocked());
+
+    // The first load is silent, unlike the explicit reload in applyFilter.
+    adapter.reloadSilently();
+  }
+
+  @Override
+  public void onDataLoaded() {
+    super.refreshTotals();
+  }
+
+  @Override
+  public void onReloadRequested() {}
+
+  @Override
+  public void applyFilter(String filtro) {
+    super.applyFilter(filtro);
+
+    if (adapter != null) {
+      adapter.reload();
+    }
+  }
+
+  @Override
+  protected View createContentView() {
+    return LayoutInflater
+                .from(Q1())
+                .inflate(R.layout.view_endlesslistview_with_scroller, null);
+  }
+
+  @Override
+  public int getItemCount() {
+    return adapter == null ? 0 : adapter.getCount();
+  }
+
+  @Override
+  protected ListView getListView2() {
+    return listView;
+  }
+
+  @Override
+  protected int getFirstVisiblePosition2() {
+    return listView != null ? listView.getFirstVisiblePosition() : 0;
+  }
+
+  @Override
+  public void g3() {
+    super.g3();
+    if (adapter != null) {
+      // Refreshes and then detaches the adapter so it stops updating once the page is left.
+      adapter.refresh();
+      adapter.detach();
+    }
+  }
+
+  @Override
+  protected HistprodVenda getSelectedItem() {
+    return adapter == null ? null : adapter.getSelectedItem();
+  }
+
+  @Override
+  public void onItemClicked(EntityListAdapter adapter, HistprodVenda entity) {
+    super.onItemClick(entity);
+  }
+
+  @Override
+  public void onItemLongClicked(EntityListAdapter adapter, HistprodVenda entity) {}
+
+  @Override
+  public void notifyDataChanged() {
+    // Throws if called before onLayoutConfigured created the adapter.
+    adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  protected void onViewDestroyed() {
+    super.onViewDestroyed();
+
+    if (adapter != null) {
+      adapter.refresh();
+    }
+  }
+}

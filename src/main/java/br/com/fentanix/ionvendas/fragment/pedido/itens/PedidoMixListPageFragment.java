@@ -1,0 +1,361 @@
+package br.com.fentanix.ionvendas.fragment.pedido.itens;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
+import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoDadosAdic;
+import br.com.fentanix.ionvendas.view.FilterManagerView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Like PedidoItemListPageFragment, but for the mix list, with a filter manager in place of the
+ * total views.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public final class PedidoMixListPageFragment extends HistprodVendaListFragment
+  implements HasViews, OnViewChangedListener {
+
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+
+  private View pageView;
+
+  public PedidoMixListPageFragment() {
+    // The HashMap is created and discarded, so it has no effect.
+    new HashMap<>();
+  }
+
+  public static PedidoMixListPageBuilder newBuilder() {
+    return new PedidoMixListPageBuilder();
+  }
+
+  private void injectMembers(Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+
+  @Override
+  protected void setupLayout(final LayoutConfiguration configuration) {
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.setupLayout(configuration);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  protected void notifyItemEvent(final Class<?> fragmentClass, final Integer alturaView,
+      final Integer orientation, final String type, final Integer position, final double valor,
+      final boolean setarMargens, final String from) {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.notifyItemEvent(fragmentClass, alturaView,
+                orientation, type, position, valor, setarMargens, from);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  protected void loadAllItems() {
+
+        // Runs on a background thread; any Throwable is sent to the default uncaught handler.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.loadAllItems();
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  protected void loadProduct(final Produto produto) {
+
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.loadProduct(produto);
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> recomendations,
+      final Exception error) {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.onRecommendationsLoaded(recomendations, error);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  public void refreshAll() {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.refreshAll();
+        }
+
+    }, 0);
+  }
+
+  @Override
+  protected void showProductDetail(final Produto produto, final String from) {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.showProductDetail(produto, from);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  protected void clearItems() {
+
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.clearItems();
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  protected void showAdditionalData(final ProdutoDadosAdic dadosAdic) {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.showAdditionalData(dadosAdic);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Swaps in this fragment's notifier only while the parent's onCreate runs, then restores the
+    // previous one.
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    injectMembers(savedInstanceState);
+
+    super.onCreate(savedInstanceState);
+    
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
+  }
+
+  @Override
+  protected void onItemEvent(final Object entity, final Integer listPosition,
+      final Integer adapterPosition, final String itemId, final Integer entityHash,
+      final double qtde, final boolean decimal, final boolean proximo, final String from) {
+
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.onItemEvent(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+    // Uses the parent's view when there is one; otherwise inflates the mix page layout.
+    if ((pageView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
+      pageView = inflater.inflate(R.layout.fragment_pedido_mix_list_page, container, false);
+    }
+
+    return pageView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    
+    pageView = null;
+    contentView = null;
+    // Cleared along with the view so the destroyed hierarchy is not retained.
+    filterManager = null;
+  }
+
+  @Override
+  protected void showMessage(final int duracao, final String mensagem) {
+
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.showMessage(duracao, mensagem);
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  protected void hideMessage() {
+
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+
+                try {
+
+                    PedidoMixListPageFragment.super.hideMessage();
+
+                } catch (Throwable exception) {
+
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+
+                }
+
+            }
+
+        });
+
+    }
+
+  @Override
+  public void onViewChanged(HasViews view) {
+    contentView = (FrameLayout) view.internalFindViewById(R.id.viewContent);
+    // The filter manager must be bound before applyThemeColor runs.
+    filterManager = (FilterManagerView) view.internalFindViewById(R.id.linearRemoverFiltros);
+        applyThemeColor();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id) {
+    // Returns null while no page view exists.
+    return (T) (pageView == null ? null : pageView.findViewById(id));
+  }
+
+  @Override
+  protected void setRefreshing(final boolean refreshing) {
+
+    UiThreadExecutor.runTask("", new Runnable() {
+
+        @Override
+        public void run() {
+            PedidoMixListPageFragment.super.setRefreshing(refreshing);
+        }
+
+    }, 0);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    
+    injector.notifyViewChanged(this);
+  }
+
+  public static class PedidoMixListPageBuilder extends FragmentBuilder<PedidoMixListPageBuilder, HistprodVendaListFragment> {
+
+    /**
+     * The declared return type is the parent class, but a PedidoMixListPageFragment is always
+     * built.
+     */
+    public HistprodVendaListFragment build() {
+
+      final PedidoMixListPageFragment fragment = new PedidoMixListPageFragment();
+      fragment.setArguments(args);
+      return fragment;
+    }
+  }
+}

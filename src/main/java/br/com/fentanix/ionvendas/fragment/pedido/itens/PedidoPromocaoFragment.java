@@ -1,0 +1,386 @@
+package br.com.fentanix.ionvendas.fragment.pedido.itens;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
+import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoDadosAdic;
+import br.com.fentanix.ionvendas.entity.Promocao;
+import br.com.fentanix.ionvendas.view.FilterManagerView;
+import br.com.fentanix.ionvendas.view.MaskView;
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+@SuppressLint("ClickableViewAccessibility")
+public final class PedidoPromocaoFragment extends ProdutoListaFragment implements p.a.a.d.a, b_2  {
+
+
+    private View contentView11;
+    private final c_2 dispatcher = new c_2();
+
+    public PedidoPromocaoFragment() {
+        new HashMap<String, Object>();
+    }
+
+    public static PedidoPromocaoFragmentBuilder newBuilder() {
+        return new PedidoPromocaoFragmentBuilder();
+    }
+
+    private void bindDispatcher(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    /**
+     * Hands the superclass work to p.a.a.b_2.d as a Runnable with a delay of 0 instead of calling
+     * it directly; the same pattern is used by the other Runnable overrides below.
+     */
+    @Override
+    protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void updatePromocaoView() {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.updatePromocaoView();
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Wraps the superclass call in a p.a.a.a.b_2 task passed to p.a.a.a.e; the same pattern is
+     * used by the other task-based overrides below.
+     */
+    @Override
+    protected void loadOfertas() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.loadOfertas();
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void processProduto(final Produto produto) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.processProduto(produto);
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void refreshAll() {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.refreshAll();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void refreshData() {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.refreshData();
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void applyProdutoFilter(final Produto produto, final String category) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.applyProdutoFilter(produto, category);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void clearAllFilters() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.clearAllFilters();
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
+            }
+        }, 0L);
+    }
+
+    /**
+     * Swaps in this fragment's own c_2 for the duration of creation and puts the previous one back
+     * afterwards, so the binding done in bindDispatcher lands on this instance even when fragments
+     * are created inside one another.
+     */
+    @Override
+    public void onCreate(final Bundle savedInstanceState3) {
+        // keep this fragment's notifier active while its view listener is registered
+        c_2 old2 = c_2.c(dispatcher);
+        // Must run before super.onCreate so the binding is in place while the superclass sets
+        // itself up; moving it after would leave that setup unbound.
+        bindDispatcher(savedInstanceState3);
+        super.onCreate(savedInstanceState3);
+        // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
+        // c_2 active for whatever is created next.
+        c_2.c(old2);
+    }
+
+    @Override
+    protected void processRequest(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.processRequest(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    /**
+     * Keeps whatever view the superclass returns, and inflates the shared list page layout only
+     * when the superclass yields null.
+     */
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState32) {
+        contentView11 = super.onCreateView(inflater, container, savedInstanceState32);
+        if (contentView11 == null) {
+            contentView11 = inflater.inflate(R.layout.fragment_pedido_tabela_list_page, container, false);
+        }
+        return contentView11;
+    }
+
+    /**
+     * Clears every view reference bound in u1 after the superclass tears down, so no reference to
+     * the destroyed view hierarchy outlives it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView11 = null;
+        viewContent = null;
+        similarLabel = null;
+        listLayout = null;
+        similarContainer = null;
+        promocaoContainer = null;
+        filtroCategorizadoContainer = null;
+        promocaoText = null;
+        promocaoMenuButton = null;
+        filterManager = null;
+        promocaoMask = null;
+        filtroTabelaLabel = null;
+        filtroFamiliaLabel = null;
+        filtroLinhaLabel = null;
+        filtroSubLabel = null;
+    }
+
+    @Override
+    protected void clearOfertaSelection() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.clearOfertaSelection();
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void applyPromocao(final Promocao promocao) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.applyPromocao(promocao);
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onOfertaSelected(final int index, final String text) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.onOfertaSelected(index, text);
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onOfertaCleared() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            public void g() {
+                try {
+                    PedidoPromocaoFragment.super.onOfertaCleared();
+                }
+                catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    /**
+     * Binds view fields by id through the given finder; any id missing from the layout leaves its
+     * field null. The casts throw ClassCastException if a layout id refers to a view of another
+     * type.
+     */
+    @Override
+    public void u1(final p.a.a.d.a finder2) {
+        viewContent = ((FrameLayout)finder2.v(R.id.viewContent));
+        similarLabel = ((TextViewIon)finder2.v(R.id.txtProdSimil));
+        listLayout = ((LinearLayout)finder2.v(R.id.linearFiltroOfertasContainer));
+        similarContainer = finder2.v(R.id.linearFiltroProdSimil);
+        promocaoContainer = finder2.v(R.id.containerFiltroPromocoes);
+        filtroCategorizadoContainer = finder2.v(R.id.linearFiltroCategorizado);
+        promocaoText = ((TextView)finder2.v(R.id.textPromocaoSelecionada));
+        promocaoMenuButton = ((ButtonNavigationMore)finder2.v(R.id.buttonPromocaoMenu));
+        filterManager = ((FilterManagerView)finder2.v(R.id.linearRemoverFiltros));
+        promocaoMask = ((MaskView)finder2.v(R.id.maskViewTipoPolitica));
+        filtroTabelaLabel = ((TextViewIon)finder2.v(R.id.textDepartamentoCategorizado));
+        filtroFamiliaLabel = ((TextViewIon)finder2.v(R.id.textSecaoCategorizado));
+        filtroLinhaLabel = ((TextViewIon)finder2.v(R.id.textCategoriaCategorizado));
+        filtroSubLabel = ((TextViewIon)finder2.v(R.id.textSubcategoriaCategorizado));
+        final View view = finder2.v(R.id.buttonSelecionarPromocao);
+        final View view2 = finder2.v(R.id.buttonClearFiltroProdSimil);
+        // The click listeners are attached only when the buttons exist, so a layout without them
+        // binds without failing.
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View arg1) {
+                    openPromocaoSelection();
+                }
+            });
+        }
+        if (view2 != null) {
+            view2.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View arg1) {
+                    resetProdutoFilter();
+                }
+            });
+        }
+        // Runs last so the theme is applied to the views just bound.
+        applyThemeColor();
+    }
+
+    /**
+     * Looks views up in the view returned by onCreateView; before that view exists or after
+     * onDestroyView this always returns null.
+     */
+    @Override
+    public <T extends View > T v(final int id) {
+        T view = null;
+        if (contentView11 == null) {
+            return view;
+        }
+        return contentView11.findViewById(id);
+    }
+
+    @Override
+    protected void onFilterVisibilityChanged(final boolean visible) {
+        p.a.a.b_2.d("", new Runnable() {
+            public void run() {
+                PedidoPromocaoFragment.super.onFilterVisibilityChanged(visible);
+            }
+        }, 0L);
+    }
+
+    /**
+     * The dispatcher is notified only after the superclass has finished with the new view, so u1
+     * sees a fully created hierarchy.
+     */
+    @Override
+    public void onViewCreated(final View view2, final Bundle savedInstanceState2) {
+        super.onViewCreated(view2, savedInstanceState2);
+        dispatcher.a(this);
+    }
+
+    public static class PedidoPromocaoFragmentBuilder extends p.a.a.c.c_2<PedidoPromocaoFragmentBuilder, ProdutoListaFragment>  {
+
+
+        public PedidoPromocaoFragmentBuilder() {
+        }
+
+        /**
+         * Creates the fragment and passes it the builder's field a through m4 before returning it.
+         */
+        public ProdutoListaFragment a() {
+            PedidoPromocaoFragment fragment = new PedidoPromocaoFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+
+}

@@ -1,0 +1,226 @@
+package br.com.fentanix.ionvendas.fragment.pedido.itens;
+
+import android.annotation.SuppressLint;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
+import br.com.fentanix.ionvendas.adapter.oferta.PedidoTabelaAdapter;
+import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoProdutoListFragment;
+import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListView;
+import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListViewScrollerView;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Product list for an order: an endless list with a scroller when there is no offer, otherwise the
+ * offer list from the base class.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class ProdutoListaFragment
+        extends PedidoProdutoListFragment
+        implements EntityListAdapter.RefreshListener, EntityListAdapter.SelectionListener<Produto> {
+
+    private EndlessListView listView;
+    private PedidoTabelaAdapter adapter;
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void showProdutoList() {
+
+        listView = contentFrame.findViewById(R.id.listView);
+        listView.setEmptyView(emptyView);
+        listView.setClipToPadding(false);
+        // 90dp of bottom padding, with clipping off, lets the last rows scroll above what overlaps
+        // the bottom of the list; for example 90dp is 270px at density 3.
+        listView.setPadding(0, 0, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, u2().getDisplayMetrics()));
+
+        adapter = new PedidoTabelaAdapter(getBaseActivity(), getPedido(), k2(), queryHelper.getFilterOptions(), getBaseActivityRoot().getSettings());
+        adapter.setRefreshListener(this);
+        adapter.setFilterConfig(this);
+
+        listView.setAdapter(adapter);
+        setupListView(listView);
+
+        adapter.setListener(this);
+        adapter.setHost(this);
+
+        EndlessListViewScrollerView scrollerView = (EndlessListViewScrollerView) findView(R.id.scrollerView);
+        scrollerView.setColorBackgroundScroller(R.color.color_theme_pedidos_select);
+        // The scroller hides 2000 ms after the last scroll.
+        scrollerView.setMillisToHide(2000);
+        // Scroller visibility changes are posted on the default EventBus as ScrollerEvent for
+        // other components to react to.
+        scrollerView.setOnScrollerVisibilityStateListener(visibility -> EventBus.getDefault().post(new ScrollerEvent(visibility)));
+        listView.setScroller(scrollerView);
+
+        // Touches are consumed while the list is not accepting input
+        listView.setOnTouchListener((view, event) -> !isTouchEnabled());
+
+        // The first load is silent; later filters go through reload in refreshScroller.
+        adapter.reloadSilently();
+    }
+
+    private void refreshScroller() {
+
+        if (null != adapter) {
+            adapter.reload();
+        }
+    }
+
+    @Override
+    protected void scrollToPosition(int position) {
+        try {
+
+            if (listView != null) {
+                listView.setSelection(position);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    protected void onLayoutConfigured(LayoutConfiguration configuration) {
+        super.onLayoutConfigured(configuration);
+        // If Q1() is null the list is not built.
+        if (null == Q1()) {
+            return;
+        }
+
+        showListForCurrentMode();
+    }
+
+    @Override
+    public void onDataLoaded() {
+        super.onListLoaded();
+    }
+
+    @Override
+    protected Produto getSelectedItem() {
+        // A selection exists only in no-offer mode; in offer mode this is always null.
+        return hasNoOferta() && null != adapter ? adapter.getCurrentItem() : null;
+    }
+
+    @Override
+    public void cancelLoading() {
+        super.cancelLoading();
+
+        if (null != adapter) {
+            adapter.clearSelection();
+        }
+    }
+
+    @Override
+    public void filterItems(String query) {
+        super.filterItems(query);
+
+        // The endless adapter is reloaded only in no-offer mode; otherwise the offer state is
+        // reset instead.
+        if (hasNoOferta()) {
+            refreshScroller();
+        } else {
+            resetOfertaState();
+        }
+    }
+
+    @Override
+    public void onReloadRequested() {
+
+    }
+
+    @Override
+    public void onProdutoClick(EntityListAdapter listAdapterbase, Produto produto) {
+        super.openItem(produto);
+    }
+
+    @Override
+    public void onProdutoLongClick(EntityListAdapter listAdapterbase, Produto produto) {
+
+    }
+
+    @Override
+    protected View createContentView() {
+        // The layout depends on the mode, and showProdutoList expects R.id.listView and
+        // R.id.scrollerView from the scroller layout.
+        return hasNoOferta() ?
+                LayoutInflater.from(Q1()).inflate(R.layout.view_endlesslistview_with_scroller, null) :
+                LayoutInflater.from(Q1()).inflate(R.layout.view_list_view, null) ;
+    }
+
+    @Override
+    public int getItemCount() {
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Override
+    protected ListView getListView() {
+        // In offer mode the base class's offer list is returned, so listView may be null here.
+        return hasNoOferta() ? listView : ofertaListView;
+    }
+
+    @SuppressWarnings({"ConstantConditions", "RedundantIfStatement"})
+    @Override
+    protected int getFirstVisiblePosition() {
+        // 0 before the list is built or in offer mode.
+        return null == listView ? 0 : listView.getFirstVisiblePosition();
+    }
+
+    @Override
+    public void g3() {
+        super.g3();
+
+        if (null != adapter) {
+            // The adapter is refreshed and then released; the offer row adapter is dropped so it
+            // is rebuilt later.
+            adapter.refresh();
+            adapter.release();
+        }
+
+        if (null != ofertaRowAdapter) {
+            ofertaRowAdapter = null;
+        }
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        if (hasNoOferta()) {
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            // Only the adapter for the active mode is notified.
+            if (null != ofertaRowAdapter) {
+                ofertaRowAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void pauseList() {
+        super.pauseList();
+        if (adapter != null) {
+            // Pausing only refreshes the adapter; it stays attached.
+            adapter.refresh();
+        }
+    }
+
+    /**
+     * Posted on EventBus with the scroller's new visibility value.
+     */
+    public static class ScrollerEvent {
+
+        private final int visibility;
+
+        public ScrollerEvent(int visibility) {
+            this.visibility = visibility;
+        }
+
+        public int getVisibility() {
+            return visibility;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package br.com.fentanix.ionvendas.fragment.pedido.produto.inserir;
+
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
+
+class ConfirmarQuantidadeCallback implements ActionDialog.AlertDialogCallback {
+
+    final PedidoProdutoGradeFragment editor;
+    final Double valor;
+
+    ConfirmarQuantidadeCallback(PedidoProdutoGradeFragment editor, Double valor) {
+        this.editor = editor;
+        this.valor = valor;
+    }
+
+    @Override
+    public boolean onConfirm() {
+
+        editor.setLoading4(true);
+
+        // Applies the value as the price of every item, then clears the discount field.
+        editor.aplicarPrecoTodos(valor);
+
+        editor.descontoInput.setText("");
+
+        return false;
+    }
+
+    @Override
+    public boolean onCancel() {
+        return false;
+    }
+}

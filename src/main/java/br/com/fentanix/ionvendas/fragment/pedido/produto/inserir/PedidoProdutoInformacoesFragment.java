@@ -1,0 +1,134 @@
+package br.com.fentanix.ionvendas.fragment.pedido.produto.inserir;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.ProdutoInformacoesView;
+
+import java.util.HashMap;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+public final class PedidoProdutoInformacoesFragment
+        extends ProdutoInformacoesAtualizador
+        implements p.a.a.d.a, b_2 {
+
+    private View fragmentView;
+    /**
+     * Per-fragment injector, swapped in as the current one only for the duration of onCreate.
+     */
+    private final c_2 injector = new c_2();
+
+    public PedidoProdutoInformacoesFragment() {
+        // The map is created and discarded; it holds no state.
+        new HashMap<>();
+    }
+
+    /**
+     * Builder use to create a new {@link PedidoProdutoInformacoesFragment}.
+     */
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * Init the dependency injection
+     */
+    private void initInjection(Bundle savedInstanceState) {
+        c_2.b(this);
+        restaurarModoEdicao(savedInstanceState);
+    }
+
+    private void restaurarModoEdicao(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+
+        // Restores the flag saved under "mModoEdicao" in onSaveInstanceState; both keys must
+        // match.
+        sProcessando = savedInstanceState.getBoolean("mModoEdicao");
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The previous injector is kept so it can be put back after creation, leaving the shared
+        // current injector unchanged for other components.
+        final c_2 oldInjector = c_2.c(injector);
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+
+        c_2.c(oldInjector);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // A layout supplied by the superclass takes precedence; this fragment's own layout is
+        // inflated only when none is returned.
+        fragmentView = super.onCreateView(inflater, container, savedInstanceState);
+        if (fragmentView == null) {
+            fragmentView = inflater.inflate(R.layout.fragment_pedido_produto_informacoes, container, false);
+        }
+        return fragmentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fragmentView = null;
+
+        // Dropping the view reference here means change events after onDestroyView must not reach
+        // loadItems.
+        produtoInformacoesView = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a finder) {
+
+        // The view has to be bound before setup() runs, because onSetup writes the item into it.
+        produtoInformacoesView = (ProdutoInformacoesView) finder.v(R.id.produtoInformacoesView);
+
+        setup();
+
+    }
+
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T v(int id) {
+        // Returns null both before onCreateView and after onDestroyView, and when the id is
+        // absent.
+        return (T) (fragmentView == null ? null : fragmentView.findViewById(id));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mModoEdicao", sProcessando);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injector.a(this);
+    }
+
+    /**
+     * A helper class to create arguments for {@link PedidoProdutoInformacoesFragment}.
+     */
+    public static class Builder extends p.a.a.c.c_2<Builder, ProdutoInformacoesAtualizador> {
+
+        public ProdutoInformacoesAtualizador a() {
+            ProdutoInformacoesAtualizador fragment = new PedidoProdutoInformacoesFragment();
+
+            fragment.setArguments(a);
+
+            return fragment;
+        }
+    }
+}

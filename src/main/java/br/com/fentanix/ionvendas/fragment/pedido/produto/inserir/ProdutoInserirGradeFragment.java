@@ -1,0 +1,455 @@
+package br.com.fentanix.ionvendas.fragment.pedido.produto.inserir;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.ItemGrade;
+import br.com.fentanix.ionvendas.view.EditTextCalculator;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.ButtonIon;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+@SuppressLint("NonConstantResourceId")
+public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragment implements a, b_2 {
+
+  private final c_2 viewBinder = new c_2();
+  private View rootView;
+
+  public ProdutoInserirGradeFragment() {
+    new HashMap<>();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Arguments are read first and saved state second, so after a recreation the saved values win
+   * over the ones passed through the Builder.
+   */
+  private void initFromBundle(Bundle bundle) {
+    c_2.b(this);
+    readArguments();
+    restoreState(bundle);
+  }
+
+  private void readArguments() {
+    Bundle args = getArguments();
+    if (args != null) {
+      if (args.containsKey("codProd")) {
+        codProduto = (Integer) args.getSerializable("codProd");
+      }
+      if (args.containsKey("codEmbalagem")) {
+        embalagem = args.getString("codEmbalagem");
+      }
+      if (args.containsKey("sequencia")) {
+        sequencia = (Integer) args.getSerializable("sequencia");
+      }
+      if (args.containsKey("mMultiScreenMode")) {
+        selecaoMultipla = (Boolean) args.getSerializable("mMultiScreenMode");
+      }
+    }
+  }
+
+  private void restoreState(Bundle savedInstanceState) {
+    // A null bundle means a first creation; the fields then keep whatever readArguments set.
+    if (savedInstanceState == null) return;
+
+    // Every key is read without a containsKey check, so a key missing from the bundle sets its
+    // field to null, or to false for lastItemChanged. These keys must stay identical to the ones
+    // written in onSaveInstanceState.
+    codProduto = (Integer) savedInstanceState.getSerializable("codProd");
+    embalagem = savedInstanceState.getString("codEmbalagem");
+    sequencia = (Integer) savedInstanceState.getSerializable("sequencia");
+    selecaoMultipla = (Boolean) savedInstanceState.getSerializable("mMultiScreenMode");
+    itemSelecionado = (ItemGrade) savedInstanceState.getSerializable("lastItemAtivo");
+    // The cast is unchecked; whatever list was saved under this key comes back as-is, and a value
+    // of another type fails only when it is used.
+    itensGrade = (ArrayList<ItemGrade>) savedInstanceState.getSerializable("itensSelecionados");
+    itemEmEdicao = savedInstanceState.getBoolean("lastItemChanged");
+  }
+
+  /**
+   * Each override below hands the base implementation to p.a.a.a.e instead of calling it directly.
+   * Because the work runs inside g(), any Throwable is passed to the thread's default
+   * uncaught-exception handler so it is not lost. The super call keeps the base behaviour
+   * unchanged.
+   */
+  @Override
+  void alterarPreco(final ItemGrade item, final double novoPreco) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.alterarPreco(item, novoPreco); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void alterarQuantidade(final ItemGrade item, final double novaQtde) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.alterarQuantidade(item, novaQtde); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void alterarDesconto(final ItemGrade item, final double novoDesconto) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.alterarDesconto(item, novoDesconto); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void limparPrecosPadrao() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.limparPrecosPadrao(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void recarregarGrade() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.recarregarGrade(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void carregarGradeProduto() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.carregarGradeProduto(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void limparPrecoMaximo() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.limparPrecoMaximo(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void limparPrecoMinimo() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.limparPrecoMinimo(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  /**
+   * The base atualizarTela is wrapped in a Runnable and handed to p.a.a.b_2.d with a zero delay
+   * instead of being called inline.
+   */
+  @Override
+  void atualizarTela() {
+    p.a.a.b_2.d("", new Runnable() {
+     @Override
+     public void run() {
+        ProdutoInserirGradeFragment.super.atualizarTela();
+     }
+    }, 0L);
+  }
+
+  /**
+   * The exception is captured as final so the Runnable can report it through the base exibirErro
+   * once it runs.
+   */
+  @Override
+  void exibirErro(final Exception e) {
+    p.a.a.b_2.d("", new Runnable() {
+      @Override
+      public void run() {
+        ProdutoInserirGradeFragment.super.exibirErro(e);
+      }
+    }, 0L);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The value returned here is handed back to c_2.c after super.onCreate, so the change made by
+    // the first call lasts only while this method runs. The fields are read before super.onCreate,
+    // so the base class already sees the product, packaging and sequence.
+    c_2 savedViewBinder = c_2.c(viewBinder);
+    initFromBundle(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    c_2.c(savedViewBinder);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // The base class may supply its own view; the layout is inflated here only when it returns
+    // null, with attachToRoot false as the fragment contract requires.
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+    if (this.rootView == null) {
+      this.rootView = inflater.inflate(R.layout.fragment_produto_inserir_grade, container, false);
+    }
+    return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    rootView = null;
+    gradeList = null;
+    emptyView = null;
+    quantidadeInput = null;
+    descontoInput = null;
+    valorInput = null;
+    precoToggleGroup = null;
+    layoutDesconto = null;
+    layoutPreco = null;
+    dicaView = null;
+    layoutBotoes = null;
+    btnConfirmar = null;
+  }
+
+
+  public static class Builder extends p.a.a.c.c_2<Builder, PedidoProdutoGradeFragment> {
+
+    /**
+     * Builds the fragment with the bundle filled by the setters below. Keys set here are the ones
+     * readArguments looks for; a setter that is never called leaves its field at its default.
+     */
+    public PedidoProdutoGradeFragment a() {
+      ProdutoInserirGradeFragment fragment = new ProdutoInserirGradeFragment();
+      fragment.setArguments(a);
+      return fragment;
+    }
+
+    public Builder setPackagingCode(String embCode) {
+      a.putString("codEmbalagem", embCode);
+      return this;
+    }
+
+    public Builder setProductCode(Integer productCode) {
+      a.putSerializable("codProd", productCode);
+      return this;
+    }
+
+    public Builder setMultiScreenMode(Boolean multiScreenInPortrait) {
+      a.putSerializable("mMultiScreenMode", multiScreenInPortrait);
+      return this;
+    }
+
+    public Builder setSequence(Integer sequence) {
+      a.putSerializable("sequencia", sequence);
+      return this;
+    }
+
+  }
+
+  @Override
+  void adicionarItem(final ItemGrade item) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.adicionarItem(item); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void ativarPrecoMaximo() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.ativarPrecoMaximo(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void ativarPrecoMinimo() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.ativarPrecoMinimo(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void aplicarDescontoTodos(final double percentual) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.aplicarDescontoTodos(percentual); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void aplicarQuantidadeTodos(final double qtde) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.aplicarQuantidadeTodos(qtde); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  void aplicarPrecoTodos(final double preco) {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.aplicarPrecoTodos(preco); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void u1(a finder) {
+    gradeList = (ListView) finder.v(R.id.listViewGrade);
+    emptyView = (EmptyView) finder.v(R.id.emptyView);
+    quantidadeInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoQtde);
+    descontoInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoDesconto);
+    valorInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoValor);
+    precoToggleGroup = (MaterialButtonToggleGroup) finder.v(R.id.toggleGroupPreco);
+    MaterialButton btnValorPadrao = (MaterialButton) finder.v(R.id.btnPadrao);
+    MaterialButton btnValorMinimo = (MaterialButton) finder.v(R.id.btnMinimo);
+    MaterialButton btnValorMaximo = (MaterialButton) finder.v(R.id.btnMaximo);
+    layoutDesconto = finder.v(R.id.celulaDesconto);
+    layoutPreco = finder.v(R.id.celulaQtde);
+    dicaView = finder.v(R.id.viewDicaCarregarProduto);
+    layoutBotoes = finder.v(R.id.separatorBottom);
+    btnConfirmar = (ButtonIon) finder.v(R.id.buttonFinalizar);
+    View btnCloseDica = finder.v(R.id.buttonCloseDica);
+    // v returns null when the id is not in the layout or no view exists, so listeners are attached
+    // only to buttons that were found.
+    if (btnCloseDica != null) {
+      btnCloseDica.setOnClickListener(new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          ProdutoInserirGradeFragment.this.ocultarDica();
+        }
+      });
+    }
+    if (btnConfirmar != null) {
+      btnConfirmar.setOnClickListener(new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          ProdutoInserirGradeFragment.this.confirmarFinalizacao();
+        }
+      });
+    }
+    configurarTela();
+  }
+
+  @Override
+  @SuppressWarnings({ "all" })
+  public <T extends View> T v(int id) {
+    // Returns null before onCreateView or after onDestroyView, since rootView is null in both
+    // cases.
+    return rootView == null ? null : (T) rootView.findViewById(id);
+  }
+
+  @Override
+  void finalizarInsercao() {
+    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      @Override
+      public void g() {
+        try { ProdutoInserirGradeFragment.super.finalizarInsercao(); }
+        catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("codProd", codProduto);
+    outState.putString("codEmbalagem", embalagem);
+    outState.putSerializable("sequencia", sequencia);
+    outState.putSerializable("mMultiScreenMode", selecaoMultipla);
+    outState.putSerializable("lastItemAtivo", itemSelecionado);
+    outState.putSerializable("itensSelecionados", itensGrade);
+    outState.putBoolean("lastItemChanged", itemEmEdicao);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    // viewBinder.a(this) runs after the base onViewCreated, when rootView is already set, so
+    // lookups through v can succeed.
+    super.onViewCreated(view, savedInstanceState);
+    viewBinder.a(this);
+  }
+
+}

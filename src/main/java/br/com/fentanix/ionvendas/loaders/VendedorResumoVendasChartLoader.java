@@ -1,0 +1,67 @@
+package br.com.fentanix.ionvendas.loaders;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.bll.VendedorPerformanceService;
+import br.com.fentanix.ionvendas.entity.Filial;
+import br.com.fentanix.ionvendas.entity.VendedorResumoVendasDataChart;
+import br.com.fentanix.ionvendas.loaders.base.BaseIonLoader;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+
+import java.util.List;
+
+import org.joda.time.n_2;
+
+public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResumoVendasDataChart> {
+
+    private List<Filial> filiais;
+    private n_2 period;
+    private String vendorFilter;
+
+    /**
+     * Stores the constructor arguments as given. They are passed unchanged to
+     * buildResumoVendasChart.
+     */
+    public VendedorResumoVendasChartLoader(Context context, n_2 period, String vendedorFilter, List<Filial> filiais) {
+        super(context);
+        this.filiais = filiais;
+        this.vendorFilter = vendedorFilter;
+        this.period = period;
+    }
+
+    @Override
+    public VendedorResumoVendasDataChart loadInBackground() {
+        try {
+            // This follows the same pattern as the positivação loader, but builds the sales
+            // summary chart.
+            VendedorPerformanceService vendedorResumoVendasService = new VendedorPerformanceService();
+            VendedorResumoVendasDataChart vendedorResumoVendasDataChart =  vendedorResumoVendasService
+                    .buildResumoVendasChart(this.period, this.vendorFilter, filiais);
+
+            // The service is disposed only on the success path. An exception skips this call.
+            vendedorResumoVendasService.dispose();
+            vendedorResumoVendasDataChart.builDataToChart();
+
+            return vendedorResumoVendasDataChart;
+        } catch(final Exception e) {
+            ErrorLogger.log(e);
+
+            Handler h = IonApplication.getInstance().getMainHandler();
+
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                Toast.makeText(IonApplication.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+
+        }
+
+        return null;
+    }
+
+
+}

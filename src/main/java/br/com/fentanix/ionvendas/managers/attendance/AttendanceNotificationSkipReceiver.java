@@ -1,0 +1,21 @@
+package br.com.fentanix.ionvendas.managers.attendance;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import br.com.fentanix.ionvendas.notification.NotificationsManager;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+
+/**
+ * Dismisses the suggestion notification without starting attendance.
+ */
+public class AttendanceNotificationSkipReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ErrorLogger.log("Notificação de sugestão cancelada");
+
+        NotificationsManager.cancel(context, 123456789);
+    }
+}

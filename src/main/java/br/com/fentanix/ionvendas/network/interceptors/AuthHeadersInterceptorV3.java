@@ -1,0 +1,41 @@
+package br.com.fentanix.ionvendas.network.interceptors;
+
+import br.com.fentanix.ionvendas.auth.AuthManagerV3;
+import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the AuthManagerV3 bearer token to each request when one exists; otherwise the request
+ * passes through unchanged.
+ */
+public class AuthHeadersInterceptorV3 implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        try {
+            // Se houver um token, então adicione ele nos headers
+            if (AuthManagerV3.getInstance().getToken() != null) {
+                Request newRequest = chain
+                        .request()
+                        .newBuilder()
+                        .header("Authorization", "Bearer " + AuthManagerV3.getInstance().getToken().getAccessToken())
+                        .build();
+                Response response = chain.proceed(newRequest);
+
+                return response;
+            }
+
+            // Não há token ainda: segue sem autorização
+            return chain.proceed(chain.request());
+        } catch (Exception e) {
+            LogManager.warn(e, "AuthHeadersInterceptorV3", "Problemas durante a obtenção do token de autenticação");
+            // If proceeding with the new request threw, this sends the original request a second
+            // time.
+            return chain.proceed(chain.request());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package br.com.fentanix.ionvendas.ofertadinamica.regraspendentes;
+
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter.oferta.ResumoOfertaAdapter;
+import br.com.fentanix.ionvendas.fragment2.IonFragment;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import g.a.a.s.j.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Base list of dynamic offers for the current order; subclasses decide the threads that loading
+ * and showing run on.
+ */
+public class OfertaDinamicaListFragment2 extends IonFragment {
+
+    ListView listView;
+    EmptyView emptyView;
+    ImageView imageLoading;
+
+
+    private ResumoOfertaAdapter adapter;
+
+    public void setupList() {
+        d_2 simpleTarget = new d_2(imageLoading);
+        // Starts the loading animation on imageLoading, independently of the list contents.
+        g.a.a.g_2.w(X1()).v(R.raw.search_offers).r(simpleTarget);
+
+        // The empty view shows whenever the adapter has no rows, including before any load
+        // finishes.
+        listView.setEmptyView(emptyView);
+
+        // Without a context no adapter is created, and showOffers would then fail on a null
+        // adapter.
+        if (Q1() != null) {
+            adapter = new ResumoOfertaAdapter(Q1());
+            listView.setAdapter(adapter);
+        }
+
+    }
+
+    void showOffers (ArrayList<ResumoOfertaAdapter.ResumoListRow> result) {
+
+        setLoading(false);
+        adapter.atualizarLista(result);
+
+    }
+
+    void loadOffers () {
+
+        // Rows come from the order currently held by PrintServiceProvider, not from fragment
+        // arguments.
+        ArrayList<ResumoOfertaAdapter.ResumoListRow> result = ResumoOfertaAdapter.montarLinhas(PrintServiceProvider.getInstance().getPedidoAtual().getOfertasDinamicasPedido());
+
+        showOffers(result);
+
+    }
+
+    public void refreshOffers () {
+
+        loadOffers();
+
+    }
+
+    public void filterOffers (String newText) {
+
+        // Filtering is ignored until setupList has created the adapter.
+        if (adapter != null) {
+            adapter.filtrarPorTexto(newText);
+        }
+
+    }
+}

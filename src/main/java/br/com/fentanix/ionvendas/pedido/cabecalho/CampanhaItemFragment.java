@@ -1,0 +1,305 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter;
+import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
+import br.com.fentanix.ionvendas.entity.ItemCampanha;
+import br.com.fentanix.ionvendas.entity.ItemCampanhaSQP;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Concrete fragment that reads the campaign arguments, binds the views, and runs the service calls
+ * of its parent on a background task.
+ */
+public final class CampanhaItemFragment extends CampanhaItemListFragment implements a, b_2 {
+    private final c_2 injector = new c_2();
+
+    private View rootView;
+
+    public CampanhaItemFragment() {
+        new HashMap<>();
+    }
+
+    public static CampanhaItemFragment.Builder novoBuilder() {
+        return new CampanhaItemFragment.Builder();
+    }
+
+    /**
+     * Arguments are read before saved state, so restored values replace the ones the fragment was
+     * created with.
+     */
+    private void initialize(Bundle savedInstanceState) {
+        c_2.b(this);
+        lerArgumentos();
+        restaurarEstado(savedInstanceState);
+    }
+
+    private void lerArgumentos() {
+        Bundle arguments = this.V1();
+        if (null != arguments) {
+            if (arguments.containsKey("itemCampanha")) {
+                this.campanhaDesconto = (CampanhaDesconto) arguments.getSerializable("itemCampanha");
+            }
+
+            if (arguments.containsKey("itemCampanhaManipular")) {
+                this.itemCampanhaManipular = (ItemCampanha) arguments.getSerializable("itemCampanhaManipular");
+            }
+
+            if (arguments.containsKey("itemCampanhaSQP")) {
+                this.itemCampanhaSQP = (ItemCampanhaSQP) arguments.getSerializable("itemCampanhaSQP");
+            }
+
+        }
+    }
+
+    private void restaurarEstado(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.query = savedInstanceState.getString("mCurrentQuery");
+            this.campanhaDesconto = (CampanhaDesconto) savedInstanceState.getSerializable("itemCampanha");
+            this.itemCampanhaManipular = (ItemCampanha) savedInstanceState.getSerializable("itemCampanhaManipular");
+            this.itemCampanhaSQP = (ItemCampanhaSQP) savedInstanceState.getSerializable("itemCampanhaSQP");
+
+            this.itemManipulacao = (ItemCampanha) savedInstanceState.getSerializable("itemManipulacao");
+            this.baseItemManipulacao = (CampanhaItemAdapter.SectionItem2) savedInstanceState.getSerializable("baseItemManipulacao");
+
+            // The list comes back in whatever form the Bundle keeps it. It is cast without a
+            // check, and it stays null when it was never saved, which makes initViews load again.
+            this.items = (ArrayList<CampanhaItemAdapter.SectionItem2>) savedInstanceState.getSerializable("items");
+        }
+
+    }
+
+    @Override
+    void aplicarDescontoPercentual(final double pct) {
+        // Every service call runs on a background task through this wrapper. Any Throwable is
+        // passed to the default uncaught handler and is not lost inside the task.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.aplicarDescontoPercentual(pct);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void aplicarDescontoValor(final double value) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.aplicarDescontoValor(value);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void aplicarQuantidade(final double quantity) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.aplicarQuantidade(quantity);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void descartarManipulacao() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.descartarManipulacao();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void aplicarCampanha() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.aplicarCampanha();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void manipularItem(final ItemCampanha campanha) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.manipularItem(campanha);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void salvarManipulacao() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    CampanhaItemFragment.super.salvarManipulacao();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public void b3(Bundle savedInstanceState) {
+        // The injector is made current only while initialising and running the parent b3, then the
+        // previous one is put back. Nested fragments therefore do not leak their injector.
+        c_2 previousNotifier = c_2.c(this.injector);
+        this.initialize(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(previousNotifier);
+    }
+
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.f3(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            // The layout is inflated here only when the parent class supplies no view.
+            this.rootView = inflater.inflate(R.layout.fragment_pedido_campanha_item, container, false);
+        }
+
+        return this.rootView;
+    }
+
+    /**
+     * View references are cleared when the view is destroyed. Fields that hold data stay, so they
+     * survive a trip through the back stack.
+     */
+    public void i3() {
+        super.i3();
+        this.rootView = null;
+        this.listView = null;
+        this.emptyView = null;
+        this.campanhasItensListView = null;
+        this.dicaView = null;
+    }
+
+    public void u1(a finder) {
+        this.listView = (ListView) finder.v(R.id.listView);
+        this.emptyView = (EmptyView) finder.v(R.id.emptyView);
+        this.campanhasItensListView = (PinnedSectionListView) finder.v(R.id.listViewCampanhasItens);
+        this.dicaView = finder.v(R.id.viewDicaCarregarProduto);
+
+        View ocultarDicaButton = finder.v(R.id.buttonCloseDica);
+
+        if (ocultarDicaButton != null) {
+            ocultarDicaButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ocultarDica();
+                    }
+                }
+            );
+        }
+
+
+        // initViews runs only after every view field is bound, because it reads dicaView and the
+        // list view.
+        this.initViews();
+    }
+
+    /**
+     * Returns null before the view is created or after it is destroyed.
+     */
+    public <T extends View> T v(int id) {
+        if (this.rootView == null) {
+            return null;
+        }
+
+        return this.rootView.findViewById(id);
+    }
+
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        // The keys must match those in restaurarEstado. "itemCampanha" holds the CampanhaDesconto,
+        // the same key the Builder uses.
+        outState.putString("mCurrentQuery", this.query);
+        outState.putSerializable("itemCampanha", this.campanhaDesconto);
+        outState.putSerializable("itemCampanhaManipular", this.itemCampanhaManipular);
+        outState.putSerializable("itemCampanhaSQP", this.itemCampanhaSQP);
+
+        outState.putSerializable("itemManipulacao", this.itemManipulacao);
+        outState.putSerializable("baseItemManipulacao", this.baseItemManipulacao);
+
+        outState.putSerializable("items", this.items);
+    }
+
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        this.injector.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<CampanhaItemFragment.Builder, CampanhaItemListFragment> {
+
+        public Builder() {
+        }
+
+        /**
+         * Arguments go in through m4 so they outlive recreation. lerArgumentos reads them again
+         * with the same keys.
+         */
+        public CampanhaItemListFragment a() {
+            CampanhaItemFragment fragment = new CampanhaItemFragment();
+            fragment.m4(this.a);
+
+            return fragment;
+        }
+
+        public CampanhaItemFragment.Builder setCampanhaDesconto(CampanhaDesconto campanhaDesconto) {
+            this.a.putSerializable("itemCampanha", campanhaDesconto);
+            return this;
+        }
+
+        public CampanhaItemFragment.Builder setItemManipulacao(ItemCampanha itemCampanha) {
+            this.a.putSerializable("itemCampanhaManipular", itemCampanha);
+            return this;
+        }
+
+        public CampanhaItemFragment.Builder setItemCampanhaSQP(ItemCampanhaSQP itemCampanhaSQP) {
+            this.a.putSerializable("itemCampanhaSQP", itemCampanhaSQP);
+            return this;
+        }
+    }
+}

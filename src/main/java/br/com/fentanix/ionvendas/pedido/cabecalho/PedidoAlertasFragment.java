@@ -1,0 +1,155 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds the list views, keeps the credit limit flag across state saves and moves
+ * alert work between threads.
+ */
+public final class PedidoAlertasFragment extends AlertasFragment implements a, b_2 {
+    private View contentView;
+    private final c_2 viewNotifier = new c_2();
+
+    public PedidoAlertasFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        c_2.b(this);
+        // Restores the flag before the base b3 runs, so an alert already shown before recreation
+        // is not shown again.
+        restoreSavedInstanceState(bundle);
+    }
+
+    private void restoreSavedInstanceState(Bundle state) {
+        if (state == null) {
+            return;
+        }
+        // The key must match the one written in w3.
+        limiteCreditoAlertado = state.getBoolean("alertarLimiteCreditoExcedido");
+    }
+
+    // Runs the base implementation on a background thread.
+    @Override
+    void updateAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoAlertasFragment.super.updateAlertas(alertasOld, alertasNew, notify);
+                } catch (Throwable e) {
+                    // Failures in the background deep copy go to the default uncaught exception
+                    // handler.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // Runs the base implementation on the UI thread.
+    @Override
+    void applyAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
+        // The adapter, dialog and title are UI work, so they run on the UI thread after the
+        // background copy.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoAlertasFragment.super.applyAlertas(alertasOld, alertasNew, notify);
+            }
+        }, 0L);
+    }
+
+    // Runs the base implementation on the UI thread after a short delay.
+    @Override
+    void showAlertaChangedSnackbar() {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoAlertasFragment.super.showAlertaChangedSnackbar();
+            }
+        }, 100L);
+    }
+
+    @Override
+    public void b3(Bundle bundle) {
+        c_2 previousNotifier = c_2.c(viewNotifier);
+        init(bundle);
+        super.b3(bundle);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The base layout takes precedence; the alerts pager layout is a fallback.
+        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_pedido_alertas_pager, group, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        // Drops view references so the destroyed hierarchy is not retained.
+        super.i3();
+        contentView = null;
+        listViewAlertas = null;
+        emptyView = null;
+    }
+
+    @Override
+    public void u1(a hasViews) {
+        listViewAlertas = (ListView) hasViews.v(R.id.listViewAlertas);
+        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+        // The order matters: initAlertas uses listViewAlertas and emptyView, so they are bound
+        // first.
+        initBaseViews();
+        initAlertas();
+    }
+
+    @Override
+    public <T extends View> T v(int i) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(i);
+    }
+
+    @Override
+    public void w3(Bundle outState) {
+        super.w3(outState);
+        // Saved so a recreated fragment does not show the credit limit dialog a second time.
+        outState.putBoolean("alertarLimiteCreditoExcedido", limiteCreditoAlertado);
+    }
+
+    @Override
+    public void z3(View view, Bundle bundle) {
+        super.z3(view, bundle);
+        viewNotifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, AlertasFragment> {
+        public AlertasFragment a() {
+            PedidoAlertasFragment fragment = new PedidoAlertasFragment();
+            // Hands the builder's arguments to the fragment.
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

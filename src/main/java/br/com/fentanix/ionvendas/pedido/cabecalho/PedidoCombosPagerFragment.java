@@ -1,0 +1,164 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.Promocao;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.c_2;
+
+/**
+ * Concrete fragment that binds views from its layout, persists the search query and moves deletion
+ * onto a background task.
+ */
+public final class PedidoCombosPagerFragment extends PedidoComboListFragment implements a, p.a.a.d.b_2
+{
+    private View rootView;
+    private final c_2 viewBinder = new c_2();
+
+    public PedidoCombosPagerFragment()
+    {
+        // The map is created and discarded. Nothing keeps it.
+        new HashMap<>();
+    }
+
+    public static PedidoCombosPagerFragmentBuilder newBuilder()
+    {
+        return new PedidoCombosPagerFragmentBuilder();
+    }
+
+    private void restoreState(Bundle savedInstanceState)
+    {
+        // Static registration happens before the query is read. b3 calls this between swapping the
+        // notifier in and out.
+        c_2.b(this);
+        restoreQuery(savedInstanceState);
+    }
+
+    private void restoreQuery(Bundle savedInstanceState)
+    {
+        if (savedInstanceState == null)
+        {
+            return;
+        }
+        searchQuery = savedInstanceState.getString("mCurrentQuery");
+    }
+
+    @Override
+    void deletePromocao(final Promocao promocao)
+    {
+        final p.a.a.a.b_2 task;
+
+        // The empty id, zero delay and empty serial are passed straight to the background task.
+        // The super call runs inside g() off the UI thread.
+        task = new p.a.a.a.b_2("", 0L, "")
+        {
+
+            @Override
+            public void g()
+            {
+                try
+                {
+                    PedidoCombosPagerFragment.super.deletePromocao(promocao);
+                }
+                catch (Throwable e)
+                {
+                    // Errors are sent to the default handler instead of dying silently on the
+                    // worker thread.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        };
+        p.a.a.a.e(task);
+
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState)
+    {
+        // The binder is made current only while super.b3 runs, then the previous one is restored,
+        // so nested fragments do not inherit it.
+        c_2 previousNotifier = c_2.c(viewBinder);
+        restoreState(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Falls back to inflating the pager layout when the base class provides no view.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null)
+        {
+            rootView = inflater.inflate(R.layout.fragment_pedido_combos_pager, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void i3()
+    {
+        super.i3();
+        // View references are dropped at view destruction. Callbacks arriving later must
+        // null-check them, as hideComboItem does.
+        rootView = null;
+        listView = null;
+        emptyView = null;
+        emptyComboView = null;
+        frameComboItem = null;
+    }
+
+    @Override
+    public void u1(a finder)
+    {
+        listView = (ListView) finder.v(R.id.listView);
+        emptyView = (EmptyView) finder.v(R.id.emptyView);
+        emptyComboView = finder.v(R.id.emptyCombo);
+        frameComboItem = finder.v(R.id.frameComboItem);
+        // Theme setup runs after every view is bound, because onThemeApplied dereferences listView
+        // and the combo views.
+        applyThemeColor();
+    }
+
+    @Override
+    public <T extends View> T v(int id)
+    {
+        // Returns null, not an exception, when the view no longer exists.
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public void w3(Bundle outState)
+    {
+        super.w3(outState);
+        outState.putString("mCurrentQuery", searchQuery);
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        viewBinder.a(this);
+    }
+
+    public static class PedidoCombosPagerFragmentBuilder extends p.a.a.c.c_2<PedidoCombosPagerFragmentBuilder, PedidoComboListFragment>
+    {
+        @Override
+        public PedidoComboListFragment a()
+        {
+            PedidoCombosPagerFragment fragment_ = new PedidoCombosPagerFragment();
+            // The builder's arguments bundle becomes the fragment's arguments.
+            fragment_.m4(a);
+            return fragment_;
+        }
+    }
+}

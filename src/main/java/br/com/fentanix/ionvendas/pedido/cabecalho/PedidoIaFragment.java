@@ -1,0 +1,268 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
+import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoDadosAdic;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that routes each overridden call through the p.a.a helpers before delegating to the
+ * PedidoIaTabelaFragment implementation; the body of every override is just the super call.
+ */
+public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.a.a.d.a, b_2 {
+
+    private View rootView;
+
+    private final c_2 lifecycleHelper = new c_2();
+
+    public PedidoIaFragment() {
+        new HashMap<>();
+    }
+
+    public static PedidoIaFragmentBuilder newBuilder() {
+        return new PedidoIaFragmentBuilder();
+    }
+
+    @Override
+    protected void applyLayoutConfiguration(final LayoutConfiguration layoutConfiguration) {
+        // Posts the super call as a Runnable with a delay of 0, so it runs later rather than
+        // inside this call.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.applyLayoutConfiguration(layoutConfiguration);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showDialog(final Class<?> boundDialog, final Integer position, final Integer numOrc, final String cpfCnpjCliente, final Integer cgcEnt, final double valor, final boolean isValorRef, final String hash_pedido) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.showDialog(boundDialog, position, numOrc, cpfCnpjCliente, cgcEnt, valor, isValorRef, hash_pedido);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void loadData() {
+        // The super call runs inside the g() of a p.a.a.a.b_2 task; any Throwable is passed to the
+        // default uncaught handler so it is not lost on that path.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoIaFragment.super.loadData();
+                } catch (Throwable ex) {
+                    // Relies on a default uncaught handler being installed; if none is, this line
+                    // throws a NullPointerException.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void processProduto(final Produto produto) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoIaFragment.super.processProduto(produto);
+                } catch (Throwable ex) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void showRecommendations(final List<AssociationRuleRecommendation> resultadoIA, final Exception exception) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.showRecommendations(resultadoIA, exception);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void refreshScreen() {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.refreshScreen();
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showProdutoMotivo(final Produto produto, final String motivo) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.showProdutoMotivo(produto, motivo);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void loadRecommendations() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoIaFragment.super.loadRecommendations();
+                } catch (Throwable ex) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void showProdutoDadosAdic(final ProdutoDadosAdic produto) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.showProdutoDadosAdic(produto);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // Swaps in this fragment's helper for the duration of super.b3 and restores the previous
+        // one afterwards, so nested creation sees the right helper.
+        c_2 oldInjector = c_2.c(lifecycleHelper);
+        injectHelper(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(oldInjector);
+    }
+
+    @Override
+    protected void addItem(final Object p0, final Integer p1, final Integer p2, final String p3, final Integer p4, final double p5, final boolean p6, final boolean p7, final String p8) {
+        {
+            p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+                @Override
+                public void g() {
+                    try {
+                        PedidoIaFragment.super.addItem(p0, p1, p2, p3, p4, p5, p6, p7, p8);
+                    } catch (Throwable ex) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses a view from the parent if it provides one and inflates fragment_pedido_ia only when
+        // it returns null.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_pedido_ia, container, false);
+        }
+        return rootView;
+    }
+
+    private void injectHelper(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    /**
+     * Drops view references on view teardown so the destroyed hierarchy is not held by the
+     * fragment.
+     */
+    @Override
+    public void i3() {
+        super.i3();
+        rootView = null;
+        viewContent = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Hands this fragment to the helper once the view exists, which leads to u1 binding the
+        // views.
+        lifecycleHelper.a(this);
+    }
+
+    @Override
+    protected void refreshTable(final int tipoRefresh, final String numTab) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoIaFragment.super.refreshTable(tipoRefresh, numTab);
+                } catch (Throwable ex) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void loadProducts() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoIaFragment.super.loadProducts();
+                } catch (Throwable ex) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void u1(p.a.a.d.a finder) {
+        // viewContent must be bound before applyThemeColor runs.
+        viewContent = finder.v(R.id.viewContent);
+        applyThemeColor();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        // Returns null before onCreateView and after i3, not just when the id is missing.
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    @Override
+    protected void updateRegionTitle(final boolean mostrarTituloPreRegiao) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoIaFragment.super.updateRegionTitle(mostrarTituloPreRegiao);
+            }
+        }, 0L);
+    }
+
+    public static class PedidoIaFragmentBuilder extends p.a.a.c.c_2<PedidoIaFragmentBuilder, PedidoIaTabelaFragment> {
+
+        /**
+         * Builds the concrete subclass and passes the builder's arguments through m4.
+         */
+        public PedidoIaTabelaFragment a() {
+            PedidoIaFragment fragment = new PedidoIaFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

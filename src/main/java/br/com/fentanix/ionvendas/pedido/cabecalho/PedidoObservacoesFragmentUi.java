@@ -1,0 +1,130 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+
+import java.util.HashMap;
+
+import p.a.a.d.c_2;
+
+/**
+ * Concrete observations fragment: inflates the layout, binds the views and runs
+ * refreshPresentation through p.a.a.a.e.
+ */
+public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private View rootView;
+
+    private final c_2 lifecycleHelper = new c_2();
+
+    public PedidoObservacoesFragmentUi() {
+        new HashMap<>();
+    }
+
+    public static PedidoObservacoesFragmentBuilder newBuilder() {
+        return new PedidoObservacoesFragmentBuilder();
+    }
+
+    @Override
+    void refreshPresentation() {
+        {
+            // The refresh runs inside a p.a.a.a.b_2 task; a Throwable goes to the default uncaught
+            // handler.
+            p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+                @Override
+                public void g() {
+                    try {
+                        PedidoObservacoesFragmentUi.super.refreshPresentation();
+                    } catch (Throwable ex) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // Installs this fragment's helper only while super.b3 runs, then puts the old one back.
+        c_2 oldInjector = c_2.c(lifecycleHelper);
+        injectHelper(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(oldInjector);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_pedido_observacoes, container, false);
+        }
+        return rootView;
+    }
+
+    private void injectHelper(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    @Override
+    public void i3() {
+        // All bound views are cleared so listeners and fields do not hold the destroyed view; they
+        // are bound again in u1.
+        super.i3();
+        rootView = null;
+        editTextPedidoEntrega = null;
+        editTextNumPedidoCliente = null;
+        editTextPedidoCadastro = null;
+        cardDadosRespRetirada = null;
+        editTextNomeRespRetirada = null;
+        editTextCpfRespRetirada = null;
+        editTextPlacaVeiculo = null;
+        editTextModeloVeiculo = null;
+        cardDadosEmbarque = null;
+        spinnerEstado = null;
+        editTextLocalEmbarque = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleHelper.a(this);
+    }
+
+    @Override
+    public void u1(p.a.a.d.a finder) {
+        // Every field used by the parent must be bound here before onThemeApplied and
+        // applyConfiguration use them.
+        editTextPedidoEntrega = finder.v(R.id.editTextPedidoEntrega);
+        editTextNumPedidoCliente = finder.v(R.id.editTextNumPedidoCliente);
+        editTextPedidoCadastro = finder.v(R.id.editTextPedidoCadastro);
+        cardDadosRespRetirada = finder.v(R.id.cardDadosRespRetirada);
+        editTextNomeRespRetirada = finder.v(R.id.editTextNomeRespRetirada);
+        editTextCpfRespRetirada = finder.v(R.id.editTextCpfRespRetirada);
+        editTextPlacaVeiculo = finder.v(R.id.editTextPlacaVeiculo);
+        editTextModeloVeiculo = finder.v(R.id.editTextModeloVeiculo);
+        cardDadosEmbarque = finder.v(R.id.cardDadosEmbarque);
+        spinnerEstado = finder.v(R.id.spinnerEstado);
+        editTextLocalEmbarque = finder.v(R.id.editTextLocalEmbarque);
+        applyThemeColor();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    public static class PedidoObservacoesFragmentBuilder extends p.a.a.c.c_2<PedidoObservacoesFragmentBuilder, PedidoObservacoesFragment> {
+
+        public PedidoObservacoesFragment a() {
+            // Returns the Ui subclass typed as the base fragment, carrying the builder's
+            // arguments.
+            PedidoObservacoesFragment fragment = new PedidoObservacoesFragmentUi();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

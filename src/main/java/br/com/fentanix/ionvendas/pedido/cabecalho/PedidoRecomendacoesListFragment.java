@@ -1,0 +1,111 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
+import br.com.fentanix.ionvendas.adapter4.RecomendacaoLoader;
+import br.com.fentanix.ionvendas.recommendation.RecommendationHolder;
+import br.com.fentanix.ionvendas.recommendation.Sentinel;
+import br.com.fentanix.ionvendas.inteligencia.RecommendationManager;
+import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Tela com todas as recomendações de produtos
+ */
+public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implements LoaderListAdapter.LoadListener {
+
+    ListView listView;
+    EmptyView emptyView;
+
+    private RecomendacaoLoader recomendacoesAdapter;
+
+    /**
+     * -1 means no filter: every recommendation is listed and the generic empty message is kept.
+     */
+    int codProduto = -1; // Utilizado para fazer um filtro na lista baseado num código de produto
+
+    void setupList() {
+        listView.setEmptyView(emptyView);
+
+        // Exibe mensagem diferente quando não existem recomendações para exibir
+        if (codProduto != -1)
+            emptyView.setText(R.string.nenhuma_recomendacao_para_este_produto);
+
+        // Filtered by codProduto, or unfiltered when it is -1.
+        recomendacoesAdapter = new RecomendacaoLoader(getBaseActivityRoot(), c.q.a.a.c(this), 1, codProduto);
+        recomendacoesAdapter.setLoadListener(this);
+        listView.setAdapter(recomendacoesAdapter);
+        recomendacoesAdapter.initLoader();
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        super.b3(savedInstanceState);
+        // Registered in b3 and unregistered in g3; each event handler assumes setupList has
+        // already created the adapter.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void g3() {
+        super.g3();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onLoadFinished() {
+        setLoading4(false);
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // The adapter is only set after views are bound, so it may still be null here.
+        if (recomendacoesAdapter != null)
+            recomendacoesAdapter.destroyLoader();
+    }
+
+    /**
+     * Recarrega a lista, exceto quando o diálogo de recomendações está habilitado
+     *
+     * @param event Não utilizado
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecomendationItemsEvent(RecommendationHolder event) {
+        // While the recommendations dialog is enabled this event is ignored; Sentinel events still
+        // reload.
+        if (RecommendationManager.getInstance().isDialogEnabled())
+            return;
+        recomendacoesAdapter.startLoader();
+    }
+
+    /**
+     * Recarrega a lista de recomendações
+     *
+     * @param event Não utilizado
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateRecomendacoesEvent(Sentinel event) {
+        recomendacoesAdapter.startLoader();
+    }
+
+    /**
+     * Mostra mensagem de carregamento
+     */
+    @Override
+    public void onLoadStarted() {
+        setLoading4(true);
+    }
+
+    @Override
+    protected String getEventTag() {
+        return "PedidoRecomendacoesFragment";
+    }
+}

@@ -1,0 +1,121 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+
+import java.util.HashMap;
+
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Concrete recommendations list; reads an optional product code from its arguments before the base
+ * b3 runs.
+ */
+public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoesListFragment implements p.a.a.d.a, b_2 {
+
+    private View rootView;
+
+    private final c_2 lifecycleHelper = new c_2();
+
+    public static final String CODPROD = "codprod";
+
+    public PedidoRecomendacoesProdutoFragment() {
+        new HashMap<>();
+    }
+
+    public static PedidoRecomendacoesBuilder newBuilder() {
+        return new PedidoRecomendacoesBuilder();
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // This fragment's helper is in place only while super.b3 runs, then the previous one is
+        // restored.
+        c_2 oldInjector = c_2.c(lifecycleHelper);
+        injectHelper(savedInstanceState);
+        super.b3(savedInstanceState);
+        c_2.c(oldInjector);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_pedido_recomendacoes, container, false);
+        }
+        return rootView;
+    }
+
+    private void injectHelper(Bundle savedInstanceState) {
+        // The product code is read here, before super.b3, so it is set before the list is created.
+        c_2.b(this);
+        // Lê o código do produto informado através do Builder
+        readCodProdutoArg();
+    }
+
+    /**
+     * Lê o código do produto informado através do Builder
+     */
+    private void readCodProdutoArg() {
+        Bundle args = V1();
+        // Without the key codProduto stays -1, meaning unfiltered.
+        if (args != null && args.containsKey(CODPROD))
+            codProduto = args.getInt(CODPROD);
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Views are cleared after super.i3, which destroys the loader first.
+        rootView = null;
+        listView = null;
+        emptyView = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleHelper.a(this);
+    }
+
+    @Override
+    public void u1(p.a.a.d.a finder) {
+        // The list and empty view must be bound before setupList uses them.
+        listView = finder.v(R.id.listView);
+        emptyView = finder.v(R.id.emptyView);
+        applyThemeColor();
+        setupList();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    public static class PedidoRecomendacoesBuilder extends p.a.a.c.c_2<PedidoRecomendacoesBuilder, PedidoRecomendacoesListFragment> {
+
+        public PedidoRecomendacoesListFragment a() {
+            PedidoRecomendacoesProdutoFragment fragment = new PedidoRecomendacoesProdutoFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+
+        /**
+         * Filtra a lista e mostra as recomendações do produto informado
+         *
+         * @param codProd código do produto
+         * @return builder
+         */
+        public PedidoRecomendacoesBuilder setCodProduto(int codProd) {
+            // Stored under CODPROD, which readCodProdutoArg reads back when the fragment is
+            // created.
+            a.putInt(CODPROD, codProd);
+            return this;
+        }
+    }
+}

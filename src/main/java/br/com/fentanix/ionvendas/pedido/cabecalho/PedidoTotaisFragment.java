@@ -1,0 +1,238 @@
+package br.com.fentanix.ionvendas.pedido.cabecalho;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.PedidoParcelaData;
+import br.com.fentanix.ionvendas.entity.system.MergeItem;
+import br.com.fentanix.ionvendas.view.EditTextCalculator;
+import br.com.fentanix.ionvendas.view.TermometroView;
+import br.com.fentanix.libraries.ionviews.CheckBoxIon;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that binds views by id, loads its layout and routes base methods to a background thread
+ * or the UI thread; create it through builder().
+ */
+public final class PedidoTotaisFragment extends PedidoTotaisPageFragment implements a, b_2 {
+    private View contentView;
+    private final c_2 viewNotifier = new c_2();
+
+    public PedidoTotaisFragment() {
+        new HashMap<>();
+    }
+
+    public static PedidoTotaisFragment.Builder builder() {
+        return new PedidoTotaisFragment.Builder();
+    }
+
+    private void init(Bundle bundle) {
+        c_2.b(this);
+    }
+
+    // Runs the base implementation on a background thread.
+    @Override
+    void refreshTotals() {
+        // Any exception from the base method goes to the default uncaught exception handler, so
+        // background failures are not silently lost.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoTotaisFragment.super.refreshTotals();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    // Runs the base implementation on a background thread.
+    @Override
+    void applyValue(double value, Runnable onComplete) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    PedidoTotaisFragment.super.applyValue(value, onComplete);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b3(Bundle bundle) {
+        // Installs this fragment's notifier for the duration of init and the base b3 call, then
+        // puts the previous one back, so registrations made during creation go to this fragment.
+        c_2 previousNotifier = c_2.c(viewNotifier);
+        init(bundle);
+        super.b3(bundle);
+        c_2.c(previousNotifier);
+    }
+
+    // Runs the base implementation on the UI thread.
+    @Override
+    void showParcelas(ArrayList<PedidoParcelaData> parcelas) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoTotaisFragment.super.showParcelas(parcelas);
+            }
+        }, 0L);
+    }
+
+    // Runs the base implementation on the UI thread.
+    @Override
+    void showParcelasChanged(ArrayList<PedidoParcelaData> oldParcelas, ArrayList<PedidoParcelaData> newParcelas) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoTotaisFragment.super.showParcelasChanged(oldParcelas, newParcelas);
+            }
+        }, 0L);
+    }
+
+    // Runs the base implementation on the UI thread.
+    @Override
+    @SuppressLint("StringFormatMatches")
+    void showMergeItems(ArrayList<MergeItem> items, ArrayList<MergeItem> otherItems) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                PedidoTotaisFragment.super.showMergeItems(items, otherItems);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // A layout returned by the base class wins; the pager layout is inflated only when the
+        // base returns null.
+        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_pedido_totais_pager, group, false);
+        }
+        return contentView;
+    }
+
+    /**
+     * Clears every view reference after the base teardown, so a destroyed view hierarchy is not
+     * kept alive and a later u1 binds fresh views.
+     */
+    @Override
+    public void i3() {
+        super.i3();
+        contentView = null;
+        itemsList = null;
+        supplierBalanceList = null;
+        discountChartContainer = null;
+        taxChartContainer = null;
+        chartsContainer = null;
+        priceChart = null;
+        taxChart = null;
+        freightEdit = null;
+        freightContainer = null;
+        supplierBalanceContainer = null;
+        profitabilityContainer = null;
+        profitabilityMeter = null;
+        profitabilityText = null;
+        discountValueEdit = null;
+        discountPercentEdit = null;
+        discountSeekBar = null;
+        netValueText = null;
+        discountContainer = null;
+        paymentPlanContainer = null;
+    }
+
+    @Override
+    public void u1(a hasViews) {
+        // Some of these views may be absent from the layout and come back null; only the two
+        // buttons below are checked before use.
+        itemsList = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
+        supplierBalanceList = (ViewGroupDynamic) hasViews.v(R.id.viewGroupSaldoCCFornec);
+        discountChartContainer = hasViews.v(R.id.cardPieChartDesconto);
+        taxChartContainer = hasViews.v(R.id.cardPieChartImpostos);
+        chartsContainer = hasViews.v(R.id.viewCharts);
+        priceChart = (PieChart) hasViews.v(R.id.pieChartDesconto);
+        taxChart = (PieChart) hasViews.v(R.id.pieChartImpostos);
+        freightEdit = (EditTextCalculator) hasViews.v(R.id.editTextValorFrete);
+        freightContainer = hasViews.v(R.id.cardRodapePedido);
+        supplierBalanceContainer = hasViews.v(R.id.contentSaldoCCFornecedor);
+        profitabilityContainer = hasViews.v(R.id.contentLucratividade);
+        profitabilityMeter = (TermometroView) hasViews.v(R.id.termometroView);
+        profitabilityText = (TextViewIon) hasViews.v(R.id.textViewValorLucratividade);
+        discountValueEdit = (EditTextCalculator) hasViews.v(R.id.editTextValDesconto);
+        discountPercentEdit = (EditTextCalculator) hasViews.v(R.id.editTextPercDesconto);
+        discountSeekBar = (AppCompatSeekBar) hasViews.v(R.id.seekBarPercDesc);
+        netValueText = (TextViewIon) hasViews.v(R.id.textValorTotalPedido);
+        discountContainer = hasViews.v(R.id.cardAbatimento);
+        CheckBoxIon checkPodeSerAntecipado = (CheckBoxIon) hasViews.v(R.id.checkPodeSerAntecipado);
+        paymentPlanContainer = hasViews.v(R.id.viewGroupParcelasData);
+        View buttonInfoLucratividade = hasViews.v(R.id.buttonInfoLucratividade);
+        View buttonItensAdicionados = hasViews.v(R.id.buttonItensAdicionados);
+        // The info and items buttons are optional in the layout, so listeners are attached only
+        // when they exist.
+        if (buttonInfoLucratividade != null) {
+            buttonInfoLucratividade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PedidoTotaisFragment.this.showProfitabilityInfo();
+                }
+            });
+        }
+        if (buttonItensAdicionados != null) {
+            buttonItensAdicionados.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PedidoTotaisFragment.this.refreshParentPedido();
+                }
+            });
+        }
+        // Runs after all fields are bound, since the base initialization reads them.
+        initBaseViews();
+    }
+
+    @Override
+    public <T extends View> T v(int i) {
+        // Returns null once the view is destroyed or before it is created, instead of searching a
+        // stale view.
+        View contentView = this.contentView;
+        return contentView == null ? null : contentView.findViewById(i);
+    }
+
+    @Override
+    public void z3(View view, Bundle bundle) {
+        super.z3(view, bundle);
+        // Notifies after the base class has handled the created view, which is when u1 binds the
+        // fields.
+        viewNotifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<PedidoTotaisFragment.Builder, PedidoTotaisPageFragment> {
+        /**
+         * Passes the builder's arguments to the new fragment before returning it.
+         */
+        public PedidoTotaisPageFragment a() {
+            PedidoTotaisFragment fragment = new PedidoTotaisFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package br.com.fentanix.ionvendas.pedido.resumo2;
+
+import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.fragment2.IonFragment;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+
+/**
+ * Base for the order summary fragments; the order they show comes from the shared
+ * PrintServiceProvider instance, not from arguments.
+ */
+public abstract class PedidoBaseFragment extends IonFragment {
+
+	public final Pedido getPedido() {
+		return PrintServiceProvider.getInstance().getPedidoAtual();
+	}
+	
+	/**
+	 * Returns null unless the host is a PedidoSalvarActivity, including when the fragment is not
+	 * attached.
+	 */
+	public PedidoSaveOptions getSaveOptions () {
+		if (Q1() == null) {
+			return null;
+		}
+		if (Q1() instanceof PedidoSalvarActivity) {
+			return ((PedidoSalvarActivity)Q1()).getSaveOptions();
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Same rule as getSaveOptions: null when the host is absent or is another activity.
+	 */
+	public Pedido.TipoConfeccao getTipoConfeccao2 () {
+		if (Q1() == null) {
+			return null;
+		}
+		if (Q1() instanceof PedidoSalvarActivity) {
+			return ((PedidoSalvarActivity)Q1()).getTipoConfeccao();
+		} else {
+			return null;
+		}
+	}
+	
+}

@@ -1,0 +1,141 @@
+package br.com.fentanix.ionvendas.pedido.resumo2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.view.EmptyView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Generated wiring for the investment types fragment: inflates the layout, binds views and saves
+ * the loaded types.
+ */
+public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTiposFragment implements a, b_2 {
+
+	private View contentView;
+	private final c_2 viewChangedNotifier = new c_2();
+
+	public PedidoInvestimentoTiposScreen() {
+		new HashMap<>();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	private void init(Bundle savedInstanceState) {
+		c_2.b(this);
+		restoreSavedState(savedInstanceState);
+	}
+
+	private void restoreSavedState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			return;
+		}
+		// Restores the types saved in w3 under the same key, so rotation does not hit the database
+		// again.
+		tipos = (ArrayList) savedInstanceState.getSerializable("tiposInvestimento");
+	}
+
+	// Posts the adapter setup to the UI thread
+	@Override
+	void setupAdapter() {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				PedidoInvestimentoTiposScreen.super.setupAdapter();
+			}
+		}, 0L);
+	}
+	
+	// Loads the investment types on a background thread
+	@Override
+	void loadTipos () {
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					PedidoInvestimentoTiposScreen.super.loadTipos();
+				} catch (Throwable e) {
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void b3(Bundle savedInstanceState) {
+		// The notifier is swapped in only for init and the super call, then the previous one is
+		// put back so nesting stays correct.
+		c_2 previousNotifier = c_2.c(viewChangedNotifier);
+		init(savedInstanceState);
+		super.b3(savedInstanceState);
+		c_2.c(previousNotifier);
+	}
+
+	@Override
+	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+			contentView = inflater.inflate(R.layout.fragment_pedido_informar_tipos_investimento, container, false);
+		}
+		return contentView;
+	}
+
+	/**
+	 * Drops view references when the view is destroyed so the fragment does not hold a dead
+	 * layout.
+	 */
+	@Override
+	public void i3() {
+		super.i3();
+		contentView = null;
+		listView = null;
+		emptyView = null;
+	}
+
+	@Override
+	public void u1(a views) {
+		// Views are bound before refreshView, which needs listView and emptyView to be non-null.
+		listView = (ListView) views.v(R.id.listView);
+		emptyView = (EmptyView) views.v(R.id.emptyView);
+		refreshView();
+	}
+
+	@Override
+	public <T extends View> T v(int id) {
+		View view = contentView;
+		// Returns null once the view is destroyed or before it is inflated.
+		return view == null ? null : view.findViewById(id);
+	}
+
+	@Override
+	public void w3(Bundle outState) {
+		super.w3(outState);
+		outState.putSerializable("tiposInvestimento", tipos);
+	}
+
+	@Override
+	public void z3(View view, Bundle savedInstanceState) {
+		super.z3(view, savedInstanceState);
+		viewChangedNotifier.a(this);
+	}
+
+	public static class Builder extends p.a.a.c.c_2<Builder, PedidoInvestimentoTiposFragment> {
+		public PedidoInvestimentoTiposFragment a() {
+			PedidoInvestimentoTiposScreen fragment = new PedidoInvestimentoTiposScreen();
+			fragment.m4(a);
+			return fragment;
+		}
+	}
+	
+}

@@ -1,0 +1,547 @@
+package br.com.fentanix.ionvendas.pedido.resumo2;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.cardview.widget.CardView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.CartaoCredito;
+import br.com.fentanix.ionvendas.entity.DadosExtraPagador;
+import br.com.fentanix.ionvendas.view.SignatureView;
+import br.com.fentanix.ionvendas.view.TermometroView;
+import br.com.fentanix.ionvendas.webapi.models.payments.AcordoPagamentoModel;
+import br.com.fentanix.ionvendas.webapi.models.payments.ExternalProviderModel;
+import br.com.fentanix.ionvendas.webapi.models.payments.WalletModel;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+@SuppressLint("NonConstantResourceId")
+public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  implements a, b_2 {
+    private final c_2 scope = new c_2();
+    private View rootView;
+
+    @Override
+    void atualizarApresentacaoPedido() {
+        // Runs the parent's presentation refresh through p.a.a.a.e instead of directly; the parent
+        // method is reached via SalvarPedidoResumoFragment.super because the anonymous class
+        // cannot call super itself.
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.atualizarApresentacaoPedido();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void atualizarContadorValidacao() {
+        // Unlike the other dispatches, this one waits 1000 ms before calling the parent, so
+        // repeated calls within that window reach the parent only after the delay.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.atualizarContadorValidacao();
+            }
+        }, 1000L);
+    }
+
+    @Override
+    void exibirOpcoesPagamento(final List<AcordoPagamentoModel> list) {
+        // Posted with a 0 ms delay, so the parent runs after the current call returns rather than
+        // inline; callers must not expect the options to be shown when this method returns.
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.exibirOpcoesPagamento(list);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void excluirCartao(final CartaoCredito cartaoCredito) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.excluirCartao(cartaoCredito);
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void exibirProvedorExterno(final ExternalProviderModel externalProviderModel) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.exibirProvedorExterno(externalProviderModel);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void iniciarPagamentoProvedorExterno() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.iniciarPagamentoProvedorExterno();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void iniciarPagamentoCartao() {
+p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.iniciarPagamentoCartao();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void listarCartoes() {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.listarCartoes();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void listarCarteiras() {
+p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.listarCarteiras();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    void mostrarCarteirasDigitais(final List<WalletModel> list) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.mostrarCarteirasDigitais(list);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void tratarErroAcordo(final Exception exception) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.tratarErroAcordo(exception);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void tratarErroPagamentoDigital(final Exception exception) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.tratarErroPagamentoDigital(exception);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void tratarErroProvedor(final Exception exception) {
+        p.a.a.b_2.d("", new Runnable() {
+            @Override
+            public void run() {
+                SalvarPedidoResumoFragment.super.tratarErroProvedor(exception);
+            }
+        }, 0L);
+    }
+
+    @Override
+    void validarCartao(final boolean flag) {
+        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            @Override
+            public void g() {
+                try {
+                    SalvarPedidoResumoFragment.super.validarCartao(flag);
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    public SalvarPedidoResumoFragment() {
+        new HashMap<>();
+    }
+
+    public static BuilderSalvar newBuilder() {
+        return new BuilderSalvar();
+    }
+
+    /**
+     * Order matters: arguments are read first, then saved state overwrites them, so a recreated
+     * fragment keeps what the user changed rather than the builder's initial values.
+     */
+    private void initFromState(Bundle savedInstanceState) {
+        c_2.b(this);
+readArguments();
+        restoreSavedState(savedInstanceState);
+    }
+
+    private void readArguments() {
+Bundle bundle = V1();
+if (bundle != null) {
+// Each argument is copied only when its key is present, so fields not passed by the builder keep
+// their defaults.
+if (bundle.containsKey("cartaoCreditoSelecionado")) {
+cartaoSelecionado = (CartaoCredito) bundle.getSerializable("cartaoCreditoSelecionado");
+}
+
+            if (bundle.containsKey("dadosExtraPagador")) {
+dadosExtraPagador = (DadosExtraPagador) bundle.getSerializable("dadosExtraPagador");
+}
+
+        }
+    }
+
+    private void restoreSavedState(Bundle savedInstanceState) {
+// On first creation there is no saved state and the values from the arguments stay in place.
+if (savedInstanceState == null) {
+            return;
+        }
+        // Every key is read unconditionally, so a key absent from the saved bundle sets its field
+        // to null; w3 always writes all four keys, keeping this symmetric.
+        cartaoSelecionado = (CartaoCredito) savedInstanceState.getSerializable("cartaoCreditoSelecionado");
+dadosExtraPagador = (DadosExtraPagador) savedInstanceState.getSerializable("dadosExtraPagador");
+// The cast to Integer means valorAnterior may come back null if it was saved as null; code using
+// it as an int must allow for that.
+valorAnterior = (Integer) savedInstanceState.getSerializable("cronometerValidation");
+cartaoParaRemover = (CartaoCredito) savedInstanceState.getSerializable("cartaoCreditoToRemove");
+
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+// The injector scope is swapped in before restoring state and swapped back afterwards, so
+// c_2.b(this) in initFromState sees this fragment's scope; keep the restore of the previous value
+// last.
+c_2 old$injector$ = c_2.c(this.scope);
+// State is read before super.b3 so the parent's creation logic already sees the card, payer data
+// and counter values.
+initFromState(savedInstanceState);
+super.b3(savedInstanceState);
+c_2.c(old$injector$);
+}
+
+    /**
+     * Builds the fragment with its arguments; a() returns the base type, so callers see only
+     * PedidoResumoFragment.
+     */
+    public static class BuilderSalvar extends p.a.a.c.c_2<BuilderSalvar, PedidoResumoFragment> {
+        /**
+         * The builder's argument bundle a is handed to the fragment via m4, so readArguments later
+         * finds the card stored by withSelectedCard under "cartaoCreditoSelecionado".
+         */
+        public PedidoResumoFragment a() {
+            SalvarPedidoResumoFragment fragment = new SalvarPedidoResumoFragment();
+            fragment.m4(a);
+            return fragment;
+        }
+
+        public BuilderSalvar withSelectedCard(final CartaoCredito creditCard) {
+// The key must match the one readArguments and restoreSavedState look for, or the selected card is
+// silently dropped.
+a.putSerializable("cartaoCreditoSelecionado", creditCard);
+return this;
+ }
+
+         }
+
+    @Override
+    public void w3(Bundle outState) {
+// The parent saves its own state first; these four keys are the ones restoreSavedState reads back.
+super.w3(outState);
+        outState.putSerializable("cartaoCreditoSelecionado", cartaoSelecionado);
+outState.putSerializable("dadosExtraPagador", dadosExtraPagador);
+outState.putSerializable("cronometerValidation", valorAnterior);
+outState.putSerializable("cartaoCreditoToRemove", cartaoParaRemover);
+
+    }
+
+      @Override
+      public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses the parent's view when it supplies one and only inflates this fragment's own layout
+        // otherwise.
+        rootView = super.f3(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_salvar_pedido_resumo, container, false);
+        }
+        return rootView;
+    }
+
+      @Override
+      public void z3(View view, Bundle savedInstanceState) {
+super.z3(view, savedInstanceState);
+        // View binding through scope.a(this) happens after the parent has set up the view, and
+        // leads to u1 being called with this fragment as the finder.
+        scope.a(this);
+    }
+
+    @Override
+    public <T extends View> T v(int viewId) {
+      // Returns null once the view is destroyed, so lookups after i3 yield null instead of stale
+      // views; every caller must null-check.
+      return rootView == null ? null : (T) rootView.findViewById(viewId);
+    }
+
+      /**
+       * Clears the view and every bound view field when the view is destroyed so the fragment does
+       * not hold the old view hierarchy; any new view field bound in u1 needs a matching line
+       * here.
+       */
+      @Override
+      public void i3() {
+        super.i3();
+          rootView = null;
+          freteContainer = null;
+          bloqueioOrcamentoLayout = null;
+          reterPedidoCheck = null;
+          bloqueioText = null;
+          enviarEmailCheck = null;
+          bloquearAposEnvioCheck = null;
+          suprimirBrindesCheck = null;
+          clienteText = null;
+          filialLayout = null;
+          filialText = null;
+          tipoVendaText = null;
+          cobrancaText = null;
+          comumText = null;
+          genericoText = null;
+          eticoText = null;
+          bandeiraText = null;
+          validadeText = null;
+          valorTotalText = null;
+          valorMinimoText = null;
+          carteiraNomeText = null;
+          carteiraImage = null;
+          cartaoImage = null;
+          carteiraLayout = null;
+          opcaoButton = null;
+          pagamentoLayout = null;
+          cartaoLayout = null;
+          opcoesLayout = null;
+          pinpadLayout = null;
+          opcoesSpinner = null;
+          configurarButton = null;
+          emailText = null;
+          externalLayout = null;
+          instrucoesText = null;
+          logoImage = null;
+          externalLogoLayout = null;
+          carteiraSelectLayout = null;
+          semCarteiraLayout = null;
+          genericoLayout = null;
+          eticoLayout = null;
+          eticoTextLayout = null;
+          cartaoSelectedLayout = null;
+          signatureLayout = null;
+          signatureView = null;
+          termometroLayout = null;
+          agendamentoLayout = null;
+          termometro = null;
+          lucratividadeText = null;
+          previsaoEntregaText = null;
+          segmentoLayout = null;
+          segmentoText = null;
+          tabelaLayout = null;
+          tabelaText = null;
+          comissaoLayout = null;
+          percentualComissaoText = null;
+          valorComissaoText = null;
+          observacoesCard = null;
+          observacoesText = null;
+          linkPagamentoLayout = null;
+    }
+
+    /**
+     * Binds every view field from the finder and attaches click handlers; each listener is set
+     * only if its view exists, since a layout may omit any of these ids.
+     */
+    @Override
+    public void u1(a finder) {
+        View removerWallet = finder.v(R.id.buttonRemoverWallet);
+        View removerCartao = finder.v(R.id.buttonRemoverCartao);
+        // The result is discarded; the lookup has no effect beyond calling v.
+        finder.v(R.id.buttonaRemoverAssinatura);
+        View buttonAbrirCadastroConsumidorFinal = finder.v(R.id.buttonAlterarCliente);
+        View infoLucratividade = finder.v(R.id.buttonInfoLucratividade);
+        // freteContainer holds the change-customer button, and its click opens the final-consumer
+        // registration.
+        freteContainer = (View) buttonAbrirCadastroConsumidorFinal;
+          bloqueioOrcamentoLayout = (View) finder.v(R.id.contentCheckBloquearPedido);
+        this.reterPedidoCheck = (CheckBox) finder.v(R.id.checkBoxBlockSend);
+        this.bloqueioText = (TextViewIon) finder.v(R.id.textInfoBloquearEnvio);
+        this.enviarEmailCheck = (CheckBox) finder.v(R.id.checkEnviarPedidoEmail);
+        this.bloquearAposEnvioCheck = (CheckBox) finder.v(R.id.checkBoxBloquearAposEnvio);
+          this.suprimirBrindesCheck = (CheckBox) finder.v(R.id.checkBoxSuprimirBrindes);
+          this.clienteText = (TextViewIon) finder.v(R.id.textViewCliente);
+          filialLayout = (View) finder.v(R.id.containerFilial);
+          this.filialText = (TextViewIon) finder.v(R.id.textViewFilial);
+          this.tipoVendaText = (TextViewIon) finder.v(R.id.textViewTipoVenda);
+          this.cobrancaText = (TextViewIon) finder.v(R.id.textViewCobranca);
+          this.comumText = (TextViewIon) finder.v(R.id.textViewPlanoPag);
+          this.genericoText = (TextViewIon) finder.v(R.id.textViewPlanoPagGenerico);
+          this.eticoText = (TextViewIon) finder.v(R.id.textViewPlanoPagEtico);
+          finder.v(R.id.txtAlertasPedidoAlert);
+          this.bandeiraText = (TextViewIon) finder.v(R.id.textCartaoSelecionadoNumero);
+          this.validadeText = (TextViewIon) finder.v(R.id.textCartaoSelecionadoExpiration);
+          this.valorTotalText = (TextViewIon) finder.v(R.id.textValorTotal);
+          this.valorMinimoText = (TextViewIon) finder.v(R.id.textWalletValorMinimo);
+          carteiraNomeText = (TextViewIon) finder.v(R.id.textWalletName);
+          carteiraImage = (ImageView) finder.v(R.id.walletLogo);
+          cartaoImage = (ImageView) finder.v(R.id.imgTipoCartao);
+          carteiraLayout = (View) finder.v(R.id.viewWalletSelecionada);
+          opcaoButton = (Button) finder.v(R.id.buttonSelectCartao);
+          pagamentoLayout = (View) finder.v(R.id.viewIonPay);
+          cartaoLayout = (View) finder.v(R.id.viewInformarCartao);
+          opcoesLayout = (View) finder.v(R.id.viewInformarOpcaoPagCartao);
+          pinpadLayout = (View) finder.v(R.id.viewPindpadInfo);
+          opcoesSpinner = (Spinner) finder.v(R.id.spinnerModoPagamentoCartao);
+          configurarButton = (Button) finder.v(R.id.buttonDadosExtrasPagamentoExterno);
+          emailText = (TextViewIon) finder.v(R.id.textLinkPagamentoExterno);
+          externalLayout = (View) finder.v(R.id.viewGerarLinkPagamentoExterno);
+          instrucoesText = (TextViewIon) finder.v(R.id.textLinkPagamentoExternoHelp);
+          logoImage = (ImageView) finder.v(R.id.logoProvedorExterno);
+          externalLogoLayout = (View) finder.v(R.id.viewInfoPagamentoExterno);
+          carteiraSelectLayout = (View) finder.v(R.id.viewInformarCarteiraDigital);
+          semCarteiraLayout = (View) finder.v(R.id.buttonSelectCarteira);
+          genericoLayout = (View) finder.v(R.id.containerPlPagGenerico);
+          eticoLayout = (View) finder.v(R.id.containerPlPagEtico);
+          eticoTextLayout = (View) finder.v(R.id.containerPlPag);
+          cartaoSelectedLayout = (View) finder.v(R.id.viewCartaoSelecionado);
+          signatureLayout = (View) finder.v(R.id.contentAssinaturaClienteContainer);
+          signatureView = (SignatureView) finder.v(R.id.contentAssinaturaCliente);
+          termometroLayout = (View) finder.v(R.id.contentLucratividade);
+          agendamentoLayout = (View) finder.v(R.id.linhaAgendamentoEntrega);
+          termometro = (TermometroView) finder.v(R.id.termometroView);
+          lucratividadeText = (TextViewIon) finder.v(R.id.textViewValorLucratividade);
+          previsaoEntregaText = (TextViewIon) finder.v(R.id.textViewAgendamentoEntrega);
+          segmentoLayout = (LinearLayout) finder.v(R.id.containerSeguimento);
+          segmentoText = (TextViewIon) finder.v(R.id.textViewSeguimento);
+          tabelaLayout = (LinearLayout) finder.v(R.id.containerTabelaVenda);
+          tabelaText = (TextViewIon) finder.v(R.id.textViewTabelaVenda);
+          comissaoLayout = (LinearLayout) finder.v(R.id.linhaExibirComissao);
+          percentualComissaoText = (TextViewIon) finder.v(R.id.textViewPercentualComissao);
+          valorComissaoText = (TextViewIon) finder.v(R.id.textViewValorComissao);
+          observacoesCard = (CardView) finder.v(R.id.contentObsCliente);
+          observacoesText = (TextViewIon) finder.v(R.id.textViewObsCliente);
+          // linkPagamentoLayout is bound to a text view, not a layout, despite its name.
+          linkPagamentoLayout = (TextViewIon) finder.v(R.id.textInfoPagamento);
+
+        if (opcaoButton != null) {
+            opcaoButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    buscarCartoes();
+                }
+            });
+        }
+
+           if (configurarButton != null) {
+            configurarButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    configurarDadosExtraPagador();
+                }
+            });
+        }
+
+          if (removerCartao != null) {
+            removerCartao.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    removerCartaoPedido();
+                }
+            });
+        }
+
+           if (semCarteiraLayout != null) {
+            semCarteiraLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    buscarCarteiras();
+                }
+            });
+        }
+
+          if (removerWallet != null) {
+            removerWallet.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    limparCarteira();
+                }
+            });
+        }
+
+           if (freteContainer != null) {
+            freteContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    abrirCadastroConsumidorFinal();
+                }
+            });
+        }
+
+        if (infoLucratividade != null) {
+            infoLucratividade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    exibirInfoLucratividade();
+                }
+            });
+        }
+
+        // Runs last so the summary is filled only after all fields are bound and listeners set.
+        atualizarResumo();
+    }
+ }

@@ -1,0 +1,138 @@
+package br.com.fentanix.ionvendas.pedidoparcela.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.PedidoParcelaData;
+import br.com.fentanix.ionvendas.view.EmptyView_;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import p.a.a.d.c_2;
+
+public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+
+    private View contentView;
+    private final c_2 viewChangedNotifier = new c_2();
+
+    public ParcelaPedidoFragment() {
+        new HashMap<>();
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    private void init(Bundle savedInstanceState) {
+        c_2.b(this);
+        injectArguments();
+    }
+
+    private void injectArguments() {
+        Bundle arguments = V1();
+        // Keys absent from the arguments leave the fields untouched, so itens stays null unless
+        // the builder set it.
+        if (arguments != null) {
+            if (arguments.containsKey("legenda")) {
+                legenda = arguments.getString("legenda");
+            }
+            if (arguments.containsKey("prazo")) {
+                prazo = arguments.getString("prazo");
+            }
+            if (arguments.containsKey("itens")) {
+                // The cast is unchecked; a value stored under "itens" that is not an ArrayList
+                // fails here with ClassCastException.
+                itens = (ArrayList<PedidoParcelaData>) arguments.getSerializable("itens");
+            }
+        }
+    }
+
+    @Override
+    public void b3(Bundle savedInstanceState) {
+        // Troca temporariamente o notificador para registrar este fragment como ouvinte das views
+        c_2 previousNotifier = c_2.c(viewChangedNotifier);
+        init(savedInstanceState);
+        super.b3(savedInstanceState);
+        // Restores the previous notifier even though init ran in between, so only views bound
+        // during this create step reach this fragment.
+        c_2.c(previousNotifier);
+    }
+
+    @Override
+    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated only when the superclass returned no view, so a view from the
+        // superclass wins.
+        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_pedido_parcela_data, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void i3() {
+        super.i3();
+        // Clearing the view fields on view teardown keeps the fragment from holding the old
+        // hierarchy; v() returns null until a new view exists.
+        contentView = null;
+        textLegenda = null;
+        textPrazo = null;
+        parcelasGroup = null;
+        viewGroupEmpty = null;
+    }
+
+    @Override
+    public void u1(p.a.a.d.a hasViews) {
+        textLegenda = (TextViewIon) hasViews.v(R.id.textViewLegendaPrazo);
+        textPrazo = (TextViewIon) hasViews.v(R.id.textViewPrazo);
+        parcelasGroup = (ViewGroupDynamic) hasViews.v(R.id.viewGroupParcelas);
+        viewGroupEmpty = (EmptyView_) hasViews.v(R.id.viewGroupEmpty);
+        // Runs refreshViews only after all four views are looked up, since it dereferences each of
+        // them.
+        refreshViews();
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void z3(View view, Bundle savedInstanceState) {
+        super.z3(view, savedInstanceState);
+        // Notifies only after the view is created, so v() can resolve ids against contentView.
+        viewChangedNotifier.a(this);
+    }
+
+    public static class Builder extends p.a.a.c.c_2<Builder, ParcelaPedidoBaseFragment> {
+
+        public ParcelaPedidoBaseFragment build() {
+            ParcelaPedidoFragment fragment = new ParcelaPedidoFragment();
+            // The builder's accumulated arguments become the fragment's arguments, which
+            // injectArguments reads on create.
+            fragment.m4(a);
+            return fragment;
+        }
+
+        public Builder legenda(String legenda) {
+            a.putString("legenda", legenda);
+            return this;
+        }
+
+        public Builder prazo(String prazo) {
+            a.putString("prazo", prazo);
+            return this;
+        }
+
+        public Builder itens(ArrayList<PedidoParcelaData> itens) {
+            a.putSerializable("itens", itens);
+            return this;
+        }
+    }
+}

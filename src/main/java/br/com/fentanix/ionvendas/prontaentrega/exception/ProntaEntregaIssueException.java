@@ -1,0 +1,15 @@
+package br.com.fentanix.ionvendas.prontaentrega.exception;
+
+import br.com.fentanix.ionvendas.error.ErrorInfo;
+
+/**
+ * Event type built from a message alone or with no arguments.
+ */
+public class ProntaEntregaIssueException extends ErrorInfo {
+    public ProntaEntregaIssueException(String message) {
+        super(message);
+    }
+
+    public ProntaEntregaIssueException() {
+    }
+}

@@ -1,0 +1,20 @@
+package br.com.fentanix.ionvendas.service;
+
+import br.com.fentanix.ionvendas.pedido.PedidoClienteConsumidorFinalManager;
+
+/**
+ * Extends the manager it provides, yet hands out a plain PedidoClienteConsumidorFinalManager,
+ * never an instance of this class.
+ */
+public class ConfigServiceProvider extends PedidoClienteConsumidorFinalManager {
+    private static PedidoClienteConsumidorFinalManager instance;
+
+    public static PedidoClienteConsumidorFinalManager getInstance() {
+        if (instance == null) {
+            synchronized (PedidoClienteConsumidorFinalManager.class) {
+                instance = new PedidoClienteConsumidorFinalManager();
+            }
+        }
+        return instance;
+    }
+}

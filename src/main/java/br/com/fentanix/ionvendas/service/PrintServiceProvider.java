@@ -1,0 +1,24 @@
+package br.com.fentanix.ionvendas.service;
+
+import br.com.fentanix.ionvendas.core.service.impl.PedidoManagerImpl;
+import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
+
+/**
+ * Holds one shared PedidoManagerBase, backed by PedidoManagerImpl. It is created on the first
+ * call.
+ */
+public final class PrintServiceProvider {
+
+  private static PedidoManagerBase instance;
+
+  private PrintServiceProvider() { }
+
+  public static PedidoManagerBase getInstance() {
+    if (instance == null) {
+      synchronized (PrintServiceProvider.class) {
+        instance = new PedidoManagerImpl();
+      }
+    }
+    return instance;
+  }
+}

@@ -1,0 +1,23 @@
+package br.com.fentanix.ionvendas.service;
+
+import br.com.fentanix.ionvendas.core.service.impl.PedidoItemManagerImpl;
+import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
+
+/**
+ * Holds one shared PedidoItemManagerBase, backed by PedidoItemManagerImpl. It is created on the
+ * first call.
+ */
+public class SessionServiceProvider {
+    private static PedidoItemManagerBase instance;
+
+    private SessionServiceProvider() { }
+
+    public static PedidoItemManagerBase getInstance() {
+        if (instance == null) {
+            synchronized (SessionServiceProvider.class) {
+                instance = new PedidoItemManagerImpl();
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,97 @@
+package br.com.fentanix.ionvendas.ui.consulta.filial;
+
+import android.view.View;
+import android.widget.ListView;
+
+import br.com.fentanix.ionvendas.adapter.prontaentrega.MovimentacaoProntaEntregaAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
+import br.com.fentanix.ionvendas.entity.Filial;
+import br.com.fentanix.ionvendas.view.EmptyView;
+import br.com.fentanix.libraries.ionviews.DateRangeView;
+
+import org.joda.time.n_2;
+import org.joda.time.q_2;
+
+/**
+ * Lists stock movements for the selected branch within a date range.
+ */
+public class MovimentacaoListFragment extends BaseFilialFragment implements LoaderListAdapter.LoadListener
+{
+	ListView listView;
+
+	EmptyView emptyView;
+
+	DateRangeView dateRange;
+
+	private MovimentacaoProntaEntregaAdapter adapter;
+
+	@Override
+	protected void onFilialSelected (Filial filial)
+	{
+		super.onFilialSelected(filial);
+
+		// Needs the adapter from setupList; an earlier branch event would fail.
+		adapter.setSearchText(filial.getCodFilial());
+		adapter.startLoader();
+	}
+
+	void setupList ()
+	{
+		// With no context the adapter is not created.
+		if ( getContext() == null )
+			return;
+
+		adapter = new MovimentacaoProntaEntregaAdapter(getContext(),
+				getIntroActivity(),
+				1);
+
+		// The first load uses the range the view starts with.
+		adapter.setStartDate(dateRange.getStart().L());
+		adapter.setEndDate(dateRange.getEnd().L());
+
+		listView.setEmptyView(emptyView);
+
+		adapter.setSearchText(codFilial);
+		listView.setAdapter(adapter);
+
+		// No load listener is set here, so the loading indicator does not follow these loads.
+		adapter.initLoader();
+
+		dateRange.setFragmentManager(getFragmentManager());
+		dateRange.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener()
+		{
+			@Override
+			public void onRangeSelected (int dateRangeViewId, n_2 interval)
+			{
+				// A whole interval replaces both ends before one reload.
+				adapter.setStartDate(interval.e().p());
+				adapter.setEndDate(interval.d().p());
+
+				adapter.startLoader();
+			}
+
+			@Override
+			public void onRangeEdgeChanged (View view, DateRangeView.RangeEdge edge, q_2 date)
+			{
+				// Both ends are read again so the adapter gets a matching pair.
+				adapter.setStartDate(dateRange.getStart().L());
+				adapter.setEndDate(dateRange.getEnd().L());
+
+				adapter.startLoader();
+			}
+		});
+	}
+
+
+	@Override
+	public void onLoadFinished ()
+	{
+		this.setLoading(false);
+	}
+
+	@Override
+	public void onLoadStarted ()
+	{
+		this.setLoading(true);
+	}
+}

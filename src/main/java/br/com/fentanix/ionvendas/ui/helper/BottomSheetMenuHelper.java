@@ -1,0 +1,44 @@
+package br.com.fentanix.ionvendas.ui.helper;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+
+import br.com.fentanix.ionvendas.R;
+
+import g.c.b.a.a;
+import g.c.b.a.j.f_2;
+
+public final class BottomSheetMenuHelper {
+
+    public static void showBottomSheet(Context context, int menu, f_2 listener) {
+        showBottomSheetMenu(context, menu, listener, false);
+    }
+
+    public static void showBottomSheetMenu(Context context, int menu, final f_2 listener, final boolean delayed) {
+        final a menuItems = new a(context, R.style.AppTheme_BottomSheetDialog);
+        menuItems.f(0);
+        menuItems.d(menu);
+        menuItems.b(R.color.grey_600);
+        menuItems.c(new f_2() {
+            @Override
+            public void a(final MenuItem menuItem) {
+                if (delayed) {
+                    new Handler(Looper.getMainLooper())
+                            .postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.a(menuItem);
+                                    }
+                                }
+                            }, 250);
+                } else if (listener != null) {
+                    listener.a(menuItem);
+                }
+            }
+        });
+        menuItems.a().show();
+    }
+}

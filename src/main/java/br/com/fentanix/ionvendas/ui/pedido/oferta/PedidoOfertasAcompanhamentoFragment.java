@@ -1,0 +1,184 @@
+package br.com.fentanix.ionvendas.ui.pedido.oferta;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.oferta.Oferta;
+
+import java.util.HashMap;
+import java.util.List;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that wires views from its own layout, saves the search query across recreation and
+ * routes several base methods through the p.a.a helpers.
+ */
+public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFragment implements a, b_2 {
+
+    private View fragmentView;
+    private final c_2 viewInjector = new c_2();
+
+	public PedidoOfertasAcompanhamentoFragment() {
+		// The map is created and discarded; it is not kept in any field.
+		new HashMap<>();
+	}
+
+	@Override
+	void showFaixasDialog(final Oferta oferta) {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				PedidoOfertasAcompanhamentoFragment.super.showFaixasDialog(oferta);
+			}
+		}, 0L);
+	}
+
+	@Override
+	void loadOfertas() {
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					// Failures in the scheduled work go to the default uncaught-exception handler
+					// instead of being lost.
+					PedidoOfertasAcompanhamentoFragment.super.loadOfertas();
+				} catch (Throwable t) {
+					Thread.UncaughtExceptionHandler handler =
+							Thread.getDefaultUncaughtExceptionHandler();
+					handler.uncaughtException(Thread.currentThread(), t);
+				}
+			}
+		});
+	}
+
+	@Override
+	void showOfertaDetail(final Oferta oferta) {
+		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+			@Override
+			public void g() {
+				try {
+					// Same error routing as loadOfertas; the base method posts its own UI work
+					// through runOnUi.
+					PedidoOfertasAcompanhamentoFragment.super.showOfertaDetail(oferta);
+				} catch (Throwable t) {
+					Thread.UncaughtExceptionHandler handler =
+							Thread.getDefaultUncaughtExceptionHandler();
+					handler.uncaughtException(Thread.currentThread(), t);
+				}
+			}
+		});
+	}
+
+	@Override
+	void setOfertas(final List<Oferta> ofertas) {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				PedidoOfertasAcompanhamentoFragment.super.setOfertas(ofertas);
+			}
+		}, 0L);
+	}
+
+	public static class Factory extends p.a.a.c.c_2<Factory, PedidoOfertasFragment> {
+		public PedidoOfertasFragment a() {
+			PedidoOfertasFragment fragment = new PedidoOfertasAcompanhamentoFragment();
+			fragment.setArguments(a);
+			return fragment;
+		}
+	}
+	private void initFromBundle(final Bundle savedInstanceState) {
+		c_2.b(this);
+		restoreQuery(savedInstanceState);
+	}
+	private void restoreQuery(Bundle savedInstanceState) {
+		if (savedInstanceState==null) return;
+		String tmpCurrentQuery = savedInstanceState.getString("mCurrentQuery");
+		currentQuery = tmpCurrentQuery;
+	}
+
+	public static Factory newInstance(){
+		return new Factory();
+	}
+	@Override
+	public void b3(final Bundle savedInstanceState) {
+		// Installs this fragment's injector for the restore and base setup, then puts the previous
+		// one back.
+		c_2 previous = c_2.c(viewInjector);
+		initFromBundle(savedInstanceState);
+		super.b3(savedInstanceState);
+		c_2.c(previous);
+	}
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		this.fragmentView = super.onCreateView(inflater, container, savedInstanceState);
+		// If the view is null by default, instead we'll inflate our own view.
+		if (fragmentView == null) {
+			this.fragmentView = inflater.inflate(R.layout.fragment_pedido_oferta_acompanhamento, container, false);
+		}
+		return this.fragmentView;
+	}
+	@Override
+	public void onRemove() {
+		p.a.a.b_2.d("", new Runnable() {
+			@Override
+			public void run() {
+				PedidoOfertasAcompanhamentoFragment.super.onRemove();
+			}
+		}, 0L);
+	}
+	@Override
+	public void i3() {
+		super.i3();
+		// View references are cleared after teardown so destroyed views are not held past the
+		// view's lifetime.
+		this.fragmentView = null;
+		this.listView = null;
+		this.detailListView = null;
+		this.emptyView = null;
+		this.loadingImage = null;
+		this.filterManagerView = null;
+		this.offersListContainer = null;
+		this.offerDetailContainer = null;
+		this.offerHeaderContainer = null;
+	}
+	@Override
+	public void u1(final a finder) {
+		this.listView = finder.v(R.id.listView);
+		this.detailListView = finder.v(R.id.listViewOfertaDetalhe);
+		this.emptyView = finder.v(R.id.emptyView);
+		// Looked up but not stored.
+		finder.v(R.id.viewLoading);
+		this.loadingImage = finder.v(R.id.imageLoading);
+		this.filterManagerView = finder.v(R.id.filterManagerView);
+		this.offersListContainer = finder.v(R.id.containerOfertaLista);
+		this.offerDetailContainer = finder.v(R.id.containerOfertaDetalhe);
+		this.offerHeaderContainer = finder.v(R.id.containerHeaderOfertaDetalhe);
+		// Theme and view setup run only after every field above is assigned, since configureViews
+		// reads them.
+		applyThemeColor();
+		initViews();
+	}
+	@Override
+	public <T extends View> T v(int id) {
+		// Returns null once the view is gone, so lookups made after i3 yield null fields.
+		if (fragmentView == null) return null;
+		return fragmentView.findViewById(id);
+	}
+	@Override
+	public void onSaveInstanceState(final Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		// Read back by restoreQuery under the same key; the key must match in both places.
+		bundle.putString("mCurrentQuery", currentQuery);
+	}
+	@Override
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		viewInjector.a(this);
+	}
+}

@@ -1,0 +1,11 @@
+package br.com.fentanix.ionvendas.util;
+
+import br.com.fentanix.ionvendas.entity.UserLicense;
+import br.com.fentanix.ionvendas.permissions.SessionManager;
+
+public class LicenseCheck {
+
+    public static boolean hasMobileLicense() {
+        return UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 7);
+    }
+}

@@ -1,0 +1,170 @@
+package br.com.fentanix.ionvendas.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+
+/**
+ * Drawer entry with icon and title; a secondary entry keeps the description color and can never be
+ * selected.
+ */
+public class NavDrawerItem extends FrameLayout {
+
+    ImageView icon;
+    int colorSelection;
+    int imageResource;
+    String textTitle;
+    boolean secondary;
+    boolean selected = false;
+    TextView title;
+
+    public NavDrawerItem(Context context) {
+        super(context);
+    }
+
+    /**
+     * Without attributes, as in the one-argument constructor, every field keeps its default.
+     */
+    private void readAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NavDrawerItem, 0, 0);
+        if (a != null) {
+            try {
+                // The indexes follow the order of the NavDrawerItem styleable attributes and have
+                // to change together with it.
+                this.imageResource = a.getResourceId(3, R.drawable.ic_drawer_visao_geral);
+                this.textTitle = a.getString(4);
+                this.colorSelection = a.getColor(0, getResources().getColor(R.color.default_color_app));
+                this.selected = a.getBoolean(2, false);
+                this.secondary = a.getBoolean(1, false);
+            } finally {
+                a.recycle();
+            }
+        }
+    }
+
+    /**
+     * Needs icon and title already bound, which the generated subclass does after inflation.
+     */
+    void refreshViews() {
+        this.icon.setImageResource(this.imageResource);
+        this.title.setText(this.textTitle);
+        this.setSelected(this.selected);
+    }
+
+    public boolean isSecondary() {
+        return secondary;
+    }
+
+    public int getColorSelection() {
+        return this.colorSelection;
+    }
+
+    public ImageView getIcon() {
+        return this.icon;
+    }
+
+    public int getImageResource() {
+        return this.imageResource;
+    }
+
+    public String getTextTitle() {
+        return this.textTitle;
+    }
+
+    public TextView getTitle() {
+        return this.title;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setColorSelection(int colorSelection) {
+        this.colorSelection = colorSelection;
+    }
+
+    /**
+     * Setting a new view does not copy the current image, title or color onto it.
+     */
+    public void setIcon(ImageView icon2) {
+        this.icon = icon2;
+    }
+
+    public void setImageResource(int imageResource2) {
+        this.imageResource = imageResource2;
+        if (this.icon != null) {
+            this.icon.setImageResource(this.imageResource);
+        }
+    }
+
+    /**
+     * Turning secondary off does not restore the color; setSelected must run again.
+     */
+    public void setSecondary(boolean secondary2) {
+        this.secondary = secondary2;
+        if (this.secondary) {
+            int colorDescription = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
+            // Expects icon and title bound; before inflation this throws.
+            this.icon.setColorFilter(colorDescription);
+            this.title.setTextColor(colorDescription);
+        }
+    }
+
+    public void setSelected(boolean selected2) {
+        // In the layout editor the secondary rule is bypassed so previews still render.
+        if (!this.secondary || isInEditMode()) {
+            this.selected = selected2;
+            if (this.selected) {
+                this.icon.setColorFilter(this.colorSelection);
+                this.title.setTextColor(this.colorSelection);
+            } else if (!isInEditMode()) {
+                int colorDescription2 = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
+                this.icon.setColorFilter(colorDescription2);
+                this.title.setTextColor(colorDescription2);
+            }
+        } else {
+            // Secondary items always use the description color and cannot be selected
+            int colorDescription3 = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
+            this.icon.setColorFilter(colorDescription3);
+            this.title.setTextColor(colorDescription3);
+            if (selected2) {
+                throw new RuntimeException("Esse item está marcado como secundário e não pode ser marcado como selecionado ao mesmo tempo. Escolha uma das opções.");
+            }
+        }
+    }
+
+    public void setTextTitle(String textTitle2) {
+        this.textTitle = textTitle2;
+        if (this.title != null) {
+            this.title.setText(this.textTitle);
+        }
+    }
+
+    public void setTitle(TextView title2) {
+        this.title = title2;
+    }
+
+    public NavDrawerItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.readAttributes(attrs);
+    }
+
+    public NavDrawerItem(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.readAttributes(attrs);
+    }
+
+    public void setTextTitle(int resource) {
+        this.setTextTitle(getResources().getString(resource));
+    }
+}

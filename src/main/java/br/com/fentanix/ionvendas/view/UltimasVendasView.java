@@ -1,0 +1,137 @@
+package br.com.fentanix.ionvendas.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.i_2;
+
+import g.c.a.a.c.d_2;
+import g.c.a.a.e.b.f_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.p_2;
+
+/**
+ * chart is assigned by UltimasVendasView_ when it finishes inflating; setupChart and setData
+ * dereference it.
+ */
+public class UltimasVendasView extends FrameLayoutCompat {
+
+    LineChart chart;
+
+    public UltimasVendasView(Context context) {
+        super(context);
+    }
+
+    public UltimasVendasView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public UltimasVendasView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Disables touch, zoom and the right axis, then shows seven fixed sample points at x 0 to 6.
+     */
+    void setupChart() {
+        this.chart.setDrawGridBackground(false);
+        this.chart.getDescription().setEnabled(false);
+        this.chart.setPinchZoom(false);
+        this.chart.setTouchEnabled(false);
+        this.chart.setDoubleTapToZoomEnabled(false);
+        this.chart.getAxisRight().setEnabled(false);
+
+        int colorRoteiroGreyLight = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyLight);
+        int colorRoteiroGreyMedium = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium);
+
+        YAxis yAxis = this.chart.getAxisLeft();
+
+        yAxis.C(colorRoteiroGreyLight);
+        yAxis.h(colorRoteiroGreyMedium);
+
+        yAxis.J(colorRoteiroGreyLight);
+        yAxis.F(true);
+        yAxis.K(1.5f);
+        yAxis.E(0f);
+        yAxis.setLabelCount(8, false);
+
+        XAxis x = this.chart.getXAxis();
+        x.F(false);
+        x.C(colorRoteiroGreyLight);
+
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.E(0f);
+        x.I(1f);
+        x.L(7);
+
+        List<Entry> values = new ArrayList<>(7);
+        values.add(new Entry(0f, 5000f));
+        values.add(new Entry(1f, 5500f));
+        values.add(new Entry(2f, 5800f));
+        values.add(new Entry(3f, 4000f));
+        values.add(new Entry(4f, 4200f));
+        values.add(new Entry(5f, 3800f));
+        values.add(new Entry(6f, 6000f));
+
+        // Axis labels come from the formatter in setData, so no label array is passed.
+        setData(null, values);
+    }
+
+    public void setData(String[] xLabels, final List<Entry> values) {
+
+        // Pattern "E" is the abbreviated day-of-week name in the default locale.
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("E");
+
+        // The accent colour falls back to 0 when the theme does not define it.
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
+        int colorAccent = typedArray.getColor(0, 0);
+        typedArray.recycle();
+
+        LineDataSet set;
+
+        set = new LineDataSet(values, "Vendas");
+        set.N0(colorAccent);
+        set.e1(2.5f);
+        set.k1(false);
+        set.t(false);
+        set.a1(false);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.b1(false);
+        set.Q0(false);
+        set.R0("");
+        set.d1(colorAccent);
+        i_2<f_2> dataSets = new LineData(set);
+
+        final p_2 now = p_2.D();
+        chart.getXAxis().setValueFormatter(new d_2() {
+            @Override
+            public String a(float value, AxisBase axis) {
+                // x 0 gives days 1 and x 6 gives days 7. The float is truncated, so 2.9 also gives
+                // 3.
+                int days = (int) value + 1;
+                p_2 date = now.N(days);
+                return dateFormat.format(date.J());
+            }
+        });
+        chart.getXAxis().D(dataSets.n() + 0.25f);
+
+        this.chart.setData(dataSets);
+        this.chart.getLegend().setEnabled(false);
+    }
+
+}

@@ -1,0 +1,194 @@
+package br.com.fentanix.ionvendas.view.charts;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.inteligencia.SalesProjection;
+import br.com.fentanix.ionvendas.preferences.LicenseChecks;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.ionvendas.view.LinearLayoutIon;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import java.text.DecimalFormat;
+
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+import net.steamcrafted.materialiconlib.MaterialIconView;
+
+import org.joda.time.e0.e_2;
+import org.joda.time.q_2;
+import org.joda.time.s_2;
+
+public class ProjecaoVendaView extends LinearLayoutIon {
+
+    TextViewIon todayValueText;
+    TextViewIon projectionValueText;
+    TextViewIon remainingText;
+    TextViewIon salesPercentText;
+    TextViewIon estimatePercentText;
+    ProgressBar todayProgressBar;
+    ProgressBar estimateProgressBar;
+    MaterialIconView arrowIcon;
+    View todayProgressContainer;
+    View projectionProgressContainer;
+
+    private Thread updateThread;
+
+    public ProjecaoVendaView(Context context) {
+        super(context);
+    }
+
+    public ProjecaoVendaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ProjecaoVendaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Runs on a background thread when called through the generated subclass, which also marshals
+     * setLoading and updateViews to the UI thread.
+     */
+    public void refresh(boolean useCloud) {
+        setLoading(true);
+
+        SalesProjection.getInstance().refreshToday();
+
+        // The target is reloaded only when none is set yet or the caller asks for cloud data;
+        // otherwise the cached one is kept.
+        if(SalesProjection.getInstance().isTargetUnset() || useCloud)
+            SalesProjection.getInstance().refreshTarget();
+
+        final double projection = SalesProjection.getInstance().getProjection();
+        // Despite its name, "today" holds the target value returned by getTarget.
+        final double today = SalesProjection.getInstance().getTarget();
+
+        final Pair<Integer, Integer> hourRange = SalesProjection.getInstance().getHourRange();
+
+        q_2 now = q_2.J();
+        q_2 targetInitial = now.W(hourRange.first, 0, 0, 0);
+        q_2 targetEnd = now.W(hourRange.second, 0, 0, 0);
+        // Length of the working period between the two configured hours, e.g. 8 and 18 give a
+        // ten-hour range.
+        float targetRange = s_2.v(targetInitial, targetEnd).q();
+
+        // No elapsed time before the period starts or when both hours are zero (no period set)
+        float elapsedRange;
+        if(now.j(targetInitial) || (targetInitial.w() == 0 && targetEnd.w() == 0))
+            elapsedRange = 0;
+        else
+            elapsedRange = s_2.v(targetInitial, now).q();
+
+        final double estimation = SalesProjection.getInstance().getScaledProjection(targetRange, elapsedRange);
+
+        final q_2 finalTargetInitial = targetInitial;
+        final q_2 finalTargetEnd = targetEnd;
+        // Both period bounds are passed on so the view can pick its message from where "now"
+        // falls.
+        updateViews(projection, today, estimation, finalTargetInitial, finalTargetEnd);
+    }
+
+    void updateViews(double projection, double today, double estimation, final q_2 finalTargetInitial, final q_2 finalTargetEnd) {
+        e_2 now = q_2.J();
+
+        todayValueText.setValue(today);
+        // Both hours zero means no period is configured, so the projection is shown as zero.
+        if (finalTargetInitial.w() == 0 && finalTargetEnd.w() == 0) {
+            projectionValueText.setValue(0);
+        } else {
+            projectionValueText.setValue(projection);
+        }
+
+        // ProgressBar takes ints, so values are truncated; cents are dropped from the bars.
+        todayProgressBar.setMax((int) projection);
+        todayProgressBar.setProgress((int) today);
+        // If projection is zero this ratio is infinite or NaN and Math.round clamps it, so the
+        // label shows an extreme or zero percentage.
+        salesPercentText.setText(Html.fromHtml("Vendas \u2022 <b>" + Math.round((today / projection) * 100) + "%</b>"));
+
+        estimateProgressBar.setMax((int) projection);
+
+        // Branch order matters: a reached goal wins over the time checks, then after the period,
+        // then before it, and only inside the period is the arrow and the remaining amount shown.
+        if(today > projection) {
+            arrowIcon.setVisibility(View.GONE);
+            remainingText.setVisibility(View.GONE);
+            estimateProgressBar.setProgress((int) today);
+            estimatePercentText.setText("Objetivo concluído!");
+        } else if(now.h(finalTargetEnd)){
+            arrowIcon.setVisibility(View.GONE);
+            remainingText.setVisibility(View.GONE);
+            estimateProgressBar.setProgress((int) estimation);
+            estimatePercentText.setText("Até a próxima!");
+        } else if(now.j(finalTargetInitial)) {
+            arrowIcon.setVisibility(View.GONE);
+            remainingText.setVisibility(View.GONE);
+            estimateProgressBar.setProgress((int) estimation);
+            estimatePercentText.setText("Já vai começar!");
+        } else {
+            if (today > estimation) {
+                arrowIcon.setIcon(MaterialDrawableBuilder.IconValue.ARROW_UP);
+                arrowIcon.setColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorGreen));
+            } else {
+                arrowIcon.setIcon(MaterialDrawableBuilder.IconValue.ARROW_DOWN);
+                arrowIcon.setColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRed));
+            }
+
+            // Shows the gap to the estimate as an absolute currency amount; the arrow colour
+            // carries whether it is ahead or behind.
+            remainingText.setText(DecimalFormat.getCurrencyInstance().format(Math.abs(estimation - today)));
+            estimateProgressBar.setProgress((int) estimation);
+            estimatePercentText.setText(Html.fromHtml("Estimativa atual \u2022 <b>" + (int) (estimation / projection * 100) + "%</b>"));
+        }
+        
+        setLoading(false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(LicenseChecks.isAutoUpdateEnabled()) {
+            // The loop stops once onDetachedFromWindow clears updateThread; refresh itself is
+            // asynchronous, so each tick only queues work.
+            updateThread = new Thread(() -> {
+                while (updateThread != null) {
+                    try {
+                        // Refreshes every 50 seconds without reloading the target from the cloud.
+                        Thread.sleep(50000L);
+                        refresh(false);
+                    } catch (InterruptedException e) {
+                        ErrorLogger.log(e);
+                        // Re-setting the interrupt flag makes the next sleep throw at once, so the
+                        // loop spins until updateThread is cleared.
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
+
+            updateThread.setName("ProjecaoVendaViewUpdate");
+            updateThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(updateThread != null) {
+            // Interrupt first to wake the sleeping thread, then null the field so its loop
+            // condition ends.
+            updateThread.interrupt();
+            updateThread = null;
+        }
+    }
+
+    void setLoading(boolean loading){
+        projectionProgressContainer.setVisibility(loading ? VISIBLE : GONE);
+        todayProgressContainer.setVisibility(loading ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,86 @@
+package br.com.fentanix.ionvendas.view.row;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.DocumentAttachment;
+import br.com.fentanix.ionvendas.util.UnitFormatter;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import g.a.a.g_2;
+
+import java.io.File;
+
+public class ClienteCadastroAttachmentRowView extends RowView<DocumentAttachment> {
+
+    TextView fileNameText;
+
+    TextView sizeText;
+
+    CircleImageView circleImage;
+
+    public ClienteCadastroAttachmentRowView(Context context) {
+        super(context);
+    }
+
+    public void bindAttachment(DocumentAttachment data, int position) {
+        super.bind(data, position);
+
+        // getFilePath must be non-null; if the file is missing, length() is 0 and the size shows
+        // as zero bytes.
+        File file = new File(data.getFilePath());
+
+        fileNameText.setText(file.getName());
+        sizeText.setText(UnitFormatter.formatBytes(file.length()));
+
+        // Every row gets the same transition name.
+        circleImage.setTransitionName("image");
+
+        Uri uri = Uri.fromFile(file);
+
+        // The extension is lowercased so that "PNG" matches too. contains() is used, so "docx"
+        // already matches "doc" and "xlsx" matches "xls".
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase();
+
+        if (extension.contains("png") || extension.contains("jpg") || extension.contains("jpeg") ||
+                extension.contains("bmp")) {
+
+            // Image files load their own content as the thumbnail; all other types get a fixed
+            // icon.
+            g_2.w(getContext())
+                    .u(file)
+                    .q(circleImage);
+
+        } else if (extension.contains("pdf")) {
+            g_2.w(getContext())
+                    .v(R.drawable.ic_file_pdf)
+                    .q(circleImage);
+
+        } else if (extension.contains("doc") || extension.contains("docx")) {
+            g_2.w(getContext())
+                    .v(R.drawable.ic_file_doc)
+                    .q(circleImage);
+
+        } else if (extension.contains("xls") || extension.contains("xlsx")) {
+            g_2.w(getContext())
+                    .v(R.drawable.ic_file_xls)
+                    .q(circleImage);
+
+        } else if (extension.contains("csv")) {
+            g_2.w(getContext())
+                    .v(R.drawable.ic_file_csv)
+                    .q(circleImage);
+
+        } else {
+            g_2.w(getContext())
+                    .v(R.drawable.ic_file_unknow)
+                    .q(circleImage);
+        }
+
+    }
+
+}

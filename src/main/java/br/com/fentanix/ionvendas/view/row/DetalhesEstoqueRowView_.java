@@ -1,0 +1,71 @@
+package br.com.fentanix.ionvendas.view.row;
+
+import android.content.Context;
+import android.view.View;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that inflates the stock detail layout and fills branchText and quantityText before any
+ * bind.
+ */
+public final class DetalhesEstoqueRowView_ extends DetalhesEstoqueRowView
+    implements a, b_2
+{
+
+    private boolean inflated = false;
+    private final c_2 notifier = new c_2();
+
+    /**
+     * Views made in code get no framework inflate callback, so build triggers it to create the
+     * children.
+     */
+    public static DetalhesEstoqueRowView build(Context context) {
+        DetalhesEstoqueRowView_ instance = new DetalhesEstoqueRowView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public DetalhesEstoqueRowView_(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        // Registers this view on its own notifier while keeping the previous one current for
+        // whoever was building.
+        c_2 previous = c_2.c(notifier);
+        c_2.b(this);
+        c_2.c(previous);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes the inflate and lookup one-time, even though onFinishInflate may be
+        // called more than once.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.row_produto_detalhes_estoque, this);
+            notifier.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void u1(a finder) {
+        // A null from a missing id would surface later as a crash inside bind, not here.
+        branchText = (TextViewIon) finder.v(R.id.textCodFilial);
+        quantityText = (TextViewIon) finder.v(R.id.textViewQtdEstoque);
+    }
+
+    @Override
+    public  <T extends View > T v(int id) {
+        return ((T) (findViewById(id)));
+    }
+
+}

@@ -1,0 +1,88 @@
+package br.com.fentanix.ionvendas.view.row;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that inflates row_entrada_nota_pe and fills the six note fields; every constructor runs
+ * init so any creation path registers with the notifier.
+ */
+public final class EntradaNotaProntaEntregaRowView_ extends EntradaNotaProntaEntregaRowView
+    implements a, b_2
+{
+
+    private boolean inflated = false;
+    private final c_2 notifier = new c_2();
+
+    /**
+     * Build calls onFinishInflate itself, since only layout inflation would otherwise call it.
+     */
+    public static EntradaNotaProntaEntregaRowView build(Context context) {
+        EntradaNotaProntaEntregaRowView_ instance = new EntradaNotaProntaEntregaRowView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public EntradaNotaProntaEntregaRowView_(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * The attribute constructors also run init, so an instance from XML still registers; the
+     * framework then calls onFinishInflate.
+     */
+    public EntradaNotaProntaEntregaRowView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public EntradaNotaProntaEntregaRowView_(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // Registers this view while its own notifier is current, then restores the previous
+        // notifier for the caller.
+        c_2 previous = c_2.c(notifier);
+        c_2.b(this);
+        c_2.c(previous);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag stops a repeat call from inflating a second copy of the layout into this view.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.row_entrada_nota_pe, this);
+            notifier.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void u1(a finder) {
+        // The casts require each id to be a TextViewIon; a mismatch throws here.
+        branchText = (TextViewIon) finder.v(R.id.textViewFilial);
+        dateText = (TextViewIon) finder.v(R.id.textViewData);
+        numberText = (TextViewIon) finder.v(R.id.textViewNumeroNota);
+        serieText = (TextViewIon) finder.v(R.id.textViewSerie);
+        valueText = (TextViewIon) finder.v(R.id.textViewValor);
+        keyText = (TextViewIon) finder.v(R.id.textViewNFE);
+    }
+
+    @Override
+    public  <T extends View > T v(int id) {
+        return ((T) (findViewById(id)));
+    }
+
+}

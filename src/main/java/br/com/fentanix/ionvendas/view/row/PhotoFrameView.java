@@ -1,0 +1,29 @@
+package br.com.fentanix.ionvendas.view.row;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.entity.system.images.ImageData;
+
+import g.a.a.c_2;
+import g.a.a.g_2;
+
+public class PhotoFrameView extends RowView<ImageData> {
+    ImageView image;
+
+    public PhotoFrameView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Loads the image from its path into the frame, with the product placeholder shown meanwhile
+     * and on failure.
+     */
+    public void bindImage(ImageData item, final int index) {
+        super.bind(item, index);
+        c_2<String> request = g_2.w(getContext()).x(item.getPath());
+        request.L(R.drawable.produto_place_holder);
+        request.q(image);
+    }
+}

@@ -1,0 +1,72 @@
+package br.com.fentanix.ionvendas.view.row.spinner;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that inflates view_simple_spinner_pedido_dropdown and then fills the three Pedido text
+ * views through u1.
+ */
+public final class PedidoDropDownRowView_
+    extends PedidoDropDownRowView
+    implements a, b_2
+{
+
+    private boolean initialized = false;
+    private final c_2 injector = new c_2();
+
+    public PedidoDropDownRowView_(Context context) {
+        super(context);
+        injectDependencies();
+    }
+
+    /**
+     * Calls onFinishInflate by hand because a view built in code is never inflated from XML, so
+     * without it number, date and total stay null.
+     */
+    public static PedidoDropDownRowView create(Context context) {
+        PedidoDropDownRowView_ instance = (new PedidoDropDownRowView_(context));
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void injectDependencies() {
+        c_2 viewInjector = c_2.c(injector);
+        c_2.b(this);
+        c_2.c(viewInjector);
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps a repeat onFinishInflate call from inflating the layout a second time.
+        if (!initialized) {
+            initialized = true;
+            LinearLayout.inflate(getContext(), R.layout.view_simple_spinner_pedido_dropdown, this);
+            // Must follow inflate; u1 can only find the three views once they are children of this
+            // view.
+            injector.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void u1(a finder) {
+        textViewNumero = ((TextViewIon) finder.v(R.id.textViewNumero));
+        textViewData = ((TextViewIon) finder.v(R.id.textViewData));
+        textViewValor = ((TextViewIon) finder.v(R.id.textViewValor));
+    }
+
+}

@@ -1,0 +1,70 @@
+package br.com.fentanix.ionvendas.view.row.spinner;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import p.a.a.d.a;
+import p.a.a.d.b_2;
+import p.a.a.d.c_2;
+
+/**
+ * Subclass that inflates view_simple_spinner_pedido and then fills textViewNumero and textViewData
+ * through u1.
+ */
+public final class PedidoSimpleRowView_
+    extends PedidoSimpleRowView
+    implements a, b_2
+{
+
+    private boolean initialized = false;
+    private final c_2 injector = new c_2();
+
+    public PedidoSimpleRowView_(Context context) {
+        super(context);
+        injectDependencies();
+    }
+
+    /**
+     * Calls onFinishInflate by hand because a view built in code is never inflated from XML; both
+     * fields would stay null without it.
+     */
+    public static PedidoSimpleRowView create(Context context) {
+        PedidoSimpleRowView_ instance = (new PedidoSimpleRowView_(context));
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void injectDependencies() {
+        c_2 viewInjector = c_2.c(injector);
+        c_2.b(this);
+        c_2.c(viewInjector);
+    }
+
+    @Override
+    public <T extends View> T v(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps the layout from being inflated again on a repeat onFinishInflate call.
+        if (!initialized) {
+            initialized = true;
+            LinearLayout.inflate(getContext(), R.layout.view_simple_spinner_pedido, this);
+            // Runs after inflate because u1 resolves the children by id.
+            injector.a(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void u1(a finder) {
+        textViewNumero = ((TextViewIon) finder.v(R.id.textViewNumero));
+        textViewData = ((TextViewIon) finder.v(R.id.textViewData));
+    }
+
+}

@@ -1,0 +1,67 @@
+package br.com.fentanix.ionvendas.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.t_2;
+
+import br.com.fentanix.ionvendas.bll.OfertaBll;
+import br.com.fentanix.ionvendas.entity.filter.OfertaFilter;
+import br.com.fentanix.ionvendas.entity.oferta.OfertaRestricao;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+
+import app.query.FilterSet;
+
+import java.util.List;
+
+/**
+ * Loads an offer's restrictions off the main thread and publishes the result, the loading flag and
+ * any failure as observable values.
+ */
+public class OfferRestrictionViewModel extends ViewModel {
+    private final t_2<List<OfertaRestricao>> restrictions = new t_2<>();
+    private final t_2<Boolean> loading = new t_2<>();
+    /**
+     * Written on failure but exposed by no getter, so observers only see the loading flag and the
+     * list.
+     */
+    private final t_2<Throwable> error = new t_2<>();
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public LiveData<List<OfertaRestricao>> getRestrictions() {
+        return restrictions;
+    }
+
+    public void loadRestrictions(String pOfferId) {
+        // Set before the worker starts so the loading state is visible before any result can
+        // arrive.
+        loading.o(true);
+
+        // Each call starts its own thread; calls made close together can finish in any order, and
+        // the last to finish wins.
+        Thread thread = new Thread(() -> {
+            // The business object is closed by try-with-resources even when the query throws.
+            try (OfertaBll oBll = new OfertaBll()) {
+                FilterSet oFs = new FilterSet();
+                oFs.addFilter(OfertaFilter.OFERTA_ID(pOfferId));
+
+                List<OfertaRestricao> oList = oBll.getRestricoes(oFs);
+
+                // Posted from the worker thread rather than set directly, since the value is
+                // written off the main thread.
+                restrictions.m(oList);
+            } catch (Exception ex) {
+                error.m(ex);
+
+                ErrorLogger.log(ex);
+            } finally {
+                // Runs after success or failure, so the loading flag always returns to false.
+                loading.m(false);
+            }
+        });
+
+        thread.start();
+    }
+}

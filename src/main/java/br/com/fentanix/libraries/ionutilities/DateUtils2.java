@@ -1,0 +1,127 @@
+package br.com.fentanix.libraries.ionutilities;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.joda.time.b_2;
+import org.joda.time.h_2;
+import org.joda.time.l_2;
+import org.joda.time.p_2;
+import org.joda.time.q_2;
+import org.joda.time.s_2;
+
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+
+public class DateUtils2 {
+
+    /**
+     * Shared static SimpleDateFormat is not thread-safe; use from one thread.
+     */
+    public static SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+    public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+    public static String toRelativeDay(Date date) {
+        return relativeDayLabel(p_2.s(date));
+    }
+
+    /**
+     * Returns "hoje", "ontem" or "amanhã"; otherwise "dd MMM" or "dd/MMM/yyyy".
+     */
+    public static String relativeDayLabel(p_2 targetDay) {
+        if(targetDay.n(p_2.D()))
+            return "hoje";
+        if(targetDay.n(p_2.D().A(1)))
+            return "ontem";
+        if(targetDay.n(p_2.D().H(1)))
+            return "amanhã";
+        if(targetDay.L(1).n(p_2.D().L(1)) || targetDay.L(1).Q(1).n(p_2.D().L(1).Q(1)))
+            return new SimpleDateFormat("dd MMM").format(targetDay.J());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
+        return dateFormat.format(targetDay.J());
+    }
+
+    public static String formatDate(Context context, Date date) {
+        return formatDateTime(context, date, false);
+    }
+
+    /**
+     * With showTimeAgo, output is minutes under 59, hours under 12, then clock time, days under 3,
+     * or day plus month. Without it: time for today, day and month this year, else the full
+     * format.
+     */
+    public static String formatDateTime(Context context, Date date, boolean showTimeAgo) {
+        q_2 targetDate = q_2.t(date);
+        q_2 now = q_2.J();
+
+        String result = null;
+        if(showTimeAgo) {
+            int minutes = s_2.v(targetDate, now).q();
+            int hours = l_2.v(targetDate, now).q();
+            int days = h_2.t(targetDate, now).v();
+
+            // 59 is the limit, so 59 minutes is reported as "0h" because hours is still 0.
+            if(minutes < 59) { //Menos de 1 hora
+                result = minutes + "m";
+            } else if(hours < 12) { //Menos de 12 horas
+                result = hours + "h";
+            } else {
+                if(days == 0) {
+                    result = timeFormat.format(date);
+                } else if(days < 3) { //Menos de 3 dias
+                    result = days + "d";
+                } else {
+                    result = String.format("%02d", targetDate.v()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+                }
+            }
+
+        } else {
+            if(targetDate.G() == now.G()
+                    && targetDate.D() == now.D()
+                    && targetDate.v() == now.v()) {
+                result = timeFormat.format(date);
+            } else if((targetDate.G() == (p_2.D().z()))) {
+                result = String.format("%02d", targetDate.v()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+            } else {
+                result = TextFormatter.dateFormat.format(date);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Example: 135 gives "2 horas e 15 minutos"; 0 gives an empty string.
+     */
+    public static String formatDuration(int timeInMinutes) {
+        int fullHours = timeInMinutes / 60;
+        double rest = (timeInMinutes / 60d) - fullHours;
+        // Rounds off floating error in the fraction, e.g. 0.25*60 gives 15.
+        int minutes = (int)RoundUtils.round(rest*Long.valueOf(60), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
+        String result = "";
+        if(fullHours > 0) {
+            result = fullHours + " horas";
+        }
+        if(minutes > 0) {
+            if(fullHours > 0)
+                result += " e ";
+            result += minutes + " minutos";
+        }
+        return result;
+    }
+
+    /**
+     * Builds a yyyyMMdd-style number, e.g. a 5 March 2024 date gives 20240305.
+     */
+    public static long dateToNumber(Date date) {
+        Date finalDate = date;
+        if(date == null)
+            finalDate = new Date(2099, 12, 1);
+
+        org.joda.time.e0.a d = new b_2(finalDate);
+
+        return (long) ((d.D() * 10000.0) + (d.z() * 100.0) + (d.s()));
+    }
+}
