@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import br.com.fentanix.libraries.ionutilities.Logger;
 
-import app.database.pool.PooledConnection;
+import app.database.tracking.ConnectionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class ConnectionPool {
     private static boolean walEnabled = false;
     private static boolean exclusiveLock = false;
 
-    private final static List<PooledConnection> connections = new ArrayList<PooledConnection>();
+    private final static List<ConnectionTracker> connections = new ArrayList<ConnectionTracker>();
 
     /**
      * Closes every pooled database and empties the list. A close failure is printed and the entry
@@ -45,7 +45,7 @@ public class ConnectionPool {
         Logger.debug("DataManagerConnection", "Closing " + connectionString);
 
         synchronized (connections) {
-            PooledConnection conn = findConnection(connectionString);
+            ConnectionTracker conn = findConnection(connectionString);
 
             if (conn != null) {
                 if (conn.registerClose(tag) <= 0) {
@@ -71,8 +71,8 @@ public class ConnectionPool {
     /**
      * Callers outside the pool's lock may see the list change under this scan.
      */
-    public static PooledConnection findConnection(String connectionString) {
-        for (PooledConnection conn : connections)
+    public static ConnectionTracker findConnection(String connectionString) {
+        for (ConnectionTracker conn : connections)
             if (conn != null && conn.getConnectionId() != null && conn.getConnectionId().equalsIgnoreCase(connectionString))
                 return conn;
 
@@ -80,7 +80,7 @@ public class ConnectionPool {
     }
 
     public static int getConnectionCount(String connectionString) {
-        PooledConnection conn = findConnection(connectionString);
+        ConnectionTracker conn = findConnection(connectionString);
         if (conn == null)
             return 0;
         else
@@ -97,10 +97,10 @@ public class ConnectionPool {
 
     public static SQLiteDatabase openConnection(String connectionString, String tag) {
         synchronized (connections) {
-            PooledConnection conn = findConnection(connectionString);
+            ConnectionTracker conn = findConnection(connectionString);
 
             if (conn == null) {
-                conn = new PooledConnection(connectionString, exclusiveLock);
+                conn = new ConnectionTracker(connectionString, exclusiveLock);
                 connections.add(conn);
             }
 

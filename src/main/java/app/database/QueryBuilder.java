@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import app.database.ColumnValue.ColumnType;
 import app.util.DateFormats;
 import app.util.NumberFormatter;
 
@@ -32,7 +33,7 @@ public class QueryBuilder {
      */
     public QueryBuilder() {
         this.params = new ColumnList();
-        this.dateFormat = DateFormats.DATE_TIME_FORMAT;
+        this.dateFormat = DateFormats.dateTimeFormat;
     }
 
     /**

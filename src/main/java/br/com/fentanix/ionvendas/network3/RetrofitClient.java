@@ -21,10 +21,10 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import n.OkHttpClient;
-import n.ResponseBody;
-import n.b_2;
-import n.u;
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -163,13 +163,13 @@ public final class RetrofitClient {
     public final static class ApiClientBuilder {
         private Gson gson;
         private String baseUrl;
-        private b_2 callAdapter;
+        private Authenticator callAdapter;
         private long connectTimeout;
         private IonToken token;
         private IonCompanyEntry company;
         private long readTimeout;
         private long writeTimeout;
-        private u interceptor;
+        private Interceptor interceptor;
         private ApiVersion apiVersion;
 
         public ApiClientBuilder() {
@@ -230,20 +230,20 @@ public final class RetrofitClient {
 
             OkHttpClient.Builder httpClient = HttpClientFactory.createHttpClientBuilder();
 
-            httpClient.b(this.callAdapter);
-            httpClient.a(this.interceptor);
-            httpClient.h(this.readTimeout, TimeUnit.SECONDS);
-            httpClient.k(this.writeTimeout, TimeUnit.SECONDS);
-            httpClient.d(this.connectTimeout, TimeUnit.SECONDS);
+            httpClient.authenticator(this.callAdapter);
+            httpClient.addInterceptor(this.interceptor);
+            httpClient.readTimeout(this.readTimeout, TimeUnit.SECONDS);
+            httpClient.writeTimeout(this.writeTimeout, TimeUnit.SECONDS);
+            httpClient.connectTimeout(this.connectTimeout, TimeUnit.SECONDS);
             // Both switches are turned off here, which changes the defaults of the client that
             // HttpClientFactory builds.
-            httpClient.e(false);
-            httpClient.f(false);
+            httpClient.followRedirects(false);
+            httpClient.followSslRedirects(false);
 
             oRet = new Retrofit.Builder()
                     .baseUrl(this.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(this.gson))
-                    .client(httpClient.c())
+                    .client(httpClient.build())
                     .build();
 
             return oRet;
@@ -267,7 +267,7 @@ public final class RetrofitClient {
             return this;
         }
 
-        public ApiClientBuilder interceptor(u pInterceptor) {
+        public ApiClientBuilder interceptor(Interceptor pInterceptor) {
             this.interceptor = pInterceptor;
 
             return this;
@@ -285,7 +285,7 @@ public final class RetrofitClient {
             return this;
         }
 
-        public ApiClientBuilder callAdapter(b_2 pCallAdapter) {
+        public ApiClientBuilder callAdapter(Authenticator pCallAdapter) {
             this.callAdapter = pCallAdapter;
 
             return this;
