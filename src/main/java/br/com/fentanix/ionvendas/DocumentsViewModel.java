@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.fentanix.ionvendas.webapi.models.documents.DocumentModel;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class DocumentsViewModel extends ViewModel {
 
-    private final t_2<ArrayList<DocumentModel>> documents = new t_2<>();
+    private final MutableLiveData<ArrayList<DocumentModel>> documents = new MutableLiveData<>();
 
     /**
      * Starts with an empty list so addDocument has something to append to.

@@ -366,7 +366,7 @@ public class IonApplication extends Application {
                 // Fires on every battery update where the level is strictly above 15; at 15 or
                 // below nothing is written.
                 if (batteryLevel > 15)
-                    g.f.a.a.a.j("battery_alert_theme", true);
+                    com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", true);
 
             });
 
@@ -387,11 +387,11 @@ public class IonApplication extends Application {
 
     private void initMonitoring() {
 
-        e.a.a.b.c.b_2.b();
+        app.database.ConnectionPool.b();
 
-        e.a.a.b.c.a.b().d(isTestEnvironment());
+        app.database.ConnectionTracker.b().d(isTestEnvironment());
 
-        e.a.a.b.c.b_2.h(isTestEnvironment());
+        app.database.ConnectionPool.h(isTestEnvironment());
     }
 
     /**
@@ -409,7 +409,7 @@ public class IonApplication extends Application {
      */
     private void reportSession() {
 
-        new Thread(() -> ErrorLogger.registerSession(sessionId)).start();
+        new Thread(() -> ErrorLogger.startSession(sessionId)).start();
 
     }
 
@@ -422,7 +422,7 @@ public class IonApplication extends Application {
             return;
 
         // Automatic checking is turned off before a() is called on the checker.
-        f.a.a.h.a.a_2 updateChecker = f.a.a.h.a.a_2.b();
+        cat.ereza.customactivityoncrash.config.CaocConfig.Builder updateChecker = cat.ereza.customactivityoncrash.config.CaocConfig.Builder.b();
         updateChecker.c(false);
         updateChecker.a();
     }
@@ -448,7 +448,7 @@ public class IonApplication extends Application {
 
         // Defaults to false when the key is absent, so the tracker starts only after the flag has
         // been stored.
-        boolean newConfigurationSystemUsed = g.f.a.a.a.c("newConfigurationSystemUsed", false);
+        boolean newConfigurationSystemUsed = com.pixplicity.easyprefs.library.Prefs.c("newConfigurationSystemUsed", false);
 
         // Inicializa o tracker caso o novo sistema de configuração já tenha sido usado
         if (newConfigurationSystemUsed)
@@ -514,7 +514,7 @@ public class IonApplication extends Application {
         super.attachBaseContext(base);
 
         // Configura as preferências
-        g.f.a.a.a.a_2 prefsBuilder = new g.f.a.a.a.a_2();
+        com.pixplicity.easyprefs.library.Prefs.Builder prefsBuilder = new com.pixplicity.easyprefs.library.Prefs.Builder();
         prefsBuilder.b(base);
         prefsBuilder.c(Context.MODE_PRIVATE);
         prefsBuilder.d(true);
@@ -565,7 +565,7 @@ public class IonApplication extends Application {
                             IonApplication.this,
                             "NimbusApp",
                             "SmartDevice",
-                            DeviceIdProvider.getDeviceId(IonApplication.this).toString(),
+                            DeviceIdProvider.getId(IonApplication.this).toString(),
                             IonApplication.sessionId
                     );
 

@@ -2,30 +2,30 @@ package br.com.fentanix.ionvendas;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import org.joda.time.b_2;
-import org.joda.time.n_2;
-import org.joda.time.y;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.ReadableInstant;
 
 public class PeriodViewModel extends ViewModel {
 
     private String title;
 
-    private final t_2<b_2> startDate = new t_2<>();
-    private final t_2<b_2> endDate = new t_2<>();
+    private final MutableLiveData<DateTime> startDate = new MutableLiveData<>();
+    private final MutableLiveData<DateTime> endDate = new MutableLiveData<>();
 
-    public LiveData<b_2> getEndDate() {
+    public LiveData<DateTime> getEndDate() {
         return endDate;
     }
 
-    public LiveData<b_2> getStartDate() {
+    public LiveData<DateTime> getStartDate() {
         return startDate;
     }
 
-    public n_2 getInterval() {
+    public Interval getInterval() {
         // Both dates must be set first; check hasPeriod before calling this.
-        return new n_2((y) getStartDate().getValue(), (y) getEndDate().getValue());
+        return new Interval((ReadableInstant) getStartDate().getValue(), (ReadableInstant) getEndDate().getValue());
     }
 
     public String getTitle() {
@@ -40,7 +40,7 @@ public class PeriodViewModel extends ViewModel {
      * Start is published before end, so observers of the start date may see it paired with the old
      * end date.
      */
-    public void setPeriod(b_2 startDate, b_2 endDate) {
+    public void setPeriod(DateTime startDate, DateTime endDate) {
         this.startDate.o(startDate);
         this.endDate.o(endDate);
     }

@@ -29,7 +29,7 @@ public class CameraActivity extends BaseActivity {
 	 */
 	void attachCameraFragment() {
 		// Busca o fragmento já anexado ao container
-		cameraFragment = (CameraFragment) k().i0(R.id.container);
+		cameraFragment = (CameraFragment) getSupportFragmentManager().i0(R.id.container);
 		if (cameraFragment == null) {
 
             CameraFragment2.CameraFragmentBuilder builder = CameraFragment2.newBuilder();
@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
 			cameraFragment = builder.build();
 
 			// Coloca o novo fragmento no container
-			FragmentTransaction ft = k().m();
+			FragmentTransaction ft = getSupportFragmentManager().m();
 			ft.q(R.id.container, cameraFragment);
 			ft.i();
 

@@ -15,9 +15,9 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires extras, saved state and view binding around CameraActivity. Intents must
@@ -26,10 +26,10 @@ import p.a.a.d.c_2;
 @SuppressLint("Registered")
 public final class CameraActivity_
     extends CameraActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CameraActivity_() {
         new HashMap<>();
@@ -42,11 +42,11 @@ public final class CameraActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Troca o notificador de views durante a criação e restaura o anterior
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
-        // setContentView fires the notifier, and that reaches u1 and attaches the camera fragment.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // setContentView fires the notifier, and that reaches onViewChanged and attaches the camera fragment.
         // The layout must therefore contain R.id.container.
         setContentView(R.layout.activity_camera);
     }
@@ -56,7 +56,7 @@ public final class CameraActivity_
         // fragment is built.
         loadExtras();
         restoreProgressState(savedInstanceState);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void loadExtras() {
@@ -95,7 +95,7 @@ public final class CameraActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -107,32 +107,32 @@ public final class CameraActivity_
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         attachCameraFragment();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean loading) {
         // The parent's setLoading is deferred through a Runnable with delay 0 and an empty id, not
         // run inline.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -145,7 +145,7 @@ public final class CameraActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean withProgressBar) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -160,11 +160,11 @@ public final class CameraActivity_
     protected void processVacations() {
         // The parent's processVacations runs inside a task, and any Throwable it raises is sent to
         // the default uncaught exception handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CameraActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -177,11 +177,11 @@ public final class CameraActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CameraActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -194,7 +194,7 @@ public final class CameraActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -206,63 +206,63 @@ public final class CameraActivity_
     }
 
     @Override
-    protected void uiTaskWithResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CameraActivity_.super.uiTaskWithResult(result);
+                CameraActivity_.super.showHoursResult(result);
             }
 
         }, 0L);
     }
 
     public static class CameraIntentBuilder
-        extends p.a.a.c.a<CameraActivity_.CameraIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CameraActivity_.CameraIntentBuilder>
     {
 
         private android.app.Fragment nativeFragment;
         private Fragment fragment;
 
         public CameraIntentBuilder(Fragment fragment) {
-            // Q1() of the fragment supplies the context for the intent. The fragment must be able
+            // getActivity() of the fragment supplies the context for the intent. The fragment must be able
             // to provide it when the builder is created.
-            super(fragment.Q1(), CameraActivity_.class);
+            super(fragment.getActivity(), CameraActivity_.class);
             this.fragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The order of preference is the support fragment, then the native fragment, then the
             // context. A context that is not an Activity starts the screen without waiting for a
             // result, so requestCode is lost.
             if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(b, requestCode, c);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public CameraActivity_.CameraIntentBuilder withQuality(Integer quality) {
             // The key must match the "qualityToCompress" key read in loadExtras.
-            super.e("qualityToCompress", quality);
+            super.extra("qualityToCompress", quality);
             return this;
         }
 
         public CameraActivity_.CameraIntentBuilder withThreshold(Integer threshold) {
             // The misspelled key "thresholdRezize" must stay as it is on both sides, here and in
             // loadExtras.
-            super.e("thresholdRezize", threshold);
+            super.extra("thresholdRezize", threshold);
             return this;
         }
 

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.util.ViewUtil;
 import br.com.fentanix.ionvendas.view.ImageButtonIon;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -52,7 +52,7 @@ public class CameraImageViewActivity extends BaseActivity {
 
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         // Carrega a imagem do arquivo na view
-        g_2.y(this).u(file).q(imageView);
+        Glide.y(this).u(file).q(imageView);
 
         // The buttons are pushed below the status bar. With a 24 px status bar and 12 dp equal to
         // 36 px, y = 60.

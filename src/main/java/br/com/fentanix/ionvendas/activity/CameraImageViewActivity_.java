@@ -20,17 +20,17 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import java.io.File;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class CameraImageViewActivity_
     extends CameraImageViewActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CameraImageViewActivity_() {
         new HashMap<>();
@@ -47,11 +47,11 @@ public final class CameraImageViewActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Troca o notificador de views durante a criação e restaura o anterior
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
-        // The view notifier triggers u1, which binds the image and the buttons before onPostCreate
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The view notifier triggers onViewChanged, which binds the image and the buttons before onPostCreate
         // uses them.
         setContentView(R.layout.activity_camera_image_view);
     }
@@ -59,7 +59,7 @@ public final class CameraImageViewActivity_
     private void init_(Bundle savedInstanceState) {
         // Here the notifier registration runs before the extras are loaded, which is the reverse
         // of the order in CameraActivity_.
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreProgressState(savedInstanceState);
     }
@@ -95,7 +95,7 @@ public final class CameraImageViewActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -107,10 +107,10 @@ public final class CameraImageViewActivity_
     }
 
     @Override
-    public void u1(a hasViews) {
-        imageView = ((ImageViewTouch) hasViews.v(R.id.image));
-        backButton = ((ImageButtonIon) hasViews.v(R.id.buttonVoltar));
-        deleteButton = ((ImageButtonIon) hasViews.v(R.id.buttonDel));
+    public void onViewChanged(HasViews hasViews) {
+        imageView = ((ImageViewTouch) hasViews.internalFindViewById(R.id.image));
+        backButton = ((ImageButtonIon) hasViews.internalFindViewById(R.id.buttonVoltar));
+        deleteButton = ((ImageButtonIon) hasViews.internalFindViewById(R.id.buttonDel));
         {
             View view = backButton;
             // If the layout has no R.id.buttonVoltar, no click handler is attached. onPostCreate
@@ -144,25 +144,25 @@ public final class CameraImageViewActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -175,7 +175,7 @@ public final class CameraImageViewActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean withProgressBar) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -190,11 +190,11 @@ public final class CameraImageViewActivity_
     protected void processVacations() {
         // The parent's processVacations runs as a task, and its errors go to the default uncaught
         // exception handler instead of being thrown here.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CameraImageViewActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -207,11 +207,11 @@ public final class CameraImageViewActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CameraImageViewActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -224,7 +224,7 @@ public final class CameraImageViewActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -236,58 +236,58 @@ public final class CameraImageViewActivity_
     }
 
     @Override
-    protected void uiTaskWithResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CameraImageViewActivity_.super.uiTaskWithResult(result);
+                CameraImageViewActivity_.super.showHoursResult(result);
             }
 
         }, 0L);
     }
 
     public static class ImageViewIntentBuilder
-        extends p.a.a.c.a<CameraImageViewActivity_.ImageViewIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CameraImageViewActivity_.ImageViewIntentBuilder>
     {
 
         private android.app.Fragment nativeFragment;
         private Fragment fragment;
 
         public ImageViewIntentBuilder(Context context) {
-            // A builder made from a context has no fragment, so k() starts the screen from the
+            // A builder made from a context has no fragment, so startForResult() starts the screen from the
             // context itself. It waits for a result only when the context is an Activity.
             super(context, CameraImageViewActivity_.class);
         }
 
         public ImageViewIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), CameraImageViewActivity_.class);
+            super(fragment.getActivity(), CameraImageViewActivity_.class);
             this.fragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(b, requestCode, c);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public CameraImageViewActivity_.ImageViewIntentBuilder withFile(File file) {
             // The file travels as a Serializable extra under "file", the same key that loadExtras
             // reads.
-            super.e("file", file);
+            super.extra("file", file);
             return this;
         }
 

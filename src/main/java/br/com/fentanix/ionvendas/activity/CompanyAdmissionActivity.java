@@ -73,15 +73,15 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         // so both numbers must change together.
         NotificationsManager.getInstance().lockNotification2(32);
 
-        downloadFragment = (CompanyAdmissionDownloadFragment) k().j0("frag_download");
+        downloadFragment = (CompanyAdmissionDownloadFragment) getSupportFragmentManager().j0("frag_download");
         if (downloadFragment == null) {
-            mainFragment = (CompanyAdmissionCodeReaderFragment) k().j0("ADMISSION_MAIN_FRAGMENT");
+            mainFragment = (CompanyAdmissionCodeReaderFragment) getSupportFragmentManager().j0("ADMISSION_MAIN_FRAGMENT");
             if (mainFragment == null) {
                 mainFragment = CompanyAdmissionMainFragment.newBuilder()
                         .withInitialCode(vCode)
                         .build();
 
-                FragmentTransaction ftdm = k().m();
+                FragmentTransaction ftdm = getSupportFragmentManager().m();
                 ftdm.r(R.id.fragmentContainer, mainFragment, "ADMISSION_MAIN_FRAGMENT");
                 ftdm.i();
             }
@@ -113,7 +113,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                 .withCompanyKey(token)
                 .build();
 
-        FragmentTransaction ft = k().m();
+        FragmentTransaction ft = getSupportFragmentManager().m();
         ft.r(R.id.fragmentContainer, df, "frag_download");
         // Committed while state saving may have happened, since this runs after a network call;
         // the reader fragment uses a plain commit.
@@ -128,7 +128,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         String sError = ObjectFallbacks.defaultIfEmpty(ex.getMessage(), ex.getCause() != null ? ex.getCause().getMessage() : "");
 
         // A dialog cannot be shown on a paused screen, so a toast is used there.
-        if (isPaused2()) {
+        if (isPaused()) {
             Toast.makeText(this, sError, Toast.LENGTH_LONG).show();
         } else {
             ErrorDialog.showMessage(this, sError);
@@ -151,7 +151,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         dismissProgressDialog2();
 
         try {
-            CompanyAdmissionResultDialog.newForDeviceToken(this.pendingToken).V4(k(), "confirm_dialog");
+            CompanyAdmissionResultDialog.newForDeviceToken(this.pendingToken).V4(getSupportFragmentManager(), "confirm_dialog");
         } catch (Exception e) {
             logError(e, "Erro ao tentar apresentar confirmação do token");
             Toast.makeText(this, R.string.erro_operacao, Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                 String token = matcher.group(1);
                 // Nine digits always fit in an int, 999999999 at most.
                 model.setTokenID(Integer.parseInt(token));
-                model.setDeviceID(DeviceIdProvider.getDeviceId(IonApplication.getInstance()).toString());
+                model.setDeviceID(DeviceIdProvider.getId(IonApplication.getInstance()).toString());
 
                 // The typed code is stored before the server call, so it is kept even when the
                 // call fails.
@@ -231,7 +231,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     public void onBackPressed() {
         // The fragment on screen gets the back press first; if it handles it, the activity does
         // nothing.
-        Fragment currentFragment = k().i0(R.id.fragmentContainer);
+        Fragment currentFragment = getSupportFragmentManager().i0(R.id.fragmentContainer);
         if (currentFragment instanceof BaseFragment) {
             BaseFragment frag = (BaseFragment) currentFragment;
             if (frag.canNavigateBack()) {
@@ -262,8 +262,8 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
 
         // The import flag is cleared before restarting, so the next resume does not finish the
         // screen again.
-        if (g.f.a.a.a.c("database_imported", false)) {
-            g.f.a.a.a.j("database_imported", false);
+        if (com.pixplicity.easyprefs.library.Prefs.c("database_imported", false)) {
+            com.pixplicity.easyprefs.library.Prefs.j("database_imported", false);
             finish();
             IonApplication.getInstance().showMessageAndStartStartup(null);
         } else {

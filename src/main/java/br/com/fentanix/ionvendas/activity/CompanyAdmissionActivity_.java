@@ -103,7 +103,7 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
         // fails the same way as on the calling thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CompanyAdmissionActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -117,7 +117,7 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
     protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CompanyAdmissionActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -138,11 +138,11 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
     }
 
     @Override
-    protected void showBackendError(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                CompanyAdmissionActivity_.super.showBackendError(hoursResult);
+                CompanyAdmissionActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }
@@ -193,7 +193,7 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
         // the UI thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CompanyAdmissionActivity_.super.validateToken(vCode, automatousersync);
                 } catch (Throwable e) {
@@ -273,21 +273,21 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
          * a plain context starts it without a result.
          */
         @Override
-        public PostActivityStarter k(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new PostActivityStarter(a);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder setNoDatabaseFound(boolean noDatabaseFound) {

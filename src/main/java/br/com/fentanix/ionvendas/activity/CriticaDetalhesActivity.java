@@ -16,7 +16,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.Locale;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("Registered")
 public class CriticaDetalhesActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class CriticaDetalhesActivity extends BaseActivity {
 
             // The critique date is parsed again to get the hour and minute. For example 14:05
             // shows as "14:05".
-            q_2 parsed = q_2.t(critica.getCriticaDate());
+            LocalDateTime parsed = LocalDateTime.t(critica.getCriticaDate());
             Time time = new Time();
             time.hour = parsed.w();
             time.minute = parsed.B();

@@ -20,12 +20,12 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
-public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity implements a, b_2 {
-   private final p.a.a.d.c_2 viewNotifier = new p.a.a.d.c_2();
+public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity implements HasViews, OnViewChangedListener {
+   private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
    public CriticaDetalhesActivity_() {
       new HashMap<>();
@@ -35,13 +35,13 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    public void onCreate(Bundle savedInstanceState) {
       // The view notifier is swapped in before injection and restored after super.onCreate, so
       // only views of this activity register with it.
-      p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(this.viewNotifier);
+      org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
       this.injectAndRestore(savedInstanceState);
       // Extras and saved state are read before super.onCreate, so the base class already sees the
       // critica and the progress flags.
       super.onCreate(savedInstanceState);
-      p.a.a.d.c_2.c(previousNotifier);
-      // Setting the layout triggers u1 through the notifier, which binds the views and then shows
+      org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+      // Setting the layout triggers onViewChanged through the notifier, which binds the views and then shows
       // the critica.
       this.setContentView(R.layout.activity_critica_detalhes);
    }
@@ -57,7 +57,7 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    }
 
    private void injectAndRestore(Bundle savedInstanceState) {
-      p.a.a.d.c_2.b(this);
+      org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.readIntentExtras();
       this.restoreState(savedInstanceState);
    }
@@ -101,7 +101,7 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
       // Every setContentView overload notifies, so views are bound whichever form a caller uses.
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
@@ -115,7 +115,7 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    public void setLoading(final boolean loading) {
       // Loading changes are posted with no delay, so callers on any thread reach the base method
       // on the handler's thread.
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             CriticaDetalhesActivity_.super.setLoading(loading);
@@ -125,7 +125,7 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
 
    @Override
    public void setLoadingState(final boolean loading, final boolean isDialog) {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             CriticaDetalhesActivity_.super.setLoadingState(loading, isDialog);
@@ -137,9 +137,9 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    protected void processVacations() {
       // The background task reports any Throwable to the default uncaught handler, so a failure is
       // not silently lost.
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
          @Override
-         public void g() {
+         public void execute() {
             try {
                CriticaDetalhesActivity_.super.processVacations();
             } catch (Throwable e) {
@@ -152,9 +152,9 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
 
    @Override
    protected void checkBusinessHours() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
          @Override
-         public void g() {
+         public void execute() {
             try {
                CriticaDetalhesActivity_.super.checkBusinessHours();
             } catch (Throwable e) {
@@ -168,7 +168,7 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    @Override
    protected void checkWorkingDay() {
       // Posted like setLoading, so the check runs later rather than inside the caller.
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             CriticaDetalhesActivity_.super.checkWorkingDay();
@@ -177,11 +177,11 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    }
 
    @Override
-   protected void onTaskResult(final BusinessHours.HoursResult workingDay) {
-      p.a.a.b_2.d("", new Runnable() {
+   protected void showHoursResult(final BusinessHours.HoursResult workingDay) {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
-            CriticaDetalhesActivity_.super.onTaskResult(workingDay);
+            CriticaDetalhesActivity_.super.showHoursResult(workingDay);
          }
       }, 0L);
    }
@@ -189,32 +189,32 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
-   public <T extends View> T v(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       return this.findViewById(id);
    }
 
    @Override
-   public void u1(a finder) {
+   public void onViewChanged(HasViews finder) {
       // Every view is bound before showCritica runs, since it fills these views.
-      this.dateView = (TextViewIon)finder.v(R.id.textViewData);
-      this.timeView = (TextViewIon)finder.v(R.id.textViewHora);
-      this.dataView = (TextView)finder.v(R.id.textPrevia);
-      this.resultView = (TextViewIon)finder.v(R.id.textViewStatus);
-      this.resultIcon = (ImageView)finder.v(R.id.imageStatus);
+      this.dateView = (TextViewIon)finder.internalFindViewById(R.id.textViewData);
+      this.timeView = (TextViewIon)finder.internalFindViewById(R.id.textViewHora);
+      this.dataView = (TextView)finder.internalFindViewById(R.id.textPrevia);
+      this.resultView = (TextViewIon)finder.internalFindViewById(R.id.textViewStatus);
+      this.resultIcon = (ImageView)finder.internalFindViewById(R.id.imageStatus);
       this.showCritica();
    }
 
-   public static class CriticaDetalhesIntentBuilder extends p.a.a.c.a<CriticaDetalhesActivity_.CriticaDetalhesIntentBuilder> {
+   public static class CriticaDetalhesIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<CriticaDetalhesActivity_.CriticaDetalhesIntentBuilder> {
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
@@ -227,25 +227,25 @@ public final class CriticaDetalhesActivity_ extends CriticaDetalhesActivity impl
        * result, and otherwise a plain start where the request code is dropped.
        */
       @Override
-      public p.a.a.c.e_2 k(int requestCode) {
+      public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
          if (this.supportFragment != null) {
             // The support fragment call takes no options bundle, so any options set on the builder
             // are not passed.
-            this.supportFragment.startActivityForResult(this.b, requestCode);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if (this.fragment != null) {
-            this.fragment.startActivityForResult(this.b, requestCode, this.c);
-         } else if (this.a instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity)this.a, this.b, requestCode, this.c);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else if (this.context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
          } else {
-            this.a.startActivity(this.b, this.c);
+            this.context.startActivity(this.intent, this.lastOptions);
          }
 
-         return new p.a.a.c.e_2(this.a);
+         return new org.androidannotations.api.builder.PostActivityStarter(this.context);
       }
 
       public CriticaDetalhesActivity_.CriticaDetalhesIntentBuilder setCritica(Critica critica) {
          // The Critica is stored under "critica", the key readIntentExtras reads.
-         return (CriticaDetalhesActivity_.CriticaDetalhesIntentBuilder)super.e("critica", critica);
+         return (CriticaDetalhesActivity_.CriticaDetalhesIntentBuilder)super.extra("critica", critica);
       }
    }
 }

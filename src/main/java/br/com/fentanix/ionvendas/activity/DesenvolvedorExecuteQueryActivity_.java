@@ -69,18 +69,18 @@ public final class DesenvolvedorExecuteQueryActivity_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", this.progressShowing);
-        outState.putBoolean("progrableShowing", this.progrableShowing);
-        outState.putString("messageProgress", this.messageProgress);
+        outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", this.progressDialogShown);
+        outState.putString("messageProgress", this.pendingMessage);
     }
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             return;
         }
-        this.progressShowing = savedInstanceState.getBoolean("progressShowing");
-        this.progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-        this.messageProgress = savedInstanceState.getString("messageProgress");
+        this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        this.pendingMessage = savedInstanceState.getString("messageProgress");
     }
 
     @Override

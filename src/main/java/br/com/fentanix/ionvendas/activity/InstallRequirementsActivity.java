@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.network2.TlsUtils;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import g.d.a.b.e.a;
+import com.google.android.gms.security.ProviderInstaller;
 
 @SuppressLint({"Registered", "NonConstantResourceId", "SetTextI18n"})
 public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
@@ -90,7 +90,7 @@ public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
         super.onPostResume();
         // After returning from the Play Services resolution, the provider install is tried again.
         if (returnedFromInstall)
-            a.b(this, this);
+            ProviderInstaller.b(this, this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
             return;
         }
 
-        com.google.android.gms.common.c_2 googleApiAvailability = com.google.android.gms.common.c_2.n();
+        com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         // Only errors the user can resolve get the Play Services dialog; cancelling it shows the
         // error message.
         if (googleApiAvailability.j(errorCode)) {

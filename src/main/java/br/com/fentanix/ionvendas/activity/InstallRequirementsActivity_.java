@@ -16,12 +16,12 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint({"Registered", "NonConstantResourceId", "SetTextI18n"})
-public final class InstallRequirementsActivity_ extends InstallRequirementsActivity implements a, b_2 {
-   private final p.a.a.d.c_2 viewNotifier = new p.a.a.d.c_2();
+public final class InstallRequirementsActivity_ extends InstallRequirementsActivity implements HasViews, OnViewChangedListener {
+   private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
    public InstallRequirementsActivity_() {
       new HashMap<>();
@@ -31,11 +31,11 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    public void onCreate(Bundle savedInstanceState) {
       // Same order as the other generated activities: views are registered with this notifier only
       // during onCreate.
-      p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(this.viewNotifier);
+      org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
       this.injectAndRestore(savedInstanceState);
       super.onCreate(savedInstanceState);
-      p.a.a.d.c_2.c(previousNotifier);
-      // Setting the layout triggers u1, which binds the message, progress and OK views.
+      org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+      // Setting the layout triggers onViewChanged, which binds the message, progress and OK views.
       this.setContentView(R.layout.activity_install_requirements);
    }
 
@@ -49,7 +49,7 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    }
 
    private void injectAndRestore(Bundle savedInstanceState) {
-      p.a.a.d.c_2.b(this);
+      org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
       // This activity reads no intent extras, only the saved state.
       this.restoreState(savedInstanceState);
    }
@@ -71,13 +71,13 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    @Override
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
    public void setLoading(final boolean loading) {
       // Loading calls are posted to the handler rather than run in the caller.
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             InstallRequirementsActivity_.super.setLoading(loading);
@@ -87,7 +87,7 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
 
    @Override
    public void setLoadingState(final boolean loading, final boolean isDialog) {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             InstallRequirementsActivity_.super.setLoadingState(loading, isDialog);
@@ -98,9 +98,9 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    @Override
    protected void processVacations() {
       // Failures in the background task go to the default uncaught exception handler.
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
          @Override
-         public void g() {
+         public void execute() {
             try {
                InstallRequirementsActivity_.super.processVacations();
             } catch (Throwable e) {
@@ -113,9 +113,9 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
 
    @Override
    protected void checkBusinessHours() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
          @Override
-         public void g() {
+         public void execute() {
             try {
                InstallRequirementsActivity_.super.checkBusinessHours();
             } catch (Throwable e) {
@@ -128,7 +128,7 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
 
    @Override
    protected void checkWorkingDay() {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
             InstallRequirementsActivity_.super.checkWorkingDay();
@@ -137,11 +137,11 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    }
 
    @Override
-   protected void onTaskResult(final BusinessHours.HoursResult workingDay) {
-      p.a.a.b_2.d("", new Runnable() {
+   protected void showHoursResult(final BusinessHours.HoursResult workingDay) {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
          @Override
          public void run() {
-            InstallRequirementsActivity_.super.onTaskResult(workingDay);
+            InstallRequirementsActivity_.super.showHoursResult(workingDay);
          }
       }, 0L);
    }
@@ -149,25 +149,25 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewNotifier.a(this);
+      this.viewNotifier.notifyViewChanged(this);
    }
 
    @Override
-   public <T extends View> T v(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       return this.findViewById(id);
    }
 
    @Override
-   public void u1(a finder) {
-      this.messageView = (TextViewIon)finder.v(R.id.textMessage);
-      this.progressBar = finder.v(R.id.progressBar);
-      this.okButton = finder.v(R.id.buttonOK);
+   public void onViewChanged(HasViews finder) {
+      this.messageView = (TextViewIon)finder.internalFindViewById(R.id.textMessage);
+      this.progressBar = finder.internalFindViewById(R.id.progressBar);
+      this.okButton = finder.internalFindViewById(R.id.buttonOK);
       // The OK button is wired only if the layout has it; it closes the screen.
       if (this.okButton != null) {
          this.okButton.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
 
    }
 
-   public static class InstallRequirementsIntentBuilder extends p.a.a.c.a<InstallRequirementsActivity_.InstallRequirementsIntentBuilder> {
+   public static class InstallRequirementsIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<InstallRequirementsActivity_.InstallRequirementsIntentBuilder> {
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
@@ -189,20 +189,20 @@ public final class InstallRequirementsActivity_ extends InstallRequirementsActiv
       }
 
       @Override
-      public p.a.a.c.e_2 k(int requestCode) {
+      public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
          // Launch order: support fragment, platform fragment, Activity context, then plain start,
          // where the request code is lost.
          if (this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.b, requestCode);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if (this.fragment != null) {
-            this.fragment.startActivityForResult(this.b, requestCode, this.c);
-         } else if (this.a instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity)this.a, this.b, requestCode, this.c);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else if (this.context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
          } else {
-            this.a.startActivity(this.b, this.c);
+            this.context.startActivity(this.intent, this.lastOptions);
          }
 
-         return new p.a.a.c.e_2(this.a);
+         return new org.androidannotations.api.builder.PostActivityStarter(this.context);
       }
    }
 }

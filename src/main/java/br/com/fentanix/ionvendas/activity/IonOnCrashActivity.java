@@ -11,7 +11,7 @@ import br.com.fentanix.libraries.ionviews.widgets.ClipboardHelper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import f.a.a.a;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 @SuppressLint("Registered")
 public class IonOnCrashActivity extends BaseActivity {
@@ -28,8 +28,8 @@ public class IonOnCrashActivity extends BaseActivity {
 
     void setupToolbar() {
         setToolbarElevation(8.0F);
-        if (d1() != null)
-            d1().A(R.drawable.ic_action_content_clear);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().A(R.drawable.ic_action_content_clear);
         ThemeHelper.applyActionBarIcon(this, R.color.color_theme_visao_geral, R.color.color_theme_visao_geral_select);
     }
 
@@ -37,7 +37,7 @@ public class IonOnCrashActivity extends BaseActivity {
         // Any failure while showing the details is swallowed, so the crash screen itself cannot
         // crash.
         try {
-            String errorDetails = a.q(this, getIntent());
+            String errorDetails = CustomActivityOnCrash.q(this, getIntent());
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog
                     .u(R.string.customactivityoncrash_error_activity_error_details_title)
@@ -56,19 +56,19 @@ public class IonOnCrashActivity extends BaseActivity {
 
     void restartApp() {
         // The app is restarted at the startup screen.
-        a.I(this, StartupActivity_.intentBuilder(this).i(), new f.a.a.h.a());
+        CustomActivityOnCrash.I(this, StartupActivity_.intentBuilder(this).i(), new cat.ereza.customactivityoncrash.config.CaocConfig());
     }
 
     @Override
     public void onBackPressed() {
         // Back and home both close the app through the same call instead of returning to the
         // crashed screen.
-        a.o(this, new f.a.a.h.a());
+        CustomActivityOnCrash.o(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
     }
 
     @Override
     public boolean isHomeHandled() {
-        a.o(this, new f.a.a.h.a());
+        CustomActivityOnCrash.o(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
         // Returning true tells the base class that home was handled here.
         return true;
     }

@@ -10,16 +10,16 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class IonOnCrashActivity_
     extends IonOnCrashActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public IonOnCrashActivity_() {
         new HashMap<>();
@@ -30,31 +30,31 @@ public final class IonOnCrashActivity_
         // The notifier is swapped in before init_ and super.onCreate so that registrations made
         // during them land on this activity's notifier; the previous one is put back before the
         // layout is set.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
-        // Setting the layout here triggers the view-changed notification, which runs u1 and wires
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout here triggers the view-changed notification, which runs onViewChanged and wires
         // the buttons.
         setContentView(R.layout.activity_ion_on_crash);
     }
 
     private void init_(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean loading) {
         // The call to the superclass runs through a runnable with a zero delay, so the effect may
         // land after this method returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -70,8 +70,8 @@ public final class IonOnCrashActivity_
     }
 
     @Override
-    public void setProgressState(final boolean progress, final boolean prograble) {
-        p.a.a.b_2.d("", new Runnable() {
+    public void setLoadingState(final boolean progress, final boolean prograble) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -83,7 +83,7 @@ public final class IonOnCrashActivity_
     }
 
     private void superSetProgressState(boolean progress, boolean prograble) {
-        super.setProgressState(progress, prograble);
+        super.setLoadingState(progress, prograble);
     }
 
     /**
@@ -95,20 +95,20 @@ public final class IonOnCrashActivity_
         }
         // Keys must match those written in onSaveInstanceState; a missing key yields false or
         // null.
-        progressShowing = savedInstanceState.getBoolean("progressShowing");
-        progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-        messageProgress = savedInstanceState.getString("messageProgress");
+        progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        pendingMessage = savedInstanceState.getString("messageProgress");
     }
 
     @Override
     protected void processVacations() {
         // The superclass work runs as a task; any throwable is passed to the default uncaught
         // handler instead of being dropped.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     superProcessVacations();
                 } catch (Throwable e) {
@@ -125,11 +125,11 @@ public final class IonOnCrashActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     superCheckBusinessHours();
                 } catch (Throwable e) {
@@ -146,7 +146,7 @@ public final class IonOnCrashActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -162,8 +162,8 @@ public final class IonOnCrashActivity_
     }
 
     @Override
-    protected void handleHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -175,7 +175,7 @@ public final class IonOnCrashActivity_
     }
 
     private void superHandleHoursResult(BusinessHours.HoursResult result) {
-        super.handleHoursResult(result);
+        super.showHoursResult(result);
     }
 
     /**
@@ -184,21 +184,21 @@ public final class IonOnCrashActivity_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", progressShowing);
-        outState.putBoolean("progrableShowing", progrableShowing);
-        outState.putString("messageProgress", messageProgress);
+        outState.putBoolean("progressShowing", progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", progressDialogShown);
+        outState.putString("messageProgress", pendingMessage);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -206,9 +206,9 @@ public final class IonOnCrashActivity_
      * either way.
      */
     @Override
-    public void u1(a hasViews) {
-        View view_buttonRetomar = hasViews.v(R.id.buttonRetomar);
-        View view_buttonDetails = hasViews.v(R.id.buttonDetails);
+    public void onViewChanged(HasViews hasViews) {
+        View view_buttonRetomar = hasViews.internalFindViewById(R.id.buttonRetomar);
+        View view_buttonDetails = hasViews.internalFindViewById(R.id.buttonDetails);
         if (view_buttonRetomar!= null) {
             view_buttonRetomar.setOnClickListener(new View.OnClickListener() {
 
@@ -235,7 +235,7 @@ public final class IonOnCrashActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

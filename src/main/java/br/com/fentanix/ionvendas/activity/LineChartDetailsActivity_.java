@@ -18,16 +18,16 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class LineChartDetailsActivity_
     extends LineChartDetailsActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public LineChartDetailsActivity_() {
         new HashMap<>();
@@ -37,18 +37,18 @@ public final class LineChartDetailsActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous notifier is restored after super.onCreate, so only registrations made
         // during this setup go to this activity.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
-        // Setting the layout fires u1, which binds lineChartView and calls setUpChart.
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires onViewChanged, which binds lineChartView and calls setUpChart.
         setContentView(R.layout.activity_line_chart_details);
     }
 
     private void init_(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Settings are read from the intent before super.onCreate, so they exist when the layout
-        // triggers u1.
+        // triggers onViewChanged.
         readSettingsFromIntent();
         restoreState(savedInstanceState);
     }
@@ -56,12 +56,12 @@ public final class LineChartDetailsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -77,8 +77,8 @@ public final class LineChartDetailsActivity_
     }
 
     @Override
-    public void setProgressState(final boolean progress, final boolean prograble) {
-        p.a.a.b_2.d("", new Runnable() {
+    public void setLoadingState(final boolean progress, final boolean prograble) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -90,25 +90,25 @@ public final class LineChartDetailsActivity_
     }
 
     private void superSetProgressState(boolean progress, boolean prograble) {
-        super.setProgressState(progress, prograble);
+        super.setLoadingState(progress, prograble);
     }
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             return;
         }
-        progressShowing = savedInstanceState.getBoolean("progressShowing");
-        progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-        messageProgress = savedInstanceState.getString("messageProgress");
+        progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        pendingMessage = savedInstanceState.getString("messageProgress");
     }
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     superProcessVacations();
                 } catch (Throwable e) {
@@ -125,11 +125,11 @@ public final class LineChartDetailsActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     superCheckBusinessHours();
                 } catch (Throwable e) {
@@ -146,7 +146,7 @@ public final class LineChartDetailsActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -162,8 +162,8 @@ public final class LineChartDetailsActivity_
     }
 
     @Override
-    protected void handleHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -175,35 +175,35 @@ public final class LineChartDetailsActivity_
     }
 
     private void superHandleHoursResult(BusinessHours.HoursResult result) {
-        super.handleHoursResult(result);
+        super.showHoursResult(result);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", progressShowing);
-        outState.putBoolean("progrableShowing", progrableShowing);
-        outState.putString("messageProgress", messageProgress);
+        outState.putBoolean("progressShowing", progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", progressDialogShown);
+        outState.putString("messageProgress", pendingMessage);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
      * setUpChart needs lineChartView bound first, so the assignment must come before it.
      */
     @Override
-    public void u1(a hasViews) {
-        lineChartView = ((LineChartView) hasViews.v(R.id.lineChartView));
+    public void onViewChanged(HasViews hasViews) {
+        lineChartView = ((LineChartView) hasViews.internalFindViewById(R.id.lineChartView));
         setUpChart();
     }
 
@@ -235,7 +235,7 @@ public final class LineChartDetailsActivity_
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a<LineChartDetailsActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LineChartDetailsActivity_.IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -249,7 +249,7 @@ public final class LineChartDetailsActivity_
          * The key here must match the one readSettingsFromIntent looks up.
          */
         public LineChartDetailsActivity_.IntentBuilder_ setLineChartSettings(LineChartSettings settings) {
-            super.e("mLineChartSettings", settings);
+            super.extra("mLineChartSettings", settings);
             return this;
         }
 
@@ -258,27 +258,27 @@ public final class LineChartDetailsActivity_
          * other context starts the activity without a result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(b, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode, c);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -32,11 +32,11 @@ public class OtimizeDatabaseActivity extends BaseActivity {
     // Reuses a fragment already found by its tag, as after a recreation, so a second copy is never
     // added.
     public void addOptimizeFragment() {
-        optimizeFragment = (OptimizeDatabaseBaseFragment) k().j0("mOptimizeDatabaseFragment");
+        optimizeFragment = (OptimizeDatabaseBaseFragment) getSupportFragmentManager().j0("mOptimizeDatabaseFragment");
         if (optimizeFragment == null) {
             // Create and add if it doesn't exist.
             optimizeFragment = OptimizeDatabaseFragment.newBuilder().a();
-            FragmentTransaction ft = k().m();
+            FragmentTransaction ft = getSupportFragmentManager().m();
             // The tag must match the lookup above or each recreation adds another fragment.
             ft.r(R.id.fragmentContainer, optimizeFragment, "mOptimizeDatabaseFragment");
             // The commit is asynchronous; the fragment is attached later.

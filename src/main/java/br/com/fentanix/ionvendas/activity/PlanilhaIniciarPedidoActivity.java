@@ -17,9 +17,9 @@ import br.com.fentanix.ionvendas.core.session.AppSessionManager;
 import br.com.fentanix.ionvendas.util.AppUtils;
 import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetReader;
 import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetValidator;
-import br.com.fentanix.libraries.ionutilities.IonLogger;
+import br.com.fentanix.libraries.ionutilities.Logger;
 
-import f.a.a.b.d.a.b;
+import permission.callbacks.PermissionManager;
 
 import java.io.FileNotFoundException;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
             return true;
         } else {
             // Se não for possível iniciar os dados para um pedido, o processo de criação é abortado.
-            IonLogger.info(logTag, getString(R.string.pedido_criar_pedido_planilha_pedido_andamento));
+            Logger.info(logTag, getString(R.string.pedido_criar_pedido_planilha_pedido_andamento));
 
             runOnUiThread(() -> {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -73,7 +73,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
                 boolean result = AppUtils.deleteFilesByExtension(Arrays.asList(new String[]{"xls", "xlsx"}));
 
                 if (!result) {
-                    IonLogger.info(logTag, "Arquivos de planilha para iniciar pedido não foram excluídos");
+                    Logger.info(logTag, "Arquivos de planilha para iniciar pedido não foram excluídos");
                 }
 
                 importSpreadsheet(data);
@@ -103,7 +103,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
         try {
             path = AppUtils.getPathFromUri(getBaseContext(), data);
         } catch (Exception ex) {
-            IonLogger.error(logTag, "Erro ao abrir o arquivo: " + ex.getMessage());
+            Logger.error(logTag, "Erro ao abrir o arquivo: " + ex.getMessage());
 
             // Exibe modal de erro ao manipular o arquivo
             runOnUiThread(() -> {
@@ -138,7 +138,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
 
             finish();
         } catch (FileNotFoundException ex) {
-            IonLogger.error(logTag, "Arquivo não encontrado: " + ex.getMessage());
+            Logger.error(logTag, "Arquivo não encontrado: " + ex.getMessage());
 
             // Exibe modal de documento não encontrado
             runOnUiThread(() -> {
@@ -153,7 +153,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
                 builder.show();
             });
         } catch (Exception ex) {
-            IonLogger.error(logTag, "Erro ao abrir o arquivo: " + ex.getMessage());
+            Logger.error(logTag, "Erro ao abrir o arquivo: " + ex.getMessage());
 
             runOnUiThread(() -> {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -173,10 +173,10 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
     protected void onResume() {
         // Desativa temporariamente a preferência "battery_alert_theme" durante a chamada
         // de super.onResume() e depois restaura o valor anterior
-        boolean value = h.f.a.a.a.c("battery_alert_theme", true);
-        h.f.a.a.a.j("battery_alert_theme", false);
+        boolean value = com.pixplicity.easyprefs.library.Prefs.c("battery_alert_theme", true);
+        com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", false);
         super.onResume();
-        h.f.a.a.a.j("battery_alert_theme", value);
+        com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", value);
 
         handleIncomingIntent();
     }

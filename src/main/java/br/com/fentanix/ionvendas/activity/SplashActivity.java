@@ -21,7 +21,7 @@ import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.sync.SyncThrottle;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.ionvendas.util.StartupHelper;
+import br.com.fentanix.ionvendas.util.DatabaseMaintenance;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import java.util.Timer;
@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivityRoot
 
     private ActivityOptionsCompat createSharedElementOptions(SplashActivity activity) {
         return ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                c.h.k.d_2.a(logoView, "logo"),
-                c.h.k.d_2.a(appNameView, "nome_app"));
+                androidx.core.util.Pair.a(logoView, "logo"),
+                androidx.core.util.Pair.a(appNameView, "nome_app"));
     }
 
     private boolean isAlwaysFinishActivitiesEnabled()
@@ -113,9 +113,9 @@ public class SplashActivity extends BaseActivityRoot
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         final long startTime = System.currentTimeMillis();
         SyncThrottle.getInstance().resume();
-        final boolean databaseConnected = TokenManager.getInstance().isDatabaseConnected();
-        StartupHelper.prepare(this, databaseConnected, true, () -> {});
-        JobSchedulerHelper.schedule(this);
+        final boolean databaseConnected = TokenManager.getInstance().checkDatabaseConnections();
+        DatabaseMaintenance.runStartupMaintenance(this, databaseConnected, true, () -> {});
+        JobSchedulerHelper.startBackgroundServices(this);
         final SplashActivity splashActivity = this;
         // Routing runs on the UI thread because it starts activities and shows dialogs.
         new Timer().schedule(new TimerTask()
@@ -198,8 +198,8 @@ public class SplashActivity extends BaseActivityRoot
         ThemeHelper.applyColor(this, R.color.cyan_700);
         // Reads the stored version before overwriting it, so a change is detected exactly once per
         // upgrade.
-        String last_version = g.f.a.a.a.h("current_version", version);
-        g.f.a.a.a.n("current_version", version);
+        String last_version = com.pixplicity.easyprefs.library.Prefs.h("current_version", version);
+        com.pixplicity.easyprefs.library.Prefs.n("current_version", version);
         if(!last_version.equals(version)){
             LogManager.debug(tag, "Usuário atualizou a versão. Estava na versão " + last_version + " e agora a versão atual é " + version);
         }

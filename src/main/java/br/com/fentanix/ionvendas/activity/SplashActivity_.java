@@ -18,17 +18,17 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class SplashActivity_
     extends SplashActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public SplashActivity_() {
         new HashMap<>();
@@ -38,17 +38,17 @@ public final class SplashActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The injection helper is installed as the current notifier only around the base onCreate,
         // then the previous one is restored.
-        c_2 previousNotifier = c_2.c(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initializeState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
-        // Setting the content view triggers view injection, which calls u1 and starts the splash
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the content view triggers view injection, which calls onViewChanged and starts the splash
         // flow.
         setContentView(R.layout.activity_splash);
     }
 
     private void initializeState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -70,20 +70,20 @@ public final class SplashActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view,params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -94,13 +94,13 @@ public final class SplashActivity_
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both views must be bound here since the transition options read them later.
-        this.logoView = hasViews.v(R.id.imageViewLogo);
-        this.appNameView = hasViews.v(R.id.imageViewLogoIonVendas);
-        hasViews.v(R.id.linearLayoutStatusProcessamento);
-        TextView textViewStatusProcessamento = (TextView) hasViews.v(R.id.textViewStatusProcessamento);
-        NumberProgressBar numberProgressBarStatusProcessamento = (NumberProgressBar) hasViews.v(R.id.progressBarStatusProcessamento);
+        this.logoView = hasViews.internalFindViewById(R.id.imageViewLogo);
+        this.appNameView = hasViews.internalFindViewById(R.id.imageViewLogoIonVendas);
+        hasViews.internalFindViewById(R.id.linearLayoutStatusProcessamento);
+        TextView textViewStatusProcessamento = (TextView) hasViews.internalFindViewById(R.id.textViewStatusProcessamento);
+        NumberProgressBar numberProgressBarStatusProcessamento = (NumberProgressBar) hasViews.internalFindViewById(R.id.progressBarStatusProcessamento);
         // Runs after views are bound, so the version label and timer see a populated layout.
         showVersionAndCheckUpdate();
     }
@@ -112,7 +112,7 @@ public final class SplashActivity_
     @Override
     void finishSplash() {
         // Runs on the UI thread after one second
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -130,10 +130,10 @@ public final class SplashActivity_
     @Override
     public void startSplashTimer() {
         // Runs in the background
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SplashActivity_.super.startSplashTimer();
                 } catch (final Throwable e) {
@@ -146,7 +146,7 @@ public final class SplashActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -155,7 +155,7 @@ public final class SplashActivity_
     }
 
     public static class SplashActivityIntentBuilder
-        extends p.a.a.c.a<SplashActivityIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SplashActivityIntentBuilder>
     {
 
         private Fragment frameworkFragment;
@@ -170,30 +170,30 @@ public final class SplashActivity_
          * context; a non-activity context cannot receive a result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public SplashActivity_.SplashActivityIntentBuilder setExportingDatabase(boolean exportingDatabase) {
-            super.g("exportingDatabase", exportingDatabase);
+            super.extra("exportingDatabase", exportingDatabase);
             return this;
         }
 
         public SplashActivity_.SplashActivityIntentBuilder setToken(String token) {
-            super.f("token", token);
+            super.extra("token", token);
             return this;
         }
 

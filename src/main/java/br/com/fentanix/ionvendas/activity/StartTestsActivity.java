@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
-import br.com.fentanix.libraries.ionutilities.FormatUtils;
+import br.com.fentanix.libraries.ionutilities.FileUtils2;
 
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Fetch;
@@ -138,7 +138,7 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
         int progress = download.getProgress();
         // The dialog stays indeterminate until the first progress callback.
         progressDialog.setIndeterminate(false);
-        progressDialog.setMessage(progressMessage + FormatUtils.formatProgress(progress, download.getTotal()));
+        progressDialog.setMessage(progressMessage + FileUtils2.formatProgress(progress, download.getTotal()));
         progressDialog.setProgress(progress);
     }
 

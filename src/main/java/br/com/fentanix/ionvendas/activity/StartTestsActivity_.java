@@ -9,17 +9,17 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class StartTestsActivity_
     extends StartTestsActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public StartTestsActivity_() {
         new HashMap<>();
@@ -28,17 +28,17 @@ public final class StartTestsActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper is current only during the base onCreate, then the previous notifier returns.
-        c_2 previousNotifier = c_2.c(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content view set last so view injection, and with it initFetch, runs after onCreate.
         setContentView(R.layout.activity_start_tests);
     }
 
     private void restoreState(Bundle savedInstanceState) {
         restoreDownloadId(savedInstanceState);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void restoreDownloadId(Bundle savedInstanceState) {
@@ -59,16 +59,16 @@ public final class StartTestsActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         initFetch();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -76,13 +76,13 @@ public final class StartTestsActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view,params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class StartTestsActivity_
     @Override
     void checkDatabaseAndProceed() {
         // Runs on the UI thread after one second
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {

@@ -13,16 +13,16 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
-import p.a.a.c.e_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class StartupActivity_
     extends StartupActivity
-    implements p.a.a.d.a
+    implements org.androidannotations.api.view.HasViews
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public StartupActivity_() {
         new HashMap<>();
@@ -30,10 +30,10 @@ public final class StartupActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.c(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -55,20 +55,20 @@ public final class StartupActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view,params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class StartupActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -88,7 +88,7 @@ public final class StartupActivity_
     }
 
     public static class StartupActivityIntentBuilder
-        extends p.a.a.c.a<StartupActivity_.StartupActivityIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<StartupActivity_.StartupActivityIntentBuilder>
     {
 
         private Fragment frameworkFragment;
@@ -103,21 +103,21 @@ public final class StartupActivity_
          * unless the context is an activity.
          */
         @Override
-        public e_2 k(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -260,12 +260,12 @@ public final class VoiceCommandHelpActivity_ extends VoiceCommandHelpActivity im
     }
 
     @Override
-    protected void onItemSelected(final BusinessHours.HoursResult currentWeek) {
+    protected void showHoursResult(final BusinessHours.HoursResult currentWeek) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                VoiceCommandHelpActivity_.super.onItemSelected(currentWeek);
+                VoiceCommandHelpActivity_.super.showHoursResult(currentWeek);
             }
         }
                 , 0);

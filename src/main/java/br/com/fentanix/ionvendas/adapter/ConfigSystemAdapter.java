@@ -24,10 +24,10 @@ import java.util.List;
  * deletes that configuration.
  */
 public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> {
-    private e.a.a.a.j_2.a filterProvider;
+    private app.query.FilterSet.FilterSetHolder filterProvider;
 
     public ConfigSystemAdapter(BaseActivityRoot activity,
-                               c.q.a.a adapterContext, int searchViewId, e.a.a.a.j_2.a filterProvider) {
+                               androidx.loader.app.LoaderManager adapterContext, int searchViewId, app.query.FilterSet.FilterSetHolder filterProvider) {
         super(activity, adapterContext, searchViewId, new ArrayList<ConfigurationSystem>());
 
         this.filterProvider = filterProvider;
@@ -69,7 +69,7 @@ public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> 
             @Override
             public boolean onLongClick(View view) {
 
-                ActionDialog.Builder builder = new ActionDialog.Builder(getContext(), R.string.excluir, R.string.sim);
+                ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(getContext(), R.string.excluir, R.string.sim);
                 builder.setDarkTheme(ThemeHelper.isDarkTheme());
                 builder.setNegativeButton(R.string.nao);
                 builder.setMessage("Excluir essa configuração? \n\n" + config.getConfigName());

@@ -31,7 +31,7 @@ public class CriticaAdapter extends LoaderListAdapter<Critica> {
     private BaseActivityRoot activity;
 
     public CriticaAdapter(BaseActivityRoot activity,
-                          c.q.a.a adapterContext, int searchViewId, Critica.CriticaTipo tipo, String searchText) {
+                          androidx.loader.app.LoaderManager adapterContext, int searchViewId, Critica.CriticaTipo tipo, String searchText) {
         super(activity, adapterContext, searchViewId, new ArrayList<Critica>());
 
         this.searchText = searchText;

@@ -22,7 +22,7 @@ import java.util.List;
 public class DeviceAdapter extends LoaderListAdapter<BluetoothDeviceInfo> {
     private int viewMode;
 
-    public DeviceAdapter(BaseActivityRoot activity, c.q.a.a adapterContext, int layoutId, int viewMode) {
+    public DeviceAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager adapterContext, int layoutId, int viewMode) {
         super(activity, adapterContext, layoutId, new ArrayList<BluetoothDeviceInfo>());
         this.viewMode = viewMode;
     }

@@ -27,7 +27,7 @@ public class JornadaAdapter extends LoaderListAdapter<JornadaTrabalho> {
     private Date endDate = new Date();
     private long totalMinutes;
 
-    public JornadaAdapter(BaseActivityRoot activity, c.q.a.a adapterContext, int layoutId) {
+    public JornadaAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager adapterContext, int layoutId) {
         super(activity, adapterContext, layoutId, new ArrayList<JornadaTrabalho>());
     }
 

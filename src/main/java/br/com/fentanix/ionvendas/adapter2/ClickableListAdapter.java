@@ -173,9 +173,9 @@ public abstract class ClickableListAdapter<T> extends ItemListAdapter<T> impleme
         // Compares against the stored selection, so the selected background follows
         // setSelectedPosition rather than the last click alone.
         if (this.getSelectedPosition() == position) {
-            ClipboardHelper.applyBackground(view, ThemeHelper.getDrawerListSelectedItemRes());
+            ClipboardHelper.setBackgroundResource(view, ThemeHelper.getDrawerListSelectedItemRes());
         } else {
-            ClipboardHelper.applyBackground(view, ThemeHelper.getDrawerListSelectorRes());
+            ClipboardHelper.setBackgroundResource(view, ThemeHelper.getDrawerListSelectorRes());
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
     private int rowPadding;
 
 
-    public EntityGridAdapter(Activity activity, c.q.a.a adapterContext, int id, int pageSize,
+    public EntityGridAdapter(Activity activity, androidx.loader.app.LoaderManager adapterContext, int id, int pageSize,
                              LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
         super(activity, adapterContext, id, pageSize);
         this.highlightSelected = highlighted;
@@ -301,11 +301,11 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
         }
     }
 
-    public void onDataLoaded(c.q.b.b_2<List<T>> loader, List<T> data) {
+    public void onDataLoaded(androidx.loader.content.Loader<List<T>> loader, List<T> data) {
     }
 
     @Override
-    public void onLoadFinished(c.q.b.b_2<List<T>> loader, final List<T> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<List<T>> loader, final List<T> data) {
         if (getListener() != null) {
             if (data.size() > 0 && data.get(0) != null) {
                 selectItem(0, data);

@@ -72,12 +72,12 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
      */
     private boolean loading2;
 
-    public EntityListAdapter(Context context, int loaderId, c.q.a.a adapterContext,
+    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager adapterContext,
                                LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
         this(context, loaderId, adapterContext, layoutConfiguration, null, layoutId, highlighted);
     }
 
-    public EntityListAdapter(Context context, int loaderId, c.q.a.a adapterContext,
+    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager adapterContext,
                                LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, int layoutId, boolean highlighted) {
         super(adapterContext, loaderId);
         this.context = context;
@@ -153,7 +153,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
 
     public void refresh() {
         if (getLoaderManager() != null) {
-            getLoaderManager().a(getLoaderId());
+            getLoaderManager().destroyLoader(getLoaderId());
         }
     }
 
@@ -403,7 +403,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     }
 
     @Override
-    public final void onLoadFinished(c.q.b.b_2<List<Entity>> loader, final List<Entity> data) {
+    public final void onLoadFinished(androidx.loader.content.Loader<List<Entity>> loader, final List<Entity> data) {
         // Ignora resultados quando nenhum carregamento foi solicitado
         if (!loading2) {
             return;
@@ -446,7 +446,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         }
     }
 
-    protected void onDataLoaded(c.q.b.b_2<List<Entity>> loader, List<Entity> data) {
+    protected void onDataLoaded(androidx.loader.content.Loader<List<Entity>> loader, List<Entity> data) {
 
     }
 

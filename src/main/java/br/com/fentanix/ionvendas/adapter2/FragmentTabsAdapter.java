@@ -14,12 +14,12 @@ import java.util.List;
  * The abstract <code>onItemDestroyed()</code> allow subclasses to implement custom logic
  * for items destruction.
  */
-public abstract class FragmentTabsAdapter extends androidx.fragment.app.n_2 {
+public abstract class FragmentTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Stored only for callers; nothing in this adapter registers it with a pager.
      */
-    private ViewPager.i_2 pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Context context;
     private List<String> titles;
     private FragmentManager fragmentManager;
@@ -54,7 +54,7 @@ public abstract class FragmentTabsAdapter extends androidx.fragment.app.n_2 {
      */
     public Fragment findFragment(ViewPager viewPager, int index) {
         // Returns null when the pager has not created the fragment at that index yet.
-        return getFragmentManager().j0(makeFragmentTag(viewPager.getId(), index));
+        return getFragmentManager().findFragmentByTag(makeFragmentTag(viewPager.getId(), index));
     }
 
     public final Context getContext() {
@@ -69,11 +69,11 @@ public abstract class FragmentTabsAdapter extends androidx.fragment.app.n_2 {
         return this.fragmentManager;
     }
 
-    public ViewPager.i_2 getPageChangeListener() {
+    public ViewPager.OnPageChangeListener getPageChangeListener() {
         return this.pageChangeListener;
     }
 
-    public final void setPageChangeListener(ViewPager.i_2 pageChangeListener) {
+    public final void setPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

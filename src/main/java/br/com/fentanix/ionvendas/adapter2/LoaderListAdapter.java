@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import br.com.fentanix.ionvendas.loaders.base.BaseIonLoader;
-import c.q.b.b_2;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * List adapter whose items come from a loader; loadData runs inside a ProviderLoader and the
  * result replaces the adapter contents.
  */
-public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> implements c.q.a.a.a_2<List<T>>, View.OnClickListener {
+public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> implements androidx.loader.app.LoaderManager.LoaderCallbacks<List<T>>, View.OnClickListener {
 
     /**
      * Shared by all instances so listener callbacks always run on the main thread, whatever thread
@@ -26,22 +26,22 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
     private LoaderListAdapter.LoadListener loadListener;
     private ProviderLoader<T> loader;
     private int loaderId;
-    private c.q.a.a loaderManager;
+    private androidx.loader.app.LoaderManager loaderManager;
 
-    public LoaderListAdapter(Context context, c.q.a.a loaderManager, int loaderId, List<T> data) {
+    public LoaderListAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, List<T> data) {
         super(context, data);
         this.loaderManager = loaderManager;
         this.loaderId = loaderId;
     }
 
-    public LoaderListAdapter(Context context, c.q.a.a loaderManager, int loaderId) {
+    public LoaderListAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
         // Starts empty; items appear only after a load finishes.
         super(context, new ArrayList());
         this.loaderManager = loaderManager;
         this.loaderId = loaderId;
     }
 
-    public void H1(b_2<List<T>> loader) {
+    public void H1(Loader<List<T>> loader) {
     }
 
     public final void destroyLoader() {
@@ -84,7 +84,7 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
     public void onRowSelected(View view, T data, int position) {
     }
 
-    public void s1(b_2<List<T>> loader, List<T> data) {
+    public void s1(Loader<List<T>> loader, List<T> data) {
         // Items are replaced before onLoadFinished is posted, so the listener sees the new
         // contents.
         this.replaceItems(data);

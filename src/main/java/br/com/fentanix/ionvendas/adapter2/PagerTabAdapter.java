@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.adapter.TabbedPagerAdapter;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionutilities.fragment.FragmentTab;
-import br.com.fentanix.libraries.ionutilities.fragment.StateMachine;
+import br.com.fentanix.libraries.ionutilities.fragment.FragmentTabs;
 import br.com.fentanix.libraries.ionviews.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class PagerTabAdapter extends TabbedPagerAdapter {
     private ViewPager viewPager;
     private int pageFlags;
 
-    private StateMachine tabs = new StateMachine();
+    private FragmentTabs tabs = new FragmentTabs();
 
     private List<String> titles = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.loaders.base.PagedListLoader;
-import c.q.b.b_2;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ import java.util.List;
  * items on the main thread.
  */
 public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
-        implements c.q.a.a.a_2<List<T>> {
+        implements androidx.loader.app.LoaderManager.LoaderCallbacks<List<T>> {
 
-    private c.q.a.a loaderManager;
+    private androidx.loader.app.LoaderManager loaderManager;
     private int loaderId;
     private int pageSize;
     /**
@@ -35,7 +35,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
     private SearchCallback callback;
     private SearchLoader<T> searchLoader;
 
-    public SearchListAdapter(Activity activity, c.q.a.a loaderManager, int loaderId, int pageSize) {
+    public SearchListAdapter(Activity activity, androidx.loader.app.LoaderManager loaderManager, int loaderId, int pageSize) {
         super(activity, new ArrayList());
         this.handler = new Handler(Looper.getMainLooper());
         this.resetPending = false;
@@ -77,7 +77,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
      */
     private SearchLoader.Searcher<T> searcher = this::queryPage;
 
-    public final b_2<List<T>> f0(int id, Bundle args) {
+    public final Loader<List<T>> f0(int id, Bundle args) {
         this.pending = true;
         String query = args.getString("query");
 
@@ -139,7 +139,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         startSearch(query, false);
     }
 
-    public void s1(b_2<List<T>> loader, List<T> data) {
+    public void s1(Loader<List<T>> loader, List<T> data) {
         if (this.pending) {
             this.pending = false;
             this.handler.post(() -> {
@@ -183,7 +183,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         });
     }
 
-    public void H1(b_2<List<T>> loader) {
+    public void H1(Loader<List<T>> loader) {
     }
 
     public void setCallback(SearchListAdapter.SearchCallback callback) {
@@ -203,7 +203,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         }
 
         protected boolean m() {
-            return super.m();
+            return super.getItems();
         }
 
         public void setSearcher(SearchLoader.Searcher<T> searcher) {

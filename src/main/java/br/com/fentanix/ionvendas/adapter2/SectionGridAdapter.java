@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.view.FrameLayoutContentGridIon;
 import br.com.fentanix.ionvendas.view.GridLayoutIon;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public abstract class SectionGridAdapter<T extends EntityProtocol<P>, P> extends
 
     private final int columnCount;
 
-    public SectionGridAdapter(Context context, int layoutId, c.q.a.a adapterContext, LayoutConfiguration layoutConfiguration,
+    public SectionGridAdapter(Context context, int layoutId, androidx.loader.app.LoaderManager adapterContext, LayoutConfiguration layoutConfiguration,
             j_2.a filterSetHolder, int requestCount, boolean buildFieldsInSameIteration) {
         super(context, layoutId, adapterContext, layoutConfiguration, filterSetHolder, requestCount, buildFieldsInSameIteration);
         // The constructor's requestCount is reused as the grid column count, so one value sets

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A lightweight variation of a PagerAdapter that shows titles.
  */
-public abstract class TitledPagerAdapter extends androidx.fragment.app.q_2 {
+public abstract class TitledPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<String> titles;
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class CidadeAdapter extends LoaderListAdapter<Cidade> {
     private String filtroNome;
 
-    public CidadeAdapter(Context context, c.q.a.a loader, int loaderId) {
+    public CidadeAdapter(Context context, androidx.loader.app.LoaderManager loader, int loaderId) {
         super(context, loader, loaderId);
     }
 

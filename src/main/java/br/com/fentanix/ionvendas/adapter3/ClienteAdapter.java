@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
 
-    private e.a.a.a.j_2.a queryProvider;
+    private app.query.FilterSet.FilterSetHolder queryProvider;
 
     public interface ClienteListener extends EntityGridAdapter.ItemListener<Cliente>{
         void onNewOrderClick(Cliente cliente);
@@ -38,7 +38,7 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
      */
     private int totalCount = -1;
 
-    public ClienteAdapter(Activity activity, c.q.a.a aq, int pageSize, LayoutConfiguration layoutConfiguration, e.a.a.a.j_2.a queryProvider, boolean isLastItemVisible){
+    public ClienteAdapter(Activity activity, androidx.loader.app.LoaderManager aq, int pageSize, LayoutConfiguration layoutConfiguration, app.query.FilterSet.FilterSetHolder queryProvider, boolean isLastItemVisible){
         super(activity, aq, pageSize, 50, layoutConfiguration, -1, isLastItemVisible);
         this.queryProvider = queryProvider;
 
@@ -88,7 +88,7 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
                 totalCount = clienteBll.contarCarteira();
             }
 
-            e.a.a.a.j_2 filtro = queryProvider.q0();
+            app.query.FilterSet filtro = queryProvider.q0();
             filtro.addFilter(ConfigFilter.LIMIT(limit));
             // currentPage is passed as the offset exactly as received, so the base class decides
             // whether it is a page index or a row offset.
@@ -97,7 +97,7 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
             clientes = clienteBll.buscarComFiltro(filtro);
 
 
-        }catch(Exception ex){ ErrorLogger.logError(ex);}
+        }catch(Exception ex){ ErrorLogger.logException(ex);}
         finally{
             if(clienteBll != null) clienteBll.dispose();
         }
@@ -123,13 +123,13 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
             if(!frame.isLoading()) {
                 // The flag is saved before the prompt is shown, so the tip appears at most once
                 // even if the delayed action never runs.
-                boolean tipShowed = g.f.a.a.a.c("tip_botao_novo_pedido_clientes", false);
+                boolean tipShowed = com.pixplicity.easyprefs.library.Prefs.c("tip_botao_novo_pedido_clientes", false);
                 if (!tipShowed && !IonApplication.getInstance().isTestEnvironment()) {
-                    g.f.a.a.a.j("tip_botao_novo_pedido_clientes", true);
+                    com.pixplicity.easyprefs.library.Prefs.j("tip_botao_novo_pedido_clientes", true);
 
                     final Runnable action = new Runnable() {
                         public void run() {
-                            t.a.a.a.b_2.m_2 prompt = new t.a.a.a.b_2.m_2((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
+                            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
                             prompt.Q(frame.findViewById(R.id.imageButtonNewOrder));
                             prompt.N("Novo Pedido");
                             prompt.O("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");

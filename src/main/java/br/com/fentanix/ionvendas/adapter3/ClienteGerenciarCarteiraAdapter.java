@@ -27,7 +27,7 @@ public class ClienteGerenciarCarteiraAdapter extends LoaderListAdapter<Cliente> 
 
     private ClienteGerenciarCarteiraRowView.CarteiraListener callback;
 
-    public ClienteGerenciarCarteiraAdapter(BaseActivityRoot context, c.q.a.a loader, int loaderId, ClienteGerenciarCarteiraRowView.CarteiraListener callback) {
+    public ClienteGerenciarCarteiraAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager loader, int loaderId, ClienteGerenciarCarteiraRowView.CarteiraListener callback) {
         super(context, loader, loaderId, new ArrayList<Cliente>());
         // Both dates start at the creation instant and the status list starts empty, so filters
         // are never null before a setter runs.
@@ -95,7 +95,7 @@ public class ClienteGerenciarCarteiraAdapter extends LoaderListAdapter<Cliente> 
             clientes = blClientes.buscarPorPeriodoStatus(dataInicio, dataFim, statusClientes, filtroNome);
         }
         catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
         finally {
             blClientes.dispose();

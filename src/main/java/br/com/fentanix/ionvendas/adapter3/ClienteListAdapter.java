@@ -33,7 +33,7 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
 
     private Callback callback;
 
-    public ClienteListAdapter(Context context, c.q.a.a loader, int layout, LayoutConfiguration layoutConfig, boolean showDisclosureIcon) {
+    public ClienteListAdapter(Context context, androidx.loader.app.LoaderManager loader, int layout, LayoutConfiguration layoutConfig, boolean showDisclosureIcon) {
         super(context, layout, loader, layoutConfig, null, -1, showDisclosureIcon);
     }
 
@@ -78,13 +78,13 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
             if (!gridView.isLoading() && !IonApplication.getInstance().isTestEnvironment()) {
 
                 // Show the new order tip only once
-                if (!g.f.a.a.a.c("tip_botao_novo_pedido_clientes", false)) {
-                    g.f.a.a.a.j("tip_botao_novo_pedido_clientes", true);
+                if (!com.pixplicity.easyprefs.library.Prefs.c("tip_botao_novo_pedido_clientes", false)) {
+                    com.pixplicity.easyprefs.library.Prefs.j("tip_botao_novo_pedido_clientes", true);
                     // The 300 ms delay lets the row finish its layout before the prompt is
                     // attached to the button.
                     gridView.postDelayed(() -> {
                         // Assumes the host context is an Activity.
-                        t.a.a.a.g.d_2<t.a.a.a.b_2.m_2> prompt = new t.a.a.a.b_2.m_2((Activity) getHostContext(), R.style.MaterialTapTargetPromptTheme);
+                        uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions<uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder> prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getHostContext(), R.style.MaterialTapTargetPromptTheme);
                         prompt.Q(gridView.findViewById(R.id.imageButtonNewOrder));
                         prompt.N("Novo Pedido");
                         prompt.O("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
@@ -104,13 +104,13 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
     }
 
     @Override
-    protected List<Cliente> fetchItems(e.a.a.a.j_2 filter) {
+    protected List<Cliente> fetchItems(app.query.FilterSet filter) {
         List<Cliente> results = new ArrayList<>();
 
         try (ClienteBLL bll = new ClienteBLL()) {
             results = bll.buscarComFiltro(filter);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
             LogManager.error(tag, "Erro ao listar clientes", e);
         }
 
@@ -118,7 +118,7 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
     }
 
     @Override
-    protected int countItems(e.a.a.a.j_2 filter, Holder<List<e.a.a.b.a.a.b.c_2>> indexCallback) {
+    protected int countItems(app.query.FilterSet filter, Holder<List<app.paging.DataIndexItem>> indexCallback) {
         int total = 0;
         // On failure total stays 0.
         try (ClienteBLL bll = new ClienteBLL()) {

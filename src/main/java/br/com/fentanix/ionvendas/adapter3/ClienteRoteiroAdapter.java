@@ -28,9 +28,9 @@ public class ClienteRoteiroAdapter extends LoaderListAdapter<VendedorCompromisso
 
     private ClienteRoteiroRowView.RoteiroCallbacks roteiroCallbacks;
 
-    private e.a.a.a.j_2.a queryProvider;
+    private app.query.FilterSet.FilterSetHolder queryProvider;
 
-    public ClienteRoteiroAdapter(BaseActivityRoot context, c.q.a.a aq, int loaderId, boolean showDetails, e.a.a.a.j_2.a queryProvider) {
+    public ClienteRoteiroAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager aq, int loaderId, boolean showDetails, app.query.FilterSet.FilterSetHolder queryProvider) {
         super(context, aq, loaderId, new ArrayList<VendedorCompromisso>());
         this.queryProvider = queryProvider;
         this.showDetails = showDetails;

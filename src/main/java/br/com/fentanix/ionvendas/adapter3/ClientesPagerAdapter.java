@@ -18,7 +18,7 @@ import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 /**
  * Two tabs: position 1 is the client list, and any other position is the route ("roteiro") list.
  */
-public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSlidingTabStrip.TabIconProvider {
+public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
     private ClienteBaseFragment.ClienteListener listener;
 
@@ -71,7 +71,7 @@ public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSli
     }
 
     @Override
-    public int getIconResId(int index) {
+    public int getPageIconResId(int index) {
         // The index must be below tabIcons.length, which is 2.
         return tabIcons[index];
     }

@@ -32,7 +32,7 @@ public class DocumentAttachmentsAdapter extends LoaderListAdapter<DocumentItem> 
 
 
 
-    public DocumentAttachmentsAdapter(BaseActivityRoot context, c.q.a.a aq, int loaderId, HashMap<String,ArrayList<DocumentAttachment>> attachmentsByType, DocumentItem.type documentType, boolean editable) {
+    public DocumentAttachmentsAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager aq, int loaderId, HashMap<String,ArrayList<DocumentAttachment>> attachmentsByType, DocumentItem.type documentType, boolean editable) {
         super(context, aq, loaderId, new ArrayList<DocumentItem>());
         this.attachmentsByType = attachmentsByType;
         this.documentType = documentType;

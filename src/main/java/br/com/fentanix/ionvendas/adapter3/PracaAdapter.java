@@ -25,7 +25,7 @@ public class PracaAdapter extends LoaderListAdapter<Praca> {
 
     private String filter;
 
-    public PracaAdapter(Context context, c.q.a.a aq, int loaderId) {
+    public PracaAdapter(Context context, androidx.loader.app.LoaderManager aq, int loaderId) {
         super(context, aq, loaderId);
     }
 

@@ -25,7 +25,7 @@ public class VendedorAdapter extends LoaderListAdapter<Vendedor> {
 
     private String filter;
 
-    public VendedorAdapter(Context context, c.q.a.a aq, int loaderId) {
+    public VendedorAdapter(Context context, androidx.loader.app.LoaderManager aq, int loaderId) {
         super(context, aq, loaderId);
     }
 

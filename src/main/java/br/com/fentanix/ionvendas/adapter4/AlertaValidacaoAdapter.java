@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.adapter2.FilterableListAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.entity.PoliticaIncentivoValidacao;
 import br.com.fentanix.ionvendas.view.row.AlertaRowView;
@@ -30,7 +30,7 @@ public class AlertaValidacaoAdapter extends FilterableListAdapter<PoliticaIncent
             view = (AlertaRowView) convertView;
         }
 
-        Message2 m = new Message2();
+        Message m = new Message();
         // The verification type becomes the message id.
         m.setId(item.getTipoVerificacao());
         m.setMessage(String.format("<b>%s: (Toque para exibir todos os produtos)</b>",item.getTitulo()));

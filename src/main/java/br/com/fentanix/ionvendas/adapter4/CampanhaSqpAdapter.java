@@ -24,7 +24,7 @@ public class CampanhaSqpAdapter extends LoaderListAdapter<ItemCampanhaSQP> {
 
     private ItemCampanhaSqpRowView.ItemSqpMenuClickListener callback;
 
-    public CampanhaSqpAdapter(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int itemLayoutId, CampanhaDesconto campanha) {
+    public CampanhaSqpAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, CampanhaDesconto campanha) {
         super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
 
         this.campanha = campanha;

@@ -28,7 +28,7 @@ public class FornecedorTransportadoraLoader extends LoaderListAdapter<Fornecedor
     private Pedido pedido;
     private String busca;
 
-    public FornecedorTransportadoraLoader(BaseActivityRoot root, c.q.a.a adapterContext, int loaderId) {
+    public FornecedorTransportadoraLoader(BaseActivityRoot root, androidx.loader.app.LoaderManager adapterContext, int loaderId) {
         super(root, adapterContext, loaderId, new ArrayList<Fornecedor>());
     }
 

@@ -36,7 +36,7 @@ public class PedidoBrindeAdapter extends LoaderListAdapter<Brinde> {
      * Starts with an empty grouping so loadData can read its code before setAgrupamento is ever
      * called.
      */
-    public PedidoBrindeAdapter(Context context, c.q.a.a adapterContext, int itemLayoutId, Pedido pedido) {
+    public PedidoBrindeAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, Pedido pedido) {
         super(context, adapterContext, itemLayoutId);
 
         this.pedido = pedido;

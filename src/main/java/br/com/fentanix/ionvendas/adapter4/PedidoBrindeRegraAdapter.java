@@ -25,7 +25,7 @@ import java.util.List;
  * Flat list of gift rules with optional section headers; sections use view type 1 and are pinned
  * by the list view.
  */
-public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrindeRegraAdapter.Item> implements PinnedSectionListView.PinnedSectionAdapter {
+public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrindeRegraAdapter.Item> implements PinnedSectionListView.PinnedSectionListAdapter {
 
     private PedidoBrindeDetalheRegraRowView.BrindeRegraCallbacks callback;
 
@@ -146,7 +146,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
     }
 
     @Override
-    public boolean isPinnedSection(int viewType) {
+    public boolean isItemViewTypePinned(int viewType) {
         return viewType == 1;
     }
 

@@ -30,7 +30,7 @@ public class PedidoCampanhaAdapter extends LoaderListAdapter<CampanhaDesconto> {
     /**
      * The callback is fixed here; there is no setter.
      */
-    public PedidoCampanhaAdapter(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int itemLayoutId, PedidoCampanhaRowView.OnPedidoCampanhaListener callback) {
+    public PedidoCampanhaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, PedidoCampanhaRowView.OnPedidoCampanhaListener callback) {
         super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
 
         this.callback = callback;

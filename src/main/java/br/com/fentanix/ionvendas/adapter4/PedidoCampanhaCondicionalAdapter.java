@@ -20,7 +20,7 @@ import java.util.List;
 public class PedidoCampanhaCondicionalAdapter extends LoaderListAdapter<CampanhaCondicionalItem> {
     private CampanhaDesconto campanhaDesconto;
 
-    public PedidoCampanhaCondicionalAdapter(Context context, c.q.a.a adapterContext, int loaderId, CampanhaDesconto campanhaDesconto) {
+    public PedidoCampanhaCondicionalAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, CampanhaDesconto campanhaDesconto) {
         super(context, adapterContext, loaderId);
         this.campanhaDesconto = campanhaDesconto;
     }

@@ -41,7 +41,7 @@ public class PedidoConsultaAdapter extends LoaderListAdapter<Pedido>{
     private PedidoTotalizadores totalizadores;
     private List<String> codigosFiltro;
 
-    public PedidoConsultaAdapter(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int itemLayoutId, PedidoConsultaRowView.PedidoActions pedidoActions) {
+    public PedidoConsultaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, PedidoConsultaRowView.PedidoActions pedidoActions) {
         super(activityRoot, adapterContext, itemLayoutId, new ArrayList<Pedido>());
 
         callback = pedidoActions;

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.entity.HistPedCorteFalta;
 import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView;
 import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView_;
 import br.com.fentanix.ionvendas.view.row.RowView;
-import br.com.fentanix.libraries.ionutilities.LogUtils;
+import br.com.fentanix.libraries.ionutilities.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta> {
 	private long pedidoId;
 
-	public PedidoFaltaCorteLoader(BaseActivityRoot activity, c.q.a.a activityFragmentContext, int loaderId, long pedidoId) {
+	public PedidoFaltaCorteLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager activityFragmentContext, int loaderId, long pedidoId) {
 		super(activity, activityFragmentContext, loaderId, new ArrayList<HistPedCorteFalta>());
 		this.pedidoId = pedidoId;
 	}
@@ -57,7 +57,7 @@ public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta>
 		try {
 			cortesFalta = pedidoFaltaCorteBLL.buscarCortesFalta(pedidoId);
 		} catch (Exception ex) {
-			LogUtils.error("PedidoFaltaCorteAsyncTaskLoader", ex.getMessage(), ex.getCause());
+			Logger.error("PedidoFaltaCorteAsyncTaskLoader", ex.getMessage(), ex.getCause());
 		} finally{
 			// Dispose always runs, even after a failed lookup.
 			pedidoFaltaCorteBLL.dispose();

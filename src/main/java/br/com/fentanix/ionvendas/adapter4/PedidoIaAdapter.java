@@ -30,7 +30,7 @@ public class PedidoIaAdapter extends LoaderListAdapter<SolicitacaoPedidoHeader> 
 
     private PedidoIARowView.AcaoListener callback;
 
-    public PedidoIaAdapter(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int itemLayoutId) {
+    public PedidoIaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId) {
         super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
     }
 

@@ -25,7 +25,7 @@ public class PedidoIaCabecalhoAdapter extends LoaderListAdapter<SolicitacaoPedid
 
     private PedidoIaItemCabecalhoRowView.RecorteListener callback;
 
-    public PedidoIaCabecalhoAdapter(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int itemLayoutId, SolicitacaoPedidoHeader cabecalho) {
+    public PedidoIaCabecalhoAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, SolicitacaoPedidoHeader cabecalho) {
         super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
 
         this.cabecalho = cabecalho;

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.view.row.PedidoItemRowView;
 import br.com.fentanix.ionvendas.view.row.PedidoItemRowView_;
 import br.com.fentanix.ionvendas.view.row.RowView;
-import br.com.fentanix.libraries.ionutilities.LogUtils;
+import br.com.fentanix.libraries.ionutilities.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	private String filter;
 
-	public PedidoItemLoader(BaseActivityRoot activity, c.q.a.a adapterContext, int loaderId, String filter) {
+	public PedidoItemLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager adapterContext, int loaderId, String filter) {
 		super(activity, adapterContext, loaderId, new ArrayList<PedidoItem>());
 		this.filter = filter;
 	}
@@ -62,7 +62,7 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 		try {
 			itens = itensBLL.getItensByPedidoId(filter, false);
 		} catch (Exception ex) {
-			LogUtils.error("PedidoItensConsultaAsyncTaskLoader", ex.getMessage(), ex.getCause());
+			Logger.error("PedidoItensConsultaAsyncTaskLoader", ex.getMessage(), ex.getCause());
 		} finally {
 			// Dispose runs whether or not the query succeeds.
 			itensBLL.dispose();

@@ -19,7 +19,7 @@ import java.util.List;
 public class PlPagJurosAdapter extends LoaderListAdapter<PlPagVencJuros> {
     private Plpag plpag;
 
-    public PlPagJurosAdapter(Context context, c.q.a.a adapterContext, int loaderId, Plpag plpag) {
+    public PlPagJurosAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Plpag plpag) {
         super(context, adapterContext, loaderId);
         this.plpag = plpag;
     }

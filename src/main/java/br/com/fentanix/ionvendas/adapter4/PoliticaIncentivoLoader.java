@@ -27,7 +27,7 @@ public class PoliticaIncentivoLoader extends LoaderListAdapter<PoliticaIncentivo
     /**
      * The selectable flag is accepted but never stored or used.
      */
-    public PoliticaIncentivoLoader(Context context, c.q.a.a adapterContext, int loaderId, Pedido p, boolean selectable) {
+    public PoliticaIncentivoLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Pedido p, boolean selectable) {
         super(context, adapterContext, loaderId);
         pedido = p;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.view.row.ProcessarOfertaDinamicasRowView;
 import br.com.fentanix.ionvendas.view.row.ProcessarOfertaDinamicasRowView_;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Shows the messages produced when dynamic offers are processed.
  */
-public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Message2> {
+public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Message> {
 
-    public ProcessarOfertaDinamicasAdapter(Context context, List<Message2> data) {
+    public ProcessarOfertaDinamicasAdapter(Context context, List<Message> data) {
         // Passes true as the third base argument, while the other clickable adapters use the
         // two-argument constructor.
         super(context, data, true);
@@ -25,7 +25,7 @@ public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Messag
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Message2 item) {
+    public View getView(int position, View convertView, ViewGroup parent, Message item) {
         ProcessarOfertaDinamicasRowView view;
 
         if (convertView == null) {

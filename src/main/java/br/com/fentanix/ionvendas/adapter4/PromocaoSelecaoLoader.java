@@ -27,7 +27,7 @@ public class PromocaoSelecaoLoader extends LoaderListAdapter<Promocao> {
     private String filter;
     private PromocaoSelecaoRowView.OnComboCallbacks comboCallbacks;
 
-    public PromocaoSelecaoLoader(Context context, c.q.a.a adapterContext, int loaderId, Pedido p, boolean combo) {
+    public PromocaoSelecaoLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Pedido p, boolean combo) {
         super(context, adapterContext, loaderId);
         this.combo = combo;
         this.pedido = p;

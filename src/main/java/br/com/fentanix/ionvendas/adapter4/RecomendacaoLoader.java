@@ -22,7 +22,7 @@ public class RecomendacaoLoader extends LoaderListAdapter<AssociationRuleRecomme
 
     private final int filtroId;
 
-    public RecomendacaoLoader(BaseActivityRoot activityRoot, c.q.a.a adapterContext, int loaderId, int filtroId) {
+    public RecomendacaoLoader(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int loaderId, int filtroId) {
         super(activityRoot, adapterContext, loaderId, new ArrayList<>());
         this.filtroId = filtroId;
     }

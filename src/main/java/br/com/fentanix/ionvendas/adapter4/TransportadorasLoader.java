@@ -23,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 public class TransportadorasLoader extends LoaderListAdapter<FreteNegociacao> {
     private String filtro;
 
-    public TransportadorasLoader(Context context, c.q.a.a adapterContext, int loaderId) {
+    public TransportadorasLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId) {
         super(context, adapterContext, loaderId);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class CampanhaBrindeAdapter extends LoaderListAdapter<CampanhaBrindeItem> {
     private CampanhaBrinde brinde;
 
-    public CampanhaBrindeAdapter(BaseActivityRoot root, c.q.a.a contextInput, int loaderID,  CampanhaBrinde brinde) {
+    public CampanhaBrindeAdapter(BaseActivityRoot root, androidx.loader.app.LoaderManager contextInput, int loaderID,  CampanhaBrinde brinde) {
         super(root, contextInput, loaderID, new ArrayList<CampanhaBrindeItem>());
 
         this.brinde = brinde;

@@ -26,7 +26,7 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
     private ArrayList<CotacaoConcorrenteItem> cachedItems;
     private CotacaoConcorrenteRowView.CotacaoConcorrenteListener listener;
 
-    public CotacaoConcorrenteAdapter(Context context, c.q.a.a contextInput, int loaderID, Produto produto, ArrayList<CotacaoConcorrenteItem> items) {
+    public CotacaoConcorrenteAdapter(Context context, androidx.loader.app.LoaderManager contextInput, int loaderID, Produto produto, ArrayList<CotacaoConcorrenteItem> items) {
         super(context, contextInput, loaderID);
 
         this.produto = produto;
@@ -78,7 +78,7 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.d(ex);
+            ErrorLogger.logException(ex);
             list = new ArrayList<>();
         } finally {
             // The service is disposed on both success and failure.

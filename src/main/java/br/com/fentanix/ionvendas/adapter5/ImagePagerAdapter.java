@@ -19,7 +19,7 @@ import br.com.fentanix.ionvendas.activity.pedido.produto.DetailPhotoActivity;
 import br.com.fentanix.ionvendas.entity.system.images.ImageData;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
-import br.com.fentanix.libraries.ionutilities.storage.StorageUtils;
+import br.com.fentanix.libraries.ionutilities.storage.FileUtils2;
 import permission.callbacks.PermissionManager;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -76,9 +76,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         final ImageViewTouch imageView =
                 (ImageViewTouch) inflater.inflate(R.layout.page_image, view, false);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        g.a.a.b_2<String> request = g.a.a.g_2.w(this.context).x(getImagePath(position)).V();
+        com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide.with(this.context).x(getImagePath(position)).V();
         request.P(true);
-        request.r(new g.a.a.s.j.b_2(imageView) {
+        request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
 
             @Override
             protected void n(Bitmap resource) {
@@ -128,7 +128,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             // An existing copy is reused as it is, without comparing it to the original.
             if (!copied.exists()) {
                 try {
-                    StorageUtils.copyFile(original, copied);
+                    FileUtils2.copyFile(original, copied);
                 } catch (Exception e) {
                     Toast.makeText(context, R.string.problema_copia_imagem_para_compartilhar, Toast.LENGTH_SHORT).show();
                     return;

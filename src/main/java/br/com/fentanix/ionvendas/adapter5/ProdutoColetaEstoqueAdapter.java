@@ -28,7 +28,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
 
     public ProdutoColetaEstoqueAdapter(
             Context context,
-            c.q.a.a adapterContext,
+            androidx.loader.app.LoaderManager adapterContext,
             ProdutoColetaEstoqueRowView.ProdutoColetaEstoqueListener listener,
             boolean invertRows) {
         super(context, 1, adapterContext, null, -1, invertRows);
@@ -50,7 +50,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
         try {
             produtos = produtoBll.listColetaEstoque(fs);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             Log.d(TAG, "Erro ao listar produtos", ex);
         } finally {
             produtoBll.dispose();
@@ -69,7 +69,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
             produtoBll.aplicarRestricaoColeta(fs);
             return produtoBll.countProdutosFiltro(fs, indexTable);
         } catch(Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             // Unlike fetchItems, a failed count is rethrown, wrapped in RuntimeException.
             throw new RuntimeException(ex);
         } finally {

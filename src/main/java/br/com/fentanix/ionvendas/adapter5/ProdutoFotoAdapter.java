@@ -24,7 +24,7 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
 
     private Produto produto;
 
-    public ProdutoFotoAdapter(Context context, c.q.a.a contextInput, int loaderID, Produto produto) {
+    public ProdutoFotoAdapter(Context context, androidx.loader.app.LoaderManager contextInput, int loaderID, Produto produto) {
         super(context, contextInput, loaderID, new ArrayList<ImageData>());
 
         this.produto = produto;

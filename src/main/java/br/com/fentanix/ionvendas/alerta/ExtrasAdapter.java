@@ -23,7 +23,7 @@ public final class ExtrasAdapter extends TypeAdapter<Extras> {
     objectAdapter = gson.getAdapter(TypeToken.get(Object.class));
     // Map keys are read as strings. Values go through Gson's Object adapter, so their types after
     // a round trip are whatever that adapter produces.
-    mapAdapter = new g.h.a.a.q_2<>(TypeAdapters.STRING, objectAdapter, new g.h.a.a.m_2<>());
+    mapAdapter = new com.vimeo.stag.KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, objectAdapter, new com.vimeo.stag.KnownTypeAdapters.HashMapInstantiator<>());
   }
 
   @Override

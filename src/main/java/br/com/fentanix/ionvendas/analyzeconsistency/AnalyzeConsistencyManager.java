@@ -8,7 +8,7 @@ import br.com.fentanix.ionvendas.bll.AnalyzeConsistencyService2;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
@@ -36,11 +36,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import m.a.a.a.c_2;
-import m.a.a.d.l_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
-import n.b0;
-import n.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import retrofit2.Call;
 
@@ -99,10 +99,10 @@ public class AnalyzeConsistencyManager {
         model.setStatus(statusAnalyze.getId());
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().getGson());
         String json = jsonMapper.toJson(model);
-        b0 fileStatus = b0.create(v.d("application/json"), json.getBytes());
+        RequestBody fileStatus = RequestBody.create(MediaType.d("application/json"), json.getBytes());
         Call<Void> call;
         if (attachment != null && attachment.exists()) {
-            b0 file = b0.create(v.d("multipart/form-data"), attachment);
+            RequestBody file = RequestBody.create(MediaType.d("multipart/form-data"), attachment);
             call = api.uploadAnalysisFiles(codAnalyze, fileStatus, file);
         } else
             call = api.uploadAnalysisInput(codAnalyze, fileStatus);
@@ -198,8 +198,8 @@ public class AnalyzeConsistencyManager {
                 throw new IonException(ex);
             }
             try {
-                c_2 zipFile = new c_2(answerFileZip);
-                l_2 zipParameters = new l_2();
+                ZipFile zipFile = new ZipFile(answerFileZip);
+                ZipParameters zipParameters = new ZipParameters();
                 zipParameters.q(8);
                 zipParameters.p(5);
                 zipFile.a(answerFile, zipParameters);
@@ -236,17 +236,17 @@ public class AnalyzeConsistencyManager {
                                 AnalyzeConsistencyAnswerModel model = new AnalyzeConsistencyAnswerModel();
                                 // Index 0 holds the order alerts and index 1 the general alerts,
                                 // so the result must have at least two entries.
-                                List<TreeMap<Integer, Message2>> alerts = ConsistencyAnalyzer.getInstance().analyzeFromRequest(analyze);
+                                List<TreeMap<Integer, Message>> alerts = ConsistencyAnalyzer.getInstance().analyzeFromRequest(analyze);
                                 List<String> both = new ArrayList<>();
                                 model.setAlerts(both);
                                 model.setAlertsPedido(new ArrayList<>());
                                 // Each line has the form "ID=[12], [type], message text".
-                                for (Message2 message : alerts.get(0).values())
+                                for (Message message : alerts.get(0).values())
                                     model.getAlertsPedido().add(String.format("ID=[%d], [%s], %s",
                                             message.getId(),
                                             message.getType(),
                                             message.getMessage()));
-                                for (Message2 message : alerts.get(1).values())
+                                for (Message message : alerts.get(1).values())
                                     model.getAlerts().add(String.format("ID=[%d], [%s], %s",
                                             message.getId(),
                                             message.getType(),

@@ -85,11 +85,11 @@ public class AjusteLimiteClienteFragment extends IonFragment {
         // The field holds cents, so dividing by 100 gives currency units; "R$ 150,00" reads as
         // 15000 and adds 150.0 to each of the three current values.
         double adicional = lerValorAdicional() / 100;
-        String novoLimite = TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        String novoLimite = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getVllimiteCliente() + adicional);
-        String novoLimiteRede = TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        String novoLimiteRede = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getVllimite() + adicional);
-        String novoCreditoDisponivelRede = TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        String novoCreditoDisponivelRede = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getSaldoDisponivelReal() + adicional);
 
         novoLimiteEditText.setText(novoLimite);
@@ -134,7 +134,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
     }
 
     private void iniciarViewModel() {
-        clienteViewModel = new ViewModelProvider(d4()).get(PaymentViewModel.class);
+        clienteViewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
     }
 
     private void vincularViews(View view) {
@@ -194,7 +194,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
 
         clienteEditText.setText(clienteViewModel.getClient().toString());
 
-        int color = ThemeHelper.getColorFromAttr(X1(), R.attr.colorRoteiroGreyMedium);
+        int color = ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyMedium);
 
         limiteAtualEditText.setTextColor(color);
         limiteAtualRedeEditText.setTextColor(color);
@@ -227,13 +227,13 @@ public class AjusteLimiteClienteFragment extends IonFragment {
             limiteAdicionalEditText.setText(String.valueOf(val).replace(".", ""));
         });
 
-        limiteAtualEditText.setText(TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        limiteAtualEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getVllimiteCliente())));
 
-        limiteAtualRedeEditText.setText(TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        limiteAtualRedeEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getVllimite())));
 
-        creditoDisponivelRedeEditText.setText(TextFormatter.format2(X1(), TextFormatter.FormatType.Currency,
+        creditoDisponivelRedeEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getSaldoDisponivelReal())));
 
         atualizarNovosLimites();
@@ -290,7 +290,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
             recordEvent(new AnswerEvent(AnswerEvent.Category.CLIENTES, AnswerEvent.Action.CLICK_BUTTON,
                     "Clicou para selecionar cobrança"));
 
-            cobrancaLauncher.launch(PedidoCobrancaSelecionarActivity_.intentBuilder(X1())
+            cobrancaLauncher.launch(PedidoCobrancaSelecionarActivity_.intentBuilder(getContext())
                             .origem(PedidoCobrancaSelecionarActivity.OrigemCobranca.CLIENTE)
                             .descricaoSelecionada(selecionarCobrancaButton.getText()).get());
 
@@ -307,7 +307,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
             if (clienteViewModel.getBilling() != null)
                 cobranca = clienteViewModel.getBilling();
             else cobranca.setCodcob(clienteViewModel.getClient().getCodcob());
-            Intent intent = PedidoSelecionarPlanoPagActivity_.intentFor(X1())
+            Intent intent = PedidoSelecionarPlanoPagActivity_.intentFor(getContext())
                     .modo(PedidoSelecionarPlanoPagActivity.Modo.CLIENTE)
                     .cobranca(cobranca)
                     .cliente(clienteViewModel.getClient())
@@ -342,7 +342,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

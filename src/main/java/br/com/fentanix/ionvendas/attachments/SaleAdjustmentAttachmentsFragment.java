@@ -35,7 +35,7 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     private void initViewModel() {
-        viewModel =  new ViewModelProvider(d4()).get(PaymentViewModel.class);
+        viewModel =  new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
     }
     
     private void bindViews(View view) {
@@ -99,7 +99,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     void hideTip() {
-        a.j("dica_excluir_anexo", true);
+        Prefs.j("dica_excluir_anexo", true);
         excludeTipView.setVisibility(View.GONE);
     }
     
@@ -111,7 +111,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     private void onAttachmentsChanged() {
-        if (!a.c("dica_excluir_anexo", false)) {
+        if (!Prefs.c("dica_excluir_anexo", false)) {
             excludeTipView.setVisibility(View.VISIBLE);
         }
         refreshSize();
@@ -150,7 +150,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
         // dialog text.
         sizeProgressBar.setMax(25);
         documentsListView.setEmptyView(emptyView);
-        adapter = new DocumentAttachmentsAdapter(G4(), c.q.a.a.c(this),1, viewModel.getAttachments(), DocumentItem.type.AJUSTE_COMERCIAL, false);
+        adapter = new DocumentAttachmentsAdapter(getBaseActivityRoot(), androidx.loader.app.LoaderManager.getInstance(this),1, viewModel.getAttachments(), DocumentItem.type.AJUSTE_COMERCIAL, false);
         adapter.setTakePictureListener(this);
         documentsListView.setAdapter(adapter);
         adapter.setLoadListener(new LoaderListAdapter.LoadListener() {
@@ -172,7 +172,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     private void showLimitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(F4());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
         builder.setTitle("Limite Alcançado");
         builder.setMessage("O tamanho máximo, somando todos os anexos, é de 25 MB e você já alcançou este limite. Verifique alguns de seus anexos para atender a essa restrição.");
         builder.setPositiveButton("OK", null);
@@ -210,7 +210,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     
     @Override
     public void onAttachmentClicked(DocumentAttachmentsCard card, DocumentItem item, DocumentAttachment attachment) {
-        if (X1() == null) {
+        if (getContext() == null) {
             return;
         }
         File file = new File(attachment.getFilePath());
@@ -220,7 +220,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             CameraImageViewActivity_.createIntentBuilderFromFragment(this).file(file).startForResult(3);
         }
         else {
-            FileUtils2.openFile(Q1(), c.l.a.a.c(X1(), Uri.parse(attachment.getDocumentFileUri())));
+            FileUtils2.openFile(getActivity(), androidx.documentfile.provider.DocumentFile.c(getContext(), Uri.parse(attachment.getDocumentFileUri())));
         }
     }
     
@@ -276,7 +276,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
         // When the configuration yields no known type, an error is shown instead of opening a
         // picker with no filter.
         if (mimeTypes.isEmpty()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(F4());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
             builder.setTitle(R.string.tipo_arquivo_invalido);
             builder.setMessage(R.string.erro_parametro_tipo_arquivo_anexo);
             builder.setPositiveButton("OK", null);
@@ -289,11 +289,11 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     @Override
-    protected void onMultiplePicked(c.l.a.a[] uriFiles) {
+    protected void onMultiplePicked(androidx.documentfile.provider.DocumentFile[] uriFiles) {
         super.onMultiplePicked(uriFiles);
         if (viewModel.isOffline()) {
             viewModel.setOffline(false);
-            for (c.l.a.a uriFile : uriFiles) {
+            for (androidx.documentfile.provider.DocumentFile uriFile : uriFiles) {
                 // Each picked file is copied into app storage, and the attachment keeps both the
                 // copy's path and the source URI. Files that fail to copy are skipped silently.
                 File file = FileChooserUtils.copyToExternalFiles(uriFile);
@@ -343,7 +343,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
-                                c.l.a.a uri = c.l.a.a.b(file);
+                                androidx.documentfile.provider.DocumentFile uri = androidx.documentfile.provider.DocumentFile.fromFile(file);
                                 DocumentAttachment attachment = new DocumentAttachment(file.getAbsolutePath(), uri.f().toString());
                                 list.add(attachment);
                                 viewModel.getAttachments().put(viewModel.getItem().getDocumentType(), list);
@@ -397,7 +397,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
                 viewModel.getAttachments().put(item.getDocumentType(), new ArrayList<>());
             }
             
-            Activity activity = Q1();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> this.refreshAll());
             }
@@ -413,7 +413,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     
     @Override
     public void r4(boolean isVisibleToUser) {
-        super.r4(isVisibleToUser);
+        super.setMenuVisibility(isVisibleToUser);
         if (isVisibleToUser) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -427,7 +427,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             showLimitDialog();
             return;
         }
-        if (e.a.a.b.d.a.b_2.e(Q1()).f(X1(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permission.callbacks.PermissionManager.e(getActivity()).f(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             attachmentsCard = card;
             viewModel.setItem(item);
             // The camera starts only once the storage permission is granted. Otherwise permission
@@ -435,7 +435,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             CameraActivity_.createIntentBuilder(this).quality(90).maxSize(842).startForResult(2);
         }
         else {
-            e.a.a.b.d.a.b_2.e(Q1()).b().e(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission.callbacks.PermissionManager.e(getActivity()).b().e(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
     
@@ -444,7 +444,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
         // has detached by then.
         Thread t = new Thread(() -> {
             long size = totalAttachmentSize();
-            Activity activity = Q1();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> showSize(size));
             }
@@ -472,7 +472,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
 
         // This cast assumes the host is SolicitarLimiteActivity; any other host throws
         // ClassCastException.
-        SolicitarLimiteActivity activity = (SolicitarLimiteActivity)X1();
+        SolicitarLimiteActivity activity = (SolicitarLimiteActivity)getContext();
         if (activity != null && item.getMask() > 0) {
 
             // Mask bits: 1 means required with billing, 2 with a payment plan, 4 with a limit

@@ -10,8 +10,8 @@ import br.com.fentanix.libraries.ionutilities.Logger;
 import java.io.File;
 import java.util.List;
 
-import m.a.a.a.c_2;
-import m.a.a.d.l_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 import org.apache.commons.io.FileUtils;
 
@@ -122,8 +122,8 @@ public class DatabaseBackup {
                 File zipFile = new File(output.getAbsolutePath() + ".zip");
                 if (zipFile.exists() && !zipFile.delete()) throw new IonException("Falha ao deletar o arquivo: " + zipFile.getAbsolutePath());
                 // Compacta o arquivo de destino com os parâmetros 8 e 7
-                c_2 zipArchive = new c_2(zipFile);
-                l_2 zipParameters = new l_2();
+                ZipFile zipArchive = new ZipFile(zipFile);
+                ZipParameters zipParameters = new ZipParameters();
                 zipParameters.q(8);
                 zipParameters.p(7);
                 zipArchive.e(output, zipParameters);

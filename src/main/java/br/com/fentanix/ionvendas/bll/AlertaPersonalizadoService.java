@@ -44,8 +44,8 @@ public class AlertaPersonalizadoService extends AbstractDisposable {
             return false;
 
         // Scripts receive clones, so the live order and item are not handed to them.
-        Pedido pedidoCopy = new ObjectCloner().cloneObject(newPedido);
-        PedidoItem pedidoItemCopy = new ObjectCloner().cloneObject(item);
+        Pedido pedidoCopy = new ObjectCloner().deepClone(newPedido);
+        PedidoItem pedidoItemCopy = new ObjectCloner().deepClone(item);
 
         // If no engine named "rhino" is registered, getEngineByName returns null and the put calls
         // below throw.
@@ -82,7 +82,7 @@ public class AlertaPersonalizadoService extends AbstractDisposable {
                 if(result != null)
                     mensagem = result.toString();
             } catch (ScriptException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
 
             // Adiciona este alerta personalizado conforme o tipo de validação configurado,

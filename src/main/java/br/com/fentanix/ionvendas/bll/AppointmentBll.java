@@ -27,8 +27,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.b_2;
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeComparator;
 
 /**
  * Business rules for a seller's route appointments. Which appointment a customer visit may use
@@ -55,7 +55,7 @@ public class AppointmentBll extends AbstractDisposable {
         appointment.setId("DUMMY");
         appointment.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
         appointment.setCodcli(customerId);
-        appointment.setData(new org.joda.time.p_2().J());
+        appointment.setData(new org.joda.time.LocalDate().toDate());
         appointment.setSequencia(0);
         appointment.setOrigem("USR");
         appointment.setStatus("AP");
@@ -80,7 +80,7 @@ public class AppointmentBll extends AbstractDisposable {
             VendedorCompromisso currentAppointment = dao.loadUltimoCompromissoCliente(appointment.getCodcli(), validationMode);
             FilterSet filters = new FilterSet();
             filters.addFilter(VendedorCompromissoFilter.CODCLI(appointment.getCodcli()));
-            filters.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.p_2().J()));
+            filters.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.LocalDate().toDate()));
 
             if ((currentAppointment == null || !currentAppointment.isToday() || !currentAppointment.getStatus().equals("J")) || dao.loadProximoCompromissoCliente(filters) != null)
                 return;
@@ -88,7 +88,7 @@ public class AppointmentBll extends AbstractDisposable {
         else if (validationMode.equals("S")) {
             // In "S" mode, authorization proceeds only when no open appointment is left for that
             // date.
-            VendedorCompromisso appointmentOfTheDay = dao.loadProximoCompromisso(new org.joda.time.p_2().J());
+            VendedorCompromisso appointmentOfTheDay = dao.loadProximoCompromisso(new org.joda.time.LocalDate().toDate());
             if (appointmentOfTheDay != null)
                 return;
         }
@@ -158,7 +158,7 @@ public class AppointmentBll extends AbstractDisposable {
             Date lastRequestDate = dao.getLastRequestDate();
             Integer timePassedInMinutes = null;
             if (lastRequestDate != null) {
-                timePassedInMinutes = org.joda.time.s_2.v(org.joda.time.q_2.t(lastRequestDate), org.joda.time.q_2.J()).q();
+                timePassedInMinutes = org.joda.time.Minutes.v(org.joda.time.LocalDateTime.fromDateFields(lastRequestDate), org.joda.time.LocalDateTime.now()).q();
             }
 
             if (timePassedInMinutes != null && timePassedInMinutes < GlobalConfig.getInstance().getValue(GlobalConfig.IONV_JUSTIFICAR_PROX_COMPROMISSO_PERIODO_TEMPO)) {
@@ -281,7 +281,7 @@ public class AppointmentBll extends AbstractDisposable {
         VendedorCompromisso lastAppointment = null;
         FilterSet filterSet = new FilterSet();
         filterSet.addFilter(VendedorCompromissoFilter.CODCLI(customerId));
-        filterSet.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.p_2().J()));
+        filterSet.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.LocalDate().toDate()));
 
         // With the route disabled, any customer gets a placeholder, and none of the sequence rules
         // apply.
@@ -491,7 +491,7 @@ public class AppointmentBll extends AbstractDisposable {
                 case "D":
 
                     VendedorCompromisso lastCompromisso = dao.getLastAppointment();
-                    if (lastCompromisso != null && c_2.a().compare(appointment.getData(), lastCompromisso.getData()) < 0) {
+                    if (lastCompromisso != null && DateTimeComparator.a().compare(appointment.getData(), lastCompromisso.getData()) < 0) {
 
                         throw new IonException("O compromisso de atendimento não pôde ser reaberto pois existem compromissos de datas posteriores que já foram finalizados ou justificados");
                     }
@@ -544,7 +544,7 @@ public class AppointmentBll extends AbstractDisposable {
 
         FilterSet filterSet = new FilterSet();
         filterSet.addFilter(VendedorCompromissoFilter.CODCLI(customerId));
-        filterSet.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.p_2().J()));
+        filterSet.addFilter(VendedorCompromissoFilter.DTCOMPROMISSO(new org.joda.time.LocalDate().toDate()));
 
         if (StringUtils.isEmpty(requestJustification) && GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_OBRIGA_OBS_REQUISICAO_COMPROMISSOS)) {
 
@@ -562,10 +562,10 @@ public class AppointmentBll extends AbstractDisposable {
         lastAppointment = new VendedorCompromisso();
         // Id layout is seller:customer:timestamp:zero, padded to 6 digits. Seller 12 and customer
         // 345 give "000012:000345:<yyyyMMddHHmmss>:000000".
-        lastAppointment.setId(String.format("%06d:%06d:%s:%06d", SessionManager.getInstance().getVendedor().getCodvendedor(), customerId, b_2.S().E("yyyyMMddHHmmss"), 0));
+        lastAppointment.setId(String.format("%06d:%06d:%s:%06d", SessionManager.getInstance().getVendedor().getCodvendedor(), customerId, DateTime.S().E("yyyyMMddHHmmss"), 0));
         lastAppointment.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
         lastAppointment.setCodcli(customerId);
-        lastAppointment.setData(new org.joda.time.p_2().J());
+        lastAppointment.setData(new org.joda.time.LocalDate().toDate());
         lastAppointment.setSequencia(0);
         lastAppointment.setOrigem("USR");
         lastAppointment.setStatus("AP");
@@ -587,7 +587,7 @@ public class AppointmentBll extends AbstractDisposable {
         Integer requestLimit = GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_LIMITE_REQUISICAO_COMPROMISSOS);
 
         if (requestLimit != null && requestLimit > 0) {
-            if (dao.countCompromissosSolicitados(new org.joda.time.p_2().J()) >= requestLimit) {
+            if (dao.countCompromissosSolicitados(new org.joda.time.LocalDate().toDate()) >= requestLimit) {
                 throw new IonInvalidOperationException(String.format(Locale.getDefault(), "Você não pode solicitar novos compromissos. O limite de compromissos que podem solicitados por dia é %d", requestLimit));
             }
         }

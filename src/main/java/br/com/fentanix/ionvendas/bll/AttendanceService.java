@@ -188,7 +188,7 @@ public class AttendanceService extends AbstractDisposable {
 
         final Attendance attendance = new Attendance();
 
-        attendance.setCodVendedor(SessionManager.getInstance().getCurrentVendedor().getCodvendedor());
+        attendance.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
         attendance.setAttendanceType(attendanceType);
 
         // More than one nearby client marks the attendance as having neighbours; a single match

@@ -266,8 +266,8 @@ public class BrindeRules extends AbstractDisposable {
         f.addFilter(BrindeFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
         f.addFilter(BrindeFilter.NUMREGIAO(pedido.getRegiao().getNumregiao()));
         f.addFilter(BrindeFilter.CODRAMOATIV(pedido.getCliente().getCodramoativ()));
-        f.addFilter(BrindeFilter.CODSUPERVISOR(SessionManager.getInstance().getUsuario().getCodsupervisor()));
-        f.addFilter(BrindeFilter.CODVENDEDOR(SessionManager.getInstance().getUsuario().getCodvendedor()));
+        f.addFilter(BrindeFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
+        f.addFilter(BrindeFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
         f.addFilter(BrindeFilter.CODCLI(pedido.getCliente().getCodcli()));
         f.addFilter(BrindeFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
         f.addFilter(BrindeFilter.CODREDE(pedido.getCliente().getCodrede()));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.dao.CampanhaDescontoDao;
@@ -126,7 +126,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 			campanhaDao.descartarCampanhasInvalidas();
 		}else{
 			if(campanhaDao.possuiCampanhaInvalida())
-				alertsHandler.addAlert(new Message2(CODIGO_ERRO_CAMPANHA_INVALIDA, MessageType.WARNING, String.format(IonApplication.getInstance().getString(R.string.campanha_invalida))));
+				alertsHandler.addAlert(new Message(CODIGO_ERRO_CAMPANHA_INVALIDA, MessageType.WARNING, String.format(IonApplication.getInstance().getString(R.string.campanha_invalida))));
 		}
 	}
 

@@ -68,8 +68,8 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
-import org.joda.time.b_2;
-import org.joda.time.i_2;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 @SuppressWarnings("unused")
 public class ClienteBLL extends AbstractDisposable {
@@ -142,7 +142,7 @@ public class ClienteBLL extends AbstractDisposable {
         if ( date == null ) {
             return 0;
         }
-        return new i_2( new b_2( date ), new b_2() ).g();
+        return new Duration( new DateTime( date ), new DateTime() ).g();
     }
 
     /**
@@ -356,7 +356,7 @@ public class ClienteBLL extends AbstractDisposable {
                 titulosFilter = new FilterSet();
                 titulosFilter.addFilter( ClienteTituloFilter.CODCLI( cliente.getCodcli() ) );
                 titulosFilter.addFilter( ClienteTituloFilter.FILTER_VENDEDOR( GlobalConfig.getInstance().getValue( GlobalConfig.ION_CLIENTES_TITULOS_APENAS_MEU_VENDEDOR ) ) );
-                titulosFilter.addFilter( ClienteTituloFilter.CODVENDEDOR( SessionManager.getInstance().getUser().getCodvendedor() ) );
+                titulosFilter.addFilter( ClienteTituloFilter.CODVENDEDOR( SessionManager.getInstance().getVendedor().getCodvendedor() ) );
 
                 titulosFilter.addFilter( ClienteTituloFilter.FILTER_DATA( false ) );
                 titulosFilter.addFilter( ClienteTituloFilter.TIPO_DATA( 0 ) );
@@ -685,7 +685,7 @@ public class ClienteBLL extends AbstractDisposable {
             cliente.setStatus( Cliente.StatusCliente.PENDENTE_ENVIO );
         }
 
-        cliente.setClientDate( b_2.S().p() );
+        cliente.setClientDate( DateTime.S().p() );
         cliente.setSessionID( UUID.randomUUID().toString() );
 
         if ( saveOptions != null ) {
@@ -949,12 +949,12 @@ public class ClienteBLL extends AbstractDisposable {
 
         // compactado
         try {
-            m.a.a.a.c_2 zipFile;
-            m.a.a.d.l_2 parameters;
+            net.lingala.zip4j.core.ZipFile zipFile;
+            net.lingala.zip4j.model.ZipParameters parameters;
 
-            zipFile = new m.a.a.a.c_2( filepathZip );
+            zipFile = new net.lingala.zip4j.core.ZipFile( filepathZip );
 
-            parameters = new m.a.a.d.l_2();
+            parameters = new net.lingala.zip4j.model.ZipParameters();
             parameters.q( 8 );
             parameters.p( 5 );
             parameters.s( 0 );

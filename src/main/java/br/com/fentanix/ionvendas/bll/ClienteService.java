@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Extends ClienteBLL with a second DAO for final consumers keyed by a string id.
@@ -43,7 +43,7 @@ public class ClienteService extends ClienteBLL{
      */
     public void saveCliente(Cliente cliente, String clienteID) {
         cliente.setStatus(Cliente.StatusCliente.PENDENTE_ENVIO);
-        cliente.setClientDate(b_2.S().p());
+        cliente.setClientDate(DateTime.S().p());
         clienteDao2.saveConsumidorFinal(cliente, clienteID);
     }
 

@@ -5,7 +5,7 @@ import br.com.fentanix.ionvendas.dao.FeriasDao;
 import br.com.fentanix.ionvendas.entity.User;
 import br.com.fentanix.ionvendas.entity.ferias.Ferias;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class FeriasBll extends AbstractDisposable {
     private FeriasDao dao;
@@ -25,7 +25,7 @@ public class FeriasBll extends AbstractDisposable {
     /**
      * Returns the next vacation period as loaded by the DAO.
      */
-    public b_2 getPeriodoFerias() {
+    public DateTime getPeriodoFerias() {
         return dao.loadDateNextFerias();
     }
 

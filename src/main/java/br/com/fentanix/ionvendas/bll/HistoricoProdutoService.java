@@ -33,7 +33,7 @@ public class HistoricoProdutoService extends AbstractDisposable {
         filter.addFilter(HistprodVendaFilter.CODFILIAL(codFilial));
         filter.addFilter(HistprodVendaFilter.CODPROD(codProduto));
         // diasAtras sets how far back the initial-date filter reaches.
-        filter.addFilter(HistprodVendaFilter.DATA_INICIAL(org.joda.time.p_2.D().B(diasAtras).J()));
+        filter.addFilter(HistprodVendaFilter.DATA_INICIAL(org.joda.time.LocalDate.now().B(diasAtras).J()));
        return produtoVendasDao.listHistprodVendas(filter);
     }
 

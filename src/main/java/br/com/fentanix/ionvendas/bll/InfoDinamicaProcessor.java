@@ -37,7 +37,7 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
             List<Object> objs = (List<Object>) engine.eval(funcNova);
             ret = objs.toArray();
         } catch (ScriptException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             ret = null;
         }
 
@@ -76,8 +76,8 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
         if (pedido.getInfoDinamicas() != null && pedido.getInfoDinamicas().isEmpty()) return false;
 
         // O script recebe copias, para que nao altere o pedido e o item originais.
-        Pedido pedidoCopia = new ObjectCloner().copy(pedido);
-        PedidoItem pedidoItemCopia = new ObjectCloner().copy(pedidoItem);
+        Pedido pedidoCopia = new ObjectCloner().deepClone(pedido);
+        PedidoItem pedidoItemCopia = new ObjectCloner().deepClone(pedidoItem);
 
         String funcBase = ResourcesUtil.readAssetTextCopy(new String[]{"Scripts", "InfoDinamicas"}, "BaseInfoDinamica.js");
         ScriptEngineManager scriptEngineManager = new ScriptEngineManager();

@@ -586,7 +586,7 @@ public class MotorCalculos2 {
         try {
             result = javaScriptEngine.eval(script);
         } catch (ScriptException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             throw new IonRuntimeException(IonApplication.getInstance().getString(R.string.erro_motor_caculo_qtde_tentativas));
         } finally {
             Logger.debug("preCalculoFormula Result ", result + ", i: " + javaScriptEngine.getContext().getAttribute("i"));

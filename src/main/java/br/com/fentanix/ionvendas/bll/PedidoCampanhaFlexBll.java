@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.bll;
 import androidx.annotation.NonNull;
 
 import br.com.fentanix.ionvendas.alerta.Extras;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.dao.CampanhaDescontoDao2;
 import br.com.fentanix.ionvendas.entity.CampanhaCondicionalHeader;
@@ -245,7 +245,7 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
     // 10013: alerta de checagem dos saldos de CC virtual
     if (handler.containsAlert(10013)) {
       if (salvamento) {
-        final Message2 alerta = handler.getAlert(10013);
+        final Message alerta = handler.getAlert(10013);
 
         if (alerta.getResponse() != null
             && alerta.getResponse().getData() != null

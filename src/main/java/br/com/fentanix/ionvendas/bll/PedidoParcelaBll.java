@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.bll;
 
 import androidx.annotation.NonNull;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.bll.support.FlexiblePaymentPlan;
@@ -30,14 +30,14 @@ public class PedidoParcelaBll extends AbstractDisposable {
       int intervalo = parcelas.get(i).getDiasVencimento() - diasPrazoUltimaParcela;
 
       if (intervalo < plan.getMinInterval()) {
-        plan.setPaymentCondition(new Message2(1001, MessageType.ERROR,
+        plan.setPaymentCondition(new Message(1001, MessageType.ERROR,
             String.format("A parcela %s deve ter o vencimento de no mínimo %s dia(s). Favor reduzir %s dia(s) entre o intervalo das parecelas.",
                 i + 1, diasPrazoUltimaParcela + plan.getMinInterval(), plan.getMinInterval() - intervalo)));
         return;
       }
 
       if (intervalo > plan.getMaxInterval()) {
-        plan.setPaymentCondition(new Message2(1002, MessageType.ERROR,
+        plan.setPaymentCondition(new Message(1002, MessageType.ERROR,
             String.format("A parcela %s deve ter o vencimento de no máximo %s dia(s). Favor aumentar %s dia(s) entre o intervalo das parecelas.",
                 i + 1, diasPrazoUltimaParcela + plan.getMaxInterval(), intervalo - plan.getMaxInterval())));
         return;

@@ -71,8 +71,8 @@ public class PedidosDescontosBLL extends AbstractDisposable {
         final Exception[] excecoes = {null};
         final String[] mensagem = {null};
         final String[] nomeEvento = { "DESC_ESCALONADO" };
-        c.d.a<Integer, Double> quantidadesPorEscalonamento = new c.d.a<>();
-        c.d.a<Integer, Double> descontosPorEscalonamento = new c.d.a<>();
+        androidx.collection.ArrayMap<Integer, Double> quantidadesPorEscalonamento = new androidx.collection.ArrayMap<>();
+        androidx.collection.ArrayMap<Integer, Double> descontosPorEscalonamento = new androidx.collection.ArrayMap<>();
 
         ItemDescontoEscalonado itemDescontoEscalonado;
         double quantidadeEscalonada;

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.bll;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.dao.PoliticaComposicaoDao;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -136,14 +136,14 @@ public class PolicyCompositionBll extends AbstractDisposable
      * @param policyCompositionAlerts The list of policy composition alerts to check for matching rule type and alert type.
      */
     public void addMatchingAlert(int alertRuleType, String alertType,
-                                 String alertRule, List<Message2> messages,
+                                 String alertRule, List<Message> messages,
                                  List<PoliticaComposicaoAlerta> policyCompositionAlerts)
     {
         // Adds at most one message: the first alert matching both rule and alert type.
         for (PoliticaComposicaoAlerta alert : policyCompositionAlerts)
             if (alert.getTipoRegra().equals(alertRule) && alert.getTipoAlerta().equals(alertType))
             {
-                messages.add(new Message2(alertRuleType, alert.getAlertType(), alert.getMensagem()));
+                messages.add(new Message(alertRuleType, alert.getAlertType(), alert.getMensagem()));
                 break;
             }
     }
@@ -160,8 +160,8 @@ public class PolicyCompositionBll extends AbstractDisposable
         // The region number is also passed as the square code.
         filterSet.addFilter(PoliticaComposicaoFilter.CODPRACA(pedido.getRegiao().getNumregiao()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODRAMOATIV(pedido.getCliente().getCodramoativ()));
-        filterSet.addFilter(PoliticaComposicaoFilter.CODSUPERVISOR(SessionManager.getInstance().getLoggedUser().getCodsupervisor()));
-        filterSet.addFilter(PoliticaComposicaoFilter.CODVENDEDOR(SessionManager.getInstance().getLoggedUser().getCodvendedor()));
+        filterSet.addFilter(PoliticaComposicaoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
+        filterSet.addFilter(PoliticaComposicaoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODCLI(pedido.getCliente().getCodcli()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODCLIPRINC(pedido.getCliente().getCodcliprinc()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido,

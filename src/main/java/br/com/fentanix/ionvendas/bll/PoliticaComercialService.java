@@ -95,8 +95,8 @@ public class PoliticaComercialService extends AbstractDisposable
 		    filters.addFilter(PoliticaDescontoFilter.CODSUBCATEGORIA(item.getProduto().getCodsubcategoria()));
 		    filters.addFilter(PoliticaDescontoFilter.CODPROD(item.getProduto().getCodprod()));
 		    filters.addFilter(PoliticaDescontoFilter.CODPRODPRINC(item.getProduto().getCodprodprinc()));
-		    filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getCurrentUser().getCodvendedor()));
-		    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getCurrentUser().getCodsupervisor()));
+		    filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
+		    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
 		    filters.addFilter(PoliticaDescontoFilter.CODFORNEC(item.getProduto().getCodfornec()));
 		    filters.addFilter(PoliticaDescontoFilter.METODOLOGIA(pedido.getConfiguracoes().IONV_PED_MODO_CAMPANHA_DESC_FLEX.getValue()));
 		    filters.addFilter(PoliticaDescontoFilter.NUMPEDIDO(pedido.getNumeroERP()));
@@ -127,8 +127,8 @@ public class PoliticaComercialService extends AbstractDisposable
 	 */
 	public List<PoliticaComercial> listPoliticasFiltradas(FilterSet filters) throws Exception
 	{
-		filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getCurrentUser().getCodvendedor()));
-	    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getCurrentUser().getCodsupervisor()));
+		filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
+	    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
 
 	    List<PoliticaComercial> list = this.dao.listPoliticasRestricaoFornecedor(filters);
 		return list;
@@ -145,8 +145,8 @@ public class PoliticaComercialService extends AbstractDisposable
 		filters.addFilter(PoliticaDescontoFilter.CODSUBCATEGORIA(produto.getCodsubcategoria()));
 		filters.addFilter(PoliticaDescontoFilter.CODPROD(produto.getCodprod()));
 		filters.addFilter(PoliticaDescontoFilter.CODPRODPRINC(produto.getCodprodprinc()));
-		filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getCurrentUser().getCodvendedor()));
-	    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getCurrentUser().getCodsupervisor()));
+		filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
+	    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
 	    filters.addFilter(PoliticaDescontoFilter.CODEPTO(produto.getCodepto()));
 	    filters.addFilter(PoliticaDescontoFilter.CODSEC(produto.getCodsec()));
 	    filters.addFilter(PoliticaDescontoFilter.CODFORNEC(produto.getCodfornec()));

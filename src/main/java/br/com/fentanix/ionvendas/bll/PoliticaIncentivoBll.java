@@ -62,9 +62,9 @@ public class PoliticaIncentivoBll extends AbstractDisposable {
         // The supervisor and seller come from the logged-in user, not from the order. The same
         // order can therefore match different policies for different users.
         filter.addFilter(PoliticaIncentivoFilter.CODSUPERVISOR(
-                SessionManager.getInstance().getUsuario().getCodsupervisor()));
+                SessionManager.getInstance().getVendedor().getCodsupervisor()));
         filter.addFilter(PoliticaIncentivoFilter.CODVENDEDOR(
-                SessionManager.getInstance().getUsuario().getCodvendedor()));
+                SessionManager.getInstance().getVendedor().getCodvendedor()));
         filter.addFilter(PoliticaIncentivoFilter.CODCLI(pedido.getCliente().getCodcli()));
         filter.addFilter(PoliticaIncentivoFilter.CODDISTRIB(pedido.getCodigoDistribuicao()));
         // Only the COMUM payment plan of the order is matched here, so other plan kinds do not

@@ -32,9 +32,9 @@ public class PoliticaMatrizBll extends AbstractDisposable {
         filter.addFilter(PoliticaMatrizFilter.CODREDE(pedido.getCliente().getCodrede()));
         // The seller and supervisor come from the logged-in session, not from the order.
         filter.addFilter(PoliticaMatrizFilter.CODVENDEDOR(
-                SessionManager.getInstance().getUsuario().getCodvendedor()));
+                SessionManager.getInstance().getVendedor().getCodvendedor()));
         filter.addFilter(PoliticaMatrizFilter.CODSUPERVISOR(
-                SessionManager.getInstance().getUsuario().getCodsupervisor()));
+                SessionManager.getInstance().getVendedor().getCodsupervisor()));
         filter.addFilter(PoliticaMatrizFilter.CODRAMOATIV(pedido.getCliente().getCodramoativ()));
         filter.addFilter(PoliticaMatrizFilter.CODCIDADE(pedido.getCliente().getCodcidade()));
         // The state used for matching is the one from the customer's delivery address.

@@ -885,7 +885,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                 return;
             } catch (FormulaInvalidaException e) {
                 // formula invalida: segue com o calculo reverso padrao
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 

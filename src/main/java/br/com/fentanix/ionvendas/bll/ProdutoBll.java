@@ -64,10 +64,10 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.b_2;
-import org.joda.time.h_2;
-import org.joda.time.p_2;
-import org.joda.time.e0.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.base.AbstractInstant;
 
 /**
  * Business layer over ListagemProdutos: each method turns order, session or configuration state
@@ -108,7 +108,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(ProdutoFilter.NUM_DIAS_PRODUTO_LANCAMENTO(String.format(Locale.getDefault(), "-%d day", GlobalConfig.getInstance().getValue(GlobalConfig.ION_DIAS_PRODUTO_LANCAMENTO))));
 		filters.addFilter(ProdutoFilter.FILTER_BLOQUEAR_VENDA_ESTOQUE_PENDENTE(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_BLOQUEIA_VENDA_EST_PENDENTE.getValue()));
 		filters.addFilter(ProdutoFilter.USA_FILTRO_CODDISTRIB(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_USA_FILTRO_CODDISTRIB.getValue()));
-		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getSession().getCodDistribuicao()));
+		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getVendedor().getCodDistribuicao()));
 		filters.addFilter(ProdutoFilter.FILTER_APENAS_PRODUTOS_REVENDA(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_VALIDAR_PRODUTO_REVENDA.getValue()));
 		return dal.listProdutos(filters);
 	}
@@ -239,12 +239,12 @@ public class ProdutoBll extends AbstractDisposable {
 			ProdutoMensagemCircular msg = dal.loadMensagemCircular(filters);
 
 			if ((msg != null) && !StringUtils.isEmpty(msg.getMensagem())) {
-				p_2 inicio = (msg.getDataInicio() != null) ? p_2.s(msg.getDataInicio()) : p_2.D();
-				p_2 fim = (msg.getDateTermino() != null) ? p_2.s(msg.getDateTermino()) : p_2.D();
+				LocalDate inicio = (msg.getDataInicio() != null) ? LocalDate.s(msg.getDataInicio()) : LocalDate.D();
+				LocalDate fim = (msg.getDateTermino() != null) ? LocalDate.s(msg.getDateTermino()) : LocalDate.D();
 
 				// Inclusive range check: the message applies when now is not before the start and
 				// not after the end.
-				if (!p_2.D().j(inicio) && !p_2.D().h(fim)) {
+				if (!LocalDate.D().j(inicio) && !LocalDate.D().h(fim)) {
 					produto.getDadosAdicionais().setMensagemCircular(msg);
 				}
 			}
@@ -390,7 +390,7 @@ public class ProdutoBll extends AbstractDisposable {
 			filters.addFilter(ProdutoFilter.MODO_GRADE_PRODUTOS(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_UTILIZA_GRADE_PRODUTOS.getValue() ? MOD_GRADE_Y : "N"));
 		}
 
-		filters.addFilter(ProdutoFilter.FILTER_EQUIPE(SessionManager.getInstance().getSession().getCodEquipe()));
+		filters.addFilter(ProdutoFilter.FILTER_EQUIPE(SessionManager.getInstance().getVendedor().getCodEquipe()));
 
 		// Mode 1 builds temporary tables. Mode 2 starts a session before building join-based
 		// restrictions, and the helper is closed right after starting. Any other value throws at
@@ -413,7 +413,7 @@ public class ProdutoBll extends AbstractDisposable {
 		// giving 12, are logged as errors but do not fail.
 		long tempoTotal = timer.getElapsedLogged("BUILD_RESTRICTIONS_TABLE", false) / 1000L;
 		if (tempoTotal > 10L) {
-			ErrorLogger.log(new Exception("dal.Produtos.buildRestrictionsTable() levou " + tempoTotal + " segundos para ser executado."));
+			ErrorLogger.logException(new Exception("dal.Produtos.buildRestrictionsTable() levou " + tempoTotal + " segundos para ser executado."));
 		}
 		timer.endMeasure("BUILD_RESTRICTIONS_TABLE");
 	}
@@ -728,18 +728,18 @@ public class ProdutoBll extends AbstractDisposable {
 
 		String codfilial = PedidoPricing.getFilialCodigo(pedido, item);
 		int codprod = item.getProduto().getCodprod();
-		b_2 dataatual = b_2.S();
-		c_2 dataProxVenc = null;
-		b_2 dataVenc;
+		DateTime dataatual = DateTime.S();
+		AbstractInstant dataProxVenc = null;
+		DateTime dataVenc;
 		int periodoAlertaDtValiade = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PERIODO_DIAS_ALERTA_DTVALIDADE_PRODUTO);
 
 		switch (modoValidacaoDtValidade) {
 			case "ES":
 				List<ProdutoValidade> dataValidades = listValidades(codprod, codfilial);
 				if (dataValidades != null && !dataValidades.isEmpty()) {
-					dataVenc = new b_2(getMenorDataValidade(dataValidades));
+					dataVenc = new DateTime(getMenorDataValidade(dataValidades));
 					// Inclusivo no periodo.
-					if (h_2.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
+					if (Days.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
 						dataProxVenc = dataVenc;
 						break;
 					}
@@ -747,9 +747,9 @@ public class ProdutoBll extends AbstractDisposable {
 				break;
 			case "PR":
 				if (item.getProduto().getDtvenc() != null) {
-					dataVenc = new b_2(item.getProduto().getDtvenc());
-					if (h_2.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
-						dataProxVenc = new b_2(dataVenc);
+					dataVenc = new DateTime(item.getProduto().getDtvenc());
+					if (Days.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
+						dataProxVenc = new DateTime(dataVenc);
 					}
 				}
 				break;
@@ -832,7 +832,7 @@ public class ProdutoBll extends AbstractDisposable {
 			GlobalConfig.getInstance().getValue(GlobalConfig.ION_DIAS_PRODUTO_LANCAMENTO))));
 		filters.addFilter(ProdutoFilter.FILTER_BLOQUEAR_VENDA_ESTOQUE_PENDENTE(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_BLOQUEIA_VENDA_EST_PENDENTE.getValue()));
 		filters.addFilter(ProdutoFilter.USA_FILTRO_CODDISTRIB(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_USA_FILTRO_CODDISTRIB.getValue()));
-		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getSession().getCodDistribuicao()));
+		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getVendedor().getCodDistribuicao()));
 		filters.addFilter(ProdutoFilter.FILTER_APENAS_PRODUTOS_REVENDA(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_VALIDAR_PRODUTO_REVENDA.getValue()));
 
 		return this.dal.countProdutosRestritos(filters, dataIndexes);

@@ -82,8 +82,8 @@ public class PromocaoBll extends AbstractDisposable {
 		filtros.addFilter(PoliticaDescontoFilter.CLASSEVENDA(pedido.getCliente().getClasseVenda()));
 		filtros.addFilter(PoliticaDescontoFilter.CODPRACA(pedido.getCliente().getPraca().getCodpraca()));
 		filtros.addFilter(PoliticaDescontoFilter.CODREDE(pedido.getCliente().getCodrede()));
-		filtros.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getUsuario().getCodsupervisor()));
-		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getUsuario().getCodvendedor()));
+		filtros.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
+		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
 		
 		BooleanFilter polsUsamPrazoPlpagMax = new BooleanFilter("", "POLITICAS_USAM_PRAZO_PLPAG_MAX", "POLITICAS_USAM_PRAZO_PLPAG_MAX"); //$NON-NLS-1$ //$NON-NLS-2$
 		polsUsamPrazoPlpagMax.withValue(pedido.getConfiguracoes().IONV_PED_POLITICAS_USAM_PRAZO_PLPAG_MAX.getValue());
@@ -840,8 +840,8 @@ public class PromocaoBll extends AbstractDisposable {
 		filtros.addFilter(PoliticaDescontoFilter.CLASSEVENDA(pedido.getCliente().getClasseVenda()));
 		filtros.addFilter(PoliticaDescontoFilter.CODPRACA(pedido.getCliente().getPraca().getCodpraca()));
 		filtros.addFilter(PoliticaDescontoFilter.CODREDE(pedido.getCliente().getCodrede()));
-		filtros.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getUsuario().getCodsupervisor()));
-		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getUsuario().getCodvendedor()));
+		filtros.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
+		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
 
 		BooleanFilter polsUsamPrazoPlpagMax = new BooleanFilter("", "POLITICAS_USAM_PRAZO_PLPAG_MAX", "POLITICAS_USAM_PRAZO_PLPAG_MAX"); //$NON-NLS-1$ //$NON-NLS-2$
 		polsUsamPrazoPlpagMax.withValue(pedido.getConfiguracoes().IONV_PED_POLITICAS_USAM_PRAZO_PLPAG_MAX.getValue());

@@ -73,7 +73,7 @@ public class PromocaoRestricaoService extends AbstractDisposable {
 		if (elapsedSeconds > 10)
 		{
 			// The exception is only logged, never thrown, so a slow build does not stop the order.
-			ErrorLogger.log(new Exception("dal.Produtos.buildRestricaoPromocaoTable() levou " + elapsedSeconds + " segundos para ser executado."));
+			ErrorLogger.logException(new Exception("dal.Produtos.buildRestricaoPromocaoTable() levou " + elapsedSeconds + " segundos para ser executado."));
 		}
 
 		// The timer stops only after the elapsed time is read. If the DAO throws, stop is never

@@ -99,7 +99,7 @@ public class ProntaEntregaService extends AbstractDisposable {
      */
     public boolean checkVendedor() {
         // Uses the seller code of the user in the current session.
-        long codVendedor = SessionManager.getSession().getUsuario().getCodvendedor();
+        long codVendedor = SessionManager.getInstance().getVendedor().getCodvendedor();
         return repository.hasNotaAbastecimento(codVendedor);
     }
 
@@ -133,12 +133,12 @@ public class ProntaEntregaService extends AbstractDisposable {
                     invoice.getNumNota(),
                     invoice.getChaveNFe()
                 );
-                ErrorLogger.logError(new Exception(errorMessage));
+                ErrorLogger.logException(new Exception(errorMessage));
                 throw new Exception("Essa nota possui um status desconhecido. Favor entrar em contato com o administrador do sistema.");
             }
         }
 
-        ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Iniciou a transação do NumTrans: " + invoice.getNumTrans());
+        ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Iniciou a transação do NumTrans: " + invoice.getNumTrans());
         // Everything from here on runs in one local transaction: creating the manifest, saving the
         // invoice, the entry movements and the callback either all commit or all roll back.
         repository.getDatabase().beginTransaction();
@@ -147,16 +147,16 @@ public class ProntaEntregaService extends AbstractDisposable {
             ProntaEntregaManifesto manifesto = fetchOpenManifesto();
             // Se não existir manifesto cria um novo
             if (manifesto == null) {
-                ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Criou um novo manifesto");
+                ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Criou um novo manifesto");
                 manifesto = repository.createManifesto();
             }
             if(invoice.getStatus().equals("EX")){
-                ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Nota não possui na base e está na nuvem com status EX");
+                ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Nota não possui na base e está na nuvem com status EX");
             }
 
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Iniciando inserção header e itens");
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Iniciando inserção header e itens");
             repository.saveInvoice(manifesto, invoice);
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Finalizou Iniciando inserção header e itens");
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Finalizou Iniciando inserção header e itens");
 
             // Each invoice item produces one ENTRADA movement tied to the invoice's NumTrans,
             // which is the same key checked above to detect a repeated import.
@@ -173,37 +173,37 @@ public class ProntaEntregaService extends AbstractDisposable {
                 ));
             }
 
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Finalizou Processo de geração de carga de entrada");
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Finalizou Processo de geração de carga de entrada");
 
             // Processa o callback para concluir o recebimento da nota
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Iniciando inserção na nuvem da nota -> getNumTrans: " + invoice.getNumTrans());
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Iniciando inserção na nuvem da nota -> getNumTrans: " + invoice.getNumTrans());
             // The callback runs inside the open transaction, so an exception thrown from it rolls
             // back the header, the items and every stock entry saved above, and is then rethrown
             // to the caller.
             callback.onInvoice(manifesto, invoice);
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Fim inserção na nuvem da nota -> getNumTrans: " + invoice.getNumTrans());
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Fim inserção na nuvem da nota -> getNumTrans: " + invoice.getNumTrans());
 
             // The supply update runs in its own try so a failure there is only logged and does not
             // undo the invoice, its stock entries or the callback work already done in this
             // transaction.
             try {
                 // Marca a nota de abastecimento como finalizada
-                ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Iniciando abastecimento");
+                ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Iniciando abastecimento");
                 supplyFromInvoice(invoice);
-                ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Fim abastecimento");
+                ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Fim abastecimento");
             } catch (Exception abastecimentoError) {
                 // Quando não é possível atualizar o abastecimento o erro deve ser logado.
-                ErrorLogger.logError(abastecimentoError);
+                ErrorLogger.logException(abastecimentoError);
             }
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Finalizou a transação do NumTrans: " + invoice.getNumTrans());
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Finalizou a transação do NumTrans: " + invoice.getNumTrans());
             // Computa a transação concluindo as alterações com sucesso
             repository.getDatabase().commitTransaction();
         } catch (Exception e) {
             // Desfaz todas as alterações em caso de falha
-            ErrorLogger.logInfo("DSUP-1165-Nota_invalida: Rollback da transação do NumTrans: " + invoice.getNumTrans());
-            repository.getDatabase().rollbackTransaction();
+            ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Rollback da transação do NumTrans: " + invoice.getNumTrans());
+            repository.getDatabase().endTransaction();
             // Loga o erro para coletar mais informações
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
             // Propaga a exceção para o caller tomar as providências necessárias
             throw e;
         }
@@ -246,7 +246,7 @@ public class ProntaEntregaService extends AbstractDisposable {
             repository.getDatabase().commitTransaction();
         } catch (Exception e) {
             // Desfaz todas as alterações em caso de falha
-            repository.getDatabase().rollbackTransaction();
+            repository.getDatabase().endTransaction();
             throw e;
         }
     }
@@ -292,10 +292,10 @@ public class ProntaEntregaService extends AbstractDisposable {
             repository.getDatabase().commitTransaction();
         } catch (Exception e) {
             // Desfaz todas as alterações em caso de falha
-            repository.getDatabase().rollbackTransaction();
+            repository.getDatabase().endTransaction();
             // The log keeps only the message of the original error, while the original exception
             // itself is rethrown to the caller.
-            ErrorLogger.logError(new Exception("Erro ao realizar devolução parcial do pronta-entrega: " + e.getMessage()));
+            ErrorLogger.logException(new Exception("Erro ao realizar devolução parcial do pronta-entrega: " + e.getMessage()));
             throw e;
         }
     }
@@ -328,7 +328,7 @@ public class ProntaEntregaService extends AbstractDisposable {
                 return manifesto;
             }
             // Realiza o processo de obter o manifesto na nuvem
-            ErrorLogger.logInfo("DSUP-1405 - Verifica se existe manifesto aberto na nuvem");
+            ErrorLogger.logMessage("DSUP-1405 - Verifica se existe manifesto aberto na nuvem");
             // Obtém o objeto de conexão de API
             final RetrofitClient.ApiClientBuilder networkBuilder = new RetrofitClient.ApiClientBuilder();
             networkBuilder.token(TokenManager.getInstance().loadCurrentToken());
@@ -346,7 +346,7 @@ public class ProntaEntregaService extends AbstractDisposable {
             return null;
         } catch (Exception e) {
             Logger.error("ProntaEntrega", e.getMessage(), e.getCause());
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
             return null;
         }
     }
@@ -386,8 +386,8 @@ public class ProntaEntregaService extends AbstractDisposable {
         appendSeparator(tela, true);
         // The branch line is left out when no branch is given.
         if(filial != null) tela.append(String.format("(%s) %s\n", filial.getCodFilial(), filial.getRazaosocial().toUpperCase()));
-        tela.append(String.format("DATA DA CONFERENCIA: %s\n", org.joda.time.q_2.J().o(org.joda.time.i0.a.b("dd/MM/yyyy HH:mm"))));
-        tela.append("VENDEDOR: " + SessionManager.getSession().getUsuario().getNome().toUpperCase() + "\n");
+        tela.append(String.format("DATA DA CONFERENCIA: %s\n", org.joda.time.LocalDateTime.J().o(org.joda.time.format.DateTimeFormat.b("dd/MM/yyyy HH:mm"))));
+        tela.append("VENDEDOR: " + SessionManager.getInstance().getVendedor().getNome().toUpperCase() + "\n");
         appendSeparator(tela, true);
         tela.append("     CODPROD | DESCRICAO\n");
         tela.append("   EMBALAGEM | ESTOQUE\n");
@@ -468,7 +468,7 @@ public class ProntaEntregaService extends AbstractDisposable {
                 // Em caso de sucesso as alterações são concluídas
                 repository.getDatabase().commitTransaction();
             } catch (RuntimeException e) {
-                repository.getDatabase().rollbackTransaction();
+                repository.getDatabase().endTransaction();
                 throw e;
             }
         }
@@ -514,7 +514,7 @@ public class ProntaEntregaService extends AbstractDisposable {
                 // Em caso de sucesso as alterações são concluídas
                 repository.getDatabase().commitTransaction();
             } catch (RuntimeException e) {
-                repository.getDatabase().rollbackTransaction();
+                repository.getDatabase().endTransaction();
                 throw e;
             }
         }
@@ -558,7 +558,7 @@ public class ProntaEntregaService extends AbstractDisposable {
                 // Em caso de sucesso as alterações são concluídas
                 repository.getDatabase().commitTransaction();
             } catch (RuntimeException e) {
-                repository.getDatabase().rollbackTransaction();
+                repository.getDatabase().endTransaction();
                 throw e;
             }
         }
@@ -618,7 +618,7 @@ public class ProntaEntregaService extends AbstractDisposable {
                     cancelBonificacao(numPedido, json);
                     repository.getDatabase().commitTransaction();
                 } catch (RuntimeException e) {
-                    repository.getDatabase().rollbackTransaction();
+                    repository.getDatabase().endTransaction();
                     throw e;
                 }
             }
@@ -643,7 +643,7 @@ public class ProntaEntregaService extends AbstractDisposable {
      */
     public void processOperacao(long numPedido, ProntaEntregaMovimentacao.Operacao operacao, final String json) {
         // Só processa dentro de uma transação
-        if (repository.getDatabase().inTransaction()) {
+        if (repository.getDatabase().isInTransaction()) {
             // Recupera o manifesto atual
             ProntaEntregaManifesto manifesto = repository.loadCurrentManifesto();
             // Verifica se existe o manifesto

@@ -62,7 +62,7 @@ public class UserBll extends AbstractDisposable {
                 List<UserLicense> licenses = Arrays.asList(userLicenses);
                 user.setLicenses(licenses);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
         return user;

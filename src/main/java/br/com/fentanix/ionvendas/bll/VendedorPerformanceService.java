@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.n_2;
+import org.joda.time.Interval;
 
 /**
  * Esta classe prove métodos para manipulação de dados de {@link VendedorPerformance}
@@ -48,7 +48,7 @@ public class VendedorPerformanceService extends AbstractDisposable {
      * @param titulo       Título desejado para a performance. Ex: Pedidos do dia hoje
      * @return Objeto encapsulado na classe {@link VendedorResumoVendasDataChart}
      */
-    public VendedorResumoVendasDataChart buildResumoVendasChart(n_2 periodoAtual, String titulo, List<Filial> filiaisSelecionadas) {
+    public VendedorResumoVendasDataChart buildResumoVendasChart(Interval periodoAtual, String titulo, List<Filial> filiaisSelecionadas) {
 
         // The profitability calculation type is read from global configuration on every call.
         String tipoCalculoApresentacaoPercentualLucratividadeEscolhido = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_TIPO_CALCULO_APRESENTACAO_PERC_LUCRATIVIDADE);
@@ -112,7 +112,7 @@ public class VendedorPerformanceService extends AbstractDisposable {
      * @param periodoAtual , Intervalo - Data Inicio e Data Fim
      * @return Objeto encapsulado na classe {@link VendedorPositivacaoDataChart}
      */
-    public VendedorPositivacaoDataChart buildPositivacaoChart(n_2 periodoAtual, String titulo, List<Filial> filiaisSelecionadas) {
+    public VendedorPositivacaoDataChart buildPositivacaoChart(Interval periodoAtual, String titulo, List<Filial> filiaisSelecionadas) {
 
         // Follows the same steps as buildResumoVendasChart, except that positivation queries
         // replace the performance queries.

@@ -63,7 +63,7 @@ public class DateChangedReceiver extends BroadcastReceiver {
                 // or when there is no connection.
                 NtpTimeChecker.checkTime(new NtpTimeChecker.TimeResultListener() {
                     @Override
-                    public void onTimeChecked(org.joda.time.b_2 ntpTime, boolean timeIsCorrect) {
+                    public void onTimeChecked(org.joda.time.DateTime ntpTime, boolean timeIsCorrect) {
                         Log.d("IonReceivers", "DateChangedReceiver: Precisa corrigir? " + !timeIsCorrect);
                         PreferencesHelper.putBoolean("ACTION_DATE_CHANGED_RECEIVER", !timeIsCorrect);
                         // The route event is sent only after a successful NTP check, never on

@@ -25,7 +25,7 @@ public class JobSchedulerHelper {
             try {
                 jobScheduler.cancel(service.getId());
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
     }

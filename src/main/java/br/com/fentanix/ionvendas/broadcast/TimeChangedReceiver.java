@@ -60,7 +60,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
                 // check errors, or when offline; false only when NTP confirms the time.
                 NtpTimeChecker.checkTime(new NtpTimeChecker.TimeResultListener() {
                     @Override
-                    public void onTimeChecked(org.joda.time.b_2 ntpTime, boolean timeIsCorrect) {
+                    public void onTimeChecked(org.joda.time.DateTime ntpTime, boolean timeIsCorrect) {
                         Log.d("IonReceivers", "TimeChangeReceiver: Precisa corrigir? " + !timeIsCorrect);
                         PreferencesHelper.putBoolean("ACTION_TIME_CHANGED_RECEIVER", !timeIsCorrect);
                         // The event is sent only after a successful check. The intent captured

@@ -129,7 +129,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
             }
         }
 
-        dialog.m4(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -145,15 +145,15 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public Dialog M4(Bundle savedInstanceState) {
-        final View rootView = LayoutInflater.from(Q1()).inflate(R.layout.activity_calculadora_dialog, null);
-        Dialog novoDialog = new Dialog(Q1(), R.style.AppTheme_Dialog_Calculadora);
+        final View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_calculadora_dialog, null);
+        Dialog novoDialog = new Dialog(getActivity(), R.style.AppTheme_Dialog_Calculadora);
         novoDialog.setContentView(rootView);
 
         resultContainer = (ViewGroup) novoDialog.findViewById(R.id.resultContainer_V);
         resultClearer = novoDialog.findViewById(R.id.resultClearer_V);
 
         AutofitTextView textViewTextPrimary = (AutofitTextView) novoDialog.findViewById(R.id.textViewTextPrimary);
-        textViewTextPrimary.setTypeface(TypefaceHelper.getSecondaryTypeface(Q1()));
+        textViewTextPrimary.setTypeface(TypefaceHelper.getSecondaryTypeface(getActivity()));
 
         AutofitTextView textViewTextSecondary = (AutofitTextView) novoDialog.findViewById(R.id.textViewTextSecondary);
 
@@ -184,7 +184,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
         Button buttonOk = (Button) novoDialog.findViewById(R.id.buttonConcluir);
         View frameBottomCalc = novoDialog.findViewById(R.id.frameBottomCalc);
 
-        calculator = new Calculator(Q1(), textViewTextPrimary, textViewTextSecondary, viewDislpay);
+        calculator = new Calculator(getActivity(), textViewTextPrimary, textViewTextSecondary, viewDislpay);
         calculator.setListener(resultCallback);
 
         // Only reached when a navigation button has swapped this in as the calculator listener;
@@ -221,29 +221,29 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
 
         // Without a config the dialog keeps its defaults: the bottom bar is hidden, there is no
         // label, and Previous and Next stay enabled.
-        if (V1() != null && V1().containsKey("config")) {
-            CalculatorConfig config = (CalculatorConfig) V1().get("config");
+        if (getArguments() != null && getArguments().containsKey("config")) {
+            CalculatorConfig config = (CalculatorConfig) getArguments().get("config");
             if (config != null) {
                 showBottom = config.showBottom;
 
                 if (config.initialValue != null) {
                     calculator.setDisplayedValue(config.initialValue);
-                    calculator.setClearOnNextInput(V1().getBoolean("clean"));
+                    calculator.setClearOnNextInput(getArguments().getBoolean("clean"));
                 }
 
                 if (!TextUtils.isEmpty(config.label)) {
                     textViewLabel.setVisibility(View.VISIBLE);
                     textViewLabel.setText(config.label);
-                    ViewUtil.styleBadge(textViewLabel, ThemeHelper.getThemeColor(Q1(), R.attr.colorAccent), ThemeHelper.isDarkTheme());
+                    ViewUtil.styleBadge(textViewLabel, ThemeHelper.getThemeColor(getActivity(), R.attr.colorAccent), ThemeHelper.isDarkTheme());
                 }
 
                 if (!config.allowPrevious) {
-                    buttonPrevious.setTextColor(u2().getColor(R.color.white_alpha_40));
+                    buttonPrevious.setTextColor(getResources().getColor(R.color.white_alpha_40));
                     buttonPrevious.setEnabled(false);
                 }
 
                 if (!config.allowNext) {
-                    buttonNext.setTextColor(u2().getColor(R.color.white_alpha_40));
+                    buttonNext.setTextColor(getResources().getColor(R.color.white_alpha_40));
                     buttonNext.setEnabled(false);
                 }
             }
@@ -362,7 +362,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         finally {
             view.setEnabled(true);
@@ -385,7 +385,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         saveState(outState);
     }
 

@@ -441,8 +441,8 @@ public final class CatalogHandler {
         // product and an empty packaging code is sent so the receiver has fields to read. The case
         // is also logged to the error logger.
         if (item == null) {
-            ErrorLogger.log("onProductError - sequencia: 0 -  numeroCasas: 0");
-            ErrorLogger.recordException(new Exception("Erro na sequencia, sequencia com valor invalido."));
+            ErrorLogger.logMessage("onProductError - sequencia: 0 -  numeroCasas: 0");
+            ErrorLogger.logException(new Exception("Erro na sequencia, sequencia com valor invalido."));
             item = new PedidoItem(0, 0);
             item.setProduto(new Produto());
             item.setEmbalagem(new ProdutoEmbalagem());
@@ -811,7 +811,7 @@ public final class CatalogHandler {
             public void run() {
             if (logAdapter != null) {
                 LogCatalogMode model = new LogCatalogMode();
-                model.setTime(org.joda.time.b_2.S());
+                model.setTime(org.joda.time.DateTime.now());
                 model.setTitle(title);
                 model.setDescription(description);
                 model.setIcon(icon);

@@ -398,7 +398,7 @@ public class ClienteManager extends TaskManager {
                 task.setHolderValue(clienteBLL.getClienteAtual());
 
                 if (task.getHolderValue() != null) {
-                    ((Cliente) task.getHolderValue()).setUsuario(SessionManager.getInstance().getUsuario());
+                    ((Cliente) task.getHolderValue()).setUsuario(SessionManager.getInstance().getCurrentUser());
                     ((Cliente) task.getHolderValue()).setVendedor(SessionManager.getInstance().getVendedor());
                 }
                 break;
@@ -407,7 +407,7 @@ public class ClienteManager extends TaskManager {
                 task.setHolderValue(clienteBLL.obterCliente((Integer) task.getExtra("CODCLIENTE"), (String) task.getExtra("CLIENTEID")));
 
                 if (task.getHolderValue() != null) {
-                    ((Cliente) task.getHolderValue()).setUsuario(SessionManager.getInstance().getUsuario());
+                    ((Cliente) task.getHolderValue()).setUsuario(SessionManager.getInstance().getCurrentUser());
                     ((Cliente) task.getHolderValue()).setVendedor(SessionManager.getInstance().getVendedor());
                 }
                 break;

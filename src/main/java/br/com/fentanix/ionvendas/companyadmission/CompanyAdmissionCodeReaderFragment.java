@@ -33,19 +33,19 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     String initialCode = "";
 
     /**
-     * Returns true only when every permission from AppConfig.requiredPermissions() is granted;
+     * Returns true only when every permission from AppConfig.getRequiredPermissions() is granted;
      * otherwise requests the missing ones, with the rationale string, and returns false.
      */
     private boolean ensurePermissions() {
         List<String> stillNeed = new ArrayList<>();
-        for (String per7 : AppConfig.requiredPermissions()) {
-            if (!e.a.a.b.d.a.b_2.e(Q1()).f(X1(), per7)) {
+        for (String per7 : AppConfig.getRequiredPermissions()) {
+            if (!permission.callbacks.PermissionManager.e(getActivity()).f(getContext(), per7)) {
                 stillNeed.add(per7);
             }
         }
 
         if (!stillNeed.isEmpty()) {
-            e.a.a.b.d.a.b_2.e(Q1()).h(X1(), R.string.motivo_permissoes_ion_vendas, stillNeed.toArray(new String[0]));
+            permission.callbacks.PermissionManager.e(getActivity()).h(getContext(), R.string.motivo_permissoes_ion_vendas, stillNeed.toArray(new String[0]));
             return false;
         }
         return true;
@@ -55,13 +55,13 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
         // The scan is refused with a dialog when there is no internet connection, before any
         // permission is requested.
         if(!ConnectivityHelper.getInstance().hasInternetConnection()) {
-            DialogUtils.showOk(Q1(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
+            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
             return;
         }
 
         if(!ensurePermissions()) { return; }
 
-        com.google.zxing.v.a.a integrator = new com.google.zxing.v.a.a(Q1());
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
         // Only QR codes are accepted by the scanner.
         integrator.m("QR_CODE");
         integrator.o(A2(R.string.company_admission_qrcode_reader_instructions));
@@ -99,14 +99,14 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
             return;
         }
 
-        Intent intent = new Intent(Q1(), DesenvolvedorPreferencesActivity.class);
+        Intent intent = new Intent(getActivity(), DesenvolvedorPreferencesActivity.class);
         intent.putExtra("OPEN_ORGIN_ORDER", false);
-        A4(intent);
+        startActivity(intent);
     }
 
     @Override
     public void X2(Activity activity) {
-        super.X2(activity);
+        super.onAttach(activity);
         try {
             // Fails fast if the host activity does not implement the listener, rather than failing
             // later on the first code.
@@ -125,19 +125,19 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
 
         // Write-storage permission is checked again after ensurePermissions; if it is missing, the
         // whole required set is requested again instead of opening the dialog.
-        if(e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).f(X1(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).f(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The dialog starts with initialCode, which is an empty string unless arguments
             // supplied one.
-            AdmissionCodeDialog.newForCode(initialCode).V4(f2(), "request_dialog");
+            AdmissionCodeDialog.newForCode(initialCode).V4(getFragmentManager(), "request_dialog");
         } else {
-            e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).h(X1(), R.string.motivo_permissoes_ion_vendas, AppConfig.requiredPermissions());
+            permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).h(getContext(), R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
         }
     }
 
     @Override
     public void v3() {
-        super.v3();
-        ThemeHelper.setStatusBarColor(Q1(), R.color.color_theme_admission_select);
-        ThemeHelper.setNavigationBarColor2(Q1(), R.color.grey_900);
+        super.onResume();
+        ThemeHelper.setStatusBarColor(getActivity(), R.color.color_theme_admission_select);
+        ThemeHelper.setNavigationBarColor2(getActivity(), R.color.grey_900);
     }
 }

@@ -96,12 +96,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // Receives sync events while the fragment is resumed. It is registered in onCreate and
         // onResume and unregistered in onPause, so it is never active together with
         // notificationReceiver.
-        uiReceiver = e.a.a.b.d.c.a.c();
+        uiReceiver = app.events.broadcast.BroadcastManager.newReceiver();
         uiReceiver.a("BROADCAST_SYNC_NOTIFY");
-        uiReceiver.c(new e.a.a.b.d.c.b_2()
+        uiReceiver.c(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, e.a.a.b.d.c.c_2 event)
+            public void a(Context context, app.events.broadcast.BroadcastEvent event)
             {
                 switch ((TaskEvent) event.b("event"))
                 {
@@ -130,7 +130,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         break;
                     case POST_EXECUTE:
                         // The host is leaving, so this skips the redirect and the second finish().
-                        if (Q1().isFinishing())
+                        if (getActivity().isFinishing())
                             break;
 
                         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "UI - POST_EXECUTE: Sincronização concluída!");
@@ -139,12 +139,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         // is cleaned and the splash is opened.
                         BroadcastHelper.getInstance().getEvents().setValue(null);
 
-                        if (Q1() != null)
+                        if (getActivity() != null)
                         {
                             // Redireciona para a tela de Splash
                             LocalDataCleaner.getInstance().clean();
-                            SplashActivity_.intentBuilder(X1()).j();
-                            Q1().finish();
+                            SplashActivity_.intentBuilder(getContext()).j();
+                            getActivity().finish();
                         }
                         break;
                     case CANCEL_REQUESTED:
@@ -153,7 +153,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         // recreation; see onActivityCreated.
                         cancelRequested = true;
                         // Exibe mensagem de processamento!
-                        progressDialog = ProgressDialogHelper.show(X1(), false,
+                        progressDialog = ProgressDialogHelper.show(getContext(), false,
                                 context.getString(R.string.aguarde),
                                 context.getString(R.string.processing_cancel_request));
 
@@ -171,8 +171,8 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                                 new ResultReceiverIon(CompanyAdmissionDownloadFragment.this));
                         // The dialog cannot be dismissed without choosing OK, so onResultReceived
                         // is always what leaves the screen.
-                        cancelDialog.R4(false);
-                        cancelDialog.V4(W1(), "DIALOGFRG_CANCEL");
+                        cancelDialog.method(false);
+                        cancelDialog.V4(getChildFragmentManager(), "DIALOGFRG_CANCEL");
                         break;
 
                     case ERROR:
@@ -185,7 +185,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         // it needs the fragment's manager.
                         if (isFragmentAlive())
                             AdmissionErrorDialog.newForError(e.getMessage())
-                                    .W4(W1(), "DIALOGFRG_ERROR");
+                                    .W4(getChildFragmentManager(), "DIALOGFRG_ERROR");
                         break;
 
                 }
@@ -195,12 +195,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // Receives the same events while the fragment is paused. It is registered in onPause and
         // unregistered in onResume and onDestroy. It only updates notification 16, except on
         // completion, where it also finishes the host.
-        notificationReceiver = e.a.a.b.d.c.a.c();
+        notificationReceiver = app.events.broadcast.BroadcastManager.newReceiver();
         notificationReceiver.a("BROADCAST_SYNC_NOTIFY");
-        notificationReceiver.c(new e.a.a.b.d.c.b_2()
+        notificationReceiver.c(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, e.a.a.b.d.c.c_2 event)
+            public void a(Context context, app.events.broadcast.BroadcastEvent event)
             {
                 switch ((TaskEvent) event.b("event"))
                 {
@@ -255,7 +255,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                     case POST_EXECUTE:
                         // The alive check comes first because Q1() is dereferenced right after it.
                         if (!isFragmentAlive()) break;
-                        if (Q1().isFinishing())
+                        if (getActivity().isFinishing())
                             break;
 
                         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "NOTIFY - POST_EXECUTE: Sincronização concluída!");
@@ -263,7 +263,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         BroadcastHelper.getInstance().getEvents().setValue(null);
 
-                        Q1().finish();
+                        getActivity().finish();
 
                         // Cleared so onDestroy does not cancel the "all ready" notification posted
                         // below, which reuses id 16.
@@ -305,7 +305,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         // Saved so onResume can show this error in a dialog when the user comes
                         // back. Otherwise it would only ever appear in the notification.
-                        g.f.a.a.a.n("error_initial_sync", e.getMessage());
+                        com.pixplicity.easyprefs.library.Prefs.n("error_initial_sync", e.getMessage());
 
                         break;
                 }
@@ -333,43 +333,43 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         {
             default:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_b_c);
+                        getResources().getDrawable(R.drawable.trans_download_b_c);
                 transitionStep = 1;
                 backgroundColor = R.color.color_trans_download_B;
                 break;
             case 1:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_c_d);
+                        getResources().getDrawable(R.drawable.trans_download_c_d);
                 transitionStep = 2;
                 backgroundColor = R.color.color_trans_download_C;
                 break;
             case 2:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_d_e);
+                        getResources().getDrawable(R.drawable.trans_download_d_e);
                 transitionStep = 3;
                 backgroundColor = R.color.color_trans_download_D;
                 break;
             case 3:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_e_f);
+                        getResources().getDrawable(R.drawable.trans_download_e_f);
                 transitionStep = 4;
                 backgroundColor = R.color.color_trans_download_E;
                 break;
             case 4:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_f_g);
+                        getResources().getDrawable(R.drawable.trans_download_f_g);
                 transitionStep = 5;
                 backgroundColor = R.color.color_trans_download_F;
                 break;
             case 5:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_g_a);
+                        getResources().getDrawable(R.drawable.trans_download_g_a);
                 transitionStep = 6;
                 backgroundColor = R.color.color_trans_download_G;
                 break;
             case 6:
                 transition = (TransitionDrawable)
-                        u2().getDrawable(R.drawable.trans_download_a_b);
+                        getResources().getDrawable(R.drawable.trans_download_a_b);
                 transitionStep = 0;
                 backgroundColor = R.color.color_trans_download_A;
                 break;
@@ -381,12 +381,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
             public void run()
             {
                 if (transition != null)
-                    ClipboardHelper.setBackgroundDrawable(transitionView, transition);
+                    ClipboardHelper.setBackground(transitionView, transition);
             }
         }, durationMillis);
 
-        ThemeHelper.setStatusBarColor(Q1(), backgroundColor);
-        ThemeHelper.setNavigationBarColor(Q1(), backgroundColor);
+        ThemeHelper.setStatusBarColor(getActivity(), backgroundColor);
+        ThemeHelper.setNavigationBarColor(getActivity(), backgroundColor);
     }
 
     /**
@@ -399,8 +399,8 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         super.onActivityCreated(savedInstanceState);
 
         // Preparação inicial
-        ThemeHelper.setStatusBarColor(Q1(), R.color.color_trans_download_A);
-        ThemeHelper.setNavigationBarColor(Q1(), R.color.color_trans_download_A);
+        ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
+        ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
 
         // Atualiza mensagem e porcentagem
         if (progressMessage != null)
@@ -410,13 +410,13 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Exibe o diálogo de processamento do cancelamento, se solicitado
         if (cancelRequested)
-            ProgressDialogHelper.show(X1(), false,
+            ProgressDialogHelper.show(getContext(), false,
                     A2(R.string.aguarde),
                     A2(R.string.processing_cancel_request));
 
         // After recreation, the cancel dialog survives but its receiver points to the old fragment
         // instance. It is re-attached here so that pressing OK still reaches onResultReceived.
-        cancelDialog = (ErrorDialog) W1().j0("DIALOGFRG_CANCEL");
+        cancelDialog = (ErrorDialog) getChildFragmentManager().j0("DIALOGFRG_CANCEL");
         if (cancelDialog != null)
             cancelDialog.setResultReceiver(new ResultReceiverIon(this));
 
@@ -445,7 +445,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         if (imageIndex > 10) imageIndex = 1;
 
         DrawableTypeRequest<String> rgb = Glide
-                .with(X1())
+                .with(getContext())
                 .load(String.format(
                         Locale.getDefault(),
                         "http://assets.example/resources/install/%05d.png", imageIndex)
@@ -556,7 +556,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // Inicialização
         handler = new Handler();
         // w4(true) runs before the sync is started and before anything is shown.
-        w4(true);
+        setRetainInstance(true);
         // The UI receiver is registered before the sync starts, so the first events are not lost.
         uiReceiver.g(IonApplication.getInstance());
 
@@ -573,12 +573,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         {
             // Desregistra o receiver de notificação
             notificationReceiver.i(IonApplication.getInstance());
-            String error = g.f.a.a.a.h("error_initial_sync", "");
+            String error = com.pixplicity.easyprefs.library.Prefs.h("error_initial_sync", "");
             if (!TextUtils.isEmpty(error))
             {
-                g.f.a.a.a.n("error_initial_sync", "");
+                com.pixplicity.easyprefs.library.Prefs.n("error_initial_sync", "");
                 AdmissionErrorDialog.newForError(error)
-                        .V4(W1(), "DIALOGFRG_ERROR");
+                        .V4(getChildFragmentManager(), "DIALOGFRG_ERROR");
             }
         }
 
@@ -622,7 +622,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Atualiza a notificação com o último status conhecido
         NotificationsManager.getInstance().showProgressNotification(
-                X1(), progressMessage, 100,
+                getContext(), progressMessage, 100,
                 progressPercent == null ? 0 : progressPercent);
         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Notificação de sincronização exibida!");
         super.onPause();
@@ -660,7 +660,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
     {
         // The cancel dialog's OK lands here. It pops the back stack when there is an entry, and
         // otherwise leaves the activity as a back press would.
-        FragmentActivity activity = Q1();
+        FragmentActivity activity = getActivity();
 
         if (activity.k().n0() > 0)
             activity.k().Y0();
@@ -668,6 +668,6 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
             activity.onBackPressed();
     }
 
-    private e.a.a.b.d.c.d_2 uiReceiver;
-    private e.a.a.b.d.c.d_2 notificationReceiver;
+    private app.events.broadcast.EventReceiver uiReceiver;
+    private app.events.broadcast.EventReceiver notificationReceiver;
 }

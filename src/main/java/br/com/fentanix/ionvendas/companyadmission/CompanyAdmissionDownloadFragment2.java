@@ -13,16 +13,16 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the company key from arguments, saves and restores progress state, and binds
  * the download views after onViewCreated.
  */
-public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDownloadFragment implements a, b_2 {
-  private final c_2 binder = new c_2();
+public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDownloadFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   private View rootView;
 
@@ -35,13 +35,13 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.b(this);
     readCompanyKey();
     restoreState(savedInstanceState);
   }
 
   private void readCompanyKey() {
-    Bundle arguments = V1();
+    Bundle arguments = getArguments();
     if (arguments == null || !arguments.containsKey("companyKey")) return;
     this.companyId = arguments.getString("companyKey");
   }
@@ -63,7 +63,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   void playBackgroundTransition(final int step) {
     // Runs the parent transition through p.a.a.b_2.d with zero delay instead of calling it
     // directly.
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         CompanyAdmissionDownloadFragment2.super.playBackgroundTransition(step);
@@ -75,7 +75,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   void loadNextImage() {
     // Waits 5000 ms before calling the parent, so each image change comes five seconds after the
     // request.
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         CompanyAdmissionDownloadFragment2.super.loadNextImage();
@@ -88,10 +88,10 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
     // The binder is swapped in before arguments and state are read and the previous one is put
     // back afterwards, so initFromArguments and super.onCreate run with this fragment's binder in
     // place.
-    c_2 parentBinder = c_2.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(parentBinder);
+    OnViewChangedNotifier.c(parentBinder);
   }
 
   @Override
@@ -119,7 +119,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   }
 
   @Override
-  public void u1(a finder) {
+  public void u1(HasViews finder) {
     // Any of these may be null when the id is missing from the inflated layout.
     progressBar = (NumberProgressBar) finder.v(R.id.progressBar);
     messageView = (TextViewIon) finder.v(R.id.textViewProgress);
@@ -150,17 +150,17 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
     binder.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<Builder, CompanyAdmissionDownloadFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CompanyAdmissionDownloadFragment> {
     public CompanyAdmissionDownloadFragment a() {
       CompanyAdmissionDownloadFragment2 fragment = new CompanyAdmissionDownloadFragment2();
       // The builder's argument bundle is handed to the fragment, which is how readCompanyKey finds
       // "companyKey".
-      fragment.m4(a);
+      fragment.m4(HasViews);
       return fragment;
     }
 
     public Builder withCompanyKey(String companyKey) {
-      a.putString("companyKey", companyKey);
+      HasViews.putString("companyKey", companyKey);
       return this;
     }
   }

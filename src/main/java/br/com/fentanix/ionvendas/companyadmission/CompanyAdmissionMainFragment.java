@@ -10,16 +10,16 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads an optional initial code from arguments and connects the QR image, scan
  * button, manual-entry label and developer-options label to their handlers.
  */
-public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeReaderFragment implements a, b_2 {
-  private final c_2 binder = new c_2();
+public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeReaderFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   private View rootView;
 
@@ -32,12 +32,12 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.b(this);
     readInitialCode();
   }
 
   private void readInitialCode() {
-    Bundle arguments = V1();
+    Bundle arguments = getArguments();
     if (arguments == null || !arguments.containsKey("initialCode")) return;
     this.initialCode = arguments.getString("initialCode");
   }
@@ -46,10 +46,10 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   public void onCreate(Bundle savedInstanceState) {
     // Same binder swap as the other generated fragments: set before reading arguments, restored
     // after super.onCreate.
-    c_2 parentBinder = c_2.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(parentBinder);
+    OnViewChangedNotifier.c(parentBinder);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   }
 
   @Override
-  public void u1(a finder) {
+  public void u1(HasViews finder) {
     informCodeLabel = (TextViewIon) finder.v(R.id.textViewInformarCodigo);
     devOptionsView = (TextViewIon) finder.v(R.id.textViewDevOptions);
     {
@@ -124,16 +124,16 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
     binder.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<Builder, CompanyAdmissionCodeReaderFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CompanyAdmissionCodeReaderFragment> {
     public CompanyAdmissionCodeReaderFragment a() {
       CompanyAdmissionMainFragment fragment = new CompanyAdmissionMainFragment();
-      fragment.m4(a);
+      fragment.m4(HasViews);
       return fragment;
     }
 
     public Builder withInitialCode(String initialCode) {
       // Read back in readInitialCode only when the key is present; otherwise initialCode stays "".
-      a.putString("initialCode", initialCode);
+      HasViews.putString("initialCode", initialCode);
       return this;
     }
   }

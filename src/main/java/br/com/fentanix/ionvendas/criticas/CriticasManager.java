@@ -19,8 +19,8 @@ import br.com.fentanix.ionvendas.json.adapter.CriticaTipoAdapterFactory;
 import br.com.fentanix.ionvendas.json.adapter.DateTimeAdapter;
 import br.com.fentanix.ionvendas.managers.services.ServicesManager;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.network3.ApiClientBuilder;
-import br.com.fentanix.ionvendas.rest.services.criticas.CriticasClient;
+import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiClientBuilder;
+import br.com.fentanix.ionvendas.api.criticas.CriticaService;
 import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.util.JsonUtils;
 import br.com.fentanix.libraries.ionexception.IonException;
@@ -113,7 +113,7 @@ public class CriticasManager {
             builder.gson(gson);
             Retrofit retrofit = builder.build2();
 
-            CriticasClient criticaService = retrofit.create(CriticasClient.class);
+            CriticaService criticaService = retrofit.create(CriticaService.class);
 
             LogManager.info("CriticasManager - ProcessCritica", "CriticasClient (REST) iniciado com sucesso");
 

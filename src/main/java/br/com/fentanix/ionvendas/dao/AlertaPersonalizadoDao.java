@@ -40,7 +40,7 @@ public class AlertaPersonalizadoDao extends SqlDao
     {
         List<AlertaPersonalizado> alertas = new ArrayList<AlertaPersonalizado>();
 
-        QueryBuilder query = getDatabase().newStatement();
+        QueryBuilder query = getDatabase().createQuery();
         String stringQuery = getSqlPath("ListAlertasPersonalizados.sql");
 
         FilterItem fItem = filters.getFilter("TIPOVALIDACAO");
@@ -55,7 +55,7 @@ public class AlertaPersonalizadoDao extends SqlDao
         }
 
         query.setSql(stringQuery);
-        query.params.bindFilters(filters);
+        query.params.addFromFilterSet(filters);
 
         CursorWrapper crs = query(query);
         while (crs.moveToFirstOrNext())

@@ -28,7 +28,7 @@ public class AnaliseConsistenciaDao extends SqlDao {
     public boolean hasEnqueuedAnalysis(AnalyzeConsistencyQuestionModel requisicao) {
         QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "AnalysisConsistency"}, "HasAnalysisConsistencyEnqueued.sql"));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
         return query.queryInt() > 0;
     }
 
@@ -40,7 +40,7 @@ public class AnaliseConsistenciaDao extends SqlDao {
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "AnalysisConsistency"}, "LoadNextPendingAnalyzeConsistency.sql"));
 
         AnalyzeConsistency result = null;
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         if (cursor.moveToFirstOrNext()) {
             result = new AnalyzeConsistencyQuestionModel();
             result.setCodAnalise(cursor.getStringByName("analyze_id"));
@@ -66,13 +66,13 @@ public class AnaliseConsistenciaDao extends SqlDao {
         // carries the type. This changes the caller's parameters object.
         paramters.setType(requisicao.getTipo().getTipoAnalise());
 
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_date", requisicao.getDataRequisicao()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "parameter", GsonHelper.getInstance().toJson2(paramters)));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "user_id", requisicao.getUserId()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_status", requisicao.getDeviceStatus()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.NUMBER, "analyze_next_retry", 0));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.NUMBER, "analyze_retry_count", 0));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_date", requisicao.getDataRequisicao()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "parameter", GsonHelper.getInstance().toJson2(paramters)));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "user_id", requisicao.getUserId()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_status", requisicao.getDeviceStatus()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "analyze_next_retry", 0));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "analyze_retry_count", 0));
 
         query.execute();
     }
@@ -84,10 +84,10 @@ public class AnaliseConsistenciaDao extends SqlDao {
         QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "AnalysisConsistency"}, "UpdateAnalysisConsistency.sql"));
 
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.STRING, "analyze_status", requisicao.getDeviceStatus()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.NUMBER, "analyze_next_retry", requisicao.getNextRetry()));
-        query.params.add(this.getDatabase().createParameter(ColumnValue.ColumnType.NUMBER, "analyze_retry_count", requisicao.getRetryCount()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_status", requisicao.getDeviceStatus()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "analyze_next_retry", requisicao.getNextRetry()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "analyze_retry_count", requisicao.getRetryCount()));
 
         query.execute();
 

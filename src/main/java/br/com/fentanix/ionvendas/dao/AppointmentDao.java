@@ -202,11 +202,11 @@ public class AppointmentDao extends SqlDao
      */
     public Date getLastRequestDate()
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql("SELECT REQUEST_DATE FROM ION$APPOINTMENTS WHERE REQUEST_TYPE IN ('J', 'F') AND DATE(REQUEST_DATE) <= DATE('NOW', 'localtime') ORDER BY REQUEST_DATE DESC LIMIT 1");
 
         Date date = null;
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         try
         {
             if (cursor.moveToFirstOrNext())
@@ -226,7 +226,7 @@ public class AppointmentDao extends SqlDao
      */
     public Date getNextCompromissoDate(int codcli)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("DataProximoCompromissoCliente.sql"));
         query.bindInt("codcli", codcli);
 
@@ -248,10 +248,10 @@ public class AppointmentDao extends SqlDao
      */
     public boolean validarCompromisso(String compromisso_id, String obrigaSequencia)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("Validar"));
-        query.params.addParam("pCompromissoID", ColumnValue.ColumnType.STRING, compromisso_id);
-        query.params.addParam("ION_ROTEIRO_OBRIGA_SEQUENCIA", ColumnValue.ColumnType.STRING, obrigaSequencia);
+        query.params.addColumn("pCompromissoID", ColumnValue.ColumnType.STRING, compromisso_id);
+        query.params.addColumn("ION_ROTEIRO_OBRIGA_SEQUENCIA", ColumnValue.ColumnType.STRING, obrigaSequencia);
 
         return (query.queryInt() > 0);
     }
@@ -265,11 +265,11 @@ public class AppointmentDao extends SqlDao
     {
         List<VendedorCompromisso> listCompromisso = new ArrayList<>();
 
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.applyClienteFilter(this.getSqlPath("Listar"), filterSet));
-        query.params.setFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
 
         // Masks are loaded once and shared by every row instead of being loaded per row.
         List<Mask> listMasks = this.loadMasks();
@@ -308,10 +308,10 @@ public class AppointmentDao extends SqlDao
     {
         List<VendedorMotivoNaoCompra> list = new ArrayList<>();
 
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql("SELECT * FROM IONV_MOTIVOS_NAOCOMPRA ORDER BY DESCRICAO");
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
 
         while(cursor.moveToFirstOrNext())
         {
@@ -332,11 +332,11 @@ public class AppointmentDao extends SqlDao
      */
     public VendedorCompromisso loadCompromisso(String id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("CarregarCompromisso.sql"));
         query.bindString("compromisso_id", id);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorCompromisso compromisso = (cursor.moveToFirstOrNext() ? this.mapCompromisso(cursor, false, null) : null);
 
         cursor.close();
@@ -350,12 +350,12 @@ public class AppointmentDao extends SqlDao
      */
     public String loadAtendimentoData(String compromisso_id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         query.setSql(getSqlPath("CarregarDadosAtendimento.sql"));
         query.bindString("compromisso_id", compromisso_id);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         String requestData = null;
 
         while (cursor.moveToFirstOrNext())
@@ -375,10 +375,10 @@ public class AppointmentDao extends SqlDao
 
     public VendedorCompromisso loadUltimoCompromisso()
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("CarregarUltimoCompromisso.sql"));
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorCompromisso compromisso = (cursor.moveToFirstOrNext() ? this.mapCompromisso(cursor, false, null) : null);
         cursor.close();
 
@@ -387,12 +387,12 @@ public class AppointmentDao extends SqlDao
 
     public VendedorCompromisso loadUltimoCompromissoCliente(Integer codcli, String status)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("CarregarUltimoCompromissoCliente.sql"));
         query.bindInt("CODCLI", codcli);
         query.bindString("STATUS", status);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorCompromisso compromisso = (cursor.moveToFirstOrNext() ? this.mapCompromisso(cursor, false, null) : null);
 
         cursor.close();
@@ -406,11 +406,11 @@ public class AppointmentDao extends SqlDao
      */
     public VendedorCompromisso loadProximoCompromisso(Date date)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("CarregarProximoCompromisso.sql"));
         query.bindDate("DTCOMPROMISSO", date);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorCompromisso compromisso = null;
 
         if (cursor.moveToFirstOrNext())
@@ -430,10 +430,10 @@ public class AppointmentDao extends SqlDao
 
     public VendedorCompromisso loadProximoCompromissoCliente(FilterSet filterSet)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("CarregarProximoCompromissoCliente.sql"));
-        query.params.setFilters(filterSet);
-        CursorWrapper cursor = this.getDatabase().query(query);
+        query.params.addFromFilterSet(filterSet);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorCompromisso compromisso = (cursor.moveToFirstOrNext() ? this.mapCompromisso(cursor, false, null) : null);
 
         cursor.close();
@@ -451,7 +451,7 @@ public class AppointmentDao extends SqlDao
         // position free.
         if (compromisso.getStatus().equals("A"))
         {
-            query = this.getDatabase().newQueryBuilder();
+            query = this.getDatabase().createQuery();
 
             query.setSql(this.getSqlPath("VerificaConflitoSequencia.sql"));
             query.bindString("compromisso_id", compromisso.getId());
@@ -460,7 +460,7 @@ public class AppointmentDao extends SqlDao
 
             if (query.queryInt() > 0)
             {
-                query = this.getDatabase().newQueryBuilder();
+                query = this.getDatabase().createQuery();
 
                 query.setSql(this.getSqlPath("IncrementaSequenciaCompromissos.sql"));
                 query.bindDate("dtcompromisso", compromisso.getData());
@@ -469,7 +469,7 @@ public class AppointmentDao extends SqlDao
             }
         }
 
-        query = this.getDatabase().newQueryBuilder();
+        query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("Salvar.sql"));
         query.bindString("compromisso_id", compromisso.getId());
         query.bindInt("codvendedor", compromisso.getCodVendedor());
@@ -482,7 +482,7 @@ public class AppointmentDao extends SqlDao
         query.bindBoolean("ignore_sequence", compromisso.isIgnoreSequence());
         query.execute();
 
-        ErrorLogger.log("Compromisso salvo!");
+        ErrorLogger.logMessage("Compromisso salvo!");
     }
 
     /**
@@ -493,9 +493,9 @@ public class AppointmentDao extends SqlDao
     {
         if (TextUtils.isEmpty(compromisso.getRequestData()))
         {
-            ErrorLogger.log("request_data: " + (compromisso.getRequestData() != null ? compromisso.getRequestData() : "null"));
+            ErrorLogger.logMessage("request_data: " + (compromisso.getRequestData() != null ? compromisso.getRequestData() : "null"));
 
-            ErrorLogger.log("UserID: " + SessionManager.getInstance().getSession().getUserID() +
+            ErrorLogger.logMessage("UserID: " + SessionManager.getInstance().getCurrentUser().getUserID() +
                     " - compromisso_id: " + compromisso.getId() +
                     " - pedido: " + compromisso.getPedidoID() +
                     " - status: " + compromisso.getStatus() +
@@ -507,7 +507,7 @@ public class AppointmentDao extends SqlDao
 
         Location location = compromisso.getLocation();
 
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         query.setSql(this.getSqlPath("SalvarRequisicao"));
         query.bindString("compromisso_id", compromisso.getId());
@@ -517,7 +517,7 @@ public class AppointmentDao extends SqlDao
         query.bindString("request_id", UUID.randomUUID().toString());
         query.bindDate("request_date", new Date(System.currentTimeMillis()));
         query.bindString("request_type", compromisso.getStatus());
-        query.bindInt("request_user", SessionManager.getInstance().getSession().getUserID());
+        query.bindInt("request_user", SessionManager.getInstance().getCurrentUser().getUserID());
         query.bindString("request_data", compromisso.getRequestData());
         query.bindString("request_obs", compromisso.getObservacao());
         // Without a location, every coordinate column is bound as null.
@@ -539,11 +539,11 @@ public class AppointmentDao extends SqlDao
      */
     public Location loadCoordenadas(String compromisso_id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(getSqlPath("CarregarDadosCoordenadas.sql"));
         query.bindString("compromisso_id", compromisso_id);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         Location location = null;
 
         while (cursor.moveToFirstOrNext())
@@ -576,11 +576,11 @@ public class AppointmentDao extends SqlDao
                 // A JustifyID that matches no stored reason leaves the reason null.
                 justificativa.setVendedorMotivoNaoCompra(this.loadMotivoNaoCompra(jsonObject.get("JustifyID").getAsInt()));
 
-                QueryBuilder query = this.getDatabase().newQueryBuilder();
+                QueryBuilder query = this.getDatabase().createQuery();
                 query.setSql(this.getSqlPath("CarregarObsJustificativa"));
                 query.bindString("REQUEST_ID", jsonObject.get("RequestID").getAsString());
 
-                CursorWrapper cursor = this.getDatabase().query(query);
+                CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
 
                 if (cursor.moveToFirstOrNext())
                 {
@@ -598,11 +598,11 @@ public class AppointmentDao extends SqlDao
 
     public VendedorMotivoNaoCompra loadMotivoNaoCompra(int codmotivo)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         // codmotivo is an int, so adding it to the text can only insert digits.
         query.setSql("SELECT * FROM IONV_MOTIVOS_NAOCOMPRA WHERE codmotivo = " + codmotivo);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         VendedorMotivoNaoCompra motivo = null;
 
         if (cursor.moveToFirstOrNext())
@@ -618,7 +618,7 @@ public class AppointmentDao extends SqlDao
 
     public boolean hasMotivosNaoCompra()
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql("SELECT COUNT(*) FROM IONV_MOTIVOS_NAOCOMPRA");
 
         return (query.queryInt() > 0);
@@ -626,7 +626,7 @@ public class AppointmentDao extends SqlDao
 
     public int countCompromissosDoDia()
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("ContarCompromissosDoDia.sql"));
 
         return query.queryInt();
@@ -634,7 +634,7 @@ public class AppointmentDao extends SqlDao
 
     public int countCompromissosSolicitados(Date data)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(this.getSqlPath("ContarCompromissosSolicitados.sql"));
         query.bindDate("DTCOMPROMISSO", data);
 

@@ -53,7 +53,7 @@ public class BrindeDao extends SqlDao {
 
         String sql = getSqlPath("ListBrinde");
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         // When set, items already tied to a gift only count toward that same gift; items with no
         // gift code still count toward any. Without it, both markers stay as comments and nothing
@@ -146,7 +146,7 @@ public class BrindeDao extends SqlDao {
     public List<PedidoItem> listItensByBrinde(FilterSet filterSet) {
 
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         // COALESCE makes a null gift code match an empty :CODBRINDE the same way it matches ''.
         query.setSql("SELECT SERIALIZED_DATA FROM ION$PEDIDOS_ITEMS_TEMP WHERE COALESCE(CODBRINDEPED,'') = :CODBRINDE; ");
         CursorWrapper cursor = query(query);
@@ -174,7 +174,7 @@ public class BrindeDao extends SqlDao {
      */
     public void deleteItensBrindeTemp(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql("DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP WHERE CODBRINDE = :CODBRINDE");
         query.execute();
     }
@@ -223,7 +223,7 @@ public class BrindeDao extends SqlDao {
 
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = query(query);
 
@@ -334,7 +334,7 @@ public class BrindeDao extends SqlDao {
         sql = sql.replace("/**{ION#MATCH_REPLACE_ORDENAR}**/", " ORDER BY B.CODGRUPO , B.CODPROD ");
 
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         query.setSql(sql);
 
@@ -398,9 +398,9 @@ public class BrindeDao extends SqlDao {
     public List<HistProdBrinde> listUltimosBrindesProduto(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(getSqlPath("ListUltimosBrindesProduto.sql"));
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         List<HistProdBrinde> histProdBrindes = new ArrayList<>();
 
@@ -421,7 +421,7 @@ public class BrindeDao extends SqlDao {
 
     public void deleteItemBrindeTemp(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql("DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP WHERE CODBRINDE = :CODBRINDE AND CODPROD = :CODPROD AND CODEMBALAGEM = :CODEMBALAGEM AND FAIXA = :FAIXA ");
         query.execute();
     }
@@ -432,7 +432,7 @@ public class BrindeDao extends SqlDao {
      */
     public List<PedidoItem> listItensAtualizarCodBrinde(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql(getSqlPath("ListItemAtualizarCodBrinde.sql"));
 
         Integer codBrinde = (Integer) filterSet.getFilter("CODBRINDE").getValue();
@@ -462,11 +462,11 @@ public class BrindeDao extends SqlDao {
     public void salvarItemBrinde(ItemBrinde itemBrinde, int newCodBrinde) {
         getDatabase().beginTransaction();
         QueryBuilder query = getDatabase().createQuery();
-        query.params.put(":CODBRINDE", ColumnValue.ColumnType.NUMBER, newCodBrinde);
-        query.params.put(":CODPROD", ColumnValue.ColumnType.NUMBER, itemBrinde.getCodprod());
-        query.params.put(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, itemBrinde.getCodembalagem());
-        query.params.put(":QTDE", ColumnValue.ColumnType.NUMBER, itemBrinde.getQuantidadeInformada());
-        query.params.put(":FAIXA", ColumnValue.ColumnType.NUMBER, itemBrinde.getFaixa());
+        query.params.addColumn(":CODBRINDE", ColumnValue.ColumnType.NUMBER, newCodBrinde);
+        query.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, itemBrinde.getCodprod());
+        query.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, itemBrinde.getCodembalagem());
+        query.params.addColumn(":QTDE", ColumnValue.ColumnType.NUMBER, itemBrinde.getQuantidadeInformada());
+        query.params.addColumn(":FAIXA", ColumnValue.ColumnType.NUMBER, itemBrinde.getFaixa());
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "Temp"}, "SalvarItemBrinde.sql"));
         query.executeScript();
         getDatabase().commitTransaction();
@@ -479,7 +479,7 @@ public class BrindeDao extends SqlDao {
     public void buildTempTableBrinde(Pedido pedido, FilterSet filterSet) {
         getDatabase().beginTransaction();
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         String sqlPath = getSqlPath("BuildTempTableBrinde");
         sqlPath = PartnerRulesSql.applyPartnerRules(pedido, sqlPath, ParceiroRegras.RegraAplicacao.BRINDE);
@@ -496,7 +496,7 @@ public class BrindeDao extends SqlDao {
      */
     public void buildTempBrindeItensRegras(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql(getSqlPath("BuildTempBrindeItensRegras.sql"));
         query.executeScript();
         getDatabase().commitTransaction();
@@ -515,7 +515,7 @@ public class BrindeDao extends SqlDao {
             sqlPath = sqlPath.replace("{PRODUTOS_BRINDE}", getSqlPath("ListBrindeProdutos"));
 
         QueryBuilder query = getDatabase().createQuery();
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql(sqlPath);
         query.executeScript();
     }

@@ -60,10 +60,10 @@ public class CampanhaBrindeDao extends SqlDao {
     public List<CampanhaBrinde> listCampanhaBrinde(FilterSet filters) throws Exception {
         List<CampanhaBrinde> list = new ArrayList<>();
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String sqlCommand = this.getSqlPath("ListCampanhaBrinde");
         sqlStatement.setSql(sqlCommand);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = this.query(sqlStatement);
         while (cursor.moveToFirstOrNext()) {
@@ -139,10 +139,10 @@ public class CampanhaBrindeDao extends SqlDao {
                                             + ":codfornec = '')");
         }
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         sqlStatement.setSql(sql);
         // Filters must bind every parameter the chosen fragments use, such as :codfornec.
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = this.query(sqlStatement);
         while (cursor.moveToFirstOrNext()) {
@@ -157,10 +157,10 @@ public class CampanhaBrindeDao extends SqlDao {
     public List<CampanhaBrinde> listCampanhaBrindeConsultaProduto(FilterSet filters) throws Exception{
         List<CampanhaBrinde> list = new ArrayList<>();
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String sqlCommand = this.getSqlPath("ListCampanhaBrindeConsultaProduto");
         sqlStatement.setSql(sqlCommand);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = this.query(sqlStatement);
         while (cursor.moveToFirstOrNext()) {
@@ -178,10 +178,10 @@ public class CampanhaBrindeDao extends SqlDao {
     public List<CampanhaBrindeItem> listCampanhaBrindeItens(FilterSet filters) throws Exception{
         List<CampanhaBrindeItem> list = new ArrayList<>();
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String sqlCommand = this.getSqlPath("ListCampanhaBrindeItens");
         sqlStatement.setSql(sqlCommand);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
         File imagesDirectory = ResourcesUtil.getImagesDirectory();
         CursorWrapper cursor = this.query(sqlStatement);

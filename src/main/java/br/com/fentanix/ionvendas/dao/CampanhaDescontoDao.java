@@ -163,7 +163,7 @@ public class CampanhaDescontoDao extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "CampanhaDesconto"}, "ListCampanhasItens.sql"));
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext()) {
             CampanhaItem item = new CampanhaItem();
             item.setCodcampanha(cursor.getLongOrNullByName("CODCAMPANHA"));
@@ -211,7 +211,7 @@ public class CampanhaDescontoDao extends SqlDao {
 
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query(query);
         List<CampanhaDesconto> result = new ArrayList<>();
@@ -236,10 +236,10 @@ public class CampanhaDescontoDao extends SqlDao {
         List<CampanhaGrupoAtivacao> result = new ArrayList<>();
 
         QueryBuilder query = getDatabase().createQuery();
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
         query.setSql(getSqlPath("ListGrupoFlex.sql", "CampanhaFlex"));
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext()) {
             CampanhaGrupoAtivacao grupoAtivacao = new CampanhaGrupoAtivacao();
             grupoAtivacao.setCodGrupoAtivacao(cursor.getIntOrNullByName("CODGRUPOFLEX"));
@@ -282,9 +282,9 @@ public class CampanhaDescontoDao extends SqlDao {
         }
 
         query.setSql(sqlPath);
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         List<ItemCampanha> result = new ArrayList<>();
 
         ItemCampanhaCabecalho currentCabecalho = null;
@@ -427,9 +427,9 @@ public class CampanhaDescontoDao extends SqlDao {
     public List<ItemCampanhaSQP> listOpcoesCampanhaSQP(FilterSet filters) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(getSqlPath("ListOpcoesCampanhaSQP"));
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         List<ItemCampanhaSQP> itens = new ArrayList<>();
 
         while (cursor.moveToFirstOrNext()) {
@@ -517,7 +517,7 @@ public class CampanhaDescontoDao extends SqlDao {
 
         sql = sql.replace("{params}", params);
         query.setSql(sql);
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query.toCursorAdapter();
         CampanhaDesconto result = null;
@@ -550,7 +550,7 @@ public class CampanhaDescontoDao extends SqlDao {
         getDatabase().beginTransaction();
 
         QueryBuilder q = getDatabase().createQuery();
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
         q.setSql(PartnerRulesSql.applyPartnerRules(pedido, getSqlPath("BuildTempTableCampanhasItensValidas"), RegraAplicacao.CAMPANHA));
 
         q.executeScript();
@@ -562,7 +562,7 @@ public class CampanhaDescontoDao extends SqlDao {
         getDatabase().beginTransaction();
 
         QueryBuilder q = getDatabase().createQuery();
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
         q.setSql(getSqlPath("BuildTempTableCampanhasRest"));
 
         q.executeScript();

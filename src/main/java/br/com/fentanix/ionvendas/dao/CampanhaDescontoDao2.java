@@ -54,13 +54,13 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public List<PedidoSaldoFlexItem> listFaixasCampanhaFlexCC(int codGrupoFlex, boolean isAceleradora) {
         final String sql = getSqlPath("ListFaixasCampanhaFlexCC.sql");
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.add(":CODGRUPOFLEX", ColumnValue.ColumnType.NUMBER, codGrupoFlex);
+        params.params.addColumn(":CODGRUPOFLEX", ColumnValue.ColumnType.NUMBER, codGrupoFlex);
         // The flag is bound as a "Y"/"N" string, not as a boolean or number.
-        params.params.add(":ACELERADORA", ColumnValue.ColumnType.STRING, isAceleradora ? "Y" : "N");
+        params.params.addColumn(":ACELERADORA", ColumnValue.ColumnType.STRING, isAceleradora ? "Y" : "N");
 
-        final CursorWrapper cursor = getDatabase().query(params);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<PedidoSaldoFlexItem> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             PedidoSaldoFlexItem item = new PedidoSaldoFlexItem();
@@ -81,10 +81,10 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public List<ProgressoFaixaFlex> listProgressoFaixasFlex(FilterSet filters){
         final String sql = getSqlPath("ListProgressoFaixasFlexPedido.sql", "CampanhaFlex");
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<ProgressoFaixaFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             ProgressoFaixaFlex progresso = new ProgressoFaixaFlex();
@@ -108,10 +108,10 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public List<ProgressoCampanhaFlex> listProgressoCampanhasFlex(FilterSet filters){
         final String sql = getSqlPath("ListProgressoCampanhasPedido.sql", "CampanhaFlex");
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<ProgressoCampanhaFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             ProgressoCampanhaFlex progresso = new ProgressoCampanhaFlex();
@@ -131,12 +131,12 @@ public class CampanhaDescontoDao2 extends SqlDao {
 
     public List<ProgressoGrupoFlex> listProgressoGruposCampanhas(FilterSet filters, int codCampanha){
         final String sql = getSqlPath("ListProgressoGruposCampanhas.sql", "CampanhaFlex");
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.addFilters(filters);
+        params.params.addFromFilterSet(filters);
         // Bound after the filters so the campaign code is the value used for CODCAMPANHA.
         params.bindInt("CODCAMPANHA", codCampanha);
-        final CursorWrapper cursor = getDatabase().query(params);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<ProgressoGrupoFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             ProgressoGrupoFlex progresso = new ProgressoGrupoFlex();
@@ -158,7 +158,7 @@ public class CampanhaDescontoDao2 extends SqlDao {
      * "<=".
      */
     public List<ProgressoPoliticaFlex> listProgressoPoliticasFlex(FilterSet filters, int codCampanhaFlex, boolean exibitoio){
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         String sql = getSqlPath("ListProgressoPoliticasFlex.sql", "CampanhaFlex");
         // The marker text must match the script exactly; if it is absent the replace does nothing
         // and the SQL runs with the comment left in place.
@@ -168,9 +168,9 @@ public class CampanhaDescontoDao2 extends SqlDao {
             sql = sql.replace("/**{ION#MATCH_REPLACE}**/", "<=");
 
         params.setSql(sql);
-        params.params.addFilters(filters);
+        params.params.addFromFilterSet(filters);
         params.bindInt("CODCAMPANHAFLEX", codCampanhaFlex);
-        final CursorWrapper cursor = getDatabase().query(params);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<ProgressoPoliticaFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             ProgressoPoliticaFlex progresso = new ProgressoPoliticaFlex();
@@ -201,7 +201,7 @@ public class CampanhaDescontoDao2 extends SqlDao {
      * Same comparison switch as listProgressoPoliticasFlex, applied to the promotions script.
      */
     public List<ProgressoPoliticaFlex> listProgressoPromocoesFlex(FilterSet filters, int codCampanhaFlex, boolean exibitoio){
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         String sql = getSqlPath("ListProgressoPromocoesFlex.sql", "CampanhaFlex");
         if (exibitoio)
             sql = sql.replace("/**{ION#MATCH_REPLACE}**/", ">=");
@@ -209,9 +209,9 @@ public class CampanhaDescontoDao2 extends SqlDao {
             sql = sql.replace("/**{ION#MATCH_REPLACE}**/", "<=");
 
         params.setSql(sql);
-        params.params.addFilters(filters);
+        params.params.addFromFilterSet(filters);
         params.bindInt("CODCAMPANHAFLEX", codCampanhaFlex);
-        final CursorWrapper cursor = getDatabase().query(params);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<ProgressoPoliticaFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             ProgressoPoliticaFlex progresso = new ProgressoPoliticaFlex();
@@ -254,10 +254,10 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public ArrayList<PedidoSaldoFlex> listStatusCampanhaFlex(FilterSet filters) {
         final String sql = getSqlPath("ListStatusCampanhaFlexCC");
-        QueryBuilder params = getDatabase().newQuery();
+        QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final ArrayList<PedidoSaldoFlex> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             PedidoSaldoFlex item = new PedidoSaldoFlex();
@@ -278,9 +278,9 @@ public class CampanhaDescontoDao2 extends SqlDao {
 
     public List<CampanhaCondicionalHeader> listStatusCampanhaCondicional() {
         final String sql = getSqlPath("ListaStatusCampanhaCondicional");
-        QueryBuilder params = getDatabase().newQuery();
+        QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        final CursorWrapper cursor = getDatabase().query(params);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<CampanhaCondicionalHeader> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             CampanhaCondicionalHeader item = new CampanhaCondicionalHeader();
@@ -295,10 +295,10 @@ public class CampanhaDescontoDao2 extends SqlDao {
 
     public List<CampanhaCondicionalItem> listCondicoesCampanha(FilterSet filters) {
         final String sql = getSqlPath("ListaCondicoesCampanha.sql");
-        QueryBuilder params = getDatabase().newQuery();
+        QueryBuilder params = getDatabase().createQuery();
         params.setSql(sql);
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final List<CampanhaCondicionalItem> result = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             CampanhaCondicionalItem item = new CampanhaCondicionalItem();
@@ -336,8 +336,8 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public void buildTempTableCampanhasFlex(FilterSet filters) {
         getDatabase().beginTransaction();
-        QueryBuilder params = getDatabase().newQuery();
-        params.params.addFilters(filters);
+        QueryBuilder params = getDatabase().createQuery();
+        params.params.addFromFilterSet(filters);
         params.setSql(getSqlPath("BuildTempTableCampanhasFlex", "CampanhaFlex"));
         params.executeScript();
         getDatabase().endTransaction();
@@ -349,7 +349,7 @@ public class CampanhaDescontoDao2 extends SqlDao {
      */
     public HashMap<Integer, Double> mapTotalVendaHistorico(FilterSet filters, Pedido pedido){
         final String sql = getSqlPath("ListTotalVendaHistorico.sql");
-        final QueryBuilder params = getDatabase().newQuery();
+        final QueryBuilder params = getDatabase().createQuery();
         String sqlModificado;
         // Setting value 0 totals history by sale price (B.PVENDA); any other value totals by table
         // price (B.PTABELA).
@@ -358,8 +358,8 @@ public class CampanhaDescontoDao2 extends SqlDao {
         else
             sqlModificado = StringUtils.replace(sql,"/**{ION#MATCH_REPLACE_VLVENDA}**/", "B.PTABELA");
         params.setSql(sqlModificado);
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         final HashMap<Integer, Double> result = new HashMap<>();
         while (cursor.moveToFirstOrNext()) {
             result.put(cursor.getIntByName("CODCAMPANHAFLEX"), cursor.getDoubleByName("PVENDATOTAL"));
@@ -373,10 +373,10 @@ public class CampanhaDescontoDao2 extends SqlDao {
      * Returns null when no row matches; with several rows the last one wins.
      */
     public CampanhaCondicionalHeader loadStatusCampanhaCondicional(FilterSet filters) {
-        QueryBuilder params = getDatabase().newQuery();
+        QueryBuilder params = getDatabase().createQuery();
         params.setSql(getSqlPath("ConsultaStatusCampanhaCondicional.sql"));
-        params.params.addFilters(filters);
-        final CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(params);
         CampanhaCondicionalHeader result = null;
         while (cursor.moveToFirstOrNext()) {
             result = new CampanhaCondicionalHeader();

@@ -14,13 +14,13 @@ public class CatalogLoader extends SqlDao {
 
     public List<Catalog> searchCatalogs(String id, String search, boolean onlyValids) {
         var catalogs = new ArrayList<Catalog>();
-        var q = this.getDatabase().createQueryBuilder();
+        var q = this.getDatabase().createQuery();
         q.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Catalog"}, "List.sql"));
         q.bindStringLegacy("id", id);
         q.bindStringLegacy("search", search);
         // The query receives the flag as the text "Y" or "N", not as a boolean.
         q.bindStringLegacy("onlyValids", onlyValids ? "Y" : "N");
-        var cursor = this.getDatabase().query(q);
+        var cursor = this.getDatabase().getWrappedCursor(q);
         // An empty result returns an empty list, never null.
         while (cursor.moveToFirstOrNext()) {
             catalogs.add(new Catalog(cursor.getStringByName("catalog_Id"),

@@ -37,10 +37,10 @@ public class CatalogPageRepository extends SqlDao {
         if (limit!=null && limit > 0) {
             qb.setSql(qb.getSql() + " LIMIT " + limit);
         }
-        qb.setParameter("catalogId", catalogId);
-        qb.setParameter("sectionId", sectionId);
+        qb.bindString("catalogId", catalogId);
+        qb.bindString("sectionId", sectionId);
 
-        CursorWrapper cursor = getDatabase().query( qb );
+        CursorWrapper cursor = getDatabase().getWrappedCursor( qb );
 
         int idx = 0;
         while (cursor.moveToFirstOrNext()) {
@@ -64,11 +64,11 @@ public class CatalogPageRepository extends SqlDao {
         QueryBuilder qb = getDatabase().createQuery();
 
         qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages"}, "Load.sql"));
-        qb.setParameter("catalogId", catalogId);
-        qb.setParameter("sectionId", sectionId);
-        qb.setParameter("pageId", pageId);
+        qb.bindString("catalogId", catalogId);
+        qb.bindString("sectionId", sectionId);
+        qb.bindString("pageId", pageId);
 
-        CursorWrapper cursor = getDatabase().query( qb );
+        CursorWrapper cursor = getDatabase().getWrappedCursor( qb );
 
         while (cursor.moveToFirstOrNext()) {
             ret = toCatalogPage(cursor, catalogId, sectionId);

@@ -89,7 +89,7 @@ public class CatalogRepository extends SqlDao {
         // Only this second call takes effect; {params} becomes the search clause or an empty
         // string.
         qb.setSql(sql.replace("{params}", qbWhere));
-        qb.params.addFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = query(qb);
 
@@ -125,12 +125,12 @@ public class CatalogRepository extends SqlDao {
         QueryBuilder qb = getDatabase().createQuery();
 
         qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages", "Marks"}, "Load.sql"));
-        qb.setParameter("catalogId", catalogID);
-        qb.setParameter("sectionId", sectionId);
-        qb.setParameter("pageId", pageId);
-        qb.setParameter("markId", markId);
+        qb.bindString("catalogId", catalogID);
+        qb.bindString("sectionId", sectionId);
+        qb.bindString("pageId", pageId);
+        qb.bindString("markId", markId);
 
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
 
         while (cursor.moveToFirstOrNext()) {
             ret = toCatalogMark(cursor);

@@ -37,7 +37,7 @@ public class CatalogSectionDao extends SqlDao {
         sql = query.getSql().replace("{params}", filter);
         query.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         // creation_date must be stored in this exact pattern. Any other format makes the parse
         // throw and stops the whole listing.
@@ -68,7 +68,7 @@ public class CatalogSectionDao extends SqlDao {
         query.bindString("catalogId", catalogId);
         query.bindString("sectionId", sectionId);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         // If several rows match, the last one wins. No match returns null.

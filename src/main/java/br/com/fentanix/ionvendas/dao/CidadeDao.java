@@ -26,12 +26,12 @@ public class CidadeDao extends SqlDao {
     public List<Cidade> listCidades(String term) throws Exception {
         List<Cidade> cidades = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("ListCidade").replace("{params}", (TextUtils.isEmpty(term) ? "" : " AND nome LIKE '%' || :term || '%'")));
         if (!TextUtils.isEmpty(term))
             qb.bindString(":term", term);
 
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
 
         while (cursor.moveToFirstOrNext()) {
             Cidade cidade = new Cidade();

@@ -24,7 +24,7 @@ public class ClienteContatoDao extends SqlDao {
     QueryBuilder c = rawStatement(getSqlPath(
         "ListClienteContato")
     );
-    c.binds.setFromFilterSet(fs);
+    c.params.addFromFilterSet(fs);
 
     CursorWrapper cursor = this.query(c);
     while (cursor.moveToFirstOrNext()) {

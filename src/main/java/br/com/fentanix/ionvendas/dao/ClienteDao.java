@@ -85,10 +85,10 @@ public class ClienteDao implements Disposable
                 "CarregarClienteJSON.sql"
         );
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
         query.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         // A stored serialized row must exist for the client. Without one, an IonException is
         // thrown.
         if (cursor.moveToFirstOrNext())
@@ -305,7 +305,7 @@ public class ClienteDao implements Disposable
                 new String[] {"SQL", "Cliente"},
                 "VerificaClientesRede.sql");
 
-        query.params.addFilters(params);
+        query.params.addFromFilterSet(params);
         query.setSql(sql);
 
         return query.queryInt() > 0;
@@ -333,8 +333,8 @@ public class ClienteDao implements Disposable
                         "DeleteClienteForUpdate.sql")
         );
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "codcli", codCli));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "clientID", clientId));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "codcli", codCli));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "clientID", clientId));
         query.execute();
     }
 
@@ -347,20 +347,20 @@ public class ClienteDao implements Disposable
                         "SaveClienteForUpdate.sql")
         );
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
         // The whole client is stored as JSON. The remaining columns duplicate the fields that are
         // queried and retried on.
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "CLIENT_RETRY_COUNT", cliente.getRetryCount()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_RETRY_COUNT", cliente.getRetryCount()));
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "CODCLI", cliente.getCodcli()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "RAZAOSOCIAL", cliente.getRazaoSocial()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "FANTASIA", cliente.getFantasia()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CNPJ", cliente.getCnpj()));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "TIPO_CADASTRO", cliente.getModoAtt()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CODCLI", cliente.getCodcli()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "RAZAOSOCIAL", cliente.getRazaoSocial()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "FANTASIA", cliente.getFantasia()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CNPJ", cliente.getCnpj()));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "TIPO_CADASTRO", cliente.getModoAtt()));
 
         query.execute();
     }
@@ -378,7 +378,7 @@ public class ClienteDao implements Disposable
         }
         catch (Exception ex)
         {
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         }
         finally
         {
@@ -397,11 +397,11 @@ public class ClienteDao implements Disposable
                         "LoadCliente.sql")
         );
 
-        query.params.addFilters(parameters);
+        query.params.addFromFilterSet(parameters);
 
         // Masks are loaded once per call and shared by every row filled from this cursor.
         List<Mask> masks = loadMasks();
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         Cliente cliente = null;
         if (cursor.moveToFirstOrNext())
         {
@@ -420,9 +420,9 @@ public class ClienteDao implements Disposable
                 ResourcesUtil.readAssetText(new String[] {"SQL", "Cliente"}, "LoadClientePrincipal.sql")
         );
 
-        query.params.addFilters(parameters);
+        query.params.addFromFilterSet(parameters);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         Cliente cliente = null;
         if (cursor.moveToFirstOrNext())
         {
@@ -454,11 +454,11 @@ public class ClienteDao implements Disposable
                 "ListCliente.sql"
         );
 
-        query.params.addFilters(params);
+        query.params.addFromFilterSet(params);
         query.setSql(applyFilters(sql, params));
 
         List<Mask> masks = loadMasks();
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         // moveToFirstOrNext advances on each call, so this loop visits every row once.
         while (cursor.moveToFirstOrNext())
         {
@@ -508,7 +508,7 @@ public class ClienteDao implements Disposable
 
         query.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             Cliente cliente = new Cliente();
@@ -580,7 +580,7 @@ public class ClienteDao implements Disposable
 
         List<Cliente> clientes = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while(cursor.moveToFirstOrNext())
         {
             Cliente cliente = new Cliente();
@@ -611,12 +611,12 @@ public class ClienteDao implements Disposable
 
         // A null codcli, or one that is zero or less, binds NULL.
         query.bindInt(":codcli", codcli != null && codcli > 0 ? codcli : null);
-        query.bindDate(":datainicio", org.joda.time.p_2.s(datainicio).L(1).J());
-        query.bindDate(":datafim", org.joda.time.p_2.s(datafim).L(1).J());
+        query.bindDate(":datainicio", org.joda.time.LocalDate.fromDateFields(datainicio).L(1).J());
+        query.bindDate(":datafim", org.joda.time.LocalDate.fromDateFields(datafim).L(1).J());
         // Restricting to the logged-in seller binds that seller's code. Otherwise NULL is bound.
-        query.bindInt(":codvendedor", somenteMeusClientes ? Integer.valueOf(SessionManager.getInstance().getUsuarioLogado().getCodvendedor()) : null);
+        query.bindInt(":codvendedor", somenteMeusClientes ? Integer.valueOf(SessionManager.getInstance().getVendedor().getCodvendedor()) : null);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         ArrayList<EvolucaoVendaClienteItem> itens = new ArrayList<>();
         while (cursor.moveToFirstOrNext())
@@ -649,10 +649,10 @@ public class ClienteDao implements Disposable
                         "LoadClienteForUpdate.sql")
         );
 
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "codcli", codcli));
-        query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "clientID", clientId));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "codcli", codcli));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "clientID", clientId));
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         Cliente cliente = null;
         if (cursor.moveToFirstOrNext())
@@ -683,7 +683,7 @@ public class ClienteDao implements Disposable
         query.bindLong(":pRetryTime", System.currentTimeMillis());
         query.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         Cliente cliente = null;
 
@@ -727,7 +727,7 @@ public class ClienteDao implements Disposable
 
         List<Cliente> clientes = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             Cliente cliente = new Cliente();
@@ -765,9 +765,9 @@ public class ClienteDao implements Disposable
                 "ListClienteDataIndex.sql");
 
         query.setSql(applyFilters(sql, params));
-        query.params.addFilters(params);
+        query.params.addFromFilterSet(params);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         int count = 0;
         while (cursor.moveToFirstOrNext())
         {
@@ -804,7 +804,7 @@ public class ClienteDao implements Disposable
             if (i > 0)
                 placeholders.append(", ");
             placeholders.append(":CLIENT_STATUS_").append(i);
-            query.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CLIENT_STATUS_" + i, value));
+            query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_STATUS_" + i, value));
         }
 
         // The clause is appended to the end of the asset SQL, so that SQL must end where an AND
@@ -813,9 +813,9 @@ public class ClienteDao implements Disposable
 
         query.setSql(sql);
 
-        query.params.addFilters(parameters);
+        query.params.addFromFilterSet(parameters);
 
-        CursorWrapper cursor = getDatabase().openCursor(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             Cliente cliente = new Cliente();

@@ -39,16 +39,16 @@ public class ClienteGeoRefDao extends SqlDao {
 	public void saveClienteGeoRef(ClienteGeoRef entity) {
 		QueryBuilder qb = getDatabase().createQuery();
 		qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteGeoref"}, "SaveClienteGeoref.sql"));
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "CODCLI", entity.getCodcli()));
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "CODENDERECO", entity.getCodendereco()));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CODCLI", entity.getCodcli()));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CODENDERECO", entity.getCodendereco()));
 		// Latitude and longitude are bound as NUMBER, while the address type and date are bound as
 		// STRING.
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "LATITUDE", entity.getLatitude()));
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "LONGITUDE", entity.getLongitude()));
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "TIPOENDERECO", entity.getTipoendereco()));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "LATITUDE", entity.getLatitude()));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "LONGITUDE", entity.getLongitude()));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "TIPOENDERECO", entity.getTipoendereco()));
 		// The collection date is stored as text formatted with dateTimeFormat. It is formatted
 		// before binding, so a null date fails here rather than being stored as null.
-		qb.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "DATACOLETA", DateFormats.dateTimeFormat.format(entity.getDatacoleta())));
+		qb.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "DATACOLETA", DateFormats.dateTimeFormat.format(entity.getDatacoleta())));
 		qb.execute();
 	}
 

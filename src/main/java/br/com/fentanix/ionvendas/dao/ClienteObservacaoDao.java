@@ -31,7 +31,7 @@ public class ClienteObservacaoDao extends SqlDao {
         // Stays null when no row matches, so callers must handle a null return.
         ClienteObservacao clienteObservacao = null;
         final QueryBuilder qb = rawStatement(getSqlPath("LoadClienteObservacao"));
-        qb.params.bindFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
         final CursorWrapper cursor = query(qb);
         // Only the first row is read, even if the filters match more than one customer.
         if(cursor.moveToFirstOrNext()){

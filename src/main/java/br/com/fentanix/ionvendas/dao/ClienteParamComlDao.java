@@ -93,9 +93,9 @@ public class ClienteParamComlDao extends SqlDao {
   public ClienteParamComl loadClienteParamComl(FilterSet filter) throws Exception {
     QueryBuilder query = getDatabase().createQuery();
     query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteParamComl"}, "LoadClienteParamComl.sql"));
-    query.filters.addFilterSet(filter);
+    query.params.addFromFilterSet(filter);
     ClienteParamComl clienteParamComl = null;
-    CursorWrapper cursor = getDatabase().openCursor(query);
+    CursorWrapper cursor = getDatabase().getWrappedCursor(query);
     // Only the first row is used; when there is none the method returns null rather than an empty
     // object.
     if (cursor.moveToFirstOrNext()) {

@@ -50,7 +50,7 @@ public class ClienteParamFinDao extends SqlDao
         ClienteParamFin clienteParamFin = null;
 
         QueryBuilder query = rawStatement(getSqlPath("LoadClienteParamFin"));
-        query.params.bindFilters(filters);
+        query.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query(query);
         if (cursor.moveToFirstOrNext()) {

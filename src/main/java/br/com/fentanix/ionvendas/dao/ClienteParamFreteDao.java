@@ -30,8 +30,8 @@ public class ClienteParamFreteDao extends SqlDao {
     public ClienteParamFrete loadClienteParamFrete(FilterSet filter) throws Exception {
         ClienteParamFrete frete = null;
         QueryBuilder query = this.rawStatement(getSqlPath("LoadClienteParamFrete"));
-        query.params.addFilterSet(filter);
-        CursorWrapper cursorWrapper = getDatabase().query(query);
+        query.params.addFromFilterSet(filter);
+        CursorWrapper cursorWrapper = getDatabase().getWrappedCursor(query);
         if (cursorWrapper.moveToFirstOrNext()) {
             frete = new ClienteParamFrete();
             fillFrete(frete, cursorWrapper);

@@ -58,8 +58,8 @@ public class ClienteParamTribDao extends SqlDao {
         QueryBuilder queryLoad = this.getDatabase().createQuery();
         queryLoad.setSql(
                 ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteParamTrib"}, "LoadClienteParamTrib.sql"));
-        queryLoad.params.addFilterSet(filterSet);
-        CursorWrapper c = this.getDatabase().query(queryLoad);
+        queryLoad.params.addFromFilterSet(filterSet);
+        CursorWrapper c = this.getDatabase().getWrappedCursor(queryLoad);
         ClienteParamTrib clienteParamTrib = null;
         if (c.moveToFirstOrNext()) {
             clienteParamTrib = new ClienteParamTrib();

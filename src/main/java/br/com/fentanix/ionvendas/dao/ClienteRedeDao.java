@@ -63,15 +63,15 @@ public class ClienteRedeDao extends SqlDao {
      */
     public ClienteRede findByCode (FilterSet params) throws Exception {
 
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         String resultSQL = ResourcesUtil.readAssetText(new String[] {"SQL", "Rede"}, "ListRede.sql");
         String paramsSQL = " AND CODREDE = :CODREDE";
         resultSQL = resultSQL.replace("{params}", paramsSQL);
 
         builder.setSql(resultSQL);
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
 
-        CursorWrapper cursor = getDatabase().query(builder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
         ClienteRede rede = null;
 
         while (cursor.moveToFirstOrNext()) {

@@ -28,7 +28,7 @@ public class ClienteRefcomDao extends SqlDao {
 
         List<ClienteRefCom> referencias = new ArrayList<>();
         QueryBuilder builder = rawStatement(getSqlPath("ListClienteRefcom"));
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
         while (cursor.moveToFirstOrNext()) {

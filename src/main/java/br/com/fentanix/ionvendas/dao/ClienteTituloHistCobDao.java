@@ -28,7 +28,7 @@ public class ClienteTituloHistCobDao extends SqlDao {
 
         QueryBuilder query =
                 rawStatement(ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteTitulo"}, "ListConsultaTituloHistCob.sql"));
-        query.params.putAll(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = query(query);
 

@@ -97,7 +97,7 @@ public class ClienteTituloRepository extends SqlDao {
      */
     public double totalConsultaClienteTitulos(FilterSet filters) {
         QueryBuilder qb = this.rawStatement(this.getSqlPath("TotalConsultaClienteTitulos"));
-        qb.params.database(filters);
+        qb.params.addFromFilterSet(filters);
         return qb.queryDouble();
     }
 
@@ -112,7 +112,7 @@ public class ClienteTituloRepository extends SqlDao {
         List<ClienteTitulo> clienteTitulos = new ArrayList<ClienteTitulo>();
         QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(this.replaceHistcobPlaceholders(this.getSqlPath("ListClienteTitulo")));
-        qb.params.database(filters);
+        qb.params.addFromFilterSet(filters);
         CursorWrapper cw = this.query(qb);
         while (cw.moveToFirstOrNext()) {
             ClienteTitulo clienteTitulo = new ClienteTitulo();
@@ -133,7 +133,7 @@ public class ClienteTituloRepository extends SqlDao {
         List<ClienteTitulo> clienteTitulos = new ArrayList<ClienteTitulo>();
         QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(this.replaceHistcobPlaceholders(this.getSqlPath("ListConsultaClienteTitulo")));
-        qb.params.database(filters);
+        qb.params.addFromFilterSet(filters);
         MaskService maskService = new MaskService();
         List<Mask> maskList = maskService.listMasksByType(Mask.MaskType.TITULOS, Mask.MaskOption.LISTAGEM);
         maskService.dispose();

@@ -37,24 +37,24 @@ public class CobrancaDao extends SqlDao {
     }
 
     private Cobranca fillCobranca(Cobranca cobranca, CursorWrapper cursor) {
-        cobranca.setDescricao(cursor.getString("DESCRICAO"));
-        cobranca.setCodcob(cursor.getString("CODCOB"));
-        cobranca.setNivelvenda(cursor.getIntOrNull("NIVELVENDA"));
-        cobranca.setCartao(cursor.getBoolean("CARTAO"));
-        cobranca.setCarteiraDigital(cursor.getBoolean("CARTEIRA_DIGITAL"));
-        cobranca.setExternalProvider(cursor.getBoolean("PROVEDOR_PAGTO_EXTERNO"));
-        cobranca.setBoleto(cursor.getBoolean("BOLETO"));
-        cobranca.setVlminpedido(cursor.getDoubleOrNull("VLMINPEDIDO"));
-        cobranca.setCodfilial(cursor.getString("CODFILIAL"));
+        cobranca.setDescricao(cursor.getStringByName("DESCRICAO"));
+        cobranca.setCodcob(cursor.getStringByName("CODCOB"));
+        cobranca.setNivelvenda(cursor.getIntOrNullByName("NIVELVENDA"));
+        cobranca.setCartao(cursor.getBooleanByName("CARTAO"));
+        cobranca.setCarteiraDigital(cursor.getBooleanByName("CARTEIRA_DIGITAL"));
+        cobranca.setExternalProvider(cursor.getBooleanByName("PROVEDOR_PAGTO_EXTERNO"));
+        cobranca.setBoleto(cursor.getBooleanByName("BOLETO"));
+        cobranca.setVlminpedido(cursor.getDoubleOrNullByName("VLMINPEDIDO"));
+        cobranca.setCodfilial(cursor.getStringByName("CODFILIAL"));
         // Any positive count of plan restrictions counts as having a restriction.
-        cobranca.setPossuiRestricaoPlanoPagto(cursor.getInt("POSSUIRESTRICAOPLPAG") > 0);
+        cobranca.setPossuiRestricaoPlanoPagto(cursor.getIntByName("POSSUIRESTRICAOPLPAG") > 0);
         // Only the exact value "Y" means authorization is required; a null column would throw
         // here.
-        cobranca.setRequerAutorizacao(cursor.getString("REQUER_AUTORIZACAO").equals("Y"));
-        cobranca.setPrazomaximovenda(cursor.getIntOrNull("PRAZOMAXIMOVENDA"));
-        cobranca.setValidarPrazoMedio(cursor.getBoolean("VALIDAR_PRAZO_MEDIO"));
-        cobranca.setTipoCartao(cursor.getString("CARTAO_TIPO"));
-        cobranca.setValidarLimiteCredito(cursor.getBoolean("VALIDAR_LIMITE_CREDITO"));
+        cobranca.setRequerAutorizacao(cursor.getStringByName("REQUER_AUTORIZACAO").equals("Y"));
+        cobranca.setPrazomaximovenda(cursor.getIntOrNullByName("PRAZOMAXIMOVENDA"));
+        cobranca.setValidarPrazoMedio(cursor.getBooleanByName("VALIDAR_PRAZO_MEDIO"));
+        cobranca.setTipoCartao(cursor.getStringByName("CARTAO_TIPO"));
+        cobranca.setValidarLimiteCredito(cursor.getBooleanByName("VALIDAR_LIMITE_CREDITO"));
         return cobranca;
     }
 
@@ -64,7 +64,7 @@ public class CobrancaDao extends SqlDao {
      */
     public boolean hasCobrancas(FilterSet filterSet){
         QueryBuilder query = rawStatement(getSqlPath("CountCobrancas"));
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         return query.queryInt() > 0;
     }
 
@@ -86,13 +86,13 @@ public class CobrancaDao extends SqlDao {
         // text that gets executed.
         cmd = replaceMatchCodfilial(cmd, porFilialNegocios);
         query.setSql(cmd);
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         int bonificacao, devolucao, permissao;
         // Order types 5, 11 and 15 are the only ones that admit bonus codes.
         permissao = tipoPed == 5 || tipoPed == 11 || tipoPed == 15 ? 1 : 0;
         CursorWrapper cursor = query(query);
         while (cursor.moveToNext()){
-            String codcob = cursor.getString("CODCOB");
+            String codcob = cursor.getStringByName("CODCOB");
             // A null CODCOB would throw here, so every row must carry a code.
             bonificacao = codcob.equals("BNF")||codcob.equals("BNFR")||codcob.equals("BNTR")||codcob.equals("BNFT")||codcob.equals("BNRP") ? 1 : 0;
             devolucao = codcob.equals("D")||codcob.equals("DH") ? 1 : 0;
@@ -116,10 +116,10 @@ public class CobrancaDao extends SqlDao {
         CursorWrapper cursor = rawQuery(getSqlPath("ListCadastroCliente"));
         while (cursor.moveToNext()){
             Cobranca cobranca = new Cobranca();
-            cobranca.setCodcob(cursor.getString("CODCOB"));
-            cobranca.setDescricao(cursor.getString("DESCRICAO"));
-            cobranca.setCodfilial(cursor.getString("CODFILIAL"));
-            cobranca.setNivelvenda(cursor.getIntOrNull("NIVELVENDA"));
+            cobranca.setCodcob(cursor.getStringByName("CODCOB"));
+            cobranca.setDescricao(cursor.getStringByName("DESCRICAO"));
+            cobranca.setCodfilial(cursor.getStringByName("CODFILIAL"));
+            cobranca.setNivelvenda(cursor.getIntOrNullByName("NIVELVENDA"));
             cobrancas.add(cobranca);
         }
         cursor.close();
@@ -140,7 +140,7 @@ public class CobrancaDao extends SqlDao {
      */
     public Cobranca loadCobranca(FilterSet filterSet) throws Exception {
         QueryBuilder query = rawStatement(getSqlPath("LoadCobranca"));
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         Cobranca cobranca = null;
         CursorWrapper cursor = query(query);
         if(cursor.moveToNext()){
@@ -153,7 +153,7 @@ public class CobrancaDao extends SqlDao {
 
     public Cobranca loadCobrancaCliente(FilterSet filterSet) {
         QueryBuilder query = rawStatement(getSqlPath("LoadCobrancaCliente"));
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         Cobranca cobranca = null;
         CursorWrapper cursor = query(query);
         if(cursor.moveToNext()){

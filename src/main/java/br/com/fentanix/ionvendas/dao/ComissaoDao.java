@@ -14,7 +14,7 @@ public class ComissaoDao extends SqlDao {
     public Double getComissaoLinhaProduto(FilterSet filters) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Comissoes"}, "LoadComissaoLinhaProduto.sql"));
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
         return query.queryDouble();
     }
 
@@ -24,7 +24,7 @@ public class ComissaoDao extends SqlDao {
     public Double getComissaoProduto(FilterSet filters) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Comissoes"}, "LoadComissaoProduto.sql"));
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
         return query.queryDouble();
     }
 }

@@ -21,11 +21,11 @@ public class ComissaoOrdemAprDao extends SqlDao {
     public List<ComissaoOrdemApr> listComissaoOrdemApr(FilterSet filters) throws Exception {
         List<ComissaoOrdemApr> listaComissao = new ArrayList<>();
 
-        QueryBuilder params = getDatabase().newQuery();
+        QueryBuilder params = getDatabase().createQuery();
         // readAssetText may throw, which is why this method declares throws Exception.
         params.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ComissaoOrdemapr"}, "ListComissaoOrdemapr.sql"));
-        params.params.addFilters(filters);
-        CursorWrapper cursor = getDatabase().query(params);
+        params.params.addFromFilterSet(filters);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(params);
 
         while (cursor.moveToFirstOrNext()) {
             ComissaoOrdemApr item = new ComissaoOrdemApr();

@@ -19,13 +19,13 @@ public class ComissaoProgressivaLoader extends SqlDao {
 
     public List<ComissaoProgressiva> findComissaoProgressivas(FilterSet filters) {
         List<ComissaoProgressiva> comissoes = new ArrayList<>();
-        QueryBuilder q = this.getDatabase().createQueryBuilder();
+        QueryBuilder q = this.getDatabase().createQuery();
         q.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ComissaoProgressiva"},
                                              "ListComissaoProgressiva.sql"));
         // Fragments must be replaced after the SQL is set, since replacement works on the text
         // already loaded.
-        q.attributes.replaceQueryFragments(filters);
-        CursorWrapper cursor = this.getDatabase().query(q);
+        q.params.addFromFilterSet(filters);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(q);
         // Columns read with an OrNull getter keep a null when the column is empty, so an unset
         // region, department, section, product, seller, payment plan, client, line or supplier
         // stays distinguishable from zero.

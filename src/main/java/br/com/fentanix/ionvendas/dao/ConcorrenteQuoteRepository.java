@@ -38,7 +38,7 @@ public class ConcorrenteQuoteRepository extends SqlDao {
         // render a valid continuation (empty or a WHERE/AND clause) before the ordering.
         qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", CONCORRENTE_SQL_FOLDER}, "ListConcorrente.sql").concat(filter.toString().concat(" order by concorrente asc")));
 
-        CursorWrapper cursor = getDatabase().query( qb );
+        CursorWrapper cursor = getDatabase().getWrappedCursor( qb );
         while( cursor.moveToFirstOrNext() ) {
             Concorrente concorrente = new Concorrente();
             fillConcorrente( concorrente, cursor );

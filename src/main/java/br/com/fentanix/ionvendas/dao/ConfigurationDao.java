@@ -57,7 +57,7 @@ public class ConfigurationDao implements Disposable {
 		sbSQL.append("WHERE config_name = :config_name");
 		QueryBuilder query = database.createQuery();
 		query.setSql(sbSQL.toString());
-		query.params.add(":config_name", ColumnValue.ColumnType.STRING, configName);
+		query.params.addColumn(":config_name", ColumnValue.ColumnType.STRING, configName);
 		query.execute();
 	}
 
@@ -131,9 +131,9 @@ public class ConfigurationDao implements Disposable {
 		sbSQL.append("ORDER BY config_name");
 		QueryBuilder query = database.createQuery();
 		query.setSql(sbSQL.toString());
-		query.params.add(":value", ColumnValue.ColumnType.STRING, configFilterSystem.getFilter("FILTER_VALUE").getValue());
+		query.params.addColumn(":value", ColumnValue.ColumnType.STRING, configFilterSystem.getFilter("FILTER_VALUE").getValue());
 		
-		CursorWrapper cursor = database.query(query);
+		CursorWrapper cursor = database.getWrappedCursor(query);
 		List<ConfigurationSystem> configList = new ArrayList<>();
 		// A cursor with no rows gives an empty list, never null.
 		while (cursor.moveToFirstOrNext()) {
@@ -159,13 +159,13 @@ public class ConfigurationDao implements Disposable {
 		sbSQL.append(" (:config_type, :config_id, :codfilial, :config_name, :config_value, :sync, :inherit)");
 		QueryBuilder query = database.createQuery();
 		query.setSql(sbSQL.toString());
-		query.params.add(":config_type", ColumnValue.ColumnType.STRING, configSystem.getConfigType());
-		query.params.add(":config_id", ColumnValue.ColumnType.NUMBER, configSystem.getConfigID());
-		query.params.add(":codfilial", ColumnValue.ColumnType.STRING, configSystem.getCodFilial());
-		query.params.add(":config_name", ColumnValue.ColumnType.STRING, configSystem.getConfigName());
-		query.params.add(":config_value", ColumnValue.ColumnType.STRING, configSystem.getConfigValue());
-		query.params.add(":sync", ColumnValue.ColumnType.STRING, configSystem.getSync());
-		query.params.add(":inherit", ColumnValue.ColumnType.STRING, configSystem.getInherit());
+		query.params.addColumn(":config_type", ColumnValue.ColumnType.STRING, configSystem.getConfigType());
+		query.params.addColumn(":config_id", ColumnValue.ColumnType.NUMBER, configSystem.getConfigID());
+		query.params.addColumn(":codfilial", ColumnValue.ColumnType.STRING, configSystem.getCodFilial());
+		query.params.addColumn(":config_name", ColumnValue.ColumnType.STRING, configSystem.getConfigName());
+		query.params.addColumn(":config_value", ColumnValue.ColumnType.STRING, configSystem.getConfigValue());
+		query.params.addColumn(":sync", ColumnValue.ColumnType.STRING, configSystem.getSync());
+		query.params.addColumn(":inherit", ColumnValue.ColumnType.STRING, configSystem.getInherit());
 		query.execute();
 	}
 
@@ -176,9 +176,9 @@ public class ConfigurationDao implements Disposable {
 	private String queryConfigValue(String branch, String attributeName) {
 		QueryBuilder query = database.createQuery();
 		query.setSql("SELECT config_value FROM IONV_CONFIGURACOES WHERE codfilial = :codfilial and config_name = :config_name");
-		query.params.add(":codfilial", ColumnValue.ColumnType.STRING, branch);
-		query.params.add(":config_name", ColumnValue.ColumnType.STRING, attributeName);
-		CursorWrapper cursor = database.query(query);
+		query.params.addColumn(":codfilial", ColumnValue.ColumnType.STRING, branch);
+		query.params.addColumn(":config_name", ColumnValue.ColumnType.STRING, attributeName);
+		CursorWrapper cursor = database.getWrappedCursor(query);
 		String result = null;
 		while (cursor.moveToFirstOrNext()) {
 			if( !cursor.isNull(0) ) result = cursor.getString(0);
@@ -199,15 +199,15 @@ public class ConfigurationDao implements Disposable {
 		QueryBuilder query = database.createQuery();
 		query.setSql(sbSQL.toString());
 				
-		query.params.add(":CONFIG_ID", ColumnValue.ColumnType.STRING, system.getConfigID());
-		query.params.add(":CODFILIAL", ColumnValue.ColumnType.STRING, system.getCodFilial());
-		query.params.add(":CONFIG_NAME", ColumnValue.ColumnType.STRING, system.getConfigName());
-		query.params.add(":CONFIG_TYPE", ColumnValue.ColumnType.STRING, system.getConfigType());
-		query.params.add(":CONFIG_VALUE", ColumnValue.ColumnType.STRING, system.getConfigValue());
-		query.params.add(":SYNC", ColumnValue.ColumnType.STRING, system.getSync());
-		query.params.add(":INHERIT", ColumnValue.ColumnType.STRING, system.getInherit());
-		query.params.add(":CONFIG_NAME_ORI", ColumnValue.ColumnType.STRING, oldConfigName);
-		query.params.add(":CODFILIAL_ORI", ColumnValue.ColumnType.STRING, oldCodBranch);
+		query.params.addColumn(":CONFIG_ID", ColumnValue.ColumnType.STRING, system.getConfigID());
+		query.params.addColumn(":CODFILIAL", ColumnValue.ColumnType.STRING, system.getCodFilial());
+		query.params.addColumn(":CONFIG_NAME", ColumnValue.ColumnType.STRING, system.getConfigName());
+		query.params.addColumn(":CONFIG_TYPE", ColumnValue.ColumnType.STRING, system.getConfigType());
+		query.params.addColumn(":CONFIG_VALUE", ColumnValue.ColumnType.STRING, system.getConfigValue());
+		query.params.addColumn(":SYNC", ColumnValue.ColumnType.STRING, system.getSync());
+		query.params.addColumn(":INHERIT", ColumnValue.ColumnType.STRING, system.getInherit());
+		query.params.addColumn(":CONFIG_NAME_ORI", ColumnValue.ColumnType.STRING, oldConfigName);
+		query.params.addColumn(":CODFILIAL_ORI", ColumnValue.ColumnType.STRING, oldCodBranch);
 		query.execute();
 	}
 

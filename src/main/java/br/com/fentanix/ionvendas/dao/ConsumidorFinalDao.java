@@ -22,15 +22,15 @@ public class ConsumidorFinalDao extends SqlDao
 {
     public Cliente loadConsumidorFinal(String pedido_id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteConsumidorFinal"}, "LoadClienteConsumidorFinal.sql");
 
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
         query.setSql(sql);
 
         Cliente cliente = null;
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         if (cursor.moveToFirstOrNext())
         {
             // The retry fields are taken from their own columns and override whatever the JSON
@@ -54,14 +54,14 @@ public class ConsumidorFinalDao extends SqlDao
      */
     public void writeConsumidorFinalJson(String pedido_id, JsonWriter jsonWriter) throws IOException
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteConsumidorFinal"}, "CarregarConsumidorFinalPedidoJSON.sql");
 
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
         query.setSql(sql);
 
-        CursorWrapper cursor = this.getDatabase().query(query);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         if (cursor.moveToFirstOrNext())
         {
             // The stored client here must have a status and a user; a missing one throws while the
@@ -96,32 +96,32 @@ public class ConsumidorFinalDao extends SqlDao
 
     public void removeConsumidorFinal(String pedido_id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteConsumidorFinal"}, "RemoveClienteConsumidorFinal.sql");
 
         query.setSql(sql);
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
         query.execute();
     }
 
     public void saveConsumidorFinal(Cliente cliente, String pedido_id)
     {
-        QueryBuilder query = this.getDatabase().newQueryBuilder();
+        QueryBuilder query = this.getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "ClienteConsumidorFinal"}, "SaveClienteConsumidorFinal.sql");
         query.setSql(sql);
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
         // The full client is stored as JSON, and a few fields are also kept in their own columns
         // so they can be queried.
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.NUMBER, "CLIENT_RETRY_COUNT", cliente.getRetryCount()));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.NUMBER, "CODCLI", cliente.getCodcli()));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "RAZAOSOCIAL", cliente.getRazaosocial()));
-        query.params.add(this.getDatabase().createColumnValue(ColumnValue.ColumnType.STRING, "CNPJ", cliente.getCnpj()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_RETRY_COUNT", cliente.getRetryCount()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedido_id));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CODCLI", cliente.getCodcli()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "RAZAOSOCIAL", cliente.getRazaosocial()));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CNPJ", cliente.getCnpj()));
 
         query.execute();
     }

@@ -18,10 +18,10 @@ public class ContaCorrenteRepository extends SqlDao {
      */
     public ContaCorrente loadContaCorrente(FilterSet params) throws Exception {
 
-        QueryBuilder query = getDatabase().createStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ContaCorrente"}, "LoadContaCorrente.sql"));
-        query.params.addFilters(params);
-        CursorWrapper cur = getDatabase().openCursor(query);
+        query.params.addFromFilterSet(params);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
 
         ContaCorrente contaCorrente = null;
         if (cur.moveToFirstOrNext()) {
@@ -36,10 +36,10 @@ public class ContaCorrenteRepository extends SqlDao {
         if ( contaCorrente != null ) {
             SparseArray<Double> vlSaldoFornecedor = new SparseArray<>();
 
-            query = getDatabase().createStatement();
+            query = getDatabase().createQuery();
             query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ContaCorrente"}, "LoadContaCorrenteFornecedor.sql"));
-            query.params.addFilters(params);
-            cur = getDatabase().openCursor(query);
+            query.params.addFromFilterSet(params);
+            cur = getDatabase().getWrappedCursor(query);
 
             while (cur.moveToFirstOrNext()) {
                 // Keyed by CODFORNEC; if a supplier repeats, the later row overwrites the earlier

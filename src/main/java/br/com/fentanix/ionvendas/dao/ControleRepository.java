@@ -48,12 +48,12 @@ public class ControleRepository extends SqlDao {
      */
     public List<Controle> listControlesCliente(FilterSet params) {
 
-        QueryBuilder query = getDatabase().createStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(getSqlPath("ListControlesCliente"));
 
-        query.params.addFilters(params);
+        query.params.addFromFilterSet(params);
 
-        CursorWrapper cur = getDatabase().openCursor(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
 
         List<Controle> list = new ArrayList<>();
         while (cur.moveToFirstOrNext()) {
@@ -71,12 +71,12 @@ public class ControleRepository extends SqlDao {
      * Controls that an order requires, filtered by params.
      */
     public List<Controle> listObrigatoriosPedido(FilterSet params) {
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(getSqlPath("ListObrigatoriosPedido"));
 
-        statement.params.addFilters(params);
+        statement.params.addFromFilterSet(params);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
 
         List<Controle> list = new ArrayList<>();
@@ -94,11 +94,11 @@ public class ControleRepository extends SqlDao {
      * Controls that a product requires, filtered by params.
      */
     public List<Controle> listObrigatoriosProduto(FilterSet params) {
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(getSqlPath("ListObrigatoriosProduto"));
-        statement.params.addFilters(params);
+        statement.params.addFromFilterSet(params);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
         List<Controle> list = new ArrayList<>();
         while (cur.moveToFirstOrNext()) {
@@ -117,11 +117,11 @@ public class ControleRepository extends SqlDao {
      */
     public ControleQuantidade loadControleQuantidade(FilterSet params, boolean isMedicamento) {
 
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(isMedicamento ? getSqlPath("LoadControleQuantidadeMed") : getSqlPath("LoadControleQuantidade"));
-        statement.params.addFilters(params);
+        statement.params.addFromFilterSet(params);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
         ControleQuantidade controleQuantidade = null;
 

@@ -44,11 +44,11 @@ public class CriticaDao extends SqlDao
     public List<Critica> listCriticas(FilterSet params){
 
         String sql = ResourcesUtil.readAssetText(new String[]{ "SQL", Critica.class.getSimpleName() }, "List.sql");
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(sql);
-        qry.params.addFilters(params);
+        qry.params.addFromFilterSet(params);
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         List<Critica> lst = new ArrayList<Critica>();
 
         while(cursor.moveToFirstOrNext()){
@@ -69,11 +69,11 @@ public class CriticaDao extends SqlDao
     public Critica loadCritica(String criticaID){
 
         String sql = ResourcesUtil.readAssetText(new String[]{ "SQL", Critica.class.getSimpleName() }, "Load.sql");
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(sql);
         // The parameter name CRITICA_ID must match the name used inside Load.sql.
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CRITICA_ID", criticaID));
-        CursorWrapper cursor = getDatabase().query(qry);
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CRITICA_ID", criticaID));
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         Critica critica = null;
 
         if (cursor.moveToFirstOrNext()){
@@ -94,12 +94,12 @@ public class CriticaDao extends SqlDao
     public String[] loadParentDataExt(Critica.CriticaTipo tipo, String parentID){
 
         String sql = ResourcesUtil.readAssetText(new String[]{ "SQL", Critica.class.getSimpleName() }, "LoadParentDataExt.sql");
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(sql);
         qry.bindString(":parent_id", parentID);
         qry.bindString(":parent_type", tipo.getValue());
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
 
         String[] retorno = null;
 
@@ -124,11 +124,11 @@ public class CriticaDao extends SqlDao
     public Critica loadLastCritica(FilterSet params){
 
         String sql = ResourcesUtil.readAssetText(new String[]{ "SQL", Critica.class.getSimpleName() }, "LoadLast.sql");
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(sql);
-        qry.params.addFilters(params);
+        qry.params.addFromFilterSet(params);
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         Critica critica = null;
 
         // keeps the last row returned
@@ -149,19 +149,19 @@ public class CriticaDao extends SqlDao
     public void saveCritica(Critica critica){
 
         String sql = ResourcesUtil.readAssetText(new String[]{ "SQL", Critica.class.getSimpleName() }, "Salvar.sql");
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(sql);
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CRITICA_ID", critica.getCriticaID()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CRITICA_ID", critica.getCriticaID()));
         // The date is bound as DATETIME while every other field is bound as STRING.
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.DATETIME, "CRITICA_DATE", critica.getCriticaDate()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CRITICA_RESULT", critica.getCriticaResult().getValue()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CRITICA_DATA", critica.getCriticaData()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "PARENT_ID", critica.getParentID()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "PARENT_TYPE", critica.getParentType().getValue()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "PARENT_DATA", critica.getParentData()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "PARENT_DATA_EXT1", critica.getParentDataExtended1()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "PARENT_DATA_EXT2", critica.getParentDataExtended2()));
-        qry.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "CRITICA_METAINF", critica.getCriticaMetaInf()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.DATETIME, "CRITICA_DATE", critica.getCriticaDate()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CRITICA_RESULT", critica.getCriticaResult().getValue()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CRITICA_DATA", critica.getCriticaData()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PARENT_ID", critica.getParentID()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PARENT_TYPE", critica.getParentType().getValue()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PARENT_DATA", critica.getParentData()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PARENT_DATA_EXT1", critica.getParentDataExtended1()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PARENT_DATA_EXT2", critica.getParentDataExtended2()));
+        qry.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CRITICA_METAINF", critica.getCriticaMetaInf()));
         qry.execute();
     }
 

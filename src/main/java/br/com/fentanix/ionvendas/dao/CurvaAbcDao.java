@@ -95,7 +95,7 @@ public class CurvaAbcDao extends SqlDao {
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
 
         while (cursor.moveToFirstOrNext()) {
             CurvaABCProduto item = new CurvaABCProduto();
@@ -126,8 +126,8 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCSecao> listCurvaAbcSecoes(FilterSet sets, String codPeriod, String term) {
         List<CurvaABCSecao> items = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
-        qb.params.putAll(sets);
+        QueryBuilder qb = getDatabase().createQuery();
+        qb.params.addFromFilterSet(sets);
         final int IONV_MODO_GERACAO_RESTRICAO = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO).intValue();
         if (IONV_MODO_GERACAO_RESTRICAO == 1) {
             qb.setSql(getSqlPath("CurvaABCSecoes").replace("{params}", " AND (IPS.descricao like '%' || :term || '%' OR IPS.codsec like :term || '%') "));
@@ -144,7 +144,7 @@ public class CurvaAbcDao extends SqlDao {
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         // Rank is the 1-based row position, so it depends on the ORDER BY in the SQL template. For
         // example, the third row read gets rank 3.
         int i = 1;
@@ -177,12 +177,12 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCCliente> listCurvaAbcClientes(String codPeriod, String term) {
         List<CurvaABCCliente> items = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("CurvaABCClientes").replace("{params}", " AND (IC.razaosocial like '%' || :term || '%' OR IC.fantasia like '%' || :term || '%' OR IAC1.codcli like :term || '%') "));
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
 
         while (cursor.moveToFirstOrNext()) {
             CurvaABCCliente item = new CurvaABCCliente();
@@ -212,8 +212,8 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCDepartamento> listCurvaAbcDepartamentos(FilterSet sets, String codPeriod, String term) {
         List<CurvaABCDepartamento> items = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
-        qb.params.putAll(sets);
+        QueryBuilder qb = getDatabase().createQuery();
+        qb.params.addFromFilterSet(sets);
         final int IONV_MODO_GERACAO_RESTRICAO = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO).intValue();
         if (IONV_MODO_GERACAO_RESTRICAO == 1) {
             qb.setSql(getSqlPath("CurvaABCDepartamentos").replace("{params}", " AND (IPD.descricao like '%' || :term || '%' OR IPD.codepto like :term || '%') "));
@@ -228,7 +228,7 @@ public class CurvaAbcDao extends SqlDao {
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         int i = 1;
 
         while (cursor.moveToFirstOrNext()) {
@@ -255,8 +255,8 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCFornecedor> listCurvaAbcFornecedores(FilterSet sets, String codPeriod, String term) {
         List<CurvaABCFornecedor> items = new ArrayList<>();
         final boolean IONV_CONSULTA_CURVA_ABC_AGRUPAR_CODFORNECPRINC = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CONSULTA_CURVA_ABC_AGRUPAR_CODFORNECPRINC).booleanValue();
-        QueryBuilder qb = getDatabase().newQueryBuilder();
-        qb.params.putAll(sets);
+        QueryBuilder qb = getDatabase().createQuery();
+        qb.params.addFromFilterSet(sets);
         final int IONV_MODO_GERACAO_RESTRICAO = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO).intValue();
         if (IONV_MODO_GERACAO_RESTRICAO == 1) {
 
@@ -291,7 +291,7 @@ public class CurvaAbcDao extends SqlDao {
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         int i = 1;
 
         while (cursor.moveToFirstOrNext()) {
@@ -315,15 +315,15 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCMarca> listCurvaAbcMarcas(FilterSet sets, String codPeriod, String term) {
         List<CurvaABCMarca> items = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         // Only the brand and region listings accept a null FilterSet.
         if (sets != null)
-            qb.params.putAll(sets);
+            qb.params.addFromFilterSet(sets);
         qb.setSql(getSqlPath("CurvaABCMarcas").replace("{params}", " AND (IPM1.marca like '%' || :term || '%' OR IPM1.codmarca like :term || '%') "));
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         int i = 1;
 
         while (cursor.moveToFirstOrNext()) {
@@ -346,14 +346,14 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCPraca> listCurvaAbcPracas(FilterSet sets, String codPeriod, String term) {
         List<CurvaABCPraca> items = new ArrayList<>();
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         if (sets != null)
-            qb.params.putAll(sets);
+            qb.params.addFromFilterSet(sets);
         qb.setSql(getSqlPath("CurvaABCPracas").replace("{params}", " AND (IP1.praca like '%' || :term || '%' OR IP1.codpraca like :term || '%') "));
         qb.bindString("periodo_id", codPeriod);
         qb.bindString(":term", term);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         int i = 1;
 
         while (cursor.moveToFirstOrNext()) {

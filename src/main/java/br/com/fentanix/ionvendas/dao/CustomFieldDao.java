@@ -83,7 +83,7 @@ public class CustomFieldDao extends SqlDao {
 
         ArrayList<CustomField> lst = new ArrayList<>();
         QueryBuilder qry = rawStatement(getSqlPath("ListCustomFields"));
-        qry.params.addFilters(filters);
+        qry.params.addFromFilterSet(filters);
         CursorWrapper cursor = qry.toCursorAdapter();
 
         while(cursor.moveToFirstOrNext())

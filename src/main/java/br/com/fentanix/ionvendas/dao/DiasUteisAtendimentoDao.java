@@ -12,7 +12,7 @@ import java.util.List;
 public class DiasUteisAtendimentoDao extends SqlDao {
 
   public List<String> listFiliaisDiaUtil() {
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "DiasUteisAtendimento"}, "ListFiliaisDiaUtil.sql")
     );
@@ -26,7 +26,7 @@ public class DiasUteisAtendimentoDao extends SqlDao {
   }
 
   public boolean isDiaUtilAtendimento() {
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "DiasUteisAtendimento"}, "VerificaDiasUteisAtendimento.sql")
     );
@@ -34,7 +34,7 @@ public class DiasUteisAtendimentoDao extends SqlDao {
   }
 
   public boolean isDiaUtilLocalidade() {
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "DiasUteisAtendimento"}, "VerificaDiasUteisLocalidade.sql")
     );

@@ -58,10 +58,10 @@ public class EstoqueDao extends SqlDao {
 		}
 		// Filters are bound after the SQL is chosen, so both files must accept the same filter
 		// parameters.
-		bld.params.addFilters(filterSet);
+		bld.params.addFromFilterSet(filterSet);
 
 		List<Estoque> result = new ArrayList<>();
-		CursorWrapper cur = getDatabase().openCursor(bld);
+		CursorWrapper cur = getDatabase().getWrappedCursor(bld);
 		// An empty result yields an empty list, never null.
 		while (cur.moveToFirstOrNext()) {
 			Estoque entity = new Estoque();
@@ -79,9 +79,9 @@ public class EstoqueDao extends SqlDao {
 	public List<Estoque> listEstoqueCustos(FilterSet fs) throws Exception {
 		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Estoque"}, "ListEstoqueCustos.sql"));
-		q.params.addFilters(fs);
+		q.params.addFromFilterSet(fs);
 		List<Estoque> result = new ArrayList<>();
-		CursorWrapper cur = getDatabase().openCursor(q);
+		CursorWrapper cur = getDatabase().getWrappedCursor(q);
 		while (cur.moveToFirstOrNext()) {
 			Estoque entity = new Estoque();
 			mapEstoque(entity, cur);

@@ -42,8 +42,8 @@ public class EstoquePendenteDao extends SqlDao {
 
 		// Filters are added after the date clause is settled, so both SQL variants take the same
 		// parameters.
-		qb.params.addFilters(fs);
-		CursorWrapper cur = getDatabase().openCursor(qb);
+		qb.params.addFromFilterSet(fs);
+		CursorWrapper cur = getDatabase().getWrappedCursor(qb);
 		while (cur.moveToFirstOrNext()) {
 			EstoquePendente entity = new EstoquePendente();
 			mapEstoquePendente(entity, cur);

@@ -48,8 +48,8 @@ public class EstoqueUltEntDao extends SqlDao {
 		List<EstoqueUltEnt> result = new ArrayList<>();
 		QueryBuilder qb = getDatabase().createQuery();
 		qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "EstoqueUltent"}, "ListEstoqueUltent.sql"));
-		qb.params.addFilters(filterSet);
-		CursorWrapper cur = getDatabase().openCursor(qb);
+		qb.params.addFromFilterSet(filterSet);
+		CursorWrapper cur = getDatabase().getWrappedCursor(qb);
 		while (cur.moveToFirstOrNext()) {
 			EstoqueUltEnt entity = new EstoqueUltEnt();
 			mapEstoqueUltEnt(entity, cur);

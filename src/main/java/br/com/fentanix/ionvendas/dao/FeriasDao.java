@@ -21,29 +21,29 @@ public class FeriasDao extends SqlDao {
      * of affected rows.
      */
     public void finalizeFerias(User usuario) {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "FinalizeFerias.sql"));
 
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
         statement.execute();
     }
 
     public boolean hasFerias(Ferias ferias, User usuario) {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "HasFerias.sql"));
 
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
         // True when the count for this code and user is one or more; a zero count means the user
         // has no such record.
         return statement.queryInt() > 0;
     }
 
     public DateTime loadDateNextFerias() {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "LoadDateNextFerias.sql"));
 
-        CursorWrapper c = getDatabase().query(statement);
+        CursorWrapper c = getDatabase().getWrappedCursor(statement);
         DateTime ret = null;
         // Only the first row is read; any further rows the query returns are ignored.
         if (c.moveToFirstOrNext()) {
@@ -66,10 +66,10 @@ public class FeriasDao extends SqlDao {
     }
 
     public Ferias loadFerias() {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "LoadFerias.sql"));
 
-        CursorWrapper c = getDatabase().query(statement);
+        CursorWrapper c = getDatabase().getWrappedCursor(statement);
         Ferias ret = null;
         // With no rows this returns null, so callers must handle a missing record.
         if (c.moveToFirstOrNext()) {
@@ -87,32 +87,32 @@ public class FeriasDao extends SqlDao {
     }
 
     public void saveFerias(Ferias ferias, User usuario) {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "SaveFerias.sql"));
 
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.DATETIME, "pDTINICIO", ferias.getDtInicio()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.DATETIME, "pDTFIM", ferias.getDtFinal()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.DATETIME, "pDTINICIO", ferias.getDtInicio()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.DATETIME, "pDTFIM", ferias.getDtFinal()));
         // Status is bound as a string, so it must be stored in the form getStatusById reads back
         // in loadFerias.
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "pSTATUS", ferias.getStatus()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pSTATUS", ferias.getStatus()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
 
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
         statement.execute();
     }
 
     public void updateFerias(Ferias ferias, User usuario) {
-        QueryBuilder statement = getDatabase().newStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Ferias"}, "UpdateFerias.sql"));
 
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.DATETIME, "pDTINICIO", ferias.getDtInicio()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.DATETIME, "pDTFIM", ferias.getDtFinal()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "pSTATUS", ferias.getStatus()));
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.DATETIME, "pDTINICIO", ferias.getDtInicio()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.DATETIME, "pDTFIM", ferias.getDtFinal()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pSTATUS", ferias.getStatus()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pCODFERIAS", ferias.getCodFerias()));
 
         // User id is bound as the last parameter, after the record fields; the SQL resolves them
         // by name, not by position.
-        statement.params.add(getDatabase().createParam(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
+        statement.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "pUSER_ID", usuario.getUserID()));
         statement.execute();
     }
 }

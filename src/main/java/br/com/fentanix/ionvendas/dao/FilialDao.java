@@ -63,14 +63,14 @@ public class FilialDao extends SqlDao {
             : ResourcesUtil.readAssetText(new String[]{"SQL", "Filial"}, (pedidoNotaFiscal ? "ListarFiliaisGenericasNF.sql" : "ListarFiliaisGenericas.sql"));
 
     if (filter != null) {
-      query.filters.addFilterSet(filter);
+      query.params.addFromFilterSet(filter);
     }
 
     // The substitution must happen before setSql, since the builder keeps only the text it is
     // given.
     query.setSql(applyRestricaoTabelaVenda(pedido, sql));
 
-    cursor = getDatabase().openCursor(query);
+    cursor = getDatabase().getWrappedCursor(query);
     while (cursor.moveToFirstOrNext()) {
 
       filial = new Filial();
@@ -110,12 +110,12 @@ public class FilialDao extends SqlDao {
     sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Filial"}, "ListarFiliaisAtividades.sql");
 
     if (filter != null) {
-      query.filters.addFilterSet(filter);
+      query.params.addFromFilterSet(filter);
     }
 
     query.setSql(sql);
 
-    cursor = getDatabase().openCursor(query);
+    cursor = getDatabase().getWrappedCursor(query);
     while (cursor.moveToFirstOrNext()) {
 
       filial = new Filial();
@@ -141,7 +141,7 @@ public class FilialDao extends SqlDao {
 
     query = getDatabase().createQuery();
     query.setSql("SELECT ESTADO FROM IONV_FILIAIS WHERE CODFILIAL = :CODFILIAL");
-    query.filters.addFilterSet(filter);
+    query.params.addFromFilterSet(filter);
 
     // Returns the single ESTADO value for the :CODFILIAL bound by the filter set.
     return query.queryString();
@@ -153,7 +153,7 @@ public class FilialDao extends SqlDao {
     builder = getDatabase().createQuery();
     sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Filial"}, "UsaFilialEspecifica.sql");
     builder.setSql(sql);
-    builder.filters.addFilterSet(filter);
+    builder.params.addFromFilterSet(filter);
     // Any count above zero means the filter matched, so the answer is only true or false.
     return builder.queryInt() > 0;
   }

@@ -27,9 +27,9 @@ public class FilialRetiraDao extends SqlDao {
     query = getDatabase().createQuery();
     query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "FilialRetira"}, "ListFilialRetira.sql"));
     // The filter is added without a null check, so callers must always pass one.
-    query.filters.addFilterSet(filter);
+    query.params.addFromFilterSet(filter);
 
-    cursor = getDatabase().openCursor(query);
+    cursor = getDatabase().getWrappedCursor(query);
     while (cursor.moveToFirstOrNext()) {
       filialRetira = new FilialRetira();
       filialRetira.setCodfilial(cursor.getStringByName("CODFILIAL"));
@@ -51,8 +51,8 @@ public class FilialRetiraDao extends SqlDao {
     listFiliaisRetiraPedido = new ArrayList<Filial>();
     query = getDatabase().createQuery();
     query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "FilialRetira"}, "ListFiliaisRetiraPedido.sql"));
-    query.filters.addFilterSet(filter);
-    cursor = getDatabase().openCursor(query);
+    query.params.addFromFilterSet(filter);
+    cursor = getDatabase().getWrappedCursor(query);
     while (cursor.moveToFirstOrNext()) {
       filial = new Filial();
       filial.setCodFilial(cursor.getStringByName("CODFILIAL"));
@@ -78,8 +78,8 @@ public class FilialRetiraDao extends SqlDao {
     // read.
     if (venda) {
       query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "FilialRetira"}, "ListFilialRetiraVenda.sql"));
-      query.filters.addFilterSet(filter);
-      cursor = getDatabase().openCursor(query);
+      query.params.addFromFilterSet(filter);
+      cursor = getDatabase().getWrappedCursor(query);
       // Falls back to the branches with available stock when none is configured for the sale
       if (cursor.getCount() <= 0) {
         // The first cursor is closed before reassigning, so it does not stay open once the
@@ -88,7 +88,7 @@ public class FilialRetiraDao extends SqlDao {
         // Swapping the SQL keeps the filters from line 405, so the fallback query binds the same
         // parameters.
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "FilialRetira"}, "ListFilialRetiraVendaDisponivel.sql"));
-        cursor = getDatabase().openCursor(query);
+        cursor = getDatabase().getWrappedCursor(query);
       }
 
       while (cursor.moveToFirstOrNext()) {
@@ -106,9 +106,9 @@ public class FilialRetiraDao extends SqlDao {
     } else {
       // These rows carry only CODFILIAL, so name and stock stay unset.
       query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "FilialRetira"}, "ObterFilialRetiraVenda.sql"));
-      query.filters.addFilterSet(filter);
+      query.params.addFromFilterSet(filter);
 
-      cursor = getDatabase().openCursor(query);
+      cursor = getDatabase().getWrappedCursor(query);
       while (cursor.moveToFirstOrNext()) {
         filialRetiraProduto = new FilialRetiraProduto();
         filialRetiraProduto.setCodFilial(cursor.getStringByName("CODFILIAL"));

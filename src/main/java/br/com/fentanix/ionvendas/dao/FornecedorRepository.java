@@ -44,11 +44,11 @@ public class FornecedorRepository extends SqlDao {
     }
 
     public boolean hasVendedorFornecedor(FilterSet filter) {
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
         query.setSql("select count(*) from IONV_VENDEDOR_FORNECEDOR where CODFORNEC = :CODFORNEC");
 
-        query.params.bind(filter);
+        query.params.addFromFilterSet(filter);
 
         // Any linked row counts, so one or more matches for the bound CODFORNEC gives true.
         return query.queryInt() > 0;
@@ -57,9 +57,9 @@ public class FornecedorRepository extends SqlDao {
     public List<Fornecedor> listFornecedoresSaldoCC(FilterSet filter, String query) {
         List<Fornecedor> list = new ArrayList<>();
 
-        QueryBuilder q = getDatabase().newQuery();
+        QueryBuilder q = getDatabase().createQuery();
 
-        q.params.bind(filter);
+        q.params.addFromFilterSet(filter);
 
         //DEFINE SE VAI SER RODADA A PROCEDURE ORIGINAL OU SE VAI SER A NOVA //
         String queryListFornecedoresSaldoCC;
@@ -99,7 +99,7 @@ public class FornecedorRepository extends SqlDao {
             q.setSql(t.replace(":QUERY","'%" + query.replace("'", "''") + "%'" ));
         }
 
-        CursorWrapper cursor = getDatabase().query(q);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(q);
 
         // The cursor is closed only after a full loop; an exception while reading leaves it open.
         while (cursor.moveToFirstOrNext()) {
@@ -122,9 +122,9 @@ public class FornecedorRepository extends SqlDao {
     public List<Fornecedor> listFornecedores(FilterSet filter, boolean ehPedido) {
         List<Fornecedor> list = new ArrayList<>();
 
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
-        query.params.bind(filter);
+        query.params.addFromFilterSet(filter);
 
         StringBuilder q;
 
@@ -183,7 +183,7 @@ public class FornecedorRepository extends SqlDao {
 
 
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             Fornecedor obj = new Fornecedor();
@@ -206,7 +206,7 @@ public class FornecedorRepository extends SqlDao {
 
         List<Fornecedor> list = new ArrayList<>();
 
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
         StringBuilder sql = new StringBuilder(ResourcesUtil.readAssetText(new String[]{"SQL", "Fornecedor"}, "ListTransportadoras.sql"));
 
@@ -259,13 +259,13 @@ public class FornecedorRepository extends SqlDao {
 
         // Binding comes after every addFilter so the wrapped %value% patterns are the values
         // bound.
-        query.params.bind(filter);
+        query.params.addFromFilterSet(filter);
 
         sql.append(" ORDER BY ionv_fornecedores.codfornec");
 
         query.setSql(sql.toString());
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             Fornecedor obj = new Fornecedor();
@@ -281,7 +281,7 @@ public class FornecedorRepository extends SqlDao {
     }
 
     public List<HistoricoMovimentacaoCC> listHistoricoMovimentacaoCC(FilterSet filter){
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
         String assetText = ResourcesUtil.readAssetText(new String[]{"SQL", "Fornecedor"}, "ListarHistMovimentacaoCC.sql");
 
         FilterItem ordenar = filter.getFilter("ORDEM_DECRESCENTE");
@@ -297,9 +297,9 @@ public class FornecedorRepository extends SqlDao {
         }
 
         query.setSql(assetText);
-        query.params.bind(filter);
+        query.params.addFromFilterSet(filter);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         List<HistoricoMovimentacaoCC> list = new ArrayList<>();
         HistoricoMovimentacaoCC item;
 
@@ -325,13 +325,13 @@ public class FornecedorRepository extends SqlDao {
     }
 
     public Fornecedor loadFornecedor(FornecedorFilter filter) throws Exception {
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
         // The filter's text is appended directly after the script, so filter.toString() must
         // produce valid SQL to follow LoadFornecedor.sql.
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Fornecedor"}, "LoadFornecedor.sql").concat(filter.toString()));
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         Fornecedor obj = null;
 
         // With more than one matching row, the last one wins; with none, null is returned.

@@ -28,9 +28,9 @@ public class FreteDao extends SqlDao {
      */
     public boolean hasRestriction (FilterSet params) {
 
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         builder.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "Frete"}, "ValidaRestricaoFrete.sql"));
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
 
         return builder.queryInt().intValue() > 0;
 
@@ -58,13 +58,13 @@ public class FreteDao extends SqlDao {
 
     public List<FreteNegociacao> listNegociacoes (FilterSet params) {
 
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] {"SQL", "Frete"}, "ListFreteNegociacao.sql");
 
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         builder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(builder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
         List<FreteNegociacao> negociacoes = new ArrayList<>();
 
         while (cursor.moveToFirstOrNext()) {
@@ -83,12 +83,12 @@ public class FreteDao extends SqlDao {
      * Each row becomes a product code and description pair; codes are read as long.
      */
     public List<ProdutoInvalidoFrete> listInvalidProducts(FilterSet params) {
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         builder.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "Frete"}, "ListProdutosInvalidosFrete.sql"));
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
 
         List<ProdutoInvalidoFrete> codProdutos = new ArrayList<>();
-        CursorWrapper w = getDatabase().query(builder);
+        CursorWrapper w = getDatabase().getWrappedCursor(builder);
         while (w.moveToFirstOrNext()) {
             codProdutos.add(new ProdutoInvalidoFrete(w.getLongByName("CODPROD"), w.getStringByName("DESCRICAO")));
         }
@@ -102,13 +102,13 @@ public class FreteDao extends SqlDao {
      */
     public Frete findDynamicFrete (FilterSet params) {
 
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] {"SQL", "Frete"}, "ListFreteDinamico.sql");
 
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         builder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(builder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
         Frete frete = new Frete();
 
         if (cursor.moveToFirstOrNext()) {
@@ -126,13 +126,13 @@ public class FreteDao extends SqlDao {
      */
     public FreteTipo findTipo (FilterSet params) {
 
-        QueryBuilder builder = getDatabase().newQueryBuilder();
+        QueryBuilder builder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] {"SQL", "Frete"}, "LoadFretesTipos.sql");
 
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         builder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(builder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
         FreteTipo freteTipo = null;
 
         while (cursor.moveToFirstOrNext()) {

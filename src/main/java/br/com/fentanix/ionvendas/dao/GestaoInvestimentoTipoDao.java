@@ -21,9 +21,9 @@ public class GestaoInvestimentoTipoDao extends SqlDao {
      */
     public List<GestaoInvestimentoTipo> listTipos() {
         List<GestaoInvestimentoTipo> tiposInvestimentos = new ArrayList<>();
-        QueryBuilder b = getDatabase().newQueryBuilder();
+        QueryBuilder b = getDatabase().createQuery();
         b.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "GestaoInvestimento"}, "ListTipos.sql"));
-        CursorWrapper w = getDatabase().query(b);
+        CursorWrapper w = getDatabase().getWrappedCursor(b);
         while (w.moveToFirstOrNext()) {
             GestaoInvestimentoTipo obj = new GestaoInvestimentoTipo();
             obj.setCodigo(w.getIntByName("CODTIPOINVEST"));

@@ -61,15 +61,15 @@ public class HistPedDao extends SqlDao {
 
         List<HistPed> histPedList = new ArrayList<>();
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "Histped"}, "ListHistped.sql");
         // Appended with AND, so ListHistped.sql must end in a WHERE clause that this condition can
         // extend.
         query += " AND codcli = :codcli";
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
         sqlStatement.setSql(query);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
         // moveToFirstOrNext moves to the first row on the first call and advances after that, so
         // each row is visited exactly once.
         while (cursor.moveToFirstOrNext()) {
@@ -88,12 +88,12 @@ public class HistPedDao extends SqlDao {
      * numpedido.
      */
     public void insertHistPed(HistPed histPed) {
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String queryHistPed = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "Histped"}, "InsertHistped.sql");
         sqlStatement.setSql(queryHistPed);
 
-        sqlStatement.params.add(":numpedido", ColumnValue.ColumnType.NUMBER, histPed.getNumpedido());
-        sqlStatement.params.add(":numpedidotv1", ColumnValue.ColumnType.NUMBER, histPed.getNumpedidoTV1());
+        sqlStatement.params.addColumn(":numpedido", ColumnValue.ColumnType.NUMBER, histPed.getNumpedido());
+        sqlStatement.params.addColumn(":numpedidotv1", ColumnValue.ColumnType.NUMBER, histPed.getNumpedidoTV1());
         sqlStatement.bindIntLegacy(":numcarga", histPed.getNumcarga());
         sqlStatement.bindIntLegacy(":condvenda", histPed.getCondvenda());
         sqlStatement.bindStringLegacy(":posicao", histPed.getPosicao());
@@ -103,7 +103,7 @@ public class HistPedDao extends SqlDao {
         sqlStatement.bindIntLegacy(":codcli", histPed.getCodcli());
         // The seller comes from the current session, not from histPed, so whatever codvendedor the
         // entity holds is ignored here.
-        sqlStatement.bindIntLegacy(":codvendedor", SessionManager.getInstance().getSession().getCodvendedor());
+        sqlStatement.bindIntLegacy(":codvendedor", SessionManager.getInstance().getVendedor().getCodvendedor());
         sqlStatement.bindStringLegacy(":codfilial", histPed.getCodfilial());
         sqlStatement.bindStringLegacy(":codfilialnf", histPed.getCodfilialnf());
         sqlStatement.bindIntLegacy(":codplpag", histPed.getCodplpag());

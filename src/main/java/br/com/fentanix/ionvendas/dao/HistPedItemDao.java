@@ -13,11 +13,11 @@ import app.database.QueryBuilder;
 public class HistPedItemDao extends SqlDao {
 
     public void insertHistPedItem(HistPedItem hpi){
-        QueryBuilder query = getDatabase().createStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(SqlFiles.read(new String[]{"SQL", "HistpedItem"}, "InsertHistpedItem.sql"));
         // The order number is bound as a NUMBER column value, the other fields through the legacy
         // int and double binders.
-        query.params.bindValue(":numpedido", ColumnValue.ColumnType.NUMBER, hpi.getNumpedido());
+        query.params.addColumn(":numpedido", ColumnValue.ColumnType.NUMBER, hpi.getNumpedido());
         query.bindIntLegacy(":codprod", hpi.getCodprod());
         query.bindIntLegacy(":sequencia", hpi.getSequencia());
         query.bindDoubleLegacy(":qt", hpi.getQt());

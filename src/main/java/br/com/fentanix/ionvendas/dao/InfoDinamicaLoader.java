@@ -44,10 +44,10 @@ public class InfoDinamicaLoader extends SqlDao {
     public List<InfoDinamica> findInfoDinamicas(FilterSet filters,
                                                 List<InfoDinamica.TipoInfo> tipos) {
         List<InfoDinamica> infoDinamicas = new ArrayList<>();
-        QueryBuilder q = this.getDatabase().createQueryBuilder();
+        QueryBuilder q = this.getDatabase().createQuery();
         q.setSql(applyTipoInfoFilter(getSqlPath("ListInfoDinamicas.sql"), filters,
                                      tipos));
-        q.attributes.replaceQueryFragments(filters);
+        q.params.addFromFilterSet(filters);
         CursorWrapper cursor = this.query(q);
         while (cursor.moveToFirstOrNext()) {
             InfoDinamica infoDinamica = new InfoDinamica();

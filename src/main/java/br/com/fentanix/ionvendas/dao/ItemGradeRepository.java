@@ -58,10 +58,10 @@ public class ItemGradeRepository extends SqlDao {
 
         qb.setSql(rawSql);
 
-        qb.params.database(filters);
+        qb.params.addFromFilterSet(filters);
         ItemGrade item;
         File imageDir = ResourcesUtil.getImagesDirectory();
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         while (cursor.moveToFirstOrNext()) {
             item = new ItemGrade();
             item.setCodprod(cursor.getIntByName("CODPROD"));

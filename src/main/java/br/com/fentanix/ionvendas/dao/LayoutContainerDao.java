@@ -13,11 +13,11 @@ import app.query.FilterSet;
  */
 public class LayoutContainerDao extends SqlDao {
     public LayoutContainer loadLayoutContainer(FilterSet filterSet, LayoutContainer layoutContainer) {
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "LayoutContainer"}, "LoadLayoutContainer.sql"));
 
-        qb.params.putAll(filterSet);
-        final CursorWrapper cursor = getDatabase().query(qb);
+        qb.params.addFromFilterSet(filterSet);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         // Each row overwrites the same object, so with several rows the last one wins. With no
         // rows the object comes back unchanged.
         while (cursor.moveToFirstOrNext()) {

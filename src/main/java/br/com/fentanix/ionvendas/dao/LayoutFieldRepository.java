@@ -43,13 +43,13 @@ public class LayoutFieldRepository extends SqlDao {
 
         List<LayoutField> list = new ArrayList<>();
 
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "LayoutField"}, "ListLayoutField.sql");
         // Filters are bound before the SQL text is set; the parameters do not depend on that order
         // here.
-        statement.params.addFilters(params);
+        statement.params.addFromFilterSet(params);
         statement.setSql(sql);
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
         while (cur.moveToFirstOrNext()) {
             LayoutField layoutField = new LayoutField();
             fillLayoutField(layoutField, cur);

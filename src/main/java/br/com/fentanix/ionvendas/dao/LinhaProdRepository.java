@@ -23,12 +23,12 @@ public class LinhaProdRepository extends SqlDao {
 
 
         List<LinhaProd> list = new ArrayList<>();
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "LinhaProd"}, "ListLinhaProd.sql");
         statement.setSql(sql.concat(filter.toString()));
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
         while (cur.moveToFirstOrNext()) {
             LinhaProd linhaProd = new LinhaProd();

@@ -17,11 +17,11 @@ public class MotivoTrocaDao extends SqlDao {
 
   public List<MotivoTroca> listMotivosTroca() {
     List<MotivoTroca> lista = new ArrayList<>();
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "MotivosTroca"}, "ListMotivosTroca.sql")
     );
-    CursorWrapper r = getDatabase().query(c);
+    CursorWrapper r = getDatabase().getWrappedCursor(c);
     while (r.moveToFirstOrNext()) {
       MotivoTroca ft = new MotivoTroca();
       ft.setId(r.getStringByName("CODMOTIVO"));

@@ -54,7 +54,7 @@ public class OfertaDinamicaDao extends SqlDao {
         // Drops the trailing " UNION " before running the accumulated rows
         if (sqlPart.length() > 7) {
             sqlPart.delete(sqlPart.length() - 7, sqlPart.length());
-            query.binds.setFromFilterSet(filterSet);
+            query.params.addFromFilterSet(filterSet);
             query.setSql(template.replace(
                     "/**{ION#MATCH_REPLACE}**/",
                     sqlPart.toString()
@@ -67,7 +67,7 @@ public class OfertaDinamicaDao extends SqlDao {
     }
 
     public void buildTempTableProdutos(FilterSet filterSet, Map.Entry<String, OfertaDinamicaPedido> pedido) {
-            QueryBuilder queryBuilder = getDatabase().newQuery();
+            QueryBuilder queryBuilder = getDatabase().createQuery();
             queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "OfertaDinamica"}, "BuildTempTableOfertaDinamicaProdutosDropCreate.sql"));
             queryBuilder.executeScript();
 
@@ -117,7 +117,7 @@ public class OfertaDinamicaDao extends SqlDao {
 
     public List<OfertaDinamicaRegraProduto> listOfertaDinamicaProdutosRegra(FilterSet filterSet, boolean mostrarItensSemEstoque) {
         List<OfertaDinamicaRegraProduto> listaOfertaDinamicaProdutos = new ArrayList<>();
-        QueryBuilder c = getDatabase().newQuery();
+        QueryBuilder c = getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "OfertaDinamica"}, "ListOfertaDinamicaProdutosRegra.sql");
 
@@ -140,7 +140,7 @@ public class OfertaDinamicaDao extends SqlDao {
         c.setSql(
                 sql
         );
-        c.binds.setFromFilterSet(filterSet);
+        c.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = c.toCursorAdapter();
 
@@ -163,7 +163,7 @@ public class OfertaDinamicaDao extends SqlDao {
 
     public List<OfertaDinamicaResumo> listProdutoPorEmbalagens(final String codEmbalagens) {
         List<OfertaDinamicaResumo> produtos = new ArrayList<>();
-        QueryBuilder c = getDatabase().newQuery();
+        QueryBuilder c = getDatabase().createQuery();
         c.setSql(
                 ResourcesUtil.readAssetText(new String[]{"SQL", "OfertaDinamica"}, "ListProdutoPorEmbalagens.sql")
         );

@@ -35,7 +35,7 @@ import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesBase;
-import br.com.fentanix.ionvendas.network3.ApiClientBuilder;
+import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiClientBuilder;
 import br.com.fentanix.ionvendas.network.download.DownloadListener;
 import br.com.fentanix.ionvendas.network.download.FileDownloader;
 import br.com.fentanix.ionvendas.api.orders.OrderService;
@@ -224,15 +224,15 @@ public class PedidoDao implements Disposable {
         if (solicitacaoPedidoHeader == null || TextUtils.isEmpty(solicitacaoPedidoHeader.getSolicitacaoId()))
             return;
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
 
         final String sql = "InserirPedidoIaResultado.sql";
         final String[] paths = new String[]{"SQL", "PedidoIA", "Pedido"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.put(":solicitacao_id", ColumnType.STRING, solicitacaoPedidoHeader.getSolicitacaoId());
-        q.params.put(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
+        q.params.addColumn(":solicitacao_id", ColumnType.STRING, solicitacaoPedidoHeader.getSolicitacaoId());
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
 
         q.execute();
     }
@@ -243,13 +243,13 @@ public class PedidoDao implements Disposable {
     private int countPedidosPendentes(int tipo) {
 
         int p = 0;
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
         final String q = "CountPedidosPendentes.sql";
         final String[] q_path = new String[]{"SQL", "Pedidos"};
-        query.params.put(":TIPO", ColumnType.NUMBER, tipo);
+        query.params.addColumn(":TIPO", ColumnType.NUMBER, tipo);
         final String sql = ResourcesUtil.readAssetText(q_path, q);
         query.setSql(sql);
-        p = query.fetchInteger();
+        p = query.queryInt();
         return p;
     }
 
@@ -259,45 +259,45 @@ public class PedidoDao implements Disposable {
      */
     private Pedido fillPedidoFromCursor(Pedido pedido, CursorWrapper c) {
 
-        pedido.setNumero(c.readLong("NUMERO"));
-        pedido.setNumeroERP(c.readLong("NUMEROERP"));
-        pedido.setData(c.readDate("DATA"));
-        pedido.getTotalizadores().setPrecoVenda(c.readDouble("PVENDA"));
-        pedido.setPedidoID(c.readString("PEDIDO_ID"));
-        pedido.setCodPlanoPagamentoTV1(c.readInt("CODPLPAG"));
+        pedido.setNumero(c.getLongByName("NUMERO"));
+        pedido.setNumeroERP(c.getLongByName("NUMEROERP"));
+        pedido.setData(c.getDateByName("DATA"));
+        pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("PVENDA"));
+        pedido.setPedidoID(c.getStringByName("PEDIDO_ID"));
+        pedido.setCodPlanoPagamentoTV1(c.getIntByName("CODPLPAG"));
 
         return pedido;
     }
 
     public List<RecoverablePedido> listRecoverablePedidos() {
         final List<RecoverablePedido> l = new ArrayList<>();
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
         final String sql = "ListRecoverablePedidos.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         query.setSql(fullSQL);
-        final CursorWrapper c = getDatabase().openCursor(query);
-        while (c.next()) {
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
+        while (c.moveToFirstOrNext()) {
             // Only the id and status are read, so the caller can decide whether to resume each
             // order.
-            l.add(new RecoverablePedido(c.readString("PEDIDO_ID"), Pedido.StatusPedido.getStatusPedido(c.readString("STATUS"))));
+            l.add(new RecoverablePedido(c.getStringByName("PEDIDO_ID"), Pedido.StatusPedido.getStatusPedido(c.getStringByName("STATUS"))));
         }
         c.close();
         return l;
     }
 
     public List<TipoEntrega> listTipoEntregas(final FilterSet filters) {
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "ListTipoEntregasIncluidoNoPedido.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
         q.setSql(fullSQL);
-        q.params.addFilters(filters);
-        final CursorWrapper c = getDatabase().openCursor(q);
+        q.params.addFromFilterSet(filters);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
         final List<TipoEntrega> l = new ArrayList<>();
-        while (c.next()) {
-            l.add(TipoEntrega.getTipoEntrega(c.readString("TIPOENTREGA")));
+        while (c.moveToFirstOrNext()) {
+            l.add(TipoEntrega.getTipoEntrega(c.getStringByName("TIPOENTREGA")));
         }
         c.close();
         return l;
@@ -308,7 +308,7 @@ public class PedidoDao implements Disposable {
      * null.
      */
     public List<PedidoDevolucaoItem> listDevolucaoItens(final long numeroDevolucao, final String search) {
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
         final String sql = "ListarDevolucoesItens.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Devolucoes"};
         String fullSQL = ResourcesUtil.readAssetText(paths, sql);
@@ -316,17 +316,17 @@ public class PedidoDao implements Disposable {
         fullSQL = fullSQL.replace(":FILTER_VALUE", search.replace("'", "''"));
 
         query.setSql(fullSQL);
-        query.setLong(":numdevolucao", numeroDevolucao);
+        query.bindLong(":numdevolucao", numeroDevolucao);
         final List<PedidoDevolucaoItem> l = new ArrayList<>();
-        final CursorWrapper c = getDatabase().openCursor(query);
-        while (c.next()) {
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
+        while (c.moveToFirstOrNext()) {
             final PedidoDevolucaoItem item = new PedidoDevolucaoItem();
-            item.setCodProd(c.readInt("codprod"));
-            item.setDescricaoProd(c.readString("descricao"));
-            item.setCodEmbalagem(c.readString("codembalagem"));
-            item.setEmbalagem(c.readNullableString("embalagem"));
-            item.setQt(c.readDouble("qt"));
-            item.setVlDevolucao(c.readDouble("vldevolucao"));
+            item.setCodProd(c.getIntByName("codprod"));
+            item.setDescricaoProd(c.getStringByName("descricao"));
+            item.setCodEmbalagem(c.getStringByName("codembalagem"));
+            item.setEmbalagem(c.getStringOrNullByName("embalagem"));
+            item.setQt(c.getDoubleByName("qt"));
+            item.setVlDevolucao(c.getDoubleByName("vldevolucao"));
 
             l.add(item);
         }
@@ -340,7 +340,7 @@ public class PedidoDao implements Disposable {
      */
     public List<PedidoDevolucao> listDevolucoes(final Date dtInicial, final Date dtFinal, final String search, final boolean somenteVendedor, final int codCli) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "ListarDevolucoes.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Devolucoes"};
         String fullSQL = ResourcesUtil.readAssetText(paths, sql);
@@ -354,28 +354,28 @@ public class PedidoDao implements Disposable {
         }
 
         q.setSql(fullSQL);
-        Integer codVendedor = somenteVendedor ? SessionManager.getInstance().getCurrentVendedor().getCodvendedor() : null;
-        q.setInteger(":codvendedor", codVendedor);
-        q.setDate(":datainicio", dtInicial);
-        q.setDate(":datafim", dtFinal);
+        Integer codVendedor = somenteVendedor ? SessionManager.getInstance().getVendedor().getCodvendedor() : null;
+        q.bindInt(":codvendedor", codVendedor);
+        q.bindDate(":datainicio", dtInicial);
+        q.bindDate(":datafim", dtFinal);
         // Sets the same SQL again after the parameters were bound. Parameters live in q.params, so
         // this does not clear them.
         q.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
         final List<PedidoDevolucao> l = new ArrayList<>();
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             PedidoDevolucao pedidoDevolucao = new PedidoDevolucao();
-            pedidoDevolucao.setNumDevolucao(c.readLong("numdevolucao"));
-            pedidoDevolucao.setCodCli(c.readInt("codcli"));
-            pedidoDevolucao.setCodigoVendedor(c.readInt("codvendedor"));
-            pedidoDevolucao.setCodFilial(c.readString("codfilial"));
-            pedidoDevolucao.setDtEmissao(c.readDate("dtemissao"));
-            pedidoDevolucao.setMotivo(c.readString("motivo"));
-            pedidoDevolucao.setNumNota(c.readLong("numnota"));
-            pedidoDevolucao.setNumPedido(c.readLong("numpedido"));
-            pedidoDevolucao.setRazaoSocial(c.readString("razaosocial"));
-            pedidoDevolucao.setVlDevolucao(c.readDouble("vldevolucao"));
+            pedidoDevolucao.setNumDevolucao(c.getLongByName("numdevolucao"));
+            pedidoDevolucao.setCodCli(c.getIntByName("codcli"));
+            pedidoDevolucao.setCodigoVendedor(c.getIntByName("codvendedor"));
+            pedidoDevolucao.setCodFilial(c.getStringByName("codfilial"));
+            pedidoDevolucao.setDtEmissao(c.getDateByName("dtemissao"));
+            pedidoDevolucao.setMotivo(c.getStringByName("motivo"));
+            pedidoDevolucao.setNumNota(c.getLongByName("numnota"));
+            pedidoDevolucao.setNumPedido(c.getLongByName("numpedido"));
+            pedidoDevolucao.setRazaoSocial(c.getStringByName("razaosocial"));
+            pedidoDevolucao.setVlDevolucao(c.getDoubleByName("vldevolucao"));
 
             l.add(pedidoDevolucao);
         }
@@ -395,27 +395,27 @@ public class PedidoDao implements Disposable {
      */
     public Pedido loadNextPendingPedido() {
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
         final String sql = "LoadNextPendingPedido.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        query.setLong("PRETRYTIME", System.currentTimeMillis());
+        query.bindLong("PRETRYTIME", System.currentTimeMillis());
 
         // The two blocked-client settings are bound so that the query can include or leave out
         // orders of blocked clients.
-        query.setBoolean("ENVIAR_PEDIDO_CLIENTE_BLOQUEADO", GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO));
-        query.setBoolean("ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA", GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA));
+        query.bindBoolean("ENVIAR_PEDIDO_CLIENTE_BLOQUEADO", GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO));
+        query.bindBoolean("ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA", GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA));
 
         query.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(query);
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
         Pedido pedido = null;
 
-        if (c.next()) {
-            pedido = mapper.fromJson(c.readString("serialized_data"), Pedido.class);
-            pedido.setNextRetry(c.readLong("pedido_next_retry"));
-            pedido.setRetryCount(c.readInt("pedido_retry_count"));
+        if (c.moveToFirstOrNext()) {
+            pedido = mapper.fromJson(c.getStringByName("serialized_data"), Pedido.class);
+            pedido.setNextRetry(c.getLongByName("pedido_next_retry"));
+            pedido.setRetryCount(c.getIntByName("pedido_retry_count"));
         }
 
         c.close();
@@ -429,8 +429,8 @@ public class PedidoDao implements Disposable {
      */
     public void writeAuthorizationDescItemsJson(Pedido pedido, final JsonWriter jsonWriter) throws Exception {
 
-        final QueryBuilder query = getDatabase().newQuery();
-        query.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
+        final QueryBuilder query = getDatabase().createQuery();
+        query.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
 
         final String sql = "LoadPedidoItemAutorizacoesDescItemJson.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "AutorizacoesDesc"};
@@ -440,10 +440,10 @@ public class PedidoDao implements Disposable {
 
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        final CursorWrapper c = getDatabase().openCursor(query);
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
 
-        while (c.next()) {
-            final OrderAuthorizationDescItem itemItemDesc = mapper.fromJson(c.readString("AUTHDESCREQUEST_DATA"), OrderAuthorizationDescItem.class);
+        while (c.moveToFirstOrNext()) {
+            final OrderAuthorizationDescItem itemItemDesc = mapper.fromJson(c.getStringByName("AUTHDESCREQUEST_DATA"), OrderAuthorizationDescItem.class);
             final OrderAuthorizationDescItemModel model = new OrderAuthorizationDescItemModel(pedido, itemItemDesc);
 
             final String js = mapper.toJson(model);
@@ -460,8 +460,8 @@ public class PedidoDao implements Disposable {
      * value is always written.
      */
     public void writeAuthorizationsJson(final String pedidoId, final JsonWriter jsonWriter) throws IOException, IonException {
-        final QueryBuilder query = getDatabase().newQuery();
-        query.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedidoId));
+        final QueryBuilder query = getDatabase().createQuery();
+        query.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedidoId));
 
         final String sql = "CarregarAutorizacoesPedidoJSON.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Autorizacoes"};
@@ -469,15 +469,15 @@ public class PedidoDao implements Disposable {
 
         query.setSql(rawSql);
 
-        final CursorWrapper c = getDatabase().openCursor(query);
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
 
         OrderAuthorization authorizationRequest = null;
 
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
         // Only the first row is used. An empty AUTHREQUEST_DATA counts as no request.
-        if (c.next() && !StringUtils.isEmpty(c.readString("AUTHREQUEST_DATA"))) {
-            authorizationRequest = mapper.fromJson(c.readString("AUTHREQUEST_DATA"), OrderAuthorization.class);
+        if (c.moveToFirstOrNext() && !StringUtils.isEmpty(c.getStringByName("AUTHREQUEST_DATA"))) {
+            authorizationRequest = mapper.fromJson(c.getStringByName("AUTHREQUEST_DATA"), OrderAuthorization.class);
         }
 
         c.close();
@@ -487,23 +487,23 @@ public class PedidoDao implements Disposable {
             return;
         }
 
-        final QueryBuilder query2 = getDatabase().newQuery();
-        query2.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedidoId));
+        final QueryBuilder query2 = getDatabase().createQuery();
+        query2.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedidoId));
 
         final String pedidoItemAuthSql = "CarregarAutorizacoesPedidoItemJSON.sql";
         final String rawSql2 = ResourcesUtil.readAssetText(paths, pedidoItemAuthSql);
 
         query2.setSql(rawSql2);
 
-        final CursorWrapper c2 = getDatabase().openCursor(query2);
+        final CursorWrapper c2 = getDatabase().getWrappedCursor(query2);
 
-        while (c2.next()) {
+        while (c2.moveToFirstOrNext()) {
             // Items without stored request data are skipped instead of failing the JSON parse.
-            if (StringUtils.isEmpty(c2.readString("AUTHREQUEST_DATA"))) {
+            if (StringUtils.isEmpty(c2.getStringByName("AUTHREQUEST_DATA"))) {
                 continue;
             }
 
-            OrderAuthorizationItem[] itemAuthorizations = mapper.fromJson(c2.readString("AUTHREQUEST_DATA"), OrderAuthorizationItem[].class);
+            OrderAuthorizationItem[] itemAuthorizations = mapper.fromJson(c2.getStringByName("AUTHREQUEST_DATA"), OrderAuthorizationItem[].class);
             authorizationRequest.getAuthorizations().addAll(Arrays.asList(itemAuthorizations));
         }
 
@@ -523,13 +523,13 @@ public class PedidoDao implements Disposable {
      */
     public Pedido loadPedido(String pedidoId) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarPedido.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoId);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoId);
         q.executeScript();
 
         return loadPedidoWithSequence(pedidoId);
@@ -539,17 +539,17 @@ public class PedidoDao implements Disposable {
 
         MeasureTimer.getInstance().start("LOAD_PEDIDO");
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarPedido_Serialized.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoId);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoId);
         q.setSql(fullSQL);
 
         // fetchString returns the first column of the first row. The mapped order may be null when
         // the id is not found.
-        final Pedido pedido = mapper.fromJson(q.fetchString(), Pedido.class);
+        final Pedido pedido = mapper.fromJson(q.queryString(), Pedido.class);
 
         MeasureTimer.getInstance().end("LOAD_PEDIDO");
 
@@ -566,23 +566,23 @@ public class PedidoDao implements Disposable {
 
         MeasureTimer.getInstance().start("LOAD_PEDIDO");
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarPedido_Serialized.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoId);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoId);
         q.setSql(fullSQL);
 
-        final Pedido pedido = mapper.fromJson(q.fetchString(), Pedido.class);
+        final Pedido pedido = mapper.fromJson(q.queryString(), Pedido.class);
 
         // Reuses q, so the :pedido_id parameter bound above still applies.
         q.setSql("SELECT MAX(SEQUENCIA) FROM ION$PEDIDOS_ITEMS_TEMP WHERE PEDIDO_ID = :pedido_id");
 
-        final Integer maxSequenciaDs = q.fetchInteger();
+        final Integer maxSequenciaDs = q.queryInt();
 
         if (maxSequenciaDs != null && pedido.getSequence() < maxSequenciaDs) {
-            ErrorLogger.log("Erro sequencia - valor da tabela item: " + maxSequenciaDs + " - valor obj.: " + pedido.getSequence());
+            ErrorLogger.logMessage("Erro sequencia - valor da tabela item: " + maxSequenciaDs + " - valor obj.: " + pedido.getSequence());
             ErrorLogger.logException(new Exception("Erro na sequencia, valor invalido."));
             pedido.setSequence(maxSequenciaDs);
         }
@@ -598,157 +598,157 @@ public class PedidoDao implements Disposable {
      */
     public Pedido loadHistPedido(final long numeroPedido, final Integer codVendedor) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "LoadHistped.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "NUMPEDIDO", numeroPedido));
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "NUMPEDIDO", numeroPedido));
         String fullSQL2 = fullSQL;
         if (codVendedor != null) {
             fullSQL2 += " AND IONV_HISTPED.CODVENDEDOR = :CODVENDEDOR";
-            q.params.add(getDatabase().createParam(ColumnType.NUMBER, "CODVENDEDOR", codVendedor));
+            q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "CODVENDEDOR", codVendedor));
         }
 
         q.setSql(fullSQL2);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
         Pedido pedido = null;
 
-        if (c.next()) {
+        if (c.moveToFirstOrNext()) {
             pedido = new Pedido();
 
-            pedido.setPedidoID(c.readString("PEDIDO_ID"));
-            pedido.setNumero(c.readLong("NUMERO"));
+            pedido.setPedidoID(c.getStringByName("PEDIDO_ID"));
+            pedido.setNumero(c.getLongByName("NUMERO"));
             // History rows have one number only, so NUMERO fills both the local number and the ERP
             // number.
-            pedido.setNumeroERP(c.readLong("NUMERO"));
-            pedido.setData(c.readDate("DATA"));
-            pedido.setDataEntrega(c.readNullableDate("DTENTREGA"));
-            pedido.setDataPrevisaoEntrega(c.readNullableDate("DTPREVENTREGA"));
-            pedido.setDataPosicaoPedido(c.readNullableDate("DTPOS"));
-            pedido.setDataCanhoto(c.readNullableDate("DTCANHOTO"));
-            pedido.setDataAbertura(c.readNullableDate("DTABERTURA"));
-            pedido.setDataFechamento(c.readNullableDate("DTFECHAMENTO"));
-            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.readString("STATUS")));
-            pedido.setStatusMotivo(c.readNullableString("MOTIVO_POS"));
+            pedido.setNumeroERP(c.getLongByName("NUMERO"));
+            pedido.setData(c.getDateByName("DATA"));
+            pedido.setDataEntrega(c.getDateOrNullByName("DTENTREGA"));
+            pedido.setDataPrevisaoEntrega(c.getDateOrNullByName("DTPREVENTREGA"));
+            pedido.setDataPosicaoPedido(c.getDateOrNullByName("DTPOS"));
+            pedido.setDataCanhoto(c.getDateOrNullByName("DTCANHOTO"));
+            pedido.setDataAbertura(c.getDateOrNullByName("DTABERTURA"));
+            pedido.setDataFechamento(c.getDateOrNullByName("DTFECHAMENTO"));
+            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.getStringByName("STATUS")));
+            pedido.setStatusMotivo(c.getStringOrNullByName("MOTIVO_POS"));
             pedido.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);
-            pedido.setChaveNFe(c.readNullableString("CHAVE_NFE"));
-            pedido.setDataEmissaoNF(c.readNullableDate("DTEMISSAONF"));
-            pedido.setVlFrete(c.readDouble("VLFRETE"));
-            pedido.setCodVendedorPedido(c.readInt("CODVENDEDOR"));
-            pedido.setDataLiberacao(c.readNullableDate("DTLIBERA"));
-            pedido.getObservacoes().setCadastro(c.readString("OBS"));
-            pedido.getObservacoes().setEntrega(c.readString("OBS_ENTREGA"));
+            pedido.setChaveNFe(c.getStringOrNullByName("CHAVE_NFE"));
+            pedido.setDataEmissaoNF(c.getDateOrNullByName("DTEMISSAONF"));
+            pedido.setVlFrete(c.getDoubleByName("VLFRETE"));
+            pedido.setCodVendedorPedido(c.getIntByName("CODVENDEDOR"));
+            pedido.setDataLiberacao(c.getDateOrNullByName("DTLIBERA"));
+            pedido.getObservacoes().setCadastro(c.getStringByName("OBS"));
+            pedido.getObservacoes().setEntrega(c.getStringByName("OBS_ENTREGA"));
 
             pedido.setFilial(new Filial());
-            pedido.getFilial().setCodFilial(c.readNullableString("CODFILIAL"));
-            pedido.getFilial().setRazaosocial(c.readNullableString("FILIAL"));
-            pedido.getFilial().setCnpj(c.readString("CNPJ"));
-            pedido.getFilial().setTelefone(c.readString("TELEFONE"));
+            pedido.getFilial().setCodFilial(c.getStringOrNullByName("CODFILIAL"));
+            pedido.getFilial().setRazaosocial(c.getStringOrNullByName("FILIAL"));
+            pedido.getFilial().setCnpj(c.getStringByName("CNPJ"));
+            pedido.getFilial().setTelefone(c.getStringByName("TELEFONE"));
             pedido.setFilialNF(new Filial());
-            pedido.getFilialNF().setCodFilial(c.readNullableString("CODFILIALNF"));
+            pedido.getFilialNF().setCodFilial(c.getStringOrNullByName("CODFILIALNF"));
 
-            final Integer codSegmento = c.readInteger("CODSEGMENTO");
+            final Integer codSegmento = c.getIntOrNullByName("CODSEGMENTO");
             if (codSegmento != null) {
                 pedido.setSegmento(new Segmento());
                 pedido.getSegmento().setCodSegmento(codSegmento);
-                pedido.getSegmento().setDescricao(c.readNullableString("DESCRICAO_SEGMENTO"));
+                pedido.getSegmento().setDescricao(c.getStringOrNullByName("DESCRICAO_SEGMENTO"));
             }
 
-            final Integer codTabVenda = c.readInteger("CODTABVENDA");
+            final Integer codTabVenda = c.getIntOrNullByName("CODTABVENDA");
             if (codTabVenda != null) {
                 pedido.setTabelaVenda(new TabelaVenda());
                 pedido.getTabelaVenda().setCodTabVenda(codTabVenda);
-                pedido.getTabelaVenda().setDescricao(c.readNullableString("DESCRICAO_TABVENDA"));
+                pedido.getTabelaVenda().setDescricao(c.getStringOrNullByName("DESCRICAO_TABVENDA"));
             }
 
-            pedido.getTotalizadores().setPrecoVenda(c.readDouble("VLTOTAL"));
-            pedido.getTotalizadores().setPrecoTabela(c.readDouble("VLTABELA"));
-            pedido.getTotalizadores().setValorST(c.readDouble("VLST"));
-            pedido.getTotalizadores().setValorIPI(c.readDouble("VLIPI"));
-            pedido.getTotalizadores().setValorFECP(c.readDouble("VLFECP"));
-            pedido.getTotalizadores().setValorIBS(c.readDouble("VLIBS"));
-            pedido.getTotalizadores().setValorCBS(c.readDouble("VLCBS"));
-            pedido.getTotalizadores().setPesoTotal(c.readDouble("TOTPESO"));
-            pedido.getTotalizadores().setVolumes(c.readDouble("TOTVOLUME"));
+            pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("VLTOTAL"));
+            pedido.getTotalizadores().setPrecoTabela(c.getDoubleByName("VLTABELA"));
+            pedido.getTotalizadores().setValorST(c.getDoubleByName("VLST"));
+            pedido.getTotalizadores().setValorIPI(c.getDoubleByName("VLIPI"));
+            pedido.getTotalizadores().setValorFECP(c.getDoubleByName("VLFECP"));
+            pedido.getTotalizadores().setValorIBS(c.getDoubleByName("VLIBS"));
+            pedido.getTotalizadores().setValorCBS(c.getDoubleByName("VLCBS"));
+            pedido.getTotalizadores().setPesoTotal(c.getDoubleByName("TOTPESO"));
+            pedido.getTotalizadores().setVolumes(c.getDoubleByName("TOTVOLUME"));
 
-            pedido.setPercentualComissaoHistorico(c.readDouble("PERC_COMISSAO"));
-            pedido.setPercentualLucratividadeHistorico(c.readDouble("PERC_LUCRATIVIDADE"));
-            pedido.getTransporte().setFornecedor(new Fornecedor(c.readInt("CODFORNECFRETE"), c.readString("FORNECEDOR")));
+            pedido.setPercentualComissaoHistorico(c.getDoubleByName("PERC_COMISSAO"));
+            pedido.setPercentualLucratividadeHistorico(c.getDoubleByName("PERC_LUCRATIVIDADE"));
+            pedido.getTransporte().setFornecedor(new Fornecedor(c.getIntByName("CODFORNECFRETE"), c.getStringByName("FORNECEDOR")));
 
             pedido.getTransporte().setMotoristaDetalhe(new Funcionario());
-            pedido.getTransporte().getMotoristaDetalhe().setCodfunc(c.readInteger("CODMOTORISTA"));
-            pedido.getTransporte().getMotoristaDetalhe().setNome(c.readNullableString("MOTORISTA"));
-            pedido.getTransporte().getMotoristaDetalhe().setTelefone(c.readNullableString("TELEFONE_MOTORISTA"));
-            pedido.getTransporte().setMotorista(c.readNullableString("MOTORISTA"));
-            pedido.getTransporte().setNumcarga(c.readInteger("NUMCARGA"));
-            pedido.getTransporte().setNumnota(c.readInteger("NUMNOTA"));
+            pedido.getTransporte().getMotoristaDetalhe().setCodfunc(c.getIntOrNullByName("CODMOTORISTA"));
+            pedido.getTransporte().getMotoristaDetalhe().setNome(c.getStringOrNullByName("MOTORISTA"));
+            pedido.getTransporte().getMotoristaDetalhe().setTelefone(c.getStringOrNullByName("TELEFONE_MOTORISTA"));
+            pedido.getTransporte().setMotorista(c.getStringOrNullByName("MOTORISTA"));
+            pedido.getTransporte().setNumcarga(c.getIntOrNullByName("NUMCARGA"));
+            pedido.getTransporte().setNumnota(c.getIntOrNullByName("NUMNOTA"));
 
             pedido.setTransportadoraDespacho(new Fornecedor());
-            pedido.getTransportadoraDespacho().setCodfornec(c.readInt("CODFORNECFRETE"));
+            pedido.getTransportadoraDespacho().setCodfornec(c.getIntByName("CODFORNECFRETE"));
             pedido.setTransportadoraRedespacho(new Fornecedor());
-            pedido.getTransportadoraRedespacho().setCodfornec(c.readInt("CODFORNECFRETEREDESPACHO"));
+            pedido.getTransportadoraRedespacho().setCodfornec(c.getIntByName("CODFORNECFRETEREDESPACHO"));
 
-            pedido.setFreteDespacho(c.readNullableString("FRETEDESPACHO"));
-            pedido.setFreteRedespacho(c.readNullableString("FRETEREDESPACHO"));
+            pedido.setFreteDespacho(c.getStringOrNullByName("FRETEDESPACHO"));
+            pedido.setFreteRedespacho(c.getStringOrNullByName("FRETEREDESPACHO"));
 
             pedido.setCliente(new Cliente());
-            pedido.getCliente().setCodcli(c.readInt("CODCLI"));
-            pedido.getCliente().setRazaosocial(c.readString("RAZAOSOCIAL"));
-            pedido.getCliente().setEmail(c.readString("EMAIL"));
-            pedido.getCliente().setEmailnfe(c.readString("EMAILNFE"));
+            pedido.getCliente().setCodcli(c.getIntByName("CODCLI"));
+            pedido.getCliente().setRazaosocial(c.getStringByName("RAZAOSOCIAL"));
+            pedido.getCliente().setEmail(c.getStringByName("EMAIL"));
+            pedido.getCliente().setEmailnfe(c.getStringByName("EMAILNFE"));
             pedido.getCliente().setParamsComl(new ClienteParamComl());
 
-            pedido.getCliente().getParamsComl().setCondvenda1(c.readBoolean("CONDVENDA1"));
-            pedido.getCliente().getParamsComl().setCondvenda2(c.readBoolean("CONDVENDA2"));
-            pedido.getCliente().getParamsComl().setCondvenda3(c.readBoolean("CONDVENDA3"));
-            pedido.getCliente().getParamsComl().setCondvenda4(c.readBoolean("CONDVENDA4"));
-            pedido.getCliente().getParamsComl().setCondvenda5(c.readBoolean("CONDVENDA5"));
-            pedido.getCliente().getParamsComl().setCondvenda6(c.readBoolean("CONDVENDA6"));
-            pedido.getCliente().getParamsComl().setCondvenda7(c.readBoolean("CONDVENDA7"));
-            pedido.getCliente().getParamsComl().setCondvenda8(c.readBoolean("CONDVENDA8"));
-            pedido.getCliente().getParamsComl().setCondvenda9(c.readBoolean("CONDVENDA9"));
-            pedido.getCliente().getParamsComl().setCondvenda10(c.readBoolean("CONDVENDA10"));
-            pedido.getCliente().getParamsComl().setCondvenda11(c.readBoolean("CONDVENDA11"));
-            pedido.getCliente().getParamsComl().setCondvenda12(c.readBoolean("CONDVENDA12"));
-            pedido.getCliente().getParamsComl().setCondvenda13(c.readBoolean("CONDVENDA13"));
-            pedido.getCliente().getParamsComl().setCondvenda14(c.readBoolean("CONDVENDA14"));
-            pedido.getCliente().getParamsComl().setCondvenda15(c.readBoolean("CONDVENDA15"));
-            pedido.getCliente().getParamsComl().setCondvenda20(c.readBoolean("CONDVENDA20"));
-            pedido.getCliente().getParamsComl().setCondvenda30(c.readBoolean("CONDVENDA30"));
-            pedido.getCliente().getParamsComl().setPrazoMedioVenda(c.readInteger("PRAZOMEDIOVENDA"));
-            pedido.getCliente().getParamsComl().setUtilizaPlPagMedicamento(c.readBoolean("UTILIZA_PLPAG_MEDICAMENTO"));
-            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.readBoolean("PERMITE_COMPARTILHAMENTO_DOCS"));
+            pedido.getCliente().getParamsComl().setCondvenda1(c.getBooleanByName("CONDVENDA1"));
+            pedido.getCliente().getParamsComl().setCondvenda2(c.getBooleanByName("CONDVENDA2"));
+            pedido.getCliente().getParamsComl().setCondvenda3(c.getBooleanByName("CONDVENDA3"));
+            pedido.getCliente().getParamsComl().setCondvenda4(c.getBooleanByName("CONDVENDA4"));
+            pedido.getCliente().getParamsComl().setCondvenda5(c.getBooleanByName("CONDVENDA5"));
+            pedido.getCliente().getParamsComl().setCondvenda6(c.getBooleanByName("CONDVENDA6"));
+            pedido.getCliente().getParamsComl().setCondvenda7(c.getBooleanByName("CONDVENDA7"));
+            pedido.getCliente().getParamsComl().setCondvenda8(c.getBooleanByName("CONDVENDA8"));
+            pedido.getCliente().getParamsComl().setCondvenda9(c.getBooleanByName("CONDVENDA9"));
+            pedido.getCliente().getParamsComl().setCondvenda10(c.getBooleanByName("CONDVENDA10"));
+            pedido.getCliente().getParamsComl().setCondvenda11(c.getBooleanByName("CONDVENDA11"));
+            pedido.getCliente().getParamsComl().setCondvenda12(c.getBooleanByName("CONDVENDA12"));
+            pedido.getCliente().getParamsComl().setCondvenda13(c.getBooleanByName("CONDVENDA13"));
+            pedido.getCliente().getParamsComl().setCondvenda14(c.getBooleanByName("CONDVENDA14"));
+            pedido.getCliente().getParamsComl().setCondvenda15(c.getBooleanByName("CONDVENDA15"));
+            pedido.getCliente().getParamsComl().setCondvenda20(c.getBooleanByName("CONDVENDA20"));
+            pedido.getCliente().getParamsComl().setCondvenda30(c.getBooleanByName("CONDVENDA30"));
+            pedido.getCliente().getParamsComl().setPrazoMedioVenda(c.getIntOrNullByName("PRAZOMEDIOVENDA"));
+            pedido.getCliente().getParamsComl().setUtilizaPlPagMedicamento(c.getBooleanByName("UTILIZA_PLPAG_MEDICAMENTO"));
+            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.getBooleanByName("PERMITE_COMPARTILHAMENTO_DOCS"));
 
             pedido.setCobranca(new Cobranca());
-            pedido.getCobranca().setCodcob(c.readString("CODCOB"));
-            pedido.getCobranca().setDescricao(c.readString("DESCRICAO_COB"));
+            pedido.getCobranca().setCodcob(c.getStringByName("CODCOB"));
+            pedido.getCobranca().setDescricao(c.getStringByName("DESCRICAO_COB"));
             pedido.setVendedor(new Vendedor());
-            pedido.getVendedor().setCodvendedor(c.readInt("CODVENDEDOR"));
-            pedido.getVendedor().setNome(c.readString("VENDEDOR"));
-            pedido.getVendedor().setTipoVendedor(c.readNullableString("TIPOVEND"));
+            pedido.getVendedor().setCodvendedor(c.getIntByName("CODVENDEDOR"));
+            pedido.getVendedor().setNome(c.getStringByName("VENDEDOR"));
+            pedido.getVendedor().setTipoVendedor(c.getStringOrNullByName("TIPOVEND"));
 
             // In payment-plan mode, the ETICO and GENERICO plans are filled; otherwise only the
             // COMUM plan is filled.
             if (PaymentPlanHelper.isPaymentPlanMode(pedido)) {
                 PaymentPlanHelper.setPlan(pedido, new Plpag(), PaymentPlanHelper.PaymentPlanKind.ETICO);
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO).setCodplpag(c.readInt("CODPLPAGETICO"));
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO).setDescricao(c.readString("DESCRICAO_PLPAG_ETICO"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO).setCodplpag(c.getIntByName("CODPLPAGETICO"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO).setDescricao(c.getStringByName("DESCRICAO_PLPAG_ETICO"));
 
                 PaymentPlanHelper.setPlan(pedido, new Plpag(), PaymentPlanHelper.PaymentPlanKind.GENERICO);
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO).setCodplpag(c.readInt("CODPLPAGGENERICO"));
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO).setDescricao(c.readString("DESCRICAO_PLPAG_GENERICO"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO).setCodplpag(c.getIntByName("CODPLPAGGENERICO"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO).setDescricao(c.getStringByName("DESCRICAO_PLPAG_GENERICO"));
 
             } else {
                 PaymentPlanHelper.setPlan(pedido, new Plpag(), PaymentPlanHelper.PaymentPlanKind.COMUM);
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).setCodplpag(c.readInt("CODPLPAG"));
-                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).setDescricao(c.readString("DESCRICAO_PLPAG"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).setCodplpag(c.getIntByName("CODPLPAG"));
+                PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).setDescricao(c.getStringByName("DESCRICAO_PLPAG"));
             }
 
             TipoVenda _tipoVenda = null;
 
-            final int condVenda = c.readInt("CONDVENDA");
+            final int condVenda = c.getIntByName("CONDVENDA");
 
             // The branch's broker flag counts only when its settings were loaded. A sale type that
             // cannot be resolved becomes a placeholder named "Desconhecido", so getTipoVenda is
@@ -766,8 +766,8 @@ public class PedidoDao implements Disposable {
             }
 
             pedido.setTipoVenda(_tipoVenda);
-            pedido.setMotivoCancelamento(c.readNullableString("MOTIVOCANC"));
-            pedido.setDataCancelamento(c.readNullableDate("DATACANC"));
+            pedido.setMotivoCancelamento(c.getStringOrNullByName("MOTIVOCANC"));
+            pedido.setDataCancelamento(c.getDateOrNullByName("DATACANC"));
         }
         c.close();
 
@@ -781,12 +781,12 @@ public class PedidoDao implements Disposable {
     public void writePedidoJson(Pedido pedido, int productId, final JsonWriter jsonWriter) throws IOException, IonException {
 
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarPedidoJSON.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
         q.setSql(fullSQL);
 
         // Uses the default locale. Together with the US and UTC formats below, it is only used to
@@ -797,49 +797,49 @@ public class PedidoDao implements Disposable {
         SimpleDateFormat formatUTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         formatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (!c.next()) {
+        if (!c.moveToFirstOrNext()) {
             throw new IonException("Não foi possivel adicionar os dados serializados do pedido ao arquivo");
         }
 
         final OrderHeader header = new OrderHeader();
         header.setProductID(productId);
-        header.setCustomerID(c.readInt("CUSTOMER_ID"));
-        header.setCompanyID(c.readInt("COMPANY_ID"));
-        header.setUserID(c.readInt("USER_ID"));
-        header.setPedidoID(c.readString("PEDIDO_ID"));
-        header.setNumero(c.readLong("NUMERO"));
-        header.setData(c.readDate("DATA"));
-        header.setTipoVenda(c.readInt("TIPO_VENDA"));
-        header.setFilial(c.readString("FILIAL"));
-        header.setCodCobranca(c.readString("CODCOB"));
-        header.setCodPlanoPagamento(c.readInt("CODPLPAG"));
-        header.setCodCliente(c.readInt("CODCLI"));
-        header.setCodVendedor(c.readInt("CODVENDEDOR"));
-        header.setPrecoVenda(c.readDouble("PVENDA"));
-        header.setPrecoTabela(c.readDouble("PTABELA"));
-        header.setPrecoVendaSemImpostos(c.readDouble("PVENDASEMIMPOSTOS"));
-        header.setPrecoBaseContaCorrente(c.readDouble("PBASECC"));
-        header.setValorComissao(c.readDouble("VLCOMISSAO"));
-        header.setValorST(c.readDouble("VLST"));
-        header.setValorIPI(c.readDouble("VLIPI"));
-        header.setValorFECP(c.readDouble("VLFECP"));
-        header.setValorIBS(c.readDouble("VLIBS"));
-        header.setValorCBS(c.readDouble("VLCBS"));
-        header.setValorFrete(c.readDouble("VLFRETE"));
-        header.setCustoReal(c.readDouble("CUSTOREAL"));
-        header.setCustoFinanceiro(c.readDouble("CUSTOFIN"));
-        header.setCustoContabil(c.readDouble("CUSTOCONT"));
-        header.setCustoReposicao(c.readDouble("CUSTOREP"));
-        header.setPeso(c.readDouble("PESO"));
-        header.setVolumes(c.readDouble("VOLUMES"));
-        header.setVolume(c.readDouble("VOLUME"));
-        header.setStatus(c.readString("STATUS"));
-        header.setTipoConfeccao(c.readString("TIPO_CONFECCAO"));
-        header.setSerializedData(c.readString("SERIALIZED_DATA"));
-        header.setPedidoNextRetry(c.readInt("PEDIDO_NEXT_RETRY"));
-        header.setPedidoRetryCount(c.readInt("PEDIDO_RETRY_COUNT"));
+        header.setCustomerID(c.getIntByName("CUSTOMER_ID"));
+        header.setCompanyID(c.getIntByName("COMPANY_ID"));
+        header.setUserID(c.getIntByName("USER_ID"));
+        header.setPedidoID(c.getStringByName("PEDIDO_ID"));
+        header.setNumero(c.getLongByName("NUMERO"));
+        header.setData(c.getDateByName("DATA"));
+        header.setTipoVenda(c.getIntByName("TIPO_VENDA"));
+        header.setFilial(c.getStringByName("FILIAL"));
+        header.setCodCobranca(c.getStringByName("CODCOB"));
+        header.setCodPlanoPagamento(c.getIntByName("CODPLPAG"));
+        header.setCodCliente(c.getIntByName("CODCLI"));
+        header.setCodVendedor(c.getIntByName("CODVENDEDOR"));
+        header.setPrecoVenda(c.getDoubleByName("PVENDA"));
+        header.setPrecoTabela(c.getDoubleByName("PTABELA"));
+        header.setPrecoVendaSemImpostos(c.getDoubleByName("PVENDASEMIMPOSTOS"));
+        header.setPrecoBaseContaCorrente(c.getDoubleByName("PBASECC"));
+        header.setValorComissao(c.getDoubleByName("VLCOMISSAO"));
+        header.setValorST(c.getDoubleByName("VLST"));
+        header.setValorIPI(c.getDoubleByName("VLIPI"));
+        header.setValorFECP(c.getDoubleByName("VLFECP"));
+        header.setValorIBS(c.getDoubleByName("VLIBS"));
+        header.setValorCBS(c.getDoubleByName("VLCBS"));
+        header.setValorFrete(c.getDoubleByName("VLFRETE"));
+        header.setCustoReal(c.getDoubleByName("CUSTOREAL"));
+        header.setCustoFinanceiro(c.getDoubleByName("CUSTOFIN"));
+        header.setCustoContabil(c.getDoubleByName("CUSTOCONT"));
+        header.setCustoReposicao(c.getDoubleByName("CUSTOREP"));
+        header.setPeso(c.getDoubleByName("PESO"));
+        header.setVolumes(c.getDoubleByName("VOLUMES"));
+        header.setVolume(c.getDoubleByName("VOLUME"));
+        header.setStatus(c.getStringByName("STATUS"));
+        header.setTipoConfeccao(c.getStringByName("TIPO_CONFECCAO"));
+        header.setSerializedData(c.getStringByName("SERIALIZED_DATA"));
+        header.setPedidoNextRetry(c.getIntByName("PEDIDO_NEXT_RETRY"));
+        header.setPedidoRetryCount(c.getIntByName("PEDIDO_RETRY_COUNT"));
         header.setSessionID(pedido.getSessionID());
 
         // The date check only logs diagnostics. When the stored date and the in-memory date
@@ -847,24 +847,24 @@ public class PedidoDao implements Disposable {
         // be logged, and writing goes on.
         try {
 
-            final String valueDataTmpHeader = c.readString("DATA");
+            final String valueDataTmpHeader = c.getStringByName("DATA");
 
-            ErrorLogger.log("Investigando data do pedido...");
-            ErrorLogger.log("Data do pedido obj header: " + TextFormatter.dateTimeFormat.format(header.getData()));
-            ErrorLogger.log("Data no banco header: " + valueDataTmpHeader);
+            ErrorLogger.logMessage("Investigando data do pedido...");
+            ErrorLogger.logMessage("Data do pedido obj header: " + TextFormatter.dateTimeFormat.format(header.getData()));
+            ErrorLogger.logMessage("Data no banco header: " + valueDataTmpHeader);
 
-            ErrorLogger.log("Data header locale: " + format.parse(valueDataTmpHeader));
-            ErrorLogger.log("Data header locale US: " + formatUS.parse(valueDataTmpHeader));
-            ErrorLogger.log("Data header locale UTC: " + formatUTC.parse(valueDataTmpHeader));
+            ErrorLogger.logMessage("Data header locale: " + format.parse(valueDataTmpHeader));
+            ErrorLogger.logMessage("Data header locale US: " + formatUS.parse(valueDataTmpHeader));
+            ErrorLogger.logMessage("Data header locale UTC: " + formatUTC.parse(valueDataTmpHeader));
 
-            ErrorLogger.log("Data do pedido obj pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()));
+            ErrorLogger.logMessage("Data do pedido obj pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()));
 
-            if (!org.joda.time.p_2.s(header.getData()).n(org.joda.time.p_2.s(pedido.getData()))) {
+            if (!org.joda.time.LocalDate.fromDateFields(header.getData()).n(org.joda.time.LocalDate.fromDateFields(pedido.getData()))) {
                 header.setData(pedido.getData());
-                throw new Exception("As datas do objeto header e do pedido são diferentes. Data no header: " + TextFormatter.dateTimeFormat.format(header.getData()) + "  Data no pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()) + "  Data header no banco: " + c.readString("DATA"));
+                throw new Exception("As datas do objeto header e do pedido são diferentes. Data no header: " + TextFormatter.dateTimeFormat.format(header.getData()) + "  Data no pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()) + "  Data header no banco: " + c.getStringByName("DATA"));
 
             } else {
-                ErrorLogger.log("As datas são iguais.");
+                ErrorLogger.logMessage("As datas são iguais.");
             }
 
         } catch (Exception e) {
@@ -889,29 +889,29 @@ public class PedidoDao implements Disposable {
             return status;
         }
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "LoadPedidoStatusFromHistory.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
         q.setSql(fullSQL);
-        q.params.put(":pedidoID", ColumnType.STRING, pedidoId);
+        q.params.addColumn(":pedidoID", ColumnType.STRING, pedidoId);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
+        if (c.moveToFirstOrNext()) {
             status = new PedidoStatusFromHistory();
             status.setPedidoID(pedidoId);
-            status.setStatus(Pedido.StatusPedido.getStatusPedido(c.readString("POSICAO")));
-            status.setTStamp(c.readInteger("TSTAMP"));
-            status.setStatusMotivo(c.readNullableString("MOTIVOPOSICAO"));
-            status.setFornecedor(new Fornecedor(c.readInt("CODFORNECFRETE"), c.readString("FORNECEDOR")));
+            status.setStatus(Pedido.StatusPedido.getStatusPedido(c.getStringByName("POSICAO")));
+            status.setTStamp(c.getIntOrNullByName("TSTAMP"));
+            status.setStatusMotivo(c.getStringOrNullByName("MOTIVOPOSICAO"));
+            status.setFornecedor(new Fornecedor(c.getIntByName("CODFORNECFRETE"), c.getStringByName("FORNECEDOR")));
             status.setMotoristaDetalhe(new Funcionario());
-            status.getMotoristaDetalhe().setCodfunc(c.readInteger("CODMOTORISTA"));
-            status.getMotoristaDetalhe().setNome(c.readNullableString("MOTORISTA"));
-            status.getMotoristaDetalhe().setTelefone(c.readNullableString("TELEFONE_MOTORISTA"));
-            status.setMotorista(c.readNullableString("MOTORISTA"));
-            status.setNumcarga(c.readInteger("NUMCARGA"));
-            status.setNumnota(c.readInteger("NUMNOTA"));
+            status.getMotoristaDetalhe().setCodfunc(c.getIntOrNullByName("CODMOTORISTA"));
+            status.getMotoristaDetalhe().setNome(c.getStringOrNullByName("MOTORISTA"));
+            status.getMotoristaDetalhe().setTelefone(c.getStringOrNullByName("TELEFONE_MOTORISTA"));
+            status.setMotorista(c.getStringOrNullByName("MOTORISTA"));
+            status.setNumcarga(c.getIntOrNullByName("NUMCARGA"));
+            status.setNumnota(c.getIntOrNullByName("NUMNOTA"));
         }
 
         c.close();
@@ -921,19 +921,19 @@ public class PedidoDao implements Disposable {
 
     public List<Long> listBonificacaoTv5Numeros(final Pedido pedido) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "VerificarStatusBonificacao.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.put(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
         final List<Long> l = new ArrayList<>();
 
-        while (c.next()) {
-            l.add(c.readLong("NUMEROTV5"));
+        while (c.moveToFirstOrNext()) {
+            l.add(c.getLongByName("NUMEROTV5"));
         }
 
         c.close();
@@ -947,39 +947,39 @@ public class PedidoDao implements Disposable {
      */
     public Pedido loadTotalizadores(Pedido pedido, boolean temp) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarTotalizadores.sql";
         final String[] paths = !temp ? new String[]{"SQL", "Pedidos"} : new String[]{"SQL", "Pedidos", "Temp"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.put(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
-            pedido.getTotalizadores().setPrecoVenda(c.readDouble("PVENDA"));
-            pedido.getTotalizadores().setPrecoTabela(c.readDouble("PTABELA"));
-            pedido.getTotalizadores().setPrecoSemImpostos(c.readDouble("PVENDASEMIMPOSTOS"));
-            pedido.getTotalizadores().setPrecoBaseContaCorrente(c.readDouble("PBASECC"));
-            pedido.getTotalizadores().setValorComissao(c.readDouble("VLCOMISSAO"));
-            pedido.getTotalizadores().setValorST(c.readDouble("VLST"));
-            pedido.getTotalizadores().setValorIPI(c.readDouble("VLIPI"));
-            pedido.getTotalizadores().setValorFECP(c.readDouble("VLFECP"));
-            pedido.getTotalizadores().setValorIBS(c.readDouble("VLIBS"));
-            pedido.getTotalizadores().setValorCBS(c.readDouble("VLCBS"));
-            pedido.getTotalizadores().setVlFrete(c.readDouble("VLFRETE"));
+        if (c.moveToFirstOrNext()) {
+            pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("PVENDA"));
+            pedido.getTotalizadores().setPrecoTabela(c.getDoubleByName("PTABELA"));
+            pedido.getTotalizadores().setPrecoSemImpostos(c.getDoubleByName("PVENDASEMIMPOSTOS"));
+            pedido.getTotalizadores().setPrecoBaseContaCorrente(c.getDoubleByName("PBASECC"));
+            pedido.getTotalizadores().setValorComissao(c.getDoubleByName("VLCOMISSAO"));
+            pedido.getTotalizadores().setValorST(c.getDoubleByName("VLST"));
+            pedido.getTotalizadores().setValorIPI(c.getDoubleByName("VLIPI"));
+            pedido.getTotalizadores().setValorFECP(c.getDoubleByName("VLFECP"));
+            pedido.getTotalizadores().setValorIBS(c.getDoubleByName("VLIBS"));
+            pedido.getTotalizadores().setValorCBS(c.getDoubleByName("VLCBS"));
+            pedido.getTotalizadores().setVlFrete(c.getDoubleByName("VLFRETE"));
 
-            pedido.getTotalizadores().setCustoReal(c.readDouble("CUSTOREAL"));
-            pedido.getTotalizadores().setCustoFinanceiro(c.readDouble("CUSTOFIN"));
-            pedido.getTotalizadores().setCustoContabil(c.readDouble("CUSTOCONT"));
-            pedido.getTotalizadores().setCustoArmazenagem(c.readDouble("CUSTOREP"));
-            pedido.getTotalizadores().setPesoTotal(c.readDouble("PESO"));
-            pedido.getTotalizadores().setPesoLiquidoTotal(c.readDouble("PESOLIQ"));
-            pedido.getTotalizadores().setVolumes(c.readDouble("VOLUMES"));
-            pedido.getTotalizadores().setVolume(c.readDouble("VOLUME"));
-            pedido.getTotalizadores().setSaldoCCPedido(c.readDouble("SALDOCCUTILIZADO"));
-            pedido.getTotalizadores().setSaldoCCIncentivo(c.readDouble("SALDOCCINCENTIVO"));
+            pedido.getTotalizadores().setCustoReal(c.getDoubleByName("CUSTOREAL"));
+            pedido.getTotalizadores().setCustoFinanceiro(c.getDoubleByName("CUSTOFIN"));
+            pedido.getTotalizadores().setCustoContabil(c.getDoubleByName("CUSTOCONT"));
+            pedido.getTotalizadores().setCustoArmazenagem(c.getDoubleByName("CUSTOREP"));
+            pedido.getTotalizadores().setPesoTotal(c.getDoubleByName("PESO"));
+            pedido.getTotalizadores().setPesoLiquidoTotal(c.getDoubleByName("PESOLIQ"));
+            pedido.getTotalizadores().setVolumes(c.getDoubleByName("VOLUMES"));
+            pedido.getTotalizadores().setVolume(c.getDoubleByName("VOLUME"));
+            pedido.getTotalizadores().setSaldoCCPedido(c.getDoubleByName("SALDOCCUTILIZADO"));
+            pedido.getTotalizadores().setSaldoCCIncentivo(c.getDoubleByName("SALDOCCINCENTIVO"));
         }
 
         c.close();
@@ -993,9 +993,9 @@ public class PedidoDao implements Disposable {
     public HashMap<Integer, PedidoSaldoFornec> loadSaldoFornecedores(final String pedidoId) {
 
         final HashMap<Integer, PedidoSaldoFornec> hm = new HashMap<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
 
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoId);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoId);
 
         final String sql = "Carregar_Totalizadores_CC_Fornecedor.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
@@ -1003,18 +1003,18 @@ public class PedidoDao implements Disposable {
 
         q.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             final PedidoSaldoFornec saldo = new PedidoSaldoFornec();
 
-            saldo.setCodFornecedor(c.readInt("CODFORNEC"));
-            saldo.setFornecedor(c.readString("FANTASIA"));
-            saldo.setPrecoBaseCC(c.readDouble("PBASECC"));
-            saldo.setPrecoBaseCCBonificacao(c.readDouble("PBASECCBNF"));
-            saldo.setPrecoVenda(c.readDouble("PVENDA"));
-            saldo.setPrecoVendaBonificacao(c.readDouble("PVENDABNF"));
-            saldo.setSaldo(c.readDouble("SALDO"));
+            saldo.setCodFornecedor(c.getIntByName("CODFORNEC"));
+            saldo.setFornecedor(c.getStringByName("FANTASIA"));
+            saldo.setPrecoBaseCC(c.getDoubleByName("PBASECC"));
+            saldo.setPrecoBaseCCBonificacao(c.getDoubleByName("PBASECCBNF"));
+            saldo.setPrecoVenda(c.getDoubleByName("PVENDA"));
+            saldo.setPrecoVendaBonificacao(c.getDoubleByName("PVENDABNF"));
+            saldo.setSaldo(c.getDoubleByName("SALDO"));
 
             hm.put(saldo.getCodFornecedor(), saldo);
         }
@@ -1030,27 +1030,27 @@ public class PedidoDao implements Disposable {
     public HashMap<String, PedidoSaldoRCAPrev> loadSaldoRcaPrev(final int codVendedor) {
 
         final HashMap<String, PedidoSaldoRCAPrev> hm = new HashMap<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
 
         final String sql = "TotalizadoresSaldoCCRcaPrev.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.setInteger(":CODVENDEDOR", codVendedor);
+        q.bindInt(":CODVENDEDOR", codVendedor);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             final PedidoSaldoRCAPrev saldo = new PedidoSaldoRCAPrev();
 
-            saldo.setPedidoID(c.readString("PEDIDO_ID"));
-            saldo.setPrecoVendaSemImpostos(c.readDouble("PVENDASEMIMPOSTOS"));
-            saldo.setPrecoBaseCC(c.readDouble("PBASECC"));
-            saldo.setPrecoBaseCCBonificacao(c.readDouble("PBASECCBNF"));
-            saldo.setPrecoVenda(c.readDouble("PVENDA"));
-            saldo.setPrecoVendaBonificacao(c.readDouble("PVENDABNF"));
-            saldo.setSaldoContaCorrente(c.readDouble("VLSALDO"));
+            saldo.setPedidoID(c.getStringByName("PEDIDO_ID"));
+            saldo.setPrecoVendaSemImpostos(c.getDoubleByName("PVENDASEMIMPOSTOS"));
+            saldo.setPrecoBaseCC(c.getDoubleByName("PBASECC"));
+            saldo.setPrecoBaseCCBonificacao(c.getDoubleByName("PBASECCBNF"));
+            saldo.setPrecoVenda(c.getDoubleByName("PVENDA"));
+            saldo.setPrecoVendaBonificacao(c.getDoubleByName("PVENDABNF"));
+            saldo.setSaldoContaCorrente(c.getDoubleByName("VLSALDO"));
 
             hm.put(saldo.getPedidoID(), saldo);
         }
@@ -1061,13 +1061,13 @@ public class PedidoDao implements Disposable {
     }
 
     public String getPedidoIdFromNumeroErp(Long numeroERP) {
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "GetPedidoIDFromNumPedidoERP.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
         q.setSql(fullSQL);
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "numeroERP", numeroERP));
-        return q.fetchString();
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "numeroERP", numeroERP));
+        return q.queryString();
     }
 
     /**
@@ -1075,15 +1075,15 @@ public class PedidoDao implements Disposable {
      */
     public double getFaixaPrazoMedio(final int faixaPrazoMedio) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ListFaixaPrazoMedio.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String sql = ResourcesUtil.readAssetText(paths, fName);
 
         q.setSql(sql);
-        q.setInteger(":PRAZOMEDIO_CLIENTE", faixaPrazoMedio);
+        q.bindInt(":PRAZOMEDIO_CLIENTE", faixaPrazoMedio);
 
-        final Double result = q.fetchDouble();
+        final Double result = q.queryDouble();
         if (result == null) {
             return 0d;
         }
@@ -1093,60 +1093,60 @@ public class PedidoDao implements Disposable {
 
     public int countTotalItens(FilterSet filters) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ObterTotalItens.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String sql = ResourcesUtil.readAssetText(paths, fName);
         q.setSql(sql);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final Integer total = q.fetchInteger();
+        final Integer total = q.queryInt();
         return total == null ? 0 : total;
     }
 
     public double getLucratividade(FilterSet filters) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ObterLucratividade.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String sql = ResourcesUtil.readAssetText(paths, fName);
         q.setSql(sql);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final Double percLucratividade = q.fetchDouble();
+        final Double percLucratividade = q.queryDouble();
         return percLucratividade == null ? 0d : percLucratividade;
     }
 
     public double getValorTotalTroca(FilterSet filters) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ObterValorTotalTroca.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String sql = ResourcesUtil.readAssetText(paths, fName);
         q.setSql(sql);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final Double totalTroca = q.fetchDouble();
+        final Double totalTroca = q.queryDouble();
         return totalTroca == null ? 0d : totalTroca;
     }
 
     public void loadStatusPedido(Pedido pedido) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "CarregarStatusPedido.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "NUMPEDIDO", pedido.getNumero()));
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDOID", pedido.getPedidoID()));
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "NUMPEDIDO", pedido.getNumero()));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDOID", pedido.getPedidoID()));
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
-            pedido.setMotivoCancelamento(c.readNullableString("MOTIVOCANC"));
-            pedido.setDataCancelamento(c.readNullableDate("DATACANC"));
-            pedido.setDataLiberacao(c.readNullableDate("DTLIBERA"));
+        if (c.moveToFirstOrNext()) {
+            pedido.setMotivoCancelamento(c.getStringOrNullByName("MOTIVOCANC"));
+            pedido.setDataCancelamento(c.getDateOrNullByName("DATACANC"));
+            pedido.setDataLiberacao(c.getDateOrNullByName("DTLIBERA"));
         }
 
         c.close();
@@ -1161,7 +1161,7 @@ public class PedidoDao implements Disposable {
         final DatabaseHelper db = getDatabase();
         db.beginTransaction();
 
-        QueryBuilder q = getDatabase().newQuery();
+        QueryBuilder q = getDatabase().createQuery();
 
         String sql = "BuildSugestoesTable.sql";
         String[] paths = new String[]{"SQL", "Pedidos", "Sugestoes"};
@@ -1171,7 +1171,7 @@ public class PedidoDao implements Disposable {
         q.executeScript();
         // The filters are added after the build script, so they apply only to the refresh queries
         // that follow.
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
         sql = "RefreshSugestoesTable.sql";
         paths = new String[]{"SQL", "Pedidos", "Sugestoes"};
@@ -1179,13 +1179,13 @@ public class PedidoDao implements Disposable {
 
         q.setSql(fullSQL);
         q.setString("abaterVenda", pedido.getConfiguracoes().IONV_PED_ABATER_HISTORICO_SUGESTAO_VENDAS.getValue());
-        q.setBoolean(":consumidor_final", pedido.getCliente().isConsumidorFinal());
-        q.setString("prioritaria", "N");
+        q.bindBoolean(":consumidor_final", pedido.getCliente().isConsumidorFinal());
+        q.bindString("prioritaria", "N");
 
         q.execute();
 
         // Runs the same refresh again for the priority suggestions
-        q.params.find("prioritaria").setValue("Y");
+        q.params.findColumn("prioritaria").setValue("Y");
         q.execute();
 
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE)) {
@@ -1209,19 +1209,19 @@ public class PedidoDao implements Disposable {
     public Pedido loadHistPedidoByPedidoId(final String pedidoId) {
 
         Pedido _pedido = null;
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "LoadHistpedbyPedidoId.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedidoId));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedidoId));
         q.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
+        if (c.moveToFirstOrNext()) {
             _pedido = new Pedido();
-            _pedido.getTotalizadores().setPrecoVenda(c.readDouble("VLTOTAL"));
+            _pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("VLTOTAL"));
             _pedido.getTotalizadores().setPrecoVendaBnf(0d);
         }
 
@@ -1240,19 +1240,19 @@ public class PedidoDao implements Disposable {
      * Empties all four temp tables, whatever order the rows belong to.
      */
     public void clearTempTables() {
-        QueryBuilder q = getDatabase().newQuery();
+        QueryBuilder q = getDatabase().createQuery();
         q.setSql("DELETE FROM ION$PEDIDOS_ITEMS_TEMP");
         q.execute();
 
-        q = getDatabase().newQuery();
+        q = getDatabase().createQuery();
         q.setSql("DELETE FROM ION$PEDIDOS_HEADER_TEMP");
         q.execute();
 
-        q = getDatabase().newQuery();
+        q = getDatabase().createQuery();
         q.setSql("DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP");
         q.execute();
 
-        q = getDatabase().newQuery();
+        q = getDatabase().createQuery();
         q.setSql("DELETE FROM ION$PEDIDOS_OFERTAS_CONCESSOES_TEMP");
         q.execute();
     }
@@ -1271,17 +1271,17 @@ public class PedidoDao implements Disposable {
 
             persistPedidoTemp(pedido);
 
-            final QueryBuilder q = getDatabase().newQuery();
+            final QueryBuilder q = getDatabase().createQuery();
             final String sql = "SalvarPedido.sql";
             final String[] paths = new String[]{"SQL", "Pedidos"};
             final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
             q.setSql(fullSQL);
-            q.params.put(":customer_id", ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
-            q.params.put(":company_id", ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
-            q.params.put(":user_id", ColumnType.NUMBER, pedido.getUsuario().getUserID());
-            q.params.put(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
-            q.params.put(":numero", ColumnType.NUMBER, pedido.getNumero());
+            q.params.addColumn(":customer_id", ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
+            q.params.addColumn(":company_id", ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
+            q.params.addColumn(":user_id", ColumnType.NUMBER, pedido.getUsuario().getUserID());
+            q.params.addColumn(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
+            q.params.addColumn(":numero", ColumnType.NUMBER, pedido.getNumero());
 
             q.executeScript();
 
@@ -1312,67 +1312,67 @@ public class PedidoDao implements Disposable {
             MeasureTimer.getInstance().start("PERSIST_PEDIDO");
 
             final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-            final QueryBuilder q = getDatabase().newQuery();
+            final QueryBuilder q = getDatabase().createQuery();
             final String sql = "SalvarPedido.sql";
             final String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
             final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
             q.setSql(fullSQL);
-            q.params.put(":customer_id", ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
-            q.params.put(":company_id", ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
-            q.params.put(":user_id", ColumnType.NUMBER, pedido.getUsuario().getUserID());
-            q.params.put(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
-            q.params.put(":numero", ColumnType.NUMBER, pedido.getNumero());
-            q.params.put(":numeroERP", ColumnType.NUMBER, pedido.getNumeroERP());
-            q.params.put(":data", ColumnType.DATETIME, pedido.getData());
-            q.params.put(":tipo_venda", ColumnType.NUMBER, pedido.getTipoVenda().getCondVenda());
-            q.params.put(":filial", ColumnType.STRING, pedido.getFilial().getCodFilial());
-            q.params.put(":codcob", ColumnType.STRING, pedido.getCobranca().getCodcob());
-            q.params.put(":codplpag", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM));
-            q.params.put(":codplpagEtico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO));
-            q.params.put(":codplpagGenerico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO));
-            q.params.put(":codcli", ColumnType.NUMBER, pedido.getCliente().getCodcli());
-            q.params.put(":codvendedor", ColumnType.NUMBER, pedido.getVendedor().getCodvendedor());
-            q.params.put(":status", ColumnType.STRING, pedido.getStatus().getValue());
+            q.params.addColumn(":customer_id", ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
+            q.params.addColumn(":company_id", ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
+            q.params.addColumn(":user_id", ColumnType.NUMBER, pedido.getUsuario().getUserID());
+            q.params.addColumn(":pedido_id", ColumnType.STRING, pedido.getPedidoID());
+            q.params.addColumn(":numero", ColumnType.NUMBER, pedido.getNumero());
+            q.params.addColumn(":numeroERP", ColumnType.NUMBER, pedido.getNumeroERP());
+            q.params.addColumn(":data", ColumnType.DATETIME, pedido.getData());
+            q.params.addColumn(":tipo_venda", ColumnType.NUMBER, pedido.getTipoVenda().getCondVenda());
+            q.params.addColumn(":filial", ColumnType.STRING, pedido.getFilial().getCodFilial());
+            q.params.addColumn(":codcob", ColumnType.STRING, pedido.getCobranca().getCodcob());
+            q.params.addColumn(":codplpag", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM));
+            q.params.addColumn(":codplpagEtico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO));
+            q.params.addColumn(":codplpagGenerico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO));
+            q.params.addColumn(":codcli", ColumnType.NUMBER, pedido.getCliente().getCodcli());
+            q.params.addColumn(":codvendedor", ColumnType.NUMBER, pedido.getVendedor().getCodvendedor());
+            q.params.addColumn(":status", ColumnType.STRING, pedido.getStatus().getValue());
             // Monetary and measure totals are bound as STRING parameters, not NUMBER.
-            q.params.put(":pvenda", ColumnType.STRING, pedido.getTotalizadores().getPrecoVenda());
-            q.params.put(":ptabela", ColumnType.STRING, pedido.getTotalizadores().getPrecoTabela());
-            q.params.put(":pvendasemimpostos", ColumnType.STRING, pedido.getTotalizadores().getPrecoSemImpostos());
-            q.params.put(":pbasecc", ColumnType.STRING, pedido.getTotalizadores().getPrecoBaseContaCorrente());
-            q.params.put(":vlcomissao", ColumnType.STRING, pedido.getTotalizadores().getValorComissao());
-            q.params.put(":vlst", ColumnType.STRING, pedido.getTotalizadores().getValorST());
-            q.params.put(":vlipi", ColumnType.STRING, pedido.getTotalizadores().getValorIPI());
-            q.params.put(":vlfecp", ColumnType.STRING, pedido.getTotalizadores().getValorFECP());
-            q.params.put(":vlibs", ColumnType.STRING, pedido.getTotalizadores().getValorIBS());
-            q.params.put(":vlcbs", ColumnType.STRING, pedido.getTotalizadores().getValorCBS());
-            q.params.put(":vlfrete", ColumnType.STRING, pedido.getTotalizadores().getVlFrete());
+            q.params.addColumn(":pvenda", ColumnType.STRING, pedido.getTotalizadores().getPrecoVenda());
+            q.params.addColumn(":ptabela", ColumnType.STRING, pedido.getTotalizadores().getPrecoTabela());
+            q.params.addColumn(":pvendasemimpostos", ColumnType.STRING, pedido.getTotalizadores().getPrecoSemImpostos());
+            q.params.addColumn(":pbasecc", ColumnType.STRING, pedido.getTotalizadores().getPrecoBaseContaCorrente());
+            q.params.addColumn(":vlcomissao", ColumnType.STRING, pedido.getTotalizadores().getValorComissao());
+            q.params.addColumn(":vlst", ColumnType.STRING, pedido.getTotalizadores().getValorST());
+            q.params.addColumn(":vlipi", ColumnType.STRING, pedido.getTotalizadores().getValorIPI());
+            q.params.addColumn(":vlfecp", ColumnType.STRING, pedido.getTotalizadores().getValorFECP());
+            q.params.addColumn(":vlibs", ColumnType.STRING, pedido.getTotalizadores().getValorIBS());
+            q.params.addColumn(":vlcbs", ColumnType.STRING, pedido.getTotalizadores().getValorCBS());
+            q.params.addColumn(":vlfrete", ColumnType.STRING, pedido.getTotalizadores().getVlFrete());
 
-            q.params.put(":custoreal", ColumnType.STRING, pedido.getTotalizadores().getCustoReal());
-            q.params.put(":custofin", ColumnType.STRING, pedido.getTotalizadores().getCustoFinanceiro());
-            q.params.put(":custocont", ColumnType.STRING, pedido.getTotalizadores().getCustoContabil());
-            q.params.put(":custorep", ColumnType.STRING, pedido.getTotalizadores().getCustoArmazenagem());
-            q.params.put(":peso", ColumnType.STRING, pedido.getTotalizadores().getPesoTotal());
-            q.params.put(":pesoliq", ColumnType.STRING, pedido.getTotalizadores().getPesoLiquidoTotal());
-            q.params.put(":volumes", ColumnType.STRING, pedido.getTotalizadores().getVolumes());
-            q.params.put(":volume", ColumnType.STRING, pedido.getTotalizadores().getVolume());
+            q.params.addColumn(":custoreal", ColumnType.STRING, pedido.getTotalizadores().getCustoReal());
+            q.params.addColumn(":custofin", ColumnType.STRING, pedido.getTotalizadores().getCustoFinanceiro());
+            q.params.addColumn(":custocont", ColumnType.STRING, pedido.getTotalizadores().getCustoContabil());
+            q.params.addColumn(":custorep", ColumnType.STRING, pedido.getTotalizadores().getCustoArmazenagem());
+            q.params.addColumn(":peso", ColumnType.STRING, pedido.getTotalizadores().getPesoTotal());
+            q.params.addColumn(":pesoliq", ColumnType.STRING, pedido.getTotalizadores().getPesoLiquidoTotal());
+            q.params.addColumn(":volumes", ColumnType.STRING, pedido.getTotalizadores().getVolumes());
+            q.params.addColumn(":volume", ColumnType.STRING, pedido.getTotalizadores().getVolume());
 
             q.params.put(":serialized_data", ColumnType.STRING, mapper.toJson(pedido));
-            q.params.put(":authrequest_data", ColumnType.STRING, pedido.getRequisicaoAutorizacao() == null ? null : mapper.toJson(pedido.getRequisicaoAutorizacao()));
+            q.params.addColumn(":authrequest_data", ColumnType.STRING, pedido.getRequisicaoAutorizacao() == null ? null : mapper.toJson(pedido.getRequisicaoAutorizacao()));
             // A null manufacturing type is stored as null. Otherwise its value is parsed to an
             // Integer.
-            q.params.put(":tipo_confeccao", ColumnType.NUMBER, pedido.getTipoConfeccao() != null ? Integer.valueOf(pedido.getTipoConfeccao().getValue()) : null);
+            q.params.addColumn(":tipo_confeccao", ColumnType.NUMBER, pedido.getTipoConfeccao() != null ? Integer.valueOf(pedido.getTipoConfeccao().getValue()) : null);
 
-            q.params.put(":numpedidotv1", ColumnType.NUMBER, pedido.getNumeroTV1());
-            q.params.put(":pedidoidtv1", ColumnType.STRING, pedido.getPedidoIDTV1());
-            q.params.put(":status_date", ColumnType.DATETIME, pedido.getData());
-            q.params.put(":numpedorigem", ColumnType.NUMBER, pedido.getNumPedRcaOriginal());
+            q.params.addColumn(":numpedidotv1", ColumnType.NUMBER, pedido.getNumeroTV1());
+            q.params.addColumn(":pedidoidtv1", ColumnType.STRING, pedido.getPedidoIDTV1());
+            q.params.addColumn(":status_date", ColumnType.DATETIME, pedido.getData());
+            q.params.addColumn(":numpedorigem", ColumnType.NUMBER, pedido.getNumPedRcaOriginal());
 
-            q.params.put(":codplpagetico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO));
-            q.params.put(":codplpaggenerico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO));
+            q.params.addColumn(":codplpagetico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO));
+            q.params.addColumn(":codplpaggenerico", ColumnType.NUMBER, PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO));
 
-            q.params.put(":payment_request_id", ColumnType.STRING, pedido.getPaymentRequestId());
+            q.params.addColumn(":payment_request_id", ColumnType.STRING, pedido.getPaymentRequestId());
 
-            q.params.put(":autorizacaodesc", ColumnType.STRING, pedido.isAutorizacaoDesc() ? "Y" : "N");
+            q.params.addColumn(":autorizacaodesc", ColumnType.STRING, pedido.isAutorizacaoDesc() ? "Y" : "N");
 
             q.execute();
 
@@ -1387,19 +1387,19 @@ public class PedidoDao implements Disposable {
     public void updatePedidoStatus(final Pedido pedido) {
 
         final JsonMapper mapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "UpdatePedidoStatus.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
         q.params.add(getDatabase().createParam(ColumnType.STRING, "SERIALIZED_DATA", mapper.toJson(pedido)));
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "STATUS", pedido.getStatus().getValue()));
-        q.params.add(getDatabase().createParam(ColumnType.DATETIME, "STATUS_DATE", new Date(System.currentTimeMillis())));
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "PEDIDO_NEXT_RETRY", pedido.getNextRetry()));
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "PEDIDO_RETRY_COUNT", pedido.getRetryCount()));
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
-        q.params.add(getDatabase().createParam(ColumnType.NUMBER, "NUMEROERP", pedido.getNumeroERP()));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "STATUS", pedido.getStatus().getValue()));
+        q.params.add(getDatabase().createColumn(ColumnType.DATETIME, "STATUS_DATE", new Date(System.currentTimeMillis())));
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "PEDIDO_NEXT_RETRY", pedido.getNextRetry()));
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "PEDIDO_RETRY_COUNT", pedido.getRetryCount()));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedido.getPedidoID()));
+        q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "NUMEROERP", pedido.getNumeroERP()));
         q.execute();
 
         LogManager.info("Atualizacao de status do pedido " + pedido.getPedidoID() + " atualizado com sucesso para " + pedido.getStatus().getValue());
@@ -1411,12 +1411,12 @@ public class PedidoDao implements Disposable {
      */
     public void deletePedido(final String pedidoID) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "ExcluirPedido.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoID);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoID);
         q.setSql(fullSQL);
         q.executeScript();
 
@@ -1440,7 +1440,7 @@ public class PedidoDao implements Disposable {
     public HashMap<String, Double> updateTotalizadores(final FilterSet filters) {
 
         final HashMap<String, Double> hm = new HashMap<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
 
         String sql = "Carregar_Totalizadores.sql";
         String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
@@ -1449,13 +1449,13 @@ public class PedidoDao implements Disposable {
 
 
         q.setSql(fullSQL);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
+        if (c.moveToFirstOrNext()) {
             for (String columnName : c.getColumnNames()) {
-                hm.put(columnName, c.readDouble(columnName));
+                hm.put(columnName, c.getDoubleByName(columnName));
             }
         }
 
@@ -1467,7 +1467,7 @@ public class PedidoDao implements Disposable {
 
         q.setSql(fullSQL);
         for (final String key : hm.keySet()) {
-            q.params.put(key, ColumnType.NUMBER, hm.get(key));
+            q.params.addColumn(key, ColumnType.NUMBER, hm.get(key));
         }
         q.execute();
 
@@ -1482,9 +1482,9 @@ public class PedidoDao implements Disposable {
 
         synchronized (lock) {
 
-            final QueryBuilder q = getDatabase().newQuery();
+            final QueryBuilder q = getDatabase().createQuery();
 
-            q.params.put(":pedido_id", ColumnType.STRING, pedidoID);
+            q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoID);
             String sql = "ExcluirPedidoItemsCampanha.sql";
             String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
             String fullSQL = ResourcesUtil.readAssetText(paths, sql);
@@ -1521,11 +1521,11 @@ public class PedidoDao implements Disposable {
     public boolean hasAutorizacaoDescItem(final String pedidoID) {
 
         final HashMap<String, Double> hm = new HashMap<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
 
         boolean b = false;
 
-        q.params.put(":pedido_id", ColumnType.STRING, pedidoID);
+        q.params.addColumn(":pedido_id", ColumnType.STRING, pedidoID);
 
         final String sql = "Carregar_PedidoItemComAutorizacaoDesc.sql";
         final String[] paths = new String[]{"SQL", "Pedidos", "Temp"};
@@ -1533,9 +1533,9 @@ public class PedidoDao implements Disposable {
 
         q.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        if (c.next()) {
+        if (c.moveToFirstOrNext()) {
             // Reads the first column as a count. With no row, the result is false.
             b = c.getInt(0) > 0;
         }
@@ -1549,25 +1549,25 @@ public class PedidoDao implements Disposable {
         return database;
     }
 
-    public ArrayList<Pair<org.joda.time.b_2, org.joda.time.b_2>> listHorariosAtendimento(final Date data_inicial, final Date data_final) {
+    public ArrayList<Pair<org.joda.time.DateTime, org.joda.time.DateTime>> listHorariosAtendimento(final Date data_inicial, final Date data_final) {
 
-        final ArrayList<Pair<org.joda.time.b_2, org.joda.time.b_2>> horarios = new ArrayList<>();
+        final ArrayList<Pair<org.joda.time.DateTime, org.joda.time.DateTime>> horarios = new ArrayList<>();
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String safeSql = "ObterMaiorMenorHoraAtendimento.sql";
         final String[] safeSqlPaths = new String[]{"SQL", "Pedidos"};
         final String fullSafeSql = ResourcesUtil.readAssetText(safeSqlPaths,safeSql);
         q.setSql(fullSafeSql);
-        q.setDate(":DATA_INICIAL", data_inicial);
-        q.setDate(":DATA_FINAL", data_final);
+        q.bindDate(":DATA_INICIAL", data_inicial);
+        q.bindDate(":DATA_FINAL", data_final);
 
-        final CursorWrapper cursor = getDatabase().openCursor(q);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(q);
         // Each row becomes a pair of the latest hour and the earliest hour, in that order.
-        final org.joda.time.i0.b_2 formatter = org.joda.time.i0.a.b("yyyy-MM-dd HH:mm:ss");
-        while (cursor.next()) {
-            final org.joda.time.b_2 maior = formatter.e(cursor.readString("MAIOR"));
-            final org.joda.time.b_2 menor = formatter.e(cursor.readString("MENOR"));
-            horarios.add(new Pair<org.joda.time.b_2, org.joda.time.b_2>(maior, menor));
+        final org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+        while (cursor.moveToFirstOrNext()) {
+            final org.joda.time.DateTime maior = formatter.e(cursor.getStringByName("MAIOR"));
+            final org.joda.time.DateTime menor = formatter.e(cursor.getStringByName("MENOR"));
+            horarios.add(new Pair<org.joda.time.DateTime, org.joda.time.DateTime>(maior, menor));
         }
 
         cursor.close();
@@ -1584,16 +1584,16 @@ public class PedidoDao implements Disposable {
      */
     public double calcularValorVenda(final Date data) {
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String safeSql = "CalcularValorVenda.sql";
         final String[] safeSqlPaths = new String[]{"SQL", "Pedidos"};
         final String fullSafeSql = ResourcesUtil.readAssetText(safeSqlPaths, safeSql);
 
         q.setSql(fullSafeSql);
-        q.setDate(":DATA", data);
-        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getCurrentVendedor().getCodvendedor());
-        q.setBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
-        final Double result = q.fetchDouble();
+        q.bindDate(":DATA", data);
+        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
+        q.bindBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
+        final Double result = q.queryDouble();
 
         if (result == null) {
             return 0d;
@@ -1606,25 +1606,25 @@ public class PedidoDao implements Disposable {
 
         final List<VendasDia> vendaDias = new ArrayList<>();
 
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String sql = "ListVendasPorPeriodo.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.setDate(":DATA_INICIAL", dataInicial);
-        q.setDate(":DATA_FINAL", dataFinal);
-        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getCurrentVendedor().getCodvendedor());
-        q.setBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
+        q.bindDate(":DATA_INICIAL", dataInicial);
+        q.bindDate(":DATA_FINAL", dataFinal);
+        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
+        q.bindBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             VendasDia vendasDia = new VendasDia();
-            vendasDia.setDia(c.readString("DIA"));
+            vendasDia.setDia(c.getStringByName("DIA"));
             // VALOR is read as an int, so any fractional part is lost.
-            vendasDia.setValor(c.readInt("VALOR"));
-            vendasDia.setQuantidadePedidos(c.readInt("QUANTIDADE_PEDIDOS"));
+            vendasDia.setValor(c.getIntByName("VALOR"));
+            vendasDia.setQuantidadePedidos(c.getIntByName("QUANTIDADE_PEDIDOS"));
             vendaDias.add(vendasDia);
         }
 
@@ -1634,7 +1634,7 @@ public class PedidoDao implements Disposable {
     }
 
     public double calcularValorVendaHoje() {
-        return calcularValorVenda(org.joda.time.p_2.D().J());
+        return calcularValorVenda(org.joda.time.LocalDate.now().J());
     }
 
     /**
@@ -1652,23 +1652,23 @@ public class PedidoDao implements Disposable {
             sql = fullSQL.replace("/**{ION#PARAMS}**/", "");
         }
 
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
 
         query.setSql(sql);
-        query.setInteger(":CODCLI", codCli);
-        query.setDate(":DATA", timeMillis);
+        query.bindInt(":CODCLI", codCli);
+        query.bindDate(":DATA", timeMillis);
 
-        final Integer count = query.fetchInteger();
+        final Integer count = query.queryInt();
         return count != null && count.intValue() > 0;
     }
 
     public boolean hasItensTemp() {
 
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
 
         query.setSql("SELECT COUNT(1) FROM ION$PEDIDOS_ITEMS_TEMP");
 
-        final Integer itensCount = query.fetchInteger();
+        final Integer itensCount = query.queryInt();
 
         // Unboxes the count. A null result would throw here.
         return itensCount > 0;
@@ -1715,11 +1715,11 @@ public class PedidoDao implements Disposable {
 
         fullSQL = StringUtils.replace(fullSQL, "/**{ION#MATCH_REPLACE}**/", sb.toString());
 
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
         query.setSql(fullSQL);
-        query.params.addFilters(filters);
+        query.params.addFromFilterSet(filters);
 
-        Double vlPedidos = query.fetchDouble();
+        Double vlPedidos = query.queryDouble();
 
         // A null result from the query throws when unboxed.
         return vlPedidos > 0d;
@@ -1728,12 +1728,12 @@ public class PedidoDao implements Disposable {
 
     public boolean hasHistPedido(long numeroPedido) {
 
-        final QueryBuilder query = getDatabase().newQuery();
+        final QueryBuilder query = getDatabase().createQuery();
 
         query.setSql("SELECT IFNULL(COUNT(0),0) FROM IONV_HISTPED WHERE numpedido = :numeroERP");
-        query.setLong(":numeroERP", numeroPedido);
+        query.bindLong(":numeroERP", numeroPedido);
 
-        final Integer itensCount = query.fetchInteger();
+        final Integer itensCount = query.queryInt();
 
         return itensCount > 0;
     }
@@ -1745,7 +1745,7 @@ public class PedidoDao implements Disposable {
      */
     public List<Pedido> listPedidosConsulta(FilterSet filterSet, String posicoes, String modoConfeccao, boolean isAutorizacaoDesc, List<String> listaIgnorarPedidos) {
         final List<Pedido> pedidos = new ArrayList<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ListPedidosConsulta.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, fName);
@@ -1786,100 +1786,100 @@ public class PedidoDao implements Disposable {
         }
 
         q.setSql(fullSQL.replace("/*{params}*/", sb.toString()));
-        q.params.addFilters(filterSet);
+        q.params.addFromFilterSet(filterSet);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             final Pedido pedido = new Pedido();
-            pedido.setPedidoID(c.readString("PEDIDO_ID"));
-            pedido.setNumero(c.readLong("NUMERO"));
-            pedido.setNumeroERP(c.readLong("NUMEROERP"));
-            pedido.setNumPedRcaOriginal(c.readNullableLong("NUMPEDORIGEM"));
-            pedido.setHasFaltaCorte(c.readBoolean("HAS_FALTA_CORTE"));
-            pedido.setCodVendedorPedido(c.readInt("CODVENDEDOR"));
+            pedido.setPedidoID(c.getStringByName("PEDIDO_ID"));
+            pedido.setNumero(c.getLongByName("NUMERO"));
+            pedido.setNumeroERP(c.getLongByName("NUMEROERP"));
+            pedido.setNumPedRcaOriginal(c.getLongOrNullByName("NUMPEDORIGEM"));
+            pedido.setHasFaltaCorte(c.getBooleanByName("HAS_FALTA_CORTE"));
+            pedido.setCodVendedorPedido(c.getIntByName("CODVENDEDOR"));
 
             pedido.setCobranca(new Cobranca());
-            pedido.getCobranca().setCodcob(c.readString("CODCOB"));
-            pedido.getCobranca().setCarteiraDigital(c.readBoolean("CARTEIRA_DIGITAL"));
-            pedido.getCobranca().setCartao(c.readBoolean("CARTAO"));
-            pedido.getCobranca().setExternalProvider(c.readBoolean("PROVEDOR_PAGTO_EXTERNO"));
-            pedido.getCobranca().setDescricao(c.readString("DESCRICAO"));
+            pedido.getCobranca().setCodcob(c.getStringByName("CODCOB"));
+            pedido.getCobranca().setCarteiraDigital(c.getBooleanByName("CARTEIRA_DIGITAL"));
+            pedido.getCobranca().setCartao(c.getBooleanByName("CARTAO"));
+            pedido.getCobranca().setExternalProvider(c.getBooleanByName("PROVEDOR_PAGTO_EXTERNO"));
+            pedido.getCobranca().setDescricao(c.getStringByName("DESCRICAO"));
 
-            pedido.getTotalizadores().setPrecoVenda(c.readDouble("PVENDA"));
-            pedido.getTotalizadores().setPrecoTabela(c.readDouble("PTABELA"));
-            pedido.getTotalizadores().setCustoFinanceiro(c.readDouble("CUSTOFIN"));
+            pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("PVENDA"));
+            pedido.getTotalizadores().setPrecoTabela(c.getDoubleByName("PTABELA"));
+            pedido.getTotalizadores().setCustoFinanceiro(c.getDoubleByName("CUSTOFIN"));
 
-            pedido.getTotalizadores().setPrecoSemImpostos(c.readDouble("PVENDASEMIMPOSTOS"));
-            pedido.getTotalizadores().setPesoTotal(c.readDouble("PESO"));
-            pedido.getTotalizadores().setPesoLiquidoTotal(c.readDouble("PESOLIQ"));
-            pedido.getTotalizadores().setVolumes(c.readDouble("VOLUMES"));
-            pedido.getTotalizadores().setVolume(c.readDouble("VOLUME"));
+            pedido.getTotalizadores().setPrecoSemImpostos(c.getDoubleByName("PVENDASEMIMPOSTOS"));
+            pedido.getTotalizadores().setPesoTotal(c.getDoubleByName("PESO"));
+            pedido.getTotalizadores().setPesoLiquidoTotal(c.getDoubleByName("PESOLIQ"));
+            pedido.getTotalizadores().setVolumes(c.getDoubleByName("VOLUMES"));
+            pedido.getTotalizadores().setVolume(c.getDoubleByName("VOLUME"));
 
-            pedido.getTotalizadores().setValorIPI(c.readDouble("VLIPI"));
-            pedido.getTotalizadores().setValorST(c.readDouble("VLST"));
-            pedido.getTotalizadores().setValorFECP(c.readDouble("VLFECP"));
-            pedido.getTotalizadores().setValorIBS(c.readDouble("VLIBS"));
-            pedido.getTotalizadores().setValorCBS(c.readDouble("VLCBS"));
-            pedido.getTotalizadores().setValorComissao(c.readDouble("VLCOMISSAO"));
+            pedido.getTotalizadores().setValorIPI(c.getDoubleByName("VLIPI"));
+            pedido.getTotalizadores().setValorST(c.getDoubleByName("VLST"));
+            pedido.getTotalizadores().setValorFECP(c.getDoubleByName("VLFECP"));
+            pedido.getTotalizadores().setValorIBS(c.getDoubleByName("VLIBS"));
+            pedido.getTotalizadores().setValorCBS(c.getDoubleByName("VLCBS"));
+            pedido.getTotalizadores().setValorComissao(c.getDoubleByName("VLCOMISSAO"));
 
             try {
-                pedido.setData(c.readDate("DATA"));
+                pedido.setData(c.getDateByName("DATA"));
             } catch (Exception ex) {
                 pedido.setData(new Date());
-                ErrorLogger.logException(new Exception("Não foi possível converter a data " + c.readNullableString("DATA")));
+                ErrorLogger.logException(new Exception("Não foi possível converter a data " + c.getStringOrNullByName("DATA")));
             }
 
-            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.readString("STATUS")));
+            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.getStringByName("STATUS")));
             pedido.setFilial(new Filial());
-            pedido.getFilial().setCodFilial(c.readString("FILIAL"));
-            pedido.getFilial().setRazaosocial(c.readString("RAZAOSOCIALFILIAL"));
+            pedido.getFilial().setCodFilial(c.getStringByName("FILIAL"));
+            pedido.getFilial().setRazaosocial(c.getStringByName("RAZAOSOCIALFILIAL"));
             pedido.setFilialNF(new Filial());
-            pedido.getFilialNF().setCodFilial(c.readNullableString("CODFILIALNF"));
+            pedido.getFilialNF().setCodFilial(c.getStringOrNullByName("CODFILIALNF"));
 
             pedido.setUsuario(new User());
-            pedido.getUsuario().setCustomerID(c.readInt("CUSTOMER_ID"));
-            pedido.getUsuario().setUserID(c.readInt("USER_ID"));
-            pedido.getUsuario().setCompanyID(c.readInt("COMPANY_ID"));
+            pedido.getUsuario().setCustomerID(c.getIntByName("CUSTOMER_ID"));
+            pedido.getUsuario().setUserID(c.getIntByName("USER_ID"));
+            pedido.getUsuario().setCompanyID(c.getIntByName("COMPANY_ID"));
 
-            pedido.setTipoConfeccao(Pedido.TipoConfeccao.getTipoParaId(c.readInt("TIPO_CONFECCAO")));
+            pedido.setTipoConfeccao(Pedido.TipoConfeccao.getTipoParaId(c.getIntByName("TIPO_CONFECCAO")));
 
             pedido.setCliente(new Cliente());
-            pedido.getCliente().setCodcli(c.readInt("CODCLI"));
-            pedido.getCliente().setRazaosocial(c.readString("RAZAOSOCIAL"));
-            pedido.getCliente().setEmail(c.readNullableString("EMAIL"));
-            pedido.getCliente().setBloqueio(c.readBoolean("BLOQUEIO"));
+            pedido.getCliente().setCodcli(c.getIntByName("CODCLI"));
+            pedido.getCliente().setRazaosocial(c.getStringByName("RAZAOSOCIAL"));
+            pedido.getCliente().setEmail(c.getStringOrNullByName("EMAIL"));
+            pedido.getCliente().setBloqueio(c.getBooleanByName("BLOQUEIO"));
 
             pedido.getCliente().setParamsComl(new ClienteParamComl());
-            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.readBoolean("PERMITE_COMPARTILHAMENTO_DOCS"));
-            pedido.getCliente().getParamsComl().setPrazoMedioVenda(c.readInteger("PRAZOMEDIOVENDA"));
+            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.getBooleanByName("PERMITE_COMPARTILHAMENTO_DOCS"));
+            pedido.getCliente().getParamsComl().setPrazoMedioVenda(c.getIntOrNullByName("PRAZOMEDIOVENDA"));
 
-            String criticaId = c.readString("CRITICA_ID");
+            String criticaId = c.getStringByName("CRITICA_ID");
             if (!TextUtils.isEmpty(criticaId)) {
                 pedido.setUltimaCritica(new Critica());
                 pedido.getUltimaCritica().setCriticaID(criticaId);
-                pedido.getUltimaCritica().setCriticaDate(c.readNullableDate("CRITICA_DATE"));
-                pedido.getUltimaCritica().setCriticaResult(Critica.CriticaResult.getResultForId(c.readNullableString("CRITICA_RESULT")));
-                pedido.getUltimaCritica().setCriticaData(c.readString("CRITICA_DATA"));
-                pedido.getUltimaCritica().setParentID(c.readString("PARENT_ID"));
-                pedido.getUltimaCritica().setParentType(Critica.CriticaTipo.getResultForId(c.readString("PARENT_TYPE")));
-                pedido.getUltimaCritica().setParentData(c.readString("PARENT_DATA"));
-                pedido.getUltimaCritica().setParentDataExtended1(c.readString("PARENT_DATA_EXT1"));
-                pedido.getUltimaCritica().setParentDataExtended2(c.readString("PARENT_DATA_EXT2"));
+                pedido.getUltimaCritica().setCriticaDate(c.getDateOrNullByName("CRITICA_DATE"));
+                pedido.getUltimaCritica().setCriticaResult(Critica.CriticaResult.getResultForId(c.getStringOrNullByName("CRITICA_RESULT")));
+                pedido.getUltimaCritica().setCriticaData(c.getStringByName("CRITICA_DATA"));
+                pedido.getUltimaCritica().setParentID(c.getStringByName("PARENT_ID"));
+                pedido.getUltimaCritica().setParentType(Critica.CriticaTipo.getResultForId(c.getStringByName("PARENT_TYPE")));
+                pedido.getUltimaCritica().setParentData(c.getStringByName("PARENT_DATA"));
+                pedido.getUltimaCritica().setParentDataExtended1(c.getStringByName("PARENT_DATA_EXT1"));
+                pedido.getUltimaCritica().setParentDataExtended2(c.getStringByName("PARENT_DATA_EXT2"));
             }
 
-            int codigoTipoDeVendaDoPedido = c.readInt("TIPO_VENDA");
+            int codigoTipoDeVendaDoPedido = c.getIntByName("TIPO_VENDA");
             pedido.setTipoVenda(new TipoVenda(
                     codigoTipoDeVendaDoPedido, "",
                     codigoTipoDeVendaDoPedido == 5 || codigoTipoDeVendaDoPedido == 11 || codigoTipoDeVendaDoPedido == 15,
                     codigoTipoDeVendaDoPedido == 11
             ));
 
-            pedido.setDadosBoleto(c.readNullableString("DADOS_BOLETO"));
-            pedido.setDadosDanfe(c.readNullableString("DADOS_DANFE"));
-            pedido.setDadosExtraCritica(c.readNullableString("DADOS_EXTRAS"));
-            pedido.setPaymentRequestId(c.readNullableString("PAYMENT_REQUEST_ID"));
-            pedido.setAutorizacaoDesc(Boolean.TRUE.equals(c.readNullableBoolean("AUTORIZACAODESC")));
+            pedido.setDadosBoleto(c.getStringOrNullByName("DADOS_BOLETO"));
+            pedido.setDadosDanfe(c.getStringOrNullByName("DADOS_DANFE"));
+            pedido.setDadosExtraCritica(c.getStringOrNullByName("DADOS_EXTRAS"));
+            pedido.setPaymentRequestId(c.getStringOrNullByName("PAYMENT_REQUEST_ID"));
+            pedido.setAutorizacaoDesc(Boolean.TRUE.equals(c.getBooleanOrNullByName("AUTORIZACAODESC")));
 
             pedidos.add(pedido);
         }
@@ -1895,7 +1895,7 @@ public class PedidoDao implements Disposable {
      */
     public List<Pedido> listHistPedidos(FilterSet filters, String posicoes, Integer codCli, Integer codVendedor) {
         final List<Pedido> pedidos = new ArrayList<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ListHistpeds.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         String fullSQL = ResourcesUtil.readAssetText(paths, fName);
@@ -1907,7 +1907,7 @@ public class PedidoDao implements Disposable {
 
         if (codVendedor != null) {
             fullSQL = fullSQL + " AND IONV_HISTPED.CODVENDEDOR = :CODVENDEDOR";
-            q.params.add(getDatabase().createParam(ColumnType.NUMBER, "CODVENDEDOR", codVendedor));
+            q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "CODVENDEDOR", codVendedor));
         }
 
         final int modoOrdenacaoPedido = UiConfig.getInstance().getValue(UiConfig.IONV_HISTPED_MODO_ORDENACAO_PEDIDO);
@@ -1917,54 +1917,54 @@ public class PedidoDao implements Disposable {
                         fullSQL + " ORDER BY IONV_HISTPED.NUMPEDIDO DESC" :
                         fullSQL + " ORDER BY IONV_HISTPED.DTEMISSAO DESC, IONV_HISTPED.CODCLI ASC");
 
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             final Pedido pedido = new Pedido();
-            pedido.setPedidoID(c.readString("PEDIDO_ID"));
-            pedido.setNumero(c.readLong("NUMPEDIDO"));
-            pedido.setNumeroERP(c.readLong("NUMPEDIDO"));
-            pedido.setHasFaltaCorte(c.readBoolean("HAS_FALTA_CORTE"));
+            pedido.setPedidoID(c.getStringByName("PEDIDO_ID"));
+            pedido.setNumero(c.getLongByName("NUMPEDIDO"));
+            pedido.setNumeroERP(c.getLongByName("NUMPEDIDO"));
+            pedido.setHasFaltaCorte(c.getBooleanByName("HAS_FALTA_CORTE"));
 
-            pedido.getTotalizadores().setPrecoVenda(c.readDouble("VLTOTAL"));
+            pedido.getTotalizadores().setPrecoVenda(c.getDoubleByName("VLTOTAL"));
 
             try {
-                pedido.setData(c.readDate("DTEMISSAO"));
+                pedido.setData(c.getDateByName("DTEMISSAO"));
             } catch (Exception ex) {
-                ErrorLogger.logException(new Exception("Não foi possível converter a data " + c.readNullableString("DTEMISSAO")));
+                ErrorLogger.logException(new Exception("Não foi possível converter a data " + c.getStringOrNullByName("DTEMISSAO")));
             }
 
-            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.readString("POSICAO")));
+            pedido.setStatus(Pedido.StatusPedido.getStatusPedido(c.getStringByName("POSICAO")));
 
-            pedido.setTipoConfeccao(Pedido.TipoConfeccao.getTipoParaId(c.readInt("TIPO_CONFECCAO")));
+            pedido.setTipoConfeccao(Pedido.TipoConfeccao.getTipoParaId(c.getIntByName("TIPO_CONFECCAO")));
 
             pedido.setCliente(new Cliente());
-            pedido.getCliente().setCodcli(c.readInt("CODCLI"));
-            pedido.getCliente().setRazaosocial(c.readString("RAZAOSOCIAL"));
-            pedido.getCliente().setEmail(c.readString("EMAIL"));
-            pedido.getCliente().setEmailnfe(c.readString("EMAILNFE"));
+            pedido.getCliente().setCodcli(c.getIntByName("CODCLI"));
+            pedido.getCliente().setRazaosocial(c.getStringByName("RAZAOSOCIAL"));
+            pedido.getCliente().setEmail(c.getStringByName("EMAIL"));
+            pedido.getCliente().setEmailnfe(c.getStringByName("EMAILNFE"));
 
             pedido.getCliente().setParamsComl(new ClienteParamComl());
-            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.readBoolean("PERMITE_COMPARTILHAMENTO_DOCS"));
+            pedido.getCliente().getParamsComl().setPermiteCompartilhamentoDocs(c.getBooleanByName("PERMITE_COMPARTILHAMENTO_DOCS"));
 
-            pedido.setOrigem(c.readString("ORIGEM"));
-            pedido.setTipoVenda(new TipoVenda(c.readInt("CONDVENDA")));
+            pedido.setOrigem(c.getStringByName("ORIGEM"));
+            pedido.setTipoVenda(new TipoVenda(c.getIntByName("CONDVENDA")));
 
-            pedido.getObservacoes().setCadastro(c.readString("OBS"));
-            pedido.getObservacoes().setEntrega(c.readString("OBS_ENTREGA"));
+            pedido.getObservacoes().setCadastro(c.getStringByName("OBS"));
+            pedido.getObservacoes().setEntrega(c.getStringByName("OBS_ENTREGA"));
 
-            pedido.setCodVendedorPedido(c.readInt("CODVENDEDOR"));
+            pedido.setCodVendedorPedido(c.getIntByName("CODVENDEDOR"));
 
             final Filial filial = new Filial();
-            filial.setCodFilial(c.readString("CODFILIAL"));
+            filial.setCodFilial(c.getStringByName("CODFILIAL"));
 
             pedido.setFilial(filial);
             pedido.setFilialNF(new Filial());
-            pedido.getFilialNF().setCodFilial(c.readNullableString("CODFILIALNF"));
+            pedido.getFilialNF().setCodFilial(c.getStringOrNullByName("CODFILIALNF"));
 
-            pedido.setHasBonificacao(c.readBoolean("HAS_BONIFICACAO"));
+            pedido.setHasBonificacao(c.getBooleanByName("HAS_BONIFICACAO"));
 
             pedidos.add(pedido);
         }
@@ -1975,24 +1975,24 @@ public class PedidoDao implements Disposable {
 
     public List<HistPedCorteFalta> listHistPedCorteFalta(FilterSet filterSet) {
         final List<HistPedCorteFalta> items = new ArrayList<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         String sql = "ListHistpedCorteFalta.sql";
         String[] paths = new String[]{"SQL", "Pedidos"};
         String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.addFilters(filterSet);
+        q.params.addFromFilterSet(filterSet);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             HistPedCorteFalta item = new HistPedCorteFalta();
-            item.setNumpedido(c.readLong("NUMPEDIDO"));
-            item.setCodprod(c.readInt("CODPROD"));
-            item.setDescricao(c.readString("DESCRICAO"));
-            item.setQtcorte(c.readDouble("QTCORTE"));
-            item.setQtfalta(c.readDouble("QTFALTA"));
-            item.setQtpedida(c.readDouble("QTPEDIDA"));
+            item.setNumpedido(c.getLongByName("NUMPEDIDO"));
+            item.setCodprod(c.getIntByName("CODPROD"));
+            item.setDescricao(c.getStringByName("DESCRICAO"));
+            item.setQtcorte(c.getDoubleByName("QTCORTE"));
+            item.setQtfalta(c.getDoubleByName("QTFALTA"));
+            item.setQtpedida(c.getDoubleByName("QTPEDIDA"));
             items.add(item);
         }
 
@@ -2001,25 +2001,25 @@ public class PedidoDao implements Disposable {
     }
 
     public List<RangeEscalaCor> listRangeEscalaCores(FilterSet filters, boolean lListarMedia) {
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         String arquivo = lListarMedia ? "ListarEscalaCoresLucratividadeFilter.sql" : "ListarEscalaCoresLucratividade.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, arquivo);
 
         q.setSql(fullSQL);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
         final List<RangeEscalaCor> items = new ArrayList<>();
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             RangeEscalaCor item = new RangeEscalaCor();
-            item.setCodigo(c.readInt("cod_escala"));
-            item.setTipo((c.readString("tipo_escala")));
-            item.setValorInicial(c.readDouble("vl_inicio"));
-            item.setValorFinal(c.readDouble("vl_fim"));
-            item.setCor(c.readString("codcorhex"));
+            item.setCodigo(c.getIntByName("cod_escala"));
+            item.setTipo((c.getStringByName("tipo_escala")));
+            item.setValorInicial(c.getDoubleByName("vl_inicio"));
+            item.setValorFinal(c.getDoubleByName("vl_fim"));
+            item.setCor(c.getStringByName("codcorhex"));
             // REQUER_AUTORIZACAO must not be null. Only "Y" counts as true.
-            item.setRequerAutorizacao(c.readString("REQUER_AUTORIZACAO").equals("Y"));
+            item.setRequerAutorizacao(c.getStringByName("REQUER_AUTORIZACAO").equals("Y"));
             items.add(item);
         }
 
@@ -2029,18 +2029,18 @@ public class PedidoDao implements Disposable {
 
     public ArrayList<DocumentModel> listDocumentosFotos(final String pedidoId) {
         final ArrayList<DocumentModel> docs = new ArrayList<>();
-        final QueryBuilder query = getDatabase().newQuery();
-        query.params.add(getDatabase().createParam(ColumnType.STRING, "PEDIDO_ID", pedidoId));
+        final QueryBuilder query = getDatabase().createQuery();
+        query.params.add(getDatabase().createColumn(ColumnType.STRING, "PEDIDO_ID", pedidoId));
 
         final String sqlFotosTV11 = "ListFotosTV11.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, sqlFotosTV11);
         query.setSql(fullSQL);
 
-        final CursorWrapper c = getDatabase().openCursor(query);
+        final CursorWrapper c = getDatabase().getWrappedCursor(query);
 
-        while (c.next()) {
-            final String serializedData = c.readString("SERIALIZED_DATA_EXTRA");
+        while (c.moveToFirstOrNext()) {
+            final String serializedData = c.getStringByName("SERIALIZED_DATA_EXTRA");
 
             // Rows with no extra data are skipped.
             if (!StringUtils.isEmpty(serializedData)) {
@@ -2063,7 +2063,7 @@ public class PedidoDao implements Disposable {
     public List<Pedido> listPedidosBonificacao(Pedido pedido, FilterSet filters) {
 
         final List<Pedido> pedidos = new ArrayList<>();
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String bnfSql = "ListPedidosParaBonificacao.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, bnfSql);
@@ -2111,11 +2111,11 @@ public class PedidoDao implements Disposable {
         }
 
         q.setSql(sql);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
 
-        final CursorWrapper c = getDatabase().openCursor(q);
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
-        while (c.next()) {
+        while (c.moveToFirstOrNext()) {
             final Pedido p = new Pedido();
             fillPedidoFromCursor(p, c);
             pedidos.add(p);
@@ -2127,16 +2127,16 @@ public class PedidoDao implements Disposable {
     }
 
     public List<PedidoPeriodo> listPedidosPorStatus(FilterSet filters) {
-        final QueryBuilder q = getDatabase().newQuery();
+        final QueryBuilder q = getDatabase().createQuery();
         final String fName = "ListPedidosPorStatus.sql";
         final String[] paths = new String[]{"SQL", "Pedidos"};
         final String fullSQL = ResourcesUtil.readAssetText(paths, fName);
         q.setSql(fullSQL);
-        q.params.addFilters(filters);
+        q.params.addFromFilterSet(filters);
         final List<PedidoPeriodo> l = new ArrayList<>();
-        final CursorWrapper c = getDatabase().openCursor(q);
-        while (c.next()) {
-            PedidoPeriodo item = new PedidoPeriodo(c.readDouble("PVENDA"), c.readDouble("PTABELA"), Pedido.StatusPedido.getStatusPedido(c.readString("STATUS")));
+        final CursorWrapper c = getDatabase().getWrappedCursor(q);
+        while (c.moveToFirstOrNext()) {
+            PedidoPeriodo item = new PedidoPeriodo(c.getDoubleByName("PVENDA"), c.getDoubleByName("PTABELA"), Pedido.StatusPedido.getStatusPedido(c.getStringByName("STATUS")));
             l.add(item);
         }
         c.close();

@@ -30,14 +30,14 @@ public class PedidoIaGrupoItemDao extends SqlDao
      */
     public void insertOrReplaceGrupoItem(SolicitacaoPedidoHeader header, SolicitacaoPedidoCabecalhoItemModel model, Date last_changed)
     {
-        QueryBuilder qry = getDatabase().newStatement();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "PedidoIA" }, "InsertOrReplaceSolicitacaoPedidoGrupoItem.sql"));
-        qry.params.addParam(":requisicao_id",       ColumnValue.ColumnType.NUMBER,      header.getRequesicaoId());
-        qry.params.addParam(":solicitacao_id",      ColumnValue.ColumnType.STRING,      header.getSolicitacaoId());
-        qry.params.addParam(":sequencia",           ColumnValue.ColumnType.NUMBER,      model.getSequencia());
-        qry.params.addParam(":quantidade",          ColumnValue.ColumnType.NUMBER,      model.getQuantidade());
-        qry.params.addParam(":descricao",           ColumnValue.ColumnType.STRING,      model.getDescricaoCaptura());
-        qry.params.addParam(":last_changed_date",   ColumnValue.ColumnType.DATETIME,    last_changed);
+        qry.params.addColumn(":requisicao_id",       ColumnValue.ColumnType.NUMBER,      header.getRequesicaoId());
+        qry.params.addColumn(":solicitacao_id",      ColumnValue.ColumnType.STRING,      header.getSolicitacaoId());
+        qry.params.addColumn(":sequencia",           ColumnValue.ColumnType.NUMBER,      model.getSequencia());
+        qry.params.addColumn(":quantidade",          ColumnValue.ColumnType.NUMBER,      model.getQuantidade());
+        qry.params.addColumn(":descricao",           ColumnValue.ColumnType.STRING,      model.getDescricaoCaptura());
+        qry.params.addColumn(":last_changed_date",   ColumnValue.ColumnType.DATETIME,    last_changed);
         qry.execute();
     }
 
@@ -47,11 +47,11 @@ public class PedidoIaGrupoItemDao extends SqlDao
      */
     public void deleteGrupoItems(Date last_changed, SolicitacaoPedidoHeader header)
     {
-        QueryBuilder qry = getDatabase().newStatement();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "PedidoIA" }, "DeleteSolicitacaoPedidoGrupoItem.sql"));
-        qry.params.addParam(":last_changed_date",   ColumnValue.ColumnType.DATETIME,    last_changed);
-        qry.params.addParam(":requisicao_id",       ColumnValue.ColumnType.NUMBER,      header.getRequesicaoId());
-        qry.params.addParam(":solicitacao_id",      ColumnValue.ColumnType.STRING,      header.getSolicitacaoId());
+        qry.params.addColumn(":last_changed_date",   ColumnValue.ColumnType.DATETIME,    last_changed);
+        qry.params.addColumn(":requisicao_id",       ColumnValue.ColumnType.NUMBER,      header.getRequesicaoId());
+        qry.params.addColumn(":solicitacao_id",      ColumnValue.ColumnType.STRING,      header.getSolicitacaoId());
         qry.execute();
     }
 }

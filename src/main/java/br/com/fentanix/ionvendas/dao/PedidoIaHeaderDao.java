@@ -27,7 +27,7 @@ public class PedidoIaHeaderDao extends SqlDao
     private List<SolicitacaoPedidoHeader> readHeaders(QueryBuilder query) {
         List<SolicitacaoPedidoHeader> output = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext()) {
             SolicitacaoPedidoHeader instance = new SolicitacaoPedidoHeader();
             instance.setCodCli(cursor.getIntByName("CODCLI"));
@@ -62,7 +62,7 @@ public class PedidoIaHeaderDao extends SqlDao
 
     public void rollback()
     {
-        getDatabase().rollbackTransaction();
+        getDatabase().endTransaction();
     }
 
     /**
@@ -73,18 +73,18 @@ public class PedidoIaHeaderDao extends SqlDao
     {
         SolicitacaoPedidoHeader header = new SolicitacaoPedidoHeader(model);
 
-        QueryBuilder qry = getDatabase().newStatement();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "PedidoIA" }, "InsertOrReplaceSolicitacaoPedidoHeader.sql"));
-        qry.params.addParam(":codcli",                      ColumnValue.ColumnType.NUMBER, header.getCodCli());
-        qry.params.addParam(":requisicao_id",               ColumnValue.ColumnType.NUMBER, header.getRequesicaoId());
-        qry.params.addParam(":solicitacao_id",              ColumnValue.ColumnType.STRING, header.getSolicitacaoId());
-        qry.params.addParam(":tipo_arquivo",                ColumnValue.ColumnType.STRING, header.getTipoArquivoIARaw().getTipo());
+        qry.params.addColumn(":codcli",                      ColumnValue.ColumnType.NUMBER, header.getCodCli());
+        qry.params.addColumn(":requisicao_id",               ColumnValue.ColumnType.NUMBER, header.getRequesicaoId());
+        qry.params.addColumn(":solicitacao_id",              ColumnValue.ColumnType.STRING, header.getSolicitacaoId());
+        qry.params.addColumn(":tipo_arquivo",                ColumnValue.ColumnType.STRING, header.getTipoArquivoIARaw().getTipo());
         // Stored as "Y"/"N" to match the check in readHeaders and the filter in listHeaders.
-        qry.params.addParam(":solicitacao_rede",            ColumnValue.ColumnType.STRING, header.isSolicitacaoRede() ? "Y" : "N");
-        qry.params.addParam(":solicitacao_principal_id",    ColumnValue.ColumnType.STRING, header.getSolicitacaoPrincipalId());
-        qry.params.addParam(":status",                      ColumnValue.ColumnType.STRING, header.getStatusIA().getTipo());
-        qry.params.addParam(":create_date",                 ColumnValue.ColumnType.DATETIME, header.getDataCriacao());
-        qry.params.addParam(":last_changed_date",           ColumnValue.ColumnType.DATETIME, last_change);
+        qry.params.addColumn(":solicitacao_rede",            ColumnValue.ColumnType.STRING, header.isSolicitacaoRede() ? "Y" : "N");
+        qry.params.addColumn(":solicitacao_principal_id",    ColumnValue.ColumnType.STRING, header.getSolicitacaoPrincipalId());
+        qry.params.addColumn(":status",                      ColumnValue.ColumnType.STRING, header.getStatusIA().getTipo());
+        qry.params.addColumn(":create_date",                 ColumnValue.ColumnType.DATETIME, header.getDataCriacao());
+        qry.params.addColumn(":last_changed_date",           ColumnValue.ColumnType.DATETIME, last_change);
         qry.execute();
     }
 
@@ -94,9 +94,9 @@ public class PedidoIaHeaderDao extends SqlDao
      */
     public void deleteHeaders(Date last_change)
     {
-        QueryBuilder qry = getDatabase().newStatement();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "PedidoIA" }, "DeleteSolicitacaoPedidoHeader.sql"));
-        qry.params.addParam(":last_changed_date",           ColumnValue.ColumnType.DATETIME, last_change);
+        qry.params.addColumn(":last_changed_date",           ColumnValue.ColumnType.DATETIME, last_change);
         qry.execute();
     }
 
@@ -133,7 +133,7 @@ public class PedidoIaHeaderDao extends SqlDao
 
     private static void bindInList(QueryBuilder query, String prefix, List<String> items) {
         for (int i = 0; i < items.size(); i++)
-            query.params.addParam(":" + prefix + "_" + i, ColumnValue.ColumnType.STRING, items.get(i));
+            query.params.addColumn(":" + prefix + "_" + i, ColumnValue.ColumnType.STRING, items.get(i));
     }
 
     /**
@@ -198,12 +198,12 @@ public class PedidoIaHeaderDao extends SqlDao
      * Only solicitacao_id is bound; requisicao_id is not used by the query.
      */
     public List<String> listLinkedPedidoIds(String solicitacao_id, long requisicao_id) {
-        QueryBuilder qry = getDatabase().newStatement();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "PedidoIA", "Pedido" }, "ListPedidoIdsVinculados.sql"));
-        qry.params.addParam(":solicitacao_id", ColumnValue.ColumnType.STRING, solicitacao_id);
+        qry.params.addColumn(":solicitacao_id", ColumnValue.ColumnType.STRING, solicitacao_id);
 
         List<String> output = new ArrayList<>();
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         while (cursor.moveToFirstOrNext()) {
             output.add(cursor.getStringByName("PEDIDO_ID"));
         }

@@ -22,7 +22,7 @@ public class PedidoIaItemRepository extends SqlDao {
         QueryBuilder query = statement(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA"},
                 "ListSolicitacaoPedidoItemRespostasRetorno.sql"), filter);
         List<SolicitacaoPedidoItemRequest> list = new ArrayList<>();
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         // The cursor closes only after the full loop; an exception while mapping a row leaves it
         // open.

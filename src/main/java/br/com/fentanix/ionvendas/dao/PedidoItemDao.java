@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.core.util.Pair;
 
 import br.com.fentanix.ionvendas.IonApplication;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alert.pedidoitem.KeyValueStore;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing.TipoChaveTripla;
 import br.com.fentanix.ionvendas.bll.ProdutoBll;
@@ -64,56 +64,56 @@ public class PedidoItemDao extends SqlDao {
 
     private PedidoItem mapPedidoItemCompleto(CursorWrapper cursor, int numeroCasasDecimais, boolean apenasSerialized, JsonMapper jsonMapper, boolean exibirPelaEmbalagem) {
         Produto produto = new Produto();
-        produto.setCodprod(cursor.getInt("CODPROD"));
-        produto.setCodprodprinc(cursor.getIntOrNull("CODPRODPRINC"));
-        produto.setDescricao(cursor.getString("DESCRICAO"));
-        produto.setTipoestoque(cursor.getText("TIPOESTOQUE"));
+        produto.setCodprod(cursor.getIntByName("CODPROD"));
+        produto.setCodprodprinc(cursor.getIntOrNullByName("CODPRODPRINC"));
+        produto.setDescricao(cursor.getStringByName("DESCRICAO"));
+        produto.setTipoestoque(cursor.getStringByName("TIPOESTOQUE"));
         produto.setMarca(new ProdutoMarca());
-        produto.getMarca().setCodmarca(cursor.getInt("CODMARCA"));
-        produto.getMarca().setMarca(cursor.getText("MARCA"));
-        produto.setCodfornec(cursor.getIntOrNull("CODFORNEC"));
-        produto.setCodepto(cursor.getIntOrNull("CODEPTO"));
-        produto.setCodsec(cursor.getIntOrNull("CODSEC"));
+        produto.getMarca().setCodmarca(cursor.getIntByName("CODMARCA"));
+        produto.getMarca().setMarca(cursor.getStringByName("MARCA"));
+        produto.setCodfornec(cursor.getIntOrNullByName("CODFORNEC"));
+        produto.setCodepto(cursor.getIntOrNullByName("CODEPTO"));
+        produto.setCodsec(cursor.getIntOrNullByName("CODSEC"));
         produto.setAdicionado(true);
 
         /* Cria um novo item e preenche com os dados do banco de dados */
-        int sequencia = cursor.getInt("SEQUENCIA");
+        int sequencia = cursor.getIntByName("SEQUENCIA");
         PedidoItem pedidoItem = new PedidoItem(numeroCasasDecimais, sequencia, produto);
-        pedidoItem.setPrecoTabela(cursor.getDouble("PTABELA"));
-        pedidoItem.setPrecoVenda(cursor.getDouble("PVENDA"));
-        pedidoItem.setPrecoOfertaDinamicaBase(cursor.getDouble("POFERTA_DINAMICA_BASE"));
-        pedidoItem.setPrecoBaseContaCorrente(cursor.getDouble("PBASECC"));
-        pedidoItem.setQuantidade(cursor.getDouble("QTDE"));
-        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDouble("PVENDA") / cursor.getDouble("PTABELA")));
-        pedidoItem.setBonificado(cursor.getBoolean("BONIFICADO"));
-        pedidoItem.getApresentacao().setPrecoTabela(cursor.getDouble("PTABELA"));
-        pedidoItem.getApresentacao().setPrecoVenda(cursor.getDouble("PVENDA"));
+        pedidoItem.setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+        pedidoItem.setPrecoVenda(cursor.getDoubleByName("PVENDA"));
+        pedidoItem.setPrecoOfertaDinamicaBase(cursor.getDoubleByName("POFERTA_DINAMICA_BASE"));
+        pedidoItem.setPrecoBaseContaCorrente(cursor.getDoubleByName("PBASECC"));
+        pedidoItem.setQuantidade(cursor.getDoubleByName("QTDE"));
+        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDoubleByName("PVENDA") / cursor.getDoubleByName("PTABELA")));
+        pedidoItem.setBonificado(cursor.getBooleanByName("BONIFICADO"));
+        pedidoItem.getApresentacao().setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+        pedidoItem.getApresentacao().setPrecoVenda(cursor.getDoubleByName("PVENDA"));
         pedidoItem.getApresentacao().setPercentualDesconto(pedidoItem.getApresentacao().getPrecoTabela() == 0.0 ? 0 : 100.0 * (1.0 - (pedidoItem.getApresentacao().getPrecoVenda() / pedidoItem.getApresentacao().getPrecoTabela())));
-        pedidoItem.getApresentacao().setQuantidade(cursor.getDouble("QTDE"));
-        pedidoItem.getApresentacao().setEstoque(cursor.getDouble("ESTOQUE"));
+        pedidoItem.getApresentacao().setQuantidade(cursor.getDoubleByName("QTDE"));
+        pedidoItem.getApresentacao().setEstoque(cursor.getDoubleByName("ESTOQUE"));
 
-        pedidoItem.getApresentacao().setPercentualLucratividade(cursor.getDoubleOrNull("PERC_LUCRATIVIDADE"));
-        pedidoItem.getApresentacao().setValorSt(cursor.getDouble("VLST"));
-        pedidoItem.getApresentacao().setValorIpi(cursor.getDouble("VLIPI"));
-        pedidoItem.getApresentacao().setValorFecp(cursor.getDouble("VLFECP"));
-        pedidoItem.getApresentacao().setValorIBS(cursor.getDouble("VLIBS"));
-        pedidoItem.getApresentacao().setValorCBS(cursor.getDouble("VLCBS"));
-        pedidoItem.setCodPromo(cursor.getInt("CODPROMO"));
-        pedidoItem.setCodBrindePed(cursor.getIntOrNull("CODBRINDEPED"));
+        pedidoItem.getApresentacao().setPercentualLucratividade(cursor.getDoubleOrNullByName("PERC_LUCRATIVIDADE"));
+        pedidoItem.getApresentacao().setValorSt(cursor.getDoubleByName("VLST"));
+        pedidoItem.getApresentacao().setValorIpi(cursor.getDoubleByName("VLIPI"));
+        pedidoItem.getApresentacao().setValorFecp(cursor.getDoubleByName("VLFECP"));
+        pedidoItem.getApresentacao().setValorIBS(cursor.getDoubleByName("VLIBS"));
+        pedidoItem.getApresentacao().setValorCBS(cursor.getDoubleByName("VLCBS"));
+        pedidoItem.setCodPromo(cursor.getIntByName("CODPROMO"));
+        pedidoItem.setCodBrindePed(cursor.getIntOrNullByName("CODBRINDEPED"));
 
         pedidoItem.setEmbalagem(new ProdutoEmbalagem());
-        pedidoItem.getEmbalagem().setEmbalagem(cursor.getString("EMBALAGEM"));
-        pedidoItem.getEmbalagem().setUnidade(cursor.getString("UNIDADE"));
-        pedidoItem.getEmbalagem().setCodembalagem(cursor.getText("CODEMBALAGEM"));
+        pedidoItem.getEmbalagem().setEmbalagem(cursor.getStringByName("EMBALAGEM"));
+        pedidoItem.getEmbalagem().setUnidade(cursor.getStringByName("UNIDADE"));
+        pedidoItem.getEmbalagem().setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
 
-        Double qtunit = cursor.getDoubleOrNull("QTUNIT");
+        Double qtunit = cursor.getDoubleOrNullByName("QTUNIT");
 
         if(pedidoItem.getProduto().isProdutoFrios() && exibirPelaEmbalagem) {
             if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("PC")) {
-                qtunit = cursor.getDoubleOrNull("PESOPECA");
+                qtunit = cursor.getDoubleOrNullByName("PESOPECA");
                 pedidoItem.getEmbalagem().setUnidade("PC");
             } else if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("CX")) {
-                qtunit = cursor.getDoubleOrNull("PESOBRUTOMASTER");
+                qtunit = cursor.getDoubleOrNullByName("PESOBRUTOMASTER");
                 pedidoItem.getEmbalagem().setUnidade("CX");
             } else if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("UN")) {
                 qtunit = 1d;
@@ -127,17 +127,17 @@ public class PedidoItemDao extends SqlDao {
             pedidoItem.getEmbalagem().setQtunit(1);
 
         pedidoItem.getProduto().setDadosAdicionais(new ProdutoDadosAdic());
-        pedidoItem.getProduto().getDadosAdicionais().setCodFabrica(cursor.getString("CODFAB"));
+        pedidoItem.getProduto().getDadosAdicionais().setCodFabrica(cursor.getStringByName("CODFAB"));
 
-        pedidoItem.setTipoEntrega(TipoEntrega.getTipoEntrega(cursor.getString("TIPOENTREGA")));
-        pedidoItem.setAutorizacaoDesc(cursor.getBoolean("AUTORIZACAODESC"));
+        pedidoItem.setTipoEntrega(TipoEntrega.getTipoEntrega(cursor.getStringByName("TIPOENTREGA")));
+        pedidoItem.setAutorizacaoDesc(cursor.getBooleanByName("AUTORIZACAODESC"));
 
         Boolean ofertaDinamica = Boolean.TRUE.equals(cursor.getBooleanOrNull("OFERTADINAMICA")) ? true : false;
         pedidoItem.setOfertaDinamica(ofertaDinamica);
         pedidoItem.getOfertaDinamicaStatus().setOfertaDinamica(ofertaDinamica);
 
         if (apenasSerialized) {
-            String serialized = cursor.getString("SERIALIZED_DATA");
+            String serialized = cursor.getStringByName("SERIALIZED_DATA");
             PedidoItem serializedItem = jsonMapper.fromJson(serialized, PedidoItem.class);
             if (serializedItem != null) {
                 pedidoItem.setEstoquesDisponiveis(serializedItem.getEstoquesDisponiveis());
@@ -175,7 +175,7 @@ public class PedidoItemDao extends SqlDao {
                 if (serializedItem.getPoliticaComercialDesconto() != null) {
                     pedidoItem.setPoliticaComercialDesconto(serializedItem.getPoliticaComercialDesconto());
                 }
-                for (Map.Entry<Integer, Message2> alertaProcessado : serializedItem.getAlertasProcessados().entrySet()) {
+                for (Map.Entry<Integer, Message> alertaProcessado : serializedItem.getAlertasProcessados().entrySet()) {
                     pedidoItem.getAlertasProcessados().put(alertaProcessado.getKey(), alertaProcessado.getValue());
                 }
             }
@@ -186,32 +186,32 @@ public class PedidoItemDao extends SqlDao {
 
     private PedidoItem mapPedidoItemHistorico(CursorWrapper cursor, boolean exibirPelaEmbalagem) {
         Produto produto = new Produto();
-        produto.setCodprod(cursor.getInt("CODPROD"));
-        produto.setDescricao(cursor.getString("DESCRICAO"));
-        produto.setTipoestoque(cursor.getText("TIPOESTOQUE"));
+        produto.setCodprod(cursor.getIntByName("CODPROD"));
+        produto.setDescricao(cursor.getStringByName("DESCRICAO"));
+        produto.setTipoestoque(cursor.getStringByName("TIPOESTOQUE"));
         produto.setAdicionado(true);
 
         /* Cria um novo item e preenche com os dados do banco de dados */
-        int sequencia = cursor.getInt("SEQUENCIA");
+        int sequencia = cursor.getIntByName("SEQUENCIA");
         PedidoItem pedidoItem = new PedidoItem(2, sequencia, produto);
-        pedidoItem.setPrecoTabela(cursor.getDouble("PTABELA"));
-        pedidoItem.setPrecoVenda(cursor.getDouble("PVENDA"));
-        pedidoItem.setQuantidade(cursor.getDouble("QTDE"));
-        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDouble("PVENDA") / cursor.getDouble("PTABELA")));
+        pedidoItem.setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+        pedidoItem.setPrecoVenda(cursor.getDoubleByName("PVENDA"));
+        pedidoItem.setQuantidade(cursor.getDoubleByName("QTDE"));
+        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDoubleByName("PVENDA") / cursor.getDoubleByName("PTABELA")));
 
         pedidoItem.setEmbalagem(new ProdutoEmbalagem());
-        pedidoItem.getEmbalagem().setCodembalagem(cursor.getString("CODEMBALAGEM"));
-        pedidoItem.getEmbalagem().setEmbalagem(cursor.getString("EMBALAGEM"));
-        pedidoItem.getEmbalagem().setUnidade(cursor.getString("UNIDADE"));
+        pedidoItem.getEmbalagem().setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
+        pedidoItem.getEmbalagem().setEmbalagem(cursor.getStringByName("EMBALAGEM"));
+        pedidoItem.getEmbalagem().setUnidade(cursor.getStringByName("UNIDADE"));
 
-        Double qtunit = cursor.getDoubleOrNull("QTUNIT");
+        Double qtunit = cursor.getDoubleOrNullByName("QTUNIT");
 
         if(pedidoItem.getProduto().isProdutoFrios() && exibirPelaEmbalagem) {
             if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("PC")) {
-                qtunit = cursor.getDoubleOrNull("PESOPECA");
+                qtunit = cursor.getDoubleOrNullByName("PESOPECA");
                 pedidoItem.getEmbalagem().setUnidade("PC");
             } else if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("CX")) {
-                qtunit = cursor.getDoubleOrNull("PESOBRUTOMASTER");
+                qtunit = cursor.getDoubleOrNullByName("PESOBRUTOMASTER");
                 pedidoItem.getEmbalagem().setUnidade("CX");
             } else if(pedidoItem.getEmbalagem().getCodembalagem().startsWith("UN")) {
                 qtunit = 1d;
@@ -224,14 +224,14 @@ public class PedidoItemDao extends SqlDao {
         else
             pedidoItem.getEmbalagem().setQtunit(1);
 
-        pedidoItem.getApresentacao().setPrecoTabela(cursor.getDouble("PTABELA"));
-        pedidoItem.getApresentacao().setPrecoVenda(cursor.getDouble("PVENDA"));
-        pedidoItem.getApresentacao().setValorSt(cursor.getDouble("VLST"));
-        pedidoItem.getApresentacao().setValorIpi(cursor.getDouble("VLIPI"));
+        pedidoItem.getApresentacao().setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+        pedidoItem.getApresentacao().setPrecoVenda(cursor.getDoubleByName("PVENDA"));
+        pedidoItem.getApresentacao().setValorSt(cursor.getDoubleByName("VLST"));
+        pedidoItem.getApresentacao().setValorIpi(cursor.getDoubleByName("VLIPI"));
         pedidoItem.getApresentacao().setPercentualDesconto(pedidoItem.getApresentacao().getPrecoTabela() == 0.0 ? 0 : ((1 - (pedidoItem.getApresentacao().getPrecoVenda() / pedidoItem.getApresentacao().getPrecoTabela())) * 100));
-        pedidoItem.getApresentacao().setQuantidade(cursor.getDouble("QTDE"));
+        pedidoItem.getApresentacao().setQuantidade(cursor.getDoubleByName("QTDE"));
 
-        Integer codCampanha = cursor.getIntOrNull("CODCAMPANHA");
+        Integer codCampanha = cursor.getIntOrNullByName("CODCAMPANHA");
         if (!NumberUtils2.isNullOrZeroInt(codCampanha)) {
             pedidoItem.setCampanhaDesconto(new ItemCampanha(false));
             pedidoItem.getCampanhaDesconto().setCodcampanha(codCampanha);
@@ -241,15 +241,15 @@ public class PedidoItemDao extends SqlDao {
     }
 
     private void updateImportedItem(CursorWrapper cursor, Pedido pedido) {
-        String codembalagem = cursor.getString("CODEMBALAGEM");
-        int codprod = cursor.getInt("CODPROD");
+        String codembalagem = cursor.getStringByName("CODEMBALAGEM");
+        int codprod = cursor.getIntByName("CODPROD");
 
         DadosImportacaoItem importacaoItem = Iterables.find(pedido.getDadosImportacao().getListItens(), item ->
                 item != null && ((item.getCodembalagem() != null && item.getCodembalagem().equals(codembalagem))
                         || (item.getCodprod() != null && item.getCodprod().equals(codprod))), null);
 
         if (importacaoItem != null) {
-            importacaoItem.setDescricao(cursor.getString("DESCRICAO"));
+            importacaoItem.setDescricao(cursor.getStringByName("DESCRICAO"));
             importacaoItem.setCodprod(codprod);
             importacaoItem.setCodembalagem(codembalagem);
         }
@@ -257,14 +257,14 @@ public class PedidoItemDao extends SqlDao {
 
     private PedidoSugestao mapPedidoSugestao(CursorWrapper cursor) {
         PedidoSugestao sugestao = new PedidoSugestao();
-        sugestao.setCodEmbalagem(cursor.getString("CODEMBALAGEM"));
-        sugestao.setDescricao(cursor.getString("DESCRICAO"));
-        sugestao.setNivelAlerta(cursor.getString("NIVELALERTA"));
-        sugestao.setOrigem(PedidoSugestao.Origem.getOrigem(cursor.getString("ORIGEM")));
-        sugestao.setCodProd(cursor.getInt("CODPROD"));
-        sugestao.setPrioritaria(cursor.getBoolean("PRIORITARIA"));
-        sugestao.setQuantidade(cursor.getDouble("QTDE"));
-        sugestao.setpUnit(cursor.getDoubleOrNull("PUNIT"));
+        sugestao.setCodEmbalagem(cursor.getStringByName("CODEMBALAGEM"));
+        sugestao.setDescricao(cursor.getStringByName("DESCRICAO"));
+        sugestao.setNivelAlerta(cursor.getStringByName("NIVELALERTA"));
+        sugestao.setOrigem(PedidoSugestao.Origem.getOrigem(cursor.getStringByName("ORIGEM")));
+        sugestao.setCodProd(cursor.getIntByName("CODPROD"));
+        sugestao.setPrioritaria(cursor.getBooleanByName("PRIORITARIA"));
+        sugestao.setQuantidade(cursor.getDoubleByName("QTDE"));
+        sugestao.setpUnit(cursor.getDoubleOrNullByName("PUNIT"));
 
         return sugestao;
     }
@@ -367,21 +367,21 @@ public class PedidoItemDao extends SqlDao {
     }
 
     public int countSugestoes() {
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "PedidoItem" }, "Count_Sugestoes.sql"));
         return queryBuilder.queryInt();
     }
 
     public void deleteItem(Pedido pedido, PedidoItem pedidoItem) {
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "Temp" }, "ExcluirItem.sql"));
 
-        queryBuilder.params.addParam(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
-        queryBuilder.params.addParam(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
-        queryBuilder.params.addParam(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
-        queryBuilder.params.addParam(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
-        queryBuilder.params.addParam(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
-        queryBuilder.params.addParam(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
+        queryBuilder.params.addColumn(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
+        queryBuilder.params.addColumn(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
+        queryBuilder.params.addColumn(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
+        queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
+        queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
+        queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
         queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
 
         queryBuilder.execute();
@@ -394,68 +394,68 @@ public class PedidoItemDao extends SqlDao {
      */
     public PedidoItem mapPedidoItem(CursorWrapper cursor) {
         Produto produto = new Produto();
-        produto.setCodprod(cursor.getInt("CODPROD"));
-        produto.setCodprodprinc(cursor.getInt("CODPRODPRINC"));
-        produto.setDescricao(cursor.getString("DESCRICAO"));
+        produto.setCodprod(cursor.getIntByName("CODPROD"));
+        produto.setCodprodprinc(cursor.getIntByName("CODPRODPRINC"));
+        produto.setDescricao(cursor.getStringByName("DESCRICAO"));
         produto.setCategoria(new ProdutoCategoria());
-        produto.getCategoria().setCodcategoria(cursor.getInt("CODCATEGORIA"));
-        produto.getCategoria().setDescricao(cursor.getString("CATEGORIA"));
+        produto.getCategoria().setCodcategoria(cursor.getIntByName("CODCATEGORIA"));
+        produto.getCategoria().setDescricao(cursor.getStringByName("CATEGORIA"));
         produto.setSubcategoria(new ProdutoSubcategoria());
         produto.getSubcategoria().setCodcategoria(produto.getCategoria().getCodcategoria());
-        produto.getSubcategoria().setCodsubcategoria(cursor.getInt("CODSUBCATEGORIA"));
-        produto.getSubcategoria().setDescricao(cursor.getString("SUBCATEGORIA"));
-        produto.setEmbalagem(cursor.getString("PROD_EMBALAGEM"));
-        produto.setCodembalagem(cursor.getString("PROD_CODEMBALAGEM"));
-        produto.setCodembalagemmaster(cursor.getString("PROD_CODEMBALAGEMMASTER"));
-        produto.setEmbalagemmaster(cursor.getString("PROD_EMBALAGEMMASTER"));
-        produto.setQtunit(cursor.getDouble("PROD_QTUNIT"));
-        produto.setQtunitcx(cursor.getDouble("PROD_QTUNITCX"));
-        produto.setUnidade(cursor.getString("PROD_UNIDADE"));
-        produto.setUnidademaster(cursor.getString("PROD_UNIDADEMASTER"));
-        produto.setMultiplo(cursor.getDouble("MULTIPLO"));
+        produto.getSubcategoria().setCodsubcategoria(cursor.getIntByName("CODSUBCATEGORIA"));
+        produto.getSubcategoria().setDescricao(cursor.getStringByName("SUBCATEGORIA"));
+        produto.setEmbalagem(cursor.getStringByName("PROD_EMBALAGEM"));
+        produto.setCodembalagem(cursor.getStringByName("PROD_CODEMBALAGEM"));
+        produto.setCodembalagemmaster(cursor.getStringByName("PROD_CODEMBALAGEMMASTER"));
+        produto.setEmbalagemmaster(cursor.getStringByName("PROD_EMBALAGEMMASTER"));
+        produto.setQtunit(cursor.getDoubleByName("PROD_QTUNIT"));
+        produto.setQtunitcx(cursor.getDoubleByName("PROD_QTUNITCX"));
+        produto.setUnidade(cursor.getStringByName("PROD_UNIDADE"));
+        produto.setUnidademaster(cursor.getStringByName("PROD_UNIDADEMASTER"));
+        produto.setMultiplo(cursor.getDoubleByName("MULTIPLO"));
 
         produto.setDadosAdicionais(new ProdutoDadosAdic());
-        produto.getDadosAdicionais().setCodFabrica(cursor.getString("CODFAB"));
-        produto.getDadosAdicionais().setNbm(cursor.getString("NBM"));
-        produto.getDadosAdicionais().setReferencia(cursor.getString("REFERENCIA"));
+        produto.getDadosAdicionais().setCodFabrica(cursor.getStringByName("CODFAB"));
+        produto.getDadosAdicionais().setNbm(cursor.getStringByName("NBM"));
+        produto.getDadosAdicionais().setReferencia(cursor.getStringByName("REFERENCIA"));
 
         produto.setMarca(new ProdutoMarca());
-        produto.getMarca().setCodmarca(cursor.getInt("CODMARCA"));
-        produto.getMarca().setMarca(cursor.getString("MARCA"));
+        produto.getMarca().setCodmarca(cursor.getIntByName("CODMARCA"));
+        produto.getMarca().setMarca(cursor.getStringByName("MARCA"));
         produto.setDepartamento(new ProdutoDepartamento());
-        produto.getDepartamento().setCodepto(cursor.getInt("CODEPTO"));
-        produto.getDepartamento().setDescricao(cursor.getString("DEPTO"));
+        produto.getDepartamento().setCodepto(cursor.getIntByName("CODEPTO"));
+        produto.getDepartamento().setDescricao(cursor.getStringByName("DEPTO"));
         produto.setSecao(new ProdutoSecao());
         produto.getSecao().setCodepto(produto.getDepartamento().getCodepto());
-        produto.getSecao().setCodsec(cursor.getInt("CODSEC"));
-        produto.getSecao().setDescricao(cursor.getString("SECAO"));
+        produto.getSecao().setCodsec(cursor.getIntByName("CODSEC"));
+        produto.getSecao().setDescricao(cursor.getStringByName("SECAO"));
 
         /* Cria um novo item e preenche com os dados do banco de dados */
-        int sequencia = cursor.getInt("SEQUENCIA");
+        int sequencia = cursor.getIntByName("SEQUENCIA");
         PedidoItem pedidoItem = new PedidoItem(2, sequencia, produto);
-        pedidoItem.setPrecoBase(cursor.getDouble("PBASE"));
-        pedidoItem.setPrecoTabela(cursor.getDouble("PTABELA"));
-        pedidoItem.setPrecoVenda(cursor.getDouble("PVENDA"));
-        pedidoItem.setQuantidade(cursor.getDouble("QTDE"));
-        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDouble("PVENDA") / cursor.getDouble("PTABELA")));
+        pedidoItem.setPrecoBase(cursor.getDoubleByName("PBASE"));
+        pedidoItem.setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+        pedidoItem.setPrecoVenda(cursor.getDoubleByName("PVENDA"));
+        pedidoItem.setQuantidade(cursor.getDoubleByName("QTDE"));
+        pedidoItem.setPercentualDescontoInformado(1.0 - (cursor.getDoubleByName("PVENDA") / cursor.getDoubleByName("PTABELA")));
 
-        pedidoItem.setCustoFinanceiro(cursor.getDouble("CUSTOFIN"));
-        pedidoItem.setCustoReal(cursor.getDouble("CUSTOREAL"));
+        pedidoItem.setCustoFinanceiro(cursor.getDoubleByName("CUSTOFIN"));
+        pedidoItem.setCustoReal(cursor.getDoubleByName("CUSTOREAL"));
 
         produto.setParamTrib(new ProdutoParamTrib());
-        produto.getParamTrib().setPercipi(cursor.getDouble("PERCIPI"));
+        produto.getParamTrib().setPercipi(cursor.getDoubleByName("PERCIPI"));
 
-        pedidoItem.getImpostos().setValorIPI_PrecoVenda(cursor.getDouble("VLIPI"));
-        pedidoItem.getImpostos().setValorST_PrecoVenda(cursor.getDouble("VLST"));
-        pedidoItem.getImpostos().setValorST_GNRE_PrecoVenda(cursor.getDouble("VLSTGNRE"));
+        pedidoItem.getImpostos().setValorIPI_PrecoVenda(cursor.getDoubleByName("VLIPI"));
+        pedidoItem.getImpostos().setValorST_PrecoVenda(cursor.getDoubleByName("VLST"));
+        pedidoItem.getImpostos().setValorST_GNRE_PrecoVenda(cursor.getDoubleByName("VLSTGNRE"));
 
         pedidoItem.setEmbalagem(new ProdutoEmbalagem());
-        pedidoItem.getEmbalagem().setCodembalagem(cursor.getString("CODEMBALAGEM"));
-        pedidoItem.getEmbalagem().setEmbalagem(cursor.getString("EMBALAGEM"));
-        pedidoItem.getEmbalagem().setUnidade(cursor.getString("UNIDADE"));
-        pedidoItem.getEmbalagem().setQtunit(cursor.getDouble("QTUNIT"));
+        pedidoItem.getEmbalagem().setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
+        pedidoItem.getEmbalagem().setEmbalagem(cursor.getStringByName("EMBALAGEM"));
+        pedidoItem.getEmbalagem().setUnidade(cursor.getStringByName("UNIDADE"));
+        pedidoItem.getEmbalagem().setQtunit(cursor.getDoubleByName("QTUNIT"));
 
-        Integer codCampanha = cursor.getIntOrNull("CODCAMPANHA");
+        Integer codCampanha = cursor.getIntOrNullByName("CODCAMPANHA");
         if (!NumberUtils2.isNullOrZeroInt(codCampanha)) {
             pedidoItem.setCampanhaDesconto(new ItemCampanha(false));
             pedidoItem.getCampanhaDesconto().setCodcampanha(codCampanha);
@@ -471,12 +471,12 @@ public class PedidoItemDao extends SqlDao {
      */
     public List<PedidoItem> listHistoricoRelatorio(FilterSet filters) {
         List<PedidoItem> listItems = new ArrayList<>();
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos" }, "ListHistpedItensRelatorio.sql");
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         while (cursor.moveToFirstOrNext()) {
             PedidoItem pedidoItem = mapPedidoItem(cursor);
@@ -497,18 +497,18 @@ public class PedidoItemDao extends SqlDao {
 
         List<PedidoItem> listaItens = new ArrayList<>();
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos" }, "ListItensRelatorio.sql");
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(sql);
 
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
         ProdutoBll produtoBll = new ProdutoBll();
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         while (cursor.moveToFirstOrNext()) {
-            PedidoItem item = jsonMapper.fromJson(cursor.getString("SERIALIZED_DATA"), PedidoItem.class);
+            PedidoItem item = jsonMapper.fromJson(cursor.getStringByName("SERIALIZED_DATA"), PedidoItem.class);
 
             item.getProduto().setDadosAdicionais(produtoBll.getDadosAdicionais(item.getProduto().getCodprod(), pedido.getFilial().getCodFilial()));
             listaItens.add(item);
@@ -523,9 +523,9 @@ public class PedidoItemDao extends SqlDao {
 
     public List<OrderAuthorizationDescItem> listAuthorizationDescItems(boolean isTemp, String pedidoId) {
         List<OrderAuthorizationDescItem> list = new ArrayList<>();
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
 
-        queryBuilder.params.add(getDatabase().newColumnValue(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedidoId));
+        queryBuilder.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "PEDIDO_ID", pedidoId));
 
         String sql = ResourcesUtil.readAssetText(
                 !isTemp ? new String[] { "SQL", "Pedidos", "AutorizacoesDesc" } : new String[] { "SQL", "Pedidos", "AutorizacoesDesc", "Temp" },
@@ -533,10 +533,10 @@ public class PedidoItemDao extends SqlDao {
 
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         while (cursor.moveToFirstOrNext()) {
-            String requestData = cursor.getString("AUTHDESCREQUEST_DATA");
+            String requestData = cursor.getStringByName("AUTHDESCREQUEST_DATA");
 
             if (!StringUtils.isEmpty(requestData)) {
                 OrderAuthorizationDescItem orderAuthorizationDescItem = GsonHelper.getInstance().fromJson2(requestData, OrderAuthorizationDescItem.class);
@@ -559,12 +559,12 @@ public class PedidoItemDao extends SqlDao {
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
         List<PedidoItem> listItems = new ArrayList<>();
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos" }, "ListPedidoItemConsulta.sql");
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
         while (cursor.moveToFirstOrNext()) {
             PedidoItem pedidoItem = mapPedidoItemCompleto(cursor, 2, serialized, jsonMapper, exibirPelaEmbalagem);
@@ -583,12 +583,12 @@ public class PedidoItemDao extends SqlDao {
      */
     public List<PedidoItem> listHistoricoItens(FilterSet filters) {
         List<PedidoItem> listItems = new ArrayList<>();
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos" }, "ListHistpedItens.sql");
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
 
         while (cursor.moveToFirstOrNext()) {
@@ -616,9 +616,9 @@ public class PedidoItemDao extends SqlDao {
 
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(stringSql);
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         if (DeveloperState.getInstance().isEnabled()) {
             KeyValueStore.getInstance().put("ABA_ITENS_ELEMENTOS_KEY", queryBuilder.getInlinedSql());
@@ -626,7 +626,7 @@ public class PedidoItemDao extends SqlDao {
 
         List<PedidoItem> listaItens = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
         while (cursor.moveToFirstOrNext()) {
@@ -649,9 +649,9 @@ public class PedidoItemDao extends SqlDao {
 
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(stringSql);
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         if (DeveloperState.getInstance().isEnabled()) {
             KeyValueStore.getInstance().put("ABA_ITENS_ELEMENTOS_KEY", queryBuilder.getInlinedSql());
@@ -659,7 +659,7 @@ public class PedidoItemDao extends SqlDao {
 
         List<PedidoItem> listaItens = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
         int numeroCasasDecimais = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA);
@@ -705,13 +705,13 @@ public class PedidoItemDao extends SqlDao {
 
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(stringSql);
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         List<PedidoItem> listaItens = new ArrayList<>();
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
         while (cursor.moveToFirstOrNext()) {
@@ -725,7 +725,7 @@ public class PedidoItemDao extends SqlDao {
     }
 
     public List<PedidoSugestao> listSugestoes() {
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "PedidoItem"}, "ListSugestoes.sql"));
 
         CursorWrapper cursor = queryBuilder.toCursorAdapter();
@@ -741,7 +741,7 @@ public class PedidoItemDao extends SqlDao {
     }
 
     public List<PedidoSugestao> listSugestoesToWarn() {
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "PedidoItem"}, "ListSugestoesToWarn.sql"));
 
         CursorWrapper cursor = queryBuilder.toCursorAdapter();
@@ -759,17 +759,17 @@ public class PedidoItemDao extends SqlDao {
     public OrderAuthorizationDescItem loadAuthorizationDescItem(String pedidoId, int codProduto, int sequencia) {
         OrderAuthorizationDescItem authorizationDescItem = null;
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
-        queryBuilder.params.addParam(":pedido_id", ColumnValue.ColumnType.STRING, pedidoId);
-        queryBuilder.params.addParam(":codprod", ColumnValue.ColumnType.STRING, codProduto);
-        queryBuilder.params.addParam(":sequencia", ColumnValue.ColumnType.STRING, sequencia);
+        QueryBuilder queryBuilder = getDatabase().createQuery();
+        queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedidoId);
+        queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.STRING, codProduto);
+        queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.STRING, sequencia);
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "AutorizacoesDesc"}, "LoadPedidoItemAutorizacoesDescItemResposta.sql");
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
         if (cursor.moveToFirstOrNext()) {
-            String requestData = cursor.getString("AUTHDESCREQUEST_DATA");
+            String requestData = cursor.getStringByName("AUTHDESCREQUEST_DATA");
 
             if (!StringUtils.isEmpty(requestData)) {
                 authorizationDescItem = GsonHelper.getInstance().fromJson2(requestData, OrderAuthorizationDescItem.class);
@@ -785,11 +785,11 @@ public class PedidoItemDao extends SqlDao {
         MeasureTimer mt = MeasureTimer.getInstance();
         mt.start("LOAD_PEDIDOITEM");
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
-        queryBuilder.params.addParam(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-        queryBuilder.params.addParam(":CODPROD", ColumnValue.ColumnType.NUMBER, codprod);
-        queryBuilder.params.addParam(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, TextUtils.isEmpty(codEmbalagem) ? "0" : codEmbalagem);
-        queryBuilder.params.addParam(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+        QueryBuilder queryBuilder = getDatabase().createQuery();
+        queryBuilder.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+        queryBuilder.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codprod);
+        queryBuilder.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, TextUtils.isEmpty(codEmbalagem) ? "0" : codEmbalagem);
+        queryBuilder.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "Temp" }, "CarregarPedidoItem_Serialized.sql"));
         String serialized = queryBuilder.queryString();
 
@@ -812,46 +812,46 @@ public class PedidoItemDao extends SqlDao {
     public void writeItemsJson(String PedidoId, JsonWriter writer) throws IOException, IonException {
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos" }, "CarregarPedidoItemsJSON.sql");
-        queryBuilder.params.addParam("PEDIDO_ID", ColumnValue.ColumnType.STRING, PedidoId);
+        queryBuilder.params.addColumn("PEDIDO_ID", ColumnValue.ColumnType.STRING, PedidoId);
         queryBuilder.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         int items = 0;
         while (cursor.moveToFirstOrNext()) {
             OrderItem orderItem = new OrderItem();
-            orderItem.setCustomerID(cursor.getInt("CUSTOMER_ID"));
-            orderItem.setCompanyID(cursor.getInt("COMPANY_ID"));
-            orderItem.setUserID(cursor.getInt("USER_ID"));
-            orderItem.setPedidoID(cursor.getString("PEDIDO_ID"));
-            orderItem.setNumero(cursor.getStringOrNull("NUMERO"));
-            orderItem.setCodProduto(cursor.getInt("CODPROD"));
-            orderItem.setCodEmbalagem(cursor.getStringOrNull("CODEMBALAGEM"));
-            orderItem.setSequencia(cursor.getInt("SEQUENCIA"));
-            orderItem.setPrecoVenda(cursor.getDouble("PVENDA"));
-            orderItem.setPrecoTabela(cursor.getDouble("PTABELA"));
-            orderItem.setQtde(cursor.getDouble("QTDE"));
-            orderItem.setPrecoVendaSemImpostos(cursor.getDouble("PVENDASEMIMPOSTOS"));
-            orderItem.setPrecoBaseContaCorrente(cursor.getDouble("PBASECC"));
-            orderItem.setValorComissao(cursor.getDouble("VLCOMISSAO"));
-            orderItem.setValorST(cursor.getDouble("VLST"));
-            orderItem.setValorIPI(cursor.getDouble("VLIPI"));
-            orderItem.setValorFECP(cursor.getDouble("VLFECP"));
-            orderItem.setValorIBS(cursor.getDouble("VLIBS"));
-            orderItem.setValorCBS(cursor.getDouble("VLCBS"));
-            orderItem.setCustoReal(cursor.getDouble("CUSTOREAL"));
-            orderItem.setCustoFinanceiro(cursor.getDouble("CUSTOFIN"));
-            orderItem.setCustoContabil(cursor.getDouble("CUSTOCONT"));
-            orderItem.setCustoReposicao(cursor.getDouble("CUSTOREP"));
-            orderItem.setPeso(cursor.getDouble("PESO"));
-            orderItem.setVolumes(cursor.getDouble("VOLUMES"));
-            orderItem.setVolume(cursor.getDouble("VOLUME"));
-            orderItem.setNumAutorizacao(cursor.getStringOrNull("NUMAUTORIZACAO"));
-            orderItem.setBonificado(cursor.getBoolean("BONIFICADO"));
-            orderItem.setPercLucratividade(cursor.getDoubleOrNull("PERC_LUCRATIVIDADE"));
-            orderItem.setSerializedData(cursor.getString("SERIALIZED_DATA"));
+            orderItem.setCustomerID(cursor.getIntByName("CUSTOMER_ID"));
+            orderItem.setCompanyID(cursor.getIntByName("COMPANY_ID"));
+            orderItem.setUserID(cursor.getIntByName("USER_ID"));
+            orderItem.setPedidoID(cursor.getStringByName("PEDIDO_ID"));
+            orderItem.setNumero(cursor.getStringOrNullByName("NUMERO"));
+            orderItem.setCodProduto(cursor.getIntByName("CODPROD"));
+            orderItem.setCodEmbalagem(cursor.getStringOrNullByName("CODEMBALAGEM"));
+            orderItem.setSequencia(cursor.getIntByName("SEQUENCIA"));
+            orderItem.setPrecoVenda(cursor.getDoubleByName("PVENDA"));
+            orderItem.setPrecoTabela(cursor.getDoubleByName("PTABELA"));
+            orderItem.setQtde(cursor.getDoubleByName("QTDE"));
+            orderItem.setPrecoVendaSemImpostos(cursor.getDoubleByName("PVENDASEMIMPOSTOS"));
+            orderItem.setPrecoBaseContaCorrente(cursor.getDoubleByName("PBASECC"));
+            orderItem.setValorComissao(cursor.getDoubleByName("VLCOMISSAO"));
+            orderItem.setValorST(cursor.getDoubleByName("VLST"));
+            orderItem.setValorIPI(cursor.getDoubleByName("VLIPI"));
+            orderItem.setValorFECP(cursor.getDoubleByName("VLFECP"));
+            orderItem.setValorIBS(cursor.getDoubleByName("VLIBS"));
+            orderItem.setValorCBS(cursor.getDoubleByName("VLCBS"));
+            orderItem.setCustoReal(cursor.getDoubleByName("CUSTOREAL"));
+            orderItem.setCustoFinanceiro(cursor.getDoubleByName("CUSTOFIN"));
+            orderItem.setCustoContabil(cursor.getDoubleByName("CUSTOCONT"));
+            orderItem.setCustoReposicao(cursor.getDoubleByName("CUSTOREP"));
+            orderItem.setPeso(cursor.getDoubleByName("PESO"));
+            orderItem.setVolumes(cursor.getDoubleByName("VOLUMES"));
+            orderItem.setVolume(cursor.getDoubleByName("VOLUME"));
+            orderItem.setNumAutorizacao(cursor.getStringOrNullByName("NUMAUTORIZACAO"));
+            orderItem.setBonificado(cursor.getBooleanByName("BONIFICADO"));
+            orderItem.setPercLucratividade(cursor.getDoubleOrNullByName("PERC_LUCRATIVIDADE"));
+            orderItem.setSerializedData(cursor.getStringByName("SERIALIZED_DATA"));
             writer.value(jsonMapper.toJson(orderItem));
             items++;
         }
@@ -865,9 +865,9 @@ public class PedidoItemDao extends SqlDao {
     }
 
     public PedidoSugestao loadSugestao(FilterSet filters) {
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "PedidoItem"}, "LoadSugestao.sql");
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(sql);
 
         PedidoSugestao sugestao = null;
@@ -875,13 +875,13 @@ public class PedidoItemDao extends SqlDao {
 
         if (cursor.moveToFirstOrNext()) {
             sugestao = new PedidoSugestao();
-            sugestao.setCodEmbalagem(cursor.getString("CODEMBALAGEM"));
-            sugestao.setNivelAlerta(cursor.getString("NIVELALERTA"));
-            sugestao.setOrigem(PedidoSugestao.Origem.getOrigem(cursor.getString("ORIGEM")));
-            sugestao.setCodProd(cursor.getInt("CODPROD"));
-            sugestao.setPrioritaria(cursor.getBoolean("PRIORITARIA"));
-            sugestao.setQuantidade(cursor.getDouble("QTDE"));
-            sugestao.setpUnit(cursor.getDoubleOrNull("PUNIT"));
+            sugestao.setCodEmbalagem(cursor.getStringByName("CODEMBALAGEM"));
+            sugestao.setNivelAlerta(cursor.getStringByName("NIVELALERTA"));
+            sugestao.setOrigem(PedidoSugestao.Origem.getOrigem(cursor.getStringByName("ORIGEM")));
+            sugestao.setCodProd(cursor.getIntByName("CODPROD"));
+            sugestao.setPrioritaria(cursor.getBooleanByName("PRIORITARIA"));
+            sugestao.setQuantidade(cursor.getDoubleByName("QTDE"));
+            sugestao.setpUnit(cursor.getDoubleOrNullByName("PUNIT"));
         }
 
         cursor.close();
@@ -901,56 +901,56 @@ public class PedidoItemDao extends SqlDao {
             serializedDataExtra.setOrderDocumentAttachment(pedidoItem.getFotosTrocaTV11());
         }
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "Temp" }, "SalvarItem.sql"));
 
-        queryBuilder.params.addParam(":pbasecc", ColumnValue.ColumnType.NUMBER, pedido.getConfiguracoes().IONV_PED_FARMA_CALCULA_CC_SEM_IMPOSTOS_COM_PROMOCAO.getValue() ? pedidoItem.getImpostos().getPrecoBaseCC_SemImpostos() : pedidoItem.getPrecoBaseContaCorrente());
-        queryBuilder.params.addParam(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
-        queryBuilder.params.addParam(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
-        queryBuilder.params.addParam(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
-        queryBuilder.params.addParam(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
-        queryBuilder.params.addParam(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
-        queryBuilder.params.addParam(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
+        queryBuilder.params.addColumn(":pbasecc", ColumnValue.ColumnType.NUMBER, pedido.getConfiguracoes().IONV_PED_FARMA_CALCULA_CC_SEM_IMPOSTOS_COM_PROMOCAO.getValue() ? pedidoItem.getImpostos().getPrecoBaseCC_SemImpostos() : pedidoItem.getPrecoBaseContaCorrente());
+        queryBuilder.params.addColumn(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
+        queryBuilder.params.addColumn(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
+        queryBuilder.params.addColumn(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
+        queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
+        queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
+        queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
         queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
-        queryBuilder.params.addParam(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
-        queryBuilder.params.addParam(":pvenda", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoVenda());
-        queryBuilder.params.addParam(":ptabela", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoTabela());
-        queryBuilder.params.addParam(":poferta_dinamica_base", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoOfertaDinamicaBase());
-        queryBuilder.params.addParam(":pvenda_incentivo_base", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoIncentivoBase());
-        queryBuilder.params.addParam(":qtde", ColumnValue.ColumnType.NUMBER, pedidoItem.getQuantidade());
-        queryBuilder.params.addParam(":pvendasemimpostos", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getPrecoVenda_SemImpostos());
-        queryBuilder.params.addParam(":vlcomissao", ColumnValue.ColumnType.NUMBER, pedidoItem.getComissao() * pedidoItem.getPrecoComissao(pedido, false, null));
-        queryBuilder.params.addParam(":vlst", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorST_PrecoVenda());
-        queryBuilder.params.addParam(":vlipi", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorIPI_PrecoVenda());
-        queryBuilder.params.addParam(":vlfecp", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorFECP_PrecoVenda());
-        queryBuilder.params.addParam(":vlibs", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorIBS_PrecoVenda());
-        queryBuilder.params.addParam(":vlcbs", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorCBS_PrecoVenda());
-        queryBuilder.params.addParam(":custoreal", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoReal());
-        queryBuilder.params.addParam(":custofin", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoFinanceiro());
-        queryBuilder.params.addParam(":custocont", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoContabil());
-        queryBuilder.params.addParam(":custorep", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoReposicao());
-        queryBuilder.params.addParam(":peso", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getParamFrete().getPesobruto());
-        queryBuilder.params.addParam(":pesoliq", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getParamFrete().getPesoliq());
-        queryBuilder.params.addParam(":volumes", ColumnValue.ColumnType.NUMBER, pedidoItem.getQuantidade() * pedidoItem.getProduto().getQtunit());
-        queryBuilder.params.addParam(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(pedidoItem.getProduto().getParamFrete().getVolume()) ? 0d : pedidoItem.getQuantidade() * pedidoItem.getProduto().getParamFrete().getVolume());
-        queryBuilder.params.addParam(":numautorizacao", ColumnValue.ColumnType.NUMBER, pedidoItem.getAutorizacaoVenda() != null ? pedidoItem.getAutorizacaoVenda().getNumautorizacao() : null);
-        queryBuilder.params.addParam(":bonificado", ColumnValue.ColumnType.STRING, pedidoItem.isBonificado() ? "Y" : "N");
+        queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
+        queryBuilder.params.addColumn(":pvenda", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoVenda());
+        queryBuilder.params.addColumn(":ptabela", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoTabela());
+        queryBuilder.params.addColumn(":poferta_dinamica_base", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoOfertaDinamicaBase());
+        queryBuilder.params.addColumn(":pvenda_incentivo_base", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoIncentivoBase());
+        queryBuilder.params.addColumn(":qtde", ColumnValue.ColumnType.NUMBER, pedidoItem.getQuantidade());
+        queryBuilder.params.addColumn(":pvendasemimpostos", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getPrecoVenda_SemImpostos());
+        queryBuilder.params.addColumn(":vlcomissao", ColumnValue.ColumnType.NUMBER, pedidoItem.getComissao() * pedidoItem.getPrecoComissao(pedido, false, null));
+        queryBuilder.params.addColumn(":vlst", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorST_PrecoVenda());
+        queryBuilder.params.addColumn(":vlipi", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorIPI_PrecoVenda());
+        queryBuilder.params.addColumn(":vlfecp", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorFECP_PrecoVenda());
+        queryBuilder.params.addColumn(":vlibs", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorIBS_PrecoVenda());
+        queryBuilder.params.addColumn(":vlcbs", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorCBS_PrecoVenda());
+        queryBuilder.params.addColumn(":custoreal", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoReal());
+        queryBuilder.params.addColumn(":custofin", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoFinanceiro());
+        queryBuilder.params.addColumn(":custocont", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoContabil());
+        queryBuilder.params.addColumn(":custorep", ColumnValue.ColumnType.NUMBER, pedidoItem.getCusto().getCustoReposicao());
+        queryBuilder.params.addColumn(":peso", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getParamFrete().getPesobruto());
+        queryBuilder.params.addColumn(":pesoliq", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getParamFrete().getPesoliq());
+        queryBuilder.params.addColumn(":volumes", ColumnValue.ColumnType.NUMBER, pedidoItem.getQuantidade() * pedidoItem.getProduto().getQtunit());
+        queryBuilder.params.addColumn(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(pedidoItem.getProduto().getParamFrete().getVolume()) ? 0d : pedidoItem.getQuantidade() * pedidoItem.getProduto().getParamFrete().getVolume());
+        queryBuilder.params.addColumn(":numautorizacao", ColumnValue.ColumnType.NUMBER, pedidoItem.getAutorizacaoVenda() != null ? pedidoItem.getAutorizacaoVenda().getNumautorizacao() : null);
+        queryBuilder.params.addColumn(":bonificado", ColumnValue.ColumnType.STRING, pedidoItem.isBonificado() ? "Y" : "N");
         queryBuilder.params.addParam(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem));
-        queryBuilder.params.addParam(":serialized_data_extra", ColumnValue.ColumnType.STRING, serializedDataExtra != null ? jsonMapper.toJson(serializedDataExtra) : null);
+        queryBuilder.params.addColumn(":serialized_data_extra", ColumnValue.ColumnType.STRING, serializedDataExtra != null ? jsonMapper.toJson(serializedDataExtra) : null);
         queryBuilder.params.addParam(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem.getRequisicoesAutorizacao()));
-        queryBuilder.params.addParam(":authdescrequest_data", ColumnValue.ColumnType.STRING, pedidoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(pedidoItem.getRequisicaoAutorizacaoDesc()) : null);
-        queryBuilder.params.addParam(":coddesconto", ColumnValue.ColumnType.NUMBER, pedidoItem.getPoliticaComercial() != null ? pedidoItem.getPoliticaComercial().getCodigo() : null);
-        queryBuilder.params.addParam(":codcampanha", ColumnValue.ColumnType.NUMBER, pedidoItem.getCampanhaDesconto() != null ? pedidoItem.getCampanhaDesconto().getCodcampanha() : null);
-        queryBuilder.params.addParam(":codpromo", ColumnValue.ColumnType.NUMBER, pedidoItem.getPromocao() != null ? pedidoItem.getPromocao().getCodpromo() : null);
-        queryBuilder.params.addParam(":perclucratividade", ColumnValue.ColumnType.NUMBER, pedidoItem.getPercLucratividade());
-        queryBuilder.params.addParam(":tipoentrega", ColumnValue.ColumnType.STRING, pedidoItem.getTipoEntrega());
-        queryBuilder.params.addParam(":vlrepasse", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorRepasse());
-        queryBuilder.params.addParam(":autorizacaodesc", ColumnValue.ColumnType.STRING, pedidoItem.isAutorizacaoDesc() ? "Y" : "N");
-        queryBuilder.params.addParam(":ofertadinamica", ColumnValue.ColumnType.STRING, pedidoItem.isOfertaDinamica() ? "Y" : "N");
-        queryBuilder.params.addParam(":campanhasequencia", ColumnValue.ColumnType.STRING, pedidoItem.getCampanhaDesconto() != null ? pedidoItem.getCampanhaDesconto().getSequenciaCampanha() : null);
-        queryBuilder.params.addParam(":fator_embalagem", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getQtunitcx());
-        queryBuilder.params.addParam(":debitar_cc_supervisor", ColumnValue.ColumnType.STRING, pedidoItem.isDebitarCCSupervisorProduto() ? "Y" : "N");
-        queryBuilder.params.addParam(":codbrindeped", ColumnValue.ColumnType.NUMBER, pedidoItem.getCodBrindePed());
+        queryBuilder.params.addColumn(":authdescrequest_data", ColumnValue.ColumnType.STRING, pedidoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(pedidoItem.getRequisicaoAutorizacaoDesc()) : null);
+        queryBuilder.params.addColumn(":coddesconto", ColumnValue.ColumnType.NUMBER, pedidoItem.getPoliticaComercial() != null ? pedidoItem.getPoliticaComercial().getCodigo() : null);
+        queryBuilder.params.addColumn(":codcampanha", ColumnValue.ColumnType.NUMBER, pedidoItem.getCampanhaDesconto() != null ? pedidoItem.getCampanhaDesconto().getCodcampanha() : null);
+        queryBuilder.params.addColumn(":codpromo", ColumnValue.ColumnType.NUMBER, pedidoItem.getPromocao() != null ? pedidoItem.getPromocao().getCodpromo() : null);
+        queryBuilder.params.addColumn(":perclucratividade", ColumnValue.ColumnType.NUMBER, pedidoItem.getPercLucratividade());
+        queryBuilder.params.addColumn(":tipoentrega", ColumnValue.ColumnType.STRING, pedidoItem.getTipoEntrega());
+        queryBuilder.params.addColumn(":vlrepasse", ColumnValue.ColumnType.NUMBER, pedidoItem.getImpostos().getValorRepasse());
+        queryBuilder.params.addColumn(":autorizacaodesc", ColumnValue.ColumnType.STRING, pedidoItem.isAutorizacaoDesc() ? "Y" : "N");
+        queryBuilder.params.addColumn(":ofertadinamica", ColumnValue.ColumnType.STRING, pedidoItem.isOfertaDinamica() ? "Y" : "N");
+        queryBuilder.params.addColumn(":campanhasequencia", ColumnValue.ColumnType.STRING, pedidoItem.getCampanhaDesconto() != null ? pedidoItem.getCampanhaDesconto().getSequenciaCampanha() : null);
+        queryBuilder.params.addColumn(":fator_embalagem", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getQtunitcx());
+        queryBuilder.params.addColumn(":debitar_cc_supervisor", ColumnValue.ColumnType.STRING, pedidoItem.isDebitarCCSupervisorProduto() ? "Y" : "N");
+        queryBuilder.params.addColumn(":codbrindeped", ColumnValue.ColumnType.NUMBER, pedidoItem.getCodBrindePed());
 
         queryBuilder.execute();
 
@@ -960,53 +960,53 @@ public class PedidoItemDao extends SqlDao {
     public void salvarItemCampanha(Pedido pedido, PedidoItem novoItem) {
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Pedidos", "Temp"}, "SalvarItemCampanha.sql"));
 
-        queryBuilder.params.addParam(":pbasecc", ColumnValue.ColumnType.NUMBER, pedido.getConfiguracoes().IONV_PED_FARMA_CALCULA_CC_SEM_IMPOSTOS_COM_PROMOCAO.getValue() ? novoItem.getImpostos().getPrecoBaseCC_SemImpostos() : novoItem.getPrecoBaseContaCorrente());
-        queryBuilder.params.addParam(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
-        queryBuilder.params.addParam(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
-        queryBuilder.params.addParam(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
-        queryBuilder.params.addParam(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
-        queryBuilder.params.addParam(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
-        queryBuilder.params.addParam(":codprod", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getCodprod());
+        queryBuilder.params.addColumn(":pbasecc", ColumnValue.ColumnType.NUMBER, pedido.getConfiguracoes().IONV_PED_FARMA_CALCULA_CC_SEM_IMPOSTOS_COM_PROMOCAO.getValue() ? novoItem.getImpostos().getPrecoBaseCC_SemImpostos() : novoItem.getPrecoBaseContaCorrente());
+        queryBuilder.params.addColumn(":customer_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCustomerID());
+        queryBuilder.params.addColumn(":company_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getCompanyID());
+        queryBuilder.params.addColumn(":user_id", ColumnValue.ColumnType.NUMBER, pedido.getUsuario().getUserID());
+        queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
+        queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
+        queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getCodprod());
         queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, novoItem.getEmbalagem().getCodembalagem());
-        queryBuilder.params.addParam(":sequencia", ColumnValue.ColumnType.NUMBER, novoItem.getSequencia());
-        queryBuilder.params.addParam(":pvenda", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoVenda());
-        queryBuilder.params.addParam(":ptabela", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoTabela());
-        queryBuilder.params.addParam(":poferta_dinamica_base", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoOfertaDinamicaBase());
-        queryBuilder.params.addParam(":pvenda_incentivo_base", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoIncentivoBase());
-        queryBuilder.params.addParam(":qtde", ColumnValue.ColumnType.NUMBER, novoItem.getQuantidade());
-        queryBuilder.params.addParam(":pvendasemimpostos", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getPrecoVenda_SemImpostos());
-        queryBuilder.params.addParam(":vlcomissao", ColumnValue.ColumnType.NUMBER, novoItem.getComissao() * novoItem.getPrecoComissao(pedido, false, null));
-        queryBuilder.params.addParam(":vlst", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorST_PrecoVenda());
-        queryBuilder.params.addParam(":vlipi", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorIPI_PrecoVenda());
-        queryBuilder.params.addParam(":vlfecp", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorFECP_PrecoVenda());
-        queryBuilder.params.addParam(":vlibs", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorIBS_PrecoVenda());
-        queryBuilder.params.addParam(":vlcbs", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorCBS_PrecoVenda());
-        queryBuilder.params.addParam(":custoreal", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoReal());
-        queryBuilder.params.addParam(":custofin", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoFinanceiro());
-        queryBuilder.params.addParam(":custocont", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoContabil());
-        queryBuilder.params.addParam(":custorep", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoReposicao());
-        queryBuilder.params.addParam(":peso", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getParamFrete().getPesobruto());
-        queryBuilder.params.addParam(":pesoliq", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getParamFrete().getPesoliq());
-        queryBuilder.params.addParam(":volumes", ColumnValue.ColumnType.NUMBER, novoItem.getQuantidade() * novoItem.getProduto().getQtunit());
-        queryBuilder.params.addParam(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(novoItem.getProduto().getParamFrete().getVolume()) ? 0d : novoItem.getQuantidade() * novoItem.getProduto().getParamFrete().getVolume());
-        queryBuilder.params.addParam(":numautorizacao", ColumnValue.ColumnType.NUMBER, novoItem.getAutorizacaoVenda() != null ? novoItem.getAutorizacaoVenda().getNumautorizacao() : null);
-        queryBuilder.params.addParam(":bonificado", ColumnValue.ColumnType.STRING, novoItem.isBonificado() ? "Y" : "N");
+        queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, novoItem.getSequencia());
+        queryBuilder.params.addColumn(":pvenda", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoVenda());
+        queryBuilder.params.addColumn(":ptabela", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoTabela());
+        queryBuilder.params.addColumn(":poferta_dinamica_base", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoOfertaDinamicaBase());
+        queryBuilder.params.addColumn(":pvenda_incentivo_base", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoIncentivoBase());
+        queryBuilder.params.addColumn(":qtde", ColumnValue.ColumnType.NUMBER, novoItem.getQuantidade());
+        queryBuilder.params.addColumn(":pvendasemimpostos", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getPrecoVenda_SemImpostos());
+        queryBuilder.params.addColumn(":vlcomissao", ColumnValue.ColumnType.NUMBER, novoItem.getComissao() * novoItem.getPrecoComissao(pedido, false, null));
+        queryBuilder.params.addColumn(":vlst", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorST_PrecoVenda());
+        queryBuilder.params.addColumn(":vlipi", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorIPI_PrecoVenda());
+        queryBuilder.params.addColumn(":vlfecp", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorFECP_PrecoVenda());
+        queryBuilder.params.addColumn(":vlibs", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorIBS_PrecoVenda());
+        queryBuilder.params.addColumn(":vlcbs", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorCBS_PrecoVenda());
+        queryBuilder.params.addColumn(":custoreal", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoReal());
+        queryBuilder.params.addColumn(":custofin", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoFinanceiro());
+        queryBuilder.params.addColumn(":custocont", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoContabil());
+        queryBuilder.params.addColumn(":custorep", ColumnValue.ColumnType.NUMBER, novoItem.getCusto().getCustoReposicao());
+        queryBuilder.params.addColumn(":peso", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getParamFrete().getPesobruto());
+        queryBuilder.params.addColumn(":pesoliq", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getParamFrete().getPesoliq());
+        queryBuilder.params.addColumn(":volumes", ColumnValue.ColumnType.NUMBER, novoItem.getQuantidade() * novoItem.getProduto().getQtunit());
+        queryBuilder.params.addColumn(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(novoItem.getProduto().getParamFrete().getVolume()) ? 0d : novoItem.getQuantidade() * novoItem.getProduto().getParamFrete().getVolume());
+        queryBuilder.params.addColumn(":numautorizacao", ColumnValue.ColumnType.NUMBER, novoItem.getAutorizacaoVenda() != null ? novoItem.getAutorizacaoVenda().getNumautorizacao() : null);
+        queryBuilder.params.addColumn(":bonificado", ColumnValue.ColumnType.STRING, novoItem.isBonificado() ? "Y" : "N");
         queryBuilder.params.addParam(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem));
         queryBuilder.params.addParam(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem.getRequisicoesAutorizacao()));
-        queryBuilder.params.addParam(":authdescrequest_data", ColumnValue.ColumnType.STRING, novoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(novoItem.getRequisicaoAutorizacaoDesc()) : null);
-        queryBuilder.params.addParam(":coddesconto", ColumnValue.ColumnType.NUMBER, novoItem.getPoliticaComercial() != null ? novoItem.getPoliticaComercial().getCodigo() : null);
-        queryBuilder.params.addParam(":codcampanha", ColumnValue.ColumnType.NUMBER, novoItem.getCampanhaDesconto().getCodcampanha());
-        queryBuilder.params.addParam(":codpromo", ColumnValue.ColumnType.NUMBER, novoItem.getPromocao() != null ? novoItem.getPromocao().getCodpromo() : null);
-        queryBuilder.params.addParam(":perclucratividade", ColumnValue.ColumnType.NUMBER, novoItem.getPercLucratividade());
-        queryBuilder.params.addParam(":vlrepasse", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorRepasse());
-        queryBuilder.params.addParam(":autorizacaodesc", ColumnValue.ColumnType.STRING, novoItem.isAutorizacaoDesc() ? "Y" : "N");
-        queryBuilder.params.addParam(":ofertadinamica", ColumnValue.ColumnType.STRING, novoItem.isOfertaDinamica() ? "Y" : "N");
-        queryBuilder.params.addParam(":campanhasequencia", ColumnValue.ColumnType.STRING, novoItem.getCampanhaDesconto() != null ? novoItem.getCampanhaDesconto().getSequenciaCampanha() : null);
-        queryBuilder.params.addParam(":fator_embalagem", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getQtunitcx());
-        queryBuilder.params.addParam(":debitar_cc_supervisor", ColumnValue.ColumnType.STRING, novoItem.isDebitarCCSupervisorProduto() ? "Y" : "N");
+        queryBuilder.params.addColumn(":authdescrequest_data", ColumnValue.ColumnType.STRING, novoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(novoItem.getRequisicaoAutorizacaoDesc()) : null);
+        queryBuilder.params.addColumn(":coddesconto", ColumnValue.ColumnType.NUMBER, novoItem.getPoliticaComercial() != null ? novoItem.getPoliticaComercial().getCodigo() : null);
+        queryBuilder.params.addColumn(":codcampanha", ColumnValue.ColumnType.NUMBER, novoItem.getCampanhaDesconto().getCodcampanha());
+        queryBuilder.params.addColumn(":codpromo", ColumnValue.ColumnType.NUMBER, novoItem.getPromocao() != null ? novoItem.getPromocao().getCodpromo() : null);
+        queryBuilder.params.addColumn(":perclucratividade", ColumnValue.ColumnType.NUMBER, novoItem.getPercLucratividade());
+        queryBuilder.params.addColumn(":vlrepasse", ColumnValue.ColumnType.NUMBER, novoItem.getImpostos().getValorRepasse());
+        queryBuilder.params.addColumn(":autorizacaodesc", ColumnValue.ColumnType.STRING, novoItem.isAutorizacaoDesc() ? "Y" : "N");
+        queryBuilder.params.addColumn(":ofertadinamica", ColumnValue.ColumnType.STRING, novoItem.isOfertaDinamica() ? "Y" : "N");
+        queryBuilder.params.addColumn(":campanhasequencia", ColumnValue.ColumnType.STRING, novoItem.getCampanhaDesconto() != null ? novoItem.getCampanhaDesconto().getSequenciaCampanha() : null);
+        queryBuilder.params.addColumn(":fator_embalagem", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getQtunitcx());
+        queryBuilder.params.addColumn(":debitar_cc_supervisor", ColumnValue.ColumnType.STRING, novoItem.isDebitarCCSupervisorProduto() ? "Y" : "N");
 
         queryBuilder.execute();
     }
@@ -1014,7 +1014,7 @@ public class PedidoItemDao extends SqlDao {
     public void updateAuthorizationDescItem(boolean isTemp, String pedidoId, OrderAuthorizationDescItem orderAuthorizationDescItem) {
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().createBuilder());
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(
                 isTemp ? new String[] { "SQL", "Pedidos", "AutorizacoesDesc", "Temp" } : new String[] { "SQL", "Pedidos", "AutorizacoesDesc" },
@@ -1022,9 +1022,9 @@ public class PedidoItemDao extends SqlDao {
 
         queryBuilder.setSql(sql);
 
-        queryBuilder.params.addParam(":pedido_id", ColumnValue.ColumnType.STRING, pedidoId);
-        queryBuilder.params.addParam(":codprod", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getProduto().getCodprod());
-        queryBuilder.params.addParam(":sequencia", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getSequencia());
+        queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedidoId);
+        queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getProduto().getCodprod());
+        queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getSequencia());
         queryBuilder.params.addParam(":authdescrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(orderAuthorizationDescItem));
 
         queryBuilder.execute();
@@ -1036,18 +1036,18 @@ public class PedidoItemDao extends SqlDao {
     public ArrayList<PedidoItem> listItensComFotoObrigatoria(Pedido pedido) {
         ArrayList<PedidoItem> listaItens = new ArrayList<>();
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
-        queryBuilder.params.add(getDatabase().newColumnValue(ColumnValue.ColumnType.STRING, "pedido_id", pedido.getPedidoID()));
+        QueryBuilder queryBuilder = getDatabase().createQuery();
+        queryBuilder.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "pedido_id", pedido.getPedidoID()));
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{ "SQL", "Pedidos", "Temp" }, "ListarItensComFotoObrigatoria.sql"));
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         while (cursor.moveToFirstOrNext()) {
             PedidoItem item = new PedidoItem();
             item.setProduto(new Produto());
-            item.getProduto().setCodprod(cursor.getInt("CODPROD"));
-            item.getProduto().setDescricao(cursor.getString("DESCRICAO"));
-            item.getProduto().setCodembalagem(cursor.getString("CODEMBALAGEM"));
+            item.getProduto().setCodprod(cursor.getIntByName("CODPROD"));
+            item.getProduto().setDescricao(cursor.getStringByName("DESCRICAO"));
+            item.getProduto().setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
 
             listaItens.add(item);
         }
@@ -1063,7 +1063,7 @@ public class PedidoItemDao extends SqlDao {
         FilterItem filterCodEmbalagens = filterSet.getFilter("CODEMBALAGENS");
         FilterItem filterCodProdutos = filterSet.getFilter("CODPRODUTOS");
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
 
         String sql = !pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()
                 ? ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "PedidoItem" }, "ListProdutosArquivo.sql")
@@ -1072,7 +1072,7 @@ public class PedidoItemDao extends SqlDao {
         sql = StringUtils.replace(sql, matchReplaceCodProdutos, filterCodProdutos.getValue().toString());
         sql = StringUtils.replace(sql, matchReplaceCodEmbalagens, filterCodEmbalagens.getValue().toString());
         queryBuilder.setSql(sql);
-        queryBuilder.params.setFilters(filterSet);
+        queryBuilder.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = queryBuilder.toCursorAdapter();
 
@@ -1086,15 +1086,15 @@ public class PedidoItemDao extends SqlDao {
     public Pair<Integer, Integer> loadProdutoItemUnico(String pedidoId, Integer sequencia, String codembalagem) {
         Pair<Integer, Integer> pedidoItem = null;
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
-        queryBuilder.params.addParam(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-        queryBuilder.params.addParam(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codembalagem);
-        queryBuilder.params.addParam(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+        QueryBuilder queryBuilder = getDatabase().createQuery();
+        queryBuilder.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+        queryBuilder.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codembalagem);
+        queryBuilder.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "Temp" }, "CarregarProdutoItem_Unico.sql"));
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         if (cursor.moveToFirstOrNext()) {
-            pedidoItem = Pair.create(cursor.getInt("SEQUENCIA"), cursor.getIntOrNull("CODPROD"));
+            pedidoItem = Pair.create(cursor.getIntByName("SEQUENCIA"), cursor.getIntOrNullByName("CODPROD"));
         }
 
         cursor.close();
@@ -1111,24 +1111,24 @@ public class PedidoItemDao extends SqlDao {
             return item;
         }
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
-        queryBuilder.params.addParam(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-        queryBuilder.params.addParam(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
-        queryBuilder.params.addParam(":CODCAMPANHA", ColumnValue.ColumnType.NUMBER, codCampanha);
-        queryBuilder.params.addParam(":CODPROMO", ColumnValue.ColumnType.NUMBER, codPromocao);
+        QueryBuilder queryBuilder = getDatabase().createQuery();
+        queryBuilder.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+        queryBuilder.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
+        queryBuilder.params.addColumn(":CODCAMPANHA", ColumnValue.ColumnType.NUMBER, codCampanha);
+        queryBuilder.params.addColumn(":CODPROMO", ColumnValue.ColumnType.NUMBER, codPromocao);
 
         if (tipoChaveTripla == TipoChaveTripla.INTERMEDIARIO && isIntermediarioEmbalagem && !TextUtils.isEmpty(codembalagem)) {
-            queryBuilder.params.addParam(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codembalagem);
+            queryBuilder.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codembalagem);
             queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{ "SQL", "Pedidos", "Temp" }, "CarregarSequenciaItem_Intermediario.sql"));
         }
         else {
             queryBuilder.setSql(ResourcesUtil.readAssetText(new String[]{ "SQL", "Pedidos", "Temp" }, "CarregarSequenciaItem_Unico.sql"));
         }
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         if (cursor.moveToFirstOrNext()) {
-            item = Pair.create(cursor.getInt("SEQUENCIA"), cursor.getString("CODEMBALAGEM"));
+            item = Pair.create(cursor.getIntByName("SEQUENCIA"), cursor.getStringByName("CODEMBALAGEM"));
         }
 
         cursor.close();
@@ -1139,15 +1139,15 @@ public class PedidoItemDao extends SqlDao {
     public Integer loadSequenciaItemIntermediario(FilterSet filters) {
         Integer sequencia = null;
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
 
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
         queryBuilder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Pedidos", "Temp" }, "CarregarSequenciaItem_Intermediario.sql"));
 
-        CursorWrapper cursor = getDatabase().query(queryBuilder);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(queryBuilder);
 
         if (cursor.moveToFirstOrNext()) {
-            sequencia = cursor.getIntOrNull("SEQUENCIA");
+            sequencia = cursor.getIntOrNullByName("SEQUENCIA");
         }
 
         cursor.close();
@@ -1171,9 +1171,9 @@ public class PedidoItemDao extends SqlDao {
 
         sql = appendItemFilters(sql, filters);
 
-        QueryBuilder queryBuilder = getDatabase().newStatement();
+        QueryBuilder queryBuilder = getDatabase().createQuery();
         queryBuilder.setSql(sql);
-        queryBuilder.params.setFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         if (DeveloperState.getInstance().isEnabled()) {
             KeyValueStore.getInstance().put("ABA_ITENS_COUNT_KEY", queryBuilder.getInlinedSql());

@@ -18,9 +18,9 @@ public class PeriodoVendaDao extends SqlDao {
      */
     public List<PeriodoVenda> listPeriodos() throws Exception {
         List<PeriodoVenda> list = new ArrayList<>();
-        QueryBuilder b = getDatabase().newQueryBuilder();
+        QueryBuilder b = getDatabase().createQuery();
         b.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "PeriodoVenda"}, "ListPeriodoVenda.sql") + " LIMIT 6");
-        CursorWrapper w = getDatabase().query(b);
+        CursorWrapper w = getDatabase().getWrappedCursor(b);
         while (w.moveToFirstOrNext()) {
             PeriodoVenda obj = new PeriodoVenda();
             obj.setPeriodoId(w.getStringByName("PERIODO_ID"));

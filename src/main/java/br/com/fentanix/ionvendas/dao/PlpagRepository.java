@@ -182,9 +182,9 @@ public class PlpagRepository extends SqlDao {
         // asset text.
         query.setSql(applyJurosJoins(hql.toString(), filterSet));
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             Plpag plpag = new Plpag();
@@ -207,11 +207,11 @@ public class PlpagRepository extends SqlDao {
         String hql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "ListPlPagFiltroClienteRestricao.sql");
         hql = applyClienteRestricao(hql);
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         query.setSql(hql);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             listResult.add(mapPlpagResumo(cursor));
@@ -231,11 +231,11 @@ public class PlpagRepository extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         String hql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "ListPlPagFiltroClienteRestricao.sql");
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         query.setSql(hql);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             listResult.add(mapPlpagResumo(cursor));
@@ -253,7 +253,7 @@ public class PlpagRepository extends SqlDao {
 
         query.setSql(hql);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             listResult.add(mapPlpagResumo(cursor));
@@ -271,9 +271,9 @@ public class PlpagRepository extends SqlDao {
 
         query.setSql(hql);
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             PlPagVencJuros plpagjuros = new PlPagVencJuros();
@@ -295,8 +295,8 @@ public class PlpagRepository extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "ListarPlanosCobranca.sql");
         query.setSql(sql);
-        query.params.addFilters(filterSet);
-        CursorWrapper cursor = getDatabase().query(query);
+        query.params.addFromFilterSet(filterSet);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             listCodPlPag.add(cursor.getIntByName("codplpag"));
@@ -313,8 +313,8 @@ public class PlpagRepository extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "ListRestricoesPlanoPagamento.sql");
         query.setSql(sql);
-        query.params.addFilters(filterSet);
-        CursorWrapper cursor = getDatabase().query(query);
+        query.params.addFromFilterSet(filterSet);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             PlpagRestr plpagrestr = new PlpagRestr();
@@ -358,9 +358,9 @@ public class PlpagRepository extends SqlDao {
 
         query.setSql(sql);
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         Plpag plpag = new Plpag();
 
         if (cursor.moveToFirstOrNext()) {
@@ -380,8 +380,8 @@ public class PlpagRepository extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "LoadPlpag.sql");
         query.setSql(sql);
-        query.params.addFilters(filterSet);
-        CursorWrapper cursor = getDatabase().query(query);
+        query.params.addFromFilterSet(filterSet);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         Plpag plpag = null;
 
         if (cursor.moveToFirstOrNext()) {
@@ -403,7 +403,7 @@ public class PlpagRepository extends SqlDao {
 
         query.setSql(sql);
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         return query.queryDouble();
     }
@@ -413,7 +413,7 @@ public class PlpagRepository extends SqlDao {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         // The plan is valid for the campaign only when the query counts 0 rows.
         return query.queryInt() == 0;
@@ -426,11 +426,11 @@ public class PlpagRepository extends SqlDao {
 
         final String hql = ResourcesUtil.readAssetText(new String[]{"SQL", "Plpag"}, "ListPlpagSimples.sql");
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         query.setSql(applyTabVendaSegmentoJoins(hql, filterSet));
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             listPlpag.add(mapPlpagResumo(cursor));
@@ -450,7 +450,7 @@ public class PlpagRepository extends SqlDao {
 
         query.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             Plpag plpag = new Plpag();
@@ -484,11 +484,11 @@ public class PlpagRepository extends SqlDao {
         // name.
         hql.append(" ORDER BY descricao ");
 
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
         query.setSql(applyJurosJoins(hql.toString(), filterSet));
 
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             Plpag plpag = new Plpag();

@@ -35,20 +35,20 @@ public class PoliticaComposicaoDao extends SqlDao {
         CursorWrapper cursor = query(query);
         while (cursor.moveToNext()){
             PoliticaComposicao composicao = new PoliticaComposicao();
-            composicao.setCodigo(cursor.getInt("CODPOLITICA"));
-            composicao.setTiporegra(cursor.getString("TIPOREGRA"));
-            composicao.setChave(cursor.getString("CHAVE"));
-            composicao.setTipoValidacao(cursor.getString("TIPOVALIDACAO"));
-            composicao.setVlInicial(cursor.getDouble("VL_INICIAL"));
-            composicao.setVlFinal(cursor.getDouble("VL_FINAL"));
-            composicao.setVlCalculado(cursor.getDouble("VALOR_CALCULADO"));
-            composicao.setDescricao(cursor.getString("DESCRICAO"));
-            composicao.setTipoAlerta(cursor.getString("TIPOALERTA"));
-            composicao.setValorForaRegra(cursor.getDouble("VL_FORA_REGRA"));
-            composicao.setValorDentroRegra(cursor.getDouble("VL_DENTRO_REGRA"));
+            composicao.setCodigo(cursor.getIntByName("CODPOLITICA"));
+            composicao.setTiporegra(cursor.getStringByName("TIPOREGRA"));
+            composicao.setChave(cursor.getStringByName("CHAVE"));
+            composicao.setTipoValidacao(cursor.getStringByName("TIPOVALIDACAO"));
+            composicao.setVlInicial(cursor.getDoubleByName("VL_INICIAL"));
+            composicao.setVlFinal(cursor.getDoubleByName("VL_FINAL"));
+            composicao.setVlCalculado(cursor.getDoubleByName("VALOR_CALCULADO"));
+            composicao.setDescricao(cursor.getStringByName("DESCRICAO"));
+            composicao.setTipoAlerta(cursor.getStringByName("TIPOALERTA"));
+            composicao.setValorForaRegra(cursor.getDoubleByName("VL_FORA_REGRA"));
+            composicao.setValorDentroRegra(cursor.getDoubleByName("VL_DENTRO_REGRA"));
             // Grouping key and its description may be null when a rule has no grouping.
-            composicao.setChaveAgragador(cursor.getDoubleOrNull("CHAVE_AGRUPADORA"));
-            composicao.setDescricaoAgregador(cursor.getStringOrNull("DESCRICAO_CHAVE_AGRUPADORA"));
+            composicao.setChaveAgragador(cursor.getDoubleOrNullByName("CHAVE_AGRUPADORA"));
+            composicao.setDescricaoAgregador(cursor.getStringOrNullByName("DESCRICAO_CHAVE_AGRUPADORA"));
 
             politicaComposicoes.add(composicao);
         }

@@ -92,7 +92,7 @@ public class PoliticaIncentivoDao extends SqlDao {
         try {
             return maskService.listMasksByType(Mask.MaskType.POLITICA_INCENTIVO, Mask.MaskOption.LISTAGEM);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             maskService.dispose();
         }

@@ -50,9 +50,9 @@ public class PoliticaPrecoFixoRepository extends SqlDao  {
 
 
         qb.setSql(sql);
-        qb.params.addFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
         List<PoliticaPrecoFixo> ret = new ArrayList<>();
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         while(cursor.moveToFirstOrNext()) {
             PoliticaPrecoFixo preco = new PoliticaPrecoFixo();
             fillPoliticaPrecoFixo(preco, cursor);
@@ -104,10 +104,10 @@ public class PoliticaPrecoFixoRepository extends SqlDao  {
         QueryBuilder qb = getDatabase().createQuery();
 
         qb.setSql(sql);
-        qb.params.addFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
 
         List<PoliticaPrecoFixo> ret = new ArrayList<>();
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         while(cursor.moveToFirstOrNext()) {
             PoliticaPrecoFixo preco = new PoliticaPrecoFixo();
             fillPoliticaPrecoFixo(preco, cursor);
@@ -122,10 +122,10 @@ public class PoliticaPrecoFixoRepository extends SqlDao  {
 
         String sql = getSqlPath("ListPoliticaPrecoFixoConsultaProduto");
         qb.setSql(sql);
-        qb.params.addFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
 
         List<PoliticaPrecoFixo> ret = new ArrayList<>();
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         while(cursor.moveToFirstOrNext()) {
             PoliticaPrecoFixo preco = new PoliticaPrecoFixo();
             fillPoliticaPrecoFixo(preco, cursor);

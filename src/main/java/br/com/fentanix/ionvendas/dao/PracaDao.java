@@ -24,7 +24,7 @@ public class PracaDao extends SqlDao {
 		sql = sql.concat( pracaFilter.toString() );
 		query.setSql(sql);
 		
-		CursorWrapper cursor = getDatabase().query(query);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 		while (cursor.moveToFirstOrNext()) {
 			Praca praca = new Praca();
 			praca.setCodpraca(cursor.getIntByName("CODPRACA"));
@@ -43,10 +43,10 @@ public class PracaDao extends SqlDao {
 		QueryBuilder query = getDatabase().createQuery();
 		String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Praca"}, "LoadPraca.sql");
 		query.setSql(sql);
-		query.params.addFilters(filters);
+		query.params.addFromFilterSet(filters);
 		
 		Praca praca = null;
-		CursorWrapper cursor = getDatabase().query(query);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 		// If several rows match, the last one wins. No match returns null.
 		while (cursor.moveToFirstOrNext()) {
 			praca = new Praca();

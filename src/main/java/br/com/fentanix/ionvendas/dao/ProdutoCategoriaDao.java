@@ -73,10 +73,10 @@ public class ProdutoCategoriaDao extends SqlDao {
     public ProdutoCategoria findCategoria(int codcategoria) {
         ProdutoCategoria result = null;
 
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "ProdutoCategorias"}, "Load.sql"));
         qb.bindIntLegacy(":CODCATEGORIA", codcategoria);
-        final CursorWrapper cursor = this.getDatabase().query(qb);
+        final CursorWrapper cursor = this.getDatabase().getWrappedCursor(qb);
 
         if (cursor.moveToFirstOrNext()) {
             result = new ProdutoCategoria();

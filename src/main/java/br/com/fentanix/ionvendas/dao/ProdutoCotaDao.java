@@ -19,8 +19,8 @@ public class ProdutoCotaDao extends SqlDao {
     public void buildProdutoCota(FilterSet params){
 
         String sql;
-        QueryBuilder qry = getDatabase().newQuery();
-        qry.params.addFilters(params);
+        QueryBuilder qry = getDatabase().createQuery();
+        qry.params.addFromFilterSet(params);
 
         sql = ResourcesUtil.readAssetText(new String[]{"SQL", ProdutoCota.class.getSimpleName() }, "BuildProdutoCota.sql");
 
@@ -42,7 +42,7 @@ public class ProdutoCotaDao extends SqlDao {
         qry.executeScript();
 
 
-        getDatabase().commit();
+        getDatabase().commitTransaction();
 
 
     }
@@ -52,10 +52,10 @@ public class ProdutoCotaDao extends SqlDao {
      */
     public boolean hasProdutoCota(){
 
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", ProdutoCota.class.getSimpleName() }, "HasProdutoCota.sql"));
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         boolean hasCota = false;
 
         if (cursor.moveToFirstOrNext())
@@ -73,11 +73,11 @@ public class ProdutoCotaDao extends SqlDao {
      */
     public ProdutoCota loadProdutoCota(FilterSet params) throws Exception{
 
-        QueryBuilder qry = getDatabase().newQuery();
-        qry.params.addFilters(params);
+        QueryBuilder qry = getDatabase().createQuery();
+        qry.params.addFromFilterSet(params);
         qry.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", ProdutoCota.class.getSimpleName() }, "LoadProdutoCota.sql"));
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         ProdutoCota produtoCota = null;
         while(cursor.moveToFirstOrNext()){
 

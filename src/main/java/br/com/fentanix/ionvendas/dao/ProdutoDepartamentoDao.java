@@ -34,7 +34,7 @@ public class ProdutoDepartamentoDao extends SqlDao {
      */
     public ProdutoDepartamento loadDepartamento(int codepto){
 
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         if(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO).intValue() == 1)
             qry.setSql(ResourcesUtil.readAssetText(new String[]{ "SQL", ProdutoDepartamento.class.getSimpleName() }, "Load.sql"));
         else {
@@ -55,7 +55,7 @@ public class ProdutoDepartamentoDao extends SqlDao {
         // loaded.
         qry.bindIntLegacy(":CODEPTO", codepto);
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
         ProdutoDepartamento departamento = null;
 
         if(cursor.moveToFirstOrNext()){
@@ -78,10 +78,10 @@ public class ProdutoDepartamentoDao extends SqlDao {
         String sql = "";
         List<ProdutoDepartamento> depto = new ArrayList<>();
 
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         // Filters are added before the SQL is set; the SQL text itself is assigned later, at the
         // point below.
-        qry.params.addFilters(params);
+        qry.params.addFromFilterSet(params);
 
         if(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO).intValue() == 1)
             sql = (isConsultaPedido ?
@@ -104,7 +104,7 @@ public class ProdutoDepartamentoDao extends SqlDao {
 
         qry.setSql(sql);
 
-        CursorWrapper cursor = getDatabase().query(qry);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
 
         while(cursor.moveToFirstOrNext()){
 

@@ -70,7 +70,7 @@ public class ProdutoEmbalagemDao extends SqlDao {
 
   public List<ProdutoEmbalagem> listProdutoEmbalagem(FilterSet filterSet) throws Exception {
     List<ProdutoEmbalagem> listaEmbalagens = new ArrayList<>();
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
     if (((Integer) filterSet.getFilter("TABVENDA").getValue()).equals(3)) {
       c.setSql(
           applyOrigemVendaFilter(
@@ -84,8 +84,8 @@ public class ProdutoEmbalagemDao extends SqlDao {
           )
       );
     }
-    c.binds.setFromFilterSet(filterSet);
-    CursorWrapper cursor = getDatabase().query(c);
+    c.params.addFromFilterSet(filterSet);
+    CursorWrapper cursor = getDatabase().getWrappedCursor(c);
     while (cursor.moveToFirstOrNext()) {
       ProdutoEmbalagem p = new ProdutoEmbalagem();
       fillProdutoEmbalagem(p, cursor);
@@ -97,15 +97,15 @@ public class ProdutoEmbalagemDao extends SqlDao {
 
   public List<ProdutoEmbalagem> listEmbalagemNoFilter(FilterSet filters) {
     List<ProdutoEmbalagem> embalagens = new ArrayList<>();
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
 
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "ProdutoEmbalagem"}, "ListEmbalagemNoFilter.sql")
     );
     c.setSql(c.getSql().replace("{params}", ""));
-    c.binds.setFromFilterSet(filters);
+    c.params.addFromFilterSet(filters);
 
-    CursorWrapper cursor = getDatabase().query(c);
+    CursorWrapper cursor = getDatabase().getWrappedCursor(c);
     while (cursor.moveToFirstOrNext()) {
       ProdutoEmbalagem pe = new ProdutoEmbalagem();
       pe.setCodfilial(cursor.getStringOrNullByName("CODFILIAL"));
@@ -120,7 +120,7 @@ public class ProdutoEmbalagemDao extends SqlDao {
   }
 
   public ProdutoEmbalagem findEmbalagem(FilterSet filters) {
-    QueryBuilder c = getDatabase().newQuery();
+    QueryBuilder c = getDatabase().createQuery();
 
     c.setSql(
         ResourcesUtil.readAssetText(new String[]{"SQL", "ProdutoEmbalagem"}, "ListEmbalagemNoFilter.sql")
@@ -128,11 +128,11 @@ public class ProdutoEmbalagemDao extends SqlDao {
     c.setSql(
         c.getSql().replace("{params}", "AND (IONV_PRODUTOS_EMBALAGENS.codembalagem = :codembalagem)")
     );
-    c.binds.setFromFilterSet(filters);
+    c.params.addFromFilterSet(filters);
 
     ProdutoEmbalagem embalagem = null;
 
-    CursorWrapper cursor = getDatabase().query(c);
+    CursorWrapper cursor = getDatabase().getWrappedCursor(c);
 
     if (cursor.moveToFirstOrNext()) {
       embalagem = new ProdutoEmbalagem();

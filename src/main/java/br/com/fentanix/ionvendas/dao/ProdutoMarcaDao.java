@@ -13,12 +13,12 @@ public class ProdutoMarcaDao extends SqlDao {
     public List<ProdutoMarca> listProdutoMarcas() throws Exception {
 
         List<ProdutoMarca> listaProdutoMarcas = new ArrayList<>();
-        QueryBuilder c = getDatabase().newQuery();
+        QueryBuilder c = getDatabase().createQuery();
         c.setSql(
                 getSqlPath("ListProdutoMarcas.sql")
         );
 
-        CursorWrapper r = getDatabase().query(c);
+        CursorWrapper r = getDatabase().getWrappedCursor(c);
         while (r.moveToFirstOrNext()) {
             ProdutoMarca item = new ProdutoMarca();
             item.setCodmarca(r.getIntByName("CODMARCA"));

@@ -54,7 +54,7 @@ public class ProdutoSecaoDao extends SqlDao {
 		qb.bindIntLegacy(":CODSEC", CODSEC);
 
 		ProdutoSecao entity = null;
-		CursorWrapper cur = getDatabase().openCursor(qb);
+		CursorWrapper cur = getDatabase().getWrappedCursor(qb);
 		if (cur.moveToFirstOrNext()) {
 			entity = new ProdutoSecao();
 			mapProdutoSecao(entity, cur);
@@ -94,8 +94,8 @@ public class ProdutoSecaoDao extends SqlDao {
 
 		// Filters are added after the final SQL text is set, so they bind to the query with the
 		// join already resolved.
-		qb.params.addFilters(filterSet);
-		CursorWrapper cur = getDatabase().openCursor(qb);
+		qb.params.addFromFilterSet(filterSet);
+		CursorWrapper cur = getDatabase().getWrappedCursor(qb);
 		while (cur.moveToFirstOrNext()) {
 			ProdutoSecao entity = new ProdutoSecao();
 			mapProdutoSecao(entity, cur);

@@ -171,11 +171,11 @@ public class ProdutoVendasDao extends SqlDao {
             sql = ResourcesUtil.readAssetText(new String[]{"SQL", "HistprodsVendas"}, "ListHistprodsVendas.sql");
         }
 
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
-        query.params.applyFilters(filters);
+        query.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = getDatabase().runQuery(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         // Only the first row is used; null is returned when there are no rows.
         if (cursor.moveToFirstOrNext()) {
@@ -197,11 +197,11 @@ public class ProdutoVendasDao extends SqlDao {
             sql = ResourcesUtil.readAssetText(new String[]{"SQL", "HistprodsVendas"}, "ListHistprodsVendas.sql");
         }
 
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
-        query.params.applyFilters(filters);
+        query.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = getDatabase().runQuery(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
 
         while (cursor.moveToFirstOrNext()) {
@@ -260,12 +260,12 @@ public class ProdutoVendasDao extends SqlDao {
         long t1 = System.currentTimeMillis();
 
         List<HistprodVenda> result = new ArrayList<>();
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "HistprodsVendas"}, "ListMixVendas.sql");
 
         // Parameters are applied before the SQL is set, so the bound values must match
         // placeholders that exist once appendFilters has expanded the text.
-        query.params.applyFilters(filters);
+        query.params.addFromFilterSet(filters);
         query.setSql(appendFilters(sql, filters));
 
         // With developer mode on, the final SQL with parameters inlined is stored for inspection.
@@ -277,7 +277,7 @@ public class ProdutoVendasDao extends SqlDao {
         // querying per product.
         List<Mask> masks = listMasks();
 
-        CursorWrapper cursor = getDatabase().runQuery(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         File imageDir = ResourcesUtil.getImagesDirectory();
         File thumbnailImageDir = ResourcesUtil.getThumbnailDirectory();
@@ -354,18 +354,18 @@ public class ProdutoVendasDao extends SqlDao {
         long t1 = System.currentTimeMillis();
 
         List<DataIndexItem> result = new ArrayList<>();
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "HistprodsVendas"}, "ListMixVendasDataIndex.sql");
 
-        query.params.applyFilters(filters);
+        query.params.addFromFilterSet(filters);
         query.setSql(appendFilters(sql, filters));
 
         if(DeveloperState.getInstance().isEnabled()){
             KeyValueStore.getInstance().put("ABA_MIX_COUNT_KEY", query.getInlinedSql());
         }
 
-        CursorWrapper cursor = getDatabase().runQuery(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         int itemsCount = 0;
         while (cursor.moveToFirstOrNext()) {
@@ -386,11 +386,11 @@ public class ProdutoVendasDao extends SqlDao {
 
     public List<ProdVendaInfo> listUltimosPedidosProduto(FilterSet filters) {
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "HistprodsVendas"}, "ListUltimosPedidosProduto.sql");
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(sql);
 
-        query.params.applyFilters(filters);
-        CursorWrapper cursor = getDatabase().runQuery(query);
+        query.params.addFromFilterSet(filters);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         List<ProdVendaInfo> result = new ArrayList<>();
 

@@ -69,13 +69,13 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public void deleteCampanhaTemp() {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql("DELETE FROM ION$PEDIDOS_ITEMS_CAMPANHA_TEMP");
 		builder.execute();
 	}
 
 	public void createTempTable() {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = getSqlPath("CriarTabelaTemporariaPromocao");
 
 		getDatabase().beginTransaction();
@@ -85,7 +85,7 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public void deleteItemsTempByPromo(int codPromo) {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql("DELETE FROM ION$PEDIDOS_ITEMS_TEMP WHERE CODPROMO = " + codPromo);
 		builder.execute();
 	}
@@ -96,36 +96,36 @@ public class PromocaoDao extends SqlDao {
 
 	public boolean hasComboAplicado() {
 		String sql = getSqlPath("VerificarSeExisteComboAplicado");
-		return rawStatement(sql).fetchInteger() > 0;
+		return rawStatement(sql).queryInt() > 0;
 	}
 
 	public boolean hasCombos() {
 		String sql = getSqlPath("VerificarSeExistemCombos");
-		return rawStatement(sql).fetchInteger() > 0;
+		return rawStatement(sql).queryInt() > 0;
 	}
 
 	public boolean hasLoteByProduct(int codProd) {
 		String sql = "SELECT COUNT(1) AS TOTAL FROM IONV_POLITICAS_DESCONTO WHERE NUMLOTE IS NOT NULL AND CODPROD = " + codProd;
-		return rawStatement(sql).fetchInteger() > 0;
+		return rawStatement(sql).queryInt() > 0;
 	}
 
 	public int startAutomaticProcessing() {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(getSqlPath("IniciarProcessamentoPromocoesAutomatica.sql"));
 		builder.execute();
 
 		builder.setSql(getSqlPath("CountPromocoesAutomaticas.sql"));
-		return builder.fetchInteger();
+		return builder.queryInt();
 	}
 
 	public void saveItemPromocao(PedidoItem pedidoItem) {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = getSqlPath("SalvarItemPromocao.sql");
 
 		builder.setSql(sql);
-		builder.setInt("CODPROD", pedidoItem.getProduto().getCodprod());
-		builder.setString("MODO_PROCESSAMENTO", pedidoItem.getModoAplicacaoPromocao().getId());
-		builder.setString("STATUSPROCESSAMENTO", "FN");
+		builder.bindInt("CODPROD", pedidoItem.getProduto().getCodprod());
+		builder.bindString("MODO_PROCESSAMENTO", pedidoItem.getModoAplicacaoPromocao().getId());
+		builder.bindString("STATUSPROCESSAMENTO", "FN");
 
 		ColumnValue codPromo = new ColumnValue(ColumnValue.ColumnType.NUMBER, "CODPROMO");
 		builder.params.add(codPromo);
@@ -141,7 +141,7 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public List<Promocao> listPromocoes(FilterSet filterSet, boolean isCombo) throws Exception {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = isCombo ? getSqlPath("ListCombos") : getSqlPath("ListPromocoes");
 
 		String matchReplace;
@@ -164,9 +164,9 @@ public class PromocaoDao extends SqlDao {
 		}
 
 		builder.setSql(matchReplace);
-		builder.params.addFilters(filterSet);
+		builder.params.addFromFilterSet(filterSet);
 
-		CursorWrapper cursor = getDatabase().openCursor(builder);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
 
 		List<Promocao> list = new ArrayList<>();
 		while(cursor.moveToFirstOrNext()) {
@@ -181,14 +181,14 @@ public class PromocaoDao extends SqlDao {
 
 	public List<Integer> listPromoItemCodes(int codpromo, PedidoManagerBase.ModoAtualizacao modo) {
 		List<Integer> list = new ArrayList<Integer>();
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(modo == PedidoManagerBase.ModoAtualizacao.REMOVER ? getSqlPath("ListPromocoes_ItensRemover.sql") : getSqlPath("ListPromocoes_Itens.sql"));
-		builder.setInt("CODPROMO", codpromo);
+		builder.bindInt("CODPROMO", codpromo);
 		builder.setString("MODO", modo.getChave());
 
 		CursorWrapper cursor = query(builder);
 		while(cursor.moveToFirstOrNext()) {
-			list.add(cursor.getInt("CODPROD"));
+			list.add(cursor.getIntByName("CODPROD"));
 		}
 		cursor.close();
 
@@ -205,17 +205,17 @@ public class PromocaoDao extends SqlDao {
 			PromocaoItem promocao;
 			while(cursor.moveToFirstOrNext()) {
 				promocao = new PromocaoItem();
-				promocao.setCodprod(cursor.getInt("CODPROD"));
-				promocao.setDescricao(cursor.getString("DESCPROD"));
-				promocao.setCodpromo(cursor.getInt("CODPROMO"));
-				promocao.setDescpromo(cursor.getString("DESCPROMO"));
-				promocao.setCodembalagem(cursor.getString("CODEMBALAGEM"));
-				promocao.setEmbalagem(cursor.getString("EMBALAGEM"));
-				promocao.setPedidoid(cursor.getString("PEDIDO_ID"));
-				promocao.setCodpromoitem(cursor.getInt("CODPROMOITEM"));
-				promocao.setDescpromoitem(cursor.getString("DESCPROMOITEM"));
-				promocao.setCodproditem(cursor.getInt("CODPRODITEM"));
-				promocao.setCodembalagempromoitem(cursor.getString("CODEMBALAGEMPROMOITEM"));
+				promocao.setCodprod(cursor.getIntByName("CODPROD"));
+				promocao.setDescricao(cursor.getStringByName("DESCPROD"));
+				promocao.setCodpromo(cursor.getIntByName("CODPROMO"));
+				promocao.setDescpromo(cursor.getStringByName("DESCPROMO"));
+				promocao.setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
+				promocao.setEmbalagem(cursor.getStringByName("EMBALAGEM"));
+				promocao.setPedidoid(cursor.getStringByName("PEDIDO_ID"));
+				promocao.setCodpromoitem(cursor.getIntByName("CODPROMOITEM"));
+				promocao.setDescpromoitem(cursor.getStringByName("DESCPROMOITEM"));
+				promocao.setCodproditem(cursor.getIntByName("CODPRODITEM"));
+				promocao.setCodembalagempromoitem(cursor.getStringByName("CODEMBALAGEMPROMOITEM"));
 				list.add(promocao);
 			}
 
@@ -242,15 +242,15 @@ public class PromocaoDao extends SqlDao {
 		List<PromocaoProduto> list = new ArrayList<PromocaoProduto>();
 		QueryBuilder builder = rawStatement(sqlMatch);
 
-		builder.params.addFilters(filterSet);
+		builder.params.addFromFilterSet(filterSet);
 
 		CursorWrapper cursor = query(builder);
 
 		PromocaoProduto promocao;
 		while(cursor.moveToFirstOrNext()) {
 			promocao = new PromocaoProduto();
-			promocao.setCodprod(cursor.getInteger("CODPROD"));
-			promocao.setCodpromo(cursor.getInteger("CODPROMO"));
+			promocao.setCodprod(cursor.getIntOrNullByName("CODPROD"));
+			promocao.setCodpromo(cursor.getIntOrNullByName("CODPROMO"));
 			list.add(promocao);
 		}
 		cursor.close();
@@ -273,7 +273,7 @@ public class PromocaoDao extends SqlDao {
 			promocao = new PromocaoItem();
 			mapPromocaoItem(promocao, cursor);
 
-			String imgId = cursor.getText("IMG_ID");
+			String imgId = cursor.getStringByName("IMG_ID");
 			if(!TextUtils.isEmpty(imgId)) {
 				promocao.setImagemPrincipal(imageBaseDir + "/" + imgId);
 				promocao.setImagemPrincipalThumb(thumbBaseDir + "/" + imgId);
@@ -287,11 +287,11 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public List<PromocaoItem> listProdutoComboValidate(FilterSet filterSet) {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = getSqlPath("ListarProdutoComboValidate");
 
 		builder.setSql(sql);
-		builder.params.addFilters(filterSet);
+		builder.params.addFromFilterSet(filterSet);
 
 		List<PromocaoItem> list = new ArrayList<PromocaoItem>();
 		try(CursorWrapper cursor = query(builder)) {
@@ -299,12 +299,12 @@ public class PromocaoDao extends SqlDao {
 			PromocaoItem promocao;
 			while(cursor.moveToFirstOrNext()) {
 				promocao = new PromocaoItem();
-				promocao.setCodprod(cursor.getInt("CODPROD"));
-				promocao.setDescricao(cursor.getString("DESCPROD"));
-				promocao.setCodpromo(cursor.getInt("CODPROMO"));
-				promocao.setDescpromo(cursor.getString("DESCPROMO"));
-				promocao.setCodembalagem(cursor.getString("CODEMBALAGEM"));
-				promocao.setEmbalagem(cursor.getString("EMBALAGEM"));
+				promocao.setCodprod(cursor.getIntByName("CODPROD"));
+				promocao.setDescricao(cursor.getStringByName("DESCPROD"));
+				promocao.setCodpromo(cursor.getIntByName("CODPROMO"));
+				promocao.setDescpromo(cursor.getStringByName("DESCPROMO"));
+				promocao.setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
+				promocao.setEmbalagem(cursor.getStringByName("EMBALAGEM"));
 				list.add(promocao);
 			}
 
@@ -314,10 +314,10 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public List<Promocao> listPromocoesAutomaticas() {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(getSqlPath("ListPromocoesAutomaticas"));
 
-		CursorWrapper cursor = getDatabase().openCursor(builder);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
 
 		List<Promocao> list = new ArrayList<Promocao>();
 		while(cursor.moveToFirstOrNext()) {
@@ -374,14 +374,14 @@ public class PromocaoDao extends SqlDao {
 	}
 	
 	public double getApuracaoCombo(FilterSet filterSet){
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		FilterItem filterList = filterSet.getFilter("LISTCODPROD");
 		builder.setSql(StringUtils.replace(getSqlPath("ObterApuracaoPromocoesCombo"), "/**{ION#MATCH_REPLACE_LISTCODPRODUTOS}**/", filterList.getValue().toString()));
-		builder.params.addFilters(filterSet);
+		builder.params.addFromFilterSet(filterSet);
 		
 		CursorWrapper cursor = builder.toCursorAdapter();
 		
-		double result = cursor.moveToFirstOrNext() ? cursor.getDecimal("QTDINSERIDA").doubleValue() : 0d;
+		double result = cursor.moveToFirstOrNext() ? cursor.getDoubleOrNullByName("QTDINSERIDA").doubleValue() : 0d;
 		cursor.close();
 		
 		return result;
@@ -397,12 +397,12 @@ public class PromocaoDao extends SqlDao {
 		PromocaoValidacao promocao;
 		while(cursor.moveToFirstOrNext()) {
 			promocao = new PromocaoValidacao();
-			promocao.setCodPromo(cursor.getInt("CODPROMO"));
-			promocao.setDescricao(cursor.getString("DESCRICAO"));
-			promocao.setTipoPromocao(cursor.getString("TIPO_PROMOCAO"));
-			promocao.setTipoPolitica(cursor.getString("TIPO_POLITICA"));
-			promocao.setTotalInseridos(cursor.getInt("QTDEINSERIDA"));
-			promocao.setValorOuQtdeMinimo(cursor.getDouble("VLRMINPROMO"));
+			promocao.setCodPromo(cursor.getIntByName("CODPROMO"));
+			promocao.setDescricao(cursor.getStringByName("DESCRICAO"));
+			promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+			promocao.setTipoPolitica(cursor.getStringByName("TIPO_POLITICA"));
+			promocao.setTotalInseridos(cursor.getIntByName("QTDEINSERIDA"));
+			promocao.setValorOuQtdeMinimo(cursor.getDoubleByName("VLRMINPROMO"));
 			list.add(promocao);
 		}
 		cursor.close();
@@ -419,22 +419,22 @@ public class PromocaoDao extends SqlDao {
 		CursorWrapper cursor = query(builder);
 
 		while(cursor.moveToFirstOrNext()){
-			int codpromo = cursor.getInt("CODPROMO");
+			int codpromo = cursor.getIntByName("CODPROMO");
 
 			PromocaoValidacao promocao = map.get(codpromo);
 			if(promocao == null){
 				promocao = new PromocaoValidacao();
 				promocao.setCodPromo(codpromo);
-				promocao.setDescricao(cursor.getString("DESCRICAO_PROMO"));
-				promocao.setTipoPromocao(cursor.getString("TIPO_PROMOCAO"));
-				promocao.setTipoPolitica(cursor.getString("TIPO_POLITICA"));
+				promocao.setDescricao(cursor.getStringByName("DESCRICAO_PROMO"));
+				promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+				promocao.setTipoPolitica(cursor.getStringByName("TIPO_POLITICA"));
 				map.put(codpromo, promocao);
 			}
 
 			PromocaoValidacaoItem item = new PromocaoValidacaoItem();
-			item.setCodprod(cursor.getInt("CODPROD"));
-			item.setDescricao(cursor.getString("DESCRICAO_PROD"));
-			item.setObrigatorio(cursor.getFlag("PROMO_OBRIGATORIO"));
+			item.setCodprod(cursor.getIntByName("CODPROD"));
+			item.setDescricao(cursor.getStringByName("DESCRICAO_PROD"));
+			item.setObrigatorio(cursor.getBooleanByName("PROMO_OBRIGATORIO"));
 			promocao.getPromocaoValidacaoItens().add(item);
 		}
 		cursor.close();
@@ -443,11 +443,11 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public void updatePromocao(int codpromo, PedidoManagerBase.ModoAtualizacao modo) {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = getSqlPath("AtualizarPromocao.sql");
 
 		builder.setSql(sql);
-		builder.setInt("CODPROMO", codpromo);
+		builder.bindInt("CODPROMO", codpromo);
 		builder.execute();
 	}
 	
@@ -482,24 +482,24 @@ public class PromocaoDao extends SqlDao {
 		CursorWrapper cursor = query(builder);
 
 		while(cursor.moveToFirstOrNext()){
-			int codpromo = cursor.getInt("CODPROMO");
+			int codpromo = cursor.getIntByName("CODPROMO");
 
 			PromocaoValidacao promocao = map.get(codpromo);
 			if(promocao == null){
 				promocao = new PromocaoValidacao();
 				promocao.setCodPromo(codpromo);
-				promocao.setDescricao(cursor.getString("DESCRICAO_PROMO"));
-				promocao.setTipoPromocao(cursor.getString("TIPO_PROMOCAO"));
-				promocao.setTipoPolitica(cursor.getString("TIPO_POLITICA"));
+				promocao.setDescricao(cursor.getStringByName("DESCRICAO_PROMO"));
+				promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+				promocao.setTipoPolitica(cursor.getStringByName("TIPO_POLITICA"));
 				map.put(codpromo, promocao);
 			}
 
 			PromocaoValidacaoItem item = new PromocaoValidacaoItem();
-			item.setCodprod(cursor.getInt("CODPROD"));
-			item.setDescricao(cursor.getString("DESCRICAO_PROD"));
-			item.setQtdeInserida(cursor.getDouble("QTDE_INSERIDA"));
-			item.setQtdeMinima(cursor.getDouble("QTDE_MINIMA"));
-			item.setQtdeMaxima(cursor.getDouble("QTDE_MAXIMA"));
+			item.setCodprod(cursor.getIntByName("CODPROD"));
+			item.setDescricao(cursor.getStringByName("DESCRICAO_PROD"));
+			item.setQtdeInserida(cursor.getDoubleByName("QTDE_INSERIDA"));
+			item.setQtdeMinima(cursor.getDoubleByName("QTDE_MINIMA"));
+			item.setQtdeMaxima(cursor.getDoubleByName("QTDE_MAXIMA"));
 			promocao.getPromocaoValidacaoItens().add(item);
 		}
 		cursor.close();
@@ -525,9 +525,9 @@ public class PromocaoDao extends SqlDao {
 			matchCampanhaReplace = matchReplace.replace("/**{ION#MATCH_REPLACE_CAMPANHAS}**/", path);
 		}
 
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(matchCampanhaReplace);
-		builder.params.addFilters(filterSet);
+		builder.params.addFromFilterSet(filterSet);
 		builder.execute();
 	}
 	
@@ -538,13 +538,13 @@ public class PromocaoDao extends SqlDao {
 		CursorWrapper cursor = query(builder);
 		while(cursor.moveToFirstOrNext()) {
 			PromocaoValidacao promocao = new PromocaoValidacao();
-			promocao.setCodPromo(cursor.getInt("CODPROMO"));
-			promocao.setDescricao(cursor.getString("DESCRICAO"));
-			promocao.setTipoPromocao(cursor.getString("TIPO_PROMOCAO"));
-			promocao.setTipoPolitica(cursor.getString("TIPO_POLITICA"));
-			promocao.setValorOuQtdeMinimo(cursor.getDouble("VLRMINPROMO"));
-			promocao.setTotalInseridos(cursor.getInt("TOTAL_NO_PEDIDO"));
-			promocao.setValorInserido(cursor.getDouble("TOTAL_VENDIDO"));
+			promocao.setCodPromo(cursor.getIntByName("CODPROMO"));
+			promocao.setDescricao(cursor.getStringByName("DESCRICAO"));
+			promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+			promocao.setTipoPolitica(cursor.getStringByName("TIPO_POLITICA"));
+			promocao.setValorOuQtdeMinimo(cursor.getDoubleByName("VLRMINPROMO"));
+			promocao.setTotalInseridos(cursor.getIntByName("TOTAL_NO_PEDIDO"));
+			promocao.setValorInserido(cursor.getDoubleByName("TOTAL_VENDIDO"));
 			list.add(promocao);
 		}
 		cursor.close();
@@ -554,7 +554,7 @@ public class PromocaoDao extends SqlDao {
 
 	public void buildPromocaoProdutoTable() {
 		getDatabase().beginTransaction();
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(getSqlPath("BuildPromocaoProdutoTable.sql"));
 
 		builder.executeScript();
@@ -562,11 +562,11 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public void excluirItemPromocao(PedidoItem pedidoItem) {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		String sql = getSqlPath("ExcluirItemPromocao.sql");
 
 		builder.setSql(sql);
-		builder.setInt("CODPROD", pedidoItem.getProduto().getCodprod());
+		builder.bindInt("CODPROD", pedidoItem.getProduto().getCodprod());
 
 		builder.execute();
 	}
@@ -574,7 +574,7 @@ public class PromocaoDao extends SqlDao {
 	public List<PromocaoAutomaticaRemover> listPromocaoAutomaticaRemover() {
 		String sql = getSqlPath("BuscaPromocaoTempProdutoRemoverPromoAutomatica.sql");
 
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(sql);
 
 		CursorWrapper cursor = query(builder);
@@ -582,10 +582,10 @@ public class PromocaoDao extends SqlDao {
 		PromocaoAutomaticaRemover remover;
 		while(cursor.moveToFirstOrNext()) {
 			remover = new PromocaoAutomaticaRemover();
-			remover.setCodProduto(cursor.getInt("CODPROD"));
-			remover.setCodPromocao(cursor.getInt("CODPROMO"));
-			remover.setCodEmbalagem(cursor.getString("CODEMBALAGEM"));
-			remover.setSequencia(cursor.getInt("SEQUENCIA"));
+			remover.setCodProduto(cursor.getIntByName("CODPROD"));
+			remover.setCodPromocao(cursor.getIntByName("CODPROMO"));
+			remover.setCodEmbalagem(cursor.getStringByName("CODEMBALAGEM"));
+			remover.setSequencia(cursor.getIntByName("SEQUENCIA"));
 			list.add(remover);
 		}
 		cursor.close();
@@ -594,87 +594,87 @@ public class PromocaoDao extends SqlDao {
 	}
 
 	public Integer buscarMelhorPromocaoAutomatica() {
-		QueryBuilder builder = getDatabase().newQueryBuilder();
+		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(getSqlPath("BuscarMelhorPromocaoAutomatica.sql"));
 
 		CursorWrapper cursor = query(builder);
-		Integer returno = cursor.moveToFirstOrNext() ? cursor.getInteger("CODPROMO") : null;
+		Integer returno = cursor.moveToFirstOrNext() ? cursor.getIntOrNullByName("CODPROMO") : null;
 		cursor.close();
 
 		return returno;
 	}
 
 	private Promocao mapPromocaoBasic(Promocao promocao, CursorWrapper cursor) {
-		promocao.setCodpromo(cursor.getInteger("CODPROMO"));
-		promocao.setTipo(cursor.getText("TIPO_POLITICA"));
-		promocao.setDescricao(cursor.getText("DESCRICAO"));
-		promocao.setDetalhes(cursor.getText("DETALHES"));
-		promocao.setDtInicio(cursor.getDate("DT_INICIO"));
-		promocao.setDtTermino(cursor.getDate("DT_FIM"));
-		promocao.setTipoPromocao(cursor.getText("TIPO_PROMOCAO"));
-		promocao.setTipoRestricao(cursor.getInteger("TIPO_RESTRICAO"));
-		promocao.setBaseDebCredRca(cursor.getBoolean("BASECREDDEBRCA"));
-		promocao.setCreditaSobrePolitica(cursor.getBoolean("CREDITASOBREPOLITICA"));
-		promocao.setUtilizaDescRede(cursor.getBoolean("UTILIZADESCREDE"));
-		promocao.setTipoPlanoPag(cursor.getText("TIPOPLANOPAG"));
-		promocao.setAplicaFamiliaProdutos(cursor.getBoolean("APLICAFAMILIAPRODUTOS"));
-		promocao.setAplicaDesconto(!cursor.getText("ALTERADESCONTO").equals("N"));
-		promocao.setPermiteAlterarDesconto(cursor.getText("ALTERADESCONTO"));
-		promocao.setPriorizaComissao(cursor.getBoolean("PRIORIZACOMISSAO"));
-		promocao.setVlrMinimo(cursor.getDecimal("VLRMINIMO"));
-		promocao.setAplicaDescSimplesNacional(cursor.getBoolean("APLICASIMPLESNACIONAL"));
-		promocao.setPermiteQtMinimaSemObrig(cursor.getBoolean("PERMITEQTMINIMASEMOBRIG"));
-		promocao.setUtilizaPercDescBaseRca(cursor.getBoolean("UTILIZAPERCDESCBASERCA"));
-		promocao.setOrigemPreco(cursor.getText("ORIGEMPRECO"));
-		promocao.setPermitirAumentarQtdeKit(cursor.getBoolean("PERMITIRAUMENTARQTDEKIT"));
-		promocao.setVlrMinPromo(cursor.getDecimal("VLRMINPROMO"));
-		promocao.setPrioridade(cursor.getInteger("PRIORIDADE"));
-		promocao.setAplicaDescAuto(cursor.getFlag("APLICA_DESC_AUTO"));
-		promocao.setQtdMaximaKit(cursor.getDouble("QTD_MAXIMA_KIT"));
+		promocao.setCodpromo(cursor.getIntOrNullByName("CODPROMO"));
+		promocao.setTipo(cursor.getStringByName("TIPO_POLITICA"));
+		promocao.setDescricao(cursor.getStringByName("DESCRICAO"));
+		promocao.setDetalhes(cursor.getStringByName("DETALHES"));
+		promocao.setDtInicio(cursor.getDateByName("DT_INICIO"));
+		promocao.setDtTermino(cursor.getDateByName("DT_FIM"));
+		promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+		promocao.setTipoRestricao(cursor.getIntOrNullByName("TIPO_RESTRICAO"));
+		promocao.setBaseDebCredRca(cursor.getBooleanByName("BASECREDDEBRCA"));
+		promocao.setCreditaSobrePolitica(cursor.getBooleanByName("CREDITASOBREPOLITICA"));
+		promocao.setUtilizaDescRede(cursor.getBooleanByName("UTILIZADESCREDE"));
+		promocao.setTipoPlanoPag(cursor.getStringByName("TIPOPLANOPAG"));
+		promocao.setAplicaFamiliaProdutos(cursor.getBooleanByName("APLICAFAMILIAPRODUTOS"));
+		promocao.setAplicaDesconto(!cursor.getStringByName("ALTERADESCONTO").equals("N"));
+		promocao.setPermiteAlterarDesconto(cursor.getStringByName("ALTERADESCONTO"));
+		promocao.setPriorizaComissao(cursor.getBooleanByName("PRIORIZACOMISSAO"));
+		promocao.setVlrMinimo(cursor.getDoubleOrNullByName("VLRMINIMO"));
+		promocao.setAplicaDescSimplesNacional(cursor.getBooleanByName("APLICASIMPLESNACIONAL"));
+		promocao.setPermiteQtMinimaSemObrig(cursor.getBooleanByName("PERMITEQTMINIMASEMOBRIG"));
+		promocao.setUtilizaPercDescBaseRca(cursor.getBooleanByName("UTILIZAPERCDESCBASERCA"));
+		promocao.setOrigemPreco(cursor.getStringByName("ORIGEMPRECO"));
+		promocao.setPermitirAumentarQtdeKit(cursor.getBooleanByName("PERMITIRAUMENTARQTDEKIT"));
+		promocao.setVlrMinPromo(cursor.getDoubleOrNullByName("VLRMINPROMO"));
+		promocao.setPrioridade(cursor.getIntOrNullByName("PRIORIDADE"));
+		promocao.setAplicaDescAuto(cursor.getBooleanByName("APLICA_DESC_AUTO"));
+		promocao.setQtdMaximaKit(cursor.getDoubleByName("QTD_MAXIMA_KIT"));
 		return promocao;
 	}
 
 	private Promocao mapPromocaoFull(Promocao promocao, CursorWrapper cursor) {
-		promocao.setCodpromo(cursor.getInteger("CODPROMO"));
-		promocao.setCodigo(cursor.getInteger("CODDESCONTO"));
-		promocao.setIonId(cursor.getLong("ION_ID"));
-		promocao.setTipo(cursor.getText("TIPO_POLITICA"));
-		promocao.setDescricao(cursor.getText("DESCRICAO"));
-		promocao.setDtInicio(cursor.getDate("DT_INICIO"));
-		promocao.setDtTermino(cursor.getDate("DT_FIM"));
-		promocao.setTipoPromocao(cursor.getText("TIPO_PROMOCAO"));
-		promocao.setBaseDebCredRca(cursor.getBoolean("BASECREDDEBRCA"));
-		promocao.setCreditaSobrePolitica(cursor.getBoolean("CREDITASOBREPOLITICA"));
-		promocao.setBaseDebCredRcaPromo(cursor.getBoolean("BASEDEBCREDRCAPROMO"));
-		promocao.setCreditaSobrePoliticaPromo(cursor.getBoolean("CREDITASOBREPOLITICAPROMO"));
-		promocao.setUtilizaPercDescBaseRca(cursor.getBoolean("UTILIZAPERCDESCBASERCA"));
-		promocao.setPermiteAlterarDesconto(cursor.getText("ALTERADESCONTO"));
-		promocao.setAplicaDesconto(cursor.getBoolean("APLICADESCONTO"));
-		promocao.setPrioritaria(cursor.getFlag("PRIORITARIA"));
-		promocao.setPrioritariaGeral(cursor.getFlag("PRIORITARIAGERAL"));
-		promocao.setAlteraPrecoTabela(cursor.getBoolean("ALTERAPTABELA"));
-		promocao.setQtIni(cursor.getDecimal("QTINI"));
-		promocao.setQtFim(cursor.getDecimal("QTFIM"));
-		promocao.setPercDesc(cursor.getDecimal("PERCDESC"));
-		promocao.setPercDescFin(cursor.getDecimal("PERCDESCFIN"));
-		promocao.setPromoPrecoFixo(cursor.getDecimal("PRECOFIXO"));
-		promocao.setPercDescBaseRCA(cursor.getDecimal("PERCDESCBASERCA"));;
-		promocao.setCodCampanhaDescontoFlex(cursor.getInteger("CODCAMPANHAFLEX"));
-		promocao.setMetodologia(cursor.getText("METODOLOGIA"));
-		promocao.setCodgrupoflex(cursor.getInteger("CODGRUPOFLEX"));
-		promocao.setPercComInt(cursor.getDecimal("PERCCOMINT"));
-		promocao.setPercComRep(cursor.getDecimal("PERCCOMREP"));
-		promocao.setPercComExt(cursor.getDecimal("PERCCOMEXT"));
-		promocao.setPriorizaComissao(cursor.getBoolean("PRIORIZACOMISSAO"));
-		promocao.setPercMarkup(cursor.getDecimal("PERCMARKUP"));
-		promocao.setVlrMinimo(cursor.getDecimal("VLRMINIMO"));
-		promocao.setVlrMaximo(cursor.getDecimal("VLRMAXIMO"));
-		promocao.setPrioridadeTipopolitica(cursor.getInteger("PRIORIDADE_TIPOPOLITICA"));
-		promocao.setPrioridadeProduto(cursor.getInteger("PRIORIDADE_PRODUTO"));
-		promocao.setAplicaDescAuto(cursor.getFlag("APLICA_DESC_AUTO"));
-		promocao.setQtdMaximaKit(cursor.getDouble("QTD_MAXIMA_KIT"));
-		promocao.setVlrDescCMVPromo(cursor.getDouble("VLDESCCMVPROMO"));
-		promocao.setVlrMinPromo(cursor.getDecimal("VLRMINPROMO"));
+		promocao.setCodpromo(cursor.getIntOrNullByName("CODPROMO"));
+		promocao.setCodigo(cursor.getIntOrNullByName("CODDESCONTO"));
+		promocao.setIonId(cursor.getLongByName("ION_ID"));
+		promocao.setTipo(cursor.getStringByName("TIPO_POLITICA"));
+		promocao.setDescricao(cursor.getStringByName("DESCRICAO"));
+		promocao.setDtInicio(cursor.getDateByName("DT_INICIO"));
+		promocao.setDtTermino(cursor.getDateByName("DT_FIM"));
+		promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+		promocao.setBaseDebCredRca(cursor.getBooleanByName("BASECREDDEBRCA"));
+		promocao.setCreditaSobrePolitica(cursor.getBooleanByName("CREDITASOBREPOLITICA"));
+		promocao.setBaseDebCredRcaPromo(cursor.getBooleanByName("BASEDEBCREDRCAPROMO"));
+		promocao.setCreditaSobrePoliticaPromo(cursor.getBooleanByName("CREDITASOBREPOLITICAPROMO"));
+		promocao.setUtilizaPercDescBaseRca(cursor.getBooleanByName("UTILIZAPERCDESCBASERCA"));
+		promocao.setPermiteAlterarDesconto(cursor.getStringByName("ALTERADESCONTO"));
+		promocao.setAplicaDesconto(cursor.getBooleanByName("APLICADESCONTO"));
+		promocao.setPrioritaria(cursor.getBooleanByName("PRIORITARIA"));
+		promocao.setPrioritariaGeral(cursor.getBooleanByName("PRIORITARIAGERAL"));
+		promocao.setAlteraPrecoTabela(cursor.getBooleanByName("ALTERAPTABELA"));
+		promocao.setQtIni(cursor.getDoubleOrNullByName("QTINI"));
+		promocao.setQtFim(cursor.getDoubleOrNullByName("QTFIM"));
+		promocao.setPercDesc(cursor.getDoubleOrNullByName("PERCDESC"));
+		promocao.setPercDescFin(cursor.getDoubleOrNullByName("PERCDESCFIN"));
+		promocao.setPromoPrecoFixo(cursor.getDoubleOrNullByName("PRECOFIXO"));
+		promocao.setPercDescBaseRCA(cursor.getDoubleOrNullByName("PERCDESCBASERCA"));;
+		promocao.setCodCampanhaDescontoFlex(cursor.getIntOrNullByName("CODCAMPANHAFLEX"));
+		promocao.setMetodologia(cursor.getStringByName("METODOLOGIA"));
+		promocao.setCodgrupoflex(cursor.getIntOrNullByName("CODGRUPOFLEX"));
+		promocao.setPercComInt(cursor.getDoubleOrNullByName("PERCCOMINT"));
+		promocao.setPercComRep(cursor.getDoubleOrNullByName("PERCCOMREP"));
+		promocao.setPercComExt(cursor.getDoubleOrNullByName("PERCCOMEXT"));
+		promocao.setPriorizaComissao(cursor.getBooleanByName("PRIORIZACOMISSAO"));
+		promocao.setPercMarkup(cursor.getDoubleOrNullByName("PERCMARKUP"));
+		promocao.setVlrMinimo(cursor.getDoubleOrNullByName("VLRMINIMO"));
+		promocao.setVlrMaximo(cursor.getDoubleOrNullByName("VLRMAXIMO"));
+		promocao.setPrioridadeTipopolitica(cursor.getIntOrNullByName("PRIORIDADE_TIPOPOLITICA"));
+		promocao.setPrioridadeProduto(cursor.getIntOrNullByName("PRIORIDADE_PRODUTO"));
+		promocao.setAplicaDescAuto(cursor.getBooleanByName("APLICA_DESC_AUTO"));
+		promocao.setQtdMaximaKit(cursor.getDoubleByName("QTD_MAXIMA_KIT"));
+		promocao.setVlrDescCMVPromo(cursor.getDoubleByName("VLDESCCMVPROMO"));
+		promocao.setVlrMinPromo(cursor.getDoubleOrNullByName("VLRMINPROMO"));
 
 		if(promocao.getTipoPromocao().equals("L")) {
 			promocao.setPromoLote(mapPromoLote(cursor));
@@ -685,32 +685,32 @@ public class PromocaoDao extends SqlDao {
 
 	private PromoLote mapPromoLote(CursorWrapper cursor) {
 		PromoLote promoLote = null;
-		if(!TextUtils.isEmpty(cursor.getText("NUMLOTE"))) {
+		if(!TextUtils.isEmpty(cursor.getStringByName("NUMLOTE"))) {
 			promoLote = new PromoLote();
-			promoLote.setNumLote(cursor.getText("NUMLOTE"));
-			promoLote.setQtest(cursor.getDecimal("QTEST_PROMO_LOTE"));
-			promoLote.setDtvalidade(cursor.getDate("DTVALIDADE_PROMO_LOTE"));
+			promoLote.setNumLote(cursor.getStringByName("NUMLOTE"));
+			promoLote.setQtest(cursor.getDoubleOrNullByName("QTEST_PROMO_LOTE"));
+			promoLote.setDtvalidade(cursor.getDateByName("DTVALIDADE_PROMO_LOTE"));
 		}
 		return promoLote;
 	}
 
 	private PromocaoItem mapPromocaoItem(PromocaoItem promocao, CursorWrapper cursor) {
-		promocao.setCodprod(cursor.getInt("CODPROD"));
-		promocao.setDescricao(cursor.getString("DESCRICAO"));
-		promocao.setCodembalagem(cursor.getString("CODEMBALAGEM"));
-		promocao.setEmbalagem(cursor.getString("EMBALAGEM"));
-		promocao.setTipoPolitica(cursor.getString("TIPO_POLITICA"));
-		promocao.setTipoPromocao(cursor.getString("TIPO_PROMOCAO"));
-		promocao.setPrecoFixo(cursor.getDecimal("PROMO_PRECOFIXO"));
-		promocao.setPrecoTabela(cursor.getDecimal("PRECOTABELA"));
-		promocao.setPercDesc(cursor.getDecimal("PERCDESC"));
-		promocao.setQtIni(cursor.getDouble("QTINI"));
-		promocao.setQtFim(cursor.getDouble("QTFIM"));
-		promocao.setEstoque(cursor.getDouble("ESTOQUE"));
+		promocao.setCodprod(cursor.getIntByName("CODPROD"));
+		promocao.setDescricao(cursor.getStringByName("DESCRICAO"));
+		promocao.setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
+		promocao.setEmbalagem(cursor.getStringByName("EMBALAGEM"));
+		promocao.setTipoPolitica(cursor.getStringByName("TIPO_POLITICA"));
+		promocao.setTipoPromocao(cursor.getStringByName("TIPO_PROMOCAO"));
+		promocao.setPrecoFixo(cursor.getDoubleOrNullByName("PROMO_PRECOFIXO"));
+		promocao.setPrecoTabela(cursor.getDoubleOrNullByName("PRECOTABELA"));
+		promocao.setPercDesc(cursor.getDoubleOrNullByName("PERCDESC"));
+		promocao.setQtIni(cursor.getDoubleByName("QTINI"));
+		promocao.setQtFim(cursor.getDoubleByName("QTFIM"));
+		promocao.setEstoque(cursor.getDoubleByName("ESTOQUE"));
 
-		promocao.setObrigatorio(cursor.getFlag("PROMO_OBRIGATORIO"));
-		promocao.setPermiteAlterarQtde(cursor.getFlag("PROMO_PERMITE_ALTERAR_QTDE"));
-		promocao.setQtdMaximaKit(cursor.getDouble("QTD_MAXIMA_KIT"));
+		promocao.setObrigatorio(cursor.getBooleanByName("PROMO_OBRIGATORIO"));
+		promocao.setPermiteAlterarQtde(cursor.getBooleanByName("PROMO_PERMITE_ALTERAR_QTDE"));
+		promocao.setQtdMaximaKit(cursor.getDoubleByName("QTD_MAXIMA_KIT"));
 		return promocao;
 	}
 

@@ -17,7 +17,7 @@ public class PromocaoRestricaoDao extends SqlDao {
 		getDatabase().beginTransaction();
 
 		QueryBuilder qb = getDatabase().createQuery();
-		qb.params.addFilters(fs);
+		qb.params.addFromFilterSet(fs);
 		qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PromocaoRestricao"}, "BuildTempTableRestricaoPromocao.sql"));
 		qb.executeScript();
 

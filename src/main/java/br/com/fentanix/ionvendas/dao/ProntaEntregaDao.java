@@ -73,7 +73,7 @@ public class ProntaEntregaDao extends SqlDao {
 
         // Each write is stamped with the user from the session, so a user must be logged in or
         // this call fails before anything is bound.
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
         qb.bindString("manifesto_id", manifesto.getManifestoId());
         qb.bindDate("dt_inicio", manifesto.getDataInicio());
         qb.bindDate("dt_termino", manifesto.getDataTermino());
@@ -94,7 +94,7 @@ public class ProntaEntregaDao extends SqlDao {
         QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("ListItensToBeReturned"));
 
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         // Items are appended to the list the model already holds, so calling this twice on one
         // model duplicates them.
         while (cursor.moveToFirstOrNext()) {
@@ -154,7 +154,7 @@ public class ProntaEntregaDao extends SqlDao {
         final QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("ExcluirMovimentacaoManifesto"));
 
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
 
         // prepara as informacoes no binder e executa no banco
         qb.bindString("manifesto_id", movimentacao.getManifestoId());
@@ -188,7 +188,7 @@ public class ProntaEntregaDao extends SqlDao {
         // binds no quantity.
         qb.setSql(getSqlPath("InitializeEstoqueProntaEntrega"));
 
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
 
         // prepara o binder e executa no banco
         qb.bindString("codfilial", movimentacao.getCodfilial());
@@ -212,7 +212,7 @@ public class ProntaEntregaDao extends SqlDao {
 
         // prepara o binder e roda a query
         qb.bindLong("numpedido", numPedido);
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         while (cw.moveToFirstOrNext()) {
             // The operation comes from the caller and numtrans is left null, so the transfer
             // number is filled in later when the invoice is known.
@@ -237,7 +237,7 @@ public class ProntaEntregaDao extends SqlDao {
 
         // prepara o binder e roda a query
         qb.bindLongLegacy("numpedido", numPedido);
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         while (cw.moveToFirstOrNext()) {
             // Always an exit. The EDICAO flag marks an edited order, which makes updateEstoque
             // always subtract the quantity.
@@ -263,7 +263,7 @@ public class ProntaEntregaDao extends SqlDao {
 
         // prepara o binder e roda a query
         qb.bindLong("numpedido", numPedido);
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         while (cw.moveToFirstOrNext()) {
             // Items removed from the order are mapped as cancellation entries so that
             // updateEstoque adds their quantity back to stock.
@@ -288,7 +288,7 @@ public class ProntaEntregaDao extends SqlDao {
 
         // prepara o binder e roda a query
         qb.bindLong("numpedido", numPedido);
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         while (cw.moveToFirstOrNext()) {
             // Every row is labelled as an exit, whatever the operation stored in the database.
             final ProntaEntregaMovimentacao movimentacao = new ProntaEntregaMovimentacao(manifesto.getManifestoId(), Operacao.SAIDA.getId(), cw.getStringByName("FILIAL"), cw.getIntByName("CODPROD"), cw.getDoubleByName("QTDE"), null, numPedido);
@@ -314,7 +314,7 @@ public class ProntaEntregaDao extends SqlDao {
         qb.bindDate("DATAINICIO", dataInicio);
         qb.bindDate("DATAFIM", dataFim);
 
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         final List<ProntaEntregaNota> list = new ArrayList<>();
         while (cw.moveToFirstOrNext()) {
             // SERIE and CHAVE_NFE are read as longs here, while saveInvoice binds the key as a
@@ -353,10 +353,10 @@ public class ProntaEntregaDao extends SqlDao {
         qb.setSql(sqlQuery);
 
         if (filterSet != null) {
-            qb.params.bindFilters(filterSet);
+            qb.params.addFromFilterSet(filterSet);
         }
 
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         final List<EstoqueProntaEntrega> list = new ArrayList<>();
         while (cw.moveToFirstOrNext()) {
             final Produto produto = new Produto();
@@ -397,10 +397,10 @@ public class ProntaEntregaDao extends SqlDao {
         qb.setSql(sqlQuery);
 
         if (filterSet != null) {
-            qb.params.bindFilters(filterSet);
+            qb.params.addFromFilterSet(filterSet);
         }
 
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         final List<DataIndexItem> list = new ArrayList<>();
         while (cw.moveToFirstOrNext()) {
             DataIndexItem dataIndex = new DataIndexItem(cw.getStringByName("CHR"), originalPosition);
@@ -433,7 +433,7 @@ public class ProntaEntregaDao extends SqlDao {
         qb.bindDate("DATAINICIO", dataInicio);
         qb.bindDate("DATAFIM", dataFim);
 
-        final CursorWrapper cursor = getDatabase().query(qb);
+        final CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         final List<ProntaEntregaMovimentacao> list = new ArrayList<>();
         while (cursor.moveToFirstOrNext()) {
             final ProntaEntregaMovimentacao movimentacao = new ProntaEntregaMovimentacao();
@@ -465,7 +465,7 @@ public class ProntaEntregaDao extends SqlDao {
         final QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("LoadCurrentManifesto"));
 
-        final CursorWrapper cw = getDatabase().query(qb);
+        final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         // Only the first row is used. If the statement returns several open manifests, the others
         // are ignored.
         final ProntaEntregaManifesto manifesto = cw.moveToFirstOrNext() ? mapManifesto(new ProntaEntregaManifesto(), cw) : null;
@@ -521,7 +521,7 @@ public class ProntaEntregaDao extends SqlDao {
         final QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("SaveMovimentacaoManifesto"));
 
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
 
         // prepara as informacoes no binder e executa no banco
         qb.bindString("manifesto_id", movimentacao.getManifestoId());
@@ -545,7 +545,7 @@ public class ProntaEntregaDao extends SqlDao {
         final QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("SaveInvoiceHeader"));
 
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
 
         // faz bind da nota
         qb.bindInt("numtrans", invoice.getNumTrans());
@@ -564,14 +564,14 @@ public class ProntaEntregaDao extends SqlDao {
         qb.bindString("manifesto_id", manifesto.getManifestoId());
         qb.execute();
 
-        ErrorLogger.log("DSUP-1165-Nota_invalida: Iniciando inserção itens");
+        ErrorLogger.logMessage("DSUP-1165-Nota_invalida: Iniciando inserção itens");
 
         // salva os itens da nota
         final QueryBuilder qbItens = getDatabase().createQuery();
         qbItens.setSql(getSqlPath("SaveInvoiceItem"));
 
         // prepara os bindings que serao usados
-        qbItens.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qbItens.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
         qbItens.bindInt("numtrans", invoice.getNumTrans());
         final ColumnValue cvItemCodprod = new ColumnValue(ColumnValue.ColumnType.NUMBER, "codprod");
         qbItens.params.add(cvItemCodprod);
@@ -645,7 +645,7 @@ public class ProntaEntregaDao extends SqlDao {
         final QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(getSqlPath("AtualizarMovimentacaoManifesto"));
 
-        qb.bindInt("puser_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("puser_id", SessionManager.getInstance().getCurrentUser().getUserID());
 
         // prepara as informacoes no binder e faz update no banco
         qb.bindString("manifesto_id", movimentacao.getManifestoId());
@@ -669,7 +669,7 @@ public class ProntaEntregaDao extends SqlDao {
         qb.setSql(getSqlPath("CheckIfHasInvoiceHeader"));
 
         // The parameter is named user_id here, while the other statements use puser_id.
-        qb.bindInt("user_id", SessionManager.getInstance().getUser().getUserID());
+        qb.bindInt("user_id", SessionManager.getInstance().getCurrentUser().getUserID());
         qb.bindInt("numtrans", numTrans);
 
         return qb.queryInt() > 0;
@@ -704,7 +704,7 @@ public class ProntaEntregaDao extends SqlDao {
      * stock writes.
      */
     public void checkTransaction() {
-        if (!getDatabase().inTransaction()) {
+        if (!getDatabase().isInTransaction()) {
             throw new RuntimeException("Não é possivel movimentar o processode Pronta Entrega fora de uma transacao");
         }
     }

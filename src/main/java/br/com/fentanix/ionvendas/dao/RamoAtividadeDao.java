@@ -26,9 +26,9 @@ public class RamoAtividadeDao extends SqlDao {
     query = getDatabase().createQuery();
     query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "RamoAtividade"}, "ListRamoAtividade.sql"));
     if (filter != null) {
-      query.filters.addFilterSet(filter);
+      query.params.addFromFilterSet(filter);
     }
-    cursor = getDatabase().openCursor(query);
+    cursor = getDatabase().getWrappedCursor(query);
     while (cursor.moveToFirstOrNext()) {
       ramoAtividade = new RamoAtividade();
       ramoAtividade.setCodramoativ(cursor.getIntByName("CODRAMOATIV"));
@@ -52,10 +52,10 @@ public class RamoAtividadeDao extends SqlDao {
     query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "RamoAtividade"}, "LoadRamoAtividade.sql"));
     // The filter set is added once and stays on the builder, so the branch query below reuses the
     // same bindings.
-    query.filters.addFilterSet(filter);
+    query.params.addFromFilterSet(filter);
 
     ramoAtividade = null;
-    cursor = getDatabase().openCursor(query);
+    cursor = getDatabase().getWrappedCursor(query);
     // Reads every row and keeps only the last; null is returned when nothing matches.
     while (cursor.moveToFirstOrNext()) {
       ramoAtividade = new RamoAtividade();
@@ -75,7 +75,7 @@ public class RamoAtividadeDao extends SqlDao {
       // Replacing the SQL keeps the filters already added, so ListRamoAtividadeFilial.sql must use
       // the same parameter names.
       query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "RamoAtividade"}, "ListRamoAtividadeFilial.sql"));
-      cursor = getDatabase().openCursor(query);
+      cursor = getDatabase().getWrappedCursor(query);
       while (cursor.moveToFirstOrNext()) {
         ramoAtividadeFilial = new RamoAtividadeFilial();
         // Column names here are lowercase, unlike the uppercase names in the queries above; they

@@ -40,12 +40,12 @@ public class RegiaoDao extends SqlDao
     public List<Regiao> listByFilial(String codFilial) throws Exception
     {
         List<Regiao> regList = new ArrayList<Regiao>();
-        QueryBuilder query = getDatabase().newStatement();
+        QueryBuilder query = getDatabase().createQuery();
         
         query.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Regiao" }, "ListRegiao.sql"));
         query.bindStringLegacy(":codfilial", codFilial);
         
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             Regiao reg = new Regiao();
@@ -65,11 +65,11 @@ public class RegiaoDao extends SqlDao
     {
         Regiao regiao = null;
         
-        QueryBuilder query = getDatabase().newStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Regiao" }, "LoadRegiao.sql"));
-        query.params.bindFilters(filters);
+        query.params.addFromFilterSet(filters);
         
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             regiao = new Regiao();
@@ -88,11 +88,11 @@ public class RegiaoDao extends SqlDao
     {
         Regiao regiao = null;
         
-        QueryBuilder query = getDatabase().newStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Regiao" }, "LoadRegiaoNF.sql"));
-        query.params.bindFilters(filters);
+        query.params.addFromFilterSet(filters);
         
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             regiao = new Regiao();
@@ -111,11 +111,11 @@ public class RegiaoDao extends SqlDao
     {
         Regiao regiao = null;
         
-        QueryBuilder query = getDatabase().newStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Regiao" }, "LoadRegiaoVendedorCliente.sql"));
-        query.params.bindFilters(filters);
+        query.params.addFromFilterSet(filters);
         
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext())
         {
             regiao = new Regiao();

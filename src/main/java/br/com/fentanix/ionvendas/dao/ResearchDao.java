@@ -71,7 +71,7 @@ public class ResearchDao extends SqlDao
         sql = applyTargetType(filters, sql);
 
         QueryBuilder qbl = rawStatement(sql);
-        qbl.params.bindFilters(filters);
+        qbl.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = qbl.toCursorAdapter();
         while (cursor.moveToFirstOrNext()) {
@@ -218,7 +218,7 @@ public class ResearchDao extends SqlDao
         query = applyTargetType(filters, query);
 
         QueryBuilder stmt = rawStatement(query);
-        stmt.params.bindFilters(filters);
+        stmt.params.addFromFilterSet(filters);
         stmt.execute();
     }
     
@@ -228,7 +228,7 @@ public class ResearchDao extends SqlDao
         sql = applyTargetType(filters, sql);
 
         QueryBuilder qry = rawStatement(sql);
-        qry.params.bindFilters(filters);
+        qry.params.addFromFilterSet(filters);
 
         // A null count counts as zero, so no result means no pending research.
         int qtts = ObjectFallbacks.defaultIfNull(qry.queryInt(), 0);

@@ -27,8 +27,8 @@ public class RestricaoVendaDao extends SqlDao {
                 : ResourcesUtil.readAssetText(new String[]{"SQL", "RestricaoVenda"}, "LoadRestricaoVenda.sql")
 
         );
-        query.params.addFilterSet(filterData);
-        CursorWrapper cursor = this.getDatabase().query(query);
+        query.params.addFromFilterSet(filterData);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
         while (cursor.moveToFirstOrNext()) {
             RestricaoVenda restricao = new RestricaoVenda();
             restricao.setCodrestricao(cursor.getLongByName("codrestricao"));

@@ -23,7 +23,7 @@ public class RestrictionTableBuilder extends SqlDao {
 
         getDatabase().beginTransaction();
 
-        QueryBuilder query = getDatabase().newQuery();
+        QueryBuilder query = getDatabase().createQuery();
 
         //Buscar quantidade de acessos naquela tabela//
         boolean hasRestricoes = DatabaseUtils.countPermissions(tabela, getDatabase()) >= 1;
@@ -90,7 +90,7 @@ public class RestrictionTableBuilder extends SqlDao {
         // An empty JoinTable would make the substring length negative and throw.
         String tableName = table.substring(0, table.length() - 2).toString();
 
-        QueryBuilder q = getDatabase().newQuery();
+        QueryBuilder q = getDatabase().createQuery();
         Boolean t = false;
 
         // Returns true when fewer tables exist than JoinTable values, so the name works as "tables

@@ -46,7 +46,7 @@ public class SegmentoDao extends SqlDao {
             builder = rawStatement(getSqlPath("ListSegmentoSemFiltro"));
         }
 
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
         while (cursor.moveToFirstOrNext()) {
@@ -69,7 +69,7 @@ public class SegmentoDao extends SqlDao {
 
         List<Segmento> segmentos = new ArrayList<>();
         QueryBuilder builder = rawStatement(getSqlPath("ListSegmentoConsulta"));
-        builder.params.addAll(params);
+        builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
         while (cursor.moveToFirstOrNext()) {

@@ -44,7 +44,7 @@ public class SolicitacaoPedidoDao extends SqlDao {
         File basePath = ResourcesUtil.getImagesDirectory();
         File thumbPath = ResourcesUtil.getThumbnailDirectory();
 
-        CursorWrapper cursor = this.getDatabase().query(builder);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(builder);
         try {
             while (cursor.moveToFirstOrNext()) {
                 SolicitacaoPedidoCabecalhoItemModel cabItem = pedidoMap.get(cursor.getIntByName("SEQUENCIA"));
@@ -86,7 +86,7 @@ public class SolicitacaoPedidoDao extends SqlDao {
         List<SolicitacaoPedidoCabecalhoItemModel> result = new ArrayList<>();
         LinkedHashMap<Integer, SolicitacaoPedidoCabecalhoItemModel> pedidoMap = new LinkedHashMap<>();
 
-        CursorWrapper cursor = this.getDatabase().query(builder);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(builder);
         try {
             while (cursor.moveToFirstOrNext()) {
                 SolicitacaoPedidoCabecalhoItemModel cabItem = new SolicitacaoPedidoCabecalhoItemModel();
@@ -118,7 +118,7 @@ public class SolicitacaoPedidoDao extends SqlDao {
         List<SolicitacaoPedidoCabecalhoItemModel> result = new ArrayList<>();
 
 
-        CursorWrapper cursor = this.getDatabase().query(builder);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(builder);
         try {
             while (cursor.moveToFirstOrNext()) {
                 SolicitacaoPedidoCabecalhoItemModel cabItem = new SolicitacaoPedidoCabecalhoItemModel();
@@ -149,7 +149,7 @@ public class SolicitacaoPedidoDao extends SqlDao {
 
         DadosImportacao dadosImportacao = new DadosImportacao();
 
-        CursorWrapper cursor = this.getDatabase().query(builder);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(builder);
         try {
             while (cursor.moveToFirstOrNext()) {
                 DadosImportacaoItem item = new DadosImportacaoItem(
@@ -202,20 +202,20 @@ public class SolicitacaoPedidoDao extends SqlDao {
             // to the next.
             QueryBuilder builder = this.getDatabase().createQuery();
             builder.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA"}, "InsertOrReplaceSolicitacaoPedidoItem.sql"));
-            builder.params.addParameter(":customer_id", ColumnValue.ColumnType.NUMBER, item.getCustomerId());
-            builder.params.addParameter(":company_id", ColumnValue.ColumnType.NUMBER, item.getCompanyId());
-            builder.params.addParameter(":requisicao_id", ColumnValue.ColumnType.NUMBER, item.getRequesicaoId());
-            builder.params.addParameter(":solicitacao_id", ColumnValue.ColumnType.STRING, item.getSolicitacaoId());
-            builder.params.addParameter(":sequencia", ColumnValue.ColumnType.NUMBER, item.getSequencia());
-            builder.params.addParameter(":quantidade", ColumnValue.ColumnType.NUMBER, item.getQuantidade());
+            builder.params.addColumn(":customer_id", ColumnValue.ColumnType.NUMBER, item.getCustomerId());
+            builder.params.addColumn(":company_id", ColumnValue.ColumnType.NUMBER, item.getCompanyId());
+            builder.params.addColumn(":requisicao_id", ColumnValue.ColumnType.NUMBER, item.getRequesicaoId());
+            builder.params.addColumn(":solicitacao_id", ColumnValue.ColumnType.STRING, item.getSolicitacaoId());
+            builder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, item.getSequencia());
+            builder.params.addColumn(":quantidade", ColumnValue.ColumnType.NUMBER, item.getQuantidade());
 
-            builder.params.addParameter(":codprod", ColumnValue.ColumnType.NUMBER, prod.getCodProd());
-            builder.params.addParameter(":codembalagem", ColumnValue.ColumnType.STRING, prod.getCodEmbalagem());
-            builder.params.addParameter(":descricao", ColumnValue.ColumnType.STRING, prod.getDescricao());
+            builder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, prod.getCodProd());
+            builder.params.addColumn(":codembalagem", ColumnValue.ColumnType.STRING, prod.getCodEmbalagem());
+            builder.params.addColumn(":descricao", ColumnValue.ColumnType.STRING, prod.getDescricao());
 
-            builder.params.addParameter(":last_changed_date", ColumnValue.ColumnType.DATETIME, lastChangeDate);
-            builder.params.addParameter(":item_ativo", ColumnValue.ColumnType.STRING, first ? "Y" : "N");
-            builder.params.addParameter(":perc_similaridade", ColumnValue.ColumnType.NUMBER, prod.getPercentualSimilaridade());
+            builder.params.addColumn(":last_changed_date", ColumnValue.ColumnType.DATETIME, lastChangeDate);
+            builder.params.addColumn(":item_ativo", ColumnValue.ColumnType.STRING, first ? "Y" : "N");
+            builder.params.addColumn(":perc_similaridade", ColumnValue.ColumnType.NUMBER, prod.getPercentualSimilaridade());
 
             builder.execute();
 
@@ -232,8 +232,8 @@ public class SolicitacaoPedidoDao extends SqlDao {
         QueryBuilder query = this.getDatabase().createQuery();
         this.getDatabase().beginTransaction();
 
-        query.params.addParameter(":codcli", ColumnValue.ColumnType.NUMBER, pedido.getCliente().getCodcli());
-        query.params.addParameter(":codfilial", ColumnValue.ColumnType.NUMBER, pedido.getFilial().getCodFilial());
+        query.params.addColumn(":codcli", ColumnValue.ColumnType.NUMBER, pedido.getCliente().getCodcli());
+        query.params.addColumn(":codfilial", ColumnValue.ColumnType.NUMBER, pedido.getFilial().getCodFilial());
 
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA", "Pedido"}, "BuildTempHistPedidoIa.sql"));
 
@@ -251,16 +251,16 @@ public class SolicitacaoPedidoDao extends SqlDao {
     public void deleteSolicitacaoItems(Date lastChangeDate, SolicitacaoPedidoHeader header) {
         QueryBuilder query = this.getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA"}, "DeleteSolicitacaoPedidoItem.sql"));
-        query.params.addParameter(":last_changed_date", ColumnValue.ColumnType.DATETIME, lastChangeDate);
-        query.params.addParameter(":requisicao_id", ColumnValue.ColumnType.NUMBER, header.getRequesicaoId());
-        query.params.addParameter(":solicitacao_id", ColumnValue.ColumnType.STRING, header.getSolicitacaoId());
+        query.params.addColumn(":last_changed_date", ColumnValue.ColumnType.DATETIME, lastChangeDate);
+        query.params.addColumn(":requisicao_id", ColumnValue.ColumnType.NUMBER, header.getRequesicaoId());
+        query.params.addColumn(":solicitacao_id", ColumnValue.ColumnType.STRING, header.getSolicitacaoId());
 
         query.execute();
     }
 
     public boolean hasSolicitacaoItems(FilterSet filterSet){
         QueryBuilder query = this.getDatabase().createQuery();
-        query.params.addFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA"}, "CountSolicitacaoPedidoItem.sql"));
         // True when the count query returns at least one row.
         return query.queryLong() > 0;

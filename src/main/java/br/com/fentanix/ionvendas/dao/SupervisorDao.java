@@ -14,10 +14,10 @@ public class SupervisorDao extends SqlDao {
      * Returns null when no supervisor matches, and the last row if the query yields several.
      */
     public Supervisor findSupervisor(FilterSet f) throws Exception {
-        QueryBuilder b = getDatabase().newQueryBuilder();
+        QueryBuilder b = getDatabase().createQuery();
         b.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "Supervisor"}, "LoadSupervisor.sql"));
-        b.params.addAll(f);
-        CursorWrapper w = getDatabase().query(b);
+        b.params.addFromFilterSet(f);
+        CursorWrapper w = getDatabase().getWrappedCursor(b);
         Supervisor obj = null;
         while (w.moveToFirstOrNext()) {
             obj = new Supervisor();

@@ -26,9 +26,9 @@ public class SyncDataRepository extends SqlDao {
     public List<SyncData> listSyncDataMensagem(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "ListSyncDataMensagem.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
         List<SyncData> listSyncData = new ArrayList<SyncData>();
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             SyncData syncData = new SyncData();
@@ -45,9 +45,9 @@ public class SyncDataRepository extends SqlDao {
     public List<SyncData> listSyncDataPedido(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "ListSyncDataPedido.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
         List<SyncData> listSyncData = new ArrayList<SyncData>();
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             SyncData syncData = new SyncData();
@@ -81,9 +81,9 @@ public class SyncDataRepository extends SqlDao {
     public int countMensagensRecebidas(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "CountMensagensRecebidas.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursorWrapper = getDatabase().query(query);
+        CursorWrapper cursorWrapper = getDatabase().getWrappedCursor(query);
 
         int count = 0;
 
@@ -101,23 +101,23 @@ public class SyncDataRepository extends SqlDao {
     public int countPedidoComAutorizacaoDesc(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "CountPedidoComAutorizacaoDesc.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
         return query.queryInt();
     }
 
     public int countPedidoPorStatus(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "CountPedidoPorStatus.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
         return query.queryInt();
     }
 
     public List<SyncData> listSyncDataCliente(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "SyncData"}, "ListSyncDataCliente.sql"));
-        query.params.addFilters(filterSet);
+        query.params.addFromFilterSet(filterSet);
         List<SyncData> listSyncData = new ArrayList<SyncData>();
-        CursorWrapper cursor = getDatabase().query(query);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 
         while (cursor.moveToFirstOrNext()) {
             SyncData syncData = new SyncData();

@@ -82,12 +82,12 @@ public class TabPrecoDao extends SqlDao {
      * in that file.
      */
     public TabPreco loadTabPreco(FilterSet filters) throws Exception{
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "TabPreco"}, "LoadTabPreco.sql");
         sqlStatement.setSql(query);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
 
         TabPreco item = null;
         if(cursor.moveToFirstOrNext()){
@@ -104,12 +104,12 @@ public class TabPrecoDao extends SqlDao {
      * Same single-row pattern, using LoadMultiplasTabPreco.sql.
      */
     public TabPreco loadMultiplasTabPreco(FilterSet filters) throws Exception {
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "TabPreco"}, "LoadMultiplasTabPreco.sql");
         sqlStatement.setSql(query);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
 
         TabPreco item = null;
         if(cursor.moveToFirstOrNext()){
@@ -126,12 +126,12 @@ public class TabPrecoDao extends SqlDao {
      */
     public TabPreco loadPrecoPorEmbalagem(FilterSet filters) throws Exception{
 
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "TabPreco"}, "LoadPrecoPorEmbalagem.sql");
         sqlStatement.setSql(query);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
 
         TabPreco item = null;
         if(cursor.moveToFirstOrNext()){
@@ -147,12 +147,12 @@ public class TabPrecoDao extends SqlDao {
      * Price by region and packaging. Null when there is no match.
      */
     public TabPreco loadPrecoPorRegiaoEmbalagem(FilterSet filters) throws Exception {
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "TabPreco"}, "LoadPrecoPorRegiaoEmbalagem.sql");
         sqlStatement.setSql(query);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
 
         TabPreco item = null;
         if(cursor.moveToFirstOrNext()){
@@ -168,12 +168,12 @@ public class TabPrecoDao extends SqlDao {
      * Price by sales table. Null when there is no match.
      */
     public TabPreco loadPrecoPorTabVendas(FilterSet filters) throws Exception {
-        QueryBuilder sqlStatement = this.getDatabase().newStatement();
+        QueryBuilder sqlStatement = this.getDatabase().createQuery();
         String query = br.com.fentanix.ionvendas.util.ResourcesUtil.readAssetText(new String[]{"SQL", "TabPreco"}, "LoadPrecoPorTabVendas.sql");
         sqlStatement.setSql(query);
-        sqlStatement.params.setFilters(filters);
+        sqlStatement.params.addFromFilterSet(filters);
 
-        CursorWrapper cursor = this.getDatabase().query(sqlStatement);
+        CursorWrapper cursor = this.getDatabase().getWrappedCursor(sqlStatement);
 
         TabPreco item = null;
         if(cursor.moveToFirstOrNext()){

@@ -64,15 +64,15 @@ public class TabelaVendaDao extends SqlDao {
         QueryBuilder query = rawStatement(
                 applyRestricaoFilial(pedido, cmd)
         );
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         CursorWrapper cursor = query(query);
         while (cursor.moveToNext()){
             TabelaVenda tabelaVenda = new TabelaVenda();
-            tabelaVenda.setCodTabVenda(cursor.getInt("CODTABVENDA"));
-            tabelaVenda.setDescricao(cursor.getString("DESCRICAO"));
-            tabelaVenda.setCodFilialNF(cursor.getStringOrNull("CODFILIALNF"));
-            tabelaVenda.setCodFilialEstoque(cursor.getStringOrNull("CODFILIALESTOQUE"));
-            tabelaVenda.setPercdesc(cursor.getDoubleOrNull("PERCDESC"));
+            tabelaVenda.setCodTabVenda(cursor.getIntByName("CODTABVENDA"));
+            tabelaVenda.setDescricao(cursor.getStringByName("DESCRICAO"));
+            tabelaVenda.setCodFilialNF(cursor.getStringOrNullByName("CODFILIALNF"));
+            tabelaVenda.setCodFilialEstoque(cursor.getStringOrNullByName("CODFILIALESTOQUE"));
+            tabelaVenda.setPercdesc(cursor.getDoubleOrNullByName("PERCDESC"));
             tabelasVenda.add(tabelaVenda);
         }
         cursor.close();
@@ -111,12 +111,12 @@ public class TabelaVendaDao extends SqlDao {
             }
         }
         QueryBuilder query = rawStatement(sql);
-        query.params.bindFilterSet(filterSet);
+        query.params.addFromFilterSet(filterSet);
         CursorWrapper cursor = query(query);
         while (cursor.moveToNext()){
             TabelaVenda tabelaVenda = new TabelaVenda();
-            tabelaVenda.setCodTabVenda(cursor.getInt("CODTABVENDA"));
-            tabelaVenda.setDescricao(cursor.getString("DESCRICAO"));
+            tabelaVenda.setCodTabVenda(cursor.getIntByName("CODTABVENDA"));
+            tabelaVenda.setDescricao(cursor.getStringByName("DESCRICAO"));
             tabelasVenda.add(tabelaVenda);
         }
         cursor.close();

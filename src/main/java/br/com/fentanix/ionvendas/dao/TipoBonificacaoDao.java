@@ -34,7 +34,7 @@ public class TipoBonificacaoDao extends SqlDao {
         // method.
         st.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "TipoBonificacao"}, "ListTipoBonificacao.sql"));
 
-        CursorWrapper c = getDatabase().executeQuery(st);
+        CursorWrapper c = getDatabase().getWrappedCursor(st);
         while (c.moveToFirstOrNext()) {
             TipoBonificacao TipoBonificacao = new TipoBonificacao();
             mapTipoBonificacao(TipoBonificacao, c);

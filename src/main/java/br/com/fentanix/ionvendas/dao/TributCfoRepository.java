@@ -33,9 +33,9 @@ public class TributCfoRepository extends SqlDao  {
         QueryBuilder qb = getDatabase().createQuery();
 
         qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", TRIBUTCFO_SQL_FOLDER}, "ListTributCfo.sql"));
-        qb.params.addFilters(filterSet);
+        qb.params.addFromFilterSet(filterSet);
 
-        CursorWrapper cursor = getDatabase().query(qb);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
         while(cursor.moveToFirstOrNext()) {
             TributCfo tributCfo = new TributCfo();
             fillTributCfo(tributCfo, cursor);

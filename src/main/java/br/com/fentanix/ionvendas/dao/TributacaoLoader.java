@@ -198,7 +198,7 @@ public class TributacaoLoader extends SqlDao {
         // These names carry no .sql extension, unlike the InfoDinamica loader's path.
         QueryBuilder query = this.rawStatement(this.getSqlPath(sql));
         // Any filter the caller added before this call shapes the query.
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         Tributacao trib = null;
         // Only the first row is kept, so the SQL ordering decides which rule wins.
@@ -213,7 +213,7 @@ public class TributacaoLoader extends SqlDao {
     public TributacaoCbs loadTributacaoCbs(FilterSet filters) {
 
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoCbs"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         TributacaoCbs tributacao = null;
         if (cursor.moveToFirstOrNext()) {
@@ -228,7 +228,7 @@ public class TributacaoLoader extends SqlDao {
     public Tributacao loadTributacaoExcecao(FilterSet filters) {
 
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoExcecao"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         Tributacao trib = null;
         if (cursor.moveToFirstOrNext()) {
@@ -243,7 +243,7 @@ public class TributacaoLoader extends SqlDao {
     public TributacaoIbs loadTributacaoIbs(FilterSet filters) {
 
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoIbs"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         TributacaoIbs tributacao = null;
         if (cursor.moveToFirstOrNext()) {
@@ -263,7 +263,7 @@ public class TributacaoLoader extends SqlDao {
      */
     public void loadTributacaoPartilha(FilterSet filters, Tributacao trib) {
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoPartilha"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         if (cursor.moveToFirstOrNext()) {
             trib.getTributacaoPartilha().setPercicmsDestino(cursor.getDoubleByName("PERCICMSDESTINO"));
@@ -287,7 +287,7 @@ public class TributacaoLoader extends SqlDao {
         // The tax code filter is added to the caller's set before fragments are replaced. The set
         // keeps it afterwards, and trib must be non-null.
         filters.addFilter(TributacaoFilter.CODTRIBUT(trib.getCodtribut()));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         if (cursor.moveToFirstOrNext()) {
             trib.setVlpauta(cursor.getDoubleByName("VLPAUTA"));
@@ -298,7 +298,7 @@ public class TributacaoLoader extends SqlDao {
 
     public Tributacao loadTributacaoEstado(FilterSet filters) {
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoEstado"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         Tributacao trib = null;
         if (cursor.moveToFirstOrNext()) {
@@ -311,7 +311,7 @@ public class TributacaoLoader extends SqlDao {
 
     public Tributacao loadTributacaoPrioridade(FilterSet filters) {
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoPrioridade"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         Tributacao trib = null;
         if (cursor.moveToFirstOrNext()) {
@@ -324,7 +324,7 @@ public class TributacaoLoader extends SqlDao {
 
     public Tributacao loadTributacaoRegiao(FilterSet filters) {
         QueryBuilder query = this.rawStatement(this.getSqlPath("LoadTributacaoRegiao"));
-        query.attributes.replaceQueryFragments(filters);
+        query.params.addFromFilterSet(filters);
         CursorWrapper cursor = query(query);
         Tributacao trib = null;
         if (cursor.moveToFirstOrNext()) {

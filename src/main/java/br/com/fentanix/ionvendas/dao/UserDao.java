@@ -31,7 +31,7 @@ public class UserDao implements Disposable {
 		query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "User"}, "LoadUser.sql"));
 
 		User user = null;
-		CursorWrapper cursor = database.query(query);
+		CursorWrapper cursor = database.getWrappedCursor(query);
 		// Reads only the first row. Returns null when the table is empty.
 		if (cursor.moveToFirstOrNext()) {
 			user = new User();

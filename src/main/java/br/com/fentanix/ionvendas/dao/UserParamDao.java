@@ -22,7 +22,7 @@ public class UserParamDao extends SqlDao {
     }
 
     public void setParam(String paramName, String paramValue) {
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "UserParam"}, "SetUserParam.sql");
         qb.setSql(sql);
         qb.params.add("param_name", QueryParam.ColumnType.STRING, paramName);
@@ -77,7 +77,7 @@ public class UserParamDao extends SqlDao {
     }
 
     public String loadParam(String paramName) {
-        QueryBuilder qb = getDatabase().newQueryBuilder();
+        QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "UserParam"}, "LoadUserParam.sql"));
         qb.params.add("param_name", QueryParam.ColumnType.STRING, paramName);
         return qb.queryString();

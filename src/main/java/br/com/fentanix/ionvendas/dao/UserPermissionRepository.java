@@ -15,13 +15,13 @@ public class UserPermissionRepository extends SqlDao {
      */
     public boolean hasPermission(String permissionType, int permissionModule, String permissionId, boolean defaultPermission) {
 
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "UserPermission"}, "LoadUserPermissions.sql"));
-        statement.params.addParameter("permission_type", ColumnValue.ColumnType.STRING, permissionType);
-        statement.params.addParameter("permission_module", ColumnValue.ColumnType.NUMBER, permissionModule);
-        statement.params.addParameter("permission_id", ColumnValue.ColumnType.STRING, permissionId);
+        statement.params.addColumn("permission_type", ColumnValue.ColumnType.STRING, permissionType);
+        statement.params.addColumn("permission_module", ColumnValue.ColumnType.NUMBER, permissionModule);
+        statement.params.addColumn("permission_id", ColumnValue.ColumnType.STRING, permissionId);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
         boolean permissionStatus = defaultPermission;
         // Only the first row counts if several rows match.

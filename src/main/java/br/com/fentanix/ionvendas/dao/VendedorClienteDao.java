@@ -20,10 +20,10 @@ public class VendedorClienteDao extends SqlDao {
     public List<VendedorCliente> listVendedoresCliente(FilterSet params) throws Exception{
 
         List<VendedorCliente> vendedorClienteList = new ArrayList<>();
-        QueryBuilder qry = getDatabase().newQuery();
+        QueryBuilder qry = getDatabase().createQuery();
         qry.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", VendedorCliente.class.getSimpleName() }, "ListVendedoresCliente.sql"));
-        qry.params.addFilters(params);
-        CursorWrapper cursor = getDatabase().query(qry);
+        qry.params.addFromFilterSet(params);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(qry);
 
         while (cursor.moveToFirstOrNext()){
 

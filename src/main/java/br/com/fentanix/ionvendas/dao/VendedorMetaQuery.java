@@ -310,7 +310,7 @@ public class VendedorMetaQuery extends SqlDao {
         // Conclude our sql appending the order by and then execute query
         //
         QueryBuilder queryBuilder = this.rawStatement(sql.concat(" ORDER BY DESCRICAO"));
-        queryBuilder.params.bindFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query(queryBuilder);
 
@@ -666,7 +666,7 @@ public class VendedorMetaQuery extends SqlDao {
         }
 
         QueryBuilder queryBuilder = this.rawStatement(sql);
-        queryBuilder.params.bindFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query(queryBuilder);
 
@@ -767,7 +767,7 @@ public class VendedorMetaQuery extends SqlDao {
         }
 
         QueryBuilder queryBuilder = this.rawStatement(sql);
-        queryBuilder.params.bindFilters(filters);
+        queryBuilder.params.addFromFilterSet(filters);
 
         CursorWrapper cursor = query(queryBuilder);
 

@@ -49,9 +49,9 @@ public class VendedorPerformanceDao extends SqlDao {
 		}
 		// The marker must be replaced before setSql, because the text is fixed from this point on.
 		statement.setSql(sql);
-		statement.parameters.setFilter(filters);
+		statement.params.addFromFilterSet(filters);
 
-		CursorWrapper cursor = getDatabase().runQuery(statement);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 		while (cursor.moveToFirstOrNext()) {
 			mapPerformance(performance, cursor);
 		}
@@ -81,9 +81,9 @@ public class VendedorPerformanceDao extends SqlDao {
 			}
 		}
 		statement.setSql(sql);
-		statement.parameters.setFilter(filters);
+		statement.params.addFromFilterSet(filters);
 
-		CursorWrapper cursor = getDatabase().runQuery(statement);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 		while (cursor.moveToFirstOrNext()) {
 			mapPositivacao(performance, cursor);
 		}
@@ -117,9 +117,9 @@ public class VendedorPerformanceDao extends SqlDao {
 			}
 		}
 		statement.setSql(sql);
-		statement.parameters.setFilter(filters);
+		statement.params.addFromFilterSet(filters);
 
-		CursorWrapper cursor = getDatabase().runQuery(statement);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 		while (cursor.moveToFirstOrNext()) {
 			VendedorPerformance performance = new VendedorPerformance();
 			mapPerformance(performance, cursor);
@@ -152,9 +152,9 @@ public class VendedorPerformanceDao extends SqlDao {
 			}
 		}
 		statement.setSql(sql);
-		statement.parameters.setFilter(filters);
+		statement.params.addFromFilterSet(filters);
 
-		CursorWrapper cursor = getDatabase().runQuery(statement);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 		while (cursor.moveToFirstOrNext()) {
 			VendedorPerformance performance = new VendedorPerformance();
 			mapPositivacao(performance, cursor);
@@ -173,9 +173,9 @@ public class VendedorPerformanceDao extends SqlDao {
 		sql = ResourcesUtil.readAssetText(new String[]{"SQL", "VendedorPerformance"}, "ListVendasLineChart" + ".sql");
 
 		statement.setSql(sql);
-		statement.parameters.setFilter(filters);
+		statement.params.addFromFilterSet(filters);
 		List<ChartPoint> resultList = new ArrayList<>();
-		CursorWrapper cursor = getDatabase().runQuery(statement);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 
 		// The label keeps only day and month, so 5 March becomes "05/03" and the year is dropped.
 		// The full Date is kept separately through setDate.

@@ -25,12 +25,12 @@ public class VendedorRepository extends SqlDao {
     public List<Vendedor> listVendedores(VendedorFilter filter) throws Exception {
         List<Vendedor> list = new ArrayList<>();
 
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Vendedor"}, "ListVendedores.sql");
         sql = sql.concat(filter.toString());
         statement.setSql(sql);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
         while (cur.moveToFirstOrNext()) {
             Vendedor vendedor = new Vendedor();
             vendedor.setCodvendedor(cur.getIntByName("CODVENDEDOR"));
@@ -43,7 +43,7 @@ public class VendedorRepository extends SqlDao {
     }
 
     public List<HistoricoMovimentacaoCC> listHistoricoMovimentacaoCC(FilterSet filter) {
-        QueryBuilder statement = getDatabase().createStatement();
+        QueryBuilder statement = getDatabase().createQuery();
 
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Vendedor"}, "ListarHistMovimentacaoCC.sql");
 
@@ -58,9 +58,9 @@ public class VendedorRepository extends SqlDao {
 
         statement.setSql(sql);
         // The whole filter set is also bound as parameters, including ORDEM_DECRESCENTE.
-        statement.params.addFilters(filter);
+        statement.params.addFromFilterSet(filter);
 
-        CursorWrapper cur = getDatabase().openCursor(statement);
+        CursorWrapper cur = getDatabase().getWrappedCursor(statement);
 
         List<HistoricoMovimentacaoCC> list = new ArrayList<>();
         while (cur.moveToFirstOrNext()) {
@@ -84,9 +84,9 @@ public class VendedorRepository extends SqlDao {
      * Load vendedor from database.
      */
     public Vendedor loadVendedor() throws Exception {
-        QueryBuilder query = getDatabase().createStatement();
+        QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Vendedor"}, "LoadVendedor.sql"));
-        CursorWrapper cur = getDatabase().openCursor(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
 
         Vendedor v = null;
         while (cur.moveToFirstOrNext()) {

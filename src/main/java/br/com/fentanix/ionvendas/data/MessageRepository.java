@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 public class MessageRepository implements Disposable {
 
@@ -66,14 +66,14 @@ public class MessageRepository implements Disposable {
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadMessageSyncTable.sql"));
         query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", messageID) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getUser().getUserID()) );
+        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
 
         CursorWrapper c = database.executeQuery(query);
         if (c.moveToFirstOrNext()) {
 
             // The remittee is always the logged-in user, because the header query filters on that
             // user's ID.
-            User user = SessionManager.getInstance().getUser();
+            User user = SessionManager.getInstance().getCurrentUser();
             MessageUser messageUser = new MessageUser();
             messageUser.setCompanyID(user.getCompanyID());
             messageUser.setCustomerID(user.getCustomerID());
@@ -295,7 +295,7 @@ public class MessageRepository implements Disposable {
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "CheckMessageSyncTable.sql"));
         query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", messageID) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getUser().getUserID()) );
+        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
 
         // A message that has a row in the sync table for the current user is rebuilt from that
         // table together with its bodies and attachments. Otherwise it is deserialized from
@@ -321,8 +321,8 @@ public class MessageRepository implements Disposable {
     public Message findLastReceivedMessage() {
 
         FilterSet params = new FilterSet();
-        params.addFilter(MessageFilter.DT_INICIO(p_2.D().L(1).J()));
-        params.addFilter(MessageFilter.DT_FIM(p_2.D().p().p().J()));
+        params.addFilter(MessageFilter.DT_INICIO(LocalDate.D().L(1).J()));
+        params.addFilter(MessageFilter.DT_FIM(LocalDate.D().p().p().J()));
 
         QueryBuilder query = database.createQuery();
         Message result = null;

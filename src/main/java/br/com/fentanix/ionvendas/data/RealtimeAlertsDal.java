@@ -62,7 +62,7 @@ public class RealtimeAlertsDal implements Disposable {
                 }
             }
             catch (Exception error) {
-                ErrorLogger.log(error);
+                ErrorLogger.logException(error);
                 LogManager.info(error, "RealtimeAlerts_DAL", "Problemas durante a criacao da base de dados RealtimeData");
                 // Any failure while creating the schema is logged twice and rethrown unchecked, so
                 // construction fails instead of returning an object whose table may be missing.

@@ -342,7 +342,7 @@ public class ResourceDal implements Disposable {
                 " WHERE request_id = :request_id");
         query.bindStringLegacy(":request_id", RequestID);
         query.bindStringLegacy(":request_status", StatusID);
-        query.bindDateLegacy(":request_finish_date", org.joda.time.b_2.S().p());
+        query.bindDateLegacy(":request_finish_date", org.joda.time.DateTime.now().p());
         query.execute();
     }
 }

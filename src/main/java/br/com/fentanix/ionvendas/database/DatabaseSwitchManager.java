@@ -14,7 +14,6 @@ import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.util.DatabaseMaintenance;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
-import br.com.fentanix.libraries.ionutilities.storage.StorageUtils;
 
 import app.database.ConnectionPool;
 import app.database.DatabaseHelper;
@@ -185,7 +184,7 @@ public class DatabaseSwitchManager {
      */
     void performDatabaseSwitch(Context context, IonToken token, IonCompanyEntry company, String sourceDb, String destDir, String destFile) {
         // Retornando arquivo da base de dados atual
-        final String currentDatabasePath = StorageUtils.getDatabaseFile(context, sourceDb).toString();
+        final String currentDatabasePath = context.getDatabasePath(sourceDb).toString();
         final String newDatabasePath = destDir + "/" + destFile;
 
         // Esperando o encerramento das connecoes com a base antiga

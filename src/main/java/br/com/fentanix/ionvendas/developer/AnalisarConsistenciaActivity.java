@@ -23,7 +23,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
 import br.com.fentanix.ionvendas.adapter.spinner.FilialAdapter;
 import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.AnalyzeConsistencyService2;
 import br.com.fentanix.ionvendas.bll.FilialBll;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
@@ -40,7 +40,7 @@ import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.util.ConsistencyAnalyzer;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -604,7 +604,7 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
 
         try {
 
-            setupFilialSpinner(filialBll.listFiliais(null, new j_2(), false, -1), null);
+            setupFilialSpinner(filialBll.listFiliais(null, new FilterSet(), false, -1), null);
 
         } catch (Exception e) {
 
@@ -623,13 +623,13 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
      * Flattens every alert map in list order. Within a map, values come in ascending key order.
      */
     @UiThread
-    void showResults(List<TreeMap<Integer, Message2>> alerts) {
+    void showResults(List<TreeMap<Integer, Message>> alerts) {
 
-        ArrayList<Message2> messages = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
 
-        for (TreeMap<Integer, Message2> listAlert : alerts) {
+        for (TreeMap<Integer, Message> listAlert : alerts) {
 
-            for (Map.Entry<Integer, Message2> alert : listAlert.entrySet()) {
+            for (Map.Entry<Integer, Message> alert : listAlert.entrySet()) {
 
                 messages.add(alert.getValue());
 

@@ -73,15 +73,14 @@ import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.logging.ErrorReporter;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
-import br.com.fentanix.libraries.ionmodules.dialogs.ActionDialog;
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.iontracker.IonTracker;
-import br.com.fentanix.libraries.ionutilities.FormatUtils;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogUtils;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 import br.com.fentanix.libraries.ionviews.ButtonIon;
 
-import c.h.l.c0;
+import androidx.core.view.ViewCompat;
 
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Fetch;
@@ -105,8 +104,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.joda.time.b_2;
-import org.joda.time.g_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity implements FetchListener {
 
@@ -231,7 +230,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         final File file = new File(dbPath);
         DialogFactory.createFromResources(this, R.string.importar_banco_dados, R.string.importar_banco_dados_confirmacao, R.string.importar, R.string.cancelar, new ActionDialog.AlertDialogCallback() {
             @Override
-            public boolean onConfirm() {
+            public boolean onPositiveClick() {
                 Toast.makeText(DesenvolvedorPreferencesActivity.this, "Aguarde...", Toast.LENGTH_SHORT).show();
 
                 try {
@@ -252,7 +251,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             }
 
             @Override
-            public boolean onCancel() {
+            public boolean onNegativeClick() {
                 return false;
             }
         }).show();
@@ -701,14 +700,14 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 } else {
                     // Before Q, the file picker opens only after the permission check passes.
                     // Otherwise permissions are requested and the user has to tap again.
-                    if (e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (permission.callbacks.PermissionManager.e(IonApplication.getInstance()).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         intent = new Intent(this, FilePickerIonActivity.class);
                         intent.putExtra("arg_filter_extensoes", new String[] { ".s3db", ".db" });
                         startActivityForResult(intent, 1);
                     } else {
                         Toast.makeText(this, "Permissão acesso externo necessária", Toast.LENGTH_SHORT).show();
-                        e.a.a.b.d.a.b_2.e(IonApplication.getInstance())
-                              .h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getPermissions());
+                        permission.callbacks.PermissionManager.e(IonApplication.getInstance())
+                              .h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
                     }
                 }
                 break;
@@ -797,7 +796,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                         "se a configuração para o recurso tiver o valor E (Enabled) ou A (Aleatoy) e a base de dados estiver " +
                         "com a estrutura válida (todas as tabelas necessárias que são baixadas via alerta. Ver AlertServices).<br></br><br></br>" +
                         "<b>Apto a ser usado:  " + RecommendationManager.isActive() + "</b><br></br><br></br>Configuração para o recurso: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO)
-                        + "<br></br>Estrutura válida: " + RecommendationManager.hasRecommendations() + "<br></br>Usuário possui licença: " + UserLicense.hasLicense(SessionManager.getInstance().getCurrentToken().getLicenses(), 10)));
+                        + "<br></br>Estrutura válida: " + RecommendationManager.hasRecommendations() + "<br></br>Usuário possui licença: " + UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 10)));
                 bs.s("OK", null);
                 bs.x();
                 break;
@@ -865,7 +864,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         // The dialog starts indeterminate and switches to a percentage on the first progress
         // event.
         downloadDialog.setIndeterminate(false);
-        downloadDialog.setMessage(progressMessage + FormatUtils.formatProgress(progress, download.getTotal()));
+        downloadDialog.setMessage(progressMessage + FileUtils2.formatProgress(progress, download.getTotal()));
         downloadDialog.setProgress(progress);
     }
 
@@ -1193,7 +1192,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     // still points at the chosen file.
                     pendingFile = null;
                     importPending = false;
-                    g.f.a.a.a.j("database_imported", true);
+                    com.pixplicity.easyprefs.library.Prefs.j("database_imported", true);
                     AppPreferences.setDataBaseImportedTests(DesenvolvedorPreferencesActivity.this, true);
                     Toast.makeText(DesenvolvedorPreferencesActivity.this, "Database importada com sucesso!", Toast.LENGTH_SHORT).show();
                     // The activity closes after a successful import.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public final class DeveloperPrefs extends PreferenceUtils
 {
@@ -32,8 +32,8 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @param dateTime Momento em que o desenvolvedor foi habilitado
      */
-    public static void setLastTimeEnabled(Context context, b_2 dateTime){
-        putLong(context, "dev_prefs", "LAST_TIME_D_ENABLED", dateTime.e());
+    public static void setLastTimeEnabled(Context context, DateTime dateTime){
+        putLong(context, "dev_prefs", "LAST_TIME_D_ENABLED", dateTime.getMillis());
     }
 
     /**
@@ -41,8 +41,8 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @param enabled Momento em que o desenvolvedor foi habilitado
      */
-    public static void setDeveloperEnabledTime(Context context, b_2 enabled){
-        putLong(context, "dev_prefs", "TIME_DEVELOPER_ENABLED", enabled.e());
+    public static void setDeveloperEnabledTime(Context context, DateTime enabled){
+        putLong(context, "dev_prefs", "TIME_DEVELOPER_ENABLED", enabled.getMillis());
     }
 
 
@@ -51,8 +51,8 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @param accessDateTime Momento do último acesso
      */
-    public static void setLastAccessTime(Context context, b_2 accessDateTime){
-        putLong(context, "dev_prefs", "LAST_TIME_D_ACCESS", accessDateTime.e());
+    public static void setLastAccessTime(Context context, DateTime accessDateTime){
+        putLong(context, "dev_prefs", "LAST_TIME_D_ACCESS", accessDateTime.getMillis());
     }
 
     /**
@@ -60,12 +60,12 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @return Momento do último acesso ou null, se não houver
      */
-    public static b_2 getLastAccessTime(Context context){
+    public static DateTime getLastAccessTime(Context context){
         long lastAccessTimeMillis = getLong2(context, "dev_prefs", "LAST_TIME_D_ACCESS", -1);
         if(lastAccessTimeMillis == -1){
             return null;
         }
-        return new b_2(lastAccessTimeMillis);
+        return new DateTime(lastAccessTimeMillis);
     }
 
     /**
@@ -73,12 +73,12 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @return Último momento em que o desenvolvedor foi habilitado ou null, se não houver
      */
-    public static b_2 getLastTimeEnabled(Context context){
+    public static DateTime getLastTimeEnabled(Context context){
         long lastTimeMillis = getLong2(context, "dev_prefs", "LAST_TIME_D_ENABLED", -1);
         if(lastTimeMillis == -1){
             return null;
         }
-        return new b_2(lastTimeMillis);
+        return new DateTime(lastTimeMillis);
     }
 
     /**
@@ -86,12 +86,12 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @param context Contexto da aplicação
      * @return Momento em que o desenvolvedor foi habilitado ou null, se não houver
      */
-    public static b_2 getDeveloperEnabledTime(Context context){
+    public static DateTime getDeveloperEnabledTime(Context context){
         long timeMillis = getLong2(context, "dev_prefs", "TIME_DEVELOPER_ENABLED", -1);
         if(timeMillis == -1){
             return null;
         }
-        return new b_2(timeMillis);
+        return new DateTime(timeMillis);
     }
 
     /**

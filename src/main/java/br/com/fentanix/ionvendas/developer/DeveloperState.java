@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.developer;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 public final class DeveloperState
 {
@@ -20,8 +20,8 @@ public final class DeveloperState
 
     // Chave derivada da data atual
     public String generateKey(){
-        p_2 date = p_2.D();
-        return date.v() + date.t() + Integer.valueOf(2  * date.v()).toString();
+        LocalDate date = LocalDate.now();
+        return date.getDayOfWeek() + date.getDayOfMonth() + Integer.valueOf(2  * date.getDayOfWeek()).toString();
     }
 
     public boolean isEnabled(){

@@ -18,7 +18,7 @@ import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.TrackerInitializer;
 import br.com.fentanix.libraries.iontracker.IonTracker;
 
-import permission.callbacks.b_2;
+import permission.callbacks.PermissionManager;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Debug screen that shows the tracker log as HTML, follows new events live and can clear the log
@@ -101,8 +101,8 @@ public class IonTrackerLogActivity extends BaseActivity {
         if (id == R.id.action_share) {
             // The file is written only when the storage check passes; otherwise a toast is shown
             // instead.
-            if(b_2.e(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                q_2 now = q_2.J();
+            if(PermissionManager.e(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                LocalDateTime now = LocalDateTime.J();
                 String folderPath = ResourcesUtil.getDocumentsDirectory().getAbsolutePath();
                 // Joins the parts of the current time with underscores to get a file name per
                 // moment.

@@ -15,9 +15,9 @@ import androidx.core.app.ActivityCompat;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -27,9 +27,9 @@ import java.util.HashMap;
  */
 @SuppressLint("Registered")
 public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  private final c_2 delegate = new c_2();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public IonTrackerLogActivity_() {
     // The map is created and dropped; no field keeps it.
@@ -38,7 +38,7 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
 
   private void injectAndRestore(Bundle instanceState) {
     // Registers this activity with the injector before the views exist.
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     restoreInstanceState(instanceState);
   }
 
@@ -49,15 +49,15 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
   private void restoreInstanceState(Bundle instanceState) {
     // Returns on a fresh start; the progress fields keep their defaults.
     if (instanceState == null) { return; }
-    this.progressShowing = instanceState.getBoolean("progressShowing");
-    this.progrableShowing = instanceState.getBoolean("progrableShowing");
-    this.messageProgress = instanceState.getString("messageProgress");
+    this.progressDialogWithMessage = instanceState.getBoolean("progressShowing");
+    this.progressDialogShown = instanceState.getBoolean("progrableShowing");
+    this.pendingMessage = instanceState.getString("messageProgress");
   }
 
   @Override
   public void setLoading(final boolean loading) {
-    // Runs the base method through p.a.a.b_2.d with delay 0 rather than calling it directly.
-    p.a.a.b_2.d("", new Runnable() {
+    // Runs the base method through UiThreadExecutor.runTask with delay 0 rather than calling it directly.
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -69,7 +69,7 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
 
   @Override
   public void setLoadingState(final boolean loading, final boolean changeVisibility) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -81,12 +81,12 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
 
   @Override
   protected void processVacations() {
-    // Runs the base method through p.a.a.a.e. Any Throwable goes to the default uncaught handler
+    // Runs the base method through BackgroundExecutor.execute. Any Throwable goes to the default uncaught handler
     // so it is not lost.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           IonTrackerLogActivity_.super.processVacations();
         } catch (Throwable t) {
@@ -99,10 +99,10 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
 
   @Override
   protected void checkBusinessHours() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           IonTrackerLogActivity_.super.checkBusinessHours();
         } catch (Throwable t) {
@@ -115,7 +115,7 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
 
   @Override
   protected void checkWorkingDay() {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -126,12 +126,12 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult hoursResult) {
-    p.a.a.b_2.d("", new Runnable() {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        IonTrackerLogActivity_.super.handleResult(hoursResult);
+        IonTrackerLogActivity_.super.showHoursResult(hoursResult);
       }
 
     }, 0);
@@ -141,11 +141,11 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
   public void onCreate(Bundle savedInstanceState) {
     // Installs this delegate as the current injector only while super.onCreate runs, then puts the
     // previous one back.
-    c_2 previousViewInjector = c_2.c(delegate);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(delegate);
     injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousViewInjector);
-    // Calls the setContentView override below, which binds the views through delegate.a.
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+    // Calls the setContentView override below, which binds the views through delegate.notifyViewChanged.
     setContentView(R.layout.activity_tracker_log_activity);
   }
 
@@ -153,27 +153,27 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Keys must match the ones read in restoreInstanceState.
-    outState.putBoolean("progressShowing", this.progressShowing);
-    outState.putBoolean("progrableShowing", this.progrableShowing);
-    outState.putString("messageProgress", this.messageProgress);
+    outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+    outState.putBoolean("progrableShowing", this.progressDialogShown);
+    outState.putString("messageProgress", this.pendingMessage);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void u1(a finder) {
-    this.textLog = (TextView) finder.v(R.id.textLog);
-    this.scrollView = (ScrollView) finder.v(R.id.scrollView);
+  public void onViewChanged(HasViews finder) {
+    this.textLog = (TextView) finder.internalFindViewById(R.id.textLog);
+    this.scrollView = (ScrollView) finder.internalFindViewById(R.id.scrollView);
     // Runs only after both views are looked up, since refreshLog uses them.
     refreshLog();
   }
 
   @Override
-  public <T extends View> T v(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     // Unchecked cast: a wrong T fails only where the result is used.
     return (T) findViewById(viewId);
   }
@@ -181,16 +181,16 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
-  public static class IonTrackerLogActivityIntentBuilder extends p.a.a.c.a<IonTrackerLogActivityIntentBuilder> {
+  public static class IonTrackerLogActivityIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IonTrackerLogActivityIntentBuilder> {
 
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -204,17 +204,17 @@ public final class IonTrackerLogActivity_ extends IonTrackerLogActivity
      * Activity context (so a result can come back), then a plain startActivity with no result.
      */
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode, c);
-      } else if (a instanceof Activity) {
-        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      } else if (context instanceof Activity) {
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
   }

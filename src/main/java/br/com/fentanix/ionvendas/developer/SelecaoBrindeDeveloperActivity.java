@@ -50,7 +50,7 @@ public class SelecaoBrindeDeveloperActivity extends BaseSearchActivity<BrindeLoo
 
     @Override
     protected BrindeLookupAdapter createAdapter() {
-        return new BrindeLookupAdapter(this, R0(), 1);
+        return new BrindeLookupAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

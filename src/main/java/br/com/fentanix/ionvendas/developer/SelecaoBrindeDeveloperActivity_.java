@@ -16,9 +16,9 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
@@ -27,9 +27,9 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
  */
 @SuppressLint("Registered")
 public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDeveloperActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  private final c_2 delegate = new c_2();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public SelecaoBrindeDeveloperActivity_() {
     // The map is created and dropped.
@@ -38,7 +38,7 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
 
   private void injectAndRestore(Bundle instanceState) {
     // Registers with the injector before restoring saved state.
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     restoreInstanceState(instanceState);
   }
 
@@ -49,17 +49,17 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   private void restoreInstanceState(Bundle instanceState) {
     // Returns on a fresh start, leaving mCurrentQuery at its default.
     if (instanceState == null) { return; }
-    this.progressShowing = instanceState.getBoolean("progressShowing");
-    this.progrableShowing = instanceState.getBoolean("progrableShowing");
-    this.messageProgress = instanceState.getString("messageProgress");
+    this.progressDialogWithMessage = instanceState.getBoolean("progressShowing");
+    this.progressDialogShown = instanceState.getBoolean("progrableShowing");
+    this.pendingMessage = instanceState.getString("messageProgress");
     // Brings back the last search text after recreation.
     this.mCurrentQuery = instanceState.getString("mCurrentQuery");
   }
 
   @Override
   public void setLoading(final boolean loading) {
-    // Calls the base method through the p.a.a.b_2.d runner with delay 0.
-    p.a.a.b_2.d("", new Runnable() {
+    // Calls the base method through the UiThreadExecutor.runTask runner with delay 0.
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -71,7 +71,7 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
 
   @Override
   public void setLoadingState(final boolean loading, final boolean changeVisibility) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -83,11 +83,11 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
 
   @Override
   protected void processVacations() {
-    // Runs in the background through p.a.a.a.e. Errors are passed to the default uncaught handler.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    // Runs in the background through BackgroundExecutor.execute. Errors are passed to the default uncaught handler.
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           SelecaoBrindeDeveloperActivity_.super.processVacations();
         } catch (Throwable t) {
@@ -100,10 +100,10 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
 
   @Override
   protected void checkBusinessHours() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           SelecaoBrindeDeveloperActivity_.super.checkBusinessHours();
         } catch (Throwable t) {
@@ -116,7 +116,7 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
 
   @Override
   protected void checkWorkingDay() {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -127,12 +127,12 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult hoursResult) {
-    p.a.a.b_2.d("", new Runnable() {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        SelecaoBrindeDeveloperActivity_.super.handleResult(hoursResult);
+        SelecaoBrindeDeveloperActivity_.super.showHoursResult(hoursResult);
       }
 
     }, 0);
@@ -142,10 +142,10 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   public void onCreate(Bundle savedInstanceState) {
     // Puts this delegate in place only for the duration of super.onCreate, then restores the
     // previous injector.
-    c_2 previousViewInjector = c_2.c(delegate);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(delegate);
     injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     // Shares its layout with the Campanha picker; both need listView and emptyView.
     setContentView(R.layout.dev_activity_selecionar_produto);
   }
@@ -153,9 +153,9 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean("progressShowing", this.progressShowing);
-    outState.putBoolean("progrableShowing", this.progrableShowing);
-    outState.putString("messageProgress", this.messageProgress);
+    outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+    outState.putBoolean("progrableShowing", this.progressDialogShown);
+    outState.putString("messageProgress", this.pendingMessage);
     // These keys must stay the same as in restoreInstanceState.
     outState.putString("mCurrentQuery", this.mCurrentQuery);
   }
@@ -163,19 +163,19 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void u1(a finder) {
-    this.listView = (ListView) finder.v(R.id.listView);
-    this.emptyView = (EmptyView) finder.v(R.id.emptyView);
+  public void onViewChanged(HasViews finder) {
+    this.listView = (ListView) finder.internalFindViewById(R.id.listView);
+    this.emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
     // initList needs both views, so it runs after the lookups.
     initList();
   }
 
   @Override
-  public <T extends View> T v(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     // Unchecked cast to whatever type the caller expects.
     return (T) findViewById(viewId);
   }
@@ -183,16 +183,16 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
-  public static class SelecaoBrindeDeveloperActivityIntentBuilder extends p.a.a.c.a<SelecaoBrindeDeveloperActivityIntentBuilder> {
+  public static class SelecaoBrindeDeveloperActivityIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<SelecaoBrindeDeveloperActivityIntentBuilder> {
 
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -206,17 +206,17 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
      * context, and finally a plain start with no result.
      */
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode, c);
-      } else if (a instanceof Activity) {
-        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      } else if (context instanceof Activity) {
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
   }

@@ -57,7 +57,7 @@ public class SelecaoCampanhaDeveloperActivity extends BaseSearchActivity<Campanh
 
     @Override
     protected CampanhaDescontoLookupAdapter createAdapter() {
-        return new CampanhaDescontoLookupAdapter(this, R0(), 1);
+        return new CampanhaDescontoLookupAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

@@ -18,9 +18,9 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
@@ -29,9 +29,9 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
  */
 @SuppressLint("Registered")
 public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeveloperActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  private final c_2 delegate = new c_2();
+  private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 
   public SelecaoCampanhaDeveloperActivity_() {
     // The map is created and dropped.
@@ -39,7 +39,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   }
 
   private void injectAndRestore(Bundle instanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Reads extras before restoring state and before super.onCreate, so branchFilter is set before
     // onPostCreate uses it.
     readBranchExtra();
@@ -65,16 +65,16 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   private void restoreInstanceState(Bundle instanceState) {
     // Returns on a fresh start; only the extras apply then.
     if (instanceState == null) { return; }
-    this.progressShowing = instanceState.getBoolean("progressShowing");
-    this.progrableShowing = instanceState.getBoolean("progrableShowing");
-    this.messageProgress = instanceState.getString("messageProgress");
+    this.progressDialogWithMessage = instanceState.getBoolean("progressShowing");
+    this.progressDialogShown = instanceState.getBoolean("progrableShowing");
+    this.pendingMessage = instanceState.getString("messageProgress");
     this.mCurrentQuery = instanceState.getString("mCurrentQuery");
   }
 
   @Override
   public void setLoading(final boolean loading) {
-    // Calls the base method through p.a.a.b_2.d with delay 0.
-    p.a.a.b_2.d("", new Runnable() {
+    // Calls the base method through UiThreadExecutor.runTask with delay 0.
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -86,7 +86,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
 
   @Override
   public void setLoadingState(final boolean loading, final boolean changeVisibility) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -98,11 +98,11 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
 
   @Override
   protected void processVacations() {
-    // Runs in the background through p.a.a.a.e, sending failures to the default uncaught handler.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    // Runs in the background through BackgroundExecutor.execute, sending failures to the default uncaught handler.
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           SelecaoCampanhaDeveloperActivity_.super.processVacations();
         } catch (Throwable t) {
@@ -115,10 +115,10 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
 
   @Override
   protected void checkBusinessHours() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
       @Override
-      public void g() {
+      public void execute() {
         try {
           SelecaoCampanhaDeveloperActivity_.super.checkBusinessHours();
         } catch (Throwable t) {
@@ -131,7 +131,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
 
   @Override
   protected void checkWorkingDay() {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -142,12 +142,12 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult hoursResult) {
-    p.a.a.b_2.d("", new Runnable() {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        SelecaoCampanhaDeveloperActivity_.super.handleResult(hoursResult);
+        SelecaoCampanhaDeveloperActivity_.super.showHoursResult(hoursResult);
       }
 
     }, 0);
@@ -156,19 +156,19 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Swaps in this delegate only while super.onCreate runs.
-    c_2 previousViewInjector = c_2.c(delegate);
+    OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(delegate);
     injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     setContentView(R.layout.dev_activity_selecionar_produto);
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean("progressShowing", this.progressShowing);
-    outState.putBoolean("progrableShowing", this.progrableShowing);
-    outState.putString("messageProgress", this.messageProgress);
+    outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+    outState.putBoolean("progrableShowing", this.progressDialogShown);
+    outState.putString("messageProgress", this.pendingMessage);
     // These keys must match restoreInstanceState.
     outState.putString("mCurrentQuery", this.mCurrentQuery);
   }
@@ -176,7 +176,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
@@ -188,32 +188,32 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
   }
 
   @Override
-  public void u1(a finder) {
-    this.listView = (ListView) finder.v(R.id.listView);
-    this.emptyView = (EmptyView) finder.v(R.id.emptyView);
+  public void onViewChanged(HasViews finder) {
+    this.listView = (ListView) finder.internalFindViewById(R.id.listView);
+    this.emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
     // Binds both views before initList runs.
     initList();
   }
 
   @Override
-  public <T extends View> T v(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return (T) findViewById(viewId);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    delegate.a(this);
+    delegate.notifyViewChanged(this);
   }
 
   public static class SelecaoCampanhaDeveloperActivityIntentBuilder
-      extends p.a.a.c.a<SelecaoCampanhaDeveloperActivityIntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<SelecaoCampanhaDeveloperActivityIntentBuilder> {
 
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -226,7 +226,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
      * Stored under "FiltroFilial", the key readBranchExtra looks for. Filial must be Serializable.
      */
     public SelecaoCampanhaDeveloperActivityIntentBuilder withBranchFilter(Filial branchFilter) {
-      super.e("FiltroFilial", branchFilter);
+      super.extra("FiltroFilial", branchFilter);
       return this;
     }
 
@@ -235,17 +235,17 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
      * plain start with no result.
      */
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode, c);
-      } else if (a instanceof Activity) {
-        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      } else if (context instanceof Activity) {
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
       } else {
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
   }

@@ -43,7 +43,7 @@ public class SelecaoClienteDeveloperActivity extends BaseSearchActivity<ClienteL
 
     @Override
     protected ClienteLookupAdapter createAdapter() {
-        return new ClienteLookupAdapter(this, getRowLayoutRes(), 1);
+        return new ClienteLookupAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

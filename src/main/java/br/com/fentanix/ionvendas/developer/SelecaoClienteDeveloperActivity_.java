@@ -17,8 +17,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that binds views after the layout is set, moves some calls to the UI or a background
@@ -27,11 +27,11 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class SelecaoClienteDeveloperActivity_
     extends SelecaoClienteDeveloperActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecaoClienteDeveloperActivity_() {
         // The map is created and dropped at once; nothing keeps it.
@@ -41,7 +41,7 @@ public final class SelecaoClienteDeveloperActivity_
     private void initFromBundle(Bundle savedInstanceState) {
         // Restoring and reading saved state happens before super.onCreate, so restored fields are
         // in place when the base class sets up.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -66,7 +66,7 @@ public final class SelecaoClienteDeveloperActivity_
     public void setLoading(final boolean loading) {
         // Posted with zero delay, so the change applies on a later pass of the UI thread rather
         // than inside the caller.
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -80,7 +80,7 @@ public final class SelecaoClienteDeveloperActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean state) {
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -97,11 +97,11 @@ public final class SelecaoClienteDeveloperActivity_
     protected void processVacations() {
         // The base method runs off the UI thread; any throwable goes to the default uncaught
         // handler rather than vanishing in the worker.
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoClienteDeveloperActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -115,11 +115,11 @@ public final class SelecaoClienteDeveloperActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoClienteDeveloperActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -134,7 +134,7 @@ public final class SelecaoClienteDeveloperActivity_
     @Override
     protected void checkWorkingDay() {
         // Posted to the UI thread like the loading methods, presumably because it touches views.
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -147,13 +147,13 @@ public final class SelecaoClienteDeveloperActivity_
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("" , new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
             public void run() {
-                SelecaoClienteDeveloperActivity_.super.showResult(result);
+                SelecaoClienteDeveloperActivity_.super.showHoursResult(result);
             }
 
         }
@@ -164,10 +164,10 @@ public final class SelecaoClienteDeveloperActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous helper is saved and put back after super.onCreate, so the swap is limited
         // to base setup.
-        p.a.a.d.c_2 previuosViewInjector = p.a.a.d.c_2.c(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previuosViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previuosViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previuosViewInjector);
         // The layout must supply listView and emptyView, because binding casts them straight away.
         setContentView(R.layout.dev_activity_selecionar_cliente);
     }
@@ -186,14 +186,14 @@ public final class SelecaoClienteDeveloperActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds views, so changing the layout by any route
         // refreshes listView and emptyView.
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Views are cast without a null check; a layout lacking either id leaves the field null.
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         // The list is set up only after both views are bound.
         initList();
     }
@@ -207,13 +207,13 @@ public final class SelecaoClienteDeveloperActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class SelecaoClienteDeveloperActivity_
      * client as a result.
      */
     public static class ClienteIntentBuilder
-        extends p.a.a.c.a<ClienteIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteIntentBuilder>
     {
 
         private Fragment fragment;
@@ -233,27 +233,27 @@ public final class SelecaoClienteDeveloperActivity_
 
         // Starts from the attached fragment if any, else from the context
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment currentSupportFragment = supportFragment;
             // A support fragment takes precedence, then a platform fragment, then the context.
             if (currentSupportFragment != null) {
-                currentSupportFragment.startActivityForResult(b, requestCode);
+                currentSupportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment currentFragment = fragment;
                 if (currentFragment != null) {
-                    currentFragment.startActivityForResult(b, requestCode, c);
+                    currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = a;
+                    Context context = context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context cannot get a result back, so the request code is
                         // dropped here.
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

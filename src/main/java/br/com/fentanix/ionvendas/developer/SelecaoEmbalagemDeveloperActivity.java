@@ -49,7 +49,7 @@ public class SelecaoEmbalagemDeveloperActivity extends BaseSearchActivity<Produt
 
     @Override
     protected ProdutoEmbalagemLookupAdapter createAdapter() {
-        return new ProdutoEmbalagemLookupAdapter(this, getRowLayoutRes(), 1);
+        return new ProdutoEmbalagemLookupAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

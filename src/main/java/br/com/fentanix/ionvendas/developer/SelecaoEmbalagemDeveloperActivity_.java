@@ -19,8 +19,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that reads the product extra, binds views, moves some calls to other threads and saves
@@ -29,11 +29,11 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class SelecaoEmbalagemDeveloperActivity_
     extends SelecaoEmbalagemDeveloperActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecaoEmbalagemDeveloperActivity_() {
         // The map is created and dropped at once; nothing keeps it.
@@ -41,7 +41,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Read before super.onCreate, so produto is set by the time onPostCreate passes it to the
         // adapter.
         loadProdutoExtra();
@@ -80,7 +80,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
     @Override
     public void setLoading(final boolean loading) {
         // Posted to the UI thread with zero delay, so it runs on a later pass of the loop.
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -94,7 +94,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean state) {
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -110,11 +110,11 @@ public final class SelecaoEmbalagemDeveloperActivity_
     @Override
     protected void processVacations() {
         // Runs off the UI thread; throwables are sent to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoEmbalagemDeveloperActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -128,11 +128,11 @@ public final class SelecaoEmbalagemDeveloperActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoEmbalagemDeveloperActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -146,7 +146,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -159,13 +159,13 @@ public final class SelecaoEmbalagemDeveloperActivity_
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("" , new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
             public void run() {
-                SelecaoEmbalagemDeveloperActivity_.super.showResult(result);
+                SelecaoEmbalagemDeveloperActivity_.super.showHoursResult(result);
             }
 
         }
@@ -176,10 +176,10 @@ public final class SelecaoEmbalagemDeveloperActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Saves the current helper and puts it back after base setup, limiting the swap to
         // super.onCreate.
-        p.a.a.d.c_2 previuosViewInjector = p.a.a.d.c_2.c(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previuosViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previuosViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previuosViewInjector);
         // Shares the product selection layout, which must hold listView and emptyView.
         setContentView(R.layout.dev_activity_selecionar_produto);
     }
@@ -196,7 +196,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -208,10 +208,10 @@ public final class SelecaoEmbalagemDeveloperActivity_
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Unchecked casts; a missing id leaves the field null.
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         initList();
     }
 
@@ -224,20 +224,20 @@ public final class SelecaoEmbalagemDeveloperActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
      * Builds the launch intent; pass the product through produto before calling k.
      */
     public static class EmbalagemIntentBuilder
-        extends p.a.a.c.a<EmbalagemIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<EmbalagemIntentBuilder>
     {
 
         private Fragment fragment;
@@ -249,32 +249,32 @@ public final class SelecaoEmbalagemDeveloperActivity_
 
         // Starts from the attached fragment if any, else from the context
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment currentSupportFragment = supportFragment;
             // Support fragment first, then platform fragment, then the context.
             if (currentSupportFragment != null) {
-                currentSupportFragment.startActivityForResult(b, requestCode);
+                currentSupportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment currentFragment = fragment;
                 if (currentFragment != null) {
-                    currentFragment.startActivityForResult(b, requestCode, c);
+                    currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = a;
+                    Context context = context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
                         // Started without a result from a non-activity context, so no packaging
                         // comes back.
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public EmbalagemIntentBuilder produto(Produto produto) {
             // Stored under the "produto" key that loadProdutoExtra reads.
-            super.e("produto", produto);
+            super.extra("produto", produto);
             return this;
         }
 

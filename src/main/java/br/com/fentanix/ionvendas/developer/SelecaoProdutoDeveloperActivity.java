@@ -42,7 +42,7 @@ public class SelecaoProdutoDeveloperActivity extends BaseSearchActivity<ProdutoL
 
     @Override
     protected ProdutoLookupAdapter createAdapter() {
-        return new ProdutoLookupAdapter(this, getRowLayoutRes(), 1);
+        return new ProdutoLookupAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

@@ -17,8 +17,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that binds the views, moves calls to the UI or background thread, and saves progress
@@ -27,11 +27,11 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class SelecaoProdutoDeveloperActivity_
     extends SelecaoProdutoDeveloperActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecaoProdutoDeveloperActivity_() {
         // The map is created and dropped at once; nothing keeps it.
@@ -40,7 +40,7 @@ public final class SelecaoProdutoDeveloperActivity_
 
     private void initFromBundle(Bundle savedInstanceState) {
         // Runs before super.onCreate so restored fields are ready for base setup.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -63,7 +63,7 @@ public final class SelecaoProdutoDeveloperActivity_
     @Override
     public void setLoading(final boolean loading) {
         // Posted to the UI thread with zero delay, so it runs on a later loop pass.
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -77,7 +77,7 @@ public final class SelecaoProdutoDeveloperActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean state) {
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -93,11 +93,11 @@ public final class SelecaoProdutoDeveloperActivity_
     @Override
     protected void processVacations() {
         // Runs in the background; throwables go to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoProdutoDeveloperActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -111,11 +111,11 @@ public final class SelecaoProdutoDeveloperActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("" , 0L , "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("" , 0L , "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecaoProdutoDeveloperActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -129,7 +129,7 @@ public final class SelecaoProdutoDeveloperActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("" , new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
@@ -142,13 +142,13 @@ public final class SelecaoProdutoDeveloperActivity_
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("" , new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("" , new Runnable() {
 
 
             @Override
             public void run() {
-                SelecaoProdutoDeveloperActivity_.super.showResult(result);
+                SelecaoProdutoDeveloperActivity_.super.showHoursResult(result);
             }
 
         }
@@ -158,10 +158,10 @@ public final class SelecaoProdutoDeveloperActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Saves the previous helper and restores it after super.onCreate.
-        p.a.a.d.c_2 previuosViewInjector = p.a.a.d.c_2.c(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previuosViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previuosViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previuosViewInjector);
         // The layout must hold listView and emptyView for binding.
         setContentView(R.layout.dev_activity_selecionar_produto);
     }
@@ -178,14 +178,14 @@ public final class SelecaoProdutoDeveloperActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Unchecked casts; a missing id leaves the field null before initList.
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         initList();
     }
 
@@ -197,13 +197,13 @@ public final class SelecaoProdutoDeveloperActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class SelecaoProdutoDeveloperActivity_
      * available.
      */
     public static class ProdutoIntentBuilder
-        extends p.a.a.c.a<ProdutoIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ProdutoIntentBuilder>
     {
 
         private Fragment fragment;
@@ -223,27 +223,27 @@ public final class SelecaoProdutoDeveloperActivity_
 
         // Starts from the attached fragment if any, else from the context
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment currentSupportFragment = supportFragment;
             // Support fragment first, then platform fragment, then the context.
             if (currentSupportFragment != null) {
-                currentSupportFragment.startActivityForResult(b, requestCode);
+                currentSupportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment currentFragment = fragment;
                 if (currentFragment != null) {
-                    currentFragment.startActivityForResult(b, requestCode, c);
+                    currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = a;
+                    Context context = context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context gets no result, so the chosen product is not
                         // returned.
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import androidx.core.app.ActivityCompat;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class TableInfoSelectDeleteActivity_
   extends TableInfoSelectDeleteActivity
-  implements a, b_2
+  implements HasViews, OnViewChangedListener
 {
-  private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
   
   public TableInfoSelectDeleteActivity_() {
     new HashMap<>();
@@ -74,7 +74,7 @@ public final class TableInfoSelectDeleteActivity_
   
   private void initFromBundle(Bundle savedInstanceState_)
   {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
     restoreState(savedInstanceState_);
   }
@@ -83,7 +83,7 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   public void setLoading(final boolean loading)
   {
-    p.a.a.b_2.d("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -96,7 +96,7 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   public void setLoadingState(final boolean loading, final boolean compactView)
   {
-    p.a.a.b_2.d("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -110,10 +110,10 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   protected void processVacations()
   {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void g()
+      public void execute()
       {
         try
         {
@@ -130,10 +130,10 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   protected void checkBusinessHours()
   {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void g()
+      public void execute()
       {
         try
         {
@@ -150,7 +150,7 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   protected void checkWorkingDay()
   {
-    p.a.a.b_2.d("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -161,14 +161,14 @@ public final class TableInfoSelectDeleteActivity_
   }
   
   @Override
-  protected void onSyncEvent(final BusinessHours.HoursResult result)
+  protected void showHoursResult(final BusinessHours.HoursResult result)
   {
-    p.a.a.b_2.d("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        TableInfoSelectDeleteActivity_.super.onSyncEvent(result);
+        TableInfoSelectDeleteActivity_.super.showHoursResult(result);
       }
     }, 0L);
   }
@@ -176,10 +176,10 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   void loadTableInfo()
   {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void g()
+      public void execute()
       {
         try
         {
@@ -196,10 +196,10 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.d.c_2.c(previousViewInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     setContentView(R.layout.activity_table_delete_selecionar);
   }
   
@@ -219,7 +219,7 @@ public final class TableInfoSelectDeleteActivity_
   @Override
   void onLoadFinished(final Exception e)
   {
-    p.a.a.b_2.d("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -233,7 +233,7 @@ public final class TableInfoSelectDeleteActivity_
   public void setContentView(int layoutResID)
   {
     super.setContentView(layoutResID);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
   
   @Override
@@ -244,16 +244,16 @@ public final class TableInfoSelectDeleteActivity_
   }
   
   @Override
-  public void u1(a views)
+  public void onViewChanged(HasViews views)
   {
     listView = 
-      ((ListView)views.v(R.id.listView));
-    emptyView = ((EmptyView)views.v(R.id.emptyView));
+      ((ListView)views.internalFindViewById(R.id.listView));
+    emptyView = ((EmptyView)views.internalFindViewById(R.id.emptyView));
     setupList();
   }
   
   @Override
-  public <T extends View> T v(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
     return findViewById(id);
   }
@@ -262,18 +262,18 @@ public final class TableInfoSelectDeleteActivity_
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
   
   public static class TableInfoIntentBuilder
-    extends p.a.a.c.a<TableInfoIntentBuilder>
+    extends org.androidannotations.api.builder.ActivityIntentBuilder<TableInfoIntentBuilder>
   {
     private Fragment fragment;
     private androidx.fragment.app.Fragment fragmentSupport;
@@ -284,29 +284,29 @@ public final class TableInfoSelectDeleteActivity_
     }
     
     @Override
-    public p.a.a.c.e_2 k(int requestCode)
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode)
     {
       if (fragmentSupport != null) {
-        fragmentSupport.startActivityForResult(b, requestCode);
+        fragmentSupport.startActivityForResult(intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode, c);
-      } else if ((a instanceof Activity)) {
-        ActivityCompat.startActivityForResult((Activity)a, b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      } else if ((context instanceof Activity)) {
+        ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       } else {
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
     
     public TableInfoIntentBuilder setMultiSelection(boolean multiSelection)
     {
-      super.g("multiSelection", multiSelection);
+      super.extra("multiSelection", multiSelection);
       return this;
     }
     
     public TableInfoIntentBuilder setSelectedItems(ArrayList<TableInfo> selectedItems)
     {
-      super.e("selectedItens", selectedItems);
+      super.extra("selectedItens", selectedItems);
       return this;
     }
   }

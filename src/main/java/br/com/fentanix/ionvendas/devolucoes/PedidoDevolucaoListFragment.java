@@ -22,8 +22,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * List of returned orders filtered by a date range, a search text and the "apenas minhas" menu
@@ -58,7 +58,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 
@@ -66,9 +66,9 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
         // Nothing below runs for a disallowed user, so the adapter stays null and the query and
         // menu callbacks that use it must not fire in that case.
-        if (!VendedorGuard.isAllowed(Q1())) return;
+        if (!VendedorGuard.isAllowed(getActivity())) return;
 
-        o4(true);
+        setHasOptionsMenu(true);
 
         this.dateRangeView.setPrefixSharedPreference("PED_DEVOLUCOES");
         // Limits the selectable range to 180 days, which bounds how much the adapter has to load.
@@ -84,20 +84,20 @@ public class PedidoDevolucaoListFragment extends IonFragment
         this.dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
 
             @Override
-            public void onRangeSelected(int nDays, n_2 duration) {
+            public void onRangeSelected(int nDays, Interval duration) {
                 // Both callbacks do the same work: store the range in the view model first, then
                 // hand both edges to the adapter and reload.
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                adapter.setDataInicial(dateRangeView.getStart().L());
-                adapter.setDataFinal(dateRangeView.getEnd().L());
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                adapter.setDataInicial(dateRangeView.getStart().toDate());
+                adapter.setDataFinal(dateRangeView.getEnd().toDate());
                 adapter.reload();
             }
 
             @Override
-            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edgeChanged, q_2 newEdge) {
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                adapter.setDataInicial(dateRangeView.getStart().L());
-                adapter.setDataFinal(dateRangeView.getEnd().L());
+            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edgeChanged, LocalDateTime newEdge) {
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                adapter.setDataInicial(dateRangeView.getStart().toDate());
+                adapter.setDataFinal(dateRangeView.getEnd().toDate());
                 adapter.reload();
             }
         });
@@ -106,12 +106,12 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
         // The adapter gets every filter before load(), so the first query already uses the
         // restored query, toggle and dates.
-        adapter = new PedidoDevolucaoAdapter(Q1(), k2(), 1);
+        adapter = new PedidoDevolucaoAdapter(getActivity(), getLoaderManager(), 1);
         adapter.setApenasPendentes(apenasMinhas);
         adapter.setLoadListener(this);
         adapter.setOnItemClickListener(this);
-        adapter.setDataInicial(dateRangeView.getStart().L());
-        adapter.setDataFinal(dateRangeView.getEnd().L());
+        adapter.setDataInicial(dateRangeView.getStart().toDate());
+        adapter.setDataFinal(dateRangeView.getEnd().toDate());
         adapter.setFiltro(currentQuery);
         listView.setAdapter(adapter);
         adapter.load();
@@ -120,7 +120,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
     @Override
     public void onItemClick(View view, final PedidoDevolucao devolucao, int position) {
-        PedidoDevolucaoItensActivity_.intentBuilder(X1())
+        PedidoDevolucaoItensActivity_.intentBuilder(getContext())
                 .numDevolucao(devolucao.getNumDevolucao())
                 .j();
     }
@@ -134,9 +134,9 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Scoped to d4() so other fragments sharing that owner see the same period.
-        viewModel = new ViewModelProvider(d4()).get(PeriodViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PeriodViewModel.class);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
             return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -9,15 +9,15 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires views and saved state into the list fragment: restores state in b3, inflates the layout in
  * f3, binds views in u1 and drops them in i3.
  */
-public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoListFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoListFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 helper = new c_2();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     private View rootView;
 
@@ -32,7 +32,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
 
     private void init(Bundle savedInstanceState) {
         // Registers this fragment with the helper, which later calls u1 to bind the views.
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreState(savedInstanceState);
     }
 
@@ -52,10 +52,10 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     public void b3(Bundle savedInstanceState) {
         // The helper is made current only while init and super.b3 run, then the previous target is
         // restored, so nested fragments do not register with the wrong helper.
-        c_2 previousTarget = c_2.c(helper);
+        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.c(helper);
         init(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(previousTarget);
+        OnViewChangedNotifier.c(previousTarget);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
         listView = finder.v(R.id.listView);
         emptyView = finder.v(R.id.emptyView);
         dateRangeView = finder.v(R.id.dateRangeView);
@@ -97,7 +97,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", currentQuery);
         outState.putBoolean("apenasMinhasDevolucoes", apenasMinhas);
     }
@@ -109,7 +109,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
         helper.a(this);
     }
 
-    public static class PedidoDevolucaoListFragmentBuilder extends p.a.a.c.c_2<PedidoDevolucaoListFragmentBuilder, PedidoDevolucaoListFragment> {
+    public static class PedidoDevolucaoListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoDevolucaoListFragmentBuilder, PedidoDevolucaoListFragment> {
 
         public PedidoDevolucaoListFragment a() {
             PedidoDevolucaoListFragmentInjector _fragment = new PedidoDevolucaoListFragmentInjector();

@@ -48,7 +48,7 @@ public class AlternatePasswordDialogFragment extends BaseDialogFragment
     {
         AlternatePasswordDialogFragment frag = new AlternatePasswordDialogFragment();
         // Same setup as PasswordDialogFragment; keep both in step.
-        frag.R4(false);
+        frag.setCancelable(false);
 
         Bundle b = new Bundle();
         b.putString("message", message);
@@ -62,7 +62,7 @@ public class AlternatePasswordDialogFragment extends BaseDialogFragment
                 b.putBundle("result_receiver_data_key", receiver.getData());
         }
 
-        frag.m4(b);
+        frag.setArguments(b);
 
         return frag;
     }
@@ -74,16 +74,16 @@ public class AlternatePasswordDialogFragment extends BaseDialogFragment
         positiveText = A2(R.string.ok);
         negativeText = A2(R.string.cancelar);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_quick_authenticate,
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_quick_authenticate,
                 "", null, positiveText, negativeText, ThemeHelper.isDarkTheme());
 
         TextViewIon textView  = (TextViewIon) dialogWrapper.findContentView(R.id.textViewMessage);
 
         passwordField = (EditTextIon) dialogWrapper.findContentView(R.id.editTextPwd);
         // The flag must come from the arguments set in newInstance; a missing key reads as false.
-        requireInactivity = V1().getBoolean("req_inatvidade");
+        requireInactivity = getArguments().getBoolean("req_inatvidade");
 
-        String message = V1().getString("message");
+        String message = getArguments().getString("message");
         // An empty or missing message leaves the layout's default text.
         if (! TextUtils.isEmpty(message))
             textView.setText(message);
@@ -98,7 +98,7 @@ public class AlternatePasswordDialogFragment extends BaseDialogFragment
             start.addCategory(Intent.CATEGORY_HOME);
             start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            A4(start);
+            startActivity(start);
         }
 
         return requireInactivity;

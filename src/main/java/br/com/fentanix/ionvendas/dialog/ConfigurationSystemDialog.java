@@ -55,18 +55,18 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
         }
 
         ConfigurationSystemDialog configurationSystemDialog = new ConfigurationSystemDialog();
-        configurationSystemDialog.m4(args);
-        configurationSystemDialog.R4(false);
+        configurationSystemDialog.setArguments(args);
+        configurationSystemDialog.setCancelable(false);
         return configurationSystemDialog;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // A missing "configurationSystem" key gives null here, and the dialog then shows the "new"
         // title and empty fields.
-        configuration = (ConfigurationSystem)V1().getSerializable("configurationSystem");
+        configuration = (ConfigurationSystem)getArguments().getSerializable("configurationSystem");
 
         positiveText = A2(R.string.salvar);
         negativeText = A2(R.string.cancelar);
@@ -76,7 +76,7 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
         else
             title = "Nova configura\u00e7\u00e3o";
 
-        dialogWrapper = new DialogWrapper(Q1(),
+        dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_configuracao_system,
                 title,
                 null,
@@ -175,9 +175,9 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
                         configurationBll.saveConfiguration(configuration);
                     }
 
-                    Toast.makeText(Q1(),"Salvo com sucesso!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Salvo com sucesso!",Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                Toast.makeText(Q1(),e.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_LONG).show();
                 // Keeps the dialog open after a failed save. By this point, a new configuration
                 // object may already have been created and filled in.
                 return true;

@@ -6,7 +6,7 @@ import android.text.Html;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.libraries.ionmodules.dialogs.ActionDialog;
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 
 /**
  * Static helpers that build a two-button AlertDialog from strings or from resource ids.
@@ -40,12 +40,12 @@ public class DialogFactory {
 		
 		builder.s(positiveText, (dialog, which) -> {
 			if(alertDialogCallback != null)
-				alertDialogCallback.onPositive();
+				alertDialogCallback.onPositiveClick();
 		});
 		
 		builder.m(negativeText, (dialog, which) -> {
 			if(alertDialogCallback != null)
-				alertDialogCallback.onNegative();
+				alertDialogCallback.onNegativeClick();
 		});
 		
 		return builder.x();

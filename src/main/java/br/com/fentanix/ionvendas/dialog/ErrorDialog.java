@@ -40,7 +40,7 @@ public class ErrorDialog extends BaseDialogFragment {
 			args.putInt("img", img);
 		
 		ErrorDialog errorDialog = new ErrorDialog();
-		errorDialog.m4(args);
+		errorDialog.setArguments(args);
 		return errorDialog;
 	}
 	
@@ -72,9 +72,9 @@ public class ErrorDialog extends BaseDialogFragment {
 	
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		dialogWrapper = new DialogWrapper(Q1(),
+		dialogWrapper = new DialogWrapper(getActivity(),
 						R.layout.dialog_image,
 						"",
 						null,
@@ -87,12 +87,12 @@ public class ErrorDialog extends BaseDialogFragment {
 			public void onShow(DialogInterface dialog) {
 				// The dialog can be shown after the fragment is detached; the theme color lookup
 				// needs a context.
-				if(X1() == null)
+				if(getContext() == null)
 					return;
 				
 				AlertDialog alertDialog = (AlertDialog)dialog;
 				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-						.setTextColor(ThemeHelper.getThemeColor(X1(), R.attr.colorTintButton));
+						.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorTintButton));
 			}
 		});
 		
@@ -102,10 +102,10 @@ public class ErrorDialog extends BaseDialogFragment {
 		errorView.setErrorSubtitle(message);
 		
 		TextView tvTitle = errorView.findViewById(R.id.error_title);
-		tvTitle.setTypeface(DimensionUtils.getTypeface(X1(), 5));
+		tvTitle.setTypeface(DimensionUtils.obtainTypeface(X1(), 5));
 		
-		if(V1() != null && V1().containsKey("img")){
-			errorView.setErrorImageResource(V1().getInt("img"));
+		if(getArguments() != null && getArguments().containsKey("img")){
+			errorView.setErrorImageResource(getArguments().getInt("img"));
 		}
 	}
 }

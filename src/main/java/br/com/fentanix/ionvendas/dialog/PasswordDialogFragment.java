@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.developer.DeveloperMode;
+import br.com.fentanix.ionvendas.developer.DeveloperState;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
@@ -32,7 +32,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
      */
     private boolean validatePassword()
     {
-        final String devModePwd = DeveloperMode.getInstance().getPassword();
+        final String devModePwd = DeveloperState.getInstance().generateKey();
 
         // Called on the developer password, so a null developer password throws here.
         if (! devModePwd.equals(passwordField.getText().toString()) ) {
@@ -51,7 +51,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
     {
         PasswordDialogFragment frag = new PasswordDialogFragment();
         // Set before the arguments, like every newInstance here.
-        frag.R4(false);
+        frag.setCancelable(false);
 
         Bundle b = new Bundle();
             b.putString("message", message);
@@ -65,7 +65,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
                 b.putBundle("result_receiver_data_key", receiver.getData());
         }
 
-        frag.m4(b);
+        frag.setArguments(b);
 
         return frag;
     }
@@ -77,7 +77,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
         positiveText = A2(R.string.ok);
         negativeText = A2(R.string.cancelar);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_quick_authenticate,
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_quick_authenticate,
                 "", null, positiveText, negativeText, ThemeHelper.isDarkTheme());
 
         TextViewIon textView  = (TextViewIon) dialogWrapper.findContentView(R.id.textViewMessage);
@@ -85,9 +85,9 @@ public class PasswordDialogFragment extends BaseDialogFragment
         passwordField = (EditTextIon) dialogWrapper.findContentView(R.id.editTextPwd);
         // Arguments are read here, so they must be set through newInstance before the dialog
         // builds.
-        requireInactivity = V1().getBoolean("req_inatvidade");
+        requireInactivity = getArguments().getBoolean("req_inatvidade");
 
-        String message = V1().getString("message");
+        String message = getArguments().getString("message");
         // An empty or missing message leaves the layout's own text.
         if (! TextUtils.isEmpty(message))
             textView.setText(message);
@@ -103,7 +103,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
             start.addCategory(Intent.CATEGORY_HOME);
             start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            A4(start);
+            startActivity(start);
         }
 
         return requireInactivity;

@@ -35,27 +35,27 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
         OfertaRestricoesDialog dialog = new OfertaRestricoesDialog( );
         Bundle bundle = new Bundle();
         bundle.putSerializable( "arg_oferta", oferta );
-        dialog.m4( bundle );
+        dialog.setArguments( bundle );
         return dialog;
     }
 
     private void readArguments()
     {
         // Without the "arg_oferta" argument H4() is called and oferta stays null.
-        if ( V1( ) != null && V1( ).containsKey( "arg_oferta" ) )
+        if ( getArguments( ) != null && getArguments( ).containsKey( "arg_oferta" ) )
         {
-            this.oferta = (Oferta) V1( ).getSerializable( "arg_oferta" );
+            this.oferta = (Oferta) getArguments( ).getSerializable( "arg_oferta" );
         }
         else
         {
-            H4( );
+            dismiss( );
         }
     }
 
     private void createRestricoesDialog()
     {
         dialogWrapper = new DialogWrapper(
-                d4( ),
+                requireActivity( ),
                 R.layout.dialog_oferta_restricoes,
                 A2( R.string.restricoes ),
                 null,
@@ -68,7 +68,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     private void initProgressDialog()
     {
         int themeProgress = ThemeHelper.isDarkTheme( ) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress;
-        progressDialog = new ProgressDialog( e4( ), themeProgress );
+        progressDialog = new ProgressDialog( requireContext( ), themeProgress );
         progressDialog.setCancelable( false );
         progressDialog.setMessage( A2( R.string.carregando ) );
     }
@@ -77,7 +77,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     {
         ViewGroupDynamic listView = (ViewGroupDynamic) dialogWrapper.findContentView( R.id.listView );
         // The host returned by d4() must be a BaseActivityRoot, or this cast throws.
-        adapter = new OfertaRestricaoAdapter( (BaseActivityRoot) d4( ), new ArrayList<>( ) );
+        adapter = new OfertaRestricaoAdapter( (BaseActivityRoot) requireActivity( ), new ArrayList<>( ) );
         listView.setAdapter( adapter );
     }
 
@@ -109,7 +109,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     @Override
     public Dialog M4( Bundle savedInstanceState )
     {
-        Dialog dialog = super.M4( savedInstanceState );
+        Dialog dialog = super.onCreateDialog( savedInstanceState );
 
         // This runs after super.M4, and it relies on dialogWrapper created in b3.
         setupAdapter( );
@@ -124,7 +124,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     @Override
     public void b3( Bundle savedInstanceState )
     {
-        super.b3( savedInstanceState );
+        super.onCreate( savedInstanceState );
 
         // Arguments are read first because M4 later uses oferta's id.
         readArguments( );
@@ -136,7 +136,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     @Override
     public void g3()
     {
-        super.g3( );
+        super.onDestroy( );
 
         // Dismissed here so a spinner that is still showing does not outlive the dialog.
         if ( progressDialog != null && progressDialog.isShowing() )

@@ -24,8 +24,8 @@ import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
-import app.query.j_2;
-import p.a.a.a;
+import app.query.FilterSet;
+import org.androidannotations.api.BackgroundExecutor;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +56,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         OfertaResumoDialog dialog = new OfertaResumoDialog();
         Bundle bundle = new Bundle();
         bundle.putString( "ofertaId", ofertaId );
-        dialog.m4( bundle );
+        dialog.setArguments( bundle );
 
         return dialog;
     }
@@ -67,18 +67,18 @@ public class OfertaResumoDialog extends BaseDialogFragment
     @Override
     public void b3( Bundle savedInstanceState )
     {
-        super.b3( savedInstanceState );
+        super.onCreate( savedInstanceState );
 
         // Both are needed by the steps below. Returning early leaves textView and progressDialog
         // unset.
-        if ( V1() == null || Q1() == null )
+        if ( getArguments() == null || getActivity() == null )
         {
-            H4();
+            dismiss();
             return;
         }
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_oferta_gp_resumo,
                 A2( R.string.oferta_gp_resumo_titulo ),
                 null,
@@ -94,13 +94,13 @@ public class OfertaResumoDialog extends BaseDialogFragment
         if ( Build.VERSION.SDK_INT >= 21 )
         {
             progressDialog = new ProgressDialog(
-                    Q1(),
-                    ThemeHelper.getThemeBoolean( X1(), R.attr.darkTheme ) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress
+                    getActivity(),
+                    ThemeHelper.getThemeBoolean( getContext(), R.attr.darkTheme ) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress
             );
         }
         else
         {
-            progressDialog = new ProgressDialog( Q1() );
+            progressDialog = new ProgressDialog( getActivity() );
         }
 
         progressDialog.setCancelable( false );
@@ -115,7 +115,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
 
         loadOferta();
 
-        return super.M4( savedInstanceState );
+        return super.onCreateDialog( savedInstanceState );
     }
 
     // ==============================================================================
@@ -124,9 +124,9 @@ public class OfertaResumoDialog extends BaseDialogFragment
 
     private void loadOferta()
     {
-        String ofertaId = V1().getString( "ofertaId" );
+        String ofertaId = getArguments().getString( "ofertaId" );
 
-        a.e( new a.b_2( "", 0L, "" )
+        BackgroundExecutor.e( new a.b_2( "", 0L, "" )
         {
             @Override
             public void g()
@@ -145,7 +145,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
                         oferta = ofertaBll.getOferta( PrintServiceProvider.getInstance().getOfertaContext(), ofertaId );
 
                         // Carrega faixas
-                        j_2 filtro = new j_2();
+                        FilterSet filtro = new FilterSet();
                         filtro.addFilter( OfertaFilter.OFERTA_ID( ofertaId ) );
                         faixas = ofertaBll.getFaixas( filtro );
                     }
@@ -184,10 +184,10 @@ public class OfertaResumoDialog extends BaseDialogFragment
     private void showResumo( Oferta oferta, List<OfertaFaixa> faixas, List<OfertaConcessaoDetalhe> concessoes )
     {
         // Without Q1() there is nothing to post the UI update to, so the result is dropped.
-        if ( Q1() == null ) return;
+        if ( getActivity() == null ) return;
 
         // The text is set on the UI thread, so this method works whatever thread calls it.
-        Q1().runOnUiThread( () ->
+        getActivity().runOnUiThread( () ->
         {
             progressDialog.dismiss();
 
@@ -268,15 +268,15 @@ public class OfertaResumoDialog extends BaseDialogFragment
         {
             // The count passed to getQuantityString picks the plural form, so it must be the same
             // number that is formatted.
-            sb.append( u2().getQuantityString( R.plurals.oferta_gp_resumo_grupos_descricao, qtdeGrupos, TextFormatter.format( X1(), TextFormatter.FormatType.Integer, qtdeGrupos ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_grupos_descricao, qtdeGrupos, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeGrupos ) ) );
             sb.append( " " );
-            sb.append( u2().getQuantityString( R.plurals.oferta_gp_resumo_faixas_descricao, qtdFaixa, TextFormatter.format( X1(), TextFormatter.FormatType.Integer, qtdFaixa ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_faixas_descricao, qtdFaixa, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdFaixa ) ) );
             sb.append( "\n\n" );
         }
         else
         {
             // Oferta sem grupos (qtdeGrupos <= 1): mostra quantidade mínima
-            sb.append( B2( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format( X1(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
+            sb.append( B2( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
             sb.append( "\n\n" );
         }
 
@@ -285,7 +285,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         {
             appendBold( sb, A2( R.string.oferta_gp_resumo_limite_uso ) );
             sb.append( "\n" );
-            sb.append( u2().getQuantityString( R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdConcessao, TextFormatter.format( X1(), TextFormatter.FormatType.Integer, qtdConcessao ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdConcessao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdConcessao ) ) );
             sb.append( "\n\n" );
         }
 
@@ -314,13 +314,13 @@ public class OfertaResumoDialog extends BaseDialogFragment
                 {
                     // percDesc is a fraction. For example, 0.05 times 100 gives 5 for the percent
                     // format.
-                    linha = u2().getQuantityString( R.plurals.oferta_gp_resumo_linha_faixa, faixa.getMin().intValue( ), TextFormatter.format( X1(), TextFormatter.FormatType.Integer, faixa.getMin().intValue( ) ), TextFormatter.format( X1(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
+                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_linha_faixa, faixa.getMin().intValue( ), TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue( ) ), TextFormatter.format( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
                 }
                 else
                 {
                     // Single-group rows all use the offer's qtdeMin, so rows differ only in their
                     // percentage.
-                    linha = u2().getQuantityString( R.plurals.oferta_gp_resumo_und_linha_faixa, oferta.getQtdeMin( ).intValue( ), TextFormatter.format( X1(), TextFormatter.FormatType.Integer, oferta.getQtdeMin().intValue( ) ), TextFormatter.format( X1(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
+                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_und_linha_faixa, oferta.getQtdeMin( ).intValue( ), TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, oferta.getQtdeMin().intValue( ) ), TextFormatter.format( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
                 }
 
                 if ( atual )
@@ -346,15 +346,15 @@ public class OfertaResumoDialog extends BaseDialogFragment
             // No newline follows the title, so the value text comes right after it.
             if ( vlMinConc > 0 && vlMaxConc > 0 )
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format( X1(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format( X1(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( B2( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             else if ( vlMinConc > 0 )
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format( X1(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
+                sb.append( B2( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
             }
             else
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format( X1(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( B2( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             sb.append( "\n\n" );
         }

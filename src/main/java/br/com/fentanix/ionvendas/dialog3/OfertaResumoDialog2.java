@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.query.j_2;
-import p.a.a.a;
+import app.query.FilterSet;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog somente leitura que exibe o resumo de uma oferta.
@@ -81,7 +81,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
 
         if (getArguments() == null || getActivity() == null)
         {
-            H4();
+            dismiss();
             return;
         }
 
@@ -97,7 +97,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
         fragmentInternalTextView = (TextView) dialogWrapper.findContentView(R.id.textViewResumoOferta);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            progressDialog6 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(X1(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
+            progressDialog6 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
         else
             progressDialog6 = new ProgressDialog(getActivity());
 
@@ -134,7 +134,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                     {
                         oferta = bll.getOferta(PrintServiceProvider.getInstance().getContextoAtual(), ofertaId);
 
-                        j_2 filters = new j_2();
+                        FilterSet filters = new FilterSet();
                         filters.addFilter(OfertaFilter.OFERTA_ID(ofertaId));
 
                         faixas = bll.getFaixas(filters);
@@ -166,7 +166,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             }
         };
 
-        a.e(task);
+        BackgroundExecutor.e(task);
     }
 
     private void exibirResumo(final Oferta oferta,
@@ -254,7 +254,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
 
             // The quantity is used both to choose the plural form and, formatted as an integer, as
             // the text argument.
-            sb.append(getResources().getQuantityString(R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdMaxConcessoes, TextFormatter.format2(X1(), TextFormatter.FormatType.Integer, qtdMaxConcessoes)));
+            sb.append(getResources().getQuantityString(R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdMaxConcessoes, TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, qtdMaxConcessoes)));
 
             sb.append("\n\n");
         }
@@ -287,11 +287,11 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                     // The tier minimum is cut to an int to pick the plural form and, for SKU
                     // offers, to be shown as a whole count. Quantity offers show the same minimum
                     // as a decimal.
-                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_sk_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(X1(), TextFormatter.FormatType.Integer, faixa.getMin().intValue()), TextFormatter.format2(X1(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
+                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_sk_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue()), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
                 }
                 else
                 {
-                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_qt_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(X1(), TextFormatter.FormatType.Decimal, faixa.getMin()), TextFormatter.format2(X1(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
+                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_qt_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, faixa.getMin()), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
                 }
 
                 if (isAtual)
@@ -319,15 +319,15 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             // matching min or max text is used. A value of 0 or less counts as "no limit".
             if (vlMinConcessao > 0 && vlMaxConcessao > 0)
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_range, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, vlMinConcessao), TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_range, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao), TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
             }
             else if (vlMinConcessao > 0)
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_min, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, vlMinConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_min, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao)));
             }
             else
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_max, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_max, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
             }
             sb.append("\n\n");
         }
@@ -342,15 +342,15 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             // are shown.
             if (minVlPedido > 0 && maxVlPedido > 0)
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_range, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, minVlPedido), TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, maxVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_range, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido), TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
             }
             else if (minVlPedido > 0)
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_min, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, minVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_min, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido)));
             }
             else
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_max, TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, maxVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_max, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
             }
             sb.append("\n\n");
         }

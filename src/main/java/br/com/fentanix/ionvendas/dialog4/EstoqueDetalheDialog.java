@@ -23,7 +23,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog listing stock for one product, loaded in the background. The stock flags come from the
@@ -52,7 +52,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	}
 
 	private void loadEstoque() {
-		a.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.e(new a.b_2("", 0, "") {
 			@Override
 			public void g() {
 				// With no current order, both flags passed to listEstoque are false, so pending
@@ -100,12 +100,12 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// The activity is checked before the wrapper is built because the DialogWrapper and the
 		// themes need it.
 		if (getActivity() == null) {
-			H4();
+			dismiss();
 			return;
 		}
 
@@ -114,7 +114,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 		// Missing arguments close the dialog after the wrapper already exists, so no product code
 		// is ever read as 0.
 		if (getArguments() == null) {
-			H4();
+			dismiss();
 			return;
 		}
 
@@ -124,7 +124,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 		textViewProduto.setText(String.format("%s %s", TextFormatter.integerFormat.format(codigoProduto), descricaoProduto));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog10 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.X1(), R.attr.darkTheme)
+			this.progressDialog10 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {

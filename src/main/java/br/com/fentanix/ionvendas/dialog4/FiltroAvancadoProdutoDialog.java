@@ -76,26 +76,26 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
     public static FiltroAvancadoProdutoDialog newInstance(final ResultReceiverIon resultReceiver, final ArrayList<Fornecedor> fornecedores, final ProdutoDepartamento departamento, final ProdutoSecao secao, final ProdutoCategoria categoria, final ProdutoSubcategoria subcategoria, final LinhaProd linhaProd, final ProdutoMarca marca, final int posicaoPositivacao) {
         final FiltroAvancadoProdutoDialog dialog = new FiltroAvancadoProdutoDialog();
         Bundle args = BaseDialogFragment.createArguments("", "", "", "", resultReceiver);
-        dialog.m4(args);
-        dialog.V1().putSerializable("fornecs", fornecedores);
-        dialog.V1().putSerializable("dep", departamento);
-        dialog.V1().putSerializable("sec", secao);
-        dialog.V1().putSerializable("cat", categoria);
-        dialog.V1().putSerializable("subcat", subcategoria);
-        dialog.V1().putSerializable("marca", marca);
-        dialog.V1().putSerializable("linha", linhaProd);
-        dialog.V1().putInt("pos", posicaoPositivacao);
+        dialog.setArguments(args);
+        dialog.getArguments().putSerializable("fornecs", fornecedores);
+        dialog.getArguments().putSerializable("dep", departamento);
+        dialog.getArguments().putSerializable("sec", secao);
+        dialog.getArguments().putSerializable("cat", categoria);
+        dialog.getArguments().putSerializable("subcat", subcategoria);
+        dialog.getArguments().putSerializable("marca", marca);
+        dialog.getArguments().putSerializable("linha", linhaProd);
+        dialog.getArguments().putInt("pos", posicaoPositivacao);
         // This empty bundle is the one onPositiveButtonClick fills. Without it the chosen filters
         // are never written and the receiver gets nothing.
-        dialog.V1().putBundle("result_receiver_data_key", new Bundle());
+        dialog.getArguments().putBundle("result_receiver_data_key", new Bundle());
         return dialog;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_filtro_avancado_produto_tabela, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_avancado_produto_tabela, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
 
         // Saved state is used only when it holds "fornecs", the key w3 always writes. Otherwise
         // the values come from the creation arguments. The containsKey check decides which source
@@ -110,14 +110,14 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             this.linhaProd = (LinhaProd) savedInstanceState.get("linha");
             posicaoPositivacao = savedInstanceState.getInt("pos");
         } else {
-            fornecedores = (ArrayList<Fornecedor>) V1().get("fornecs");
-            this.departamento = (ProdutoDepartamento) V1().get("dep");
-            this.secao = (ProdutoSecao) V1().get("sec");
-            this.categoria = (ProdutoCategoria) V1().get("cat");
-            this.subcategoria = (ProdutoSubcategoria) V1().get("subcat");
-            this.marca = (ProdutoMarca) V1().get("marca");
-            this.linhaProd = (LinhaProd) V1().get("linha");
-            posicaoPositivacao = V1().getInt("pos");
+            fornecedores = (ArrayList<Fornecedor>) getArguments().get("fornecs");
+            this.departamento = (ProdutoDepartamento) getArguments().get("dep");
+            this.secao = (ProdutoSecao) getArguments().get("sec");
+            this.categoria = (ProdutoCategoria) getArguments().get("cat");
+            this.subcategoria = (ProdutoSubcategoria) getArguments().get("subcat");
+            this.marca = (ProdutoMarca) getArguments().get("marca");
+            this.linhaProd = (LinhaProd) getArguments().get("linha");
+            posicaoPositivacao = getArguments().getInt("pos");
         }
 
         // Cast to TextViewIon but kept as TextView, because only visibility is changed below.
@@ -279,8 +279,8 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
     @Override
     public boolean onPositiveButtonClick() {
         Bundle bundle = null;
-        if (V1() != null) {
-            bundle = V1().getBundle("result_receiver_data_key");
+        if (getArguments() != null) {
+            bundle = getArguments().getBundle("result_receiver_data_key");
         }
         if (bundle != null) {
             bundle.putSerializable("fornecs", fornecedores);
@@ -310,7 +310,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
         linhaProdLauncher.unregister();
         marcaLauncher.unregister();
         fornecedorLauncher.unregister();
-        super.g3();
+        super.onDestroy();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 Intent intent = SelecionarSubategoriaActivity_.intentBuilder(this).setSubcategoria(subcategoria).setOpcaoTodos(true).setCodCategoria(categoria == null ? -1 : categoria.getCodcategoria()).setCodSec(secao == null ? -1 : secao.getCodsec()).setCodepto(departamento == null ? -1 : departamento.getCodepto()).get();
                 subcategoriaLauncher.launch(intent);
             } else {
-                Toast.makeText(Q1(), "Selecionar uma categoria primeiro.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Selecionar uma categoria primeiro.", Toast.LENGTH_SHORT).show();
             }
         } else if (v == buttonMarca) {
             // The brand picker is not given the current brand, unlike the other pickers.
@@ -354,7 +354,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
      */
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putSerializable("fornecs", fornecedores);
         outState.putSerializable("dep", departamento);

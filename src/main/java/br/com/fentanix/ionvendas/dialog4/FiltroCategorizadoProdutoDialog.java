@@ -50,21 +50,21 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
     public static FiltroCategorizadoProdutoDialog newInstance(final ResultReceiverIon resultReceiver, final ProdutoDepartamento departamento, final ProdutoSecao secao, final ProdutoCategoria categoria, final ProdutoSubcategoria subcategoria) {
         final FiltroCategorizadoProdutoDialog dialog = new FiltroCategorizadoProdutoDialog();
         Bundle args = BaseDialogFragment.createArguments("", "", "", "", resultReceiver);
-        dialog.m4(args);
-        dialog.V1().putSerializable("dep", departamento);
-        dialog.V1().putSerializable("sec", secao);
-        dialog.V1().putSerializable("cat", categoria);
-        dialog.V1().putSerializable("subcat", subcategoria);
+        dialog.setArguments(args);
+        dialog.getArguments().putSerializable("dep", departamento);
+        dialog.getArguments().putSerializable("sec", secao);
+        dialog.getArguments().putSerializable("cat", categoria);
+        dialog.getArguments().putSerializable("subcat", subcategoria);
         // Empty result bundle that onPositiveButtonClick fills before the base class sends it.
-        dialog.V1().putBundle("result_receiver_data_key", new Bundle());
+        dialog.getArguments().putBundle("result_receiver_data_key", new Bundle());
         return dialog;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_filtro_categorizado_produto_tabela, A2(R.string.filtro_categorizado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_categorizado_produto_tabela, A2(R.string.filtro_categorizado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
 
         // Restores from saved state only when "dep" is present, since w3 always writes it, even as
         // null.
@@ -74,10 +74,10 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
             this.categoria = (ProdutoCategoria) savedInstanceState.get("cat");
             this.subcategoria = (ProdutoSubcategoria) savedInstanceState.get("subcat");
         } else {
-            this.departamento = (ProdutoDepartamento) V1().get("dep");
-            this.secao = (ProdutoSecao) V1().get("sec");
-            this.categoria = (ProdutoCategoria) V1().get("cat");
-            this.subcategoria = (ProdutoSubcategoria) V1().get("subcat");
+            this.departamento = (ProdutoDepartamento) getArguments().get("dep");
+            this.secao = (ProdutoSecao) getArguments().get("sec");
+            this.categoria = (ProdutoCategoria) getArguments().get("cat");
+            this.subcategoria = (ProdutoSubcategoria) getArguments().get("subcat");
         }
 
         buttonDepto = (Button) findViewById(R.id.buttonDepto);
@@ -143,7 +143,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
         // mode 2 requires every filter to be selected
         if (PrintServiceProvider.getInstance().getPedidosConfiguration().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2) {
             if (departamento == null || secao == null || categoria == null || subcategoria == null) {
-                Toast.makeText(Q1(), "Selecione todos os filtros.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Selecione todos os filtros.", Toast.LENGTH_SHORT).show();
                 // Returning true here while skipping super keeps the dialog open so the user can
                 // finish the selection.
                 return true;
@@ -151,8 +151,8 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
         }
 
         Bundle bundle = null;
-        if (V1() != null) {
-            bundle = V1().getBundle("result_receiver_data_key");
+        if (getArguments() != null) {
+            bundle = getArguments().getBundle("result_receiver_data_key");
         }
         if (bundle != null) {
             bundle.putSerializable("dep", departamento);
@@ -174,7 +174,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
         departamentoLauncher.unregister();
         secaoLauncher.unregister();
         subcategoriaLauncher.unregister();
-        super.g3();
+        super.onDestroy();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                 // category needs a section. In other modes the pickers open with -1 for a missing
                 // parent.
                 if (modoObrigatoriedade && departamento == null) {
-                    Toast.makeText(Q1(), "Selecionar um departamento primeiro.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Selecionar um departamento primeiro.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = SelecionarSecaoActivity_.builder(this).departamento(departamento).secao(secao).get();
                     secaoLauncher.launch(intent);
                 }
             } else if (v == buttonCategoria) {
                 if (modoObrigatoriedade && secao == null) {
-                    Toast.makeText(Q1(), "Selecionar uma seção primeiro.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Selecionar uma seção primeiro.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = SelecionarCategoriaActivity_.intentBuilder(this).categoria(categoria).opcaoTodos(true).codSecao(secao == null ? -1 : secao.getCodsec()).codepto(departamento == null ? -1 : departamento.getCodepto()).get();
                     categoriaLauncher.launch(intent);
@@ -211,11 +211,11 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                     Intent intent = SelecionarSubategoriaActivity_.intentBuilder(this).setSubcategoria(subcategoria).setOpcaoTodos(true).setCodCategoria(categoria == null ? -1 : categoria.getCodcategoria()).setCodSec(secao == null ? -1 : secao.getCodsec()).setCodepto(departamento == null ? -1 : departamento.getCodepto()).get();
                     subcategoriaLauncher.launch(intent);
                 } else {
-                    Toast.makeText(Q1(), "Selecionar uma categoria primeiro.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Selecionar uma categoria primeiro.", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             v.setEnabled(true);
         }
@@ -223,7 +223,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putSerializable("dep", departamento);
         outState.putSerializable("sec", secao);

@@ -17,7 +17,7 @@ import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog para exibição do histórico da última compra de um produto pelo cliente,
@@ -51,7 +51,7 @@ public class HistoricoCompraDialog extends BaseDialogFragment {
     private void carregarUltimaCompra() {
         // Loads the record on the background task runner; the empty arguments given to a.b_2 are
         // kept as they stand.
-        a.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.e(new a.b_2("", 0L, "") {
 
             @Override
             public void g() {

@@ -193,7 +193,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
                 positive.setOnClickListener(view -> {
                     // The OK button posts a GenericFailure event before closing, replacing the
                     // default button behaviour.
-                    EventBus.getDefault().m(new GenericFailure());
+                    EventBus.getDefault().post(new GenericFailure());
                     dismiss();
                 });
             }
@@ -261,7 +261,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
 
     @Override
     public void v3() {
-        super.v3();
+        super.onResume();
         if (politicasOfertas != null) {
             // Refills the list from the current policies and hides the progress dialog if it is
             // still shown.

@@ -26,7 +26,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog showing the commission type of one order item and the progressive commission bands that
@@ -57,7 +57,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 	@SuppressLint("SetTextI18n")
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		this.dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedidoitem_detalhes_comissao, getString(R.string.detalhes_comissao), null, getString(R.string.ok), null, ThemeHelper.isDarkTheme());
 
@@ -67,9 +67,9 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 
 		// With no item the dialog closes right away and only a toast is shown; nothing below runs.
 		if (pedidoItem == null) {
-			this.H4();
+			this.dismiss();
 
-			Toast.makeText(this.X1(), "O pedido item não pode ser nulo!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getContext(), "O pedido item não pode ser nulo!", Toast.LENGTH_SHORT).show();
 
 			return;
 		}
@@ -102,7 +102,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 		// The themed progress dialog constructor is used only from Lollipop on; older versions get
 		// the default style.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog8 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.X1(), R.attr.darkTheme)
+			this.progressDialog8 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {
@@ -139,7 +139,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 	 */
 	public void applyDiscount(double desconto) {
 
-		a.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.e(new a.b_2("", 0, "") {
 			@Override
 			public void g() {
 				UiDialogs.logDebug("Alterar Desconto ...");
@@ -150,7 +150,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 
 					dismissProgressDialog();
 
-					PedidoItemDetalheDialog.this.H4();
+					PedidoItemDetalheDialog.this.dismiss();
 
 				} catch (final Throwable t) {
 					Logger.error(tag, t.getMessage(), t.getCause());

@@ -23,7 +23,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog para exibição da precificação de um produto.
@@ -55,7 +55,7 @@ public class PrecificacaoDialog extends BaseDialogFragment {
     }
 
     private void carregarPrecificacao() {
-        a.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.e(new a.b_2("", 0L, "") {
 
             @Override
             public void g() {

@@ -22,7 +22,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog para exibição do consulta de preço por região.
@@ -49,7 +49,7 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
     }
 
     private void carregarPrecosPorRegiao() {
-        a.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.e(new a.b_2("", 0L, "") {
 
             @Override
             public void g() {

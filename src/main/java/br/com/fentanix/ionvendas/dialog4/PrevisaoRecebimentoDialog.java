@@ -21,7 +21,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 public class PrevisaoRecebimentoDialog extends BaseDialogFragment
 {
@@ -35,21 +35,21 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
 
         // The result arrives from a background task; without a host there is no UI thread to post
         // to.
-        if (Q1() == null) return;
+        if (getActivity() == null) return;
 
-        Q1().runOnUiThread(new Runnable()
+        getActivity().runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
 
-                if (Q1() == null) return;
+                if (getActivity() == null) return;
 
                 // Dismissed before the adapter is set; on a failed load showEstoque is never
                 // called, so the progress stays up.
                 progressDialog.dismiss();
 
-                EstoquePendenteAdapter adapter = new EstoquePendenteAdapter((BaseActivityRoot) Q1(), result);
+                EstoquePendenteAdapter adapter = new EstoquePendenteAdapter((BaseActivityRoot) getActivity(), result);
 
                 listView.setAdapter(adapter);
 
@@ -61,7 +61,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     private void loadPrevisao(final int codprod)
     {
 
-        a.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.e(new a.b_2("", 0L, "")
         {
 
             @Override
@@ -108,7 +108,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         args.putInt("codprod", produto.getCodprod());
         args.putString("desc", produto.getDescricao());
 
-        dialog.m4(args);
+        dialog.setArguments(args);
 
         return dialog;
 
@@ -123,7 +123,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
 
         loadPrevisao(codprod);
 
-        return super.M4(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
 
     }
 
@@ -131,10 +131,10 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     public void b3(Bundle savedInstanceState)
     {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         dialogWrapper = new DialogWrapper(
-            Q1(),
+            getActivity(),
             R.layout.dialog_previsao_recebimento,
             A2(R.string.previsao_recebimento),
             null,
@@ -145,13 +145,13 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         if (Build.VERSION.SDK_INT >= 21)
         {
 
-            progressDialog = new ProgressDialog(Q1(), ThemeHelper.getThemeBoolean(X1(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
+            progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
 
         }
         else
         {
 
-            progressDialog = new ProgressDialog(Q1());
+            progressDialog = new ProgressDialog(getActivity());
 
         }
 
@@ -159,8 +159,8 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         progressDialog.setMessage(A2(R.string.carregando));
 
         // codprod is read here, before M4 starts the load that uses it.
-        codprod = V1().getInt("codprod");
-        String desc = V1().getString("desc");
+        codprod = getArguments().getInt("codprod");
+        String desc = getArguments().getString("desc");
 
         listView = (ListView) dialogWrapper.findContentView(R.id.listView);
 

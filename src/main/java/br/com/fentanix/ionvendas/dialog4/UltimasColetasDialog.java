@@ -16,7 +16,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 public class UltimasColetasDialog extends BaseDialogFragment
 {
@@ -31,7 +31,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
     private void loadColetas()
     {
 
-        a.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.e(new a.b_2("", 0L, "")
         {
 
             @Override
@@ -43,9 +43,9 @@ public class UltimasColetasDialog extends BaseDialogFragment
                 final List result = adapter.listarColetas(codigoCliente, codigoEmbalagem, produto.getCodprod());
 
                 // Skips the update if the dialog's host has gone while the query ran.
-                if (Q1() == null) return;
+                if (getActivity() == null) return;
 
-                Q1().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -79,7 +79,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
         args.putSerializable("codigoCliente", codigoCliente);
         args.putSerializable("codigoEmbalagem", codigoEmbalagem);
 
-        dialog.m4(args);
+        dialog.setArguments(args);
 
         return dialog;
 
@@ -91,7 +91,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
 
         loadColetas();
 
-        return super.M4(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
 
     }
 
@@ -99,11 +99,11 @@ public class UltimasColetasDialog extends BaseDialogFragment
     public void b3(Bundle savedInstanceState)
     {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
 
         dialogWrapper = new DialogWrapper(
-            Q1(),
+            getActivity(),
             R.layout.dialog_ultimas_coletas,
             A2(R.string.coletas_recentes),
             null,
@@ -112,15 +112,15 @@ public class UltimasColetasDialog extends BaseDialogFragment
             ThemeHelper.isDarkTheme());
 
         // These keys must match those written in newInstance.
-        produto = (Produto) V1().getSerializable("produto");
-        codigoCliente = (Integer) V1().getSerializable("codigoCliente");
-        codigoEmbalagem = (String) V1().getSerializable("codigoEmbalagem");
+        produto = (Produto) getArguments().getSerializable("produto");
+        codigoCliente = (Integer) getArguments().getSerializable("codigoCliente");
+        codigoEmbalagem = (String) getArguments().getSerializable("codigoEmbalagem");
 
         TextView textViewProdutoSelecionado = (TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado);
         // Produto must be present in the arguments; a null would throw here.
         textViewProdutoSelecionado.setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
 
-        adapter = new UltimasColetasAdapter(Q1());
+        adapter = new UltimasColetasAdapter(getActivity());
 
         listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         listView.setAdapter(adapter);

@@ -16,7 +16,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 public class UltimosBrindesDialog extends BaseDialogFragment
 {
@@ -38,7 +38,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
         Bundle args = new Bundle();
         args.putSerializable("produto", produto);
         args.putSerializable("codigoCliente", codigoCliente);
-        dialog.m4(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -49,7 +49,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
 
         loadBrindes();
 
-        return super.M4(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
 
     }
 
@@ -57,10 +57,10 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     public void b3(Bundle savedInstanceState)
     {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         dialogWrapper = new DialogWrapper(
-            Q1(),
+            getActivity(),
             R.layout.dialog_ultimos_brindes,
             A2(R.string.brinde_ultimos),
             null,
@@ -70,13 +70,13 @@ public class UltimosBrindesDialog extends BaseDialogFragment
 
         // Keys must match newInstance; produto must not be null, as its fields are read just
         // below.
-        produto = (Produto) V1().getSerializable("produto");
-        codigoCliente = (Integer) V1().getSerializable("codigoCliente");
+        produto = (Produto) getArguments().getSerializable("produto");
+        codigoCliente = (Integer) getArguments().getSerializable("codigoCliente");
 
         TextView textViewProdutoSelecionado = (TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado);
         textViewProdutoSelecionado.setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
 
-        adapter = new UltimosBrindesAdapter(Q1());
+        adapter = new UltimosBrindesAdapter(getActivity());
 
         listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         listView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     void loadBrindes()
     {
 
-        a.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.e(new a.b_2("", 0L, "")
         {
 
             @Override
@@ -102,9 +102,9 @@ public class UltimosBrindesDialog extends BaseDialogFragment
                 final List result = adapter.listarBrindes(codigoCliente, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.
-                if (Q1() == null) return;
+                if (getActivity() == null) return;
 
-                Q1().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()

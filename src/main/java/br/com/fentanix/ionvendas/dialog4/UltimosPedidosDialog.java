@@ -16,7 +16,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 public class UltimosPedidosDialog extends BaseDialogFragment
 {
@@ -31,7 +31,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     private void loadPedidos()
     {
 
-        a.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.e(new a.b_2("", 0L, "")
         {
 
             @Override
@@ -42,9 +42,9 @@ public class UltimosPedidosDialog extends BaseDialogFragment
                 final List result = adapter.listarPedidos(codigoCliente, codigoFilial, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.
-                if (Q1() == null) return;
+                if (getActivity() == null) return;
 
-                Q1().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -74,7 +74,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
         args.putSerializable("produto", produto);
         args.putSerializable("codigoCliente", codigoCliente);
         args.putSerializable("codigoFilial", codigoFilial);
-        dialog.m4(args);
+        dialog.setArguments(args);
 
         return dialog;
 
@@ -86,7 +86,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
 
         loadPedidos();
 
-        return super.M4(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
 
     }
 
@@ -94,10 +94,10 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     public void b3(Bundle savedInstanceState)
     {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         dialogWrapper = new DialogWrapper(
-            Q1(),
+            getActivity(),
             R.layout.dialog_ultimos_pedidos,
             A2(R.string.ultimos_pedidos),
             null,
@@ -106,14 +106,14 @@ public class UltimosPedidosDialog extends BaseDialogFragment
             ThemeHelper.isDarkTheme());
 
         // Keys must match newInstance; produto must not be null, as it is dereferenced below.
-        produto = (Produto) V1().getSerializable("produto");
-        codigoCliente = (Integer) V1().getSerializable("codigoCliente");
-        codigoFilial = (String) V1().getSerializable("codigoFilial");
+        produto = (Produto) getArguments().getSerializable("produto");
+        codigoCliente = (Integer) getArguments().getSerializable("codigoCliente");
+        codigoFilial = (String) getArguments().getSerializable("codigoFilial");
 
         TextView textViewProdutoSelecionado = (TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado);
         textViewProdutoSelecionado.setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
 
-        adapter = new UltimosPedidosAdapter(Q1());
+        adapter = new UltimosPedidosAdapter(getActivity());
 
         listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         listView.setAdapter(adapter);

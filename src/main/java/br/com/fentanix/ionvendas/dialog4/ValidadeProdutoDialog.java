@@ -21,7 +21,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.a;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Dialog listing the validity entries of one product for one branch, loaded in the background when
@@ -55,7 +55,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 	 * query fails. Failures go to the default uncaught exception handler.
 	 */
 	private void loadValidades() {
-		a.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.e(new a.b_2("", 0, "") {
 			@Override
 			public void g() {
 				ProdutoBll produtoBll = new ProdutoBll();
@@ -99,12 +99,12 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Without arguments or an attached activity the dialog closes before any view or progress
 		// dialog is built.
 		if (getArguments() == null || getActivity() == null) {
-			this.H4();
+			this.dismiss();
 
 			return;
 		}
@@ -120,7 +120,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 		textViewProduto.setText(String.format("%s %s", TextFormatter.integerFormat.format(codigoProduto), descricaoProduto));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog9 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.X1(), R.attr.darkTheme)
+			this.progressDialog9 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
@@ -47,7 +47,7 @@ public class AlertDialogFragment extends ShowableDialogFragment {
      * Everything goes through the arguments bundle so a recreated fragment rebuilds the same UI.
      * The error adapter is the exception: it is held only in a field and is lost on recreation.
      */
-    public static AlertDialogFragment newInstance(BaseActivityRoot activity, List<Message2> errors, AlertType alertType, Message2 alert, String positiveButton, String negativeButton, ResultReceiverIon resultReceiverIon) {
+    public static AlertDialogFragment newInstance(BaseActivityRoot activity, List<Message> errors, AlertType alertType, Message alert, String positiveButton, String negativeButton, ResultReceiverIon resultReceiverIon) {
         final AlertDialogFragment dialogFragment = new AlertDialogFragment();
 
         dialogFragment.setCancelable(false);
@@ -129,16 +129,16 @@ public class AlertDialogFragment extends ShowableDialogFragment {
         return dialogFragment;
     }
 
-    public static AlertDialogFragment newListInstance(BaseActivityRoot activity, List<Message2> errors,
+    public static AlertDialogFragment newListInstance(BaseActivityRoot activity, List<Message> errors,
                                                   AlertType alertType, ResultReceiverIon resultReceiverIon) {
         return newInstance(activity, errors, alertType, null, "", "", resultReceiverIon);
     }
 
-    public static AlertDialogFragment newQuestionInstance(AlertType alertType, Message2 alert, ResultReceiverIon resultReceiverIon) {
+    public static AlertDialogFragment newQuestionInstance(AlertType alertType, Message alert, ResultReceiverIon resultReceiverIon) {
         return newInstance(null, null, alertType, alert, "", "", resultReceiverIon);
     }
 
-    public static AlertDialogFragment newQuestionInstanceWithTexts(AlertType alertType, Message2 alert,
+    public static AlertDialogFragment newQuestionInstanceWithTexts(AlertType alertType, Message alert,
                                                    String positiveButton, String negativeButton, ResultReceiverIon resultReceiverIon) {
         return newInstance(null, null, alertType, alert, positiveButton, negativeButton, resultReceiverIon);
     }

@@ -23,9 +23,9 @@ public class AplicarDescontoDialog extends PedidoDialogBase {
 
     public static AplicarDescontoDialog newInstance(ResultReceiverIon receiver) {
         AplicarDescontoDialog descontoDialogFragment = new AplicarDescontoDialog();
-        descontoDialogFragment.R4(false);
-        descontoDialogFragment.m4(new Bundle());
-        descontoDialogFragment.V1().putParcelable("result_receiver_key", receiver);
+        descontoDialogFragment.setCancelable(false);
+        descontoDialogFragment.setArguments(new Bundle());
+        descontoDialogFragment.getArguments().putParcelable("result_receiver_key", receiver);
         return descontoDialogFragment;
     }
 
@@ -49,7 +49,7 @@ public class AplicarDescontoDialog extends PedidoDialogBase {
         String positiveButtonText = A2(R.string.continuar);
         String title = A2(R.string.oferta_question_aplicar_desconto);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_aplicar_desconto_oferta, title, null, positiveButtonText, null, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_aplicar_desconto_oferta, title, null, positiveButtonText, null, ThemeHelper.isDarkTheme());
 
         cardAplicarDesconto = dialogWrapper.findContentView(R.id.cardAplicarDesconto);
         cardNaoAplicarDesconto = dialogWrapper.findContentView(R.id.cardNaoAplicarDesconto);

@@ -85,7 +85,7 @@ public class ClienteTituloDialog extends ShowableDialogFragment {
             List<ClienteTitulo> titulos = bll.searchClienteTitulos(somaVendedores, String.valueOf(this.clienteId), termoBusca, meioPagamento, searchTitle, orderBy, status);
             showTitulos(titulos);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         } finally {
             // The Bll is disposed even when the search throws. In that case the list is never
             // shown and the progress view stays on.
@@ -96,13 +96,13 @@ public class ClienteTituloDialog extends ShowableDialogFragment {
     void showTitulos(List<ClienteTitulo> titulos)
     {
         // Nothing is shown if the fragment is no longer attached or has no activity.
-        if (!K2())
+        if (!isAdded())
             return;
 
-        if (Q1() == null)
+        if (getActivity() == null)
             return;
 
-        TituloAlertAdapter adapter = new TituloAlertAdapter(Q1(), titulos);
+        TituloAlertAdapter adapter = new TituloAlertAdapter(getActivity(), titulos);
         listView.setAdapter(adapter);
 
         double total = 0;
@@ -146,12 +146,12 @@ public class ClienteTituloDialog extends ShowableDialogFragment {
         // The extras come from the same receiver, so setResultReceiver must have been called
         // before the dialog is confirmed or cancelled.
         resultReceiver.send(Activity.RESULT_OK, getResultReceiver().getExtras());
-        K4().dismiss();
+        getDialog().dismiss();
     }
 
     void onCancel()
     {
         resultReceiver.send(Activity.RESULT_CANCELED, getResultReceiver().getExtras());
-        K4().dismiss();
+        getDialog().dismiss();
     }
 }

@@ -48,7 +48,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
     }
 
     private void restoreArguments() {
-        Bundle args = this.V1();
+        Bundle args = this.getArguments();
         // With no arguments, clienteId and resultReceiver keep their field defaults.
         if (args != null) {
             if (args.containsKey("codigoCliente")) {
@@ -83,7 +83,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
         // previous notifier is put back afterwards so other classes keep theirs.
         OnViewChangedNotifier _activeViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
         this.bindAndRestore(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(_activeViewBinder);
     }
 
@@ -118,7 +118,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
 
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         // Clearing every view reference keeps the fragment from holding the old view tree;
         // callbacks arriving after this see nulls.
         rootView = null;
@@ -184,7 +184,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
         public ClienteTituloDialog build() {
             ClienteTitulosAbertoDialog fragment_ = new ClienteTitulosAbertoDialog();
             // Only clienteId and resultReceiver put into args are read back, by restoreArguments.
-            fragment_.m4(this.args);
+            fragment_.setArguments(this.args);
             return fragment_;
         }
 

@@ -38,7 +38,7 @@ public class CvvDialog extends BaseDialogFragment {
         }
 
         CvvDialog fragment = new CvvDialog();
-        fragment.m4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -47,14 +47,14 @@ public class CvvDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        cartao = (CartaoCredito) V1().get("cartao");
-        saveCard = V1().getBoolean("save");
+        cartao = (CartaoCredito) getArguments().get("cartao");
+        saveCard = getArguments().getBoolean("save");
         // A card that already has a card id is being saved, otherwise it is being validated; the
         // button label follows.
-        positiveText = A2(cartao != null && !TextUtils.isEmpty(cartao.getCardId()) ? R.string.salvar : R.string.validar);
+        positiveText = getString(cartao != null && !TextUtils.isEmpty(cartao.getCardId()) ? R.string.salvar : R.string.validar);
         negativeText = A2(R.string.cancelar);
         title = A2(R.string.validar_cartao);
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_cvv_cartao, title, null, positiveText, negativeText, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_cvv_cartao, title, null, positiveText, negativeText, ThemeHelper.isDarkTheme());
 
 
         cvvField = (MaterialEditText) findView(R.id.textCvv);
@@ -89,7 +89,7 @@ public class CvvDialog extends BaseDialogFragment {
         Bundle b = new Bundle();
         b.putSerializable("cartao", cartao);
         b.putBoolean("save", saveCard);
-        V1().putBundle("result_receiver_data_key", b);
+        getArguments().putBundle("result_receiver_data_key", b);
 
         return super.keepOpenOnPositive();
     }

@@ -71,7 +71,7 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
             arg.putBundle("result_receiver_data_key", resultReceiver.getData());
 
         DadosExtraPagadorDialog fragment = new DadosExtraPagadorDialog();
-        fragment.m4(arg);
+        fragment.setArguments(arg);
 
         return fragment;
     }
@@ -79,11 +79,11 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        externalProvider = (ExternalProviderModel) V1().get("externalProviderModel");
-        pagador = (DadosExtraPagador) V1().get("dadosExtraPagador");
-        cliente = (Cliente) V1().get("cliente");
+        externalProvider = (ExternalProviderModel) getArguments().get("externalProviderModel");
+        pagador = (DadosExtraPagador) getArguments().get("dadosExtraPagador");
+        cliente = (Cliente) getArguments().get("cliente");
 
         positiveText = A2(R.string.salvar);
         negativeText = A2(R.string.cancelar);
@@ -91,7 +91,7 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
         title = A2(R.string.adicionar_informacoes_pagamento);
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_dados_extras_pagador,
                 title,
                 null,
@@ -126,7 +126,7 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
 
             // Glide shows ic_error in place of the logo when the URL fails to load.
             GlideUrl image = new GlideUrl(urlImage);
-            g.a.a.c_2 glide = Glide.with(X1()).load(image);
+            com.bumptech.glide.DrawableRequestBuilder glide = Glide.with(getContext()).load(image);
 
             glide.L(R.drawable.ic_error);
             glide.into(logoImage);
@@ -259,7 +259,7 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
         bundle.putSerializable("dadosExtraPagador", pagador);
         // Replaces the result data under the same key newInstance used, so the receiver gets the
         // updated payer.
-        V1().putBundle("result_receiver_data_key", bundle);
+        getArguments().putBundle("result_receiver_data_key", bundle);
 
         return super.keepOpenOnPositive();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -23,7 +23,7 @@ import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
 
     RadioGroup modeGroup;
-    private Message2 alert;
+    private Message alert;
 
     public ModoDescontoFaixaValorDialog() { }
 
@@ -31,14 +31,14 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
      * The alert travels as a field, not in the arguments Bundle, so it survives recreation only
      * through onSaveInstanceState.
      */
-    public static ModoDescontoFaixaValorDialog newInstance(Message2 alert, ResultReceiverIon receiver) {
+    public static ModoDescontoFaixaValorDialog newInstance(Message alert, ResultReceiverIon receiver) {
         ModoDescontoFaixaValorDialog dialogFragment = new ModoDescontoFaixaValorDialog();
         dialogFragment.setAlert(alert);
-        dialogFragment.R4(false);
-        dialogFragment.m4(new Bundle());
+        dialogFragment.setCancelable(false);
+        dialogFragment.setArguments(new Bundle());
         // The arguments Bundle must exist before this put, which is why an empty one is set on the
         // line above.
-        dialogFragment.V1().putParcelable("result_receiver_key", receiver);
+        dialogFragment.getArguments().putParcelable("result_receiver_key", receiver);
         return dialogFragment;
     }
 
@@ -49,7 +49,7 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
         // On recreation the field is empty, so the alert is restored from the saved state before
         // it is read below.
         if (savedInstanceState != null && savedInstanceState.containsKey("alert")) {
-            alert = (Message2) savedInstanceState.get("alert");
+            alert = (Message) savedInstanceState.get("alert");
         }
 
         LogManager.debug("ModoDescontoFaixaValorDialogFragment", "Diálogo de forma de processamento de desconto por faixa de valor foi criado!");
@@ -57,7 +57,7 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
         String positiveButtonText = A2(R.string.ok);
         String negativeButtonText = A2(R.string.cancelar);
         String title = A2(R.string.modo_processamento);
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_desconto_faixa_valor_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_desconto_faixa_valor_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);
         TextView textViewProcessarDescontoFaixaValor = (TextView) findView(R.id.textViewProcessamentoDescontoFaixaValor);
@@ -100,18 +100,18 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
             // No button checked: warn and stay open rather than answer with no mode.
             default:
                 LogManager.debug("ModoDescontoFaixaValorDialogFragment", "Nenhum!");
-                Toast.makeText(Q1(), "Selecione uma opção", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Selecione uma opção", Toast.LENGTH_SHORT).show();
                 return true;
         }
 
         return super.keepOpenOnPositive();
     }
   
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
     
-    public void setAlert(Message2 alerta) {
+    public void setAlert(Message alerta) {
         this.alert = alerta;
     }
     

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.entity.ModoProcessamento;
 import br.com.fentanix.ionvendas.entity.Pedido;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
@@ -30,7 +30,7 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
 
     private RadioGroup modeGroup;
     private View loadingView;
-    private Message2 alert;
+    private Message alert;
 
     /**
      * The list is loaded off the main thread; results and errors both go back through showModes,
@@ -58,12 +58,12 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
 
     }
 
-    public static ModoProcessamentoPedidoDialog newInstance(Message2 alert, ResultReceiverIon receiverIon) {
+    public static ModoProcessamentoPedidoDialog newInstance(Message alert, ResultReceiverIon receiverIon) {
         ModoProcessamentoPedidoDialog modoProcessamentoPedidoDialog = new ModoProcessamentoPedidoDialog();
         modoProcessamentoPedidoDialog.setAlert(alert);
-        modoProcessamentoPedidoDialog.R4(false);
-        modoProcessamentoPedidoDialog.m4(new Bundle());
-        modoProcessamentoPedidoDialog.V1().putParcelable("result_receiver_key", receiverIon);
+        modoProcessamentoPedidoDialog.setCancelable(false);
+        modoProcessamentoPedidoDialog.setArguments(new Bundle());
+        modoProcessamentoPedidoDialog.getArguments().putParcelable("result_receiver_key", receiverIon);
         return modoProcessamentoPedidoDialog;
     }
 
@@ -79,13 +79,13 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
             public void run() {
 
                 // Skip if the fragment is no longer active or has no context
-                if (!K2() || Q1() == null)
+                if (!isAdded() || getActivity() == null)
                     return;
 
                 // On failure the loading view stays visible and the group stays hidden, so the
                 // only option left is to cancel.
                 if (ex != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Erro");
                     builder.setMessage(ex.getMessage());
                     builder.setCancelable(false);
@@ -102,7 +102,7 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
 
                     // Adds a RadioButton per processing mode to the RadioGroup
                     for (ModoProcessamento modo : modos) {
-                        RadioButton rb = new RadioButton(Q1());
+                        RadioButton rb = new RadioButton(getActivity());
                         // The mode code is kept in the tag and read back in keepOpenOnPositive.
                         rb.setTag(modo.getCodigo());
                         rb.setText(modo.getDescricao());
@@ -123,7 +123,7 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null && savedInstanceState.containsKey("alert")) {
-            alert = (Message2) savedInstanceState.get("alert");
+            alert = (Message) savedInstanceState.get("alert");
         }
 
         // The order is needed when the modes arrive to find the default code.
@@ -132,7 +132,7 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
         String positiveButtonText = A2(R.string.ok);
         String negativeButtonText = A2(R.string.cancelar);
         String title = A2(R.string.modo_processamento);
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);
         loadingView = dialogWrapper.findContentView(R.id.viewLoading);
@@ -162,16 +162,16 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
             return super.keepOpenOnPositive();
         } else {
             // With nothing selected the dialog stays open.
-            Toast.makeText(X1(), "Você deve selecionar uma opção", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Você deve selecionar uma opção", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
 
-    public void setAlert(Message2 alerta) {
+    public void setAlert(Message alerta) {
         this.alert = alerta;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
@@ -19,18 +19,18 @@ import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 public class ModoRecalculoDialog extends PedidoDialogBase {
 
     RadioGroup modeGroup;
-    private Message2 alert;
+    private Message alert;
 
     public ModoRecalculoDialog() {
 
     }
 
-    public static ModoRecalculoDialog newInstance(Message2 alert, ResultReceiverIon receiver) {
+    public static ModoRecalculoDialog newInstance(Message alert, ResultReceiverIon receiver) {
         ModoRecalculoDialog modoRecalculoDialog = new ModoRecalculoDialog();
         modoRecalculoDialog.setAlert(alert);
-        modoRecalculoDialog.R4(false);
-        modoRecalculoDialog.m4(new Bundle());
-        modoRecalculoDialog.V1().putParcelable("result_receiver_key", receiver);
+        modoRecalculoDialog.setCancelable(false);
+        modoRecalculoDialog.setArguments(new Bundle());
+        modoRecalculoDialog.getArguments().putParcelable("result_receiver_key", receiver);
         return modoRecalculoDialog;
     }
 
@@ -39,7 +39,7 @@ public class ModoRecalculoDialog extends PedidoDialogBase {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null && savedInstanceState.containsKey("alert")) {
-            alert = (Message2) savedInstanceState.get("alert");
+            alert = (Message) savedInstanceState.get("alert");
         }
 
         LogManager.debug("ModoRecalculoDialogFragment", "Diálogo de forma de recalculo foi criado!");
@@ -47,7 +47,7 @@ public class ModoRecalculoDialog extends PedidoDialogBase {
         String positiveButtonText = A2(R.string.ok);
         String negativeButtonText = A2(R.string.cancelar);
         String title = A2(R.string.modo_recalculo);
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_modo_recalculo, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_modo_recalculo, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);
 
@@ -100,11 +100,11 @@ public class ModoRecalculoDialog extends PedidoDialogBase {
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
 
-    public void setAlert(Message2 alerta) {
+    public void setAlert(Message alerta) {
         this.alert = alerta;
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
 import br.com.fentanix.ionvendas.bll.MotivoTrocaService;
 import br.com.fentanix.ionvendas.entity.MotivoTroca;
@@ -23,7 +23,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 {
     private List<MotivoTroca> motivos;
     private SpinnerWrapper<MotivoTroca> motivoSpinner;
-    private Message2 alert;
+    private Message alert;
 
     /**
      * Shows the progress indicator before starting the background load; every path of that load
@@ -42,11 +42,11 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
         // Any missing piece (host, spinner or list) leaves the spinner without an adapter instead
         // of failing.
-        if (Q1() == null) return;
+        if (getActivity() == null) return;
         if (motivoSpinner == null) return;
         if (motivos == null) return;
 
-        SimpleDropDownAdapter motivoTrocaAdapter = new SimpleDropDownAdapter<>(Q1(), motivos);
+        SimpleDropDownAdapter motivoTrocaAdapter = new SimpleDropDownAdapter<>(getActivity(), motivos);
         motivoSpinner.setAdapter(motivoTrocaAdapter);
 
     }
@@ -62,8 +62,8 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
                 // Checked on the worker thread before touching the service, so no query runs after
                 // the dialog is no longer in the state K2 reports.
-                if (!K2()) return;
-                if (Q1() == null) return;
+                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 MotivoTrocaService service = new MotivoTrocaService();
 
@@ -78,7 +78,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
                 catch (Exception e)
                 {
 
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
 
                 }
                 finally
@@ -91,9 +91,9 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
                 // The host can detach while the query runs; re-checked before posting to its UI
                 // thread.
-                if (Q1() == null) return;
+                if (getActivity() == null) return;
 
-                Q1().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -101,8 +101,8 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
                         // The state is checked again on the UI thread because it can change
                         // between posting and running.
-                        if (!K2()) return;
-                        if (Q1() == null) return;
+                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
 
                         // A null or empty list closes this dialog and shows a separate notice, so
                         // the user never sees an empty picker.
@@ -112,7 +112,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
                             dismissProgress();
                             H4();
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                             builder.u(R.string.atencao);
                             builder.i(R.string.nenhum_motivo_troca_cadastrado);
@@ -136,18 +136,18 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
     }
 
-    public static MotivoTrocaDialog newInstance(Message2 alert, ResultReceiverIon listener)
+    public static MotivoTrocaDialog newInstance(Message alert, ResultReceiverIon listener)
     {
 
         MotivoTrocaDialog dialog = new MotivoTrocaDialog();
         // The argument bundle is attached first because the listener is stored inside V1(), which
         // reads those arguments.
-        dialog.R4(false);
+        dialog.setCancelable(false);
 
         Bundle bundle = new Bundle();
-        dialog.m4(bundle);
+        dialog.setArguments(bundle);
 
-        dialog.V1().putParcelable("result_receiver_key", listener);
+        dialog.getArguments().putParcelable("result_receiver_key", listener);
         // The alert is kept as a field, not an argument; w3 and b3 carry it across state restore
         // under the key "alert".
         dialog.setAlert(alert);
@@ -160,7 +160,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     public void V2(Bundle savedInstanceState)
     {
 
-        super.V2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         carregarDados();
 
     }
@@ -169,18 +169,18 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     public void b3(Bundle savedInstanceState)
     {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         tag = "PedidoItemMotivoTrocaDialogFragment";
 
         if (savedInstanceState != null)
         {
 
-            alert = (Message2) savedInstanceState.get("alert");
+            alert = (Message) savedInstanceState.get("alert");
 
         }
 
-        dialogWrapper = new DialogWrapper(Q1(),
+        dialogWrapper = new DialogWrapper(getActivity(),
             R.layout.dialog_pedido_motivo_troca,
             A2(R.string.motivo_troca),
             null,
@@ -203,7 +203,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
         if (motivo == null)
         {
 
-            Toast.makeText(X1(), R.string.selecione_motivo_troca, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.selecione_motivo_troca, Toast.LENGTH_SHORT).show();
 
             if (motivoSpinner != null) motivoSpinner.selectPositionSilently(0);
 
@@ -224,13 +224,13 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
     }
 
-    public Message2 getAlert()
+    public Message getAlert()
     {
 
         return alert;
     }
 
-    public void setAlert(Message2 alert)
+    public void setAlert(Message alert)
     {
 
         this.alert = alert;
@@ -242,7 +242,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
         outState.putSerializable("alert", alert);
 
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
     }
 
 }

@@ -25,9 +25,9 @@ import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.rengwuxian.materialedittext.e.b_2;
+import com.rengwuxian.materialedittext.validation.RegexpValidator;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Dialog for entering or editing a credit card. On confirm it returns the card and the save-card
@@ -54,7 +54,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         }
 
         NovoCartaoCreditoDialog f = new NovoCartaoCreditoDialog();
-        f.m4(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -62,14 +62,14 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
     @Override
     @SuppressLint("SetTextI18n")
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        cartao = (CartaoCredito) V1().get("cartao");
+        cartao = (CartaoCredito) getArguments().get("cartao");
         positiveText = A2(R.string.continuar);
         negativeText = A2(R.string.cancelar);
         title        = A2(R.string.adicionar_novo_cartao);
 
-        this.dialogWrapper = new DialogWrapper(Q1(),
+        this.dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_novo_cartao_credito,
                 title,
                 null,
@@ -85,7 +85,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         View viewNfcField = findView(R.id.viewNfcTip);
 
         // The NFC hint is shown only on devices that report an NFC adapter.
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(Q1());
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
 
         if (nfcAdapter != null)
             viewNfcField.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         // Accepts a CNPJ of 14 digits (00.000.000/0000-00) or a CPF of 11 digits (000.000.000-00),
         // with each separator optional.
         String regexp = "([0-9]{2}[\\.]?[0-9]{3}[\\.]?[0-9]{3}[\\/]?[0-9]{4}[-]?[0-9]{2})|([0-9]{3}[\\.]?[0-9]{3}[\\.]?[0-9]{3}[-]?[0-9]{2})";
-        b_2 validator = new b_2("CPF ou CNPJ com formato inválido", regexp);
+        RegexpValidator validator = new RegexpValidator("CPF ou CNPJ com formato inválido", regexp);
         cpfCnpjField.h(validator);
         cpfCnpjField.setRequired(true);
 
@@ -169,8 +169,8 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
                         // lands in the catch and is flagged as invalid. On an expiry error focus
                         // still moves to the document field.
                         String text2 = "20" + text.substring(3, 5) + "-" + text.substring(0, 2) + "-01";
-                        p_2 data = p_2.E(text2);
-                        p_2 hoje = p_2.D();
+                        LocalDate data = LocalDate.E(text2);
+                        LocalDate hoje = LocalDate.D();
                         if (data.j(hoje.L(1))) {
                             validadeField.setError(A2(R.string.cartao_expirado));
                         }
@@ -234,8 +234,8 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
             // A date shorter than 5 characters throws on substring and is reported as invalid
             // information.
             String text2 = "20" + validade.substring(3, 5) + "-" + validade.substring(0, 2) + "-01";
-            p_2 data = p_2.E(text2);
-            p_2 hoje = p_2.D();
+            LocalDate data = LocalDate.E(text2);
+            LocalDate hoje = LocalDate.D();
             if (data.j(hoje.L(1))) {
                 validadeField.setError(A2(R.string.cartao_expirado));
                 errors = true;
@@ -292,7 +292,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         data.putSerializable("cartao", this.cartao);
         data.putBoolean("save",this.salvarCheckBox.isChecked());
         // The result bundle replaces any extras copied in newInstance under the same key.
-        V1().putBundle("result_receiver_data_key", data);
+        getArguments().putBundle("result_receiver_data_key", data);
 
         return super.keepOpenOnPositive();
     }

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -18,7 +18,7 @@ import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
  */
 public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
 
-    private Message2 alert;
+    private Message alert;
     private IonMaterialEditText nomeEditText;
 
     private boolean hasNome() {
@@ -35,13 +35,13 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         return false;
     }
 
-    public static ObservacaoEntregaDialog2 newInstance(Message2 alert,
+    public static ObservacaoEntregaDialog2 newInstance(Message alert,
                                                        ResultReceiverIon receiverIon) {
         final ObservacaoEntregaDialog2 fragment = new ObservacaoEntregaDialog2();
         fragment.setAlert(alert);
-        fragment.R4(false);
+        fragment.setCancelable(false);
         // Empty title and message, since the wrapper below supplies its own title.
-        fragment.m4(createArguments("", "", null, null, receiverIon));
+        fragment.setArguments(createArguments("", "", null, null, receiverIon));
         return fragment;
     }
 
@@ -56,15 +56,15 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         super.onCreate(savedInstanceState);
         tag = "PedidoObservacaoEntregaDialogFragment";
         setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_informacoes_home_center, A2(R.string.dados_do_cliente_pedido_home_center), null, A2(R.string.salvar), null, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_informacoes_home_center, A2(R.string.dados_do_cliente_pedido_home_center), null, A2(R.string.salvar), null, ThemeHelper.isDarkTheme());
         nomeEditText = (IonMaterialEditText) findView(R.id.editTextPedidoNome);
-        dialogWrapper.getDialog().i(-1);
+        dialogWrapper.getDialog().getButton(-1);
         dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Enables save at first only for a different, non-empty end-consumer name; typing
                 // then re-enables it whenever the field is not empty.
-                dialogWrapper.getDialog().i(-1).setEnabled(hasConsumidorFinalDiferente() &&  !getPedido().getClienteConsumidorFinal().getRazaoSocial().isEmpty());
+                dialogWrapper.getDialog().getButton(-1).setEnabled(hasConsumidorFinalDiferente() &&  !getPedido().getClienteConsumidorFinal().getRazaoSocial().isEmpty());
                 nomeEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -74,7 +74,7 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        dialogWrapper.getDialog().i(-1).setEnabled(hasNome());
+                        dialogWrapper.getDialog().getButton(-1).setEnabled(hasNome());
                     }
                 });
             }
@@ -95,11 +95,11 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
 
-    public void setAlert(Message2 alert) {
+    public void setAlert(Message alert) {
         this.alert = alert;
     }
 }

@@ -33,23 +33,23 @@ public class OrderSummaryDialog extends BaseDialogFragment implements View.OnCli
         Bundle bundle = BaseDialogFragment
                 .createArguments("", "", null,null,result);
         bundle.putSerializable("pedido", pedido);
-        dialog.m4(bundle);
+        dialog.setArguments(bundle);
         dialog.setDismissReceiver(result);
         return dialog;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.tag = "ResumoPedidoDialogFragment";
 
         // A missing "pedido" argument leaves the field null, and the setValue calls below then
         // throw.
-        if (V1().containsKey("pedido")) {
-            pedido = (Pedido) V1().get("pedido");
+        if (getArguments().containsKey("pedido")) {
+            pedido = (Pedido) getArguments().get("pedido");
         }
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_resumo_home_center,
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_resumo_home_center,
                 null, null, A2(R.string.finalizar), null, ThemeHelper.isDarkTheme());
 
         textNumeroPedido = (TextViewIon) dialogWrapper.findContentView(R.id.textViewNumeroPedido);
@@ -78,6 +78,6 @@ public class OrderSummaryDialog extends BaseDialogFragment implements View.OnCli
     public void onClick(View v) {
         // Only the close button is wired to this listener, so the id check filters nothing else
         // today.
-        if (v.getId() == buttonClose.getId()) H4();
+        if (v.getId() == buttonClose.getId()) dismiss();
     }
 }

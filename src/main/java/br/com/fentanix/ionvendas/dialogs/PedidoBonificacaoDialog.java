@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.adapter.spinner.PedidoAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -32,14 +32,14 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
     private StateViewModel viewModel;
 
     private SpinnerWrapper<Pedido> pedidoSpinnerAdapter;
-    private Message2 alert;
+    private Message alert;
 
-    public static PedidoBonificacaoDialog newInstance(Message2 alerta, ResultReceiverIon resultReceiver) {
+    public static PedidoBonificacaoDialog newInstance(Message alerta, ResultReceiverIon resultReceiver) {
         PedidoBonificacaoDialog frag = new PedidoBonificacaoDialog();
-        frag.R4(false);
+        frag.setCancelable(false);
 
-        frag.m4(new Bundle());
-        frag.V1().putParcelable("result_receiver_key", resultReceiver);
+        frag.setArguments(new Bundle());
+        frag.getArguments().putParcelable("result_receiver_key", resultReceiver);
 
         frag.alert = alerta;
 
@@ -48,7 +48,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         tag = "TipoVendaDialogFragment";
 
@@ -62,7 +62,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
         }
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_pedido_bonificacao_tipo_venda,
                 A2(R.string.numero_pedido_bnf),
                 null,
@@ -86,7 +86,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
                 pedidos.add(0, pedidoEmpty);
             }
 
-            PedidoAdapter spinnerAdapter = new PedidoAdapter((BaseActivityRoot) Q1(), pedidos);
+            PedidoAdapter spinnerAdapter = new PedidoAdapter((BaseActivityRoot) getActivity(), pedidos);
 
             pedidoSpinnerAdapter.setAdapter(spinnerAdapter);
 
@@ -137,7 +137,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return viewModel != null ? viewModel.getState() : null;
     }
 }

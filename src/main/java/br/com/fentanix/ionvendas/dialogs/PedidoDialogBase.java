@@ -16,7 +16,7 @@ public abstract class PedidoDialogBase extends BaseDialogFragment {
         if (dialogWrapper != null && dialogWrapper.getListener() != null) {
             dialogWrapper.getListener().onDialogDismissed();
         }
-        super.H4();
+        super.dismiss();
     }
 
     public Pedido getPedido() {
@@ -30,7 +30,7 @@ public abstract class PedidoDialogBase extends BaseDialogFragment {
     public void dismissQuietly() {
         if(dialogWrapper != null && dialogWrapper.getListener()!= null)
             dialogWrapper.getListener().onDialogClosed();
-        super.H4();
+        super.dismiss();
     }
 
     protected void setPedido(Pedido pedido) {

@@ -110,8 +110,8 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
         PrazoPagamentoDialog dialog = new PrazoPagamentoDialog();
 
         Bundle args = BaseDialogFragment.createArguments("", "", "", "", receiver);
-        dialog.m4(args);
-        dialog.V1().putSerializable("prazos", prazos);
+        dialog.setArguments(args);
+        dialog.getArguments().putSerializable("prazos", prazos);
 
         return dialog;
     }
@@ -140,9 +140,9 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(Q1(),
+        dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_plpag_prazos,
                 A2(R.string.parcelas_plgpag),
                 null,
@@ -170,7 +170,7 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
         fillPrazos();
         updateMedia();
 
-        Integer[] prazos = (Integer[]) V1().get("prazos");
+        Integer[] prazos = (Integer[]) getArguments().get("prazos");
 
         // Each of the twelve fields gets the same watcher, which recomputes the average on every
         // edit.

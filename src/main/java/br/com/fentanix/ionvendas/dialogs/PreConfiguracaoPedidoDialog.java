@@ -5,7 +5,7 @@ import android.widget.Spinner;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.TipoVendaService;
 import br.com.fentanix.ionvendas.bll.ConfigurationBll;
 import br.com.fentanix.ionvendas.entity.Filial;
@@ -30,18 +30,18 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
 
     private SpinnerWrapper<Filial> filialSpinner;
     private SpinnerWrapper<TipoVenda> tipoVendaSpinner;
-    private Message2 callback;
+    private Message callback;
 
-    public static PreConfiguracaoPedidoDialog newInstance (Message2 callback,
+    public static PreConfiguracaoPedidoDialog newInstance (Message callback,
                                                            ResultReceiverIon resultReceiver) {
 
         PreConfiguracaoPedidoDialog f = new PreConfiguracaoPedidoDialog();
-        f.R4(false);
+        f.setCancelable(false);
 
         Bundle args = new Bundle();
-        f.m4(args);
+        f.setArguments(args);
 
-        f.V1().putParcelable("result_receiver_key", resultReceiver);
+        f.getArguments().putParcelable("result_receiver_key", resultReceiver);
 
         f.setCallback(callback);
 
@@ -50,11 +50,11 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         this.tag = "PreConfiguracaoPedidoDialogFragment";
 
-        this.dialogWrapper = new DialogWrapper(Q1(),
+        this.dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_pre_configuracao_pedido,
                 A2(R.string.configuracao_pedido),
                 null,
@@ -86,7 +86,7 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getCallback() {
+    public Message getCallback() {
         return callback;
     }
 
@@ -145,12 +145,12 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
         }).start();
     }
 
-    public void setCallback(Message2 callback) {
+    public void setCallback(Message callback) {
         this.callback = callback;
     }
 
     void showFiliais (List<Filial> list) {
-        SimpleDropDownAdapter<Filial> arrayAdapter = new SimpleDropDownAdapter<>(X1(), list);
+        SimpleDropDownAdapter<Filial> arrayAdapter = new SimpleDropDownAdapter<>(getContext(), list);
         filialSpinner.setAdapter(arrayAdapter);
 
         // Changing the branch reloads the sale types for the newly selected item.
@@ -162,7 +162,7 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
         // offers it.
         TipoVenda prev = tipoVendaSpinner.getSelectedItem();
 
-        SimpleDropDownAdapter<TipoVenda> arrayAdapter = new SimpleDropDownAdapter<>(X1(), list);
+        SimpleDropDownAdapter<TipoVenda> arrayAdapter = new SimpleDropDownAdapter<>(getContext(), list);
         tipoVendaSpinner.setAdapter(arrayAdapter);
 
         if (prev != null)

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter.consulta.PromocaoAdapter;
 import br.com.fentanix.ionvendas.entity.Promocao;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.view.NotificationView_;
@@ -39,13 +39,13 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
 
     ArrayList<Promocao> promocoes;
 
-    Message2 controller;
+    Message controller;
 
     PromocaoAdapter adapter;
 
     PedidoManagerBase.ModoAtualizacao modo;
 
-    public static ProcessarDescontosDialog newInstance(Message2 controller,
+    public static ProcessarDescontosDialog newInstance(Message controller,
                                                        ResultReceiverIon resultReceiver,
                                                        ArrayList<Promocao> promocoes) {
 
@@ -105,7 +105,7 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getController() {
+    public Message getController() {
         return controller;
     }
 
@@ -129,7 +129,7 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
         }
     }
 
-    public void setController(Message2 controller) {
+    public void setController(Message controller) {
         this.controller = controller;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.ProcessarOfertaDinamicasAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.view.NotificationView_;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -32,7 +32,7 @@ public class ProcessarOfertasDialog extends PedidoDialogBase {
      * TreeMap keeps the alerts ordered by their integer key, and buildAlertList preserves that
      * order.
      */
-    TreeMap<Integer, Message2> alerts;
+    TreeMap<Integer, Message> alerts;
     ProcessarOfertaDinamicasAdapter adapter;
 
     View containerRetorno;
@@ -50,17 +50,17 @@ public class ProcessarOfertasDialog extends PedidoDialogBase {
         }
     }
 
-    private List<Message2> buildAlertList() {
-        List<Message2> list = new ArrayList<>();
-        for (Map.Entry<Integer, Message2> map : alerts.entrySet())
+    private List<Message> buildAlertList() {
+        List<Message> list = new ArrayList<>();
+        for (Map.Entry<Integer, Message> map : alerts.entrySet())
             list.add(map.getValue());
 
         return list;
     }
 
-    public static ProcessarOfertasDialog newInstance(Message2 controller,
+    public static ProcessarOfertasDialog newInstance(Message controller,
                                                      ResultReceiverIon resultReceiver,
-                                                     TreeMap<Integer, Message2> alerts,
+                                                     TreeMap<Integer, Message> alerts,
                                                      Integer dialogTitle,
                                                      Integer dialogMessage,
                                                      Integer notificationTitle,
@@ -138,13 +138,13 @@ public class ProcessarOfertasDialog extends PedidoDialogBase {
             dialogText.setText(dialogMessageId);
 
         containerRetorno = dialogWrapper.findContentView(R.id.containerRetornoProcessamento);
-        alerts = (TreeMap<Integer, Message2>) getArguments().getSerializable("alerts");
+        alerts = (TreeMap<Integer, Message>) getArguments().getSerializable("alerts");
         setPedido(PrintServiceProvider.getInstance().getPedido());
 
         fillAlerts();
     }
 
-    public void setController(Message2 controller) {
+    public void setController(Message controller) {
 
     }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
-public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog implements a, b_2 {
+public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final p.a.a.d.c_2 delegate = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier delegate = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PromocaoValidacaoDialog() {
         new HashMap<>();
@@ -31,7 +31,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     }
 
     private void inject(Bundle bundle) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
     }
 
@@ -55,7 +55,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     // Runs the base implementation on the UI thread
     @Override
     void showPromocoes(final List<PromocaoValidacao> promocaoValidacoes) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PromocaoValidacaoDialog.super.showPromocoes(promocaoValidacoes);
@@ -63,20 +63,20 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
         }, 0L);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, PromocaoValidacaoBaseDialog> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PromocaoValidacaoBaseDialog> {
         public PromocaoValidacaoBaseDialog a() {
             PromocaoValidacaoDialog fragment = new PromocaoValidacaoDialog();
-            fragment.setArguments(this.a);
+            fragment.setArguments(this.HasViews);
             return fragment;
         }
 
         public Builder setPromocaoValidacoes(ArrayList<PromocaoValidacao> arrayList) {
-            this.a.putSerializable("promocaoValidacoes", arrayList);
+            this.HasViews.putSerializable("promocaoValidacoes", arrayList);
             return this;
         }
 
         public Builder setResultReceiver(ResultReceiver resultReceiver) {
-            this.a.putParcelable("resultReceiverIon", resultReceiver);
+            this.HasViews.putParcelable("resultReceiverIon", resultReceiver);
             return this;
         }
     }
@@ -85,10 +85,10 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     public void onCreate(Bundle bundle) {
         // The delegate is installed only for injection and the base onCreate, and the previous one
         // is restored afterwards.
-        p.a.a.d.c_2 previous = p.a.a.d.c_2.c(this.delegate);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.delegate);
         inject(bundle);
         super.onCreate(bundle);
-        p.a.a.d.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     }
 
     @Override
-    public void u1(a viewFeeder) {
+    public void u1(HasViews viewFeeder) {
         this.contentView = viewFeeder.v(R.id.viewContent);
         this.loadingView = viewFeeder.v(R.id.viewLoading);
         this.listView = (ListView) viewFeeder.v(R.id.listView);

@@ -70,7 +70,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
         args.putSerializable("rec", recomendacoes);
 
         RecommendationDialog fragment = new RecommendationDialog();
-        fragment.m4(args);
+        fragment.setArguments(args);
         LogManager.warn("DSUP-3727", "DSUP-3727 - NEW Instance Dialog: ");
         return fragment;
     }
@@ -90,7 +90,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             return;
         }
 
-        getCustomPanel().setPadding(0, Util.dpToPx(X1(), 12), 0, Util.dpToPx(X1(), 18));
+        getCustomPanel().setPadding(0, Util.dpToPx(getContext(), 12), 0, Util.dpToPx(getContext(), 18));
 
         TextView textTitle = (TextView) findView(R.id.textTitle);
         TextView textSubtitle = (TextView) findView(R.id.textSubtitle);
@@ -145,7 +145,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
 
         textSubtitle.setOnClickListener(t -> {
             LogManager.warn(tag, "DSUP-3727 - onCustomViewInflated (RecyclerView) - Subtítulo clicado, iniciando PedidoRecomendacaoVendaInfoActivity.");
-            PedidoRecomendacaoVendaInfoActivity_.createIntent(X1()).j();
+            PedidoRecomendacaoVendaInfoActivity_.createIntent(getContext()).j();
         });
 
         LogManager.warn(tag, "DSUP-3727 - onCustomViewInflated (RecyclerView) - Configuração da RecyclerView concluída.");
@@ -232,12 +232,12 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                     this.bellRight.setIcon(MaterialDrawableBuilder.IconValue.BELL_OFF);
                     this.bellLeft.setIcon(MaterialDrawableBuilder.IconValue.BELL_OFF);
                     Drawable drawableFundo = ThemeHelper.getThemeDrawable(bellLeft.getContext(), R.attr.childRecommendationNegativeBackground);
-                    ClipboardHelper.setBackgroundCompat(background, drawableFundo);
+                    ClipboardHelper.setBackground(background, drawableFundo);
                 } else {
                     this.bellRight.setIcon(MaterialDrawableBuilder.IconValue.BELL_RING);
                     this.bellLeft.setIcon(MaterialDrawableBuilder.IconValue.BELL_RING);
                     Drawable drawableFundo = ThemeHelper.getThemeDrawable(bellLeft.getContext(), R.attr.childRecommendationPositiveBackground);
-                    ClipboardHelper.setBackgroundCompat(background, drawableFundo);
+                    ClipboardHelper.setBackground(background, drawableFundo);
                 }
             }
 
@@ -251,13 +251,13 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                 if (tipo == Layout.TipoLayout.PEDIDO_TABELA_IMG) {
                     productImage.setVisibility(View.VISIBLE);
 
-                    g.a.a.b_2<String> request = g.a.a.g_2
-                            .w(productImage.getContext())
+                    com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide
+                            .with(productImage.getContext())
                             .x(recommendation.getImagemPrincipalThumb())
                             .V();
-                    request.K(g.a.a.o.a.PREFER_RGB_565);
+                    request.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
                     request.I(R.drawable.produto_place_holder);
-                    request.r(new g.a.a.s.j.b_2(this.productImage) {
+                    request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(this.productImage) {
                         @Override
                         protected void n(Bitmap resource) {
                             super.n(resource);
@@ -278,7 +278,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius(Util.dpToPx(itemView.getContext(), 8));
                 gradientDrawable.setColor(ThemeHelper.getThemeColor(itemView.getContext(), R.attr.colorGradeDisabled));
-                ClipboardHelper.setBackgroundCompat(this.disableOverlay, gradientDrawable);
+                ClipboardHelper.setBackground(this.disableOverlay, gradientDrawable);
                 // A disabled row shows the overlay and struck-through text. An enabled row clears
                 // only the strike-through bit and keeps the other paint flags.
                 if (recommendation.isEnabled()) {
@@ -322,27 +322,27 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                 View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
                 // The foreground follows only a third of the finger's travel, so part of the
                 // background shows without the row leaving the screen.
-                getDefaultUIUtil().b(c, recyclerView, foregroundView, dX / 3, dY, actionState, isCurrentlyActive);
+                getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX / 3, dY, actionState, isCurrentlyActive);
             }
 
             @Override
             public void w(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
-                getDefaultUIUtil().d(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+                getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
             }
 
             @Override
             public void B(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (viewHolder != null) {
                     final View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
-                    getDefaultUIUtil().a(foregroundView);
+                    getDefaultUIUtil().onSelected(foregroundView);
                 }
             }
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 final View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
-                getDefaultUIUtil().c(foregroundView);
+                getDefaultUIUtil().clearView(foregroundView);
             }
         }
     }
@@ -385,20 +385,20 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                         bll.deleteRecommendations(enabledItemsToSave);
                     }
 
-                    EventBus.getDefault().m(new Sentinel());
+                    EventBus.getDefault().post(new Sentinel());
                     LogManager.warn(tag, "DSUP-3727 - onDismiss - Evento de atualização de recomendações enviado.");
                 } catch (Exception e) {
                     LogManager.warn(tag, "DSUP-3727 - onDismiss - Erro ao processar itens de Recomendação: " + e.getMessage());
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                 }
             }).start();
         }
 
         // When nothing was tapped, the original "rec" list is recorded as shown. This happens only
         // while a printer is returned by PrintServiceProvider.
-        if (!itemClicked && V1() != null && V1().containsKey("rec")) {
+        if (!itemClicked && getArguments() != null && getArguments().containsKey("rec")) {
             LogManager.warn(tag, "DSUP-3727 - onDismiss - Nenhuma sugestão foi clicada.");
-            ArrayList<AssociationRuleRecommendation> recomendacoes = (ArrayList<AssociationRuleRecommendation>) V1().get("rec");
+            ArrayList<AssociationRuleRecommendation> recomendacoes = (ArrayList<AssociationRuleRecommendation>) getArguments().get("rec");
             if (recomendacoes != null && PrintServiceProvider.getInstance().getPrinter() != null) {
                 LogManager.warn(tag, "DSUP-3727 - onDismiss - Enviando evento de recomendação descartada. Total de itens: " + recomendacoes.size());
                 RecommendationManager rec = RecommendationManager.getInstance();

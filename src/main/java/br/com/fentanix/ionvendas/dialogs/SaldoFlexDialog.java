@@ -15,7 +15,7 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
 import br.com.fentanix.ionvendas.alerta.Extras;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.PedidoSaldoFlex;
 import br.com.fentanix.ionvendas.entity.PedidoSaldoFlexItem;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -39,7 +39,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
     private View masterView;
     private TextView textMessageDetail;
     private View detailView;
-    private Message2 alert;
+    private Message alert;
     private boolean saving;
     private boolean hasNegativeSaldo = false;
 
@@ -68,7 +68,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
     private void showFlexDetail(PedidoSaldoFlex saldoFlex) {
         if (saldoFlex != null) {
             textMessageDetail.setText("Faixas para " + saldoFlex.getDescricao());
-            SaldoFlexItemAdapter itemAdapter = new SaldoFlexItemAdapter(X1(), saldoFlex);
+            SaldoFlexItemAdapter itemAdapter = new SaldoFlexItemAdapter(getContext(), saldoFlex);
             listViewDetail.setAdapter(itemAdapter);
 
             // On the detail page only the back button shows; save and continue are hidden until
@@ -77,9 +77,9 @@ public class SaldoFlexDialog extends PedidoDialogBase {
             salvarButton.setVisibility(View.GONE);
             continuarButton.setVisibility(View.GONE);
 
-            Animation slide_in = AnimationUtils.loadAnimation(Q1(),R.anim.slide_right_to_center);
+            Animation slide_in = AnimationUtils.loadAnimation(getActivity(),R.anim.slide_right_to_center);
             slide_in.setDuration(250);
-            Animation slide_out = AnimationUtils.loadAnimation(Q1(),R.anim.slide_center_to_left);
+            Animation slide_out = AnimationUtils.loadAnimation(getActivity(),R.anim.slide_center_to_left);
             slide_out.setDuration(250);
             // The detail view must be visible before its slide-in starts, or the animation plays
             // on a gone view.
@@ -94,9 +94,9 @@ public class SaldoFlexDialog extends PedidoDialogBase {
             // applied when the dialog is first shown.
             continuarButton.setVisibility((saving && !hasNegativeSaldo) ? View.VISIBLE : View.GONE);
 
-            Animation slideIn = AnimationUtils.loadAnimation(Q1(),R.anim.slide_left_to_center);
+            Animation slideIn = AnimationUtils.loadAnimation(getActivity(),R.anim.slide_left_to_center);
             slideIn.setDuration(250);
-            Animation slideOut = AnimationUtils.loadAnimation(Q1(),R.anim.slide_center_to_right);
+            Animation slideOut = AnimationUtils.loadAnimation(getActivity(),R.anim.slide_center_to_right);
             slideOut.setDuration(250);
             masterView.startAnimation(slideIn);
             masterView.setVisibility(View.VISIBLE);
@@ -108,30 +108,30 @@ public class SaldoFlexDialog extends PedidoDialogBase {
     /**
      * Not cancelable; the alert and receiver go into the arguments under the keys read back in b3.
      */
-    public static SaldoFlexDialog newInstance(Message2 alert, final ResultReceiverIon result) {
+    public static SaldoFlexDialog newInstance(Message alert, final ResultReceiverIon result) {
         SaldoFlexDialog fragment = new SaldoFlexDialog();
-        fragment.R4(false);
+        fragment.setCancelable(false);
         Bundle bundle = new Bundle();
         bundle.putSerializable("alert", alert);
         bundle.putParcelable("result_receiver_key", result);
-        fragment.m4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Every early return below leaves dialogWrapper unset, so no content is built for missing
         // arguments or an empty list.
-        if (Q1() == null || V1() == null) return;
-        alert = (Message2) V1().get("alert");
+        if (getActivity() == null || getArguments() == null) return;
+        alert = (Message) getArguments().get("alert");
         if (alert == null || alert.getExtras() == null) return;
         ArrayList<PedidoSaldoFlex> saldoFlexList = (ArrayList<PedidoSaldoFlex>) alert.getExtras().get("saldos");
         // Unboxing throws if the alert extras lack "saving".
         saving = (boolean) alert.getExtras().get("saving");
         if (saldoFlexList == null || saldoFlexList.isEmpty()) return;
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_saldo_faixas_valor, R.string.conta_corrente_virtual, -1, R.string.ok, -1, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_saldo_faixas_valor, R.string.conta_corrente_virtual, -1, R.string.ok, -1, ThemeHelper.isDarkTheme());
 
         listViewDetail = (ViewGroupDynamic) findView(R.id.listViewDetail);
         textMessageDetail = (TextView) findView(R.id.textMessageDetail);
@@ -154,8 +154,8 @@ public class SaldoFlexDialog extends PedidoDialogBase {
             public void onShow(DialogInterface dialog) {
                 // Dialog buttons exist only once the dialog is shown, so they are fetched and
                 // configured in the show listener.
-                salvarButton = dialogWrapper.getDialog().i(DialogInterface.BUTTON_POSITIVE);
-                continuarButton = dialogWrapper.getDialog().i(DialogInterface.BUTTON_NEGATIVE);
+                salvarButton = dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+                continuarButton = dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 continuarButton.setText(R.string.continuar_pedido);
                 continuarButton.setVisibility((saving && !hasNegativeSaldo) ? View.VISIBLE : View.GONE);
@@ -166,7 +166,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
                 }
 
                 // The neutral button serves as back from the detail page and starts hidden.
-                voltarButton = dialogWrapper.getDialog().i(DialogInterface.BUTTON_NEUTRAL);
+                voltarButton = dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
                 voltarButton.setText(R.string.voltar_anterior);
                 voltarButton.setVisibility(View.GONE);
                 voltarButton.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
         // The dialog opens on the master list; the detail page is revealed by showFlexDetail.
         detailView.setVisibility(View.GONE);
 
-        ClickableListAdapter<PedidoSaldoFlex> itemsAdapter = new SaldoFlexAdapter(Q1(), saldoFlexList);
+        ClickableListAdapter<PedidoSaldoFlex> itemsAdapter = new SaldoFlexAdapter(getActivity(), saldoFlexList);
         itemsAdapter.setListener(new ClickableListAdapter.ItemClickListener<PedidoSaldoFlex>() {
             @Override
             public void onItemClick(View view, PedidoSaldoFlex item, int position) {

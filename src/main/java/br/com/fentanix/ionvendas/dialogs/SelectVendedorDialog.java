@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
 import br.com.fentanix.ionvendas.adapter4.VendedorAdapter;
 import br.com.fentanix.ionvendas.entity.Vendedor;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
@@ -21,17 +21,17 @@ import java.util.ArrayList;
  */
 public class SelectVendedorDialog extends PedidoDialogBase {
 
-    private Message2 alert;
+    private Message alert;
 
-    public static SelectVendedorDialog newInstance(Message2 alert, ResultReceiverIon resultReceiver) {
+    public static SelectVendedorDialog newInstance(Message alert, ResultReceiverIon resultReceiver) {
         SelectVendedorDialog instance = new SelectVendedorDialog();
         instance.setAlert(alert);
-        instance.R4(false);
+        instance.setCancelable(false);
         // The arguments bundle is set first so the result receiver can be stored in it.
-        instance.m4(new Bundle());
+        instance.setArguments(new Bundle());
 
-        if (instance.V1() != null) {
-            instance.V1().putParcelable("result_receiver_key", resultReceiver);
+        if (instance.getArguments() != null) {
+            instance.getArguments().putParcelable("result_receiver_key", resultReceiver);
         }
 
         return instance;
@@ -39,22 +39,22 @@ public class SelectVendedorDialog extends PedidoDialogBase {
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Q1() == null)
+        if (getActivity() == null)
             return;
 
         // After a restore, the alert comes from the saved state, because only w3 keeps it across
         // recreation.
         if (savedInstanceState != null && savedInstanceState.containsKey("alert"))
-            this.alert = (Message2) savedInstanceState.get("alert");
+            this.alert = (Message) savedInstanceState.get("alert");
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_selecionar_rca, A2(R.string.vendedor), null, null,
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_selecionar_rca, A2(R.string.vendedor), null, null,
                 A2(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
         // The alert extras are expected to contain a "vendedores" list.
         ArrayList<Vendedor> vendedores = (ArrayList<Vendedor>) alert.getExtras().get("vendedores");
-        ClickableListAdapter<Vendedor> adapter = new VendedorAdapter(Q1(), vendedores);
+        ClickableListAdapter<Vendedor> adapter = new VendedorAdapter(getActivity(), vendedores);
         adapter.setListener(new ClickableListAdapter.ItemClickListener<Vendedor>() {
             @Override
             public void onItemClick(View view, Vendedor entity, int pos) {
@@ -62,23 +62,23 @@ public class SelectVendedorDialog extends PedidoDialogBase {
                 // read it there.
                 getAlert().getResponse().getData().put("vendedor", entity);
                 dialogWrapper.getListener().onConfirm();
-                I4();
+                dismissAllowingStateLoss();
             }
         });
         ((ViewGroupDynamic) findView(R.id.listViewVendedores)).setAdapter(adapter);
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
 
-    public void setAlert(Message2 alert) {
+    public void setAlert(Message alert) {
         this.alert = alert;
     }
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putSerializable("alert", alert);
     }
 }

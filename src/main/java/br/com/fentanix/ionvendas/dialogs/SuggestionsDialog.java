@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.PedidoSugestao;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
@@ -28,7 +28,7 @@ import java.util.List;
  * saving and only an OK button is offered.
  */
 public class SuggestionsDialog extends PedidoDialogBase {
-    private Message2 alert;
+    private Message alert;
     private boolean isError;
 
     /**
@@ -46,21 +46,21 @@ public class SuggestionsDialog extends PedidoDialogBase {
     /**
      * Not cancelable; the alert and receiver go into the arguments for b3.
      */
-    public static SuggestionsDialog newInstance(Message2 alert, final ResultReceiverIon result) {
+    public static SuggestionsDialog newInstance(Message alert, final ResultReceiverIon result) {
         SuggestionsDialog fragment = new SuggestionsDialog();
-        fragment.R4(false);
+        fragment.setCancelable(false);
         Bundle bundle = new Bundle();
         bundle.putSerializable("alert", alert);
         bundle.putParcelable("result_receiver_key", result);
-        fragment.m4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
-        if (Q1() == null || V1() == null) return;
-        alert = (Message2) V1().get("alert");
+        super.onCreate(savedInstanceState);
+        if (getActivity() == null || getArguments() == null) return;
+        alert = (Message) getArguments().get("alert");
         if (alert == null || alert.getExtras() == null) return;
         ArrayList<PedidoSugestao> items = (ArrayList<PedidoSugestao>) alert.getExtras().get("items");
         if (items == null || items.isEmpty()) return;
@@ -70,12 +70,12 @@ public class SuggestionsDialog extends PedidoDialogBase {
 
         // In error mode there is no negative button; otherwise positive continues and negative
         // opens the items to check.
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_pedido_sugestoes, A2(R.string.pedido_sugerido), null, A2(isError ? R.string.ok : R.string.continuar), isError ? null : A2(R.string.conferir_itens), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_sugestoes, A2(R.string.pedido_sugerido), null, getString(isError ? R.string.ok : R.string.continuar), isError ? null : A2(R.string.conferir_itens), ThemeHelper.isDarkTheme());
 
         TextView textMessage = (TextView) findView(R.id.textMessage);
         textMessage.setText(isError ? "Você precisa inserir os itens abaixo no pedido para que seja possível salva-lo." : "Abaixo estão algumas recomendações de itens que poderiam estar neste pedido.");
 
-        ClickableListAdapter<PedidoSugestao> itemsAdapter = new SuggestionAdapter(Q1(), items);
+        ClickableListAdapter<PedidoSugestao> itemsAdapter = new SuggestionAdapter(getActivity(), items);
         ((ViewGroupDynamic)findView(R.id.listView)).setAdapter(itemsAdapter);
     }
 
@@ -84,7 +84,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
         // The negative button exists only outside error mode, so the check mirrors how the dialog
         // was built.
         if (!isError)
-            EventBus.getDefault().m(new SuggestionsDialog.ResultEvent("WN"));
+            EventBus.getDefault().post(new SuggestionsDialog.ResultEvent("WN"));
         return super.keepOpenOnNegative();
     }
 
@@ -92,7 +92,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
     public boolean keepOpenOnPositive() {
         // The event is posted before the base decides whether the dialog stays open.
         if (isError)
-            EventBus.getDefault().m(new SuggestionsDialog.ResultEvent("ER"));
+            EventBus.getDefault().post(new SuggestionsDialog.ResultEvent("ER"));
         return super.keepOpenOnPositive();
     }
 

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.TipoBonificacaoService;
 import br.com.fentanix.ionvendas.entity.TipoBonificacao;
 import br.com.fentanix.ionvendas.entity.TributCfo;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class TipoBonificacaoDialog extends PedidoDialogBase {
 
-    private Message2 alerta;
+    private Message alerta;
     List<TributCfo> tributCfos;
     private List<TipoBonificacao> tiposBonificacao;
     private SpinnerWrapper<TipoBonificacao> tipoBonificacaoSpinner;
@@ -70,7 +70,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
                     tiposBonificacao = service.listTiposBonificacao();
                 }
                 catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                 }
                 finally {
                     service.dispose();
@@ -117,7 +117,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
      * Non-cancelable; the receiver travels in the arguments bundle while the alert is kept in a
      * field and saved in onSaveInstanceState.
      */
-    public static TipoBonificacaoDialog newInstance(Message2 alerta, ResultReceiverIon resultReceiverIon) {
+    public static TipoBonificacaoDialog newInstance(Message alerta, ResultReceiverIon resultReceiverIon) {
         TipoBonificacaoDialog dialogFragment = new TipoBonificacaoDialog();
         dialogFragment.setCancelable(false);
         dialogFragment.setArguments(new Bundle());
@@ -161,11 +161,11 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
         }
     }
 
-    public Message2 getAlerta() {
+    public Message getAlerta() {
         return alerta;
     }
 
-    public void setAlerta(Message2 alerta) {
+    public void setAlerta(Message alerta) {
         this.alerta = alerta;
     }
 
@@ -183,7 +183,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
 
         if (savedInstanceState != null) {
             // Restores the alert after recreation, since newInstance only set it as a field.
-            this.alerta = (Message2) savedInstanceState.get("alert");
+            this.alerta = (Message) savedInstanceState.get("alert");
         }
 
         // Views are looked up here, before onActivityCreated starts loading, so the loader

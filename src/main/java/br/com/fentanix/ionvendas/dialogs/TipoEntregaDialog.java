@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.TipoEntrega;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -30,7 +30,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
     private RadioGroup radioGroup;
     private View loadingView;
 
-    private Message2 alert;
+    private Message alert;
 
     private void loadTiposEntrega() {
         // The list is read off the main thread; showTipos hands the result back to the main
@@ -49,16 +49,16 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
         t.start();
     }
 
-    public static TipoEntregaDialog newInstance(Message2 alerta, ResultReceiverIon resultReceiver) {
+    public static TipoEntregaDialog newInstance(Message alerta, ResultReceiverIon resultReceiver) {
         TipoEntregaDialog frag = new TipoEntregaDialog();
         frag.setAlert(alerta);
         // Set before any arguments, so the instance is created with the cancelable flag off.
-        frag.R4(false);
+        frag.setCancelable(false);
 
-        frag.m4(new Bundle());
+        frag.setArguments(new Bundle());
         // The alert is held only in a field, so it survives recreation through w3 and b3 and not
         // through the arguments.
-        frag.V1().putParcelable("result_receiver_key", resultReceiver);
+        frag.getArguments().putParcelable("result_receiver_key", resultReceiver);
         return frag;
     }
 
@@ -70,11 +70,11 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
             public void run() {
                 // Skips the result if the fragment has already detached while the load was still
                 // running.
-                if(Q1() == null)
+                if(getActivity() == null)
                     return;
 
                 if(e != null){
-                    AlertDialog.Builder ad = new AlertDialog.Builder(Q1());
+                    AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
                     ad.v("Erro");
                     ad.j(e.getMessage());
                     ad.d(false);
@@ -84,7 +84,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
                     // An empty list leaves the loading view shown and the group hidden, because
                     // both visibility changes sit inside the loop.
                     for(TipoEntrega td : tipos){
-                        RadioButton rbFormaPagamento = new RadioButton(Q1());
+                        RadioButton rbFormaPagamento = new RadioButton(getActivity());
                         rbFormaPagamento.setTag(td);
                         rbFormaPagamento.setText(td.getDescricao());
 
@@ -106,16 +106,16 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // On recreation the saved alert replaces whatever newInstance set.
         if(savedInstanceState != null && savedInstanceState.containsKey("alert"))
-            this.alert = (Message2)savedInstanceState.get("alert");
+            this.alert = (Message)savedInstanceState.get("alert");
 
         setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_pedido_tipo_entrega_padrao,
                 A2(R.string.tipo_entrega),
                 null,
@@ -126,7 +126,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
         dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                if(X1() == null)
+                if(getContext() == null)
                     return;
 
                 ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
         return super.keepOpenOnPositive();
     }
 
-    public Message2 getAlert() {
+    public Message getAlert() {
         return alert;
     }
 
@@ -174,13 +174,13 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
         }
     }
 
-    public void setAlert(Message2 alert) {
+    public void setAlert(Message alert) {
         this.alert = alert;
     }
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putSerializable("alert", this.alert);
     }
 }

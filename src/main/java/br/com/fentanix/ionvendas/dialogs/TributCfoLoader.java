@@ -28,7 +28,7 @@ class TributCfoLoader implements Runnable {
             dialog.tributCfos = bll.listTributCfo();
         }
         catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         // Nothing is posted if the activity is gone, so the progress indicator is not dismissed by

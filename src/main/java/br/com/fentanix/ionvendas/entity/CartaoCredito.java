@@ -6,7 +6,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
 import java.util.Objects;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Credit card entity whose identity is the card number alone, so two instances with different
@@ -112,8 +112,8 @@ public class CartaoCredito extends EntityBase {
         boolean isExpirado = false;
 
         try {
-            p_2 dataExpiracao = p_2.E(expirationDate.substring(3, 7) + "-" + expirationDate.substring(0, 2) + "-" + "01");
-            p_2 dataAtual = p_2.D().L(1);
+            LocalDate dataExpiracao = LocalDate.E(expirationDate.substring(3, 7) + "-" + expirationDate.substring(0, 2) + "-" + "01");
+            LocalDate dataAtual = LocalDate.D().L(1);
             isExpirado = dataExpiracao.j(dataAtual);
         } catch (Exception exception) {
             // A malformed date is reported as not expired rather than propagating the parse

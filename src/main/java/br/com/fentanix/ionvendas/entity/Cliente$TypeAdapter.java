@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.entity;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import g.h.a.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 /**
  * Hand-written Gson adapter for Cliente. JSON keys are the field names. Read and write list the

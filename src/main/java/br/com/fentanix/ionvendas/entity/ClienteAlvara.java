@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Holds each licence's number and expiry date for the client identified by codcli, and checks
@@ -62,7 +62,7 @@ public class ClienteAlvara extends EntityBase {
 
         // A non-null date is checked whatever isTipoCliente says. A result equal to new p_2()
         // counts as valid, because the comparison is >= 0.
-        return p_2.s( dtvencAlvara ).compareTo( new p_2() ) >= 0;
+        return LocalDate.s( dtvencAlvara ).compareTo( new LocalDate() ) >= 0;
     }
 
     public int getCodcli() {

@@ -6,7 +6,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
 import java.util.Date;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * A single licence entry for display, with its expired state worked out once from the number and
@@ -25,10 +25,10 @@ public class ClienteAlvaraCard extends EntityBase {
             isVencido = false;
         else if( !TextUtils.isEmpty( numAlvara ) ) {
 
-            p_2 dtp = ( dtValidade == null ) ? new p_2( 1900, 1, 1 ) : p_2.s( dtValidade );
+            LocalDate dtp = ( dtValidade == null ) ? new LocalDate( 1900, 1, 1 ) : LocalDate.s( dtValidade );
             // Only a result strictly below new p_2() counts as expired, so an equal value is not
             // expired.
-            isVencido = dtp.compareTo( new p_2() ) < 0;
+            isVencido = dtp.compareTo( new LocalDate() ) < 0;
         } else
             isVencido = true;
     }

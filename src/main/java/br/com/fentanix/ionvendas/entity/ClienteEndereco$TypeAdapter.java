@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.entity;
 
 import com.google.gson.internal.bind.TypeAdapters;
 
-import g.h.a.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.entity;
 
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
-import org.joda.time.r_2;
+import org.joda.time.LocalTime;
 
 /**
  * Service hours of a branch for one weekday, split into two intervals. Each interval pairs a start
@@ -14,10 +14,10 @@ public class HorarioAtendimento extends EntityBase {
     /**
      * Either interval may be left null when the branch has no second period on that day.
      */
-    private r_2 horaInicio1;
-    private r_2 horaInicio2;
-    private r_2 horaTermino1;
-    private r_2 horaTermino2;
+    private LocalTime horaInicio1;
+    private LocalTime horaInicio2;
+    private LocalTime horaTermino1;
+    private LocalTime horaTermino2;
 
     public String getCodFilial() {
         return codFilial;
@@ -27,19 +27,19 @@ public class HorarioAtendimento extends EntityBase {
         return diaSemana;
     }
 
-    public r_2 getHoraInicio1() {
+    public LocalTime getHoraInicio1() {
         return horaInicio1;
     }
 
-    public r_2 getHoraInicio2() {
+    public LocalTime getHoraInicio2() {
         return horaInicio2;
     }
 
-    public r_2 getHoraTermino1() {
+    public LocalTime getHoraTermino1() {
         return horaTermino1;
     }
 
-    public r_2 getHoraTermino2() {
+    public LocalTime getHoraTermino2() {
         return horaTermino2;
     }
 
@@ -51,19 +51,19 @@ public class HorarioAtendimento extends EntityBase {
         this.diaSemana = diaSemana;
     }
 
-    public void setHoraInicio1(r_2 horaInicio1) {
+    public void setHoraInicio1(LocalTime horaInicio1) {
         this.horaInicio1 = horaInicio1;
     }
 
-    public void setHoraInicio2(r_2 horaInicio2) {
+    public void setHoraInicio2(LocalTime horaInicio2) {
         this.horaInicio2 = horaInicio2;
     }
 
-    public void setHoraTermino1(r_2 horaTermino1) {
+    public void setHoraTermino1(LocalTime horaTermino1) {
         this.horaTermino1 = horaTermino1;
     }
 
-    public void setHoraTermino2(r_2 horaTermino2) {
+    public void setHoraTermino2(LocalTime horaTermino2) {
         this.horaTermino2 = horaTermino2;
     }
 }

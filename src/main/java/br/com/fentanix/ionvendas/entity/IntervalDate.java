@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.joda.time.LocalDateTime;
-import org.joda.time.h_2;
+import org.joda.time.Days;
 
 /**
  * Interval of two Dates whose difference is an Integer, formatted with the shared dd/MM/yy

@@ -8,9 +8,9 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaPedido;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
-import br.com.fentanix.ionvendas.core.pedido.manager.PedidoManagerBase;
+import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.ofertadinamica.OfertaDinamicaManager;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesBase;
@@ -619,7 +619,7 @@ public class Pedido extends EntityBase
     private boolean suprimirGeracaoBrindes;
 
     private transient List<Formula> formulas;
-    private c.d.a<Integer, Double> itensEscalonados;
+    private androidx.collection.ArrayMap<Integer, Double> itensEscalonados;
     private boolean possuiCombos;
 
     private transient HashMap<Integer, PoliticaDescontoFaixaValor> politicasFaixaValor;
@@ -635,8 +635,8 @@ public class Pedido extends EntityBase
 
     private List<ParceiroRegras> parceirosRestricoes;
 
-    private List<Message2> alertas; // Propriedade para armazenar mensagens
-    private HashMap<Integer, Message2> alertasProcessados;
+    private List<Message> alertas; // Propriedade para armazenar mensagens
+    private HashMap<Integer, Message> alertasProcessados;
 
     private transient PedidoStatusFromHistory historyStatus;
 
@@ -1189,7 +1189,7 @@ public class Pedido extends EntityBase
     public boolean containsErros()
     {
         // Returns on the first ERROR message; warnings are ignored and an empty list gives false.
-        for (Message2 msg : getAlertas())
+        for (Message msg : getAlertas())
         {
             if (msg.getType() == MessageType.ERROR)
             {
@@ -1409,11 +1409,11 @@ public class Pedido extends EntityBase
      * Lazily creates the list so callers never get null; setAlertas(null) resets it on the next
      * read.
      */
-    public List<Message2> getAlertas()
+    public List<Message> getAlertas()
     {
         if (alertas == null)
         {
-            alertas = new ArrayList<Message2>();
+            alertas = new ArrayList<Message>();
         }
         return alertas;
     }
@@ -1421,21 +1421,21 @@ public class Pedido extends EntityBase
     /**
      * Same lazy creation for the processed-alert map.
      */
-    public HashMap<Integer, Message2> getAlertasProcessados()
+    public HashMap<Integer, Message> getAlertasProcessados()
     {
         if (alertasProcessados == null)
         {
-            alertasProcessados = new HashMap<Integer, Message2>();
+            alertasProcessados = new HashMap<Integer, Message>();
         }
         return alertasProcessados;
     }
 
-    public void setAlertasProcessados(HashMap<Integer, Message2> alertasProcessados)
+    public void setAlertasProcessados(HashMap<Integer, Message> alertasProcessados)
     {
         this.alertasProcessados = alertasProcessados;
     }
 
-    public void setAlertas(List<Message2> alertas)
+    public void setAlertas(List<Message> alertas)
     {
         this.alertas = alertas;
     }
@@ -1782,7 +1782,7 @@ public class Pedido extends EntityBase
         return null;
     }
 
-    public c.d.a<Integer, Double> getItensEscalonados() {
+    public androidx.collection.ArrayMap<Integer, Double> getItensEscalonados() {
         return itensEscalonados;
     }
 
@@ -2842,7 +2842,7 @@ public class Pedido extends EntityBase
         this.formulas = formulas;
     }
 
-    public void setItensEscalonados(c.d.a<Integer, Double> itensEscalonados) {
+    public void setItensEscalonados(androidx.collection.ArrayMap<Integer, Double> itensEscalonados) {
         this.itensEscalonados = itensEscalonados;
     }
 

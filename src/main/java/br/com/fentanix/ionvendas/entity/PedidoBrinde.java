@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.entity;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class PedidoBrinde extends EntityBase {
 
     private Brinde brinde;
-    private HashMap<Integer, Message2> alertasProcessados;
+    private HashMap<Integer, Message> alertasProcessados;
 
     public PedidoBrinde(Brinde brinde) {
         this.brinde = brinde;
@@ -21,7 +21,7 @@ public class PedidoBrinde extends EntityBase {
      * Created lazily on first access, so it never returns null, and callers change the stored map
      * directly.
      */
-    public HashMap<Integer, Message2> getAlertasProcessados() {
+    public HashMap<Integer, Message> getAlertasProcessados() {
         if (alertasProcessados == null) {
             alertasProcessados = new HashMap<>();
         }

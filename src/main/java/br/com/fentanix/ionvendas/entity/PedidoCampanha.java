@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.entity;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class PedidoCampanha extends EntityBase {
 
     private CampanhaDesconto campanhaDesconto;
     private List<ItemCampanha> itensCampanha;
-    private HashMap<Integer, Message2> alertasProcessados;
+    private HashMap<Integer, Message> alertasProcessados;
 
     public PedidoCampanha(CampanhaDesconto campanhaDesconto) {
         this.campanhaDesconto = campanhaDesconto;
@@ -23,7 +23,7 @@ public class PedidoCampanha extends EntityBase {
     /**
      * Lazily created and never returned as null; changes made by callers are kept.
      */
-    public HashMap<Integer, Message2> getAlertasProcessados() {
+    public HashMap<Integer, Message> getAlertasProcessados() {
         if (alertasProcessados == null) {
             alertasProcessados = new HashMap<>();
         }

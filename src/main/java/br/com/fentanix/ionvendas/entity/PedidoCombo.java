@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.entity;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
 import java.util.ArrayList;
@@ -13,13 +13,13 @@ public class PedidoCombo extends EntityBase {
 
     private Promocao promocao;
     private ArrayList<PromocaoItem> itensCombo;
-    private HashMap<Integer, Message2> alertasProcessados;
+    private HashMap<Integer, Message> alertasProcessados;
 
     /**
      * The map and the item list are both created on first access and returned directly for the
      * caller to fill.
      */
-    public HashMap<Integer, Message2> getAlertasProcessados() {
+    public HashMap<Integer, Message> getAlertasProcessados() {
         if (alertasProcessados == null) {
             alertasProcessados = new HashMap<>();
         }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import g.h.a.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class PedidoGestaoInvestimentos$TypeAdapter extends TypeAdapter<Ped
         this.consolidacaoAdapter = gson.getAdapter(consolidacaoToken);
         // The summary map is keyed by supplier code, so its keys need a different key adapter from
         // the items map.
-        this.consolidacaoMapAdapter = new a.q_2<>(a.c, consolidacaoAdapter, new a.p_2<>());
+        this.consolidacaoMapAdapter = new a.q_2<>(KnownTypeAdapters.c, consolidacaoAdapter, new a.p_2<>());
     }
 
     @Override

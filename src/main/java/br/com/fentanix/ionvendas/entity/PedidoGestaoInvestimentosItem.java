@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.entity;
 
-import com.google.common.base.j_2;
+import com.google.common.base.Objects;
 
 /**
  * Item identity is product plus sequence only: equals and hashCode both leave out supplier and
@@ -71,7 +71,7 @@ public class PedidoGestaoInvestimentosItem {
     @Override
     public int hashCode() {
         // Built from the same two fields as equals, so equal items share a hash.
-        return j_2.b(getCodProd(), getSequencia());
+        return Objects.b(getCodProd(), getSequencia());
     }
 
     public void setCodFornecedor(int codFornecedor) {

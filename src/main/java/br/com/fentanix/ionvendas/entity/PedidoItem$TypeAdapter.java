@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.entity;
 
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaStatus;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageAdapter;
 import br.com.fentanix.ionvendas.util.PedidoPrecoUtils;
 import br.com.fentanix.ionvendas.webapi.models.documents.DocumentModel;
@@ -70,8 +70,8 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
     private final TypeAdapter<PedidoItemRecommendation> recommendationAdapter;
     private final TypeAdapter<List<EstoqueUltEnt>> estoquesUltEntAdapter;
     private final TypeAdapter<PedidoPrecoUtils.TipoSubstituicao> tipoSTAdapter;
-    private final TypeAdapter<Message2> alertaAdapter;
-    private final TypeAdapter<HashMap<Integer, Message2>> alertasProcessadosAdapter;
+    private final TypeAdapter<Message> alertaAdapter;
+    private final TypeAdapter<HashMap<Integer, Message>> alertasProcessadosAdapter;
     private final TypeAdapter<FormulaTabPreco> formulaTabPrecoAdapter;
     private final TypeAdapter<ItemCampanha > campanhaDescontoAdapter;
     private final TypeAdapter<CampanhaBrinde> campanhaBrindeAdapter;
@@ -120,11 +120,11 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
         // Types with a generated adapter are looked up through their public TYPE_TOKEN, so Gson
         // resolves the same adapter each time.
         this.autorizacaoVendaAdapter = gson.getAdapter(AutorizacaoVenda$TypeAdapter.TYPE_TOKEN);
-        this.autorizacoesVendaAdapter = new g.h.a.a.o_2<>(this.autorizacaoVendaAdapter, new g.h.a.a.n_2<>());
+        this.autorizacoesVendaAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.autorizacaoVendaAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.tipoTrocaAdapter = gson.getAdapter(tipoTrocaToken);
         this.produtoAdapter = gson.getAdapter(Produto$TypeAdapter.TYPE_TOKEN);
         this.embalagemAdapter = gson.getAdapter(ProdutoEmbalagem$TypeAdapter.TYPE_TOKEN);
-        this.embalagensAdapter = new g.h.a.a.o_2<>(this.embalagemAdapter, new g.h.a.a.n_2<>());
+        this.embalagensAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.embalagemAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.filialAdapter = gson.getAdapter(Filial$TypeAdapter.TYPE_TOKEN);
         this.politicaComercialAdapter = gson.getAdapter(PoliticaComercial$TypeAdapter.TYPE_TOKEN);
         this.origemAlteracaoAdapter = gson.getAdapter(tiposOrigemAlteracaoToken);
@@ -133,16 +133,16 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
         this.tributacaoAdapter = gson.getAdapter(Tributacao$TypeAdapter.TYPE_TOKEN);
         this.tributacaoIbsAdapter = gson.getAdapter(TributacaoIbs$TypeAdapter.TYPE_TOKEN);
         this.tributacaoCbsAdapter = gson.getAdapter(TributacaoCbs$TypeAdapter.TYPE_TOKEN);
-        this.politicasComerciaisAdapter = new g.h.a.a.o_2<>(this.politicaComercialAdapter, new g.h.a.a.n_2<>());
+        this.politicasComerciaisAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.politicaComercialAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.promocaoAdapter = gson.getAdapter(Promocao$TypeAdapter.TYPE_TOKEN);
-        this.promocoesAdapter = new g.h.a.a.o_2<>(this.promocaoAdapter, new g.h.a.a.n_2<>());
+        this.promocoesAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.promocaoAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.politicaPrecoFixoAdapter = gson.getAdapter(PoliticaPrecoFixo$TypeAdapter.TYPE_TOKEN);
-        this.politicasPrecoFixoAdapter = new g.h.a.a.o_2<>(this.politicaPrecoFixoAdapter, new g.h.a.a.n_2<>());
-        this.estoquesAdapter = new g.h.a.a.o_2<>(this.estoqueAdapter, new g.h.a.a.n_2<>());
+        this.politicasPrecoFixoAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.politicaPrecoFixoAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
+        this.estoquesAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.estoqueAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.filialRetiraProdutoAdapter = gson.getAdapter(FilialRetiraProduto$TypeAdapter.TYPE_TOKEN);
-        this.filiaisRetiraProdutoAdapter = new g.h.a.a.o_2<>(this.filialRetiraProdutoAdapter, new g.h.a.a.n_2<>());
+        this.filiaisRetiraProdutoAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.filialRetiraProdutoAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.politicaOfertaAdapter = gson.getAdapter(PoliticaOferta$TypeAdapter.TYPE_TOKEN);
-        this.politicasOfertaAdapter = new g.h.a.a.o_2<>(this.politicaOfertaAdapter, new g.h.a.a.n_2<>());
+        this.politicasOfertaAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.politicaOfertaAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.tipoPoliticaComercialAdapter = gson.getAdapter(tipoPoliticaComercialToken);
         this.politicaAtacadoAdapter = gson.getAdapter(politicaAtacadoToken);
         this.custosAdapter = gson.getAdapter(PedidoItemCustos$TypeAdapter.TYPE_TOKEN);
@@ -152,19 +152,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
         this.tipoComissaoAdapter = gson.getAdapter(tipoComissaoToken);
         this.apresentacaoAdapter = gson.getAdapter(PedidoItemApresentacao$TypeAdapter.TYPE_TOKEN);
         this.recommendationAdapter = gson.getAdapter(recommendationToken);
-        this.estoquesUltEntAdapter = new g.h.a.a.o_2<>(this.estoqueUltEntAdapter, new g.h.a.a.n_2<>());
+        this.estoquesUltEntAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.estoqueUltEntAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.tipoSTAdapter = gson.getAdapter(tipoSTToken);
         this.alertaAdapter = gson.getAdapter(MessageAdapter.TYPE_TOKEN);
-        // Unlike the list wrappers, the map wrapper takes a key handler first, then the Message2
+        // Unlike the list wrappers, the map wrapper takes a key handler first, then the Message
         // value adapter.
-        this.alertasProcessadosAdapter = new g.h.a.a.q_2<>(g.h.a.a.c, this.alertaAdapter, new g.h.a.a.m_2<>());
+        this.alertasProcessadosAdapter = new com.vimeo.stag.KnownTypeAdapters.MapTypeAdapter<>(com.vimeo.stag.KnownTypeAdapters.INTEGER, this.alertaAdapter, new com.vimeo.stag.KnownTypeAdapters.HashMapInstantiator<>());
         this.formulaTabPrecoAdapter = gson.getAdapter(formulaTabPrecoToken);
         this.campanhaDescontoAdapter = gson.getAdapter(ItemCampanha$TypeAdapter.TYPE_TOKEN);
         this.campanhaBrindeAdapter = gson.getAdapter(CampanhaBrinde$TypeAdapter.TYPE_TOKEN);
-        this.campanhasBrindeAdapter = new g.h.a.a.o_2<>(this.campanhaBrindeAdapter, new g.h.a.a.n_2<>());
+        this.campanhasBrindeAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.campanhaBrindeAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.pedidoItemSugestaoAdapter = gson.getAdapter(PedidoItemSugestao$TypeAdapter.TYPE_TOKEN);
         this.requisicaoAutorizacaoAdapter = gson.getAdapter(OrderAuthorizationItem$TypeAdapter.TYPE_TOKEN);
-        this.requisicoesAutorizacaoAdapter = new g.h.a.a.o_2<>(this.requisicaoAutorizacaoAdapter, new g.h.a.a.n_2<>());
+        this.requisicoesAutorizacaoAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.requisicaoAutorizacaoAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.requisicaoAutorizacaoDescAdapter = gson.getAdapter(requisicaoAutorizacaoDescToken);
         this.politicaFlexDetalhesAdapter = gson.getAdapter(PoliticaFlexDetalhes$TypeAdapter.TYPE_TOKEN);
         this.controleQuantidadeAdapter = gson.getAdapter(controleQuantidadeToken);
@@ -177,7 +177,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
         this.documentoAdapter = gson.getAdapter(documentoToken);
         // The photo list is built with a different second argument from the other list wrappers.
         // This matches the field's ArrayList type rather than List.
-        this.fotosAdapter = new g.h.a.a.o_2<>(this.documentoAdapter, new g.h.a.a.k_2<>());
+        this.fotosAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.documentoAdapter, new com.vimeo.stag.KnownTypeAdapters.ArrayListInstantiator<>());
     }
 
     @Override
@@ -211,25 +211,25 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                     case "numeroCasasDecimais":
                         // Primitive fields pass their current value along with the reader, so the
                         // setter always receives a primitive even for these keys.
-                        item.setNumeroCasasDecimais(g.h.a.a.v.a(reader, item.getNumeroCasasDecimais()));
+                        item.setNumeroCasasDecimais(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getNumeroCasasDecimais()));
                         break;
                     case "origemAlteracaoValor":
-                        item.setOrigemAlteracaoValor(g.h.a.a.t_2.a(reader, item.getOrigemAlteracaoValor()));
+                        item.setOrigemAlteracaoValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getOrigemAlteracaoValor()));
                         break;
                     case "possuiPoliticaPrecoFixo":
-                        item.setPossuiPoliticaPrecoFixo(g.h.a.a.s_2.a(reader, item.isPossuiPoliticaPrecoFixo()));
+                        item.setPossuiPoliticaPrecoFixo(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaPrecoFixo()));
                         break;
                     case "possuiPoliticaEstoquePromocional":
-                        item.setPossuiPoliticaEstoquePromocional(g.h.a.a.s_2.a(reader, item.isPossuiPoliticaEstoquePromocional()));
+                        item.setPossuiPoliticaEstoquePromocional(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaEstoquePromocional()));
                         break;
                     case "inseridoViaGrade":
-                        item.setInseridoViaGrade(g.h.a.a.s_2.a(reader, item.isInseridoViaGrade()));
+                        item.setInseridoViaGrade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isInseridoViaGrade()));
                         break;
                     case "inseridoPedido":
-                        item.setInseridoPedido(g.h.a.a.s_2.a(reader, item.isInseridoPedido()));
+                        item.setInseridoPedido(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isInseridoPedido()));
                         break;
                     case "bonificado":
-                        item.setBonificado(g.h.a.a.s_2.a(reader, item.isBonificado()));
+                        item.setBonificado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isBonificado()));
                         break;
                     case "autorizacoesVendaDisponiveis":
                         // List fields are read through wrappers built around the matching element
@@ -255,25 +255,25 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setFilialRetira(this.filialAdapter.read(reader));
                         break;
                     case "sequencia":
-                        item.setSequencia(g.h.a.a.v.a(reader, item.getSequencia()));
+                        item.setSequencia(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getSequencia()));
                         break;
                     case "precoVenda":
-                        item.setPrecoVenda(g.h.a.a.t_2.a(reader, item.getPrecoVenda()));
+                        item.setPrecoVenda(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoVenda()));
                         break;
                     case "precoTabela":
-                        item.setPrecoTabela(g.h.a.a.t_2.a(reader, item.getPrecoTabela()));
+                        item.setPrecoTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoTabela()));
                         break;
                     case "precoOfertaDinamicaBase":
-                        item.setPrecoOfertaDinamicaBase(g.h.a.a.t_2.a(reader, item.getPrecoOfertaDinamicaBase()));
+                        item.setPrecoOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoOfertaDinamicaBase()));
                         break;
                     case "percOfertaDinamicaBase":
-                        item.setPercOfertaDinamicaBase(g.h.a.a.t_2.a(reader, item.getPercOfertaDinamicaBase()));
+                        item.setPercOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercOfertaDinamicaBase()));
                         break;
                     case "percIncentivoBase":
-                        item.setPercIncentivoBase(g.h.a.a.t_2.a(reader, item.getPercIncentivoBase()));
+                        item.setPercIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercIncentivoBase()));
                         break;
                     case "precoIncentivoBase":
-                        item.setPrecoIncentivoBase(g.h.a.a.t_2.a(reader, item.getPrecoIncentivoBase()));
+                        item.setPrecoIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoIncentivoBase()));
                         break;
                     case "politicaIncentivo":
                         // A single PolicaComercial adapter serves every key holding one policy:
@@ -282,34 +282,34 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticaIncentivo(this.politicaComercialAdapter.read(reader));
                         break;
                     case "contemItemRestrito":
-                        item.setContemItemRestrito(g.h.a.a.s_2.a(reader, item.isContemItemRestrito()));
+                        item.setContemItemRestrito(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isContemItemRestrito()));
                         break;
                     case "quantidade":
-                        item.setQuantidade(g.h.a.a.t_2.a(reader, item.getQuantidade()));
+                        item.setQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidade()));
                         break;
                     case "precoAtacadoVarejo":
-                        item.setPrecoAtacadoVarejo(g.h.a.a.f.read(reader));
+                        item.setPrecoAtacadoVarejo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "fatorEmbalagem":
-                        item.setFatorEmbalagem(g.h.a.a.t_2.a(reader, item.getFatorEmbalagem()));
+                        item.setFatorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getFatorEmbalagem()));
                         break;
                     case "fatorEmbalagemPreco":
-                        item.setFatorEmbalagemPreco(g.h.a.a.t_2.a(reader, item.getFatorEmbalagemPreco()));
+                        item.setFatorEmbalagemPreco(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getFatorEmbalagemPreco()));
                         break;
                     case "valorPrecoFixo":
-                        item.setValorPrecoFixo(g.h.a.a.f.read(reader));
+                        item.setValorPrecoFixo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "precoOriginal":
-                        item.setPrecoOriginal(g.h.a.a.t_2.a(reader, item.getPrecoOriginal()));
+                        item.setPrecoOriginal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoOriginal()));
                         break;
                     case "precoAposDescontos":
-                        item.setPrecoAposDescontos(g.h.a.a.t_2.a(reader, item.getPrecoAposDescontos()));
+                        item.setPrecoAposDescontos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoAposDescontos()));
                         break;
                     case "precoBaseContaCorrente":
-                        item.setPrecoBaseContaCorrente(g.h.a.a.t_2.a(reader, item.getPrecoBaseContaCorrente()));
+                        item.setPrecoBaseContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseContaCorrente()));
                         break;
                     case "precoVendaInformado":
-                        item.setPrecoVendaInformado(g.h.a.a.f.read(reader));
+                        item.setPrecoVendaInformado(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "origemAlteracao":
                         item.setOrigemAlteracao(this.origemAlteracaoAdapter.read(reader));
@@ -344,7 +344,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticasPrioritariaGeralDisponiveis(this.politicasComerciaisAdapter.read(reader));
                         break;
                     case "codPromo":
-                        item.setCodPromo(g.h.a.a.v.a(reader, item.getCodPromo()));
+                        item.setCodPromo(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getCodPromo()));
                         break;
                     case "promocoesDisponiveis":
                         item.setPromocoesDisponiveis(this.promocoesAdapter.read(reader));
@@ -356,16 +356,16 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesDisponiveis(this.estoquesAdapter.read(reader));
                         break;
                     case "pesoPeca":
-                        item.setPesoPeca(g.h.a.a.t_2.a(reader, item.getPesoPeca()));
+                        item.setPesoPeca(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPesoPeca()));
                         break;
                     case "pesoBrutoMaster":
-                        item.setPesoBrutoMaster(g.h.a.a.t_2.a(reader, item.getPesoBrutoMaster()));
+                        item.setPesoBrutoMaster(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPesoBrutoMaster()));
                         break;
                     case "filiaisRetiraDisponiveis":
                         item.setFiliaisRetiraDisponiveis(this.filiaisRetiraProdutoAdapter.read(reader));
                         break;
                     case "algumaFilialRetiraPossuiEstoque":
-                        item.setAlgumaFilialRetiraPossuiEstoque(g.h.a.a.s_2.a(reader, item.isAlgumaFilialRetiraPossuiEstoque()));
+                        item.setAlgumaFilialRetiraPossuiEstoque(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isAlgumaFilialRetiraPossuiEstoque()));
                         break;
                     case "politicaPrecoFixo":
                         item.setPoliticaPrecoFixo(this.politicaPrecoFixoAdapter.read(reader));
@@ -392,13 +392,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setTipoAcrescimoComercialAplicado(this.tipoPoliticaComercialAdapter.read(reader));
                         break;
                     case "possuiPoliticasDescontoQuantidade":
-                        item.setPossuiPoliticasDescontoQuantidade(g.h.a.a.s_2.a(reader, item.isPossuiPoliticasDescontoQuantidade()));
+                        item.setPossuiPoliticasDescontoQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticasDescontoQuantidade()));
                         break;
                     case "possuiPoliticasFaixaValor":
-                        item.setPossuiPoliticasFaixaValor(g.h.a.a.s_2.a(reader, item.isPossuiPoliticasFaixaValor()));
+                        item.setPossuiPoliticasFaixaValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticasFaixaValor()));
                         break;
                     case "utilizaPrecoAtacado":
-                        item.setUtilizaPrecoAtacado(g.h.a.a.s_2.a(reader, item.isUtilizaPrecoAtacado()));
+                        item.setUtilizaPrecoAtacado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isUtilizaPrecoAtacado()));
                         break;
                     case "politicaAtacado":
                         item.setPoliticaAtacado(this.politicaAtacadoAdapter.read(reader));
@@ -410,22 +410,22 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setComissoes(this.comissoesAdapter.read(reader));
                         break;
                     case "multiplo":
-                        item.setMultiplo(g.h.a.a.f.read(reader));
+                        item.setMultiplo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "possuiPoliticaPrecoFixoPorEmbalagem":
-                        item.setPossuiPoliticaPrecoFixoPorEmbalagem(g.h.a.a.s_2.a(reader, item.isPossuiPoliticaPrecoFixoPorEmbalagem()));
+                        item.setPossuiPoliticaPrecoFixoPorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaPrecoFixoPorEmbalagem()));
                         break;
                     case "quantidadePecas":
-                        item.setQuantidadePecas(g.h.a.a.t_2.a(reader, item.getQuantidadePecas()));
+                        item.setQuantidadePecas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadePecas()));
                         break;
                     case "quantidadeCaixas":
-                        item.setQuantidadeCaixas(g.h.a.a.t_2.a(reader, item.getQuantidadeCaixas()));
+                        item.setQuantidadeCaixas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadeCaixas()));
                         break;
                     case "quantidadeInformada":
-                        item.setQuantidadeInformada(g.h.a.a.t_2.a(reader, item.getQuantidadeInformada()));
+                        item.setQuantidadeInformada(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadeInformada()));
                         break;
                     case "quantidadeSugerida":
-                        item.setQuantidadeSugerida(g.h.a.a.f.read(reader));
+                        item.setQuantidadeSugerida(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "impostos":
                         item.setImpostos(this.impostosAdapter.read(reader));
@@ -434,19 +434,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoqueUltEnt(this.estoqueUltEntAdapter.read(reader));
                         break;
                     case "valorAcrescimoPlanoPagamento":
-                        item.setValorAcrescimoPlanoPagamento(g.h.a.a.t_2.a(reader, item.getValorAcrescimoPlanoPagamento()));
+                        item.setValorAcrescimoPlanoPagamento(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorAcrescimoPlanoPagamento()));
                         break;
                     case "percentualFlexMaxDesconto":
-                        item.setPercentualFlexMaxDesconto(g.h.a.a.t_2.a(reader, item.getPercentualFlexMaxDesconto()));
+                        item.setPercentualFlexMaxDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualFlexMaxDesconto()));
                         break;
                     case "percentualFlexMaxAcrescimo":
-                        item.setPercentualFlexMaxAcrescimo(g.h.a.a.t_2.a(reader, item.getPercentualFlexMaxAcrescimo()));
+                        item.setPercentualFlexMaxAcrescimo(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualFlexMaxAcrescimo()));
                         break;
                     case "comissao":
-                        item.setComissao(g.h.a.a.t_2.a(reader, item.getComissao()));
+                        item.setComissao(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getComissao()));
                         break;
                     case "comissaoInicial":
-                        item.setComissaoInicial(g.h.a.a.t_2.a(reader, item.getComissaoInicial()));
+                        item.setComissaoInicial(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getComissaoInicial()));
                         break;
                     case "tipoComissao":
                         item.setTipoComissao(this.tipoComissaoAdapter.read(reader));
@@ -454,10 +454,10 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                     case "numComissaoAplicada":
                         // numComissaoAplicada and codBrindePed use the same reader. On write, both
                         // are emitted only when non-null.
-                        item.setNumComissaoAplicada(g.h.a.a.c.read(reader));
+                        item.setNumComissaoAplicada(com.vimeo.stag.KnownTypeAdapters.INTEGER.read(reader));
                         break;
                     case "estoquesDisponivel":
-                        item.setEstoquesDisponivel(g.h.a.a.t_2.a(reader, item.getEstoquesDisponivel()));
+                        item.setEstoquesDisponivel(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getEstoquesDisponivel()));
                         break;
                     case "apresentacao":
                         item.setApresentacao(this.apresentacaoAdapter.read(reader));
@@ -471,22 +471,22 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesUltEntDispovenis(this.estoquesUltEntAdapter.read(reader));
                         break;
                     case "percentualDescontoInformado":
-                        item.setPercentualDescontoInformado(g.h.a.a.t_2.a(reader, item.getPercentualDescontoInformado()));
+                        item.setPercentualDescontoInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualDescontoInformado()));
                         break;
                     case "percentualDescontoInformadoManual":
-                        item.setPercentualDescontoInformadoManual(g.h.a.a.t_2.a(reader, item.getPercentualDescontoInformadoManual()));
+                        item.setPercentualDescontoInformadoManual(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualDescontoInformadoManual()));
                         break;
                     case "descontoAplicadoOferta":
-                        item.setDescontoAplicadoOferta(g.h.a.a.s_2.a(reader, item.isDescontoAplicadoOferta()));
+                        item.setDescontoAplicadoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isDescontoAplicadoOferta()));
                         break;
                     case "tipoST":
                         item.setTipoST(this.tipoSTAdapter.read(reader));
                         break;
                     case "precoTabelaInformado":
-                        item.setPrecoTabelaInformado(g.h.a.a.t_2.a(reader, item.getPrecoTabelaInformado()));
+                        item.setPrecoTabelaInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoTabelaInformado()));
                         break;
                     case "alertasProcessados":
-                        // The alerts map is keyed by Integer. Its values go through the Message2
+                        // The alerts map is keyed by Integer. Its values go through the Message
                         // adapter obtained from MessageAdapter.TYPE_TOKEN.
                         item.setAlertasProcessados(this.alertasProcessadosAdapter.read(reader));
                         break;
@@ -499,10 +499,10 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                     case "precotabelaSemImpostos":
                         // The key starts "precotabela" in lower case, matching the accessor. It is
                         // not "precoTabela", which is a separate key.
-                        item.setPrecotabelaSemImpostos(g.h.a.a.f.read(reader));
+                        item.setPrecotabelaSemImpostos(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "possuiaPoliticaBaseDebCredRca":
-                        item.setPossuiaPoliticaBaseDebCredRca(g.h.a.a.s_2.a(reader, item.isPossuiaPoliticaBaseDebCredRca()));
+                        item.setPossuiaPoliticaBaseDebCredRca(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiaPoliticaBaseDebCredRca()));
                         break;
                     case "campanhaDesconto":
                         item.setCampanhaDesconto(this.campanhaDescontoAdapter.read(reader));
@@ -519,28 +519,28 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesCustosDisponiveis(this.estoquesAdapter.read(reader));
                         break;
                     case "valorContaCorrente":
-                        item.setValorContaCorrente(g.h.a.a.t_2.a(reader, item.getValorContaCorrente()));
+                        item.setValorContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorContaCorrente()));
                         break;
                     case "percContaCorrente":
-                        item.setPercContaCorrente(g.h.a.a.t_2.a(reader, item.getPercContaCorrente()));
+                        item.setPercContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercContaCorrente()));
                         break;
                     case "precoPreCalculadoComST":
-                        item.setPrecoPreCalculadoComST(g.h.a.a.s_2.a(reader, item.isPrecoPreCalculadoComST()));
+                        item.setPrecoPreCalculadoComST(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoPreCalculadoComST()));
                         break;
                     case "pedidoItemSugestao":
                         item.setPedidoItemSugestao(this.pedidoItemSugestaoAdapter.read(reader));
                         break;
                     case "precoBase":
-                        item.setPrecoBase(g.h.a.a.f.read(reader));
+                        item.setPrecoBase(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "precoBasePossuiDesconto":
-                        item.setPrecoBasePossuiDesconto(g.h.a.a.s_2.a(reader, item.isPrecoBasePossuiDesconto()));
+                        item.setPrecoBasePossuiDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoBasePossuiDesconto()));
                         break;
                     case "precoBaseCalculado":
-                        item.setPrecoBaseCalculado(g.h.a.a.s_2.a(reader, item.isPrecoBaseCalculado()));
+                        item.setPrecoBaseCalculado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoBaseCalculado()));
                         break;
                     case "descontoPoliticaMatriz":
-                        item.setDescontoPoliticaMatriz(g.h.a.a.t_2.a(reader, item.getDescontoPoliticaMatriz()));
+                        item.setDescontoPoliticaMatriz(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getDescontoPoliticaMatriz()));
                         break;
                     case "requisicoesAutorizacao":
                         item.setRequisicoesAutorizacao(this.requisicoesAutorizacaoAdapter.read(reader));
@@ -555,19 +555,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticaComercial(this.politicaComercialAdapter.read(reader));
                         break;
                     case "custoReal":
-                        item.setCustoReal(g.h.a.a.t_2.a(reader, item.getCustoReal()));
+                        item.setCustoReal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoReal()));
                         break;
                     case "custoFinanceiro":
-                        item.setCustoFinanceiro(g.h.a.a.t_2.a(reader, item.getCustoFinanceiro()));
+                        item.setCustoFinanceiro(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoFinanceiro()));
                         break;
                     case "custoFinSemST":
-                        item.setCustoFinSemST(g.h.a.a.t_2.a(reader, item.getCustoFinSemST()));
+                        item.setCustoFinSemST(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoFinSemST()));
                         break;
                     case "precoBaseRestricaoAcrescimoPrecos":
-                        item.setPrecoBaseRestricaoAcrescimoPrecos(g.h.a.a.t_2.a(reader, item.getPrecoBaseRestricaoAcrescimoPrecos()));
+                        item.setPrecoBaseRestricaoAcrescimoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseRestricaoAcrescimoPrecos()));
                         break;
                     case "precoBaseRestricaoDescontoPrecos":
-                        item.setPrecoBaseRestricaoDescontoPrecos(g.h.a.a.t_2.a(reader, item.getPrecoBaseRestricaoDescontoPrecos()));
+                        item.setPrecoBaseRestricaoDescontoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseRestricaoDescontoPrecos()));
                         break;
                     case "promocao":
                         item.setPromocao(this.promocaoAdapter.read(reader));
@@ -578,22 +578,22 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setTributacaoPvendaSemImposto(this.tributacaoAdapter.read(reader));
                         break;
                     case "percLucratividade":
-                        item.setPercLucratividade(g.h.a.a.t_2.a(reader, item.getPercLucratividade()));
+                        item.setPercLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercLucratividade()));
                         break;
                     case "valorLucratividade":
-                        item.setValorLucratividade(g.h.a.a.t_2.a(reader, item.getValorLucratividade()));
+                        item.setValorLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorLucratividade()));
                         break;
                     case "percLucratividadeTabela":
-                        item.setPercLucratividadeTabela(g.h.a.a.t_2.a(reader, item.getPercLucratividadeTabela()));
+                        item.setPercLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercLucratividadeTabela()));
                         break;
                     case "valorLucratividadeTabela":
-                        item.setValorLucratividadeTabela(g.h.a.a.t_2.a(reader, item.getValorLucratividadeTabela()));
+                        item.setValorLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorLucratividadeTabela()));
                         break;
                     case "controleQuantidade":
                         item.setControleQuantidade(this.controleQuantidadeAdapter.read(reader));
                         break;
                     case "embalagemAlterada":
-                        item.setEmbalagemAlterada(g.h.a.a.s_2.a(reader, item.isEmbalagemAlterada()));
+                        item.setEmbalagemAlterada(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isEmbalagemAlterada()));
                         break;
                     case "frete":
                         item.setFrete(this.freteAdapter.read(reader));
@@ -611,13 +611,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setNumPedCliente(TypeAdapters.STRING.read(reader));
                         break;
                     case "autorizacaoDesc":
-                        item.setAutorizacaoDesc(g.h.a.a.s_2.a(reader, item.isAutorizacaoDesc()));
+                        item.setAutorizacaoDesc(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isAutorizacaoDesc()));
                         break;
                     case "utilizaSaldoOferta":
-                        item.setUtilizaSaldoOferta(g.h.a.a.s_2.a(reader, item.isUtilizaSaldoOferta()));
+                        item.setUtilizaSaldoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isUtilizaSaldoOferta()));
                         break;
                     case "ofertaDinamica":
-                        item.setOfertaDinamica(g.h.a.a.s_2.a(reader, item.isOfertaDinamica()));
+                        item.setOfertaDinamica(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isOfertaDinamica()));
                         break;
                     case "ofertaDinamicaStatus":
                         item.setOfertaDinamicaStatus(this.ofertaDinamicaStatusAdapter.read(reader));
@@ -629,16 +629,16 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setFotosTrocaTV11(this.fotosAdapter.read(reader));
                         break;
                     case "ignorarDescontoPoliticaOfertaAplicadaAutomaticamente":
-                        item.setIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente(g.h.a.a.s_2.a(reader, item.isIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente()));
+                        item.setIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente()));
                         break;
                     case "debitarCCSupervisorProduto":
-                        item.setDebitarCCSupervisorProduto(g.h.a.a.s_2.a(reader, item.isDebitarCCSupervisorProduto()));
+                        item.setDebitarCCSupervisorProduto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isDebitarCCSupervisorProduto()));
                         break;
                     case "motivoTroca":
                         item.setMotivoTroca(TypeAdapters.STRING.read(reader));
                         break;
                     case "codBrindePed":
-                        item.setCodBrindePed(g.h.a.a.c.read(reader));
+                        item.setCodBrindePed(com.vimeo.stag.KnownTypeAdapters.INTEGER.read(reader));
                         break;
                     default:
                         // Unknown keys are skipped, so payloads carrying extra fields still load.
@@ -750,7 +750,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                 // The boxed numeric fields, precoAtacadoVarejo, valorPrecoFixo and the like, share
                 // one adapter for both reading and writing. Null-checking them here keeps their
                 // keys absent instead of writing JSON null.
-                g.h.a.a.f.write(writer, value.getPrecoAtacadoVarejo());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getPrecoAtacadoVarejo());
             }
 
             writer.name("fatorEmbalagem");
@@ -759,7 +759,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
             writer.value(value.getFatorEmbalagemPreco());
             if (value.getValorPrecoFixo() != null) {
                 writer.name("valorPrecoFixo");
-                g.h.a.a.f.write(writer, value.getValorPrecoFixo());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getValorPrecoFixo());
             }
 
             writer.name("precoOriginal");
@@ -770,7 +770,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
             writer.value(value.getPrecoBaseContaCorrente());
             if (value.getPrecoVendaInformado() != null) {
                 writer.name("precoVendaInformado");
-                g.h.a.a.f.write(writer, value.getPrecoVendaInformado());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getPrecoVendaInformado());
             }
 
             if (value.getOrigemAlteracao() != null) {
@@ -913,7 +913,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
 
             if (value.getMultiplo() != null) {
                 writer.name("multiplo");
-                g.h.a.a.f.write(writer, value.getMultiplo());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getMultiplo());
             }
 
             writer.name("possuiPoliticaPrecoFixoPorEmbalagem");
@@ -926,7 +926,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
             writer.value(value.getQuantidadeInformada());
             if (value.getQuantidadeSugerida() != null) {
                 writer.name("quantidadeSugerida");
-                g.h.a.a.f.write(writer, value.getQuantidadeSugerida());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getQuantidadeSugerida());
             }
 
             if (value.getImpostos() != null) {
@@ -956,7 +956,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
 
             if (value.getNumComissaoAplicada() != null) {
                 writer.name("numComissaoAplicada");
-                g.h.a.a.c.write(writer, value.getNumComissaoAplicada());
+                com.vimeo.stag.KnownTypeAdapters.INTEGER.write(writer, value.getNumComissaoAplicada());
             }
 
             writer.name("estoquesDisponivel");
@@ -1006,7 +1006,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
 
             if (value.getPrecotabelaSemImpostos() != null) {
                 writer.name("precotabelaSemImpostos");
-                g.h.a.a.f.write(writer, value.getPrecotabelaSemImpostos());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getPrecotabelaSemImpostos());
             }
 
             writer.name("possuiaPoliticaBaseDebCredRca");
@@ -1044,7 +1044,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
 
             if (value.getPrecoBase() != null) {
                 writer.name("precoBase");
-                g.h.a.a.f.write(writer, value.getPrecoBase());
+                com.vimeo.stag.KnownTypeAdapters.DOUBLE.write(writer, value.getPrecoBase());
             }
 
             writer.name("precoBasePossuiDesconto");
@@ -1168,7 +1168,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
 
             if (value.getCodBrindePed() != null) {
                 writer.name("codBrindePed");
-                g.h.a.a.c.write(writer, value.getCodBrindePed());
+                com.vimeo.stag.KnownTypeAdapters.INTEGER.write(writer, value.getCodBrindePed());
             }
 
             // endObject must match the beginObject above on every path. Any exception thrown by a

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 import br.com.fentanix.ionvendas.entity.base.MaskProtocol;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaStatus;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.settings.UiConfig;
@@ -51,7 +51,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
    public static final String  QUANTIDADE        = "QUANTIDADE";
    public static final String  UNIDADE           = "UNIDADE";
 
-   private HashMap<Integer, Message2> alertasProcessados;
+   private HashMap<Integer, Message> alertasProcessados;
    private boolean algumaFilialRetiraPossuiEstoque;
    private PedidoItemApresentacao apresentacao;
    private boolean autorizacaoDesc;
@@ -219,7 +219,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
             // still be null, and that case is logged on its own line.
             numeroCasasDecimaisGlobal = configurationBll.getConfigValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA, "99");
             if (numeroCasasDecimaisGlobal == null) {
-               ErrorLogger.log("O nome da configura\u00e7\u00e3o ainda n\u00e3o estava dispon\u00edvel");
+               ErrorLogger.logMessage("O nome da configura\u00e7\u00e3o ainda n\u00e3o estava dispon\u00edvel");
             }
             else {
                message += " - Valor no banco: " + numeroCasasDecimaisGlobal;
@@ -228,7 +228,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          // All sources of the same setting are logged together, so a mismatch between database,
          // preferences and in-memory map shows up in a single log entry.
          String messagePreferences = message + " - Valor preferences: " + GlobalConfig.getInstance().getValueFromPreferences(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA);
-         ErrorLogger.log(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
+         ErrorLogger.logMessage(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
 
          ErrorLogger.logException(new Exception("Erro no arredondamento, numero de casa valor invalido."));
          // The corrected value replaces the one the caller passed. Every later rounding and the
@@ -239,7 +239,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
       // Sequence 0 is only logged, not rejected. The item is still created, and it takes part in
       // equals and hashCode with sequence 0.
       if(sequencia == 0){
-         ErrorLogger.log("CodProd: " + produto.getCodprod() + " - sequencia: " + sequencia );
+         ErrorLogger.logMessage("CodProd: " + produto.getCodprod() + " - sequencia: " + sequencia );
          ErrorLogger.logException(new Exception("Erro na sequencia, sequencia com valor invalido."));
       }
    }
@@ -351,7 +351,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
       }
    }
 
-   public HashMap<Integer, Message2> getAlertasProcessados() {
+   public HashMap<Integer, Message> getAlertasProcessados() {
       if (alertasProcessados == null) {
          alertasProcessados = new HashMap<>();
       }
@@ -369,7 +369,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          if(numerocasadecimais <= 1){
             String message = "Erro no arredondamento para Apresenta\u00e7\u00e3o, numero de casa valor invalido. Valor no item: "+numerocasadecimais +" Valor na config: "+ GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA);
             ErrorLogger.logException(new Exception(message));
-            ErrorLogger.log(message);
+            ErrorLogger.logMessage(message);
             // Unlike the constructor, this falls back to the in-memory GlobalConfig value, not the
             // database, and it does not write the corrected count back to the item.
             numerocasadecimais = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue();
@@ -1577,7 +1577,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
       return utilizaSaldoOferta;
    }
 
-   public void setAlertasProcessados(HashMap<Integer, Message2> alertasProcessados) {
+   public void setAlertasProcessados(HashMap<Integer, Message> alertasProcessados) {
       this.alertasProcessados = alertasProcessados;
    }
 
@@ -1831,7 +1831,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
     */
    public void setNumeroCasasDecimais(int numero){
       if(numero <= 1){
-         ErrorLogger.log("Iniciado PedidoItem para serializacao, numcasas decimais: " + numero );
+         ErrorLogger.logMessage("Iniciado PedidoItem para serializacao, numcasas decimais: " + numero );
       }
 
       numeroCasasDecimais = numero;
@@ -2300,21 +2300,21 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          try (ConfigurationBll configurationBll = new ConfigurationBll()) {
             numeroCasasDecimaisGlobal = configurationBll.getConfigValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA, "99");
             if (numeroCasasDecimaisGlobal == null) {
-               ErrorLogger.log("O nome da configura\u00e7\u00e3o ainda n\u00e3o estava dispon\u00edvel");
+               ErrorLogger.logMessage("O nome da configura\u00e7\u00e3o ainda n\u00e3o estava dispon\u00edvel");
             }
             else {
                message += " - Valor no banco: " + numeroCasasDecimaisGlobal;
             }
          }
          String messagePreferences = message + " - Valor preferences: " + GlobalConfig.getInstance().getValueFromPreferences(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA);
-         ErrorLogger.log(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
+         ErrorLogger.logMessage(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
 
          ErrorLogger.logException(new Exception("Erro no arredondamento, numero de casa valor invalido."));
          this.numeroCasasDecimais = numeroCasasDecimaisGlobal;
       }
 
       if(sequencia == 0){
-         ErrorLogger.log("CodProd: [?] - sequencia: " + sequencia);
+         ErrorLogger.logMessage("CodProd: [?] - sequencia: " + sequencia);
          ErrorLogger.logException(new Exception("Erro na sequencia, sequencia com valor invalido."));
       }
    }

@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import g.h.a.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -115,7 +115,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                 case "prazos":
                     // Builds the array adapter with an Integer[] factory because Java cannot
                     // create a generic array from the element type.
-                    a.l_2<Integer> intAdapters = new a.l_2<>(a.c, new a.r_2<Integer>()
+                    a.l_2<Integer> intAdapters = new a.l_2<>(KnownTypeAdapters.c, new a.r_2<Integer>()
                     {
                         @Override
                         public Integer[] construct(int length)
@@ -279,7 +279,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         {
             out.name("prazos");
 
-            a.l_2<Integer> intAdapters = new a.l_2<>(a.c, new a.r_2<Integer>()
+            a.l_2<Integer> intAdapters = new a.l_2<>(KnownTypeAdapters.c, new a.r_2<Integer>()
             {
                 @Override
                 public Integer[] construct(int length)

@@ -412,7 +412,7 @@ public class Produto extends EntityBase implements EntityProtocol<Integer>, Mask
                     try {
                         propertyPrecoVenda.setValue(RoundUtils.round(this.getApresentacao().getPrecoVenda(), 10, RoundUtils.RoundMode.ROUND_HALF_UP));
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                     propertyPrecoVenda.setCustomFormat(TextFormatter.FormatType.Decimal);
                 }

@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Extra product data. Every field may be null except codprod, a primitive that stays 0 until set
@@ -238,7 +238,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
    */
   public boolean isPositivadoDia()
   {
-    return (getDataPositivacao() != null) && (p_2.s(getDataPositivacao()).n(p_2.D()));
+    return (getDataPositivacao() != null) && (LocalDate.s(getDataPositivacao()).n(LocalDate.D()));
   }
 
   /**
@@ -247,7 +247,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
    */
   public boolean isPositivadoMes()
   {
-    return (getPeriodoVenda() != null) && (getDataPositivacao() != null) && (p_2.s(getDataPositivacao()).h(p_2.s(getPeriodoVenda().getDataInicio()).A(1))) && (p_2.s(getDataPositivacao()).j(p_2.s(getPeriodoVenda().getDataTermino()).H(1)));
+    return (getPeriodoVenda() != null) && (getDataPositivacao() != null) && (LocalDate.s(getDataPositivacao()).h(LocalDate.s(getPeriodoVenda().getDataInicio()).A(1))) && (LocalDate.s(getDataPositivacao()).j(LocalDate.s(getPeriodoVenda().getDataTermino()).H(1)));
   }
 
   public void setCategoria(ProdutoCategoria categoria)

@@ -7,7 +7,7 @@ import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
 import java.util.Date;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Appointment of a salesperson with a client; the status string maps to a Situacao through
@@ -192,7 +192,7 @@ public class VendedorCompromisso extends EntityBase {
      * imported joda helper.
      */
     public boolean isToday() {
-        return p_2.s(this.getData()).n(p_2.D());
+        return LocalDate.s(this.getData()).n(LocalDate.D());
     }
 
     public void setCliente(Cliente cliente) {

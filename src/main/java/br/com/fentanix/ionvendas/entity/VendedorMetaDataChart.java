@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.n_2;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
 
 /**
  * Builds a predicted series and an achieved series for one goal measure. It can also build
@@ -65,7 +65,7 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
 
                 // Starts the gap-filling date at the number of missing days before this entry's
                 // date. For example, with index 5 and indexData 2, filling starts 3 days earlier.
-                b_2 date = new b_2(vendedorMeta.getDate())
+                DateTime date = new DateTime(vendedorMeta.getDate())
                         .O(index - indexData);
 
                 while (index > indexData) {
@@ -99,7 +99,7 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
             long maxIndex = getStandardDays();
             // The next date is the day after the last adapted entry, which the non-empty check
             // guarantees exists.
-            b_2 date = new b_2(getDataAdapted().get(indexData - 1).getDate())
+            DateTime date = new DateTime(getDataAdapted().get(indexData - 1).getDate())
                     .W(1);
 
             VendedorMeta vendedorMeta = getDataAdapted().get(indexData - 1);
@@ -115,11 +115,11 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
         }
     }
 
-    public VendedorMetaDataChart(n_2 intervaloConsulta, List<VendedorMeta> dtCurValOperacao) {
+    public VendedorMetaDataChart(Interval intervaloConsulta, List<VendedorMeta> dtCurValOperacao) {
         super(intervaloConsulta, dtCurValOperacao);
     }
 
-    public VendedorMetaDataChart(n_2 intervaloConsulta, List<VendedorMeta> data, VendedorMeta.TypeTarget typeTerget) {
+    public VendedorMetaDataChart(Interval intervaloConsulta, List<VendedorMeta> data, VendedorMeta.TypeTarget typeTerget) {
         super(intervaloConsulta, data);
         mTypeTarget = typeTerget;
     }

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.n_2;
+import org.joda.time.Interval;
 
 /**
  * Builds the per-day and running-total series for positive customers and positive mix over the
@@ -29,7 +29,7 @@ public class VendedorPositivacaoDataChart extends DataChart<VendedorPerformance>
     private List<RangeEscalaCor> escalaCoresLucratividade;
 
     // Constructor
-    public VendedorPositivacaoDataChart(String vendedorName, n_2 interval, VendedorPerformance
+    public VendedorPositivacaoDataChart(String vendedorName, Interval interval, VendedorPerformance
             aggregatedPerformance, List<VendedorPerformance> data, List<RangeEscalaCor> escalaCoresLucratividade) {
         super(interval, data, vendedorName);
         this.aggregatedVendedorPerformance = aggregatedPerformance;
@@ -48,7 +48,7 @@ public class VendedorPositivacaoDataChart extends DataChart<VendedorPerformance>
         this.chartDataVendaProdutosPos = newInstanceArrayListEntryes();
         this.chartDataVendaProdutosPosEvl = newInstanceArrayListEntryes();
 
-        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().e().p()) + " to " + DateUtils2.toRelativeDay(getInterval().d().p()));
+        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().p()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().p()));
 
         // Each record goes to the slot returned by getIndex for its date. Two records with the
         // same date overwrite each other, so the last one wins.

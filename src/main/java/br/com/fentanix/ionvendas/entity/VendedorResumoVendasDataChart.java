@@ -12,8 +12,8 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.n_2;
-import org.joda.time.p_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDate;
 
 /**
  * Builds the daily series for transmitted, invoiced and returned values, the positive customer and
@@ -36,7 +36,7 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
     private List<RangeEscalaCor> escalaCoresLucratividade;
 
     // Constructor
-    public VendedorResumoVendasDataChart(String vendedorName, n_2 interval, VendedorPerformance
+    public VendedorResumoVendasDataChart(String vendedorName, Interval interval, VendedorPerformance
             aggregatedPerformance, List<VendedorPerformance> data, List<RangeEscalaCor> escalaCoresLucratividade) {
         super(interval, data, vendedorName);
         this.aggregatedVendedorPerformance = aggregatedPerformance;
@@ -58,7 +58,7 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
         this.chartDataVendaProdutosPos = newInstanceArrayListEntryes();
         this.chartDataVendaProdutosPosEvl = newInstanceArrayListEntryes();
 
-        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().e().p()) + " to " + DateUtils2.toRelativeDay(getInterval().d().p()));
+        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().p()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().p()));
 
         for (VendedorPerformance vp : getData()) {
             // Records that share a date overwrite the same slot in every series, so only the last
@@ -116,7 +116,7 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
         if (UiConfig.getInstance().getValue(UiConfig.IONV_ATIVIDADES_RESUMO_VENDA_PREVISAO_FATURAMENTO)) {
 
             // Calculo para previsao de vendas
-            p_2 dateAux = p_2.D();
+            LocalDate dateAux = LocalDate.D();
 
             // Counts business days between the two dates built from today, one for the whole month
             // and one for the days elapsed so far.

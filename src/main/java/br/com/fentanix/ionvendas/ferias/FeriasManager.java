@@ -19,16 +19,16 @@ import br.com.fentanix.ionvendas.util.LoginUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
-import com.google.common.base.j_2;
+import com.google.common.base.Objects;
 import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.g_2;
-import org.joda.time.h_2;
-import org.joda.time.q_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDateTime;
 
 import retrofit2.Call;
 
@@ -50,7 +50,7 @@ public class FeriasManager {
      * @return Usuário atual.
      */
     private User getCurrentUser() {
-        return SessionManager.getInstance().getUser();
+        return SessionManager.getInstance().getCurrentUser();
     }
 
 
@@ -111,7 +111,7 @@ public class FeriasManager {
         try (FeriasBll bll = new FeriasBll()) {
             // Only a record in ENVIADO is moved back to PENDENTE and handed to cancelarFerias; any
             // other status, or no record, leaves everything untouched.
-            if (currentFerias != null && j_2.a(currentFerias.getStatus(),
+            if (currentFerias != null && Objects.a(currentFerias.getStatus(),
                     FeriasStatus.ENVIADO)) {
                 currentFerias.setStatus(FeriasStatus.PENDENTE);
                 bll.cancelarFerias(currentFerias, getCurrentUser());
@@ -134,7 +134,7 @@ public class FeriasManager {
     }
 
     public void saveLastCheck() {
-        AppPreferences.setLastVacationUpdate(IonApplication.getInstance().getBaseContext(), q_2.J().u().e());
+        AppPreferences.setLastVacationUpdate(IonApplication.getInstance().getBaseContext(), LocalDateTime.J().u().e());
     }
 
     public void clearLocal() {
@@ -149,12 +149,12 @@ public class FeriasManager {
 
     public int getDaysUntilFerias() {
         try (FeriasBll bll = new FeriasBll()) {
-            b_2 ultimoDia = bll.getPeriodoFerias();
+            DateTime ultimoDia = bll.getPeriodoFerias();
             if (ultimoDia == null) return -1;
 
             // Returns -1 when no period is stored, which isFeriasNear treats as "no alert"; a real
             // distance of -1 days is indistinguishable from that.
-            return DateUtil.daysBetween(b_2.T(g_2.b).i0(), ultimoDia);
+            return DateUtil.daysBetween(DateTime.T(DateTimeZone.b).i0(), ultimoDia);
         }
     }
 
@@ -167,9 +167,9 @@ public class FeriasManager {
     public boolean isFeriasDateInFuture() {
         // True when more than one whole day has passed since the stored last update; after
         // clearLastCheck stores 0, that is always true.
-        return h_2.t(
-                new q_2(AppPreferences.getLastVacationUpdate(IonApplication.getInstance().getBaseContext())),
-                q_2.J()).v() > 1;
+        return Days.t(
+                new LocalDateTime(AppPreferences.getLastVacationUpdate(IonApplication.getInstance().getBaseContext())),
+                LocalDateTime.J()).v() > 1;
     }
 
 

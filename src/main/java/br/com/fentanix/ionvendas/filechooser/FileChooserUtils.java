@@ -47,7 +47,7 @@ public final class FileChooserUtils {
 			// not count as inside.
 			return targetPath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
 		} catch (IOException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 			return false;
 		}
 	}
@@ -66,7 +66,7 @@ public final class FileChooserUtils {
 				// The input stream is closed only on success; if the copy throws, it is left open.
 				inputStream.close();
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logException(e);
 				filePath = null;
 			}
 

@@ -62,7 +62,7 @@ public class BrindeAgrupamentoFilterDialog extends FiltroDialog {
     @Override
     public void g3() {
         dismissProgress();
-        super.g3();
+        super.onDestroy();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BrindeAgrupamentoFilterDialog extends FiltroDialog {
                 public void run() {
                     // The task may run after the dialog has gone, so it checks the activity and K2
                     // before touching views.
-                    if (getActivity() == null || !K2())
+                    if (getActivity() == null || !isAdded())
                         return;
 
                     dismissProgress();

@@ -40,7 +40,7 @@ public class FilialFilterDialog extends FiltroDialog {
         args.putSerializable("filiais", selectedFiliais);
         args.putSerializable("defaultFilial", defaultFilial);
         args.putBoolean("multiSelection", multi);
-        dialog.m4(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -69,7 +69,7 @@ public class FilialFilterDialog extends FiltroDialog {
     @Override
     public void g3() {
         dismissProgress();
-        super.g3();
+        super.onDestroy();
     }
 
     @Override
@@ -91,11 +91,11 @@ public class FilialFilterDialog extends FiltroDialog {
         // Stays in multi-selection mode when no arguments were given.
         boolean multiSelection = true;
 
-        if (V1() != null) {
-            selectedFiliais = (ArrayList<Filial>) V1().get("filiais");
-            filiais = (ArrayList<Filial>) V1().get("listFiliais");
-            defaultFilial = (Filial) V1().get("defaultFilial");
-            multiSelection = V1().getBoolean("multiSelection");
+        if (getArguments() != null) {
+            selectedFiliais = (ArrayList<Filial>) getArguments().get("filiais");
+            filiais = (ArrayList<Filial>) getArguments().get("listFiliais");
+            defaultFilial = (Filial) getArguments().get("defaultFilial");
+            multiSelection = getArguments().getBoolean("multiSelection");
         }
 
         if(multiSelection) {
@@ -108,7 +108,7 @@ public class FilialFilterDialog extends FiltroDialog {
             singleFilialSpinnerHelper = new SpinnerWrapper<>(singleFilialSpinner);
 
             // The adapter starts empty and is filled later by populateFiliais.
-            filialAdapter = new FilialAdapter((BaseActivityRoot) Q1(), new ArrayList<>());
+            filialAdapter = new FilialAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
             singleFilialSpinnerHelper.setAdapter(filialAdapter);
         }
 
@@ -131,10 +131,10 @@ public class FilialFilterDialog extends FiltroDialog {
      * used.
      */
     void populateFiliais(boolean multiSelection, List<Filial> filiais) {
-        if(Q1() != null) Q1().runOnUiThread(new Runnable() {
+        if(getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(Q1() != null && K2()) {
+                if(getActivity() != null && isAdded()) {
                     dismissProgress();
                     if(multiSelection) {
                         multiFilialSpinner.setItems(filiais);

@@ -149,7 +149,7 @@ public class PedidoFilterDialog extends FiltroDialog {
         CheckBoxGroup radioBoxGroupTipo = (CheckBoxGroup) findView(R.id.checkBoxGroupTipo);
         radioBoxGroupTipo.setOnCheckedChangeListener(new CheckBoxGroup.CheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(CheckBoxGroup group, int checkedId, boolean isChecked) {
+            public void onCheckedChanged(CheckBoxGroup group, int checkedId, boolean isChecked) {
 
             }
         });

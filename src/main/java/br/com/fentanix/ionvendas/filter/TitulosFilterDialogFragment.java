@@ -14,8 +14,8 @@ import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.MaskFilterView;
 import br.com.fentanix.libraries.ionviews.EditTextDateTimePicker;
 
-import org.joda.time.b_2;
-import org.joda.time.q_2;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 public class TitulosFilterDialogFragment extends FiltroDialog {
     private MaskFilterView maskFilterView;
@@ -30,8 +30,8 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
      * Defaults used until onLoadPreferences runs. The same expressions are the fallbacks there, so
      * a first run and a run with saved preferences start from identical ranges.
      */
-    private b_2 dataInicio = b_2.S().d0(1);
-    private b_2 dataFim = b_2.S().L().q();
+    private DateTime dataInicio = DateTime.S().d0(1);
+    private DateTime dataFim = DateTime.S().L().q();
 
     /**
      * The preference file name must match getPreferencesName, so static callers read the same
@@ -76,8 +76,8 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
 
         // Dates are persisted as longs and rebuilt here. The pickers are then initialised from
         // these values so the dialog shows the same range it will save.
-        dataInicio = new b_2(preferences.getLong("filtro_titulos_data_inicio", b_2.S().d0(1).e()));
-        dataFim = new b_2(preferences.getLong("filtro_titulos_data_fim", b_2.S().L().q().e()));
+        dataInicio = new DateTime(preferences.getLong("filtro_titulos_data_inicio", DateTime.S().d0(1).e()));
+        dataFim = new DateTime(preferences.getLong("filtro_titulos_data_fim", DateTime.S().L().q().e()));
 
         dataInicioPicker.setInitialDate(dataInicio.b0());
         dataFimPicker.setInitialDate(dataFim.b0());
@@ -108,12 +108,12 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
 
         // The pickers need a fragment manager to show their date dialogs, so this must run before
         // the user can tap them.
-        dataInicioPicker.setFragmentManager(W1());
-        dataFimPicker.setFragmentManager(W1());
+        dataInicioPicker.setFragmentManager(getChildFragmentManager());
+        dataFimPicker.setFragmentManager(getChildFragmentManager());
 
         dataInicioPicker.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(View view, q_2 date) {
+            public void onDateSelected(View view, LocalDateTime date) {
                 // Only updates the field; the value is persisted when onSavePreferences runs.
                 dataInicio = date.u();
             }
@@ -121,7 +121,7 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
 
         dataFimPicker.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(View view, q_2 date) {
+            public void onDateSelected(View view, LocalDateTime date) {
                 dataFim = date.u();
             }
         });

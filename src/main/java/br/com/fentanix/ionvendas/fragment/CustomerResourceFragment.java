@@ -13,9 +13,9 @@ import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated-style subclass that wires views, arguments and threading around
@@ -24,10 +24,10 @@ import p.a.a.d.c_2;
 @SuppressLint("NonConstantResourceId")
 public final class CustomerResourceFragment
 	extends CustomerResourceWebFragment
-	implements a, b_2
+	implements HasViews, OnViewChangedListener
 {
 	private View contentView;
-	private final c_2 onViewChangedNotifier = new c_2();
+	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
 	public CustomerResourceFragment() {
 		new HashMap<>();
@@ -38,7 +38,7 @@ public final class CustomerResourceFragment
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 		injectFragmentArguments();
 	}
 
@@ -46,7 +46,7 @@ public final class CustomerResourceFragment
 	private void injectFragmentArguments() {
 		// With no arguments bundle both fields keep whatever the superclass set; a missing key
 		// likewise leaves its field untouched.
-		Bundle args = V1();
+		Bundle args = getArguments();
 		if (args != null) {
 			if (args.containsKey("customerResource")) {
 				customerResource = (CustomerResource) args.getSerializable("customerResource");
@@ -61,7 +61,7 @@ public final class CustomerResourceFragment
 	void loadSellerAndOrder() {
 		// The superclass work runs as a background task; any throwable is handed to the default
 		// handler, since it would otherwise be lost off the caller's stack.
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -78,7 +78,7 @@ public final class CustomerResourceFragment
 			int loginType, Integer orderID, String orderHistoryID, String type, String utilityTemplateID) {
 		// Posted with zero delay so the WebView is only touched from the UI thread, whichever
 		// thread called this.
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				CustomerResourceFragment.super.loadUrlWithHeaders(resourceType, companyID, storeID, loginToken,
@@ -90,10 +90,10 @@ public final class CustomerResourceFragment
 	@Override
 	public void b3(Bundle savedInstanceState) {
 		// Usa o notificador deste fragment enquanto o fragment e criado
-		c_2 previousNotifier = c_2.c(onViewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public final class CustomerResourceFragment
 
 	@Override
 	public void i3() {
-		super.i3();
+		super.onDestroyView();
 		// Dropping view references after the view is destroyed keeps the fragment from holding the
 		// old hierarchy.
 		contentView = null;
@@ -115,7 +115,7 @@ public final class CustomerResourceFragment
 	}
 
 	@Override
-	public void u1(a hasViews) {
+	public void u1(HasViews hasViews) {
 		// afterViews runs only after webView is assigned, so it can rely on it.
 		webView = (WebView) hasViews.v(R.id.webView);
 		afterViews();
@@ -135,22 +135,22 @@ public final class CustomerResourceFragment
 		onViewChangedNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, CustomerResourceWebFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CustomerResourceWebFragment> {
 		public CustomerResourceWebFragment a() {
 			CustomerResourceFragment fragment = new CustomerResourceFragment();
 			// The builder's argument bundle becomes the fragment arguments read back in
 			// injectFragmentArguments.
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 
 		public Builder customerReportRequest(CustomerReportRequest request) {
-			a.putSerializable("customerReportRequest", request);
+			HasViews.putSerializable("customerReportRequest", request);
 			return this;
 		}
 
 		public Builder customerResource(CustomerResource resource) {
-			a.putSerializable("customerResource", resource);
+			HasViews.putSerializable("customerResource", resource);
 			return this;
 		}
 	}

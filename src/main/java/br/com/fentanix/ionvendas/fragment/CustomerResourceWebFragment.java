@@ -147,7 +147,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
         webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
-            A4(browserIntent);
+            startActivity(browserIntent);
         });
     }
 
@@ -194,20 +194,20 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
         if(getActionBar() != null)
             getActionBar().A(R.drawable.ic_action_content_clear);
 
-        o4(true);
+        setHasOptionsMenu(true);
 
         if(reportRequest != null){
-            NotificationsManager.getInstance().cancelProgress(Q1(), reportRequest.getRequestId().hashCode());
+            NotificationsManager.getInstance().cancelProgress(getActivity(), reportRequest.getRequestId().hashCode());
             configureReportWebView();
 
             if(getActionBar() != null)
-                getActionBar().G(reportRequest.getDescription());
+                getActionBar().setTitle(reportRequest.getDescription());
         }
         else if(resource != null){
             configureResourceWebView();
 
             if(getActionBar() != null)
-                getActionBar().G(resource.getResourceName());
+                getActionBar().setTitle(resource.getResourceName());
         }
 
         setLoading4(true);
@@ -241,9 +241,9 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
             IonCompanyEntry companyEntry = TokenManager.getInstance().getCurrentCompany();
             String databaseConnection = TokenManager.getInstance().buildDatabaseNameFromEntry(token, companyEntry);
 
-            accessToken = AuthManager.getInstance().getAccessToken2(null, databaseConnection, true);
+            accessToken = AuthManager.getInstance().getAccessToken(null, databaseConnection, true);
 
-            vendedor = b.findVendedor(new e.a.a.a.j_2(), 1);
+            vendedor = b.findVendedor(new app.query.FilterSet(), 1);
 
             pedido = PrintServiceProvider.getInstance().getCurrentPedido();
             if(pedido != null){
@@ -300,7 +300,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
             else {
                 headers.put("Authorization", "Bearer " + accessToken);
                 headers.put("requestId", reportRequest.getRequestId());
-                webView.loadUrl(AppConfig.getReportUrl(), headers);
+                webView.loadUrl(AppConfig.getReportViewerBaseUrl(), headers);
             }
 
             setLoading4(false);
@@ -309,9 +309,9 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(X1())
+        final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(getContext())
                 .setDownloadConcurrentLimit(1)
                 .build();
 
@@ -333,7 +333,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
     @Override
     public void g3() {
-        super.g3();
+        super.onDestroy();
 
         if(fetch != null){
             fetch.removeListener(this);
@@ -346,7 +346,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
     @Override
     public void j3() {
-        super.j3();
+        super.onDetach();
         this.fileChooserLauncher.c();
     }
 
@@ -357,8 +357,8 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
         hideProgressDialog();
         Snackbar snackbar = Snackbar.make(getContentRoot(), "Download concluído", Snackbar.LENGTH_LONG);
-        snackbar.d0(ThemeUtils.getThemeColor(Q1(), R.attr.colorAccent));
-        snackbar.setAction(R.string.compartilhar, view -> FileUtils2.share(Q1(), new File(download.getFile())));
+        snackbar.d0(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent));
+        snackbar.setAction(R.string.compartilhar, view -> FileUtils2.share(getActivity(), new File(download.getFile())));
         snackbar.P();
     }
 
@@ -381,7 +381,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
         } else if (itemId == R.id.action_forward) {
             webView.goForward();
         } else {
-            return super.p3(item);
+            return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -461,7 +461,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
             if(!isFragmentAlive()) return;
 
             if(getActionBar() != null)
-                getActionBar().E(progress < 100 ? A2(R.string.carregando) +
+                getActionBar().setSubtitle(progress < 100 ? A2(R.string.carregando) +
                         " " + progress + "%" : "");
 
             if(progress == 100) {

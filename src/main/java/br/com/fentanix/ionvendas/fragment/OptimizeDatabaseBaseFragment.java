@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.SplashActivity_;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.libraries.ionutilities.NumberUtils;
+import br.com.fentanix.libraries.ionutilities.NumberUtils2;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
@@ -23,11 +23,11 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import app.events.broadcast.b_2;
-import app.events.broadcast.c_2;
-import app.events.broadcast.d_2;
+import app.events.broadcast.ReceiverCallback;
+import app.events.broadcast.BroadcastEvent;
+import app.events.broadcast.EventReceiver;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -53,17 +53,17 @@ public class OptimizeDatabaseBaseFragment
 	int imageIndex = 0;
 	int transitionStep = 0;
 	private boolean imageLoading = false;
-	private d_2 broadcastReceiver;
+	private EventReceiver broadcastReceiver;
 
 	public OptimizeDatabaseBaseFragment() {
 		// The receiver is created in the constructor so it exists before any lifecycle callback
 		// registers it.
-		broadcastReceiver = e.a.a.b.d.c.a.c();
+		broadcastReceiver = app.events.broadcast.BroadcastManager.newReceiver();
 		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE");
 		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE");
-		broadcastReceiver.c(new b_2() {
+		broadcastReceiver.c(new ReceiverCallback() {
 			@Override
-			public void a(Context context, c_2 event) {
+			public void a(Context context, BroadcastEvent event) {
 				switch (event.a()) {
 					case "BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE":
 						String message = (String) event.b("message");
@@ -78,7 +78,7 @@ public class OptimizeDatabaseBaseFragment
 						if (progressBar != null) {
 							// Progress is only updated when both values are nonzero, so a zero max
 							// never reaches the bar.
-							if (!NumberUtils.isNullOrZero(progress) && !NumberUtils.isNullOrZero(max)) {
+							if (!NumberUtils2.isNullOrZero(progress) && !NumberUtils2.isNullOrZero(max)) {
 								currentProgress = progress;
 								progressBar.setProgress(currentProgress);
 								progressBar.setMax(max);
@@ -89,8 +89,8 @@ public class OptimizeDatabaseBaseFragment
 					case "BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE":
 						// When optimisation finishes the host activity is replaced by the splash
 						// screen.
-						SplashActivity_.intentBuilder(Q1()).j();
-						Q1().finish();
+						SplashActivity_.intentBuilder(getActivity()).j();
+						getActivity().finish();
 						break;
 				}
 			}
@@ -100,7 +100,7 @@ public class OptimizeDatabaseBaseFragment
 	@Override
 	public void onReceiveResult(ResultReceiverIon resultReceiverIon, int resultCode, Bundle extra, boolean parallel) {
 		// Qualquer evento da receiver dessa fragment, retornamos para a fragment anterior.
-		FragmentActivity context = Q1();
+		FragmentActivity context = getActivity();
 		// Pops the back stack when it has entries; with an empty stack the activity handles back
 		// instead.
 		if (context.k().n0() > 0) {
@@ -118,37 +118,37 @@ public class OptimizeDatabaseBaseFragment
 		// C-D, ..., A-B.
 		switch (transitionStep) {
 			case 1:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_c_d);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_c_d);
 				transitionStep = 2;
 				colorResId = R.color.color_trans_download_C;
 				break;
 			case 2:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_d_e);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_d_e);
 				transitionStep = 3;
 				colorResId = R.color.color_trans_download_D;
 				break;
 			case 3:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_e_f);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_e_f);
 				transitionStep = 4;
 				colorResId = R.color.color_trans_download_E;
 				break;
 			case 4:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_f_g);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_f_g);
 				transitionStep = 5;
 				colorResId = R.color.color_trans_download_F;
 				break;
 			case 5:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_g_a);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_g_a);
 				transitionStep = 6;
 				colorResId = R.color.color_trans_download_G;
 				break;
 			case 6:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_a_b);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_a_b);
 				transitionStep = 0;
 				colorResId = R.color.color_trans_download_A;
 				break;
 			default:
-				transition = (TransitionDrawable) u2().getDrawable(R.drawable.trans_download_b_c);
+				transition = (TransitionDrawable) getResources().getDrawable(R.drawable.trans_download_b_c);
 				transitionStep = 1;
 				colorResId = R.color.color_trans_download_B;
 				break;
@@ -164,8 +164,8 @@ public class OptimizeDatabaseBaseFragment
 				}
 			}
 		}, duration);
-		ThemeHelper.setStatusBarColor(Q1(), colorResId);
-		ThemeHelper.setNavigationBarColor(Q1(), colorResId);
+		ThemeHelper.setStatusBarColor(getActivity(), colorResId);
+		ThemeHelper.setNavigationBarColor(getActivity(), colorResId);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class OptimizeDatabaseBaseFragment
 		}
 		// Stops the image loop once the fragment is no longer added, ending the self-rescheduling
 		// chain.
-		if (!K4()) {
+		if (!isFragmentAlive()) {
 			return;
 		}
 		Logger.log("SALES_APP", "changeImage called");
@@ -189,15 +189,15 @@ public class OptimizeDatabaseBaseFragment
 		if (imageIndex > 10) {
 			imageIndex = 1;
 		}
-		g.a.a.d_2<String> thumbnailRequest =
-			g_2
-				.y(Q1())
+		com.bumptech.glide.DrawableTypeRequest<String> thumbnailRequest =
+			Glide
+				.y(getActivity())
 				.x(String.format(Locale.getDefault(), "http://images.example/resources/install/%05d.png", imageIndex))
 		;
 
-		thumbnailRequest.N(new g.a.a.s.f_2<String, g.a.a.o.j.e.b_2>() {
+		thumbnailRequest.N(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 			@Override
-			public boolean a(Exception e, String model, g.a.a.s.j.j_2<g.a.a.o.j.e.b_2> target,
+			public boolean a(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 			                 boolean isFirstResource) {
 				// A failed load still schedules the next image so the slideshow keeps going.
 				loadNextImage();
@@ -205,9 +205,9 @@ public class OptimizeDatabaseBaseFragment
 			}
 
 			@Override
-			public boolean b(g.a.a.o.j.e.b_2 resource, String model, g.a.a.s.j.j_2<g.a.a.o.j.e.b_2> target,
+			public boolean b(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 			                    boolean isFromMemoryCache, boolean isFirstResource) {
-				if (K4()) {
+				if (isFragmentAlive()) {
 					YoYo.with(Techniques.FadeIn).playOn(slideImage);
 					slideImage.setImageDrawable(resource);
 					runTransition(0);
@@ -217,9 +217,9 @@ public class OptimizeDatabaseBaseFragment
 			}
 		});
 		thumbnailRequest.S(true);
-		thumbnailRequest.r(new g.a.a.s.j.g_2<g.a.a.o.j.e.b_2>() {
+		thumbnailRequest.r(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 			@Override
-			public void a(g.a.a.o.j.e.b_2 resource, g.a.a.s.i.c_2<? super g.a.a.o.j.e.b_2> glideAnimation) {
+			public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
 
 			}
 		});
@@ -227,20 +227,20 @@ public class OptimizeDatabaseBaseFragment
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		Handler handler = new Handler();
 
-		w4(true);
+		setRetainInstance(true);
 		broadcastReceiver.g(IonApplication.getInstance());
 	}
 
 	@Override
 	public void V2(Bundle savedInstanceState) {
-		super.V2(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		ThemeHelper.setStatusBarColor(Q1(), R.color.color_trans_download_A);
-		ThemeHelper.setNavigationBarColor(Q1(), R.color.color_trans_download_A);
+		ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
+		ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
 		// Restores text and progress kept across recreation before new broadcasts arrive.
 		if (currentMessage != null) {
 			messageView.setText(currentMessage);
@@ -259,7 +259,7 @@ public class OptimizeDatabaseBaseFragment
 		if (broadcastReceiver != null && broadcastReceiver.f()) {
 			broadcastReceiver.i(IonApplication.getInstance());
 		}
-		super.r3();
+		super.onPause();
 	}
 
 	@Override
@@ -268,12 +268,12 @@ public class OptimizeDatabaseBaseFragment
 		if (broadcastReceiver != null && !broadcastReceiver.f()) {
 			broadcastReceiver.g(IonApplication.getInstance());
 		}
-		super.v3();
+		super.onResume();
 	}
 
 	@Override
 	public void g3() {
-		super.g3();
+		super.onDestroy();
 		if (broadcastReceiver != null && broadcastReceiver.f()) {
 			broadcastReceiver.i(IonApplication.getInstance());
 		}

@@ -13,8 +13,8 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Concrete subclass adding view binding, state saving and threading to
@@ -22,11 +22,11 @@ import p.a.a.d.b_2;
  */
 public final class OptimizeDatabaseFragment
 	extends br.com.fentanix.ionvendas.fragment.OptimizeDatabaseBaseFragment
-	implements a, b_2
+	implements HasViews, OnViewChangedListener
 {
 
 	private View contentView;
-	private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public OptimizeDatabaseFragment() {
 		new HashMap<>();
@@ -37,7 +37,7 @@ public final class OptimizeDatabaseFragment
 	}
 
 	private void init(Bundle savedInstanceState) {
-		p.a.a.d.c_2.b(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		restoreState(savedInstanceState);
 	}
 
@@ -53,7 +53,7 @@ public final class OptimizeDatabaseFragment
 	@Override
 	void runTransition(int duration) {
 		// Zero delay on the UI thread, since the transition touches views and window bar colours.
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				OptimizeDatabaseFragment.super.runTransition(duration);
@@ -64,7 +64,7 @@ public final class OptimizeDatabaseFragment
 	@Override
 	void loadNextImage() {
 		// Carrega a proxima imagem na thread de UI apos 5 segundos
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				OptimizeDatabaseFragment.super.loadNextImage();
@@ -76,10 +76,10 @@ public final class OptimizeDatabaseFragment
 	public void b3(Bundle savedInstanceState) {
 		// The notifier swap must surround init and super.b3 so view bindings register here; the
 		// prior notifier is restored afterwards.
-		p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		p.a.a.d.c_2.c(previousNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class OptimizeDatabaseFragment
 
 	@Override
 	public void i3() {
-		super.i3();
+		super.onDestroyView();
 		// All view references are cleared so the delayed callbacks cannot reach a destroyed
 		// hierarchy through these fields.
 		contentView = null;
@@ -103,7 +103,7 @@ public final class OptimizeDatabaseFragment
 	}
 
 	@Override
-	public void u1(a hasViews) {
+	public void u1(HasViews hasViews) {
 		progressBar = (NumberProgressBar) hasViews.v(R.id.progressBar);
 		messageView = (TextViewIon) hasViews.v(R.id.textViewProgress);
 		rootView = hasViews.v(R.id.viewRoot);
@@ -118,7 +118,7 @@ public final class OptimizeDatabaseFragment
 
 	@Override
 	public void w3(Bundle outState) {
-		super.w3(outState);
+		super.onSaveInstanceState(outState);
 		outState.putString("currentMessage", currentMessage);
 		// Saved as Serializable so a null progress survives and is restored as null.
 		outState.putSerializable("currentProgress", currentProgress);
@@ -130,10 +130,10 @@ public final class OptimizeDatabaseFragment
 		onViewChangedNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, OptimizeDatabaseBaseFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, OptimizeDatabaseBaseFragment> {
 		public OptimizeDatabaseBaseFragment a() {
 			OptimizeDatabaseFragment fragment = new OptimizeDatabaseFragment();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

@@ -30,9 +30,9 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.e0.c_2;
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.base.AbstractInstant;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Screen showing sync counters for a chosen period and the current network type; view fields are
@@ -106,20 +106,20 @@ public class StatusSistemaFragmentBase extends IonFragment
         // Callback de notification de la mise à jour de la période
         dateRange.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int resCode, n_2 interval) {
+            public void onRangeSelected(int resCode, Interval interval) {
 
                 // Mettre à jour la période partout
-                viewModel.setPeriod(dateRange.getStart().u(), dateRange.getEnd().u());
+                viewModel.setPeriod(dateRange.getStart().toDateTime(), dateRange.getEnd().toDateTime());
 
                 // Rafraichir les données
                 refreshSyncData();
             }
 
             @Override
-            public void onDateSelected(View view, DateRangeView.RangeEdge edge, q_2 date) {
+            public void onDateSelected(View view, DateRangeView.RangeEdge edge, LocalDateTime date) {
 
                 // Mettre à jour la période de date de partout
-                viewModel.setPeriod(dateRange.getStart().u(), dateRange.getEnd().u());
+                viewModel.setPeriod(dateRange.getStart().toDateTime(), dateRange.getEnd().toDateTime());
 
                 // Rafraichir les données
                 refreshSyncData();
@@ -168,7 +168,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         if( !isFragmentAlive() ) return ;
 
         // On rafraichi les infos de sync data
-        loadSyncData(dateRange.getStart().L(), dateRange.getEnd().L()) ;
+        loadSyncData(dateRange.getStart().toDate(), dateRange.getEnd().toDate()) ;
     }
 
     /**
@@ -215,7 +215,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         if( token == null ) this.token = TokenManager.getInstance().loadCurrentToken() ;
 
         // Date et heure de la dernière mise à jour
-        c_2 lastSyncTime = new org.joda.time.b_2(AppPreferences.getLastSyncTimeMillis(getActivity(), TokenManager.getInstance().buildDatabaseNameFromEntry(token, company) + ".s3db")) ;
+        AbstractInstant lastSyncTime = new org.joda.time.DateTime(AppPreferences.getLastSyncTimeMillis(getActivity(), TokenManager.getInstance().buildDatabaseNameFromEntry(token, company) + ".s3db")) ;
         // The last-sync time is stored per database file, named from the token and company plus
         // ".s3db".
         lastSyncText.setValue(lastSyncTime.p());
@@ -350,7 +350,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         if( isNotActive() ) return ;
 
         // Noter que la synchronisation a été demandée par l'utilisateur
-        g.f.a.a.a.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
 
         // L'action qui peut déclencher le service de synchronisation
         TokenManager tkm = TokenManager.getInstance() ;

@@ -32,23 +32,23 @@ public abstract class BaseFragment extends Fragment {
 
     public View findViewById(int id) {
         // Returns null, not throwing, when the fragment has no view yet or any more.
-        if (E2() == null) {
+        if (getView() == null) {
             return null;
         }
-        return E2().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public final BaseActivity getBaseActivity() {
         // Fails loudly with the actual activity in the message, unlike getBaseActivityRoot, which
         // casts directly.
-        if (!(Q1() instanceof BaseActivity)) {
-            throw new IonRuntimeException("A Activity atual não é uma especificação de BaseActivity. " + Q1());
+        if (!(getActivity() instanceof BaseActivity)) {
+            throw new IonRuntimeException("A Activity atual não é uma especificação de BaseActivity. " + getActivity());
         }
-        return (BaseActivity) Q1();
+        return (BaseActivity) getActivity();
     }
 
     public final BaseActivityRoot getBaseActivityRoot() {
-        return (BaseActivityRoot) Q1();
+        return (BaseActivityRoot) getActivity();
     }
 
     public FragmentListener getListener() {
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
     public final ActionBar getActionBar() {
         // The cast assumes the host is an AppCompatActivity; any other non-null host throws
         // ClassCastException.
-        return (Q1() == null ? null : ((AppCompatActivity) Q1()).d1());
+        return (getActivity() == null ? null : ((AppCompatActivity) getActivity()).getSupportActionBar());
     }
 
     public boolean isNotActive() {
@@ -68,8 +68,8 @@ public abstract class BaseFragment extends Fragment {
     public boolean isFragmentAlive() {
         // Alive means all of these: added, host present and not finishing, context attached and,
         // on API 17 and above, host not destroyed.
-        return K2() && Q1() != null && !Q1().isFinishing() && X1() != null
-                && (Build.VERSION.SDK_INT < 17 || !Q1().isDestroyed());
+        return isAdded() && getActivity() != null && !getActivity().isFinishing() && getContext() != null
+                && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed());
     }
 
     public boolean canNavigateBack() {
@@ -80,8 +80,8 @@ public abstract class BaseFragment extends Fragment {
         try {
             // The transaction is taken from the manager that will look up the tag, so the remove
             // applies to that same manager.
-            FragmentTransaction transaction = W1().m();
-            Fragment fragment = W1().j0(tag);
+            FragmentTransaction transaction = getChildFragmentManager().m();
+            Fragment fragment = getChildFragmentManager().j0(tag);
 
             if (fragment != null) {
                 transaction.p(fragment);

@@ -56,7 +56,7 @@ public abstract class IonFragment extends BaseFragment {
 
     public ViewGroup getContentRoot() {
         // Falls back to the fragment's root view when no viewContent container has been found.
-        return contentView == null ? (ViewGroup) E2() : contentView;
+        return contentView == null ? (ViewGroup) getView() : contentView;
     }
 
     protected void onMultiplePickCancelled() {
@@ -102,7 +102,7 @@ public abstract class IonFragment extends BaseFragment {
             if (loadingView == null) {
                 // When the layout has no loading view, one is inflated and added to the root. The
                 // id lets later lookups find it.
-                loadingView = LayoutInflater.from(Q1()).inflate(R.layout.view_loading, null);
+                loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null);
                 loadingView.setId(R.id.viewLoading);
                 view.addView(loadingView);
             }
@@ -110,7 +110,7 @@ public abstract class IonFragment extends BaseFragment {
         if (loadingWheel == null) {
             loadingWheel = (ProgressWheel) loadingView.findViewById(R.id.progressBar);
             if (loadingWheel != null) {
-                loadingWheel.setBarColor(ThemeHelper.getThemeColor(Q1(), R.attr.colorAccent));
+                loadingWheel.setBarColor(ThemeHelper.getThemeColor(getActivity(), R.attr.colorAccent));
             }
         }
         if (messageView == null) {
@@ -148,7 +148,7 @@ public abstract class IonFragment extends BaseFragment {
     protected <T extends BaseDialogFragment> T findReceiverFragment(String tag, ResultReceiverIon resultReceiver) {
         // Reattaches the result receiver to a dialog that was restored by tag, for example after
         // recreation.
-        BaseDialogFragment rf = (BaseDialogFragment) W1().j0(tag);
+        BaseDialogFragment rf = (BaseDialogFragment) getChildFragmentManager().j0(tag);
         if (rf != null) {
             rf.setResultReceiver(resultReceiver);
         }
@@ -170,12 +170,12 @@ public abstract class IonFragment extends BaseFragment {
     public void g3() {
         // The dialog is dismissed before the parent teardown so it does not outlive the fragment.
         hideProgressDialog();
-        super.g3();
+        super.onDestroy();
     }
 
     public final void refreshOptionsMenu() {
         if (isFragmentAlive()) {
-            Q1().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class IonFragment extends BaseFragment {
 
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -200,15 +200,15 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     public void replaceFragment(Fragment newFragment, int container, String tag) {
-        FragmentTransaction transaction = W1().m();
+        FragmentTransaction transaction = getChildFragmentManager().m();
         transaction.r(container, newFragment, tag);
         // commit, not commitNow: the swap runs later on the main thread.
         transaction.i();
     }
 
     public void runOnUi(Runnable runnable) {
-        if (Q1() != null) {
-            Q1().runOnUiThread(runnable);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class IonFragment extends BaseFragment {
         if (!isFragmentAlive()) {
             return;
         }
-        ErrorLogger.log("[UI] " + message);
+        ErrorLogger.logMessage("[UI] " + message);
     }
 
     public final void logError(Throwable t, String methodName) {
@@ -224,25 +224,25 @@ public abstract class IonFragment extends BaseFragment {
             return;
         }
         // A null throwable is logged as "Unknown".
-        ErrorLogger.log("[UI] " + methodName + " - " + (t != null ? t.getMessage() : "Unknown"));
+        ErrorLogger.logMessage("[UI] " + methodName + " - " + (t != null ? t.getMessage() : "Unknown"));
     }
 
     public final void logUiEvent(String message) {
         if (!isFragmentAlive()) {
             return;
         }
-        ErrorLogger.log("[UI] " + message);
+        ErrorLogger.logMessage("[UI] " + message);
     }
 
     public final void logUiState(String message) {
         if (!isFragmentAlive()) {
             return;
         }
-        ErrorLogger.log("[UI] " + message);
+        ErrorLogger.logMessage("[UI] " + message);
     }
 
     public Fragment getFragmentByTag(String tag) {
-        return W1().j0(tag);
+        return getChildFragmentManager().j0(tag);
     }
 
     /**
@@ -259,7 +259,7 @@ public abstract class IonFragment extends BaseFragment {
             return;
         }
 
-        View view = E2();
+        View view = getView();
         if (view == null || !(view instanceof ViewGroup)) {
             return;
         }
@@ -305,7 +305,7 @@ public abstract class IonFragment extends BaseFragment {
     public final void setToolbarElevation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getActionBar() != null) {
-                getActionBar().z(8f);
+                getActionBar().setElevation(8f);
             }
         }
     }
@@ -323,7 +323,7 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     public final void showProgressById(int stringResId) {
-        showProgressWithMessage(A2(stringResId));
+        showProgressWithMessage(getString(stringResId));
     }
 
     public final void hideProgressDialog() {
@@ -336,8 +336,8 @@ public abstract class IonFragment extends BaseFragment {
             Logger.debug("PROGRESS_DIAOG_FRAG", "dismissProgressDialog()");
         }
 
-        if (Q1() instanceof BaseActivity) {
-            ((BaseActivity) Q1()).dismissProgressDialog2();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissProgressDialog2();
         }
     }
 
@@ -351,13 +351,13 @@ public abstract class IonFragment extends BaseFragment {
         }
         // A null or empty message falls back to the default loading text.
         if (message == null || message.length() <= 0) {
-            message = A2(getDefaultLoadingId());
+            message = getString(getDefaultLoadingId());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            boolean darkTheme = ThemeHelper.getThemeBoolean(X1(), R.attr.darkTheme);
-            progressDialog = new ProgressDialog(Q1(), darkTheme ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
+            boolean darkTheme = ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme);
+            progressDialog = new ProgressDialog(getActivity(), darkTheme ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
         } else {
-            progressDialog = new ProgressDialog(Q1());
+            progressDialog = new ProgressDialog(getActivity());
         }
         // The message is read as HTML.
         progressDialog.setMessage(Html.fromHtml(message));
@@ -392,7 +392,7 @@ public abstract class IonFragment extends BaseFragment {
         try {
             // Shares the host's event list so the route spans fragments. If the host is not a
             // BaseActivityRoot, the local list is kept.
-            events = ((BaseActivityRoot) Q1()).getAnswerEvents();
+            events = ((BaseActivityRoot) getActivity()).getAnswerEvents();
         } catch (Exception exc) {
             // do none
         }
@@ -412,7 +412,7 @@ public abstract class IonFragment extends BaseFragment {
 
             // The single pick counts as cancelled unless exactly one URI came back.
             if (uris != null && uris.length == 1) {
-                DocumentFile file = DocumentFile.c(X1(), uris[0]);
+                DocumentFile file = DocumentFile.c(getContext(), uris[0]);
                 onSinglePicked(file);
             } else {
                 onSinglePickCancelled();
@@ -425,7 +425,7 @@ public abstract class IonFragment extends BaseFragment {
             if (uris != null) {
                 DocumentFile[] files = new DocumentFile[uris.length];
                 for (int i = 0; i < uris.length; ++i) {
-                    DocumentFile file = DocumentFile.c(X1(), uris[i]);
+                    DocumentFile file = DocumentFile.c(getContext(), uris[i]);
                     files[i] = file;
                 }
 
@@ -445,8 +445,8 @@ public abstract class IonFragment extends BaseFragment {
         if (!isFragmentAlive()) {
             return;
         }
-        if (Q1() instanceof BaseActivity) {
-            ((BaseActivity) Q1()).showLoadingMessage(message);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoadingMessage(message);
         }
     }
 

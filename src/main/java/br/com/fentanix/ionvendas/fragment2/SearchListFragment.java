@@ -82,7 +82,7 @@ public abstract class SearchListFragment<T extends EntityProtocol & EntityDescri
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
     }
 
     protected void initViews() {

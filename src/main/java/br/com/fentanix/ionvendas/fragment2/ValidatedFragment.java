@@ -38,7 +38,7 @@ public class ValidatedFragment extends IonFragment {
 
     @Override
     public void w3(Bundle savedInstanceState) {
-        super.w3(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
         onInitFields();
     }
 

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Classe responsável por gerenciar a projeção de vendas e o horário associado.
@@ -68,7 +68,7 @@ public class SalesProjection {
     public void refreshToday() {
         // Uses a 150-day history ending today; refreshFor never forces, so this is a no-op when
         // already computed today.
-        refreshFor(150, b_2.S());
+        refreshFor(150, DateTime.S());
     }
 
     /**
@@ -77,7 +77,7 @@ public class SalesProjection {
      * @param nDias Número de dias para calcular a projeção.
      * @param dia   Data para calcular a projeção.
      */
-    public void refreshFor(int nDias, b_2 dia) {
+    public void refreshFor(int nDias, DateTime dia) {
         recalculate(nDias, false, dia);
     }
 
@@ -88,7 +88,7 @@ public class SalesProjection {
      * @param force     Força o recálculo mesmo que os dados estejam atualizados.
      * @param refreshDt Data para refrescar a projeção.
      */
-    public void recalculate(int nDias, boolean force, b_2 refreshDt) {
+    public void recalculate(int nDias, boolean force, DateTime refreshDt) {
         synchronized (lock) {
             // Recomputes at most once per day unless forced; otherwise the values saved by the
             // last run are read back.
@@ -102,15 +102,15 @@ public class SalesProjection {
                 }
 
                 // Salva os resultados nas preferências
-                g.f.a.a.a.k("projecao_venda_hoje", projection);
-                g.f.a.a.a.l("hora_inicio", hourRange.first);
-                g.f.a.a.a.l("hora_fim", hourRange.second);
+                com.pixplicity.easyprefs.library.Prefs.k("projecao_venda_hoje", projection);
+                com.pixplicity.easyprefs.library.Prefs.l("hora_inicio", hourRange.first);
+                com.pixplicity.easyprefs.library.Prefs.l("hora_fim", hourRange.second);
                 // The day stamp is saved last so isStale compares today's value against it on the
                 // next call.
-                g.f.a.a.a.l("dia_ultima_execucao_projecao", b_2.S().s());
+                com.pixplicity.easyprefs.library.Prefs.l("dia_ultima_execucao_projecao", DateTime.S().s());
 
                 // Reseta os contadores se a aplicação está licenciada
-                if (!force && LicenseChecks.isLicensed()) {
+                if (!force && LicenseChecks.hasLicense()) {
                     ProjecaoVendaService.resetCounters();
                 }
 
@@ -128,10 +128,10 @@ public class SalesProjection {
                 BehaviorManager.getInstance().endBehavior(behaviorCode);
             } else {
                 // Carrega os valores a partir das preferências
-                projection = g.f.a.a.a.d("projecao_venda_hoje", 0.0);
+                projection = com.pixplicity.easyprefs.library.Prefs.d("projecao_venda_hoje", 0.0);
                 hourRange = new Pair<>(
-                        g.f.a.a.a.e("hora_inicio", 8),
-                        g.f.a.a.a.e("hora_fim", 18)
+                        com.pixplicity.easyprefs.library.Prefs.e("hora_inicio", 8),
+                        com.pixplicity.easyprefs.library.Prefs.e("hora_fim", 18)
                 );
             }
         }
@@ -153,10 +153,10 @@ public class SalesProjection {
      */
     public boolean isStale() {
         if (projection == -1) return true; // se não teve projeção é porque não rodou ainda
-        int lastExecutedDate = g.f.a.a.a.e("dia_ultima_execucao_projecao", -1);
+        int lastExecutedDate = com.pixplicity.easyprefs.library.Prefs.e("dia_ultima_execucao_projecao", -1);
         // A day stamp of -1 (never saved) never matches today, so the first call always
         // recomputes.
-        return b_2.S().s() != lastExecutedDate;
+        return DateTime.S().s() != lastExecutedDate;
     }
 
     /**

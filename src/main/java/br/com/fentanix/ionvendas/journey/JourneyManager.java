@@ -355,7 +355,7 @@ public class JourneyManager extends TaskManager {
 			LocationManager2.getInstance().checkAndStartGps();
 
 			VendedorBll vendedorBll = new VendedorBll();
-			Vendedor vendedor = vendedorBll.findVendedor(new e.a.a.a.j_2(), 1);
+			Vendedor vendedor = vendedorBll.findVendedor(new app.query.FilterSet(), 1);
 			vendedorBll.dispose();
 			
 			// The journey only becomes current once the entry task succeeds; until then it lives

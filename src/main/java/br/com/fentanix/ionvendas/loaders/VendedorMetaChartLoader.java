@@ -12,8 +12,8 @@ import app.query.FilterSet;
 
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.n_2;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
 
 public class VendedorMetaChartLoader extends BaseIonLoader<VendedorMetaDataChart> {
 
@@ -70,11 +70,11 @@ public class VendedorMetaChartLoader extends BaseIonLoader<VendedorMetaDataChart
 
         // The filter set must contain "dataInicio" and "dataFim" filters. A missing filter makes
         // getFilter's result null and the call fails.
-        b_2 filterDateStart =  new b_2(query.getFilter("dataInicio").getValue());
-        b_2 filterDateEnd =  new b_2(query.getFilter("dataFim").getValue());
+        DateTime filterDateStart =  new DateTime(query.getFilter("dataInicio").getValue());
+        DateTime filterDateEnd =  new DateTime(query.getFilter("dataFim").getValue());
         // The chart receives the period built from the two filter dates, the listed rows (possibly
         // null) and the target. Its data is then built before returning.
-        VendedorMetaDataChart vendedorMetaDataChart = new VendedorMetaDataChart(new n_2(filterDateStart,filterDateEnd),result,target);
+        VendedorMetaDataChart vendedorMetaDataChart = new VendedorMetaDataChart(new Interval(filterDateStart,filterDateEnd),result,target);
         vendedorMetaDataChart.builDataToChart();
 
         return vendedorMetaDataChart;

@@ -8,12 +8,12 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import br.com.fentanix.ionvendas.loaders.base.BaseIonLoader;
 import br.com.fentanix.libraries.ionutilities.fragment.FragmentTab;
-import br.com.fentanix.libraries.ionutilities.fragment.FragmentTabList;
+import br.com.fentanix.libraries.ionutilities.fragment.FragmentTabs;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-public class VendedorMetaReportLoader extends BaseIonLoader<FragmentTabList> {
+public class VendedorMetaReportLoader extends BaseIonLoader<FragmentTabs> {
 
     private VendedorMeta.TypeAtividadeMetas activityType;
     private VendedorMeta meta;
@@ -39,10 +39,10 @@ public class VendedorMetaReportLoader extends BaseIonLoader<FragmentTabList> {
 
 
     @Override
-    public FragmentTabList loadInBackground() {
+    public FragmentTabs loadInBackground() {
 
         // Builds a tab list holding exactly one tab for the selected meta.
-        FragmentTabList vendedorMetaViewPagerAdapter = new FragmentTabList();
+        FragmentTabs vendedorMetaViewPagerAdapter = new FragmentTabs();
 
         // The builder receives the date range, branches, search text, activity type and meta, and
         // these decide what the built fragment lists.

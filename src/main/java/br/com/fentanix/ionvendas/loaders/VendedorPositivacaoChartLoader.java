@@ -13,19 +13,19 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
 import java.util.List;
 
-import org.joda.time.n_2;
+import org.joda.time.Interval;
 
 public class VendedorPositivacaoChartLoader extends BaseIonLoader<VendedorPositivacaoDataChart> {
 
     private List<Filial> filiais;
-    private n_2 period;
+    private Interval period;
     private String vendorFilter;
 
     /**
      * The period, vendor filter and branch list are stored as given and passed unchanged to the
      * service.
      */
-    public VendedorPositivacaoChartLoader(Context context, n_2 period, String vendedorFilter, List<Filial> filiais) {
+    public VendedorPositivacaoChartLoader(Context context, Interval period, String vendedorFilter, List<Filial> filiais) {
         super(context);
         this.filiais = filiais;
         this.vendorFilter = vendedorFilter;
@@ -47,7 +47,7 @@ public class VendedorPositivacaoChartLoader extends BaseIonLoader<VendedorPositi
 
             return vendedorPARDataChartResult;
         } catch(final Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
             // Toasts must be shown on the main thread, so the message is posted to the
             // application's main handler instead of being shown from the background thread.

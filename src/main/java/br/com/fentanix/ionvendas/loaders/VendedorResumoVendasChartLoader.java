@@ -13,19 +13,19 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
 import java.util.List;
 
-import org.joda.time.n_2;
+import org.joda.time.Interval;
 
 public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResumoVendasDataChart> {
 
     private List<Filial> filiais;
-    private n_2 period;
+    private Interval period;
     private String vendorFilter;
 
     /**
      * Stores the constructor arguments as given. They are passed unchanged to
      * buildResumoVendasChart.
      */
-    public VendedorResumoVendasChartLoader(Context context, n_2 period, String vendedorFilter, List<Filial> filiais) {
+    public VendedorResumoVendasChartLoader(Context context, Interval period, String vendedorFilter, List<Filial> filiais) {
         super(context);
         this.filiais = filiais;
         this.vendorFilter = vendedorFilter;
@@ -47,7 +47,7 @@ public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResum
 
             return vendedorResumoVendasDataChart;
         } catch(final Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
             Handler h = IonApplication.getInstance().getMainHandler();
 

@@ -393,7 +393,7 @@ public class LocationManager2 {
                         try {
                             vendedor = SessionManager.getInstance().getVendedor();
                         } catch (Exception e) {
-                            ErrorLogger.log(e);
+                            ErrorLogger.logException(e);
                             return;
                         }
 
@@ -421,7 +421,7 @@ public class LocationManager2 {
                                 }
 
                             } catch (Exception e) {
-                                ErrorLogger.log(e);
+                                ErrorLogger.logException(e);
                             }
                         }
 

@@ -53,7 +53,7 @@ import com.google.gson.JsonObject;
 
 import app.events.broadcast.BroadcastManager;
 import app.events.broadcast.EventReceiver;
-import app.events.permissions.PermissionHelper;
+import permission.callbacks.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -305,7 +305,7 @@ public class LocationTracker implements LocationListener
 
 	private void requestLocationPermission ()
 	{
-		PermissionHelper.of(IonApplication.getInstance()).getRequester().requestPermission(null, Manifest.permission.ACCESS_FINE_LOCATION, R.string.motivo_permissao_acesso_fine_location);
+		PermissionManager.of(IonApplication.getInstance()).getRequester().requestPermission(null, Manifest.permission.ACCESS_FINE_LOCATION, R.string.motivo_permissao_acesso_fine_location);
 		LogManager.warn("LocationManager", "Usuário não permitiu acesso ao GPS (ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION denied)");
 	}
 
@@ -378,7 +378,7 @@ public class LocationTracker implements LocationListener
 		// Invalid settings only trigger a settings prompt; the request still proceeds.
 		if (!settingsValid)
 		{
-			PermissionHelper.of(IonApplication.getInstance()).getRequester().requestLocationSettings(null);
+			PermissionManager.of(IonApplication.getInstance()).getRequester().requestLocationSettings(null);
 		}
 
 		return true;

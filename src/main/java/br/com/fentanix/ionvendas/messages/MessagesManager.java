@@ -90,7 +90,7 @@ public class MessagesManager {
         // SAVE (4) passes and CREATE (1) gives 28 & 1 = 0 and is rejected.
         if (((getState().getValidOperations() & operationToBeExecuted.getTaskID()) == 0)) {
             IonInvalidOperationException exception = new IonInvalidOperationException(String.format("The requested operation (%d) Couldn't be executed while Pedido manager status is (%s)", operationToBeExecuted.getTaskID(), getState().name()));
-            ErrorLogger.log(exception);
+            ErrorLogger.logException(exception);
 
             throw exception;
         }

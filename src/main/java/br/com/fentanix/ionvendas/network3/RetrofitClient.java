@@ -154,7 +154,7 @@ public final class RetrofitClient {
 
     public static void initBaseUrl() {
         // The trailing slash is needed because Retrofit requires base URLs to end in "/".
-        baseUrl = AppConfig.getBaseUrl() + "/";
+        baseUrl = AppConfig.getServicesBaseUrl() + "/";
     }
 
     /**
@@ -200,9 +200,9 @@ public final class RetrofitClient {
             // for enum values added later.
             if (this.baseUrl == null) {
                 if (this.apiVersion.equals(ApiVersion.V2)) {
-                    this.baseUrl = AppConfig.getBaseUrl();
+                    this.baseUrl = AppConfig.getServicesBaseUrl();
                 } else if (this.apiVersion.equals(ApiVersion.V3)) {
-                    this.baseUrl = AppConfig.getBaseUrlV3();
+                    this.baseUrl = AppConfig.getApiV3BaseUrl();
                 } else {
                     // This is the static field with the trailing slash, not the builder's own
                     // field.

@@ -509,7 +509,7 @@ public class NotificationsManager {
         //
         // Registra para os eventos do EventBus
         //
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
 
         // Creating a channel that already exists does not change its importance or vibration once
         // the user has seen it. Changing those settings needs a new channel id.
@@ -753,7 +753,7 @@ public class NotificationsManager {
         // Constrói a notificação
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
-                .o(title)
+                .setContentTitle(title)
                 .n(pedidoEmail.getDestinatario())
                 .D(
                     "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
@@ -790,7 +790,7 @@ public class NotificationsManager {
         // Constrói a notificação
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
-                .o(title)
+                .setContentTitle(title)
                 .n(pedidoEmail.getDestinatario())
                 .D(
                         "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
@@ -1063,7 +1063,7 @@ public class NotificationsManager {
                 );
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
-                        .h(true)
+                        .setAutoCancel(true)
                         .o(context.getString(R.string.cliente_enviado))
                         .n(client.toString())
                         .A(R.drawable.ic_stat_ion_vendas)
@@ -1170,7 +1170,7 @@ public class NotificationsManager {
                 inboxStyle.h("Clique aqui para informações");
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
-                        .h(true)
+                        .setAutoCancel(true)
                         .o(context.getString(R.string.critica_recebida))
                         .n(context.getString(R.string.uma_critica_foi_recebida, statusName))
                         .A(iconId)
@@ -1208,7 +1208,7 @@ public class NotificationsManager {
         } catch (Exception e) {
             // Lookup and display errors are logged here and not rethrown. The services are still
             // disposed in finally.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
         } finally {
             bllCliente.dispose();
@@ -1288,7 +1288,7 @@ public class NotificationsManager {
                     inboxStyle.h("Clique aqui para informações");
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
-                            .h(true)
+                            .setAutoCancel(true)
                             .o(context.getString(R.string.critica_recebida))
                             .n(context.getString(R.string.uma_critica_foi_recebida, statusName))
                             .A(iconId)
@@ -1338,7 +1338,7 @@ public class NotificationsManager {
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
         } finally {
             bllPedido.dispose();
@@ -1492,7 +1492,7 @@ public class NotificationsManager {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
 
             } finally {
                 cobrancaBll.dispose();
@@ -1511,7 +1511,7 @@ public class NotificationsManager {
                     inboxStyle.h("Pl. Pag. aprovado: " + plpagModel.getDescricao());
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
 
             } finally {
                 plpagBll.dispose();
@@ -1542,7 +1542,7 @@ public class NotificationsManager {
                         : ContextCompat.getColor(context, R.color.google_red));
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .o(mainMessage)
+                .setContentTitle(mainMessage)
                 .n(smallText)
                 .u(iconTintBitmap)
                 .A(R.drawable.ic_stat_ion_vendas)
@@ -1608,7 +1608,7 @@ public class NotificationsManager {
                 : ContextCompat.getColor(context, R.color.color_theme_visao_geral));
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .o(title)
+                .setContentTitle(title)
                 .n(smallText)
                 .u(iconTintBitmap)
                 .A(R.drawable.ic_stat_ion_vendas)
@@ -1787,7 +1787,7 @@ public class NotificationsManager {
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MESSAGES_CHANNEL_ID)
-                        .h(true)
+                        .setAutoCancel(true)
                         .o(context.getString(R.string.nova_mensagem))
                         .n(context.getString(R.string.mensagem_de) + " " + message.getFrom().getAddress())
                         .A(R.drawable.ic_stat_message)
@@ -1959,7 +1959,7 @@ public class NotificationsManager {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, STATUS_CHANNEL_ID)
-                .o(title)
+                .setContentTitle(title)
                 .n(text)
                 .A(icon)
                 .h(false)
@@ -2183,13 +2183,13 @@ public class NotificationsManager {
         final String databaseFullName = (TokenManager.getInstance().buildDatabaseNameFromEntry(token, company) + ".s3db");
 
         // The stored millisecond timestamp is wrapped as a date-time for formatting.
-        org.joda.time.e0.c_2 lastSinc = new org.joda.time.b_2(AppPreferences.getLastSyncTimeMillis(context, databaseFullName));
+        org.joda.time.base.AbstractInstant lastSinc = new org.joda.time.DateTime(AppPreferences.getLastSyncTimeMillis(context, databaseFullName));
         String formattedLastSync = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastSinc.p());
 
         LogManager.debug(TAG, "Notificar última sincronização em " + formattedLastSync);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, BASIC_CHANNEL_ID)
-                .o(context.getString(R.string.app_name))
+                .setContentTitle(context.getString(R.string.app_name))
                 .n(context.getString(R.string.ultima_sincronizacao) + " " + formattedLastSync)
                 .A(R.drawable.ic_stat_file_cloud_done)
                 .h(true)
@@ -2309,7 +2309,7 @@ public class NotificationsManager {
         // Constrói a notificação
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
-                .o(sMessage)
+                .setContentTitle(sMessage)
                 .A(iconId)
                 .h(true)
                 .C(inboxStyle)

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.OfertaDinamicaBll;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
@@ -299,7 +299,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
      * Full apply flow: optionally recreate the offer, recalculate it with all items, then reprice
      * every offered item plus items still flagged as offered, and return the collected errors.
      */
-    public TreeMap<Integer, Message2> applyOfertasDinamicas(final Pedido pedidoParametro, final boolean recarregar) throws Exception {
+    public TreeMap<Integer, Message> applyOfertasDinamicas(final Pedido pedidoParametro, final boolean recarregar) throws Exception {
         final String functionName = "pedido_manager_base_oferta_dinamica";
         PrintServiceProvider.getInstance().showProgress("APLICANDO_OFERTA_DINAMICA_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando));
 

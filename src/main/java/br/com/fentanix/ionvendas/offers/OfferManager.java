@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.filter.PedidoItemFilter;
 import br.com.fentanix.ionvendas.entity.filter.ProdutoEmbalagemFilter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
@@ -74,8 +74,8 @@ public class OfferManager extends PedidoManagerBase {
 		super.unregisterAlerts();
 	}
 
-	public TreeMap<Integer, Message2> applyOffers(Pedido pedido) throws Exception {
-		TreeMap<Integer, Message2> alertas = null;
+	public TreeMap<Integer, Message> applyOffers(Pedido pedido) throws Exception {
+		TreeMap<Integer, Message> alertas = null;
 
 		// The branch is updated for the order before its items are loaded.
 		try (OfertaBll2 ofertaBll = new OfertaBll2()) {

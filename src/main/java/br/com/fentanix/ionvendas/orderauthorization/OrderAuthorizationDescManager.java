@@ -87,11 +87,11 @@ public class OrderAuthorizationDescManager {
                     LogManager.info("OrderAuthorizationDescManager", msg);
                     // The automatic return is also recorded through ErrorLogger, although it is
                     // not an error.
-                    ErrorLogger.log(new Exception(msg));
+                    ErrorLogger.logException(new Exception(msg));
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             throw e;
         }
 

@@ -14,60 +14,60 @@ class CampaignRules extends TaskManager.Task {
 
     CampaignRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(211);
+        addSimpleAction(211);
 
         // Rule 335 runs before 304 and only when flag 945 is set.
-        addConditionalRule(335, () -> getFlag(945,false));
+        addConditionalAction(335, () -> getOutcome(945,false));
 
-        addRule(304);
+        addSimpleAction(304);
 
-        addConditionalRule(343, () -> getFlag(907,false));
+        addConditionalAction(343, () -> getOutcome(907,false));
 
-        addConditionalRule(205, () -> getFlag(922,false) || getFlag(926,false) || getFlag(907,false));
+        addConditionalAction(205, () -> getOutcome(922,false) || getOutcome(926,false) || getOutcome(907,false));
         // This negates flag 923, so 305 runs unless that flag is set; a missing flag means it
         // runs.
-        addConditionalRule(305, () -> !getFlag(923,false));
-        addConditionalRule(308, () -> getFlag(904,false));
-        addConditionalRule(340, () -> getFlag(904,false));
-        addConditionalRule(309, () -> getFlag(902,false) || getFlag(906,false) || getFlag(945,false));
-        addConditionalRule(316, () -> getFlag(904,false));
-        addConditionalRule(310, () -> getFlag(904,false) || getFlag(902,false));
-        addConditionalRule(311, () -> getFlag(904,false) || getFlag(902,false));
-        addConditionalRule(329, () -> getFlag(902,false));
-        addConditionalRule(325, () -> getFlag(904,false) || getFlag(902,false));
+        addConditionalAction(305, () -> !getOutcome(923,false));
+        addConditionalAction(308, () -> getOutcome(904,false));
+        addConditionalAction(340, () -> getOutcome(904,false));
+        addConditionalAction(309, () -> getOutcome(902,false) || getOutcome(906,false) || getOutcome(945,false));
+        addConditionalAction(316, () -> getOutcome(904,false));
+        addConditionalAction(310, () -> getOutcome(904,false) || getOutcome(902,false));
+        addConditionalAction(311, () -> getOutcome(904,false) || getOutcome(902,false));
+        addConditionalAction(329, () -> getOutcome(902,false));
+        addConditionalAction(325, () -> getOutcome(904,false) || getOutcome(902,false));
 
-        addRule(337);
+        addSimpleAction(337);
 
-        addConditionalRule(313, () -> getFlag(904,false) && !getFlag(927, true));
-        addConditionalRule(312, () -> getFlag(904,false));
-        addConditionalRule(313, () -> getFlag(904,false) && getFlag(927, true));
+        addConditionalAction(313, () -> getOutcome(904,false) && !getOutcome(927, true));
+        addConditionalAction(312, () -> getOutcome(904,false));
+        addConditionalAction(313, () -> getOutcome(904,false) && getOutcome(927, true));
 
         // Rule 213 runs only when the item was given an ITEMCAMPANHA parameter; a null parameter
         // skips it.
-        addConditionalRule(213, () -> getParam("ITEMCAMPANHA") != null);
+        addConditionalAction(213, () -> getExtra("ITEMCAMPANHA") != null);
         // Each time it runs, this reads the global offer-module state from the OfferManager
         // singleton.
-        addConditionalRule(412, () -> OfferManager.getInstance().isModuleEnabled());
+        addConditionalAction(412, () -> OfferManager.getInstance().isModuleEnabled());
 
-        addRule(314);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(407);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // Policy flags are applied after the rule pass, as in the other tasks.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, CampaignRules.this);
 

@@ -12,33 +12,33 @@ class ConfirmRules extends TaskManager.Task {
 
     ConfirmRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(222);
-        addRule(319);
-        addRule(337);
+        addSimpleAction(222);
+        addSimpleAction(319);
+        addSimpleAction(337);
         // When flag 927 is missing, this reads true and is negated, so 313 runs only in the later
         // position.
-        addConditionalRule(313, () -> !getFlag(927, true));
-        addRule(312);
-        addConditionalRule(313, () -> getFlag(927, true));
-        addRule(314);
-        addRule(407);
+        addConditionalAction(313, () -> !getOutcome(927, true));
+        addSimpleAction(312);
+        addConditionalAction(313, () -> getOutcome(927, true));
+        addSimpleAction(314);
+        addSimpleAction(407);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // Policy flags are applied after the rules have run.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, ConfirmRules.this);
 

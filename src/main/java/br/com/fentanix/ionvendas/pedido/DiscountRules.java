@@ -12,37 +12,37 @@ class DiscountRules extends TaskManager.Task {
 
     DiscountRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(202);
+        addSimpleAction(202);
 
         // When flag 905 is missing, 204, 303, 313 and 307 are all skipped, and only 202, 221, 314
         // and 407 run.
-        addConditionalRule(204, () -> getFlag(905,false));
+        addConditionalAction(204, () -> getOutcome(905,false));
 
-        addRule(221);
+        addSimpleAction(221);
 
-        addConditionalRule(303, () -> getFlag(905,false));
-        addConditionalRule(313, () -> getFlag(905,false));
-        addConditionalRule(307, () -> getFlag(905,false));
+        addConditionalAction(303, () -> getOutcome(905,false));
+        addConditionalAction(313, () -> getOutcome(905,false));
+        addConditionalAction(307, () -> getOutcome(905,false));
 
-        addRule(314);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(407);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // The policy flags are applied after super.execute, so they see the discounted values.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, DiscountRules.this);
 

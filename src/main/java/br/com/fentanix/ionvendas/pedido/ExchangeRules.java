@@ -13,46 +13,46 @@ class ExchangeRules extends TaskManager.Task {
 
     ExchangeRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(219);
+        addSimpleAction(219);
         // Rule 209 comes after 219, so 219's effects are already in place when it runs.
-        addRule(209);
+        addSimpleAction(209);
 
-        addConditionalRule(205, () -> getFlag(926,false));
-        addConditionalRule(309, () -> getFlag(902,false));
-        addRule(310);
+        addConditionalAction(205, () -> getOutcome(926,false));
+        addConditionalAction(309, () -> getOutcome(902,false));
+        addSimpleAction(310);
 
-        addConditionalRule(311, () -> getFlag(904,false));
-        addConditionalRule(329, () -> getFlag(902,false));
-        addConditionalRule(325, () -> getFlag(904,false));
+        addConditionalAction(311, () -> getOutcome(904,false));
+        addConditionalAction(329, () -> getOutcome(902,false));
+        addConditionalAction(325, () -> getOutcome(904,false));
 
-        addRule(337);
+        addSimpleAction(337);
 
-        addConditionalRule(313, () -> getFlag(904,false) && !getFlag(927, true));
-        addConditionalRule(312, () -> getFlag(904,false));
+        addConditionalAction(313, () -> getOutcome(904,false) && !getOutcome(927, true));
+        addConditionalAction(312, () -> getOutcome(904,false));
         // Exclusive with the 313 entry above on flag 927, so it runs only when 927 is set or
         // missing.
-        addConditionalRule(313, () -> getFlag(904,false) && getFlag(927, true));
+        addConditionalAction(313, () -> getOutcome(904,false) && getOutcome(927, true));
 
-        addConditionalRule(413, () -> OfferManager.getInstance().isModuleEnabled());
+        addConditionalAction(413, () -> OfferManager.getInstance().isModuleEnabled());
 
-        addRule(314);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(407);
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // Policy flags are applied after the rules have run.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, ExchangeRules.this);
 

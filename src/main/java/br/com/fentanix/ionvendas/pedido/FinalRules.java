@@ -12,24 +12,24 @@ class FinalRules extends TaskManager.Task {
 
     FinalRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(9999);
+        addSimpleAction(9999);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // The rule runs first; the flags are applied to the state it leaves behind.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, FinalRules.this);
 

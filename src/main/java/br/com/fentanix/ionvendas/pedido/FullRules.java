@@ -16,98 +16,98 @@ class FullRules extends TaskManager.Task {
 
     FullRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(101);
-        addRule(336);
-        addRule(103);
+        addSimpleAction(101);
+        addSimpleAction(336);
+        addSimpleAction(103);
 
-        addRule(114);
-        addRule(104);
-        addRule(105);
-        addRule(106);
-        addRule(113);
-        addRule(112);
+        addSimpleAction(114);
+        addSimpleAction(104);
+        addSimpleAction(105);
+        addSimpleAction(106);
+        addSimpleAction(113);
+        addSimpleAction(112);
 
-        addRule(202);
+        addSimpleAction(202);
         // The cast expects a Pedido under PEDIDO. If the parameter is missing, the call throws a
         // NullPointerException, but only once home center is enabled, because && short-circuits.
-        addConditionalRule(214, () -> HomeCenterUtils.isHomeCenterEnabled() && ((Pedido) getParam("PEDIDO")).getTipoEntregaPadrao() != null);
-        addConditionalRule(215, () -> HomeCenterUtils.isHomeCenterEnabled());
-        addRule(203);
+        addConditionalAction(214, () -> HomeCenterUtils.isHomeCenterEnabled() && ((Pedido) getExtra("PEDIDO")).getTipoEntregaPadrao() != null);
+        addConditionalAction(215, () -> HomeCenterUtils.isHomeCenterEnabled());
+        addSimpleAction(203);
 
         // In batch mode, signalled by the OPERACAO_EM_LOTE parameter, rule 116 is skipped; when
         // the parameter is absent, it runs.
-        addConditionalRule(116, () -> !getBooleanParam("OPERACAO_EM_LOTE", false));
-        addRule(204);
-        addRule(107);
-        addRule(342);
-        addRule(108);
-        addRule(109);
-        addRule(110);
-        addRule(111);
+        addConditionalAction(116, () -> !getExtraOrDefault("OPERACAO_EM_LOTE", false));
+        addSimpleAction(204);
+        addSimpleAction(107);
+        addSimpleAction(342);
+        addSimpleAction(108);
+        addSimpleAction(109);
+        addSimpleAction(110);
+        addSimpleAction(111);
         // This requires the PEDIDO parameter to be present; a null value throws when the condition
         // is checked.
-        addConditionalRule(117, () -> ((Pedido) getParam("PEDIDO")).isProdutosCotas());
-        addRule(323);
-        addRule(201);
-        addRule(302);
-        addRule(304);
-        addRule(327);
-        addRule(206);
-        addRule(205);
-        addRule(207);
-        addRule(301);
-        addRule(303);
-        addRule(210);
-        addRule(305);
+        addConditionalAction(117, () -> ((Pedido) getExtra("PEDIDO")).isProdutosCotas());
+        addSimpleAction(323);
+        addSimpleAction(201);
+        addSimpleAction(302);
+        addSimpleAction(304);
+        addSimpleAction(327);
+        addSimpleAction(206);
+        addSimpleAction(205);
+        addSimpleAction(207);
+        addSimpleAction(301);
+        addSimpleAction(303);
+        addSimpleAction(210);
+        addSimpleAction(305);
 
-        addConditionalRule(332, () -> getFlag(945,false));
+        addConditionalAction(332, () -> getOutcome(945,false));
 
-        addRule(306);
-        addRule(326);
-        addRule(308);
-        addRule(340);
+        addSimpleAction(306);
+        addSimpleAction(326);
+        addSimpleAction(308);
+        addSimpleAction(340);
 
-        addRule(309);
+        addSimpleAction(309);
 
-        addRule(310);
-        addRule(320);
-        addRule(311);
+        addSimpleAction(310);
+        addSimpleAction(320);
+        addSimpleAction(311);
 
-        addRule(329);
-        addRule(325);
-        addRule(337);
-        addConditionalRule(313, () -> !getFlag(927, true));
-        addRule(312);
-        addConditionalRule(313, () -> getFlag(927, true));
-        addRule(307);
+        addSimpleAction(329);
+        addSimpleAction(325);
+        addSimpleAction(337);
+        addConditionalAction(313, () -> !getOutcome(927, true));
+        addSimpleAction(312);
+        addConditionalAction(313, () -> getOutcome(927, true));
+        addSimpleAction(307);
 
         // Recommendations are on by default per order: a missing RECSYS_ENABLED_FOR_ORDER counts
         // as true.
-        addConditionalRule(115, () -> RecommendationManager.isActive() && getBooleanParam("RECSYS_ENABLED_FOR_ORDER", true));
+        addConditionalAction(115, () -> RecommendationManager.isActive() && getExtraOrDefault("RECSYS_ENABLED_FOR_ORDER", true));
 
-        addRule(118);
+        addSimpleAction(118);
         // Rule 314 is skipped when items are being duplicated or during batch operations; both
         // parameters default to false.
-        addConditionalRule(314, () -> !getBooleanParam("DUPLICANDO_ITENS", false) && !getBooleanParam("OPERACAO_EM_LOTE", false));
-        addRule(407);
-        addRule(406);
-        addRule(346);
+        addConditionalAction(314, () -> !getExtraOrDefault("DUPLICANDO_ITENS", false) && !getExtraOrDefault("OPERACAO_EM_LOTE", false));
+        addSimpleAction(407);
+        addSimpleAction(406);
+        addSimpleAction(346);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
 
         // Policy flags are applied after all the rules have run.

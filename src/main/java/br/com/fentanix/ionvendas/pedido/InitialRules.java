@@ -16,29 +16,29 @@ class InitialRules extends TaskManager.Task {
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(220);
-        addRule(310);
+        addSimpleAction(220);
+        addSimpleAction(310);
 
-        addConditionalRule(311, () -> getFlag(904,false));
-        addConditionalRule(329, () -> getFlag(902,false));
-        addConditionalRule(325, () -> getFlag(904,false));
+        addConditionalAction(311, () -> getOutcome(904,false));
+        addConditionalAction(329, () -> getOutcome(902,false));
+        addConditionalAction(325, () -> getOutcome(904,false));
 
-        addRule(337);
+        addSimpleAction(337);
 
         // Rule 313 is registered twice, once here and once below. At most one copy runs, because
         // the two conditions are exclusive on flag 927.
-        addConditionalRule(313, new InitialRulesValidator(this));
+        addConditionalAction(313, new InitialRulesValidator(this));
 
-        addConditionalRule(312, () -> getFlag(904,false));
+        addConditionalAction(312, () -> getOutcome(904,false));
         // When flag 927 is set, 313 runs after 312 rather than before it.
-        addConditionalRule(313, () -> getFlag(904,false) && getFlag(927, true));
+        addConditionalAction(313, () -> getOutcome(904,false) && getOutcome(927, true));
 
-        addRule(314);
-        addRule(347);
-        addRule(9999);
+        addSimpleAction(314);
+        addSimpleAction(347);
+        addSimpleAction(9999);
 
     }
 

@@ -20,7 +20,7 @@ class InitialRulesValidator implements TaskManager.TaskAction.ActionValidator {
     public boolean validate() {
 
         // The defaults differ: a missing 904 reads as false and a missing 927 reads as true.
-        return (rules.getFlag(904,false) && !rules.getFlag(927, true));
+        return (rules.getOutcome(904,false) && !rules.getOutcome(927, true));
 
     }
 

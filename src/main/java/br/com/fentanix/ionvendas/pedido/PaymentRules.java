@@ -16,58 +16,58 @@ class PaymentRules extends TaskManager.Task {
 
     PaymentRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(317);
-        addRule(330);
+        addSimpleAction(317);
+        addSimpleAction(330);
         // Rule 312 runs here only when flag 925 is set; this list does not register it anywhere
         // else.
-        addConditionalRule(312, () -> getFlag(925,false));
-        addRule(301);
-        addRule(334);
-        addRule(336);
-        addRule(315);
-        addRule(322);
+        addConditionalAction(312, () -> getOutcome(925,false));
+        addSimpleAction(301);
+        addSimpleAction(334);
+        addSimpleAction(336);
+        addSimpleAction(315);
+        addSimpleAction(322);
         // Needs both the configuration switch and an order sale type with condVenda 11. The order
         // is looked up again each time the condition is evaluated.
-        addConditionalRule(410, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_HABILITA_MOTIVO_TROCA_TV11.getValue() && PrintServiceProvider.getInstance().getPedido().getTipoVenda().getCondVenda() == 11);
-        addRule(318);
-        addConditionalRule(321, () -> getFlag(941,false));
-        addRule(408);
+        addConditionalAction(410, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_HABILITA_MOTIVO_TROCA_TV11.getValue() && PrintServiceProvider.getInstance().getPedido().getTipoVenda().getCondVenda() == 11);
+        addSimpleAction(318);
+        addConditionalAction(321, () -> getOutcome(941,false));
+        addSimpleAction(408);
 
         // Flag 942 chooses between 401 with 404 and 402 alone; all three also need flag 941.
-        addConditionalRule(401, () -> getFlag(941,false) && !getFlag(942,false));
-        addConditionalRule(324, () -> getFlag(941,false));
+        addConditionalAction(401, () -> getOutcome(941,false) && !getOutcome(942,false));
+        addConditionalAction(324, () -> getOutcome(941,false));
 
         // Here 313 is unconditional, with no ordering against 312 driven by flag 927.
-        addRule(313);
+        addSimpleAction(313);
 
-        addConditionalRule(402, () -> getFlag(941,false) && getFlag(942,false));
-        addConditionalRule(404, () -> getFlag(941,false) && !getFlag(942,false));
+        addConditionalAction(402, () -> getOutcome(941,false) && getOutcome(942,false));
+        addConditionalAction(404, () -> getOutcome(941,false) && !getOutcome(942,false));
 
-        addConditionalRule(411, () -> OfferManager.getInstance().isModuleEnabled());
+        addConditionalAction(411, () -> OfferManager.getInstance().isModuleEnabled());
 
         // Rule 400 runs only when the order configuration blocks saving orders whose items have no
         // stock.
-        addConditionalRule(400, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue());
-        addRule(403);
+        addConditionalAction(400, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue());
+        addSimpleAction(403);
         // A method reference is used as the validator; it is evaluated when the condition is
         // checked.
-        addConditionalRule(501, LicenseChecks::isEnabled);
+        addConditionalAction(501, LicenseChecks::isEnabled);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
 
         // Applied after super.execute, so the flags see the state left by the rules.

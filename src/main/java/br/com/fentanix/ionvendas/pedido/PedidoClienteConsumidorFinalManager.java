@@ -226,7 +226,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
 			            cliente.setClientID(PrintServiceProvider.getInstance().getPedido().getPedidoID());
 			            cliente.getContatos().add(new ClienteContato());
 			            ((ClienteContato) cliente.getContatos().get(0)).setTipocontato(ClienteContato.TipoContato.Comprador);
-			            cliente.setUsuario(SessionManager.getInstance().getUsuario());
+			            cliente.setUsuario(SessionManager.getInstance().getCurrentUser());
 			            cliente.setVendedor(SessionManager.getInstance().getVendedor());
 			            cliente.setHomeCenter(true);
 			            cliente.setTipoOrigem(Cliente.TipoOrigem.CADASTRO);

@@ -13,56 +13,54 @@ class PriceRules extends TaskManager.Task {
 
     PriceRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
-        // The manager field is assigned before super() so that it is set when the inner-class
-        // superclass is built.
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(203);
-        addRule(304);
-        addRule(301);
-        addConditionalRule(305, () -> getFlag(901,false));
-        addConditionalRule(206, () -> getFlag(924,false) || getFlag(923,false));
-        addConditionalRule(306, () -> getFlag(903,false));
-        addConditionalRule(205, () -> getFlag(921,false));
+        addSimpleAction(203);
+        addSimpleAction(304);
+        addSimpleAction(301);
+        addConditionalAction(305, () -> getOutcome(901,false));
+        addConditionalAction(206, () -> getOutcome(924,false) || getOutcome(923,false));
+        addConditionalAction(306, () -> getOutcome(903,false));
+        addConditionalAction(205, () -> getOutcome(921,false));
 
         // The && binds tighter than ||, so flags 906 or 903 trigger 308 even when flag 902 is set.
-        addConditionalRule(308, () -> !getFlag(902,false) && getFlag(904,false) || getFlag(906,false) || getFlag(903,false));
+        addConditionalAction(308, () -> !getOutcome(902,false) && getOutcome(904,false) || getOutcome(906,false) || getOutcome(903,false));
         // Same precedence as the line above: flag 906 alone is enough, whatever flag 902 holds.
-        addConditionalRule(340, () -> !getFlag(902,false) && getFlag(904,false) || getFlag(906,false));
+        addConditionalAction(340, () -> !getOutcome(902,false) && getOutcome(904,false) || getOutcome(906,false));
 
-        addConditionalRule(309, () -> getFlag(923,false) || getFlag(924,false) || getFlag(921,false));
-        addConditionalRule(316, () -> getFlag(904,false));
-        addConditionalRule(310, () -> getFlag(904,false) || getFlag(902,false));
-        addConditionalRule(311, () -> getFlag(904,false) || getFlag(902,false));
-        addConditionalRule(329, () -> getFlag(902,false));
-        addConditionalRule(325, () -> getFlag(904,false) || getFlag(902,false));
-        addRule(337);
+        addConditionalAction(309, () -> getOutcome(923,false) || getOutcome(924,false) || getOutcome(921,false));
+        addConditionalAction(316, () -> getOutcome(904,false));
+        addConditionalAction(310, () -> getOutcome(904,false) || getOutcome(902,false));
+        addConditionalAction(311, () -> getOutcome(904,false) || getOutcome(902,false));
+        addConditionalAction(329, () -> getOutcome(902,false));
+        addConditionalAction(325, () -> getOutcome(904,false) || getOutcome(902,false));
+        addSimpleAction(337);
         // Flag 927 decides whether 313 runs before or after 312. A missing 927 counts as set,
         // which gives the later position.
-        addConditionalRule(313, () -> getFlag(904,false) && !getFlag(927, true));
-        addConditionalRule(312, () -> getFlag(904,false));
-        addConditionalRule(313, () -> getFlag(904,false) && getFlag(927, true));
-        addRule(307);
+        addConditionalAction(313, () -> getOutcome(904,false) && !getOutcome(927, true));
+        addConditionalAction(312, () -> getOutcome(904,false));
+        addConditionalAction(313, () -> getOutcome(904,false) && getOutcome(927, true));
+        addSimpleAction(307);
 
-        addRule(314);
-        addRule(408);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(408);
+        addSimpleAction(407);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // The rules run first, and the policy flags are applied to the result afterwards; swapping
         // the order would let the rules overwrite the flags.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         // The sender must be a PedidoItem, otherwise the cast throws ClassCastException.
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, PriceRules.this);

@@ -19,7 +19,7 @@ class ProductRulesValidator implements TaskManager.TaskAction.ActionValidator {
     @Override
     public boolean validate() {
 
-        return rules.getFlag(941, false);
+        return rules.getOutcome(941, false);
 
     }
 

@@ -13,48 +13,48 @@ class ReturnRules extends TaskManager.Task {
 
     ReturnRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(209);
+        addSimpleAction(209);
 
-        addConditionalRule(205, () -> getFlag(926,false));
-        addConditionalRule(309, () -> getFlag(902,false));
+        addConditionalAction(205, () -> getOutcome(926,false));
+        addConditionalAction(309, () -> getOutcome(902,false));
         // Rule 310 always runs here, while 311 and 325 still require flag 904.
-        addRule(310);
+        addSimpleAction(310);
 
-        addConditionalRule(311, () -> getFlag(904,false));
-        addConditionalRule(329, () -> getFlag(902,false));
-        addConditionalRule(325, () -> getFlag(904,false));
+        addConditionalAction(311, () -> getOutcome(904,false));
+        addConditionalAction(329, () -> getOutcome(902,false));
+        addConditionalAction(325, () -> getOutcome(904,false));
 
-        addRule(337);
+        addSimpleAction(337);
 
         // The two 313 entries are exclusive on flag 927, so at most one of them runs.
-        addConditionalRule(313, () -> getFlag(904,false) && !getFlag(927, true));
-        addConditionalRule(312, () -> getFlag(904,false));
-        addConditionalRule(313, () -> getFlag(904,false) && getFlag(927, true));
+        addConditionalAction(313, () -> getOutcome(904,false) && !getOutcome(927, true));
+        addConditionalAction(312, () -> getOutcome(904,false));
+        addConditionalAction(313, () -> getOutcome(904,false) && getOutcome(927, true));
 
         // Returns use rule 413 for offers, where CampaignRules uses 412.
-        addConditionalRule(413, () -> OfferManager.getInstance().isModuleEnabled());
+        addConditionalAction(413, () -> OfferManager.getInstance().isModuleEnabled());
 
-        addRule(314);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(407);
         // Rule 9999 is registered last, so it runs after every other rule in the list.
-        addRule(9999);
+        addSimpleAction(9999);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // Policy flags are applied after the rules have run.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, ReturnRules.this);
 

@@ -13,80 +13,80 @@ class ShippingRules extends TaskManager.Task {
 
     ShippingRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(103);
-        addRule(302);
-        addRule(107);
-        addRule(108);
-        addRule(118);
+        addSimpleAction(103);
+        addSimpleAction(302);
+        addSimpleAction(107);
+        addSimpleAction(108);
+        addSimpleAction(118);
 
-        addRule(201);
-        addRule(206);
+        addSimpleAction(201);
+        addSimpleAction(206);
 
-        addRule(301);
-        addRule(304);
-        addRule(205);
-        addRule(212);
+        addSimpleAction(301);
+        addSimpleAction(304);
+        addSimpleAction(205);
+        addSimpleAction(212);
 
-        addRule(305);
-        addRule(306);
-        addRule(308);
-        addRule(340);
+        addSimpleAction(305);
+        addSimpleAction(306);
+        addSimpleAction(308);
+        addSimpleAction(340);
 
-        addConditionalRule(332, () -> getFlag(945,false));
+        addConditionalAction(332, () -> getOutcome(945,false));
 
-        addRule(309);
+        addSimpleAction(309);
 
-        addRule(310);
-        addRule(316);
-        addRule(320);
-        addRule(311);
+        addSimpleAction(310);
+        addSimpleAction(316);
+        addSimpleAction(320);
+        addSimpleAction(311);
         // The first pass of 314 and 407 comes before 344; both run again at the end of the list.
-        addRule(314);
-        addRule(407);
+        addSimpleAction(314);
+        addSimpleAction(407);
 
-        addRule(344);
-        addRule(310);
-        addRule(311);
-        addRule(329);
-        addRule(325);
-        addRule(337);
+        addSimpleAction(344);
+        addSimpleAction(310);
+        addSimpleAction(311);
+        addSimpleAction(329);
+        addSimpleAction(325);
+        addSimpleAction(337);
         // The 313 entries are exclusive on flag 927, so exactly one of them runs.
-        addConditionalRule(313, () -> !getFlag(927, true));
-        addRule(312);
-        addConditionalRule(313, () -> getFlag(927, true));
+        addConditionalAction(313, () -> !getOutcome(927, true));
+        addSimpleAction(312);
+        addConditionalAction(313, () -> getOutcome(927, true));
 
-        addRule(317);
-        addConditionalRule(312, () -> getFlag(925,false));
-        addRule(315);
-        addRule(322);
-        addRule(318);
+        addSimpleAction(317);
+        addConditionalAction(312, () -> getOutcome(925,false));
+        addSimpleAction(315);
+        addSimpleAction(322);
+        addSimpleAction(318);
 
-        addConditionalRule(321, () -> getFlag(941,false));
-        addRule(408);
+        addConditionalAction(321, () -> getOutcome(941,false));
+        addSimpleAction(408);
 
         // Here 401 and 404 share the same flag-941 condition.
-        addConditionalRule(401, () -> getFlag(941,false));
-        addConditionalRule(404, () -> getFlag(941,false));
+        addConditionalAction(401, () -> getOutcome(941,false));
+        addConditionalAction(404, () -> getOutcome(941,false));
 
-        addRule(330);
-        addRule(314);
-        addRule(407);
+        addSimpleAction(330);
+        addSimpleAction(314);
+        addSimpleAction(407);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         // Policy flags are applied after the rules have run.
         manager.applyPolicyFlags(currentItem, ShippingRules.this);

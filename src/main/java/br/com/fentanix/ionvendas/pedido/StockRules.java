@@ -14,30 +14,30 @@ class StockRules extends TaskManager.Task {
 
     StockRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(331);
-        addRule(323);
-        addRule(324);
+        addSimpleAction(331);
+        addSimpleAction(323);
+        addSimpleAction(324);
 
         // The configuration is read from the current order when the condition is checked, not when
         // the rule is registered.
-        addConditionalRule(400, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue());
+        addConditionalAction(400, () -> PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue());
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // Policy flags are applied after the rules have run.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, StockRules.this);
 

@@ -12,24 +12,24 @@ class TimingRules extends TaskManager.Task {
 
     TimingRules(PedidoItemManagerBase base, int rulesId) {
 
-        manager = base;
         base.super(rulesId);
+        manager = base;
 
     }
 
     @Override
-    protected void registerRules() {
+    protected void configure() {
 
         // ids das regras executadas para o item
-        addRule(399);
+        addSimpleAction(399);
 
     }
 
     @Override
-    protected void execute(Object sender) {
+    protected void onHolderValueSet(Object sender) {
 
         // The rule runs first, then the manager applies the policy flags to the item.
-        super.execute(sender);
+        super.onHolderValueSet(sender);
         PedidoItem currentItem = (PedidoItem) sender;
         manager.applyPolicyFlags(currentItem, TimingRules.this);
 

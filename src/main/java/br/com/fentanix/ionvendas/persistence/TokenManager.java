@@ -189,7 +189,7 @@ public class TokenManager {
                 BroadcastHelper.getInstance().getEvents().onCompanyChanged(null, company);
                 // The company is reported only after a token has been loaded once in this process.
                 if (tokenVerified) {
-                    ErrorLogger.logCompany(company);
+                    ErrorLogger.setCompanyInfo(company);
                 }
             }
         }
@@ -637,7 +637,7 @@ public class TokenManager {
         IonToken token = PreferenceUtils.getObject(IonApplication.getInstance(), "IonRegistrationData", "ION$CLIENT_TOKEN", null, IonToken.class);
         // The token is reported only on the first successful load in this process.
         if (token != null && !tokenVerified) {
-            ErrorLogger.logToken(token);
+            ErrorLogger.setUserInfo(token);
             tokenVerified = true;
         }
 

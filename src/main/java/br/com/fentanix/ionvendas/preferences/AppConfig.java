@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.developer.DeveloperState;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 public final class AppConfig {
 
@@ -17,8 +17,8 @@ public final class AppConfig {
      * Both bounds are worked out once, when the class loads, so a process that stays alive past
      * midnight keeps the old day.
      */
-    public final static q_2 tomorrowStart = q_2.J().S(1).W(0, 0, 0, 0);
-    public final static q_2 todayEnd = q_2.J().q().p().W(23, 59, 59, 0);
+    public final static LocalDateTime tomorrowStart = LocalDateTime.now().plusDays(1).withTime(0, 0, 0, 0);
+    public final static LocalDateTime todayEnd = LocalDateTime.now().dayOfMonth().getLocalDateTime().withTime(23, 59, 59, 0);
     public static boolean enabled = false;
     public static String gradeOptionPrefKey = "OPCAO_GRADE_USUARIO_PREF";
 

@@ -12,8 +12,8 @@ import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
 import java.util.Date;
 
-import org.joda.time.b_2;
-import org.joda.time.q_2;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 /**
  * Static accessors over the private "ION_Vendas" preferences file. Each getter supplies its own
@@ -365,7 +365,7 @@ public final class AppPreferences extends PreferenceUtils {
             version.setVersionName(getString(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
             // If the time key is missing while the id exists, the current time is used as the
             // version time.
-            version.setVersionTime(new b_2(getLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", b_2.S().e())));
+            version.setVersionTime(new DateTime(getLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.S().e())));
 
             return version;
 
@@ -409,8 +409,8 @@ public final class AppPreferences extends PreferenceUtils {
         PreferenceUtils.putString(ctx, PREFS_NAME, "TOKEN_DIGITADO", token);
     }
 
-    public static b_2 getCircularMessageAlertTime(Context ctx) {
-        return new b_2(getLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", b_2.S().e()));
+    public static DateTime getCircularMessageAlertTime(Context ctx) {
+        return new DateTime(getLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.S().e()));
     }
 
     public static boolean isCircularMessageHashChanged(Context ctx) {
@@ -430,27 +430,27 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static void setCircularMessageAlertTimeNow(Context ctx) {
-        putLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", b_2.S().e());
+        putLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.S().e());
     }
 
-    public static b_2 getLastLogin(Context ctx) {
-        return new b_2(getLong(ctx, PREFS_NAME, "LAST_LOGIN", b_2.S().e()));
+    public static DateTime getLastLogin(Context ctx) {
+        return new DateTime(getLong(ctx, PREFS_NAME, "LAST_LOGIN", DateTime.S().e()));
     }
 
     public static void updateLastLogin(Context ctx) {
-        b_2 now = b_2.S();
+        DateTime now = DateTime.S();
         now.u();
         putLong(ctx, PREFS_NAME, "LAST_LOGIN", now.e());
     }
 
     public static void setPauseApplicationNow(Context ctx) {
-        putLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", q_2.J().u().e());
+        putLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", LocalDateTime.J().u().e());
     }
 
-    public static q_2 getPauseApplication(Context ctx) {
+    public static LocalDateTime getPauseApplication(Context ctx) {
         // The default is built from b_2 while the stored value comes from q_2; with no stored
         // pause, the default is the current moment.
-        return new q_2(getLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", b_2.S().e()));
+        return new LocalDateTime(getLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.S().e()));
     }
 
     public static void clearPauseApplication(Context ctx) {

@@ -29,7 +29,7 @@ public abstract class LicenseChecks {
 
             return isSuperVisor;
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             return false;
         }
     }
@@ -45,7 +45,7 @@ public abstract class LicenseChecks {
 
             return isSuperVisor;
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             return false;
         }
     }

@@ -60,7 +60,7 @@ public class BaseReportRequestListFragment extends IonFragment
     void setupAdapter() {
         listView.setEmptyView(emptyView);
         adapter = new CustomerReportRequestAdapter(getBaseActivityRoot(),
-                k2(), 1, customerResource.getResourceID(), this);
+                getLoaderManager(), 1, customerResource.getResourceID(), this);
         listView.setAdapter(adapter);
         adapter.setListener(new ClickableListAdapter.ItemClickListener<CustomerReportRequest>() {
             @Override
@@ -98,7 +98,7 @@ public class BaseReportRequestListFragment extends IonFragment
     {
         // Confirm runs showProgress before the request so hideProgressDialog in the result handler
         // has something to close.
-        AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Atualizar esse relatório?");
         alert.setMessage("O relatório anterior será descartado e um novo será solicitado com esses mesmos filtros." +
                 " Você será notificado assim que ele estiver disponível.");
@@ -137,7 +137,7 @@ public class BaseReportRequestListFragment extends IonFragment
             clientServiceAux.dispose();
             // The posted event also reaches this fragment and reloads the list.
             EventBus.getDefault().post(new CustomerReportEvent(customerReportRequest));
-            Toast.makeText(Q1(), R.string.customer_request_saved, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.customer_request_saved, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -145,7 +145,7 @@ public class BaseReportRequestListFragment extends IonFragment
     public void onEditFilters(final CustomerReportRequest customerReportRequest) {
         // "PD" marks a pending request; pending requests cannot be edited, viewed or deleted.
         if (customerReportRequest.getStatusId().equals("PD")) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(R.string.atencao);
             alert.setMessage("Não é possível editar essa solicitação de relatório, pois ela ainda está pendente. Aguarde para que ela seja processada.");
             alert.setPositiveButton("OK", null);
@@ -162,21 +162,21 @@ public class BaseReportRequestListFragment extends IonFragment
     public void onViewReport(final CustomerReportRequest customerReportRequest) {
         if (!isFragmentAlive()) return;
         if (customerReportRequest.getStatusId().equals("PD")) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(R.string.atencao);
             alert.setMessage("Não é possível visualizar o relatório dessa solicitação, pois ela ainda está pendente. Aguarde até que ela seja processada.");
             alert.setPositiveButton("OK", null);
             alert.show();
         }
         else if (customerReportRequest.getStatusId().equals("ER")) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(R.string.atencao);
             alert.setMessage("Não é possível visualizar o relatório dessa solicitação, pois houve um erro durante seu processamento. Edite os filtros e tente novamente.");
             alert.setPositiveButton("OK", null);
             alert.show();
         }
         else {
-            CustomerResourceWebViewActivity_.intentBuilder(Q1())
+            CustomerResourceWebViewActivity_.intentBuilder(getActivity())
                     .customerReportRequest(customerReportRequest)
                     .start();
         }
@@ -210,14 +210,14 @@ public class BaseReportRequestListFragment extends IonFragment
     public void confirmDelete(final CustomerReportRequest customerReportRequest) {
         if (customerReportRequest.getStatusId().equals("PD"))
         {
-            AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(R.string.atencao);
             alert.setMessage("Não é possível excluir essa solicitação, pois ela ainda está pendente. Aguarde para que ela seja processada.");
             alert.setPositiveButton("OK", null);
             alert.show();
         }
         else {
-            AlertDialog.Builder alert = new AlertDialog.Builder(Q1());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle("Excluir essa solicitação de relatório?");
             alert.setMessage("Embora você consiga realizar outra solicitação para esse relatório, os mesmos filtros podem não estar mais disponíveis.");
             alert.setPositiveButton("Excluir", new DialogInterface.OnClickListener() {

@@ -36,7 +36,7 @@ public class BaseResourceListFragment extends IonFragment
      * load listener is set before initLoader so the first load start reaches setLoading.
      */
     void setupAdapter() {
-        o4(true);
+        setHasOptionsMenu(true);
         adapter = new CustomerResourceAdapter(getBaseActivityRoot(), LoaderManager.getInstance(this),
                 1, "R");
         listView.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class BaseResourceListFragment extends IonFragment
         }
         else if (resource.getResourceType().equals("AD"))
         {
-            RelatoriosSolicitadosActivty_.intentFor(Q1())
+            RelatoriosSolicitadosActivty_.intentFor(getActivity())
                     .customerResource(resource)
                     .start();
         }

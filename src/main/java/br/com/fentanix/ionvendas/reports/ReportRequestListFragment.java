@@ -47,7 +47,7 @@ public final class ReportRequestListFragment extends BaseReportRequestListFragme
      * Without the "customerResource" argument the field stays null and setupAdapter fails.
      */
     private void readArguments() {
-        Bundle args_ = V1();
+        Bundle args_ = getArguments();
         if (args_ != null) {
             if (args_.containsKey("customerResource")) {
                 this.customerResource = (CustomerResource) args_.getSerializable("customerResource");
@@ -137,7 +137,7 @@ public final class ReportRequestListFragment extends BaseReportRequestListFragme
         @Override
         public BaseReportRequestListFragment build() {
             ReportRequestListFragment fragment_ = new ReportRequestListFragment();
-            fragment_.m4(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -111,7 +111,7 @@ public final class ResourceListFragment extends BaseResourceListFragment impleme
         @Override
         public BaseResourceListFragment build() {
             ResourceListFragment fragment_ = new ResourceListFragment();
-            fragment_.m4(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

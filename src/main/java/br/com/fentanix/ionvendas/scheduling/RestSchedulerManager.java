@@ -133,7 +133,7 @@ public class RestSchedulerManager {
 		} catch (Exception ex){
 			// HTTP failures return false without being logged here.
 			if (!(ex instanceof IonHttpException)){
-				ErrorLogger.log(ex);
+				ErrorLogger.logException(ex);
 				LogManager.error(tag, ex.getMessage(), ex);
 			}
 			return false;

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.serialization;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageAdapterFactory;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.entity.system.Location;
@@ -90,7 +90,7 @@ public class TypeAdapterFactoryRouter implements TypeAdapterFactory {
                 result = registerAndMatch(ConfigAttribute.class, targetPackage, 3);
                 if (result != null) return result;
             case 4:
-                result = registerAndMatch(Message2.class, targetPackage, 4);
+                result = registerAndMatch(Message.class, targetPackage, 4);
                 if (result != null) return result;
         }
 

@@ -91,7 +91,7 @@ public abstract class TaskManager {
             return;
 
         LogManager.debug(logTag, text);
-        ErrorLogger.log(text);
+        ErrorLogger.logMessage(text);
     }
 
     protected void logError(Exception ex, String text){
@@ -99,7 +99,7 @@ public abstract class TaskManager {
             return;
 
         LogManager.error(ex, logTag, text);
-        ErrorLogger.log(text);
+        ErrorLogger.logMessage(text);
         ErrorLogger.logException(ex);
     }
 
@@ -108,7 +108,7 @@ public abstract class TaskManager {
             return;
 
         LogManager.info(logTag, text);
-        ErrorLogger.log(text);
+        ErrorLogger.logMessage(text);
     }
 
     protected void logInfoFormatted(String template, Object... args){
@@ -117,7 +117,7 @@ public abstract class TaskManager {
 
         LogManager.info(logTag, String.format(template, args));
         // Only the unformatted template goes to ErrorLogger; the args reach LogManager only.
-        ErrorLogger.log(template);
+        ErrorLogger.logMessage(template);
     }
 
     protected void logWarn(String text){
@@ -125,7 +125,7 @@ public abstract class TaskManager {
             return;
 
         LogManager.warn(logTag, text);
-        ErrorLogger.log(text);
+        ErrorLogger.logMessage(text);
     }
 
     public void register(Object obj){

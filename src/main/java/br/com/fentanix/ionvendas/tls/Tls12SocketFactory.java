@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import kotlin.r.h_2;
+import kotlin.collections.ArraysKt;
 
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
@@ -68,9 +68,9 @@ public final class Tls12SocketFactory extends SSLSocketFactory
         SSLSocket sslSocket = socket instanceof SSLSocket ? (SSLSocket) socket : null;
         if (null != sslSocket) {
             String[] protocols = sslSocket.getEnabledProtocols();
-            // Passes the enabled protocols and the TLS 1.2 name to h_2.j and enables whatever it
+            // Passes the enabled protocols and the TLS 1.2 name to ArraysKt.plus and enables whatever it
             // returns.
-            protocols = h_2.j(protocols, TlsVersion.TLS_1_2.javaName());
+            protocols = ArraysKt.plus(protocols, TlsVersion.TLS_1_2.javaName());
             sslSocket.setEnabledProtocols(protocols);
         }
         // Always returns the same socket object it received.

@@ -48,9 +48,9 @@ public class AppInfoProvider extends ContentProvider {
         appDat.setVersionCodeInstalled(8880);
         appDat.setVersionNameInstalled("1.26.9.8880");
         try {
-            appDat.setUserId(SessionManager.getInstance().getCurrentSession().getUserID());
-            appDat.setCompanyId(SessionManager.getInstance().getCurrentSession().getCompanyID());
-            appDat.setCustomerId(SessionManager.getInstance().getCurrentSession().getCustomerID());
+            appDat.setUserId(SessionManager.getInstance().getCurrentUser().getUserID());
+            appDat.setCompanyId(SessionManager.getInstance().getCurrentUser().getCompanyID());
+            appDat.setCustomerId(SessionManager.getInstance().getCurrentUser().getCustomerID());
         } catch (Exception ignore) {}
 
         String json = GsonHelper.getInstance().toJson2(appDat);

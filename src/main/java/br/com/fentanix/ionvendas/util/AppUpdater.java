@@ -204,7 +204,7 @@ public class AppUpdater {
         else {
             if (!PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(IonApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionManager.getInstance(activity).requestMissingPermissions(activity,
-                        R.string.motivo_permissoes_ion_vendas, AppConfig.getPermissions());
+                        R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
             }
             else {
                 startDownload(activity);

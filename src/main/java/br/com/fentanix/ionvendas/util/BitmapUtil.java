@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
-import g.a.a.b_2;
-import g.a.a.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,7 +150,7 @@ public class BitmapUtil {
 		}
 
         try {
-            b_2 request = g_2.w(IonApplication.getInstance())
+            BitmapTypeRequest request = Glide.w(IonApplication.getInstance())
                     .u(file)
                     .V();
 

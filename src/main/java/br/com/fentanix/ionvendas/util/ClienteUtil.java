@@ -58,7 +58,7 @@ public final class ClienteUtil {
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.token(token);
         builder.company(currentCompany);
-        ClientService service =builder.build().create(ClientService.class);
+        ClientService service =builder.build2().create(ClientService.class);
         return  RetrofitClient.executeWithRetry(service.getClientCheck(cnpjCpf),3, new Holder<>(null));
     }
 
@@ -71,7 +71,7 @@ public final class ClienteUtil {
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.token(TokenManager.getInstance().loadCurrentToken());
         builder.company(TokenManager.getInstance().getCurrentCompany());
-        ClientService service =builder.build().create(ClientService.class);
+        ClientService service =builder.build2().create(ClientService.class);
         return  RetrofitClient.executeWithRetry(service.listClients(term,total),3, new Holder<>(null));
     }
 
@@ -327,7 +327,7 @@ public final class ClienteUtil {
     public static Cliente findNearestCliente(Location currentLocation, List<Cliente> clientes) {
         float minDistance = Float.MAX_VALUE;
         Cliente closestCliente = null;
-        ErrorLogger.log("Calculando o cliente mais próximo...");
+        ErrorLogger.logMessage("Calculando o cliente mais próximo...");
 
         for (Cliente cliente : clientes) {
             if (cliente.hasCoordinates()) {
@@ -342,7 +342,7 @@ public final class ClienteUtil {
                 }
             }
         }
-        ErrorLogger.log("Cliente encontrado: " + ((closestCliente!=null)?closestCliente.toString() : "null"));
+        ErrorLogger.logMessage("Cliente encontrado: " + ((closestCliente!=null)?closestCliente.toString() : "null"));
         return closestCliente;
     }
 }

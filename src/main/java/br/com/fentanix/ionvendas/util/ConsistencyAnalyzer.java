@@ -6,7 +6,7 @@ import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.bll.FilialBll;
 import br.com.fentanix.ionvendas.bll.ProdutoBll;
 import br.com.fentanix.ionvendas.bll.ProdutoEmbalagemBll;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.developer.analysis.CampaignFlexAnalyzer;
 import br.com.fentanix.ionvendas.developer.analysis.CampanhaConsistencia;
@@ -80,9 +80,9 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
      * @param pProduto - Produto.
      * @param pCampanhaDesconto - Campanha de descontos.
      * @param pBrinde - Brinde.
-     * @return List<TreeMap<Integer, Message2>>
+     * @return List<TreeMap<Integer, Message>>
      */
-    public List<TreeMap<Integer, Message2>> runAnalysis(AnalyzeConsistency.TypeAnalyze pTypeAnalyze, AnalyzeConsistency.TypeSubAnalyze pTypeSubAnalyze, Cliente pCliente, Filial pFilial, Produto pProduto, CampanhaDesconto pCampanhaDesconto, Brinde pBrinde) {
+    public List<TreeMap<Integer, Message>> runAnalysis(AnalyzeConsistency.TypeAnalyze pTypeAnalyze, AnalyzeConsistency.TypeSubAnalyze pTypeSubAnalyze, Cliente pCliente, Filial pFilial, Produto pProduto, CampanhaDesconto pCampanhaDesconto, Brinde pBrinde) {
         // A type with no case here leaves the check null, so nothing runs and only the current
         // alerts are returned.
         ConsistencyCheck lConsistencyCheck = null;
@@ -125,7 +125,7 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
 
         // Always two maps: index 0 holds the order alerts and index 1 the check's own messages.
         // Either one may be empty.
-        List<TreeMap<Integer, Message2>> lResult = new ArrayList<>();
+        List<TreeMap<Integer, Message>> lResult = new ArrayList<>();
         lResult.add(new TreeMap<>());
         lResult.add(new TreeMap<>());
 
@@ -144,7 +144,7 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
      * @param pAnalyzeConsistencyRequest - Requisição da análise de consistência.
      * @throws Exception - Em caso de falha ao processar a requisição.
      */
-    public List<TreeMap<Integer, Message2>> analyzeFromRequest(AnalyzeConsistency pAnalyzeConsistencyRequest) throws Exception {
+    public List<TreeMap<Integer, Message>> analyzeFromRequest(AnalyzeConsistency pAnalyzeConsistencyRequest) throws Exception {
         // Requests always run in background mode, so this call can replace a temporary order.
         this.setExecutionType(AnalyzeConsistency.TypeExecution.ANALYZE_BACKGROUND);
 

@@ -10,9 +10,9 @@ import org.joda.time.Days;
 import org.joda.time.Hours;
 import org.joda.time.Minutes;
 import org.joda.time.Weeks;
-import org.joda.time.b_2;
-import org.joda.time.p_2;
-import org.joda.time.q_2;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 
 public class DateUtil {
 
@@ -23,7 +23,7 @@ public class DateUtil {
         return c.getTime();
     }
 
-    public static int daysBetween(b_2 date1, b_2 date2) {
+    public static int daysBetween(DateTime date1, DateTime date2) {
         return Days.daysBetween(date1, date2).getDays();
     }
 
@@ -60,7 +60,7 @@ public class DateUtil {
      * Hours and minutes are reduced to the remainder after whole days and hours. Example: 26h05m
      * gives "01d 02h 05m".
      */
-    public static String formatPeriod(q_2 begin, q_2 end) {
+    public static String formatPeriod(LocalDateTime begin, LocalDateTime end) {
         Minutes periodo = Minutes.minutesBetween(begin, end);
         Hours periodoEmHora = Hours.hoursBetween(begin, end);
         Days periodoEmDias = Days.daysBetween(begin, end);
@@ -110,7 +110,7 @@ public class DateUtil {
         }
     }
 
-    public static p_2 adjustToBusinessDay(p_2 date) {
+    public static LocalDate adjustToBusinessDay(LocalDate date) {
         if (date.v() > 5) // Sábado ou domingo
         {
             // coloca para a proxima segunda
@@ -120,9 +120,9 @@ public class DateUtil {
         return date;
     }
 
-    public static int businessDaysBetween(p_2 inicio, p_2 fim) {
-        p_2 dataInicio = adjustToBusinessDay(inicio);
-        p_2 dataFim = adjustToBusinessDay(fim);
+    public static int businessDaysBetween(LocalDate inicio, LocalDate fim) {
+        LocalDate dataInicio = adjustToBusinessDay(inicio);
+        LocalDate dataFim = adjustToBusinessDay(fim);
 
         Days dias = Days.daysBetween(dataInicio, dataFim);
         // The count includes both end dates. Weekends are removed by counting one Saturday and one

@@ -29,8 +29,8 @@ import br.com.fentanix.libraries.printingsale.job.BoletoPrintJob;
 
 import com.google.gson.GsonBuilder;
 
-import g.a.a.b_2;
-import g.a.a.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class DocumentUtil {
                     // not left transparent.
                     paint.setColor(Color.parseColor("#ffffff"));
                     canvas.drawPaint(paint);
-                    b_2 bitmapLoad = g_2.w(context)
+                    BitmapTypeRequest bitmapLoad = Glide.w(context)
                             .u(localPhoto)
                             .V();
                     bitmapLoad.P(true);

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.R;
 
 import java.io.File;
 
-public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils {
+public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils2 {
 
     /**
      * Abre o seletor de compartilhamento do sistema para enviar o arquivo informado.
@@ -62,7 +62,7 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
         context.startActivity(Intent.createChooser(intent, title));
     }
 
-    public static boolean openFile(Activity appActivity, c.l.a.a file) {
+    public static boolean openFile(Activity appActivity, androidx.documentfile.provider.DocumentFile file) {
 
         return openFileWithMime(appActivity, file, file.e());
     }
@@ -76,7 +76,7 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
      * @param mimetype
      * @return true se a abertura foi iniciada. false caso contrário.
      */
-    public static boolean openFileWithMime(Activity appActivity, c.l.a.a file, String mimetype) {
+    public static boolean openFileWithMime(Activity appActivity, androidx.documentfile.provider.DocumentFile file, String mimetype) {
 
         // retorna false se não houver arquivo.
         if (file == null){

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import br.com.fentanix.libraries.ionutilities.IonLog;
+import br.com.fentanix.libraries.ionutilities.Logger;
 
 public class FragmentUtils {
 
@@ -25,7 +25,7 @@ public class FragmentUtils {
             lFragmentTransaction.addToBackStack(null);
             lFragmentTransaction.commit();
         } catch (Exception e) {
-            IonLog.d("FragmentUtils", "Erro ao tentar remover um fragment do FragmentManager. " + pNomeFragment, e);
+            Logger.debug("FragmentUtils", "Erro ao tentar remover um fragment do FragmentManager. " + pNomeFragment, e);
         }
     }
 }

@@ -61,7 +61,7 @@ public class GeoLogger {
         // Wrapping the text in an Exception sends it through the exception channel as well as the
         // plain log below.
         ErrorLogger.logException(new Exception(builder.toString()));
-        ErrorLogger.log(builder.toString());
+        ErrorLogger.logMessage(builder.toString());
     }
 
     public void logClienteGeo(String tag, long now, Context context, String method,

@@ -10,7 +10,7 @@ public class HomeCenterUtils {
         if (lConfigHomeCenter) {
             // The module also needs license 11 in the current session user's licenses. Without a
             // logged-in user this line would fail rather than return false.
-            boolean hasLicense = UserLicense.hasLicense(SessionManager.getInstance().getUser().getLicenses(), 11);
+            boolean hasLicense = UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 11);
             return hasLicense;
         } else {
             return false;

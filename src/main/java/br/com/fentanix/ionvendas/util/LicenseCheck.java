@@ -6,6 +6,6 @@ import br.com.fentanix.ionvendas.permissions.SessionManager;
 public class LicenseCheck {
 
     public static boolean hasMobileLicense() {
-        return UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 7);
+        return UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 7);
     }
 }

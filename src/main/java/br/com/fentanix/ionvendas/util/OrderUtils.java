@@ -99,7 +99,7 @@ public final class OrderUtils {
      */
     public static boolean askGridUsage(Pedido pedido) {
         return pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("Y") ||
-                (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV") && g.f.a.a.a.h(AppConfig.GRADE_INPUT_MODE, "P").equals("P"));
+                (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV") && com.pixplicity.easyprefs.library.Prefs.h(AppConfig.gradeOptionPrefKey, "P").equals("P"));
     }
 
     public interface PaymentLinkCallback {
@@ -394,7 +394,7 @@ public final class OrderUtils {
 
                         @Override
                         public void onPrintException(final Exception ex) {
-                            ErrorLogger.report(ex);
+                            ErrorLogger.logException(ex);
                             Log.e("PedidoUtil", ex.getMessage(), ex);
 
                             if (activity != null) {
@@ -476,7 +476,7 @@ public final class OrderUtils {
                             // Unlike the receipt callbacks, this one uses activity without a null
                             // check.
                             activity.hideProgress();
-                            ErrorLogger.report(ex);
+                            ErrorLogger.logException(ex);
                             Log.e("PedidoUtil", ex.getMessage(), ex);
                             ErrorDialog.showMessage(activity, ex.getMessage());
 
@@ -515,11 +515,11 @@ public final class OrderUtils {
                 new Thread(() -> {
                     try {
                         String danfeIogoUrl = String.format(Locale.getDefault(), "https://files.example/%09d/%09d/ProntaEntrega/LogoDanfe.png",
-                                SessionManager.getInstance().getCurrentToken().getCustomerID(), SessionManager.getInstance().getCurrentToken().getCompanyID());
+                                SessionManager.getInstance().getCurrentUser().getCustomerID(), SessionManager.getInstance().getCurrentUser().getCompanyID());
 
                         // This call blocks while the logo is fetched, which is why it runs on a
                         // separate thread instead of the caller's thread.
-                        Bitmap bitmap = g.a.a.g_2.y(activity)
+                        Bitmap bitmap = com.bumptech.glide.Glide.with(activity)
                                 .x(danfeIogoUrl)
                                 .V()
                                 .p(-1, -1)
@@ -662,7 +662,7 @@ public final class OrderUtils {
 
                     @Override
                     public void onPrintException(final Exception ex) {
-                        ErrorLogger.report(ex);
+                        ErrorLogger.logException(ex);
                         Log.e("PedidoUtil", ex.getMessage(), ex);
 
                         if (activity != null) {
@@ -822,7 +822,7 @@ public final class OrderUtils {
     public static boolean usesGridDetail(Pedido pedido) {
         return (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OG") ||
                 pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV")) &&
-                g.f.a.a.a.h(AppConfig.GRADE_INPUT_MODE, "P").equals("D");
+                com.pixplicity.easyprefs.library.Prefs.h(AppConfig.gradeOptionPrefKey, "P").equals("D");
     }
 
     public static boolean isBudgetAutoBlock(Pedido pedido) {

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsHandler;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.webapi.models.orders.OrderAuthorization;
 import br.com.fentanix.ionvendas.webapi.models.orders.OrderAuthorizationItem;
@@ -334,7 +334,7 @@ public class PaymentPlanHelper {
 
     // Appends errors instead of throwing; in plan mode nothing is checked unless both ethical and
     // generic plans are loaded.
-    public static void validateMinItems(Pedido pedido, List<Message2> errorMessages) {
+    public static void validateMinItems(Pedido pedido, List<Message> errorMessages) {
         Plpag comum = getPlan(pedido, PaymentPlanKind.COMUM);
         Plpag etico = getPlan(pedido, PaymentPlanKind.ETICO);
         Plpag generico = getPlan(pedido, PaymentPlanKind.GENERICO);
@@ -368,7 +368,7 @@ public class PaymentPlanHelper {
                         (countEtico != 0) &&
                         (etico.getNumitensminimo() > countEtico)) {
 
-                    errorMessages.add(new Message2(542, MessageType.ERROR,
+                    errorMessages.add(new Message(542, MessageType.ERROR,
                             buildMinItemsMessage(PaymentPlanKind.ETICO, etico.getNumitensminimo(), countEtico)));
                 }
 
@@ -376,7 +376,7 @@ public class PaymentPlanHelper {
                         (countGen != 0) &&
                         (generico.getNumitensminimo() > countGen)) {
 
-                    errorMessages.add(new Message2(543, MessageType.ERROR,
+                    errorMessages.add(new Message(543, MessageType.ERROR,
                             buildMinItemsMessage(PaymentPlanKind.GENERICO, generico.getNumitensminimo(), countGen)));
                 }
             }
@@ -385,7 +385,7 @@ public class PaymentPlanHelper {
                 int countComum = countItems(pedido, PaymentPlanKind.COMUM);
                 if (!NumberUtils2.isNullOrZeroInt(comum.getNumitensminimo()) &&
                         (comum.getNumitensminimo() > countComum)) {
-                    errorMessages.add(new Message2(504, MessageType.ERROR,
+                    errorMessages.add(new Message(504, MessageType.ERROR,
                             buildMinItemsMessage(PaymentPlanKind.COMUM, comum.getNumitensminimo(), countComum)));
                 }
             }
@@ -395,7 +395,7 @@ public class PaymentPlanHelper {
     // Offline orders get warnings and online orders get errors with the same codes, so the order
     // can still be saved offline.
     public static void validateMinValues(Pedido pedido,
-                                         List<Message2> errorMessages, List<Message2> warningMessages, boolean isOffline, double orderValue) {
+                                         List<Message> errorMessages, List<Message> warningMessages, boolean isOffline, double orderValue) {
         if (isPaymentPlanMode(pedido)) {
             // Missing group totals count as zero before the remainder is split.
             double planEticoValue = (Double) ValueUtils.firstNonNull(0d, new Double[]{pedido.getTotalizadores().getTotalVlItensPlPagEtico()});
@@ -414,13 +414,13 @@ public class PaymentPlanHelper {
 
             if (!meetsMinimumValue(pedido, PaymentPlanKind.ETICO, planEticoValue)) {
                 if (isOffline) {
-                    warningMessages.add(new Message2(540, MessageType.WARNING,
+                    warningMessages.add(new Message(540, MessageType.WARNING,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) para o plano de pagamento %s está abaixo do valor mínimo configurado (%.2f).",
                                     planEticoValue, PaymentPlanKind.ETICO.getDescricao(" "), getPlan(pedido, PaymentPlanKind.ETICO).getVlminimopedido()
                             )));
                 } else {
-                    errorMessages.add(new Message2(540, MessageType.ERROR,
+                    errorMessages.add(new Message(540, MessageType.ERROR,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) para o plano de pagamento %s está abaixo do valor mínimo configurado (%.2f).",
                                     planEticoValue, PaymentPlanKind.ETICO.getDescricao(" "), getPlan(pedido, PaymentPlanKind.ETICO).getVlminimopedido()
@@ -429,13 +429,13 @@ public class PaymentPlanHelper {
             }
             if (!meetsMinimumValue(pedido, PaymentPlanKind.GENERICO, planGenericoValue)) {
                 if (isOffline) {
-                    warningMessages.add(new Message2(541, MessageType.WARNING,
+                    warningMessages.add(new Message(541, MessageType.WARNING,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) para o plano de pagamento %s está abaixo do valor mínimo configurado (%.2f).",
                                     planGenericoValue, PaymentPlanKind.GENERICO.getDescricao(" "), getPlan(pedido, PaymentPlanKind.GENERICO).getVlminimopedido()
                             )));
                 } else {
-                    errorMessages.add(new Message2(541, MessageType.ERROR,
+                    errorMessages.add(new Message(541, MessageType.ERROR,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) para o plano de pagamento %s está abaixo do valor mínimo configurado (%.2f).",
                                     planGenericoValue, PaymentPlanKind.GENERICO.getDescricao(" "), getPlan(pedido, PaymentPlanKind.GENERICO).getVlminimopedido()
@@ -445,13 +445,13 @@ public class PaymentPlanHelper {
         } else {
             if (!meetsMinimumValue(pedido, PaymentPlanKind.COMUM, orderValue)) {
                 if (isOffline) {
-                    warningMessages.add(new Message2(503, MessageType.WARNING,
+                    warningMessages.add(new Message(503, MessageType.WARNING,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) está abaixo do valor mínimo configurado para o plano de pagamento %s (%.2f).",
                                     orderValue, PaymentPlanKind.COMUM.getDescricao(" "), getPlan(pedido, PaymentPlanKind.COMUM).getVlminimopedido()
                             )));
                 } else {
-                    errorMessages.add(new Message2(503, MessageType.ERROR,
+                    errorMessages.add(new Message(503, MessageType.ERROR,
                             String.format(Locale.getDefault(),
                                     "O valor do pedido (%.2f) está abaixo do valor mínimo configurado para o plano de pagamento %s (%.2f).",
                                     orderValue, PaymentPlanKind.COMUM.getDescricao(" "), getPlan(pedido, PaymentPlanKind.COMUM).getVlminimopedido()

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 import br.com.fentanix.ionvendas.alerts.manager.AlertListener;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsManager;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -39,9 +39,9 @@ public abstract class PedidoManagerBase {
     private AlertListener pedidoItemAlerts;
     private OrderMessageSubscriber pedidoEventRouter;
     private PromotionEventSubscriber pedidoItemEventRouter;
-    private final TreeMap<Integer, Message2> warnings = new TreeMap<>();
-    private final TreeMap<Integer, Message2> errors = new TreeMap<>();
-    private final TreeMap<Integer, Message2> informatives = new TreeMap<>();
+    private final TreeMap<Integer, Message> warnings = new TreeMap<>();
+    private final TreeMap<Integer, Message> errors = new TreeMap<>();
+    private final TreeMap<Integer, Message> informatives = new TreeMap<>();
     private final ArrayList<AlertListener> previousAlertManagers = new ArrayList<>();
 
     /**
@@ -55,7 +55,7 @@ public abstract class PedidoManagerBase {
 
     @SuppressWarnings("SameParameterValue")
     protected void addInformative(String message, int errorInternalCode) {
-        getInformatives().put(nextAlertKey(), new Message2(errorInternalCode, MessageType.INFORMATIVE, message));
+        getInformatives().put(nextAlertKey(), new Message(errorInternalCode, MessageType.INFORMATIVE, message));
     }
 
     public void processAlertsDefault(String tipoEntrega) {
@@ -91,15 +91,15 @@ public abstract class PedidoManagerBase {
         alertsBuilder.setTag(tag);
         alertsBuilder.setCallback((ration, alertsResultCall) -> {
             if (alertsResultCall.getCustomDialogs() != null) {
-                for (Message2 alert : alertsResultCall.getCustomDialogs()) {
+                for (Message alert : alertsResultCall.getCustomDialogs()) {
                     switch (alert.getId()) {
                         case 10001: {
-                            getErrors().put(nextAlertKey(), new Message2(alert.getId(), MessageType.ERROR, alert.getMessage()));
+                            getErrors().put(nextAlertKey(), new Message(alert.getId(), MessageType.ERROR, alert.getMessage()));
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_ABORT);
                             break;
                         }
                         case 10002: {
-                            getErrors().put(nextAlertKey(), new Message2(alert.getId(), MessageType.ERROR, alert.getMessage()));
+                            getErrors().put(nextAlertKey(), new Message(alert.getId(), MessageType.ERROR, alert.getMessage()));
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_ABORT);
                             break;
                         }
@@ -108,7 +108,7 @@ public abstract class PedidoManagerBase {
                             alert.getResponse().getParams().put("MP", tipoPedido);
                             // This is filed among the informatives even though it is created with
                             // the WARNING type, so it is not counted in the warnings map.
-                            getInformatives().put(nextAlertKey(), new Message2(alert.getId(), MessageType.WARNING, "MODO_PROCESSAMENTO_PEDIDO: " + tipoPedido));
+                            getInformatives().put(nextAlertKey(), new Message(alert.getId(), MessageType.WARNING, "MODO_PROCESSAMENTO_PEDIDO: " + tipoPedido));
                             break;
                         }
                         case 10006: {
@@ -159,7 +159,7 @@ public abstract class PedidoManagerBase {
 
                         case 10007: {
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
-                            getInformatives().put(nextAlertKey(), new Message2(alert.getId(), MessageType.WARNING, "Alerta de titulos do Cliente!"));
+                            getInformatives().put(nextAlertKey(), new Message(alert.getId(), MessageType.WARNING, "Alerta de titulos do Cliente!"));
                             break;
                         }
                         // The status is left as it was; only the preconfiguration parameters are
@@ -172,7 +172,7 @@ public abstract class PedidoManagerBase {
                         default: {
                             // This branch keys by the alert id, not nextAlertKey(), so a later
                             // counter-based key can collide with it and overwrite it in the map.
-                            getInformatives().put(alert.getId(), new Message2(alert.getId(), MessageType.INFORMATIVE, alert.getMessage() + ": Alerta default não processado corretamente."));
+                            getInformatives().put(alert.getId(), new Message(alert.getId(), MessageType.INFORMATIVE, alert.getMessage() + ": Alerta default não processado corretamente."));
                             // A status a listener already set is kept; only an alert still
                             // UNPROCESSED is forced to abort.
                             if (alert.getResponse().getStatus() == ResponseStatus.UNPROCESSED) {
@@ -184,19 +184,19 @@ public abstract class PedidoManagerBase {
                 }
             }
             if (alertsResultCall.getErrors() != null) {
-                for (Message2 alert : alertsResultCall.getErrors()) {
+                for (Message alert : alertsResultCall.getErrors()) {
                     getErrors().put(nextAlertKey(), alert);
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_ABORT);
                 }
             }
             if (alertsResultCall.getWarnings() != null) {
-                for (Message2 alert : alertsResultCall.getWarnings()) {
+                for (Message alert : alertsResultCall.getWarnings()) {
                     getWarnings().put(nextAlertKey(), alert);
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                 }
             }
             if (alertsResultCall.getInformative() != null) {
-                for (Message2 alert : alertsResultCall.getInformative()) {
+                for (Message alert : alertsResultCall.getInformative()) {
                     getInformatives().put(nextAlertKey(), alert);
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                 }
@@ -251,22 +251,22 @@ public abstract class PedidoManagerBase {
         alertsBuilder.setTag(alertTag);
         alertsBuilder.setCallback((ration, alertsResultCall) -> {
             if (alertsResultCall.getCustomDialogs() != null) {
-                for (Message2 alert : alertsResultCall.getCustomDialogs()) {
+                for (Message alert : alertsResultCall.getCustomDialogs()) {
                     switch (alert.getId()) {
                         case 10004:
                             // Item alerts 10004 and 10008 are keyed by their alert id, so a repeat
                             // of the same id replaces the earlier entry.
-                            getErrors().put(alert.getId(), new Message2(alert.getId(), MessageType.ERROR, alert.getMessage()));
+                            getErrors().put(alert.getId(), new Message(alert.getId(), MessageType.ERROR, alert.getMessage()));
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_ABORT);
                             break;
                         case 10008:
-                            getInformatives().put(alert.getId(), new Message2(alert.getId(), MessageType.INFORMATIVE, alert.getMessage()));
+                            getInformatives().put(alert.getId(), new Message(alert.getId(), MessageType.INFORMATIVE, alert.getMessage()));
                             alert.getResponse().getParams().put("SIM", isKitOldRules);
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
 
                         default:
-                            getInformatives().put(alert.getId(), new Message2(alert.getId(), MessageType.INFORMATIVE, alert.getMessage() + ": Alerta default não processado corretamente."));
+                            getInformatives().put(alert.getId(), new Message(alert.getId(), MessageType.INFORMATIVE, alert.getMessage() + ": Alerta default não processado corretamente."));
                             if (alert.getResponse().getStatus() == ResponseStatus.UNPROCESSED) {
                                 alert.getResponse().setStatus(ResponseStatus.PROCESSED_ABORT);
                             }
@@ -275,13 +275,13 @@ public abstract class PedidoManagerBase {
                 }
             }
             if (alertsResultCall.getWarnings() != null) {
-                for (Message2 alert : alertsResultCall.getWarnings()) {
+                for (Message alert : alertsResultCall.getWarnings()) {
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                     getWarnings().put(nextAlertKey(), alert);
                 }
             }
             if (alertsResultCall.getErrors() != null) {
-                for (Message2 alert : alertsResultCall.getErrors()) {
+                for (Message alert : alertsResultCall.getErrors()) {
                     // Unlike the order handler, item errors are confirmed rather than aborted, and
                     // only recorded in the errors map.
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
@@ -289,7 +289,7 @@ public abstract class PedidoManagerBase {
                 }
             }
             if (alertsResultCall.getInformative() != null) {
-                for (Message2 alert : alertsResultCall.getInformative()) {
+                for (Message alert : alertsResultCall.getInformative()) {
                     alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                     getInformatives().put(nextAlertKey(), alert);
                 }
@@ -341,7 +341,7 @@ public abstract class PedidoManagerBase {
         // Copying the order's alerts again on every save adds duplicates under new keys, because
         // nothing here clears the maps first.
         if ((getPedido() != null) && (getPedido().getAlertas().size() > 0)) {
-            for (Message2 em : getPedido().getAlertas()) {
+            for (Message em : getPedido().getAlertas()) {
                 if (em.getType() == MessageType.ERROR) {
                     getErrors().put(nextAlertKey(), em);
                 } else if (em.getType() == MessageType.WARNING) {
@@ -443,23 +443,23 @@ public abstract class PedidoManagerBase {
      * Later putAll calls win on equal keys: an informative overrides an error, which overrides a
      * warning.
      */
-    public TreeMap<Integer, Message2> getAllAlerts() {
-        TreeMap<Integer, Message2> allAlerts = new TreeMap<>();
+    public TreeMap<Integer, Message> getAllAlerts() {
+        TreeMap<Integer, Message> allAlerts = new TreeMap<>();
         allAlerts.putAll(getWarnings());
         allAlerts.putAll(getErrors());
         allAlerts.putAll(getInformatives());
         return allAlerts;
     }
 
-    public TreeMap<Integer, Message2> getErrors() {
+    public TreeMap<Integer, Message> getErrors() {
         return errors;
     }
 
-    public TreeMap<Integer, Message2> getInformatives() {
+    public TreeMap<Integer, Message> getInformatives() {
         return informatives;
     }
 
-    public TreeMap<Integer, Message2> getWarnings() {
+    public TreeMap<Integer, Message> getWarnings() {
         return warnings;
     }
 
@@ -478,10 +478,10 @@ public abstract class PedidoManagerBase {
     }
 
     protected void addError(String mensagem, int codigoMensagem) {
-        getErrors().put(nextAlertKey(), new Message2(codigoMensagem, MessageType.ERROR, mensagem));
+        getErrors().put(nextAlertKey(), new Message(codigoMensagem, MessageType.ERROR, mensagem));
     }
 
     protected void addErrorFromEvent(ErrorWithCause error, int codigoMensagem) {
-        getErrors().put(nextAlertKey(), new Message2(codigoMensagem, MessageType.ERROR, error.getCause().getMessage()));
+        getErrors().put(nextAlertKey(), new Message(codigoMensagem, MessageType.ERROR, error.getCause().getMessage()));
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.e0.a;
+import org.joda.time.base.AbstractDateTime;
 
 public class ResourcesUtil 
 {
@@ -343,7 +343,7 @@ public class ResourcesUtil
     }
     public static String buildTimestampString() {
         final String name;
-        a dt = org.joda.time.b_2.S();
+        AbstractDateTime dt = org.joda.time.DateTime.now();
         name = dt.D() + "_" +
                 StringUtils.leftPad(String.valueOf(dt.z()), 2, '0') + "_" +
                 StringUtils.leftPad(String.valueOf(dt.s()), 2, '0') + "_" +

@@ -12,8 +12,8 @@ public final class SessionKeys {
     public static String buildSessionKey() {
         final TokenManager tokenManager = TokenManager.getInstance();
         return tokenManager.buildDatabaseName(
-                SessionManager.getInstance().getCurrentSession().getCustomerID(),
-                SessionManager.getInstance().getCurrentSession().getUserID(),
+                SessionManager.getInstance().getCurrentUser().getCustomerID(),
+                SessionManager.getInstance().getCurrentUser().getUserID(),
                 tokenManager.getCurrentCompany().getCompanyID()
         );
     }

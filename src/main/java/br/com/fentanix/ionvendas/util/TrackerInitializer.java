@@ -45,7 +45,7 @@ public final class TrackerInitializer {
 
         IonTracker.getInstance().setLogListener((message) -> {
 
-            ErrorLogger.log(message);
+            ErrorLogger.logMessage(message);
             // repassa a mensagem ao callback informado, se houver.
             if (callback != null){
                 callback.onLog(message);

@@ -70,7 +70,7 @@ public class ViewUtil {
         TransitionDrawable transition = (TransitionDrawable) ThemeHelper.getThemeDrawable(
                 view.getContext(),
                 error ? R.attr.transitionNotifyChangeAB_Error : R.attr.transitionNotifyChangeAB);
-        ClipboardHelper.setBackgroundCompat(view, transition);
+        ClipboardHelper.setBackground(view, transition);
         // Second half starts after the 400 ms first transition, for 400 + 600 ms in total.
         transition.startTransition(400);
 
@@ -79,7 +79,7 @@ public class ViewUtil {
                     TransitionDrawable transition2 = (TransitionDrawable) ThemeHelper.getThemeDrawable(
                             view.getContext(),
                             error ? R.attr.transitionNotifyChangeBA_Error : R.attr.transitionNotifyChangeBA);
-                    ClipboardHelper.setBackgroundCompat(view, transition2);
+                    ClipboardHelper.setBackground(view, transition2);
                     transition2.startTransition(600);
                 },
                 400);

@@ -368,7 +368,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
         AttendanceManager.getInstance().register(this);
 
         durationThread = new Thread(() -> {
@@ -378,7 +378,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
                     Thread.sleep(1000 * 50);
                     updateDuration();
                 } catch (InterruptedException e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                     Thread.currentThread().interrupt();
                 }
             }
@@ -545,7 +545,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.d().t(this);
+        EventBus.getDefault().t(this);
         AttendanceManager.getInstance().unregister(this);
 
         if (durationThread != null) {

@@ -55,7 +55,7 @@ public final class CheckingView_
     void checkIn(final Cliente cliente) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CheckingView_.super.checkIn(cliente);
                 } catch (final Throwable e) {
@@ -71,7 +71,7 @@ public final class CheckingView_
     void checkOut() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CheckingView_.super.checkOut();
                 } catch (final Throwable e) {

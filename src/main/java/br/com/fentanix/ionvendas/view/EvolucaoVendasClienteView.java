@@ -69,9 +69,9 @@ public class EvolucaoVendasClienteView extends FrameLayout {
         try {
             // The range covers six months ending at the month given by last; aux starts five
             // months earlier.
-            org.joda.time.p_2 last = org.joda.time.p_2.D()
+            org.joda.time.LocalDate last = org.joda.time.LocalDate.now()
                 .B(1).L(1);
-            org.joda.time.p_2 aux = last.B(5);
+            org.joda.time.LocalDate aux = last.B(5);
 
             ArrayList<EvolucaoVendaClienteItem> raw = clienteBLL.evolucaoVendas(getCodigoCliente(),
                 aux.J(), last.J(), isOnlyMyOwnSales());
@@ -79,7 +79,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             if (!raw.isEmpty()) {
                 int i = 0;
                 for (int k = 0; k < raw.size(); k++) {
-                    org.joda.time.p_2 data = org.joda.time.p_2.s(raw.get(k).getData());
+                    org.joda.time.LocalDate data = org.joda.time.LocalDate.fromDateFields(raw.get(k).getData());
                     // Preenche os meses sem venda até o mês do próximo item
                     while (!aux.n(data)) {
                         EvolucaoVendaClienteItem newItem = new EvolucaoVendaClienteItem();
@@ -100,7 +100,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
 
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             clienteBLL.dispose();
         }
@@ -279,7 +279,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             }
 
             // Assumes items has the same order and size as the drawn columns, one subcolumn each.
-            SubcolumnValue line = lines.get(i).c().get(0);
+            SubcolumnValue line = lines.get(i).getValues().get(0);
             line.setColor(color);
             line.setLabel(formatValue(vendaMensals.get(i), chartType));
             line.h((float) newValue);

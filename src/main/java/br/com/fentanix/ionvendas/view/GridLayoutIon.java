@@ -37,7 +37,7 @@ import br.com.fentanix.libraries.ionviews.PopupMenuHelper;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,13 +92,13 @@ public class GridLayoutIon extends GridLayout
     private void bindButtonView(LayoutField layoutField, EntityProtocol protocol, View.OnClickListener onClick, MenuItemListener<Integer> listener, int position)
     {
         LinearLayout viewLayout = (LinearLayout) buttonViews.get(position);
-        if (viewLayout == null) ErrorLogger.log(new Exception("Não foi possível encontrar a view para o id " + position));
+        if (viewLayout == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para o id " + position));
         else
         {
             // The outer layout's tag holds the inner button's view id, set in createButtonView.
             // Binding relies on that to find the button again.
             View view = viewLayout.findViewById((Integer) viewLayout.getTag());
-            if (view == null) ErrorLogger.log(new Exception("Não foi possível encontrar a view para a tag " + viewLayout.getTag()));
+            if (view == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para a tag " + viewLayout.getTag()));
             else
             {
                 switch (layoutField.getFieldName())
@@ -307,12 +307,12 @@ public class GridLayoutIon extends GridLayout
             lp.setGravity(Gravity.CENTER_VERTICAL);
             viewLayout.setLayoutParams(lp);
 
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .x(imageUrl)
                     .V()
                     .I(R.drawable.produto_place_holder)
-                    .K(g.a.a.o.a.PREFER_RGB_565)
-                    .r(new g.a.a.s.j.b_2(imageView)
+                    .K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
                     {
                         @Override
                         protected void n(Bitmap resource)
@@ -338,7 +338,7 @@ public class GridLayoutIon extends GridLayout
         {
             String imageUrl = ((EntityProperty<String>) protocol.getProperty(layoutField.getFieldName())).getValue();
             ImageView imageView = imageViews.get(index);
-            if (imageView == null) ErrorLogger.log(new Exception("Não foi possível encontrar a view para o id " + index));
+            if (imageView == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para o id " + index));
             else
             {
                 if (!TextUtils.isEmpty(imageUrl))
@@ -375,12 +375,12 @@ public class GridLayoutIon extends GridLayout
                     imageView.setImageResource(R.drawable.foto_indisponivel);
                 }
 
-                g_2.w(getContext())
+                Glide.w(getContext())
                         .x(imageUrl)
                         .V()
                         .I(R.drawable.produto_place_holder)
-                        .K(g.a.a.o.a.PREFER_RGB_565)
-                        .r(new g.a.a.s.j.b_2(imageView)
+                        .K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
                         {
                             @Override
                             protected void n(Bitmap resource)
@@ -609,7 +609,7 @@ public class GridLayoutIon extends GridLayout
     protected void bindLabelText(String caption, int index)
     {
         TextViewIon textView = textViews.get(index);
-        if (textView == null) ErrorLogger.log(new Exception("Não foi possível encontrar a view para o id " + index));
+        if (textView == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para o id " + index));
         else
         {
             textView.setValue(caption);
@@ -629,7 +629,7 @@ public class GridLayoutIon extends GridLayout
     protected void bindPropertyText(LayoutField layoutField, EntityProperty property, int position)
     {
         TextViewIon textView = textViews.get(position);
-        if (textView == null) ErrorLogger.log(new Exception("Não foi possível encontrar a view para o id " + position));
+        if (textView == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para o id " + position));
         else
         {
             TextFormatter.FormatType format = property.getCustomFormat() != null ?

@@ -67,7 +67,7 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
 
                 new Handler(Looper.getMainLooper()).post(new GrupoCampanhasFilterLoader(this, tempSelected));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }).start();
     }

@@ -11,8 +11,8 @@ import androidx.annotation.ColorInt;
 
 import br.com.fentanix.ionvendas.StyleableAttrs;
 
-import g.e.a.d_2;
-import g.e.a.n_2;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Image view that keeps its current tint color so it can be animated from that color to a new one.
@@ -61,7 +61,7 @@ public class ImageViewIon extends ImageView {
      * frame.
      */
     public void setAnimateColorFilter(@ColorInt int newColor) {
-        n_2 colorAnimation = n_2.I(new d_2(), getColor(), newColor);
+        ValueAnimator colorAnimation = ValueAnimator.I(new ArgbEvaluator(), getColor(), newColor);
         colorAnimation.L_2(300L);
         colorAnimation.u(animator -> setColor((Integer) animator.C()));
         colorAnimation.h();

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.fieldValidation.FieldValidation;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.rengwuxian.materialedittext.e.a;
+import com.rengwuxian.materialedittext.validation.METValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +133,7 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
             if(!hasFocus && validateOnFocusLoss)
             {
                 if(!TextUtils.isEmpty(getText().toString()))
-                    A();
+                    validate();
                 // Runs after the other checks, so on an empty required field the "required"
                 // message is the error left showing.
                 validateRequired(true);
@@ -152,14 +152,14 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
     @Override
     public boolean isFieldValid()
     {
-        j();
+        clearValidators();
         moveCursorToEnd();
 
         // A hidden field always passes. An optional empty field passes without further checks.
         // Otherwise && stops at the first failing check, so later checks never run.
         return !isVisible()
                 || (!required && TextUtils.isEmpty(getText().toString()))
-                || (validateRequired(true) && A() && w());
+                || (validateRequired(true) && validate() && isValid());
     }
 
     /**
@@ -220,7 +220,7 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
             {
                 // Validators are added on every call, so a repeated setup registers the same
                 // regexes again.
-                h((a) fieldValidation.getRegexValidators().get(i));
+                h((METValidator) fieldValidation.getRegexValidators().get(i));
             }
         }
         setIsNeedToUpdate(fieldValidation.isNeedToUpdate());

@@ -309,7 +309,7 @@ public class LineChartColumnChartView extends FrameLayout
 
         items = new ArrayList<>();
         EvolucaoVendaClienteItem first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(6).J());
+        first.setData(org.joda.time.LocalDate.now().B(6).J());
         first.setValorPedidoMedio(1000.0);
         first.setDevolucaoMedia(200.0);
         first.setPagamentoMedio(1500.0);
@@ -320,7 +320,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(5).J());
+        first.setData(org.joda.time.LocalDate.now().B(5).J());
         first.setValorPedidoMedio(1200.0);
         first.setDevolucaoMedia(80.0);
         first.setPagamentoMedio(1100.0);
@@ -331,7 +331,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(4).J());
+        first.setData(org.joda.time.LocalDate.now().B(4).J());
         first.setValorPedidoMedio(900.0);
         first.setDevolucaoMedia(100.0);
         first.setPagamentoMedio(600.0);
@@ -342,7 +342,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(3).J());
+        first.setData(org.joda.time.LocalDate.now().B(3).J());
         first.setValorPedidoMedio(1200.0);
         first.setDevolucaoMedia(80.0);
         first.setPagamentoMedio(800.0);
@@ -353,7 +353,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(2).J());
+        first.setData(org.joda.time.LocalDate.now().B(2).J());
         first.setValorPedidoMedio(6000.0);
         first.setDevolucaoMedia(240.0);
         first.setPagamentoMedio(1100.0);
@@ -364,7 +364,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.p_2.D().B(1).J());
+        first.setData(org.joda.time.LocalDate.now().B(1).J());
         first.setValorPedidoMedio(500.0);
         first.setDevolucaoMedia(300.0);
         first.setPagamentoMedio(1300.0);
@@ -391,7 +391,7 @@ public class LineChartColumnChartView extends FrameLayout
         }
         catch (InterruptedException ex)
         {
-            ErrorLogger.d(ex);
+            ErrorLogger.logException(ex);
             // Restores the interrupt flag so callers further up can still see the interruption.
             Thread.currentThread().interrupt();
         }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.adapter.MaskAdapter;
 import br.com.fentanix.ionvendas.bll.MaskService;
@@ -43,7 +43,7 @@ public class MaskFilterView extends ViewGroupDynamic {
     MaskAdapter maskHelper;
     List<Mask> masks;
 
-    e_2 alertDialog;
+    AlertDialog alertDialog;
     View emptyView;
 
     public MaskFilterView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -119,7 +119,7 @@ public class MaskFilterView extends ViewGroupDynamic {
                 // MaskFilterLoader there.
                 new Handler(Looper.getMainLooper()).post(new MaskFilterLoader(this, selectableMasks));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } finally {
                 // Runs on success and failure alike, so the service is always disposed after the
                 // attempt.
@@ -171,7 +171,7 @@ public class MaskFilterView extends ViewGroupDynamic {
         throw new RuntimeException("This view can not have any custom adapter because it manages its own adapter.");
     }
 
-    public void setAlertDialog(e_2 alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 

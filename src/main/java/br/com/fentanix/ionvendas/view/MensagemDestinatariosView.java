@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
 import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 
-import app.loader.delay.a;
+import app.loader.delay.DelayedTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MensagemDestinatariosView extends LinearLayout implements Runnable 
 
     MessageAddressAdapter adapter;
 
-    a searchFilter;
+    DelayedTask searchFilter;
 
     public MensagemDestinatariosView(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class MensagemDestinatariosView extends LinearLayout implements Runnable 
     void setup() {
         // The delay filter calls run() on this view, so search restarts only through it and not on
         // every keystroke.
-        searchFilter = new a(this);
+        searchFilter = new DelayedTask(this);
 
         listView.setEmptyView(emptyView);
         searchEditText.addTextChangedListener(new TextWatcher() {

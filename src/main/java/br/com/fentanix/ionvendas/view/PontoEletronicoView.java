@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Shows the current journey's entry time and elapsed duration, and lets the user register the exit
@@ -72,7 +72,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 		final int colorRed = ThemeHelper.getThemeColor(getContext(), R.attr.colorRed);
 		final boolean working = JourneyManager.getInstance().isWorking();
 
-		final q_2 time = q_2.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData());
+		final LocalDateTime time = LocalDateTime.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData());
 		SimpleDateFormat shf = new SimpleDateFormat("HH:mm");
 
 		if(working)
@@ -191,8 +191,8 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 		if(!JourneyManager.getInstance().isWorking())
 			return;
 		
-		final q_2 now = q_2.J();
-		final String durationText = DateUtil.formatPeriod(q_2.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()), now);
+		final LocalDateTime now = LocalDateTime.J();
+		final String durationText = DateUtil.formatPeriod(LocalDateTime.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()), now);
 		textViewDuracao.setText(durationText);
 	}
 
@@ -214,7 +214,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 						Thread.sleep(1000 * 30);
 						updateDuration();
 					} catch (InterruptedException e) {
-						ErrorLogger.log(e);
+						ErrorLogger.logException(e);
 						Thread.currentThread().interrupt();
 					}
 				}

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import c.h.l.c0;
+import androidx.core.view.ViewCompat;
 
 /**
  * RelativeLayout that records the system window insets and can paint a drawable over the inset
@@ -95,7 +95,7 @@ public class RelativeInsetsLayout extends RelativeLayout {
         this.insets = new Rect(insets);
         // Drawing is enabled only when there is a drawable to paint.
         setWillNotDraw(insetDrawable == null);
-        c0.i0(this);
+        ViewCompat.i0(this);
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
         }

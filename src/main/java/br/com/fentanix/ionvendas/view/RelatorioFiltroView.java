@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * One row of the report filter form; bind() shows exactly one input (checkbox, date field, text
@@ -157,9 +157,9 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
                 dateField.setFragmentManager(fragmentManager);
 
                 if (getFilterItem().getValue() != null) {
-                    dateField.setInitialDate(q_2.t((Date) getFilterItem().getValue()));
+                    dateField.setInitialDate(LocalDateTime.t((Date) getFilterItem().getValue()));
                 } else if (getFilterItem().getDefaultValue() != null) {
-                    dateField.setInitialDate(q_2.t((Date) getFilterItem().getDefaultValue()));
+                    dateField.setInitialDate(LocalDateTime.t((Date) getFilterItem().getDefaultValue()));
                     // The default is copied into the value so that validation sees a value
                     // although the user never picked a date.
                     getFilterItem().setValue(getFilterItem().getDefaultValue());
@@ -170,18 +170,18 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
 
                 dateField.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
                     @Override
-                    public void onDateSelected(View view, q_2 data) {
+                    public void onDateSelected(View view, LocalDateTime data) {
 
                         // A date outside the allowed range is not rejected but clamped to the
                         // bound, with a toast naming that bound; the clamped date is what gets
                         // stored.
-                        if (dateReportParam.getMin() != null && data.j(q_2.t(dateReportParam.getMin()))) {
+                        if (dateReportParam.getMin() != null && data.j(LocalDateTime.t(dateReportParam.getMin()))) {
                             Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(dateReportParam.getMin())), Toast.LENGTH_SHORT).show();
-                            data = q_2.t(dateReportParam.getMin());
+                            data = LocalDateTime.t(dateReportParam.getMin());
                             dateField.setInitialDate(data);
-                        } else if (dateReportParam.getMax() != null && data.h(q_2.t(dateReportParam.getMax()))) {
+                        } else if (dateReportParam.getMax() != null && data.h(LocalDateTime.t(dateReportParam.getMax()))) {
                             Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(dateReportParam.getMax())), Toast.LENGTH_SHORT).show();
-                            data = q_2.t(dateReportParam.getMax());
+                            data = LocalDateTime.t(dateReportParam.getMax());
                             dateField.setInitialDate(data);
                         }
 

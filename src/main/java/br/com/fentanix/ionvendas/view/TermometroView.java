@@ -183,7 +183,7 @@ public class TermometroView extends RelativeLayout {
             finalAnimatedValue = fillView.getX() + (fillView.getWidth() / 2) - 32.0F;
         }
 
-        g.e.b.b_2.a(arrowImage)
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(arrowImage)
                 .b(400)
                 .c(new AccelerateDecelerateInterpolator())
                 .d(finalAnimatedValue);

@@ -57,7 +57,7 @@ public class TextViewIonMark extends TextViewIon {
         final TableRow.LayoutParams params = new TableRow.LayoutParams(size, size);
         params.setMargins(4, 0, 4, 0);
         setLayoutParams(params);
-        setTypeface(DimensionUtils.getTypeface(getContext(), 4));
+        setTypeface(DimensionUtils.obtainTypeface(getContext(), 4));
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
 

@@ -14,16 +14,16 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.i_2;
+import com.github.mikephil.charting.data.ChartData;
 
-import g.c.a.a.c.d_2;
-import g.c.a.a.e.b.f_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * chart is assigned by UltimasVendasView_ when it finishes inflating; setupChart and setData
@@ -115,16 +115,16 @@ public class UltimasVendasView extends FrameLayoutCompat {
         set.Q0(false);
         set.R0("");
         set.d1(colorAccent);
-        i_2<f_2> dataSets = new LineData(set);
+        ChartData<ILineDataSet> dataSets = new LineData(set);
 
-        final p_2 now = p_2.D();
-        chart.getXAxis().setValueFormatter(new d_2() {
+        final LocalDate now = LocalDate.D();
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String a(float value, AxisBase axis) {
                 // x 0 gives days 1 and x 6 gives days 7. The float is truncated, so 2.9 also gives
                 // 3.
                 int days = (int) value + 1;
-                p_2 date = now.N(days);
+                LocalDate date = now.N(days);
                 return dateFormat.format(date.J());
             }
         });

@@ -8,15 +8,15 @@ import br.com.fentanix.ionvendas.R;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates view_ultimas_vendas into this view, then u1 looks up chart and builds it.
+ * Inflates view_ultimas_vendas into this view, then onViewChanged looks up chart and builds it.
  */
 public final class UltimasVendasView_ extends UltimasVendasView
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -24,7 +24,7 @@ public final class UltimasVendasView_ extends UltimasVendasView
      */
     private boolean alreadyInflated = false;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public UltimasVendasView_(Context context) {
         super(context);
@@ -42,9 +42,9 @@ public final class UltimasVendasView_ extends UltimasVendasView
     }
 
     private void inject() {
-        c_2 injectorParent = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(injectorParent);
+        OnViewChangedNotifier injectorParent = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectorParent);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class UltimasVendasView_ extends UltimasVendasView
             alreadyInflated = true;
             // Inflation must come first so that R.id.chart exists among this view's children.
             inflate(getContext(), R.layout.view_ultimas_vendas, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -62,14 +62,14 @@ public final class UltimasVendasView_ extends UltimasVendasView
     //    View finder injectors
     // ============================
     @Override
-    public void u1(a finder) {
-        chart = (LineChart) finder.v(R.id.chart);
+    public void onViewChanged(HasViews finder) {
+        chart = (LineChart) finder.internalFindViewById(R.id.chart);
         // Runs only after chart is assigned, since setupChart dereferences it.
         setupChart();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Searches this view's hierarchy and returns null if the id is absent, which would leave
         // chart null.
         return findViewById(id);

@@ -23,7 +23,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.net.URLEncoder;
 
-import org.joda.time.e0.a;
+import org.joda.time.base.AbstractDateTime;
 
 public class ViewLabelValue extends LinearLayout implements View.OnClickListener, FieldValidation.OnFieldValidationSetup {
 
@@ -337,7 +337,7 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
                     try {
                         // Picks the greeting from the hour field w(): 1 to 11 is morning, 12 to 17
                         // afternoon, and anything else, including 0, night.
-                        a dataAtual = BusinessHours.getCurrentDateTime();
+                        AbstractDateTime dataAtual = BusinessHours.getCurrentDateTime();
                         String cumprimento = "Aqui é o ";
                         if ( dataAtual.w() > 0 && dataAtual.w() < 12 ) {
                             cumprimento = "Bom dia!\n" + cumprimento;
@@ -373,7 +373,7 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
                         }
                         
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                     
                     break;

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.fentanix.ionvendas.bll.OfertaBll;
 import br.com.fentanix.ionvendas.entity.filter.OfertaFilter;
@@ -18,13 +18,13 @@ import java.util.List;
  * any failure as observable values.
  */
 public class OfferRestrictionViewModel extends ViewModel {
-    private final t_2<List<OfertaRestricao>> restrictions = new t_2<>();
-    private final t_2<Boolean> loading = new t_2<>();
+    private final MutableLiveData<List<OfertaRestricao>> restrictions = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     /**
      * Written on failure but exposed by no getter, so observers only see the loading flag and the
      * list.
      */
-    private final t_2<Throwable> error = new t_2<>();
+    private final MutableLiveData<Throwable> error = new MutableLiveData<>();
 
     public LiveData<Boolean> getLoading() {
         return loading;
@@ -55,7 +55,7 @@ public class OfferRestrictionViewModel extends ViewModel {
             } catch (Exception ex) {
                 error.m(ex);
 
-                ErrorLogger.log(ex);
+                ErrorLogger.logException(ex);
             } finally {
                 // Runs after success or failure, so the loading flag always returns to false.
                 loading.m(false);

@@ -2,13 +2,13 @@ package br.com.fentanix.ionvendas.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 
 public class StateViewModel extends ViewModel {
-    private Message2 state;
+    private Message state;
     private int tabIndex = 0;
 
-    public Message2 getState() {
+    public Message getState() {
         return state;
     }
 
@@ -16,7 +16,7 @@ public class StateViewModel extends ViewModel {
         return tabIndex;
     }
 
-    public void setState(Message2 pState) {
+    public void setState(Message pState) {
         this.state = pState;
     }
 

@@ -59,8 +59,8 @@ public final class IonTracker {
             if (!IonTracker.isInitialized()) {
                 return;
             }
-            if (ActivityTransitionResult.Z(intent)) {
-                ActivityTransitionResult result = ActivityTransitionResult.R(intent);
+            if (ActivityTransitionResult.hasResult(intent)) {
+                ActivityTransitionResult result = ActivityTransitionResult.extractResult(intent);
                 if (result != null && !result.Y().isEmpty()) {
                     for (ActivityTransitionEvent event : result.Y()) {
                         // Only events from the last five minutes are handled

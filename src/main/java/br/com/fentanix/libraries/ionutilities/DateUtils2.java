@@ -6,12 +6,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.joda.time.b_2;
-import org.joda.time.h_2;
-import org.joda.time.l_2;
-import org.joda.time.p_2;
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
@@ -24,20 +24,20 @@ public class DateUtils2 {
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     public static String toRelativeDay(Date date) {
-        return relativeDayLabel(p_2.s(date));
+        return relativeDayLabel(LocalDate.s(date));
     }
 
     /**
      * Returns "hoje", "ontem" or "amanhã"; otherwise "dd MMM" or "dd/MMM/yyyy".
      */
-    public static String relativeDayLabel(p_2 targetDay) {
-        if(targetDay.n(p_2.D()))
+    public static String relativeDayLabel(LocalDate targetDay) {
+        if(targetDay.n(LocalDate.D()))
             return "hoje";
-        if(targetDay.n(p_2.D().A(1)))
+        if(targetDay.n(LocalDate.D().A(1)))
             return "ontem";
-        if(targetDay.n(p_2.D().H(1)))
+        if(targetDay.n(LocalDate.D().H(1)))
             return "amanhã";
-        if(targetDay.L(1).n(p_2.D().L(1)) || targetDay.L(1).Q(1).n(p_2.D().L(1).Q(1)))
+        if(targetDay.L(1).n(LocalDate.D().L(1)) || targetDay.L(1).Q(1).n(LocalDate.D().L(1).Q(1)))
             return new SimpleDateFormat("dd MMM").format(targetDay.J());
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
         return dateFormat.format(targetDay.J());
@@ -53,14 +53,14 @@ public class DateUtils2 {
      * format.
      */
     public static String formatDateTime(Context context, Date date, boolean showTimeAgo) {
-        q_2 targetDate = q_2.t(date);
-        q_2 now = q_2.J();
+        LocalDateTime targetDate = LocalDateTime.t(date);
+        LocalDateTime now = LocalDateTime.J();
 
         String result = null;
         if(showTimeAgo) {
-            int minutes = s_2.v(targetDate, now).q();
-            int hours = l_2.v(targetDate, now).q();
-            int days = h_2.t(targetDate, now).v();
+            int minutes = Minutes.v(targetDate, now).q();
+            int hours = Hours.v(targetDate, now).q();
+            int days = Days.t(targetDate, now).v();
 
             // 59 is the limit, so 59 minutes is reported as "0h" because hours is still 0.
             if(minutes < 59) { //Menos de 1 hora
@@ -82,7 +82,7 @@ public class DateUtils2 {
                     && targetDate.D() == now.D()
                     && targetDate.v() == now.v()) {
                 result = timeFormat.format(date);
-            } else if((targetDate.G() == (p_2.D().z()))) {
+            } else if((targetDate.G() == (LocalDate.D().z()))) {
                 result = String.format("%02d", targetDate.v()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
             } else {
                 result = TextFormatter.dateFormat.format(date);
@@ -120,7 +120,7 @@ public class DateUtils2 {
         if(date == null)
             finalDate = new Date(2099, 12, 1);
 
-        org.joda.time.e0.a d = new b_2(finalDate);
+        org.joda.time.base.AbstractDateTime d = new DateTime(finalDate);
 
         return (long) ((d.D() * 10000.0) + (d.z() * 100.0) + (d.s()));
     }

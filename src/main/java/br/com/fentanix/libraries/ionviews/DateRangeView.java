@@ -25,8 +25,8 @@ import java.util.Date;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Interval;
 import org.joda.time.LocalDateTime;
-import org.joda.time.b_2;
-import org.joda.time.e0.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractInstant;
 
 import br.com.fentanix.libraries.ionviews.widgets.IdHolder;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
@@ -102,14 +102,14 @@ public class DateRangeView extends LinearLayout
      */
     private void setupMenu() {
 
-        b_2 hoje = b_2.S();
+        DateTime hoje = DateTime.S();
         SimpleDateFormat formatador = new SimpleDateFormat("MMMM yyyy");
         buttonNavigationMore.findMenuItem(Id.action_mes_atual).setTitle(TextFormatter.capitalize(formatador.format(hoje.p())));
-        b_2 mesAnterior1 = hoje.Q(1);
+        DateTime mesAnterior1 = hoje.Q(1);
         buttonNavigationMore.findMenuItem(Id.action_mes_anterior_1).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior1.p())));
-        b_2 mesAnterior2 = mesAnterior1.Q(1);
+        DateTime mesAnterior2 = mesAnterior1.Q(1);
         buttonNavigationMore.findMenuItem(Id.action_mes_anterior_2).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior2.p())));
-        c_2 mesAnterior3 = mesAnterior2.Q(1);
+        AbstractInstant mesAnterior3 = mesAnterior2.Q(1);
         buttonNavigationMore.findMenuItem(Id.action_mes_anterior_3).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior3.p())));
 
         buttonNavigationMore.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -117,7 +117,7 @@ public class DateRangeView extends LinearLayout
             public boolean onMenuItemClick(MenuItem item) {
 
                 // Midnight today is the base for every quick pick.
-                LocalDateTime now = LocalDateTime.J().withTime(0, 0, 0, 0);
+                LocalDateTime now = LocalDateTime.now().withTime(0, 0, 0, 0);
 
                 // menu mensal
                 if (item.getItemId() == Id.action_mes_atual) {
@@ -206,7 +206,7 @@ public class DateRangeView extends LinearLayout
 
         // Configura padrao
         if ((start == null || end == null) && ! loadSavedRange()) {
-            LocalDateTime now = LocalDateTime.J();
+            LocalDateTime now = LocalDateTime.now();
             start = startOfMonth(now);
             end = endOfMonth(now);
         }
@@ -257,7 +257,7 @@ public class DateRangeView extends LinearLayout
         if (getPrefixSharedPreference() == null || getPrefixSharedPreference().length() == 0)
             return false;
 
-        LocalDateTime now = LocalDateTime.J();
+        LocalDateTime now = LocalDateTime.now();
         LocalDateTime dateInicio = startOfMonth(now);
         LocalDateTime dateFim = endOfMonth(now);
 
@@ -282,8 +282,8 @@ public class DateRangeView extends LinearLayout
         SharedPreferences.Editor editor = pref.edit();
         // The stored start is the chosen day at 00:00 and the end is the chosen day at 23:59, both
         // in the device time zone.
-        editor.putLong(getPrefixSharedPreference() + "_start", buildDate(getStart().v(), getStart().D(), getStart().G(), 0, 0).getTime());
-        editor.putLong(getPrefixSharedPreference() + "_end", buildDate(getEnd().v(), getEnd().D(), getEnd().G(), 23, 59).getTime());
+        editor.putLong(getPrefixSharedPreference() + "_start", buildDate(getStart().getDayOfMonth(), getStart().getMonthOfYear(), getStart().getYear(), 0, 0).getTime());
+        editor.putLong(getPrefixSharedPreference() + "_end", buildDate(getEnd().getDayOfMonth(), getEnd().getMonthOfYear(), getEnd().getYear(), 23, 59).getTime());
         editor.apply();
     }
 
@@ -304,7 +304,7 @@ public class DateRangeView extends LinearLayout
 
     private LocalDateTime endOfMonth(LocalDateTime date) {
         // Built from day 1, then moved to the month's last day, keeping 23:59:59.
-        return (new LocalDateTime(date.G(), date.D(), 1, 23, 59, 59)).q().p();
+        return (new LocalDateTime(date.G(), date.D(), 1, 23, 59, 59)).dayOfMonth().p();
     }
 
     private LocalDateTime startOfMonth(LocalDateTime date) {
@@ -320,7 +320,7 @@ public class DateRangeView extends LinearLayout
 
             boolean correct = false;
             if (start.h(end)) correct = true;
-            else if (getInterval().g().g() > getMaximumRangeDays()) correct = true;
+            else if (getInterval().toDuration().g() > getMaximumRangeDays()) correct = true;
 
             if (correct) {
                 if (rangeEdge == RangeEdge.INICIO) {
@@ -497,8 +497,8 @@ public class DateRangeView extends LinearLayout
     @Override
     public String toString() {
         return String.format("%s %s %s %s",
-                getContext().getString(Strings.de), getFormatDate().format(getStart().L()),
-                getContext().getString(Strings.ate), getFormatDate().format(getEnd().L())
+                getContext().getString(Strings.de), getFormatDate().format(getStart().toDate()),
+                getContext().getString(Strings.ate), getFormatDate().format(getEnd().toDate())
         );
     }
 

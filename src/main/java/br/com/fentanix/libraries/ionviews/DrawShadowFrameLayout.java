@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.util.Property;
 import android.widget.FrameLayout;
 
-import c.h.l.c0;
+import androidx.core.view.ViewCompat;
 
-import g.e.a.j_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * FrameLayout that draws an optional shadow drawable over its children, from the top offset to the
@@ -30,7 +30,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
             @Override
             public void set(DrawShadowFrameLayout object, Float value) {
                 object.shadowAlpha = value;
-                c0.i0(object);
+                ViewCompat.i0(object);
             }
         };
     }
@@ -38,7 +38,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
     private float shadowAlpha = 1f;
     private Drawable shadowDrawable;
     private NinePatchDrawable shadowNinePatch;
-    private j_2 shadowAnimator;
+    private ObjectAnimator shadowAnimator;
     private boolean shadowVisible;
     private int width, height;
     private int shadowTopOffset;
@@ -106,7 +106,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
     public void setShadowTopOffset(int top) {
         shadowTopOffset = top;
         updateShadowBounds();
-        c0.i0(this);
+        ViewCompat.i0(this);
     }
 
     public void setShadowVisible(boolean visible, boolean animate) {
@@ -117,14 +117,14 @@ public class DrawShadowFrameLayout extends FrameLayout {
             shadowAnimator = null;
         }
         if (animate && shadowDrawable != null) {
-            shadowAnimator = j_2.U(this, "alpha",
+            shadowAnimator = ObjectAnimator.U(this, "alpha",
                     visible ? 0f : 1f,
                     visible ? 1f : 0f);
             shadowAnimator.V(1000L);
             shadowAnimator.h();
 
         }
-        c0.i0(this);
+        ViewCompat.i0(this);
         // Visibility is re-evaluated after any animation so drawing stops once the shadow is
         // hidden.
         setWillNotDraw(!shadowVisible || shadowDrawable == null);

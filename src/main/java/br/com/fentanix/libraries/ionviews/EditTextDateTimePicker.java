@@ -20,7 +20,7 @@ import br.com.fentanix.libraries.ionmodules.datetimepicker.time.RadialPickerLayo
 
 import java.text.SimpleDateFormat;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Esse componente é um EditText que possui um contexto (clique no componente) que vai
@@ -168,7 +168,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // The pickers report months from 0 to 11, while q_2 is built here with the month from 1 to
         // 12, so the month is incremented first; for example 0 becomes 1 for January. Time fields
         // are zeroed so only the date is kept.
-        q_2 dateTime = new q_2(year, ++monthOfYear, dayOfMonth, 0, 0, 0);
+        LocalDateTime dateTime = new LocalDateTime(year, ++monthOfYear, dayOfMonth, 0, 0, 0);
 
         setText(simpleDateFormat.format(dateTime.L()));
 
@@ -209,7 +209,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // through the dialogs.
         setFocusableInTouchMode(false);
         setFocusable(false);
-        q_2 dateNow = q_2.J();
+        LocalDateTime dateNow = LocalDateTime.J();
 
         // Compatibilidade para os componentes de seleção de data e hora
         // Se a versão do Android é menor que, Lollipop, 21
@@ -341,7 +341,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
                 // repeated clicks do not stack copies.
                 Fragment prev = getFragmentManager().findFragmentByTag(dateTag);
                 if (prev != null) {
-                    FragmentTransaction ft = getFragmentManager().m();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.p(prev);
                     ft.l();
                 }
@@ -361,7 +361,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
             if(getFragmentManager() != null){
                 Fragment prev = getFragmentManager().findFragmentByTag(timeTag);
                 if (prev != null) {
-                    FragmentTransaction ft = getFragmentManager().m();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.p(prev);
                     ft.l();
                 }
@@ -412,7 +412,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * Define uma data inicial para o componente
      * @param dateTime data inicial
      */
-    public void setInitialDate(q_2 dateTime){
+    public void setInitialDate(LocalDateTime dateTime){
         // The dialog is rebuilt because the start date is fixed at construction. The listener
         // built in init is reused, so init must have run first.
         if(Build.VERSION.SDK_INT < 21) {
@@ -453,7 +453,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * Define um horário inicial para o componente
      * @param dateTime data e hora com o horário inicial
      */
-    public void setInitialTime(q_2 dateTime){
+    public void setInitialTime(LocalDateTime dateTime){
         // This does the same as the Time overload, taking hour and minute from a q_2 value.
         if(Build.VERSION.SDK_INT < 21) {
 
@@ -517,6 +517,6 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * Evento para receber a data selecionada.
      */
     public interface OnDateSelectedListener{
-        void onDateSelected(View view, q_2 dateTime);
+        void onDateSelected(View view, LocalDateTime dateTime);
     }
 }

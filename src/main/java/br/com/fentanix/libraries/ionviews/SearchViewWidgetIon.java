@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import br.com.fentanix.libraries.ionmodules.dialogs.ActionDialog;
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.ionviews.widgets.ViewAnimations;
 
 /**
@@ -273,12 +273,12 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
     }
 
     @Override
-    public boolean isAttachable() {
+    public boolean onPositiveClick() {
         return false;
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean onNegativeClick() {
         return false;
     }
 

@@ -50,6 +50,6 @@ public class ToolbarIon extends Toolbar {
         if(title instanceof SpannableString)
             super.setTitle(title);
         else
-            super.setTitle(TypefaceHelper.createTypefaceString(getContext(), title, DimensionUtils.dpToPx(getContext(), 5)));
+            super.setTitle(TypefaceHelper.createTypefaceString(getContext(), title, DimensionUtils.obtainTypeface(getContext(), 5)));
     }
 }

@@ -57,7 +57,7 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
 
         // The tag lookup keeps a fragment restored after recreation, so a second copy is never
         // added on top of it.
-        Fragment f = k().j0("atividadeLineChartDetailsMetaFragment");
+        Fragment f = getSupportFragmentManager().j0("atividadeLineChartDetailsMetaFragment");
         if (f == null) {
             // Built only on first creation; a restored fragment keeps the arguments it was given
             // originally.
@@ -71,7 +71,7 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
 
             f = fb.build();
 
-            FragmentTransaction ft = k().m();
+            FragmentTransaction ft = getSupportFragmentManager().m();
             // Replaces whatever occupies the window content root, so no layout file is needed for
             // this screen.
             ft.r(android.R.id.content, f, "atividadeLineChartDetailsMetaFragment");

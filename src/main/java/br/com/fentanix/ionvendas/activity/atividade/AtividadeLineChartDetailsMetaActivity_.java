@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import p.a.a.d.a;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that reads the intent extras into the parent's fields, checks the goal, and starts the
@@ -29,10 +29,10 @@ import p.a.a.d.a;
 @SuppressLint("Registered")
 public final class AtividadeLineChartDetailsMetaActivity_
     extends AtividadeLineChartDetailsMetaActivity
-    implements a
+    implements HasViews
 {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AtividadeLineChartDetailsMetaActivity_() {
         // The map is created but never kept.
@@ -43,12 +43,12 @@ public final class AtividadeLineChartDetailsMetaActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around init and the parent's onCreate, then the previous
         // one is put back.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate so the extras and restored progress state are already set
         // when the parent starts.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
     public void setLoading(final boolean loadingState) {
         // Routes the parent call through the helper rather than calling it directly; the same
         // pattern is used for the other overridden calls below.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -117,7 +117,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
 
     @Override
     public void setLoadingState(final boolean loadingState, final boolean autoclose) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -130,11 +130,11 @@ public final class AtividadeLineChartDetailsMetaActivity_
     protected void processVacations() {
         // The parent work is handed to a background executor; any throwable is passed to the
         // default handler so it is not lost silently.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AtividadeLineChartDetailsMetaActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -150,11 +150,11 @@ public final class AtividadeLineChartDetailsMetaActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AtividadeLineChartDetailsMetaActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -168,7 +168,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -178,12 +178,12 @@ public final class AtividadeLineChartDetailsMetaActivity_
     }
 
     @Override
-    protected void handleError(final BusinessHours.HoursResult valid) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult valid) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                AtividadeLineChartDetailsMetaActivity_.super.handleError(valid);
+                AtividadeLineChartDetailsMetaActivity_.super.showHoursResult(valid);
             }
         }, 0);
     }
@@ -201,7 +201,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -213,20 +213,20 @@ public final class AtividadeLineChartDetailsMetaActivity_
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -234,7 +234,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
      * injectExtras_ reads.
      */
     public static class LineChartDetailsMetaIntentBuilder
-        extends p.a.a.c.a<LineChartDetailsMetaIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LineChartDetailsMetaIntentBuilder>
     {
 
         private Fragment fragment;
@@ -250,41 +250,41 @@ public final class AtividadeLineChartDetailsMetaActivity_
          * request code is dropped there.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setChartDescription(String chartDescription) {
-            return super.f("mChartDescription", chartDescription);
+            return super.extra("mChartDescription", chartDescription);
         }
 
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setDateEnd(Date dateEnd) {
-            return super.e("mDateEnd", dateEnd);
+            return super.extra("mDateEnd", dateEnd);
         }
 
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setDateStart(Date dateStart) {
-            return super.e("mDateStart", dateStart);
+            return super.extra("mDateStart", dateStart);
         }
 
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setFiliais(ArrayList<Filial> filiais) {
-            return super.e("mFiliais", filiais);
+            return super.extra("mFiliais", filiais);
         }
 
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setTypeAtividadeMetas(VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
-            return super.e("mTypeAtividadeMetas", typeAtividadeMetas);
+            return super.extra("mTypeAtividadeMetas", typeAtividadeMetas);
         }
 
         /**
@@ -292,7 +292,7 @@ public final class AtividadeLineChartDetailsMetaActivity_
          * missing.
          */
         public AtividadeLineChartDetailsMetaActivity_.LineChartDetailsMetaIntentBuilder setMeta(VendedorMeta meta) {
-            return super.e("mVendedorMeta", meta);
+            return super.extra("mVendedorMeta", meta);
         }
 
     }

@@ -17,10 +17,10 @@ import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.fragment.FragmentTab;
-import br.com.fentanix.libraries.ionutilities.fragment.FragmentTabList;
+import br.com.fentanix.libraries.ionutilities.fragment.FragmentTabs;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +30,7 @@ import java.util.Date;
  * picked in a list.
  */
 @SuppressLint("Registered")
-public class AtividadeNiveisMetaActivity extends BaseActivity  implements VendedorMetaListFragment.OnMetaSelectedListener, a.a_2<FragmentTabList> {
+public class AtividadeNiveisMetaActivity extends BaseActivity  implements VendedorMetaListFragment.OnMetaSelectedListener, a.a_2<FragmentTabs> {
 
     PagerSlidingTabStrip pagerSlidingTabStripNiveisMeta;
 
@@ -81,7 +81,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
 
         // Loader id 1 is looked up only for logging; the call below reuses an existing loader or
         // creates a new one, so rotation does not reload the data.
-        c.q.b.b_2<FragmentTabList> l = R0().d(1);
+        androidx.loader.content.Loader<FragmentTabs> l = R0().d(1);
         if (l == null) {
             // Não foi encontrado nenhum Loader ...
             Logger.info("NiveisMetaActivity", "Inicializando um novo Loader ...");
@@ -90,7 +90,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
             Logger.info("NiveisMetaActivity", "Reutilizando Loader existente ID 1 ...");
         }
 
-        R0().e(1, null, this);
+        getSupportLoaderManager().e(1, null, this);
     }
 
     // Called by the generated subclass once the extras have been read.
@@ -148,17 +148,17 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
     }
 
     @Override
-    public c.q.b.b_2<FragmentTabList> f0(int id, Bundle b) {
+    public androidx.loader.content.Loader<FragmentTabs> f0(int id, Bundle b) {
         // Every loader uses the fields read from the intent; the id and bundle arguments are not
         // used.
         return new VendedorMetaReportLoader(this, mDateStart, mDateEnd, mChartDescription, mVendedorMeta, mFiliais, mTypeAtividadeMetas);
     }
 
     @Override
-    public void s1(c.q.b.b_2<FragmentTabList> loader, FragmentTabList data) {
+    public void s1(androidx.loader.content.Loader<FragmentTabs> loader, FragmentTabs data) {
         // The adapter is rebuilt from each delivered result, so onMetaSelected relies on this
         // having run at least once.
-        pagerAdapter = new DynamicFragmentAdapter(this, k(), data);
+        pagerAdapter = new DynamicFragmentAdapter(this, getSupportFragmentManager(), data);
 
         viewPagerNiveisMeta.setAdapter(pagerAdapter);
 
@@ -168,7 +168,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
     }
 
     @Override
-    public void H1(c.q.b.b_2<FragmentTabList> loader) {
+    public void H1(androidx.loader.content.Loader<FragmentTabs> loader) {
 
     }
 }

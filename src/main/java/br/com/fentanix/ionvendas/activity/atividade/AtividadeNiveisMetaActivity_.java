@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that reads the intent extras, binds the pager views, then calls afterViews, which
@@ -32,10 +32,10 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class AtividadeNiveisMetaActivity_
     extends AtividadeNiveisMetaActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AtividadeNiveisMetaActivity_() {
         // The map is created but never kept.
@@ -44,18 +44,18 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after onCreate, and setContentView triggers the view binding that
         // calls afterViews.
         setContentView(R.layout.fragment_niveis_meta_view_pager);
     }
 
     private void init_(Bundle savedInstanceState) {
-        // Registers this activity so u1 runs once views are available.
-        p.a.a.d.c_2.b(this);
+        // Registers this activity so onViewChanged runs once views are available.
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
         // Progress state is restored only when the activity is recreated; a fresh start keeps the
         // defaults.
@@ -103,7 +103,7 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     public void setLoading(final boolean loadingState) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     public void setLoadingState(final boolean loadingState, final boolean autoclose) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -125,11 +125,11 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AtividadeNiveisMetaActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -143,11 +143,11 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AtividadeNiveisMetaActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -161,7 +161,7 @@ public final class AtividadeNiveisMetaActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -171,12 +171,12 @@ public final class AtividadeNiveisMetaActivity_
     }
 
     @Override
-    protected void handleError(final BusinessHours.HoursResult valid) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult valid) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                AtividadeNiveisMetaActivity_.super.handleError(valid);
+                AtividadeNiveisMetaActivity_.super.showHoursResult(valid);
             }
         }, 0);
     }
@@ -192,7 +192,7 @@ public final class AtividadeNiveisMetaActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -202,36 +202,36 @@ public final class AtividadeNiveisMetaActivity_
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both views must exist before afterViews, which uses them when the loader delivers its
         // data.
-        pagerSlidingTabStripNiveisMeta = ((PagerSlidingTabStrip) hasViews.v(R.id.pagerSlidingTabStripNiveisMeta));
-        viewPagerNiveisMeta = ((ViewPager) hasViews.v(R.id.viewPagerNiveisMeta));
+        pagerSlidingTabStripNiveisMeta = ((PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.pagerSlidingTabStripNiveisMeta));
+        viewPagerNiveisMeta = ((ViewPager) hasViews.internalFindViewById(R.id.viewPagerNiveisMeta));
         afterViews();
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
      * Intent builder for this screen; setMeta is required, since the goal check throws without it.
      */
     public static class NiveisMetaIntentBuilder
-        extends p.a.a.c.a<NiveisMetaIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<NiveisMetaIntentBuilder>
     {
 
         private Fragment fragment;
@@ -246,48 +246,48 @@ public final class AtividadeNiveisMetaActivity_
          * without a result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * Keys written here must match the keys read in injectExtras_.
          */
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setChartDescription(String chartDescription) {
-            return super.f("mChartDescription", chartDescription);
+            return super.extra("mChartDescription", chartDescription);
         }
 
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setDateEnd(Date dateEnd) {
-            return super.e("mDateEnd", dateEnd);
+            return super.extra("mDateEnd", dateEnd);
         }
 
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setDateStart(Date dateStart) {
-            return super.e("mDateStart", dateStart);
+            return super.extra("mDateStart", dateStart);
         }
 
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setFiliais(ArrayList<Filial> filiais) {
-            return super.e("mFiliais", filiais);
+            return super.extra("mFiliais", filiais);
         }
 
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setTypeAtividadeMetas(VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
-            return super.e("mTypeAtividadeMetas", typeAtividadeMetas);
+            return super.extra("mTypeAtividadeMetas", typeAtividadeMetas);
         }
 
         public AtividadeNiveisMetaActivity_.NiveisMetaIntentBuilder setMeta(VendedorMeta meta) {
-            return super.e("mVendedorMeta", meta);
+            return super.extra("mVendedorMeta", meta);
         }
 
     }

@@ -19,26 +19,26 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of CurvaAbcDesafiosActivity that fills its fields from intent extras and saved state,
- * and routes progress and data calls through p.a.a helpers before the base class runs.
+ * and routes progress and data calls through AndroidAnnotations helpers before the base class runs.
  */
 @SuppressLint("Registered")
 public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public CurvaAbcDesafiosActivity_() {
         new HashMap();
     }
 
     private void init_(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
         restoreSavedInstanceState_(savedInstanceState);
     }
@@ -90,9 +90,9 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
 
     @Override
     public void showProgress(final boolean show) {
-        // The call to the base showProgress is wrapped in a Runnable passed to p.a.a.b_2.d rather
+        // The call to the base showProgress is wrapped in a Runnable passed to UiThreadExecutor.runTask rather
         // than made directly; the empty string and the 0 are passed as they stand.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -105,7 +105,7 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
 
     @Override
     public void showProgressWithMessage(final boolean show, final boolean page) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -116,12 +116,12 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
 
     @Override
     protected void loadData() {
-        // The base loadData is run inside a p.a.a.a.b_2 task handed to p.a.a.a.e, not called
+        // The base loadData is run inside a org.androidannotations.api.BackgroundExecutor.Task task handed to BackgroundExecutor.execute, not called
         // directly here.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CurvaAbcDesafiosActivity_ .super.loadData();
                 } catch (Throwable throwable) {
@@ -137,10 +137,10 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
 
     @Override
     protected void refreshData() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CurvaAbcDesafiosActivity_ .super.refreshData();
                 } catch (Throwable throwable) {
@@ -153,7 +153,7 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
 
     @Override
     protected void hideProgress() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -163,12 +163,12 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    protected void onArgsReady(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CurvaAbcDesafiosActivity_ .super.onArgsReady(hoursResult);
+                CurvaAbcDesafiosActivity_ .super.showHoursResult(hoursResult);
             }
         }, 0);
     }
@@ -178,13 +178,13 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
         // The own notifier is installed for the duration of init_ and super.onCreate, and the
         // previous one is put back afterwards, so that nesting does not leak this activity's
         // notifier.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(this.onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // Extras and saved state are loaded before super.onCreate, so the base class already sees
         // parent, quesito, the dates and the branches.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
-        // setContentView fires the notifier, which calls u1 to look up the views, so this must
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // setContentView fires the notifier, which calls onViewChanged to look up the views, so this must
         // follow the restore of the previous notifier above.
         setContentView(R.layout.activity_curva_abc_quesito_desafio);
     }
@@ -203,7 +203,7 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -215,34 +215,34 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Either view may be null if the layout lacks that id; setupViews and afterViewsInjected
         // run after both lookups.
-        this.listView = finder.v(R.id.listView);
-        this.emptyView = finder.v(R.id.emptyView);
+        this.listView = finder.internalFindViewById(R.id.listView);
+        this.emptyView = finder.internalFindViewById(R.id.emptyView);
         setupViews();
         afterViewsInjected();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -256,59 +256,59 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
         public IntentBuilder setDateEnd(Date day) {
             // Every setter stores its value under the same key that loadIntentExtras reads;
             // renaming one side alone loses the value.
-            super.e("mDateEnd", day);
+            super.extra("mDateEnd", day);
             return this;
         }
 
 
         public IntentBuilder setDateStart(Date day) {
-            super.e("mDateStart", day);
+            super.extra("mDateStart", day);
             return this;
         }
 
 
         public IntentBuilder setFiliais(ArrayList<Filial> filiaisFiltro) {
-            super.e("mFiliais", filiaisFiltro);
+            super.extra("mFiliais", filiaisFiltro);
             return this;
         }
 
 
         public IntentBuilder setParent(VendedorMeta parent) {
-            super.e("mParent", parent);
+            super.extra("mParent", parent);
             return this;
         }
 
 
         public IntentBuilder setQuesito(VendedorMeta.TypeTarget quesito) {
-            super.e("mQuesito", quesito);
+            super.extra("mQuesito", quesito);
             return this;
         }
 
 
         public IntentBuilder setTypeAtividadeMetas(VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
-            super.e("mTypeAtividadeMetas", typeAtividadeMetas);
+            super.extra("mTypeAtividadeMetas", typeAtividadeMetas);
             return this;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then platform fragment, then an Activity context;
             // any other context falls back to startActivity, which gives no result for
             // requestCode.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (platformFragment!= null) {
-                    platformFragment.startActivityForResult(b, requestCode, c);
+                    platformFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -15,17 +15,17 @@ import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 
 import java.util.HashMap;
 
-import p.a.a.b_2;
-import p.a.a.d.a;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of CustomerResourceWebViewActivity that reads the resource from the intent and restores
  * progress state around onCreate.
  */
 @SuppressLint("Registered")
-public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebViewActivity implements a {
+public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebViewActivity implements HasViews {
 
-    private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public CustomerResourceWebViewActivity_() {
         new HashMap();
@@ -70,7 +70,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     @Override
     public void showProgress(final boolean show) {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -81,7 +81,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     @Override
     public void showProgressWithMessage(final boolean show, final boolean page) {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -92,12 +92,12 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     @Override
     protected void loadData() {
-        // The base loadData is run inside a p.a.a.a.b_2 task handed to p.a.a.a.e, not called
+        // The base loadData is run inside a org.androidannotations.api.BackgroundExecutor.Task task handed to BackgroundExecutor.execute, not called
         // directly; any Throwable goes to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CustomerResourceWebViewActivity_.super.loadData();
                 } catch (Throwable throwable) {
@@ -109,10 +109,10 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     @Override
     protected void refreshData() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CustomerResourceWebViewActivity_.super.refreshData();
                 } catch (Throwable throwable) {
@@ -124,7 +124,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     @Override
     protected void hideProgress() {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 CustomerResourceWebViewActivity_.super.hideProgress();
@@ -133,12 +133,12 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     }
 
     @Override
-    protected void onArgsReady(final BusinessHours.HoursResult hoursResult) {
-        b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CustomerResourceWebViewActivity_.super.onArgsReady(hoursResult);
+                CustomerResourceWebViewActivity_.super.showHoursResult(hoursResult);
             }
         }, 0);
     }
@@ -147,10 +147,10 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     public void onCreate(Bundle savedInstanceState) {
         // The own notifier is installed only around init_ and super.onCreate, and the previous one
         // is restored after. No layout is set here; the base class adds a fragment instead.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(this.onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -176,23 +176,23 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends p.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private android.app.Fragment platformFragment;
@@ -202,35 +202,35 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
         }
 
         public IntentBuilder(Fragment fragment) {
-            // The context comes from the fragment's Q1, and the launch goes through the fragment,
+            // The context comes from the fragment's getActivity(), and the launch goes through the fragment,
             // so the result returns to that fragment.
-            super(fragment.Q1(), CustomerResourceWebViewActivity_.class);
+            super(fragment.getActivity(), CustomerResourceWebViewActivity_.class);
             supportFragment = fragment;
         }
 
         public IntentBuilder setResource(CustomerResource resource) {
-            super.e("customerResource", resource);
+            super.extra("customerResource", resource);
             return this;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then platform fragment, then an Activity context;
             // any other context uses startActivity, and requestCode gives no result.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (platformFragment != null) {
-                    platformFragment.startActivityForResult(b, requestCode, c);
+                    platformFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -70,7 +70,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Base for the app's screens: applies the light or dark theme, keeps the loading overlay and
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   public void setProgressDialogValue(int value) {
     if (progressDialog != null) {
-      UiDialogs.setProgressMax(progressDialog, value);
+      UiDialogs.setProgressValue(progressDialog, value);
     } else {
       throw new IonRuntimeException("O progress dialog está nulo. Garanta que showProgressDialog() foi chamado anteriormente.");
     }
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
   }
 
   public void setProgressDialogMax(int value) {
-    UiDialogs.setProgressValue(progressDialog, value);
+    UiDialogs.setProgressMax(progressDialog, value);
   }
 
   /**
@@ -526,10 +526,10 @@ public abstract class BaseActivity extends BaseActivityRoot {
       int passwordMinutes = AppPreferences.getPasswordTimeoutMinutes(this);
       if (passwordMinutes > 0) {
         if (this.authDialog == null) {
-          q_2 agora = q_2.J();
+          LocalDateTime agora = LocalDateTime.J();
 
           // time elapsed since the application was last paused
-          org.joda.time.s_2 interval = org.joda.time.s_2.v(AppPreferences.getPauseApplicationTime(this), agora);
+          org.joda.time.Minutes interval = org.joda.time.Minutes.v(AppPreferences.getPauseApplicationTime(this), agora);
 
           int minutes = interval.q();
 
@@ -593,7 +593,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
       // Anything other than exactly one URI, including a cancel, is treated as a cancelled pick.
       Uri[] uris = FileChooserUtils.getSelectedUris(requestCode, resultCode, data, 32765);
       if (uris != null && uris.length == 1) {
-        onSingleImageSelected(c.l.a.a.c(this, uris[0]));
+        onSingleImageSelected(androidx.documentfile.provider.DocumentFile.c(this, uris[0]));
       } else {
         onImagePickCancelled();
       }
@@ -603,9 +603,9 @@ public abstract class BaseActivity extends BaseActivityRoot {
       // Only a null result counts as cancelled. An empty array reaches onMultipleImagesSelected
       // with zero files.
       if (uris != null) {
-        c.l.a.a files[] = new c.l.a.a[uris.length];
+        androidx.documentfile.provider.DocumentFile files[] = new androidx.documentfile.provider.DocumentFile[uris.length];
         for (int i = 0; i < uris.length; i++) {
-         files[i] = c.l.a.a.c(this, uris[i]);
+         files[i] = androidx.documentfile.provider.DocumentFile.c(this, uris[i]);
         }
 
         onMultipleImagesSelected(files);
@@ -638,7 +638,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   }
 
-  protected void onSingleImageSelected(c.l.a.a file) {
+  protected void onSingleImageSelected(androidx.documentfile.provider.DocumentFile file) {
 
   }
 
@@ -646,7 +646,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   }
 
-  protected void onMultipleImagesSelected(c.l.a.a[] files) {
+  protected void onMultipleImagesSelected(androidx.documentfile.provider.DocumentFile[] files) {
 
   }
 
@@ -713,7 +713,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
               // Request code 32766 brings the result back to the GPS branch of onActivityResult.
               status.startResolutionForResult(this, 32766);
             } catch (IntentSender.SendIntentException e) {
-              ErrorLogger.report(e);
+              ErrorLogger.logException(e);
             }
           }
           break;

@@ -102,8 +102,8 @@ import br.com.fentanix.libraries.ionviews.widgets.ClipboardHelper;
 
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
 
-import g.e.a.a;
-import g.e.a.j_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,10 +154,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected int pendingDrawerId = -1;
 
-    private e.a.a.b.d.c.d_2 newCompanyBroadcast;
-    private e.a.a.b.d.c.d_2 consistencyBroadcast;
+    private app.events.broadcast.EventReceiver newCompanyBroadcast;
+    private app.events.broadcast.EventReceiver consistencyBroadcast;
 
-    private e.a.a.b.d.c.d_2 authBroadcast;
+    private app.events.broadcast.EventReceiver authBroadcast;
     private PasswordDialogFragment devAuthDialog;
     private ResultReceiverIon devAuthResultReceiver;
 
@@ -234,67 +234,67 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     private void navigateToDrawerItem(final int itemId, final Bundle extras) {
         switch (itemId) {
             case 1:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CLIENTES, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CLIENTES, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         ClientesActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 2:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_PEDIDOS, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_PEDIDOS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         PedidosActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).arguments(extras).get()));
                 break;
             case 3:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONSULTAS, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONSULTAS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         ConsultasActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 4:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_MENSAGENS, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_MENSAGENS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         MensagensActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
 
                 break;
             case 5:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_ATIVIDADES, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_ATIVIDADES, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         AtividadesActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 6:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_STATUS_DO_SISTEMA, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_STATUS_DO_SISTEMA, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         StatusSistemaActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 7:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONFIGURACOES, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONFIGURACOES, AnswerEvent.Action.CLICK_MENU));
                 startActivity(new Intent(BaseDrawerActivity.this, PreferencesAppActivity.class));
                 break;
             case 8:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_FERRAMENTAS, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_FERRAMENTAS, AnswerEvent.Action.CLICK_MENU));
                 startActivity(new Intent(BaseDrawerActivity.this, FerramentasActivity.class));
                 break;
             case 9:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INSTAGRAM, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INSTAGRAM, AnswerEvent.Action.CLICK_MENU));
                 startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_account")));
                 break;
             case 10:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_COMO_FAZER, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_COMO_FAZER, AnswerEvent.Action.CLICK_MENU));
                 startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/@examplechannel/playlists")));
                 break;
             case 11:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_SOBRE, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_SOBRE, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(new Intent(BaseDrawerActivity.this, SobreActivity.class));
                 break;
             case 12:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_DESENVOLVEDOR, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_DESENVOLVEDOR, AnswerEvent.Action.CLICK_MENU));
                 // Opens a password prompt instead of the developer screen. The screen itself is
                 // started by devAuthResultReceiver only after a successful check.
                 devAuthDialog = PasswordDialogFragment.newInstance("Digite a senha de desenvolvedor", false, devAuthResultReceiver);
                 devAuthDialog.V4(getSupportFragmentManager(), "auth_dev");
                 break;
             default:
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INICIO, AnswerEvent.Action.CLICK_MENU));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INICIO, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
                         VisaoGeralActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
                 break;
@@ -341,9 +341,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         drawerItemIds.add(11);
 
         //Recuperando status do desenvolvedor
-        final org.joda.time.b_2 dateTime = DeveloperPrefs.getDeveloperEnabledTime(this);
+        final org.joda.time.DateTime dateTime = DeveloperPrefs.getDeveloperEnabledTime(this);
         if (dateTime != null) {
-            final org.joda.time.u elapsedDevToStop = new org.joda.time.u(dateTime, org.joda.time.b_2.S());
+            final org.joda.time.Period elapsedDevToStop = new org.joda.time.Period(dateTime, org.joda.time.DateTime.now());
             // The developer window lasts 5 minutes from the saved enable time. For example,
             // enabled 3 minutes ago means 2 minutes left and still enabled; at 5 or more minutes
             // it is disabled.
@@ -412,7 +412,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             if (isSelected) {
                 // A new drawable is fetched on each call, so unselected items get the plain
                 // background without clearing an old filter.
-                container.setColorFilter(new PorterDuffColorFilter(c.h.e.a.f(selectedColor, 0x1A), PorterDuff.Mode.MULTIPLY));
+                container.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.f(selectedColor, 0x1A), PorterDuff.Mode.MULTIPLY));
             }
             ClipboardHelper.setBackground(itemView.findViewById(R.id.navDrawerItemContainer), container);
         }
@@ -455,7 +455,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         // The listener goes through selectDrawerItem, so permission checks and the close delay
         // apply to every drawer click.
         drawerItemView.setOnClickListener(v -> {
-            sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.CLICK_MENU, "Click pelo menu Drawer => " + itemId));
+            recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.CLICK_MENU, "Click pelo menu Drawer => " + itemId));
             selectDrawerItem(itemId);
         });
         return drawerItemView;
@@ -510,7 +510,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 userName = SessionManager.getInstance().getCurrentUser().getUserName();
             } catch (Exception e) {
                 logError(e, "Problema ao exibir nome do usuário no drawer");
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 userName = "Indisponível";
             }
             final String userNameFinal = userName;
@@ -558,16 +558,16 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         // The listener sets the final visibility both when the animation ends and when it is
         // cancelled, so an interrupted toggle does not leave both lists visible or both hidden.
-        g.e.a.c_2 hideNavItemsSet = new g.e.a.c_2();
-        hideNavItemsSet.a(new g.e.a.b_2() {
+        com.nineoldandroids.animation.AnimatorSet hideNavItemsSet = new com.nineoldandroids.animation.AnimatorSet();
+        hideNavItemsSet.a(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void b(a animator) {
+            public void b(Animator animator) {
                 navItemsContainer.setVisibility(accountListExpanded ? View.INVISIBLE : View.VISIBLE);
                 accountListLayout.setVisibility(accountListExpanded ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            public void c(a animator) {
+            public void c(Animator animator) {
                 b(animator);
             }
         });
@@ -577,27 +577,27 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         // ms.
         if (accountListExpanded) {
             accountListLayout.setVisibility(View.VISIBLE);
-            g.e.a.c_2 slideInSet = new g.e.a.c_2();
-            j_2 fadeInAccounts = j_2.U(accountListLayout, "alpha", 1.0F);
+            com.nineoldandroids.animation.AnimatorSet slideInSet = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator fadeInAccounts = ObjectAnimator.U(accountListLayout, "alpha", 1.0F);
             fadeInAccounts.V(200L);
-            j_2 slideInAccounts = j_2.U(accountListLayout, "translationY", 0.0F);
+            ObjectAnimator slideInAccounts = ObjectAnimator.U(accountListLayout, "translationY", 0.0F);
             slideInAccounts.V(200L);
-            slideInSet.s(new a[]{fadeInAccounts, slideInAccounts});
-            j_2 fadeOutItems = j_2.U(navItemsContainer, "alpha", 0.0F);
+            slideInSet.s(new Animator[]{fadeInAccounts, slideInAccounts});
+            ObjectAnimator fadeOutItems = ObjectAnimator.U(navItemsContainer, "alpha", 0.0F);
             fadeOutItems.V(200L);
-            hideNavItemsSet.r(new a[]{fadeOutItems, slideInSet});
+            hideNavItemsSet.r(new Animator[]{fadeOutItems, slideInSet});
             hideNavItemsSet.h();
         } else {
             navItemsContainer.setVisibility(View.VISIBLE);
-            g.e.a.c_2 slideOutSet = new g.e.a.c_2();
-            j_2 fadeOutAccounts = j_2.U(accountListLayout, "alpha", 0.0F);
+            com.nineoldandroids.animation.AnimatorSet slideOutSet = new com.nineoldandroids.animation.AnimatorSet();
+            ObjectAnimator fadeOutAccounts = ObjectAnimator.U(accountListLayout, "alpha", 0.0F);
             fadeOutAccounts.V(200L);
-            j_2 slideOutAccounts = j_2.U(accountListLayout, "translationY", defaultTranslation);
+            ObjectAnimator slideOutAccounts = ObjectAnimator.U(accountListLayout, "translationY", defaultTranslation);
             slideOutAccounts.V(200L);
-            slideOutSet.s(new a[]{fadeOutAccounts, slideOutAccounts});
-            j_2 fadeInItems = j_2.U(navItemsContainer, "alpha", 1.0F);
+            slideOutSet.s(new Animator[]{fadeOutAccounts, slideOutAccounts});
+            ObjectAnimator fadeInItems = ObjectAnimator.U(navItemsContainer, "alpha", 1.0F);
             fadeInItems.V(200L);
-            hideNavItemsSet.r(new a[]{slideOutSet, fadeInItems});
+            hideNavItemsSet.r(new Animator[]{slideOutSet, fadeInItems});
             hideNavItemsSet.h();
         }
         hideNavItemsSet.h();
@@ -648,7 +648,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 // Collected answer events are discarded each time a drawer opens, and only the
                 // menu-open event is recorded.
                 BaseDrawerActivity.this.answerEvents.clear();
-                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL, AnswerEvent.Action.CLICK_MENU, "Clicou no menu lateral"));
+                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL, AnswerEvent.Action.CLICK_MENU, "Clicou no menu lateral"));
 
                 if (drawerView.getId() == R.id.navdrawer) {
                     navDrawerOpen = true;
@@ -819,7 +819,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     }
 
                     if (companyEntry.getCompanyID() == -1) {
-                        sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.LOGIN, AnswerEvent.Action.CLICK_BUTTON, "Usário vai adicionar nova empresa já dentro do sistema."));
+                        recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.LOGIN, AnswerEvent.Action.CLICK_BUTTON, "Usário vai adicionar nova empresa já dentro do sistema."));
                         Logger.debug(TAG, "Adicionar nova empresa");
 
                         accountListExpanded = false;
@@ -872,7 +872,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                             builder.setMessage("Você está prestes a alterar para a empresa " + companyEntry.getCompanyName());
 
                             builder.setPositiveButton("Alterar", (dialog, which) -> {
-                                sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.ALERT_DIALOG_CLICK, "Usuário trocou de empresa: " + companyEntry.getCompanyName()));
+                                recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.ALERT_DIALOG_CLICK, "Usuário trocou de empresa: " + companyEntry.getCompanyName()));
                                 switchCompany(companyEntry);
                             });
                             builder.setNegativeButton(R.string.cancelar, null);
@@ -911,7 +911,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
                         builder.setPositiveButton("Remover", (dialog, which) -> {
 
-                            sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.ALERT_DIALOG_CLICK, "Usuário deletou a empresa: " + companyEntry.getCompanyName()));
+                            recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.ALERT_DIALOG_CLICK, "Usuário deletou a empresa: " + companyEntry.getCompanyName()));
 
                             TokenManager.getInstance().removeCompany(companyEntry);
                             deleteDatabase(companyEntry.getDatabaseEntry().getDatabaseName());
@@ -939,7 +939,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 accountListLayout.addView(companyView);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -949,7 +949,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected void askCreatePedidoFromSpreadsheet() {
 
-        sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.SITUATION, "Questionando usuário se deseja criar pedido através de planilha."));
+        recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.SITUATION, "Questionando usuário se deseja criar pedido através de planilha."));
 
         spreadsheetDialog = ErrorDialog.newInstance(
                 this.getString(R.string.pedido_criar_pedido_modal_titulo),
@@ -979,7 +979,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         logInfo("isPaused(): " + this.isPaused() + " - recoverablePedidos:" + recoverablePedidos.size());
         logInfo("Iniciando Recuperar Pedido:" + recoverablePedidos.get(0).getId());
 
-        sendAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.SITUATION, "Questionando usuário se deseja"));
+        recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.OTHERS, AnswerEvent.Action.SITUATION, "Questionando usuário se deseja"));
 
         recoveryPedidoId = recoverablePedidos.get(0).getId();
         recoverDialog = ErrorDialog.newInstance(
@@ -1392,7 +1392,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             currentDrawerId = savedInstanceState.getInt("currentDrawer");
         }
 
-        newCompanyBroadcast = e.a.a.b.d.c.a.c();
+        newCompanyBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
         newCompanyBroadcast.a("BROADCAST_NEW_COMPANY_ADDED");
         newCompanyBroadcast.c((context, event) -> {
             if (isFinishing()) return;
@@ -1402,7 +1402,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         newCompanyBroadcast.g(IonApplication.getInstance());
 
 
-        consistencyBroadcast = e.a.a.b.d.c.a.c();
+        consistencyBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
         consistencyBroadcast.b("BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE",
                 "BROADCAST_ANALYZE_CONSISTENCY_IN_FINISH_EXECUTE");
         consistencyBroadcast.c((context, event) -> {
@@ -1421,7 +1421,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         consistencyBroadcast.g(IonApplication.getInstance());
 
 
-        authBroadcast = e.a.a.b.d.c.a.c();
+        authBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
         authBroadcast.a("BROADCAST_AUTH_AVAILABLE");
         authBroadcast.c((context, event) -> {
             if (event.a().equals("BROADCAST_AUTH_AVAILABLE")) {

@@ -93,8 +93,8 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
         setToolbarElevation(0);
         setTransition(R.drawable.bkg_color_black, R.color.black);
 
-        if (d1() != null) {
-            d1().E(catalogSection.getName());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().E(catalogSection.getName());
         }
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -125,9 +125,9 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
     }
 
     void updateTitle(int position) {
-        if (d1() != null) {
+        if (getSupportActionBar() != null) {
             showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            d1().E(pagesSectionsHandler.getCurrentSection().getName());
+            getSupportActionBar().E(pagesSectionsHandler.getCurrentSection().getName());
         }
     }
 
@@ -136,14 +136,14 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
      * of the current one.
      */
     void setupAdapter() {
-        pagesAdapter = new CatalogPagerAdapter(this, k(), pagesSectionsHandler.getPages());
+        pagesAdapter = new CatalogPagerAdapter(this, getSupportFragmentManager(), pagesSectionsHandler.getPages());
         viewPager.setAdapter(pagesAdapter);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(pagesSectionsHandler.getCurrentIndex());
 
-        if (d1() != null) {
+        if (getSupportActionBar() != null) {
             showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            d1().E(pagesSectionsHandler.getCurrentSection().getName());
+            getSupportActionBar().E(pagesSectionsHandler.getCurrentSection().getName());
         }
 
         setLoading(false);

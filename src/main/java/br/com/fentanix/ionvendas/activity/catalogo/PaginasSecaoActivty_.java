@@ -192,11 +192,11 @@ public final class PaginasSecaoActivty_ extends PaginasSecaoActivty implements H
     }
 
     @Override
-    protected void onResultReceived(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PaginasSecaoActivty_.super.onResultReceived(hoursResult);
+                PaginasSecaoActivty_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }
@@ -291,7 +291,7 @@ public final class PaginasSecaoActivty_ extends PaginasSecaoActivty implements H
          * receives the result.
          */
         public FragmentIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), PaginasSecaoActivty_.class);
+            super(fragment.getActivity(), PaginasSecaoActivty_.class);
             this.fragment = fragment;
         }
 

@@ -166,11 +166,11 @@ public final class PesquisarProdutosMarkActivity_ extends PesquisarProdutosMarkA
     }
 
     @Override
-    protected void onResultReceived(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PesquisarProdutosMarkActivity_.super.onResultReceived(hoursResult);
+                PesquisarProdutosMarkActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }

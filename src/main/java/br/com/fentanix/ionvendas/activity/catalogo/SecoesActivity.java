@@ -52,7 +52,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
     private void updateTitle() {
         if (catalog == null) return;
 
-        if (d1() != null) {
+        if (getSupportActionBar() != null) {
             showSuccessSnackbar(catalog.getName());
         }
     }
@@ -82,14 +82,14 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
      * one.
      */
     void setupViews() {
-        n1(toolbar);
+        setSupportActionBar(toolbar);
 
         setToolbarElevation(0);
         setTransition(R.drawable.bkg_color_black, R.color.grey_900);
 
         if (catalog != null) {
-            if (d1() != null) {
-                d1().v(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().v(true);
                 showSuccessSnackbar(catalog.getName());
             }
 
@@ -97,7 +97,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
             showItemsFragment();
         }
 
-        adapter = new CatalogFilterAdapter(this, R0(), 1, this);
+        adapter = new CatalogFilterAdapter(this, getSupportLoaderManager(), 1, this);
         adapter.setLoadListener(this);
         listView.setAdapter(adapter);
     }
@@ -127,8 +127,8 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
         if (catalog == null && adapter.getCount() > 0) {
             catalog = adapter.getItem(0);
 
-            if (d1() != null) {
-                d1().v(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().v(true);
                 showSuccessSnackbar(catalog.getName());
             }
             showItemsFragment();

@@ -14,21 +14,21 @@ import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
-import p.a.a.b_2;
-import p.a.a.d.a;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of ClienteGerenciarCarteiraActivity that restores and saves dialog state, runs some
- * calls through the b_2 or p.a.a.a dispatch helpers, and rebinds views after each setContentView.
+ * calls through the UiThreadExecutor or BackgroundExecutor dispatch helpers, and rebinds views after each setContentView.
  */
 @SuppressLint("Registered")
 public final class ClienteGerenciarCarteiraActivity_
     extends ClienteGerenciarCarteiraActivity
-    implements a
+    implements HasViews
 {
 
 
-    private final p.a.a.d.c_2 viewBinder = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
     private final HashMap<Class<?>, Object> classAttributes = new HashMap<Class<?>, Object>();
 
     /**
@@ -62,9 +62,9 @@ public final class ClienteGerenciarCarteiraActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        // The work runs inside a Runnable handed to b_2.d with delay 0 rather than being called
+        // The work runs inside a Runnable handed to UiThreadExecutor.runTask with delay 0 rather than being called
         // directly; callers must not assume the super method has run when this returns.
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -75,7 +75,7 @@ public final class ClienteGerenciarCarteiraActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean success) {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -86,12 +86,12 @@ public final class ClienteGerenciarCarteiraActivity_
 
     @Override
     protected void processVacations() {
-        // Posted to p.a.a.a as a b_2 task. A Throwable from the super call goes to the default
+        // Posted to BackgroundExecutor as a BackgroundExecutor task. A Throwable from the super call goes to the default
         // uncaught handler, so it is neither swallowed nor returned to the caller.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteGerenciarCarteiraActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -105,10 +105,10 @@ public final class ClienteGerenciarCarteiraActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteGerenciarCarteiraActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -122,7 +122,7 @@ public final class ClienteGerenciarCarteiraActivity_
 
     @Override
     protected void checkWorkingDay() {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -132,25 +132,25 @@ public final class ClienteGerenciarCarteiraActivity_
     }
 
     @Override
-    protected void onBusinessHoursResult(final BusinessHours.HoursResult result) {
-        b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                ClienteGerenciarCarteiraActivity_.super.onBusinessHoursResult(result);
+                ClienteGerenciarCarteiraActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // c_2.c installs this activity's binder and returns the previous one, which is put back
+        // OnViewChangedNotifier.replaceNotifier installs this activity's binder and returns the previous one, which is put back
         // once onCreate finishes. initState must run before super.onCreate so the restored fields
         // are set when the base class reads them.
-        p.a.a.d.c_2 previousViewBinder = p.a.a.d.c_2.c(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     @Override
@@ -168,28 +168,28 @@ public final class ClienteGerenciarCarteiraActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds views through viewBinder; a new overload without
         // this call would leave the bound fields unset.
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     public static class ClienteGerenciarCarteiraBuilder
-        extends p.a.a.c.a<ClienteGerenciarCarteiraBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteGerenciarCarteiraBuilder>
     {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -205,21 +205,21 @@ public final class ClienteGerenciarCarteiraActivity_
          * result comes back.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(this.b, this.c);
+                        context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -53,9 +53,9 @@ public class ClienteMapaActivity
     extends BaseLocationUpdatesActivity
     implements
     OnMapReadyCallback,
-    GoogleMap.b_2,
-    GoogleMap.d_2,
-    GoogleMap.c_3 {
+    GoogleMap.OnInfoWindowClickListener,
+    GoogleMap.OnMapClickListener,
+    GoogleMap.OnMarkerClickListener {
     FloatingActionButton floatingLocationVendedor;
     Toolbar toolbar;
 
@@ -108,7 +108,7 @@ public class ClienteMapaActivity
                 float targetZoom = Math.max(15, zoom);
 
                 // Zoom mínimo de 15 ao focar o ponto
-                googleMap.animateCamera(CameraUpdateFactory.c(targetZoom), 1500, null);
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(targetZoom), 1500, null);
 
                 // Moves the camera straight to the final position, overriding the zoom animation
                 // that was just started.
@@ -205,7 +205,7 @@ public class ClienteMapaActivity
     public void checkPlayServices() {
         // Check if Google Play Service is installed in Device
         // Play services is needed to handle the map and current location
-        int status = GooglePlayServicesUtil.g(this);
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
         // If Google Play Services is not available or outdated, display the dialog
         if (status != ConnectionResult.SUCCESS) {
@@ -278,7 +278,7 @@ public class ClienteMapaActivity
 
     @Override
     public void m(LatLng latLng) {
-        g.e.b.b_2.a(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(0.0f);
     }
 
     void onClientesLoaded(List<Cliente> clientes, Exception exception) {
@@ -310,7 +310,7 @@ public class ClienteMapaActivity
                 .icon(BitmapDescriptorFactory.fromResource(cliente.getBloqueio() ?
                     R.drawable.ic_pine_attention :
                     R.drawable.ic_pine_normal))
-                .o1(cliente.getCodcli() + " - " + cliente.getRazaoSocial()));
+                .title(cliente.getCodcli() + " - " + cliente.getRazaoSocial()));
         }
 
         // Stops the first location update from overriding the camera framing set for the clients.
@@ -335,7 +335,7 @@ public class ClienteMapaActivity
             LocationManager2.getInstance().requestLocation();
             enableMyLocation();
         } else
-            e.a.a.b.d.a.b_2.e(this)
+            permission.callbacks.PermissionManager.getInstance(this)
                 .h(this,
                     R.string.motivo_permissoes_ion_vendas,
                     AppConfig.getRequiredPermissions());
@@ -363,7 +363,7 @@ public class ClienteMapaActivity
             googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromResource(cliente.getBloqueio() ? R.drawable.ic_pine_attention : R.drawable.ic_pine_normal))
-                .o1(cliente.getCodcli() + " - " + cliente.getRazaoSocial()));
+                .title(cliente.getCodcli() + " - " + cliente.getRazaoSocial()));
             moveCameraTo(latLng);
         }
     }
@@ -372,7 +372,7 @@ public class ClienteMapaActivity
     public boolean v0(Marker marker) {
         // Raises the button by 48dp while a marker is selected. Returning false keeps the default
         // marker behaviour; a map click (m) puts the button back at 0.
-        g.e.b.b_2.a(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         return false;
     }
 

@@ -22,8 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of ClienteMapaActivity that reads the cliente and diaRoteiro extras, binds the button
@@ -32,11 +32,11 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class ClienteMapaActivity_
     extends ClienteMapaActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewBinder = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
     private final HashMap<Class<?>, Object> classAttributes = new HashMap<Class<?>, Object>();
 
     public static ClienteMapaBuilder builderForFragment(Fragment fragment) {
@@ -57,7 +57,7 @@ public final class ClienteMapaActivity_
      * are set when setupMap runs.
      */
     private void initState(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
         restoreState(savedInstanceState);
     }
@@ -89,7 +89,7 @@ public final class ClienteMapaActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public final class ClienteMapaActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean success) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -111,10 +111,10 @@ public final class ClienteMapaActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteMapaActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -128,10 +128,10 @@ public final class ClienteMapaActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteMapaActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -145,7 +145,7 @@ public final class ClienteMapaActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -155,24 +155,24 @@ public final class ClienteMapaActivity_
     }
 
     @Override
-    protected void onBusinessHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                ClienteMapaActivity_.super.onBusinessHoursResult(result);
+                ClienteMapaActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
 
     @Override
     void loadClientes() {
-        // Queries run through p.a.a.a, while onClientesLoaded goes back through b_2.d, where the
+        // Queries run through BackgroundExecutor, while onClientesLoaded goes back through UiThreadExecutor.runTask, where the
         // map markers are added.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteMapaActivity_.super.loadClientes();
                 } catch (Throwable e) {
@@ -186,7 +186,7 @@ public final class ClienteMapaActivity_
 
     @Override
     void onClientesLoaded(final List<Cliente> clientes, final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -197,12 +197,12 @@ public final class ClienteMapaActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousViewBinder = p.a.a.d.c_2.c(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewBinder);
-        // Called after the binder has been restored; setContentView triggers viewBinder.a, which
-        // leads to u1 and then setupMap.
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        // Called after the binder has been restored; setContentView triggers viewBinder.notifyViewChanged, which
+        // leads to onViewChanged and then setupMap.
         setContentView(R.layout.activity_clientes_mapa);
     }
 
@@ -217,7 +217,7 @@ public final class ClienteMapaActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
@@ -232,9 +232,9 @@ public final class ClienteMapaActivity_
      * setupMap runs last because it uses toolbar.
      */
     @Override
-    public void u1(a finder) {
-        floatingLocationVendedor = ((FloatingActionButton) finder.v(R.id.floatingLocationVendedor));
-        toolbar = ((Toolbar) finder.v(R.id.toolbar));
+    public void onViewChanged(HasViews finder) {
+        floatingLocationVendedor = ((FloatingActionButton) finder.internalFindViewById(R.id.floatingLocationVendedor));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
         {
             View view = ((View) floatingLocationVendedor);
             if (view!= null) {
@@ -252,24 +252,24 @@ public final class ClienteMapaActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     public static class ClienteMapaBuilder
-        extends p.a.a.c.a<ClienteMapaBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteMapaBuilder>
     {
 
         private Fragment supportFragment;
@@ -282,37 +282,37 @@ public final class ClienteMapaActivity_
         public ClienteMapaBuilder(Fragment fragment) {
             // The context comes from the fragment, and results are delivered to the fragment
             // through the first branch of k.
-            super(fragment.Q1(), ClienteMapaActivity_.class);
+            super(fragment.getActivity(), ClienteMapaActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(this.b, this.c);
+                        context.startActivity(this.intent, this.lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * The values are stored as extras under keys that readIntentExtras must match exactly.
          */
         public ClienteMapaBuilder setCliente(Cliente cliente) {
-            return super.e("cliente", cliente);
+            return super.extra("cliente", cliente);
         }
 
         public ClienteMapaBuilder setDiaRoteiro(Date diaRoteiro) {
-            return super.e("diaRoteiro", diaRoteiro);
+            return super.extra("diaRoteiro", diaRoteiro);
         }
 
     }

@@ -186,7 +186,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -213,7 +213,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
             results.add(0, nenhum);
             showResults();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             showResults();
         } finally {
             // Runs on both paths, so the Bll is disposed even when getProspeccoes throws.

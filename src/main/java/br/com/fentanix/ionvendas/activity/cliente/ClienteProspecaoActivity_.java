@@ -60,9 +60,9 @@ public final class ClienteProspecaoActivity_ extends ClienteProspecaoActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", progressShowing);
-        outState.putBoolean("progrableShowing", progrableShowing);
-        outState.putString("messageProgress", messageProgress);
+        outState.putBoolean("progressShowing", progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", progressDialogShown);
+        outState.putString("messageProgress", pendingMessage);
         // The handler and the results list are saved as Serializable, so a recreated activity
         // keeps the prospect and skips the reload.
         outState.putSerializable("clienteProspeccoesHandler", prospecaoHandler);
@@ -71,9 +71,9 @@ public final class ClienteProspecaoActivity_ extends ClienteProspecaoActivity
 
     private void restoreState_(Bundle savedInstanceState) {
         if (savedInstanceState!= null) {
-            progressShowing = savedInstanceState.getBoolean("progressShowing");
-            progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-            messageProgress = savedInstanceState.getString("messageProgress");
+            progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+            progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+            pendingMessage = savedInstanceState.getString("messageProgress");
             // A null bundle leaves every field at its default, so onPostCreate builds a fresh
             // handler and loads the results.
             prospecaoHandler = ((ProspectHandler) savedInstanceState.getSerializable("clienteProspeccoesHandler"));

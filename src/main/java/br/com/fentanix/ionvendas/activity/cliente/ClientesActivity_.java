@@ -68,9 +68,9 @@ public final class ClientesActivity_ extends ClientesActivity
        return;
      // A missing key yields false or null, so a bundle saved without these keys resets the
      // progress state instead of failing.
-     this.progressShowing = paramBundle.getBoolean("progressShowing");
-     this.progrableShowing = paramBundle.getBoolean("progrableShowing");
-     this.messageProgress = paramBundle.getString("messageProgress");
+     this.progressDialogWithMessage = paramBundle.getBoolean("progressShowing");
+     this.progressDialogShown = paramBundle.getBoolean("progrableShowing");
+     this.pendingMessage = paramBundle.getString("messageProgress");
    }
 
 
@@ -206,7 +206,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void onItemSelected(final BusinessHours.HoursResult paramItem)
+   protected void showHoursResult(final BusinessHours.HoursResult paramItem)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -214,7 +214,7 @@ public final class ClientesActivity_ extends ClientesActivity
            @Override
            public void run()
            {
-               ClientesActivity_.super.onItemSelected(paramItem);
+               ClientesActivity_.super.showHoursResult(paramItem);
            }
        }, 0L);
    }
@@ -366,9 +366,9 @@ public final class ClientesActivity_ extends ClientesActivity
      super.onSaveInstanceState(paramBundle);
      // These keys must match the ones read in restoreState, or the progress state is lost on
      // recreation.
-     paramBundle.putBoolean("progressShowing", this.progressShowing);
-     paramBundle.putBoolean("progrableShowing", this.progrableShowing);
-     paramBundle.putString("messageProgress", this.messageProgress);
+     paramBundle.putBoolean("progressShowing", this.progressDialogWithMessage);
+     paramBundle.putBoolean("progrableShowing", this.progressDialogShown);
+     paramBundle.putString("messageProgress", this.pendingMessage);
    }
 
 

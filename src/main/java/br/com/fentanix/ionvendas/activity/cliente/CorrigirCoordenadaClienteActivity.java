@@ -129,7 +129,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 // stays at 17.
                 float finalZoomLevel = (desiredZoomLevel == -1.0f)? Math.max(15.0f, initialZoomLevel) : desiredZoomLevel;
 
-                map.animateCamera(CameraUpdateFactory.c(finalZoomLevel), 1500, null);
+                map.animateCamera(CameraUpdateFactory.zoomTo(finalZoomLevel), 1500, null);
                 // The camera is set immediately after the animated zoom starts, so it ends at the
                 // marker at the final zoom even when the animation is cut short.
                 map.f(CameraUpdateFactory.newLatLngZoom(markerPosition, finalZoomLevel));
@@ -283,7 +283,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         dismissProgressDialog2();
         if (ex != null) {
             Toast.makeText(this, "Não foi possível concluir a operação", Toast.LENGTH_SHORT).show();
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
             return;
         }
 
@@ -327,7 +327,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
     void updatePhotoView() {
         if (photoPath != null) {
-            g.a.a.g_2.y(this).x(photoPath).q(photoImage);
+            com.bumptech.glide.Glide.with(this).x(photoPath).q(photoImage);
             placeholderLayout.setVisibility(View.GONE);
             photoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -387,9 +387,9 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     public void onClickFoto(View v) {
         // The user must have both storage and camera permissions. If either is missing, the whole
         // required set is requested and no capture starts.
-        if (!e.a.a.b.d.a.b_2.e(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                !e.a.a.b.d.a.b_2.e(this).f(this, Manifest.permission.CAMERA)) {
-            e.a.a.b.d.a.b_2.e(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+        if (!permission.callbacks.PermissionManager.getInstance(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                !permission.callbacks.PermissionManager.getInstance(this).f(this, Manifest.permission.CAMERA)) {
+            permission.callbacks.PermissionManager.getInstance(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
             return;
         }
 
@@ -490,7 +490,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 updateMapLocation(IonTracker.getInstance().getLastLocation(this));
             });
         } else {
-            e.a.a.b.d.a.b_2.e(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+            permission.callbacks.PermissionManager.getInstance(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
         }
     }
 

@@ -145,11 +145,11 @@ public final class CorrigirCoordenadaClienteActivity_ extends CorrigirCoordenada
     }
 
     @Override
-    protected void showLocationResult(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                CorrigirCoordenadaClienteActivity_.super.showLocationResult(hoursResult);
+                CorrigirCoordenadaClienteActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
 

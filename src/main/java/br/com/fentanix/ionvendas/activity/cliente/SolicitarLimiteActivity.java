@@ -113,7 +113,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
                 runOnUiThread(() -> setLoading(false));
             } catch (Exception e) {
                 runOnUiThread(() -> setLoading(false));
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }).start();
     }
@@ -177,7 +177,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
                     onRequestFinished(null);
                 });
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
+                ErrorLogger.logException(ex);
                 runOnUiThread(() -> {
                     onRequestFinished(ex);
                 });

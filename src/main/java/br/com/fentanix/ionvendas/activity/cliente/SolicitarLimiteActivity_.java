@@ -75,9 +75,9 @@ public final class SolicitarLimiteActivity_
         if (savedInstanceState == null) {
             return ;
         }
-        this.progressShowing = savedInstanceState.getBoolean("progressShowing");
-        this.progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-        this.messageProgress = savedInstanceState.getString("messageProgress");
+        this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        this.pendingMessage = savedInstanceState.getString("messageProgress");
         this.attachments = savedInstanceState.getStringArrayList("attachments");
         this.documentModelSelected = savedInstanceState.getString("documentModelSelected");
         this.cliente = ((Cliente) savedInstanceState.getSerializable("cliente"));
@@ -171,26 +171,26 @@ public final class SolicitarLimiteActivity_
     }
 
     @Override
-    public void showProgress(final boolean progressShowing) {
+    public void showProgress(final boolean progressDialogWithMessage) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SolicitarLimiteActivity_.super.showProgress(progressShowing);
+                SolicitarLimiteActivity_.super.showProgress(progressDialogWithMessage);
             }
         }
         , 0);
     }
 
     @Override
-    public void updateProgress(final boolean progrableShowing, final boolean forceUpdate) {
+    public void updateProgress(final boolean progressDialogShown, final boolean forceUpdate) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SolicitarLimiteActivity_.super.updateProgress(progrableShowing, forceUpdate);
+                SolicitarLimiteActivity_.super.updateProgress(progressDialogShown, forceUpdate);
             }
         }
         , 0);
@@ -214,9 +214,9 @@ public final class SolicitarLimiteActivity_
         // Keys written here are read back in restoreSavedState; renaming one on only one side
         // silently loses that field on recreation.
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", this.progressShowing);
-        outState.putBoolean("progrableShowing", this.progrableShowing);
-        outState.putString("messageProgress", this.messageProgress);
+        outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", this.progressDialogShown);
+        outState.putString("messageProgress", this.pendingMessage);
         outState.putStringArrayList("attachments", this.attachments);
         outState.putString("documentModelSelected", this.documentModelSelected);
         outState.putSerializable("cliente", this.cliente);
@@ -317,7 +317,7 @@ public final class SolicitarLimiteActivity_
         private Fragment supportFragment_;
 
         public SolicitarLimiteIntentBuilder_(Fragment fragment) {
-            super(fragment.c2(), SolicitarLimiteActivity_.class);
+            super(fragment.getActivity(), SolicitarLimiteActivity_.class);
             supportFragment_ = fragment;
         }
 

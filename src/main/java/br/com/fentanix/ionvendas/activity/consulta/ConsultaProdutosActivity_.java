@@ -228,7 +228,7 @@ public final class ConsultaProdutosActivity_
         public ConsultaProdutosIntentBuilder(Fragment fragment) {
             // The context is taken from the fragment at construction, so the fragment must already
             // be attached.
-            super(fragment.Q1(), ConsultaProdutosActivity_.class);
+            super(fragment.getActivity(), ConsultaProdutosActivity_.class);
             supportFragment = fragment;
         }
 

@@ -22,8 +22,8 @@ public class ConsultaProdutosResultActivity extends ConsultaBaseActivity {
         super.onCreate(savedInstanceState);
         resetToolbarElevation();
         // Replace activity id fragment with dynamically builded fragment.
-        if (k().i0(android.R.id.content) == null) {
-            FragmentManager supportFragmentManager = k();
+        if (getSupportFragmentManager().i0(android.R.id.content) == null) {
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = supportFragmentManager.m();
             ConsultaProdutosFragmentBinder.ConsultaProdutosFragmentBuilder builder =
                     ConsultaProdutosFragmentBinder.newBuilder();

@@ -31,7 +31,7 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
         // recreation.
         showErrorSnackbar(clienteTitulo.getCodcli() + " " + clienteTitulo.getRazaoSocial());
         TituloHistCobFragment fragment = (TituloHistCobFragment)
-                k().i0(android.R.id.content);
+                getSupportFragmentManager().i0(android.R.id.content);
         // A fragment restored after recreation is reused; a new one is built only on first
         // creation.
         if (fragment == null) {
@@ -39,7 +39,7 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
                     TituloHistCobFragmentBinder.newBuilder();
             builder.withClienteTitulo(clienteTitulo);
             fragment = builder.build();
-            FragmentTransaction ft = k().m();
+            FragmentTransaction ft = getSupportFragmentManager().m();
             ft.q(android.R.id.content, fragment);
             ft.i();
         }

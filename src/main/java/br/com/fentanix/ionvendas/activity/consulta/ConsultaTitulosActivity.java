@@ -26,10 +26,10 @@ public class ConsultaTitulosActivity extends BaseActivity {
         setToolbarElevation(0f);
         // Reuses a fragment restored by the FragmentManager, so recreation keeps its state instead
         // of adding a second copy.
-        titulosFragment = (TitulosFragment) k().i0(android.R.id.content);
+        titulosFragment = (TitulosFragment) getSupportFragmentManager().i0(android.R.id.content);
         if (titulosFragment == null) {
             titulosFragment = TitulosFragmentInjected.builder().build();
-            FragmentManager supportFragmentManager = k();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = supportFragmentManager.m();
             ft.q(android.R.id.content, titulosFragment);
             ft.i();

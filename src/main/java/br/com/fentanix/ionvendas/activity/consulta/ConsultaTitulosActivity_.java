@@ -16,9 +16,9 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
 @SuppressLint("Registered")
 public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
-    implements p.a.a.d.a {
+    implements org.androidannotations.api.view.HasViews {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ConsultaTitulosActivity_() {
         new HashMap<>();
@@ -37,7 +37,7 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -46,10 +46,10 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
         // The view injector is swapped in before saved state is restored and before the base
         // onCreate runs, then the previous one is put back. Fields restored here are therefore
         // already set when the base onCreate reads them.
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         restoreSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
     public void setLoading(final boolean loading) {
         // The base setLoading is reached only through the Runnable handed over here, with a delay
         // of 0L, and not by a direct call.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
 
     @Override
     public void setLoadingState(final boolean loading, final boolean animate) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -100,10 +100,10 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 // Any Throwable from the base method is handed to the default uncaught-exception
                 // handler rather than being dropped inside the wrapper.
                 try {
@@ -117,10 +117,10 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultaTitulosActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -135,7 +135,7 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
      */
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -146,12 +146,12 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
     }
 
     @Override
-    protected void onHoursResult(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                ConsultaTitulosActivity_.super.onHoursResult(hoursResult);
+                ConsultaTitulosActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L
         );
@@ -162,23 +162,23 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the injector once the layout is in place, so
         // views can only be bound after a layout has been set.
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class ConsultaTitulosActivityBuilder
-        extends p.a.a.c.a<ConsultaTitulosActivityBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ConsultaTitulosActivityBuilder> {
 
         private android.app.Fragment fragment;
         private Fragment supportFragment;
@@ -188,30 +188,30 @@ public final class ConsultaTitulosActivity_ extends ConsultaTitulosActivity
         }
 
         public ConsultaTitulosActivityBuilder(Fragment fragment) {
-            // The support fragment is kept so that k() starts the activity from it and the result
+            // The support fragment is kept so that startForResult() starts the activity from it and the result
             // returns to that fragment.
-            super(fragment.Q1(), ConsultaTitulosActivity_.class);
+            super(fragment.getActivity(), ConsultaTitulosActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Dispatch order is support fragment, then platform fragment, then Activity. A plain
             // Context gets startActivity, so requestCode is lost and no result comes back.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -72,8 +72,8 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
     protected void setupViews() {
         setSupportActionBar(toolbar);
-        d1().v(true);
-        d1().B(true);
+        getSupportActionBar().v(true);
+        getSupportActionBar().B(true);
         if (tipoCurva == -1)
             tipoCurva = PreferenceUtils.getDefaultInt(this, "tipo_curva_abc", 0);
         // Positions map to curve types as listed in updateTitle. For example, 0 is Clientes and 4
@@ -123,7 +123,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
         // The dialog survives recreation but the receiver is a new instance, so it has to be
         // reattached under the same tag used when the dialog is shown.
-        filtroFragment = (FiltroProdutoDialog) k().j0("filtro_dep_sec");
+        filtroFragment = (FiltroProdutoDialog) getSupportFragmentManager().j0("filtro_dep_sec");
         if (filtroFragment != null)
             filtroFragment.setResultReceiver(resultReceiver2);
 
@@ -136,7 +136,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
         listView.setEmptyView(emptyView);
         // The adapter is created after the listeners that use it have been registered. Those
         // listeners only dereference it when they fire later.
-        adapter = new CurvaABCLoader(this,  R0(), 1, tipoCurva);
+        adapter = new CurvaABCLoader(this,  getSupportLoaderManager(), 1, tipoCurva);
         adapter.setFornecedor(fornecedor);
         adapter.setDepartamento(produtoDepartamento);
         adapter.setSecao(produtoSecao);
@@ -263,7 +263,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
                     " SearchViewIon action_search");
 
         searchView = SearchViewIon.fromMenuItem(searchItem);
-        searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+        searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing passes true and expanding passes false, which is the inverse of the
@@ -307,7 +307,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
             // The dialog starts from the current filters. Its tag must match the lookup in
             // setupViews.
             filtroFragment = FiltroProdutoDialog.newInstance(resultReceiver2, fornecedor, produtoDepartamento, produtoSecao);
-            filtroFragment.V4(k(), "filtro_dep_sec");
+            filtroFragment.V4(getSupportFragmentManager(), "filtro_dep_sec");
 
             return true;
         }
@@ -337,7 +337,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 

@@ -23,9 +23,9 @@ import java.util.List;
 
 @SuppressLint("Registered")
 public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
-    implements p.a.a.d.a, p.a.a.d.b_2 {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ConsultarCurvaABCActivity_() {
         new HashMap<>();
@@ -34,7 +34,7 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     private void restoreSavedState(Bundle savedInstanceState) {
         // Done before readSavedState and before the base onCreate, so restored fields are in place
         // when setupViews runs.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readSavedState(savedInstanceState);
     }
 
@@ -47,17 +47,17 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         restoreSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
-        // Setting the layout triggers the injector, then u1, then setupViews. This happens after
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // Setting the layout triggers the injector, then onViewChanged, then setupViews. This happens after
         // super.onCreate and after the state has been restored, so tipoCurva is no longer -1 when
         // a saved bundle existed.
         setContentView(R.layout.activity_consultar_curva_abc);
@@ -97,7 +97,7 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
 
     @Override
     public void setLoadingState(final boolean loading, final boolean animate) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -121,10 +121,10 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -136,10 +136,10 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -151,7 +151,7 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -162,12 +162,12 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     }
 
     @Override
-    protected void onHoursResult(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                ConsultarCurvaABCActivity_.super.onHoursResult(hoursResult);
+                ConsultarCurvaABCActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L
         );
@@ -176,7 +176,7 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     @Override
     void applyPeriodos(final List<PeriodoVenda> result) {
         // applyPeriodos updates views and is reached only through this Runnable.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -190,10 +190,10 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     void fetchPeriodos() {
         // fetchPeriodos does the period query through this wrapper. Throwables go to the default
         // uncaught-exception handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCActivity_.super.fetchPeriodos();
                 } catch (Throwable e) {
@@ -206,23 +206,23 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class ConsultarCurvaABCActivityBuilder
-        extends p.a.a.c.a<ConsultarCurvaABCActivityBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ConsultarCurvaABCActivityBuilder> {
 
         private android.app.Fragment fragment;
         private Fragment supportFragment;
@@ -232,40 +232,40 @@ public final class ConsultarCurvaABCActivity_ extends ConsultarCurvaABCActivity
         }
 
         public ConsultarCurvaABCActivityBuilder(Fragment fragment) {
-            super(fragment.Q1(), ConsultarCurvaABCActivity_.class);
+            super(fragment.getActivity(), ConsultarCurvaABCActivity_.class);
             this.supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Dispatch order is support fragment, platform fragment, Activity, then a plain
             // Context start that returns no result.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // All four ids must exist in the layout, because setupViews uses every one of them without
         // a null check.
-        this.toolbar = (Toolbar) finder.v(R.id.toolbar);
-        this.tipoCurvaSpinner = (Spinner) finder.v(R.id.spinnerTipoCurva);
-        this.listView = (ListView) finder.v(R.id.listView);
-        this.emptyView = (EmptyView) finder.v(R.id.emptyView);
+        this.toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        this.tipoCurvaSpinner = (Spinner) finder.internalFindViewById(R.id.spinnerTipoCurva);
+        this.listView = (ListView) finder.internalFindViewById(R.id.listView);
+        this.emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
         setupViews();
     }
 

@@ -51,7 +51,7 @@ public class ConsultarCurvaABCDetalheActivity extends ConsultaBaseActivity imple
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 
@@ -103,7 +103,7 @@ public class ConsultarCurvaABCDetalheActivity extends ConsultaBaseActivity imple
 
         // The loader is created here but not started; onPeriodosLoaded starts it once sales
         // periods are known to exist.
-        adapter = new CurvaABCLoader(this, R0(), 1, tipoCurva);
+        adapter = new CurvaABCLoader(this, getSupportLoaderManager(), 1, tipoCurva);
 
         // Only one of fornecedor, departamento, secao or marca is set by readExtras; the rest stay
         // null and are passed as null.

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -16,25 +18,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class ConsultarCurvaABCDetalheActivity_
     extends ConsultarCurvaABCDetalheActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 contextHolder = new c_2();
+    private final OnViewChangedNotifier contextHolder = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> initializedComponents_ = new HashMap<Class<?> , Object>();
 
     /**
-     * Registers this instance with c_2 before super.onCreate, then restores progress fields that
+     * Registers this instance with OnViewChangedNotifier before super.onCreate, then restores progress fields that
      * onSaveInstanceState wrote.
      */
     private void init_ (Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -52,12 +54,12 @@ public final class ConsultarCurvaABCDetalheActivity_
     }
 
     /**
-     * Posts to b_2.d with no delay, so callers on the background thread in loadPeriodos can toggle
+     * Posts to UiThreadExecutor.runTask with no delay, so callers on the background thread in loadPeriodos can toggle
      * loading safely.
      */
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -71,7 +73,7 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean force) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -85,13 +87,13 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     protected void processVacations() {
-        // Hands the base work to p.a.a.a as a background task; throwables go to the default
+        // Hands the base work to BackgroundExecutor as a background task; throwables go to the default
         // handler instead of being lost on that thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCDetalheActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -105,11 +107,11 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCDetalheActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -123,7 +125,7 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -136,13 +138,13 @@ public final class ConsultarCurvaABCDetalheActivity_
     }
 
     @Override
-    protected void onTaskError(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ConsultarCurvaABCDetalheActivity_.super.onTaskError(result);
+                ConsultarCurvaABCDetalheActivity_.super.showHoursResult(result);
             }
 
         }
@@ -151,9 +153,9 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     void onPeriodosLoaded(final List<PeriodoVenda> periodos) {
-        // The result of loadPeriodos is passed back through b_2.d before touching the adapter or
+        // The result of loadPeriodos is passed back through UiThreadExecutor.runTask before touching the adapter or
         // calling finish().
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -169,11 +171,11 @@ public final class ConsultarCurvaABCDetalheActivity_
     void loadPeriodos() {
         // Every call to loadPeriodos, including the one from onPostCreate, runs off the calling
         // thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarCurvaABCDetalheActivity_.super.loadPeriodos();
                 } catch (Throwable e) {
@@ -187,13 +189,13 @@ public final class ConsultarCurvaABCDetalheActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // c_2 holds the active context holder; swapping it around super.onCreate and restoring it
+        // OnViewChangedNotifier holds the active context holder; swapping it around super.onCreate and restoring it
         // afterwards keeps other screens' holders intact.
-        c_2 previousContextHolder = c_2.c(contextHolder);
+        OnViewChangedNotifier previousContextHolder = OnViewChangedNotifier.replaceNotifier(contextHolder);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousContextHolder);
-        // Set after onCreate; the override below then runs contextHolder.a, which leads to u1
+        OnViewChangedNotifier.replaceNotifier(previousContextHolder);
+        // Set after onCreate; the override below then runs contextHolder.notifyViewChanged, which leads to onViewChanged
         // binding views and calling setupViews.
         setContentView(R.layout.activity_consultar_curva_abc_detalhe);
     }
@@ -209,15 +211,15 @@ public final class ConsultarCurvaABCDetalheActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Views must be assigned before setupViews, which dereferences all three.
-        toolbar = ((Toolbar) finder.v(R.id.toolbar));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
-        listView = ((ListView) finder.v(R.id.listView));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
         setupViews();
     }
 
@@ -229,13 +231,13 @@ public final class ConsultarCurvaABCDetalheActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
 }

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoque;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("Registered")
 public class ConsultarHistoricoColetasEstoqueActivity extends ConsultaBaseActivity implements LoaderListAdapter.LoadListener {
@@ -26,29 +26,29 @@ public class ConsultarHistoricoColetasEstoqueActivity extends ConsultaBaseActivi
 
         // Limits the selectable range to 180 days, so a single query cannot span more than that.
         dateRangeView.setMaximumRangeDays(180);
-        dateRangeView.setFragmentManager(k());
+        dateRangeView.setFragmentManager(getSupportFragmentManager());
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             // Both callbacks reload with the view's current start and end, so a whole-range pick
             // and a single edge change behave alike.
             @Override
-            public void onRangeSelected(int id, org.joda.time.n_2 combinedInterval) {
-                adapter.setStartDate(dateRangeView.getStart().L());
-                adapter.setEndDate(dateRangeView.getEnd().L());
+            public void onRangeSelected(int id, org.joda.time.Interval combinedInterval) {
+                adapter.setStartDate(dateRangeView.getStart().toDate());
+                adapter.setEndDate(dateRangeView.getEnd().toDate());
                 adapter.startLoader();
             }
 
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, q_2 dateChanged) {
-                adapter.setStartDate(dateRangeView.getStart().L());
-                adapter.setEndDate(dateRangeView.getEnd().L());
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, LocalDateTime dateChanged) {
+                adapter.setStartDate(dateRangeView.getStart().toDate());
+                adapter.setEndDate(dateRangeView.getEnd().toDate());
                 adapter.startLoader();
             }
         });
 
         // The first load uses the range the view shows by default, set just below before
         // initLoader.
-        adapter = new HistoricoColetaEstoqueLoader(this, R0(), 1);
+        adapter = new HistoricoColetaEstoqueLoader(this, getSupportLoaderManager(), 1);
         adapter.setListener(new ClickableListAdapter.ItemClickListener<ClienteColetaEstoque>() {
             @Override
             public void onItemClick(View view, ClienteColetaEstoque item, int i) {
@@ -60,8 +60,8 @@ public class ConsultarHistoricoColetasEstoqueActivity extends ConsultaBaseActivi
         });
         // Must be set before initLoader so the first load also toggles the loading indicator.
         adapter.setLoadListener(this);
-        adapter.setStartDate(dateRangeView.getStart().L());
-        adapter.setEndDate(dateRangeView.getEnd().L());
+        adapter.setStartDate(dateRangeView.getStart().toDate());
+        adapter.setEndDate(dateRangeView.getEnd().toDate());
         listView.setAdapter(adapter);
         adapter.initLoader();
     }

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -17,25 +19,25 @@ import br.com.fentanix.libraries.ionviews.DateRangeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("Registered")
 public final class ConsultarHistoricoColetasEstoqueActivity_
     extends ConsultarHistoricoColetasEstoqueActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 contextHolder = new c_2();
+    private final OnViewChangedNotifier contextHolder = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> initializedComponents_ = new HashMap<Class<?> , Object>();
 
     /**
-     * Registers this instance with c_2 before super.onCreate, then restores the progress fields
+     * Registers this instance with OnViewChangedNotifier before super.onCreate, then restores the progress fields
      * saved by onSaveInstanceState.
      */
     private void init_ (Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -52,8 +54,8 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        // Every loading toggle is posted through b_2.d with no delay, whichever thread calls it.
-        p.a.a.b_2.d("", new Runnable() {
+        // Every loading toggle is posted through UiThreadExecutor.runTask with no delay, whichever thread calls it.
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -67,7 +69,7 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean force) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -82,11 +84,11 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     @Override
     protected void processVacations() {
         // Base check runs as a background task; throwables go to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarHistoricoColetasEstoqueActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -100,11 +102,11 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultarHistoricoColetasEstoqueActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -118,7 +120,7 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -131,13 +133,13 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     }
 
     @Override
-    protected void onTaskError(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ConsultarHistoricoColetasEstoqueActivity_.super.onTaskError(result);
+                ConsultarHistoricoColetasEstoqueActivity_.super.showHoursResult(result);
             }
 
         }
@@ -148,11 +150,11 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this screen's context holder only for super.onCreate, then puts the previous
         // one back.
-        c_2 previousContextHolder = c_2.c(contextHolder);
+        OnViewChangedNotifier previousContextHolder = OnViewChangedNotifier.replaceNotifier(contextHolder);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousContextHolder);
-        // Setting the layout triggers contextHolder.a, which binds views via u1 and then runs
+        OnViewChangedNotifier.replaceNotifier(previousContextHolder);
+        // Setting the layout triggers contextHolder.notifyViewChanged, which binds views via onViewChanged and then runs
         // setupViews.
         setContentView(R.layout.activity_consulta_historico_coletas_estoque);
     }
@@ -168,7 +170,7 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
     public static IntentBuilder intentBuilder(Fragment fragment) {
@@ -176,11 +178,11 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     }
 
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         // All three views must be bound before setupViews, which uses each of them.
-        dateRangeView = ((DateRangeView) finder.v(R.id.dateRangeView));
+        dateRangeView = ((DateRangeView) finder.internalFindViewById(R.id.dateRangeView));
         setupViews();
     }
 
@@ -192,27 +194,27 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        contextHolder.a(this);
+        contextHolder.notifyViewChanged(this);
     }
 
     /**
-     * Builds the launch intent from a support Fragment, using the context from fragment.Q1().
+     * Builds the launch intent from a support Fragment, using the context from fragment.getActivity().
      */
     public static class IntentBuilder
-        extends p.a.a.c.a<ConsultarHistoricoColetasEstoqueActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ConsultarHistoricoColetasEstoqueActivity_.IntentBuilder>
     {
 
         private android.app.Fragment platformFragment;
         private Fragment supportFragment;
 
         public IntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), ConsultarHistoricoColetasEstoqueActivity_.class);
+            super(fragment.getActivity(), ConsultarHistoricoColetasEstoqueActivity_.class);
             supportFragment = fragment;
         }
 
@@ -222,21 +224,21 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
          * is ignored there.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (platformFragment!= null) {
-                    platformFragment.startActivityForResult(b, requestCode, c);
+                    platformFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

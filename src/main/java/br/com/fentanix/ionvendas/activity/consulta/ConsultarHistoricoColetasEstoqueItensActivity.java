@@ -17,7 +17,7 @@ public class ConsultarHistoricoColetasEstoqueItensActivity extends ConsultaBaseA
     void setupViews() {
         listView.setEmptyView(emptyView);
 
-        HistoricoColetaEstoqueItemLoader adapter = new HistoricoColetaEstoqueItemLoader(this, R0(), 1);
+        HistoricoColetaEstoqueItemLoader adapter = new HistoricoColetaEstoqueItemLoader(this, getSupportLoaderManager(), 1);
         adapter.setLoadListener(this);
         // The loader is filtered to the single collection passed in coletaId.
         adapter.setFilter(coletaId);

@@ -149,11 +149,11 @@ public final class ConsultarHistoricoMovimentacaoCCFornecActivity_
   }
 
   @Override
-  protected void handleBusinessHoursResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        ConsultarHistoricoMovimentacaoCCFornecActivity_.super.handleBusinessHoursResult(result);
+        ConsultarHistoricoMovimentacaoCCFornecActivity_.super.showHoursResult(result);
       }
     }, 0);
   }

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.activity.consulta;
 
 import android.annotation.SuppressLint;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
@@ -22,8 +22,8 @@ public class ConsultasActivity extends BaseDrawerActivity {
 
         // Adds the fragment only when the tag is absent, so a recreated activity reuses the
         // restored fragment instead of stacking a second one.
-        if (k().j0("fragment_consultas") == null) {
-            s_2 ft = k().m();
+        if (getSupportFragmentManager().j0("fragment_consultas") == null) {
+            FragmentTransaction ft = getSupportFragmentManager().m();
             ft.r(R.id.container, ConsultasFragment
                     .builder()
                     .build(), "fragment_consultas");

@@ -163,11 +163,11 @@ public final class ConsultasActivity_
   }
 
   @Override
-  protected void handleBusinessHoursResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        ConsultasActivity_.super.handleBusinessHoursResult(result);
+        ConsultasActivity_.super.showHoursResult(result);
       }
     }, 0);
   }

@@ -157,12 +157,12 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
   }
 
   @Override
-  protected void handleBusinessHoursResult(final BusinessHours.HoursResult hoursResult) {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
 
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-          CustomerResourceWebViewActivity_.super.handleBusinessHoursResult(hoursResult);
+          CustomerResourceWebViewActivity_.super.showHoursResult(hoursResult);
       }
     }, 0);
   }
@@ -225,7 +225,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
 
     public CustomerResourceIntentBuilder(Fragment fragment) {
       // The fragment must already be attached, since its context is taken at build time.
-      super(fragment.Q1(), CustomerResourceWebViewActivity_.class);
+      super(fragment.getActivity(), CustomerResourceWebViewActivity_.class);
       supportFragment = fragment;
     }
 

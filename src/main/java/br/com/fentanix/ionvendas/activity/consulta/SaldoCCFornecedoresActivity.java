@@ -56,7 +56,7 @@ public class SaldoCCFornecedoresActivity extends ConsultaBaseActivity implements
             throw new RuntimeException("Você deve informar um menu resource que tenha o SearchViewIon action_search");
         }
         searchView = SearchViewIon.fromMenuItem(menuItem);
-        searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+        searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 onLoadingChanged(true);
@@ -86,7 +86,7 @@ public class SaldoCCFornecedoresActivity extends ConsultaBaseActivity implements
         super.onPostCreate(savedInstanceState);
         // Built in onPostCreate rather than onCreate because listView and emptyView are bound only
         // after the content view is set.
-        adapter = new SaldoFornecedorLoader(this, R0(), 1);
+        adapter = new SaldoFornecedorLoader(this, getSupportLoaderManager(), 1);
         adapter.setLoadListener(this);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class SaldoCCFornecedoresActivity extends ConsultaBaseActivity implements
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 

@@ -23,9 +23,9 @@ import java.util.HashMap;
 @SuppressLint("Registered")
 public final class SaldoCCFornecedoresActivity_
         extends SaldoCCFornecedoresActivity
-        implements p.a.a.d.a, p.a.a.d.b_2 {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SaldoCCFornecedoresActivity_() {
         new HashMap<String, Object>();
@@ -33,7 +33,7 @@ public final class SaldoCCFornecedoresActivity_
 
     private void initState_(Bundle savedInstanceState) {
         // Registers this activity with the injector before onCreate runs.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -58,7 +58,7 @@ public final class SaldoCCFornecedoresActivity_
     public void setLoading(final boolean loading) {
         // Delayed by 0 so the parent's setLoading runs as a posted task, not inline, whatever
         // thread calls it.
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -71,7 +71,7 @@ public final class SaldoCCFornecedoresActivity_
 
     @Override
     public void setLoadingState(final boolean loadingState, final boolean loading) {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -86,9 +86,9 @@ public final class SaldoCCFornecedoresActivity_
     protected void processVacations() {
         // Runs the parent's work as a background task; any Throwable goes to the default uncaught
         // handler instead of being lost on the worker thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SaldoCCFornecedoresActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -100,9 +100,9 @@ public final class SaldoCCFornecedoresActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SaldoCCFornecedoresActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -114,7 +114,7 @@ public final class SaldoCCFornecedoresActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -126,13 +126,13 @@ public final class SaldoCCFornecedoresActivity_
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d(
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
                     public void run() {
-                        SaldoCCFornecedoresActivity_.super.showResult(result);
+                        SaldoCCFornecedoresActivity_.super.showHoursResult(result);
                     }
                 },
                 0);
@@ -141,12 +141,12 @@ public final class SaldoCCFornecedoresActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's injector is active while the superclass is created
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         initState_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restores the prior injector; leaving ours active would affect later creations.
-        p.a.a.d.c_2.c(previousViewInjector);
-        // Setting the content view triggers view binding through injector.a, so listView and
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // Setting the content view triggers view binding through injector.notifyViewChanged, so listView and
         // emptyView are set before onPostCreate.
         setContentView(R.layout.activity_saldo_cc_fornecedores);
     }
@@ -164,64 +164,64 @@ public final class SaldoCCFornecedoresActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView overload rebinds views so fields never point at a replaced layout.
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     // binds the views once the content view is set
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Ids must exist in the layout; a missing id leaves the field null.
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class SaldoCCFornecedoresIntentBuilder
-            extends p.a.a.c.a<SaldoCCFornecedoresActivity_.SaldoCCFornecedoresIntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<SaldoCCFornecedoresActivity_.SaldoCCFornecedoresIntentBuilder> {
 
         private android.app.Fragment frameworkFragment;
         private androidx.fragment.app.Fragment fragment;
 
         public SaldoCCFornecedoresIntentBuilder(Fragment fragment) {
             // Intent context comes from the fragment; a null fragment throws here.
-            super(fragment.Q1(), SaldoCCFornecedoresActivity_.class);
+            super(fragment.getActivity(), SaldoCCFornecedoresActivity_.class);
             this.fragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Start precedence: support fragment, then framework fragment, then an Activity
             // context, else a plain startActivity which ignores requestCode.
             if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

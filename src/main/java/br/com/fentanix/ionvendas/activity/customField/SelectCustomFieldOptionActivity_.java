@@ -173,14 +173,14 @@ public final class SelectCustomFieldOptionActivity_
  
   // The business-hours result is handled on the UI thread.
   @Override
-  protected void handleResult(
+  protected void showHoursResult(
     final BusinessHours.HoursResult hr) {
     UiThreadExecutor.runTask(
       "",
       new Runnable() {
 
         public void run() {
-          SelectCustomFieldOptionActivity_.super.handleResult(hr);
+          SelectCustomFieldOptionActivity_.super.showHoursResult(hr);
         }
       },
       0);

@@ -48,7 +48,7 @@ public class FeriasActivity extends BaseActivity
     MaterialButton updateButton;
     ImageButtonIon closeButton;
 
-    protected e.a.a.b.d.c.d_2 broadcastManager;
+    protected app.events.broadcast.EventReceiver broadcastManager;
 
     void onUpdateClicked()
     {
@@ -75,12 +75,12 @@ public class FeriasActivity extends BaseActivity
     {
         setLightStatusBar(container, this);
 
-        broadcastManager = e.a.a.b.d.c.a.c();
+        broadcastManager = app.events.broadcast.BroadcastManager.newReceiver();
         broadcastManager.a("BROADCAST_SYNC_NOTIFY");
-        broadcastManager.c(new e.a.a.b.d.c.b_2()
+        broadcastManager.c(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, final e.a.a.b.d.c.c_2 event)
+            public void a(Context context, final app.events.broadcast.BroadcastEvent event)
             {
                 // Cast without a null check: a broadcast lacking an "event" extra would make the
                 // switch throw.
@@ -320,13 +320,13 @@ public class FeriasActivity extends BaseActivity
         closeButton.setVisibility(View.GONE);
 
         // Força a execução do Sincronização
-        g.f.a.a.a.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
 
         // Must be set before the sync starts so POST_EXECUTE knows to call performReturn.
         returnRequested = true;
 
-        String customerID = SessionManager.getInstance().getLoggedUser().getCustomerID();
-        String userID = SessionManager.getInstance().getLoggedUser().getUserID();
+        String customerID = SessionManager.getInstance().getCurrentUser().getCustomerID();
+        String userID = SessionManager.getInstance().getCurrentUser().getUserID();
         String companyID = manager.getCurrentCompany().getCompanyID();
 
         // Syncs the database of the logged user and current company at high priority.

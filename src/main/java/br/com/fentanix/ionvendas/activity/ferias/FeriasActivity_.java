@@ -18,8 +18,8 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Generated subclass: it binds the views and moves the annotated methods to the UI or background
@@ -27,14 +27,14 @@ import p.a.a.d.b_2;
  */
 public final class FeriasActivity_
         extends FeriasActivity
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 annotationHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void initInjection(Bundle savedInstanceState)
     {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreSavedState(savedInstanceState);
 
     }
@@ -49,13 +49,13 @@ public final class FeriasActivity_
     {
         // The injector is swapped only for initInjection and super.onCreate, then the previous one
         // is restored.
-        p.a.a.d.c_2 previousApplyingInjector = p.a.a.d.c_2.c(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousApplyingInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initInjection(savedInstanceState);
         // State is restored before the base onCreate, so restored fields exist before the views
         // are bound.
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousApplyingInjector);
-        // Setting the layout leads to annotationHelper.a(this), which calls u1, binds the views
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousApplyingInjector);
+        // Setting the layout leads to annotationHelper.notifyViewChanged(this), which calls onViewChanged, binds the views
         // and runs setupScreen.
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_ferias);
     }
@@ -64,25 +64,25 @@ public final class FeriasActivity_
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T v(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return ((T)(findViewById(id)));
     }
@@ -91,7 +91,7 @@ public final class FeriasActivity_
     public void setLoading(final boolean loading)
     {
         // Posted with no delay and an empty id; it runs the base method on the UI thread.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.setLoading(loading);
@@ -102,7 +102,7 @@ public final class FeriasActivity_
     @Override
     public void setLoadingState(final boolean enabled, final boolean loading)
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.setLoadingState(enabled, loading);
@@ -114,10 +114,10 @@ public final class FeriasActivity_
     protected void onStartBackground()
     {
         // Runs the base method as a background task.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -137,10 +137,10 @@ public final class FeriasActivity_
     @Override
     protected void onResumeBackground()
     {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -158,7 +158,7 @@ public final class FeriasActivity_
     @Override
     protected void onRefreshUi()
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.onRefreshUi();
@@ -167,12 +167,12 @@ public final class FeriasActivity_
     }
 
     @Override
-    protected void onItemLoaded(final BusinessHours.HoursResult result)
+    protected void showHoursResult(final BusinessHours.HoursResult result)
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                FeriasActivity_.super.onItemLoaded(result);
+                FeriasActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
@@ -182,10 +182,10 @@ public final class FeriasActivity_
     {
         // This is why FeriasActivity.checkVacationStatus posts its UI work: the body runs off the
         // main thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -203,7 +203,7 @@ public final class FeriasActivity_
     @Override
     void showReturnDialog()
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.showReturnDialog();
@@ -214,7 +214,7 @@ public final class FeriasActivity_
     @Override
     void goToLogin()
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.goToLogin();
@@ -225,7 +225,7 @@ public final class FeriasActivity_
     @Override
     void showError(final Exception ex)
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FeriasActivity_.super.showError(ex);
@@ -238,10 +238,10 @@ public final class FeriasActivity_
     {
         // Runs the database switch and clearing in the background; goToLogin and showError post
         // back to the UI thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -289,15 +289,15 @@ public final class FeriasActivity_
     }
 
     @Override
-    public void u1(a hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
-        container = ((View) hasViews.v(br.com.fentanix.ionvendas.R.id.container));
-        periodoText = ((TextViewIon) hasViews.v(br.com.fentanix.ionvendas.R.id.textPeriodo));
-        feriasMessage = ((TextViewIon) hasViews.v(br.com.fentanix.ionvendas.R.id.mensagemFerias));
-        footerMessage = ((TextViewIon) hasViews.v(br.com.fentanix.ionvendas.R.id.mensagemRodape));
-        progressBar = ((ProgressBar) hasViews.v(br.com.fentanix.ionvendas.R.id.progressBar));
-        this.updateButton = ((MaterialButton) hasViews.v(br.com.fentanix.ionvendas.R.id.buttonAtualizar));
-        this.closeButton = ((ImageButtonIon) hasViews.v(br.com.fentanix.ionvendas.R.id.buttonClose));
+        container = ((View) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.container));
+        periodoText = ((TextViewIon) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.textPeriodo));
+        feriasMessage = ((TextViewIon) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.mensagemFerias));
+        footerMessage = ((TextViewIon) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.mensagemRodape));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.progressBar));
+        this.updateButton = ((MaterialButton) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonAtualizar));
+        this.closeButton = ((ImageButtonIon) hasViews.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonClose));
         // Listeners are attached only to buttons that exist in the layout.
         if (updateButton != null)
         {
@@ -329,7 +329,7 @@ public final class FeriasActivity_
     }
 
     public static class FeriasActivityIntentBuilder
-            extends p.a.a.c.a<FeriasActivityIntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<FeriasActivityIntentBuilder>
     {
 
         private Fragment fragment;
@@ -341,35 +341,35 @@ public final class FeriasActivity_
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode)
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode)
         {
             // The launcher is picked in this order: support fragment, then framework fragment,
             // then an activity context.
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             }
             else
             {
                 if (fragment != null)
                 {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }
                 else
                 {
-                    if (a instanceof Activity)
+                    if (context instanceof Activity)
                     {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     }
                     else
                     {
                         // A context that is not an activity cannot receive a result, so the
                         // request code is dropped.
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.util.DateUtil;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("Registered")
 public class HistoricoJornadaActivity extends BaseActivity implements LoaderListAdapter.LoadListener {
@@ -44,18 +44,18 @@ public class HistoricoJornadaActivity extends BaseActivity implements LoaderList
         dateRangeView.setMaximumRangeDays(180);
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int totalDays, org.joda.time.n_2 selection) {
+            public void onRangeSelected(int totalDays, org.joda.time.Interval selection) {
                 // Both edges are read back from the view rather than from the callback arguments,
                 // so the adapter always gets the range the view currently shows.
-                adapter.setStartDate(dateRangeView.getStart().L());
-                adapter.setEndDate(dateRangeView.getEnd().L());
+                adapter.setStartDate(dateRangeView.getStart().toDate());
+                adapter.setEndDate(dateRangeView.getEnd().toDate());
                 adapter.startLoader();
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, q_2 interval) {
-                adapter.setStartDate(dateRangeView.getStart().L());
-                adapter.setEndDate(dateRangeView.getEnd().L());
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime interval) {
+                adapter.setStartDate(dateRangeView.getStart().toDate());
+                adapter.setEndDate(dateRangeView.getEnd().toDate());
                 adapter.startLoader();
             }
         });
@@ -65,8 +65,8 @@ public class HistoricoJornadaActivity extends BaseActivity implements LoaderList
         // The adapter must exist before any range callback fires, since both callbacks dereference
         // it.
         adapter = new JornadaAdapter(this, getLoaderManagerCompat(), 1);
-        adapter.setStartDate(dateRangeView.getStart().L());
-        adapter.setEndDate(dateRangeView.getEnd().L());
+        adapter.setStartDate(dateRangeView.getStart().toDate());
+        adapter.setEndDate(dateRangeView.getEnd().toDate());
         listView.setAdapter(adapter);
         // The listener is attached before initLoader so the first load also toggles the progress
         // state and fills the total.

@@ -48,9 +48,9 @@ public final class HistoricoJornadaActivity_ extends HistoricoJornadaActivity
     }
     // Restores the progress flags and message saved in onSaveInstanceState, under the same keys;
     // missing keys read as false and null.
-    progressShowing = ((boolean) (savedInstanceState.getBoolean("progressShowing")));
-    progrableShowing = ((boolean) (savedInstanceState.getBoolean("progrableShowing")));
-    messageProgress = ((String) (savedInstanceState.getString("messageProgress")));
+    progressDialogWithMessage = ((boolean) (savedInstanceState.getBoolean("progressShowing")));
+    progressDialogShown = ((boolean) (savedInstanceState.getBoolean("progrableShowing")));
+    pendingMessage = ((String) (savedInstanceState.getString("messageProgress")));
   }
 
   @Override
@@ -133,14 +133,14 @@ public final class HistoricoJornadaActivity_ extends HistoricoJornadaActivity
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     // Results from the background business-hours check are handled on the UI thread, where views
     // may be touched.
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        HistoricoJornadaActivity_.super.handleResult(result);
+        HistoricoJornadaActivity_.super.showHoursResult(result);
       }
 
     }
@@ -165,9 +165,9 @@ public final class HistoricoJornadaActivity_ extends HistoricoJornadaActivity
   @Override
   public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
-    savedInstanceState.putBoolean("progressShowing", progressShowing);
-    savedInstanceState.putBoolean("progrableShowing", progrableShowing);
-    savedInstanceState.putString("messageProgress", messageProgress);
+    savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
+    savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
+    savedInstanceState.putString("messageProgress", pendingMessage);
   }
 
   @Override

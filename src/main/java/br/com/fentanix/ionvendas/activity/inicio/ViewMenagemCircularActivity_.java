@@ -45,9 +45,9 @@ public final class ViewMenagemCircularActivity_ extends ViewMenagemCircularActiv
     }
     // Restores the progress flags and message saved in onSaveInstanceState; missing keys read as
     // false and null.
-    progressShowing = ((boolean) (savedInstanceState.getBoolean("progressShowing")));
-    progrableShowing = ((boolean) (savedInstanceState.getBoolean("progrableShowing")));
-    messageProgress = ((String) (savedInstanceState.getString("messageProgress")));
+    progressDialogWithMessage = ((boolean) (savedInstanceState.getBoolean("progressShowing")));
+    progressDialogShown = ((boolean) (savedInstanceState.getBoolean("progrableShowing")));
+    pendingMessage = ((String) (savedInstanceState.getString("messageProgress")));
   }
 
   @Override
@@ -129,13 +129,13 @@ public final class ViewMenagemCircularActivity_ extends ViewMenagemCircularActiv
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     // Business-hours results are handled on the UI thread, where views may be touched.
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        ViewMenagemCircularActivity_.super.handleResult(result);
+        ViewMenagemCircularActivity_.super.showHoursResult(result);
       }
 
     }
@@ -158,9 +158,9 @@ public final class ViewMenagemCircularActivity_ extends ViewMenagemCircularActiv
   @Override
   public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
-    savedInstanceState.putBoolean("progressShowing", progressShowing);
-    savedInstanceState.putBoolean("progrableShowing", progrableShowing);
-    savedInstanceState.putString("messageProgress", messageProgress);
+    savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
+    savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
+    savedInstanceState.putString("messageProgress", pendingMessage);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.inicio;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -17,7 +19,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult;
 import br.com.fentanix.ionvendas.entity.RecoverablePedido;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.view.CardWidgetView;
@@ -84,9 +85,9 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
     if (savedInstanceState == null) {
       return;
     }
-    this.progressShowing = savedInstanceState.getBoolean("progressShowing");
-    this.progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-    this.messageProgress = savedInstanceState.getString("messageProgress");
+    this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+    this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+    this.pendingMessage = savedInstanceState.getString("messageProgress");
     this.mCurrentMessage = savedInstanceState.getString("mCurrentMessage");
     this.syncrequestedByUser = savedInstanceState.getBoolean("syncrequestedByUser");
     // mCurrentInvoice is restored through Java serialization and may be null, matching what
@@ -199,7 +200,7 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
 
   @Override
   void showCards(final List<CardWidgetView> cards, final int notificationCount,
-      final int dailyTips, final org.joda.time.b_2 lastSync) {
+      final int dailyTips, final org.joda.time.DateTime lastSync) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
@@ -210,7 +211,7 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
 
   @SuppressLint("SetTextI18n")
   @Override
-  void showLastSync(final org.joda.time.b_2 dateTime, final boolean isManualSync) {
+  void showLastSync(final org.joda.time.DateTime dateTime, final boolean isManualSync) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
@@ -295,11 +296,11 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void showSyncResult(final HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.showSyncResult(result);
+        VisaoGeralActivity_.super.showHoursResult(result);
       }
     }, 0L);
   }
@@ -404,7 +405,7 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
     // this activity's notifier is active while the base class is created
     OnViewChangedNotifier source = OnViewChangedNotifier.replaceNotifier(injector);
     // Extras and saved state are read before super.onCreate, so fields such as titleRes and
-    // progressShowing already hold their values when the base class first uses them.
+    // progressDialogWithMessage already hold their values when the base class first uses them.
     injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(source);
@@ -418,9 +419,9 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
     // Keys written here must match those read in restoreSavedState; renaming one side alone loses
     // that value on recreation.
     super.onSaveInstanceState(outState);
-    outState.putBoolean("progressShowing", this.progressShowing);
-    outState.putBoolean("progrableShowing", this.progrableShowing);
-    outState.putString("messageProgress", this.messageProgress);
+    outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+    outState.putBoolean("progrableShowing", this.progressDialogShown);
+    outState.putString("messageProgress", this.pendingMessage);
     outState.putString("mCurrentMessage", this.mCurrentMessage);
     outState.putBoolean("syncrequestedByUser", this.syncrequestedByUser);
     outState.putSerializable("mCurrentInvoice", this.mCurrentInvoice);

@@ -93,8 +93,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 @SuppressLint("Registered")
 public class LoginActivity extends BaseActivityRoot {
@@ -251,8 +251,8 @@ public class LoginActivity extends BaseActivityRoot {
     int expirationThresholdDays = AppPreferences.getExpirationWarningDays(this);
     // A threshold of zero or less turns the expiration warning off.
     if (expirationThresholdDays > 0) {
-      org.joda.time.b_2 today = org.joda.time.b_2.S();
-      s_2 daysToExpire = s_2.t(AppPreferences.getExpirationDate(this), today);
+      org.joda.time.DateTime today = org.joda.time.DateTime.now();
+      Minutes daysToExpire = Minutes.t(AppPreferences.getExpirationDate(this), today);
       if (daysToExpire.q() <= expirationThresholdDays) {
         expiringSoon = true;
         if (warningView != null) {
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivityRoot {
     // Automatic theme mode chooses LIGHT or DARK from the values of the current q_2 instance. This
     // runs on every screen setup.
     if (AppPreferences.isAutomaticThemeEnabled(this)) {
-      q_2 today = q_2.J();
+      LocalDateTime today = LocalDateTime.J();
       if (today.w() <= 18 && !(today.w() == 18 && today.B() >= 30) && today.w() >= 6) {
         AppPreferences.setThemeMode(this, ThemeHelper.ThemeMode.LIGHT.getValue());
       } else {
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivityRoot {
           ErrorLogger.logException(new Exception("O banco de dados do usuário é grande. Tamanho: " + UnitFormatter.formatBytes(dbSize)));
         }
 
-        if (LicenseChecks.hasIaLicense() && GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_NOTIFICACAO_DESEMPENHO)) {
+        if (LicenseChecks.hasLicense() && GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_NOTIFICACAO_DESEMPENHO)) {
           ProjecaoVendaService.start(this);
         }
 

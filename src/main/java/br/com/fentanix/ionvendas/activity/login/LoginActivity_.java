@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.core.app.ActivityCompat;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of LoginActivity that fills its fields from intent extras and saved state, binds its
@@ -33,12 +33,12 @@ import p.a.a.d.b_2;
  * here.
  */
 @SuppressLint("Registered")
-public final class LoginActivity_ extends LoginActivity implements a, b_2 {
+public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
     /**
-     * One instance per activity. It is handed to setContentView callbacks so that u1 runs after
+     * One instance per activity. It is handed to setContentView callbacks so that onViewChanged runs after
      * each layout is set.
      */
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public LoginActivity_() {
         new HashMap<>();
@@ -49,7 +49,7 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
      * so the parent's onCreate already sees them.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
         this.restoreSavedState(savedInstanceState);
     }
@@ -104,7 +104,7 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     @Override
     void runAfterDelay() {
         // Calls the parent's runAfterDelay with a 1000 ms delay instead of at once.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.runAfterDelay();
@@ -114,11 +114,11 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
 
     @Override
     void loadInBackground() {
-        // The parent's body runs inside g(), so this override returns before the parent's work is
+        // The parent's body runs inside execute(), so this override returns before the parent's work is
         // done.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginActivity_.super.loadInBackground();
                 } catch (Throwable throwable) {
@@ -131,9 +131,9 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
 
     @Override
     void authenticateInBackground() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginActivity_.super.authenticateInBackground();
                 } catch (Throwable throwable) {
@@ -148,11 +148,11 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     public void onCreate(Bundle savedInstanceState) {
         // The injector returned here is put back at step 127, so the swap only lasts while
         // super.onCreate runs.
-        p.a.a.d.c_2 previousViewInjector_ = p.a.a.d.c_2.c(this.viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector_);
-        // This runs after the injector is restored, and the override below then calls u1 once the
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
+        // This runs after the injector is restored, and the override below then calls onViewChanged once the
         // views exist.
         this.setContentView(R.layout.activity_login);
     }
@@ -168,9 +168,9 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
 
     @Override
     void syncInBackground() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginActivity_.super.syncInBackground();
                 } catch (Throwable throwable) {
@@ -185,7 +185,7 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     public void finishLogin(final boolean hideLoad, final boolean checkVersionDatabase) {
         // A delay of 0 ms still goes through the same call used for the delayed work, rather than
         // calling the parent directly.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.finishLogin(hideLoad, checkVersionDatabase);
@@ -198,7 +198,7 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
         super.setContentView(layoutResId);
         // Every setContentView overload ends here, so views are re-bound each time the content
         // changes.
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -209,20 +209,20 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     }
 
     @Override
-    public void u1(final a provider) {
-        this.viewAutenticacaoInfo = provider.v(R.id.viewAutenticacaoInfo);
-        this.textAutenticacaoApiV3 = ((TextViewIon) provider.v(R.id.textAutenticacaoApiV3));
-        this.linearFingerprint = provider.v(R.id.linearFingerprint);
+    public void onViewChanged(final HasViews provider) {
+        this.viewAutenticacaoInfo = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
+        this.textAutenticacaoApiV3 = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
+        this.linearFingerprint = provider.internalFindViewById(R.id.linearFingerprint);
         // The logo view is looked up but not stored in any field.
-        provider.v(R.id.imageViewLogo);
-        this.spinnerCompanies = ((Spinner) provider.v(R.id.spinnerCompanies));
-        this.textViewUsername = ((TextViewIon) provider.v(R.id.textViewUsername));
-        this.textBemVindoVolta = provider.v(R.id.textBemVindoVolta);
-        this.imgFingerPrint = ((ImageViewIon) provider.v(R.id.imgFingerPrint));
-        this.textFingerPrint = ((TextView) provider.v(R.id.textFingerPrint));
-        this.editTextPwd = ((IonMaterialEditText) provider.v(R.id.editTextPwd));
-        this.buttonEnter = ((ImageButtonIon) provider.v(R.id.buttonEnter));
-        this.viewLoggingIn = provider.v(R.id.viewLoggingIn);
+        provider.internalFindViewById(R.id.imageViewLogo);
+        this.spinnerCompanies = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
+        this.textViewUsername = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
+        this.textBemVindoVolta = provider.internalFindViewById(R.id.textBemVindoVolta);
+        this.imgFingerPrint = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
+        this.textFingerPrint = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
+        this.editTextPwd = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
+        this.buttonEnter = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
+        this.viewLoggingIn = provider.internalFindViewById(R.id.viewLoggingIn);
         afterViews();
     }
 
@@ -230,7 +230,7 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     public void showCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
         // Runs the parent's showCompanies with a 0 ms delay, using the same arguments it was
         // given.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.showCompanies(ionToken, ionCompanyEntries, attempt);
@@ -239,28 +239,28 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
     }
 
     @Override
-    public <T extends View> T v(int id) {
-        // Looks up views in this activity's content; u1 receives this activity as its provider.
+    public <T extends View> T internalFindViewById(int id) {
+        // Looks up views in this activity's content; onViewChanged receives this activity as its provider.
         return this.findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     /**
      * Builds the intent that opens LoginActivity_. Only the exportingDatabase extra has a setter
      * here.
      */
-    public static class LoginIntentBuilder extends p.a.a.c.a<LoginActivity_.LoginIntentBuilder> {
+    public static class LoginIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginActivity_.LoginIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -269,22 +269,22 @@ public final class LoginActivity_ extends LoginActivity implements a, b_2 {
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.b, requestCode);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode, this.c);
-            } else if (this.a instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity)this.a, this.b, requestCode, this.c);
+                this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a.startActivity(this.b, this.c);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new p.a.a.c.e_2(this.a);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
         public LoginActivity_.LoginIntentBuilder withExportingDatabase(boolean exportingDatabase) {
-            super.g("exportingDatabase", exportingDatabase);
+            super.extra("exportingDatabase", exportingDatabase);
             return (LoginActivity_.LoginIntentBuilder)this;
         }
     }

@@ -35,7 +35,7 @@ public class LoginApiActivity extends LoginActivity {
             }
 
             // Tells listeners that the request with this tag was handled
-            EventBus.getDefault().m(new Label(tagApi3));
+            EventBus.getDefault().post(new Label(tagApi3));
         }
     }
 

@@ -24,15 +24,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.core.app.ActivityCompat;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
-public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 {
+public final class LoginApiActivity_ extends LoginApiActivity implements HasViews, OnViewChangedListener {
     /**
-     * Passed to setContentView callbacks so that u1 binds the views after each layout is set.
+     * Passed to setContentView callbacks so that onViewChanged binds the views after each layout is set.
      */
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public LoginApiActivity_() {
         new HashMap<>();
@@ -43,7 +43,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
      * autenticarApi3 to true after that call anyway.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
         this.restoreSavedState(savedInstanceState);
     }
@@ -104,7 +104,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     @Override
     void runAfterDelay() {
         // The parent's runAfterDelay is invoked with a 1000 ms delay.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginApiActivity_.super.runAfterDelay();
@@ -114,10 +114,10 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
 
     @Override
     void loadInBackground() {
-        // The parent's work runs inside g(), so this method returns before that work finishes.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        // The parent's work runs inside execute(), so this method returns before that work finishes.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginApiActivity_.super.loadInBackground();
                 } catch (Throwable throwable) {
@@ -130,9 +130,9 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
 
     @Override
     void authenticateInBackground() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginApiActivity_.super.authenticateInBackground();
                 } catch (Throwable throwable) {
@@ -147,11 +147,11 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is restored right after super.onCreate. Any view binding the
         // parent triggers during its onCreate uses this activity's injector.
-        p.a.a.d.c_2 previousViewInjector_ = p.a.a.d.c_2.c(this.viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector_);
-        // Called after the restore, and the overrides below then bind the views through u1.
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
+        // Called after the restore, and the overrides below then bind the views through onViewChanged.
         this.setContentView(R.layout.activity_login);
     }
 
@@ -165,9 +165,9 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
 
     @Override
     void syncInBackground() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginApiActivity_.super.syncInBackground();
                 } catch (Throwable throwable) {
@@ -182,7 +182,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     public void finishLogin(final boolean hideLoad, final boolean checkVersionDatabase) {
         // Goes through the same scheduling call with 0 ms, rather than calling the parent
         // directly.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginApiActivity_.super.finishLogin(hideLoad, checkVersionDatabase);
@@ -193,7 +193,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -204,20 +204,20 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     }
 
     @Override
-    public void u1(final a provider) {
-        this.viewAutenticacaoInfo = provider.v(R.id.viewAutenticacaoInfo);
-        this.textAutenticacaoApiV3 = ((TextViewIon) provider.v(R.id.textAutenticacaoApiV3));
-        this.linearFingerprint = provider.v(R.id.linearFingerprint);
+    public void onViewChanged(final HasViews provider) {
+        this.viewAutenticacaoInfo = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
+        this.textAutenticacaoApiV3 = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
+        this.linearFingerprint = provider.internalFindViewById(R.id.linearFingerprint);
         // The result is discarded, so no field holds the logo.
-        provider.v(R.id.imageViewLogo);
-        this.spinnerCompanies = ((Spinner) provider.v(R.id.spinnerCompanies));
-        this.textViewUsername = ((TextViewIon) provider.v(R.id.textViewUsername));
-        this.textBemVindoVolta = provider.v(R.id.textBemVindoVolta);
-        this.imgFingerPrint = ((ImageViewIon) provider.v(R.id.imgFingerPrint));
-        this.textFingerPrint = ((TextView) provider.v(R.id.textFingerPrint));
-        this.editTextPwd = ((IonMaterialEditText) provider.v(R.id.editTextPwd));
-        this.buttonEnter = ((ImageButtonIon) provider.v(R.id.buttonEnter));
-        this.viewLoggingIn = provider.v(R.id.viewLoggingIn);
+        provider.internalFindViewById(R.id.imageViewLogo);
+        this.spinnerCompanies = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
+        this.textViewUsername = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
+        this.textBemVindoVolta = provider.internalFindViewById(R.id.textBemVindoVolta);
+        this.imgFingerPrint = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
+        this.textFingerPrint = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
+        this.editTextPwd = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
+        this.buttonEnter = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
+        this.viewLoggingIn = provider.internalFindViewById(R.id.viewLoggingIn);
         afterViews();
     }
 
@@ -225,7 +225,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     public void showCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
         // The parent's showCompanies runs through the scheduling call with 0 ms and the same
         // arguments.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginApiActivity_.super.showCompanies(ionToken, ionCompanyEntries, attempt);
@@ -234,27 +234,27 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.a(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     /**
      * Builds the intent that opens LoginApiActivity_, with setters for the callback extras and the
      * mandatory-authentication flag.
      */
-    public static class LoginApiIntentBuilder extends p.a.a.c.a<LoginApiActivity_.LoginApiIntentBuilder> {
+    public static class LoginApiIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginApiActivity_.LoginApiIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -263,27 +263,27 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.b, requestCode);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode, this.c);
-            } else if (this.a instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity)this.a, this.b, requestCode, this.c);
+                this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
             } else {
-                this.a.startActivity(this.b, this.c);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new p.a.a.c.e_2(this.a);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
         public LoginApiActivity_.LoginApiIntentBuilder withTagCallback(String tagCallback) {
-            super.f("tagCallback", tagCallback);
+            super.extra("tagCallback", tagCallback);
             return (LoginApiActivity_.LoginApiIntentBuilder)this;
         }
 
         public LoginApiActivity_.LoginApiIntentBuilder withDataCallback(String dataCallback) {
-            super.f("dataCallback", dataCallback);
+            super.extra("dataCallback", dataCallback);
             return (LoginApiActivity_.LoginApiIntentBuilder)this;
         }
 
@@ -291,7 +291,7 @@ public final class LoginApiActivity_ extends LoginApiActivity implements a, b_2 
          * Written under the same key that readIntentExtras reads into autenticacaoObrigatoriaApi3.
          */
         public LoginApiActivity_.LoginApiIntentBuilder withAutenticacaoObrigatoriaApi3(boolean autenticacaoObrigatoriaApi3) {
-            super.g("autenticacaoObrigatoriaApi3", autenticacaoObrigatoriaApi3);
+            super.extra("autenticacaoObrigatoriaApi3", autenticacaoObrigatoriaApi3);
             return (LoginApiActivity_.LoginApiIntentBuilder)this;
         }
     }

@@ -16,24 +16,24 @@ import br.com.fentanix.ionvendas.entity.system.messages.Message;
 
 import java.util.HashMap;
 
-import p.a.a.b_2;
-import p.a.a.d.a;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass of MensagemResponderActivity that reads the "menssagem" extra and the saved progress
- * flags before the parent's onCreate runs, and routes several parent methods through b_2.d or
- * p.a.a.a.e.
+ * flags before the parent's onCreate runs, and routes several parent methods through UiThreadExecutor.runTask or
+ * BackgroundExecutor.execute.
  */
 @SuppressLint("Registered")
 public final class MensagemResponderActivity_
   extends MensagemResponderActivity
-  implements a
+  implements HasViews
 {
   /**
    * Installed by onCreate around super.onCreate, then given this activity after every
    * setContentView overload.
    */
-  private final p.a.a.d.c_2 delegate = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier delegate = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public MensagemResponderActivity_()
   {
@@ -79,9 +79,9 @@ public final class MensagemResponderActivity_
   @Override
   public void setLoading(final boolean paramBoolean)
   {
-    // The parent call runs inside a Runnable passed to b_2.d with a zero delay, not directly on
+    // The parent call runs inside a Runnable passed to UiThreadExecutor.runTask with a zero delay, not directly on
     // the caller's stack.
-    b_2.d("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -94,7 +94,7 @@ public final class MensagemResponderActivity_
   @Override
   public void setLoadingState(final boolean paramBoolean1, final boolean paramBoolean2)
   {
-    b_2.d("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -107,11 +107,11 @@ public final class MensagemResponderActivity_
   @Override
   protected void processVacations()
   {
-    // The parent call runs as a task given to p.a.a.a.e instead of on the caller's stack.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "")
+    // The parent call runs as a task given to BackgroundExecutor.execute instead of on the caller's stack.
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void g()
+      public void execute()
       {
         try
         {
@@ -130,10 +130,10 @@ public final class MensagemResponderActivity_
   @Override
   protected void checkBusinessHours()
   {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void g()
+      public void execute()
       {
         try
         {
@@ -150,7 +150,7 @@ public final class MensagemResponderActivity_
   @Override
   protected void checkWorkingDay()
   {
-    b_2.d("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -161,14 +161,14 @@ public final class MensagemResponderActivity_
   }
 
   @Override
-  protected void applyResult(final BusinessHours.HoursResult result)
+  protected void showHoursResult(final BusinessHours.HoursResult result)
   {
-    b_2.d("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        MensagemResponderActivity_.super.applyResult(result);
+        MensagemResponderActivity_.super.showHoursResult(result);
       }
     }, 0L);
   }
@@ -178,12 +178,12 @@ public final class MensagemResponderActivity_
   {
     // The previous value from c is kept and restored after super.onCreate, so the swap only covers
     // this creation.
-    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(this.delegate);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.delegate);
     // Fields must be filled before super.onCreate, because the parent may read message and the
     // progress state there.
     restoreState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.d.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -200,7 +200,7 @@ public final class MensagemResponderActivity_
   public void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    this.delegate.a(this);
+    this.delegate.notifyViewChanged(this);
   }
 
   @Override
@@ -212,7 +212,7 @@ public final class MensagemResponderActivity_
   }
 
   @Override
-  public <T extends View> T v(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     return findViewById(paramInt);
   }
@@ -221,18 +221,18 @@ public final class MensagemResponderActivity_
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.delegate.a(this);
+    this.delegate.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    this.delegate.a(this);
+    this.delegate.notifyViewChanged(this);
   }
 
   public static class IntentBuilder
-    extends p.a.a.c.a<IntentBuilder>
+    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
   {
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -244,39 +244,39 @@ public final class MensagemResponderActivity_
 
     public IntentBuilder withMessage(Message paramMessage)
     {
-      super.e("menssagem", paramMessage);
+      super.extra("menssagem", paramMessage);
       return this;
     }
 
     @Override
-    public p.a.a.c.e_2 k(int paramInt)
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int paramInt)
     {
       // A support fragment is tried first, then a framework fragment, then the context itself.
       androidx.fragment.app.Fragment localFragment = this.supportFragment;
       if (localFragment != null)
       {
-        localFragment.startActivityForResult(this.b, paramInt);
+        localFragment.startActivityForResult(this.intent, paramInt);
       }
       else
       {
         Fragment localFragment1 = this.fragment;
         if (localFragment1 != null)
         {
-          localFragment1.startActivityForResult(this.b, paramInt, this.c);
+          localFragment1.startActivityForResult(this.intent, paramInt, this.lastOptions);
         }
         else
         {
-          Context localContext = this.a;
+          Context localContext = this.context;
           if ((localContext instanceof Activity)) {
-            ActivityCompat.startActivityForResult((Activity)localContext, this.b, paramInt, this.c);
+            ActivityCompat.startActivityForResult((Activity)localContext, this.intent, paramInt, this.lastOptions);
           } else {
             // A context that is not an Activity cannot get a result back, so paramInt is not used
             // on this path.
-            localContext.startActivity(this.b, this.c);
+            localContext.startActivity(this.intent, this.lastOptions);
           }
         }
       }
-      return new p.a.a.c.e_2(this.a);
+      return new org.androidannotations.api.builder.PostActivityStarter(this.context);
     }
   }
 }

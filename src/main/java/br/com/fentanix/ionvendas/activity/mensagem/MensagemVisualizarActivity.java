@@ -34,18 +34,18 @@ public class MensagemVisualizarActivity
     resetToolbarElevation();
     // The tag check stops a second fragment from being added when the activity is recreated,
     // because the restored fragment is already in place.
-    if (k().j0(MensagemAnexosFragment.class.getName()) == null)
+    if (getSupportFragmentManager().j0(MensagemAnexosFragment.class.getName()) == null)
     {
       MessageViewFragment.MessageViewBuilder localMessageViewBuilder = MessageViewFragment.newBuilder();
       localMessageViewBuilder.withMessage(this.message);
       localMessageViewBuilder.withEnableExpand(false);
       MensagemAnexosFragment localMensagemAnexosFragment = localMessageViewBuilder.build();
-      FragmentTransaction localFragmentTransaction = k().m();
+      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().m();
       localFragmentTransaction.r(android.R.id.content, localMensagemAnexosFragment, MensagemAnexosFragment.class.getName());
       // The commit is followed by f0 on the manager, so the fragment is attached before onCreate
       // returns.
       localFragmentTransaction.i();
-      k().f0();
+      getSupportFragmentManager().f0();
     }
   }
 }

@@ -27,8 +27,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.events.broadcast.a;
-import app.events.broadcast.b_2;
+import app.events.broadcast.BroadcastManager;
+import app.events.broadcast.ReceiverCallback;
 
 @SuppressLint("Registered")
 public class MensagensActivity
@@ -37,7 +37,7 @@ public class MensagensActivity
 {
   CoordinatorLayout coordinatorLayout;
   FloatingActionButton fab;
-  private e.a.a.b.d.c.d_2 messageReceiver;
+  private app.events.broadcast.EventReceiver messageReceiver;
   private MensagemRecebidaBaseFragment messagesFragment;
   MessagePagerAdapter pagerAdapter;
   PagerSlidingTabStrip tabStrip;
@@ -52,15 +52,15 @@ public class MensagensActivity
   {
     initDrawerActivity();
     setToolbarElevation2(0.0F);
-    e.a.a.b.d.c.d_2 localEventReceiver = a.c();
+    app.events.broadcast.EventReceiver localEventReceiver = BroadcastManager.c();
     localEventReceiver.a("ON_MESSAGE_CREATED");
     localEventReceiver.a("ON_MESSAGE_CREATING_EXCEPTION");
     localEventReceiver.a("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
     localEventReceiver.h("mensagens_activity");
-    localEventReceiver.c(new b_2()
+    localEventReceiver.c(new ReceiverCallback()
     {
       @Override
-      public void a(Context paramContext, e.a.a.b.d.c.c_2 paramEvent)
+      public void a(Context paramContext, app.events.broadcast.BroadcastEvent paramEvent)
       {
         String action = paramEvent.a();
         // Maps the broadcast action to a branch index; -1 when unknown
@@ -104,8 +104,8 @@ public class MensagensActivity
     this.messageReceiver = localEventReceiver;
     // Registered on the application context, so it lives past this activity until onDestroy
     // unregisters it.
-    a.d().g(IonApplication.getInstance(), this.messageReceiver);
-    this.pagerAdapter = new MessagePagerAdapter(this, k());
+    BroadcastManager.d().g(IonApplication.getInstance(), this.messageReceiver);
+    this.pagerAdapter = new MessagePagerAdapter(this, getSupportFragmentManager());
     this.viewPager.setAdapter(this.pagerAdapter);
     // Converts 4dp into pixels; for example a density of 2.0 gives a margin of 8px.
     int i = (int)TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
@@ -225,7 +225,7 @@ public class MensagensActivity
         initToolbar().setNavigationOnClickListener(null);
       } else {
         // 8388611 is Gravity.START
-        initToolbar().setNavigationOnClickListener(view -> getDrawerLayout().I(8388611));
+        initToolbar().setNavigationOnClickListener(view -> getDrawerLayout().openDrawer(8388611));
       }
     }
   }
@@ -238,7 +238,7 @@ public class MensagensActivity
     // unregistered twice.
     if ((this.messageReceiver != null) && (this.messageReceiver.f() == true))
     {
-      a.d().j(IonApplication.getInstance(), this.messageReceiver);
+      BroadcastManager.d().j(IonApplication.getInstance(), this.messageReceiver);
       this.messageReceiver = null;
     }
     super.onDestroy();

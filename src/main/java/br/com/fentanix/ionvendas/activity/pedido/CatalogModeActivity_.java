@@ -148,13 +148,13 @@ public final class CatalogModeActivity_ extends CatalogModeActivity
     }
 
     @Override
-    protected void applyCatalogModel(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
                     public void run() {
-                        CatalogModeActivity_.super.applyCatalogModel(hoursResult);
+                        CatalogModeActivity_.super.showHoursResult(hoursResult);
                     }
                 },
                 0);

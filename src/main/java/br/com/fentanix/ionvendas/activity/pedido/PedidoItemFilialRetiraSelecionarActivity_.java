@@ -151,13 +151,13 @@ public final class PedidoItemFilialRetiraSelecionarActivity_
 
 
     @Override
-    protected void onResultReady(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoItemFilialRetiraSelecionarActivity_.super.onResultReady(result);
+                PedidoItemFilialRetiraSelecionarActivity_.super.showHoursResult(result);
             }
         }
         , 0L);
@@ -224,9 +224,9 @@ public final class PedidoItemFilialRetiraSelecionarActivity_
         private android.app.Fragment legacyFragment;
 
         public FilialRetiraIntentBuilder(androidx.fragment.app.Fragment fragment) {
-            // Gets the context from the fragment through Q1(); the fragment is kept so that
+            // Gets the context from the fragment through getActivity(); the fragment is kept so that
             // startForResult delivers the result to it.
-            super(fragment.Q1(), PedidoItemFilialRetiraSelecionarActivity_.class);
+            super(fragment.getActivity(), PedidoItemFilialRetiraSelecionarActivity_.class);
             supportFragment = fragment;
         }
 

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.ofertadinamica.regraspendentes.OfertaDinamicaRe
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 @SuppressLint("NonConstantResourceId")
-public class PedidoOfertasRegrasPendentesActivity extends BaseActivity implements SearchViewIon.OnSearchListener {
+public class PedidoOfertasRegrasPendentesActivity extends BaseActivity implements SearchViewIon.SearchQueryListener {
 
     /**
      * Filled from intent extras by the generated subclass before onCreate runs.
@@ -126,7 +126,7 @@ public class PedidoOfertasRegrasPendentesActivity extends BaseActivity implement
 
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
     }
 
     @Override

@@ -165,13 +165,13 @@ public final class PedidoOfertasRegrasPendentesActivity_
 
 
     @Override
-    protected void onResultReady(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoOfertasRegrasPendentesActivity_.super.onResultReady(result);
+                PedidoOfertasRegrasPendentesActivity_.super.showHoursResult(result);
             }
         }
         , 0L);

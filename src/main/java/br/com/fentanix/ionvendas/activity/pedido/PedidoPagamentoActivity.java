@@ -25,11 +25,11 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import com.google.android.material.button.MaterialButton;
 
-import g.a.a.c_2;
-import g.a.a.g_2;
-import g.a.a.o.j.e.b_2;
-import g.a.a.s.f_2;
-import g.a.a.s.j.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -150,10 +150,10 @@ public class PedidoPagamentoActivity extends BaseActivity {
                 walletLogo.setImageResource(defaultWalletIcon);
             } else {
                 // Carrega a logo da wallet
-                c_2 logoRequest = g_2.y(this).x(pedido.getWallet().getWalletLogo());
-                logoRequest.N(new f_2<String, b_2>() {
+                DrawableRequestBuilder logoRequest = Glide.y(this).x(pedido.getWallet().getWalletLogo());
+                logoRequest.N(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, String s, j_2<b_2> target, boolean b) {
+                            public boolean a(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                                 // On a failed remote load the logo is hidden, and returning false
                                 // leaves the request's normal failure handling in place.
                                 walletLogo.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean b(b_2 glideDrawable, String s, j_2<b_2> target, boolean b, boolean b2) {
+                            public boolean b(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
                                 return false;
                             }
                         });
@@ -333,7 +333,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -346,7 +346,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
         catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 

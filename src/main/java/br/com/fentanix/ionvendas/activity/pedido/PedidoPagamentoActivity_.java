@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +20,8 @@ import br.com.fentanix.ionvendas.webapi.models.payments.PaymentRequestModel;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Generated subclass that injects views and extras and sends the annotated methods to the UI
@@ -27,10 +29,10 @@ import p.a.a.d.b_2;
  */
 @SuppressLint("Registered")
 public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 annotationHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     /**
      * The map built here is never stored.
@@ -40,7 +42,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     }
 
     private void initialize(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
         restoreState(savedInstanceState);
     }
@@ -86,10 +88,10 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
         {
             // The helper is swapped in only for the super.onCreate call and then put back, so
             // nested injection sees the right context.
-            final p.a.a.d.c_2 previousContextInjector = p.a.a.d.c_2.c(annotationHelper);
+            final org.androidannotations.api.view.OnViewChangedNotifier previousContextInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
             initialize(savedInstanceState);
             super.onCreate(savedInstanceState);
-            p.a.a.d.c_2.c(previousContextInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousContextInjector);
         }
         // Through the override below, this triggers view binding and then setupView.
         setContentView(R.layout.activity_pedido_pagamento);
@@ -113,7 +115,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the helper, so views get bound whichever overload
         // is used.
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -127,23 +129,23 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
      * every field is set before it runs.
      */
     @Override
-    public void u1(a finder) {
-        this.generatingQrView= finder .v(R.id.viewGerandoQrCode);
-        this.qrCodeView= finder .v(R.id.viewQrCode);
-        this.container= finder .v(R.id.container);
-        this.errorView= finder .v(R.id.viewError);
-        this.paidView= finder .v(R.id.viewPagtoRealizado);
-        this.paymentCodeText= (finder .v(R.id.textCodigoPagamento));
-        this.paymentCodeContainer= finder .v(R.id.containerCodigoPagamento);
-        this.totalValueText= (finder .v(R.id.textValorTotal));
-        this.textCliente= (finder .v(R.id.textCliente));
-        this.textNumeroPedido= (finder .v(R.id.textNumeroPedido));
-        this.textErrorMessage= (finder .v(R.id.textErrorMessage));
-        this.shareCodeButton= (finder .v(R.id.buttonCompartilharCodigo));
-        this.qrCodeImage= (finder .v(R.id.imgQrCode));
-        this.walletLogo= (finder .v(R.id.walletLogo));
+    public void onViewChanged(HasViews finder) {
+        this.generatingQrView= finder .internalFindViewById(R.id.viewGerandoQrCode);
+        this.qrCodeView= finder .internalFindViewById(R.id.viewQrCode);
+        this.container= finder .internalFindViewById(R.id.container);
+        this.errorView= finder .internalFindViewById(R.id.viewError);
+        this.paidView= finder .internalFindViewById(R.id.viewPagtoRealizado);
+        this.paymentCodeText= (finder .internalFindViewById(R.id.textCodigoPagamento));
+        this.paymentCodeContainer= finder .internalFindViewById(R.id.containerCodigoPagamento);
+        this.totalValueText= (finder .internalFindViewById(R.id.textValorTotal));
+        this.textCliente= (finder .internalFindViewById(R.id.textCliente));
+        this.textNumeroPedido= (finder .internalFindViewById(R.id.textNumeroPedido));
+        this.textErrorMessage= (finder .internalFindViewById(R.id.textErrorMessage));
+        this.shareCodeButton= (finder .internalFindViewById(R.id.buttonCompartilharCodigo));
+        this.qrCodeImage= (finder .internalFindViewById(R.id.imgQrCode));
+        this.walletLogo= (finder .internalFindViewById(R.id.walletLogo));
         {
-            View view = finder .v(R.id.buttonClose);
+            View view = finder .internalFindViewById(R.id.buttonClose);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -176,27 +178,27 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.a(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean visible) {
         // UI-thread wrapper with no delay; the empty id means the task is not tied to any
         // cancellable group.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -210,7 +212,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     public void setLoadingState(final boolean visible, final boolean canCancel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -226,9 +228,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     protected void processVacations() {
         // Background wrapper; any Throwable goes to the default uncaught handler instead of being
         // lost on the executor thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -240,9 +242,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -254,7 +256,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -267,13 +269,13 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     }
 
     @Override
-    protected void handleHoursResult(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoPagamentoActivity_.super.handleHoursResult(hoursResult);
+                PedidoPagamentoActivity_.super.showHoursResult(hoursResult);
             }
 
         }
@@ -282,7 +284,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void showOrder(final Pedido pedido) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -296,7 +298,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void showPaymentRequest(final PaymentRequestModel paymentRequest, final Bitmap qrCodeImage) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -310,9 +312,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void loadOrder() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.loadOrder();
                 } catch (Throwable exception) {
@@ -325,9 +327,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     @Override
     void loadPaymentRequest() {
         // The 2000 ms delay comes from @Background(delay = 2000) on the base method.
-        p.a.a.a.e(new p.a.a.a.b_2("", 2000L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 2000L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.loadPaymentRequest();
                 } catch (Throwable exception) {
@@ -339,7 +341,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void showError(final Exception e) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -353,9 +355,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void registerEventBus() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.registerEventBus();
                 } catch (Throwable exception) {
@@ -367,9 +369,9 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void unregisterEventBus() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPagamentoActivity_.super.unregisterEventBus();
                 } catch (Throwable exception) {
@@ -380,7 +382,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private android.app.Fragment nativeFragment;
@@ -389,7 +391,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
         public IntentBuilder(Fragment fragment) {
             // The fragment's context is used for building the intent; starting later goes through
             // the fragment so results come back to it.
-            super(fragment.Q1(), PedidoPagamentoActivity_.class);
+            super(fragment.getActivity(), PedidoPagamentoActivity_.class);
             this.fragment = fragment;
         }
 
@@ -398,28 +400,28 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
          * other context gets a plain startActivity with no result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(b, requestCode, c);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * The key must stay "pedidoId" to match readIntentExtras.
          */
         public IntentBuilder withPedidoId(String pedidoId) {
-            super.f("pedidoId", pedidoId);
+            super.extra("pedidoId", pedidoId);
             return this;
         }
 

@@ -12,7 +12,7 @@ import br.com.fentanix.ionvendas.entity.PlPagVencJuros;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -56,7 +56,7 @@ public class PedidoPlPagJurosActivity extends BaseActivity implements LoaderList
 
         // Loader id 1 is passed to the adapter, so another loader in this activity's manager using
         // 1 would clash.
-        LoaderListAdapter<PlPagVencJuros> adapter = new PlPagJurosAdapter(this, a.c(this), 1, plpag);
+        LoaderListAdapter<PlPagVencJuros> adapter = new PlPagJurosAdapter(this, LoaderManager.c(this), 1, plpag);
         itemsList.setAdapter(adapter);
         // The listener is set before initLoader so the first load's start and finish update the
         // loading indicator.

@@ -17,20 +17,20 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills the fields of PedidoPlPagJurosActivity from the launching intent and saved
  * state, binds its views after setContentView and reroutes the loading and business-hours calls
- * through p.a.a helpers.
+ * through AndroidAnnotations helpers.
  */
 @SuppressLint("NonConstantResourceId")
 public final class PedidoPlPagJurosActivity_
     extends PedidoPlPagJurosActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoPlPagJurosActivity_() {
         new HashMap();
@@ -39,7 +39,7 @@ public final class PedidoPlPagJurosActivity_
     private void initFromBundle(final Bundle input) {
         // The injector registration has to run before super.onCreate, so that anything the parent
         // does there sees the registered injector.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreState(input);
     }
@@ -75,9 +75,9 @@ public final class PedidoPlPagJurosActivity_
 
     @Override
     public void setLoading(final boolean state) {
-        // The wrapper runs super.setLoading through p.a.a.b_2.d with delay 0 instead of calling it
+        // The wrapper runs super.setLoading through UiThreadExecutor.runTask with delay 0 instead of calling it
         // directly, so the call may run later than this method returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPlPagJurosActivity_.super.setLoading(state);
@@ -87,7 +87,7 @@ public final class PedidoPlPagJurosActivity_
 
     @Override
     public void setLoadingState(final boolean state, final boolean shouldShowDialog) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPlPagJurosActivity_.super.setLoadingState(state, shouldShowDialog);
@@ -97,11 +97,11 @@ public final class PedidoPlPagJurosActivity_
 
     @Override
     protected void processVacations() {
-        // super.processVacations runs inside p.a.a.a.e; a Throwable it throws is handed to the
+        // super.processVacations runs inside BackgroundExecutor.execute; a Throwable it throws is handed to the
         // default uncaught handler instead of reaching the caller.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPlPagJurosActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -113,9 +113,9 @@ public final class PedidoPlPagJurosActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPlPagJurosActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -127,7 +127,7 @@ public final class PedidoPlPagJurosActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPlPagJurosActivity_.super.checkWorkingDay();
@@ -136,11 +136,11 @@ public final class PedidoPlPagJurosActivity_
     }
 
     @Override
-    protected void onHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoPlPagJurosActivity_.super.onHoursResult(result);
+                PedidoPlPagJurosActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
@@ -149,11 +149,11 @@ public final class PedidoPlPagJurosActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is swapped back in after super.onCreate, so the registration
         // covers only this activity's own create step.
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
-        // setContentView below also runs viewInjector.a, so views are bound only once this layout
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // setContentView below also runs viewInjector.notifyViewChanged, so views are bound only once this layout
         // is in place.
         setContentView(R.layout.activity_pedido_plpag_juros);
     }
@@ -170,7 +170,7 @@ public final class PedidoPlPagJurosActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -182,31 +182,31 @@ public final class PedidoPlPagJurosActivity_
     }
 
     @Override
-    public void u1(final a finder) {
+    public void onViewChanged(final HasViews finder) {
         // Both ids must exist in activity_pedido_plpag_juros, or the fields are set to null.
-        this.itemsList = finder.v(R.id.listView);
-        this.emptyView = finder.v(R.id.emptyView);
+        this.itemsList = finder.internalFindViewById(R.id.listView);
+        this.emptyView = finder.internalFindViewById(R.id.emptyView);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class PlPagJurosIntentBuilder
-        extends p.a.a.c.a<PlPagJurosIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PlPagJurosIntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -216,26 +216,26 @@ public final class PedidoPlPagJurosActivity_
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // A support fragment takes priority, then a platform fragment, then the context
             // itself; a context that is not an Activity can only start the screen and gets no
             // result back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public PlPagJurosIntentBuilder withPlpag(Plpag plpag) {
-            super.e("plpag", plpag);
+            super.extra("plpag", plpag);
             return this;
         }
     }

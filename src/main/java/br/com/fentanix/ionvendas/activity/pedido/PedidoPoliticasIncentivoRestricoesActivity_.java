@@ -19,27 +19,27 @@ import br.com.fentanix.ionvendas.entity.PoliticaIncentivoValidacao;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills politicaIncentivo from the intent, keeps the restrictions list and the
- * search query across recreation, and moves loadRestricoes and finishLoading onto the p.a.a
+ * search query across recreation, and moves loadRestricoes and finishLoading onto the AndroidAnnotations
  * helpers.
  */
 @SuppressLint("Registered")
 public final class PedidoPoliticasIncentivoRestricoesActivity_
     extends PedidoPoliticasIncentivoRestricoesActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoPoliticasIncentivoRestricoesActivity_() {
         new HashMap();
     }
 
     private void initFromBundle(final Bundle input) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreState(input);
     }
@@ -75,7 +75,7 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     public void setLoading(final boolean state) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPoliticasIncentivoRestricoesActivity_.super.setLoading(state);
@@ -85,7 +85,7 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     public void setLoadingState(final boolean state, final boolean shouldShowDialog) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPoliticasIncentivoRestricoesActivity_.super.setLoadingState(state, shouldShowDialog);
@@ -95,9 +95,9 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPoliticasIncentivoRestricoesActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -109,9 +109,9 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPoliticasIncentivoRestricoesActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -123,7 +123,7 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPoliticasIncentivoRestricoesActivity_.super.checkWorkingDay();
@@ -132,22 +132,22 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
     }
 
     @Override
-    protected void onHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoPoliticasIncentivoRestricoesActivity_.super.onHoursResult(result);
+                PedidoPoliticasIncentivoRestricoesActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
 
     @Override
     void loadRestricoes() {
-        // The database query runs through p.a.a.a.e; an exception goes to the default uncaught
+        // The database query runs through BackgroundExecutor.execute; an exception goes to the default uncaught
         // handler, and setLoading(false) then never happens, so the loading state stays on.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPoliticasIncentivoRestricoesActivity_.super.loadRestricoes();
                 } catch (Throwable e) {
@@ -159,10 +159,10 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.activity_politicas_incentivo_restricoes);
     }
 
@@ -180,9 +180,9 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
 
     @Override
     void finishLoading() {
-        // finishLoading is sent through p.a.a.b_2.d, so the adapter and loading state are updated
+        // finishLoading is sent through UiThreadExecutor.runTask, so the adapter and loading state are updated
         // there and not on the thread that ran the query.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoPoliticasIncentivoRestricoesActivity_.super.finishLoading();
@@ -193,7 +193,7 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -203,32 +203,32 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
     }
 
     @Override
-    public void u1(final a finder) {
-        this.listView = finder.v(R.id.listView);
-        this.emptyView = finder.v(R.id.emptyView);
+    public void onViewChanged(final HasViews finder) {
+        this.listView = finder.internalFindViewById(R.id.listView);
+        this.emptyView = finder.internalFindViewById(R.id.emptyView);
         // setupList runs only after listView and emptyView are bound, because it depends on them.
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class PoliticasIncentivoIntentBuilder
-        extends p.a.a.c.a<PedidoPoliticasIncentivoRestricoesActivity_.PoliticasIncentivoIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidoPoliticasIncentivoRestricoesActivity_.PoliticasIncentivoIntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -238,23 +238,23 @@ public final class PedidoPoliticasIncentivoRestricoesActivity_
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public PedidoPoliticasIncentivoRestricoesActivity_.PoliticasIncentivoIntentBuilder withPoliticaIncentivo(PoliticaIncentivo politicaIncentivo) {
-            super.e("politicaIncentivo", politicaIncentivo);
+            super.extra("politicaIncentivo", politicaIncentivo);
             return this;
         }
     }

@@ -24,8 +24,8 @@ public class PedidoRecomendacoesActivity extends BaseActivity {
 
         // The tag check keeps a recreated activity from stacking a second fragment on the one
         // restored by the fragment manager.
-        if (k().j0("fragment_recomendacoes") == null) {
-            final FragmentTransaction transaction = k().m();
+        if (getSupportFragmentManager().j0("fragment_recomendacoes") == null) {
+            final FragmentTransaction transaction = getSupportFragmentManager().m();
             final PedidoRecomendacoesProdutoFragment.PedidoRecomendacoesBuilder builder = PedidoRecomendacoesProdutoFragment.newBuilder();
             builder.setCodProduto(this.codProduto);
             transaction.r(R.id.container, builder.build(), "fragment_recomendacoes");

@@ -16,8 +16,8 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that reads codProduto from the intent and shows the recommendations fragment once the
@@ -26,9 +26,9 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class PedidoRecomendacoesActivity_
     extends PedidoRecomendacoesActivity
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoRecomendacoesActivity_() {
         new HashMap();
@@ -41,7 +41,7 @@ public final class PedidoRecomendacoesActivity_
     private void initFromBundle(Bundle savedInstanceState) {
         loadExtras();
         restoreState(savedInstanceState);
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void loadExtras() {
@@ -72,7 +72,7 @@ public final class PedidoRecomendacoesActivity_
 
     @Override
     public void setLoading(final boolean state) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoRecomendacoesActivity_.super.setLoading(state);
@@ -82,7 +82,7 @@ public final class PedidoRecomendacoesActivity_
 
     @Override
     public void setLoadingState(final boolean state, final boolean shouldShowDialog) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoRecomendacoesActivity_.super.setLoadingState(state, shouldShowDialog);
@@ -92,9 +92,9 @@ public final class PedidoRecomendacoesActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoRecomendacoesActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -106,9 +106,9 @@ public final class PedidoRecomendacoesActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoRecomendacoesActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -120,7 +120,7 @@ public final class PedidoRecomendacoesActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoRecomendacoesActivity_.super.checkWorkingDay();
@@ -129,21 +129,21 @@ public final class PedidoRecomendacoesActivity_
     }
 
     @Override
-    protected void onHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoRecomendacoesActivity_.super.onHoursResult(result);
+                PedidoRecomendacoesActivity_.super.showHoursResult(result);
             }
         }, 0);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.activity_pedido_recomendacoes);
     }
 
@@ -158,7 +158,7 @@ public final class PedidoRecomendacoesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -168,61 +168,61 @@ public final class PedidoRecomendacoesActivity_
     }
 
     @Override
-    public void u1(final a finder) {
+    public void onViewChanged(final HasViews finder) {
         // The fragment is added from the view-binding callback because R.id.container exists only
         // after the layout is set.
         showRecomendacoesFragment();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class RecomendacoesIntentBuilder
-        extends p.a.a.c.a<RecomendacoesIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<RecomendacoesIntentBuilder> {
 
         private android.app.Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
         public RecomendacoesIntentBuilder(androidx.fragment.app.Fragment fragment) {
-            // The fragment's context comes from Q1 here, and supportFragment is set, so k always
+            // The fragment's context comes from getActivity() here, and supportFragment is set, so k always
             // starts the activity through this fragment.
-            super(fragment.Q1(), PedidoRecomendacoesActivity_.class);
+            super(fragment.getActivity(), PedidoRecomendacoesActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public RecomendacoesIntentBuilder withCodProduto(int codProduto) {
             // The key must match "codprod", which is the key loadExtras reads.
-            super.a("codprod", codProduto);
+            super.extra("codprod", codProduto);
             return this;
         }
     }

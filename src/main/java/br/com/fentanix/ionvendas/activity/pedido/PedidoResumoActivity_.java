@@ -18,15 +18,15 @@ import br.com.fentanix.ionvendas.webapi.models.payments.ResultRequestValidationM
 import java.util.HashMap;
 
 import androidx.core.app.ActivityCompat;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoResumoActivity_() {
         new HashMap();
@@ -36,18 +36,18 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector value is kept and handed back after super.onCreate, so the swap
         // only covers this activity's creation.
-        p.a.a.d.c_2 __viewInjector = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier __viewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Extras and saved state are restored before super.onCreate so the base class sees mPedido
         // and the other fields already set when it builds the screen.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(__viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(__viewInjector);
     }
 
     private void restoreState(Bundle savedInstanceState) {
         readIntentExtras();
         restoreSavedState(savedInstanceState);
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void readIntentExtras() {
@@ -69,9 +69,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
         if (savedInstanceState == null) {
             return;
         }
-        progressShowing = savedInstanceState.getBoolean("progressShowing");
-        progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-        messageProgress = savedInstanceState.getString("messageProgress");
+        progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+        progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+        pendingMessage = savedInstanceState.getString("messageProgress");
         // getLong yields 0 when the key is absent, so a bundle lacking "numPedido" leaves the
         // number at 0 rather than failing.
         numPedido = savedInstanceState.getLong("numPedido");
@@ -90,9 +90,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
         // Each key written here must match the key read in restoreSavedState; renaming one side
         // silently loses that field on recreation.
         super.onSaveInstanceState(outState);
-        outState.putBoolean("progressShowing", progressShowing);
-        outState.putBoolean("progrableShowing", progrableShowing);
-        outState.putString("messageProgress", messageProgress);
+        outState.putBoolean("progressShowing", progressDialogWithMessage);
+        outState.putBoolean("progrableShowing", progressDialogShown);
+        outState.putString("messageProgress", pendingMessage);
         outState.putLong("numPedido", numPedido);
         outState.putString("pedidoID", pedidoID);
         outState.putSerializable("tipoDuplicacao", tipoDuplicacao);
@@ -113,30 +113,30 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
         super.setContentView(view, params);
         // Every setContentView overload notifies the injector after the layout is set, so view
         // lookups only run once views exist.
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's expected view type must match the id, otherwise a
         // ClassCastException surfaces at the call site.
         return ((T) findViewById(id));
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // initViews runs from this callback, after the content view is set, not directly from
         // onCreate.
         initViews();
@@ -146,9 +146,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     void processPedido(final Pedido pedido) {
         // The base work runs through a background executor; any Throwable is routed to the
         // thread's default uncaught handler, since nothing on the caller's side could catch it.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.processPedido(pedido);
                 } catch (Throwable e) {
@@ -162,9 +162,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     protected void duplicatePedido(final String tipo, final long numero, final int requestCurrent, final PedidoManagerBase.PedidoKeyType type) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.duplicatePedido(tipo, numero, requestCurrent, type);
                 } catch (Throwable e) {
@@ -176,9 +176,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     protected void loadData() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.loadData();
                 } catch (Throwable e) {
@@ -192,7 +192,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     void handlePaymentIntent(final Intent data) {
         // UI methods are posted with a zero delay so they run on the main thread whichever thread
         // calls them, including the background tasks above.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.handlePaymentIntent(data);
@@ -204,7 +204,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     public void updateAutoManter(final boolean autoManter) {
         // Because the call is posted, the new autoManter value is applied after this method
         // returns, not synchronously.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.updateAutoManter(autoManter);
@@ -214,7 +214,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     protected void updateViews() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.updateViews();
@@ -224,9 +224,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     protected void refreshData() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.refreshData();
                 } catch (Throwable e) {
@@ -238,7 +238,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     public void showError(final Exception e) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.showError(e);
@@ -248,7 +248,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     public void showValidationResult(final ResultRequestValidationModel resultRequestValidationModel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.showValidationResult(resultRequestValidationModel);
@@ -258,9 +258,9 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     void requestValidation() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.requestValidation();
                 } catch (Throwable e) {
@@ -271,20 +271,20 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     }
 
     @Override
-    protected void showBusinessHours(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoResumoActivity_.super.showBusinessHours(hoursResult);
+                PedidoResumoActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }
 
     @Override
     void processPaymentResult(final IntentExtrasReader.Result data) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoResumoActivity_.super.processPaymentResult(data);
                 } catch (Throwable e) {
@@ -296,7 +296,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
     @Override
     void showPaymentError(final Exception e) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.showPaymentError(e);
@@ -308,7 +308,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     public void finishDuplication(final boolean rebind, final boolean finalizeDuplicate) {
         // Both flags are captured as final values so the posted runnable sees the arguments as
         // they were at call time.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoResumoActivity_.super.finishDuplication(rebind, finalizeDuplicate);
@@ -317,7 +317,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<PedidoResumoActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidoResumoActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -329,26 +329,26 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
 
         // Starts from the support fragment, then the platform fragment, then the context.
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             androidx.fragment.app.Fragment supportFragment = fragmentSupport;
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment platformFragment = fragment;
                 if (platformFragment != null) {
-                    platformFragment.startActivityForResult(b, requestCode, c);
+                    platformFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = a;
+                    Context context = context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
                         // This branch drops requestCode, and starting from a non-Activity context
                         // may need a new-task flag on the intent.
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -356,7 +356,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
          * readIntentExtras looks up.
          */
         public PedidoResumoActivity_.IntentBuilder mPedido(Pedido pedido) {
-            super.e("mPedido", pedido);
+            super.extra("mPedido", pedido);
             return this;
         }
 

@@ -246,7 +246,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
         }
         catch(Exception e) {
 
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
             showPaymentError(e);
         }
@@ -348,7 +348,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
         }
         catch (Exception e) {
 
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
             showRegistrationError(e);
         }
@@ -440,7 +440,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
                 logError(e, "Erro ao tentar restaurar estado do manager de PEDIDOS");
 
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 

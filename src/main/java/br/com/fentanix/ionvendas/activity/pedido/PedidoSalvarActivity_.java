@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.hours.BusinessHoursChecker;
 import br.com.fentanix.ionvendas.entity.CartaoCredito;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
@@ -148,13 +149,13 @@ public final class PedidoSalvarActivity_ extends PedidoSalvarActivity
     }
 
     @Override
-    protected void onSaveResult(final BusinessHoursChecker.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoSalvarActivity_.super.onSaveResult(result);
+                PedidoSalvarActivity_.super.showHoursResult(result);
             }
 
         }, 0L);

@@ -72,8 +72,8 @@ public class PedidoSelecionarAgendamentoEntregaActivity
     }
 
     @Override
-    public void onItemSelected(final View itemView, final PedidoAgendamentoEntrega selectedItem, int position) {
-        super.onItemSelected(itemView, selectedItem, position);
+    public void onItemClick(final View itemView, final PedidoAgendamentoEntrega selectedItem, int position) {
+        super.onItemClick(itemView, selectedItem, position);
         getIntent().putExtra("RESULT_AGENDAMENTO_ENTREGA", selectedItem);
         setResult(RESULT_OK,getIntent());
         finish();

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.hours.BusinessHoursChecker;
 import br.com.fentanix.ionvendas.entity.PedidoAgendamentoEntrega;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.ButtonIon;
@@ -140,13 +141,13 @@ public final class PedidoSelecionarAgendamentoEntregaActivity_
     }
 
     @Override
-    protected void onSaveResult(final BusinessHoursChecker.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoSelecionarAgendamentoEntregaActivity_.super.onSaveResult(result);
+                PedidoSelecionarAgendamentoEntregaActivity_.super.showHoursResult(result);
             }
 
         }, 0L);
@@ -247,7 +248,7 @@ public final class PedidoSelecionarAgendamentoEntregaActivity_
         public FragmentIntentBuilder(Fragment fragment) {
             // The context comes from the fragment, and results are delivered back to that
             // fragment.
-            super(fragment.Q1(), PedidoSelecionarAgendamentoEntregaActivity_.class);
+            super(fragment.getActivity(), PedidoSelecionarAgendamentoEntregaActivity_.class);
             supportFragment = fragment;
         }
 

@@ -78,8 +78,8 @@ public class PedidoSelecionarGrupoAgendamentoEntregaActivity
     }
 
     @Override
-    public void onItemSelected(final View itemView, final PedidoGrupoAgendamentoEntrega selectedItem, final int position) {
-        super.onItemSelected(itemView, selectedItem, position);
+    public void onItemClick(final View itemView, final PedidoGrupoAgendamentoEntrega selectedItem, final int position) {
+        super.onItemClick(itemView, selectedItem, position);
         getController().getPedido().setPedidoGrupoAgendamentoEntrega(selectedItem);
         setResult(RESULT_OK, getIntent());
         finish();

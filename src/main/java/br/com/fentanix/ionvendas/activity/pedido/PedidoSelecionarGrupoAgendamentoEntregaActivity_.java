@@ -180,11 +180,11 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    protected void onStatusLoaded(final BusinessHours.Status status) {
+    protected void showHoursResult(final BusinessHours.HoursResult status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.onStatusLoaded(status);
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.showHoursResult(status);
             }
         }, 0L);
     }
@@ -245,9 +245,9 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
         private Fragment supportFragment_;
 
         public AgendamentoIntentBuilder(Fragment fragment) {
-            // The builder context comes from the fragment through Q1, and the fragment itself is
+            // The builder context comes from the fragment through getActivity(), and the fragment itself is
             // kept so that results return to it.
-            super(fragment.Q1(), PedidoSelecionarGrupoAgendamentoEntregaActivity_.class);
+            super(fragment.getActivity(), PedidoSelecionarGrupoAgendamentoEntregaActivity_.class);
             supportFragment_ = fragment;
         }
 

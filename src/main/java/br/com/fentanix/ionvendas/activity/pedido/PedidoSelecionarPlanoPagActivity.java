@@ -44,7 +44,7 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 		setResult(RESULT_CANCELED);
 
 		if (modo == PedidoSelecionarPlanoPagActivity.Modo.CLIENTE) {
-			d1().E(plPagSelectable);
+			getSupportActionBar().E(plPagSelectable);
 		} else {
 			// PEDIDO mode needs an order and a plan kind; without them the screen closes at once.
 			if (this.pedidoManager.getPedido() == null || tipoPlPag == null) {
@@ -53,7 +53,7 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 			}
 			Plpag plpag = PaymentPlanHelper.getPlan(pedidoManager.getPedido(), tipoPlPag);
 
-			d1().E(plpag.toString());
+			getSupportActionBar().E(plpag.toString());
 		}
 		// The plans are sorted only when no adapter exists yet, so restored or existing lists are
 		// not sorted again.
@@ -70,7 +70,7 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 				return new PlanoPagementoAdapter(this,
 						new ArrayList<>(bll.getPlpagsCliente(cliente)));
 			} catch (Exception e) {
-				ErrorLogger.d(e);
+				ErrorLogger.logException(e);
 			}
 		} else {
             if(planosOrdenados != null) {

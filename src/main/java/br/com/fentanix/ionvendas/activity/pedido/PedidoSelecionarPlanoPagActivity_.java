@@ -209,11 +209,11 @@ public final class PedidoSelecionarPlanoPagActivity_
     }
 
     @Override
-    protected void onStatusLoaded(final BusinessHours.Status status) {
+    protected void showHoursResult(final BusinessHours.HoursResult status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPlanoPagActivity_.super.onStatusLoaded(status);
+                PedidoSelecionarPlanoPagActivity_.super.showHoursResult(status);
             }
         }, 0L);
     }
@@ -272,7 +272,7 @@ public final class PedidoSelecionarPlanoPagActivity_
         }
 
         public PlanoPagIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), PedidoSelecionarPlanoPagActivity_.class);
+            super(fragment.getActivity(), PedidoSelecionarPlanoPagActivity_.class);
             supportFragment_ = fragment;
         }
 

@@ -31,9 +31,9 @@ public class PedidoSelecionarPoliticaIncentivoActivity extends BaseSearchActivit
 		setResult(RESULT_CANCELED);
 
 		if (politicaIncentivo != null) {
-			d1().E(politicaIncentivo.getDescricao());
+			getSupportActionBar().E(politicaIncentivo.getDescricao());
 		} else {
-			d1().D(R.string.nenhuma_promocao);
+			getSupportActionBar().D(R.string.nenhuma_promocao);
 		}
 
 		getAdapter().setListener(new ClickableListAdapter.ItemClickListener<PoliticaIncentivo>() {
@@ -64,7 +64,7 @@ public class PedidoSelecionarPoliticaIncentivoActivity extends BaseSearchActivit
 
 	@Override
 	protected PoliticaIncentivoLoader createAdapter() {
-		return new PoliticaIncentivoLoader(this, R0(), 1, PrintServiceProvider.getInstance().getPedido(), false);
+		return new PoliticaIncentivoLoader(this, getSupportLoaderManager(), 1, PrintServiceProvider.getInstance().getPedido(), false);
 	}
 
 	@Override

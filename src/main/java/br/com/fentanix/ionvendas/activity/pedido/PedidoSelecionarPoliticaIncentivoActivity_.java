@@ -17,24 +17,24 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills intent extras, saved state and views, then runs the list setup once the
  * content view exists.
  */
 @SuppressLint("Registered")
-public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSelecionarPoliticaIncentivoActivity implements a, b_2 {
+public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSelecionarPoliticaIncentivoActivity implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 helper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private final HashMap<String, Object> beanMap = new HashMap<String, Object>();
 
     @Override
     public void setLoading(final boolean loading) {
-        // The base call is posted through p.a.a.b_2 with no delay instead of being run here, so
+        // The base call is posted through UiThreadExecutor with no delay instead of being run here, so
         // callers on any thread reach the base method the same way.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPoliticaIncentivoActivity_.super.setLoading(loading);
@@ -44,7 +44,7 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
 
     @Override
     public void setLoadingState(final boolean loading, final boolean empty) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPoliticaIncentivoActivity_.super.setLoadingState(loading, empty);
@@ -54,11 +54,11 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
 
     @Override
     protected void processVacations() {
-        // The base call is handed to p.a.a.a; any Throwable it raises goes to the default uncaught
+        // The base call is handed to BackgroundExecutor; any Throwable it raises goes to the default uncaught
         // handler instead of vanishing.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarPoliticaIncentivoActivity_.super.processVacations();
                 } catch (final Throwable exception) {
@@ -72,9 +72,9 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarPoliticaIncentivoActivity_.super.checkBusinessHours();
                 } catch (final Throwable exception) {
@@ -86,7 +86,7 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPoliticaIncentivoActivity_.super.checkWorkingDay();
@@ -95,11 +95,11 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hr) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hr) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPoliticaIncentivoActivity_.super.showError(hr);
+                PedidoSelecionarPoliticaIncentivoActivity_.super.showHoursResult(hr);
             }
         }, 0L);
     }
@@ -107,19 +107,19 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
     private void init_(Bundle savedInstanceState) {
         // The helper is made current only while dependencies are injected and the base onCreate
         // runs, and the previous one is put back afterwards; keep this pair around both calls.
-        p.a.a.d.c_2 previousBroadcastHelper = p.a.a.d.c_2.c(helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousBroadcastHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         // Extras and saved state are read before super.onCreate, so the base class already sees
         // them during creation.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousBroadcastHelper);
-        // The layout is set last; setContentView then calls helper.a, which leads to u1 and
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBroadcastHelper);
+        // The layout is set last; setContentView then calls helper.notifyViewChanged, which leads to onViewChanged and
         // initList.
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_promocao_selecionar);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         readIntentExtras();
 
@@ -172,7 +172,7 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
         super.setContentView(layoutResID);
         // Every setContentView overload passes through here, so views are bound again after any
         // content change.
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
@@ -183,32 +183,32 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
     }
 
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(br.com.fentanix.ionvendas.R.id.listView));
-        emptyView = ((EmptyView) finder.v(br.com.fentanix.ionvendas.R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.emptyView));
         // initList runs only after both views are found, since the list setup uses them.
         initList();
     }
 
     @Override
-    public <T extends View> T v(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return ((T)(findViewById(resId)));
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     public static class PoliticaIncentivoIntentBuilder
-        extends p.a.a.c.a<PoliticaIncentivoIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PoliticaIncentivoIntentBuilder> {
 
         private android.app.Fragment frameworkFragment;
         private Fragment supportFragment;
@@ -218,30 +218,30 @@ public final class PedidoSelecionarPoliticaIncentivoActivity_ extends PedidoSele
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The launch goes through the first non-null of support fragment, framework fragment,
             // then activity context, so the result returns to that caller.
             if (supportFragment!= null) {
-                supportFragment .startActivityForResult(b, requestCode);
+                supportFragment .startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity){
-                        ActivityCompat.startActivityForResult(Activity.class.cast(a), b, requestCode, c);
+                    if (context instanceof Activity){
+                        ActivityCompat.startActivityForResult(Activity.class.cast(context), intent, requestCode, lastOptions);
                     } else {
                         // A context that is not an Activity cannot receive a result, so it is only
                         // started and the request code is lost.
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public PoliticaIncentivoIntentBuilder withPoliticaIncentivo(PoliticaIncentivo politicaIncentivo) {
             // The key must match the one readIntentExtras reads.
-            super.e("politicaIncentivo", politicaIncentivo);
+            super.extra("politicaIncentivo", politicaIncentivo);
             return this;
         }
 

@@ -44,9 +44,9 @@ public class PedidoSelecionarPromocaoActivity extends BaseSearchActivity<Promoca
         // The subtitle shows the promotion already applied, or a "none" text when none was passed
         // in.
         if (promocao != null) {
-            d1().E(promocao.getDescricao());
+            getSupportActionBar().E(promocao.getDescricao());
         } else {
-            d1().D(R.string.nenhuma_promocao);
+            getSupportActionBar().D(R.string.nenhuma_promocao);
         }
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Promocao>() {
@@ -72,7 +72,7 @@ public class PedidoSelecionarPromocaoActivity extends BaseSearchActivity<Promoca
     protected PromocaoSelecaoLoader createAdapter() {
         // The order is read again here; the loader is bound to whichever order is current when the
         // adapter is made.
-        return new PromocaoSelecaoLoader(this, R0(), 1, PrintServiceProvider.getInstance().getPedido(), false);
+        return new PromocaoSelecaoLoader(this, getSupportLoaderManager(), 1, PrintServiceProvider.getInstance().getPedido(), false);
     }
 
     @Override

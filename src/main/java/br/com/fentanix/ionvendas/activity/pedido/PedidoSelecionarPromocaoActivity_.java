@@ -16,22 +16,22 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills intent extras, saved state and views for the promotion screen.
  */
 @SuppressLint("Registered")
-public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPromocaoActivity implements a, b_2 {
+public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPromocaoActivity implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 helper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private final HashMap<String, Object> beanMap = new HashMap<String, Object>();
 
     @Override
     public void setLoading(final boolean loading) {
-        // The base call is posted through p.a.a.b_2 with no delay instead of being run in place.
-        p.a.a.b_2.d("", new Runnable() {
+        // The base call is posted through UiThreadExecutor with no delay instead of being run in place.
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPromocaoActivity_.super.setLoading(loading);
@@ -41,7 +41,7 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
 
     @Override
     public void setLoadingState(final boolean loading, final boolean empty) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPromocaoActivity_.super.setLoadingState(loading, empty);
@@ -51,10 +51,10 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
 
     @Override
     protected void processVacations() {
-        // Runs through p.a.a.a; a Throwable goes to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        // Runs through BackgroundExecutor; a Throwable goes to the default uncaught handler.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarPromocaoActivity_.super.processVacations();
                 } catch (final Throwable exception) {
@@ -66,9 +66,9 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarPromocaoActivity_.super.checkBusinessHours();
                 } catch (final Throwable exception) {
@@ -80,7 +80,7 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarPromocaoActivity_.super.checkWorkingDay();
@@ -89,11 +89,11 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hr) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hr) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPromocaoActivity_.super.showError(hr);
+                PedidoSelecionarPromocaoActivity_.super.showHoursResult(hr);
             }
         }, 0L);
     }
@@ -101,18 +101,18 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
     private void init_(Bundle savedInstanceState) {
         // The helper is current only during injection and the base onCreate; the previous one is
         // put back after.
-        p.a.a.d.c_2 previousBroadcastHelper = p.a.a.d.c_2.c(helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousBroadcastHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         // Extras and state are loaded before super.onCreate so the base class sees them.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousBroadcastHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBroadcastHelper);
         // This shares the layout of the incentive-policy screen; setting it binds the views and
         // starts initList.
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_promocao_selecionar);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         readIntentExtras();
 
@@ -162,7 +162,7 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
         super.setContentView(layoutResID);
         // Binding after each content change keeps listView and emptyView in step with the current
         // layout.
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
@@ -173,32 +173,32 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
     }
 
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(br.com.fentanix.ionvendas.R.id.listView));
-        emptyView = ((EmptyView) finder.v(br.com.fentanix.ionvendas.R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.emptyView));
         // The list is set up only after both views are bound.
         initList();
     }
 
     @Override
-    public <T extends View> T v(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return ((T)(findViewById(resId)));
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     public static class PromocaoIntentBuilder
-        extends p.a.a.c.a<PromocaoIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PromocaoIntentBuilder> {
 
         private Fragment supportFragment;
         private android.app.Fragment frameworkFragment;
@@ -206,33 +206,33 @@ public final class PedidoSelecionarPromocaoActivity_ extends PedidoSelecionarPro
         public PromocaoIntentBuilder(Fragment supportFragment) {
             // The context comes from the fragment, and the fragment is kept so the result goes
             // back to it.
-            super(supportFragment.Q1(), PedidoSelecionarPromocaoActivity_.class);
+            super(supportFragment.getActivity(), PedidoSelecionarPromocaoActivity_.class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // supportFragment is set in the constructor, so this builder always launches through
             // the fragment.
             if (supportFragment!= null) {
-                supportFragment .startActivityForResult(b, requestCode);
+                supportFragment .startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity){
-                        ActivityCompat.startActivityForResult(Activity.class.cast(a), b, requestCode, c);
+                    if (context instanceof Activity){
+                        ActivityCompat.startActivityForResult(Activity.class.cast(context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public PromocaoIntentBuilder withPromocao(Promocao promocao) {
             // Same key that readIntentExtras reads.
-            super.e("promocao", promocao);
+            super.extra("promocao", promocao);
             return this;
         }
 

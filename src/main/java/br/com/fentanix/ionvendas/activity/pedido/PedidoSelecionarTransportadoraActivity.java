@@ -46,9 +46,9 @@ public class PedidoSelecionarTransportadoraActivity extends BaseSearchActivity<F
             getAdapter().setCodFornecedor(transportadora.getCodfornec());
             getAdapter().setPedido(PrintServiceProvider.getInstance().getPedido());
 
-            d1().D(R.string.redespacho);
+            getSupportActionBar().D(R.string.redespacho);
         } else {
-            d1().D(R.string.despacho);
+            getSupportActionBar().D(R.string.despacho);
         }
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Fornecedor>() {
@@ -74,7 +74,7 @@ public class PedidoSelecionarTransportadoraActivity extends BaseSearchActivity<F
 
     @Override
     protected FornecedorTransportadoraLoader createAdapter() {
-        return new FornecedorTransportadoraLoader(this, R0(), 1);
+        return new FornecedorTransportadoraLoader(this, getSupportLoaderManager(), 1);
     }
 
     @Override

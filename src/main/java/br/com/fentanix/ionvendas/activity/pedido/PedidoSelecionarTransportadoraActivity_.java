@@ -16,22 +16,22 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills intent extras, saved state and views for the carrier screen.
  */
 @SuppressLint("Registered")
-public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecionarTransportadoraActivity implements a, b_2 {
+public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecionarTransportadoraActivity implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 helper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private final HashMap<String, Object> beanMap = new HashMap<String, Object>();
 
     @Override
     public void setLoading(final boolean loading) {
-        // The base call is posted through p.a.a.b_2 with no delay.
-        p.a.a.b_2.d("", new Runnable() {
+        // The base call is posted through UiThreadExecutor with no delay.
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarTransportadoraActivity_.super.setLoading(loading);
@@ -41,7 +41,7 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
 
     @Override
     public void setLoadingState(final boolean loading, final boolean empty) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarTransportadoraActivity_.super.setLoadingState(loading, empty);
@@ -51,10 +51,10 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
 
     @Override
     protected void processVacations() {
-        // Runs through p.a.a.a; any Throwable goes to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        // Runs through BackgroundExecutor; any Throwable goes to the default uncaught handler.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarTransportadoraActivity_.super.processVacations();
                 } catch (final Throwable exception) {
@@ -66,9 +66,9 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarTransportadoraActivity_.super.checkBusinessHours();
                 } catch (final Throwable exception) {
@@ -80,7 +80,7 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoSelecionarTransportadoraActivity_.super.checkWorkingDay();
@@ -89,11 +89,11 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hr) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hr) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarTransportadoraActivity_.super.showError(hr);
+                PedidoSelecionarTransportadoraActivity_.super.showHoursResult(hr);
             }
         }, 0L);
     }
@@ -101,17 +101,17 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
     private void init_(Bundle savedInstanceState) {
         // The helper is current only around injection and the base onCreate, and the previous one
         // is put back after.
-        p.a.a.d.c_2 previousBroadcastHelper = p.a.a.d.c_2.c(helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousBroadcastHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         // The carrier extra is read before super.onCreate so initList can pick dispatch or
         // re-dispatch.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousBroadcastHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBroadcastHelper);
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_transportadora_selecionar);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         readIntentExtras();
 
@@ -161,7 +161,7 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Views are bound and initList runs after each content change.
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
@@ -173,64 +173,64 @@ public final class PedidoSelecionarTransportadoraActivity_ extends PedidoSelecio
     }
 
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(br.com.fentanix.ionvendas.R.id.listView));
-        emptyView = ((EmptyView) finder.v(br.com.fentanix.ionvendas.R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.emptyView));
         // initList needs both views, so it runs last.
         initList();
     }
 
     @Override
-    public <T extends View> T v(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return ((T)(findViewById(resId)));
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     public static class TransportadoraIntentBuilder
-        extends p.a.a.c.a<TransportadoraIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<TransportadoraIntentBuilder> {
 
         private Fragment supportFragment;
         private android.app.Fragment frameworkFragment;
 
         public TransportadoraIntentBuilder(Fragment supportFragment) {
             // Context comes from the fragment; keeping the fragment sends the result back to it.
-            super(supportFragment.Q1(), PedidoSelecionarTransportadoraActivity_.class);
+            super(supportFragment.getActivity(), PedidoSelecionarTransportadoraActivity_.class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // supportFragment is always set by the constructor, so this branch is the one taken.
             if (supportFragment!= null) {
-                supportFragment .startActivityForResult(b, requestCode);
+                supportFragment .startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity){
-                        ActivityCompat.startActivityForResult(Activity.class.cast(a), b, requestCode, c);
+                    if (context instanceof Activity){
+                        ActivityCompat.startActivityForResult(Activity.class.cast(context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public TransportadoraIntentBuilder withFornecedor(Fornecedor fornecedor) {
             // Same key that readIntentExtras reads.
-            super.e("transportadoraDespacho", fornecedor);
+            super.extra("transportadoraDespacho", fornecedor);
             return this;
         }
 

@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.adapter4.TransportadorasLoader;
 import br.com.fentanix.ionvendas.entity.FreteNegociacao;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Lists carriers with freight negotiation for the current order and returns the chosen one.
@@ -69,7 +69,7 @@ public class PedidoSelecionarTransportadoraFreteActivity extends BaseSearchActiv
 
     @Override
     protected TransportadorasLoader createAdapter() {
-        return new TransportadorasLoader(this, a.c(this), 1);
+        return new TransportadorasLoader(this, LoaderManager.c(this), 1);
     }
 
     @Override

@@ -17,16 +17,16 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class PedidoSelecionarTransportadoraFreteActivity_
     extends PedidoSelecionarTransportadoraFreteActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoSelecionarTransportadoraFreteActivity_() {
         new HashMap<>();
@@ -37,7 +37,7 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
      * state, so values restored from a Bundle override anything set from the intent.
      */
     private void injectAndRestore(final Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
         this.restoreState(savedInstanceState);
     }
@@ -64,14 +64,14 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
             this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
             this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
             this.pendingMessage = savedInstanceState.getString("messageProgress");
-            this.mCurrentQuery = savedInstanceState.getString("mCurrentQuery");
+            this.query = savedInstanceState.getString("mCurrentQuery");
         }
     }
 
     @Override
     public void setLoading(final boolean value) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -86,7 +86,7 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
     @Override
     public void setLoadingState(final boolean isLoading, final boolean active) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -103,11 +103,11 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
         String tag = "";
         // Any Throwable from the superclass call is passed to the thread's default
         // uncaught-exception handler rather than being swallowed.
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarTransportadoraFreteActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -122,11 +122,11 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
     @Override
     protected void checkBusinessHours() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoSelecionarTransportadoraFreteActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -141,7 +141,7 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
     @Override
     protected void checkWorkingDay() {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -154,14 +154,14 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
     }
 
     @Override
-    protected void showSyncStep(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidoSelecionarTransportadoraFreteActivity_.super.showSyncStep(result);
+                PedidoSelecionarTransportadoraFreteActivity_.super.showHoursResult(result);
             }
 
         }
@@ -175,12 +175,12 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
-        // The layout is set only after state is restored, so injector.a(this) and the view wiring
-        // in u1 run with restored fields such as mCurrentQuery already in place.
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // The layout is set only after state is restored, so injector.notifyViewChanged(this) and the view wiring
+        // in onViewChanged run with restored fields such as query already in place.
         setContentView(R.layout.activity_transportadora_selecionar);
     }
 
@@ -194,17 +194,17 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
         savedInstanceState.putBoolean("progressShowing", this.progressDialogWithMessage);
         savedInstanceState.putBoolean("progrableShowing", this.progressDialogShown);
         savedInstanceState.putString("messageProgress", this.pendingMessage);
-        savedInstanceState.putString("mCurrentQuery", this.mCurrentQuery);
+        savedInstanceState.putString("mCurrentQuery", this.query);
     }
 
     /**
-     * Every setContentView overload calls injector.a(this) after the content is in place, so the
+     * Every setContentView overload calls injector.notifyViewChanged(this) after the content is in place, so the
      * views can be found by id.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -221,27 +221,27 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
      * emptyView being set.
      */
     @Override
-    public void u1(a finder) {
-        this.listView = ((ListView) finder.v(R.id.listView));
-        this.emptyView = ((EmptyView) finder.v(R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        this.listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        this.emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         this.initList();
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -249,14 +249,14 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
      * k takes the fragment branch whenever a non-null fragment was given.
      */
     public static class FragmentActivityBuilder
-        extends p.a.a.c.a<FragmentActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<FragmentActivityBuilder>
     {
 
         private android.app.Fragment nativeFragment;
         private Fragment supportFragment;
 
         public FragmentActivityBuilder(Fragment fragment) {
-            super(fragment.Q1(), PedidoSelecionarTransportadoraFreteActivity_.class);
+            super(fragment.getActivity(), PedidoSelecionarTransportadoraFreteActivity_.class);
             supportFragment = fragment;
         }
 
@@ -266,21 +266,21 @@ public final class PedidoSelecionarTransportadoraFreteActivity_
          * comes back.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(b, requestCode, c);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -20,16 +20,16 @@ import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
 public final class PedidosActivity_
     extends PedidosActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidosActivity_() {
         new HashMap<>();
@@ -40,7 +40,7 @@ public final class PedidosActivity_
      * both touch.
      */
     private void injectAndRestore(final Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
         this.restoreState(savedInstanceState);
     }
@@ -86,7 +86,7 @@ public final class PedidosActivity_
     @Override
     protected void showCompanies(final List<IonCompanyEntry> companies) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -101,7 +101,7 @@ public final class PedidosActivity_
     @Override
     protected void showEmptyState() {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -116,7 +116,7 @@ public final class PedidosActivity_
     @Override
     protected void showRecoverablePedidos(final List<RecoverablePedido> pedidos) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -131,7 +131,7 @@ public final class PedidosActivity_
     @Override
     public void setLoading(final boolean show) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -146,7 +146,7 @@ public final class PedidosActivity_
     @Override
     public void setLoadingState(final boolean show, final boolean syncHour) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -161,13 +161,13 @@ public final class PedidosActivity_
     @Override
     void onPedidoSelected(final Pedido pedido) {
         String tag = "";
-        // The superclass method runs inside the task's g(). Any Throwable is forwarded to the
+        // The superclass method runs inside the task's execute(). Any Throwable is forwarded to the
         // default uncaught-exception handler so the failure still surfaces.
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.onPedidoSelected(pedido);
                 } catch (Throwable e) {
@@ -182,11 +182,11 @@ public final class PedidosActivity_
     @Override
     protected void processVacations() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -201,11 +201,11 @@ public final class PedidosActivity_
     @Override
     void onPedidoOpened(final Pedido pedido) {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.onPedidoOpened(pedido);
                 } catch (Throwable e) {
@@ -220,11 +220,11 @@ public final class PedidosActivity_
     @Override
     protected void refreshList() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.refreshList();
                 } catch (Throwable e) {
@@ -239,11 +239,11 @@ public final class PedidosActivity_
     @Override
     protected void checkBusinessHours() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -258,7 +258,7 @@ public final class PedidosActivity_
     @Override
     protected void checkWorkingDay() {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -271,14 +271,14 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void showSyncStep(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidosActivity_.super.showSyncStep(result);
+                PedidosActivity_.super.showHoursResult(result);
             }
 
         }
@@ -288,7 +288,7 @@ public final class PedidosActivity_
     @Override
     protected void hideProgress() {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -303,11 +303,11 @@ public final class PedidosActivity_
     @Override
     void confirmPedido(final Pedido pedido, final int requestCode) {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.confirmPedido(pedido, requestCode);
                 } catch (Throwable e) {
@@ -324,11 +324,11 @@ public final class PedidosActivity_
         String tag = "";
         // This task is built with 250L where the other wrapped calls use 0L. Keep the value when
         // changing scheduleReload, since its timing differs from the rest.
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 250L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 250L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.scheduleReload();
                 } catch (Throwable e) {
@@ -343,11 +343,11 @@ public final class PedidosActivity_
     @Override
     void cancelPedido(final Pedido pedido) {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.cancelPedido(pedido);
                 } catch (Throwable e) {
@@ -362,11 +362,11 @@ public final class PedidosActivity_
     @Override
     protected void clearList() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.clearList();
                 } catch (Throwable e) {
@@ -381,7 +381,7 @@ public final class PedidosActivity_
     @Override
     void showError(final Exception ex) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -396,11 +396,11 @@ public final class PedidosActivity_
     @Override
     protected void loadPedidos() {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.loadPedidos();
                 } catch (Throwable e) {
@@ -415,11 +415,11 @@ public final class PedidosActivity_
     @Override
     protected void filterPedidos(final String query) {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.filterPedidos(query);
                 } catch (Throwable e) {
@@ -434,7 +434,7 @@ public final class PedidosActivity_
     @Override
     void showSyncError(final Exception ex) {
         String tag = "";
-        p.a.a.b_2.d(tag, new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
@@ -450,11 +450,11 @@ public final class PedidosActivity_
     protected void scheduleRefresh() {
         String tag = "";
         // Like scheduleReload, this uses 250L instead of 0L.
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 250L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 250L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.scheduleRefresh();
                 } catch (Throwable e) {
@@ -469,11 +469,11 @@ public final class PedidosActivity_
     @Override
     void sendPedido(final Pedido pedido) {
         String tag = "";
-        p.a.a.a.e(new p.a.a.a.b_2(tag, 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidosActivity_.super.sendPedido(pedido);
                 } catch (Throwable e) {
@@ -492,10 +492,10 @@ public final class PedidosActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injector);
+        final org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.activity_pedidos);
     }
 
@@ -514,13 +514,13 @@ public final class PedidosActivity_
     }
 
     /**
-     * Each setContentView overload calls injector.a(this) afterwards, so container is wired no
+     * Each setContentView overload calls injector.notifyViewChanged(this) afterwards, so container is wired no
      * matter which overload is used.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -538,26 +538,26 @@ public final class PedidosActivity_
      * on it.
      */
     @Override
-    public void u1(a finder) {
-        this.container = ((FrameLayout) finder.v(R.id.container2));
+    public void onViewChanged(HasViews finder) {
+        this.container = ((FrameLayout) finder.internalFindViewById(R.id.container2));
         this.setupContainer();
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -565,7 +565,7 @@ public final class PedidosActivity_
      * assigned here, so k goes straight to the Activity or Context branch.
      */
     public static class PedidosActivityBuilder
-        extends p.a.a.c.a<PedidosActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidosActivityBuilder>
     {
 
         private Fragment nativeFragment;
@@ -580,21 +580,21 @@ public final class PedidosActivity_
          * startActivity, which ignores requestCode.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(b, requestCode, c);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -602,7 +602,7 @@ public final class PedidosActivity_
          * breaks the other.
          */
         public PedidosActivityBuilder withArguments(Bundle arguments) {
-            super.c("arguments", arguments);
+            super.extra("arguments", arguments);
             return this;
         }
 
@@ -610,7 +610,7 @@ public final class PedidosActivity_
          * This uses the same "titleRes" key that readIntentExtras reads into titleResId.
          */
         public PedidosActivityBuilder withTitle(int titleRes) {
-            super.a("titleRes", titleRes);
+            super.extra("titleRes", titleRes);
             return this;
         }
 

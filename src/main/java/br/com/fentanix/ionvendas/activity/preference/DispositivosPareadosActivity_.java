@@ -18,8 +18,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Generated subclass that reads extras, restores progress state, binds views and moves calls to
@@ -28,17 +28,17 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class DispositivosPareadosActivity_
     extends DispositivosPareadosActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public DispositivosPareadosActivity_() {
         new HashMap<>();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreState(savedInstanceState);
     }
@@ -78,7 +78,7 @@ public final class DispositivosPareadosActivity_
      */
     @Override
     public void setLoading(final boolean a) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -92,7 +92,7 @@ public final class DispositivosPareadosActivity_
 
     @Override
     public void setLoadingState(final boolean a, final boolean b) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -110,11 +110,11 @@ public final class DispositivosPareadosActivity_
      */
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DispositivosPareadosActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -128,11 +128,11 @@ public final class DispositivosPareadosActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DispositivosPareadosActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -146,7 +146,7 @@ public final class DispositivosPareadosActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -159,13 +159,13 @@ public final class DispositivosPareadosActivity_
     }
 
     @Override
-    protected void handleResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DispositivosPareadosActivity_.super.handleResult(result);
+                DispositivosPareadosActivity_.super.showHoursResult(result);
             }
 
         }
@@ -178,11 +178,11 @@ public final class DispositivosPareadosActivity_
      */
     @Override
     void enableBluetooth() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DispositivosPareadosActivity_.super.enableBluetooth();
                 } catch (Throwable e) {
@@ -196,7 +196,7 @@ public final class DispositivosPareadosActivity_
 
     @Override
     void loadPairedDevices() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -214,10 +214,10 @@ public final class DispositivosPareadosActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previousInjector = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView triggers view binding, which in turn starts checkBluetoothState.
         setContentView(R.layout.activity_preference_dispositivos_pareados);
     }
@@ -233,7 +233,7 @@ public final class DispositivosPareadosActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
@@ -250,31 +250,31 @@ public final class DispositivosPareadosActivity_
      * uses them.
      */
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         this.checkBluetoothState();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<DispositivosPareadosActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<DispositivosPareadosActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -289,26 +289,26 @@ public final class DispositivosPareadosActivity_
          * result; any other context cannot receive a result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
 
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public DispositivosPareadosActivity_.IntentBuilder setDispositivoPara(int dispositivoPara) {
-            super.a("dispositivoPara", dispositivoPara);
+            super.extra("dispositivoPara", dispositivoPara);
             return this;
         }
 

@@ -19,7 +19,7 @@ import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.util.log.Analytics;
 
-import c.h.l.c0;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public abstract class PreferencesBaseActivity extends PreferenceActivity {
         });
 
         ThemeHelper.setToolbarStyle(this, toolbar, R.drawable.bkg_color_clientes, R.color.default_color_app_dark);
-        c0.B0(toolbar, 8f);
+        ViewCompat.B0(toolbar, 8f);
 
         ViewGroup contentWrapper = (ViewGroup) contentView.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, contentWrapper, true);

@@ -96,7 +96,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
             }
         }
 
-        EventBus.d().m(new QuestionImagesEvent(questionId, new ArrayList<>(questionImg)));
+        EventBus.getDefault().m(new QuestionImagesEvent(questionId, new ArrayList<>(questionImg)));
     }
 
     // Removing and then adding relies on ResearchResponse equality. An earlier response equal to
@@ -158,7 +158,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
             setLoading(false);
             if (researches != null && !researches.isEmpty()) {
                 viewContent.setListener(this);
-                ResearchStepperAdapter adapter = new ResearchStepperAdapter(k(), this, researches);
+                ResearchStepperAdapter adapter = new ResearchStepperAdapter(getSupportFragmentManager(), this, researches);
                 viewContent.setAdapter(adapter);
             } else {
                 finish();
@@ -278,7 +278,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
 
                 List<String> paths = new ArrayList<>();
                 for (Uri file : files) {
-                    File copied = FileChooserUtils.copyToExternalFiles(c.l.a.a.c(this, file));
+                    File copied = FileChooserUtils.copyToExternalFiles(androidx.documentfile.provider.DocumentFile.c(this, file));
                     if (copied != null) {
                         paths.add(copied.getAbsolutePath());
                     }
@@ -300,8 +300,8 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
         }
 
         // The camera needs storage access; request it first when missing
-        if (!e.a.a.b.d.a.b_2.e(this).f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            e.a.a.b.d.a.b_2.e(this).b().e(null, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (!permission.callbacks.PermissionManager.getInstance(this).f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            permission.callbacks.PermissionManager.getInstance(this).b().e(null, "android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             pendingImageQuestionId = questionId;
             Intent intent = new Intent(this, CameraActivity_.class);
@@ -348,7 +348,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
                 }
             }
 
-            EventBus.d().m(new QuestionImagesEvent(questionId, new ArrayList<>(images)));
+            EventBus.getDefault().m(new QuestionImagesEvent(questionId, new ArrayList<>(images)));
         }
 
         return removed;

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.research;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.hours.BusinessHoursValidator;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 
@@ -21,17 +22,17 @@ import com.stepstone.stepper.StepperLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills fields from the intent and saved state, binds views, and runs the marked
- * methods through p.a.a.a or p.a.a.b_2 instead of calling them directly.
+ * methods through BackgroundExecutor or UiThreadExecutor instead of calling them directly.
  */
 @SuppressLint({"Registered", "NonConstantResourceId"})
 public final class ResearchActivity_ extends ResearchActivity
-    implements p.a.a.d.a, b_2 {
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
-  private final p.a.a.d.c_2 onViewChangedNotifier_ = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public ResearchActivity_() {
     new HashMap<>();
@@ -41,11 +42,11 @@ public final class ResearchActivity_ extends ResearchActivity
   public void onCreate(Bundle savedInstanceState) {
     // The notifier is swapped in only while injection and the parent onCreate run, then the
     // previous one is put back.
-    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.d.c_2.c(previousNotifier);
-    // setContentView triggers the notifier, which calls u1 and binds viewContent. So any code
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // setContentView triggers the notifier, which calls onViewChanged and binds viewContent. So any code
     // using viewContent has to run after this line.
     setContentView(R.layout.activity_research);
   }
@@ -65,7 +66,7 @@ public final class ResearchActivity_ extends ResearchActivity
   }
 
   private void injectAndRestore(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
     restoreState(savedInstanceState);
   }
@@ -99,32 +100,32 @@ public final class ResearchActivity_ extends ResearchActivity
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setLoading(boolean isLoading) {
     final boolean loading = isLoading;
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ResearchActivity_.super.setLoading(loading);
@@ -136,7 +137,7 @@ public final class ResearchActivity_ extends ResearchActivity
   public void setLoadingState(boolean isLoading, boolean hideContent) {
     final boolean loading = isLoading;
     final boolean hide = hideContent;
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ResearchActivity_.super.setLoadingState(loading, hide);
@@ -146,11 +147,11 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   protected void processVacations() {
-    // The parent method runs inside g() of a p.a.a.a.b_2 task. Any throwable is forwarded to the
+    // The parent method runs inside execute() of a org.androidannotations.api.BackgroundExecutor.Task task. Any throwable is forwarded to the
     // default uncaught handler so it isn't lost silently.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ResearchActivity_.super.processVacations();
           } catch (Throwable e) {
@@ -162,9 +163,9 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   protected void checkBusinessHours() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ResearchActivity_.super.checkBusinessHours();
           } catch (Throwable e) {
@@ -176,7 +177,7 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   protected void checkWorkingDay() {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ResearchActivity_.super.checkWorkingDay();
@@ -185,11 +186,11 @@ public final class ResearchActivity_ extends ResearchActivity
   }
 
   @Override
-  protected void showError(final BusinessHoursValidator.HoursResult result) {
-    p.a.a.b_2.d("", new Runnable() {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
-          ResearchActivity_.super.showError(result);
+          ResearchActivity_.super.showHoursResult(result);
         }
     }, 0L);
   }
@@ -199,9 +200,9 @@ public final class ResearchActivity_ extends ResearchActivity
   }
 
   @Override
-  public void u1(p.a.a.d.a hasViews) {
-    ViewGroupDynamic dynamic = (ViewGroupDynamic) hasViews.v(R.id.viewGroupDynamic);
-    viewContent = (StepperLayout) hasViews.v(R.id.viewContent);
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    ViewGroupDynamic dynamic = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewGroupDynamic);
+    viewContent = (StepperLayout) hasViews.internalFindViewById(R.id.viewContent);
   }
 
   @Override
@@ -213,11 +214,11 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   void fetchResearches() {
-    // Runs the fetch as a p.a.a.a task. The fetch's own errors already go to onResearchesLoaded,
+    // Runs the fetch as a BackgroundExecutor task. The fetch's own errors already go to onResearchesLoaded,
     // so only unexpected throwables reach the uncaught handler.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ResearchActivity_.super.fetchResearches();
           } catch (Throwable e) {
@@ -229,7 +230,7 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   void onResearchesLoaded(final Exception e) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ResearchActivity_.super.onResearchesLoaded(e);
@@ -239,7 +240,7 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   void onSendFinished(final Exception e) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ResearchActivity_.super.onSendFinished(e);
@@ -249,9 +250,9 @@ public final class ResearchActivity_ extends ResearchActivity
 
   @Override
   void sendResearch() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ResearchActivity_.super.sendResearch();
           } catch (Throwable e) {
@@ -262,7 +263,7 @@ public final class ResearchActivity_ extends ResearchActivity
   }
 
   public static class ResearchIntentBuilder
-      extends p.a.a.c.a<ResearchIntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<ResearchIntentBuilder> {
 
     private androidx.fragment.app.Fragment supportFragment;
     private Fragment fragment;
@@ -276,21 +277,21 @@ public final class ResearchActivity_ extends ResearchActivity
      * result. Any other context starts without a result, so requestCode is lost.
      */
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (supportFragment!= null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     /**
@@ -298,12 +299,12 @@ public final class ResearchActivity_ extends ResearchActivity
      * below.
      */
     public ResearchIntentBuilder setResearchType(Enum researchType) {
-      super.e("ResearchType", researchType);
+      super.extra("ResearchType", researchType);
       return ((ResearchIntentBuilder) this);
     }
 
     public ResearchIntentBuilder setCliente(Cliente cliente) {
-      super.e("cliente", cliente);
+      super.extra("cliente", cliente);
       return ((ResearchIntentBuilder) this);
     }
 

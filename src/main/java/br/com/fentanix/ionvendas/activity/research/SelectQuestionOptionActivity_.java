@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.research;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,18 +15,17 @@ import android.widget.ListView;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.schedule.ScheduleChecker.HoursResult;
 import br.com.fentanix.ionvendas.entity.research.question_type.ListQuestionType;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of SelectQuestionOptionActivity that wires views, intent extras and saved state, and
- * routes some overridden calls through p.a.a helpers before reaching the base logic.
+ * routes some overridden calls through AndroidAnnotations helpers before reaching the base logic.
  */
 @SuppressLint({
     "Registered",
@@ -32,12 +33,12 @@ import p.a.a.d.b_2;
 })
 public final class SelectQuestionOptionActivity_
     extends SelectQuestionOptionActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     // One helper per instance; onCreate installs it only while the base onCreate runs, and
     // setContentView always reports to it.
-    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelectQuestionOptionActivity_() {
         super();
@@ -47,8 +48,8 @@ public final class SelectQuestionOptionActivity_
     // Extras are read before saved state, so a restored "listQuestionType" replaces the one from
     // the intent.
     private void inject(Bundle savedInstanceState) {
-        p.a.a.d.c_2
-            .b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier
+            .registerOnViewChangedListener(this);
         loadIntentExtras();
         restoreState(savedInstanceState);
     }
@@ -84,9 +85,9 @@ public final class SelectQuestionOptionActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        // The base setLoading runs inside a Runnable handed to p.a.a.b_2.d with delay 0, not
+        // The base setLoading runs inside a Runnable handed to UiThreadExecutor.runTask with delay 0, not
         // directly on the calling thread.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectQuestionOptionActivity_
@@ -97,7 +98,7 @@ public final class SelectQuestionOptionActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean cancel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectQuestionOptionActivity_
@@ -108,11 +109,11 @@ public final class SelectQuestionOptionActivity_
 
     @Override
     protected void processVacations() {
-        // Wrapped in p.a.a.a.e; any Throwable from the base call goes to the default uncaught
+        // Wrapped in BackgroundExecutor.execute; any Throwable from the base call goes to the default uncaught
         // handler instead of propagating to the caller.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectQuestionOptionActivity_
                         .super.processVacations();
@@ -125,9 +126,9 @@ public final class SelectQuestionOptionActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectQuestionOptionActivity_
                         .super.checkBusinessHours();
@@ -140,7 +141,7 @@ public final class SelectQuestionOptionActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectQuestionOptionActivity_
@@ -150,12 +151,12 @@ public final class SelectQuestionOptionActivity_
     }
 
     @Override
-    protected void handleHoursResult(final HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelectQuestionOptionActivity_
-                    .super.handleHoursResult(result);
+                    .super.showHoursResult(result);
             }
         }, 0);
     }
@@ -164,11 +165,11 @@ public final class SelectQuestionOptionActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous helper is saved and put back after super.onCreate, so injection set up
         // during the base onCreate does not leak to other instances.
-        p.a.a.d.c_2 previousViewHelper = p.a.a.d.c_2.c(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewHelper);
-        // Views are bound only after this call, through viewHelper.a and then u1; base onCreate
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // Views are bound only after this call, through viewHelper.notifyViewChanged and then onViewChanged; base onCreate
         // code must not touch listView or emptyView.
         setContentView(R.layout.activity_select_question_option);
     }
@@ -188,7 +189,7 @@ public final class SelectQuestionOptionActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -199,33 +200,33 @@ public final class SelectQuestionOptionActivity_
     }
 
     @Override
-    public void u1(a finder) {
-        listView = ((ListView) finder.v(R.id.listView));
-        emptyView = ((EmptyView) finder.v(R.id.emptyView));
+    public void onViewChanged(HasViews finder) {
+        listView = ((ListView) finder.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) finder.internalFindViewById(R.id.emptyView));
         // setupList runs after both views are bound; it may see null if the layout lacks either
         // id.
         setupList();
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static class SelectQuestionOptionActivityBuilder
-        extends p.a.a.c.a<SelectQuestionOptionActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SelectQuestionOptionActivityBuilder>
     {
 
         private Fragment fragment;
@@ -236,28 +237,28 @@ public final class SelectQuestionOptionActivity_
         }
 
         public SelectQuestionOptionActivityBuilder setListQuestionType(ListQuestionType question) {
-            super.e("listQuestionType", question);
+            super.extra("listQuestionType", question);
             return this;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch priority: support fragment, then platform fragment, then an Activity context;
             // any other Context falls back to startActivity and the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        ((Context) a).startActivity(b, c);
+                        ((Context) context).startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -20,8 +20,8 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.events.broadcast.a;
-import app.events.broadcast.d_2;
+import app.events.broadcast.BroadcastManager;
+import app.events.broadcast.EventReceiver;
 
 /**
  * Activity exibida quando o intervalo desde a ultima sincronizacao ultrapassa o limite configurado.
@@ -44,7 +44,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
 
     TextViewIon dismissText;
 
-    protected d_2 syncListener;
+    protected EventReceiver syncListener;
 
     /**
      * Chooses one of two messages: a downloaded database awaiting install, or days without sync
@@ -113,7 +113,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
             goToLogin();
         } catch (Exception ex) {
             LogManager.warn(ex, getScreenName(), "Não foi possivel concluir a liberação do sistema");
-            ErrorLogger.report(ex);
+            ErrorLogger.logException(ex);
             showError(ex.getMessage());
         }
     }
@@ -128,7 +128,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
         }
 
         TokenManager tokenManager = TokenManager.getInstance();
-        g.f.a.a.a.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
         // The service receives a hash built from the license and login, not the raw values.
         String hashLicenca = tokenManager.buildHash(tokenManager.getLicense(), tokenManager.getLogin());
         SynchronizationService.start(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority2.HIGH);
@@ -188,7 +188,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
     }
 
     private void subscribeSyncNotifications() {
-        d_2 receiver = a.c();
+        EventReceiver receiver = BroadcastManager.c();
         receiver.a("BROADCAST_SYNC_NOTIFY");
         receiver.c((context, data) -> {
                     TaskEvent eventType = (TaskEvent) data.b("event");

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.sincronizacao;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -11,30 +13,29 @@ import android.widget.ProgressBar;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.schedule.ScheduleChecker.HoursResult;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import com.google.android.material.button.MaterialButton;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that binds the blocking screen's views and click handlers, and routes UI methods and
- * sync work through p.a.a helpers.
+ * sync work through AndroidAnnotations helpers.
  */
 public final class BloqueioSincronizacaoActivity_
     extends BloqueioSincronizacaoActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     /**
-     * Installed only during the base onCreate and notified on every setContentView so that u1
+     * Installed only during the base onCreate and notified on every setContentView so that onViewChanged
      * binds the views.
      */
-    private final p.a.a.d.c_2 viewHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public BloqueioSincronizacaoActivity_() {
         super();
@@ -42,8 +43,8 @@ public final class BloqueioSincronizacaoActivity_
     }
 
     private void inject(Bundle savedInstanceState) {
-        p.a.a.d.c_2
-            .b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier
+            .registerOnViewChangedListener(this);
         // No intent extras are read; only the progress fields come back from saved state.
         restoreState(savedInstanceState);
     }
@@ -64,7 +65,7 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -75,7 +76,7 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean cancel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -86,9 +87,9 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BloqueioSincronizacaoActivity_
                         .super.processVacations();
@@ -101,9 +102,9 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BloqueioSincronizacaoActivity_
                         .super.checkBusinessHours();
@@ -116,7 +117,7 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -126,21 +127,21 @@ public final class BloqueioSincronizacaoActivity_
     }
 
     @Override
-    protected void handleHoursResult(final HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
-                    .super.handleHoursResult(result);
+                    .super.showHoursResult(result);
             }
         }, 0);
     }
 
     @Override
     void showSyncingState() {
-        // UI updates such as this one are posted through p.a.a.b_2.d with delay 0, so they may
+        // UI updates such as this one are posted through UiThreadExecutor.runTask with delay 0, so they may
         // reach the views after the caller returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -151,11 +152,11 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     void onSyncCompleted() {
-        // onSyncCompleted runs through p.a.a.a.e, and its showError and goToLogin calls are then
-        // posted through p.a.a.b_2.d, so view changes go through that posting.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        // onSyncCompleted runs through BackgroundExecutor.execute, and its showError and goToLogin calls are then
+        // posted through UiThreadExecutor.runTask, so view changes go through that posting.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BloqueioSincronizacaoActivity_
                         .super.onSyncCompleted();
@@ -170,11 +171,11 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     void startSync() {
-        // startSync also goes through p.a.a.a.e, so the pending-database install may start from it
+        // startSync also goes through BackgroundExecutor.execute, so the pending-database install may start from it
         // as well as from the broadcast.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     BloqueioSincronizacaoActivity_
                         .super.startSync();
@@ -187,7 +188,7 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     void goToLogin() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -198,7 +199,7 @@ public final class BloqueioSincronizacaoActivity_
 
     @Override
     void showError(final String message) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 BloqueioSincronizacaoActivity_
@@ -211,11 +212,11 @@ public final class BloqueioSincronizacaoActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The old helper is restored right after super.onCreate so this instance's helper does not
         // stay installed globally.
-        p.a.a.d.c_2 previousViewHelper = p.a.a.d.c_2.c(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewHelper);
-        // Setting the layout triggers u1, which binds views and then calls showBlockedState; views
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // Setting the layout triggers onViewChanged, which binds views and then calls showBlockedState; views
         // are null before this line.
         setContentView(R.layout.activity_bloqueio_sincronizacao);
     }
@@ -231,18 +232,18 @@ public final class BloqueioSincronizacaoActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a finder) {
-        container = ((View) finder.v(R.id.container));
-        messageText = ((TextViewIon) finder.v(R.id.mensagemBloqueio));
-        footerText = ((TextViewIon) finder.v(R.id.mensagemRodape));
-        progressBar = ((ProgressBar) finder.v(R.id.progressBar));
-        syncButton = ((MaterialButton) finder.v(R.id.buttonSincronizar));
-        exitButton = ((MaterialButton) finder.v(R.id.buttonSair));
-        dismissText = ((TextViewIon) finder.v(R.id.textDispensarBloqueio));
+    public void onViewChanged(HasViews finder) {
+        container = ((View) finder.internalFindViewById(R.id.container));
+        messageText = ((TextViewIon) finder.internalFindViewById(R.id.mensagemBloqueio));
+        footerText = ((TextViewIon) finder.internalFindViewById(R.id.mensagemRodape));
+        progressBar = ((ProgressBar) finder.internalFindViewById(R.id.progressBar));
+        syncButton = ((MaterialButton) finder.internalFindViewById(R.id.buttonSincronizar));
+        exitButton = ((MaterialButton) finder.internalFindViewById(R.id.buttonSair));
+        dismissText = ((TextViewIon) finder.internalFindViewById(R.id.textDispensarBloqueio));
         // Each listener is attached only when its view exists in the layout, so a layout without
         // that id loses the action silently.
         if (dismissText != null) {
@@ -277,24 +278,24 @@ public final class BloqueioSincronizacaoActivity_
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static class BloqueioSincronizacaoActivityBuilder
-        extends p.a.a.c.a<BloqueioSincronizacaoActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<BloqueioSincronizacaoActivityBuilder>
     {
 
         private Fragment fragment;
@@ -305,23 +306,23 @@ public final class BloqueioSincronizacaoActivity_
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Support fragment wins over platform fragment, then Activity; a plain Context starts
             // without a result and the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        ((Context) a).startActivity(b, c);
+                        ((Context) context).startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

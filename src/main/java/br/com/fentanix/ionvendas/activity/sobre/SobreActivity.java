@@ -83,19 +83,19 @@ public class SobreActivity extends BasePreferenceActivity {
 
         // Each module is listed only when its numeric license id is present in the current
         // session.
-        if (UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 8)){
+        if (UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 8)){
           licencasModulos += "• ION Pay" + "\n";
         }
-        if (UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 10)){
+        if (UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 10)){
           licencasModulos += "• ION IA" + "\n";
         }
-        if (UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 11)){
+        if (UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 11)){
           licencasModulos += "• ION Home Center" + "\n";
         }
-        if (UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 12)){
+        if (UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 12)){
           licencasModulos += "• ION Brindes" + "\n";
         }
-        if (UserLicense.hasLicense(SessionManager.getInstance().getSession().getLicenses(), 7)){
+        if (UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 7)){
           licencasModulos += "• ION Pronta Entrega" + "\n";
         }
 

@@ -181,7 +181,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             syncMessage = null;
 
             // Clears the progress text after an error.
-            d1().E("");
+            getSupportActionBar().E("");
 
             if (syncButton != null) {
               syncButton.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
 
             if (syncMessageParam != null) {
               syncMessage = syncMessageParam;
-              d1().E(syncMessage);
+              getSupportActionBar().E(syncMessage);
             }
 
             if (progressBar != null && syncPercentParam != null) {
@@ -261,7 +261,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
 
         // If a sync was already running, its message is shown again and the button is hidden.
         if (!TextUtils.isEmpty(syncMessage)) {
-          if (d1() != null) {
+          if (getSupportActionBar() != null) {
             showSuccessSnackbar(getString(R.string.sincronizando));
             showErrorSnackbar(syncMessage);
           }

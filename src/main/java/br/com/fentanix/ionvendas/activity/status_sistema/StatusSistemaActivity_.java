@@ -279,13 +279,13 @@ public final class StatusSistemaActivity_ extends StatusSistemaActivity
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hResult) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                StatusSistemaActivity_.super.showError(hResult);
+                StatusSistemaActivity_.super.showHoursResult(hResult);
             }
 
         }

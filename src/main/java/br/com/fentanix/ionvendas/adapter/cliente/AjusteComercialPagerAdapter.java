@@ -58,7 +58,7 @@ public class AjusteComercialPagerAdapter extends PagerTabAdapter {
         try (DocumentItemBll bll = new DocumentItemBll()) {
             hasAttachments = bll.existsForType(DocumentItem.type.AJUSTE_COMERCIAL);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         int initialTab = 0;
         // Sem itens de ajuste comercial, abre na aba de anexos

@@ -59,7 +59,7 @@ public class HistoricoColetaEstoqueItemLoader extends LoaderListAdapter<ClienteC
         try {
             estoques = bll.findItensPorColeta(filter);
         } catch (Exception e) {
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         } finally {
             // Runs on both success and failure so the business object is always released.
             bll.dispose();

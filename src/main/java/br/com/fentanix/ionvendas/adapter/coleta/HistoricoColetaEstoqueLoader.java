@@ -65,7 +65,7 @@ public class HistoricoColetaEstoqueLoader extends LoaderListAdapter<ClienteColet
         try {
             estoques = bll.findColetasPeriodo(startDate, endDate);
         } catch (Exception e) {
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         } finally {
             // Runs on both success and failure so the business object is always released.
             bll.dispose();

@@ -81,7 +81,7 @@ public class PoliticaComercialLoader extends LoaderListAdapter<Politica> {
         masks = new ArrayList<>();
         // With no pesquisa set, the load returns an empty list and runs no query.
         if (pesquisa != null) {
-            e.a.a.a.j_2 filtros = new e.a.a.a.j_2();
+            app.query.FilterSet filtros = new app.query.FilterSet();
             filtros.addFilter(PoliticaFilter.DATA_INICIAL(pesquisa.getInicioVigencia()));
             filtros.addFilter(PoliticaFilter.DATA_FINAL(pesquisa.getFimVigencia()));
             // VIGENTES is on only when no start date was given.

@@ -15,8 +15,8 @@ import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionutilities.Holder;
-import app.query.j_2;
-import app.paging.c_2;
+import app.query.FilterSet;
+import app.paging.DataIndexItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,13 +47,13 @@ public class ProdutoEndlessLoader extends EntityListAdapter<Produto, Integer> {
      * results.
      */
     @Override
-    protected List<Produto> fetchItems(j_2 filterSet) {
+    protected List<Produto> fetchItems(FilterSet filterSet) {
         ProdutoBll produtoBll = new ProdutoBll();
         List<Produto> produtos = new ArrayList<>();
         try {
             produtos = produtoBll.listProdutos(filterSet);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             Log.d(tag, "Erro ao listar produtos", e);
         } finally {
             produtoBll.dispose();
@@ -62,7 +62,7 @@ public class ProdutoEndlessLoader extends EntityListAdapter<Produto, Integer> {
     }
 
     @Override
-    protected int countItems(j_2 filterSet, Holder<List<c_2>> indexsHolder) {
+    protected int countItems(FilterSet filterSet, Holder<List<DataIndexItem>> indexsHolder) {
         ProdutoBll produtoBll = new ProdutoBll();
         // Restrictions are built before counting, so the count honours them. Unlike fetching, a
         // failure here is rethrown, which aborts the load.
@@ -70,7 +70,7 @@ public class ProdutoEndlessLoader extends EntityListAdapter<Produto, Integer> {
             produtoBll.buildRestrictionsIfNeeded();
             return produtoBll.countProdutosRestritos(filterSet, indexsHolder);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             throw new RuntimeException(e);
         } finally {
             produtoBll.dispose();

@@ -26,7 +26,7 @@ public class PedidoDevolucaoAdapter extends LoaderListAdapter<PedidoDevolucao>
     private String filtro;
     private int situacao;
 
-    public PedidoDevolucaoAdapter(Context context, c.q.a.a adapterContext, int loaderId)
+    public PedidoDevolucaoAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId)
     {
         super(context, adapterContext, loaderId, new ArrayList<PedidoDevolucao>());
 

@@ -22,7 +22,7 @@ public class PedidoDevolucaoItemAdapter extends LoaderListAdapter<PedidoDevoluca
     private String filtro;
     private long pedidoId;
 
-    public PedidoDevolucaoItemAdapter(Context context, c.q.a.a adapterContext, int loaderId, long pedidoId)
+    public PedidoDevolucaoItemAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, long pedidoId)
     {
         super(context, adapterContext, loaderId, new ArrayList<PedidoDevolucaoItem>());
 

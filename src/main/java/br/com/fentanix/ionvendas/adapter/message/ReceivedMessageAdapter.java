@@ -84,13 +84,13 @@ public class ReceivedMessageAdapter extends LoaderListAdapter<Message>
         {
             // The boolean preference read here, defaulting to false, is passed as the third
             // argument to findMessagesByDate.
-            mensagens = service.findMessagesByDate(fromDate, toDate, g.f.a.a.a.c("mensagens_nao_lidas_primeiro", false));
+            mensagens = service.findMessagesByDate(fromDate, toDate, com.pixplicity.easyprefs.library.Prefs.c("mensagens_nao_lidas_primeiro", false));
         }
         catch (Exception e)
         {
             // A failed load is logged and the list stays empty, so the screen shows no messages
             // instead of failing.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         // Runs on both success and failure, because the exception is caught above.

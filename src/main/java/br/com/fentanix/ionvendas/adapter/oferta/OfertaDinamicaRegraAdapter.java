@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Flattens rules and their products into one list: each rule row is followed by its product rows.
  */
-public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamicaRegraAdapter.Item> implements PinnedSectionListView.PinnedSectionAdapter
+public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamicaRegraAdapter.Item> implements PinnedSectionListView.PinnedSectionListAdapter
 {
     public static class Item
     {
@@ -101,7 +101,7 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     private String filtroProduto;
     private boolean somenteAtivos;
 
-    public OfertaDinamicaRegraAdapter(Context context, c.q.a.a adapterContext, int viewLoaderId)
+    public OfertaDinamicaRegraAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int viewLoaderId)
     {
         super(context, adapterContext, viewLoaderId, new ArrayList<Item>());
     }

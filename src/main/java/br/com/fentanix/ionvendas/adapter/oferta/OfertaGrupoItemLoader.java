@@ -20,7 +20,7 @@ import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoRowView;
 import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoRowView_;
 import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
 
-import app.query.j_2;
+import app.query.FilterSet;
 import br.com.fentanix.libraries.ionutilities.Holder;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
 
     private Oferta oferta;
 
-    public OfertaGrupoItemLoader(Context context, c.q.a.a adapterContext, boolean softKeyboard)
+    public OfertaGrupoItemLoader(Context context, androidx.loader.app.LoaderManager adapterContext, boolean softKeyboard)
     {
         super(context, loaderId2, adapterContext, null, -1, softKeyboard);
     }
@@ -140,7 +140,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
     }
 
     @Override
-    protected List<OfertaGrupoItem> fetchItems(j_2 filterSet)
+    protected List<OfertaGrupoItem> fetchItems(FilterSet filterSet)
     {
         Log.i("onLoadListInBackground", "onLoadListInBackground");
 
@@ -178,7 +178,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
     }
 
     @Override
-    protected int countItems(j_2 filterSet, Holder<List<e.a.a.b.a.a.b.c_2>> selectionIndexes)
+    protected int countItems(FilterSet filterSet, Holder<List<app.paging.DataIndexItem>> selectionIndexes)
     {
         Log.i("onLoadListSizeInBackground", "onLoadListSizeInBackground");
 

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
  * report view type 0 and product rows type 1, and only headers are pinned by the section list
  * view.
  */
-public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     private final Context context;
     private final Pedido pedido;
 

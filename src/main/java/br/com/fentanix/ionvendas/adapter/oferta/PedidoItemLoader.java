@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
 
-    public PedidoItemLoader(Context context, Pedido pedido, c.q.a.a configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
+    public PedidoItemLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
         super(context, pedido, 3, configuration, layoutConfiguration, null, R.menu.row_produto_item, editable);
         // With Integer.MAX_VALUE as the cap, the list stops only when a fetch returns fewer items,
         // never at a fixed count.
@@ -36,13 +36,13 @@ public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
 
     @Override
     protected List<PedidoItem> fetchItems(FilterSet filter) {
-        ErrorLogger.log("ITENS: onLoadListInBackground");
+        ErrorLogger.logMessage("ITENS: onLoadListInBackground");
 
         List<PedidoItem> elements = new ArrayList<>();
 
         // A null order yields an empty list instead of an error, so the list just shows nothing.
         if (getPedido() == null){
-            ErrorLogger.log("ITENS: Pedido está nulo!");
+            ErrorLogger.logMessage("ITENS: Pedido está nulo!");
             return elements;
         }
 
@@ -51,7 +51,7 @@ public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
         try{
             elements = service.getItensByFilter(getPedido(), filter, false);
         }catch (Exception ex){
-            ErrorLogger.log("ITENS: Erro ao listar produtos. Erro: " + ex.getMessage());
+            ErrorLogger.logMessage("ITENS: Erro ao listar produtos. Erro: " + ex.getMessage());
             ErrorLogger.logException(ex);
 
             // Rethrown after logging, so a failed load surfaces to the caller instead of looking
@@ -70,10 +70,10 @@ public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
     protected int countItems(FilterSet filter, Holder<List<DataIndexItem>> indexes) {
         int count = 0;
 
-        ErrorLogger.log("ITENS: onLoadListSizeInBackground");
+        ErrorLogger.logMessage("ITENS: onLoadListSizeInBackground");
 
         if (getPedido() == null){
-            ErrorLogger.log("ITENS: Pedido está nulo!");
+            ErrorLogger.logMessage("ITENS: Pedido está nulo!");
             return count;
         }
 
@@ -82,7 +82,7 @@ public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
             // The index holder is not passed on, so this count fills no section indexes.
             count = service.contarItensPedido(getPedido(), filter);
         } catch (Exception ex) {
-            ErrorLogger.log("ITENS: Erro ao descobrir a quantidade de produtos. Erro: " + ex.getMessage());
+            ErrorLogger.logMessage("ITENS: Erro ao descobrir a quantidade de produtos. Erro: " + ex.getMessage());
 
             // Unlike the fetch, only the message is logged here before rethrowing; the exception
             // itself is not logged.
@@ -101,17 +101,17 @@ public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
 
         // Every call of this hook is treated as a range error, so each one logs a diagnostic entry
         // after the base handling runs.
-        ErrorLogger.log("ITENS: Erro no range obtido!");
+        ErrorLogger.logMessage("ITENS: Erro no range obtido!");
 
         // Reports the last queries used by the list to help diagnose the range error
         try {
             String query = KeyValueStore.getInstance().get("ABA_ITENS_ELEMENTOS_KEY");
             String sizeQuery = KeyValueStore.getInstance().get("ABA_ITENS_COUNT_KEY");
 
-            ErrorLogger.log("ITENS: Limit: " + maxItems);
-            ErrorLogger.log("ITENS: Size: " + items);
-            ErrorLogger.log("ITENS: Query Elementos: " + query);
-            ErrorLogger.log("ITENS: Query Size: " + sizeQuery);
+            ErrorLogger.logMessage("ITENS: Limit: " + maxItems);
+            ErrorLogger.logMessage("ITENS: Size: " + items);
+            ErrorLogger.logMessage("ITENS: Query Elementos: " + query);
+            ErrorLogger.logMessage("ITENS: Query Size: " + sizeQuery);
 
             // Wrapped in a new exception only so the error logger records both queries as one
             // report.

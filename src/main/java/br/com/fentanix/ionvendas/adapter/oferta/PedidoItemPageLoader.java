@@ -23,7 +23,7 @@ import java.util.List;
  * back empty.
  */
 public class PedidoItemPageLoader extends PedidoProtocolListAdapter<PedidoItem, Integer> {
-    public PedidoItemPageLoader(BaseActivity context, c.q.a.a configuration, int pageSize, Pedido pedido, LayoutConfiguration hierarchy, FilterSet.FilterSetHolder filterSetHolder) {
+    public PedidoItemPageLoader(BaseActivity context, androidx.loader.app.LoaderManager configuration, int pageSize, Pedido pedido, LayoutConfiguration hierarchy, FilterSet.FilterSetHolder filterSetHolder) {
         super(context, configuration, pageSize, Integer.MAX_VALUE, hierarchy, R.menu.row_produto_item, pedido, filterSetHolder);
     }
 

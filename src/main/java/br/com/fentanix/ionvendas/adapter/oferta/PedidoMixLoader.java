@@ -23,19 +23,19 @@ import java.util.List;
  * Endless-list loader for the product history of one order.
  */
 public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer> {
-    public PedidoMixLoader(Context context, Pedido pedido, c.q.a.a configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
+    public PedidoMixLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
         super(context, pedido, 2, configuration, layoutConfiguration, null, R.menu.row_produto_mix, editable);
         selectPosition(-1);
     }
 
     @Override
     protected List<HistprodVenda> fetchItems(FilterSet filter) {
-        ErrorLogger.log("MIX: onLoadListInBackground");
+        ErrorLogger.logMessage("MIX: onLoadListInBackground");
 
         List<HistprodVenda> elements = new ArrayList<>();
 
         if (getPedido() == null){
-            ErrorLogger.log("MIX: Pedido está nulo!");
+            ErrorLogger.logMessage("MIX: Pedido está nulo!");
             return elements;
         }
 
@@ -44,7 +44,7 @@ public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer>
         try{
             elements = service.listarHistoricoPorPedido(getPedido(), filter);
         }catch (Exception ex){
-            ErrorLogger.log("MIX: Erro ao listar produtos. Erro: " + ex.getMessage());
+            ErrorLogger.logMessage("MIX: Erro ao listar produtos. Erro: " + ex.getMessage());
             ErrorLogger.logException(ex);
         }finally {
             service.dispose();
@@ -57,10 +57,10 @@ public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer>
     protected int countItems(FilterSet filter, Holder<List<DataIndexItem>> indexes) {
         int count = 0;
 
-        ErrorLogger.log("MIX: onLoadListSizeInBackground");
+        ErrorLogger.logMessage("MIX: onLoadListSizeInBackground");
 
         if (getPedido() == null){
-            ErrorLogger.log("MIX: Pedido está nulo!");
+            ErrorLogger.logMessage("MIX: Pedido está nulo!");
             return count;
         }
 
@@ -69,7 +69,7 @@ public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer>
             // Here the index holder is passed on, so the count can also fill section indexes.
             count = service.contarHistoricoProdutos(getPedido(), filter, indexes);
         } catch (Exception ex) {
-            ErrorLogger.log("MIX: Erro ao descobrir a quantidade de produtos. Erro: " + ex.getMessage());
+            ErrorLogger.logMessage("MIX: Erro ao descobrir a quantidade de produtos. Erro: " + ex.getMessage());
             ErrorLogger.logException(ex);
 
             // Wrapped in a plain RuntimeException, unlike the item loader, which uses
@@ -89,17 +89,17 @@ public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer>
 
         // As in the item loader, every call is reported as a range error along with the last
         // stored queries.
-        ErrorLogger.log("MIX: Erro no range obtido!");
+        ErrorLogger.logMessage("MIX: Erro no range obtido!");
 
         // Reports the last queries used by the list to help diagnose the range error
         try {
             String query = KeyValueStore.getInstance().get("ABA_MIX_ELEMENTOS_KEY");
             String sizeQuery = KeyValueStore.getInstance().get("ABA_MIX_COUNT_KEY");
 
-            ErrorLogger.log("MIX: Limit: " + maxItems);
-            ErrorLogger.log("MIX: Size: " + items);
-            ErrorLogger.log("MIX: Query Elementos: " + query);
-            ErrorLogger.log("MIX: Query Size: " + sizeQuery);
+            ErrorLogger.logMessage("MIX: Limit: " + maxItems);
+            ErrorLogger.logMessage("MIX: Size: " + items);
+            ErrorLogger.logMessage("MIX: Query Elementos: " + query);
+            ErrorLogger.logMessage("MIX: Query Size: " + sizeQuery);
 
             ErrorLogger.logException(new Exception("MIX - Exceção de range do Endless. Query Elementos: " + query +
                     "   \n\n" +

@@ -18,10 +18,10 @@ import br.com.fentanix.ionvendas.view.FrameLayoutContentGridIon;
 
 import br.com.fentanix.libraries.ionutilities.Holder;
 
-import app.query.b_2;
-import app.query.j_2;
-import app.paging.c_2;
-import app.paging.d_2;
+import app.query.FilterItem;
+import app.query.FilterSet;
+import app.paging.DataIndexItem;
+import app.paging.Range;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
     public PedidoTabelaAdapter(
             Context context,
             Pedido pedido,
-            c.q.a.a loaderManager,
+            androidx.loader.app.LoaderManager loaderManager,
             LayoutConfiguration layoutConfiguration,
             boolean showPromotional)
     {
@@ -55,20 +55,20 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
     // ============================= MÉTODOS ABSTRATOS ============================
 
     @Override
-    protected List<Produto> fetchItems(j_2 filterSet) {
-        ErrorLogger.log("TABELA: onLoadListInBackground");
+    protected List<Produto> fetchItems(FilterSet filterSet) {
+        ErrorLogger.logMessage("TABELA: onLoadListInBackground");
         List<Produto> items = new ArrayList<>();
 
         // With no order, an empty list is returned instead of querying.
         if(getPedido() == null) {
-            ErrorLogger.log("TABELA: Pedido está nulo!");
+            ErrorLogger.logMessage("TABELA: Pedido está nulo!");
             return items;
         }
 
         try(ProdutoBll produtoBll = new ProdutoBll()){
             items = produtoBll.listProdutosPorMascara(getPedido(), filterSet, Mask.MaskOption.LISTAGEM);
         } catch (Exception e){
-            ErrorLogger.log("TABELA: Erro ao listar produtos. Erro: " + e.getMessage());
+            ErrorLogger.logMessage("TABELA: Erro ao listar produtos. Erro: " + e.getMessage());
             ErrorLogger.logException(e);
         }
 
@@ -76,19 +76,19 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
     }
 
     @Override
-    protected int countItems(j_2 filterSet, Holder<List<c_2>> indexItemsHolder) {
-        ErrorLogger.log("TABELA: onLoadListSizeInBackground");
+    protected int countItems(FilterSet filterSet, Holder<List<DataIndexItem>> indexItemsHolder) {
+        ErrorLogger.logMessage("TABELA: onLoadListSizeInBackground");
         int result;
 
         if(getPedido() == null) {
-            ErrorLogger.log("TABELA: Pedido está nulo!");
+            ErrorLogger.logMessage("TABELA: Pedido está nulo!");
             return 0;
         }
 
         try(ProdutoBll produtoBll = new ProdutoBll()){
             result = produtoBll.countProdutosPorTabela(getPedido(), filterSet, indexItemsHolder);
         } catch (Exception e){
-            ErrorLogger.log("TABELA: Erro ao descobrir a quantidade de produtos. Erro: " + e.getMessage());
+            ErrorLogger.logMessage("TABELA: Erro ao descobrir a quantidade de produtos. Erro: " + e.getMessage());
             ErrorLogger.logException(e);
             // Unlike fetchItems, counting errors are rethrown, so a wrong count is never used for
             // paging.
@@ -99,28 +99,28 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
     }
 
     @Override
-    protected void onSectionRequested(d_2 range, int limit, int size) {
+    protected void onSectionRequested(Range range, int limit, int size) {
         // Only called when the requested range is inconsistent. It logs the stored queries and
         // filter parameters for diagnosis, and any error during logging is itself only logged.
         super.onSectionRequested(range, limit, size);
 
-        ErrorLogger.log("TABELA: Erro no range obtido!");
+        ErrorLogger.logMessage("TABELA: Erro no range obtido!");
 
         try{
             String queryElementos = KeyValueStore.getInstance().get("ABA_TABELA_ELEMENTOS_KEY");
             String queryCount = KeyValueStore.getInstance().get("ABA_TABELA_COUNT_KEY");
 
             // These labels are swapped: "Limit" prints size and "Size" prints limit.
-            ErrorLogger.log("TABELA: Limit: " + size);
-            ErrorLogger.log("TABELA: Size: " + limit);
-            ErrorLogger.log("TABELA: Query Elementos: " + queryElementos);
-            ErrorLogger.log("TABELA: Query Size: " + queryCount);
+            ErrorLogger.logMessage("TABELA: Limit: " + size);
+            ErrorLogger.logMessage("TABELA: Size: " + limit);
+            ErrorLogger.logMessage("TABELA: Query Elementos: " + queryElementos);
+            ErrorLogger.logMessage("TABELA: Query Size: " + queryCount);
 
-            Iterator<b_2> iterator = getFilter().getIterator();
+            Iterator<FilterItem> iterator = getFilter().getIterator();
             while (iterator.hasNext()) {
-                b_2 filterItem = iterator.next();
+                FilterItem filterItem = iterator.next();
                 String value = filterItem.f() != null ? filterItem.f().toString() : "";
-                ErrorLogger.log("TABELA: param["+ filterItem.d() +"]="+value);
+                ErrorLogger.logMessage("TABELA: param["+ filterItem.d() +"]="+value);
             }
 
             ErrorLogger.logException(new Exception("TABELA - Exceção de range do Endless. " +

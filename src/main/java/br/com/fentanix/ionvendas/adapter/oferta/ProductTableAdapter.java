@@ -25,7 +25,7 @@ public class ProductTableAdapter extends PedidoProtocolListAdapter<Produto, Inte
 
     private final Drawable recommendationBackground;
 
-    public ProductTableAdapter(BaseActivity activity, c.q.a.a queryListener,
+    public ProductTableAdapter(BaseActivity activity, androidx.loader.app.LoaderManager queryListener,
                                int indexPedido, Pedido pedido, LayoutConfiguration layoutConfiguration,
                                FilterSet.FilterSetHolder filterSetHolder) {
 
@@ -60,7 +60,7 @@ public class ProductTableAdapter extends PedidoProtocolListAdapter<Produto, Inte
 
             // Any failure is logged and an empty list is returned, so a query error shows as an
             // empty page rather than a crash.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
         } finally {
 

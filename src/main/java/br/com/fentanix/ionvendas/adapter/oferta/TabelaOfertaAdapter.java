@@ -37,13 +37,13 @@ import java.util.List;
  * Lists offer group items in one grid, drawing a group header above the first item of each run
  * that shares a group id.
  */
-public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Integer> implements PinnedSectionListView.PinnedSectionAdapter {
+public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Integer> implements PinnedSectionListView.PinnedSectionListAdapter {
     private final Pedido pedido;
     private final Oferta oferta;
     private EntityListAdapter.SelectionListener<OfertaGrupoItem> selector;
     private ProdutoActionListener menuListener;
 
-    public TabelaOfertaAdapter(Context context, c.q.a.a adapterContext, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, Pedido pedido, Oferta oferta) {
+    public TabelaOfertaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, Pedido pedido, Oferta oferta) {
         super(context, 2175777, adapterContext, layoutConfiguration, filterSetHolder, R.menu.row_produto_tabela, false);
         this.pedido = pedido;
         this.oferta = oferta;
@@ -110,7 +110,7 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
 
     /** Retorna se o item é fixo  */
     @Override
-    public boolean isPinnedItem(int position) {
+    public boolean isItemViewTypePinned(int position) {
         // No row is ever pinned.
         return false;
     }

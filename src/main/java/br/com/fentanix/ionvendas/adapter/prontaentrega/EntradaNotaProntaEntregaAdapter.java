@@ -27,7 +27,7 @@ public class EntradaNotaProntaEntregaAdapter
      */
     private Date startDate, endDate;
 
-    public EntradaNotaProntaEntregaAdapter(Context context, c.q.a.a adapterContext,
+    public EntradaNotaProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
                                            int pageSize) {
         super(context, adapterContext, pageSize);
     }

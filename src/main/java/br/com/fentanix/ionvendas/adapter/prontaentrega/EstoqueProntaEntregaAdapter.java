@@ -22,7 +22,7 @@ public class EstoqueProntaEntregaAdapter
     private String searchText;
     private double totalLoadStock, totalAvailableStock;
 
-    public EstoqueProntaEntregaAdapter(Context context, c.q.a.a adapterContext,
+    public EstoqueProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
                                        int pageSize) {
         super(context, adapterContext, pageSize);
     }

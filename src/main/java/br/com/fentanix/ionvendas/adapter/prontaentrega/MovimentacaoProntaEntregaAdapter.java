@@ -26,7 +26,7 @@ public class MovimentacaoProntaEntregaAdapter
      */
     private Date startDate, endDate;
 
-    public MovimentacaoProntaEntregaAdapter(Context context, c.q.a.a adapterContext,
+    public MovimentacaoProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
                                     int pageSize) {
         super(context, adapterContext, pageSize);
     }

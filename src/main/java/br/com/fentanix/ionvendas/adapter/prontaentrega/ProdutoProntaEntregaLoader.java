@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.view.row.ConsultaProntaEntregaDevolucaoParcialR
 import br.com.fentanix.ionvendas.webapi.models.pronta_entrega.InvoiceItem;
 
 import br.com.fentanix.libraries.ionutilities.Holder;
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ProdutoProntaEntregaLoader
     /**
      * Construtor
      */
-    public ProdutoProntaEntregaLoader(Context context, c.q.a.a adapterContext, boolean autoLoad) {
+    public ProdutoProntaEntregaLoader(Context context, androidx.loader.app.LoaderManager adapterContext, boolean autoLoad) {
         // The literal arguments and the null are passed to the base adapter as they stand;
         // autoLoad is forwarded unchanged.
         super(context, 1, adapterContext, null, -1, autoLoad);
@@ -85,7 +85,7 @@ public class ProdutoProntaEntregaLoader
     }
 
     @Override
-    protected List<EstoqueProntaEntrega> fetchItems(j_2 filterSet) {
+    protected List<EstoqueProntaEntrega> fetchItems(FilterSet filterSet) {
 
         // Errors are logged and swallowed here, so a failed listing shows an empty list rather
         // than crashing. The service is always disposed.
@@ -104,7 +104,7 @@ public class ProdutoProntaEntregaLoader
     }
 
     @Override
-    protected int countItems(j_2 filterSet, Holder<List<e.a.a.b.a.a.b.c_2>> indexReference) {
+    protected int countItems(FilterSet filterSet, Holder<List<app.paging.DataIndexItem>> indexReference) {
 
         // Unlike fetchItems, a failed count is rethrown unchecked rather than answered with zero,
         // after logging and disposing the service.

@@ -26,7 +26,7 @@ public class CustomerReportRequestAdapter
     /**
      * Construtor
      */
-    public CustomerReportRequestAdapter(Context context, c.q.a.a adapterContext,
+    public CustomerReportRequestAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
                                         int pageSize, String filter,
                                         CustomerReportRequestRowView.ReportRequestItemListener reportRequestListener) {
         // Starts with an empty list so the adapter has items before the first load.

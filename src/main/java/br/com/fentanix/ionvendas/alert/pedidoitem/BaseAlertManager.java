@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.alerts.manager.AlertListener;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsManager;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsResult;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.util.NetworkUtils;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
@@ -32,7 +32,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
     private OnAlertProcessedListener mOnAlertProcessedListener;
 
     private ResultReceiverIon mResultReceiver;
-    private ArrayList<Message2> mAlerts;
+    private ArrayList<Message> mAlerts;
 
     private FragmentManager mFragmentManager;
 
@@ -167,7 +167,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
      * Marks every alert with the given status and hands the list to the last received result's
      * handler. finishProcessing always runs afterwards, even when this fails.
      */
-    protected void processAlertsInBackground(final List<Message2> alerts, final ResponseStatus response, final boolean isCallbackAborted, final boolean hasError) {
+    protected void processAlertsInBackground(final List<Message> alerts, final ResponseStatus response, final boolean isCallbackAborted, final boolean hasError) {
 
 	showWaitMessage();
 
@@ -176,12 +176,12 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 	Logger.debug(getLogTag(), "processAlertsInBackground");
 	
 	// Executa o processamento dos alertas em segundo plano
-	p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+	org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 	    @Override
 	    public void g() {
 		try {
-		    for (Message2 alert : alerts) {
+		    for (Message alert : alerts) {
 
 			alert.getResponse().setStatus(response);
 		    }
@@ -240,11 +240,11 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 	});
     }
     
-    protected void setAlerts(ArrayList<Message2> alerts) {
+    protected void setAlerts(ArrayList<Message> alerts) {
 	this.mAlerts = alerts;
     }
 
-    public ArrayList<Message2> getAlerts() {
+    public ArrayList<Message> getAlerts() {
 	return mAlerts;
     } 
 
@@ -287,7 +287,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
 		LogManager.debug("Lista de alertas restaurados com sucesso");
 
-		setAlerts((ArrayList<Message2>) savedInstanceState.getSerializable("list"));
+		setAlerts((ArrayList<Message>) savedInstanceState.getSerializable("list"));
 	    }
 
 	    if (savedInstanceState.containsKey("args")) {
@@ -309,7 +309,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
      * Looks up an existing fragment by tag, for example one restored after recreation. Returns
      * null when there is no FragmentManager or no match. The cast is unchecked.
      */
-    protected <D extends c_2> D findFragment(String tag) {
+    protected <D extends DialogFragment> D findFragment(String tag) {
         D dialog = null;
 
         if (mFragmentManager != null) {

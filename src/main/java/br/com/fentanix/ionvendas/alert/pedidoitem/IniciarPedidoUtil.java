@@ -367,7 +367,7 @@ public final class IniciarPedidoUtil {
                 });
                 return true;
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
                 // Rethrown unchecked; in iniciarPedidoComOpcoes this reaches the Throwable branch.
                 throw new RuntimeException(e);
             }
@@ -443,7 +443,7 @@ public final class IniciarPedidoUtil {
                 return true;
             }
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
             throw new RuntimeException(e);
         }
 
@@ -469,7 +469,7 @@ public final class IniciarPedidoUtil {
      */
     private boolean clienteSemVendaRecente(Cliente cliente) {
         int diasSemVendas = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CLIENTE_DIAS_SEM_VENDA_ATUALIZAR_CADASTRO);
-        Date diasAntes = org.joda.time.b_2.S().O(diasSemVendas).p();
+        Date diasAntes = org.joda.time.DateTime.now().O(diasSemVendas).p();
         Date ultimaCompra = cliente.getDtultcomp();
 
         return diasSemVendas != 0 && ultimaCompra != null && ultimaCompra.compareTo(diasAntes) < 0;

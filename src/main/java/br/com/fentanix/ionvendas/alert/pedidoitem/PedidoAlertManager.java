@@ -20,7 +20,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity;
 import br.com.fentanix.ionvendas.activity.research.ResearchActivity_;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsResult;
 import br.com.fentanix.ionvendas.alerta.Extras;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.dialogs.AlertDialogFragment;
@@ -234,17 +234,17 @@ public final class PedidoAlertManager extends BaseAlertManager
 
         // If the FragmentManager is already destroyed, no dialog can be added, so the batch is
         // dropped here. Loading has already been dismissed above.
-        if (getFragmentManager().G0())
+        if (getFragmentManager().isStateSaved())
         {
             Log.d(getLogTag(), "FragmentManager is destroyed");
             return;
         }
 
         // lista de alertas, infos, warnings e erros informados para a criação do pedido.
-        ArrayList<Message2> infoAlerts = alertsResult.getInfoAlerts();
-        ArrayList<Message2> warningAlerts = alertsResult.getWarningAlerts();
-        ArrayList<Message2> erroAlerts = alertsResult.getErrorAlerts();
-        ArrayList<Message2> customAlerts = alertsResult.getCustomAlerts();
+        ArrayList<Message> infoAlerts = alertsResult.getInfoAlerts();
+        ArrayList<Message> warningAlerts = alertsResult.getWarningAlerts();
+        ArrayList<Message> erroAlerts = alertsResult.getErrorAlerts();
+        ArrayList<Message> customAlerts = alertsResult.getCustomAlerts();
 
         Logger.debug(getLogTag(), "onAlerts");
 
@@ -270,7 +270,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
         // cria uma lista no qual a idéia é agregar os alertas a serem exibidos para o usuário
         // (warnings e/ou informativos)
-        ArrayList<Message2> alertasConselhosNegociacao = new ArrayList<>();
+        ArrayList<Message> alertasConselhosNegociacao = new ArrayList<>();
 
         // Infos come before warnings in the combined list, so the dialog lists them in that order.
         if (infoAlerts != null && !infoAlerts.isEmpty())
@@ -632,14 +632,14 @@ public final class PedidoAlertManager extends BaseAlertManager
         if (alertId == 10006 || alertId == 10011 || alertId == 10020)
         {
             // a resposta do usuário é informada através do parâmetro SIM
-            ((Message2) getAlerts().get(0)).getResponse().getExtras().putBoolean("SIM", onActivityResult);
+            ((Message) getAlerts().get(0)).getResponse().getExtras().putBoolean("SIM", onActivityResult);
 
             processAlertsInBackground(getAlerts(), ResponseStatus.PROCESSED_CONFIRM, false, false);
         }
         else if (alertId == 10026)
         {
             // informa se os descontos das ofertas devem ser aplicados conforme a resposta do usuário
-            Extras extras = ((Message2) getAlerts().get(0)).getResponse().getExtras();
+            Extras extras = ((Message) getAlerts().get(0)).getResponse().getExtras();
             // If the dialog reference is null, for example when it was not found again after
             // recreation, the flag is sent as false instead of failing.
             extras.putBoolean("APLICAR_DESCONTO_OFERTA", aplicacaoOfertasDialog != null && aplicacaoOfertasDialog.isAplicarDescontoOferta());
@@ -650,7 +650,7 @@ public final class PedidoAlertManager extends BaseAlertManager
         {
             // Only the first suggestion in the "items" extra is checked. An empty list would throw
             // here, and a value that is not an ArrayList of PedidoSugestao fails the cast.
-            PedidoSugestao sugestao = ((ArrayList<PedidoSugestao>) ((Message2) getAlerts().get(0)).getExtras().get("items")).get(0);
+            PedidoSugestao sugestao = ((ArrayList<PedidoSugestao>) ((Message) getAlerts().get(0)).getExtras().get("items")).get(0);
 
             // An error flagged on the suggestion, or a negative answer, aborts without stopping
             // progress. Every other answer goes to the base handler.

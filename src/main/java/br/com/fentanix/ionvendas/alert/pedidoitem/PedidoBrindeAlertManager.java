@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsResult;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.dialogs.AlertDialogFragment;
 import br.com.fentanix.libraries.ionutilities.Logger;
@@ -59,18 +59,18 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
         Log.d(getLogTag(), "Act atual: " + getActivity().getClass().getName());
 
         // Skips showing dialogs once the FragmentManager state check is true.
-        if (getFragmentManager().G0()) {
+        if (getFragmentManager().isStateSaved()) {
 
             Log.d(getLogTag(), "FragmentManager is destroyed");
 
             return;
         }
 
-        final ArrayList<Message2> informative = result.getInformative();
+        final ArrayList<Message> informative = result.getInformative();
 
-        final ArrayList<Message2> warnings = result.getWarnings();
+        final ArrayList<Message> warnings = result.getWarnings();
 
-        final ArrayList<Message2> errors = result.getErrors();
+        final ArrayList<Message> errors = result.getErrors();
 
         result.getCustomDialogs();
 
@@ -99,7 +99,7 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
             return;
         }
         
-        ArrayList<Message2> messages = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
 
         if (informative != null && !informative.isEmpty()) {
 

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
 import br.com.fentanix.ionvendas.core.listener.alert.AlertListener;
 import br.com.fentanix.ionvendas.core.response.AlertResponse;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.dialogs.AlertDialogFragment;
 import br.com.fentanix.ionvendas.dialogs.MotivoTrocaDialog;
@@ -89,13 +89,13 @@ protected String getAlertManagerId() {
     Log.d(getLogTag(), "FragmentManager is destroyed: " + super.getFragmentManager().isDestroyed());
 
 
-    final ArrayList<Message2>
+    final ArrayList<Message>
             dporque         = responseObject.getInformativeAlerts(),
             checkitem       = responseObject.getWarningAlerts();
     final ArrayList
              answersMessage  = responseObject.getErrorAlerts(),
              happytime       = responseObject.getQuestionAlerts();
-    List<Message2> wrngAndQuestion;
+    List<Message> wrngAndQuestion;
         int simpCode;
 
             // Errors take priority: when any are present, no warning, informative or question
@@ -178,12 +178,12 @@ protected String getAlertManagerId() {
 
             // Only the first question's code picks the dialog; an unknown code shows nothing but
             // still leaves the alerts stored.
-            simpCode = ((Message2)happytime.get(0)).getCode();
+            simpCode = ((Message)happytime.get(0)).getCode();
             switch(simpCode){
                 case 10004: // Local de Retirada
                     setAlerts(new ArrayList<>(happytime));
                     this.questionDialog = AlertDialogFragment.newQuestionInstanceWithTexts(AlertDialogFragment.AlertType.QUESTION,
-                            ((Message2) happytime.get(0)),
+                            ((Message) happytime.get(0)),
                             getActivity().getString(R.string.entrega_upper),getActivity().getString(R.string.retirada_upper),
                             this.getResultReceiver());
                     this.questionDialog.show(getFragmentManager(), "question_dialog_10004");
@@ -192,7 +192,7 @@ protected String getAlertManagerId() {
                     getActivity().logAction("Questionando usuário sobre aplicação de política");
                     setAlerts(new ArrayList<>(happytime));
                     this.questionDialog = AlertDialogFragment.newQuestionInstanceWithTexts(AlertDialogFragment.AlertType.QUESTION,
-                            ((Message2)happytime.get(0)),
+                            ((Message)happytime.get(0)),
                             getActivity().getString(R.string.sim),getActivity().getString(R.string.nao),
                             this.getResultReceiver());
                     this.questionDialog.show(getFragmentManager(), "question_dialog_10008");
@@ -202,7 +202,7 @@ protected String getAlertManagerId() {
                     getActivity().logAction("Exibindo diálogo de seleção de motivo de troca");
                     setAlerts(new ArrayList<>(happytime));
                     this.itemReasonDialog = MotivoTrocaDialog.newInstance(
-                            ((Message2)happytime.get(0)),
+                            ((Message)happytime.get(0)),
                             this.getResultReceiver()
                     );
                     this.itemReasonDialog.show(getFragmentManager(), "question_dialog_10025");
@@ -216,10 +216,10 @@ protected String getAlertManagerId() {
   public void onResultReceived(final ResultReceiverIon resultReceiver, final int resultCode, final Bundle resultData,
                                final boolean sim) {
       // Guarda a resposta do usuário no alerta antes de processá-lo
-    final int simpcode = ((Message2)getAlerts().get(0)).getCode();
+    final int simpcode = ((Message)getAlerts().get(0)).getCode();
     switch(simpcode){
         case 10004: // Local de Retirada
-            ((Message2) getAlerts().get(0)).getPayload().getValues().putBoolean(
+            ((Message) getAlerts().get(0)).getPayload().getValues().putBoolean(
                     "TIPOTROCA",
                     sim);
             // 10004 stores the answer under TIPOTROCA, true meaning the first button (delivery),
@@ -227,7 +227,7 @@ protected String getAlertManagerId() {
             getActivity().refresh();
             break;
         case 10008:
-    ((Message2) getAlerts().get(0)).getPayload().getValues().putBoolean("SIM", sim);
+    ((Message) getAlerts().get(0)).getPayload().getValues().putBoolean("SIM", sim);
     break;
             case 10025: // Motivo da troca
             // 10025 is left wholly to the base class, skipping the confirm step below.

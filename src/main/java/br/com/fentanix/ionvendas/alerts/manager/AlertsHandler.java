@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.alerta.Extras;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedRuntimeException;
@@ -51,7 +51,7 @@ public class AlertsHandler {
 
     private Thread callerThread;
 
-    private final SparseArray<Message2> alerts;
+    private final SparseArray<Message> alerts;
 
     AlertsHandler(String handlerId, HandlerCallbacks callbacks) {
         handler = new Handler(Looper.getMainLooper());
@@ -74,13 +74,13 @@ public class AlertsHandler {
     }
 
     private void dispatchAlerts() {
-        ArrayList<Message2> customDialogs = new ArrayList<>();
-        ArrayList<Message2> informative = new ArrayList<>();
-        ArrayList<Message2> warnings = new ArrayList<>();
-        ArrayList<Message2> errors = new ArrayList<>();
+        ArrayList<Message> customDialogs = new ArrayList<>();
+        ArrayList<Message> informative = new ArrayList<>();
+        ArrayList<Message> warnings = new ArrayList<>();
+        ArrayList<Message> errors = new ArrayList<>();
 
         for (int i = 0, vSize = alerts.size(); i < vSize; i++) {
-            Message2 message2 = alerts.valueAt(i);
+            Message message2 = alerts.valueAt(i);
             // Only alerts still awaiting an answer are grouped; answered ones are skipped on every
             // redispatch.
             if (message2.getResponse().getStatus() == ResponseStatus.UNPROCESSED) {
@@ -201,14 +201,14 @@ public class AlertsHandler {
         }
     }
 
-    public AlertsHandler startWithAlerts(List<Message2> alerts) {
+    public AlertsHandler startWithAlerts(List<Message> alerts) {
         synchronized (this) {
             if (!this.started) {
                 // start re-enters the same monitor and calls reset, so alerts are put only after
                 // the map is cleared.
                 this.start();
 
-                for (Message2 message2 : alerts) {
+                for (Message message2 : alerts) {
                     this.alerts.put(message2.getId(), message2);
                 }
 
@@ -233,7 +233,7 @@ public class AlertsHandler {
         return this.alerts.indexOfKey(id) >= 0;
     }
 
-    public Message2 getAlert(final int id) {
+    public Message getAlert(final int id) {
         return alerts.get(id);
     }
 
@@ -252,11 +252,11 @@ public class AlertsHandler {
     /**
      * Copies each response onto the stored alert with the same id; ids not held here are ignored.
      */
-    public void handleResponses(List<Message2> alerts) {
+    public void handleResponses(List<Message> alerts) {
         int vErrorAlertsCount = 0, vProcessedAbortCount = 0;
 
-        for (Message2 message2 : alerts) {
-            final Message2 vMessage2 = this.alerts.get(message2.getId());
+        for (Message message2 : alerts) {
+            final Message vMessage2 = this.alerts.get(message2.getId());
             if (vMessage2 != null) {
 
                 vMessage2.setResponse(message2.getResponse());
@@ -340,35 +340,35 @@ public class AlertsHandler {
         }
     }
 
-    public void addAlert(Message2 message2) {
+    public void addAlert(Message message2) {
         this.alerts.put(message2.getId(), message2);
     }
 
     public void showCustomDialog(int id, String message) {
-        this.alerts.put(id, new Message2(id, MessageType.CUSTOMDIALOG, message));
+        this.alerts.put(id, new Message(id, MessageType.CUSTOMDIALOG, message));
     }
 
     public void showCustomDialogWith(int id, String message, Extras extras) {
-        Message2 message2 = new Message2(id, MessageType.CUSTOMDIALOG, message);
+        Message message2 = new Message(id, MessageType.CUSTOMDIALOG, message);
         message2.setExtras(extras);
         this.alerts.put(id, message2);
     }
 
     public void addError(int id, String message) {
-        this.alerts.put(id, new Message2(id, MessageType.ERROR, message));
+        this.alerts.put(id, new Message(id, MessageType.ERROR, message));
     }
 
     public void addInformative(int id, String message) {
-        this.alerts.put(id, new Message2(id, MessageType.INFORMATIVE, message));
+        this.alerts.put(id, new Message(id, MessageType.INFORMATIVE, message));
     }
 
     public void addWarning(final int id, final String message) {
-        this.alerts.put(id, new Message2(id, MessageType.WARNING, message));
+        this.alerts.put(id, new Message(id, MessageType.WARNING, message));
     }
 
-    public void copyAlertsInto(HashMap<Integer, Message2> alerts) {
+    public void copyAlertsInto(HashMap<Integer, Message> alerts) {
         for (int i = 0, vSize = this.alerts.size(); i < vSize; i++) {
-            Message2 message2 = this.alerts.valueAt(i);
+            Message message2 = this.alerts.valueAt(i);
             alerts.put(message2.getId(), message2);
         }
     }

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.alerts.manager;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ public class AlertsResult implements Serializable {
 
     private final String handlerId;
 
-    private ArrayList<Message2> customDialogs;
+    private ArrayList<Message> customDialogs;
 
-    private ArrayList<Message2> errors;
+    private ArrayList<Message> errors;
 
-    private ArrayList<Message2> informative;
+    private ArrayList<Message> informative;
 
-    private ArrayList<Message2> warnings;
+    private ArrayList<Message> warnings;
 
     /**
      * requestCode and tag are accepted but not stored.
@@ -29,7 +29,7 @@ public class AlertsResult implements Serializable {
         this.handlerId = handlerId;
     }
 
-    public ArrayList<Message2> getCustomDialogs() {
+    public ArrayList<Message> getCustomDialogs() {
         if (this.customDialogs == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public class AlertsResult implements Serializable {
         return new ArrayList<>(Collections.unmodifiableList(this.customDialogs));
     }
 
-    public ArrayList<Message2> getErrors() {
+    public ArrayList<Message> getErrors() {
         if (this.errors == null) {
             return null;
         }
@@ -52,33 +52,33 @@ public class AlertsResult implements Serializable {
         return AlertsManager.getInstance().getHandler(this.handlerId);
     }
 
-    public ArrayList<Message2> getInformative() {
+    public ArrayList<Message> getInformative() {
         if (this.informative == null) {
             return null;
         }
         return new ArrayList<>(Collections.unmodifiableList(informative));
     }
 
-    public ArrayList<Message2> getWarnings() {
+    public ArrayList<Message> getWarnings() {
         if (this.warnings == null) {
             return null;
         }
         return new ArrayList<>(Collections.unmodifiableList(warnings));
     }
 
-    void setCustomDialogs(ArrayList<Message2> customDialogs) {
+    void setCustomDialogs(ArrayList<Message> customDialogs) {
         this.customDialogs = customDialogs;
     }
 
-    void setErrors(ArrayList<Message2> errors) {
+    void setErrors(ArrayList<Message> errors) {
         this.errors = errors;
     }
 
-    void setInformative(ArrayList<Message2> informative) {
+    void setInformative(ArrayList<Message> informative) {
         this.informative = informative;
     }
 
-    void setWarnings(ArrayList<Message2> warnings) {
+    void setWarnings(ArrayList<Message> warnings) {
         this.warnings = warnings;
     }
 

@@ -15,9 +15,9 @@ import br.com.fentanix.libraries.ionutilities.Holder;
 
 import java.io.File;
 
-import n.b0;
-import n.d0;
-import n.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -43,7 +43,7 @@ public final class DocumentUploader {
         // upload.
         DocumentService m = builder.build2().create(DocumentService.class);
 
-        Call<d0> call = m.getDocument(documentId);
+        Call<ResponseBody> call = m.getDocument(documentId);
 
         FileDownloader.download(call, outputFile, listener);
     }
@@ -67,14 +67,14 @@ public final class DocumentUploader {
         // A null name is replaced by an empty string and written back into the document, so the
         // caller's model also changes.
         document.setDocumentName(document.getDocumentName() == null ? "" : document.getDocumentName());
-        b0 pDocumentName = b0.create(v.d("text/plain"), document.getDocumentName());
-        b0 pDocumentCode = b0.create(v.d("text/plain"), document.getDocumentCode());
-        b0 pDocumentId = b0.create(v.d("text/plain"), document.getDocumentId());
-        b0 pDocumentType = b0.create(v.d("text/plain"), document.getDocumentType());
+        RequestBody pDocumentName = RequestBody.create(MediaType.d("text/plain"), document.getDocumentName());
+        RequestBody pDocumentCode = RequestBody.create(MediaType.d("text/plain"), document.getDocumentCode());
+        RequestBody pDocumentId = RequestBody.create(MediaType.d("text/plain"), document.getDocumentId());
+        RequestBody pDocumentType = RequestBody.create(MediaType.d("text/plain"), document.getDocumentType());
 
         // The file is streamed from disk when the request is written, so it must still exist at
         // that point.
-        b0 pFile = b0.create(v.d("multipart/form-data"), filePath);
+        RequestBody pFile = RequestBody.create(MediaType.d("multipart/form-data"), filePath);
 
         LogManager.info("DocumentApiUtil", "Criando DocumentsClient");
 

@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.webapi.models.pedido_ia.SolicitacaoPedidoPagina
 import br.com.fentanix.ionvendas.webapi.models.pedido_ia.request.SolicitacaoPedidoRequest;
 import br.com.fentanix.ionvendas.webapi.models.pedido_ia.request.SolicitacaoResultadoRequest;
 
-import n.w;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

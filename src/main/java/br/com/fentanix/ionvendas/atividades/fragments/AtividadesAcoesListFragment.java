@@ -16,7 +16,7 @@ public class AtividadesAcoesListFragment extends FilialFilterFragment implements
     void configureList() {
         // Loader id 1 is shared with the adapter's own loader; another loader using id 1 in the
         // same manager would collide.
-        CustomerResourceAdapter adapter = new CustomerResourceAdapter(getBaseActivityRoot(), k2(), 1, "A");
+        CustomerResourceAdapter adapter = new CustomerResourceAdapter(getBaseActivityRoot(), getLoaderManager(), 1, "A");
         listView.setAdapter(adapter);
         // The load listener is set before initLoader so the first start and finish reach the
         // loading indicator.

@@ -10,10 +10,10 @@ import br.com.fentanix.ionvendas.R;
 import java.util.HashMap;
 
 public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragment implements
-    p.a.a.d.a, p.a.a.d.b_2 {
+    org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private View contentView4;
 
-  private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * @return a builder that can be used to create a fragment
@@ -27,7 +27,7 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   }
 
   private void injectDependencies(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   // Injection runs with this fragment's notifier active; the previous one is restored afterwards
@@ -36,10 +36,10 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
       Bundle savedInstanceState) {
     // c swaps in this fragment's helper and returns the previous one, which is put back after
     // super.b3 so nested fragments do not leak their helper.
-    p.a.a.d.c_2 savedViewInjector = p.a.a.d.c_2.c(injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
     super.b3(savedInstanceState);
-    p.a.a.d.c_2.c(savedViewInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(savedViewInjector);
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
    * Binds the views once the layout is available.
    */
   @Override
-  public void u1(p.a.a.d.a finder) {
+  public void u1(org.androidannotations.api.view.HasViews finder) {
     // configureList needs listView set, so binding must precede it.
     this.listView = finder.v(R.id.listView);
     configureList();
@@ -86,7 +86,7 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
     this.injectionHelper.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<AtividadesAcoesPagerFragment.Builder, AtividadesAcoesListFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesAcoesPagerFragment.Builder, AtividadesAcoesListFragment> {
     public AtividadesAcoesListFragment a()
     {
       AtividadesAcoesPagerFragment fragment = new AtividadesAcoesPagerFragment();

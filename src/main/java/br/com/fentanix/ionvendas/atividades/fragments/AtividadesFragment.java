@@ -14,10 +14,10 @@ import java.util.HashMap;
 /**
  * Subclass that wires views, state saving and threading around AtividadesPagerFragment.
  */
-public final class AtividadesFragment extends AtividadesPagerFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class AtividadesFragment extends AtividadesPagerFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView;
-    private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AtividadesFragment() {
         new HashMap<>();
@@ -28,7 +28,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     }
 
     private void init(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Runs from b3 before super.b3, so restored positions exist before the adapter is built.
         restoreState(savedInstanceState);
     }
@@ -45,7 +45,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     void computeFlags(){
         // The flag computation includes a report lookup, so it is queued through p.a.a.a.e and
         // this method returns before it finishes.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -62,7 +62,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     void setupAdapter(final int flags) {
         // The adapter and pager are touched later through p.a.a.b_2.d, not on the thread that
         // computed the flags.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 AtividadesFragment.super.setupAdapter(flags);
@@ -74,10 +74,10 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     public void b3(Bundle savedInstanceState) {
         // Registrations made during init and super.b3 go to this fragment's notifier; the previous
         // notifier is restored afterwards.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.b3(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         view_pager_atividades = (ViewPagerIon) hasViews.v(R.id.view_pager_atividades);
         pager_title_strip_atividades = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_atividades);
         // The result is not kept; only the lookup is made.
@@ -115,7 +115,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         // Key names must match those read in restoreState.
         outState.putInt("mCurrentPageItem", mCurrentPageItem);
         outState.putInt("mCurrentPageId", mCurrentPageId);
@@ -127,7 +127,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
         onViewChangedNotifier.a(this);
     }
 
-    public static class AtividadesFragmentBuilder extends p.a.a.c.c_2<AtividadesFragmentBuilder, AtividadesPagerFragment> {
+    public static class AtividadesFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesFragmentBuilder, AtividadesPagerFragment> {
 
         public AtividadesFragmentBuilder() {}
 

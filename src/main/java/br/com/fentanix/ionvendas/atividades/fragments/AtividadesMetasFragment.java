@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
-public class AtividadesMetasFragment extends FilialFilterFragment implements c.q.a.a.a_2<List<VendedorMeta>> {
+public class AtividadesMetasFragment extends FilialFilterFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<List<VendedorMeta>> {
 
     AtividadeMetaAdapter adapter;
     ArrayList<Filial> filiais;
@@ -46,13 +46,13 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
             return;
         }
 
-        if (Q1() == null) { // no longer attached to an activity
+        if (getActivity() == null) { // no longer attached to an activity
             return;
         }
 
         // The alive check is repeated inside because the fragment may be torn down before the
         // posted work runs.
-        Q1().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             if (!isFragmentAlive()) {
                 return;
             }
@@ -60,7 +60,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
             Logger.debug(logTag, "buildDataUIBackground");
 
             adapter = new AtividadeMetaAdapter(getBaseActivityRoot(), data,
-                    dateRangeView.getStart().L(), dateRangeView.getEnd().L(), filiais, tipoAtividadeMetas);
+                    dateRangeView.getStart().toDate(), dateRangeView.getEnd().toDate(), filiais, tipoAtividadeMetas);
             adapter.setListener(new MetaClickHandler(AtividadesMetasFragment.this));
 
             // The layout provides either a list or a grid; when listView is absent gridView is
@@ -83,7 +83,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
         Logger.info(logTag, "Chamando loadMetas() ...");
 
         // Looks up loader id 1, the only id this fragment uses.
-        c.q.b.b_2<?> existingLoader = k2().d(1);
+        androidx.loader.content.Loader<?> existingLoader = getLoaderManager().d(1);
 
         if (existingLoader == null) {
             Logger.info(logTag, "Inicializando um novo Loader ...");
@@ -92,8 +92,8 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
         }
 
         Bundle args = new Bundle();
-        args.putSerializable("dataInicio", this.dateRangeView.getStart().L());
-        args.putSerializable("dataFim", this.dateRangeView.getEnd().L());
+        args.putSerializable("dataInicio", this.dateRangeView.getStart().toDate());
+        args.putSerializable("dataFim", this.dateRangeView.getEnd().toDate());
 
         // Restart only applies to an existing loader; with none, e creates one, which is
         // equivalent for the first load.
@@ -101,13 +101,13 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
             /**
              * This will create a totally new loader (the code inside onCreateLoader() will run again) and call your callbacks. We can use this when we want to reload data.
              */
-            k2().g(1, args, this);
+            getLoaderManager().g(1, args, this);
         } else {
             /**
              * This line of code will check if the loader already exists. If a loader with this ID doesn't exists, it will call onCreateLoader() and create a new one; otherwise,
              * it will reuse the previous loader.
              */
-            k2().e(1, args, this);
+            getLoaderManager().e(1, args, this);
         }
     }
 
@@ -125,7 +125,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
     }
 
     @Override
-    public void H1(c.q.b.b_2<List<VendedorMeta>> loader) {
+    public void H1(androidx.loader.content.Loader<List<VendedorMeta>> loader) {
         Logger.debug(logTag, "onLoaderReset");
 
         // The adapter holds data from the reset loader, so it is discarded.
@@ -138,7 +138,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
 
         //region DateRangeView
 
-        ViewPlacer viewPlacer = new ViewPlacer(Q1(), ViewPlacer.Position.TOP);
+        ViewPlacer viewPlacer = new ViewPlacer(getActivity(), ViewPlacer.Position.TOP);
         // Grid takes precedence when both views exist.
         AbsListView listView = !(gridView == null) ? gridView : this.listView;
         View dateRangeHolder = viewPlacer.attach(listView, getContentContainer(),
@@ -147,23 +147,23 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
 
         // Ranges longer than 180 days are limited by the date view.
         dateRangeView.setMaximumRangeDays(180);
-        dateRangeView.setFragmentManager(W1());
+        dateRangeView.setFragmentManager(getChildFragmentManager());
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int numberOfDays, n_2 interval) {
+            public void onRangeSelected(int numberOfDays, Interval interval) {
                 // Both range events restart the loader so the new dates are read in f0.
                 loadMetas3(true);
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, q_2 newDate) {
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime newDate) {
                 loadMetas3(true);
             }
         });
 
         // Test builds pin a fixed month so results are reproducible.
         if(IonApplication.getInstance().isTestEnvironment()) {
-            dateRangeView.setInterval(new q_2(2015, 7, 1, 0, 0, 0), new q_2(2015, 7, 31, 23, 59, 59));
+            dateRangeView.setInterval(new LocalDateTime(2015, 7, 1, 0, 0, 0), new LocalDateTime(2015, 7, 31, 23, 59, 59));
         }
 
         //endregion
@@ -172,7 +172,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
     }
 
     @Override
-    public void s1(c.q.b.b_2<List<VendedorMeta>> loader, List<VendedorMeta> data) {
+    public void s1(androidx.loader.content.Loader<List<VendedorMeta>> loader, List<VendedorMeta> data) {
         Logger.debug(logTag, "onLoadFinished");
 
         if(!isFragmentAlive()) {
@@ -186,13 +186,13 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
     }
 
     @Override
-    public c.q.b.b_2<List<VendedorMeta>> f0(int id, Bundle args) {
+    public androidx.loader.content.Loader<List<VendedorMeta>> f0(int id, Bundle args) {
         Logger.debug(logTag, "onCreateLoader");
 
         // The loading indicator is shown whenever a loader is created; buildAdapter clears it.
         setLoading4(true);
 
-        e.a.a.a.j_2 filterSet = new e.a.a.a.j_2();
+        app.query.FilterSet filterSet = new app.query.FilterSet();
 
         // Keys must match those written in loadMetas3; a missing key yields a null date filter.
         filterSet.addFilter(VendedorMetaFilter.DATA("dataInicio", (Date) args.get("dataInicio")));
@@ -201,6 +201,6 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements c.q
         // restart.
         filterSet.addFilter(FilialFilter.CODFILIAIS(filiais));
 
-        return new VendedorMetaListLoader(Q1(), filterSet, false, tipoAtividadeMetas);
+        return new VendedorMetaListLoader(getActivity(), filterSet, false, tipoAtividadeMetas);
     }
 }

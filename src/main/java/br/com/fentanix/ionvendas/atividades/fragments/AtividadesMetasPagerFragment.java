@@ -11,10 +11,10 @@ import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import java.util.HashMap;
 
 public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment implements
-    p.a.a.d.a, p.a.a.d.b_2 {
+    org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private View contentView5;
 
-  private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * @return a builder that can be used to create a fragment
@@ -28,14 +28,14 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
   }
 
   private void injectDependencies(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The type is read from arguments before super.b3 runs, so it is set before any loader is
     // created.
     loadTypeFromArguments();
   }
 
   private void loadTypeFromArguments() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     // Without the key, tipoAtividadeMetas stays as it was, possibly null.
     if(args != null && args.containsKey("mTypeAtividadeMetas")) {
       tipoAtividadeMetas = (VendedorMeta.TypeAtividadeMetas) args.getSerializable("mTypeAtividadeMetas");
@@ -47,10 +47,10 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
   public void b3(
       Bundle savedInstanceState) {
     // Swaps in this fragment's helper for injection, restoring the previous one after super.b3.
-    p.a.a.d.c_2 savedViewInjector = p.a.a.d.c_2.c(injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
     super.b3(savedInstanceState);
-    p.a.a.d.c_2.c(savedViewInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(savedViewInjector);
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
    * Binds the views once the layout is available.
    */
   @Override
-  public void u1(p.a.a.d.a finder) {
+  public void u1(org.androidannotations.api.view.HasViews finder) {
     this.gridView = finder.v(R.id.gridViewMetas);
     this.listView = finder.v(R.id.listViewMetas);
     this.emptyView = finder.v(R.id.emptyView);
@@ -97,7 +97,7 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
     this.injectionHelper.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<AtividadesMetasPagerFragment.Builder, AtividadesMetasFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesMetasPagerFragment.Builder, AtividadesMetasFragment> {
     public AtividadesMetasPagerFragment.Builder withTypeAtividadeMetas(
         VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
       // Stored under the key loadTypeFromArguments reads; both must stay identical.

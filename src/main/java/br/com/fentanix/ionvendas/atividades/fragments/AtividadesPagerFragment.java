@@ -30,11 +30,11 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
      * setupAdapter.
      */
     void setupViewPager(){
-        o4(true);
+        setHasOptionsMenu(true);
         elevateView(pager_title_strip_atividades);
         // Informa uma nova página selecionada para informa a página atual
         // para outros fragments
-        pager_title_strip_atividades.setOnPageChangeListener(new ViewPager.i_2() {
+        pager_title_strip_atividades.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void a(int i_, float v_, int i1_) {}
@@ -98,18 +98,18 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
         // The flags may arrive after the fragment is gone; then nothing is built.
         if(!isFragmentAlive()) return;
         // monta o adapter com a passagem da Flag
-        pagerAdapter = new MetaPagerAdapter(Q1(), W1(), view_pager_atividades, flags);
+        pagerAdapter = new MetaPagerAdapter(getActivity(), getChildFragmentManager(), view_pager_atividades, flags);
         // Se não tiver um adapter do viewPager, associa adapter ao viewpager
         if (view_pager_atividades.getAdapter() == null) {
             view_pager_atividades.setAdapter(pagerAdapter);
             // adiciona uma margem entre as páginas
-            int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, u2().getDisplayMetrics());
+            int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             view_pager_atividades.setPageMargin(pageMargin);
 
             // Mantém todas as páginas para não recriar os fragments em memória
             view_pager_atividades.setKeepAllPages(true);
 
-            pager_title_strip_atividades.setTypeface(TypefaceHelper.getSecondaryTypeface(Q1()), Typeface.NORMAL);
+            pager_title_strip_atividades.setTypeface(TypefaceHelper.getSecondaryTypeface(getActivity()), Typeface.NORMAL);
             // Associa as abas ao ViewPager
             pager_title_strip_atividades.setViewPager(view_pager_atividades);
         }

@@ -30,9 +30,9 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 public class AtividadesResumoFragment extends FilialFilterFragment implements View.OnClickListener, LineChartView.ChartDataSource, LoaderManager.LoaderCallbacks<VendedorPositivacaoDataChart> {
 
@@ -75,25 +75,25 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
 
         final boolean isViewCoberturaClientesVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_COBERTURA_CLIENTES);
         if (isViewCoberturaClientesVisible) {
-            items.add(new MergeItem(R.string.clientes_carteira, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_carteira, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira(), TextFormatter.FormatType.Integer)));
             // A zero base shows 0% instead of dividing by zero. For example, 30 positive clients
             // out of 120 in the portfolio gives 25.0.
-            items.add(new MergeItem(R.string.clientes_cobertura, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() * 100.0, TextFormatter.FormatType.Percent),
-                    c.h.k.d_2.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_cobertura, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
         }
 
         final boolean isViewPositivacaoClientesVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_POSITIVACAO_CLIENTES);
         if (isViewPositivacaoClientesVisible) {
-            items.add(new MergeItem(R.string.clientes_ativos, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos(), TextFormatter.FormatType.Integer)));
-            items.add(new MergeItem(R.string.clientes_positivados, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() * 100.0, TextFormatter.FormatType.Percent),
-                    c.h.k.d_2.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_ativos, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_positivados, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
         }
 
         final boolean isViewPositivacaoMixVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_POSITIVACAO_PRODUTOS);
         if (isViewPositivacaoMixVisible) {
-            items.add(new MergeItem(R.string.produtos_ativos, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos(), TextFormatter.FormatType.Integer)));
-            items.add(new MergeItem(R.string.produtos_positivados, c.h.k.d_2.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getMixPositivado() / pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() * 100.0, TextFormatter.FormatType.Percent),
-                    c.h.k.d_2.a((double) pd.getAggregatedVendedorPerformance().getMixPositivado(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.produtos_ativos, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.produtos_positivados, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getMixPositivado() / pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getMixPositivado(), TextFormatter.FormatType.Integer)));
         }
 
         return items;
@@ -107,8 +107,8 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
             Bundle bundle = new Bundle();
             // Both dates go into the bundle so that onCreateLoader can rebuild the interval from
             // it.
-            bundle.putSerializable("dataInicio", dateRangeView.getStart().L());
-            bundle.putSerializable("dataFim", dateRangeView.getEnd().L());
+            bundle.putSerializable("dataInicio", dateRangeView.getStart().toDate());
+            bundle.putSerializable("dataFim", dateRangeView.getEnd().toDate());
             textViewDescription.setText(getDescription(getView()));
 
             Logger.info(LOG_TAG, "Chamando loadClient() ...");
@@ -188,13 +188,13 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int range, n_2 interval) {
+            public void onRangeSelected(int range, Interval interval) {
                 // Both a full range pick and a change to a single edge reload the charts.
                 loadChartData(true);
             }
 
             @Override
-            public void onRangeEdgeChanged(View finder, DateRangeView.RangeEdge range, q_2 date) {
+            public void onRangeEdgeChanged(View finder, DateRangeView.RangeEdge range, LocalDateTime date) {
                 loadChartData(true);
             }
         });
@@ -290,9 +290,9 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
         // The loading state is set when the loader is created; updateAdapters clears it when
         // results arrive.
         setLoading4(true);
-        return new VendedorPositivacaoChartLoader(getBaseActivityRoot(), new n_2(
-                new b_2(args.getSerializable("dataInicio")),
-                new b_2(args.getSerializable("dataFim"))
+        return new VendedorPositivacaoChartLoader(getBaseActivityRoot(), new Interval(
+                new DateTime(args.getSerializable("dataInicio")),
+                new DateTime(args.getSerializable("dataFim"))
         ), args.getString("NOME_PERIODO"), filiais);
     }
 

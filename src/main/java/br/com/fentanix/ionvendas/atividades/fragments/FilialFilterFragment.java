@@ -15,7 +15,7 @@ public class FilialFilterFragment extends IonFragment {
     // Listens for filial filter events for the whole lifetime of the fragment
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 

@@ -23,8 +23,8 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
     public void onChartClick(View view, VendedorMeta vendedorMeta) {
         AtividadeLineChartDetailsMetaActivity_.intentBuilder(fragment.Q1())
                 .vendedorMeta(vendedorMeta)
-                .dataInicio(fragment.dateRangeView.getStart().L())
-                .dataFim(fragment.dateRangeView.getEnd().L())
+                .dataInicio(fragment.dateRangeView.getStart().toDate())
+                .dataFim(fragment.dateRangeView.getEnd().toDate())
                 .periodo(fragment.dateRangeView.toString())
                 .filiais(fragment.filiais)
                 .typeAtividadeMetas(fragment.tipoAtividadeMetas)
@@ -41,8 +41,8 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
         } else {
             // Other goal types open the levels screen with the same period and filial context.
             AtividadeNiveisMetaActivity_.intentBuilder(fragment.Q1())
-                    .dataInicio(fragment.dateRangeView.getStart().L())
-                    .dataFim(fragment.dateRangeView.getEnd().L())
+                    .dataInicio(fragment.dateRangeView.getStart().toDate())
+                    .dataFim(fragment.dateRangeView.getEnd().toDate())
                     .periodo(fragment.dateRangeView.toString())
                     .filiais(fragment.filiais)
                     .typeAtividadeMetas(fragment.tipoAtividadeMetas)

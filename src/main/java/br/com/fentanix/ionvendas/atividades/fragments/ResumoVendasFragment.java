@@ -21,10 +21,10 @@ import java.util.List;
  * Subclass that wires views and threading around AtividadesResumoVendasFragment; the view fields
  * it assigns are declared in that parent.
  */
-public final class ResumoVendasFragment extends AtividadesResumoVendasFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class ResumoVendasFragment extends AtividadesResumoVendasFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView;
-    private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ResumoVendasFragment() {
         new HashMap<>();
@@ -35,7 +35,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     }
 
     private void init(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     // Executa na UI thread
@@ -43,7 +43,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     void showMergeItems(final List<MergeItem> items) {
         // The parent method runs later through p.a.a.b_2.d rather than inline, so callers on any
         // thread can hand over the list; nothing here waits for it to finish.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ResumoVendasFragment.super.showMergeItems(items);
@@ -56,7 +56,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     void prepareChartData(final VendedorResumoVendasDataChart chart) {
         // The parent work is queued through p.a.a.a.e and this method returns at once, so chart
         // data is not ready when the call returns.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -74,10 +74,10 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     public void b3(Bundle savedInstanceState) {
         // The notifier is swapped in only around init and super.b3, then the previous one is put
         // back, so registrations made during creation land on this fragment's notifier alone.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.b3(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         // The result is not kept; only the lookup is made.
         hasViews.v(R.id.cardResumoVendas);
         viewContainer = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
@@ -142,7 +142,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
         onViewChangedNotifier.a(this);
     }
 
-    public static class ResumoVendasFragmentBuilder extends p.a.a.c.c_2<ResumoVendasFragmentBuilder, AtividadesResumoVendasFragment> {
+    public static class ResumoVendasFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ResumoVendasFragmentBuilder, AtividadesResumoVendasFragment> {
 
         public ResumoVendasFragmentBuilder() {}
 

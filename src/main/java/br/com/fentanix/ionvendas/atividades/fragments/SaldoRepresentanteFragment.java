@@ -51,16 +51,16 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
 
         final ArrayList<MergeItem> titulos = new ArrayList<>();
         titulos.add(new MergeItem(R.string.em_aberto,
-                c.h.k.d_2.a(aberto == 0 ? 0 : aberto / total * 100.0, TextFormatter.FormatType.Percent),
-                c.h.k.d_2.a(aberto, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.a(aberto == 0 ? 0 : aberto / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.a(aberto, TextFormatter.FormatType.CurrencyNoSymbol)));
 
         titulos.add(new MergeItem(R.string.vencidos,
-                c.h.k.d_2.a(vencidos == 0 ? 0 : vencidos / total * 100.0, TextFormatter.FormatType.Percent),
-                c.h.k.d_2.a(vencidos, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.a(vencidos == 0 ? 0 : vencidos / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.a(vencidos, TextFormatter.FormatType.CurrencyNoSymbol)));
 
         titulos.add(new MergeItem(R.string.inadimplentes,
-                c.h.k.d_2.a(inadimplentes == 0 ? 0 : inadimplentes / total * 100.0, TextFormatter.FormatType.Percent),
-                c.h.k.d_2.a(inadimplentes, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.a(inadimplentes == 0 ? 0 : inadimplentes / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.a(inadimplentes, TextFormatter.FormatType.CurrencyNoSymbol)));
         return titulos;
     }
 
@@ -89,7 +89,7 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
 
         final VendedorBll vendedorBll = new VendedorBll();
         try {
-            final Vendedor vendedor = vendedorBll.findVendedor(new e.a.a.a.j_2(), 7);
+            final Vendedor vendedor = vendedorBll.findVendedor(new app.query.FilterSet(), 7);
             // View updates are posted to the main thread, because in the subclass this method runs
             // in the background.
             IonApplication.getInstance().getMainHandler().post(new Runnable() {
@@ -127,7 +127,7 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
         } catch (Exception e) {
             // When the exception has no message, a fixed text is logged instead.
             Log.e(LOG_TAG, TextUtils.isEmpty(e.getMessage()) ? "Problema ao carregar saldo RCA no menu de atividades " : e.getMessage(), e.getCause());
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         } finally {
             // The BLL is disposed even when the lookup throws.
             vendedorBll.dispose();

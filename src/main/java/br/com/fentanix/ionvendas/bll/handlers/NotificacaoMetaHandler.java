@@ -19,8 +19,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.concurrent.TimeUnit;
 
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 /**
  * Worker que verifica periodicamente se o usuário deve ser notificado sobre a projeção da meta.
@@ -42,8 +42,8 @@ public class NotificacaoMetaHandler extends Worker {
      * raised threshold.
      */
     public static void resetCounters() {
-        h.f.a.a.a.o("atraso_recente");
-        h.f.a.a.a.l("count_notifications_projecao", 0);
+        com.pixplicity.easyprefs.library.Prefs.o("atraso_recente");
+        com.pixplicity.easyprefs.library.Prefs.l("count_notifications_projecao", 0);
     }
 
     public static void schedule(Context context) {
@@ -100,8 +100,8 @@ public class NotificacaoMetaHandler extends Worker {
 
         // The previous value is read before the new one is stored, so it is compared against the
         // last run; on the first run the default is the current delay itself.
-        double atrasoRecente = h.f.a.a.a.d("atraso_recente", atraso);
-        h.f.a.a.a.k("atraso_recente", atraso);
+        double atrasoRecente = com.pixplicity.easyprefs.library.Prefs.d("atraso_recente", atraso);
+        com.pixplicity.easyprefs.library.Prefs.k("atraso_recente", atraso);
 
         // Verifica se o atraso é significativo
         if (atraso < 0.5) {
@@ -109,7 +109,7 @@ public class NotificacaoMetaHandler extends Worker {
         }
 
         // Cada notificação já enviada eleva o aumento de atraso exigido para a próxima
-        int notifcationsCount = h.f.a.a.a.e("count_notifications_projecao", 0);
+        int notifcationsCount = com.pixplicity.easyprefs.library.Prefs.e("count_notifications_projecao", 0);
         // With 2 notifications already sent the delay must exceed the last value by 0.3 before
         // another is sent.
         double epsilonPercent = notifcationsCount * 0.15;
@@ -117,7 +117,7 @@ public class NotificacaoMetaHandler extends Worker {
         if (hoje.g(inicioPeriodo) && hoje.h(fimPeriodo) && atraso >= (atrasoRecente + epsilonPercent)) {
             NotificacaoManager.getInstance().notificarProjecaoAtraso(context, vendasTotal, vendasProjetadas);
             notifcationsCount++;
-            h.f.a.a.a.l("count_notifications_projecao", notifcationsCount);
+            com.pixplicity.easyprefs.library.Prefs.l("count_notifications_projecao", notifcationsCount);
         }
     }
 

@@ -107,7 +107,7 @@ public final class BusinessHours {
             atendimento = resultado;
           }
         } catch (Exception e) {
-          ErrorLogger.log(e);
+          ErrorLogger.logException(e);
           return null;
         }
       }
@@ -115,7 +115,7 @@ public final class BusinessHours {
       return atendimento;
 
     } catch (Exception ex) {
-      ErrorLogger.log(ex);
+      ErrorLogger.logException(ex);
     }
 
     return null;
@@ -186,7 +186,7 @@ public final class BusinessHours {
     try (DiasUteisService diasUteisService = new DiasUteisService()) {
       return diasUteisService.isDiaUtilFor(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_VALIDAR_DIA_NAO_UTIL_PEDIDOS));
     } catch (Exception ex) {
-      ErrorLogger.log(ex);
+      ErrorLogger.logException(ex);
     }
 
     return true;

@@ -53,7 +53,7 @@ public class RecommendationManager {
             NotificationsManager.cancelNotification(IonApplication.getInstance(), 32768);
             // The flag is cleared on failure too, so a later call can try again.
             loading = false;
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
           }
 
           @Override
@@ -77,11 +77,11 @@ public class RecommendationManager {
               // is only logged and does not stop the refresh.
               boolean deleted = file.delete();
               if (!deleted) {
-                ErrorLogger.log(
+                ErrorLogger.logException(
                     new Exception("Database de recomendação não foi excluida"));
               }
             } else {
-              ErrorLogger.log(new Exception("Database de recomendação não disponível"));
+              ErrorLogger.logException(new Exception("Database de recomendação não disponível"));
             }
 
             // This runs even when no file arrived, so enabled and active always match the current
@@ -145,7 +145,7 @@ public class RecommendationManager {
   public static void refreshState() {
     MeasureTimer.getInstance().endMeasure("refreshAssociationRulesUtil");
     enabled = ObjectFallbacks.containsValue(GlobalConfig.getInstance()
-        .getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO), "E", "A") && LicenseChecks.isRecommendationLicensed();
+        .getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO), "E", "A") && LicenseChecks.hasLicense();
     active = hasRecommendations() && enabled;
     MeasureTimer.getInstance().endMeasure("refreshAssociationRulesUtil");
   }

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.bll.support;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.PedidoParcelaBll;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoFlexivel;
@@ -18,7 +18,7 @@ public class FlexiblePaymentPlan implements Serializable {
     private int minInterval;
     private int maxInterval;
     private PedidoFlexivel flexibleOrder;
-    private Message2 paymentCondition;
+    private Message paymentCondition;
 
     /**
      * Copies price, average term, installment limit and interval bounds from the order's common
@@ -88,7 +88,7 @@ public class FlexiblePaymentPlan implements Serializable {
         }
     }
 
-    public Message2 getPaymentCondition() {
+    public Message getPaymentCondition() {
         return paymentCondition;
     }
 
@@ -169,7 +169,7 @@ public class FlexiblePaymentPlan implements Serializable {
         setInterval(this.flexibleOrder.getIntervalo());
     }
 
-    public void setPaymentCondition(Message2 paymentCondition) {
+    public void setPaymentCondition(Message paymentCondition) {
         this.paymentCondition = paymentCondition;
     }
 }

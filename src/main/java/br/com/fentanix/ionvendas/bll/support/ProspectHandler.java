@@ -127,7 +127,7 @@ public class ProspectHandler implements Serializable {
             }
 
             prospect = new ClienteProspeccao();
-            prospect.setUserId(SessionManager.getInstance().getUser().getUserID());
+            prospect.setUserId(SessionManager.getInstance().getCurrentUser().getUserID());
             prospect.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
             prospect.setLatitude(location.getLatitude());
             prospect.setLongitude(location.getLongitude());
@@ -145,7 +145,7 @@ public class ProspectHandler implements Serializable {
         } catch (Exception e) {
             // Any exception, including missing session user or seller, is logged and turned into a
             // failure event rather than rethrown.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             //notify
             this.eventBus.post(new ProspectCreationFailedEvent(e, status));
         }
@@ -199,7 +199,7 @@ public class ProspectHandler implements Serializable {
                 this.eventBus.post(new ProspectFinalizedEvent(save));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             //notify
             this.eventBus.post(new ProspectFailedEvent(e, save));
         }

@@ -27,7 +27,7 @@ public class CatalogFilterAdapter  extends LoaderListAdapter<Catalog> {
 
     private CatalogoFiltroRowView.CatalogoFiltroListener filterListener;
 
-    public CatalogFilterAdapter(Context c, c.q.a.a adapterContext, int layoutId, CatalogoFiltroRowView.CatalogoFiltroListener listener) {
+    public CatalogFilterAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int layoutId, CatalogoFiltroRowView.CatalogoFiltroListener listener) {
         super(c, adapterContext, layoutId, new ArrayList<Catalog>());
         this.filterListener = listener;
     }

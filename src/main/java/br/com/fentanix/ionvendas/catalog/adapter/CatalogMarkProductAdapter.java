@@ -29,7 +29,7 @@ public class CatalogMarkProductAdapter extends LoaderListAdapter<CatalogMarkProd
     /**
      * The list starts empty and is only filled by loadData.
      */
-    public CatalogMarkProductAdapter(Context c, c.q.a.a adapterContext, int layoutId, Pedido p) {
+    public CatalogMarkProductAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int layoutId, Pedido p) {
         super(c, adapterContext, layoutId, new ArrayList<CatalogMarkProduto>());
         this.order = p;
     }

@@ -25,7 +25,7 @@ public class CatalogSectionAdapter  extends LoaderListAdapter<CatalogSection> {
     private Catalog catalog;
     private String filter;
 
-    public CatalogSectionAdapter(Context c, c.q.a.a adapterContext, int loadingLayoutId, SecaoRowView.SecaoListener listener, Catalog catalog) {
+    public CatalogSectionAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int loadingLayoutId, SecaoRowView.SecaoListener listener, Catalog catalog) {
         super(c, adapterContext, loadingLayoutId, new ArrayList<CatalogSection>());
         this.sectionListener = listener;
         this.catalog = catalog;

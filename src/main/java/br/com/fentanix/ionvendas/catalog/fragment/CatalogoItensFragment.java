@@ -16,9 +16,9 @@ import java.util.HashMap;
  * Section-grid fragment that binds the grid and empty view, reads the catalog from arguments and
  * keeps the search query across state saves.
  */
-public final class CatalogoItensFragment extends CatalogoSecoesFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class CatalogoItensFragment extends CatalogoSecoesFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private View contentView;
-  private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public CatalogoItensFragment() {
     new HashMap<>();
@@ -29,14 +29,14 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   }
 
   private void init(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments();
     // Runs after argument injection, so a saved query replaces the initial empty one.
     restoreSavedInstanceState(savedInstanceState);
   }
 
   private void injectFragmentArguments() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     if (args != null && args.containsKey("catalog")) {
       catalog = (Catalog) args.getSerializable("catalog");
     }
@@ -54,10 +54,10 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   public void b3(Bundle savedInstanceState) {
     // Same notifier swap as the page fragment: this instance's notifier is current only during
     // init.
-    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     init(savedInstanceState);
-    super.b3(savedInstanceState);
-    p.a.a.d.c_2.c(previousNotifier);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -78,7 +78,7 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   }
 
   @Override
-  public void u1(p.a.a.d.a hasViews) {
+  public void u1(org.androidannotations.api.view.HasViews hasViews) {
     gridView = (GridView) hasViews.v(R.id.gridView);
     emptyView = (EmptyView) hasViews.v(R.id.emptyView);
     // Grid and empty view must be bound before setupGrid, which attaches the adapter to them.
@@ -93,7 +93,7 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
 
   @Override
   public void w3(Bundle outState) {
-    super.w3(outState);
+    super.onSaveInstanceState(outState);
     // Written after the parent saves, under the same key restoreSavedInstanceState reads.
     outState.putString("mCurrentQuery", query);
   }
@@ -104,7 +104,7 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
     onViewChangedNotifier.a(this);
   }
 
-  public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, CatalogoSecoesFragment> {
+  public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, CatalogoSecoesFragment> {
     public CatalogoSecoesFragment a() {
       CatalogoItensFragment fragment = new CatalogoItensFragment();
       fragment.m4(a);

@@ -49,9 +49,9 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
   }
 
   void setupGrid() {
-    o4(true);
-    getContainerView().setBackgroundColor(u2().getColor(android.R.color.transparent));
-    adapter = new CatalogSectionAdapter(Q1(), k2(), 1, this, catalog);
+    setHasOptionsMenu(true);
+    getContainerView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
+    adapter = new CatalogSectionAdapter(getActivity(), getLoaderManager(), 1, this, catalog);
     adapter.setFilter(query);
     adapter.setLoadListener(this);
     gridView.setAdapter(adapter);
@@ -61,7 +61,7 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
   }
 
   @Override
-  public void onTyping2() {
+  public void onTyping() {
 
   }
 
@@ -84,8 +84,8 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
     if (!items.isEmpty()) {
       CatalogBridge.getInstance().notifyOpenPage(null, items.get(0));
     }
-    if (Q1() != null)
-      Q1().finish();
+    if (getActivity() != null)
+      getActivity().finish();
   }
 
   @Override
@@ -102,8 +102,8 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
     if (resultCode == Activity.RESULT_OK && requestCode == 2) {
       CatalogPage page = (CatalogPage) data.getSerializableExtra("page");
       CatalogBridge.getInstance().notifyOpenPage(null, page);
-      if (Q1() != null)
-        Q1().finish();
+      if (getActivity() != null)
+        getActivity().finish();
     }
   }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import br.com.fentanix.ionvendas.entity.CatalogPage;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -20,9 +20,9 @@ public class PageImageFragment extends IonFragment {
 
   private void loadImage(CatalogPage paginaCatalogo) {
     if (paginaCatalogo == null) return;
-    g.a.a.b_2<String> request = g_2.x(this).x(paginaCatalogo.getResource().getPath()).V();
+    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.x(this).x(paginaCatalogo.getResource().getPath()).V();
     request.P(true);
-    request.r(new g.a.a.s.j.b_2(imageView) {
+    request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
       @Override
       protected void n(Bitmap resource) {
         super.n(resource);

@@ -16,9 +16,9 @@ import java.util.HashMap;
  * Generated-style subclass that wires the image view from the layout and reads the page from the
  * fragment arguments under key "catalog".
  */
-public final class PaginaCatalogoFragment extends PageImageFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class PaginaCatalogoFragment extends PageImageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private View contentView;
-  private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public PaginaCatalogoFragment() {
     new HashMap<>();
@@ -29,12 +29,12 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements p
   }
 
   private void init(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments();
   }
 
   private void injectFragmentArguments() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     if (args != null && args.containsKey("catalog")) {
       page = (CatalogPage) args.getSerializable("catalog");
     }
@@ -44,12 +44,12 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements p
   public void b3(Bundle savedInstanceState) {
     // The own notifier is made current while init runs, then the previous one is put back, so
     // nested fragments keep their own registrations.
-    p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // Arguments are injected before the parent's creation step, so page is already set when later
     // steps run.
     init(savedInstanceState);
-    super.b3(savedInstanceState);
-    p.a.a.d.c_2.c(previousNotifier);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements p
   }
 
   @Override
-  public void u1(p.a.a.d.a hasViews) {
-    imageView = (ImageViewTouch) hasViews.v(R.id.image);
+  public void u1(org.androidannotations.api.view.HasViews hasViews) {
+    imageView = (ImageViewTouch) hasViews.internalFindViewById(R.id.image);
     // Runs only after the image view is bound, because configureView uses it straight away.
     configureView();
   }
@@ -91,7 +91,7 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements p
     onViewChangedNotifier.a(this);
   }
 
-  public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, PageImageFragment> {
+  public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, PageImageFragment> {
     public PageImageFragment a() {
       PaginaCatalogoFragment fragment = new PaginaCatalogoFragment();
       fragment.m4(a);

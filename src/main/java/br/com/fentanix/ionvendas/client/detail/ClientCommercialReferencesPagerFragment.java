@@ -11,16 +11,16 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Commercial references pager fragment. Views are valid only between f3 and i3.
  */
-public final class ClientCommercialReferencesPagerFragment extends ClientCommercialReferencesBaseFragment implements a, b_2 {
+public final class ClientCommercialReferencesPagerFragment extends ClientCommercialReferencesBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public ClientCommercialReferencesPagerFragment() {
         new HashMap<>();
@@ -31,14 +31,14 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     // posted to the UI thread
     @Override
     public void loadData() {
         // The load is posted to the UI thread, so afterViews returns before the list is filled.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClientCommercialReferencesPagerFragment.super.loadData();
@@ -49,10 +49,10 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     @Override
     public void b3(Bundle bundle) {
         // The previous value is restored after init and super.b3.
-        c_2 previousNotifier = c_2.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         listView = (ListView) hasViews.v(R.id.listView);
         emptyView3 = (EmptyView) hasViews.v(R.id.emptyView);
         // afterViews needs listView and emptyView3 to be bound first.
@@ -93,11 +93,11 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
         notifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClientCommercialReferencesBaseFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClientCommercialReferencesBaseFragment> {
         public ClientCommercialReferencesBaseFragment a() {
             ClientCommercialReferencesPagerFragment fragment = new ClientCommercialReferencesPagerFragment();
             // m4 is applied before the fragment is handed out.
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

@@ -11,16 +11,16 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Contacts pager fragment. Views exist only between f3 and i3.
  */
-public final class ClientContactsPagerFragment extends ClientContactsBaseFragment implements a, b_2 {
+public final class ClientContactsPagerFragment extends ClientContactsBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public ClientContactsPagerFragment() {
         new HashMap<>();
@@ -31,14 +31,14 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     // posted to the UI thread
     @Override
     public void loadData() {
         // The load is posted to the UI thread and runs after u1 returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClientContactsPagerFragment.super.loadData();
@@ -49,10 +49,10 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
     @Override
     public void b3(Bundle bundle) {
         // The previous value is restored after init and super.b3.
-        c_2 previousNotifier = c_2.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         listView = (ListView) hasViews.v(R.id.listView);
         emptyView4 = (EmptyView) hasViews.v(R.id.emptyView);
         // afterViews requires listView and emptyView4 to be bound.
@@ -93,10 +93,10 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
         notifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClientContactsBaseFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClientContactsBaseFragment> {
         public ClientContactsBaseFragment a() {
             ClientContactsPagerFragment fragment = new ClientContactsPagerFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

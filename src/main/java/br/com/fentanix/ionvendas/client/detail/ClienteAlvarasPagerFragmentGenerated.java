@@ -11,24 +11,24 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views for the permits tab. The builder takes no arguments.
  */
-public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPagerFragment implements a, b_2 {
+public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPagerFragment implements HasViews, OnViewChangedListener {
 
-    public static class ClienteAlvarasPagerFragmentBuilder extends p.a.a.c.c_2<ClienteAlvarasPagerFragmentBuilder, ClienteAlvarasPagerFragment> {
+    public static class ClienteAlvarasPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ClienteAlvarasPagerFragmentBuilder, ClienteAlvarasPagerFragment> {
         public ClienteAlvarasPagerFragment a() {
             ClienteAlvarasPagerFragmentGenerated tf = new ClienteAlvarasPagerFragmentGenerated();
-            tf.m4(this.a);
+            tf.m4(this.HasViews);
             return tf;
         }
     }
 
-    private final c_2 delegate = new c_2();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
     private View rootView;
 
     public ClienteAlvarasPagerFragmentGenerated() {
@@ -40,12 +40,12 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override // br.com.fentanix.ionvendas.client.detail.ClienteAlvarasPagerFragment
     public void getValidations() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run() {
@@ -56,10 +56,10 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
 
     @Override // androidx.fragment.app.Fragment
     public void b3(Bundle savedInstanceState) {
-        c_2 previousDelegate = c_2.c(this.delegate);
+        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.c(this.delegate);
         injectAndRestore(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousDelegate);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousDelegate);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -98,7 +98,7 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
     }
 
     @Override // p.a.a.d.b_2
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         this.listView = (ListView) hasViews.v(R.id.listView);
         this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         initAlvaras();

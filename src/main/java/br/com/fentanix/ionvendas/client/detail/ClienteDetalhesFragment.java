@@ -510,7 +510,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                             });
                         }
                     } catch (Exception ex) {
-                        ErrorLogger.logError(ex);
+                        ErrorLogger.logException(ex);
                     }
                 }
             });

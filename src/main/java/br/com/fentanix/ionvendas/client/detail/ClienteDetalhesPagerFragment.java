@@ -34,8 +34,8 @@ import br.com.fentanix.libraries.ionviews.FloatingActionButton;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
-import c.q.a.a;
-import c.q.b.b_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -73,8 +73,8 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      */
     private boolean finishHostIfNotDetails() {
         if (!modoDetalhesPedido) {
-            if (Q1() != null) {
-                Q1().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
 
             return true;
@@ -88,11 +88,11 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      * over from before a restore.
      */
     private boolean hasChildFragments() {
-        if (W1().u0().isEmpty()) {
+        if (getChildFragmentManager().u0().isEmpty()) {
             return false;
         }
 
-        for (Fragment f : W1().u0()) {
+        for (Fragment f : getChildFragmentManager().u0()) {
             if (f instanceof ClienteBaseFragment) {
                 return true;
             }
@@ -108,11 +108,11 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     void configureViews() {
         logTag = "ClientDetalhesViewPagerFragment";
 
-        if (!VendedorGuard.isValid(Q1())) {
+        if (!VendedorGuard.isValid(getActivity())) {
             return;
         }
 
-        o4(Q1() instanceof ClientesActivity);
+        setHasOptionsMenu(getActivity() instanceof ClientesActivity);
 
         elevateView(tabStrip);
 
@@ -164,9 +164,9 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 viewPager.setAdapter(null);
             }
             Logger.info(logTag, "Reutilizando Loader existente ID 1 ...");
-            k2().g(1, args, this);
+            getLoaderManager().g(1, args, this);
         } else {
-            b_2<Cliente> loader = k2().d(1);
+            Loader<Cliente> loader = getLoaderManager().d(1);
             if (loader == null) {
                 Logger.info(logTag, "Inicializando um novo Loader ...");
             } else {
@@ -175,12 +175,12 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             // Keeps an existing loader with id 1, so any data it already holds is delivered again
             // instead of loading anew.
-            k2().e(1, args, this);
+            getLoaderManager().e(1, args, this);
         }
     }
 
     @Override
-    public b_2<Cliente> f0(int id, Bundle args) {
+    public Loader<Cliente> f0(int id, Bundle args) {
         Logger.debug(logTag, "onCreateLoader");
 
         setLoadingAnimated(true, true);
@@ -193,7 +193,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      * Builds the tabs once per adapter. Later deliveries are ignored until the adapter is cleared.
      */
     @Override
-    public void s1(b_2 loader, Cliente data) {
+    public void s1(Loader loader, Cliente data) {
         if (!isFragmentAlive()) {
             return;
         }
@@ -240,14 +240,14 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             }
 
             Logger.debug(logTag, "Inicializando abas ...");
-            pagerAdapter = new ClienteTabsPagerAdapter(Q1(), W1(), viewPager, tabStrip, newOrderButton);
+            pagerAdapter = new ClienteTabsPagerAdapter(getActivity(), getChildFragmentManager(), viewPager, tabStrip, newOrderButton);
             viewPager.setAdapter(pagerAdapter);
             // Converts 4 dp to pixels. At a density of 2.0 that gives 8 px.
-            int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, u2().getDisplayMetrics());
+            int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             viewPager.setPageMargin(pageMargin);
             viewPager.setKeepAllPages(true);
 
-            tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(Q1()), 0);
+            tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(getActivity()), 0);
             tabStrip.setViewPager(viewPager);
 
             // Restores the tab saved in state, or tab 0 on a fresh start.
@@ -271,8 +271,8 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                         filtroTitulosItem.setVisible(pagerAdapter.getPageId(position) == 64);
                     }
 
-                    if (Q1() instanceof ClienteDetalhesActivity) {
-                        ((ClienteDetalhesActivity) Q1()).onTabSelected(pagerAdapter.getPageId(position));
+                    if (getActivity() instanceof ClienteDetalhesActivity) {
+                        ((ClienteDetalhesActivity) getActivity()).onTabSelected(pagerAdapter.getPageId(position));
                     }
 
                     if (fragment instanceof ClienteTitulosPendentesFragment) {
@@ -311,7 +311,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public void H1(b_2<Cliente> loader) {
+    public void H1(Loader<Cliente> loader) {
         Logger.debug(logTag, "onLoaderReset");
         setCliente(null, null, false);
     }
@@ -337,10 +337,10 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             trackClick(AnswerEvent.Category.CLIENTES, "CLIENTE_DETALHES_NOVO_PEDIDO");
 
-            if (Q1() instanceof ClienteDetalhesActivity) {
-                ((ClienteDetalhesActivity) Q1()).getNewOrderHelper().startNewOrder(codCliente);
-            } else if (Q1() instanceof ClientesActivity) {
-                ((ClientesActivity) Q1()).getNewOrderHelper().startNewOrder(codCliente);
+            if (getActivity() instanceof ClienteDetalhesActivity) {
+                ((ClienteDetalhesActivity) getActivity()).getNewOrderHelper().startNewOrder(codCliente);
+            } else if (getActivity() instanceof ClientesActivity) {
+                ((ClientesActivity) getActivity()).getNewOrderHelper().startNewOrder(codCliente);
             }
 
             // Timeout para reabilitar o botao
@@ -367,7 +367,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             showResearchDialog(isResearchAvailabeForClient);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             if (rm != null) {
                 rm.dispose();
@@ -383,14 +383,14 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             return;
         }
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.v("Responder a pesquisa?");
         builder.j("Existe uma pesquisa para ser respondida por esse cliente.");
         builder.s("Responder", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    A4(ResearchActivity_.intentBuilder(Q1())
+                    A4(ResearchActivity_.intentBuilder(getActivity())
                             .cliente(getCliente2())
                             .targetType(Research.TargetType.CLIENTE)
                             .i());
@@ -407,7 +407,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                                 errorMessage = IonApplication.getInstance().getString(R.string.erro_tamanho_exedido_do_objeto);
                             }
 
-                            Toast.makeText(X1(), errorMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -419,7 +419,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
     @Override
     public void V2(Bundle savedInstanceState) {
-        super.V2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // The page index and FAB state are restored before the load, so the first tab build uses
         // the saved page.
@@ -455,12 +455,12 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void v3() {
-        super.v3();
+        super.onResume();
 
         // The static client can be cleared by another fragment or by a loader reset while this one
         // is paused, so it is reloaded on resume.
@@ -477,6 +477,6 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         // Salva o estado do FAB
         newOrderButton.saveState(outState);
 
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
     }
 }

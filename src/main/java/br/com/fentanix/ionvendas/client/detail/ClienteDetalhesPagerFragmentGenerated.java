@@ -12,20 +12,20 @@ import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads arguments, binds views and persists the flags. Instances come from
  * builder().
  */
-public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhesPagerFragment implements a, b_2 {
+public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhesPagerFragment implements HasViews, OnViewChangedListener {
 
-    public static class ClienteDetalhesPagerFragmentBuilder extends p.a.a.c.c_2<ClienteDetalhesPagerFragmentBuilder, ClienteDetalhesPagerFragment> {
+    public static class ClienteDetalhesPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ClienteDetalhesPagerFragmentBuilder, ClienteDetalhesPagerFragment> {
         public ClienteDetalhesPagerFragment a() {
             ClienteDetalhesPagerFragmentGenerated tf = new ClienteDetalhesPagerFragmentGenerated();
-            tf.m4(this.a);
+            tf.m4(this.HasViews);
             return tf;
         }
 
@@ -34,27 +34,27 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
          * Integer.
          */
         public ClienteDetalhesPagerFragmentBuilder codCliente(Integer codCliente) {
-            this.a.putSerializable("mCodCliente", codCliente);
+            this.HasViews.putSerializable("mCodCliente", codCliente);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder modoDetalhesPedido(boolean modoDetalhesPedido) {
-            this.a.putBoolean("mModoDetalhesPedido", modoDetalhesPedido);
+            this.HasViews.putBoolean("mModoDetalhesPedido", modoDetalhesPedido);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder modoRoteiro(boolean modoRoteiro) {
-            this.a.putBoolean("mModoRoteiro", modoRoteiro);
+            this.HasViews.putBoolean("mModoRoteiro", modoRoteiro);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder verificarPesquisaPendente(boolean verificarPesquisaPendente) {
-            this.a.putBoolean("verificarPesquisaPendente", verificarPesquisaPendente);
+            this.HasViews.putBoolean("verificarPesquisaPendente", verificarPesquisaPendente);
             return this;
         }
     }
 
-    private final c_2 delegate = new c_2();
+    private final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
     private View rootView;
 
     public ClienteDetalhesPagerFragmentGenerated() {
@@ -70,13 +70,13 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
      * recreation.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreArguments();
         restoreSavedState(savedInstanceState);
     }
 
     private void restoreArguments() {
-        Bundle args = V1();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("mModoDetalhesPedido")) {
                 this.modoDetalhesPedido = args.getBoolean("mModoDetalhesPedido");
@@ -110,7 +110,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     void checkPendingResearch() {
         // Runs the parent check through p.a.a.a instead of directly. A Throwable is sent to the
         // default uncaught handler rather than swallowed.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g() {
@@ -127,7 +127,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     void showResearchDialog(final boolean isResearchAvailabeForClient) {
         // Posts the dialog through p.a.a.b_2 with zero delay instead of showing it in the calling
         // context.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             public void run() {
                 ClienteDetalhesPagerFragmentGenerated.super.showResearchDialog(isResearchAvailabeForClient);
@@ -139,10 +139,10 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     public void b3(Bundle savedInstanceState) {
         // The delegate is swapped in only during creation and the previous one is put back
         // afterwards.
-        c_2 previousDelegate = c_2.c(this.delegate);
+        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.c(this.delegate);
         injectAndRestore(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousDelegate);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousDelegate);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -200,7 +200,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
      * Binds the views, then runs configureViews. Views must be bound before that call.
      */
     @Override // p.a.a.d.b_2
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         this.viewPager = (ViewPagerIon) hasViews.v(R.id.view_pager_client_details);
         this.tabStrip = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_client_details);
         this.newOrderButton = (FloatingActionButton) hasViews.v(R.id.buttonNewOrder);

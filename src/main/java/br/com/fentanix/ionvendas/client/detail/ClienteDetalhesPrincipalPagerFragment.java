@@ -23,7 +23,7 @@ import java.util.HashMap;
  * the lifecycle binder reports the views ready.
  */
 public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhesFragment
-		implements p.a.a.d.a,p.a.a.d.b_2
+		implements org.androidannotations.api.view.HasViews,org.androidannotations.api.view.OnViewChangedListener
 	{
 		private View rootView;
 
@@ -31,7 +31,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		 * Binder owned by this fragment; it is made the active binder only while b3 runs, so
 		 * registrations made then attach to it.
 		 */
-		private final p.a.a.d.c_2 lifecycleBinder = new p.a.a.d.c_2();
+		private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 		public ClienteDetalhesPrincipalPagerFragment()
 			{
@@ -44,13 +44,13 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 			 */
 			private void bindLifecycle(Bundle bundle)
 				{
-					p.a.a.d.c_2.b(this);
+					org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 				}
 
 		public static Builder newBuilder()
 			{ return new Builder(); }
 
-		public static class Builder extends p.a.a.c.c_2<Builder,ClienteDetalhesFragment>
+		public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder,ClienteDetalhesFragment>
 			{
 
 				public ClienteDetalhesFragment a()
@@ -68,17 +68,17 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		{
 				// Swaps in this fragment's binder and keeps the one that was active, so the
 				// registration below lands on lifecycleBinder.
-				p.a.a.d.c_2 binder=p.a.a.d.c_2.c(lifecycleBinder);
+				org.androidannotations.api.view.OnViewChangedNotifier binder=org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
 
 					// Must run after the swap and before super.b3, or the fragment registers with
 					// the outer binder instead.
 					bindLifecycle(savedInstanceState);
 
-					super.b3(savedInstanceState);
+					super.onCreate(savedInstanceState);
 
 					// Restoring the previous binder keeps nested or later fragments from
 					// registering against this one.
-					p.a.a.d.c_2.c(binder); /* Revert to previous active binder */
+					org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(binder); /* Revert to previous active binder */
 		}
 
 	@Override
@@ -151,7 +151,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		}
 
 		@Override
-		public void u1(p.a.a.d.a k)
+		public void u1(org.androidannotations.api.view.HasViews k)
 			{
 				// Each cast must match the widget type declared in the layout, or a
 				// ClassCastException is thrown here.

@@ -48,20 +48,20 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int selectionOption, org.joda.time.n_2 interval) {
+            public void onRangeSelected(int selectionOption, org.joda.time.Interval interval) {
                 // The range change is written to the ViewModel and then the loader restarts with
                 // the new bounds.
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                devolucoesAdapter.setDataInicial(dateRangeView.getStart().L());
-                devolucoesAdapter.setDataFinal(dateRangeView.getEnd().L());
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
+                devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
                 devolucoesAdapter.restartLoader();
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, org.joda.time.q_2 dateTime) {
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                devolucoesAdapter.setDataInicial(dateRangeView.getStart().L());
-                devolucoesAdapter.setDataFinal(dateRangeView.getEnd().L());
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, org.joda.time.LocalDateTime dateTime) {
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
+                devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
                 devolucoesAdapter.restartLoader();
             }
         });
@@ -70,11 +70,11 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
 
         // Loader id 1 on this fragment's own loader manager. Both the filter and the situation
         // take the client code.
-        devolucoesAdapter = new PedidoDevolucaoAdapter(Q1(), k2(), 1);
+        devolucoesAdapter = new PedidoDevolucaoAdapter(getActivity(), getLoaderManager(), 1);
         devolucoesAdapter.setLoadListener(this);
         devolucoesAdapter.setListener(this);
-        devolucoesAdapter.setDataInicial(dateRangeView.getStart().L());
-        devolucoesAdapter.setDataFinal(dateRangeView.getEnd().L());
+        devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
+        devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
         devolucoesAdapter.setFiltro(String.valueOf(getCliente2().getCodcli()));
         devolucoesAdapter.setSituacao(getCliente2().getCodcli());
 
@@ -84,17 +84,17 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
 
     @Override
     public void onItemClick(View view, PedidoDevolucao item, int position) {
-        PedidoDevolucaoItensActivity_.intentBuilder(X1())
+        PedidoDevolucaoItensActivity_.intentBuilder(getContext())
                 .numDevolucao(item.getNumDevolucao())
                 .j();
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Scoped to the host activity via d4(), so the period is shared with other fragments of
         // that activity.
-        ViewModelProvider provider = new ViewModelProvider(d4());
+        ViewModelProvider provider = new ViewModelProvider(requireActivity());
         viewModel = provider.get(PeriodViewModel.class);
     }
 

@@ -24,7 +24,7 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.IonButton;
 import br.com.fentanix.ionvendas.webapi.models.clients.LimcredRequest;
-import br.com.fentanix.libraries.ionutilities.NumberUtils;
+import br.com.fentanix.libraries.ionutilities.NumberUtils2;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.ClipboardHelper;
@@ -101,7 +101,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
 
             cobranca = collectionBll.findCobrancaOrDefault(filter);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
 
         return cobranca;
@@ -197,7 +197,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
                 plpagSolicitado = plpagBll.getPlpag(codPlpagSolicitado);
                 plpagAprovado = plpagBll.getPlpag(codPlpagAprovado);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } finally {
                 plpagBll.dispose();
             }
@@ -353,7 +353,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
             cobranca.setText(getCliente().getCobranca().toString());
 
         // An extra term of zero or null is treated as none, and the field is left as laid out.
-        if (getCliente().getParamsComl() != null && NumberUtils.isNullOrZero(getCliente().getParamsComl().getPrazoAdicional()) == false)
+        if (getCliente().getParamsComl() != null && NumberUtils2.isNullOrZero(getCliente().getParamsComl().getPrazoAdicional()) == false)
             prazoAdicional.setValue(getCliente().getParamsComl().getPrazoAdicional());
 
         setLoading(false);

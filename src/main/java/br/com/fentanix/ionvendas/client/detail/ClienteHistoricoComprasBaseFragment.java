@@ -47,8 +47,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Order history for one client: lists orders in the chosen date range and lets the user share,
@@ -86,12 +86,12 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
         // A new loader is built on every call, so each call replaces the adapter bound to the
         // list.
-        adapter2 = new HistoricoPedidoConsultaLoader(getBaseActivityRoot(), k2(), 9, this);
+        adapter2 = new HistoricoPedidoConsultaLoader(getBaseActivityRoot(), getLoaderManager(), 9, this);
         adapter2.setLoadListener(this);
 
         adapter2.setClienteId(getCliente2().getCodcli());
-        adapter2.setDataInicio(dateRangeView.getStart().L());
-        adapter2.setDataFim(dateRangeView.getEnd().L());
+        adapter2.setDataInicio(dateRangeView.getStart().toDate());
+        adapter2.setDataFim(dateRangeView.getEnd().toDate());
 
         // Every status listed here is shown; a status left out of this list never appears in the
         // history.
@@ -137,7 +137,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         setLoading4(true);
 
         dateRangeView.setPrefixSharedPreference("HISTPED_CLIENTE");
-        dateRangeView.setFragmentManager(W1());
+        dateRangeView.setFragmentManager(getChildFragmentManager());
         // The user cannot pick a range longer than 180 days.
         dateRangeView.setMaximumRangeDays(180);
         // Both a range pick and a single edge change reload with the start and end now held by the
@@ -145,16 +145,16 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
 
             @Override
-            public void onRangeSelected(int position, n_2 range) {
-                adapter2.setDataInicio(dateRangeView.getStart().L());
-                adapter2.setDataFim(dateRangeView.getEnd().L());
+            public void onRangeSelected(int position, Interval range) {
+                adapter2.setDataInicio(dateRangeView.getStart().toDate());
+                adapter2.setDataFim(dateRangeView.getEnd().toDate());
                 adapter2.startLoader();
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, q_2 date) {
-                adapter2.setDataInicio(dateRangeView.getStart().L());
-                adapter2.setDataFim(dateRangeView.getEnd().L());
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime date) {
+                adapter2.setDataInicio(dateRangeView.getStart().toDate());
+                adapter2.setDataFim(dateRangeView.getEnd().toDate());
                 adapter2.startLoader();
             }
         });
@@ -162,8 +162,8 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         // The test environment always shows a fixed month, overriding any stored range.
         if (IonApplication.getInstance().isTestEnvironment()) {
             dateRangeView.setInterval(
-                    new q_2(2015, 7, 1, 0, 0, 0),
-                    new q_2(2015, 7, 31, 23, 59, 59));
+                    new LocalDateTime(2015, 7, 1, 0, 0, 0),
+                    new LocalDateTime(2015, 7, 31, 23, 59, 59));
         }
 
         // Must run after the range is set up, because it reads the start and end dates.
@@ -185,7 +185,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
             }
         }
         else
-            Toast.makeText(Q1(), R.string.solicitacao_cancelamento_enviada, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.solicitacao_cancelamento_enviada, Toast.LENGTH_SHORT).show();
 
 
     }
@@ -222,7 +222,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
         // Created before registering on the buses, and restored from saved state so it survives
         // recreation.
-        controller = new PedidoAlertManager(getBaseActivity(), W1(), historyTag);
+        controller = new PedidoAlertManager(getBaseActivity(), getChildFragmentManager(), historyTag);
 
         controller.onRestoreInstanceState(savedInstanceState);
 
@@ -241,7 +241,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
     @Override
     public void sendEmail(Pedido pedido) {
         trackClick(AnswerEvent.Category.PEDIDOS, "HIST_COMPRA_CLIENTE_ENVIAR_PEDIDO_EMAIL");
-        OrderUtils.openSendEmailScreen(Q1(), pedido);
+        OrderUtils.openSendEmailScreen(getActivity(), pedido);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Override
     public void viewDetails(Pedido pedido) {
-        HistoricoPedidoResumoActivity_.intentBuilder(Q1())
+        HistoricoPedidoResumoActivity_.intentBuilder(getActivity())
                 .numero(pedido.getNumero())
                 .j();
     }
@@ -284,15 +284,15 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
             PrintServiceProvider.getInstance().duplicarPedido(pedido.getNumero(), codCliente, historyTag);
         }
         catch (final Exception e) {
-            if (Q1() != null) {
-                Q1().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         logError(e, "Erro ao tentar duplicar o pedido: " + e.getMessage());
 
                         hideProgressDialog();
 
-                        DialogUtils.showOk(Q1(), ThemeHelper.isDarkTheme(), A2(R.string.erro), e.getMessage());
+                        DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.erro), e.getMessage());
                     }
                 });
             }

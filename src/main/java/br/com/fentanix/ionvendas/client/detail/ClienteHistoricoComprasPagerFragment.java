@@ -13,19 +13,19 @@ import br.com.fentanix.libraries.ionviews.DateRangeView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 // Runs the base fragment's work on the UI or background thread and binds its views.
-public final class ClienteHistoricoComprasPagerFragment extends ClienteHistoricoComprasBaseFragment implements a, b_2 {
+public final class ClienteHistoricoComprasPagerFragment extends ClienteHistoricoComprasBaseFragment implements HasViews, OnViewChangedListener {
 
     /**
      * Runs the base loader setup on the UI thread.
      */
     @Override
     public void getValidations() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClienteHistoricoComprasPagerFragment.super.getValidations();
@@ -39,7 +39,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      */
     @Override
 	void duplicarPedido(final Pedido pedido, final int codCliente) {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -56,7 +56,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      */
     @Override
     void onCancelamentoFinalizado(final Exception t) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClienteHistoricoComprasPagerFragment.super.onCancelamentoFinalizado(t);
@@ -66,7 +66,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 
     @Override
     void cancelarPedido(final Pedido pedido) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -80,7 +80,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 
 	private View rootView;
 
-    private final c_2 viewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     public ClienteHistoricoComprasPagerFragment() {
         new HashMap<>();
@@ -91,7 +91,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 	}
 
     private void inject(Bundle state) {
-     	c_2.b(this);
+     	OnViewChangedNotifier.b(this);
     }
 
     /**
@@ -101,13 +101,13 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
     @Override
     public void onCreate(Bundle state) {
 
-        c_2 last = c_2.c(viewChangedNotifier);
+        OnViewChangedNotifier last = OnViewChangedNotifier.c(viewChangedNotifier);
 
         inject(state);
 
         super.onCreate(state);
 
-        c_2.c(last);
+        OnViewChangedNotifier.c(last);
      }
 
 	/**
@@ -139,11 +139,11 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      	dateRangeView = null; 
   	} 
 
-	public static class FragmentBuilder extends p.a.a.c.c_2<FragmentBuilder, ClienteHistoricoComprasBaseFragment> {
+	public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, ClienteHistoricoComprasBaseFragment> {
 
 		public ClienteHistoricoComprasBaseFragment a() {
 			ClienteHistoricoComprasPagerFragment fragment_ = new ClienteHistoricoComprasPagerFragment();
-			fragment_.m4(a);
+			fragment_.m4(HasViews);
 			return fragment_;
 		} 
 	}
@@ -157,7 +157,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      * Binds the views, then sets up the date range, which also starts the first load.
      */
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
 
       listView = (ListView) hasViews.v(R.id.listView);
       emptyView = (EmptyView) hasViews.v(R.id.emptyView);

@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.client.detail;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import br.com.fentanix.ionvendas.bll.ClienteTituloBll;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
@@ -15,11 +15,11 @@ import br.com.fentanix.ionvendas.adapter.cliente.TituloAlertAdapter;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Shows the customer's pending titles and their total, optionally filtered by saved preferences.
@@ -47,10 +47,10 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 			{
 				// Without an attached fragment or a customer it returns early and the loading
 				// indicator stays on.
-				if(K4()==false||getCliente()==null)
+				if(isFragmentAlive()==false||getCliente()==null)
 					return;
 
-				TituloAlertAdapter adapter=new TituloAlertAdapter(G4(),getCliente().getTitulos());
+				TituloAlertAdapter adapter=new TituloAlertAdapter(getBaseActivityRoot(),getCliente().getTitulos());
 
 					// The adapter is kept in adapter2 so later filter results can replace its
 					// items and be summed.
@@ -68,7 +68,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 		void showTitulos(List<ClienteTitulo> result)
 			{
 				// A null result is ignored, so the previous list and total stay on screen.
-				if(K4()==false||getCliente()==null||result==null)
+				if(isFragmentAlive()==false||getCliente()==null||result==null)
 					return;
 
 				setLoading4(false);
@@ -87,7 +87,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 		 **/
 		void fetchTitulos()
 			{
-				if(K4()==false||getCliente()==null)
+				if(isFragmentAlive()==false||getCliente()==null)
 					return;
 
 				ClienteTituloBll bll=new ClienteTituloBll();
@@ -95,17 +95,17 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 
 				try
 					{
-						j_2 filters=new j_2();
-						SharedPreferences sp=TitulosFilterDialogFragment.getPreferences(Q1());
+						FilterSet filters=new FilterSet();
+						SharedPreferences sp=TitulosFilterDialogFragment.getPreferences(getActivity());
 
 							filters.addFilter(ClienteTituloFilter.CODCLI(getCliente().getCodcli()));
-							filters.addFilter(ClienteTituloFilter.FILTER_VENDEDOR(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(),"meus_titulos")));
+							filters.addFilter(ClienteTituloFilter.FILTER_VENDEDOR(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(),"meus_titulos")));
 							filters.addFilter(ClienteTituloFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
-							filters.addFilter(ClienteTituloFilter.FILTER_DATA(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(),"filtrar_data")));
+							filters.addFilter(ClienteTituloFilter.FILTER_DATA(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(),"filtrar_data")));
 							// Missing preferences fall back to 0 for the date type and the mask.
 							filters.addFilter(ClienteTituloFilter.TIPO_DATA(sp.getInt("tipo_data",0)));
-							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new b_2(sp.getLong("filtro_titulos_data_inicio",b_2.S().d0(1).e())).p()));
-							filters.addFilter(ClienteTituloFilter.DATA_FIM(new b_2(sp.getLong("filtro_titulos_data_fim",b_2.S().L().q().e())).p()));
+							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new DateTime(sp.getLong("filtro_titulos_data_inicio",DateTime.S().d0(1).e())).p()));
+							filters.addFilter(ClienteTituloFilter.DATA_FIM(new DateTime(sp.getLong("filtro_titulos_data_fim",DateTime.S().L().q().e())).p()));
 							filters.addFilter(ClienteTituloFilter.MASK(sp.getLong("filtrar_mask_titulos",0L)));
 
 							result=bll.findClienteTitulos(filters);
@@ -127,7 +127,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 
 		public void showFilterDialog()
 			{
-				if(K4()==false)
+				if(isFragmentAlive()==false)
 					return;
 
 				// Any existing dialog tagged "filtro" is removed first, so only one is shown at a
@@ -139,20 +139,20 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 					dialog.setListener(new FiltroDialog.Listener()
 						{
 							@Override
-							public void onFilterSaved(c_2 manager)
+							public void onFilterSaved(DialogFragment manager)
 								{
 									setLoading4(true);
 									fetchTitulos();
 								}
 
 							@Override
-							public void onFilterLoaded(c_2 manager)
+							public void onFilterLoaded(DialogFragment manager)
 								{
 
 								}
 						});
 
-					dialog.W4(W1(),"filtro");
+					dialog.W4(getChildFragmentManager(),"filtro");
 			}
 
 		//endregion Filtros
@@ -179,8 +179,8 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 								}//for index
 					}//if adapter
 
-				if(I4()!=null)
-					I4().E(TextFormatter.format2(Q1(),TextFormatter.FormatType.Currency,total));
+				if(getActionBar()!=null)
+					getActionBar().E(TextFormatter.format2(getActivity(),TextFormatter.FormatType.Currency,total));
 
 				return total;
 			}//computeTotal

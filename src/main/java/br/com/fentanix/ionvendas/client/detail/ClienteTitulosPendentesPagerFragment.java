@@ -17,11 +17,11 @@ import java.util.List;
  * Layout-backed subclass that also moves title loading and display onto scheduled tasks.
  */
 public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPendentesFragment
-		implements p.a.a.d.a,p.a.a.d.b_2
+		implements org.androidannotations.api.view.HasViews,org.androidannotations.api.view.OnViewChangedListener
 	{
 		private View rootView;
 
-		private final p.a.a.d.c_2 lifecycleBinder = new p.a.a.d.c_2();
+		private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 		public ClienteTitulosPendentesPagerFragment()
 			{
@@ -30,13 +30,13 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 
 			private void bindLifecycle(Bundle bundle)
 				{
-					p.a.a.d.c_2.b(this);
+					org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 				}
 
 		public static Builder newBuilder()
 			{ return new Builder(); }
 
-		public static class Builder extends p.a.a.c.c_2<Builder,ClienteTitulosPendentesFragment>
+		public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder,ClienteTitulosPendentesFragment>
 			{
 
 				public ClienteTitulosPendentesFragment a()
@@ -51,14 +51,14 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 	public void getValidations()
 		{
 			// Work is handed to the p.a.a.b_2 scheduler with no delay rather than run inline.
-			p.a.a.b_2.d("", () -> { super.getValidations(); },0L);
+			org.androidannotations.api.UiThreadExecutor.d("", () -> { super.getValidations(); },0L);
 		}
 
 	@Override
 	void fetchTitulos()
 		{
 			// Fetching runs as a p.a.a.a task so the query does not run on the caller's thread.
-			p.a.a.a.e(new p.a.a.a.b_2("",0L,"")
+			org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"")
 				{
 					@Override
 					public void g()
@@ -81,19 +81,19 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 	void showTitulos(List<ClienteTitulo> result)
 		{
 			// The result is passed back through the scheduler before the list is touched.
-			p.a.a.b_2.d("", () -> { super.showTitulos(result); },0L);
+			org.androidannotations.api.UiThreadExecutor.d("", () -> { super.showTitulos(result); },0L);
 		}
 
 	@Override
 	public void b3(Bundle savedInstanceState)
 		{
-				p.a.a.d.c_2 binder=p.a.a.d.c_2.c(lifecycleBinder);
+				org.androidannotations.api.view.OnViewChangedNotifier binder=org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
 
 					bindLifecycle(savedInstanceState);
 
-					super.b3(savedInstanceState);
+					super.onCreate(savedInstanceState);
 
-					p.a.a.d.c_2.c(binder); /* Revert to previous active binder */
+					org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(binder); /* Revert to previous active binder */
 		}
 
 	@Override
@@ -116,7 +116,7 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 		}
 
 		@Override
-		public void u1(p.a.a.d.a k)
+		public void u1(org.androidannotations.api.view.HasViews k)
 			{
 				listTitulos=(ListView)k.v(R.id.listView);
 				emptyView=(EmptyView)k.v(R.id.emptyView);

@@ -11,17 +11,17 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fragment for the client contacts form. Its views exist only between f3 and i3, and v returns
  * null outside that span.
  */
-public final class ClientContactsFormFragment extends ClienteContatosFragment implements a, b_2 {
+public final class ClientContactsFormFragment extends ClienteContatosFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public ClientContactsFormFragment() {
         new HashMap<>();
@@ -32,16 +32,16 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override
     public void b3(Bundle bundle) {
         // registers this fragment as view listener while the notifier is active
-        c_2 previousNotifier = c_2.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
 
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         // Drops the view references so the fragment does not hold views that have been destroyed.
         contentView = null;
         listView = null;
@@ -63,7 +63,7 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         // The fields must be bound before initViews, which reads them.
         listView = (ListView) hasViews.v(R.id.listViewContatos);
         emptyView = (EmptyView) hasViews.v(R.id.emptyView);
@@ -82,11 +82,11 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
         notifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClienteContatosFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteContatosFragment> {
         public ClienteContatosFragment a() {
             ClientContactsFormFragment fragment = new ClientContactsFormFragment();
             // m4 is applied before the fragment is returned to the caller.
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

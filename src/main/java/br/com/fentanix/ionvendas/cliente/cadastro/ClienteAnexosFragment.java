@@ -30,9 +30,9 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import permission.callbacks.b_2;
+import permission.callbacks.PermissionManager;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     private void updateHint()
     {
-        if (!a.c("dica_excluir_anexo", false))
+        if (!Prefs.c("dica_excluir_anexo", false))
         {
             hintView.setVisibility(View.VISIBLE);
         }
@@ -215,7 +215,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         progressBar.setMax(25);
         listView.setEmptyView(emptyView);
         attachmentsAdapter =
-                new DocumentAttachmentsAdapter(getBaseActivityRoot(), k2(),
+                new DocumentAttachmentsAdapter(getBaseActivityRoot(), getLoaderManager(),
                         1, attachmentsByType,
                         DocumentItem.type.CADASTRO_CLIENTE, isValidationEnabled());
         attachmentsAdapter.setTakePictureListener(this);
@@ -248,7 +248,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
                                     DocumentAttachment selectedAttachment)
     {
         // X1 may be null once the fragment is detached, so the click is ignored.
-        if (X1() == null)
+        if (getContext() == null)
             return;
 
         File file = new File(selectedAttachment.getFilePath());
@@ -265,7 +265,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         else
         {
             FileUtils2.openFile(getBaseActivity(),
-                    c.l.a.a.c(X1(),
+                    androidx.documentfile.provider.DocumentFile.c(getContext(),
                             Uri.parse(selectedAttachment.getDocumentFileUri())));
         }
     }
@@ -292,7 +292,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     void hideHint()
     {
-        a.j("dica_excluir_anexo", true);
+        Prefs.j("dica_excluir_anexo", true);
         hintView.setVisibility(View.GONE);
     }
 
@@ -327,7 +327,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
                 if (docAttachments == null)
                     docAttachments = new ArrayList<>();
                 DocumentAttachment att = new DocumentAttachment(file.getAbsolutePath(),
-                        c.l.a.a.b(file).f().toString());
+                        androidx.documentfile.provider.DocumentFile.fromFile(file).f().toString());
                 docAttachments.add(att);
                 attachmentsByType.put(pendingItem.getDocumentType(), docAttachments);
                 pendingCard.addAttachmentView(att);
@@ -388,13 +388,13 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     }
 
     @Override
-    protected void onMultiplePicked(c.l.a.a[] docs)
+    protected void onMultiplePicked(androidx.documentfile.provider.DocumentFile[] docs)
     {
         super.onMultiplePicked(docs);
         if(waitingFile)
         {
             waitingFile = false;
-            for (c.l.a.a doc : docs)
+            for (androidx.documentfile.provider.DocumentFile doc : docs)
             {
                 // Documents that cannot be copied are skipped with no message.
                 File destFile = FileChooserUtils.copyToExternalFiles(doc);
@@ -439,7 +439,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         }
         // Without the storage permission it is only requested; the camera does not open until the
         // user taps again.
-        if (b_2.e(getBaseActivity()).f(X1(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (PermissionManager.e(getBaseActivity()).f(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             pendingCard = card;
             pendingItem = item;
@@ -450,7 +450,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         }
         else
         {
-            b_2.e(getBaseActivity())
+            PermissionManager.e(getBaseActivity())
                     .b()
                     .e(
                             null,

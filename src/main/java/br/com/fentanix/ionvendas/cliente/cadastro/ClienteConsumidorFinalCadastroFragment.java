@@ -11,19 +11,19 @@ import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the tab strip and pager, keeps the current page across recreation, and
  * splits loading from display across threads.
  */
-public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumidorFinalCadastroBaseFragment implements a, b_2 {
+public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumidorFinalCadastroBaseFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
 
-	private final c_2 viewNotifier = new c_2();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	public ClienteConsumidorFinalCadastroFragment() {
 		new HashMap<>();
@@ -34,7 +34,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 		restoreSavedInstanceState(savedInstanceState);
 	}
 
@@ -50,7 +50,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	@Override
 	void loadData() {
 		// loadData and reloadData run in the background; showData posts back to the UI thread.
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -65,7 +65,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	// Executa na thread de interface
 	@Override
 	void showData() {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				ClienteConsumidorFinalCadastroFragment.super.showData();
@@ -76,7 +76,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	// Executa em segundo plano
 	@Override
 	void reloadData() {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -92,10 +92,10 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	public void b3(Bundle savedInstanceState) {
 		// The notifier is active only during init and the base b3, then the previous one is
 		// restored.
-		c_2 previousNotifier = c_2.c(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	@Override
-	public void u1(a hasViews) {
+	public void u1(HasViews hasViews) {
 		tabStrip = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_client_cadastro_consumidor_final);
 		viewPager = (ViewPagerIon) hasViews.v(R.id.view_pager_client_cadastro_consumidor_final);
 		// The result is not used; only the tab strip and pager are kept.
@@ -142,10 +142,10 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		viewNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, ClienteConsumidorFinalCadastroBaseFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteConsumidorFinalCadastroBaseFragment> {
 		public ClienteConsumidorFinalCadastroBaseFragment a() {
 			ClienteConsumidorFinalCadastroFragment fragment = new ClienteConsumidorFinalCadastroFragment();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

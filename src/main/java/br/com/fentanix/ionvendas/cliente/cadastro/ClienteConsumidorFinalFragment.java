@@ -12,15 +12,15 @@ import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete consumer-final variant of the company-data form. It binds the views by id and hooks the
  * base class into the lifecycle calls below.
  */
-public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 implements a, b_2 {
+public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 implements HasViews, OnViewChangedListener {
     /**
      * Builder-related API
      */
@@ -28,33 +28,33 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
         return new Builder();
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClienteDadosFragment3> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteDadosFragment3> {
 
         public ClienteDadosFragment3 a() {
             ClienteConsumidorFinalFragment fragment_ = new ClienteConsumidorFinalFragment();
             // The builder's arguments field `a` is handed to the new fragment through m4 before it
             // is returned.
-            fragment_.m4(a);
+            fragment_.m4(HasViews);
             return fragment_;
         }
     }
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public ClienteConsumidorFinalFragment() {
         new HashMap<>();
     }
 
     private void injectMembers(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override
     void fillFields() {
         // fillFields runs through p.a.a.b_2.d with an empty id and zero delay instead of being
         // called directly.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClienteConsumidorFinalFragment.super.fillFields();
@@ -64,7 +64,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     void refreshData() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -80,7 +80,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     void setupIsentoCheckBox() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 ClienteConsumidorFinalFragment.super.setupIsentoCheckBox();
@@ -92,10 +92,10 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     public void b3(Bundle bundle) {
         // The injector is made current only while members are injected and super.b3 runs, then the
         // previous one is put back.
-        c_2 previous = c_2.c(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.c(this.injector);
         this.injectMembers(bundle);
-        super.b3(bundle);
-        c_2.c(previous);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previous);
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     @Override
-    public void u1(a finder) {
+    public void u1(HasViews finder) {
         this.cnpjInput = (IonMaterialEditText)finder.v(R.id.editTextCPF_CNPJ);
         this.razaoSocialInput = (IonMaterialEditText)finder.v(R.id.editTextCliente);
         this.fantasiaInput = (IonMaterialEditText)finder.v(R.id.editTextFantasia);

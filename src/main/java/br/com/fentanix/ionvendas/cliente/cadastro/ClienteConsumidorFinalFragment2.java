@@ -131,11 +131,11 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
         if (!isFragmentAlive())
             return;
         pagerAdapter =
-                new ClienteBasicPagerAdapter(getBaseActivity(), W1(), viewPager);
+                new ClienteBasicPagerAdapter(getBaseActivity(), getChildFragmentManager(), viewPager);
         viewPager.setAdapter(pagerAdapter);
         // 4 dp is converted to pixels with the device metrics.
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                4, u2().getDisplayMetrics()));
+                4, getResources().getDisplayMetrics()));
 
         // Keeps every page in memory, so findFragment can reach the fragments of tabs that are not
         // on screen during save.
@@ -208,8 +208,8 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     @Override
     public void b3(Bundle savedInstanceState)
     {
-        super.b3(savedInstanceState);
-        o4(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Service state is restored only when the system recreates the fragment.
         if (savedInstanceState != null)
         {
@@ -271,12 +271,12 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
                 return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void r3() {
-        super.r3();
+        super.onPause();
         // Unsubscribing in r3 and subscribing in v3 keeps the bus events to the times the screen
         // is resumed.
         controller.onPause();
@@ -285,14 +285,14 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
 
     @Override
     public void v3() {
-        super.v3();
+        super.onResume();
         controller.register();
         getEventBus().subscribe(this);
     }
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         controller.onSaveInstanceState(outState);
     }
 

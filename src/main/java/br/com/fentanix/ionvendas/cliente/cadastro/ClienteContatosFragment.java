@@ -38,14 +38,14 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 	@Override
 	protected void onValidationStart() {
 		// Stops when K2() is false or no client is loaded, so the adapter is not built.
-		if (!K2() || getCliente() == null) {
+		if (!isAdded() || getCliente() == null) {
 			return;
 		}
 		// Obtem as validações para contato
 		this.validations = ValidationUtils.filterByPackageName(
 				getClienteManager().getValidations(),
 				"br.com.fentanix.ionvendas.entity.ClienteContato", true);
-		contatosAdapter = new ContatoAdapter(G4(),
+		contatosAdapter = new ContatoAdapter(getBaseActivityRoot(),
 				getCliente().getContatos(), true, this.validations);
 		contatosAdapter.setListener(this);
 		contatosList.setAdapter(contatosAdapter);
@@ -104,7 +104,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 		// Guarda a lista anterior para permitir desfazer a exclusão
 		this.contatos = new ArrayList<>(getCliente().getContatos());
 		contatosAdapter.remove(position);
-		((ClienteCadastroActivity) Q1()).showUndoMessage(this, R.string.contato_excluido);
+		((ClienteCadastroActivity) getActivity()).showUndoMessage(this, R.string.contato_excluido);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 			// Code 1 covers both add and edit; the adapter is rebuilt from the client's current
 			// contacts.
 			case 1:
-				contatosAdapter = new ContatoAdapter(G4(),
+				contatosAdapter = new ContatoAdapter(getBaseActivityRoot(),
 						getCliente().getContatos(), true, this.validations);
 				contatosAdapter.setListener(this);
 				contatosList.setAdapter(contatosAdapter);

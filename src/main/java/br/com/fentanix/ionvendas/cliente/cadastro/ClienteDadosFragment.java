@@ -156,7 +156,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
     @Override
     protected void onValidationStart() {
 
-        if (!K2() || getCliente() == null) {
+        if (!isAdded() || getCliente() == null) {
             return;
         }
 
@@ -214,7 +214,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         super.onInitFields();
 
-        if (K2() && getCliente() != null) {
+        if (isAdded() && getCliente() != null) {
 
             getCliente().setRazaosocial(razaoSocialField.getText().toString());
             getCliente().setFantasia(fantasiaField.getText().toString());
@@ -334,7 +334,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         }
 
         if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
-            Toast.makeText(Q1(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -358,7 +358,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         switch (checkMode) {
             case "NB":
-                AlertDialog.Builder builder = new AlertDialog.Builder(X1());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.v("Cliente já cadastrado");
                 builder.j(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado. Não será possível realizar seu cadastro novamente." + sb.toString()));
                 builder.s("Ok", null);
@@ -366,7 +366,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 break;
 
             case "NP":
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(X1());
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                 builder2.v("Cliente já cadastrado");
                 builder2.j(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado." + sb.toString()));
                 builder2.s("Ok", null);
@@ -493,7 +493,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         }
 
         if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
-            Toast.makeText(Q1(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -510,7 +510,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 // press may or may not be seen.
                 final ClienteData cdata = ClienteUtil.fetchCnpjData(cnpjField.getText().toString());
 
-                Activity activity = Q1();
+                Activity activity = getActivity();
 
                 if (activity == null || !isViewReady())
                     return;
@@ -519,7 +519,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     hideProgressDialog();
 
                     if (cdata == null) {
-                        Toast.makeText(Q1(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -611,7 +611,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                         // below. When nothing was flagged, or the address tab is absent, the
                         // address is posted as an event instead.
                         if (finished) {
-                            ClienteCadastroActivity parent = (ClienteCadastroActivity) Q1();
+                            ClienteCadastroActivity parent = (ClienteCadastroActivity) getActivity();
                             ClienteEnderecosFragment endFragment = (ClienteEnderecosFragment) parent.getFragment(2);
 
                             if (endFragment != null) {
@@ -620,11 +620,11 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                             }
                         }
 
-                        EventBus.getDefault().m(new ClienteEnderecosFragment.EnderecoEvent(endereco, true));
+                        EventBus.getDefault().post(new ClienteEnderecosFragment.EnderecoEvent(endereco, true));
                     }
 
                     if (!TextUtils.isEmpty(cdata.getMotivoSituacao())) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.v("Problemas com esse CNPJ");
                         builder.j(Html.fromHtml("<small>Situação</small><br></br>" + cdata.getSituacao() + "<br></br>" +
                                 "<br></br><small>Motivo</small><br></br>" + cdata.getMotivoSituacao() + "<br></br>" + "" +
@@ -635,25 +635,25 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 });
 
             } catch (ClienteUtil.InvalidCnpjException ex) {
-                Activity activity = Q1();
+                Activity activity = getActivity();
 
                 if (activity == null || !isViewReady())
                     return;
 
                 activity.runOnUiThread(() -> {
                     hideProgressDialog();
-                    Toast.makeText(Q1(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 });
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
-                Activity activity = Q1();
+                ErrorLogger.logException(ex);
+                Activity activity = getActivity();
 
                 if (activity == null || !isViewReady())
                     return;
 
                 activity.runOnUiThread(() -> {
                     hideProgressDialog();
-                    Toast.makeText(Q1(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                 });
             }
         });
@@ -1003,7 +1003,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             if (isValidationEnabled() || checkMode.equals("D")) {
                 runOnUi(() -> {
                     hideProgressDialog();
-                    Toast.makeText(X1(), "CNPJ/CPF não cadastrado ainda", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "CNPJ/CPF não cadastrado ainda", Toast.LENGTH_SHORT).show();
                 });
 
                 return;
@@ -1018,12 +1018,12 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             } else {
                 runOnUi(() -> {
                     hideProgressDialog();
-                    Toast.makeText(X1(), "CNPJ/CPF não cadastrado ainda", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "CNPJ/CPF não cadastrado ainda", Toast.LENGTH_SHORT).show();
                 });
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             Logger.error(TAG, e.getMessage(), e.getCause());
             // Any failure only closes the dialog and shows the user nothing.
             runOnUi(this::hideProgressDialog);

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment that supplies the layout for ClienteDadosFragment, binds its views and wires
@@ -36,18 +36,18 @@ import p.a.a.d.c_2;
  */
 public final class ClienteDadosFragment2
     extends ClienteDadosFragment
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     /**
      * Created once per instance and handed to c_2.c around super.onCreate, then given this
      * fragment again in onViewCreated.
      */
-    private final c_2 fragmentInjector;
+    private final OnViewChangedNotifier fragmentInjector;
     private View rootView;
 
     public ClienteDadosFragment2() {
-        fragmentInjector = new c_2();
+        fragmentInjector = new OnViewChangedNotifier();
         new HashMap<>();
     }
 
@@ -77,17 +77,17 @@ public final class ClienteDadosFragment2
      * superclass already sees the restored cidade, praca and vendedor.
      */
     private void setUpState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreSelections(savedInstanceState);
     }
 
     /**
-     * The superclass call is wrapped in a Runnable and passed to p.a.a.b_2.d with a delay of 0
+     * The superclass call is wrapped in a Runnable and passed to org.androidannotations.api.UiThreadExecutor.d with a delay of 0
      * rather than called directly.
      */
     @Override
     void showClienteExistente(final ArrayList<ClientCheck> clientes, final String cnpj) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public final class ClienteDadosFragment2
      */
     @Override
     void showListas(final List<RamoAtividade> ramos, final List<Plpag> plpags, final List<Cobranca> cobrancas) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run() {
@@ -117,10 +117,10 @@ public final class ClienteDadosFragment2
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 viewinjector = c_2.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(viewinjector);
+        OnViewChangedNotifier.c(viewinjector);
     }
 
     /**
@@ -176,12 +176,12 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * The superclass work runs inside a p.a.a.a.b_2 task passed to p.a.a.a.e; any Throwable it
+     * The superclass work runs inside a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.e; any Throwable it
      * raises goes to the thread's default uncaught-exception handler instead of being dropped.
      */
     @Override
     void carregarListas() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void g() {
@@ -196,7 +196,7 @@ public final class ClienteDadosFragment2
 
     @Override
     public void setupAssinatura(final String assinatura) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run() {
@@ -206,12 +206,12 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * Same pattern as carregarListas: runs in a p.a.a.a.b_2 task with failures forwarded to the
+     * Same pattern as carregarListas: runs in a org.androidannotations.api.BackgroundExecutor.Task task with failures forwarded to the
      * default uncaught-exception handler.
      */
     @Override
     void verificarCnpjExistente() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void g() {
@@ -230,7 +230,7 @@ public final class ClienteDadosFragment2
      * after every field is assigned.
      */
     @Override
-    public void u1(a viewfinder) {
+    public void u1(HasViews viewfinder) {
         razaoSocialField = (IonMaterialEditText)viewfinder.v(R.id.editTextCliente);
         fantasiaField = (IonMaterialEditText)viewfinder.v(R.id.editTextFantasia);
         cnpjField = (IonMaterialEditText)viewfinder.v(R.id.editTextCPF_CNPJ);
@@ -353,12 +353,12 @@ public final class ClienteDadosFragment2
     }
 
     public static class ClienteDadosFragmentBuilder
-        extends p.a.a.c.c_2<ClienteDadosFragmentBuilder, ClienteDadosFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<ClienteDadosFragmentBuilder, ClienteDadosFragment>
     {
 
         public ClienteDadosFragment a() {
             ClienteDadosFragment fragment = new ClienteDadosFragment2();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 

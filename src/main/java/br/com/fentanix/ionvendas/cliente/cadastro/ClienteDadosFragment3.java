@@ -69,7 +69,7 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
         // Nothing is copied into the client until every field passes validation, so a failed check
         // leaves the entity untouched.
         if (!isValidated()) {
-            Toast.makeText(Q1(), Q1().getString(R.string.alert_problema_preencher_formulario), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.alert_problema_preencher_formulario), Toast.LENGTH_SHORT).show();
             return;
         }
         getCliente().setCnpj(cnpjInput.getText().toString());
@@ -127,7 +127,7 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
     void searchCnpj() {
         if (TextUtils.isEmpty(cnpjInput.getText().toString())) return;
         if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
-            Toast.makeText(Q1(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
             return;
         }
         ViewUtil.hideKeyboardFromView(cnpjInput);
@@ -140,13 +140,13 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                 final ClienteData data = ClienteUtil.fetchCnpjData(cnpjInput.getText().toString());
                 // By the time the lookup returns, the fragment may be gone; the UI is only touched
                 // while the activity exists and the fragment is alive.
-                if (Q1() != null && isFragmentAlive()) {
-                    Q1().runOnUiThread(() -> {
+                if (getActivity() != null && isFragmentAlive()) {
+                    getActivity().runOnUiThread(() -> {
                         hideProgressDialog();
                         // A null result with no exception counts as "nothing found", the same
                         // message the generic catch shows.
                         if (data == null) {
-                            Toast.makeText(Q1(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         razaoSocialInput.setText(data.getNome());
@@ -236,7 +236,7 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                         // A status reason on the CNPJ is shown in a dialog after the fields are
                         // filled, with the status, reason and date.
                         if (!TextUtils.isEmpty(data.getMotivoSituacao())) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.v("Problemas com esse CNPJ");
                             builder.j(Html.fromHtml("<small>Situação</small><br></br>" + data.getSituacao() + "<br></br>" +
                                     "<br></br><small>Motivo</small><br></br>" + data.getMotivoSituacao() +
@@ -247,18 +247,18 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                     });
                 }
             } catch (final ClienteUtil.InvalidCnpjException ex) {
-                if (Q1() != null && isFragmentAlive()) {
-                    Q1().runOnUiThread(() -> {
+                if (getActivity() != null && isFragmentAlive()) {
+                    getActivity().runOnUiThread(() -> {
                         hideProgressDialog();
-                        Toast.makeText(Q1(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
-                if (Q1() != null && isFragmentAlive()) {
-                    Q1().runOnUiThread(() -> {
+                ErrorLogger.logException(e);
+                if (getActivity() != null && isFragmentAlive()) {
+                    getActivity().runOnUiThread(() -> {
                         hideProgressDialog();
-                        Toast.makeText(Q1(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                     });
                 }
             }

@@ -87,7 +87,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
         items.add(A2(R.string.opcao_nenhum));
         // Index 0 is the "none" option, so state positions are shifted by one from the resource
         // array.
-        items.addAll(Arrays.asList(u2().getStringArray(R.array.estados_brasileiros)));
+        items.addAll(Arrays.asList(getResources().getStringArray(R.array.estados_brasileiros)));
 
         SimpleDropDownAdapter<String> adapter;
         adapter = new SimpleDropDownAdapter<>(getBaseActivityRoot(), items);
@@ -131,7 +131,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
     @Override
     public void onInitFields() {
         if (!isValidated()) {
-            Toast.makeText(Q1(), Q1().getString(R.string.alert_problema_preencher_formulario), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.alert_problema_preencher_formulario), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -207,7 +207,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
         adapter.removeItem(postion);
 
 
-        ((ClienteCadastroActivity)Q1()).showProgress(this, R.string.endereco_excluido);
+        ((ClienteCadastroActivity)getActivity()).showProgress(this, R.string.endereco_excluido);
     }
 
     @Override

@@ -13,9 +13,9 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete addresses fragment: it supplies the layout, binds the list and empty view, and saves
@@ -23,14 +23,14 @@ import p.a.a.d.c_2;
  */
 public final class ClienteEnderecosFragment
     extends ClienteEnderecosBaseFragment
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 fragmentInjector;
+    private final OnViewChangedNotifier fragmentInjector;
     private View rootView;
 
     public ClienteEnderecosFragment() {
-        fragmentInjector = new c_2();
+        fragmentInjector = new OnViewChangedNotifier();
         new HashMap<>();
     }
 
@@ -43,7 +43,7 @@ public final class ClienteEnderecosFragment
      * the client anyway.
      */
     private void setUpState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreEnderecos(savedInstanceState);
     }
 
@@ -65,10 +65,10 @@ public final class ClienteEnderecosFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 viewinjector = c_2.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(viewinjector);
+        OnViewChangedNotifier.c(viewinjector);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class ClienteEnderecosFragment
      * initValidation runs only after the list and empty view are bound.
      */
     @Override
-    public void u1(a viewfinder) {
+    public void u1(HasViews viewfinder) {
         enderecosList = (ListView)viewfinder.v(R.id.listViewEnderecos);
         emptyView = (EmptyView)viewfinder.v(R.id.emptyView);
         initValidation();
@@ -126,7 +126,7 @@ public final class ClienteEnderecosFragment
     }
 
     public static class ClienteEnderecosFragmentBuilder
-        extends p.a.a.c.c_2<ClienteEnderecosFragment.ClienteEnderecosFragmentBuilder, ClienteEnderecosBaseFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<ClienteEnderecosFragment.ClienteEnderecosFragmentBuilder, ClienteEnderecosBaseFragment>
     {
 
         /**
@@ -134,7 +134,7 @@ public final class ClienteEnderecosFragment
          */
         public ClienteEnderecosBaseFragment a() {
             ClienteEnderecosBaseFragment fragment = new ClienteEnderecosFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 

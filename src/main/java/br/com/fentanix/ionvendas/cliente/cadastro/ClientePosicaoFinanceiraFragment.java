@@ -10,9 +10,9 @@ import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment for the financial-position page: it supplies the layout and binds the
@@ -20,14 +20,14 @@ import p.a.a.d.c_2;
  */
 public final class ClientePosicaoFinanceiraFragment
     extends ClienteParamFinBaseFragment
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 fragmentInjector;
+    private final OnViewChangedNotifier fragmentInjector;
     private View rootView;
 
     public ClientePosicaoFinanceiraFragment() {
-        fragmentInjector = new c_2();
+        fragmentInjector = new OnViewChangedNotifier();
         new HashMap<>();
     }
 
@@ -39,7 +39,7 @@ public final class ClientePosicaoFinanceiraFragment
      * Only runs c_2.b; no state is restored from the bundle here.
      */
     private void setUpState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     /**
@@ -47,10 +47,10 @@ public final class ClientePosicaoFinanceiraFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 viewinjector = c_2.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(viewinjector);
+        OnViewChangedNotifier.c(viewinjector);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ClientePosicaoFinanceiraFragment
      * initValidation runs only after all inputs are bound.
      */
     @Override
-    public void u1(a viewfinder) {
+    public void u1(HasViews viewfinder) {
         numBanco1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextNumBanco1);
         agencia1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextAgencia1);
         conta1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextCC1);
@@ -126,12 +126,12 @@ public final class ClientePosicaoFinanceiraFragment
      * a() creates the fragment and passes the builder's bundle to m4.
      */
     public static class ClientePosicaoFinanceiraFragmentBuilder
-        extends p.a.a.c.c_2<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>
     {
 
         public ClienteParamFinBaseFragment a() {
             ClienteParamFinBaseFragment fragment = new ClientePosicaoFinanceiraFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 

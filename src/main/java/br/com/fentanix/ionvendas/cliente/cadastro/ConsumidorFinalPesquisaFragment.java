@@ -14,19 +14,19 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds its views, keeps the last query, and sends search and selection to the
  * background with display on the UI thread.
  */
-public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearchFragment implements a, b_2 {
+public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearchFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
 
-	private final c_2 viewNotifier = new c_2();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	public ConsumidorFinalPesquisaFragment() {
 		new HashMap<>();
@@ -37,7 +37,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 		restoreSavedInstanceState(savedInstanceState);
 	}
 
@@ -53,7 +53,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	@Override
 	void onConsumerSelected(Cliente pessoaContato) {
 		// Saving the selection runs in the background, so the base must not touch views directly.
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -70,7 +70,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	void search(String query) {
 		// The search, including its database and network calls, runs off the UI thread; the
 		// methods it calls to update the screen are overridden below to post back to it.
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -85,7 +85,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	// Executa na thread de interface
 	@Override
 	void showNoConnectionMessage() {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.showNoConnectionMessage();
@@ -98,7 +98,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	void setLoading(boolean loading) {
 		// Loading changes are posted to the UI thread because search calls them from the
 		// background task.
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.setLoading(loading);
@@ -110,7 +110,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	@Override
 	void showResults(List<Cliente> results) {
 		// Results are posted to the UI thread before the adapter and views are updated.
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.showResults(results);
@@ -120,10 +120,10 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		c_2 previousNotifier = c_2.c(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	@Override
-	public void u1(a hasViews) {
+	public void u1(HasViews hasViews) {
 		resultsList = (ListView) hasViews.v(R.id.listView);
 		emptyView = (EmptyView) hasViews.v(R.id.emptyView);
 		tipView = hasViews.v(R.id.viewDica);
@@ -171,7 +171,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 
 	@Override
 	public void w3(Bundle outState) {
-		super.w3(outState);
+		super.onSaveInstanceState(outState);
 		// Saved under the key that restoreSavedInstanceState reads.
 		outState.putString("mCurrentQuery", lastQuery);
 	}
@@ -182,10 +182,10 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 		viewNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, ConsumidorFinalSearchFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ConsumidorFinalSearchFragment> {
 		public ConsumidorFinalSearchFragment a() {
 			ConsumidorFinalPesquisaFragment fragment = new ConsumidorFinalPesquisaFragment();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

@@ -36,9 +36,9 @@ import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.cloner.cloning.ObjectCloner;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import c.h.l.n_2;
+import androidx.core.view.MenuItemCompat;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 
 	protected void setupViews() {
 		// Define o titulo
-		Q1().setTitle(R.string.pesquisar_consumidor_final);
+		getActivity().setTitle(R.string.pesquisar_consumidor_final);
 		emptyView.setVisibility(View.VISIBLE);
-		consumerAdapter = new ClienteConsumidorFinalAdapter(X1());
+		consumerAdapter = new ClienteConsumidorFinalAdapter(getContext());
 		consumerAdapter.setListener(new ClienteConsumidorFinalRowView.ConsumidorFinalCallbacks() {
 			@Override
 			public void onSelect(Cliente pessoaContato) {
@@ -79,7 +79,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		});
 		resultsList.setAdapter(consumerAdapter);
 		// The tip shows until hideTip stores the preference flag as true.
-		if (!a.c("dica_cliente_consumidor_final", false)) {
+		if (!Prefs.c("dica_cliente_consumidor_final", false)) {
 			this.tipView.setVisibility(View.VISIBLE);
 		}
 		// An initial search with no query fills the list as soon as the view is set up.
@@ -115,8 +115,8 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(SecondaryMessageFailure event) {
 		showLoading(false);
-		Q1().setResult(Activity.RESULT_OK);
-		Q1().finish();
+		getActivity().setResult(Activity.RESULT_OK);
+		getActivity().finish();
 	}
 
 	void showResults(List<Cliente> results) {
@@ -126,7 +126,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		}
 
 		messageText.setText(
-				A2(results.isEmpty() ?
+				getString(results.isEmpty() ?
 						R.string.utilize_pesquisa_localizar_cliente :
 						R.string.clique_para_selecionar_cliente));
 		// The empty view is shown only when there are no results; the adapter's list is replaced
@@ -153,17 +153,17 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		if (e instanceof IonAlertsAbortedException
 				|| e instanceof IonAlertsAbortedRuntimeException) {
 			// A cancelled operation shows a toast, but the error dialog still appears after it.
-			Toast.makeText(Q1(), R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
 		}
 		hideProgressDialog();
-		ErrorDialog.showException(G4(), e);
+		ErrorDialog.showException(getBaseActivityRoot(), e);
 	}
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Informando que o fragmento possui um menu
-		this.o4(true);
+		this.setHasOptionsMenu(true);
 		// Caso exista
 		if (savedInstanceState != null)
 			getClienteService().restoreState(savedInstanceState);
@@ -183,7 +183,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 				canNavigateBack();
 				return true;
 			default:
-				return super.p3(item);
+				return super.onOptionsItemSelected(item);
 		}
 	}
 
@@ -195,13 +195,13 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 
 	@Override
 	public void r3() {
-		super.r3();
+		super.onPause();
 		getClienteService().register(this);
 	}
 
 	@Override
 	public void v3() {
-		super.v3();
+		super.onResume();
 		getClienteService().unregister(this);
 	}
 
@@ -280,7 +280,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 
 			showResults(clientes);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 			Logger.d(logTag, e.getMessage(), e.getCause());
 			// Without an internet connection, a short toast is shown instead of the error dialog.
 			if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
@@ -295,11 +295,11 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	void showNoConnectionMessage() {
-		Toast.makeText(Q1(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), "Sem conexão com a internet", Toast.LENGTH_SHORT).show();
 	}
 
 	void hideTip() {
-		a.j("dica_cliente_consumidor_final", true);
+		Prefs.j("dica_cliente_consumidor_final", true);
 		tipView.setVisibility(View.GONE);
 	}
 

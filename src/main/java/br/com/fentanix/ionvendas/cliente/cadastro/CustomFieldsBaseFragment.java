@@ -76,7 +76,7 @@ public class CustomFieldsBaseFragment extends ClienteCadastroBaseFragment
                 {
                     ok = false;
                     listView.smoothScrollToPosition(i);
-                    Toast.makeText(X1(), "Preencha os campos obrigatórios em Campos Adicionais", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Preencha os campos obrigatórios em Campos Adicionais", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
@@ -144,7 +144,7 @@ public class CustomFieldsBaseFragment extends ClienteCadastroBaseFragment
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
 
-            adapter = new CustomFieldAdapter(X1(), fields, W1());
+            adapter = new CustomFieldAdapter(getContext(), fields, getChildFragmentManager());
             listView.setAdapter(adapter);
         }
         else showEmpty();
@@ -153,7 +153,7 @@ public class CustomFieldsBaseFragment extends ClienteCadastroBaseFragment
     void showError4(Exception e)
     {
         showEmpty();
-		Toast.makeText(Q1(), e.getMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     void showEmpty()

@@ -13,17 +13,17 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Runs the load off the UI thread and posts every view update back to the UI thread.
  */
-public final class CustomFieldsFragment extends CustomFieldsBaseFragment implements a, b_2
+public final class CustomFieldsFragment extends CustomFieldsBaseFragment implements HasViews, OnViewChangedListener
 {
 	private View contentView;
-	private final c_2 notifier = new c_2();
+	private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
 	public CustomFieldsFragment() {
 		new HashMap<>();
@@ -34,7 +34,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	}
 
 	private void init(Bundle bundle) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 	}
 
 	// runs the load on a background task
@@ -42,7 +42,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	void loadCustomFields()
 	{
 		// The inherited load runs inside a background task.
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -59,7 +59,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showCustomFields(ArrayList<CustomField> fields)
 	{
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showCustomFields(fields);
@@ -74,7 +74,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showError4(Exception e)
 	{
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showError4(e);
@@ -85,7 +85,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showEmpty()
 	{
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showEmpty();
@@ -95,10 +95,10 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 
 	@Override
 	public void b3(Bundle bundle) {
-		c_2 previousNotifier = c_2.c(notifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
 		init(bundle);
-		super.b3(bundle);
-		c_2.c(previousNotifier);
+		super.onCreate(bundle);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	}
 
 	@Override
-	public void u1(a hasViews) {
+	public void u1(HasViews hasViews) {
 		listView = (ListView) hasViews.v(R.id.listViewCustomFields);
 		emptyView = (EmptyView) hasViews.v(R.id.emptyView);
 		initViews();
@@ -139,10 +139,10 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 		notifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, CustomFieldsBaseFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CustomFieldsBaseFragment> {
 		public CustomFieldsBaseFragment a() {
 			CustomFieldsFragment fragment = new CustomFieldsFragment();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

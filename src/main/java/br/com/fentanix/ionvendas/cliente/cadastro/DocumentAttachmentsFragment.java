@@ -16,19 +16,19 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, saves and restores state, and moves the marked base methods onto a
  * background or the UI thread.
  */
-public final class DocumentAttachmentsFragment extends ClienteAnexosFragment implements a, b_2 {
+public final class DocumentAttachmentsFragment extends ClienteAnexosFragment implements HasViews, OnViewChangedListener {
 
     private View contentView;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public DocumentAttachmentsFragment() {
         new HashMap<>();
@@ -39,7 +39,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     private void init(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreSavedInstanceState(savedInstanceState);
     }
 
@@ -60,7 +60,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     void loadDocuments() {
         // The base load runs inside this background task, so the base method must not touch views
         // directly.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -77,7 +77,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     // Executa em segundo plano
     @Override
     void loadDocumentItem(DocumentItem item) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -94,7 +94,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     void showDocumentItem(DocumentItem item) {
         // Posted with a zero delay so views are only touched from the UI thread, even when called
         // from a background load.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 DocumentAttachmentsFragment.super.showDocumentItem(item);
@@ -106,16 +106,16 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     public void b3(Bundle savedInstanceState) {
         // The notifier is swapped in for init and the base b3, then the previous one is put back,
         // so nested fragments keep their own.
-        c_2 previousNotifier = c_2.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     // Executa na thread de interface
     @Override
     void showAttachmentsSize(long size) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 DocumentAttachmentsFragment.super.showAttachmentsSize(size);
@@ -139,7 +139,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
      */
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         contentView = null;
         listView = null;
         emptyView = null;
@@ -149,7 +149,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         listView = (ListView) hasViews.v(R.id.listViewDocumentos);
         emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         progressBar = (NumberProgressBar) hasViews.v(R.id.progressBarSizeAnexos);
@@ -178,7 +178,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         // Each value is saved under the same key that restoreSavedInstanceState reads.
         outState.putSerializable("docMap", docMap);
         outState.putSerializable("documentItemSelected", documentItemSelected);
@@ -192,11 +192,11 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
         viewNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClienteAnexosFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteAnexosFragment> {
         public ClienteAnexosFragment a() {
             DocumentAttachmentsFragment fragment = new DocumentAttachmentsFragment();
             // The builder's arguments are handed to the new instance before it is returned.
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

@@ -16,18 +16,18 @@ import br.com.fentanix.ionvendas.view.IonSpinner;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout's views and moves fillFromEndereco onto the UI thread and
  * searchCep and loadCidades onto a background task; the inherited logic runs through super calls.
  */
-public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragment implements a, b_2
+public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragment implements HasViews, OnViewChangedListener
 {
     private View contentView;
-    private final c_2 onViewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public EnderecoConsumidorFinalFragment() {
         new HashMap<>();
@@ -38,7 +38,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreSavedInstanceState(bundle);
     }
 
@@ -61,7 +61,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     void fillFromEndereco(ClienteEndereco endereco) {
         // Posts the parent's fill with a zero delay, so a call from a background thread still
         // touches views on the UI thread.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 EnderecoConsumidorFinalFragment.super.fillFromEndereco(endereco);
@@ -72,7 +72,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     // Executa em segundo plano
     @Override
     void searchCep(String cep) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -89,7 +89,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     // Executa em segundo plano
     @Override
     void loadCidades() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -105,10 +105,10 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     public void b3(Bundle bundle) {
         // The view notifier is swapped in only while init runs, then the previous one is put back,
         // so registrations made in init land on this fragment's notifier.
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
 
     // Liga os campos às views do layout e registra os cliques
     @Override
-    public void u1(a views) {
+    public void u1(HasViews views) {
         editTextCep = (IonMaterialEditText) views.v(R.id.editTextCEP);
         editTextEndereco = (IonMaterialEditText) views.v(R.id.editTextEndereco);
         editTextBairro = (IonMaterialEditText) views.v(R.id.editTextBairro);
@@ -195,13 +195,13 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
         onViewChangedNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ClienteEnderecoFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteEnderecoFragment> {
         /**
          * Builds the fragment and hands it the builder's arguments.
          */
         public ClienteEnderecoFragment a() {
             EnderecoConsumidorFinalFragment fragment = new EnderecoConsumidorFinalFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Client portfolio list with date range, status filter and search; in the two-pane layout a
@@ -66,7 +66,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   private ClienteGerenciarCarteiraAdapter adapter;
   private ClienteDetalhesPagerFragment summaryFragment;
   private ClienteManager presenter;
-  private e.a.a.b.d.c.d_2 eventSubscriber;
+  private app.events.broadcast.EventReceiver eventSubscriber;
   ErrorDialog deleteDialog;
   Bundle deleteArgs;
   String query;
@@ -81,7 +81,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     if (adapter == null) return;
     // Filtering is skipped until the fragment is added and the adapter exists, since search
     // callbacks may come first.
-    if (!K2()) return;
+    if (!isAdded()) return;
     adapter.setFilter(query);
     adapter.reload();
   }
@@ -95,7 +95,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     deleteDialog = ErrorDialog.newInstance(getString(R.string.excluir), getString(R.string.excluir_cliente_x, cliente.getRazaoSocial()),
         getString(R.string.sim), getString(R.string.nao), R.drawable.ic_question_boy, new ResultReceiverIon(deleteArgs, this));
     // The tag lets setupList find this dialog again after recreation and reattach the receiver.
-    deleteDialog.V4(W1(), "cliente_excluir");
+    deleteDialog.V4(getChildFragmentManager(), "cliente_excluir");
   }
 
   @Override
@@ -106,62 +106,62 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   }
 
   void setupList() {
-    NotificationsManager.resetCounter(Q1(), "NUMBER_UNREAD_CLIENTES_ENVIADOS");
-    NotificationsManager.cancelNotification(Q1(), 8);
-    o4(true);
-    presenter = ((ClienteGerenciarCarteiraActivity) Q1()).getClienteManager();
+    NotificationsManager.resetCounter(getActivity(), "NUMBER_UNREAD_CLIENTES_ENVIADOS");
+    NotificationsManager.cancelNotification(getActivity(), 8);
+    setHasOptionsMenu(true);
+    presenter = ((ClienteGerenciarCarteiraActivity) getActivity()).getClienteManager();
     // Two-pane layout: the client summary is shown beside the list
     if (rootView != null) {
       // An existing summary fragment is reused after recreation so a second one is not added.
-      summaryFragment = (ClienteDetalhesPagerFragment) W1().i0(R.id.frameResumo);
+      summaryFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().i0(R.id.frameResumo);
       if (summaryFragment == null) {
         summaryFragment = ClienteResumoViewPagerFragment.builder().a();
-        FragmentTransaction transaction = W1().m();
+        FragmentTransaction transaction = getChildFragmentManager().m();
         transaction.q(R.id.frameResumo, summaryFragment);
         transaction.i();
       }
     }
-    dateRangeView.setFragmentManager(W1());
+    dateRangeView.setFragmentManager(getChildFragmentManager());
     // Ranges longer than 180 days are capped by the view.
     dateRangeView.setMaximumRangeDays(180);
     dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
       @Override
-      public void onRangeSelected(int mode, org.joda.time.n_2 range) {
+      public void onRangeSelected(int mode, org.joda.time.Interval range) {
         // Both edges are re-read from the view rather than from the callback value, so the adapter
         // gets the full current range.
-        adapter.setDataInicio(dateRangeView.getStart().L());
-        adapter.setDataFim(dateRangeView.getEnd().L());
+        adapter.setDataInicio(dateRangeView.getStart().toDate());
+        adapter.setDataFim(dateRangeView.getEnd().toDate());
         adapter.reload();
       }
 
       @Override
-      public void onRangeEdgeChanged(View edge, DateRangeView.RangeEdge rangeEdge, q_2 newEdgeValue) {
-        adapter.setDataInicio(dateRangeView.getStart().L());
-        adapter.setDataFim(dateRangeView.getEnd().L());
+      public void onRangeEdgeChanged(View edge, DateRangeView.RangeEdge rangeEdge, LocalDateTime newEdgeValue) {
+        adapter.setDataInicio(dateRangeView.getStart().toDate());
+        adapter.setDataFim(dateRangeView.getEnd().toDate());
         adapter.reload();
       }
     });
     if (IonApplication.getInstance().isTestEnvironment()) {
       // Test runs get a fixed one-month interval so results do not depend on today's date.
-      dateRangeView.setInterval(new q_2(2015, 7, 1, 0, 0, 0), new q_2(2015, 7, 31, 23, 59, 59));
+      dateRangeView.setInterval(new LocalDateTime(2015, 7, 1, 0, 0, 0), new LocalDateTime(2015, 7, 31, 23, 59, 59));
     }
-    adapter = new ClienteGerenciarCarteiraAdapter(getBaseActivity(), k2(), 1, this);
-    adapter.setDataInicio(dateRangeView.getStart().L());
-    adapter.setDataFim(dateRangeView.getEnd().L());
+    adapter = new ClienteGerenciarCarteiraAdapter(getBaseActivity(), getLoaderManager(), 1, this);
+    adapter.setDataInicio(dateRangeView.getStart().toDate());
+    adapter.setDataFim(dateRangeView.getEnd().toDate());
     // Statuses are applied before the first load so the saved filter counts from the start.
-    adapter.setStatusClientes(ClienteStatusFilterDialog.getSelectedStatuses(Q1()));
+    adapter.setStatusClientes(ClienteStatusFilterDialog.getSelectedStatuses(getActivity()));
     adapter.setLoadListener(this);
 
     // Loading starts before the adapter is attached; the listener reports progress either way.
     adapter.load();
     listView.setAdapter(adapter);
     listView.setEmptyView(emptyView);
-    e.a.a.b.d.c.d_2 receiver = e.a.a.b.d.c.a.c();
+    app.events.broadcast.EventReceiver receiver = app.events.broadcast.BroadcastManager.newReceiver();
     receiver.a("BROADCAST_CLIENTE_SAVED");
     receiver.a("BROADCAST_CLIENTE_STATUS_CHANGED");
-    receiver.c(new e.a.a.b.d.c.b_2() {
+    receiver.c(new app.events.broadcast.ReceiverCallback() {
       @Override
-      public void a(Context context, e.a.a.b.d.c.c_2 broadcastEvent) {
+      public void a(Context context, app.events.broadcast.BroadcastEvent broadcastEvent) {
         // One broadcast after a resend or block is absorbed and the flag cleared; any other saved
         // or status event reloads the list.
         if (resending) {
@@ -175,7 +175,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     eventSubscriber.g(IonApplication.getInstance());
     // After recreation the dialog may still be showing; its receiver is rebuilt with deleteArgs so
     // the answer still reaches this fragment.
-    deleteDialog = (ErrorDialog) W1().j0("cliente_excluir");
+    deleteDialog = (ErrorDialog) getChildFragmentManager().j0("cliente_excluir");
     // deleteArgs may be null here after recreation, and onResultReceived then deletes nothing.
     if (deleteDialog != null) {
       deleteDialog.setResultReceiver(new ResultReceiverIon(deleteArgs, this));
@@ -187,17 +187,17 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     ClienteStatusFilterDialog dialog = ClienteStatusFilterDialog.newInstance();
     dialog.setListener(new FiltroDialog.Listener() {
       @Override
-      public void onFilterSaved(androidx.fragment.app.c_2 fragment) {
-        adapter.setStatusClientes(ClienteStatusFilterDialog.getSelectedStatuses(Q1()));
+      public void onFilterSaved(androidx.fragment.app.DialogFragment fragment) {
+        adapter.setStatusClientes(ClienteStatusFilterDialog.getSelectedStatuses(getActivity()));
         adapter.reload();
       }
 
       @Override
-      public void onFilterLoaded(androidx.fragment.app.c_2 fragment) {
+      public void onFilterLoaded(androidx.fragment.app.DialogFragment fragment) {
 
       }
     });
-    dialog.V4(W1(), "filtro_cliente");
+    dialog.V4(getChildFragmentManager(), "filtro_cliente");
   }
 
   @Override
@@ -205,7 +205,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // With GPS required for client records, editing is blocked until GPS is on.
     if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_CADASTRO_CLIENTE)
         && !LocationManager2.getInstance().isGpsEnabled()) {
-      DialogUtils.showOk(Q1(), ThemeHelper.getDialogTheme(), getString(R.string.atencao), getString(R.string.habilitar_gps_erro));
+      DialogUtils.showOk(getActivity(), ThemeHelper.getDialogTheme(), getString(R.string.atencao), getString(R.string.habilitar_gps_erro));
     } else {
       trackClick(AnswerEvent.Category.CLIENTES, "Clicou para editar o cliente");
       presenter.startUpdate(cliente.getCodcli(), cliente.getClientID(), "CL");
@@ -233,20 +233,20 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     inflater.inflate(R.menu.fragment_clientes_gerenciar_carteira, menu);
     MenuItem searchItem = menu.findItem(R.id.action_search);
     searchView = SearchViewIon.fromMenuItem(searchItem);
-    searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+    searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
       @Override
       public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         // The drawer is disabled while the search is expanded and enabled again when it collapses.
-        if (Q1() instanceof BaseDrawerActivity) {
-          ((BaseDrawerActivity) Q1()).setDrawerEnabled(true);
+        if (getActivity() instanceof BaseDrawerActivity) {
+          ((BaseDrawerActivity) getActivity()).setDrawerEnabled(true);
         }
         return true;
       }
 
       @Override
       public boolean onMenuItemActionExpand(MenuItem menuItem) {
-        if (Q1() instanceof BaseDrawerActivity) {
-          ((BaseDrawerActivity) Q1()).setDrawerEnabled(false);
+        if (getActivity() instanceof BaseDrawerActivity) {
+          ((BaseDrawerActivity) getActivity()).setDrawerEnabled(false);
         }
         return true;
       }
@@ -260,8 +260,8 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       searchView.clearFocus();
     }
 
-    SearchManager searchManager = (SearchManager) Q1().getSystemService(Context.SEARCH_SERVICE);
-    searchView.setSearchableInfo(searchManager.getSearchableInfo(Q1().getComponentName()));
+    SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+    searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
   }
 
   @Override
@@ -284,7 +284,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     } else if (adapter.getCount() > 1) {
       getActionBar().E(adapter.getCount() + " " + getString(R.string.clientes).toLowerCase(Locale.getDefault()));
     } else {
-      getActionBar().E("");
+      getActionBar().setSubtitle("");
     }
   }
 
@@ -305,7 +305,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
 
   @Override
   public void r3() {
-    super.r3();
+    super.onPause();
     // Unregistered on pause, matching the register in resume, so events arrive only while the
     // fragment is in front.
     ClienteEventBus.getInstance().unregister(this);
@@ -330,7 +330,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
 
   @Override
   public void v3() {
-    super.v3();
+    super.onResume();
     ClienteEventBus.getInstance().register(this);
     NotificationsManager.getInstance().lockNotification(8);
   }
@@ -367,13 +367,13 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
           .intent(this)
           .clienteId(cliente.getClientID())
           .i();
-      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(Q1(), c.h.k.d_2.a(view, "status"));
-      ContextCompat.startActivity(Q1(), intent, options.toBundle());
+      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), androidx.core.util.Pair.a(view, "status"));
+      ContextCompat.startActivity(getActivity(), intent, options.toBundle());
     }
   }
 
   @Override
-  public void onTyping2() {
+  public void onTyping() {
 
   }
 }

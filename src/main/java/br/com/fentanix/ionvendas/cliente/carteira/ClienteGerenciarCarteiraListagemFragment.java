@@ -16,12 +16,12 @@ import java.util.HashMap;
  * Subclass that does the view binding and state saving for the wallet listing screen, and inflates
  * the layout when the parent supplies no view.
  */
-public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGerenciarCarteiraFragment implements p.a.a.d.a, p.a.a.d.b_2 {
-    private final p.a.a.d.c_2 viewBinder = new p.a.a.d.c_2();
+public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGerenciarCarteiraFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView2;
 
     private void initState(Bundle bundle) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(bundle);
     }
 
@@ -49,10 +49,10 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     public void onCreate(Bundle bundle) {
         // The previous binder is kept and put back after super.onCreate, so the swap only lasts
         // for this setup.
-        p.a.a.d.c_2 viewinjector = p.a.a.d.c_2.c(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier viewinjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         initState(bundle);
         super.onCreate(bundle);
-        p.a.a.d.c_2.c(viewinjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     }
 
     @Override
-    public void u1(p.a.a.d.a viewfinder) {
+    public void u1(org.androidannotations.api.view.HasViews viewfinder) {
         super.listView = (ListView) viewfinder.v(R.id.listView);
         super.emptyView = (EmptyView) viewfinder.v(R.id.emptyView);
         super.dateRangeView = (DateRangeView) viewfinder.v(R.id.dateRangeView);
@@ -108,7 +108,7 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     /**
      * Builder that puts the collected arguments on a new listing fragment.
      */
-    public static class Builder extends p.a.a.c.c_2<ClienteGerenciarCarteiraListagemFragment.Builder, ClienteGerenciarCarteiraFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<ClienteGerenciarCarteiraListagemFragment.Builder, ClienteGerenciarCarteiraFragment> {
         public ClienteGerenciarCarteiraFragment a() {
             ClienteGerenciarCarteiraListagemFragment clientegerenciarcarteiralistagemfragment = new ClienteGerenciarCarteiraListagemFragment();
             clientegerenciarcarteiralistagemfragment.setArguments(a);

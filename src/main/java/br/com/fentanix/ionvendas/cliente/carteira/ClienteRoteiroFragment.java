@@ -64,7 +64,7 @@ import org.joda.time.LocalDate;
  * Route list for the chosen day; it can also act as a client picker when selecting is true.
  */
 public class ClienteRoteiroFragment extends BaseFragment
-        implements LoaderListAdapter.LoadListener, SearchViewIon.OnQueryTextListener, FilterSet.FilterSetHolder, ClienteRoteiroRowView.RoteiroCallbacks {
+        implements LoaderListAdapter.LoadListener, SearchViewIon.SearchQueryListener, FilterSet.FilterSetHolder, ClienteRoteiroRowView.RoteiroCallbacks {
 
     ListView listView;
 
@@ -142,7 +142,7 @@ public class ClienteRoteiroFragment extends BaseFragment
         // once.
         adapter = new ClienteRoteiroAdapter(
                 getBaseActivityRoot(),
-                k2(),
+                getLoaderManager(),
                 1,
                 selecting,
                 this
@@ -198,7 +198,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
         novoCompromissoDialog = SaleTypeDialog.newForClient(
                 nomeCliente, codigoCliente, novoCompromissoReceiver);
-        novoCompromissoDialog.W4(W1(), "novo_compromisso");
+        novoCompromissoDialog.W4(getChildFragmentManager(), "novo_compromisso");
     }
 
     void requestAppointment(int codigoCliente, String observacao) {
@@ -285,7 +285,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
                     if (justificativa != null) {
                         JustifyCommitmentDialog.newForJustification(justificativa, null, item.getCliente().getCodcli())
-                                .W4(W1(), "exibir_justificativa");
+                                .W4(getChildFragmentManager(), "exibir_justificativa");
                     }
                     else
                         super.abrirNovoPedidoPorCodigo(item.getCliente().getCodcli());
@@ -322,7 +322,7 @@ public class ClienteRoteiroFragment extends BaseFragment
         }
 
         justificativaDialog = JustifyCommitmentDialog.newForCommitmentId(item.getId(), justificativaReceiver);
-        justificativaDialog.W4(W1(), "justificar");
+        justificativaDialog.W4(getChildFragmentManager(), "justificar");
     }
 
     /**
@@ -346,7 +346,7 @@ public class ClienteRoteiroFragment extends BaseFragment
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_select_day) {
             LocalDate localDate = LocalDate.now();
-            DatePickerDialog picker = new DatePickerDialog(X1(),
+            DatePickerDialog picker = new DatePickerDialog(getContext(),
                     (view, year, month, dayOfMonth) -> {
                         // DatePickerDialog months start at 0 and LocalDate months start at 1. For
                         // example, picker month 0 is January, stored as 1.
@@ -397,7 +397,7 @@ public class ClienteRoteiroFragment extends BaseFragment
                         public void onFilterLoaded(DialogFragment dialog) {
                         }
                     });
-                    clienteFilterDialog.V4(W1(), "FiltroClienteDialogFragment");
+                    clienteFilterDialog.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 }
             });
             searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_clientes_roteiro");
@@ -534,7 +534,7 @@ public class ClienteRoteiroFragment extends BaseFragment
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 

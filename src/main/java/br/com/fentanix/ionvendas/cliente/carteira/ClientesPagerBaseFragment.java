@@ -46,7 +46,7 @@ public class ClientesPagerBaseFragment extends IonFragment implements ClienteBas
      */
     void setupPager() {
         selectionMode = GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_PERMITE_REQUISITAR_COMPROMISSOS);
-        pagerAdapter = new ClientesPagerAdapter(Q1(), W1(), this);
+        pagerAdapter = new ClientesPagerAdapter(getActivity(), getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
 
         // Converts 4 dp to pixels; at density 2.0 that gives 8 px.
@@ -57,7 +57,7 @@ public class ClientesPagerBaseFragment extends IonFragment implements ClienteBas
         // the current page.
         viewPager.setKeepAllPages(true);
 
-        tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(Q1()), Typeface.NORMAL);
+        tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(getActivity()), Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -94,10 +94,10 @@ public class ClientesPagerBaseFragment extends IonFragment implements ClienteBas
         final Boolean gps = GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_SOLICITAR_COMPROMISSO);
         if (gps && !LocationManager2.getInstance().isGpsEnabled()) {
             DialogUtils.showOk(
-                    X1(),
+                    getContext(),
                     ThemeHelper.isDarkTheme(),
-                    X1().getString(R.string.atencao),
-                    X1().getString(R.string.habilitar_gps_erro));
+                    getContext().getString(R.string.atencao),
+                    getContext().getString(R.string.habilitar_gps_erro));
             return;
         }
 

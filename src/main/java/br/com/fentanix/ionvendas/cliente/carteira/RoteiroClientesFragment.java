@@ -17,7 +17,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Adds view lookup and view-change callbacks to ClienteRoteiroFragment; views are bound in
@@ -58,7 +58,7 @@ public final class RoteiroClientesFragment extends ClienteRoteiroFragment implem
         query = savedInstanceState.getString("mCurrentQuery");
         // Written by onSaveInstanceState under the same key; the cast fails if another type is
         // stored there.
-        selectedDate = ((p_2) savedInstanceState.getSerializable("mDiaRoteiro"));
+        selectedDate = ((LocalDate) savedInstanceState.getSerializable("mDiaRoteiro"));
     }
 
     private View rootView;

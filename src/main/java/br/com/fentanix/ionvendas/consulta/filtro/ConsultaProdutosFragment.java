@@ -46,7 +46,7 @@ import br.com.fentanix.libraries.ionutilities.Logger;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.Locale;
 
@@ -55,7 +55,7 @@ import java.util.Locale;
  * get its filter parameters on each reload.
  */
 @SuppressLint("NonConstantResourceId")
-public class ConsultaProdutosFragment extends IonFragment implements SearchViewIon.QueryTextListener, ProdutoEndlessLoader.ProdutoListener, EntityListAdapter.RefreshListener, j_2.a {
+public class ConsultaProdutosFragment extends IonFragment implements SearchViewIon.SearchQueryListener, ProdutoEndlessLoader.ProdutoListener, EntityListAdapter.RefreshListener, j_2.a {
 
     private ProdutoEndlessLoader adapter;
 
@@ -84,7 +84,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         );
 
         EstoqueDetalheDialog.newInstance(produto.getCodprod(), produto.getDescricao())
-                .V4(W1(), "detalhamento_estoque_dialog");
+                .V4(getChildFragmentManager(), "detalhamento_estoque_dialog");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 "onHistoricoCompras - Exibindo Histórico de Compras do item "
         );
 
-        HistoricoCompraDialog.newInstance(produto, null, null).V4(W1(), "hist_prod_vendas");
+        HistoricoCompraDialog.newInstance(produto, null, null).V4(getChildFragmentManager(), "hist_prod_vendas");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 produto.getCodprod(),
                 plpag,
                 produto.getDescricao()
-        ).V4(W1(), "detalhamento_preco_dialog");
+        ).V4(getChildFragmentManager(), "detalhamento_preco_dialog");
 
     }
 
@@ -126,18 +126,18 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 "onPrevisaoRecebimento - Exibindo Previsao de Recebimento do item "
         );
 
-        PrevisaoRecebimentoDialog.newInstance(produto).V4(W1(), "prev_recebimento");
+        PrevisaoRecebimentoDialog.newInstance(produto).V4(getChildFragmentManager(), "prev_recebimento");
     }
 
     @Override
     public void showPoliticas(Produto produto, int position) {
-        ConsultaProdutoDetalhesActivity_.intentBuilder(Q1()).produto(produto).produtoSearch(produtoSearch).start();
+        ConsultaProdutoDetalhesActivity_.intentBuilder(getActivity()).produto(produto).produtoSearch(produtoSearch).start();
     }
 
     @Override
     public void showValidade(Produto produto, int position) {
         ValidadeProdutoDialog.newInstance(produtoSearch.getFilial().getCodFilial(), produto.getCodprod(), produto.getDescricao())
-                .V4(W1(), "validade_produto");
+                .V4(getChildFragmentManager(), "validade_produto");
     }
 
     private void logItemAction(Produto produto, int position, String message){
@@ -165,9 +165,9 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     void filtrarProdutos() {
         if (!this.isFragmentAlive()) return;
 
-        if (!VendedorGuard.canProceed(this.Q1())) return;
+        if (!VendedorGuard.canProceed(this.getActivity())) return;
 
-        o4(true);
+        setHasOptionsMenu(true);
 
         getBaseActivity().showErrorSnackbar(
                 A2(R.string.filtrando) + "..."
@@ -204,7 +204,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     public void onReloadRequested() {}
 
     @Override
-    public void onTyping2() {}
+    public void onTyping() {}
 
     /**
      * The database helper is closed by try-with-resources. Errors are only logged, and no screen
@@ -241,10 +241,10 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     protected void configurarAdapter(LayoutConfiguration configuration) {
         if (!this.isFragmentAlive()) return;
 
-        if (Q1() == null) return;
+        if (getActivity() == null) return;
 
         adapter = new ProdutoEndlessLoader(
-                Q1(),
+                getActivity(),
                 LoaderManager.getInstance(this),
                 configuration,
                 getBaseActivityRoot().isOnlineAndLandscape()
@@ -284,9 +284,9 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
      * thread. A null result opens nothing.
      */
     protected void abrirDadosAdicionais(ProdutoDadosAdic dadosAdicionaisProduto) {
-        if (Q1() == null) return;
+        if (getActivity() == null) return;
 
-        Q1().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             if (!this.isFragmentAlive()) return;
 
             if (dadosAdicionaisProduto != null)
@@ -320,7 +320,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
             getActionBar().E(
                     adapter.getCount() + " " + A2(R.string.produtos).toLowerCase(Locale.getDefault())
             );
-        else if (getActionBar() != null) getActionBar().E("");
+        else if (getActionBar() != null) getActionBar().setSubtitle("");
 
     }
 
@@ -343,13 +343,13 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                ((BaseActivity) Q1()).onLoadingChanged(false);
+                ((BaseActivity) getActivity()).onLoadingChanged(false);
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                ((BaseActivity) Q1()).onLoadingChanged(true);
+                ((BaseActivity) getActivity()).onLoadingChanged(true);
                 return true;
             }
         });
@@ -360,7 +360,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
 
         // Restores a saved query into the expanded search view without taking focus.
         if (currentQuery != null && currentQuery.length() > 0) {
-            searchView.expand();
+            searchView.expandSearch();
             searchView.setQuery(currentQuery);
             searchView.clearFocus();
         }
@@ -371,11 +371,11 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
             // Any existing filter dialog is removed first, so the tag stays unique.
             removeFragment("FiltroPedidoProdutoTabelaDialogFragment");
             filter.setListener(new FiltroConfigListener(this));
-            filter.V4(W1(), "FiltroPedidoProdutoTabelaDialogFragment");
+            filter.V4(getChildFragmentManager(), "FiltroPedidoProdutoTabelaDialogFragment");
         });
 
-        SearchManager searchManager = (SearchManager) Q1().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(Q1().getComponentName()));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
     }
 
     /**
@@ -384,20 +384,20 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
      * thread.
      */
     @Override
-    public j_2 q0() {
+    public FilterSet q0() {
         if (produtoSearch == null) {
             if (!this.isFragmentAlive()) return null;
 
             // Falls back to the hosting activity's search when neither the arguments nor the saved
             // state supplied one.
-            if (Q1() instanceof ConsultaProdutosActivity)
-                this.setProdutoSearch(((ConsultaProdutosActivity) Q1()).getProdutoSearch());
+            if (getActivity() instanceof ConsultaProdutosActivity)
+                this.setProdutoSearch(((ConsultaProdutosActivity) getActivity()).getProdutoSearch());
 
-            if (produtoSearch == null && Q1() != null)
-                Q1().runOnUiThread(() -> {
-                    if (Q1() != null) {
-                        Toast.makeText(Q1(), R.string.erro_consulta_produtos, Toast.LENGTH_SHORT).show();
-                        Q1().finish();
+            if (produtoSearch == null && getActivity() != null)
+                getActivity().runOnUiThread(() -> {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.erro_consulta_produtos, Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
                     }
                 });
 
@@ -413,8 +413,8 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         // With the "any part of field" preference, a leading wildcard is added. With "words" also
         // set, each space becomes a wildcard too. For example, "ab cd" gives "%ab%cd%"; without
         // "words" it gives "%ab cd%"; with neither it gives "ab cd%".
-        if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "qualquer_parte_campo_pref_key"))
-            if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "palavras_pref_key"))
+        if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "qualquer_parte_campo_pref_key"))
+            if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "palavras_pref_key"))
                 currentSearch = ("%" + currentSearch).replace(" ", "%");
             else
                 currentSearch = "%" + currentSearch;
@@ -423,11 +423,11 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         // With exact numeric search on, a query that parses as an int is also sent as a number.
         // The text pattern then drops its wildcards unless "any part" is set. For example, "123"
         // gives the value "123" and the number 123. Non-numeric text leaves the number null.
-        if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "pesquisa_exata_val_num_pref_key"))
+        if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "pesquisa_exata_val_num_pref_key"))
             try {
                 currentSearchNumber = Integer.parseInt(currentQuery);
                 currentSearch = PedidoProdutoTabelaFilter
-                        .readFilterPref(Q1(), "qualquer_parte_campo_pref_key")
+                        .readFilterPref(getActivity(), "qualquer_parte_campo_pref_key")
                         ? currentSearch : currentQuery;
             } catch (NumberFormatException ignored) {
             }

@@ -48,7 +48,7 @@ public final class ConsultaProdutosFragmentBinder extends ConsultaProdutosFragme
   }
 
   private void restoreSearchFromArguments() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     if (args != null && args.containsKey("mProdutoSearch")) {
       this.produtoSearch = (ProdutoSearch) args.getSerializable("mProdutoSearch");
     }
@@ -182,7 +182,7 @@ public final class ConsultaProdutosFragmentBinder extends ConsultaProdutosFragme
     @Override
     public ConsultaProdutosFragment build() {
       ConsultaProdutosFragmentBinder fragment = new ConsultaProdutosFragmentBinder();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
 

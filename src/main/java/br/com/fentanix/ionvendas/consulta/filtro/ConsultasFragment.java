@@ -10,21 +10,21 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the query list view and builds this fragment from its arguments.
  */
-public final class ConsultasFragment extends ConsultasListFragment implements p.a.a.d.a, b_2 {
-    private final c_2 injector = new c_2();
+public final class ConsultasFragment extends ConsultasListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public ConsultasFragment() {
         new HashMap<>();
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ConsultasListFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ConsultasListFragment> {
         public ConsultasListFragment a() {
             ConsultasFragment fragment_consultas = new ConsultasFragment();
             fragment_consultas.m4(this.a);
@@ -40,16 +40,16 @@ public final class ConsultasFragment extends ConsultasListFragment implements p.
      * There is no saved state to restore here, so only injection is done.
      */
     private void injectFragment(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        c_2 previousNotifier = c_2.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
         injectFragment(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ConsultasFragment extends ConsultasListFragment implements p.
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         this.listView = (ListView) hasViews.v(R.id.listView);
         setupAdapter();
     }

@@ -30,7 +30,7 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 	void setupAdapter() {
 		prepareFragment();
 		// The load starts before the adapter is attached to the list.
-		adapter = new ConsultaItemLoader(getSafeContext(), k2(), 1);
+		adapter = new ConsultaItemLoader(getSafeContext(), getLoaderManager(), 1);
 		adapter.setListener(this);
 		adapter.initLoader();
 		listView.setAdapter(adapter);

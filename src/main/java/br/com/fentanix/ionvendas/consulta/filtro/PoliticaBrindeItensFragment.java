@@ -12,21 +12,21 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Shows the gift items of the campaign passed in the "politica" argument.
  */
-public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment implements p.a.a.d.a, b_2 {
-    private final c_2 injector = new c_2();
+public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public PoliticaBrindeItensFragment() {
         new HashMap<>();
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, BrindeItensBaseFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, BrindeItensBaseFragment> {
         public BrindeItensBaseFragment a() {
             PoliticaBrindeItensFragment fragment_itens = new PoliticaBrindeItensFragment();
             fragment_itens.m4(this.a);
@@ -47,13 +47,13 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     private void injectFragment(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         // The campaign is read during creation, before setupAdapter needs it.
         loadCampanha();
     }
 
     private void loadCampanha() {
-        Bundle bundle = V1();
+        Bundle bundle = getArguments();
         // Without the key, the field keeps its current value.
         if (bundle != null && bundle.containsKey("politica")) {
             campanhaBrinde = (CampanhaBrinde) bundle.getSerializable("politica");
@@ -63,10 +63,10 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     @Override
     public void b3(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        c_2 previousNotifier = c_2.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
         injectFragment(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         this.listView = (ListView) hasViews.v(R.id.listView);
         this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         setupAdapter();

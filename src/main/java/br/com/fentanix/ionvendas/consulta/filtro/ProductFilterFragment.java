@@ -23,16 +23,16 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of the product filter screen that restores the selected supplier, department, section
  * and category, and routes loading and display steps through the p.a.a helpers.
  */
-public final class ProductFilterFragment extends ProdutoFiltroFragment implements a, b_2 {
-  private final c_2 binder = new c_2();
+public final class ProductFilterFragment extends ProdutoFiltroFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   private View rootView;
 
@@ -45,13 +45,13 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.b(this);
     readTimeStart();
     restoreState(savedInstanceState);
   }
 
   private void readTimeStart() {
-    Bundle arguments = V1();
+    Bundle arguments = getArguments();
     if (arguments == null || !arguments.containsKey("timeStart")) return;
     // timeInicio keeps its default unless the "timeStart" argument is present.
     this.timeInicio = arguments.getLong("timeStart");
@@ -71,7 +71,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   void carregarRegioes(final List<Regiao> regioes, final String codigo, final OnRegioesLoadedListener listener) {
     // Region loading, selection restore and filter display are posted with zero delay through
     // p.a.a.b_2.d instead of running inline.
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.carregarRegioes(regioes, codigo, listener);
@@ -81,7 +81,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void restaurarSelecoes(final Filial filial, final Regiao regiao, final Plpag plpag, final TabelaVenda tabela, final Segmento segmento) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.restaurarSelecoes(filial, regiao, plpag, tabela, segmento);
@@ -93,7 +93,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   void carregarFiltros() {
     // carregarFiltros, carregarPreferencias and carregarRegioesDaFilial are handed to p.a.a.a.e
     // instead of being called directly.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try {
@@ -109,7 +109,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void carregarPreferencias() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try {
@@ -123,7 +123,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void carregarRegioesDaFilial(final String filialCode, final OnRegioesLoadedListener listener) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try {
@@ -137,7 +137,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void exibirFiltros(final List<Filial> filiais, final List<Plpag> todosPlpag, final List<TabelaVenda> tabelas, final List<Segmento> segmentos) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.exibirFiltros(filiais, todosPlpag, tabelas, segmentos);
@@ -147,10 +147,10 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 parentBinder = c_2.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(parentBinder);
+    OnViewChangedNotifier.c(parentBinder);
   }
 
   @Override
@@ -189,7 +189,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   }
 
   @Override
-  public void u1(a finder) {
+  public void u1(HasViews finder) {
     panelMain = finder.v(R.id.header);
     fabSearch = finder.v(R.id.buttonPesquisar);
     slidingView = finder.v(R.id.viewSlider);
@@ -246,16 +246,16 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
     binder.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<Builder, ProdutoFiltroFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ProdutoFiltroFragment> {
     public ProdutoFiltroFragment a() {
       ProductFilterFragment fragment = new ProductFilterFragment();
-      fragment.m4(a);
+      fragment.m4(HasViews);
       return fragment;
     }
 
     public Builder withTimeStart(long timeStart) {
       // Stored as a long; readTimeStart reads it back with getLong under the same key.
-      a.putLong("timeStart", timeStart);
+      HasViews.putLong("timeStart", timeStart);
       return this;
     }
   }

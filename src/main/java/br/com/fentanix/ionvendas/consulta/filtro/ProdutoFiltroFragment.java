@@ -110,7 +110,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         fornecedorLauncher = a4(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -235,7 +235,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         try (PlpagBll plpagBll = new PlpagBll()) {
             plPag = plpagBll.getPlpagsComJuros(codFilial, codSegmento, codTabVendaAux);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         return plPag;
@@ -249,7 +249,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         try (SegmentoBll segmentoBll = new SegmentoBll()) {
             segmentos = segmentoBll.getSegmentosFilial(codFilial);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         return segmentos;
@@ -261,7 +261,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         try (SalesTableSegmentBll salesTableSegmentBll = new SalesTableSegmentBll()) {
             tabelasVenda = salesTableSegmentBll.listSalesTablesByFilter(codSegmento, modoTabelaPreco, codFilial);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         return tabelasVenda;
@@ -281,7 +281,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             if (fadeView != null)
                 fadeView.setVisibility(View.GONE);
 
-            ((BaseActivity) Q1()).setToolbarElevation(0.0f);
+            ((BaseActivity) getActivity()).setToolbarElevation(0.0f);
 
             if (mainFadeView != null)
                 mainFadeView.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
                 secondaryView.setVisibility(View.GONE);
         }
 
-        getActionBar().E("");
+        getActionBar().setSubtitle("");
 
         // The elapsed time is only logged when a start time was recorded. The value -1 means none
         // was recorded.
@@ -300,7 +300,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         {
             // The host activity receives the built search, so this fragment cannot work in an
             // activity that does not implement the listener.
-            filterListener = (OnFilterChangedListener) Q1();
+            filterListener = (OnFilterChangedListener) getActivity();
         }
         catch (ClassCastException e)
         {
@@ -425,7 +425,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         try (RegiaoBll regiaoBll = new RegiaoBll()) {
             regiao = regiaoBll.findRegioes(codFilial);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         carregarRegioes(regiao, codFilial, listener);
@@ -515,7 +515,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         if (!isFragmentAlive())
             return;
 
-        maskFilter.setCheckedMasks(PreferenceUtils.getDefaultLong(X1(), "MASKS_PREF_KEY_V2", 0L));
+        maskFilter.setCheckedMasks(PreferenceUtils.getDefaultLong(getContext(), "MASKS_PREF_KEY_V2", 0L));
         maskFilter.loadMasks();
 
         // A saved item is applied only when the spinner already has a selection, so an empty
@@ -571,7 +571,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         try (FilialBll filialBll = new FilialBll()) {
             filiais = filialBll.listFiliais(null, new FilterSet(), false, -1);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         String codFilial = null;
@@ -604,7 +604,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
                 try (SegmentoBll segmentoBll = new SegmentoBll()) {
                     segmentos = segmentoBll.getSegmentosFilial(codFilial);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                 }
 
                 // The current selection is preferred over the first item, so a reload keeps what
@@ -691,7 +691,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         // The spinners are still filled below while the dialog is open.
         if (!mensagem.isEmpty())
         {
-            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(Q1(), R.string.atencao, R.string.ok);
+            ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(getActivity(), R.string.atencao, R.string.ok);
             builder.setMessage("Você não pode utilizar este filtro porque os seguintes dados não foram encontrados em sua base de dados: \n" +
                     mensagem + "\n\nEntre em contato com sua empresa para regularizar essa situação.");
 
@@ -701,15 +701,15 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             dialog.setCallback(new ActionDialog.AlertDialogCallback()
             {
                 @Override
-                public boolean onOk() {
-                    if (Q1() != null)
-                        Q1().finish();
+                public boolean onPositiveClick() {
+                    if (getActivity() != null)
+                        getActivity().finish();
 
                     return false;
                 }
 
                 @Override
-                public boolean onCancel() {
+                public boolean onNegativeClick() {
                     return false;
                 }
             });
@@ -738,7 +738,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         // appear together. Each step checks that the fragment is still alive.
         if (slidingView != null)
         {
-            Animation slideAnim = AnimationUtils.loadAnimation(Q1(), R.anim.slide_top_to_center);
+            Animation slideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_top_to_center);
             slideAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -783,54 +783,54 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
      */
     void salvarPreferencias() {
         if (selectedFornecedor == null)
-            PreferenceUtils.removeDefault(X1(), "COD_FORNECEDOR_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_FORNECEDOR_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_FORNECEDOR_PREF_KEY", selectedFornecedor.getCodfornec());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_FORNECEDOR_PREF_KEY", selectedFornecedor.getCodfornec());
 
         if (selectedDepartamento == null)
-            PreferenceUtils.removeDefault(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY", selectedDepartamento.getCodepto());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY", selectedDepartamento.getCodepto());
 
         if (selectedSecao == null)
-            PreferenceUtils.removeDefault(X1(), "COD_SECAO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_SECAO_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_SECAO_PREF_KEY", selectedSecao.getCodsec());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_SECAO_PREF_KEY", selectedSecao.getCodsec());
 
         if (selectedCategoria == null)
-            PreferenceUtils.removeDefault(X1(), "COD_CATEGORIA_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_CATEGORIA_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_CATEGORIA_PREF_KEY", selectedCategoria.getCodcategoria());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_CATEGORIA_PREF_KEY", selectedCategoria.getCodcategoria());
 
         if (filialSpinner.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(Q1(), "FILIAL_PREF_KEY", filialSpinner.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getActivity(), "FILIAL_PREF_KEY", filialSpinner.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "FILIAL_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "FILIAL_PREF_KEY");
 
         if (planoPagamentoSpinner.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_PAG_PREF_KEY", planoPagamentoSpinner.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_PAG_PREF_KEY", planoPagamentoSpinner.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_PAG_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_PAG_PREF_KEY");
 
         if (regiaoSpinner.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_REGIAO_PREF_KEY", regiaoSpinner.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_REGIAO_PREF_KEY", regiaoSpinner.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_REGIAO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_REGIAO_PREF_KEY");
 
         if (tabelaVendaSpinner.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_TABELA_VENDA_PREF_KEY", tabelaVendaSpinner.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_TABELA_VENDA_PREF_KEY", tabelaVendaSpinner.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_TABELA_VENDA_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_TABELA_VENDA_PREF_KEY");
 
         if (segmentoSpinner.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_SEGMENTO_PREF_KEY", segmentoSpinner.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_SEGMENTO_PREF_KEY", segmentoSpinner.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_SEGMENTO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_SEGMENTO_PREF_KEY");
 
         if (maskFilter.getCheckedMasks() == 0)
-            PreferenceUtils.removeDefault(X1(), "MASKS_PREF_KEY_V2");
+            PreferenceUtils.removeDefault(getContext(), "MASKS_PREF_KEY_V2");
         else
-            PreferenceUtils.putDefaultLong(X1(), "MASKS_PREF_KEY_V2", maskFilter.getCheckedMasks());
+            PreferenceUtils.putDefaultLong(getContext(), "MASKS_PREF_KEY_V2", maskFilter.getCheckedMasks());
     }
 
     /**
@@ -840,49 +840,49 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
      */
     void carregarPreferencias() {
         //Preferencia de fornecedor
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_FORNECEDOR_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_FORNECEDOR_PREF_KEY")) {
             FornecedorFilter filter = new FornecedorFilter();
-            filter.where().eq(FornecedorFilter.CODFORNEC(PreferenceUtils.getDefaultInt(X1(), "COD_FORNECEDOR_PREF_KEY", 0)));
+            filter.where().eq(FornecedorFilter.CODFORNEC(PreferenceUtils.getDefaultInt(getContext(), "COD_FORNECEDOR_PREF_KEY", 0)));
 
             try (FornecedorService fornecedorService = new FornecedorService()) {
                 selectedFornecedor = fornecedorService.findFornecedor(filter);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 
         //Preferencia de departamento
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY")) {
             try (ProdutoDepartamentoBll departamentoBll = new ProdutoDepartamentoBll()) {
-                selectedDepartamento = departamentoBll.getDepartamento(PreferenceUtils.getDefaultInt(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY", 0));
+                selectedDepartamento = departamentoBll.getDepartamento(PreferenceUtils.getDefaultInt(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY", 0));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 
         //Preferencia de seção
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_SECAO_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_SECAO_PREF_KEY")) {
             try (ProdutoSecaoService produtoSecaoService = new ProdutoSecaoService()) {
-                selectedSecao = produtoSecaoService.findSecao(PreferenceUtils.getDefaultInt(X1(), "COD_SECAO_PREF_KEY", 0));
+                selectedSecao = produtoSecaoService.findSecao(PreferenceUtils.getDefaultInt(getContext(), "COD_SECAO_PREF_KEY", 0));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 
         //Preferencia de categoria
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_CATEGORIA_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_CATEGORIA_PREF_KEY")) {
             try (ProdutoCategoriaService produtoCategoriaService = new ProdutoCategoriaService()) {
-                selectedCategoria = produtoCategoriaService.findCategoria(PreferenceUtils.getDefaultInt(X1(), "COD_CATEGORIA_PREF_KEY", 0));
+                selectedCategoria = produtoCategoriaService.findCategoria(PreferenceUtils.getDefaultInt(getContext(), "COD_CATEGORIA_PREF_KEY", 0));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 
-        Filial filialPref = PreferenceUtils.getDefaultObject(X1(), "FILIAL_PREF_KEY", null, Filial.class);
-        Regiao regiaoPref = PreferenceUtils.getDefaultObject(X1(), "COD_REGIAO_PREF_KEY", null, Regiao.class);
-        TabelaVenda tabelaVendaPref = PreferenceUtils.getDefaultObject(X1(), "COD_TABELA_VENDA_PREF_KEY", null, TabelaVenda.class);
-        Segmento segmentoPref = PreferenceUtils.getDefaultObject(X1(), "COD_SEGMENTO_PREF_KEY", null, Segmento.class);
-        Plpag plPagPref = PreferenceUtils.getDefaultObject(X1(), "COD_PAG_PREF_KEY", null, Plpag.class);
+        Filial filialPref = PreferenceUtils.getDefaultObject(getContext(), "FILIAL_PREF_KEY", null, Filial.class);
+        Regiao regiaoPref = PreferenceUtils.getDefaultObject(getContext(), "COD_REGIAO_PREF_KEY", null, Regiao.class);
+        TabelaVenda tabelaVendaPref = PreferenceUtils.getDefaultObject(getContext(), "COD_TABELA_VENDA_PREF_KEY", null, TabelaVenda.class);
+        Segmento segmentoPref = PreferenceUtils.getDefaultObject(getContext(), "COD_SEGMENTO_PREF_KEY", null, Segmento.class);
+        Plpag plPagPref = PreferenceUtils.getDefaultObject(getContext(), "COD_PAG_PREF_KEY", null, Plpag.class);
 
         restaurarSelecoes(filialPref, regiaoPref, plPagPref, tabelaVendaPref, segmentoPref);
     }

@@ -32,7 +32,7 @@ public class TituloHistCobFragment extends IonFragment implements LoaderListAdap
      * The history is loaded synchronously on the calling thread while the list is set up.
      */
     void configurarLista() {
-        TituloHistCobAdapter adapter = new TituloHistCobAdapter(Q1(), carregarHistorico());
+        TituloHistCobAdapter adapter = new TituloHistCobAdapter(getActivity(), carregarHistorico());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
 

@@ -39,7 +39,7 @@ public final class TituloHistCobFragmentBinder extends TituloHistCobFragment imp
   }
 
   private void restoreClienteTitulo() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     if (args != null && args.containsKey("clienteTitulo")) {
       this.clienteTitulo = (ClienteTitulo) args.getSerializable("clienteTitulo");
     }
@@ -106,7 +106,7 @@ public final class TituloHistCobFragmentBinder extends TituloHistCobFragment imp
     @Override
     public TituloHistCobFragment build() {
       TituloHistCobFragmentBinder fragment = new TituloHistCobFragmentBinder();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
 

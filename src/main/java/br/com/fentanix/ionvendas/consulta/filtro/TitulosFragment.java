@@ -25,7 +25,7 @@ import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 import java.util.Locale;
 
@@ -55,15 +55,15 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	 */
 	private void loadFilters() {
 
-		SharedPreferences prefs = TitulosFilterDialogFragment.getPreferences(Q1());
-		adapter.setSomenteAbertos(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(), "filtrar_data"));
+		SharedPreferences prefs = TitulosFilterDialogFragment.getPreferences(getActivity());
+		adapter.setSomenteAbertos(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(), "filtrar_data"));
 
 		adapter.setDiasAtraso(prefs.getInt("tipo_data", 0));
 
 		// With no date stored, the start falls back to a value derived from the current moment,
 		// and the end likewise.
-		adapter.setDataInicio(new q_2(prefs.getLong("filtro_titulos_data_inicio", q_2.J().S(1).u().e())).L());
-		adapter.setDataFim(new q_2(prefs.getLong("filtro_titulos_data_fim", q_2.J().q().p().u().e())).L());
+		adapter.setDataInicio(new LocalDateTime(prefs.getLong("filtro_titulos_data_inicio", LocalDateTime.J().S(1).u().e())).L());
+		adapter.setDataFim(new LocalDateTime(prefs.getLong("filtro_titulos_data_fim", LocalDateTime.J().q().p().u().e())).L());
 		adapter.setPeriodo(prefs.getLong("filtrar_mask_titulos", 0));
 
 		// When this global setting is on, the stored "meus_titulos" choice is ignored and the flag
@@ -72,7 +72,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 			adapter.setApenasVencidos(true);
 		}
 		else {
-			adapter.setApenasVencidos(TitulosFilterDialogFragment.getPreferenceBoolean(Q1(), "meus_titulos"));
+			adapter.setApenasVencidos(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(), "meus_titulos"));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 		TitulosFilterDialogFragment cd = new TitulosFilterDialogFragment();
 		cd.setListener(new FiltroDialog.Listener() {
 			@Override
-			public void onFilterSaved(androidx.fragment.app.c_2 dialog) {
+			public void onFilterSaved(androidx.fragment.app.DialogFragment dialog) {
 				// The filters are reread before the restart, otherwise the loader would run with
 				// the old values.
 				loadFilters();
@@ -98,17 +98,17 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 			}
 
 			@Override
-			public void onFilterLoaded(androidx.fragment.app.c_2 dialog) {
+			public void onFilterLoaded(androidx.fragment.app.DialogFragment dialog) {
 
 			}
 		});
-		cd.W4(W1(), "filtro");
+		cd.W4(getChildFragmentManager(), "filtro");
 	}
 
 	public void refreshAdapter() {
 		// Skips the restart while there is no adapter or the check K2() fails, which happens
 		// before the views are set up.
-		if (adapter != null && K2()) {
+		if (adapter != null && isAdded()) {
 			adapter.restartLoader();
 		}
 	}
@@ -125,8 +125,8 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	 * non-null already.
 	 */
 	void setupAdapter() {
-		o4(true);
-		adapter = new TituloAdapter(getSafeContext(), k2(), 1118481);
+		setHasOptionsMenu(true);
+		adapter = new TituloAdapter(getSafeContext(), getLoaderManager(), 1118481);
 		adapter.setLoadListener(this);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);
@@ -153,12 +153,12 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 		searchView = SearchViewIon.fromMenuItem(searchItem);
 		// Collapsing the search reports loading as true to the drawer activity, and expanding it
 		// reports false.
-		searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+		searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem menuItem) {
 
-				if (Q1() instanceof BaseDrawerActivity) {
-					((BaseDrawerActivity) Q1()).onLoadingChanged(true);
+				if (getActivity() instanceof BaseDrawerActivity) {
+					((BaseDrawerActivity) getActivity()).onLoadingChanged(true);
 				}
 
 				return true;
@@ -167,8 +167,8 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem menuItem) {
 
-				if (Q1() instanceof BaseDrawerActivity) {
-					((BaseDrawerActivity) Q1()).onLoadingChanged(false);
+				if (getActivity() instanceof BaseDrawerActivity) {
+					((BaseDrawerActivity) getActivity()).onLoadingChanged(false);
 				}
 
 				return true;
@@ -194,7 +194,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 				// stores the text.
 				currentQuery = query;
 
-				if (adapter != null && K2()) {
+				if (adapter != null && isAdded()) {
 					adapter.setBusca(query);
 					refreshAdapter();
 				}
@@ -216,8 +216,8 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 			searchView.clearFocus();
 		}
 
-		final SearchManager searchManager = (SearchManager) Q1().getSystemService(Context.SEARCH_SERVICE);
-		SearchableInfo info = searchManager.getSearchableInfo(Q1().getComponentName());
+		final SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+		SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
 		searchView.setSearchableInfo(info);
 	}
 
@@ -227,7 +227,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 		// With zero items the totals keep their old values, and onLoadStarted has already hidden
 		// the views.
-		if (K2() && adapter != null && adapter.getCountItems() > 0) {
+		if (isAdded() && adapter != null && adapter.getCountItems() > 0) {
 
 			valorTotalView.setVisibility(View.VISIBLE);
 			countItemsView.setVisibility(View.VISIBLE);
@@ -244,10 +244,10 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	public boolean p3(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_legenda:
-				MaskLegendDialog.showLegend(Q1(), Mask.MaskType.TITULOS);
+				MaskLegendDialog.showLegend(getActivity(), Mask.MaskType.TITULOS);
 				break;
 			default:
-				return super.p3(item);
+				return super.onOptionsItemSelected(item);
 		}
 
 		return true;

@@ -12,22 +12,22 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views, restores the saved search and totals, and builds this fragment from its
  * arguments.
  */
-public final class TitulosFragmentInjected extends TitulosFragment implements p.a.a.d.a, b_2 {
-    private final c_2 injector = new c_2();
+public final class TitulosFragmentInjected extends TitulosFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     public TitulosFragmentInjected() {
         new HashMap<>();
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, TitulosFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, TitulosFragment> {
         public TitulosFragment a() {
             TitulosFragmentInjected fragment_titulos = new TitulosFragmentInjected();
             fragment_titulos.m4(this.a);
@@ -44,7 +44,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements p.
      * step.
      */
     private void injectFragment(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreState(bundle);
     }
 
@@ -61,10 +61,10 @@ public final class TitulosFragmentInjected extends TitulosFragment implements p.
     @Override
     public void b3(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        c_2 previousNotifier = c_2.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
         injectFragment(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements p.
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         this.listView = (PinnedSectionListView) hasViews.v(R.id.listView);
         this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         this.valorTotalView = (TextViewIon) hasViews.v(R.id.textViewValorTotal);
@@ -114,7 +114,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements p.
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", this.currentQuery);
         // The totals are stored as serializable objects so that null survives the round trip.
         outState.putSerializable("mValorTotal", this.valorTotal);

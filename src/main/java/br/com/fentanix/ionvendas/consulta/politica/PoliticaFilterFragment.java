@@ -66,8 +66,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
-import org.joda.time.p_2;
-import org.joda.time.q_2;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 
 @EFragment(R.layout.fragment_pedidos4_filtro_avancado_politica)
 @OptionsMenu(R.menu.menu_open_close_filter)
@@ -108,13 +108,13 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             // A null or empty result keeps the previous adapter and its items. A failed or empty
             // lookup does not clear the spinner.
             if (segmentos != null && !segmentos.isEmpty())
-                spinnerSegmento.setAdapter(new SimpleDropDownAdapter<>(G4(), segmentos));
+                spinnerSegmento.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), segmentos));
         }
 
         if (refreshTabelasVenda) {
             List<TabelaVenda> tabelasVenda = loadTabelasVenda(null, codFilial);
             if (tabelasVenda != null && !tabelasVenda.isEmpty())
-                spinnerTabelaVenda.setAdapter(new SimpleDropDownAdapter<>(G4(), tabelasVenda));
+                spinnerTabelaVenda.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), tabelasVenda));
         }
 
         if (refreshPlpags) {
@@ -125,7 +125,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
                     spinnerSegmento.getSelectedItem() == null ? null : Integer.valueOf(spinnerSegmento.getSelectedItem().getCodSegmento()),
                     spinnerTabelaVenda.getSelectedItem() != null ? Integer.valueOf(spinnerTabelaVenda.getSelectedItem().getCodTabVenda()) : null);
             if (plpags != null && !plpags.isEmpty())
-                spinnerPlpag.setAdapter(new SimpleDropDownAdapter<>(G4(), plpags));
+                spinnerPlpag.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), plpags));
         }
     }
 
@@ -168,14 +168,14 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             if(layoutOpcoes != null) {
                 layoutOpcoes.setVisibility(View.GONE);
             }
-            ((BaseActivity) Q1()).setToolbarElevation(0f);
+            ((BaseActivity) getActivity()).setToolbarElevation(0f);
             if (layoutAnimado != null) {
                 layoutAnimado.setVisibility(View.GONE);
             } else
                 layoutBotoes.setVisibility(View.GONE);
         }
 
-        getActionBar().E("");
+        getActionBar().setSubtitle("");
 
         // Registra o tempo decorrido da consulta
         if (tempoInicio != -1)
@@ -184,15 +184,15 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         // The host activity must implement FilterChangedListener. Any other host fails here with a
         // descriptive runtime exception instead of failing later on confirm.
         try {
-            filterListener = (FilterChangedListener) Q1();
+            filterListener = (FilterChangedListener) getActivity();
         } catch (ClassCastException e) {
             throw new IonRuntimeException("A Activity desse fragment deve implementar OnFilterChangedListener");
         }
 
-        dataInicio.setInitialDate(q_2.t(dataInicioVigencia));
-        dataFim.setInitialDate(q_2.t(dataFimVigencia));
-        dataInicio.setFragmentManager(W1());
-        dataFim.setFragmentManager(W1());
+        dataInicio.setInitialDate(LocalDateTime.t(dataInicioVigencia));
+        dataFim.setInitialDate(LocalDateTime.t(dataFimVigencia));
+        dataInicio.setFragmentManager(getChildFragmentManager());
+        dataFim.setFragmentManager(getChildFragmentManager());
         layoutVigencia.setVisibility(View.GONE);
         // The box starts checked and the date section hidden. The listener below keeps the section
         // visible only while the box is unchecked.
@@ -208,14 +208,14 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
 
         dataInicio.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(View v, q_2 selected) {
+            public void onDateSelected(View v, LocalDateTime selected) {
                 dataInicioVigencia = selected.L();
             }
         });
 
         dataFim.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(View v, q_2 selected) {
+            public void onDateSelected(View v, LocalDateTime selected) {
                 dataFimVigencia = selected.L();
             }
         });
@@ -349,8 +349,8 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
     ProdutoDepartamento produtoDepartamento;
     ProdutoSecao produtoSecao;
 
-    Date dataInicioVigencia = p_2.D().L(1).J();
-    Date dataFimVigencia = p_2.D().p().p().J();
+    Date dataInicioVigencia = LocalDate.D().L(1).J();
+    Date dataFimVigencia = LocalDate.D().p().p().J();
 
     int modoTabelaPreco = ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_TABELA_PRECO.getValue();
 
@@ -376,7 +376,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         // cancelled, and confirming it finishes the host activity. The adapters below are still
         // set, possibly with empty lists.
         if(!validate.isEmpty()){
-            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(Q1(), R.string.atencao, R.string.ok);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(getActivity(), R.string.atencao, R.string.ok);
             actionDialogBuilder.setMessage("Você não pode utilizar este filtro porque os seguintes dados não foram encontrados em sua base de dados: \n" +
                         validate + "\n\nEntre em contato com sua empresa para regularizar essa situação.");
             ActionDialog actionDialog = actionDialogBuilder.build();
@@ -384,8 +384,8 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             actionDialog.setCallback(new ActionDialog.AlertDialogCallback() {
                 @Override
                 public boolean onPositiveClick() {
-                    if(Q1() != null)
-                        Q1().finish();
+                    if(getActivity() != null)
+                        getActivity().finish();
                     return false;
                 }
 
@@ -397,12 +397,12 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             actionDialog.show();
         }
 
-        spinnerFilial.setAdapter(new SimpleDropDownAdapter<>(G4(), filiais));
-        spinnerPlpag.setAdapter(new SimpleDropDownAdapter<>(G4(), plpags));
+        spinnerFilial.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), filiais));
+        spinnerPlpag.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), plpags));
         if(tabelasVenda != null && !tabelasVenda.isEmpty())
-            spinnerTabelaVenda.setAdapter(new SimpleDropDownAdapter<>(G4(), tabelasVenda));
+            spinnerTabelaVenda.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), tabelasVenda));
         if(segmentos != null && !segmentos.isEmpty())
-            spinnerSegmento.setAdapter(new SimpleDropDownAdapter<>(G4(), segmentos));
+            spinnerSegmento.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), segmentos));
         // Loading stays on while adapters are set and saved filters are restored. It is switched
         // off at the end of this method and again in restoreSelections.
         setLoading4(true);
@@ -411,7 +411,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
 
         // Anima a exibição do container de filtros
         if (containerFiltros != null) {
-            Animation animation = AnimationUtils.loadAnimation(Q1(), R.anim.slide_top_to_center);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_top_to_center);
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -461,58 +461,58 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
     @Background
     void restoreSavedFilters() {
 
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_FORNECEDOR_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_FORNECEDOR_PREF_KEY")) {
             FornecedorService service = new FornecedorService();
             FornecedorFilter filter = new FornecedorFilter();
             filter
                 .where()
-                .eq(FornecedorFilter.CODFORNEC(PreferenceUtils.getDefaultInt(X1(), "COD_FORNECEDOR_PREF_KEY", 0)))
+                .eq(FornecedorFilter.CODFORNEC(PreferenceUtils.getDefaultInt(getContext(), "COD_FORNECEDOR_PREF_KEY", 0)))
                 ;
             try {
                 fornecedor = service.findFornecedor(filter);
             } catch (Exception ex) {
-                ErrorLogger.d(ex);
+                ErrorLogger.logException(ex);
             } finally {
                 service.dispose();
             }
         }
 
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY")) {
             ProdutoDepartamentoBll bll = new ProdutoDepartamentoBll();
             try {
-                produtoDepartamento = bll.getDepartamento(PreferenceUtils.getDefaultInt(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY", 0));
+                produtoDepartamento = bll.getDepartamento(PreferenceUtils.getDefaultInt(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY", 0));
             } catch (Exception e) {
-                ErrorLogger.d(e);
+                ErrorLogger.logException(e);
             } finally {
                 bll.dispose();
             }
         }
 
-        if (PreferenceUtils.hasDefaultPreference(X1(), "COD_SECAO_PREF_KEY")) {
+        if (PreferenceUtils.hasDefaultPreference(getContext(), "COD_SECAO_PREF_KEY")) {
             ProdutoSecaoService service = new ProdutoSecaoService();
             try {
-                produtoSecao = service.findSecao(PreferenceUtils.getDefaultInt(X1(), "COD_SECAO_PREF_KEY", 0));
+                produtoSecao = service.findSecao(PreferenceUtils.getDefaultInt(getContext(), "COD_SECAO_PREF_KEY", 0));
             } catch (Exception e) {
-                ErrorLogger.d(e);
+                ErrorLogger.logException(e);
             } finally {
                 service.dispose();
             }
         }
 
         Filial filial;
-        filial = PreferenceUtils.getDefaultObject(X1(), "FILIAL_PREF_KEY", null, Filial.class);
+        filial = PreferenceUtils.getDefaultObject(getContext(), "FILIAL_PREF_KEY", null, Filial.class);
 
         Regiao regiao;
-        regiao = PreferenceUtils.getDefaultObject(X1(), "COD_REGIAO_PREF_KEY", null, Regiao.class);
+        regiao = PreferenceUtils.getDefaultObject(getContext(), "COD_REGIAO_PREF_KEY", null, Regiao.class);
 
         TabelaVenda tabelaVenda;
-        tabelaVenda = PreferenceUtils.getDefaultObject(X1(), "COD_TABELA_VENDA_PREF_KEY", null, TabelaVenda.class);
+        tabelaVenda = PreferenceUtils.getDefaultObject(getContext(), "COD_TABELA_VENDA_PREF_KEY", null, TabelaVenda.class);
 
         Segmento segmento;
-        segmento = PreferenceUtils.getDefaultObject(X1(), "COD_SEGMENTO_PREF_KEY", null, Segmento.class);
+        segmento = PreferenceUtils.getDefaultObject(getContext(), "COD_SEGMENTO_PREF_KEY", null, Segmento.class);
 
         Plpag plpag;
-        plpag = PreferenceUtils.getDefaultObject(X1(), "COD_PAG_PREF_KEY", null, Plpag.class);
+        plpag = PreferenceUtils.getDefaultObject(getContext(), "COD_PAG_PREF_KEY", null, Plpag.class);
 
         restoreSelections(filial, regiao, plpag, tabelaVenda, segmento);
     }
@@ -522,13 +522,13 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         try {
             // A stored value of another type raises ClassCastException. The key is then
             // overwritten with the default mask set 15, so later reads succeed.
-            filtroMascaras.setCheckedMasks(PreferenceUtils.getDefaultLong(X1(), "MASKS_PREF_KEY", 15L));
+            filtroMascaras.setCheckedMasks(PreferenceUtils.getDefaultLong(getContext(), "MASKS_PREF_KEY", 15L));
         } catch (ClassCastException e) {
-            PreferenceUtils.putDefaultLong(X1(), "MASKS_PREF_KEY", 15L);
+            PreferenceUtils.putDefaultLong(getContext(), "MASKS_PREF_KEY", 15L);
             filtroMascaras.setCheckedMasks(15L);
         }
         filtroMascaras.loadMasks();
-        checkApenasPoliticas.setChecked(PreferenceUtils.getDefaultBoolean(X1(), "CHECKED_APENAS_POLITICAS_PREF_KEY", true));
+        checkApenasPoliticas.setChecked(PreferenceUtils.getDefaultBoolean(getContext(), "CHECKED_APENAS_POLITICAS_PREF_KEY", true));
         // Saved selections are applied only to spinners that already hold items. An empty adapter
         // is left as it is.
         if (spinnerFilial.getSelectedItem() != null) {
@@ -583,7 +583,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         try {
             filiais = bllFilial.listFiliais(null, new FilterSet(), false, -1);
         } catch (Exception ex) {
-            ErrorLogger.d(ex);
+            ErrorLogger.logException(ex);
         } finally {
             bllFilial.dispose();
         }
@@ -662,7 +662,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             }
             plpags = bllPlPag.getPlpagsComJuros(codFilial, codSegmento, codTabelaVenda);
         } catch (Exception e) {
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         } finally {
             bllPlPag.dispose();
         }
@@ -679,7 +679,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         try (SegmentoBll bll = new SegmentoBll()) {
             segmento = bll.getSegmentosFilial(codFilial);
         } catch(Exception e){
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         }
         return segmento;
     }
@@ -693,7 +693,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         try (SalesTableSegmentBll salesTableSegmentBll = new SalesTableSegmentBll()) {
             tabelaVendas = salesTableSegmentBll.listSalesTablesByFilter(codSegmento, modoTabelaPreco, codFilial);
         } catch (Exception e) {
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         }
         return tabelaVendas;
     }
@@ -709,7 +709,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         try {
             regioes = bll.findRegioes(codFilial);
         } catch (Exception e) {
-            ErrorLogger.d(e);
+            ErrorLogger.logException(e);
         } finally {
             bll.dispose();
         }
@@ -724,56 +724,56 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
     void saveFilters() {
 
         if (fornecedor == null)
-            PreferenceUtils.removeDefault(X1(), "COD_FORNECEDOR_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_FORNECEDOR_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_FORNECEDOR_PREF_KEY", fornecedor.getCodfornec());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_FORNECEDOR_PREF_KEY", fornecedor.getCodfornec());
 
         if (produtoDepartamento == null)
-            PreferenceUtils.removeDefault(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_PROD_DEPARTAMENTO_PREF_KEY", produtoDepartamento.getCodepto());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_PROD_DEPARTAMENTO_PREF_KEY", produtoDepartamento.getCodepto());
 
         if (produtoSecao== null)
-            PreferenceUtils.removeDefault(X1(), "COD_SECAO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_SECAO_PREF_KEY");
         else
-            PreferenceUtils.putDefaultInt(X1(), "COD_SECAO_PREF_KEY", produtoSecao.getCodsec());
+            PreferenceUtils.putDefaultInt(getContext(), "COD_SECAO_PREF_KEY", produtoSecao.getCodsec());
 
         // Spinner entities are stored whole, while supplier, department and section store only
         // their codes and are looked up again on restore.
         if (spinnerFilial.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(Q1(), "FILIAL_PREF_KEY", spinnerFilial.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getActivity(), "FILIAL_PREF_KEY", spinnerFilial.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "FILIAL_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "FILIAL_PREF_KEY");
 
         if(spinnerPlpag.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_PAG_PREF_KEY", spinnerPlpag.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_PAG_PREF_KEY", spinnerPlpag.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_PAG_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_PAG_PREF_KEY");
 
         if(spinnerRegiao.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_REGIAO_PREF_KEY", spinnerRegiao.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_REGIAO_PREF_KEY", spinnerRegiao.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_REGIAO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_REGIAO_PREF_KEY");
 
 
         // Saving zero removes the key, so the next restore falls back to the default mask set 15
         // instead of restoring an empty selection.
         if (filtroMascaras.getCheckedMasks() == 0)
-            PreferenceUtils.removeDefault(X1(), "MASKS_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "MASKS_PREF_KEY");
         else
-            PreferenceUtils.putDefaultLong(X1(), "MASKS_PREF_KEY", filtroMascaras.getCheckedMasks());
+            PreferenceUtils.putDefaultLong(getContext(), "MASKS_PREF_KEY", filtroMascaras.getCheckedMasks());
 
         if(spinnerSegmento.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_SEGMENTO_PREF_KEY", spinnerSegmento.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_SEGMENTO_PREF_KEY", spinnerSegmento.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_SEGMENTO_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_SEGMENTO_PREF_KEY");
 
         if(spinnerTabelaVenda.getSelectedItem() != null)
-            PreferenceUtils.putDefaultObject(X1(), "COD_TABELA_VENDA_PREF_KEY", spinnerTabelaVenda.getSelectedItem());
+            PreferenceUtils.putDefaultObject(getContext(), "COD_TABELA_VENDA_PREF_KEY", spinnerTabelaVenda.getSelectedItem());
         else
-            PreferenceUtils.removeDefault(X1(), "COD_TABELA_VENDA_PREF_KEY");
+            PreferenceUtils.removeDefault(getContext(), "COD_TABELA_VENDA_PREF_KEY");
 
-        PreferenceUtils.putDefaultBoolean(X1(), "CHECKED_APENAS_POLITICAS_PREF_KEY", checkApenasPoliticas.isChecked());
+        PreferenceUtils.putDefaultBoolean(getContext(), "CHECKED_APENAS_POLITICAS_PREF_KEY", checkApenasPoliticas.isChecked());
     }
 
     @UiThread
@@ -783,7 +783,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             return;
 
         if (spinnerRegiao != null && regioes != null) {
-            spinnerRegiao.setAdapter(new SimpleDropDownAdapter<>(G4(), regioes));
+            spinnerRegiao.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), regioes));
             // Preselects the first region belonging to the selected branch. This is done silently,
             // so no refresh listener fires.
             if (!TextUtils.isEmpty(codFilial)) {

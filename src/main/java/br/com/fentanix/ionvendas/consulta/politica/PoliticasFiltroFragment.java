@@ -14,15 +14,15 @@ import java.util.List;
  * Policy-filter subclass. It moves data loading to a background executor, sends UI updates to the
  * main thread, and saves and restores the filter values.
  */
-public final class PoliticasFiltroFragment extends PoliticaFilterFragment implements p.a.a.d.a, p.a.a.d.b_2 {
-  private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+public final class PoliticasFiltroFragment extends PoliticaFilterFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public PoliticasFiltroFragment() {
     new HashMap<>();
   }
 
   private void injectAndRestore(Bundle savedInstanceState) {
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The start time comes from the arguments and is set only when the "timeStart" key is present.
     this.restoreStartTime();
     this.restoreFilters(savedInstanceState);
@@ -58,7 +58,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final PoliticaFilterFragment.RegiaoLoadedCallback callback) {
     // The region list is posted to the main thread with no delay, because the loading methods
     // below call it from a background thread.
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.populateRegioes(regioes, representante, callback);
@@ -72,7 +72,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final br.com.fentanix.ionvendas.entity.Plpag plpagSelecionado,
       final br.com.fentanix.ionvendas.entity.TabelaVenda tabelaVendaSelecionada,
       final br.com.fentanix.ionvendas.entity.Segmento segmentoSelecionado) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.restoreSelections(filialSelecionada,
@@ -89,7 +89,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   void loadData() {
     // The base loadData runs on a background executor. Any Throwable is passed to the default
     // uncaught handler so a failure is not silently swallowed by the executor.
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, ""){
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
       public void g() {
         try { PoliticasFiltroFragment.super.loadData();
@@ -100,7 +100,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
 
   @Override
   void restoreSavedFilters() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, ""){
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
       public void g() {
         try { PoliticasFiltroFragment.super.restoreSavedFilters();
@@ -111,7 +111,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
 
   @Override
   void loadRegioes(final String representante, final PoliticaFilterFragment.RegiaoLoadedCallback callback) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, ""){
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
       public void g() {
         try { PoliticasFiltroFragment.super.loadRegioes(representante, callback);
@@ -125,7 +125,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final List<br.com.fentanix.ionvendas.entity.Plpag> plpags,
       final List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelasVenda,
       final List<br.com.fentanix.ionvendas.entity.Segmento> segmentos) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.populateSpinners(filiais, plpags, tabelasVenda, segmentos);
@@ -141,10 +141,10 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   public void onCreate(Bundle savedInstanceState) {
     // The injector is installed around restoration and super.onCreate, then the previous one is
     // restored.
-    p.a.a.d.c_2 previous = p.a.a.d.c_2.c(this.injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
     this.injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.d.c_2.c(previous);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   private View rootView;
@@ -187,7 +187,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
 
   /** {@inheritDoc} */
   @Override
-  public void u1(p.a.a.d.a viewFinder) {
+  public void u1(org.androidannotations.api.view.HasViews viewFinder) {
     layoutFiltros = (android.view.View) viewFinder.v(R.id.header);
     fabConfirmar = (android.view.View) viewFinder.v(R.id.buttonPesquisar);
     containerFiltros = (android.view.View) viewFinder.v(R.id.viewSlider);
@@ -257,7 +257,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
     this.injector.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<PoliticasFiltroFragment.Builder, PoliticaFilterFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PoliticasFiltroFragment.Builder, PoliticaFilterFragment> {
     public PoliticaFilterFragment a() {
       PoliticasFiltroFragment fragment = new PoliticasFiltroFragment();
       fragment.setArguments(a);

@@ -16,10 +16,10 @@ import java.util.HashMap;
  * View-binding subclass that reads the initial PoliticaSearch from the arguments and binds the
  * list views.
  */
-public final class PoliticasFragment extends PoliticasListFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class PoliticasFragment extends PoliticasListFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PoliticasFragment() {
         new HashMap<>();
@@ -30,7 +30,7 @@ public final class PoliticasFragment extends PoliticasListFragment implements p.
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The search is restored before super.onCreate, so setupList can start the loader with it.
         restoreSearch();
     }
@@ -53,10 +53,10 @@ public final class PoliticasFragment extends PoliticasListFragment implements p.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 previous = p.a.a.d.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class PoliticasFragment extends PoliticasListFragment implements p.
     }
 
     @Override
-    public void u1(p.a.a.d.a viewFinder) {
+    public void u1(org.androidannotations.api.view.HasViews viewFinder) {
         listView = (ListView) viewFinder.v(R.id.listView);
         emptyView = (EmptyView) viewFinder.v(R.id.emptyView);
         // setupList needs listView and emptyView, so both are bound first.
@@ -95,7 +95,7 @@ public final class PoliticasFragment extends PoliticasListFragment implements p.
         injector.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<PoliticasFragment.Builder, PoliticasListFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PoliticasFragment.Builder, PoliticasListFragment> {
         public PoliticasListFragment a() {
             PoliticasFragment fragment = new PoliticasFragment();
             fragment.setArguments(a);

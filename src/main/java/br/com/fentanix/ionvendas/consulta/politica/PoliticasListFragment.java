@@ -78,14 +78,14 @@ public class PoliticasListFragment extends IonFragment implements LoaderListAdap
 
             message.append("Exibindo pol\u00edticas vigentes");
 
-            getActionBar().E(message.toString());
+            getActionBar().setSubtitle(message.toString());
         } else {
 
             StringBuilder message = new StringBuilder();
 
             message.append("Filtrando por data");
 
-            getActionBar().E(message.toString());
+            getActionBar().setSubtitle(message.toString());
 
         }
 

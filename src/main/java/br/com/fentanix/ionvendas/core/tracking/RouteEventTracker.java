@@ -153,24 +153,24 @@ public class RouteEventTracker {
     public synchronized void sendRouteEvent(String id, String eventData, Integer codCliente) {
         if (IonApplication.getInstance().isTestEnvironment()) return;
 
-        ErrorLogger.log("Post de evento: " + id);
+        ErrorLogger.logMessage("Post de evento: " + id);
 
         if (!TokenManager.getInstance().hasCurrentDatabase()) {
-            ErrorLogger.logError(new Exception("Post de evento falhou, pois não há bd válido"));
+            ErrorLogger.logException(new Exception("Post de evento falhou, pois não há bd válido"));
             return;
         }
 
         IonToken token = TokenManager.getInstance().loadCurrentToken();
 
         if (token == null) {
-            ErrorLogger.logError(new Exception("Post de evento falhou, pois não há token válido"));
+            ErrorLogger.logException(new Exception("Post de evento falhou, pois não há token válido"));
             return;
         }
 
         IonCompanyEntry company = TokenManager.getInstance().getCurrentCompany();
 
         if (company == null) {
-            ErrorLogger.logError(new Exception("Post de evento falhou, pois não há empresa válida"));
+            ErrorLogger.logException(new Exception("Post de evento falhou, pois não há empresa válida"));
             return;
         }
 

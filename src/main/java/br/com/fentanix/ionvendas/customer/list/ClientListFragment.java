@@ -11,14 +11,14 @@ import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.infinitelistview.InfiniteListView;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Client list backed by a ClienteAdapter that pages results into an InfiniteListView.
  */
 public class ClientListFragment
   extends ClienteListBaseFragment
-  implements e.a.a.a.j_2.a, SearchListAdapter.SearchCallback, InfiniteRowAdapter.ScrollListener
+  implements app.query.FilterSet.FilterSetHolder, SearchListAdapter.SearchCallback, InfiniteRowAdapter.ScrollListener
 {
   InfiniteListView<Cliente> listView;
   private long loadStartTime;
@@ -47,7 +47,7 @@ public class ClientListFragment
       return;
     }
     setLoading4(true);
-    adapter = new ClienteAdapter(getActivity(), a.c(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
+    adapter = new ClienteAdapter(getActivity(), LoaderManager.c(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
     
     adapter.setCallback(this);
     // The host activity handles client events when it implements the listener; otherwise the
@@ -134,7 +134,7 @@ public class ClientListFragment
   }
   
   @Override
-  public e.a.a.a.j_2 q0()
+  public app.query.FilterSet q0()
   {
     return super.buildFilters();
   }

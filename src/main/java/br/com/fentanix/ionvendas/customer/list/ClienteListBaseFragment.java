@@ -36,8 +36,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.FilterManagerView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
-import c.h.l.n_2;
-import app.query.j_2;
+import androidx.core.view.MenuItemCompat;
+import app.query.FilterSet;
 
 /**
  * Base for the client list screens. It merges the search text, the field-choice preferences, the
@@ -168,7 +168,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
 
         // The details pane is never shown while picking a client, whatever the layout setting
         // says.
-        mostrarDetalhes(carregarLayout && !(Q1() instanceof ClienteSelecionarActivity));
+        mostrarDetalhes(carregarLayout && !(getActivity() instanceof ClienteSelecionarActivity));
         loadLayoutConfiguration();
     }
 
@@ -177,8 +177,8 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
      * empty set. Otherwise every filter is always added, with neutral values when a dialog is
      * absent, so the filter set has the same entries in every case.
      */
-    public j_2 buildFilters() {
-        j_2 filters = new j_2();
+    public FilterSet buildFilters() {
+        FilterSet filters = new FilterSet();
         if (!isFragmentAlive()) {
             return filters;
         }
@@ -187,38 +187,38 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         // "any part" on it becomes "%joa%".
         String searchValue = searchText + "%";
 
-        boolean qualquerParte = ClienteFilterDialog.isFilterEnabled(Q1(), "qualquer_parte_campo_pref_key");
+        boolean qualquerParte = ClienteFilterDialog.isFilterEnabled(getActivity(), "qualquer_parte_campo_pref_key");
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_CODIGO(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "codigo_cliente_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "codigo_cliente_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_RAZAO_SOCIAL(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "razao_social_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "razao_social_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_FANTASIA(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "fantasia_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "fantasia_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_CNPJ(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "cpf_cnpj_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "cpf_cnpj_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_BAIRRO(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "bairro_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "bairro_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_CEP(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "cep_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "cep_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_MUNICIPIO(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "municipio_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "municipio_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_DADOS_ADICIONAIS(
-                ClienteFilterDialog.isFilterEnabled(Q1(), "dados_adicionais_pref_key")
+                ClienteFilterDialog.isFilterEnabled(getActivity(), "dados_adicionais_pref_key")
         ));
 
         filters.addFilter(ClienteFilter.FILTER_CLIENTE_TV8(filterTv8));
@@ -285,7 +285,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
     abstract protected void configureList(LayoutConfiguration layoutConfiguration);
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             clienteFilterFragment = ClientesFilterDialogFragment.newInstance();
         }
         clienteFilterFragment.setFilterListener(this);
-        clienteFilterFragment.V4(W1(), "filtro_clientes");
+        clienteFilterFragment.V4(getChildFragmentManager(), "filtro_clientes");
     }
 
     protected void showLegendFilter() {
@@ -318,7 +318,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         }
 
         legendFilterFragment.setListener(this);
-        legendFilterFragment.V4(W1(), "filtro_por_legenda");
+        legendFilterFragment.V4(getChildFragmentManager(), "filtro_por_legenda");
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             ClienteFilterDialog clienteFilterDialog = ClienteFilterDialog.newInstance();
             removeFragment("FiltroClienteDialogFragment");
             clienteFilterDialog.setListener(new FilterDialogListener(this));
-            clienteFilterDialog.V4(W1(),"FiltroClienteDialogFragment");
+            clienteFilterDialog.V4(getChildFragmentManager(),"FiltroClienteDialogFragment");
         });
         searchView.setQueryHint(A2(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
@@ -482,7 +482,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
                     case "editar cliente":
                         // Editing is only offered from the clients screen. In that case the focus
                         // is still cleared, but nothing is opened.
-                        if (Q1() instanceof ClientesActivity) {
+                        if (getActivity() instanceof ClientesActivity) {
                             editarClientePorCodigo(clienteCommand.getNumber());
                         }
                         searchView.clearFocus();
@@ -500,10 +500,10 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
                         searchView.clearFocus();
                         break;
                     default:
-                        Toast.makeText(Q1(), "Não entendi", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Não entendi", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                searchView.onNewIntent2(intent);
+                searchView.onNewIntent(intent);
             }
         }
     }

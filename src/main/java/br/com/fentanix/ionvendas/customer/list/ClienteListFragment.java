@@ -20,7 +20,7 @@ public class ClienteListFragment
         extends ClienteListBaseFragment
         implements
         EntityListAdapter.RefreshListener,
-        e.a.a.a.j_2.a {
+        app.query.FilterSet.FilterSetHolder {
 
     private ClienteListAdapter adapter;
 
@@ -68,15 +68,15 @@ public class ClienteListFragment
     @Override
     protected void configureList(LayoutConfiguration layoutConfiguration) {
         logTag = "ClienteListFragment";
-        Context c2 = Q1();
+        Context c2 = getActivity();
         if (c2 == null) {
             return;
         }
 
         // A new adapter is built each time the layout is applied, and it replaces the old one.
         adapter = new ClienteListAdapter(
-                Q1(),
-                c.q.a.a.c(this),
+                getActivity(),
+                androidx.loader.app.LoaderManager.getInstance(this),
                 1,
                 layoutConfiguration,
                 getBaseActivityRoot().getAdapterOptions()
@@ -86,8 +86,8 @@ public class ClienteListFragment
 
         // A host activity that implements the callback takes over item actions. Otherwise this
         // fragment handles them itself.
-        if (Q1() instanceof ClienteListAdapter.Callback) {
-            adapter.setCallback((ClienteListAdapter.Callback) Q1());
+        if (getActivity() instanceof ClienteListAdapter.Callback) {
+            adapter.setCallback((ClienteListAdapter.Callback) getActivity());
         } else {
             adapter.setCallback(new ClienteListAdapter.Callback() {
                 @Override
@@ -122,7 +122,7 @@ public class ClienteListFragment
     }
 
     @Override
-    public e.a.a.a.j_2 q0() {
+    public app.query.FilterSet q0() {
         return buildFilters();
     }
 
@@ -135,7 +135,7 @@ public class ClienteListFragment
 
     @Override
     public void g3() {
-        super.g3();
+        super.onDestroy();
         // Stops loading in progress when the fragment goes away, so no results arrive for a dead
         // view.
         if (this.adapter != null) {

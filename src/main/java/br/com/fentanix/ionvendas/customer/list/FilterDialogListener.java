@@ -15,12 +15,12 @@ class FilterDialogListener implements FiltroDialog.Listener {
     }
 
     @Override
-    public void onFilterSaved(androidx.fragment.app.c_2 dialog) {
+    public void onFilterSaved(androidx.fragment.app.DialogFragment dialog) {
         fragment.reloadList(fragment.searchText);
     }
 
     @Override
-    public void onFilterLoaded(androidx.fragment.app.c_2 dialog) {
+    public void onFilterLoaded(androidx.fragment.app.DialogFragment dialog) {
 
     }
 }

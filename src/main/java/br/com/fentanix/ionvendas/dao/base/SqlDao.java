@@ -163,23 +163,23 @@ public class SqlDao implements Disposable, Closeable {
 			statement.setSql(sql);
 		}
 		if (filtros != null) {
-			statement.parameters.setFilter(filtros);
+			statement.params.addFromFilterSet(filtros);
 		}
 		return statement;
 	}
 
 	public final CursorWrapper query(QueryBuilder query) {
-		return getDatabase().runQuery(query);
+		return getDatabase().getWrappedCursor(query);
 	}
 
 	public final CursorWrapper rawQuery(String rawSql) {
 		QueryBuilder statement = rawStatement(rawSql);
-		return getDatabase().runQuery(statement);
+		return getDatabase().getWrappedCursor(statement);
 	}
 
 	public final CursorWrapper queryWithParams(String sql, FilterSet filters) {
 		QueryBuilder query = statement(sql, filters);
-		return getDatabase().runQuery(query);
+		return getDatabase().getWrappedCursor(query);
 	}
 
 	/**

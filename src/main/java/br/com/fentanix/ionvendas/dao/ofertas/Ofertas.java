@@ -67,7 +67,7 @@ public class Ofertas extends OfertasSqlBase {
     public void buildRegras(FilterSet filterSet, Pedido pedido) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_REGRAS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
         db().beginTransaction();
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasRegras.sql");
@@ -99,7 +99,7 @@ public class Ofertas extends OfertasSqlBase {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_SEARCHPRODUTOS");
         db().beginTransaction();
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("BuildTempTableOfertasSearchProdutos.sql");
 
@@ -128,7 +128,7 @@ public class Ofertas extends OfertasSqlBase {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_FILTROS");
         QueryBuilder sql = db().newQuery();
         db().beginTransaction();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasFiltros.sql");
 
@@ -143,7 +143,7 @@ public class Ofertas extends OfertasSqlBase {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_CONCESSOES");
         db().beginTransaction();
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("BuildTempTableOfertasConcessoes.sql");
 
@@ -186,7 +186,7 @@ public class Ofertas extends OfertasSqlBase {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_OFERTAS_HIST");
         QueryBuilder sql = db().newQuery();
         db().beginTransaction();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasHist.sql");
 
@@ -201,7 +201,7 @@ public class Ofertas extends OfertasSqlBase {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_OFERTAS_HIST_EXT");
         QueryBuilder sql = db().newQuery();
         db().beginTransaction();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasHistExt.sql");
 
@@ -215,7 +215,7 @@ public class Ofertas extends OfertasSqlBase {
     public List<OfertaGrupo> listGrupos(FilterSet filterSet) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LISTGRUPOS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertasGruposOnly.sql");
         rawSql = applyFilters(filterSet, rawSql);
@@ -251,7 +251,7 @@ public class Ofertas extends OfertasSqlBase {
     public List<Oferta> listOfertas(FilterSet filterSets) {
         MeasureTimer.getInstance().start("OFERTAS_LISTOFERTAS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSets);
+        sql.params.addFromFilterSet(filterSets);
 
         String rawSql = listOfertasSql();
 
@@ -321,7 +321,7 @@ public class Ofertas extends OfertasSqlBase {
     public List<OfertaFaixa> listFaixas(FilterSet filterSets) {
         MeasureTimer.getInstance().start("OFERTAS_LISTFAIXAS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSets);
+        sql.params.addFromFilterSet(filterSets);
 
         String rawSql = loadSql("ListOfertasFaixas.sql");
         sql.setSql(rawSql);
@@ -350,7 +350,7 @@ public class Ofertas extends OfertasSqlBase {
     public int loadGruposProdutosIndex(FilterSet filterSet, Holder<List<DataIndexItem>> index) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LOADGRUPOSPRODUTOS_INDEX");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertasGruposProdutosDataIndex.sql");
         // When the global setting does not list by packaging but the current order's branch sells
@@ -406,7 +406,7 @@ public class Ofertas extends OfertasSqlBase {
     public List<OfertaGrupoItem> loadGruposProdutos(FilterSet filterSet) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LOADGRUPOSPRODUTOS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertasGruposProdutos.sql");
         // Uses the same packaging substitution as loadGruposProdutosIndex, which keeps the index
@@ -538,7 +538,7 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<String[]> listRegrasResumo(FilterSet filterSet) {
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertaRegrasResumo.sql");
         sql.setSql(rawSql);
@@ -562,7 +562,7 @@ public class Ofertas extends OfertasSqlBase {
     public List<OfertaRestricao> listRestricoesComProdutos(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_RESTRICOES_COM_PRODUTOS");
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertaRestricoesComProdutos.sql");
         sql.setSql(rawSql);
@@ -620,7 +620,7 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<String[]> listRestricoesResumo(FilterSet filterSet) {
         QueryBuilder sql = db().newQuery();
-        sql.parameters.addFilters(filterSet);
+        sql.params.addFromFilterSet(filterSet);
 
         String rawSql = loadSql("ListOfertaRestricoesResumo.sql");
         sql.setSql(rawSql);

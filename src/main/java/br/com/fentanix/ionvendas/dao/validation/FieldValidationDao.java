@@ -53,8 +53,8 @@ public class FieldValidationDao extends SqlDao {
 
         QueryBuilder statement = getDatabase().createQuery();
         statement.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Validation"}, "ListValidations.sql"));
-        statement.parameters.applyFilters(filtros);
-        CursorWrapper cursor = getDatabase().executeQuery(statement);
+        statement.params.addFromFilterSet(filtros);
+        CursorWrapper cursor = getDatabase().getWrappedCursor(statement);
 
         while (cursor.moveToFirstOrNext()) {
             FieldValidation bloco = new FieldValidation(

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 public class CampaignFlexAnalyzer extends ConsistencyCheck {
 
@@ -140,7 +140,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 
 		// The same instant is used for both period checks so start and end are compared against
 		// one "now".
-		p_2 time = p_2.D();
+		LocalDate time = LocalDate.D();
 
 		if (getFlexCampaign().getDataInicio().after(time.J())) {
 			getMessages().put(2022, new AlertMessage(2022, ERROR, "Campanha fora do periodo, "

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.developer.analysis;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -29,7 +29,7 @@ public class ClientConsistencyCheck extends ConsistencyCheck {
         if(getClient() != null){
             // Informative header at code 1000; a failing table check below raises it to ERROR.
             this.getMessages().put(1000,
-                    new Message2(1000,
+                    new Message(1000,
                             MessageType.INFORMATIVE,
                             "Analise das Tabelas que impedem o Cliente: " + getClient().getCodcli() + " de ser listado foi executada."));
 
@@ -37,7 +37,7 @@ public class ClientConsistencyCheck extends ConsistencyCheck {
             // together.
             if(isTableEmpty("IONV_VENDEDOR_CLIENTES", " AND CODCLI = " + getClient().getCodcli())){
                 this.getMessages().put(1001,
-                        new Message2(1001,
+                        new Message(1001,
                                 MessageType.ERROR,
                                 "A Tabela ionv_vendedor_clientes não tem o CODCLI: " + getClient().getCodcli() + " informado"));
                 // Code 1000 was put just above, so requireNonNull only guards an invariant.
@@ -46,7 +46,7 @@ public class ClientConsistencyCheck extends ConsistencyCheck {
 
             if(isTableEmpty("IONV_CLIENTES_PARAMS_COML", " AND CODCLI = " + getClient().getCodcli())){
                 this.getMessages().put(1002,
-                        new Message2(1002,
+                        new Message(1002,
                                 MessageType.ERROR,
                                 "A Tabela ionv_clientes_params_coml não tem o CODCLI: " + getClient().getCodcli() + " informado"));
                 Objects.requireNonNull(this.getMessages().get(1000)).setType(MessageType.ERROR);
@@ -54,7 +54,7 @@ public class ClientConsistencyCheck extends ConsistencyCheck {
 
             if(isTableEmpty("IONV_CLIENTES", " AND CODCLI = " + getClient().getCodcli())){
                 this.getMessages().put(1003,
-                        new Message2(1003,
+                        new Message(1003,
                                 MessageType.ERROR,
                                 "A Tabela ionv_clientes não tem o CODCLI: " + getClient().getCodcli() + " informado"));
                 Objects.requireNonNull(this.getMessages().get(1000)).setType(MessageType.ERROR);

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.developer.analysis;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
@@ -36,7 +36,7 @@ public abstract class ConsistencyCheck {
      * Keys are message codes; the TreeMap keeps them sorted, so the summary at key 0 comes first
      * and a later put with the same code replaces the earlier message.
      */
-    private TreeMap<Integer, Message2> messages;
+    private TreeMap<Integer, Message> messages;
     private AnalyzeConsistency.TypeExecution executionType;
 
     public ConsistencyCheck(){
@@ -52,7 +52,7 @@ public abstract class ConsistencyCheck {
     private void addSummary(){
         StringBuilder sb = new StringBuilder();
         sb.append("Verificação Iniciada <br /> ");
-        sb.append("<b>RCA:</b> " + SessionManager.getInstance().getRepresentative().toString() + " <br /> ");
+        sb.append("<b>RCA:</b> " + SessionManager.getInstance().getVendedor().toString() + " <br /> ");
 
         if(branch != null){
             sb.append("<b>Filial:</b> " + branch.toString()  + " <br /> ");
@@ -81,7 +81,7 @@ public abstract class ConsistencyCheck {
         // Code 0 is reserved for the summary; calling this again overwrites it rather than adding
         // a second one.
         this.getMessages().put(0,
-                new Message2(0,
+                new Message(0,
                 MessageType.INFORMATIVE,
                sb.toString()));
     }
@@ -93,9 +93,9 @@ public abstract class ConsistencyCheck {
     public boolean validateClient(){
         if(this.getClient() == null){
             if( this.getExecutionType() == AnalyzeConsistency.TypeExecution.ANALYZE_BACKGROUND) {
-                this.getMessages().put(1, new Message2(1, MessageType.WARNING, "Cliente não localizado."));
+                this.getMessages().put(1, new Message(1, MessageType.WARNING, "Cliente não localizado."));
             } else {
-                this.getMessages().put(1, new Message2(1, MessageType.WARNING, "Selecione um Cliente."));
+                this.getMessages().put(1, new Message(1, MessageType.WARNING, "Selecione um Cliente."));
             }
             return false;
         }
@@ -109,9 +109,9 @@ public abstract class ConsistencyCheck {
     public boolean validateBranch(){
         if(getBranch() == null){
             if( this.getExecutionType() == AnalyzeConsistency.TypeExecution.ANALYZE_BACKGROUND) {
-                this.getMessages().put(3, new Message2(3, MessageType.WARNING, "Filial não localizada."));
+                this.getMessages().put(3, new Message(3, MessageType.WARNING, "Filial não localizada."));
             } else {
-                this.getMessages().put(3, new Message2(3, MessageType.WARNING, "Selecione uma Filial."));
+                this.getMessages().put(3, new Message(3, MessageType.WARNING, "Selecione uma Filial."));
             }
             return false;
         }
@@ -172,7 +172,7 @@ public abstract class ConsistencyCheck {
      */
     abstract void runChecks();
 
-    public TreeMap<Integer, Message2> getMessages() {
+    public TreeMap<Integer, Message> getMessages() {
         // If the map was set to null, a fresh empty map is returned and anything put into it is
         // lost.
         return messages == null ? new TreeMap<>() : messages;
@@ -348,7 +348,7 @@ public abstract class ConsistencyCheck {
         return rows;
     }
 
-    public void setMessages(TreeMap<Integer, Message2> messages) {
+    public void setMessages(TreeMap<Integer, Message> messages) {
         this.messages = messages;
     }
 

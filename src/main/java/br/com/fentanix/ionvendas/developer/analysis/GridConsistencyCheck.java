@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.developer.analysis;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -25,7 +25,7 @@ public class GridConsistencyCheck extends ConsistencyCheck {
         // Uses code 1, the same key validateClient uses for a missing client, so one replaces the
         // other in the map.
         getMessages().put(1,
-                new Message2(1,
+                new Message(1,
                         MessageType.WARNING,
                         "Itens da Grade não podem ser verificada, Ferramenta em desenvolvimento."));
     }

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.developer.analysis;
 
 import android.text.TextUtils;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -40,7 +40,7 @@ import org.apache.commons.lang3.StringUtils;
  * 
  * @see ConsistencyCheck
  * @see AnalyzeConsistency
- * @see Message2
+ * @see Message
  */
 public class ProductRulesValidator extends ConsistencyCheck {
 
@@ -75,7 +75,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // department; a null or zero key on the product matches any row.
             List<List<Integer>> lAux = queryIntegerRows("IONV_PRODUTOS_SUBCATEGORIA", cols, " AND codsubcategoria = " + codsubcategory);
             if (lAux.size() > 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.WARNING, "Existem " + lAux.size() + " cadastro na tabela de subcategoria com o cod:" + codsubcategory));
+                getMessages().put(++countError, new Message(countError, MessageType.WARNING, "Existem " + lAux.size() + " cadastro na tabela de subcategoria com o cod:" + codsubcategory));
             }
             for (int i = 0; i < lAux.size(); i++) {
                 boolean hasError = false;
@@ -106,23 +106,23 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // Exactly one surviving row is required; none and more than one are both reported as
             // errors.
             if (lAux.size() == 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Não foi encontrado a subcategoria " + codsubcategory + " que contenha as chaves <br />categoria:" + codcategory + "<br />seção:" + codsection + " <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Não foi encontrado a subcategoria " + codsubcategory + " que contenha as chaves <br />categoria:" + codcategory + "<br />seção:" + codsection + " <br />departamento:" + codep));
             } else if (lAux.size() > 1) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Existe dados duplicadas com as chaves <br />categoria:" + codcategory + "<br />seção:" + codsection + " <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Existe dados duplicadas com as chaves <br />categoria:" + codcategory + "<br />seção:" + codsection + " <br />departamento:" + codep));
             } else {
                 if (!lAux.get(0).get(0).equals(codcategory)) {
-                    getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Categoria encontrada (" + codcategory + ") no produto e diferente da categoria considerada (" + lAux.get(0).get(0) + ")"));
+                    getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Categoria encontrada (" + codcategory + ") no produto e diferente da categoria considerada (" + lAux.get(0).get(0) + ")"));
                     // The value from the subcategory table replaces the product's own, so the
                     // category and section checks below run against the hierarchy the table
                     // defines.
                     codcategory = lAux.get(0).get(0);
                 }
                 if (!lAux.get(0).get(1).equals(codsection)) {
-                    getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Seção encontrada (" + codsection + ") no produto e diferente da seção considerada (" + lAux.get(0).get(1) + ")"));
+                    getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Seção encontrada (" + codsection + ") no produto e diferente da seção considerada (" + lAux.get(0).get(1) + ")"));
                     codsection = lAux.get(0).get(1);
                 }
                 if (!lAux.get(0).get(2).equals(codep)) {
-                    getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Departamento encontrada (" + codep + ") no produto e diferente da departamento considerada (" + lAux.get(0).get(2) + ")"));
+                    getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Departamento encontrada (" + codep + ") no produto e diferente da departamento considerada (" + lAux.get(0).get(2) + ")"));
                     codep = lAux.get(0).get(2);
                 }
             }
@@ -148,7 +148,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             List<List<Integer>> lAux = queryIntegerRows("IONV_PRODUTOS_CATEGORIA", cols, " AND codcategoria = " + codcategory);
 
             if (lAux.size() > 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.WARNING, "Existem " + lAux.size() + " seçoes na tabela de categoria com o cod:" + codcategory));
+                getMessages().put(++countError, new Message(countError, MessageType.WARNING, "Existem " + lAux.size() + " seçoes na tabela de categoria com o cod:" + codcategory));
             }
 
             // Validação de qual categoria sera considerada:
@@ -172,16 +172,16 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 }
             }
             if (lAux.size() == 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Não foi encontrado a categoria " + codcategory + " que contenha as chaves <br />seção:" + codsection + " <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Não foi encontrado a categoria " + codcategory + " que contenha as chaves <br />seção:" + codsection + " <br />departamento:" + codep));
             } else if (lAux.size() > 1) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Existe dados duplicadas com as chaves <br />seção:" + codsection + " <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Existe dados duplicadas com as chaves <br />seção:" + codsection + " <br />departamento:" + codep));
             } else {
                 if (!lAux.get(0).get(0).equals(codsection)) {
-                    getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Seção encontrada (" + codsection + ") no produto e diferente da seção considerada (" + lAux.get(0).get(0) + ")"));
+                    getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Seção encontrada (" + codsection + ") no produto e diferente da seção considerada (" + lAux.get(0).get(0) + ")"));
                     codsection = lAux.get(0).get(0);
                 }
                 if (!lAux.get(0).get(1).equals(codep)) {
-                    getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Departamento encontrada (" + codep + ") no produto e diferente da departamento considerada (" + lAux.get(0).get(1) + ")"));
+                    getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Departamento encontrada (" + codep + ") no produto e diferente da departamento considerada (" + lAux.get(0).get(1) + ")"));
                     codep = lAux.get(0).get(1);
                 }
             }
@@ -201,7 +201,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             List<List<Integer>> lAux = queryIntegerRows("IONV_PRODUTOS_SECAO", cols, " AND codsec = " + codsection);
 
             if (lAux.size() > 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.WARNING, "Existem " + lAux.size() + " departamentos na tabela de seção com o cod:" + codsection));
+                getMessages().put(++countError, new Message(countError, MessageType.WARNING, "Existem " + lAux.size() + " departamentos na tabela de seção com o cod:" + codsection));
             }
 
             // Validação de qual seção sera considerada:
@@ -220,9 +220,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 }
             }
             if (lAux.size() == 0) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Não foi encontrado a seção " + codsection + " que contenha a chave <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Não foi encontrado a seção " + codsection + " que contenha a chave <br />departamento:" + codep));
             } else if (lAux.size() > 1) {
-                getMessages().put(++countError, new Message2(countError, MessageType.ERROR, "Existe dados duplicadas com a chave <br />departamento:" + codep));
+                getMessages().put(++countError, new Message(countError, MessageType.ERROR, "Existe dados duplicadas com a chave <br />departamento:" + codep));
             }
         }
     }
@@ -295,15 +295,15 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 // codmarca, codfornec, codepto, codsec); the j < size guard keeps the sixth
                 // column, codrestricao, out of this comparison.
                 if (codRestricoes.get(pos).get(j) != null && codRestricoes.get(pos).get(j) != 0 && j < productRestrictions.size()) {
-                    getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição para " + colsNames.get(j) + ": " + codRestricoes.get(pos).get(j)));
+                    getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição para " + colsNames.get(j) + ": " + codRestricoes.get(pos).get(j)));
 
                     if (productRestrictions.get(j) != null) {
                         if (productRestrictions.get(j).equals(codRestricoes.get(pos).get(j))) {
-                            getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.ERROR, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
+                            getMessages().put(pos2++, new Message(pos2 - 1, MessageType.ERROR, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         } else {
-                            getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.INFORMATIVE, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
+                            getMessages().put(pos2++, new Message(pos2 - 1, MessageType.INFORMATIVE, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
                         }
                     }
                 } else if (j >= productRestrictions.size() && pos2 == 390) {
@@ -321,10 +321,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     // Assumes the codrestricao lookup returns at least one row; an empty result
                     // would throw on get(0).
-                    getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem a restrição: " + motivos.get(0).get(0)));
+                    getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem a restrição: " + motivos.get(0).get(0)));
 
                     if (StringUtils.isNotEmpty(motivos.get(0).get(1))) {
-                        getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de classeproduto: " + motivos.get(0).get(1)));
+                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de classeproduto: " + motivos.get(0).get(1)));
 
                         String tabPlusFilter = "ionv_produtos_dadosadic ypd"
                                 + " INNER JOIN IONV_RESTRICOES_VENDA x ON x.classeproduto = ypd.classe";
@@ -341,19 +341,19 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             getMessages().get(pos2 - 1).setType(MessageType.ERROR);
                             getMessages().get(300).setType(MessageType.ERROR);
 
-                            getMessages().put(389, new Message2(389, MessageType.INFORMATIVE, "Avaliando codrestricao: " + codRestricoes.get(pos).get(j)));
+                            getMessages().put(389, new Message(389, MessageType.INFORMATIVE, "Avaliando codrestricao: " + codRestricoes.get(pos).get(j)));
                         }
 
                     }
 
                     if (StringUtils.isNotEmpty(motivos.get(0).get(2)) && motivos.get(0).get(2).equals(getProduct().getEmbalagem())) {
-                        getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de codembalagem: " + motivos.get(0).get(2)));
+                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de codembalagem: " + motivos.get(0).get(2)));
 
-                        getMessages().put(pos2++, new Message2(pos2 - 1, MessageType.ERROR, "codembalagem do produto = " + getProduct().getEmbalagem()));
+                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.ERROR, "codembalagem do produto = " + getProduct().getEmbalagem()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
 
-                        getMessages().put(389, new Message2(389, MessageType.INFORMATIVE, "Avaliando codrestricao: " + codRestricoes.get(pos).get(j)));
+                        getMessages().put(389, new Message(389, MessageType.INFORMATIVE, "Avaliando codrestricao: " + codRestricoes.get(pos).get(j)));
                     } else {
                         colsNames = new ArrayList<>(colsNamesAux);
                     }
@@ -376,10 +376,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
         // supplier to any partner, the product is reported as unlinked and no rule is checked.
         if (getOrder().getParceirosRestricoes().isEmpty() || isTableEmpty("IONV_FORNECEDORES A INNER JOIN IONV_PARTNERS B ON A.codfornecprinc = B.codfornec",
                                                                           " AND A.CODFORNEC = " + getProduct().getCodfornec())) {
-            getMessages().put(391, new Message2(391, MessageType.INFORMATIVE, "Produto não vinculado a nenhuma parceiro."));
+            getMessages().put(391, new Message(391, MessageType.INFORMATIVE, "Produto não vinculado a nenhuma parceiro."));
             return;
         }
-        getMessages().put(391, new Message2(391, MessageType.INFORMATIVE, "Funcionalidade de parceiro está ativa e possui restrições (IONV_APLICAR_REGRAS_PARCEIROS = 'Y')."));
+        getMessages().put(391, new Message(391, MessageType.INFORMATIVE, "Funcionalidade de parceiro está ativa e possui restrições (IONV_APLICAR_REGRAS_PARCEIROS = 'Y')."));
         String errorMessage = "";
         // Todas as regras devem ser atingidas
         for (ParceiroRegras restricao : getOrder().getParceirosRestricoes()) {
@@ -411,13 +411,13 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 }
             }
             if (!errorMessage.isEmpty()) {
-                getMessages().put(392, new Message2(392, MessageType.ERROR, errorMessage));
+                getMessages().put(392, new Message(392, MessageType.ERROR, errorMessage));
                 getMessages().get(300).setType(MessageType.ERROR);
                 return;
             }
         }
         if (errorMessage.isEmpty()) {
-            getMessages().put(392, new Message2(392, MessageType.INFORMATIVE, "Produto atendeu a todas as regras do parceiro"));
+            getMessages().put(392, new Message(392, MessageType.INFORMATIVE, "Produto atendeu a todas as regras do parceiro"));
         }
     }
 
@@ -432,7 +432,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         // IONV_VENDEDOR_DEPTO_SECAO
 
         if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod())) {
-            getMessages().put(105, new Message2(105, MessageType.ERROR, "A Tabela IONV_PRODUTOS_PARAM_COML não tem CODPROD:" + getProduct().getCodprod()));
+            getMessages().put(105, new Message(105, MessageType.ERROR, "A Tabela IONV_PRODUTOS_PARAM_COML não tem CODPROD:" + getProduct().getCodprod()));
 
             getMessages().get(100).setType(MessageType.ERROR);
         }
@@ -444,7 +444,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         if (usaResFornec) {
             // Validação da tabela de acessos ao fornecedor.
             if (isTableEmpty("IONV_VENDEDOR_FORNECEDOR", " AND CODFORNEC = " + getProduct().getCodfornec())) {
-                getMessages().put(110, new Message2(110, MessageType.ERROR, "A Tabela IONV_VENDEDOR_FORNECEDOR não tem CODFORNEC:" + getProduct().getCodfornec()));
+                getMessages().put(110, new Message(110, MessageType.ERROR, "A Tabela IONV_VENDEDOR_FORNECEDOR não tem CODFORNEC:" + getProduct().getCodfornec()));
 
                 getMessages().get(100).setType(MessageType.ERROR);
             }
@@ -456,9 +456,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         if (usaResDeptoSecao) {
             // Validação da tabela de acessos ao departamento:
             if (isTableEmpty("IONV_VENDEDOR_DEPTO_SECAO", " AND CODEPTO = " + getProduct().getCodepto() + " AND CODSEC = " + getProduct().getCodsec())) {
-                getMessages().put(114, new Message2(114, MessageType.WARNING, "Configuração <b>Restringe venda por Depto./Seção</b> esta habilitado"));
+                getMessages().put(114, new Message(114, MessageType.WARNING, "Configuração <b>Restringe venda por Depto./Seção</b> esta habilitado"));
 
-                getMessages().put(115, new Message2(115, MessageType.ERROR, "Vendedor sem acesso ao conjunto de departamento (" + getProduct().getCodepto() + ") e Seção (" + getProduct().getCodsec() + ")<br />Favor conceder o acesso no ERP."));
+                getMessages().put(115, new Message(115, MessageType.ERROR, "Vendedor sem acesso ao conjunto de departamento (" + getProduct().getCodepto() + ") e Seção (" + getProduct().getCodsec() + ")<br />Favor conceder o acesso no ERP."));
 
                 getMessages().get(100).setType(MessageType.ERROR);
             }
@@ -469,9 +469,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         //****************************************************************************************
         if (hasEntityPermission(2)) {
             if (getProduct().getCodfornec() == null) {
-                getMessages().put(120, new Message2(120, MessageType.INFORMATIVE, "O Produto não possui fornecedor"));
+                getMessages().put(120, new Message(120, MessageType.INFORMATIVE, "O Produto não possui fornecedor"));
             } else if (hasUserPermission(getProduct().getCodfornec(), 2)) {
-                getMessages().put(120, new Message2(120, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver o fornecedor do produto"));
+                getMessages().put(120, new Message(120, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver o fornecedor do produto"));
             } else {
                 // Valida a permissão 'E' de acesso a todos os fornecedores disponíveis:
                 boolean adminTemEstePrivilegio = isTableEmpty("IONV_USERS_PERMISSIONS",
@@ -479,9 +479,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND permission_status = 'Y'"
                         + " AND permission_module = 2");
                 if (adminTemEstePrivilegio) {
-                    getMessages().put(120, new Message2(120, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas os fornecedores disponível"));
+                    getMessages().put(120, new Message(120, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas os fornecedores disponível"));
                 } else {
-                    getMessages().put(120, new Message2(120, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver o fornecedor " + getProduct().getCodfornec()));
+                    getMessages().put(120, new Message(120, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver o fornecedor " + getProduct().getCodfornec()));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -493,9 +493,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         //****************************************************************************************
         if (hasEntityPermission(3)) {
             if (getProduct().getCodepto() == null) {
-                getMessages().put(125, new Message2(125, MessageType.INFORMATIVE, "O Produto não possui departamento"));
+                getMessages().put(125, new Message(125, MessageType.INFORMATIVE, "O Produto não possui departamento"));
             } else if (hasUserPermission(getProduct().getCodepto(), 3)) {
-                getMessages().put(125, new Message2(125, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver o departamento do produto"));
+                getMessages().put(125, new Message(125, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver o departamento do produto"));
             } else {
                 // Valida a permissão 'E' de acesso a todos os departamentos disponíveis:
                 boolean adminTemEstePrivilegio = isTableEmpty("IONV_USERS_PERMISSIONS",
@@ -503,9 +503,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND permission_status = 'Y'"
                         + " AND permission_module = 3");
                 if (adminTemEstePrivilegio) {
-                    getMessages().put(125, new Message2(125, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas os departamentos disponível"));
+                    getMessages().put(125, new Message(125, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas os departamentos disponível"));
                 } else {
-                    getMessages().put(125, new Message2(125, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver o departamento " + getProduct().getCodepto()));
+                    getMessages().put(125, new Message(125, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver o departamento " + getProduct().getCodepto()));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -518,9 +518,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         //****************************************************************************************
         if (hasEntityPermission(4)) {
             if (getProduct().getCodsec() == null) {
-                getMessages().put(130, new Message2(130, MessageType.INFORMATIVE, "O Produto não possui seção"));
+                getMessages().put(130, new Message(130, MessageType.INFORMATIVE, "O Produto não possui seção"));
             } else if (hasUserPermission(getProduct().getCodsec(), 4)) {
-                getMessages().put(130, new Message2(130, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a seção do produto"));
+                getMessages().put(130, new Message(130, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a seção do produto"));
             } else {
                 // Valida a permissão 'E' de acesso a todas as seções disponíveis:
                 boolean adminTemEstePrivilegio = isTableEmpty("IONV_USERS_PERMISSIONS",
@@ -528,9 +528,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND permission_status = 'Y'"
                         + " AND permission_module = 4");
                 if (adminTemEstePrivilegio) {
-                    getMessages().put(130, new Message2(130, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as seção disponível"));
+                    getMessages().put(130, new Message(130, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as seção disponível"));
                 } else {
-                    getMessages().put(130, new Message2(130, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a seção " + getProduct().getCodsec()));
+                    getMessages().put(130, new Message(130, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a seção " + getProduct().getCodsec()));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -542,9 +542,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         //****************************************************************************************
         if (hasEntityPermission(5)) {
             if (getProduct().getCodcategoria() == null) {
-                getMessages().put(135, new Message2(135, MessageType.INFORMATIVE, "O Produto não possui categoria"));
+                getMessages().put(135, new Message(135, MessageType.INFORMATIVE, "O Produto não possui categoria"));
             } else if (hasUserPermission(getProduct().getCodcategoria(), 5)) {
-                getMessages().put(135, new Message2(135, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a categoria do produto"));
+                getMessages().put(135, new Message(135, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a categoria do produto"));
             } else {
                 // Valida a permissão 'E' de acesso a todas as categorias disponíveis:
                 boolean adminTemEstePrivilegio = isTableEmpty("IONV_USERS_PERMISSIONS",
@@ -552,9 +552,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND permission_status = 'Y'"
                         + " AND permission_module = 5");
                 if (adminTemEstePrivilegio) {
-                    getMessages().put(135, new Message2(135, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as categorias disponível"));
+                    getMessages().put(135, new Message(135, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as categorias disponível"));
                 } else {
-                    getMessages().put(135, new Message2(135, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a categoria " + getProduct().getCodcategoria()));
+                    getMessages().put(135, new Message(135, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a categoria " + getProduct().getCodcategoria()));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -566,9 +566,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
         //****************************************************************************************
         if (hasEntityPermission(6)) {
             if (getProduct().getCodsubcategoria() == null) {
-                getMessages().put(140, new Message2(140, MessageType.INFORMATIVE, "O Produto não possui subcategoria"));
+                getMessages().put(140, new Message(140, MessageType.INFORMATIVE, "O Produto não possui subcategoria"));
             } else if (hasUserPermission(getProduct().getCodsubcategoria(), 6)) {
-                getMessages().put(140, new Message2(140, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a subcategoria do produto"));
+                getMessages().put(140, new Message(140, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver a subcategoria do produto"));
             } else {
                 // Valida a permissão 'E' de acesso a todas as subcategorias disponíveis:
                 boolean adminTemEstePrivilegio = isTableEmpty("IONV_USERS_PERMISSIONS",
@@ -576,9 +576,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND permission_status = 'Y'"
                         + " AND permission_module = 6");
                 if (adminTemEstePrivilegio) {
-                    getMessages().put(140, new Message2(140, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as subcategorias disponível"));
+                    getMessages().put(140, new Message(140, MessageType.INFORMATIVE, "O vendedor POSSUI permissão para ver todas as subcategorias disponível"));
                 } else {
-                    getMessages().put(140, new Message2(140, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a subcategoria: " + getProduct().getCodsubcategoria()));
+                    getMessages().put(140, new Message(140, MessageType.ERROR, "O vendedor NÃO POSSUI permissão no Admin para ver a subcategoria: " + getProduct().getCodsubcategoria()));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -602,7 +602,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // is not reported.
             if (!showOutOfLine && !usesGrade) {
                 if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod() + " AND FORADELINHA = 'N'")) {
-                    getMessages().put(145, new Message2(145, MessageType.ERROR, "O produto (" + getProduct().getCodprod() + ") esta fora de linha"));
+                    getMessages().put(145, new Message(145, MessageType.ERROR, "O produto (" + getProduct().getCodprod() + ") esta fora de linha"));
 
                     getMessages().get(100).setType(MessageType.ERROR);
                 }
@@ -630,7 +630,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         // A product matching no inclusion row marks message 300 as ERROR before the mode switch; a
         // NULL column in the temp table matches any value.
         if (isTableEmpty("TEMP_RESTRICTIONS_PASTA_INCLUSAO", filter)) {
-            getMessages().put(301, new Message2(301, MessageType.WARNING, "Avaliação da TEMP_RESTRICTIONS_PASTA_INCLUSAO"));
+            getMessages().put(301, new Message(301, MessageType.WARNING, "Avaliação da TEMP_RESTRICTIONS_PASTA_INCLUSAO"));
 
             getMessages().get(300).setType(MessageType.ERROR);
         }
@@ -673,7 +673,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             }
             // Drops the trailing comma; example: folders 4 and 7 give "4,7".
             filterFolderExc = filterFolderExc.substring(0, filterFolderExc.length() - 1);
-            getMessages().put(304, new Message2(304, MessageType.INFORMATIVE, "As pasta de exclusão selecionada para este cliente são: " + filterFolderExc));
+            getMessages().put(304, new Message(304, MessageType.INFORMATIVE, "As pasta de exclusão selecionada para este cliente são: " + filterFolderExc));
             filters = " AND CODPASTA IN (" + filterFolderExc + ")"
                     + " AND (CODFILIAL IS NULL OR CODFILIAL = " + getBranch().getCodFilial() + " )"
                     + " AND (CODFORNEC IS NULL OR CODFORNEC = " + getProduct().getCodfornec() + ")"
@@ -684,7 +684,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     + " AND (CODPROD IS NULL OR CODPROD = " + getProduct().getCodprod() + " )";
 
             if (!isTableEmpty("IONV_PASTAS_ITENS", filters)) {
-                getMessages().put(307, new Message2(307, MessageType.ERROR, "Para Regra de EXCLUSÃO, existe uma pasta na tabela IONV_PASTAS_ITENS que contenha as regras:"
+                getMessages().put(307, new Message(307, MessageType.ERROR, "Para Regra de EXCLUSÃO, existe uma pasta na tabela IONV_PASTAS_ITENS que contenha as regras:"
                         + "<br /> Filial: " + getBranch().getCodFilial()
                         + "<br /> Fornecedor: " + getProduct().getCodfornec()
                         + "<br /> Departamento: " + getProduct().getCodepto()
@@ -709,7 +709,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // product is missing from the temp inclusion table.
             getMessages().get(301).setType(MessageType.ERROR);
 
-            getMessages().put(305, new Message2(305, MessageType.ERROR, "Para Regra de INCLUSÃO, <b>NÃO</b> existe pasta para o cliente: " + getClient().getCodcli() + " para o vendedor: " + getOrder().getVendedor().getCodvendedor()));
+            getMessages().put(305, new Message(305, MessageType.ERROR, "Para Regra de INCLUSÃO, <b>NÃO</b> existe pasta para o cliente: " + getClient().getCodcli() + " para o vendedor: " + getOrder().getVendedor().getCodvendedor()));
             return;
         }
 
@@ -718,7 +718,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             filterFolder += codpastas.get(i) + ",";
         }
         filterFolder = filterFolder.substring(0, filterFolder.length() - 1);
-        getMessages().put(305, new Message2(305, MessageType.INFORMATIVE, "As pasta de inclusão selecionada para este cliente são: " + filterFolder));
+        getMessages().put(305, new Message(305, MessageType.INFORMATIVE, "As pasta de inclusão selecionada para este cliente são: " + filterFolder));
 
         filters = " AND CODPASTA IN (" + filterFolder + ")"
                 + " AND (CODFILIAL IS NULL OR CODFILIAL = " + getBranch().getCodFilial() + " )"
@@ -731,7 +731,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
         // For inclusion the error is an empty match; for exclusion it is a non-empty one.
         if (isTableEmpty("IONV_PASTAS_ITENS", filters)) {
-            getMessages().put(307, new Message2(307, MessageType.ERROR, "Para Regra de INCLUSÃO, <b>NÃO</b> existe uma pasta na tabela IONV_PASTAS_ITENS que contenha as regras:"
+            getMessages().put(307, new Message(307, MessageType.ERROR, "Para Regra de INCLUSÃO, <b>NÃO</b> existe uma pasta na tabela IONV_PASTAS_ITENS que contenha as regras:"
                     + "<br /> Filial: " + getBranch().getCodFilial()
                     + "<br /> Fornecedor: " + getProduct().getCodfornec()
                     + "<br /> Departamento: " + getProduct().getCodepto()
@@ -757,33 +757,33 @@ public class ProductRulesValidator extends ConsistencyCheck {
             }
 
             if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", " AND CODFILIAL = '" + codFilial + "' AND CODPROD = " + getProduct().getCodprod())) {
-                getMessages().put(303, new Message2(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para a FILIAL:" + codFilial));
+                getMessages().put(303, new Message(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para a FILIAL:" + codFilial));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
         } else if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM)) {
             String filter = " AND CODPROD = " + getProduct().getCodprod() + " AND IONV_PRODUTOS_EMBALAGENS.ATIVO = 'Y' AND CODFILIAL = '" + getBranch().getCodFilial() + "'";
             if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", filter)) {
-                getMessages().put(306, new Message2(306, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial() + " ATIVO"));
+                getMessages().put(306, new Message(306, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial() + " ATIVO"));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
         }
 
         if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod())) {
-            getMessages().put(105, new Message2(105, MessageType.ERROR, "A Tabela <b>IONV_PRODUTOS_PARAM_COML</b> não tem CODPROD:" + getProduct().getCodprod()));
+            getMessages().put(105, new Message(105, MessageType.ERROR, "A Tabela <b>IONV_PRODUTOS_PARAM_COML</b> não tem CODPROD:" + getProduct().getCodprod()));
 
             getMessages().get(300).setType(MessageType.ERROR);
         }
 
         if (isTableEmpty("IONV_PRODUTOS_DADOSADIC", " AND CODPROD = " + getProduct().getCodprod())) {
-            getMessages().put(309, new Message2(309, MessageType.ERROR, "A Tabela <b>IONV_PRODUTOS_DADOSADIC</b> não tem CODPROD:" + getProduct().getCodprod()));
+            getMessages().put(309, new Message(309, MessageType.ERROR, "A Tabela <b>IONV_PRODUTOS_DADOSADIC</b> não tem CODPROD:" + getProduct().getCodprod()));
 
             getMessages().get(300).setType(MessageType.ERROR);
         }
 
         if (isTableEmpty("IONV_FORNECEDORES", " AND CODFORNEC = " + getProduct().getCodfornec())) {
-            getMessages().put(310, new Message2(310, MessageType.ERROR, "A Tabela <b>IONV_FORNECEDORES</b> não tem o CODFORNEC:" + getProduct().getCodfornec()));
+            getMessages().put(310, new Message(310, MessageType.ERROR, "A Tabela <b>IONV_FORNECEDORES</b> não tem o CODFORNEC:" + getProduct().getCodfornec()));
 
             // A missing supplier is stored as an ERROR message but only lowers the overall 300
             // status to WARNING.
@@ -791,7 +791,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         }
 
         if (isTableEmpty("IONV_FORNECEDORES_PARAMS", " AND CODFORNEC = " + getProduct().getCodfornec())) {
-            getMessages().put(311, new Message2(311, MessageType.ERROR, "A Tabela <b>IONV_FORNECEDORES_PARAMS</b> não tem o CODFORNEC:" + getProduct().getCodfornec()));
+            getMessages().put(311, new Message(311, MessageType.ERROR, "A Tabela <b>IONV_FORNECEDORES_PARAMS</b> não tem o CODFORNEC:" + getProduct().getCodfornec()));
 
             getMessages().get(300).setType(MessageType.WARNING);
         }
@@ -814,8 +814,8 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             + " AND NUMREGIAO = " + getOrder().getRegiao().getNumregiao();
 
                     if (isTableEmpty("IONV_TABPRECOS", filter)) {
-                        getMessages().put(312, new Message2(312, MessageType.WARNING, "Configuração IONV_FIL_UTILIZA_GRADE_PRECOS habilitada, busca produto pelo CODPRODPRINC"));
-                        getMessages().put(318, new Message2(318, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem CODPROD:" + codprod + " para a NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
+                        getMessages().put(312, new Message(312, MessageType.WARNING, "Configuração IONV_FIL_UTILIZA_GRADE_PRECOS habilitada, busca produto pelo CODPRODPRINC"));
+                        getMessages().put(318, new Message(318, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem CODPROD:" + codprod + " para a NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -825,8 +825,8 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             + " AND NUMREGIAO = " + getOrder().getRegiao().getNumregiao();
 
                     if (isTableEmpty("IONV_TABPRECOS", filter)) {
-                        getMessages().put(312, new Message2(312, MessageType.WARNING, "Configuração IONV_FIL_UTILIZA_GRADE_PRECOS desabilitada, busca produto pelo CODPROD"));
-                        getMessages().put(315, new Message2(315, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem CODPROD:" + getProduct().getCodprod() + " para a NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
+                        getMessages().put(312, new Message(312, MessageType.WARNING, "Configuração IONV_FIL_UTILIZA_GRADE_PRECOS desabilitada, busca produto pelo CODPROD"));
+                        getMessages().put(315, new Message(315, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem CODPROD:" + getProduct().getCodprod() + " para a NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -836,7 +836,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 if (isTableEmpty("IONV_TABPRECOS_CLIENTE",
                         " AND CODCLI = " + getClient().getCodcli()
                         + " AND NUMREGIAO = " + getOrder().getRegiao().getNumregiao())) {
-                    getMessages().put(321, new Message2(321, MessageType.ERROR, "A Tabela IONV_TABPRECOS_CLIENTE não tem NUMREGIAO:" + getOrder().getRegiao().getNumregiao() + " para o CLIENTE:" + getClient().getCodcli()));
+                    getMessages().put(321, new Message(321, MessageType.ERROR, "A Tabela IONV_TABPRECOS_CLIENTE não tem NUMREGIAO:" + getOrder().getRegiao().getNumregiao() + " para o CLIENTE:" + getClient().getCodcli()));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 }
@@ -845,7 +845,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 // back to the order branch when it is null.
                 Filial branch = getOrder().getFilialNF();
                 if (getOrder().getFilialNF() == null) {
-                    getMessages().put(323, new Message2(323, MessageType.WARNING, "FilcalNF do Cliente e NULL"));
+                    getMessages().put(323, new Message(323, MessageType.WARNING, "FilcalNF do Cliente e NULL"));
                     branch = getOrder().getFilial();
                 }
 
@@ -855,7 +855,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         + " AND NUMREGIAO = " + getOrder().getRegiao().getNumregiao()
                         + " AND CODFILIAL = '" + branch.getCodFilial() + "'"
                         + " AND CODVENDEDOR = " + getOrder().getVendedor().getCodvendedor())) {
-                    getMessages().put(324, new Message2(324, MessageType.ERROR, "A Tabela IONV_TABPRECOS_VENDEDOR não tem acesso ao preço do produto para esta CODCLI/NUMREGIAO/CODFILIAL: " + getClient().getCodcli() + "/" + getOrder().getRegiao().getNumregiao() + "/" + branch.getCodFilial()));
+                    getMessages().put(324, new Message(324, MessageType.ERROR, "A Tabela IONV_TABPRECOS_VENDEDOR não tem acesso ao preço do produto para esta CODCLI/NUMREGIAO/CODFILIAL: " + getClient().getCodcli() + "/" + getOrder().getRegiao().getNumregiao() + "/" + branch.getCodFilial()));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 }
@@ -864,7 +864,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 if (isTableEmpty("IONV_TABPRECOS_FORNECEDOR",
                         " AND CODFILIAL = '" + branch.getCodFilial() + "'"
                         + " AND CODFORNEC = " + getProduct().getCodfornec())) {
-                    getMessages().put(327, new Message2(327, MessageType.ERROR, "A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:" + getProduct().getCodfornec() + " para a FILIAL:" + branch.getCodFilial()));
+                    getMessages().put(327, new Message(327, MessageType.ERROR, "A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:" + getProduct().getCodfornec() + " para a FILIAL:" + branch.getCodFilial()));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 }
@@ -882,7 +882,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     }
 
                     if (isTableEmpty("IONV_TABPRECOS", " AND CODPROD = " + getProduct().getCodprod() + " AND NUMREGIAO = " + getOrder().getRegiao().getNumregiao() + " AND PVENDA" + numpr + " > 0")) {
-                        getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem preço para o produto na coluna PVENDA" + numpr + " para NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
+                        getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem preço para o produto na coluna PVENDA" + numpr + " para NUMREGIAO:" + getOrder().getRegiao().getNumregiao()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -895,9 +895,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 filter = " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND CODPROD = " + getProduct().getCodprod();
 
                 if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", filter)) {
-                    getMessages().put(303, new Message2(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
+                    getMessages().put(303, new Message(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
 
-                    getMessages().put(330, new Message2(330, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
+                    getMessages().put(330, new Message(330, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 } else {
@@ -905,9 +905,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
                         if (TextUtils.isEmpty(getProduct().getCodembalagem())) {
-                            getMessages().put(331, new Message2(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
+                            getMessages().put(331, new Message(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
                         } else {
-                            getMessages().put(330, new Message2(330, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
+                            getMessages().put(330, new Message(330, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -916,7 +916,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         filter = " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getSegmento().getCodSegmento();
 
                         if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                            getMessages().put(330, new Message2(330, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getSegmento().getCodSegmento() + " para a FILIAL:" + getBranch().getCodFilial()));
+                            getMessages().put(330, new Message(330, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getSegmento().getCodSegmento() + " para a FILIAL:" + getBranch().getCodFilial()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -926,7 +926,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getSegmento().getCodSegmento() + " AND PVENDA > 0";
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                        getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para NUMREGIAO:" + getOrder().getSegmento().getCodSegmento()));
+                        getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para NUMREGIAO:" + getOrder().getSegmento().getCodSegmento()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -939,9 +939,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 filter = " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND CODPROD = " + getProduct().getCodprod();
 
                 if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", filter)) {
-                    getMessages().put(303, new Message2(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
+                    getMessages().put(303, new Message(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
 
-                    getMessages().put(333, new Message2(333, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
+                    getMessages().put(333, new Message(333, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 } else {
@@ -949,9 +949,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
                         if (TextUtils.isEmpty(getProduct().getCodembalagem())) {
-                            getMessages().put(331, new Message2(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
+                            getMessages().put(331, new Message(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
                         } else {
-                            getMessages().put(333, new Message2(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
+                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -960,7 +960,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         filter = " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda();
 
                         if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                            getMessages().put(333, new Message2(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIAL:" + getBranch().getCodFilial()));
+                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIAL:" + getBranch().getCodFilial()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -970,7 +970,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda() + " AND PVENDA > 0";
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                        getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para TabelaVenda:" + getOrder().getTabelaVenda().getCodTabVenda()));
+                        getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para TabelaVenda:" + getOrder().getTabelaVenda().getCodTabVenda()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -983,9 +983,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 filter = " AND CODFILIAL = '999' AND CODPROD = " + getProduct().getCodprod();
 
                 if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", filter)) {
-                    getMessages().put(303, new Message2(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
+                    getMessages().put(303, new Message(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial()));
 
-                    getMessages().put(333, new Message2(333, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
+                    getMessages().put(333, new Message(333, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 } else {
@@ -993,9 +993,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
                         if (TextUtils.isEmpty(getProduct().getCodembalagem())) {
-                            getMessages().put(331, new Message2(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
+                            getMessages().put(331, new Message(331, MessageType.WARNING, "Embalagem não pode ser NULL, selecione uma embalagem"));
                         } else {
-                            getMessages().put(333, new Message2(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
+                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1005,7 +1005,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         filter = " AND CODFILIAL = '" + getOrder().getFilialNF().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda();
 
                         if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                            getMessages().put(333, new Message2(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIALNF:" + getOrder().getFilialNF().getCodFilial()));
+                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIALNF:" + getOrder().getFilialNF().getCodFilial()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1015,7 +1015,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getOrder().getFilialNF().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda() + " AND PVENDA > 0";
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                        getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para TABELA_VENDA:" + getOrder().getTabelaVenda().getCodTabVenda()));
+                        getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para TABELA_VENDA:" + getOrder().getTabelaVenda().getCodTabVenda()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -1024,7 +1024,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             }
 
             case 6: {
-                getMessages().put(997, new Message2(997, MessageType.ERROR, "Erro não foi possível avaliar Preço para MODO_TABELA_PRECO 6<br />Contate o Desenvolvimento"));
+                getMessages().put(997, new Message(997, MessageType.ERROR, "Erro não foi possível avaliar Preço para MODO_TABELA_PRECO 6<br />Contate o Desenvolvimento"));
                 break;
             }
 
@@ -1036,23 +1036,23 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND IONV_PRODUTOS_EMBALAGENS.CODFILIAL = '" + getBranch().getCodFilial() + "' AND IONV_PRODUTOS_EMBALAGENS.CODPROD = " + getProduct().getCodprod();
 
                     if (isTableEmpty(tabelaEmbalagens, filter)) {
-                        getMessages().put(303, new Message2(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial() + " para o CODEMBALAGEM: [?]"));
+                        getMessages().put(303, new Message(303, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem CODPROD:" + getProduct().getCodprod() + " para o CODFILIAL:" + getBranch().getCodFilial() + " para o CODEMBALAGEM: [?]"));
 
-                        getMessages().put(336, new Message2(336, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
+                        getMessages().put(336, new Message(336, MessageType.WARNING, "A Tabela IONV_PRODUTOS_REGIAO não pode ser verificada até que o erro 303 seja corrigido."));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     } else {
                         filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODEMBALAGEM = '" + getProduct().getCodembalagem() + "'";
 
                         if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                            getMessages().put(336, new Message2(336, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
+                            getMessages().put(336, new Message(336, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem CODEMBALAGEM:" + getProduct().getCodembalagem() + " para a CODPROD:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         } else {
                             filter = " AND CODFILIAL = '" + getBranch().getCodFilial() + "'";
 
                             if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                                getMessages().put(336, new Message2(336, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem a FILIAL:" + getBranch().getCodFilial()));
+                                getMessages().put(336, new Message(336, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem a FILIAL:" + getBranch().getCodFilial()));
 
                                 getMessages().get(300).setType(MessageType.ERROR);
                             }
@@ -1076,7 +1076,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             // Drops the trailing ", "; with no packages found the text is "[?]".
                             String embalagensText = codembalagens != null && codembalagens.length() > 2 ? codembalagens.substring(0, codembalagens.length() - 2) : "[?]";
 
-                            getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem preço <br />para o CODPROD:" + getProduct().getCodprod() + "<br />para o CODFILIAL:" + getBranch().getCodFilial() + "<br />para CODEMBALAGEM:" + embalagensText));
+                            getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem preço <br />para o CODPROD:" + getProduct().getCodprod() + "<br />para o CODFILIAL:" + getBranch().getCodFilial() + "<br />para CODEMBALAGEM:" + embalagensText));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1085,7 +1085,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND CODPROD = " + getProduct().getCodprod() + " AND NUMREGIAO = " + getOrder().getNumRegiaoPreco();
 
                     if (isTableEmpty("IONV_TABPRECOS", filter)) {
-                        getMessages().put(339, new Message2(339, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem NUMREGIAO:" + getOrder().getNumRegiaoPreco() + " para o produto " + getProduct().getCodprod()));
+                        getMessages().put(339, new Message(339, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem NUMREGIAO:" + getOrder().getNumRegiaoPreco() + " para o produto " + getProduct().getCodprod()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -1103,7 +1103,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     filter = " AND CODPROD = " + getProduct().getCodprod() + " AND NUMREGIAO = " + getOrder().getNumRegiaoPreco() + " AND PVENDA" + numpr + " > 0";
 
                     if (isTableEmpty("IONV_TABPRECOS", filter)) {
-                        getMessages().put(363, new Message2(363, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem preço para o produto na coluna PVENDA" + numpr + " para NUMREGIAO:" + getOrder().getNumRegiaoPreco()));
+                        getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_TABPRECOS não tem preço para o produto na coluna PVENDA" + numpr + " para NUMREGIAO:" + getOrder().getNumRegiaoPreco()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -1118,7 +1118,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         if (!isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
             filter = " AND CODCLI = " + getClient().getCodcli() + " AND CODPROD = " + getProduct().getCodprod();
             if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
-                getMessages().put(384, new Message2(384, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem CODPROD:" + getProduct().getCodprod()));
+                getMessages().put(384, new Message(384, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem CODPROD:" + getProduct().getCodprod()));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
@@ -1137,7 +1137,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND PROIBIDAVENDA != 'N'";
 
             if (!isTableEmpty("IONV_PRODUTOS_FILIAL", filter)) {
-                getMessages().put(342, new Message2(342, MessageType.ERROR, "O Produto (" + getProduct().getCodprod() + ") esta proibido para venda na CODFILIAL:" + getBranch().getCodFilial() + " (IONV_PRODUTOS_FILIAL.PROIBIDAVENDA)"));
+                getMessages().put(342, new Message(342, MessageType.ERROR, "O Produto (" + getProduct().getCodprod() + ") esta proibido para venda na CODFILIAL:" + getBranch().getCodFilial() + " (IONV_PRODUTOS_FILIAL.PROIBIDAVENDA)"));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
@@ -1154,15 +1154,15 @@ public class ProductRulesValidator extends ConsistencyCheck {
         // Without a commercial parameter row (105) the OBS check cannot run and is downgraded to a
         // warning.
         if (getMessages().containsKey(105)) {
-            getMessages().put(345, new Message2(345, MessageType.WARNING, "A Tabela IONV_PRODUTOS_PARAM_COML não pode ser verificada até que o erro 105 seja corrigido."));
+            getMessages().put(345, new Message(345, MessageType.WARNING, "A Tabela IONV_PRODUTOS_PARAM_COML não pode ser verificada até que o erro 105 seja corrigido."));
 
         } else if (StringUtils.isNotEmpty(planoPagamento)) {
 
             filter = " AND CODPROD = " + getProduct().getCodprod() + " AND IFNULL(OBS, '') = '" + planoPagamento + "'";
             if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", filter)) {
-                getMessages().put(348, new Message2(348, MessageType.WARNING, "Plano de Pagamento " + PaymentPlanHelper.getPlanCode(getOrder(), getProduct().getParamComl().getGrupoPlanoPagamento()) + " tem OBS:" + planoPagamento));
+                getMessages().put(348, new Message(348, MessageType.WARNING, "Plano de Pagamento " + PaymentPlanHelper.getPlanCode(getOrder(), getProduct().getParamComl().getGrupoPlanoPagamento()) + " tem OBS:" + planoPagamento));
 
-                getMessages().put(351, new Message2(351, MessageType.ERROR, "Não existe o OBS:" + planoPagamento + " na tabela IONV_PRODUTOS_PARAM_COML para o CODPROD = " + getProduct().getCodprod()));
+                getMessages().put(351, new Message(351, MessageType.ERROR, "Não existe o OBS:" + planoPagamento + " na tabela IONV_PRODUTOS_PARAM_COML para o CODPROD = " + getProduct().getCodprod()));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
@@ -1174,9 +1174,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
             if (isTableEmpty("IONV_FORNECEDORES_PARAMS", filter)) {
                 filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODDISTRIB = '" + getOrder().getCodigoDistribuicao() + "'";
                 if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", filter)) {
-                    getMessages().put(354, new Message2(354, MessageType.WARNING, "Tabela IONV_PRODUTOS_PARAM_COML utiliza CODPROD = " + getProduct().getCodprod()));
-                    getMessages().put(357, new Message2(357, MessageType.WARNING, "Tabela IONV_FORNECEDORES_PARAMS utiliza CODFORNEC = " + getProduct().getCodfornec()));
-                    getMessages().put(360, new Message2(360, MessageType.ERROR, "Não foi encontrado CODDISTRIB = " + getOrder().getCodigoDistribuicao() + " nas tabelas IONV_FORNECEDORES_PARAMS e IONV_PRODUTOS_PARAM_COML, impossibilitando o funcionamento da configuração IONV_PED_USA_FILTRO_CODDISTRIB"));
+                    getMessages().put(354, new Message(354, MessageType.WARNING, "Tabela IONV_PRODUTOS_PARAM_COML utiliza CODPROD = " + getProduct().getCodprod()));
+                    getMessages().put(357, new Message(357, MessageType.WARNING, "Tabela IONV_FORNECEDORES_PARAMS utiliza CODFORNEC = " + getProduct().getCodfornec()));
+                    getMessages().put(360, new Message(360, MessageType.ERROR, "Não foi encontrado CODDISTRIB = " + getOrder().getCodigoDistribuicao() + " nas tabelas IONV_FORNECEDORES_PARAMS e IONV_PRODUTOS_PARAM_COML, impossibilitando o funcionamento da configuração IONV_PED_USA_FILTRO_CODDISTRIB"));
 
                     getMessages().get(300).setType(MessageType.ERROR);
                 }
@@ -1188,8 +1188,8 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
             filter = " AND CODPROD = " + getProduct().getCodprod() + " AND REVENDA = 'Y'";
             if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", filter)) {
-                getMessages().put(366, new Message2(366, MessageType.WARNING, "Configuração IONV_PED_VALIDAR_PRODUTO_REVENDA esta habilitada"));
-                getMessages().put(369, new Message2(369, MessageType.ERROR, "O CODPROD = " + getProduct().getCodprod() + " não esta marcado como revenda na tabela IONV_PRODUTOS_PARAM_COML"));
+                getMessages().put(366, new Message(366, MessageType.WARNING, "Configuração IONV_PED_VALIDAR_PRODUTO_REVENDA esta habilitada"));
+                getMessages().put(369, new Message(369, MessageType.ERROR, "O CODPROD = " + getProduct().getCodprod() + " não esta marcado como revenda na tabela IONV_PRODUTOS_PARAM_COML"));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
@@ -1200,11 +1200,11 @@ public class ProductRulesValidator extends ConsistencyCheck {
             if (getOrder().getConfiguracoes().IONV_PED_MOSTRAR_ITENS_COM_PREVISAO_RECEBIMENTO.getValue()) {
                 if (!getMessages().containsKey(105)) {
                     if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod() + " AND PERMITEVENDASEMESTOQUE = 'Y'")) {
-                        getMessages().put(372, new Message2(372, MessageType.WARNING, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
+                        getMessages().put(372, new Message(372, MessageType.WARNING, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
 
                         filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND DTPREVISAOENT > DATETIME('now', 'localtime', 'start of day')";
                         if (isTableEmpty("IONV_ESTOQUE_PENDENTE", filter)) {
-                            getMessages().put(375, new Message2(375, MessageType.ERROR, "A Tabela IONV_ESTOQUE_PENDENTE não tem estoque valido para o CODPROD:" + getProduct().getCodprod() + " na CODFILIAL:" + getBranch().getCodFilial()));
+                            getMessages().put(375, new Message(375, MessageType.ERROR, "A Tabela IONV_ESTOQUE_PENDENTE não tem estoque valido para o CODPROD:" + getProduct().getCodprod() + " na CODFILIAL:" + getBranch().getCodFilial()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1213,14 +1213,14 @@ public class ProductRulesValidator extends ConsistencyCheck {
             } else {
                 if (!getMessages().containsKey(105)) {
                     if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod() + " AND PERMITEVENDASEMESTOQUE = 'Y'")) {
-                        getMessages().put(372, new Message2(372, MessageType.INFORMATIVE, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
+                        getMessages().put(372, new Message(372, MessageType.INFORMATIVE, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
 
                         // Stock errors 245 and 250 come from checkStock, so this result depends on
                         // checkStock having run first, as runChecks does.
                         if (getMessages().containsKey(245) || getMessages().containsKey(250)) {
                             getMessages().get(372).setType(MessageType.WARNING);
 
-                            getMessages().put(378, new Message2(378, MessageType.ERROR, "Parametro não exibe produto sem estoque, o produto " + getProduct().getCodprod() + " não tem estoque disponível"));
+                            getMessages().put(378, new Message(378, MessageType.ERROR, "Parametro não exibe produto sem estoque, o produto " + getProduct().getCodprod() + " não tem estoque disponível"));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1230,12 +1230,12 @@ public class ProductRulesValidator extends ConsistencyCheck {
         } else {
             if (!getMessages().containsKey(105)) {
                 if (isTableEmpty("IONV_PRODUTOS_PARAM_COML", " AND CODPROD = " + getProduct().getCodprod() + " AND PERMITEVENDASEMESTOQUE <> 'N'")) {
-                    getMessages().put(372, new Message2(372, MessageType.INFORMATIVE, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
+                    getMessages().put(372, new Message(372, MessageType.INFORMATIVE, "Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
 
                     if (getMessages().containsKey(245) || getMessages().containsKey(250)) {
                         getMessages().get(372).setType(MessageType.WARNING);
 
-                        getMessages().put(381, new Message2(381, MessageType.ERROR, "Parametro não exibe produto sem estoque, o produto " + getProduct().getCodprod() + " não tem estoque disponível"));
+                        getMessages().put(381, new Message(381, MessageType.ERROR, "Parametro não exibe produto sem estoque, o produto " + getProduct().getCodprod() + " não tem estoque disponível"));
 
                         getMessages().get(300).setType(MessageType.ERROR);
                     }
@@ -1247,23 +1247,23 @@ public class ProductRulesValidator extends ConsistencyCheck {
             if (!isTableEmpty("IONV_CLIENTES_PRODUTOS", " AND CODCLI = " + getClient().getCodcli())) {
                 if (getOrder().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()) {
                     if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)) {
-                        getMessages().put(331, new Message2(331, MessageType.ERROR, "Configuração IONV_PED_LISTAR_POR_EMBALAGEM esta habilitada"));
+                        getMessages().put(331, new Message(331, MessageType.ERROR, "Configuração IONV_PED_LISTAR_POR_EMBALAGEM esta habilitada"));
 
                         // AND binds tighter than OR in SQL, so the CODCLI filter applies only to
                         // the IS NULL branch of this condition.
                         filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM";
                         if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
-                            getMessages().put(387, new Message2(387, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem a embalagem para o produto:" + getProduct().getCodprod()));
+                            getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem a embalagem para o produto:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
                     } else {
                         if (TextUtils.isEmpty(getProduct().getCodembalagem())) {
-                            getMessages().put(331, new Message2(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
+                            getMessages().put(331, new Message(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
                         } else {
                             filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = '" + getProduct().getCodembalagem() + "'";
                             if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
-                                getMessages().put(387, new Message2(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
+                                getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
 
                                 getMessages().get(300).setType(MessageType.ERROR);
                             }
@@ -1281,11 +1281,11 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     }
 
                     if (TextUtils.isEmpty(codembalagem)) {
-                        getMessages().put(331, new Message2(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
+                        getMessages().put(331, new Message(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
                     } else {
                         filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = '" + codembalagem + "'";
                         if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
-                            getMessages().put(387, new Message2(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
+                            getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
@@ -1307,7 +1307,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getBranch().getCodFilial() + "' AND COALESCE(IONV_PRODUTOS_FILIAL.foradelinha, 'N') = 'Y'";
 
             if (!isTableEmpty("IONV_PRODUTOS_FILIAL", filter)) {
-                getMessages().put(395, new Message2(395, MessageType.ERROR, "O produto (" + getProduct().getCodprod() + ") esta fora de linha para a filial:" + getBranch().getCodFilial()));
+                getMessages().put(395, new Message(395, MessageType.ERROR, "O produto (" + getProduct().getCodprod() + ") esta fora de linha para a filial:" + getBranch().getCodFilial()));
 
                 getMessages().get(300).setType(MessageType.ERROR);
             }
@@ -1344,19 +1344,19 @@ public class ProductRulesValidator extends ConsistencyCheck {
     public void checkTableProducts() {
 
         // Avaliar tabela de produtos da aba produtos
-        getMessages().put(400, new Message2(400, MessageType.INFORMATIVE, "Avaliação ao montar lista de produtos da aba Tabela"));
+        getMessages().put(400, new Message(400, MessageType.INFORMATIVE, "Avaliação ao montar lista de produtos da aba Tabela"));
 
         if (getOrder() == null) {
-            getMessages().put(400, new Message2(400, MessageType.WARNING, "Pedido NULL, avaliação não pode ser iniciada"));
+            getMessages().put(400, new Message(400, MessageType.WARNING, "Pedido NULL, avaliação não pode ser iniciada"));
         } else if (getOrder().isUtiizaGrade(true)) {
             // Validação para Grade de produtos
             if (!getOrder().getConfiguracoes().IONV_PED_GRADE_EXIBIR_PRODUTOS_FILHOS.getValue() && getProduct().getCodprod() != getProduct().getCodprodprinc().intValue()) {
-                getMessages().put(405, new Message2(405, MessageType.WARNING, "Configurado para exibir apenas o Item Principais em Tabela, procure por produto:" + getProduct().getCodprodprinc()));
-                getMessages().put(410, new Message2(410, MessageType.ERROR, "Código do produto:" + getProduct().getCodprod() + " e diferente do código do produto principal:" + getProduct().getCodprodprinc()));
+                getMessages().put(405, new Message(405, MessageType.WARNING, "Configurado para exibir apenas o Item Principais em Tabela, procure por produto:" + getProduct().getCodprodprinc()));
+                getMessages().put(410, new Message(410, MessageType.ERROR, "Código do produto:" + getProduct().getCodprod() + " e diferente do código do produto principal:" + getProduct().getCodprodprinc()));
 
                 getMessages().get(400).setType(MessageType.ERROR);
             } else {
-                getMessages().put(405, new Message2(405, MessageType.WARNING, "Configurado para exibir produto filho ativada."));
+                getMessages().put(405, new Message(405, MessageType.WARNING, "Configurado para exibir produto filho ativada."));
             }
         } else {
             // Validação de MASK_TV
@@ -1377,16 +1377,16 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 String filter = " AND (" + getOrder().getTipoVenda().getMaskTV() + " & TEMP_SEARCH_PRODUTOS.mask_tv) > 0";
                 if (isTableEmpty("TEMP_SEARCH_PRODUTOS", filter)) {
                     if (maskTv == null) {
-                        getMessages().put(415, new Message2(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " esta null onde deve ser maior que 0"));
+                        getMessages().put(415, new Message(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " esta null onde deve ser maior que 0"));
 
                         getMessages().get(400).setType(MessageType.ERROR);
                     } else if ((getOrder().getTipoVenda().getMaskTV() & maskTv) < 1) {
-                        getMessages().put(415, new Message2(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " esta " + maskTv + " onde deve ser maior que 0"));
+                        getMessages().put(415, new Message(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " esta " + maskTv + " onde deve ser maior que 0"));
 
                         getMessages().get(400).setType(MessageType.ERROR);
                     }
                 } else if (maskTv != null) {
-                    getMessages().put(415, new Message2(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " deve ser null e atualmente esta " + maskTv));
+                    getMessages().put(415, new Message(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " deve ser null e atualmente esta " + maskTv));
 
                     getMessages().get(400).setType(MessageType.ERROR);
                 }
@@ -1395,7 +1395,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // If nothing changed message 400 from INFORMATIVE, no check flagged anything and a
             // warning replaces it.
             if (getMessages().get(400).getType() == MessageType.INFORMATIVE) {
-                getMessages().put(400, new Message2(400, MessageType.WARNING, "Avaliação não esta funcionando, contate o desenvolvimento"));
+                getMessages().put(400, new Message(400, MessageType.WARNING, "Avaliação não esta funcionando, contate o desenvolvimento"));
             }
         }
     }
@@ -1410,7 +1410,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         // TEMP_RESTRICTIONS_PRODUTOS; message 100 must exist before checkProductPermissions marks
         // it.
         if (isTableEmpty("TEMP_RESTRICTIONS_PRODUTOS", filter)) {
-            getMessages().put(100, new Message2(100, MessageType.WARNING, "Produto não localizado na tabela <b>TEMP_RESTRICTIONS_PRODUTOS</b>"));
+            getMessages().put(100, new Message(100, MessageType.WARNING, "Produto não localizado na tabela <b>TEMP_RESTRICTIONS_PRODUTOS</b>"));
 
             checkProductPermissions();
         }
@@ -1422,7 +1422,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
     public void checkStock() {
 
         if (getOrder() == null) {
-            getMessages().put(200, new Message2(200, MessageType.WARNING, "Pedido NULL, não e possivel avaliar TEMP_SEARCH_ESTOQUE"));
+            getMessages().put(200, new Message(200, MessageType.WARNING, "Pedido NULL, não e possivel avaliar TEMP_SEARCH_ESTOQUE"));
         } else {
 
             DatabaseHelper helper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
@@ -1438,18 +1438,18 @@ public class ProductRulesValidator extends ConsistencyCheck {
             // available.
             if (qtestTemp == null || !(qtestTemp > 0)) {
                 if (qtestTemp == null) {
-                    getMessages().put(200, new Message2(200, MessageType.WARNING, "Produto não encontrado na tabela TEMP_SEARCH_ESTOQUE"));
+                    getMessages().put(200, new Message(200, MessageType.WARNING, "Produto não encontrado na tabela TEMP_SEARCH_ESTOQUE"));
 
                     if (getOrder().getConfiguracoes().IONV_PED_MOSTRAR_ITENS_SEM_ESTOQUE.getValue()) {
-                        getMessages().put(205, new Message2(205, MessageType.WARNING, "Configuração mostrar itens sem estoque ignorada"));
+                        getMessages().put(205, new Message(205, MessageType.WARNING, "Configuração mostrar itens sem estoque ignorada"));
                     }
                 } else {
-                    getMessages().put(200, new Message2(200, MessageType.WARNING, "Produto está sem estoque disponível " + qtestTemp));
+                    getMessages().put(200, new Message(200, MessageType.WARNING, "Produto está sem estoque disponível " + qtestTemp));
 
                     // When showing items without stock, a product with a temp row but no stock
                     // needs no further stock check.
                     if (getOrder().getConfiguracoes().IONV_PED_MOSTRAR_ITENS_SEM_ESTOQUE.getValue()) {
-                        getMessages().put(205, new Message2(205, MessageType.INFORMATIVE, "Configuração Mostrar Itens sem Estoque está ativada"));
+                        getMessages().put(205, new Message(205, MessageType.INFORMATIVE, "Configuração Mostrar Itens sem Estoque está ativada"));
                         return;
                     }
                 }
@@ -1457,10 +1457,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 // Validação da Pronta Entrega (CONDVENDA = 14)
                 if (getOrder().getTipoVenda().getCondVenda() != 14
                         && isTableEmpty("IONV_ESTOQUE", " AND codfilial = '" + getBranch().getCodFilial() + "' AND codprod = " + getProduct().getCodprod())) {
-                    getMessages().put(210, new Message2(210, MessageType.ERROR, "Não existe o produto " + getProduct().getCodprod() + " na tabela IONV_ESTOQUE para filial " + getBranch().getCodFilial()));
+                    getMessages().put(210, new Message(210, MessageType.ERROR, "Não existe o produto " + getProduct().getCodprod() + " na tabela IONV_ESTOQUE para filial " + getBranch().getCodFilial()));
                 } else {
                     if (getOrder().getTipoVenda().isProntaEntrega()) {
-                        getMessages().put(215, new Message2(215, MessageType.INFORMATIVE, "Estoque avalia tipo venda 14<br />Avaliar tabela IONV_ESTOQUE_PE"));
+                        getMessages().put(215, new Message(215, MessageType.INFORMATIVE, "Estoque avalia tipo venda 14<br />Avaliar tabela IONV_ESTOQUE_PE"));
 
                         sql = "SELECT qtest, 0 as qtreserv, 0 as qtbloqueada, 0 as qtpendente, 0 as qtfrenteloja, 0 as qtest_sup, 0 as qtreserv_sup, 0 as qtbloqueada_sup, 0 as qtpendente_sup FROM IONV_ESTOQUE_PE WHERE codfilial = '" + getBranch().getCodFilial() + "' AND codprod = " + getProduct().getCodprod();
                     }
@@ -1468,11 +1468,11 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     // Price-table mode 1 cannot be evaluated for stock, so an error is recorded
                     // and no query runs.
                     if (getOrder().getConfiguracoes().IONV_PED_MODO_TABELA_PRECO.getValue() == 1) {
-                        getMessages().put(220, new Message2(220, MessageType.INFORMATIVE, "Estoque avalia tabela de preço modo 1"));
-                        getMessages().put(221, new Message2(221, MessageType.ERROR, "Não foi possivel avaliar estoque, Configuração IONV_PED_MODO_TABELA_PRECO igual há 1"));
+                        getMessages().put(220, new Message(220, MessageType.INFORMATIVE, "Estoque avalia tabela de preço modo 1"));
+                        getMessages().put(221, new Message(221, MessageType.ERROR, "Não foi possivel avaliar estoque, Configuração IONV_PED_MODO_TABELA_PRECO igual há 1"));
                     } else {
                         if (getBranch().getConfiguracoes().IONV_FIL_USA_ESTOQUE_DEP_FECHADO.getValue()) {
-                            getMessages().put(225, new Message2(225, MessageType.INFORMATIVE, "Estoque utilizar controle de venda por filial retira"));
+                            getMessages().put(225, new Message(225, MessageType.INFORMATIVE, "Estoque utilizar controle de venda por filial retira"));
 
                             // A default pickup branch or the permission to choose one makes the
                             // initial pickup branch the stock branch.
@@ -1486,13 +1486,13 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             }
 
                             if (!codfilial.equals(getBranch().getCodFilial())) {
-                                getMessages().put(230, new Message2(230, MessageType.WARNING, "<b>Filial<b> e <b>Filial Retira<b> Padrão são diferentes<br />Filial: " + getBranch().getCodFilial() + "<br />Filial Retira: " + codfilial));
+                                getMessages().put(230, new Message(230, MessageType.WARNING, "<b>Filial<b> e <b>Filial Retira<b> Padrão são diferentes<br />Filial: " + getBranch().getCodFilial() + "<br />Filial Retira: " + codfilial));
                             }
 
                             if (!isTableEmpty("IONV_FILIAIS_RETIRA", " AND codfilial = '" + getBranch().getCodFilial() + "'")) {
                                 // Lista de filial retira para utilizar no pedido.
                                 if (getOrder().getFiliaisRetiraDisponiveis().isEmpty()) {
-                                    getMessages().put(234, new Message2(234, MessageType.ERROR, "nenuma filial retira encontrada para Filial utilizada no pedido: " + getBranch().getCodFilial()));
+                                    getMessages().put(234, new Message(234, MessageType.ERROR, "nenuma filial retira encontrada para Filial utilizada no pedido: " + getBranch().getCodFilial()));
                                 } else {
                                     String frCode = "";
                                     for (Filial frdrop : getOrder().getFiliaisRetiraDisponiveis()) {
@@ -1502,7 +1502,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                                     if (frCode.length() > 1) {
                                         frCode = frCode.substring(0, frCode.length() - 1);
                                     }
-                                    getMessages().put(234, new Message2(234, MessageType.WARNING, "Filial de utilizada no pedido: " + getBranch().getCodFilial() + "<br />Filial retira disponivel: " + frCode));
+                                    getMessages().put(234, new Message(234, MessageType.WARNING, "Filial de utilizada no pedido: " + getBranch().getCodFilial() + "<br />Filial retira disponivel: " + frCode));
                                 }
 
                                 String tabelaPlus = "IONV_FILIAIS_RETIRA INNER JOIN IONV_ESTOQUE ON IONV_ESTOQUE.CODFILIAL = IONV_FILIAIS_RETIRA.CODFILIALRETIRA";
@@ -1511,7 +1511,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                                 // No stock row in any pickup branch ends the check here, without
                                 // 245 or 250.
                                 if (isTableEmpty(tabelaPlus, filter)) {
-                                    getMessages().put(235, new Message2(235, MessageType.ERROR, "A tabela IONV_ESTOQUE não tem CODFILIAL: (?) das filias retiras disponiveis, para o produto: " + getProduct().getCodprod()));
+                                    getMessages().put(235, new Message(235, MessageType.ERROR, "A tabela IONV_ESTOQUE não tem CODFILIAL: (?) das filias retiras disponiveis, para o produto: " + getProduct().getCodprod()));
                                     return;
                                 }
 
@@ -1521,7 +1521,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             }
 
                             if (!getOrder().getConfiguracoes().IONV_PED_TOTALIZA_ESTOQUE_DISPONIVEL.getValue().equals("N")) {
-                                getMessages().put(240, new Message2(240, MessageType.INFORMATIVE, "Não existe restrição na Filial Retira"));
+                                getMessages().put(240, new Message(240, MessageType.INFORMATIVE, "Não existe restrição na Filial Retira"));
                             }
 
                             // Any value other than "N" sums stock over all branches; "N" reads
@@ -1587,9 +1587,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             if (getMessages().containsKey(215)) {
                                 getMessages().get(215).setType(MessageType.ERROR);
 
-                                getMessages().put(245, new Message2(245, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " não existe na tabela de estoque_pe"));
+                                getMessages().put(245, new Message(245, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " não existe na tabela de estoque_pe"));
                             } else {
-                                getMessages().put(245, new Message2(245, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " não existe na tabela de estoque"));
+                                getMessages().put(245, new Message(245, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " não existe na tabela de estoque"));
                             }
                         } else {
                             if (cursor.getIntByName("qtest") > 0) {
@@ -1602,9 +1602,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                                     text += "<br /> ou reservado para frente loja (" + cursor.getIntByName("qtfrenteloja") + ")";
                                 }
 
-                                getMessages().put(250, new Message2(250, MessageType.ERROR, text));
+                                getMessages().put(250, new Message(250, MessageType.ERROR, text));
                             } else {
-                                getMessages().put(250, new Message2(250, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " esta sem estoque (" + cursor.getIntByName("qtest") + ")"));
+                                getMessages().put(250, new Message(250, MessageType.ERROR, "O produto " + getProduct().getCodprod() + " esta sem estoque (" + cursor.getIntByName("qtest") + ")"));
                             }
                         }
                         cursor.close();
@@ -1622,10 +1622,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
     public void checkSearchProducts() {
         // Message 300 is created here as INFORMATIVE; the price, folder, partner and restriction
         // checks later raise its type.
-        getMessages().put(300, new Message2(300, MessageType.INFORMATIVE, "Avaliação da <b>TEMP_SEARCH_PRODUTOS</b>"));
+        getMessages().put(300, new Message(300, MessageType.INFORMATIVE, "Avaliação da <b>TEMP_SEARCH_PRODUTOS</b>"));
 
         if (getOrder() == null) {
-            getMessages().put(300, new Message2(300, MessageType.WARNING, "Pedido NULL, não e possivel avaliar <b>TEMP_SEARCH_PRODUTOS</b>"));
+            getMessages().put(300, new Message(300, MessageType.WARNING, "Pedido NULL, não e possivel avaliar <b>TEMP_SEARCH_PRODUTOS</b>"));
         } else {
             if (isTableEmpty("TEMP_SEARCH_PRODUTOS", " AND CODPROD = " + getProduct().getCodprod())) {
 
@@ -1638,7 +1638,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
     public boolean hasProduct() {
         if (getProduct() == null) {
-            getMessages().put(2, new Message2(2, MessageType.WARNING, "Selecione um Produto."));
+            getMessages().put(2, new Message(2, MessageType.WARNING, "Selecione um Produto."));
 
             return false;
         }

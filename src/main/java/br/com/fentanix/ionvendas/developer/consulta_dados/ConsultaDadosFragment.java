@@ -9,14 +9,14 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ConsultaDadosFragment extends ConsultaDadosListFragment implements a, b_2 {
+public final class ConsultaDadosFragment extends ConsultaDadosListFragment implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final c_2 viewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     public ConsultaDadosFragment() {
         new HashMap<>();
@@ -29,12 +29,12 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
     private void init(Bundle savedInstanceState) {
         // Init runs with this fragment's notifier swapped in, so the notifier of an enclosing
         // component is not touched.
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         injectFragmentArguments();
     }
 
     private void injectFragmentArguments() {
-        Bundle args = V1();
+        Bundle args = getArguments();
         // The "mode" key must match the one written by FragmentBuilder.setMode; without it the
         // field keeps its default of 0.
         if (args != null && args.containsKey("mode")) {
@@ -44,10 +44,10 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.c(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
     }
 
     @Override
-    public void u1(a source) {
+    public void u1(HasViews source) {
         listView = source.v(R.id.listView);
         // Loading waits for the view callback, because listView is null until this point.
         loadItems();
@@ -89,16 +89,16 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
         viewChangedNotifier.a(this);
     }
 
-    public static class FragmentBuilder extends p.a.a.c.c_2<ConsultaDadosFragment.FragmentBuilder, ConsultaDadosListFragment> {
+    public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ConsultaDadosFragment.FragmentBuilder, ConsultaDadosListFragment> {
 
         public ConsultaDadosListFragment a() {
             ConsultaDadosFragment fragment = new ConsultaDadosFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 
         public ConsultaDadosFragment.FragmentBuilder setMode(int mode) {
-            a.putInt("mode", mode);
+            HasViews.putInt("mode", mode);
             return this;
         }
     }

@@ -28,7 +28,7 @@ public class ConsultaDadosListFragment extends IonFragment {
         // keep old rows.
         items.clear();
         if ( mode == 0 ) {
-            Objects.requireNonNull(Q1()).setTitle("Alerta Realtime Pendentes");
+            Objects.requireNonNull(getActivity()).setTitle("Alerta Realtime Pendentes");
             File dataFile = DatabaseFiles.getDatabaseFile(IonApplication.getInstance(), "RealtimeData.s3db");
             String sql = "SELECT ";
             StringBuilder sb = new StringBuilder();
@@ -38,7 +38,7 @@ public class ConsultaDadosListFragment extends IonFragment {
             items.add(sb.toString());
             sb.append(" FROM ION_USERS_REALTIME_ALERTS WHERE ALERT_STATUS NOT IN ('FN', 'ER') ");
             sql += sb.toString();
-            List<String> list = DatabaseMaintenance.queryRows(sql, X1(), dataFile.getPath());
+            List<String> list = DatabaseMaintenance.queryRows(sql, getContext(), dataFile.getPath());
             items.addAll(list);
             // Only the header means the query came back empty; one row always stays, so the check
             // is against 1 and not 0.
@@ -46,7 +46,7 @@ public class ConsultaDadosListFragment extends IonFragment {
                 items.add("Nenhum alerta realtime encontrado!");
             }
         } else if ( mode == 1 ) {
-            Objects.requireNonNull(Q1()).setTitle("Alerta Locais Pendentes");
+            Objects.requireNonNull(getActivity()).setTitle("Alerta Locais Pendentes");
             StringBuilder sb = new StringBuilder();
             String sql = "SELECT ";
 
@@ -56,7 +56,7 @@ public class ConsultaDadosListFragment extends IonFragment {
             sql += sb.toString();
             List<String> list = DatabaseMaintenance.queryRows(
                     sql,
-                    X1(),
+                    getContext(),
                     TokenManager.getInstance().getCurrentDbPath());
 
             items.addAll(list);
@@ -72,7 +72,7 @@ public class ConsultaDadosListFragment extends IonFragment {
         // A new adapter is built on each load and Q1 must not be null, so this may run only while
         // the fragment is attached.
         listAdapter = new ArrayAdapter<>(
-                Objects.requireNonNull(Q1()),
+                Objects.requireNonNull(getActivity()),
                 android.R.layout.simple_list_item_1,
                 items);
         listView.setAdapter(listAdapter);

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.view.row.RowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView_;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class BrindeLookupAdapter extends LoaderListAdapter<Brinde> {
 
     private String searchText;
 
-    public BrindeLookupAdapter(Context context, a contextProvider, int rowLayoutId) {
+    public BrindeLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
         super(context, contextProvider, rowLayoutId);
     }
 

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.view.row.RowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView_;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class CampanhaDescontoLookupAdapter extends LoaderListAdapter<CampanhaDes
     private String nameFilter;
     private String codeFilter;
 
-    public CampanhaDescontoLookupAdapter(Context context, a contextProvider, int rowLayoutId) {
+    public CampanhaDescontoLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
         super(context, contextProvider, rowLayoutId);
     }
 

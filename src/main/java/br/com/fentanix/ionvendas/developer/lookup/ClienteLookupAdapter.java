@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.developer.adapter.row.ClienteDeveloperRowView_;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.view.row.RowView;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ClienteLookupAdapter extends LoaderListAdapter<Cliente> {
 
     private String searchText;
 
-    public ClienteLookupAdapter(Context context, a contextProvider, int rowLayoutId) {
+    public ClienteLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
         super(context, contextProvider, rowLayoutId);
     }
 

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.view.row.RowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView;
 import br.com.fentanix.ionvendas.view.row.SimpleListViewRowView_;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ProdutoEmbalagemLookupAdapter extends LoaderListAdapter<ProdutoEmba
 
     private Produto produto;
 
-    public ProdutoEmbalagemLookupAdapter(Context context, a contextProvider, int rowLayoutId) {
+    public ProdutoEmbalagemLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
         super(context, contextProvider, rowLayoutId);
     }
 

@@ -17,7 +17,7 @@ import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
-import br.com.fentanix.libraries.ionutilities.KeyboardUtils;
+import br.com.fentanix.ionvendas.util.ViewUtil;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogUtils;
 
 /**
@@ -30,17 +30,17 @@ public class AdmissionCodeDialog extends DialogFragment {
     public static AdmissionCodeDialog newForCode(String code) {
         final AdmissionCodeDialog dialog = new AdmissionCodeDialog();
         final Bundle b = new Bundle();
-        dialog.m4(b);
-        dialog.V1().putString("code", code);
+        dialog.setArguments(b);
+        dialog.getArguments().putString("code", code);
         return dialog;
     }
 
     private void submitCode(String code) {
         // The code is persisted before forwarding so a retry can reuse it even if no reader
         // fragment is found.
-        AppPreferences.setTypedToken(Q1(), code);
+        AppPreferences.setTypedToken(getActivity(), code);
 
-        final CompanyAdmissionCodeReaderFragment frag = (CompanyAdmissionCodeReaderFragment) Q1().k().j0("ADMISSION_MAIN_FRAGMENT");
+        final CompanyAdmissionCodeReaderFragment frag = (CompanyAdmissionCodeReaderFragment) getActivity().k().j0("ADMISSION_MAIN_FRAGMENT");
         if (frag != null) {
             frag.forwardCode(code, CodeInputMode.UserInput);
         }
@@ -48,8 +48,8 @@ public class AdmissionCodeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
-        final View v = Q1().getLayoutInflater().inflate(R.layout.dialog_company_admission_inputcode, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_company_admission_inputcode, null);
         builder.w(v);
 
         final IonMaterialEditText codeField = v.findViewById(R.id.textViewAdmissionCode);
@@ -59,7 +59,7 @@ public class AdmissionCodeDialog extends DialogFragment {
         // invalid code simply dismisses it.
         builder.s(A2(R.string.validar), (dialog, which) -> {
             if (! ConnectivityHelper.getInstance().hasInternetConnection()) {
-                DialogUtils.showOk(Q1(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
+                DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
                 return;
             }
 
@@ -67,7 +67,7 @@ public class AdmissionCodeDialog extends DialogFragment {
                 return;
             }
 
-            KeyboardUtils.hideKeyboard(codeField);
+            ViewUtil.hideKeyboardFromView(codeField);
             submitCode(codeField.getText().toString());
         });
 
@@ -75,11 +75,11 @@ public class AdmissionCodeDialog extends DialogFragment {
 
         // Prefill order: the argument code, then the last typed code, then a nine-digit number
         // from the clipboard.
-        final String argEnteredCode = V1().getString("code");
+        final String argEnteredCode = getArguments().getString("code");
         if (! TextUtils.isEmpty(argEnteredCode)) {
             codeField.setText(argEnteredCode);
         } else {
-            final String code = AppPreferences.getTypedToken(Q1());
+            final String code = AppPreferences.getTypedToken(getActivity());
             if (! TextUtils.isEmpty(code)) {
                 codeField.setText(code);
                 codeField.selectAll();
@@ -100,7 +100,7 @@ public class AdmissionCodeDialog extends DialogFragment {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (codeField.isFieldValid()) {
                     enteredCode = codeField.getText().toString();
-                    H4();
+                    dismiss();
                     submitCode(enteredCode);
                 }
                 return true;

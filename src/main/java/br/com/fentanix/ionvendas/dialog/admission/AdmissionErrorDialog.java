@@ -27,16 +27,16 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
 
         final Bundle args = new Bundle();
         args.putString("errorMessage", message);
-        pd.m4(args);
+        pd.setArguments(args);
 
         return pd;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final String errorMessage = V1().getString("errorMessage");
+        final String errorMessage = getArguments().getString("errorMessage");
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.u(R.string.atencao);
         builder.j(B2(R.string.erro_company_admission, errorMessage));
 
@@ -48,7 +48,7 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
 
                 // The wizard fragment is removed through this fragment's own manager, while the
                 // main screen goes into the activity's container.
-                final FragmentManager manager = W1();
+                final FragmentManager manager = getChildFragmentManager();
 
                 FragmentTransaction tx = manager.m();
                 final Fragment fragAdmission = manager.j0("FRAG_WIZARD");
@@ -57,17 +57,17 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
                 }
                 tx.i();
 
-                tx = Q1().k().m();
+                tx = getActivity().k().m();
                 tx.r(R.id.fragmentContainer, frag, "ADMISSION_MAIN_FRAGMENT");
                 tx.i();
 
                 // A previously typed code is revalidated at once, so the user need not type it
                 // again on retry.
-                final String code = AppPreferences.getTypedToken(X1());
+                final String code = AppPreferences.getTypedToken(getContext());
                 if (! TextUtils.isEmpty(code)) {
                     // Assumes the host activity is CompanyAdmissionActivity; any other host throws
                     // a ClassCastException.
-                    final CompanyAdmissionActivity act = (CompanyAdmissionActivity) Q1();
+                    final CompanyAdmissionActivity act = (CompanyAdmissionActivity) getActivity();
                     act.showLoadingRes(R.string.preparando);
                     act.validateToken(code, true);
                 }
@@ -79,10 +79,10 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel pops the back stack when it has entries and only otherwise acts like the
                 // back button, which may close the activity.
-                if (Q1().k().n0() > 0) {
-                    Q1().k().Y0();
+                if (getActivity().k().n0() > 0) {
+                    getActivity().k().Y0();
                 } else {
-                    Q1().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         });

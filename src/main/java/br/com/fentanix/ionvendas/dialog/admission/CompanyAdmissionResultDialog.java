@@ -26,7 +26,7 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
 
         final Bundle args = new Bundle();
         args.putSerializable("tokenData", deviceToken);
-        rd.m4(args);
+        rd.setArguments(args);
 
         return rd;
     }
@@ -34,9 +34,9 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The token may be missing; then no details view is set and confirming saves a null token.
-        final DeviceToken deviceToken = (DeviceToken) V1().getSerializable("tokenData");
+        final DeviceToken deviceToken = (DeviceToken) getArguments().getSerializable("tokenData");
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(Q1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.r(R.string.sincronizar, (dialog, which) -> {
             // The token is saved before its database name is derived, and the download fragment
             // opens that database by name.
@@ -48,7 +48,7 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
             fragBuilder.withCompanyKey(databaseName);
             final CompanyAdmissionDownloadFragment frag = fragBuilder.build();
 
-            FragmentTransaction tx = Q1().k().m();
+            FragmentTransaction tx = getActivity().k().m();
             // Replacing the container fragment swaps the current admission screen for the download
             // screen.
             tx.r(R.id.fragmentContainer, frag, "frag_download");
@@ -56,7 +56,7 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
         });
         builder.l(R.string.cancelar, null);
 
-        final View v = Q1().getLayoutInflater().inflate(R.layout.dialog_company_admission_result, null);
+        final View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_company_admission_result, null);
 
         // The details view is attached only when a token exists, leaving just the buttons
         // otherwise.

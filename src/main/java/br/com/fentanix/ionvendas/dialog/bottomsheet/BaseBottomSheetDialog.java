@@ -62,12 +62,12 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 		clicked = true;
 		// positiveButton is set in onCreateView, so this throws if the view was never created.
 		positiveButton.performClick();
-		super.H4();
+		super.dismiss();
 	}
 	
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		readArguments();
 	}
 	
@@ -137,9 +137,9 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 		if(customLayoutId != -1){
 			// The custom layout is inflated with no parent, so its root layout params are not
 			// applied before it is added to the frame.
-			customView = LayoutInflater.from(X1()).inflate(customLayoutId, null);
+			customView = LayoutInflater.from(getContext()).inflate(customLayoutId, null);
 			customFrame.addView(customView);
-			onCustomViewCreated(customView, V1());
+			onCustomViewCreated(customView, getArguments());
 		}
 		
 		positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -154,8 +154,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
                 // The receiver is notified before the event is posted, and both happen before the
                 // dialog is dismissed.
                 notifyPositive();
-				EventBus.d().m(new PositiveEvent(C2(), getPositiveData()));
-				BaseBottomSheetDialog.super.I4();
+				EventBus.getDefault().m(new PositiveEvent(getTag(), getPositiveData()));
+				BaseBottomSheetDialog.super.dismissAllowingStateLoss();
 			}
 		});
 		
@@ -168,9 +168,9 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 					return;
 
 				notifyNegative();
-				EventBus.d().m(new NegativeEvent(C2(), getNegativeData()));
+				EventBus.getDefault().m(new NegativeEvent(getTag(), getNegativeData()));
 				
-				BaseBottomSheetDialog.super.I4();
+				BaseBottomSheetDialog.super.dismissAllowingStateLoss();
 			}
 		});
 		
@@ -223,8 +223,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 		if (resultReceiver != null) {
 			// Sends back the extras that were stored under "result_receiver_data_key" when the
 			// dialog was built, or null.
-			Bundle bundle = V1()!=null && V1().containsKey("result_receiver_data_key")?
-					V1().getBundle("result_receiver_data_key"):
+			Bundle bundle = getArguments()!=null && getArguments().containsKey("result_receiver_data_key")?
+					getArguments().getBundle("result_receiver_data_key"):
 					null;
 			
 			resultReceiver.send(Activity.RESULT_CANCELED, bundle);
@@ -233,8 +233,8 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 	
 	protected void notifyPositive() {
 		if (resultReceiver != null) {
-			Bundle bundle = V1()!=null && V1().containsKey("result_receiver_data_key")?
-					V1().getBundle("result_receiver_data_key"):
+			Bundle bundle = getArguments()!=null && getArguments().containsKey("result_receiver_data_key")?
+					getArguments().getBundle("result_receiver_data_key"):
 					null;
 			
 			resultReceiver.send(Activity.RESULT_OK, bundle);
@@ -264,20 +264,20 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 	}
 	
 	private void readArguments() {
-		if(V1() != null){
-			title = V1().getString("title_key", "");
-			message = V1().getString("message_key", "");
-			customLayoutId = V1().getInt("view_key", -1);
-			if(V1().containsKey("positive_button_key"))
-				positiveText = V1().getString("positive_button_key");
+		if(getArguments() != null){
+			title = getArguments().getString("title_key", "");
+			message = getArguments().getString("message_key", "");
+			customLayoutId = getArguments().getInt("view_key", -1);
+			if(getArguments().containsKey("positive_button_key"))
+				positiveText = getArguments().getString("positive_button_key");
 			
-			if(V1().containsKey("negative_button_key"))
-				negativeText = V1().getString("negative_button_key");
+			if(getArguments().containsKey("negative_button_key"))
+				negativeText = getArguments().getString("negative_button_key");
 			
 			// A parcelable of any other type is ignored, which leaves resultReceiver null so no
 			// result is sent.
-			if(V1().containsKey("result_receiver_key")){
-				final Parcelable parcelable = V1().getParcelable("result_receiver_key");
+			if(getArguments().containsKey("result_receiver_key")){
+				final Parcelable parcelable = getArguments().getParcelable("result_receiver_key");
 				if(parcelable instanceof ResultReceiverIon)
 					resultReceiver = (ResultReceiverIon)parcelable;
 			}

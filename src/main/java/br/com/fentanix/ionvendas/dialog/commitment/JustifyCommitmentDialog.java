@@ -42,7 +42,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
      */
     public static JustifyCommitmentDialog newForJustification(VendedorCompromissoJustificativa commitment, ResultReceiverIon receiverCallback, Integer clientId) {
         final JustifyCommitmentDialog jfc = new JustifyCommitmentDialog();
-        jfc.R4(false);
+        jfc.setCancelable(false);
 
         final Bundle args = BaseDialogFragment.createArguments(
                 "", "",
@@ -56,13 +56,13 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
             args.putSerializable("compromisso", commitment);
         }
 
-        jfc.m4(args);
+        jfc.setArguments(args);
         return jfc;
     }
 
     public static JustifyCommitmentDialog newForCommitmentId(String commitmentId, ResultReceiverIon receiverCallback) {
         final JustifyCommitmentDialog jfc = new JustifyCommitmentDialog();
-        jfc.R4(false);
+        jfc.setCancelable(false);
 
         final Bundle args = BaseDialogFragment.createArguments(
                 "", "",
@@ -72,24 +72,24 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
 
         args.putSerializable("compromissoID", commitmentId);
 
-        jfc.m4(args);
+        jfc.setArguments(args);
         return jfc;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         tag = "RoteiroJustificarDialogFragment";
 
         GlobalConfig config = GlobalConfig.getInstance();
 
         // Both keys are optional; when neither is present the dialog runs in entry mode with a
         // null commitment ID.
-        if(V1().containsKey("compromisso")) {
-            commitment = (VendedorCompromissoJustificativa) V1().get("compromisso");
+        if(getArguments().containsKey("compromisso")) {
+            commitment = (VendedorCompromissoJustificativa) getArguments().get("compromisso");
         }
-        if(V1().containsKey("compromissoID")) {
-            commitmentId = V1().getString("compromissoID");
+        if(getArguments().containsKey("compromissoID")) {
+            commitmentId = getArguments().getString("compromissoID");
         }
 
         String posTitle = commitment == null ? A2(R.string.salvar) : A2(R.string.fechar_upper);
@@ -105,7 +105,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
         int layoutRes = R.layout.dialog_justificar_compromisso;
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 layoutRes,
                 commitment == null ? A2(R.string.justificar_compromisso) : A2(R.string.justificativa),
                 null,
@@ -128,7 +128,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
             bll.dispose();
 
             final SimpleDropDownAdapter<VendedorMotivoNaoCompra> adapter = new SimpleDropDownAdapter<>(
-                    (BaseActivityRoot) Q1(), reasons);
+                    (BaseActivityRoot) getActivity(), reasons);
 
             reasonSpinner.setAdapter(adapter);
 
@@ -180,16 +180,16 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
 
             // The justification travels in the arguments under the key the result receiver reads;
             // view mode writes no result.
-            V1().putBundle("result_receiver_data_key", data);
+            getArguments().putBundle("result_receiver_data_key", data);
         }
 
         // Runs in both modes, so closing a viewed or newly saved justification can start an order
         // when clientId was passed and the setting allows it.
-        if(V1() != null && V1().containsKey("clientId") &&
+        if(getArguments() != null && getArguments().containsKey("clientId") &&
            GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_PERMITE_PEDIDOS_COMPROMISSO_FINALIZADO)) {
 
-            EventBus.d().m(new ErrorCodeException(
-                    "Iniciando Pedido", V1().getInt("clientId")));
+            EventBus.getDefault().m(new ErrorCodeException(
+                    "Iniciando Pedido", getArguments().getInt("clientId")));
         }
 
         return super.keepOpenOnPositive();

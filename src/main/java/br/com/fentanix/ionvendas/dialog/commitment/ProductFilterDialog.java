@@ -34,11 +34,11 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     public static ProductFilterDialog newInstance(final ResultReceiverIon resultReceiver, final Fornecedor fornecedor, final ProdutoDepartamento depto, final ProdutoSecao secao) {
         ProductFilterDialog fields = new ProductFilterDialog();
 
-        fields.m4(createArguments("", "", "", "", resultReceiver));
-        fields.V1().putSerializable("fornec", fornecedor);
-        fields.V1().putSerializable("dep", depto);
-        fields.V1().putSerializable("sec", secao);
-        fields.V1().putBundle("result_receiver_data_key", new Bundle());
+        fields.setArguments(createArguments("", "", "", "", resultReceiver));
+        fields.getArguments().putSerializable("fornec", fornecedor);
+        fields.getArguments().putSerializable("dep", depto);
+        fields.getArguments().putSerializable("sec", secao);
+        fields.getArguments().putBundle("result_receiver_data_key", new Bundle());
 
         return fields;
     }
@@ -97,9 +97,9 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_filtro_coleta_estoque, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_coleta_estoque, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
 
         // The saved state wins over the arguments, so choices made before a recreation are not
         // lost. The "fornec" key marks that the state was saved by w3.
@@ -109,9 +109,9 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
             this.section = (ProdutoSecao) savedInstanceState.get("sec");
         }
         else {
-            this.supplier = (Fornecedor) V1().get("fornec");
-            this.department = (ProdutoDepartamento) V1().get("dep");
-            this.section = (ProdutoSecao) V1().get("sec");
+            this.supplier = (Fornecedor) getArguments().get("fornec");
+            this.department = (ProdutoDepartamento) getArguments().get("dep");
+            this.section = (ProdutoSecao) getArguments().get("sec");
         }
 
         supplierButton = (Button) findView(R.id.buttonFornecedor);
@@ -140,10 +140,10 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
 
         // The choices are written into the receiver data bundle only when the user confirms;
         // cancelling leaves that bundle as it was.
-        if (V1().getBundle("result_receiver_data_key") != null) {
-            V1().getBundle("result_receiver_data_key").putSerializable("fornec", supplier);
-            V1().getBundle("result_receiver_data_key").putSerializable("dep", department);
-            V1().getBundle("result_receiver_data_key").putSerializable("sec", section);
+        if (getArguments().getBundle("result_receiver_data_key") != null) {
+            getArguments().getBundle("result_receiver_data_key").putSerializable("fornec", supplier);
+            getArguments().getBundle("result_receiver_data_key").putSerializable("dep", department);
+            getArguments().getBundle("result_receiver_data_key").putSerializable("sec", section);
         }
 
         return super.keepOpenOnPositive();
@@ -166,7 +166,7 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putSerializable("fornec", supplier);
         outState.putSerializable("dep", department);

@@ -25,7 +25,7 @@ public class SaleTypeDialog extends PedidoDialogBase {
 
     public static SaleTypeDialog newForClient(String clientName, int clientCode, ResultReceiverIon receiverCallback) {
         final SaleTypeDialog jfc = new SaleTypeDialog();
-        jfc.R4(false);
+        jfc.setCancelable(false);
 
         final Bundle args = BaseDialogFragment.createArguments(
                 "", "",
@@ -36,20 +36,20 @@ public class SaleTypeDialog extends PedidoDialogBase {
         args.putString("nomeCliente", clientName);
         args.putInt("codigoCliente", clientCode);
 
-        jfc.m4(args);
+        jfc.setArguments(args);
         return jfc;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         tag = "TipoVendaDialogFragment";
 
-        clientCode = V1().getInt("codigoCliente");
-        clientName = V1().getString("nomeCliente");
+        clientCode = getArguments().getInt("codigoCliente");
+        clientName = getArguments().getString("nomeCliente");
 
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_novo_compromisso,
                 A2(R.string.novo_compromisso),
                 null,
@@ -64,7 +64,7 @@ public class SaleTypeDialog extends PedidoDialogBase {
 
         final TextView clientText = (TextView) findView(R.id.textCliente);
         // The client code is formatted as an integer and shown before the name.
-        clientText.setText(ValueFormatter.format2(Q1(), ValueFormatter.FormatType.Integer, clientCode) + " " + clientName);
+        clientText.setText(ValueFormatter.format2(getActivity(), ValueFormatter.FormatType.Integer, clientCode) + " " + clientName);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SaleTypeDialog extends PedidoDialogBase {
         data.putString("nomeCliente", clientName);
 
         // Code and name are passed back unchanged so the receiver need not keep them.
-        V1().putBundle("result_receiver_data_key", data);
+        getArguments().putBundle("result_receiver_data_key", data);
 
         return super.keepOpenOnPositive();
     }

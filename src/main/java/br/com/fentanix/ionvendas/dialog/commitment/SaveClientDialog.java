@@ -29,16 +29,16 @@ public class SaveClientDialog extends BaseDialogFragment {
         }
 
         SaveClientDialog fields= new SaveClientDialog();
-        fields.m4(bundle);
+        fields.setArguments(bundle);
 
         return fields;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        String razaoSocial = V1().getString("rs");
+        String razaoSocial = getArguments().getString("rs");
         positiveText = A2(R.string.salvar);
         negativeText = A2(R.string.cancelar);
         title = A2(R.string.salvar_cliente);
@@ -46,7 +46,7 @@ public class SaveClientDialog extends BaseDialogFragment {
 
         // The wrapper's own message is empty; the title and message are shown through the
         // ErrorView in the custom layout instead.
-        dialogWrapper = new DialogWrapper(Q1(), R.layout.dialog_confirmacao_salvar_cliente, "", null, positiveText, negativeText, ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_confirmacao_salvar_cliente, "", null, positiveText, negativeText, ThemeHelper.isDarkTheme());
 
         ErrorView errorView = ErrorView.class.cast(dialogWrapper.findContentView(R.id.error_view));
         errorView.setErrorTitle(title);
@@ -54,7 +54,7 @@ public class SaveClientDialog extends BaseDialogFragment {
         errorView.setErrorImageResource(R.drawable.ic_question_boy);
 
         CheckBox checkBox = (CheckBox) dialogWrapper.findContentView(R.id.checkBoxBlockSend);
-        checkBox.setChecked(V1().getBoolean("check"));
+        checkBox.setChecked(getArguments().getBoolean("check"));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -160,7 +160,7 @@ public class FiltroPedidoIaDialog extends FiltroDialog
 
             if (dialog == null) return;
 
-            Context ctx = X1();
+            Context ctx = getContext();
 
             if (ctx == null) return;
 
@@ -216,19 +216,19 @@ public class FiltroPedidoIaDialog extends FiltroDialog
         );
 
         applyButtonTheme();
-        ColorStateList colorStateList = ContextCompat.getColorStateList(X1(), R.color.color_theme_pedido_ia);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), R.color.color_theme_pedido_ia);
 
         for (TipoArquivoIA tipo : TipoArquivoIA.values())
         {
 
-            CheckBox checkBox = new CheckBox(X1());
+            CheckBox checkBox = new CheckBox(getContext());
             checkBox.setText(tipo.toString());
             // Initial checks use the defaults; any stored values are presumably applied through
             // the entries registered below with the same preference keys.
             checkBox.setChecked(tipo.isDefaultFilter());
             checkBox.setLayoutParams(layoutParam);
 
-            androidx.core.widget.e_2.c(checkBox, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.c(checkBox, colorStateList);
 
             cbGroupTipo.addView(checkBox);
             tipoCheckBoxes.put(tipo, checkBox);
@@ -242,12 +242,12 @@ public class FiltroPedidoIaDialog extends FiltroDialog
         for (StatusIA status : StatusIA.values())
         {
 
-            CheckBox checkBox = new CheckBox(X1());
+            CheckBox checkBox = new CheckBox(getContext());
             checkBox.setText(status.toString());
             checkBox.setChecked(status.isDefaultFilter());
             checkBox.setLayoutParams(layoutParam);
 
-            androidx.core.widget.e_2.c(checkBox, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.c(checkBox, colorStateList);
 
             cbGroupStatus.addView(checkBox);
             statusCheckBoxes.put(status, checkBox);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapters.alerta.AlertaAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.optimize.OptimizeManagerHolder;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
@@ -23,15 +23,15 @@ public class OptimizeDatabaseDialog extends BaseDialogFragment {
 
     ViewGroupDynamic resultContainer;
 
-    private List<Message2> buildAlerts() {
-        List<Message2> alerts = new ArrayList<>();
+    private List<Message> buildAlerts() {
+        List<Message> alerts = new ArrayList<>();
 
         String path = TokenManager.getInstance().getCurrentDbPath();
 
         // Only an error is produced, and only when there is no free space, so an empty list is the
         // normal outcome and the container then shows nothing.
         if (OptimizeManagerHolder.getInstance().hasNoFreeSpace(path)) {
-            alerts.add(new Message2(100,
+            alerts.add(new Message(100,
                     MessageType.ERROR,
                     getString(R.string.optimize_database_mensagem_sem_espaco_disponivel,
                             TextFormatter.format2(getActivity(),

@@ -67,7 +67,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
         setLoading4(false);
 
-        questionsAdapter = new ResearchQuestionAdapter(X1(), research.getQuestions(), k());
+        questionsAdapter = new ResearchQuestionAdapter(getContext(), research.getQuestions(), k());
 
         questionsContainer.setAdapter(questionsAdapter);
 
@@ -150,7 +150,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
         response.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
 
-        response.setUserId(SessionManager.getInstance().getUsuario().getUserID());
+        response.setUserId(SessionManager.getInstance().getCurrentUser().getUserID());
 
         boolean existsInvalidAnswer = false;
         ResearchQuestionView view, subView;
@@ -285,7 +285,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
 
     public ResearchActivity getResearchActivity() {
-        return (ResearchActivity)Q1();
+        return (ResearchActivity)getActivity();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
     }
 
     private void restoreResearchFromArgs() {
-        Bundle args = V1();
+        Bundle args = getArguments();
         if (args != null && args.containsKey("research")) {
             this.research = (Research) args.getSerializable("research");
         }
@@ -93,7 +93,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
         // then the previous notifier is put back.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         restoreState(savedInstanceState);
-        ResearchStepFragment.super.b3(savedInstanceState);
+        ResearchStepFragment.super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -134,7 +134,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
 
     @Override
     public void w3(Bundle outState) {
-        ResearchStepFragment.super.w3(outState);
+        ResearchStepFragment.super.onSaveInstanceState(outState);
         outState.putSerializable("research", this.research);
         outState.putBoolean("questonsPrepared", this.questionsPrepared);
     }
@@ -152,7 +152,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
             ResearchStepFragment fragment_ = new ResearchStepFragment();
             // The research is passed through arguments so it survives being recreated by the
             // system.
-            fragment_.m4(this.args);
+            fragment_.setArguments(this.args);
             return fragment_;
         }
 

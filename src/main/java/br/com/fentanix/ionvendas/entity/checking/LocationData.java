@@ -4,8 +4,8 @@ import br.com.fentanix.libraries.iontracker.model.TrackedLocation;
 
 import java.util.Date;
 
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 /**
  * Tracked location with the seller code, a trip id and extra metadata.
@@ -75,10 +75,10 @@ public class LocationData extends TrackedLocation {
      */
     public boolean isRecent(int maxInterval) {
 
-        s_2 interval =
-                s_2.v(
-                        new q_2(this.getTime()),
-                        q_2.J());
+        Minutes interval =
+                Minutes.v(
+                        new LocalDateTime(this.getTime()),
+                        LocalDateTime.J());
         return interval.q() <= maxInterval;
     }
 

@@ -76,7 +76,7 @@ public class Configuration<T> implements Serializable {
         try {
             clazz = (Class<T>) Class.forName(tClass);
         } catch (ClassNotFoundException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         return clazz;

@@ -2,8 +2,8 @@ package br.com.fentanix.ionvendas.entity.ponto_eletronico;
 
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 /**
  * Work shift linking an entry punch and an exit punch under one shift id.
@@ -31,9 +31,9 @@ public class JornadaTrabalho extends EntityBase {
         if(pontoEntrada == null || pontoSaida == null){
             return 0;
         } else {
-            q_2 entrada = q_2.t(pontoEntrada.getData());
-            q_2 saida = q_2.t(pontoSaida.getData());
-            return s_2.v(entrada, saida).q();
+            LocalDateTime entrada = LocalDateTime.t(pontoEntrada.getData());
+            LocalDateTime saida = LocalDateTime.t(pontoSaida.getData());
+            return Minutes.v(entrada, saida).q();
         }
     }
 

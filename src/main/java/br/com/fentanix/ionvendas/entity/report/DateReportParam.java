@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * DATE parameter; min and max hold a Date once they have been processed.
@@ -49,7 +49,7 @@ public class DateReportParam extends BaseReportParam {
                 // The argument is an offset in days from today, e.g. "-1" is yesterday. Text that
                 // is not an integer throws NumberFormatException.
                 Integer dateBias = Integer.parseInt(fnParams);
-                p_2 currentDate = p_2.D();
+                LocalDate currentDate = LocalDate.D();
                 return (dateBias != 0 ? currentDate.H(dateBias) : currentDate).J();
             default:
                 return super.onProcessValue(fnName, fnParams);

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.entity.system;
 
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Entry for the catalog-mode log. animate starts true, so an entry animates unless
@@ -13,7 +13,7 @@ public class LogCatalogMode extends EntityBase {
     private int colorIcon;
     private String description;
     private int icon;
-    private b_2 time;
+    private DateTime time;
     private String title;
     private boolean animate = true;
 
@@ -29,7 +29,7 @@ public class LogCatalogMode extends EntityBase {
         return icon;
     }
 
-    public b_2 getTime() {
+    public DateTime getTime() {
         return time;
     }
 
@@ -57,7 +57,7 @@ public class LogCatalogMode extends EntityBase {
         this.icon = icon;
     }
 
-    public void setTime(b_2 time) {
+    public void setTime(DateTime time) {
         this.time = time;
     }
 

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.entity.system;
 
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import c.h.k.d_2;
+import androidx.core.util.Pair;
 
 import java.io.Serializable;
 
@@ -52,7 +52,7 @@ public class MergeItem<F, S> implements Serializable {
      * pair must not be null or this throws; pair2 may be null, leaving the second value and format
      * null.
      */
-    public MergeItem(int descriptionResId, d_2<F, TextFormatter.FormatType> pair, d_2<S, TextFormatter.FormatType> pair2) {
+    public MergeItem(int descriptionResId, Pair<F, TextFormatter.FormatType> pair, Pair<S, TextFormatter.FormatType> pair2) {
         this(descriptionResId, pair.a, pair.b, pair2 != null ? pair2.a : null, pair2 != null ? pair2.b : null);
     }
 
@@ -60,19 +60,19 @@ public class MergeItem<F, S> implements Serializable {
      * descriptionResId is set to -1 so callers can tell that the literal description applies. pair
      * must not be null; pair2 may be.
      */
-    public MergeItem(String description, d_2<F, TextFormatter.FormatType> pair, d_2<S, TextFormatter.FormatType> pair2) {
+    public MergeItem(String description, Pair<F, TextFormatter.FormatType> pair, Pair<S, TextFormatter.FormatType> pair2) {
         this(-1, pair.a, pair.b, pair2 != null ? pair2.a : null, pair2 != null ? pair2.b : null);
         this.description = description;
     }
 
-    public MergeItem(int descriptionResId, d_2<F, TextFormatter.FormatType> pair) {
+    public MergeItem(int descriptionResId, Pair<F, TextFormatter.FormatType> pair) {
         this(descriptionResId, pair.a, pair.b, null, null);
     }
 
     /**
      * pair must not be null; the resource id is left at -1 in favour of the literal description.
      */
-    public MergeItem(String description, d_2<F, TextFormatter.FormatType> pair) {
+    public MergeItem(String description, Pair<F, TextFormatter.FormatType> pair) {
         this(-1, pair.a, pair.b, null, null);
         this.description = description;
     }

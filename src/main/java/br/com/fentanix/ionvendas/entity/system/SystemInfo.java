@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.e0.c_2;
+import org.joda.time.base.AbstractInstant;
 
 @SuppressWarnings("WeakerAccess")
 public class SystemInfo extends EntityBase {
@@ -128,11 +128,11 @@ public class SystemInfo extends EntityBase {
 
         // Falls back to "Indisponível" when no user is logged in; otherwise the text is "id -
         // name".
-        systemInfo.user = SessionManager.getSession().getUser() != null ? SessionManager.getSession().getUser().getUserID() + " - " + SessionManager.getSession().getUser().getUserName() : "Indisponível";
+        systemInfo.user = SessionManager.getInstance().getCurrentUser() != null ? SessionManager.getInstance().getCurrentUser().getUserID() + " - " + SessionManager.getInstance().getCurrentUser().getUserName() : "Indisponível";
         systemInfo.lastLogin = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, AppPreferences.getLastLogin(context).p());
 
-        c_2 lastTimeDevEnabled = DeveloperPrefs.getLastTimeEnabled(context);
-        c_2 lastTimeDevModeAccess = DeveloperPrefs.getLastAccessTime(context);
+        AbstractInstant lastTimeDevEnabled = DeveloperPrefs.getLastTimeEnabled(context);
+        AbstractInstant lastTimeDevModeAccess = DeveloperPrefs.getLastAccessTime(context);
         systemInfo.lastDevModeEnabled = lastTimeDevEnabled != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevEnabled.p()) : "Nunca ativado";
         systemInfo.lastDevModeAccess = lastTimeDevModeAccess != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevModeAccess.p()) : "Nunca acessado";
 

@@ -2,14 +2,14 @@ package br.com.fentanix.ionvendas.entity.system;
 
 import java.io.Serializable;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 @SuppressWarnings("WeakerAccess")
 public class Version implements Serializable {
     private String logChange;
     private int versionID;
     private String versionName;
-    private b_2 versionTime;
+    private DateTime versionTime;
 
     public Version() {
     }
@@ -26,7 +26,7 @@ public class Version implements Serializable {
         return this.versionName;
     }
 
-    public b_2 getVersionTime() {
+    public DateTime getVersionTime() {
         return this.versionTime;
     }
 
@@ -42,7 +42,7 @@ public class Version implements Serializable {
         this.versionName = versionName;
     }
 
-    public void setVersionTime(b_2 versionTime) {
+    public void setVersionTime(DateTime versionTime) {
         this.versionTime = versionTime;
     }
 }

@@ -45,7 +45,7 @@ public class MensagemAnexosFragment extends IonFragment {
         attachments.add(new Object());
         attachments.add(new Object());
 
-        MessageAttachmentAdapter adapter = new MessageAttachmentAdapter((BaseActivityRoot)Q1(),
+        MessageAttachmentAdapter adapter = new MessageAttachmentAdapter((BaseActivityRoot)getActivity(),
                 attachments, new MensagemAttachRowView.ShareListener() {
             @Override
             public void onShare(MessageAttachment attachment) {
@@ -57,16 +57,16 @@ public class MensagemAnexosFragment extends IonFragment {
     }
 
     void openResponder() {
-        MensagemResponderActivity_.intent(Q1())
+        MensagemResponderActivity_.intent(getActivity())
                 .mensagem(message)
                 .j();
 
         // Must follow starting the activity so the fade animation applies to that transition.
-        Q1().overridePendingTransition(R.anim.fade_in_change_theme, R.anim.fade_out_change_theme);
+        getActivity().overridePendingTransition(R.anim.fade_in_change_theme, R.anim.fade_out_change_theme);
     }
 
     void openVisualizar() {
-        MensagemVisualizarActivity_.intent(Q1())
+        MensagemVisualizarActivity_.intent(getActivity())
                 .mensagem(message)
                 .j();
     }

@@ -88,7 +88,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
     // own notifier, and the previous notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     init(savedInstanceState);
-    super.b3(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
@@ -131,7 +131,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
     public MensagemBaseFragment build() {
       // The builder passes its args bundle to the new fragment before returning it.
       MensagemEnviadasFragment fragment = new MensagemEnviadasFragment();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -29,12 +29,12 @@ import br.com.fentanix.ionvendas.view.row.MensagemRecebidaRowView;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import app.events.broadcast.a;
+import app.events.broadcast.BroadcastManager;
 
 import java.util.ArrayList;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Received-messages list with a date range filter, menu actions for marking and deleting, and
@@ -55,7 +55,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
     @Override
     protected ReceivedMessageAdapter createAdapter() {
-        return new ReceivedMessageAdapter(getBaseActivity(), k2(), 1, this);
+        return new ReceivedMessageAdapter(getBaseActivity(), getLoaderManager(), 1, this);
     }
 
     public void setCallback( RefreshListener callback ) {
@@ -63,7 +63,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    protected void onBroadcastReceived(Context context, e.a.a.b.d.c.c_2 event) {
+    protected void onBroadcastReceived(Context context, app.events.broadcast.BroadcastEvent event) {
         super.onBroadcastReceived(context, event);
 
         // The switch on the action string throws if event.a() returns null.
@@ -99,42 +99,42 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Scoped to the activity d4(), so the chosen period is shared with other fragments of that
         // activity and outlives this fragment.
-        viewModel = new ViewModelProvider(d4()).get(PeriodViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PeriodViewModel.class);
     }
 
     @Override
     protected void setupView() {
-        o4(true);
+        setHasOptionsMenu(true);
         super.setupView();
 
         logTag = "MensagemRecebidaFragment";
 
         // Clears notification 4 and the unread counter, since the list is now on screen.
-        NotificationsManager.cancel( Q1(), 4);
-        NotificationsManager.resetCounter( Q1(), "NUMBER_UNREAD_MESSAGES" );
+        NotificationsManager.cancel( getActivity(), 4);
+        NotificationsManager.resetCounter( getActivity(), "NUMBER_UNREAD_MESSAGES" );
 
-        e.a.a.b.d.c.d_2 receiver = a.c();
+        app.events.broadcast.EventReceiver receiver = BroadcastManager.c();
         receiver.a( "BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY" );
         receiver.a( "BROADCAST_COMM_MESSAGE_STATUS_CHANGED" );
-        receiver.c(new e.a.a.b.d.c.b_2() {
+        receiver.c(new app.events.broadcast.ReceiverCallback() {
             @Override
-            public void a(Context context, e.a.a.b.d.c.c_2 event) {
+            public void a(Context context, app.events.broadcast.BroadcastEvent event) {
 
                 if ( isFragmentAlive() )
                 {
                     // A status change is skipped while the activity reports busy; new-message
                     // notices always reload.
-                    if (!(((MensagensActivity) Q1()).isBusy()) || !event.a().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
+                    if (!(((MensagensActivity) getActivity()).isBusy()) || !event.a().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
                         reloadMessages();
 
                         // The instanceof check comes after the unchecked cast above, so it only
                         // guards the badge update.
-                        if (event.a().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && Q1() instanceof MensagensActivity) {
-                            ((MensagensActivity) Q1()).updateUnreadBadge();
+                        if (event.a().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && getActivity() instanceof MensagensActivity) {
+                            ((MensagensActivity) getActivity()).updateUnreadBadge();
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
         // The user can pick at most 180 days.
         dateRangeView.setMaximumRangeDays(180);
-        dateRangeView.setFragmentManager(W1());
+        dateRangeView.setFragmentManager(getChildFragmentManager());
 
         // Restores the period saved in the shared view model, for example after recreation.
         if (viewModel.hasPeriod())
@@ -156,29 +156,29 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int days, n_2 interval) {
+            public void onRangeSelected(int days, Interval interval) {
                 // Both callbacks do the same work: save the period, turn off unread-first
                 // ordering, refresh the menu, pass the new bounds to the adapter and reload.
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-                g.f.a.a.a.j(ORDER_UNREAD_FIRST, false);
+                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
-                getAdapter().setStartDate(dateRangeView.getStart().L());
-                getAdapter().setEndDate(dateRangeView.getEnd().L());
+                getAdapter().setStartDate(dateRangeView.getStart().toDate());
+                getAdapter().setEndDate(dateRangeView.getEnd().toDate());
 
                 reloadMessages();
             }
 
             @Override
-            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, q_2 dateTime) {
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, LocalDateTime dateTime) {
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-                g.f.a.a.a.j(ORDER_UNREAD_FIRST, false);
+                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
-                getAdapter().setStartDate(dateRangeView.getStart().L());
-                getAdapter().setEndDate(dateRangeView.getEnd().L());
+                getAdapter().setStartDate(dateRangeView.getStart().toDate());
+                getAdapter().setEndDate(dateRangeView.getEnd().toDate());
 
                 reloadMessages();
             }
@@ -187,10 +187,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         // The test environment pins the range to fixed dates so results repeat; this overrides any
         // restored period.
         if (IonApplication.getInstance().isTestEnvironment())
-            dateRangeView.setInterval(new q_2(2015, 7, 1, 0, 0, 0), new q_2(2015, 7, 31, 23, 59, 59));
+            dateRangeView.setInterval(new LocalDateTime(2015, 7, 1, 0, 0, 0), new LocalDateTime(2015, 7, 31, 23, 59, 59));
 
-        getAdapter().setStartDate(dateRangeView.getStart().L());
-        getAdapter().setEndDate(dateRangeView.getEnd().L());
+        getAdapter().setStartDate(dateRangeView.getStart().toDate());
+        getAdapter().setEndDate(dateRangeView.getEnd().toDate());
 
         // The adapter bounds must be set before load so the first query uses the current range.
         getAdapter().load();
@@ -255,13 +255,13 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
             if ( ex != null )
             {
-                Toast.makeText( Q1(), R.string.erro, Toast.LENGTH_SHORT).show();
+                Toast.makeText( getActivity(), R.string.erro, Toast.LENGTH_SHORT).show();
 
-                ErrorLogger.log( ex );
+                ErrorLogger.logException( ex );
             }
             else
             {
-                Toast.makeText( Q1(), R.string.feito, Toast.LENGTH_SHORT).show();
+                Toast.makeText( getActivity(), R.string.feito, Toast.LENGTH_SHORT).show();
             }
 
             // Tells other listeners the message set changed, after either outcome.
@@ -302,7 +302,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
         MenuItem itemListarNaoLidas = menu.findItem( R.id.action_sempre_listar_nao_lidas );
         // The unread-first option defaults to true when it has never been stored.
-        itemListarNaoLidas.setChecked(g.f.a.a.a.c(ORDER_UNREAD_FIRST, true));
+        itemListarNaoLidas.setChecked(com.pixplicity.easyprefs.library.Prefs.c(ORDER_UNREAD_FIRST, true));
     }
 
     @Override
@@ -312,20 +312,20 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 // Checkable items are toggled by hand; the new state is stored and the list
                 // reloaded.
                 item.setChecked(!item.isChecked());
-                g.f.a.a.a.j(ORDER_UNREAD_FIRST, item.isChecked());
+                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, item.isChecked());
 
                 getAdapter().reload();
                 return true;
 
             case R.id.action_marcar_todas:
-                DialogFactory.create(Q1(),
+                DialogFactory.create(getActivity(),
                         A2(R.string.so_uma_coisa),
                         A2(R.string.confirmar_marcar_todas_lidas),
                         A2(R.string.marcar_todas_como_lidas),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onConfirm() {
+                            public boolean onPositiveClick() {
                                 showProgress();
                                 markAllAsRead();
                                 // Returning false in these dialog callbacks is the shared pattern
@@ -334,7 +334,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                             }
 
                             @Override
-                            public boolean onCancel() {
+                            public boolean onNegativeClick() {
                                 return false;
                             }
                         }
@@ -342,14 +342,14 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 return true;
 
             case R.id.action_excluir_lidas:
-                DialogFactory.create(Q1(),
+                DialogFactory.create(getActivity(),
                         A2(R.string.so_uma_coisa),
                         A2(R.string.confirmar_excluir_lidas),
                         A2(R.string.excluir),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onConfirm() {
+                            public boolean onPositiveClick() {
                                 showProgressById( R.string.excluindo );
                                 deleteMessages( false );
 
@@ -357,21 +357,21 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                             }
 
                             @Override
-                            public boolean onCancel() {
+                            public boolean onNegativeClick() {
                                 return false;
                             }
                         }
                         ).show();
                 return true;
             case R.id.action_excluir_nao_lidas:
-                DialogFactory.create(Q1(),
+                DialogFactory.create(getActivity(),
                         A2(R.string.so_uma_coisa),
                         A2(R.string.confirmar_excluir_nao_lidas),
                         A2(R.string.excluir),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onConfirm() {
+                            public boolean onPositiveClick() {
                                 showProgressById( R.string.excluindo );
                                 deleteMessages( true );
 
@@ -379,7 +379,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                             }
 
                             @Override
-                            public boolean onCancel() {
+                            public boolean onNegativeClick() {
                                 return false;
                             }
                         }
@@ -387,14 +387,14 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 return true;
 
             case R.id.action_excluir_todas:
-                DialogFactory.create(Q1(),
+                DialogFactory.create(getActivity(),
                         A2(R.string.so_uma_coisa),
                         A2(R.string.confirmar_excluir_todas_mensagens),
                         A2(R.string.excluir),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onConfirm() {
+                            public boolean onPositiveClick() {
                                 showProgressById( R.string.excluindo );
                                 deleteMessages( null );
 
@@ -402,7 +402,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                             }
 
                             @Override
-                            public boolean onCancel() {
+                            public boolean onNegativeClick() {
                                 return false;
                             }
                         }
@@ -410,12 +410,12 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void r3() {
-        super.r3();
+        super.onPause();
 
         // Screen 4 is marked hidden or visible with the fragment's pause and resume.
         NotificationsManager.getInstance().setScreenHidden( 4 );
@@ -423,7 +423,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
     @Override
     public void v3() {
-        super.v3();
+        super.onResume();
 
         NotificationsManager.getInstance().setScreenVisible(4);
     }

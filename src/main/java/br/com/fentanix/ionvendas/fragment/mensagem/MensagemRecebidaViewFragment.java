@@ -178,7 +178,7 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
     public MensagemRecebidaFragment build() {
       MensagemRecebidaViewFragment fragment = new MensagemRecebidaViewFragment();
       // The builder gives the fragment its arguments before returning it.
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -44,7 +44,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     }
 
     private void injectArguments() {
-        Bundle args = V1();
+        Bundle args = getArguments();
         // Requires the key to be present; the value is read as a Serializable Message.
         if (args != null && args.containsKey("mensagem")) {
             Message mensagem = (Message) args.getSerializable("mensagem");
@@ -55,7 +55,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     public void b3(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -113,7 +113,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     public static class Builder extends FragmentBuilder<Builder, MensagemResponderBaseFragment> {
         public MensagemResponderBaseFragment build() {
             MensagemResponderFragment fragment = new MensagemResponderFragment();
-            fragment.m4(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -56,7 +56,7 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
     }
 
     private void readArguments() {
-        Bundle arg = V1();
+        Bundle arg = getArguments();
         // Keys that are missing leave the field's current value as it is, so a fragment built
         // without withMessage keeps whatever mMessage held.
         if (arg != null) {
@@ -155,7 +155,7 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
             // Hands the accumulated argument bundle to the fragment, and readArguments picks it up
             // in onCreate.
             MessageViewFragment fragment = new MessageViewFragment();
-            fragment.m4(this.args);
+            fragment.setArguments(this.args);
             return fragment;
         }
 

@@ -8,7 +8,6 @@ import br.com.fentanix.ionvendas.alerts.manager.HandlerCallbacks;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedException;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedRuntimeException;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.network.api.prontaentrega.RetrofitService;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.exception.api.ApiException;
 import br.com.fentanix.ionvendas.exception.api.SyncException;
@@ -178,7 +177,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
             throw ex;
         } else {
             // Only exceptions that are not Ion types get logged before being wrapped.
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             throw new IonException(ex.getMessage(), ex.getCause());
         }
     }
@@ -215,7 +214,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
                     RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
                     builder.token(TokenManager.getInstance().loadCurrentToken());
                     builder.company(TokenManager.getInstance().getCurrentCompany());
-                    RetrofitService api = builder.build2().create(RetrofitService.class);
+                    br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService api = builder.build2().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
                     RetrofitClient.execute(api.returnPartialInvoice(model), 0);
                 }, this.getInvoiceItems(), this.alertManager);
                 break;

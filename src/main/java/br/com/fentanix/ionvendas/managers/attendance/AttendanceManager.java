@@ -46,7 +46,7 @@ import br.com.fentanix.libraries.ionexception.IonException;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.iontracker.IonTracker;
-import br.com.fentanix.libraries.ionutilities.FormatUtils;
+import br.com.fentanix.libraries.ionutilities.DateUtils2;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
 import com.google.android.gms.location.ActivityTransitionEvent;
@@ -63,8 +63,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Hours;
 import org.joda.time.LocalDate;
 import org.joda.time.Minutes;
-import org.joda.time.h_2;
-import org.joda.time.q_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDateTime;
 
 public class AttendanceManager extends TaskManager {
 
@@ -284,7 +284,7 @@ public class AttendanceManager extends TaskManager {
             restoreLocation();
 
         // Discards a stored location that is a day old or older
-        if (locationData != null && h_2.t(new q_2(locationData.getTime()), q_2.J()).v() >= 1)
+        if (locationData != null && Days.t(new LocalDateTime(locationData.getTime()), LocalDateTime.J()).v() >= 1)
             locationData = null;
 
         // A missing location, or one that fails isRecent(5), is replaced by a fresh fix obtained
@@ -354,8 +354,8 @@ public class AttendanceManager extends TaskManager {
         DateTime endTime = DateTime.now();
         // Hours take precedence over minutes. For example, 90 minutes gives "1 hora atrás" and 45
         // minutes gives "45 minutos atrás".
-        int minutes = Minutes.minutesBetween(initialTime, endTime).q();
-        int hours = Hours.hoursBetween(initialTime, endTime).q();
+        int minutes = Minutes.minutesBetween(initialTime, endTime).getMinutes();
+        int hours = Hours.hoursBetween(initialTime, endTime).getHours();
         String timeString;
 
         if (hours > 0) {
@@ -407,7 +407,7 @@ public class AttendanceManager extends TaskManager {
                 if (TimeClockManager.getInstance().isEntryRegistered() && !TimeClockManager.getInstance().isWorking())
                     return;
 
-                if (g.f.a.a.a.c("ACTION_DATE_CHANGED_RECEIVER", false) || g.f.a.a.a.c("ACTION_TIME_CHANGED_RECEIVER", false))
+                if (com.pixplicity.easyprefs.library.Prefs.c("ACTION_DATE_CHANGED_RECEIVER", false) || com.pixplicity.easyprefs.library.Prefs.c("ACTION_TIME_CHANGED_RECEIVER", false))
                     return;
 
                 // At most one suggestions thread is started per idle doze broadcast while the flag
@@ -465,7 +465,7 @@ public class AttendanceManager extends TaskManager {
                                 LogManager.debug("Realizando check-out automaticamente");
                                 checkOut(1);
                             } catch (Exception e1) {
-                                ErrorLogger.log(e1);
+                                ErrorLogger.logException(e1);
                             }
                         }).start();
                     }
@@ -499,7 +499,7 @@ public class AttendanceManager extends TaskManager {
                 try {
                     locationData.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                     return;
                 }
 
@@ -536,7 +536,7 @@ public class AttendanceManager extends TaskManager {
                         LogManager.debug("Realizando check-out automaticamente");
                         checkOut(1);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                 }).start();
             }
@@ -610,8 +610,8 @@ public class AttendanceManager extends TaskManager {
             final double tolerance = LocationManager2.getInstance().getElectronicFenceTolerance();
             // The query box is built from the current position and the fence tolerance, so its
             // size follows that tolerance.
-            LatLng southWest = g.d.c.a.a.a(center, tolerance, 135);
-            LatLng northEast = g.d.c.a.a.a(center, tolerance, -45);
+            LatLng southWest = com.google.maps.android.SphericalUtil.a(center, tolerance, 135);
+            LatLng northEast = com.google.maps.android.SphericalUtil.a(center, tolerance, -45);
 
             try (ClienteBLL bll = new ClienteBLL()) {
                 return bll.buscarPorCoordenadas(southWest.a_4, southWest.b,
@@ -664,7 +664,7 @@ public class AttendanceManager extends TaskManager {
 
                 if (getAttendance().getCliente() != null) {
                     if (TimeClockManager.getInstance().isEntryRegistered()) {
-                        IonTracker.getInstance().getNotificationProvider().n("Entrada às " + FormatUtils.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
+                        IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
                         notificationBuilder.o("Atendimento em andamento");
@@ -701,7 +701,7 @@ public class AttendanceManager extends TaskManager {
 
                     if (TimeClockManager.getInstance().isEntryRegistered()) {
                         if (TimeClockManager.getInstance().isWorking()) {
-                            IonTracker.getInstance().getNotificationProvider().n("Entrada às " + FormatUtils.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()));
+                            IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()));
                         }
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
@@ -811,7 +811,7 @@ public class AttendanceManager extends TaskManager {
             LogManager.debug("Exceção de cliente não próximo do vendedor");
             throw e;
         }
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
 
         // Only tasks with a backup holder, meaning check-out, restore the attendance here. A
         // failed check-in leaves the attendance field unchanged.
@@ -822,7 +822,7 @@ public class AttendanceManager extends TaskManager {
     @Override
     protected void onErrorHandler(Task task, Exception e) throws Exception {
         super.onErrorHandler(task, e);
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
     }
 
     public void restoreTripIdIfSameDay(boolean replace) {

@@ -16,23 +16,23 @@ public class AttendanceNotificationCheckInReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ErrorLogger.log("Recebendo ação via notificação...");
+        ErrorLogger.logMessage("Recebendo ação via notificação...");
 
         // Throws if the intent carries no extras at all; only a missing client extra reaches the
         // null check below.
         Cliente cliente = (Cliente) intent.getExtras().get("cliente");
 
         if(cliente == null){
-            ErrorLogger.log("Cliente estava nulo");
+            ErrorLogger.logMessage("Cliente estava nulo");
             return;
         }
-        ErrorLogger.log("Notificação de sugestão cancelada");
+        ErrorLogger.logMessage("Notificação de sugestão cancelada");
         // Same notification id as cancelSuggestionNotification, so both paths dismiss the same
         // suggestion.
         NotificationsManager.cancel(context, 123456789);
 
         if (!AttendanceManager.getInstance().isAttendanceInProgress()) {
-            ErrorLogger.log("Realizando check-in");
+            ErrorLogger.logMessage("Realizando check-in");
             // Check-in runs off the main thread; failures are only logged, so the user gets no
             // feedback if it fails.
             new Thread(new Runnable() {
@@ -41,12 +41,12 @@ public class AttendanceNotificationCheckInReceiver extends BroadcastReceiver {
                     try {
                         AttendanceManager.getInstance().checkIn(cliente, 0);
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     }
                 }
             }).start();
         } else {
-            ErrorLogger.log("Atendimento em andamento");
+            ErrorLogger.logMessage("Atendimento em andamento");
         }
     }
 }

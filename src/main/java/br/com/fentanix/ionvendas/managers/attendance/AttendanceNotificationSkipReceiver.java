@@ -14,7 +14,7 @@ public class AttendanceNotificationSkipReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ErrorLogger.log("Notificação de sugestão cancelada");
+        ErrorLogger.logMessage("Notificação de sugestão cancelada");
 
         NotificationsManager.cancel(context, 123456789);
     }

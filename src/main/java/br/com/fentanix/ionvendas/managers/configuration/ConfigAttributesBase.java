@@ -33,6 +33,6 @@ public class ConfigAttributesBase implements ConfigAttributes {
 	@SuppressWarnings("unchecked")
 	public <T extends ConfigAttributesBase> T copy() {
 		ObjectCloner cloner = new ObjectCloner();
-		return (T) cloner.clone(this);
+		return (T) cloner.deepClone(this);
 	}
 }

@@ -204,7 +204,7 @@ public class ServicesManager {
                 ContextCompat.startForegroundService(app, intent);
             }).start();
         } catch (Exception ex) {
-            ErrorLogger.logError("Não foi possível iniciar o serviço " + serviceType);
+            ErrorLogger.logMessage("Não foi possível iniciar o serviço " + serviceType);
             ErrorLogger.logException(ex);
         }
     }

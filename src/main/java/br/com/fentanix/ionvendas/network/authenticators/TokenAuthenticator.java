@@ -37,7 +37,7 @@ public class TokenAuthenticator implements Authenticator {
         try {
             // The third argument is true here and false in AuthHeadersInterceptor, so this path
             // asks for a new token.
-            String newToken = AuthManager.getInstance().getAccessToken2(null, dbName, true); // this code i receive the new token
+            String newToken = AuthManager.getInstance().getAccessToken(null, dbName, true); // this code i receive the new token
             if (newToken != null) {
                 Request newRequest = response.request().newBuilder()
                         .header("Authorization", "Bearer " + newToken)

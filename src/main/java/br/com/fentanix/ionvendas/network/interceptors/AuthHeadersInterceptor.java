@@ -38,7 +38,7 @@ public class AuthHeadersInterceptor implements Interceptor {
         String dbName = TokenManager.getInstance().buildDatabaseNameFromEntry(this.token, company);
 
         try {
-            token = AuthManager.getInstance().getAccessToken2(null, dbName, false);
+            token = AuthManager.getInstance().getAccessToken(null, dbName, false);
         } catch (Exception e) {
             LogManager.warn(e, "AuthHeadersInterceptor", "Problemas durante a obtenção do token de autenticação");
             // On failure the original request is sent unauthenticated, so a rejection reaches the

@@ -24,7 +24,7 @@ import br.com.fentanix.ionvendas.view.row.OfertaDinamicaRowView;
 import br.com.fentanix.ionvendas.viewmodel.DynamicOfferViewModel;
 import br.com.fentanix.libraries.ionutilities.Logger;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,7 +65,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
 
         // A new adapter is built on every call, so earlier filtering is lost; setOffer needs
         // headerRow and offersList already bound.
-        adapter = new OfertaDinamicaRegraAdapter(getActivity(), a.c(this), 4353);
+        adapter = new OfertaDinamicaRegraAdapter(getActivity(), LoaderManager.c(this), 4353);
         adapter.configurar(query, selectedPosition, ofertaDinamica.getAllListaRegra(), AppPreferences.isShowOutOfStockItems(getContext()));
         offersList.setAdapter(adapter);
         offersList.setEmptyView(emptyView);
@@ -157,7 +157,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
         if (getActionBar() != null) {
             if (adapter != null) {
                 // The action bar shows the adapter's total product count once loading ends.
-                getActionBar().E(String.valueOf(adapter.getTotalProdutos()));
+                getActionBar().setSubtitle(String.valueOf(adapter.getTotalProdutos()));
                 scrollTo(viewModel.getPosition());
             }
         }

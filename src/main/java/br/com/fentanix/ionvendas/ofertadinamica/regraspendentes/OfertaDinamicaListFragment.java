@@ -17,7 +17,7 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
-import g.a.a.s.j.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class OfertaDinamicaListFragment extends IonFragment implements Clickable
     public void initViews() {
         viewFiltro.setBackgroundColor(ColorUtil.withAlpha(ContextCompat.getColor(getContext(), R.color.color_theme_pedidos), 0.1f));
 
-        d_2 gifImage = new d_2(loadingImage);
-        g.a.a.g_2.w(getContext()).v(R.raw.search_offers).r(gifImage);
+        GlideDrawableImageViewTarget gifImage = new GlideDrawableImageViewTarget(loadingImage);
+        com.bumptech.glide.Glide.with(getContext()).v(R.raw.search_offers).r(gifImage);
 
         listView.setEmptyView(emptyView);
 

@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
-import g.a.a.s.j.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 
@@ -27,9 +27,9 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
     private ResumoOfertaAdapter adapter;
 
     public void setupList() {
-        d_2 simpleTarget = new d_2(imageLoading);
+        GlideDrawableImageViewTarget simpleTarget = new GlideDrawableImageViewTarget(imageLoading);
         // Starts the loading animation on imageLoading, independently of the list contents.
-        g.a.a.g_2.w(X1()).v(R.raw.search_offers).r(simpleTarget);
+        com.bumptech.glide.Glide.w(getContext()).v(R.raw.search_offers).r(simpleTarget);
 
         // The empty view shows whenever the adapter has no rows, including before any load
         // finishes.
@@ -37,8 +37,8 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
 
         // Without a context no adapter is created, and showOffers would then fail on a null
         // adapter.
-        if (Q1() != null) {
-            adapter = new ResumoOfertaAdapter(Q1());
+        if (getActivity() != null) {
+            adapter = new ResumoOfertaAdapter(getActivity());
             listView.setAdapter(adapter);
         }
 

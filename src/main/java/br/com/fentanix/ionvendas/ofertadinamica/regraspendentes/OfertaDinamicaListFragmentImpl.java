@@ -16,18 +16,18 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views by id, runs loading in the background and pushes view updates through
- * p.a.a.b_2.d.
+ * org.androidannotations.api.UiThreadExecutor.d.
  */
-public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFragment implements a, b_2 {
+public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public OfertaDinamicaListFragmentImpl() {
         new HashMap<>();
@@ -38,16 +38,16 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     private void injectMembers(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     /**
-     * The list update is posted through p.a.a.b_2.d, so rows built by a background load reach the
+     * The list update is posted through org.androidannotations.api.UiThreadExecutor.d, so rows built by a background load reach the
      * adapter in a separate step.
      */
     @Override
     void showOffers(final ArrayList<OfertaDinamicaAdapter.OfertaListRow> rows) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 OfertaDinamicaListFragmentImpl.super.showOffers(rows);
@@ -57,12 +57,12 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     /**
-     * Building the rows is handed to p.a.a.a.e; a failure is sent to the default
+     * Building the rows is handed to org.androidannotations.api.BackgroundExecutor.e; a failure is sent to the default
      * uncaught-exception handler instead of being swallowed.
      */
     @Override
     void loadOffers() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -79,7 +79,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
      */
     @Override
     void updateEmptyState() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 OfertaDinamicaListFragmentImpl.super.updateEmptyState();
@@ -93,10 +93,10 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousInjector = c_2.c(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.c(injector);
         injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier.c(previousInjector);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     @Override
-    public void u1(a finder) {
+    public void u1(HasViews finder) {
         listView = (ListView) finder.v(R.id.listView);
         emptyView = (EmptyView) finder.v(R.id.emptyView);
         finder.v(R.id.emptyCombo);
@@ -155,13 +155,13 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     // region Builder
-    public static class OfertaDinamicaListFragmentBuilder extends p.a.a.c.c_2<OfertaDinamicaListFragmentBuilder, OfertaDinamicaListFragment> {
+    public static class OfertaDinamicaListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<OfertaDinamicaListFragmentBuilder, OfertaDinamicaListFragment> {
 
         @Override
         public OfertaDinamicaListFragment a() {
             // Arguments collected by the builder are attached before the fragment is returned.
             OfertaDinamicaListFragmentImpl fragment_ = new OfertaDinamicaListFragmentImpl();
-            fragment_.setArguments(a);
+            fragment_.setArguments(HasViews);
             return fragment_;
         }
     }

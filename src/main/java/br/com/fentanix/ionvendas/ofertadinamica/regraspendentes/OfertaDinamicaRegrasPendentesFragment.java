@@ -47,7 +47,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     private void injectArguments() {
         // Keys are only copied when present, so a builder that skipped a setter leaves the field
         // at its default rather than forcing it to null.
-        Bundle args = V1();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("oferta")) {
                 oferta = (OfertaDinamica) args.getSerializable("oferta");
@@ -69,7 +69,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
         // the previous one so other fragments built in the meantime are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -123,7 +123,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
             OfertaDinamicaRegrasPendentesFragment fragment = new OfertaDinamicaRegrasPendentesFragment();
             // m4 receives the builder's argument Bundle, which injectArguments reads back under
             // the same keys.
-            fragment.m4(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

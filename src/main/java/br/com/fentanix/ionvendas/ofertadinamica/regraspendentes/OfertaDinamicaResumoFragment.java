@@ -94,7 +94,7 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
     public void b3(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -145,7 +145,7 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
 
         public OfertaDinamicaListFragment2 build() {
             OfertaDinamicaResumoFragment fragment = new OfertaDinamicaResumoFragment();
-            fragment.m4(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -21,7 +21,7 @@ import br.com.fentanix.ionvendas.util.LoginUtil;
 import br.com.fentanix.ionvendas.view.BottomNavigationViewIon;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
-import c.h.l.n_2;
+import androidx.core.view.MenuItemCompat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * empty/item pane (emptyView not null) the chosen offer opens inline; otherwise it opens in its
  * own activity.
  */
-public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements SearchViewIon.QueryListener {
+public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements SearchViewIon.SearchQueryListener {
 
     BottomNavigationViewIon bottomNavigation;
 

@@ -10,18 +10,18 @@ import br.com.fentanix.ionvendas.view.BottomNavigationViewIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views by id, saves needsAuth and the current query across recreation, and
  * moves load work off the main thread.
  */
-public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDinamicaFragment implements a, b_2 {
+public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDinamicaFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoOfertaDinamicaViewPagerFragment() {
         new HashMap<>();
@@ -32,7 +32,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     private void injectMembers(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         // State is restored before the base onCreate runs, so its fields hold the saved values
         // from the start.
         restoreState(bundle);
@@ -50,12 +50,12 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     /**
-     * The provider load is handed to p.a.a.a.e; failures go to the default uncaught-exception
+     * The provider load is handed to org.androidannotations.api.BackgroundExecutor.e; failures go to the default uncaught-exception
      * handler.
      */
     @Override
     void loadPedido() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -68,11 +68,11 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     /**
-     * Error handling and reloads touch views, so they are posted through p.a.a.b_2.d.
+     * Error handling and reloads touch views, so they are posted through org.androidannotations.api.UiThreadExecutor.d.
      */
     @Override
     void onLoadError(final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoOfertaDinamicaViewPagerFragment.super.onLoadError(exception);
@@ -82,7 +82,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
 
     @Override
     void reloadAll() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoOfertaDinamicaViewPagerFragment.super.reloadAll();
@@ -92,10 +92,10 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousInjector = c_2.c(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.c(injector);
         injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier.c(previousInjector);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     @Override
-    public void u1(a finder) {
+    public void u1(HasViews finder) {
         bottomNavigation = (BottomNavigationViewIon) finder.v(R.id.bottomNavigationView);
         containerView = finder.v(R.id.container);
         emptyView = finder.v(R.id.emptyOfertaDinamica);
@@ -149,12 +149,12 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     // region Builder
-    public static class PedidoOfertaDinamicaViewPagerFragmentBuilder extends p.a.a.c.c_2<PedidoOfertaDinamicaViewPagerFragmentBuilder, PedidoOfertaDinamicaFragment> {
+    public static class PedidoOfertaDinamicaViewPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoOfertaDinamicaViewPagerFragmentBuilder, PedidoOfertaDinamicaFragment> {
 
         @Override
         public PedidoOfertaDinamicaFragment a() {
             PedidoOfertaDinamicaFragment fragment_ = new PedidoOfertaDinamicaViewPagerFragment();
-            fragment_.setArguments(a);
+            fragment_.setArguments(HasViews);
             return fragment_;
         }
     }

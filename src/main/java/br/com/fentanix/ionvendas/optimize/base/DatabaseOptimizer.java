@@ -33,8 +33,8 @@ import app.database.DatabaseHelper;
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
-import org.joda.time.h_2;
-import org.joda.time.q_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDateTime;
 
 /**
  * Runs database maintenance as a task pipeline: the running task stops every sync service, backs
@@ -436,7 +436,7 @@ public class DatabaseOptimizer extends TaskManager {
         Integer intervalo = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_OTIMIZACAO_INTERVALO_DIAS);
         // Whole days elapsed since the last recorded optimization, compared against the configured
         // interval in days.
-        Integer diferenca = h_2.t(new q_2(AppPreferences.getLastOptimizeDatabase(IonApplication.getInstance().getBaseContext())), q_2.J()).v();
+        Integer diferenca = Days.t(new LocalDateTime(AppPreferences.getLastOptimizeDatabase(IonApplication.getInstance().getBaseContext())), LocalDateTime.J()).v();
         // With an interval of 7 and 3 days since the last run, 3 < 7 so this returns true and the
         // cleanup is skipped.
         return (diferenca < intervalo);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.AuthServiceProvider;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SecondaryServiceProvider;
@@ -448,7 +448,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
         Logger.debug(logTag, "onPedidoProductsTableChanged");
     }
     
-    public void onAlertasChanged(List<Message2> oldItems, List<Message2> items) {
+    public void onAlertasChanged(List<Message> oldItems, List<Message> items) {
         Logger.debug(logTag, "onAlertasChanged");
     }
     

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
@@ -38,7 +38,7 @@ public class AlertasFragment extends PedidoBaseFragment {
     }
 
     @Override
-    public void onAlertasChanged(List<Message2> alertasOld, List<Message2> alertasNew) {
+    public void onAlertasChanged(List<Message> alertasOld, List<Message> alertasNew) {
         // Alert changes can arrive after the fragment is gone; touching views then would fail.
         if(!isFragmentAlive()) {
             return;
@@ -75,12 +75,12 @@ public class AlertasFragment extends PedidoBaseFragment {
     }
 
     // Works on a deep copy so later changes to the order's alerts don't affect the list shown.
-    void updateAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
-        List<Message2> alertasNewClone = new ObjectCloner().deepClone(alertasNew);
+    void updateAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
+        List<Message> alertasNewClone = new ObjectCloner().deepClone(alertasNew);
         applyAlertas(alertasOld, alertasNewClone, notify);
     }
 
-    void applyAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
+    void applyAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
         // Checked again because this step can run later than the change that triggered it.
         if(!isFragmentAlive()) {
             return;
@@ -91,12 +91,12 @@ public class AlertasFragment extends PedidoBaseFragment {
         updateActionBarTitle(alertasNew);
 
         // The snackbar is shown only for real changes and only when the user preference allows it.
-        if(notify && AppPreferences.isAlertChangeNotice(Q1())) {
+        if(notify && AppPreferences.isAlertChangeNotice(getActivity())) {
             showAlertaChangedSnackbar();
         }
     }
 
-    void updateActionBarTitle(List<Message2> alertasNew) {
+    void updateActionBarTitle(List<Message> alertasNew) {
         if(getPedido() == null || getPedido().getTotalizadores() == null) {
             return;
         }
@@ -131,8 +131,8 @@ public class AlertasFragment extends PedidoBaseFragment {
 
         // With no alerts the title is just the formatted sale price.
         String title = alerts.isEmpty()
-                ? TextFormatter.format2(Q1(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda())
-                : alerts + " • " + TextFormatter.format2(Q1(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda());
+                ? TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda())
+                : alerts + " • " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda());
 
         logUiEvent("setAlertInActionBar: " + title);
         setTitleDelayed(title);
@@ -144,20 +144,20 @@ public class AlertasFragment extends PedidoBaseFragment {
         }
 
         logUiEvent("Mostrando notificação de mudança nos alertas via SnackBar");
-        Snackbar snackbar = Snackbar.make(Q1().findViewById(android.R.id.content), R.string.alertas_pedido_mudaram, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.alertas_pedido_mudaram, Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.ver_upper, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PedidoActivity) Q1()).showAlertsTab();
+                ((PedidoActivity) getActivity()).showAlertsTab();
             }
         });
         snackbar.P();
     }
 
     // Shows the credit limit dialog once, until the alert disappears and comes back.
-    void showCreditLimitAlert(List<Message2> alertas) {
-        Message2 findAlert = null;
-        for (Message2 alerta : alertas) {
+    void showCreditLimitAlert(List<Message> alertas) {
+        Message findAlert = null;
+        for (Message alerta : alertas) {
             // Only the first alert with code 400 is used for the credit limit dialog.
             if (alerta != null && alerta.getCode() == 400) {
                 findAlert = alerta;
@@ -173,7 +173,7 @@ public class AlertasFragment extends PedidoBaseFragment {
         if (findAlert != null) {
             limiteCreditoAlertado = true;
             ErrorDialog.newInstance(A2(R.string.atencao), findAlert.getMessage(), null, null, R.drawable.ic_error_boy, null)
-                    .W4(W1(), "alerta_lim_credito");
+                    .W4(getChildFragmentManager(), "alerta_lim_credito");
         } else {
             limiteCreditoAlertado = false;
         }

@@ -154,19 +154,19 @@ public class CampanhaFragment extends PedidoBaseFragment
         // Deletion runs only after a yes/no confirmation; returning false from both callbacks
         // leaves dismissal to the dialog.
         DialogFactory.createYesNo(
-                Q1(),
+                getActivity(),
                 A2(R.string.confirmacao),
                 A2(R.string.mensagem_excluir_campanha),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
-                    public boolean onPositive() {
+                    public boolean onPositiveClick() {
 
                         excluirCampanha(campanhaDesconto);
                         return false;
                     }
 
                     @Override
-                    public boolean onNegative() {
+                    public boolean onNegativeClick() {
                         return false;
                     }
                 }).show();
@@ -207,7 +207,7 @@ public class CampanhaFragment extends PedidoBaseFragment
         // The filter bar stays hidden until a group selection comes back through resultReceiver.
         setFilterManagerVisible(false);
         campanhasList.setEmptyView(emptyView);
-        campanhaAdapter = new PedidoCampanhaAdapter(getBaseActivityRoot(), c.q.a.a.c(this), 1, this);
+        campanhaAdapter = new PedidoCampanhaAdapter(getBaseActivityRoot(), androidx.loader.app.LoaderManager.getInstance(this), 1, this);
         campanhaAdapter.setListener(this);
         campanhaAdapter.setLoadListener(this);
 
@@ -293,19 +293,19 @@ public class CampanhaFragment extends PedidoBaseFragment
             if (SecondaryServiceProvider.getInstance().getCampanhaEmManipulacao() == null && SessionServiceProvider.getInstance().getItemEmManipulacao() != null) {
                 logUiEvent("Questionar o usuário sobre cancelar item em manipulação em outra aba");
                 DialogFactory.createYesNo(
-                        Q1(),
+                        getActivity(),
                         A2(R.string.manipulacao_andamento),
                         A2(R.string.aviso_cancelamento_item_manip_campanha),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onPositive() {
+                            public boolean onPositiveClick() {
                                 logUiEvent("Item será cancelado para manipular uma campanha");
                                 showItemCampanha(campanhaDesconto, null);
                                 return false;
                             }
 
                             @Override
-                            public boolean onNegative() {
+                            public boolean onNegativeClick() {
                                 return false;
                             }
                         }).show();
@@ -313,7 +313,7 @@ public class CampanhaFragment extends PedidoBaseFragment
                 showItemCampanha(campanhaDesconto, null);
             }
         } else {
-            PedidoActivity activity = (PedidoActivity) Q1();
+            PedidoActivity activity = (PedidoActivity) getActivity();
             activity.resetControllers();
             // FAMILIA campaigns first go through group selection; every other type opens the
             // campaign screen directly.
@@ -336,7 +336,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     protected void showFiltroGrupo(ArrayList<CampanhaGrupoAtivacao> listaGruposSelecionados) {
         filtroGrupoFlexDialog = GrupoCampanhasFilterDialog.newInstance(listaGruposSelecionados, resultReceiver);
-        filtroGrupoFlexDialog.V4(W1(), "filtro_grupo_flex");
+        filtroGrupoFlexDialog.V4(getChildFragmentManager(), "filtro_grupo_flex");
 
     }
 
@@ -349,7 +349,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
     }
 
     @Override
@@ -357,7 +357,7 @@ public class CampanhaFragment extends PedidoBaseFragment
         super.b3(savedInstanceState);
         // Registers on the event bus in onCreate; g3 unregisters, checking registration first so a
         // second call does not fail.
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
     }
 
     @Override
@@ -375,11 +375,11 @@ public class CampanhaFragment extends PedidoBaseFragment
             case R.id.action_itens_sem_estoque:
                 // The preference is reread before toggling so the new value is the inverse of what
                 // is stored, not of a possibly stale field.
-                exibirItensSemEstoque = AppPreferences.isShowOutOfStockItems(X1());
-                AppPreferences.setShowOutOfStockItems(X1(), exibirItensSemEstoque = !exibirItensSemEstoque);
+                exibirItensSemEstoque = AppPreferences.isShowOutOfStockItems(getContext());
+                AppPreferences.setShowOutOfStockItems(getContext(), exibirItensSemEstoque = !exibirItensSemEstoque);
                 // Posts an event so this fragment, and any other listener whose tag matches,
                 // reloads with the new stock setting.
-                EventBus.d().m(new TipoValidator());
+                EventBus.getDefault().m(new TipoValidator());
                 return true;
             case R.id.action_filtrar_grupo_flex:
                 showFiltroGrupo(null);
@@ -398,21 +398,21 @@ public class CampanhaFragment extends PedidoBaseFragment
 
         MenuItem pesquisar = menu.findItem(R.id.action_search);
         searchView = SearchViewIon.fromMenuItem(pesquisar);
-        searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+        searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Expanding the search reports loading as off and collapsing reports it as on, so
                 // the activity can adjust its own loading indicator.
-                if (Q1() instanceof PedidoActivity) {
-                    ((PedidoActivity) Q1()).onLoadingChanged(true);
+                if (getActivity() instanceof PedidoActivity) {
+                    ((PedidoActivity) getActivity()).onLoadingChanged(true);
                 }
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                if (Q1() instanceof PedidoActivity) {
-                    ((PedidoActivity) Q1()).onLoadingChanged(false);
+                if (getActivity() instanceof PedidoActivity) {
+                    ((PedidoActivity) getActivity()).onLoadingChanged(false);
                 }
                 return true;
             }
@@ -432,18 +432,18 @@ public class CampanhaFragment extends PedidoBaseFragment
                     CampanhaFragment.this.removeFragment("FiltroClienteDialogFragment");
                     filtroDialog.setListener(new FiltroDialog.Listener() {
                         @Override
-                        public void onFilterSaved(androidx.fragment.app.c_2 dialog) {
+                        public void onFilterSaved(androidx.fragment.app.DialogFragment dialog) {
                             refreshList();
                         }
 
                         @Override
-                        public void onFilterLoaded(androidx.fragment.app.c_2 dialog) {
+                        public void onFilterLoaded(androidx.fragment.app.DialogFragment dialog) {
 
                         }
                     });
-                    filtroDialog.V4(W1(), "FiltroClienteDialogFragment");
+                    filtroDialog.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                 } finally {
                     v.setEnabled(true);
                 }
@@ -467,8 +467,8 @@ public class CampanhaFragment extends PedidoBaseFragment
     @Override
     public void g3() {
         super.g3();
-        if (EventBus.d().k(this))
-            EventBus.d().t(this);
+        if (EventBus.getDefault().k(this))
+            EventBus.getDefault().t(this);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public boolean onQueryTextSubmitCompat(String query) {
+    public boolean onQueryTextSubmit(String query) {
         logUiEvent("onQueryTextSubmit: " + query);
         currentQuery = query;
         campanhaAdapter.setTextoBusca(query);
@@ -579,7 +579,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     public final void onEvent(CampanhaEmptyException exception) {
         // An empty-campaign event is reported to the user as saved items before the item view is
         // closed.
-        Toast.makeText(Q1(), R.string.itens_campanha_foram_salvos, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.itens_campanha_foram_salvos, Toast.LENGTH_SHORT).show();
 
         hideProgressDialog();
         hideItemCampanha();

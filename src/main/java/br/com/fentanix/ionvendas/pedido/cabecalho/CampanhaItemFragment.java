@@ -17,16 +17,16 @@ import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment that reads the campaign arguments, binds the views, and runs the service calls
  * of its parent on a background task.
  */
-public final class CampanhaItemFragment extends CampanhaItemListFragment implements a, b_2 {
-    private final c_2 injector = new c_2();
+public final class CampanhaItemFragment extends CampanhaItemListFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private View rootView;
 
@@ -43,13 +43,13 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
      * created with.
      */
     private void initialize(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         lerArgumentos();
         restaurarEstado(savedInstanceState);
     }
 
     private void lerArgumentos() {
-        Bundle arguments = this.V1();
+        Bundle arguments = this.getArguments();
         if (null != arguments) {
             if (arguments.containsKey("itemCampanha")) {
                 this.campanhaDesconto = (CampanhaDesconto) arguments.getSerializable("itemCampanha");
@@ -87,7 +87,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void aplicarDescontoPercentual(final double pct) {
         // Every service call runs on a background task through this wrapper. Any Throwable is
         // passed to the default uncaught handler and is not lost inside the task.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -101,7 +101,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void aplicarDescontoValor(final double value) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -115,7 +115,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void aplicarQuantidade(final double quantity) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -129,7 +129,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void descartarManipulacao() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -143,7 +143,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void aplicarCampanha() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -157,7 +157,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void manipularItem(final ItemCampanha campanha) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -171,7 +171,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
 
     @Override
     void salvarManipulacao() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -186,10 +186,10 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     public void b3(Bundle savedInstanceState) {
         // The injector is made current only while initialising and running the parent b3, then the
         // previous one is put back. Nested fragments therefore do not leak their injector.
-        c_2 previousNotifier = c_2.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
         this.initialize(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         this.dicaView = null;
     }
 
-    public void u1(a finder) {
+    public void u1(HasViews finder) {
         this.listView = (ListView) finder.v(R.id.listView);
         this.emptyView = (EmptyView) finder.v(R.id.emptyView);
         this.campanhasItensListView = (PinnedSectionListView) finder.v(R.id.listViewCampanhasItens);
@@ -271,7 +271,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         this.injector.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<CampanhaItemFragment.Builder, CampanhaItemListFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<CampanhaItemFragment.Builder, CampanhaItemListFragment> {
 
         public Builder() {
         }
@@ -282,23 +282,23 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
          */
         public CampanhaItemListFragment a() {
             CampanhaItemFragment fragment = new CampanhaItemFragment();
-            fragment.m4(this.a);
+            fragment.m4(this.HasViews);
 
             return fragment;
         }
 
         public CampanhaItemFragment.Builder setCampanhaDesconto(CampanhaDesconto campanhaDesconto) {
-            this.a.putSerializable("itemCampanha", campanhaDesconto);
+            this.HasViews.putSerializable("itemCampanha", campanhaDesconto);
             return this;
         }
 
         public CampanhaItemFragment.Builder setItemManipulacao(ItemCampanha itemCampanha) {
-            this.a.putSerializable("itemCampanhaManipular", itemCampanha);
+            this.HasViews.putSerializable("itemCampanhaManipular", itemCampanha);
             return this;
         }
 
         public CampanhaItemFragment.Builder setItemCampanhaSQP(ItemCampanhaSQP itemCampanhaSQP) {
-            this.a.putSerializable("itemCampanhaSQP", itemCampanhaSQP);
+            this.HasViews.putSerializable("itemCampanhaSQP", itemCampanhaSQP);
             return this;
         }
     }

@@ -46,7 +46,7 @@ import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogUtils;
 import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     @Override
     public FragmentManager getFragmentManager() {
-        return W1();
+        return getChildFragmentManager();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             SecondaryServiceProvider.getInstance().restoreState(savedInstanceState);
@@ -132,22 +132,22 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     protected void initViews() {
         super.initViews();
 
-        o4(true);
+        setHasOptionsMenu(true);
 
         // Alert managers are created only outside PedidoActivity, and they start disabled. In
         // every other case they stay null, which is why g3 checks each one before destroying it.
-        if (!(Q1() instanceof PedidoActivity)) {
-            loaderCampanha = new PedidoItemAlertManager(getBaseActivity(), W1(), null);
+        if (!(getActivity() instanceof PedidoActivity)) {
+            loaderCampanha = new PedidoItemAlertManager(getBaseActivity(), getChildFragmentManager(), null);
             loaderCampanha.setEnabled(false);
-            loaderItens = new PedidoAlertManager(getBaseActivity(), W1(), null);
+            loaderItens = new PedidoAlertManager(getBaseActivity(), getChildFragmentManager(), null);
             loaderItens.setEnabled(false);
-            loaderManipulacao = new PedidoCampanhaAlertManager(getBaseActivity(), W1(), null);
+            loaderManipulacao = new PedidoCampanhaAlertManager(getBaseActivity(), getChildFragmentManager(), null);
             loaderManipulacao.setEnabled(false);
         }
 
         // The tip stays hidden once the user has dismissed it. ocultarDica stores that choice
         // under the same key.
-        dicaView.setVisibility(a.c("dica_item_campanha", false) ? View.GONE : View.VISIBLE);
+        dicaView.setVisibility(Prefs.c("dica_item_campanha", false) ? View.GONE : View.VISIBLE);
 
         getAdapter().setListener((view, item, position) -> {
 
@@ -160,7 +160,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
                 if (campanha.isRestringirItem()) {
                     DialogUtils.showOk(
-                        Q1(),
+                        getActivity(),
                         ThemeHelper.isDarkTheme(),
                         A2(R.string.atencao),
                         A2(R.string.erro_item_restricao_campanha)
@@ -241,22 +241,22 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         // While a manipulation is pending, leaving the screen first asks whether to discard it.
         // Returning true blocks navigation until the user answers. Discarding does not itself
         // navigate back.
-        if (SecondaryServiceProvider.getInstance().getCampanhaManipulada() != null && Q1() != null) {
+        if (SecondaryServiceProvider.getInstance().getCampanhaManipulada() != null && getActivity() != null) {
             DialogFactory.create(
-                Q1(),
+                getActivity(),
                 A2(R.string.descartar_manipulacao_campanha),
                 A2(R.string.campanha_cancelar_manipulacao),
                 A2(R.string.descartar),
                 A2(R.string.cancelar),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
-                    public boolean onPositive() {
+                    public boolean onPositiveClick() {
                         descartarManipulacao();
                         return false;
                     }
 
                     @Override
-                    public boolean onNegative() {
+                    public boolean onNegativeClick() {
                         return false;
                     }
                 }
@@ -273,22 +273,22 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
         // Save asks for confirmation first. The save is started only from the dialog's positive
         // button.
-        if (item.getItemId() == R.id.action_save && Q1() != null) {
+        if (item.getItemId() == R.id.action_save && getActivity() != null) {
             DialogFactory.create(
-                Q1(),
+                getActivity(),
                 A2(R.string.salvar_manipulacao_campanha),
                 A2(R.string.confirmacao_salvar_campanha),
                 A2(R.string.salvar),
                 A2(R.string.cancelar),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
-                    public boolean onPositive() {
+                    public boolean onPositiveClick() {
                         salvarManipulacao();
                         return false;
                     }
 
                     @Override
-                    public boolean onNegative() {
+                    public boolean onNegativeClick() {
                         return false;
                     }
                 }
@@ -297,7 +297,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -309,15 +309,15 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     protected CampanhaItemAdapter createAdapter() {
         // There is no adapter without a context. campanhaDesconto must already be set here, or
         // isGrupoAtivacao fails.
-        if (X1() == null) {
+        if (getContext() == null) {
             return null;
         }
 
-        return new CampanhaItemAdapter(X1(), campanhaDesconto.isGrupoAtivacao(), this);
+        return new CampanhaItemAdapter(getContext(), campanhaDesconto.isGrupoAtivacao(), this);
     }
 
     void ocultarDica() {
-        a.j("dica_item_campanha", true);
+        Prefs.j("dica_item_campanha", true);
         dicaView.setVisibility(View.GONE);
     }
 
@@ -330,7 +330,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             SecondaryServiceProvider.getInstance().alterarQuantidade(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, quantity);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -339,7 +339,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             SecondaryServiceProvider.getInstance().alterarDescontoValor(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, value);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -352,7 +352,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             SecondaryServiceProvider.getInstance().alterarDescontoPercentual(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, pct / 100);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -360,7 +360,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         try {
             SecondaryServiceProvider.getInstance().salvarManipulacao(PrintServiceProvider.getInstance().getPedido());
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -368,13 +368,13 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         try {
             SecondaryServiceProvider.getInstance().cancelarManipulacao();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         SecondaryServiceProvider.getInstance().saveState(outState);
     }
@@ -384,7 +384,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             SecondaryServiceProvider.getInstance().manipularItem(PrintServiceProvider.getInstance().getPedido(), campanha);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -393,7 +393,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             SecondaryServiceProvider.getInstance().carregarCampanha(PrintServiceProvider.getInstance().getPedido(), campanhaDesconto, itemCampanhaSQP);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -406,7 +406,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         // A load is refused while another is running. The fields are left untouched, so the screen
         // keeps showing the earlier campaign.
         if (SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().statusCarregando)) {
-            Toast.makeText(Q1(), "Aguarde o carregamento anterior", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Aguarde o carregamento anterior", Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -13,13 +13,13 @@ import br.com.fentanix.ionvendas.view.FilterManagerView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
-public final class CampanhaPagerFragment extends CampanhaFragment implements a, b_2 {
+public final class CampanhaPagerFragment extends CampanhaFragment implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final p.a.a.d.c_2 onViewChangedNotifier = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public CampanhaPagerFragment() {
         new HashMap<>();
@@ -33,7 +33,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
      * Injection runs before the saved state is read, so restored values overwrite the defaults.
      */
     private void injectArgs(final Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -49,7 +49,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
     void excluirCampanha(final CampanhaDesconto item) {
         // Deletion is handed to a background executor; errors are routed to the default
         // uncaught-exception handler instead of being swallowed.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -66,10 +66,10 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
     public void b3(Bundle savedInstanceState) {
         // The notifier is swapped in for this onCreate and the previous one restored afterward, so
         // nested fragments keep their own.
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         injectArgs(savedInstanceState);
         super.b3(savedInstanceState);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         campanhasList = (ListView) hasViews.v(R.id.listViewCampanhas);
         emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         emptyCampanhaView = hasViews.v(R.id.emptyCampanha);
@@ -127,7 +127,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", currentQuery);
         outState.putBoolean("mExibirItensSemEstoque", exibirItensSemEstoque);
     }
@@ -138,10 +138,10 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements a, 
         onViewChangedNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, CampanhaFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CampanhaFragment> {
         public CampanhaFragment a() {
             CampanhaPagerFragment frag = new CampanhaPagerFragment();
-            frag.m4(a);
+            frag.m4(HasViews);
             return frag;
         }
     }

@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the list views, keeps the credit limit flag across state saves and moves
  * alert work between threads.
  */
-public final class PedidoAlertasFragment extends AlertasFragment implements a, b_2 {
+public final class PedidoAlertasFragment extends AlertasFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoAlertasFragment() {
         new HashMap<>();
@@ -34,7 +34,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         // Restores the flag before the base b3 runs, so an alert already shown before recreation
         // is not shown again.
         restoreSavedInstanceState(bundle);
@@ -50,8 +50,8 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
 
     // Runs the base implementation on a background thread.
     @Override
-    void updateAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    void updateAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -67,10 +67,10 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
 
     // Runs the base implementation on the UI thread.
     @Override
-    void applyAlertas(List<Message2> alertasOld, List<Message2> alertasNew, boolean notify) {
+    void applyAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
         // The adapter, dialog and title are UI work, so they run on the UI thread after the
         // background copy.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoAlertasFragment.super.applyAlertas(alertasOld, alertasNew, notify);
@@ -81,7 +81,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
     // Runs the base implementation on the UI thread after a short delay.
     @Override
     void showAlertaChangedSnackbar() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoAlertasFragment.super.showAlertaChangedSnackbar();
@@ -91,10 +91,10 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
 
     @Override
     public void b3(Bundle bundle) {
-        c_2 previousNotifier = c_2.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -109,14 +109,14 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
     @Override
     public void i3() {
         // Drops view references so the destroyed hierarchy is not retained.
-        super.i3();
+        super.onDestroyView();
         contentView = null;
         listViewAlertas = null;
         emptyView = null;
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         listViewAlertas = (ListView) hasViews.v(R.id.listViewAlertas);
         emptyView = (EmptyView) hasViews.v(R.id.emptyView);
         // The order matters: initAlertas uses listViewAlertas and emptyView, so they are bound
@@ -133,7 +133,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         // Saved so a recreated fragment does not show the credit limit dialog a second time.
         outState.putBoolean("alertarLimiteCreditoExcedido", limiteCreditoAlertado);
     }
@@ -144,11 +144,11 @@ public final class PedidoAlertasFragment extends AlertasFragment implements a, b
         viewNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, AlertasFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, AlertasFragment> {
         public AlertasFragment a() {
             PedidoAlertasFragment fragment = new PedidoAlertasFragment();
             // Hands the builder's arguments to the fragment.
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

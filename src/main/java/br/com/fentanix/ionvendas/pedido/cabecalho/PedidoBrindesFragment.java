@@ -80,7 +80,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             getBrindeService().deleteItens(getPedido(), brinde);
 
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -174,7 +174,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     }
 
     @Override
-    public boolean onQueryTextSubmit2(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         logUiEvent("onQueryTextSubmit: " + query);
 
@@ -187,7 +187,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 
@@ -222,9 +222,9 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
         // adapter for that reason.
         listView.setEmptyView(emptyView);
 
-        if (Q1() != null) {
+        if (getActivity() != null) {
 
-            adapter = new PedidoBrindeAdapter(Q1(), k2(), 1,
+            adapter = new PedidoBrindeAdapter(getActivity(), getLoaderManager(), 1,
                     getPedido());
 
             adapter.setListener(this);
@@ -263,7 +263,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             }
 
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
 
         } finally {
             // Disposed in finally so the rules object is released even when loading throws.
@@ -298,10 +298,10 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         } else {
 
-            ((PedidoActivity) Q1()).resetControllers();
+            ((PedidoActivity) getActivity()).resetControllers();
 
             PedidoBrindeDetalheActivity_.intentBuilder(
-                    Q1()).brinde(brinde).j();
+                    getActivity()).brinde(brinde).j();
         }
     }
 
@@ -388,14 +388,14 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         searchView.setOnActionExpandListener(
 
-                new c.h.l.n_2.b_2() {
+                new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
 
                         // Collapsing the search reports loading as true to the activity and
                         // expanding reports false.
-                        if (Q1() instanceof PedidoActivity) {
-                            ((PedidoActivity) Q1()).onLoadingChanged(true);
+                        if (getActivity() instanceof PedidoActivity) {
+                            ((PedidoActivity) getActivity()).onLoadingChanged(true);
                         }
 
                         return true; // Return true to collapse action view
@@ -404,8 +404,8 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
                     @Override
                     public boolean onMenuItemActionExpand(MenuItem item) {
 
-                        if (Q1() instanceof PedidoActivity) {
-                            ((PedidoActivity) Q1()).onLoadingChanged(false);
+                        if (getActivity() instanceof PedidoActivity) {
+                            ((PedidoActivity) getActivity()).onLoadingChanged(false);
                         }
 
                         return true; // Return true to expand action view
@@ -435,25 +435,25 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
 
                         @Override
-                        public void onFilterSaved(androidx.fragment.app.c_2 dialogFragment) {
+                        public void onFilterSaved(androidx.fragment.app.DialogFragment dialogFragment) {
 
                             adapter.startLoader();
 
                         }
 
                         @Override
-                        public void onFilterLoaded(androidx.fragment.app.c_2 filterView) {
+                        public void onFilterLoaded(androidx.fragment.app.DialogFragment filterView) {
 
                         }
 
                     });
 
-                    dialog.V4(W1(),
+                    dialog.V4(getChildFragmentManager(),
                             "FiltroClienteDialogFragment");
 
                 } catch (Exception ex) {
 
-                    ErrorLogger.log(ex);
+                    ErrorLogger.logException(ex);
 
                 } finally {
                     v.setEnabled(true);
@@ -498,7 +498,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         PrimaryServiceProvider.getInstance().registerListener(this);
 
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
     }
 
     /**
@@ -512,7 +512,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         PrimaryServiceProvider.getInstance().unregisterListener(this);
 
-        EventBus.d().t(this);
+        EventBus.getDefault().t(this);
     }
 
     @Override

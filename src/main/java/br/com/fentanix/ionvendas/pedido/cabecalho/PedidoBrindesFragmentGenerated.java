@@ -113,7 +113,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
      */
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         rootView = null;
 
         listView = null;
@@ -142,7 +142,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         // Saved under the same key that restoreCurrentQuery reads.
         outState.putString("mCurrentQuery", currentQuery);
     }
@@ -159,7 +159,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
             // Builds the generated subclass so the binding and background overrides are always in
             // effect.
             PedidoBrindesFragmentGenerated fragment = new PedidoBrindesFragmentGenerated();
-            fragment.m4(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -66,7 +66,7 @@ import br.com.fentanix.ionvendas.entity.filter.FornecedorFilter;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.events.RegiaoEvent;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.service.cliente.selecao.event.ClienteSelecionarEvent;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedException;
@@ -117,8 +117,8 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.p_2;
-import org.joda.time.q_2;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
@@ -381,7 +381,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // Built once and reused. Later calls only reselect the current value and set whether
             // the spinner is enabled.
             if (spinnerFilialNF == null) {
-                FilialAdapter adapter = new FilialAdapter(G4(), new ArrayList<>(getPedido().getFiliaisNfDisponiveis()));
+                FilialAdapter adapter = new FilialAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getFiliaisNfDisponiveis()));
                 spinnerFilialNF = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilialNF));
                 spinnerFilialNF.setAdapter(adapter);
 
@@ -389,7 +389,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     // The listener acts only when K4() holds, an order exists and the branch
                     // really differs. Code calling setSelectedItem with the current value
                     // therefore starts no change.
-                    if (K4() && getPedido() != null)
+                    if (isFragmentAlive() && getPedido() != null)
                         if (getPedido().getFilialNF() == null || getPedido().getFilialNF().getCodFilial() == null || !getPedido().getFilialNF().getCodFilial().equals(itemO.getCodFilial())) {
                             Logger.debug(logTag, "onItemSelected = > Filial NF");
                             processarSelecaoSpinner(spinnerFilialNF, itemPósição, itemO);
@@ -410,12 +410,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!getPedido().getTipoVenda().isProntaEntrega() && getPedido().getFilial().getConfiguracoes().IONV_FIL_PERMITIR_ESCOLHA_FILIAL_RETIRA_PADRAO.getValue()) {
             layoutFilialRetira.setVisibility(View.VISIBLE);
             if (spinnerFilialRetira == null) {
-                FilialAdapter adapterRetira = new FilialAdapter(G4(), new ArrayList<>(getPedido().getFiliaisRetiraDisponiveis()));
+                FilialAdapter adapterRetira = new FilialAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getFiliaisRetiraDisponiveis()));
                 spinnerFilialRetira = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilialRetira));
                 spinnerFilialRetira.setAdapter(adapterRetira);
 
                 spinnerFilialRetira.setOnItemSelectedListener((itemPósição, itemO) -> {
-                    if (K4() && getPedido() != null)
+                    if (isFragmentAlive() && getPedido() != null)
                         if (getPedido().getFilialRetira() == null || !getPedido().getFilialRetira().getCodFilial().equals(itemO.getCodFilial())) {
                             Logger.debug(logTag, "onItemSelected = > Filial Retira");
                             processarSelecaoSpinner(spinnerFilialRetira, itemPósição, itemO);
@@ -499,7 +499,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 getPedido().getConfiguracoes().IONV_PED_MODO_TIPO_DOCUMENTO.getValue() > 0) {
             layoutTipoDocumento.setVisibility(View.VISIBLE);
             if (spinnerTipoDocumento == null) {
-                SimpleDropDownAdapter<Pedido.TipoDocumento> adapterTipoDocumento = new SimpleDropDownAdapter<>(G4(), new ArrayList<>());
+                SimpleDropDownAdapter<Pedido.TipoDocumento> adapterTipoDocumento = new SimpleDropDownAdapter<>(getBaseActivityRoot(), new ArrayList<>());
                 spinnerTipoDocumento = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoTipoDocumento));
                 spinnerTipoDocumento.setAdapter(adapterTipoDocumento);
                 // Items are loaded in the background. Until preencherTiposDocumento runs, the
@@ -507,7 +507,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 carregarTiposDocumento();
 
                 spinnerTipoDocumento.setOnItemSelectedListener((itemPósição, itemO) -> {
-                    if (K4() && getPedido() != null)
+                    if (isFragmentAlive() && getPedido() != null)
                         if (!getPedido().getTipoDocumentoVenda().getValue().equals(itemO.getValue())) {
                             Logger.debug(logTag, "onItemSelected = > Tipo Documento");
                             processarSelecaoSpinner(spinnerTipoDocumento, itemPósição, itemO);
@@ -530,8 +530,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (e instanceof IonException && ((IonException) e).getCode() == 2) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             ((PedidoActivity) getActivity()).recarregarPedido();
-        } else if (!LoginUtil.tratarErroSessao(X1(), e)) {
-            ErrorDialog.showException(G4(), e);
+        } else if (!LoginUtil.tratarErroSessao(getContext(), e)) {
+            ErrorDialog.showException(getBaseActivityRoot(), e);
         }
     }
 
@@ -561,7 +561,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void preencherCabecalho() {
 
         // Nothing is built when J4() holds or there is no order.
-        if (J4() || getPedido() == null)
+        if (isNotActive() || getPedido() == null)
             return;
 
         // These header parameters go with customer resource requests made from the card.
@@ -654,7 +654,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             logInfo("Sem permissão para configurar desconto de cabeçalho. View escondida!");
         } else {
             logInfo("Configurando View para desconto de cabeçalho");
-            calcDescontoCabecalho.setFragmentManager(W1());
+            calcDescontoCabecalho.setFragmentManager(getChildFragmentManager());
             // The order keeps the header discount as a fraction and the calculator shows a
             // percentage. For example, 0.05 is shown as 5.0.
             calcDescontoCabecalho.setValue(getPedido().getDescontoCabecalho() * 100.0);
@@ -662,8 +662,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 // The question about applying the discount to existing items is asked only if
                 // items exist. With an empty order the discount applies to future items only.
                 if (getPedido().getTotalizadores().getTotalItens() > 0) {
-                    String resultadoAjustado = TextFormatter.format2(X1(), TextFormatter.FormatType.Percent, resultado);
-                    AlertDialog.Builder builderAlertDonoTaxa = new AlertDialog.Builder(X1());
+                    String resultadoAjustado = TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, resultado);
+                    AlertDialog.Builder builderAlertDonoTaxa = new AlertDialog.Builder(getContext());
                     builderAlertDonoTaxa.setTitle("Aplicar desconto nos itens já inseridos?");
                     builderAlertDonoTaxa.setMessage(Html.fromHtml(String.format(Locale.getDefault(),
                             "<b>Não</b> - O percentual de desconto de <b>%s</b> será aplicado somente nos próximos itens que forem inseridos. " +
@@ -681,7 +681,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             });
         }
 
-        calcValorEntrada.setFragmentManager(W1());
+        calcValorEntrada.setFragmentManager(getChildFragmentManager());
         calcValorEntrada.setValue(getPedido().getValorEntrada());
         calcValorEntrada.setFormat(TextFormatter.FormatType.Currency);
         calcValorEntrada.setOnPerformEqualsListener((operando1, operando2, operacao, resultado) -> {
@@ -711,15 +711,15 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     Toast.makeText(getActivity(), "Opções de desenvolvedor bloqueadas!!!", Toast.LENGTH_SHORT).show();
                     // Disabling stores a fixed past moment as the enable time instead of the
                     // current one.
-                    DeveloperPrefs.setDeveloperEnabledTime(getActivity(), new org.joda.time.b_2(1900, 1, 1, 12, 12, 12));
+                    DeveloperPrefs.setDeveloperEnabledTime(getActivity(), new org.joda.time.DateTime(1900, 1, 1, 12, 12, 12));
                 } else {
                     DeveloperState.getInstance().setEnabled(true);
                     DeveloperPrefs.setChromeAnalysisEnabled(getActivity(), true);
                     Toast.makeText(getActivity(), "Opções de desenvolvedor habilitadas por 5 minutos", Toast.LENGTH_SHORT).show();
                     // Enabling stores the current moment both as the enable time and as the last
                     // time enabled.
-                    DeveloperPrefs.setDeveloperEnabledTime(getActivity(), org.joda.time.b_2.S());
-                    DeveloperPrefs.setLastTimeEnabled(getActivity(), org.joda.time.b_2.S());
+                    DeveloperPrefs.setDeveloperEnabledTime(getActivity(), org.joda.time.DateTime.now());
+                    DeveloperPrefs.setLastTimeEnabled(getActivity(), org.joda.time.DateTime.now());
                 }
                 // The activity menu is refreshed only when the host is a PedidoActivity.
                 if (getActivity() instanceof PedidoActivity)
@@ -786,16 +786,16 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         } else {
             if (getPedido().getModoProcessamentoPedido().equals("T")) {
                 textModoProcessamento.setText(R.string.telemkt);
-                textModoProcessamento.setTextColor(ContextCompat.getColor(X1(), R.color.brown_500));
+                textModoProcessamento.setTextColor(ContextCompat.getColor(getContext(), R.color.brown_500));
             } else if (getPedido().getModoProcessamentoPedido().equals("R")) {
                 textModoProcessamento.setText(R.string.balcao);
-                textModoProcessamento.setTextColor(ContextCompat.getColor(X1(), R.color.blue_grey_500));
+                textModoProcessamento.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_grey_500));
             } else if (getPedido().getModoProcessamentoPedido().equals("W")) {
                 textModoProcessamento.setText(R.string.web);
-                textModoProcessamento.setTextColor(ContextCompat.getColor(X1(), R.color.blue_grey_500));
+                textModoProcessamento.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_grey_500));
             } else {
                 textModoProcessamento.setText(R.string.forcadevendas);
-                textModoProcessamento.setTextColor(ContextCompat.getColor(X1(), R.color.default_green));
+                textModoProcessamento.setTextColor(ContextCompat.getColor(getContext(), R.color.default_green));
             }
         }
 
@@ -835,9 +835,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         } else if (getPedido().getConfiguracoes().IONV_PED_PREVISAO_FATURAMENTO.getValue().equals("DT")) {
             layoutAgendamentoEntrega.setVisibility(View.GONE);
             layoutDataPrevisao.setVisibility(View.VISIBLE);
-            editPrevisaoFaturamento.setFragmentManager(W1());
+            editPrevisaoFaturamento.setFragmentManager(getChildFragmentManager());
             if (getPedido().getDataPrevisaoFaturamento() != null)
-                editPrevisaoFaturamento.setInitialDate(q_2.t(getPedido().getDataPrevisaoFaturamento()));
+                editPrevisaoFaturamento.setInitialDate(LocalDateTime.t(getPedido().getDataPrevisaoFaturamento()));
             else
                 editPrevisaoFaturamento.setText("");
 
@@ -845,13 +845,13 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
                 // periodo is built from the configured extra days. A selected date that fails the
                 // check against periodo is rejected.
-                p_2 periodo = p_2.D().H(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
+                LocalDate periodo = LocalDate.D().H(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
 
                 // When rejected, the field is cleared and the order keeps its previous forecast
                 // date. The toast shows the minimum date allowed.
                 if (data.O().j(periodo)) {
                     editPrevisaoFaturamento.setText("");
-                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format2(X1(), TextFormatter.FormatType.Date, periodo.J()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, periodo.J()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The forecast is stored first and processarApresentacao runs after it, so
@@ -882,7 +882,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         else
             layoutRegiao.setVisibility(View.GONE);
 
-        FilialAdapter adapterFilial = new FilialAdapter(G4(), new ArrayList<>(getPedido().getFiliaisDisponiveis()));
+        FilialAdapter adapterFilial = new FilialAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getFiliaisDisponiveis()));
         spinnerFilial = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilial));
         spinnerFilial.setAdapter(adapterFilial);
         spinnerFilial.setSelectedItem(getPedido().getFilial());
@@ -893,7 +893,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         escutarFilialPadrao = true;
 
         spinnerFilial.setOnItemSelectedListener((itemPósição, itemO) -> {
-            if (K4() && getPedido() != null)
+            if (isFragmentAlive() && getPedido() != null)
                 if (!getPedido().getFilial().getCodFilial().equals(itemO.getCodFilial())) {
                     Logger.debug(logTag, "onItemSelected = > Filial");
                     processarSelecaoSpinner(spinnerFilial, itemPósição, itemO);
@@ -911,7 +911,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 getPedido().getConfiguracoes().IONV_PED_MODO_TABELA_PRECO.getValue() == 5 ||
                 getPedido().getConfiguracoes().IONV_PED_MODO_TABELA_PRECO.getValue() == 6 ||
                 getPedido().getConfiguracoes().IONV_PED_MODO_TABELA_PRECO.getValue() == 7) {
-            SimpleDropDownAdapter<Segmento> adapterSegmento = new SimpleDropDownAdapter<>(G4(), new ArrayList<>(getPedido().getSegmentoDisponiveis()));
+            SimpleDropDownAdapter<Segmento> adapterSegmento = new SimpleDropDownAdapter<>(getBaseActivityRoot(), new ArrayList<>(getPedido().getSegmentoDisponiveis()));
             spinnerSegmento = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerSegmento));
             spinnerSegmento.setAdapter(adapterSegmento);
 
@@ -919,20 +919,20 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             spinnerSegmento.setOnItemSelectedListener((itemPósição, itemO) -> {
                 // Compares segment codes, so reselecting the current segment after a redraw is
                 // ignored.
-                if (K4() && getPedido() != null)
+                if (isFragmentAlive() && getPedido() != null)
                     if (getPedido().getSegmento().getCodSegmento() != itemO.getCodSegmento()) {
                         Logger.debug(logTag, "onItemSelected = > Segmento");
                         processarSelecaoSpinner(spinnerSegmento, itemPósição, itemO);
                     }
             });
 
-            SimpleDropDownAdapter<TabelaVenda> adapterTabelaVenda = new SimpleDropDownAdapter<>(G4(), new ArrayList<>(getPedido().getTabelaVendaDisponiveis()));
+            SimpleDropDownAdapter<TabelaVenda> adapterTabelaVenda = new SimpleDropDownAdapter<>(getBaseActivityRoot(), new ArrayList<>(getPedido().getTabelaVendaDisponiveis()));
             spinnerTabelaVenda = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerTabelaVenda));
             spinnerTabelaVenda.setAdapter(adapterTabelaVenda);
             spinnerTabelaVenda.setSelectedItem(getPedido().getTabelaVenda());
 
             spinnerTabelaVenda.setOnItemSelectedListener((itemPósição, itemO) -> {
-                if (K4() && getPedido() != null)
+                if (isFragmentAlive() && getPedido() != null)
                     if (getPedido().getTabelaVenda().getCodTabVenda() != itemO.getCodTabVenda()) {
                         Logger.debug(logTag, "onItemSelected = > TabelaVenda");
                         processarSelecaoSpinner(spinnerTabelaVenda, itemPósição, itemO);
@@ -956,12 +956,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         atualizarTipoDocumento();
 
-        TipoVendaAdapter adapterTipoVenda = new TipoVendaAdapter(G4(), new ArrayList<>(getPedido().getTiposVendaDisponiveis()));
+        TipoVendaAdapter adapterTipoVenda = new TipoVendaAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getTiposVendaDisponiveis()));
         spinnerTipoVenda = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoTipoVenda));
         spinnerTipoVenda.setAdapter(adapterTipoVenda);
         spinnerTipoVenda.setSelectedItem(getPedido().getTipoVenda());
         spinnerTipoVenda.setOnItemSelectedListener((itemPósição, itemO) -> {
-            if (K4() && getPedido() != null)
+            if (isFragmentAlive() && getPedido() != null)
                 if (getPedido().getTipoVenda().getCondVenda() != itemO.getCondVenda()) {
                     Logger.debug(logTag, "onItemSelected => Tipo Venda");
                     processarSelecaoSpinner(spinnerTipoVenda, itemPósição, itemO);
@@ -1002,7 +1002,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 } else {
                     fretes.add(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteDespacho()).getDescricao());
                 }
-                SimpleDropDownAdapter<String> adapterFrete = new SimpleDropDownAdapter<>(G4(), fretes);
+                SimpleDropDownAdapter<String> adapterFrete = new SimpleDropDownAdapter<>(getBaseActivityRoot(), fretes);
                 spinnerFreteDespacho = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerFreteDespacho));
                 spinnerFreteDespacho.setAdapter(adapterFrete);
 
@@ -1018,7 +1018,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 }
 
                 spinnerFreteDespacho.setOnItemSelectedListener((itemPosicao, itemO) -> {
-                    if (K4() && getPedido() != null)
+                    if (isFragmentAlive() && getPedido() != null)
                         if (!fretesConfigurados.get(itemPosicao).equals(getPedido().getFreteDespacho())) {
                             alteracaoPendente = true;
                             Logger.debug(logTag, "onItemSelected => Frete Despacho");
@@ -1041,7 +1041,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     fretesRedespacho.add(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteDespacho()).getDescricao());
                 }
 
-                SimpleDropDownAdapter<String> adapterFreteRedespacho = new SimpleDropDownAdapter<>(G4(), fretesRedespacho);
+                SimpleDropDownAdapter<String> adapterFreteRedespacho = new SimpleDropDownAdapter<>(getBaseActivityRoot(), fretesRedespacho);
                 SpinnerWrapper<String> spinnerFreteRedespacho = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerFreteRedespacho));
                 spinnerFreteRedespacho.setAdapter(adapterFreteRedespacho);
 
@@ -1059,7 +1059,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 }
 
                 spinnerFreteRedespacho.setOnItemSelectedListener((itemPosition, getterModel) -> {
-                    if (K4() && getPedido() != null)
+                    if (isFragmentAlive() && getPedido() != null)
                         if (!fretesConfiguradosRedespacho.get(itemPosition).equals(getPedido().getFreteRedespacho())) {
                             Logger.debug(logTag, "onItemSelected => Frete Redespacho");
                             getPedido().setFreteRedespacho(fretesConfiguradosRedespacho.get(itemPosition));
@@ -1145,9 +1145,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // Without delivery priorities the layout is hidden and no spinner is built.
         if (getPedido().getPrioridadesEntregaPedido() != null && !getPedido().getPrioridadesEntregaPedido().isEmpty()) {
             SpinnerWrapper<Pedido.PrioridadeEntrega> prioridadeEntregaSpinnerWrapper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoPrioridadeEntrega));
-            prioridadeEntregaSpinnerWrapper.setAdapter(new SimpleDropDownAdapter<>(G4(), getPedido().getPrioridadesEntregaPedido()));
+            prioridadeEntregaSpinnerWrapper.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), getPedido().getPrioridadesEntregaPedido()));
             prioridadeEntregaSpinnerWrapper.setOnItemSelectedListener((itemPosicao, getterModel) -> {
-                if (K4() && getPedido() != null)
+                if (isFragmentAlive() && getPedido() != null)
                     alterarPrioridadeEntrega(getterModel);
             });
             if (getPedido().getPrioridadeEntrega() != null)
@@ -1189,7 +1189,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // prompt.
             if (!PreferenceUtils.getBoolean(getActivity(), "filial_padrao_tip", false)) {
                 PreferenceUtils.putBoolean(getActivity(), "filial_padrao_tip", true);
-                PromptOptions<MaterialTapTargetPrompt.Builder> tp = new MaterialTapTargetPrompt.Builder((Activity) X1(), R.style.MaterialTapTargetPromptTheme);
+                PromptOptions<MaterialTapTargetPrompt.Builder> tp = new MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
                 tp.setTarget(checkFilialPadrao);
                 tp.setPrimaryText("Filial Padrão");
                 tp.setSecondaryText("Marcando essa filial como padrão, os próximos pedidos que fizer irão iniciar com ela.");
@@ -1256,7 +1256,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void alterarEnderecoEntrega(ClienteEndereco enderecoEntrega) {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
         try {
             logInfo("Alterando endereço de entrega ...");
@@ -1303,7 +1303,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         try {
             preencherModosProcessamento(pedidoBLL.listarModosProcessamento());
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             pedidoBLL.dispose();
         }
@@ -1347,7 +1347,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         try {
             preencherTiposDocumento(pedidoBLL.listarTiposDocumento(getPedido()));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             pedidoBLL.dispose();
         }
@@ -1383,7 +1383,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 dialogPrazos = PrazoPagamentoDialog.newInstance(resultPrazos, PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPrazos());
                 // Shown under the same tag restoreDialog looks up in preencherCabecalho, so the
                 // dialog is reattached to resultPrazos when the view is rebuilt.
-                dialogPrazos.V4(W1(), "planopagamentoprazo");
+                dialogPrazos.V4(getChildFragmentManager(), "planopagamentoprazo");
             } else {
                 if (PaymentPlanHelper.permiteConfigurarPrazos(getPedido())) {
                     PedidoConfigurarPrazosPlPagActivity_.intent(PedidoCabecalhoPageFragment.this).start();
@@ -1404,7 +1404,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         super.onPedidoCancellingException(e);
         hideProgress();
         logError(e, "Erro no cancelamento do pedido");
-        ErrorDialog.showException(G4(), e);
+        ErrorDialog.showException(getBaseActivityRoot(), e);
     }
 
     @UiThread
@@ -1476,7 +1476,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void alterarSegmento(Segmento segmento) {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
         try {
             logInfo("Alterando segmento ...");
@@ -1489,7 +1489,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void processarApresentacao() {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
         try {
             logInfo("Processando apresentação ...");
@@ -1502,7 +1502,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void alterarTabelaVenda(TabelaVenda tabelaVenda) {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
         try {
             logInfo("Alterando tabela de venda ...");
@@ -1572,7 +1572,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void preencherModosProcessamento(List<ModoProcessamento> lista) {
         // Loading finishes in the background and may return after the view is gone or the order is
         // released. In that case the result is dropped.
-        if (!K4() || getPedido() == null || getPedido().getConfiguracoes() == null)
+        if (!isFragmentAlive() || getPedido() == null || getPedido().getConfiguracoes() == null)
             return;
 
         ((SimpleDropDownAdapter<ModoProcessamento>) spinnerModoProcessamento.getAdapter()).setItems(lista);
@@ -1585,7 +1585,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     public void onPedidoDescontoCabecalhoException(Exception e) {
         super.onPedidoDescontoCabecalhoException(e);
         hideProgress();
-        if (K4()) {
+        if (isFragmentAlive()) {
             // Aborted alerts end silently, and other errors show a dialog only while K4() holds.
             if (!(e instanceof IonAlertsAbortedException)) {
                 ErrorDialog.showException(getBaseActivity(), e);
@@ -1595,7 +1595,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void alterarTipoVenda(TipoVenda tipoVendaFiltrado) {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
         try {
             logInfo("Alterando tipo de venda ...");
@@ -1608,7 +1608,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void preencherTiposDocumento(List<Pedido.TipoDocumento> lista) {
-        if (!K4() || getPedido() == null)
+        if (!isFragmentAlive() || getPedido() == null)
             return;
 
         ((SimpleDropDownAdapter<Pedido.TipoDocumento>) spinnerTipoDocumento.getAdapter()).setItems(lista);
@@ -1640,7 +1640,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (HomeCenterUtils.isHomeCenter()) {
             // Any summary dialog still open under this tag is dismissed and removed before a new
             // one is shown under the same tag.
-            androidx.fragment.app.c_2 dialog = (OrderSummaryDialog) findFragmentByTag("resumo_pedido_home_center_dialog");
+            androidx.fragment.app.DialogFragment dialog = (OrderSummaryDialog) findFragmentByTag("resumo_pedido_home_center_dialog");
             if (dialog != null) {
                 dialog.H4();
                 removeFragment("resumo_pedido_home_center_dialog");
@@ -1701,7 +1701,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 result -> {
                     // Every picker result needs RESULT_OK, K4(), an order and returned data. Any
                     // other result is dropped.
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Cobranca cobranca = (Cobranca) result.getData().getExtras().get("RESULT_COBRANCA");
                         // Picks are ignored while PrintServiceProvider is in its blocked state.
                         if (cobranca != null && !PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
@@ -1721,7 +1721,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherTransportadoraDespacho = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Fornecedor transportadora = new Fornecedor();
                         // With negotiated freight, the carrier is looked up by the freight's
                         // supplier code. If the lookup fails, transportadora stays an empty
@@ -1737,7 +1737,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                                     // Takes the element at index 1 of the filtered list.
                                     transportadora = (Fornecedor) fs.listFornecedoresWithNenhuma(filter, PrintServiceProvider.getInstance().getUsuario()).get(1);
                                 } catch (Exception e) {
-                                    ErrorLogger.log(e);
+                                    ErrorLogger.logException(e);
                                     Logger.error("TransportadoraError", "Erro ao buscar fornecedor do frete", e);
                                 }
                             }
@@ -1774,7 +1774,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherTransportadoraRedespacho = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Fornecedor transportadoraRedespacho = (Fornecedor) result.getData().getExtras().get("RESULT_TRANSPORTADORA");
                         // The returned onward carrier, possibly null, goes straight onto the order
                         // without the manager or reprocessing.
@@ -1788,7 +1788,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherAgendamentoEntrega = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         PedidoAgendamentoEntrega paramAgendamentoEntrega = (PedidoAgendamentoEntrega) result.getData().getExtras().get("RESULT_AGENDAMENTO_ENTREGA");
 
                         // Route code -1 means no schedule was chosen, so the order's schedule is
@@ -1809,7 +1809,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherGrupoAgendamentoEntrega = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         // The group picker updates the order itself. This only reprocesses
                         // presentation and refreshes the label.
                         processarApresentacao();
@@ -1824,7 +1824,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherPlanoPagamento = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Plpag planoPagamento = (Plpag) result.getData().getExtras().get("RESULT_PLANO_PAGAMENTO");
                         // The same launcher serves COMUM, ETICO and GENERICO. The returned kind
                         // decides which plan is compared and changed.
@@ -1845,7 +1845,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherEnderecoEntrega = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && K4() && getPedido() != null && result.getData() != null) {
+                    if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         ClienteEndereco enderecoEntrega = (ClienteEndereco) result.getData().getExtras().get("RESULT_ENDERECO_ENTREGA");
                         if (enderecoEntrega == null || PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado))
                             return;
@@ -1874,7 +1874,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Click(R.id.buttonLimparClienteNF)
     void limparClienteNF() {
         // Clears the invoice client from the order and hides the clear button.
-        if (K4() && getPedido() != null && getPedido().getConfiguracoes() != null) {
+        if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null) {
             getPedido().setCodigoClienteNF(null);
             getPedido().setRazaoSocialClienteNF(null);
             buttonClienteNF.setText(R.string.opcao_nenhum);
@@ -1885,7 +1885,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Click(R.id.buttonClienteNF)
     void selecionarClienteNF() {
-        if (K4() && getPedido() != null && getPedido().getConfiguracoes() != null) {
+        if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null) {
             logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente NF");
 
             ClienteSelecionarActivity_.intent(this)
@@ -1898,7 +1898,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Click(R.id.buttonClienteTV8)
     void selecionarClienteTV8() {
-        if (K4() && getPedido() != null && getPedido().getConfiguracoes() != null) {
+        if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null) {
             logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente TV8");
             ClienteSelecionarActivity_.intent(this).tag("pedido_cabecalho_cliente_tv8").selecaoTV8(true).start();
         }
@@ -1907,12 +1907,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @UiThread
     void exibirErro(Exception e) {
-        if (!K4())
+        if (!isFragmentAlive())
             return;
 
         // A session error handled by LoginUtil shows no dialog and leaves the progress indicator
         // alone.
-        if (LoginUtil.tratarErroSessao(G4(), e))
+        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e))
             return;
 
         hideProgress();
@@ -1938,7 +1938,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // Runs only when alteracaoPendente is set, so every user-started change must set the flag
         // before calling the manager. Otherwise the callback that follows leaves the screen stale.
         // The flag is cleared at the end, so a second callback for the same change does nothing.
-        if (alteracaoPendente && K4()) {
+        if (alteracaoPendente && isFragmentAlive()) {
             hideProgress();
 
             hideProgress();
@@ -2056,10 +2056,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         logError(e, "Problemas na manipuilação do pedido.");
         // The header is redrawn with atualizarListas false either way. Only non-session errors
         // show a dialog first.
-        if (LoginUtil.tratarErroSessao(G4(), e)) {
+        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e)) {
             atualizarCabecalho(false);
         } else {
-            ErrorDialog.showException(G4(), e);
+            ErrorDialog.showException(getBaseActivityRoot(), e);
             atualizarCabecalho(false);
         }
     }
@@ -2108,7 +2108,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         super.onPedidoProcessarDescontosException(e);
         logError(e, "Problemas no processamento dos descontos.");
         hideProgress();
-        if (LoginUtil.tratarErroSessao(G4(), e)) {
+        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e)) {
             return;
         }
 
@@ -2117,7 +2117,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             return;
         }
 
-        ErrorDialog.showException(G4(), e);
+        ErrorDialog.showException(getBaseActivityRoot(), e);
     }
 
     @Override
@@ -2172,14 +2172,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     if (fs.permiteAlterarEnderecoEntrega(getPedidoManager().getPedido())) {
                         launcherEnderecoEntrega.launch(PedidoEnderecoEntregaSelecionarActivity_.intent(this).get());
                     } else {
-                        List<Message2> messages = new ArrayList<>();
-                        messages.add(new Message2(
+                        List<Message> messages = new ArrayList<>();
+                        messages.add(new Message(
                                 9081,
                                 MessageType.ERROR,
                                 getString(R.string.err_alterar_transportadora_itens_pedido)));
                         AlertDialogFragment dialog = AlertDialogFragment.
-                                newListInstance(G4(), messages, AlertDialogFragment.AlertType.ERRO, null);
-                        dialog.W4(o2(), "dialog_transportadora_filial_retira");
+                                newListInstance(getBaseActivityRoot(), messages, AlertDialogFragment.AlertType.ERRO, null);
+                        dialog.W4(getParentFragmentManager(), "dialog_transportadora_filial_retira");
                     }
                 }
 
@@ -2187,7 +2187,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         } catch (Exception e) {
             // Errors while opening a picker are only logged. The button is still enabled again
             // below.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             v.setEnabled(true);
         }
@@ -2198,7 +2198,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     public void onClienteSelecionado(ClienteSelecionarEvent event) {
         // Both client pickers report through the same event, and the tag tells an end client from
         // an invoice client.
-        if (K4() && getPedido() != null && getPedido().getConfiguracoes() != null)
+        if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null)
             if (event.getTag().equals("pedido_cabecalho_cliente_tv8")) {
                 getPedido().setClienteTV8(event.getCliente());
                 atualizarClienteTV8();
@@ -2224,7 +2224,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             return;
         }
 
-        ErrorDialog.showException(G4(), e);
+        ErrorDialog.showException(getBaseActivityRoot(), e);
     }
 
     @Override

@@ -135,9 +135,9 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
         // The adapter is built only when the fragment has a host (Q1() non-null). Later calls to
         // promocaoAdapter elsewhere assume this has run.
         listView.setEmptyView(emptyView);
-        if (Q1() != null)
+        if (getActivity() != null)
         {
-            promocaoAdapter = new PromocaoSelecaoLoader(Q1(), k2(), 1, getPedido(), true);
+            promocaoAdapter = new PromocaoSelecaoLoader(getActivity(), getLoaderManager(), 1, getPedido(), true);
 
             promocaoAdapter.setListener(this);
             promocaoAdapter.setLoadListener(this);
@@ -227,10 +227,10 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                 if (SessionServiceProvider.getInstance().getItemEmManipulacao() != null)
                 {
                     logUiEvent("Questionar o usuário sobre cancelar item em manipulação em outra aba");
-                    DialogFactory.createYesNo(Q1(), A2(R.string.manipulacao_andamento), A2(R.string.aviso_cancelamento_item_manip_combo), new ActionDialog.AlertDialogCallback()
+                    DialogFactory.createYesNo(getActivity(), A2(R.string.manipulacao_andamento), A2(R.string.aviso_cancelamento_item_manip_combo), new ActionDialog.AlertDialogCallback()
                     {
                         @Override
-                        public boolean onPositive()
+                        public boolean onPositiveClick()
                         {
                             logUiEvent("Item será cancelado para manipular um combo");
                             showComboItem(promocao);
@@ -238,7 +238,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                         }
 
                         @Override
-                        public boolean onNegative()
+                        public boolean onNegativeClick()
                         {
                             return false;
                         }
@@ -252,10 +252,10 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
             }
             else
             {
-                ((PedidoActivity) Q1()).resetControllers();
+                ((PedidoActivity) getActivity()).resetControllers();
                 // Controllers are reset before the activity launches, so the new screen starts
                 // without stale order state.
-                PedidoProdutoInserirComboActivity_.intent(Q1()).promocao(promocao).j();
+                PedidoProdutoInserirComboActivity_.intent(getActivity()).promocao(promocao).j();
             }
         }
         catch (Exception e)
@@ -271,17 +271,17 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     @Override
     public void onMenuOptionSelected(final Promocao promocao)
     {
-        DialogFactory.createYesNo(Q1(), A2(R.string.confirmacao), A2(R.string.mensagem_excluir_combo), new ActionDialog.AlertDialogCallback()
+        DialogFactory.createYesNo(getActivity(), A2(R.string.confirmacao), A2(R.string.mensagem_excluir_combo), new ActionDialog.AlertDialogCallback()
         {
             @Override
-            public boolean onPositive()
+            public boolean onPositiveClick()
             {
                 deletePromocao(promocao);
                 return false;
             }
 
             @Override
-            public boolean onNegative()
+            public boolean onNegativeClick()
             {
                 return false;
             }
@@ -300,7 +300,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     public void b3(Bundle savedInstanceState)
     {
         super.b3(savedInstanceState);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -315,16 +315,16 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
         inflater.inflate(R.menu.fragment_pedido_combos, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         searchView = SearchViewIon.fromMenuItem(searchMenuItem);
-        searchView.setOnActionExpandListener(new c.h.l.n_2.b_2()
+        searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener()
         {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem)
             {
                 // Collapse reports loading true and expand reports false, which is the reverse of
                 // the names. The pairing is kept as the code has it.
-                if (Q1() instanceof PedidoActivity)
+                if (getActivity() instanceof PedidoActivity)
                 {
-                    ((PedidoActivity) Q1()).onLoadingChanged(true);
+                    ((PedidoActivity) getActivity()).onLoadingChanged(true);
                 }
                 return true;
             }
@@ -332,9 +332,9 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem)
             {
-                if (Q1() instanceof PedidoActivity)
+                if (getActivity() instanceof PedidoActivity)
                 {
-                    ((PedidoActivity) Q1()).onLoadingChanged(false);
+                    ((PedidoActivity) getActivity()).onLoadingChanged(false);
                 }
                 return true;
             }
@@ -356,18 +356,18 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                 {
 
                     @Override
-                    public void onFilterSaved(androidx.fragment.app.c_2 dialog)
+                    public void onFilterSaved(androidx.fragment.app.DialogFragment dialog)
                     {
                         promocaoAdapter.startLoader();
                     }
 
                     @Override
-                    public void onFilterLoaded(androidx.fragment.app.c_2 dialog)
+                    public void onFilterLoaded(androidx.fragment.app.DialogFragment dialog)
                     {
 
                     }
                 });
-                clienteFilter.V4(W1(), "FiltroClienteDialogFragment");
+                clienteFilter.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 v.setEnabled(true);
             }
         });
@@ -389,9 +389,9 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     {
         super.g3();
         // Unregisters only when registered, because b3 may not have run before teardown.
-        if (EventBus.getDefault().k(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -425,7 +425,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     }
 
     @Override
-    public void onTyping2()
+    public void onTyping()
     {
     }
 

@@ -12,17 +12,17 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete fragment that binds views from its layout, persists the search query and moves deletion
  * onto a background task.
  */
-public final class PedidoCombosPagerFragment extends PedidoComboListFragment implements a, p.a.a.d.b_2
+public final class PedidoCombosPagerFragment extends PedidoComboListFragment implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
     private View rootView;
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public PedidoCombosPagerFragment()
     {
@@ -39,7 +39,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     {
         // Static registration happens before the query is read. b3 calls this between swapping the
         // notifier in and out.
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restoreQuery(savedInstanceState);
     }
 
@@ -55,11 +55,11 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     @Override
     void deletePromocao(final Promocao promocao)
     {
-        final p.a.a.a.b_2 task;
+        final org.androidannotations.api.BackgroundExecutor.Task task;
 
         // The empty id, zero delay and empty serial are passed straight to the background task.
         // The super call runs inside g() off the UI thread.
-        task = new p.a.a.a.b_2("", 0L, "")
+        task = new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
@@ -77,7 +77,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
                 }
             }
         };
-        p.a.a.a.e(task);
+        org.androidannotations.api.BackgroundExecutor.execute(task);
 
     }
 
@@ -86,10 +86,10 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     {
         // The binder is made current only while super.b3 runs, then the previous one is restored,
         // so nested fragments do not inherit it.
-        c_2 previousNotifier = c_2.c(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewBinder);
         restoreState(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     @Override
     public void i3()
     {
-        super.i3();
+        super.onDestroyView();
         // View references are dropped at view destruction. Callbacks arriving later must
         // null-check them, as hideComboItem does.
         rootView = null;
@@ -118,7 +118,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     }
 
     @Override
-    public void u1(a finder)
+    public void u1(HasViews finder)
     {
         listView = (ListView) finder.v(R.id.listView);
         emptyView = (EmptyView) finder.v(R.id.emptyView);
@@ -139,7 +139,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     @Override
     public void w3(Bundle outState)
     {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", searchQuery);
     }
 
@@ -150,14 +150,14 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
         viewBinder.a(this);
     }
 
-    public static class PedidoCombosPagerFragmentBuilder extends p.a.a.c.c_2<PedidoCombosPagerFragmentBuilder, PedidoComboListFragment>
+    public static class PedidoCombosPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoCombosPagerFragmentBuilder, PedidoComboListFragment>
     {
         @Override
         public PedidoComboListFragment a()
         {
             PedidoCombosPagerFragment fragment_ = new PedidoCombosPagerFragment();
             // The builder's arguments bundle becomes the fragment's arguments.
-            fragment_.m4(a);
+            fragment_.m4(HasViews);
             return fragment_;
         }
     }

@@ -14,18 +14,18 @@ import br.com.fentanix.ionvendas.entity.ProdutoDadosAdic;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that routes each overridden call through the p.a.a helpers before delegating to the
  * PedidoIaTabelaFragment implementation; the body of every override is just the super call.
  */
-public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.a.a.d.a, b_2 {
+public final class PedidoIaFragment extends PedidoIaTabelaFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public PedidoIaFragment() {
         new HashMap<>();
@@ -39,7 +39,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
     protected void applyLayoutConfiguration(final LayoutConfiguration layoutConfiguration) {
         // Posts the super call as a Runnable with a delay of 0, so it runs later rather than
         // inside this call.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.applyLayoutConfiguration(layoutConfiguration);
@@ -49,7 +49,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void showDialog(final Class<?> boundDialog, final Integer position, final Integer numOrc, final String cpfCnpjCliente, final Integer cgcEnt, final double valor, final boolean isValorRef, final String hash_pedido) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showDialog(boundDialog, position, numOrc, cpfCnpjCliente, cgcEnt, valor, isValorRef, hash_pedido);
@@ -61,7 +61,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
     protected void loadData() {
         // The super call runs inside the g() of a p.a.a.a.b_2 task; any Throwable is passed to the
         // default uncaught handler so it is not lost on that path.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -77,7 +77,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void processProduto(final Produto produto) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -91,7 +91,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void showRecommendations(final List<AssociationRuleRecommendation> resultadoIA, final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showRecommendations(resultadoIA, exception);
@@ -101,7 +101,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     public void refreshScreen() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.refreshScreen();
@@ -111,7 +111,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void showProdutoMotivo(final Produto produto, final String motivo) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showProdutoMotivo(produto, motivo);
@@ -121,7 +121,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void loadRecommendations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -135,7 +135,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void showProdutoDadosAdic(final ProdutoDadosAdic produto) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showProdutoDadosAdic(produto);
@@ -147,16 +147,16 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
     public void b3(Bundle savedInstanceState) {
         // Swaps in this fragment's helper for the duration of super.b3 and restores the previous
         // one afterwards, so nested creation sees the right helper.
-        c_2 oldInjector = c_2.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
         injectHelper(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(oldInjector);
+        OnViewChangedNotifier.c(oldInjector);
     }
 
     @Override
     protected void addItem(final Object p0, final Integer p1, final Integer p2, final String p3, final Integer p4, final double p5, final boolean p6, final boolean p7, final String p8) {
         {
-            p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void g() {
                     try {
@@ -181,7 +181,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
     }
 
     private void injectHelper(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void refreshTable(final int tipoRefresh, final String numTab) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -219,7 +219,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void loadProducts() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -232,7 +232,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
         // viewContent must be bound before applyThemeColor runs.
         viewContent = finder.v(R.id.viewContent);
         applyThemeColor();
@@ -246,7 +246,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
 
     @Override
     protected void updateRegionTitle(final boolean mostrarTituloPreRegiao) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.updateRegionTitle(mostrarTituloPreRegiao);
@@ -254,7 +254,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements p.
         }, 0L);
     }
 
-    public static class PedidoIaFragmentBuilder extends p.a.a.c.c_2<PedidoIaFragmentBuilder, PedidoIaTabelaFragment> {
+    public static class PedidoIaFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoIaFragmentBuilder, PedidoIaTabelaFragment> {
 
         /**
          * Builds the concrete subclass and passes the builder's arguments through m4.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity;
@@ -104,11 +104,11 @@ public class PedidoIaTabelaFragment
     {
         // Runs before the view exists or after detach. The adapter's filter and listeners then
         // stay unset.
-        if (filtroContainer == null || X1() == null)
+        if (filtroContainer == null || getContext() == null)
             return;
 
         if (ThemeHelper.isDarkTheme())
-            filtroContainer.setBackgroundColor(ColorUtil.withAlpha(androidx.core.content.a.d(X1(), R.color.color_theme_pedidos), 0.15f));
+            filtroContainer.setBackgroundColor(ColorUtil.withAlpha(androidx.core.content.ContextCompat.d(getContext(), R.color.color_theme_pedidos), 0.15f));
 
         checkIdentificado.setOnCheckedChangeListener((b, c) -> onFilterChanged());
         checkNaoIdentificado.setOnCheckedChangeListener((b, c) -> onFilterChanged());
@@ -133,9 +133,9 @@ public class PedidoIaTabelaFragment
     /**
      * Adiciona uma chip de termo individual ao container.
      */
-    private void addTermoChip(FlexboxLayout container, String termo, e_2 dialog)
+    private void addTermoChip(FlexboxLayout container, String termo, AlertDialog dialog)
     {
-        LayoutInflater inflater = LayoutInflater.from(Q1());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View chipView = inflater.inflate(R.layout.view_pedido_ia_termo_captura, container, false);
 
         TextView tvTermo = chipView.findViewById(R.id.textViewTermo);
@@ -161,7 +161,7 @@ public class PedidoIaTabelaFragment
         refreshAsync();
     }
 
-    private void updateSearchButton(FlexboxLayout container, e_2 dialog)
+    private void updateSearchButton(FlexboxLayout container, AlertDialog dialog)
     {
         android.widget.Button btnBuscar = dialog.i(android.app.Dialog.BUTTON_POSITIVE);
         if (btnBuscar != null)
@@ -178,15 +178,15 @@ public class PedidoIaTabelaFragment
     {
         // Page 8 and the search handler exist only on PedidoActivity. On any other host this does
         // nothing.
-        if (!(Q1() instanceof PedidoActivity))
+        if (!(getActivity() instanceof PedidoActivity))
         {
             return;
         }
-        ((PedidoActivity) Q1()).setPageIndex(8);
+        ((PedidoActivity) getActivity()).setPageIndex(8);
         searchHandler.setQuery(termos, ListKey.TABELA);
         searchHandler.search(termos, ListKey.TABELA);
         // Posted after the query is set, so listeners see the table already searched.
-        EventBus.getDefault().m(new TipoValidator());
+        EventBus.getDefault().post(new TipoValidator());
     }
 
     /**
@@ -194,15 +194,15 @@ public class PedidoIaTabelaFragment
      */
     private void showBuscarTabelaDialog(SolicitacaoPedidoCabecalhoItemModel item)
     {
-        if (Q1() == null)
+        if (getActivity() == null)
         {
             return;
         }
 
-        View dialogView = LayoutInflater.from(Q1()).inflate(R.layout.dialog_pedido_ia_buscar_tabela, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pedido_ia_buscar_tabela, null);
         FlexboxLayout container = dialogView.findViewById(R.id.viewContainerTermos);
 
-        AlertBuilder builder = new AlertBuilder(Q1());
+        AlertBuilder builder = new AlertBuilder(getActivity());
         builder.setTitle(R.string.nenhum_produto_disponivel);
         builder.setMessage(R.string.pedido_ia_buscar_captura_tabela_msg);
         builder.setCustomView(dialogView);
@@ -225,7 +225,7 @@ public class PedidoIaTabelaFragment
 
         // The dialog is created before the chips so each remove button can reach its positive
         // button. The dialog is not shown here.
-        e_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // One chip per word of the captured description, for example "arroz tipo 1" gives three
         // chips.
@@ -367,7 +367,7 @@ public class PedidoIaTabelaFragment
     @Override
     protected View createListLayout()
     {
-        return LayoutInflater.from(Q1()).inflate(R.layout.view_list_view, null);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_list_view, null);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class PedidoIaTabelaFragment
         // The player is released before super tears down the view.
         if (presenter != null)
             presenter.release();
-        super.i3();
+        super.onDestroyView();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -88,8 +88,8 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
             // selecting it stores an empty state.
             List<String> estadosPais = new ArrayList<>();
             estadosPais.add(A2(R.string.opcao_nenhum));
-            estadosPais.addAll(Arrays.asList(u2().getStringArray(R.array.estados_brasileiros)));
-            SimpleDropDownAdapter<String> ufAdapter = new SimpleDropDownAdapter<>(X1(), estadosPais);
+            estadosPais.addAll(Arrays.asList(getResources().getStringArray(R.array.estados_brasileiros)));
+            SimpleDropDownAdapter<String> ufAdapter = new SimpleDropDownAdapter<>(getContext(), estadosPais);
             ufSpinnerHelper = new SpinnerWrapper<>(spinnerEstado);
             ufSpinnerHelper.setAdapter(ufAdapter);
 
@@ -331,7 +331,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
         try {
             // Skipped with no host activity or when L2() is true, and it only runs while the
             // manager is in its presentation state.
-            if (X1() != null && !L2()) {
+            if (getContext() != null && !isDetached()) {
                 if (getPedidoManager().getState().equals(getPedidoManager().presentationState))
                     getPedidoManager().processPresentation(null);
             }

@@ -9,17 +9,17 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete observations fragment: inflates the layout, binds the views and runs
- * refreshPresentation through p.a.a.a.e.
+ * refreshPresentation through org.androidannotations.api.BackgroundExecutor.e.
  */
-public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public PedidoObservacoesFragmentUi() {
         new HashMap<>();
@@ -34,7 +34,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
         {
             // The refresh runs inside a p.a.a.a.b_2 task; a Throwable goes to the default uncaught
             // handler.
-            p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+            org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void g() {
                     try {
@@ -50,10 +50,10 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     @Override
     public void b3(Bundle savedInstanceState) {
         // Installs this fragment's helper only while super.b3 runs, then puts the old one back.
-        c_2 oldInjector = c_2.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
         injectHelper(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(oldInjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(oldInjector);
     }
 
     @Override
@@ -66,14 +66,14 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     }
 
     private void injectHelper(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override
     public void i3() {
         // All bound views are cleared so listeners and fields do not hold the destroyed view; they
         // are bound again in u1.
-        super.i3();
+        super.onDestroyView();
         rootView = null;
         editTextPedidoEntrega = null;
         editTextNumPedidoCliente = null;
@@ -95,7 +95,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
         // Every field used by the parent must be bound here before onThemeApplied and
         // applyConfiguration use them.
         editTextPedidoEntrega = finder.v(R.id.editTextPedidoEntrega);
@@ -117,7 +117,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
-    public static class PedidoObservacoesFragmentBuilder extends p.a.a.c.c_2<PedidoObservacoesFragmentBuilder, PedidoObservacoesFragment> {
+    public static class PedidoObservacoesFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoObservacoesFragmentBuilder, PedidoObservacoesFragment> {
 
         public PedidoObservacoesFragment a() {
             // Returns the Ui subclass typed as the base fragment, carrying the builder's

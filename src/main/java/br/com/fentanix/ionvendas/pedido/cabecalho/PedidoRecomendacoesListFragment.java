@@ -39,7 +39,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
             emptyView.setText(R.string.nenhuma_recomendacao_para_este_produto);
 
         // Filtered by codProduto, or unfiltered when it is -1.
-        recomendacoesAdapter = new RecomendacaoLoader(getBaseActivityRoot(), c.q.a.a.c(this), 1, codProduto);
+        recomendacoesAdapter = new RecomendacaoLoader(getBaseActivityRoot(), androidx.loader.app.LoaderManager.getInstance(this), 1, codProduto);
         recomendacoesAdapter.setLoadListener(this);
         listView.setAdapter(recomendacoesAdapter);
         recomendacoesAdapter.initLoader();

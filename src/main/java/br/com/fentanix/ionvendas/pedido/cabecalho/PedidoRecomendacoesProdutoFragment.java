@@ -9,18 +9,18 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete recommendations list; reads an optional product code from its arguments before the base
  * b3 runs.
  */
-public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoesListFragment implements p.a.a.d.a, b_2 {
+public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoesListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public static final String CODPROD = "codprod";
 
@@ -36,10 +36,10 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     public void b3(Bundle savedInstanceState) {
         // This fragment's helper is in place only while super.b3 runs, then the previous one is
         // restored.
-        c_2 oldInjector = c_2.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
         injectHelper(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(oldInjector);
+        OnViewChangedNotifier.c(oldInjector);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
 
     private void injectHelper(Bundle savedInstanceState) {
         // The product code is read here, before super.b3, so it is set before the list is created.
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         // Lê o código do produto informado através do Builder
         readCodProdutoArg();
     }
@@ -62,7 +62,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
      * Lê o código do produto informado através do Builder
      */
     private void readCodProdutoArg() {
-        Bundle args = V1();
+        Bundle args = getArguments();
         // Without the key codProduto stays -1, meaning unfiltered.
         if (args != null && args.containsKey(CODPROD))
             codProduto = args.getInt(CODPROD);
@@ -84,7 +84,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
         // The list and empty view must be bound before setupList uses them.
         listView = finder.v(R.id.listView);
         emptyView = finder.v(R.id.emptyView);
@@ -97,7 +97,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
-    public static class PedidoRecomendacoesBuilder extends p.a.a.c.c_2<PedidoRecomendacoesBuilder, PedidoRecomendacoesListFragment> {
+    public static class PedidoRecomendacoesBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoRecomendacoesBuilder, PedidoRecomendacoesListFragment> {
 
         public PedidoRecomendacoesListFragment a() {
             PedidoRecomendacoesProdutoFragment fragment = new PedidoRecomendacoesProdutoFragment();

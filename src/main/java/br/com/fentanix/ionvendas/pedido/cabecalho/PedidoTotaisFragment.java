@@ -22,17 +22,17 @@ import com.github.mikephil.charting.charts.PieChart;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views by id, loads its layout and routes base methods to a background thread
  * or the UI thread; create it through builder().
  */
-public final class PedidoTotaisFragment extends PedidoTotaisPageFragment implements a, b_2 {
+public final class PedidoTotaisFragment extends PedidoTotaisPageFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoTotaisFragment() {
         new HashMap<>();
@@ -43,7 +43,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     private void init(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     // Runs the base implementation on a background thread.
@@ -51,7 +51,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     void refreshTotals() {
         // Any exception from the base method goes to the default uncaught exception handler, so
         // background failures are not silently lost.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -66,7 +66,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     // Runs the base implementation on a background thread.
     @Override
     void applyValue(double value, Runnable onComplete) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -82,16 +82,16 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     public void b3(Bundle bundle) {
         // Installs this fragment's notifier for the duration of init and the base b3 call, then
         // puts the previous one back, so registrations made during creation go to this fragment.
-        c_2 previousNotifier = c_2.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
         init(bundle);
-        super.b3(bundle);
-        c_2.c(previousNotifier);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     // Runs the base implementation on the UI thread.
     @Override
     void showParcelas(ArrayList<PedidoParcelaData> parcelas) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showParcelas(parcelas);
@@ -102,7 +102,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     // Runs the base implementation on the UI thread.
     @Override
     void showParcelasChanged(ArrayList<PedidoParcelaData> oldParcelas, ArrayList<PedidoParcelaData> newParcelas) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showParcelasChanged(oldParcelas, newParcelas);
@@ -114,7 +114,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     @Override
     @SuppressLint("StringFormatMatches")
     void showMergeItems(ArrayList<MergeItem> items, ArrayList<MergeItem> otherItems) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showMergeItems(items, otherItems);
@@ -138,7 +138,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
      */
     @Override
     public void i3() {
-        super.i3();
+        super.onDestroyView();
         contentView = null;
         itemsList = null;
         supplierBalanceList = null;
@@ -162,7 +162,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public void u1(a hasViews) {
+    public void u1(HasViews hasViews) {
         // Some of these views may be absent from the layout and come back null; only the two
         // buttons below are checked before use.
         itemsList = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
@@ -225,13 +225,13 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
         viewNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<PedidoTotaisFragment.Builder, PedidoTotaisPageFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PedidoTotaisFragment.Builder, PedidoTotaisPageFragment> {
         /**
          * Passes the builder's arguments to the new fragment before returning it.
          */
         public PedidoTotaisPageFragment a() {
             PedidoTotaisFragment fragment = new PedidoTotaisFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
     }

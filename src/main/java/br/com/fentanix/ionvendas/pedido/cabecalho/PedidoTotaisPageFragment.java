@@ -47,7 +47,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.k.d_2;
+import androidx.core.util.Pair;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -55,7 +55,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import g.c.a.a.c.g_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -194,8 +194,8 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         if (!isFragmentAlive())
             return;
 
-        discountValueEdit.setFragmentManager(W1());
-        discountPercentEdit.setFragmentManager(W1());
+        discountValueEdit.setFragmentManager(getChildFragmentManager());
+        discountPercentEdit.setFragmentManager(getChildFragmentManager());
         discountValueEdit.setGravity(Gravity.START);
         discountValueEdit.setValue(getPedido().getValorAbatimento());
         discountPercentEdit.setValue(getPedido().getPercentualAbatimento() * 100);
@@ -420,7 +420,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                 PieData data = new PieData(dataSet);
-                data.u(new g_2());
+                data.u(new PercentFormatter());
                 data.v(11f);
 
                 priceChart.setData(data);
@@ -477,7 +477,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                 PieData data = new PieData(dataSet);
-                data.u(new g_2());
+                data.u(new PercentFormatter());
                 data.v(11f);
 
                 taxChart.setData(data);
@@ -530,23 +530,23 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         ArrayList<MergeItem> items = new ArrayList<>();
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_OUTROS_VALORES))
-            items.add(new MergeItem(R.string.valor_total_com_OutrosValores, d_2.a(getPedido().getTotalizadores().getPrecoVendaComOutrosValores(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_com_OutrosValores, Pair.a(getPedido().getTotalizadores().getPrecoVendaComOutrosValores(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_OUTROS_VALORES))
-            items.add(new MergeItem(R.string.valor_OutrasValores, d_2.a(getPedido().getTotalizadores().getVlOutrosValores(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_OutrasValores, Pair.a(getPedido().getTotalizadores().getVlOutrosValores(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TOTAL))
-            items.add(new MergeItem(R.string.valor_total, d_2.a(getPedido().getTotalizadores().getPrecoVenda(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total, Pair.a(getPedido().getTotalizadores().getPrecoVenda(), TextFormatter.FormatType.Currency)));
         if (PaymentPlanHelper.hasSplitPaymentPlans(getPedido())) {
-            items.add(new MergeItem(R.string.valor_total_plano_generico, d_2.a(getPedido().getTotalizadores().getTotalItensPlPagGenerico(), TextFormatter.FormatType.Integer), d_2.a(getPedido().getTotalizadores().getTotalVlItensPlPagGenerico(), TextFormatter.FormatType.Currency)));
-            items.add(new MergeItem(R.string.valor_total_plano_etico, d_2.a(getPedido().getTotalizadores().getTotalItensPlPagEtico(), TextFormatter.FormatType.Integer), d_2.a(getPedido().getTotalizadores().getTotalVlItensPlPagEtico(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_plano_generico, Pair.a(getPedido().getTotalizadores().getTotalItensPlPagGenerico(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getTotalVlItensPlPagGenerico(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_plano_etico, Pair.a(getPedido().getTotalizadores().getTotalItensPlPagEtico(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getTotalVlItensPlPagEtico(), TextFormatter.FormatType.Currency)));
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TABELA))
-            items.add(new MergeItem(R.string.valor_tabela, d_2.a(getPedido().getTotalizadores().getPrecoTabela(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_tabela, Pair.a(getPedido().getTotalizadores().getPrecoTabela(), TextFormatter.FormatType.Currency)));
         // The freight rows appear when any of the three freight modes is active. The two
         // conditions are the same check.
         if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
-            items.add(new MergeItem(R.string.valor_frete_pedido, d_2.a(getPedido().getTotalizadores().getVlFrete(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_frete_pedido, Pair.a(getPedido().getTotalizadores().getVlFrete(), TextFormatter.FormatType.Currency)));
         if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
-            items.add(new MergeItem(R.string.valor_total_com_frete, d_2.a(getPedido().getTotalizadores().getPrecoVendaComFrete(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_com_frete, Pair.a(getPedido().getTotalizadores().getPrecoVendaComFrete(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_DESCONTO)) {
             // A negative discount is shown as a surcharge. The percent and amount are turned
             // positive, so -30 is shown as a surcharge of 30.
@@ -554,19 +554,19 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
             double multiplier = isAcrescimo ? -1 : 1;
 
-            items.add(new MergeItem(isAcrescimo ? R.string.acrescimo : R.string.desconto, d_2.a(getPedido().getTotalizadores().getPercentualDesconto() * 100 * multiplier, TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getDesconto() * multiplier, TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(isAcrescimo ? R.string.acrescimo : R.string.desconto, Pair.a(getPedido().getTotalizadores().getPercentualDesconto() * 100 * multiplier, TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getDesconto() * multiplier, TextFormatter.FormatType.Currency)));
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IMPOSTOS))
-            items.add(new MergeItem(R.string.valor_sem_impostos, d_2.a(getPedido().getTotalizadores().getValorSemImpostos(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_sem_impostos, Pair.a(getPedido().getTotalizadores().getValorSemImpostos(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_IMPOSTOS))
-            items.add(new MergeItem(R.string.impostos, d_2.a(getPedido().getTotalizadores().getValorImpostos(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.impostos, Pair.a(getPedido().getTotalizadores().getValorImpostos(), TextFormatter.FormatType.Currency)));
 
         double SaldoPedido = getPedido().getTotalizadores().getSaldoCCPedido();
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_SALDO_CC)) {
 
             // The order's current-account balance is shown as its absolute value, and a negative
             // balance is marked red.
-            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, d_2.a(SaldoPedido < 0 ? SaldoPedido * -1 : SaldoPedido, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, Pair.a(SaldoPedido < 0 ? SaldoPedido * -1 : SaldoPedido, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(SaldoPedido < 0);
             items.add(mergeItem);
         }
@@ -583,7 +583,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 saldoRca = getPedido().getVendedor().getContaCorrente().getVlsaldo(true) + SaldoPedido;
             }
 
-            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_rca_previsto, d_2.a(saldoRca < 0 ? saldoRca * -1 : saldoRca, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_rca_previsto, Pair.a(saldoRca < 0 ? saldoRca * -1 : saldoRca, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(saldoRca < 0);
             items.add(mergeItem);
         }
@@ -595,47 +595,47 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             else
                 limiteDisponivel = getPedido().getCliente().getCreddisp().getSaldoDisponivelReal() - getPedido().getTotalizadores().getPrecoVenda();
 
-            MergeItem mergeItem = new MergeItem(R.string.cliente_saldo_credito_abrev, d_2.a(limiteDisponivel, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.cliente_saldo_credito_abrev, Pair.a(limiteDisponivel, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(limiteDisponivel < 0);
             items.add(mergeItem);
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_ST))
-            items.add(new MergeItem(R.string.valor_st, d_2.a(getPedido().getTotalizadores().getPercentualValorST(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorST(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_st, Pair.a(getPedido().getTotalizadores().getPercentualValorST(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorST(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IPI))
-            items.add(new MergeItem(R.string.valor_ipi, d_2.a(getPedido().getTotalizadores().getPercentualValorIPI(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorIPI(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_ipi, Pair.a(getPedido().getTotalizadores().getPercentualValorIPI(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorIPI(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_FECP))
-            items.add(new MergeItem(R.string.valor_fecp, d_2.a(getPedido().getTotalizadores().getPercentualValorFECP(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorFECP(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_fecp, Pair.a(getPedido().getTotalizadores().getPercentualValorFECP(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorFECP(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IBS))
-            items.add(new MergeItem(R.string.valor_ibs, d_2.a(getPedido().getTotalizadores().getPercentualValorIBS(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorIBS(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_ibs, Pair.a(getPedido().getTotalizadores().getPercentualValorIBS(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorIBS(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_CBS))
-            items.add(new MergeItem(R.string.valor_cbs, d_2.a(getPedido().getTotalizadores().getPercentualValorCBS(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorCBS(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_cbs, Pair.a(getPedido().getTotalizadores().getPercentualValorCBS(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorCBS(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_REPASSE))
-            items.add(new MergeItem(R.string.valor_repasse, d_2.a(getPedido().getTotalizadores().getPercentualValorRepasse(), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorRepasse(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_repasse, Pair.a(getPedido().getTotalizadores().getPercentualValorRepasse(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorRepasse(), TextFormatter.FormatType.Currency)));
 
         // Y: percentage and value, P: percentage only, V: value only
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y"))
-            items.add(new MergeItem(R.string.comissao, d_2.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent), d_2.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.comissao, Pair.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
         else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P"))
-            items.add(new MergeItem(R.string.perc_comissao, d_2.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent)));
+            items.add(new MergeItem(R.string.perc_comissao, Pair.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent)));
         else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V"))
-            items.add(new MergeItem(R.string.valor_comissao, d_2.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_comissao, Pair.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_MVA))
-            items.add(new MergeItem(R.string.pedido_produto_mva, d_2.a(getPedido().getTotalizadores().getPesoTotal() == 0 ? 0 : getPedido().getTotalizadores().getPrecoVenda() / getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.pedido_produto_mva, Pair.a(getPedido().getTotalizadores().getPesoTotal() == 0 ? 0 : getPedido().getTotalizadores().getPrecoVenda() / getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO))
-            items.add(new MergeItem(R.string.pedido_produto_peso, d_2.a(getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
+            items.add(new MergeItem(R.string.pedido_produto_peso, Pair.a(getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO))
-            items.add(new MergeItem(R.string.pedido_produto_peso_liquido, d_2.a(getPedido().getTotalizadores().getPesoLiquidoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
+            items.add(new MergeItem(R.string.pedido_produto_peso_liquido, Pair.a(getPedido().getTotalizadores().getPesoLiquidoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS))
-            items.add(new MergeItem(R.string.itens_vols, d_2.a(getPedido().getTotalizadores().getTotalItens(), TextFormatter.FormatType.Integer), d_2.a(getPedido().getTotalizadores().getVolumes(), TextFormatter.FormatType.Decimal)));
+            items.add(new MergeItem(R.string.itens_vols, Pair.a(getPedido().getTotalizadores().getTotalItens(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getVolumes(), TextFormatter.FormatType.Decimal)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VOLUME))
-            items.add(new MergeItem(R.string.volume, d_2.a(String.format(Locale.getDefault(), "%1$.6f", getPedido().getTotalizadores().getVolume()), TextFormatter.FormatType.NormalText)));
+            items.add(new MergeItem(R.string.volume, Pair.a(String.format(Locale.getDefault(), "%1$.6f", getPedido().getTotalizadores().getVolume()), TextFormatter.FormatType.NormalText)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS_BNF))
-            items.add(new MergeItem(R.string.itens_bonificados, d_2.a(getPedido().getTotalizadores().getTotalItensBnf(), TextFormatter.FormatType.Integer), d_2.a(getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.itens_bonificados, Pair.a(getPedido().getTotalizadores().getTotalItensBnf(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
         if (getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue())
-            items.add(new MergeItem(getString(R.string.itens_sem_estoque), d_2.a(getPedido().getNumItensSemEstoque(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(getString(R.string.itens_sem_estoque), Pair.a(getPedido().getNumItensSemEstoque(), TextFormatter.FormatType.Integer)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_LIQ))
-            items.add(new MergeItem(R.string.valor_liquido, d_2.a(getPedido().getTotalizadores().getPrecoVenda() - getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_liquido, Pair.a(getPedido().getTotalizadores().getPrecoVenda() - getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
 
         // Adds each item's quantity divided by its unit quantity, for example 24 units in packs of
         // 12 count as 2. One failure logs the error and keeps the partial sum, and the pricing
@@ -648,7 +648,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                     totalMaster += item.getQuantidade() / item.getEmbalagem().getQtunit();
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } finally {
                 itemPricing.dispose();
             }
@@ -671,7 +671,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                     PedidoSaldoFornec fornec = saldoFornecedores.valueAt(i);
                     // The second value is the balance plus the account balance, since subtracting
                     // x * -1 adds x. For example, a balance of 100 and an account of -30 gives 70.
-                    MergeItem mergeItem = new MergeItem(fornec.toString(), d_2.a(fornec.getSaldoContaCorrente(), TextFormatter.FormatType.Currency), d_2.a(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1, TextFormatter.FormatType.Currency));
+                    MergeItem mergeItem = new MergeItem(fornec.toString(), Pair.a(fornec.getSaldoContaCorrente(), TextFormatter.FormatType.Currency), Pair.a(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1, TextFormatter.FormatType.Currency));
                     mergeItem.setMakeFirstValueRed(fornec.getSaldoContaCorrente() < 0);
                     mergeItem.setMakeSecondValueRed(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1 < 0);
                     supplierItems.add(mergeItem);
@@ -693,7 +693,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                         parcelaCalculator.calculateInstallments(getPedido().getPlanoPagamentoEtico(), getPedido().getTotalizadores().getTotalVlItensPlPagEtico()),
                         parcelaCalculator.calculateInstallments(getPedido().getPlanoPagamentoGenerico(), getPedido().getTotalizadores().getTotalVlItensPlPagGenerico()));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } finally {
                 parcelaCalculator.dispose();
             }
@@ -702,7 +702,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         // This row is added after showTotals has already bound the list, so it shows only when the
         // list is bound again.
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG))
-            items.add(new MergeItem(R.string.pedido_preco_por_kg, d_2.a(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.pedido_preco_por_kg, Pair.a(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
     }
 
     /**
@@ -715,7 +715,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             if (onApplied != null && getActivity() != null)
                 getActivity().runOnUiThread(onApplied);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 

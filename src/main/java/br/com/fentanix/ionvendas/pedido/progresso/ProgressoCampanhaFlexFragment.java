@@ -26,7 +26,7 @@ public class ProgressoCampanhaFlexFragment extends PedidoBaseFragment implements
 		listView.setEmptyView(emptyView);
 
 		ProgressoCampanhaFlexAdapter adapter = new ProgressoCampanhaFlexAdapter(
-				Q1(),
+				getActivity(),
 				LoaderManager.getInstance(this),
 				1,
 				getPedido());

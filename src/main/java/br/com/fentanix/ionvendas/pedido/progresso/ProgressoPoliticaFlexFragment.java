@@ -25,13 +25,13 @@ public class ProgressoPoliticaFlexFragment extends PedidoBaseFragment implements
 		listView.setEmptyView(emptyView);
 
 		ProgressoFaixaFlexAdapter adapter = new ProgressoFaixaFlexAdapter(
-				Q1(),
+				getActivity(),
 				LoaderManager.getInstance(this),
 				1,
 				getPedido());
 		adapter.setLoadListener(this);
 		// Tapping a row opens the detail activity for that row's flex item.
-		adapter.setListener((view, flex, position) -> ProgressoPoliticaFlexActivity_.intent(Q1())
+		adapter.setListener((view, flex, position) -> ProgressoPoliticaFlexActivity_.intent(getActivity())
 				.progressoFaixaFlex(flex)
 				.j());
 

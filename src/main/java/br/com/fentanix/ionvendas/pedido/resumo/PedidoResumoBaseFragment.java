@@ -60,20 +60,20 @@ public abstract class PedidoResumoBaseFragment extends IonFragment implements Pa
         // on attach.
         if (!(context instanceof PedidoGetterSetterProtocol))
             throw new RuntimeException("A activity deve implementar PedidoResumoBasePagerFragment.PedidoGetterSetterProtocol");
-        pedidoProtocol = (PedidoGetterSetterProtocol) Q1();
+        pedidoProtocol = (PedidoGetterSetterProtocol) getActivity();
     }
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Registers for EventBus events. EventBus requires at least one @Subscribe method, which
         // onItensCountEvent provides even though it does nothing here.
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
     }
     @Override
     public void g3() {
         super.g3();
         // Unregisters from EventBus so a destroyed fragment stops receiving events.
-        EventBus.d().t(this);
+        EventBus.getDefault().t(this);
     }
 
     protected void onContentReady(){

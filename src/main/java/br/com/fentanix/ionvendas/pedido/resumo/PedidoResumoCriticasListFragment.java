@@ -43,7 +43,7 @@ public class PedidoResumoCriticasListFragment extends PedidoResumoBaseFragment {
         // already bound, or listView and emptyView would be null.
         if (isFragmentAlive() && getPedido() != null && isDataLoaded()){
             // Each call builds a new adapter, so refresh() restarts the loader from scratch.
-            adapter = new CriticaAdapter(getBaseActivityRoot(), k2(), 1, Critica.CriticaTipo.PEDIDO, getPedido().getPedidoID());
+            adapter = new CriticaAdapter(getBaseActivityRoot(), getLoaderManager(), 1, Critica.CriticaTipo.PEDIDO, getPedido().getPedidoID());
             listView.setAdapter(adapter);
             adapter.initLoader();
 

@@ -97,7 +97,7 @@ public final class PedidoResumoCriticasPagerFragment extends PedidoResumoCritica
         public PedidoResumoCriticasListFragment build() {
             // build always returns the binding subclass, typed as the list fragment.
             PedidoResumoCriticasListFragment fragment_ = new PedidoResumoCriticasPagerFragment();
-            fragment_.m4(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

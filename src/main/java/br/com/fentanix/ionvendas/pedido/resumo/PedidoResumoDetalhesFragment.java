@@ -619,7 +619,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             pedidoBonificacao = bll.carregarPedidoParaExclusao(getPedido().getPedidoIDTV1());
             showBonificacao(pedidoBonificacao);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             bll.dispose();
         }

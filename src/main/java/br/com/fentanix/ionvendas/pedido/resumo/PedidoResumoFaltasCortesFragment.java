@@ -33,7 +33,7 @@ public class PedidoResumoFaltasCortesFragment extends PedidoResumoBaseFragment {
         // Same guard as the criticas tab: a living fragment, a Pedido, and bound views.
         if (isFragmentAlive() && getPedido() != null && isDataLoaded()){
             // Each call creates and starts a new loader, so refresh() reloads the list completely.
-            final LoaderListAdapter<HistPedCorteFalta> loader = new PedidoFaltaCorteLoader(getBaseActivityRoot(), k2(), 1, getPedido().getNumeroERP());
+            final LoaderListAdapter<HistPedCorteFalta> loader = new PedidoFaltaCorteLoader(getBaseActivityRoot(), getLoaderManager(), 1, getPedido().getNumeroERP());
             listView.setAdapter(loader);
             loader.initLoader();
 

@@ -105,7 +105,7 @@ public final class PedidoResumoFaltasCortesFragment2 extends PedidoResumoFaltasC
       // build always returns the subclass that does the binding, with the builder's arguments
       // applied through m4.
       PedidoResumoFaltasCortesFragment fragment = new PedidoResumoFaltasCortesFragment2();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

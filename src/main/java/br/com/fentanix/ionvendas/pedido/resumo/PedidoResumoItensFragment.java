@@ -47,7 +47,7 @@ public class PedidoResumoItensFragment extends PedidoResumoBaseFragment
         // one shown before.
         adapter = new PedidoItemLoader(
             getBaseActivityRoot(),
-            k2(),
+            getLoaderManager(),
             1,
             getPedido().getPedidoID()
         );
@@ -65,7 +65,7 @@ public class PedidoResumoItensFragment extends PedidoResumoBaseFragment
         setLoading4(false);
         // Posts the current item count, which the view pager fragment shows in the items tab
         // title.
-        EventBus.getDefault().m(
+        EventBus.getDefault().post(
             new ItensCountEvent(adapter.getCount())
         );
     }

@@ -93,7 +93,7 @@ public final class PedidoResumoItensPageFragment extends PedidoResumoItensFragme
     public PedidoResumoItensFragment build() {
       // The concrete subclass is what gets built, carrying the arguments in args.
       PedidoResumoItensFragment fragment = new PedidoResumoItensPageFragment();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

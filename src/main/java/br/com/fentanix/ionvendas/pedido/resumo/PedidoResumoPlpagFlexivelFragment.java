@@ -183,7 +183,7 @@ public final class PedidoResumoPlpagFlexivelFragment extends PedidoResumoPlpagFr
     public PedidoResumoPlpagFragment build() {
       // Builds the binding subclass and applies the builder's arguments.
       PedidoResumoPlpagFragment fragment = new PedidoResumoPlpagFlexivelFragment();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -119,7 +119,7 @@ public class PedidoResumoPlpagFragment extends PedidoResumoBaseFragment {
         // previous text.
         if (pedidoFlexivel == null) {
             Toast.makeText(
-                X1(),
+                getContext(),
                 "Não há dados de pedido flexível disponíveis para exibição",
                 Toast.LENGTH_SHORT
             ).show();
@@ -229,7 +229,7 @@ public class PedidoResumoPlpagFragment extends PedidoResumoBaseFragment {
         }
 
         // The parcelas group gets a new adapter on each load that reaches this point.
-        PedidoParcelaAdapter parcelasAdapter = new PedidoParcelaAdapter(X1(), pedidoFlexivel.getParcelas());
+        PedidoParcelaAdapter parcelasAdapter = new PedidoParcelaAdapter(getContext(), pedidoFlexivel.getParcelas());
         parcelasInfoGroup.setAdapter(parcelasAdapter);
     }
 }

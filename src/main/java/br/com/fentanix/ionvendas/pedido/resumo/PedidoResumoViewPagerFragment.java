@@ -120,7 +120,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         );
 
         // Cancels the notification with id 1 when the screen is set up.
-        NotificationsManager.cancelNotification(Q1(), 1);
+        NotificationsManager.cancelNotification(getActivity(), 1);
         editButton.setVisibility(View.GONE);
         // The button disables itself on the first tap and is enabled again 500 ms later, which
         // absorbs repeated taps.
@@ -131,10 +131,10 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             trackClick(AnswerEvent.Category.PEDIDOS, "mFloatingActionButtonEdit_Click");
             logUiEvent("mFloatingActionButtonEdit_Click");
 
-            if (Q1() instanceof PedidoResumoActivity) {
-                ((PedidoResumoActivity) Q1()).v3();
-            } else if (Q1() instanceof PedidosActivity) {
-                ((PedidosActivity) Q1()).Q(getPedido());
+            if (getActivity() instanceof PedidoResumoActivity) {
+                ((PedidoResumoActivity) getActivity()).v3();
+            } else if (getActivity() instanceof PedidosActivity) {
+                ((PedidosActivity) getActivity()).Q(getPedido());
             }
 
             editButton.postDelayed(() -> {
@@ -196,7 +196,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
 
             // The cliente is then reloaded by its CODCLI and replaces the one already attached to
             // the pedido.
-            e.a.a.a.j_2 filterSet = new e.a.a.a.j_2();
+            app.query.FilterSet filterSet = new app.query.FilterSet();
             filterSet.addFilter(ClienteFilter.CODCLI(getPedido().getCliente().getCodcli()));
 
             getPedido().setCliente(
@@ -247,8 +247,8 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         // first.
         if (pagerAdapter == null) {
             pagerAdapter = new PedidoPagerAdapter(
-                Q1(),
-                W1(),
+                getActivity(),
+                getChildFragmentManager(),
                 viewPager,
                 pedido.getPedidoFlexivel() == null ? 2 : 0
             );
@@ -259,7 +259,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4,
-                u2().getDisplayMetrics()
+                getResources().getDisplayMetrics()
             );
 
             viewPager.setPageMargin(pageMargin);
@@ -268,7 +268,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             viewPager.setKeepAllPages(true);
 
             tabStrip.setTypeface(
-                TypefaceHelper.getSecondaryTypeface(Q1()),
+                TypefaceHelper.getSecondaryTypeface(getActivity()),
                 Typeface.NORMAL
             );
 
@@ -277,8 +277,8 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             pagerAdapter.refreshPages();
         }
 
-        if (Q1() != null && Q1() instanceof PedidoResumoActivity) {
-            ((PedidoResumoActivity) Q1()).b1();
+        if (getActivity() != null && getActivity() instanceof PedidoResumoActivity) {
+            ((PedidoResumoActivity) getActivity()).b1();
         }
 
         setLoading4(false);
@@ -299,11 +299,11 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
 
         setLoading4(false);
 
-        if (Q1() != null) {
-            Toast.makeText(Q1(), e.getMessage(), Toast.LENGTH_LONG).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             // After a load error the message is shown in a toast and the host activity is
             // finished.
-            Q1().finish();
+            getActivity().finish();
         }
     }
 
@@ -327,10 +327,10 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         snackbar.setAction(
             A2(R.string.por_que_question),
             v -> DialogUtils.showOk(
-                Q1(),
+                getActivity(),
                 ThemeHelper.isDarkTheme(),
                 A2(R.string.por_que_question),
-                A2(getPedido().isPaidByCreditCard() ? R.string.pedidos_pagos_cartao_nao_podem_editar : R.string.pedido_nao_pode_ser_editado_motivo)
+                getString(getPedido().isPaidByCreditCard() ? R.string.pedidos_pagos_cartao_nao_podem_editar : R.string.pedido_nao_pode_ser_editado_motivo)
             )
         );
 
@@ -352,7 +352,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         if (getPedido() == null) return;
 
         // noinspection ConstantConditions
-        ((TextView) tabStrip.l(pagerAdapter.W(4)))
+        ((TextView) tabStrip.getTabView(pagerAdapter.W(4)))
             .setText(A2(R.string.itens)
                 .toUpperCase() + " (" + event.count + ")"
             );

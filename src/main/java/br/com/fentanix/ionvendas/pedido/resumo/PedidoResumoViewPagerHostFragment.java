@@ -49,7 +49,7 @@ public final class PedidoResumoViewPagerHostFragment extends PedidoResumoViewPag
   }
 
   private void readPedidoIdArgument() {
-    Bundle args = V1();
+    Bundle args = getArguments();
     if (args != null && args.containsKey("mPedidoID")) {
       pedidoId = args.getString("mPedidoID");
     }
@@ -200,7 +200,7 @@ public final class PedidoResumoViewPagerHostFragment extends PedidoResumoViewPag
     @Override
     public PedidoResumoViewPagerFragment build() {
       PedidoResumoViewPagerFragment fragment = new PedidoResumoViewPagerHostFragment();
-      fragment.m4(args);
+      fragment.setArguments(args);
       return fragment;
     }
 

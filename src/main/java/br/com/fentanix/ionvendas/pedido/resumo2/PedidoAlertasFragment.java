@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
@@ -28,13 +28,13 @@ public class PedidoAlertasFragment extends PedidoBaseFragment {
 		}
 		emptyView.setImage(R.drawable.ic_happy_boy);
 		emptyView.setText(R.string.nenhum_alerta_aqui);
-		alertasAdapter = new AlertaDialogAdapter(getBaseActivityRoot(), new ArrayList<Message2>(getPedido().getAlertas()));
+		alertasAdapter = new AlertaDialogAdapter(getBaseActivityRoot(), new ArrayList<Message>(getPedido().getAlertas()));
 		listView.setAdapter(alertasAdapter);
 		listView.setEmptyView(emptyView);
 		updateActionBarAlerts(getPedido().getAlertas());
 	}
 	
-	void updateActionBarAlerts (List<Message2> message2s) {
+	void updateActionBarAlerts (List<Message> message2s) {
         int errors = 0;
         int warnings = 0;
         String message = "";

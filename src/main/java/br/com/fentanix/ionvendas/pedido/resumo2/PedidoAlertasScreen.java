@@ -11,17 +11,17 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated wiring for the alerts fragment; it has no saved state of its own.
  */
-public final class PedidoAlertasScreen extends PedidoAlertasFragment implements a, b_2 {
+public final class PedidoAlertasScreen extends PedidoAlertasFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
-	private final c_2 viewChangedNotifier = new c_2();
+	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 	public PedidoAlertasScreen() {
 		new HashMap<>();
@@ -32,16 +32,16 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 	}
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then restored.
-		c_2 previousNotifier = c_2.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	}
 
 	@Override
-	public void u1(a views) {
+	public void u1(HasViews views) {
 		// Binds the views before refreshView, which reads them.
 		listView = (ListView) views.v(R.id.listViewAlertas);
 		emptyView = (EmptyView) views.v(R.id.emptyView);
@@ -84,10 +84,10 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 		viewChangedNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, PedidoAlertasFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoAlertasFragment> {
 		public PedidoAlertasFragment a() {
 			PedidoAlertasScreen fragment = new PedidoAlertasScreen();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

@@ -39,7 +39,7 @@ public class PedidoInvestimentoTiposFragment extends PedidoBaseFragment implemen
 	void setupAdapter() {
 		// The adapter gets a copy of the consolidation values, so edits reach the order only
 		// through onConsolidacaoChanged.
-		ConsolidacaoAdapter adapter = new ConsolidacaoAdapter(X1(), new ArrayList<PedidoGestaoInvestimentosConsolidacao>(getPedido().getGestaoInvestimentos().getConsolidacao().values()), tipos);
+		ConsolidacaoAdapter adapter = new ConsolidacaoAdapter(getContext(), new ArrayList<PedidoGestaoInvestimentosConsolidacao>(getPedido().getGestaoInvestimentos().getConsolidacao().values()), tipos);
 		adapter.setListener5(this);
 		listView.setAdapter(adapter);
 	}

@@ -12,18 +12,18 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated wiring for the investment types fragment: inflates the layout, binds views and saves
  * the loaded types.
  */
-public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTiposFragment implements a, b_2 {
+public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTiposFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
-	private final c_2 viewChangedNotifier = new c_2();
+	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 	public PedidoInvestimentoTiposScreen() {
 		new HashMap<>();
@@ -34,7 +34,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 		restoreSavedState(savedInstanceState);
 	}
 
@@ -50,7 +50,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	// Posts the adapter setup to the UI thread
 	@Override
 	void setupAdapter() {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoInvestimentoTiposScreen.super.setupAdapter();
@@ -61,7 +61,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	// Loads the investment types on a background thread
 	@Override
 	void loadTipos () {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -77,10 +77,10 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	public void b3(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then the previous one is
 		// put back so nesting stays correct.
-		c_2 previousNotifier = c_2.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -97,14 +97,14 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	 */
 	@Override
 	public void i3() {
-		super.i3();
+		super.onDestroyView();
 		contentView = null;
 		listView = null;
 		emptyView = null;
 	}
 
 	@Override
-	public void u1(a views) {
+	public void u1(HasViews views) {
 		// Views are bound before refreshView, which needs listView and emptyView to be non-null.
 		listView = (ListView) views.v(R.id.listView);
 		emptyView = (EmptyView) views.v(R.id.emptyView);
@@ -120,7 +120,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 
 	@Override
 	public void w3(Bundle outState) {
-		super.w3(outState);
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("tiposInvestimento", tipos);
 	}
 
@@ -130,10 +130,10 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 		viewChangedNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, PedidoInvestimentoTiposFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoInvestimentoTiposFragment> {
 		public PedidoInvestimentoTiposFragment a() {
 			PedidoInvestimentoTiposScreen fragment = new PedidoInvestimentoTiposScreen();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

@@ -106,7 +106,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 			}
 		} catch (Exception e) {
 			// On failure an empty list is shown, which also clears the loading state.
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 			showItens(new ArrayList<PedidoItem>());
 		} finally {
 			bll.dispose();

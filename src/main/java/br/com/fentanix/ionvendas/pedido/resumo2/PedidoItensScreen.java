@@ -16,18 +16,18 @@ import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated wiring for the items fragment: loads items in the background and shows results on the
  * UI thread.
  */
-public final class PedidoItensScreen extends PedidoItensFragment implements a, b_2 {
+public final class PedidoItensScreen extends PedidoItensFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
-	private final c_2 viewChangedNotifier = new c_2();
+	private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 	public PedidoItensScreen() {
 		new HashMap<>();
@@ -38,13 +38,13 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 	}
 
 	private void init(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 	}
 
 	// Posts to the UI thread
 	@Override
 	void showItens(List<PedidoItem> items) {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoItensScreen.super.showItens(items);
@@ -55,7 +55,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 	// Posts to the UI thread
 	@Override
 	void showFornecedorGroups(List<Row2> groups) {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoItensScreen.super.showFornecedorGroups(groups);
@@ -66,7 +66,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 	// Loads the items on a background thread
 	@Override
 	void loadItens(GroupBy groupBy, int orderBy) {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -81,10 +81,10 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 	@Override
 	public void b3(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then restored.
-		c_2 previousNotifier = c_2.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previousNotifier);
+		OnViewChangedNotifier.c(previousNotifier);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 	}
 
 	@Override
-	public void u1(a views) {
+	public void u1(HasViews views) {
 		// All three views are bound before refreshView.
 		listView = (ListView) views.v(R.id.listView);
 		pinnedListView = (PinnedSectionListView) views.v(R.id.pinnedListView);
@@ -129,10 +129,10 @@ public final class PedidoItensScreen extends PedidoItensFragment implements a, b
 		viewChangedNotifier.a(this);
 	}
 
-	public static class Builder extends p.a.a.c.c_2<Builder, PedidoItensFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoItensFragment> {
 		public PedidoItensFragment a() {
 			PedidoItensScreen fragment = new PedidoItensScreen();
-			fragment.m4(a);
+			fragment.m4(HasViews);
 			return fragment;
 		}
 	}

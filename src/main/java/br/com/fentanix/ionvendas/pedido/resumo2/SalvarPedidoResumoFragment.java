@@ -26,13 +26,13 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("NonConstantResourceId")
-public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  implements a, b_2 {
-    private final c_2 scope = new c_2();
+public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier scope = new OnViewChangedNotifier();
     private View rootView;
 
     @Override
@@ -40,7 +40,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
         // Runs the parent's presentation refresh through p.a.a.a.e instead of directly; the parent
         // method is reached via SalvarPedidoResumoFragment.super because the anonymous class
         // cannot call super itself.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -56,7 +56,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void atualizarContadorValidacao() {
         // Unlike the other dispatches, this one waits 1000 ms before calling the parent, so
         // repeated calls within that window reach the parent only after the delay.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.atualizarContadorValidacao();
@@ -68,7 +68,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void exibirOpcoesPagamento(final List<AcordoPagamentoModel> list) {
         // Posted with a 0 ms delay, so the parent runs after the current call returns rather than
         // inline; callers must not expect the options to be shown when this method returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.exibirOpcoesPagamento(list);
@@ -78,7 +78,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void excluirCartao(final CartaoCredito cartaoCredito) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -92,7 +92,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void exibirProvedorExterno(final ExternalProviderModel externalProviderModel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.exibirProvedorExterno(externalProviderModel);
@@ -102,7 +102,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void iniciarPagamentoProvedorExterno() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -116,7 +116,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void iniciarPagamentoCartao() {
-p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -130,7 +130,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void listarCartoes() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -144,7 +144,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void listarCarteiras() {
-p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -158,7 +158,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void mostrarCarteirasDigitais(final List<WalletModel> list) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.mostrarCarteirasDigitais(list);
@@ -168,7 +168,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void tratarErroAcordo(final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroAcordo(exception);
@@ -178,7 +178,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void tratarErroPagamentoDigital(final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroPagamentoDigital(exception);
@@ -188,7 +188,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void tratarErroProvedor(final Exception exception) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroProvedor(exception);
@@ -198,7 +198,7 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
 
     @Override
     void validarCartao(final boolean flag) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void g() {
                 try {
@@ -223,13 +223,13 @@ p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
      * fragment keeps what the user changed rather than the builder's initial values.
      */
     private void initFromState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
 readArguments();
         restoreSavedState(savedInstanceState);
     }
 
     private void readArguments() {
-Bundle bundle = V1();
+Bundle bundle = getArguments();
 if (bundle != null) {
 // Each argument is copied only when its key is present, so fields not passed by the builder keep
 // their defaults.
@@ -265,33 +265,33 @@ cartaoParaRemover = (CartaoCredito) savedInstanceState.getSerializable("cartaoCr
 // The injector scope is swapped in before restoring state and swapped back afterwards, so
 // c_2.b(this) in initFromState sees this fragment's scope; keep the restore of the previous value
 // last.
-c_2 old$injector$ = c_2.c(this.scope);
+OnViewChangedNotifier old$injector$ = OnViewChangedNotifier.c(this.scope);
 // State is read before super.b3 so the parent's creation logic already sees the card, payer data
 // and counter values.
 initFromState(savedInstanceState);
-super.b3(savedInstanceState);
-c_2.c(old$injector$);
+super.onCreate(savedInstanceState);
+OnViewChangedNotifier.c(old$injector$);
 }
 
     /**
      * Builds the fragment with its arguments; a() returns the base type, so callers see only
      * PedidoResumoFragment.
      */
-    public static class BuilderSalvar extends p.a.a.c.c_2<BuilderSalvar, PedidoResumoFragment> {
+    public static class BuilderSalvar extends org.androidannotations.api.builder.FragmentBuilder<BuilderSalvar, PedidoResumoFragment> {
         /**
          * The builder's argument bundle a is handed to the fragment via m4, so readArguments later
          * finds the card stored by withSelectedCard under "cartaoCreditoSelecionado".
          */
         public PedidoResumoFragment a() {
             SalvarPedidoResumoFragment fragment = new SalvarPedidoResumoFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 
         public BuilderSalvar withSelectedCard(final CartaoCredito creditCard) {
 // The key must match the one readArguments and restoreSavedState look for, or the selected card is
 // silently dropped.
-a.putSerializable("cartaoCreditoSelecionado", creditCard);
+HasViews.putSerializable("cartaoCreditoSelecionado", creditCard);
 return this;
  }
 
@@ -300,7 +300,7 @@ return this;
     @Override
     public void w3(Bundle outState) {
 // The parent saves its own state first; these four keys are the ones restoreSavedState reads back.
-super.w3(outState);
+super.onSaveInstanceState(outState);
         outState.putSerializable("cartaoCreditoSelecionado", cartaoSelecionado);
 outState.putSerializable("dadosExtraPagador", dadosExtraPagador);
 outState.putSerializable("cronometerValidation", valorAnterior);
@@ -341,7 +341,7 @@ super.z3(view, savedInstanceState);
        */
       @Override
       public void i3() {
-        super.i3();
+        super.onDestroyView();
           rootView = null;
           freteContainer = null;
           bloqueioOrcamentoLayout = null;
@@ -408,7 +408,7 @@ super.z3(view, savedInstanceState);
      * only if its view exists, since a layout may omit any of these ids.
      */
     @Override
-    public void u1(a finder) {
+    public void u1(HasViews finder) {
         View removerWallet = finder.v(R.id.buttonRemoverWallet);
         View removerCartao = finder.v(R.id.buttonRemoverCartao);
         // The result is discarded; the lookup has no effect beyond calling v.

@@ -127,11 +127,11 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
         // initViews runs loadBrinde, setupRowClicks and updateViews in this order, since
         // setupRowClicks needs the adapter and updateViews fills the bound views.
         super.initViews();
-        o4(true);
+        setHasOptionsMenu(true);
         loadBrinde(brinde);
         setupRowClicks();
         updateViews();
-        o4(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -179,8 +179,8 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
         // A null or non-positive minimum quantity hides the quantity rule row.
         if (brinde.getQtMinimo() != null && brinde.getQtMinimo() > 0) {
 
-            final String qtMinimo = TextFormatter.format(X1(), FormatType.Integer, brinde.getQtMinimo());
-            final String qtGanhe = TextFormatter.format(X1(), FormatType.Integer, brinde.getQtGanhe());
+            final String qtMinimo = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtMinimo());
+            final String qtGanhe = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtGanhe());
 
             // Compre <qtMinimo> Ganhe <qtGanhe>
             if (brinde.getTipoRegra().equals("C")) {
@@ -190,7 +190,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 // <qtMaximo>
                 // Ganhe
                 // <qtGanhe>
-                final String qtMaximo = TextFormatter.format(X1(), FormatType.Integer, brinde.getQtMaximo());
+                final String qtMaximo = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtMaximo());
                 textRegra.setText(getString(R.string.brinde_compre_ganhe_faixa, qtMinimo, qtMaximo, qtGanhe));
             }
             rowCompreGanhe.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
             } else {
                 perc = percRegra_Qtd * 100;
 
-                brindeTitleText.setText(TextFormatter.format(X1(), FormatType.Percent, perc));
+                brindeTitleText.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentual.setVisibility(View.VISIBLE);
                 // Since perc is always below Double.MAX_VALUE here, this sets totalPerc to perc.
                 totalPerc = perc < Double.MAX_VALUE ? perc : Double.MAX_VALUE;
@@ -215,7 +215,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
 
         if (brinde.getValorMinimo() != null && brinde.getValorMinimo() > 0) {
 
-            final String regraValor = TextFormatter.format(X1(), FormatType.Currency, brinde.getValorMinimo());
+            final String regraValor = TextFormatter.format(getContext(), FormatType.Currency, brinde.getValorMinimo());
 
             if (brinde.getTipoRegra().equals("C")) {
                 textRegraValor.setText(getString(R.string.brinde_compre_ganhe_valor, regraValor));
@@ -229,7 +229,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 containerPercentualValor.setVisibility(View.GONE);
             } else {
                 perc = percRegra_Valor * 100;
-                textPercentualValor.setText(TextFormatter.format(X1(), FormatType.Percent, perc));
+                textPercentualValor.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentualValor.setVisibility(View.VISIBLE);
                 // Keeps the minimum: quantity 80 and value 35 give 35.
                 totalPerc = totalPerc > perc ? perc : totalPerc;
@@ -251,7 +251,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 containerPercentualSku.setVisibility(View.GONE);
             } else {
                 perc = percRegra_SKU * 100;
-                textPercentualSku.setText(TextFormatter.format(X1(), FormatType.Percent, perc));
+                textPercentualSku.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentualSku.setVisibility(View.VISIBLE);
                 // The SKU percentage also competes for the minimum shown on the progress bar.
                 totalPerc = totalPerc > perc ? perc : totalPerc;
@@ -313,10 +313,10 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
     @Override
     protected PedidoBrindeRegraAdapter createAdapter() {
         // Without the object returned by X1 no adapter is created and null is returned.
-        if (X1() == null) {
+        if (getContext() == null) {
             return null;
         }
-        return new PedidoBrindeRegraAdapter(X1());
+        return new PedidoBrindeRegraAdapter(getContext());
     }
 
     /**
@@ -342,14 +342,14 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
             // The global setting chooses between the full and the single product screen; both open
             // with quantity 0 and brinde set to true.
             if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-                PedidoProdutoInserirActivity_.intent(Q1())
+                PedidoProdutoInserirActivity_.intent(getActivity())
                         .codprod(codProduto)
                         .codembalagem(codEmbalagem)
                         .quantidade(0)
                         .brinde(true)
                         .start();
             } else {
-                PedidoProdutoInserirSingleActivity_.intent(Q1())
+                PedidoProdutoInserirSingleActivity_.intent(getActivity())
                         .codprod(codProduto)
                         .codembalagem(codEmbalagem)
                         .quantidade(0)

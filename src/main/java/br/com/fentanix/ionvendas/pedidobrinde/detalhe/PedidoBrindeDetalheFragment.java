@@ -284,7 +284,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
     private void showError(Exception ex) {
         // The progress is hidden first so the error dialog is not left under a spinner.
         hideProgressDialog();
-        ErrorLogger.log(ex);
+        ErrorLogger.logException(ex);
         ErrorDialog.showException(getBaseActivityRoot(), ex);
     }
 

@@ -85,7 +85,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
         super.initViews();
 
         // o4 is given true before the helpers and load run.
-        o4(true);
+        setHasOptionsMenu(true);
 
         // Configurar os helpers
         setupHelpers();
@@ -201,7 +201,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
         }
 
         // Dica para selecionar produto uma vez
-        boolean hideDica = g.f.a.a.a.c(HIDE_DICA_KEY, false);
+        boolean hideDica = com.pixplicity.easyprefs.library.Prefs.c(HIDE_DICA_KEY, false);
         if(!hideDica)
         {
             dicaProduto.setBackgroundColor(ColorUtil.withAlpha(ThemeHelper.getAccentColor(getActivity()), 0.1f));
@@ -226,7 +226,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     }
 
     void hideDica(){
-        g.f.a.a.a.j(HIDE_DICA_KEY, true);
+        com.pixplicity.easyprefs.library.Prefs.j(HIDE_DICA_KEY, true);
         dicaProduto.setVisibility(View.GONE);
     }
 
@@ -296,7 +296,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
                 return;
             }
 
-            if (!L2()) {
+            if (!isDetached()) {
                 // Valida se o pedido deve se tornar em apresentacao
                 if (getPedidoManager().getStatus2().equals(getPedidoManager().statusApresentacao)) {
                     getPedidoManager().saveOrder(null);
@@ -471,7 +471,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
                     getString(R.string.salvar),
                     getString(R.string.cancelar), new ActionDialog.AlertDialogCallback() {
                         @Override
-                        public boolean onPositive() {
+                        public boolean onPositiveClick() {
                             saveManipulacao();
                             // Returns false, the same value as onNegative, after starting the
                             // save.
@@ -479,7 +479,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
                         }
 
                         @Override
-                        public boolean onNegative() {
+                        public boolean onNegativeClick() {
                             return false;
                         }
                     }).show();

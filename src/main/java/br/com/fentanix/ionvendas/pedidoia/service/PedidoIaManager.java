@@ -46,9 +46,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n.b0;
-import n.v;
-import n.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,9 +125,9 @@ public class PedidoIaManager extends TaskManager {
         try(SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll()) {
             SolicitacaoPedidoModel model = RetrofitClient.execute(apiService.getRequest(header.getSolicitacaoId()), 3);
             bllService.addRequest(model, new Date());
-            EventBus.getDefault().m(new ConfigException(null));
+            EventBus.getDefault().post(new ConfigException(null));
         } catch (Exception exception) {
-            EventBus.getDefault().m(new StorageException(null, exception));
+            EventBus.getDefault().post(new StorageException(null, exception));
         }
     }
 
@@ -160,7 +160,7 @@ public class PedidoIaManager extends TaskManager {
             InputStream stream = context.getContentResolver().openInputStream(uri);
             byte[] bytes = readBytes(stream);
 
-            b0 requestFile = b0.create(v.d(fileMimeType), bytes);
+            RequestBody requestFile = RequestBody.create(MediaType.d(fileMimeType), bytes);
 
             w.b_2 part = w.b_2.b("file", fileName, requestFile);
 
@@ -169,7 +169,7 @@ public class PedidoIaManager extends TaskManager {
             Log.i("UPLOAD","Mime: " + fileMimeType);
             Log.i("UPLOAD","Bytes: " + bytes.length);
         } catch (Exception e) {
-            EventBus.getDefault().m(new NetworkException(null, e));
+            EventBus.getDefault().post(new NetworkException(null, e));
             Log.e("ERRO", "Falha upload", e);
         }
     }
@@ -193,10 +193,10 @@ public class PedidoIaManager extends TaskManager {
             }
             this.processIaFiles(solicitacao);
             this.persistModel(solicitacao);
-            EventBus.getDefault().m(new ValidationException(null));
+            EventBus.getDefault().post(new ValidationException(null));
         } catch (Exception e) {
             Log.e("PedidoIaManagerBase.criarPedidosIa", e.toString());
-            EventBus.getDefault().m(new ParseException2(null, e));
+            EventBus.getDefault().post(new ParseException2(null, e));
         } finally {
             this.running = false;
             for (Uri uri : uris) {
@@ -305,17 +305,17 @@ public class PedidoIaManager extends TaskManager {
                 else {
                     bllService.purgeBefore(today);
                     bllService.disableAutoSend();
-                    EventBus.getDefault().m(new ConfigException(null));
+                    EventBus.getDefault().post(new ConfigException(null));
                 }
             }
             else {
                 bllService.purgeBefore(today);
                 bllService.disableAutoSend();
-                EventBus.getDefault().m(new ConfigException(null));
+                EventBus.getDefault().post(new ConfigException(null));
             }
         } catch (Exception e) {
             bllService.resetSend();
-            EventBus.getDefault().m(new StorageException(null, e));
+            EventBus.getDefault().post(new StorageException(null, e));
         } finally {
             bllService.dispose();
         }
@@ -365,7 +365,7 @@ public class PedidoIaManager extends TaskManager {
     }
 
     public void enqueueFromContext(Context context) {
-        if(LicenseChecks.isPedidoIaEnabled()) {
+        if(LicenseChecks.hasIaPedidoAccess()) {
             // The customer code is cleared as it is read, so it applies to this import only.
             int codigoCliente = AppPreferences.getAndClearIaImportCustomerCode();
             List<Uri> imageList = ResourcesUtil.listImportIaUris(context);

@@ -103,7 +103,7 @@ public class PedidoIaService {
         try {
             return RetrofitClient.execute(apiService.getItemUrl(item.getSolicitacaoId(), item.getSequencia()), 3);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             // Logs the failure and rethrows it, so callers still see the error.
             throw e;
         }

@@ -10,11 +10,11 @@ import com.github.chrisbanes.photoview.PhotoView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 
-import g.a.a.c_2;
-import g.a.a.g_2;
-import g.a.a.o.j.e.b_2;
-import g.a.a.s.f_2;
-import g.a.a.s.j.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageZoomFragment extends IonFragment {
 
@@ -23,7 +23,7 @@ public class ImageZoomFragment extends IonFragment {
         Bundle args = new Bundle();
         args.putString("ARG_IMAGE_URL", imageUrl);
         args.putString("ARG_IMAGE_TITLE", imageTitle);
-        fragment.m4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,9 +40,9 @@ public class ImageZoomFragment extends IonFragment {
         // clear it.
         setLoading(true);
 
-        if (V1() != null) {
-            String imageUrl = V1().getString("ARG_IMAGE_URL");
-            String title = V1().getString("ARG_IMAGE_TITLE");
+        if (getArguments() != null) {
+            String imageUrl = getArguments().getString("ARG_IMAGE_URL");
+            String title = getArguments().getString("ARG_IMAGE_TITLE");
 
             // A null or empty title keeps the current toolbar subtitle.
             if (title != null && !title.isEmpty()) {
@@ -50,14 +50,14 @@ public class ImageZoomFragment extends IonFragment {
             }
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                c_2 request = g_2.w(X1())
+                DrawableRequestBuilder request = Glide.w(getContext())
                         .x(imageUrl);
 
                 request.Q(R.drawable.produto_place_holder);
                 request.L(R.drawable.produto_place_holder);
-                request.N(new f_2<String, b_2>() {
+                request.N(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+                    public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         setLoading(false);
                         // Returning false leaves the default failure and success handling to the
                         // image loader; only the loading state changes here.
@@ -65,7 +65,7 @@ public class ImageZoomFragment extends IonFragment {
                     }
 
                     @Override
-                    public boolean b(b_2 resource, String model, j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean b(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         setLoading(false);
                         return false;
                     }

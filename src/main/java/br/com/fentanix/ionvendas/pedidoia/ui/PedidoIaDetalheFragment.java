@@ -57,8 +57,8 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         viewModel = new ViewModelProvider(this).get(OrderRequestViewModel.class);
         // The header is read from the arguments only once; after recreation the ViewModel keeps
         // its existing header.
-        if (V1() != null && viewModel.getHeader() == null) {
-            SolicitacaoPedidoHeader header = V1().getParcelable(headerExtraKey);
+        if (getArguments() != null && viewModel.getHeader() == null) {
+            SolicitacaoPedidoHeader header = getArguments().getParcelable(headerExtraKey);
             viewModel.setHeader(header);
         }
     }
@@ -141,7 +141,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
 
     @Override
     public void r3() {
-        super.r3();
+        super.onPause();
 
         if (presenter != null) {
             // Pausing the fragment calls destruir and resume calls retomar; stop calls pausar, so
@@ -156,7 +156,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
 
     @Override
     public void v3() {
-        super.v3();
+        super.onResume();
 
         if (presenter != null) {
             presenter.retomar();
@@ -164,7 +164,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     }
 
     @Override public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         if (presenter != null) {
             presenter.restaurarEstado(outState);
@@ -233,7 +233,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
             // 312312 is the loader id; PedidoIaFragment uses the same id within its own loader
             // manager.
             adapter = new PedidoIaCabecalhoAdapter(getBaseActivity(),
-                    c.q.a.a.c(this), 312312,
+                    androidx.loader.app.LoaderManager.getInstance(this), 312312,
                     viewModel.getHeader());
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
@@ -294,8 +294,8 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         Intent intent = new Intent();
         // The header goes back to the caller as the activity result, then the activity closes.
         intent.putExtra("solicitacaoPedidoHeader", (Parcelable) viewModel.getHeader());
-        Q1().setResult(Activity.RESULT_OK, intent);
-        Q1().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void setupController(final Bundle savedInstanceState) {
@@ -303,7 +303,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         presenter.salvarEstado(savedInstanceState);
 
         // The launcher must be registered during view creation, before the fragment is started.
-        this.resultLauncher = a4(new androidx.activity.result.d.f_2(),
+        this.resultLauncher = a4(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 (result) -> this.presenter.getDadosCliente().handleActivityResult(result));
 
         presenter.setResultLauncher(this.resultLauncher);

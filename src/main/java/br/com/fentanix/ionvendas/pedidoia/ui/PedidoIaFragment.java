@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import br.com.fentanix.ionvendas.PeriodViewModel;
@@ -21,14 +21,14 @@ import br.com.fentanix.ionvendas.exception3.ValidationException;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 public class PedidoIaFragment extends PedidoIAFragment {
 

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.adapter4.PedidoIaAdapter;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
 import br.com.fentanix.ionvendas.e0.m0.pedido_ia.PedidoIAFragment;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
 
@@ -18,7 +18,7 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
 
     private void setupAdapter() {
         if (listAdapter == null) {
-            listAdapter = new PedidoIaAdapter(getBaseActivity(), a.c(this),
+            listAdapter = new PedidoIaAdapter(getBaseActivity(), LoaderManager.c(this),
                     312313);
 
             // The child list is filtered by the parent request's id used as the search text.
@@ -56,15 +56,15 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
 
         Bundle arguments = new Bundle();
         arguments.putParcelable("PEDIDO_IA_REDE_PAI_EXTRA", header);
-        fragment.m4(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     private void readParentHeader() {
         // Read only once; a header already held survives a view recreation.
-        if (V1() != null && parentHeader == null) {
-            this.parentHeader = V1().getParcelable("PEDIDO_IA_REDE_PAI_EXTRA");
+        if (getArguments() != null && parentHeader == null) {
+            this.parentHeader = getArguments().getParcelable("PEDIDO_IA_REDE_PAI_EXTRA");
         }
     }
 

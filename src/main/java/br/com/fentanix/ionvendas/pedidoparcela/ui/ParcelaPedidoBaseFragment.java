@@ -31,7 +31,7 @@ public class ParcelaPedidoBaseFragment extends IonFragment {
         this.textLegenda.setText(this.legenda);
         this.textPrazo.setText(this.prazo);
 
-        PedidoParcelaDataAdapter adapter = new PedidoParcelaDataAdapter((BaseActivityRoot) this.Q1(), this.itens);
+        PedidoParcelaDataAdapter adapter = new PedidoParcelaDataAdapter((BaseActivityRoot) this.getActivity(), this.itens);
         this.parcelasGroup.setAdapter(adapter);
         // An empty list shows the empty view and a non-empty one hides it; itens must be non-null
         // here or size() throws.

@@ -14,12 +14,12 @@ import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment implements p.a.a.d.a, p.a.a.d.b_2 {
+public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView;
-    private final c_2 viewChangedNotifier = new c_2();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     public ParcelaPedidoFragment() {
         new HashMap<>();
@@ -30,12 +30,12 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     }
 
     private void init(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         injectArguments();
     }
 
     private void injectArguments() {
-        Bundle arguments = V1();
+        Bundle arguments = getArguments();
         // Keys absent from the arguments leave the fields untouched, so itens stays null unless
         // the builder set it.
         if (arguments != null) {
@@ -56,12 +56,12 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     @Override
     public void b3(Bundle savedInstanceState) {
         // Troca temporariamente o notificador para registrar este fragment como ouvinte das views
-        c_2 previousNotifier = c_2.c(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restores the previous notifier even though init ran in between, so only views bound
         // during this create step reach this fragment.
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.c(previousNotifier);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     }
 
     @Override
-    public void u1(p.a.a.d.a hasViews) {
+    public void u1(org.androidannotations.api.view.HasViews hasViews) {
         textLegenda = (TextViewIon) hasViews.v(R.id.textViewLegendaPrazo);
         textPrazo = (TextViewIon) hasViews.v(R.id.textViewPrazo);
         parcelasGroup = (ViewGroupDynamic) hasViews.v(R.id.viewGroupParcelas);
@@ -110,7 +110,7 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
         viewChangedNotifier.a(this);
     }
 
-    public static class Builder extends p.a.a.c.c_2<Builder, ParcelaPedidoBaseFragment> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ParcelaPedidoBaseFragment> {
 
         public ParcelaPedidoBaseFragment build() {
             ParcelaPedidoFragment fragment = new ParcelaPedidoFragment();

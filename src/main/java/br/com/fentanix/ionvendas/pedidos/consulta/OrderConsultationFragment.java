@@ -15,19 +15,19 @@ import br.com.fentanix.libraries.ionviews.MultiSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views and arguments onto PedidoConsultaFragment; the base class holds the
  * filter fields and the screen logic.
  */
 public final class OrderConsultationFragment extends PedidoConsultaFragment
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     /**
@@ -50,7 +50,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
      */
     private void injectAndRestore(Bundle bundle)
     {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         readArguments();
         restoreQuery(bundle);
     }
@@ -61,7 +61,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
      */
     private void readArguments()
     {
-        Bundle bundle = V1();
+        Bundle bundle = getArguments();
         if(bundle != null)
         {
             if(bundle.containsKey("codigoCliente"))
@@ -102,7 +102,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     {
         // The work runs inside the task; any Throwable is handed to the default uncaught handler,
         // so a failure in the totals ends the same way as an uncaught crash.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g()
@@ -125,7 +125,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     {
         // Posted with zero delay, so the call returns at once and the base method runs later, not
         // inside this call.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run()
@@ -140,10 +140,10 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     {
         // The previous injector is swapped back in after super.b3, so nested fragments do not keep
         // this one as current.
-        c_2 viewinjector = c_2.c(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(injector);
         injectAndRestore(savedInstanceState);
         super.b3(savedInstanceState);
-        c_2.c(viewinjector);
+        OnViewChangedNotifier.c(viewinjector);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public void u1(a viewfinder)
+    public void u1(HasViews viewfinder)
     {
         listView = (ListView)viewfinder.v(R.id.listView);
         emptyView = (EmptyView)viewfinder.v(R.id.emptyView);
@@ -206,7 +206,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     @Override
     public void w3(Bundle outState)
     {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         // Saved under the same key that restoreQuery reads.
         outState.putString("mCurrentQuery", searchQuery);
     }
@@ -223,55 +223,55 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
      * Fills the argument bundle; a() creates the fragment and attaches that bundle as its
      * arguments.
      */
-    public static class OrderConsultationBuilder extends p.a.a.c.c_2<OrderConsultationBuilder, PedidoConsultaFragment>
+    public static class OrderConsultationBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderConsultationBuilder, PedidoConsultaFragment>
     {
 
         public PedidoConsultaFragment a()
         {
             OrderConsultationFragment fragment = new OrderConsultationFragment();
-            fragment.m4(a);
+            fragment.m4(HasViews);
             return fragment;
         }
 
         public OrderConsultationBuilder withCodigoCliente(Integer codigoCliente)
         {
-            a.putSerializable("codigoCliente", codigoCliente);
+            HasViews.putSerializable("codigoCliente", codigoCliente);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidoOfertaPendente(boolean filtrarPedidoOfertaPendente)
         {
-            a.putBoolean("filtrarPedidoOfertaPendente", filtrarPedidoOfertaPendente);
+            HasViews.putBoolean("filtrarPedidoOfertaPendente", filtrarPedidoOfertaPendente);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosAbortadosEnvio(boolean filtrarPedidosAbortadosEnvio)
         {
-            a.putBoolean("filtrarPedidosAbortadosEnvio", filtrarPedidosAbortadosEnvio);
+            HasViews.putBoolean("filtrarPedidosAbortadosEnvio", filtrarPedidosAbortadosEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosBloqueadosEnvio(boolean filtrarPedidosBloqueadosEnvio)
         {
-            a.putBoolean("filtrarPedidosBloqueadosEnvio", filtrarPedidosBloqueadosEnvio);
+            HasViews.putBoolean("filtrarPedidosBloqueadosEnvio", filtrarPedidosBloqueadosEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosPedentesEnvio(boolean filtrarPedidosPedentesEnvio)
         {
-            a.putBoolean("filtrarPedidosPedentesEnvio", filtrarPedidosPedentesEnvio);
+            HasViews.putBoolean("filtrarPedidosPedentesEnvio", filtrarPedidosPedentesEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosPendenteComAutorizacaoDesc(boolean filtrarPedidosPendenteComAutorizacaoDesc)
         {
-            a.putBoolean("filtrarPedidosPendenteComAutorizacaoDesc", filtrarPedidosPendenteComAutorizacaoDesc);
+            HasViews.putBoolean("filtrarPedidosPendenteComAutorizacaoDesc", filtrarPedidosPendenteComAutorizacaoDesc);
             return this;
         }
 
         public OrderConsultationBuilder withPedidoIds(ArrayList<String> pedidoIds)
         {
-            a.putStringArrayList("pedidoIds", pedidoIds);
+            HasViews.putStringArrayList("pedidoIds", pedidoIds);
             return this;
         }
     }

@@ -53,7 +53,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 public class PedidoConsultaFragment extends IonFragment implements SearchViewIon.SearchQueryListener, LoaderListAdapter.LoadListener {
 	private PeriodViewModel viewModel;
@@ -89,8 +89,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			trackClick(AnswerEvent.Category.PEDIDOS, "Puxou a listagem para baixo para sincronizar");
 			// Only PedidosActivity can sync. Other hosts just stop the refresh indicator so it
 			// does not spin forever.
-			if (Q1() instanceof PedidosActivity) {
-				((PedidosActivity)Q1()).startSync();
+			if (getActivity() instanceof PedidosActivity) {
+				((PedidosActivity)getActivity()).startSync();
 			} else {
 				setRefreshing(false);
 			}
@@ -116,45 +116,45 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	void setupScreen() {
-		o4(true);
+		setHasOptionsMenu(true);
 
 		setupSwipeRefresh();
 
-		NotificationsManager.resetCounter(Q1(), "NUMBER_UNREAD_PEDIDOS");
-		NotificationsManager.cancelNotification(Q1(), 8);
+		NotificationsManager.resetCounter(getActivity(), "NUMBER_UNREAD_PEDIDOS");
+		NotificationsManager.cancelNotification(getActivity(), 8);
 
 		try {
 			// The host activity must implement the row actions. The setup fails at once if it does
 			// not, so the error does not surface later when a row is used.
-			rowCallbacks = (PedidoConsultaRowView.PedidoActions)Q1();
+			rowCallbacks = (PedidoConsultaRowView.PedidoActions)getActivity();
 		} catch (ClassCastException e) {
 			throw new IonRuntimeException("A Activity desse fragment deve implementar OnPedidoOptionCallbacks");
 		}
 
-		dateRangeView.setFragmentManager(W1());
+		dateRangeView.setFragmentManager(getChildFragmentManager());
 		dateRangeView.setMaximumRangeDays(180);
 		if (viewModel.hasPeriod()) {
 			dateRangeView.setInterval(viewModel.getInterval());
 		}
 		dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
 			@Override
-			public void onRangeSelected(int flags, org.joda.time.n_2 period) {
+			public void onRangeSelected(int flags, org.joda.time.Interval period) {
 				// The period is stored in a view model obtained from d4(), so a recreated fragment
 				// can restore it through hasPeriod() during setup.
-				viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+				viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-				adapter.setDataInicial(dateRangeView.getStart().L());
-				adapter.setDataFinal(dateRangeView.getEnd().L());
+				adapter.setDataInicial(dateRangeView.getStart().toDate());
+				adapter.setDataFinal(dateRangeView.getEnd().toDate());
 
 				reloadAdapter();
 			}
 
 			@Override
-			public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, q_2 date) {
-				viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+			public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, LocalDateTime date) {
+				viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-				adapter.setDataInicial(dateRangeView.getStart().L());
-				adapter.setDataFinal(dateRangeView.getEnd().L());
+				adapter.setDataInicial(dateRangeView.getStart().toDate());
+				adapter.setDataFinal(dateRangeView.getEnd().toDate());
 				reloadAdapter();
 			}
 		});
@@ -163,20 +163,20 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		// the view model. A code-list or flag preset below still overrides it.
 		if (IonApplication.getInstance().isTestEnvironment()) {
 			dateRangeView.setInterval(
-					new q_2(2015, 7, 1, 0, 0, 0),
-					new q_2(2015, 7, 31, 23, 59, 59));
+					new LocalDateTime(2015, 7, 1, 0, 0, 0),
+					new LocalDateTime(2015, 7, 31, 23, 59, 59));
 		}
 
 		// The adapter is created after the date range is final so that its first dates match the
 		// view.
-		adapter = new PedidoConsultaAdapter(getSafeContext(), k2(), 1, rowCallbacks);
-		adapter.setDataInicial(dateRangeView.getStart().L());
-		adapter.setDataFinal(dateRangeView.getEnd().L());
+		adapter = new PedidoConsultaAdapter(getSafeContext(), getLoaderManager(), 1, rowCallbacks);
+		adapter.setDataInicial(dateRangeView.getStart().toDate());
+		adapter.setDataFinal(dateRangeView.getEnd().toDate());
 		if(clienteFiltro != null) {
 			// The client filter is passed as search text, so the next text search replaces it.
 			adapter.setTextoBusca(""+clienteFiltro);
 		}
-		adapter.setTiposConfeccao(PedidoFilterDialog.getTipoConfeccaoFilter(Q1()));
+		adapter.setTiposConfeccao(PedidoFilterDialog.getTipoConfeccaoFilter(getActivity()));
 
 		// Only one preset filter is applied, in this order: the list of order codes wins over
 		// every flag, and the first true flag wins over the rest. A flag that is applied is reset,
@@ -186,12 +186,12 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			// Opening the last 180 days keeps the preset inside the maximum range set on
 			// dateRangeView above.
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 			// The adapter gets its dates from dateRangeView, so it has to read them again after
 			// setInterval or it keeps the earlier range.
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(null);
 			// Status and confection type are cleared so that only the given order codes limit the
 			// list.
@@ -199,63 +199,63 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setCodigosFiltro(pedidoCodigos);
 		} else if(filtroBloqueioEnvio) {
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 
 			filtroBloqueioEnvio = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
 			statusEnvioFiltro.add(Pedido.StatusPedido.BLOQUEIO_ENVIO);
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if(filtroPendenteEnvio) {
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 
 			filtroPendenteEnvio = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
 			statusEnvioFiltro.add(Pedido.StatusPedido.PENDENTE_ENVIO);
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if (filtroAbortado) {
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 
 			filtroAbortado = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
 			statusEnvioFiltro.add(Pedido.StatusPedido.ABORTADO);
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if (filtroAcaoPendente) {
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 
 			filtroAcaoPendente = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
 			statusEnvioFiltro.add(Pedido.StatusPedido.ACAO_PENDENTE);
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(statusEnvioFiltro);
 			// Only the pending-action preset also limits the list to open orders.
 			adapter.setApenasAbertos(true);
 		} else if (filtroOfertaPendente) {
 			dateRangeView.setInterval(
-					q_2.J().H(180),
-					q_2.J());
+					LocalDateTime.J().H(180),
+					LocalDateTime.J());
 
 			filtroOfertaPendente = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
 			statusEnvioFiltro.add(Pedido.StatusPedido.OFERTA_PENDENTE);
-			adapter.setDataInicial(dateRangeView.getStart().L());
-			adapter.setDataFinal(dateRangeView.getEnd().L());
+			adapter.setDataInicial(dateRangeView.getStart().toDate());
+			adapter.setDataFinal(dateRangeView.getEnd().toDate());
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else {
-			adapter.setStatusPedido(PedidoFilterDialog.getStatusFilter(Q1()));
+			adapter.setStatusPedido(PedidoFilterDialog.getStatusFilter(getActivity()));
 		}
 
 		adapter.setLoadListener(this);
@@ -313,16 +313,16 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		final PedidoFilterDialog dialog = PedidoFilterDialog.newInstance();
 		dialog.setListener(new FiltroDialog.Listener() {
 			@Override
-			public void onFilterSaved(androidx.fragment.app.c_2 whichDialog) {
-				adapter.setTiposConfeccao(PedidoFilterDialog.getTipoConfeccaoFilter(Q1()));
-				adapter.setStatusPedido(PedidoFilterDialog.getStatusFilter(Q1()));
+			public void onFilterSaved(androidx.fragment.app.DialogFragment whichDialog) {
+				adapter.setTiposConfeccao(PedidoFilterDialog.getTipoConfeccaoFilter(getActivity()));
+				adapter.setStatusPedido(PedidoFilterDialog.getStatusFilter(getActivity()));
 				reloadAdapter();
 			}
 
 			@Override
-			public void onFilterLoaded(androidx.fragment.app.c_2 whichDialog) {}
+			public void onFilterLoaded(androidx.fragment.app.DialogFragment whichDialog) {}
 		});
-		dialog.W4(W1(), "filtro_pedido");
+		dialog.W4(getChildFragmentManager(), "filtro_pedido");
 	}
 
 	void montarTotais() {
@@ -335,13 +335,13 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TOTAL)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_total,
-					c.h.k.d_2.a(getTotalizadores().getPrecoVenda(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
+					androidx.core.util.Pair.a(getTotalizadores().getPrecoVenda(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TABELA)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_tabela,
-					c.h.k.d_2.a(getTotalizadores().getPrecoTabela(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
+					androidx.core.util.Pair.a(getTotalizadores().getPrecoTabela(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_DESCONTO)) {
@@ -353,22 +353,22 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 			statsItens.add(new MergeItem(
 					isEncargo ? R.string.acrescimo : R.string.desconto,
-					c.h.k.d_2.a((getTotalizadores().getPercentualDesconto() * 100d)*mult, FormatType.Percent),
-					c.h.k.d_2.a(getTotalizadores().getDesconto()*mult, FormatType.Currency)
+					androidx.core.util.Pair.a((getTotalizadores().getPercentualDesconto() * 100d)*mult, FormatType.Percent),
+					androidx.core.util.Pair.a(getTotalizadores().getDesconto()*mult, FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IMPOSTOS)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_sem_impostos,
-					c.h.k.d_2.a(getTotalizadores().getValorSemImpostos(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getValorSemImpostos(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_IMPOSTOS)) {
 			statsItens.add(new MergeItem(
 					R.string.impostos,
-					c.h.k.d_2.a(getTotalizadores().getValorImpostos(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getValorImpostos(), FormatType.Currency)
 			));
 		}
 
@@ -383,14 +383,14 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 				// The balance is shown as an absolute value and marked red when negative, so -120
 				// shows as 120 in red. On any exception the item is left out and the error is
 				// logged. dispose always runs.
-				saldo = bll.calcSaldoRca(SessionManager.getInstance().getUsuario().getCodvendedor());
+				saldo = bll.calcSaldoRca(SessionManager.getInstance().getVendedor().getCodvendedor());
 				MergeItem item = new MergeItem<>(
 						R.string.saldo_cc_rca_previsto,
-						c.h.k.d_2.a(saldo < 0 ? saldo * -1d:saldo, FormatType.Currency));
+						androidx.core.util.Pair.a(saldo < 0 ? saldo * -1d:saldo, FormatType.Currency));
 				item.setMarkedRed(saldo < 0);
 				statsItens.add(item);
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logException(e);
 			} finally {
 				bll.dispose();
 			}
@@ -399,24 +399,24 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_ST)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_st,
-					c.h.k.d_2.a(getTotalizadores().getPercentualValorST(), FormatType.Percent),
-					c.h.k.d_2.a(getTotalizadores().getValorST(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getPercentualValorST(), FormatType.Percent),
+					androidx.core.util.Pair.a(getTotalizadores().getValorST(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IPI)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_ipi,
-					c.h.k.d_2.a(getTotalizadores().getPercentualValorIPI(), FormatType.Percent),
-					c.h.k.d_2.a(getTotalizadores().getValorIPI(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getPercentualValorIPI(), FormatType.Percent),
+					androidx.core.util.Pair.a(getTotalizadores().getValorIPI(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_LUCRATIVIDADES)) {
 			statsItens.add(new MergeItem(
 					ProfitLabels.getProfitLabelRes(),
-					c.h.k.d_2.a(getTotalizadores().getPercentualLucratividadeApresentacao(), FormatType.Percent),
-					c.h.k.d_2.a(getTotalizadores().getLucratividade(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getPercentualLucratividadeApresentacao(), FormatType.Percent),
+					androidx.core.util.Pair.a(getTotalizadores().getLucratividade(), FormatType.Currency)
 			));
 		}
 
@@ -425,17 +425,17 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y")) {
 			statsItens.add(new MergeItem(
 					R.string.comissao,
-					c.h.k.d_2.a(
+					androidx.core.util.Pair.a(
 							getTotalizadores().getPercentualComissao(
 									ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_COMISSAO_RCA.getValue()
 							),
 							FormatType.Percent),
-					c.h.k.d_2.a(getTotalizadores().getValorComissao(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getValorComissao(), FormatType.Currency)
 			));
 		} else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P")) {
 			statsItens.add(new MergeItem(
 					R.string.perc_comissao,
-					c.h.k.d_2.a(
+					androidx.core.util.Pair.a(
 							getTotalizadores().getPercentualComissao(
 									ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_COMISSAO_RCA.getValue()
 							),
@@ -444,41 +444,41 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		} else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V")) {
 			statsItens.add(new MergeItem(
 					R.string.valor_comissao,
-					c.h.k.d_2.a(getTotalizadores().getValorComissao(), FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getValorComissao(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_MVA)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_mva,
-					c.h.k.d_2.a(getTotalizadores().getPesoTotal()!=0.0? getTotalizadores().getPrecoVenda()/getTotalizadores().getPesoTotal():0d, FormatType.Currency)
+					androidx.core.util.Pair.a(getTotalizadores().getPesoTotal()!=0.0? getTotalizadores().getPrecoVenda()/getTotalizadores().getPesoTotal():0d, FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_peso,
-					c.h.k.d_2.a(getTotalizadores().getPesoTotal(), FormatType.CurrencyNoSymbol)
+					androidx.core.util.Pair.a(getTotalizadores().getPesoTotal(), FormatType.CurrencyNoSymbol)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_peso_liquido,
-					c.h.k.d_2.a(getTotalizadores().getPesoLiquidoTotal(), FormatType.CurrencyNoSymbol)
+					androidx.core.util.Pair.a(getTotalizadores().getPesoLiquidoTotal(), FormatType.CurrencyNoSymbol)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS)) {
 			statsItens.add(new MergeItem(
 					R.string.volumes,
-					c.h.k.d_2.a(getTotalizadores().getVolumes(), FormatType.Decimal)));
+					androidx.core.util.Pair.a(getTotalizadores().getVolumes(), FormatType.Decimal)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VOLUME)) {
 			statsItens.add(new MergeItem(
 					R.string.volume,
-					c.h.k.d_2.a(String.format(Locale.getDefault(), "%1$.6f", getTotalizadores().getVolume()), FormatType.NormalText)));
+					androidx.core.util.Pair.a(String.format(Locale.getDefault(), "%1$.6f", getTotalizadores().getVolume()), FormatType.NormalText)));
 		}
 
 		showTotaisFragment(statsItens);
@@ -507,7 +507,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	void showTotaisFragment(ArrayList<MergeItem> dados) {
 		hideProgressDialog();
 		PedidoTotaisDialog.newInstance(dados)
-				.W4(W1(), "totais_frag");
+				.W4(getChildFragmentManager(), "totais_frag");
 	}
 
 	//region Overrides/Implementations
@@ -524,7 +524,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 					"1 "
 							+ A2(R.string.pedido).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format(Q1(), FormatType.Currency, adapter.getValorTotal())
+							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
 			);
 		} else if (adapter.getCount() > 1) {
 			getActionBar().E(
@@ -532,10 +532,10 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 							+ " "
 							+ A2(R.string.pedidos).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format(Q1(), FormatType.Currency, adapter.getValorTotal())
+							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
 			);
 		} else {
-			getActionBar().E("");
+			getActionBar().setSubtitle("");
 		}
 	}
 
@@ -552,7 +552,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		super.W2(requestCode, resultCode, data);
 
 		if (ClienteSelecionarActivity.isClienteSelecionado(requestCode, resultCode)
-				&& isFragmentAlive() && Q1() instanceof PedidosActivity) {
+				&& isFragmentAlive() && getActivity() instanceof PedidosActivity) {
 			Bundle args = data.getExtras();
 
 			// Only a selection tagged "novo_pedido" starts an order; abrirNovoPedido sends that
@@ -561,19 +561,19 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 				return;
 			}
 
-			((PedidosActivity)Q1()).getNovoPedidoHandler().iniciarNovoPedido(ClienteSelecionarActivity.getCliente(data).getCodcli());
+			((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarNovoPedido(ClienteSelecionarActivity.getCliente(data).getCodcli());
 		}
 	}
 
 	@Override
 	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// This is paired with the unregister in g3(); without it, events would reach a destroyed
 		// fragment.
 		EventBus.getDefault().register(this);
 
-		viewModel = new ViewModelProvider(d4())
+		viewModel = new ViewModelProvider(requireActivity())
 				.get(PeriodViewModel.class);
 	}
 
@@ -590,19 +590,19 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_pedidos");
 		// Collapsing the search reports loading as true and expanding it reports false to a drawer
 		// host. Other hosts are left alone.
-		searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+		searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item) {
-				if (Q1() instanceof BaseDrawerActivity) {
-					((BaseDrawerActivity)Q1()).onLoadingChanged(true);
+				if (getActivity() instanceof BaseDrawerActivity) {
+					((BaseDrawerActivity)getActivity()).onLoadingChanged(true);
 				}
 				return true;
 			}
 
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
-				if (Q1() instanceof BaseDrawerActivity) {
-					((BaseDrawerActivity)Q1()).onLoadingChanged(false);
+				if (getActivity() instanceof BaseDrawerActivity) {
+					((BaseDrawerActivity)getActivity()).onLoadingChanged(false);
 				}
 				return true;
 			}
@@ -640,14 +640,14 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 	@Override
 	public void r3() {
-		super.r3();
+		super.onPause();
 		// This is paired with the lock in v3(), using the same id 1.
 		NotificationsManager.getInstance().unlockNotifications(1);
 	}
 
 	@Override
 	public void v3() {
-		super.v3();
+		super.onResume();
 		NotificationsManager.getInstance().lockNotifications(1);
 	}
 
@@ -659,10 +659,10 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	public void onClienteSelecionadoEvent(ClienteEvent event) {
 		// The same "novo_pedido" tag check is used for selections that arrive through the event
 		// bus.
-		if (!isFragmentAlive() || !(Q1() instanceof PedidosActivity)
+		if (!isFragmentAlive() || !(getActivity() instanceof PedidosActivity)
 				|| !event.getText().equals("novo_pedido")) return;
 
-		((PedidosActivity)Q1()).getNovoPedidoHandler().iniciarNovoPedido(event.getCliente().getCodcli());
+		((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarNovoPedido(event.getCliente().getCodcli());
 	}
 
 	//endregion

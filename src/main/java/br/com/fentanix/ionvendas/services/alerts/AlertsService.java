@@ -36,9 +36,7 @@ import br.com.fentanix.ionvendas.scheduling.RestSchedulerManager;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.managers.services.ServicesManager;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
-import br.com.fentanix.ionvendas.rest.api.alerts.AlertServiceApi;
-import br.com.fentanix.ionvendas.rest.client.ApiCallExecutor;
-import br.com.fentanix.ionvendas.network3.ApiClientBuilder;
+import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiClientBuilder;
 import br.com.fentanix.ionvendas.services.alerts.export.DatabaseExporter;
 import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.services.synchronization.SynchronizationService;
@@ -324,7 +322,7 @@ public class AlertsService extends Service {
             builder.token(currentToken);
             builder.company(currentCompany);
 
-            AlertServiceApi pendingAlertsApi = builder.build2().create(AlertServiceApi.class);
+            br.com.fentanix.ionvendas.api.alerts.AlertService pendingAlertsApi = builder.build2().create(br.com.fentanix.ionvendas.api.alerts.AlertService.class);
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "AlertsClient (REST) iniciado com sucesso");
 
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Realizando download de alertas pendentes");
@@ -335,7 +333,7 @@ public class AlertsService extends Service {
             requestModel.setInitialAlertID(lastProcessedAlert);
             requestModel.setAlertType("SmartDevice");
             requestModel.setServiceID(16);
-            List<Alert> list = ApiCallExecutor.execute(pendingAlertsApi.requestPendingAlerts(requestModel), 3);
+            List<Alert> list = RetrofitClient.execute(pendingAlertsApi.requestPendingAlerts(requestModel), 3);
             if (!list.isEmpty()) {
                 LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Salvando alertas pendentes");
 
@@ -435,7 +433,7 @@ public class AlertsService extends Service {
             // Medindo o tempo de execução do command
             long cmdElapsedSeconds = MeasureTimer.getInstance().getElapsedLogged(command, false) / 1000;
             if (cmdElapsedSeconds > 15) {
-                ErrorLogger.reportException(new Exception("Alerta Local" + command + " levou " + cmdElapsedSeconds + " segundos para ser executada"));
+                ErrorLogger.logException(new Exception("Alerta Local" + command + " levou " + cmdElapsedSeconds + " segundos para ser executada"));
             }
         } catch (Exception ex) {
             alert.setAlertStatus("ER");
@@ -502,7 +500,7 @@ public class AlertsService extends Service {
                         Version version = new Version();
                         version.setVersionID(json.get("versionID").getAsInt());
                         version.setVersionName(json.get("versionName").getAsString());
-                        version.setVersionTime(org.joda.time.b_2.S());
+                        version.setVersionTime(org.joda.time.DateTime.now());
                         AppPreferences.setAvailableVersion(IonApplication.getInstance(), version);
 
                         // Notificar nova versão
@@ -718,7 +716,7 @@ public class AlertsService extends Service {
             // Medindo o tempo de execução do command
             long cmdElapsedSeconds = MeasureTimer.getInstance().getElapsedLogged(command, false) / 1000;
             if (cmdElapsedSeconds > 15) {
-                ErrorLogger.reportException(new Exception("Alerta Realtime" + command + " levou " + cmdElapsedSeconds + " segundos para ser executada"));
+                ErrorLogger.logException(new Exception("Alerta Realtime" + command + " levou " + cmdElapsedSeconds + " segundos para ser executada"));
             }
 
         } catch (Exception ex) {
@@ -732,7 +730,7 @@ public class AlertsService extends Service {
                 LogManager.warn("AlertsService - ProcessRealtimeAlert", "Problemas na aplicação do Alert %d. Próxima tentativa de processamento no. %d em %d milisegundos. Erro: %s", alert.getAlertID(), retryCounts, next_processing_time, ex);
             } else {
                 alert.setAlertStatus("ER");
-                ErrorLogger.reportError("Problemas no command " + json.get("command").getAsString() + " com exceção : " + ex.getMessage());
+                ErrorLogger.logMessage("Problemas no command " + json.get("command").getAsString() + " com exceção : " + ex.getMessage());
                 LogManager.warn("AlertsService - ProcessRealtimeAlert", "Problemas na aplicação do Alert %d. Nao haverá novas tentativas de processamento. Erro: %s", alert.getAlertID(), ex);
             }
         }

@@ -37,7 +37,7 @@ public class DownloadRecomendationSystemDataService extends JobService {
             try {
                 RecommendationManager.updateDatabase(getApplicationContext());
             } catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.logException(ex);
                 jobNeedsReschedule = true;
             } finally {
                 // Runs in finally so the job is always reported done; it is rescheduled only when

@@ -15,12 +15,12 @@ import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.concurrent.TimeUnit;
 
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 /**
  * JobService que verifica, a cada hora, o atraso das vendas do dia em relacao a projecao
@@ -33,8 +33,8 @@ public class ProjecaoVendaService extends JobService {
      * without a notification threshold.
      */
     public static void resetCounters() {
-        a.o("atraso_recente");
-        a.l("count_notifications_projecao", 0);
+        Prefs.o("atraso_recente");
+        Prefs.l("count_notifications_projecao", 0);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ProjecaoVendaService extends JobService {
      */
     public static void updateSchedule(Context context) {
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        if (LicenseChecks.isSalesProjectionEnabled()) {
+        if (LicenseChecks.hasIaProjecaoAccess()) {
             ComponentName componentName = new ComponentName(context, ProjecaoVendaService.class);
             JobInfo.Builder builder = new JobInfo.Builder(ScheduledService.ProjecaoVendaService.getId(), componentName);
             builder.setPeriodic(TimeUnit.HOURS.toMillis(1));
@@ -67,23 +67,23 @@ public class ProjecaoVendaService extends JobService {
         double salesGoal = SalesProjection.getInstance().getSalesGoal();
         Pair<Integer, Integer> workingHoursRange = SalesProjection.getInstance().getWorkingHoursRange();
 
-        q_2 now = q_2.J();
-        q_2 startDate = now.W(workingHoursRange.first, 0, 0, 0);
-        q_2 endDate = now.W(workingHoursRange.second, 0, 0, 0);
+        LocalDateTime now = LocalDateTime.J();
+        LocalDateTime startDate = now.W(workingHoursRange.first, 0, 0, 0);
+        LocalDateTime endDate = now.W(workingHoursRange.second, 0, 0, 0);
 
         // After the end of working hours there is nothing left to project for the day.
         if (now.h(endDate)) {
             return;
         }
 
-        int workingHours = s_2.v(startDate, endDate).q();
+        int workingHours = Minutes.v(startDate, endDate).q();
         float spentHoursInWorkingDay;
         if (now.j(startDate)) {
             spentHoursInWorkingDay = 0.0F;
         } else {
             // Before the working day starts no hours count as spent, so the delay uses the whole
             // day.
-            spentHoursInWorkingDay = s_2.v(startDate, now).q();
+            spentHoursInWorkingDay = Minutes.v(startDate, now).q();
         }
 
         SalesProjection salesProjection = SalesProjection.getInstance();
@@ -95,16 +95,16 @@ public class ProjecaoVendaService extends JobService {
         double currentDelay = (expectedMinimum - salesGoal) / (totalHours - spentHoursInWorkingDay) / (expectedMinimum / workingHours) - 1;
         // The first reading of the day has no stored delay, so it defaults to itself and compares
         // equal.
-        double lastDelay = a.d("atraso_recente", currentDelay);
+        double lastDelay = Prefs.d("atraso_recente", currentDelay);
         // Stored before the 0.5 check so that small delays also become the baseline for the next
         // run.
-        a.k("atraso_recente", currentDelay);
+        Prefs.k("atraso_recente", currentDelay);
 
         if (currentDelay < 0.5) {
             return;
         }
 
-        int countNotifications = a.e("count_notifications_projecao", 0);
+        int countNotifications = Prefs.e("count_notifications_projecao", 0);
         // Each notification already sent raises the extra increase needed for another by 0.15,
         // e.g. two sent needs a rise of 0.30.
         double adjust = 0.15 * countNotifications;
@@ -116,7 +116,7 @@ public class ProjecaoVendaService extends JobService {
         if (correctTimeToSend && currentDelay >= lastDelay + adjust) {
             NotificationsManager.getInstance().notifySalesTip(context, salesGoal, projectedSales);
             countNotifications++;
-            a.l("count_notifications_projecao", countNotifications);
+            Prefs.l("count_notifications_projecao", countNotifications);
         }
     }
 

@@ -21,7 +21,7 @@ import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
-import permission.callbacks.b_2;
+import permission.callbacks.PermissionManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CheckImagesConsistencyService extends JobService {
                 verifyConsistency();
                 jobFinished(params, false);
             } catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.logException(ex);
                 jobFinished(params, true);
             }
         }).start();
@@ -68,15 +68,15 @@ public class CheckImagesConsistencyService extends JobService {
     private void verifyConsistency() {
         // Without external storage write permission the directory cannot be checked, so the run
         // ends without error.
-        boolean hasPermission = b_2.e(IonApplication.getInstance()).f(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermission = PermissionManager.e(IonApplication.getInstance()).f(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermission) {
-            ErrorLogger.log("Sem permissão de acesso ao armazenamento externo.");
+            ErrorLogger.logMessage("Sem permissão de acesso ao armazenamento externo.");
             return;
         }
         // Skips the run while an order is in progress, i.e. whenever the print service is not
         // idle.
         if (!PrintServiceProvider.getInstance().getCurrentState().equals(PrintServiceProvider.getInstance().idleState)) {
-            ErrorLogger.log("Pedido em andamento. Esse procedimento não será executado agora.");
+            ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }
 
@@ -85,13 +85,13 @@ public class CheckImagesConsistencyService extends JobService {
             // Both a valid token and a current database are needed before the media lists can be
             // read.
             if (token == null || !TokenManager.getInstance().hasCurrentDatabase()) {
-                ErrorLogger.log("Sem token instalado. Processamento abortado.");
+                ErrorLogger.logMessage("Sem token instalado. Processamento abortado.");
                 return;
             }
 
             ArrayList<IonCompanyEntry> companyList = token.getCompaniesList();
 
-            ErrorLogger.log("Processando media resources finalizados...");
+            ErrorLogger.logMessage("Processando media resources finalizados...");
             // Registration runs before the communication service starts, so the processing threads
             // see the new entries.
             processCompanies(token, companyList);
@@ -100,9 +100,9 @@ public class CheckImagesConsistencyService extends JobService {
             Bundle data = new Bundle();
             data.putSerializable("Threads", CommunicationService.SyncTarget.ResourcesProcessing);
             ServicesManager.getInstance().startService(ServicesManager.ServiceType.CommunicationServices, data);
-            ErrorLogger.log("FIM!");
+            ErrorLogger.logMessage("FIM!");
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -132,7 +132,7 @@ public class CheckImagesConsistencyService extends JobService {
             mediaIds = mediaService.getMediaNames("DW");
             addMissingMedia(mediaService, directory, "BRIN", mediaIds);
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         }
 
         // Recurses on the remaining companies; the depth grows with the number of companies.

@@ -18,7 +18,7 @@ import br.com.fentanix.ionvendas.jobs.ScheduledService;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
-import permission.callbacks.b_2;
+import permission.callbacks.PermissionManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CleanImagesService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        ErrorLogger.log("CleanImagesService interrompido pelo sistema.");
+        ErrorLogger.logMessage("CleanImagesService interrompido pelo sistema.");
         return true;
     }
 
@@ -65,24 +65,24 @@ public class CleanImagesService extends JobService {
 
     private void deleteUnusedImages() {
         Context context = getApplicationContext();
-        boolean hasPermission = b_2.e(IonApplication.getInstance()).f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermission = PermissionManager.e(IonApplication.getInstance()).f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermission) {
-            ErrorLogger.log("Sem permissão de acesso ao armazenamento externo.");
+            ErrorLogger.logMessage("Sem permissão de acesso ao armazenamento externo.");
             return;
         }
 
         // Deleting during an order could remove images in use, so the run is skipped unless the
         // print service is idle.
         if (!PrintServiceProvider.getInstance().getCurrentState().equals(PrintServiceProvider.getInstance().idleState)) {
-            ErrorLogger.log("Pedido em andamento. Esse procedimento não será executado agora.");
+            ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }
 
         try {
-            ErrorLogger.log("Preparando para reunir imagens a serem excluídas...");
+            ErrorLogger.logMessage("Preparando para reunir imagens a serem excluídas...");
             IonToken token = TokenManager.getInstance().getValidToken(true);
             if (token == null || !TokenManager.getInstance().hasCurrentDatabase()) {
-                ErrorLogger.log("Sem token instalado. Processamento abortado.");
+                ErrorLogger.logMessage("Sem token instalado. Processamento abortado.");
                 return;
             }
 
@@ -95,21 +95,21 @@ public class CleanImagesService extends JobService {
             if (allImages != null && allImages.length > 0) {
                 images.addAll(Arrays.asList(allImages));
             }
-            ErrorLogger.log("Imagens a serem verificadas: " + images.size());
+            ErrorLogger.logMessage("Imagens a serem verificadas: " + images.size());
 
             if (images.isEmpty()) {
-                ErrorLogger.log("Nada a fazer!");
+                ErrorLogger.logMessage("Nada a fazer!");
                 return;
             }
 
             ArrayList<IonCompanyEntry> companyList = token.getCompaniesList();
-            ErrorLogger.log("Processando imagens junto ao banco de dados...");
+            ErrorLogger.logMessage("Processando imagens junto ao banco de dados...");
 
             List<File> imagesToBeDeleted = filterUnusedImages(token, companyList, images);
-            ErrorLogger.log("Imagens a serem excluídas: " + imagesToBeDeleted.size());
+            ErrorLogger.logMessage("Imagens a serem excluídas: " + imagesToBeDeleted.size());
 
             if (imagesToBeDeleted.isEmpty()) {
-                ErrorLogger.log("Nenhum imagem para ser excluída!");
+                ErrorLogger.logMessage("Nenhum imagem para ser excluída!");
                 return;
             }
 
@@ -119,25 +119,25 @@ public class CleanImagesService extends JobService {
                 File image = imagesToBeDeleted.get(x);
                 File thumbnail = new File(ResourcesUtil.getThumbnailDirectory(), image.getName());
                 if (image.delete()) {
-                    ErrorLogger.log("Arquivo excluído: " + image.getName());
+                    ErrorLogger.logMessage("Arquivo excluído: " + image.getName());
                 } else {
-                    ErrorLogger.log("Não foi possível excluir o arquivo: " + image.getName());
+                    ErrorLogger.logMessage("Não foi possível excluir o arquivo: " + image.getName());
                 }
                 if (thumbnail.exists()) {
-                    ErrorLogger.log("Excluindo o thumb...");
+                    ErrorLogger.logMessage("Excluindo o thumb...");
                     if (thumbnail.delete()) {
-                        ErrorLogger.log("Arquivo excluído: " + thumbnail.getName());
+                        ErrorLogger.logMessage("Arquivo excluído: " + thumbnail.getName());
                     } else {
-                        ErrorLogger.log("Não foi possível excluir o arquivo: " + thumbnail.getName());
+                        ErrorLogger.logMessage("Não foi possível excluir o arquivo: " + thumbnail.getName());
                     }
                 } else {
-                    ErrorLogger.log("Não existe thumb equivalente.");
+                    ErrorLogger.logMessage("Não existe thumb equivalente.");
                 }
             }
 
-            ErrorLogger.log("FIM!");
+            ErrorLogger.logMessage("FIM!");
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -169,7 +169,7 @@ public class CleanImagesService extends JobService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.logException(ex);
         } finally {
             mediaService.dispose();
         }

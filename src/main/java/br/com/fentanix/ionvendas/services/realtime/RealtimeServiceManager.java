@@ -319,8 +319,8 @@ public class RealtimeServiceManager
 				options.reconnectionDelayMax = 60000L;
 				options.reconnectionAttempts = Integer.MAX_VALUE;
 				
-				LogManager.info(TAG, "Realtime server URL: " + AppConfig.getRealtimeUrl());
-				socket = IO.socket(AppConfig.getRealtimeUrl(), options);
+				LogManager.info(TAG, "Realtime server URL: " + AppConfig.getRealtimeBaseUrl());
+				socket = IO.socket(AppConfig.getRealtimeBaseUrl(), options);
 				
 				//region Socket.EVENT_CONNECTING
 				LogManager.info(TAG, "Setting event: Socket.EVENT_CONNECTING");

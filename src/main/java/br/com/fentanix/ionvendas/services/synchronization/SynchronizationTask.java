@@ -92,7 +92,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
             TokenManager.getInstance().validateAndRequestFullDatabase();
         } catch (Exception ex) {
             LogManager.warn(ex, "SynchronizationTask", "Não foi possivel validar o intervalo sem sincronizacao");
-            ErrorLogger.recordException(ex);
+            ErrorLogger.logException(ex);
         }
 
         // Chooses between applying the full database now and leaving it pending for installation
@@ -189,7 +189,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                         }
                     }
                 } catch (JSONException ex) {
-                    ErrorLogger.recordException(ex);
+                    ErrorLogger.logException(ex);
                 }
 
                 // Any realtime broadcast counts as activity for the watchdog, including messages
@@ -540,7 +540,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                 // The CRC check is skipped when an exception was registered
                 if (in != null) in.close(syncData.getException() != null);
             } catch (IOException ex) {
-                ErrorLogger.recordException(ex);
+                ErrorLogger.logException(ex);
             }
 
             LogManager.info("SynchronizationTask - UncompressFile", "Metodo 'uncompressFile' finalizado");
@@ -822,7 +822,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
 
         if (!syncData.isFullDatabase()) {
             PreferencesHelper.setBoolean("new_data_base_available", false);
-            ErrorLogger.log("installCompleteDatabase. Target: " + syncData.getDatabaseName() + ". File to Apply Name: " + syncData.getDataFileName());
+            ErrorLogger.logMessage("installCompleteDatabase. Target: " + syncData.getDatabaseName() + ". File to Apply Name: " + syncData.getDataFileName());
             // A differential sync installs the complete database right away. In the full-database
             // mode the install is only staged through token attributes and happens after a
             // restart.
@@ -1055,7 +1055,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                         AttendanceManager.getInstance().closeAttendance(1);
                                     }
                                 } catch (Exception ex) {
-                                    ErrorLogger.recordException(ex);
+                                    ErrorLogger.logException(ex);
                                     LogManager.warn(ex, "SynchronizationTask - Execute", "Não foi possivel atualizar o estado do sistema.");
                                 }
 
@@ -1079,7 +1079,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                 try {
                                     ConfigurationManager.getInstance().refreshPedidoConfigurations();
                                 } catch (final Exception ex) {
-                                    ErrorLogger.recordException(ex);
+                                    ErrorLogger.logException(ex);
                                     LogManager.warn(ex, "SynchronizationTask - Execute", "Não foi possivel atualizar as configurações de pedido");
                                 }
 

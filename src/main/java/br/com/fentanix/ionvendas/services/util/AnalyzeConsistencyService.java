@@ -44,7 +44,7 @@ public class AnalyzeConsistencyService extends JobService {
                 AnalyzeConsistencyManager.getInstance().processPendingConsistencies();
                 jobFinished(params, false);
             } catch (final Exception exception){
-                ErrorLogger.report(exception);
+                ErrorLogger.logException(exception);
                 // Failure asks the scheduler to retry; success does not.
                 jobFinished(params, true);
             }

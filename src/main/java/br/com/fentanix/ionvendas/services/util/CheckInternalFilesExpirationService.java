@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Objects;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 public class CheckInternalFilesExpirationService extends JobService {
 
@@ -45,10 +45,10 @@ public class CheckInternalFilesExpirationService extends JobService {
 
             try {
                 // Remove os arquivos temporários modificados há mais de 29 dias
-                final q_2 dateSearch = q_2.J().H(29);
+                final LocalDateTime dateSearch = LocalDateTime.J().H(29);
 
                 final FileFilter fileFilter =
-                        filePath -> filePath.isFile() && new q_2(filePath.lastModified()).j(dateSearch);
+                        filePath -> filePath.isFile() && new LocalDateTime(filePath.lastModified()).j(dateSearch);
 
                 final java.io.File ionFiles = ResourcesUtil.getTempDirectory();
 

@@ -26,9 +26,9 @@ import java.util.TimeZone;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.net.ntp.NTPUDPClient;
 import org.apache.commons.net.ntp.TimeInfo;
-import org.joda.time.b_2;
-import org.joda.time.e0.c_2;
-import org.joda.time.s_2;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractInstant;
+import org.joda.time.Minutes;
 
 public class NtpTimeChecker {
 
@@ -83,15 +83,15 @@ public class NtpTimeChecker {
                         // taken as the reference time.
                         long returnTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 
-                        b_2 ntpNow = null;
+                        DateTime ntpNow = null;
 
                         // With no configured time zone, the time is built in the device's default
                         // zone.
                         if(!StringUtils.isEmpty(timeZone)){
                             try {
-                                ntpNow = new b_2(returnTime, org.joda.time.g_2.g(timeZone));
+                                ntpNow = new DateTime(returnTime, org.joda.time.DateTimeZone.forTimeZone(timeZone));
 
-                                c_2 defaultZoneNow = new b_2(returnTime);
+                                AbstractInstant defaultZoneNow = new DateTime(returnTime);
 
                                 Calendar calendarTimeZone = Calendar.getInstance(TimeZone.getDefault());
                                 calendarTimeZone.setTime(defaultZoneNow.p());
@@ -110,13 +110,13 @@ public class NtpTimeChecker {
                             }
 
                         } else {
-                            ntpNow = new b_2(returnTime);
+                            ntpNow = new DateTime(returnTime);
                         }
 
-                        final b_2 dateTime = ntpNow;
+                        final DateTime dateTime = ntpNow;
                         // The device clock counts as correct when it is within 1 unit of the NTP
                         // time.
-                        final boolean correctDateTime = Math.abs(s_2.t(b_2.S(), ntpNow).q()) <= 1;
+                        final boolean correctDateTime = Math.abs(Minutes.t(DateTime.S(), ntpNow).q()) <= 1;
 
                         if(resultListener != null){
 
@@ -174,8 +174,8 @@ public class NtpTimeChecker {
     public static void showDateWarning(final BaseActivityRoot activity, final LoadingListener loadingListener) {
 
         boolean showWarningDialog =
-                g.f.a.a.a.c("ACTION_DATE_CHANGED_RECEIVER", false) ||
-                        g.f.a.a.a.c("ACTION_TIME_CHANGED_RECEIVER", false);
+                com.pixplicity.easyprefs.library.Prefs.c("ACTION_DATE_CHANGED_RECEIVER", false) ||
+                        com.pixplicity.easyprefs.library.Prefs.c("ACTION_TIME_CHANGED_RECEIVER", false);
 
         if(showWarningDialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -224,7 +224,7 @@ public class NtpTimeChecker {
                             GlobalConfig.getInstance().getValue(GlobalConfig.ION_TIME_ZONE),
                             new TimeResultListener() {
                                 @Override
-                                public void onTimeChecked(b_2 dateTime, boolean correctDateTime) {
+                                public void onTimeChecked(DateTime dateTime, boolean correctDateTime) {
 
                                     loadingListener.onLoadingChanged(false);
 
@@ -275,8 +275,8 @@ public class NtpTimeChecker {
 
                                     } else {
                                         // data corrigida
-                                        g.f.a.a.a.j("ACTION_DATE_CHANGED_RECEIVER", false);
-                                        g.f.a.a.a.j("ACTION_TIME_CHANGED_RECEIVER", false);
+                                        com.pixplicity.easyprefs.library.Prefs.j("ACTION_DATE_CHANGED_RECEIVER", false);
+                                        com.pixplicity.easyprefs.library.Prefs.j("ACTION_TIME_CHANGED_RECEIVER", false);
                                         Toast.makeText(activity, "Data e hora estão corretas", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -322,7 +322,7 @@ public class NtpTimeChecker {
     }
 
     public interface TimeResultListener {
-        void onTimeChecked(b_2 ntpDateTime, boolean correctDateTime);
+        void onTimeChecked(DateTime ntpDateTime, boolean correctDateTime);
     }
 
     public interface TimeErrorListener {

@@ -46,7 +46,7 @@ public class OptmizeLogsService extends JobService {
             LogManager.debug("Finalizado!");
         } catch(final Exception exception){
             LogManager.debug("Ocorreu um erro: " + exception.getMessage());
-            ErrorLogger.report(exception);
+            ErrorLogger.logException(exception);
         }
     }
 

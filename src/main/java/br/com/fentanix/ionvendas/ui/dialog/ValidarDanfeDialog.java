@@ -23,18 +23,18 @@ public class ValidarDanfeDialog extends BaseDialogFragment {
         }
 
         final ValidarDanfeDialog dialog = new ValidarDanfeDialog();
-        dialog.m4(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         positiveText = A2(R.string.validar);
         negativeText = A2(R.string.cancelar);
         title = A2(R.string.validar_danfe);
         dialogWrapper = new DialogWrapper(
-                Q1(),
+                getActivity(),
                 R.layout.dialog_validar_danfe,
                 title,
                 null,
@@ -66,7 +66,7 @@ public class ValidarDanfeDialog extends BaseDialogFragment {
         final Bundle bundle = new Bundle();
         bundle.putInt("numero", Integer.parseInt(numeroField.getText().toString()));
         bundle.putInt("serie", Integer.parseInt(serieField.getText().toString()));
-        V1().putBundle("result_receiver_data_key", bundle);
+        getArguments().putBundle("result_receiver_data_key", bundle);
         return super.keepOpenOnPositive();
     }
 }

@@ -7,21 +7,21 @@ import android.view.MenuItem;
 
 import br.com.fentanix.ionvendas.R;
 
-import g.c.b.a.a;
-import g.c.b.a.j.f_2;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
 
 public final class BottomSheetMenuHelper {
 
-    public static void showBottomSheet(Context context, int menu, f_2 listener) {
+    public static void showBottomSheet(Context context, int menu, BottomSheetItemClickListener listener) {
         showBottomSheetMenu(context, menu, listener, false);
     }
 
-    public static void showBottomSheetMenu(Context context, int menu, final f_2 listener, final boolean delayed) {
-        final a menuItems = new a(context, R.style.AppTheme_BottomSheetDialog);
+    public static void showBottomSheetMenu(Context context, int menu, final BottomSheetItemClickListener listener, final boolean delayed) {
+        final BottomSheetBuilder menuItems = new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog);
         menuItems.f(0);
         menuItems.d(menu);
         menuItems.b(R.color.grey_600);
-        menuItems.c(new f_2() {
+        menuItems.c(new BottomSheetItemClickListener() {
             @Override
             public void a(final MenuItem menuItem) {
                 if (delayed) {

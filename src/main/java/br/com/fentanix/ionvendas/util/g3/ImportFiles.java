@@ -28,7 +28,7 @@ public final class ImportFiles {
                     throw new InvalidFileException("Arquivo inválido. Verifique as informações necessárias para o arquivo.");
                 }
                 // Rejects the value when this check is true, same as in isValidFile.
-                if (e.a.a.a.k.c_2.a(cnpj.toString())) {
+                if (app.util.StringUtils2.isNullOrEmpty(cnpj.toString())) {
                     throw new InvalidFileException("Arquivo não segue o padrão para esta operação. Verifique-o e tente novamente.");
                 }
                 return cnpj.toString();
@@ -72,7 +72,7 @@ public final class ImportFiles {
                     // Reads the cell under the header itself, not the one beside it as
                     // readCnpjFromFile does.
                     value = reader.getCellValueFormatted(rowIndex, colIndex, true);
-                    if (value == null || e.a.a.a.k.c_2.a(value.toString())){
+                    if (value == null || app.util.StringUtils2.isNullOrEmpty(value.toString())){
                         return false;
                     }
                 }

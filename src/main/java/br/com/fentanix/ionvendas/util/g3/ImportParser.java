@@ -123,7 +123,7 @@ public final class ImportParser {
             }
         } catch (IOException ex){
             // I/O errors are only logged; the partially filled result is still returned.
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
         return dados;
     }

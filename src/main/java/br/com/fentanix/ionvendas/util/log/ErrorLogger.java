@@ -76,6 +76,15 @@ public class ErrorLogger {
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
+    /**
+     * Writes a line to the log that goes with the next crash report.
+     */
+    public static void logMessage(String message) {
+        if (!isEnabled()) return;
+
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(message);
+    }
+
     public static void setEnabled(boolean enabled) {
         ErrorLogger.enabled = enabled;
     }

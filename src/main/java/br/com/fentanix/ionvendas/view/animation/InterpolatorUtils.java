@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import c.p.a.a.a;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 public class InterpolatorUtils {
     public static final Interpolator FAST_OUT_SLOW_IN;
@@ -20,9 +20,9 @@ public class InterpolatorUtils {
     // only one of the interpolators created here is kept
     static {
         new LinearInterpolator();
-        FAST_OUT_SLOW_IN = new c.p.a.a.b_2();
-        new a();
-        new c.p.a.a.c_2();
+        FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Subclasses must assign chart, menuButton and loadingView before refreshChart, setData or
@@ -142,8 +142,8 @@ public abstract class BaseHistoryChart extends FrameLayout {
             // dt is captured once, when the formatter is built. The axis value is truncated and
             // shifted by one, so position 0 becomes 1 and 2.7 becomes 3. The result is formatted
             // with "MMM" and capitalized.
-            p_2 dt = p_2.D();
-            chart.getXAxis().P(new g.c.a.a.c.d_2() {
+            LocalDate dt = LocalDate.D();
+            chart.getXAxis().P(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, AxisBase axisBase) {
                     int month = (int) value + 1;

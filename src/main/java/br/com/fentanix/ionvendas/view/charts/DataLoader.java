@@ -108,7 +108,7 @@ class DataLoader implements Runnable {
         }
         catch (IonException e) {
             // Nothing is posted after an error, so the chart keeps its previous data.
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
         finally {
             service.dispose();

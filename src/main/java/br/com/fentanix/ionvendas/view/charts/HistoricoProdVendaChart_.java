@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
+import org.androidannotations.api.view.HasViews;
 
 public final class HistoricoProdVendaChart_ extends HistoricoProdVendaChart
-    implements a, p.a.a.d.b_2 {
+    implements HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean hasInflated = false;
-    private final p.a.a.d.c_2 viewChangedNotifier = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public HistoricoProdVendaChart_(Context context) {
         super(context);
@@ -31,9 +31,9 @@ public final class HistoricoProdVendaChart_ extends HistoricoProdVendaChart
     }
 
     private void init() {
-        p.a.a.d.c_2 previousNotifier = p.a.a.d.c_2.c(viewChangedNotifier);
-        p.a.a.d.c_2.b(this);
-        p.a.a.d.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -42,17 +42,17 @@ public final class HistoricoProdVendaChart_ extends HistoricoProdVendaChart
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.view_history_chart, this);
-            viewChangedNotifier.a(this);
+            viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        chart = finder.v(R.id.combinedChart);
-        TextView title = finder.v(R.id.textTitle);
-        menuButton = finder.v(R.id.buttonMenu);
-        loadingView = finder.v(R.id.viewLoading);
+    public void onViewChanged(HasViews finder) {
+        chart = finder.internalFindViewById(R.id.combinedChart);
+        TextView title = finder.internalFindViewById(R.id.textTitle);
+        menuButton = finder.internalFindViewById(R.id.buttonMenu);
+        loadingView = finder.internalFindViewById(R.id.viewLoading);
         {
             // Must come after chart, menuButton and loadingView are assigned, because
             // configureChart and setupMenu use them.
@@ -62,7 +62,7 @@ public final class HistoricoProdVendaChart_ extends HistoricoProdVendaChart
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the type the caller expects must match the view with that id, or a
         // ClassCastException is thrown at the assignment.
         return (T) findViewById(id);

@@ -20,7 +20,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.PopupMenuHelper;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Sales-history line chart: plots the running total of sales over a selectable period and compares
@@ -90,19 +90,19 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_ultimos_sete_dias:
-                        a.l("minhas_vendas_type_chart", 1);
+                        Prefs.l("minhas_vendas_type_chart", 1);
                         break;
                     case R.id.action_ultimos_sete_dias_anteriores:
-                        a.l("minhas_vendas_type_chart", 2);
+                        Prefs.l("minhas_vendas_type_chart", 2);
                         break;
                     case R.id.action_ultimos_trinta_dias:
-                        a.l("minhas_vendas_type_chart", 3);
+                        Prefs.l("minhas_vendas_type_chart", 3);
                         break;
                     case R.id.action_semana_atual:
-                        a.l("minhas_vendas_type_chart", 4);
+                        Prefs.l("minhas_vendas_type_chart", 4);
                         break;
                     case R.id.action_mes_atual:
-                        a.l("minhas_vendas_type_chart", 5);
+                        Prefs.l("minhas_vendas_type_chart", 5);
                         break;
                 }
                 reload();
@@ -128,11 +128,11 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
 
         Exception ex = null;
 
-        p_2 initialDate;
-        p_2 finalDate;
+        LocalDate initialDate;
+        LocalDate finalDate;
 
-        p_2 initialDatePrev;
-        p_2 finalDatePrev;
+        LocalDate initialDatePrev;
+        LocalDate finalDatePrev;
 
         // Sum of the comparison period's values, which showChart uses as the base for the
         // percentage.
@@ -144,9 +144,9 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
 
             // Each case sets the plotted range [initialDate, finalDate] and the comparison range.
             // Any unknown code falls back to the same dates as case 1.
-            switch (a.e("minhas_vendas_type_chart", 1)) {
+            switch (Prefs.e("minhas_vendas_type_chart", 1)) {
                 case 1: {
-                    finalDate = p_2.D().A(1);
+                    finalDate = LocalDate.D().A(1);
                     initialDate = finalDate.A(6);
                     initialDatePrev = initialDate.B(1);
                     finalDatePrev = finalDate.B(1);
@@ -154,7 +154,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 break;
 
                 case 2: {
-                    finalDate = p_2.D().A(1);
+                    finalDate = LocalDate.D().A(1);
                     initialDate = finalDate.A(6);
                     initialDatePrev = initialDate.A(7);
                     finalDatePrev = finalDate.A(7);
@@ -162,7 +162,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 break;
 
                 case 3: {
-                    finalDate = p_2.D().A(1);
+                    finalDate = LocalDate.D().A(1);
                     initialDate = finalDate.A(29);
                     initialDatePrev = initialDate.A(30);
                     finalDatePrev = finalDate.A(30);
@@ -171,7 +171,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
 
                 case 4: {
                     labelFormat = "EEE";
-                    initialDate = p_2.D().N(1);
+                    initialDate = LocalDate.D().N(1);
                     finalDate = initialDate.H(6);
                     initialDatePrev = initialDate.A(7);
                     finalDatePrev = finalDate.A(7);
@@ -179,7 +179,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 break;
 
                 case 5: {
-                    initialDate = p_2.D().L(1);
+                    initialDate = LocalDate.D().L(1);
                     finalDate = initialDate.p().p();
                     initialDatePrev = initialDate.B(1);
                     finalDatePrev = finalDate.B(1);
@@ -187,7 +187,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 break;
 
                 default:
-                    finalDate = p_2.D().A(1);
+                    finalDate = LocalDate.D().A(1);
                     initialDate = finalDate.A(6);
                     initialDatePrev = initialDate.B(1);
                     finalDatePrev = finalDate.B(1);
@@ -220,7 +220,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                     for (int i = 0; i < cats.size(); i++) {
                         // Matches at most one record per day, taking the first found; any later
                         // record for the same day is ignored.
-                        if (p_2.s(cats.get(i).getDate()).n(initialDate)) {
+                        if (LocalDate.s(cats.get(i).getDate()).n(initialDate)) {
                             found = true;
                             cats.get(i).setLabel(format.format(cats.get(i).getDate()));
                             cats.get(i).setX(x);
@@ -309,11 +309,11 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
             // On error only the percentage and total are reset; the period labels and the chart
             // keep their previous contents.
             if (e != null) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 return;
             }
 
-            switch (a.e("minhas_vendas_type_chart", 1)) {
+            switch (Prefs.e("minhas_vendas_type_chart", 1)) {
                 case 1: {
                     labelTipoGrafico.setText("Últimos sete dias");
                     labelComparacao.setText("vs mesmo período mês ant.");
@@ -427,7 +427,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 }
             });
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 

@@ -31,7 +31,7 @@ import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Pie chart of orders grouped by status, with one legend row per slice. Selecting a slice updates
@@ -74,7 +74,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
      * Loads and renders on the calling thread. On failure the error is only logged and the
      * previous chart remains.
      */
-    void loadByPeriod(p_2 ini, p_2 end) {
+    void loadByPeriod(LocalDate ini, LocalDate end) {
         PedidoBLL bll = new PedidoBLL();
 
         try {
@@ -90,13 +90,13 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
         if (!TokenManager.getInstance().hasCurrentDatabase()) return;
 
         // Covers from seven days back up to today.
-        loadByPeriod(p_2.D().A(7), p_2.D());
+        loadByPeriod(LocalDate.D().A(7), LocalDate.D());
     }
 
     void renderChart(List<PedidoPeriodo> categories, Exception ex) {
 
         if (ex != null) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             return;
         }
 
@@ -223,7 +223,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
             Log.d(logTag, "Chart built");
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 

@@ -21,7 +21,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Subclass that binds the chart's views from R.layout.view_chart_status_pedido, runs loadByPeriod
@@ -68,7 +68,7 @@ public final class PedidoStatusPieChartView_
     }
 
     @Override
-    void loadByPeriod(p_2 dateInitial, p_2 dateEnd) {
+    void loadByPeriod(LocalDate dateInitial, LocalDate dateEnd) {
         // The load runs on a background executor, so it must never touch views directly; it
         // reports through renderChart, which is posted back to the UI thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {

@@ -20,9 +20,9 @@ import java.text.DecimalFormat;
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-import org.joda.time.e0.e_2;
-import org.joda.time.q_2;
-import org.joda.time.s_2;
+import org.joda.time.base.AbstractPartial;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 
 public class ProjecaoVendaView extends LinearLayoutIon {
 
@@ -71,31 +71,31 @@ public class ProjecaoVendaView extends LinearLayoutIon {
 
         final Pair<Integer, Integer> hourRange = SalesProjection.getInstance().getHourRange();
 
-        q_2 now = q_2.J();
-        q_2 targetInitial = now.W(hourRange.first, 0, 0, 0);
-        q_2 targetEnd = now.W(hourRange.second, 0, 0, 0);
+        LocalDateTime now = LocalDateTime.J();
+        LocalDateTime targetInitial = now.W(hourRange.first, 0, 0, 0);
+        LocalDateTime targetEnd = now.W(hourRange.second, 0, 0, 0);
         // Length of the working period between the two configured hours, e.g. 8 and 18 give a
         // ten-hour range.
-        float targetRange = s_2.v(targetInitial, targetEnd).q();
+        float targetRange = Minutes.v(targetInitial, targetEnd).q();
 
         // No elapsed time before the period starts or when both hours are zero (no period set)
         float elapsedRange;
         if(now.j(targetInitial) || (targetInitial.w() == 0 && targetEnd.w() == 0))
             elapsedRange = 0;
         else
-            elapsedRange = s_2.v(targetInitial, now).q();
+            elapsedRange = Minutes.v(targetInitial, now).q();
 
         final double estimation = SalesProjection.getInstance().getScaledProjection(targetRange, elapsedRange);
 
-        final q_2 finalTargetInitial = targetInitial;
-        final q_2 finalTargetEnd = targetEnd;
+        final LocalDateTime finalTargetInitial = targetInitial;
+        final LocalDateTime finalTargetEnd = targetEnd;
         // Both period bounds are passed on so the view can pick its message from where "now"
         // falls.
         updateViews(projection, today, estimation, finalTargetInitial, finalTargetEnd);
     }
 
-    void updateViews(double projection, double today, double estimation, final q_2 finalTargetInitial, final q_2 finalTargetEnd) {
-        e_2 now = q_2.J();
+    void updateViews(double projection, double today, double estimation, final LocalDateTime finalTargetInitial, final LocalDateTime finalTargetEnd) {
+        AbstractPartial now = LocalDateTime.J();
 
         todayValueText.setValue(today);
         // Both hours zero means no period is configured, so the projection is shown as zero.
@@ -153,7 +153,7 @@ public class ProjecaoVendaView extends LinearLayoutIon {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(LicenseChecks.isAutoUpdateEnabled()) {
+        if(LicenseChecks.hasIaProjecaoAccess()) {
             // The loop stops once onDetachedFromWindow clears updateThread; refresh itself is
             // asynchronous, so each tick only queues work.
             updateThread = new Thread(() -> {
@@ -163,7 +163,7 @@ public class ProjecaoVendaView extends LinearLayoutIon {
                         Thread.sleep(50000L);
                         refresh(false);
                     } catch (InterruptedException e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                         // Re-setting the interrupt flag makes the next sleep throw at once, so the
                         // loop spins until updateThread is cleared.
                         Thread.currentThread().interrupt();

@@ -15,7 +15,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Subclass that inflates R.layout.view_projecao_vendas, runs refresh in the background and forces
@@ -78,7 +78,7 @@ public final class ProjecaoVendaView_
     }
 
     @Override
-    void updateViews(final double projection, final double today, final double estimation, final q_2 finalTargetInitial, final q_2 finalTargetEnd) {
+    void updateViews(final double projection, final double today, final double estimation, final LocalDateTime finalTargetInitial, final LocalDateTime finalTargetEnd) {
         // Called from the background refresh, so the update is posted to the UI thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

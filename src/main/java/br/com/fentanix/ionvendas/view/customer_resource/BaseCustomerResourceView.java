@@ -59,7 +59,7 @@ public class BaseCustomerResourceView extends FrameLayoutCompat {
             mCustomerResources = (ArrayList<CustomerResource>) service.getCustomerResources(resourceType);
             setupAdapter();
         } catch (Exception error) {
-            ErrorLogger.log(error);
+            ErrorLogger.logException(error);
         } finally {
             // The service is disposed on both success and failure.
             service.dispose();

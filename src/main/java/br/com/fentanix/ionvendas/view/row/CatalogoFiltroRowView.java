@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.entity.Catalog;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 public class CatalogoFiltroRowView extends RowView<Catalog> {
 
@@ -45,7 +45,7 @@ public class CatalogoFiltroRowView extends RowView<Catalog> {
             subtitleText.setText(catalog.getDescription() + "  •  " + catalog.getCountItens() + " seções");
         }
 
-        g_2.w(getContext())
+        Glide.w(getContext())
                 .x(catalog.getResource().getPath())
                 .q(catalogImage);
 

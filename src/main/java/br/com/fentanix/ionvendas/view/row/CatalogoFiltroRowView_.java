@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the row layout and fills the view fields declared in the parent class.
  */
 public final class CatalogoFiltroRowView_ extends CatalogoFiltroRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewsHolder = new c_2();
+    private final OnViewChangedNotifier viewsHolder = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -39,13 +39,13 @@ public final class CatalogoFiltroRowView_ extends CatalogoFiltroRowView
     }
 
     /**
-     * Saves the current c_2 state, registers this view, then restores the saved state, so other
+     * Saves the current OnViewChangedNotifier state, registers this view, then restores the saved state, so other
      * views being built at the same time are not affected.
      */
     private void initTracker() {
-        c_2 viewInjectorSavedToRestore = c_2.c(viewsHolder);
-        c_2.b(this);
-        c_2.c(viewInjectorSavedToRestore);
+        OnViewChangedNotifier viewInjectorSavedToRestore = OnViewChangedNotifier.replaceNotifier(viewsHolder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjectorSavedToRestore);
     }
 
     @Override
@@ -55,25 +55,25 @@ public final class CatalogoFiltroRowView_ extends CatalogoFiltroRowView
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), R.layout.row_catalogo_filtro, this);
-            viewsHolder.a(this);
+            viewsHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     /**
-     * Runs from viewsHolder.a(this), after inflation; each id must exist in row_catalogo_filtro or
+     * Runs from viewsHolder.notifyViewChanged(this), after inflation; each id must exist in row_catalogo_filtro or
      * the field is left null.
      */
     @Override
-    public void u1(a finder) {
-        catalogImage = ((ImageView) finder.v(R.id.imagemCatalogo));
-        titleText = ((TextView) finder.v(R.id.txtTitulo));
-        subtitleText = ((TextView) finder.v(R.id.txtSubtitulo));
-        rootView = finder.v(R.id.rootView);
+    public void onViewChanged(HasViews finder) {
+        catalogImage = ((ImageView) finder.internalFindViewById(R.id.imagemCatalogo));
+        titleText = ((TextView) finder.internalFindViewById(R.id.txtTitulo));
+        subtitleText = ((TextView) finder.internalFindViewById(R.id.txtSubtitulo));
+        rootView = finder.internalFindViewById(R.id.rootView);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

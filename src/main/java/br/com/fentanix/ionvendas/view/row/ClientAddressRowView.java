@@ -163,7 +163,7 @@ public class ClientAddressRowView extends BaseValidationRowView<ClienteEndereco>
 
                                 // A clone is made so that changing the tipo does not change the
                                 // address shown in this row.
-                                ClienteEndereco clienteEndereco = new ObjectCloner().cloneObject(address);
+                                ClienteEndereco clienteEndereco = new ObjectCloner().deepClone(address);
                                 switch (which) {
                                     case 0:
                                         clienteEndereco.setTipo(ClienteEndereco.Tipo.ENTREGA);

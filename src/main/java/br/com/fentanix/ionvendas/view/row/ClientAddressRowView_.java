@@ -10,19 +10,19 @@ import br.com.fentanix.ionvendas.view.ImageButtonIon;
 import br.com.fentanix.ionvendas.view.ViewLabelValue;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This view needs the editable flag, so it cannot be built from XML.
  */
 @SuppressLint("ViewConstructor")
 public final class ClientAddressRowView_ extends ClientAddressRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewsHolder = new c_2();
+    private final OnViewChangedNotifier viewsHolder = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -42,13 +42,13 @@ public final class ClientAddressRowView_ extends ClientAddressRowView
     }
 
     /**
-     * Saves the current c_2 state, registers this view, then restores the saved state so that
+     * Saves the current OnViewChangedNotifier state, registers this view, then restores the saved state so that
      * building this view does not change the context used by others.
      */
     private void initTracker() {
-        c_2 viewInjectorSavedToRestore = c_2.c(viewsHolder);
-        c_2.b(this);
-        c_2.c(viewInjectorSavedToRestore);
+        OnViewChangedNotifier viewInjectorSavedToRestore = OnViewChangedNotifier.replaceNotifier(viewsHolder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjectorSavedToRestore);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ClientAddressRowView_ extends ClientAddressRowView
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), R.layout.row_cliente_detalhes_endereco, this);
-            viewsHolder.a(this);
+            viewsHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -68,29 +68,29 @@ public final class ClientAddressRowView_ extends ClientAddressRowView
      * stays null and bindAddress fails.
      */
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // This lookup is stored in a local variable and never assigned to a field.
-        TextViewIon nameClientText = ((TextViewIon) finder.v(R.id.textViewNameClient));
-        enderecoValue = ((ViewLabelValue) finder.v(R.id.viewEndereco));
-        complementoText = ((TextViewIon) finder.v(R.id.textViewComplemento));
-        bairroText = ((TextViewIon) finder.v(R.id.textViewBairro));
-        cidadeText = ((TextViewIon) finder.v(R.id.textViewCidade));
-        estadoText = ((TextViewIon) finder.v(R.id.textViewEstado));
-        cepText = ((TextViewIon) finder.v(R.id.textViewCep));
-        telefoneValue = ((ViewLabelValue) finder.v(R.id.viewTelefone));
-        celularValue = ((ViewLabelValue) finder.v(R.id.viewCelular));
-        faxValue = ((ViewLabelValue) finder.v(R.id.viewFax));
-        tipoText = ((TextViewIon) finder.v(R.id.textViewTipoContato));
-        deleteButton = ((ImageButtonIon) finder.v(R.id.imageButtonButtonDelete));
-        editButton = ((ImageButtonIon) finder.v(R.id.imageButtonButtonEdit));
-        duplicateButton = ((ImageButtonIon) finder.v(R.id.imageButtonButtonDuplicate));
-        pontoReferenciaText = ((TextViewIon) finder.v(R.id.textViewPontoReferencia));
-        faxLine = finder.v(R.id.linhaFax);
-        copyAddressButton = finder.v(R.id.buttonCopiarEnderecoCliente);
+        TextViewIon nameClientText = ((TextViewIon) finder.internalFindViewById(R.id.textViewNameClient));
+        enderecoValue = ((ViewLabelValue) finder.internalFindViewById(R.id.viewEndereco));
+        complementoText = ((TextViewIon) finder.internalFindViewById(R.id.textViewComplemento));
+        bairroText = ((TextViewIon) finder.internalFindViewById(R.id.textViewBairro));
+        cidadeText = ((TextViewIon) finder.internalFindViewById(R.id.textViewCidade));
+        estadoText = ((TextViewIon) finder.internalFindViewById(R.id.textViewEstado));
+        cepText = ((TextViewIon) finder.internalFindViewById(R.id.textViewCep));
+        telefoneValue = ((ViewLabelValue) finder.internalFindViewById(R.id.viewTelefone));
+        celularValue = ((ViewLabelValue) finder.internalFindViewById(R.id.viewCelular));
+        faxValue = ((ViewLabelValue) finder.internalFindViewById(R.id.viewFax));
+        tipoText = ((TextViewIon) finder.internalFindViewById(R.id.textViewTipoContato));
+        deleteButton = ((ImageButtonIon) finder.internalFindViewById(R.id.imageButtonButtonDelete));
+        editButton = ((ImageButtonIon) finder.internalFindViewById(R.id.imageButtonButtonEdit));
+        duplicateButton = ((ImageButtonIon) finder.internalFindViewById(R.id.imageButtonButtonDuplicate));
+        pontoReferenciaText = ((TextViewIon) finder.internalFindViewById(R.id.textViewPontoReferencia));
+        faxLine = finder.internalFindViewById(R.id.linhaFax);
+        copyAddressButton = finder.internalFindViewById(R.id.buttonCopiarEnderecoCliente);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.util.UnitFormatter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -51,32 +51,32 @@ public class ClienteCadastroAttachmentRowView extends RowView<DocumentAttachment
 
             // Image files load their own content as the thumbnail; all other types get a fixed
             // icon.
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .u(file)
                     .q(circleImage);
 
         } else if (extension.contains("pdf")) {
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .v(R.drawable.ic_file_pdf)
                     .q(circleImage);
 
         } else if (extension.contains("doc") || extension.contains("docx")) {
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .v(R.drawable.ic_file_doc)
                     .q(circleImage);
 
         } else if (extension.contains("xls") || extension.contains("xlsx")) {
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .v(R.drawable.ic_file_xls)
                     .q(circleImage);
 
         } else if (extension.contains("csv")) {
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .v(R.drawable.ic_file_csv)
                     .q(circleImage);
 
         } else {
-            g_2.w(getContext())
+            Glide.w(getContext())
                     .v(R.drawable.ic_file_unknow)
                     .q(circleImage);
         }

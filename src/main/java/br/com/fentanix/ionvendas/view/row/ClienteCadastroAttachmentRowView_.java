@@ -9,15 +9,15 @@ import br.com.fentanix.ionvendas.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ClienteCadastroAttachmentRowView_ extends ClienteCadastroAttachmentRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewsHolder = new c_2();
+    private final OnViewChangedNotifier viewsHolder = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -37,12 +37,12 @@ public final class ClienteCadastroAttachmentRowView_ extends ClienteCadastroAtta
     }
 
     /**
-     * Registers this view with c_2 while keeping the c_2 state that was active before.
+     * Registers this view with OnViewChangedNotifier while keeping the OnViewChangedNotifier state that was active before.
      */
     private void initTracker() {
-        c_2 viewInjectorSavedToRestore = c_2.c(viewsHolder);
-        c_2.b(this);
-        c_2.c(viewInjectorSavedToRestore);
+        OnViewChangedNotifier viewInjectorSavedToRestore = OnViewChangedNotifier.replaceNotifier(viewsHolder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjectorSavedToRestore);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ClienteCadastroAttachmentRowView_ extends ClienteCadastroAtta
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), R.layout.row_cadastro_cliente_attachment, this);
-            viewsHolder.a(this);
+            viewsHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -60,14 +60,14 @@ public final class ClienteCadastroAttachmentRowView_ extends ClienteCadastroAtta
      * Fills the fields from row_cadastro_cliente_attachment after inflation.
      */
     @Override
-    public void u1(a finder) {
-        fileNameText = ((TextView) finder.v(R.id.textViewFileName));
-        sizeText = ((TextView) finder.v(R.id.textViewSize));
-        circleImage = ((CircleImageView) finder.v(R.id.circleImage));
+    public void onViewChanged(HasViews finder) {
+        fileNameText = ((TextView) finder.internalFindViewById(R.id.textViewFileName));
+        sizeText = ((TextView) finder.internalFindViewById(R.id.textViewSize));
+        circleImage = ((CircleImageView) finder.internalFindViewById(R.id.circleImage));
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

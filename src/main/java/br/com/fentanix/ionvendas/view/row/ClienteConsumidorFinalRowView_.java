@@ -9,18 +9,18 @@ import br.com.fentanix.libraries.ionviews.ButtonIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates row_cliente_consumidor_final and fills the fields declared in the parent class.
  */
 public final class ClienteConsumidorFinalRowView_ extends ClienteConsumidorFinalRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewsHolder = new c_2();
+    private final OnViewChangedNotifier viewsHolder = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -40,12 +40,12 @@ public final class ClienteConsumidorFinalRowView_ extends ClienteConsumidorFinal
     }
 
     /**
-     * Registers this view with c_2 and then restores the state that was active before.
+     * Registers this view with OnViewChangedNotifier and then restores the state that was active before.
      */
     private void initTracker() {
-        c_2 viewInjectorSavedToRestore = c_2.c(viewsHolder);
-        c_2.b(this);
-        c_2.c(viewInjectorSavedToRestore);
+        OnViewChangedNotifier viewInjectorSavedToRestore = OnViewChangedNotifier.replaceNotifier(viewsHolder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjectorSavedToRestore);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ClienteConsumidorFinalRowView_ extends ClienteConsumidorFinal
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), R.layout.row_cliente_consumidor_final, this);
-            viewsHolder.a(this);
+            viewsHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -63,25 +63,25 @@ public final class ClienteConsumidorFinalRowView_ extends ClienteConsumidorFinal
      * Each id must exist in the layout; emailsList comes from viewGroupDynamicEmails.
      */
     @Override
-    public void u1(a finder) {
-        textViewId = ((TextViewIon) finder.v(R.id.textViewId));
-        textViewName = ((TextViewIon) finder.v(R.id.textViewName));
-        textViewTrading = ((TextViewIon) finder.v(R.id.textViewTrading));
-        textViewRegistrationNumber = ((TextViewIon) finder.v(R.id.textViewRegistrationNumber));
-        textViewAddress1 = ((TextViewIon) finder.v(R.id.textViewAddress1));
-        textViewAddress2 = ((TextViewIon) finder.v(R.id.textViewAddress2));
-        viewGroupDynamicTelefones = ((ViewGroupDynamic) finder.v(R.id.viewGroupDynamicTelefones));
-        emailsList = ((ViewGroupDynamic) finder.v(R.id.viewGroupDynamicEmails));
-        selectButton = ((ButtonIon) finder.v(R.id.buttonSelecionar));
-        linhaTelefone = finder.v(R.id.linhaTelefone);
-        linhaEmail = finder.v(R.id.linhaEmail);
-        viewContent = finder.v(R.id.viewContent);
-        viewLoading = finder.v(R.id.viewLoading);
+    public void onViewChanged(HasViews finder) {
+        textViewId = ((TextViewIon) finder.internalFindViewById(R.id.textViewId));
+        textViewName = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
+        textViewTrading = ((TextViewIon) finder.internalFindViewById(R.id.textViewTrading));
+        textViewRegistrationNumber = ((TextViewIon) finder.internalFindViewById(R.id.textViewRegistrationNumber));
+        textViewAddress1 = ((TextViewIon) finder.internalFindViewById(R.id.textViewAddress1));
+        textViewAddress2 = ((TextViewIon) finder.internalFindViewById(R.id.textViewAddress2));
+        viewGroupDynamicTelefones = ((ViewGroupDynamic) finder.internalFindViewById(R.id.viewGroupDynamicTelefones));
+        emailsList = ((ViewGroupDynamic) finder.internalFindViewById(R.id.viewGroupDynamicEmails));
+        selectButton = ((ButtonIon) finder.internalFindViewById(R.id.buttonSelecionar));
+        linhaTelefone = finder.internalFindViewById(R.id.linhaTelefone);
+        linhaEmail = finder.internalFindViewById(R.id.linhaEmail);
+        viewContent = finder.internalFindViewById(R.id.viewContent);
+        viewLoading = finder.internalFindViewById(R.id.viewLoading);
 
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

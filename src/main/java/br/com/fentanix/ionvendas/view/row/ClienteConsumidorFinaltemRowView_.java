@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates row_cliente_consumidor_final_item and fills itemText.
  */
 public final class ClienteConsumidorFinaltemRowView_ extends ClienteConsumidorFinaltemRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewsHolder = new c_2();
+    private final OnViewChangedNotifier viewsHolder = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -37,12 +37,12 @@ public final class ClienteConsumidorFinaltemRowView_ extends ClienteConsumidorFi
     }
 
     /**
-     * Registers this view with c_2 and then restores the previous c_2 state.
+     * Registers this view with OnViewChangedNotifier and then restores the previous OnViewChangedNotifier state.
      */
     private void initTracker() {
-        c_2 viewInjectorSavedToRestore = c_2.c(viewsHolder);
-        c_2.b(this);
-        c_2.c(viewInjectorSavedToRestore);
+        OnViewChangedNotifier viewInjectorSavedToRestore = OnViewChangedNotifier.replaceNotifier(viewsHolder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjectorSavedToRestore);
     }
 
     @Override
@@ -51,18 +51,18 @@ public final class ClienteConsumidorFinaltemRowView_ extends ClienteConsumidorFi
         if (!inflated) {
             inflated = true;
             LinearLayout.inflate(getContext(), R.layout.row_cliente_consumidor_final_item, this);
-            viewsHolder.a(this);
+            viewsHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        itemText = ((TextViewIon) finder.v(R.id.textViewItem));
+    public void onViewChanged(HasViews finder) {
+        itemText = ((TextViewIon) finder.internalFindViewById(R.id.textViewItem));
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 }

@@ -10,9 +10,9 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.EditTextCalculator;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete row that inflates row_cotacao_concorrente into itself and wires the view fields through
@@ -20,12 +20,12 @@ import p.a.a.d.c_2;
  */
 public final class CotacaoConcorrenteRowView_
     extends CotacaoConcorrenteRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
 
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public CotacaoConcorrenteRowView_(Context context) {
         super(context);
@@ -47,9 +47,9 @@ public final class CotacaoConcorrenteRowView_
      * construction does not leave the wrong holder active.
      */
     private void init() {
-        c_2 previousHolder = c_2.c(this.holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(this.holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CotacaoConcorrenteRowView_
             inflate(getContext(), R.layout.row_cotacao_concorrente, this);
             // Fields are bound only after inflation, because the lookups below need the child
             // views to exist.
-            this.holder.a(this);
+            this.holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -70,15 +70,15 @@ public final class CotacaoConcorrenteRowView_
      * Each id must exist in the layout with the cast type, or the cast fails here.
      */
     @Override
-    public void u1(a provider) {
-        this.textViewConcorrente = ((TextViewIon) provider.v(R.id.textViewConcorrente));
-        this.editTextPreco = ((EditTextCalculator) provider.v(R.id.editTextPreco));
-        this.imgArrow = ((AppCompatImageView) provider.v(R.id.imgArrow));
-        this.textPerc = ((TextViewIon) provider.v(R.id.textPerc));
+    public void onViewChanged(HasViews provider) {
+        this.textViewConcorrente = ((TextViewIon) provider.internalFindViewById(R.id.textViewConcorrente));
+        this.editTextPreco = ((EditTextCalculator) provider.internalFindViewById(R.id.editTextPreco));
+        this.imgArrow = ((AppCompatImageView) provider.internalFindViewById(R.id.imgArrow));
+        this.textPerc = ((TextViewIon) provider.internalFindViewById(R.id.textPerc));
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

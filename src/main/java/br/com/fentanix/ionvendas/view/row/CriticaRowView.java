@@ -12,7 +12,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import java.util.Locale;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Row for one Critica record, showing its date, time, preview text and a colored result status.
@@ -48,7 +48,7 @@ public class CriticaRowView extends RowView<Critica> {
 
         // The hour and minute are taken from the date-time and formatted as 24-hour HH:MM, for
         // example 14:05.
-        q_2 dateTime = q_2.t(critica.getCriticaDate());
+        LocalDateTime dateTime = LocalDateTime.t(critica.getCriticaDate());
         Time time = new Time();
         time.hour = dateTime.w();
         time.minute = dateTime.B();

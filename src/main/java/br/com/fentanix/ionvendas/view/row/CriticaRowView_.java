@@ -8,21 +8,21 @@ import android.widget.ImageView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete row that inflates row_critica and binds its fields through the holder.
  */
 public final class CriticaRowView_
     extends CriticaRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
 
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public CriticaRowView_(Context context) {
         super(context);
@@ -42,9 +42,9 @@ public final class CriticaRowView_
      * Registers with this row's holder, then restores the previously active holder.
      */
     private void init() {
-        c_2 previousHolder = c_2.c(this.holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(this.holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class CriticaRowView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_critica, this);
-            this.holder.a(this);
+            this.holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -62,16 +62,16 @@ public final class CriticaRowView_
      * The ids must exist in row_critica with matching types, or the casts fail.
      */
     @Override
-    public void u1(a provider) {
-        this.textViewData = ((TextViewIon) provider.v(R.id.textViewData));
-        this.textViewHora = ((TextViewIon) provider.v(R.id.textViewHora));
-        this.textPrevia = ((TextViewIon) provider.v(R.id.textPrevia));
-        this.textViewStatus = ((TextViewIon) provider.v(R.id.textViewStatus));
-        this.imageStatus = ((ImageView) provider.v(R.id.imageStatus));
+    public void onViewChanged(HasViews provider) {
+        this.textViewData = ((TextViewIon) provider.internalFindViewById(R.id.textViewData));
+        this.textViewHora = ((TextViewIon) provider.internalFindViewById(R.id.textViewHora));
+        this.textPrevia = ((TextViewIon) provider.internalFindViewById(R.id.textPrevia));
+        this.textViewStatus = ((TextViewIon) provider.internalFindViewById(R.id.textViewStatus));
+        this.imageStatus = ((ImageView) provider.internalFindViewById(R.id.imageStatus));
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -8,21 +8,21 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.ImageViewIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete row that inflates row_curva_abc and binds its fields through the holder.
  */
 public final class CurvaABCRowView_
     extends CurvaABCRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
 
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public CurvaABCRowView_(Context context) {
         super(context);
@@ -43,9 +43,9 @@ public final class CurvaABCRowView_
      * not leak into another view's binding.
      */
     private void init() {
-        c_2 previousHolder = c_2.c(this.holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(this.holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class CurvaABCRowView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_curva_abc, this);
-            this.holder.a(this);
+            this.holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -64,23 +64,23 @@ public final class CurvaABCRowView_
      * containers whose visibility the base class toggles.
      */
     @Override
-    public void u1(a provider) {
-        this.textViewDescricao = ((TextViewIon) provider.v(R.id.textViewDescricao));
-        this.textViewFantasia = ((TextViewIon) provider.v(R.id.textViewFantasia));
-        this.textViewVarRnk = ((TextViewIon) provider.v(R.id.textViewVarRnk));
-        this.textViewRank = ((TextViewIon) provider.v(R.id.textViewRank));
-        this.textViewFatAnterior = ((TextViewIon) provider.v(R.id.textViewFatAnterior));
-        this.textViewFatAtual = ((TextViewIon) provider.v(R.id.textViewFatAtual));
-        this.textViewVariacaoFat = ((TextViewIon) provider.v(R.id.textViewVariacaoFat));
-        this.textViewRepresentatividade = ((TextViewIon) provider.v(R.id.textViewRepresentatividade));
-        this.textViewRnkAnterior = ((TextViewIon) provider.v(R.id.textViewRnkAnterior));
-        this.imgRank = ((ImageViewIon) provider.v(R.id.imgRank));
-        this.viewFatAnterior = ((View) provider.v(R.id.viewFatAnterior));
-        this.viewFatVariacao = ((View) provider.v(R.id.viewFatVariacao));
+    public void onViewChanged(HasViews provider) {
+        this.textViewDescricao = ((TextViewIon) provider.internalFindViewById(R.id.textViewDescricao));
+        this.textViewFantasia = ((TextViewIon) provider.internalFindViewById(R.id.textViewFantasia));
+        this.textViewVarRnk = ((TextViewIon) provider.internalFindViewById(R.id.textViewVarRnk));
+        this.textViewRank = ((TextViewIon) provider.internalFindViewById(R.id.textViewRank));
+        this.textViewFatAnterior = ((TextViewIon) provider.internalFindViewById(R.id.textViewFatAnterior));
+        this.textViewFatAtual = ((TextViewIon) provider.internalFindViewById(R.id.textViewFatAtual));
+        this.textViewVariacaoFat = ((TextViewIon) provider.internalFindViewById(R.id.textViewVariacaoFat));
+        this.textViewRepresentatividade = ((TextViewIon) provider.internalFindViewById(R.id.textViewRepresentatividade));
+        this.textViewRnkAnterior = ((TextViewIon) provider.internalFindViewById(R.id.textViewRnkAnterior));
+        this.imgRank = ((ImageViewIon) provider.internalFindViewById(R.id.imgRank));
+        this.viewFatAnterior = ((View) provider.internalFindViewById(R.id.viewFatAnterior));
+        this.viewFatVariacao = ((View) provider.internalFindViewById(R.id.viewFatVariacao));
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

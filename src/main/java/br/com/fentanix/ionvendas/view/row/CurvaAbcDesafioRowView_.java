@@ -8,21 +8,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete row that inflates row_curva_abc_desafio and binds its fields through the holder.
  */
 public final class CurvaAbcDesafioRowView_
     extends CurvaAbcDesafioRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
 
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public CurvaAbcDesafioRowView_(Context context) {
         super(context);
@@ -42,9 +42,9 @@ public final class CurvaAbcDesafioRowView_
      * Registers with this row's holder, then puts back the previously active holder.
      */
     private void init() {
-        c_2 previousHolder = c_2.c(this.holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(this.holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class CurvaAbcDesafioRowView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_curva_abc_desafio, this);
-            this.holder.a(this);
+            this.holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -64,21 +64,21 @@ public final class CurvaAbcDesafioRowView_
      * bound here and has to be set separately.
      */
     @Override
-    public void u1(a provider) {
-        this.textViewDescricao = ((TextViewIon) provider.v(R.id.textViewDescricao));
-        this.textViewPrevisto = ((TextViewIon) provider.v(R.id.textViewPrevisto));
-        this.textViewAlcancado = ((TextViewIon) provider.v(R.id.textViewAlcancado));
-        this.textViewDiferenca = ((TextViewIon) provider.v(R.id.textViewDiferenca));
-        this.textViewPercDiferenca = ((TextViewIon) provider.v(R.id.textViewPercDiferenca));
-        this.textViewRank = ((TextViewIon) provider.v(R.id.textViewRank));
-        this.textViewRepresentatividade = ((TextViewIon) provider.v(R.id.textViewRepresentatividade));
-        this.containerPrevisto = ((LinearLayout) provider.v(R.id.containerPrevisto));
-        this.containerDiferenca = ((LinearLayout) provider.v(R.id.containerDiferenca));
-        this.containerPercDiferenca = ((LinearLayout) provider.v(R.id.containerPercDiferenca));
+    public void onViewChanged(HasViews provider) {
+        this.textViewDescricao = ((TextViewIon) provider.internalFindViewById(R.id.textViewDescricao));
+        this.textViewPrevisto = ((TextViewIon) provider.internalFindViewById(R.id.textViewPrevisto));
+        this.textViewAlcancado = ((TextViewIon) provider.internalFindViewById(R.id.textViewAlcancado));
+        this.textViewDiferenca = ((TextViewIon) provider.internalFindViewById(R.id.textViewDiferenca));
+        this.textViewPercDiferenca = ((TextViewIon) provider.internalFindViewById(R.id.textViewPercDiferenca));
+        this.textViewRank = ((TextViewIon) provider.internalFindViewById(R.id.textViewRank));
+        this.textViewRepresentatividade = ((TextViewIon) provider.internalFindViewById(R.id.textViewRepresentatividade));
+        this.containerPrevisto = ((LinearLayout) provider.internalFindViewById(R.id.containerPrevisto));
+        this.containerDiferenca = ((LinearLayout) provider.internalFindViewById(R.id.containerDiferenca));
+        this.containerPercDiferenca = ((LinearLayout) provider.internalFindViewById(R.id.containerPercDiferenca));
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

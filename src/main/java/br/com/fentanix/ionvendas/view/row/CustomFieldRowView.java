@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 /**
  * Row view that binds one custom field; only the input widget matching the field's type is shown,
@@ -104,9 +104,9 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         dateField.setFragmentManager(fragmentManager);
 
         if (fieldType.getValue() != null) {
-            dateField.setInitialDate(q_2.t((Date) fieldType.getValue()));
+            dateField.setInitialDate(LocalDateTime.t((Date) fieldType.getValue()));
         } else if (fieldType.getDefaultValue() != null) {
-            dateField.setInitialDate(q_2.t((Date) fieldType.getDefaultValue()));
+            dateField.setInitialDate(LocalDateTime.t((Date) fieldType.getDefaultValue()));
             // The default date is stored as the value so an untouched field keeps it; with neither
             // value nor default the field is left blank and the value stays null.
             fieldType.setValue(fieldType.getDefaultValue());
@@ -118,14 +118,14 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         dateField.setOnDateSelectedListener((v, date) -> {
             // Out-of-range picks are replaced by the nearest bound and the picker is reset to it;
             // in-range dates are stored as picked.
-            q_2 field = date;
-            if (dateFieldType.getMin() != null && date.j(q_2.t(dateFieldType.getMin()))) {
+            LocalDateTime field = date;
+            if (dateFieldType.getMin() != null && date.j(LocalDateTime.t(dateFieldType.getMin()))) {
                 Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(dateFieldType.getMin())), Toast.LENGTH_SHORT).show();
-                field = q_2.t(dateFieldType.getMin());
+                field = LocalDateTime.t(dateFieldType.getMin());
                 dateField.setInitialDate(field);
-            } else if (dateFieldType.getMax() != null && date.h(q_2.t(dateFieldType.getMax()))) {
+            } else if (dateFieldType.getMax() != null && date.h(LocalDateTime.t(dateFieldType.getMax()))) {
                 Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(dateFieldType.getMax())), Toast.LENGTH_SHORT).show();
-                field = q_2.t(dateFieldType.getMax());
+                field = LocalDateTime.t(dateFieldType.getMax());
                 dateField.setInitialDate(field);
             }
             fieldType.setValue(field.L());

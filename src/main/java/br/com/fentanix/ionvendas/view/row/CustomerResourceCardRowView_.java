@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates its layout and fills the row's view fields itself; create it through
  * build or the constructors so init runs.
  */
 public final class CustomerResourceCardRowView_ extends CustomerResourceCardRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Calls onFinishInflate by hand because a view made in code never gets that callback, so
@@ -50,9 +50,9 @@ public final class CustomerResourceCardRowView_ extends CustomerResourceCardRowV
     private void init() {
         // Swaps in this view's notifier, registers this view on it, then restores the earlier one,
         // so nested builds keep their own notifier.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -64,18 +64,18 @@ public final class CustomerResourceCardRowView_ extends CustomerResourceCardRowV
             inflate(getContext(), R.layout.row_customer_resource_card, this);
             // Field lookup runs only after the children exist; calling it before inflate would
             // leave every field null.
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Only textView is kept; a missing id leaves it null and a wrong view type fails at the
         // cast.
-        textView = (TextView) finder.v(R.id.textView);
+        textView = (TextView) finder.internalFindViewById(R.id.textView);
         // looked up, result not kept
-        finder.v(R.id.circleFrame);
+        finder.internalFindViewById(R.id.circleFrame);
     }
 
     @Override

@@ -6,20 +6,20 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_customer_resource and fills nameText and detailText; only the
  * one-argument constructor is offered.
  */
 public final class CustomerResourceRowView_ extends CustomerResourceRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * The explicit onFinishInflate call is what inflates and binds views for instances made in
@@ -39,9 +39,9 @@ public final class CustomerResourceRowView_ extends CustomerResourceRowView
     private void init() {
         // The earlier notifier is put back after registering, so this view does not change the one
         // used by its caller.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -51,16 +51,16 @@ public final class CustomerResourceRowView_ extends CustomerResourceRowView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_customer_resource, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // These casts fail at runtime if the layout ids point to views that are not TextViewIon.
-        nameText = (TextViewIon) finder.v(R.id.textViewTitulo);
-        detailText = (TextViewIon) finder.v(R.id.textViewDescription);
+        nameText = (TextViewIon) finder.internalFindViewById(R.id.textViewTitulo);
+        detailText = (TextViewIon) finder.internalFindViewById(R.id.textViewDescription);
     }
 
     @Override

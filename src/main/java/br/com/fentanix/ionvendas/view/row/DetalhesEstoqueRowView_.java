@@ -6,20 +6,20 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the stock detail layout and fills branchText and quantityText before any
  * bind.
  */
 public final class DetalhesEstoqueRowView_ extends DetalhesEstoqueRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Views made in code get no framework inflate callback, so build triggers it to create the
@@ -39,9 +39,9 @@ public final class DetalhesEstoqueRowView_ extends DetalhesEstoqueRowView
     private void init() {
         // Registers this view on its own notifier while keeping the previous one current for
         // whoever was building.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -51,16 +51,16 @@ public final class DetalhesEstoqueRowView_ extends DetalhesEstoqueRowView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_produto_detalhes_estoque, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // A null from a missing id would surface later as a crash inside bind, not here.
-        branchText = (TextViewIon) finder.v(R.id.textCodFilial);
-        quantityText = (TextViewIon) finder.v(R.id.textViewQtdEstoque);
+        branchText = (TextViewIon) finder.internalFindViewById(R.id.textCodFilial);
+        quantityText = (TextViewIon) finder.internalFindViewById(R.id.textViewQtdEstoque);
     }
 
     @Override

@@ -7,19 +7,19 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.ImageViewIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_device and fills the name text and icon before bind reads them.
  */
 public final class DeviceRowView_ extends DeviceRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Build runs the inflate step by hand because code-created views never receive
@@ -39,9 +39,9 @@ public final class DeviceRowView_ extends DeviceRowView
     private void init() {
         // Keeps the caller's current notifier intact by restoring it after this view registers on
         // its own.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -50,16 +50,16 @@ public final class DeviceRowView_ extends DeviceRowView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_device, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // The icon must be an ImageViewIon in the layout or this cast throws.
-        deviceNameText = (TextViewIon) finder.v(R.id.textViewDevice);
-        deviceIcon = (ImageViewIon) finder.v(R.id.imageViewIcon);
+        deviceNameText = (TextViewIon) finder.internalFindViewById(R.id.textViewDevice);
+        deviceIcon = (ImageViewIon) finder.internalFindViewById(R.id.imageViewIcon);
     }
 
     @Override

@@ -6,19 +6,19 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_endereco_entrega and fills all five address fields before bind runs.
  */
 public final class EnderecoEntregaRowView_ extends EnderecoEntregaRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Without this explicit call, an instance made in code would never inflate or look up its
@@ -38,9 +38,9 @@ public final class EnderecoEntregaRowView_ extends EnderecoEntregaRowView
     private void init() {
         // Registers with this view's notifier only during the call, then restores whichever
         // notifier was active before.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -49,19 +49,19 @@ public final class EnderecoEntregaRowView_ extends EnderecoEntregaRowView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_endereco_entrega, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // All five lookups must succeed, since bind uses each field without a null check.
-        addressText = (TextViewIon) finder.v(R.id.textViewEndereco);
-        cityStateText = (TextViewIon) finder.v(R.id.textViewCidadeEstado);
-        referenceText = (TextViewIon) finder.v(R.id.textViewPontoReferencia);
-        regionCodeText = (TextViewIon) finder.v(R.id.textViewCodRegiao);
-        regionNameText = (TextViewIon) finder.v(R.id.textViewRegiao);
+        addressText = (TextViewIon) finder.internalFindViewById(R.id.textViewEndereco);
+        cityStateText = (TextViewIon) finder.internalFindViewById(R.id.textViewCidadeEstado);
+        referenceText = (TextViewIon) finder.internalFindViewById(R.id.textViewPontoReferencia);
+        regionCodeText = (TextViewIon) finder.internalFindViewById(R.id.textViewCodRegiao);
+        regionNameText = (TextViewIon) finder.internalFindViewById(R.id.textViewRegiao);
     }
 
     @Override

@@ -7,20 +7,20 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_entrada_nota_pe and fills the six note fields; every constructor runs
  * init so any creation path registers with the notifier.
  */
 public final class EntradaNotaProntaEntregaRowView_ extends EntradaNotaProntaEntregaRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Build calls onFinishInflate itself, since only layout inflation would otherwise call it.
@@ -53,9 +53,9 @@ public final class EntradaNotaProntaEntregaRowView_ extends EntradaNotaProntaEnt
     private void init() {
         // Registers this view while its own notifier is current, then restores the previous
         // notifier for the caller.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -64,20 +64,20 @@ public final class EntradaNotaProntaEntregaRowView_ extends EntradaNotaProntaEnt
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_entrada_nota_pe, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // The casts require each id to be a TextViewIon; a mismatch throws here.
-        branchText = (TextViewIon) finder.v(R.id.textViewFilial);
-        dateText = (TextViewIon) finder.v(R.id.textViewData);
-        numberText = (TextViewIon) finder.v(R.id.textViewNumeroNota);
-        serieText = (TextViewIon) finder.v(R.id.textViewSerie);
-        valueText = (TextViewIon) finder.v(R.id.textViewValor);
-        keyText = (TextViewIon) finder.v(R.id.textViewNFE);
+        branchText = (TextViewIon) finder.internalFindViewById(R.id.textViewFilial);
+        dateText = (TextViewIon) finder.internalFindViewById(R.id.textViewData);
+        numberText = (TextViewIon) finder.internalFindViewById(R.id.textViewNumeroNota);
+        serieText = (TextViewIon) finder.internalFindViewById(R.id.textViewSerie);
+        valueText = (TextViewIon) finder.internalFindViewById(R.id.textViewValor);
+        keyText = (TextViewIon) finder.internalFindViewById(R.id.textViewNFE);
     }
 
     @Override

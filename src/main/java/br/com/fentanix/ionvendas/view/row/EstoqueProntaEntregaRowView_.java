@@ -7,19 +7,19 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_estoque_pe and fills the four stock fields before bind.
  */
 public final class EstoqueProntaEntregaRowView_ extends EstoqueProntaEntregaRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Code-created instances rely on this call to inflate and bind their views.
@@ -51,9 +51,9 @@ public final class EstoqueProntaEntregaRowView_ extends EstoqueProntaEntregaRowV
 
     private void init() {
         // Restores the earlier current notifier after registering, so outer builds keep theirs.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -62,18 +62,18 @@ public final class EstoqueProntaEntregaRowView_ extends EstoqueProntaEntregaRowV
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_estoque_pe, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Any id missing from the layout leaves its field null and bind fails on it.
-        productText = (TextViewIon) finder.v(R.id.textViewProduto);
-        branchText = (TextViewIon) finder.v(R.id.textViewFilial);
-        stockLoadText = (TextViewIon) finder.v(R.id.textViewEstCarga);
-        availableText = (TextViewIon) finder.v(R.id.textViewEstDisp);
+        productText = (TextViewIon) finder.internalFindViewById(R.id.textViewProduto);
+        branchText = (TextViewIon) finder.internalFindViewById(R.id.textViewFilial);
+        stockLoadText = (TextViewIon) finder.internalFindViewById(R.id.textViewEstCarga);
+        availableText = (TextViewIon) finder.internalFindViewById(R.id.textViewEstDisp);
     }
 
     @Override

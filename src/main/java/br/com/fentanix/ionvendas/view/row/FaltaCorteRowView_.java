@@ -6,19 +6,19 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_falta_corte and fills the five fields bind writes to.
  */
 public final class FaltaCorteRowView_ extends FaltaCorteRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     /**
      * Runs the inflate callback by hand, which a view made in code never gets.
@@ -36,9 +36,9 @@ public final class FaltaCorteRowView_ extends FaltaCorteRowView
 
     private void init() {
         // Swaps in this view's notifier only while registering, then puts the previous one back.
-        c_2 previous = c_2.c(notifier);
-        c_2.b(this);
-        c_2.c(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class FaltaCorteRowView_ extends FaltaCorteRowView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.row_pedido_falta_corte, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Each cast needs a TextViewIon at that id; bind then uses the fields with no null check.
-        codeText = (TextViewIon) finder.v(R.id.textViewCodigoProduto);
-        descriptionText = (TextViewIon) finder.v(R.id.textViewDescricao);
-        orderedText = (TextViewIon) finder.v(R.id.textViewQtdePedida);
-        missingText = (TextViewIon) finder.v(R.id.textViewQtdeFalta);
-        cutText = (TextViewIon) finder.v(R.id.textViewQtdeCorte);
+        codeText = (TextViewIon) finder.internalFindViewById(R.id.textViewCodigoProduto);
+        descriptionText = (TextViewIon) finder.internalFindViewById(R.id.textViewDescricao);
+        orderedText = (TextViewIon) finder.internalFindViewById(R.id.textViewQtdePedida);
+        missingText = (TextViewIon) finder.internalFindViewById(R.id.textViewQtdeFalta);
+        cutText = (TextViewIon) finder.internalFindViewById(R.id.textViewQtdeCorte);
     }
 
     @Override

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Account-movement row with two modes: bindMovimentacao shows the movement and setInfo shows a
@@ -47,7 +47,7 @@ public class HistoricoMovimentacaoCCRowView
         viewMovimentacaoInfo.setVisibility(View.VISIBLE);
 
         // Two-digit day, e.g. day 5 shows as "05".
-        textDia.setText(String.format("%02d", p_2.s(movimentacao.getData()).t()));
+        textDia.setText(String.format("%02d", LocalDate.s(movimentacao.getData()).t()));
 
         textData.setValue(movimentacao.getData());
 

@@ -10,9 +10,9 @@ import br.com.fentanix.ionvendas.view.LinearLayoutIon;
 import br.com.fentanix.ionvendas.view.MaskGroupView;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of ItemTituloRowView that inflates row_consulta_titulo and fills the parent's view
@@ -20,11 +20,11 @@ import p.a.a.d.c_2;
  */
 public final class ItemTituloRowView_
     extends ItemTituloRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public ItemTituloRowView_(Context context) {
         super(context);
@@ -42,11 +42,11 @@ public final class ItemTituloRowView_
     }
 
     private void inject() {
-        // The holder is swapped in only for the call to c_2.b and the previous one is restored
+        // The holder is swapped in only for the call to OnViewChangedNotifier.registerOnViewChangedListener and the previous one is restored
         // afterwards, so building one row leaves any outer row's holder unchanged.
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -56,52 +56,52 @@ public final class ItemTituloRowView_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.row_consulta_titulo, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        numDuplicata = (TextViewIon)finder.v(R.id.textViewNumDuplicata);
-        parcela = (TextViewIon)finder.v(R.id.textViewParcela);
-        parcelaLabel = (TextViewIon)finder.v(R.id.labelParcela);
-        valor = (TextViewIon)finder.v(R.id.textViewValor);
-        dtEmissao = (TextViewIon)finder.v(R.id.textViewDtEmissao);
-        dtVenc = (TextViewIon)finder.v(R.id.textViewDtVenc);
-        atrasoRow = (LinearLayoutIon)finder.v(R.id.linhaAtraso);
-        descontoRow = (LinearLayoutIon)finder.v(R.id.linhaValorDesc);
-        emissaoRow = (LinearLayoutIon)finder.v(R.id.linhaDtEmissao);
-        diasAtraso = (TextViewIon)finder.v(R.id.textViewDiasAtraso);
-        valorDesconto = (TextViewIon)finder.v(R.id.textViewValorDesconto);
-        saldo = (TextViewIon)finder.v(R.id.textViewSaldo);
-        juros = (TextViewIon)finder.v(R.id.textViewJuros);
-        txJuros = (TextViewIon)finder.v(R.id.textViewTxJuros);
-        jurosDia = (TextViewIon)finder.v(R.id.textViewJurosDia);
-        masks = (MaskGroupView)finder.v(R.id.mascaraTitulos);
-        cobranca = (TextViewIon)finder.v(R.id.textViewCobranca);
-        separatorLinhaDigitavel = finder.v(R.id.viewSeparatorLinhaDigitavel);
-        contentLinhaDigitavel = finder.v(R.id.contentLinhaDigitavel);
-        copyLinhaDigitavelButton = finder.v(R.id.buttonCopiarLinhaDigitavel);
-        codFilial = (TextViewIon)finder.v(R.id.textViewCodFilial);
-        totalComJuros = (TextViewIon)finder.v(R.id.textViewTotalComJuros);
-        labelTotal = (TextView)finder.v(R.id.textTotal);
-        vendedor = (TextViewIon)finder.v(R.id.textVendedor);
-        linhaDigitavel = (TextView)finder.v(R.id.textViewLinhaDigitavel);
+    public void onViewChanged(HasViews finder) {
+        numDuplicata = (TextViewIon)finder.internalFindViewById(R.id.textViewNumDuplicata);
+        parcela = (TextViewIon)finder.internalFindViewById(R.id.textViewParcela);
+        parcelaLabel = (TextViewIon)finder.internalFindViewById(R.id.labelParcela);
+        valor = (TextViewIon)finder.internalFindViewById(R.id.textViewValor);
+        dtEmissao = (TextViewIon)finder.internalFindViewById(R.id.textViewDtEmissao);
+        dtVenc = (TextViewIon)finder.internalFindViewById(R.id.textViewDtVenc);
+        atrasoRow = (LinearLayoutIon)finder.internalFindViewById(R.id.linhaAtraso);
+        descontoRow = (LinearLayoutIon)finder.internalFindViewById(R.id.linhaValorDesc);
+        emissaoRow = (LinearLayoutIon)finder.internalFindViewById(R.id.linhaDtEmissao);
+        diasAtraso = (TextViewIon)finder.internalFindViewById(R.id.textViewDiasAtraso);
+        valorDesconto = (TextViewIon)finder.internalFindViewById(R.id.textViewValorDesconto);
+        saldo = (TextViewIon)finder.internalFindViewById(R.id.textViewSaldo);
+        juros = (TextViewIon)finder.internalFindViewById(R.id.textViewJuros);
+        txJuros = (TextViewIon)finder.internalFindViewById(R.id.textViewTxJuros);
+        jurosDia = (TextViewIon)finder.internalFindViewById(R.id.textViewJurosDia);
+        masks = (MaskGroupView)finder.internalFindViewById(R.id.mascaraTitulos);
+        cobranca = (TextViewIon)finder.internalFindViewById(R.id.textViewCobranca);
+        separatorLinhaDigitavel = finder.internalFindViewById(R.id.viewSeparatorLinhaDigitavel);
+        contentLinhaDigitavel = finder.internalFindViewById(R.id.contentLinhaDigitavel);
+        copyLinhaDigitavelButton = finder.internalFindViewById(R.id.buttonCopiarLinhaDigitavel);
+        codFilial = (TextViewIon)finder.internalFindViewById(R.id.textViewCodFilial);
+        totalComJuros = (TextViewIon)finder.internalFindViewById(R.id.textViewTotalComJuros);
+        labelTotal = (TextView)finder.internalFindViewById(R.id.textTotal);
+        vendedor = (TextViewIon)finder.internalFindViewById(R.id.textVendedor);
+        linhaDigitavel = (TextView)finder.internalFindViewById(R.id.textViewLinhaDigitavel);
         // The result is not kept; the lookup is made but no field receives it.
-        finder.v(R.id.linhaMulta);
-        encargosRow = (LinearLayoutIon)finder.v(R.id.linhaEncargos);
-        txMulta = (TextViewIon)finder.v(R.id.textViewTxMulta);
-        histCobButton = (ImageButtonIon)finder.v(R.id.buttonVisualizaHistCob);
-        imprimirButton = (ImageButtonIon)finder.v(R.id.buttonImprimir);
-        compartilharButton = (ImageButtonIon)finder.v(R.id.buttonCompartilhar);
-        compartilharContainer = (LinearLayoutIon)finder.v(R.id.containerCompartilhar);
+        finder.internalFindViewById(R.id.linhaMulta);
+        encargosRow = (LinearLayoutIon)finder.internalFindViewById(R.id.linhaEncargos);
+        txMulta = (TextViewIon)finder.internalFindViewById(R.id.textViewTxMulta);
+        histCobButton = (ImageButtonIon)finder.internalFindViewById(R.id.buttonVisualizaHistCob);
+        imprimirButton = (ImageButtonIon)finder.internalFindViewById(R.id.buttonImprimir);
+        compartilharButton = (ImageButtonIon)finder.internalFindViewById(R.id.buttonCompartilhar);
+        compartilharContainer = (LinearLayoutIon)finder.internalFindViewById(R.id.containerCompartilhar);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a wrong field type shows up as a ClassCastException where the result is
-        // assigned in u1.
+        // assigned in onViewChanged.
         return ((T) findViewById(id));
     }
 

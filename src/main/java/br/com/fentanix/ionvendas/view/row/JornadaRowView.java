@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.util.DateUtil;
 import br.com.fentanix.libraries.ionutilities.DateUtils2;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 public class JornadaRowView extends RowView<JornadaTrabalho> {
 
@@ -35,7 +35,7 @@ public class JornadaRowView extends RowView<JornadaTrabalho> {
             durationView.setText("---");
         } else {
             exitView.setText(DateUtils2.timeFormat.format(item.getPontoSaida().getData()));
-            durationView.setText(DateUtil.formatPeriod(q_2.t(item.getPontoEntrada().getData()), q_2.t(item.getPontoSaida().getData())));
+            durationView.setText(DateUtil.formatPeriod(LocalDateTime.t(item.getPontoEntrada().getData()), LocalDateTime.t(item.getPontoSaida().getData())));
 
         }
     }

@@ -6,20 +6,20 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the four JornadaRowView text fields from row_jornada after inflation.
  */
 public final class JornadaRowView_
         extends JornadaRowView
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public JornadaRowView_(Context context) {
         super(context);
@@ -40,9 +40,9 @@ public final class JornadaRowView_
      * Holder swap and restore keep nested builds from leaving this row's holder active.
      */
     private void inject() {
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -52,21 +52,21 @@ public final class JornadaRowView_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.row_jornada, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        dateView = (TextViewIon)finder.v(R.id.textViewData);
-        entryView = (TextViewIon)finder.v(R.id.textViewEntrada);
-        exitView = (TextViewIon)finder.v(R.id.textViewSaida);
-        durationView = (TextViewIon)finder.v(R.id.textViewDuracao);
+    public void onViewChanged(HasViews finder) {
+        dateView = (TextViewIon)finder.internalFindViewById(R.id.textViewData);
+        entryView = (TextViewIon)finder.internalFindViewById(R.id.textViewEntrada);
+        exitView = (TextViewIon)finder.internalFindViewById(R.id.textViewSaida);
+        durationView = (TextViewIon)finder.internalFindViewById(R.id.textViewDuracao);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates row_list_alert_view and wires titleView; build must be used so the field exists before
@@ -16,10 +16,10 @@ import p.a.a.d.c_2;
  */
 public final class ListAlertViewRowView_
                 extends ListAlertViewRowView
-                implements a, b_2 {
+                implements HasViews, OnViewChangedListener {
 
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public ListAlertViewRowView_(Context context) {
         super(context);
@@ -33,10 +33,10 @@ public final class ListAlertViewRowView_
     }
 
     private void inject() {
-        // The previous holder is restored after c_2.b so an enclosing build keeps its own holder.
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        // The previous holder is restored after OnViewChangedNotifier.registerOnViewChangedListener so an enclosing build keeps its own holder.
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -46,18 +46,18 @@ public final class ListAlertViewRowView_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.row_list_alert_view, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        titleView = (TextView) finder.v(R.id.textView);
+    public void onViewChanged(HasViews finder) {
+        titleView = (TextView) finder.internalFindViewById(R.id.textView);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

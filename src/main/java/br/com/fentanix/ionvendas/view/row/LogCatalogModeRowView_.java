@@ -8,18 +8,18 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.ImageViewIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Unlike the other rows, all three constructors run inject, so inflation from XML also wires the
  * fields.
  */
-public final class LogCatalogModeRowView_ extends LogCatalogModeRowView implements a, b_2
+public final class LogCatalogModeRowView_ extends LogCatalogModeRowView implements HasViews, OnViewChangedListener
 {
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public LogCatalogModeRowView_(Context context) {
         super(context);
@@ -33,35 +33,35 @@ public final class LogCatalogModeRowView_ extends LogCatalogModeRowView implemen
     }
 
     private void inject() {
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
     public void onFinishInflate() {
         if (!initialized) {
             initialized = true;
-            // Uses row_log_mark_text; u1 expects imgPage, textTitle, textText and textTime in that
+            // Uses row_log_mark_text; onViewChanged expects imgPage, textTitle, textText and textTime in that
             // layout.
             inflate(getContext(), R.layout.row_log_mark_text, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a r) {
-        iconView = (ImageViewIon)r.v(R.id.imgPage);
-        titleView = (TextViewIon)r.v(R.id.textTitle);
-        textView = (TextViewIon)r.v(R.id.textText);
-        timeView = (TextViewIon)r.v(R.id.textTime);
+    public void onViewChanged(HasViews r) {
+        iconView = (ImageViewIon)r.internalFindViewById(R.id.imgPage);
+        titleView = (TextViewIon)r.internalFindViewById(R.id.textTitle);
+        textView = (TextViewIon)r.internalFindViewById(R.id.textText);
+        timeView = (TextViewIon)r.internalFindViewById(R.id.textTime);
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         // findViewById is generic here, so no explicit cast is needed; a wrong field type fails at
-        // the cast in u1.
+        // the cast in onViewChanged.
         return findViewById(i);
     }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.MaskView;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * The XML constructors also inject, so rows declared in layouts get their fields once
@@ -19,11 +19,11 @@ import p.a.a.d.c_2;
  */
 public final class MaskItemRowView_
         extends MaskItemRowView
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public MaskItemRowView_(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -51,9 +51,9 @@ public final class MaskItemRowView_
     }
 
     private void inject() {
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -62,20 +62,20 @@ public final class MaskItemRowView_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.row_mask_item, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        maskView = (MaskView)finder.v(R.id.maskViewItemRowView);
-        descriptionView = (TextView)finder.v(R.id.textViewDeskItemRowView);
-        checkBox = (CheckBox)finder.v(R.id.checkboxItemRowView);
+    public void onViewChanged(HasViews finder) {
+        maskView = (MaskView)finder.internalFindViewById(R.id.maskViewItemRowView);
+        descriptionView = (TextView)finder.internalFindViewById(R.id.textViewDeskItemRowView);
+        checkBox = (CheckBox)finder.internalFindViewById(R.id.checkboxItemRowView);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

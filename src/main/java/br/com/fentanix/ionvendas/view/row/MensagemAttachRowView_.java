@@ -7,18 +7,18 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.view.ImageButtonIon;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the file name, size and share button from row_mensagem_attach for MensagemAttachRowView.
  */
 public final class MensagemAttachRowView_
                 extends MensagemAttachRowView
-                implements p.a.a.d.a, b_2 {
+                implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     private boolean initialized = false;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     public MensagemAttachRowView_(Context context) {
         super(context);
@@ -36,10 +36,10 @@ public final class MensagemAttachRowView_
     }
 
     private void inject() {
-        // Swaps the holder in for c_2.b and puts the previous one back afterwards.
-        final c_2 previousHolder = c_2.c(holder);
-        c_2.b(this);
-        c_2.c(previousHolder);
+        // Swaps the holder in for OnViewChangedNotifier.registerOnViewChangedListener and puts the previous one back afterwards.
+        final OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -48,20 +48,20 @@ public final class MensagemAttachRowView_
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.row_mensagem_attach, this);
-            holder.a(this);
+            holder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
-        fileNameView = (TextView)finder.v(R.id.textViewFileName);
-        sizeView = (TextView)finder.v(R.id.textViewSize);
-        shareButton = (ImageButtonIon)finder.v(R.id.buttonCompartilharAnexo);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        fileNameView = (TextView)finder.internalFindViewById(R.id.textViewFileName);
+        sizeView = (TextView)finder.internalFindViewById(R.id.textViewSize);
+        shareButton = (ImageButtonIon)finder.internalFindViewById(R.id.buttonCompartilharAnexo);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

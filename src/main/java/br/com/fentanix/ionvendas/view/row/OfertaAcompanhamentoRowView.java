@@ -322,7 +322,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) getContext(), Pair.create(imagemOferta, "photo"));
                             ContextCompat.startActivity(getContext(), intent, options.toBundle());
                         } catch (Exception e) {
-                            ErrorLogger.log(e);
+                            ErrorLogger.logException(e);
                             DetailPhotoActivity_
                                     .intentBuilder(getContext())
                                     .productCandidate(new ProductCandidate(oferta))

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaGrupo;
 import br.com.fentanix.ionvendas.view.ImageViewIon;
-import br.com.fentanix.libraries.ionutilities.NumberUtils;
+import br.com.fentanix.libraries.ionutilities.RoundUtils;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 
@@ -63,9 +63,9 @@ public class OfertaTabelaGrupoRowView extends RowView<OfertaGrupo> {
         super.bind(grupo, position);
         descriptionText.setValue(grupo.getDescricao());
         // Quantities are rounded to one decimal half-up, for example 2.25 becomes 2.3.
-        orderedText.setValue(NumberUtils.round(grupo.getQtdPedido(), 1, NumberUtils.RoundingMode.ROUND_HALF_UP));
-        historyText.setValue(NumberUtils.round(grupo.getQtdHistorico(), 1, NumberUtils.RoundingMode.ROUND_HALF_UP));
-        totalText.setValue(NumberUtils.round(grupo.getQtdTotal(), 1, NumberUtils.RoundingMode.ROUND_HALF_UP));
+        orderedText.setValue(RoundUtils.round(grupo.getQtdPedido(), 1, RoundUtils.RoundMode.ROUND_HALF_UP));
+        historyText.setValue(RoundUtils.round(grupo.getQtdHistorico(), 1, RoundUtils.RoundMode.ROUND_HALF_UP));
+        totalText.setValue(RoundUtils.round(grupo.getQtdTotal(), 1, RoundUtils.RoundMode.ROUND_HALF_UP));
         // The minimum quantity is shown without rounding.
         minQtyText.setValue(grupo.getQtdMin());
 

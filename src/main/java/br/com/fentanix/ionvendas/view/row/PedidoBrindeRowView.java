@@ -110,7 +110,7 @@ public class PedidoBrindeRowView extends RowView<Brinde> {
                                 Pair.create(imagem, "photo"));
                         ContextCompat.startActivity(getContext(), intent, options.toBundle());
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                         DetailPhotoActivity_.intent(getContext())
                                 .candidate(new ProductCandidate(brinde)).start();
                     } finally {

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
@@ -37,11 +37,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 
 import org.apache.commons.lang3.StringUtils;
-import org.joda.time.h_2;
-import org.joda.time.q_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDateTime;
 
-import t.a.a.a.b_2;
-import t.a.a.a.g.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 /**
  * Pedido row
@@ -102,13 +102,13 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
 
         // The share tip is shown once per install: the flag is written before the prompt, so a
         // second bound row never shows it again.
-        if(!g.f.a.a.a.c("tip_compartilhar_pedido", false)){
-            g.f.a.a.a.j("tip_compartilhar_pedido", true);
+        if(!com.pixplicity.easyprefs.library.Prefs.c("tip_compartilhar_pedido", false)){
+            com.pixplicity.easyprefs.library.Prefs.j("tip_compartilhar_pedido", true);
             // Waits 250 ms so the menu button has been laid out before the prompt targets it.
             postDelayed(() -> {
                 // Casts the context to Activity, so this row must be created with an Activity
                 // context.
-                final d_2<b_2.m_2> tapTargetPrompt = new b_2.m_2((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
+                final PromptOptions<b_2.m_2> tapTargetPrompt = new b_2.m_2((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
                 tapTargetPrompt.Q(menuButton);
                 tapTargetPrompt.N("Compartilhar Pedido");
                 tapTargetPrompt.O("Agora é possível compartilhar uma cópia em PDF do pedido. Você pode enviar por WhatsApp, por exemplo.");
@@ -341,7 +341,7 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
         if (pedido.getStatus() == Pedido.StatusPedido.BLOQUEIO_ENVIO) {
 
             // Counts the days between the order date and today.
-            h_2 diferencaDia = h_2.t(q_2.t(pedido.getData()), q_2.J());
+            Days diferencaDia = Days.t(LocalDateTime.t(pedido.getData()), LocalDateTime.J());
             int dias = diferencaDia.v();
 
             int orc = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_PRAZO_VALIDADE_ORCAMENTO);

@@ -6,9 +6,9 @@ import android.view.View;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that inflates the layout and binds the view fields; use create so the fields
@@ -17,12 +17,12 @@ import p.a.a.d.c_2;
 @SuppressLint("ViewConstructor")
 public final class PedidoConsultaRowView_
         extends PedidoConsultaRowView
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
     private boolean viewInflated = false;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoConsultaRowView_(Context context, PedidoActions actions) {
         super(context, actions);
@@ -43,9 +43,9 @@ public final class PedidoConsultaRowView_
      * views are not bound to the wrong injector.
      */
     private void initInjection() {
-        c_2 previousInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -55,34 +55,34 @@ public final class PedidoConsultaRowView_
         if (viewInflated == false) {
             viewInflated = true;
             this.inflate(this.getContext(), R.layout.row_pedido, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Each id must exist in row_pedido, or the field stays null and bind fails.
-        clientText = finder.v(R.id.textViewCliente);
-        filialCodeText = finder.v(R.id.textViewCodFilial);
-        typeLabel = finder.v(R.id.textViewTipo);
-        numberText = finder.v(R.id.textViewNumero);
-        dateText = finder.v(R.id.textViewData);
-        valueText = finder.v(R.id.textViewValor);
-        criticaAlert = finder.v(R.id.textCriticaAlert);
-        menuButton = finder.v(R.id.buttonMenu);
-        statusImage = finder.v(R.id.colorImageView);
-        bonusMask = finder.v(R.id.maskViewBonificado);
-        readyDeliveryMask = finder.v(R.id.maskViewProntaEntrega);
-        filialNfText = finder.v(R.id.textViewCodFilialNF);
-        filialNfRow = finder.v(R.id.linhaFilialNF);
-        budgetFlag = finder.v(R.id.txtOrcFlag);
-        complementFlag = finder.v(R.id.txtPedidoComplFlag);
-        faltaCorteTag = finder.v(R.id.tagFaltaCorte);
+        clientText = finder.internalFindViewById(R.id.textViewCliente);
+        filialCodeText = finder.internalFindViewById(R.id.textViewCodFilial);
+        typeLabel = finder.internalFindViewById(R.id.textViewTipo);
+        numberText = finder.internalFindViewById(R.id.textViewNumero);
+        dateText = finder.internalFindViewById(R.id.textViewData);
+        valueText = finder.internalFindViewById(R.id.textViewValor);
+        criticaAlert = finder.internalFindViewById(R.id.textCriticaAlert);
+        menuButton = finder.internalFindViewById(R.id.buttonMenu);
+        statusImage = finder.internalFindViewById(R.id.colorImageView);
+        bonusMask = finder.internalFindViewById(R.id.maskViewBonificado);
+        readyDeliveryMask = finder.internalFindViewById(R.id.maskViewProntaEntrega);
+        filialNfText = finder.internalFindViewById(R.id.textViewCodFilialNF);
+        filialNfRow = finder.internalFindViewById(R.id.linhaFilialNF);
+        budgetFlag = finder.internalFindViewById(R.id.txtOrcFlag);
+        complementFlag = finder.internalFindViewById(R.id.txtPedidoComplFlag);
+        faltaCorteTag = finder.internalFindViewById(R.id.tagFaltaCorte);
     }
 
     @Override
-    public <T extends View> T v(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

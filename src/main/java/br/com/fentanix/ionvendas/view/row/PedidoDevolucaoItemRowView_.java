@@ -6,19 +6,19 @@ import android.view.View;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that inflates row_pedido_devolucao_item and fills the fields; create builds a
  * ready row in code.
  */
-public final class PedidoDevolucaoItemRowView_ extends PedidoDevolucaoItemRowView implements a, b_2 {
+public final class PedidoDevolucaoItemRowView_ extends PedidoDevolucaoItemRowView implements HasViews, OnViewChangedListener {
 
     private boolean viewInflated = false;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoDevolucaoItemRowView_(Context context) {
         super(context);
@@ -36,9 +36,9 @@ public final class PedidoDevolucaoItemRowView_ extends PedidoDevolucaoItemRowVie
      * creation is not affected.
      */
     private void initInjection() {
-        c_2 previousInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -47,22 +47,22 @@ public final class PedidoDevolucaoItemRowView_ extends PedidoDevolucaoItemRowVie
         if (viewInflated == false) {
             viewInflated = true;
             this.inflate(this.getContext(), R.layout.row_pedido_devolucao_item, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // These ids must exist in the layout, or bind will meet null fields.
-        productText = finder.v(R.id.textViewProduto);
-        packagingText = finder.v(R.id.textViewCodEmbalagem);
-        quantityText = finder.v(R.id.textViewQt);
-        returnValueText = finder.v(R.id.textViewValorDevolucao);
+        productText = finder.internalFindViewById(R.id.textViewProduto);
+        packagingText = finder.internalFindViewById(R.id.textViewCodEmbalagem);
+        quantityText = finder.internalFindViewById(R.id.textViewQt);
+        returnValueText = finder.internalFindViewById(R.id.textViewValorDevolucao);
     }
 
     @Override
-    public <T extends View> T v(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

@@ -6,19 +6,19 @@ import android.view.View;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that inflates row_pedido_devolucao and fills the fields; every constructor
  * registers injection.
  */
-public final class PedidoDevolucaoRowView_ extends PedidoDevolucaoRowView implements a, b_2 {
+public final class PedidoDevolucaoRowView_ extends PedidoDevolucaoRowView implements HasViews, OnViewChangedListener {
 
     private boolean viewInflated = false;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoDevolucaoRowView_(Context context) {
         super(context);
@@ -38,9 +38,9 @@ public final class PedidoDevolucaoRowView_ extends PedidoDevolucaoRowView implem
      * Installs this view's injector only while registering, then restores the previous one.
      */
     private void initInjection() {
-        c_2 previousInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -50,27 +50,27 @@ public final class PedidoDevolucaoRowView_ extends PedidoDevolucaoRowView implem
         if (viewInflated == false) {
             viewInflated = true;
             this.inflate(this.getContext(), R.layout.row_pedido_devolucao, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Every id must exist in row_pedido_devolucao, otherwise bind meets a null field.
-        issueDateText = finder.v(R.id.textViewDtemissao);
-        clientText = finder.v(R.id.textViewCliente);
-        returnNumberText = finder.v(R.id.textViewNumDevolucao);
-        invoiceNumberText = finder.v(R.id.textViewNumNota);
-        orderNumberText = finder.v(R.id.textViewNumPedido);
-        branchText = finder.v(R.id.textViewCodFilial);
-        reasonText = finder.v(R.id.textViewMotivo);
-        returnValueText = finder.v(R.id.textViewValorDevolucao);
-        sellerText = finder.v(R.id.textViewVendedor);
+        issueDateText = finder.internalFindViewById(R.id.textViewDtemissao);
+        clientText = finder.internalFindViewById(R.id.textViewCliente);
+        returnNumberText = finder.internalFindViewById(R.id.textViewNumDevolucao);
+        invoiceNumberText = finder.internalFindViewById(R.id.textViewNumNota);
+        orderNumberText = finder.internalFindViewById(R.id.textViewNumPedido);
+        branchText = finder.internalFindViewById(R.id.textViewCodFilial);
+        reasonText = finder.internalFindViewById(R.id.textViewMotivo);
+        returnValueText = finder.internalFindViewById(R.id.textViewValorDevolucao);
+        sellerText = finder.internalFindViewById(R.id.textViewVendedor);
     }
 
     @Override
-    public <T extends View> T v(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_item_resumo into this view and binds its four text fields;
  * build it through create so the layout exists before binding.
  */
 public final class PedidoItemResumoRowView_ extends PedidoItemResumoRowView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoItemResumoRowView_(Context context) {
         super(context);
@@ -39,9 +39,9 @@ public final class PedidoItemResumoRowView_ extends PedidoItemResumoRowView
     private void init_() {
         // Swaps in this view's notifier while registering, then restores the previous one, so
         // nested views register with their own notifier.
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -51,23 +51,23 @@ public final class PedidoItemResumoRowView_ extends PedidoItemResumoRowView
         if (!injectionDone) {
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.row_pedido_item_resumo, this);
-            // Field lookup happens only after inflation; before it, v would return null for every
+            // Field lookup happens only after inflation; before it, internalFindViewById would return null for every
             // id.
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
-        produto = (TextViewIon) view_finder.v(R.id.textViewProdutoDesc);
-        quantidade = (TextViewIon) view_finder.v(R.id.textViewProdutoQtde);
-        precoVenda = (TextViewIon) view_finder.v(R.id.textViewProdutoPrecoVenda);
-        embalagem = (TextViewIon) view_finder.v(R.id.textViewProdutoEmbalagem);
+    public void onViewChanged(HasViews view_finder) {
+        produto = (TextViewIon) view_finder.internalFindViewById(R.id.textViewProdutoDesc);
+        quantidade = (TextViewIon) view_finder.internalFindViewById(R.id.textViewProdutoQtde);
+        precoVenda = (TextViewIon) view_finder.internalFindViewById(R.id.textViewProdutoPrecoVenda);
+        embalagem = (TextViewIon) view_finder.internalFindViewById(R.id.textViewProdutoEmbalagem);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

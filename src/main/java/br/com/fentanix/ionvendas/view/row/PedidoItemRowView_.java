@@ -10,9 +10,9 @@ import br.com.fentanix.ionvendas.view.LinearLayoutIon;
 import br.com.fentanix.ionvendas.view.MaskGroupView;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_item_consulta into this view and binds its fields; build it
@@ -20,12 +20,12 @@ import p.a.a.d.c_2;
  */
 @SuppressLint("NonConstantResourceId")
 public final class PedidoItemRowView_ extends PedidoItemRowView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoItemRowView_(Context context) {
         super(context);
@@ -42,9 +42,9 @@ public final class PedidoItemRowView_ extends PedidoItemRowView
     private void init_() {
         // Registration happens under this view's own notifier, and the previous notifier is
         // restored afterwards.
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -54,32 +54,32 @@ public final class PedidoItemRowView_ extends PedidoItemRowView
             // layout a second time.
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.row_pedido_item_consulta, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
+    public void onViewChanged(HasViews view_finder) {
         // Each id must exist in row_pedido_item_consulta with the cast type, or binding leaves
         // null or throws ClassCastException.
-        codigoProduto = (TextViewIon) view_finder.v(R.id.textViewCodigoProduto);
-        descricao = (TextViewIon) view_finder.v(R.id.textViewDescricao);
-        codigoBarras = (TextViewIon) view_finder.v(R.id.textViewCodigoBarras);
-        unidade = (TextViewIon) view_finder.v(R.id.textViewUnidade);
-        quantidade = (TextViewIon) view_finder.v(R.id.textViewQtde);
-        precoTabela = (TextViewIon) view_finder.v(R.id.textViewPrecoTabela);
-        precoVenda = (TextViewIon) view_finder.v(R.id.textViewPrecoVenda);
-        percDesconto = (TextViewIon) view_finder.v(R.id.textViewPercDesconto);
-        precoTotal = (TextViewIon) view_finder.v(R.id.textViewPrecoTotal);
-        maskGroup = (MaskGroupView) view_finder.v(R.id.maskGroupView);
-        valorImposto = (TextViewIon) view_finder.v(R.id.textViewValorImposto);
+        codigoProduto = (TextViewIon) view_finder.internalFindViewById(R.id.textViewCodigoProduto);
+        descricao = (TextViewIon) view_finder.internalFindViewById(R.id.textViewDescricao);
+        codigoBarras = (TextViewIon) view_finder.internalFindViewById(R.id.textViewCodigoBarras);
+        unidade = (TextViewIon) view_finder.internalFindViewById(R.id.textViewUnidade);
+        quantidade = (TextViewIon) view_finder.internalFindViewById(R.id.textViewQtde);
+        precoTabela = (TextViewIon) view_finder.internalFindViewById(R.id.textViewPrecoTabela);
+        precoVenda = (TextViewIon) view_finder.internalFindViewById(R.id.textViewPrecoVenda);
+        percDesconto = (TextViewIon) view_finder.internalFindViewById(R.id.textViewPercDesconto);
+        precoTotal = (TextViewIon) view_finder.internalFindViewById(R.id.textViewPrecoTotal);
+        maskGroup = (MaskGroupView) view_finder.internalFindViewById(R.id.maskGroupView);
+        valorImposto = (TextViewIon) view_finder.internalFindViewById(R.id.textViewValorImposto);
         // The cell is looked up but not kept in a field.
-        LinearLayoutIon celulaValorImposto = (LinearLayoutIon) view_finder.v(R.id.celulaValorImposto);
+        LinearLayoutIon celulaValorImposto = (LinearLayoutIon) view_finder.internalFindViewById(R.id.celulaValorImposto);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_parcela_data_row and binds the date and value cells; build it
  * through create.
  */
 public final class PedidoParcelaDataRowView_ extends PedidoParcelaDataRowView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoParcelaDataRowView_(Context context) {
         super(context);
@@ -35,9 +35,9 @@ public final class PedidoParcelaDataRowView_ extends PedidoParcelaDataRowView
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -46,21 +46,21 @@ public final class PedidoParcelaDataRowView_ extends PedidoParcelaDataRowView
         if (!injectionDone) {
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.row_pedido_parcela_data_row, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
+    public void onViewChanged(HasViews view_finder) {
         // The ids must match row_pedido_parcela_data_row, or the fields stay null and binding
         // throws.
-        data = (TextViewIon) view_finder.v(R.id.textViewDataParcela);
-        valor = (TextViewIon) view_finder.v(R.id.textViewValor);
+        data = (TextViewIon) view_finder.internalFindViewById(R.id.textViewDataParcela);
+        valor = (TextViewIon) view_finder.internalFindViewById(R.id.textViewValor);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

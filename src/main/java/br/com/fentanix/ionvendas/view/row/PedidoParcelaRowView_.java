@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_parcela and binds the number, due date and value cells; build
  * it through create.
  */
 public final class PedidoParcelaRowView_ extends PedidoParcelaRowView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoParcelaRowView_(Context context) {
         super(context);
@@ -35,9 +35,9 @@ public final class PedidoParcelaRowView_ extends PedidoParcelaRowView
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -46,21 +46,21 @@ public final class PedidoParcelaRowView_ extends PedidoParcelaRowView
         if (!injectionDone) {
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.row_pedido_parcela, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
+    public void onViewChanged(HasViews view_finder) {
         // The ids must match row_pedido_parcela, or bindParcela hits a null field.
-        numParcela = (TextViewIon) view_finder.v(R.id.txtNumParcela);
-        vencimento = (TextViewIon) view_finder.v(R.id.txtVencimento);
-        valor = (TextViewIon) view_finder.v(R.id.txtValor);
+        numParcela = (TextViewIon) view_finder.internalFindViewById(R.id.txtNumParcela);
+        vencimento = (TextViewIon) view_finder.internalFindViewById(R.id.txtVencimento);
+        valor = (TextViewIon) view_finder.internalFindViewById(R.id.txtValor);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

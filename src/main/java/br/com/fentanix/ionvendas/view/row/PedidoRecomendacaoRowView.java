@@ -17,8 +17,8 @@ import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import g.a.a.b_2;
-import g.a.a.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 @SuppressLint("NonConstantResourceId")
 public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommendation> {
@@ -53,11 +53,11 @@ public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommenda
         Layout.TipoLayout tipoLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_TABELA);
         if (tipoLayout == Layout.TipoLayout.PEDIDO_TABELA_IMG) {
             imagem.setVisibility(View.VISIBLE);
-            b_2<String> request = g_2.w(imagem.getContext()).x(recommendation.getImagemPrincipalThumb()).V();
+            BitmapTypeRequest<String> request = Glide.w(imagem.getContext()).x(recommendation.getImagemPrincipalThumb()).V();
             // RGB_565 decoding uses half the memory of ARGB_8888, at the cost of colour depth.
-            request.K(g.a.a.o.a.PREFER_RGB_565);
+            request.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             request.I(R.drawable.produto_place_holder);
-            request.r(new g.a.a.s.j.b_2(imagem) {
+            request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imagem) {
                 @Override
                 protected void n(Bitmap resource) {
                     super.n(resource);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates row_pedido_recomendacao and binds the image, product and confidence
@@ -19,12 +19,12 @@ import p.a.a.d.c_2;
  */
 @SuppressLint("NonConstantResourceId")
 public final class PedidoRecomendacaoRowView_ extends PedidoRecomendacaoRowView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PedidoRecomendacaoRowView_(Context context) {
         super(context);
@@ -38,9 +38,9 @@ public final class PedidoRecomendacaoRowView_ extends PedidoRecomendacaoRowView
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -49,21 +49,21 @@ public final class PedidoRecomendacaoRowView_ extends PedidoRecomendacaoRowView
         if (!injectionDone) {
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.row_pedido_recomendacao, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
+    public void onViewChanged(HasViews view_finder) {
         // The ids must match row_pedido_recomendacao, or binding leaves null fields.
-        imagem = (ImageView) view_finder.v(R.id.imagemProduto);
-        produto = (TextViewIon) view_finder.v(R.id.txtProduto);
-        percConfianca = (TextViewIon) view_finder.v(R.id.txtPercConfianca);
+        imagem = (ImageView) view_finder.internalFindViewById(R.id.imagemProduto);
+        produto = (TextViewIon) view_finder.internalFindViewById(R.id.txtProduto);
+        percConfianca = (TextViewIon) view_finder.internalFindViewById(R.id.txtPercConfianca);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

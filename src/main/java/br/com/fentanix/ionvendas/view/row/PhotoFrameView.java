@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.system.images.ImageData;
 
-import g.a.a.c_2;
-import g.a.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 public class PhotoFrameView extends RowView<ImageData> {
     ImageView image;
@@ -22,7 +22,7 @@ public class PhotoFrameView extends RowView<ImageData> {
      */
     public void bindImage(ImageData item, final int index) {
         super.bind(item, index);
-        c_2<String> request = g_2.w(getContext()).x(item.getPath());
+        DrawableRequestBuilder<String> request = Glide.w(getContext()).x(item.getPath());
         request.L(R.drawable.produto_place_holder);
         request.q(image);
     }

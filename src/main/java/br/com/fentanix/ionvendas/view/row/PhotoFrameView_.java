@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_photo_frame and binds its image; build it through create.
  */
 public final class PhotoFrameView_ extends PhotoFrameView
-    implements a, b_2 {
+    implements HasViews, OnViewChangedListener {
 
 
     private boolean injectionDone = false;
 
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public PhotoFrameView_(Context context) {
         super(context);
@@ -34,9 +34,9 @@ public final class PhotoFrameView_ extends PhotoFrameView
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.c(viewNotifier);
-        c_2.b(this);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -45,19 +45,19 @@ public final class PhotoFrameView_ extends PhotoFrameView
         if (!injectionDone) {
             injectionDone = true;
             LinearLayout.inflate(getContext(), R.layout.view_photo_frame, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a view_finder) {
+    public void onViewChanged(HasViews view_finder) {
         // The id must exist in view_photo_frame, or bindImage loads into a null target.
-        image = (ImageView) view_finder.v(R.id.image);
+        image = (ImageView) view_finder.internalFindViewById(R.id.image);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

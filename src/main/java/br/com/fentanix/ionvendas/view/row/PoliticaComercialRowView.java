@@ -483,7 +483,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
                             ConsultaItensPoliticaBrindeActivity_.intentBuilder(getContext()).campanhaBrinde(campanhaBrinde).start();
                         }
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } finally {
                         v.setEnabled(true);
                     }

@@ -96,7 +96,7 @@ public class ProcessarDescontoPromocaoRowView extends RowView<Promocao> {
         });
 
         // Reapplied on every bind after setMask.
-        TextFormatter.applyTypeface(maskViewTipoPolitica, DimensionUtils.getTypeface(getContext(), 0));
+        TextFormatter.applyTypeface(maskViewTipoPolitica, DimensionUtils.obtainTypeface(getContext(), 0));
     }
 
     public ProcessarDescontoPromocaoRowView(Context context, AttributeSet attrs) {

@@ -7,15 +7,15 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.view.ImageViewIon;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 /**
- * List row for a Message2 alert. The icon and tint come from the message type.
+ * List row for a Message alert. The icon and tint come from the message type.
  */
-public class ProcessarOfertaDinamicasRowView extends RowView<Message2> {
+public class ProcessarOfertaDinamicasRowView extends RowView<Message> {
 
     TextViewIon textViewCodAlerta;
 
@@ -29,14 +29,14 @@ public class ProcessarOfertaDinamicasRowView extends RowView<Message2> {
         super(context);
     }
 
-    public void bindItem(Message2 message2, int position) {
+    public void bindItem(Message message2, int position) {
         super.bind(message2, position);
 
         textViewCodAlerta.setValue(message2.getId());
         // The message text is parsed as HTML, so markup in it is rendered.
         textViewDescription.setText(Html.fromHtml(message2.getMessage()));
 
-        int color = ContextCompat.getColor(getContext(), Message2.colorFor(message2.getType()));
+        int color = ContextCompat.getColor(getContext(), Message.colorFor(message2.getType()));
         // The circle uses the same type color at 10% alpha, a faint tint behind the full-color
         // icon.
         int circleColor = ColorUtil.withAlpha(color, 0.1f);
@@ -45,7 +45,7 @@ public class ProcessarOfertaDinamicasRowView extends RowView<Message2> {
         // using it change too.
         circleBackground.getBackground().setColorFilter(circleColor, PorterDuff.Mode.SRC);
 
-        colorImageView.setImageResource(Message2.iconFor(message2.getType()));
+        colorImageView.setImageResource(Message.iconFor(message2.getType()));
         colorImageView.setColorFilter(color);
     }
 }

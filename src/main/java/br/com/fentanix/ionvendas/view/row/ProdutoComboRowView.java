@@ -252,7 +252,7 @@ public class ProdutoComboRowView extends RowView<PromocaoItem> {
         		contentMsgQtdMaxima.setVisibility(View.GONE);
 
     	} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logException(e);
 		}
 	}
 	public void setLoading(boolean loading){

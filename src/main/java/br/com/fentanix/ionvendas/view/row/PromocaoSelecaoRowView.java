@@ -103,7 +103,7 @@ public class PromocaoSelecaoRowView extends RowView<Promocao> {
 
         // Text size and typeface are reapplied on each bind, fixed at 22sp and typeface index 0.
         maskTipoPolitica.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        TextFormatter.applyTypeface(maskTipoPolitica, DimensionUtils.getTypeface(getContext(), 0));
+        TextFormatter.applyTypeface(maskTipoPolitica, DimensionUtils.obtainTypeface(getContext(), 0));
     }
 
     public OnComboCallbacks getOnComboCallbacks() {

@@ -51,8 +51,8 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.a.a.c_2;
-import g.a.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("ViewConstructor")
 public class ResearchQuestionView extends RowView<QuestionType> implements TextWatcher {
@@ -198,9 +198,9 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				DateQuestionType q = (DateQuestionType) item;
 				editTextDatePicker.setFragmentManager(fragmentManager);
 				if (getQuestionType().getValue() != null) {
-					editTextDatePicker.setInitialDate(q_2.t((Date) getQuestionType().getValue()));
+					editTextDatePicker.setInitialDate(LocalDateTime.t((Date) getQuestionType().getValue()));
 				} else if (getQuestionType().getDefaultValue() != null) {
-					editTextDatePicker.setInitialDate(q_2.t((Date) getQuestionType().getDefaultValue()));
+					editTextDatePicker.setInitialDate(LocalDateTime.t((Date) getQuestionType().getDefaultValue()));
 					getQuestionType().setValue(getQuestionType().getDefaultValue());
 				} else {
 					editTextDatePicker.setText("");
@@ -208,13 +208,13 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				// A date outside the min/max bounds is replaced by that bound, shown to the user
 				// and echoed back into the picker before it is stored.
 				editTextDatePicker.setOnDateSelectedListener((calendar, date) -> {
-					if (q.getMin() != null && date.j(q_2.t(q.getMin()))) {
+					if (q.getMin() != null && date.j(LocalDateTime.t(q.getMin()))) {
 						Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(q.getMin())), Toast.LENGTH_SHORT).show();
-						date = q_2.t(q.getMin());
+						date = LocalDateTime.t(q.getMin());
 						editTextDatePicker.setInitialDate(date);
-					} else if (q.getMax() != null && date.h(q_2.t(q.getMax()))) {
+					} else if (q.getMax() != null && date.h(LocalDateTime.t(q.getMax()))) {
 						Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(q.getMax())), Toast.LENGTH_SHORT).show();
-						date = q_2.t(q.getMax());
+						date = LocalDateTime.t(q.getMax());
 						editTextDatePicker.setInitialDate(date);
 					}
 					// The stored value is converted from the picker's date type. The DATE branch
@@ -469,11 +469,11 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				com.google.android.flexbox.FlexboxLayout.LayoutParams lp = new com.google.android.flexbox.FlexboxLayout.LayoutParams(size, size);
 				lp.setMargins(0, spacing, 0, 0);
 				iv.setLayoutParams(lp);
-				c_2 request = g_2.w(getContext()).u(f);
+				DrawableRequestBuilder request = Glide.w(getContext()).u(f);
 				request.L(R.drawable.ic_error_boy);
 				request.q(iv);
 				iv.setOnLongClickListener(vv -> {
-				new g.d.a.c.p.b_2(getHostActivity())
+				new com.google.android.material.dialog.MaterialAlertDialogBuilder(getHostActivity())
 					.u(R.string.excluir)
 					.i(R.string.deseja_excluir_esta_imagem)
 					.r(R.string.excluir, (dialog, which) -> {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import br.com.fentanix.ionvendas.entity.CatalogSection;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import g.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 public class SecaoRowView extends RowView<CatalogSection> {
 
@@ -38,7 +38,7 @@ public class SecaoRowView extends RowView<CatalogSection> {
         this.title.setText(catalogSection.getName());
         // The page count gets a fixed Portuguese suffix. For 12 pages it shows "12 páginas".
         this.count.setText(catalogSection.getCountPages()+" p\u00e1ginas");
-        g_2.w(getContext()).x(catalogSection.getResource().getPath()).q(cover);
+        Glide.w(getContext()).x(catalogSection.getResource().getPath()).q(cover);
 
         frontView.setOnClickListener(view -> {
             // The listener is read when the click happens, not at bind time. Clicks do nothing

@@ -109,7 +109,7 @@ public class BaseDialogFragment extends ShowableDialogFragment {
     protected final void showProgress() {
         // The progress dialog is indeterminate and cannot be cancelled; only dismissProgress
         // closes it.
-        this.progressDialog = ProgressDialog.show(Q1(), "", Html.fromHtml(getString(getDefaultProgressMessageId())), true, false);
+        this.progressDialog = ProgressDialog.show(getActivity(), "", Html.fromHtml(getString(getDefaultProgressMessageId())), true, false);
     }
 
     public int getDefaultProgressMessageId() {

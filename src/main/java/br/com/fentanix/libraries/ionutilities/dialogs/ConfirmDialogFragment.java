@@ -40,6 +40,6 @@ public class ConfirmDialogFragment extends DialogFragment {
             // A missing or -1 negative id leaves the dialog with no negative button.
             int negativeText = arguments.getInt("negative_button_key", -1);
             boolean darkTheme = arguments.getBoolean("dark_theme_key", false);
-            this.dialogWrapper = new DialogWrapper(Q1(), contentView, title, mensagem, positiveText, negativeText, darkTheme);
+            this.dialogWrapper = new DialogWrapper(getActivity(), contentView, title, mensagem, positiveText, negativeText, darkTheme);
         }
     }

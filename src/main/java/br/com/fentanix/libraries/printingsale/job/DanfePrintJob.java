@@ -13,8 +13,8 @@ import br.com.fentanix.libraries.printingsale.models.danfe.NfeProc;
 import br.com.fentanix.libraries.printingsale.models.danfe.transformers.DateTransformer;
 import br.com.fentanix.libraries.printingsale.util.AssetsUtil;
 
-import com.google.common.collect.i_2;
-import com.google.common.collect.j0;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 import com.google.gson.GsonBuilder;
 
 import java.io.InputStream;
@@ -75,10 +75,10 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                 case 1: {
                     List<Det> nfeDetList = nfeProc.getNfe().getInfNfe().getDetList();
 
-                    j0<Det> detComparator = new j0<Det>() {
+                    Ordering<Det> detComparator = new Ordering<Det>() {
                         @Override
                         public int compare(Det det1, Det det2) {
-                            return i_2.g().d(det1.getProd().getxProd(), det2.getProd().getxProd(), j0.natural().nullsLast()).f();
+                            return ComparisonChain.g().d(det1.getProd().getxProd(), det2.getProd().getxProd(), Ordering.natural().nullsLast()).f();
                         }
                     };
 
@@ -92,10 +92,10 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                 case 2: {
                     List<Det> nfeDetList = nfeProc.getNfe().getInfNfe().getDetList();
 
-                    j0<Det> detComparator = new j0<Det>() {
+                    Ordering<Det> detComparator = new Ordering<Det>() {
                         @Override
                         public int compare(Det det1, Det det2) {
-                            return i_2.g().d(det1.getProd().getcProd(), det2.getProd().getcProd(), j0.natural().nullsLast()).f();
+                            return ComparisonChain.g().d(det1.getProd().getcProd(), det2.getProd().getcProd(), Ordering.natural().nullsLast()).f();
                         }
                     };
 

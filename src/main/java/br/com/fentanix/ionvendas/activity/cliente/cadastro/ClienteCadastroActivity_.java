@@ -24,21 +24,21 @@ import com.github.clans.fab.FloatingActionMenu;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass layered over ClienteCadastroActivity: reads intent extras and saved state into the
- * parent's fields, binds views through the finder callback u1, and routes selected parent methods
- * through p.a.a.a.e or p.a.a.b_2.d instead of calling them directly.
+ * parent's fields, binds views through the finder callback onViewChanged, and routes selected parent methods
+ * through BackgroundExecutor.execute or UiThreadExecutor.runTask instead of calling them directly.
  */
 @SuppressLint("Registered")
 public final class ClienteCadastroActivity_
     extends ClienteCadastroActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 viewBinder = ( new p.a.a.d.c_2() );
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = ( new org.androidannotations.api.view.OnViewChangedNotifier() );
 
     public ClienteCadastroActivity_() {
         new HashMap<>();
@@ -49,7 +49,7 @@ public final class ClienteCadastroActivity_
      * restored instance keeps its own values rather than the launching intent's.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
         restoreSavedState(savedInstanceState);
     }
@@ -96,14 +96,14 @@ public final class ClienteCadastroActivity_
 
     @Override
     void saveDraft() {
-        // Work handed to p.a.a.a.e runs inside g(); a throwable there goes to the default uncaught
+        // Work handed to BackgroundExecutor.execute runs inside execute(); a throwable there goes to the default uncaught
         // handler instead of being returned to the caller, so callers never see the failure.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroActivity_.super.saveDraft();
                 } catch (Throwable throwable) {
@@ -116,12 +116,12 @@ public final class ClienteCadastroActivity_
 
     @Override
     void checkDuplicateAndSave() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroActivity_.super.checkDuplicateAndSave();
                 } catch (Throwable throwable) {
@@ -134,9 +134,9 @@ public final class ClienteCadastroActivity_
 
     @Override
     public void setLoading(final boolean loading) {
-        // Routed through p.a.a.b_2.d with delay 0; the parent call happens when that runnable
+        // Routed through UiThreadExecutor.runTask with delay 0; the parent call happens when that runnable
         // runs, not necessarily before this method returns.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -150,7 +150,7 @@ public final class ClienteCadastroActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean saved) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -164,12 +164,12 @@ public final class ClienteCadastroActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroActivity_.super.processVacations();
                 } catch (Throwable throwable) {
@@ -182,12 +182,12 @@ public final class ClienteCadastroActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
@@ -200,7 +200,7 @@ public final class ClienteCadastroActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -213,14 +213,14 @@ public final class ClienteCadastroActivity_
     }
 
     @Override
-    protected void showSaveValidation(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
 
             public void run() {
-                ClienteCadastroActivity_.super.showSaveValidation(hoursResult);
+                ClienteCadastroActivity_.super.showHoursResult(hoursResult);
             }
 
         }, 0);
@@ -230,11 +230,11 @@ public final class ClienteCadastroActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The binder is installed for the duration of injection and super.onCreate, then the
         // previous one is put back; super.onCreate must stay between these two calls.
-        p.a.a.d.c_2 previousViewBinder_ = p.a.a.d.c_2.c(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewBinder_);
-        // Setting the layout triggers viewBinder.a(this), which eventually reaches u1, so views
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder_);
+        // Setting the layout triggers viewBinder.notifyViewChanged(this), which eventually reaches onViewChanged, so views
         // and click handlers exist only after this line.
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_cliente_cadastro);
     }
@@ -255,12 +255,12 @@ public final class ClienteCadastroActivity_
 
     @Override
     void clearDraft() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroActivity_.super.clearDraft();
                 } catch (Throwable throwable) {
@@ -274,7 +274,7 @@ public final class ClienteCadastroActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
@@ -289,15 +289,15 @@ public final class ClienteCadastroActivity_
      * found, and setupView runs once all fields are assigned.
      */
     @Override
-    public void u1(a finder) {
-        tabStrip = ((PagerSlidingTabStrip) finder.v(br.com.fentanix.ionvendas.R.id.pager_title_strip_client_cadastro));
-        viewPager = ((ViewPagerIon) finder.v(br.com.fentanix.ionvendas.R.id.view_pager_client_cadastro));
-        sideContainer = ((View) finder.v(br.com.fentanix.ionvendas.R.id.frame_main));
-        fabMenu = ((FloatingActionMenu) finder.v(br.com.fentanix.ionvendas.R.id.buttonAdd));
-        fabReferenciaComercial = ((FloatingActionButton) finder.v(br.com.fentanix.ionvendas.R.id.buttonNovaRefComercial));
-        fabContato = ((FloatingActionButton) finder.v(br.com.fentanix.ionvendas.R.id.buttonNovoContato));
-        fabEndereco = ((FloatingActionButton) finder.v(br.com.fentanix.ionvendas.R.id.buttonNovoEndereco));
-        coordinatorLayout = ((CoordinatorLayout) finder.v(br.com.fentanix.ionvendas.R.id.coordinatorLayout));
+    public void onViewChanged(HasViews finder) {
+        tabStrip = ((PagerSlidingTabStrip) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.pager_title_strip_client_cadastro));
+        viewPager = ((ViewPagerIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.view_pager_client_cadastro));
+        sideContainer = ((View) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.frame_main));
+        fabMenu = ((FloatingActionMenu) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonAdd));
+        fabReferenciaComercial = ((FloatingActionButton) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonNovaRefComercial));
+        fabContato = ((FloatingActionButton) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonNovoContato));
+        fabEndereco = ((FloatingActionButton) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonNovoEndereco));
+        coordinatorLayout = ((CoordinatorLayout) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.coordinatorLayout));
         if (fabReferenciaComercial!= null) {
             fabReferenciaComercial.setOnClickListener(new View.OnClickListener() {
 
@@ -341,13 +341,13 @@ public final class ClienteCadastroActivity_
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     void showDuplicateDialog(final ArrayList<ClientCheck> cliente, final String str) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -362,7 +362,7 @@ public final class ClienteCadastroActivity_
     @Override
     void collapseFabMenu() {
         // The collapse runs 600 ms later rather than at once.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -377,17 +377,17 @@ public final class ClienteCadastroActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     public static class ClienteCadastroIntentBuilder
-        extends p.a.a.c.a<ClienteCadastroIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteCadastroIntentBuilder>
     {
 
         private Fragment fragment;
@@ -403,33 +403,33 @@ public final class ClienteCadastroActivity_
          * dropped.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * Stored under "mEditMode", the same key readIntentExtras reads.
          */
         public ClienteCadastroIntentBuilder setEditMode(boolean edit) {
-            super.g("mEditMode", edit);
+            super.extra("mEditMode", edit);
             return ((ClienteCadastroIntentBuilder) this);
         }
 
         public ClienteCadastroIntentBuilder setModoAtt(String edit) {
-            super.f("mModoAtt", edit);
+            super.extra("mModoAtt", edit);
             return ((ClienteCadastroIntentBuilder) this);
         }
 

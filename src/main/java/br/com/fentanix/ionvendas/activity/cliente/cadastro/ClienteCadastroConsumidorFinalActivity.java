@@ -152,7 +152,7 @@ public class ClienteCadastroConsumidorFinalActivity
     void setupAlertController() {
         // The controller starts disabled; confirming or cancelling an alert runs
         // removePesquisaFragment.
-        this.alertController = new PedidoClienteConsumidorFinalAlertManager(this, k(), null);
+        this.alertController = new PedidoClienteConsumidorFinalAlertManager(this, getSupportFragmentManager(), null);
         this.alertController.setEnabled(false);
         this.alertController.setOnAlertProcessedListener(new BaseAlertManager.IOnPedidoConsumidorFinalAlertProcessedListener() {
             @Override

@@ -15,21 +15,21 @@ import br.com.fentanix.libraries.ionviews.FloatingActionButton;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass layered over ClienteCadastroConsumidorFinalActivity: binds the two buttons, keeps
- * progress fields across recreation, and routes fragment and error methods through p.a.a.a.e or
- * p.a.a.b_2.d.
+ * progress fields across recreation, and routes fragment and error methods through BackgroundExecutor.execute or
+ * UiThreadExecutor.runTask.
  */
 @SuppressLint("Registered")
 public final class ClienteCadastroConsumidorFinalActivity_
     extends ClienteCadastroConsumidorFinalActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 viewBinder = ( new p.a.a.d.c_2());
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = ( new org.androidannotations.api.view.OnViewChangedNotifier());
 
     public ClienteCadastroConsumidorFinalActivity_() {
         new HashMap<>();
@@ -57,13 +57,13 @@ public final class ClienteCadastroConsumidorFinalActivity_
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreSavedState(savedInstanceState);
     }
 
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -77,7 +77,7 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean saved) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -91,12 +91,12 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroConsumidorFinalActivity_.super.processVacations();
                 } catch (Throwable throwable) {
@@ -109,12 +109,12 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroConsumidorFinalActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
@@ -127,7 +127,7 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -140,14 +140,14 @@ public final class ClienteCadastroConsumidorFinalActivity_
     }
 
     @Override
-    protected void showSaveValidation(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
 
             public void run() {
-                ClienteCadastroConsumidorFinalActivity_.super.showSaveValidation(hoursResult);
+                ClienteCadastroConsumidorFinalActivity_.super.showHoursResult(hoursResult);
             }
 
         }, 0);
@@ -155,13 +155,13 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     void removePesquisaFragment() {
-        // The parent method runs inside g(); a throwable goes to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        // The parent method runs inside execute(); a throwable goes to the default uncaught handler.
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroConsumidorFinalActivity_.super.removePesquisaFragment();
                 } catch (Throwable throwable) {
@@ -174,7 +174,7 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     void showCadastroFragment() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -188,12 +188,12 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     void removeCadastroFragment() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
 
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroConsumidorFinalActivity_.super.removeCadastroFragment();
                 } catch (Throwable throwable) {
@@ -206,7 +206,7 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     void showPesquisaFragment() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -220,9 +220,9 @@ public final class ClienteCadastroConsumidorFinalActivity_
 
     @Override
     void handleError2(final Exception error) {
-        // Deferred through b_2.d with delay 0, so an error reported by a background event is shown
+        // Deferred through UiThreadExecutor.runTask with delay 0, so an error reported by a background event is shown
         // when the runnable runs, not within this call.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -238,10 +238,10 @@ public final class ClienteCadastroConsumidorFinalActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The binder swap has to enclose both injection and super.onCreate, so the parent's setup
         // runs with this activity's binder.
-        p.a.a.d.c_2 previousViewBinder_ = p.a.a.d.c_2.c(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewBinder_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder_);
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_cliente_cadastro_consumidor_final);
     }
 
@@ -256,7 +256,7 @@ public final class ClienteCadastroConsumidorFinalActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     /**
@@ -264,9 +264,9 @@ public final class ClienteCadastroConsumidorFinalActivity_
      * because showing a fragment changes their visibility.
      */
     @Override
-    public void u1(a finder) {
-        newClientButton = ((FloatingActionButton) finder.v(br.com.fentanix.ionvendas.R.id.buttonNovoCliente));
-        searchClientButton = ((FloatingActionButton) finder.v(br.com.fentanix.ionvendas.R.id.buttonPesquisarCliente));
+    public void onViewChanged(HasViews finder) {
+        newClientButton = ((FloatingActionButton) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonNovoCliente));
+        searchClientButton = ((FloatingActionButton) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonPesquisarCliente));
         if (newClientButton!= null) {
             newClientButton.setOnClickListener(new View.OnClickListener() {
 
@@ -295,24 +295,24 @@ public final class ClienteCadastroConsumidorFinalActivity_
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     public static class ClienteCadastroConsumidorFinalIntentBuilder
-        extends p.a.a.c.a<ClienteCadastroConsumidorFinalIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteCadastroConsumidorFinalIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -323,11 +323,11 @@ public final class ClienteCadastroConsumidorFinalActivity_
         }
 
         /**
-         * Uses the fragment's Q1() as the context and remembers the fragment, so k() launches
+         * Uses the fragment's getActivity() as the context and remembers the fragment, so startForResult() launches
          * through it and the result returns to that fragment.
          */
         public ClienteCadastroConsumidorFinalIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(),ClienteCadastroConsumidorFinalActivity_.class);
+            super(fragment.getActivity(),ClienteCadastroConsumidorFinalActivity_.class);
             supportFragment = fragment;
         }
 
@@ -336,21 +336,21 @@ public final class ClienteCadastroConsumidorFinalActivity_
          * with a request code; a plain context starts without a result.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

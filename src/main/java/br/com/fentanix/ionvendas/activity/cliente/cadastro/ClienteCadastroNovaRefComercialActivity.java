@@ -61,7 +61,7 @@ public class ClienteCadastroNovaRefComercialActivity extends BaseClienteCadastro
     @Override
     protected HashMap<String, FieldValidation> getFieldsToValidate() {
         return ValidationUtils
-                .filterByPackage(getClienteCadastroState().getFieldValidations(), ClienteRefCom.class.getName());
+                .filterByPackage(getClienteCadastroState().getValidations(), ClienteRefCom.class.getName());
     }
 
     /**

@@ -169,13 +169,13 @@ public final class ClienteCadastroNovaRefComercialActivity_
     }
 
     @Override
-    protected void onErrorEvent(final BusinessHours.HoursResult hoursResult) {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ClienteCadastroNovaRefComercialActivity_.super.onErrorEvent(hoursResult);
+                ClienteCadastroNovaRefComercialActivity_.super.showHoursResult(hoursResult);
             }
 
 
@@ -273,7 +273,7 @@ public final class ClienteCadastroNovaRefComercialActivity_
          * when started for result.
          */
         public IntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), ClienteCadastroNovaRefComercialActivity_.class);
+            super(fragment.getActivity(), ClienteCadastroNovaRefComercialActivity_.class);
             supportFragment = fragment;
         }
 

@@ -31,7 +31,7 @@ import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("Registered")
 public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActivity {
@@ -81,7 +81,7 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
 
     @Override
     protected HashMap<String, FieldValidation> getFieldsToValidate() {
-        return ValidationUtils.filterByPackage(getClienteCadastroState().getFieldValidations(), ClienteContato.class.getName());
+        return ValidationUtils.filterByPackage(getClienteCadastroState().getValidations(), ClienteContato.class.getName());
     }
 
     /**
@@ -111,7 +111,7 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
         if (contato.getDtnascimento() != null) {
             dataNascimento.setVisibility(View.VISIBLE);
             if (!dataNascimento.isNeedToUpdate())
-                dataNascimento.setInitialDate(q_2.t(contato.getDtnascimento()));
+                dataNascimento.setInitialDate(LocalDateTime.t(contato.getDtnascimento()));
         } else {
             dataNascimento.setVisibility(View.GONE);
             dataNascimento.setText("");
@@ -120,7 +120,7 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
         if (contato.getDtnascimentoconjuge() != null) {
             dataNascimentoConjuge.setVisibility(View.VISIBLE);
             if (!dataNascimentoConjuge.isNeedToUpdate())
-                dataNascimentoConjuge.setInitialDate(q_2.t(contato.getDtnascimentoconjuge()));
+                dataNascimentoConjuge.setInitialDate(LocalDateTime.t(contato.getDtnascimentoconjuge()));
         } else {
             dataNascimentoConjuge.setVisibility(View.GONE);
             dataNascimentoConjuge.setText("");

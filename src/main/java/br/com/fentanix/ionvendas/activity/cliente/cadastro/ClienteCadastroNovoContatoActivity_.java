@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.cliente.cadastro;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -179,13 +181,13 @@ public final class ClienteCadastroNovoContatoActivity_
   }
 
   @Override
-  protected void refreshUiWithResult(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
 
 
       @Override
       public void run() {
-        ClienteCadastroNovoContatoActivity_.super.refreshUiWithResult(result);
+        ClienteCadastroNovoContatoActivity_.super.showHoursResult(result);
       }
     }, 0L);
   }
@@ -258,7 +260,7 @@ public final class ClienteCadastroNovoContatoActivity_
     public IntentBuilder(Fragment fragment) {
       // Builds the intent from the fragment's context; nativeFragment is never set here, so
       // fragment is always used.
-      super(fragment.Q1(), ClienteCadastroNovoContatoActivity_.class);
+      super(fragment.getActivity(), ClienteCadastroNovoContatoActivity_.class);
       this.fragment = fragment;
     }
 

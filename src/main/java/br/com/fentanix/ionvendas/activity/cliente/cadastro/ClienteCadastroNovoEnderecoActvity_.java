@@ -21,16 +21,16 @@ import br.com.fentanix.ionvendas.view.IonSpinner;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that fills the parent's extras, saved state and views, and routes selected methods to
  * background or UI execution before calling the parent's version.
  */
 @SuppressLint("Registered")
-public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNovoEnderecoActvity implements a, b_2 {
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNovoEnderecoActvity implements HasViews, OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ClienteCadastroNovoEnderecoActvity_() {
         new HashMap<Class<?>, Object>();
@@ -41,7 +41,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
      * replace the ones from the launching intent.
      */
     private void initialize(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
         restoreState(savedInstanceState);
     }
@@ -82,11 +82,11 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     void loadCidadeFromDb() {
-        // The parent body runs through p.a.a.a.e, and any throwable is handed to the default
+        // The parent body runs through BackgroundExecutor.execute, and any throwable is handed to the default
         // uncaught handler instead of being swallowed.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroNovoEnderecoActvity_.super.loadCidadeFromDb();
                 } catch (Throwable e) {
@@ -98,9 +98,9 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     public void setLoading(final boolean loading) {
-        // The parent call is posted through p.a.a.b_2.d with zero delay, so it runs later, not
+        // The parent call is posted through UiThreadExecutor.runTask with zero delay, so it runs later, not
         // inline, even when called from that same thread.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteCadastroNovoEnderecoActvity_.super.setLoading(loading);
@@ -110,7 +110,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     public void setLoadingState(final boolean state, final boolean isCancelavel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteCadastroNovoEnderecoActvity_.super.setLoadingState(state, isCancelavel);
@@ -120,9 +120,9 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroNovoEnderecoActvity_.super.processVacations();
                 } catch (Throwable e) {
@@ -134,9 +134,9 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroNovoEnderecoActvity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -148,7 +148,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteCadastroNovoEnderecoActvity_.super.checkWorkingDay();
@@ -157,11 +157,11 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
     }
 
     @Override
-    protected void handleBusinessHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ClienteCadastroNovoEnderecoActvity_.super.handleBusinessHoursResult(result);
+                ClienteCadastroNovoEnderecoActvity_.super.showHoursResult(result);
             }
         }, 0L);
     }
@@ -170,11 +170,11 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
     public void onCreate(Bundle savedInstanceState) {
         // The helper is installed only around initialize and super.onCreate, and the previous one
         // is put back afterwards, so nested injection is not disturbed.
-        p.a.a.d.c_2 previousInjector = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousInjector);
-        // setContentView comes after super.onCreate; its override triggers u1, which binds the
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // setContentView comes after super.onCreate; its override triggers onViewChanged, which binds the
         // views.
         setContentView(R.layout.activity_cliente_cadastro_enderecos_novo);
     }
@@ -194,7 +194,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     void refreshCidadeButton() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteCadastroNovoEnderecoActvity_.super.refreshCidadeButton();
@@ -204,9 +204,9 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     void fetchEnderecoByCep(final String cep) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteCadastroNovoEnderecoActvity_.super.fetchEnderecoByCep(cep);
                 } catch (Throwable e) {
@@ -221,7 +221,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
         super.setContentView(layoutResID);
         // Every setContentView overload notifies the helper, so views are bound whatever form of
         // layout is set.
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
 
     @Override
     void applyEnderecoFromCep(final ClienteEndereco endereco) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteCadastroNovoEnderecoActvity_.super.applyEnderecoFromCep(endereco);
@@ -246,26 +246,26 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
      * found.
      */
     @Override
-    public void u1(a viewFinder) {
-        cepEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextCEP);
-        logradouroEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextEndereco);
-        numeroEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextNumero);
-        complementoEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextComplemento);
-        bairroEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextBairro);
-        cidadeEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextCidade);
-        containerCidadeSelecionada = viewFinder.v(R.id.contentCidadesBanco);
-        containerCidadeDigitada = viewFinder.v(R.id.contentCidadesInput);
-        containerCidadeTexto = viewFinder.v(R.id.contentEstado);
-        telefoneEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextTelefone);
-        celularEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextCelular);
-        faxEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextFax);
-        pontoReferenciaEditText = (IonMaterialEditText) viewFinder.v(R.id.editTextPontoreferencia);
-        comercialCheckBox = (CheckBox) viewFinder.v(R.id.checkComercial);
-        cobrancaCheckBox = (CheckBox) viewFinder.v(R.id.checkCobranca);
-        entregaCheckBox = (CheckBox) viewFinder.v(R.id.checkEntrega);
-        estadoSpinner = (IonSpinner) viewFinder.v(R.id.spinnerEstado);
-        cidadeButton = (IonButton) viewFinder.v(R.id.buttonSelecionarCidade);
-        View view_imageButtonSearchCEP = viewFinder.v(R.id.imageButtonSearchCEP);
+    public void onViewChanged(HasViews viewFinder) {
+        cepEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextCEP);
+        logradouroEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextEndereco);
+        numeroEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextNumero);
+        complementoEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextComplemento);
+        bairroEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextBairro);
+        cidadeEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextCidade);
+        containerCidadeSelecionada = viewFinder.internalFindViewById(R.id.contentCidadesBanco);
+        containerCidadeDigitada = viewFinder.internalFindViewById(R.id.contentCidadesInput);
+        containerCidadeTexto = viewFinder.internalFindViewById(R.id.contentEstado);
+        telefoneEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextTelefone);
+        celularEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextCelular);
+        faxEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextFax);
+        pontoReferenciaEditText = (IonMaterialEditText) viewFinder.internalFindViewById(R.id.editTextPontoreferencia);
+        comercialCheckBox = (CheckBox) viewFinder.internalFindViewById(R.id.checkComercial);
+        cobrancaCheckBox = (CheckBox) viewFinder.internalFindViewById(R.id.checkCobranca);
+        entregaCheckBox = (CheckBox) viewFinder.internalFindViewById(R.id.checkEntrega);
+        estadoSpinner = (IonSpinner) viewFinder.internalFindViewById(R.id.spinnerEstado);
+        cidadeButton = (IonButton) viewFinder.internalFindViewById(R.id.buttonSelecionarCidade);
+        View view_imageButtonSearchCEP = viewFinder.internalFindViewById(R.id.imageButtonSearchCEP);
 
         if (cidadeButton != null) {
             cidadeButton.setOnClickListener(new View.OnClickListener() {
@@ -286,61 +286,61 @@ public final class ClienteCadastroNovoEnderecoActvity_ extends ClienteCadastroNo
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
      * Builds the launch intent, keyed the same as injectExtras reads it.
      */
-    public static class ClienteCadastroNovoEnderecoBuilder extends p.a.a.c.a<ClienteCadastroNovoEnderecoBuilder> {
+    public static class ClienteCadastroNovoEnderecoBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<ClienteCadastroNovoEnderecoBuilder> {
         private android.app.Fragment appFragment;
         private androidx.fragment.app.Fragment supportFragment;
 
         public ClienteCadastroNovoEnderecoBuilder(Fragment fragment) {
             // Only the support fragment is ever set here, so k always starts through it and the
             // other branches are not reached from this constructor.
-            super(fragment.Q1(), ClienteCadastroNovoEnderecoActvity_.class);
+            super(fragment.getActivity(), ClienteCadastroNovoEnderecoActvity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launching through the fragment sends the result to that fragment rather than to its
             // host activity.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (appFragment != null) {
-                appFragment.startActivityForResult(b, requestCode, c);
+                appFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
-            if (a instanceof Activity){
-                ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+            if (context instanceof Activity){
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public ClienteCadastroNovoEnderecoBuilder withClienteEndereco(ClienteEndereco value) {
-            super.e("mClienteEndereco", value);
+            super.extra("mClienteEndereco", value);
             return (ClienteCadastroNovoEnderecoBuilder) this;
         }
 
         public ClienteCadastroNovoEnderecoBuilder withPositionToEdit(int value) {
-            super.a("positionToEdit", value);
+            super.extra("positionToEdit", value);
             return (ClienteCadastroNovoEnderecoBuilder) this;
         }
     }

@@ -26,9 +26,9 @@ public class SelecionarCidadeActivity extends BaseSearchActivity<CidadeAdapter> 
 
         // Heading shows the city passed in, or "Nenhuma" when none was given.
         if (selectedCidade != null)
-            d1().E(selectedCidade.toString());
+            getSupportActionBar().E(selectedCidade.toString());
         else
-            d1().E("Nenhuma");
+            getSupportActionBar().E("Nenhuma");
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Cidade>() {
             @Override
@@ -51,7 +51,7 @@ public class SelecionarCidadeActivity extends BaseSearchActivity<CidadeAdapter> 
 
     @Override
     protected CidadeAdapter createAdapter() {
-        return new CidadeAdapter(this, R0(), 1);
+        return new CidadeAdapter(this, getSupportLoaderManager(), 1);
     }
 
     @Override

@@ -19,16 +19,16 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that injects the preselected city and saved query, binds the list views and dispatches
  * selected methods to background or UI execution.
  */
 @SuppressLint("Registered")
-public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity implements a, b_2 {
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity implements HasViews, OnViewChangedListener {
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecionarCidadeActivity_() {
         new HashMap<Class<?>, Object>();
@@ -39,7 +39,7 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
      * not touch selectedCidade.
      */
     private void initialize(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
         restoreState(savedInstanceState);
     }
@@ -77,7 +77,7 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     @Override
     public void setLoading(final boolean loading) {
         // The parent call is posted with zero delay rather than run inline.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelecionarCidadeActivity_.super.setLoading(loading);
@@ -87,7 +87,7 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
 
     @Override
     public void setLoadingState(final boolean state, final boolean isCancelavel) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelecionarCidadeActivity_.super.setLoadingState(state, isCancelavel);
@@ -98,9 +98,9 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     @Override
     protected void processVacations() {
         // Any throwable from the parent body goes to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarCidadeActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -112,9 +112,9 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarCidadeActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -126,7 +126,7 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SelecionarCidadeActivity_.super.checkWorkingDay();
@@ -135,11 +135,11 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     }
 
     @Override
-    protected void handleBusinessHoursResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SelecionarCidadeActivity_.super.handleBusinessHoursResult(result);
+                SelecionarCidadeActivity_.super.showHoursResult(result);
             }
         }, 0L);
     }
@@ -148,10 +148,10 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in only for initialize and super.onCreate, then the previous one
         // is restored.
-        p.a.a.d.c_2 previousInjector = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout triggers binding and then initList, so the list is built only once
         // its views exist.
         setContentView(R.layout.activity_cidade_selecionar);
@@ -170,7 +170,7 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -181,34 +181,34 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
     }
 
     @Override
-    public void u1(a viewFinder) {
-        listView = (ListView) viewFinder.v(R.id.listView);
-        emptyView = (EmptyView) viewFinder.v(R.id.emptyView);
+    public void onViewChanged(HasViews viewFinder) {
+        listView = (ListView) viewFinder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) viewFinder.internalFindViewById(R.id.emptyView);
         // initList depends on listView and emptyView being assigned just above.
         initList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
      * Launch builder; the extra key matches injectExtras.
      */
-    public static class SelecionarCidadeBuilder extends p.a.a.c.a<SelecionarCidadeBuilder> {
+    public static class SelecionarCidadeBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<SelecionarCidadeBuilder> {
         private android.app.Fragment appFragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -221,28 +221,28 @@ public final class SelecionarCidadeActivity_ extends SelecionarCidadeActivity im
         }
 
         public SelecionarCidadeBuilder(Fragment fragment) {
-            super(fragment.Q1(), SelecionarCidadeActivity_.class);
+            super(fragment.getActivity(), SelecionarCidadeActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (appFragment != null) {
-                appFragment.startActivityForResult(b, requestCode, c);
+                appFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
-            if (a instanceof Activity){
-                ActivityCompat.startActivityForResult((Activity) a, b, requestCode, c);
+            if (context instanceof Activity){
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public SelecionarCidadeBuilder withCidade(Cidade value) {
-            super.e("cidadeSelecionada", value);
+            super.extra("cidadeSelecionada", value);
             return (SelecionarCidadeBuilder) this;
         }
     }

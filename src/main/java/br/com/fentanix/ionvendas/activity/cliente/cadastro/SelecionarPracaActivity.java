@@ -8,7 +8,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
 import br.com.fentanix.ionvendas.adapter3.PracaAdapter;
 import br.com.fentanix.ionvendas.entity.Praca;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 @SuppressLint("Registered")
 public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
@@ -27,9 +27,9 @@ public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
         setResult(Activity.RESULT_CANCELED);
 
         if (selectedPraca != null)
-            d1().E(selectedPraca.toString());
+            getSupportActionBar().E(selectedPraca.toString());
         else
-            d1().E("Nenhuma");
+            getSupportActionBar().E("Nenhuma");
 
         getAdapter().setListener((view, data_item, position) -> {
             // Result is returned under "RESULT_PRACA" on this activity's own intent.
@@ -48,7 +48,7 @@ public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
 
     @Override
     protected PracaAdapter createAdapter() {
-        return new PracaAdapter(this, a.c(this), 1);
+        return new PracaAdapter(this, LoaderManager.c(this), 1);
     }
 
     @Override

@@ -18,27 +18,27 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.c.e_2;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, intent extras, saved state and thread hops around
  * SelecionarPracaActivity; it is the class actually started, through PracaIntentBuilder.
  */
 @SuppressLint("Registered")
-public final class SelecionarPracaActivity_ extends SelecionarPracaActivity implements a, b_2 {
+public final class SelecionarPracaActivity_ extends SelecionarPracaActivity implements HasViews, OnViewChangedListener {
 
     // Used to notify interested parties that a view inside this injector was set
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public SelecionarPracaActivity_() {
         new HashMap<String, Object>();
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadPracaFromIntent();
         restoreSavedState(savedInstanceState);
     }
@@ -72,11 +72,11 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
     }
 
     /**
-     * The call is reposted through p.a.a.b_2.d with zero delay instead of running inline.
+     * The call is reposted through UiThreadExecutor.runTask with zero delay instead of running inline.
      */
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
 
     @Override
     public void setLoadingState(final boolean loading, final boolean force) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -97,15 +97,15 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
     }
 
     /**
-     * Runs the base work through p.a.a.a.e; any Throwable is passed to the default uncaught
+     * Runs the base work through BackgroundExecutor.execute; any Throwable is passed to the default uncaught
      * handler instead of being lost on that executor.
      */
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarPracaActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -119,10 +119,10 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarPracaActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -136,7 +136,7 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -146,12 +146,12 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                SelecionarPracaActivity_.super.showError(hoursResult);
+                SelecionarPracaActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }
@@ -161,14 +161,14 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
         // The notifier is swapped in before super.onCreate so that any view-change listeners
         // created during initialization register with this activity's notifier, and the previous
         // one is restored afterwards.
-        c_2 previousNotifier = c_2.c(
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(
                 viewNotifier);
         // Extras and saved state are read before super.onCreate, so base-class setup already sees
         // selectedPraca and the restored query.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
-        // Setting the layout triggers viewNotifier.a, which ends in u1; the list is therefore
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout triggers viewNotifier.notifyViewChanged, which ends in onViewChanged; the list is therefore
         // initialized only after the content view exists.
         setContentView(R.layout.activity_praca_selecionar);
     }
@@ -185,7 +185,7 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -198,32 +198,32 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
      * Invoked once views are available; fields must be bound before initList reads them.
      */
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         this.listView = ((ListView) finder
-                .v(R.id.listView));
+                .internalFindViewById(R.id.listView));
         this.emptyView = ((EmptyView) finder
-                .v(R.id.emptyView));
+                .internalFindViewById(R.id.emptyView));
         initList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(View v, ViewGroup.LayoutParams lp) {
         super.setContentView(v, lp);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
-    public static class PracaIntentBuilder extends p.a.a.c.a<PracaIntentBuilder> {
+    public static class PracaIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<PracaIntentBuilder> {
 
         private Fragment supportFragment;
         private android.app.Fragment frameworkFragment;
@@ -234,7 +234,7 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
          * fragment and the other branches are not reached from this constructor.
          */
         public PracaIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), SelecionarPracaActivity_.class);
+            super(fragment.getActivity(), SelecionarPracaActivity_.class);
             supportFragment = fragment;
         }
 
@@ -243,30 +243,30 @@ public final class SelecionarPracaActivity_ extends SelecionarPracaActivity impl
          * activity, starts the request.
          */
         @Override
-        public e_2 k(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a),
-                                b, requestCode,
-                                c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context),
+                                intent, requestCode,
+                                lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
 
         /**
          * Stored under the same key that loadPracaFromIntent reads.
          */
         public PracaIntentBuilder withPraca(Praca praca) {
-            super.e("pracaSelecionada", praca);
+            super.extra("pracaSelecionada", praca);
             return this;
         }
     }

@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
 import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.adapter3.VendedorAdapter;
 
-import c.q.a.a;
+import androidx.loader.app.LoaderManager;
 
 /**
  * Picker screen; the chosen Vendedor is returned to the caller under "RESULT_VENDEDOR".
@@ -26,9 +26,9 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
 
         // Shows the current seller, or "Nenhum" when none was passed in.
         if (selectedVendedor != null) {
-            d1().E(selectedVendedor.toString());
+            getSupportActionBar().E(selectedVendedor.toString());
         } else {
-            d1().E("Nenhum");
+            getSupportActionBar().E("Nenhum");
         }
 
         // Reuses the launching intent as the result, so extras already on it come back along with
@@ -48,7 +48,7 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
 
     @Override
     protected VendedorAdapter createAdapter() {
-        return new VendedorAdapter(this, a.c(this), 1);
+        return new VendedorAdapter(this, LoaderManager.c(this), 1);
     }
 
     @Override

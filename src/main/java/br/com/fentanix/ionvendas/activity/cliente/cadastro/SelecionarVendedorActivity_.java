@@ -18,27 +18,27 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.c.e_2;
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, intent extras, saved state and thread hops around
  * SelecionarVendedorActivity; it is the class actually started, through VendedorIntentBuilder.
  */
 @SuppressLint("Registered")
-public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivity implements a, b_2 {
+public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivity implements HasViews, OnViewChangedListener {
 
     // Used to notify interested parties that a view inside this injector was set
-    private final c_2 viewNotifier = new c_2();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public SelecionarVendedorActivity_() {
         new HashMap<String, Object>();
     }
 
     private void initialize(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadVendedorFromIntent();
         restoreSavedState(savedInstanceState);
     }
@@ -71,11 +71,11 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
     }
 
     /**
-     * The call is reposted through p.a.a.b_2.d with zero delay instead of running inline.
+     * The call is reposted through UiThreadExecutor.runTask with zero delay instead of running inline.
      */
     @Override
     public void setLoading(final boolean loading) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -86,7 +86,7 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
 
     @Override
     public void setLoadingState(final boolean loading, final boolean force) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -96,15 +96,15 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
     }
 
     /**
-     * Runs the base work through p.a.a.a.e; any Throwable is passed to the default uncaught
+     * Runs the base work through BackgroundExecutor.execute; any Throwable is passed to the default uncaught
      * handler rather than being dropped.
      */
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarVendedorActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -118,10 +118,10 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarVendedorActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -135,7 +135,7 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -145,12 +145,12 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
     }
 
     @Override
-    protected void showError(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                SelecionarVendedorActivity_.super.showError(hoursResult);
+                SelecionarVendedorActivity_.super.showHoursResult(hoursResult);
             }
         }, 0L);
     }
@@ -160,14 +160,14 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
         // The notifier is swapped in before super.onCreate so that any view-change listeners
         // created during initialization register with this activity's notifier, and the previous
         // one is restored afterwards.
-        c_2 previousNotifier = c_2.c(
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(
                 viewNotifier);
         // Extras and saved state are read before super.onCreate, so base-class setup already sees
         // selectedVendedor and the restored query.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
-        // Setting the layout triggers viewNotifier.a, which ends in u1 and then initList;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout triggers viewNotifier.notifyViewChanged, which ends in onViewChanged and then initList;
         // reordering this would run initList with null views.
         setContentView(R.layout.activity_vendedor_selecionar);
     }
@@ -184,7 +184,7 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -197,32 +197,32 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
      * Views must be bound before initList, which uses the list and empty view.
      */
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         this.listView = ((ListView) finder
-                .v(R.id.listView));
+                .internalFindViewById(R.id.listView));
         this.emptyView = ((EmptyView) finder
-                .v(R.id.emptyView));
+                .internalFindViewById(R.id.emptyView));
         initList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
     public void setContentView(View v, ViewGroup.LayoutParams lp) {
         super.setContentView(v, lp);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
-    public static class VendedorIntentBuilder extends p.a.a.c.a<VendedorIntentBuilder> {
+    public static class VendedorIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<VendedorIntentBuilder> {
 
         private Fragment supportFragment;
         private android.app.Fragment frameworkFragment;
@@ -233,7 +233,7 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
          * fragment.
          */
         public VendedorIntentBuilder(Fragment fragment) {
-            super(fragment.Q1(), SelecionarVendedorActivity_.class);
+            super(fragment.getActivity(), SelecionarVendedorActivity_.class);
             supportFragment = fragment;
         }
 
@@ -241,30 +241,30 @@ public final class SelecionarVendedorActivity_ extends SelecionarVendedorActivit
          * Results return to the fragment's onActivityResult since the fragment starts the request.
          */
         @Override
-        public e_2 k(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a),
-                                b, requestCode,
-                                c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context),
+                                intent, requestCode,
+                                lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
 
         /**
          * Stored under the same key that loadVendedorFromIntent reads.
          */
         public VendedorIntentBuilder withVendedor(Vendedor vendedor) {
-            super.e("vendedorSelecionado", vendedor);
+            super.extra("vendedorSelecionado", vendedor);
             return this;
         }
     }

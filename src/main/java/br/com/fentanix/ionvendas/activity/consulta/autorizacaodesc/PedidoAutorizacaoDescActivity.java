@@ -27,7 +27,7 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
         setLoading(true);
 
         // Reuses an existing fragment after recreation to avoid adding a duplicate.
-        fragment = (OrderAuthorizationBaseFragment) k()
+        fragment = (OrderAuthorizationBaseFragment) getSupportFragmentManager()
                 .i0(R.id.mainFrame);
 
         if (fragment == null) {
@@ -38,7 +38,7 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
 
             fragment = fragmentBuilder.a();
 
-            FragmentTransaction transaction = k().m();
+            FragmentTransaction transaction = getSupportFragmentManager().m();
             transaction.q(R.id.viewContent, fragment);
             transaction.i();
             setLoading(false);

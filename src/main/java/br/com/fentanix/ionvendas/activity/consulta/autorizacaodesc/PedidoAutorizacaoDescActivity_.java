@@ -17,9 +17,9 @@ import java.util.HashMap;
 
 public final class PedidoAutorizacaoDescActivity_
         extends PedidoAutorizacaoDescActivity
-        implements p.a.a.d.a {
+        implements org.androidannotations.api.view.HasViews {
 
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoAutorizacaoDescActivity_() {
         new HashMap<String, Object>();
@@ -62,7 +62,7 @@ public final class PedidoAutorizacaoDescActivity_
     @Override
     public void setLoading(final boolean loading) {
         // Delayed by 0 so the parent's setLoading runs as a posted task, not inline on the caller.
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -75,7 +75,7 @@ public final class PedidoAutorizacaoDescActivity_
 
     @Override
     public void setLoadingState(final boolean loadingState, final boolean loading) {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -90,9 +90,9 @@ public final class PedidoAutorizacaoDescActivity_
     protected void processVacations() {
         // Background task; any Throwable is passed to the default uncaught handler so failures are
         // not silently dropped.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoAutorizacaoDescActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -104,9 +104,9 @@ public final class PedidoAutorizacaoDescActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoAutorizacaoDescActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -118,7 +118,7 @@ public final class PedidoAutorizacaoDescActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -130,13 +130,13 @@ public final class PedidoAutorizacaoDescActivity_
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d(
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
                     public void run() {
-                        PedidoAutorizacaoDescActivity_.super.showResult(result);
+                        PedidoAutorizacaoDescActivity_.super.showHoursResult(result);
                     }
                 },
                 0);
@@ -145,10 +145,10 @@ public final class PedidoAutorizacaoDescActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's injector is active while the superclass is created
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         initState_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Set after super.onCreate, so the fragment added there targets a container from this
         // layout.
         setContentView(R.layout.activity_pedido_autorizacao);
@@ -166,7 +166,7 @@ public final class PedidoAutorizacaoDescActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -178,24 +178,24 @@ public final class PedidoAutorizacaoDescActivity_
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class PedidoAutorizacaoDescIntentBuilder
-            extends p.a.a.c.a<PedidoAutorizacaoDescActivity_.PedidoAutorizacaoDescIntentBuilder> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidoAutorizacaoDescActivity_.PedidoAutorizacaoDescIntentBuilder> {
 
         private Fragment frameworkFragment;
         private androidx.fragment.app.Fragment fragment;
@@ -205,28 +205,28 @@ public final class PedidoAutorizacaoDescActivity_
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Start precedence: support fragment, then framework fragment, then an Activity
             // context, else a plain startActivity which ignores requestCode.
             if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment != null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public PedidoAutorizacaoDescActivity_.PedidoAutorizacaoDescIntentBuilder withPedidoId(String pedidoId) {
             // The key must equal the one readIntentExtras looks up, or the activity sees no id.
-            super.f("pedidoId", pedidoId);
+            super.extra("pedidoId", pedidoId);
             return this;
         }
 

@@ -54,7 +54,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
      */
     void setupAdapter() {
         listView.setEmptyView(emptyView);
-        adapter = new PedidoDevolucaoItemAdapter(this, getDatabase(), 1, devolucaoNumber);
+        adapter = new PedidoDevolucaoItemAdapter(this, getSupportLoaderManager(), 1, devolucaoNumber);
         adapter.setLoadListener(this);
         adapter.setItemClickListener(this);
         // Applies a query restored from saved state, so a recreated screen keeps its filter.
@@ -120,7 +120,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
 
     }
 

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.devolucoes;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,13 +15,12 @@ import android.widget.ListView;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.businesshours.BusinessHoursBll;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Generated subclass: reads extras, restores state, binds views and routes calls to their threads.
@@ -27,10 +28,10 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class PedidoDevolucaoItensActivity_
     extends PedidoDevolucaoItensActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoDevolucaoItensActivity_() {
         super();
@@ -41,7 +42,7 @@ public final class PedidoDevolucaoItensActivity_
     private void initFromBundle(Bundle savedInstanceState) {
         // Order matters: extras and saved state are read before super.onCreate and before views
         // are bound, which needs devolucaoNumber and currentQuery.
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
         restoreSavedState(savedInstanceState);
     }
@@ -79,7 +80,7 @@ public final class PedidoDevolucaoItensActivity_
     public void setLoading(final boolean loading) {
         // Posted with no delay, so the call on the superclass happens on that runner's thread
         // rather than inline.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucaoItensActivity_.super.setLoading(loading);
@@ -90,7 +91,7 @@ public final class PedidoDevolucaoItensActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean autoHide) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucaoItensActivity_.super.setLoadingState(loading, autoHide);
@@ -103,9 +104,9 @@ public final class PedidoDevolucaoItensActivity_
     protected void processVacations() {
         // Run through the background executor; any exception goes to the default uncaught handler
         // instead of being lost.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoDevolucaoItensActivity_.super.processVacations();
                 } catch (Throwable throwable) {
@@ -117,9 +118,9 @@ public final class PedidoDevolucaoItensActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoDevolucaoItensActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
@@ -131,7 +132,7 @@ public final class PedidoDevolucaoItensActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucaoItensActivity_.super.checkWorkingDay();
@@ -141,11 +142,11 @@ public final class PedidoDevolucaoItensActivity_
     }
 
     @Override
-    protected void handleError(final BusinessHoursBll.HoursResult code) {
-        p.a.a.b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult code) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoDevolucaoItensActivity_.super.handleError(code);
+                PedidoDevolucaoItensActivity_.super.showHoursResult(code);
             }
         }
             , 0L);
@@ -155,10 +156,10 @@ public final class PedidoDevolucaoItensActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The helper is made current only while super.onCreate runs, then the previous one is put
         // back.
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Set after the helper is restored; the overridden setContentView then binds views and
         // builds the adapter.
         setContentView(R.layout.activity_pedido_devolucao_itens);
@@ -179,7 +180,7 @@ public final class PedidoDevolucaoItensActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload rebinds views, which calls setupAdapter again and replaces
         // the adapter.
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -191,32 +192,32 @@ public final class PedidoDevolucaoItensActivity_
     }
 
     @Override
-    public void u1(a views) {
-        listView = ((ListView) views.v(R.id.listView));
-        emptyView = ((EmptyView) views.v(R.id.emptyView));
+    public void onViewChanged(HasViews views) {
+        listView = ((ListView) views.internalFindViewById(R.id.listView));
+        emptyView = ((EmptyView) views.internalFindViewById(R.id.emptyView));
         // The adapter needs the list view, so it is built right after binding.
         setupAdapter();
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<PedidoDevolucaoItensActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidoDevolucaoItensActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -228,21 +229,21 @@ public final class PedidoDevolucaoItensActivity_
 
         // Starts from the support fragment, the framework fragment or the context, whichever is set.
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -250,7 +251,7 @@ public final class PedidoDevolucaoItensActivity_
          * return number 0.
          */
         public PedidoDevolucaoItensActivity_.IntentBuilder setNumDevolucao(long numDevolucao) {
-            super.b("numDevolucao", numDevolucao);
+            super.extra("numDevolucao", numDevolucao);
             return this;
         }
 

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.devolucoes;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -10,12 +12,11 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import br.com.fentanix.ionvendas.bll.businesshours.BusinessHoursBll;
 
 import java.util.HashMap;
 
-import p.a.a.b_2;
-import p.a.a.d.a;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Generated subclass: restores progress state, dispatches loading and hours checks to their
@@ -24,10 +25,10 @@ import p.a.a.d.a;
 @SuppressLint("Registered")
 public final class PedidoDevolucoesActivity_
     extends PedidoDevolucoesActivity
-    implements a
+    implements HasViews
 {
 
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoDevolucoesActivity_() {
         super();
@@ -63,7 +64,7 @@ public final class PedidoDevolucoesActivity_
     public void setLoading(final boolean loading) {
         // Queued with zero delay on the runner instead of running inline, so callers on any thread
         // can use it.
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucoesActivity_.super.setLoading(loading);
@@ -74,7 +75,7 @@ public final class PedidoDevolucoesActivity_
 
     @Override
     public void setLoadingState(final boolean loading, final boolean autoHide) {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucoesActivity_.super.setLoadingState(loading, autoHide);
@@ -86,9 +87,9 @@ public final class PedidoDevolucoesActivity_
     @Override
     protected void processVacations() {
         // Runs on the background executor; failures go to the default uncaught exception handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoDevolucoesActivity_.super.processVacations();
                 } catch (Throwable throwable) {
@@ -100,9 +101,9 @@ public final class PedidoDevolucoesActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoDevolucoesActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
@@ -114,7 +115,7 @@ public final class PedidoDevolucoesActivity_
 
     @Override
     protected void checkWorkingDay() {
-        b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoDevolucoesActivity_.super.checkWorkingDay();
@@ -124,11 +125,11 @@ public final class PedidoDevolucoesActivity_
     }
 
     @Override
-    protected void handleError(final BusinessHoursBll.HoursResult code) {
-        b_2.d("", new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult code) {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoDevolucoesActivity_.super.handleError(code);
+                PedidoDevolucoesActivity_.super.showHoursResult(code);
             }
         }
             , 0L);
@@ -138,10 +139,10 @@ public final class PedidoDevolucoesActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The helper is active only during super.onCreate; the previous one is restored right
         // after. No layout is set, since the fragment fills the content area.
-        p.a.a.d.c_2 previousViewInjector = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -156,28 +157,28 @@ public final class PedidoDevolucoesActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView overload triggers view injection for the new content.
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public<T extends View> T v(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<PedidoDevolucoesActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PedidoDevolucoesActivity_.IntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -190,30 +191,30 @@ public final class PedidoDevolucoesActivity_
         public IntentBuilder(Fragment fragment) {
             // The context comes from the fragment, and the fragment is kept so the result returns
             // to it.
-            super(fragment.Q1(), PedidoDevolucoesActivity_.class);
+            super(fragment.getActivity(), PedidoDevolucoesActivity_.class);
             this.supportFragment = fragment;
         }
 
         // Starts from the support fragment, the framework fragment or the context, whichever is set.
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Order of precedence: support fragment, then framework fragment, then the context. A
             // context that is not an activity cannot get a result, so requestCode is ignored
             // there.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

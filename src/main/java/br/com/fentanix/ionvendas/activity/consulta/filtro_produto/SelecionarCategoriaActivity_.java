@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.filtro_produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.intelligence.HoursResult;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
@@ -226,12 +227,12 @@ public final class SelecionarCategoriaActivity_ extends SelecionarCategoriaActiv
   }
 
   @Override
-  protected void onHoursResult(final HoursResult hoursResult) {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        SelecionarCategoriaActivity_.super.onHoursResult(hoursResult);
+        SelecionarCategoriaActivity_.super.showHoursResult(hoursResult);
       }
     }, 0L);
   }
@@ -276,8 +277,8 @@ public final class SelecionarCategoriaActivity_ extends SelecionarCategoriaActiv
     private androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      // The context comes from fragment.Q1(), used as it stands.
-      super(fragment.Q1(), SelecionarCategoriaActivity_.class);
+      // The context comes from fragment.getActivity(), used as it stands.
+      super(fragment.getActivity(), SelecionarCategoriaActivity_.class);
       supportFragment = (fragment);
     }
 

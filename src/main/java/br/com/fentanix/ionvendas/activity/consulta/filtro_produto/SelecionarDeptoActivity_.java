@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.filtro_produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.intelligence.HoursResult;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
@@ -202,12 +203,12 @@ public final class SelecionarDeptoActivity_ extends SelecionarDeptoActivity
   }
 
   @Override
-  protected void onHoursResult(final HoursResult hoursResult) {
+  protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        SelecionarDeptoActivity_.super.onHoursResult(hoursResult);
+        SelecionarDeptoActivity_.super.showHoursResult(hoursResult);
       }
     }, 0L);
   }
@@ -251,8 +252,8 @@ public final class SelecionarDeptoActivity_ extends SelecionarDeptoActivity
     private androidx.fragment.app.Fragment supportFragment;
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      // The context is taken from fragment.Q1(), used as it stands.
-      super(fragment.Q1(), SelecionarDeptoActivity_.class);
+      // The context is taken from fragment.getActivity(), used as it stands.
+      super(fragment.getActivity(), SelecionarDeptoActivity_.class);
       supportFragment = (fragment);
     }
 

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of SelecionarFornecedorActivity that reads intent extras and saved state into the
@@ -30,10 +30,10 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class SelecionarFornecedorActivity_
     extends SelecionarFornecedorActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecionarFornecedorActivity_() {
         new HashMap<>();
@@ -43,14 +43,14 @@ public final class SelecionarFornecedorActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The helper is swapped in only around super.onCreate so injection during the parent's
         // creation uses this instance; the previous helper is restored right after.
-        p.a.a.d.c_2 oldHelper = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier oldHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Extras and saved state must be in the fields before super.onCreate runs, since the
         // parent reads them while creating.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(oldHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldHelper);
         // Setting the layout here triggers view binding through the setContentView override, which
-        // calls u1 and setupList.
+        // calls onViewChanged and setupList.
         setContentView(R.layout.activity_fornecedor_selecionar);
     }
 
@@ -68,7 +68,7 @@ public final class SelecionarFornecedorActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -81,20 +81,20 @@ public final class SelecionarFornecedorActivity_
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Views are bound before setupList because setupList uses listView and emptyView.
-        listView = (ListView) finder.v(R.id.listView);
-        emptyView = (EmptyView) finder.v(R.id.emptyView);
+        listView = (ListView) finder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void injectState(Bundle state) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreState(state);
     }
@@ -137,20 +137,20 @@ public final class SelecionarFornecedorActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean show) {
         // Posted to the UI thread with no delay, so setLoading may be called from the background
         // loader.
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -162,7 +162,7 @@ public final class SelecionarFornecedorActivity_
 
     @Override
     public void setLoadingState(final boolean finished, final boolean success) {
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -176,10 +176,10 @@ public final class SelecionarFornecedorActivity_
     protected void processVacations() {
         // Runs on a background executor; any exception is forwarded to the default uncaught
         // handler instead of being lost on the worker thread.
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarFornecedorActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -192,10 +192,10 @@ public final class SelecionarFornecedorActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarFornecedorActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -208,7 +208,7 @@ public final class SelecionarFornecedorActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -219,12 +219,12 @@ public final class SelecionarFornecedorActivity_
     }
 
     @Override
-    protected void runOnUiWithResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("",new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
-                SelecionarFornecedorActivity_.super.runOnUiWithResult(result);
+                SelecionarFornecedorActivity_.super.showHoursResult(result);
             }
 
         }, 0L);
@@ -234,10 +234,10 @@ public final class SelecionarFornecedorActivity_
     void loadFornecedores() {
         // Fornecedor loading runs off the UI thread; results come back through showFornecedores,
         // which is posted to the UI thread.
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarFornecedorActivity_.super.loadFornecedores();
                 } catch (Throwable exception) {
@@ -250,7 +250,7 @@ public final class SelecionarFornecedorActivity_
 
     @Override
     void showFornecedores(final List<Fornecedor> fornecedores) {
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -261,7 +261,7 @@ public final class SelecionarFornecedorActivity_
     }
 
     public static class FornecedorFragmentBuilder
-        extends p.a.a.c.a<FornecedorFragmentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<FornecedorFragmentBuilder>
     {
 
         private android.app.Fragment nativeFragment;
@@ -270,42 +270,42 @@ public final class SelecionarFornecedorActivity_
         public FornecedorFragmentBuilder(Fragment fragment) {
             // The builder starts the activity for the fragment's context; nativeFragment is never
             // set here, so the support fragment path is the one taken.
-            super(fragment.Q1(), SelecionarFornecedorActivity_.class);
+            super(fragment.getActivity(), SelecionarFornecedorActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launching through the fragment delivers the result to the fragment's
             // onActivityResult rather than the host activity.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (nativeFragment!= null) {
-                nativeFragment.startActivityForResult(b, requestCode, c);
+                nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else 
-            if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 // A non-activity context cannot receive a result, so the request code is ignored
                 // in this branch.
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }        
         
         public FornecedorFragmentBuilder withFornecedor(Fornecedor fornecedor) {
-            super.e("fornecedor", fornecedor);
+            super.extra("fornecedor", fornecedor);
             return this;
         }
 
         public FornecedorFragmentBuilder withFornecedores(ArrayList<Fornecedor> fornecedores) {
-            super.e("fornecedores", fornecedores);
+            super.extra("fornecedores", fornecedores);
             return this;
         }
 
         public FornecedorFragmentBuilder withMultiSelecao(boolean multiSelecao) {
-            super.g("multiSelecao", multiSelecao);
+            super.extra("multiSelecao", multiSelecao);
             return this;
         }
 

@@ -88,7 +88,7 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
         if (linhaProd != null) {
             getAdapter().selectItem(linhaProd);
             // A single preset line also fills the search field with its text.
-            d1().E(linhaProd.toString());
+            getSupportActionBar().E(linhaProd.toString());
         } else if (linhaProds != null)
             getAdapter().setSelectedItems(linhaProds);
         setLoading(true);
@@ -103,8 +103,8 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
     }
 
     @Override
-    public void onItemCheckChanged(View v, int position, LinhaProd item, boolean checked, int idx) {
-        super.onItemCheckChanged(v, position, item, checked, idx);
+    public void onItemCheckedChanged(View v, int position, LinhaProd item, boolean checked, int idx) {
+        super.onItemCheckedChanged(v, position, item, checked, idx);
         // The item with code 0 toggles the whole selection
         if (multiSelecao && item != null && item.getCodlinhaprod() == 0) {
             if (checked)
@@ -115,8 +115,8 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
     }
 
     @Override
-    public void onItemSelected(View view, LinhaProd item, int position) {
-        super.onItemSelected(view, item, position);
+    public void onItemClick(View view, LinhaProd item, int position) {
+        super.onItemClick(view, item, position);
         if (multiSelecao) return;
         // The "all" entry is matched by its upper-cased description and returned as null, meaning
         // no filter.

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass of SelecionarLinhaProdActivity that reads intent extras and saved state into the
@@ -30,10 +30,10 @@ import p.a.a.d.b_2;
 @SuppressLint("Registered")
 public final class SelecionarLinhaProdActivity_
     extends SelecionarLinhaProdActivity
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final p.a.a.d.c_2 injectionHelper = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelecionarLinhaProdActivity_() {
         new HashMap<>();
@@ -43,11 +43,11 @@ public final class SelecionarLinhaProdActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The helper is swapped in only for super.onCreate and then restored, so injection during
         // parent creation uses this instance.
-        p.a.a.d.c_2 oldHelper = p.a.a.d.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier oldHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // Fields must be filled before super.onCreate, which reads them while creating.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(oldHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldHelper);
         setContentView(R.layout.activity_categoria_selecionar);
     }
 
@@ -65,7 +65,7 @@ public final class SelecionarLinhaProdActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -76,20 +76,20 @@ public final class SelecionarLinhaProdActivity_
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Views are bound before setupList, which depends on them.
-        listView = (ListView) finder.v(R.id.listView);
-        emptyView = (EmptyView) finder.v(R.id.emptyView);
+        listView = (ListView) finder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void injectState(Bundle state) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
         restoreState(state);
     }
@@ -132,19 +132,19 @@ public final class SelecionarLinhaProdActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setLoading(final boolean show) {
         // Posted to the UI thread with no delay so background code can toggle loading.
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -156,7 +156,7 @@ public final class SelecionarLinhaProdActivity_
 
     @Override
     public void setLoadingState(final boolean finished, final boolean success) {
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -168,10 +168,10 @@ public final class SelecionarLinhaProdActivity_
 
     @Override
     protected void processVacations() {
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarLinhaProdActivity_.super.processVacations();
                 } catch (Throwable exception) {
@@ -184,10 +184,10 @@ public final class SelecionarLinhaProdActivity_
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarLinhaProdActivity_.super.checkBusinessHours();
                 } catch (Throwable exception) {
@@ -200,7 +200,7 @@ public final class SelecionarLinhaProdActivity_
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -211,12 +211,12 @@ public final class SelecionarLinhaProdActivity_
     }
 
     @Override
-    protected void runOnUiWithResult(final BusinessHours.HoursResult result) {
-        p.a.a.b_2.d("",new Runnable() {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
-                SelecionarLinhaProdActivity_.super.runOnUiWithResult(result);
+                SelecionarLinhaProdActivity_.super.showHoursResult(result);
             }
 
         }, 0L);
@@ -226,7 +226,7 @@ public final class SelecionarLinhaProdActivity_
     void showResults(final List<LinhaProd> linhaProds) {
         // Results from the background load are delivered on the UI thread before touching the
         // adapter.
-        p.a.a.b_2.d("",new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("",new Runnable() {
 
 
             public void run() {
@@ -239,10 +239,10 @@ public final class SelecionarLinhaProdActivity_
     @Override
     void loadData() {
         // Loading runs on a background executor; thrown errors go to the default uncaught handler.
-        p.a.a.a.e(new p.a.a.a.b_2("",0L,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"") {
 
 
-            public void g() {
+            public void execute() {
                 try {
                     SelecionarLinhaProdActivity_.super.loadData();
                 } catch (Throwable exception) {
@@ -254,7 +254,7 @@ public final class SelecionarLinhaProdActivity_
     }
 
     public static class LinhaProdFragmentBuilder
-        extends p.a.a.c.a<LinhaProdFragmentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LinhaProdFragmentBuilder>
     {
 
         private android.app.Fragment nativeFragment;
@@ -263,30 +263,30 @@ public final class SelecionarLinhaProdActivity_
         public LinhaProdFragmentBuilder(Fragment fragment) {
             // Launches for the fragment's context; nativeFragment is never set, so the support
             // fragment receives the result.
-            super(fragment.Q1(), SelecionarLinhaProdActivity_.class);
+            super(fragment.getActivity(), SelecionarLinhaProdActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (nativeFragment!= null) {
-                nativeFragment.startActivityForResult(b, requestCode, c);
+                nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else 
-            if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 // Without an activity no result can be returned, so the request code has no effect
                 // here.
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }        
         
         public LinhaProdFragmentBuilder withLinhaProd(LinhaProd linhaProd) {
-            super.e("produtoLinha", linhaProd);
+            super.extra("produtoLinha", linhaProd);
             return this;
         }
 

@@ -81,7 +81,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
         if (savedInstanceState != null) getAdapter().restoreSelection(savedInstanceState);
         if (marca != null) {
             getAdapter().selectItem(marca);
-            d1().E(marca.toString());
+            getSupportActionBar().E(marca.toString());
         } else if (marcas != null)
             getAdapter().setSelectedItems(marcas);
         setLoading(true);
@@ -96,8 +96,8 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
     }
 
     @Override
-    public void onItemCheckChanged(View v, int position, ProdutoMarca item, boolean checked, int idx) {
-        super.onItemCheckChanged(v, position, item, checked, idx);
+    public void onItemCheckedChanged(View v, int position, ProdutoMarca item, boolean checked, int idx) {
+        super.onItemCheckedChanged(v, position, item, checked, idx);
         // The item with code 0 toggles the whole selection
         if (multiSelecao && item != null && item.getCodmarca() == 0) {
             if (checked)
@@ -108,8 +108,8 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
     }
 
     @Override
-    public void onItemSelected(View view, ProdutoMarca item, int position) {
-        super.onItemSelected(view, item, position);
+    public void onItemClick(View view, ProdutoMarca item, int position) {
+        super.onItemClick(view, item, position);
         if (multiSelecao) return;
         // The "all" entry, matched by upper-cased description, is returned as null meaning no
         // brand filter.

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.filtro_produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -173,12 +175,12 @@ public final class SelecionarMarcaActivity_ extends SelecionarMarcaActivity
     }
 
     @Override
-    public void setLoadingState(final boolean progressShowing, final boolean progressDialogShown) {
+    public void setLoadingState(final boolean progressDialogWithMessage, final boolean progressDialogShown) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                SelecionarMarcaActivity_.super.setLoadingState(progressShowing, progressDialogShown);
+                SelecionarMarcaActivity_.super.setLoadingState(progressDialogWithMessage, progressDialogShown);
             }
 
         }
@@ -236,12 +238,12 @@ public final class SelecionarMarcaActivity_ extends SelecionarMarcaActivity
     }
 
     @Override
-    protected void onLoadFailed(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                SelecionarMarcaActivity_.super.onLoadFailed(result);
+                SelecionarMarcaActivity_.super.showHoursResult(result);
             }
 
         }
@@ -298,7 +300,7 @@ public final class SelecionarMarcaActivity_ extends SelecionarMarcaActivity
         private android.app.Fragment frameworkFragment;
 
         public MarcaActivityBuilder(Fragment fragment) {
-            super(fragment.Q1(), SelecionarMarcaActivity_.class);
+            super(fragment.getActivity(), SelecionarMarcaActivity_.class);
             supportFragment = fragment;
         }
 

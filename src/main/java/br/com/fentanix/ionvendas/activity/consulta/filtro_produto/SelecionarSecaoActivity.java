@@ -40,11 +40,11 @@ public class SelecionarSecaoActivity
 
         // Shows the department and section that were passed in as the current context.
         if(departamento != null){
-            d1().E(departamento.toString());
+            getSupportActionBar().E(departamento.toString());
         }
 
         if(secao != null){
-            d1().E(secao.toString());
+            getSupportActionBar().E(secao.toString());
         }
     }
 

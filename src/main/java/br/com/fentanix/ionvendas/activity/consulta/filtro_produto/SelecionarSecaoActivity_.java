@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.filtro_produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -153,12 +155,12 @@ public final class SelecionarSecaoActivity_ extends SelecionarSecaoActivity
     }
 
     @Override
-    public void setLoadingState(final boolean progressShowing, final boolean progressDialogShown) {
+    public void setLoadingState(final boolean progressDialogWithMessage, final boolean progressDialogShown) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                SelecionarSecaoActivity_.super.setLoadingState(progressShowing, progressDialogShown);
+                SelecionarSecaoActivity_.super.setLoadingState(progressDialogWithMessage, progressDialogShown);
             }
 
         }
@@ -213,12 +215,12 @@ public final class SelecionarSecaoActivity_ extends SelecionarSecaoActivity
     }
 
     @Override
-    protected void onLoadFailed(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                SelecionarSecaoActivity_.super.onLoadFailed(result);
+                SelecionarSecaoActivity_.super.showHoursResult(result);
             }
 
         }
@@ -270,7 +272,7 @@ public final class SelecionarSecaoActivity_ extends SelecionarSecaoActivity
         private android.app.Fragment frameworkFragment;
 
         public SecaoActivityBuilder(Fragment fragment) {
-            super(fragment.Q1(), SelecionarSecaoActivity_.class);
+            super(fragment.getActivity(), SelecionarSecaoActivity_.class);
             supportFragment = fragment;
         }
 

@@ -104,7 +104,7 @@ public class SelecionarSubategoriaActivity
 
         if (subcategoria != null) {
             getAdapter().selectItem(subcategoria);
-            d1().E(subcategoria.toString());
+            getSupportActionBar().E(subcategoria.toString());
         } else if (subcategorias != null) {
             getAdapter().setSelectedItems(subcategorias);
         }
@@ -125,8 +125,8 @@ public class SelecionarSubategoriaActivity
     }
 
     @Override
-    public void onItemCheckChanged(View view, int position, ProdutoSubcategoria item, boolean isChecked, int checkedItemsCount) {
-        super.onItemCheckChanged(view, position, item, isChecked, checkedItemsCount);
+    public void onItemCheckedChanged(View view, int position, ProdutoSubcategoria item, boolean isChecked, int checkedItemsCount) {
+        super.onItemCheckedChanged(view, position, item, isChecked, checkedItemsCount);
         // A codcategoria of 0 marks the "all" row: checking it selects every item, and unchecking
         // it clears the selection.
         if (multiSelecao && item != null && item.getCodcategoria() == 0) {

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.politicas;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -17,9 +19,9 @@ import java.util.HashMap;
 
 @SuppressLint("Registered")
 public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasListagemActivity
-    implements p.a.a.d.a {
+    implements org.androidannotations.api.view.HasViews {
 
-  private final p.a.a.d.c_2 scopeHolder = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier scopeHolder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public ConsultaPoliticasListagemActivity_() {
     super();
@@ -63,7 +65,7 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
 
   @Override
   public void setLoading(final boolean loading) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
           ConsultaPoliticasListagemActivity_.super.setLoading(loading);
@@ -73,7 +75,7 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
 
     @Override
     public void setLoadingState(final boolean loading, final boolean showDialog) {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ConsultaPoliticasListagemActivity_.super.setLoadingState(loading, showDialog);
@@ -83,14 +85,14 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
 
     @Override
     protected void processVacations() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ConsultaPoliticasListagemActivity_.super.processVacations();
           } catch (Throwable e) {
             // A Throwable from the superclass call goes to the current thread's default uncaught
-            // handler instead of propagating out of g().
+            // handler instead of propagating out of execute().
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
           }
         }
@@ -99,9 +101,9 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
 
     @Override
     protected void checkBusinessHours() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ConsultaPoliticasListagemActivity_.super.checkBusinessHours();
           } catch (Throwable e) {
@@ -113,7 +115,7 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
 
     @Override
     protected void checkWorkingDay() {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ConsultaPoliticasListagemActivity_.super.checkWorkingDay();
@@ -122,11 +124,11 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
    }
 
    @Override
-   protected void handleHoursResult(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hoursResult) {
-     p.a.a.b_2.d("", new Runnable() {
+   protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
-          ConsultaPoliticasListagemActivity_.super.handleHoursResult(hoursResult);
+          ConsultaPoliticasListagemActivity_.super.showHoursResult(hoursResult);
         }
      }, 0L);
    }
@@ -136,10 +138,10 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
       // init_ runs before super.onCreate, so the intent extras and the restored progress state are
       // already set when the base onCreate runs. The previous scope is put back once onCreate
       // finishes.
-      p.a.a.d.c_2 previousScope = p.a.a.d.c_2.c(this.scopeHolder);
+      org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeHolder);
       init_(savedInstanceState);
       super.onCreate(savedInstanceState);
-      p.a.a.d.c_2.c(previousScope);
+      org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
@@ -153,9 +155,9 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
     @Override
     public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      // Every setContentView overload calls scopeHolder.a(this) after the content is set, so all
+      // Every setContentView overload calls scopeHolder.notifyViewChanged(this) after the content is set, so all
       // three must keep this pairing.
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
     }
 
     @Override
@@ -167,23 +169,23 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
       return (T) findViewById(id);
     }
 
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
   }
 
     @Override
     public void setContentView(View view) {
       super.setContentView(view);
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
     }
 
-  public static class IntentBuilder extends p.a.a.c.a<IntentBuilder> {
+  public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
     private Fragment frameworkFragment;
 
@@ -194,28 +196,28 @@ public final class ConsultaPoliticasListagemActivity_ extends ConsultaPoliticasL
     }
 
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       // Precedence is support fragment, then framework fragment, then an Activity context that can
       // receive a result. Any other context starts the activity plainly, with no request code.
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (frameworkFragment != null) {
-          frameworkFragment.startActivityForResult(b, requestCode, c);
+          frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     public IntentBuilder politicaSearch(PoliticaSearch politicaSearch) {
       // This writes under the same key that loadIntentExtras reads.
-      return super.e("politicaSearch", politicaSearch);
+      return super.extra("politicaSearch", politicaSearch);
     }
   }
 }

@@ -18,7 +18,6 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter.prontaentrega.ProntaEntregaPagerAdapter;
 import br.com.fentanix.ionvendas.adapter.spinner.FilialAdapter;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.api.services.prontaentrega.ProntaEntregaApi;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.bll.FilialBll;
@@ -32,7 +31,7 @@ import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -138,14 +137,14 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
     void setupViews() {
         setSupportActionBar(toolbar);
 
-        if (d1() != null) {
-            d1().v(true);
-            d1().y(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().v(true);
+            getSupportActionBar().y(false);
         }
 
         setToolbarElevation(0.0F);
         loadFiliais();
-        ProntaEntregaPagerAdapter pagerAdapter = new ProntaEntregaPagerAdapter(this, k());
+        ProntaEntregaPagerAdapter pagerAdapter = new ProntaEntregaPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setKeepAllPages(true);
         tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
@@ -172,9 +171,9 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
         try {
             // If the query fails, the error is logged and the list stays empty. dispose runs in
             // either case.
-            filiais = filialBll.listFiliais(null, new j_2(), false, -1);
+            filiais = filialBll.listFiliais(null, new FilterSet(), false, -1);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         } finally {
             filialBll.dispose();
         }
@@ -210,7 +209,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
     }
 
     void postFilialSelected(Filial filial) {
-        EventBus.d().m(new FilialSelectedEvent(filial));
+        EventBus.getDefault().m(new FilialSelectedEvent(filial));
     }
 
     /**
@@ -231,8 +230,8 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
                 apiClientBuilder.token(TokenManager.getInstance().loadCurrentToken());
                 apiClientBuilder.company(TokenManager.getInstance().getCurrentCompany());
 
-                ProntaEntregaApi apiService =
-                        apiClientBuilder.build2().create(ProntaEntregaApi.class);
+                br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService apiService =
+                        apiClientBuilder.build2().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
                 RetrofitClient.execute(apiService.returnInvoice(model), 0);
             });
 

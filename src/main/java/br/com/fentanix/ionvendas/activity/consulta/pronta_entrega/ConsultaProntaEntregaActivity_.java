@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta.pronta_entrega;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,9 +23,9 @@ import java.util.List;
 
 @SuppressLint("Registered")
 public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaActivity
-    implements p.a.a.d.a, p.a.a.d.b_2 {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-  private final p.a.a.d.c_2 scopeHolder = new p.a.a.d.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier scopeHolder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public ConsultaProntaEntregaActivity_() {
     super();
@@ -32,7 +34,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
   private void init_(Bundle savedInstanceState) {
     // This call happens before restoreState and before super.onCreate.
-    p.a.a.d.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     restoreState(savedInstanceState);
   }
 
@@ -54,7 +56,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
   @Override
   public void setLoading(final boolean loading) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
           ConsultaProntaEntregaActivity_.super.setLoading(loading);
@@ -64,7 +66,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     public void setLoadingState(final boolean loading, final boolean showDialog) {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ConsultaProntaEntregaActivity_.super.setLoadingState(loading, showDialog);
@@ -74,9 +76,9 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     protected void processVacations() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ConsultaProntaEntregaActivity_.super.processVacations();
           } catch (Throwable e) {
@@ -90,9 +92,9 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     protected void checkBusinessHours() {
-      p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+      org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
         @Override
-        public void g() {
+        public void execute() {
           try {
             ConsultaProntaEntregaActivity_.super.checkBusinessHours();
           } catch (Throwable e) {
@@ -104,7 +106,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     protected void checkWorkingDay() {
-      p.a.a.b_2.d("", new Runnable() {
+      org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           ConsultaProntaEntregaActivity_.super.checkWorkingDay();
@@ -113,11 +115,11 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
    }
 
    @Override
-   protected void handleHoursResult(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hoursResult) {
-     p.a.a.b_2.d("", new Runnable() {
+   protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
+     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
-          ConsultaProntaEntregaActivity_.super.handleHoursResult(hoursResult);
+          ConsultaProntaEntregaActivity_.super.showHoursResult(hoursResult);
         }
      }, 0L);
    }
@@ -126,7 +128,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
     void onAcertoFinished(final Exception exception, final Filial filial) {
         // onAcertoFinished shows dialogs and toasts, so its result is routed through the same call
         // as setFiliais instead of running inline in executeAcerto.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ConsultaProntaEntregaActivity_.super.onAcertoFinished(exception, filial);
@@ -136,9 +138,9 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     void printConferencia() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultaProntaEntregaActivity_.super.printConferencia();
                 } catch (Throwable e) {
@@ -150,9 +152,9 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     void loadFiliais() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultaProntaEntregaActivity_.super.loadFiliais();
                 } catch (Throwable e) {
@@ -164,7 +166,7 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     void setFiliais(final List<Filial> filiais) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ConsultaProntaEntregaActivity_.super.setFiliais(filiais);
@@ -176,9 +178,9 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
     void executeAcerto() {
         // executeAcerto calls the network and the database, so it is wrapped like loadFiliais and
         // printConferencia instead of running directly from the dialog click.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ConsultaProntaEntregaActivity_.super.executeAcerto();
                 } catch (Throwable e) {
@@ -190,12 +192,12 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-      p.a.a.d.c_2 previousScope = p.a.a.d.c_2.c(this.scopeHolder);
+      org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeHolder);
       init_(savedInstanceState);
       super.onCreate(savedInstanceState);
-      p.a.a.d.c_2.c(previousScope);
+      org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
       // The layout is set only after the previous scope is restored. This setContentView also
-      // calls scopeHolder.a(this).
+      // calls scopeHolder.notifyViewChanged(this).
       setContentView(R.layout.activity_consultas_pronta_entrega);
     }
 
@@ -212,27 +214,27 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
     @Override
     public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
       return (T) findViewById(id);
     }
 
    @Override
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
   }
 
     @Override
     public void setContentView(View view) {
       super.setContentView(view);
-      this.scopeHolder.a(this);
+      this.scopeHolder.notifyViewChanged(this);
     }
 
-  public static class FragmentIntentBuilder extends p.a.a.c.a<FragmentIntentBuilder> {
+  public static class FragmentIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<FragmentIntentBuilder> {
 
     private android.app.Fragment frameworkFragment;
 
@@ -241,26 +243,26 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
     public FragmentIntentBuilder(androidx.fragment.app.Fragment pFragment) {
       // The context comes from the fragment, and supportFragment is set, so k always starts the
       // activity through the fragment.
-      super(pFragment.Q1(), ConsultaProntaEntregaActivity_.class);
+      super(pFragment.getActivity(), ConsultaProntaEntregaActivity_.class);
       this.supportFragment = pFragment;
     }
 
     @Override
-    public p.a.a.c.e_2 k(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (frameworkFragment != null) {
-          frameworkFragment.startActivityForResult(b, requestCode, c);
+          frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new p.a.a.c.e_2(a);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
   }
@@ -270,11 +272,11 @@ public final class ConsultaProntaEntregaActivity_ extends ConsultaProntaEntregaA
    * since it uses toolbar, viewPager, tabStrip and the spinner.
    */
   @Override
-  public void u1(p.a.a.d.a holder) {
-    this.toolbar = (Toolbar) holder.v(R.id.toolbar);
-    this.tabStrip = (PagerSlidingTabStrip) holder.v(R.id.pagerSlidingTabStrip);
-    this.viewPager = (ViewPagerIon) holder.v(R.id.viewPager);
-    this.filialSpinner = (Spinner) holder.v(R.id.spinnerFilial);
+  public void onViewChanged(org.androidannotations.api.view.HasViews holder) {
+    this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+    this.tabStrip = (PagerSlidingTabStrip) holder.internalFindViewById(R.id.pagerSlidingTabStrip);
+    this.viewPager = (ViewPagerIon) holder.internalFindViewById(R.id.viewPager);
+    this.filialSpinner = (Spinner) holder.internalFindViewById(R.id.spinnerFilial);
     setupViews();
   }
 }

@@ -320,7 +320,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
         return getSupportFragmentManager(); }
 
     @Override
-    public boolean onQueryTextSubmit2(String query) {
+    public boolean onQueryTextSubmit(String query) {
         logInfo("onQueryTextSubmit: " + query);
         this.query = query;
         adapter.reload();
@@ -328,7 +328,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
     }
 
     @Override
-    public void onTyping2() {
+    public void onTyping() {
     }
 
     @Override

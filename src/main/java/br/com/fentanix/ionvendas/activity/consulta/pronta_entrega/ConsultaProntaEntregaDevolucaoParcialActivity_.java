@@ -152,13 +152,13 @@ public final class ConsultaProntaEntregaDevolucaoParcialActivity_
     }
 
     @Override
-    protected void handleSyncFailure(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ConsultaProntaEntregaDevolucaoParcialActivity_.super.handleSyncFailure(result);
+                ConsultaProntaEntregaDevolucaoParcialActivity_.super.showHoursResult(result);
             }
         }, 0);
     }

@@ -125,11 +125,11 @@ public final class ConsultaRelatoriosActivity_ extends ConsultaRelatoriosActivit
   }
 
   @Override
-  protected void handleResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        ConsultaRelatoriosActivity_.super.handleResult(result);
+        ConsultaRelatoriosActivity_.super.showHoursResult(result);
       }
     }, 0);
   }
@@ -192,7 +192,7 @@ public final class ConsultaRelatoriosActivity_ extends ConsultaRelatoriosActivit
     private Fragment fragment;
 
     public IntentBuilder(Fragment fragment) {
-      super(fragment.Q1(), ConsultaRelatoriosActivity_.class);
+      super(fragment.getActivity(), ConsultaRelatoriosActivity_.class);
       this.fragment = fragment;
     }
 

@@ -80,7 +80,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
         reportRequest.setReportId(resource.getResourceID());
         reportRequest.setStatusId("PD");
 
-        reportRequest.setDate(org.joda.time.b_2.S().p());
+        reportRequest.setDate(org.joda.time.DateTime.now().p());
         reportRequest.setDescription(!TextUtils.isEmpty(descriptionField.getText().toString()) ? descriptionField.getText().toString() : resource.getResourceName());
         reportRequest.setParameters(new ArrayList<>());
 
@@ -152,10 +152,10 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
                         requestParameter.setParameterValue(ionToken.getUserID());
                         break;
                     case "ION#CODVENDEDOR":
-                        requestParameter.setParameterValue(SessionManager.getInstance().getCurrentUser().getCodvendedor());
+                        requestParameter.setParameterValue(SessionManager.getInstance().getVendedor().getCodvendedor());
                         break;
                     case "ION#CODSUPERVISOR":
-                        requestParameter.setParameterValue(SessionManager.getInstance().getCurrentUser().getCodsupervisor());
+                        requestParameter.setParameterValue(SessionManager.getInstance().getVendedor().getCodsupervisor());
                         break;
                     case "ION#CUSTOMERID":
                         requestParameter.setParameterValue(ionToken.getCustomerID());
@@ -177,7 +177,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
 
         // The progress dialog is shown before submitRequest, which dismisses it in
         // handleSubmitResult on success or error.
-        showProgressDialog();
+        showLoading();
         submitRequest(reportRequest);
     }
 
@@ -187,7 +187,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
      */
     void setupAdapter() {
         if (paramAdapter == null) {
-            paramAdapter = new ReportParamAdapter(this, params, k(), this);
+            paramAdapter = new ReportParamAdapter(this, params, getSupportFragmentManager(), this);
             paramsContainer.setAdapter(paramAdapter);
         } else {
             paramAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
      * fail on getRequestID.
      */
     void handleSubmitResult(CustomerReportRequest customerRequest, ReportRequestResult reportRequestResult, Exception ex) {
-        dismissProgressDialog();
+        dismissProgressDialog2();
         if (ex != null) {
             ErrorDialog.showException(this, ex);
         } else {
@@ -337,7 +337,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
             reportService.updateReport(customerRequest, existingRequest != null ? existingRequest.getRequestId() : null);
             reportService.dispose();
 
-            EventBus.getDefault().m(new CustomerReportEvent(customerRequest));
+            EventBus.getDefault().post(new CustomerReportEvent(customerRequest));
             Toast.makeText(this,
                     R.string.customer_request_saved, Toast.LENGTH_LONG).show();
             finish();
@@ -406,13 +406,13 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
         super.onPostCreate(savedInstanceState);
 
         // Title and mode message are set only when an action bar exists.
-        if (d1() != null) {
+        if (getSupportActionBar() != null) {
             if (existingRequest != null) {
                 showSuccessSnackbar("Editar Relatório");
                 descriptionField.setText(existingRequest.getDescription());
             }
             else showSuccessSnackbar("Novo Relatório");
-            d1().E(resource.getResourceName());
+            getSupportActionBar().E(resource.getResourceName());
         }
 
         setLoading(true);

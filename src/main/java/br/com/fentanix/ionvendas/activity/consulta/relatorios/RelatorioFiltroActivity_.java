@@ -174,13 +174,13 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    protected void onFilterResult(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                RelatorioFiltroActivity_.super.onFilterResult(result);
+                RelatorioFiltroActivity_.super.showHoursResult(result);
             }
 
 
@@ -339,7 +339,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
         public RelatorioFiltroIntentBuilder(androidx.fragment.app.Fragment fragment) {
             // The context comes from the fragment, which must be attached when the builder is
             // created.
-            super(fragment.Q1(), RelatorioFiltroActivity_.class);
+            super(fragment.getActivity(), RelatorioFiltroActivity_.class);
             supportFragment = fragment;
         }
 

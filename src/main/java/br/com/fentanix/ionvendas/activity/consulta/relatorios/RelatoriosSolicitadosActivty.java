@@ -34,7 +34,7 @@ public class RelatoriosSolicitadosActivty extends ConsultaBaseActivity {
 
         // customerResource is dereferenced without a null check, so a missing customer extra fails
         // here whenever d1() is non-null.
-        if(d1() != null) {
+        if(getSupportActionBar() != null) {
             showSuccessSnackbar(customerResource.getResourceName());
         }
 

@@ -156,13 +156,13 @@ public final class RelatoriosSolicitadosActivty_ extends RelatoriosSolicitadosAc
     }
 
     @Override
-    protected void onFilterResult(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                RelatoriosSolicitadosActivty_.super.onFilterResult(result);
+                RelatoriosSolicitadosActivty_.super.showHoursResult(result);
             }
 
 

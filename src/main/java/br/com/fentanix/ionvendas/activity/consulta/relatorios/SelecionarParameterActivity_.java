@@ -194,14 +194,14 @@ public final class SelecionarParameterActivity_
    * update views.
    */
   @Override
-  protected void handleResult(
+  protected void showHoursResult(
     final BusinessHours.HoursResult hr) {
     UiThreadExecutor.runTask(
       "",
       new Runnable() {
 
         public void run() {
-          SelecionarParameterActivity_.super.handleResult(hr);
+          SelecionarParameterActivity_.super.showHoursResult(hr);
         }
       },
       0);

@@ -16,8 +16,8 @@ import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that binds views, saves and restores progress state and routes several base calls
@@ -25,18 +25,18 @@ import p.a.a.d.b_2;
  * launched.
  */
 public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAtivacaoActivity
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AcompanharGruposAtivacaoActivity_() {
         new HashMap<>();
     }
 
     private void inject(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -65,7 +65,7 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
     public void setLoading(final boolean showWaiting) {
         // Runs the parent's method through a helper with a zero delay instead of calling it
         // directly.
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -78,7 +78,7 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
 
     @Override
     public void setLoadingState(final boolean showWaiting, final boolean disableUserInteraction) {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -93,11 +93,11 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
     protected void processVacations() {
         // Runs the parent's work through a background helper; any Throwable is passed to the
         // default uncaught handler, so failures are not silently dropped.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AcompanharGruposAtivacaoActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -110,11 +110,11 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AcompanharGruposAtivacaoActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -127,7 +127,7 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -140,7 +140,7 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
 
     @Override
     protected void onVacationProcessed(final VacationService.Vacation vacation) {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -156,10 +156,10 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
         // The injector is installed as current only around inject and super.onCreate, and the
         // previous one is put back afterwards, so nested creations do not bind into the wrong
         // activity.
-        p.a.a.d.c_2 origin = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier origin = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(origin);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(origin);
         // Setting the layout triggers view binding, which calls setupViewPager; the fields are
         // null before this line.
         setContentView(R.layout.activity_acompanhar_grupos_ativacao);
@@ -180,19 +180,19 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
         super.setContentView(layoutResID);
         // Every setContentView variant rebinds views, so replacing the layout refreshes the
         // fields.
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a useToFindView) {
-        pagerSlidingTabStrip = ((PagerSlidingTabStrip) useToFindView.v(R.id.pagerSlidingTabStrip));
-        viewPager = ((ViewPagerIon) useToFindView.v(R.id.viewPager));
+    public void onViewChanged(HasViews useToFindView) {
+        pagerSlidingTabStrip = ((PagerSlidingTabStrip) useToFindView.internalFindViewById(R.id.pagerSlidingTabStrip));
+        viewPager = ((ViewPagerIon) useToFindView.internalFindViewById(R.id.viewPager));
         // Only runs once both views are assigned, since setupViewPager uses them.
         setupViewPager();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast; a wrong view type at the call site fails with ClassCastException there.
         return ((T)(findViewById(id)));
     }
@@ -200,17 +200,17 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-            extends p.a.a.c.a<IntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment supportFragment;
@@ -223,28 +223,28 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
         public IntentBuilder(Fragment frg) {
             // The fragment's context is taken here, so it must be attached to one when the builder
             // is created.
-            super(frg.Q1(), AcompanharGruposAtivacaoActivity_.class);
+            super(frg.getActivity(), AcompanharGruposAtivacaoActivity_.class);
             supportFragment = frg;
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then framework fragment, then an Activity context
             // for a result; any other context starts without a result, so requestCode is ignored.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -39,7 +39,7 @@ public class ProgressoPoliticaFlexActivity extends BaseActivity implements Loade
         showErrorSnackbar(progressoFaixa.getDescricao());
 
         LoaderListAdapter<ProgressoPoliticaFlex> adapter = new ProgressoPoliticaFlexAdapter(this,
-                c.q.a.a.c(this),
+                androidx.loader.app.LoaderManager.getInstance(this),
                 1,
                 pedido,
                 progressoFaixa.getCodCampanhaFlex());

@@ -19,8 +19,8 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that reads the band extra, binds views and saves progress state; launch it via builder
@@ -28,18 +28,18 @@ import p.a.a.d.b_2;
  */
 @SuppressLint({"Registered", "NonConstantResourceId"})
 public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexActivity
-        implements a, b_2
+        implements HasViews, OnViewChangedListener
 {
 
 
-    private final p.a.a.d.c_2 viewInjector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ProgressoPoliticaFlexActivity_() {
         new HashMap<>();
     }
 
     private void inject(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read before super.onCreate so progressoFaixa is set when onPostCreate checks
         // it.
         readExtras();
@@ -80,7 +80,7 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     public void setLoading(final boolean showWaiting) {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -93,7 +93,7 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     public void setLoadingState(final boolean showWaiting, final boolean disableUserInteraction) {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -108,11 +108,11 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
     protected void processVacations() {
         // Parent work runs through a background helper; any Throwable goes to the default uncaught
         // handler.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ProgressoPoliticaFlexActivity_.super.processVacations();
                 } catch (Throwable e) {
@@ -125,11 +125,11 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ProgressoPoliticaFlexActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
@@ -142,7 +142,7 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -155,7 +155,7 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     protected void onVacationProcessed(final VacationService.Vacation vacation) {
-        p.a.a.b_2.d("", new Runnable(){
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
@@ -168,10 +168,10 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        p.a.a.d.c_2 origin = p.a.a.d.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier origin = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(origin);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(origin);
         // Binding here assigns listView and emptyView before onPostCreate uses them.
         setContentView(R.layout.activity_progresso_politica_flex);
     }
@@ -187,35 +187,35 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(a useToFindView) {
+    public void onViewChanged(HasViews useToFindView) {
         // Only assigns the fields; the adapter is attached later in onPostCreate.
-        listView = (((ListView) useToFindView.v(R.id.listViewPoliticas)));
-        emptyView = (((EmptyView) useToFindView.v(R.id.emptyView)));
+        listView = (((ListView) useToFindView.internalFindViewById(R.id.listViewPoliticas)));
+        emptyView = (((EmptyView) useToFindView.internalFindViewById(R.id.emptyView)));
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-            extends p.a.a.c.a<IntentBuilder>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment frameworkFragment;
@@ -226,28 +226,28 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
         }
 
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Neither fragment field is ever set by this builder, so the launch goes through the
             // context: with a result for an Activity, plain otherwise.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public IntentBuilder withProgressoFaixaFlex(ProgressoFaixaFlex progressoFaixa) {
             // Uses the same key readExtras looks up; renaming one breaks the other.
-            super.e("progressoFaixaFlex", progressoFaixa);
+            super.extra("progressoFaixaFlex", progressoFaixa);
             return this;
         }
 

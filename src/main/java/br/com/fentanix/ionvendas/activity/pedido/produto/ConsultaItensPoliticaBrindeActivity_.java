@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido.produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -149,11 +151,11 @@ public final class ConsultaItensPoliticaBrindeActivity_ extends ConsultaItensPol
 	}
 
 	@Override
-	protected void handleError(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hoursResult) {
+	protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ConsultaItensPoliticaBrindeActivity_.super.handleError(hoursResult);
+				ConsultaItensPoliticaBrindeActivity_.super.showHoursResult(hoursResult);
 			}
 		}, 0L);
 	}

@@ -27,14 +27,14 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.row.CotacaoConcorrenteRowView;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-import org.joda.time.q_2;
+import org.joda.time.LocalDateTime;
 
 @SuppressLint("Registered")
 public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderListAdapter.LoadListener, CotacaoConcorrenteRowView.CotacaoConcorrenteListener {
@@ -77,7 +77,7 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
     boolean sendCotacao() {
         final VendedorBll vendedorBll = new VendedorBll();
         try {
-            final Vendedor vendedor = vendedorBll.findVendedor(new j_2(), 1);
+            final Vendedor vendedor = vendedorBll.findVendedor(new FilterSet(), 1);
 
             final Pedido pedido = PrintServiceProvider.getInstance().getPedido();
 
@@ -87,7 +87,7 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
                     produto.getCodprod(),
                     produto.getApresentacao().getPrecoVenda(),
                     codEmbalagem,
-                    q_2.J().L(),
+                    LocalDateTime.J().L(),
                     pedido.getFilial().getCodFilial(),
                     PaymentPlanHelper.getProductPlan(pedido, produto).getCodplpag(),
                     pedido.getRegiao().getNumregiao(),
@@ -100,7 +100,7 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
             // was delivered.
             RestSchedulerManager.getInstance().saveJson("ENVIAR_COTACAO_CONCORRENTE", cotacao);
         } catch (final Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             return false;
         } finally {
             vendedorBll.dispose();

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido.produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -155,11 +157,11 @@ public final class CotacaoConcorrenteActivity_ extends CotacaoConcorrenteActivit
 	}
 
 	@Override
-	protected void handleError(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hoursResult) {
+	protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				CotacaoConcorrenteActivity_.super.handleError(hoursResult);
+				CotacaoConcorrenteActivity_.super.showHoursResult(hoursResult);
 			}
 		}, 0L);
 	}
@@ -211,7 +213,7 @@ public final class CotacaoConcorrenteActivity_ extends CotacaoConcorrenteActivit
 		 * Results go back to this fragment instead of to its host activity.
 		 */
 		public IntentBuilder(Fragment supportFragment) {
-			super(supportFragment.Q1(), CotacaoConcorrenteActivity_.class);
+			super(supportFragment.getActivity(), CotacaoConcorrenteActivity_.class);
 			this.supportFragment = supportFragment;
 		}
 

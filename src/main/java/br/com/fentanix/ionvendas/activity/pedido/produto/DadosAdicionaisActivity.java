@@ -20,8 +20,8 @@ import br.com.fentanix.ionvendas.util.ProductCandidate;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import g.a.a.b_2;
-import g.a.a.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 @SuppressLint("Registered")
 public class DadosAdicionaisActivity extends BaseActivity {
@@ -93,9 +93,9 @@ public class DadosAdicionaisActivity extends BaseActivity {
             finish();
             return;
         }
-        n1(toolbar);
-        if (d1() != null)
-            d1().v(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().v(true);
 
         // With no main image the placeholder view replaces both the image and the button that
         // opens the photo detail screen.
@@ -117,10 +117,10 @@ public class DadosAdicionaisActivity extends BaseActivity {
             });
 
 
-            b_2<String> thumbnailRequest = g_2.y(this)
+            BitmapTypeRequest<String> thumbnailRequest = Glide.y(this)
                     .x(productData.getImagemPrincipal()).V();
             thumbnailRequest.I(R.drawable.produto_place_holder);
-            thumbnailRequest.r(new g.a.a.s.j.b_2(imgProduto) {
+            thumbnailRequest.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imgProduto) {
 
                 @Override
                 protected void n(Bitmap resource) {

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido.produto;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +22,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Subclass that the screen is launched as. It reads the product from the intent, restores progress
@@ -28,13 +30,13 @@ import p.a.a.d.b_2;
  */
 @SuppressLint("Registered")
 public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
-    implements p.a.a.d.a, b_2
+    implements org.androidannotations.api.view.HasViews, OnViewChangedListener
 {
 
     /**
-     * Collects the view bindings for this activity; u1 runs when a content view is set.
+     * Collects the view bindings for this activity; onViewChanged runs when a content view is set.
      */
-    private final p.a.a.d.c_2 injector = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public DadosAdicionaisActivity_() {
         super();
@@ -42,7 +44,7 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
         restoreState(savedInstanceState);
     }
@@ -51,10 +53,10 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
     public void onCreate(Bundle savedInstanceState) {
         // This injector stays current only while the extras and saved state are read and the base
         // onCreate runs; the previous one is put back afterwards.
-        p.a.a.d.c_2 previousInjector = p.a.a.d.c_2.c(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.d.c_2.c(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the base onCreate, so views are bound and bindProduct runs only
         // when productData has already been read from the intent.
         setContentView(br.com.fentanix.ionvendas.R.layout.activity_produto_dados_adicionais);
@@ -86,7 +88,7 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
         super.setContentView(layoutResID);
         // Each setContentView overload triggers view binding, so the fields are ready whatever way
         // the layout is set.
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void restoreState(Bundle bundle) {
@@ -118,7 +120,7 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
     public void setLoading(final boolean value) {
         // The loading state changes through this scheduler with zero delay rather than being
         // applied directly in the caller.
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
             "",
             new Runnable() {
 
@@ -133,7 +135,7 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
 
     @Override
     public void setLoadingState(final boolean state, final boolean closePending) {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
             "",
             new Runnable() {
 
@@ -149,10 +151,10 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
     protected void processVacations() {
         // These checks run as background tasks. Anything thrown goes to the default uncaught
         // handler instead of being lost on the worker thread.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DadosAdicionaisActivity_ .super.processVacations();
                 } catch (Throwable e) {
@@ -164,10 +166,10 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
 
     @Override
     protected void checkBusinessHours() {
-       p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+       org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
            @Override
-           public void g() {
+           public void execute() {
                try {
                    DadosAdicionaisActivity_ .super.checkBusinessHours();
                } catch (Throwable e) {
@@ -179,7 +181,7 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d(
+        org.androidannotations.api.UiThreadExecutor.runTask(
             "",
             new Runnable() {
 
@@ -192,21 +194,21 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
     }
 
     @Override
-    protected void onBusinessHoursResult(final br.com.fentanix.ionvendas.bll.intelligence.BusinessHours.HoursResult hours) {
-        p.a.a.b_2.d(
+    protected void showHoursResult(final BusinessHours.HoursResult hours) {
+        org.androidannotations.api.UiThreadExecutor.runTask(
             "",
             new Runnable() {
 
                 @Override
                 public void run() {
-                    DadosAdicionaisActivity_ .super.onBusinessHoursResult(hours);
+                    DadosAdicionaisActivity_ .super.showHoursResult(hours);
                 }
             },
             0L);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -215,52 +217,52 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
      * to every one of them.
      */
     @Override
-    public void u1(p.a.a.d.a finder) {
-        this.textViewProdutoSelecionado = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoSelecionado));
-        this.textViewProdutoCodigoEmbalagem = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoCodigoEmbalagem));
-        this.textViewProdutoCodigoEmbalagemMaster = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoCodigoEmbalagemMaster));
-        this.textViewProdutoEmbalagem = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoEmbalagem));
-        this.textViewProdutoQtUnitariaCx = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoQtUnitariaCx));
-        this.textViewProdutoNumeroOriginal = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoNumeroOriginal));
-        this.textViewProdutoNBM = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoNBM));
-        this.textViewProdutoInfoTecnica = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoInfoTecnica));
-        this.textViewProdutoDadosTecnicos = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoDadosTecnicos));
-        this.textViewProdutoPrincipioAtivo = ((TextView) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoPrincipioAtivo));
-        this.textViewDataPositivacao = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewDataPositivacao));
-        this.textViewUltimaPositivacao = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewUltimaPositivacao));
-        this.textViewProdutoClasse = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoClasse));
-        this.textViewProdutoMarca = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoMarca));
-        this.textViewProdutoDepto = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoDepto));
-        this.textViewProdutoSecao = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoSecao));
-        this.textViewProdutoCategoria = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoCategoria));
-        this.textViewProdutoSubcategoria = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoSubcategoria));
-        this.textViewProdutoFornecedor = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewProdutoFornecedor));
-        this.textViewCodFabrica = ((TextViewIon) finder.v(br.com.fentanix.ionvendas.R.id.textViewCodFabrica));
-        this.imgProduto = ((ImageView) finder.v(br.com.fentanix.ionvendas.R.id.imgProduto));
-        this.toolbar = ((Toolbar) finder.v(br.com.fentanix.ionvendas.R.id.toolbar));
-        this.buttonImagem = finder.v(br.com.fentanix.ionvendas.R.id.buttonImagem);
-        this.viewWhenWithoutImage = finder.v(br.com.fentanix.ionvendas.R.id.viewWhenWithoutImage);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.textViewProdutoSelecionado = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoSelecionado));
+        this.textViewProdutoCodigoEmbalagem = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoCodigoEmbalagem));
+        this.textViewProdutoCodigoEmbalagemMaster = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoCodigoEmbalagemMaster));
+        this.textViewProdutoEmbalagem = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoEmbalagem));
+        this.textViewProdutoQtUnitariaCx = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoQtUnitariaCx));
+        this.textViewProdutoNumeroOriginal = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoNumeroOriginal));
+        this.textViewProdutoNBM = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoNBM));
+        this.textViewProdutoInfoTecnica = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoInfoTecnica));
+        this.textViewProdutoDadosTecnicos = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoDadosTecnicos));
+        this.textViewProdutoPrincipioAtivo = ((TextView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoPrincipioAtivo));
+        this.textViewDataPositivacao = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDataPositivacao));
+        this.textViewUltimaPositivacao = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewUltimaPositivacao));
+        this.textViewProdutoClasse = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoClasse));
+        this.textViewProdutoMarca = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoMarca));
+        this.textViewProdutoDepto = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoDepto));
+        this.textViewProdutoSecao = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoSecao));
+        this.textViewProdutoCategoria = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoCategoria));
+        this.textViewProdutoSubcategoria = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoSubcategoria));
+        this.textViewProdutoFornecedor = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewProdutoFornecedor));
+        this.textViewCodFabrica = ((TextViewIon) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCodFabrica));
+        this.imgProduto = ((ImageView) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.imgProduto));
+        this.toolbar = ((Toolbar) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.toolbar));
+        this.buttonImagem = finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonImagem);
+        this.viewWhenWithoutImage = finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.viewWhenWithoutImage);
         // The app bar is looked up but not kept.
-        AppBarLayout appbar = ((AppBarLayout) finder.v(br.com.fentanix.ionvendas.R.id.appbar));
-        this.viewFornecedor = finder.v(br.com.fentanix.ionvendas.R.id.viewFornecedor);
-        this.viewClasse = finder.v(br.com.fentanix.ionvendas.R.id.viewClasse);
+        AppBarLayout appbar = ((AppBarLayout) finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.appbar));
+        this.viewFornecedor = finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.viewFornecedor);
+        this.viewClasse = finder.internalFindViewById(br.com.fentanix.ionvendas.R.id.viewClasse);
         bindProduct();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder
-        extends p.a.a.c.a<DadosAdicionaisActivity_.IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<DadosAdicionaisActivity_.IntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -273,12 +275,12 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
         public IntentBuilder(Fragment fragment) {
             // A support fragment launch takes its context from the fragment and keeps the fragment
             // so the result comes back to it.
-            super(fragment.Q1(), DadosAdicionaisActivity_.class);
+            super(fragment.getActivity(), DadosAdicionaisActivity_.class);
             supportFragment = fragment;
         }
 
         public DadosAdicionaisActivity_.IntentBuilder setProductData(ProdutoDadosAdic dadosAdic) {
-            super.e("dadosAdic", dadosAdic);
+            super.extra("dadosAdic", dadosAdic);
             return this;
         }
 
@@ -287,21 +289,21 @@ public final class DadosAdicionaisActivity_ extends DadosAdicionaisActivity
          * activity with a request code, else a plain start from the context.
          */
         @Override
-        public p.a.a.c.e_2 k(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new p.a.a.c.e_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

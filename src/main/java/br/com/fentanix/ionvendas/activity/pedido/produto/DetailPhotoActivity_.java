@@ -160,12 +160,12 @@ public final class DetailPhotoActivity_
     }
 
     @Override
-    protected void handleHoursResult(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                DetailPhotoActivity_.super.handleHoursResult(result);
+                DetailPhotoActivity_.super.showHoursResult(result);
             }
 
         }, 0L);

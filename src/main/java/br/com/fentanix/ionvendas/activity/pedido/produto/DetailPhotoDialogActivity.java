@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 
-import g.a.a.c_2;
-import g.a.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image from imagePath in a dialog-style screen; back closes it through finishActivity.
@@ -22,7 +22,7 @@ public class DetailPhotoDialogActivity extends BaseActivity
     void loadImage()
     {
         // Loads imagePath into imageView with a placeholder drawable while it loads.
-        c_2 loader = g_2.y(this).x(imagePath);
+        DrawableRequestBuilder loader = Glide.y(this).x(imagePath);
         loader.S(true);
         loader.J();
         loader.L(R.drawable.produto_place_holder);

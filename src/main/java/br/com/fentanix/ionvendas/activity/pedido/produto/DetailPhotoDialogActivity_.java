@@ -134,12 +134,12 @@ public final class DetailPhotoDialogActivity_
     }
 
     @Override
-    protected void handleHoursResult(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                DetailPhotoDialogActivity_.super.handleHoursResult(result);
+                DetailPhotoDialogActivity_.super.showHoursResult(result);
             }
 
         }, 0L);

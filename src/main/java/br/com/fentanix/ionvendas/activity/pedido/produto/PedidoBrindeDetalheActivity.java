@@ -47,7 +47,7 @@ public class PedidoBrindeDetalheActivity
             ResultReceiverIon resultReceiver = new ResultReceiverIon(arguments, this);
 
             confirmDialog = ErrorDialog.newInstance(getString(R.string.manipulacao_andamento),
-                                                    SessionManager.getInstance().getUser().getUserFirstName() + ", você deseja cancelar a manipulação do brinde?",
+                                                    SessionManager.getInstance().getCurrentUser().getUserFirstName() + ", você deseja cancelar a manipulação do brinde?",
                                                     getString(R.string.sim),
                                                     getString(R.string.nao),
                                                     R.drawable.ic_question_boy,

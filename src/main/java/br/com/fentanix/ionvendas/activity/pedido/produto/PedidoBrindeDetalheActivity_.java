@@ -146,12 +146,12 @@ public final class PedidoBrindeDetalheActivity_
     }
 
     @Override
-    protected void handleHoursResult(final BusinessHours.HoursResult result) {
+    protected void showHoursResult(final BusinessHours.HoursResult result) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                PedidoBrindeDetalheActivity_.super.handleHoursResult(result);
+                PedidoBrindeDetalheActivity_.super.showHoursResult(result);
             }
 
         }, 0L);

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.ui.adapter.ProdutoPagerAdapter;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
-import br.com.fentanix.libraries.ionutilities.DeviceUtils;
+import br.com.fentanix.libraries.ionutilities.TabletUtils;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
@@ -40,7 +40,7 @@ public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity
     int visibleCards = 0;
 
     // aba de informações gerais conforme dispositivo e configuração
-    if (!DeviceUtils.isTablet(this) && UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_INFO_GERAL)) {
+    if (!TabletUtils.isTablet(this) && UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_INFO_GERAL)) {
       // Each branch adds a distinct flag value. Adding 0 leaves that page's flag unset. Example:
       // phone with general info enabled, no branch promotion, tributação disabled gives 0 + 4 + 32
       // = 36.

@@ -17,13 +17,13 @@ import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 @SuppressLint("Registered")
-public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirComboActivity implements a, b_2 {
+public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirComboActivity implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.d.c_2 helper2 = new p.a.a.d.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper2 = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoProdutoInserirComboActivity_() {
         new HashMap();
@@ -34,7 +34,7 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
         // builds the fragment.
         loadPromocaoExtra();
         restoreState(bundle);
-        p.a.a.d.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void loadPromocaoExtra() {
@@ -63,9 +63,9 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     public void setLoading(final boolean bl) {
-        // Runs the base call through p.a.a.b_2.d with a 0 delay instead of calling it directly in
+        // Runs the base call through UiThreadExecutor.runTask with a 0 delay instead of calling it directly in
         // place.
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoProdutoInserirComboActivity_.super.setLoading(bl);
@@ -75,7 +75,7 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     public void setLoadingState(final boolean bl, final boolean bl2) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoProdutoInserirComboActivity_.super.setLoadingState(bl, bl2);
@@ -85,11 +85,11 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     protected void processVacations() {
-        // The base call runs inside a p.a.a.a task. Any throwable is forwarded to the default
+        // The base call runs inside a BackgroundExecutor task. Any throwable is forwarded to the default
         // uncaught exception handler instead of being lost in that task.
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoProdutoInserirComboActivity_.super.processVacations();
                 } catch (Throwable throwable) {
@@ -101,9 +101,9 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     protected void checkBusinessHours() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoProdutoInserirComboActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
@@ -115,7 +115,7 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     protected void checkWorkingDay() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoProdutoInserirComboActivity_.super.checkWorkingDay();
@@ -125,7 +125,7 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
 
     @Override
     protected void showHoursResult(final BusinessHours.HoursResult hoursResult) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoProdutoInserirComboActivity_.super.showHoursResult(hoursResult);
@@ -137,11 +137,11 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     public void onCreate(Bundle bundle) {
         // The injector is swapped in only for the duration of super.onCreate, then the previous
         // one is put back.
-        p.a.a.d.c_2 viewInjector = p.a.a.d.c_2.c(this.helper2);
+        org.androidannotations.api.view.OnViewChangedNotifier viewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper2);
         this.initFromBundle(bundle);
         super.onCreate(bundle);
-        p.a.a.d.c_2.c(viewInjector);
-        // setContentView triggers helper2, which ends in u1 and then initFragment. The fragment is
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
+        // setContentView triggers helper2, which ends in onViewChanged and then initFragment. The fragment is
         // therefore created after the base onCreate.
         this.setContentView(R.layout.activity_pedido_inserir_produtos_combo);
     }
@@ -157,7 +157,7 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     @Override
     public void setContentView(int n) {
         super.setContentView(n);
-        this.helper2.a(this);
+        this.helper2.notifyViewChanged(this);
     }
 
     @Override
@@ -168,28 +168,28 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     }
 
     @Override
-    public void u1(a viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.initFragment();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.helper2.a(this);
+        this.helper2.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper2.a(this);
+        this.helper2.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends p.a.a.c.a<IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -199,24 +199,24 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
         }
 
         @Override
-        public p.a.a.c.e_2 k(int n) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int n) {
             // The start target is chosen in priority order: support fragment, then platform
             // fragment, then activity. A plain Context can only start the activity without a
             // result.
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.b, n);
+                this.supportFragment.startActivityForResult(this.intent, n);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, n, this.c);
-            } else if (this.a instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a, this.b, n, this.c);
+                this.fragment.startActivityForResult(this.intent, n, this.lastOptions);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, n, this.lastOptions);
             } else {
-                this.a.startActivity(this.b, this.c);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
-            return new p.a.a.c.e_2(this.a);
+            return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
         public IntentBuilder withPromocao(Promocao promocao) {
-            super.e("promocao", promocao);
+            super.extra("promocao", promocao);
             return this;
         }
     }

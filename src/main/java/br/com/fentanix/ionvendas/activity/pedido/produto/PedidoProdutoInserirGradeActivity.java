@@ -63,7 +63,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
             final ResultReceiverIon resultReceiver = new ResultReceiverIon(bundle, this);
 
             confirmDialog = ErrorDialog.newInstance(getString(R.string.manipulacao_andamento),
-                    SessionManager.getInstance().getSession().getUserFirstName()
+                    SessionManager.getInstance().getCurrentUser().getUserFirstName()
                     + ", você deseja cancelar a manipulação da grade?",
                     getString(R.string.sim), getString(R.string.nao), R.drawable.ic_question_boy, resultReceiver);
 
@@ -95,7 +95,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
                     + SessionServiceProvider.getInstance().getStatus());
 
             logWarn(e.getMessage());
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         super.finish();
@@ -157,7 +157,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
                 logInfo("Estado do manager de PEDIDOS restaurado com sucesso");
             } catch (Exception e) {
                 logError(e, "Erro ao tentar restaurar estado do manager de PEDIDOS");
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
 
             try {
@@ -165,7 +165,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
                 logInfo("Estado do manager de ITENS restaurado com sucesso");
             } catch (Exception e) {
                 logError(e, "Erro ao tentar restaurar estado do manager de ITENS");
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
 

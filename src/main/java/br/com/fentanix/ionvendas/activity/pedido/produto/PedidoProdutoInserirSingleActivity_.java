@@ -106,9 +106,9 @@ public final class PedidoProdutoInserirSingleActivity_
     if (savedInstanceState == null) {
       return ;
     }
-    progressShowing = savedInstanceState.getBoolean("progressShowing");
-    progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-    messageProgress = savedInstanceState.getString("messageProgress");
+    progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+    progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+    pendingMessage = savedInstanceState.getString("messageProgress");
     // This is a static field of the base class, so restoring it affects every instance that shares
     // it.
     BaseManipulacaoProdutoActivity.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
@@ -255,11 +255,11 @@ public final class PedidoProdutoInserirSingleActivity_
     }, 0);
   }
 
-  protected void handleProdutoResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        PedidoProdutoInserirSingleActivity_.super.handleProdutoResult(result);
+        PedidoProdutoInserirSingleActivity_.super.showHoursResult(result);
       }
 
     }, 0);
@@ -395,9 +395,9 @@ public final class PedidoProdutoInserirSingleActivity_
    */
   public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
-    savedInstanceState.putBoolean("progressShowing", progressShowing);
-    savedInstanceState.putBoolean("progrableShowing", progrableShowing);
-    savedInstanceState.putString("messageProgress", messageProgress);
+    savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
+    savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
+    savedInstanceState.putString("messageProgress", pendingMessage);
     savedInstanceState.putBoolean("mModoEdicao", BaseManipulacaoProdutoActivity.mModoEdicao);
     savedInstanceState.putBoolean("mEdit", mEdit);
     savedInstanceState.putBoolean("mCustomerMode", mCustomerMode);

@@ -81,9 +81,9 @@ public final class SelecionarGrupoSqpActivity_
     if (savedInstanceState == null) {
       return ;
     }
-    progressShowing = savedInstanceState.getBoolean("progressShowing");
-    progrableShowing = savedInstanceState.getBoolean("progrableShowing");
-    messageProgress = savedInstanceState.getString("messageProgress");
+    progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+    progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+    pendingMessage = savedInstanceState.getString("messageProgress");
     mCurrentQuery = savedInstanceState.getString("mCurrentQuery");
   }
 
@@ -145,11 +145,11 @@ public final class SelecionarGrupoSqpActivity_
     }, 0);
   }
 
-  protected void handleProdutoResult(final BusinessHours.HoursResult result) {
+  protected void showHoursResult(final BusinessHours.HoursResult result) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        SelecionarGrupoSqpActivity_.super.handleProdutoResult(result);
+        SelecionarGrupoSqpActivity_.super.showHoursResult(result);
       }
 
     }, 0);
@@ -185,9 +185,9 @@ public final class SelecionarGrupoSqpActivity_
 
   public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
-    savedInstanceState.putBoolean("progressShowing", progressShowing);
-    savedInstanceState.putBoolean("progrableShowing", progrableShowing);
-    savedInstanceState.putString("messageProgress", messageProgress);
+    savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
+    savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
+    savedInstanceState.putString("messageProgress", pendingMessage);
     savedInstanceState.putString("mCurrentQuery", mCurrentQuery);
   }
 

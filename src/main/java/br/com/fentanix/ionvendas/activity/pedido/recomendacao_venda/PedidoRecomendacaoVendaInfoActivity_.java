@@ -230,13 +230,13 @@ public final class PedidoRecomendacaoVendaInfoActivity_ extends PedidoRecomendac
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult group) {
+    protected void showHoursResult(final BusinessHours.HoursResult group) {
         // The business-hours result may come from a background thread, so it is shown on the UI
         // thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoRecomendacaoVendaInfoActivity_.super.showResult(group);
+                PedidoRecomendacaoVendaInfoActivity_.super.showHoursResult(group);
             }
         }, 0);
     }

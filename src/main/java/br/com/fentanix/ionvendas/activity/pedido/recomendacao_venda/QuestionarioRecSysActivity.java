@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Survey about recommendations. The answers are recorded as items of the "RECSYS_SURVEY" behavior,
@@ -59,8 +59,8 @@ public class QuestionarioRecSysActivity extends BaseActivity {
         showSuccessSnackbar("Questionário");
         // The action bar may be missing. When present, its icon becomes a close symbol that also
         // goes through onBackPressed.
-        if (d1() != null) {
-            d1().A(R.drawable.ic_action_content_clear);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().A(R.drawable.ic_action_content_clear);
         }
         // The intro shows first. The questions stay hidden until showQuestionnaire runs.
         containerQuestionario.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
 
     private void recordBehavior(String question, String answer) {
         BehaviorItem item = new BehaviorItem();
-        item.setTime(b_2.S().p());
+        item.setTime(DateTime.S().p());
         item.setTag(question);
         // informa qual a resposta escolhida.
         item.setArgs(new HashMap<String, String>());
@@ -160,7 +160,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
 
     void finishSurvey() {
         // Stores a flag that the survey is done before the screen closes.
-        a.j("recsys_survey", true);
+        Prefs.j("recsys_survey", true);
         dismissProgressDialog2();
         Toast.makeText(QuestionarioRecSysActivity.this, "Muito obrigado!", Toast.LENGTH_SHORT).show();
         finish();

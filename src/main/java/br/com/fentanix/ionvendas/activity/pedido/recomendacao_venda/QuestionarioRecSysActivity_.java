@@ -203,11 +203,11 @@ public final class QuestionarioRecSysActivity_ extends QuestionarioRecSysActivit
     }
 
     @Override
-    protected void showResult(final BusinessHours.HoursResult group) {
+    protected void showHoursResult(final BusinessHours.HoursResult group) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                QuestionarioRecSysActivity_.super.showResult(group);
+                QuestionarioRecSysActivity_.super.showHoursResult(group);
             }
         }, 0);
     }

@@ -8,7 +8,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 
-import c.h.l.c0;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public class PedidoIAActivityBase extends BaseActivity {
             });
 
             ThemeHelper.setToolbarStyle(this, toolbar, R.drawable.bkg_color_pedidos_ia, R.color.color_theme_pedido_ia);
-            c0.B0(toolbar, 0f);
+            ViewCompat.B0(toolbar, 0f);
 
             // Styling runs before setSupportActionBar so the toolbar is already themed when it
             // becomes the action bar.

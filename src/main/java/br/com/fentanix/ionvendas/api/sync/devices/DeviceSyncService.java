@@ -4,7 +4,7 @@ import br.com.fentanix.ionvendas.webapi.models.sync.devices.CancelUpdateFileBuil
 import br.com.fentanix.ionvendas.webapi.models.sync.devices.RequestUpdateFileModel;
 import br.com.fentanix.ionvendas.webapi.models.sync.devices.UpdateFile;
 
-import n.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -43,7 +43,7 @@ public interface DeviceSyncService {
      */
     @GET("sync/devices/request/{fileID}")
     @Streaming
-    Call<d0> downloadUpdateFile(
+    Call<ResponseBody> downloadUpdateFile(
             @Path("fileID") String fileID,
             @Header("Range") String range
     );

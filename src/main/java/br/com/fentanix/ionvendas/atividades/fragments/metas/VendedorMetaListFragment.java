@@ -148,7 +148,7 @@ public class VendedorMetaListFragment extends IonFragment implements SearchViewI
         // setLoading is posted to the UI thread because this callback may not run there.
         if (getActivity() != null)
             getActivity().runOnUiThread(() -> setLoading(true));
-        e.a.a.a.j_2 filters = new e.a.a.a.j_2();
+        app.query.FilterSet filters = new app.query.FilterSet();
         // The keys "dataInicio", "dataFim" and "QUERY" must match those put in loadMetas().
         filters.addFilter(VendedorMetaFilter.DATA("dataInicio", Date.class.cast(args.get("dataInicio"))));
         filters.addFilter(VendedorMetaFilter.DATA("dataFim", Date.class.cast(args.get("dataFim"))));

@@ -25,15 +25,15 @@ import br.com.fentanix.ionvendas.view.LineChartView;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import c.q.b.b_2;
+import androidx.loader.content.Loader;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.github.mikephil.charting.data.l_2;
+import com.github.mikephil.charting.data.LineData;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
-import g.c.a.a.e.b.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +44,7 @@ import java.util.List;
  * O tipo de meta exibido é escolhido no spinner de tipos.
  */
 
-public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<VendedorMetaDataChart>, LineChartView.ChartDataSource {
+public class VendedorMetasFragment extends IonFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<VendedorMetaDataChart>, LineChartView.ChartDataSource {
 
     LineChartView chartView;
 
@@ -63,7 +63,7 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
 
     private VendedorMeta.TypeTarget typeTarget = VendedorMeta.TypeTarget.VENDAS;
 
-    private l_2 lineData = null;
+    private LineData lineData = null;
 
     String chartTag = "";
 
@@ -77,7 +77,7 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
         Logger.info(logTag, "Chamando loadMetas() ...");
         // Only logs whether loader 1 already exists; the restart below with new dates happens
         // either way.
-        b_2<VendedorMetaDataChart> loader = k2().d(1);
+        Loader<VendedorMetaDataChart> loader = getLoaderManager().d(1);
         if (loader == null)
             Logger.info(logTag, "Inicializando um novo Loader ...");
         else
@@ -87,7 +87,7 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
         Bundle args = new Bundle();
         args.putSerializable("dataInicio", dataInicio);
         args.putSerializable("dataFim", dataFim);
-        k2().e(1, args, this);
+        getLoaderManager().e(1, args, this);
 
     }
 
@@ -120,10 +120,10 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
         for (VendedorMeta.TypeTarget type : typeTargets) {
             // Spinner entries are the translated names, and the listener maps the chosen entry
             // back to a target by that same text.
-            names.add(A2(type.getName()));
+            names.add(getString(type.getName()));
         }
 
-        SimpleDropDownAdapter adapter = new SimpleDropDownAdapter<>(Q1(), names);
+        SimpleDropDownAdapter adapter = new SimpleDropDownAdapter<>(getActivity(), names);
         typeSpinner.setAdapter(adapter);
 
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -157,15 +157,15 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
             data.builDataToChart();
         }
 
-        ArrayList<f_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         // The predicted line is drawn only for challenges; every other type shows only the
         // achieved line.
         if (tipoAtividadeMetas.equals(VendedorMeta.TypeAtividadeMetas.DESAFIOS)) {
-            f_2 setA = DataChart.createLineDataSet(A2(R.string.previsto), data.getChartDataPrevisto(), u2().getColor(R.color.blue_500));
+            ILineDataSet setA = DataChart.createLineDataSet(A2(R.string.previsto), data.getChartDataPrevisto(), getResources().getColor(R.color.blue_500));
             dataSets.add(setA);
         }
 
-        f_2 setB = DataChart.createLineDataSet(A2(R.string.alcancado), data.getChartDataAlcancado(), u2().getColor(R.color.lime_900));
+        ILineDataSet setB = DataChart.createLineDataSet(A2(R.string.alcancado), data.getChartDataAlcancado(), getResources().getColor(R.color.lime_900));
         dataSets.add(setB);
 
         // Kept in a field because the chart pulls it back through createChartData during
@@ -182,17 +182,17 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
     }
 
     @Override
-    public l_2 createChartData(View view) {
+    public LineData createChartData(View view) {
         return lineData;
     }
 
     @Override
-    public void H1(b_2<VendedorMetaDataChart> loader) {
+    public void H1(Loader<VendedorMetaDataChart> loader) {
         Logger.info(logTag, "onLoaderReset");
     }
 
     @Override
-    public void s1(b_2<VendedorMetaDataChart> loader, VendedorMetaDataChart data) {
+    public void s1(Loader<VendedorMetaDataChart> loader, VendedorMetaDataChart data) {
         Logger.info(logTag, "onLoadFinished");
 
         // Running totals over the months in list order, so each row stores the sum up to and
@@ -301,15 +301,15 @@ public class VendedorMetasFragment extends IonFragment implements c.q.a.a.a_2<Ve
     }
 
     @Override
-    public b_2<VendedorMetaDataChart> f0(int id_, Bundle bundle_) {
+    public Loader<VendedorMetaDataChart> f0(int id_, Bundle bundle_) {
         Logger.info(logTag, "onCreateLoader");
-        j_2 filters = new j_2();
+        FilterSet filters = new FilterSet();
         // The dates come from the bundle built in loadMetas, so bundle_ must hold both keys.
         filters.addFilter(VendedorMetaFilter.DATA("dataInicio", Date.class.cast(bundle_.get("dataInicio"))));
         filters.addFilter(VendedorMetaFilter.DATA("dataFim", Date.class.cast(bundle_.get("dataFim"))));
         filters.addFilter(FilialFilter.CODFILIAIS(filiais));
         // typeTarget is read at creation time; a loader reused by the restart keeps the target its
         // own instance captured.
-        return new VendedorMetaChartLoader(Q1(), filters, typeTarget, true, vendedorMeta, tipoAtividadeMetas);
+        return new VendedorMetaChartLoader(getActivity(), filters, typeTarget, true, vendedorMeta, tipoAtividadeMetas);
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
 
 import br.com.fentanix.ionvendas.R;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ClienteDeveloperRowView_ extends ClienteDeveloperRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized_ = false;
-    private final c_2 injectionHelper_ = new c_2();
+    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
 
     public ClienteDeveloperRowView_(Context context) {
         super(context);
@@ -33,9 +33,9 @@ public final class ClienteDeveloperRowView_ extends ClienteDeveloperRowView
     private void initInjection() {
         // Swaps in this instance's helper for the call below, then puts the previous one back, so
         // nested views each keep their own helper.
-        c_2 previousInjector = c_2.c(injectionHelper_);
-        c_2.b(this);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -45,21 +45,21 @@ public final class ClienteDeveloperRowView_ extends ClienteDeveloperRowView
         if (!initialized_) {
             initialized_ = true;
             inflate(getContext(), R.layout.dev_row_cliente_selecao, this);
-            // Runs only after inflate, because u1 looks up child views that exist only once the
+            // Runs only after inflate, because onViewChanged looks up child views that exist only once the
             // layout is attached.
-            injectionHelper_.a(this);
+            injectionHelper_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a source) {
-        textCliente = source.v(R.id.textCliente);
-        textViewFantasia = source.v(R.id.textViewFantasia);
+    public void onViewChanged(HasViews source) {
+        textCliente = source.internalFindViewById(R.id.textCliente);
+        textViewFantasia = source.internalFindViewById(R.id.textViewFantasia);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -81,7 +81,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     public void v3() {
         // The presenter is created in initPresenter, so every lifecycle hook checks for null in
         // case a subclass never called it.
-        super.v3();
+        super.onResume();
         if (presenter != null)
             presenter.onResume();
         // Reloads on every resume so statuses changed on other screens show up.
@@ -90,14 +90,14 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
 
     @Override
     public void r3() {
-        super.r3();
+        super.onPause();
         if (presenter != null)
             presenter.onPause();
     }
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         if (presenter != null)
             presenter.salvarEstado(outState);
     }
@@ -400,14 +400,14 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
 
     protected void registerBus() {
         // Registering twice throws in EventBus, so this check keeps repeated calls harmless.
-        if ( !EventBus.d().k(this) ) {
-            EventBus.d().r(this);
+        if ( !EventBus.getDefault().k(this) ) {
+            EventBus.getDefault().r(this);
         }
     }
 
     protected void unregisterBus() {
-        if ( EventBus.d().k(this)) {
-            EventBus.d().t(this);
+        if ( EventBus.getDefault().k(this)) {
+            EventBus.getDefault().t(this);
         }
     }
 

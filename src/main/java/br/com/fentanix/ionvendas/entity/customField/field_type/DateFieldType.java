@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Min and max are held as Object so they can carry a raw string or function text until
@@ -48,7 +48,7 @@ public class DateFieldType extends FieldType {
                 // The parameter must be an integer string, otherwise parseInt throws; zero leaves
                 // the base date unchanged.
                 Integer dia = Integer.parseInt(paramsStr);
-                p_2 data = p_2.D();
+                LocalDate data = LocalDate.D();
                 if (dia != 0) {
                     data = data.H(dia);
                 }

@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.joda.time.p_2;
+import org.joda.time.LocalDate;
 
 /**
  * Representa a resposta de uma questão do tipo data.
@@ -49,7 +49,7 @@ public class DateQuestionType extends QuestionType {
                 // NumberFormatException. Zero skips the offset step.
                 Integer days = Integer.parseInt(params);
 
-                p_2 now = p_2.D();
+                LocalDate now = LocalDate.D();
 
                 if (days != 0) {
                     now = now.H(days);

@@ -9,22 +9,22 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * View-binding subclass. It restores the search text, looks up the views after they are created
  * and clears them when the view is destroyed.
  */
-public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsultaFragment implements p.a.a.d.a, b_2 {
-  private final c_2 injector = new c_2();
+public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsultaFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public HistoricoPedidoBindingFragment() {
     new HashMap<>();
   }
 
   private void injectAndRestore(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.b(this);
     this.restoreQuery(savedInstanceState);
   }
 
@@ -43,10 +43,10 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
   public void onCreate(Bundle savedInstanceState) {
     // The previous injector is swapped back in after super.onCreate, so restoration runs with this
     // fragment's injector active.
-    c_2 previous = c_2.c(this.injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.c(this.injector);
     this.injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previous);
+    OnViewChangedNotifier.c(previous);
   }
 
   private View rootView;
@@ -75,7 +75,7 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
 
   /** {@inheritDoc} */
   @Override
-  public void u1(p.a.a.d.a viewFinder) {
+  public void u1(org.androidannotations.api.view.HasViews viewFinder) {
     listView = (android.widget.ListView) viewFinder.v(R.id.listView);
     emptyView = (br.com.fentanix.ionvendas.view.EmptyView) viewFinder.v(R.id.emptyView);
     dateRangeView = (br.com.fentanix.libraries.ionviews.DateRangeView) viewFinder.v(R.id.dateRangeView);
@@ -109,7 +109,7 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
     this.injector.a(this);
   }
 
-  public static class Builder extends p.a.a.c.c_2<HistoricoPedidoBindingFragment.Builder, HistoricoPedidoConsultaFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<HistoricoPedidoBindingFragment.Builder, HistoricoPedidoConsultaFragment> {
     public HistoricoPedidoConsultaFragment a() {
       HistoricoPedidoBindingFragment fragment = new HistoricoPedidoBindingFragment();
       fragment.setArguments(a);

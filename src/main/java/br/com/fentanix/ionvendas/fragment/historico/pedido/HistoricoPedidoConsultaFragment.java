@@ -29,8 +29,8 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import java.util.Locale;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Order-history query screen: a date range, the status filter and a text search drive a
@@ -112,22 +112,22 @@ public class HistoricoPedidoConsultaFragment extends
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int rangeType, n_2 start) {
+            public void onRangeSelected(int rangeType, Interval start) {
                 // Both range callbacks store the period in the view model and then reload, so the
                 // query and the saved state stay in step.
                 viewModel.
-                        setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                adapter.setDataInicio(dateRangeView.getStart().L());
-                adapter.setDataFim(dateRangeView.getEnd().L());
+                        setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                adapter.setDataInicio(dateRangeView.getStart().toDate());
+                adapter.setDataFim(dateRangeView.getEnd().toDate());
                 reloadData();
             }
 
             @Override
-            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, q_2 date) {
+            public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, LocalDateTime date) {
                 viewModel.
-                        setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                adapter.setDataInicio(dateRangeView.getStart().L());
-                adapter.setDataFim(dateRangeView.getEnd().L());
+                        setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
+                adapter.setDataInicio(dateRangeView.getStart().toDate());
+                adapter.setDataFim(dateRangeView.getEnd().toDate());
                 reloadData();
             }
         });
@@ -137,8 +137,8 @@ public class HistoricoPedidoConsultaFragment extends
         // The test environment pins the range to July 2015. This happens after the listener is set
         // but before the adapter dates are chosen below.
         if (IonApplication.getInstance().isTestEnvironment()) {
-            dateRangeView.setInterval(new q_2(2015, 7, 1, 0, 0, 0),
-                    new q_2(2015, 7, 31, 23, 59, 59));
+            dateRangeView.setInterval(new LocalDateTime(2015, 7, 1, 0, 0, 0),
+                    new LocalDateTime(2015, 7, 31, 23, 59, 59));
         }
 
         // The adapter dates come from the view model only when both ends are present; otherwise
@@ -148,8 +148,8 @@ public class HistoricoPedidoConsultaFragment extends
             adapter.setDataFim(viewModel.getEndDate().f().p());
         }
         else {
-            adapter.setDataInicio(dateRangeView.getStart().L());
-            adapter.setDataFim(dateRangeView.getEnd().L());
+            adapter.setDataInicio(dateRangeView.getStart().toDate());
+            adapter.setDataFim(dateRangeView.getEnd().toDate());
         }
 
         adapter.setStatusList(HistoricoPedidoFilterDialog.getStatusFilter(getActivity()));
@@ -194,14 +194,14 @@ public class HistoricoPedidoConsultaFragment extends
         dialog.setListener(new FiltroDialog.Listener() {
 
             @Override
-            public void onFilterSaved(androidx.fragment.app.c_2 diag) {
+            public void onFilterSaved(androidx.fragment.app.DialogFragment diag) {
                 adapter.setStatusList(HistoricoPedidoFilterDialog
                         .getStatusFilter(getActivity()));
                 reloadData();
             }
 
             @Override
-            public void onFilterLoaded(androidx.fragment.app.c_2 diag) {
+            public void onFilterLoaded(androidx.fragment.app.DialogFragment diag) {
             }
 
         });
@@ -243,7 +243,7 @@ public class HistoricoPedidoConsultaFragment extends
 
         // Collapsing the search reports loading true to the drawer activity, and expanding reports
         // false.
-        searchView.setOnActionExpandListener(new c.h.l.n_2.b_2() {
+        searchView.setOnActionExpandListener(new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -302,7 +302,7 @@ public class HistoricoPedidoConsultaFragment extends
             contador.append(" \u2022 ");
             contador.append(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
 
-            getActionBar().E(contador.toString());
+            getActionBar().setSubtitle(contador.toString());
 
         } else if (adapter.getCount() > 1) {
 
@@ -314,11 +314,11 @@ public class HistoricoPedidoConsultaFragment extends
             contador.append(" \u2022 ");
             contador.append(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
 
-            getActionBar().E(contador.toString());
+            getActionBar().setSubtitle(contador.toString());
 
         } else {
 
-            getActionBar().E("");
+            getActionBar().setSubtitle("");
 
         }
 

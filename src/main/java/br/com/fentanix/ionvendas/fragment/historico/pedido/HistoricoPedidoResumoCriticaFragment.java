@@ -34,7 +34,7 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
 
         // With no order, or a dead fragment, neither the list nor the receiver is set up.
         if(isFragmentAlive() && getPedido() != null){
-            adapter = new CriticaAdapter(getBaseActivityRoot(), k2(), 1, Critica.CriticaTipo.PEDIDO, getPedido().getPedidoID());
+            adapter = new CriticaAdapter(getBaseActivityRoot(), getLoaderManager(), 1, Critica.CriticaTipo.PEDIDO, getPedido().getPedidoID());
             listView.setAdapter(adapter);
             adapter.load();
             emptyView.setImage(R.drawable.ic_not_found);

@@ -9,16 +9,16 @@ import br.com.fentanix.ionvendas.R;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the critique fragment: inflates its layout, binds the list and empty view, then calls
  * setupCriticas.
  */
-public final class HistoricoPedidoResumoCriticaFragmentInjector  extends HistoricoPedidoResumoCriticaFragment implements b_2, p.a.a.d.a {
+public final class HistoricoPedidoResumoCriticaFragmentInjector  extends HistoricoPedidoResumoCriticaFragment implements OnViewChangedListener, org.androidannotations.api.view.HasViews {
 
-    private final c_2 helper = new c_2();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     private View rootView;
 
@@ -34,17 +34,17 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     private void init(Bundle savedInstanceState) {
         // Only registers with the helper; unlike the return-order list, this fragment restores no
         // saved state.
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     @Override
     public void b3(Bundle savedInstanceState) {
         // The helper is current only while super.b3 runs, after which the previous target is put
         // back.
-        c_2 previousTarget = c_2.c(helper);
+        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.c(helper);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(previousTarget);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(previousTarget);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
         listView = finder.v(R.id.listView);
         emptyView = finder.v(R.id.emptyView);
         // Runs after both views are bound, because setupCriticas uses them straight away.
@@ -86,7 +86,7 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
         helper.a(this);
     }
 
-    public static class HistoricoPedidoResumoCriticaFragmentBuilder extends p.a.a.c.c_2<HistoricoPedidoResumoCriticaFragmentBuilder, HistoricoPedidoResumoCriticaFragment> {
+    public static class HistoricoPedidoResumoCriticaFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<HistoricoPedidoResumoCriticaFragmentBuilder, HistoricoPedidoResumoCriticaFragment> {
 
         public HistoricoPedidoResumoCriticaFragment a() {
             HistoricoPedidoResumoCriticaFragmentInjector _fragment = new HistoricoPedidoResumoCriticaFragmentInjector();

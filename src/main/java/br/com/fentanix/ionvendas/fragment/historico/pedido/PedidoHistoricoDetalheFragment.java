@@ -46,7 +46,7 @@ import br.com.fentanix.ionvendas.view.LinearLayoutIon;
 import br.com.fentanix.ionvendas.view.TermometroView;
 import br.com.fentanix.ionvendas.view.ViewLabelValue;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.libraries.ionmodules.dialogs.ActionDialog;
+import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
@@ -269,7 +269,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     void bindPedido() {
         // Returns early when the fragment is not ready or no order is loaded yet. Nothing below
         // handles a null order.
-        if ((!K2()) || (getPedido() == null)) {
+        if ((!isAdded()) || (getPedido() == null)) {
             return;
         }
 
@@ -281,7 +281,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         textData.setValue(pedido.getData());
         // Only the hour and minute are copied into Time, so the date part plays no role in the
         // check below.
-        org.joda.time.q_2 dateTime = org.joda.time.q_2.t(pedido.getData());
+        org.joda.time.LocalDateTime dateTime = org.joda.time.LocalDateTime.fromDateFields(pedido.getData());
         Time time = new Time();
         time.hour = dateTime.w();
         time.minute = dateTime.B();
@@ -382,9 +382,9 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
         if (exibirTelefoneMotorista) {
             ViewLabelValue viewLabelValue = (ViewLabelValue) LayoutInflater
-                    .from(Q1())
+                    .from(getActivity())
                     .inflate(R.layout.view_label_value_telefone_hist_ped, null);
-            viewLabelValue.getTextViewIonLabel().setText(Q1().getString(R.string.format_cliente_telefone_label, "Motorista"));
+            viewLabelValue.getTextViewIonLabel().setText(getActivity().getString(R.string.format_cliente_telefone_label, "Motorista"));
             viewLabelValue.setTextValue(pedido.getTransporte().getMotoristaDetalhe().getTelefone());
 
             // Each bind appends a new phone row to layoutTelefones. Nothing here removes rows
@@ -467,16 +467,16 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             viewCancelamento.setVisibility(View.GONE);
         }
 
-        boolean isLandscape = u2().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         // Exibe o botão de compartilhar pedido na tela de histórico de pedidos
         setVisible(buttonSharePdf, isLandscape &&
-                (this.Q1() instanceof ConsultaHistoricoPedidosActivity) &&
+                (this.getActivity() instanceof ConsultaHistoricoPedidosActivity) &&
                 PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_206));
 
         // Exibe o botão de enviar email na tela de histórico de pedidos
         setVisible(buttonSendEmail, isLandscape &&
-                (this.Q1() instanceof ConsultaHistoricoPedidosActivity) &&
+                (this.getActivity() instanceof ConsultaHistoricoPedidosActivity) &&
                 PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20603));
 
            // With no invoice issue date, the view keeps whatever it already held.
@@ -502,7 +502,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             viewChaveNFeRow.setOnClickListener(view -> {
                 // Opens the public NF-e query page with the key appended. NEW_TASK lets the
                 // browser open in its own task.
-                A4(new Intent(Intent.ACTION_VIEW,
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.nfe.fazenda.gov.br/portal/consultaRecaptcha.aspx?tipoConsulta=resumo&tipoConteudo=7PhJ+gAVw2g=&nfe=" + pedido.getChaveNFe())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             });
 
@@ -559,7 +559,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                     switchLiberarEnvio.setChecked(true); //volta a opcao para o seu valor original
                     suppressCheckListener = false; //permite que o listener volta a funcionar
 
-                    ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(Q1(), R.string.liberar_envio, R.string.sim);
+                    ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(getActivity(), R.string.liberar_envio, R.string.sim);
                     builder.setDarkTheme(ThemeHelper.isDarkTheme());
                     builder.setNegativeButton(R.string.nao);
                     builder.setMessage(A2(R.string.confirmacao_liberar_envio));
@@ -567,7 +567,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                     ActionDialog dialog = builder.build();
                     dialog.setCallback(new ActionDialog.AlertDialogCallback() {
                         @Override
-                        public boolean onPositive() {
+                        public boolean onPositiveClick() {
                             // On confirm, the switch is unchecked silently and sending is
                             // released. setBloqueioEnvio(true) stores "send allowed" and sets the
                             // status to PENDENTE_ENVIO.
@@ -580,7 +580,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                         }
 
                         @Override
-                        public boolean onNegative() {
+                        public boolean onNegativeClick() {
                             return false;
                         }
                     });
@@ -614,13 +614,13 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         // to nothing.
         if (buttonSharePdf != null) {
             buttonSharePdf.setOnClickListener((view) -> {
-                OrderUtils.sharePdf(F4(), getPedido());
+                OrderUtils.sharePdf(getBaseActivity(), getPedido());
             });
         }
 
         if (buttonSendEmail != null) {
             buttonSendEmail.setOnClickListener((view) -> {
-                OrderUtils.openSendEmailScreen(F4(), getPedido());
+                OrderUtils.openSendEmailScreen(getBaseActivity(), getPedido());
             });
         }
     }
@@ -639,12 +639,12 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             // The parent screen is refreshed only after the flag is saved.
             refreshParentScreen();
         } catch (Exception e) {
-            if (Q1() != null) {
-                Q1().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Q1() != null) {
-                            ErrorDialog.showError(G4(), e.getMessage());
+                        if (getActivity() != null) {
+                            ErrorDialog.showError(getBaseActivityRoot(), e.getMessage());
                         }
                     }
                 });
@@ -675,14 +675,14 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     @UiThread
     void applyLucratividade(List<RangeEscalaCor> lstRanges, Exception ex) {
         // Does nothing if the fragment can no longer show views.
-        if (!K4()) {
+        if (!isFragmentAlive()) {
             return;
         }
 
         if (ex != null) {
             String msg = "Não foi possível carregar as escalas de cores. " +
                     "Favor entrar em contato com o administrador do sistema.";
-            ErrorDialog.showError(G4(),msg);
+            ErrorDialog.showError(getBaseActivityRoot(),msg);
         } else if ((lstRanges == null) || (lstRanges.isEmpty())) {
             viewTermometroRow.setVisibility(View.GONE);
 
@@ -738,7 +738,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     @Click
     void openClienteDetalhes() {
         logInfo("[Hist Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
-        ClienteDetalhesActivity_.intent(Q1())
+        ClienteDetalhesActivity_.intent(getActivity())
                 .modoEdicao(false)
                 .codcli(getPedido().getCliente().getCodcli())
                 .j();
@@ -746,7 +746,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
     @Click
     void viewLucroRow() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(Q1());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.u(ProfitLabels.getProfitLabelRes());
         dialog.i(R.string.info_lucratividade_apontador);
         dialog.r(R.string.ok, null);
@@ -756,7 +756,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
     @Click
     void textCancelarPedido() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(X1());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 
         dialog.u(R.string.cancelar_pedido_question);
         dialog.i(R.string.cancelar_pedido_description);
@@ -777,10 +777,10 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     @UiThread
     void refreshParentScreen() {
         // Only these two parent activities are refreshed. Other hosts get no refresh.
-        if (Q1() instanceof PedidosActivity) {
-            ((PedidosActivity) Q1()).refreshPedidos();
-        } else if (Q1() instanceof PedidoResumoActivity) {
-            ((PedidoResumoActivity) Q1()).refreshPedido();
+        if (getActivity() instanceof PedidosActivity) {
+            ((PedidosActivity) getActivity()).refreshPedidos();
+        } else if (getActivity() instanceof PedidoResumoActivity) {
+            ((PedidoResumoActivity) getActivity()).refreshPedido();
         }
     }
     /* Libera o envio do pedido. */
@@ -802,14 +802,14 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         R4();
 
         if (ex != null) {
-            if (K4()) {
-                ErrorDialog.showError(G4(),ex.getMessage());
+            if (isFragmentAlive()) {
+                ErrorDialog.showError(getBaseActivityRoot(),ex.getMessage());
             } else {
                 Toast.makeText(IonApplication.getInstance(),
                         ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            ErrorDialog.showMessage(G4(),
+            ErrorDialog.showMessage(getBaseActivityRoot(),
                     A2(R.string.solicitacao_enviada),
                     A2(R.string.solicitacao_enviada_title),
                     R.drawable.ic_happy_boy,

@@ -36,7 +36,7 @@ public class HistoricoVendaFragment
         setLoading(true);
 
         adapter = new PedidoMixPageLoader(getBaseActivity(),
-                k2(),
+                getLoaderManager(),
                 1,
                 getPedido(),
                 configuration,
@@ -94,7 +94,7 @@ public class HistoricoVendaFragment
 
     @Override
     protected View createContentView() {
-        return LayoutInflater.from(Q1()).inflate(R.layout.view_infinitelistview, null);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_infinitelistview, null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class HistoricoVendaFragment
         if (isFragmentAlive() && adapter != null) {
             // More pages are turned off while reloading so the list does not request a next page
             // of the old query; onSearchFinished turns them back on from the adapter.
-            infiniteListView.setHasMoreItems(false);
+            infiniteListView.setLoadMoreEnabled(false);
             adapter.loadQuery(queryHelper.buildQuery(getSearchText()));
         }
     }
@@ -156,7 +156,7 @@ public class HistoricoVendaFragment
     }
 
     @Override
-    public e.a.a.a.j_2 getFilterSet() {
+    public app.query.FilterSet getFilterSet() {
         return super.getFilterSet();
     }
 
@@ -169,8 +169,8 @@ public class HistoricoVendaFragment
         // The view may be gone when a search finishes, so list and loading state are touched only
         // while the fragment is alive.
         if (isFragmentAlive() && adapter != null) {
-            infiniteListView.setHasMoreItems(adapter.hasMoreItems());
-            infiniteListView.onLoadingFinished();
+            infiniteListView.setLoadMoreEnabled(adapter.hasMoreItems());
+            infiniteListView.stopLoading();
             setLoading(false);
         }
     }

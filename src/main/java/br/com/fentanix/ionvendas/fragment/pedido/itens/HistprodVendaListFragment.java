@@ -39,11 +39,11 @@ public class HistprodVendaListFragment extends PedidoMixFragment
     super.onLayoutConfigured(configuration);
 
     // Without a context there is nothing to set up; listView and adapter stay null.
-    if (Q1() == null) return;
+    if (getActivity() == null) return;
     listView = contentView.findViewById(R.id.listView);
     listView.setEmptyView(emptyView);
 
-    adapter = new PedidoMixLoader(Q1(), getPedido(), k2(), configuration,
+    adapter = new PedidoMixLoader(getActivity(), getPedido(), getLoaderManager(), configuration,
             getBaseActivityRoot().getRepository());
     adapter.setRefreshListener(this);
     adapter.setFilterConfig(this);
@@ -83,7 +83,7 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   @Override
   protected View createContentView() {
     return LayoutInflater
-                .from(Q1())
+                .from(getActivity())
                 .inflate(R.layout.view_endlesslistview_with_scroller, null);
   }
 

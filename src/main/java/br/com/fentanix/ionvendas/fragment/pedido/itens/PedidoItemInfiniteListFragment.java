@@ -38,7 +38,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
         // The listeners must be registered before search() runs, or the first page's callbacks
         // would have nowhere to go.
-        adapter = new PedidoItemPageLoader(getBaseActivity(), k2(), 1, getPedido(),
+        adapter = new PedidoItemPageLoader(getBaseActivity(), getLoaderManager(), 1, getPedido(),
                 configuration, this);
 
         adapter.setRowListener(this);
@@ -86,7 +86,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     @Override
     protected View createContentView() {
         return LayoutInflater.
-                from(Q1()).
+                from(getActivity()).
                 inflate(R.layout.view_infinitelistview, null);
     }
 

@@ -23,15 +23,15 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("ClickableViewAccessibility")
-public final class PedidoPromocaoFragment extends ProdutoListaFragment implements p.a.a.d.a, b_2  {
+public final class PedidoPromocaoFragment extends ProdutoListaFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener  {
 
 
     private View contentView11;
-    private final c_2 dispatcher = new c_2();
+    private final OnViewChangedNotifier dispatcher = new OnViewChangedNotifier();
 
     public PedidoPromocaoFragment() {
         new HashMap<String, Object>();
@@ -42,16 +42,16 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     private void bindDispatcher(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     /**
-     * Hands the superclass work to p.a.a.b_2.d as a Runnable with a delay of 0 instead of calling
+     * Hands the superclass work to org.androidannotations.api.UiThreadExecutor.d as a Runnable with a delay of 0 instead of calling
      * it directly; the same pattern is used by the other Runnable overrides below.
      */
     @Override
     protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
             }
@@ -60,7 +60,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void updatePromocaoView() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.updatePromocaoView();
             }
@@ -69,7 +69,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
@@ -77,12 +77,12 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     /**
-     * Wraps the superclass call in a p.a.a.a.b_2 task passed to p.a.a.a.e; the same pattern is
+     * Wraps the superclass call in a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.e; the same pattern is
      * used by the other task-based overrides below.
      */
     @Override
     protected void loadOfertas() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.loadOfertas();
@@ -96,7 +96,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void processProduto(final Produto produto) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.processProduto(produto);
@@ -110,7 +110,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
             }
@@ -119,7 +119,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     public void refreshAll() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.refreshAll();
             }
@@ -128,7 +128,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     public void refreshData() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.refreshData();
             }
@@ -137,7 +137,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void applyProdutoFilter(final Produto produto, final String category) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.applyProdutoFilter(produto, category);
             }
@@ -146,7 +146,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void clearAllFilters() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.clearAllFilters();
@@ -160,7 +160,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
             }
@@ -175,19 +175,19 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     public void onCreate(final Bundle savedInstanceState3) {
         // keep this fragment's notifier active while its view listener is registered
-        c_2 old2 = c_2.c(dispatcher);
+        OnViewChangedNotifier old2 = OnViewChangedNotifier.c(dispatcher);
         // Must run before super.onCreate so the binding is in place while the superclass sets
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState3);
         super.onCreate(savedInstanceState3);
         // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
         // c_2 active for whatever is created next.
-        c_2.c(old2);
+        OnViewChangedNotifier.c(old2);
     }
 
     @Override
     protected void processRequest(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.processRequest(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
@@ -238,7 +238,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void clearOfertaSelection() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.clearOfertaSelection();
@@ -252,7 +252,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void applyPromocao(final Promocao promocao) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.applyPromocao(promocao);
@@ -266,7 +266,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onOfertaSelected(final int index, final String text) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.onOfertaSelected(index, text);
@@ -280,7 +280,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onOfertaCleared() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoPromocaoFragment.super.onOfertaCleared();
@@ -298,7 +298,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      * type.
      */
     @Override
-    public void u1(final p.a.a.d.a finder2) {
+    public void u1(final org.androidannotations.api.view.HasViews finder2) {
         viewContent = ((FrameLayout)finder2.v(R.id.viewContent));
         similarLabel = ((TextViewIon)finder2.v(R.id.txtProdSimil));
         listLayout = ((LinearLayout)finder2.v(R.id.linearFiltroOfertasContainer));
@@ -350,7 +350,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onFilterVisibilityChanged(final boolean visible) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.onFilterVisibilityChanged(visible);
             }
@@ -367,7 +367,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
         dispatcher.a(this);
     }
 
-    public static class PedidoPromocaoFragmentBuilder extends p.a.a.c.c_2<PedidoPromocaoFragmentBuilder, ProdutoListaFragment>  {
+    public static class PedidoPromocaoFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoPromocaoFragmentBuilder, ProdutoListaFragment>  {
 
 
         public PedidoPromocaoFragmentBuilder() {

@@ -33,7 +33,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 		infiniteListView = (InfiniteListView<Produto>) this.viewContent.findViewById(R.id.infiniteListView);
 
 		// Replaces any earlier adapter; the list view and padding are set up again on every call.
-		this.listAdapter =  new ProductTableAdapter(this.getBaseActivity(), c.q.a.a.c(this), 72762721, this.getPedido(), this.keyProvider.getCurrentKey(), this);
+		this.listAdapter =  new ProductTableAdapter(this.getBaseActivity(), androidx.loader.app.LoaderManager.getInstance(this), 72762721, this.getPedido(), this.keyProvider.getCurrentKey(), this);
 		this.listAdapter.setRowListener(this);
 		this.listAdapter.setCallback(this);
 		this.listAdapter.setActionListener(this);

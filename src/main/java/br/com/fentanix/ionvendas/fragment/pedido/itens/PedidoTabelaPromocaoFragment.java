@@ -22,14 +22,14 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment implements p.a.a.d.a, b_2  {
+public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener  {
 
 
     private View contentView12;
-    private final c_2 dispatcher = new c_2();
+    private final OnViewChangedNotifier dispatcher = new OnViewChangedNotifier();
 
     public PedidoTabelaPromocaoFragment() {
         new HashMap<String, Object>();
@@ -40,16 +40,16 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     private void bindDispatcher(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
     }
 
     /**
-     * Hands the superclass work to p.a.a.b_2.d as a Runnable with a delay of 0 instead of calling
+     * Hands the superclass work to org.androidannotations.api.UiThreadExecutor.d as a Runnable with a delay of 0 instead of calling
      * it directly; the same pattern is used by the other Runnable overrides below.
      */
     @Override
     protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
             }
@@ -58,7 +58,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void updatePromocaoView() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.updatePromocaoView();
             }
@@ -67,7 +67,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
@@ -75,12 +75,12 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * Wraps the superclass call in a p.a.a.a.b_2 task passed to p.a.a.a.e; the same pattern is
+     * Wraps the superclass call in a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.e; the same pattern is
      * used by the other task-based overrides below.
      */
     @Override
     protected void loadOfertas() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.loadOfertas();
@@ -94,7 +94,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void processProduto(final Produto produto) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.processProduto(produto);
@@ -108,7 +108,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
             }
@@ -117,7 +117,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     public void refreshAll() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.refreshAll();
             }
@@ -126,7 +126,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     public void refreshData() {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.refreshData();
             }
@@ -135,7 +135,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void applyProdutoFilter(final Produto produto, final String category) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.applyProdutoFilter(produto, category);
             }
@@ -144,7 +144,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void clearAllFilters() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.clearAllFilters();
@@ -158,7 +158,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
             }
@@ -173,19 +173,19 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     public void onCreate(final Bundle savedInstanceState4) {
         // keep this fragment's notifier active while its view listener is registered
-        c_2 old3 = c_2.c(dispatcher);
+        OnViewChangedNotifier old3 = OnViewChangedNotifier.c(dispatcher);
         // Must run before super.onCreate so the binding is in place while the superclass sets
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState4);
         super.onCreate(savedInstanceState4);
         // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
         // c_2 active for whatever is created next.
-        c_2.c(old3);
+        OnViewChangedNotifier.c(old3);
     }
 
     @Override
     protected void processRequest(final Object pto, final Integer size6, final Integer status6, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.processRequest(pto, size6, status6, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
@@ -236,7 +236,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void clearOfertaSelection() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.clearOfertaSelection();
@@ -250,7 +250,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void applyPromocao(final Promocao promocao) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.applyPromocao(promocao);
@@ -264,7 +264,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onOfertaSelected(final int index, final String text) {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.onOfertaSelected(index, text);
@@ -278,7 +278,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onOfertaCleared() {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void g() {
                 try {
                     PedidoTabelaPromocaoFragment.super.onOfertaCleared();
@@ -296,7 +296,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * type.
      */
     @Override
-    public void u1(final p.a.a.d.a finder12) {
+    public void u1(final org.androidannotations.api.view.HasViews finder12) {
         viewContent = ((FrameLayout)finder12.v(R.id.viewContent));
         similarLabel = ((TextViewIon)finder12.v(R.id.txtProdSimil));
         listLayout = ((LinearLayout)finder12.v(R.id.linearFiltroOfertasContainer));
@@ -348,7 +348,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onFilterVisibilityChanged(final boolean visible) {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.onFilterVisibilityChanged(visible);
             }
@@ -365,7 +365,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
         dispatcher.a(this);
     }
 
-    public static class PedidoTabelaPromocaoFragmentBuilder extends p.a.a.c.c_2<PedidoTabelaPromocaoFragmentBuilder, PedidoTabelaListFragment>  {
+    public static class PedidoTabelaPromocaoFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoTabelaPromocaoFragmentBuilder, PedidoTabelaListFragment>  {
         /**
          * Creates the fragment and passes it the builder's field a through m4 before returning it.
          */

@@ -38,9 +38,9 @@ public class ProdutoListaFragment
         listView.setClipToPadding(false);
         // 90dp of bottom padding, with clipping off, lets the last rows scroll above what overlaps
         // the bottom of the list; for example 90dp is 270px at density 3.
-        listView.setPadding(0, 0, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, u2().getDisplayMetrics()));
+        listView.setPadding(0, 0, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics()));
 
-        adapter = new PedidoTabelaAdapter(getBaseActivity(), getPedido(), k2(), queryHelper.getFilterOptions(), getBaseActivityRoot().getSettings());
+        adapter = new PedidoTabelaAdapter(getBaseActivity(), getPedido(), getLoaderManager(), queryHelper.getFilterOptions(), getBaseActivityRoot().getSettings());
         adapter.setRefreshListener(this);
         adapter.setFilterConfig(this);
 
@@ -87,7 +87,7 @@ public class ProdutoListaFragment
     protected void onLayoutConfigured(LayoutConfiguration configuration) {
         super.onLayoutConfigured(configuration);
         // If Q1() is null the list is not built.
-        if (null == Q1()) {
+        if (null == getActivity()) {
             return;
         }
 
@@ -147,8 +147,8 @@ public class ProdutoListaFragment
         // The layout depends on the mode, and showProdutoList expects R.id.listView and
         // R.id.scrollerView from the scroller layout.
         return hasNoOferta() ?
-                LayoutInflater.from(Q1()).inflate(R.layout.view_endlesslistview_with_scroller, null) :
-                LayoutInflater.from(Q1()).inflate(R.layout.view_list_view, null) ;
+                LayoutInflater.from(getActivity()).inflate(R.layout.view_endlesslistview_with_scroller, null) :
+                LayoutInflater.from(getActivity()).inflate(R.layout.view_list_view, null) ;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.managers.alerts.exception;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.libraries.ionexception.IonException;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class IonAlertsAbortedException extends IonException {
 
-    ArrayList<Message2> alerts;
+    ArrayList<Message> alerts;
 
     public IonAlertsAbortedException(String message) {
         super(message);
@@ -20,7 +20,7 @@ public class IonAlertsAbortedException extends IonException {
     /**
      * Null unless the exception was built with the constructor that takes the alert lists.
      */
-    public ArrayList<Message2> getAlerts() {
+    public ArrayList<Message> getAlerts() {
         return alerts;
     }
 
@@ -28,9 +28,9 @@ public class IonAlertsAbortedException extends IonException {
         super(message, cause);
     }
 
-    public IonAlertsAbortedException(String message, Throwable cause, ArrayList<Message2> firstAlerts,
-                                     ArrayList<Message2> secondAlerts, ArrayList<Message2> thirdAlerts,
-                                     ArrayList<Message2> alerts ) {
+    public IonAlertsAbortedException(String message, Throwable cause, ArrayList<Message> firstAlerts,
+                                     ArrayList<Message> secondAlerts, ArrayList<Message> thirdAlerts,
+                                     ArrayList<Message> alerts ) {
         super(message, cause);
         this.alerts = alerts;
     }

@@ -1,6 +1,6 @@
 package br.com.fentanix.ionvendas.managers.alerts.exception;
 
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
 import java.util.ArrayList;
@@ -11,27 +11,27 @@ import java.util.ArrayList;
  */
 public class IonAlertsAbortedRuntimeException extends IonRuntimeException {
 
-    ArrayList<Message2> firstAlerts;
-    ArrayList<Message2> secondAlerts;
-    ArrayList<Message2> thirdAlerts;
-    ArrayList<Message2> fourthAlerts;
+    ArrayList<Message> firstAlerts;
+    ArrayList<Message> secondAlerts;
+    ArrayList<Message> thirdAlerts;
+    ArrayList<Message> fourthAlerts;
 
     public IonAlertsAbortedRuntimeException() {
     }
 
-    public ArrayList<Message2> getFirstAlerts() {
+    public ArrayList<Message> getFirstAlerts() {
         return firstAlerts;
     }
 
-    public ArrayList<Message2> getFourthAlerts() {
+    public ArrayList<Message> getFourthAlerts() {
         return fourthAlerts;
     }
 
-    public ArrayList<Message2> getSecondAlerts() {
+    public ArrayList<Message> getSecondAlerts() {
         return secondAlerts;
     }
 
-    public ArrayList<Message2> getThirdAlerts() {
+    public ArrayList<Message> getThirdAlerts() {
         return thirdAlerts;
     }
 
@@ -47,9 +47,9 @@ public class IonAlertsAbortedRuntimeException extends IonRuntimeException {
      * Stores all four lists as given, so callers share the same list instances with this
      * exception.
      */
-    public IonAlertsAbortedRuntimeException(String message, Throwable cause, ArrayList<Message2> firstAlerts,
-                                            ArrayList<Message2> secondAlerts, ArrayList<Message2> thirdAlerts,
-                                            ArrayList<Message2> fourthAlerts ) {
+    public IonAlertsAbortedRuntimeException(String message, Throwable cause, ArrayList<Message> firstAlerts,
+                                            ArrayList<Message> secondAlerts, ArrayList<Message> thirdAlerts,
+                                            ArrayList<Message> fourthAlerts ) {
         super(message, cause);
         this.firstAlerts = firstAlerts;
         this.secondAlerts = secondAlerts;

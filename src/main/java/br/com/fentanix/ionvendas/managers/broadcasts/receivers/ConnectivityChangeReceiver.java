@@ -46,7 +46,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     // Restarting sync services after reconnecting
                     if (wasDisconnected && ConnectivityHelper.getInstance().hasInternetConnection() &&
-                            TokenManager.getInstance().isAuthenticated() && TokenManager.getInstance().getToken() != null && SessionManager.getInstance().getCurrentSession() != null) {
+                            TokenManager.getInstance().isAuthenticated() && TokenManager.getInstance().getToken() != null && SessionManager.getInstance().getCurrentUser() != null) {
 
                         // A new bundle for each service keeps the two services from sharing one
                         // set of arguments.
@@ -65,7 +65,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     // Marking as failed
                     pendingResult.setResultCode(-1);
-                    ErrorLogger.logError(ex);
+                    ErrorLogger.logException(ex);
                 }
                 // Must always be called, including after an error, or the system treats the
                 // broadcast as still running.

@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
 import br.com.fentanix.ionvendas.util.PlpagUtil;
 import br.com.fentanix.ionvendas.webapi.models.payments.AcordoPagamentoModel;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
-import br.com.fentanix.libraries.ionutilities.ValueUtils;
+import br.com.fentanix.libraries.ionutilities.NumberUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public abstract class PinpadIntentBuilder {
      * An empty installment count is treated as a single payment, so isParcelado is false.
      */
     public int getInstallments() {
-        return ValueUtils.isEmpty(this.getPlpag().getNumParcelas()) ? 1 : this.getPlpag().getNumParcelas();
+        return NumberUtils2.isNullOrZero(this.getPlpag().getNumParcelas()) ? 1 : this.getPlpag().getNumParcelas();
     }
 
     public Pedido getPedido() {

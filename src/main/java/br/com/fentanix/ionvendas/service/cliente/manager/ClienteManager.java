@@ -319,7 +319,7 @@ public final class ClienteManager {
         } else {
             DialogFactory.createFromResources(activity, R.string.cadastro_em_andamento, R.string.manter_informacoes_ultimo_cliente, R.string.recuperar_cliente, R.string.novo_cliente, new ActionDialog.AlertDialogCallback() {
                 @Override
-                public boolean onYes() {
+                public boolean onPositiveClick() {
                     discardCliente();
 
                     // Both callbacks return false; the dialog itself handles dismissal.
@@ -327,7 +327,7 @@ public final class ClienteManager {
                 }
 
                 @Override
-                public boolean onNo() {
+                public boolean onNegativeClick() {
                     syncCliente(true);
 
                     return false;

@@ -28,12 +28,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import m.a.a.a.c_2;
-import m.a.a.d.l_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
-import n.b0;
-import n.v;
-import n.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -115,9 +115,9 @@ public class DatabaseExporter {
 
     private void deleteFile(File file) {
         if (file.delete()) {
-            ErrorLogger.log("Arquivo excluído: " + file.getAbsolutePath());
+            ErrorLogger.logMessage("Arquivo excluído: " + file.getAbsolutePath());
         } else {
-            ErrorLogger.log("Não foi possível excluir o arquivo: " + file.getAbsolutePath());
+            ErrorLogger.logMessage("Não foi possível excluir o arquivo: " + file.getAbsolutePath());
         }
     }
 
@@ -141,7 +141,7 @@ public class DatabaseExporter {
                 deleteFile(f);
             }
         } catch (Exception ex) {
-            ErrorLogger.log("Não foi possível excluir os arquivos gerados: " + ex.getMessage());
+            ErrorLogger.logMessage("Não foi possível excluir os arquivos gerados: " + ex.getMessage());
             ErrorLogger.logException(ex);
         }
     }
@@ -207,13 +207,13 @@ public class DatabaseExporter {
     }
 
     private Exception uploadFile(File file) {
-        ErrorLogger.log("Post do arquivo: " + file.getName());
+        ErrorLogger.logMessage("Post do arquivo: " + file.getName());
 
         // The request id goes in its own text part so the server can match the uploaded file to
         // the request.
-        b0 requestIdPart = b0.create(v.d("text/plain"), requestId);
+        RequestBody requestIdPart = RequestBody.create(MediaType.d("text/plain"), requestId);
         FileRequestBody body = new FileRequestBody(file,
-                v.d("multipart/form-data"), new FileRequestBody.ProgressListener() {
+                MediaType.d("multipart/form-data"), new FileRequestBody.ProgressListener() {
             @Override
             public void onProgress(long transferred, long total, int percent) {
                 showProgress("Enviando arquivos solicitados...", "", 100, percent);
@@ -225,9 +225,9 @@ public class DatabaseExporter {
     }
 
     private void postStatus(String status, String message) {
-        ErrorLogger.log("Post de status da exportação de dados");
-        ErrorLogger.log("Status: " + status);
-        ErrorLogger.log("Mensagem: " + message);
+        ErrorLogger.logMessage("Post de status da exportação de dados");
+        ErrorLogger.logMessage("Status: " + status);
+        ErrorLogger.logMessage("Mensagem: " + message);
 
         ExtractDatabaseExports requestData = new ExtractDatabaseExports();
         requestData.setRequestId(requestId);
@@ -239,9 +239,9 @@ public class DatabaseExporter {
         Exception error = executeCall(api.updateDatabaseExports(requestData));
 
         if (error == null) {
-            ErrorLogger.log("Status postado com sucesso!");
+            ErrorLogger.logMessage("Status postado com sucesso!");
         } else {
-            ErrorLogger.log("Falha ao postar o status");
+            ErrorLogger.logMessage("Falha ao postar o status");
         }
     }
 
@@ -263,7 +263,7 @@ public class DatabaseExporter {
             showProgress("Solicitação de base", "Exportando arquivos solicitados...", 0, 0);
             postStatus("PR", "Iniciando extração de dados");
 
-            if (!e.a.a.b.d.a.b_2.e(IonApplication.getInstance()).f(IonApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).f(IonApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 finishProgress();
                 postStatus("ER", "Vish, sistema sem permissão para acesso ao armazenamento externo! Solicite ao vendedor para que entre no sistema e conceda essa permissão, please.");
                 throw new IonRuntimeException("Processamento abortado, pois o app não tem permissão para uso do armazenamento externo.");
@@ -304,15 +304,15 @@ public class DatabaseExporter {
 
                 // If the JSON was empty, requests stays null and this line throws; the outer catch
                 // then reports the error.
-                ErrorLogger.log("Número de databases: " + requests.size());
+                ErrorLogger.logMessage("Número de databases: " + requests.size());
                 for (final RequestData requestData : requests) {
-                    ErrorLogger.log("Exportando " + requestData.getDatabase());
+                    ErrorLogger.logMessage("Exportando " + requestData.getDatabase());
 
                     String originatingPath = requestData.getDatabasePath();
                     if (TextUtils.isEmpty(originatingPath)) {
                         errors.append("Caminho inválido para a base \"").append(requestData.getDatabase()).append("\": ")
                                 .append(originatingPath);
-                        ErrorLogger.log("Esse database não é válido");
+                        ErrorLogger.logMessage("Esse database não é válido");
                         continue;
                     }
 
@@ -321,7 +321,7 @@ public class DatabaseExporter {
                     File originating = new File(dir, requestData.getDatabase() + ".s3db");
                     if (!isInsideDir(dir, originating)) {
                         errors.append("Nome inválido para a base \"").append(requestData.getDatabase()).append("\"\n\n");
-                        ErrorLogger.log("Esse database não é válido");
+                        ErrorLogger.logMessage("Esse database não é válido");
                         continue;
                     }
 
@@ -339,7 +339,7 @@ public class DatabaseExporter {
 
                         @Override
                         public void onProgress(String label) {
-                            ErrorLogger.log(label);
+                            ErrorLogger.logMessage(label);
                         }
                     });
 
@@ -360,8 +360,8 @@ public class DatabaseExporter {
                 postStatus("PR", "Compactando arquivo final");
                 showProgress("Solicitação de base", "Compactando arquivos solicitados...", 0, 0);
 
-                c_2 zfile = new c_2(dest);
-                l_2 zparameters = new l_2();
+                ZipFile zfile = new ZipFile(dest);
+                ZipParameters zparameters = new ZipParameters();
                 zparameters.q(8);
                 zparameters.p(7);
                 zfile.f(sources, zparameters);

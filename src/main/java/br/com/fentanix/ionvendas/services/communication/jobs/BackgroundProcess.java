@@ -266,11 +266,11 @@ public abstract class BackgroundProcess
                 }
             } catch (SQLiteCantOpenDatabaseException e)
             {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 handleError(e);
             } catch (Exception e)
             {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 if (isPoolClosedError(e))
                 {
                     LogManager.warn(processName, "Processamento interrompido: a conexão com a base de dados foi encerrada");

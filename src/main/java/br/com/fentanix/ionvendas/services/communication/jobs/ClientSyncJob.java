@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import n.b0;
-import n.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Uploads pending clients, with their unsent documents, one client at a time until none remain or
@@ -125,9 +125,9 @@ public class ClientSyncJob extends BackgroundProcess
                     // upload.
                     File file= clienteBLL.exportarCliente(currentClient.getClientID());
 
-                    b0 uuidBody = b0.create(v.d("text/plain"), currentClient.getClientID());
-                    b0 codcliBody = b0.create(v.d("text/plain"), String.valueOf(currentClient.getCodcli()));
-                    b0 fileBody= b0.create(v.d("multipart/form-data"), file);
+                    RequestBody uuidBody = RequestBody.create(MediaType.d("text/plain"), currentClient.getClientID());
+                    RequestBody codcliBody = RequestBody.create(MediaType.d("text/plain"), String.valueOf(currentClient.getCodcli()));
+                    RequestBody fileBody= RequestBody.create(MediaType.d("multipart/form-data"), file);
 
                     ClientService clientService= createService(token, currentCompany, ClientService.class);
                     RetrofitClient.execute(clientService.uploadCustomerData(uuidBody, codcliBody, fileBody), 3);

@@ -3,7 +3,6 @@ package br.com.fentanix.ionvendas.services.communication.jobs;
 import android.content.Context;
 
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.api.services.messages.MessageApi;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
@@ -81,7 +80,7 @@ public class MessageProcess extends BackgroundProcess
 
                     // Sent with up to 3 attempts inside one pass. Any failure, including no
                     // connectivity, is only logged and counted as one retry below.
-                    RetrofitClient.executeOrThrow(createService(token, company, MessageApi.class).createMessage(message), 3);
+                    RetrofitClient.execute(createService(token, company, br.com.fentanix.ionvendas.api.messages.MessageService.class).createMessage(message), 3);
 
                     LogManager.info(getProcessName(), "Mensagem %s enviado com sucesso", message.getMessageID());
 

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.b0;
-import n.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class OrdersProcess extends BackgroundProcess
 {
@@ -102,14 +102,14 @@ public class OrdersProcess extends BackgroundProcess
                         {
                             if (LoginUtil.isUnauthorized(ex))
                             {
-                                ErrorLogger.log(new Exception(String.format("Calculo de oferta dinamica do pedido %s falhou por autenticacao. ", pedido.getPedidoID()) + ex.getMessage()));
+                                ErrorLogger.logException(new Exception(String.format("Calculo de oferta dinamica do pedido %s falhou por autenticacao. ", pedido.getPedidoID()) + ex.getMessage()));
 
                                 IonApplication app = IonApplication.getInstance();
                                 app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().notifyUnauthorized("OrderProcessor", null));
                             }
                             else
                             {
-                                ErrorLogger.log(new Exception(String.format("Calculo de oferta dinamica do pedido %s falhou.", pedido.getPedidoID()) + ex.getMessage()));
+                                ErrorLogger.logException(new Exception(String.format("Calculo de oferta dinamica do pedido %s falhou.", pedido.getPedidoID()) + ex.getMessage()));
                             }
 
                             // Reopens the offer status so the next attempt reprocesses the dynamic
@@ -144,14 +144,14 @@ public class OrdersProcess extends BackgroundProcess
                         {
                             if (LoginUtil.isUnauthorized(ex))
                             {
-                                ErrorLogger.log(new Exception(String.format("Cancelamento de oferta dinamica do pedido %s falhou por autenticacao.", pedido.getPedidoID()) + ex.getMessage()));
+                                ErrorLogger.logException(new Exception(String.format("Cancelamento de oferta dinamica do pedido %s falhou por autenticacao.", pedido.getPedidoID()) + ex.getMessage()));
 
                                 IonApplication app = IonApplication.getInstance();
                                 app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().notifyUnauthorized("OrderProcessor", null));
                             }
                             else
                             {
-                                ErrorLogger.log(new Exception(String.format("Cancelamento de oferta dinamica do pedido %s falhou.", pedido.getPedidoID()) + ex.getMessage()));
+                                ErrorLogger.logException(new Exception(String.format("Cancelamento de oferta dinamica do pedido %s falhou.", pedido.getPedidoID()) + ex.getMessage()));
                             }
 
                             success = false;
@@ -203,9 +203,9 @@ public class OrdersProcess extends BackgroundProcess
                         File file = pedidoBll.exportPedido(pedido, token.getProductID());
 
                         //Configura o corpo da requisição com o arquivo anexado
-                        b0 pedidoId = b0.create(v.d("text/plain"), pedido.getPedidoID());
-                        b0 pedidoNrRequest = b0.create(v.d("text/plain"), String.valueOf(pedido.getNumero()));
-                        b0 fbody = b0.create(v.d("multipart/form-data"), file);
+                        RequestBody pedidoId = RequestBody.create(MediaType.d("text/plain"), pedido.getPedidoID());
+                        RequestBody pedidoNrRequest = RequestBody.create(MediaType.d("text/plain"), String.valueOf(pedido.getNumero()));
+                        RequestBody fbody = RequestBody.create(MediaType.d("multipart/form-data"), file);
 
                         if (!hasConnectivity())
                         {
@@ -228,7 +228,7 @@ public class OrdersProcess extends BackgroundProcess
                             break;
                         }
 
-                        RetrofitClient.executeOrThrow(createService(token, company, OrderService.class).uploadOrderData(pedidoId, pedidoNrRequest, fbody), 3);
+                        RetrofitClient.execute(createService(token, company, OrderService.class).uploadOrderData(pedidoId, pedidoNrRequest, fbody), 3);
 
                         LogManager.info(getProcessName(), "Pedido %s enviado com sucesso", pedido.getPedidoID());
 
@@ -244,7 +244,7 @@ public class OrdersProcess extends BackgroundProcess
                 catch (Exception e)
                 {
                     LogManager.warn(getProcessName(), "Ocorreram erros durante o processamento do pedido %s. %s", pedido.getPedidoID(), e);
-                    ErrorLogger.log(e);
+                    ErrorLogger.logException(e);
                     success = false;
                 }
 
@@ -323,7 +323,7 @@ public class OrdersProcess extends BackgroundProcess
         {
             IonApplication application = IonApplication.getInstance();
             application.getMainHandler().post(() -> Toast.makeText(IonApplication.getInstance(), ObjectFallbacks.defaultIfNull(e.getMessage(), "Problemas na validação de horário comercial"), Toast.LENGTH_SHORT).show());
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
 
         return super.canRun(token);

@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.services.communication.process;
 import android.content.Context;
 import android.util.Log;
 
-import br.com.fentanix.ionvendas.network3.ApiVersion;
+import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiVersion;
 import br.com.fentanix.ionvendas.api.routing.appointments.AppointmentService;
 import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
@@ -74,7 +74,7 @@ public class AppointmentRestProcess extends RestActionSender {
         // Logs a warning at every tenth retry (10, 20, 30...) so a stuck action is reported
         // periodically rather than on every attempt.
         if (action.getRetryCount() >= 10 && action.getRetryCount() % 10 == 0) {
-            ErrorLogger.log("RestAction contendo varias tentativas count: " + action.getRetryCount() + " Action:" + action.getActionID() + " Command:" + action.getCommandID() + " mensagem:" + action.getErrorMessage());
+            ErrorLogger.logMessage("RestAction contendo varias tentativas count: " + action.getRetryCount() + " Action:" + action.getActionID() + " Command:" + action.getCommandID() + " mensagem:" + action.getErrorMessage());
             ErrorLogger.logException(new Exception("RestAction contendo varias tentativas."));
         }
 
@@ -85,7 +85,7 @@ public class AppointmentRestProcess extends RestActionSender {
             action.setErrorMessage("Tentativas de envio ultrapassaram o limite de 20");
 
             Log.e("Erro compromisso", "alterar status de compromisso com erro tendo RetryCount:" + action.getRetryCount());
-            ErrorLogger.log("Tentativas de envio ultrapassaram o limite de 20, tendo: " + action.getRetryCount() + " Action: " + action.getActionID());
+            ErrorLogger.logMessage("Tentativas de envio ultrapassaram o limite de 20, tendo: " + action.getRetryCount() + " Action: " + action.getActionID());
             ErrorLogger.logException(new Exception("RestAction sera gravado como ABORTADO."));
         }
     }

@@ -78,7 +78,7 @@ public class ClientRestProcess extends RestActionSender {
         // The key is per client, so a newer request for the same client overwrites the saved
         // status of the previous one.
         PreferenceUtils.putObject(IonApplication.getInstance(), "ION_Vendas", "request_lim_cred_" + limcredRequest.getCodCliente(), limcredRequest);
-        EventBus.getDefault().m(new LimcredRequest.StatusUpdatedEvent());
+        EventBus.getDefault().post(new LimcredRequest.StatusUpdatedEvent());
     }
 
 
@@ -166,7 +166,7 @@ public class ClientRestProcess extends RestActionSender {
                                     );
 
                                     // Notifica via EventBus
-                                    EventBus.getDefault().m(new LimcredRequest.StatusUpdatedEvent());
+                                    EventBus.getDefault().post(new LimcredRequest.StatusUpdatedEvent());
 
                                     // Returning true marks the failure as handled here, so it is
                                     // not passed on to the default failure handling.
@@ -181,7 +181,7 @@ public class ClientRestProcess extends RestActionSender {
                                 // Without a body there is no request ID to attach documents to.
                                 // The request is then left without a status update.
                                 if (response.body() == null) {
-                                    ErrorLogger.report(new Exception("O response do envio de solicitação de limite de crédito veio nulo"));
+                                    ErrorLogger.logException(new Exception("O response do envio de solicitação de limite de crédito veio nulo"));
                                     return;
                                 }
 

@@ -3,7 +3,6 @@ package br.com.fentanix.ionvendas.services.communication.process;
 import android.content.Context;
 
 import br.com.fentanix.ionvendas.api.common.GsonProvider;
-import br.com.fentanix.ionvendas.api.services.alerts.AlertApiService;
 import br.com.fentanix.ionvendas.api.messages.MessageService;
 import br.com.fentanix.ionvendas.api.orders.OrderService;
 import br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService;
@@ -79,7 +78,7 @@ public class GenericRestProcess extends RestActionSender {
 
                 ctx.enqueueWithHandler(
                         ApiVersion.V2,
-                        AlertApiService.class,
+                        br.com.fentanix.ionvendas.api.alerts.AlertService.class,
                         (context, act, api) -> {
                             LogManager.info(getProcessName(), "Carregando alerta %d do banco de dados", alertID);
                             Alert alert = alertService.createAlert(
@@ -137,7 +136,7 @@ public class GenericRestProcess extends RestActionSender {
                             // Unparseable quotations are finalized and the call is skipped by
                             // returning null, so they are never retried.
                             if (model == null) {
-                                ErrorLogger.report(new Exception("Json bad format: " + data));
+                                ErrorLogger.logException(new Exception("Json bad format: " + data));
                                 act.setStatus(RestAction.RestActionStatus.FINALIZED);
                                 return null;
                             }
@@ -156,7 +155,7 @@ public class GenericRestProcess extends RestActionSender {
                 // Bad prospect JSON is finalized before anything is queued, so it is dropped, not
                 // retried.
                 if (model == null) {
-                    ErrorLogger.report(new Exception("Json bad format: " + data));
+                    ErrorLogger.logException(new Exception("Json bad format: " + data));
                     action.setStatus(RestAction.RestActionStatus.FINALIZED);
                     break;
                 }

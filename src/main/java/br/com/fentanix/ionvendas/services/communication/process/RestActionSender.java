@@ -150,7 +150,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                                     // The error is reported only on the first failed attempt, so
                                     // the retries that follow do not file duplicate reports.
                                     if (i == 0) {
-                                        ErrorLogger.report(ex.getCause());
+                                        ErrorLogger.logException(ex.getCause());
                                     }
 
                                     try {
@@ -160,7 +160,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                                         // that monitor held.
                                         lock.wait(FREEZE_TIME);
                                     } catch (InterruptedException e) {
-                                        ErrorLogger.report(e);
+                                        ErrorLogger.logException(e);
 
                                         // Restores the interrupt flag so the isInterrupted check
                                         // at the top of the loop can stop processing the next
@@ -228,7 +228,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                     LogManager.info(getProcessName(), "Concluido processamento RestAction ID " + action.getActionID());
                 }
             } catch (IonLoadRestException ex) {
-                ErrorLogger.report(ex);
+                ErrorLogger.logException(ex);
 
                 handleError(ex);
 

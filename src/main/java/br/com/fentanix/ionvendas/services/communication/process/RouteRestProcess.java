@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.entity.ponto_eletronico.JornadaTrabalho;
 import br.com.fentanix.ionvendas.entity.system.Location;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
 import br.com.fentanix.ionvendas.api.common.GsonProvider;
-import br.com.fentanix.ionvendas.network3.ApiVersion;
+import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiVersion;
 import br.com.fentanix.ionvendas.api.routing.routes.RouteService;
 import br.com.fentanix.ionvendas.location.LocationTracker;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
@@ -84,7 +84,7 @@ public class RouteRestProcess extends RestActionSender {
         // sender.
         if (action.getRetryCount() > 20) {
             action.setStatus(RestAction.RestActionStatus.ABORTED);
-            ErrorLogger.log("Tentativas de envio ultrapassaram o limite de 20, tendo: " + action.getRetryCount() + " Action: " + action.getActionID());
+            ErrorLogger.logMessage("Tentativas de envio ultrapassaram o limite de 20, tendo: " + action.getRetryCount() + " Action: " + action.getActionID());
             ErrorLogger.logException(new Exception("RestAction sera gravado como ABORTADO. \u00daltimo erro: " + action.getErrorMessage()));
         }
     }
@@ -103,7 +103,7 @@ public class RouteRestProcess extends RestActionSender {
                 // The sellerId test is a plain substring match on the raw JSON, so a value or key
                 // containing that text also selects the 2.0 path.
                 if (data.contains("sellerId") && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2)) {
-                    ErrorLogger.log("Enviando evento para o Rotas 2.0");
+                    ErrorLogger.logMessage("Enviando evento para o Rotas 2.0");
 
                     event = parseJson(data, RouteEventModel.class);
                     // A 2.0 event with telemetry but no trip ID gets a fresh random UUID so the
@@ -112,14 +112,14 @@ public class RouteRestProcess extends RestActionSender {
                         String tripID = UUID.randomUUID().toString();
                         event.getTelemetry().setTripId(tripID);
                         LogManager.info(getProcessName(), "Alimentando TripId: " + tripID + " ActionID: " + action.getActionID());
-                        ErrorLogger.log("Alimentando TripId: " + tripID + " ActionID: " + action.getActionID());
+                        ErrorLogger.logMessage("Alimentando TripId: " + tripID + " ActionID: " + action.getActionID());
                     }
 
                     if (event.getTelemetry() != null && event.getTelemetry().getActivity() == null)
                         event.getTelemetry().setActivity("UNKNOWN");
 
                 } else {
-                    ErrorLogger.log("Enviando evento para o Rotas 1.0");
+                    ErrorLogger.logMessage("Enviando evento para o Rotas 1.0");
 
                     try {
                         event = parseJson(data, RouteEventModel.class);
@@ -175,7 +175,7 @@ public class RouteRestProcess extends RestActionSender {
 
                     if (!TextUtils.isEmpty(tripI)) {
                         LogManager.info(getProcessName(), "Alimentando TripId: " + tripI + " ActionID: " + action.getActionID());
-                        ErrorLogger.log("Alimentando TripId: " + tripI + " ActionID: " + action.getActionID());
+                        ErrorLogger.logMessage("Alimentando TripId: " + tripI + " ActionID: " + action.getActionID());
                         attendance.getCheckIn().getLocationData().setTripId(tripI);
                         attendance.getCheckIn().setTripId(tripI);
                         if (action.getCommandID().equals("POST_CHECK_OUT")) {
@@ -197,7 +197,7 @@ public class RouteRestProcess extends RestActionSender {
                 final PostAttendanceModel postAttendance = PostAttendanceModel.fromAttendance(attendance);
                 // These log lines assume the converted model always has check-in telemetry.
                 LogManager.info(getProcessName(), "TripId IN: " + (postAttendance.getCheckIn().getTelemetry().getTripId() == null ? "null" : postAttendance.getCheckIn().getTelemetry().getTripId()));
-                ErrorLogger.log("TripId IN: " + (postAttendance.getCheckIn().getTelemetry().getTripId() != null ? postAttendance.getCheckIn().getTelemetry().getTripId() : "null"));
+                ErrorLogger.logMessage("TripId IN: " + (postAttendance.getCheckIn().getTelemetry().getTripId() != null ? postAttendance.getCheckIn().getTelemetry().getTripId() : "null"));
                 ErrorLogger.logException(new Exception("Enviando Attendance."));
                 actionContext.enqueueWithGson(ApiVersion.V2, RouteService.class, GsonProvider.getGson(), (actionContext1, sent, service) -> service.postAttendance(postAttendance));
                 break;
@@ -218,13 +218,13 @@ public class RouteRestProcess extends RestActionSender {
                     // the Rotas 2 flag is on; otherwise a legacy Location is mapped field by
                     // field.
                     if (action.getCommandData().contains("tripId") && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2)) {
-                        ErrorLogger.log("Enviando coordenada para o Rotas 2.0");
+                        ErrorLogger.logMessage("Enviando coordenada para o Rotas 2.0");
                         LocationData data = parseJson(action.getCommandData(), LocationData.class);
                         if (data != null) {
                             finalCoordinate = RouteCoordinateModel.fromLocationData(data);
                         }
                     } else {
-                        ErrorLogger.log("Enviando coordenada para o Rotas 1.0");
+                        ErrorLogger.logMessage("Enviando coordenada para o Rotas 1.0");
                         Location coordinate = parseJson(action.getCommandData(), Location.class);
 
                         if (coordinate != null) {

@@ -9,8 +9,8 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Lists entries for the selected branch within a date range and reloads them when either changes.
@@ -47,8 +47,8 @@ public class DateRangeListFragment extends BaseFilialFragment implements LoaderL
 				1);
 
 		adapter.setSearchText(codFilial);
-		adapter.setStartDate(dateRange.getStart().L());
-		adapter.setEndDate(dateRange.getEnd().L());
+		adapter.setStartDate(dateRange.getStart().toDate());
+		adapter.setEndDate(dateRange.getEnd().toDate());
 
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class DateRangeListFragment extends BaseFilialFragment implements LoaderL
 		dateRange.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener()
 		{
 			@Override
-			public void onRangeSelected (int dateRangeViewId, n_2 interval)
+			public void onRangeSelected (int dateRangeViewId, Interval interval)
 			{
 				// A whole new interval replaces both ends of the range before one reload.
 				adapter.setStartDate(interval.e().p());
@@ -72,12 +72,12 @@ public class DateRangeListFragment extends BaseFilialFragment implements LoaderL
 			}
 
 			@Override
-			public void onRangeEdgeChanged (View view, DateRangeView.RangeEdge edge, q_2 date)
+			public void onRangeEdgeChanged (View view, DateRangeView.RangeEdge edge, LocalDateTime date)
 			{
 				// When a single edge changes, both ends are read again from the view so the
 				// adapter always gets a matching pair.
-				adapter.setStartDate(dateRange.getStart().L());
-				adapter.setEndDate(dateRange.getEnd().L());
+				adapter.setStartDate(dateRange.getStart().toDate());
+				adapter.setEndDate(dateRange.getEnd().toDate());
 
 				adapter.startLoader();
 			}

@@ -9,8 +9,8 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
-import org.joda.time.n_2;
-import org.joda.time.q_2;
+import org.joda.time.Interval;
+import org.joda.time.LocalDateTime;
 
 /**
  * Lists stock movements for the selected branch within a date range.
@@ -46,8 +46,8 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 				1);
 
 		// The first load uses the range the view starts with.
-		adapter.setStartDate(dateRange.getStart().L());
-		adapter.setEndDate(dateRange.getEnd().L());
+		adapter.setStartDate(dateRange.getStart().toDate());
+		adapter.setEndDate(dateRange.getEnd().toDate());
 
 		listView.setEmptyView(emptyView);
 
@@ -61,7 +61,7 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 		dateRange.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener()
 		{
 			@Override
-			public void onRangeSelected (int dateRangeViewId, n_2 interval)
+			public void onRangeSelected (int dateRangeViewId, Interval interval)
 			{
 				// A whole interval replaces both ends before one reload.
 				adapter.setStartDate(interval.e().p());
@@ -71,11 +71,11 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 			}
 
 			@Override
-			public void onRangeEdgeChanged (View view, DateRangeView.RangeEdge edge, q_2 date)
+			public void onRangeEdgeChanged (View view, DateRangeView.RangeEdge edge, LocalDateTime date)
 			{
 				// Both ends are read again so the adapter gets a matching pair.
-				adapter.setStartDate(dateRange.getStart().L());
-				adapter.setEndDate(dateRange.getEnd().L());
+				adapter.setStartDate(dateRange.getStart().toDate());
+				adapter.setEndDate(dateRange.getEnd().toDate());
 
 				adapter.startLoader();
 			}

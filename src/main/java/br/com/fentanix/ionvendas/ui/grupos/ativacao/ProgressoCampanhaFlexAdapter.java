@@ -21,7 +21,7 @@ public class ProgressoCampanhaFlexAdapter extends LoaderListAdapter<ProgressoCam
 {
     private Pedido pedido;
 
-    public ProgressoCampanhaFlexAdapter(final Context context, final c.q.a.a adapterContext, final int pageSize,
+    public ProgressoCampanhaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
             final Pedido pedido)
     {
         super(context, adapterContext, pageSize);

@@ -21,7 +21,7 @@ public class ProgressoFaixaFlexAdapter extends LoaderListAdapter<ProgressoFaixaF
 {
     private Pedido pedido;
 
-    public ProgressoFaixaFlexAdapter(final Context context, final c.q.a.a adapterContext, final int pageSize,
+    public ProgressoFaixaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
             final Pedido pedido)
     {
         super(context, adapterContext, pageSize);

@@ -21,7 +21,7 @@ public class ProgressoPoliticaFlexAdapter extends LoaderListAdapter<ProgressoPol
     private final Pedido pedido;
     private final int codigoPolitica;
 
-    public ProgressoPoliticaFlexAdapter(final Context context, final c.q.a.a adapterContext, final int pageSize,
+    public ProgressoPoliticaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
             final Pedido pedido, final int codigoPolitica)
     {
         super(context, adapterContext, pageSize);

@@ -8,7 +8,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 import br.com.fentanix.ionvendas.adapter2.EntityGridAdapter;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
     private Pedido pedido;
     private j_2.a  protocolQuery;
 
-    public PedidoProtocolListAdapter(final BaseActivity activity, final c.q.a.a adapterContext, final int id,
+    public PedidoProtocolListAdapter(final BaseActivity activity, final androidx.loader.app.LoaderManager adapterContext, final int id,
             final int numColumns, final LayoutConfiguration layoutConfiguration, final int firstPage,
             final Pedido pedido, final j_2.a protocolQuery)
     {
@@ -51,7 +51,7 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
      * passed through unchanged.
      */
     protected abstract List<T> queryProtocols(final String searchTerm, final int offset, final int maxItems,
-            final boolean append, final Pedido pedido, final j_2 protocolQuery);
+            final boolean append, final Pedido pedido, final FilterSet protocolQuery);
 
     @Override
     public boolean onMenuItemSelected(final MenuItem item, final Integer position)

@@ -170,7 +170,7 @@ public final class ProdutoMenuHelper
         states.put(R.id.action_validade,                PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_207));
         states.put(R.id.action_dados_adicionais,        PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_217));
         // Needs the license check and a recommendation mode other than "D".
-        states.put(R.id.action_recomendacoes,LicenseChecks.isIonIaEnabled() && (!GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO)
+        states.put(R.id.action_recomendacoes,LicenseChecks.hasLicense() && (!GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO)
                 .equals("D")));
         states.put(R.id.action_ultimos_pedidos,PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_219));
         states.put(R.id.action_share_image,             PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_208));

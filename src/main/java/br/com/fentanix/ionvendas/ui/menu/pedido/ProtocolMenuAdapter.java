@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
 
-import app.query.j_2;
+import app.query.FilterSet;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public abstract class ProtocolMenuAdapter<T extends EntityProtocol<P>, P> extend
     private Pedido pedido;
 
     public ProtocolMenuAdapter(final Context context, final Pedido pedido, final int id,
-            final c.q.a.a adapterContext, final LayoutConfiguration    layoutConfiguration,
+            final androidx.loader.app.LoaderManager adapterContext, final LayoutConfiguration    layoutConfiguration,
             final j_2.a queries, final int firstPage, final boolean autostart)
     {
         super(context, id, adapterContext, layoutConfiguration, queries, firstPage, autostart);

@@ -11,18 +11,18 @@ import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views from its own layout, saves the search query across recreation and
  * routes several base methods through the p.a.a helpers.
  */
-public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFragment implements a, b_2 {
+public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFragment implements HasViews, OnViewChangedListener {
 
     private View fragmentView;
-    private final c_2 viewInjector = new c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	public PedidoOfertasAcompanhamentoFragment() {
 		// The map is created and discarded; it is not kept in any field.
@@ -31,7 +31,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void showFaixasDialog(final Oferta oferta) {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.showFaixasDialog(oferta);
@@ -41,7 +41,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void loadOfertas() {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -59,7 +59,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void showOfertaDetail(final Oferta oferta) {
-		p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void g() {
 				try {
@@ -77,7 +77,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void setOfertas(final List<Oferta> ofertas) {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.setOfertas(ofertas);
@@ -85,15 +85,15 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 		}, 0L);
 	}
 
-	public static class Factory extends p.a.a.c.c_2<Factory, PedidoOfertasFragment> {
+	public static class Factory extends org.androidannotations.api.builder.FragmentBuilder<Factory, PedidoOfertasFragment> {
 		public PedidoOfertasFragment a() {
 			PedidoOfertasFragment fragment = new PedidoOfertasAcompanhamentoFragment();
-			fragment.setArguments(a);
+			fragment.setArguments(HasViews);
 			return fragment;
 		}
 	}
 	private void initFromBundle(final Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.b(this);
 		restoreQuery(savedInstanceState);
 	}
 	private void restoreQuery(Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	public void b3(final Bundle savedInstanceState) {
 		// Installs this fragment's injector for the restore and base setup, then puts the previous
 		// one back.
-		c_2 previous = c_2.c(viewInjector);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.c(viewInjector);
 		initFromBundle(savedInstanceState);
 		super.b3(savedInstanceState);
-		c_2.c(previous);
+		OnViewChangedNotifier.c(previous);
 	}
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	}
 	@Override
 	public void onRemove() {
-		p.a.a.b_2.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.onRemove();
@@ -134,7 +134,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	}
 	@Override
 	public void i3() {
-		super.i3();
+		super.onDestroyView();
 		// View references are cleared after teardown so destroyed views are not held past the
 		// view's lifetime.
 		this.fragmentView = null;
@@ -148,7 +148,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 		this.offerHeaderContainer = null;
 	}
 	@Override
-	public void u1(final a finder) {
+	public void u1(final HasViews finder) {
 		this.listView = finder.v(R.id.listView);
 		this.detailListView = finder.v(R.id.listViewOfertaDetalhe);
 		this.emptyView = finder.v(R.id.emptyView);

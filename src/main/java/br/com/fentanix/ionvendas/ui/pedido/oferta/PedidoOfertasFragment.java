@@ -39,7 +39,7 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import app.query.FilterSet;
 
-import g.a.a.s.j.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,12 +85,12 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 		
 		// Dialogs are shown on the UI thread because these callbacks may arrive from rows or
 		// background work.
-		F4().runOnUiThread(new Runnable() {
+		getBaseActivity().runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				OfertaConcessoesDialog f = OfertaConcessoesDialog.newInstance(oferta);
-				f.V4(W1(), "ofertaConcessoesDialogFragment");
+				f.V4(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
 			}
 			
 		});
@@ -100,17 +100,17 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	void showFaixasDialog(final Oferta oferta) {
 
 		OfertaFaixasDialog f = OfertaFaixasDialog.newInstance(oferta.getId());
-		f.V4(W1(), "ofertaFaixasDialogFragment");
+		f.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
 	}
 
 	void showFaixasDetailDialog(final Oferta oferta) {
 
-		F4().runOnUiThread(new Runnable() {
+		getBaseActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				OfertaRestricoesDialog f = OfertaRestricoesDialog.newInstance(oferta);
-				f.V4(W1(), "ofertaFaixasDialogFragment");
+				f.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
 			}
 
 		});
@@ -119,7 +119,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 	private void showOfertaResumoDialog(final Oferta oferta) {
 
-		F4().runOnUiThread(new Runnable() {
+		getBaseActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -137,7 +137,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
                         dialog = OfertaResumoDialog.newInstance(oferta.getId());
                 }
 
-				dialog.V4(W1(), "ofertaResumoDialogFragment");
+				dialog.V4(getChildFragmentManager(), "ofertaResumoDialogFragment");
 
 			}
 
@@ -161,8 +161,8 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	}
 
 	private void configureViews() {
-		d_2 imageViewTarget = new d_2(loadingImage);
-		g.a.a.g_2.w(X1()).v(R.raw.search_offers).r(imageViewTarget);
+		GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage);
+		com.bumptech.glide.Glide.w(getContext()).v(R.raw.search_offers).r(imageViewTarget);
 
 		listView.setEmptyView(emptyView);
 		filterManagerView.setOnFilterManagerListener(this);
@@ -171,9 +171,9 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 		// The adapter needs a non-null Q1() to be built; without one, listView gets whatever
 		// offersAdapter holds, possibly null.
-		if (Q1() != null) {
+		if (getActivity() != null) {
 			if (this.offersAdapter == null)
-				this.offersAdapter = new OfertaAcompanhamentoAdapter(this.Q1());
+				this.offersAdapter = new OfertaAcompanhamentoAdapter(this.getActivity());
 
 			this.offersAdapter.atualizar(this);
 		}
@@ -229,7 +229,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 				offersListContainer.setVisibility(View.GONE);
 				offerDetailContainer.setVisibility(View.VISIBLE);
 
-				OfertaAcompanhamentoRowView row = OfertaAcompanhamentoRowHolder.createRow(F4(), oferta);
+				OfertaAcompanhamentoRowView row = OfertaAcompanhamentoRowHolder.createRow(getBaseActivity(), oferta);
 				row.setOnFilterOferta(PedidoOfertasFragment.this);
 				row.bind(oferta, 0, true);
 
@@ -247,9 +247,9 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 				// later selections only swap the offer and reload.
 				if (detailAdapter == null) {
 					detailAdapter = new OfertaGrupoItemLoader(
-							F4(),
-							c.q.a.a.c(PedidoOfertasFragment.this), 
-							PedidoOfertasFragment.this.F4().F1());
+							getBaseActivity(),
+							androidx.loader.app.LoaderManager.getInstance(PedidoOfertasFragment.this), 
+							PedidoOfertasFragment.this.getBaseActivity().F1());
 
 					detailAdapter.setOferta(oferta);
 					detailAdapter.setFilterConfig(PedidoOfertasFragment.this);
@@ -301,16 +301,16 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 		searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item) {
-				if (Q1() instanceof PedidoActivity) {
-					((PedidoActivity) Q1()).onLoadingChanged(true);
+				if (getActivity() instanceof PedidoActivity) {
+					((PedidoActivity) getActivity()).onLoadingChanged(true);
 				}
 				return true; // Return true to collapse action view
 			}
 
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
-				if (Q1() instanceof PedidoActivity) {
-					((PedidoActivity) Q1()).onLoadingChanged(false);
+				if (getActivity() instanceof PedidoActivity) {
+					((PedidoActivity) getActivity()).onLoadingChanged(false);
 				}
 				return true; // Return true to expand action view
 			}
@@ -465,7 +465,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	}
 
 	@Override
-	public void onTyping2() {
+	public void onTyping() {
 
 	}
 

@@ -1,14 +1,15 @@
 package br.com.fentanix.ionvendas.ui.pedido.screens;
 
+import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.task.TaskManager;
 
 // Visibility rules for the actions of an order item.
-class ItemRulesSetAuthorization extends TaskManager.Task {
+public class ItemRulesSetAuthorization extends TaskManager.Task {
 
-	final OrderItemsScreen owner;
+	final PedidoItemManagerBase owner;
 
-	ItemRulesSetAuthorization(OrderItemsScreen owner, int id) {
+	public ItemRulesSetAuthorization(PedidoItemManagerBase owner, int id) {
 		owner.super(id);
 		this.owner = owner;
 	}
@@ -16,47 +17,47 @@ class ItemRulesSetAuthorization extends TaskManager.Task {
 	@Override
 	protected void configure() {
 
-		show(108);
+		addSimpleAction(108);
 
-		show(118);
+		addSimpleAction(118);
 
-		show(341);
+		addSimpleAction(341);
 
 		// 309 needs only flag 902, unlike 310, 311 and 325, which also accept 904.
-		showWhen(309, () -> getFlag(902, Boolean.FALSE));
+		addConditionalAction(309, () -> getOutcome(902, Boolean.FALSE));
 
-		showWhen(310, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(310, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		showWhen(311, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(311, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		showWhen(325, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(325, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
 		// Here 312 also accepts flag 902, whereas the standard set requires 904.
-		showWhen(312, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(312, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		showWhen(313, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(313, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(330, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(330, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(208, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(208, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(314, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(314, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(407, () -> getFlag(407, Boolean.FALSE));
+		addConditionalAction(407, () -> getOutcome(407, Boolean.FALSE));
 
-		show(321);
+		addSimpleAction(321);
 
-		show(408);
+		addSimpleAction(408);
 
-		showWhen(401, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(401, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
 		// 404 follows the same 904-or-902 rule as 401.
-		showWhen(404, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(404, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 	}
 
 	@Override
-	protected void bind(Object data) {
-		super.bind(data);
+	protected void onHolderValueSet(Object data) {
+		super.onHolderValueSet(data);
 		PedidoItem item = (PedidoItem) data;
 		owner.applyPolicyFlags(item, this);
 	}

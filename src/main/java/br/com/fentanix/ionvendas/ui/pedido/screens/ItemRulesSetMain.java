@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.ui.pedido.screens;
 
+import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.preferences.LicenseChecks;
@@ -9,12 +10,12 @@ import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.util.GiftModuleUtil;
 
 // Visibility rules for the actions of an order.
-class ItemRulesSetMain extends TaskManager.Task {
+public class ItemRulesSetMain extends TaskManager.Task {
 
-	final OrderScreen owner;
+	final PedidoManagerBase owner;
 
-	ItemRulesSetMain(OrderScreen owner, int id) {
-		// Bound to an OrderScreen rather than OrderItemsScreen, so these rules apply to the order,
+	public ItemRulesSetMain(PedidoManagerBase owner, int id) {
+		// Bound to a PedidoManagerBase rather than a PedidoItemManagerBase, so these rules apply to the order,
 		// not to an item.
 		owner.super(id);
 		this.owner = owner;
@@ -23,73 +24,73 @@ class ItemRulesSetMain extends TaskManager.Task {
 	@Override
 	protected void configure() {
 
-		show(100);
+		addSimpleAction(100);
 
 		// Both research settings must be on; enabling research alone is not enough.
-		showWhen(142,
+		addConditionalAction(142,
 				() -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_RESEARCH_ENABLED)
 						&& GlobalConfig.getInstance().getValue(GlobalConfig.IONV_RESEARCH_OBRIGA_RESPONDER_PESQUISA_PEDIDO));
 
-		show(310);
+		addSimpleAction(310);
 
-		show(124);
+		addSimpleAction(124);
 
-		show(125);
+		addSimpleAction(125);
 
-		showWhen(161, () -> OfferManager.getInstance().isModuleEnabled());
+		addConditionalAction(161, () -> OfferManager.getInstance().isModuleEnabled());
 
-		show(210);
+		addSimpleAction(210);
 
-		show(212);
+		addSimpleAction(212);
 
-		show(218);
+		addSimpleAction(218);
 
-		show(216);
+		addSimpleAction(216);
 
-		// Evaluated against owner.pedido each time, so it follows the current order.
-		showWhen(126, () -> GiftModuleUtil.isGiftModuleEnabledFor(owner.pedido));
+		// Evaluated against owner.getPedido() each time, so it follows the current order.
+		addConditionalAction(126, () -> GiftModuleUtil.isGiftModuleEnabledFor(owner.getPedido()));
 
-		showWhen(157, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS));
+		addConditionalAction(157, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS));
 
-		show(115);
+		addSimpleAction(115);
 
-		show(143);
+		addSimpleAction(143);
 
-		show(118);
+		addSimpleAction(118);
 
-		show(116);
+		addSimpleAction(116);
 
-		show(155);
+		addSimpleAction(155);
 
-		showWhen(228, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_OBRIGA_OBS_AUTORIZACAO_DESCONTO));
+		addConditionalAction(228, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_OBRIGA_OBS_AUTORIZACAO_DESCONTO));
 
-		show(229);
+		addSimpleAction(229);
 
-		show(147);
+		addSimpleAction(147);
 
-		show(123);
+		addSimpleAction(123);
 
-		show(234);
+		addSimpleAction(234);
 
-		show(204);
+		addSimpleAction(204);
 
-		show(209);
+		addSimpleAction(209);
 
-		show(206);
+		addSimpleAction(206);
 
-		show(106);
+		addSimpleAction(106);
 
-		show(137);
+		addSimpleAction(137);
 
-		show(168);
+		addSimpleAction(168);
 
-		show(138);
+		addSimpleAction(138);
 
 		// 215 needs only an open attendance.
-		showWhen(215, () -> AttendanceManager.getInstance().isAttending());
+		addConditionalAction(215, () -> AttendanceManager.getInstance().isAttending());
 
 		// Needs an open attendance whose check-in does not require the client's location
-		showWhen(3001, () -> AttendanceManager.getInstance().isAttending()
+		addConditionalAction(3001, () -> AttendanceManager.getInstance().isAttending()
 				&& AttendanceManager.getInstance().getAttendance() != null && ((!GlobalConfig.getInstance()
 						.getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_CHECK_IN)
 				|| AttendanceManager.getInstance().getAttendance().isRemote())
@@ -97,21 +98,21 @@ class ItemRulesSetMain extends TaskManager.Task {
 						&& AttendanceManager.getInstance().getAttendance().isThereNeighbourClients())
 				|| !AttendanceManager.getInstance().getAttendance().getCliente().hasCoordinates()));
 
-		show(119);
+		addSimpleAction(119);
 
-		show(2004);
+		addSimpleAction(2004);
 
-		showWhen(1001, () -> RecommendationManager.isActive());
+		addConditionalAction(1001, () -> RecommendationManager.isActive());
 
-		showWhen(159, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS));
+		addConditionalAction(159, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS));
 
-		showWhen(232, () -> LicenseChecks.isAllowed());
+		addConditionalAction(232, () -> LicenseChecks.hasLicense());
 
-		show(4000);
+		addSimpleAction(4000);
 
-		show(4001);
+		addSimpleAction(4001);
 
-		show(4002);
+		addSimpleAction(4002);
 
 	}
 

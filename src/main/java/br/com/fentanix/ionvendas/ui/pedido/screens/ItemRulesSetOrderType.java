@@ -1,16 +1,17 @@
 package br.com.fentanix.ionvendas.ui.pedido.screens;
 
+import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.offers.OfferManager;
 import br.com.fentanix.ionvendas.task.TaskManager;
 
 // Visibility rules for the actions of an order item, partly driven by the sale type of the order.
-class ItemRulesSetOrderType extends TaskManager.Task {
+public class ItemRulesSetOrderType extends TaskManager.Task {
 
-	final OrderItemsScreen owner;
+	final PedidoItemManagerBase owner;
 
-	ItemRulesSetOrderType(OrderItemsScreen owner, int id) {
+	public ItemRulesSetOrderType(PedidoItemManagerBase owner, int id) {
 		owner.super(id);
 		this.owner = owner;
 	}
@@ -18,67 +19,67 @@ class ItemRulesSetOrderType extends TaskManager.Task {
 	@Override
 	protected void configure() {
 
-		show(102);
+		addSimpleAction(102);
 
 		// Hidden when the OPERACAO_EM_LOTE argument is true; shown when it is missing.
-		showWhen(116, () -> !getArgument("OPERACAO_EM_LOTE", Boolean.FALSE));
+		addConditionalAction(116, () -> !getExtraOrDefault("OPERACAO_EM_LOTE", Boolean.FALSE));
 
-		showWhen(118, () -> OfferManager.getInstance().isModuleEnabled());
+		addConditionalAction(118, () -> OfferManager.getInstance().isModuleEnabled());
 
 		// Reads the PEDIDO object on every check; a missing order or sale type would fail here.
-		showWhen(106, () -> ((Pedido) getObject("PEDIDO")).getTipoVenda().isProntaEntrega());
+		addConditionalAction(106, () -> ((Pedido) getExtra("PEDIDO")).getTipoVenda().isProntaEntrega());
 
-		showWhen(204, () -> ((Pedido) getObject("PEDIDO")).getTipoVenda().isProntaEntrega());
+		addConditionalAction(204, () -> ((Pedido) getExtra("PEDIDO")).getTipoVenda().isProntaEntrega());
 
-		showWhen(345, () -> getFlag(954, Boolean.FALSE));
+		addConditionalAction(345, () -> getOutcome(954, Boolean.FALSE));
 
-		show(324);
+		addSimpleAction(324);
 
-		show(323);
+		addSimpleAction(323);
 
-		show(342);
+		addSimpleAction(342);
 
-		showWhen(205, () -> getFlag(943, Boolean.FALSE) || getFlag(944, Boolean.FALSE));
+		addConditionalAction(205, () -> getOutcome(943, Boolean.FALSE) || getOutcome(944, Boolean.FALSE));
 
-		showWhen(309, () -> getFlag(902, Boolean.FALSE));
+		addConditionalAction(309, () -> getOutcome(902, Boolean.FALSE));
 
-		showWhen(316, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(316, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(310, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(310, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		showWhen(311, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(311, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		showWhen(329, () -> getFlag(902, Boolean.FALSE));
+		addConditionalAction(329, () -> getOutcome(902, Boolean.FALSE));
 
-		showWhen(325, () -> getFlag(904, Boolean.FALSE) || getFlag(902, Boolean.FALSE));
+		addConditionalAction(325, () -> getOutcome(904, Boolean.FALSE) || getOutcome(902, Boolean.FALSE));
 
-		show(337);
+		addSimpleAction(337);
 
 		// 313 is declared twice: here it needs flag 927 false, below it needs 904 and 927 true.
 		// With 927 unset the default of true hides it here.
-		showWhen(313, () -> !getFlag(927, Boolean.TRUE));
+		addConditionalAction(313, () -> !getOutcome(927, Boolean.TRUE));
 
-		showWhen(312, () -> getFlag(904, Boolean.FALSE));
+		addConditionalAction(312, () -> getOutcome(904, Boolean.FALSE));
 
-		showWhen(313, () -> getFlag(904, Boolean.FALSE) && getFlag(927, Boolean.TRUE));
+		addConditionalAction(313, () -> getOutcome(904, Boolean.FALSE) && getOutcome(927, Boolean.TRUE));
 
 		// 320 is the complement of 205: it shows only when neither 943 nor 944 is set.
-		showWhen(320, () -> !getFlag(943, Boolean.FALSE) && !getFlag(944, Boolean.FALSE));
+		addConditionalAction(320, () -> !getOutcome(943, Boolean.FALSE) && !getOutcome(944, Boolean.FALSE));
 
-		showWhen(307, () -> ((Pedido) getObject("PEDIDO")).getTipoVenda().isProntaEntrega());
+		addConditionalAction(307, () -> ((Pedido) getExtra("PEDIDO")).getTipoVenda().isProntaEntrega());
 
-		show(208);
+		addSimpleAction(208);
 
-		show(314);
+		addSimpleAction(314);
 
-		show(407);
+		addSimpleAction(407);
 
-		show(405);
+		addSimpleAction(405);
 	}
 
 	@Override
-	protected void bind(Object data) {
-		super.bind(data);
+	protected void onHolderValueSet(Object data) {
+		super.onHolderValueSet(data);
 		PedidoItem item = (PedidoItem) data;
 		// The policy flags come from the bound item, so the conditions can change from one item to
 		// the next.

@@ -1,14 +1,15 @@
 package br.com.fentanix.ionvendas.ui.pedido.screens;
 
+import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.task.TaskManager;
 
 // Visibility rules for the actions of an order item; only 321 depends on a flag.
-class ItemRulesSetUnrestricted extends TaskManager.Task {
+public class ItemRulesSetUnrestricted extends TaskManager.Task {
 
-	final OrderItemsScreen owner;
+	final PedidoItemManagerBase owner;
 
-	ItemRulesSetUnrestricted(OrderItemsScreen owner, int id) {
+	public ItemRulesSetUnrestricted(PedidoItemManagerBase owner, int id) {
 		owner.super(id);
 		this.owner = owner;
 	}
@@ -16,46 +17,46 @@ class ItemRulesSetUnrestricted extends TaskManager.Task {
 	@Override
 	protected void configure() {
 
-		show(102);
+		addSimpleAction(102);
 
-		show(338);
+		addSimpleAction(338);
 
-		show(209);
+		addSimpleAction(209);
 
-		show(310);
+		addSimpleAction(310);
 
-		show(322);
+		addSimpleAction(322);
 
-		show(311);
+		addSimpleAction(311);
 
-		show(325);
+		addSimpleAction(325);
 
-		show(317);
+		addSimpleAction(317);
 
-		show(312);
+		addSimpleAction(312);
 
-		show(313);
+		addSimpleAction(313);
 
-		show(315);
+		addSimpleAction(315);
 
 		// Defaults to hidden when flag 941 has not been set.
-		showWhen(321, () -> getFlag(941, Boolean.FALSE));
+		addConditionalAction(321, () -> getOutcome(941, Boolean.FALSE));
 
-		show(330);
+		addSimpleAction(330);
 
-		show(314);
+		addSimpleAction(314);
 
-		show(407);
+		addSimpleAction(407);
 
-		show(401);
+		addSimpleAction(401);
 
 	}
 
 	@Override
-	protected void bind(Object data) {
-		super.bind(data);
+	protected void onHolderValueSet(Object data) {
+		super.onHolderValueSet(data);
 		PedidoItem item = (PedidoItem) data;
-		// The flags are set after the base bind, but only 321 reads one of them.
+		// The flags are set after the base onHolderValueSet, but only 321 reads one of them.
 		owner.applyPolicyFlags(item, this);
 	}
 }

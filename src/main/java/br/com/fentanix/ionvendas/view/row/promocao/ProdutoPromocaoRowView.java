@@ -71,7 +71,7 @@ public class ProdutoPromocaoRowView extends RowView<Promocao> {
 		descricaoText.setText(promocao.getDescricao(1));
 		maskView.setMask(promocao.getMaskTipoPolitica());
 		maskView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		TextFormatter.applyTypeface(maskView, DimensionUtils.getTypeface(getContext(), 0));
+		TextFormatter.applyTypeface(maskView, DimensionUtils.obtainTypeface(getContext(), 0));
 
 		politicaCCText.setValue(promocao.isBaseDebCredRca());
 		creditaCCText.setValue(promocao.isCreditaSobrePolitica());

@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_filial_spinner_drop_down into this LinearLayout and then fills
- * codeView and nameView through u1.
+ * codeView and nameView through onViewChanged.
  */
 public final class FilialDropDownRowView_
     extends FilialDropDownRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public FilialDropDownRowView_(Context context) {
         super(context);
@@ -39,13 +39,13 @@ public final class FilialDropDownRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -56,18 +56,18 @@ public final class FilialDropDownRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_filial_spinner_drop_down, this);
-            // Runs only after inflate, because u1 looks the children up with findViewById.
-            injector.a(this);
+            // Runs only after inflate, because onViewChanged looks the children up with findViewById.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // Both ids must exist in the inflated layout; a missing id leaves the field null and the
         // cast does not catch it.
-        codeView = ((TextViewIon) finder.v(R.id.textViewCode));
-        nameView = ((TextViewIon) finder.v(R.id.textViewName));
+        codeView = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
+        nameView = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
     }
 
 }

@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_simple_spinner_code_name and then fills textViewCode and
- * textViewName through u1.
+ * textViewName through onViewChanged.
  */
 public final class FilialSimpleRowView_
     extends FilialSimpleRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public FilialSimpleRowView_(Context context) {
         super(context);
@@ -39,13 +39,13 @@ public final class FilialSimpleRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -56,16 +56,16 @@ public final class FilialSimpleRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_simple_spinner_code_name, this);
-            // Must follow inflate, since u1 uses findViewById on the children just added.
-            injector.a(this);
+            // Must follow inflate, since onViewChanged uses findViewById on the children just added.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        textViewCode = ((TextViewIon) finder.v(R.id.textViewCode));
-        textViewName = ((TextViewIon) finder.v(R.id.textViewName));
+    public void onViewChanged(HasViews finder) {
+        textViewCode = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
+        textViewName = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
     }
 
 }

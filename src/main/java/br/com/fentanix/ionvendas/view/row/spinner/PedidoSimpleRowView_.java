@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_simple_spinner_pedido and then fills textViewNumero and textViewData
- * through u1.
+ * through onViewChanged.
  */
 public final class PedidoSimpleRowView_
     extends PedidoSimpleRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoSimpleRowView_(Context context) {
         super(context);
@@ -39,13 +39,13 @@ public final class PedidoSimpleRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -55,16 +55,16 @@ public final class PedidoSimpleRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_simple_spinner_pedido, this);
-            // Runs after inflate because u1 resolves the children by id.
-            injector.a(this);
+            // Runs after inflate because onViewChanged resolves the children by id.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        textViewNumero = ((TextViewIon) finder.v(R.id.textViewNumero));
-        textViewData = ((TextViewIon) finder.v(R.id.textViewData));
+    public void onViewChanged(HasViews finder) {
+        textViewNumero = ((TextViewIon) finder.internalFindViewById(R.id.textViewNumero));
+        textViewData = ((TextViewIon) finder.internalFindViewById(R.id.textViewData));
     }
 
 }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Uses the same view_simple_spinner_code_name layout as FilialSimpleRowView_. It has no create
@@ -17,11 +17,11 @@ import p.a.a.d.c_2;
  */
 public final class PlanoPagamentoSimpleRowView_
     extends PlanoPagamentoSimpleRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PlanoPagamentoSimpleRowView_(Context context) {
         super(context);
@@ -29,13 +29,13 @@ public final class PlanoPagamentoSimpleRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -45,16 +45,16 @@ public final class PlanoPagamentoSimpleRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_simple_spinner_code_name, this);
-            // Must follow inflate, since u1 finds its views with findViewById.
-            injector.a(this);
+            // Must follow inflate, since onViewChanged finds its views with findViewById.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        textViewCode = ((TextViewIon) finder.v(R.id.textViewCode));
-        textViewName = ((TextViewIon) finder.v(R.id.textViewName));
+    public void onViewChanged(HasViews finder) {
+        textViewCode = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
+        textViewName = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
     }
 
 }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates view_pl_pag_spinner_drop_down. It has no create factory, so the caller must trigger
@@ -17,10 +17,10 @@ import p.a.a.d.c_2;
  */
 public final class PlanoPagementoDropDownRowView_
         extends PlanoPagementoDropDownRowView
-        implements a, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PlanoPagementoDropDownRowView_(Context context) {
         super(context);
@@ -28,13 +28,13 @@ public final class PlanoPagementoDropDownRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -44,20 +44,20 @@ public final class PlanoPagementoDropDownRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_pl_pag_spinner_drop_down, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
+    public void onViewChanged(HasViews finder) {
         // These lookups go into locals and are never stored, so the parent class keeps no
         // reference to them.
-        TextViewIon textViewCode = ((TextViewIon) finder.v(R.id.textViewCode));
-        TextViewIon textViewName = ((TextViewIon) finder.v(R.id.textViewName));
-        TextViewIon textViewPrazoMedio = ((TextViewIon) finder.v(R.id.textViewPrazoMedio));
-        TextViewIon textViewValorMin = ((TextViewIon) finder.v(R.id.textViewValorMin));
-        TextViewIon textViewAcrescimo = ((TextViewIon) finder.v(R.id.textViewAcrescimo));
+        TextViewIon textViewCode = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
+        TextViewIon textViewName = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
+        TextViewIon textViewPrazoMedio = ((TextViewIon) finder.internalFindViewById(R.id.textViewPrazoMedio));
+        TextViewIon textViewValorMin = ((TextViewIon) finder.internalFindViewById(R.id.textViewValorMin));
+        TextViewIon textViewAcrescimo = ((TextViewIon) finder.internalFindViewById(R.id.textViewAcrescimo));
     }
 
 }

@@ -7,21 +7,21 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates view_praca_spinner_drop_down and then fills textView and textViewRegiao
- * through u1.
+ * through onViewChanged.
  */
 public final class PracaDropDownRowView_
     extends PracaDropDownRowView
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PracaDropDownRowView_(Context context) {
         super(context);
@@ -39,13 +39,13 @@ public final class PracaDropDownRowView_
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -55,16 +55,16 @@ public final class PracaDropDownRowView_
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_praca_spinner_drop_down, this);
-            // Runs after inflate so the findViewById lookups in u1 find the children.
-            injector.a(this);
+            // Runs after inflate so the findViewById lookups in onViewChanged find the children.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        textView = ((TextViewIon) finder.v(R.id.textView));
-        textViewRegiao = ((TextViewIon) finder.v(R.id.textViewRegiao));
+    public void onViewChanged(HasViews finder) {
+        textView = ((TextViewIon) finder.internalFindViewById(R.id.textView));
+        textViewRegiao = ((TextViewIon) finder.internalFindViewById(R.id.textViewRegiao));
     }
 
 }

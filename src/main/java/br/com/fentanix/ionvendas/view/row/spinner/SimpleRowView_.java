@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that inflates view_simple_spinner and then fills textView through u1.
+ * Subclass that inflates view_simple_spinner and then fills textView through onViewChanged.
  */
 public final class SimpleRowView_<T>
     extends SimpleRowView<T>
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean initialized = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SimpleRowView_(Context context) {
         super(context);
@@ -38,13 +38,13 @@ public final class SimpleRowView_<T>
     }
 
     private void injectDependencies() {
-        c_2 viewInjector = c_2.c(injector);
-        c_2.b(this);
-        c_2.c(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -54,15 +54,15 @@ public final class SimpleRowView_<T>
         if (!initialized) {
             initialized = true;
             LinearLayout.inflate(getContext(), R.layout.view_simple_spinner, this);
-            // Runs after inflate so that u1's lookup succeeds.
-            injector.a(this);
+            // Runs after inflate so that onViewChanged's lookup succeeds.
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void u1(a finder) {
-        textView = ((TextViewIon) finder.v(R.id.textView));
+    public void onViewChanged(HasViews finder) {
+        textView = ((TextViewIon) finder.internalFindViewById(R.id.textView));
     }
 
 }

@@ -6,19 +6,19 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Row view for the delivery type drop-down list; build it through create() so the layout is
  * inflated and its fields are bound.
  */
 public final class TipoEntregaDropDownRowView_ extends TipoEntregaDropDownRowView
-		implements a, b_2 {
+		implements HasViews, OnViewChangedListener {
 	
 	private boolean hasInflated = false;
-	private final c_2 viewInjector = new c_2();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	public TipoEntregaDropDownRowView_(Context context) {
 		super(context);
@@ -32,15 +32,15 @@ public final class TipoEntregaDropDownRowView_ extends TipoEntregaDropDownRowVie
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
 	// Registra esta view no notificador enquanto ele está ativo
 	private void injectViews() {
-		c_2 previousInjector = c_2.c(viewInjector);
-		c_2.b(this);
-		c_2.c(previousInjector);
+		OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(previousInjector);
 	}
 
 	@Override
@@ -50,17 +50,17 @@ public final class TipoEntregaDropDownRowView_ extends TipoEntregaDropDownRowVie
 		if (!hasInflated) {
 			hasInflated = true;
 			inflate(getContext(), R.layout.view_filial_spinner_drop_down, this);
-			// Binding runs after inflate, so u1 finds the child views by id.
-			viewInjector.a(this);
+			// Binding runs after inflate, so onViewChanged finds the child views by id.
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	@Override
-	public void u1(a finder) {
-		textViewCode = ((TextViewIon) finder.v(R.id.textViewCode));
+	public void onViewChanged(HasViews finder) {
+		textViewCode = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
 		// The description field is bound to the view with id textViewName, not to one named after
 		// the field.
-		textViewDescription = ((TextViewIon) finder.v(R.id.textViewName));
+		textViewDescription = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
 	}
 }

@@ -6,19 +6,19 @@ import android.view.View;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Row view for the selected delivery type; build it through create() so the layout is inflated and
  * its fields are bound.
  */
 public final class TipoEntregaSimpleRowView_ extends TipoEntregaSimpleRowView
-		implements a, b_2 {
+		implements HasViews, OnViewChangedListener {
 	
 	private boolean hasInflated = false;
-	private final c_2 viewInjector = new c_2();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	public TipoEntregaSimpleRowView_(Context context) {
 		super(context);
@@ -32,15 +32,15 @@ public final class TipoEntregaSimpleRowView_ extends TipoEntregaSimpleRowView
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
 	// Registra esta view no notificador enquanto ele está ativo
 	private void injectViews() {
-		c_2 previousInjector = c_2.c(viewInjector);
-		c_2.b(this);
-		c_2.c(previousInjector);
+		OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(previousInjector);
 	}
 
 	@Override
@@ -51,15 +51,15 @@ public final class TipoEntregaSimpleRowView_ extends TipoEntregaSimpleRowView
 			hasInflated = true;
 			// This layout is shared with the sale type row, so both must keep the same ids.
 			inflate(getContext(), R.layout.view_simple_spinner_code_name, this);
-			// Binding runs after inflate, so u1 finds the child views by id.
-			viewInjector.a(this);
+			// Binding runs after inflate, so onViewChanged finds the child views by id.
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	@Override
-	public void u1(a finder) {
-		textViewCode = ((TextViewIon) finder.v(R.id.textViewCode));
-		textViewName = ((TextViewIon) finder.v(R.id.textViewName));
+	public void onViewChanged(HasViews finder) {
+		textViewCode = ((TextViewIon) finder.internalFindViewById(R.id.textViewCode));
+		textViewName = ((TextViewIon) finder.internalFindViewById(R.id.textViewName));
 	}
 }

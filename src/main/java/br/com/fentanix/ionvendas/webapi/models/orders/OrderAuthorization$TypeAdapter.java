@@ -17,7 +17,7 @@ public final class OrderAuthorization$TypeAdapter extends com.google.gson.TypeAd
   public OrderAuthorization$TypeAdapter(com.google.gson.Gson mGson) {
     this.mGson = mGson;
     this.itemAdapter = mGson.getAdapter(OrderAuthorizationItem$TypeAdapter.TYPE_TOKEN);
-    this.authorizationsAdapter = new g.h.a.a.o_2<>(itemAdapter, new g.h.a.a.n_2<>());
+    this.authorizationsAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(itemAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
   }
 
   @Override
@@ -47,19 +47,19 @@ public final class OrderAuthorization$TypeAdapter extends com.google.gson.TypeAd
         }
         case "companyID": {
           instance.setCompanyID(
-            g.h.a.a.v.a(reader, instance.getCompanyID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCompanyID())                        
           );
           break;
         }
         case "customerID": {
           instance.setCustomerID(
-            g.h.a.a.v.a(reader, instance.getCustomerID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCustomerID())                        
           );
           break;
         }
         case "key": {
           instance.setKey(
-            g.h.a.a.v.a(reader, instance.getKey())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getKey())                        
           );
           break;
         }
@@ -71,7 +71,7 @@ public final class OrderAuthorization$TypeAdapter extends com.google.gson.TypeAd
         }
         case "userID": {
           instance.setUserID(
-            g.h.a.a.v.a(reader, instance.getUserID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getUserID())                        
           );
           break;
         }

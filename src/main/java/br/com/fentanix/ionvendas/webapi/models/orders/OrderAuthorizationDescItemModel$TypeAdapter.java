@@ -39,25 +39,25 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
       switch(_name){
         case "codprod": {
           instance.setCodprod(
-            g.h.a.a.v.a(reader, instance.getCodprod())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCodprod())
           );
           break;
         }
         case "companyID": {
           instance.setCompanyID(
-            g.h.a.a.v.a(reader, instance.getCompanyID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCompanyID())
           );
           break;
         }
         case "customerID": {
           instance.setCustomerID(
-            g.h.a.a.v.a(reader, instance.getCustomerID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCustomerID())
           );
           break;
         }
         case "custoFin": {
           instance.setCustoFin(
-            g.h.a.a.t_2.a(reader, instance.getCustoFin())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getCustoFin())
           );
           break;
         }
@@ -69,13 +69,13 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "pTabela": {
           instance.setPTabela(
-            g.h.a.a.t_2.a(reader, instance.getPTabela())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPTabela())
           );
           break;
         }
         case "pVenda": {
           instance.setPVenda(
-            g.h.a.a.t_2.a(reader, instance.getPVenda())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPVenda())
           );
           break;
         }
@@ -87,25 +87,25 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "percLucratividade": {
           instance.setPercLucratividade(
-            g.h.a.a.t_2.a(reader, instance.getPercLucratividade())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPercLucratividade())
           );
           break;
         }
         case "percLucratividadeTabela": {
           instance.setPercLucratividadeTabela(
-            g.h.a.a.t_2.a(reader, instance.getPercLucratividadeTabela())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPercLucratividadeTabela())
           );
           break;
         }
         case "qtd": {
           instance.setQtd(
-            g.h.a.a.t_2.a(reader, instance.getQtd())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getQtd())
           );
           break;
         }
         case "sequencia": {
           instance.setSequencia(
-            g.h.a.a.v.a(reader, instance.getSequencia())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getSequencia())
           );
           break;
         }
@@ -123,13 +123,13 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "userID": {
           instance.setUserID(
-            g.h.a.a.v.a(reader, instance.getUserID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getUserID())
           );
           break;
         }
         case "vlUltimaEntrada": {
           instance.setVlUltimaEntrada(
-            g.h.a.a.t_2.a(reader, instance.getVlUltimaEntrada())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getVlUltimaEntrada())
           );
           break;
         }

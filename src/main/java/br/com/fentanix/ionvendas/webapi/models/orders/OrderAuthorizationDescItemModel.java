@@ -184,8 +184,8 @@ public class OrderAuthorizationDescItemModel implements Serializable {
 
         // User, company and customer come from the current session, not from parent or item. The
         // model therefore carries the identity of whoever builds it.
-        setUserID(SessionManager.getInstance().getSession().getUserID());
-        setCompanyID(SessionManager.getInstance().getSession().getCompanyID());
-        setCustomerID(SessionManager.getInstance().getSession().getCustomerID());
+        setUserID(SessionManager.getInstance().getCurrentUser().getUserID());
+        setCompanyID(SessionManager.getInstance().getCurrentUser().getCompanyID());
+        setCustomerID(SessionManager.getInstance().getCurrentUser().getCustomerID());
     }
 }

@@ -13,7 +13,7 @@ class ConfirmarDescontoCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onConfirm() {
+    public boolean onPositiveClick() {
 
         // Shows loading first, then applies the value to the quantity of every item.
         editor.setLoading4(true);
@@ -24,7 +24,7 @@ class ConfirmarDescontoCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onCancel() {
+    public boolean onNegativeClick() {
         return false;
     }
 }

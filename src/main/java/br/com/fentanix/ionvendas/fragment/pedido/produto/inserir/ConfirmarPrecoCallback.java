@@ -13,7 +13,7 @@ class ConfirmarPrecoCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onConfirm() {
+    public boolean onPositiveClick() {
 
         // Loading is shown before the bulk update starts; the update itself ends it.
         editor.setLoading4(true);
@@ -28,7 +28,7 @@ class ConfirmarPrecoCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onCancel() {
+    public boolean onNegativeClick() {
         return false;
     }
 }

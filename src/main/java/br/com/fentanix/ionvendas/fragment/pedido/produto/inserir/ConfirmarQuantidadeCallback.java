@@ -13,7 +13,7 @@ class ConfirmarQuantidadeCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onConfirm() {
+    public boolean onPositiveClick() {
 
         editor.setLoading4(true);
 
@@ -26,7 +26,7 @@ class ConfirmarQuantidadeCallback implements ActionDialog.AlertDialogCallback {
     }
 
     @Override
-    public boolean onCancel() {
+    public boolean onNegativeClick() {
         return false;
     }
 }

@@ -15,7 +15,7 @@ import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.entity.TipoEntrega;
 import br.com.fentanix.ionvendas.entity.TipoVenda;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.core.base.BaseManager.ManagerStatus;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
@@ -220,7 +220,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 		Logger.debug(this.logTag, "onPedidoTotalizadoresChanged");
 	}
 	
-	public void onAlertasChanged(List<Message2> oldValues, List<Message2> newValues) {
+	public void onAlertasChanged(List<Message> oldValues, List<Message> newValues) {
 		Logger.debug(this.logTag, "onAlertasChanged");
 	}
 	
@@ -477,8 +477,8 @@ public abstract class PedidoBaseFragment extends IonFragment {
 		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
 			return;
 
-		List<Message2> oldValue = event.getOldValue();
-		List<Message2> newValue = event.getNewValue();
+		List<Message> oldValue = event.getOldValue();
+		List<Message> newValue = event.getNewValue();
 
 		onAlertasChanged(oldValue, newValue);
 	}

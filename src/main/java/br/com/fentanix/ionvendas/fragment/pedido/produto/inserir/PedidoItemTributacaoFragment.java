@@ -12,7 +12,7 @@ import br.com.fentanix.ionvendas.util.PedidoPrecoUtils;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import c.h.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
         if (itemsView.getAdapter() == null) {
 
             // This branch builds from getPedidoItem() rather than the pedidoItem argument.
-            tributosAdapter = new MergeItemAdapter(X1(), buildTributos(getPedidoItem()));
+            tributosAdapter = new MergeItemAdapter(getContext(), buildTributos(getPedidoItem()));
 
             itemsView.setAdapter((tributosAdapter));
 
@@ -90,7 +90,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_TRIB_ST_CALCULADO) && pedidoItem.getImpostos() != null) {
 
-            tributos.add(new MergeItem(R.string.st_calculado, A2(pedidoItem.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST ? R.string.nao : R.string.sim)));
+            tributos.add(new MergeItem(R.string.st_calculado, getString(pedidoItem.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST ? R.string.nao : R.string.sim)));
 
         }
 
@@ -107,7 +107,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
             double perc = getPedido().getConfiguracoes().IONV_PED_TOTAIS_CALCULADOS_COM_PRECO_SEM_IMPOSTO.getValue() ? pedidoItem.getImpostos().getPercIPI_PrecoSemImpostos() : pedidoItem.getImpostos().getPercIPI_PrecoVenda();
 
             // perc is a fraction, multiplied by 100 for display: 0.05 is shown as 5%.
-            tributos.add(new MergeItem(R.string.ipi, d_2.a(perc * 100.0, TextFormatter.FormatType.Percent), d_2.a(pedidoItem.getApresentacao().getValorIpi(), TextFormatter.FormatType.Currency)));
+            tributos.add(new MergeItem(R.string.ipi, Pair.a(perc * 100.0, TextFormatter.FormatType.Percent), Pair.a(pedidoItem.getApresentacao().getValorIpi(), TextFormatter.FormatType.Currency)));
 
         }
 
@@ -255,7 +255,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
             return;
 
         // onSetup always creates a fresh adapter, replacing any adapter set earlier.
-        tributosAdapter = new MergeItemAdapter(X1(), buildTributos(getPedidoItem()));
+        tributosAdapter = new MergeItemAdapter(getContext(), buildTributos(getPedidoItem()));
 
         itemsView.setAdapter((tributosAdapter));
 

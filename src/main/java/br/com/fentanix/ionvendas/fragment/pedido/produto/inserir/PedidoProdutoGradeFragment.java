@@ -58,7 +58,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import g.f.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     private void confirmarAlteracaoGeral(String mensagem, Runnable acao) {
-        Dialog dialog = DialogFactory.create(X1(), mensagem,
+        Dialog dialog = DialogFactory.create(getContext(), mensagem,
                 A2(R.string.alterar_minimo_maximo_valor_geral_grade),
                 A2(R.string.alterar),
                 A2(R.string.cancelar),
@@ -228,8 +228,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         }
 
         // The tip stays visible until ocultarDica stores the same key as true.
-        if (!a.c("dica_produto_grade", false)) {
-            this.dicaView.setBackgroundColor(ColorUtil.withAlpha(ThemeHelper.getAccentColor(this.Q1()), 0.1f));
+        if (!Prefs.c("dica_produto_grade", false)) {
+            this.dicaView.setBackgroundColor(ColorUtil.withAlpha(ThemeHelper.getAccentColor(this.getActivity()), 0.1f));
         } else {
             this.dicaView.setVisibility(View.GONE);
         }
@@ -250,9 +250,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             precoToggleGroup.setVisibility(View.GONE);
         }
 
-        quantidadeInput.setFragmentManager(W1());
-        valorInput.setFragmentManager(W1());
-        descontoInput.setFragmentManager(W1());
+        quantidadeInput.setFragmentManager(getChildFragmentManager());
+        valorInput.setFragmentManager(getChildFragmentManager());
+        descontoInput.setFragmentManager(getChildFragmentManager());
         quantidadeInput.setValue(1.0);
         // With grade prices, a bulk discount or price applies right away without asking. Quantity
         // gets no bulk listener in that mode.
@@ -267,9 +267,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             });
         } else {
             descontoInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
-                Dialog dialog = DialogFactory.create(X1(),
+                Dialog dialog = DialogFactory.create(getContext(),
                         A2(R.string.alterar_desconto_question),
-                        A2(gradeAdapter.isSelectionMode() ? R.string.alterar_desconto_geral_grade_selecionados : R.string.alterar_desconto_geral_grade),
+                        getString(gradeAdapter.isSelectionMode() ? R.string.alterar_desconto_geral_grade_selecionados : R.string.alterar_desconto_geral_grade),
                         A2(R.string.alterar),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
@@ -289,9 +289,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             });
 
             quantidadeInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
-                Dialog dialog = DialogFactory.create(X1(),
+                Dialog dialog = DialogFactory.create(getContext(),
                         A2(R.string.alterar_quantidade),
-                        A2(gradeAdapter.isSelectionMode() ? R.string.alterar_quantidade_itens_selecionados : R.string.alterar_quantidade_geral_grade),
+                        getString(gradeAdapter.isSelectionMode() ? R.string.alterar_quantidade_itens_selecionados : R.string.alterar_quantidade_geral_grade),
                         A2(R.string.alterar),
                         A2(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
@@ -310,9 +310,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 dialog.show();
             });
             valorInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
-                Dialog dialog = DialogFactory.create(X1(),
+                Dialog dialog = DialogFactory.create(getContext(),
                         A2(R.string.alterar_valor_question),
-                        A2(gradeAdapter.isSelectionMode() ? R.string.alterar_valor_geral_grade_selecionados : R.string.alterar_valor_geral_grade),
+                        getString(gradeAdapter.isSelectionMode() ? R.string.alterar_valor_geral_grade_selecionados : R.string.alterar_valor_geral_grade),
                         A2(R.string.alterar),
                         A2(R.string.cancelar), new ActionDialog.AlertDialogCallback() {
                             @Override
@@ -361,13 +361,13 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     private void montarAdapter() {
         ProdutoGradeAdapter.GradeSelectionListener selectionListener = (view, position) -> atualizarSelecao(position);
-        gradeAdapter = new ProdutoGradeAdapter(this.G4(),
+        gradeAdapter = new ProdutoGradeAdapter(this.getBaseActivityRoot(),
                 getGerenciador().getGrade().getItensGrade(),
                 itensGrade,
                 new ProdutoGradeRowView.OnProdutoGradeItemListener() {
                     @Override
                     public FragmentManager getFragmentManager() {
-                        return W1();
+                        return getChildFragmentManager();
                     }
 
                     @Override
@@ -421,12 +421,12 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 }
                 // Ask before leaving an edited item that was not marked as added
                 if (itemSelecionado != null && !itemSelecionado.isAdicionado() && itemEmEdicao) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.Q1());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                     builder.u(R.string.confirmacao);
                     builder.j(
                             Html.fromHtml("Você fez alterações no produto "
                                     + "<b>"
-                                    + TextFormatter.format2(this.Q1(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())
+                                    + TextFormatter.format2(this.getActivity(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())
                                     + "</b>"
                                     + ", mas não o marcou como adicionado."));
                     builder.s("Adicionar e continuar", (dialog, which) -> {
@@ -481,7 +481,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             btnConfirmar.setVisibility(View.GONE);
             precoToggleGroup.setVisibility(View.GONE);
             if (actionMode == null) {
-                actionMode = F4().p1(this);
+                actionMode = getBaseActivity().p1(this);
             }
             if (actionMode != null) {
                 // The title uses the singular for exactly one item and the plural for any other
@@ -635,8 +635,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
      * context reports the error, since no fragment context is available.
      */
     void exibirErro(Exception e) {
-        if (K4()) {
-            ErrorDialog.showException(G4(), e);
+        if (isFragmentAlive()) {
+            ErrorDialog.showException(getBaseActivityRoot(), e);
         } else {
             Toast.makeText(IonApplication.getInstance(), e.getMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -646,7 +646,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Override
     public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // With no current order, the fragment does not register with the manager and does not read
         // the branch settings. The later calls that use the order would then fail.
@@ -698,7 +698,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         try {
             getGerenciador().alterarPreco(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -706,7 +706,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         try {
             getGerenciador().alterarDesconto(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -714,7 +714,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         try {
             getGerenciador().alterarQuantidade(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -722,7 +722,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         try {
             AuthServiceProvider.getInstance().carregarItem(PrintServiceProvider.getInstance().getPedido(), item, null);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -743,7 +743,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Override
     public void w3(Bundle outState) {
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
 
         getGerenciador().salvarEstado(outState);
 
@@ -765,7 +765,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     void ocultarDica() {
-        a.j("dica_produto_grade", true);
+        Prefs.j("dica_produto_grade", true);
         dicaView.setVisibility(View.GONE);
     }
 
@@ -783,9 +783,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                     temAdicionado = true;
                 }
             }
-            DialogFactory.createYesNo(this.X1(),
+            DialogFactory.createYesNo(this.getContext(),
                     A2(R.string.confirmacao),
-                    A2(temAdicionado
+                    getString(temAdicionado
                             ? R.string.finalizar_insercao_confirmacao
                             : R.string.confirmacao_nenhum_item_grade),
                     new ActionDialog.AlertDialogCallback() {
@@ -884,8 +884,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         }
         // The activity is finished only when it is the dedicated grade insertion screen. Other
         // hosts are told through the listener.
-        if (Q1() instanceof PedidoProdutoInserirGradeActivity) {
-            Q1().finish();
+        if (getActivity() instanceof PedidoProdutoInserirGradeActivity) {
+            getActivity().finish();
         }
     }
 
@@ -905,8 +905,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeSavedEvent(TertiaryAccessError event) {
-        if (Q1() instanceof PedidoProdutoInserirGradeActivity) {
-            Q1().finish();
+        if (getActivity() instanceof PedidoProdutoInserirGradeActivity) {
+            getActivity().finish();
         }
     }
 
@@ -930,7 +930,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         if (e instanceof IonAlertsAbortedException) {
             return;
         }
-        ErrorDialog.showException(G4(), e);
+        ErrorDialog.showException(getBaseActivityRoot(), e);
     }
 
 

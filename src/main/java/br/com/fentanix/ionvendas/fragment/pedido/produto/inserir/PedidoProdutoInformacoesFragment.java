@@ -10,18 +10,18 @@ import br.com.fentanix.ionvendas.view.ProdutoInformacoesView;
 
 import java.util.HashMap;
 
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PedidoProdutoInformacoesFragment
         extends ProdutoInformacoesAtualizador
-        implements p.a.a.d.a, b_2 {
+        implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     private View fragmentView;
     /**
      * Per-fragment injector, swapped in as the current one only for the duration of onCreate.
      */
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public PedidoProdutoInformacoesFragment() {
         // The map is created and discarded; it holds no state.
@@ -39,7 +39,7 @@ public final class PedidoProdutoInformacoesFragment
      * Init the dependency injection
      */
     private void initInjection(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         restaurarModoEdicao(savedInstanceState);
     }
 
@@ -58,11 +58,11 @@ public final class PedidoProdutoInformacoesFragment
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is kept so it can be put back after creation, leaving the shared
         // current injector unchanged for other components.
-        final c_2 oldInjector = c_2.c(injector);
+        final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        c_2.c(oldInjector);
+        OnViewChangedNotifier.c(oldInjector);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class PedidoProdutoInformacoesFragment
     }
 
     @Override
-    public void u1(p.a.a.d.a finder) {
+    public void u1(org.androidannotations.api.view.HasViews finder) {
 
         // The view has to be bound before setup() runs, because onSetup writes the item into it.
         produtoInformacoesView = (ProdutoInformacoesView) finder.v(R.id.produtoInformacoesView);
@@ -121,7 +121,7 @@ public final class PedidoProdutoInformacoesFragment
     /**
      * A helper class to create arguments for {@link PedidoProdutoInformacoesFragment}.
      */
-    public static class Builder extends p.a.a.c.c_2<Builder, ProdutoInformacoesAtualizador> {
+    public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ProdutoInformacoesAtualizador> {
 
         public ProdutoInformacoesAtualizador a() {
             ProdutoInformacoesAtualizador fragment = new PedidoProdutoInformacoesFragment();

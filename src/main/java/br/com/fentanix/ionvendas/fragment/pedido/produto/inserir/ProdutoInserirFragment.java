@@ -617,10 +617,10 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
             productImageView.setVisibility(View.VISIBLE);
 
-            g.a.a.b_2<String> requestBuilder = g.a.a.g_2.w(getContext()).x(prodFileName).V();
-            requestBuilder.K(g.a.a.o.a.PREFER_RGB_565);
+            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.w(getContext()).x(prodFileName).V();
+            requestBuilder.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             requestBuilder.I(R.drawable.produto_place_holder);
-            requestBuilder.r(new g.a.a.s.j.b_2(productImageView) {
+            requestBuilder.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(productImageView) {
 
                 @Override
                 protected void n(Bitmap resource) {
@@ -645,8 +645,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (ofertasAplicaveis.isEmpty()) return;
 
         DialogFragment editOfertaDialogFragment = OfertasConcessaoDialog.newInstance(getPedidoItem(), ofertasAplicaveis);
-        editOfertaDialogFragment.R4(false);
-        editOfertaDialogFragment.V4(W1(), "");
+        editOfertaDialogFragment.method(false);
+        editOfertaDialogFragment.V4(getChildFragmentManager(), "");
     }
 
     private void showMode(int mode) {
@@ -858,7 +858,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         } catch (Exception e) {
             Logger.debug(logTag, e.getMessage());
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -903,7 +903,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     @SuppressLint("SetTextI18n")
     private void updateEmbalagemSpinner(PedidoItem stateItem) {
-        if (!K2() || getPedidoItem() == null)
+        if (!isAdded() || getPedidoItem() == null)
             return;
 
         SimpleDropDownAdapter<ProdutoEmbalagem> embalagemAdapter = new SimpleDropDownAdapter<>(getBaseActivityRoot(), getPedidoItem().getEmbalagensDisponiveis());
@@ -1265,7 +1265,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             dataEntregaPicker.setEnabled(true);
             retiraInfoView.setVisibility(View.GONE);
             if (getPedidoItem().getDataEntrega() != null && (stateItem.equals(TipoEntrega.ENTREGA) || stateItem.equals(TipoEntrega.ENCOMENDA)))
-                dataEntregaPicker.setInitialDate(org.joda.time.q_2.t(getPedidoItem().getDataEntrega()));
+                dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
         }
 
         // RETIRA_IMEDIATA and ENTREGA disable the pick-up branch button; other types enable it.
@@ -1501,15 +1501,15 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         debouncedClickListener = new DebouncedClickListener(this);
         secondaryActionView.setVisibility(View.GONE);
 
-        quantidadeCalculator.setFragmentManager(W1());
-        descontoCalculator.setFragmentManager(W1());
-        precoVendaCalculator.setFragmentManager(W1());
-        precoUnitarioCalculator.setFragmentManager(W1());
-        precoTotalCalculator.setFragmentManager(W1());
+        quantidadeCalculator.setFragmentManager(getChildFragmentManager());
+        descontoCalculator.setFragmentManager(getChildFragmentManager());
+        precoVendaCalculator.setFragmentManager(getChildFragmentManager());
+        precoUnitarioCalculator.setFragmentManager(getChildFragmentManager());
+        precoTotalCalculator.setFragmentManager(getChildFragmentManager());
         // The total field starts disabled; nothing in this class enables it again.
         precoTotalCalculator.setEnabled(false);
 
-        dataEntregaPicker.setFragmentManager(W1());
+        dataEntregaPicker.setFragmentManager(getChildFragmentManager());
         dataEntregaPicker.setOnDateSelectedListener(this);
 
         // "N" shows only the total and "Y" shows only the unit price. Any other value keeps both
@@ -2052,7 +2052,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             // Errors from the product lookup are swallowed. The product list then stays empty and
             // only policy masks are shown.
             try (ProdutoBll produtoBll = new ProdutoBll()) {
-                e.a.a.a.j_2 filters = new e.a.a.a.j_2();
+                app.query.FilterSet filters = new app.query.FilterSet();
                 filters.addFilter(ConfigFilter.OFFSET(0));
                 // Only the first product matching the code is needed, so the query is limited to
                 // one row.
@@ -2094,7 +2094,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             }
         } catch (Exception e) {
             logError(e, "Erro ao tentar carregar item!!");
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
 
             if (getActivity() != null)
                 getActivity().runOnUiThread(new Runnable() {
@@ -2268,7 +2268,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 logUiEvent("Estado do manager de ITENS restaurado com sucesso");
             } catch (Exception e) {
                 logError(e, "Erro ao tentar restaurar estado do manager de ITENS");
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
     }
@@ -2470,7 +2470,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (getActivity() != null && getPedidoItem() != null) {
             UltimasColetasDialog
                     .newInstance(getPedidoItem().getProduto(), getPedido().getCliente().getCodcli(), getPedidoItem().getEmbalagem().getCodembalagem())
-                    .W4(W1(), "ult_coletas");
+                    .W4(getChildFragmentManager(), "ult_coletas");
         }
     }
 
@@ -2631,12 +2631,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public void onDateSelected(View view, org.joda.time.q_2 date) {
-        org.joda.time.p_2 todayDate = org.joda.time.p_2.D();
+    public void onDateSelected(View view, org.joda.time.LocalDateTime date) {
+        org.joda.time.LocalDate todayDate = org.joda.time.LocalDate.now();
         // Dates before today are rejected. The picker goes back to the item's stored date and
         // shows the minimum date.
         if (date.O().j(todayDate)) {
-            dataEntregaPicker.setInitialDate(org.joda.time.q_2.t(getPedidoItem().getDataEntrega()));
+            dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, todayDate.J()), Toast.LENGTH_SHORT).show();
             return;
         }

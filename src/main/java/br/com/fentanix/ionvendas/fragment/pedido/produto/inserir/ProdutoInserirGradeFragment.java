@@ -19,14 +19,14 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @SuppressLint("NonConstantResourceId")
-public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragment implements a, b_2 {
+public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragment implements HasViews, OnViewChangedListener {
 
-  private final c_2 viewBinder = new c_2();
+  private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
   private View rootView;
 
   public ProdutoInserirGradeFragment() {
@@ -42,7 +42,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    * over the ones passed through the Builder.
    */
   private void initFromBundle(Bundle bundle) {
-    c_2.b(this);
+    OnViewChangedNotifier.b(this);
     readArguments();
     restoreState(bundle);
   }
@@ -84,14 +84,14 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   /**
-   * Each override below hands the base implementation to p.a.a.a.e instead of calling it directly.
+   * Each override below hands the base implementation to org.androidannotations.api.BackgroundExecutor.e instead of calling it directly.
    * Because the work runs inside g(), any Throwable is passed to the thread's default
    * uncaught-exception handler so it is not lost. The super call keeps the base behaviour
    * unchanged.
    */
   @Override
   void alterarPreco(final ItemGrade item, final double novoPreco) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.alterarPreco(item, novoPreco); }
@@ -104,7 +104,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void alterarQuantidade(final ItemGrade item, final double novaQtde) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.alterarQuantidade(item, novaQtde); }
@@ -117,7 +117,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void alterarDesconto(final ItemGrade item, final double novoDesconto) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.alterarDesconto(item, novoDesconto); }
@@ -130,7 +130,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void limparPrecosPadrao() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.limparPrecosPadrao(); }
@@ -143,7 +143,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   public void recarregarGrade() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.recarregarGrade(); }
@@ -156,7 +156,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void carregarGradeProduto() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.carregarGradeProduto(); }
@@ -169,7 +169,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void limparPrecoMaximo() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.limparPrecoMaximo(); }
@@ -182,7 +182,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void limparPrecoMinimo() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.limparPrecoMinimo(); }
@@ -194,12 +194,12 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   /**
-   * The base atualizarTela is wrapped in a Runnable and handed to p.a.a.b_2.d with a zero delay
+   * The base atualizarTela is wrapped in a Runnable and handed to org.androidannotations.api.UiThreadExecutor.d with a zero delay
    * instead of being called inline.
    */
   @Override
   void atualizarTela() {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
      @Override
      public void run() {
         ProdutoInserirGradeFragment.super.atualizarTela();
@@ -213,7 +213,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    */
   @Override
   void exibirErro(final Exception e) {
-    p.a.a.b_2.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
       @Override
       public void run() {
         ProdutoInserirGradeFragment.super.exibirErro(e);
@@ -226,10 +226,10 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
     // The value returned here is handed back to c_2.c after super.onCreate, so the change made by
     // the first call lasts only while this method runs. The fields are read before super.onCreate,
     // so the base class already sees the product, packaging and sequence.
-    c_2 savedViewBinder = c_2.c(viewBinder);
+    OnViewChangedNotifier savedViewBinder = OnViewChangedNotifier.c(viewBinder);
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(savedViewBinder);
+    OnViewChangedNotifier.c(savedViewBinder);
   }
 
   @Override
@@ -261,7 +261,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
 
-  public static class Builder extends p.a.a.c.c_2<Builder, PedidoProdutoGradeFragment> {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoProdutoGradeFragment> {
 
     /**
      * Builds the fragment with the bundle filled by the setters below. Keys set here are the ones
@@ -269,27 +269,27 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
      */
     public PedidoProdutoGradeFragment a() {
       ProdutoInserirGradeFragment fragment = new ProdutoInserirGradeFragment();
-      fragment.setArguments(a);
+      fragment.setArguments(HasViews);
       return fragment;
     }
 
     public Builder setPackagingCode(String embCode) {
-      a.putString("codEmbalagem", embCode);
+      HasViews.putString("codEmbalagem", embCode);
       return this;
     }
 
     public Builder setProductCode(Integer productCode) {
-      a.putSerializable("codProd", productCode);
+      HasViews.putSerializable("codProd", productCode);
       return this;
     }
 
     public Builder setMultiScreenMode(Boolean multiScreenInPortrait) {
-      a.putSerializable("mMultiScreenMode", multiScreenInPortrait);
+      HasViews.putSerializable("mMultiScreenMode", multiScreenInPortrait);
       return this;
     }
 
     public Builder setSequence(Integer sequence) {
-      a.putSerializable("sequencia", sequence);
+      HasViews.putSerializable("sequencia", sequence);
       return this;
     }
 
@@ -297,7 +297,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void adicionarItem(final ItemGrade item) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.adicionarItem(item); }
@@ -310,7 +310,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void ativarPrecoMaximo() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.ativarPrecoMaximo(); }
@@ -323,7 +323,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void ativarPrecoMinimo() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.ativarPrecoMinimo(); }
@@ -336,7 +336,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void aplicarDescontoTodos(final double percentual) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.aplicarDescontoTodos(percentual); }
@@ -349,7 +349,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void aplicarQuantidadeTodos(final double qtde) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.aplicarQuantidadeTodos(qtde); }
@@ -362,7 +362,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void aplicarPrecoTodos(final double preco) {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.aplicarPrecoTodos(preco); }
@@ -374,7 +374,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   @Override
-  public void u1(a finder) {
+  public void u1(HasViews finder) {
     gradeList = (ListView) finder.v(R.id.listViewGrade);
     emptyView = (EmptyView) finder.v(R.id.emptyView);
     quantidadeInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoQtde);
@@ -421,7 +421,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   void finalizarInsercao() {
-    p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void g() {
         try { ProdutoInserirGradeFragment.super.finalizarInsercao(); }

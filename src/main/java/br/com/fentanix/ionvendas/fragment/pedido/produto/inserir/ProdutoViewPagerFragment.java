@@ -103,7 +103,7 @@ public class ProdutoViewPagerFragment extends PedidoBaseFragment {
                             getActivity().onBackPressed();
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     } finally {
                         view.setEnabled(true);
                     }

@@ -488,7 +488,7 @@ public class PromocaoComboFragment extends IonFragment {
                 R.string.cancelar,
                 new ActionDialog.AlertDialogCallback() {
                     @Override
-                    public boolean onPositive() {
+                    public boolean onPositiveClick() {
                         persistCombo();
                         // Returning false from the dialog callbacks here and below is the same for
                         // both buttons; persisting happens through events.
@@ -496,7 +496,7 @@ public class PromocaoComboFragment extends IonFragment {
                     }
 
                     @Override
-                    public boolean onNegative() {
+                    public boolean onNegativeClick() {
                         return false;
                     }
                 }
@@ -517,14 +517,14 @@ public class PromocaoComboFragment extends IonFragment {
                     R.string.cancelar,
                     new ActionDialog.AlertDialogCallback() {
                         @Override
-                        public boolean onPositive() {
+                        public boolean onPositiveClick() {
                             itemsChanged = false;
                             decrementQuantity();
                             return false;
                         }
 
                         @Override
-                        public boolean onNegative() {
+                        public boolean onNegativeClick() {
                             return false;
                         }
                     }
@@ -547,14 +547,14 @@ public class PromocaoComboFragment extends IonFragment {
                     R.string.cancelar,
                     new ActionDialog.AlertDialogCallback() {
                         @Override
-                        public boolean onPositive() {
+                        public boolean onPositiveClick() {
                             itemsChanged = false;
                             incrementQuantity();
                             return false;
                         }
 
                         @Override
-                        public boolean onNegative() {
+                        public boolean onNegativeClick() {
                             return false;
                         }
                     }

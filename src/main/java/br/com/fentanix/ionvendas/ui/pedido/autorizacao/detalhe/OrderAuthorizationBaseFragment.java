@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dialogs.AlertDialogFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
-import br.com.fentanix.ionvendas.alerta.Message2;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.util.OrderSubmitter;
@@ -57,7 +57,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
 
     @Override
     public void r3() {
-        super.r3();
+        super.onPause();
         // Clears the shared submitter state so analysis from an earlier screen does not carry
         // over.
         OrderSubmitter.getInstance().reset();
@@ -86,7 +86,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             // submitter.
             OrderSubmitter.getInstance().analyzeConsistency(pedido.getPedidoID());
 
-            List<Message2> listMessagesAlert = new ArrayList<>();
+            List<Message> listMessagesAlert = new ArrayList<>();
             listMessagesAlert.addAll(OrderSubmitter.getInstance().getConsistencyMessages().values());
 
             if (!listMessagesAlert.isEmpty()) {
@@ -103,7 +103,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
     }
 
     void closeScreen() {
-        this.Q1().finish();
+        this.getActivity().finish();
     }
 
     /**
@@ -153,7 +153,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
         dataText.setText(new SimpleDateFormat("dd/MM").format(pedido.getData()));
         valorText.setValue(pedido.getTotalizadores().getPrecoVenda());
 
-        adapter = new PedidoAutorizacaoDescAdapter(Q1(), autorizacoes);
+        adapter = new PedidoAutorizacaoDescAdapter(getActivity(), autorizacoes);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
@@ -199,7 +199,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
                     showConsistencyErrors();
                 });
 
-                negativeButton.setOnClickListener(view -> this.Q1().finish());
+                negativeButton.setOnClickListener(view -> this.getActivity().finish());
 
             } else {
                 notificationView.setNotificationType(NotificationView.NotificationType.CAUTION);
@@ -223,7 +223,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
                         closeScreen();
                     });
 
-                    negativeButton.setOnClickListener(view1 -> this.Q1().finish());
+                    negativeButton.setOnClickListener(view1 -> this.getActivity().finish());
                 });
             }
 

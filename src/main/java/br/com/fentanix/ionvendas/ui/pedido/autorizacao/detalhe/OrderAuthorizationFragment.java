@@ -15,19 +15,19 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.HashMap;
 
-import p.a.a.d.a;
-import p.a.a.d.b_2;
-import p.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds views and arguments onto the base fragment and routes its methods to background or UI
  * threads.
  */
 public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFragment
-    implements a, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private View rootView;
 
     /**
@@ -48,13 +48,13 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
      */
     private void injectAndRestore(Bundle bundle)
     {
-        c_2.b(this);
+        OnViewChangedNotifier.b(this);
         readArguments();
     }
 
     private void readArguments()
     {
-        Bundle bundle = V1();
+        Bundle bundle = getArguments();
         if(bundle != null && bundle.containsKey("pedidoId"))
             pedidoId = bundle.getString("pedidoId");
     }
@@ -63,7 +63,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void duplicatePedido()
     {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g()
@@ -87,7 +87,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void showConsistencyErrors()
     {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g()
@@ -108,7 +108,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void closeScreen()
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run()
@@ -126,7 +126,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void loadAuthorizations()
     {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g()
@@ -146,7 +146,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void rejectPedido()
     {
-        p.a.a.a.e(new p.a.a.a.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void g()
@@ -170,7 +170,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void updateView()
     {
-        p.a.a.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
 
             @Override
             public void run()
@@ -184,10 +184,10 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     public void b3(Bundle savedInstanceState)
     {
-        c_2 viewinjector = c_2.c(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(injector);
         injectAndRestore(savedInstanceState);
-        super.b3(savedInstanceState);
-        c_2.c(viewinjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.c(viewinjector);
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     }
 
     @Override
-    public void u1(a viewfinder)
+    public void u1(HasViews viewfinder)
     {
         listView = (ListView)viewfinder.v(R.id.viewListView);
         emptyView = (EmptyView_)viewfinder.v(R.id.viewGroupEmpty);
@@ -253,18 +253,18 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     }
 
 
-    public static class OrderAuthorizationBuilder extends p.a.a.c.c_2<OrderAuthorizationBuilder, OrderAuthorizationBaseFragment>
+    public static class OrderAuthorizationBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderAuthorizationBuilder, OrderAuthorizationBaseFragment>
     {
         public OrderAuthorizationBaseFragment a()
         {
             OrderAuthorizationFragment orderauthorizationfragment = new OrderAuthorizationFragment();
-            orderauthorizationfragment.m4(a);
+            orderauthorizationfragment.m4(HasViews);
             return orderauthorizationfragment;
         }
 
         public OrderAuthorizationBuilder withPedidoId(String pedidoId)
         {
-            a.putString("pedidoId", pedidoId);
+            HasViews.putString("pedidoId", pedidoId);
             return this;
         }
 

@@ -63,8 +63,8 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             this.valueView.setValue(this.getTotalAmount());
         }
 
-        if (Q1() != null) {
-            ((PedidoActivity) Q1()).setItemsCount(getItemCount());
+        if (getActivity() != null) {
+            ((PedidoActivity) getActivity()).setItemsCount(getItemCount());
         }
 
 
@@ -79,7 +79,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
         this.confirmDialog = (ErrorDialog) this.findReceiverFragment("confirm_excluir_pedido", null);
 
         if (this.confirmDialog != null) {
-            ResultReceiverIon receiver = new ResultReceiverIon(this.confirmDialog.V1().getBundle("result_receiver_data_key"), this);
+            ResultReceiverIon receiver = new ResultReceiverIon(this.confirmDialog.getArguments().getBundle("result_receiver_data_key"), this);
             this.confirmDialog.setResultReceiver(receiver);
         }
 
@@ -99,13 +99,13 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
         logUiEvent("onItemDeleted - Item excluído: " + itemDeleted.getProtocolCode());
 
         // The toast shows the order total read after the deletion, taken from the order's totals.
-        if (AppPreferences.isDiscardedItemMessage(X1())) {
+        if (AppPreferences.isDiscardedItemMessage(getContext())) {
             StyledToast.makeText(
                     Html.fromHtml(A2(R.string.item_excluido_sucess)
                             + " <br></br>"
                             + "<br></br>"
                             + "Pedido: "
-                            + " <b>" + TextFormatter.format2(X1(), TextFormatter.FormatType.Currency, this.getPedido().getTotalizadores().getPrecoVenda()) + "</b>"),
+                            + " <b>" + TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, this.getPedido().getTotalizadores().getPrecoVenda()) + "</b>"),
                     1).show();
         }
 
@@ -149,8 +149,8 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
     @Subscribe
     public void onExcluirProdutoTabelaEvent(PedidoProdutoListFragment.PedidoItemChangedEvent event) {
 
-        ErrorLogger.log("Procurando o produto " + event.item.getProtocolCode() + " para exclusão");
-        ErrorLogger.log("Quantidade de itens no pedido: " + getItemCount());
+        ErrorLogger.logMessage("Procurando o produto " + event.item.getProtocolCode() + " para exclusão");
+        ErrorLogger.logMessage("Quantidade de itens no pedido: " + getItemCount());
 
         PedidoItem retorno = null;
 
@@ -168,7 +168,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
         }
 
         if (retorno != null) {
-            ErrorLogger.log("O item foi encontrado e será excluído.");
+            ErrorLogger.logMessage("O item foi encontrado e será excluído.");
 
             this.excluirItem(retorno, event.position);
         } else {
@@ -176,7 +176,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             // Reaching this branch usually means the list has not finished loading, so the user is
             // told to wait rather than being shown an error.
             ErrorLogger.logException(new Exception("O item não foi encontrado."));
-            Toast.makeText(X1(), "Produtos ainda sendo carregados. Aguarde um momento.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Produtos ainda sendo carregados. Aguarde um momento.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -234,18 +234,18 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             // The diagnostic logging runs only when there is no packaging; the packaging code read
             // a few lines below is called whatever the outcome of this check.
             if( item.getEmbalagem() == null ) {
-                ErrorLogger.log("Inicia exclusão do item: " + item.getProtocolCode() + " - sequencia: " + item.getSequencia() + " - grupoGrade:" + agrupaGrade);
+                ErrorLogger.logMessage("Inicia exclusão do item: " + item.getProtocolCode() + " - sequencia: " + item.getSequencia() + " - grupoGrade:" + agrupaGrade);
 
 
-                ErrorLogger.log("Pedido original: " + ( this.getPedido().getOrigemDuplicado() != null ? this.getPedido().getOrigemDuplicado() : "" )  );
-                ErrorLogger.log("Filial: " + this.getPedido().getFilial().getCodFilial());
-                ErrorLogger.log("Pl Pag.: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM) );
+                ErrorLogger.logMessage("Pedido original: " + ( this.getPedido().getOrigemDuplicado() != null ? this.getPedido().getOrigemDuplicado() : "" )  );
+                ErrorLogger.logMessage("Filial: " + this.getPedido().getFilial().getCodFilial());
+                ErrorLogger.logMessage("Pl Pag.: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM) );
                 if(PaymentPlanHelper.isPaymentPlanMode(this.getPedido())) {
-                    ErrorLogger.log("Pl Pag. Etico: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO) );
-                    ErrorLogger.log("Pl Pag. Generico: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO) );
+                    ErrorLogger.logMessage("Pl Pag. Etico: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO) );
+                    ErrorLogger.logMessage("Pl Pag. Generico: " + PaymentPlanHelper.getPlanCode(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO) );
                 }
-                ErrorLogger.log("Cobrança: " + this.getPedido().getCobranca().getCodcob());
-                ErrorLogger.log("TV: " + this.getPedido().getTipoVenda().getCondVenda());
+                ErrorLogger.logMessage("Cobrança: " + this.getPedido().getCobranca().getCodcob());
+                ErrorLogger.logMessage("TV: " + this.getPedido().getTipoVenda().getCondVenda());
             }
 
 
@@ -277,10 +277,10 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
                     R.drawable.ic_question_boy,
                     receiver
             );
-            this.confirmDialog.R4(false);
+            this.confirmDialog.method(false);
             // The tag must equal the one looked up in onLayoutConfigured and removed in
             // onResultReceived.
-            this.confirmDialog.W4(W1(), "confirm_excluir_pedido");
+            this.confirmDialog.W4(getChildFragmentManager(), "confirm_excluir_pedido");
 
         }
 

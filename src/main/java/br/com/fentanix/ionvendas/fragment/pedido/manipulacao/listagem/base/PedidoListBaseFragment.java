@@ -264,10 +264,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         try (PedidoItemPricing pedidoItemPricing = new PedidoItemPricing()) {
             if ((GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE) || GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITA_PEDIDO_SUGERIDO))
                     && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_FILTRAR_ITENS_PEDIDO_SUGERIDO)
-                    && pedidoItemPricing.hasPendingItems() && !PreferenceUtils.getDefaultBoolean(Q1(), "mostrou_pedido_sugerido", false)) {
-                PreferenceUtils.putDefaultBoolean(Q1(), "mostrou_pedido_sugerido", true);
+                    && pedidoItemPricing.hasPendingItems() && !PreferenceUtils.getDefaultBoolean(getActivity(), "mostrou_pedido_sugerido", false)) {
+                PreferenceUtils.putDefaultBoolean(getActivity(), "mostrou_pedido_sugerido", true);
                 filterViewModel.setMsk(filterViewModel.getMsk() + 8192L);
-                Toast.makeText(Q1(), R.string.filtrando_pedido_sugerido, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.filtrando_pedido_sugerido, Toast.LENGTH_SHORT).show();
             } else if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_FILTRAR_MIX_IDEAL)) {
                 filterViewModel.setMixIdeal(true);
             }
@@ -281,7 +281,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 List<ProdutoDepartamento> departamentos = produtoDepartamentoBll.listDepartamentos(true);
                 filterViewModel.setDepartamentoCategorizado(departamentos.get(1));
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             }
         }
 
@@ -292,17 +292,17 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Dialogs that survive a recreation are found by tag and given the new receivers.
         // Otherwise their results would go to receivers from the old instance.
-        politicaDialog = (FiltrarPoliticaDialog) W1().j0("filtro_politica");
+        politicaDialog = (FiltrarPoliticaDialog) getChildFragmentManager().j0("filtro_politica");
         if (politicaDialog != null) {
             politicaDialog.setResultReceiver(politicaReceiver);
         }
 
-        filtroAvancadoDialog = (FiltroAvancadoProdutoDialog) W1().j0("filtro_dep_sec");
+        filtroAvancadoDialog = (FiltroAvancadoProdutoDialog) getChildFragmentManager().j0("filtro_dep_sec");
         if (filtroAvancadoDialog != null) {
             filtroAvancadoDialog.setResultReceiver(depSecReceiver);
         }
 
-        depSecCatSubDialog = (FiltroCategorizadoProdutoDialog) W1().j0("filtro_dep_sec_cat_sub");
+        depSecCatSubDialog = (FiltroCategorizadoProdutoDialog) getChildFragmentManager().j0("filtro_dep_sec_cat_sub");
         if (depSecCatSubDialog != null) {
             depSecCatSubDialog.setResultReceiver(depSecCatSubReceiver);
         }
@@ -341,7 +341,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             // This guards against re-entry. A second tap while an item is still being prepared, or
             // while the session is loading, only shows a toast.
             if (this.manipulatingItem || SessionServiceProvider.getInstance().getState().equals(SessionServiceProvider.getInstance().STATE_LOADING)) {
-                Toast.makeText(Q1(), R.string.aguarde_carregamento_item_anterior, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.aguarde_carregamento_item_anterior, Toast.LENGTH_SHORT).show();
             } else {
                 // manipulatingItem is set only when the insert panel exists. It is cleared again
                 // by the load finished or load exception events, by the grade events, or by
@@ -414,7 +414,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         applyLayoutConfiguration(layoutConfiguration);
 
         // Salva a posição da listagem no evento do ciclo de vida da view
-        this.F2().getLifecycle().a(new DefaultLifecycleObserver() {
+        this.getViewLifecycleOwner().getLifecycle().a(new DefaultLifecycleObserver() {
             @Override
             public void b(LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.b(owner);
@@ -438,7 +438,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // This preference records whether the TABELA search returned exactly one product.
         // onPedidoItemSaved reads it to decide whether to clear the search.
         if (getListType() == ListKey.TABELA) {
-            PreferenceUtils.putDefaultBoolean(Q1(), "limpar_pesquisa_produto_option", getItemCount() == 1);
+            PreferenceUtils.putDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", getItemCount() == 1);
         }
         int scrollPosition = filterViewModel.getScrollPosition(getListType());
         // A saved position is applied only after a forced refresh or a pending restore, and only
@@ -539,7 +539,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
 
         // An item opens as grade only when the order uses grade for this product. It must also
@@ -620,7 +620,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     }
                 });
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
                 IonApplication.getInstance().getMainHandler().post(() -> {
                     hideLoading();
                     onPedidoItemLoadException(new PedidoItemLoadExceptionEvent("",
@@ -641,7 +641,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         logItemEvent(codProd, openItemPrefix, " na Activity PedidoProdutoInserirActivity");
         MeasureTimer.getInstance().start("ABRIR_PRODUTO_TASK");
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-            PedidoProdutoInserirActivity_.intent(Q1())
+            PedidoProdutoInserirActivity_.intent(getActivity())
                     .codprod(codProd)
                     .codEmbalagem(codEmbalagem)
                     .jsonCodigosPrecoEspecial(jsonCodigosPrecoEspecial)
@@ -651,7 +651,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     .requestClass(requestClass)
                     .start();
         } else {
-            PedidoProdutoInserirSingleActivity_.intent(Q1())
+            PedidoProdutoInserirSingleActivity_.intent(getActivity())
                     .codprod(codProd)
                     .codEmbalagem(codEmbalagem)
                     .jsonCodigosPrecoEspecial(jsonCodigosPrecoEspecial)
@@ -671,10 +671,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 IonApplication.getInstance().getMainHandler().post(() -> {
                     // With no host, or when children are not to be offered, the user is not asked
                     // and the item opens individually.
-                    if (exibirPossiveisFilhosGrade && Q1() != null) {
+                    if (exibirPossiveisFilhosGrade && getActivity() != null) {
                         logItemEvent(codigo, "Questionando usuário sobre como manipular o item ", ". Grade ou individual?");
                         AlertDialog.Builder notifyConfirmBuilder;
-                        notifyConfirmBuilder = new AlertDialog.Builder(Q1());
+                        notifyConfirmBuilder = new AlertDialog.Builder(getActivity());
                         notifyConfirmBuilder.v("Como deseja manipular esse produto?");
                         notifyConfirmBuilder.j("É possível manipular esse produto em forma de grade ou de forma individual.");
                         notifyConfirmBuilder.s("Grade", (dialogInterface, resultado) -> {
@@ -705,7 +705,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     }
                 });
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             }
         }).start();
     }
@@ -756,7 +756,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Listeners are told that this tab's panel is now open. The remove methods post the
         // matching closed state.
-        EventBus.d().m(new ListaStateEvent(true, getListType()));
+        EventBus.getDefault().m(new ListaStateEvent(true, getListType()));
     }
 
     protected void openGradeFragment(Integer codprod, String codEmbalagem, Integer sequencia) {
@@ -778,7 +778,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             gradeFragment.reloadGrade(codprod, codEmbalagem, sequencia);
         }
 
-        EventBus.d().m(new ListaStateEvent(true, getListType()));
+        EventBus.getDefault().m(new ListaStateEvent(true, getListType()));
     }
 
     protected void removeInsertFragment() {
@@ -796,7 +796,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.insertContainer.setVisibility(View.GONE);
         }
 
-        EventBus.d().m(new ListaStateEvent(false, getListType()));
+        EventBus.getDefault().m(new ListaStateEvent(false, getListType()));
     }
 
     protected void removeGradeFragment() {
@@ -810,7 +810,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.insertContainer.setVisibility(View.GONE);
         }
 
-        EventBus.d().m(new ListaStateEvent(false, getListType()));
+        EventBus.getDefault().m(new ListaStateEvent(false, getListType()));
     }
 
     public void setupListContainer() {
@@ -845,16 +845,16 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         this.searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                if (Q1() instanceof PedidoActivity) {
-                    ((PedidoActivity) Q1()).onLoadingChanged(true);
+                if (getActivity() instanceof PedidoActivity) {
+                    ((PedidoActivity) getActivity()).onLoadingChanged(true);
                 }
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                if (Q1() instanceof PedidoActivity) {
-                    ((PedidoActivity) Q1()).onLoadingChanged(false);
+                if (getActivity() instanceof PedidoActivity) {
+                    ((PedidoActivity) getActivity()).onLoadingChanged(false);
                 }
                 return true;
             }
@@ -872,7 +872,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.searchView.expandSearch();
             this.searchView.setQuery(filterViewModel.getSearchText(getListType()));
             // The preference chooses between selecting all restored text and dropping focus.
-            if (AppPreferences.isSelecionarTextoPesquisa(Q1())) {
+            if (AppPreferences.isSelecionarTextoPesquisa(getActivity())) {
                 this.searchView.selectAllText();
             } else {
                 this.searchView.clearFocus();
@@ -888,7 +888,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             // An older filter dialog with the same tag is removed first, so only one is shown.
             removeFragment(tag);
             dialog.setListener(new SearchConfigListener(PedidoListBaseFragment.this));
-            dialog.V4(W1(), tag);
+            dialog.V4(getChildFragmentManager(), tag);
         });
     }
 
@@ -948,7 +948,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // The parent takes the child's text only when syncing searches between tabs is enabled. It
         // reloads only when the child cleared a query that the parent still had, because that is
         // the case where the parent would otherwise show stale results.
-        if (child instanceof PedidoListBaseFragment && AppPreferences.isSincronizarPesquisaAbas(Q1())) {
+        if (child instanceof PedidoListBaseFragment && AppPreferences.isSincronizarPesquisaAbas(getActivity())) {
             PedidoListBaseFragment childListFragment = (PedidoListBaseFragment) child;
             if (TextUtils.isEmpty(childListFragment.getSearchText()) && !TextUtils.isEmpty(this.getSearchText())) {
                 updateSearch = true;
@@ -967,13 +967,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void onDestroyLoader() {
-        ErrorLogger.log(getIdKey() + ": onDestroyLoader()");
+        ErrorLogger.logMessage(getIdKey() + ": onDestroyLoader()");
     }
 
     @Override
     public void r3() {
         super.r3();
-        if (searchView != null && !AppPreferences.isManterFocoPesquisa(X1())) {
+        if (searchView != null && !AppPreferences.isManterFocoPesquisa(getContext())) {
             searchView.clearFocus();
         }
     }
@@ -1019,11 +1019,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             case R.id.action_itens_sem_estoque:
                 // Each stock flag is flipped from its stored preference, not from the view model.
                 // The new value is saved, and all lists are refreshed through the event.
-                filterViewModel.setExibirSemEstoque(!AppPreferences.isExibirSemEstoque(X1()));
-                AppPreferences.setExibirSemEstoque(X1(), filterViewModel.isExibirSemEstoque());
-                filterViewModel.setFiltrarSemEstoque(!AppPreferences.isFiltrarSemEstoque(X1()));
-                AppPreferences.setFiltrarSemEstoque(X1(), filterViewModel.isFiltrarSemEstoque());
-                EventBus.d().m(new ListagemRefreshEvent());
+                filterViewModel.setExibirSemEstoque(!AppPreferences.isExibirSemEstoque(getContext()));
+                AppPreferences.setExibirSemEstoque(getContext(), filterViewModel.isExibirSemEstoque());
+                filterViewModel.setFiltrarSemEstoque(!AppPreferences.isFiltrarSemEstoque(getContext()));
+                AppPreferences.setFiltrarSemEstoque(getContext(), filterViewModel.isFiltrarSemEstoque());
+                EventBus.getDefault().m(new ListagemRefreshEvent());
                 return true;
             case R.id.action_filtro_avançado:
                 openFiltroAvancado();
@@ -1036,13 +1036,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     protected void openFiltroAvancado() {
         filtroAvancadoDialog = FiltroAvancadoProdutoDialog.newInstance(depSecReceiver, filterViewModel.getFornecedores(),
                 filterViewModel.getDepartamento(), filterViewModel.getSecao(), filterViewModel.getCategoria(), filterViewModel.getSubcategoria(), filterViewModel.getLinhaProd(), filterViewModel.getMarca(), filterViewModel.getPositivacao());
-        filtroAvancadoDialog.V4(W1(), "filtro_dep_sec");
+        filtroAvancadoDialog.V4(getChildFragmentManager(), "filtro_dep_sec");
     }
 
     protected void openFiltroCategorizado() {
         depSecCatSubDialog = FiltroCategorizadoProdutoDialog.newInstance(depSecCatSubReceiver, filterViewModel.getDepartamentoCategorizado(),
                 filterViewModel.getSecaoCategorizado(), filterViewModel.getCategoriaCategorizado(), filterViewModel.getSubcategoriaCategorizado());
-        depSecCatSubDialog.V4(W1(), "filtro_dep_sec_cat_sub");
+        depSecCatSubDialog.V4(getChildFragmentManager(), "filtro_dep_sec_cat_sub");
     }
 
 
@@ -1062,7 +1062,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     protected void openFiltroPolitica() {
         politicaDialog = FiltrarPoliticaDialog.newInstance(filterViewModel.getMsk(), politicaReceiver);
-        politicaDialog.V4(W1(), "filtro_politica");
+        politicaDialog.V4(getChildFragmentManager(), "filtro_politica");
     }
 
     protected void configureTabLayout() {
@@ -1073,8 +1073,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // default layout, so a bad configuration never breaks the list.
                 listTypeLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_ITENS_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_PRODUTOS);
                 if (listTypeLayout != Layout.TipoLayout.PEDIDO_PRODUTOS) {
-                    ErrorLogger.log("Valor configuração para a aba itens: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_ITENS_ROW_LAYOUT_ID));
-                    ErrorLogger.report(new Exception("Tipo de layout inválido para a aba itens: " + listTypeLayout));
+                    ErrorLogger.logMessage("Valor configuração para a aba itens: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_ITENS_ROW_LAYOUT_ID));
+                    ErrorLogger.logException(new Exception("Tipo de layout inválido para a aba itens: " + listTypeLayout));
                     listTypeLayout = Layout.TipoLayout.PEDIDO_PRODUTOS;
                 }
                 break;
@@ -1082,16 +1082,16 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             default:
                 listTypeLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_TABELA);
                 if (listTypeLayout != Layout.TipoLayout.PEDIDO_TABELA && listTypeLayout != Layout.TipoLayout.PEDIDO_TABELA_IMG) {
-                    ErrorLogger.log("Valor configuração para a aba tabela: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID));
-                    ErrorLogger.report(new Exception("Tipo de layout inválido para a aba tabela: " + listTypeLayout));
+                    ErrorLogger.logMessage("Valor configuração para a aba tabela: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID));
+                    ErrorLogger.logException(new Exception("Tipo de layout inválido para a aba tabela: " + listTypeLayout));
                     listTypeLayout = Layout.TipoLayout.PEDIDO_TABELA;
                 }
                 break;
             case MIX:
                 listTypeLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_MIX_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_PRODUTOS_MIX);
                 if (listTypeLayout != Layout.TipoLayout.PEDIDO_PRODUTOS_MIX && listTypeLayout != Layout.TipoLayout.PEDIDO_PRODUTOS_MIX_IMG) {
-                    ErrorLogger.log("Valor configuração para a aba mix: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_MIX_ROW_LAYOUT_ID));
-                    ErrorLogger.report(new Exception("Tipo de layout inválido para a aba mix: " + listTypeLayout));
+                    ErrorLogger.logMessage("Valor configuração para a aba mix: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_MIX_ROW_LAYOUT_ID));
+                    ErrorLogger.logException(new Exception("Tipo de layout inválido para a aba mix: " + listTypeLayout));
                     listTypeLayout = Layout.TipoLayout.PEDIDO_PRODUTOS_MIX;
                 }
                 break;
@@ -1099,7 +1099,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // The layout is built only when there is a host and the fragment is ready. Otherwise the
         // list container is left unset.
-        if (Q1() != null && isFragmentReady()) {
+        if (getActivity() != null && isFragmentReady()) {
             LayoutConfiguration layoutConfiguration = LayoutFactory.createLayoutConfiguration(getIonActivity(), listTypeLayout);
             setupLayout(layoutConfiguration);
         }
@@ -1148,26 +1148,26 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return filterSet;
         }
 
-        filterSet.addFilter(ProdutoFilter.FILTER_CODIGO_PRODUTO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "codigo_produto_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_DESCRICAO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "descricao_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_INFORMACOES_TECNICAS(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "informacoes_tecnicas_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_DADOS_ADICIONAIS(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "dados_adicionais_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_LINHA_PRODUTO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "linha_produto_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_CODIGO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "fornecedor_codigo_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_RAZAO_SOCIAL(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "fornecedor_razao_social_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_FANTASIA(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "fornecedor_fantasia_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_DEPARTAMENTO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "departamento_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_SECAO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "secao_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_CATEGORIA(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "categoria_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_SUBCATEGORIA(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "subcategoria_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_PRINCIPIO_ATIVO(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "principio_ativo_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_CODIGO_BARRAS(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "codigo_barras_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_EMBALAGEM(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "embalagem_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_CODFAB(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "codfab_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_CLASSE(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "classe_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_MARCA(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "marca_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_PRODUTO_PRINCIPAL(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "prod_principal_pref_key")));
-        filterSet.addFilter(ProdutoFilter.FILTER_PRODUTO_INFORMACAO_EXTRA(PedidoProdutoTabelaFilter.readFilterPref(Q1(), "prod_informacao_extra_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_CODIGO_PRODUTO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "codigo_produto_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_DESCRICAO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "descricao_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_INFORMACOES_TECNICAS(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "informacoes_tecnicas_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_DADOS_ADICIONAIS(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "dados_adicionais_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_LINHA_PRODUTO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "linha_produto_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_CODIGO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "fornecedor_codigo_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_RAZAO_SOCIAL(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "fornecedor_razao_social_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_FORNECEDOR_FANTASIA(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "fornecedor_fantasia_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_DEPARTAMENTO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "departamento_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_SECAO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "secao_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_CATEGORIA(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "categoria_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_SUBCATEGORIA(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "subcategoria_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_PRINCIPIO_ATIVO(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "principio_ativo_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_CODIGO_BARRAS(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "codigo_barras_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_EMBALAGEM(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "embalagem_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_CODFAB(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "codfab_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_CLASSE(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "classe_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_MARCA(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "marca_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_PRODUTO_PRINCIPAL(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "prod_principal_pref_key")));
+        filterSet.addFilter(ProdutoFilter.FILTER_PRODUTO_INFORMACAO_EXTRA(PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "prod_informacao_extra_pref_key")));
 
         filterSet.addFilter(ProdutoFilter.FILTER_SUGGESTION_TYPE(filterViewModel.getSuggestionType()));
 
@@ -1222,10 +1222,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Filtros categorizados utilizados se a configuração estiver habilitada.
         if (getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue() > 0) {
-            filterSet.addFilter(ProdutoFilter.FILTER_DEPARTAMENTO(PedidoProdutoFilterDialog.isFilterEnabled(Q1(), "filtro_departamento_pref_key")));
-            filterSet.addFilter(ProdutoFilter.FILTER_SECAO(PedidoProdutoFilterDialog.isFilterEnabled(Q1(), "filtro_secao_pref_key")));
-            filterSet.addFilter(ProdutoFilter.FILTER_CATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(Q1(), "filtro_categoria_pref_key")));
-            filterSet.addFilter(ProdutoFilter.FILTER_SUBCATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(Q1(), "filtro_subcategoria_pref_key")));
+            filterSet.addFilter(ProdutoFilter.FILTER_DEPARTAMENTO(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_departamento_pref_key")));
+            filterSet.addFilter(ProdutoFilter.FILTER_SECAO(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_secao_pref_key")));
+            filterSet.addFilter(ProdutoFilter.FILTER_CATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_categoria_pref_key")));
+            filterSet.addFilter(ProdutoFilter.FILTER_SUBCATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_subcategoria_pref_key")));
 
             if (filterViewModel.getDepartamentoCategorizado() != null) {
                 filterSet.addFilter(ProdutoFilter.CODEPTO(filterViewModel.getDepartamentoCategorizado().getCodepto()));
@@ -1247,23 +1247,23 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // in the field it becomes "%frase feita%". With word matching also on, it becomes
         // "%frase%feita%".
         String query = filterViewModel.getSearchText(getListType()) + "%";
-        if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "qualquer_parte_campo_pref_key")) {
+        if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "qualquer_parte_campo_pref_key")) {
             query = "%" + query;
-            if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "palavras_pref_key")) {
+            if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "palavras_pref_key")) {
                 // Mudar frase feita para %frase%feita%
                 query = query.replace(" ", "%");
             }
         }
 
         Integer exactNumber = null;
-        if (PedidoProdutoTabelaFilter.readFilterPref(Q1(), "pesquisa_exata_val_num_pref_key")) {
+        if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "pesquisa_exata_val_num_pref_key")) {
             try {
                 // A numeric search such as "123" also sets the exact number to 123. The pattern
                 // becomes plain "123" unless matching anywhere in the field is on, in which case
                 // it stays "%123%". Non-numeric text leaves the number null.
                 exactNumber = Integer.parseInt(filterViewModel.getSearchText(getListType()));
                 // Caso a flag de qualquer parte do campo também esteja marcada, mantém o "%" a frente, caso contrário, seta o texto sem "%"
-                if (!PedidoProdutoTabelaFilter.readFilterPref(Q1(), "qualquer_parte_campo_pref_key")) {
+                if (!PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "qualquer_parte_campo_pref_key")) {
                     query = filterViewModel.getSearchText(getListType());
                 }
             } catch (NumberFormatException _ignored) {
@@ -1289,15 +1289,15 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     protected void onRecommendationsLoaded(List<AssociationRuleRecommendation> result, Exception exception) {
         if (exception != null) {
-            ErrorLogger.report(exception);
+            ErrorLogger.logException(exception);
             return;
         }
 
         // An empty result posts a Marker. A non-empty result posts the recommendations themselves.
         if (result.isEmpty()) {
-            EventBus.d().m(new Marker());
+            EventBus.getDefault().m(new Marker());
         } else {
-            EventBus.d().m(new RecommendationHolder(result));
+            EventBus.getDefault().m(new RecommendationHolder(result));
         }
     }
 
@@ -1343,8 +1343,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (getListType() == ListKey.TABELA) {
             filterViewModel.setSuggestionType(event.suggestionType);
             refreshList();
-        } else if (Q1() != null) {
-            ((PedidoActivity) Q1()).setPageIndex(8);
+        } else if (getActivity() != null) {
+            ((PedidoActivity) getActivity()).setPageIndex(8);
         }
     }
 
@@ -1407,8 +1407,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // The view model is created once per instance, from the arguments or from an empty bundle.
         // It holds search text, filters and scroll position for each list type.
         if (filterViewModel == null) {
-            Bundle args = V1() != null ? V1() : Bundle.EMPTY;
-            filterViewModel = new ViewModelProvider(d4(), new AbstractSavedStateViewModelFactory(d4(), args) {
+            Bundle args = getArguments() != null ? getArguments() : Bundle.EMPTY;
+            filterViewModel = new ViewModelProvider(requireActivity(), new AbstractSavedStateViewModelFactory(requireActivity(), args) {
                 @Override
                 protected <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
                     return (T) new ProductFilterViewModel(handle);
@@ -1416,14 +1416,14 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             }).get(ProductFilterViewModel.class);
         }
         // These registrations are undone in g3.
-        EventBus.d().r(this);
+        EventBus.getDefault().r(this);
         SessionServiceProvider.getInstance().register(this);
     }
 
     @Override
     public void g3() {
         super.g3();
-        EventBus.d().t(this);
+        EventBus.getDefault().t(this);
         SessionServiceProvider.getInstance().unregister(this);
     }
 
@@ -1458,8 +1458,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Subscribe
     public void onFilterOfertasEvent(FilterOfertasEvent event) {
         filterViewModel.setOferta((Oferta) event.getObject());
-        if (Q1() != null) {
-            ((PedidoActivity) Q1()).setPageIndex(8);
+        if (getActivity() != null) {
+            ((PedidoActivity) getActivity()).setPageIndex(8);
             onOfertaChanged();
         }
     }
@@ -1467,8 +1467,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Subscribe
     public void onChangeOfertasEvent(ChangeOfertasEvent event) {
         filterViewModel.setOferta((Oferta) event.getObject());
-        if (Q1() != null) {
-            ((PedidoActivity) Q1()).setPageIndex(4096);
+        if (getActivity() != null) {
+            ((PedidoActivity) getActivity()).setPageIndex(4096);
             onOfertaChanged();
         }
     }
@@ -1484,13 +1484,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (isFragmentReady() && searchView != null) {
             // The two preferences for keeping focus and keeping text choose how the search is
             // restored. Only when both are on does the select-all preference apply.
-            if (!AppPreferences.isManterFocoPesquisa(X1()) && AppPreferences.isManterTextoPesquisa(X1())) {
+            if (!AppPreferences.isManterFocoPesquisa(getContext()) && AppPreferences.isManterTextoPesquisa(getContext())) {
                 searchView.clearFocus();
-            } else if (AppPreferences.isManterFocoPesquisa(X1()) && !AppPreferences.isManterTextoPesquisa(X1())) {
+            } else if (AppPreferences.isManterFocoPesquisa(getContext()) && !AppPreferences.isManterTextoPesquisa(getContext())) {
                 updateSearchView(true, true);
-            } else if (!AppPreferences.isManterFocoPesquisa(X1()) && !AppPreferences.isManterTextoPesquisa(X1())) {
+            } else if (!AppPreferences.isManterFocoPesquisa(getContext()) && !AppPreferences.isManterTextoPesquisa(getContext())) {
                 updateSearchView(true, false);
-            } else if (AppPreferences.isSelecionarTextoPesquisa(Q1())) {
+            } else if (AppPreferences.isSelecionarTextoPesquisa(getActivity())) {
                 searchView.selectAllText();
             }
         }
@@ -1521,7 +1521,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             hideLoading();
             logError(event.getException(), "onManipulationError - Problemas ao manipular um item");
             if (isFragmentReady()) {
-                DialogUtils.showOk(Q1(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+                DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
             }
         }
     }
@@ -1586,7 +1586,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
 
         if (!getIonActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(Q1(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
         }
     }
 
@@ -1624,16 +1624,16 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
                 // The search is cleared after saving only when the list holds one row, clearing is
                 // enabled, and the last load found exactly one product.
-                if (getItemCount() == 1 && PreferenceUtils.getDefaultBoolean(Q1(), "limpar_pesquisa_produto", true)) {
-                    if (PreferenceUtils.getDefaultBoolean(Q1(), "limpar_pesquisa_produto_option", false)) {
-                        updateSearchView(true, AppPreferences.isManterFocoPesquisa(X1()));
+                if (getItemCount() == 1 && PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto", true)) {
+                    if (PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", false)) {
+                        updateSearchView(true, AppPreferences.isManterFocoPesquisa(getContext()));
                     }
                 }
 
                 // Recommendations are refreshed only for products not yet added, while the
                 // assistant is enabled.
                 if (!item.getProduto().isAdicionado() && IonIAConfig.isEnabled()) {
-                    EventBus.d().m(new Sentinel());
+                    EventBus.getDefault().m(new Sentinel());
                     reloadRecommendations();
                 }
                 break;
@@ -1685,7 +1685,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
 
         if (!getIonActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(Q1(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
         }
     }
 
@@ -1716,7 +1716,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         try {
             CampanhaManager.getInstance().cancelManipulation("campanhas");
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -1735,7 +1735,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             }
         }
 
@@ -1799,7 +1799,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                  */
                 logInfo("Questionar o usuário sobre cancelar campanha em manipulação");
                 DialogFactory.create(
-                        this.Q1(),
+                        this.getActivity(),
                         this.A2(R.string.descartar_manipulacao_atual),
                         A2(R.string.aviso_cancelar_campanha),
                         this.A2(R.string.descartar),
@@ -1807,7 +1807,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onPositive() {
+                            public boolean onPositiveClick() {
                                 logInfo("Campanha atualmente manipulada será cancelada para manipulação do item " + codigo);
 
                                 cancelCampaigns();
@@ -1818,7 +1818,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                             }
 
                             @Override
-                            public boolean onNegative() {
+                            public boolean onNegativeClick() {
                                 // Cancelling clears manipulatingItem so the user can select
                                 // another row. The item currently being edited stays open.
                                 clearItemSelection();
@@ -1838,7 +1838,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                         "<b>" + TextFormatter.integerFormat.format(codigo) + "</b>");
 
                 DialogFactory.create(
-                        this.Q1(),
+                        this.getActivity(),
                         this.A2(R.string.descartar_manipulacao_atual),
                         message,
                         this.A2(R.string.descartar),
@@ -1846,7 +1846,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
                         new ActionDialog.AlertDialogCallback() {
                             @Override
-                            public boolean onPositive() {
+                            public boolean onPositiveClick() {
                                 logInfo("Item atualmente manipulado será cancelado para manipulação do item " + codigo);
 
                                 // The discard and the reload run off the UI thread. Only the
@@ -1867,7 +1867,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                             }
 
                             @Override
-                            public boolean onNegative() {
+                            public boolean onNegativeClick() {
                                 clearItemSelection();
                                 return false;
                             }
@@ -1881,7 +1881,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, true, isNeedReset, jsonCodigosPrecoEspecial);
             }
         } else {
-            ((PedidoActivity) Q1()).resetControllers();
+            ((PedidoActivity) getActivity()).resetControllers();
             processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, false, isNeedReset, jsonCodigosPrecoEspecial);
         }
     }
@@ -1890,7 +1890,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void precificacao(Produto p, int position) {
         if (isFragmentReady() && p != null) {
             logItemEventWithPosition(position, "onVisualizarPrecificacao - Exibindo precificação do item ", p.getProtocolCode(), positionSuffix);
-            PrecificacaoDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(W1(), "precificacao_dialog");
+            PrecificacaoDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "precificacao_dialog");
         }
     }
 
@@ -1898,7 +1898,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void previsaoRecebimento(Produto p, int position) {
         if (isFragmentReady() && p != null) {
             logItemEventWithPosition(position, "onPrevisaoRecebimento - Exibindo Previsao de Recebimento do item ", p.getProtocolCode(), positionSuffix);
-            PrevisaoRecebimentoDialog.newInstance(p).V4(W1(), "prev_recebimento");
+            PrevisaoRecebimentoDialog.newInstance(p).V4(getChildFragmentManager(), "prev_recebimento");
         }
     }
 
@@ -1916,7 +1916,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void validade(Produto p, int position) {
         if (isFragmentReady() && p != null) {
-            ValidadeProdutoDialog.newInstance(PedidoPricing.getFilialCodigo(getPedido(), null), p.getCodprod(), p.getDescricao()).V4(W1(), "validade_produto");
+            ValidadeProdutoDialog.newInstance(PedidoPricing.getFilialCodigo(getPedido(), null), p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "validade_produto");
         }
     }
 
@@ -1924,7 +1924,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void ultimosPedidos(Produto p, int position) {
         if (isFragmentReady() && p != null) {
             logInfo("Exibir Últimos Pedidos!");
-            UltimosPedidosDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(W1(), "ult_pedidos");
+            UltimosPedidosDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "ult_pedidos");
         }
     }
 
@@ -1939,7 +1939,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void historicoCompras(Produto p, int position) {
         if (isFragmentReady() && p != null) {
             logItemEventWithPosition(position, "onHistoricoCompras - Exibindo Histórico de Compras do item ", p.getProtocolCode(), positionSuffix);
-            HistoricoCompraDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(W1(), "hist_prod_vendas");
+            HistoricoCompraDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "hist_prod_vendas");
         }
     }
 
@@ -1961,7 +1961,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void detalhesPreco(Produto p, Plpag plpag, int position) {
         if (isFragmentReady() && p != null) {
             logItemEventWithPosition(position, "onDetalhesPreco - Exibindo detalhes de preço do item ", p.getProtocolCode(), positionSuffix);
-            PrecoPorRegiaoDialog.newInstance(p.getCodprod(), plpag, p.getDescricao()).V4(W1(), "detalhamento_preco_dialog");
+            PrecoPorRegiaoDialog.newInstance(p.getCodprod(), plpag, p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_preco_dialog");
         }
     }
 
@@ -1969,7 +1969,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void detalhesEstoque(Produto p, int position) {
         if (isFragmentReady() && p != null) {
             logItemEventWithPosition(position, "onDetalhesEstoque - Exibindo detalhes de estoque do item ", p.getProtocolCode(), positionSuffix);
-            EstoqueDetalheDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(W1(), "detalhamento_estoque_dialog");
+            EstoqueDetalheDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_estoque_dialog");
         }
     }
 
@@ -1979,10 +1979,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             logAnswerEvent(AnswerEvent.Category.PEDIDOS, "COMPARTILHAR_IMAGEM_PRODUTO");
             // Without storage permission the image is not shared. The request is made, and the
             // share must be started again afterwards.
-            if (PermissionManager.with(Q1()).hasPermission(X1(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionManager.with(getActivity()).hasPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestShareImage(p);
             } else {
-                PermissionManager.with(Q1()).requestBuilder().request(null, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionManager.with(getActivity()).requestBuilder().request(null, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
@@ -2009,7 +2009,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                         FileUtils2.copyFile(imagem, sharedImage);
                     } catch (IOException e) {
                         logError(e, "Erro ao tentar criar cópia de imagem para compartilhamento");
-                        Toast.makeText(Q1(), R.string.problema_copia_imagem_para_compartilhar, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.problema_copia_imagem_para_compartilhar, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -2018,7 +2018,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     showLoading();
                     // The file is scanned before sharing so the chooser receives a content URI
                     // from the scan callback. The loading indicator is hidden there.
-                    MediaScannerConnection.scanFile(Q1(), new String[]{sharedImage.getPath()}, new String[]{"image/jpeg"},
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{sharedImage.getPath()}, new String[]{"image/jpeg"},
                             (path, uri) -> {
                                 hideLoading();
                                 Intent share = new Intent();
@@ -2031,11 +2031,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                             });
                 }
             } else {
-                Toast.makeText(Q1(), R.string.arquivo_nao_encontrado, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.arquivo_nao_encontrado, Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
-            Toast.makeText(Q1(), R.string.arquivo_nao_encontrado, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.arquivo_nao_encontrado, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2066,8 +2066,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     if (produto != null) {
                         produto.setAdicionado(true);
 
-                        if (Q1() != null) {
-                            ((PedidoActivity) Q1()).bounceTab(32);
+                        if (getActivity() != null) {
+                            ((PedidoActivity) getActivity()).bounceTab(32);
                         }
 
                         refreshListView();

@@ -131,7 +131,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             ofertaRowAdapter = new TabelaOfertaAdapter(
                     getBaseActivity(),
-                    c.q.a.a.c(this),
+                    androidx.loader.app.LoaderManager.getInstance(this),
                     layoutConfiguration,
                     this ,
                     PrintServiceProvider.getInstance().getPedidoService(),
@@ -553,7 +553,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         acompanhamentoRowView = new OfertaAcompanhamentoRowHolder(getContext(), listLayout);
         acompanhamentoRowView.setActionsEnabled(true);
 
-        acompanhamentoRowView.setFragmentManager(W1());
+        acompanhamentoRowView.setFragmentManager(getChildFragmentManager());
 
         acompanhamentoRowView.setFilterListener(new OfertaAcompanhamentoRowView.OfertaActionListener() {
             @Override
@@ -569,28 +569,28 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
                         dialog = OfertaResumoDialog.newInstance(oferta.getId());
                         break;
                 }
-                dialog.V4(W1(), "ofertaResumoDialogFragment");
+                dialog.V4(getChildFragmentManager(), "ofertaResumoDialogFragment");
             }
 
             @Override
             public void onFaixaClick(Oferta oferta) {
 
                 DialogFragment dialog = OfertaFaixasDialog.newInstance(oferta.getId());
-                dialog.V4(W1(), "ofertaFaixasDialogFragment");
+                dialog.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
             }
 
             @Override
             public void onItemClick(Oferta oferta) {
                 getBaseActivity().runOnUiThread(() ->{
                     DialogFragment dialog = OfertaConcessoesDialog.newInstance(oferta);
-                    dialog.V4(W1(), "ofertaConcessoesDialogFragment");
+                    dialog.V4(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
                 });
             }
 
             @Override
             public void onSelect(Oferta oferta) {
                 // Posts the offer held in listState, not the callback argument.
-                EventBus.d().m(new ObjectDataEvent(listState.getOferta()));
+                EventBus.getDefault().m(new ObjectDataEvent(listState.getOferta()));
             }
 
             @Override
@@ -605,7 +605,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             public void onLongClick2(Oferta oferta) {
                 getBaseActivity().runOnUiThread(() -> {
                     DialogFragment dialog = OfertaRestricoesDialog.newInstance(oferta);
-                    dialog.V4(W1(), "ofertaFaixasDialogFragment");
+                    dialog.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
                 });
             }
 
@@ -682,7 +682,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     public void updatePedidoFilterLabels() {
-        if (K2() && E2() != null) {
+        if (isAdded() && getView() != null) {
             setFilterManagerVisible(false); // Desabilitando filtro normal do LIST
             setFiltroCategorizadoVisible(true); // Habilitando filtro exibindo os campos do pedido
 
@@ -808,7 +808,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         super.excluirItem(currentInstance, position);
 
         /* Post the action so fragments can react to updates. */
-        EventBus.d().m(new PedidoItemChangedEvent(currentInstance, position));
+        EventBus.getDefault().m(new PedidoItemChangedEvent(currentInstance, position));
     }
 
     public static class PedidoItemChangedEvent {
@@ -918,10 +918,10 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             try {
                 // A cleared promotion is passed on as a null codpromo. A failure is logged and
                 // shown, and the list is not reloaded in that case.
-                PrintServiceProvider.getInstance().reprocessarPromocoes(promocao != null ? promocao.getCodpromo() : null, C2());
+                PrintServiceProvider.getInstance().reprocessarPromocoes(promocao != null ? promocao.getCodpromo() : null, getTag());
                 reloadList();
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 showError(new IonRuntimeException(getString(R.string.erro_reprocessar_promocoes), e));
             }
         } else {

@@ -1,0 +1,210 @@
+// Stand-in for Fetch2 (com.tonyodev.fetch2.Fetch), which no registry serves: only the members the app calls.
+// Downloads each request with HttpURLConnection on a pool of worker threads (the configured
+// concurrent limit) and reports to the listeners on the main thread, as Fetch2 does.
+package com.tonyodev.fetch2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tonyodev.fetch2core.DownloadBlock;
+import com.tonyodev.fetch2core.Func;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ConcurrentHashMap;
+
+public interface Fetch {
+
+    Fetch enqueue(Request request, Func<Request> func, Func<Error> func2);
+
+    Fetch addListener(FetchListener listener);
+
+    Fetch removeListener(FetchListener listener);
+
+    Fetch cancelAll();
+
+    Fetch deleteAll();
+
+    final class Impl implements Fetch {
+        private final ExecutorService executor;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
+        private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
+
+        private Impl(FetchConfiguration configuration) {
+            executor = Executors.newFixedThreadPool(Math.max(1, configuration.concurrentLimit));
+        }
+
+        public static Fetch getInstance(FetchConfiguration configuration) {
+            return new Impl(configuration);
+        }
+
+        @Override
+        public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
+            final Task task = new Task(request, func2);
+            tasks.put(task.getId(), task);
+            if (func != null) handler.post(() -> func.call(request));
+            dispatch(l -> l.onAdded(task));
+            dispatch(l -> l.onQueued(task, false));
+            task.future = executor.submit(task);
+            return this;
+        }
+
+        @Override
+        public Fetch addListener(FetchListener listener) {
+            listeners.add(listener);
+            return this;
+        }
+
+        @Override
+        public Fetch removeListener(FetchListener listener) {
+            listeners.remove(listener);
+            return this;
+        }
+
+        @Override
+        public Fetch cancelAll() {
+            for (Task task : tasks.values()) {
+                if (task.future != null && task.future.cancel(true)) dispatch(l -> l.onCancelled(task));
+            }
+            return this;
+        }
+
+        @Override
+        public Fetch deleteAll() {
+            for (Task task : tasks.values()) {
+                if (task.future != null) task.future.cancel(true);
+                new File(task.request.getFile()).delete();
+                tasks.remove(task.getId());
+                dispatch(l -> l.onDeleted(task));
+            }
+            return this;
+        }
+
+        private interface Call {
+            void run(FetchListener listener);
+        }
+
+        private void dispatch(Call call) {
+            handler.post(() -> {
+                for (FetchListener listener : listeners) call.run(listener);
+            });
+        }
+
+        private final class Task implements Download, DownloadBlock, Runnable {
+            final Request request;
+            final Func<Error> onFailure;
+            volatile long downloaded;
+            volatile long total = -1;
+            volatile Error error = Error.NONE;
+            Future<?> future;
+
+            Task(Request request, Func<Error> onFailure) {
+                this.request = request;
+                this.onFailure = onFailure;
+            }
+
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+                    for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                        connection.setRequestProperty(header.getKey(), header.getValue());
+                    }
+                    int code = connection.getResponseCode();
+                    if (code < 200 || code > 299) {
+                        fail(code == 404 ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL, null);
+                        return;
+                    }
+                    total = connection.getContentLengthLong();
+                    dispatch(l -> l.onStarted(this, Collections.singletonList(this), 1));
+                    File file = new File(request.getFile());
+                    if (file.getParentFile() != null) file.getParentFile().mkdirs();
+                    long start = System.currentTimeMillis();
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            if (Thread.currentThread().isInterrupted()) return;
+                            out.write(buffer, 0, read);
+                            downloaded += read;
+                            long elapsed = Math.max(1, System.currentTimeMillis() - start);
+                            long speed = downloaded * 1000 / elapsed;
+                            long eta = total > 0 && speed > 0 ? (total - downloaded) * 1000 / speed : -1;
+                            dispatch(l -> l.onProgress(this, eta, speed));
+                        }
+                    }
+                    if (total < 0) total = downloaded;
+                    dispatch(l -> l.onCompleted(this));
+                } catch (Exception e) {
+                    fail(Error.UNKNOWN_IO_ERROR, e);
+                } finally {
+                    if (connection != null) connection.disconnect();
+                }
+            }
+
+            private void fail(Error reason, Throwable throwable) {
+                error = reason;
+                if (onFailure != null) handler.post(() -> onFailure.call(reason));
+                dispatch(l -> l.onError(this, reason, throwable));
+            }
+
+            @Override
+            public int getId() {
+                return request.getId();
+            }
+
+            @Override
+            public String getUrl() {
+                return request.getUrl();
+            }
+
+            @Override
+            public String getFile() {
+                return request.getFile();
+            }
+
+            @Override
+            public int getProgress() {
+                return total > 0 ? (int) (downloaded * 100 / total) : -1;
+            }
+
+            @Override
+            public long getDownloaded() {
+                return downloaded;
+            }
+
+            @Override
+            public long getTotal() {
+                return total;
+            }
+
+            @Override
+            public Error getError() {
+                return error;
+            }
+
+            @Override
+            public int getDownloadId() {
+                return getId();
+            }
+
+            @Override
+            public long getDownloadedBytes() {
+                return downloaded;
+            }
+        }
+    }
+}
