@@ -259,11 +259,11 @@ public abstract class EndlessAdapter<T> extends BaseAdapter
     }
 
     protected final void initLoader(Bundle bundle) {
-        loaderManager.g(loaderId, bundle, this);
+        loaderManager.restartLoader(loaderId, bundle, this);
     }
 
     protected final void restartLoader(Bundle bundle) {
-        loaderManager.e(loaderId, bundle, this);
+        loaderManager.initLoader(loaderId, bundle, this);
     }
 
     @Override

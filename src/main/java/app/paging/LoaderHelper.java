@@ -16,7 +16,7 @@ public class LoaderHelper implements RangeManager.RangeCallback {
     @Override
     public void onRangeRequested(Range range) {
         loader.setRange(range);
-        loader.n();
+        loader.forceLoad();
     }
 
     @Override

@@ -366,7 +366,7 @@ public class IonApplication extends Application {
                 // Fires on every battery update where the level is strictly above 15; at 15 or
                 // below nothing is written.
                 if (batteryLevel > 15)
-                    com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", true);
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("battery_alert_theme", true);
 
             });
 
@@ -387,11 +387,11 @@ public class IonApplication extends Application {
 
     private void initMonitoring() {
 
-        app.database.ConnectionPool.b();
+        app.database.ConnectionPool.enableWal();
 
-        app.database.ConnectionTracker.b().d(isTestEnvironment());
+        app.database.ConnectionTracker.getInstance().setEnabled(isTestEnvironment());
 
-        app.database.ConnectionPool.h(isTestEnvironment());
+        app.database.ConnectionPool.setExclusiveLock(isTestEnvironment());
     }
 
     /**
@@ -448,7 +448,7 @@ public class IonApplication extends Application {
 
         // Defaults to false when the key is absent, so the tracker starts only after the flag has
         // been stored.
-        boolean newConfigurationSystemUsed = com.pixplicity.easyprefs.library.Prefs.c("newConfigurationSystemUsed", false);
+        boolean newConfigurationSystemUsed = com.pixplicity.easyprefs.library.Prefs.getBoolean("newConfigurationSystemUsed", false);
 
         // Inicializa o tracker caso o novo sistema de configuração já tenha sido usado
         if (newConfigurationSystemUsed)
@@ -515,10 +515,10 @@ public class IonApplication extends Application {
 
         // Configura as preferências
         com.pixplicity.easyprefs.library.Prefs.Builder prefsBuilder = new com.pixplicity.easyprefs.library.Prefs.Builder();
-        prefsBuilder.b(base);
-        prefsBuilder.c(Context.MODE_PRIVATE);
-        prefsBuilder.d(true);
-        prefsBuilder.a();
+        prefsBuilder.setContext(base);
+        prefsBuilder.setMode(Context.MODE_PRIVATE);
+        prefsBuilder.setUseDefaultSharedPreference(true);
+        prefsBuilder.build();
 
         // Não inicia o multidex em ambiente de teste
         if (!isTestEnvironment())

@@ -41,8 +41,8 @@ public class PeriodViewModel extends ViewModel {
      * end date.
      */
     public void setPeriod(DateTime startDate, DateTime endDate) {
-        this.startDate.o(startDate);
-        this.endDate.o(endDate);
+        this.startDate.setValue(startDate);
+        this.endDate.setValue(endDate);
     }
 
     public void setTitle(String title) {

@@ -40,7 +40,7 @@ public class CameraActivity extends BaseActivity {
 			// Coloca o novo fragmento no container
 			FragmentTransaction ft = getSupportFragmentManager().m();
 			ft.q(R.id.container, cameraFragment);
-			ft.i();
+			ft.commit();
 
 		}
 	}

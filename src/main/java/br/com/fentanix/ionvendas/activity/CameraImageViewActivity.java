@@ -52,7 +52,7 @@ public class CameraImageViewActivity extends BaseActivity {
 
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         // Carrega a imagem do arquivo na view
-        Glide.y(this).u(file).q(imageView);
+        Glide.with(this).u(file).q(imageView);
 
         // The buttons are pushed below the status bar. With a 24 px status bar and 12 dp equal to
         // 36 px, y = 60.

@@ -82,8 +82,8 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                         .build();
 
                 FragmentTransaction ftdm = getSupportFragmentManager().m();
-                ftdm.r(R.id.fragmentContainer, mainFragment, "ADMISSION_MAIN_FRAGMENT");
-                ftdm.i();
+                ftdm.replace(R.id.fragmentContainer, mainFragment, "ADMISSION_MAIN_FRAGMENT");
+                ftdm.commit();
             }
         }
 
@@ -114,10 +114,10 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                 .build();
 
         FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.r(R.id.fragmentContainer, df, "frag_download");
+        ft.replace(R.id.fragmentContainer, df, "frag_download");
         // Committed while state saving may have happened, since this runs after a network call;
         // the reader fragment uses a plain commit.
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     void showError(final Exception ex) {
@@ -219,8 +219,8 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         // superclass.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null) {
-            if (result.a() != null) {
-                onCodeSelected(result.a(), CodeInputMode.QRCODE);
+            if (result.getContents() != null) {
+                onCodeSelected(result.getContents(), CodeInputMode.QRCODE);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -262,8 +262,8 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
 
         // The import flag is cleared before restarting, so the next resume does not finish the
         // screen again.
-        if (com.pixplicity.easyprefs.library.Prefs.c("database_imported", false)) {
-            com.pixplicity.easyprefs.library.Prefs.j("database_imported", false);
+        if (com.pixplicity.easyprefs.library.Prefs.getBoolean("database_imported", false)) {
+            com.pixplicity.easyprefs.library.Prefs.putBoolean("database_imported", false);
             finish();
             IonApplication.getInstance().showMessageAndStartStartup(null);
         } else {
@@ -271,12 +271,12 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
             // be dismissed by tapping outside.
             if (!TlsUtils.isTls12Supported()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.v("Requisitos de Segurança");
-                builder.j("Seu aparelho não possui alguns requisitos de segurança necessários para o bom funcionamento do sistema. Toque para instalar.");
-                builder.s("Instalar", (dialog, which) -> InstallRequirementsActivity_.intentBuilder(CompanyAdmissionActivity.this).j());
-                builder.d(false);
-                builder.l(R.string.cancelar, (dialog, which) -> finish());
-                builder.x();
+                builder.setTitle("Requisitos de Segurança");
+                builder.setMessage("Seu aparelho não possui alguns requisitos de segurança necessários para o bom funcionamento do sistema. Toque para instalar.");
+                builder.setPositiveButton("Instalar", (dialog, which) -> InstallRequirementsActivity_.intentBuilder(CompanyAdmissionActivity.this).j());
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.cancelar, (dialog, which) -> finish());
+                builder.show();
             }
         }
     }

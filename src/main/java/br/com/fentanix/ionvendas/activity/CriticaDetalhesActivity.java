@@ -48,10 +48,10 @@ public class CriticaDetalhesActivity extends BaseActivity {
 
             // The critique date is parsed again to get the hour and minute. For example 14:05
             // shows as "14:05".
-            LocalDateTime parsed = LocalDateTime.t(critica.getCriticaDate());
+            LocalDateTime parsed = LocalDateTime.fromDateFields(critica.getCriticaDate());
             Time time = new Time();
-            time.hour = parsed.w();
-            time.minute = parsed.B();
+            time.hour = parsed.getHourOfDay();
+            time.minute = parsed.getMinuteOfHour();
             timeView.setText(time.format("%H:%M"));
 
             dataView.setText(critica.getCriticaData());

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.widget.EditText;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.error.AppError;
 
 import java.util.HashMap;
 
@@ -84,14 +85,14 @@ public final class DesenvolvedorExecuteQueryActivity_
     }
 
     @Override
-    protected void runInBackground() {
+    protected void processVacations() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    DesenvolvedorExecuteQueryActivity_.super.runInBackground();
+                    DesenvolvedorExecuteQueryActivity_.super.processVacations();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -101,14 +102,14 @@ public final class DesenvolvedorExecuteQueryActivity_
     }
 
     @Override
-    protected void refreshInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    DesenvolvedorExecuteQueryActivity_.super.refreshInBackground();
+                    DesenvolvedorExecuteQueryActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -118,52 +119,52 @@ public final class DesenvolvedorExecuteQueryActivity_
     }
 
     @Override
-    protected void updateOnUiThread() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DesenvolvedorExecuteQueryActivity_.super.updateOnUiThread();
+                DesenvolvedorExecuteQueryActivity_.super.checkWorkingDay();
             }
 
         }, 0L);
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DesenvolvedorExecuteQueryActivity_.super.showProgress(show);
+                DesenvolvedorExecuteQueryActivity_.super.setLoading(show);
             }
 
         }, 0L);
     }
 
     @Override
-    protected void showErrorDialog(final AppError.Details error) {
+    protected void showHoursResult(final BusinessHours.HoursResult error) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DesenvolvedorExecuteQueryActivity_.super.showErrorDialog(error);
+                DesenvolvedorExecuteQueryActivity_.super.showHoursResult(error);
             }
 
         }, 0L);
     }
 
     @Override
-    public void showProgressBar(final boolean show, final boolean determinative) {
+    public void setLoadingState(final boolean show, final boolean determinative) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DesenvolvedorExecuteQueryActivity_.super.showProgressBar(show, determinative);
+                DesenvolvedorExecuteQueryActivity_.super.setLoadingState(show, determinative);
             }
 
         }, 0L);

@@ -47,12 +47,12 @@ public class FerramentasActivity extends PreferencesBaseActivity {
                     IonApplication.getInstance().openTeamViewer();
                 else {
                     new AlertDialog.Builder(this)
-                            .u(R.string.baixar_aplicativo_question)
-                            .i(R.string.aplicativo_nao_instalado)
-                            .r(R.string.baixar, (dialog, which) ->
+                            .setTitle(R.string.baixar_aplicativo_question)
+                            .setMessage(R.string.aplicativo_nao_instalado)
+                            .setPositiveButton(R.string.baixar, (dialog, which) ->
                                     IonApplication.getInstance().openStore("com.teamviewer.quicksupport.market"))
-                            .l(R.string.cancelar, null)
-                            .x();
+                            .setNegativeButton(R.string.cancelar, null)
+                            .show();
                 }
                 break;
         }

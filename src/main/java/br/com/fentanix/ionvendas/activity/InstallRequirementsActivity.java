@@ -16,7 +16,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import com.google.android.gms.security.ProviderInstaller;
 
 @SuppressLint({"Registered", "NonConstantResourceId", "SetTextI18n"})
-public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
+public class InstallRequirementsActivity extends BaseActivity implements ProviderInstaller.ProviderInstallListener {
     TextViewIon messageView;
     View progressBar;
     View okButton;
@@ -90,11 +90,11 @@ public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
         super.onPostResume();
         // After returning from the Play Services resolution, the provider install is tried again.
         if (returnedFromInstall)
-            ProviderInstaller.b(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
     }
 
     @Override
-    public void P() {
+    public void onProviderInstalled() {
         // Called when the install succeeds, but TLS 1.2 is checked again before the success
         // message is shown.
         installing = false;
@@ -107,7 +107,7 @@ public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
     }
 
     @Override
-    public void w(int errorCode, Intent recoveryIntent) {
+    public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
         installing = false;
         progressBar.setVisibility(View.GONE);
         // A second failure after the resolution attempt goes straight to the error, so the dialog
@@ -120,9 +120,9 @@ public class InstallRequirementsActivity extends BaseActivity implements a.a_2 {
         com.google.android.gms.common.GoogleApiAvailability googleApiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         // Only errors the user can resolve get the Play Services dialog; cancelling it shows the
         // error message.
-        if (googleApiAvailability.j(errorCode)) {
+        if (googleApiAvailability.isUserResolvableError(errorCode)) {
             messageView.setText("Google Play Services não disponível");
-            googleApiAvailability.o(this, errorCode, 1, (DialogInterface.OnCancelListener) dialog -> showRequirementsError());
+            googleApiAvailability.showErrorDialogFragment(this, errorCode, 1, (DialogInterface.OnCancelListener) dialog -> showRequirementsError());
         }
         else showRequirementsError();
     }

@@ -40,11 +40,11 @@ public class IonOnCrashActivity extends BaseActivity {
             String errorDetails = CustomActivityOnCrash.q(this, getIntent());
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog
-                    .u(R.string.customactivityoncrash_error_activity_error_details_title)
-                    .j(errorDetails)
-                    .r(R.string.customactivityoncrash_error_activity_error_details_close, null)
-                    .n(R.string.copiar, (dialogInterface, i) -> ClipboardHelper.copyToClipboard(this, getString(R.string.copiar), errorDetails));
-            AlertDialog alertDialog = dialog.x();
+                    .setTitle(R.string.customactivityoncrash_error_activity_error_details_title)
+                    .setMessage(errorDetails)
+                    .setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null)
+                    .setNeutralButton(R.string.copiar, (dialogInterface, i) -> ClipboardHelper.copyToClipboard(this, getString(R.string.copiar), errorDetails));
+            AlertDialog alertDialog = dialog.show();
 
             // The message view is only reachable after the dialog is shown, so its text size is
             // set after the show call.

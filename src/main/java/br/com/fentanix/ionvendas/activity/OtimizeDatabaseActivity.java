@@ -38,9 +38,9 @@ public class OtimizeDatabaseActivity extends BaseActivity {
             optimizeFragment = OptimizeDatabaseFragment.newBuilder().a();
             FragmentTransaction ft = getSupportFragmentManager().m();
             // The tag must match the lookup above or each recreation adds another fragment.
-            ft.r(R.id.fragmentContainer, optimizeFragment, "mOptimizeDatabaseFragment");
+            ft.replace(R.id.fragmentContainer, optimizeFragment, "mOptimizeDatabaseFragment");
             // The commit is asynchronous; the fragment is attached later.
-            ft.i();
+            ft.commit();
         }
     }
 

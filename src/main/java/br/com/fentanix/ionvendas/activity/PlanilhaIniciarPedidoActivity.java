@@ -66,8 +66,8 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
         Uri data = getIntent().getData();
 
         if (!TextUtils.isEmpty(action) && Intent.ACTION_VIEW.equals(action) && data != null) {
-            boolean isGranted = b.e(IonApplication.getContext())
-                    .f(IonApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean isGranted = PermissionManager.getInstance(IonApplication.getContext())
+                    .hasPermission(IonApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (isGranted) {
                 boolean result = AppUtils.deleteFilesByExtension(Arrays.asList(new String[]{"xls", "xlsx"}));
@@ -83,8 +83,8 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
                     builder.setTitle(getString(R.string.permissao_acesso));
                     builder.setMessage(getString(R.string.permissao_arquivos_message));
                     builder.setPositiveButton(getString(R.string.sim), (dialog, which) -> {
-                        b.e(IonApplication.getContext())
-                                .i(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0x7FFF, -1);
+                        PermissionManager.getInstance(IonApplication.getContext())
+                                .requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0x7FFF, -1);
                     });
 
                     builder.setNegativeButton(getString(R.string.nao), (dialog, which) -> {
@@ -173,10 +173,10 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
     protected void onResume() {
         // Desativa temporariamente a preferência "battery_alert_theme" durante a chamada
         // de super.onResume() e depois restaura o valor anterior
-        boolean value = com.pixplicity.easyprefs.library.Prefs.c("battery_alert_theme", true);
-        com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", false);
+        boolean value = com.pixplicity.easyprefs.library.Prefs.getBoolean("battery_alert_theme", true);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("battery_alert_theme", false);
         super.onResume();
-        com.pixplicity.easyprefs.library.Prefs.j("battery_alert_theme", value);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("battery_alert_theme", value);
 
         handleIncomingIntent();
     }

@@ -1,12 +1,13 @@
 package br.com.fentanix.ionvendas.activity;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.error.AppError;
 
 import java.util.HashMap;
 
@@ -76,14 +77,14 @@ public final class PlanilhaIniciarPedidoActivity_
     }
 
     @Override
-    protected void runInBackground() {
+    protected void processVacations() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    PlanilhaIniciarPedidoActivity_.super.runInBackground();
+                    PlanilhaIniciarPedidoActivity_.super.processVacations();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -93,14 +94,14 @@ public final class PlanilhaIniciarPedidoActivity_
     }
 
     @Override
-    protected void refreshInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    PlanilhaIniciarPedidoActivity_.super.refreshInBackground();
+                    PlanilhaIniciarPedidoActivity_.super.checkBusinessHours();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -110,52 +111,52 @@ public final class PlanilhaIniciarPedidoActivity_
     }
 
     @Override
-    protected void updateOnUiThread() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PlanilhaIniciarPedidoActivity_.super.updateOnUiThread();
+                PlanilhaIniciarPedidoActivity_.super.checkWorkingDay();
             }
 
         }, 0L);
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PlanilhaIniciarPedidoActivity_.super.showProgress(show);
+                PlanilhaIniciarPedidoActivity_.super.setLoading(show);
             }
 
         }, 0L);
     }
 
     @Override
-    protected void showErrorDialog(final AppError.Details error) {
+    protected void showHoursResult(final BusinessHours.HoursResult error) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PlanilhaIniciarPedidoActivity_.super.showErrorDialog(error);
+                PlanilhaIniciarPedidoActivity_.super.showHoursResult(error);
             }
 
         }, 0L);
     }
 
     @Override
-    public void showProgressBar(final boolean show, final boolean determinative) {
+    public void setLoadingState(final boolean show, final boolean determinative) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                PlanilhaIniciarPedidoActivity_.super.showProgressBar(show, determinative);
+                PlanilhaIniciarPedidoActivity_.super.setLoadingState(show, determinative);
             }
 
         }, 0L);

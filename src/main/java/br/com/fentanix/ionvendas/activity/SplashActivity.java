@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivityRoot
 
     private ActivityOptionsCompat createSharedElementOptions(SplashActivity activity) {
         return ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                androidx.core.util.Pair.a(logoView, "logo"),
-                androidx.core.util.Pair.a(appNameView, "nome_app"));
+                androidx.core.util.Pair.create(logoView, "logo"),
+                androidx.core.util.Pair.create(appNameView, "nome_app"));
     }
 
     private boolean isAlwaysFinishActivitiesEnabled()
@@ -83,10 +83,10 @@ public class SplashActivity extends BaseActivityRoot
         try
         {
             Intent loginIntent = LoginActivity_
-                .intent(this)
-                .exportingDatabase(exportingDatabase)
-                .h(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .i();
+                .intentBuilder(this)
+                .withExportingDatabase(exportingDatabase)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .get();
             ContextCompat.startActivity(this, loginIntent, createSharedElementOptions(this).toBundle());
             // Finishing is delayed one second so the shared-element transition can run before this
             // activity goes away.
@@ -94,10 +94,10 @@ public class SplashActivity extends BaseActivityRoot
         } catch (Exception e)
         {
             openActivity(LoginActivity_
-                .intent(this)
-                .exportingDatabase(exportingDatabase)
-                .h(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .i());
+                .intentBuilder(this)
+                .withExportingDatabase(exportingDatabase)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .get());
             overridePendingTransition(0, 0);
         }
     }
@@ -130,11 +130,10 @@ public class SplashActivity extends BaseActivityRoot
                     {
                         try
                         {
-                            Intent intent = CompanyAdmissionActivity_.intent(splashActivity)
-                                                                      .token(token)
-                                                                      .h(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                                      .fromSplash(true)
-                                                                      .i();
+                            Intent intent = CompanyAdmissionActivity_.createIntentBuilder(splashActivity)
+                                                                      .setToken(token)
+                                                                      .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                                      .get();
                             ActivityOptionsCompat options = createSharedElementOptions(SplashActivity.this);
                             ContextCompat.startActivity(SplashActivity.this, intent, options.toBundle());
                             logoView.postDelayed(SplashActivity.this::finish, 1000);
@@ -143,11 +142,10 @@ public class SplashActivity extends BaseActivityRoot
                             // Clearing the exit transition keeps the fallback start from trying
                             // the animation that just failed.
                             getWindow().setExitTransition(null);
-                            CompanyAdmissionActivity_.intent(SplashActivity.this)
-                                                      .token(token)
-                                                      .h(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                      .fromSplash(true)
-                                                      .j();
+                            CompanyAdmissionActivity_.createIntentBuilder(SplashActivity.this)
+                                                      .setToken(token)
+                                                      .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                      .start();
                             overridePendingTransition(0, 0);
                             finishSplash();
                         }
@@ -181,12 +179,12 @@ public class SplashActivity extends BaseActivityRoot
     }
 
     private void openVacationScreen() {
-        openActivity(FeriasActivity_.intent(this).i());
+        openActivity(FeriasActivity_.builder(this).get());
         finishSplash();
     }
 
     private void openBlockedSyncScreen() {
-        openActivity(BloqueioSincronizacaoActivity_.intent(this).i());
+        openActivity(BloqueioSincronizacaoActivity_.builder(this).get());
         finish();
     }
 
@@ -198,8 +196,8 @@ public class SplashActivity extends BaseActivityRoot
         ThemeHelper.applyColor(this, R.color.cyan_700);
         // Reads the stored version before overwriting it, so a change is detected exactly once per
         // upgrade.
-        String last_version = com.pixplicity.easyprefs.library.Prefs.h("current_version", version);
-        com.pixplicity.easyprefs.library.Prefs.n("current_version", version);
+        String last_version = com.pixplicity.easyprefs.library.Prefs.getString("current_version", version);
+        com.pixplicity.easyprefs.library.Prefs.putString("current_version", version);
         if(!last_version.equals(version)){
             LogManager.debug(tag, "Usuário atualizou a versão. Estava na versão " + last_version + " e agora a versão atual é " + version);
         }

@@ -41,7 +41,7 @@ public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> 
         try {
             // If the query fails, the error is logged and an empty list is returned. dispose()
             // runs in every case.
-            list = configurationBll.listConfigurations((ConfigSystemFilter) filterProvider.q0());
+            list = configurationBll.listConfigurations((ConfigSystemFilter) filterProvider.getFilterSet());
         }
         catch(Exception ex) {
             Logger.error("ConfigSystemAsyncTaskLoader", ex.getMessage(), ex.getCause());

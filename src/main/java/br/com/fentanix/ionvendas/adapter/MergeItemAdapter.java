@@ -22,7 +22,7 @@ public class MergeItemAdapter extends ItemListAdapter<MergeItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused as they come; a new row is built only when the list has none to
         // hand back.
-        MergeItemRowView rowView = convertView == null ? MergeItemRowView_.create(getContext()) : (MergeItemRowView) convertView;
+        MergeItemRowView rowView = convertView == null ? MergeItemRowView_.build(getContext()) : (MergeItemRowView) convertView;
         rowView.bind(getItem(position), position);
         // Runs after bind so the background chosen by row position is not overwritten by the bound
         // item.

@@ -43,15 +43,15 @@ public abstract class TabbedPagerAdapter extends FragmentTabsAdapter {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                     if (getPageChangeListener() != null) {
-                        getPageChangeListener().b(state);
+                        getPageChangeListener().onPageScrollStateChanged(state);
                     }
                 }
 
                 @Override
-                public void d(int selectedPage) {
+                public void onPageSelected(int selectedPage) {
 
                     // currentPage must be set before updateFabVisibility, which reads it.
                     currentPage = selectedPage;
@@ -59,7 +59,7 @@ public abstract class TabbedPagerAdapter extends FragmentTabsAdapter {
                     updateFabVisibility();
 
                     if (getPageChangeListener() != null) {
-                        getPageChangeListener().d(selectedPage);
+                        getPageChangeListener().onPageSelected(selectedPage);
                     }
                 }
             });

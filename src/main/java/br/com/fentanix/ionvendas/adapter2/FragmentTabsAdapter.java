@@ -103,17 +103,17 @@ public abstract class FragmentTabsAdapter extends androidx.fragment.app.Fragment
      * @param object    The item object to destroy
      */
     @Override
-    public final void i(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The superclass runs first, then the subclass hook, so onItemDestroyed sees the item
         // already handled by the base class.
-        super.i(container, position, object);
+        super.destroyItem(container, position, object);
         onItemDestroyed(container, position, object);
     }
 
     /**
      * Throws for a position outside the titles list.
      */
-    public CharSequence m(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -41,24 +41,24 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
         this.loaderId = loaderId;
     }
 
-    public void H1(Loader<List<T>> loader) {
+    public void onLoaderReset(Loader<List<T>> loader) {
     }
 
     public final void destroyLoader() {
-        this.loaderManager.a(this.loaderId);
+        this.loaderManager.destroyLoader(this.loaderId);
     }
 
     public final void initLoader() {
         // An existing loader with this id is destroyed first so the next call creates a fresh one
         // through f0.
-        if (loaderManager.d(this.loaderId) != null) {
+        if (loaderManager.getLoader(this.loaderId) != null) {
             this.destroyLoader();
         }
 
-        this.loaderManager.e(this.loaderId, null, this);
+        this.loaderManager.initLoader(this.loaderId, null, this);
     }
 
-    public final BaseIonLoader<List<T>> f0(int id, Bundle args) {
+    public final BaseIonLoader<List<T>> onCreateLoader(int id, Bundle args) {
         // Posted rather than called directly, so onLoadStarted runs on the main thread after f0
         // returns.
         mainHandler.post(new Runnable() {
@@ -84,7 +84,7 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
     public void onRowSelected(View view, T data, int position) {
     }
 
-    public void s1(Loader<List<T>> loader, List<T> data) {
+    public void onLoadFinished(Loader<List<T>> loader, List<T> data) {
         // Items are replaced before onLoadFinished is posted, so the listener sees the new
         // contents.
         this.replaceItems(data);
@@ -101,10 +101,10 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
     public final void startLoader() {
         // Without an existing loader this falls back to initLoader; otherwise the existing one is
         // restarted with no arguments.
-        if (loaderManager.d(this.loaderId) == null) {
+        if (loaderManager.getLoader(this.loaderId) == null) {
             this.initLoader();
         } else {
-            this.loaderManager.g(this.loaderId, null, this);
+            this.loaderManager.restartLoader(this.loaderId, null, this);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
         }
 
         @Override
-        public List<T> D() {
+        public List<T> loadInBackground() {
             return this.provider.provide();
         }
 

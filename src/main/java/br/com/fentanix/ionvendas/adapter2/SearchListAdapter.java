@@ -49,7 +49,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         Bundle args = new Bundle();
         args.putString("query", query);
         args.putBoolean("reloadData", forceReload);
-        SearchLoader<T> currentLoader = (SearchLoader<T>) loaderManager.d(this.loaderId);
+        SearchLoader<T> currentLoader = (SearchLoader<T>) loaderManager.getLoader(this.loaderId);
         boolean reusing = false;
 
         if (currentLoader != null) {
@@ -66,9 +66,9 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
 
         // Init a new search
         if (!reusing) {
-            this.loaderManager.e(this.loaderId, args, this);
+            this.loaderManager.initLoader(this.loaderId, args, this);
         } else {
-            this.loaderManager.g(this.loaderId, args, this);
+            this.loaderManager.restartLoader(this.loaderId, args, this);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
      */
     private SearchLoader.Searcher<T> searcher = this::queryPage;
 
-    public final Loader<List<T>> f0(int id, Bundle args) {
+    public final Loader<List<T>> onCreateLoader(int id, Bundle args) {
         this.pending = true;
         String query = args.getString("query");
 
@@ -108,7 +108,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
     protected abstract List<T> queryPage(String query, int page, int pageSize, boolean reload);
 
     public void destroyLoader() {
-        this.loaderManager.a(this.loaderId);
+        this.loaderManager.destroyLoader(this.loaderId);
     }
 
     public void clearSearcher() {
@@ -139,13 +139,13 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         startSearch(query, false);
     }
 
-    public void s1(Loader<List<T>> loader, List<T> data) {
+    public void onLoadFinished(Loader<List<T>> loader, List<T> data) {
         if (this.pending) {
             this.pending = false;
             this.handler.post(() -> {
                 // Picks up the manager's loader when f0 did not run for this adapter instance.
                 if (this.searchLoader == null) {
-                    this.searchLoader = (SearchLoader<T>) this.loaderManager.d(SearchListAdapter.this.loaderId);
+                    this.searchLoader = (SearchLoader<T>) this.loaderManager.getLoader(SearchListAdapter.this.loaderId);
                 }
 
                 boolean notify = false;
@@ -183,7 +183,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         });
     }
 
-    public void H1(Loader<List<T>> loader) {
+    public void onLoaderReset(Loader<List<T>> loader) {
     }
 
     public void setCallback(SearchListAdapter.SearchCallback callback) {
@@ -202,7 +202,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
             return this.searcher == null ? null : this.searcher.search(query, page, pageSize, forceReload);
         }
 
-        protected boolean m() {
+        protected boolean onCancelLoad() {
             return super.getItems();
         }
 
@@ -210,7 +210,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
             this.searcher = searcher;
         }
 
-        protected void p() {
+        protected void onStartLoading() {
             super.p();
         }
 

@@ -30,7 +30,7 @@ public abstract class SectionGridAdapter<T extends EntityProtocol<P>, P> extends
     private final int columnCount;
 
     public SectionGridAdapter(Context context, int layoutId, androidx.loader.app.LoaderManager adapterContext, LayoutConfiguration layoutConfiguration,
-            j_2.a filterSetHolder, int requestCount, boolean buildFieldsInSameIteration) {
+            FilterSet.FilterSetHolder filterSetHolder, int requestCount, boolean buildFieldsInSameIteration) {
         super(context, layoutId, adapterContext, layoutConfiguration, filterSetHolder, requestCount, buildFieldsInSameIteration);
         // The constructor's requestCount is reused as the grid column count, so one value sets
         // both the request batch and the grid width.

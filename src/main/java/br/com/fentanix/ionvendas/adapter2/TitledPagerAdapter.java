@@ -49,7 +49,8 @@ public abstract class TitledPagerAdapter extends androidx.fragment.app.FragmentS
         return this.titles.size();
     }
 
-    public CharSequence m(int position) {
+    @Override
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -88,7 +88,7 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
                 totalCount = clienteBll.contarCarteira();
             }
 
-            app.query.FilterSet filtro = queryProvider.q0();
+            app.query.FilterSet filtro = queryProvider.getFilterSet();
             filtro.addFilter(ConfigFilter.LIMIT(limit));
             // currentPage is passed as the offset exactly as received, so the base class decides
             // whether it is a page index or a row offset.
@@ -123,17 +123,17 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
             if(!frame.isLoading()) {
                 // The flag is saved before the prompt is shown, so the tip appears at most once
                 // even if the delayed action never runs.
-                boolean tipShowed = com.pixplicity.easyprefs.library.Prefs.c("tip_botao_novo_pedido_clientes", false);
+                boolean tipShowed = com.pixplicity.easyprefs.library.Prefs.getBoolean("tip_botao_novo_pedido_clientes", false);
                 if (!tipShowed && !IonApplication.getInstance().isTestEnvironment()) {
-                    com.pixplicity.easyprefs.library.Prefs.j("tip_botao_novo_pedido_clientes", true);
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
 
                     final Runnable action = new Runnable() {
                         public void run() {
                             uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
-                            prompt.Q(frame.findViewById(R.id.imageButtonNewOrder));
-                            prompt.N("Novo Pedido");
-                            prompt.O("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
-                            prompt.S();
+                            prompt.setTarget(frame.findViewById(R.id.imageButtonNewOrder));
+                            prompt.setPrimaryText("Novo Pedido");
+                            prompt.setSecondaryText("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
+                            prompt.show();
                         }
                     };
                     // Delayed so the row is laid out before the prompt measures the button it

@@ -78,17 +78,17 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
             if (!gridView.isLoading() && !IonApplication.getInstance().isTestEnvironment()) {
 
                 // Show the new order tip only once
-                if (!com.pixplicity.easyprefs.library.Prefs.c("tip_botao_novo_pedido_clientes", false)) {
-                    com.pixplicity.easyprefs.library.Prefs.j("tip_botao_novo_pedido_clientes", true);
+                if (!com.pixplicity.easyprefs.library.Prefs.getBoolean("tip_botao_novo_pedido_clientes", false)) {
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
                     // The 300 ms delay lets the row finish its layout before the prompt is
                     // attached to the button.
                     gridView.postDelayed(() -> {
                         // Assumes the host context is an Activity.
                         uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions<uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder> prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getHostContext(), R.style.MaterialTapTargetPromptTheme);
-                        prompt.Q(gridView.findViewById(R.id.imageButtonNewOrder));
-                        prompt.N("Novo Pedido");
-                        prompt.O("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
-                        prompt.S();
+                        prompt.setTarget(gridView.findViewById(R.id.imageButtonNewOrder));
+                        prompt.setPrimaryText("Novo Pedido");
+                        prompt.setSecondaryText("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
+                        prompt.show();
                     }, 300);
                 }
             }

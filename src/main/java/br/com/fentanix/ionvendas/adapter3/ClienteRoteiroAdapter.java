@@ -97,7 +97,7 @@ public class ClienteRoteiroAdapter extends LoaderListAdapter<VendedorCompromisso
         try {
             // The filter is rebuilt from the provider on every load; any failure is swallowed and
             // yields an empty list.
-            compromissos = appointmentBll.listNextAppointments(queryProvider.q0());
+            compromissos = appointmentBll.listNextAppointments(queryProvider.getFilterSet());
         } catch (Exception exception) {
 
         } finally {

@@ -26,7 +26,7 @@ public class AlertaDialogAdapter extends ClickableListAdapter<Message> {
 	public View createRowView(int position, View view, ViewGroup parent, Message data) {
 		AlertaRowView rowView = null;
 		if (view == null) {
-			rowView = AlertaRowView_.create(getContext());
+			rowView = AlertaRowView_.build(getContext());
 		} else {
 			rowView = (AlertaRowView) view;
 		}

@@ -25,7 +25,7 @@ public class AlertaValidacaoAdapter extends FilterableListAdapter<PoliticaIncent
     public View getRowView(int position, View convertView, ViewGroup parent, final PoliticaIncentivoValidacao item) {
         AlertaRowView view;
         if (convertView == null) {
-            view = AlertaRowView_.create(getContext());
+            view = AlertaRowView_.build(getContext());
         } else {
             view = (AlertaRowView) convertView;
         }

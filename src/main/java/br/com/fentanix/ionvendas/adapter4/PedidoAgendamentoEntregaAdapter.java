@@ -25,7 +25,7 @@ public class PedidoAgendamentoEntregaAdapter extends FilterableListAdapter<Pedid
     public View createItemView(int position, View view, ViewGroup parent, PedidoAgendamentoEntrega data) {
         AgendamentoEntregaRowView rowView;
         if (view == null) {
-            rowView = AgendamentoEntregaRowView_.create(getContext());
+            rowView = AgendamentoEntregaRowView_.build(getContext());
         } else {
             rowView = (AgendamentoEntregaRowView) RowView.cast(view);
         }

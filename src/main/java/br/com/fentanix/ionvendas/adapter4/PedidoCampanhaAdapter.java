@@ -61,7 +61,7 @@ public class PedidoCampanhaAdapter extends LoaderListAdapter<CampanhaDesconto> {
         // Any error is logged and an empty list is returned, so the screen shows no campaigns
         // instead of failing.
         try (CampanhaDescontoBll bll = new CampanhaDescontoBll()) {
-            campanhaDescontos = bll.buscarCampanhasDisponiveis(PrintServiceProvider.getInstance().getPedidoAtual(), textoBusca, grupos);
+            campanhaDescontos = bll.buscarCampanhasDisponiveis(PrintServiceProvider.getInstance().getPedido(), textoBusca, grupos);
         } catch (Exception e) {
             Logger.error("PedidoCampanhasDescontoLoader", e.getMessage(), e.getCause());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
-import br.com.fentanix.ionvendas.bll.PoliticaIncentivoBLL;
+import br.com.fentanix.ionvendas.bll.PoliticaIncentivoBll;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PoliticaIncentivo;
 import br.com.fentanix.ionvendas.view.row.PoliticaIncentivoRowView;
@@ -37,7 +37,7 @@ public class PoliticaIncentivoLoader extends LoaderListAdapter<PoliticaIncentivo
         // Any failure, including one when closing the BLL, is logged and turns into an empty list,
         // so the screen shows nothing instead of crashing.
         try {
-            try (PoliticaIncentivoBLL politicaIncentivoBll = new PoliticaIncentivoBLL()) {
+            try (PoliticaIncentivoBll politicaIncentivoBll = new PoliticaIncentivoBll()) {
 
                 return politicaIncentivoBll.findByPedidoFilter(pedido, filter,false);
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
-import br.com.fentanix.ionvendas.bll.PromocaoBLL;
+import br.com.fentanix.ionvendas.bll.PromocaoBll;
 import br.com.fentanix.ionvendas.entity.Mask;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Promocao;
@@ -40,7 +40,7 @@ public class PromocaoSelecaoLoader extends LoaderListAdapter<Promocao> {
     protected List<Promocao> loadData() {
 
         try {
-            try (PromocaoBLL promoBll = new PromocaoBLL()) {
+            try (PromocaoBll promoBll = new PromocaoBll()) {
 
                 List<Promocao> promocoes = promoBll.loadComboPromocoes(pedido, filter, combo);
                 // Outside combo mode, a "no promotion" entry is offered first

@@ -76,12 +76,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         final ImageViewTouch imageView =
                 (ImageViewTouch) inflater.inflate(R.layout.page_image, view, false);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide.with(this.context).x(getImagePath(position)).V();
-        request.P(true);
-        request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+        com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide.with(this.context).load(getImagePath(position)).asBitmap();
+        request.skipMemoryCache(true);
+        request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
 
             @Override
-            protected void n(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 super.n(resource);
 
                 // The background follows the image only inside DetailPhotoActivity and only when a

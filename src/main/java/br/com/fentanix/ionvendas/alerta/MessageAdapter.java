@@ -55,7 +55,7 @@ public final class MessageAdapter extends TypeAdapter<Message> {
       switch ($name) {
         // The key is upper-case "ID", unlike the other keys, and write emits the same spelling.
         case "ID":
-          $message.setId(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a($src, $message.getId()));
+          $message.setId(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read($src, $message.getId()));
           break;
         case "type":
           $message.setType(typeAdapter.read($src));

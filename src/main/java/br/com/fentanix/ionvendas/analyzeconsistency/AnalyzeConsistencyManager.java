@@ -99,10 +99,10 @@ public class AnalyzeConsistencyManager {
         model.setStatus(statusAnalyze.getId());
         JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().getGson());
         String json = jsonMapper.toJson(model);
-        RequestBody fileStatus = RequestBody.create(MediaType.d("application/json"), json.getBytes());
+        RequestBody fileStatus = RequestBody.create(MediaType.parse("application/json"), json.getBytes());
         Call<Void> call;
         if (attachment != null && attachment.exists()) {
-            RequestBody file = RequestBody.create(MediaType.d("multipart/form-data"), attachment);
+            RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), attachment);
             call = api.uploadAnalysisFiles(codAnalyze, fileStatus, file);
         } else
             call = api.uploadAnalysisInput(codAnalyze, fileStatus);
@@ -200,9 +200,9 @@ public class AnalyzeConsistencyManager {
             try {
                 ZipFile zipFile = new ZipFile(answerFileZip);
                 ZipParameters zipParameters = new ZipParameters();
-                zipParameters.q(8);
-                zipParameters.p(5);
-                zipFile.a(answerFile, zipParameters);
+                zipParameters.setCompressionMethod(8);
+                zipParameters.setCompressionLevel(5);
+                zipFile.addFile(answerFile, zipParameters);
             } catch (Exception ex) {
                 throw new IonException("Problemas na compactação do arquivo de processamento do pedido. Erro: " + ex.getMessage());
             } finally {

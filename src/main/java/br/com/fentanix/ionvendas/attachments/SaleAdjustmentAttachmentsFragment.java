@@ -99,7 +99,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     void hideTip() {
-        Prefs.j("dica_excluir_anexo", true);
+        Prefs.putBoolean("dica_excluir_anexo", true);
         excludeTipView.setVisibility(View.GONE);
     }
     
@@ -111,7 +111,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     private void onAttachmentsChanged() {
-        if (!Prefs.c("dica_excluir_anexo", false)) {
+        if (!Prefs.getBoolean("dica_excluir_anexo", false)) {
             excludeTipView.setVisibility(View.VISIBLE);
         }
         refreshSize();
@@ -220,7 +220,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             CameraImageViewActivity_.createIntentBuilderFromFragment(this).file(file).startForResult(3);
         }
         else {
-            FileUtils2.openFile(getActivity(), androidx.documentfile.provider.DocumentFile.c(getContext(), Uri.parse(attachment.getDocumentFileUri())));
+            FileUtils2.openFile(getActivity(), androidx.documentfile.provider.DocumentFile.fromSingleUri(getContext(), Uri.parse(attachment.getDocumentFileUri())));
         }
     }
     
@@ -303,7 +303,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
                     if (list == null) {
                         list = new ArrayList<>();
                     }
-                    DocumentAttachment attachment = new DocumentAttachment(file.getAbsolutePath(), uriFile.f().toString());
+                    DocumentAttachment attachment = new DocumentAttachment(file.getAbsolutePath(), uriFile.getUri().toString());
                     list.add(attachment);
                     viewModel.getAttachments().put(viewModel.getItem().getDocumentType(), list);
                     attachmentsCard.addAttachmentView(attachment);
@@ -344,7 +344,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
                                     list = new ArrayList<>();
                                 }
                                 androidx.documentfile.provider.DocumentFile uri = androidx.documentfile.provider.DocumentFile.fromFile(file);
-                                DocumentAttachment attachment = new DocumentAttachment(file.getAbsolutePath(), uri.f().toString());
+                                DocumentAttachment attachment = new DocumentAttachment(file.getAbsolutePath(), uri.getUri().toString());
                                 list.add(attachment);
                                 viewModel.getAttachments().put(viewModel.getItem().getDocumentType(), list);
                                 attachmentsCard.addAttachmentView(attachment);
@@ -412,7 +412,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
     }
     
     @Override
-    public void r4(boolean isVisibleToUser) {
+    public void setMenuVisibility(boolean isVisibleToUser) {
         super.setMenuVisibility(isVisibleToUser);
         if (isVisibleToUser) {
             if (adapter != null) {
@@ -427,7 +427,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             showLimitDialog();
             return;
         }
-        if (permission.callbacks.PermissionManager.e(getActivity()).f(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permission.callbacks.PermissionManager.getInstance(getActivity()).hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             attachmentsCard = card;
             viewModel.setItem(item);
             // The camera starts only once the storage permission is granted. Otherwise permission
@@ -435,7 +435,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             CameraActivity_.createIntentBuilder(this).quality(90).maxSize(842).startForResult(2);
         }
         else {
-            permission.callbacks.PermissionManager.e(getActivity()).b().e(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission.callbacks.PermissionManager.getInstance(getActivity()).getCallbacks().onSinglePermissionRequest(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
     
@@ -458,7 +458,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
         int m = (int) (bytes / 1024 / 1024);
         sizeProgressBar.setProgress(m);
         maxSizeText.setText(Html.fromHtml(
-                B2(R.string.anexos_tamanho_maximo_mensagem,
+                getString(R.string.anexos_tamanho_maximo_mensagem,
                         "<b>" + UnitFormatter.formatBytes(bytes) + "</b>"
                 )
         ));

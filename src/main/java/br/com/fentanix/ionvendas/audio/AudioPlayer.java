@@ -96,24 +96,24 @@ public class AudioPlayer
                     case PDF:
                         // If Q1() is null the result is dropped silently, with no screen or error
                         // shown.
-                        if (fragment.Q1() != null) {
-                            fragment.Q1().runOnUiThread(() -> {
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(() -> {
                                 PedidoIaItemImagemActivity.start(fragment.getBaseActivity(), recorteModel.getUrlRecorte(), item.getDescricaoCaptura());
                             });
                         }
                         break;
                     case AUDIO:
-                        if (fragment.Q1() != null) {
-                            fragment.Q1().runOnUiThread(() -> {
-                                showPlayer(fragment.E2(), recorteModel.getUrlRecorte());
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(() -> {
+                                showPlayer(fragment.getView(), recorteModel.getUrlRecorte());
                             });
                         }
                         break;
                 }
             } catch (Exception e) {
                 // Errors are shown only when Q1() is non-null, on the UI thread.
-                if (fragment.Q1() != null) {
-                    fragment.Q1().runOnUiThread(() -> fragment.showError(e));
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(() -> fragment.showError(e));
                 }
             }
         });
@@ -129,7 +129,7 @@ public class AudioPlayer
         }
 
         LayoutInflater inflater =
-                (LayoutInflater) fragment.d4().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) fragment.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View popupView = inflater.inflate(R.layout.dialog_player, null);
 

@@ -124,9 +124,9 @@ public class DatabaseBackup {
                 // Compacta o arquivo de destino com os parâmetros 8 e 7
                 ZipFile zipArchive = new ZipFile(zipFile);
                 ZipParameters zipParameters = new ZipParameters();
-                zipParameters.q(8);
-                zipParameters.p(7);
-                zipArchive.e(output, zipParameters);
+                zipParameters.setCompressionMethod(8);
+                zipParameters.setCompressionLevel(7);
+                zipArchive.createZipFile(output, zipParameters);
 
                 if (getProgressListener() != null) getProgressListener().onProgress("Finalizando...");
                 // After zipping, the uncompressed copy is removed, so only the archive remains. If

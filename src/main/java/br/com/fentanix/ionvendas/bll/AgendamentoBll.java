@@ -21,7 +21,7 @@ public class AgendamentoBll extends AbstractDisposable {
 
     public void agendarAlarmeDiario() {
         // Stores the value built by the joda-time call as the last optimization time.
-        AppPreferences.setLastOptimizeDatabase(IonApplication.getInstance().getBaseContext(), org.joda.time.LocalDateTime.now().u().e());
+        AppPreferences.setLastOptimizeDatabase(IonApplication.getInstance().getBaseContext(), org.joda.time.LocalDateTime.now().toDateTime().getMillis());
     }
 
     public void cancelarSincronizacao() {

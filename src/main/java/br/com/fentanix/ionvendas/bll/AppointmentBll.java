@@ -97,7 +97,7 @@ public class AppointmentBll extends AbstractDisposable {
 
         // The new sequence follows the last appointment, or starts at 1 when there is none. For
         // example, a last sequence of 7 gives 8.
-        VendedorCompromisso lastCompromisso = dao.getLastAppointment();
+        VendedorCompromisso lastCompromisso = dao.loadUltimoCompromisso();
         if (lastCompromisso != null) {
             appointment.setSequencia(lastCompromisso.getSequencia() + 1);
         }
@@ -158,7 +158,7 @@ public class AppointmentBll extends AbstractDisposable {
             Date lastRequestDate = dao.getLastRequestDate();
             Integer timePassedInMinutes = null;
             if (lastRequestDate != null) {
-                timePassedInMinutes = org.joda.time.Minutes.v(org.joda.time.LocalDateTime.fromDateFields(lastRequestDate), org.joda.time.LocalDateTime.now()).q();
+                timePassedInMinutes = org.joda.time.Minutes.minutesBetween(org.joda.time.LocalDateTime.fromDateFields(lastRequestDate), org.joda.time.LocalDateTime.now()).getMinutes();
             }
 
             if (timePassedInMinutes != null && timePassedInMinutes < GlobalConfig.getInstance().getValue(GlobalConfig.IONV_JUSTIFICAR_PROX_COMPROMISSO_PERIODO_TEMPO)) {
@@ -233,7 +233,7 @@ public class AppointmentBll extends AbstractDisposable {
         filterSet.addFilter(VendedorCompromissoFilter.OBRIGA_SEQUENCIA(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_OBRIGA_SEQUENCIA)));
         filterSet.addFilter(VendedorCompromissoFilter.MULTIPLOS_PEDIDOS(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_PERMITE_MULTIPLOS_PEDIDOS_POR_COMPROMISSO)));
         if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_PERMITE_MULTIPLOS_PEDIDOS_POR_COMPROMISSO) == true) {
-            VendedorCompromisso lastAppointment = dao.getLastAppointment();
+            VendedorCompromisso lastAppointment = dao.loadUltimoCompromisso();
             filterSet.addFilter(VendedorCompromissoFilter.LAST_COMPROMISSO_ID(lastAppointment != null ? lastAppointment.getId() : ""));
         }
         else {
@@ -320,7 +320,7 @@ public class AppointmentBll extends AbstractDisposable {
 
                 // The customer's finished appointment is also reused when it is the seller's last
                 // appointment, whatever the sequence mode.
-                VendedorCompromisso lastCompromisso = dao.getLastAppointment();
+                VendedorCompromisso lastCompromisso = dao.loadUltimoCompromisso();
                 if (lastCompromisso != null) {
                     if (customerFinalAppointment != null && lastCompromisso.getId().equals(customerFinalAppointment.getId())) {
                         return lastCompromisso;
@@ -490,8 +490,8 @@ public class AppointmentBll extends AbstractDisposable {
                 // "D": reopening is refused when the seller's last appointment has a later date.
                 case "D":
 
-                    VendedorCompromisso lastCompromisso = dao.getLastAppointment();
-                    if (lastCompromisso != null && DateTimeComparator.a().compare(appointment.getData(), lastCompromisso.getData()) < 0) {
+                    VendedorCompromisso lastCompromisso = dao.loadUltimoCompromisso();
+                    if (lastCompromisso != null && DateTimeComparator.getInstance().compare(appointment.getData(), lastCompromisso.getData()) < 0) {
 
                         throw new IonException("O compromisso de atendimento não pôde ser reaberto pois existem compromissos de datas posteriores que já foram finalizados ou justificados");
                     }
@@ -499,7 +499,7 @@ public class AppointmentBll extends AbstractDisposable {
 
                 // "Y": only the seller's last appointment may be reopened.
                 case "Y":
-                    if (dao.getLastAppointment().getId().equals(appointment.getId()) == false) {
+                    if (dao.loadUltimoCompromisso().getId().equals(appointment.getId()) == false) {
 
                         throw new IonException("O compromisso de atendimento não pôde ser reaberto pois existem compromissos posteriores que já foram finalizados ou justificados");
                     }
@@ -562,7 +562,7 @@ public class AppointmentBll extends AbstractDisposable {
         lastAppointment = new VendedorCompromisso();
         // Id layout is seller:customer:timestamp:zero, padded to 6 digits. Seller 12 and customer
         // 345 give "000012:000345:<yyyyMMddHHmmss>:000000".
-        lastAppointment.setId(String.format("%06d:%06d:%s:%06d", SessionManager.getInstance().getVendedor().getCodvendedor(), customerId, DateTime.S().E("yyyyMMddHHmmss"), 0));
+        lastAppointment.setId(String.format("%06d:%06d:%s:%06d", SessionManager.getInstance().getVendedor().getCodvendedor(), customerId, DateTime.now().toString("yyyyMMddHHmmss"), 0));
         lastAppointment.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
         lastAppointment.setCodcli(customerId);
         lastAppointment.setData(new org.joda.time.LocalDate().toDate());

@@ -51,7 +51,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
     public void atualizarCampanha(ItemCampanha campanha) throws IonException {
         // Copies values from the item currently being edited in the session. The call fails if no
         // item is open.
-        PedidoItem item = SessionServiceProvider.getInstance().getPedidoItem();
+        PedidoItem item = SessionServiceProvider.getInstance().getItemAtual();
 
         if (item == null) {
             throw new IonException(IonApplication.getInstance().getString(R.string.campanha_atualizar_erro_1));
@@ -222,7 +222,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 
 	public List<ItemCampanha> listarItensDaCampanha(Pedido pedido, CampanhaDesconto campanha, ItemCampanhaSQP sqp) throws Exception {
 
-		boolean validarMultiplos = ChaveTriplaBll.TipoChaveTripla.valueOf(pedido.getConfiguracoes().IONV_PED_CHAVE_TRIPLA.getValue()) == ChaveTriplaBll.TipoChaveTripla.MULTIPLO;
+		boolean validarMultiplos = PedidoItemPricing.TipoChaveTripla.valueOf(pedido.getConfiguracoes().IONV_PED_CHAVE_TRIPLA.getValue()) == PedidoItemPricing.TipoChaveTripla.MULTIPLO;
 		String ordenacao = pedido.getConfiguracoes().IONV_PED_CAMPANHA_PREENCHER_QTDE.getValue();
 		boolean utilizaEmbalagem = pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue();
 
@@ -324,7 +324,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 
         ArrayList<Integer> itens = new ArrayList<>();
         HashMap<Integer, Boolean> todosProdutosPreenchidos = new HashMap<>();
-        ChaveTriplaBll.TipoChaveTripla tipoChaveTripla = ChaveTriplaBll.TipoChaveTripla.valueOf(pedido.getConfiguracoes().IONV_PED_CHAVE_TRIPLA.getValue());
+        PedidoItemPricing.TipoChaveTripla tipoChaveTripla = PedidoItemPricing.TipoChaveTripla.valueOf(pedido.getConfiguracoes().IONV_PED_CHAVE_TRIPLA.getValue());
 
         // This builds the set of distinct products with a nonzero quantity, later compared to
         // getQtMinimaSku(). Under UNICO the same codprod may not appear with quantity twice. Under
@@ -338,7 +338,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
             if (itemCampanha.getQuantidade() != 0) {
                 boolean existeNaLista = itens.contains(itemCampanha.getCodprod());
 
-                if (tipoChaveTripla == ChaveTriplaBll.TipoChaveTripla.UNICO && existeNaLista) {
+                if (tipoChaveTripla == PedidoItemPricing.TipoChaveTripla.UNICO && existeNaLista) {
                     throw new IonException(String.format(IonApplication.getInstance().getString(R.string.campanha_desc_erro_4), itemCampanha.getCodprod(), itemCampanha.getDescricao()));
                 }
 

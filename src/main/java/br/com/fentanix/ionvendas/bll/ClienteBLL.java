@@ -142,7 +142,7 @@ public class ClienteBLL extends AbstractDisposable {
         if ( date == null ) {
             return 0;
         }
-        return new Duration( new DateTime( date ), new DateTime() ).g();
+        return new Duration( new DateTime( date ), new DateTime() ).getStandardDays();
     }
 
     /**
@@ -685,7 +685,7 @@ public class ClienteBLL extends AbstractDisposable {
             cliente.setStatus( Cliente.StatusCliente.PENDENTE_ENVIO );
         }
 
-        cliente.setClientDate( DateTime.S().p() );
+        cliente.setClientDate( DateTime.now().toDate() );
         cliente.setSessionID( UUID.randomUUID().toString() );
 
         if ( saveOptions != null ) {
@@ -955,12 +955,12 @@ public class ClienteBLL extends AbstractDisposable {
             zipFile = new net.lingala.zip4j.core.ZipFile( filepathZip );
 
             parameters = new net.lingala.zip4j.model.ZipParameters();
-            parameters.q( 8 );
-            parameters.p( 5 );
-            parameters.s( 0 );
-            parameters.r( true );
-            parameters.t( DeviceIdProvider.getDeviceId() );
-            zipFile.a( fileClientes, parameters );
+            parameters.setCompressionMethod( 8 );
+            parameters.setCompressionLevel( 5 );
+            parameters.setEncryptionMethod( 0 );
+            parameters.setEncryptFiles( true );
+            parameters.setPassword( DeviceIdProvider.getDeviceId() );
+            zipFile.addFile( fileClientes, parameters );
 
             // If the temporary file cannot be deleted, this is only logged. The zip is still
             // returned.

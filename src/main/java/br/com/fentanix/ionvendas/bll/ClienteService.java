@@ -43,7 +43,7 @@ public class ClienteService extends ClienteBLL{
      */
     public void saveCliente(Cliente cliente, String clienteID) {
         cliente.setStatus(Cliente.StatusCliente.PENDENTE_ENVIO);
-        cliente.setClientDate(DateTime.S().p());
+        cliente.setClientDate(DateTime.now().toDate());
         clienteDao2.saveConsumidorFinal(cliente, clienteID);
     }
 

@@ -69,7 +69,7 @@ public class FornecedorService extends AbstractDisposable {
 		List<Fornecedor> transportadoras = fornecedorDal.listTransportadoras(filterSet, pedido);
 
 		// The "none" entry always comes first, so an empty carrier list still has one entry.
-		transportadoras.add(0, new Fornecedor(IonApplication.k().getString(R.string.NENHUMA), IonApplication.k().getString(R.string.NENHUMA)));
+		transportadoras.add(0, new Fornecedor(IonApplication.getAppContext().getString(R.string.NENHUMA), IonApplication.getAppContext().getString(R.string.NENHUMA)));
 
 		return transportadoras;
 	}

@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.bll;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
-import br.com.fentanix.ionvendas.config.ParametrosSistema;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.dao.ProdutoVendasDao;
 import br.com.fentanix.ionvendas.entity.HistprodVenda;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -33,7 +33,7 @@ public class HistoricoProdutoService extends AbstractDisposable {
         filter.addFilter(HistprodVendaFilter.CODFILIAL(codFilial));
         filter.addFilter(HistprodVendaFilter.CODPROD(codProduto));
         // diasAtras sets how far back the initial-date filter reaches.
-        filter.addFilter(HistprodVendaFilter.DATA_INICIAL(org.joda.time.LocalDate.now().B(diasAtras).J()));
+        filter.addFilter(HistprodVendaFilter.DATA_INICIAL(org.joda.time.LocalDate.now().minusMonths(diasAtras).toDate()));
        return produtoVendasDao.listHistprodVendas(filter);
     }
 
@@ -63,7 +63,7 @@ public class HistoricoProdutoService extends AbstractDisposable {
         }
         // The day count is formatted as a negative offset string. For example, 30 becomes "-30
         // day". It is formatted with the default locale.
-        filter.addFilter(ProdutoFilter.NUM_DIAS_PRODUTO_LANCAMENTO(String.format(Locale.getDefault(), "-%d day", ParametrosSistema.getInstance().getValue(ParametrosSistema.ION_DIAS_PRODUTO_LANCAMENTO))));
+        filter.addFilter(ProdutoFilter.NUM_DIAS_PRODUTO_LANCAMENTO(String.format(Locale.getDefault(), "-%d day", GlobalConfig.getInstance().getValue(GlobalConfig.ION_DIAS_PRODUTO_LANCAMENTO))));
         filter.addFilter(ProdutoFilter.FILTER_MASK_EXIBICAO_TIPO_VENDA(pedido.getConfiguracoes().IONV_PED_FILTRAR_PRODUTOS_POR_MASK_TIPO_VENDA.getValue()));
         // The sale type's mask is always added. FILTER_MASK_EXIBICAO_TIPO_VENDA carries the flag
         // for whether masking is enabled.

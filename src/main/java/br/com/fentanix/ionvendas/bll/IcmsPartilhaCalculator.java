@@ -219,11 +219,11 @@ public class IcmsPartilhaCalculator {
         applyIcmsPartilha(pedido, pedidoItem, precoVendaSemImpostos, origemPreco);
 
         if (origemPreco.equals(PedidoPrecoUtils.OrigemPreco.VENDA)) {
-            if (SessionServiceProvider.getInstance().getTipoPedido() != 1
-                    && SessionServiceProvider.getInstance().getTipoPedido() != 4
-                    && SessionServiceProvider.getInstance().getTipoPedido() != 1024
-                    && SessionServiceProvider.getInstance().getTipoPedido() != 4194304
-                    && SessionServiceProvider.getInstance().getTipoPedido() != 16777216
+            if (SessionServiceProvider.getInstance().getCurrentTaskId() != 1
+                    && SessionServiceProvider.getInstance().getCurrentTaskId() != 4
+                    && SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
+                    && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
+                    && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216
             ) {
                 // Desconta o acrescimo da partilha do preco de venda sem impostos, exceto para os tipos de pedido acima
                 if (!NumberUtils2.isNullOrZero(pedidoItem.getTributacao().getTributacaoPartilha().getVlAcresAliqICMSPartilha())) {

@@ -31,7 +31,7 @@ public class ItemGradeBll extends AbstractDisposable {
      * when no item is current.
      */
     public void updateGrade(Pedido pedido, ItemGrade gradeItem) throws IonException {
-        PedidoItem item = SessionServiceProvider.getInstance().getPedidoItemAtual();
+        PedidoItem item = SessionServiceProvider.getInstance().getItemAtual();
         if (item == null) {
             throw new IonException(IonApplication.getInstance().getString(R.string.grade_atualizar_erro_1));
         }

@@ -187,16 +187,16 @@ public class MotorCalculos2 {
 
         // Regras para obtenção de preco sem ST
         if (PedidoPrecoUtils.mostrarPrecoSemSt(pedido, pedidoItem, pAplicarReducaoSNl)
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 1
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 4
-                && (SessionServiceProvider.getInstance().getProcessoAtual() != 16
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 16384
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4
+                && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16384
                 || pedidoItem.getImpostos().isCalculadoST(pOrigemPreco))
                 && (pOrigemPreco == PedidoPrecoUtils.OrigemPreco.VENDA
                 || pOrigemPreco == PedidoPrecoUtils.OrigemPreco.CONTA_CORRENTE && pedido.getConfiguracoes().IONV_MANIPULAR_CC_PRECO_SEM_IMPOSTO.getValue())
-                && (SessionServiceProvider.getInstance().getProcessoAtual() != 1024
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 4194304
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 16777216 || !pedidoItem.getImpostos().isCalculadoST(pOrigemPreco))) {
+                && (SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216 || !pedidoItem.getImpostos().isCalculadoST(pOrigemPreco))) {
 
             removerFecp = false;
             precoSemImpostos = precoVariaveis.precoBase;
@@ -227,7 +227,7 @@ public class MotorCalculos2 {
         // With no ST but ST already calculated for this origin, the ST rates are zeroed so the
         // reverse formula does not remove ST again.
         if (pedidoItem.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST
-                && SessionServiceProvider.getInstance().getProcessoAtual() != 1
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
                 && pedidoItem.getImpostos().isCalculadoST(pOrigemPreco)) {
             aliqicms1tab = 0d;
             aliqicms2tab = 0d;
@@ -238,7 +238,7 @@ public class MotorCalculos2 {
 
         // For individual customers without ST, unless configured to calculate it, ST rates are
         // zeroed; finalizar zeroes the ST and FECP amounts for the same case.
-        if ((SessionServiceProvider.getInstance().getProcessoAtual() != 1
+        if ((SessionServiceProvider.getInstance().getCurrentTaskId() != 1
                 && pedidoItem.getImpostos().isCalculadoST(pOrigemPreco)
                 || pedidoItem.isPossuiPoliticaPrecoFixo()
                 || pedidoItem.getProduto().getParamTrib().isPrecoFixado()) && !pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue()
@@ -293,7 +293,7 @@ public class MotorCalculos2 {
                 if (pedidoItem.getPoliticaPrecoFixo().isConsiderarprecosemimpostos()) {
                     // A fixed-price policy that works tax-free skips the reverse calculation when
                     // the formula step is pending, or in process 16 when the policy changed.
-                    considerarImpostos = !isPreCalculoFormulaSt && !(SessionServiceProvider.getInstance().getProcessoAtual() == 16 && pedidoItem.getImpostos().isPoliticaAlterada());
+                    considerarImpostos = !isPreCalculoFormulaSt && !(SessionServiceProvider.getInstance().getCurrentTaskId() == 16 && pedidoItem.getImpostos().isPoliticaAlterada());
                 }
 
                 if (pedidoItem.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST && !pedido.getCliente().getParamTrib().isCalculast()) {
@@ -518,7 +518,7 @@ public class MotorCalculos2 {
         item.getImpostos().setValorPrecoSemImpostos(pOrigemPreco, ptabelasemimposto1);
 
         IcmsPartilhaCalculator.applyIcmsPartilhaAndAdjustPrice(pedido, item, precoVendaRef, pOrigemPreco);
-        TripatacaoCalculator.calcularReducaoSimplesNacional(pedido, item, precoVendaRef, pOrigemPreco, isVendaSemImposto);
+        TributacaoCalculator.calcularReducaoSimplesNacional(pedido, item, precoVendaRef, pOrigemPreco, isVendaSemImposto);
 
         ptabelasemimposto1 = precoVendaRef.value;
         item.getImpostos().setPossuiReducaoSNlCalculado(pOrigemPreco, true);

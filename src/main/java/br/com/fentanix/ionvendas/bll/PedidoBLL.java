@@ -941,8 +941,8 @@ public class PedidoBLL extends AbstractDisposable {
                 for (Message alerta : listReturn) {
                     Message message = null;
 
-                    if(SessionServiceProvider.getInstance().getPedidoAtual() != null) {
-                        message = SessionServiceProvider.getInstance().getPedidoAtual().getAlertasProcessados().get(alerta.getCode());
+                    if(SessionServiceProvider.getInstance().getItemAtual() != null) {
+                        message = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(alerta.getCode());
                     }
 
                     if (message != null) {
@@ -960,7 +960,7 @@ public class PedidoBLL extends AbstractDisposable {
             AlertsManager.getInstance().addListener(listener);
 
             MeasureTimer.getInstance().getElapsedWithNote("PROCESSAR_DESCONTO_CABECALHO_ITENS", "PROCESSAMENTO");
-            pedidoItemManager.processOrderItemsDiscount(pedido, alertasNext, "pedido_manager_base_desconto_cabecalho");
+            pedidoItemManager.processHeaderDiscounts(pedido, alertasNext, "pedido_manager_base_desconto_cabecalho");
             MeasureTimer.getInstance().endMeasure("PROCESSAR_DESCONTO_CABECALHO_ITENS");
 
             // If the caller's handler has not started yet, it starts with the collected alerts and
@@ -1369,7 +1369,7 @@ public class PedidoBLL extends AbstractDisposable {
             // A configured interval of zero or less turns off the sync-age check completely.
             if (minutos > 0) {
                 // recupera dados da última sincronização do banco do usuário
-                long ultimaSincronizacao = AppPreferences.getLastSyncElapsedRealtime(IonApplication.getInstance().getBaseContext(),
+                long ultimaSincronizacao = AppPreferences.getLastSyncElapseRealtimeMillis(IonApplication.getInstance().getBaseContext(),
                         TokenManager.getInstance().getDatabaseName(TokenManager.getInstance().getUsuario(), TokenManager.getInstance().getEmpresa()) + ".s3db");
                 // The elapsed-realtime clock is milliseconds since boot and does not reset when
                 // the wall clock changes. This is why it is the first comparison used.
@@ -2027,7 +2027,7 @@ public class PedidoBLL extends AbstractDisposable {
                 }
 
             // Faz a verificação para saber se há mensagens não lidas; caso haja, marca a preferência e registra o alerta.
-            String mensagemUpdate = UnreadMessagesCheck.getMessage();
+            String mensagemUpdate = UnreadMessagesCheck.getUnreadMessagesBlockReason();
             if (!alertas.contains(9023) && StringUtils.isNotEmpty(mensagemUpdate)) {
                 // The preference flag is set before the alert is added, so it is recorded even if
                 // registering the alert then fails.
@@ -2048,7 +2048,7 @@ public class PedidoBLL extends AbstractDisposable {
             // gives a warning. Zero or less means the deadline has passed and gives blocking error
             // 9022.
             if (time != null) {
-                Version version = AppPreferences.getAvailableVersion(IonApplication.getInstance());
+                Version version = AppPreferences.getNewVersion(IonApplication.getInstance());
                 // verifica o tempo restante para fazer o pedido
                 if (time > 0) {
                     if (!alertas.contains(9006))
@@ -2959,7 +2959,7 @@ public class PedidoBLL extends AbstractDisposable {
      */
     public double calcSaldoRca(int codvendedor) {
         // An empty map returns 0.
-        final HashMap<String, PedidoSaldoRCAPrev> map = pedidoDao.mapSaldoRcaPrevisto(codvendedor);
+        final HashMap<String, PedidoSaldoRCAPrev> map = pedidoDao.loadSaldoRcaPrev(codvendedor);
         double result = 0.0d;
         double rca = 0d;
 
@@ -3339,7 +3339,7 @@ public class PedidoBLL extends AbstractDisposable {
         try (PedidoSugestaoBll sugestaoBll = new PedidoSugestaoBll()) {
             sugestoes = sugestaoBll.listSugestoes();
         } catch (Exception ex) {
-            Logger.d("PedidosBLL", ex.getMessage(), ex.getCause());
+            Logger.debug("PedidosBLL", ex.getMessage(), ex.getCause());
             return;
         }
 
@@ -5077,7 +5077,7 @@ public class PedidoBLL extends AbstractDisposable {
 		String previousCodigoFilial = previousFilialNF != null ? previousFilialNF.getCodFilial() : null;
 
 		// não pode permitir alterar a filial de nota enquanto tiver itens, exceto no modelo de dispositivo 2100
-		if (PrintServiceProvider.getInstance().getDeviceModel() != 2100 && pedido.getTotalizadores().getTotalItens() > 0 && !TextUtils.equals(previousCodigoFilial, codFilialNf) && !alertsHandler.containsAlert(9024))
+		if (PrintServiceProvider.getInstance().getCurrentTaskId() != 2100 && pedido.getTotalizadores().getTotalItens() > 0 && !TextUtils.equals(previousCodigoFilial, codFilialNf) && !alertsHandler.containsAlert(9024))
 		{
 			alertsHandler.addError(9024, "Para efetuar a troca da Filial NF é necessário que o pedido esteja vazio.");
 		}
@@ -5386,8 +5386,8 @@ public class PedidoBLL extends AbstractDisposable {
 					Message message2 = null;
 					// An alert already answered in the current session context reuses that stored
 					// response instead of the automatic status.
-					if (SessionServiceProvider.getInstance().getContextoAtual() != null) {
-						message2 = SessionServiceProvider.getInstance().getContextoAtual().getAlertasProcessados().get(singleAlerta.getId());
+					if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+						message2 = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(singleAlerta.getId());
 					}
 
 					if (message2 != null) {
@@ -5411,7 +5411,7 @@ public class PedidoBLL extends AbstractDisposable {
 				SessionServiceProvider.getInstance().inserirItensArquivo(pedido, alertas, "pedido_manager_base_itens_arquivo", task.getTaskFlag());
 			}
 
-			Iterator iterator = PrintServiceProvider.getInstance().getPedidoAtual().getDadosImportacao().getLinhasDoArquivoComProblemas().iterator();
+			Iterator iterator = PrintServiceProvider.getInstance().getPedido().getDadosImportacao().getLinhasDoArquivoComProblemas().iterator();
 
 			int alertId;
 
@@ -5422,7 +5422,7 @@ public class PedidoBLL extends AbstractDisposable {
 
 			alertId = 28000;
 
-			iterator = PrintServiceProvider.getInstance().getPedidoAtual().getDadosImportacao().getListItensInvalidos().iterator();
+			iterator = PrintServiceProvider.getInstance().getPedido().getDadosImportacao().getListItensInvalidos().iterator();
 
 			while(true) {
 				while(true) {
@@ -5626,8 +5626,8 @@ public class PedidoBLL extends AbstractDisposable {
 					while(alertaIterator.hasNext()) {
 						Message singleAlerta = (Message)alertaIterator.next();
 						Message message2 = null;
-						if (SessionServiceProvider.getInstance().getContextoAtual() != null) {
-							message2 = SessionServiceProvider.getInstance().getContextoAtual().getAlertasProcessados().get(singleAlerta.getId());
+						if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+							message2 = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(singleAlerta.getId());
 						}
 
 						if (message2 != null) {
@@ -5645,7 +5645,7 @@ public class PedidoBLL extends AbstractDisposable {
 
 			try {
 				List<Message> alertas = new ArrayList();
-				SessionServiceProvider.getInstance().inserirItensSugeridos(pedido, sugestoes, alertas, "pedido_manager_base_itens_sugeridos");
+				SessionServiceProvider.getInstance().inserirSugestoes(pedido, sugestoes, alertas, "pedido_manager_base_itens_sugeridos");
 				if (!alertas.isEmpty()) {
 					// The summary warning 20000 goes before the detail alerts and stops a later
 					// pass from inserting the suggestions again.

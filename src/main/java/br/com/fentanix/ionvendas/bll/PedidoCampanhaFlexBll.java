@@ -277,7 +277,7 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
     ArrayList<PedidoSaldoFlex> saldos = findSaldosFlex(pedido);
     // When there are no balances, no dialog is shown and the order passes unchecked.
     if (!saldos.isEmpty()) {
-      final ArrayList<PedidoSaldoFlex> saldosAtuais = PrintServiceProvider.getInstance().getPedidoAtual().getSaldosCCPedidoFlex();
+      final ArrayList<PedidoSaldoFlex> saldosAtuais = PrintServiceProvider.getInstance().getPedido().getSaldosCCPedidoFlex();
 
       for (PedidoSaldoFlex saldoAtual : saldosAtuais) {
         for (PedidoSaldoFlex saldo : saldos) {
@@ -291,7 +291,7 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
         }
       }
 
-      final ArrayList<PedidoSaldoFlex> saldosFiltrados = PrintServiceProvider.getInstance().getPedidoAtual().getSaldosCCPedidoFlex();
+      final ArrayList<PedidoSaldoFlex> saldosFiltrados = PrintServiceProvider.getInstance().getPedido().getSaldosCCPedidoFlex();
 
       Extras extras = new Extras();
       extras.putSerializable("saldos", saldosFiltrados);

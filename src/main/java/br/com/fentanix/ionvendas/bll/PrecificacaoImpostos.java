@@ -69,10 +69,10 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         double valorImpostos = (item.getPrecoTabela() < item.getPrecoVenda() ? item.getPrecoBase() * (1 - item.getPercentualDescontoInformado()) : item.getPrecoBase());
         // For these application types, when an ICMS value already exists, the item's current
         // prices are used as the inputs rather than the base prices.
-        if (SessionServiceProvider.getInstance().getTipoAplicacao() == 1
-                || (SessionServiceProvider.getInstance().getTipoAplicacao() == 1024
-                || SessionServiceProvider.getInstance().getTipoAplicacao() == 4194304
-                || SessionServiceProvider.getInstance().getTipoAplicacao() == 16777216)
+        if (SessionServiceProvider.getInstance().getCurrentTaskId() == 1
+                || (SessionServiceProvider.getInstance().getCurrentTaskId() == 1024
+                || SessionServiceProvider.getInstance().getCurrentTaskId() == 4194304
+                || SessionServiceProvider.getInstance().getCurrentTaskId() == 16777216)
                 && !NumberUtils2.isNullOrZero(item.getImpostos().getValorICMS())) {
             valorTabela = item.getPrecoTabela();
             valorContaCorrente = item.getPrecoBaseContaCorrente();
@@ -584,11 +584,11 @@ public class PrecificacaoImpostos extends AbstractDisposable {
             // With a fixed-price policy, the rule is simple when the calculation engine is in use.
             // Otherwise the outcome depends on the application type, and for some types only while
             // ST is not being reused.
-            considerarPrecoSemImposto = (PedidoPrecoUtils.isUsaMotorCalculo(tbPrecoSemImposto) ? item.getPoliticaPrecoFixo().isConsiderarprecosemimpostos() : (SessionServiceProvider.getInstance().getTipoAplicacao() == 1 ||
-                    (SessionServiceProvider.getInstance().getTipoAplicacao() == 1024 ||
-                            SessionServiceProvider.getInstance().getTipoAplicacao() == 4194304
-                            || (SessionServiceProvider.getInstance().getTipoAplicacao() == 4 && item.isPossuiPoliticaPrecoFixo())
-                            || SessionServiceProvider.getInstance().getTipoAplicacao() == 16777216) && !obterST));
+            considerarPrecoSemImposto = (PedidoPrecoUtils.isUsaMotorCalculo(tbPrecoSemImposto) ? item.getPoliticaPrecoFixo().isConsiderarprecosemimpostos() : (SessionServiceProvider.getInstance().getCurrentTaskId() == 1 ||
+                    (SessionServiceProvider.getInstance().getCurrentTaskId() == 1024 ||
+                            SessionServiceProvider.getInstance().getCurrentTaskId() == 4194304
+                            || (SessionServiceProvider.getInstance().getCurrentTaskId() == 4 && item.isPossuiPoliticaPrecoFixo())
+                            || SessionServiceProvider.getInstance().getCurrentTaskId() == 16777216) && !obterST));
         }
 
         boolean foraEstado = false;
@@ -896,7 +896,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         boolean aplicaFecp = (obterST && item.getTipoST() != TipoSubstituicao.ST_FONTE) ||
                 PedidoPrecoUtils.aplicaPrecoSemImpostoFonte(pedido, item, tipoST, obterST);
 
-        if (SessionServiceProvider.getInstance().getTipoAplicacao() != 1 &&
+        if (SessionServiceProvider.getInstance().getCurrentTaskId() != 1 &&
                 !(NumberUtils2.isNullOrZero(item.getImpostos().getValorFECP(tipoPreco))) &&
                 (item.getPoliticaPrecoFixo() == null || item.getPoliticaPrecoFixo().isConsiderarprecosemimpostos()) &&
                 aplicaFecp) {
@@ -969,13 +969,13 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         // Where the price is shown without ST, some application types and origins take the
         // tax-free price to be the input price minus only the table IPI. No ST is backed out.
         if (!correto && (PedidoPrecoUtils.mostrarPrecoSemSt(pedido, item, checkClasseICMS))
-            && SessionServiceProvider.getInstance().getTipoAplicacao() != 1
-            && SessionServiceProvider.getInstance().getTipoAplicacao() != 4
-            && (SessionServiceProvider.getInstance().getTipoAplicacao() != 16 || obterST)
+            && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
+            && SessionServiceProvider.getInstance().getCurrentTaskId() != 4
+            && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16 || obterST)
             && (tipoPreco == OrigemPreco.VENDA || (tipoPreco == OrigemPreco.CONTA_CORRENTE && pedido.getConfiguracoes().IONV_MANIPULAR_CC_PRECO_SEM_IMPOSTO.getValue()))
-            && (SessionServiceProvider.getInstance().getTipoAplicacao() != 1024
-                && SessionServiceProvider.getInstance().getTipoAplicacao() != 4194304
-                && SessionServiceProvider.getInstance().getTipoAplicacao() != 16777216 || !obterST)
+            && (SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216 || !obterST)
         ) {
 
             precoVariaveis.n = precoVariaveis.c;

@@ -447,8 +447,8 @@ public class PriceWithoutTaxCalculator {
                 ? RoundUtils.round(precoComImpostos,
                 GlobalConfig.getInstance()
                         .getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue(),
-                RoundUtils.Mode.ROUND_HALF_UP) : precoComImpostos, casasDecimais,
-                RoundUtils.Mode.ROUND_HALF_UP);
+                RoundUtils.RoundMode.ROUND_HALF_UP) : precoComImpostos, casasDecimais,
+                RoundUtils.RoundMode.ROUND_HALF_UP);
     }
 
     private double calcularBaseIpi() {
@@ -481,7 +481,7 @@ public class PriceWithoutTaxCalculator {
             default:
                 break;
         }
-        if (!pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue() && PedidoRules.isPessoaFisica(pedido)) {
+        if (!pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue() && ClienteBLL.isPessoaFisicaEfetiva(pedido)) {
             valorSt = 0.0;
             baseSt = 0.0;
             valorFecp = 0.0;
@@ -495,20 +495,20 @@ public class PriceWithoutTaxCalculator {
         // afterwards.
         item.getImpostos()
                 .setValorPrecoSemImpostos(tipoPreco,
-                        RoundUtils.round(precoSemImpostos, 6, RoundUtils.Mode.ROUND_HALF_UP));
+                        RoundUtils.round(precoSemImpostos, 6, RoundUtils.RoundMode.ROUND_HALF_UP));
         item.getImpostos()
-                .setValorIPI(RoundUtils.round(valorIpi, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setValorIPI(RoundUtils.round(valorIpi, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         item.getImpostos()
-                .setPercentualPI(RoundUtils.round(percentualIpi, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setPercentualPI(RoundUtils.round(percentualIpi, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         item.getImpostos()
-                .setValorST(RoundUtils.round(valorSt, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setValorST(RoundUtils.round(valorSt, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         item.getImpostos()
-                .setBaseST(RoundUtils.round(baseSt, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setBaseST(RoundUtils.round(baseSt, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         item.getImpostos().setCalculadoST(tipoPreco);
         item.getImpostos()
-                .setBaseFECP(RoundUtils.round(baseFecp, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setBaseFECP(RoundUtils.round(baseFecp, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         item.getImpostos()
-                .setValorFECP(RoundUtils.round(valorFecp, 6, RoundUtils.Mode.ROUND_HALF_UP), tipoPreco);
+                .setValorFECP(RoundUtils.round(valorFecp, 6, RoundUtils.RoundMode.ROUND_HALF_UP), tipoPreco);
         double precoFinal = calcularPrecoFinal(pedido, item, tipoPreco);
         switch (tipoPreco) {
             case TABELA:
@@ -664,7 +664,7 @@ public class PriceWithoutTaxCalculator {
                 break;
         }
         if (pedido.getConfiguracoes().IONV_PED_UTILIZA_CASAS_DECIMAL_ERP_MOTOR_CALC.getValue()) {
-            precoSemImpostos = RoundUtils.round(precoSemImpostos, casasDecimais, RoundUtils.Mode.ROUND_HALF_UP);
+            precoSemImpostos = RoundUtils.round(precoSemImpostos, casasDecimais, RoundUtils.RoundMode.ROUND_HALF_UP);
         }
     }
 
@@ -772,7 +772,7 @@ public class PriceWithoutTaxCalculator {
             MotorCalculos2 calculos = new MotorCalculos2(tributacao, pedido, item, valores);
             calculos.calculoReversoFormula(pedido, item.getTabPreco().getFormula(), valores.precoComImpostos, true);
             double precoTabela = valores.precoComImpostos = RoundUtils.round(calculos.ptabelasemimposto1, 6,
-                    RoundUtils.Mode.ROUND_HALF_UP);
+                    RoundUtils.RoundMode.ROUND_HALF_UP);
             ignorarFecp = false;
             precoSemImpostos = precoTabela;
             percIpi = usarPercIpiVenda ? percIpiVenda : percIpi;
@@ -798,17 +798,17 @@ public class PriceWithoutTaxCalculator {
         // as the price without taxes. In that case no search is done and the price is used as the
         // base directly.
         if (PedidoPrecoUtils.isPrecoSemImpostos(pedido, item, forcarCalculo)
-                && SessionServiceProvider.getInstance().getCurrentAction() != 1
-                && SessionServiceProvider.getInstance().getCurrentAction() != 4
-                && (SessionServiceProvider.getInstance().getCurrentAction() != 16
-                && SessionServiceProvider.getInstance().getCurrentAction() != 16384
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4
+                && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16384
                 || item.getImpostos().isCalculadoST(tipoPreco))
                 && (tipoPreco == PedidoPrecoUtils.TipoPreco.VENDA
                 || tipoPreco == PedidoPrecoUtils.TipoPreco.CONTA_CORRENTE
                 && pedido.getConfiguracoes().IONV_MANIPULAR_CC_PRECO_SEM_IMPOSTO.getValue())
-                && (SessionServiceProvider.getInstance().getCurrentAction() != 1024
-                && SessionServiceProvider.getInstance().getCurrentAction() != 4194304
-                && SessionServiceProvider.getInstance().getCurrentAction() != 16777216
+                && (SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216
                 || !item.getImpostos().isCalculadoST(tipoPreco))) {
             ignorarFecp = false;
             precoSemImpostos = valores.precoComImpostos;
@@ -835,17 +835,17 @@ public class PriceWithoutTaxCalculator {
         // Zeroing these rates makes every ST and FECP formula yield zero, apart from pauta
         // minimums. percBaseStRj is zeroed as well so the RJ minimum disappears too.
         if (item.getTipoST() == PedidoPrecoUtils.TipoST.SEM_ST
-                && SessionServiceProvider.getInstance().getCurrentAction() != 1
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
                 && item.getImpostos().isCalculadoST(tipoPreco)) {
             aliqIcms1 = 0.0;
             aliqIcms2 = 0.0;
             aliqFecp = 0.0;
             percBaseStRj = 0.0;
         }
-        if ((SessionServiceProvider.getInstance().getCurrentAction() != 1 && item.getImpostos().isCalculadoST(tipoPreco)
+        if ((SessionServiceProvider.getInstance().getCurrentTaskId() != 1 && item.getImpostos().isCalculadoST(tipoPreco)
                 || item.isPossuiPoliticaPrecoFixo() || item.getProduto().getParamTrib().isPrecoFixado())
                 && !pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue()
-                && PedidoRules.isPessoaFisica(pedido)) {
+                && ClienteBLL.isPessoaFisicaEfetiva(pedido)) {
             aliqIcms1 = 0.0;
             aliqIcms2 = 0.0;
             aliqFecp = 0.0;
@@ -879,7 +879,7 @@ public class PriceWithoutTaxCalculator {
                     // is compared only for tables without taxes. During action 16 with a changed
                     // policy, the base is compared instead.
                     compararPrecoTotal = !tabelaComImpostos
-                            && (SessionServiceProvider.getInstance().getCurrentAction() != 16
+                            && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16
                             || !item.getImpostos().isPoliticaAlterada());
                 }
                 if (item.getTipoST() == PedidoPrecoUtils.TipoST.SEM_ST
@@ -921,7 +921,7 @@ public class PriceWithoutTaxCalculator {
             precoAlvo = RoundUtils.round(valores.precoComImpostos,
                     GlobalConfig.getInstance()
                             .getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue(),
-                    RoundUtils.Mode.ROUND_HALF_UP);
+                    RoundUtils.RoundMode.ROUND_HALF_UP);
         } else {
             precoAlvo = valores.precoComImpostos;
         }

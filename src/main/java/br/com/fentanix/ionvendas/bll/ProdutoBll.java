@@ -239,12 +239,12 @@ public class ProdutoBll extends AbstractDisposable {
 			ProdutoMensagemCircular msg = dal.loadMensagemCircular(filters);
 
 			if ((msg != null) && !StringUtils.isEmpty(msg.getMensagem())) {
-				LocalDate inicio = (msg.getDataInicio() != null) ? LocalDate.s(msg.getDataInicio()) : LocalDate.D();
-				LocalDate fim = (msg.getDateTermino() != null) ? LocalDate.s(msg.getDateTermino()) : LocalDate.D();
+				LocalDate inicio = (msg.getDataInicio() != null) ? LocalDate.fromDateFields(msg.getDataInicio()) : LocalDate.now();
+				LocalDate fim = (msg.getDateTermino() != null) ? LocalDate.fromDateFields(msg.getDateTermino()) : LocalDate.now();
 
 				// Inclusive range check: the message applies when now is not before the start and
 				// not after the end.
-				if (!LocalDate.D().j(inicio) && !LocalDate.D().h(fim)) {
+				if (!LocalDate.now().isBefore(inicio) && !LocalDate.now().isAfter(fim)) {
 					produto.getDadosAdicionais().setMensagemCircular(msg);
 				}
 			}
@@ -728,7 +728,7 @@ public class ProdutoBll extends AbstractDisposable {
 
 		String codfilial = PedidoPricing.getFilialCodigo(pedido, item);
 		int codprod = item.getProduto().getCodprod();
-		DateTime dataatual = DateTime.S();
+		DateTime dataatual = DateTime.now();
 		AbstractInstant dataProxVenc = null;
 		DateTime dataVenc;
 		int periodoAlertaDtValiade = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PERIODO_DIAS_ALERTA_DTVALIDADE_PRODUTO);
@@ -739,7 +739,7 @@ public class ProdutoBll extends AbstractDisposable {
 				if (dataValidades != null && !dataValidades.isEmpty()) {
 					dataVenc = new DateTime(getMenorDataValidade(dataValidades));
 					// Inclusivo no periodo.
-					if (Days.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
+					if (Days.daysBetween(dataatual, dataVenc).getDays() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
 						dataProxVenc = dataVenc;
 						break;
 					}
@@ -748,7 +748,7 @@ public class ProdutoBll extends AbstractDisposable {
 			case "PR":
 				if (item.getProduto().getDtvenc() != null) {
 					dataVenc = new DateTime(item.getProduto().getDtvenc());
-					if (Days.s(dataatual, dataVenc).v() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
+					if (Days.daysBetween(dataatual, dataVenc).getDays() <= periodoAlertaDtValiade && periodoAlertaDtValiade != 0) {
 						dataProxVenc = new DateTime(dataVenc);
 					}
 				}
@@ -760,7 +760,7 @@ public class ProdutoBll extends AbstractDisposable {
 				String.format(Locale.getDefault(),
 					IonApplication.getInstance().getString(R.string.valida_data_vencimento_produto),
 					item.getProduto().getDescricao(),
-					TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.DateTime, dataProxVenc.p())));
+					TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.DateTime, dataProxVenc.toDate())));
 		}
 	}
 

@@ -28,7 +28,7 @@ import br.com.fentanix.ionvendas.alerts.manager.AlertsHandler;
 import br.com.fentanix.ionvendas.alerta.Extras;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
-import br.com.fentanix.ionvendas.ui.venda.item.ItemPedidoView;
+import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.util.CalcUtil;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
@@ -89,7 +89,7 @@ public class PromocaoBll extends AbstractDisposable {
 		polsUsamPrazoPlpagMax.withValue(pedido.getConfiguracoes().IONV_PED_POLITICAS_USAM_PRAZO_PLPAG_MAX.getValue());
 		filtros.addFilter(polsUsamPrazoPlpagMax);
 
-		if (PedidoBll.usesTotalProcessing(pedido))
+		if (PedidoBLL.usesTotalProcessing(pedido))
 			filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED("F")); //$NON-NLS-1$
 		else
 		    filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED(pedido.getModoProcessamentoPedido()));
@@ -240,7 +240,7 @@ public class PromocaoBll extends AbstractDisposable {
 	 * Other modes return the argument unchanged.
 	 */
 	private Promocao matchPromocaoDisponivel(PedidoItem itemPedido, Promocao promocao) {
-		if (SessionServiceProvider.getInstance().getModoOperacao() == 1) {
+		if (SessionServiceProvider.getInstance().getCurrentTaskId() == 1) {
 			if (promocao != null)
 				for (Promocao prom : itemPedido.getPromocoesDisponiveis())
 					if (prom.getCodpromo() == promocao.getCodpromo())
@@ -546,7 +546,7 @@ public class PromocaoBll extends AbstractDisposable {
 	 * code, the item's promotion is cleared through applyPromocao.
 	 */
 	public boolean selectPromocao(Pedido pedido, PedidoItem itemPedido, Integer codigoPromo,
-			ItemPedidoView.ModoAtualizacao modoAtualizacao) {
+			PedidoManagerBase.ModoAtualizacao modoAtualizacao) {
 		Promocao promocao = null;
 
 		if (codigoPromo != null) {
@@ -554,7 +554,7 @@ public class PromocaoBll extends AbstractDisposable {
 				if (prom.getCodpromo() == codigoPromo) {
 					if (!prom.isDescontoPorQuantidade()
 							|| prom.isQuantidadeValida(pedido, itemPedido.getQuantidadeInformada())) {
-						if (modoAtualizacao == ItemPedidoView.ModoAtualizacao.AUTOMATICO && !prom.isAplicaDescAuto())
+						if (modoAtualizacao == PedidoManagerBase.ModoAtualizacao.AUTOMATICO && !prom.isAplicaDescAuto())
 							continue;
 
 						promocao = prom;
@@ -682,7 +682,7 @@ public class PromocaoBll extends AbstractDisposable {
 		return promocoes;
 	}
 
-	public List<Integer> listCodigosPromocao(int codigoPromocao, ItemPedidoView.ModoAtualizacao modoAtualizacao) {
+	public List<Integer> listCodigosPromocao(int codigoPromocao, PedidoManagerBase.ModoAtualizacao modoAtualizacao) {
 		return promocaoDao.listPromoItemCodes(codigoPromocao, modoAtualizacao);
 	}
 
@@ -732,7 +732,7 @@ public class PromocaoBll extends AbstractDisposable {
 	}
 
 	public void fillComboItem(Pedido pedido, PromocaoItem itemAtualizacao) throws IonException {
-		PedidoItem itemPedido = SessionServiceProvider.getInstance().getItemPedidoAtual();
+		PedidoItem itemPedido = SessionServiceProvider.getInstance().getItemAtual();
 
 		if (itemPedido == null)
 			throw new IonException(IonApplication.getInstance().getString(R.string.combo_atualizar_erro_1));
@@ -750,7 +750,7 @@ public class PromocaoBll extends AbstractDisposable {
 		promocaoDao.copyTempTables();
 	}
 
-	public void refreshPromocoes(int pedidoid, ItemPedidoView.ModoAtualizacao modoAtualizacao) {
+	public void refreshPromocoes(int pedidoid, PedidoManagerBase.ModoAtualizacao modoAtualizacao) {
 		promocaoDao.updatePromocao(pedidoid, modoAtualizacao);
 	}
 
@@ -847,7 +847,7 @@ public class PromocaoBll extends AbstractDisposable {
 		polsUsamPrazoPlpagMax.withValue(pedido.getConfiguracoes().IONV_PED_POLITICAS_USAM_PRAZO_PLPAG_MAX.getValue());
 		filtros.addFilter(polsUsamPrazoPlpagMax);
 
-		if (PedidoBll.usesTotalProcessing(pedido))
+		if (PedidoBLL.usesTotalProcessing(pedido))
 			filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED("F")); //$NON-NLS-1$
 		else
 		    filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED(pedido.getModoProcessamentoPedido()));
@@ -1000,19 +1000,19 @@ public class PromocaoBll extends AbstractDisposable {
 	 * mode 1, the item's own promotion is used instead of the argument.
 	 */
 	public void aplicarPromocao(Pedido pedido, PedidoItem pedidoItem, Promocao promocao) throws IonException {
-		if (SessionServiceProvider.getInstance().getModoOperacao() == 16384
+		if (SessionServiceProvider.getInstance().getCurrentTaskId() == 16384
 				&& !pedido.getConfiguracoes().IONV_PED_PROMOCAO_AUTOMATICA.getValue().equals("N")) {
 			pedidoItem.setModoAplicacaoPromocao(PedidoItem.ModoAplicacaoPromocao.MANUAL);
 		}
 
-		if (SessionServiceProvider.getInstance().getModoOperacao() == 1 && PromocaoUtils.isValidPromocao(promocao)
+		if (SessionServiceProvider.getInstance().getCurrentTaskId() == 1 && PromocaoUtils.isValidPromocao(promocao)
 				&& PromocaoUtils.isValidPromocao(pedidoItem.getPromocao())
 				&& !"K".equals(promocao.getTipoPromocao())
 				&& pedidoItem.getPromocao().getCodpromo() == promocao.getCodpromo()) {
 			pedidoItem.setModoAplicacaoPromocao(PedidoItem.ModoAplicacaoPromocao.SELECIONADA);
 		}
 
-		if (SessionServiceProvider.getInstance().getModoOperacao() == 1)
+		if (SessionServiceProvider.getInstance().getCurrentTaskId() == 1)
 			promocao = pedidoItem.getPromocao();
 		else
 			promocao = this.matchPromocaoDisponivel(pedidoItem, promocao);
@@ -1094,7 +1094,7 @@ public class PromocaoBll extends AbstractDisposable {
 	 */
 	public boolean escolherPromocao(Pedido pedido, PedidoItem itemPedido, Promocao melhorPromocao)
 			throws IonException {
-		boolean isCombo = SessionServiceProvider.getInstance().getModoOperacao() == 1
+		boolean isCombo = SessionServiceProvider.getInstance().getCurrentTaskId() == 1
 				&& !(PromocaoUtils.isValidPromocao(melhorPromocao) && melhorPromocao.getTipoPromocao().equals("K"));
 
 		if (isCombo && !PromocaoUtils.isValidPromocao(melhorPromocao)) {

@@ -386,7 +386,7 @@ public class ProntaEntregaService extends AbstractDisposable {
         appendSeparator(tela, true);
         // The branch line is left out when no branch is given.
         if(filial != null) tela.append(String.format("(%s) %s\n", filial.getCodFilial(), filial.getRazaosocial().toUpperCase()));
-        tela.append(String.format("DATA DA CONFERENCIA: %s\n", org.joda.time.LocalDateTime.J().o(org.joda.time.format.DateTimeFormat.b("dd/MM/yyyy HH:mm"))));
+        tela.append(String.format("DATA DA CONFERENCIA: %s\n", org.joda.time.LocalDateTime.now().toString(org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy HH:mm"))));
         tela.append("VENDEDOR: " + SessionManager.getInstance().getVendedor().getNome().toUpperCase() + "\n");
         appendSeparator(tela, true);
         tela.append("     CODPROD | DESCRICAO\n");

@@ -8,13 +8,13 @@ public class SessionBll extends AbstractDisposable {
 	private final RestrictionTableBuilder sessionDao = new RestrictionTableBuilder();
 
 	public void startSession() {
-		this.sessionDao.build();
+		this.sessionDao.buildAllRestrictionsTables();
 	}
 
 	public void stopSessionIfActive() {
 		// Builds again only when the builder reports it needs it; otherwise nothing is done.
-		if (this.sessionDao.needsBuild()) {
-			this.sessionDao.build();
+		if (!this.sessionDao.hasRestrictionTables()) {
+			this.sessionDao.buildAllRestrictionsTables();
 		}
 	}
 

@@ -880,9 +880,9 @@ public class TributacaoCalculator extends AbstractDisposable {
         double base_imp;
 
         // os tipos de pedido 1024, 4194304 e 16777216 com ICMS calculado e o tipo 1 usam os valores recebidos
-        if (SessionServiceProvider.getInstance().getTipoPedido() != 1 && (SessionServiceProvider.getInstance().getTipoPedido() != 1024
-                && SessionServiceProvider.getInstance().getTipoPedido() != 4194304
-                && SessionServiceProvider.getInstance().getTipoPedido() != 16777216
+        if (SessionServiceProvider.getInstance().getCurrentTaskId() != 1 && (SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
+                && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216
                 || NumberUtils2.isNullOrZero(item.getImpostos().getValorICMS()))) {
             base_tabela = item.getPrecoBase();
             base_cc = item.getPrecoBaseContaCorrente();

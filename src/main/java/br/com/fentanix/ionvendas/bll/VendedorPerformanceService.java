@@ -59,10 +59,10 @@ public class VendedorPerformanceService extends AbstractDisposable {
         // The same filter set serves both the summary load and the per-seller list below, so both
         // queries see identical dates, calculation type and branches.
         final FilterSet filterSet = new FilterSet();
-        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataInicio", periodoAtual.e()
-                .p()));
-        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataFim", periodoAtual.d()
-                .p()));
+        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataInicio", periodoAtual.getStart()
+                .toDate()));
+        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataFim", periodoAtual.getEnd()
+                .toDate()));
         filterSet.addFilter(VendedorPerformanceFilter.TIPOCALCULOLUCRATIVIDADE(tipoCalculo));
         filterSet.addFilter(FilialFilter.CODFILIAIS(filiaisSelecionadas));
         // The result is dereferenced right below, so the DAO must return a non-null object here.
@@ -122,10 +122,10 @@ public class VendedorPerformanceService extends AbstractDisposable {
         String tipoCalculo = tipoCalculoApresentacaoPercentualLucratividadeEscolhido;
 
         final FilterSet filterSet = new FilterSet();
-        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataInicio", periodoAtual.e()
-                .p()));
-        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataFim", periodoAtual.d()
-                .p()));
+        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataInicio", periodoAtual.getStart()
+                .toDate()));
+        filterSet.addFilter(VendedorPerformanceFilter.DATA("dataFim", periodoAtual.getEnd()
+                .toDate()));
         filterSet.addFilter(VendedorPerformanceFilter.TIPOCALCULOLUCRATIVIDADE(tipoCalculo));
         filterSet.addFilter(FilialFilter.CODFILIAIS(filiaisSelecionadas));
 

@@ -17,6 +17,9 @@ public interface BluetoothListener {
     @BluetoothEvent("ON_BARCODE_READER_CONNECTED")
     void onBarcodeReaderConnected(@ExtraKey("DeviceAddr") final String deviceAddr);
 
+    @BluetoothEvent("ON_BARCODE_READER_CONNECTING")
+    void onBarcodeReaderConnecting(@ExtraKey("DeviceAddr") final String deviceAddr);
+
     @BluetoothEvent("ON_BARCODE_READER_DISCONNECTED")
     void onBarcodeReaderDisconnected(@ExtraKey("DeviceAddr") final String deviceAddr);
 

@@ -11,6 +11,6 @@ public class AnalyzeConsistencyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only enqueues the consistency analysis, so the receiver returns quickly.
-        AnalyzeConsistencyService.enqueueWork(context);
+        AnalyzeConsistencyService.schedule(context);
     }
 }

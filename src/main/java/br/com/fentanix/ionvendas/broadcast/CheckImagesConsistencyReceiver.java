@@ -11,6 +11,6 @@ public class CheckImagesConsistencyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only enqueues the image consistency check, so the receiver returns quickly.
-        CheckImagesConsistencyService.enqueueWork(context);
+        CheckImagesConsistencyService.schedule(context);
     }
 }

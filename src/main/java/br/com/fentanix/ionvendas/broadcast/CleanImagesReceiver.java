@@ -11,6 +11,6 @@ public class CleanImagesReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only enqueues the image cleanup, so the receiver returns quickly.
-        CleanImagesService.enqueueWork(context);
+        CleanImagesService.schedule(context);
     }
 }

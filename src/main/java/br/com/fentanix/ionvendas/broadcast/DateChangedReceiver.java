@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.services.util.NtpTimeChecker;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import br.com.fentanix.ionvendas.network.ConnectivityHelper;
-import common.prefs.store.core.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.google.gson.JsonObject;
 
@@ -49,9 +49,9 @@ public class DateChangedReceiver extends BroadcastReceiver {
 
             // This flag is a one-shot skip set by ShutdownReceiver. It is cleared here, so only
             // the first date change after a shutdown is ignored.
-            if (PreferencesHelper.getBoolean("IGNORE_DATE_CHANGED", false)) {
+            if (Prefs.getBoolean("IGNORE_DATE_CHANGED", false)) {
                 Log.d("IonReceivers", "DateChangeReceiver ignorado!");
-                PreferencesHelper.putBoolean("IGNORE_DATE_CHANGED", false);
+                Prefs.putBoolean("IGNORE_DATE_CHANGED", false);
                 return;
             }
 
@@ -65,7 +65,7 @@ public class DateChangedReceiver extends BroadcastReceiver {
                     @Override
                     public void onTimeChecked(org.joda.time.DateTime ntpTime, boolean timeIsCorrect) {
                         Log.d("IonReceivers", "DateChangedReceiver: Precisa corrigir? " + !timeIsCorrect);
-                        PreferencesHelper.putBoolean("ACTION_DATE_CHANGED_RECEIVER", !timeIsCorrect);
+                        Prefs.putBoolean("ACTION_DATE_CHANGED_RECEIVER", !timeIsCorrect);
                         // The route event is sent only after a successful NTP check, never on
                         // error or when offline.
                         notifyDateChanged();
@@ -73,11 +73,11 @@ public class DateChangedReceiver extends BroadcastReceiver {
                 }, new NtpTimeChecker.TimeErrorListener() {
                     @Override
                     public void onError(Exception exception) {
-                        PreferencesHelper.putBoolean("ACTION_DATE_CHANGED_RECEIVER", true);
+                        Prefs.putBoolean("ACTION_DATE_CHANGED_RECEIVER", true);
                     }
                 }, false);
             } else {
-                PreferencesHelper.putBoolean("ACTION_DATE_CHANGED_RECEIVER", true);
+                Prefs.putBoolean("ACTION_DATE_CHANGED_RECEIVER", true);
                 Log.d("IonReceivers", "DateChangedReceiver: Søem internet, então o usuário será questionado sobre a data e hora.");
             }
         }

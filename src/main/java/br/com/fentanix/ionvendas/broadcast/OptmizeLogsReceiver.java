@@ -4,15 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import br.com.fentanix.ionvendas.config.FeatureFlags;
 import br.com.fentanix.ionvendas.services.util.OptmizeLogsService;
 
 public class OptmizeLogsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The number of days of logs to keep comes from the feature flag, read each time a
-        // broadcast arrives.
-        OptmizeLogsService.enqueueWork(context, FeatureFlags.getInstance().getValue(FeatureFlags.IONV_KEEP_LOGS_FOR_DAYS).intValue());
+        // The number of days of logs to keep comes from the feature flag, read by schedule each
+        // time a broadcast arrives.
+        OptmizeLogsService.schedule(context);
     }
 }

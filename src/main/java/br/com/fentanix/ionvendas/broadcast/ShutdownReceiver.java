@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Date;
 
-import common.prefs.store.core.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Receiver para quando o usuário desliga o dispostivo.
@@ -35,16 +35,16 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
             // These preferences are written before the Rotas 2 check, so they are kept regardless
             // of that setting.
-            PreferencesHelper.putLong("ACTION_SHUTDOWN", new Date().getTime());
+            Prefs.putLong("ACTION_SHUTDOWN", new Date().getTime());
             // Both ignore flags make the time and date receivers skip the next change they see,
             // since the clock may be reset around a reboot.
-            PreferencesHelper.putBoolean("IGNORE_TIME_CHANGED", true);
-            PreferencesHelper.putBoolean("IGNORE_DATE_CHANGED", true);
+            Prefs.putBoolean("IGNORE_TIME_CHANGED", true);
+            Prefs.putBoolean("IGNORE_DATE_CHANGED", true);
 
             // The last location is saved only when one exists, so the stored value may be left
             // over from an earlier shutdown.
             if (LocationManager2.getInstance().getLastLocation() != null) {
-                PreferencesHelper.putString("ACTION_SHUTDOWN_LOCATION", GsonProvider.getGson().toJson(LocationManager2.getInstance().getLastLocation()));
+                Prefs.putString("ACTION_SHUTDOWN_LOCATION", GsonProvider.getGson().toJson(LocationManager2.getInstance().getLastLocation()));
             }
 
             if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2)) {

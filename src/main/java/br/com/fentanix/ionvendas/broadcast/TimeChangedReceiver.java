@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.services.util.NtpTimeChecker;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import br.com.fentanix.ionvendas.network.ConnectivityHelper;
-import common.prefs.store.core.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.google.gson.JsonObject;
 
@@ -47,8 +47,8 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 
             // This is a one-shot skip set at shutdown. Clearing it means only the first timezone
             // or time-set broadcast afterwards is ignored.
-            if (PreferencesHelper.getBoolean("IGNORE_TIME_CHANGED", false)) {
-                PreferencesHelper.putBoolean("IGNORE_TIME_CHANGED", false);
+            if (Prefs.getBoolean("IGNORE_TIME_CHANGED", false)) {
+                Prefs.putBoolean("IGNORE_TIME_CHANGED", false);
                 Log.d("IonReceivers", "TimeChangeReceiver ignorado!");
                 return;
             }
@@ -62,7 +62,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
                     @Override
                     public void onTimeChecked(org.joda.time.DateTime ntpTime, boolean timeIsCorrect) {
                         Log.d("IonReceivers", "TimeChangeReceiver: Precisa corrigir? " + !timeIsCorrect);
-                        PreferencesHelper.putBoolean("ACTION_TIME_CHANGED_RECEIVER", !timeIsCorrect);
+                        Prefs.putBoolean("ACTION_TIME_CHANGED_RECEIVER", !timeIsCorrect);
                         // The event is sent only after a successful check. The intent captured
                         // here supplies the action string.
                         notifyTimeChanged(intent.getAction());
@@ -70,12 +70,12 @@ public class TimeChangedReceiver extends BroadcastReceiver {
                 }, new NtpTimeChecker.TimeErrorListener() {
                     @Override
                     public void onError(Exception exception) {
-                        PreferencesHelper.putBoolean("ACTION_TIME_CHANGED_RECEIVER", true);
+                        Prefs.putBoolean("ACTION_TIME_CHANGED_RECEIVER", true);
                     }
                 }, false);
             } else {
                 Log.d("IonReceivers", "TimeChangeReceiver: Sem internet, então o usuário será questionado sobre a data e hora");
-                PreferencesHelper.putBoolean("ACTION_TIME_CHANGED_RECEIVER", true);
+                Prefs.putBoolean("ACTION_TIME_CHANGED_RECEIVER", true);
             }
         }
     }

@@ -144,7 +144,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public Dialog M4(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_calculadora_dialog, null);
         Dialog novoDialog = new Dialog(getActivity(), R.style.AppTheme_Dialog_Calculadora);
         novoDialog.setContentView(rootView);
@@ -384,7 +384,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         saveState(outState);
     }

@@ -23,7 +23,7 @@ import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.entity.system.LogCatalogMode;
 import br.com.fentanix.ionvendas.integration.order.PedidoItemServiceProvider;
-import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.sales.events.PaymentFailure;
 import br.com.fentanix.ionvendas.sales.events.TaxFailure;
 import br.com.fentanix.ionvendas.sales.events.ShippingFailure;
@@ -170,7 +170,7 @@ public final class CatalogHandler {
                 ProdutoBll bll = null;
                 try {
                     bll = new ProdutoBll();
-                    List<PedidoItem> result = bll.listItensCatalogo(SessionServiceProvider.getInstance().getPedido(), catalogId, sectionId, pageId, markId);
+                    List<PedidoItem> result = bll.listItensCatalogo(PrintServiceProvider.getInstance().getPedido(), catalogId, sectionId, pageId, markId);
                     CatalogBridge.getInstance().notifyProductsInfo(getHandlerTag(), catalogId, sectionId, pageId, markId, result);
                 } catch(Exception e) {
                     LogManager.error(e, "Erro ao processar informações de produtos para");
@@ -420,7 +420,7 @@ public final class CatalogHandler {
         if (item != null) {
             addLogEntry(
                 "<font color=\"#FFB74D\">Produto <b>" + item.getProtocolCode() + "</b> excluído</font>",
-                "Total do pedido: " + NumberFormat.getCurrencyInstance().format(SessionServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda()),
+                "Total do pedido: " + NumberFormat.getCurrencyInstance().format(PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda()),
                 R.drawable.ic_delete_forever_white_24dp, R.color.orange_300
             );
             CatalogBridge.getInstance().notifyProductDeleted(null,
@@ -481,7 +481,7 @@ public final class CatalogHandler {
         if (item != null) {
             addLogEntry(
                 "<font color=\"#81C784\">Produto <b>" + item.getProtocolCode() + "</b> incluído</font>",
-                "Total do pedido: " + NumberFormat.getCurrencyInstance().format(SessionServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda()),
+                "Total do pedido: " + NumberFormat.getCurrencyInstance().format(PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda()),
                 R.drawable.ic_check_circle_white_24dp, R.color.green_300
             );
             CatalogBridge.getInstance().notifyProductAdded(null,
@@ -633,7 +633,7 @@ public final class CatalogHandler {
                         }
                     } else {
                         PedidoItemServiceProvider.getInstance().loadItem(
-                            SessionServiceProvider.getInstance().getPedido(),
+                            PrintServiceProvider.getInstance().getPedido(),
                             (Integer) event.getExtra("codProd"),
                             (String) event.getExtra("codEmbalagem"),
                             (sequencia == null || sequencia < 0) ? null : sequencia,

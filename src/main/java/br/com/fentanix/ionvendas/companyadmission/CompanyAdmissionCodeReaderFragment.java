@@ -39,13 +39,13 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     private boolean ensurePermissions() {
         List<String> stillNeed = new ArrayList<>();
         for (String per7 : AppConfig.getRequiredPermissions()) {
-            if (!permission.callbacks.PermissionManager.e(getActivity()).f(getContext(), per7)) {
+            if (!permission.callbacks.PermissionManager.getInstance(getActivity()).hasPermission(getContext(), per7)) {
                 stillNeed.add(per7);
             }
         }
 
         if (!stillNeed.isEmpty()) {
-            permission.callbacks.PermissionManager.e(getActivity()).h(getContext(), R.string.motivo_permissoes_ion_vendas, stillNeed.toArray(new String[0]));
+            permission.callbacks.PermissionManager.getInstance(getActivity()).requestMissingPermissions(getContext(), R.string.motivo_permissoes_ion_vendas, stillNeed.toArray(new String[0]));
             return false;
         }
         return true;
@@ -55,7 +55,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
         // The scan is refused with a dialog when there is no internet connection, before any
         // permission is requested.
         if(!ConnectivityHelper.getInstance().hasInternetConnection()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
+            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.atencao), getString(R.string.sem_conexao_internet));
             return;
         }
 
@@ -63,12 +63,12 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
 
         com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
         // Only QR codes are accepted by the scanner.
-        integrator.m("QR_CODE");
-        integrator.o(A2(R.string.company_admission_qrcode_reader_instructions));
-        integrator.k(false);
-        integrator.j(true);
-        integrator.n(false);
-        integrator.f();
+        integrator.setDesiredBarcodeFormats("QR_CODE");
+        integrator.setPrompt(getString(R.string.company_admission_qrcode_reader_instructions));
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(true);
+        integrator.setOrientationLocked(false);
+        integrator.initiateScan();
     }
 
     public void forwardCode(String codigoestab, CodeInputMode mode)
@@ -83,7 +83,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
         ensurePermissions();
 
         // The manual-entry text is wrapped in <u> tags so it is shown underlined.
-        informCodeLabel.setText(Html.fromHtml("<u>" + A2(R.string.informar_qr_manualmente) + "</u>") );
+        informCodeLabel.setText(Html.fromHtml("<u>" + getString(R.string.informar_qr_manualmente) + "</u>") );
         devOptionsView.setVisibility(View.GONE);
     }
 
@@ -105,7 +105,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     }
 
     @Override
-    public void X2(Activity activity) {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
             // Fails fast if the host activity does not implement the listener, rather than failing
@@ -125,17 +125,17 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
 
         // Write-storage permission is checked again after ensurePermissions; if it is missing, the
         // whole required set is requested again instead of opening the dialog.
-        if(permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).f(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The dialog starts with initialCode, which is an empty string unless arguments
             // supplied one.
-            AdmissionCodeDialog.newForCode(initialCode).V4(getFragmentManager(), "request_dialog");
+            AdmissionCodeDialog.newForCode(initialCode).show(getFragmentManager(), "request_dialog");
         } else {
-            permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).h(getContext(), R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+            permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).requestMissingPermissions(getContext(), R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
         }
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
         ThemeHelper.setStatusBarColor(getActivity(), R.color.color_theme_admission_select);
         ThemeHelper.setNavigationBarColor2(getActivity(), R.color.grey_900);

@@ -97,18 +97,18 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // onResume and unregistered in onPause, so it is never active together with
         // notificationReceiver.
         uiReceiver = app.events.broadcast.BroadcastManager.newReceiver();
-        uiReceiver.a("BROADCAST_SYNC_NOTIFY");
-        uiReceiver.c(new app.events.broadcast.ReceiverCallback()
+        uiReceiver.addAction("BROADCAST_SYNC_NOTIFY");
+        uiReceiver.setCallback(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, app.events.broadcast.BroadcastEvent event)
+            public void onEvent(Context context, app.events.broadcast.BroadcastEvent event)
             {
-                switch ((TaskEvent) event.b("event"))
+                switch ((TaskEvent) event.getExtra("event"))
                 {
                     case PROGRESS_UPDATE:
 
-                        String msg = event.b("message");
-                        Double val = event.b("percent");
+                        String msg = event.getExtra("message");
+                        Double val = event.getExtra("percent");
                         if (messageView != null && msg != null)
                         {
                             progressMessage = msg;
@@ -171,12 +171,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                                 new ResultReceiverIon(CompanyAdmissionDownloadFragment.this));
                         // The dialog cannot be dismissed without choosing OK, so onResultReceived
                         // is always what leaves the screen.
-                        cancelDialog.method(false);
-                        cancelDialog.V4(getChildFragmentManager(), "DIALOGFRG_CANCEL");
+                        cancelDialog.setCancelable(false);
+                        cancelDialog.show(getChildFragmentManager(), "DIALOGFRG_CANCEL");
                         break;
 
                     case ERROR:
-                        Exception e = event.b("exception");
+                        Exception e = event.getExtra("exception");
                         LogManager.error(e, "CompanyAdmissionDownloadFragment UI_LOG", "UI - ERROR: Erro na sincronização: " + e.getMessage());
 
                         cancelImageTimer();
@@ -185,7 +185,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         // it needs the fragment's manager.
                         if (isFragmentAlive())
                             AdmissionErrorDialog.newForError(e.getMessage())
-                                    .W4(getChildFragmentManager(), "DIALOGFRG_ERROR");
+                                    .showNow(getChildFragmentManager(), "DIALOGFRG_ERROR");
                         break;
 
                 }
@@ -196,18 +196,18 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // unregistered in onResume and onDestroy. It only updates notification 16, except on
         // completion, where it also finishes the host.
         notificationReceiver = app.events.broadcast.BroadcastManager.newReceiver();
-        notificationReceiver.a("BROADCAST_SYNC_NOTIFY");
-        notificationReceiver.c(new app.events.broadcast.ReceiverCallback()
+        notificationReceiver.addAction("BROADCAST_SYNC_NOTIFY");
+        notificationReceiver.setCallback(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, app.events.broadcast.BroadcastEvent event)
+            public void onEvent(Context context, app.events.broadcast.BroadcastEvent event)
             {
-                switch ((TaskEvent) event.b("event"))
+                switch ((TaskEvent) event.getExtra("event"))
                 {
                     case PROGRESS_UPDATE:
 
-                        String _progressMessage = event.b("message");
-                        Double _progressPercent = event.b("percent");
+                        String _progressMessage = event.getExtra("message");
+                        Double _progressPercent = event.getExtra("percent");
 
                         // A message and a percent can arrive separately, so the last known value
                         // of each is kept. The notification is only updated once both are known.
@@ -277,7 +277,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         NotificationsManager.getInstance().updateNotificationStatus(
                                 IonApplication.getInstance(),
-                                A2(R.string.tudo_pronto),
+                                getString(R.string.tudo_pronto),
                                 IonApplication.getInstance().getString(R.string.sistema_pronto_para_trabalhar_com_esta_empresa),
                                 R.drawable.ic_stat_ion_vendas, R.color.default_color_app,
                                 pendingIntent, true, -1, 16);
@@ -287,7 +287,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                     case ERROR:
                         cancelImageTimer();
 
-                        Exception e = event.b("exception");
+                        Exception e = event.getExtra("exception");
                         LogManager.error(e, "CompanyAdmissionDownloadFragment UI_LOG", "NOTIFY - ERROR: Erro na sincronização: " + e.getMessage());
 
                         Intent intent3 = StartupActivity_.intentBuilder(context).i();
@@ -305,7 +305,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         // Saved so onResume can show this error in a dialog when the user comes
                         // back. Otherwise it would only ever appear in the notification.
-                        com.pixplicity.easyprefs.library.Prefs.n("error_initial_sync", e.getMessage());
+                        com.pixplicity.easyprefs.library.Prefs.putString("error_initial_sync", e.getMessage());
 
                         break;
                 }
@@ -411,12 +411,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // Exibe o diálogo de processamento do cancelamento, se solicitado
         if (cancelRequested)
             ProgressDialogHelper.show(getContext(), false,
-                    A2(R.string.aguarde),
-                    A2(R.string.processing_cancel_request));
+                    getString(R.string.aguarde),
+                    getString(R.string.processing_cancel_request));
 
         // After recreation, the cancel dialog survives but its receiver points to the old fragment
         // instance. It is re-attached here so that pressing OK still reaches onResultReceived.
-        cancelDialog = (ErrorDialog) getChildFragmentManager().j0("DIALOGFRG_CANCEL");
+        cancelDialog = (ErrorDialog) getChildFragmentManager().findFragmentByTag("DIALOGFRG_CANCEL");
         if (cancelDialog != null)
             cancelDialog.setResultReceiver(new ResultReceiverIon(this));
 
@@ -518,7 +518,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
             return false;
         }
 
-        if (state.getSyncProgress().isCancelRequested())
+        if (state.getSyncProgress().isDone())
         {
             return false;
         }
@@ -543,7 +543,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         {
             // cancela tarefa em execução!
             Logger.verbose("SALES_APP", "FileSync process cancel requested");
-            state.getSyncProgress().requestCancel("SyncService");
+            state.getSyncProgress().trigger("SyncService");
         }
         return true;
     }
@@ -558,7 +558,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // w4(true) runs before the sync is started and before anything is shown.
         setRetainInstance(true);
         // The UI receiver is registered before the sync starts, so the first events are not lost.
-        uiReceiver.g(IonApplication.getInstance());
+        uiReceiver.register(IonApplication.getInstance());
 
         // Finalmente, inicia a operação propriamente dita
         SynchronizationService.startSynchronization(IonApplication.getInstance(), companyId, SynchronizationService.Priority2.HIGH);
@@ -569,26 +569,26 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
     {
         // Mostra erro associado a sincronização, se houver
         if (notificationReceiver != null
-                && notificationReceiver.f())
+                && notificationReceiver.isRegistered())
         {
             // Desregistra o receiver de notificação
-            notificationReceiver.i(IonApplication.getInstance());
-            String error = com.pixplicity.easyprefs.library.Prefs.h("error_initial_sync", "");
+            notificationReceiver.unregister(IonApplication.getInstance());
+            String error = com.pixplicity.easyprefs.library.Prefs.getString("error_initial_sync", "");
             if (!TextUtils.isEmpty(error))
             {
-                com.pixplicity.easyprefs.library.Prefs.n("error_initial_sync", "");
+                com.pixplicity.easyprefs.library.Prefs.putString("error_initial_sync", "");
                 AdmissionErrorDialog.newForError(error)
-                        .V4(getChildFragmentManager(), "DIALOGFRG_ERROR");
+                        .show(getChildFragmentManager(), "DIALOGFRG_ERROR");
             }
         }
 
         // onCreate has already registered the UI receiver for the first resume, so it is
         // registered only when it is not active.
         if (uiReceiver != null
-                && !uiReceiver.f())
+                && !uiReceiver.isRegistered())
         {
             LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onResume: Receiver de UI registrado");
-            uiReceiver.g(IonApplication.getInstance());
+            uiReceiver.register(IonApplication.getInstance());
         }
 
         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onResume: Receiver de NOTIFICAÇÃO desregistrado");
@@ -605,17 +605,17 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // Swaps receivers while the screen is hidden so that progress continues to reach the
         // notification instead of the views.
         if (uiReceiver != null
-                && uiReceiver.f())
+                && uiReceiver.isRegistered())
         {
             // Desregistra o receiver local
-            uiReceiver.i(IonApplication.getInstance());
+            uiReceiver.unregister(IonApplication.getInstance());
         }
 
         if (notificationReceiver != null
-                && !notificationReceiver.f())
+                && !notificationReceiver.isRegistered())
         {
             // Registra o receiver de notificação
-            notificationReceiver.g(IonApplication.getInstance());
+            notificationReceiver.register(IonApplication.getInstance());
             LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Receiver de UI desregistrada");
         }
         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Receiver de NOTIFICAÇÃO registrada");
@@ -633,15 +633,15 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
     {
         super.onDestroy();
         if (notificationReceiver != null
-                && notificationReceiver.f())
+                && notificationReceiver.isRegistered())
         {
-            notificationReceiver.i(IonApplication.getInstance());
+            notificationReceiver.unregister(IonApplication.getInstance());
             LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onDestroy: Receiver de NOTIFICAÇÃO desregistrado");
         }
 
-        if (uiReceiver != null && uiReceiver.f())
+        if (uiReceiver != null && uiReceiver.isRegistered())
         {
-            uiReceiver.i(IonApplication.getInstance());
+            uiReceiver.unregister(IonApplication.getInstance());
             LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Receiver de UI desregistrada");
         }
 
@@ -662,8 +662,8 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         // otherwise leaves the activity as a back press would.
         FragmentActivity activity = getActivity();
 
-        if (activity.k().n0() > 0)
-            activity.k().Y0();
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0)
+            activity.getSupportFragmentManager().popBackStack();
         else
             activity.onBackPressed();
     }

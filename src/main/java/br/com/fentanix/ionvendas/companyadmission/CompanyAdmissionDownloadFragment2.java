@@ -35,7 +35,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    OnViewChangedNotifier.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readCompanyKey();
     restoreState(savedInstanceState);
   }
@@ -63,7 +63,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   void playBackgroundTransition(final int step) {
     // Runs the parent transition through p.a.a.b_2.d with zero delay instead of calling it
     // directly.
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         CompanyAdmissionDownloadFragment2.super.playBackgroundTransition(step);
@@ -75,7 +75,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   void loadNextImage() {
     // Waits 5000 ms before calling the parent, so each image change comes five seconds after the
     // request.
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         CompanyAdmissionDownloadFragment2.super.loadNextImage();
@@ -88,10 +88,10 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
     // The binder is swapped in before arguments and state are read and the previous one is put
     // back afterwards, so initFromArguments and super.onCreate run with this fragment's binder in
     // place.
-    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.replaceNotifier(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.c(parentBinder);
+    OnViewChangedNotifier.replaceNotifier(parentBinder);
   }
 
   @Override
@@ -119,16 +119,16 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   }
 
   @Override
-  public void u1(HasViews finder) {
+  public void onViewChanged(HasViews finder) {
     // Any of these may be null when the id is missing from the inflated layout.
-    progressBar = (NumberProgressBar) finder.v(R.id.progressBar);
-    messageView = (TextViewIon) finder.v(R.id.textViewProgress);
-    transitionView = finder.v(R.id.viewRoot);
-    imageView = (ImageView) finder.v(R.id.imageViewSlide);
+    progressBar = (NumberProgressBar) finder.internalFindViewById(R.id.progressBar);
+    messageView = (TextViewIon) finder.internalFindViewById(R.id.textViewProgress);
+    transitionView = finder.internalFindViewById(R.id.viewRoot);
+    imageView = (ImageView) finder.internalFindViewById(R.id.imageViewSlide);
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView or after onDestroyView, when no root view exists.
     if (rootView == null) return null;
     return (T) rootView.findViewById(id);
@@ -147,20 +147,20 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binder.a(this);
+    binder.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CompanyAdmissionDownloadFragment> {
-    public CompanyAdmissionDownloadFragment a() {
+    public CompanyAdmissionDownloadFragment build() {
       CompanyAdmissionDownloadFragment2 fragment = new CompanyAdmissionDownloadFragment2();
       // The builder's argument bundle is handed to the fragment, which is how readCompanyKey finds
       // "companyKey".
-      fragment.m4(HasViews);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public Builder withCompanyKey(String companyKey) {
-      HasViews.putString("companyKey", companyKey);
+      args.putString("companyKey", companyKey);
       return this;
     }
   }

@@ -32,7 +32,7 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    OnViewChangedNotifier.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readInitialCode();
   }
 
@@ -46,10 +46,10 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   public void onCreate(Bundle savedInstanceState) {
     // Same binder swap as the other generated fragments: set before reading arguments, restored
     // after super.onCreate.
-    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.replaceNotifier(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.c(parentBinder);
+    OnViewChangedNotifier.replaceNotifier(parentBinder);
   }
 
   @Override
@@ -71,13 +71,13 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   }
 
   @Override
-  public void u1(HasViews finder) {
-    informCodeLabel = (TextViewIon) finder.v(R.id.textViewInformarCodigo);
-    devOptionsView = (TextViewIon) finder.v(R.id.textViewDevOptions);
+  public void onViewChanged(HasViews finder) {
+    informCodeLabel = (TextViewIon) finder.internalFindViewById(R.id.textViewInformarCodigo);
+    devOptionsView = (TextViewIon) finder.internalFindViewById(R.id.textViewDevOptions);
     {
       // Views are looked up inside separate blocks so each click listener is attached only when
       // its id exists in the layout.
-      View view = finder.v(R.id.imageQrCode);
+      View view = finder.internalFindViewById(R.id.imageQrCode);
       if (view != null) view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -86,7 +86,7 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
       });
     }
     {
-      View view = finder.v(R.id.btnScanQrCode);
+      View view = finder.internalFindViewById(R.id.btnScanQrCode);
       if (view != null) view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -113,7 +113,7 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (rootView == null) return null;
     return (T) rootView.findViewById(id);
   }
@@ -121,19 +121,19 @@ public final class CompanyAdmissionMainFragment extends CompanyAdmissionCodeRead
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binder.a(this);
+    binder.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CompanyAdmissionCodeReaderFragment> {
-    public CompanyAdmissionCodeReaderFragment a() {
+    public CompanyAdmissionCodeReaderFragment build() {
       CompanyAdmissionMainFragment fragment = new CompanyAdmissionMainFragment();
-      fragment.m4(HasViews);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public Builder withInitialCode(String initialCode) {
       // Read back in readInitialCode only when the key is present; otherwise initialCode stays "".
-      HasViews.putString("initialCode", initialCode);
+      args.putString("initialCode", initialCode);
       return this;
     }
   }

@@ -103,7 +103,7 @@ public class CampanhaBrindeDao extends SqlDao {
                                         ResourcesUtil.readAssetText(path, "FornecedorUserPermissions.sql"))
                                 .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/",
                                         ResourcesUtil.readAssetText(path, "CampanhaBrindeRestricaoFornecedorModo1.sql"));
-            } else if (DatabaseUtils.countAllRestrictions(JoinTable.FORNECEDORES, getDatabase()).intValue() >= 1) {
+            } else if (DatabaseUtils.countPermissions(JoinTable.FORNECEDORES, getDatabase()).intValue() >= 1) {
                 // The IS NOT NULL clause limits results to suppliers listed in the temporary
                 // restrictions.
                 sql =

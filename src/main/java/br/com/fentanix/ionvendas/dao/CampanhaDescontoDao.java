@@ -65,12 +65,12 @@ public class CampanhaDescontoDao extends SqlDao {
         cabecalho.setDescricao(cursor.getStringByName("DESCRICAOCODPRODPRINC"));
         cabecalho.setPercDescMaximo(cursor.getDoubleByName("PERCDESCMAXIMO"));
         cabecalho.setQuantidadeMin(cursor.getDoubleByName("QTMINIMA"));
-        cabecalho.setQuantidadeMax(cursor.getLongByName("QTMAXIMA"));
+        cabecalho.setQuantidadeMax(cursor.getDoubleByName("QTMAXIMA"));
         cabecalho.setAplicaFamilia(cursor.getBooleanByName("UTILIZACODPRODPRINCIPAL"));
         cabecalho.setNaoDebitaCCRca(cursor.getBooleanByName("NAODEBITACCRCA"));
         cabecalho.setCreditaSobrePolitica(cursor.getBooleanByName("CREDITAPOLITICA"));
         cabecalho.setValidarMultiplos(cursor.getBooleanByName("VALIDAR_MULTIPLOS"));
-        cabecalho.setMultiplo(cursor.getLongByName("MULTIPLO"));
+        cabecalho.setMultiplo(cursor.getDoubleByName("MULTIPLO"));
         cabecalho.setCodCampanhaFlex(cursor.getIntOrNullByName("CODCAMPANHAFLEX"));
         cabecalho.setAplicaJurosPlpag(cursor.getBooleanByName("APLICA_JUROS_PLPAG"));
         cabecalho.setValidarFator(cursor.getBooleanByName("VALIDAR_FATOR"));
@@ -307,7 +307,7 @@ public class CampanhaDescontoDao extends SqlDao {
             ItemCampanha itemCampanha = new ItemCampanha(addedItems);
             int sequencia = cursor.getIntByName("SEQUENCIACAMPANHA");
 
-            itemCampanha.setQuantidade(cursor.getLongByName("QTDE"));
+            itemCampanha.setQuantidade(cursor.getDoubleByName("QTDE"));
             // This flag is only read while listing items that are not yet added. With addedItems
             // set, it is always false.
             itemCampanha.setAdicionadoForaFaixa(!addedItems && cursor.getStringByName("ADICIONADO_FORA_FAIXA").equals("Y"));
@@ -318,7 +318,7 @@ public class CampanhaDescontoDao extends SqlDao {
             itemCampanha.setDescricao(cursor.getStringByName("DESCRICAO"));
             itemCampanha.setCodembalagem(cursor.getStringOrNullByName("CODEMBALAGEM"));
             itemCampanha.setRestringirItem(cursor.getBooleanByName("RESTRINGIRITEM"));
-            itemCampanha.setQuantidadeInformada(cursor.getLongByName("QTDE"));
+            itemCampanha.setQuantidadeInformada(cursor.getDoubleByName("QTDE"));
             itemCampanha.setTipoDesconto(cursor.getStringOrNullByName("TIPODESCONTO"));
             itemCampanha.setTipoProduto(cursor.getStringOrNullByName("TIPOPRODUTO"));
             itemCampanha.setObrigatorio(cursor.getBooleanByName("OBRIGATORIO"));
@@ -373,7 +373,7 @@ public class CampanhaDescontoDao extends SqlDao {
         CursorWrapper c = queryWithParams(getSqlPath("ListItensCampanhaDoPedido"), filters);
         while(c.moveToFirstOrNext()) {
             String serializedData = c.getStringByName("SERIALIZED_DATA");
-            PedidoItem pedidoItem = GsonHelper.getInstance().<PedidoItem>fromJson(serializedData, PedidoItem.class);
+            PedidoItem pedidoItem = GsonHelper.getInstance().fromJson2(serializedData, PedidoItem.class);
 
             for (ItemCampanha itemCampanha : result) {
                 // Mesmo produto, mesma embalagem (quando exigida) e mesma sequência da campanha
@@ -394,7 +394,7 @@ public class CampanhaDescontoDao extends SqlDao {
                     // the campaign discount.
                     if (pedidoItem.getPoliticaFlexDetalhes() != null
                             && !pedidoItem.getPoliticaFlexDetalhes().isFlexContaCorrenteVirtual()
-                            && !PrintServiceProvider.getInstance().getSession().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_CAMPANHA_FLEX.getValue()) {
+                            && !PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_CAMPANHA_FLEX.getValue()) {
 
                         // Sem permissão para manipular o flex da campanha: o preço não é carregado
                         // e o item do pedido recebe o desconto da campanha.

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.dao;
 
 import br.com.fentanix.ionvendas.entity.CatalogPage;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.AssetUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.CursorWrapper;
 import app.database.QueryBuilder;
@@ -32,7 +32,7 @@ public class CatalogPageRepository extends SqlDao {
 
         QueryBuilder qb = getDatabase().createQuery();
 
-        qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages"}, "List.sql"));
+        qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages"}, "List.sql"));
         // The limit is an Integer, so concatenating it cannot inject text.
         if (limit!=null && limit > 0) {
             qb.setSql(qb.getSql() + " LIMIT " + limit);
@@ -63,7 +63,7 @@ public class CatalogPageRepository extends SqlDao {
 
         QueryBuilder qb = getDatabase().createQuery();
 
-        qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages"}, "Load.sql"));
+        qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages"}, "Load.sql"));
         qb.bindString("catalogId", catalogId);
         qb.bindString("sectionId", sectionId);
         qb.bindString("pageId", pageId);

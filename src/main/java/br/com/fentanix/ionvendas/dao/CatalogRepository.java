@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.entity.CatalogMark;
 import br.com.fentanix.ionvendas.entity.CatalogMarkProduto;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.AssetUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 
 import app.query.FilterItem;
@@ -124,7 +124,7 @@ public class CatalogRepository extends SqlDao {
 
         QueryBuilder qb = getDatabase().createQuery();
 
-        qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages", "Marks"}, "Load.sql"));
+        qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Catalog", "Sections", "Pages", "Marks"}, "Load.sql"));
         qb.bindString("catalogId", catalogID);
         qb.bindString("sectionId", sectionId);
         qb.bindString("pageId", pageId);

@@ -49,7 +49,7 @@ public class CatalogSectionDao extends SqlDao {
             section.setName(cursor.getStringByName("name"));
             section.setDescription(cursor.getStringByName("description"));
             section.setStatus(cursor.getStringByName("status"));
-            section.setCreationDate(fmt.g(cursor.getStringByName("creation_date")).L());
+            section.setCreationDate(fmt.parseLocalDateTime(cursor.getStringByName("creation_date")).toDate());
             section.setSequence(cursor.getIntByName("sequence"));
             section.setCountPages(cursor.getIntByName("count_itens"));
             section.setCatalogID(catalogID);
@@ -79,7 +79,7 @@ public class CatalogSectionDao extends SqlDao {
             section.setName(cursor.getStringByName("name"));
             section.setDescription(cursor.getStringByName("description"));
             section.setStatus(cursor.getStringByName("status"));
-            section.setCreationDate(fmt.g(cursor.getStringByName("creation_date")).L());
+            section.setCreationDate(fmt.parseLocalDateTime(cursor.getStringByName("creation_date")).toDate());
             section.setSequence(cursor.getIntByName("sequence"));
             section.setCountPages(cursor.getIntByName("count_itens"));
             section.setCatalogID(catalogId);

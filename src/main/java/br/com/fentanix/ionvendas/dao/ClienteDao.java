@@ -611,8 +611,8 @@ public class ClienteDao implements Disposable
 
         // A null codcli, or one that is zero or less, binds NULL.
         query.bindInt(":codcli", codcli != null && codcli > 0 ? codcli : null);
-        query.bindDate(":datainicio", org.joda.time.LocalDate.fromDateFields(datainicio).L(1).J());
-        query.bindDate(":datafim", org.joda.time.LocalDate.fromDateFields(datafim).L(1).J());
+        query.bindDate(":datainicio", org.joda.time.LocalDate.fromDateFields(datainicio).withDayOfMonth(1).toDate());
+        query.bindDate(":datafim", org.joda.time.LocalDate.fromDateFields(datafim).withDayOfMonth(1).toDate());
         // Restricting to the logged-in seller binds that seller's code. Otherwise NULL is bound.
         query.bindInt(":codvendedor", somenteMeusClientes ? Integer.valueOf(SessionManager.getInstance().getVendedor().getCodvendedor()) : null);
 

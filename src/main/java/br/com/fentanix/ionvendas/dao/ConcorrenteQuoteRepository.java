@@ -5,7 +5,7 @@ import br.com.fentanix.ionvendas.entity.CotacaoConcorrenteItem;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.filter.ConcorrenteFilter;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.AssetUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.CursorWrapper;
 import app.database.QueryBuilder;
@@ -36,7 +36,7 @@ public class ConcorrenteQuoteRepository extends SqlDao {
 
         // The filter's toString() is appended as raw SQL right after the asset query, so it must
         // render a valid continuation (empty or a WHERE/AND clause) before the ordering.
-        qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", CONCORRENTE_SQL_FOLDER}, "ListConcorrente.sql").concat(filter.toString().concat(" order by concorrente asc")));
+        qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", CONCORRENTE_SQL_FOLDER}, "ListConcorrente.sql").concat(filter.toString().concat(" order by concorrente asc")));
 
         CursorWrapper cursor = getDatabase().getWrappedCursor( qb );
         while( cursor.moveToFirstOrNext() ) {

@@ -42,7 +42,7 @@ public class CurvaAbcDao extends SqlDao {
     public List<CurvaABCProduto> listCurvaAbcProdutos(String codPeriod, String term, Fornecedor fornecedor, ProdutoDepartamento departamento, ProdutoSecao secao, ProdutoMarca marca) {
         List<CurvaABCProduto> items = new ArrayList<>();
 
-        QueryBuilder qb = newQueryBuilder();
+        QueryBuilder qb = newStatement();
         String sqlStatement = getSqlPath("CurvaABCProdutos");
         StringBuilder joins = new StringBuilder();
         StringBuilder params = new StringBuilder();

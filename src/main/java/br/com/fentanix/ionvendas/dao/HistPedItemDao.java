@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.dao;
 
 import br.com.fentanix.ionvendas.entity.HistPedItem;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.SqlFiles;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.ColumnValue;
 import app.database.QueryBuilder;
@@ -14,7 +14,7 @@ public class HistPedItemDao extends SqlDao {
 
     public void insertHistPedItem(HistPedItem hpi){
         QueryBuilder query = getDatabase().createQuery();
-        query.setSql(SqlFiles.read(new String[]{"SQL", "HistpedItem"}, "InsertHistpedItem.sql"));
+        query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "HistpedItem"}, "InsertHistpedItem.sql"));
         // The order number is bound as a NUMBER column value, the other fields through the legacy
         // int and double binders.
         query.params.addColumn(":numpedido", ColumnValue.ColumnType.NUMBER, hpi.getNumpedido());

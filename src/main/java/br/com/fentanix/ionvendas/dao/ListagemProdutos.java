@@ -52,13 +52,11 @@ import br.com.fentanix.ionvendas.bll.ConfigurationBll;
 import br.com.fentanix.ionvendas.entity.Estoque;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.bll.MaskService;
-import br.com.fentanix.ionvendas.config.ConfiguracoesGlobais;
 import br.com.fentanix.ionvendas.dao.restricao.RestricaoDao;
 import br.com.fentanix.ionvendas.debug.panel.info.DebugInfoStore;
 import br.com.fentanix.ionvendas.developer.DeveloperState;
 import br.com.fentanix.ionvendas.enums.TipoRestricao;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
-import br.com.fentanix.ionvendas.util.SqlFileLoader;
 import java.util.EnumSet;
 
 public class ListagemProdutos extends SqlDao {
@@ -3246,7 +3244,7 @@ public class ListagemProdutos extends SqlDao {
         QueryBuilder queyBuilder = getDatabase().createQuery();
         queyBuilder.params.addFromFilterSet(filters);
 
-        String sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "BuildTempTableRestrictionsVersao2.sql");
+        String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "BuildTempTableRestrictionsVersao2.sql");
 
         StringBuilder sb = new StringBuilder();
 
@@ -3330,9 +3328,9 @@ public class ListagemProdutos extends SqlDao {
         String sql;
 
         if (!embalagem) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListProdutoDataIndex.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListProdutoDataIndex.sql");
         } else {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListProdutoDataIndex_Embalagem.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListProdutoDataIndex_Embalagem.sql");
         }
 
         sql = buildProductQuery(pedido, sql, filters, embalagem);
@@ -3378,19 +3376,19 @@ public class ListagemProdutos extends SqlDao {
             // Any IONV_PED_MODO_PASTA value other than 1 uses the default inclusion and exclusion
             // scripts. Inclusion always runs before exclusion.
             if (pedido.getConfiguracoes().IONV_PED_MODO_PASTA.getValue() != 1) {// comportamento padrao
-                sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaInclusaoDefault.sql");
+                sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaInclusaoDefault.sql");
                 queyBuilder.setSql(sql);
                 queyBuilder.executeScript();
 
-                sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaExclusaoDefault.sql");
+                sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaExclusaoDefault.sql");
                 queyBuilder.setSql(sql);
                 queyBuilder.executeScript();
             } else {
-                sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaInclusaoModo1.sql");
+                sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaInclusaoModo1.sql");
                 queyBuilder.setSql(sql);
                 queyBuilder.executeScript();
 
-                sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaExclusaoModo1.sql");
+                sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "BuildTempTableRestPastaExclusaoModo1.sql");
                 queyBuilder.setSql(sql);
                 queyBuilder.executeScript();
             }
@@ -3402,15 +3400,15 @@ public class ListagemProdutos extends SqlDao {
         // pronta entrega, then price-table mode 1, then the closed-warehouse branch setting, and
         // finally the plain script.
         if (isFrete) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueFrete.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueFrete.sql");
         } else if (pedido.getTipoVenda().isProntaEntrega()) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueProntaEntrega.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueProntaEntrega.sql");
         } else if (pedido.getConfiguracoes().IONV_PED_MODO_TABELA_PRECO.getValue() == 1) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueMultiplo.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueMultiplo.sql");
         } else if (pedido.getFilial().getConfiguracoes().IONV_FIL_USA_ESTOQUE_DEP_FECHADO.getValue()) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueRetira.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoqueRetira.sql");
         } else {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoque.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEstoque.sql");
         }
         sql = replaceMarcaFilial(pedido, sql, filters);
         queyBuilder.setSql(sql);
@@ -3420,11 +3418,11 @@ public class ListagemProdutos extends SqlDao {
         MeasureTimer.getInstance().start("BUILDSEARCHTABLE");
 
         // This choice comes from the global setting, not from a parameter.
-        boolean embalagem = ConfiguracoesGlobais.getInstance().getValue(ConfiguracoesGlobais.IONV_PED_LISTAR_POR_EMBALAGEM);
+        boolean embalagem = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM);
         if (!embalagem) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTable.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTable.sql");
         } else {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEmbalagem.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListPedidoProduto_BuildTempTableEmbalagem.sql");
         }
         sql = buildProdutoQuery(pedido, sql, filters, fegPasta);
         queyBuilder.setSql(sql);
@@ -3438,7 +3436,7 @@ public class ListagemProdutos extends SqlDao {
         // Restricao de vendas
         MeasureTimer.getInstance().start("BUILDSEARCHTABLE_RESTRICAO");
         if (pedido.getConfiguracoes().IONV_PED_APLICA_RESTRICAO_VENDAS.getValue()) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "FilterRestricao_TempTable.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "FilterRestricao_TempTable.sql");
 
             String join = "";
             String valorCondicional = ":CODPLPAG";
@@ -3463,7 +3461,7 @@ public class ListagemProdutos extends SqlDao {
         // Freight exclusion runs only when a dispatch carrier is set on the order.
         if (pedido.getConfiguracoes().IONV_PED_APLICA_RESTRICAO_FRETES.getValue()
                 && pedido.getTransportadoraDespacho() != null) {
-            sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "FilterFreteExclusao_TempTable.sql");
+            sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "FilterFreteExclusao_TempTable.sql");
             queyBuilder.setSql(sql);
             queyBuilder.executeScript();
         }
@@ -3473,7 +3471,7 @@ public class ListagemProdutos extends SqlDao {
     public List<Estoque> listEstoqueProduto(FilterSet filters) {
         String sql;
         QueryBuilder queyBuilder = getDatabase().createQuery();
-        sql = SqlFileLoader.load(new String[]{"SQL", "Produto"}, "ListEstoqueProduto.sql");
+        sql = ResourcesUtil.readAssetText(new String[]{"SQL", "Produto"}, "ListEstoqueProduto.sql");
         queyBuilder.setSql(sql);
         queyBuilder.params.addFromFilterSet(filters);
         CursorWrapper cursor = getDatabase().getWrappedCursor(queyBuilder);

@@ -551,7 +551,7 @@ public class PedidoDao implements Disposable {
         // the id is not found.
         final Pedido pedido = mapper.fromJson(q.queryString(), Pedido.class);
 
-        MeasureTimer.getInstance().end("LOAD_PEDIDO");
+        MeasureTimer.getInstance().endMeasure("LOAD_PEDIDO");
 
         return pedido;
     }
@@ -587,7 +587,7 @@ public class PedidoDao implements Disposable {
             pedido.setSequence(maxSequenciaDs);
         }
 
-        MeasureTimer.getInstance().end("LOAD_PEDIDO");
+        MeasureTimer.getInstance().endMeasure("LOAD_PEDIDO");
 
         return pedido;
     }
@@ -850,18 +850,18 @@ public class PedidoDao implements Disposable {
             final String valueDataTmpHeader = c.getStringByName("DATA");
 
             ErrorLogger.logMessage("Investigando data do pedido...");
-            ErrorLogger.logMessage("Data do pedido obj header: " + TextFormatter.dateTimeFormat.format(header.getData()));
+            ErrorLogger.logMessage("Data do pedido obj header: " + TextFormatter.dateTimeFormat2.format(header.getData()));
             ErrorLogger.logMessage("Data no banco header: " + valueDataTmpHeader);
 
             ErrorLogger.logMessage("Data header locale: " + format.parse(valueDataTmpHeader));
             ErrorLogger.logMessage("Data header locale US: " + formatUS.parse(valueDataTmpHeader));
             ErrorLogger.logMessage("Data header locale UTC: " + formatUTC.parse(valueDataTmpHeader));
 
-            ErrorLogger.logMessage("Data do pedido obj pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()));
+            ErrorLogger.logMessage("Data do pedido obj pedido: " + TextFormatter.dateTimeFormat2.format(pedido.getData()));
 
-            if (!org.joda.time.LocalDate.fromDateFields(header.getData()).n(org.joda.time.LocalDate.fromDateFields(pedido.getData()))) {
+            if (!org.joda.time.LocalDate.fromDateFields(header.getData()).isEqual(org.joda.time.LocalDate.fromDateFields(pedido.getData()))) {
                 header.setData(pedido.getData());
-                throw new Exception("As datas do objeto header e do pedido são diferentes. Data no header: " + TextFormatter.dateTimeFormat.format(header.getData()) + "  Data no pedido: " + TextFormatter.dateTimeFormat.format(pedido.getData()) + "  Data header no banco: " + c.getStringByName("DATA"));
+                throw new Exception("As datas do objeto header e do pedido são diferentes. Data no header: " + TextFormatter.dateTimeFormat2.format(header.getData()) + "  Data no pedido: " + TextFormatter.dateTimeFormat2.format(pedido.getData()) + "  Data header no banco: " + c.getStringByName("DATA"));
 
             } else {
                 ErrorLogger.logMessage("As datas são iguais.");
@@ -1178,7 +1178,7 @@ public class PedidoDao implements Disposable {
         fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.setString("abaterVenda", pedido.getConfiguracoes().IONV_PED_ABATER_HISTORICO_SUGESTAO_VENDAS.getValue());
+        q.bindString("abaterVenda", pedido.getConfiguracoes().IONV_PED_ABATER_HISTORICO_SUGESTAO_VENDAS.getValue());
         q.bindBoolean(":consumidor_final", pedido.getCliente().isConsumidorFinal());
         q.bindString("prioritaria", "N");
 
@@ -1356,7 +1356,7 @@ public class PedidoDao implements Disposable {
             q.params.addColumn(":volumes", ColumnType.STRING, pedido.getTotalizadores().getVolumes());
             q.params.addColumn(":volume", ColumnType.STRING, pedido.getTotalizadores().getVolume());
 
-            q.params.put(":serialized_data", ColumnType.STRING, mapper.toJson(pedido));
+            q.params.addColumn(":serialized_data", ColumnType.STRING, mapper.toJson(pedido));
             q.params.addColumn(":authrequest_data", ColumnType.STRING, pedido.getRequisicaoAutorizacao() == null ? null : mapper.toJson(pedido.getRequisicaoAutorizacao()));
             // A null manufacturing type is stored as null. Otherwise its value is parsed to an
             // Integer.
@@ -1376,7 +1376,7 @@ public class PedidoDao implements Disposable {
 
             q.execute();
 
-            MeasureTimer.getInstance().end("PERSIST_PEDIDO");
+            MeasureTimer.getInstance().endMeasure("PERSIST_PEDIDO");
         }
     }
 
@@ -1393,7 +1393,7 @@ public class PedidoDao implements Disposable {
         final String fullSQL = ResourcesUtil.readAssetText(paths, sql);
 
         q.setSql(fullSQL);
-        q.params.add(getDatabase().createParam(ColumnType.STRING, "SERIALIZED_DATA", mapper.toJson(pedido)));
+        q.params.add(getDatabase().createColumn(ColumnType.STRING, "SERIALIZED_DATA", mapper.toJson(pedido)));
         q.params.add(getDatabase().createColumn(ColumnType.STRING, "STATUS", pedido.getStatus().getValue()));
         q.params.add(getDatabase().createColumn(ColumnType.DATETIME, "STATUS_DATE", new Date(System.currentTimeMillis())));
         q.params.add(getDatabase().createColumn(ColumnType.NUMBER, "PEDIDO_NEXT_RETRY", pedido.getNextRetry()));
@@ -1565,8 +1565,8 @@ public class PedidoDao implements Disposable {
         // Each row becomes a pair of the latest hour and the earliest hour, in that order.
         final org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         while (cursor.moveToFirstOrNext()) {
-            final org.joda.time.DateTime maior = formatter.e(cursor.getStringByName("MAIOR"));
-            final org.joda.time.DateTime menor = formatter.e(cursor.getStringByName("MENOR"));
+            final org.joda.time.DateTime maior = formatter.parseDateTime(cursor.getStringByName("MAIOR"));
+            final org.joda.time.DateTime menor = formatter.parseDateTime(cursor.getStringByName("MENOR"));
             horarios.add(new Pair<org.joda.time.DateTime, org.joda.time.DateTime>(maior, menor));
         }
 
@@ -1591,7 +1591,7 @@ public class PedidoDao implements Disposable {
 
         q.setSql(fullSafeSql);
         q.bindDate(":DATA", data);
-        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
+        q.bindInt(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
         q.bindBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
         final Double result = q.queryDouble();
 
@@ -1614,7 +1614,7 @@ public class PedidoDao implements Disposable {
         q.setSql(fullSQL);
         q.bindDate(":DATA_INICIAL", dataInicial);
         q.bindDate(":DATA_FINAL", dataFinal);
-        q.setInteger(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
+        q.bindInt(":CODVENDEDOR", SessionManager.getInstance().getVendedor().getCodvendedor());
         q.bindBoolean(":CONSIDERAR_BONIFICACAO", UiConfig.getInstance().getValue(UiConfig.IONV_CONSIDERAR_BONIFICACAO_TOTAL_PEDIDOS));
 
         final CursorWrapper c = getDatabase().getWrappedCursor(q);
@@ -1634,7 +1634,7 @@ public class PedidoDao implements Disposable {
     }
 
     public double calcularValorVendaHoje() {
-        return calcularValorVenda(org.joda.time.LocalDate.now().J());
+        return calcularValorVenda(org.joda.time.LocalDate.now().toDate());
     }
 
     /**

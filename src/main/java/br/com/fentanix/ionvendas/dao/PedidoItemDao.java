@@ -132,7 +132,7 @@ public class PedidoItemDao extends SqlDao {
         pedidoItem.setTipoEntrega(TipoEntrega.getTipoEntrega(cursor.getStringByName("TIPOENTREGA")));
         pedidoItem.setAutorizacaoDesc(cursor.getBooleanByName("AUTORIZACAODESC"));
 
-        Boolean ofertaDinamica = Boolean.TRUE.equals(cursor.getBooleanOrNull("OFERTADINAMICA")) ? true : false;
+        Boolean ofertaDinamica = Boolean.TRUE.equals(cursor.getBooleanOrNullByName("OFERTADINAMICA")) ? true : false;
         pedidoItem.setOfertaDinamica(ofertaDinamica);
         pedidoItem.getOfertaDinamicaStatus().setOfertaDinamica(ofertaDinamica);
 
@@ -232,7 +232,7 @@ public class PedidoItemDao extends SqlDao {
         pedidoItem.getApresentacao().setQuantidade(cursor.getDoubleByName("QTDE"));
 
         Integer codCampanha = cursor.getIntOrNullByName("CODCAMPANHA");
-        if (!NumberUtils2.isNullOrZeroInt(codCampanha)) {
+        if (!NumberUtils2.isNullOrZero(codCampanha)) {
             pedidoItem.setCampanhaDesconto(new ItemCampanha(false));
             pedidoItem.getCampanhaDesconto().setCodcampanha(codCampanha);
         }
@@ -382,7 +382,7 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
         queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
         queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
-        queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
+        queryBuilder.params.addColumn(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
 
         queryBuilder.execute();
     }
@@ -456,7 +456,7 @@ public class PedidoItemDao extends SqlDao {
         pedidoItem.getEmbalagem().setQtunit(cursor.getDoubleByName("QTUNIT"));
 
         Integer codCampanha = cursor.getIntOrNullByName("CODCAMPANHA");
-        if (!NumberUtils2.isNullOrZeroInt(codCampanha)) {
+        if (!NumberUtils2.isNullOrZero(codCampanha)) {
             pedidoItem.setCampanhaDesconto(new ItemCampanha(false));
             pedidoItem.getCampanhaDesconto().setCodcampanha(codCampanha);
         }
@@ -826,9 +826,9 @@ public class PedidoItemDao extends SqlDao {
             orderItem.setCompanyID(cursor.getIntByName("COMPANY_ID"));
             orderItem.setUserID(cursor.getIntByName("USER_ID"));
             orderItem.setPedidoID(cursor.getStringByName("PEDIDO_ID"));
-            orderItem.setNumero(cursor.getStringOrNullByName("NUMERO"));
+            orderItem.setNumero(cursor.getLongByName("NUMERO"));
             orderItem.setCodProduto(cursor.getIntByName("CODPROD"));
-            orderItem.setCodEmbalagem(cursor.getStringOrNullByName("CODEMBALAGEM"));
+            orderItem.setCodEmbalagem(cursor.getLongByName("CODEMBALAGEM"));
             orderItem.setSequencia(cursor.getIntByName("SEQUENCIA"));
             orderItem.setPrecoVenda(cursor.getDoubleByName("PVENDA"));
             orderItem.setPrecoTabela(cursor.getDoubleByName("PTABELA"));
@@ -848,7 +848,7 @@ public class PedidoItemDao extends SqlDao {
             orderItem.setPeso(cursor.getDoubleByName("PESO"));
             orderItem.setVolumes(cursor.getDoubleByName("VOLUMES"));
             orderItem.setVolume(cursor.getDoubleByName("VOLUME"));
-            orderItem.setNumAutorizacao(cursor.getStringOrNullByName("NUMAUTORIZACAO"));
+            orderItem.setNumAutorizacao(cursor.getLongByName("NUMAUTORIZACAO"));
             orderItem.setBonificado(cursor.getBooleanByName("BONIFICADO"));
             orderItem.setPercLucratividade(cursor.getDoubleOrNullByName("PERC_LUCRATIVIDADE"));
             orderItem.setSerializedData(cursor.getStringByName("SERIALIZED_DATA"));
@@ -911,7 +911,7 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
         queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
         queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, pedidoItem.getProduto().getCodprod());
-        queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
+        queryBuilder.params.addColumn(":codembalagem", ColumnValue.ColumnType.STRING, pedidoItem.getEmbalagem().getCodembalagem());
         queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, pedidoItem.getSequencia());
         queryBuilder.params.addColumn(":pvenda", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoVenda());
         queryBuilder.params.addColumn(":ptabela", ColumnValue.ColumnType.NUMBER, pedidoItem.getPrecoTabela());
@@ -935,9 +935,9 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(pedidoItem.getProduto().getParamFrete().getVolume()) ? 0d : pedidoItem.getQuantidade() * pedidoItem.getProduto().getParamFrete().getVolume());
         queryBuilder.params.addColumn(":numautorizacao", ColumnValue.ColumnType.NUMBER, pedidoItem.getAutorizacaoVenda() != null ? pedidoItem.getAutorizacaoVenda().getNumautorizacao() : null);
         queryBuilder.params.addColumn(":bonificado", ColumnValue.ColumnType.STRING, pedidoItem.isBonificado() ? "Y" : "N");
-        queryBuilder.params.addParam(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem));
+        queryBuilder.params.addColumn(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem));
         queryBuilder.params.addColumn(":serialized_data_extra", ColumnValue.ColumnType.STRING, serializedDataExtra != null ? jsonMapper.toJson(serializedDataExtra) : null);
-        queryBuilder.params.addParam(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem.getRequisicoesAutorizacao()));
+        queryBuilder.params.addColumn(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(pedidoItem.getRequisicoesAutorizacao()));
         queryBuilder.params.addColumn(":authdescrequest_data", ColumnValue.ColumnType.STRING, pedidoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(pedidoItem.getRequisicaoAutorizacaoDesc()) : null);
         queryBuilder.params.addColumn(":coddesconto", ColumnValue.ColumnType.NUMBER, pedidoItem.getPoliticaComercial() != null ? pedidoItem.getPoliticaComercial().getCodigo() : null);
         queryBuilder.params.addColumn(":codcampanha", ColumnValue.ColumnType.NUMBER, pedidoItem.getCampanhaDesconto() != null ? pedidoItem.getCampanhaDesconto().getCodcampanha() : null);
@@ -970,7 +970,7 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedido.getPedidoID());
         queryBuilder.params.addColumn(":numero", ColumnValue.ColumnType.NUMBER, pedido.getNumero());
         queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.NUMBER, novoItem.getProduto().getCodprod());
-        queryBuilder.params.addParam(":codembalagem", ColumnValue.ColumnType.STRING, novoItem.getEmbalagem().getCodembalagem());
+        queryBuilder.params.addColumn(":codembalagem", ColumnValue.ColumnType.STRING, novoItem.getEmbalagem().getCodembalagem());
         queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.NUMBER, novoItem.getSequencia());
         queryBuilder.params.addColumn(":pvenda", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoVenda());
         queryBuilder.params.addColumn(":ptabela", ColumnValue.ColumnType.NUMBER, novoItem.getPrecoTabela());
@@ -994,8 +994,8 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":volume", ColumnValue.ColumnType.NUMBER, NumberUtils2.isNullOrZero(novoItem.getProduto().getParamFrete().getVolume()) ? 0d : novoItem.getQuantidade() * novoItem.getProduto().getParamFrete().getVolume());
         queryBuilder.params.addColumn(":numautorizacao", ColumnValue.ColumnType.NUMBER, novoItem.getAutorizacaoVenda() != null ? novoItem.getAutorizacaoVenda().getNumautorizacao() : null);
         queryBuilder.params.addColumn(":bonificado", ColumnValue.ColumnType.STRING, novoItem.isBonificado() ? "Y" : "N");
-        queryBuilder.params.addParam(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem));
-        queryBuilder.params.addParam(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem.getRequisicoesAutorizacao()));
+        queryBuilder.params.addColumn(":serialized_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem));
+        queryBuilder.params.addColumn(":authrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(novoItem.getRequisicoesAutorizacao()));
         queryBuilder.params.addColumn(":authdescrequest_data", ColumnValue.ColumnType.STRING, novoItem.getRequisicaoAutorizacaoDesc() != null ? jsonMapper.toJson(novoItem.getRequisicaoAutorizacaoDesc()) : null);
         queryBuilder.params.addColumn(":coddesconto", ColumnValue.ColumnType.NUMBER, novoItem.getPoliticaComercial() != null ? novoItem.getPoliticaComercial().getCodigo() : null);
         queryBuilder.params.addColumn(":codcampanha", ColumnValue.ColumnType.NUMBER, novoItem.getCampanhaDesconto().getCodcampanha());
@@ -1025,7 +1025,7 @@ public class PedidoItemDao extends SqlDao {
         queryBuilder.params.addColumn(":pedido_id", ColumnValue.ColumnType.STRING, pedidoId);
         queryBuilder.params.addColumn(":codprod", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getProduto().getCodprod());
         queryBuilder.params.addColumn(":sequencia", ColumnValue.ColumnType.STRING, orderAuthorizationDescItem.getSequencia());
-        queryBuilder.params.addParam(":authdescrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(orderAuthorizationDescItem));
+        queryBuilder.params.addColumn(":authdescrequest_data", ColumnValue.ColumnType.STRING, jsonMapper.toJson(orderAuthorizationDescItem));
 
         queryBuilder.execute();
     }

@@ -6,7 +6,7 @@ import br.com.fentanix.ionvendas.repository.restriction.DatabaseUtils;
 import br.com.fentanix.ionvendas.entity.PoliticaPrecoFixo;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.AssetUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.CursorWrapper;
 import app.database.QueryBuilder;
@@ -73,23 +73,23 @@ public class PoliticaPrecoFixoRepository extends SqlDao  {
         if(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_UTILIZA_RESTRICAO_FORNECEDOR.getValue()) {
             // Mode 1 checks the user's supplier permissions directly.
             if(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO) == 1) {
-                sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", AssetUtils.readAssetText(sqlFolder, "FornecedorUserPermissions.sql"))
+                sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", ResourcesUtil.readAssetText(sqlFolder, "FornecedorUserPermissions.sql"))
                         .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/",
-                                AssetUtils.readAssetText(sqlFolder,
+                                ResourcesUtil.readAssetText(sqlFolder,
                                         "PoliticaPrecoFixoRestricaoFornecedorModo1.sql"));
             } else {
                 // In the other mode a temporary restriction table is joined and required to match
                 // only when at least one supplier permission exists; with none, every supplier
                 // passes.
                 if(DatabaseUtils.countPermissions(JoinTable.FORNECEDORES, getDatabase()) >= 1) {
-                    sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", AssetUtils.readAssetText(sqlFolder, "FornecedorTempRestrictions.sql"))
-                            .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/", AssetUtils.readAssetText(sqlFolder, "PoliticaPrecoFixoRestricaoFornecedorModo2.sql"))
+                    sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", ResourcesUtil.readAssetText(sqlFolder, "FornecedorTempRestrictions.sql"))
+                            .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/", ResourcesUtil.readAssetText(sqlFolder, "PoliticaPrecoFixoRestricaoFornecedorModo2.sql"))
                             .replace("/**{ION#MATCH_REPLACE_TEMP_RESTRICTIONS_FORNECEDOR}**/", "AND TEMP_RESTRICTIONS_FORNECEDOR.CODFORNEC IS NOT NULL");
                 } else {
                     // This branch blanks the join and the temp-restriction condition but still
                     // applies the mode 2 restriction fragment.
                     sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", "")
-                            .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/", AssetUtils.readAssetText(sqlFolder, "PoliticaPrecoFixoRestricaoFornecedorModo2.sql"))
+                            .replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/", ResourcesUtil.readAssetText(sqlFolder, "PoliticaPrecoFixoRestricaoFornecedorModo2.sql"))
                             .replace("/**{ION#MATCH_REPLACE_TEMP_RESTRICTIONS_FORNECEDOR}**/", "");
                 }
             }
@@ -97,7 +97,7 @@ public class PoliticaPrecoFixoRepository extends SqlDao  {
             // With restriction off, a policy passes if it has no supplier, the user holds that
             // supplier, or the supplier has no entity permission. It also applies the optional
             // :codfornec filter, which is ignored when null, 0 or empty.
-            sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", AssetUtils.readAssetText(sqlFolder, "FornecedorUserPermissions.sql"));
+            sql = sql.replace("/**{ION#MATCH_REPLACE_LEFT_FORNECEDORES}**/", ResourcesUtil.readAssetText(sqlFolder, "FornecedorUserPermissions.sql"));
             sql = sql.replace("/**{ION#MATCH_REPLACE_RESTRICAO_FORNEC}**/", "AND (IONV_FORNECEDORES.codfornec IS NULL OR ivup_fornec.codfornec IS NOT NULL OR perms_fornec.has_entity_permission = 'N')\n" + "  AND (IONV_FORNECEDORES.codfornec = :codfornec OR :codfornec IS NULL OR :codfornec = 0 OR :codfornec = '')");
         }
 

@@ -184,7 +184,7 @@ public class PromocaoDao extends SqlDao {
 		QueryBuilder builder = getDatabase().createQuery();
 		builder.setSql(modo == PedidoManagerBase.ModoAtualizacao.REMOVER ? getSqlPath("ListPromocoes_ItensRemover.sql") : getSqlPath("ListPromocoes_Itens.sql"));
 		builder.bindInt("CODPROMO", codpromo);
-		builder.setString("MODO", modo.getChave());
+		builder.bindString("MODO", modo.getChave());
 
 		CursorWrapper cursor = query(builder);
 		while(cursor.moveToFirstOrNext()) {

@@ -53,7 +53,7 @@ public class RestrictionTableBuilder extends SqlDao {
         // An exception from executeScript skips endTransaction and leaves the transaction open.
         getDatabase().endTransaction();
 
-        MeasureTimer.getInstance().end("BUILD_RESTRICTIONS_TABLE_" + tabela.getDescricao());
+        MeasureTimer.getInstance().endMeasure("BUILD_RESTRICTIONS_TABLE_" + tabela.getDescricao());
     }
 
     private Integer countRestrictionTables(String tablesName, QueryBuilder q) {

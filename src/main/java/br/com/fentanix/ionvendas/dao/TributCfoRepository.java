@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.dao;
 
 import br.com.fentanix.ionvendas.entity.TributCfo;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
-import br.com.fentanix.ionvendas.util.AssetUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.CursorWrapper;
 import app.database.QueryBuilder;
@@ -32,7 +32,7 @@ public class TributCfoRepository extends SqlDao  {
 
         QueryBuilder qb = getDatabase().createQuery();
 
-        qb.setSql(AssetUtils.readAssetText(new String[]{"SQL", TRIBUTCFO_SQL_FOLDER}, "ListTributCfo.sql"));
+        qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", TRIBUTCFO_SQL_FOLDER}, "ListTributCfo.sql"));
         qb.params.addFromFilterSet(filterSet);
 
         CursorWrapper cursor = getDatabase().getWrappedCursor(qb);

@@ -4,7 +4,7 @@ import br.com.fentanix.ionvendas.dao.base.SqlDao;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import app.database.QueryBuilder;
-import app.database.QueryParam;
+import app.database.ColumnValue;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -25,8 +25,8 @@ public class UserParamDao extends SqlDao {
         QueryBuilder qb = getDatabase().createQuery();
         String sql = ResourcesUtil.readAssetText(new String[]{"SQL", "UserParam"}, "SetUserParam.sql");
         qb.setSql(sql);
-        qb.params.add("param_name", QueryParam.ColumnType.STRING, paramName);
-        qb.params.add("param_value", QueryParam.ColumnType.STRING, paramValue);
+        qb.params.addColumn("param_name", ColumnValue.ColumnType.STRING, paramName);
+        qb.params.addColumn("param_value", ColumnValue.ColumnType.STRING, paramValue);
         qb.execute();
     }
 
@@ -79,7 +79,7 @@ public class UserParamDao extends SqlDao {
     public String loadParam(String paramName) {
         QueryBuilder qb = getDatabase().createQuery();
         qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "UserParam"}, "LoadUserParam.sql"));
-        qb.params.add("param_name", QueryParam.ColumnType.STRING, paramName);
+        qb.params.addColumn("param_name", ColumnValue.ColumnType.STRING, paramName);
         return qb.queryString();
     }
 

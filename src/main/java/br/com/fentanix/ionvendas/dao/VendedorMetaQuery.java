@@ -76,10 +76,10 @@ public class VendedorMetaQuery extends SqlDao {
             List<String> tiposMetas = null;
 
             if ( metasActivity == VendedorMeta.TypeAtividadeMetas.DESAFIOS) {
-                tiposMetas = (List<String>) GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_TIPOS_METAS_APURACAO);
+                tiposMetas = GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_TIPOS_METAS_APURACAO);
             }
             else if ( metasActivity == VendedorMeta.TypeAtividadeMetas.CAMPANHAS) {
-                tiposMetas = (List<String>) GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_TIPOS_CAMPANHA_APURACAO);
+                tiposMetas = GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_TIPOS_CAMPANHA_APURACAO);
             }
 
             if ( tiposMetas == null ) {

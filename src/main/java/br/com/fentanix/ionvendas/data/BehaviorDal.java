@@ -80,7 +80,7 @@ public class BehaviorDal implements Disposable {
         query.bindString("PARENT_TYPE", parentType);
 
         Behavior ret = null;
-        CursorWrapper cursor = database.executeQuery(query);
+        CursorWrapper cursor = database.getWrappedCursor(query);
         if (cursor.moveToFirstOrNext()) {
             ret = readBehavior(cursor);
         }
@@ -102,7 +102,7 @@ public class BehaviorDal implements Disposable {
         query.bindLong("current_time", System.currentTimeMillis());
 
         Behavior ret = null;
-        CursorWrapper cursor = database.executeQuery(query);
+        CursorWrapper cursor = database.getWrappedCursor(query);
         if (cursor.moveToFirstOrNext()) {
             ret = readBehavior(cursor);
         }
@@ -134,7 +134,7 @@ public class BehaviorDal implements Disposable {
         // without it.
         query.bindString(":BEHAVIOR_ID", behaviorId);
 
-        CursorWrapper cursor = this.database.executeQuery(query);
+        CursorWrapper cursor = this.database.getWrappedCursor(query);
         while (cursor.moveToFirstOrNext()) {
             ret.add(GsonProvider.getGson().fromJson(cursor.getStringByName("SERIALIZED_DATA"), BehaviorItem.class));
         }

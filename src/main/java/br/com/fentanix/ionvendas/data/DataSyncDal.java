@@ -60,14 +60,14 @@ public class DataSyncDal implements Disposable {
         QueryBuilder queryRecords = this.differentialDatabase.createQuery();
 
         insertControl.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "DataSynchronization"}, "LogFilesyncOffset.sql"));
-        insertControl.params.declare("log_time", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("sequence", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("block_offset", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("block_size", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("record_id_start", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("record_id_end", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("records_processed", ColumnValue.ColumnType.NUMBER);
-        insertControl.params.declare("records_error", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("log_time", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("sequence", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("block_offset", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("block_size", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("record_id_start", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("record_id_end", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("records_processed", ColumnValue.ColumnType.NUMBER);
+        insertControl.params.addColumn("records_error", ColumnValue.ColumnType.NUMBER);
 
         queryRecords.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "DataSynchronization"}, "CountUpdateCommands.sql"));
         // Commands added after this count is read are not applied in this run.
@@ -93,7 +93,7 @@ public class DataSyncDal implements Disposable {
 
             DatabaseHelper imageStatus = this.selectDatabase(DatabaseType.MAIN);
             if (imageStatus != null) {
-                try (CursorWrapper reader = this.differentialDatabase.executeQuery(queryRecords)) {
+                try (CursorWrapper reader = this.differentialDatabase.getWrappedCursor(queryRecords)) {
                     // The transaction starts after the reader opens and is committed only after
                     // the offset log row is written, so a block's commands and its log entry
                     // commit together.
@@ -114,14 +114,14 @@ public class DataSyncDal implements Disposable {
                     }
                 }
 
-                insertControl.params.findByName("log_time").setValue(offsetLog.getLogTime());
-                insertControl.params.findByName("sequence").setValue(offsetLog.getSequence());
-                insertControl.params.findByName("block_offset").setValue(offsetLog.getBlockOffset());
-                insertControl.params.findByName("block_size").setValue(offsetLog.getBlockSize());
-                insertControl.params.findByName("record_id_start").setValue(offsetLog.getRecordIdStart());
-                insertControl.params.findByName("record_id_end").setValue(offsetLog.getRecordIdEnd());
-                insertControl.params.findByName("records_processed").setValue(offsetLog.getRecordsProcessed());
-                insertControl.params.findByName("records_error").setValue(offsetLog.getRecordsErrors());
+                insertControl.params.findColumn("log_time").setValue(offsetLog.getLogTime());
+                insertControl.params.findColumn("sequence").setValue(offsetLog.getSequence());
+                insertControl.params.findColumn("block_offset").setValue(offsetLog.getBlockOffset());
+                insertControl.params.findColumn("block_size").setValue(offsetLog.getBlockSize());
+                insertControl.params.findColumn("record_id_start").setValue(offsetLog.getRecordIdStart());
+                insertControl.params.findColumn("record_id_end").setValue(offsetLog.getRecordIdEnd());
+                insertControl.params.findColumn("records_processed").setValue(offsetLog.getRecordsProcessed());
+                insertControl.params.findColumn("records_error").setValue(offsetLog.getRecordsErrors());
                 // The offset log runs on the main database, inside the same transaction as the
                 // block's commands.
                 insertControl.execute();
@@ -150,11 +150,11 @@ public class DataSyncDal implements Disposable {
         QueryBuilder query = this.database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "DataSynchronization"}, "UpdateMainMetadataCommands.sql"));
         // All five values are declared as STRING, including the Long ids.
-        query.params.add(this.database.createParameter(ColumnValue.ColumnType.STRING, "LAST_APPLIED_FILE_ID", fileId));
-        query.params.add(this.database.createParameter(ColumnValue.ColumnType.STRING, "LAST_RECORD_ID_START", recordIdStart));
-        query.params.add(this.database.createParameter(ColumnValue.ColumnType.STRING, "LAST_RECORD_ID_END", recordIdEnd));
-        query.params.add(this.database.createParameter(ColumnValue.ColumnType.STRING, "LAST_SCHEMA_ID_START", schemaIdStart));
-        query.params.add(this.database.createParameter(ColumnValue.ColumnType.STRING, "LAST_SCHEMA_ID_END", schemaIdEnd));
+        query.params.add(this.database.createColumn(ColumnValue.ColumnType.STRING, "LAST_APPLIED_FILE_ID", fileId));
+        query.params.add(this.database.createColumn(ColumnValue.ColumnType.STRING, "LAST_RECORD_ID_START", recordIdStart));
+        query.params.add(this.database.createColumn(ColumnValue.ColumnType.STRING, "LAST_RECORD_ID_END", recordIdEnd));
+        query.params.add(this.database.createColumn(ColumnValue.ColumnType.STRING, "LAST_SCHEMA_ID_START", schemaIdStart));
+        query.params.add(this.database.createColumn(ColumnValue.ColumnType.STRING, "LAST_SCHEMA_ID_END", schemaIdEnd));
         query.executeScript();
     }
 
@@ -167,7 +167,7 @@ public class DataSyncDal implements Disposable {
         QueryBuilder schemaCommand = this.differentialDatabase.createQuery();
         schemaCommand.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "DataSynchronization"}, "ListSchemaUpdateCommands.sql"));
 
-        CursorWrapper schemaCursor = this.differentialDatabase.executeQuery(schemaCommand);
+        CursorWrapper schemaCursor = this.differentialDatabase.getWrappedCursor(schemaCommand);
 
         Holder<Exception> scriptErr = new Holder<>(null);
         while (schemaCursor.moveToFirstOrNext()) {
@@ -243,7 +243,7 @@ public class DataSyncDal implements Disposable {
 
         QueryBuilder q = config.createQuery();
         q.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "DataSynchronization"}, "ReadMetaInformation.sql"));
-        q.params.add(config.createParameter(ColumnValue.ColumnType.STRING, "key", key));
+        q.params.add(config.createColumn(ColumnValue.ColumnType.STRING, "key", key));
         return q.queryString();
     }
 

@@ -93,7 +93,7 @@ public class ImageDal implements Disposable {
         qry.bindInt("codbrinde", codBrinde);
         qry.bindString("status", status);
 
-        CursorWrapper reader = getDatabase().executeQuery(qry);
+        CursorWrapper reader = getDatabase().getWrappedCursor(qry);
         // Each list method returns an empty list, never null, when nothing matches.
         while (reader.moveToFirstOrNext()) {
             ImageData imageData = new ImageData();
@@ -112,7 +112,7 @@ public class ImageDal implements Disposable {
         qry.bindInt("codprod", codProd);
         qry.bindString("status", status);
 
-        CursorWrapper reader = getDatabase().executeQuery(qry);
+        CursorWrapper reader = getDatabase().getWrappedCursor(qry);
         while (reader.moveToFirstOrNext()) {
             ImageData imageData = new ImageData();
             mapFullImage(imageData, reader);
@@ -132,7 +132,7 @@ public class ImageDal implements Disposable {
         qry.bindString("ofertaId", ofertaId);
         qry.bindString("status", status);
 
-        CursorWrapper reader = getDatabase().executeQuery(qry);
+        CursorWrapper reader = getDatabase().getWrappedCursor(qry);
         while (reader.moveToFirstOrNext()) {
             ImageData imageData = new ImageData();
             mapOfferImage(imageData, reader);

@@ -57,7 +57,7 @@ public class LocalAlertStore implements Disposable {
 
 		QueryBuilder sql = database.createQuery();
 		sql.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "LocalAlerts"}, "LoadNextPendingAlert.sql"));
-		CursorWrapper cursor = database.executeQuery(sql);
+		CursorWrapper cursor = database.getWrappedCursor(sql);
 
 		if (cursor.moveToFirstOrNext()) {
 			alert = new LocalSmartDeviceAlert();
@@ -77,9 +77,9 @@ public class LocalAlertStore implements Disposable {
 		QueryBuilder sql = database.createQuery();
 		sql.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "LocalAlerts"}, "UpdateAlert.sql"));
 
-		sql.params.add(database.newColumnValue(ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
-		sql.params.add(database.newColumnValue(ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
-		sql.params.add(database.newColumnValue(ColumnType.DATETIME, "PROCESSED_DATE", alert.getProcessedDate()));
+		sql.params.add(database.createColumn(ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
+		sql.params.add(database.createColumn(ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
+		sql.params.add(database.createColumn(ColumnType.DATETIME, "PROCESSED_DATE", alert.getProcessedDate()));
 
 		sql.execute();
 	}

@@ -43,7 +43,7 @@ public class MediaQueueStore implements Disposable {
 		query.setSql(sql);
 		query.bindString("status", status);
 
-		CursorWrapper results = this.getDatabase().executeQuery(query);
+		CursorWrapper results = this.getDatabase().getWrappedCursor(query);
 		while (results.moveToFirstOrNext()) {
 			list.add(results.getStringByName("img_id"));
 		}
@@ -86,7 +86,7 @@ public class MediaQueueStore implements Disposable {
 		query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "MediaResources"}, "ListMediaQueue.sql"));
 		query.bindString("status", status);
 
-		CursorWrapper results = this.getDatabase().executeQuery(query);
+		CursorWrapper results = this.getDatabase().getWrappedCursor(query);
 		// One MediaResource is built per row in cursor order; the cursor is closed once it is
 		// exhausted.
 		while (results.moveToFirstOrNext()) {

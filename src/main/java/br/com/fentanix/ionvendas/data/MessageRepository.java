@@ -65,10 +65,10 @@ public class MessageRepository implements Disposable {
         Message result = null;
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadMessageSyncTable.sql"));
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", messageID) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message_id", messageID) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         if (c.moveToFirstOrNext()) {
 
             // The remittee is always the logged-in user, because the header query filters on that
@@ -106,7 +106,7 @@ public class MessageRepository implements Disposable {
         // filtered by the same message_id and user_id.
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadMessageSyncTableBody.sql"));
 
-        c = database.executeQuery(query);
+        c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
 
             MessageBody body = new MessageBody();
@@ -119,7 +119,7 @@ public class MessageRepository implements Disposable {
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadMessageSyncTableAttachments.sql"));
 
-        c = database.executeQuery(query);
+        c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
 
             MessageAttachment attachment = new MessageAttachment();
@@ -177,7 +177,7 @@ public class MessageRepository implements Disposable {
             query.setSql( query.getSql().replace("{PARAMS}", " AND IONV_MESSAGES.status NOT IN ('NR', 'EN') ") );
         }
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
             messages.add( readMessage(c) );
         }
@@ -211,9 +211,9 @@ public class MessageRepository implements Disposable {
 
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "ListReceivedMessages.sql"));
-        query.getParams().addFilters(filter);
+        query.params.addFromFilterSet(filter);
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
             messages.add( readMessage(c) );
         }
@@ -229,7 +229,7 @@ public class MessageRepository implements Disposable {
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "ListSendMessages.sql"));
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
             Message message = new Message();
             message.setMessageID(c.getStringByName("MESSAGE_ID"));
@@ -252,9 +252,9 @@ public class MessageRepository implements Disposable {
 
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "ListAddress.sql"));
-        query.getParams().addFilters(filter);
+        query.params.addFromFilterSet(filter);
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
             MessageAddress address = new MessageAddress();
             address.setId( c.getIntByName("RECIPIENT_ID") );
@@ -275,7 +275,7 @@ public class MessageRepository implements Disposable {
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "ListGroups.sql"));
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         while (c.moveToFirstOrNext()) {
             MessageGroup group = new MessageGroup();
             group.setId(c.getIntByName("GROUP_ID"));
@@ -294,8 +294,8 @@ public class MessageRepository implements Disposable {
         Message result = null;
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "CheckMessageSyncTable.sql"));
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", messageID) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message_id", messageID) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "user_id", SessionManager.getInstance().getCurrentUser().getUserID()) );
 
         // A message that has a row in the sync table for the current user is rebuilt from that
         // table together with its bodies and attachments. Otherwise it is deserialized from
@@ -305,7 +305,7 @@ public class MessageRepository implements Disposable {
 
         } else {
             query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadMessage.sql"));
-            CursorWrapper c = database.executeQuery(query);
+            CursorWrapper c = database.getWrappedCursor(query);
 
             if (c.moveToFirstOrNext()) {
 
@@ -321,16 +321,16 @@ public class MessageRepository implements Disposable {
     public Message findLastReceivedMessage() {
 
         FilterSet params = new FilterSet();
-        params.addFilter(MessageFilter.DT_INICIO(LocalDate.D().L(1).J()));
-        params.addFilter(MessageFilter.DT_FIM(LocalDate.D().p().p().J()));
+        params.addFilter(MessageFilter.DT_INICIO(LocalDate.now().withDayOfMonth(1).toDate()));
+        params.addFilter(MessageFilter.DT_FIM(LocalDate.now().dayOfMonth().withMaximumValue().toDate()));
 
         QueryBuilder query = database.createQuery();
         Message result = null;
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LastReceivedMessage.sql"));
-        query.getParams().addFilters(params);
+        query.params.addFromFilterSet(params);
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         // The loop keeps overwriting result, so the last row returned by the query is the one
         // used. If there are no rows, the result is null.
         while (c.moveToFirstOrNext()) {
@@ -349,9 +349,9 @@ public class MessageRepository implements Disposable {
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "LoadNextPendingMessage.sql"));
         // Current time in epoch milliseconds is passed as pRetryTime, so it must use the same unit
         // as message_next_retry.
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "pRetryTime", System.currentTimeMillis()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "pRetryTime", System.currentTimeMillis()) );
 
-        CursorWrapper c = database.executeQuery(query);
+        CursorWrapper c = database.getWrappedCursor(query);
         // Only the first row is read. Its retry fields come from their own columns and override
         // the values in the serialized JSON.
         if (c.moveToFirstOrNext()) {
@@ -373,40 +373,40 @@ public class MessageRepository implements Disposable {
             QueryBuilder query = database.createQuery();
 
             query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "Messages"}, "SaveMessageSyncTable.sql"));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.NUMBER, "USER_ID", message.getRemittee().getUserID()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "BOX", message.getBox().getValue()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "STATUS", message.getStatus().getValue()));
-            query.getParams().add(database.createValue(ColumnValue.ColumnType.STRING, "ISHTML", message.isHtml() ? "Y" : "N"));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "USER_ID", message.getRemittee().getUserID()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "BOX", message.getBox().getValue()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "STATUS", message.getStatus().getValue()));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "ISHTML", message.isHtml() ? "Y" : "N"));
             query.execute();
 
             if (message.getAttachments().size() > 0) {
                 QueryBuilder attQuery = database.createQuery();
 
                 attQuery.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "SaveMessageSyncTableAttachments.sql"));
-                attQuery.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", message.getRemittee().getUserID()));
-                attQuery.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", message.getMessageID()));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "user_id", message.getRemittee().getUserID()));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message_id", message.getMessageID()));
                 // The attachment parameters are created once as nulls and then overwritten for
                 // each attachment, so a single prepared query is run once per attachment. The
                 // column names set in the loop must match these names exactly.
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "attachment_id"));
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "file_name"));
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "file_extension"));
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.NUMBER, "file_size"));
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "is_attachment"));
-                attQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "url"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "attachment_id"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "file_name"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "file_extension"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "file_size"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "is_attachment"));
+                attQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "url"));
 
                 for (MessageAttachment attachment : message.getAttachments()) {
-                    attQuery.getParams().getColumn("attachment_id").setValue(attachment.getAttachmentID());
-                    attQuery.getParams().getColumn("file_name").setValue(attachment.getFileName());
-                    attQuery.getParams().getColumn("file_extension").setValue(attachment.getFileExtension());
-                    attQuery.getParams().getColumn("file_size").setValue(attachment.getFileSize());
-                    attQuery.getParams().getColumn("is_attachment").setValue(attachment.isAttachment() ? "Y" : "N");
-                    attQuery.getParams().getColumn("url").setValue(attachment.getFileURL());
+                    attQuery.params.findColumn("attachment_id").setValue(attachment.getAttachmentID());
+                    attQuery.params.findColumn("file_name").setValue(attachment.getFileName());
+                    attQuery.params.findColumn("file_extension").setValue(attachment.getFileExtension());
+                    attQuery.params.findColumn("file_size").setValue(attachment.getFileSize());
+                    attQuery.params.findColumn("is_attachment").setValue(attachment.isAttachment() ? "Y" : "N");
+                    attQuery.params.findColumn("url").setValue(attachment.getFileURL());
                     attQuery.execute();
                 }
             }
@@ -414,16 +414,16 @@ public class MessageRepository implements Disposable {
             if (message.getBodies().size() > 0) {
                 QueryBuilder bodyQuery = database.createQuery();
                  bodyQuery.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "SaveMessageSyncTableBody.sql"));
-                bodyQuery.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "user_id", message.getRemittee().getUserID()));
-                bodyQuery.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", message.getMessageID()));
+                bodyQuery.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "user_id", message.getRemittee().getUserID()));
+                bodyQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message_id", message.getMessageID()));
                 // As with the attachments, the body row parameters are reused across iterations.
                 // Each execute writes one body row with its own seq and text.
-                bodyQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "seq"));
-                bodyQuery.getParams().add( database.createNullValue(ColumnValue.ColumnType.STRING, "message"));
+                bodyQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "seq"));
+                bodyQuery.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message"));
 
                 for (MessageBody body : message.getBodies()) {
-                    bodyQuery.getParams().getColumn("seq").setValue(body.getSeq());
-                    bodyQuery.getParams().getColumn("message").setValue(body.getBody());
+                    bodyQuery.params.findColumn("seq").setValue(body.getSeq());
+                    bodyQuery.params.findColumn("message").setValue(body.getBody());
                     bodyQuery.execute();
                 }
             }
@@ -440,19 +440,19 @@ public class MessageRepository implements Disposable {
         QueryBuilder query = database.createQuery();
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "SaveMessage.sql"));
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()) );
         // The stored BODY column holds at most the first 100 characters of the compound body; a
         // 250-character body is saved as characters 0 to 99, and a 40-character body is saved
         // whole. The full message is kept only in SERIALIZED_DATA.
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "BODY", message.getCompoundBody().substring(0, Math.min(message.getCompoundBody().length(), 100))) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "BODY", message.getCompoundBody().substring(0, Math.min(message.getCompoundBody().length(), 100))) );
 
         query.execute();
     }
@@ -461,7 +461,7 @@ public class MessageRepository implements Disposable {
         QueryBuilder query = database.createQuery();
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "DeleteMessage.sql"));
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "message_id", messageID) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "message_id", messageID) );
         // executeScript is used here, and the SQL asset may contain several statements.
         query.executeScript();
     }
@@ -472,11 +472,11 @@ public class MessageRepository implements Disposable {
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "UpdateMessageStatus.sql"));
         // SERIALIZED_DATA is rewritten together with status and retry fields, so the JSON copy
         // stays in step with the columns that loadNextPendingMessage reads.
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
 
         query.executeScript();
     }
@@ -486,8 +486,8 @@ public class MessageRepository implements Disposable {
 
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "UpdateMessageSyncStatus.sql"));
         // Only the status is changed here. The sync table row's other fields are left as they are.
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
-        query.getParams().add( database.createValue(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()) );
 
         query.execute();
     }

@@ -117,18 +117,18 @@ public class RealtimeAlertsDal implements Disposable {
     public void saveAlert(Alert alert) {
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "RealtimeAlerts"}, "SaveAlert.sql"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", alert.getCustomerID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", alert.getCompanyID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "USER_ID", alert.getUserID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "DEVICE_ID", alert.getDeviceID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "PRODUCT_ID", alert.getProductID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "SERVICE_ID", alert.getServiceID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "ALERT_DATA", alert.getAlertData()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "WS_NOTIFIED", "N"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_COUNT", 0));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_TIME", 0));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", alert.getCustomerID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", alert.getCompanyID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "USER_ID", alert.getUserID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "DEVICE_ID", alert.getDeviceID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "PRODUCT_ID", alert.getProductID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "SERVICE_ID", alert.getServiceID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "ALERT_DATA", alert.getAlertData()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "WS_NOTIFIED", "N"));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_COUNT", 0));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_TIME", 0));
         query.execute();
     }
 
@@ -140,12 +140,12 @@ public class RealtimeAlertsDal implements Disposable {
         Alert result = null;
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "RealtimeAlerts"}, "LoadAlert.sql"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", customerId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", companyId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "USER_ID", userId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alertId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", customerId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", companyId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "USER_ID", userId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alertId));
 
-        CursorWrapper cursor = database.executeQuery(query);
+        CursorWrapper cursor = database.getWrappedCursor(query);
         if (cursor.moveToFirstOrNext()) {
             result = new Alert();
             populateAlert(cursor, result);
@@ -165,12 +165,12 @@ public class RealtimeAlertsDal implements Disposable {
 
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "RealtimeAlerts"}, "LoadNextPendingAlert.sql"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", customerId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", companyId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "USER_ID", userId));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "current_time", System.currentTimeMillis()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "CUSTOMER_ID", customerId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "COMPANY_ID", companyId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "USER_ID", userId));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "current_time", System.currentTimeMillis()));
 
-        CursorWrapper cursor = database.executeQuery(query);
+        CursorWrapper cursor = database.getWrappedCursor(query);
         if (cursor.moveToFirstOrNext()) {
             result = new Alert();
             populateAlert(cursor, result);
@@ -195,11 +195,11 @@ public class RealtimeAlertsDal implements Disposable {
     public void updateAlert(Alert alert) {
         QueryBuilder query = database.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "RealtimeAlerts"}, "UpdateAlert.sql"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.STRING, "WS_NOTIFIED", alert.isWebServiceNotified() ? "Y" : "N"));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_COUNT", alert.getWebServiceNotifyRetryCount()));
-        query.params.add(database.createColumnValue(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_TIME", alert.getWebServiceNotifyRetryTime()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "ALERT_ID", alert.getAlertID()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "ALERT_STATUS", alert.getAlertStatus()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "WS_NOTIFIED", alert.isWebServiceNotified() ? "Y" : "N"));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_COUNT", alert.getWebServiceNotifyRetryCount()));
+        query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "WS_NOTIFY_RETRY_TIME", alert.getWebServiceNotifyRetryTime()));
         query.execute();
     }
 

@@ -105,7 +105,7 @@ public class ResourceDal implements Disposable {
             throw new RuntimeException(error);
         }
 
-        CursorWrapper cur = getDatabase().executeQuery(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
         while (cur.moveToFirstOrNext()) {
             CustomerResource resource = GsonHelper.getInstance().fromJson2(cur.getStringByName("resource_specs"), CustomerResource.class);
             resources.add(resource);
@@ -135,7 +135,7 @@ public class ResourceDal implements Disposable {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "Resources"}, "ListReportParams.sql"));
         query.bindStringLegacy(":report_id", ReportID);
-        CursorWrapper cur = getDatabase().executeQuery(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
         while (cur.moveToFirstOrNext()) {
             String ParameterType = cur.getStringByName("param_type");
             Class<?> ParameterClass = null;
@@ -212,7 +212,7 @@ public class ResourceDal implements Disposable {
 
         query.setSql(sql);
 
-        CursorWrapper cur = getDatabase().executeQuery(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
         while (cur.moveToFirstOrNext()) {
             CustomerReportRequest request = new CustomerReportRequest();
             request.setStatusId(cur.getStringByName("request_status"));
@@ -238,7 +238,7 @@ public class ResourceDal implements Disposable {
 
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "System", "Resources"}, "ListReports.sql"));
-        CursorWrapper cur = getDatabase().executeQuery(query);
+        CursorWrapper cur = getDatabase().getWrappedCursor(query);
         while (cur.moveToFirstOrNext()) {
             CustomerResource resource = new CustomerResource();
             resource.setResourceType("AD");
@@ -342,7 +342,7 @@ public class ResourceDal implements Disposable {
                 " WHERE request_id = :request_id");
         query.bindStringLegacy(":request_id", RequestID);
         query.bindStringLegacy(":request_status", StatusID);
-        query.bindDateLegacy(":request_finish_date", org.joda.time.DateTime.now().p());
+        query.bindDateLegacy(":request_finish_date", org.joda.time.DateTime.now().toDate());
         query.execute();
     }
 }

@@ -88,7 +88,7 @@ public class RestActionScheduler extends SqlDao {
 
 
         List<String > ids = new ArrayList<>();
-        try (CursorWrapper cursor = database2.openCursor(query)) {
+        try (CursorWrapper cursor = database2.getWrappedCursor(query)) {
             while (cursor.moveToFirstOrNext()) {
                 ids.add(cursor.getStringByName("ACTION_ID"));
             }
@@ -140,9 +140,9 @@ public class RestActionScheduler extends SqlDao {
     public String queryCommandData(String actionID){
         QueryBuilder query = database2.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"LoadRestCommandDataAction.sql"));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"ACTION_ID",actionID));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"ACTION_ID",actionID));
 
-        try(CursorWrapper cursor = database2.openCursor(query)){
+        try(CursorWrapper cursor = database2.getWrappedCursor(query)){
             String result =null;
             while (cursor.moveToFirstOrNext()) {
                 result = cursor.getStringByName("COMMAND_DATA");
@@ -185,11 +185,11 @@ public class RestActionScheduler extends SqlDao {
     public void updateAction(RestAction action) {
         QueryBuilder query = database2.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"UpdateRestAction.sql"));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"ACTION_ID",action.getActionID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"STATUS",action.getStatus().getId()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"RETRY_COUNT",action.getRetryCount()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",action.getRetryTime()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"ERROR_MESSAGE",action.getErrorMessage()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"ACTION_ID",action.getActionID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"STATUS",action.getStatus().getId()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"RETRY_COUNT",action.getRetryCount()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",action.getRetryTime()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"ERROR_MESSAGE",action.getErrorMessage()));
 
         query.execute();
     }
@@ -210,7 +210,7 @@ public class RestActionScheduler extends SqlDao {
 
         QueryBuilder query = database2.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"DeleteObsoleteActions.sql"));
-        query.setParameter("ACTION_ID",actionID);
+        query.bindString("ACTION_ID",actionID);
         query.execute();
     }
 
@@ -261,9 +261,9 @@ public class RestActionScheduler extends SqlDao {
 
         QueryBuilder query = database2.createQuery();
         query.setSql(pendingAction);
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",System.currentTimeMillis()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",System.currentTimeMillis()));
 
-        try (CursorWrapper cursor = database2.openCursor(query)) {
+        try (CursorWrapper cursor = database2.getWrappedCursor(query)) {
             if (!cursor.moveToFirstOrNext())
                 return null;
 
@@ -278,13 +278,13 @@ public class RestActionScheduler extends SqlDao {
     public boolean isActionEnqueued(RestAction action) throws IonException {
         QueryBuilder query = database2.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"HasActionEnqueued.sql"));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"COMMAND_DATA",action.getCommandData()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"COMMAND_DATA",action.getCommandData()));
         // If queryInt returns null, the unboxing in the comparison below throws
         // NullPointerException.
         Integer count = query.queryInt();
@@ -294,14 +294,14 @@ public class RestActionScheduler extends SqlDao {
             // Actions whose command data lives in a cache file are compared by file content
             QueryBuilder query2 = database2.createQuery();
             query2.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"HasActionEnqueuedExistFile.sql"));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
-            query2.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
+            query2.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
 
-            try (CursorWrapper cursor = database2.openCursor(query2)) {
+            try (CursorWrapper cursor = database2.getWrappedCursor(query2)) {
                 while (cursor.moveToFirstOrNext()) {
                     // Reads each candidate file in full. The cost grows with the number of
                     // matching rows times the file size.
@@ -326,19 +326,19 @@ public class RestActionScheduler extends SqlDao {
 
         QueryBuilder query = database2.createQuery();
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL","System","RestScheduler"},"AddRestAction.sql"));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"ACTION_ID",action.getActionID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"ACTION_ID",action.getActionID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"CUSTOMER_ID",action.getCustomerID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"COMPANY_ID",action.getCompanyID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"USER_ID",action.getUserID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"PRODUCT_ID",action.getProductID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"DEVICE_ID",action.getDeviceID()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"COMMAND_ID",action.getCommandID()));
         // Must use the same isLargeFile test as above, so that data goes either to the column or
         // to the file, never both and never neither.
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"COMMAND_DATA",FileUtils2.isLargeFile(action.getCommandData()) ? null : action.getCommandData()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.STRING,"STATUS",action.getStatus().getId()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"RETRY_COUNT",action.getRetryCount()));
-        query.params.add(database2.createParameter(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",action.getRetryTime()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"COMMAND_DATA",FileUtils2.isLargeFile(action.getCommandData()) ? null : action.getCommandData()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.STRING,"STATUS",action.getStatus().getId()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"RETRY_COUNT",action.getRetryCount()));
+        query.params.add(database2.createColumn(ColumnValue.ColumnType.NUMBER,"NEXT_RETRY_TIME",action.getRetryTime()));
 
         query.execute();
     }

@@ -17,7 +17,7 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import app.database.ConnectionPool;
 import app.database.DatabaseHelper;
-import preferences.android.core.storage.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.Enumeration;
 
@@ -273,7 +273,7 @@ public class DatabaseSwitchManager {
         // company remains pending.
         if (businessLogicVersionChanged) {
             if (!hasPendingDatabase()) {
-                PreferencesHelper.putBoolean("new_data_base_available", false);
+                Prefs.putBoolean("new_data_base_available", false);
             }
         }
 

@@ -190,9 +190,9 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v("Comando SQL");
-        builder.w(v);
-        builder.s("Executar", (iface, pos) -> {
+        builder.setTitle("Comando SQL");
+        builder.setView(v);
+        builder.setPositiveButton("Executar", (iface, pos) -> {
             try (ReportService reportService = new ReportService()) {
                 // sqlQuery is stored before running, so if the command fails the same text is
                 // filled in again when the dialog reopens from the error.
@@ -202,14 +202,14 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             } catch (Exception e) {
                 iface.cancel();
                 AlertDialog.Builder bp = new AlertDialog.Builder(this);
-                bp.v("Erro");
-                bp.j(e.getMessage());
-                bp.s("OK", (iface2, pos2) -> this.showSqlDialog());
-                bp.x();
+                bp.setTitle("Erro");
+                bp.setMessage(e.getMessage());
+                bp.setPositiveButton("OK", (iface2, pos2) -> this.showSqlDialog());
+                bp.show();
             }
         });
-        builder.l(R.string.cancelar, null);
-        Dialog d = builder.a();
+        builder.setNegativeButton(R.string.cancelar, null);
+        Dialog d = builder.create();
 
         if(!TextUtils.isEmpty(sqlQuery)) {
             edit.setText(sqlQuery);
@@ -347,17 +347,17 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v(title);
-        builder.w(v);
-        builder.s("Salvar", (iface, pos) -> {
+        builder.setTitle(title);
+        builder.setView(v);
+        builder.setPositiveButton("Salvar", (iface, pos) -> {
             PreferenceUtils.putString(this, "dev_prefs", prefKey, edit.getText().toString());
             // The base URL is reloaded right after saving so the new value is used without a
             // restart.
             RetrofitClient.initBaseUrl();
             Toast.makeText(this, "Salvo com sucesso!\nSerá considerada enquanto em modo debug ou developer mode.", Toast.LENGTH_LONG).show();
         });
-        builder.l(R.string.cancelar, null);
-        Dialog d = builder.a();
+        builder.setNegativeButton(R.string.cancelar, null);
+        Dialog d = builder.create();
 
         d.show();
     }
@@ -366,7 +366,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         final String[] items = {"Pedido Tabela - Elementos", "Pedido Tabela - Count", "Pedido Itens - Elementos", "Pedido Itens - Count", "Pedido Mix - Elementos", "Pedido Mix - Count"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v("Copiar Query");
+        builder.setTitle("Copiar Query");
         builder.setItems(items, (iface, pos) -> {
             // key stays null if no case matches, and null is what gets copied.
             String key = null;
@@ -395,8 +395,8 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             Toast.makeText(this, "Copiado para a área de transferência", Toast.LENGTH_SHORT).show();
         });
 
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -410,13 +410,13 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             final CheckBox check = dialogView.findViewById(R.id.checkCompactar);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.u(R.string.title_copiar_data_base);
-            builder.w(dialogView);
-            builder.s("Exportar", (iface, pos) -> {
+            builder.setTitle(R.string.title_copiar_data_base);
+            builder.setView(dialogView);
+            builder.setPositiveButton("Exportar", (iface, pos) -> {
                 new ExportDatabaseTask(TokenManager.getInstance().getCurrentDbPath(), check.isChecked(), selectedTables).execute();
             });
-            builder.l(R.string.cancelar, null);
-            confirmDialog = builder.a();
+            builder.setNegativeButton(R.string.cancelar, null);
+            confirmDialog = builder.create();
         }
 
         ButtonIon buttonTables = dialogView.findViewById(R.id.buttonSelecaoTabelasDelete);
@@ -440,9 +440,9 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         edit.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v("Exportar Logs");
-        builder.w(v);
-        builder.s("Exportar", (iface, pos) -> {
+        builder.setTitle("Exportar Logs");
+        builder.setView(v);
+        builder.setPositiveButton("Exportar", (iface, pos) -> {
             try {
                 int days = 0;
 
@@ -455,15 +455,15 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             } catch (Exception e) {
                 iface.cancel();
                 AlertDialog.Builder bp = new AlertDialog.Builder(this);
-                bp.v("Erro");
-                bp.j(e.getMessage());
+                bp.setTitle("Erro");
+                bp.setMessage(e.getMessage());
                 // Confirming the error dialog opens the SQL dialog, not the logs dialog again.
-                bp.s("OK", (iface2, pos2) -> this.showSqlDialog());
-                bp.x();
+                bp.setPositiveButton("OK", (iface2, pos2) -> this.showSqlDialog());
+                bp.show();
             }
         });
-        builder.l(R.string.cancelar, null);
-        Dialog d = builder.a();
+        builder.setNegativeButton(R.string.cancelar, null);
+        Dialog d = builder.create();
 
         d.show();
     }
@@ -553,7 +553,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         ThemeHelper.applyThemeStyle(this, false);
         super.onCreate(savedInstanceState);
 
-        DeveloperPrefs.setLastAccessTime(this, b_2.S());
+        DeveloperPrefs.setLastAccessTime(this, DateTime.now());
 
         // TESTE DOWNLOAD
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
@@ -700,14 +700,14 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 } else {
                     // Before Q, the file picker opens only after the permission check passes.
                     // Otherwise permissions are requested and the user has to tap again.
-                    if (permission.callbacks.PermissionManager.e(IonApplication.getInstance()).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         intent = new Intent(this, FilePickerIonActivity.class);
                         intent.putExtra("arg_filter_extensoes", new String[] { ".s3db", ".db" });
                         startActivityForResult(intent, 1);
                     } else {
                         Toast.makeText(this, "Permissão acesso externo necessária", Toast.LENGTH_SHORT).show();
-                        permission.callbacks.PermissionManager.e(IonApplication.getInstance())
-                              .h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+                        permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance())
+                              .requestMissingPermissions(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
                     }
                 }
                 break;
@@ -719,7 +719,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 break;
             case "CONSULTAR_DADOS":
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.v("Consultar Dados");
+                builder.setTitle("Consultar Dados");
                 builder.setItems(new String[] { "Alertas Remoto", "Alertas Locais" }, (iface, pos) -> {
                     Intent cintent = new Intent(this, ConsultaDadosActivity.class);
                     // The list position is passed as the mode: 0 for remote alerts, 1 for local
@@ -727,7 +727,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     cintent.putExtra("mode", pos);
                     startActivity(cintent);
                 });
-                builder.x();
+                builder.show();
                 break;
             case "CONFIGURACOES_SISTEMA":
                 ConfiguracoesSystemActivity_.intentBuilder(this).start();
@@ -740,7 +740,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 // company 3 give "IONDB_000000001000000002000000003.s3db". This must match the key
                 // the sync-time preferences are stored under.
                 String sufix = String.format("IONDB_%09d%09d%09d.s3db", token.getCustomerID(), token.getUserID(), company.getCompanyID());
-                AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, b_2.S().e());
+                AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, DateTime.now().getMillis());
                 // The local clock and elapsed realtime are set together so that both point at the
                 // same moment.
                 AppPreferences.setLastSyncElapseRealtimeMillis(IonApplication.getInstance(), sufix, SystemClock.elapsedRealtime());
@@ -760,8 +760,8 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
 
                 // All three clocks (local, UTC and elapsed realtime) are moved back by the same 8
                 // days so they stay in step with each other.
-                AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, b_2.S().e() - millis);
-                AppPreferences.setLastSyncTimeUtcMillis(IonApplication.getInstance(), sufix, b_2.T(g_2.b).e() - millis);
+                AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, DateTime.now().getMillis() - millis);
+                AppPreferences.setLastSyncTimeUtcMillis(IonApplication.getInstance(), sufix, DateTime.T(DateTimeZone.b).e() - millis);
                 AppPreferences.setLastSyncElapseRealtimeMillis(IonApplication.getInstance(), sufix, SystemClock.elapsedRealtime() - millis);
 
                 Toast.makeText(this, String.format("Última sincronização definida para %d dias atrás", MINUTES_DELAY/60/24), Toast.LENGTH_LONG).show();
@@ -791,14 +791,14 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 break;
             case "ION_IA_RECOMENDATION_SYSTEM_STATUS":
                 AlertDialog.Builder bs = new AlertDialog.Builder(this);
-                bs.v("Status Sistema de Recomendação");
+                bs.setTitle("Status Sistema de Recomendação");
                 bs.j(Html.fromHtml("O sistema de recomendação está válido para ser usado quando o usuário possui licença (ou estamos em modo debug), " +
                         "se a configuração para o recurso tiver o valor E (Enabled) ou A (Aleatoy) e a base de dados estiver " +
                         "com a estrutura válida (todas as tabelas necessárias que são baixadas via alerta. Ver AlertServices).<br></br><br></br>" +
                         "<b>Apto a ser usado:  " + RecommendationManager.isActive() + "</b><br></br><br></br>Configuração para o recurso: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO)
                         + "<br></br>Estrutura válida: " + RecommendationManager.hasRecommendations() + "<br></br>Usuário possui licença: " + UserLicense.hasLicense(SessionManager.getInstance().getCurrentUser().getLicenses(), 10)));
-                bs.s("OK", null);
-                bs.x();
+                bs.setPositiveButton("OK", null);
+                bs.show();
                 break;
             case "SHOW_IONTRACKER_LOGS":
                 IonTrackerLogActivity_.intentBuilder(this).start();
@@ -829,7 +829,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 break;
             case "ALERTS_SERVICE_SERVICE":
                 final AlertDialog.Builder sbuilder = new AlertDialog.Builder(this);
-                sbuilder.v("Serviço de Alertas");
+                sbuilder.setTitle("Serviço de Alertas");
                 sbuilder.setItems(new String[] { "Alertas Remotos", "Alertas Locais", "Todos" }, (iface, pos) -> {
                     // Any position other than 0 or 1 starts all alert threads.
                     if(pos == 0) {
@@ -840,7 +840,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                         startAlertsService(AlertsService.AlertsThreads.All);
                     }
                 });
-                sbuilder.x();
+                sbuilder.show();
                 break;
             case "DEV_SERVICES_BASE_URL":
                 editUrlPreference("Services Base URL", "DEV_SERVICES_BASE_URL");
@@ -918,7 +918,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         toolbar.setNavigationOnClickListener(view -> finish());
 
         ThemeHelper.setToolbarStyle(this, toolbar, R.drawable.bkg_developer, R.color.color_theme_developer_dark);
-        c0.B0(toolbar, 8.0F);
+        ViewCompat.setElevation(toolbar, 8.0F);
 
         ViewGroup contentWrapper = contentView.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, contentWrapper, true);
@@ -1192,7 +1192,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     // still points at the chosen file.
                     pendingFile = null;
                     importPending = false;
-                    com.pixplicity.easyprefs.library.Prefs.j("database_imported", true);
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("database_imported", true);
                     AppPreferences.setDataBaseImportedTests(DesenvolvedorPreferencesActivity.this, true);
                     Toast.makeText(DesenvolvedorPreferencesActivity.this, "Database importada com sucesso!", Toast.LENGTH_SHORT).show();
                     // The activity closes after a successful import.

@@ -101,12 +101,12 @@ public class IonTrackerLogActivity extends BaseActivity {
         if (id == R.id.action_share) {
             // The file is written only when the storage check passes; otherwise a toast is shown
             // instead.
-            if(PermissionManager.e(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                LocalDateTime now = LocalDateTime.J();
+            if(PermissionManager.getInstance(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                LocalDateTime now = LocalDateTime.now();
                 String folderPath = ResourcesUtil.getDocumentsDirectory().getAbsolutePath();
                 // Joins the parts of the current time with underscores to get a file name per
                 // moment.
-                String fileName = "Log_" + now.G() + "_" + now.D() + "_" + now.v() + "_" + now.w() + "_" + now.B() + "_" + now.E() + ".html";
+                String fileName = "Log_" + now.getYear() + "_" + now.getMonthOfYear() + "_" + now.getDayOfMonth() + "_" + now.getHourOfDay() + "_" + now.getMinuteOfHour() + "_" + now.getSecondOfMinute() + ".html";
                 File file = null;
 
                 Writer writer = null;

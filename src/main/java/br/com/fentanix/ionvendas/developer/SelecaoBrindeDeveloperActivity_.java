@@ -47,13 +47,13 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
   }
 
   private void restoreInstanceState(Bundle instanceState) {
-    // Returns on a fresh start, leaving mCurrentQuery at its default.
+    // Returns on a fresh start, leaving query at its default.
     if (instanceState == null) { return; }
     this.progressDialogWithMessage = instanceState.getBoolean("progressShowing");
     this.progressDialogShown = instanceState.getBoolean("progrableShowing");
     this.pendingMessage = instanceState.getString("messageProgress");
     // Brings back the last search text after recreation.
-    this.mCurrentQuery = instanceState.getString("mCurrentQuery");
+    this.query = instanceState.getString("mCurrentQuery");
   }
 
   @Override
@@ -157,7 +157,7 @@ public final class SelecaoBrindeDeveloperActivity_ extends SelecaoBrindeDevelope
     outState.putBoolean("progrableShowing", this.progressDialogShown);
     outState.putString("messageProgress", this.pendingMessage);
     // These keys must stay the same as in restoreInstanceState.
-    outState.putString("mCurrentQuery", this.mCurrentQuery);
+    outState.putString("mCurrentQuery", this.query);
   }
 
   @Override

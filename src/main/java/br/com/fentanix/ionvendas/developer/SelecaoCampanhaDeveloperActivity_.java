@@ -68,7 +68,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
     this.progressDialogWithMessage = instanceState.getBoolean("progressShowing");
     this.progressDialogShown = instanceState.getBoolean("progrableShowing");
     this.pendingMessage = instanceState.getString("messageProgress");
-    this.mCurrentQuery = instanceState.getString("mCurrentQuery");
+    this.query = instanceState.getString("mCurrentQuery");
   }
 
   @Override
@@ -170,7 +170,7 @@ public final class SelecaoCampanhaDeveloperActivity_ extends SelecaoCampanhaDeve
     outState.putBoolean("progrableShowing", this.progressDialogShown);
     outState.putString("messageProgress", this.pendingMessage);
     // These keys must match restoreInstanceState.
-    outState.putString("mCurrentQuery", this.mCurrentQuery);
+    outState.putString("mCurrentQuery", this.query);
   }
 
   @Override

@@ -199,7 +199,7 @@ public final class SelecaoClienteDeveloperActivity_
     }
 
     @Override
-    public < T extends View > T v(int id) {
+    public < T extends View > T internalFindViewById(int id) {
         // Unchecked cast; the caller's expected type must match the view in the layout.
         return ((T) findViewById(id));
     }
@@ -243,7 +243,7 @@ public final class SelecaoClienteDeveloperActivity_
                 if (currentFragment != null) {
                     currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = context;
+                    Context context = this.context;
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {

@@ -216,7 +216,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
     }
 
     @Override
-    public < T extends View > T v(int id) {
+    public < T extends View > T internalFindViewById(int id) {
         // Unchecked generic cast; the caller picks the type.
         return ((T) findViewById(id));
     }
@@ -259,7 +259,7 @@ public final class SelecaoEmbalagemDeveloperActivity_
                 if (currentFragment != null) {
                     currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = context;
+                    Context context = this.context;
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {

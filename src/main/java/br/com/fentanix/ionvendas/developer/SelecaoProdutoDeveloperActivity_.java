@@ -190,7 +190,7 @@ public final class SelecaoProdutoDeveloperActivity_
     }
 
     @Override
-    public < T extends View > T v(int id) {
+    public < T extends View > T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -233,7 +233,7 @@ public final class SelecaoProdutoDeveloperActivity_
                 if (currentFragment != null) {
                     currentFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = context;
+                    Context context = this.context;
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {

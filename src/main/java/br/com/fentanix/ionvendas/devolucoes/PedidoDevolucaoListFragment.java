@@ -73,7 +73,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
         this.dateRangeView.setPrefixSharedPreference("PED_DEVOLUCOES");
         // Limits the selectable range to 180 days, which bounds how much the adapter has to load.
         this.dateRangeView.setMaximumRangeDays(180);
-        this.dateRangeView.setFragmentManager(k());
+        this.dateRangeView.setFragmentManager(getHostFragmentManager());
 
         // A period kept in the shared view model wins over the one the range view read from its
         // preferences, so the chosen range survives this fragment being recreated.
@@ -133,16 +133,16 @@ public class PedidoDevolucaoListFragment extends IonFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Scoped to d4() so other fragments sharing that owner see the same period.
         viewModel = new ViewModelProvider(requireActivity()).get(PeriodViewModel.class);
     }
 
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        super.e3(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.fragment_devolucoes, menu);
 
@@ -153,7 +153,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
         } else {
             searchView = SearchViewIon.fromMenuItem(searchItem);
 
-            searchView.setQueryHint(A2(R.string.pesquisar));
+            searchView.setQueryHint(getString(R.string.pesquisar));
             searchView.setOnQueryTextListener(this);
 
             // Reopens the search with the restored text but clears focus so the keyboard does not
@@ -178,7 +178,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_apenas_minhas_dev) {
             // The item's checked state is flipped by hand here and then becomes the new
             // apenasMinhas value.

@@ -32,7 +32,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
 
     private void init(Bundle savedInstanceState) {
         // Registers this fragment with the helper, which later calls u1 to bind the views.
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -49,20 +49,20 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The helper is made current only while init and super.b3 run, then the previous target is
         // restored, so nested fragments do not register with the wrong helper.
-        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.c(helper);
+        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(previousTarget);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousTarget);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass may supply its own view; the default layout is inflated only when it does
         // not.
-        rootView = super.f3(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pedido_devolucoes, container, false);
         }
@@ -70,8 +70,8 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are released when the view is destroyed so the fragment does not keep a stale
         // hierarchy; u1 finds them again when a new view is created.
         rootView = null;
@@ -81,40 +81,40 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
-        listView = finder.v(R.id.listView);
-        emptyView = finder.v(R.id.emptyView);
-        dateRangeView = finder.v(R.id.dateRangeView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        listView = finder.internalFindViewById(R.id.listView);
+        emptyView = finder.internalFindViewById(R.id.emptyView);
+        dateRangeView = finder.internalFindViewById(R.id.dateRangeView);
         // setupView needs the views bound first, so it runs only after they have been looked up.
         setupView();
     }
 
     @Override
-    public  <T extends View> T v(int id) {
+    public  <T extends View> T internalFindViewById(int id) {
         // Returns null before f3 or after i3.
         return (rootView == null? null : rootView.findViewById(id));
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", currentQuery);
         outState.putBoolean("apenasMinhasDevolucoes", apenasMinhas);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binding happens once the view exists, which is what leads to u1 running.
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     public static class PedidoDevolucaoListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoDevolucaoListFragmentBuilder, PedidoDevolucaoListFragment> {
 
-        public PedidoDevolucaoListFragment a() {
+        public PedidoDevolucaoListFragment build() {
             PedidoDevolucaoListFragmentInjector _fragment = new PedidoDevolucaoListFragmentInjector();
             // Hands the builder's arguments to the new fragment before it is returned.
-            _fragment.m4(a);
+            _fragment.setArguments(args);
             return _fragment;
         }
     }

@@ -71,29 +71,29 @@ public class AlertBuilder {
 
         // An empty title or message is left off the dialog instead of being shown blank.
         if (!TextUtils.isEmpty(title))
-            builder.v(title);
+            builder.setTitle(title);
 
         if (!TextUtils.isEmpty(message))
-            builder.j(Html.fromHtml(message));
+            builder.setMessage(Html.fromHtml(message));
 
         if (customView != null) {
-            builder.w(customView);
+            builder.setView(customView);
         }
 
         // The positive button is always added; a null listener only closes the dialog.
-        builder.s(positiveText, (dialog, which) -> {
+        builder.setPositiveButton(positiveText, (dialog, which) -> {
             if (listener != null)
                 listener.onPositive();
         });
 
         // The negative button is only shown when it has a text
         if (!TextUtils.isEmpty(negativeText))
-            builder.m(negativeText, (dialog, which) -> {
+            builder.setNegativeButton(negativeText, (dialog, which) -> {
                 if (listener != null)
                     listener.onNegative();
             });
 
-        return builder.x();
+        return builder.show();
     }
 
     public AlertBuilder setTitle(final @StringRes int title) {

@@ -71,8 +71,8 @@ public class AlternatePasswordDialogFragment extends BaseDialogFragment
     public void onBuildDialog(Bundle savedInstanceState) {
         super.onBuildDialog(savedInstanceState);
 
-        positiveText = A2(R.string.ok);
-        negativeText = A2(R.string.cancelar);
+        positiveText = getString(R.string.ok);
+        negativeText = getString(R.string.cancelar);
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_quick_authenticate,
                 "", null, positiveText, negativeText, ThemeHelper.isDarkTheme());

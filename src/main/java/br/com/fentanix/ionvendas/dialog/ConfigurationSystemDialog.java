@@ -61,15 +61,15 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A missing "configurationSystem" key gives null here, and the dialog then shows the "new"
         // title and empty fields.
         configuration = (ConfigurationSystem)getArguments().getSerializable("configurationSystem");
 
-        positiveText = A2(R.string.salvar);
-        negativeText = A2(R.string.cancelar);
+        positiveText = getString(R.string.salvar);
+        negativeText = getString(R.string.cancelar);
 
         if(configuration != null)
             title = "Editar configura\u00e7\u00e3o";

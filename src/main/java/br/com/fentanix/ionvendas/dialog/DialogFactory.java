@@ -35,19 +35,19 @@ public class DialogFactory {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder.v(title);
-		builder.j(Html.fromHtml(message));
+		builder.setTitle(title);
+		builder.setMessage(Html.fromHtml(message));
 		
-		builder.s(positiveText, (dialog, which) -> {
+		builder.setPositiveButton(positiveText, (dialog, which) -> {
 			if(alertDialogCallback != null)
 				alertDialogCallback.onPositiveClick();
 		});
 		
-		builder.m(negativeText, (dialog, which) -> {
+		builder.setNegativeButton(negativeText, (dialog, which) -> {
 			if(alertDialogCallback != null)
 				alertDialogCallback.onNegativeClick();
 		});
 		
-		return builder.x();
+		return builder.show();
 	}
 }

@@ -71,7 +71,7 @@ public class ErrorDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		dialogWrapper = new DialogWrapper(getActivity(),
@@ -102,7 +102,7 @@ public class ErrorDialog extends BaseDialogFragment {
 		errorView.setErrorSubtitle(message);
 		
 		TextView tvTitle = errorView.findViewById(R.id.error_title);
-		tvTitle.setTypeface(DimensionUtils.obtainTypeface(X1(), 5));
+		tvTitle.setTypeface(DimensionUtils.obtainTypeface(getContext(), 5));
 		
 		if(getArguments() != null && getArguments().containsKey("img")){
 			errorView.setErrorImageResource(getArguments().getInt("img"));

@@ -61,15 +61,15 @@ public class ExtendedAlertDialog
         }
 
         this.builder = builder
-                .v(title)
-                .w(customView)
-                .d(cancelable)
-                .s(positiveButtonText, callbackPositive);
+                .setTitle(title)
+                .setView(customView)
+                .setCancelable(cancelable)
+                .setPositiveButton(positiveButtonText, callbackPositive);
 
         // The negative button is added only for non-empty text; a null or empty label means one
         // button.
         if (negativeButtonText != null && !negativeButtonText.isEmpty()) {
-            this.builder = builder.m(negativeButtonText, callbackNegative);
+            this.builder = builder.setNegativeButton(negativeButtonText, callbackNegative);
         }
     }
 
@@ -80,7 +80,7 @@ public class ExtendedAlertDialog
     public void show2() {
         // Each call builds a new dialog and replaces the stored reference; the earlier one is not
         // dismissed.
-        dialog = builder.a();
+        dialog = builder.create();
         {
             dialog.show();
         }

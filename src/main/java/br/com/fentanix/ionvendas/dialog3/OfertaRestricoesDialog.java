@@ -57,9 +57,9 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
                 requireActivity( ),
                 R.layout.dialog_oferta_restricoes,
-                A2( R.string.restricoes ),
+                getString( R.string.restricoes ),
                 null,
-                A2( R.string.ok ),
+                getString( R.string.ok ),
                 null,
                 ThemeHelper.isDarkTheme( )
         );
@@ -70,7 +70,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
         int themeProgress = ThemeHelper.isDarkTheme( ) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress;
         progressDialog = new ProgressDialog( requireContext( ), themeProgress );
         progressDialog.setCancelable( false );
-        progressDialog.setMessage( A2( R.string.carregando ) );
+        progressDialog.setMessage( getString( R.string.carregando ) );
     }
 
     private void setupAdapter()
@@ -84,7 +84,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     private void observeViewModel()
     {
         // Null emissions are ignored, so the list keeps its previous items.
-        viewModel.getRestrictions( ).i( this, restricoes ->
+        viewModel.getRestrictions( ).observe( this, restricoes ->
         {
             if ( restricoes != null )
             {
@@ -92,7 +92,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
             }
         } );
 
-        viewModel.getLoading( ).i( this, loading ->
+        viewModel.getLoading( ).observe( this, loading ->
         {
             // The progress dialog follows the view model's loading flag in both directions.
             if ( loading )
@@ -107,7 +107,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog M4( Bundle savedInstanceState )
+    public Dialog onCreateDialog( Bundle savedInstanceState )
     {
         Dialog dialog = super.onCreateDialog( savedInstanceState );
 
@@ -122,7 +122,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     }
 
     @Override
-    public void b3( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
 
@@ -134,7 +134,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     }
 
     @Override
-    public void g3()
+    public void onDestroy()
     {
         super.onDestroy( );
 

@@ -65,7 +65,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
      * Cria e inicializa o dialog principal
      */
     @Override
-    public void b3( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
 
@@ -80,9 +80,9 @@ public class OfertaResumoDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 R.layout.dialog_oferta_gp_resumo,
-                A2( R.string.oferta_gp_resumo_titulo ),
+                getString( R.string.oferta_gp_resumo_titulo ),
                 null,
-                A2( R.string.ok ),
+                getString( R.string.ok ),
                 null,
                 ThemeHelper.isDarkTheme()
         );
@@ -104,11 +104,11 @@ public class OfertaResumoDialog extends BaseDialogFragment
         }
 
         progressDialog.setCancelable( false );
-        progressDialog.setMessage( A2( R.string.carregando ) );
+        progressDialog.setMessage( getString( R.string.carregando ) );
     }
 
     @Override
-    public Dialog M4( Bundle savedInstanceState )
+    public Dialog onCreateDialog( Bundle savedInstanceState )
     {
         // Shown before loading starts so it covers the whole load. showResumo dismisses it.
         progressDialog.show();
@@ -126,10 +126,10 @@ public class OfertaResumoDialog extends BaseDialogFragment
     {
         String ofertaId = getArguments().getString( "ofertaId" );
 
-        BackgroundExecutor.e( new a.b_2( "", 0L, "" )
+        BackgroundExecutor.execute( new BackgroundExecutor.Task( "", 0L, "" )
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -214,23 +214,23 @@ public class OfertaResumoDialog extends BaseDialogFragment
         switch ( tipo )
         {
             case "FORNEC":
-                return A2( R.string.oferta_gp_resumo_tipo_fornec );
+                return getString( R.string.oferta_gp_resumo_tipo_fornec );
             case "SECAO":
-                return A2( R.string.oferta_gp_resumo_tipo_secao );
+                return getString( R.string.oferta_gp_resumo_tipo_secao );
             case "DEPTO":
-                return A2( R.string.oferta_gp_resumo_tipo_depto );
+                return getString( R.string.oferta_gp_resumo_tipo_depto );
             case "MARCA":
-                return A2( R.string.oferta_gp_resumo_tipo_marca );
+                return getString( R.string.oferta_gp_resumo_tipo_marca );
             case "CATEGORIA":
-                return A2( R.string.oferta_gp_resumo_tipo_categoria );
+                return getString( R.string.oferta_gp_resumo_tipo_categoria );
             case "SUBCATEGO":
-                return A2( R.string.oferta_gp_resumo_tipo_subcategoria );
+                return getString( R.string.oferta_gp_resumo_tipo_subcategoria );
             case "CODPRODP":
-                return A2( R.string.oferta_gp_resumo_tipo_produto_principal );
+                return getString( R.string.oferta_gp_resumo_tipo_produto_principal );
             case "CODLINHAP":
-                return A2( R.string.oferta_gp_resumo_tipo_linha_produto );
+                return getString( R.string.oferta_gp_resumo_tipo_linha_produto );
             case "PROD":
-                return A2( R.string.oferta_gp_resumo_tipo_produto );
+                return getString( R.string.oferta_gp_resumo_tipo_produto );
             default:
                 return tipo;
         }
@@ -253,13 +253,13 @@ public class OfertaResumoDialog extends BaseDialogFragment
         boolean acumulativa = oferta.isAcumulativa();
 
         // ===================== DESCRIÇÃO DA OFERTA =====================
-        appendBold( sb, A2( R.string.oferta ) );
+        appendBold( sb, getString( R.string.oferta ) );
         sb.append( "\n" );
         sb.append( oferta.getDescricao() );
         sb.append( "\n\n" );
 
         // ===================== COMO FUNCIONA =====================
-        appendBold( sb, A2( R.string.oferta_gp_resumo_como_funciona ) );
+        appendBold( sb, getString( R.string.oferta_gp_resumo_como_funciona ) );
         sb.append( "\n" );
 
         // With more than one group the text describes groups and ranges. Otherwise only the
@@ -283,7 +283,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         // ===================== LIMITE DE USO =====================
         if ( qtdConcessao > 0 )
         {
-            appendBold( sb, A2( R.string.oferta_gp_resumo_limite_uso ) );
+            appendBold( sb, getString( R.string.oferta_gp_resumo_limite_uso ) );
             sb.append( "\n" );
             sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdConcessao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdConcessao ) ) );
             sb.append( "\n\n" );
@@ -292,16 +292,16 @@ public class OfertaResumoDialog extends BaseDialogFragment
         // ===================== ACUMULATIVA =====================
         if ( acumulativa )
         {
-            appendBold( sb, A2( R.string.oferta_gp_resumo_acumulativa_titulo ) );
+            appendBold( sb, getString( R.string.oferta_gp_resumo_acumulativa_titulo ) );
             sb.append( "\n" );
-            sb.append( A2( R.string.oferta_gp_resumo_acumulativa_descricao ) );
+            sb.append( getString( R.string.oferta_gp_resumo_acumulativa_descricao ) );
             sb.append( "\n\n" );
         }
 
         // ===================== TABELA DE FAIXAS =====================
         if ( !faixas.isEmpty() )
         {
-            appendBold( sb, A2( R.string.oferta_gp_resumo_tabela_faixas ) );
+            appendBold( sb, getString( R.string.oferta_gp_resumo_tabela_faixas ) );
             sb.append( "\n" );
 
             for ( OfertaFaixa faixa : faixas )
@@ -326,7 +326,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
                 if ( atual )
                 {
                     // The current row gets a check mark, the current-range label and green text.
-                    appendColored( sb, "\u2714 " + linha + " " + A2( R.string.oferta_gp_resumo_faixa_atual_label ), new ForegroundColorSpan( Color.parseColor( "#42b813" ) ) );
+                    appendColored( sb, "\u2714 " + linha + " " + getString( R.string.oferta_gp_resumo_faixa_atual_label ), new ForegroundColorSpan( Color.parseColor( "#42b813" ) ) );
                 }
                 else
                 {
@@ -342,7 +342,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         // ===================== VALOR DE CONCESSÃO =====================
         if ( vlMinConc > 0 || vlMaxConc > 0 )
         {
-            appendBold( sb, A2( R.string.oferta_gp_resumo_concessao_vl_titulo ) );
+            appendBold( sb, getString( R.string.oferta_gp_resumo_concessao_vl_titulo ) );
             // No newline follows the title, so the value text comes right after it.
             if ( vlMinConc > 0 && vlMaxConc > 0 )
             {
@@ -362,7 +362,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         // ===================== CONCESSÃO DETALHADA =====================
         if ( !concessoes.isEmpty() )
         {
-            appendBold( sb, A2( R.string.oferta_gp_resumo_concessao_titulo ) );
+            appendBold( sb, getString( R.string.oferta_gp_resumo_concessao_titulo ) );
             sb.append( "\n" );
             for ( OfertaConcessaoDetalhe conc : concessoes )
             {

@@ -115,10 +115,10 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
         // leaves no "ofertaId" to read.
         final String ofertaId = getArguments().getString("ofertaId");
 
-        a.b_2 task = new a.b_2("", 0, "")
+        BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -166,7 +166,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             }
         };
 
-        BackgroundExecutor.e(task);
+        BackgroundExecutor.execute(task);
     }
 
     private void exibirResumo(final Oferta oferta,

@@ -52,9 +52,9 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	}
 
 	private void loadEstoque() {
-		BackgroundExecutor.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				// With no current order, both flags passed to listEstoque are false, so pending
 				// stock blocking and storefront reservation are not applied.
 				Pedido p = PrintServiceProvider.getInstance().getPedido();
@@ -99,7 +99,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// The activity is checked before the wrapper is built because the DialogWrapper and the

@@ -35,7 +35,7 @@ public class FiltrarPoliticaDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		this.dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtrar_por_politica, getString(R.string.filtrar_por_politica), null, getString(R.string.filtrar), getString(R.string.cancelar_upper),

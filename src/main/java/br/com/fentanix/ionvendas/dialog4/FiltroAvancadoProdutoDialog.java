@@ -92,10 +92,10 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_avancado_produto_tabela, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_avancado_produto_tabela, getString(R.string.filtro_avancado), null, getString(R.string.filtrar), getString(R.string.cancelar), ThemeHelper.isDarkTheme());
 
         // Saved state is used only when it holds "fornecs", the key w3 always writes. Otherwise
         // the values come from the creation arguments. The containsKey check decides which source
@@ -174,7 +174,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
         // All launchers are registered here and released in g3, so onClick must only run after
         // this method has finished. A result code of -1 means RESULT_OK. A cancelled picker or one
         // with no data leaves the current value untouched.
-        fornecedorLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        fornecedorLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 fornecedores = (ArrayList<Fornecedor>) result.getData().getSerializableExtra("RESULT_FORNECEDORES");
                 if (fornecedores == null) {
@@ -185,7 +185,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             }
         }));
 
-        deptoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        deptoLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 departamento = (ProdutoDepartamento) result.getData().getSerializableExtra("RESULT_DEPTO");
 
@@ -196,7 +196,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 }
             }
         }));
-        secaoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        secaoLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 secao = (ProdutoSecao) result.getData().getSerializableExtra("RESULT_SECAO");
                 if (secao == null) {
@@ -206,7 +206,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 }
             }
         }));
-        categoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        categoriaLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 categoria = (ProdutoCategoria) result.getData().getSerializableExtra("RESULT_CATEGORIA");
                 if (categoria == null) {
@@ -216,7 +216,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 }
             }
         }));
-        subcategoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        subcategoriaLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 subcategoria = (ProdutoSubcategoria) result.getData().getSerializableExtra("RESULT_SUBCATEGORIA");
                 if (subcategoria == null) {
@@ -226,7 +226,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 }
             }
         }));
-        linhaProdLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        linhaProdLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 linhaProd = (LinhaProd) result.getData().getSerializableExtra("RESULT_LINHA_PROD");
                 if (linhaProd == null) {
@@ -236,7 +236,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
                 }
             }
         }));
-        marcaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        marcaLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 marca = (ProdutoMarca) result.getData().getSerializableExtra("RESULT_MARCA");
                 if (marca == null) {
@@ -255,7 +255,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             for (Fornecedor fornecedor : fornecedores) {
                 // codfornec 0 stands for the "all suppliers" option
                 if (fornecedor.getCodfornec() == 0) {
-                    texto.append(A2(R.string.todos));
+                    texto.append(getString(R.string.todos));
                     break;
                 }
                 texto.append(fornecedor.getFornecedor()).append(",\n");
@@ -302,7 +302,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
      * fail.
      */
     @Override
-    public void g3() {
+    public void onDestroy() {
         categoriaLauncher.unregister();
         deptoLauncher.unregister();
         secaoLauncher.unregister();
@@ -353,7 +353,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
      * be taken.
      */
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("fornecs", fornecedores);

@@ -61,10 +61,10 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_categorizado_produto_tabela, A2(R.string.filtro_categorizado), null, A2(R.string.filtrar), A2(R.string.cancelar), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_categorizado_produto_tabela, getString(R.string.filtro_categorizado), null, getString(R.string.filtrar), getString(R.string.cancelar), ThemeHelper.isDarkTheme());
 
         // Restores from saved state only when "dep" is present, since w3 always writes it, even as
         // null.
@@ -95,7 +95,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
         if (categoria != null) buttonCategoria.setText(categoria.toString());
         if (subcategoria != null) buttonSubcategoria.setText(subcategoria.toString());
 
-        departamentoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        departamentoLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 departamento = (ProdutoDepartamento) result.getData().getSerializableExtra("RESULT_DEPTO");
 
@@ -106,7 +106,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                 }
             }
         }));
-        secaoLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        secaoLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 secao = (ProdutoSecao) result.getData().getSerializableExtra("RESULT_SECAO");
                 if (secao == null) {
@@ -116,7 +116,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                 }
             }
         }));
-        categoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        categoriaLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 categoria = (ProdutoCategoria) result.getData().getSerializableExtra("RESULT_CATEGORIA");
                 if (categoria == null) {
@@ -126,7 +126,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                 }
             }
         }));
-        subcategoriaLauncher = (a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        subcategoriaLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == -1 && result.getData() != null) {
                 subcategoria = (ProdutoSubcategoria) result.getData().getSerializableExtra("RESULT_SUBCATEGORIA");
                 if (subcategoria == null) {
@@ -169,7 +169,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
      * Releases the launchers registered in b3 before the base teardown.
      */
     @Override
-    public void g3() {
+    public void onDestroy() {
         categoriaLauncher.unregister();
         departamentoLauncher.unregister();
         secaoLauncher.unregister();
@@ -222,7 +222,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("dep", departamento);

@@ -51,10 +51,10 @@ public class HistoricoCompraDialog extends BaseDialogFragment {
     private void carregarUltimaCompra() {
         // Loads the record on the background task runner; the empty arguments given to a.b_2 are
         // kept as they stand.
-        BackgroundExecutor.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 HistprodVenda historico = null;
 
                 // A history already attached to the product is reused, so the service is only

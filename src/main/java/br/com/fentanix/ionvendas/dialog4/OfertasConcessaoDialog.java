@@ -260,7 +260,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
         if (politicasOfertas != null) {
             // Refills the list from the current policies and hides the progress dialog if it is

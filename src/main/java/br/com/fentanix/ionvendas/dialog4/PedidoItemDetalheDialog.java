@@ -56,7 +56,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		this.dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedidoitem_detalhes_comissao, getString(R.string.detalhes_comissao), null, getString(R.string.ok), null, ThemeHelper.isDarkTheme());
@@ -139,9 +139,9 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 	 */
 	public void applyDiscount(double desconto) {
 
-		BackgroundExecutor.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				UiDialogs.logDebug("Alterar Desconto ...");
 
 				try {

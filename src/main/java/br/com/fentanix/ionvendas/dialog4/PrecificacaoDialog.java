@@ -55,12 +55,12 @@ public class PrecificacaoDialog extends BaseDialogFragment {
     }
 
     private void carregarPrecificacao() {
-        BackgroundExecutor.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 // Prices are computed for the order currently held by PrintServiceProvider.
-                Pedido pedido = PrintServiceProvider.getInstance().getPedidoAtual();
+                Pedido pedido = PrintServiceProvider.getInstance().getPedido();
                 ProdutoBll produtoBll = new ProdutoBll();
                 try {
                     exibirPrecificacao(produtoBll.listPrecificacao(pedido, codprod));

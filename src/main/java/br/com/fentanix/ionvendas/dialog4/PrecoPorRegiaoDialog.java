@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.bll.ProdutoBll;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.TabPreco;
-import br.com.fentanix.ionvendas.ui.adapter.TabPrecoAdapter;
+import br.com.fentanix.ionvendas.adapter5.PrecoPorRegiaoAdapter;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
@@ -34,7 +34,7 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
     private ProgressDialog progressDialog;
     private int codprod;
     private Plpag plpag;
-    private TabPrecoAdapter adapter;
+    private PrecoPorRegiaoAdapter adapter;
 
     //----------------------------- METODOS -----------------------------//
 
@@ -49,10 +49,10 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
     }
 
     private void carregarPrecosPorRegiao() {
-        BackgroundExecutor.e(new a.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 // try-with-resources closes the BLL on both success and failure.
                 try (ProdutoBll produtoBll = new ProdutoBll()) {
                     exibirPrecosPorRegiao(produtoBll.listTabPrecoByPlpag(codprod, plpag));
@@ -126,7 +126,7 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.carregando));
 
-        adapter = new TabPrecoAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
+        adapter = new PrecoPorRegiaoAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
 
         ListView listView = (ListView) dialogWrapper.findViewById(R.id.listView);
         // The empty view shows when no price table is returned.

@@ -61,11 +61,11 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     private void loadPrevisao(final int codprod)
     {
 
-        BackgroundExecutor.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
-            public void g()
+            public void execute()
             {
 
                 EstoquePendenteBll bll = new EstoquePendenteBll();
@@ -115,7 +115,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog M4(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
         // progressDialog is created in b3, so this relies on b3 having run before M4.
@@ -128,7 +128,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         super.onCreate(savedInstanceState);
@@ -136,9 +136,9 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
             getActivity(),
             R.layout.dialog_previsao_recebimento,
-            A2(R.string.previsao_recebimento),
+            getString(R.string.previsao_recebimento),
             null,
-            A2(R.string.ok),
+            getString(R.string.ok),
             null,
             ThemeHelper.isDarkTheme());
 
@@ -156,7 +156,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         }
 
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(A2(R.string.carregando));
+        progressDialog.setMessage(getString(R.string.carregando));
 
         // codprod is read here, before M4 starts the load that uses it.
         codprod = getArguments().getInt("codprod");

@@ -31,11 +31,11 @@ public class UltimasColetasDialog extends BaseDialogFragment
     private void loadColetas()
     {
 
-        BackgroundExecutor.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
-            public void g()
+            public void execute()
             {
 
                 // Runs on a background task; adapter, produto and the codes come from b3, which
@@ -86,7 +86,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog M4(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
         loadColetas();
@@ -96,7 +96,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         super.onCreate(savedInstanceState);
@@ -105,9 +105,9 @@ public class UltimasColetasDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
             getActivity(),
             R.layout.dialog_ultimas_coletas,
-            A2(R.string.coletas_recentes),
+            getString(R.string.coletas_recentes),
             null,
-            A2(R.string.ok),
+            getString(R.string.ok),
             null,
             ThemeHelper.isDarkTheme());
 

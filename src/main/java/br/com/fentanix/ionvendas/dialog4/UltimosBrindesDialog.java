@@ -44,7 +44,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog M4(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
         loadBrindes();
@@ -54,7 +54,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         super.onCreate(savedInstanceState);
@@ -62,9 +62,9 @@ public class UltimosBrindesDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
             getActivity(),
             R.layout.dialog_ultimos_brindes,
-            A2(R.string.brinde_ultimos),
+            getString(R.string.brinde_ultimos),
             null,
-            A2(R.string.ok),
+            getString(R.string.ok),
             null,
             ThemeHelper.isDarkTheme());
 
@@ -91,11 +91,11 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     void loadBrindes()
     {
 
-        BackgroundExecutor.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
-            public void g()
+            public void execute()
             {
 
                 // Queried on a background task using fields set in b3.

@@ -31,11 +31,11 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     private void loadPedidos()
     {
 
-        BackgroundExecutor.e(new a.b_2("", 0L, "")
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
 
             @Override
-            public void g()
+            public void execute()
             {
 
                 // Queried on a background task using fields set in b3.
@@ -81,7 +81,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog M4(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
         loadPedidos();
@@ -91,7 +91,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         super.onCreate(savedInstanceState);
@@ -99,9 +99,9 @@ public class UltimosPedidosDialog extends BaseDialogFragment
         dialogWrapper = new DialogWrapper(
             getActivity(),
             R.layout.dialog_ultimos_pedidos,
-            A2(R.string.ultimos_pedidos),
+            getString(R.string.ultimos_pedidos),
             null,
-            A2(R.string.ok),
+            getString(R.string.ok),
             null,
             ThemeHelper.isDarkTheme());
 

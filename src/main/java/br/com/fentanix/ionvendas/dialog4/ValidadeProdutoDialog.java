@@ -55,9 +55,9 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 	 * query fails. Failures go to the default uncaught exception handler.
 	 */
 	private void loadValidades() {
-		BackgroundExecutor.e(new a.b_2("", 0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				ProdutoBll produtoBll = new ProdutoBll();
 
 				try {
@@ -98,7 +98,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Without arguments or an attached activity the dialog closes before any view or progress

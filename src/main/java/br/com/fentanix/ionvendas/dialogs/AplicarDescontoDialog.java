@@ -44,10 +44,10 @@ public class AplicarDescontoDialog extends PedidoDialogBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
+		setPedido(PrintServiceProvider.getInstance().getPedido());
 
-        String positiveButtonText = A2(R.string.continuar);
-        String title = A2(R.string.oferta_question_aplicar_desconto);
+        String positiveButtonText = getString(R.string.continuar);
+        String title = getString(R.string.oferta_question_aplicar_desconto);
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_aplicar_desconto_oferta, title, null, positiveButtonText, null, ThemeHelper.isDarkTheme());
 

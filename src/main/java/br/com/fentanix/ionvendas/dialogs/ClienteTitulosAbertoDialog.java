@@ -78,7 +78,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
 
     // Registers this fragment with its own notifier while the superclass creation runs, then restores the previous one
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swapping in viewBinder makes onViewChanged fire from this fragment's own notifier; the
         // previous notifier is put back afterwards so other classes keep theirs.
         OnViewChangedNotifier _activeViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
@@ -117,7 +117,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Clearing every view reference keeps the fragment from holding the old view tree;
         // callbacks arriving after this see nulls.

@@ -52,8 +52,8 @@ public class CvvDialog extends BaseDialogFragment {
         // A card that already has a card id is being saved, otherwise it is being validated; the
         // button label follows.
         positiveText = getString(cartao != null && !TextUtils.isEmpty(cartao.getCardId()) ? R.string.salvar : R.string.validar);
-        negativeText = A2(R.string.cancelar);
-        title = A2(R.string.validar_cartao);
+        negativeText = getString(R.string.cancelar);
+        title = getString(R.string.validar_cartao);
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_cvv_cartao, title, null, positiveText, negativeText, ThemeHelper.isDarkTheme());
 
 
@@ -63,7 +63,7 @@ public class CvvDialog extends BaseDialogFragment {
         imgCvvTip.setVisibility(View.GONE);
 
         final TextView textViewTipCvv = (TextView) findView(R.id.textViewTipCVV);
-        textViewTipCvv.setText(Html.fromHtml("<u>".concat(A2(R.string.cvv_tip)).concat("</u>")));
+        textViewTipCvv.setText(Html.fromHtml("<u>".concat(getString(R.string.cvv_tip)).concat("</u>")));
         textViewTipCvv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class CvvDialog extends BaseDialogFragment {
         // Fewer than three characters is rejected and the dialog stays open; there is no upper
         // limit here.
         if (cvvField.getText().length() < 3) {
-			cvvField.setError(A2(R.string.informacao_invalida));
+			cvvField.setError(getString(R.string.informacao_invalida));
             return true;
         }
         // This changes the card passed in through the arguments before it is put in the result

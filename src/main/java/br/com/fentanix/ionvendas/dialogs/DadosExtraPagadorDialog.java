@@ -78,17 +78,17 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         externalProvider = (ExternalProviderModel) getArguments().get("externalProviderModel");
         pagador = (DadosExtraPagador) getArguments().get("dadosExtraPagador");
         cliente = (Cliente) getArguments().get("cliente");
 
-        positiveText = A2(R.string.salvar);
-        negativeText = A2(R.string.cancelar);
+        positiveText = getString(R.string.salvar);
+        negativeText = getString(R.string.cancelar);
 
-        title = A2(R.string.adicionar_informacoes_pagamento);
+        title = getString(R.string.adicionar_informacoes_pagamento);
 
         dialogWrapper = new DialogWrapper(
                 getActivity(),
@@ -128,7 +128,7 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
             GlideUrl image = new GlideUrl(urlImage);
             com.bumptech.glide.DrawableRequestBuilder glide = Glide.with(getContext()).load(image);
 
-            glide.L(R.drawable.ic_error);
+            glide.error(R.drawable.ic_error);
             glide.into(logoImage);
 
             providerNameText.setText(externalProvider.getServiceName());

@@ -54,9 +54,9 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
 
         LogManager.debug("ModoDescontoFaixaValorDialogFragment", "Diálogo de forma de processamento de desconto por faixa de valor foi criado!");
 
-        String positiveButtonText = A2(R.string.ok);
-        String negativeButtonText = A2(R.string.cancelar);
-        String title = A2(R.string.modo_processamento);
+        String positiveButtonText = getString(R.string.ok);
+        String negativeButtonText = getString(R.string.cancelar);
+        String title = getString(R.string.modo_processamento);
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_desconto_faixa_valor_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);
@@ -65,7 +65,7 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
 
         // Bitmask of allowed modes from the current order's settings; each option whose bit is
         // clear is hidden.
-        int modos = PrintServiceProvider.getInstance().getPedidoAtual().getConfiguracoes().IONV_PED_MODOS_PROCESSAR_DESCONTO_FAIXA_VALOR.getValue();
+        int modos = PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODOS_PROCESSAR_DESCONTO_FAIXA_VALOR.getValue();
 
         // A hidden button can no longer be checked, so a mask with neither bit leaves only the
         // "select an option" path.

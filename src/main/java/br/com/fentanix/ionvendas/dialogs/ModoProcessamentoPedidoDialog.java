@@ -127,11 +127,11 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
         }
 
         // The order is needed when the modes arrive to find the default code.
-        setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
+        setPedido(PrintServiceProvider.getInstance().getPedido());
 
-        String positiveButtonText = A2(R.string.ok);
-        String negativeButtonText = A2(R.string.cancelar);
-        String title = A2(R.string.modo_processamento);
+        String positiveButtonText = getString(R.string.ok);
+        String negativeButtonText = getString(R.string.cancelar);
+        String title = getString(R.string.modo_processamento);
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_modo_processamento, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);

@@ -44,9 +44,9 @@ public class ModoRecalculoDialog extends PedidoDialogBase {
 
         LogManager.debug("ModoRecalculoDialogFragment", "Diálogo de forma de recalculo foi criado!");
 
-        String positiveButtonText = A2(R.string.ok);
-        String negativeButtonText = A2(R.string.cancelar);
-        String title = A2(R.string.modo_recalculo);
+        String positiveButtonText = getString(R.string.ok);
+        String negativeButtonText = getString(R.string.cancelar);
+        String title = getString(R.string.modo_recalculo);
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_modo_recalculo, title, null, positiveButtonText, negativeButtonText, ThemeHelper.isDarkTheme());
 
         modeGroup = (RadioGroup) dialogWrapper.findContentView(R.id.radioGroupModo);

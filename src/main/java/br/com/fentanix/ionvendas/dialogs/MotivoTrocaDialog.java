@@ -110,14 +110,14 @@ public class MotivoTrocaDialog extends PedidoDialogBase
                         {
 
                             dismissProgress();
-                            H4();
+                            dismiss();
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                            builder.u(R.string.atencao);
-                            builder.i(R.string.nenhum_motivo_troca_cadastrado);
-                            builder.r(R.string.ok, null);
-                            builder.x();
+                            builder.setTitle(R.string.atencao);
+                            builder.setMessage(R.string.nenhum_motivo_troca_cadastrado);
+                            builder.setPositiveButton(R.string.ok, null);
+                            builder.show();
 
                             return;
 
@@ -157,7 +157,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     }
 
     @Override
-    public void V2(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
 
         super.onActivityCreated(savedInstanceState);
@@ -166,7 +166,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         super.onCreate(savedInstanceState);
@@ -182,10 +182,10 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
         dialogWrapper = new DialogWrapper(getActivity(),
             R.layout.dialog_pedido_motivo_troca,
-            A2(R.string.motivo_troca),
+            getString(R.string.motivo_troca),
             null,
-            A2(R.string.ok),
-            A2(R.string.cancelar_upper),
+            getString(R.string.ok),
+            getString(R.string.cancelar_upper),
             ThemeHelper.isDarkTheme());
 
         motivoSpinner = new SpinnerWrapper<>((Spinner) dialogWrapper.findContentView(R.id.spinnerMotivoTroca));
@@ -237,7 +237,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     }
 
     @Override
-    public void w3(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
 
         outState.putSerializable("alert", alert);

@@ -17,7 +17,7 @@ import br.com.fentanix.ionvendas.entity.ClienteContato;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.ionvendas.view.creditcard.CreditoCardEditText;
-import br.com.fentanix.ionvendas.view.creditcard.CardBrandDetector;
+import br.com.fentanix.ionvendas.view.creditcard.CreditCardUtils;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
@@ -61,13 +61,13 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         cartao = (CartaoCredito) getArguments().get("cartao");
-        positiveText = A2(R.string.continuar);
-        negativeText = A2(R.string.cancelar);
-        title        = A2(R.string.adicionar_novo_cartao);
+        positiveText = getString(R.string.continuar);
+        negativeText = getString(R.string.cancelar);
+        title        = getString(R.string.adicionar_novo_cartao);
 
         this.dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_novo_cartao_credito,
@@ -116,7 +116,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         // with each separator optional.
         String regexp = "([0-9]{2}[\\.]?[0-9]{3}[\\.]?[0-9]{3}[\\/]?[0-9]{4}[-]?[0-9]{2})|([0-9]{3}[\\.]?[0-9]{3}[\\.]?[0-9]{3}[-]?[0-9]{2})";
         RegexpValidator validator = new RegexpValidator("CPF ou CNPJ com formato inválido", regexp);
-        cpfCnpjField.h(validator);
+        cpfCnpjField.addValidator(validator);
         cpfCnpjField.setRequired(true);
 
         numeroCartaoField.addTextChangedListener (new TextWatcher() {
@@ -169,14 +169,14 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
                         // lands in the catch and is flagged as invalid. On an expiry error focus
                         // still moves to the document field.
                         String text2 = "20" + text.substring(3, 5) + "-" + text.substring(0, 2) + "-01";
-                        LocalDate data = LocalDate.E(text2);
-                        LocalDate hoje = LocalDate.D();
-                        if (data.j(hoje.L(1))) {
-                            validadeField.setError(A2(R.string.cartao_expirado));
+                        LocalDate data = LocalDate.parse(text2);
+                        LocalDate hoje = LocalDate.now();
+                        if (data.isBefore(hoje.withDayOfMonth(1))) {
+                            validadeField.setError(getString(R.string.cartao_expirado));
                         }
                         cpfCnpjField.requestFocus();
                     } catch (Exception e) {
-                        validadeField.setError(A2(R.string.informacao_invalida));
+                        validadeField.setError(getString(R.string.informacao_invalida));
                     }
                 }
                 validadeField.addTextChangedListener(this);
@@ -209,14 +209,14 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
         boolean errors = false;
 
         if (nomeField.getText().length() == 0) {
-            nomeField.setError(A2(R.string.campo_obrigatorio));
+            nomeField.setError(getString(R.string.campo_obrigatorio));
             errors = true;
         }
         String numero = numeroCartaoField.getText().toString();
         // Only the 19-character dashed form passes. Shorter numbers are rejected here and checked
         // no further.
         if (numero.length() < 19) {
-            numeroCartaoField.setError(A2(R.string.numero_invalido));
+            numeroCartaoField.setError(getString(R.string.numero_invalido));
             errors = true;
         }
         else if (numero.length() == 19) {
@@ -224,8 +224,8 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
             // recognised brand.
             if (!TextUtils.isDigitsOnly(numero.substring(0, 4)) || !TextUtils.isDigitsOnly(numero.substring(5, 9)) ||
                     !TextUtils.isDigitsOnly(numero.substring(10, 14)) || !TextUtils.isDigitsOnly(numero.substring(15, 19)) ||
-                    CardBrandDetector.detectBrand(numero).equals("Unknow")) {
-                numeroCartaoField.setError(A2(R.string.numero_invalido));
+                    CreditCardUtils.getBandeira(numero).equals("Unknow")) {
+                numeroCartaoField.setError(getString(R.string.numero_invalido));
                 errors = true;
             }
         }
@@ -234,17 +234,17 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
             // A date shorter than 5 characters throws on substring and is reported as invalid
             // information.
             String text2 = "20" + validade.substring(3, 5) + "-" + validade.substring(0, 2) + "-01";
-            LocalDate data = LocalDate.E(text2);
-            LocalDate hoje = LocalDate.D();
-            if (data.j(hoje.L(1))) {
-                validadeField.setError(A2(R.string.cartao_expirado));
+            LocalDate data = LocalDate.parse(text2);
+            LocalDate hoje = LocalDate.now();
+            if (data.isBefore(hoje.withDayOfMonth(1))) {
+                validadeField.setError(getString(R.string.cartao_expirado));
                 errors = true;
             }
             // Stored as MM/20YY, for example "08/27" becomes "08/2027", which is the 7-character
             // form b3 turns back into MM/YY.
             validade = validade.substring(0, 2) + "/20" + validade.substring(3, 5);
         } catch (Exception e) {
-            validadeField.setError(A2(R.string.informacao_invalida));
+            validadeField.setError(getString(R.string.informacao_invalida));
             errors = true;
         }
         if (!cpfCnpjField.validateRequired(true) || !cpfCnpjField.isFieldValid()) {

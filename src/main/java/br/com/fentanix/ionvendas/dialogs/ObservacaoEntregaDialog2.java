@@ -55,8 +55,8 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tag = "PedidoObservacaoEntregaDialogFragment";
-        setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_informacoes_home_center, A2(R.string.dados_do_cliente_pedido_home_center), null, A2(R.string.salvar), null, ThemeHelper.isDarkTheme());
+        setPedido(PrintServiceProvider.getInstance().getPedido());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_informacoes_home_center, getString(R.string.dados_do_cliente_pedido_home_center), null, getString(R.string.salvar), null, ThemeHelper.isDarkTheme());
         nomeEditText = (IonMaterialEditText) findView(R.id.editTextPedidoNome);
         dialogWrapper.getDialog().getButton(-1);
         dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {

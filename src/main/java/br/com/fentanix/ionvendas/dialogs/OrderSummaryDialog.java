@@ -39,7 +39,7 @@ public class OrderSummaryDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tag = "ResumoPedidoDialogFragment";
 
@@ -50,7 +50,7 @@ public class OrderSummaryDialog extends BaseDialogFragment implements View.OnCli
         }
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_resumo_home_center,
-                null, null, A2(R.string.finalizar), null, ThemeHelper.isDarkTheme());
+                null, null, getString(R.string.finalizar), null, ThemeHelper.isDarkTheme());
 
         textNumeroPedido = (TextViewIon) dialogWrapper.findContentView(R.id.textViewNumeroPedido);
         textCpfCnpj = (TextViewIon) dialogWrapper.findContentView(R.id.textViewCPF_CNPJ);

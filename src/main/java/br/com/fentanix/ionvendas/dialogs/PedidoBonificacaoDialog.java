@@ -47,7 +47,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         tag = "TipoVendaDialogFragment";
@@ -64,10 +64,10 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 R.layout.dialog_pedido_bonificacao_tipo_venda,
-                A2(R.string.numero_pedido_bnf),
+                getString(R.string.numero_pedido_bnf),
                 null,
-                A2(R.string.continuar),
-                A2(R.string.cancelar),
+                getString(R.string.continuar),
+                getString(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
 
         pedidoSpinnerAdapter = new SpinnerWrapper<>(
@@ -76,11 +76,11 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
         PedidoBLL pedidoBLL = new PedidoBLL();
 
         try {
-            List<Pedido> pedidos = pedidoBLL.getPedidosParaBonificacao(PrintServiceProvider.getInstance().getPedidoAtual(), null);
+            List<Pedido> pedidos = pedidoBLL.getPedidosParaBonificacao(PrintServiceProvider.getInstance().getPedido(), null);
 
             // Adds a placeholder order numbered -1 at position 0, which keepOpenOnPositive reports
             // as NENHUM.
-            if (PrintServiceProvider.getInstance().getPedidoAtual().getConfiguracoes().IONV_PED_OPCAO_NENHUM_TV5_COM_TV1.getValue()) {
+            if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_OPCAO_NENHUM_TV5_COM_TV1.getValue()) {
                 Pedido pedidoEmpty = new Pedido();
                 pedidoEmpty.setNumero(-1L);
                 pedidos.add(0, pedidoEmpty);

@@ -12,7 +12,7 @@ public abstract class PedidoDialogBase extends BaseDialogFragment {
     private Pedido pedido;
 
     @Override
-    public void H4() {
+    public void dismiss() {
         if (dialogWrapper != null && dialogWrapper.getListener() != null) {
             dialogWrapper.getListener().onDialogDismissed();
         }

@@ -139,15 +139,15 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_plpag_prazos,
-                A2(R.string.parcelas_plgpag),
+                getString(R.string.parcelas_plgpag),
                 null,
-                A2(R.string.salvar),
-                A2(R.string.cancelar),
+                getString(R.string.salvar),
+                getString(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
 
         prazo1  = (IonMaterialEditText) findView(R.id.editTextViewPrazo1);

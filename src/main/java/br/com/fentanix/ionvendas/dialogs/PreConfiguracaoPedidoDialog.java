@@ -49,17 +49,17 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         this.tag = "PreConfiguracaoPedidoDialogFragment";
 
         this.dialogWrapper = new DialogWrapper(getActivity(),
                 R.layout.dialog_pre_configuracao_pedido,
-                A2(R.string.configuracao_pedido),
+                getString(R.string.configuracao_pedido),
                 null,
-                A2(R.string.continuar),
-                A2(R.string.cancelar),
+                getString(R.string.continuar),
+                getString(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
 
         // Both spinners must exist before loadFiliais runs, because its posted callbacks write

@@ -55,7 +55,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     // Runs the base implementation on the UI thread
     @Override
     void showPromocoes(final List<PromocaoValidacao> promocaoValidacoes) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PromocaoValidacaoDialog.super.showPromocoes(promocaoValidacoes);
@@ -64,19 +64,19 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PromocaoValidacaoBaseDialog> {
-        public PromocaoValidacaoBaseDialog a() {
+        public PromocaoValidacaoBaseDialog build() {
             PromocaoValidacaoDialog fragment = new PromocaoValidacaoDialog();
-            fragment.setArguments(this.HasViews);
+            fragment.setArguments(this.args);
             return fragment;
         }
 
         public Builder setPromocaoValidacoes(ArrayList<PromocaoValidacao> arrayList) {
-            this.HasViews.putSerializable("promocaoValidacoes", arrayList);
+            this.args.putSerializable("promocaoValidacoes", arrayList);
             return this;
         }
 
         public Builder setResultReceiver(ResultReceiver resultReceiver) {
-            this.HasViews.putParcelable("resultReceiverIon", resultReceiver);
+            this.args.putParcelable("resultReceiverIon", resultReceiver);
             return this;
         }
     }
@@ -113,11 +113,11 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     }
 
     @Override
-    public void u1(HasViews viewFeeder) {
-        this.contentView = viewFeeder.v(R.id.viewContent);
-        this.loadingView = viewFeeder.v(R.id.viewLoading);
-        this.listView = (ListView) viewFeeder.v(R.id.listView);
-        View findViewById = viewFeeder.v(R.id.buttonNegative);
+    public void onViewChanged(HasViews viewFeeder) {
+        this.contentView = viewFeeder.internalFindViewById(R.id.viewContent);
+        this.loadingView = viewFeeder.internalFindViewById(R.id.viewLoading);
+        this.listView = (ListView) viewFeeder.internalFindViewById(R.id.listView);
+        View findViewById = viewFeeder.internalFindViewById(R.id.buttonNegative);
         if (findViewById != null) {
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +130,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
@@ -138,6 +138,6 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.delegate.a(this);
+        this.delegate.notifyViewChanged(this);
     }
 }

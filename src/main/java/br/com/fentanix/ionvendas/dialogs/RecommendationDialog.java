@@ -86,7 +86,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
         ArrayList<AssociationRuleRecommendation> recomendacoes = (ArrayList<AssociationRuleRecommendation>) savedInstanceState.get("rec");
         if (recomendacoes == null || recomendacoes.isEmpty()) {
             LogManager.warn(tag, "DSUP-3727 - onCustomViewInflated (RecyclerView) - Recomendações nulas ou vazias. Dispensando diálogo.");
-            H4();
+            dismiss();
             return;
         }
 
@@ -102,7 +102,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
         // A single item gets the singular title; two or more get the plural.
         textTitle.setText(recomendacoes.size() > 1 ? "Recomendações de Venda" : "Recomendação de Venda");
 
-        textSubtitle.setText(Html.fromHtml(A2(R.string.info_recommendation_fundamental)));
+        textSubtitle.setText(Html.fromHtml(getString(R.string.info_recommendation_fundamental)));
         textSubtitle.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Only checking the box disables the dialog. Unchecking it afterwards does not turn the
@@ -128,12 +128,12 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
 
             if (!recommendation.isEnabled()) {
                 recommendation.setEnabled(true);
-                adapter.k(position);
+                adapter.notifyItemChanged(position);
             }
             recommendation.setByDialog(true);
             RecommendationManager rec = RecommendationManager.getInstance();
             rec.showRecommendation(recommendation);
-            H4();
+            dismiss();
         });
 
         recyclerView.setAdapter(adapter);
@@ -190,7 +190,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             // rebound.
             holder.foreground.setOnClickListener(v -> {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(holder.itemView, recommendation, holder.j());
+                    itemClickListener.onItemClick(holder.itemView, recommendation, holder.getAdapterPosition());
                 }
             });
         }
@@ -253,13 +253,13 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
 
                     com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide
                             .with(productImage.getContext())
-                            .x(recommendation.getImagemPrincipalThumb())
-                            .V();
-                    request.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
-                    request.I(R.drawable.produto_place_holder);
-                    request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(this.productImage) {
+                            .load(recommendation.getImagemPrincipalThumb())
+                            .asBitmap();
+                    request.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+                    request.error(R.drawable.produto_place_holder);
+                    request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(this.productImage) {
                         @Override
-                        protected void n(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             super.n(resource);
                             if (RecommendationViewHolder.this.productImage != null) {
                                 // The top-left pixel of the thumbnail sets the image background so
@@ -302,19 +302,19 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             }
 
             @Override
-            public void C(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 if (viewHolder instanceof RecommendationViewHolder) {
                     // Flipping twice restores the row, so the swipe works as a toggle and not as a
                     // delete.
-                    AssociationRuleRecommendation swipedItem = recommendations.get(viewHolder.j());
+                    AssociationRuleRecommendation swipedItem = recommendations.get(viewHolder.getAdapterPosition());
                     swipedItem.setEnabled(!swipedItem.isEnabled());
-                    RecommendationAdapter.this.k(viewHolder.j());
+                    RecommendationAdapter.this.k(viewHolder.getAdapterPosition());
                 }
             }
 
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return u(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+                return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (viewHolder != null) {
                     final View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
                     getDefaultUIUtil().onSelected(foregroundView);

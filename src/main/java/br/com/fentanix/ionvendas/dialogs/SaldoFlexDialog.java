@@ -119,7 +119,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every early return below leaves dialogWrapper unset, so no content is built for missing
         // arguments or an empty list.

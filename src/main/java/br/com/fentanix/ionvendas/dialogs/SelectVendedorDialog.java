@@ -38,7 +38,7 @@ public class SelectVendedorDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (getActivity() == null)
@@ -49,8 +49,8 @@ public class SelectVendedorDialog extends PedidoDialogBase {
         if (savedInstanceState != null && savedInstanceState.containsKey("alert"))
             this.alert = (Message) savedInstanceState.get("alert");
 
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_selecionar_rca, A2(R.string.vendedor), null, null,
-                A2(R.string.cancelar),
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_selecionar_rca, getString(R.string.vendedor), null, null,
+                getString(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
         // The alert extras are expected to contain a "vendedores" list.
         ArrayList<Vendedor> vendedores = (ArrayList<Vendedor>) alert.getExtras().get("vendedores");
@@ -77,7 +77,7 @@ public class SelectVendedorDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("alert", alert);
     }

@@ -57,7 +57,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity() == null || getArguments() == null) return;
         alert = (Message) getArguments().get("alert");
@@ -70,7 +70,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
 
         // In error mode there is no negative button; otherwise positive continues and negative
         // opens the items to check.
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_sugestoes, A2(R.string.pedido_sugerido), null, getString(isError ? R.string.ok : R.string.continuar), isError ? null : A2(R.string.conferir_itens), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_sugestoes, getString(R.string.pedido_sugerido), null, getString(isError ? R.string.ok : R.string.continuar), isError ? null : getString(R.string.conferir_itens), ThemeHelper.isDarkTheme());
 
         TextView textMessage = (TextView) findView(R.id.textMessage);
         textMessage.setText(isError ? "Você precisa inserir os itens abaixo no pedido para que seja possível salva-lo." : "Abaixo estão algumas recomendações de itens que poderiam estar neste pedido.");

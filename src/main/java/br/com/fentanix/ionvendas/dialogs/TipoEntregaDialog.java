@@ -75,11 +75,11 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
 
                 if(e != null){
                     AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
-                    ad.v("Erro");
-                    ad.j(e.getMessage());
-                    ad.d(false);
-                    ad.s("OK", null);
-                    ad.x();
+                    ad.setTitle("Erro");
+                    ad.setMessage(e.getMessage());
+                    ad.setCancelable(false);
+                    ad.setPositiveButton("OK", null);
+                    ad.show();
                 }else{
                     // An empty list leaves the loading view shown and the group hidden, because
                     // both visibility changes sit inside the loop.
@@ -105,22 +105,22 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // On recreation the saved alert replaces whatever newInstance set.
         if(savedInstanceState != null && savedInstanceState.containsKey("alert"))
             this.alert = (Message)savedInstanceState.get("alert");
 
-        setPedido(PrintServiceProvider.getInstance().getPedidoAtual());
+        setPedido(PrintServiceProvider.getInstance().getPedido());
 
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 R.layout.dialog_pedido_tipo_entrega_padrao,
-                A2(R.string.tipo_entrega),
+                getString(R.string.tipo_entrega),
                 null,
-                A2(R.string.ok),
-                A2(R.string.cancelar),
+                getString(R.string.ok),
+                getString(R.string.cancelar),
                 ThemeHelper.isDarkTheme());
 
         dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {
@@ -179,7 +179,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("alert", this.alert);
     }

@@ -36,11 +36,11 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
         final TypeToken<ItemBrinde> itemBrindeTypeToken = TypeToken.get(ItemBrinde.class);
         this.dateAdapter = gson.getAdapter(dateToken);
         this.itemBrindeAdapter = gson.getAdapter(itemBrindeTypeToken);
-        this.itemBrindeListAdapter = new a.o_2<>(this.itemBrindeAdapter, new a.n_2<>());
+        this.itemBrindeListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.itemBrindeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         // Uses the generated token of ItemRegraBrinde$TypeAdapter, so lookup goes through the same
         // type key as that adapter's registration.
         this.itemRegraBrindeAdapter = gson.getAdapter(ItemRegraBrinde$TypeAdapter.TYPE_TOKEN);
-        this.itemRegraBrindeListAdapter = new a.o_2<>(this.itemRegraBrindeAdapter, new a.n_2<>());
+        this.itemRegraBrindeListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.itemRegraBrindeAdapter, new KnownTypeAdapters.ListInstantiator<>());
     }
 
     @Override
@@ -65,13 +65,13 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
                 case "codBrinde":
                     // The current value is passed in, presumably as the fallback when the token
                     // cannot be read as the expected type.
-                    brinde.setCodBrinde(a.v.a(jsonReader, brinde.getCodBrinde()));
+                    brinde.setCodBrinde(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, brinde.getCodBrinde()));
                     break;
                 case "codRegraGanhe":
-                    brinde.setCodRegraGanhe(a.v.a(jsonReader, brinde.getCodRegraGanhe()));
+                    brinde.setCodRegraGanhe(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, brinde.getCodRegraGanhe()));
                     break;
                 case "codRegraCompre":
-                    brinde.setCodRegraCompre(a.v.a(jsonReader, brinde.getCodRegraCompre()));
+                    brinde.setCodRegraCompre(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, brinde.getCodRegraCompre()));
                     break;
                 case "nome":
                     brinde.setNome(TypeAdapters.STRING.read(jsonReader));
@@ -88,40 +88,40 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
                     brinde.setDtTermino(dtTerminoRead);
                     break;
                 case "aplicacaoAutomatica":
-                    brinde.setAplicacaoAutomatica(a.s_2.a(jsonReader, brinde.isAplicacaoAutomatica()));
+                    brinde.setAplicacaoAutomatica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.isAplicacaoAutomatica()));
                     break;
                 case "movimentaContaCorrente":
-                    brinde.setMovimentaContaCorrente(a.s_2.a(jsonReader, brinde.isMovimentaContaCorrente()));
+                    brinde.setMovimentaContaCorrente(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.isMovimentaContaCorrente()));
                     break;
                 case "validaEstoqueBrinde":
-                    brinde.setValidaEstoqueBrinde(a.s_2.a(jsonReader, brinde.isValidaEstoqueBrinde()));
+                    brinde.setValidaEstoqueBrinde(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.isValidaEstoqueBrinde()));
                     break;
                 case "agrupamento":
                     brinde.setAgrupamento(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "valorMinimo":
-                    brinde.setValorMinimo(a.f.read(jsonReader));
+                    brinde.setValorMinimo(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "qtMinimo":
-                    brinde.setQtMinimo(a.f.read(jsonReader));
+                    brinde.setQtMinimo(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "qtMaximo":
-                    brinde.setQtMaximo(a.f.read(jsonReader));
+                    brinde.setQtMaximo(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "valorAtendido":
-                    brinde.setValorAtendido(a.f.read(jsonReader));
+                    brinde.setValorAtendido(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "qtAtendido":
-                    brinde.setQtAtendido(a.f.read(jsonReader));
+                    brinde.setQtAtendido(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "limiteBrinde":
-                    brinde.setLimiteBrinde(a.f.read(jsonReader));
+                    brinde.setLimiteBrinde(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "qtGanhe":
-                    brinde.setQtGanhe(a.f.read(jsonReader));
+                    brinde.setQtGanhe(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "qtBrindeDisponivel":
-                    brinde.setQtBrindeDisponivel(a.f.read(jsonReader));
+                    brinde.setQtBrindeDisponivel(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "itensBrinde":
                     final List<ItemBrinde> itensRead = this.itemBrindeListAdapter.read(jsonReader);
@@ -135,33 +135,33 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
                     brinde.setStatus(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "aceitaVendaFracao":
-                    brinde.setAceitaVendaFracao(a.s_2.a(jsonReader, brinde.isAceitaVendaFracao()));
+                    brinde.setAceitaVendaFracao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.isAceitaVendaFracao()));
                     break;
                 case "tipoRegra":
                     brinde.setTipoRegra(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "maximoFaixa":
-                    brinde.setMaximoFaixa(a.s_2.a(jsonReader, brinde.isMaximoFaixa()));
+                    brinde.setMaximoFaixa(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.isMaximoFaixa()));
                     break;
                 case "faixa":
-                    brinde.setFaixa(a.c.read(jsonReader));
+                    brinde.setFaixa(KnownTypeAdapters.INTEGER.read(jsonReader));
                     break;
                 case "SKUVendido":
-                    brinde.setSKUVendido(a.f.read(jsonReader));
+                    brinde.setSKUVendido(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "SKUMinimo":
-                    brinde.setSKUMinimo(a.f.read(jsonReader));
+                    brinde.setSKUMinimo(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "SKUAdicionadoGanhe":
-                    brinde.setSKUAdicionadoGanhe(a.f.read(jsonReader));
+                    brinde.setSKUAdicionadoGanhe(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "SKUMinimoGanhe":
-                    brinde.setSKUMinimoGanhe(a.f.read(jsonReader));
+                    brinde.setSKUMinimoGanhe(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 // grupoValido is set directly on the public field, and the write side reads it the
                 // same way, since there are no accessors involved here.
                 case "grupoValido":
-                    brinde.grupoValido = a.s_2.a(jsonReader, brinde.grupoValido);
+                    brinde.grupoValido = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, brinde.grupoValido);
                     break;
                 case "imagemPrincipal":
                     brinde.setImagemPrincipal(TypeAdapters.STRING.read(jsonReader));
@@ -224,37 +224,37 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
         }
         if (brinde.getValorMinimo() != null) {
             jsonWriter.name("valorMinimo");
-            a.f.write(jsonWriter, brinde.getValorMinimo());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getValorMinimo());
         }
         if (brinde.getQtMinimo() != null) {
             jsonWriter.name("qtMinimo");
-            a.f.write(jsonWriter, brinde.getQtMinimo());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getQtMinimo());
         }
         if (brinde.getQtMaximo() != null) {
             jsonWriter.name("qtMaximo");
-            a.f.write(jsonWriter, brinde.getQtMaximo());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getQtMaximo());
         }
         if (brinde.getValorAtendido() != null) {
             jsonWriter.name("valorAtendido");
-            a.f.write(jsonWriter, brinde.getValorAtendido());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getValorAtendido());
         }
         // getQtAtendido and getValorAtendido never return null, so these fields are always written
         // as a number, 0 when unset.
         if (brinde.getQtAtendido() != null) {
             jsonWriter.name("qtAtendido");
-            a.f.write(jsonWriter, brinde.getQtAtendido());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getQtAtendido());
         }
         if (brinde.getLimiteBrinde() != null) {
             jsonWriter.name("limiteBrinde");
-            a.f.write(jsonWriter, brinde.getLimiteBrinde());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getLimiteBrinde());
         }
         if (brinde.getQtGanhe() != null) {
             jsonWriter.name("qtGanhe");
-            a.f.write(jsonWriter, brinde.getQtGanhe());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getQtGanhe());
         }
         if (brinde.getQtBrindeDisponivel() != null) {
             jsonWriter.name("qtBrindeDisponivel");
-            a.f.write(jsonWriter, brinde.getQtBrindeDisponivel());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getQtBrindeDisponivel());
         }
         // getItensBrinde creates an empty list on demand, so itensBrinde is always written,
         // possibly as an empty array, and reading it back yields a non-null list.
@@ -280,23 +280,23 @@ public final class Brinde$TypeAdapter extends TypeAdapter<Brinde> {
         jsonWriter.value(brinde.isMaximoFaixa());
         if (brinde.getFaixa() != null) {
             jsonWriter.name("faixa");
-            a.c.write(jsonWriter, brinde.getFaixa());
+            KnownTypeAdapters.INTEGER.write(jsonWriter, brinde.getFaixa());
         }
         if (brinde.getSKUVendido() != null) {
             jsonWriter.name("SKUVendido");
-            a.f.write(jsonWriter, brinde.getSKUVendido());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getSKUVendido());
         }
         if (brinde.getSKUMinimo() != null) {
             jsonWriter.name("SKUMinimo");
-            a.f.write(jsonWriter, brinde.getSKUMinimo());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getSKUMinimo());
         }
         if (brinde.getSKUAdicionadoGanhe() != null) {
             jsonWriter.name("SKUAdicionadoGanhe");
-            a.f.write(jsonWriter, brinde.getSKUAdicionadoGanhe());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getSKUAdicionadoGanhe());
         }
         if (brinde.getSKUMinimoGanhe() != null) {
             jsonWriter.name("SKUMinimoGanhe");
-            a.f.write(jsonWriter, brinde.getSKUMinimoGanhe());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, brinde.getSKUMinimoGanhe());
         }
         jsonWriter.name("grupoValido");
         jsonWriter.value(brinde.grupoValido);

@@ -59,11 +59,11 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
                 case "codigo": {
                     // The current value is passed as the fallback, so the constructor default is
                     // kept when the token cannot be read as a number.
-                    instance.setCodigo(a.v.a(in, instance.getCodigo()));
+                    instance.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCodigo()));
                     break;
                 }
                 case "ionId": {
-                    instance.setIonId(a.d.read(in));
+                    instance.setIonId(KnownTypeAdapters.LONG.read(in));
                     break;
                 }
                 case "aplicada": {
@@ -81,11 +81,11 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
                 case "aplicaDescSimplesNacional": {
                     // Same fallback pattern for primitive booleans: the existing field value is
                     // kept when the token is not usable.
-                    instance.setAplicaDescSimplesNacional(a.s_2.a(in, instance.isAplicaDescSimplesNacional()));
+                    instance.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, instance.isAplicaDescSimplesNacional()));
                     break;
                 }
                 case "codProd": {
-                    instance.setCodProd(a.c.read(in));
+                    instance.setCodProd(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoProduto": {
@@ -93,11 +93,11 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
                     break;
                 }
                 case "considerarprecosemimpostos": {
-                    instance.setConsiderarprecosemimpostos(a.s_2.a(in, instance.isConsiderarprecosemimpostos()));
+                    instance.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, instance.isConsiderarprecosemimpostos()));
                     break;
                 }
                 case "prioritaria": {
-                    instance.setPrioritaria(a.s_2.a(in, instance.isPrioritaria()));
+                    instance.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, instance.isPrioritaria()));
                     break;
                 }
                 case "mask": {
@@ -114,7 +114,7 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
                     break;
                 }
                 case "codsupervisor": {
-                    instance.setCodsupervisor(a.c.read(in));
+                    instance.setCodsupervisor(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "observacao": {
@@ -123,16 +123,16 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
                 }
                 case "quantidade": {
                     // An absent key leaves quantidade at 0.
-                    instance.setQuantidade(a.v.a(in, instance.getQuantidade()));
+                    instance.setQuantidade(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getQuantidade()));
                     break;
                 }
                 case "vlMin": {
                     // vlMin and vlMax may arrive in either order; each key is handled on its own.
-                    instance.setVlMin(a.t_2.a(in, instance.getVlMin()));
+                    instance.setVlMin(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getVlMin()));
                     break;
                 }
                 case "vlMax": {
-                    instance.setVlMax(a.t_2.a(in, instance.getVlMax()));
+                    instance.setVlMax(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getVlMax()));
                     break;
                 }
                 // Unknown keys are skipped so new server fields do not break parsing. This default
@@ -162,7 +162,7 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
         out.value(instance.getCodigo());
         if (instance.getIonId() != null) {
             out.name("ionId");
-            a.d.write(out, instance.getIonId());
+            KnownTypeAdapters.LONG.write(out, instance.getIonId());
         }
         if (instance.isAplicada() != null) {
             out.name("aplicada");
@@ -182,7 +182,7 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
 
         if (instance.getCodProd() != null) {
             out.name("codProd");
-            a.c.write(out, instance.getCodProd());
+            KnownTypeAdapters.INTEGER.write(out, instance.getCodProd());
         }
         if (instance.getDescricaoProduto() != null) {
             out.name("descricaoProduto");
@@ -210,7 +210,7 @@ public final class CampanhaBrinde$TypeAdapter extends TypeAdapter<CampanhaBrinde
         }
         if (instance.getCodsupervisor() != null) {
             out.name("codsupervisor");
-            a.c.write(out, instance.getCodsupervisor());
+            KnownTypeAdapters.INTEGER.write(out, instance.getCodsupervisor());
         }
         if (instance.getObservacao() != null) {
             out.name("observacao");

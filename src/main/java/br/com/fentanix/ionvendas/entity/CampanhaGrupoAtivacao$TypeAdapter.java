@@ -52,16 +52,16 @@ public final class CampanhaGrupoAtivacao$TypeAdapter extends TypeAdapter<Campanh
                 case "codGrupoAtivacao": {
                     // The code may come back null. Such an instance will throw in equals or
                     // hashCode.
-                    instance.setCodGrupoAtivacao(a.c.read(in));
+                    instance.setCodGrupoAtivacao(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "quantidadeHistorico": {
                     // The current value, 0.0, is the fallback when the token is not numeric.
-                    instance.setQuantidadeHistorico(a.t_2.a(in, instance.getQuantidadeHistorico()));
+                    instance.setQuantidadeHistorico(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getQuantidadeHistorico()));
                     break;
                 }
                 case "quantidadeMin": {
-                    instance.setQuantidadeMin(a.t_2.a(in, instance.getQuantidadeMin()));
+                    instance.setQuantidadeMin(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getQuantidadeMin()));
                     break;
                 }
                 case "descricao": {
@@ -89,7 +89,7 @@ public final class CampanhaGrupoAtivacao$TypeAdapter extends TypeAdapter<Campanh
         // Omitted when null, so reading the output back leaves the code null.
         if (instance.getCodGrupoAtivacao() != null) {
             out.name("codGrupoAtivacao");
-            a.c.write(out, instance.getCodGrupoAtivacao());
+            KnownTypeAdapters.INTEGER.write(out, instance.getCodGrupoAtivacao());
         }
 
         // The double fields are always written. A NaN value makes JsonWriter throw unless lenient

@@ -112,9 +112,9 @@ public class CartaoCredito extends EntityBase {
         boolean isExpirado = false;
 
         try {
-            LocalDate dataExpiracao = LocalDate.E(expirationDate.substring(3, 7) + "-" + expirationDate.substring(0, 2) + "-" + "01");
-            LocalDate dataAtual = LocalDate.D().L(1);
-            isExpirado = dataExpiracao.j(dataAtual);
+            LocalDate dataExpiracao = LocalDate.parse(expirationDate.substring(3, 7) + "-" + expirationDate.substring(0, 2) + "-" + "01");
+            LocalDate dataAtual = LocalDate.now().withDayOfMonth(1);
+            isExpirado = dataExpiracao.isBefore(dataAtual);
         } catch (Exception exception) {
             // A malformed date is reported as not expired rather than propagating the parse
             // failure.

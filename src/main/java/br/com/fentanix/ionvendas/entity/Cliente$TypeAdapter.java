@@ -72,19 +72,19 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         this.documentAdapter = gson.getAdapter(documentToken);
         // The collection adapters are built once from the element adapters. The list and map types
         // here must match the field types that Cliente's setters declare.
-        this.documentsAdapter = new a.o_2<>(this.documentAdapter, new a.k_2<>());
-        this.imagePathsListAdapter = new a.o_2<>(com.google.gson.internal.bind.TypeAdapters.STRING, new a.k_2<>());
-        this.documentsImagesPathsAdapter = new a.q_2<>(com.google.gson.internal.bind.TypeAdapters.STRING, this.imagePathsListAdapter, new a.m_2<>());
+        this.documentsAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.documentAdapter, new KnownTypeAdapters.ArrayListInstantiator<>());
+        this.imagePathsListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(com.google.gson.internal.bind.TypeAdapters.STRING, new KnownTypeAdapters.ArrayListInstantiator<>());
+        this.documentsImagesPathsAdapter = new KnownTypeAdapters.MapTypeAdapter<>(com.google.gson.internal.bind.TypeAdapters.STRING, this.imagePathsListAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
         this.maskAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.Mask$TypeAdapter.TYPE_TOKEN);
-        this.masksAdapter = new a.o_2<>(this.maskAdapter, new a.n_2<>());
+        this.masksAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.maskAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.objectAdapter = gson.getAdapter(objectToken);
-        this.customFieldsAdapter = new a.q_2<>(com.google.gson.internal.bind.TypeAdapters.STRING, this.objectAdapter, new a.m_2<>());
+        this.customFieldsAdapter = new KnownTypeAdapters.MapTypeAdapter<>(com.google.gson.internal.bind.TypeAdapters.STRING, this.objectAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
         this.enderecoAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.ClienteEndereco$TypeAdapter.TYPE_TOKEN);
-        this.enderecosAdapter = new a.o_2<>(this.enderecoAdapter, new a.n_2<>());
+        this.enderecosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.enderecoAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.contatoAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.ClienteContato$TypeAdapter.TYPE_TOKEN);
-        this.contatosAdapter = new a.o_2<>(this.contatoAdapter, new a.n_2<>());
+        this.contatosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.contatoAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.refComAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.ClienteRefCom$TypeAdapter.TYPE_TOKEN);
-        this.refsComerciaisAdapter = new a.o_2<>(this.refComAdapter, new a.n_2<>());
+        this.refsComerciaisAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.refComAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.observacaoAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.ClienteObservacao$TypeAdapter.TYPE_TOKEN);
         this.paramTribAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.ClienteParamTrib$TypeAdapter.TYPE_TOKEN);
         this.ramoAtividadeAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.RamoAtividade$TypeAdapter.TYPE_TOKEN);
@@ -102,11 +102,11 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         // clientePrincipal object.
         this.clienteAdapter = gson.getAdapter(TYPE_TOKEN);
         this.statusAdapter = gson.getAdapter(statusToken);
-        this.locationAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.system.Location$TypeAdapter.TYPE_TOKEN);
+        this.locationAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.system.LocationTypeAdapter.TYPE_TOKEN);
         this.controleAdapter = gson.getAdapter(controleToken);
-        this.controlesAdapter = new a.o_2<>(this.controleAdapter, new a.n_2<>());
+        this.controlesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.controleAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.clienteExclusivoAdapter = gson.getAdapter(clienteExclusivoToken);
-        this.vendedoresExclusivosAdapter = new a.o_2<>(this.clienteExclusivoAdapter, new a.n_2<>());
+        this.vendedoresExclusivosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.clienteExclusivoAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.vendedorAdapter = gson.getAdapter(br.com.fentanix.ionvendas.entity.Vendedor$TypeAdapter.TYPE_TOKEN);
     }
 
@@ -135,16 +135,16 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setClientID(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
                     break;
                 case "numero":
-                    result.setNumero(a.c.read(in));
+                    result.setNumero(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codcli":
                     // The current value is passed in, most likely used as a fallback. The same
                     // pattern is used for mascara, nextRetry, retryCount and the primitive
                     // booleans.
-                    result.setCodcli(a.v.a(in, result.getCodcli()));
+                    result.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodcli()));
                     break;
                 case "codcliprinc":
-                    result.setCodcliprinc(a.c.read(in));
+                    result.setCodcliprinc(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "razaosocial":
                     result.setRazaosocial(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
@@ -168,7 +168,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setCodcob(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
                     break;
                 case "codplpag":
-                    result.setCodplpag(a.c.read(in));
+                    result.setCodplpag(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "dtultcomp":
                     result.setDtultcomp(dateAdapter.read(in));
@@ -195,22 +195,22 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setClientDate(dateAdapter.read(in));
                     break;
                 case "codpraca":
-                    result.setCodpraca(a.c.read(in));
+                    result.setCodpraca(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codcidade":
-                    result.setCodcidade(a.c.read(in));
+                    result.setCodcidade(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codvendedor2":
-                    result.setCodvendedor2(a.c.read(in));
+                    result.setCodvendedor2(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codcidadeIBGE":
-                    result.setCodcidadeIBGE(a.c.read(in));
+                    result.setCodcidadeIBGE(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codramoativ":
-                    result.setCodramoativ(a.c.read(in));
+                    result.setCodramoativ(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codrede":
-                    result.setCodrede(a.c.read(in));
+                    result.setCodrede(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "rg":
                     result.setRg(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
@@ -249,7 +249,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setDocumentsImagesPaths(documentsImagesPathsAdapter.read(in));
                     break;
                 case "mascara":
-                    result.setMascara(a.w.a(in, result.getMascara()));
+                    result.setMascara(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, result.getMascara()));
                     break;
                 case "masks":
                     result.setMasks(masksAdapter.read(in));
@@ -324,19 +324,19 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                 case "pessoaFisica":
                     // The primitive fields are read with their current value passed in, because
                     // the setter cannot take null.
-                    result.setPessoaFisica(a.s_2.a(in, result.isPessoaFisica()));
+                    result.setPessoaFisica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isPessoaFisica()));
                     break;
                 case "status":
                     result.setStatus(statusAdapter.read(in));
                     break;
                 case "nextRetry":
-                    result.setNextRetry(a.w.a(in, result.getNextRetry()));
+                    result.setNextRetry(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, result.getNextRetry()));
                     break;
                 case "retryCount":
-                    result.setRetryCount(a.v.a(in, result.getRetryCount()));
+                    result.setRetryCount(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getRetryCount()));
                     break;
                 case "bloqueioDefinitivo":
-                    result.setBloqueioDefinitivo(a.s_2.a(in, result.isBloqueioDefinitivo()));
+                    result.setBloqueioDefinitivo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isBloqueioDefinitivo()));
                     break;
                 case "ufEstadoEntrega":
                     result.setUfEstadoEntrega(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
@@ -354,7 +354,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setLocation(locationAdapter.read(in));
                     break;
                 case "codGrupoCli":
-                    result.setCodGrupoCli(a.c.read(in));
+                    result.setCodGrupoCli(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "forcaTipoFJ":
                     result.setForcaTipoFJ(com.google.gson.internal.bind.TypeAdapters.STRING.read(in));
@@ -375,7 +375,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
                     result.setVendedor2(vendedorAdapter.read(in));
                     break;
                 case "homeCenter":
-                    result.setHomeCenter(a.s_2.a(in, result.isHomeCenter()));
+                    result.setHomeCenter(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isHomeCenter()));
                     break;
                 default:
                     in.skipValue();
@@ -405,7 +405,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         }
         if (value.getNumero() != null) {
             out.name("numero");
-            a.c.write(out, value.getNumero());
+            KnownTypeAdapters.INTEGER.write(out, value.getNumero());
         }
         out.name("codcli");
         out.value(value.getCodcli());
@@ -413,7 +413,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         // client was set.
         if (value.getCodcliprinc() != null) {
             out.name("codcliprinc");
-            a.c.write(out, value.getCodcliprinc());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodcliprinc());
         }
         if (value.getRazaosocial() != null) {
             out.name("razaosocial");
@@ -445,7 +445,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         }
         if (value.getCodplpag() != null) {
             out.name("codplpag");
-            a.c.write(out, value.getCodplpag());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodplpag());
         }
         if (value.getDtultcomp() != null) {
             out.name("dtultcomp");
@@ -482,27 +482,27 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         }
         if (value.getCodpraca() != null) {
             out.name("codpraca");
-            a.c.write(out, value.getCodpraca());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodpraca());
         }
         if (value.getCodcidade() != null) {
             out.name("codcidade");
-            a.c.write(out, value.getCodcidade());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodcidade());
         }
         if (value.getCodvendedor2() != null) {
             out.name("codvendedor2");
-            a.c.write(out, value.getCodvendedor2());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodvendedor2());
         }
         if (value.getCodcidadeIBGE() != null) {
             out.name("codcidadeIBGE");
-            a.c.write(out, value.getCodcidadeIBGE());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodcidadeIBGE());
         }
         if (value.getCodramoativ() != null) {
             out.name("codramoativ");
-            a.c.write(out, value.getCodramoativ());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodramoativ());
         }
         if (value.getCodrede() != null) {
             out.name("codrede");
-            a.c.write(out, value.getCodrede());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodrede());
         }
         if (value.getRg() != null) {
             out.name("rg");
@@ -680,7 +680,7 @@ public final class Cliente$TypeAdapter extends TypeAdapter<Cliente> {
         }
         if (value.getCodGrupoCli() != null) {
             out.name("codGrupoCli");
-            a.c.write(out, value.getCodGrupoCli());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodGrupoCli());
         }
         if (value.getForcaTipoFJ() != null) {
             out.name("forcaTipoFJ");

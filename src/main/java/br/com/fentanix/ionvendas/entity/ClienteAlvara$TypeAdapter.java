@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.known.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -106,7 +106,7 @@ public final class ClienteAlvara$TypeAdapter extends TypeAdapter<br.com.fentanix
                 case "codcli":
                     // The current codcli is passed as the fallback value, which is 0 on a fresh
                     // object.
-                    obj.setCodcli( JsonAdapters.intAdapter.readInt( jsonReader, obj.getCodcli() ) );
+                    obj.setCodcli( KnownTypeAdapters.PrimitiveIntTypeAdapter.read( jsonReader, obj.getCodcli() ) );
                     break;
                 default:
                     // Unknown keys are skipped, so extra fields from the server do not break

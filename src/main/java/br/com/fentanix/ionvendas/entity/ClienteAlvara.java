@@ -62,7 +62,7 @@ public class ClienteAlvara extends EntityBase {
 
         // A non-null date is checked whatever isTipoCliente says. A result equal to new p_2()
         // counts as valid, because the comparison is >= 0.
-        return LocalDate.s( dtvencAlvara ).compareTo( new LocalDate() ) >= 0;
+        return LocalDate.fromDateFields( dtvencAlvara ).compareTo( new LocalDate() ) >= 0;
     }
 
     public int getCodcli() {

@@ -25,7 +25,7 @@ public class ClienteAlvaraCard extends EntityBase {
             isVencido = false;
         else if( !TextUtils.isEmpty( numAlvara ) ) {
 
-            LocalDate dtp = ( dtValidade == null ) ? new LocalDate( 1900, 1, 1 ) : LocalDate.s( dtValidade );
+            LocalDate dtp = ( dtValidade == null ) ? new LocalDate( 1900, 1, 1 ) : LocalDate.fromDateFields( dtValidade );
             // Only a result strictly below new p_2() counts as expired, so an equal value is not
             // expired.
             isVencido = dtp.compareTo( new LocalDate() ) < 0;

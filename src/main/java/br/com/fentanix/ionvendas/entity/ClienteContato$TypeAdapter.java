@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.known.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -60,11 +60,11 @@ public final class ClienteContato$TypeAdapter extends TypeAdapter<ClienteContato
                 case "codcli": {
                     // The current value is passed as a fallback, so a missing or unreadable number
                     // keeps the default of 0.
-                    mClienteContato.setCodcli(JsonAdapters.intValue.read(reader, mClienteContato.getCodcli()));
+                    mClienteContato.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mClienteContato.getCodcli()));
                     break;
                 }
                 case "codcontato": {
-                    mClienteContato.setCodcontato(JsonAdapters.intValue.read(reader, mClienteContato.getCodcontato()));
+                    mClienteContato.setCodcontato(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mClienteContato.getCodcontato()));
                     break;
                 }
                 case "nomecontato": {
@@ -88,7 +88,7 @@ public final class ClienteContato$TypeAdapter extends TypeAdapter<ClienteContato
                 case "sincronizado": {
                     // The fallback is the current value, so an unreadable flag keeps the default
                     // of true.
-                    mClienteContato.setSincronizado(JsonAdapters.booleanValue.read(reader, mClienteContato.isSincronizado()));
+                    mClienteContato.setSincronizado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, mClienteContato.isSincronizado()));
                     break;
                 }
                 case "hobby": {

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.known.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -53,37 +53,37 @@ public final class ClienteCredDisp$TypeAdapter extends TypeAdapter<ClienteCredDi
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "codcli": {
-                    clienteCredDisp.setCodcli(JsonAdapters.intValue.read(reader, clienteCredDisp.getCodcli()));
+                    clienteCredDisp.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, clienteCredDisp.getCodcli()));
                     break;
                 }
                 case "vllimite": {
                     // Each number falls back to the current value, which is 0 on a new object, so
                     // missing or unreadable amounts count as zero in the balance math.
-                    clienteCredDisp.setVllimite(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVllimite()));
+                    clienteCredDisp.setVllimite(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVllimite()));
                     break;
                 }
                 case "vllimiteCliente": {
-                    clienteCredDisp.setVllimiteCliente(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVllimiteCliente()));
+                    clienteCredDisp.setVllimiteCliente(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVllimiteCliente()));
                     break;
                 }
                 case "vltitulos": {
-                    clienteCredDisp.setVltitulos(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVltitulos()));
+                    clienteCredDisp.setVltitulos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVltitulos()));
                     break;
                 }
                 case "vlpedidos": {
-                    clienteCredDisp.setVlpedidos(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVlpedidos()));
+                    clienteCredDisp.setVlpedidos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVlpedidos()));
                     break;
                 }
                 case "vlcheques": {
-                    clienteCredDisp.setVlcheques(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVlcheques()));
+                    clienteCredDisp.setVlcheques(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVlcheques()));
                     break;
                 }
                 case "vlcredito": {
-                    clienteCredDisp.setVlcredito(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVlcredito()));
+                    clienteCredDisp.setVlcredito(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVlcredito()));
                     break;
                 }
                 case "vlsazonal": {
-                    clienteCredDisp.setVlsazonal(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getVlsazonal()));
+                    clienteCredDisp.setVlsazonal(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getVlsazonal()));
                     break;
                 }
                 case "dtVencLimiteCredito": {
@@ -92,7 +92,7 @@ public final class ClienteCredDisp$TypeAdapter extends TypeAdapter<ClienteCredDi
                     break;
                 }
                 case "percExcedenteCredito": {
-                    clienteCredDisp.setPercExcedenteCredito(JsonAdapters.doubleValue.read(reader, clienteCredDisp.getPercExcedenteCredito()));
+                    clienteCredDisp.setPercExcedenteCredito(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, clienteCredDisp.getPercExcedenteCredito()));
                     break;
                 }
                 // Unknown names are skipped value and all, so new server fields are ignored.

@@ -46,7 +46,7 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
                     instance.setEnderecoID(TypeAdapters.STRING.read(reader));
                     break;
                 case "codcli":
-                    instance.setCodcli(a.v.a(reader, instance.getCodcli()));
+                    instance.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodcli()));
                     break;
                 // tipoenderecoId and tipo each overwrite the other through their setters.
                 // Whichever key comes later in the object decides both fields.
@@ -57,10 +57,10 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
                     instance.setTipo(this.tipoAdapter.read(reader));
                     break;
                 case "codendereco":
-                    instance.setCodendereco(a.w.a(reader, instance.getCodendereco()));
+                    instance.setCodendereco(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader, instance.getCodendereco()));
                     break;
                 case "sincronizado":
-                    instance.setSincronizado(a.s_2.a(reader, instance.isSincronizado()));
+                    instance.setSincronizado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isSincronizado()));
                     break;
                 case "endereco":
                     instance.setEndereco(TypeAdapters.STRING.read(reader));
@@ -78,7 +78,7 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
                     instance.setCidade(TypeAdapters.STRING.read(reader));
                     break;
                 case "codcidadeIBGE":
-                    instance.setCodcidadeIBGE(a.c.read(reader));
+                    instance.setCodcidadeIBGE(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "estado":
                     instance.setEstado(TypeAdapters.STRING.read(reader));
@@ -99,19 +99,19 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
                     instance.setPontoreferencia(TypeAdapters.STRING.read(reader));
                     break;
                 case "codbairro":
-                    instance.setCodbairro(a.d.read(reader));
+                    instance.setCodbairro(KnownTypeAdapters.LONG.read(reader));
                     break;
                 case "codpraca":
-                    instance.setCodpraca(a.c.read(reader));
+                    instance.setCodpraca(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codcidade":
-                    instance.setCodcidade(a.c.read(reader));
+                    instance.setCodcidade(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codpais":
-                    instance.setCodpais(a.c.read(reader));
+                    instance.setCodpais(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "numRegiaoFrete":
-                    instance.setNumRegiaoFrete(a.c.read(reader));
+                    instance.setNumRegiaoFrete(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "nomeRegiao":
                     instance.setNomeRegiao(TypeAdapters.STRING.read(reader));
@@ -181,7 +181,7 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
         }
         if (value.getCodcidadeIBGE() != null) {
             writer.name("codcidadeIBGE");
-            a.c.write(writer, value.getCodcidadeIBGE());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodcidadeIBGE());
         }
         if (value.getEstado() != null) {
             writer.name("estado");
@@ -209,23 +209,23 @@ public final class ClienteEndereco$TypeAdapter extends com.google.gson.TypeAdapt
         }
         if (value.getCodbairro() != null) {
             writer.name("codbairro");
-            a.d.write(writer, value.getCodbairro());
+            KnownTypeAdapters.LONG.write(writer, value.getCodbairro());
         }
         if (value.getCodpraca() != null) {
             writer.name("codpraca");
-            a.c.write(writer, value.getCodpraca());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodpraca());
         }
         if (value.getCodcidade() != null) {
             writer.name("codcidade");
-            a.c.write(writer, value.getCodcidade());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodcidade());
         }
         if (value.getCodpais() != null) {
             writer.name("codpais");
-            a.c.write(writer, value.getCodpais());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodpais());
         }
         if (value.getNumRegiaoFrete() != null) {
             writer.name("numRegiaoFrete");
-            a.c.write(writer, value.getNumRegiaoFrete());
+            KnownTypeAdapters.INTEGER.write(writer, value.getNumRegiaoFrete());
         }
         if (value.getNomeRegiao() != null) {
             writer.name("nomeRegiao");

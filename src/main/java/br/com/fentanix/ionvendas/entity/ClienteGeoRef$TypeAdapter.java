@@ -44,19 +44,19 @@ public final class ClienteGeoRef$TypeAdapter extends com.google.gson.TypeAdapter
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "codcli":
-                    instance.setCodcli(a.v.a(reader, instance.getCodcli()));
+                    instance.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodcli()));
                     break;
                 case "tipoendereco":
                     instance.setTipoendereco(TypeAdapters.STRING.read(reader));
                     break;
                 case "codendereco":
-                    instance.setCodendereco(a.w.a(reader, instance.getCodendereco()));
+                    instance.setCodendereco(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader, instance.getCodendereco()));
                     break;
                 case "latitude":
-                    instance.setLatitude(a.f.read(reader));
+                    instance.setLatitude(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "longitude":
-                    instance.setLongitude(a.f.read(reader));
+                    instance.setLongitude(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "datacoleta":
                     instance.setDatacoleta(this.dateAdapter.read(reader));
@@ -92,11 +92,11 @@ public final class ClienteGeoRef$TypeAdapter extends com.google.gson.TypeAdapter
         writer.value(value.getCodendereco());
         if (value.getLatitude() != null) {
             writer.name("latitude");
-            a.f.write(writer, value.getLatitude());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getLatitude());
         }
         if (value.getLongitude() != null) {
             writer.name("longitude");
-            a.f.write(writer, value.getLongitude());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getLongitude());
         }
         if (value.getDatacoleta() != null) {
             writer.name("datacoleta");

@@ -61,19 +61,19 @@ public final class ClienteMix$TypeAdapter extends TypeAdapter<ClienteMix> {
                 case "ptabela":
                     // The current field value is passed along, presumably as the result when the
                     // token cannot be read as a number, so a missing or null value leaves 0.
-                    mix.setPtabela(a.t_2.a(in, mix.getPtabela()));
+                    mix.setPtabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, mix.getPtabela()));
                     break;
                 case "pvenda":
-                    mix.setPvenda(a.t_2.a(in, mix.getPvenda()));
+                    mix.setPvenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, mix.getPvenda()));
                     break;
                 case "qt":
-                    mix.setQt(a.t_2.a(in, mix.getQt()));
+                    mix.setQt(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, mix.getQt()));
                     break;
                 case "codcli":
-                    mix.setCodcli(a.v.a(in, mix.getCodcli()));
+                    mix.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, mix.getCodcli()));
                     break;
                 case "codprod":
-                    mix.setCodprod(a.v.a(in, mix.getCodprod()));
+                    mix.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, mix.getCodprod()));
                     break;
                 case "codembalagem":
                     mix.setCodembalagem(TypeAdapters.STRING.read(in));
@@ -82,13 +82,13 @@ public final class ClienteMix$TypeAdapter extends TypeAdapter<ClienteMix> {
                     mix.setCodfilial(TypeAdapters.STRING.read(in));
                     break;
                 case "numtransacao":
-                    mix.setNumtransacao(a.w.a(in, mix.getNumtransacao()));
+                    mix.setNumtransacao(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, mix.getNumtransacao()));
                     break;
                 case "dtvenda":
                     mix.setDtvenda(dateAdapter.read(in));
                     break;
                 case "codplpag":
-                    mix.setCodplpag(a.v.a(in, mix.getCodplpag()));
+                    mix.setCodplpag(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, mix.getCodplpag()));
                     break;
                 case "codcob":
                     mix.setCodcob(TypeAdapters.STRING.read(in));

@@ -61,7 +61,7 @@ public final class ClienteObservacao$TypeAdapter extends TypeAdapter<ClienteObse
                 case "codcli":
                     // The existing codcli value is passed along, so a missing or unreadable value
                     // keeps 0.
-                    obs.setCodcli(a.v.a(in, obs.getCodcli()));
+                    obs.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obs.getCodcli()));
                     break;
                 case "obs1":
                     // TypeAdapters.STRING returns null for a JSON null, so an explicit null clears

@@ -69,22 +69,22 @@ public final class ClienteParamComl$TypeAdapter
         case "codcli":
           // Primitive fields pass their current value along with the reader, which gives the read
           // a fallback so the int field is never set to null.
-          result.setCodcli(a.v.a(in, result.getCodcli()));
+          result.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodcli()));
           break;
         case "codVendedor01":
-          result.setCodVendedor01(a.c.read(in));
+          result.setCodVendedor01(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "codVendedor02":
-          result.setCodVendedor02(a.c.read(in));
+          result.setCodVendedor02(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "codVendedor03":
-          result.setCodVendedor03(a.c.read(in));
+          result.setCodVendedor03(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "codVendedor04":
-          result.setCodVendedor04(a.c.read(in));
+          result.setCodVendedor04(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "codVendedor05":
-          result.setCodVendedor05(a.c.read(in));
+          result.setCodVendedor05(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "nomeVendedor01":
           result.setNomeVendedor01(TypeAdapters.STRING.read(in));
@@ -102,7 +102,7 @@ public final class ClienteParamComl$TypeAdapter
           result.setNomeVendedor05(TypeAdapters.STRING.read(in));
           break;
         case "perComCli":
-          result.setPerComCli(a.f.read(in));
+          result.setPerComCli(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "validarMultiploVenda":
           result.setValidarMultiploVenda(TypeAdapters.STRING.read(in));
@@ -114,7 +114,7 @@ public final class ClienteParamComl$TypeAdapter
           result.setAceitaVendaFracao(TypeAdapters.BOOLEAN.read(in));
           break;
         case "percDesc":
-          result.setPercDesc(a.f.read(in));
+          result.setPercDesc(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "plpagneg":
           result.setPlpagneg(TypeAdapters.BOOLEAN.read(in));
@@ -174,7 +174,7 @@ public final class ClienteParamComl$TypeAdapter
           result.setBloqueioDefinitivo(TypeAdapters.BOOLEAN.read(in));
           break;
         case "prazoAdicional":
-          result.setPrazoAdicional(a.c.read(in));
+          result.setPrazoAdicional(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "origemPreco":
           result.setOrigemPreco(TypeAdapters.STRING.read(in));
@@ -188,53 +188,53 @@ public final class ClienteParamComl$TypeAdapter
         case "validaValorMaximoVendaPF":
           // Primitive boolean, read with the current value passed along for the same reason as
           // codcli.
-          result.setValidaValorMaximoVendaPF(a.s_2.a(in, result.isValidaValorMaximoVendaPF()));
+          result.setValidaValorMaximoVendaPF(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isValidaValorMaximoVendaPF()));
           break;
         case "percindenizacao":
-          result.setPercindenizacao(a.f.read(in));
+          result.setPercindenizacao(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "forcarEmbalagemMaster":
-          result.setForcarEmbalagemMaster(a.s_2.a(in, result.isForcarEmbalagemMaster()));
+          result.setForcarEmbalagemMaster(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isForcarEmbalagemMaster()));
           break;
         case "bloquearPoliticas":
-          result.setBloquearPoliticas(a.s_2.a(in, result.isBloquearPoliticas()));
+          result.setBloquearPoliticas(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isBloquearPoliticas()));
           break;
         case "codpromo":
-          result.setCodpromo(a.c.read(in));
+          result.setCodpromo(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "percDescMax":
-          result.setPercDescMax(a.f.read(in));
+          result.setPercDescMax(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "tempoAtendimentoMinimo":
-          result.setTempoAtendimentoMinimo(a.c.read(in));
+          result.setTempoAtendimentoMinimo(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "tempoAtendimentoIdeal":
-          result.setTempoAtendimentoIdeal(a.c.read(in));
+          result.setTempoAtendimentoIdeal(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "bloquearMovimentacaoCC":
           result.setBloquearMovimentacaoCC(TypeAdapters.BOOLEAN.read(in));
           break;
         case "percLucratividadeMinimaPedido":
-          result.setPercLucratividadeMinimaPedido(a.f.read(in));
+          result.setPercLucratividadeMinimaPedido(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "percLucratividadeMinimaProduto":
-          result.setPercLucratividadeMinimaProduto(a.f.read(in));
+          result.setPercLucratividadeMinimaProduto(KnownTypeAdapters.DOUBLE.read(in));
           break;
         case "permiteCompartilhamentoDocs":
           result.setPermiteCompartilhamentoDocs(TypeAdapters.BOOLEAN.read(in));
           break;
         case "prazoMedioVenda":
-          result.setPrazoMedioVenda(a.c.read(in));
+          result.setPrazoMedioVenda(KnownTypeAdapters.INTEGER.read(in));
           break;
         // The JSON key is capitalised, matching the field name.
         case "UtilizaPlPagMedicamento":
-          result.setUtilizaPlPagMedicamento(a.s_2.a(in, result.isUtilizaPlPagMedicamento()));
+          result.setUtilizaPlPagMedicamento(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isUtilizaPlPagMedicamento()));
           break;
         case "CodPlPagEtico":
-          result.setCodPlPagEtico(a.c.read(in));
+          result.setCodPlPagEtico(KnownTypeAdapters.INTEGER.read(in));
           break;
         case "CodPlPagGenerico":
-          result.setCodPlPagGenerico(a.c.read(in));
+          result.setCodPlPagGenerico(KnownTypeAdapters.INTEGER.read(in));
           break;
         // Both Plpag keys share the single adapter obtained in the constructor.
         case "plpagEtico":
@@ -248,10 +248,10 @@ public final class ClienteParamComl$TypeAdapter
           break;
         case "vlOutrosValores":
           // The current value is passed along, keeping the primitive double free of null.
-          result.setVlOutrosValores(a.t_2.a(in, result.getVlOutrosValores()));
+          result.setVlOutrosValores(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, result.getVlOutrosValores()));
           break;
         case "ignoreCoordinates":
-          result.setIgnoreCoordinates(a.s_2.a(in, result.isIgnoreCoordinates()));
+          result.setIgnoreCoordinates(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isIgnoreCoordinates()));
           break;
         case "codFilialPrefFV":
           result.setCodFilialPrefFV(TypeAdapters.STRING.read(in));
@@ -263,7 +263,7 @@ public final class ClienteParamComl$TypeAdapter
           result.setCodFilialPrefWEB(TypeAdapters.STRING.read(in));
           break;
         case "codtabvenda":
-          result.setCodtabvenda(a.c.read(in));
+          result.setCodtabvenda(KnownTypeAdapters.INTEGER.read(in));
           break;
         // Unknown keys are skipped whole, including nested objects, so extra server fields do not
         // break parsing.
@@ -296,23 +296,23 @@ public final class ClienteParamComl$TypeAdapter
     out.value(value.getCodcli());
     if (null != value.getCodVendedor01()) {
       out.name("codVendedor01");
-      a.c.write(out, value.getCodVendedor01());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodVendedor01());
     }
     if (null != value.getCodVendedor02()) {
       out.name("codVendedor02");
-      a.c.write(out, value.getCodVendedor02());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodVendedor02());
     }
     if (null != value.getCodVendedor03()) {
       out.name("codVendedor03");
-      a.c.write(out, value.getCodVendedor03());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodVendedor03());
     }
     if (null != value.getCodVendedor04()) {
       out.name("codVendedor04");
-      a.c.write(out, value.getCodVendedor04());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodVendedor04());
     }
     if (null != value.getCodVendedor05()) {
       out.name("codVendedor05");
-      a.c.write(out, value.getCodVendedor05());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodVendedor05());
     }
     if (null != value.getNomeVendedor01()) {
       out.name("nomeVendedor01");
@@ -336,7 +336,7 @@ public final class ClienteParamComl$TypeAdapter
     }
     if (null != value.getPerComCli()) {
       out.name("perComCli");
-      a.f.write(out, value.getPerComCli());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPerComCli());
     }
     if (null != value.getValidarMultiploVenda()) {
       out.name("validarMultiploVenda");
@@ -352,7 +352,7 @@ public final class ClienteParamComl$TypeAdapter
     }
     if (null != value.getPercDesc()) {
       out.name("percDesc");
-      a.f.write(out, value.getPercDesc());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercDesc());
     }
     // isPlpagneg returns a wrapper, so it gets the same null check as the other Boolean fields.
     if (null != value.isPlpagneg()) {
@@ -434,7 +434,7 @@ public final class ClienteParamComl$TypeAdapter
     }
     if (null != value.getPrazoAdicional()) {
       out.name("prazoAdicional");
-      a.c.write(out, value.getPrazoAdicional());
+      KnownTypeAdapters.INTEGER.write(out, value.getPrazoAdicional());
     }
     if (null != value.getOrigemPreco()) {
       out.name("origemPreco");
@@ -453,7 +453,7 @@ public final class ClienteParamComl$TypeAdapter
     out.value(value.isValidaValorMaximoVendaPF());
     if (null != value.getPercindenizacao()) {
       out.name("percindenizacao");
-      a.f.write(out, value.getPercindenizacao());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercindenizacao());
     }
     out.name("forcarEmbalagemMaster");
     out.value(value.isForcarEmbalagemMaster());
@@ -461,19 +461,19 @@ public final class ClienteParamComl$TypeAdapter
     out.value(value.isBloquearPoliticas());
     if (null != value.getCodpromo()) {
       out.name("codpromo");
-      a.c.write(out, value.getCodpromo());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodpromo());
     }
     if (null != value.getPercDescMax()) {
       out.name("percDescMax");
-      a.f.write(out, value.getPercDescMax());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercDescMax());
     }
     if (null != value.getTempoAtendimentoMinimo()) {
       out.name("tempoAtendimentoMinimo");
-      a.c.write(out, value.getTempoAtendimentoMinimo());
+      KnownTypeAdapters.INTEGER.write(out, value.getTempoAtendimentoMinimo());
     }
     if (null != value.getTempoAtendimentoIdeal()) {
       out.name("tempoAtendimentoIdeal");
-      a.c.write(out, value.getTempoAtendimentoIdeal());
+      KnownTypeAdapters.INTEGER.write(out, value.getTempoAtendimentoIdeal());
     }
     if (null != value.getBloquearMovimentacaoCC()) {
       out.name("bloquearMovimentacaoCC");
@@ -481,11 +481,11 @@ public final class ClienteParamComl$TypeAdapter
     }
     if (null != value.getPercLucratividadeMinimaPedido()) {
       out.name("percLucratividadeMinimaPedido");
-      a.f.write(out, value.getPercLucratividadeMinimaPedido());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercLucratividadeMinimaPedido());
     }
     if (null != value.getPercLucratividadeMinimaProduto()) {
       out.name("percLucratividadeMinimaProduto");
-      a.f.write(out, value.getPercLucratividadeMinimaProduto());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercLucratividadeMinimaProduto());
     }
     if (null != value.getPermiteCompartilhamentoDocs()) {
       out.name("permiteCompartilhamentoDocs");
@@ -493,18 +493,18 @@ public final class ClienteParamComl$TypeAdapter
     }
     if (null != value.getPrazoMedioVenda()) {
       out.name("prazoMedioVenda");
-      a.c.write(out, value.getPrazoMedioVenda());
+      KnownTypeAdapters.INTEGER.write(out, value.getPrazoMedioVenda());
     }
     // Written under the capitalised key that read expects.
     out.name("UtilizaPlPagMedicamento");
     out.value(value.isUtilizaPlPagMedicamento());
     if (null != value.getCodPlPagEtico()) {
       out.name("CodPlPagEtico");
-      a.c.write(out, value.getCodPlPagEtico());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodPlPagEtico());
     }
     if (null != value.getCodPlPagGenerico()) {
       out.name("CodPlPagGenerico");
-      a.c.write(out, value.getCodPlPagGenerico());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodPlPagGenerico());
     }
     // Omitted when null, so on the next read the field keeps its default of null.
     if (null != value.getPlpagEtico()) {
@@ -540,7 +540,7 @@ public final class ClienteParamComl$TypeAdapter
     // not matter to read, so the order here is only cosmetic.
     if (null != value.getCodtabvenda()) {
       out.name("codtabvenda");
-      a.c.write(out, value.getCodtabvenda());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodtabvenda());
     }
     out.endObject();
   }

@@ -58,12 +58,12 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
                 case "codcli":
                     // codcli is a primitive, so the current value is passed along and stays 0 when
                     // nothing usable is read.
-                    paramFin.setCodcli(a.v.a(in, paramFin.getCodcli()));
+                    paramFin.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, paramFin.getCodcli()));
                     break;
                 case "qtcheckouts":
                     // The wrapper fields are read through a.c, whose result is kept as an Integer;
                     // these fields stay null when the key is absent.
-                    paramFin.setQtcheckouts(a.c.read(in));
+                    paramFin.setQtcheckouts(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "predioproprio":
                     paramFin.setPredioproprio(TypeAdapters.BOOLEAN.read(in));
@@ -72,19 +72,19 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
                     paramFin.setObscredito(TypeAdapters.STRING.read(in));
                     break;
                 case "numbanco1":
-                    paramFin.setNumbanco1(a.c.read(in));
+                    paramFin.setNumbanco1(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "numagencia1":
-                    paramFin.setNumagencia1(a.c.read(in));
+                    paramFin.setNumagencia1(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "numconta1":
                     paramFin.setNumconta1(TypeAdapters.STRING.read(in));
                     break;
                 case "numbanco2":
-                    paramFin.setNumbanco2(a.c.read(in));
+                    paramFin.setNumbanco2(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "numagencia2":
-                    paramFin.setNumagencia2(a.c.read(in));
+                    paramFin.setNumagencia2(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "numconta2":
                     paramFin.setNumconta2(TypeAdapters.STRING.read(in));
@@ -93,7 +93,7 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
                     paramFin.setEmailCobranca(TypeAdapters.STRING.read(in));
                     break;
                 case "codStatus":
-                    paramFin.setCodStatus(a.c.read(in));
+                    paramFin.setCodStatus(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "status":
                     paramFin.setStatus(statusAdapter.read(in));
@@ -130,7 +130,7 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
 
         if (paramFin.getQtcheckouts() != null) {
             out.name("qtcheckouts");
-            a.c.write(out, paramFin.getQtcheckouts());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getQtcheckouts());
         }
 
         if (paramFin.isPredioproprio() != null) {
@@ -145,12 +145,12 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
 
         if (paramFin.getNumbanco1() != null) {
             out.name("numbanco1");
-            a.c.write(out, paramFin.getNumbanco1());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getNumbanco1());
         }
 
         if (paramFin.getNumagencia1() != null) {
             out.name("numagencia1");
-            a.c.write(out, paramFin.getNumagencia1());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getNumagencia1());
         }
 
         if (paramFin.getNumconta1() != null) {
@@ -160,12 +160,12 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
 
         if (paramFin.getNumbanco2() != null) {
             out.name("numbanco2");
-            a.c.write(out, paramFin.getNumbanco2());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getNumbanco2());
         }
 
         if (paramFin.getNumagencia2() != null) {
             out.name("numagencia2");
-            a.c.write(out, paramFin.getNumagencia2());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getNumagencia2());
         }
 
         if (paramFin.getNumconta2() != null) {
@@ -180,7 +180,7 @@ public final class ClienteParamFin$TypeAdapter extends TypeAdapter<ClienteParamF
 
         if (paramFin.getCodStatus() != null) {
             out.name("codStatus");
-            a.c.write(out, paramFin.getCodStatus());
+            KnownTypeAdapters.INTEGER.write(out, paramFin.getCodStatus());
         }
 
         if (paramFin.getStatus() != null) {

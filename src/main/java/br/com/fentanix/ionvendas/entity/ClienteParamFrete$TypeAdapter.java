@@ -45,19 +45,19 @@ public final class ClienteParamFrete$TypeAdapter extends TypeAdapter<ClientePara
 
             switch (name) {
                 case "codcli":
-                    model.setCodcli(a.v.a(reader, model.getCodcli()));
+                    model.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, model.getCodcli()));
                     break;
                 case "freteDespacho":
                     model.setFreteDespacho(TypeAdapters.STRING.read(reader));
                     break;
                 case "codfornecFrete":
-                    model.setCodfornecFrete(a.c.read(reader));
+                    model.setCodfornecFrete(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "vlfrete":
-                    model.setVlfrete(a.f.read(reader));
+                    model.setVlfrete(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "vlMaxPedCobFrete":
-                    model.setVlMaxPedCobFrete(a.f.read(reader));
+                    model.setVlMaxPedCobFrete(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 // Unknown keys are skipped so extra fields do not stop parsing; keys missing from
                 // the input leave codcli at 0 and the other fields null.
@@ -93,17 +93,17 @@ public final class ClienteParamFrete$TypeAdapter extends TypeAdapter<ClientePara
 
         if (model.getCodfornecFrete() != null) {
             writer.name("codfornecFrete");
-            a.c.write(writer, model.getCodfornecFrete());
+            KnownTypeAdapters.INTEGER.write(writer, model.getCodfornecFrete());
         }
 
         if (model.getVlfrete() != null) {
             writer.name("vlfrete");
-            a.f.write(writer, model.getVlfrete());
+            KnownTypeAdapters.DOUBLE.write(writer, model.getVlfrete());
         }
 
         if (model.getVlMaxPedCobFrete() != null) {
             writer.name("vlMaxPedCobFrete");
-            a.f.write(writer, model.getVlMaxPedCobFrete());
+            KnownTypeAdapters.DOUBLE.write(writer, model.getVlMaxPedCobFrete());
         }
 
         writer.endObject();

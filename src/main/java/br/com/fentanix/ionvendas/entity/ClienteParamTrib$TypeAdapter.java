@@ -89,7 +89,7 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
       out.name("percdescisentoicms");
       // Double values go through a.f, not TypeAdapters.DOUBLE, so reading and writing must keep
       // using the same a.f to round-trip.
-      a.f.write(out, value.getPercdescisentoicms());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercdescisentoicms());
     }
     if (null != value.getTipodescisencao()) {
       out.name("tipodescisencao");
@@ -105,7 +105,7 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
     }
     if (null != value.getIvaFonte()) {
       out.name("ivaFonte");
-      a.f.write(out, value.getIvaFonte());
+      KnownTypeAdapters.DOUBLE.write(out, value.getIvaFonte());
     }
     if (null != value.getUsaIvaFonteDiferenciado()) {
       out.name("usaIvaFonteDiferenciado");
@@ -161,11 +161,11 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
     out.value(value.isUtilizaCalculoStMT());
     if (null != value.getPercargatribmedia()) {
       out.name("percargatribmedia");
-      a.f.write(out, value.getPercargatribmedia());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercargatribmedia());
     }
     if (null != value.getMargemmva()) {
       out.name("margemmva");
-      a.f.write(out, value.getMargemmva());
+      KnownTypeAdapters.DOUBLE.write(out, value.getMargemmva());
     }
     out.name("participaFCP");
     out.value(value.isParticipaFCP());
@@ -175,13 +175,13 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
     }
     if (null != value.getPerAcresTransf()) {
       out.name("perAcresTransf");
-      a.f.write(out, value.getPerAcresTransf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPerAcresTransf());
     }
     if (null != value.getCodGrupoIcms()) {
       out.name("codGrupoIcms");
       // codGrupoIcms uses a.c, which differs from the a.f used for the Double fields; read uses
       // the same a.c.
-      a.c.write(out, value.getCodGrupoIcms());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodGrupoIcms());
     }
     out.name("farmaciaPopular");
     out.value(value.isFarmaciaPopular());
@@ -223,7 +223,7 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
         case "codcli": {
           // Primitive fields pass their current value to the helper, presumably as the fallback
           // for a null or unusable token. Because the object is new, that fallback is 0 or false.
-          result.setCodcli(a.v.a(in, result.getCodcli()));
+          result.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodcli()));
           break;
         }
         case "codFilialNF": {
@@ -243,7 +243,7 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
           break;
         }
         case "percdescisentoicms": {
-          result.setPercdescisentoicms(a.f.read(in));
+          result.setPercdescisentoicms(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "tipodescisencao": {
@@ -259,7 +259,7 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
           break;
         }
         case "ivaFonte": {
-          result.setIvaFonte(a.f.read(in));
+          result.setIvaFonte(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "usaIvaFonteDiferenciado": {
@@ -311,19 +311,19 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
           break;
         }
         case "utilizaCalculoStMT": {
-          result.setUtilizaCalculoStMT(a.s_2.a(in, result.isUtilizaCalculoStMT()));
+          result.setUtilizaCalculoStMT(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isUtilizaCalculoStMT()));
           break;
         }
         case "percargatribmedia": {
-          result.setPercargatribmedia(a.f.read(in));
+          result.setPercargatribmedia(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "margemmva": {
-          result.setMargemmva(a.f.read(in));
+          result.setMargemmva(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "participaFCP": {
-          result.setParticipaFCP(a.s_2.a(in, result.isParticipaFCP()));
+          result.setParticipaFCP(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isParticipaFCP()));
           break;
         }
         case "tipoCustoTransferencia": {
@@ -331,19 +331,19 @@ public final class ClienteParamTrib$TypeAdapter extends TypeAdapter<ClienteParam
           break;
         }
         case "perAcresTransf": {
-          result.setPerAcresTransf(a.f.read(in));
+          result.setPerAcresTransf(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "codGrupoIcms": {
-          result.setCodGrupoIcms(a.c.read(in));
+          result.setCodGrupoIcms(KnownTypeAdapters.INTEGER.read(in));
           break;
         }
         case "farmaciaPopular": {
-          result.setFarmaciaPopular(a.s_2.a(in, result.isFarmaciaPopular()));
+          result.setFarmaciaPopular(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isFarmaciaPopular()));
           break;
         }
         case "cozinhaIndustrial": {
-          result.setCozinhaIndustrial(a.s_2.a(in, result.isCozinhaIndustrial()));
+          result.setCozinhaIndustrial(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isCozinhaIndustrial()));
           break;
         }
         // Unknown keys are skipped, so payloads carrying extra fields still parse. A key that

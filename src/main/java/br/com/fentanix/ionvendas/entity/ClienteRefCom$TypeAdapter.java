@@ -50,14 +50,14 @@ public final class ClienteRefCom$TypeAdapter extends TypeAdapter<ClienteRefCom >
             switch (key) {
                 // The current field value is passed along, so it serves as the value kept when the
                 // JSON entry cannot supply one.
-                case "codcli":    c.setCodcli(a.v.a(in, c.getCodcli()));
+                case "codcli":    c.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, c.getCodcli()));
                     break;
-                case "codrefcom":        c.setCodrefcom(a.v.a(in, c.getCodrefcom()));
+                case "codrefcom":        c.setCodrefcom(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, c.getCodrefcom()));
                     break;
                 case "empresa":      c.setEmpresa(TypeAdapters.STRING.read(in));
                     break;
                 // Absent "sincronizado" leaves the default true from the entity.
-                case "sincronizado":  c.setSincronizado(a.s_2.a(in, c.isSincronizado()));
+                case "sincronizado":  c.setSincronizado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, c.isSincronizado()));
                     break;
                 case "telefone":      c.setTelefone(TypeAdapters.STRING.read(in));
                     break;

@@ -35,7 +35,7 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
         dateAdapter = gson.getAdapter(TypeToken.get(Date.class));
         maskAdapter = gson.getAdapter(Mask$TypeAdapter.TYPE_TOKEN);
         // List adapter built from the element adapter, reused for every read and write of "masks".
-        masksAdapter = new a.o_2<>(maskAdapter, new a.n_2<Mask>());
+        masksAdapter = new KnownTypeAdapters.ListTypeAdapter<>(maskAdapter, new KnownTypeAdapters.ListInstantiator<Mask>());
     }
 
     @Override
@@ -60,16 +60,16 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
                 case "numtransacao":
                     // Primitive fields get their current value as the fallback, keeping the Java
                     // default when the JSON value cannot supply one.
-                    clienteTitulo.setNumtransacao(a.w.a(in, clienteTitulo.getNumtransacao()));
+                    clienteTitulo.setNumtransacao(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, clienteTitulo.getNumtransacao()));
                     break;
                 case "numduplic":
-                    clienteTitulo.setNumduplic(a.v.a(in, clienteTitulo.getNumduplic()));
+                    clienteTitulo.setNumduplic(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, clienteTitulo.getNumduplic()));
                     break;
                 case "numparcela":
                     clienteTitulo.setNumparcela(TypeAdapters.STRING.read(in));
                     break;
                 case "codcli":
-                    clienteTitulo.setCodcli(a.v.a(in, clienteTitulo.getCodcli()));
+                    clienteTitulo.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, clienteTitulo.getCodcli()));
                     break;
                 case "razaoSocial":
                     clienteTitulo.setRazaoSocial(TypeAdapters.STRING.read(in));
@@ -78,7 +78,7 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
                     clienteTitulo.setFantasia(TypeAdapters.STRING.read(in));
                     break;
                 case "codvendedor":
-                    clienteTitulo.setCodvendedor(a.v.a(in, clienteTitulo.getCodvendedor()));
+                    clienteTitulo.setCodvendedor(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, clienteTitulo.getCodvendedor()));
                     break;
                 case "nomevendedor":
                     clienteTitulo.setNomevendedor(TypeAdapters.STRING.read(in));
@@ -96,21 +96,21 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
                     clienteTitulo.setCobranca(TypeAdapters.STRING.read(in));
                     break;
                 case "valor":
-                    clienteTitulo.setValor(a.t_2.a(in, clienteTitulo.getValor()));
+                    clienteTitulo.setValor(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, clienteTitulo.getValor()));
                     break;
                 case "valordesc":
                     // Nullable Double fields keep null when JSON has null, which later arithmetic
                     // getters must tolerate.
-                    clienteTitulo.setValordesc(a.f.read(in));
+                    clienteTitulo.setValordesc(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "saldo":
-                    clienteTitulo.setSaldo(a.f.read(in));
+                    clienteTitulo.setSaldo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "dtvencoriginal":
                     clienteTitulo.setDtvencoriginal(dateAdapter.read(in));
                     break;
                 case "valororiginal":
-                    clienteTitulo.setValororiginal(a.f.read(in));
+                    clienteTitulo.setValororiginal(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "vencido":
                     // vencido and inadimplente stay null unless present, and null is treated as
@@ -124,40 +124,40 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
                     clienteTitulo.setCodfilial(TypeAdapters.STRING.read(in));
                     break;
                 case "juros":
-                    clienteTitulo.setJuros(a.f.read(in));
+                    clienteTitulo.setJuros(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "txjuros":
-                    clienteTitulo.setTxjuros(a.f.read(in));
+                    clienteTitulo.setTxjuros(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "diasatraso":
-                    clienteTitulo.setDiasatraso(a.c.read(in));
+                    clienteTitulo.setDiasatraso(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "dtpagto":
                     clienteTitulo.setDtpagto(dateAdapter.read(in));
                     break;
                 case "valorpago":
-                    clienteTitulo.setValorpago(a.f.read(in));
+                    clienteTitulo.setValorpago(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "msk":
-                    clienteTitulo.setMsk(a.v.a(in, clienteTitulo.getMsk()));
+                    clienteTitulo.setMsk(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, clienteTitulo.getMsk()));
                     break;
                 case "linhaDigitavel":
                     clienteTitulo.setLinhaDigitavel(TypeAdapters.STRING.read(in));
                     break;
                 case "cobrancaBoleto":
-                    clienteTitulo.setCobrancaBoleto(a.s_2.a(in, clienteTitulo.isCobrancaBoleto()));
+                    clienteTitulo.setCobrancaBoleto(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, clienteTitulo.isCobrancaBoleto()));
                     break;
                 case "dadosBoleto":
                     clienteTitulo.setDadosBoleto(TypeAdapters.STRING.read(in));
                     break;
                 case "percMulta":
-                    clienteTitulo.setPercMulta(a.t_2.a(in, clienteTitulo.getPercMulta()));
+                    clienteTitulo.setPercMulta(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, clienteTitulo.getPercMulta()));
                     break;
                 case "possuiHistCob":
-                    clienteTitulo.setPossuiHistCob(a.s_2.a(in, clienteTitulo.isPossuiHistCob()));
+                    clienteTitulo.setPossuiHistCob(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, clienteTitulo.isPossuiHistCob()));
                     break;
                 case "vltxboleto":
-                    clienteTitulo.setVltxboleto(a.t_2.a(in, clienteTitulo.getVltxboleto()));
+                    clienteTitulo.setVltxboleto(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, clienteTitulo.getVltxboleto()));
                     break;
                 case "masks":
                     // Replaces the initial empty list; a JSON null here may leave masks null,
@@ -231,11 +231,11 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
         // them null again, so the round trip holds.
         if (clienteTitulo.getValordesc() != null) {
             out.name("valordesc");
-            a.f.write(out, clienteTitulo.getValordesc());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getValordesc());
         }
         if (clienteTitulo.getSaldo() != null) {
             out.name("saldo");
-            a.f.write(out, clienteTitulo.getSaldo());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getSaldo());
         }
         if (clienteTitulo.getDtvencoriginal() != null) {
             out.name("dtvencoriginal");
@@ -243,7 +243,7 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
         }
         if (clienteTitulo.getValororiginal() != null) {
             out.name("valororiginal");
-            a.f.write(out, clienteTitulo.getValororiginal());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getValororiginal());
         }
         if (clienteTitulo.getVencido() != null) {
             out.name("vencido");
@@ -259,15 +259,15 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
         }
         if (clienteTitulo.getJuros() != null) {
             out.name("juros");
-            a.f.write(out, clienteTitulo.getJuros());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getJuros());
         }
         if (clienteTitulo.getTxjuros() != null) {
             out.name("txjuros");
-            a.f.write(out, clienteTitulo.getTxjuros());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getTxjuros());
         }
         if (clienteTitulo.getDiasatraso() != null) {
             out.name("diasatraso");
-            a.c.write(out, clienteTitulo.getDiasatraso());
+            KnownTypeAdapters.INTEGER.write(out, clienteTitulo.getDiasatraso());
         }
         if (clienteTitulo.getDtpagto() != null) {
             out.name("dtpagto");
@@ -275,7 +275,7 @@ public final class ClienteTitulo$TypeAdapter extends TypeAdapter<ClienteTitulo> 
         }
         if (clienteTitulo.getValorpago() != null) {
             out.name("valorpago");
-            a.f.write(out, clienteTitulo.getValorpago());
+            KnownTypeAdapters.DOUBLE.write(out, clienteTitulo.getValorpago());
         }
         out.name("msk");
         out.value(clienteTitulo.getMsk());

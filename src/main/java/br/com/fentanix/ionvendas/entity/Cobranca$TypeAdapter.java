@@ -68,7 +68,7 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 				}
 				case "nivelvenda":
 				{
-					$object.setNivelvenda(a.c.read(reader));
+					$object.setNivelvenda(KnownTypeAdapters.INTEGER.read(reader));
 					continue;
 				}
 				case "cartao":
@@ -78,12 +78,12 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 				}
 				case "carteiraDigital":
 				{
-					$object.setCarteiraDigital(a.s_2.a(reader, $object.isCarteiraDigital()));
+					$object.setCarteiraDigital(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isCarteiraDigital()));
 					continue;
 				}
 				case "externalProvider":
 				{
-					$object.setExternalProvider(a.s_2.a(reader, $object.isExternalProvider()));
+					$object.setExternalProvider(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isExternalProvider()));
 					continue;
 				}
 				case "boleto":
@@ -93,7 +93,7 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 				}
 				case "vlminpedido":
 				{
-					$object.setVlminpedido(a.f.read(reader));
+					$object.setVlminpedido(KnownTypeAdapters.DOUBLE.read(reader));
 					continue;
 				}
 				case "codfilial":
@@ -103,27 +103,27 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 				}
 				case "possuiRestricaoPlanoPagto":
 				{
-					$object.setPossuiRestricaoPlanoPagto(a.s_2.a(reader, $object.isPossuiRestricaoPlanoPagto()));
+					$object.setPossuiRestricaoPlanoPagto(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isPossuiRestricaoPlanoPagto()));
 					continue;
 				}
 				case "requerAutorizacao":
 				{
-					$object.setRequerAutorizacao(a.s_2.a(reader, $object.isRequerAutorizacao()));
+					$object.setRequerAutorizacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isRequerAutorizacao()));
 					continue;
 				}
 				case "prazomaximovenda":
 				{
-					$object.setPrazomaximovenda(a.c.read(reader));
+					$object.setPrazomaximovenda(KnownTypeAdapters.INTEGER.read(reader));
 					continue;
 				}
 				case "validarPrazoMedio":
 				{
-					$object.setValidarPrazoMedio(a.s_2.a(reader, $object.isValidarPrazoMedio()));
+					$object.setValidarPrazoMedio(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isValidarPrazoMedio()));
 					continue;
 				}
 				case "validarLimiteCredito":
 				{
-					$object.setValidarLimiteCredito(a.s_2.a(reader, $object.isValidarLimiteCredito()));
+					$object.setValidarLimiteCredito(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, $object.isValidarLimiteCredito()));
 					continue;
 				}
 				case "tipoCartao":
@@ -170,7 +170,7 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 		if(object.getNivelvenda() != null)
 		{
 			writer.name("nivelvenda");
-			a.c.write(writer, object.getNivelvenda());
+			KnownTypeAdapters.INTEGER.write(writer, object.getNivelvenda());
 		}
 		if(object.isCartao() != null)
 		{
@@ -191,7 +191,7 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 		if(object.getVlminpedido() != null)
 		{
 			writer.name("vlminpedido");
-			a.f.write(writer, object.getVlminpedido());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getVlminpedido());
 		}
 		if(object.getCodfilial() != null)
 		{
@@ -206,7 +206,7 @@ public final class Cobranca$TypeAdapter extends TypeAdapter<Cobranca>
 		if(object.getPrazomaximovenda() != null)
 		{
 			writer.name("prazomaximovenda");
-			a.c.write(writer, object.getPrazomaximovenda());
+			KnownTypeAdapters.INTEGER.write(writer, object.getPrazomaximovenda());
 		}
 			writer.name("validarPrazoMedio");
 			writer.value(object.isValidarPrazoMedio());

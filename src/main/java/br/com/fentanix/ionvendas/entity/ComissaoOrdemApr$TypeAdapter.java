@@ -57,12 +57,12 @@ public final class ComissaoOrdemApr$TypeAdapter extends TypeAdapter<ComissaoOrde
 				}
 				case "codcomissao":
 				{
-					$object.setCodcomissao(a.v.a(reader, $object.getCodcomissao()));
+					$object.setCodcomissao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, $object.getCodcomissao()));
 					continue;
 				}
 				case "ordem":
 				{
-					$object.setOrdem(a.c.read(reader));
+					$object.setOrdem(KnownTypeAdapters.INTEGER.read(reader));
 					continue;
 				}
 				// Unknown keys are skipped along with their value.
@@ -99,7 +99,7 @@ public final class ComissaoOrdemApr$TypeAdapter extends TypeAdapter<ComissaoOrde
 		if(object.getOrdem() != null)
 		{
 			writer.name("ordem");
-			a.c.write(writer, object.getOrdem());
+			KnownTypeAdapters.INTEGER.write(writer, object.getOrdem());
 		}
 		writer.endObject();
 	}

@@ -54,7 +54,7 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
                 case "numcomissao": {
                     // Primitive fields also receive their current value, which is 0 unless the key
                     // appeared earlier in the same object.
-                    result.setNumcomissao(a.v.a(reader, result.getNumcomissao()));
+                    result.setNumcomissao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getNumcomissao()));
                     break;
                 }
                 case "tipoaplicacao": {
@@ -66,27 +66,27 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
                     break;
                 }
                 case "numregiao": {
-                    result.setNumregiao(a.c.read(reader));
+                    result.setNumregiao(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "percini": {
-                    result.setPercini(a.t_2.a(reader, result.getPercini()));
+                    result.setPercini(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercini()));
                     break;
                 }
                 case "percfim": {
-                    result.setPercfim(a.t_2.a(reader, result.getPercfim()));
+                    result.setPercfim(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercfim()));
                     break;
                 }
                 case "codepto": {
-                    result.setCodepto(a.c.read(reader));
+                    result.setCodepto(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codsec": {
-                    result.setCodsec(a.c.read(reader));
+                    result.setCodsec(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codprod": {
-                    result.setCodprod(a.c.read(reader));
+                    result.setCodprod(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codfilial": {
@@ -94,7 +94,7 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
                     break;
                 }
                 case "codvendedor": {
-                    result.setCodvendedor(a.c.read(reader));
+                    result.setCodvendedor(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "dtinicio": {
@@ -110,19 +110,19 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
                     break;
                 }
                 case "perccom": {
-                    result.setPerccom(a.f.read(reader));
+                    result.setPerccom(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 }
                 case "perccomext": {
-                    result.setPerccomext(a.f.read(reader));
+                    result.setPerccomext(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 }
                 case "perccomint": {
-                    result.setPerccomint(a.f.read(reader));
+                    result.setPerccomint(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 }
                 case "codplpag": {
-                    result.setCodplpag(a.c.read(reader));
+                    result.setCodplpag(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "classeproduto": {
@@ -130,31 +130,31 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
                     break;
                 }
                 case "precoInicial": {
-                    result.setPrecoInicial(a.t_2.a(reader, result.getPrecoInicial()));
+                    result.setPrecoInicial(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoInicial()));
                     break;
                 }
                 case "precoFinal": {
-                    result.setPrecoFinal(a.t_2.a(reader, result.getPrecoFinal()));
+                    result.setPrecoFinal(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoFinal()));
                     break;
                 }
                 case "difPrecoTabela": {
-                    result.setDifPrecoTabela(a.t_2.a(reader, result.getDifPrecoTabela()));
+                    result.setDifPrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getDifPrecoTabela()));
                     break;
                 }
                 case "codTabVenda": {
-                    result.setCodTabVenda(a.f.read(reader));
+                    result.setCodTabVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 }
                 case "codcli": {
-                    result.setCodcli(a.c.read(reader));
+                    result.setCodcli(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codLinhaProd": {
-                    result.setCodLinhaProd(a.c.read(reader));
+                    result.setCodLinhaProd(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codFornecedor": {
-                    result.setCodFornecedor(a.c.read(reader));
+                    result.setCodFornecedor(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 // Unknown keys are skipped, so extra fields from the source do not break parsing.
@@ -196,7 +196,7 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
 
         if (entity.getNumregiao() != null) {
             writer.name("numregiao");
-            a.c.write(writer, entity.getNumregiao());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getNumregiao());
         }
 
         // percini and percfim are always present in the output, so a rule with no range serializes
@@ -207,17 +207,17 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
         writer.value(entity.getPercfim());
         if (entity.getCodepto() != null) {
             writer.name("codepto");
-            a.c.write(writer, entity.getCodepto());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodepto());
         }
 
         if (entity.getCodsec() != null) {
             writer.name("codsec");
-            a.c.write(writer, entity.getCodsec());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodsec());
         }
 
         if (entity.getCodprod() != null) {
             writer.name("codprod");
-            a.c.write(writer, entity.getCodprod());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodprod());
         }
 
         if (entity.getCodfilial() != null) {
@@ -227,7 +227,7 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
 
         if (entity.getCodvendedor() != null) {
             writer.name("codvendedor");
-            a.c.write(writer, entity.getCodvendedor());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodvendedor());
         }
 
         if (entity.getDtinicio() != null) {
@@ -247,22 +247,22 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
 
         if (entity.getPerccom() != null) {
             writer.name("perccom");
-            a.f.write(writer, entity.getPerccom());
+            KnownTypeAdapters.DOUBLE.write(writer, entity.getPerccom());
         }
 
         if (entity.getPerccomext() != null) {
             writer.name("perccomext");
-            a.f.write(writer, entity.getPerccomext());
+            KnownTypeAdapters.DOUBLE.write(writer, entity.getPerccomext());
         }
 
         if (entity.getPerccomint() != null) {
             writer.name("perccomint");
-            a.f.write(writer, entity.getPerccomint());
+            KnownTypeAdapters.DOUBLE.write(writer, entity.getPerccomint());
         }
 
         if (entity.getCodplpag() != null) {
             writer.name("codplpag");
-            a.c.write(writer, entity.getCodplpag());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodplpag());
         }
 
         if (entity.getClasseproduto() != null) {
@@ -280,22 +280,22 @@ public final class ComissaoProgressiva$TypeAdapter extends TypeAdapter<ComissaoP
         writer.value(entity.getDifPrecoTabela());
         if (entity.getCodTabVenda() != null) {
             writer.name("codTabVenda");
-            a.f.write(writer, entity.getCodTabVenda());
+            KnownTypeAdapters.DOUBLE.write(writer, entity.getCodTabVenda());
         }
 
         if (entity.getCodcli() != null) {
             writer.name("codcli");
-            a.c.write(writer, entity.getCodcli());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodcli());
         }
 
         if (entity.getCodLinhaProd() != null) {
             writer.name("codLinhaProd");
-            a.c.write(writer, entity.getCodLinhaProd());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodLinhaProd());
         }
 
         if (entity.getCodFornecedor() != null) {
             writer.name("codFornecedor");
-            a.c.write(writer, entity.getCodFornecedor());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getCodFornecedor());
         }
 
         writer.endObject();

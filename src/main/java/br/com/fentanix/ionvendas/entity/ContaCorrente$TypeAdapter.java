@@ -50,15 +50,15 @@ public final class ContaCorrente$TypeAdapter extends TypeAdapter<ContaCorrente> 
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "codvendedor": {
-                    result.setCodvendedor(a.v.a(reader, result.getCodvendedor()));
+                    result.setCodvendedor(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodvendedor()));
                     break;
                 }
                 case "vlsaldo": {
-                    result.setVlsaldo(a.t_2.a(reader, result.getVlsaldo()));
+                    result.setVlsaldo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getVlsaldo()));
                     break;
                 }
                 case "vllimcredito": {
-                    result.setVllimcredito(a.t_2.a(reader, result.getVllimcredito()));
+                    result.setVllimcredito(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getVllimcredito()));
                     break;
                 }
                 case "vlSaldoFornecedor": {

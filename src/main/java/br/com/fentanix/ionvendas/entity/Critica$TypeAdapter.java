@@ -105,7 +105,7 @@ public final class Critica$TypeAdapter extends TypeAdapter<Critica> {
                     break;
                 case "tStamp":
                     // reads an int, keeping the current value when the JSON has none
-                    candidate.setTStamp(a.v.a(reader, candidate.getTStamp()));
+                    candidate.setTStamp(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, candidate.getTStamp()));
                     break;
                 // Unknown fields are skipped, so newer payloads with extra fields still parse.
                 default:

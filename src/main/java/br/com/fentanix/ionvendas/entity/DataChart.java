@@ -53,14 +53,14 @@ public abstract class DataChart<T> extends EntityBase {
      */
     private void buildModel() {
 
-        Duration standardDays = interval.g();
-        DateTime current = new DateTime(interval.e());
+        Duration standardDays = interval.toDuration();
+        DateTime current = new DateTime(interval.getStart());
 
         // um título por dia do intervalo, com o dia do mês
-        for(int i = 0; i <= standardDays.g(); i++) {
+        for(int i = 0; i <= standardDays.getStandardDays(); i++) {
             // The title is the numeric result concatenated with an empty string, so each title is
             // a decimal number as text.
-            XAxisTitles.add(current.W(i).s() + "");
+            XAxisTitles.add(current.plusDays(i).getDayOfYear() + "");
         }
 
     }
@@ -137,14 +137,14 @@ public abstract class DataChart<T> extends EntityBase {
 
         // When the interval's start is after the given date, the date is swapped for a point
         // derived from the start, so no interval is built ending before its start.
-        date = (interval.e().n(new DateTime(date))) ? interval.e().W(1).p() : date;
+        date = (interval.getStart().isEqual(new DateTime(date))) ? interval.getStart().plusDays(1).toDate() : date;
 
         DateTime endTemp = new DateTime(date);
-        Interval range = new Interval(interval.e(), endTemp);
+        Interval range = new Interval(interval.getStart(), endTemp);
 
         // Whole days from the interval start, truncated: a date 2.5 days after the start gives
         // index 2.
-        return (int) range.g().g();
+        return (int) range.toDuration().getStandardDays();
     }
     /**
      * Retorna o intervalo
@@ -159,7 +159,7 @@ public abstract class DataChart<T> extends EntityBase {
     }
 
     public final long getStandardDays() {
-        return interval.g().g();
+        return interval.toDuration().getStandardDays();
     }
 
     public final ArrayList<String> getXAxisTitles() {

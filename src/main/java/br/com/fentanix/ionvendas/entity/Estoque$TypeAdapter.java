@@ -49,60 +49,60 @@ public final class Estoque$TypeAdapter extends TypeAdapter<Estoque> {
 				case "codprod":
 					// The current value is passed in alongside the reader; the helper's use of it
 					// is not shown here.
-					instance.setCodprod(a.v.a(reader, instance.getCodprod()));
+					instance.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodprod()));
 					break;
 				case "qtest":
-					instance.setQtest(a.t_2.a(reader, instance.getQtest()));
+					instance.setQtest(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtest()));
 					break;
 				case "qtreserv":
-					instance.setQtreserv(a.t_2.a(reader, instance.getQtreserv()));
+					instance.setQtreserv(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtreserv()));
 					break;
 				case "qtbloqueada":
-					instance.setQtbloqueada(a.t_2.a(reader, instance.getQtbloqueada()));
+					instance.setQtbloqueada(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtbloqueada()));
 					break;
 				case "qtpendente":
-					instance.setQtpendente(a.t_2.a(reader, instance.getQtpendente()));
+					instance.setQtpendente(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtpendente()));
 					break;
 				case "qtgirodia":
 					// Boxed fields go through a separate helper that returns Double, so null can
 					// be stored.
-					instance.setQtgirodia(a.f.read(reader));
+					instance.setQtgirodia(KnownTypeAdapters.DOUBLE.read(reader));
 					break;
 				case "qtloja":
-					instance.setQtloja(a.f.read(reader));
+					instance.setQtloja(KnownTypeAdapters.DOUBLE.read(reader));
 					break;
 				case "qtfrenteloja":
-					instance.setQtfrenteloja(a.f.read(reader));
+					instance.setQtfrenteloja(KnownTypeAdapters.DOUBLE.read(reader));
 					break;
 				case "custofin":
-					instance.setCustofin(a.t_2.a(reader, instance.getCustofin()));
+					instance.setCustofin(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustofin()));
 					break;
 				case "custoreal":
-					instance.setCustoreal(a.t_2.a(reader, instance.getCustoreal()));
+					instance.setCustoreal(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustoreal()));
 					break;
 				case "custorep":
-					instance.setCustorep(a.t_2.a(reader, instance.getCustorep()));
+					instance.setCustorep(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustorep()));
 					break;
 				case "custocont":
-					instance.setCustocont(a.t_2.a(reader, instance.getCustocont()));
+					instance.setCustocont(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustocont()));
 					break;
 				case "custonfsemst":
-					instance.setCustonfsemst(a.f.read(reader));
+					instance.setCustonfsemst(KnownTypeAdapters.DOUBLE.read(reader));
 					break;
 				case "qtestSup":
-					instance.setQtestSup(a.t_2.a(reader, instance.getQtestSup()));
+					instance.setQtestSup(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtestSup()));
 					break;
 				case "qtreservSup":
-					instance.setQtreservSup(a.t_2.a(reader, instance.getQtreservSup()));
+					instance.setQtreservSup(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtreservSup()));
 					break;
 				case "qtbloqueadaSup":
-					instance.setQtbloqueadaSup(a.t_2.a(reader, instance.getQtbloqueadaSup()));
+					instance.setQtbloqueadaSup(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtbloqueadaSup()));
 					break;
 				case "qtpendenteSup":
-					instance.setQtpendenteSup(a.t_2.a(reader, instance.getQtpendenteSup()));
+					instance.setQtpendenteSup(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtpendenteSup()));
 					break;
 				case "custofinSemST":
-					instance.setCustofinSemST(a.t_2.a(reader, instance.getCustofinSemST()));
+					instance.setCustofinSemST(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustofinSemST()));
 					break;
 				default:
 					reader.skipValue();
@@ -141,17 +141,17 @@ public final class Estoque$TypeAdapter extends TypeAdapter<Estoque> {
 		writer.value(instance.getQtpendente());
 		if(instance.getQtgirodia() != null) {
 			writer.name("qtgirodia");
-			a.f.write(writer, instance.getQtgirodia());
+			KnownTypeAdapters.DOUBLE.write(writer, instance.getQtgirodia());
 		}
 
 		if(instance.getQtloja() != null) {
 			writer.name("qtloja");
-			a.f.write(writer, instance.getQtloja());
+			KnownTypeAdapters.DOUBLE.write(writer, instance.getQtloja());
 		}
 
 		if(instance.getQtfrenteloja() != null) {
 			writer.name("qtfrenteloja");
-			a.f.write(writer, instance.getQtfrenteloja());
+			KnownTypeAdapters.DOUBLE.write(writer, instance.getQtfrenteloja());
 		}
 
 		writer.name("custofin");
@@ -164,7 +164,7 @@ public final class Estoque$TypeAdapter extends TypeAdapter<Estoque> {
 		writer.value(instance.getCustocont());
 		if(instance.getCustonfsemst() != null) {
 			writer.name("custonfsemst");
-			a.f.write(writer, instance.getCustonfsemst());
+			KnownTypeAdapters.DOUBLE.write(writer, instance.getCustonfsemst());
 		}
 
 		writer.name("qtestSup");

@@ -43,63 +43,63 @@ public final class EstoqueUltEnt$TypeAdapter extends TypeAdapter<EstoqueUltEnt> 
 			// written as null; read leaves such a field null.
 			if (value.getVlstultent() != null) {
 				out.name("vlstultent");
-				a.f.write(out, value.getVlstultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getVlstultent());
 			}
 			if (value.getAliqicms1ultent() != null) {
 				out.name("aliqicms1ultent");
-				a.f.write(out, value.getAliqicms1ultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getAliqicms1ultent());
 			}
 			if (value.getAliqicms2ultent() != null) {
 				out.name("aliqicms2ultent");
-				a.f.write(out, value.getAliqicms2ultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getAliqicms2ultent());
 			}
 			if (value.getRedbaseivaultent() != null) {
 				out.name("redbaseivaultent");
-				a.f.write(out, value.getRedbaseivaultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getRedbaseivaultent());
 			}
 			if (value.getVlfreteconhecultent() != null) {
 				out.name("vlfreteconhecultent");
-				a.f.write(out, value.getVlfreteconhecultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getVlfreteconhecultent());
 			}
 			if (value.getPercaliqextguiaultent() != null) {
 				out.name("percaliqextguiaultent");
-				a.f.write(out, value.getPercaliqextguiaultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getPercaliqextguiaultent());
 			}
 			if (value.getBaseicmsultent() != null) {
 				out.name("baseicmsultent");
-				a.f.write(out, value.getBaseicmsultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getBaseicmsultent());
 			}
 			if (value.getVlstguiaultent() != null) {
 				out.name("vlstguiaultent");
-				a.f.write(out, value.getVlstguiaultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getVlstguiaultent());
 			}
 			if (value.getCustonfsemstguiaultent() != null) {
 				out.name("custonfsemstguiaultent");
-				a.f.write(out, value.getCustonfsemstguiaultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getCustonfsemstguiaultent());
 			}
 			if (value.getIvaultent() != null) {
 				out.name("ivaultent");
-				a.f.write(out, value.getIvaultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getIvaultent());
 			}
 			if (value.getVlultent() != null) {
 				out.name("vlultent");
-				a.f.write(out, value.getVlultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getVlultent());
 			}
 			if (value.getPercmvaorigultent() != null) {
 				out.name("percmvaorigultent");
-				a.f.write(out, value.getPercmvaorigultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getPercmvaorigultent());
 			}
 			if (value.getPercicmsfretefobstultent() != null) {
 				out.name("percicmsfretefobstultent");
-				a.f.write(out, value.getPercicmsfretefobstultent());
+				KnownTypeAdapters.DOUBLE.write(out, value.getPercicmsfretefobstultent());
 			}
 			if (value.getCustoUltEnt() != null) {
 				out.name("custoUltEnt");
-				a.f.write(out, value.getCustoUltEnt());
+				KnownTypeAdapters.DOUBLE.write(out, value.getCustoUltEnt());
 			}
 			if (value.getVlUltEntContSemSt() != null) {
 				out.name("vlUltEntContSemSt");
-				a.f.write(out, value.getVlUltEntContSemSt());
+				KnownTypeAdapters.DOUBLE.write(out, value.getVlUltEntContSemSt());
 			}
 			out.endObject();
 		}
@@ -129,52 +129,52 @@ public final class EstoqueUltEnt$TypeAdapter extends TypeAdapter<EstoqueUltEnt> 
 					break;
 				case "codprod":
 					// The current codprod is passed in, which is 0 for a new entity.
-					value.setCodprod(a.v.a(in, value.getCodprod()));
+					value.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getCodprod()));
 					break;
 				case "vlstultent":
-					value.setVlstultent(a.f.read(in));
+					value.setVlstultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "aliqicms1ultent":
-					value.setAliqicms1ultent(a.f.read(in));
+					value.setAliqicms1ultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "aliqicms2ultent":
-					value.setAliqicms2ultent(a.f.read(in));
+					value.setAliqicms2ultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "redbaseivaultent":
-					value.setRedbaseivaultent(a.f.read(in));
+					value.setRedbaseivaultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlfreteconhecultent":
-					value.setVlfreteconhecultent(a.f.read(in));
+					value.setVlfreteconhecultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percaliqextguiaultent":
-					value.setPercaliqextguiaultent(a.f.read(in));
+					value.setPercaliqextguiaultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "baseicmsultent":
-					value.setBaseicmsultent(a.f.read(in));
+					value.setBaseicmsultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlstguiaultent":
-					value.setVlstguiaultent(a.f.read(in));
+					value.setVlstguiaultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "custonfsemstguiaultent":
-					value.setCustonfsemstguiaultent(a.f.read(in));
+					value.setCustonfsemstguiaultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "ivaultent":
-					value.setIvaultent(a.f.read(in));
+					value.setIvaultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlultent":
-					value.setVlultent(a.f.read(in));
+					value.setVlultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percmvaorigultent":
-					value.setPercmvaorigultent(a.f.read(in));
+					value.setPercmvaorigultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percicmsfretefobstultent":
-					value.setPercicmsfretefobstultent(a.f.read(in));
+					value.setPercicmsfretefobstultent(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "custoUltEnt":
-					value.setCustoUltEnt(a.f.read(in));
+					value.setCustoUltEnt(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlUltEntContSemSt":
-					value.setVlUltEntContSemSt(a.f.read(in));
+					value.setVlUltEntContSemSt(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				// Unknown keys are skipped, so extra fields from the server do not break parsing.
 				default:

@@ -40,9 +40,9 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
         TypeToken typeToken4 = TypeToken.get(ConfigAttributesFilial.class);
 
         mTypeAdapter0 = gson.getAdapter(FilialRetira$TypeAdapter.TYPE_TOKEN);
-        mTypeAdapter1 = new a.o_2<>(mTypeAdapter0, new a.n_2<>());
+        mTypeAdapter1 = new KnownTypeAdapters.ListTypeAdapter<>(mTypeAdapter0, new KnownTypeAdapters.ListInstantiator<>());
         mTypeAdapter2 = gson.getAdapter(ComissaoOrdemApr$TypeAdapter.TYPE_TOKEN);
-        mTypeAdapter3 = new a.o_2<>(mTypeAdapter2, new a.n_2<>());
+        mTypeAdapter3 = new KnownTypeAdapters.ListTypeAdapter<>(mTypeAdapter2, new KnownTypeAdapters.ListInstantiator<>());
         mTypeAdapter4 = gson.getAdapter(typeToken4);
     }
 
@@ -105,7 +105,7 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
             }
             if (value.getNumregiao() != null) {
                 out.name("numregiao");
-                a.c.write(out, value.getNumregiao());
+                KnownTypeAdapters.INTEGER.write(out, value.getNumregiao());
             }
             // The getter creates the list when it is null, so this check always passes;
             // filiaisRetira is written even if never set, as an empty array in that case. The call
@@ -126,11 +126,11 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
             }
             if (value.getCodCidade() != null) {
                 out.name("codCidade");
-                a.c.write(out, value.getCodCidade());
+                KnownTypeAdapters.INTEGER.write(out, value.getCodCidade());
             }
             if (value.getCodGrupoIcms() != null) {
                 out.name("codGrupoIcms");
-                a.c.write(out, value.getCodGrupoIcms());
+                KnownTypeAdapters.INTEGER.write(out, value.getCodGrupoIcms());
             }
             if (value.getLogomarca() != null) {
                 out.name("logomarca");
@@ -138,7 +138,7 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
             }
             if (value.getCodGrupoIcmsCliente() != null) {
                 out.name("codGrupoIcmsCliente");
-                a.c.write(out, value.getCodGrupoIcmsCliente());
+                KnownTypeAdapters.INTEGER.write(out, value.getCodGrupoIcmsCliente());
             }
             out.endObject();
         }
@@ -204,7 +204,7 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
                     value.setFax(TypeAdapters.STRING.read(in));
                     break;
                 case "numregiao":
-                    value.setNumregiao(a.c.read(in));
+                    value.setNumregiao(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 // A JSON null here may store null, but getFiliaisRetira still hands callers an
                 // empty list afterwards.
@@ -218,16 +218,16 @@ public final class Filial$TypeAdapter extends TypeAdapter<Filial> {
                     value.setConfiguracoes(mTypeAdapter4.read(in));
                     break;
                 case "codCidade":
-                    value.setCodCidade(a.c.read(in));
+                    value.setCodCidade(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "codGrupoIcms":
-                    value.setCodGrupoIcms(a.c.read(in));
+                    value.setCodGrupoIcms(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "logomarca":
                     value.setLogomarca(TypeAdapters.STRING.read(in));
                     break;
                 case "codGrupoIcmsCliente":
-                    value.setCodGrupoIcmsCliente(a.c.read(in));
+                    value.setCodGrupoIcmsCliente(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 // Unknown keys are skipped, so fields added on the server side do not break
                 // parsing.

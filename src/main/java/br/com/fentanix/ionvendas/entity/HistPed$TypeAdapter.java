@@ -27,7 +27,7 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
         itemAdapter = gson.getAdapter(HistPedItem$TypeAdapter.TYPE_TOKEN);
         // List adapter built on the item adapter; each element is read or written by
         // HistPedItem$TypeAdapter.
-        itemListAdapter = new a.o_2<>(itemAdapter, new a.n_2<HistPedItem>());
+        itemListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(itemAdapter, new KnownTypeAdapters.ListInstantiator<HistPedItem>());
     }
 
     public static final TypeToken<HistPed> TYPE_TOKEN = TypeToken.get(HistPed.class);
@@ -59,38 +59,38 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
                 case "totpeso": {
                     // Primitive fields are read with the current value as fallback, so the
                     // instance's default is kept when the input gives no usable number.
-                    final double value = a.t_2.a(in, instance.getTotpeso());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getTotpeso());
                     instance.setTotpeso(value);
                     break;
                 }
                 case "totvolume": {
-                    final double value = a.t_2.a(in, instance.getTotvolume());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getTotvolume());
                     instance.setTotvolume(value);
                     break;
                 }
                 case "numpedido": {
-                    final long value = a.w.a(in, instance.getNumpedido());
+                    final long value = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, instance.getNumpedido());
                     instance.setNumpedido(value);
                     break;
                 }
                 case "numpedidoTV1": {
-                    final long value = a.w.a(in, instance.getNumpedidoTV1());
+                    final long value = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, instance.getNumpedidoTV1());
                     instance.setNumpedidoTV1(value);
                     break;
                 }
                 case "numcarga": {
                     // Boxed integer fields keep null from JSON instead of defaulting to 0.
-                    final Integer value = a.c.read(in);
+                    final Integer value = KnownTypeAdapters.INTEGER.read(in);
                     instance.setNumcarga(value);
                     break;
                 }
                 case "numnota": {
-                    final Integer value = a.c.read(in);
+                    final Integer value = KnownTypeAdapters.INTEGER.read(in);
                     instance.setNumnota(value);
                     break;
                 }
                 case "condvenda": {
-                    final int value = a.v.a(in, instance.getCondvenda());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCondvenda());
                     instance.setCondvenda(value);
                     break;
                 }
@@ -105,22 +105,22 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
                     break;
                 }
                 case "vltotal": {
-                    final double value = a.t_2.a(in, instance.getVltotal());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getVltotal());
                     instance.setVltotal(value);
                     break;
                 }
                 case "vltabela": {
-                    final double value = a.t_2.a(in, instance.getVltabela());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getVltabela());
                     instance.setVltabela(value);
                     break;
                 }
                 case "codcli": {
-                    final int value = a.v.a(in, instance.getCodcli());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCodcli());
                     instance.setCodcli(value);
                     break;
                 }
                 case "codvendedor": {
-                    final int value = a.v.a(in, instance.getCodvendedor());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCodvendedor());
                     instance.setCodvendedor(value);
                     break;
                 }
@@ -135,7 +135,7 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
                     break;
                 }
                 case "codplpag": {
-                    final int value = a.v.a(in, instance.getCodplpag());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCodplpag());
                     instance.setCodplpag(value);
                     break;
                 }
@@ -170,12 +170,12 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
                     break;
                 }
                 case "codfornecfrete": {
-                    final Integer value = a.c.read(in);
+                    final Integer value = KnownTypeAdapters.INTEGER.read(in);
                     instance.setCodfornecfrete(value);
                     break;
                 }
                 case "codfornecfreteredespacho": {
-                    final Integer value = a.c.read(in);
+                    final Integer value = KnownTypeAdapters.INTEGER.read(in);
                     instance.setCodfornecfreteredespacho(value);
                     break;
                 }
@@ -219,12 +219,12 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
         // them round-trips the same.
         if (null != instance.getNumcarga()) {
             out.name("numcarga");
-            a.c.write(out, instance.getNumcarga());
+            KnownTypeAdapters.INTEGER.write(out, instance.getNumcarga());
         }
 
         if (null != instance.getNumnota()) {
             out.name("numnota");
-            a.c.write(out, instance.getNumnota());
+            KnownTypeAdapters.INTEGER.write(out, instance.getNumnota());
         }
 
         out.name("condvenda");
@@ -295,12 +295,12 @@ public final class HistPed$TypeAdapter extends TypeAdapter<HistPed> {
 
         if (null != instance.getCodfornecfrete()) {
             out.name("codfornecfrete");
-            a.c.write(out, instance.getCodfornecfrete());
+            KnownTypeAdapters.INTEGER.write(out, instance.getCodfornecfrete());
         }
 
         if (null != instance.getCodfornecfreteredespacho()) {
             out.name("codfornecfreteredespacho");
-            a.c.write(out, instance.getCodfornecfreteredespacho());
+            KnownTypeAdapters.INTEGER.write(out, instance.getCodfornecfreteredespacho());
         }
 
         // A null list is omitted, but an empty list is written as [].

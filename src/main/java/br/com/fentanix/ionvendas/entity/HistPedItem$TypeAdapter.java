@@ -47,34 +47,34 @@ public final class HistPedItem$TypeAdapter extends TypeAdapter<HistPedItem> {
         while (in.hasNext()) {
             switch (in.nextName()) {
                 case "numpedido": {
-                    final long value = a.w.a(in, instance.getNumpedido());
+                    final long value = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, instance.getNumpedido());
                     instance.setNumpedido(value);
                     break;
                 }
                 case "codprod": {
-                    final int value = a.v.a(in, instance.getCodprod());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getCodprod());
                     instance.setCodprod(value);
                     break;
                 }
                 case "sequencia": {
-                    final int value = a.v.a(in, instance.getSequencia());
+                    final int value = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.getSequencia());
                     instance.setSequencia(value);
                     break;
                 }
                 case "qt": {
                     // The fallback is the field's current value, 0.0 for a new instance, so a
                     // malformed or missing number leaves qt at 0.0.
-                    final double value = a.t_2.a(in, instance.getQt());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getQt());
                     instance.setQt(value);
                     break;
                 }
                 case "pvenda": {
-                    final double value = a.t_2.a(in, instance.getPvenda());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getPvenda());
                     instance.setPvenda(value);
                     break;
                 }
                 case "ptabela": {
-                    final double value = a.t_2.a(in, instance.getPtabela());
+                    final double value = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, instance.getPtabela());
                     instance.setPtabela(value);
                     break;
                 }

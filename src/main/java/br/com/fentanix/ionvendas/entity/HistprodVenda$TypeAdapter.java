@@ -59,7 +59,7 @@ public final class HistprodVenda$TypeAdapter extends TypeAdapter<HistprodVenda> 
                 case "codcli":
                     // The current field value is passed along, presumably as the fallback for a
                     // null or unreadable token, so primitives keep their defaults.
-                    entity.setCodcli(a.v.a(in, entity.getCodcli()));
+                    entity.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, entity.getCodcli()));
                     break;
 
                 case "codfilial":
@@ -67,19 +67,19 @@ public final class HistprodVenda$TypeAdapter extends TypeAdapter<HistprodVenda> 
                     break;
 
                 case "qtvendames":
-                    entity.setQtvendames(a.t_2.a(in, entity.getQtvendames()));
+                    entity.setQtvendames(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getQtvendames()));
                     break;
 
                 case "qtvendatri":
-                    entity.setQtvendatri(a.t_2.a(in, entity.getQtvendatri()));
+                    entity.setQtvendatri(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getQtvendatri()));
                     break;
 
                 case "mediavendatri":
-                    entity.setMediavendatri(a.t_2.a(in, entity.getMediavendatri()));
+                    entity.setMediavendatri(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getMediavendatri()));
                     break;
 
                 case "mediadescontotri":
-                    entity.setMediadescontotri(a.t_2.a(in, entity.getMediadescontotri()));
+                    entity.setMediadescontotri(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getMediadescontotri()));
                     break;
 
                 case "dtultvenda":
@@ -87,23 +87,23 @@ public final class HistprodVenda$TypeAdapter extends TypeAdapter<HistprodVenda> 
                     break;
 
                 case "qtultvenda":
-                    entity.setQtultvenda(a.t_2.a(in, entity.getQtultvenda()));
+                    entity.setQtultvenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getQtultvenda()));
                     break;
 
                 case "precoultvenda":
-                    entity.setPrecoultvenda(a.t_2.a(in, entity.getPrecoultvenda()));
+                    entity.setPrecoultvenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getPrecoultvenda()));
                     break;
 
                 case "percdescultvenda":
-                    entity.setPercdescultvenda(a.t_2.a(in, entity.getPercdescultvenda()));
+                    entity.setPercdescultvenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, entity.getPercdescultvenda()));
                     break;
 
                 case "codplpagultvenda":
-                    entity.setCodplpagultvenda(a.v.a(in, entity.getCodplpagultvenda()));
+                    entity.setCodplpagultvenda(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, entity.getCodplpagultvenda()));
                     break;
 
                 case "ultpedido":
-                    entity.setUltpedido(a.w.a(in, entity.getUltpedido()));
+                    entity.setUltpedido(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, entity.getUltpedido()));
                     break;
 
                 case "descPlPagUltVenda":

@@ -39,8 +39,8 @@ public class IntervalDate extends Interval<Date, Integer, SimpleDateFormat> {
     public Integer getDiference() {
         // The difference is computed between the local date-times built from the start and end
         // fields, so the time zone is not involved.
-        h_2 diff = h_2.q(getStartLocalDateTime(), getEndLocalDateTime());
-        return diff.t();
+        Days diff = Days.daysBetween(getStartLocalDateTime(), getEndLocalDateTime());
+        return diff.getDays();
     }
 
 }

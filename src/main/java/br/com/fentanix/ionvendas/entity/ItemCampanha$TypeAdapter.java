@@ -51,7 +51,7 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
         writer.value(value.getSequenciaCampanha());
         if (value.getSequencia() != null) {
             writer.name("sequencia");
-            a.c.write(writer, value.getSequencia());
+            KnownTypeAdapters.INTEGER.write(writer, value.getSequencia());
         }
         writer.name("codprod");
         writer.value(value.getCodprod());
@@ -73,21 +73,21 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
         }
         if (value.getDesconto() != null) {
             writer.name("desconto");
-            a.f.write(writer, value.getDesconto());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getDesconto());
         }
         if (value.getPreco() != null) {
             writer.name("preco");
-            a.f.write(writer, value.getPreco());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPreco());
         }
         if (value.getQuantidade() != null) {
             writer.name("quantidade");
-            a.f.write(writer, value.getQuantidade());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getQuantidade());
         }
         writer.name("codProdPrinc");
         writer.value(value.getCodProdPrinc());
         if (value.getEstoque() != null) {
             writer.name("estoque");
-            a.f.write(writer, value.getEstoque());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getEstoque());
         }
         writer.name("itemAtivo");
         writer.value(value.isItemAtivo());
@@ -101,11 +101,11 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
         writer.value(value.isRestringirItem());
         if (value.getPrecoTabela() != null) {
             writer.name("precoTabela");
-            a.f.write(writer, value.getPrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPrecoTabela());
         }
         if (value.getQuantidadeInformada() != null) {
             writer.name("quantidadeInformada");
-            a.f.write(writer, value.getQuantidadeInformada());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getQuantidadeInformada());
         }
         if (value.getTipoDesconto() != null) {
             writer.name("tipoDesconto");
@@ -127,7 +127,7 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
         }
         if (value.getQuantidadeEmbalagem() != null) {
             writer.name("quantidadeEmbalagem");
-            a.f.write(writer, value.getQuantidadeEmbalagem());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getQuantidadeEmbalagem());
         }
         writer.name("adicionadoForaFaixa");
         writer.value(value.isAdicionadoForaFaixa());
@@ -168,13 +168,13 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
                 case "sequenciaCampanha":
                     // The current field value is passed along with the reader, for use when the
                     // token cannot supply a value.
-                    value.setSequenciaCampanha(a.v.a(reader, value.getSequenciaCampanha()));
+                    value.setSequenciaCampanha(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getSequenciaCampanha()));
                     break;
                 case "sequencia":
-                    value.setSequencia(a.c.read(reader));
+                    value.setSequencia(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codprod":
-                    value.setCodprod(a.v.a(reader, value.getCodprod()));
+                    value.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getCodprod()));
                     break;
                 case "descricao":
                     value.setDescricao(TypeAdapters.STRING.read(reader));
@@ -189,37 +189,37 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
                     value.setEmbalagemMaster(TypeAdapters.STRING.read(reader));
                     break;
                 case "desconto":
-                    value.setDesconto(a.f.read(reader));
+                    value.setDesconto(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "preco":
-                    value.setPreco(a.f.read(reader));
+                    value.setPreco(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "quantidade":
-                    value.setQuantidade(a.f.read(reader));
+                    value.setQuantidade(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "codProdPrinc":
-                    value.setCodProdPrinc(a.v.a(reader, value.getCodProdPrinc()));
+                    value.setCodProdPrinc(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getCodProdPrinc()));
                     break;
                 case "estoque":
-                    value.setEstoque(a.f.read(reader));
+                    value.setEstoque(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "itemAtivo":
-                    value.setItemAtivo(a.s_2.a(reader, value.isItemAtivo()));
+                    value.setItemAtivo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isItemAtivo()));
                     break;
                 case "codcampanha":
-                    value.setCodcampanha(a.v.a(reader, value.getCodcampanha()));
+                    value.setCodcampanha(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getCodcampanha()));
                     break;
                 case "utilizaChaveTripla":
-                    value.setUtilizaChaveTripla(a.s_2.a(reader, value.isUtilizaChaveTripla()));
+                    value.setUtilizaChaveTripla(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isUtilizaChaveTripla()));
                     break;
                 case "restringirItem":
-                    value.setRestringirItem(a.s_2.a(reader, value.isRestringirItem()));
+                    value.setRestringirItem(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isRestringirItem()));
                     break;
                 case "precoTabela":
-                    value.setPrecoTabela(a.f.read(reader));
+                    value.setPrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "quantidadeInformada":
-                    value.setQuantidadeInformada(a.f.read(reader));
+                    value.setQuantidadeInformada(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "tipoDesconto":
                     value.setTipoDesconto(TypeAdapters.STRING.read(reader));
@@ -228,28 +228,28 @@ public final class ItemCampanha$TypeAdapter extends TypeAdapter<ItemCampanha> {
                     value.setTipoProduto(TypeAdapters.STRING.read(reader));
                     break;
                 case "utilizaCCFlexVirtual":
-                    value.setUtilizaCCFlexVirtual(a.s_2.a(reader, value.isUtilizaCCFlexVirtual()));
+                    value.setUtilizaCCFlexVirtual(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isUtilizaCCFlexVirtual()));
                     break;
                 case "obrigatorio":
-                    value.setObrigatorio(a.s_2.a(reader, value.isObrigatorio()));
+                    value.setObrigatorio(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isObrigatorio()));
                     break;
                 case "multiplo":
-                    value.setMultiplo(a.t_2.a(reader, value.getMultiplo()));
+                    value.setMultiplo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, value.getMultiplo()));
                     break;
                 case "imagemPrincipal":
                     value.setImagemPrincipal(TypeAdapters.STRING.read(reader));
                     break;
                 case "quantidadeEmbalagem":
-                    value.setQuantidadeEmbalagem(a.f.read(reader));
+                    value.setQuantidadeEmbalagem(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "adicionadoForaFaixa":
-                    value.setAdicionadoForaFaixa(a.s_2.a(reader, value.isAdicionadoForaFaixa()));
+                    value.setAdicionadoForaFaixa(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isAdicionadoForaFaixa()));
                     break;
                 case "adicionadoPedido":
-                    value.setAdicionadoPedido(a.s_2.a(reader, value.isAdicionadoPedido()));
+                    value.setAdicionadoPedido(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isAdicionadoPedido()));
                     break;
                 case "possuiHistorico":
-                    value.setPossuiHistorico(a.s_2.a(reader, value.isPossuiHistorico()));
+                    value.setPossuiHistorico(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isPossuiHistorico()));
                     break;
                 // Unknown keys are skipped, so JSON carrying extra fields still reads.
                 default:

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.support.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public final class ItemCampanhaCabecalho$TypeAdapter extends TypeAdapter<ItemCam
       case "codprod":
         // The primitive adapters take the current field value as the fallback. A key that is
         // absent or unreadable therefore leaves the Java default (0 or false) in place.
-        instance.setCodprod(JsonAdapters.intAdapter.read(reader, instance.getCodprod()));
+        instance.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodprod()));
 
         break;
       case "descricao":
@@ -69,52 +69,52 @@ public final class ItemCampanhaCabecalho$TypeAdapter extends TypeAdapter<ItemCam
 
         break;
       case "quantidadeMin":
-        instance.setQuantidadeMin(JsonAdapters.doubleAdapter.read(reader, instance.getQuantidadeMin()));
+        instance.setQuantidadeMin(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQuantidadeMin()));
 
         break;
       case "quantidadeMax":
         // Object adapters keep null distinct from zero for the nullable Double and Integer fields.
-        instance.setQuantidadeMax(JsonAdapters.doubleObjectAdapter.read(reader));
+        instance.setQuantidadeMax(KnownTypeAdapters.DOUBLE.read(reader));
 
         break;
       case "qtde":
-        instance.setQtde(JsonAdapters.doubleAdapter.read(reader, instance.getQtde()));
+        instance.setQtde(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtde()));
 
         break;
       case "percDescMaximo":
-        instance.setPercDescMaximo(JsonAdapters.doubleAdapter.read(reader, instance.getPercDescMaximo()));
+        instance.setPercDescMaximo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPercDescMaximo()));
 
         break;
       case "aplicaFamilia":
-        instance.setAplicaFamilia(JsonAdapters.booleanAdapter.read(reader, instance.isAplicaFamilia()));
+        instance.setAplicaFamilia(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isAplicaFamilia()));
 
         break;
       case "sequencia":
-        instance.setSequencia(JsonAdapters.intAdapter.read(reader, instance.getSequencia()));
+        instance.setSequencia(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getSequencia()));
 
         break;
       case "naoDebitaCCRca":
-        instance.setNaoDebitaCCRca(JsonAdapters.booleanAdapter.read(reader, instance.isNaoDebitaCCRca()));
+        instance.setNaoDebitaCCRca(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isNaoDebitaCCRca()));
 
         break;
       case "creditaSobrePolitica":
-        instance.setCreditaSobrePolitica(JsonAdapters.booleanAdapter.read(reader, instance.isCreditaSobrePolitica()));
+        instance.setCreditaSobrePolitica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isCreditaSobrePolitica()));
 
         break;
       case "validarMultiplos":
-        instance.setValidarMultiplos(JsonAdapters.booleanAdapter.read(reader, instance.isValidarMultiplos()));
+        instance.setValidarMultiplos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isValidarMultiplos()));
 
         break;
       case "multiplo":
-        instance.setMultiplo(JsonAdapters.doubleObjectAdapter.read(reader));
+        instance.setMultiplo(KnownTypeAdapters.DOUBLE.read(reader));
 
         break;
       case "codCampanhaFlex":
-        instance.setCodCampanhaFlex(JsonAdapters.integerAdapter.read(reader));
+        instance.setCodCampanhaFlex(KnownTypeAdapters.INTEGER.read(reader));
 
         break;
       case "aplicaJurosPlpag":
-        instance.setAplicaJurosPlpag(JsonAdapters.booleanAdapter.read(reader, instance.isAplicaJurosPlpag()));
+        instance.setAplicaJurosPlpag(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isAplicaJurosPlpag()));
 
         break;
       case "grupoAtivacao":
@@ -122,7 +122,7 @@ public final class ItemCampanhaCabecalho$TypeAdapter extends TypeAdapter<ItemCam
 
         break;
       case "validarFator":
-        instance.setValidarFator(JsonAdapters.booleanAdapter.read(reader, instance.isValidarFator()));
+        instance.setValidarFator(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isValidarFator()));
 
         break;
       // Unknown keys are consumed with skipValue. This keeps the reader aligned on the next name
@@ -163,7 +163,7 @@ public final class ItemCampanhaCabecalho$TypeAdapter extends TypeAdapter<ItemCam
     writer.value(instance.getQuantidadeMin());
     if (instance.getQuantidadeMax() != null) {
       writer.name("quantidadeMax");
-      JsonAdapters.doubleObjectAdapter.write(writer, instance.getQuantidadeMax());
+      KnownTypeAdapters.DOUBLE.write(writer, instance.getQuantidadeMax());
     }
 
     writer.name("qtde");
@@ -182,12 +182,12 @@ public final class ItemCampanhaCabecalho$TypeAdapter extends TypeAdapter<ItemCam
     writer.value(instance.isValidarMultiplos());
     if (instance.getMultiplo() != null) {
       writer.name("multiplo");
-      JsonAdapters.doubleObjectAdapter.write(writer, instance.getMultiplo());
+      KnownTypeAdapters.DOUBLE.write(writer, instance.getMultiplo());
     }
 
     if (instance.getCodCampanhaFlex() != null) {
       writer.name("codCampanhaFlex");
-      JsonAdapters.integerAdapter.write(writer, instance.getCodCampanhaFlex());
+      KnownTypeAdapters.INTEGER.write(writer, instance.getCodCampanhaFlex());
     }
 
     writer.name("aplicaJurosPlpag");

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.support.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -58,11 +58,11 @@ public final class ItemCampanhaSQP$TypeAdapter extends TypeAdapter<ItemCampanhaS
       case "sequencia":
         // The primitive reads fall back to the field's current value, so a key that is missing or
         // unreadable leaves 0 or false.
-        instance.setSequencia(JsonAdapters.intAdapter.read(reader, instance.getSequencia()));
+        instance.setSequencia(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getSequencia()));
 
         break;
       case "codigo":
-        instance.setCodigo(JsonAdapters.intAdapter.read(reader, instance.getCodigo()));
+        instance.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodigo()));
 
         break;
       case "descricao":
@@ -70,15 +70,15 @@ public final class ItemCampanhaSQP$TypeAdapter extends TypeAdapter<ItemCampanhaS
 
         break;
       case "qtini":
-        instance.setQtini(JsonAdapters.doubleAdapter.read(reader, instance.getQtini()));
+        instance.setQtini(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtini()));
 
         break;
       case "qtfim":
-        instance.setQtfim(JsonAdapters.doubleAdapter.read(reader, instance.getQtfim()));
+        instance.setQtfim(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtfim()));
 
         break;
       case "percDesconto":
-        instance.setPercDesconto(JsonAdapters.doubleAdapter.read(reader, instance.getPercDesconto()));
+        instance.setPercDesconto(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPercDesconto()));
 
         break;
       case "tipo":
@@ -88,7 +88,7 @@ public final class ItemCampanhaSQP$TypeAdapter extends TypeAdapter<ItemCampanhaS
 
         break;
       case "incluidoNoPedido":
-        instance.setIncluidoNoPedido(JsonAdapters.booleanAdapter.read(reader, instance.isIncluidoNoPedido()));
+        instance.setIncluidoNoPedido(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isIncluidoNoPedido()));
 
         break;
       // Unknown keys are consumed so that the next nextName call stays aligned.

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.support.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -53,15 +53,15 @@ public final class ItemDescontoEscalonado$TypeAdapter extends TypeAdapter<ItemDe
       case "codProd":
         // The primitive reads use the current field value as the fallback, so a missing or
         // unreadable key leaves 0 or false.
-        instance.setCodProd(JsonAdapters.intAdapter.read(reader, instance.getCodProd()));
+        instance.setCodProd(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodProd()));
 
         break;
       case "percDesc":
-        instance.setPercDesc(JsonAdapters.doubleObjectAdapter.read(reader));
+        instance.setPercDesc(KnownTypeAdapters.DOUBLE.read(reader));
 
         break;
       case "quantidade":
-        instance.setQuantidade(JsonAdapters.doubleAdapter.read(reader, instance.getQuantidade()));
+        instance.setQuantidade(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQuantidade()));
 
         break;
       case "codembalagem":
@@ -71,19 +71,19 @@ public final class ItemDescontoEscalonado$TypeAdapter extends TypeAdapter<ItemDe
       case "sequencia":
         // Read as a nullable Integer. An absent or null sequencia leaves the field null, which
         // equals cannot compare.
-        instance.setSequencia(JsonAdapters.integerAdapter.read(reader));
+        instance.setSequencia(KnownTypeAdapters.INTEGER.read(reader));
 
         break;
       case "codEscalonamento":
-        instance.setCodEscalonamento(JsonAdapters.integerAdapter.read(reader));
+        instance.setCodEscalonamento(KnownTypeAdapters.INTEGER.read(reader));
 
         break;
       case "processado":
-        instance.setProcessado(JsonAdapters.booleanAdapter.read(reader, instance.isProcessado()));
+        instance.setProcessado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isProcessado()));
 
         break;
       case "percDescEscalonado":
-        instance.setPercDescEscalonado(JsonAdapters.doubleAdapter.read(reader, instance.getPercDescEscalonado()));
+        instance.setPercDescEscalonado(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPercDescEscalonado()));
 
         break;
       // Unknown keys are skipped so the reader stays positioned on the next name.
@@ -116,7 +116,7 @@ public final class ItemDescontoEscalonado$TypeAdapter extends TypeAdapter<ItemDe
     // than as defaults.
     if (instance.getPercDesc() != null) {
       writer.name("percDesc");
-      JsonAdapters.doubleObjectAdapter.write(writer, instance.getPercDesc());
+      KnownTypeAdapters.DOUBLE.write(writer, instance.getPercDesc());
     }
 
     writer.name("quantidade");
@@ -128,12 +128,12 @@ public final class ItemDescontoEscalonado$TypeAdapter extends TypeAdapter<ItemDe
 
     if (instance.getSequencia() != null) {
       writer.name("sequencia");
-      JsonAdapters.integerAdapter.write(writer, instance.getSequencia());
+      KnownTypeAdapters.INTEGER.write(writer, instance.getSequencia());
     }
 
     if (instance.getCodEscalonamento() != null) {
       writer.name("codEscalonamento");
-      JsonAdapters.integerAdapter.write(writer, instance.getCodEscalonamento());
+      KnownTypeAdapters.INTEGER.write(writer, instance.getCodEscalonamento());
     }
 
     writer.name("processado");

@@ -52,7 +52,7 @@ public final class ItemRegraBrinde$TypeAdapter extends TypeAdapter<ItemRegraBrin
             case "codprod":
                 // The current codprod, 0 on a new entity, is passed along; presumably it is the
                 // fallback when the JSON value is not usable.
-                entity.setCodprod(a.v.a(jsonReader, entity.getCodprod()));
+                entity.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, entity.getCodprod()));
                 break;
             case "descricao":
                 entity.setDescricao(TypeAdapters.STRING.read(jsonReader));
@@ -64,19 +64,19 @@ public final class ItemRegraBrinde$TypeAdapter extends TypeAdapter<ItemRegraBrin
                 entity.setUnidade(TypeAdapters.STRING.read(jsonReader));
                 break;
             case "codGrupo":
-                entity.setCodGrupo(a.c.read(jsonReader));
+                entity.setCodGrupo(KnownTypeAdapters.INTEGER.read(jsonReader));
                 break;
             case "qtPedido":
-                entity.setQtPedido(a.f.read(jsonReader));
+                entity.setQtPedido(KnownTypeAdapters.DOUBLE.read(jsonReader));
                 break;
             case "multiplo":
-                entity.setMultiplo(a.f.read(jsonReader));
+                entity.setMultiplo(KnownTypeAdapters.DOUBLE.read(jsonReader));
                 break;
             case "qtdMinSku":
-                entity.setQtdMinSku(a.f.read(jsonReader));
+                entity.setQtdMinSku(KnownTypeAdapters.DOUBLE.read(jsonReader));
                 break;
             case "qtdMin":
-                entity.setQtdMin(a.f.read(jsonReader));
+                entity.setQtdMin(KnownTypeAdapters.DOUBLE.read(jsonReader));
                 break;
             case "tipo":
                 entity.setTipo(TypeAdapters.STRING.read(jsonReader));
@@ -117,23 +117,23 @@ public final class ItemRegraBrinde$TypeAdapter extends TypeAdapter<ItemRegraBrin
         }
         if (value.getCodGrupo() != null) {
             jsonWriter.name("codGrupo");
-            a.c.write(jsonWriter, value.getCodGrupo());
+            KnownTypeAdapters.INTEGER.write(jsonWriter, value.getCodGrupo());
         }
         if (value.getQtPedido() != null) {
             jsonWriter.name("qtPedido");
-            a.f.write(jsonWriter, value.getQtPedido());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, value.getQtPedido());
         }
         if (value.getMultiplo() != null) {
             jsonWriter.name("multiplo");
-            a.f.write(jsonWriter, value.getMultiplo());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, value.getMultiplo());
         }
         if (value.getQtdMinSku() != null) {
             jsonWriter.name("qtdMinSku");
-            a.f.write(jsonWriter, value.getQtdMinSku());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, value.getQtdMinSku());
         }
         if (value.getQtdMin() != null) {
             jsonWriter.name("qtdMin");
-            a.f.write(jsonWriter, value.getQtdMin());
+            KnownTypeAdapters.DOUBLE.write(jsonWriter, value.getQtdMin());
         }
         if (value.getTipo() != null) {
             jsonWriter.name("tipo");

@@ -43,7 +43,7 @@ public final class LinhaProd$TypeAdapter extends TypeAdapter<LinhaProd> {
             switch (field) {
             case "codlinhaprod":
                 // The entity's current code, 0 when new, is passed to the reader helper.
-                entity.setCodlinhaprod(a.v.a(
+                entity.setCodlinhaprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(
                         jsonReader, entity.getCodlinhaprod()));
                 break;
             case "descricao":

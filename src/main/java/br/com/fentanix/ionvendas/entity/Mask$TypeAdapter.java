@@ -45,7 +45,7 @@ public final class Mask$TypeAdapter extends TypeAdapter<Mask> {
 		while (r.hasNext()) {
 			switch (r.nextName()) {
 				case "mask":
-					v.setMask(a.w.a(r, v.getMask()));
+					v.setMask(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(r, v.getMask()));
 					break;
 				case "label":
 					v.setLabel(TypeAdapters.STRING.read(r));
@@ -60,13 +60,13 @@ public final class Mask$TypeAdapter extends TypeAdapter<Mask> {
 					v.setType(TypeAdapters.STRING.read(r));
 					break;
 				case "order":
-					v.setOrder(a.w.a(r, v.getOrder()));
+					v.setOrder(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(r, v.getOrder()));
 					break;
 				case "info":
 					v.setInfo(TypeAdapters.STRING.read(r));
 					break;
 				case "checked":
-					v.setChecked(a.s_2.a(r, v.isChecked()));
+					v.setChecked(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(r, v.isChecked()));
 					break;
 				default:
 					r.skipValue();

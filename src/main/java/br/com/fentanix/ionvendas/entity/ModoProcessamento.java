@@ -2,8 +2,11 @@ package br.com.fentanix.ionvendas.entity;
 
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
 
+import java.util.Objects;
+
 /**
- * Modo de processamento do pedido (código e descrição).
+ * Modo de processamento do pedido (código e descrição). Dois modos são iguais quando têm o mesmo
+ * código; a descrição é o texto mostrado na lista.
  */
 public class ModoProcessamento extends EntityBase {
 
@@ -32,5 +35,26 @@ public class ModoProcessamento extends EntityBase {
 
     public void setDescricao(String descricao) {
         this.descricao = descricao;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ModoProcessamento)) {
+            return false;
+        }
+        return Objects.equals(codigo, ((ModoProcessamento) obj).codigo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(codigo);
+    }
+
+    @Override
+    public String toString() {
+        return descricao;
     }
 }

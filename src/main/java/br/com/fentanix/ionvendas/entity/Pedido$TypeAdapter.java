@@ -24,8 +24,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.binding.known.KnownAdapters;
-import support.collection.CompactMap;
+import com.vimeo.stag.KnownTypeAdapters;
+import androidx.collection.ArrayMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
     private final TypeAdapter<PedidoTransporte> transporteTypeAdapter;
     private final TypeAdapter<ItemDescontoEscalonado> itemDescontoEscalonadoItemTypeAdapter;
     private final TypeAdapter<List<ItemDescontoEscalonado>> itemDescontoEscalonadoTypeAdapter;
-    private final TypeAdapter<CompactMap<Integer, Double>> itensEscalonadosTypeAdapter;
+    private final TypeAdapter<ArrayMap<Integer, Double>> itensEscalonadosTypeAdapter;
     private final TypeAdapter<Brinde> brindeTypeAdapter;
     private final TypeAdapter<List<Brinde>> listBrindesSalvoPedidoTypeAdapter;
     private final TypeAdapter<Pedido.PrioridadeEntrega> prioridadeEntregaTypeAdapter;
@@ -171,83 +171,83 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         filialTypeAdapter = gson.getAdapter(Filial$TypeAdapter.TYPE_TOKEN);
         // One list adapter serves filiaisDisponiveis, filiaisNfDisponiveis and
         // filiaisRetiraDisponiveis. A change here affects all three fields.
-        filialListTypeAdapter = new KnownAdapters.ListAdapter<>(filialTypeAdapter, new KnownAdapters.ListCreator<>());
-        stringListTypeAdapter = new KnownAdapters.ListAdapter<>(TypeAdapters.STRING, new KnownAdapters.ListCreator<>());
+        filialListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(filialTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
+        stringListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.ListInstantiator<>());
         tipoVenda = gson.getAdapter(TipoVenda$TypeAdapter.TYPE_TOKEN);
         cobrancaTypeAdapter = gson.getAdapter(Cobranca$TypeAdapter.TYPE_TOKEN);
-        cobrancaListTypeAdapter = new KnownAdapters.ListAdapter<>(cobrancaTypeAdapter, new KnownAdapters.ListCreator<>());
+        cobrancaListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(cobrancaTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         clienteTypeAdapter = gson.getAdapter(Cliente$TypeAdapter.TYPE_TOKEN);
         clienteConsumidorFinalTypeAdapter = gson.getAdapter(token5);
         tipoEntregaTypeAdapter = gson.getAdapter(token6);
-        tipoEntregaListTypeAdapter = new KnownAdapters.ListAdapter<>(tipoEntregaTypeAdapter, new KnownAdapters.ListCreator<>());
+        tipoEntregaListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(tipoEntregaTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         vendedorTypeAdapter = gson.getAdapter(Vendedor$TypeAdapter.TYPE_TOKEN);
         usuarioTypeAdapter = gson.getAdapter(User$TypeAdapter.TYPE_TOKEN);
-        tipoVendaListTypeAdapter = new KnownAdapters.ListAdapter<>(tipoVenda, new KnownAdapters.ListCreator<>());
+        tipoVendaListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(tipoVenda, new KnownTypeAdapters.ListInstantiator<>());
         plpagTypeAdapter = gson.getAdapter(Plpag$TypeAdapter.TYPE_TOKEN);
-        plpagListTypeAdapter = new KnownAdapters.ListAdapter<>(plpagTypeAdapter, new KnownAdapters.ListCreator<>());
+        plpagListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(plpagTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         fornecedorTypeAdapter = gson.getAdapter(Fornecedor$TypeAdapter.TYPE_TOKEN);
-        fornecedorListTypeAdapter = new KnownAdapters.ListAdapter<>(fornecedorTypeAdapter, new KnownAdapters.ListCreator<>());
+        fornecedorListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(fornecedorTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         regiaoTypeAdapter = gson.getAdapter(Regiao$TypeAdapter.TYPE_TOKEN);
         alertaTypeAdapter = gson.getAdapter(MessageAdapter.TYPE_TOKEN);
-        // Alert map keys are written and read as integers through KnownAdapters.INTEGER, not as
+        // Alert map keys are written and read as integers through KnownTypeAdapters.INTEGER, not as
         // arbitrary strings.
-        alertaMapTypeAdapter = new KnownAdapters.MapAdapter<>(KnownAdapters.INTEGER, alertaTypeAdapter, new KnownAdapters.HashMapCreator<>());
-        alertaListTypeAdapter = new KnownAdapters.ListAdapter<>(alertaTypeAdapter, new KnownAdapters.ListCreator<>());
+        alertaMapTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, alertaTypeAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
+        alertaListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(alertaTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         statusAdapter = gson.getAdapter(token7);
         saveOptionsTypeAdapter = gson.getAdapter(token8);
         aplicacaoOfertaTypeAdapter = gson.getAdapter(token9);
         tipoDocumentoTypeAdapter = gson.getAdapter(token10);
         transporteTypeAdapter = gson.getAdapter(PedidoTransporte$TypeAdapter.TYPE_TOKEN);
         itemDescontoEscalonadoItemTypeAdapter = gson.getAdapter(ItemDescontoEscalonado$TypeAdapter.TYPE_TOKEN);
-        itemDescontoEscalonadoTypeAdapter = new KnownAdapters.ListAdapter<>(itemDescontoEscalonadoItemTypeAdapter, new KnownAdapters.ListCreator<>());
-        // itensEscalonados is declared as a CompactMap, so the map adapter needs a constructor
+        itemDescontoEscalonadoTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(itemDescontoEscalonadoItemTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
+        // itensEscalonados is declared as an ArrayMap, so the map adapter needs a constructor
         // that builds that exact type. A HashMap creator would not fit the declared type.
-        itensEscalonadosTypeAdapter = new KnownAdapters.MapAdapter<>(KnownAdapters.INTEGER, KnownAdapters.DOUBLE, new ObjectConstructor<CompactMap<Integer, Double>>() {
+        itensEscalonadosTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, KnownTypeAdapters.DOUBLE, new ObjectConstructor<ArrayMap<Integer, Double>>() {
             @Override
-            public CompactMap<Integer, Double> construct() {
-                return new CompactMap<>();
+            public ArrayMap<Integer, Double> construct() {
+                return new ArrayMap<>();
             }
         });
         brindeTypeAdapter = gson.getAdapter(Brinde$TypeAdapter.TYPE_TOKEN);
-        listBrindesSalvoPedidoTypeAdapter = new KnownAdapters.ListAdapter<>(brindeTypeAdapter, new KnownAdapters.ListCreator<>());
+        listBrindesSalvoPedidoTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(brindeTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         prioridadeEntregaTypeAdapter = gson.getAdapter(token11);
         compromissoTypeAdapter = gson.getAdapter(VendedorCompromisso$TypeAdapter.TYPE_TOKEN);
         requisicaoAutorizacaoTypeAdapter = gson.getAdapter(OrderAuthorization$TypeAdapter.TYPE_TOKEN);
         documentModelTypeAdapter = gson.getAdapter(token12);
         // documentos is typed as ArrayList, so this list uses ArrayListCreator instead of
         // ListCreator.
-        documentoTypeAdapter = new KnownAdapters.ListAdapter<>(documentModelTypeAdapter, new KnownAdapters.ArrayListCreator<>());
+        documentoTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(documentModelTypeAdapter, new KnownTypeAdapters.ArrayListInstantiator<>());
         gestaoInvestimentosTypeAdapter = gson.getAdapter(PedidoGestaoInvestimentos$TypeAdapter.TYPE_TOKEN);
         movimentacaoTypeAdapter = gson.getAdapter(ProntaEntregaMovimentacao$TypeAdapter.TYPE_TOKEN);
-        movimentacaoListTypeAdapter = new KnownAdapters.ListAdapter<>(movimentacaoTypeAdapter, new KnownAdapters.ListCreator<>());
+        movimentacaoListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(movimentacaoTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         segmentoTypeAdapter = gson.getAdapter(token13);
         tabelaVendaTypeAdapter = gson.getAdapter(token14);
-        segmentoListTypeAdapter = new KnownAdapters.ListAdapter<>(segmentoTypeAdapter, new KnownAdapters.ListCreator<>());
-        tabelaVendaListTypeAdapter = new KnownAdapters.ListAdapter<>(tabelaVendaTypeAdapter, new KnownAdapters.ListCreator<>());
+        segmentoListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(segmentoTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
+        tabelaVendaListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(tabelaVendaTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         // The same String adapter serves as both key and value adapter of the string map.
         TypeAdapter<String> stringAdapter;
         // This single map adapter is shared by expressions and the four pinpad data maps.
-        stringMapTypeAdapter = new KnownAdapters.MapAdapter<>(stringAdapter = TypeAdapters.STRING, stringAdapter, new KnownAdapters.HashMapCreator<>());
+        stringMapTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(stringAdapter = TypeAdapters.STRING, stringAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
         manifestoTypeAdapter = gson.getAdapter(token15);
         agendamentoEntregaTypeAdapter = gson.getAdapter(token16);
         pedidoGrupoAgendamentoEntregaTypeAdapter = gson.getAdapter(token17);
         freteTipoTypeAdapter = gson.getAdapter(token18);
         parceiroRegrasTypeAdapter = gson.getAdapter(token19);
-        parceiroRegrasListTypeAdapter = new KnownAdapters.ListAdapter<>(parceiroRegrasTypeAdapter, new KnownAdapters.ListCreator<>());
+        parceiroRegrasListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(parceiroRegrasTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         politicaIncentivoTypeAdapter = gson.getAdapter(token20);
-        politicaIncentivoListTypeAdapter = new KnownAdapters.ListAdapter<>(politicaIncentivoTypeAdapter, new KnownAdapters.ListCreator<>());
+        politicaIncentivoListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(politicaIncentivoTypeAdapter, new KnownTypeAdapters.ListInstantiator<>());
         saldoFlexTypeAdapter = gson.getAdapter(PedidoSaldoFlex$TypeAdapter.TYPE_TOKEN);
         // saldosCCPedidoFlex is typed as ArrayList, hence ArrayListCreator here as well.
-        saldoFlexListTypeAdapter = new KnownAdapters.ListAdapter<>(saldoFlexTypeAdapter, new KnownAdapters.ArrayListCreator<>());
-        totaisCampanhasFlexTypeAdapter = new KnownAdapters.MapAdapter<>(KnownAdapters.INTEGER, KnownAdapters.DOUBLE, new KnownAdapters.HashMapCreator<>());
+        saldoFlexListTypeAdapter = new KnownTypeAdapters.ListTypeAdapter<>(saldoFlexTypeAdapter, new KnownTypeAdapters.ArrayListInstantiator<>());
+        totaisCampanhasFlexTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, KnownTypeAdapters.DOUBLE, new KnownTypeAdapters.HashMapInstantiator<>());
         walletTypeAdapter = gson.getAdapter(token21);
         externalProviderTypeAdapter = gson.getAdapter(token22);
         dadosExtraPagadorTypeAdapter = gson.getAdapter(token23);
         pagamentoServiceTypeTypeAdapter = gson.getAdapter(token24);
         ofertaDinamicaPedidoTypeAdapter = gson.getAdapter(token25);
-        ofertaDinamicaPedidoMapTypeAdapter = new KnownAdapters.MapAdapter<>(TypeAdapters.STRING, ofertaDinamicaPedidoTypeAdapter, new KnownAdapters.HashMapCreator<>());
+        ofertaDinamicaPedidoMapTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, ofertaDinamicaPedidoTypeAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
         statusOfertaDinamicaTypeAdapter = gson.getAdapter(token26);
-        statusOfertaDinamicaMapTypeAdapter = new KnownAdapters.MapAdapter<>(TypeAdapters.STRING, statusOfertaDinamicaTypeAdapter, new KnownAdapters.HashMapCreator<>());
+        statusOfertaDinamicaMapTypeAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, statusOfertaDinamicaTypeAdapter, new KnownTypeAdapters.HashMapInstantiator<>());
         statusProcessamentoTypeAdapter = gson.getAdapter(token27);
         freteNegociacaoTypeAdapter = gson.getAdapter(token28);
         solicitacaoPedidoHeaderTypeAdapter = gson.getAdapter(token29);
@@ -282,16 +282,16 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                 case  "productId":
                     // Primitive fields pass the current getter value into the read call, so the
                     // adapter has the constructor default on hand for this field.
-                    pedido.setProductId(KnownAdapters.PrimitiveIntAdapter.read(reader, pedido.getProductId()));
+                    pedido.setProductId(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, pedido.getProductId()));
                     continue;
                 case  "sessionID":
                     pedido.setSessionID(TypeAdapters.STRING.read(reader));
                     continue;
                 case  "nextRetry":
-                    pedido.setNextRetry(KnownAdapters.PrimitiveLongAdapter.read(reader, pedido.getNextRetry()));
+                    pedido.setNextRetry(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader, pedido.getNextRetry()));
                     continue;
                 case "retryCount":
-                    pedido.setRetryCount(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setRetryCount(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getRetryCount()));
                     continue;
                 case  "observacoes":
@@ -307,31 +307,31 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setOpcoesSalvar(opcoesSalvartype.read(reader));
                     continue;
                 case "tipoBonificacao":
-                    pedido.setTipoBonificacao(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setTipoBonificacao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getTipoBonificacao()));
                     continue;
                 case  "tipoBonificacaoDescricao":
                     pedido.setTipoBonificacaoDescricao(TypeAdapters.STRING.read(reader));
                     continue;
                 case "tipoCFOP":
-                    pedido.setTipoCFOP(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setTipoCFOP(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getTipoCFOP()));
                     continue;
                 case  "numeroTV1":
-                    pedido.setNumeroTV1(KnownAdapters.LONG.read(reader));
+                    pedido.setNumeroTV1(KnownTypeAdapters.LONG.read(reader));
                     continue;
                 case  "codPlanoPagamentoTV1":
-                    pedido.setCodPlanoPagamentoTV1(KnownAdapters.INTEGER.read(reader));
+                    pedido.setCodPlanoPagamentoTV1(KnownTypeAdapters.INTEGER.read(reader));
                     continue;
                 case "pedidoFlexivel":
                     pedido.setPedidoFlexivel(pedidoFlexivelTypeAdapter.read(reader));
                     continue;
                 case "descontoCabecalho":
-                    pedido.setDescontoCabecalho(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setDescontoCabecalho(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getDescontoCabecalho()));
                     continue;
                 case "valorEntrada":
-                    pedido.setValorEntrada(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setValorEntrada(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getValorEntrada()));
                     continue;
                 case  "dataAbertura":
@@ -347,11 +347,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setNumPedidoCliente(TypeAdapters.STRING.read(reader));
                     continue;
                 case "numero":
-                    pedido.setNumero(KnownAdapters.PrimitiveLongAdapter.read(reader,
+                    pedido.setNumero(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader,
                             pedido.getNumero()));
                     continue;
                 case "numeroERP":
-                    pedido.setNumeroERP(KnownAdapters.PrimitiveLongAdapter.read(reader,
+                    pedido.setNumeroERP(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader,
                             pedido.getNumeroERP()));
                     continue;
                 case  "configuracoes":
@@ -391,7 +391,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setVendedor(vendedorTypeAdapter.read(reader));
                     continue;
                 case "codVendedorPedido":
-                    pedido.setCodVendedorPedido(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setCodVendedorPedido(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getCodVendedorPedido()));
                     continue;
                 case  "nomeVendedorPedido":
@@ -452,41 +452,41 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setAlertas(alertaListTypeAdapter.read(reader));
                     continue;
                 case "initialized":
-                    pedido.setInitialized(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setInitialized(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isInitialized()));
                     continue;
                 case "vendaContaOrdem":
-                    pedido.setVendaContaOrdem(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setVendaContaOrdem(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isVendaContaOrdem()));
                     continue;
                 case "suprimirGeracaoBrindes":
-                    pedido.setSuprimirGeracaoBrindes(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setSuprimirGeracaoBrindes(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isSuprimirGeracaoBrindes()));
                     continue;
                 case "bloquearAposEnvio":
-                    pedido.setBloquearAposEnvio(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setBloquearAposEnvio(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isBloquearAposEnvio()));
                     continue;
                 case "ionIAEnabled":
-                    pedido.setIonIAEnabled(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setIonIAEnabled(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isIonIAEnabled()));
                     continue;
                 case  "status":
                     pedido.setStatus(statusAdapter.read(reader));
                     continue;
                 case "statusTimestamp":
-                    pedido.setStatusTimestamp(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setStatusTimestamp(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getStatusTimestamp()));
                     continue;
                 case  "saveOptions":
                     pedido.setSaveOptions(saveOptionsTypeAdapter.read(reader));
                     continue;
                 case "sequence":
-                    pedido.setSequence(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setSequence(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getSequence()));
                     continue;
                 case "numItensSemEstoque":
-                    pedido.setNumItensSemEstoque(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setNumItensSemEstoque(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getNumItensSemEstoque()));
                     continue;
                 case  "freteDespacho":
@@ -499,7 +499,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setAplicacaoOferta(aplicacaoOfertaTypeAdapter.read(reader));
                     continue;
                 case "homeCenter":
-                    pedido.setHomeCenter(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setHomeCenter(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isHomeCenter()));
                     continue;
                 case  "tipoEntregaPadrao":
@@ -515,23 +515,23 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setChaveNFe(TypeAdapters.STRING.read(reader));
                     continue;
                 case "vlFrete":
-                    pedido.setVlFrete(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setVlFrete(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getVlFrete()));
                     continue;
                 case "percentualComissaoHistorico":
-                    pedido.setPercentualComissaoHistorico(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setPercentualComissaoHistorico(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getPercentualComissaoHistorico()));
                     continue;
                 case "percentualLucratividadeHistorico":
-                    pedido.setPercentualLucratividadeHistorico(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setPercentualLucratividadeHistorico(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getPercentualLucratividadeHistorico()));
                     continue;
                 case "countCampanhasDisponiveis":
-                    pedido.setCountCampanhasDisponiveis(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setCountCampanhasDisponiveis(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getCountCampanhasDisponiveis()));
                     continue;
                 case "possuiCampanhasFlexDisponiveis":
-                    pedido.setPossuiCampanhasFlexDisponiveis(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPossuiCampanhasFlexDisponiveis(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPossuiCampanhasFlexDisponiveis()));
                     continue;
                 case  "origem":
@@ -565,7 +565,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setFinalHorarioComercial2(dateTypeAdapter.read(reader));
                     continue;
                 case "percentualAbatimento":
-                    pedido.setPercentualAbatimento(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setPercentualAbatimento(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getPercentualAbatimento()));
                     continue;
                 case  "compromissoID":
@@ -581,25 +581,25 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setListBrindesSalvoPedido(listBrindesSalvoPedidoTypeAdapter.read(reader));
                     continue;
                 case "obrigaBrinde":
-                    pedido.setObrigaBrinde(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setObrigaBrinde(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isObrigaBrinde()));
                     continue;
                 case "utilizaEmbalagemMaster":
-                    pedido.setUtilizaEmbalagemMaster(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setUtilizaEmbalagemMaster(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isUtilizaEmbalagemMaster()));
                     continue;
                 case  "modoUtilizaEmbMasterNota":
                     pedido.setModoUtilizaEmbMasterNota(TypeAdapters.STRING.read(reader));
                     continue;
                 case "vendaParaExportacaoIndireta":
-                    pedido.setVendaParaExportacaoIndireta(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setVendaParaExportacaoIndireta(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isVendaParaExportacaoIndireta()));
                     continue;
                 case  "prioridadeEntrega":
                     pedido.setPrioridadeEntrega(prioridadeEntregaTypeAdapter.read(reader));
                     continue;
                 case  "codigoClienteNF":
-                    pedido.setCodigoClienteNF(KnownAdapters.INTEGER.read(reader));
+                    pedido.setCodigoClienteNF(KnownTypeAdapters.INTEGER.read(reader));
                     continue;
                 case  "clienteTV8":
                     pedido.setClienteTV8(clienteTypeAdapter.read(reader));
@@ -635,22 +635,22 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setGestaoInvestimentos(gestaoInvestimentosTypeAdapter.read(reader));
                     continue;
                 case "possuiCombos":
-                    pedido.setPossuiCombos(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPossuiCombos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPossuiCombos()));
                     continue;
                 case  "movimentacoesProntaEntrega":
                     pedido.setMovimentacoesProntaEntrega(movimentacaoListTypeAdapter.read(reader));
                     continue;
                 case "edicao":
-                    pedido.setEdicao(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setEdicao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isEdicao()));
                     continue;
                 case "edicaoOrcamento":
-                    pedido.setEdicaoOrcamento(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setEdicaoOrcamento(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isEdicaoOrcamento()));
                     continue;
                 case "permiteAntecipacao":
-                    pedido.setPermiteAntecipacao(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPermiteAntecipacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPermiteAntecipacao()));
                     continue;
                 case  "origemDuplicado":
@@ -669,11 +669,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setTabelaVendaDisponiveis(tabelaVendaListTypeAdapter.read(reader));
                     continue;
                 case "existePedidoMesmoDia":
-                    pedido.setExistePedidoMesmoDia(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setExistePedidoMesmoDia(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isExistePedidoMesmoDia()));
                     continue;
                 case "autorizacaoDesc":
-                    pedido.setAutorizacaoDesc(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setAutorizacaoDesc(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isAutorizacaoDesc()));
                     continue;
                 case  "expressions":
@@ -683,14 +683,14 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setManifesto(manifestoTypeAdapter.read(reader));
                     continue;
                 case "debitarCCSupervisor":
-                    pedido.setDebitarCCSupervisor(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setDebitarCCSupervisor(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isDebitarCCSupervisor()));
                     continue;
                 case  "agendamentoEntrega":
                     pedido.setAgendamentoEntrega(agendamentoEntregaTypeAdapter.read(reader));
                     continue;
                 case  "rotaPrevisaoFaturamento":
-                    pedido.setRotaPrevisaoFaturamento(KnownAdapters.INTEGER.read(reader));
+                    pedido.setRotaPrevisaoFaturamento(KnownTypeAdapters.INTEGER.read(reader));
                     continue;
                 case  "turnoPrevisaoFaturamento":
                     pedido.setTurnoPrevisaoFaturamento(TypeAdapters.STRING.read(reader));
@@ -699,7 +699,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setPedidoGrupoAgendamentoEntrega(pedidoGrupoAgendamentoEntregaTypeAdapter.read(reader));
                     continue;
                 case  "codGrupoEntregaPrevisaoFaturamento":
-                    pedido.setCodGrupoEntregaPrevisaoFaturamento(KnownAdapters.INTEGER.read(reader));
+                    pedido.setCodGrupoEntregaPrevisaoFaturamento(KnownTypeAdapters.INTEGER.read(reader));
                     continue;
                 case  "freteTipo":
                     pedido.setFreteTipo(freteTipoTypeAdapter.read(reader));
@@ -708,7 +708,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setParceirosRestricoes(parceiroRegrasListTypeAdapter.read(reader));
                     continue;
                 case "pedidoComplementar":
-                    pedido.setPedidoComplementar(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPedidoComplementar(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPedidoComplementar()));
                     continue;
                 case  "politicaIncentivo":
@@ -718,10 +718,10 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setPoliticasIncentivosDisponiveis(politicaIncentivoListTypeAdapter.read(reader));
                     continue;
                 case  "numPedRcaOriginal":
-                    pedido.setNumPedRcaOriginal(KnownAdapters.LONG.read(reader));
+                    pedido.setNumPedRcaOriginal(KnownTypeAdapters.LONG.read(reader));
                     continue;
                 case  "numPedErpOriginal":
-                    pedido.setNumPedErpOriginal(KnownAdapters.LONG.read(reader));
+                    pedido.setNumPedErpOriginal(KnownTypeAdapters.LONG.read(reader));
                     continue;
                 case  "appVersionName":
                     pedido.setAppVersionName(TypeAdapters.STRING.read(reader));
@@ -735,7 +735,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.totaisCampanhasFlex = totaisCampanhasFlexTypeAdapter.read(reader);
                     continue;
                 case "usaPlanoEticoGenerico":
-                    pedido.setUsaPlanoEticoGenerico(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setUsaPlanoEticoGenerico(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isUsaPlanoEticoGenerico()));
                     continue;
                 case  "paymentRequestId":
@@ -748,23 +748,23 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setWallet(walletTypeAdapter.read(reader));
                     continue;
                 case "paidByDigitalWallet":
-                    pedido.setPaidByDigitalWallet(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPaidByDigitalWallet(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPaidByDigitalWallet()));
                     continue;
                 case "paidByCreditCard":
-                    pedido.setPaidByCreditCard(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPaidByCreditCard(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPaidByCreditCard()));
                     continue;
                 case "paidByPinPad":
-                    pedido.setPaidByPinPad(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPaidByPinPad(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPaidByPinPad()));
                     continue;
                 case "cancelledByPinPad":
-                    pedido.setCancelledByPinPad(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setCancelledByPinPad(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isCancelledByPinPad()));
                     continue;
                 case "paidByExternalProvider":
-                    pedido.setPaidByExternalProvider(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setPaidByExternalProvider(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isPaidByExternalProvider()));
                     continue;
                 case  "externalProvider":
@@ -777,11 +777,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setPagamentoServiceType(pagamentoServiceTypeTypeAdapter.read(reader));
                     continue;
                 case "numeroCasasDecimaisPedido":
-                    pedido.setNumeroCasasDecimaisPedido(KnownAdapters.PrimitiveIntAdapter.read(reader,
+                    pedido.setNumeroCasasDecimaisPedido(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader,
                             pedido.getNumeroCasasDecimaisPedido()));
                     continue;
                 case "numeroCasasDecimaisAlterada":
-                    pedido.setNumeroCasasDecimaisAlterada(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setNumeroCasasDecimaisAlterada(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.getNumeroCasasDecimaisAlterada()));
                     continue;
                 case  "compromissoObservacao":
@@ -797,7 +797,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setStatusProcessamentoOfertaDinamicaPedido(statusProcessamentoTypeAdapter.read(reader));
                     continue;
                 case  "codOfertaDinamicasPedido":
-                    pedido.setCodOfertaDinamicasPedido(KnownAdapters.LONG.read(reader));
+                    pedido.setCodOfertaDinamicasPedido(KnownTypeAdapters.LONG.read(reader));
                     continue;
                 case  "transactionId":
                     pedido.setTransactionId(TypeAdapters.STRING.read(reader));
@@ -815,7 +815,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setDadosEnviadosCancelamentoPinpad(stringMapTypeAdapter.read(reader));
                     continue;
                 case "produtosCotas":
-                    pedido.setProdutosCotas(KnownAdapters.PrimitiveBooleanAdapter.read(reader,
+                    pedido.setProdutosCotas(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader,
                             pedido.isProdutosCotas()));
                     continue;
                 case  "freteNegociacao":
@@ -825,11 +825,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
                     pedido.setSolicitacaoPedidoHeader(solicitacaoPedidoHeaderTypeAdapter.read(reader));
                     continue;
                 case "valorTotalItensSemEstoque":
-                    pedido.setValorTotalItensSemEstoque(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setValorTotalItensSemEstoque(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getValorTotalItensSemEstoque()));
                     continue;
                 case "pesoTotalItensSemestoque":
-                    pedido.setPesoTotalItensSemestoque(KnownAdapters.PrimitiveDoubleAdapter.read(reader,
+                    pedido.setPesoTotalItensSemestoque(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader,
                             pedido.getPesoTotalItensSemestoque()));
                     continue;
                 case  "beneficioPromocional":
@@ -908,11 +908,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         out.value(value.getTipoCFOP());
         if (value.getNumeroTV1() != null) {
             out.name("numeroTV1");
-            KnownAdapters.LONG.write(out,value.getNumeroTV1());
+            KnownTypeAdapters.LONG.write(out,value.getNumeroTV1());
         }
         if (value.getCodPlanoPagamentoTV1() != null) {
             out.name("codPlanoPagamentoTV1");
-            KnownAdapters.INTEGER.write(out,value.getCodPlanoPagamentoTV1());
+            KnownTypeAdapters.INTEGER.write(out,value.getCodPlanoPagamentoTV1());
         }
         if (value.getPedidoFlexivel() != null) {
             out.name("pedidoFlexivel");
@@ -1208,7 +1208,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         }
         if (value.getCodigoClienteNF() != null) {
             out.name("codigoClienteNF");
-            KnownAdapters.INTEGER.write(out,value.getCodigoClienteNF());
+            KnownTypeAdapters.INTEGER.write(out,value.getCodigoClienteNF());
         }
         if (value.getClienteTV8() != null) {
             out.name("clienteTV8");
@@ -1306,7 +1306,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         }
         if (value.getRotaPrevisaoFaturamento() != null) {
             out.name("rotaPrevisaoFaturamento");
-            KnownAdapters.INTEGER.write(out,value.getRotaPrevisaoFaturamento());
+            KnownTypeAdapters.INTEGER.write(out,value.getRotaPrevisaoFaturamento());
         }
         if (value.getTurnoPrevisaoFaturamento() != null) {
             out.name("turnoPrevisaoFaturamento");
@@ -1318,7 +1318,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         }
         if (value.getCodGrupoEntregaPrevisaoFaturamento() != null) {
             out.name("codGrupoEntregaPrevisaoFaturamento");
-            KnownAdapters.INTEGER.write(out,value.getCodGrupoEntregaPrevisaoFaturamento());
+            KnownTypeAdapters.INTEGER.write(out,value.getCodGrupoEntregaPrevisaoFaturamento());
         }
         if (value.getFreteTipo() != null) {
             out.name("freteTipo");
@@ -1340,11 +1340,11 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         }
         if (value.getNumPedRcaOriginal() != null) {
             out.name("numPedRcaOriginal");
-            KnownAdapters.LONG.write(out,value.getNumPedRcaOriginal());
+            KnownTypeAdapters.LONG.write(out,value.getNumPedRcaOriginal());
         }
         if (value.getNumPedErpOriginal() != null) {
             out.name("numPedErpOriginal");
-            KnownAdapters.LONG.write(out,value.getNumPedErpOriginal());
+            KnownTypeAdapters.LONG.write(out,value.getNumPedErpOriginal());
         }
         if (value.getAppVersionName() != null) {
             out.name("appVersionName");
@@ -1417,7 +1417,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         }
         if (value.getCodOfertaDinamicasPedido() != null) {
             out.name("codOfertaDinamicasPedido");
-            KnownAdapters.LONG.write(out,value.getCodOfertaDinamicasPedido());
+            KnownTypeAdapters.LONG.write(out,value.getCodOfertaDinamicasPedido());
         }
         if (value.getTransactionId() != null) {
             out.name("transactionId");

@@ -36,12 +36,12 @@ public final class PedidoGestaoInvestimentos$TypeAdapter extends TypeAdapter<Ped
         TypeToken<PedidoGestaoInvestimentosConsolidacao> consolidacaoToken = TypeToken.get(PedidoGestaoInvestimentosConsolidacao.class);
         this.itemAdapter = gson.getAdapter(itemToken);
         // Map keys are read and written as strings, matching the "CODPROD|SEQ" keys.
-        this.investimentosItemsAdapter = new a.q_2<>(TypeAdapters.STRING, itemAdapter, new a.p_2<>());
+        this.investimentosItemsAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, itemAdapter, new KnownTypeAdapters.MapInstantiator<>());
 
         this.consolidacaoAdapter = gson.getAdapter(consolidacaoToken);
         // The summary map is keyed by supplier code, so its keys need a different key adapter from
         // the items map.
-        this.consolidacaoMapAdapter = new a.q_2<>(KnownTypeAdapters.c, consolidacaoAdapter, new a.p_2<>());
+        this.consolidacaoMapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, consolidacaoAdapter, new KnownTypeAdapters.MapInstantiator<>());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class PedidoGestaoInvestimentosItem {
     @Override
     public int hashCode() {
         // Built from the same two fields as equals, so equal items share a hash.
-        return Objects.b(getCodProd(), getSequencia());
+        return Objects.hashCode(getCodProd(), getSequencia());
     }
 
     public void setCodFornecedor(int codFornecedor) {

@@ -4,7 +4,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 import br.com.fentanix.ionvendas.entity.base.EntityDescription;
 import br.com.fentanix.ionvendas.entity.base.EntityProperty;
 import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
-import br.com.fentanix.libraries.ionutilities.DateUtil;
+import br.com.fentanix.ionvendas.util.DateUtil;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class PedidoGrupoAgendamentoEntrega extends EntityBase implements EntityP
 
     @Override
     public String getDescription() {
-        return DateUtil.formatDate(this.data);
+        return DateUtil.formatDate(this.data, "dd/MM/yyyy");
     }
 
     public String getNome() {
@@ -100,7 +100,7 @@ public class PedidoGrupoAgendamentoEntrega extends EntityBase implements EntityP
     @Override
     public String toString() {
         // Depends on getTurnoDesc, so a null shift also makes toString throw.
-        return this.getNome() + " (" + DateUtil.formatDate(this.getData()) + "/" + this.getTurnoDesc() + ")";
+        return this.getNome() + " (" + DateUtil.formatDate(this.getData(), "dd/MM/yyyy") + "/" + this.getTurnoDesc() + ")";
     }
 
     @Override

@@ -211,25 +211,25 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                     case "numeroCasasDecimais":
                         // Primitive fields pass their current value along with the reader, so the
                         // setter always receives a primitive even for these keys.
-                        item.setNumeroCasasDecimais(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getNumeroCasasDecimais()));
+                        item.setNumeroCasasDecimais(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, item.getNumeroCasasDecimais()));
                         break;
                     case "origemAlteracaoValor":
-                        item.setOrigemAlteracaoValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getOrigemAlteracaoValor()));
+                        item.setOrigemAlteracaoValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getOrigemAlteracaoValor()));
                         break;
                     case "possuiPoliticaPrecoFixo":
-                        item.setPossuiPoliticaPrecoFixo(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaPrecoFixo()));
+                        item.setPossuiPoliticaPrecoFixo(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiPoliticaPrecoFixo()));
                         break;
                     case "possuiPoliticaEstoquePromocional":
-                        item.setPossuiPoliticaEstoquePromocional(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaEstoquePromocional()));
+                        item.setPossuiPoliticaEstoquePromocional(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiPoliticaEstoquePromocional()));
                         break;
                     case "inseridoViaGrade":
-                        item.setInseridoViaGrade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isInseridoViaGrade()));
+                        item.setInseridoViaGrade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isInseridoViaGrade()));
                         break;
                     case "inseridoPedido":
-                        item.setInseridoPedido(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isInseridoPedido()));
+                        item.setInseridoPedido(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isInseridoPedido()));
                         break;
                     case "bonificado":
-                        item.setBonificado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isBonificado()));
+                        item.setBonificado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isBonificado()));
                         break;
                     case "autorizacoesVendaDisponiveis":
                         // List fields are read through wrappers built around the matching element
@@ -255,25 +255,25 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setFilialRetira(this.filialAdapter.read(reader));
                         break;
                     case "sequencia":
-                        item.setSequencia(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getSequencia()));
+                        item.setSequencia(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, item.getSequencia()));
                         break;
                     case "precoVenda":
-                        item.setPrecoVenda(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoVenda()));
+                        item.setPrecoVenda(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoVenda()));
                         break;
                     case "precoTabela":
-                        item.setPrecoTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoTabela()));
+                        item.setPrecoTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoTabela()));
                         break;
                     case "precoOfertaDinamicaBase":
-                        item.setPrecoOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoOfertaDinamicaBase()));
+                        item.setPrecoOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoOfertaDinamicaBase()));
                         break;
                     case "percOfertaDinamicaBase":
-                        item.setPercOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercOfertaDinamicaBase()));
+                        item.setPercOfertaDinamicaBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercOfertaDinamicaBase()));
                         break;
                     case "percIncentivoBase":
-                        item.setPercIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercIncentivoBase()));
+                        item.setPercIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercIncentivoBase()));
                         break;
                     case "precoIncentivoBase":
-                        item.setPrecoIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoIncentivoBase()));
+                        item.setPrecoIncentivoBase(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoIncentivoBase()));
                         break;
                     case "politicaIncentivo":
                         // A single PolicaComercial adapter serves every key holding one policy:
@@ -282,31 +282,31 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticaIncentivo(this.politicaComercialAdapter.read(reader));
                         break;
                     case "contemItemRestrito":
-                        item.setContemItemRestrito(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isContemItemRestrito()));
+                        item.setContemItemRestrito(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isContemItemRestrito()));
                         break;
                     case "quantidade":
-                        item.setQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidade()));
+                        item.setQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getQuantidade()));
                         break;
                     case "precoAtacadoVarejo":
                         item.setPrecoAtacadoVarejo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "fatorEmbalagem":
-                        item.setFatorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getFatorEmbalagem()));
+                        item.setFatorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getFatorEmbalagem()));
                         break;
                     case "fatorEmbalagemPreco":
-                        item.setFatorEmbalagemPreco(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getFatorEmbalagemPreco()));
+                        item.setFatorEmbalagemPreco(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getFatorEmbalagemPreco()));
                         break;
                     case "valorPrecoFixo":
                         item.setValorPrecoFixo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "precoOriginal":
-                        item.setPrecoOriginal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoOriginal()));
+                        item.setPrecoOriginal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoOriginal()));
                         break;
                     case "precoAposDescontos":
-                        item.setPrecoAposDescontos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoAposDescontos()));
+                        item.setPrecoAposDescontos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoAposDescontos()));
                         break;
                     case "precoBaseContaCorrente":
-                        item.setPrecoBaseContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseContaCorrente()));
+                        item.setPrecoBaseContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoBaseContaCorrente()));
                         break;
                     case "precoVendaInformado":
                         item.setPrecoVendaInformado(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
@@ -344,7 +344,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticasPrioritariaGeralDisponiveis(this.politicasComerciaisAdapter.read(reader));
                         break;
                     case "codPromo":
-                        item.setCodPromo(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, item.getCodPromo()));
+                        item.setCodPromo(com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, item.getCodPromo()));
                         break;
                     case "promocoesDisponiveis":
                         item.setPromocoesDisponiveis(this.promocoesAdapter.read(reader));
@@ -356,16 +356,16 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesDisponiveis(this.estoquesAdapter.read(reader));
                         break;
                     case "pesoPeca":
-                        item.setPesoPeca(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPesoPeca()));
+                        item.setPesoPeca(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPesoPeca()));
                         break;
                     case "pesoBrutoMaster":
-                        item.setPesoBrutoMaster(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPesoBrutoMaster()));
+                        item.setPesoBrutoMaster(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPesoBrutoMaster()));
                         break;
                     case "filiaisRetiraDisponiveis":
                         item.setFiliaisRetiraDisponiveis(this.filiaisRetiraProdutoAdapter.read(reader));
                         break;
                     case "algumaFilialRetiraPossuiEstoque":
-                        item.setAlgumaFilialRetiraPossuiEstoque(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isAlgumaFilialRetiraPossuiEstoque()));
+                        item.setAlgumaFilialRetiraPossuiEstoque(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isAlgumaFilialRetiraPossuiEstoque()));
                         break;
                     case "politicaPrecoFixo":
                         item.setPoliticaPrecoFixo(this.politicaPrecoFixoAdapter.read(reader));
@@ -392,13 +392,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setTipoAcrescimoComercialAplicado(this.tipoPoliticaComercialAdapter.read(reader));
                         break;
                     case "possuiPoliticasDescontoQuantidade":
-                        item.setPossuiPoliticasDescontoQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticasDescontoQuantidade()));
+                        item.setPossuiPoliticasDescontoQuantidade(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiPoliticasDescontoQuantidade()));
                         break;
                     case "possuiPoliticasFaixaValor":
-                        item.setPossuiPoliticasFaixaValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticasFaixaValor()));
+                        item.setPossuiPoliticasFaixaValor(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiPoliticasFaixaValor()));
                         break;
                     case "utilizaPrecoAtacado":
-                        item.setUtilizaPrecoAtacado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isUtilizaPrecoAtacado()));
+                        item.setUtilizaPrecoAtacado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isUtilizaPrecoAtacado()));
                         break;
                     case "politicaAtacado":
                         item.setPoliticaAtacado(this.politicaAtacadoAdapter.read(reader));
@@ -413,16 +413,16 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setMultiplo(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "possuiPoliticaPrecoFixoPorEmbalagem":
-                        item.setPossuiPoliticaPrecoFixoPorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiPoliticaPrecoFixoPorEmbalagem()));
+                        item.setPossuiPoliticaPrecoFixoPorEmbalagem(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiPoliticaPrecoFixoPorEmbalagem()));
                         break;
                     case "quantidadePecas":
-                        item.setQuantidadePecas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadePecas()));
+                        item.setQuantidadePecas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getQuantidadePecas()));
                         break;
                     case "quantidadeCaixas":
-                        item.setQuantidadeCaixas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadeCaixas()));
+                        item.setQuantidadeCaixas(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getQuantidadeCaixas()));
                         break;
                     case "quantidadeInformada":
-                        item.setQuantidadeInformada(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getQuantidadeInformada()));
+                        item.setQuantidadeInformada(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getQuantidadeInformada()));
                         break;
                     case "quantidadeSugerida":
                         item.setQuantidadeSugerida(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
@@ -434,19 +434,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoqueUltEnt(this.estoqueUltEntAdapter.read(reader));
                         break;
                     case "valorAcrescimoPlanoPagamento":
-                        item.setValorAcrescimoPlanoPagamento(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorAcrescimoPlanoPagamento()));
+                        item.setValorAcrescimoPlanoPagamento(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getValorAcrescimoPlanoPagamento()));
                         break;
                     case "percentualFlexMaxDesconto":
-                        item.setPercentualFlexMaxDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualFlexMaxDesconto()));
+                        item.setPercentualFlexMaxDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercentualFlexMaxDesconto()));
                         break;
                     case "percentualFlexMaxAcrescimo":
-                        item.setPercentualFlexMaxAcrescimo(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualFlexMaxAcrescimo()));
+                        item.setPercentualFlexMaxAcrescimo(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercentualFlexMaxAcrescimo()));
                         break;
                     case "comissao":
-                        item.setComissao(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getComissao()));
+                        item.setComissao(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getComissao()));
                         break;
                     case "comissaoInicial":
-                        item.setComissaoInicial(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getComissaoInicial()));
+                        item.setComissaoInicial(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getComissaoInicial()));
                         break;
                     case "tipoComissao":
                         item.setTipoComissao(this.tipoComissaoAdapter.read(reader));
@@ -457,7 +457,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setNumComissaoAplicada(com.vimeo.stag.KnownTypeAdapters.INTEGER.read(reader));
                         break;
                     case "estoquesDisponivel":
-                        item.setEstoquesDisponivel(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getEstoquesDisponivel()));
+                        item.setEstoquesDisponivel(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getEstoquesDisponivel()));
                         break;
                     case "apresentacao":
                         item.setApresentacao(this.apresentacaoAdapter.read(reader));
@@ -471,19 +471,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesUltEntDispovenis(this.estoquesUltEntAdapter.read(reader));
                         break;
                     case "percentualDescontoInformado":
-                        item.setPercentualDescontoInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualDescontoInformado()));
+                        item.setPercentualDescontoInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercentualDescontoInformado()));
                         break;
                     case "percentualDescontoInformadoManual":
-                        item.setPercentualDescontoInformadoManual(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercentualDescontoInformadoManual()));
+                        item.setPercentualDescontoInformadoManual(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercentualDescontoInformadoManual()));
                         break;
                     case "descontoAplicadoOferta":
-                        item.setDescontoAplicadoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isDescontoAplicadoOferta()));
+                        item.setDescontoAplicadoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isDescontoAplicadoOferta()));
                         break;
                     case "tipoST":
                         item.setTipoST(this.tipoSTAdapter.read(reader));
                         break;
                     case "precoTabelaInformado":
-                        item.setPrecoTabelaInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoTabelaInformado()));
+                        item.setPrecoTabelaInformado(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoTabelaInformado()));
                         break;
                     case "alertasProcessados":
                         // The alerts map is keyed by Integer. Its values go through the Message
@@ -502,7 +502,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPrecotabelaSemImpostos(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "possuiaPoliticaBaseDebCredRca":
-                        item.setPossuiaPoliticaBaseDebCredRca(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPossuiaPoliticaBaseDebCredRca()));
+                        item.setPossuiaPoliticaBaseDebCredRca(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPossuiaPoliticaBaseDebCredRca()));
                         break;
                     case "campanhaDesconto":
                         item.setCampanhaDesconto(this.campanhaDescontoAdapter.read(reader));
@@ -519,13 +519,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setEstoquesCustosDisponiveis(this.estoquesAdapter.read(reader));
                         break;
                     case "valorContaCorrente":
-                        item.setValorContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorContaCorrente()));
+                        item.setValorContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getValorContaCorrente()));
                         break;
                     case "percContaCorrente":
-                        item.setPercContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercContaCorrente()));
+                        item.setPercContaCorrente(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercContaCorrente()));
                         break;
                     case "precoPreCalculadoComST":
-                        item.setPrecoPreCalculadoComST(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoPreCalculadoComST()));
+                        item.setPrecoPreCalculadoComST(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPrecoPreCalculadoComST()));
                         break;
                     case "pedidoItemSugestao":
                         item.setPedidoItemSugestao(this.pedidoItemSugestaoAdapter.read(reader));
@@ -534,13 +534,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPrecoBase(com.vimeo.stag.KnownTypeAdapters.DOUBLE.read(reader));
                         break;
                     case "precoBasePossuiDesconto":
-                        item.setPrecoBasePossuiDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoBasePossuiDesconto()));
+                        item.setPrecoBasePossuiDesconto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPrecoBasePossuiDesconto()));
                         break;
                     case "precoBaseCalculado":
-                        item.setPrecoBaseCalculado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isPrecoBaseCalculado()));
+                        item.setPrecoBaseCalculado(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isPrecoBaseCalculado()));
                         break;
                     case "descontoPoliticaMatriz":
-                        item.setDescontoPoliticaMatriz(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getDescontoPoliticaMatriz()));
+                        item.setDescontoPoliticaMatriz(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getDescontoPoliticaMatriz()));
                         break;
                     case "requisicoesAutorizacao":
                         item.setRequisicoesAutorizacao(this.requisicoesAutorizacaoAdapter.read(reader));
@@ -555,19 +555,19 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setPoliticaComercial(this.politicaComercialAdapter.read(reader));
                         break;
                     case "custoReal":
-                        item.setCustoReal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoReal()));
+                        item.setCustoReal(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getCustoReal()));
                         break;
                     case "custoFinanceiro":
-                        item.setCustoFinanceiro(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoFinanceiro()));
+                        item.setCustoFinanceiro(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getCustoFinanceiro()));
                         break;
                     case "custoFinSemST":
-                        item.setCustoFinSemST(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getCustoFinSemST()));
+                        item.setCustoFinSemST(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getCustoFinSemST()));
                         break;
                     case "precoBaseRestricaoAcrescimoPrecos":
-                        item.setPrecoBaseRestricaoAcrescimoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseRestricaoAcrescimoPrecos()));
+                        item.setPrecoBaseRestricaoAcrescimoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoBaseRestricaoAcrescimoPrecos()));
                         break;
                     case "precoBaseRestricaoDescontoPrecos":
-                        item.setPrecoBaseRestricaoDescontoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPrecoBaseRestricaoDescontoPrecos()));
+                        item.setPrecoBaseRestricaoDescontoPrecos(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPrecoBaseRestricaoDescontoPrecos()));
                         break;
                     case "promocao":
                         item.setPromocao(this.promocaoAdapter.read(reader));
@@ -578,22 +578,22 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setTributacaoPvendaSemImposto(this.tributacaoAdapter.read(reader));
                         break;
                     case "percLucratividade":
-                        item.setPercLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercLucratividade()));
+                        item.setPercLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercLucratividade()));
                         break;
                     case "valorLucratividade":
-                        item.setValorLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorLucratividade()));
+                        item.setValorLucratividade(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getValorLucratividade()));
                         break;
                     case "percLucratividadeTabela":
-                        item.setPercLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getPercLucratividadeTabela()));
+                        item.setPercLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getPercLucratividadeTabela()));
                         break;
                     case "valorLucratividadeTabela":
-                        item.setValorLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, item.getValorLucratividadeTabela()));
+                        item.setValorLucratividadeTabela(com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, item.getValorLucratividadeTabela()));
                         break;
                     case "controleQuantidade":
                         item.setControleQuantidade(this.controleQuantidadeAdapter.read(reader));
                         break;
                     case "embalagemAlterada":
-                        item.setEmbalagemAlterada(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isEmbalagemAlterada()));
+                        item.setEmbalagemAlterada(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isEmbalagemAlterada()));
                         break;
                     case "frete":
                         item.setFrete(this.freteAdapter.read(reader));
@@ -611,13 +611,13 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setNumPedCliente(TypeAdapters.STRING.read(reader));
                         break;
                     case "autorizacaoDesc":
-                        item.setAutorizacaoDesc(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isAutorizacaoDesc()));
+                        item.setAutorizacaoDesc(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isAutorizacaoDesc()));
                         break;
                     case "utilizaSaldoOferta":
-                        item.setUtilizaSaldoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isUtilizaSaldoOferta()));
+                        item.setUtilizaSaldoOferta(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isUtilizaSaldoOferta()));
                         break;
                     case "ofertaDinamica":
-                        item.setOfertaDinamica(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isOfertaDinamica()));
+                        item.setOfertaDinamica(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isOfertaDinamica()));
                         break;
                     case "ofertaDinamicaStatus":
                         item.setOfertaDinamicaStatus(this.ofertaDinamicaStatusAdapter.read(reader));
@@ -629,10 +629,10 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
                         item.setFotosTrocaTV11(this.fotosAdapter.read(reader));
                         break;
                     case "ignorarDescontoPoliticaOfertaAplicadaAutomaticamente":
-                        item.setIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente()));
+                        item.setIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente()));
                         break;
                     case "debitarCCSupervisorProduto":
-                        item.setDebitarCCSupervisorProduto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, item.isDebitarCCSupervisorProduto()));
+                        item.setDebitarCCSupervisorProduto(com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, item.isDebitarCCSupervisorProduto()));
                         break;
                     case "motivoTroca":
                         item.setMotivoTroca(TypeAdapters.STRING.read(reader));

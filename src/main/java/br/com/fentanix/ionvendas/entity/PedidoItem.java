@@ -308,7 +308,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          case "codGrupoCli":
             // This value comes from the current order held by PrintServiceProvider, not from the
             // item. A null group code becomes 0.
-            return ObjectFallbacks.defaultIfNull(PrintServiceProvider.getInstance().getPedidoAtual().getCliente().getCodGrupoCli(), 0).intValue();
+            return ObjectFallbacks.defaultIfNull(PrintServiceProvider.getInstance().getPedido().getCliente().getCodGrupoCli(), 0).intValue();
          case "frete":
             return getFrete().getValorFrete();
          case "precoVendaSemImpostos":
@@ -652,7 +652,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
    @Override
    public List<Mask> getMasks() {
       List<Mask> masks = new ArrayList<>();
-      Pedido pedido = PrintServiceProvider.getInstance().getPedidoAtual();
+      Pedido pedido = PrintServiceProvider.getInstance().getPedido();
 
       if (isBonificado())
          masks.add(ItemMask.BONIFICADO.toMask());

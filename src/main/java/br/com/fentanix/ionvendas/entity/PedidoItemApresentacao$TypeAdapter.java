@@ -50,47 +50,47 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
                 case "precoTabela":
                     // Each primitive field is read through a.t_2.a, a.v.a or a.s_2.a with the
                     // current value passed as the second argument.
-                    value.setPrecoTabela(a.t_2.a(in, value.getPrecoTabela()));
+                    value.setPrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoTabela()));
                     break;
                 case "precoVenda":
-                    value.setPrecoVenda(a.t_2.a(in, value.getPrecoVenda()));
+                    value.setPrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoVenda()));
                     break;
                 case "precoBaseContaCorrente":
-                    value.setPrecoBaseContaCorrente(a.t_2.a(in, value.getPrecoBaseContaCorrente()));
+                    value.setPrecoBaseContaCorrente(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoBaseContaCorrente()));
                     break;
                 case "quantidade":
-                    value.setQuantidade(a.t_2.a(in, value.getQuantidade()));
+                    value.setQuantidade(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getQuantidade()));
                     break;
                 case "precoTabelaUnitario":
-                    value.setPrecoTabelaUnitario(a.t_2.a(in, value.getPrecoTabelaUnitario()));
+                    value.setPrecoTabelaUnitario(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoTabelaUnitario()));
                     break;
                 case "precoVendaUnitario":
-                    value.setPrecoVendaUnitario(a.t_2.a(in, value.getPrecoVendaUnitario()));
+                    value.setPrecoVendaUnitario(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoVendaUnitario()));
                     break;
                 case "precoVendaTotal":
-                    value.setPrecoVendaTotal(a.t_2.a(in, value.getPrecoVendaTotal()));
+                    value.setPrecoVendaTotal(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoVendaTotal()));
                     break;
                 case "percentualDesconto":
-                    value.setPercentualDesconto(a.t_2.a(in, value.getPercentualDesconto()));
+                    value.setPercentualDesconto(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPercentualDesconto()));
                     break;
                 case "percentualFlexMaxDesconto":
-                    value.setPercentualFlexMaxDesconto(a.t_2.a(in, value.getPercentualFlexMaxDesconto()));
+                    value.setPercentualFlexMaxDesconto(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPercentualFlexMaxDesconto()));
                     break;
                 case "percentualFlexMaxAcrescimo":
-                    value.setPercentualFlexMaxAcrescimo(a.t_2.a(in, value.getPercentualFlexMaxAcrescimo()));
+                    value.setPercentualFlexMaxAcrescimo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPercentualFlexMaxAcrescimo()));
                     break;
                 case "numeroCasasDecimais":
                     // numeroCasasDecimais is the only int field, so it is read through a.v rather
                     // than a.t_2.
-                    value.setNumeroCasasDecimais(a.v.a(in, value.getNumeroCasasDecimais()));
+                    value.setNumeroCasasDecimais(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getNumeroCasasDecimais()));
                     break;
                 case "estoque":
-                    value.setEstoque(a.t_2.a(in, value.getEstoque()));
+                    value.setEstoque(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getEstoque()));
                     break;
                 case "precoVendaComImpostos":
                     // This key stores the raw field. The writer emits getPrecoVendaComImpostos,
                     // which adds ST and FECP when produtoStFonte is true.
-                    value.setPrecoVendaComImpostos(a.t_2.a(in, value.getPrecoVendaComImpostos()));
+                    value.setPrecoVendaComImpostos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoVendaComImpostos()));
                     break;
                 case "modoCampos":
                     // A JSON null here sets modoCampos to null, so none of the display fields is
@@ -98,79 +98,79 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
                     value.setModoCampos(TypeAdapters.STRING.read(in));
                     break;
                 case "percentualPrecoFabrica":
-                    value.setPercentualPrecoFabrica(a.f.read(in));
+                    value.setPercentualPrecoFabrica(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoFabrica":
-                    value.setPrecoFabrica(a.f.read(in));
+                    value.setPrecoFabrica(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoMaximoConsumidor":
-                    value.setPrecoMaximoConsumidor(a.f.read(in));
+                    value.setPrecoMaximoConsumidor(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoMinimoTabpreco":
-                    value.setPrecoMinimoTabpreco(a.f.read(in));
+                    value.setPrecoMinimoTabpreco(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "valorContaCorrente":
-                    value.setValorContaCorrente(a.f.read(in));
+                    value.setValorContaCorrente(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "valorComissao":
-                    value.setValorComissao(a.f.read(in));
+                    value.setValorComissao(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "percComissao":
-                    value.setPercComissao(a.f.read(in));
+                    value.setPercComissao(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "percContaCorrente":
-                    value.setPercContaCorrente(a.f.read(in));
+                    value.setPercContaCorrente(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "descMinimoContaCorrente":
-                    value.setDescMinimoContaCorrente(a.f.read(in));
+                    value.setDescMinimoContaCorrente(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoMinimoContaCorrente":
-                    value.setPrecoMinimoContaCorrente(a.f.read(in));
+                    value.setPrecoMinimoContaCorrente(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoMinimo":
                     // a.f.read returns a Double, so this call goes to the Double overload of
                     // setPrecoMinimo and can store null.
-                    value.setPrecoMinimo(a.f.read(in));
+                    value.setPrecoMinimo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "precoMaximo":
-                    value.setPrecoMaximo(a.f.read(in));
+                    value.setPrecoMaximo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "saldoCCItemInserido":
-                    value.setSaldoCCItemInserido(a.t_2.a(in, value.getSaldoCCItemInserido()));
+                    value.setSaldoCCItemInserido(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getSaldoCCItemInserido()));
                     break;
                 case "estoqueSup":
                     // Because a Double is passed, the nullable overload is used here rather than
                     // the primitive one.
-                    value.setEstoqueSup(a.f.read(in));
+                    value.setEstoqueSup(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "estoqueBloqueado":
-                    value.setEstoqueBloqueado(a.f.read(in));
+                    value.setEstoqueBloqueado(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "percentualLucratividade":
-                    value.setPercentualLucratividade(a.f.read(in));
+                    value.setPercentualLucratividade(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "valorIBS":
-                    value.setValorIBS(a.f.read(in));
+                    value.setValorIBS(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "valorCBS":
-                    value.setValorCBS(a.f.read(in));
+                    value.setValorCBS(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "valorSt":
-                    value.setValorSt(a.t_2.a(in, value.getValorSt()));
+                    value.setValorSt(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getValorSt()));
                     break;
                 case "valorIpi":
-                    value.setValorIpi(a.t_2.a(in, value.getValorIpi()));
+                    value.setValorIpi(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getValorIpi()));
                     break;
                 case "valorFecp":
-                    value.setValorFecp(a.t_2.a(in, value.getValorFecp()));
+                    value.setValorFecp(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getValorFecp()));
                     break;
                 case "produtoStFonte":
                     // Both booleans are read through a.s_2.a with their current value as the
                     // second argument.
-                    value.setProdutoStFonte(a.s_2.a(in, value.getProdutoStFonte()));
+                    value.setProdutoStFonte(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, value.getProdutoStFonte()));
                     break;
                 case "validarPrecoFabrica":
-                    value.setValidarPrecoFabrica(a.s_2.a(in, value.isValidarPrecoFabrica()));
+                    value.setValidarPrecoFabrica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, value.isValidarPrecoFabrica()));
                     break;
                 default:
                     // Unknown keys are skipped so that extra fields in the payload do not break
@@ -231,51 +231,51 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
         }
         if (value.getPercentualPrecoFabrica() != null) {
             out.name("percentualPrecoFabrica");
-            a.f.write(out, value.getPercentualPrecoFabrica());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercentualPrecoFabrica());
         }
         if (value.getPrecoFabrica() != null) {
             out.name("precoFabrica");
-            a.f.write(out, value.getPrecoFabrica());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoFabrica());
         }
         if (value.getPrecoMaximoConsumidor() != null) {
             out.name("precoMaximoConsumidor");
-            a.f.write(out, value.getPrecoMaximoConsumidor());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoMaximoConsumidor());
         }
         if (value.getPrecoMinimoTabpreco() != null) {
             out.name("precoMinimoTabpreco");
-            a.f.write(out, value.getPrecoMinimoTabpreco());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoMinimoTabpreco());
         }
         if (value.getValorContaCorrente() != null) {
             out.name("valorContaCorrente");
-            a.f.write(out, value.getValorContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorContaCorrente());
         }
         if (value.getValorComissao() != null) {
             out.name("valorComissao");
-            a.f.write(out, value.getValorComissao());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorComissao());
         }
         if (value.getPercComissao() != null) {
             out.name("percComissao");
-            a.f.write(out, value.getPercComissao());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercComissao());
         }
         if (value.getPercContaCorrente() != null) {
             out.name("percContaCorrente");
-            a.f.write(out, value.getPercContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercContaCorrente());
         }
         if (value.getDescMinimoContaCorrente() != null) {
             out.name("descMinimoContaCorrente");
-            a.f.write(out, value.getDescMinimoContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getDescMinimoContaCorrente());
         }
         if (value.getPrecoMinimoContaCorrente() != null) {
             out.name("precoMinimoContaCorrente");
-            a.f.write(out, value.getPrecoMinimoContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoMinimoContaCorrente());
         }
         if (value.getPrecoMinimo() != null) {
             out.name("precoMinimo");
-            a.f.write(out, value.getPrecoMinimo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoMinimo());
         }
         if (value.getPrecoMaximo() != null) {
             out.name("precoMaximo");
-            a.f.write(out, value.getPrecoMaximo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoMaximo());
         }
         out.name("saldoCCItemInserido");
         out.value(value.getSaldoCCItemInserido());
@@ -283,25 +283,25 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
         // written. It is read back as 0 rather than null.
         if (value.getEstoqueSup() != null) {
             out.name("estoqueSup");
-            a.f.write(out, value.getEstoqueSup());
+            KnownTypeAdapters.DOUBLE.write(out, value.getEstoqueSup());
         }
         if (value.getEstoqueBloqueado() != null) {
             out.name("estoqueBloqueado");
-            a.f.write(out, value.getEstoqueBloqueado());
+            KnownTypeAdapters.DOUBLE.write(out, value.getEstoqueBloqueado());
         }
         // getPercentualLucratividade also maps null to 0, so this key is always present in the
         // output.
         if (value.getPercentualLucratividade() != null) {
             out.name("percentualLucratividade");
-            a.f.write(out, value.getPercentualLucratividade());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercentualLucratividade());
         }
         if (value.getValorIBS() != null) {
             out.name("valorIBS");
-            a.f.write(out, value.getValorIBS());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIBS());
         }
         if (value.getValorCBS() != null) {
             out.name("valorCBS");
-            a.f.write(out, value.getValorCBS());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorCBS());
         }
         out.name("valorSt");
         out.value(value.getValorSt());

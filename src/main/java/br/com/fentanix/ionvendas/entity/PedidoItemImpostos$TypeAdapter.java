@@ -63,212 +63,212 @@ public final class PedidoItemImpostos$TypeAdapter
                 // Nullable Double fields all go through a.f.read, and each result is passed
                 // straight to the setter.
                 case "valorReducaoSimplesNacional":
-                    obj.setValorReducaoSimplesNacional(a.f.read(reader));
+                    obj.setValorReducaoSimplesNacional(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "percReducaoSimplesNacional":
-                    obj.setPercReducaoSimplesNacional(a.f.read(reader));
+                    obj.setPercReducaoSimplesNacional(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorST_PrecoTabela":
-                    obj.setValorST_PrecoTabela(a.f.read(reader));
+                    obj.setValorST_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseST_PrecoTabela":
-                    obj.setBaseST_PrecoTabela(a.f.read(reader));
+                    obj.setBaseST_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIPI_PrecoTabela":
-                    obj.setValorIPI_PrecoTabela(a.f.read(reader));
+                    obj.setValorIPI_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorFECP_PrecoTabela":
-                    obj.setValorFECP_PrecoTabela(a.f.read(reader));
+                    obj.setValorFECP_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseFECP_PrecoTabela":
-                    obj.setBaseFECP_PrecoTabela(a.f.read(reader));
+                    obj.setBaseFECP_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorST_PrecoVenda":
-                    obj.setValorST_PrecoVenda(a.f.read(reader));
+                    obj.setValorST_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseST_PrecoVenda":
-                    obj.setBaseST_PrecoVenda(a.f.read(reader));
+                    obj.setBaseST_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIPI_PrecoVenda":
-                    obj.setValorIPI_PrecoVenda(a.f.read(reader));
+                    obj.setValorIPI_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorFECP_PrecoVenda":
-                    obj.setValorFECP_PrecoVenda(a.f.read(reader));
+                    obj.setValorFECP_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseFECP_PrecoVenda":
-                    obj.setBaseFECP_PrecoVenda(a.f.read(reader));
+                    obj.setBaseFECP_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorST_PrecoBaseCC":
-                    obj.setValorST_PrecoBaseCC(a.f.read(reader));
+                    obj.setValorST_PrecoBaseCC(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseST_PrecoBaseCC":
-                    obj.setBaseST_PrecoBaseCC(a.f.read(reader));
+                    obj.setBaseST_PrecoBaseCC(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIPI_PrecoBaseCC":
-                    obj.setValorIPI_PrecoBaseCC(a.f.read(reader));
+                    obj.setValorIPI_PrecoBaseCC(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorFECP_PrecoBaseCC":
-                    obj.setValorFECP_PrecoBaseCC(a.f.read(reader));
+                    obj.setValorFECP_PrecoBaseCC(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "baseFECP_PrecoBaseCC":
-                    obj.setBaseFECP_PrecoBaseCC(a.f.read(reader));
+                    obj.setBaseFECP_PrecoBaseCC(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIBS_PrecoTabela":
-                    obj.setValorIBS_PrecoTabela(a.f.read(reader));
+                    obj.setValorIBS_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIBS_PrecoVenda":
-                    obj.setValorIBS_PrecoVenda(a.f.read(reader));
+                    obj.setValorIBS_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorIBS_PrecoContaCorrente":
-                    obj.setValorIBS_PrecoContaCorrente(a.f.read(reader));
+                    obj.setValorIBS_PrecoContaCorrente(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorCBS_PrecoTabela":
-                    obj.setValorCBS_PrecoTabela(a.f.read(reader));
+                    obj.setValorCBS_PrecoTabela(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorCBS_PrecoVenda":
-                    obj.setValorCBS_PrecoVenda(a.f.read(reader));
+                    obj.setValorCBS_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorCBS_PrecoContaCorrente":
-                    obj.setValorCBS_PrecoContaCorrente(a.f.read(reader));
+                    obj.setValorCBS_PrecoContaCorrente(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 // Primitive fields pass the current getter value as the second argument. On a
                 // fresh object that value is the Java default.
                 case "IVA":
-                    obj.setIVA(a.t_2.a(reader, obj.getIVA()));
+                    obj.setIVA(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getIVA()));
                     break;
                 case "percReducaoBaseST":
-                    obj.setPercReducaoBaseST(a.t_2.a(reader, obj.getPercReducaoBaseST()));
+                    obj.setPercReducaoBaseST(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getPercReducaoBaseST()));
                     break;
                 case "percIPI_PrecoVenda":
-                    obj.setPercIPI_PrecoVenda(a.t_2.a(reader, obj.getPercIPI_PrecoVenda()));
+                    obj.setPercIPI_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getPercIPI_PrecoVenda()));
                     break;
                 case "percST_PrecoVenda":
-                    obj.setPercST_PrecoVenda(a.t_2.a(reader, obj.getPercST_PrecoVenda()));
+                    obj.setPercST_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getPercST_PrecoVenda()));
                     break;
                 case "percIPI_PrecoTabela":
-                    obj.setPercIPI_PrecoTabela(a.t_2.a(reader, obj.getPercIPI_PrecoTabela()));
+                    obj.setPercIPI_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getPercIPI_PrecoTabela()));
                     break;
                 case "percIPI_PrecoBaseCC":
-                    obj.setPercIPI_PrecoBaseCC(a.t_2.a(reader, obj.getPercIPI_PrecoBaseCC()));
+                    obj.setPercIPI_PrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getPercIPI_PrecoBaseCC()));
                     break;
                 // Boolean flags follow the same pattern, passing the current value as the second
                 // argument.
                 case "calculadoST_PrecoVenda":
-                    obj.setCalculadoST_PrecoVenda(a.s_2.a(reader, obj.isCalculadoST_PrecoVenda()));
+                    obj.setCalculadoST_PrecoVenda(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoST_PrecoVenda()));
                     break;
                 case "calculadoST_PrecoTabela":
-                    obj.setCalculadoST_PrecoTabela(a.s_2.a(reader, obj.isCalculadoST_PrecoTabela()));
+                    obj.setCalculadoST_PrecoTabela(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoST_PrecoTabela()));
                     break;
                 case "calculadoST_PrecoBaseCC":
-                    obj.setCalculadoST_PrecoBaseCC(a.s_2.a(reader, obj.isCalculadoST_PrecoBaseCC()));
+                    obj.setCalculadoST_PrecoBaseCC(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoST_PrecoBaseCC()));
                     break;
                 case "calculadoTribPrecificada_PrecoVenda":
-                    obj.setCalculadoTribPrecificada_PrecoVenda(a.s_2.a(reader, obj.isCalculadoTribPrecificada_PrecoVenda()));
+                    obj.setCalculadoTribPrecificada_PrecoVenda(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoTribPrecificada_PrecoVenda()));
                     break;
                 case "calculadoTribPrecificada_PrecoTabela":
-                    obj.setCalculadoTribPrecificada_PrecoTabela(a.s_2.a(reader, obj.isCalculadoTribPrecificada_PrecoTabela()));
+                    obj.setCalculadoTribPrecificada_PrecoTabela(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoTribPrecificada_PrecoTabela()));
                     break;
                 case "calculadoTribPrecificada_PrecoBaseCC":
-                    obj.setCalculadoTribPrecificada_PrecoBaseCC(a.s_2.a(reader, obj.isCalculadoTribPrecificada_PrecoBaseCC()));
+                    obj.setCalculadoTribPrecificada_PrecoBaseCC(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isCalculadoTribPrecificada_PrecoBaseCC()));
                     break;
                 case "precoVenda_SemImpostos":
-                    obj.setPrecoVenda_SemImpostos(a.f.read(reader));
+                    obj.setPrecoVenda_SemImpostos(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "precoTabela_SemImpostos":
-                    obj.setPrecoTabela_SemImpostos(a.f.read(reader));
+                    obj.setPrecoTabela_SemImpostos(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "precoBaseCC_SemImpostos":
-                    obj.setPrecoBaseCC_SemImpostos(a.f.read(reader));
+                    obj.setPrecoBaseCC_SemImpostos(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorSUFRAMA":
-                    obj.setValorSUFRAMA(a.t_2.a(reader, obj.getValorSUFRAMA()));
+                    obj.setValorSUFRAMA(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorSUFRAMA()));
                     break;
                 case "valorPIS_SUFRAMA":
-                    obj.setValorPIS_SUFRAMA(a.f.read(reader));
+                    obj.setValorPIS_SUFRAMA(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorSUFRAMA_PrecoVenda":
-                    obj.setValorSUFRAMA_PrecoVenda(a.t_2.a(reader, obj.getValorSUFRAMA_PrecoVenda()));
+                    obj.setValorSUFRAMA_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorSUFRAMA_PrecoVenda()));
                     break;
                 case "valorSUFRAMA_PrecoTabela":
-                    obj.setValorSUFRAMA_PrecoTabela(a.t_2.a(reader, obj.getValorSUFRAMA_PrecoTabela()));
+                    obj.setValorSUFRAMA_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorSUFRAMA_PrecoTabela()));
                     break;
                 case "valorSUFRAMA_PrecoBaseCC":
-                    obj.setValorSUFRAMA_PrecoBaseCC(a.t_2.a(reader, obj.getValorSUFRAMA_PrecoBaseCC()));
+                    obj.setValorSUFRAMA_PrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorSUFRAMA_PrecoBaseCC()));
                     break;
                 case "valorPIS_PrecoVenda":
-                    obj.setValorPIS_PrecoVenda(a.t_2.a(reader, obj.getValorPIS_PrecoVenda()));
+                    obj.setValorPIS_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorPIS_PrecoVenda()));
                     break;
                 case "valorPIS_PrecoTabela":
-                    obj.setValorPIS_PrecoTabela(a.t_2.a(reader, obj.getValorPIS_PrecoTabela()));
+                    obj.setValorPIS_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorPIS_PrecoTabela()));
                     break;
                 case "valorPIS_PrecoBaseCC":
-                    obj.setValorPIS_PrecoBaseCC(a.t_2.a(reader, obj.getValorPIS_PrecoBaseCC()));
+                    obj.setValorPIS_PrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorPIS_PrecoBaseCC()));
                     break;
                 case "valorCOFINS_PrecoVenda":
-                    obj.setValorCOFINS_PrecoVenda(a.t_2.a(reader, obj.getValorCOFINS_PrecoVenda()));
+                    obj.setValorCOFINS_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorCOFINS_PrecoVenda()));
                     break;
                 case "valorCOFINS_PrecoTabela":
-                    obj.setValorCOFINS_PrecoTabela(a.t_2.a(reader, obj.getValorCOFINS_PrecoTabela()));
+                    obj.setValorCOFINS_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorCOFINS_PrecoTabela()));
                     break;
                 case "valorCOFINS_PrecoBaseCC":
-                    obj.setValorCOFINS_PrecoBaseCC(a.t_2.a(reader, obj.getValorCOFINS_PrecoBaseCC()));
+                    obj.setValorCOFINS_PrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorCOFINS_PrecoBaseCC()));
                     break;
                 case "valorST_GNRE_PrecoVenda":
-                    obj.setValorST_GNRE_PrecoVenda(a.f.read(reader));
+                    obj.setValorST_GNRE_PrecoVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "valorRealST_PrecoTabela":
-                    obj.setValorRealST_PrecoTabela(a.t_2.a(reader, obj.getValorRealST_PrecoTabela()));
+                    obj.setValorRealST_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorRealST_PrecoTabela()));
                     break;
                 case "valorRepasse":
-                    obj.setValorRepasse(a.f.read(reader));
+                    obj.setValorRepasse(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 // This key fills the origin-free ICMS total, not one of the per-origin ICMS
                 // values.
                 case "valorICMS":
-                    obj.setValorICMS(a.t_2.a(reader, obj.getValorICMS()));
+                    obj.setValorICMS(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorICMS()));
                     break;
                 case "valorICMS_PrecoTabela":
-                    obj.setValorICMS_PrecoTabela(a.t_2.a(reader, obj.getValorICMS_PrecoTabela()));
+                    obj.setValorICMS_PrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorICMS_PrecoTabela()));
                     break;
                 case "valorICMS_PrecoVenda":
-                    obj.setValorICMS_PrecoVenda(a.t_2.a(reader, obj.getValorICMS_PrecoVenda()));
+                    obj.setValorICMS_PrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorICMS_PrecoVenda()));
                     break;
                 case "valorICMS_PrecoBaseCC":
-                    obj.setValorICMS_PrecoBaseCC(a.t_2.a(reader, obj.getValorICMS_PrecoBaseCC()));
+                    obj.setValorICMS_PrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorICMS_PrecoBaseCC()));
                     break;
                 case "valorBaseICMS":
-                    obj.setValorBaseICMS(a.t_2.a(reader, obj.getValorBaseICMS()));
+                    obj.setValorBaseICMS(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorBaseICMS()));
                     break;
                 case "politicaAlterada":
-                    obj.setPoliticaAlterada(a.s_2.a(reader, obj.isPoliticaAlterada()));
+                    obj.setPoliticaAlterada(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPoliticaAlterada()));
                     break;
                 case "valorICMSAntecipado":
-                    obj.setValorICMSAntecipado(a.t_2.a(reader, obj.getValorICMSAntecipado()));
+                    obj.setValorICMSAntecipado(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, obj.getValorICMSAntecipado()));
                     break;
                 // The key starts with a capital letter to match the entity field name.
                 case "ICMSCalculado":
-                    obj.setICMSCalculado(a.s_2.a(reader, obj.isICMSCalculado()));
+                    obj.setICMSCalculado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isICMSCalculado()));
                     break;
                 case "impostosCalculados":
-                    obj.setImpostosCalculados(a.s_2.a(reader, obj.isImpostosCalculados()));
+                    obj.setImpostosCalculados(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isImpostosCalculados()));
                     break;
                 case "possuiICMSPartilha_PrecoVenda":
-                    obj.setPossuiICMSPartilha_PrecoVenda(a.s_2.a(reader, obj.isPossuiICMSPartilha_PrecoVenda()));
+                    obj.setPossuiICMSPartilha_PrecoVenda(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiICMSPartilha_PrecoVenda()));
                     break;
                 case "possuiICMSPartilha_PrecoTabela":
-                    obj.setPossuiICMSPartilha_PrecoTabela(a.s_2.a(reader, obj.isPossuiICMSPartilha_PrecoTabela()));
+                    obj.setPossuiICMSPartilha_PrecoTabela(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiICMSPartilha_PrecoTabela()));
                     break;
                 case "possuiICMSPartilha_PrecoBaseCC":
-                    obj.setPossuiICMSPartilha_PrecoBaseCC(a.s_2.a(reader, obj.isPossuiICMSPartilha_PrecoBaseCC()));
+                    obj.setPossuiICMSPartilha_PrecoBaseCC(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiICMSPartilha_PrecoBaseCC()));
                     break;
                 case "possuiReducaoSNlCalculado_PrecoVenda":
-                    obj.setPossuiReducaoSNlCalculado_PrecoVenda(a.s_2.a(reader, obj.isPossuiReducaoSNlCalculado_PrecoVenda()));
+                    obj.setPossuiReducaoSNlCalculado_PrecoVenda(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiReducaoSNlCalculado_PrecoVenda()));
                     break;
                 case "possuiReducaoSNlCalculado_PrecoTabela":
-                    obj.setPossuiReducaoSNlCalculado_PrecoTabela(a.s_2.a(reader, obj.isPossuiReducaoSNlCalculado_PrecoTabela()));
+                    obj.setPossuiReducaoSNlCalculado_PrecoTabela(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiReducaoSNlCalculado_PrecoTabela()));
                     break;
                 case "possuiReducaoSNlCalculado_PrecoBaseCC":
-                    obj.setPossuiReducaoSNlCalculado_PrecoBaseCC(a.s_2.a(reader, obj.isPossuiReducaoSNlCalculado_PrecoBaseCC()));
+                    obj.setPossuiReducaoSNlCalculado_PrecoBaseCC(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, obj.isPossuiReducaoSNlCalculado_PrecoBaseCC()));
                     break;
                 // Unknown keys are skipped, so newer payloads with extra fields still parse.
                 default:
@@ -295,95 +295,95 @@ public final class PedidoItemImpostos$TypeAdapter
         // reading it back restores null.
         if (value.getValorReducaoSimplesNacional() != null) {
             out.name("valorReducaoSimplesNacional");
-            a.f.write(out, value.getValorReducaoSimplesNacional());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorReducaoSimplesNacional());
         }
         if (value.getPercReducaoSimplesNacional() != null) {
             out.name("percReducaoSimplesNacional");
-            a.f.write(out, value.getPercReducaoSimplesNacional());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercReducaoSimplesNacional());
         }
         if (value.getValorST_PrecoTabela() != null) {
             out.name("valorST_PrecoTabela");
-            a.f.write(out, value.getValorST_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorST_PrecoTabela());
         }
         if (value.getBaseST_PrecoTabela() != null) {
             out.name("baseST_PrecoTabela");
-            a.f.write(out, value.getBaseST_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseST_PrecoTabela());
         }
         if (value.getValorIPI_PrecoTabela() != null) {
             out.name("valorIPI_PrecoTabela");
-            a.f.write(out, value.getValorIPI_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIPI_PrecoTabela());
         }
         if (value.getValorFECP_PrecoTabela() != null) {
             out.name("valorFECP_PrecoTabela");
-            a.f.write(out, value.getValorFECP_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorFECP_PrecoTabela());
         }
         if (value.getBaseFECP_PrecoTabela() != null) {
             out.name("baseFECP_PrecoTabela");
-            a.f.write(out, value.getBaseFECP_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseFECP_PrecoTabela());
         }
         if (value.getValorST_PrecoVenda() != null) {
             out.name("valorST_PrecoVenda");
-            a.f.write(out, value.getValorST_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorST_PrecoVenda());
         }
         if (value.getBaseST_PrecoVenda() != null) {
             out.name("baseST_PrecoVenda");
-            a.f.write(out, value.getBaseST_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseST_PrecoVenda());
         }
         if (value.getValorIPI_PrecoVenda() != null) {
             out.name("valorIPI_PrecoVenda");
-            a.f.write(out, value.getValorIPI_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIPI_PrecoVenda());
         }
         if (value.getValorFECP_PrecoVenda() != null) {
             out.name("valorFECP_PrecoVenda");
-            a.f.write(out, value.getValorFECP_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorFECP_PrecoVenda());
         }
         if (value.getBaseFECP_PrecoVenda() != null) {
             out.name("baseFECP_PrecoVenda");
-            a.f.write(out, value.getBaseFECP_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseFECP_PrecoVenda());
         }
         if (value.getValorST_PrecoBaseCC() != null) {
             out.name("valorST_PrecoBaseCC");
-            a.f.write(out, value.getValorST_PrecoBaseCC());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorST_PrecoBaseCC());
         }
         if (value.getBaseST_PrecoBaseCC() != null) {
             out.name("baseST_PrecoBaseCC");
-            a.f.write(out, value.getBaseST_PrecoBaseCC());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseST_PrecoBaseCC());
         }
         if (value.getValorIPI_PrecoBaseCC() != null) {
             out.name("valorIPI_PrecoBaseCC");
-            a.f.write(out, value.getValorIPI_PrecoBaseCC());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIPI_PrecoBaseCC());
         }
         if (value.getValorFECP_PrecoBaseCC() != null) {
             out.name("valorFECP_PrecoBaseCC");
-            a.f.write(out, value.getValorFECP_PrecoBaseCC());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorFECP_PrecoBaseCC());
         }
         if (value.getBaseFECP_PrecoBaseCC() != null) {
             out.name("baseFECP_PrecoBaseCC");
-            a.f.write(out, value.getBaseFECP_PrecoBaseCC());
+            KnownTypeAdapters.DOUBLE.write(out, value.getBaseFECP_PrecoBaseCC());
         }
         if (value.getValorIBS_PrecoTabela() != null) {
             out.name("valorIBS_PrecoTabela");
-            a.f.write(out, value.getValorIBS_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIBS_PrecoTabela());
         }
         if (value.getValorIBS_PrecoVenda() != null) {
             out.name("valorIBS_PrecoVenda");
-            a.f.write(out, value.getValorIBS_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIBS_PrecoVenda());
         }
         if (value.getValorIBS_PrecoContaCorrente() != null) {
             out.name("valorIBS_PrecoContaCorrente");
-            a.f.write(out, value.getValorIBS_PrecoContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorIBS_PrecoContaCorrente());
         }
         if (value.getValorCBS_PrecoTabela() != null) {
             out.name("valorCBS_PrecoTabela");
-            a.f.write(out, value.getValorCBS_PrecoTabela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorCBS_PrecoTabela());
         }
         if (value.getValorCBS_PrecoVenda() != null) {
             out.name("valorCBS_PrecoVenda");
-            a.f.write(out, value.getValorCBS_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorCBS_PrecoVenda());
         }
         if (value.getValorCBS_PrecoContaCorrente() != null) {
             out.name("valorCBS_PrecoContaCorrente");
-            a.f.write(out, value.getValorCBS_PrecoContaCorrente());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorCBS_PrecoContaCorrente());
         }
         // Primitive doubles and booleans are always written, even when they are 0.0 or false.
         // Readers always see these keys.
@@ -415,15 +415,15 @@ public final class PedidoItemImpostos$TypeAdapter
         // treats a missing sale price as 0.0.
         if (value.getPrecoVenda_SemImpostos() != null) {
             out.name("precoVenda_SemImpostos");
-            a.f.write(out, value.getPrecoVenda_SemImpostos());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoVenda_SemImpostos());
         }
         if (value.getPrecoTabela_SemImpostos() != null) {
             out.name("precoTabela_SemImpostos");
-            a.f.write(out, value.getPrecoTabela_SemImpostos());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoTabela_SemImpostos());
         }
         if (value.getPrecoBaseCC_SemImpostos() != null) {
             out.name("precoBaseCC_SemImpostos");
-            a.f.write(out, value.getPrecoBaseCC_SemImpostos());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecoBaseCC_SemImpostos());
         }
         // This key holds the origin-free SUFRAMA total. The per-origin SUFRAMA values follow it
         // under their own keys.
@@ -431,7 +431,7 @@ public final class PedidoItemImpostos$TypeAdapter
         out.value(value.getValorSUFRAMA());
         if (value.getValorPIS_SUFRAMA() != null) {
             out.name("valorPIS_SUFRAMA");
-            a.f.write(out, value.getValorPIS_SUFRAMA());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorPIS_SUFRAMA());
         }
         out.name("valorSUFRAMA_PrecoVenda");
         out.value(value.getValorSUFRAMA_PrecoVenda());
@@ -453,13 +453,13 @@ public final class PedidoItemImpostos$TypeAdapter
         out.value(value.getValorCOFINS_PrecoBaseCC());
         if (value.getValorST_GNRE_PrecoVenda() != null) {
             out.name("valorST_GNRE_PrecoVenda");
-            a.f.write(out, value.getValorST_GNRE_PrecoVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorST_GNRE_PrecoVenda());
         }
         out.name("valorRealST_PrecoTabela");
         out.value(value.getValorRealST_PrecoTabela());
         if (value.getValorRepasse() != null) {
             out.name("valorRepasse");
-            a.f.write(out, value.getValorRepasse());
+            KnownTypeAdapters.DOUBLE.write(out, value.getValorRepasse());
         }
         // This key holds the origin-free ICMS total. It is written alongside the three per-origin
         // ICMS values.

@@ -1,12 +1,12 @@
 package br.com.fentanix.ionvendas.entity;
 
 import br.com.fentanix.ionvendas.entity.base.EntityBase;
-import br.com.fentanix.ionvendas.util.ImpostosUtil;
+import br.com.fentanix.ionvendas.util.PedidoPrecoUtils;
 
 /**
  * Tax values for one order item. Most amounts are kept once per price origin (sale price, table
  * price and current-account base), and the switch methods below choose one of the three by
- * ImpostosUtil.OrigemPreco. Fields typed Double may be null, meaning "not set". Fields typed
+ * PedidoPrecoUtils.OrigemPreco. Fields typed Double may be null, meaning "not set". Fields typed
  * double and boolean start at 0.0 and false.
  */
 public class PedidoItemImpostos extends EntityBase {
@@ -111,7 +111,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * throws NullPointerException instead of returning 0.0. Only an origin outside the three cases
 	 * returns 0.0.
 	 */
-	public double getBaseST(ImpostosUtil.OrigemPreco origem) {
+	public double getBaseST(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getBaseST_PrecoVenda();
@@ -197,7 +197,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Unboxes the nullable CBS value. If the selected origin's CBS was never set, this throws
 	 * NullPointerException.
 	 */
-	public double getValorCBS(ImpostosUtil.OrigemPreco origem) {
+	public double getValorCBS(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorCBS_PrecoVenda();
@@ -238,7 +238,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Returns the boxed Double unchanged, so a missing FECP value comes back as null rather than
 	 * 0.0. Only the default branch boxes 0.0.
 	 */
-	public Double getValorFECP(ImpostosUtil.OrigemPreco origem) {
+	public Double getValorFECP(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorFECP_PrecoVenda();
@@ -267,7 +267,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Unboxes the nullable IBS value. If the selected origin's IBS was never set, this throws
 	 * NullPointerException.
 	 */
-	public double getValorIBS(ImpostosUtil.OrigemPreco origem) {
+	public double getValorIBS(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorIBS_PrecoVenda();
@@ -295,7 +295,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * The ICMS fields are primitive, so this never returns null. Unset values read as 0.0.
 	 */
-	public Double getValorICMS(ImpostosUtil.OrigemPreco origem) {
+	public Double getValorICMS(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorICMS_PrecoVenda();
@@ -328,7 +328,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Unboxes the nullable IPI value. If the selected origin's IPI was never set, this throws
 	 * NullPointerException.
 	 */
-	public double getValorIPI(ImpostosUtil.OrigemPreco origem) {
+	public double getValorIPI(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorIPI_PrecoVenda();
@@ -372,7 +372,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Unboxes the nullable no-tax price. If it was never set, this throws NullPointerException.
 	 */
-	public double getValorPrecoSemImpostos(ImpostosUtil.OrigemPreco origem) {
+	public double getValorPrecoSemImpostos(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getPrecoVenda_SemImpostos();
@@ -400,7 +400,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Returns the boxed Double as stored. A missing ST value comes back as null, not 0.0.
 	 */
-	public Double getValorST(ImpostosUtil.OrigemPreco origem) {
+	public Double getValorST(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return getValorST_PrecoVenda();
@@ -449,7 +449,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Sums SUFRAMA, COFINS and PIS for one origin. All three fields are primitive, so unset parts
 	 * count as 0.0. Example: 1.5 + 7.6 + 1.65 = 10.75.
 	 */
-	public double getValorSuframaPisCofins(ImpostosUtil.OrigemPreco origem) {
+	public double getValorSuframaPisCofins(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return (valorSUFRAMA_PrecoVenda + valorCOFINS_PrecoVenda) + valorPIS_PrecoVenda;
@@ -465,7 +465,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * The flag is set per origin. Marking one origin as calculated leaves the other two unchanged.
 	 */
-	public boolean isCalculadoST(ImpostosUtil.OrigemPreco origem) {
+	public boolean isCalculadoST(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return isCalculadoST_PrecoVenda();
@@ -490,7 +490,7 @@ public class PedidoItemImpostos extends EntityBase {
 		return calculadoST_PrecoVenda;
 	}
 
-	public boolean isCalculadoTribPrecificada(ImpostosUtil.OrigemPreco origem) {
+	public boolean isCalculadoTribPrecificada(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return isCalculadoTribPrecificada_PrecoVenda();
@@ -528,7 +528,7 @@ public class PedidoItemImpostos extends EntityBase {
 		return politicaAlterada;
 	}
 
-	public boolean isPossuiICMSPartilha(ImpostosUtil.OrigemPreco origem) {
+	public boolean isPossuiICMSPartilha(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return isPossuiICMSPartilha_PrecoVenda();
@@ -556,7 +556,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Reads the fields directly instead of calling the per-origin getters. The result is the same.
 	 */
-	public boolean isPossuiReducaoSNlCalculado(ImpostosUtil.OrigemPreco origem) {
+	public boolean isPossuiReducaoSNlCalculado(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			return possuiReducaoSNlCalculado_PrecoVenda;
@@ -585,7 +585,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Boxes the primitive argument, so this overload can never store null. To clear the value,
 	 * call the typed setter with null.
 	 */
-	public void setBaseFECP(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setBaseFECP(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setBaseFECP_PrecoVenda(valor);
@@ -613,7 +613,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.baseFECP_PrecoVenda = baseFECP_PrecoVenda;
 	}
 
-	public void setBaseST(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setBaseST(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setBaseST_PrecoVenda(valor);
@@ -644,7 +644,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Can only set the flag to true. To clear it, call the per-origin setter with false.
 	 */
-	public void setCalculadoST(ImpostosUtil.OrigemPreco origem) {
+	public void setCalculadoST(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setCalculadoST_PrecoVenda(true);
@@ -675,7 +675,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Can only set the flag to true. Resetting requires the per-origin boolean setter.
 	 */
-	public void setCalculadoTribPrecificada(ImpostosUtil.OrigemPreco origem) {
+	public void setCalculadoTribPrecificada(PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setCalculadoTribPrecificada_PrecoVenda(true);
@@ -743,7 +743,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Stores the IPI percentage for the given origin. An origin outside the three cases is ignored
 	 * without any effect.
 	 */
-	public void setPercentualPI(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setPercentualPI(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setPercIPI_PrecoVenda(valor);
@@ -763,7 +763,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.politicaAlterada = politicaAlterada;
 	}
 
-	public void setPossuiICMSPartilha(ImpostosUtil.OrigemPreco origem, boolean possuiICMSPartilha) {
+	public void setPossuiICMSPartilha(PedidoPrecoUtils.OrigemPreco origem, boolean possuiICMSPartilha) {
 		switch (origem) {
 		case VENDA:
 			setPossuiICMSPartilha_PrecoVenda(possuiICMSPartilha);
@@ -795,7 +795,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * Despite its name, the boolean parameter is written to whichever origin is selected, not only
 	 * the sale price.
 	 */
-	public void setPossuiReducaoSNlCalculado(ImpostosUtil.OrigemPreco origem, boolean possuiReducaoSNlCalculado_PrecoVenda) {
+	public void setPossuiReducaoSNlCalculado(PedidoPrecoUtils.OrigemPreco origem, boolean possuiReducaoSNlCalculado_PrecoVenda) {
 		switch (origem) {
 		case VENDA:
 			this.possuiReducaoSNlCalculado_PrecoVenda = possuiReducaoSNlCalculado_PrecoVenda;
@@ -842,7 +842,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Accepts a nullable Double, so passing null clears the CBS value for that origin.
 	 */
-	public void setValorCBS(Double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setValorCBS(Double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setValorCBS_PrecoVenda(valor);
@@ -874,7 +874,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * The argument order here is origin then value, unlike setValorFECP, setValorIPI and
 	 * setValorST, which take the value first.
 	 */
-	public void setValorCOFINS(ImpostosUtil.OrigemPreco origem, double valor) {
+	public void setValorCOFINS(PedidoPrecoUtils.OrigemPreco origem, double valor) {
 		switch (origem) {
 		case VENDA:
 			setValorCOFINS_PrecoVenda(valor);
@@ -902,7 +902,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.valorCOFINS_PrecoVenda = valorCOFINS_PrecoVenda;
 	}
 
-	public void setValorFECP(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setValorFECP(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setValorFECP_PrecoVenda(valor);
@@ -933,7 +933,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Accepts a nullable Double, so passing null clears the IBS value for that origin.
 	 */
-	public void setValorIBS(Double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setValorIBS(Double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setValorIBS_PrecoVenda(valor);
@@ -961,7 +961,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.valorIBS_PrecoVenda = valorIBS_PrecoVenda;
 	}
 
-	public void setValorICMS(ImpostosUtil.OrigemPreco origem, double valor) {
+	public void setValorICMS(PedidoPrecoUtils.OrigemPreco origem, double valor) {
 		switch (origem) {
 		case VENDA:
 			setValorICMS_PrecoVenda(valor);
@@ -993,7 +993,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.valorICMS_PrecoVenda = valorICMS_PrecoVenda;
 	}
 
-	public void setValorIPI(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setValorIPI(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setValorIPI_PrecoVenda(valor);
@@ -1021,7 +1021,7 @@ public class PedidoItemImpostos extends EntityBase {
 		this.valorIPI_PrecoVenda = valorIPI_PrecoVenda;
 	}
 
-	public void setValorPIS(ImpostosUtil.OrigemPreco origem, double valor) {
+	public void setValorPIS(PedidoPrecoUtils.OrigemPreco origem, double valor) {
 		switch (origem) {
 		case VENDA:
 			setValorPIS_PrecoVenda(valor);
@@ -1056,7 +1056,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Passing null clears the stored no-tax price. The JSON writer will then omit that key.
 	 */
-	public void setValorPrecoSemImpostos(ImpostosUtil.OrigemPreco origem, Double valor) {
+	public void setValorPrecoSemImpostos(PedidoPrecoUtils.OrigemPreco origem, Double valor) {
 		switch (origem) {
 		case VENDA:
 			setPrecoVenda_SemImpostos(valor);
@@ -1087,7 +1087,7 @@ public class PedidoItemImpostos extends EntityBase {
 	/**
 	 * Boxes the value, so through this method the ST amount is never null afterwards.
 	 */
-	public void setValorST(double valor, ImpostosUtil.OrigemPreco origem) {
+	public void setValorST(double valor, PedidoPrecoUtils.OrigemPreco origem) {
 		switch (origem) {
 		case VENDA:
 			setValorST_PrecoVenda(valor);
@@ -1139,7 +1139,7 @@ public class PedidoItemImpostos extends EntityBase {
 	 * This overload sets the SUFRAMA value for one origin. The single-argument setValorSUFRAMA
 	 * sets the origin-free total instead.
 	 */
-	public void setValorSUFRAMA(ImpostosUtil.OrigemPreco origem, double valor) {
+	public void setValorSUFRAMA(PedidoPrecoUtils.OrigemPreco origem, double valor) {
 		switch (origem) {
 		case VENDA:
 			setValorSUFRAMA_PrecoVenda(valor);

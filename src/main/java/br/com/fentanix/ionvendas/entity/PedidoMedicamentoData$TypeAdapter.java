@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import lib.json.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public final class PedidoMedicamentoData$TypeAdapter extends TypeAdapter<PedidoM
     public PedidoMedicamentoData$TypeAdapter(Gson gson) {
         mGson = gson;
         // One map adapter serves both maps, since both hold Integer keys and Integer values.
-        mapAdapter = new JsonAdapters.MapAdapter<>(JsonAdapters.INTEGER_ADAPTER, JsonAdapters.INTEGER_ADAPTER, new JsonAdapters.MapConstructor<>());
+        mapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, KnownTypeAdapters.INTEGER, new KnownTypeAdapters.MapInstantiator<>());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import lib.json.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class PedidoSaldoFlex$TypeAdapter extends TypeAdapter<PedidoSaldoFl
         // that token is used inside the lists.
         itemAdapter = mGson.getAdapter(PedidoSaldoFlexItem$TypeAdapter.TYPE_TOKEN);
         // Wraps the item adapter to read and write whole JSON arrays of items.
-        itemListAdapter = new JsonAdapters.ListAdapter<>(itemAdapter, new JsonAdapters.ListConstructor<>());
+        itemListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(itemAdapter, new KnownTypeAdapters.ListInstantiator<>());
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PedidoSaldoFlex$TypeAdapter extends TypeAdapter<PedidoSaldoFl
                     case "codGrupoFlex":
                         // The current field value is passed as the fallback, so a default of 0 is
                         // kept when the JSON value cannot be read as a number.
-                        result.setCodGrupoFlex(JsonAdapters.INT_VALUE.read(reader, result.getCodGrupoFlex()));
+                        result.setCodGrupoFlex(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodGrupoFlex()));
                         break;
 
                     case "descricao":
@@ -61,31 +61,31 @@ public final class PedidoSaldoFlex$TypeAdapter extends TypeAdapter<PedidoSaldoFl
                     case "quantidadeAtingida":
                         // Same fallback pattern: the current value, 0.0 on a fresh object, is the
                         // default.
-                        result.setQuantidadeAtingida(JsonAdapters.DOUBLE_VALUE.read(reader, result.getQuantidadeAtingida()));
+                        result.setQuantidadeAtingida(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getQuantidadeAtingida()));
                         break;
 
                     case "precoVenda":
-                        result.setPrecoVenda(JsonAdapters.DOUBLE_VALUE.read(reader, result.getPrecoVenda()));
+                        result.setPrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoVenda()));
                         break;
 
                     case "precoTabela":
-                        result.setPrecoTabela(JsonAdapters.DOUBLE_VALUE.read(reader, result.getPrecoTabela()));
+                        result.setPrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoTabela()));
                         break;
 
                     case "saldoGerado":
-                        result.setSaldoGerado(JsonAdapters.DOUBLE_VALUE.read(reader, result.getSaldoGerado()));
+                        result.setSaldoGerado(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getSaldoGerado()));
                         break;
 
                     case "saldoUsado":
-                        result.setSaldoUsado(JsonAdapters.DOUBLE_VALUE.read(reader, result.getSaldoUsado()));
+                        result.setSaldoUsado(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getSaldoUsado()));
                         break;
 
                     case "saldo":
-                        result.setSaldo(JsonAdapters.DOUBLE_VALUE.read(reader, result.getSaldo()));
+                        result.setSaldo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getSaldo()));
                         break;
 
                     case "saldoAcelerador":
-                        result.setSaldoAcelerador(JsonAdapters.DOUBLE_VALUE.read(reader, result.getSaldoAcelerador()));
+                        result.setSaldoAcelerador(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getSaldoAcelerador()));
                         break;
 
                     case "faixasCC":

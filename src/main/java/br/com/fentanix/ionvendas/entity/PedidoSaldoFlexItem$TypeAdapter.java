@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import lib.json.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -42,24 +42,24 @@ public final class PedidoSaldoFlexItem$TypeAdapter extends TypeAdapter<PedidoSal
                     case "codCampanhaFlex":
                         // The current value is passed as the fallback in case the JSON value
                         // cannot be read.
-                        result.setCodCampanhaFlex(JsonAdapters.INT_VALUE.read(reader, result.getCodCampanhaFlex()));
+                        result.setCodCampanhaFlex(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodCampanhaFlex()));
                         break;
 
                     case "quantidadeMinima":
-                        result.setQuantidadeMinima(JsonAdapters.DOUBLE_VALUE.read(reader, result.getQuantidadeMinima()));
+                        result.setQuantidadeMinima(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getQuantidadeMinima()));
                         break;
 
                     case "quantidadeMaxima":
-                        result.setQuantidadeMaxima(JsonAdapters.DOUBLE_VALUE.read(reader, result.getQuantidadeMaxima()));
+                        result.setQuantidadeMaxima(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getQuantidadeMaxima()));
                         break;
 
                     case "percDesc":
-                        result.setPercDesc(JsonAdapters.DOUBLE_VALUE.read(reader, result.getPercDesc()));
+                        result.setPercDesc(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercDesc()));
                         break;
 
                     case "ativa":
                         // With no readable value, the current false default is kept.
-                        result.setAtiva(JsonAdapters.BOOLEAN_VALUE.read(reader, result.isAtiva()));
+                        result.setAtiva(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isAtiva()));
                         break;
 
                     // Unknown fields are skipped.

@@ -49,27 +49,27 @@ public final class PedidoSaldoFornec$TypeAdapter extends TypeAdapter<PedidoSaldo
                 case "codFornecedor":
                     // The current field value goes in as the second argument, so a new instance
                     // passes its default 0.
-                    entity.setCodFornecedor(a.v.a(input, entity.getCodFornecedor()));
+                    entity.setCodFornecedor(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(input, entity.getCodFornecedor()));
                     break;
                 case "precoBaseCC":
                     // The decimal fields read the same way, passing the current value, 0.0 on a
                     // new instance.
-                    entity.setPrecoBaseCC(a.t_2.a(input, entity.getPrecoBaseCC()));
+                    entity.setPrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoBaseCC()));
                     break;
                 case "precoBaseCCBonificacao":
-                    entity.setPrecoBaseCCBonificacao(a.t_2.a(input, entity.getPrecoBaseCCBonificacao()));
+                    entity.setPrecoBaseCCBonificacao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoBaseCCBonificacao()));
                     break;
                 case "precoVenda":
-                    entity.setPrecoVenda(a.t_2.a(input, entity.getPrecoVenda()));
+                    entity.setPrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoVenda()));
                     break;
                 case "precoVendaBonificacao":
-                    entity.setPrecoVendaBonificacao(a.t_2.a(input, entity.getPrecoVendaBonificacao()));
+                    entity.setPrecoVendaBonificacao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoVendaBonificacao()));
                     break;
                 case "saldoContaCorrente":
-                    entity.setSaldoContaCorrente(a.t_2.a(input, entity.getSaldoContaCorrente()));
+                    entity.setSaldoContaCorrente(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getSaldoContaCorrente()));
                     break;
                 case "saldo":
-                    entity.setSaldo(a.t_2.a(input, entity.getSaldo()));
+                    entity.setSaldo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getSaldo()));
                     break;
                 // Unknown keys are skipped, so extra fields sent by the server do not break
                 // reading.

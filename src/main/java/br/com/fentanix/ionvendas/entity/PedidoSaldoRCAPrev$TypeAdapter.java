@@ -47,22 +47,22 @@ public final class PedidoSaldoRCAPrev$TypeAdapter extends TypeAdapter<PedidoSald
                     break;
                 case "precoVendaSemImpostos":
                     // Passes the current value as the second argument, 0.0 on a new instance.
-                    entity.setPrecoVendaSemImpostos(a.t_2.a(input, entity.getPrecoVendaSemImpostos()));
+                    entity.setPrecoVendaSemImpostos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoVendaSemImpostos()));
                     break;
                 case "precoBaseCC":
-                    entity.setPrecoBaseCC(a.t_2.a(input, entity.getPrecoBaseCC()));
+                    entity.setPrecoBaseCC(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoBaseCC()));
                     break;
                 case "precoBaseCCBonificacao":
-                    entity.setPrecoBaseCCBonificacao(a.t_2.a(input, entity.getPrecoBaseCCBonificacao()));
+                    entity.setPrecoBaseCCBonificacao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoBaseCCBonificacao()));
                     break;
                 case "precoVenda":
-                    entity.setPrecoVenda(a.t_2.a(input, entity.getPrecoVenda()));
+                    entity.setPrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoVenda()));
                     break;
                 case "precoVendaBonificacao":
-                    entity.setPrecoVendaBonificacao(a.t_2.a(input, entity.getPrecoVendaBonificacao()));
+                    entity.setPrecoVendaBonificacao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getPrecoVendaBonificacao()));
                     break;
                 case "saldoContaCorrente":
-                    entity.setSaldoContaCorrente(a.t_2.a(input, entity.getSaldoContaCorrente()));
+                    entity.setSaldoContaCorrente(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(input, entity.getSaldoContaCorrente()));
                     break;
                 // Keys not listed are skipped so the object can still be read to its end.
                 default:

@@ -61,7 +61,7 @@ public final class PedidoStatusFromHistory$TypeAdapter extends TypeAdapter<Pedid
                 case "TStamp":
                     // TStamp, numcarga and numnota are boxed Integers, so a missing key leaves
                     // them null instead of 0.
-                    entity.setTStamp(a.c.read(input));
+                    entity.setTStamp(KnownTypeAdapters.INTEGER.read(input));
                     break;
                 case "status":
                     entity.setStatus(statusPedidoAdapter.read(input));
@@ -79,10 +79,10 @@ public final class PedidoStatusFromHistory$TypeAdapter extends TypeAdapter<Pedid
                     entity.setMotoristaDetalhe(funcionarioAdapter.read(input));
                     break;
                 case "numcarga":
-                    entity.setNumcarga(a.c.read(input));
+                    entity.setNumcarga(KnownTypeAdapters.INTEGER.read(input));
                     break;
                 case "numnota":
-                    entity.setNumnota(a.c.read(input));
+                    entity.setNumnota(KnownTypeAdapters.INTEGER.read(input));
                     break;
                 case "pedidoID":
                     entity.setPedidoID(TypeAdapters.STRING.read(input));
@@ -111,7 +111,7 @@ public final class PedidoStatusFromHistory$TypeAdapter extends TypeAdapter<Pedid
         // values absent, not written as JSON null.
         if (entity.getTStamp() != null) {
             output.name("TStamp");
-            a.c.write(output, entity.getTStamp());
+            KnownTypeAdapters.INTEGER.write(output, entity.getTStamp());
         }
 
         if (entity.getStatus() != null) {
@@ -141,12 +141,12 @@ public final class PedidoStatusFromHistory$TypeAdapter extends TypeAdapter<Pedid
 
         if (entity.getNumcarga() != null) {
             output.name("numcarga");
-            a.c.write(output, entity.getNumcarga());
+            KnownTypeAdapters.INTEGER.write(output, entity.getNumcarga());
         }
 
         if (entity.getNumnota() != null) {
             output.name("numnota");
-            a.c.write(output, entity.getNumnota());
+            KnownTypeAdapters.INTEGER.write(output, entity.getNumnota());
         }
 
         if (entity.getPedidoID() != null) {

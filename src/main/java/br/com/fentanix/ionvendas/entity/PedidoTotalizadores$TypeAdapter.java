@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.support.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -50,131 +50,131 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     while (in.hasNext()) {
       switch (in.nextName()) {
       case "precoVenda":
-          obj.setPrecoVenda(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoVenda(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoVendaBnf":
-          obj.setPrecoVendaBnf(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoVendaBnf(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoTabela":
-          obj.setPrecoTabela(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoTabela(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoSemImpostos":
-          obj.setPrecoSemImpostos(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoSemImpostos(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoBaseContaCorrente":
-          obj.setPrecoBaseContaCorrente(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoBaseContaCorrente(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoVendaBaseIncentivo":
-          obj.setPrecoVendaBaseIncentivo(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoVendaBaseIncentivo(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorComissao":
-          obj.setValorComissao(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorComissao(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorST":
-          obj.setValorST(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorST(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorIPI":
-          obj.setValorIPI(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorIPI(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorFECP":
-          obj.setValorFECP(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorFECP(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorIBS":
-          obj.setValorIBS(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorIBS(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorCBS":
-          obj.setValorCBS(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorCBS(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "custoReal":
-          obj.setCustoReal(JsonAdapters.doubleAdapter.read(in));
+          obj.setCustoReal(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "custoFinanceiro":
-          obj.setCustoFinanceiro(JsonAdapters.doubleAdapter.read(in));
+          obj.setCustoFinanceiro(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "custoContabil":
-          obj.setCustoContabil(JsonAdapters.doubleAdapter.read(in));
+          obj.setCustoContabil(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "custoArmazenagem":
-          obj.setCustoArmazenagem(JsonAdapters.doubleAdapter.read(in));
+          obj.setCustoArmazenagem(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "pesoTotal":
-          obj.setPesoTotal(JsonAdapters.doubleAdapter.read(in));
+          obj.setPesoTotal(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "pesoLiquidoTotal":
-          obj.setPesoLiquidoTotal(JsonAdapters.doubleAdapter.read(in));
+          obj.setPesoLiquidoTotal(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "volumes":
-          obj.setVolumes(JsonAdapters.doubleAdapter.read(in));
+          obj.setVolumes(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "volume":
-          obj.setVolume(JsonAdapters.doubleAdapter.read(in));
+          obj.setVolume(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "totalItens":
           // The current field value is passed as the fallback, and since the object is fresh it is
           // 0 when the JSON value cannot be read as an int.
-          obj.setTotalItens(JsonAdapters.intAdapter.read(in, obj.getTotalItens()));
+          obj.setTotalItens(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obj.getTotalItens()));
           break;
       case "totalItensPlPagEtico":
-          obj.setTotalItensPlPagEtico(JsonAdapters.intAdapter.read(in, obj.getTotalItensPlPagEtico()));
+          obj.setTotalItensPlPagEtico(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obj.getTotalItensPlPagEtico()));
           break;
       case "totalItensPlPagGenerico":
-          obj.setTotalItensPlPagGenerico(JsonAdapters.intAdapter.read(in, obj.getTotalItensPlPagGenerico()));
+          obj.setTotalItensPlPagGenerico(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obj.getTotalItensPlPagGenerico()));
           break;
       case "totalVlItensPlPagEtico":
-          obj.setTotalVlItensPlPagEtico(JsonAdapters.doubleAdapter.read(in));
+          obj.setTotalVlItensPlPagEtico(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "totalVlItensPlPagGenerico":
-          obj.setTotalVlItensPlPagGenerico(JsonAdapters.doubleAdapter.read(in));
+          obj.setTotalVlItensPlPagGenerico(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "totalItensBnf":
-          obj.setTotalItensBnf(JsonAdapters.intAdapter.read(in, obj.getTotalItensBnf()));
+          obj.setTotalItensBnf(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obj.getTotalItensBnf()));
           break;
       case "saldoCCPedido":
-          obj.setSaldoCCPedido(JsonAdapters.primitiveDoubleAdapter.read(in, obj.getSaldoCCPedido()));
+          obj.setSaldoCCPedido(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, obj.getSaldoCCPedido()));
           break;
       case "calcularComPrecoSemImposto":
           // Read back from JSON instead of being recomputed from the order settings.
-          obj.setCalcularComPrecoSemImposto(JsonAdapters.booleanAdapter.read(in, obj.isCalcularComPrecoSemImposto()));
+          obj.setCalcularComPrecoSemImposto(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, obj.isCalcularComPrecoSemImposto()));
           break;
       case "custoFinanceiroBnf":
-          obj.setCustoFinanceiroBnf(JsonAdapters.doubleAdapter.read(in));
+          obj.setCustoFinanceiroBnf(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "precoBaseContaCorrenteBnf":
-          obj.setPrecoBaseContaCorrenteBnf(JsonAdapters.doubleAdapter.read(in));
+          obj.setPrecoBaseContaCorrenteBnf(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "totalItensTroca":
-          obj.setTotalItensTroca(JsonAdapters.intAdapter.read(in, obj.getTotalItensTroca()));
+          obj.setTotalItensTroca(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, obj.getTotalItensTroca()));
           break;
       // A null result becomes an empty map through the setter.
       case "saldoCCPedidoFornecedor":
           obj.setSaldoCCPedidoFornecedor(saldoCCPedidoFornecedorAdapter.read(in));
           break;
       case "bonificacao":
-          obj.setBonificacao(JsonAdapters.booleanAdapter.read(in, obj.isBonificacao()));
+          obj.setBonificacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, obj.isBonificacao()));
           break;
       case "saldoCCUtilizado":
-          obj.setSaldoCCUtilizado(JsonAdapters.doubleAdapter.read(in));
+          obj.setSaldoCCUtilizado(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "saldoCCDebitoSupervisorItem":
-          obj.setSaldoCCDebitoSupervisorItem(JsonAdapters.doubleAdapter.read(in));
+          obj.setSaldoCCDebitoSupervisorItem(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "lucratividade":
-          obj.setLucratividade(JsonAdapters.doubleAdapter.read(in));
+          obj.setLucratividade(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "vlFrete":
-          obj.setVlFrete(JsonAdapters.doubleAdapter.read(in));
+          obj.setVlFrete(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "vlOutrosValores":
-          obj.setVlOutrosValores(JsonAdapters.doubleAdapter.read(in));
+          obj.setVlOutrosValores(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorRepasse":
-          obj.setValorRepasse(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorRepasse(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "valorVendaFracionada":
-          obj.setValorVendaFracionada(JsonAdapters.doubleAdapter.read(in));
+          obj.setValorVendaFracionada(KnownTypeAdapters.DOUBLE.read(in));
           break;
       case "saldoCCIncentivo":
-          obj.setSaldoCCIncentivo(JsonAdapters.doubleAdapter.read(in));
+          obj.setSaldoCCIncentivo(KnownTypeAdapters.DOUBLE.read(in));
           break;
       // Unknown keys are skipped, so extra fields written by other clients don't break reading.
       default:
@@ -198,83 +198,83 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     // fields.
     if (value.getPrecoVenda() != null) {
       out.name("precoVenda");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoVenda());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoVenda());
     }
     if (value.getPrecoVendaBnf() != null) {
       out.name("precoVendaBnf");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoVendaBnf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoVendaBnf());
     }
     if (value.getPrecoTabela() != null) {
       out.name("precoTabela");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoTabela());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoTabela());
     }
     if (value.getPrecoSemImpostos() != null) {
       out.name("precoSemImpostos");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoSemImpostos());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoSemImpostos());
     }
     if (value.getPrecoBaseContaCorrente() != null) {
       out.name("precoBaseContaCorrente");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoBaseContaCorrente());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoBaseContaCorrente());
     }
     if (value.getPrecoVendaBaseIncentivo() != null) {
       out.name("precoVendaBaseIncentivo");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoVendaBaseIncentivo());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoVendaBaseIncentivo());
     }
     if (value.getValorComissao() != null) {
       out.name("valorComissao");
-      JsonAdapters.doubleAdapter.write(out, value.getValorComissao());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorComissao());
     }
     if (value.getValorST() != null) {
       out.name("valorST");
-      JsonAdapters.doubleAdapter.write(out, value.getValorST());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorST());
     }
     if (value.getValorIPI() != null) {
       out.name("valorIPI");
-      JsonAdapters.doubleAdapter.write(out, value.getValorIPI());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorIPI());
     }
     if (value.getValorFECP() != null) {
       out.name("valorFECP");
-      JsonAdapters.doubleAdapter.write(out, value.getValorFECP());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorFECP());
     }
     if (value.getValorIBS() != null) {
       out.name("valorIBS");
-      JsonAdapters.doubleAdapter.write(out, value.getValorIBS());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorIBS());
     }
     if (value.getValorCBS() != null) {
       out.name("valorCBS");
-      JsonAdapters.doubleAdapter.write(out, value.getValorCBS());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorCBS());
     }
     if (value.getCustoReal() != null) {
       out.name("custoReal");
-      JsonAdapters.doubleAdapter.write(out, value.getCustoReal());
+      KnownTypeAdapters.DOUBLE.write(out, value.getCustoReal());
     }
     if (value.getCustoFinanceiro() != null) {
       out.name("custoFinanceiro");
-      JsonAdapters.doubleAdapter.write(out, value.getCustoFinanceiro());
+      KnownTypeAdapters.DOUBLE.write(out, value.getCustoFinanceiro());
     }
     if (value.getCustoContabil() != null) {
       out.name("custoContabil");
-      JsonAdapters.doubleAdapter.write(out, value.getCustoContabil());
+      KnownTypeAdapters.DOUBLE.write(out, value.getCustoContabil());
     }
     if (value.getCustoArmazenagem() != null) {
       out.name("custoArmazenagem");
-      JsonAdapters.doubleAdapter.write(out, value.getCustoArmazenagem());
+      KnownTypeAdapters.DOUBLE.write(out, value.getCustoArmazenagem());
     }
     if (value.getPesoTotal() != null) {
       out.name("pesoTotal");
-      JsonAdapters.doubleAdapter.write(out, value.getPesoTotal());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPesoTotal());
     }
     if (value.getPesoLiquidoTotal() != null) {
       out.name("pesoLiquidoTotal");
-      JsonAdapters.doubleAdapter.write(out, value.getPesoLiquidoTotal());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPesoLiquidoTotal());
     }
     if (value.getVolumes() != null) {
       out.name("volumes");
-      JsonAdapters.doubleAdapter.write(out, value.getVolumes());
+      KnownTypeAdapters.DOUBLE.write(out, value.getVolumes());
     }
     if (value.getVolume() != null) {
       out.name("volume");
-      JsonAdapters.doubleAdapter.write(out, value.getVolume());
+      KnownTypeAdapters.DOUBLE.write(out, value.getVolume());
     }
     // Primitive fields are always written, even when zero.
     out.name("totalItens");
@@ -285,11 +285,11 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     out.value(value.getTotalItensPlPagGenerico());
     if (value.getTotalVlItensPlPagEtico() != null) {
       out.name("totalVlItensPlPagEtico");
-      JsonAdapters.doubleAdapter.write(out, value.getTotalVlItensPlPagEtico());
+      KnownTypeAdapters.DOUBLE.write(out, value.getTotalVlItensPlPagEtico());
     }
     if (value.getTotalVlItensPlPagGenerico() != null) {
       out.name("totalVlItensPlPagGenerico");
-      JsonAdapters.doubleAdapter.write(out, value.getTotalVlItensPlPagGenerico());
+      KnownTypeAdapters.DOUBLE.write(out, value.getTotalVlItensPlPagGenerico());
     }
     out.name("totalItensBnf");
     out.value(value.getTotalItensBnf());
@@ -299,11 +299,11 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     out.value(value.isCalcularComPrecoSemImposto());
     if (value.getCustoFinanceiroBnf() != null) {
       out.name("custoFinanceiroBnf");
-      JsonAdapters.doubleAdapter.write(out, value.getCustoFinanceiroBnf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getCustoFinanceiroBnf());
     }
     if (value.getPrecoBaseContaCorrenteBnf() != null) {
       out.name("precoBaseContaCorrenteBnf");
-      JsonAdapters.doubleAdapter.write(out, value.getPrecoBaseContaCorrenteBnf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPrecoBaseContaCorrenteBnf());
     }
     out.name("totalItensTroca");
     out.value(value.getTotalItensTroca());
@@ -315,38 +315,38 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     out.value(value.isBonificacao());
     if (value.getSaldoCCUtilizado() != null) {
       out.name("saldoCCUtilizado");
-      JsonAdapters.doubleAdapter.write(out, value.getSaldoCCUtilizado());
+      KnownTypeAdapters.DOUBLE.write(out, value.getSaldoCCUtilizado());
     }
     if (value.getSaldoCCDebitoSupervisorItem() != null) {
       out.name("saldoCCDebitoSupervisorItem");
-      JsonAdapters.doubleAdapter.write(out, value.getSaldoCCDebitoSupervisorItem());
+      KnownTypeAdapters.DOUBLE.write(out, value.getSaldoCCDebitoSupervisorItem());
     }
     // Writes the computed result of getLucratividade(), not the stored field. After reading back,
     // that number becomes the stored value, so a fallback result is written as if it had been
     // stored.
     if (value.getLucratividade() != null) {
       out.name("lucratividade");
-      JsonAdapters.doubleAdapter.write(out, value.getLucratividade());
+      KnownTypeAdapters.DOUBLE.write(out, value.getLucratividade());
     }
     if (value.getVlFrete() != null) {
       out.name("vlFrete");
-      JsonAdapters.doubleAdapter.write(out, value.getVlFrete());
+      KnownTypeAdapters.DOUBLE.write(out, value.getVlFrete());
     }
     if (value.getVlOutrosValores() != null) {
       out.name("vlOutrosValores");
-      JsonAdapters.doubleAdapter.write(out, value.getVlOutrosValores());
+      KnownTypeAdapters.DOUBLE.write(out, value.getVlOutrosValores());
     }
     if (value.getValorRepasse() != null) {
       out.name("valorRepasse");
-      JsonAdapters.doubleAdapter.write(out, value.getValorRepasse());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorRepasse());
     }
     if (value.getValorVendaFracionada() != null) {
       out.name("valorVendaFracionada");
-      JsonAdapters.doubleAdapter.write(out, value.getValorVendaFracionada());
+      KnownTypeAdapters.DOUBLE.write(out, value.getValorVendaFracionada());
     }
     if (value.getSaldoCCIncentivo() != null) {
       out.name("saldoCCIncentivo");
-      JsonAdapters.doubleAdapter.write(out, value.getSaldoCCIncentivo());
+      KnownTypeAdapters.DOUBLE.write(out, value.getSaldoCCIncentivo());
     }
     out.endObject();
   }

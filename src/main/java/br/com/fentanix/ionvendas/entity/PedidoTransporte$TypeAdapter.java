@@ -52,10 +52,10 @@ public final class PedidoTransporte$TypeAdapter extends TypeAdapter<PedidoTransp
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "numcarga":
-                    entity.setNumcarga(a.c.read(reader));
+                    entity.setNumcarga(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "numnota":
-                    entity.setNumnota(a.c.read(reader));
+                    entity.setNumnota(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "motoristaDetalhe":
                     entity.setMotoristaDetalhe(funcionarioAdapter.read(reader));
@@ -85,11 +85,11 @@ public final class PedidoTransporte$TypeAdapter extends TypeAdapter<PedidoTransp
         writer.beginObject();
         if (entity.getNumcarga() != null) {
             writer.name("numcarga");
-            a.c.write(writer, entity.getNumcarga());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getNumcarga());
         }
         if (entity.getNumnota() != null) {
             writer.name("numnota");
-            a.c.write(writer, entity.getNumnota());
+            KnownTypeAdapters.INTEGER.write(writer, entity.getNumnota());
         }
         if (entity.getMotoristaDetalhe() != null) {
             writer.name("motoristaDetalhe");

@@ -42,13 +42,13 @@ public final class PlPagParcela$TypeAdapter extends TypeAdapter<PlPagParcela> {
                 case "codParcelamento":
                     // Each primitive read takes the current field value as its second argument, so
                     // a missing or null value leaves the default 0 in place.
-                    entity.setCodParcelamento(a.v.a(reader, entity.getCodParcelamento()));
+                    entity.setCodParcelamento(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getCodParcelamento()));
                     break;
                 case "parcelas":
-                    entity.setParcelas(a.v.a(reader, entity.getParcelas()));
+                    entity.setParcelas(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getParcelas()));
                     break;
                 case "valorMinimo":
-                    entity.setValorMinimo(a.t_2.a(reader, entity.getValorMinimo()));
+                    entity.setValorMinimo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, entity.getValorMinimo()));
                     break;
                 default:
                     reader.skipValue();

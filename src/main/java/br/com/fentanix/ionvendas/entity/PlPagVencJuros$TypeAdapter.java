@@ -43,16 +43,16 @@ public final class PlPagVencJuros$TypeAdapter extends TypeAdapter<PlPagVencJuros
                 case "codPlPag":
                     // As with the other primitive fields, the current value is passed in so an
                     // absent or null value keeps 0.
-                    entity.setCodPlPag(a.v.a(reader, entity.getCodPlPag()));
+                    entity.setCodPlPag(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getCodPlPag()));
                     break;
                 case "prazoMedioInicial":
-                    entity.setPrazoMedioInicial(a.v.a(reader, entity.getPrazoMedioInicial()));
+                    entity.setPrazoMedioInicial(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getPrazoMedioInicial()));
                     break;
                 case "prazoMedioFinal":
-                    entity.setPrazoMedioFinal(a.v.a(reader, entity.getPrazoMedioFinal()));
+                    entity.setPrazoMedioFinal(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getPrazoMedioFinal()));
                     break;
                 case "percDesc":
-                    entity.setPercDesc(a.t_2.a(reader, entity.getPercDesc()));
+                    entity.setPercDesc(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, entity.getPercDesc()));
                     break;
                 default:
                     reader.skipValue();

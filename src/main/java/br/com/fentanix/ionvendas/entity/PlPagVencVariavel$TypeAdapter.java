@@ -44,7 +44,7 @@ public final class PlPagVencVariavel$TypeAdapter extends TypeAdapter<PlPagVencVa
             switch (reader.nextName()) {
                 case "parcela":
                     // The current value is passed in so an absent or null number leaves 0.
-                    entity.setParcela(a.v.a(reader, entity.getParcela()));
+                    entity.setParcela(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, entity.getParcela()));
                     break;
                 case "vencimento":
                     // The date uses whatever Date adapter the Gson instance is configured with.

@@ -50,13 +50,13 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         restricaoAdapter = gson.getAdapter(PlpagRestr$TypeAdapter.TYPE_TOKEN);
         // Each list adapter wraps the element adapter built from the Gson instance, so nested
         // types use the same registered adapters as the rest of the graph.
-        restricoesAdapter = new a.o_2<>(restricaoAdapter, new a.n_2<>());
+        restricoesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(restricaoAdapter, new KnownTypeAdapters.ListInstantiator<>());
 
         vencimentoAdapter = gson.getAdapter(PlPagVencVariavel$TypeAdapter.TYPE_TOKEN);
-        vencimentosAdapter = new a.o_2<>(vencimentoAdapter, new a.n_2<>());
+        vencimentosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(vencimentoAdapter, new KnownTypeAdapters.ListInstantiator<>());
 
         jurosAdapter = gson.getAdapter(PlPagVencJuros$TypeAdapter.TYPE_TOKEN);
-        jurosListAdapter = new a.o_2<>(jurosAdapter, new a.n_2<>());
+        jurosListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(jurosAdapter, new KnownTypeAdapters.ListInstantiator<>());
 
         paymentPlanKindAdapter = gson.getAdapter(paymentKindTToken);
     }
@@ -95,13 +95,13 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                 case "codplpag":
                     // The current value is passed in, which here is the default 0, for use when
                     // the token gives no usable number.
-                    plpag.setCodplpag(a.v.a(in, plpag.getCodplpag()));
+                    plpag.setCodplpag(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, plpag.getCodplpag()));
                     break;
                 case "descricao":
                     plpag.setDescricao(TypeAdapters.STRING.read(in));
                     break;
                 case "prazomedio":
-                    plpag.setPrazomedio(a.v.a(in, plpag.getPrazomedio()));
+                    plpag.setPrazomedio(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, plpag.getPrazomedio()));
                     break;
                 case "dtVencimento1":
                     plpag.setDtVencimento1(dateAdapter.read(in));
@@ -115,7 +115,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                 case "prazos":
                     // Builds the array adapter with an Integer[] factory because Java cannot
                     // create a generic array from the element type.
-                    a.l_2<Integer> intAdapters = new a.l_2<>(KnownTypeAdapters.c, new a.r_2<Integer>()
+                    KnownTypeAdapters.ArrayTypeAdapter<Integer> intAdapters = new KnownTypeAdapters.ArrayTypeAdapter<>(KnownTypeAdapters.INTEGER, new KnownTypeAdapters.PrimitiveArrayConstructor<Integer>()
                     {
                         @Override
                         public Integer[] construct(int length)
@@ -128,10 +128,10 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
 
                     break;
                 case "numpr":
-                    plpag.setNumpr(a.v.a(in, plpag.getNumpr()));
+                    plpag.setNumpr(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, plpag.getNumpr()));
                     break;
                 case "vlminimopedido":
-                    plpag.setVlminimopedido(a.f.read(in));
+                    plpag.setVlminimopedido(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "obs":
                     plpag.setObs(TypeAdapters.STRING.read(in));
@@ -140,21 +140,21 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                     plpag.setTiporestricao(TypeAdapters.STRING.read(in));
                     break;
                 case "codrestricao":
-                    plpag.setCodrestricao(a.c.read(in));
+                    plpag.setCodrestricao(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "tipoVenda":
                     plpag.setTipoVenda(TypeAdapters.STRING.read(in));
                     break;
                 case "margemmin":
-                    plpag.setMargemmin(a.f.read(in));
+                    plpag.setMargemmin(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "numitensminimo":
-                    plpag.setNumitensminimo(a.c.read(in));
+                    plpag.setNumitensminimo(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "percJuros":
                     // The double fields read this way fall back to their current value, so a
                     // missing or null value keeps 0.0.
-                    plpag.setPercJuros(a.t_2.a(in, plpag.getPercJuros()));
+                    plpag.setPercJuros(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, plpag.getPercJuros()));
                     break;
                 case "tipoprazo":
                     plpag.setTipoprazo(TypeAdapters.STRING.read(in));
@@ -169,25 +169,25 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                     plpag.setFormaparcelamento(TypeAdapters.STRING.read(in));
                     break;
                 case "vlminparcela":
-                    plpag.setVlminparcela(a.f.read(in));
+                    plpag.setVlminparcela(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "diasminparcela":
-                    plpag.setDiasminparcela(a.c.read(in));
+                    plpag.setDiasminparcela(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "diasmaxparcela":
-                    plpag.setDiasmaxparcela(a.c.read(in));
+                    plpag.setDiasmaxparcela(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "CodDistribuicao":
                     plpag.setCodDistribuicao(TypeAdapters.STRING.read(in));
                     break;
                 case "percDescontoPlanoVariavel":
-                    plpag.setPercDescontoPlanoVariavel(a.t_2.a(in, plpag.getPercDescontoPlanoVariavel()));
+                    plpag.setPercDescontoPlanoVariavel(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, plpag.getPercDescontoPlanoVariavel()));
                     break;
                 case "restricoes":
                     plpag.setRestricoes(restricoesAdapter.read(in));
                     break;
                 case "prazoMedioVariavel":
-                    plpag.setPrazoMedioVariavel(a.t_2.a(in, plpag.getPrazoMedioVariavel()));
+                    plpag.setPrazoMedioVariavel(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, plpag.getPrazoMedioVariavel()));
                     break;
                 case "vencimentosPlanoVariavel":
                     plpag.setVencimentosPlanoVariavel(vencimentosAdapter.read(in));
@@ -196,21 +196,21 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
                     plpag.setPercDescontoPlanoVariavelDisponiveis(jurosListAdapter.read(in));
                     break;
                 case "numParcelas":
-                    plpag.setNumParcelas(a.c.read(in));
+                    plpag.setNumParcelas(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "requerAutorizacao":
                     // Primitive booleans read with the current value as the fallback, so they stay
                     // false unless the JSON gives a value.
-                    plpag.setRequerAutorizacao(a.s_2.a(in, plpag.isRequerAutorizacao()));
+                    plpag.setRequerAutorizacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, plpag.isRequerAutorizacao()));
                     break;
                 case "tipoEntrada":
-                    plpag.setTipoEntrada(a.c.read(in));
+                    plpag.setTipoEntrada(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 case "percReducaoDesconto":
-                    plpag.setPercReducaoDesconto(a.f.read(in));
+                    plpag.setPercReducaoDesconto(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 case "aplicaJurosPlpagInferior":
-                    plpag.setAplicaJurosPlpagInferior(a.s_2.a(in, plpag.isAplicaJurosPlpagInferior()));
+                    plpag.setAplicaJurosPlpagInferior(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, plpag.isAplicaJurosPlpagInferior()));
                     break;
                 case "tipoPlPag":
                     plpag.setTipoPlPag(paymentPlanKindAdapter.read(in));
@@ -279,7 +279,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         {
             out.name("prazos");
 
-            a.l_2<Integer> intAdapters = new a.l_2<>(KnownTypeAdapters.c, new a.r_2<Integer>()
+            KnownTypeAdapters.ArrayTypeAdapter<Integer> intAdapters = new KnownTypeAdapters.ArrayTypeAdapter<>(KnownTypeAdapters.INTEGER, new KnownTypeAdapters.PrimitiveArrayConstructor<Integer>()
             {
                 @Override
                 public Integer[] construct(int length)
@@ -297,7 +297,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if (value.getVlminimopedido() != null)
         {
             out.name("vlminimopedido");
-            a.f.write(out, value.getVlminimopedido());
+            KnownTypeAdapters.DOUBLE.write(out, value.getVlminimopedido());
         }
 
         if (value.getObs() != null)
@@ -315,7 +315,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if (value.getCodrestricao() != null)
         {
             out.name("codrestricao");
-            a.c.write(out, value.getCodrestricao());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodrestricao());
         }
 
         if (value.getTipoVenda() != null)
@@ -327,13 +327,13 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if (value.getMargemmin() != null)
         {
             out.name("margemmin");
-            a.f.write(out, value.getMargemmin());
+            KnownTypeAdapters.DOUBLE.write(out, value.getMargemmin());
         }
 
         if (value.getNumitensminimo() != null)
         {
             out.name("numitensminimo");
-            a.c.write(out, value.getNumitensminimo());
+            KnownTypeAdapters.INTEGER.write(out, value.getNumitensminimo());
         }
 
         out.name("percJuros");
@@ -368,19 +368,19 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if (value.getVlminparcela() != null)
         {
             out.name("vlminparcela");
-            a.f.write(out, value.getVlminparcela());
+            KnownTypeAdapters.DOUBLE.write(out, value.getVlminparcela());
         }
 
         if (value.getDiasminparcela() != null)
         {
             out.name("diasminparcela");
-            a.c.write(out, value.getDiasminparcela());
+            KnownTypeAdapters.INTEGER.write(out, value.getDiasminparcela());
         }
 
         if (value.getDiasmaxparcela() != null)
         {
             out.name("diasmaxparcela");
-            a.c.write(out, value.getDiasmaxparcela());
+            KnownTypeAdapters.INTEGER.write(out, value.getDiasmaxparcela());
         }
 
         if (value.getCodDistribuicao() != null)
@@ -418,7 +418,7 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if(value.getNumParcelas() != null)
         {
             out.name("numParcelas");
-            a.c.write(out, value.getNumParcelas());
+            KnownTypeAdapters.INTEGER.write(out, value.getNumParcelas());
         }
 
         out.name("requerAutorizacao");
@@ -427,13 +427,13 @@ public final class Plpag$TypeAdapter extends TypeAdapter<Plpag>
         if(value.getTipoEntrada() != null)
         {
             out.name("tipoEntrada");
-            a.c.write(out, value.getTipoEntrada());
+            KnownTypeAdapters.INTEGER.write(out, value.getTipoEntrada());
         }
 
         if(value.getPercReducaoDesconto() != null)
         {
             out.name("percReducaoDesconto");
-            a.f.write(out, value.getPercReducaoDesconto());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercReducaoDesconto());
         }
 
         out.name("aplicaJurosPlpagInferior");

@@ -68,10 +68,10 @@ public final class PlpagRestr$TypeAdapter extends TypeAdapter<PlpagRestr> {
                 case "codplpag":
                     // The current value is passed in, presumably as a fallback if the token cannot
                     // be read as an int.
-                    value.setCodplpag(a.v.a(in, value.getCodplpag()));
+                    value.setCodplpag(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getCodplpag()));
                     break;
                 case "codrestricao":
-                    value.setCodrestricao(a.v.a(in, value.getCodrestricao()));
+                    value.setCodrestricao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getCodrestricao()));
                     break;
                 case "tiporestricao":
                     value.setTiporestricao(TypeAdapters.STRING.read(in));

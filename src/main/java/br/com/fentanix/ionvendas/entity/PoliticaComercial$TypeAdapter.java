@@ -60,10 +60,10 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						// This call and the s_2 calls below receive the object's current value
 						// together with the reader, and they are used for the fields that the
 						// writer always emits.
-						object.setCodigo(a.v.a(reader, object.getCodigo()));
+						object.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, object.getCodigo()));
 						break;
 					case "ionId":
-						object.setIonId(a.d.read(reader));
+						object.setIonId(KnownTypeAdapters.LONG.read(reader));
 						break;
 					case "aplicada":
 						object.setAplicada(TypeAdapters.BOOLEAN.read(reader));
@@ -75,19 +75,19 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setDtTermino(this.dateAdapter.read(reader));
 						break;
 					case "aplicaDescSimplesNacional":
-						object.setAplicaDescSimplesNacional(a.s_2.a(reader, object.isAplicaDescSimplesNacional()));
+						object.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, object.isAplicaDescSimplesNacional()));
 						break;
 					case "codProd":
-						object.setCodProd(a.c.read(reader));
+						object.setCodProd(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "descricaoProduto":
 						object.setDescricaoProduto(TypeAdapters.STRING.read(reader));
 						break;
 					case "considerarprecosemimpostos":
-						object.setConsiderarprecosemimpostos(a.s_2.a(reader, object.isConsiderarprecosemimpostos()));
+						object.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, object.isConsiderarprecosemimpostos()));
 						break;
 					case "prioritaria":
-						object.setPrioritaria(a.s_2.a(reader, object.isPrioritaria()));
+						object.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, object.isPrioritaria()));
 						break;
 					case "mask":
 						object.setMask(this.maskAdapter.read(reader));
@@ -96,34 +96,34 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setPrioritariaGeral(TypeAdapters.BOOLEAN.read(reader));
 						break;
 					case "qtIni":
-						object.setQtIni(a.f.read(reader));
+						object.setQtIni(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "qtFim":
-						object.setQtFim(a.f.read(reader));
+						object.setQtFim(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "vlrMinimo":
-						object.setVlrMinimo(a.f.read(reader));
+						object.setVlrMinimo(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "vlrMaximo":
-						object.setVlrMaximo(a.f.read(reader));
+						object.setVlrMaximo(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percDesc":
-						object.setPercDesc(a.f.read(reader));
+						object.setPercDesc(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percDescFin":
-						object.setPercDescFin(a.f.read(reader));
+						object.setPercDescFin(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percDescMax":
-						object.setPercDescMax(a.f.read(reader));
+						object.setPercDescMax(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percComInt":
-						object.setPercComInt(a.f.read(reader));
+						object.setPercComInt(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percComRep":
-						object.setPercComRep(a.f.read(reader));
+						object.setPercComRep(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "percComExt":
-						object.setPercComExt(a.f.read(reader));
+						object.setPercComExt(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "alteraPrecoTabela":
 						object.setAlteraPrecoTabela(TypeAdapters.BOOLEAN.read(reader));
@@ -135,7 +135,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setApenasPlPagMax(TypeAdapters.BOOLEAN.read(reader));
 						break;
 					case "codPlPag":
-						object.setCodPlPag(a.c.read(reader));
+						object.setCodPlPag(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "baseDebCredRca":
 						object.setBaseDebCredRca(TypeAdapters.BOOLEAN.read(reader));
@@ -150,7 +150,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setCreditaSobrePolitica(TypeAdapters.BOOLEAN.read(reader));
 						break;
 					case "validaMultiplo":
-						object.setValidaMultiplo(a.s_2.a(reader, object.isValidaMultiplo()));
+						object.setValidaMultiplo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, object.isValidaMultiplo()));
 						break;
 					case "tipo":
 						object.setTipo(TypeAdapters.STRING.read(reader));
@@ -159,13 +159,13 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setAplicaJurosPlpag(TypeAdapters.BOOLEAN.read(reader));
 						break;
 					case "percDescEfetivo":
-						object.setPercDescEfetivo(a.f.read(reader));
+						object.setPercDescEfetivo(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "codcli":
-						object.setCodcli(a.c.read(reader));
+						object.setCodcli(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "numDiasPlPag":
-						object.setNumDiasPlPag(a.c.read(reader));
+						object.setNumDiasPlPag(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "tipoPolitica":
 						// tipoPolitica is taken from the payload as it stands and is not
@@ -173,19 +173,19 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setTipoPolitica(this.tipoPoliticaAdapter.read(reader));
 						break;
 					case "codEscalonamento":
-						object.setCodEscalonamento(a.c.read(reader));
+						object.setCodEscalonamento(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "codCampanhaDescontoFlex":
-						object.setCodCampanhaDescontoFlex(a.c.read(reader));
+						object.setCodCampanhaDescontoFlex(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "percDescBaseRCA":
-						object.setPercDescBaseRCA(a.f.read(reader));
+						object.setPercDescBaseRCA(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					case "metodologia":
 						object.setMetodologia(TypeAdapters.STRING.read(reader));
 						break;
 					case "codgrupoflex":
-						object.setCodgrupoflex(a.c.read(reader));
+						object.setCodgrupoflex(KnownTypeAdapters.INTEGER.read(reader));
 						break;
 					case "tipoEstoquePromocional":
 						object.setTipoEstoquePromocional(TypeAdapters.STRING.read(reader));
@@ -200,7 +200,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 						object.setFornecedor(TypeAdapters.STRING.read(reader));
 						break;
 					case "multiplo":
-						object.setMultiplo(a.f.read(reader));
+						object.setMultiplo(KnownTypeAdapters.DOUBLE.read(reader));
 						break;
 					default:
 						// Unknown names are skipped, so extra fields in the payload do not break
@@ -233,7 +233,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		writer.value(object.getCodigo());
 		if (object.getIonId() != null) {
 			writer.name("ionId");
-			a.d.write(writer, object.getIonId());
+			KnownTypeAdapters.LONG.write(writer, object.getIonId());
 		}
 		if (object.isAplicada() != null) {
 			writer.name("aplicada");
@@ -251,7 +251,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		writer.value(object.isAplicaDescSimplesNacional());
 		if (object.getCodProd() != null) {
 			writer.name("codProd");
-			a.c.write(writer, object.getCodProd());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodProd());
 		}
 		if (object.getDescricaoProduto() != null) {
 			writer.name("descricaoProduto");
@@ -271,43 +271,43 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		}
 		if (object.getQtIni() != null) {
 			writer.name("qtIni");
-			a.f.write(writer, object.getQtIni());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getQtIni());
 		}
 		if (object.getQtFim() != null) {
 			writer.name("qtFim");
-			a.f.write(writer, object.getQtFim());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getQtFim());
 		}
 		if (object.getVlrMinimo() != null) {
 			writer.name("vlrMinimo");
-			a.f.write(writer, object.getVlrMinimo());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getVlrMinimo());
 		}
 		if (object.getVlrMaximo() != null) {
 			writer.name("vlrMaximo");
-			a.f.write(writer, object.getVlrMaximo());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getVlrMaximo());
 		}
 		if (object.getPercDesc() != null) {
 			writer.name("percDesc");
-			a.f.write(writer, object.getPercDesc());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercDesc());
 		}
 		if (object.getPercDescFin() != null) {
 			writer.name("percDescFin");
-			a.f.write(writer, object.getPercDescFin());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercDescFin());
 		}
 		if (object.getPercDescMax() != null) {
 			writer.name("percDescMax");
-			a.f.write(writer, object.getPercDescMax());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercDescMax());
 		}
 		if (object.getPercComInt() != null) {
 			writer.name("percComInt");
-			a.f.write(writer, object.getPercComInt());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercComInt());
 		}
 		if (object.getPercComRep() != null) {
 			writer.name("percComRep");
-			a.f.write(writer, object.getPercComRep());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercComRep());
 		}
 		if (object.getPercComExt() != null) {
 			writer.name("percComExt");
-			a.f.write(writer, object.getPercComExt());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercComExt());
 		}
 		if (object.isAlteraPrecoTabela() != null) {
 			writer.name("alteraPrecoTabela");
@@ -323,7 +323,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		}
 		if (object.getCodPlPag() != null) {
 			writer.name("codPlPag");
-			a.c.write(writer, object.getCodPlPag());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodPlPag());
 		}
 		if (object.isBaseDebCredRca() != null) {
 			writer.name("baseDebCredRca");
@@ -357,15 +357,15 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		// written as percDescEfetivo 5.0.
 		if (object.getPercDescEfetivo() != null) {
 			writer.name("percDescEfetivo");
-			a.f.write(writer, object.getPercDescEfetivo());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercDescEfetivo());
 		}
 		if (object.getCodcli() != null) {
 			writer.name("codcli");
-			a.c.write(writer, object.getCodcli());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodcli());
 		}
 		if (object.getNumDiasPlPag() != null) {
 			writer.name("numDiasPlPag");
-			a.c.write(writer, object.getNumDiasPlPag());
+			KnownTypeAdapters.INTEGER.write(writer, object.getNumDiasPlPag());
 		}
 		if (object.getTipoPolitica() != null) {
 			writer.name("tipoPolitica");
@@ -373,15 +373,15 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		}
 		if (object.getCodEscalonamento() != null) {
 			writer.name("codEscalonamento");
-			a.c.write(writer, object.getCodEscalonamento());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodEscalonamento());
 		}
 		if (object.getCodCampanhaDescontoFlex() != null) {
 			writer.name("codCampanhaDescontoFlex");
-			a.c.write(writer, object.getCodCampanhaDescontoFlex());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodCampanhaDescontoFlex());
 		}
 		if (object.getPercDescBaseRCA() != null) {
 			writer.name("percDescBaseRCA");
-			a.f.write(writer, object.getPercDescBaseRCA());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getPercDescBaseRCA());
 		}
 		if (object.getMetodologia() != null) {
 			writer.name("metodologia");
@@ -389,7 +389,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		}
 		if (object.getCodgrupoflex() != null) {
 			writer.name("codgrupoflex");
-			a.c.write(writer, object.getCodgrupoflex());
+			KnownTypeAdapters.INTEGER.write(writer, object.getCodgrupoflex());
 		}
 		if (object.getTipoEstoquePromocional() != null) {
 			writer.name("tipoEstoquePromocional");
@@ -409,7 +409,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 		}
 		if (object.getMultiplo() != null) {
 			writer.name("multiplo");
-			a.f.write(writer, object.getMultiplo());
+			KnownTypeAdapters.DOUBLE.write(writer, object.getMultiplo());
 		}
 		// The property order has no effect on read, because the reader matches by name.
 		writer.endObject();

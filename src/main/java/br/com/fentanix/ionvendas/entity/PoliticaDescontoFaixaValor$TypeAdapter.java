@@ -29,7 +29,7 @@ public final class PoliticaDescontoFaixaValor$TypeAdapter extends TypeAdapter<Po
         mGson = gson;
         this.produtoAdapter = gson.getAdapter(Produto$TypeAdapter.TYPE_TOKEN);
         // Wraps the element adapter for the whole list, presumably with a factory for new lists.
-        this.produtosAdapter = new a.o_2<>(produtoAdapter, new a.n_2<Produto>());
+        this.produtosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(produtoAdapter, new KnownTypeAdapters.ListInstantiator<Produto>());
     }
 
     @Override
@@ -78,24 +78,24 @@ public final class PoliticaDescontoFaixaValor$TypeAdapter extends TypeAdapter<Po
                 case "codPolitica":
                     // The current field value is passed as the fallback, which for a new object is
                     // the default 0 or 0.0.
-                    value.setCodPolitica(a.v.a(in, value.getCodPolitica()));
+                    value.setCodPolitica(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getCodPolitica()));
                     break;
                 case "vlrMinimo":
-                    value.setVlrMinimo(a.t_2.a(in, value.getVlrMinimo()));
+                    value.setVlrMinimo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getVlrMinimo()));
                     break;
                 case "vlrMaximo":
-                    value.setVlrMaximo(a.t_2.a(in, value.getVlrMaximo()));
+                    value.setVlrMaximo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getVlrMaximo()));
                     break;
                 case "precoTotal":
-                    value.setPrecoTotal(a.t_2.a(in, value.getPrecoTotal()));
+                    value.setPrecoTotal(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoTotal()));
                     break;
                 case "percDescPolitica":
-                    value.setPercDescPolitica(a.t_2.a(in, value.getPercDescPolitica()));
+                    value.setPercDescPolitica(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPercDescPolitica()));
                     break;
                 // Goes through the max-keeping setter; on a new object starting at 0, a negative
                 // value read from JSON is dropped and 0 is kept.
                 case "percDescProduto":
-                    value.setPercDescProduto(a.t_2.a(in, value.getPercDescProduto()));
+                    value.setPercDescProduto(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPercDescProduto()));
                     break;
                 case "produtos":
                     // Replaces the list as a whole; a JSON null here may set it to null, which the

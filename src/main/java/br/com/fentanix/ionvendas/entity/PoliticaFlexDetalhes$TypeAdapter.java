@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.common.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class PoliticaFlexDetalhes$TypeAdapter extends TypeAdapter<Politica
         mTypeAdapter1 = gson.getAdapter(ItemCampanha$TypeAdapter.TYPE_TOKEN);
         // The list adapter reuses the PoliticaComercial adapter for each element and builds
         // ArrayList instances when reading.
-        mTypeAdapter2 = new JsonAdapters.ListAdapter<>(mTypeAdapter0, new JsonAdapters.ArrayListFactory<>());
+        mTypeAdapter2 = new KnownTypeAdapters.ListTypeAdapter<>(mTypeAdapter0, new KnownTypeAdapters.ArrayListInstantiator<>());
     }
 
     @Override
@@ -52,16 +52,16 @@ public final class PoliticaFlexDetalhes$TypeAdapter extends TypeAdapter<Politica
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "percDescontoInformado":
-                    value.setPercDescontoInformado(JsonAdapters.DOUBLE.read(reader));
+                    value.setPercDescontoInformado(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "percDescontoCalculado":
-                    value.setPercDescontoCalculado(JsonAdapters.DOUBLE.read(reader));
+                    value.setPercDescontoCalculado(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "politicaDesconto":
                     value.setPoliticaDesconto(mTypeAdapter0.read(reader));
                     break;
                 case "codGrupoFlex":
-                    value.setCodGrupoFlex(JsonAdapters.INTEGER.read(reader));
+                    value.setCodGrupoFlex(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "campanhaDesconto":
                     value.setCampanhaDesconto(mTypeAdapter1.read(reader));
@@ -90,11 +90,11 @@ public final class PoliticaFlexDetalhes$TypeAdapter extends TypeAdapter<Politica
         // null again.
         if (value.getPercDescontoInformado() != null) {
             writer.name("percDescontoInformado");
-            JsonAdapters.DOUBLE.write(writer, value.getPercDescontoInformado());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercDescontoInformado());
         }
         if (value.getPercDescontoCalculado() != null) {
             writer.name("percDescontoCalculado");
-            JsonAdapters.DOUBLE.write(writer, value.getPercDescontoCalculado());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercDescontoCalculado());
         }
         if (value.getPoliticaDesconto() != null) {
             writer.name("politicaDesconto");
@@ -102,7 +102,7 @@ public final class PoliticaFlexDetalhes$TypeAdapter extends TypeAdapter<Politica
         }
         if (value.getCodGrupoFlex() != null) {
             writer.name("codGrupoFlex");
-            JsonAdapters.INTEGER.write(writer, value.getCodGrupoFlex());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodGrupoFlex());
         }
         if (value.getCampanhaDesconto() != null) {
             writer.name("campanhaDesconto");

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.common.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -48,10 +48,10 @@ public final class PoliticaMascara$TypeAdapter extends TypeAdapter<PoliticaMasca
                     // readOr keeps the current value when the JSON value cannot be read, so codigo
                     // and the boolean flags below retain their defaults instead of being
                     // overwritten.
-                    value.setCodigo(JsonAdapters.CODIGO.readOr(reader, value.getCodigo()));
+                    value.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getCodigo()));
                     break;
                 case "ionId":
-                    value.setIonId(JsonAdapters.ION_ID.read(reader));
+                    value.setIonId(KnownTypeAdapters.LONG.read(reader));
                     break;
                 case "aplicada":
                     // aplicada uses Gson's plain BOOLEAN adapter, so it can be null, unlike the
@@ -67,19 +67,19 @@ public final class PoliticaMascara$TypeAdapter extends TypeAdapter<PoliticaMasca
                     value.setDtTermino(mTypeAdapter0.read(reader));
                     break;
                 case "aplicaDescSimplesNacional":
-                    value.setAplicaDescSimplesNacional(JsonAdapters.BOOLEAN_ADAPTER.readOr(reader, value.isAplicaDescSimplesNacional()));
+                    value.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isAplicaDescSimplesNacional()));
                     break;
                 case "codProd":
-                    value.setCodProd(JsonAdapters.INTEGER.read(reader));
+                    value.setCodProd(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "descricaoProduto":
                     value.setDescricaoProduto(TypeAdapters.STRING.read(reader));
                     break;
                 case "considerarprecosemimpostos":
-                    value.setConsiderarprecosemimpostos(JsonAdapters.BOOLEAN_ADAPTER.readOr(reader, value.isConsiderarprecosemimpostos()));
+                    value.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isConsiderarprecosemimpostos()));
                     break;
                 case "prioritaria":
-                    value.setPrioritaria(JsonAdapters.BOOLEAN_ADAPTER.readOr(reader, value.isPrioritaria()));
+                    value.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, value.isPrioritaria()));
                     break;
                 case "mask":
                     value.setMask(mTypeAdapter1.read(reader));
@@ -106,7 +106,7 @@ public final class PoliticaMascara$TypeAdapter extends TypeAdapter<PoliticaMasca
         writer.value(value.getCodigo());
         if (value.getIonId() != null) {
             writer.name("ionId");
-            JsonAdapters.ION_ID.write(writer, value.getIonId());
+            KnownTypeAdapters.LONG.write(writer, value.getIonId());
         }
         if (value.isAplicada() != null) {
             writer.name("aplicada");
@@ -124,7 +124,7 @@ public final class PoliticaMascara$TypeAdapter extends TypeAdapter<PoliticaMasca
         writer.value(value.isAplicaDescSimplesNacional());
         if (value.getCodProd() != null) {
             writer.name("codProd");
-            JsonAdapters.INTEGER.write(writer, value.getCodProd());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodProd());
         }
         if (value.getDescricaoProduto() != null) {
             writer.name("descricaoProduto");

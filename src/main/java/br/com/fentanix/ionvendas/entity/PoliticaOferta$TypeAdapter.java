@@ -57,11 +57,11 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
           case "codigo": {
             // Primitive fields pass their current value to the helper, presumably to keep it when
             // the JSON holds null.
-            politicaOferta.setCodigo(a.v.a(reader, politicaOferta.getCodigo()));
+            politicaOferta.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, politicaOferta.getCodigo()));
             break;
           }
           case "ionId": {
-            politicaOferta.setIonId(a.d.read(reader));
+            politicaOferta.setIonId(KnownTypeAdapters.LONG.read(reader));
             break;
           }
           case "aplicada": {
@@ -77,11 +77,11 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "aplicaDescSimplesNacional": {
-            politicaOferta.setAplicaDescSimplesNacional(a.s_2.a(reader, politicaOferta.isAplicaDescSimplesNacional()));
+            politicaOferta.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, politicaOferta.isAplicaDescSimplesNacional()));
             break;
           }
           case "codProd": {
-            politicaOferta.setCodProd(a.c.read(reader));
+            politicaOferta.setCodProd(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           case "descricaoProduto": {
@@ -89,11 +89,11 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "considerarprecosemimpostos": {
-            politicaOferta.setConsiderarprecosemimpostos(a.s_2.a(reader, politicaOferta.isConsiderarprecosemimpostos()));
+            politicaOferta.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, politicaOferta.isConsiderarprecosemimpostos()));
             break;
           }
           case "prioritaria": {
-            politicaOferta.setPrioritaria(a.s_2.a(reader, politicaOferta.isPrioritaria()));
+            politicaOferta.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, politicaOferta.isPrioritaria()));
             break;
           }
           case "mask": {
@@ -109,11 +109,11 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "codCli": {
-            politicaOferta.setCodCli(a.c.read(reader));
+            politicaOferta.setCodCli(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           case "partnerId": {
-            politicaOferta.setPartnerId(a.v.a(reader, politicaOferta.getPartnerId()));
+            politicaOferta.setPartnerId(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, politicaOferta.getPartnerId()));
             break;
           }
           case "faixaId": {
@@ -125,19 +125,19 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "sequencia": {
-            politicaOferta.setSequencia(a.c.read(reader));
+            politicaOferta.setSequencia(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           case "faixa": {
-            politicaOferta.setFaixa(a.c.read(reader));
+            politicaOferta.setFaixa(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           case "qtdFaixa": {
-            politicaOferta.setQtdFaixa(a.c.read(reader));
+            politicaOferta.setQtdFaixa(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           case "qtd": {
-            politicaOferta.setQtd(a.f.read(reader));
+            politicaOferta.setQtd(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "descricao": {
@@ -145,57 +145,57 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "qtdMin": {
-            politicaOferta.setQtdMin(a.f.read(reader));
+            politicaOferta.setQtdMin(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "qtdMax": {
-            politicaOferta.setQtdMax(a.f.read(reader));
+            politicaOferta.setQtdMax(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "faltaProximaFaixa": {
-            politicaOferta.setFaltaProximaFaixa(a.f.read(reader));
+            politicaOferta.setFaltaProximaFaixa(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "peso": {
-            politicaOferta.setPeso(a.f.read(reader));
+            politicaOferta.setPeso(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "descontoProximaFaixa": {
-            politicaOferta.setDescontoProximaFaixa(a.f.read(reader));
+            politicaOferta.setDescontoProximaFaixa(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "valor": {
-            politicaOferta.setValor(a.f.read(reader));
+            politicaOferta.setValor(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "valorAplicado": {
-            politicaOferta.setValorAplicado(a.f.read(reader));
+            politicaOferta.setValorAplicado(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "percDesc": {
-            politicaOferta.setPercDesc(a.f.read(reader));
+            politicaOferta.setPercDesc(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "percDescAplicado": {
-            politicaOferta.setPercDescAplicado(a.f.read(reader));
+            politicaOferta.setPercDescAplicado(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "saldoOferta": {
-            politicaOferta.setSaldoOferta(a.f.read(reader));
+            politicaOferta.setSaldoOferta(KnownTypeAdapters.DOUBLE.read(reader));
             break;
           }
           case "vlMinConcessao": {
             // vlMinConcessao, vlMaxConcessao and vlConcessao keep their primitive default of 0
             // when the key is missing. That 0 means "no limit" in isForaDosLimitesConcessao.
-            politicaOferta.setVlMinConcessao(a.t_2.a(reader, politicaOferta.getVlMinConcessao()));
+            politicaOferta.setVlMinConcessao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, politicaOferta.getVlMinConcessao()));
             break;
           }
           case "vlMaxConcessao": {
-            politicaOferta.setVlMaxConcessao(a.t_2.a(reader, politicaOferta.getVlMaxConcessao()));
+            politicaOferta.setVlMaxConcessao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, politicaOferta.getVlMaxConcessao()));
             break;
           }
           case "vlConcessao": {
-            politicaOferta.setVlConcessao(a.t_2.a(reader, politicaOferta.getVlConcessao()));
+            politicaOferta.setVlConcessao(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, politicaOferta.getVlConcessao()));
             break;
           }
           case "concessaoAlterada": {
@@ -209,15 +209,15 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
             break;
           }
           case "creditaSobrePolitica": {
-            politicaOferta.setCreditaSobrePolitica(a.s_2.a(reader, politicaOferta.isCreditaSobrePolitica()));
+            politicaOferta.setCreditaSobrePolitica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, politicaOferta.isCreditaSobrePolitica()));
             break;
           }
           case "baseDebCredRca": {
-            politicaOferta.setBaseDebCredRca(a.s_2.a(reader, politicaOferta.isBaseDebCredRca()));
+            politicaOferta.setBaseDebCredRca(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, politicaOferta.isBaseDebCredRca()));
             break;
           }
           case "codDesconto": {
-            politicaOferta.setCodDesconto(a.c.read(reader));
+            politicaOferta.setCodDesconto(KnownTypeAdapters.INTEGER.read(reader));
             break;
           }
           // Unknown keys are skipped so that new server fields do not break parsing. Keys that
@@ -249,7 +249,7 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     writer.value(politicaOferta.getCodigo());
     if (politicaOferta.getIonId() != null) {
       writer.name("ionId");
-      a.d.write(writer, politicaOferta.getIonId());
+      KnownTypeAdapters.LONG.write(writer, politicaOferta.getIonId());
     }
     if (politicaOferta.isAplicada() != null) {
       writer.name("aplicada");
@@ -267,7 +267,7 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     writer.value(politicaOferta.isAplicaDescSimplesNacional());
     if (politicaOferta.getCodProd() != null) {
       writer.name("codProd");
-      a.c.write(writer, politicaOferta.getCodProd());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getCodProd());
     }
     if (politicaOferta.getDescricaoProduto() != null) {
       writer.name("descricaoProduto");
@@ -291,7 +291,7 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     }
     if (politicaOferta.getCodCli() != null) {
       writer.name("codCli");
-      a.c.write(writer, politicaOferta.getCodCli());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getCodCli());
     }
     writer.name("partnerId");
     writer.value(politicaOferta.getPartnerId());
@@ -305,19 +305,19 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     }
     if (politicaOferta.getSequencia() != null) {
       writer.name("sequencia");
-      a.c.write(writer, politicaOferta.getSequencia());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getSequencia());
     }
     if (politicaOferta.getFaixa() != null) {
       writer.name("faixa");
-      a.c.write(writer, politicaOferta.getFaixa());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getFaixa());
     }
     if (politicaOferta.getQtdFaixa() != null) {
       writer.name("qtdFaixa");
-      a.c.write(writer, politicaOferta.getQtdFaixa());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getQtdFaixa());
     }
     if (politicaOferta.getQtd() != null) {
       writer.name("qtd");
-      a.f.write(writer, politicaOferta.getQtd());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getQtd());
     }
     if (politicaOferta.getDescricao() != null) {
       writer.name("descricao");
@@ -325,43 +325,43 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     }
     if (politicaOferta.getQtdMin() != null) {
       writer.name("qtdMin");
-      a.f.write(writer, politicaOferta.getQtdMin());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getQtdMin());
     }
     if (politicaOferta.getQtdMax() != null) {
       writer.name("qtdMax");
-      a.f.write(writer, politicaOferta.getQtdMax());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getQtdMax());
     }
     if (politicaOferta.getFaltaProximaFaixa() != null) {
       writer.name("faltaProximaFaixa");
-      a.f.write(writer, politicaOferta.getFaltaProximaFaixa());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getFaltaProximaFaixa());
     }
     if (politicaOferta.getPeso() != null) {
       writer.name("peso");
-      a.f.write(writer, politicaOferta.getPeso());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getPeso());
     }
     if (politicaOferta.getDescontoProximaFaixa() != null) {
       writer.name("descontoProximaFaixa");
-      a.f.write(writer, politicaOferta.getDescontoProximaFaixa());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getDescontoProximaFaixa());
     }
     if (politicaOferta.getValor() != null) {
       writer.name("valor");
-      a.f.write(writer, politicaOferta.getValor());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getValor());
     }
     if (politicaOferta.getValorAplicado() != null) {
       writer.name("valorAplicado");
-      a.f.write(writer, politicaOferta.getValorAplicado());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getValorAplicado());
     }
     if (politicaOferta.getPercDesc() != null) {
       writer.name("percDesc");
-      a.f.write(writer, politicaOferta.getPercDesc());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getPercDesc());
     }
     if (politicaOferta.getPercDescAplicado() != null) {
       writer.name("percDescAplicado");
-      a.f.write(writer, politicaOferta.getPercDescAplicado());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getPercDescAplicado());
     }
     if (politicaOferta.getSaldoOferta() != null) {
       writer.name("saldoOferta");
-      a.f.write(writer, politicaOferta.getSaldoOferta());
+      KnownTypeAdapters.DOUBLE.write(writer, politicaOferta.getSaldoOferta());
     }
     // The concession values are always written, even when 0, so the receiver cannot tell "no
     // limit" apart from an explicit 0.
@@ -385,7 +385,7 @@ public final class PoliticaOferta$TypeAdapter extends TypeAdapter<PoliticaOferta
     writer.value(politicaOferta.isBaseDebCredRca());
     if (politicaOferta.getCodDesconto() != null) {
       writer.name("codDesconto");
-      a.c.write(writer, politicaOferta.getCodDesconto());
+      KnownTypeAdapters.INTEGER.write(writer, politicaOferta.getCodDesconto());
     }
     writer.endObject();
   }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.common.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -49,7 +49,7 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
             out.value(politicaPrecoFixo.getCodigo());
             if (politicaPrecoFixo.getIonId() != null) {
                 out.name("ionId");
-                JsonAdapters.ionIdAdapter.write(out, politicaPrecoFixo.getIonId());
+                KnownTypeAdapters.LONG.write(out, politicaPrecoFixo.getIonId());
             }
             if (politicaPrecoFixo.isAplicada() != null) {
                 out.name("aplicada");
@@ -67,7 +67,7 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
             out.value(politicaPrecoFixo.isAplicaDescSimplesNacional());
             if (politicaPrecoFixo.getCodProd() != null) {
                 out.name("codProd");
-                JsonAdapters.integerAdapter.write(out, politicaPrecoFixo.getCodProd());
+                KnownTypeAdapters.INTEGER.write(out, politicaPrecoFixo.getCodProd());
             }
             if (politicaPrecoFixo.getDescricaoProduto() != null) {
                 out.name("descricaoProduto");
@@ -90,7 +90,7 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
             }
             if (politicaPrecoFixo.getCodcli() != null) {
                 out.name("codcli");
-                JsonAdapters.integerAdapter.write(out, politicaPrecoFixo.getCodcli());
+                KnownTypeAdapters.INTEGER.write(out, politicaPrecoFixo.getCodcli());
             }
             out.endObject();
         } else {
@@ -120,11 +120,11 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
                 case "codigo":
                     // readWithDefault is given the current field value as its fallback, so the
                     // object's default is kept when the token cannot be read as an int.
-                    int _codigo = JsonAdapters.primitiveIntAdapter.readWithDefault(in, politicaPrecoFixo.getCodigo());
+                    int _codigo = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, politicaPrecoFixo.getCodigo());
                     politicaPrecoFixo.setCodigo(_codigo);
                     break;
                 case "ionId":
-                    politicaPrecoFixo.setIonId(JsonAdapters.ionIdAdapter.read(in));
+                    politicaPrecoFixo.setIonId(KnownTypeAdapters.LONG.read(in));
                     break;
                 case "aplicada":
                     Boolean _aplicada = TypeAdapters.BOOLEAN.read(in);
@@ -141,11 +141,11 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
                 case "aplicaDescSimplesNacional":
                     // The boolean primitives keep their current value as the fallback in the same
                     // way, so a null here leaves them unchanged.
-                    boolean _aplicaDescSimplesNacional = JsonAdapters.booleanAdapter.readWithDefault(in, politicaPrecoFixo.isAplicaDescSimplesNacional());
+                    boolean _aplicaDescSimplesNacional = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, politicaPrecoFixo.isAplicaDescSimplesNacional());
                     politicaPrecoFixo.setAplicaDescSimplesNacional(_aplicaDescSimplesNacional);
                     break;
                 case "codProd":
-                    Integer _codProd = JsonAdapters.integerAdapter.read(in);
+                    Integer _codProd = KnownTypeAdapters.INTEGER.read(in);
                     politicaPrecoFixo.setCodProd(_codProd);
                     break;
                 case "descricaoProduto":
@@ -153,11 +153,11 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
                     politicaPrecoFixo.setDescricaoProduto(_descricaoProduto);
                     break;
                 case "considerarprecosemimpostos":
-                    boolean _considerarprecosemimpostos = JsonAdapters.booleanAdapter.readWithDefault(in, politicaPrecoFixo.isConsiderarprecosemimpostos());
+                    boolean _considerarprecosemimpostos = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, politicaPrecoFixo.isConsiderarprecosemimpostos());
                     politicaPrecoFixo.setConsiderarprecosemimpostos(_considerarprecosemimpostos);
                     break;
                 case "prioritaria":
-                    boolean _prioritaria = JsonAdapters.booleanAdapter.readWithDefault(in, politicaPrecoFixo.isPrioritaria());
+                    boolean _prioritaria = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, politicaPrecoFixo.isPrioritaria());
                     politicaPrecoFixo.setPrioritaria(_prioritaria);
                     break;
                 case "mask":
@@ -167,7 +167,7 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
                 case "precoFixo":
                     // With no usable number, precoFixo stays at its current value, 0.0 for a new
                     // instance.
-                    double _precoFixo = JsonAdapters.primitiveDoubleAdapter.readWithDefault(in, politicaPrecoFixo.getPrecoFixo());
+                    double _precoFixo = KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, politicaPrecoFixo.getPrecoFixo());
                     politicaPrecoFixo.setPrecoFixo(_precoFixo);
                     break;
                 case "codEmbalagem":
@@ -175,7 +175,7 @@ public final class PoliticaPrecoFixo$TypeAdapter extends TypeAdapter<PoliticaPre
                     politicaPrecoFixo.setCodEmbalagem(_codEmbalagem);
                     break;
                 case "codcli":
-                    Integer _codcli = JsonAdapters.integerAdapter.read(in);
+                    Integer _codcli = KnownTypeAdapters.INTEGER.read(in);
                     politicaPrecoFixo.setCodcli(_codcli);
                     break;
                 // Unknown keys are skipped so newer payloads with extra fields still parse.

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.common.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ public final class Praca$TypeAdapter extends TypeAdapter<Praca> {
             }
             if (praca.getCodRota() != null) {
                 out.name("codRota");
-                JsonAdapters.integerAdapter.write(out, praca.getCodRota());
+                KnownTypeAdapters.INTEGER.write(out, praca.getCodRota());
             }
             out.endObject();
         } else {
@@ -75,7 +75,7 @@ public final class Praca$TypeAdapter extends TypeAdapter<Praca> {
                 case "codpraca":
                     // The current field value is the fallback, so an unreadable codpraca leaves 0
                     // and makes the instance equal to every other code-0 Praca.
-                    int _codpraca = JsonAdapters.primitiveIntAdapter.readWithDefault(in, praca.getCodpraca());
+                    int _codpraca = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, praca.getCodpraca());
                     praca.setCodpraca(_codpraca);
                     break;
                 case "praca":
@@ -83,7 +83,7 @@ public final class Praca$TypeAdapter extends TypeAdapter<Praca> {
                     praca.setPraca(_praca);
                     break;
                 case "numregiao":
-                    int _numregiao = JsonAdapters.primitiveIntAdapter.readWithDefault(in, praca.getNumregiao());
+                    int _numregiao = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, praca.getNumregiao());
                     praca.setNumregiao(_numregiao);
                     break;
                 case "regiao":
@@ -91,7 +91,7 @@ public final class Praca$TypeAdapter extends TypeAdapter<Praca> {
                     praca.setRegiao(_regiao);
                     break;
                 case "codRota":
-                    Integer _codRota = JsonAdapters.integerAdapter.read(in);
+                    Integer _codRota = KnownTypeAdapters.INTEGER.read(in);
                     praca.setCodRota(_codRota);
                     break;
                 // Unrecognised keys are skipped, not rejected.

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.common.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -35,19 +35,19 @@ public final class ProdutoApresentacao$TypeAdapter extends TypeAdapter<ProdutoAp
             // accepts keys in any order, so only the output text depends on it.
             if (produtoApresentacao.getPrecoVenda() != null) {
                 out.name("precoVenda");
-                JsonAdapters.doubleObjectAdapter.write(out, produtoApresentacao.getPrecoVenda());
+                KnownTypeAdapters.DOUBLE.write(out, produtoApresentacao.getPrecoVenda());
             }
             if (produtoApresentacao.getQuantidade() != null) {
                 out.name("quantidade");
-                JsonAdapters.doubleObjectAdapter.write(out, produtoApresentacao.getQuantidade());
+                KnownTypeAdapters.DOUBLE.write(out, produtoApresentacao.getQuantidade());
             }
             if (produtoApresentacao.getEstoque() != null) {
                 out.name("estoque");
-                JsonAdapters.doubleObjectAdapter.write(out, produtoApresentacao.getEstoque());
+                KnownTypeAdapters.DOUBLE.write(out, produtoApresentacao.getEstoque());
             }
             if (produtoApresentacao.getEstoqueSup() != null) {
                 out.name("estoqueSup");
-                JsonAdapters.doubleObjectAdapter.write(out, produtoApresentacao.getEstoqueSup());
+                KnownTypeAdapters.DOUBLE.write(out, produtoApresentacao.getEstoqueSup());
             }
             if (produtoApresentacao.getExibirEstoque() != null) {
                 out.name("exibirEstoque");
@@ -55,7 +55,7 @@ public final class ProdutoApresentacao$TypeAdapter extends TypeAdapter<ProdutoAp
             }
             if (produtoApresentacao.getPrecoVendaBase() != null) {
                 out.name("precoVendaBase");
-                JsonAdapters.doubleObjectAdapter.write(out, produtoApresentacao.getPrecoVendaBase());
+                KnownTypeAdapters.DOUBLE.write(out, produtoApresentacao.getPrecoVendaBase());
             }
             out.endObject();
         } else {
@@ -84,19 +84,19 @@ public final class ProdutoApresentacao$TypeAdapter extends TypeAdapter<ProdutoAp
                 case "precoVenda":
                     // The boxed double adapter is used here, so an explicit JSON null stores null
                     // instead of 0.0.
-                    Double _precoVenda = JsonAdapters.doubleObjectAdapter.read(in);
+                    Double _precoVenda = KnownTypeAdapters.DOUBLE.read(in);
                     produtoApresentacao.setPrecoVenda(_precoVenda);
                     break;
                 case "quantidade":
-                    Double _quantidade = JsonAdapters.doubleObjectAdapter.read(in);
+                    Double _quantidade = KnownTypeAdapters.DOUBLE.read(in);
                     produtoApresentacao.setQuantidade(_quantidade);
                     break;
                 case "estoque":
-                    Double _estoque = JsonAdapters.doubleObjectAdapter.read(in);
+                    Double _estoque = KnownTypeAdapters.DOUBLE.read(in);
                     produtoApresentacao.setEstoque(_estoque);
                     break;
                 case "estoqueSup":
-                    Double _estoqueSup = JsonAdapters.doubleObjectAdapter.read(in);
+                    Double _estoqueSup = KnownTypeAdapters.DOUBLE.read(in);
                     produtoApresentacao.setEstoqueSup(_estoqueSup);
                     break;
                 case "exibirEstoque":
@@ -104,7 +104,7 @@ public final class ProdutoApresentacao$TypeAdapter extends TypeAdapter<ProdutoAp
                     produtoApresentacao.setExibirEstoque(_exibirEstoque);
                     break;
                 case "precoVendaBase":
-                    Double _precoVendaBase = JsonAdapters.doubleObjectAdapter.read(in);
+                    Double _precoVendaBase = KnownTypeAdapters.DOUBLE.read(in);
                     produtoApresentacao.setPrecoVendaBase(_precoVendaBase);
                     break;
                 // Keys that match no field are skipped, so extra fields in the payload are

@@ -54,17 +54,17 @@ public final class ProdutoCategoria$TypeAdapter
 
             switch (name) {
                 case "codepto": {
-                    result.setCodepto(a.c.read(in));
+                    result.setCodepto(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "codsec": {
                     // The current value is passed along with the reader, so the setter receives
                     // whatever a.v.a returns for it.
-                    result.setCodsec(a.v.a(in, result.getCodsec()));
+                    result.setCodsec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodsec()));
                     break;
                 }
                 case "codcategoria": {
-                    result.setCodcategoria(a.v.a(in, result.getCodcategoria()));
+                    result.setCodcategoria(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodcategoria()));
                     break;
                 }
                 case "descricao": {
@@ -95,7 +95,7 @@ public final class ProdutoCategoria$TypeAdapter
             // null either way, so the round trip holds.
             if (null != value.getCodepto()) {
                 out.name("codepto");
-                a.c.write(out, value.getCodepto());
+                KnownTypeAdapters.INTEGER.write(out, value.getCodepto());
             }
 
             // Primitive codes are always written, including zero.

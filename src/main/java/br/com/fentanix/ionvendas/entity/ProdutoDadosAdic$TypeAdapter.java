@@ -77,7 +77,7 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
                     _instance.setCodFabrica(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "codFornec":
-                    _instance.setCodFornec(a.c.read(jsonReader));
+                    _instance.setCodFornec(KnownTypeAdapters.INTEGER.read(jsonReader));
                     break;
                 case "fornecedor":
                     _instance.setFornecedor(TypeAdapters.STRING.read(jsonReader));
@@ -89,21 +89,21 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
                     _instance.setReferencia(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "codMarca":
-                    _instance.setCodMarca(a.c.read(jsonReader));
+                    _instance.setCodMarca(KnownTypeAdapters.INTEGER.read(jsonReader));
                     break;
                 case "marca":
                     _instance.setMarca(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "codLinhaProduto":
-                    _instance.setCodLinhaProduto(a.c.read(jsonReader));
+                    _instance.setCodLinhaProduto(KnownTypeAdapters.INTEGER.read(jsonReader));
                     break;
                 case "codPrincipioAtivo":
-                    _instance.setCodPrincipioAtivo(a.c.read(jsonReader));
+                    _instance.setCodPrincipioAtivo(KnownTypeAdapters.INTEGER.read(jsonReader));
                     break;
                 case "codprod":
                     // The current codprod is passed along with the reader. It is 0 unless an
                     // earlier duplicate codprod key already set it.
-                    _instance.setCodprod(a.v.a(jsonReader, _instance.getCodprod()));
+                    _instance.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, _instance.getCodprod()));
                     break;
                 case "informacoestecnicas":
                     _instance.setInformacoestecnicas(TypeAdapters.STRING.read(jsonReader));
@@ -127,7 +127,7 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
                     _instance.setEmbalagem(TypeAdapters.STRING.read(jsonReader));
                     break;
                 case "qtunitcx":
-                    _instance.setQtunitcx(a.f.read(jsonReader));
+                    _instance.setQtunitcx(KnownTypeAdapters.DOUBLE.read(jsonReader));
                     break;
                 case "imagemPrincipal":
                     _instance.setImagemPrincipal(TypeAdapters.STRING.read(jsonReader));
@@ -201,7 +201,7 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
         }
         if (instance.getCodFornec() != null) {
             JsonWriter.name("codFornec");
-            a.c.write(JsonWriter, instance.getCodFornec());
+            KnownTypeAdapters.INTEGER.write(JsonWriter, instance.getCodFornec());
         }
         if (instance.getFornecedor() != null) {
             JsonWriter.name("fornecedor");
@@ -217,7 +217,7 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
         }
         if (instance.getCodMarca() != null) {
             JsonWriter.name("codMarca");
-            a.c.write(JsonWriter, instance.getCodMarca());
+            KnownTypeAdapters.INTEGER.write(JsonWriter, instance.getCodMarca());
         }
         if (instance.getMarca() != null) {
             JsonWriter.name("marca");
@@ -225,11 +225,11 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
         }
         if (instance.getCodLinhaProduto() != null) {
             JsonWriter.name("codLinhaProduto");
-            a.c.write(JsonWriter, instance.getCodLinhaProduto());
+            KnownTypeAdapters.INTEGER.write(JsonWriter, instance.getCodLinhaProduto());
         }
         if (instance.getCodPrincipioAtivo() != null) {
             JsonWriter.name("codPrincipioAtivo");
-            a.c.write(JsonWriter, instance.getCodPrincipioAtivo());
+            KnownTypeAdapters.INTEGER.write(JsonWriter, instance.getCodPrincipioAtivo());
         }
         // codprod is written unconditionally, even when 0, because a primitive has no absent
         // state.
@@ -265,7 +265,7 @@ public final class ProdutoDadosAdic$TypeAdapter extends TypeAdapter<ProdutoDados
         }
         if (instance.getQtunitcx() != null) {
             JsonWriter.name("qtunitcx");
-            a.f.write(JsonWriter, instance.getQtunitcx());
+            KnownTypeAdapters.DOUBLE.write(JsonWriter, instance.getQtunitcx());
         }
         if (instance.getImagemPrincipal() != null) {
             JsonWriter.name("imagemPrincipal");

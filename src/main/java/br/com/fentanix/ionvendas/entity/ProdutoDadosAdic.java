@@ -238,7 +238,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
    */
   public boolean isPositivadoDia()
   {
-    return (getDataPositivacao() != null) && (LocalDate.s(getDataPositivacao()).n(LocalDate.D()));
+    return (getDataPositivacao() != null) && (LocalDate.fromDateFields(getDataPositivacao()).n(LocalDate.now()));
   }
 
   /**
@@ -247,7 +247,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
    */
   public boolean isPositivadoMes()
   {
-    return (getPeriodoVenda() != null) && (getDataPositivacao() != null) && (LocalDate.s(getDataPositivacao()).h(LocalDate.s(getPeriodoVenda().getDataInicio()).A(1))) && (LocalDate.s(getDataPositivacao()).j(LocalDate.s(getPeriodoVenda().getDataTermino()).H(1)));
+    return (getPeriodoVenda() != null) && (getDataPositivacao() != null) && (LocalDate.fromDateFields(getDataPositivacao()).isAfter(LocalDate.fromDateFields(getPeriodoVenda().getDataInicio()).minusDays(1))) && (LocalDate.fromDateFields(getDataPositivacao()).isBefore(LocalDate.fromDateFields(getPeriodoVenda().getDataTermino()).plusDays(1)));
   }
 
   public void setCategoria(ProdutoCategoria categoria)

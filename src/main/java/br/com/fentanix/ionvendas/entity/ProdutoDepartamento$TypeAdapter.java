@@ -43,7 +43,7 @@ public final class ProdutoDepartamento$TypeAdapter extends TypeAdapter<ProdutoDe
                 case "codepto":
                     // The current codepto is passed with the reader. It is 0 unless an earlier
                     // duplicate key set it.
-                    _instance.setCodepto(a.v.a(jsonReader, _instance.getCodepto()));
+                    _instance.setCodepto(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, _instance.getCodepto()));
                     break;
                 case "descricao":
                     _instance.setDescricao(TypeAdapters.STRING.read(jsonReader));

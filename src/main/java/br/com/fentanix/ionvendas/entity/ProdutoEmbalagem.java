@@ -157,7 +157,15 @@ public class ProdutoEmbalagem extends EntityBase {
         this.fator = fator;
     }
 
+    public void setFator(double fator) {
+        this.fator = fator;
+    }
+
     public void setQtunit(Double qtunit) {
+        this.qtunit = qtunit;
+    }
+
+    public void setQtunit(double qtunit) {
         this.qtunit = qtunit;
     }
 
@@ -197,6 +205,10 @@ public class ProdutoEmbalagem extends EntityBase {
         this.fatorPreco = fatorPreco;
     }
 
+    public void setFatorPreco(double fatorPreco) {
+        this.fatorPreco = fatorPreco;
+    }
+
     public void setDtofertaini(Date dtofertaini) {
         this.dtofertaini = dtofertaini;
     }
@@ -214,6 +226,10 @@ public class ProdutoEmbalagem extends EntityBase {
     }
 
     public void setQtMinimaAtacado(Double qtMinimaAtacado) {
+        this.qtMinimaAtacado = qtMinimaAtacado;
+    }
+
+    public void setQtMinimaAtacado(double qtMinimaAtacado) {
         this.qtMinimaAtacado = qtMinimaAtacado;
     }
 

@@ -66,7 +66,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                 case "codprod": {
                     // The current value is passed in as a fallback for this primitive int, so the
                     // read never has to produce a null for it.
-                    target.setCodprod(a.v.a(in, target.getCodprod()));
+                    target.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, target.getCodprod()));
                     break;
                 }
                 case "classe": {
@@ -74,7 +74,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "prazomediovenda": {
-                    target.setPrazomediovenda(a.c.read(in));
+                    target.setPrazomediovenda(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "revenda": {
@@ -98,25 +98,25 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "custorep": {
-                    target.setCustorep(a.f.read(in));
+                    target.setCustorep(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "precomaxconsum": {
-                    target.setPrecomaxconsum(a.f.read(in));
+                    target.setPrecomaxconsum(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "utilizaPrecoMaxConsumidor": {
                     // The current value is passed in as a fallback because the field is a
                     // primitive boolean and cannot hold null.
-                    target.setUtilizaPrecoMaxConsumidor(a.s_2.a(in, target.isUtilizaPrecoMaxConsumidor()));
+                    target.setUtilizaPrecoMaxConsumidor(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, target.isUtilizaPrecoMaxConsumidor()));
                     break;
                 }
                 case "farmaciaPopular": {
-                    target.setFarmaciaPopular(a.s_2.a(in, target.isFarmaciaPopular()));
+                    target.setFarmaciaPopular(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, target.isFarmaciaPopular()));
                     break;
                 }
                 case "qtminimaatacado": {
-                    target.setQtminimaatacado(a.f.read(in));
+                    target.setQtminimaatacado(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "psicotropico": {
@@ -124,19 +124,19 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "perindeniz": {
-                    target.setPerindeniz(a.f.read(in));
+                    target.setPerindeniz(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "percbonificvenda": {
-                    target.setPercbonificvenda(a.f.read(in));
+                    target.setPercbonificvenda(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "custorepzfm": {
-                    target.setCustorepzfm(a.f.read(in));
+                    target.setCustorepzfm(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "precomaxconsumzfm": {
-                    target.setPrecomaxconsumzfm(a.f.read(in));
+                    target.setPrecomaxconsumzfm(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "controladoibama": {
@@ -144,7 +144,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "qtdemaxseparpedido": {
-                    target.setQtdemaxseparpedido(a.f.read(in));
+                    target.setQtdemaxseparpedido(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "coddistrib": {
@@ -160,15 +160,15 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "percIndenizacao": {
-                    target.setPercIndenizacao(a.f.read(in));
+                    target.setPercIndenizacao(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "prazoMaximo": {
-                    target.setPrazoMaximo(a.c.read(in));
+                    target.setPrazoMaximo(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "prazoMedioMaximo": {
-                    target.setPrazoMedioMaximo(a.c.read(in));
+                    target.setPrazoMedioMaximo(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "tipoRestricaoPreco": {
@@ -180,15 +180,15 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                     break;
                 }
                 case "perMaxDesconto": {
-                    target.setPerMaxDesconto(a.f.read(in));
+                    target.setPerMaxDesconto(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "perMaxAcrescimo": {
-                    target.setPerMaxAcrescimo(a.f.read(in));
+                    target.setPerMaxAcrescimo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "obrigaFotoPedido": {
-                    target.setObrigaFotoPedido(a.s_2.a(in, target.isObrigaFotoPedido()));
+                    target.setObrigaFotoPedido(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, target.isObrigaFotoPedido()));
                     break;
                 }
                 // A JSON null stores null, yet the getter still reports COMUM afterwards.
@@ -199,11 +199,11 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
                 case "pmpf": {
                     // Same pattern as the primitive flags: the current 0.0 is passed as the
                     // fallback for a primitive double.
-                    target.setPmpf(a.t_2.a(in, target.getPmpf()));
+                    target.setPmpf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, target.getPmpf()));
                     break;
                 }
                 case "ignoraFilialRetiraFrete": {
-                    target.setIgnoraFilialRetiraFrete(a.s_2.a(in, target.isIgnoraFilialRetiraFrete()));
+                    target.setIgnoraFilialRetiraFrete(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, target.isIgnoraFilialRetiraFrete()));
                     break;
                 }
                 // Unknown keys are skipped, so payloads with extra fields still parse.
@@ -238,7 +238,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getPrazomediovenda() != null) {
             out.name("prazomediovenda");
-            a.c.write(out, value.getPrazomediovenda());
+            KnownTypeAdapters.INTEGER.write(out, value.getPrazomediovenda());
         }
         if (value.isRevenda() != null) {
             out.name("revenda");
@@ -262,11 +262,11 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getCustorep() != null) {
             out.name("custorep");
-            a.f.write(out, value.getCustorep());
+            KnownTypeAdapters.DOUBLE.write(out, value.getCustorep());
         }
         if (value.getPrecomaxconsum() != null) {
             out.name("precomaxconsum");
-            a.f.write(out, value.getPrecomaxconsum());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecomaxconsum());
         }
         // Both primitive flags are always written; a false in the output may just mean the flag
         // was never set.
@@ -276,7 +276,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         out.value(value.isFarmaciaPopular());
         if (value.getQtminimaatacado() != null) {
             out.name("qtminimaatacado");
-            a.f.write(out, value.getQtminimaatacado());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtminimaatacado());
         }
         if (value.isPsicotropico() != null) {
             out.name("psicotropico");
@@ -284,19 +284,19 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getPerindeniz() != null) {
             out.name("perindeniz");
-            a.f.write(out, value.getPerindeniz());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPerindeniz());
         }
         if (value.getPercbonificvenda() != null) {
             out.name("percbonificvenda");
-            a.f.write(out, value.getPercbonificvenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercbonificvenda());
         }
         if (value.getCustorepzfm() != null) {
             out.name("custorepzfm");
-            a.f.write(out, value.getCustorepzfm());
+            KnownTypeAdapters.DOUBLE.write(out, value.getCustorepzfm());
         }
         if (value.getPrecomaxconsumzfm() != null) {
             out.name("precomaxconsumzfm");
-            a.f.write(out, value.getPrecomaxconsumzfm());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPrecomaxconsumzfm());
         }
         if (value.isControladoibama() != null) {
             out.name("controladoibama");
@@ -304,7 +304,7 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getQtdemaxseparpedido() != null) {
             out.name("qtdemaxseparpedido");
-            a.f.write(out, value.getQtdemaxseparpedido());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtdemaxseparpedido());
         }
         if (value.getCoddistrib() != null) {
             out.name("coddistrib");
@@ -320,15 +320,15 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getPercIndenizacao() != null) {
             out.name("percIndenizacao");
-            a.f.write(out, value.getPercIndenizacao());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercIndenizacao());
         }
         if (value.getPrazoMaximo() != null) {
             out.name("prazoMaximo");
-            a.c.write(out, value.getPrazoMaximo());
+            KnownTypeAdapters.INTEGER.write(out, value.getPrazoMaximo());
         }
         if (value.getPrazoMedioMaximo() != null) {
             out.name("prazoMedioMaximo");
-            a.c.write(out, value.getPrazoMedioMaximo());
+            KnownTypeAdapters.INTEGER.write(out, value.getPrazoMedioMaximo());
         }
         if (value.getTipoRestricaoPreco() != null) {
             out.name("tipoRestricaoPreco");
@@ -340,11 +340,11 @@ public final class ProdutoParamComl$TypeAdapter extends TypeAdapter<ProdutoParam
         }
         if (value.getPerMaxDesconto() != null) {
             out.name("perMaxDesconto");
-            a.f.write(out, value.getPerMaxDesconto());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPerMaxDesconto());
         }
         if (value.getPerMaxAcrescimo() != null) {
             out.name("perMaxAcrescimo");
-            a.f.write(out, value.getPerMaxAcrescimo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPerMaxAcrescimo());
         }
         out.name("obrigaFotoPedido");
         out.value(value.isObrigaFotoPedido());

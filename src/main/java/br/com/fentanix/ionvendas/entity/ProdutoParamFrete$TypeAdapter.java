@@ -46,23 +46,23 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
         case "codprod": {
           // The current codprod is passed in, presumably as the value kept when the JSON holds no
           // usable number.
-          frete.setCodprod(a.v.a(in, frete.getCodprod()));
+          frete.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, frete.getCodprod()));
           break;
         }
         case "pesoliq": {
-          frete.setPesoliq(a.f.read(in));
+          frete.setPesoliq(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "pesobruto": {
-          frete.setPesobruto(a.f.read(in));
+          frete.setPesobruto(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "pesobrutomaster": {
-          frete.setPesobrutomaster(a.f.read(in));
+          frete.setPesobrutomaster(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "pesopeca": {
-          frete.setPesopeca(a.f.read(in));
+          frete.setPesopeca(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "pesovariavel": {
@@ -70,7 +70,7 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
           break;
         }
         case "percdiferencakgfrio": {
-          frete.setPercdiferencakgfrio(a.f.read(in));
+          frete.setPercdiferencakgfrio(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "freteespecial": {
@@ -78,7 +78,7 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
           break;
         }
         case "volume": {
-          frete.setVolume(a.f.read(in));
+          frete.setVolume(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         // Unknown keys are skipped so that extra fields from the other side do not break parsing.
@@ -108,19 +108,19 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
     // null.
     if (frete.getPesoliq() != null) {
       out.name("pesoliq");
-      a.f.write(out, frete.getPesoliq());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getPesoliq());
     }
     if (frete.getPesobruto() != null) {
       out.name("pesobruto");
-      a.f.write(out, frete.getPesobruto());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getPesobruto());
     }
     if (frete.getPesobrutomaster() != null) {
       out.name("pesobrutomaster");
-      a.f.write(out, frete.getPesobrutomaster());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getPesobrutomaster());
     }
     if (frete.getPesopeca() != null) {
       out.name("pesopeca");
-      a.f.write(out, frete.getPesopeca());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getPesopeca());
     }
     if (frete.isPesovariavel() != null) {
       out.name("pesovariavel");
@@ -128,7 +128,7 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
     }
     if (frete.getPercdiferencakgfrio() != null) {
       out.name("percdiferencakgfrio");
-      a.f.write(out, frete.getPercdiferencakgfrio());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getPercdiferencakgfrio());
     }
     if (frete.isFreteespecial() != null) {
       out.name("freteespecial");
@@ -136,7 +136,7 @@ public final class ProdutoParamFrete$TypeAdapter extends TypeAdapter<ProdutoPara
     }
     if (frete.getVolume() != null) {
       out.name("volume");
-      a.f.write(out, frete.getVolume());
+      KnownTypeAdapters.DOUBLE.write(out, frete.getVolume());
     }
     out.endObject();
   }

@@ -46,41 +46,41 @@ public final class ProdutoParamTrib$TypeAdapter extends TypeAdapter<ProdutoParam
         case "codprod": {
           // The current field value is passed as the second argument, presumably the fallback when
           // the token cannot be read as a number.
-          trib.setCodprod(a.v.a(in, trib.getCodprod()));
+          trib.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, trib.getCodprod()));
           break;
         }
         case "vlpautaipivenda": {
-          trib.setVlpautaipivenda(a.f.read(in));
+          trib.setVlpautaipivenda(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "vlipiporkevenda": {
-          trib.setVlipiporkevenda(a.f.read(in));
+          trib.setVlipiporkevenda(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "percipivenda": {
-          trib.setPercipivenda(a.f.read(in));
+          trib.setPercipivenda(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "percdifaliquotas": {
-          trib.setPercdifaliquotas(a.f.read(in));
+          trib.setPercdifaliquotas(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "vlpauta": {
-          trib.setVlpauta(a.f.read(in));
+          trib.setVlpauta(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "vlipiporkg": {
-          trib.setVlipiporkg(a.f.read(in));
+          trib.setVlipiporkg(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "percipi": {
-          trib.setPercipi(a.f.read(in));
+          trib.setPercipi(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "aplicaPercRedAliqIpi": {
           // The current value (false on a fresh object) is passed along with the reader for this
           // boolean, and the same holds for the other primitive boolean keys.
-          trib.setAplicaPercRedAliqIpi(a.s_2.a(in, trib.isAplicaPercRedAliqIpi()));
+          trib.setAplicaPercRedAliqIpi(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, trib.isAplicaPercRedAliqIpi()));
           break;
         }
         case "classifcfiscal": {
@@ -88,36 +88,36 @@ public final class ProdutoParamTrib$TypeAdapter extends TypeAdapter<ProdutoParam
           break;
         }
         case "verificarSTRamoAtividade": {
-          trib.setVerificarSTRamoAtividade(a.s_2.a(in, trib.isVerificarSTRamoAtividade()));
+          trib.setVerificarSTRamoAtividade(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, trib.isVerificarSTRamoAtividade()));
           break;
         }
         case "codGrupoICMS1": {
           // Read as an Integer, so a JSON null leaves the group code null instead of 0.
-          trib.setCodGrupoICMS1(a.c.read(in));
+          trib.setCodGrupoICMS1(KnownTypeAdapters.INTEGER.read(in));
           break;
         }
         case "codGrupoICMS2": {
-          trib.setCodGrupoICMS2(a.c.read(in));
+          trib.setCodGrupoICMS2(KnownTypeAdapters.INTEGER.read(in));
           break;
         }
         case "codGrupoProd": {
-          trib.setCodGrupoProd(a.c.read(in));
+          trib.setCodGrupoProd(KnownTypeAdapters.INTEGER.read(in));
           break;
         }
         case "precoFixado": {
-          trib.setPrecoFixado(a.s_2.a(in, trib.isPrecoFixado()));
+          trib.setPrecoFixado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, trib.isPrecoFixado()));
           break;
         }
         case "percDescPIS": {
-          trib.setPercDescPIS(a.f.read(in));
+          trib.setPercDescPIS(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "percDescCofins": {
-          trib.setPercDescCofins(a.f.read(in));
+          trib.setPercDescCofins(KnownTypeAdapters.DOUBLE.read(in));
           break;
         }
         case "isentostCozinhaIndustrial": {
-          trib.setIsentostCozinhaIndustrial(a.s_2.a(in, trib.isIsentostCozinhaIndustrial()));
+          trib.setIsentostCozinhaIndustrial(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, trib.isIsentostCozinhaIndustrial()));
           break;
         }
         // Unrecognised keys are skipped so that added fields do not break older readers.
@@ -143,31 +143,31 @@ public final class ProdutoParamTrib$TypeAdapter extends TypeAdapter<ProdutoParam
     out.value(trib.getCodprod());
     if (trib.getVlpautaipivenda() != null) {
       out.name("vlpautaipivenda");
-      a.f.write(out, trib.getVlpautaipivenda());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getVlpautaipivenda());
     }
     if (trib.getVlipiporkevenda() != null) {
       out.name("vlipiporkevenda");
-      a.f.write(out, trib.getVlipiporkevenda());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getVlipiporkevenda());
     }
     if (trib.getPercipivenda() != null) {
       out.name("percipivenda");
-      a.f.write(out, trib.getPercipivenda());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getPercipivenda());
     }
     if (trib.getPercdifaliquotas() != null) {
       out.name("percdifaliquotas");
-      a.f.write(out, trib.getPercdifaliquotas());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getPercdifaliquotas());
     }
     if (trib.getVlpauta() != null) {
       out.name("vlpauta");
-      a.f.write(out, trib.getVlpauta());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getVlpauta());
     }
     if (trib.getVlipiporkg() != null) {
       out.name("vlipiporkg");
-      a.f.write(out, trib.getVlipiporkg());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getVlipiporkg());
     }
     if (trib.getPercipi() != null) {
       out.name("percipi");
-      a.f.write(out, trib.getPercipi());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getPercipi());
     }
     // Primitive booleans are written unconditionally, so false appears explicitly in the output.
     out.name("aplicaPercRedAliqIpi");
@@ -181,25 +181,25 @@ public final class ProdutoParamTrib$TypeAdapter extends TypeAdapter<ProdutoParam
     out.value(trib.isVerificarSTRamoAtividade());
     if (trib.getCodGrupoICMS1() != null) {
       out.name("codGrupoICMS1");
-      a.c.write(out, trib.getCodGrupoICMS1());
+      KnownTypeAdapters.INTEGER.write(out, trib.getCodGrupoICMS1());
     }
     if (trib.getCodGrupoICMS2() != null) {
       out.name("codGrupoICMS2");
-      a.c.write(out, trib.getCodGrupoICMS2());
+      KnownTypeAdapters.INTEGER.write(out, trib.getCodGrupoICMS2());
     }
     if (trib.getCodGrupoProd() != null) {
       out.name("codGrupoProd");
-      a.c.write(out, trib.getCodGrupoProd());
+      KnownTypeAdapters.INTEGER.write(out, trib.getCodGrupoProd());
     }
     out.name("precoFixado");
     out.value(trib.isPrecoFixado());
     if (trib.getPercDescPIS() != null) {
       out.name("percDescPIS");
-      a.f.write(out, trib.getPercDescPIS());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getPercDescPIS());
     }
     if (trib.getPercDescCofins() != null) {
       out.name("percDescCofins");
-      a.f.write(out, trib.getPercDescCofins());
+      KnownTypeAdapters.DOUBLE.write(out, trib.getPercDescCofins());
     }
     out.name("isentostCozinhaIndustrial");
     out.value(trib.isIsentostCozinhaIndustrial());

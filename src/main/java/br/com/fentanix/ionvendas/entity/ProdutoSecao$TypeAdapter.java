@@ -46,11 +46,11 @@ public final class ProdutoSecao$TypeAdapter extends TypeAdapter<ProdutoSecao> {
         case "codepto": {
           // The current value (0 on a new object) is passed along with the reader when reading
           // this int.
-          secao.setCodepto(a.v.a(in, secao.getCodepto()));
+          secao.setCodepto(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, secao.getCodepto()));
           break;
         }
         case "codsec": {
-          secao.setCodsec(a.v.a(in, secao.getCodsec()));
+          secao.setCodsec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, secao.getCodsec()));
           break;
         }
         case "descricao": {

@@ -47,19 +47,19 @@ public final class ProdutoSubcategoria$TypeAdapter
         case "codepto":
           // The current value is passed as the fallback, so a missing or unreadable number keeps
           // the default of 0.
-          result.setCodepto(a.v.a(in, result.getCodepto()));
+          result.setCodepto(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodepto()));
           break;
         
         case "codsec":
-          result.setCodsec(a.v.a(in, result.getCodsec()));
+          result.setCodsec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodsec()));
           break;
         
         case "codcategoria":
-          result.setCodcategoria(a.v.a(in, result.getCodcategoria()));
+          result.setCodcategoria(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodcategoria()));
           break;
         
         case "codsubcategoria":
-          result.setCodsubcategoria(a.v.a(in, result.getCodsubcategoria()));
+          result.setCodsubcategoria(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodsubcategoria()));
           break;
         
         case "descricao":

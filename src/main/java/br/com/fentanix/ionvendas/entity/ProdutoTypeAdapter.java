@@ -57,7 +57,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
         maskAdapter = gson.getAdapter(MaskTypeAdapter.TYPE_TOKEN);
         // The list adapter wraps the single Mask adapter, so the masks field is serialized as a
         // JSON array of Mask objects.
-        masksAdapter = new a.o_2<>(maskAdapter, new a.n_2<>());
+        masksAdapter = new KnownTypeAdapters.ListTypeAdapter<>(maskAdapter, new KnownTypeAdapters.ListInstantiator<>());
 
     }
 
@@ -79,12 +79,12 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getCodprodprinc() != null){
             out.name("codprodprinc");
-            a.c.write(out, value.getCodprodprinc());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodprodprinc());
         }
 
         if(value.getCodfornec() != null){
             out.name("codfornec");
-            a.c.write(out, value.getCodfornec());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodfornec());
         }
 
         if(value.getDescricao() != null){
@@ -124,37 +124,37 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getCodepto() != null){
             out.name("codepto");
-            a.c.write(out, value.getCodepto());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodepto());
         }
 
         if(value.getCodsec() != null){
             out.name("codsec");
-            a.c.write(out, value.getCodsec());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodsec());
         }
 
         if(value.getCodcategoria() != null){
             out.name("codcategoria");
-            a.c.write(out, value.getCodcategoria());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodcategoria());
         }
 
         if(value.getCodsubcategoria() != null){
             out.name("codsubcategoria");
-            a.c.write(out, value.getCodsubcategoria());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodsubcategoria());
         }
 
         if(value.getPcomint() != null){
             out.name("pcomint");
-            a.f.write(out, value.getPcomint());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPcomint());
         }
 
         if(value.getPcomext() != null){
             out.name("pcomext");
-            a.f.write(out, value.getPcomext());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPcomext());
         }
 
         if(value.getPcomrep() != null){
             out.name("pcomrep");
-            a.f.write(out, value.getPcomrep());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPcomrep());
         }
 
         if(value.getTipocomissao() != null){
@@ -164,12 +164,12 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getQtunit() != null){
             out.name("qtunit");
-            a.f.write(out, value.getQtunit());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtunit());
         }
 
         if(value.getQtunitcx() != null){
             out.name("qtunitcx");
-            a.f.write(out, value.getQtunitcx());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtunitcx());
         }
 
         if(value.getCodFilial() != null){
@@ -184,7 +184,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getMultiplo() != null){
             out.name("multiplo");
-            a.f.write(out, value.getMultiplo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getMultiplo());
         }
 
         if(value.getTipoMercadoria() != null){
@@ -279,22 +279,22 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getQtminatacado() != null){
             out.name("qtminatacado");
-            a.f.write(out, value.getQtminatacado());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtminatacado());
         }
 
         if(value.getQtmaxpedvenda() != null){
             out.name("qtmaxpedvenda");
-            a.f.write(out, value.getQtmaxpedvenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtmaxpedvenda());
         }
 
         if(value.getQtMultiplo() != null){
             out.name("qtMultiplo");
-            a.f.write(out, value.getQtMultiplo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtMultiplo());
         }
 
         if(value.getRecommendationConfidence() != null){
             out.name("recommendationConfidence");
-            a.f.write(out, value.getRecommendationConfidence());
+            KnownTypeAdapters.DOUBLE.write(out, value.getRecommendationConfidence());
         }
 
         if(value.getRecommendationId() != null){
@@ -304,12 +304,12 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
 
         if(value.getQtMinVenda() != null){
             out.name("qtMinVenda");
-            a.f.write(out, value.getQtMinVenda());
+            KnownTypeAdapters.DOUBLE.write(out, value.getQtMinVenda());
         }
 
         if(value.getMargemmin() != null){
             out.name("margemmin");
-            a.f.write(out, value.getMargemmin());
+            KnownTypeAdapters.DOUBLE.write(out, value.getMargemmin());
         }
 
         if(value.getDataPositivacao() != null){
@@ -364,13 +364,13 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                 case "codprod":
                     // The current field value is passed as the fallback, which here is the default
                     // 0 from a new Produto.
-                    production.setCodprod(a.v.a(reader, production.getCodprod()));
+                    production.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, production.getCodprod()));
                     break;
                 case "codprodprinc":
-                    production.setCodprodprinc(a.c.read(reader));
+                    production.setCodprodprinc(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codfornec":
-                    production.setCodfornec(a.c.read(reader));
+                    production.setCodfornec(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "descricao":
                     production.setDescricao(TypeAdapters.STRING.read(reader));
@@ -394,34 +394,34 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                     production.setCodembalagemmaster(TypeAdapters.STRING.read(reader));
                     break;
                 case "codepto":
-                    production.setCodepto(a.c.read(reader));
+                    production.setCodepto(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codsec":
-                    production.setCodsec(a.c.read(reader));
+                    production.setCodsec(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codcategoria":
-                    production.setCodcategoria(a.c.read(reader));
+                    production.setCodcategoria(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codsubcategoria":
-                    production.setCodsubcategoria(a.c.read(reader));
+                    production.setCodsubcategoria(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "pcomint":
-                    production.setPcomint(a.f.read(reader));
+                    production.setPcomint(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "pcomext":
-                    production.setPcomext(a.f.read(reader));
+                    production.setPcomext(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "pcomrep":
-                    production.setPcomrep(a.f.read(reader));
+                    production.setPcomrep(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "tipocomissao":
                     production.setTipocomissao(TypeAdapters.STRING.read(reader));
                     break;
                 case "qtunit":
-                    production.setQtunit(a.f.read(reader));
+                    production.setQtunit(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "qtunitcx":
-                    production.setQtunitcx(a.f.read(reader));
+                    production.setQtunitcx(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "codFilial":
                     production.setCodFilial(TypeAdapters.STRING.read(reader));
@@ -430,7 +430,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                     production.setCodFilialRetira(TypeAdapters.STRING.read(reader));
                     break;
                 case "multiplo":
-                    production.setMultiplo(a.f.read(reader));
+                    production.setMultiplo(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "tipoMercadoria":
                     production.setTipoMercadoria(TypeAdapters.STRING.read(reader));
@@ -447,7 +447,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                 case "adicionado":
                     // The current value is passed as the fallback, so a value that cannot be read
                     // leaves false in place.
-                    production.setAdicionado(a.s_2.a(reader, production.isAdicionado()));
+                    production.setAdicionado(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, production.isAdicionado()));
                     break;
                 case "ultimaCompra":
                     production.setUltimaCompra(ultimaCompraAdapter.read(reader));
@@ -489,25 +489,25 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                     production.setUtilizaqtdesupmultipla(TypeAdapters.BOOLEAN.read(reader));
                     break;
                 case "qtminatacado":
-                    production.setQtminatacado(a.f.read(reader));
+                    production.setQtminatacado(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "qtmaxpedvenda":
-                    production.setQtmaxpedvenda(a.f.read(reader));
+                    production.setQtmaxpedvenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "qtMultiplo":
-                    production.setQtMultiplo(a.f.read(reader));
+                    production.setQtMultiplo(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "recommendationConfidence":
-                    production.setRecommendationConfidence(a.f.read(reader));
+                    production.setRecommendationConfidence(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "recommendationId":
                     production.setRecommendationId(TypeAdapters.STRING.read(reader));
                     break;
                 case "qtMinVenda":
-                    production.setQtMinVenda(a.f.read(reader));
+                    production.setQtMinVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "margemmin":
-                    production.setMargemmin(a.f.read(reader));
+                    production.setMargemmin(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "dataPositivacao":
                     production.setDataPositivacao(dateAdapter.read(reader));
@@ -517,7 +517,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                     break;
                 case "mascara":
                     // The current value is passed as the fallback, which is 0 in a fresh instance.
-                    production.setMascara(a.w.a(reader, production.getMascara()));
+                    production.setMascara(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader, production.getMascara()));
                     break;
                 case "masks":
                     // An explicit JSON null here may replace the default empty list with whatever
@@ -525,7 +525,7 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
                     production.setMasks(masksAdapter.read(reader));
                     break;
                 case "escalaRelevante":
-                    production.setEscalaRelevante(a.s_2.a(reader, production.isEscalaRelevante()));
+                    production.setEscalaRelevante(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, production.isEscalaRelevante()));
                     break;
                 default:
                     // Unknown keys are skipped so that newer payloads with extra fields still

@@ -52,7 +52,7 @@ public final class ProdutoValidade$TypeAdapter
         case "codigoProd":
           // Numeric fields fall back to the value already held, which means a missing key leaves 0
           // or 0.0 in place.
-          result.setCodigoProd(a.v.a(in, result.getCodigoProd()));
+          result.setCodigoProd(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodigoProd()));
           break;
         
         case "codigoFilial":
@@ -64,7 +64,7 @@ public final class ProdutoValidade$TypeAdapter
           break;
         
         case "quantidadeEstoque":
-          result.setQuantidadeEstoque(a.t_2.a(in, result.getQuantidadeEstoque()));
+          result.setQuantidadeEstoque(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, result.getQuantidadeEstoque()));
           break;
         
         default:

@@ -32,7 +32,7 @@ public final class ProgressoCampanhaFlex$TypeAdapter
     this.progressoGrupoAdapter = paramGson.getAdapter(ProgressoGrupoFlex$TypeAdapter.TYPE_TOKEN);
     // The list adapter wraps the element adapter, which is built once here. It must be created
     // after progressoGrupoAdapter, because it takes that adapter as its argument.
-    this.listAdapter = new a.o_2<>(this.progressoGrupoAdapter, new a.n_2<>());
+    this.listAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.progressoGrupoAdapter, new KnownTypeAdapters.ListInstantiator<>());
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class ProgressoCampanhaFlex$TypeAdapter
     while (in.hasNext()) {
       switch ((nextName = in.nextName())) {
         case "codCampanha":
-          result.setCodCampanha(a.v.a(in, result.getCodCampanha()));
+          result.setCodCampanha(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodCampanha()));
           break;
         
         case "descricao":
@@ -61,16 +61,16 @@ public final class ProgressoCampanhaFlex$TypeAdapter
           break;
         
         case "quantidadeGrupoMax":
-          result.setQuantidadeGrupoMax(a.v.a(in, result.getQuantidadeGrupoMax()));
+          result.setQuantidadeGrupoMax(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getQuantidadeGrupoMax()));
           break;
         
         case "quantidadeGrupoAtivados":
-          result.setQuantidadeGrupoAtivados(a.v.a(in, result.getQuantidadeGrupoAtivados()));
+          result.setQuantidadeGrupoAtivados(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getQuantidadeGrupoAtivados()));
           break;
         
         case "expanded":
           // A missing expanded key keeps the true default set in the entity.
-          result.setExpanded(a.s_2.a(in, result.isExpanded()));
+          result.setExpanded(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isExpanded()));
           break;
         
         case "listGrupos":

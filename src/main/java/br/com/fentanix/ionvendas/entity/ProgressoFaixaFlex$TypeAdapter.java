@@ -46,7 +46,7 @@ public final class ProgressoFaixaFlex$TypeAdapter
       switch ((nextName = in.nextName())) {
         case "codCampanhaFlex":
           // The current value acts as the fallback, so a missing or unreadable code stays 0.
-          result.setCodCampanhaFlex(a.v.a(in, result.getCodCampanhaFlex()));
+          result.setCodCampanhaFlex(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodCampanhaFlex()));
           break;
         
         case "descricao":
@@ -54,21 +54,21 @@ public final class ProgressoFaixaFlex$TypeAdapter
           break;
         
         case "quantidadeMinima":
-          result.setQuantidadeMinima(a.v.a(in, result.getQuantidadeMinima()));
+          result.setQuantidadeMinima(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getQuantidadeMinima()));
           break;
         
         case "quantidadeMaxima":
-          result.setQuantidadeMaxima(a.v.a(in, result.getQuantidadeMaxima()));
+          result.setQuantidadeMaxima(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getQuantidadeMaxima()));
           break;
         
         case "quantidadePositivada":
-          result.setQuantidadePositivada(a.v.a(in, result.getQuantidadePositivada()));
+          result.setQuantidadePositivada(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getQuantidadePositivada()));
           break;
         
         case "metodologia":
           // Methodology is read as a boxed value, so JSON null or absence leaves it null instead
           // of 0.
-          result.setMetodologia(a.c.read(in));
+          result.setMetodologia(KnownTypeAdapters.INTEGER.read(in));
           break;
         
         default:
@@ -102,7 +102,7 @@ public final class ProgressoFaixaFlex$TypeAdapter
     // Omitted when null, so a round trip keeps the absence instead of producing 0.
     if (value.getMetodologia() != null) {
       out.name("metodologia");
-      a.c.write(out, value.getMetodologia());
+      KnownTypeAdapters.INTEGER.write(out, value.getMetodologia());
     } 
     out.endObject();
   }

@@ -80,7 +80,7 @@ public final class ProgressoGrupoFlex$TypeAdapter
                 case "codGrupo": {
                     // The current field value is passed along with the reader, so the default set
                     // by the constructor is at hand while reading this key.
-                    object.setCodGrupo(a.v.a(in, object.getCodGrupo()));
+                    object.setCodGrupo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getCodGrupo()));
                     break;
                 }
                 case "descricao": {
@@ -88,19 +88,19 @@ public final class ProgressoGrupoFlex$TypeAdapter
                     break;
                 }
                 case "quantidadeMinima": {
-                    object.setQuantidadeMinima(a.v.a(in, object.getQuantidadeMinima()));
+                    object.setQuantidadeMinima(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getQuantidadeMinima()));
                     break;
                 }
                 case "quantidadeHistorico": {
-                    object.setQuantidadeHistorico(a.v.a(in, object.getQuantidadeHistorico()));
+                    object.setQuantidadeHistorico(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getQuantidadeHistorico()));
                     break;
                 }
                 case "quantidadePedido": {
-                    object.setQuantidadePedido(a.v.a(in, object.getQuantidadePedido()));
+                    object.setQuantidadePedido(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getQuantidadePedido()));
                     break;
                 }
                 case "quantidadeTotal": {
-                    object.setQuantidadeTotal(a.v.a(in, object.getQuantidadeTotal()));
+                    object.setQuantidadeTotal(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getQuantidadeTotal()));
                     break;
                 }
                 default: {

@@ -50,7 +50,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         out.value(value.getCodigo());
         if (value.getIonId() != null) {
             out.name("ionId");
-            a.d.write(out, value.getIonId());
+            KnownTypeAdapters.LONG.write(out, value.getIonId());
         }
         // isAplicada returns a boxed Boolean, so it gets a null check, unlike the primitive flags
         // below.
@@ -70,7 +70,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         out.value(value.isAplicaDescSimplesNacional());
         if (value.getCodProd() != null) {
             out.name("codProd");
-            a.c.write(out, value.getCodProd());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodProd());
         }
         if (value.getDescricaoProduto() != null) {
             out.name("descricaoProduto");
@@ -90,15 +90,15 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         out.value(value.getCodPolitica());
         if (value.getCodCampanhaDescontoFlex() != null) {
             out.name("codCampanhaDescontoFlex");
-            a.c.write(out, value.getCodCampanhaDescontoFlex());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodCampanhaDescontoFlex());
         }
         if (value.getCodPromo() != null) {
             out.name("codPromo");
-            a.c.write(out, value.getCodPromo());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodPromo());
         }
         if (value.getPercDesc() != null) {
             out.name("percDesc");
-            a.f.write(out, value.getPercDesc());
+            KnownTypeAdapters.DOUBLE.write(out, value.getPercDesc());
         }
         if (value.getDescricao() != null) {
             out.name("descricao");
@@ -106,11 +106,11 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getVlrMinimo() != null) {
             out.name("vlrMinimo");
-            a.f.write(out, value.getVlrMinimo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getVlrMinimo());
         }
         if (value.getVlrMaximo() != null) {
             out.name("vlrMaximo");
-            a.f.write(out, value.getVlrMaximo());
+            KnownTypeAdapters.DOUBLE.write(out, value.getVlrMaximo());
         }
         if (value.getDescricaoProd() != null) {
             out.name("descricaoProd");
@@ -118,7 +118,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodSecao() != null) {
             out.name("codSecao");
-            a.c.write(out, value.getCodSecao());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodSecao());
         }
         if (value.getDescricaoSecao() != null) {
             out.name("descricaoSecao");
@@ -126,7 +126,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodDepartamento() != null) {
             out.name("codDepartamento");
-            a.c.write(out, value.getCodDepartamento());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodDepartamento());
         }
         if (value.getDescricaoDepartamento() != null) {
             out.name("descricaoDepartamento");
@@ -134,7 +134,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodCategoria() != null) {
             out.name("codCategoria");
-            a.c.write(out, value.getCodCategoria());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodCategoria());
         }
         if (value.getDescricaoCategoria() != null) {
             out.name("descricaoCategoria");
@@ -142,7 +142,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodSubCategoria() != null) {
             out.name("codSubCategoria");
-            a.c.write(out, value.getCodSubCategoria());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodSubCategoria());
         }
         if (value.getDescricaoSubCategoria() != null) {
             out.name("descricaoSubCategoria");
@@ -150,7 +150,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodFornecedor() != null) {
             out.name("codFornecedor");
-            a.c.write(out, value.getCodFornecedor());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodFornecedor());
         }
         if (value.getDescricaoFornecedor() != null) {
             out.name("descricaoFornecedor");
@@ -158,7 +158,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodMarca() != null) {
             out.name("codMarca");
-            a.c.write(out, value.getCodMarca());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodMarca());
         }
         if (value.getDescricaoMarca() != null) {
             out.name("descricaoMarca");
@@ -166,7 +166,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodLinhaProduto() != null) {
             out.name("codLinhaProduto");
-            a.c.write(out, value.getCodLinhaProduto());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodLinhaProduto());
         }
         if (value.getDescricaoLinhaProduto() != null) {
             out.name("descricaoLinhaProduto");
@@ -174,7 +174,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
         }
         if (value.getCodGrupoRest() != null) {
             out.name("codGrupoRest");
-            a.c.write(out, value.getCodGrupoRest());
+            KnownTypeAdapters.INTEGER.write(out, value.getCodGrupoRest());
         }
         if (value.getDescricaoGrupoRest() != null) {
             out.name("descricaoGrupoRest");
@@ -209,11 +209,11 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                 case "codigo": {
                     // The current getter value is handed over along with the reader. The same
                     // pattern is used for the primitive fields read below.
-                    object.setCodigo(a.v.a(in, object.getCodigo()));
+                    object.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getCodigo()));
                     break;
                 }
                 case "ionId": {
-                    object.setIonId(a.d.read(in));
+                    object.setIonId(KnownTypeAdapters.LONG.read(in));
                     break;
                 }
                 case "aplicada": {
@@ -231,11 +231,11 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "aplicaDescSimplesNacional": {
-                    object.setAplicaDescSimplesNacional(a.s_2.a(in, object.isAplicaDescSimplesNacional()));
+                    object.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, object.isAplicaDescSimplesNacional()));
                     break;
                 }
                 case "codProd": {
-                    object.setCodProd(a.c.read(in));
+                    object.setCodProd(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoProduto": {
@@ -243,11 +243,11 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "considerarprecosemimpostos": {
-                    object.setConsiderarprecosemimpostos(a.s_2.a(in, object.isConsiderarprecosemimpostos()));
+                    object.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, object.isConsiderarprecosemimpostos()));
                     break;
                 }
                 case "prioritaria": {
-                    object.setPrioritaria(a.s_2.a(in, object.isPrioritaria()));
+                    object.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, object.isPrioritaria()));
                     break;
                 }
                 case "mask": {
@@ -255,19 +255,19 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codPolitica": {
-                    object.setCodPolitica(a.v.a(in, object.getCodPolitica()));
+                    object.setCodPolitica(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, object.getCodPolitica()));
                     break;
                 }
                 case "codCampanhaDescontoFlex": {
-                    object.setCodCampanhaDescontoFlex(a.c.read(in));
+                    object.setCodCampanhaDescontoFlex(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "codPromo": {
-                    object.setCodPromo(a.c.read(in));
+                    object.setCodPromo(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "percDesc": {
-                    object.setPercDesc(a.f.read(in));
+                    object.setPercDesc(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "descricao": {
@@ -275,11 +275,11 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "vlrMinimo": {
-                    object.setVlrMinimo(a.f.read(in));
+                    object.setVlrMinimo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "vlrMaximo": {
-                    object.setVlrMaximo(a.f.read(in));
+                    object.setVlrMaximo(KnownTypeAdapters.DOUBLE.read(in));
                     break;
                 }
                 case "descricaoProd": {
@@ -287,7 +287,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codSecao": {
-                    object.setCodSecao(a.c.read(in));
+                    object.setCodSecao(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoSecao": {
@@ -295,7 +295,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codDepartamento": {
-                    object.setCodDepartamento(a.c.read(in));
+                    object.setCodDepartamento(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoDepartamento": {
@@ -303,7 +303,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codCategoria": {
-                    object.setCodCategoria(a.c.read(in));
+                    object.setCodCategoria(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoCategoria": {
@@ -311,7 +311,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codSubCategoria": {
-                    object.setCodSubCategoria(a.c.read(in));
+                    object.setCodSubCategoria(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoSubCategoria": {
@@ -319,7 +319,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codFornecedor": {
-                    object.setCodFornecedor(a.c.read(in));
+                    object.setCodFornecedor(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoFornecedor": {
@@ -327,7 +327,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codMarca": {
-                    object.setCodMarca(a.c.read(in));
+                    object.setCodMarca(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoMarca": {
@@ -335,7 +335,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codLinhaProduto": {
-                    object.setCodLinhaProduto(a.c.read(in));
+                    object.setCodLinhaProduto(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoLinhaProduto": {
@@ -343,7 +343,7 @@ public final class ProgressoPoliticaFlex$TypeAdapter
                     break;
                 }
                 case "codGrupoRest": {
-                    object.setCodGrupoRest(a.c.read(in));
+                    object.setCodGrupoRest(KnownTypeAdapters.INTEGER.read(in));
                     break;
                 }
                 case "descricaoGrupoRest": {

@@ -68,10 +68,10 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 				// Keys may arrive in any order. When a key is repeated, the last occurrence wins
 				// because each one simply calls the setter again.
 				case "codigo":
-					result.setCodigo(a.v.a(in, result.getCodigo()));
+					result.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodigo()));
 					break;
 				case "ionId":
-					result.setIonId(a.d.read(in));
+					result.setIonId(KnownTypeAdapters.LONG.read(in));
 					break;
 				case "aplicada":
 					result.setAplicada(TypeAdapters.BOOLEAN.read(in));
@@ -83,19 +83,19 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setDtTermino(dateAdapter.read(in));
 					break;
 				case "aplicaDescSimplesNacional":
-					result.setAplicaDescSimplesNacional(a.s_2.a(in, result.isAplicaDescSimplesNacional()));
+					result.setAplicaDescSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isAplicaDescSimplesNacional()));
 					break;
 				case "codProd":
-					result.setCodProd(a.c.read(in));
+					result.setCodProd(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "descricaoProduto":
 					result.setDescricaoProduto(TypeAdapters.STRING.read(in));
 					break;
 				case "considerarprecosemimpostos":
-					result.setConsiderarprecosemimpostos(a.s_2.a(in, result.isConsiderarprecosemimpostos()));
+					result.setConsiderarprecosemimpostos(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isConsiderarprecosemimpostos()));
 					break;
 				case "prioritaria":
-					result.setPrioritaria(a.s_2.a(in, result.isPrioritaria()));
+					result.setPrioritaria(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isPrioritaria()));
 					break;
 				case "mask":
 					result.setMask(maskAdapter.read(in));
@@ -104,34 +104,34 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setPrioritariaGeral(TypeAdapters.BOOLEAN.read(in));
 					break;
 				case "qtIni":
-					result.setQtIni(a.f.read(in));
+					result.setQtIni(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "qtFim":
-					result.setQtFim(a.f.read(in));
+					result.setQtFim(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlrMinimo":
-					result.setVlrMinimo(a.f.read(in));
+					result.setVlrMinimo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlrMaximo":
-					result.setVlrMaximo(a.f.read(in));
+					result.setVlrMaximo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percDesc":
-					result.setPercDesc(a.f.read(in));
+					result.setPercDesc(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percDescFin":
-					result.setPercDescFin(a.f.read(in));
+					result.setPercDescFin(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percDescMax":
-					result.setPercDescMax(a.f.read(in));
+					result.setPercDescMax(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percComInt":
-					result.setPercComInt(a.f.read(in));
+					result.setPercComInt(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percComRep":
-					result.setPercComRep(a.f.read(in));
+					result.setPercComRep(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "percComExt":
-					result.setPercComExt(a.f.read(in));
+					result.setPercComExt(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "alteraPrecoTabela":
 					result.setAlteraPrecoTabela(TypeAdapters.BOOLEAN.read(in));
@@ -143,7 +143,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setApenasPlPagMax(TypeAdapters.BOOLEAN.read(in));
 					break;
 				case "codPlPag":
-					result.setCodPlPag(a.c.read(in));
+					result.setCodPlPag(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "baseDebCredRca":
 					result.setBaseDebCredRca(TypeAdapters.BOOLEAN.read(in));
@@ -158,7 +158,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setCreditaSobrePolitica(TypeAdapters.BOOLEAN.read(in));
 					break;
 				case "validaMultiplo":
-					result.setValidaMultiplo(a.s_2.a(in, result.isValidaMultiplo()));
+					result.setValidaMultiplo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isValidaMultiplo()));
 					break;
 				case "tipo":
 					result.setTipo(TypeAdapters.STRING.read(in));
@@ -167,31 +167,31 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setAplicaJurosPlpag(TypeAdapters.BOOLEAN.read(in));
 					break;
 				case "percDescEfetivo":
-					result.setPercDescEfetivo(a.f.read(in));
+					result.setPercDescEfetivo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "codcli":
-					result.setCodcli(a.c.read(in));
+					result.setCodcli(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "numDiasPlPag":
-					result.setNumDiasPlPag(a.c.read(in));
+					result.setNumDiasPlPag(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "tipoPolitica":
 					result.setTipoPolitica(tipoPoliticaAdapter.read(in));
 					break;
 				case "codEscalonamento":
-					result.setCodEscalonamento(a.c.read(in));
+					result.setCodEscalonamento(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "codCampanhaDescontoFlex":
-					result.setCodCampanhaDescontoFlex(a.c.read(in));
+					result.setCodCampanhaDescontoFlex(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "percDescBaseRCA":
-					result.setPercDescBaseRCA(a.f.read(in));
+					result.setPercDescBaseRCA(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "metodologia":
 					result.setMetodologia(TypeAdapters.STRING.read(in));
 					break;
 				case "codgrupoflex":
-					result.setCodgrupoflex(a.c.read(in));
+					result.setCodgrupoflex(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "tipoEstoquePromocional":
 					result.setTipoEstoquePromocional(TypeAdapters.STRING.read(in));
@@ -206,10 +206,10 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setFornecedor(TypeAdapters.STRING.read(in));
 					break;
 				case "multiplo":
-					result.setMultiplo(a.f.read(in));
+					result.setMultiplo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "codpromo":
-					result.setCodpromo(a.v.a(in, result.getCodpromo()));
+					result.setCodpromo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodpromo()));
 					break;
 				case "descricao":
 					result.setDescricao(TypeAdapters.STRING.read(in));
@@ -221,7 +221,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setTipoPromocao(TypeAdapters.STRING.read(in));
 					break;
 				case "tipoRestricao":
-					result.setTipoRestricao(a.v.a(in, result.getTipoRestricao()));
+					result.setTipoRestricao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getTipoRestricao()));
 					break;
 				case "tipoPlanoPag":
 					result.setTipoPlanoPag(TypeAdapters.STRING.read(in));
@@ -248,13 +248,13 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setMaskTipoPolitica(maskAdapter.read(in));
 					break;
 				case "vlrMinPromo":
-					result.setVlrMinPromo(a.f.read(in));
+					result.setVlrMinPromo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "prioridade":
-					result.setPrioridade(a.c.read(in));
+					result.setPrioridade(KnownTypeAdapters.INTEGER.read(in));
 					break;
 				case "promoPrecoFixo":
-					result.setPromoPrecoFixo(a.f.read(in));
+					result.setPromoPrecoFixo(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "permiteAlterarQuantidade":
 					result.setPermiteAlterarQuantidade(TypeAdapters.BOOLEAN.read(in));
@@ -266,16 +266,16 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 					result.setPermiteAlterarDesconto(TypeAdapters.STRING.read(in));
 					break;
 				case "percMarkup":
-					result.setPercMarkup(a.f.read(in));
+					result.setPercMarkup(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "vlrDescCMVPromo":
-					result.setVlrDescCMVPromo(a.t_2.a(in, result.getVlrDescCMVPromo()));
+					result.setVlrDescCMVPromo(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, result.getVlrDescCMVPromo()));
 					break;
 				case "aplicaDescAuto":
-					result.setAplicaDescAuto(a.s_2.a(in, result.isAplicaDescAuto()));
+					result.setAplicaDescAuto(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, result.isAplicaDescAuto()));
 					break;
 				case "qtdMaximaKit":
-					result.setQtdMaximaKit(a.f.read(in));
+					result.setQtdMaximaKit(KnownTypeAdapters.DOUBLE.read(in));
 					break;
 				case "promoLote":
 					result.setPromoLote(promoLoteAdapter.read(in));
@@ -308,7 +308,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		out.value(value.getCodigo());
 		if (value.getIonId() != null) {
 			out.name("ionId");
-			a.d.write(out, value.getIonId());
+			KnownTypeAdapters.LONG.write(out, value.getIonId());
 		}
 		if (value.isAplicada() != null) {
 			out.name("aplicada");
@@ -328,7 +328,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		out.value(value.isAplicaDescSimplesNacional());
 		if (value.getCodProd() != null) {
 			out.name("codProd");
-			a.c.write(out, value.getCodProd());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodProd());
 		}
 		if (value.getDescricaoProduto() != null) {
 			out.name("descricaoProduto");
@@ -348,43 +348,43 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getQtIni() != null) {
 			out.name("qtIni");
-			a.f.write(out, value.getQtIni());
+			KnownTypeAdapters.DOUBLE.write(out, value.getQtIni());
 		}
 		if (value.getQtFim() != null) {
 			out.name("qtFim");
-			a.f.write(out, value.getQtFim());
+			KnownTypeAdapters.DOUBLE.write(out, value.getQtFim());
 		}
 		if (value.getVlrMinimo() != null) {
 			out.name("vlrMinimo");
-			a.f.write(out, value.getVlrMinimo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getVlrMinimo());
 		}
 		if (value.getVlrMaximo() != null) {
 			out.name("vlrMaximo");
-			a.f.write(out, value.getVlrMaximo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getVlrMaximo());
 		}
 		if (value.getPercDesc() != null) {
 			out.name("percDesc");
-			a.f.write(out, value.getPercDesc());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercDesc());
 		}
 		if (value.getPercDescFin() != null) {
 			out.name("percDescFin");
-			a.f.write(out, value.getPercDescFin());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercDescFin());
 		}
 		if (value.getPercDescMax() != null) {
 			out.name("percDescMax");
-			a.f.write(out, value.getPercDescMax());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercDescMax());
 		}
 		if (value.getPercComInt() != null) {
 			out.name("percComInt");
-			a.f.write(out, value.getPercComInt());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercComInt());
 		}
 		if (value.getPercComRep() != null) {
 			out.name("percComRep");
-			a.f.write(out, value.getPercComRep());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercComRep());
 		}
 		if (value.getPercComExt() != null) {
 			out.name("percComExt");
-			a.f.write(out, value.getPercComExt());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercComExt());
 		}
 		if (value.isAlteraPrecoTabela() != null) {
 			out.name("alteraPrecoTabela");
@@ -400,7 +400,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getCodPlPag() != null) {
 			out.name("codPlPag");
-			a.c.write(out, value.getCodPlPag());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodPlPag());
 		}
 		if (value.isBaseDebCredRca() != null) {
 			out.name("baseDebCredRca");
@@ -430,15 +430,15 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getPercDescEfetivo() != null) {
 			out.name("percDescEfetivo");
-			a.f.write(out, value.getPercDescEfetivo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercDescEfetivo());
 		}
 		if (value.getCodcli() != null) {
 			out.name("codcli");
-			a.c.write(out, value.getCodcli());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodcli());
 		}
 		if (value.getNumDiasPlPag() != null) {
 			out.name("numDiasPlPag");
-			a.c.write(out, value.getNumDiasPlPag());
+			KnownTypeAdapters.INTEGER.write(out, value.getNumDiasPlPag());
 		}
 		if (value.getTipoPolitica() != null) {
 			out.name("tipoPolitica");
@@ -446,15 +446,15 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getCodEscalonamento() != null) {
 			out.name("codEscalonamento");
-			a.c.write(out, value.getCodEscalonamento());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodEscalonamento());
 		}
 		if (value.getCodCampanhaDescontoFlex() != null) {
 			out.name("codCampanhaDescontoFlex");
-			a.c.write(out, value.getCodCampanhaDescontoFlex());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodCampanhaDescontoFlex());
 		}
 		if (value.getPercDescBaseRCA() != null) {
 			out.name("percDescBaseRCA");
-			a.f.write(out, value.getPercDescBaseRCA());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercDescBaseRCA());
 		}
 		if (value.getMetodologia() != null) {
 			out.name("metodologia");
@@ -462,7 +462,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getCodgrupoflex() != null) {
 			out.name("codgrupoflex");
-			a.c.write(out, value.getCodgrupoflex());
+			KnownTypeAdapters.INTEGER.write(out, value.getCodgrupoflex());
 		}
 		if (value.getTipoEstoquePromocional() != null) {
 			out.name("tipoEstoquePromocional");
@@ -482,7 +482,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getMultiplo() != null) {
 			out.name("multiplo");
-			a.f.write(out, value.getMultiplo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getMultiplo());
 		}
 		// codpromo is written even when it is 0. It is part of equals and hashCode, so the
 		// identity survives deserialization.
@@ -537,15 +537,15 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getVlrMinPromo() != null) {
 			out.name("vlrMinPromo");
-			a.f.write(out, value.getVlrMinPromo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getVlrMinPromo());
 		}
 		if (value.getPrioridade() != null) {
 			out.name("prioridade");
-			a.c.write(out, value.getPrioridade());
+			KnownTypeAdapters.INTEGER.write(out, value.getPrioridade());
 		}
 		if (value.getPromoPrecoFixo() != null) {
 			out.name("promoPrecoFixo");
-			a.f.write(out, value.getPromoPrecoFixo());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPromoPrecoFixo());
 		}
 		if (value.getPermiteAlterarQuantidade() != null) {
 			out.name("permiteAlterarQuantidade");
@@ -561,7 +561,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		}
 		if (value.getPercMarkup() != null) {
 			out.name("percMarkup");
-			a.f.write(out, value.getPercMarkup());
+			KnownTypeAdapters.DOUBLE.write(out, value.getPercMarkup());
 		}
 		// vlrDescCMVPromo is a primitive double and is always written, including 0.0.
 		out.name("vlrDescCMVPromo");
@@ -570,7 +570,7 @@ public final class Promocao$TypeAdapter extends TypeAdapter<Promocao> {
 		out.value(value.isAplicaDescAuto());
 		if (value.getQtdMaximaKit() != null) {
 			out.name("qtdMaximaKit");
-			a.f.write(out, value.getQtdMaximaKit());
+			KnownTypeAdapters.DOUBLE.write(out, value.getQtdMaximaKit());
 		}
 		// promoLote goes through the PromoLote adapter obtained from Gson, so its shape is
 		// governed by that adapter rather than by this class.

@@ -55,11 +55,11 @@ public final class PromocaoProduto$TypeAdapter extends TypeAdapter<PromocaoProdu
                     // The current field value is passed in, which is presumably returned when the
                     // token is not a number. That behaviour comes from unshown code, so it is not
                     // relied on here.
-                    bean.setCodprod(a.v.a(in, bean.getCodprod()));
+                    bean.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodprod()));
                     break;
                 }
                 case "seq": {
-                    bean.setSeq(a.v.a(in, bean.getSeq()));
+                    bean.setSeq(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getSeq()));
                     break;
                 }
                 case "codEmbalagem": {
@@ -67,27 +67,27 @@ public final class PromocaoProduto$TypeAdapter extends TypeAdapter<PromocaoProdu
                     break;
                 }
                 case "codpromo": {
-                    bean.setCodpromo(a.v.a(in, bean.getCodpromo()));
+                    bean.setCodpromo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodpromo()));
                     break;
                 }
                 case "quantidade": {
-                    bean.setQuantidade(a.t_2.a(in, bean.getQuantidade()));
+                    bean.setQuantidade(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getQuantidade()));
                     break;
                 }
                 case "precoVenda": {
-                    bean.setPrecoVenda(a.t_2.a(in, bean.getPrecoVenda()));
+                    bean.setPrecoVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getPrecoVenda()));
                     break;
                 }
                 case "codfornec": {
-                    bean.setCodfornec(a.v.a(in, bean.getCodfornec()));
+                    bean.setCodfornec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodfornec()));
                     break;
                 }
                 case "codepto": {
-                    bean.setCodepto(a.v.a(in, bean.getCodepto()));
+                    bean.setCodepto(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodepto()));
                     break;
                 }
                 case "codsec": {
-                    bean.setCodsec(a.v.a(in, bean.getCodsec()));
+                    bean.setCodsec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodsec()));
                     break;
                 }
                 default: {

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.generated.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -72,19 +72,19 @@ public final class ProntaEntregaMovimentacao$TypeAdapter extends TypeAdapter<Pro
         case "codprod": {
             // The current field value is passed as the default, so a null or missing value leaves
             // codprod at 0 and qtde at 0.0.
-            result.setCodprod(JsonAdapters.intWithDefault.read(reader, result.getCodprod()));
+            result.setCodprod(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodprod()));
             break;
         }
         case "qtde": {
-            result.setQtde(JsonAdapters.doubleWithDefault.read(reader, result.getQtde()));
+            result.setQtde(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getQtde()));
             break;
         }
         case "numtrans": {
-            result.setNumtrans(JsonAdapters.integerAdapter.read(reader));
+            result.setNumtrans(KnownTypeAdapters.INTEGER.read(reader));
             break;
         }
         case "numpedido": {
-            result.setNumpedido(JsonAdapters.longAdapter.read(reader));
+            result.setNumpedido(KnownTypeAdapters.LONG.read(reader));
             break;
         }
         // Unknown keys are skipped so newer payloads with extra fields still parse.
@@ -133,11 +133,11 @@ public final class ProntaEntregaMovimentacao$TypeAdapter extends TypeAdapter<Pro
       out.value(value.getQtde());
     if (value.getNumtrans() != null) {
       out.name("numtrans");
-      JsonAdapters.integerAdapter.write(out, value.getNumtrans());
+      KnownTypeAdapters.INTEGER.write(out, value.getNumtrans());
     }
     if (value.getNumpedido() != null) {
       out.name("numpedido");
-      JsonAdapters.longAdapter.write(out, value.getNumpedido());
+      KnownTypeAdapters.LONG.write(out, value.getNumpedido());
     }
     out.endObject();
   }

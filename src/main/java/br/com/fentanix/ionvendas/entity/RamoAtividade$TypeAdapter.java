@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.generated.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class RamoAtividade$TypeAdapter extends TypeAdapter<RamoAtividade> 
   public RamoAtividade$TypeAdapter(Gson gson) {
     mGson = gson;
     ramoAtividadeFilialAdapter = mGson.getAdapter(TypeToken.get(RamoAtividadeFilial.class));
-    ramoAtividadeFiliaisAdapter = new JsonAdapters.ListAdapter<>(ramoAtividadeFilialAdapter, new JsonAdapters.ListFactory<>());
+    ramoAtividadeFiliaisAdapter = new KnownTypeAdapters.ListTypeAdapter<>(ramoAtividadeFilialAdapter, new KnownTypeAdapters.ListInstantiator<>());
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class RamoAtividade$TypeAdapter extends TypeAdapter<RamoAtividade> 
         case "codramoativ": {
             // Primitive fields get the current value as the default, so a JSON null keeps 0 or
             // false instead of failing.
-            result.setCodramoativ(JsonAdapters.intWithDefault.read(reader, result.getCodramoativ()));
+            result.setCodramoativ(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodramoativ()));
             break;
         }
         case "ramoatividade": {
@@ -68,19 +68,19 @@ public final class RamoAtividade$TypeAdapter extends TypeAdapter<RamoAtividade> 
         case "percDesconto": {
             // percDesconto is nullable, so null stays distinct from 0.0; percRedAliqIpi is
             // primitive and falls back to 0.0.
-            result.setPercDesconto(JsonAdapters.doubleAdapter.read(reader));
+            result.setPercDesconto(KnownTypeAdapters.DOUBLE.read(reader));
             break;
         }
         case "calculaSt": {
-            result.setCalculaSt(JsonAdapters.booleanWithDefault.read(reader, result.isCalculaSt()));
+            result.setCalculaSt(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isCalculaSt()));
             break;
         }
         case "tempoAtendimentoMinimo": {
-            result.setTempoAtendimentoMinimo(JsonAdapters.integerAdapter.read(reader));
+            result.setTempoAtendimentoMinimo(KnownTypeAdapters.INTEGER.read(reader));
             break;
         }
         case "tempoAtendimentoIdeal": {
-            result.setTempoAtendimentoIdeal(JsonAdapters.integerAdapter.read(reader));
+            result.setTempoAtendimentoIdeal(KnownTypeAdapters.INTEGER.read(reader));
             break;
         }
         case "ramoAtividadeFiliais": {
@@ -90,7 +90,7 @@ public final class RamoAtividade$TypeAdapter extends TypeAdapter<RamoAtividade> 
             break;
         }
         case "percRedAliqIpi": {
-            result.setPercRedAliqIpi(JsonAdapters.doubleWithDefault.read(reader, result.getPercRedAliqIpi()));
+            result.setPercRedAliqIpi(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercRedAliqIpi()));
             break;
         }
         // Unknown keys are skipped for forward compatibility.
@@ -124,17 +124,17 @@ public final class RamoAtividade$TypeAdapter extends TypeAdapter<RamoAtividade> 
     }
     if (value.getPercDesconto() != null) {
       out.name("percDesconto");
-      JsonAdapters.doubleAdapter.write(out, value.getPercDesconto());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercDesconto());
     }
       out.name("calculaSt");
       out.value(value.isCalculaSt());
     if (value.getTempoAtendimentoMinimo() != null) {
       out.name("tempoAtendimentoMinimo");
-      JsonAdapters.integerAdapter.write(out, value.getTempoAtendimentoMinimo());
+      KnownTypeAdapters.INTEGER.write(out, value.getTempoAtendimentoMinimo());
     }
     if (value.getTempoAtendimentoIdeal() != null) {
       out.name("tempoAtendimentoIdeal");
-      JsonAdapters.integerAdapter.write(out, value.getTempoAtendimentoIdeal());
+      KnownTypeAdapters.INTEGER.write(out, value.getTempoAtendimentoIdeal());
     }
     if (value.getRamoAtividadeFiliais() != null) {
       out.name("ramoAtividadeFiliais");

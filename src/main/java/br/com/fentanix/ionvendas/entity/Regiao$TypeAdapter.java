@@ -50,7 +50,7 @@ public final class Regiao$TypeAdapter extends TypeAdapter<Regiao> {
                             // The current value is passed along with the reader, so the helper can
                             // fall back to it, keeping the default when the JSON value cannot be
                             // used.
-                            target.setNumregiao(a.v.a(reader, target.getNumregiao()));
+                            target.setNumregiao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, target.getNumregiao()));
                             break;
 
                         case "regiao":
@@ -58,19 +58,19 @@ public final class Regiao$TypeAdapter extends TypeAdapter<Regiao> {
                             break;
 
                         case "percFrete":
-                            target.setPercFrete(a.t_2.a(reader, target.getPercFrete()));
+                            target.setPercFrete(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, target.getPercFrete()));
                             break;
 
                         case "percfreteespecial":
-                            target.setPercfreteespecial(a.t_2.a(reader, target.getPercfreteespecial()));
+                            target.setPercfreteespecial(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, target.getPercfreteespecial()));
                             break;
 
                         case "percfreteterceiros":
-                            target.setPercfreteterceiros(a.t_2.a(reader, target.getPercfreteterceiros()));
+                            target.setPercfreteterceiros(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, target.getPercfreteterceiros()));
                             break;
 
                         case "vlfretekgvenda":
-                            target.setVlfretekgvenda(a.t_2.a(reader, target.getVlfretekgvenda()));
+                            target.setVlfretekgvenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, target.getVlfretekgvenda()));
                             break;
 
                         case "codFilial":
@@ -82,7 +82,7 @@ public final class Regiao$TypeAdapter extends TypeAdapter<Regiao> {
                             break;
 
                         case "precofixo":
-                            target.setPrecofixo(a.s_2.a(reader, target.isPrecofixo()));
+                            target.setPrecofixo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, target.isPrecofixo()));
                             break;
 
                         case "pertencezfm":

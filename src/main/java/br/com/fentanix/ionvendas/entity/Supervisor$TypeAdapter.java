@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.known.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ public final class Supervisor$TypeAdapter extends TypeAdapter<Supervisor>  {
                         // read as an integer, the field presumably keeps 0, and the object is
                         // still built.
                         obj.setCodsupervisor(
-                                JsonAdapters.INTEGER.read(reader, obj.getCodsupervisor()));
+                                KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, obj.getCodsupervisor()));
                         break;
                     }
                     reader.skipValue();

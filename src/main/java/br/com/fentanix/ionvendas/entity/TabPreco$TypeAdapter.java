@@ -57,99 +57,99 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 								// the JSON value cannot be read as an int. That way a primitive
 								// field is never set from null.
 								int prevValue = _instance.getNumRegiao();
-								_instance.setNumRegiao(JsonAdapters.intAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setNumRegiao(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "codProd": {
 								int prevValue = _instance.getCodProd();
-								_instance.setCodProd(JsonAdapters.intAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setCodProd(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "codTribut": {
 								int prevValue = _instance.getCodTribut();
-								_instance.setCodTribut(JsonAdapters.intAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setCodTribut(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda": {
 								double prevValue = _instance.getPVenda();
-								_instance.setPVenda(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda1": {
 								double prevValue = _instance.getPVenda1();
-								_instance.setPVenda1(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda1(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda2": {
 								double prevValue = _instance.getPVenda2();
-								_instance.setPVenda2(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda2(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda3": {
 								double prevValue = _instance.getPVenda3();
-								_instance.setPVenda3(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda3(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda4": {
 								double prevValue = _instance.getPVenda4();
-								_instance.setPVenda4(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda4(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda5": {
 								double prevValue = _instance.getPVenda5();
-								_instance.setPVenda5(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda5(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda6": {
 								double prevValue = _instance.getPVenda6();
-								_instance.setPVenda6(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda6(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVenda7": {
 								double prevValue = _instance.getPVenda7();
-								_instance.setPVenda7(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPVenda7(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "pVendaAtac1": {
 								// Nullable columns are read with the object adapter, so an
 								// explicit JSON null stores null. For the wholesale columns, that
 								// makes the price lookup throw later.
-								Double pVendaAtac1 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac1 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac1((pVendaAtac1));
 								break;
 							}
 							case "pVendaAtac2": {
-								Double pVendaAtac2 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac2 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac2((pVendaAtac2));
 								break;
 							}
 							case "pVendaAtac3": {
-								Double pVendaAtac3 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac3 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac3((pVendaAtac3));
 								break;
 							}
 							case "pVendaAtac4": {
-								Double pVendaAtac4 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac4 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac4((pVendaAtac4));
 								break;
 							}
 							case "pVendaAtac5": {
-								Double pVendaAtac5 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac5 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac5((pVendaAtac5));
 								break;
 							}
 							case "pVendaAtac6": {
-								Double pVendaAtac6 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac6 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac6((pVendaAtac6));
 								break;
 							}
 							case "pVendaAtac7": {
-								Double pVendaAtac7 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaAtac7 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaAtac7((pVendaAtac7));
 								break;
 							}
 							case "pMinimoVenda": {
-								Double pMinimoVenda = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pMinimoVenda = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPMinimoVenda((pMinimoVenda));
 								break;
 							}
@@ -157,26 +157,26 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 							// instead of failing.
 							case "percDescMax": {
 								double prevValue = _instance.getPercDescMax();
-								_instance.setPercDescMax(JsonAdapters.doubleAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setPercDescMax(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "percDescMaxBalcao": {
-								Double percDescMaxBalcao = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percDescMaxBalcao = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercDescMaxBalcao((percDescMaxBalcao));
 								break;
 							}
 							case "percAcresMax": {
-								Double percAcresMax = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percAcresMax = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercAcresMax((percAcresMax));
 								break;
 							}
 							case "percAcresMaxBalcao": {
-								Double percAcresMaxBalcao = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percAcresMaxBalcao = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercAcresMaxBalcao((percAcresMaxBalcao));
 								break;
 							}
 							case "percDescFob": {
-								Double percDescFob = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percDescFob = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercDescFob((percDescFob));
 								break;
 							}
@@ -188,62 +188,62 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 								break;
 							}
 							case "vlST": {
-								Double vlST = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double vlST = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setVlST((vlST));
 								break;
 							}
 							case "percDescSimplesNacional": {
-								Double percDescSimplesNacional = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percDescSimplesNacional = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercDescSimplesNacional((percDescSimplesNacional));
 								break;
 							}
 							case "vlultentmes": {
-								Double vlultentmes = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double vlultentmes = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setVlultentmes((vlultentmes));
 								break;
 							}
 							case "vlIPI": {
-								Double vlIPI = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double vlIPI = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setVlIPI((vlIPI));
 								break;
 							}
 							case "pVendaSemImpostos1": {
-								Double pVendaSemImpostos1 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos1 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos1((pVendaSemImpostos1));
 								break;
 							}
 							case "pVendaSemImpostos2": {
-								Double pVendaSemImpostos2 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos2 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos2((pVendaSemImpostos2));
 								break;
 							}
 							case "pVendaSemImpostos3": {
-								Double pVendaSemImpostos3 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos3 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos3((pVendaSemImpostos3));
 								break;
 							}
 							case "pVendaSemImpostos4": {
-								Double pVendaSemImpostos4 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos4 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos4((pVendaSemImpostos4));
 								break;
 							}
 							case "pVendaSemImpostos5": {
-								Double pVendaSemImpostos5 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos5 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos5((pVendaSemImpostos5));
 								break;
 							}
 							case "pVendaSemImpostos6": {
-								Double pVendaSemImpostos6 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos6 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos6((pVendaSemImpostos6));
 								break;
 							}
 							case "pVendaSemImpostos7": {
-								Double pVendaSemImpostos7 = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double pVendaSemImpostos7 = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPVendaSemImpostos7((pVendaSemImpostos7));
 								break;
 							}
 							case "precoBaseContaCorrente": {
-								Double precoBaseContaCorrente = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double precoBaseContaCorrente = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPrecoBaseContaCorrente((precoBaseContaCorrente));
 								break;
 							}
@@ -253,24 +253,24 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 								break;
 							}
 							case "margemMinima": {
-								Double margemMinima = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double margemMinima = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setMargemMinima((margemMinima));
 								break;
 							}
 							case "versao": {
 								// The Integer wrapper preserves a missing or null version as null
 								// rather than 0.
-								Integer versao = JsonAdapters.integerAdapter.read(jsonReader);
+								Integer versao = KnownTypeAdapters.INTEGER.read(jsonReader);
 								_instance.setVersao((versao));
 								break;
 							}
 							case "multiplo": {
-								Double multiplo = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double multiplo = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setMultiplo((multiplo));
 								break;
 							}
 							case "vlFECP": {
-								Double vlFECP = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double vlFECP = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setVlFECP((vlFECP));
 								break;
 							}
@@ -278,16 +278,16 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 								// Primitive boolean flags use readOrDefault, so a null in the JSON
 								// leaves them false.
 								boolean prevValue = _instance.isCalcularFECP();
-								_instance.setCalcularFECP(JsonAdapters.booleanAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setCalcularFECP(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "calcularIPI": {
 								boolean prevValue = _instance.isCalcularIPI();
-								_instance.setCalcularIPI(JsonAdapters.booleanAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setCalcularIPI(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							case "percLucratividade": {
-								Double percLucratividade = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percLucratividade = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercLucratividade((percLucratividade));
 								break;
 							}
@@ -299,18 +299,18 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 								break;
 							}
 							case "percAcrescimoPF": {
-								Double percAcrescimoPF = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double percAcrescimoPF = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setPercAcrescimoPF((percAcrescimoPF));
 								break;
 							}
 							case "vlCustoPrecificado": {
-								Double vlCustoPrecificado = JsonAdapters.doubleObjectAdapter.read(jsonReader);
+								Double vlCustoPrecificado = KnownTypeAdapters.DOUBLE.read(jsonReader);
 								_instance.setVlCustoPrecificado((vlCustoPrecificado));
 								break;
 							}
 							case "validarQtMultiplo": {
 								boolean prevValue = _instance.isValidarQtMultiplo();
-								_instance.setValidarQtMultiplo(JsonAdapters.booleanAdapter.readOrDefault(jsonReader, prevValue));
+								_instance.setValidarQtMultiplo(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, prevValue));
 								break;
 							}
 							// Unknown keys are skipped rather than rejected, so extra fields from
@@ -374,56 +374,56 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double pVendaAtac1 = value.getPVendaAtac1();
 				if (pVendaAtac1 != null) {
 					jsonWriter.name("pVendaAtac1");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac1);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac1);
 				}
 			}
 			{
 				Double pVendaAtac2 = value.getPVendaAtac2();
 				if (pVendaAtac2 != null) {
 					jsonWriter.name("pVendaAtac2");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac2);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac2);
 				}
 			}
 			{
 				Double pVendaAtac3 = value.getPVendaAtac3();
 				if (pVendaAtac3 != null) {
 					jsonWriter.name("pVendaAtac3");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac3);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac3);
 				}
 			}
 			{
 				Double pVendaAtac4 = value.getPVendaAtac4();
 				if (pVendaAtac4 != null) {
 					jsonWriter.name("pVendaAtac4");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac4);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac4);
 				}
 			}
 			{
 				Double pVendaAtac5 = value.getPVendaAtac5();
 				if (pVendaAtac5 != null) {
 					jsonWriter.name("pVendaAtac5");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac5);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac5);
 				}
 			}
 			{
 				Double pVendaAtac6 = value.getPVendaAtac6();
 				if (pVendaAtac6 != null) {
 					jsonWriter.name("pVendaAtac6");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac6);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac6);
 				}
 			}
 			{
 				Double pVendaAtac7 = value.getPVendaAtac7();
 				if (pVendaAtac7 != null) {
 					jsonWriter.name("pVendaAtac7");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaAtac7);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaAtac7);
 				}
 			}
 			{
 				Double pMinimoVenda = value.getPMinimoVenda();
 				if (pMinimoVenda != null) {
 					jsonWriter.name("pMinimoVenda");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pMinimoVenda);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pMinimoVenda);
 				}
 			}
 			// percDescMax is primitive, so it is written unconditionally, even when it is 0.
@@ -433,28 +433,28 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double percDescMaxBalcao = value.getPercDescMaxBalcao();
 				if (percDescMaxBalcao != null) {
 					jsonWriter.name("percDescMaxBalcao");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percDescMaxBalcao);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percDescMaxBalcao);
 				}
 			}
 			{
 				Double percAcresMax = value.getPercAcresMax();
 				if (percAcresMax != null) {
 					jsonWriter.name("percAcresMax");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percAcresMax);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percAcresMax);
 				}
 			}
 			{
 				Double percAcresMaxBalcao = value.getPercAcresMaxBalcao();
 				if (percAcresMaxBalcao != null) {
 					jsonWriter.name("percAcresMaxBalcao");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percAcresMaxBalcao);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percAcresMaxBalcao);
 				}
 			}
 			{
 				Double percDescFob = value.getPercDescFob();
 				if (percDescFob != null) {
 					jsonWriter.name("percDescFob");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percDescFob);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percDescFob);
 				}
 			}
 			{
@@ -470,84 +470,84 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double vlST = value.getVlST();
 				if (vlST != null) {
 					jsonWriter.name("vlST");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, vlST);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, vlST);
 				}
 			}
 			{
 				Double percDescSimplesNacional = value.getPercDescSimplesNacional();
 				if (percDescSimplesNacional != null) {
 					jsonWriter.name("percDescSimplesNacional");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percDescSimplesNacional);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percDescSimplesNacional);
 				}
 			}
 			{
 				Double vlultentmes = value.getVlultentmes();
 				if (vlultentmes != null) {
 					jsonWriter.name("vlultentmes");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, vlultentmes);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, vlultentmes);
 				}
 			}
 			{
 				Double vlIPI = value.getVlIPI();
 				if (vlIPI != null) {
 					jsonWriter.name("vlIPI");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, vlIPI);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, vlIPI);
 				}
 			}
 			{
 				Double pVendaSemImpostos1 = value.getPVendaSemImpostos1();
 				if (pVendaSemImpostos1 != null) {
 					jsonWriter.name("pVendaSemImpostos1");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos1);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos1);
 				}
 			}
 			{
 				Double pVendaSemImpostos2 = value.getPVendaSemImpostos2();
 				if (pVendaSemImpostos2 != null) {
 					jsonWriter.name("pVendaSemImpostos2");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos2);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos2);
 				}
 			}
 			{
 				Double pVendaSemImpostos3 = value.getPVendaSemImpostos3();
 				if (pVendaSemImpostos3 != null) {
 					jsonWriter.name("pVendaSemImpostos3");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos3);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos3);
 				}
 			}
 			{
 				Double pVendaSemImpostos4 = value.getPVendaSemImpostos4();
 				if (pVendaSemImpostos4 != null) {
 					jsonWriter.name("pVendaSemImpostos4");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos4);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos4);
 				}
 			}
 			{
 				Double pVendaSemImpostos5 = value.getPVendaSemImpostos5();
 				if (pVendaSemImpostos5 != null) {
 					jsonWriter.name("pVendaSemImpostos5");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos5);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos5);
 				}
 			}
 			{
 				Double pVendaSemImpostos6 = value.getPVendaSemImpostos6();
 				if (pVendaSemImpostos6 != null) {
 					jsonWriter.name("pVendaSemImpostos6");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos6);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos6);
 				}
 			}
 			{
 				Double pVendaSemImpostos7 = value.getPVendaSemImpostos7();
 				if (pVendaSemImpostos7 != null) {
 					jsonWriter.name("pVendaSemImpostos7");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, pVendaSemImpostos7);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, pVendaSemImpostos7);
 				}
 			}
 			{
 				Double precoBaseContaCorrente = value.getPrecoBaseContaCorrente();
 				if (precoBaseContaCorrente != null) {
 					jsonWriter.name("precoBaseContaCorrente");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, precoBaseContaCorrente);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, precoBaseContaCorrente);
 				}
 			}
 			{
@@ -562,28 +562,28 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double margemMinima = value.getMargemMinima();
 				if (margemMinima != null) {
 					jsonWriter.name("margemMinima");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, margemMinima);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, margemMinima);
 				}
 			}
 			{
 				Integer versao = value.getVersao();
 				if (versao != null) {
 					jsonWriter.name("versao");
-					JsonAdapters.integerAdapter.write(jsonWriter, versao);
+					KnownTypeAdapters.INTEGER.write(jsonWriter, versao);
 				}
 			}
 			{
 				Double multiplo = value.getMultiplo();
 				if (multiplo != null) {
 					jsonWriter.name("multiplo");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, multiplo);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, multiplo);
 				}
 			}
 			{
 				Double vlFECP = value.getVlFECP();
 				if (vlFECP != null) {
 					jsonWriter.name("vlFECP");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, vlFECP);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, vlFECP);
 				}
 			}
 			// Written every time, so a false value is explicit in the JSON.
@@ -595,7 +595,7 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double percLucratividade = value.getPercLucratividade();
 				if (percLucratividade != null) {
 					jsonWriter.name("percLucratividade");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percLucratividade);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percLucratividade);
 				}
 			}
 			{
@@ -610,14 +610,14 @@ public final class TabPreco$TypeAdapter extends TypeAdapter<TabPreco>
 				Double percAcrescimoPF = value.getPercAcrescimoPF();
 				if (percAcrescimoPF != null) {
 					jsonWriter.name("percAcrescimoPF");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, percAcrescimoPF);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, percAcrescimoPF);
 				}
 			}
 			{
 				Double vlCustoPrecificado = value.getVlCustoPrecificado();
 				if (vlCustoPrecificado != null) {
 					jsonWriter.name("vlCustoPrecificado");
-					JsonAdapters.doubleObjectAdapter.write(jsonWriter, vlCustoPrecificado);
+					KnownTypeAdapters.DOUBLE.write(jsonWriter, vlCustoPrecificado);
 				}
 			}
 			// The last field before closing the object. Key order does not matter to read, which

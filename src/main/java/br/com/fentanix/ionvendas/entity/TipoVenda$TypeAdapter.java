@@ -55,7 +55,7 @@ public final class TipoVenda$TypeAdapter extends TypeAdapter<TipoVenda> {
                 case "condVenda": {
                     // The current value is passed in, presumably kept when the token cannot be
                     // read as a number.
-                    result.setCondVenda(a.v.a(reader, result.getCondVenda()));
+                    result.setCondVenda(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCondVenda()));
                     break;
                 }
                 case "descricao": {
@@ -63,39 +63,39 @@ public final class TipoVenda$TypeAdapter extends TypeAdapter<TipoVenda> {
                     break;
                 }
                 case "bonificacao": {
-                    result.setBonificacao(a.s_2.a(reader, result.isBonificacao()));
+                    result.setBonificacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isBonificacao()));
                     break;
                 }
                 case "troca": {
-                    result.setTroca(a.s_2.a(reader, result.isTroca()));
+                    result.setTroca(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isTroca()));
                     break;
                 }
                 case "requerAutorizacao": {
-                    result.setRequerAutorizacao(a.s_2.a(reader, result.isRequerAutorizacao()));
+                    result.setRequerAutorizacao(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isRequerAutorizacao()));
                     break;
                 }
                 case "modoValidacaoEstoque": {
-                    result.setModoValidacaoEstoque(a.c.read(reader));
+                    result.setModoValidacaoEstoque(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codigoOperacao": {
-                    result.setCodigoOperacao(a.c.read(reader));
+                    result.setCodigoOperacao(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "finalidadeOperacao": {
-                    result.setFinalidadeOperacao(a.c.read(reader));
+                    result.setFinalidadeOperacao(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "codigoNatureza": {
-                    result.setCodigoNatureza(a.c.read(reader));
+                    result.setCodigoNatureza(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "validaEstoque": {
-                    result.setValidaEstoque(a.s_2.a(reader, result.isValidaEstoque()));
+                    result.setValidaEstoque(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isValidaEstoque()));
                     break;
                 }
                 case "codigoCentroCusto": {
-                    result.setCodigoCentroCusto(a.c.read(reader));
+                    result.setCodigoCentroCusto(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 }
                 case "tipoBonificacao": {
@@ -142,22 +142,22 @@ public final class TipoVenda$TypeAdapter extends TypeAdapter<TipoVenda> {
         // back as 0.
         if (null != value.getModoValidacaoEstoque()) {
             writer.name("modoValidacaoEstoque");
-            a.c.write(writer, value.getModoValidacaoEstoque());
+            KnownTypeAdapters.INTEGER.write(writer, value.getModoValidacaoEstoque());
         }
 
         if (null != value.getCodigoOperacao()) {
             writer.name("codigoOperacao");
-            a.c.write(writer, value.getCodigoOperacao());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodigoOperacao());
         }
 
         if (null != value.getFinalidadeOperacao()) {
             writer.name("finalidadeOperacao");
-            a.c.write(writer, value.getFinalidadeOperacao());
+            KnownTypeAdapters.INTEGER.write(writer, value.getFinalidadeOperacao());
         }
 
         if (null != value.getCodigoNatureza()) {
             writer.name("codigoNatureza");
-            a.c.write(writer, value.getCodigoNatureza());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodigoNatureza());
         }
 
         // Writes isValidaEstoque, which follows condVenda, not the stored field, so a
@@ -166,7 +166,7 @@ public final class TipoVenda$TypeAdapter extends TypeAdapter<TipoVenda> {
         writer.value(value.isValidaEstoque());
         if (null != value.getCodigoCentroCusto()) {
             writer.name("codigoCentroCusto");
-            a.c.write(writer, value.getCodigoCentroCusto());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodigoCentroCusto());
         }
 
         if (null != value.getTipoBonificacao()) {

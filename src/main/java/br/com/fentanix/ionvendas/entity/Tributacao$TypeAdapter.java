@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import serialization.json.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -54,42 +54,42 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		while(reader.hasNext()) {
 			switch(reader.nextName()) {
 			case "percdescpissuframa":
-				result.setPercdescpissuframa(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdescpissuframa(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdescsuframa":
-				result.setPercdescsuframa(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdescsuframa(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "utilizapercdescbaseredpf":
 				result.setUtilizapercdescbaseredpf(TypeAdapters.BOOLEAN.read(reader));
 				continue;
 			case "percbaseredconsumidor":
-				result.setPercbaseredconsumidor(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbaseredconsumidor(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			// This lowercase key feeds the boxed percbaserednrpa. The key "perbaserednrpa" further
 			// down feeds the separate primitive field.
 			case "percbaserednrpa":
-				result.setPercbaserednrpa(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbaserednrpa(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percaliqicms1fonte":
-				result.setPercaliqicms1fonte(JsonAdapters.DOUBLE.read(reader));
+				result.setPercaliqicms1fonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percaliqicms2fonte":
-				result.setPercaliqicms2fonte(JsonAdapters.DOUBLE.read(reader));
+				result.setPercaliqicms2fonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percivafonte":
-				result.setPercivafonte(JsonAdapters.DOUBLE.read(reader));
+				result.setPercivafonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "tipocalculognre":
 				result.setTipocalculognre(TypeAdapters.STRING.read(reader));
 				continue;
 			case "percredpvendasimplesnac":
-				result.setPercredpvendasimplesnac(JsonAdapters.DOUBLE.read(reader));
+				result.setPercredpvendasimplesnac(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "aplicaacrespjisenta":
 				result.setAplicaacrespjisenta(TypeAdapters.BOOLEAN.read(reader));
 				continue;
 			case "percdescrepasse":
-				result.setPercdescrepasse(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdescrepasse(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "mostrarpvendasemipi":
 				result.setMostrarpvendasemipi(TypeAdapters.BOOLEAN.read(reader));
@@ -97,19 +97,19 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 			// The raw JSON value is stored. Only the getter applies the 1.0 fallback for null or
 			// zero.
 			case "percbasered":
-				result.setPercbasered(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbasered(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "obs":
 				result.setObs(TypeAdapters.STRING.read(reader));
 				continue;
 			case "percbasestrj":
-				result.setPercbasestrj(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbasestrj(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "codfiscalbonific":
-				result.setCodfiscalbonific(JsonAdapters.INTEGER.read(reader));
+				result.setCodfiscalbonific(KnownTypeAdapters.INTEGER.read(reader));
 				continue;
 			case "codfiscalbonificinter":
-				result.setCodfiscalbonificinter(JsonAdapters.INTEGER.read(reader));
+				result.setCodfiscalbonificinter(KnownTypeAdapters.INTEGER.read(reader));
 				continue;
 			case "usabaseicmreduzida":
 				result.setUsabaseicmreduzida(TypeAdapters.BOOLEAN.read(reader));
@@ -120,46 +120,46 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 			case "codtribut":
 				// For primitive fields the current value, still the default at this point, is
 				// passed in as the fallback for that adapter.
-				result.setCodtribut(JsonAdapters.INT.read(reader, result.getCodtribut()));
+				result.setCodtribut(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, result.getCodtribut()));
 				continue;
 			case "perciva":
-				result.setPerciva(JsonAdapters.DOUBLE.read(reader));
+				result.setPerciva(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percaliqicms1":
-				result.setPercaliqicms1(JsonAdapters.DOUBLE.read(reader));
+				result.setPercaliqicms1(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percaliqicms2":
-				result.setPercaliqicms2(JsonAdapters.DOUBLE.read(reader));
+				result.setPercaliqicms2(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdesccusto":
-				result.setPercdesccusto(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdesccusto(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "vlpauta":
-				result.setVlpauta(JsonAdapters.DOUBLE.read(reader));
+				result.setVlpauta(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "cst":
 				result.setCst(TypeAdapters.STRING.read(reader));
 				continue;
 			case "percicms":
-				result.setPercicms(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicms(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "codfiscal":
-				result.setCodfiscal(JsonAdapters.INTEGER.read(reader));
+				result.setCodfiscal(KnownTypeAdapters.INTEGER.read(reader));
 				continue;
 			case "codfiscalinter":
-				result.setCodfiscalinter(JsonAdapters.INTEGER.read(reader));
+				result.setCodfiscalinter(KnownTypeAdapters.INTEGER.read(reader));
 				continue;
 			case "percicmspf":
-				result.setPercicmspf(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicmspf(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdescicminsencao":
-				result.setPercdescicminsencao(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdescicminsencao(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percbaseredst":
-				result.setPercbaseredst(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbaseredst(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percbaseredstfonte":
-				result.setPercbaseredstfonte(JsonAdapters.DOUBLE.read(reader));
+				result.setPercbaseredstfonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "usavalorultentbasest":
 				result.setUsavalorultentbasest(TypeAdapters.BOOLEAN.read(reader));
@@ -168,99 +168,99 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 				result.setUsavalorultentbasest2(TypeAdapters.BOOLEAN.read(reader));
 				continue;
 			case "percAcrescimoPF":
-				result.setPercAcrescimoPF(JsonAdapters.DOUBLE.read(reader));
+				result.setPercAcrescimoPF(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdescpis":
-				result.setPercdescpis(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdescpis(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdesccofins":
-				result.setPercdesccofins(JsonAdapters.DOUBLE.read(reader));
+				result.setPercdesccofins(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "mostrapvendasemst":
 				result.setMostrapvendasemst(TypeAdapters.BOOLEAN.read(reader));
 				continue;
 			case "alteraFatorAjusteIvaSimplesNacional":
-				result.setAlteraFatorAjusteIvaSimplesNacional(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isAlteraFatorAjusteIvaSimplesNacional()));
+				result.setAlteraFatorAjusteIvaSimplesNacional(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isAlteraFatorAjusteIvaSimplesNacional()));
 				continue;
 			case "agregaripicalculost":
-				result.setAgregaripicalculost(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isAgregaripicalculost()));
+				result.setAgregaripicalculost(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isAgregaripicalculost()));
 				continue;
 			case "usavlultentmediobasest":
-				result.setUsavlultentmediobasest(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsavlultentmediobasest()));
+				result.setUsavlultentmediobasest(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsavlultentmediobasest()));
 				continue;
 			// This key has no "c" and targets the primitive perbaserednrpa, not the Boolean-free
 			// boxed percbaserednrpa read above.
 			case "perbaserednrpa":
-				result.setPerbaserednrpa(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPerbaserednrpa()));
+				result.setPerbaserednrpa(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPerbaserednrpa()));
 				continue;
 			case "ivaFonte":
-				result.setIvaFonte(JsonAdapters.DOUBLE.read(reader));
+				result.setIvaFonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percicmstabpf":
-				result.setPercicmstabpf(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicmstabpf(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percicmstabsn":
-				result.setPercicmstabsn(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicmstabsn(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percicmstab":
-				result.setPercicmstab(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicmstab(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "perdesccusto":
-				result.setPerdesccusto(JsonAdapters.DOUBLE.read(reader));
+				result.setPerdesccusto(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "precoVendaSemImpostos":
-				result.setPrecoVendaSemImpostos(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPrecoVendaSemImpostos()));
+				result.setPrecoVendaSemImpostos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoVendaSemImpostos()));
 				continue;
 			case "precoTabelaSemImpostos":
-				result.setPrecoTabelaSemImpostos(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPrecoTabelaSemImpostos()));
+				result.setPrecoTabelaSemImpostos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoTabelaSemImpostos()));
 				continue;
 			case "precoBaseCCSemImpostos":
-				result.setPrecoBaseCCSemImpostos(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPrecoBaseCCSemImpostos()));
+				result.setPrecoBaseCCSemImpostos(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPrecoBaseCCSemImpostos()));
 				continue;
 			case "precoComICMSPartilha":
-				result.setPrecoComICMSPartilha(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isPrecoComICMSPartilha()));
+				result.setPrecoComICMSPartilha(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isPrecoComICMSPartilha()));
 				continue;
 			case "vlICMSPartilhaOrigem":
-				result.setVlICMSPartilhaOrigem(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getVlICMSPartilhaOrigem()));
+				result.setVlICMSPartilhaOrigem(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getVlICMSPartilhaOrigem()));
 				continue;
 			case "vlICMSPartilhaDestino":
-				result.setVlICMSPartilhaDestino(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getVlICMSPartilhaDestino()));
+				result.setVlICMSPartilhaDestino(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getVlICMSPartilhaDestino()));
 				continue;
 			case "percAliqFCPOrigem":
-				result.setPercAliqFCPOrigem(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPercAliqFCPOrigem()));
+				result.setPercAliqFCPOrigem(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercAliqFCPOrigem()));
 				continue;
 			case "percicmsRural":
-				result.setPercicmsRural(JsonAdapters.DOUBLE.read(reader));
+				result.setPercicmsRural(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percdifaliquotas":
-				result.setPercdifaliquotas(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPercdifaliquotas()));
+				result.setPercdifaliquotas(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercdifaliquotas()));
 				continue;
 			case "aplicaAcrespfjuridica":
-				result.setAplicaAcrespfjuridica(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isAplicaAcrespfjuridica()));
+				result.setAplicaAcrespfjuridica(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isAplicaAcrespfjuridica()));
 				continue;
 			case "ivaTransf":
-				result.setIvaTransf(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getIvaTransf()));
+				result.setIvaTransf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getIvaTransf()));
 				continue;
 			case "pautaTransf":
-				result.setPautaTransf(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPautaTransf()));
+				result.setPautaTransf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPautaTransf()));
 				continue;
 			case "aliqicms1transf":
-				result.setAliqicms1transf(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getAliqicms1transf()));
+				result.setAliqicms1transf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getAliqicms1transf()));
 				continue;
 			case "aliqicms2transf":
-				result.setAliqicms2transf(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getAliqicms2transf()));
+				result.setAliqicms2transf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getAliqicms2transf()));
 				continue;
 			case "percBaseRedSTTransf":
-				result.setPercBaseRedSTTransf(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPercBaseRedSTTransf()));
+				result.setPercBaseRedSTTransf(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercBaseRedSTTransf()));
 				continue;
 			case "percBaseRedTranfSaid":
-				result.setPercBaseRedTranfSaid(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPercBaseRedTranfSaid()));
+				result.setPercBaseRedTranfSaid(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercBaseRedTranfSaid()));
 				continue;
 			case "vlDiferencaAliquotas":
-				result.setVlDiferencaAliquotas(JsonAdapters.DOUBLE.read(reader));
+				result.setVlDiferencaAliquotas(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "possuiICMSPartilha":
-				result.setPossuiICMSPartilha(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isPossuiICMSPartilha()));
+				result.setPossuiICMSPartilha(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isPossuiICMSPartilha()));
 				continue;
 			// A null or non-object value here goes through the nested adapter. Whatever it returns
 			// is stored as is, and getTributacaoPartilha replaces a null with a new empty instance
@@ -269,31 +269,31 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 				result.setTributacaoPartilha(mTypeAdapter0.read(reader));
 				continue;
 			case "percAcrescimoSimpNac":
-				result.setPercAcrescimoSimpNac(JsonAdapters.DOUBLE.read(reader));
+				result.setPercAcrescimoSimpNac(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "indiceCompBaseSTMG":
-				result.setIndiceCompBaseSTMG(JsonAdapters.DOUBLE.read(reader));
+				result.setIndiceCompBaseSTMG(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "indiceCompBaseSTMT":
-				result.setIndiceCompBaseSTMT(JsonAdapters.DOUBLE.read(reader));
+				result.setIndiceCompBaseSTMT(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percRedBaseStCliSN":
-				result.setPercRedBaseStCliSN(JsonAdapters.DOUBLE.read(reader));
+				result.setPercRedBaseStCliSN(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "ivaTab":
-				result.setIvaTab(JsonAdapters.DOUBLE.read(reader));
+				result.setIvaTab(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "percAliqIcmsFECP":
-				result.setPercAliqIcmsFECP(JsonAdapters.DOUBLE.read(reader));
+				result.setPercAliqIcmsFECP(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "perAcrescimoFuncep":
-				result.setPerAcrescimoFuncep(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPerAcrescimoFuncep()));
+				result.setPerAcrescimoFuncep(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPerAcrescimoFuncep()));
 				continue;
 			case "aliqIcms1Tab":
-				result.setAliqIcms1Tab(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getAliqIcms1Tab()));
+				result.setAliqIcms1Tab(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getAliqIcms1Tab()));
 				continue;
 			case "aliqIcms2Tab":
-				result.setAliqIcms2Tab(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getAliqIcms2Tab()));
+				result.setAliqIcms2Tab(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getAliqIcms2Tab()));
 				continue;
 			case "formulaPvenda":
 				result.setFormulaPvenda(TypeAdapters.STRING.read(reader));
@@ -302,43 +302,43 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 				result.setUtilizaMotorCalculo(TypeAdapters.STRING.read(reader));
 				continue;
 			case "percCargaLiquida":
-				result.setPercCargaLiquida(JsonAdapters.DOUBLE.read(reader));
+				result.setPercCargaLiquida(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "tipoCalculo":
 				result.setTipoCalculo(TypeAdapters.STRING.read(reader));
 				continue;
 			case "percICMSAntecipado":
-				result.setPercICMSAntecipado(JsonAdapters.DOUBLE.read(reader));
+				result.setPercICMSAntecipado(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "usaredICMNormVendaStFonte":
-				result.setUsaredICMNormVendaStFonte(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsaredICMNormVendaStFonte()));
+				result.setUsaredICMNormVendaStFonte(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsaredICMNormVendaStFonte()));
 				continue;
 			case "pautaFonte":
-				result.setPautaFonte(JsonAdapters.DOUBLE.read(reader));
+				result.setPautaFonte(KnownTypeAdapters.DOUBLE.read(reader));
 				continue;
 			case "precificacaoSTFonte":
-				result.setPrecificacaoSTFonte(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isPrecificacaoSTFonte()));
+				result.setPrecificacaoSTFonte(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isPrecificacaoSTFonte()));
 				continue;
 			case "tipotributacao":
 				result.setTipotributacao(TypeAdapters.STRING.read(reader));
 				continue;
 			case "usaIpiBaseSt":
-				result.setUsaIpiBaseSt(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsaIpiBaseSt()));
+				result.setUsaIpiBaseSt(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsaIpiBaseSt()));
 				continue;
 			case "percaliqimportado":
-				result.setPercaliqimportado(JsonAdapters.DOUBLE_PRIMITIVE.read(reader, result.getPercaliqimportado()));
+				result.setPercaliqimportado(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, result.getPercaliqimportado()));
 				continue;
 			case "usaPMPFbasest":
-				result.setUsaPMPFbasest(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsaPMPFbasest()));
+				result.setUsaPMPFbasest(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsaPMPFbasest()));
 				continue;
 			case "usaMaiorBasestPauta":
-				result.setUsaMaiorBasestPauta(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsaMaiorBasestPauta()));
+				result.setUsaMaiorBasestPauta(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsaMaiorBasestPauta()));
 				continue;
 			case "usaValorStFonte":
-				result.setUsaValorStFonte(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isUsaValorStFonte()));
+				result.setUsaValorStFonte(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isUsaValorStFonte()));
 				continue;
 			case "tv9IsentoSt":
-				result.setTv9IsentoSt(JsonAdapters.BOOLEAN_PRIMITIVE.read(reader, result.isTv9IsentoSt()));
+				result.setTv9IsentoSt(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, result.isTv9IsentoSt()));
 				continue;
 			// Unknown keys are skipped, so newer payloads with extra fields still parse.
 			default:
@@ -362,11 +362,11 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		// zero or false. Primitive fields are written unconditionally.
 		if(value.getPercdescpissuframa() != null) {
 			writer.name("percdescpissuframa");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdescpissuframa());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdescpissuframa());
 		}
 		if(value.getPercdescsuframa() != null) {
 			writer.name("percdescsuframa");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdescsuframa());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdescsuframa());
 		}
 		if(value.isUtilizapercdescbaseredpf() != null) {
 			writer.name("utilizapercdescbaseredpf");
@@ -374,23 +374,23 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercbaseredconsumidor() != null) {
 			writer.name("percbaseredconsumidor");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbaseredconsumidor());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbaseredconsumidor());
 		}
 		if(value.getPercbaserednrpa() != null) {
 			writer.name("percbaserednrpa");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbaserednrpa());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbaserednrpa());
 		}
 		if(value.getPercaliqicms1fonte() != null) {
 			writer.name("percaliqicms1fonte");
-			JsonAdapters.DOUBLE.write(writer, value.getPercaliqicms1fonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercaliqicms1fonte());
 		}
 		if(value.getPercaliqicms2fonte() != null) {
 			writer.name("percaliqicms2fonte");
-			JsonAdapters.DOUBLE.write(writer, value.getPercaliqicms2fonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercaliqicms2fonte());
 		}
 		if(value.getPercivafonte() != null) {
 			writer.name("percivafonte");
-			JsonAdapters.DOUBLE.write(writer, value.getPercivafonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercivafonte());
 		}
 		if(value.getTipocalculognre() != null) {
 			writer.name("tipocalculognre");
@@ -398,7 +398,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercredpvendasimplesnac() != null) {
 			writer.name("percredpvendasimplesnac");
-			JsonAdapters.DOUBLE.write(writer, value.getPercredpvendasimplesnac());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercredpvendasimplesnac());
 		}
 		if(value.isAplicaacrespjisenta() != null) {
 			writer.name("aplicaacrespjisenta");
@@ -406,7 +406,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercdescrepasse() != null) {
 			writer.name("percdescrepasse");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdescrepasse());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdescrepasse());
 		}
 		if(value.isMostrarpvendasemipi() != null) {
 			writer.name("mostrarpvendasemipi");
@@ -416,7 +416,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		// passes. Null and 0.0 are written out as 1.0.
 		if(value.getPercbasered() != null) {
 			writer.name("percbasered");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbasered());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbasered());
 		}
 		if(value.getObs() != null) {
 			writer.name("obs");
@@ -424,15 +424,15 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercbasestrj() != null) {
 			writer.name("percbasestrj");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbasestrj());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbasestrj());
 		}
 		if(value.getCodfiscalbonific() != null) {
 			writer.name("codfiscalbonific");
-			JsonAdapters.INTEGER.write(writer, value.getCodfiscalbonific());
+			KnownTypeAdapters.INTEGER.write(writer, value.getCodfiscalbonific());
 		}
 		if(value.getCodfiscalbonificinter() != null) {
 			writer.name("codfiscalbonificinter");
-			JsonAdapters.INTEGER.write(writer, value.getCodfiscalbonificinter());
+			KnownTypeAdapters.INTEGER.write(writer, value.getCodfiscalbonificinter());
 		}
 		if(value.isUsabaseicmreduzida() != null) {
 			writer.name("usabaseicmreduzida");
@@ -447,23 +447,23 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		writer.value(value.getCodtribut());
 		if(value.getPerciva() != null) {
 			writer.name("perciva");
-			JsonAdapters.DOUBLE.write(writer, value.getPerciva());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPerciva());
 		}
 		if(value.getPercaliqicms1() != null) {
 			writer.name("percaliqicms1");
-			JsonAdapters.DOUBLE.write(writer, value.getPercaliqicms1());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercaliqicms1());
 		}
 		if(value.getPercaliqicms2() != null) {
 			writer.name("percaliqicms2");
-			JsonAdapters.DOUBLE.write(writer, value.getPercaliqicms2());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercaliqicms2());
 		}
 		if(value.getPercdesccusto() != null) {
 			writer.name("percdesccusto");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdesccusto());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdesccusto());
 		}
 		if(value.getVlpauta() != null) {
 			writer.name("vlpauta");
-			JsonAdapters.DOUBLE.write(writer, value.getVlpauta());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getVlpauta());
 		}
 		if(value.getCst() != null) {
 			writer.name("cst");
@@ -471,32 +471,32 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercicms() != null) {
 			writer.name("percicms");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicms());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicms());
 		}
 		if(value.getCodfiscal() != null) {
 			writer.name("codfiscal");
-			JsonAdapters.INTEGER.write(writer, value.getCodfiscal());
+			KnownTypeAdapters.INTEGER.write(writer, value.getCodfiscal());
 		}
 		if(value.getCodfiscalinter() != null) {
 			writer.name("codfiscalinter");
-			JsonAdapters.INTEGER.write(writer, value.getCodfiscalinter());
+			KnownTypeAdapters.INTEGER.write(writer, value.getCodfiscalinter());
 		}
 		if(value.getPercicmspf() != null) {
 			writer.name("percicmspf");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicmspf());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicmspf());
 		}
 		if(value.getPercdescicminsencao() != null) {
 			writer.name("percdescicminsencao");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdescicminsencao());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdescicminsencao());
 		}
 		// Like percbasered, this key is always present, and a null or 0.0 value is written as 1.0.
 		if(value.getPercbaseredst() != null) {
 			writer.name("percbaseredst");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbaseredst());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbaseredst());
 		}
 		if(value.getPercbaseredstfonte() != null) {
 			writer.name("percbaseredstfonte");
-			JsonAdapters.DOUBLE.write(writer, value.getPercbaseredstfonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercbaseredstfonte());
 		}
 		if(value.isUsavalorultentbasest() != null) {
 			writer.name("usavalorultentbasest");
@@ -508,15 +508,15 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercAcrescimoPF() != null) {
 			writer.name("percAcrescimoPF");
-			JsonAdapters.DOUBLE.write(writer, value.getPercAcrescimoPF());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercAcrescimoPF());
 		}
 		if(value.getPercdescpis() != null) {
 			writer.name("percdescpis");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdescpis());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdescpis());
 		}
 		if(value.getPercdesccofins() != null) {
 			writer.name("percdesccofins");
-			JsonAdapters.DOUBLE.write(writer, value.getPercdesccofins());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercdesccofins());
 		}
 		if(value.isMostrapvendasemst() != null) {
 			writer.name("mostrapvendasemst");
@@ -537,23 +537,23 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		writer.value(value.getPerbaserednrpa());
 		if(value.getIvaFonte() != null) {
 			writer.name("ivaFonte");
-			JsonAdapters.DOUBLE.write(writer, value.getIvaFonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getIvaFonte());
 		}
 		if(value.getPercicmstabpf() != null) {
 			writer.name("percicmstabpf");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicmstabpf());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicmstabpf());
 		}
 		if(value.getPercicmstabsn() != null) {
 			writer.name("percicmstabsn");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicmstabsn());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicmstabsn());
 		}
 		if(value.getPercicmstab() != null) {
 			writer.name("percicmstab");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicmstab());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicmstab());
 		}
 		if(value.getPerdesccusto() != null) {
 			writer.name("perdesccusto");
-			JsonAdapters.DOUBLE.write(writer, value.getPerdesccusto());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPerdesccusto());
 		}
 		writer.name("precoVendaSemImpostos");
 		writer.value(value.getPrecoVendaSemImpostos());
@@ -571,7 +571,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		writer.value(value.getPercAliqFCPOrigem());
 		if(value.getPercicmsRural() != null) {
 			writer.name("percicmsRural");
-			JsonAdapters.DOUBLE.write(writer, value.getPercicmsRural());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercicmsRural());
 		}
 		writer.name("percdifaliquotas");
 		writer.value(value.getPercdifaliquotas());
@@ -591,7 +591,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		writer.value(value.getPercBaseRedTranfSaid());
 		if(value.getVlDiferencaAliquotas() != null) {
 			writer.name("vlDiferencaAliquotas");
-			JsonAdapters.DOUBLE.write(writer, value.getVlDiferencaAliquotas());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getVlDiferencaAliquotas());
 		}
 		writer.name("possuiICMSPartilha");
 		writer.value(value.isPossuiICMSPartilha());
@@ -604,27 +604,27 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercAcrescimoSimpNac() != null) {
 			writer.name("percAcrescimoSimpNac");
-			JsonAdapters.DOUBLE.write(writer, value.getPercAcrescimoSimpNac());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercAcrescimoSimpNac());
 		}
 		if(value.getIndiceCompBaseSTMG() != null) {
 			writer.name("indiceCompBaseSTMG");
-			JsonAdapters.DOUBLE.write(writer, value.getIndiceCompBaseSTMG());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getIndiceCompBaseSTMG());
 		}
 		if(value.getIndiceCompBaseSTMT() != null) {
 			writer.name("indiceCompBaseSTMT");
-			JsonAdapters.DOUBLE.write(writer, value.getIndiceCompBaseSTMT());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getIndiceCompBaseSTMT());
 		}
 		if(value.getPercRedBaseStCliSN() != null) {
 			writer.name("percRedBaseStCliSN");
-			JsonAdapters.DOUBLE.write(writer, value.getPercRedBaseStCliSN());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercRedBaseStCliSN());
 		}
 		if(value.getIvaTab() != null) {
 			writer.name("ivaTab");
-			JsonAdapters.DOUBLE.write(writer, value.getIvaTab());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getIvaTab());
 		}
 		if(value.getPercAliqIcmsFECP() != null) {
 			writer.name("percAliqIcmsFECP");
-			JsonAdapters.DOUBLE.write(writer, value.getPercAliqIcmsFECP());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercAliqIcmsFECP());
 		}
 		writer.name("perAcrescimoFuncep");
 		writer.value(value.getPerAcrescimoFuncep());
@@ -642,7 +642,7 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercCargaLiquida() != null) {
 			writer.name("percCargaLiquida");
-			JsonAdapters.DOUBLE.write(writer, value.getPercCargaLiquida());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercCargaLiquida());
 		}
 		if(value.getTipoCalculo() != null) {
 			writer.name("tipoCalculo");
@@ -650,13 +650,13 @@ public final class Tributacao$TypeAdapter extends TypeAdapter<Tributacao> {
 		}
 		if(value.getPercICMSAntecipado() != null) {
 			writer.name("percICMSAntecipado");
-			JsonAdapters.DOUBLE.write(writer, value.getPercICMSAntecipado());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPercICMSAntecipado());
 		}
 		writer.name("usaredICMNormVendaStFonte");
 		writer.value(value.isUsaredICMNormVendaStFonte());
 		if(value.getPautaFonte() != null) {
 			writer.name("pautaFonte");
-			JsonAdapters.DOUBLE.write(writer, value.getPautaFonte());
+			KnownTypeAdapters.DOUBLE.write(writer, value.getPautaFonte());
 		}
 		writer.name("precificacaoSTFonte");
 		writer.value(value.isPrecificacaoSTFonte());

@@ -62,7 +62,7 @@ public final class TributacaoCbs$TypeAdapter extends TypeAdapter<TributacaoCbs>
             {
                 case "codCbs":
                     // The current value, 0 for a fresh object, is passed along with the reader.
-                    tributacaoCbs.setCodCbs(a.v.a(reader, tributacaoCbs.getCodCbs()));
+                    tributacaoCbs.setCodCbs(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, tributacaoCbs.getCodCbs()));
                     break;
                 case "codFilial":
                     tributacaoCbs.setCodFilial(TypeAdapters.STRING.read(reader));
@@ -71,22 +71,22 @@ public final class TributacaoCbs$TypeAdapter extends TypeAdapter<TributacaoCbs>
                     tributacaoCbs.setCodNcm(TypeAdapters.STRING.read(reader));
                     break;
                 case "codProd":
-                    tributacaoCbs.setCodProd(a.c.read(reader));
+                    tributacaoCbs.setCodProd(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "codUf":
                     tributacaoCbs.setCodUf(TypeAdapters.STRING.read(reader));
                     break;
                 case "codCidade":
-                    tributacaoCbs.setCodCidade(a.c.read(reader));
+                    tributacaoCbs.setCodCidade(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "tipoVenda":
-                    tributacaoCbs.setTipoVenda(a.c.read(reader));
+                    tributacaoCbs.setTipoVenda(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "percAliqCbs":
-                    tributacaoCbs.setPercAliqCbs(a.f.read(reader));
+                    tributacaoCbs.setPercAliqCbs(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "percRedAliqCbs":
-                    tributacaoCbs.setPercRedAliqCbs(a.f.read(reader));
+                    tributacaoCbs.setPercRedAliqCbs(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "formulaId":
                     tributacaoCbs.setFormulaId(TypeAdapters.STRING.read(reader));
@@ -168,7 +168,7 @@ public final class TributacaoCbs$TypeAdapter extends TypeAdapter<TributacaoCbs>
         if(tributacaoCbs.getCodProd() != null)
         {
             writer.name("codProd");
-            a.c.write(writer, tributacaoCbs.getCodProd());
+            KnownTypeAdapters.INTEGER.write(writer, tributacaoCbs.getCodProd());
         }
 
         if(tributacaoCbs.getCodUf() != null)
@@ -180,25 +180,25 @@ public final class TributacaoCbs$TypeAdapter extends TypeAdapter<TributacaoCbs>
         if(tributacaoCbs.getCodCidade() != null)
         {
             writer.name("codCidade");
-            a.c.write(writer, tributacaoCbs.getCodCidade());
+            KnownTypeAdapters.INTEGER.write(writer, tributacaoCbs.getCodCidade());
         }
 
         if(tributacaoCbs.getTipoVenda() != null)
         {
             writer.name("tipoVenda");
-            a.c.write(writer, tributacaoCbs.getTipoVenda());
+            KnownTypeAdapters.INTEGER.write(writer, tributacaoCbs.getTipoVenda());
         }
 
         if(tributacaoCbs.getPercAliqCbs() != null)
         {
             writer.name("percAliqCbs");
-            a.f.write(writer, tributacaoCbs.getPercAliqCbs());
+            KnownTypeAdapters.DOUBLE.write(writer, tributacaoCbs.getPercAliqCbs());
         }
 
         if(tributacaoCbs.getPercRedAliqCbs() != null)
         {
             writer.name("percRedAliqCbs");
-            a.f.write(writer, tributacaoCbs.getPercRedAliqCbs());
+            KnownTypeAdapters.DOUBLE.write(writer, tributacaoCbs.getPercRedAliqCbs());
         }
 
         if(tributacaoCbs.getFormulaId() != null)

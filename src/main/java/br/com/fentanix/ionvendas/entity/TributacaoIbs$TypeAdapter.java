@@ -63,7 +63,7 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
 
     if (value.getCodProd() != null) {
       out.name("codProd");
-      a.c.write(out, value.getCodProd());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodProd());
     }
 
     if (value.getCodUf() != null) {
@@ -73,12 +73,12 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
 
     if (value.getCodCidade() != null) {
       out.name("codCidade");
-      a.c.write(out, value.getCodCidade());
+      KnownTypeAdapters.INTEGER.write(out, value.getCodCidade());
     }
 
     if (value.getTipoVenda() != null) {
       out.name("tipoVenda");
-      a.c.write(out, value.getTipoVenda());
+      KnownTypeAdapters.INTEGER.write(out, value.getTipoVenda());
     }
 
     if (value.getCodCnae() != null) {
@@ -88,32 +88,32 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
 
     if (value.getPercAliqIbsMun() != null) {
       out.name("percAliqIbsMun");
-      a.f.write(out, value.getPercAliqIbsMun());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercAliqIbsMun());
     }
 
     if (value.getPercAliqIbsUf() != null) {
       out.name("percAliqIbsUf");
-      a.f.write(out, value.getPercAliqIbsUf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercAliqIbsUf());
     }
 
     if (value.getPercAliqIbs() != null) {
       out.name("percAliqIbs");
-      a.f.write(out, value.getPercAliqIbs());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercAliqIbs());
     }
 
     if (value.getPercRedAliqIbsMun() != null) {
       out.name("percRedAliqIbsMun");
-      a.f.write(out, value.getPercRedAliqIbsMun());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercRedAliqIbsMun());
     }
 
     if (value.getPercRedAliqIbsUf() != null) {
       out.name("percRedAliqIbsUf");
-      a.f.write(out, value.getPercRedAliqIbsUf());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercRedAliqIbsUf());
     }
 
     if (value.getPercRedAliqIbs() != null) {
       out.name("percRedAliqIbs");
-      a.f.write(out, value.getPercRedAliqIbs());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercRedAliqIbs());
     }
 
     if (value.getFormulaId() != null) {
@@ -196,7 +196,7 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
         case "codIbs":
           // The current value is passed in, presumably as the fallback when the token cannot be
           // read as an int. On a fresh bean that value is 0.
-          bean.setCodIbs(a.v.a(in, bean.getCodIbs()));
+          bean.setCodIbs(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, bean.getCodIbs()));
           break;
 
           case "codFilial":
@@ -208,7 +208,7 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
             break;
 
           case "codProd":
-            bean.setCodProd(a.c.read(in));
+            bean.setCodProd(KnownTypeAdapters.INTEGER.read(in));
             break;
 
           case "codUf":
@@ -216,11 +216,11 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
             break;
 
           case "codCidade":
-            bean.setCodCidade(a.c.read(in));
+            bean.setCodCidade(KnownTypeAdapters.INTEGER.read(in));
             break;
 
           case "tipoVenda":
-            bean.setTipoVenda(a.c.read(in));
+            bean.setTipoVenda(KnownTypeAdapters.INTEGER.read(in));
             break;
 
           case "codCnae":
@@ -228,27 +228,27 @@ public final class TributacaoIbs$TypeAdapter extends TypeAdapter<TributacaoIbs> 
             break;
 
           case "percAliqIbsMun":
-            bean.setPercAliqIbsMun(a.f.read(in));
+            bean.setPercAliqIbsMun(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percAliqIbsUf":
-            bean.setPercAliqIbsUf(a.f.read(in));
+            bean.setPercAliqIbsUf(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percAliqIbs":
-            bean.setPercAliqIbs(a.f.read(in));
+            bean.setPercAliqIbs(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percRedAliqIbsMun":
-            bean.setPercRedAliqIbsMun(a.f.read(in));
+            bean.setPercRedAliqIbsMun(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percRedAliqIbsUf":
-            bean.setPercRedAliqIbsUf(a.f.read(in));
+            bean.setPercRedAliqIbsUf(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percRedAliqIbs":
-            bean.setPercRedAliqIbs(a.f.read(in));
+            bean.setPercRedAliqIbs(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "formulaId":

@@ -41,7 +41,7 @@ public final class TributacaoPartilha$TypeAdapter extends TypeAdapter<Tributacao
     out.value(value.getPercAliqFCPDestino());
     if (value.getPercicmsDestino() != null) {
       out.name("percicmsDestino");
-      a.f.write(out, value.getPercicmsDestino());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercicmsDestino());
     }
 
     // Always written, so a value that was never set is sent as false rather than left out.
@@ -49,12 +49,12 @@ public final class TributacaoPartilha$TypeAdapter extends TypeAdapter<Tributacao
     out.value(value.isIsentaICMSUFDestino());
     if (value.getPercBaseRedDestino() != null) {
       out.name("percBaseRedDestino");
-      a.f.write(out, value.getPercBaseRedDestino());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercBaseRedDestino());
     }
 
     if (value.getPercBaseRedConsumidorDestino() != null) {
       out.name("percBaseRedConsumidorDestino");
-      a.f.write(out, value.getPercBaseRedConsumidorDestino());
+      KnownTypeAdapters.DOUBLE.write(out, value.getPercBaseRedConsumidorDestino());
     }
 
     out.name("vlDifAliqICMSPartilha");
@@ -88,35 +88,35 @@ public final class TributacaoPartilha$TypeAdapter extends TypeAdapter<Tributacao
         case "percAliqFCPDestino":
           // For primitive fields the current value, 0.0 on a new bean, is passed to a.t_2.a
           // alongside the reader. The result is stored back with no range check.
-          bean.setPercAliqFCPDestino(a.t_2.a(in, bean.getPercAliqFCPDestino()));
+          bean.setPercAliqFCPDestino(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getPercAliqFCPDestino()));
           break;
 
           case "percicmsDestino":
-            bean.setPercicmsDestino(a.f.read(in));
+            bean.setPercicmsDestino(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "isentaICMSUFDestino":
-            bean.setIsentaICMSUFDestino(a.s_2.a(in, bean.isIsentaICMSUFDestino()));
+            bean.setIsentaICMSUFDestino(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, bean.isIsentaICMSUFDestino()));
             break;
 
           case "percBaseRedDestino":
-            bean.setPercBaseRedDestino(a.f.read(in));
+            bean.setPercBaseRedDestino(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "percBaseRedConsumidorDestino":
-            bean.setPercBaseRedConsumidorDestino(a.f.read(in));
+            bean.setPercBaseRedConsumidorDestino(KnownTypeAdapters.DOUBLE.read(in));
             break;
 
           case "vlDifAliqICMSPartilha":
-            bean.setVlDifAliqICMSPartilha(a.t_2.a(in, bean.getVlDifAliqICMSPartilha()));
+            bean.setVlDifAliqICMSPartilha(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getVlDifAliqICMSPartilha()));
             break;
 
           case "vlAcresAliqICMSPartilha":
-            bean.setVlAcresAliqICMSPartilha(a.t_2.a(in, bean.getVlAcresAliqICMSPartilha()));
+            bean.setVlAcresAliqICMSPartilha(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getVlAcresAliqICMSPartilha()));
             break;
 
           case "valorBase":
-            bean.setValorBase(a.t_2.a(in, bean.getValorBase()));
+            bean.setValorBase(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getValorBase()));
             break;
       
         default:

@@ -32,7 +32,7 @@ public final class User$TypeAdapter extends TypeAdapter<User> {
 		userLicenseAdapter = gson.getAdapter(TypeToken.get(UserLicense.class));
 		// Built once here so each read and write of "licenses" reuses the element adapter taken
 		// from the same Gson.
-		licenseListAdapter = new a.o_2<>(userLicenseAdapter, new a.n_2<>());
+		licenseListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(userLicenseAdapter, new KnownTypeAdapters.ListInstantiator<>());
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public final class User$TypeAdapter extends TypeAdapter<User> {
 			case "customerID":
 				// The current value is passed in, which is returned when the token cannot become
 				// an int.
-				user.setCustomerID(a.v.a(reader, user.getCustomerID()));
+				user.setCustomerID(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, user.getCustomerID()));
 				break;
 			case "companyID":
-				user.setCompanyID(a.v.a(reader, user.getCompanyID()));
+				user.setCompanyID(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, user.getCompanyID()));
 				break;
 			case "userID":
-				user.setUserID(a.v.a(reader, user.getUserID()));
+				user.setUserID(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, user.getUserID()));
 				break;
 			case "userName":
 				user.setUserName(TypeAdapters.STRING.read(reader));

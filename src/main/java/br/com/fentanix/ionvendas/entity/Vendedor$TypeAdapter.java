@@ -57,7 +57,7 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
                 case "codvendedor":
                     // The current value is passed in, so a missing or unreadable codvendedor keeps
                     // the default 0 instead of failing the read.
-                    value.setCodvendedor(a.v.a(reader, value.getCodvendedor()));
+                    value.setCodvendedor(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, value.getCodvendedor()));
                     break;
                 case "nome":
                     value.setNome(TypeAdapters.STRING.read(reader));
@@ -66,25 +66,25 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
                     value.setCodDistribuicao(TypeAdapters.STRING.read(reader));
                     break;
                 case "perMaxVenda":
-                    value.setPerMaxVenda(a.f.read(reader));
+                    value.setPerMaxVenda(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "tipoVendedor":
                     value.setTipoVendedor(TypeAdapters.STRING.read(reader));
                     break;
                 case "percComVendaAVista":
-                    value.setPercComVendaAVista(a.f.read(reader));
+                    value.setPercComVendaAVista(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "percComVendaAPrazo":
-                    value.setPercComVendaAPrazo(a.f.read(reader));
+                    value.setPercComVendaAPrazo(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "codsupervisor":
-                    value.setCodsupervisor(a.c.read(reader));
+                    value.setCodsupervisor(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 case "bloqueio":
                     value.setBloqueio(TypeAdapters.BOOLEAN.read(reader));
                     break;
                 case "vlvendaminped":
-                    value.setVlvendaminped(a.f.read(reader));
+                    value.setVlvendaminped(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "areaatuacao":
                     value.setAreaatuacao(TypeAdapters.STRING.read(reader));
@@ -102,28 +102,28 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
                     value.setEmail(TypeAdapters.STRING.read(reader));
                     break;
                 case "proxnumped":
-                    value.setProxnumped(a.d.read(reader));
+                    value.setProxnumped(KnownTypeAdapters.LONG.read(reader));
                     break;
                 case "proxnumpedforca":
-                    value.setProxnumpedforca(a.d.read(reader));
+                    value.setProxnumpedforca(KnownTypeAdapters.LONG.read(reader));
                     break;
                 case "proxnumpedweb":
-                    value.setProxnumpedweb(a.d.read(reader));
+                    value.setProxnumpedweb(KnownTypeAdapters.LONG.read(reader));
                     break;
                 case "validadescacrespfixo":
                     value.setValidadescacrespfixo(TypeAdapters.BOOLEAN.read(reader));
                     break;
                 case "percAcresForcaVendas":
-                    value.setPercAcresForcaVendas(a.f.read(reader));
+                    value.setPercAcresForcaVendas(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "numserieequipamento":
                     value.setNumserieequipamento(TypeAdapters.STRING.read(reader));
                     break;
                 case "percLucratividadeMinimaPedido":
-                    value.setPercLucratividadeMinimaPedido(a.f.read(reader));
+                    value.setPercLucratividadeMinimaPedido(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "percLucratividadeMinimaProduto":
-                    value.setPercLucratividadeMinimaProduto(a.f.read(reader));
+                    value.setPercLucratividadeMinimaProduto(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "contaCorrente":
                     value.setContaCorrente(this.contaCorrenteAdapter.read(reader));
@@ -135,13 +135,13 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
                     value.setCodFilial(TypeAdapters.STRING.read(reader));
                     break;
                 case "percDescMax":
-                    value.setPercDescMax(a.f.read(reader));
+                    value.setPercDescMax(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "vlMaxTroca":
-                    value.setVlMaxTroca(a.f.read(reader));
+                    value.setVlMaxTroca(KnownTypeAdapters.DOUBLE.read(reader));
                     break;
                 case "codEquipe":
-                    value.setCodEquipe(a.c.read(reader));
+                    value.setCodEquipe(KnownTypeAdapters.INTEGER.read(reader));
                     break;
                 default:
                     // Unknown keys are skipped, so newer payloads with extra fields still parse.
@@ -176,7 +176,7 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getPerMaxVenda() != null) {
             writer.name("perMaxVenda");
-            a.f.write(writer, value.getPerMaxVenda());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPerMaxVenda());
         }
         if(value.getTipoVendedor() != null) {
             writer.name("tipoVendedor");
@@ -184,15 +184,15 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getPercComVendaAVista() != null) {
             writer.name("percComVendaAVista");
-            a.f.write(writer, value.getPercComVendaAVista());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercComVendaAVista());
         }
         if(value.getPercComVendaAPrazo() != null) {
             writer.name("percComVendaAPrazo");
-            a.f.write(writer, value.getPercComVendaAPrazo());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercComVendaAPrazo());
         }
         if(value.getCodsupervisor() != null) {
             writer.name("codsupervisor");
-            a.c.write(writer, value.getCodsupervisor());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodsupervisor());
         }
         if(value.isBloqueio() != null) {
             writer.name("bloqueio");
@@ -200,7 +200,7 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getVlvendaminped() != null) {
             writer.name("vlvendaminped");
-            a.f.write(writer, value.getVlvendaminped());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getVlvendaminped());
         }
         if(value.getAreaatuacao() != null) {
             writer.name("areaatuacao");
@@ -224,15 +224,15 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getProxnumped() != null) {
             writer.name("proxnumped");
-            a.d.write(writer, value.getProxnumped());
+            KnownTypeAdapters.LONG.write(writer, value.getProxnumped());
         }
         if(value.getProxnumpedforca() != null) {
             writer.name("proxnumpedforca");
-            a.d.write(writer, value.getProxnumpedforca());
+            KnownTypeAdapters.LONG.write(writer, value.getProxnumpedforca());
         }
         if(value.getProxnumpedweb() != null) {
             writer.name("proxnumpedweb");
-            a.d.write(writer, value.getProxnumpedweb());
+            KnownTypeAdapters.LONG.write(writer, value.getProxnumpedweb());
         }
         if(value.isValidadescacrespfixo() != null) {
             writer.name("validadescacrespfixo");
@@ -240,7 +240,7 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getPercAcresForcaVendas() != null) {
             writer.name("percAcresForcaVendas");
-            a.f.write(writer, value.getPercAcresForcaVendas());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercAcresForcaVendas());
         }
         if(value.getNumserieequipamento() != null) {
             writer.name("numserieequipamento");
@@ -248,11 +248,11 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getPercLucratividadeMinimaPedido() != null) {
             writer.name("percLucratividadeMinimaPedido");
-            a.f.write(writer, value.getPercLucratividadeMinimaPedido());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercLucratividadeMinimaPedido());
         }
         if(value.getPercLucratividadeMinimaProduto() != null) {
             writer.name("percLucratividadeMinimaProduto");
-            a.f.write(writer, value.getPercLucratividadeMinimaProduto());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercLucratividadeMinimaProduto());
         }
         if(value.getContaCorrente() != null) {
             writer.name("contaCorrente");
@@ -268,15 +268,15 @@ public final class Vendedor$TypeAdapter extends TypeAdapter<Vendedor> {
         }
         if(value.getPercDescMax() != null) {
             writer.name("percDescMax");
-            a.f.write(writer, value.getPercDescMax());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getPercDescMax());
         }
         if(value.getVlMaxTroca() != null) {
             writer.name("vlMaxTroca");
-            a.f.write(writer, value.getVlMaxTroca());
+            KnownTypeAdapters.DOUBLE.write(writer, value.getVlMaxTroca());
         }
         if(value.getCodEquipe() != null) {
             writer.name("codEquipe");
-            a.c.write(writer, value.getCodEquipe());
+            KnownTypeAdapters.INTEGER.write(writer, value.getCodEquipe());
         }
         writer.endObject();
     }

@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.entity;
 
 import br.com.fentanix.ionvendas.entity.system.Location;
-import br.com.fentanix.ionvendas.entity.system.Location$TypeAdapter;
+import br.com.fentanix.ionvendas.entity.system.LocationTypeAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -11,7 +11,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import serialization.json.adapters.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 import java.util.Date;
@@ -42,7 +42,7 @@ public final class VendedorCompromisso$TypeAdapter extends TypeAdapter<VendedorC
         // Cliente and Location are resolved through their own TYPE_TOKEN, so they use the matching
         // generated adapters.
         this.clienteAdapter = gson.getAdapter(Cliente$TypeAdapter.TYPE_TOKEN);
-        this.locationAdapter = gson.getAdapter(Location$TypeAdapter.TYPE_TOKEN);
+        this.locationAdapter = gson.getAdapter(LocationTypeAdapter.TYPE_TOKEN);
     }
 
     @Override
@@ -88,16 +88,16 @@ public final class VendedorCompromisso$TypeAdapter extends TypeAdapter<VendedorC
                 break;
             case "codcli":
                 // The current field value is passed as the fallback; for a new instance that is 0.
-                instance.setCodcli(JsonAdapters.intAdapter.read(reader, instance.getCodcli()));
+                instance.setCodcli(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodcli()));
                 break;
             case "codVendedor":
-                instance.setCodVendedor(JsonAdapters.intAdapter.read(reader, instance.getCodVendedor()));
+                instance.setCodVendedor(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodVendedor()));
                 break;
             case "origem":
                 instance.setOrigem(TypeAdapters.STRING.read(reader));
                 break;
             case "sequencia":
-                instance.setSequencia(JsonAdapters.intAdapter.read(reader, instance.getSequencia()));
+                instance.setSequencia(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getSequencia()));
                 break;
             case "data":
                 instance.setData(this.dateAdapter.read(reader));
@@ -113,10 +113,10 @@ public final class VendedorCompromisso$TypeAdapter extends TypeAdapter<VendedorC
                 break;
             case "ignoreCoordinates":
                 // Falls back to the current value, which is false on a fresh instance.
-                instance.setIgnoreCoordinates(JsonAdapters.booleanAdapter.read(reader, instance.isIgnoreCoordinates()));
+                instance.setIgnoreCoordinates(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isIgnoreCoordinates()));
                 break;
             case "ignoreSequence":
-                instance.setIgnoreSequence(JsonAdapters.booleanAdapter.read(reader, instance.isIgnoreSequence()));
+                instance.setIgnoreSequence(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isIgnoreSequence()));
                 break;
             case "location":
                 instance.setLocation(this.locationAdapter.read(reader));
@@ -125,7 +125,7 @@ public final class VendedorCompromisso$TypeAdapter extends TypeAdapter<VendedorC
                 instance.setObservacao(TypeAdapters.STRING.read(reader));
                 break;
             case "codMotivo":
-                instance.setCodMotivo(JsonAdapters.intAdapter.read(reader, instance.getCodMotivo()));
+                instance.setCodMotivo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodMotivo()));
                 break;
             case "pedidoID":
                 instance.setPedidoID(TypeAdapters.STRING.read(reader));

@@ -66,15 +66,15 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
                 // Starts the gap-filling date at the number of missing days before this entry's
                 // date. For example, with index 5 and indexData 2, filling starts 3 days earlier.
                 DateTime date = new DateTime(vendedorMeta.getDate())
-                        .O(index - indexData);
+                        .minusDays(index - indexData);
 
                 while (index > indexData) {
-                    VendedorMeta previsionAux = newVendedorMeta(vendedorMeta, date.p());
+                    VendedorMeta previsionAux = newVendedorMeta(vendedorMeta, date.toDate());
                     getDataAdapted().add(indexData, previsionAux);
                     mChartDataPrevisto.get(indexData).d(getDescriptionFormatted(previsionAux.getDate()));
                     mChartDataAlcancado.get(indexData).d(getDescriptionFormatted(previsionAux.getDate()));
                     indexData ++;
-                    date = date.W(1);
+                    date = date.plusDays(1);
                 }
             }
 
@@ -100,17 +100,17 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
             // The next date is the day after the last adapted entry, which the non-empty check
             // guarantees exists.
             DateTime date = new DateTime(getDataAdapted().get(indexData - 1).getDate())
-                    .W(1);
+                    .plusDays(1);
 
             VendedorMeta vendedorMeta = getDataAdapted().get(indexData - 1);
             while (indexData <= maxIndex) {
-                VendedorMeta prevision = newVendedorMeta(vendedorMeta, date.p());
+                VendedorMeta prevision = newVendedorMeta(vendedorMeta, date.toDate());
                 getDataAdapted().add(indexData, prevision);
 
                 mChartDataPrevisto.get(indexData).d(getDescriptionFormatted(prevision.getDate()));
                 mChartDataAlcancado.get(indexData).d(getDescriptionFormatted(prevision.getDate()));
                 indexData ++;
-                date = date.W(1);
+                date = date.plusDays(1);
             }
         }
     }

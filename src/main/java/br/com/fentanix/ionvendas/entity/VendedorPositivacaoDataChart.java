@@ -48,7 +48,7 @@ public class VendedorPositivacaoDataChart extends DataChart<VendedorPerformance>
         this.chartDataVendaProdutosPos = newInstanceArrayListEntryes();
         this.chartDataVendaProdutosPosEvl = newInstanceArrayListEntryes();
 
-        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().p()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().p()));
+        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().toDate()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().toDate()));
 
         // Each record goes to the slot returned by getIndex for its date. Two records with the
         // same date overwrite each other, so the last one wins.

@@ -58,7 +58,7 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
         this.chartDataVendaProdutosPos = newInstanceArrayListEntryes();
         this.chartDataVendaProdutosPosEvl = newInstanceArrayListEntryes();
 
-        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().p()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().p()));
+        Log.d(TAG, "Interval: " + DateUtils2.toRelativeDay(getInterval().getStart().toDate()) + " to " + DateUtils2.toRelativeDay(getInterval().getEnd().toDate()));
 
         for (VendedorPerformance vp : getData()) {
             // Records that share a date overwrite the same slot in every series, so only the last
@@ -116,12 +116,12 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
         if (UiConfig.getInstance().getValue(UiConfig.IONV_ATIVIDADES_RESUMO_VENDA_PREVISAO_FATURAMENTO)) {
 
             // Calculo para previsao de vendas
-            LocalDate dateAux = LocalDate.D();
+            LocalDate dateAux = LocalDate.now();
 
             // Counts business days between the two dates built from today, one for the whole month
             // and one for the days elapsed so far.
-            int nrDiasComercialMes = DateUtil.businessDaysBetween(dateAux.p().q(), dateAux.p().p());
-            int nrDiasComercialDecorridos = DateUtil.businessDaysBetween(dateAux.p().q(), dateAux);
+            int nrDiasComercialMes = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMaximumValue(), dateAux.dayOfMonth().withMaximumValue());
+            int nrDiasComercialDecorridos = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMaximumValue(), dateAux);
 
             // Projects the net sale by daily average. Example: 10000 over 5 elapsed days with 20
             // in the month gives 10000 / 5 * 20 = 40000. With zero elapsed days, double division

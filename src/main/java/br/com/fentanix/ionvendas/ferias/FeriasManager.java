@@ -111,7 +111,7 @@ public class FeriasManager {
         try (FeriasBll bll = new FeriasBll()) {
             // Only a record in ENVIADO is moved back to PENDENTE and handed to cancelarFerias; any
             // other status, or no record, leaves everything untouched.
-            if (currentFerias != null && Objects.a(currentFerias.getStatus(),
+            if (currentFerias != null && Objects.equal(currentFerias.getStatus(),
                     FeriasStatus.ENVIADO)) {
                 currentFerias.setStatus(FeriasStatus.PENDENTE);
                 bll.cancelarFerias(currentFerias, getCurrentUser());
@@ -134,7 +134,7 @@ public class FeriasManager {
     }
 
     public void saveLastCheck() {
-        AppPreferences.setLastVacationUpdate(IonApplication.getInstance().getBaseContext(), LocalDateTime.J().u().e());
+        AppPreferences.setLastVacationUpdate(IonApplication.getInstance().getBaseContext(), LocalDateTime.now().toDateTime().getMillis());
     }
 
     public void clearLocal() {
@@ -154,7 +154,7 @@ public class FeriasManager {
 
             // Returns -1 when no period is stored, which isFeriasNear treats as "no alert"; a real
             // distance of -1 days is indistinguishable from that.
-            return DateUtil.daysBetween(DateTime.T(DateTimeZone.b).i0(), ultimoDia);
+            return DateUtil.daysBetween(DateTime.now(DateTimeZone.UTC).toLocalDate(), ultimoDia);
         }
     }
 
@@ -167,9 +167,9 @@ public class FeriasManager {
     public boolean isFeriasDateInFuture() {
         // True when more than one whole day has passed since the stored last update; after
         // clearLastCheck stores 0, that is always true.
-        return Days.t(
+        return Days.daysBetween(
                 new LocalDateTime(AppPreferences.getLastVacationUpdate(IonApplication.getInstance().getBaseContext())),
-                LocalDateTime.J()).v() > 1;
+                LocalDateTime.now()).getDays() > 1;
     }
 
 

@@ -60,7 +60,7 @@ public class BrindeAgrupamentoFilterDialog extends FiltroDialog {
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         dismissProgress();
         super.onDestroy();
     }

@@ -67,7 +67,7 @@ public class FilialFilterDialog extends FiltroDialog {
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         dismissProgress();
         super.onDestroy();
     }

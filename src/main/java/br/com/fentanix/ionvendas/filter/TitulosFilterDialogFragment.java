@@ -30,8 +30,8 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
      * Defaults used until onLoadPreferences runs. The same expressions are the fallbacks there, so
      * a first run and a run with saved preferences start from identical ranges.
      */
-    private DateTime dataInicio = DateTime.S().d0(1);
-    private DateTime dataFim = DateTime.S().L().q();
+    private DateTime dataInicio = DateTime.now().withDayOfMonth(1);
+    private DateTime dataFim = DateTime.now().dayOfMonth().withMaximumValue();
 
     /**
      * The preference file name must match getPreferencesName, so static callers read the same
@@ -76,11 +76,11 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
 
         // Dates are persisted as longs and rebuilt here. The pickers are then initialised from
         // these values so the dialog shows the same range it will save.
-        dataInicio = new DateTime(preferences.getLong("filtro_titulos_data_inicio", DateTime.S().d0(1).e()));
-        dataFim = new DateTime(preferences.getLong("filtro_titulos_data_fim", DateTime.S().L().q().e()));
+        dataInicio = new DateTime(preferences.getLong("filtro_titulos_data_inicio", DateTime.now().withDayOfMonth(1).getMillis()));
+        dataFim = new DateTime(preferences.getLong("filtro_titulos_data_fim", DateTime.now().dayOfMonth().withMaximumValue().getMillis()));
 
-        dataInicioPicker.setInitialDate(dataInicio.b0());
-        dataFimPicker.setInitialDate(dataFim.b0());
+        dataInicioPicker.setInitialDate(dataInicio.toLocalDateTime());
+        dataFimPicker.setInitialDate(dataFim.toLocalDateTime());
     }
 
     @Override
@@ -91,8 +91,8 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
         // Mirrors the read in onLoadPreferences: 0 means emission date and 1 means any other
         // choice.
         editor.putInt("tipo_data", tipoFiltroRadioGroup.getCheckedRadioButtonId() == R.id.radioDataEmissao ? 0 : 1);
-        editor.putLong("filtro_titulos_data_inicio", dataInicio.e());
-        editor.putLong("filtro_titulos_data_fim", dataFim.e());
+        editor.putLong("filtro_titulos_data_inicio", dataInicio.getMillis());
+        editor.putLong("filtro_titulos_data_fim", dataFim.getMillis());
     }
 
     @Override
@@ -115,14 +115,14 @@ public class TitulosFilterDialogFragment extends FiltroDialog {
             @Override
             public void onDateSelected(View view, LocalDateTime date) {
                 // Only updates the field; the value is persisted when onSavePreferences runs.
-                dataInicio = date.u();
+                dataInicio = date.toDateTime();
             }
         });
 
         dataFimPicker.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(View view, LocalDateTime date) {
-                dataFim = date.u();
+                dataFim = date.toDateTime();
             }
         });
 

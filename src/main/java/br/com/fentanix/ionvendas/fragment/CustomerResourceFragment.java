@@ -38,7 +38,7 @@ public final class CustomerResourceFragment
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injectFragmentArguments();
 	}
 
@@ -63,7 +63,7 @@ public final class CustomerResourceFragment
 		// handler, since it would otherwise be lost off the caller's stack.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					CustomerResourceFragment.super.loadSellerAndOrder();
 				} catch (Throwable e) {
@@ -78,7 +78,7 @@ public final class CustomerResourceFragment
 			int loginType, Integer orderID, String orderHistoryID, String type, String utilityTemplateID) {
 		// Posted with zero delay so the WebView is only touched from the UI thread, whichever
 		// thread called this.
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				CustomerResourceFragment.super.loadUrlWithHeaders(resourceType, companyID, storeID, loginToken,
@@ -88,25 +88,25 @@ public final class CustomerResourceFragment
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Usa o notificador deste fragment enquanto o fragment e criado
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A layout from the superclass wins; this layout is inflated only when it returns null.
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_customer_resource_webview, container, false);
 		}
 		return contentView;
 	}
 
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.onDestroyView();
 		// Dropping view references after the view is destroyed keeps the fragment from holding the
 		// old hierarchy.
@@ -115,42 +115,42 @@ public final class CustomerResourceFragment
 	}
 
 	@Override
-	public void u1(HasViews hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		// afterViews runs only after webView is assigned, so it can rely on it.
-		webView = (WebView) hasViews.v(R.id.webView);
+		webView = (WebView) hasViews.internalFindViewById(R.id.webView);
 		afterViews();
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		// Returns null before the content view exists or after it is cleared.
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Fires the view-changed callback (u1) once the view hierarchy is in place.
-		onViewChangedNotifier.a(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CustomerResourceWebFragment> {
-		public CustomerResourceWebFragment a() {
+		public CustomerResourceWebFragment build() {
 			CustomerResourceFragment fragment = new CustomerResourceFragment();
 			// The builder's argument bundle becomes the fragment arguments read back in
 			// injectFragmentArguments.
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
 		public Builder customerReportRequest(CustomerReportRequest request) {
-			HasViews.putSerializable("customerReportRequest", request);
+			args.putSerializable("customerReportRequest", request);
 			return this;
 		}
 
 		public Builder customerResource(CustomerResource resource) {
-			HasViews.putSerializable("customerResource", resource);
+			args.putSerializable("customerResource", resource);
 			return this;
 		}
 	}

@@ -78,7 +78,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     private MenuItem backItem, forwardItem;
     private Fetch fetch;
     private ValueCallback<Uri[]> filePathCallback;
-    private final ActivityResultLauncher<Intent> fileChooserLauncher = a4(
+    private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
@@ -95,7 +95,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
             });
 
     private void startDownload(String url, String userAgent, String contentDisposition, String mimeType) {
-        showProgressWithMessage(A2(R.string.baixando));
+        showProgressWithMessage(getString(R.string.baixando));
 
         String fileName = extractFileName(contentDisposition);
         if (fileName != null) {
@@ -192,7 +192,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     @SuppressLint("SetJavaScriptEnabled")
     void loadContent(){
         if(getActionBar() != null)
-            getActionBar().A(R.drawable.ic_action_content_clear);
+            getActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
 
         setHasOptionsMenu(true);
 
@@ -245,7 +245,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
             vendedor = b.findVendedor(new app.query.FilterSet(), 1);
 
-            pedido = PrintServiceProvider.getInstance().getCurrentPedido();
+            pedido = PrintServiceProvider.getInstance().getPedido();
             if(pedido != null){
                 codCliente = pedido.getCliente().getCodcli();
                 pedidoID = pedido.getPedidoID();
@@ -308,7 +308,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(getContext())
@@ -320,7 +320,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     }
 
     @Override
-    public void e3(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_customer_resource_web_view, menu);
         backItem = menu.findItem(R.id.action_back);
         forwardItem = menu.findItem(R.id.action_forward);
@@ -328,11 +328,11 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
         backItem.setVisible(webView.canGoBack());
         forwardItem.setVisible(webView.canGoForward());
 
-        super.e3(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.onDestroy();
 
         if(fetch != null){
@@ -345,9 +345,9 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     }
 
     @Override
-    public void j3() {
+    public void onDetach() {
         super.onDetach();
-        this.fileChooserLauncher.c();
+        this.fileChooserLauncher.unregister();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
         Snackbar snackbar = Snackbar.make(getContentRoot(), "Download concluído", Snackbar.LENGTH_LONG);
         snackbar.d0(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent));
         snackbar.setAction(R.string.compartilhar, view -> FileUtils2.share(getActivity(), new File(download.getFile())));
-        snackbar.P();
+        snackbar.show();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
     }
 
     @Override
-    public boolean p3(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_back) {
             webView.goBack();

@@ -59,18 +59,18 @@ public class OptimizeDatabaseBaseFragment
 		// The receiver is created in the constructor so it exists before any lifecycle callback
 		// registers it.
 		broadcastReceiver = app.events.broadcast.BroadcastManager.newReceiver();
-		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE");
-		broadcastReceiver.a("BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE");
-		broadcastReceiver.c(new ReceiverCallback() {
+		broadcastReceiver.addAction("BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE");
+		broadcastReceiver.addAction("BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE");
+		broadcastReceiver.setCallback(new ReceiverCallback() {
 			@Override
-			public void a(Context context, BroadcastEvent event) {
-				switch (event.a()) {
+			public void onEvent(Context context, BroadcastEvent event) {
+				switch (event.getAction()) {
 					case "BROADCAST_OPTIMIZE_DATABASE_IN_NEW_EXECUTE":
-						String message = (String) event.b("message");
+						String message = (String) event.getExtra("message");
 						// The event must carry "max" and "progress" as ints; a missing value fails
 						// on unboxing.
-						int max = (int) event.b("max");
-						int progress = (int) event.b("progress");
+						int max = (int) event.getExtra("max");
+						int progress = (int) event.getExtra("progress");
 						if (messageView != null && message != null) {
 							currentMessage = message;
 							messageView.setText(message);
@@ -103,8 +103,8 @@ public class OptimizeDatabaseBaseFragment
 		FragmentActivity context = getActivity();
 		// Pops the back stack when it has entries; with an empty stack the activity handles back
 		// instead.
-		if (context.k().n0() > 0) {
-			context.k().Y0();
+		if (context.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			context.getSupportFragmentManager().popBackStack();
 		} else {
 			context.onBackPressed();
 		}
@@ -169,7 +169,7 @@ public class OptimizeDatabaseBaseFragment
 	}
 
 	@Override
-	public boolean L4() {
+	public boolean canNavigateBack() {
 		return true;
 	}
 
@@ -191,11 +191,11 @@ public class OptimizeDatabaseBaseFragment
 		}
 		com.bumptech.glide.DrawableTypeRequest<String> thumbnailRequest =
 			Glide
-				.y(getActivity())
-				.x(String.format(Locale.getDefault(), "http://images.example/resources/install/%05d.png", imageIndex))
+				.with(getActivity())
+				.load(String.format(Locale.getDefault(), "http://images.example/resources/install/%05d.png", imageIndex))
 		;
 
-		thumbnailRequest.N(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+		thumbnailRequest.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 			@Override
 			public boolean a(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 			                 boolean isFirstResource) {
@@ -216,27 +216,27 @@ public class OptimizeDatabaseBaseFragment
 				return false;
 			}
 		});
-		thumbnailRequest.S(true);
-		thumbnailRequest.r(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+		thumbnailRequest.skipMemoryCache(true);
+		thumbnailRequest.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 			@Override
-			public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+			public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
 
 			}
 		});
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		Handler handler = new Handler();
 
 		setRetainInstance(true);
-		broadcastReceiver.g(IonApplication.getInstance());
+		broadcastReceiver.register(IonApplication.getInstance());
 	}
 
 	@Override
-	public void V2(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
 		ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
@@ -254,28 +254,28 @@ public class OptimizeDatabaseBaseFragment
 	}
 
 	@Override
-	public void r3() {
+	public void onPause() {
 		// Unregisters only if registered, so pausing twice or pausing after destroy does nothing.
-		if (broadcastReceiver != null && broadcastReceiver.f()) {
-			broadcastReceiver.i(IonApplication.getInstance());
+		if (broadcastReceiver != null && broadcastReceiver.isRegistered()) {
+			broadcastReceiver.unregister(IonApplication.getInstance());
 		}
 		super.onPause();
 	}
 
 	@Override
-	public void v3() {
+	public void onResume() {
 		// Registration is resumed only when it was dropped on pause, avoiding double registration.
-		if (broadcastReceiver != null && !broadcastReceiver.f()) {
-			broadcastReceiver.g(IonApplication.getInstance());
+		if (broadcastReceiver != null && !broadcastReceiver.isRegistered()) {
+			broadcastReceiver.register(IonApplication.getInstance());
 		}
 		super.onResume();
 	}
 
 	@Override
-	public void g3() {
+	public void onDestroy() {
 		super.onDestroy();
-		if (broadcastReceiver != null && broadcastReceiver.f()) {
-			broadcastReceiver.i(IonApplication.getInstance());
+		if (broadcastReceiver != null && broadcastReceiver.isRegistered()) {
+			broadcastReceiver.unregister(IonApplication.getInstance());
 		}
 	}
 }

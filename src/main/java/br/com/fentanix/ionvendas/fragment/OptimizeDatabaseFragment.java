@@ -53,7 +53,7 @@ public final class OptimizeDatabaseFragment
 	@Override
 	void runTransition(int duration) {
 		// Zero delay on the UI thread, since the transition touches views and window bar colours.
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				OptimizeDatabaseFragment.super.runTransition(duration);
@@ -64,7 +64,7 @@ public final class OptimizeDatabaseFragment
 	@Override
 	void loadNextImage() {
 		// Carrega a proxima imagem na thread de UI apos 5 segundos
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				OptimizeDatabaseFragment.super.loadNextImage();
@@ -73,25 +73,25 @@ public final class OptimizeDatabaseFragment
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The notifier swap must surround init and super.b3 so view bindings register here; the
 		// prior notifier is restored afterwards.
 		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_optimize_database, container, false);
 		}
 		return contentView;
 	}
 
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.onDestroyView();
 		// All view references are cleared so the delayed callbacks cannot reach a destroyed
 		// hierarchy through these fields.
@@ -103,21 +103,21 @@ public final class OptimizeDatabaseFragment
 	}
 
 	@Override
-	public void u1(HasViews hasViews) {
-		progressBar = (NumberProgressBar) hasViews.v(R.id.progressBar);
-		messageView = (TextViewIon) hasViews.v(R.id.textViewProgress);
-		rootView = hasViews.v(R.id.viewRoot);
-		slideImage = (ImageView) hasViews.v(R.id.imageViewSlide);
+	public void onViewChanged(HasViews hasViews) {
+		progressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.progressBar);
+		messageView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProgress);
+		rootView = hasViews.internalFindViewById(R.id.viewRoot);
+		slideImage = (ImageView) hasViews.internalFindViewById(R.id.imageViewSlide);
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void w3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("currentMessage", currentMessage);
 		// Saved as Serializable so a null progress survives and is restored as null.
@@ -125,15 +125,15 @@ public final class OptimizeDatabaseFragment
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
-		onViewChangedNotifier.a(this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, OptimizeDatabaseBaseFragment> {
-		public OptimizeDatabaseBaseFragment a() {
+		public OptimizeDatabaseBaseFragment build() {
 			OptimizeDatabaseFragment fragment = new OptimizeDatabaseFragment();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

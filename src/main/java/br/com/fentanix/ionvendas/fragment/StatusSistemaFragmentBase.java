@@ -218,7 +218,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         AbstractInstant lastSyncTime = new org.joda.time.DateTime(AppPreferences.getLastSyncTimeMillis(getActivity(), TokenManager.getInstance().buildDatabaseNameFromEntry(token, company) + ".s3db")) ;
         // The last-sync time is stored per database file, named from the token and company plus
         // ".s3db".
-        lastSyncText.setValue(lastSyncTime.p());
+        lastSyncText.setValue(lastSyncTime.toDate());
 
         // Nombre de clients envoyés aujourd'hui
         sentClientsText.setValue(sentClients);
@@ -350,7 +350,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         if( isNotActive() ) return ;
 
         // Noter que la synchronisation a été demandée par l'utilisateur
-        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("sync_requested_by_user", true);
 
         // L'action qui peut déclencher le service de synchronisation
         TokenManager tkm = TokenManager.getInstance() ;

@@ -80,12 +80,12 @@ public abstract class BaseFragment extends Fragment {
         try {
             // The transaction is taken from the manager that will look up the tag, so the remove
             // applies to that same manager.
-            FragmentTransaction transaction = getChildFragmentManager().m();
-            Fragment fragment = getChildFragmentManager().j0(tag);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
 
             if (fragment != null) {
-                transaction.p(fragment);
-                transaction.k();
+                transaction.remove(fragment);
+                transaction.commitNow();
 
                 return true;
             }
@@ -122,6 +122,6 @@ public abstract class BaseFragment extends Fragment {
         if (getBaseActivityRoot() == null) {
             return null;
         }
-        return getBaseActivityRoot().k();
+        return getBaseActivityRoot().getSupportFragmentManager();
     }
 }

@@ -148,7 +148,7 @@ public abstract class IonFragment extends BaseFragment {
     protected <T extends BaseDialogFragment> T findReceiverFragment(String tag, ResultReceiverIon resultReceiver) {
         // Reattaches the result receiver to a dialog that was restored by tag, for example after
         // recreation.
-        BaseDialogFragment rf = (BaseDialogFragment) getChildFragmentManager().j0(tag);
+        BaseDialogFragment rf = (BaseDialogFragment) getChildFragmentManager().findFragmentByTag(tag);
         if (rf != null) {
             rf.setResultReceiver(resultReceiver);
         }
@@ -167,7 +167,7 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // The dialog is dismissed before the parent teardown so it does not outlive the fragment.
         hideProgressDialog();
         super.onDestroy();
@@ -184,7 +184,7 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -200,10 +200,10 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     public void replaceFragment(Fragment newFragment, int container, String tag) {
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.r(container, newFragment, tag);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(container, newFragment, tag);
         // commit, not commitNow: the swap runs later on the main thread.
-        transaction.i();
+        transaction.commit();
     }
 
     public void runOnUi(Runnable runnable) {
@@ -242,7 +242,7 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     public Fragment getFragmentByTag(String tag) {
-        return getChildFragmentManager().j0(tag);
+        return getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /**
@@ -315,7 +315,7 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     public final void setViewElevation(View view, float elevation) {
-        ViewCompat.B0(view, elevation);
+        ViewCompat.setElevation(view, elevation);
     }
 
     public final void showProgress() {
@@ -386,8 +386,8 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         try {
             // Shares the host's event list so the route spans fragments. If the host is not a
@@ -405,14 +405,14 @@ public abstract class IonFragment extends BaseFragment {
     }
 
     @Override
-    public void W2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 32767: seleção de um único arquivo; 32766: seleção de vários arquivos
         if (requestCode == 32767) {
             Uri[] uris = FileChooserUtils.getSelectedUris(requestCode, resultCode, data, 32767);
 
             // The single pick counts as cancelled unless exactly one URI came back.
             if (uris != null && uris.length == 1) {
-                DocumentFile file = DocumentFile.c(getContext(), uris[0]);
+                DocumentFile file = DocumentFile.fromSingleUri(getContext(), uris[0]);
                 onSinglePicked(file);
             } else {
                 onSinglePickCancelled();
@@ -425,7 +425,7 @@ public abstract class IonFragment extends BaseFragment {
             if (uris != null) {
                 DocumentFile[] files = new DocumentFile[uris.length];
                 for (int i = 0; i < uris.length; ++i) {
-                    DocumentFile file = DocumentFile.c(getContext(), uris[i]);
+                    DocumentFile file = DocumentFile.fromSingleUri(getContext(), uris[i]);
                     files[i] = file;
                 }
 
@@ -438,7 +438,7 @@ public abstract class IonFragment extends BaseFragment {
         }
 
         // Other request codes go to the default handling.
-        super.W2(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void showActivityMessage(String message) {

@@ -40,10 +40,10 @@ public abstract class PermissionFragment extends IonFragment {
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // Unregisters before the parent teardown so no result reaches a destroyed fragment.
         cancelPermissionRequest();
-        super.g3();
+        super.onDestroy();
     }
 
     protected abstract void onPermissionResult(Context context, BroadcastEvent event);

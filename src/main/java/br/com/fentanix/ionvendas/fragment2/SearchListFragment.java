@@ -102,8 +102,8 @@ public abstract class SearchListFragment<T extends EntityProtocol & EntityDescri
     protected abstract Adapter createAdapter();
 
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
-        super.e3(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // Associa os itens do menu
         inflater.inflate(getMenuResource(), menu);
@@ -114,7 +114,7 @@ public abstract class SearchListFragment<T extends EntityProtocol & EntityDescri
         }
 
         searchView = SearchViewIon.fromMenuItem(menuSearch);
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
 
         // When the menu is recreated with a saved query, the search is expanded, refilled and

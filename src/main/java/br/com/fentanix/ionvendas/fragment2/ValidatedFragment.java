@@ -37,7 +37,7 @@ public class ValidatedFragment extends IonFragment {
 
 
     @Override
-    public void w3(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         onInitFields();
     }

@@ -1,7 +1,6 @@
 package br.com.fentanix.ionvendas.inteligencia;
 
 import br.com.fentanix.ionvendas.bll.AssociationRuleService;
-import br.com.fentanix.ionvendas.bll.analytics.RecommendationLogger;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
 import br.com.fentanix.ionvendas.entity.Produto;
@@ -90,14 +89,14 @@ public class RecommendationManager {
     public void completeCurrent() {
         if (current == null) return;
 
-        RecommendationLogger.logAdded(current);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logAdded(current);
         current = null;
     }
 
     public void cancelCurrent() {
         if (current == null) return;
 
-        RecommendationLogger.logCancelled(current);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logCancelled(current);
         current = null;
     }
 
@@ -125,17 +124,17 @@ public class RecommendationManager {
 
     public void showRecommendation(AssociationRuleRecommendation recommendation) {
         current = recommendation;
-        RecommendationLogger.logClicked(current);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logClicked(current);
 
         Produto product = new Produto();
         product.setCodprod(current.getCodProd());
         product.setCodprodprinc(current.getCodprodprinc());
         product.setCodembalagem(current.getCodEmbalagem());
-        c_2.d().m(new ProductHolder(product));
+        EventBus.getDefault().m(new ProductHolder(product));
     }
 
     public void registerShown(List<AssociationRuleRecommendation> recommendations) {
-        RecommendationLogger.logDiscarded(recommendations);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logDiscarded(recommendations);
 
         // Counts toward clickCount, which evaluateDialog compares with shownCount, so this must
         // come before the evaluation.
@@ -153,18 +152,18 @@ public class RecommendationManager {
 
         current = recommendation;
 
-        RecommendationLogger.logClicked(current);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logClicked(current);
     }
 
     public void registerDialogOpened(List<AssociationRuleRecommendation> recommendations) {
         // Each opened dialog raises the denominator of the ratio in evaluateDialog.
         shownCount++;
-        RecommendationLogger.logNewRecommendations(recommendations);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logNewRecommendations(recommendations);
     }
 
     public void disableDialog(boolean fromConfig) {
         dialogEnabled = false;
-        RecommendationLogger.logDialogDisabled(shownCount, clickCount, fromConfig);
+        br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.logDialogDisabled(shownCount, clickCount, fromConfig);
     }
 
     public void reset() {

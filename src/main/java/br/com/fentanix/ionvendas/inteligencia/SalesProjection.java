@@ -68,7 +68,7 @@ public class SalesProjection {
     public void refreshToday() {
         // Uses a 150-day history ending today; refreshFor never forces, so this is a no-op when
         // already computed today.
-        refreshFor(150, DateTime.S());
+        refreshFor(150, DateTime.now());
     }
 
     /**
@@ -102,12 +102,12 @@ public class SalesProjection {
                 }
 
                 // Salva os resultados nas preferências
-                com.pixplicity.easyprefs.library.Prefs.k("projecao_venda_hoje", projection);
-                com.pixplicity.easyprefs.library.Prefs.l("hora_inicio", hourRange.first);
-                com.pixplicity.easyprefs.library.Prefs.l("hora_fim", hourRange.second);
+                com.pixplicity.easyprefs.library.Prefs.putDouble("projecao_venda_hoje", projection);
+                com.pixplicity.easyprefs.library.Prefs.putInt("hora_inicio", hourRange.first);
+                com.pixplicity.easyprefs.library.Prefs.putInt("hora_fim", hourRange.second);
                 // The day stamp is saved last so isStale compares today's value against it on the
                 // next call.
-                com.pixplicity.easyprefs.library.Prefs.l("dia_ultima_execucao_projecao", DateTime.S().s());
+                com.pixplicity.easyprefs.library.Prefs.putInt("dia_ultima_execucao_projecao", DateTime.now().getDayOfYear());
 
                 // Reseta os contadores se a aplicação está licenciada
                 if (!force && LicenseChecks.hasLicense()) {
@@ -128,10 +128,10 @@ public class SalesProjection {
                 BehaviorManager.getInstance().endBehavior(behaviorCode);
             } else {
                 // Carrega os valores a partir das preferências
-                projection = com.pixplicity.easyprefs.library.Prefs.d("projecao_venda_hoje", 0.0);
+                projection = com.pixplicity.easyprefs.library.Prefs.getDouble("projecao_venda_hoje", 0.0);
                 hourRange = new Pair<>(
-                        com.pixplicity.easyprefs.library.Prefs.e("hora_inicio", 8),
-                        com.pixplicity.easyprefs.library.Prefs.e("hora_fim", 18)
+                        com.pixplicity.easyprefs.library.Prefs.getInt("hora_inicio", 8),
+                        com.pixplicity.easyprefs.library.Prefs.getInt("hora_fim", 18)
                 );
             }
         }
@@ -153,10 +153,10 @@ public class SalesProjection {
      */
     public boolean isStale() {
         if (projection == -1) return true; // se não teve projeção é porque não rodou ainda
-        int lastExecutedDate = com.pixplicity.easyprefs.library.Prefs.e("dia_ultima_execucao_projecao", -1);
+        int lastExecutedDate = com.pixplicity.easyprefs.library.Prefs.getInt("dia_ultima_execucao_projecao", -1);
         // A day stamp of -1 (never saved) never matches today, so the first call always
         // recomputes.
-        return DateTime.S().s() != lastExecutedDate;
+        return DateTime.now().getDayOfYear() != lastExecutedDate;
     }
 
     /**

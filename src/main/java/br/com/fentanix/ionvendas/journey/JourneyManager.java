@@ -220,13 +220,13 @@ public class JourneyManager extends TaskManager {
 				description += " • Atendendo " + AttendanceManager.getInstance().getAttendance().getCliente().toString();
 			}
 
-			NotificationCompat.Builder builder = IonTracker.getInstance().getNotificationBuilder();
-			builder.o("Jornada em andamento");
-			builder.n(description);
-			builder.A(R.drawable.round_work_white_24);
-			builder.l(false);
-			builder.H(getJourney().getPontoEntrada().getData().getTime());
-			IonTracker.getInstance().refreshNotification(IonApplication.getInstance());
+			NotificationCompat.Builder builder = IonTracker.getInstance().getNotificationProvider();
+			builder.setContentTitle("Jornada em andamento");
+			builder.setContentText(description);
+			builder.setSmallIcon(R.drawable.round_work_white_24);
+			builder.setColorized(false);
+			builder.setWhen(getJourney().getPontoEntrada().getData().getTime());
+			IonTracker.getInstance().showNotification(IonApplication.getInstance());
 		}else{
 			JourneyNotifications.showNotification();
 		}

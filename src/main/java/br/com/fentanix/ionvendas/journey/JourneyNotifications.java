@@ -32,20 +32,20 @@ public class JourneyNotifications {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(IonApplication.getInstance(), "journey_channel");
-        builder.m(createLaunchIntent());
-        builder.x(true);
-        builder.o("Jornada em andamento");
+        builder.setContentIntent(createLaunchIntent());
+        builder.setOngoing(true);
+        builder.setContentTitle("Jornada em andamento");
         // Requires a current journey with an entry point; a null journey or entry throws here.
-        builder.n("Entrada às " + sdf.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()));
-        builder.l(true);
-        builder.k(ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral));
-        builder.A(R.drawable.round_work_white_24);
-        builder.y(NotificationCompat.PRIORITY_LOW);
+        builder.setContentText("Entrada às " + sdf.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()));
+        builder.setColorized(true);
+        builder.setColor(ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral));
+        builder.setSmallIcon(R.drawable.round_work_white_24);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         // The shown timestamp is the entry time, not the time of posting.
-        builder.H(JourneyManager.getInstance().getJourney().getPontoEntrada().getData().getTime());
+        builder.setWhen(JourneyManager.getInstance().getJourney().getPontoEntrada().getData().getTime());
         
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(IonApplication.getInstance());
-        notificationManager.notify(10203040, builder.c());
+        notificationManager.notify(10203040, builder.build());
         
 	}
 	

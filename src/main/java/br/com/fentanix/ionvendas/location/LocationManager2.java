@@ -41,6 +41,7 @@ import br.com.fentanix.ionvendas.webapi.models.routing.routes.RouteEventModel;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.iontracker.IonTracker;
+import br.com.fentanix.libraries.iontracker.LocationUpdatesService;
 import br.com.fentanix.libraries.iontracker.TrackerConfig;
 import br.com.fentanix.libraries.iontracker.model.TrackedLocation;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
@@ -57,7 +58,7 @@ import com.google.android.gms.tasks.Task;
 import org.joda.time.DateTime;
 
 import permission.callbacks.PermissionManager;
-import preferences.helper.core.storage.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -170,15 +171,15 @@ public class LocationManager2 {
         LogManager.debug("LocationManagerV2", "Busca por coordenadas iniciada!");
 
         if (hasLocationPermission()) {
-            IonTracker.getInstance().startTracking(IonApplication.getInstance(), config);
+            IonTracker.getInstance().startLocationUpdates(IonApplication.getInstance(), config);
         } else {
             LogManager.error("LocationManagerV2", "Não foi possível iniciar o serviço de location updates");
         }
     }
 
     public void stopTracking() {
-        if (IonTracker.isTracking()) {
-            IonTracker.getInstance().stopTracking(IonApplication.getInstance());
+        if (LocationUpdatesService.isRunning()) {
+            IonTracker.getInstance().stopLocationUpdates(IonApplication.getInstance());
             LogManager.debug("LocationManagerV2", "Busca por coordenadas interrompida!");
         }
     }
@@ -326,24 +327,24 @@ public class LocationManager2 {
                 .getInstance()
                 .getValue(GlobalConfig.ION_GEOLOCATION_SMALLEST_DISPLACEMENT);
 
-        TrackerConfig config = IonTracker.createConfig();
+        TrackerConfig config = IonTracker.createDefaultConfig();
 
         // The doze interval is not clamped; with 0 minutes it becomes 0 ms, and with 15 minutes it
         // becomes 900000 ms.
-        config.setDozeModeInterval(TimeUnit.MINUTES.toMillis(dozeModeInMinutes));
+        config.setTimeToEnterDoze(TimeUnit.MINUTES.toMillis(dozeModeInMinutes));
         config.setSmallestDisplacement(smallestDisplacement);
-        // The same configured value is used for both the smallest displacement and the minimum
-        // distance.
-        config.setMinimumDistance(smallestDisplacement);
-        config.setUpdateInterval(TimeUnit.SECONDS.toMillis(timeInSeconds));
+        // The same configured value is used for both the smallest displacement and the accuracy
+        // threshold.
+        config.setAccuracyThreshold(smallestDisplacement);
+        config.setInterval(TimeUnit.SECONDS.toMillis(timeInSeconds));
         config.setPriority(0);
 
         return config;
     }
 
     public void stopTrackingIfRunning() {
-        if (IonTracker.getInstance().isServiceRunning(IonApplication.getInstance()))
-            IonTracker.getInstance().stopService(IonApplication.getInstance());
+        if (LocationUpdatesService.isRunning())
+            IonTracker.getInstance().stopLocationUpdates(IonApplication.getInstance());
     }
 
     public float getElectronicFenceTolerance() {
@@ -367,7 +368,7 @@ public class LocationManager2 {
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (IonTracker.getInstance().isLocationUpdate(intent)) {
+                if (IonTracker.getInstance().isNewLocationIntent(intent)) {
 
                     //------------------------------------------------------------------
                     // se habilitada, a configuração checa se a localização recebida é
@@ -442,7 +443,7 @@ public class LocationManager2 {
                         // A value of -1 means there is no pending boot event. The flag is reset
                         // after queuing so each boot is reported only once, together with the
                         // first location that follows it.
-                        long bootDate = PreferencesHelper.getLong("ACTION_BOOT_COMPLETE", -1L);
+                        long bootDate = Prefs.getLong("ACTION_BOOT_COMPLETE", -1L);
 
                         if (bootDate != -1) {
 
@@ -459,16 +460,16 @@ public class LocationManager2 {
 
                             pairList.add(Pair.create("POST_ROUTE_EVENT", routeEventModel));
 
-                            PreferencesHelper.putLong("ACTION_BOOT_COMPLETE", -1L);
+                            Prefs.putLong("ACTION_BOOT_COMPLETE", -1L);
                         }
 
-                        long shutdownDate = PreferencesHelper.getLong("ACTION_SHUTDOWN", -1L);
+                        long shutdownDate = Prefs.getLong("ACTION_SHUTDOWN", -1L);
 
                         // The shutdown flag is cleared even when no saved shutdown location
                         // exists, so that event is dropped rather than retried.
                         if (shutdownDate != -1) {
 
-                            final String gpsLastLocation = PreferencesHelper.getString("ACTION_SHUTDOWN_LOCATION", null);
+                            final String gpsLastLocation = Prefs.getString("ACTION_SHUTDOWN_LOCATION", null);
 
                             if (null != gpsLastLocation &&
                                     !gpsLastLocation.isEmpty()) {
@@ -486,7 +487,7 @@ public class LocationManager2 {
                                         Pair.create("POST_ROUTE_EVENT", routeEventModel));
                             }
 
-                            PreferencesHelper.putLong("ACTION_SHUTDOWN", -1L);
+                            Prefs.putLong("ACTION_SHUTDOWN", -1L);
                         }
 
                         // Token and company are loaded lazily on the receiver thread before the
@@ -600,7 +601,7 @@ public class LocationManager2 {
 
         LogManager.debug("LocationManagerV2", "Verificando se o servico de GPS deverá ser ativado...");
 
-        boolean hasInternet = NetworkUtils.hasInternet();
+        boolean hasInternet = NetworkUtils.isConnected();
 
         // With internet available, token loading runs on a worker thread. Either way, the track or
         // stop decision is posted to the main thread.

@@ -283,7 +283,7 @@ public class NotificationsManager {
      */
     public static int getCounter(Context context, String whichCounter) {
         try {
-            return PreferenceUtils.getInt(context,
+            return PreferenceUtils.getInt2(context,
                     CONTEXT_NOTIFICATION_MANAGER,whichCounter, 0);
 
         } catch (Exception ignored) { }
@@ -509,7 +509,7 @@ public class NotificationsManager {
         //
         // Registra para os eventos do EventBus
         //
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
 
         // Creating a channel that already exists does not change its importance or vibration once
         // the user has seen it. Changing those settings needs a new channel id.
@@ -741,12 +741,12 @@ public class NotificationsManager {
         // Atualiza o aspecto visual da mensagem
         //
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        inboxStyle.i(context.getString(R.string.erro_enviar_pedido_email));
+        inboxStyle.setBigContentTitle(context.getString(R.string.erro_enviar_pedido_email));
         // The recipient is the summary line. The exception message is added only when an exception
         // is present.
-        inboxStyle.j(pedidoEmail.getDestinatario());
+        inboxStyle.setSummaryText(pedidoEmail.getDestinatario());
         if (exception != null) {
-            inboxStyle.h(exception.getMessage());
+            inboxStyle.addLine(exception.getMessage());
         }
 
         //
@@ -754,7 +754,7 @@ public class NotificationsManager {
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                 .setContentTitle(title)
-                .n(pedidoEmail.getDestinatario())
+                .setContentText(pedidoEmail.getDestinatario())
                 .D(
                     "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                         pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
@@ -769,7 +769,7 @@ public class NotificationsManager {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The failure notification uses its own id, so it does not replace a "sent by email"
         // notification.
-        notificationManager.notify(nNotificationId, notifyBuilder.c());
+        notificationManager.notify(nNotificationId, notifyBuilder.build());
     }
 
     /**
@@ -791,7 +791,7 @@ public class NotificationsManager {
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                 .setContentTitle(title)
-                .n(pedidoEmail.getDestinatario())
+                .setContentText(pedidoEmail.getDestinatario())
                 .D(
                         "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                                 pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
@@ -803,7 +803,7 @@ public class NotificationsManager {
         // Exibe a notificação
         //
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(nNotificationId, notifyBuilder.c());
+        notificationManager.notify(nNotificationId, notifyBuilder.build());
     }
 
     public void notifyAiOrderRequest(SolicitacaoPedidoModel notificacao) {
@@ -829,8 +829,8 @@ public class NotificationsManager {
         );
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.i(title);
-        bigTextStyle.h(bigText);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(bigText);
 
         Bitmap bitmap = createMaterialIconBitmap(
                 context,
@@ -841,20 +841,20 @@ public class NotificationsManager {
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .o(title)
-                .n(smallText)
-                .u(bitmap)
-                .C(bigTextStyle)
-                .k(ContextCompat.getColor(context, R.color.color_theme_visao_geral))
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .p(Notification.DEFAULT_ALL)
-                .m(pendingIntent)
-                .h(true);
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setContentTitle(title)
+                .setContentText(smallText)
+                .setLargeIcon(bitmap)
+                .setStyle(bigTextStyle)
+                .setColor(ContextCompat.getColor(context, R.color.color_theme_visao_geral))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so each new request replaces the previous notification.
-        notificationManager.notify(AI_ORDER_REQUEST_ID, builder.c());
+        notificationManager.notify(AI_ORDER_REQUEST_ID, builder.build());
     }
 
     /**
@@ -865,7 +865,7 @@ public class NotificationsManager {
      * @param retryCount Quantidade de tentativas de envio do pedido
      */
     public void notifyOrderRetry(Context context, String idPedido, int retryCount) {
-        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_PEDIDOS, 0);
         nCount++;
 
@@ -882,7 +882,7 @@ public class NotificationsManager {
             if (pedido != null) {
                 // While a printing order is in progress, the notification is not shown. The order
                 // id and retry count are saved so that notifyPendingItems can replay them later.
-                boolean bOrderInProgress = PrintServiceProvider.getInstance().getCurrentPedido() != null;
+                boolean bOrderInProgress = PrintServiceProvider.getInstance().getPedido() != null;
 
                 if (!bOrderInProgress) {
                     String sTypeText = context.getString(pedido.getLabelResource());
@@ -891,11 +891,11 @@ public class NotificationsManager {
                             pedido.getNumero());
 
                     NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(IonApplication.getInstance(), ORDERS_CHANNEL_ID)
-                            .k(context.getResources().getColor(R.color.color_theme_pedidos))
-                            .h(true)
-                            .o(sTypeText + " " + context.getString(R.string.enviado))
-                            .n(sMessageText)
-                            .A(R.drawable.ic_stat_pedido)
+                            .setColor(context.getResources().getColor(R.color.color_theme_pedidos))
+                            .setAutoCancel(true)
+                            .setContentTitle(sTypeText + " " + context.getString(R.string.enviado))
+                            .setContentText(sMessageText)
+                            .setSmallIcon(R.drawable.ic_stat_pedido)
                             .i("msg")
                             .p(Notification.DEFAULT_ALL);
 
@@ -904,7 +904,7 @@ public class NotificationsManager {
                         //
                         // Número de notificações na mesma notificação
                         //
-                        notifyBuilder.w(nCount);
+                        notifyBuilder.setNumber(nCount);
                     }
 
                     //
@@ -916,13 +916,13 @@ public class NotificationsManager {
                     // Request code 0 with the same launcher intent means all the "open the app"
                     // taps in this class share one PendingIntent.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notifyBuilder.m(pendingIntent);
+                    notifyBuilder.setContentIntent(pendingIntent);
 
                     //
                     // Exibe a notificação
                     //
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                    notificationManager.notify(ORDER_SENT_NOTIFICATION_ID, notifyBuilder.c());
+                    notificationManager.notify(ORDER_SENT_NOTIFICATION_ID, notifyBuilder.build());
 
                     LogManager.debug(TAG, "Notificação exibida com sucesso para o usuário!");
 
@@ -965,13 +965,13 @@ public class NotificationsManager {
     public void notifyPendingItems(Context context) {
         // Replays notifications that were deferred because an order was in progress. An empty
         // stored id means nothing is pending for that kind.
-        String lastOrderNotified = PreferenceUtils.getString(context,
+        String lastOrderNotified = PreferenceUtils.getString2(context,
                 CONTEXT_NOTIFICATION_MANAGER, ORDER_ID_LAST_PEDIDO_NOTIFICATION, "");
 
         if (!TextUtils.isEmpty(lastOrderNotified)) {
             LogManager.debug(TAG, "Notificar pendências: Pedido " + lastOrderNotified);
 
-            int orderRetryCount = PreferenceUtils.getInt(context,
+            int orderRetryCount = PreferenceUtils.getInt2(context,
                     CONTEXT_NOTIFICATION_MANAGER, LAST_ORDER_ID_RETRY_COUNT_NOTIFICATION, 0);
 
             // This call goes through the same in-progress check, so if an order is still printing
@@ -979,13 +979,13 @@ public class NotificationsManager {
             notifyOrderRetry(context, lastOrderNotified, orderRetryCount);
         }
 
-        String lastCriticaNotified = PreferenceUtils.getString(context,
+        String lastCriticaNotified = PreferenceUtils.getString2(context,
                 CONTEXT_NOTIFICATION_MANAGER, LAST_CRITICA_ID_PEDIDO_NOTIFICATION, "");
 
         if (!TextUtils.isEmpty(lastCriticaNotified)) {
             LogManager.debug(TAG, "Notificar pendências: Crítica " + lastCriticaNotified);
 
-            String lastOrderId = PreferenceUtils.getString(context,
+            String lastOrderId = PreferenceUtils.getString2(context,
                     CONTEXT_NOTIFICATION_MANAGER, LAST_CRITICA_ID_PARENT_PEDIDO_NOTIFICATION, "");
 
             // The parent order id is read from its own key. It can be empty if only the crítica id
@@ -1053,10 +1053,10 @@ public class NotificationsManager {
             if (client != null) {
 
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                inboxStyle.i(context.getString(R.string.cliente_enviado));
-                inboxStyle.j(context.getString(R.string.cliente_enviado_com_sucesso));
-                inboxStyle.h(client.getRazaoSocial());
-                inboxStyle.h(context.getString(R.string.client_cnpj) + " " + client.getCnpj());
+                inboxStyle.setBigContentTitle(context.getString(R.string.cliente_enviado));
+                inboxStyle.setSummaryText(context.getString(R.string.cliente_enviado_com_sucesso));
+                inboxStyle.addLine(client.getRazaoSocial());
+                inboxStyle.addLine(context.getString(R.string.client_cnpj) + " " + client.getCnpj());
                 inboxStyle.h(
                         context.getString(R.string.cliente_cadastrado_em) + " " +
                         TextFormatter.format2(context, TextFormatter.FormatType.DateTime, client.getClientDate())
@@ -1064,29 +1064,29 @@ public class NotificationsManager {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
                         .setAutoCancel(true)
-                        .o(context.getString(R.string.cliente_enviado))
-                        .n(client.toString())
-                        .A(R.drawable.ic_stat_ion_vendas)
-                        .C(inboxStyle)
-                        .k(context.getResources().getColor(R.color.color_theme_clientes))
-                        .w(nCount)
-                        .i("msg")
-                        .p(Notification.DEFAULT_ALL);
+                        .setContentTitle(context.getString(R.string.cliente_enviado))
+                        .setContentText(client.toString())
+                        .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                        .setStyle(inboxStyle)
+                        .setColor(context.getResources().getColor(R.color.color_theme_clientes))
+                        .setNumber(nCount)
+                        .setCategory("msg")
+                        .setDefaults(Notification.DEFAULT_ALL);
 
                 if (nCount > 1) {
                     // Número de notificações na mesma notificação
-                    builder.w(nCount);
+                    builder.setNumber(nCount);
                 }
 
                 Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                builder.m(PendingIntent.getActivity(context,
+                builder.setContentIntent(PendingIntent.getActivity(context,
                                 0,
                                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                notificationManager.notify(CLIENT_SENT_NOTIFICATION_ID, builder.c());
+                notificationManager.notify(CLIENT_SENT_NOTIFICATION_ID, builder.build());
 
                 LogManager.debug(TAG, "Notificação exibida com sucesso!");
 
@@ -1111,7 +1111,7 @@ public class NotificationsManager {
      * @param idCliente Identificação do cliente
      */
     public void notifyCriticaForClient(Context context, String idCritica, String idCliente) {
-        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_CRITICAS, 0);
         nCount++;
 
@@ -1162,37 +1162,37 @@ public class NotificationsManager {
                 }
 
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                inboxStyle.i(context.getString(R.string.critica_recebida));
-                inboxStyle.j(context.getString(R.string.uma_critica_foi_recebida, statusName));
-                inboxStyle.h(statusText);
-                inboxStyle.h("relacionada ao envio do cliente");
-                inboxStyle.h(clientText);
-                inboxStyle.h("Clique aqui para informações");
+                inboxStyle.setBigContentTitle(context.getString(R.string.critica_recebida));
+                inboxStyle.setSummaryText(context.getString(R.string.uma_critica_foi_recebida, statusName));
+                inboxStyle.addLine(statusText);
+                inboxStyle.addLine("relacionada ao envio do cliente");
+                inboxStyle.addLine(clientText);
+                inboxStyle.addLine("Clique aqui para informações");
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
                         .setAutoCancel(true)
-                        .o(context.getString(R.string.critica_recebida))
-                        .n(context.getString(R.string.uma_critica_foi_recebida, statusName))
-                        .A(iconId)
-                        .C(inboxStyle)
-                        .k(color)
-                        .w(nCount)
-                        .p(Notification.DEFAULT_ALL);
+                        .setContentTitle(context.getString(R.string.critica_recebida))
+                        .setContentText(context.getString(R.string.uma_critica_foi_recebida, statusName))
+                        .setSmallIcon(iconId)
+                        .setStyle(inboxStyle)
+                        .setColor(color)
+                        .setNumber(nCount)
+                        .setDefaults(Notification.DEFAULT_ALL);
 
                 if (nCount > 1) {
                     // Número de notificações na mesma notificação
-                    builder.w(nCount);
+                    builder.setNumber(nCount);
                 }
 
                 Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                builder.m(PendingIntent.getActivity(context,
+                builder.setContentIntent(PendingIntent.getActivity(context,
                         0,
                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.c());
+                notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.build());
 
                 LogManager.debug(TAG, "Notificação exibida com sucesso para o usuário!");
 
@@ -1225,7 +1225,7 @@ public class NotificationsManager {
      * @param idPedido Identificação do pedido
      */
     public void notifyCriticaForOrder(Context context, String idCritica, String idPedido) {
-        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_CRITICAS, 0);
         nCount++;
 
@@ -1240,7 +1240,7 @@ public class NotificationsManager {
             if (critica != null && pedido != null) {
                 // Same deferral rule as notifyOrderRetry. When an order is in progress, the
                 // crítica and its order are saved for notifyPendingItems instead of being shown.
-                if (PrintServiceProvider.getInstance().getCurrentPedido() == null) {
+                if (PrintServiceProvider.getInstance().getPedido() == null) {
                     String orderText = String.format(Locale.getDefault(),
                             "relacionada ao pedido no. %1$d, do cliente ",
                             pedido.getNumero());
@@ -1280,37 +1280,37 @@ public class NotificationsManager {
                     }
 
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                    inboxStyle.i(context.getString(R.string.critica_recebida));
-                    inboxStyle.j(context.getString(R.string.uma_critica_foi_recebida, statusName));
-                    inboxStyle.h(statusText);
-                    inboxStyle.h(orderText);
-                    inboxStyle.h(clientText);
-                    inboxStyle.h("Clique aqui para informações");
+                    inboxStyle.setBigContentTitle(context.getString(R.string.critica_recebida));
+                    inboxStyle.setSummaryText(context.getString(R.string.uma_critica_foi_recebida, statusName));
+                    inboxStyle.addLine(statusText);
+                    inboxStyle.addLine(orderText);
+                    inboxStyle.addLine(clientText);
+                    inboxStyle.addLine("Clique aqui para informações");
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                             .setAutoCancel(true)
-                            .o(context.getString(R.string.critica_recebida))
-                            .n(context.getString(R.string.uma_critica_foi_recebida, statusName))
-                            .A(iconId)
-                            .C(inboxStyle)
-                            .k(color)
-                            .w(nCount)
-                            .p(Notification.DEFAULT_ALL);
+                            .setContentTitle(context.getString(R.string.critica_recebida))
+                            .setContentText(context.getString(R.string.uma_critica_foi_recebida, statusName))
+                            .setSmallIcon(iconId)
+                            .setStyle(inboxStyle)
+                            .setColor(color)
+                            .setNumber(nCount)
+                            .setDefaults(Notification.DEFAULT_ALL);
 
                     if (nCount > 1) {
                         // Número de notificações na mesma notificação
-                        builder.w(nCount);
+                        builder.setNumber(nCount);
                     }
 
                     Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
                     notificationIntent.setAction(Intent.ACTION_MAIN);
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    builder.m(PendingIntent.getActivity(context,
+                    builder.setContentIntent(PendingIntent.getActivity(context,
                             0,
                             notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                    notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.c());
+                    notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.build());
 
                     LogManager.debug(TAG, "Notificação exibida com sucesso para o usuário!");
 
@@ -1352,29 +1352,29 @@ public class NotificationsManager {
     public void notifyCreditLimitUpdated(Context context, int clienteID, String nomeCliente, double valorAnterior, double valorAtual, double valorDisponivel) {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-        inboxStyle.i(context.getString(R.string.limite_credito_atualizado));
+        inboxStyle.setBigContentTitle(context.getString(R.string.limite_credito_atualizado));
         inboxStyle.j(context.getString(R.string.limite_disponivel_x, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorDisponivel)));
         // Shown as code and name joined by a hyphen. Example: client 123 named "Loja" gives
         // "123-Loja".
         String text = String.valueOf(clienteID) + "-" + nomeCliente;
-        inboxStyle.h(text);
+        inboxStyle.addLine(text);
         inboxStyle.h(context.getString(R.string.limite_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAnterior)));
         inboxStyle.h(context.getString(R.string.limite_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAtual)));
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
-                .o(context.getString(R.string.limite_credito_atualizado))
-                .n(text)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .C(inboxStyle)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .k(context.getResources().getColor(R.color.color_theme_clientes));
+                .setContentTitle(context.getString(R.string.limite_credito_atualizado))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setColor(context.getResources().getColor(R.color.color_theme_clientes));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Every credit-limit change uses the same id, so a newer change replaces the previous
         // notification.
-        notificationManager.notify(PA3C_LIMCRED_CHANGED_NOTIFICATION_ID, nb.c());
+        notificationManager.notify(PA3C_LIMCRED_CHANGED_NOTIFICATION_ID, nb.build());
     }
 
     public void notifyCreditLimit(Context context,
@@ -1391,7 +1391,7 @@ public class NotificationsManager {
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         String title = context.getString(R.string.limite_de_credito);
-        inboxStyle.i(title);
+        inboxStyle.setBigContentTitle(title);
 
         // A requested amount of zero or less omits the "requested" line.
         if (valorSolicitado > 0.0f) {
@@ -1400,32 +1400,32 @@ public class NotificationsManager {
 
         String smallText = idCliente + "-" + nomeCliente;
 
-        inboxStyle.h(smallText);
+        inboxStyle.addLine(smallText);
 
         if (maxWidth > 0) {
             // With a positive maxWidth the message is split into fixed-width lines, each trimmed.
             // Otherwise it is added as a single line.
             for (String s : StringUtil.splitFixedWidth(mensagem, maxWidth)) {
-                inboxStyle.h(s.trim());
+                inboxStyle.addLine(s.trim());
             }
         } else {
-            inboxStyle.h(mensagem);
+            inboxStyle.addLine(mensagem);
         }
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .o(context.getString(R.string.limite_de_credito))
-                .n(smallText)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .C(inboxStyle)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .m(pendingIntent)
-                .k(context.getResources().getColor(R.color.color_theme_clientes));
+                .setContentTitle(context.getString(R.string.limite_de_credito))
+                .setContentText(smallText)
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .setColor(context.getResources().getColor(R.color.color_theme_clientes));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so each new credit-limit notification replaces the last one.
-        notificationManager.notify(WEB_API_CREDIT_LIMIT_NOTIFICATION, nb.c());
+        notificationManager.notify(WEB_API_CREDIT_LIMIT_NOTIFICATION, nb.build());
     }
 
     public void notifyCreditRequestDecision(Context context,
@@ -1456,9 +1456,9 @@ public class NotificationsManager {
         String smallText = idCliente + " - " + nomeCliente;
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        inboxStyle.i(mainMessage);
-        inboxStyle.h(smallText);
-        inboxStyle.j(context.getString(R.string.ajuste_comercial));
+        inboxStyle.setBigContentTitle(mainMessage);
+        inboxStyle.addLine(smallText);
+        inboxStyle.setSummaryText(context.getString(R.string.ajuste_comercial));
 
         // The amount lines appear only when an amount was requested. When the granted amount
         // equals the requested one, the requested line is marked as approved and the granted line
@@ -1473,7 +1473,7 @@ public class NotificationsManager {
         }
 
         if (dataCreditoVencimento != null) {
-            inboxStyle.h("Data de Vencimento do Crédito: " + dataCreditoVencimento);
+            inboxStyle.addLine("Data de Vencimento do Crédito: " + dataCreditoVencimento);
         }
 
         // idCobranca must not be null, because isEmpty is called on it. A failed lookup is only
@@ -1488,7 +1488,7 @@ public class NotificationsManager {
                 Cobranca cobranca = cobrancaBll.findCobrancaOrDefault(cobrancaFilterSet);
 
                 if (cobranca != null) {
-                    inboxStyle.h("Cobrança aprovada: " + cobranca.getDescricao());
+                    inboxStyle.addLine("Cobrança aprovada: " + cobranca.getDescricao());
                 }
 
             } catch (Exception e) {
@@ -1508,7 +1508,7 @@ public class NotificationsManager {
                 Plpag plpagModel = plpagBll.getPlpagFilial99(plpag);
 
                 if (plpagModel != null) {
-                    inboxStyle.h("Pl. Pag. aprovado: " + plpagModel.getDescricao());
+                    inboxStyle.addLine("Pl. Pag. aprovado: " + plpagModel.getDescricao());
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(e);
@@ -1519,15 +1519,15 @@ public class NotificationsManager {
         }
 
         if (bloqueado) {
-            inboxStyle.h(bloqueado ? "Cliente bloqueado" : "Cliente desbloqueado");
+            inboxStyle.addLine(bloqueado ? "Cliente bloqueado" : "Cliente desbloqueado");
         }
 
         if (!TextUtils.isEmpty(mensagem)) {
-            inboxStyle.h("Observações:");
+            inboxStyle.addLine("Observações:");
 
             // Observations are wrapped at 50 characters per line.
             for (String s : StringUtil.splitFixedWidth(mensagem, 50)) {
-                inboxStyle.h(s.trim());
+                inboxStyle.addLine(s.trim());
             }
         }
 
@@ -1543,19 +1543,19 @@ public class NotificationsManager {
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(mainMessage)
-                .n(smallText)
-                .u(iconTintBitmap)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .C(inboxStyle)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .m(pendingIntent)
-                .k(context.getResources().getColor(R.color.color_theme_clientes));
+                .setContentText(smallText)
+                .setLargeIcon(iconTintBitmap)
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .setColor(context.getResources().getColor(R.color.color_theme_clientes));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so a newer decision replaces the previous one.
-        notificationManager.notify(WEB_API_CREDIT_REQUEST_DECISION_NOTIFICATION, nb.c());
+        notificationManager.notify(WEB_API_CREDIT_REQUEST_DECISION_NOTIFICATION, nb.build());
     }
 
     public void notifySalesTip(Context context, double correnteFaturado, double tendicaoParaHoje) {
@@ -1583,7 +1583,7 @@ public class NotificationsManager {
         }
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.i(title);
+        bigTextStyle.setBigContentTitle(title);
 
         String bigText = smallText + "\nVendas até agora: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, correnteFaturado);
 
@@ -1601,7 +1601,7 @@ public class NotificationsManager {
             bigText += "\nVocê já vendeu a mais: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, correnteFaturado - tendicaoParaHoje);
         }
 
-        bigTextStyle.h(bigText);
+        bigTextStyle.bigText(bigText);
 
         Bitmap iconTintBitmap = createMaterialIconBitmap(context, MaterialDrawableBuilder.IconValue.CHART_LINE, ThemeHelper.isSystemDarkMode()
                 ? ContextCompat.getColor(context, R.color.color_theme_visao_geral_highlight)
@@ -1609,19 +1609,19 @@ public class NotificationsManager {
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
-                .n(smallText)
-                .u(iconTintBitmap)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .C(bigTextStyle)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .m(pendingIntent)
-                .k(context.getResources().getColor(R.color.color_theme_visao_geral));
+                .setContentText(smallText)
+                .setLargeIcon(iconTintBitmap)
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setStyle(bigTextStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent)
+                .setColor(context.getResources().getColor(R.color.color_theme_visao_geral));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so a newer tip replaces the older one.
-        notificationManager.notify(WEB_API_SALES_TIP_NOTIFICATION, nb.c());
+        notificationManager.notify(WEB_API_SALES_TIP_NOTIFICATION, nb.build());
     }
 
     /**
@@ -1631,32 +1631,32 @@ public class NotificationsManager {
         Context context = IonApplication.getInstance();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, STATUS_CHANNEL_ID)
-                .o(context.getString(R.string.autorizacoes))
-                .n(context.getString(R.string.autorizacoes_recebida))
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(false)
-                .x(true)
-                .k(context.getResources().getColor(R.color.color_theme_visao_geral));
+                .setContentTitle(context.getString(R.string.autorizacoes))
+                .setContentText(context.getString(R.string.autorizacoes_recebida))
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setColor(context.getResources().getColor(R.color.color_theme_visao_geral));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so repeated calls replace the same notification.
-        notificationManager.notify(AUTORIZACOES_RECEBIDA, builder.c());
+        notificationManager.notify(AUTORIZACOES_RECEBIDA, builder.build());
     }
 
     public void notifyRecommendationsDownloading() {
         Context context = IonApplication.getInstance();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, STATUS_CHANNEL_ID)
-                .o(context.getString(R.string.baixando_dados_recomendacao_vendas))
-                .n(context.getString(R.string.isso_pode_levar_alguns_minutos))
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(false)
-                .x(true)
-                .k(context.getResources().getColor(R.color.color_theme_visao_geral));
+                .setContentTitle(context.getString(R.string.baixando_dados_recomendacao_vendas))
+                .setContentText(context.getString(R.string.isso_pode_levar_alguns_minutos))
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setColor(context.getResources().getColor(R.color.color_theme_visao_geral));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so repeated calls replace the same notification.
-        notificationManager.notify(BAIXAR_DADOS_RECOMENDACAO, builder.c());
+        notificationManager.notify(BAIXAR_DADOS_RECOMENDACAO, builder.build());
     }
 
     public void notifyOrderAllRefused(Context context, String idPedido, String pedidoError) {
@@ -1673,25 +1673,25 @@ public class NotificationsManager {
                 ContextCompat.getColor(context, R.color.red_500));
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.i(context.getString(R.string.negociacoes_totalmente_recusadas));
+        bigTextStyle.setBigContentTitle(context.getString(R.string.negociacoes_totalmente_recusadas));
         // The expanded text holds the error followed by the order id on its own line.
-        bigTextStyle.h(pedidoError + "\n" + "ID do Pedido: " + idPedido);
+        bigTextStyle.bigText(pedidoError + "\n" + "ID do Pedido: " + idPedido);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALERTS_CHANNEL_ID2)
-                .o(context.getString(R.string.negociacoes_totalmente_recusadas))
-                .n(pedidoError)
-                .A(R.drawable.ic_stat_error)
-                .u(iconTintBitmap)
-                .C(bigTextStyle)
-                .h(true)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .m(pendingIntentCritica)
-                .k(ContextCompat.getColor(context, R.color.red_500));
+                .setContentTitle(context.getString(R.string.negociacoes_totalmente_recusadas))
+                .setContentText(pedidoError)
+                .setSmallIcon(R.drawable.ic_stat_error)
+                .setLargeIcon(iconTintBitmap)
+                .setStyle(bigTextStyle)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntentCritica)
+                .setColor(ContextCompat.getColor(context, R.color.red_500));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so only the latest refused order is shown.
-        notificationManager.notify(NEGOCIACAO_TOTALMENTE_RECUSADAS, builder.c());
+        notificationManager.notify(NEGOCIACAO_TOTALMENTE_RECUSADAS, builder.build());
     }
 
     /**
@@ -1702,12 +1702,12 @@ public class NotificationsManager {
         Context context = IonApplication.getInstance().getApplicationContext();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID)
-                .o(context.getString(R.string.ion_vendas))
-                .n(context.getString(id))
-                .A(R.drawable.ic_stat_ion_vendas)
-                .H(System.currentTimeMillis());
+                .setContentTitle(context.getString(R.string.ion_vendas))
+                .setContentText(context.getString(id))
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setWhen(System.currentTimeMillis());
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -1738,7 +1738,7 @@ public class NotificationsManager {
     public void notifyMessageReceived(Context context, String messageID) {
         // The counter is saved only after the notification is shown. A message that is not found
         // leaves it unchanged.
-        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER, NUMBER_UNREAD_MESSAGES, 0);
+        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER, NUMBER_UNREAD_MESSAGES, 0);
 
         nCount++;
 
@@ -1761,39 +1761,39 @@ public class NotificationsManager {
 
                 // The same read and delete actions are also attached for wearables.
                 NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
-                wearableExtender.e(R.drawable.ic_stat_message);
-                wearableExtender.b(action_delete);
-                wearableExtender.b(action_read);
+                wearableExtender.setContentIcon(R.drawable.ic_stat_message);
+                wearableExtender.addAction(action_delete);
+                wearableExtender.addAction(action_read);
 
                 String title = context.getString(R.string.nova_mensagem);
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                inboxStyle.i(title);
-                inboxStyle.j(context.getString(R.string.mensagem_de) + " " + message.getFrom().getAddress());
-                inboxStyle.h(message.getSubject());
+                inboxStyle.setBigContentTitle(title);
+                inboxStyle.setSummaryText(context.getString(R.string.mensagem_de) + " " + message.getFrom().getAddress());
+                inboxStyle.addLine(message.getSubject());
 
                 // Bodies are listed only for plain-text messages. HTML messages show just the
                 // subject, sender and attachment marker.
                 if (!message.isHtml()) {
                     for (int i = 0; i < message.getBodies().size(); i++) {
-                        inboxStyle.h(message.getBodies().get(i).getBody());
+                        inboxStyle.addLine(message.getBodies().get(i).getBody());
                     }
                 }
 
-                inboxStyle.h(message.getFrom().getName());
-                inboxStyle.h(message.getFrom().getAddress());
+                inboxStyle.addLine(message.getFrom().getName());
+                inboxStyle.addLine(message.getFrom().getAddress());
 
                 if (message.isHasAttachments()) {
-                    inboxStyle.h("** Anexo **");
+                    inboxStyle.addLine("** Anexo **");
                 }
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MESSAGES_CHANNEL_ID)
                         .setAutoCancel(true)
-                        .o(context.getString(R.string.nova_mensagem))
-                        .n(context.getString(R.string.mensagem_de) + " " + message.getFrom().getAddress())
-                        .A(R.drawable.ic_stat_message)
-                        .C(inboxStyle)
-                        .k(context.getResources().getColor(R.color.color_theme_mensagens))
-                        .w(nCount)
+                        .setContentTitle(context.getString(R.string.nova_mensagem))
+                        .setContentText(context.getString(R.string.mensagem_de) + " " + message.getFrom().getAddress())
+                        .setSmallIcon(R.drawable.ic_stat_message)
+                        .setStyle(inboxStyle)
+                        .setColor(context.getResources().getColor(R.color.color_theme_mensagens))
+                        .setNumber(nCount)
                         .b(action_delete)
                         .b(action_read)
                         .y(NotificationCompat.PRIORITY_HIGH)
@@ -1803,18 +1803,18 @@ public class NotificationsManager {
 
                 if (nCount > 1) {
                     // Número de notificações na mesma notificação
-                    builder.w(nCount);
+                    builder.setNumber(nCount);
                 }
 
                 Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                builder.m(PendingIntent.getActivity(context,
+                builder.setContentIntent(PendingIntent.getActivity(context,
                         0,
                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-                notificationManager.notify(MESSAGE_RECEIVED_NOTIFICATION_ID, builder.c());
+                notificationManager.notify(MESSAGE_RECEIVED_NOTIFICATION_ID, builder.build());
 
                 LogManager.debug(TAG, "Notificação exibida com sucesso!");
 
@@ -1960,31 +1960,31 @@ public class NotificationsManager {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, STATUS_CHANNEL_ID)
                 .setContentTitle(title)
-                .n(text)
-                .A(icon)
-                .h(false)
-                .x(true)
-                .E(text)
-                .k(context.getResources().getColor(color));
+                .setContentText(text)
+                .setSmallIcon(icon)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setTicker(text)
+                .setColor(context.getResources().getColor(color));
 
         // The builder is stored before the remaining fields are set. The map keeps this same
         // object, so later changes made through it apply to what updates will show.
         storeNotificationBuilder(notificationID, builder);
 
         if (pendingIntent != null) {
-            builder.m(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        builder.z(max, progress, false);
+        builder.setProgress(max, progress, false);
 
         if (max > 0) {
             // Percentage text is integer-truncated. Example: progress 3 of max 8 gives 37.5, shown
             // as "37%". A max of 0 or less shows no percentage.
-            builder.D((int) ((double)progress / (double)max * 100.0f) + "%");
+            builder.setSubText((int) ((double)progress / (double)max * 100.0f) + "%");
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(notificationID, builder.c());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     /**
@@ -2013,21 +2013,21 @@ public class NotificationsManager {
         if (!TextUtils.isEmpty(text)) {
             // A non-empty text replaces the title and clears the second line. An empty text leaves
             // both as they are.
-            builder.o(text);
-            builder.n("");
+            builder.setContentTitle(text);
+            builder.setContentText("");
         }
 
         // A null progress leaves the bar and percentage unchanged.
         if (progress != null) {
-            builder.z(max, progress, false);
+            builder.setProgress(max, progress, false);
 
             if (max > 0) {
-                builder.D((int) ((double) progress / (double) max * 100.0f) + "%");
+                builder.setSubText((int) ((double) progress / (double) max * 100.0f) + "%");
             }
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(notificationID, builder.c());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     /**
@@ -2053,7 +2053,7 @@ public class NotificationsManager {
         }
 
         if (!TextUtils.isEmpty(title)) {
-            builder.o(title);
+            builder.setContentTitle(title);
         }
 
         // A null text is stored as empty, so the second line is always replaced on this call.
@@ -2061,18 +2061,18 @@ public class NotificationsManager {
             text = "";
         }
 
-        builder.n(text);
+        builder.setContentText(text);
 
         if (progress != null) {
-            builder.z(max, progress, false);
+            builder.setProgress(max, progress, false);
 
             if (max > 0) {
-                builder.D((int) ((double) progress / (double) max * 100.0f) + "%");
+                builder.setSubText((int) ((double) progress / (double) max * 100.0f) + "%");
             }
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(notificationID, builder.c());
+        notificationManager.notify(notificationID, builder.build());
     }
 
 
@@ -2092,22 +2092,22 @@ public class NotificationsManager {
         }
 
         if (pendingIntent != null) {
-            builder.m(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        builder.o(message);
-        builder.n(title);
+        builder.setContentTitle(message);
+        builder.setContentText(title);
         // The progress bar is set to 0 of 0, which turns the progress notification into a plain
         // status notification.
-        builder.z(0, 0, false);
-        builder.k(context.getResources().getColor(color));
-        builder.A(icon);
-        builder.h(showProgress);
-        builder.x(!showProgress);
-        builder.p(pushType);
+        builder.setProgress(0, 0, false);
+        builder.setColor(context.getResources().getColor(color));
+        builder.setSmallIcon(icon);
+        builder.setAutoCancel(showProgress);
+        builder.setOngoing(!showProgress);
+        builder.setDefaults(pushType);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(notificationID, builder.c());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     /**
@@ -2184,21 +2184,21 @@ public class NotificationsManager {
 
         // The stored millisecond timestamp is wrapped as a date-time for formatting.
         org.joda.time.base.AbstractInstant lastSinc = new org.joda.time.DateTime(AppPreferences.getLastSyncTimeMillis(context, databaseFullName));
-        String formattedLastSync = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastSinc.p());
+        String formattedLastSync = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastSinc.toDate());
 
         LogManager.debug(TAG, "Notificar última sincronização em " + formattedLastSync);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, BASIC_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.app_name))
-                .n(context.getString(R.string.ultima_sincronizacao) + " " + formattedLastSync)
-                .A(R.drawable.ic_stat_file_cloud_done)
-                .h(true)
-                .y(NotificationCompat.PRIORITY_MIN)
-                .k(context.getResources().getColor(R.color.default_color_app));
+                .setContentText(context.getString(R.string.ultima_sincronizacao) + " " + formattedLastSync)
+                .setSmallIcon(R.drawable.ic_stat_file_cloud_done)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setColor(context.getResources().getColor(R.color.default_color_app));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // One fixed id, so each sync replaces the previous "last sync" notification.
-        notificationManager.notify(ULTIMA_EXECUCAO_SINCRONIZACAO, builder.c());
+        notificationManager.notify(ULTIMA_EXECUCAO_SINCRONIZACAO, builder.build());
     }
 
     /**
@@ -2231,21 +2231,21 @@ public class NotificationsManager {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALERTS_CHANNEL_ID)
-                .o(context.getString(R.string.relatorio_processado))
-                .n(text)
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .m(status.equals(REPORT_STATUS_FINISHED) ? pendingIntent : null)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .k(context.getResources().getColor(status.equals(REPORT_STATUS_FINISHED)
+                .setContentTitle(context.getString(R.string.relatorio_processado))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setContentIntent(status.equals(REPORT_STATUS_FINISHED) ? pendingIntent : null)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setColor(context.getResources().getColor(status.equals(REPORT_STATUS_FINISHED)
                         ? R.color.color_theme_clientes
                         : R.color.red_400));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The request id's hash is the notification id, so separate reports can be shown at the
         // same time. The same request always replaces its own notification.
-        notificationManager.notify(requestId.hashCode(), builder.c());
+        notificationManager.notify(requestId.hashCode(), builder.build());
     }
 
     /**
@@ -2253,11 +2253,11 @@ public class NotificationsManager {
      */
     private void notifyTransferExecuted(Context context, String idTransacao, Double saldoAnterior, Double saldo, Double valorTransferido) {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        inboxStyle.i(context.getString(R.string.transferencia_realizada));
+        inboxStyle.setBigContentTitle(context.getString(R.string.transferencia_realizada));
 
         // idTransacao must have at least 10 characters, because substring(0, 10) throws on shorter
         // strings. Only the first 10 are shown.
-        inboxStyle.h(context.getString(R.string.transacao, idTransacao.substring(0, 10)));
+        inboxStyle.addLine(context.getString(R.string.transacao, idTransacao.substring(0, 10)));
         inboxStyle.h(context.getString(R.string.saldo_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldoAnterior)));
         inboxStyle.h(context.getString(R.string.saldo_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldo)));
         inboxStyle.h(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)));
@@ -2265,7 +2265,7 @@ public class NotificationsManager {
         // Posted on the general alerts channel with a fixed id, replacing any earlier transfer
         // notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALERTS_CHANNEL_ID)
-                .o(context.getString(R.string.transferencia_realizada))
+                .setContentTitle(context.getString(R.string.transferencia_realizada))
                 .n(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)))
                 .A(R.drawable.ic_stat_ion_vendas)
                 .h(true)
@@ -2275,7 +2275,7 @@ public class NotificationsManager {
                 .k(context.getResources().getColor(R.color.color_theme_clientes));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(PA3C_TRANSFER_EXECUTED_NOTIFICATION_ID, builder.c());
+        notificationManager.notify(PA3C_TRANSFER_EXECUTED_NOTIFICATION_ID, builder.build());
     }
 
     public void notifyRestError(Context context, RestAction action) {
@@ -2303,21 +2303,21 @@ public class NotificationsManager {
         //
         // Atualiza o aspecto visual da mensagem
         //
-        inboxStyle.i(sMessage);
+        inboxStyle.setBigContentTitle(sMessage);
 
         //
         // Constrói a notificação
         //
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                 .setContentTitle(sMessage)
-                .A(iconId)
-                .h(true)
-                .C(inboxStyle)
-                .k(context.getResources().getColor(colorId));
+                .setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setColor(context.getResources().getColor(colorId));
         //
         // Exibe a notificação
         //
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(nNotificationId, notifyBuilder.c());
+        notificationManager.notify(nNotificationId, notifyBuilder.build());
     }
 }

@@ -27,10 +27,10 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 	public List<OfertaConcessaoDetalhe> listConcessoesDetalhes(FilterSet filter) {
 		// The same key string must be passed to start and endMeasure so the timing pairs up.
 		MeasureTimer.getInstance().start("OFERTAS_LIST_CONCESSOES_DETALHES");
-		QueryBuilder q = getDatabase().newQuery();
-		q.params.addAll(filter);
+		QueryBuilder q = getDatabase().createQuery();
+		q.params.addFromFilterSet(filter);
 		q.setSql(getSqlPath("ListConcessoesDetalhes.sql"));
-		CursorWrapper cursor = getDatabase().runQuery(q);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(q);
 		List<OfertaConcessaoDetalhe> returnList = new ArrayList<>();
 		// The cursor is closed only after the loop finishes, so every row is read before the list
 		// is returned.
@@ -48,10 +48,10 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 
 	public List<OfertaConcessaoItem> listConcessoesItens(FilterSet filter) {
 		MeasureTimer.getInstance().start("OFERTAS_LISTCONCESSOES_ITENS");
-		QueryBuilder q = getDatabase().newQuery();
-		q.params.addAll(filter);
+		QueryBuilder q = getDatabase().createQuery();
+		q.params.addFromFilterSet(filter);
 		q.setSql(getSqlPath("ListConcessoesItens.sql"));
-		CursorWrapper cursor = getDatabase().runQuery(q);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(q);
 		List<OfertaConcessaoItem> returnList = new ArrayList<>();
 		while (cursor.moveToFirstOrNext()) {
 			OfertaConcessaoItem item = new OfertaConcessaoItem();
@@ -73,63 +73,63 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 	 * filter parameters.
 	 */
 	public void loadConcessoesPedidoForEditing(FilterSet filter) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("LoadOfertasConcessoesPedidoForEditing.sql"));
-		q.params.addAll(filter);
+		q.params.addFromFilterSet(filter);
 		q.executeScript();
 	}
 
 	public void saveAllTemporaryStatus(String pedidoId, String ofertaId, boolean aplicar) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("SaveAllTemporaryStatusOfertasConcessoesPedido.sql"));
-		q.params.add(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-		q.params.add(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
+		q.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+		q.params.addColumn(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
 		// The status is stored as "Y" or "N" text, not as a number.
-		q.params.add(":STATUS", ColumnValue.ColumnType.STRING, aplicar ? "Y" : "N");
+		q.params.addColumn(":STATUS", ColumnValue.ColumnType.STRING, aplicar ? "Y" : "N");
 		q.execute();
 	}
 
 	public void saveConcessoesPedido(FilterSet filter) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("SaveOfertasConcessoesPedido.sql"));
-		q.params.addAll(filter);
+		q.params.addFromFilterSet(filter);
 		q.executeScript();
 	}
 
 	public void saveTempTable(PoliticaOferta item) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("SaveTempTableOfertasConcessoesPedido.sql"));
-		q.params.add(":OFERTA_ID", ColumnValue.ColumnType.STRING, item.getOfertaId());
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, item.getCodProd());
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, item.getCodEmbalagem());
+		q.params.addColumn(":OFERTA_ID", ColumnValue.ColumnType.STRING, item.getOfertaId());
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, item.getCodProd());
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, item.getCodEmbalagem());
 		// Here SEQUENCIA is bound as STRING, while the other methods bind it as NUMBER.
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.STRING, item.getSequencia());
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.STRING, item.getSequencia());
 		q.execute();
 	}
 
 	public void saveTemporaryPercdesc(String pedidoId, String ofertaId, int codProd,
 									  String codEmbalagem, int sequencia, Double percdesc) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("SaveTemporaryPercdescOfertasConcessoesPedido.sql"));
-		q.params.add(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-		q.params.add(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
-		q.params.add(":PERCDESC", ColumnValue.ColumnType.NUMBER, percdesc);
+		q.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+		q.params.addColumn(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+		q.params.addColumn(":PERCDESC", ColumnValue.ColumnType.NUMBER, percdesc);
 		q.execute();
 	}
 
 	public void saveTemporaryStatus(String pedidoId, String ofertaId, int codProd,
 									String codEmbalagem, int sequencia, boolean aplicar) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("SaveTemporaryStatusOfertasConcessoesPedido.sql"));
-		q.params.add(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
-		q.params.add(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
-		q.params.add(":STATUS", ColumnValue.ColumnType.STRING, aplicar ? "Y" : "N");
+		q.params.addColumn(":PEDIDO_ID", ColumnValue.ColumnType.STRING, pedidoId);
+		q.params.addColumn(":OFERTA_ID", ColumnValue.ColumnType.STRING, ofertaId);
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+		q.params.addColumn(":STATUS", ColumnValue.ColumnType.STRING, aplicar ? "Y" : "N");
 		q.execute();
 	}
 
@@ -141,8 +141,8 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 		MeasureTimer.getInstance().start("OFERTAS_BUILD_CONCESSOES_PEDIDO");
 		// Building the table and running its script happen inside one database transaction.
 		getDatabase().beginTransaction();
-		QueryBuilder q = getDatabase().newQuery();
-		q.params.addAll(filter);
+		QueryBuilder q = getDatabase().createQuery();
+		q.params.addFromFilterSet(filter);
 		String sql;
 		sql = getSqlPath("BuildTempTableOfertasConcessoesPedido.sql");
 		// Both placeholders are replaced in either branch, so no marker text is left in the SQL
@@ -184,30 +184,30 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 	 * offer go.
 	 */
 	public void deleteTemporary(int codProd, String codEmbalagem, int sequencia) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("DeleteTemporaryOfertasConcessoesPedido.sql"));
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
 		q.execute();
 	}
 
 	public void deleteTempTable(int codProd, String codEmbalagem, int sequencia) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("DeleteTempTableOfertasConcessoesPedido.sql"));
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, codProd);
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, codEmbalagem);
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, sequencia);
 		q.execute();
 	}
 
 	public boolean existsTempTable(PoliticaOferta item) {
-		QueryBuilder q = getDatabase().newQuery();
+		QueryBuilder q = getDatabase().createQuery();
 		q.setSql(getSqlPath("CountTempTableOfertasConcessoesPedido.sql"));
-		q.params.add(":OFERTA_ID", ColumnValue.ColumnType.STRING, item.getOfertaId());
-		q.params.add(":CODPROD", ColumnValue.ColumnType.NUMBER, item.getCodProd());
-		q.params.add(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, item.getCodEmbalagem());
-		q.params.add(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, item.getSequencia());
+		q.params.addColumn(":OFERTA_ID", ColumnValue.ColumnType.STRING, item.getOfertaId());
+		q.params.addColumn(":CODPROD", ColumnValue.ColumnType.NUMBER, item.getCodProd());
+		q.params.addColumn(":CODEMBALAGEM", ColumnValue.ColumnType.STRING, item.getCodEmbalagem());
+		q.params.addColumn(":SEQUENCIA", ColumnValue.ColumnType.NUMBER, item.getSequencia());
 		// A null count is read as zero, so a missing result means no row exists.
 		Integer qtdReg = q.queryInt();
 		qtdReg = ObjectFallbacks.defaultIfNull(qtdReg, 0);
@@ -221,15 +221,15 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 
 	public Map<String, OfertaConcessao> listConcessoes(FilterSet filter) {
 		MeasureTimer.getInstance().start("OFERTAS_LISTCONCESSOES");
-		QueryBuilder q = getDatabase().newQuery();
-		q.params.addAll(filter);
+		QueryBuilder q = getDatabase().createQuery();
+		q.params.addFromFilterSet(filter);
 		String sql = getSqlPath("ListConcessoes.sql");
 		// The offer SQL is built from the asset files on every call and put into this query before
 		// it runs.
 		String ofertasSql = listOfertasSql();
 		sql = StringUtils.replace(sql, "/**{ION#MATCH_REPLACE_OFERTAS}**/", ofertasSql);
 		q.setSql(sql);
-		CursorWrapper cursor = getDatabase().runQuery(q);
+		CursorWrapper cursor = getDatabase().getWrappedCursor(q);
 		// HashMap does not keep order, so callers get the groups in no set order.
 		Map<String, OfertaConcessao> returnConcessoes = new HashMap<>();
 		while (cursor.moveToFirstOrNext()) {

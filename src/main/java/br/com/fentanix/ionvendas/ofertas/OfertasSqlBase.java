@@ -6,6 +6,12 @@ import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import java.util.List;
 
 public class OfertasSqlBase extends SqlDao {
+
+	@Override
+	public String getSQLRootPath() {
+		return "Ofertas";
+	}
+
 	public String listOfertasSql() {
 		StringBuilder tables = new StringBuilder();
 

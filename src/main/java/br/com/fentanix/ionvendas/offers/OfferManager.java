@@ -47,7 +47,7 @@ public class OfferManager extends PedidoManagerBase {
 		try {
 			SessionServiceProvider.getInstance().applySelectedItemOffers();
 
-			isCampanhaAplicada = !SessionServiceProvider.getInstance().getSelectedItem().getPoliticasOfertas().isEmpty();
+			isCampanhaAplicada = !SessionServiceProvider.getInstance().getItemAtual().getPoliticasOfertas().isEmpty();
 			loadPedidoItem(logTag);
 		} catch (Exception e) {
 			finishItem();

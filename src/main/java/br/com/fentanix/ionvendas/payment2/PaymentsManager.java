@@ -31,7 +31,7 @@ import br.com.fentanix.ionvendas.util.LoginUtil;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.ionvendas.util.inscricaoestadual.PhoneUtils;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
-import br.com.fentanix.ionvendas.view.creditcard.CardBrandResolver;
+import br.com.fentanix.ionvendas.view.creditcard.CreditCardUtils;
 import br.com.fentanix.ionvendas.webapi.models.payments.AcordoPagamentoModel;
 import br.com.fentanix.ionvendas.webapi.models.payments.CartaoCreditoModel;
 import br.com.fentanix.ionvendas.webapi.models.payments.ExternalProviderModel;
@@ -238,7 +238,7 @@ public class PaymentsManager extends BaseManager {
                 // hyphens included, as in buildValidationModel.
                 request.setCardNumber(cartaoCredito.getCardNumber().replace("-", ""));
                 request.setIdentityType(cartaoCredito.isCPF() ? "CPF" : "CNPJ");
-                request.setBrand(CardBrandResolver.resolveBrand(cartaoCredito.getCardNumber()));
+                request.setBrand(CreditCardUtils.getBandeira(cartaoCredito.getCardNumber()));
             } else {
                 request.setCardId(cartaoCredito.getCardId());
             }
@@ -482,9 +482,9 @@ public class PaymentsManager extends BaseManager {
             sb.append(" - OrderId: ");
             // The order is taken from PrintServiceProvider's current order, not from the result
             // intent. The IDs logged are whatever order is current when this runs.
-            sb.append(PrintServiceProvider.getInstance().getCurrentPedido().getPedidoID());
+            sb.append(PrintServiceProvider.getInstance().getPedido().getPedidoID());
             sb.append(" - OrderSessionId: ");
-            sb.append(PrintServiceProvider.getInstance().getCurrentPedido().getSessionID());
+            sb.append(PrintServiceProvider.getInstance().getPedido().getSessionID());
             sb.append(" - Status: ");
             // Only RESULT_OK counts as success; any other result code, including cancellation, is
             // logged as failure.
@@ -759,7 +759,7 @@ public class PaymentsManager extends BaseManager {
         request.setCardNumber(cartaoCredito.getCardNumber().replace("-", ""));
 
         // Preciso dizer a bandeira que está usar para o cartão
-        request.setBrand(CardBrandResolver.resolveBrand(cartaoCredito.getCardNumber()));
+        request.setBrand(CreditCardUtils.getBandeira(cartaoCredito.getCardNumber()));
         return request;
     }
 

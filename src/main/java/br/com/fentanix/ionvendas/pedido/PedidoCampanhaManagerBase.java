@@ -441,8 +441,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
             case 401:
                 // The session item is cancelled only when the session reports an item as loaded;
                 // in any other state this action does nothing.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().itemLoadedState)) {
-                    SessionServiceProvider.getInstance().cancelarItem(logTag);
+                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                    SessionServiceProvider.getInstance().cancelItem(logTag);
                 }
                 break;
             case 101: {
@@ -487,7 +487,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Carregando Produto");
-                                            SessionServiceProvider.getInstance().carregarProduto((Pedido) task.getExtra("PEDIDO"), itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), itemCampanha, currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().loadProductWithCampaign((Pedido) task.getExtra("PEDIDO"), itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), itemCampanha, currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -506,7 +506,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar quantidade");
-                                            SessionServiceProvider.getInstance().alterarQuantidade(itemCampanha.getQuantidadeInformada(), currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().alterarQuantidadeTag(itemCampanha.getQuantidadeInformada(), currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -523,7 +523,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Preco de Venda");
-                                            SessionServiceProvider.getInstance().alterarPrecoVenda(itemCampanha.getPreco(), false, currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().alterarPreco(itemCampanha.getPreco(), false, currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -535,7 +535,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                 // price was given (price takes precedence), or when the session
                                 // item already has exactly that discount percentage. The last
                                 // check uses exact double equality.
-                                if (itemCampanha.getDesconto() == null || itemCampanha.getPreco() != null || SessionServiceProvider.getInstance().getItemPedido().getPercentualDescontoInformado() == itemCampanha.getDesconto().doubleValue()) {
+                                if (itemCampanha.getDesconto() == null || itemCampanha.getPreco() != null || SessionServiceProvider.getInstance().getItemAtual().getPercentualDescontoInformado() == itemCampanha.getDesconto().doubleValue()) {
                                     runStep++;
                                     continue;
                                 }
@@ -544,7 +544,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Desconto");
-                                            SessionServiceProvider.getInstance().alterarDesconto(itemCampanha.getDesconto(), currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().applyDiscount(itemCampanha.getDesconto(), currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -629,7 +629,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
             case 105:
                 // Quantity, price and discount changes require an item already loaded in the
                 // session; without one the task fails before any change is made.
-                if (SessionServiceProvider.getInstance().getItemPedido() == null) {
+                if (SessionServiceProvider.getInstance().getItemAtual() == null) {
                     throw new IonException("O item do pedido não foi carregado para realização dessa operação.");
                 }
                 break;
@@ -672,7 +672,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Carregando Produto com o código da campanha informado");
-                                                    SessionServiceProvider.getInstance().carregarProduto((Pedido) task.getExtra("PEDIDO"), itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), itemCampanha, currentActionTag[0]);
+                                                    SessionServiceProvider.getInstance().loadProductWithCampaign((Pedido) task.getExtra("PEDIDO"), itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), itemCampanha, currentActionTag[0]);
                                                 } catch (Exception e) {
                                                     stepErrors[0] = e;
                                                 }
@@ -684,7 +684,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Excluir Produto");
-                                                    SessionServiceProvider.getInstance().excluirProduto(itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), null, currentActionTag[0], Boolean.TRUE);
+                                                    SessionServiceProvider.getInstance().excluirItem(itemCampanha.getCodprod(), itemCampanha.getCodembalagem(), itemCampanha.getSequencia(), null, currentActionTag[0], Boolean.TRUE);
                                                 } catch (Exception e) {
                                                     stepErrors[0] = e;
                                                 }
@@ -698,7 +698,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                         public void run() {
                                             try {
                                                 LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar quantidade");
-                                                SessionServiceProvider.getInstance().alterarQuantidade(itemCampanha.getQuantidadeInformada(), currentActionTag[0]);
+                                                SessionServiceProvider.getInstance().alterarQuantidadeTag(itemCampanha.getQuantidadeInformada(), currentActionTag[0]);
                                             } catch (Exception e) {
                                                 stepErrors[0] = e;
                                             }
@@ -712,7 +712,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Preco de Venda");
-                                                    SessionServiceProvider.getInstance().alterarDesconto(itemCampanha.getDesconto(), currentActionTag[0]);
+                                                    SessionServiceProvider.getInstance().applyDiscount(itemCampanha.getDesconto(), currentActionTag[0]);
                                                 } catch (Exception e) {
                                                     stepErrors[0] = e;
                                                 }
@@ -724,7 +724,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Preco de Venda");
-                                                    SessionServiceProvider.getInstance().alterarPrecoVenda(itemCampanha.getPreco(), false, currentActionTag[0]);
+                                                    SessionServiceProvider.getInstance().alterarPreco(itemCampanha.getPreco(), false, currentActionTag[0]);
                                                 } catch (Exception e) {
                                                     stepErrors[0] = e;
                                                 }
@@ -741,7 +741,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             // there is nothing to save. Returning without storing
                                             // an error also sends no notify, so the main thread
                                             // keeps waiting for an event.
-                                            if (SessionServiceProvider.getInstance().getItemPedido() == null) {
+                                            if (SessionServiceProvider.getInstance().getItemAtual() == null) {
                                                 return;
                                             }
                                             try {
@@ -750,15 +750,15 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                                 // The packaging code is copied back from the session
                                                 // item before saving, so the campaign item records
                                                 // the packaging actually used.
-                                                itemCampanha.setCodembalagem(SessionServiceProvider.getInstance().getItemPedido().getEmbalagem().getCodembalagem());
-                                                SessionServiceProvider.getInstance().getItemPedido().setCampanhaDesconto(itemCampanha);
+                                                itemCampanha.setCodembalagem(SessionServiceProvider.getInstance().getItemAtual().getEmbalagem().getCodembalagem());
+                                                SessionServiceProvider.getInstance().getItemAtual().setCampanhaDesconto(itemCampanha);
                                                 // The commercial policy is cleared unless it is a
                                                 // virtual flex campaign policy, or a flex campaign
                                                 // policy when the order accepts flex manipulation.
                                                 // Only those policies stay attached to the saved
                                                 // item.
-                                                if (SessionServiceProvider.getInstance().getItemPedido().getPoliticaComercial() != null && (!SessionServiceProvider.getInstance().getItemPedido().getPoliticaComercial().isPoliticaCampanhaFlexCcVirtual() && !(SessionServiceProvider.getInstance().getItemPedido().getPoliticaComercial().isPoliticaCampanhaFlex() && PrintServiceProvider.getInstance().getPedidoAtual().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_CAMPANHA_FLEX.getValue()))) {
-                                                    SessionServiceProvider.getInstance().getItemPedido().setPoliticaComercial(null);
+                                                if (SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial() != null && (!SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial().isPoliticaCampanhaFlexCcVirtual() && !(SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial().isPoliticaCampanhaFlex() && PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_CAMPANHA_FLEX.getValue()))) {
+                                                    SessionServiceProvider.getInstance().getItemAtual().setPoliticaComercial(null);
                                                 }
                                                 SessionServiceProvider.getInstance().salvarProduto(currentActionTag[0]);
                                             } catch (Exception e) {
@@ -819,7 +819,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                     // In single-promotion mode, the order's promotional benefit becomes CAMPAIGN
                     // if any item has a positive quantity. Otherwise the existing benefit is
                     // revalidated.
-                    if (PrintServiceProvider.getInstance().getPedidoAtual().getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
+                    if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
                         boolean temItemDeCampanha = false;
                         for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolder()).getItensCampanha()) {
                             if (itemCampanha.getQuantidade() > 0) {
@@ -829,9 +829,9 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                         }
                         try (PedidoBLL pedidoBLL = new PedidoBLL()) {
                             if (temItemDeCampanha) {
-                                pedidoBLL.setBeneficioPromocional(Pedido.BeneficioPromocional.CAMPANHA, PrintServiceProvider.getInstance().getPedidoAtual());
+                                pedidoBLL.setBeneficioPromocional(Pedido.BeneficioPromocional.CAMPANHA, PrintServiceProvider.getInstance().getPedido());
                             } else {
-                                pedidoBLL.validarBeneficioPromocional(PrintServiceProvider.getInstance().getPedidoAtual());
+                                pedidoBLL.validarBeneficioPromocional(PrintServiceProvider.getInstance().getPedido());
                             }
                         }
                     }
@@ -946,7 +946,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Preco de Venda");
                                             Double Preco = (Double) task.getExtra("PRECO");
-                                            SessionServiceProvider.getInstance().alterarPrecoVenda(Preco, false, currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().alterarPreco(Preco, false, currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -1016,7 +1016,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Desconto");
                                             Double Desconto = (Double) task.getExtra("DESCONTO");
-                                            SessionServiceProvider.getInstance().alterarDesconto(Desconto, currentActionTag[0]);
+                                            SessionServiceProvider.getInstance().applyDiscount(Desconto, currentActionTag[0]);
 
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
@@ -1221,8 +1221,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         // The campaign item that matches the product currently in the session is marked inactive
         // before another item is loaded, so only one item is active at a time. Only the first
         // active match is changed.
-        if (SessionServiceProvider.getInstance().getItemPedido() != null) {
-            int codProduto = SessionServiceProvider.getInstance().getItemPedido().getProduto().getCodprod();
+        if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+            int codProduto = SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod();
             for (ItemCampanha item : this.pedidoCampanha.getItensCampanha()) {
                 if (item.getCodprod() == codProduto && item.isItemAtivo()) {
                     LogManager.debug(logTag, "Item " + codProduto + " - Setando como inativo");

@@ -19,7 +19,8 @@ import br.com.fentanix.ionvendas.app.service.exception.secondary.SecondaryTagged
 import br.com.fentanix.ionvendas.app.service.exception.secondary.SecondaryWrappedError;
 import br.com.fentanix.ionvendas.app.service.exception.secondary.SecondaryWrappedFailure;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
-import br.com.fentanix.ionvendas.core.task.StateMachine;
+import br.com.fentanix.ionvendas.task.TaskManager;
+import br.com.fentanix.ionvendas.task.TaskManager.TaskAction;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteConsumidorFinal;
 import br.com.fentanix.ionvendas.entity.ClienteContato;
@@ -36,13 +37,13 @@ import app.query.FilterSet;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public class PedidoClienteConsumidorFinalManager extends StateMachine {
+public class PedidoClienteConsumidorFinalManager extends TaskManager {
 
     private Cliente cliente;
     private HashMap<String, FieldValidation> validations;
 
 	// Load Task
-    private final StateMachine.StateTask loadTask = new StateMachine.StateTask(2) {
+    private final TaskManager.Task loadTask = new TaskManager.Task(2) {
         @Override
         protected void configure() {
             addSimpleAction(100);
@@ -51,7 +52,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     };
 
     // Reload Task
-    private final StateMachine.StateTask reloadTask = new StateMachine.StateTask(4) {
+    private final TaskManager.Task reloadTask = new TaskManager.Task(4) {
         @Override
         protected void configure() {
             addSimpleAction(101);
@@ -64,7 +65,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     };
 
     // Cancel Task
-    private final StateMachine.StateTask cancelTask = new StateMachine.StateTask(8) {
+    private final TaskManager.Task cancelTask = new TaskManager.Task(8) {
 
         @Override
         protected void configure() {
@@ -74,7 +75,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     };
 
     // Save Task
-    private final StateMachine.StateTask saveTask = new StateMachine.StateTask(16) {
+    private final TaskManager.Task saveTask = new TaskManager.Task(16) {
 
         @Override
         protected void configure() {
@@ -89,13 +90,13 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     };
 
     // States
-    public final StateMachine.State  IDLE             = new StateMachine.State(this,     1, "IDLE",             loadTask, cancelTask, saveTask);
-    public final StateMachine.State  LOADING          = new StateMachine.State(this,     2, "LOADING");
-    public final StateMachine.State  LOADED           = new StateMachine.State(this,     4, "LOADED",           reloadTask, cancelTask);
-    public final StateMachine.State  SAVING           = new StateMachine.State(this,     8, "SAVING");
-    public final StateMachine.State  CANCELLING       = new StateMachine.State(this,    16, "CANCELLING",       loadTask);
-    public final StateMachine.State  ALERTS_ABORT     = new StateMachine.State(this,    32, "ALERTS_ABORT",     cancelTask);
-    public final StateMachine.State  ALERTS_WAITING   = new StateMachine.State(this,    64, "ALERTS_WAITING");
+    public final TaskManager.ManagerStatus  IDLE             = new TaskManager.ManagerStatus(this,     1, "IDLE",             loadTask, cancelTask, saveTask);
+    public final TaskManager.ManagerStatus  LOADING          = new TaskManager.ManagerStatus(this,     2, "LOADING");
+    public final TaskManager.ManagerStatus  LOADED           = new TaskManager.ManagerStatus(this,     4, "LOADED",           reloadTask, cancelTask);
+    public final TaskManager.ManagerStatus  SAVING           = new TaskManager.ManagerStatus(this,     8, "SAVING");
+    public final TaskManager.ManagerStatus  CANCELLING       = new TaskManager.ManagerStatus(this,    16, "CANCELLING",       loadTask);
+    public final TaskManager.ManagerStatus  ALERTS_ABORT     = new TaskManager.ManagerStatus(this,    32, "ALERTS_ABORT",     cancelTask);
+    public final TaskManager.ManagerStatus  ALERTS_WAITING   = new TaskManager.ManagerStatus(this,    64, "ALERTS_WAITING");
 
     private AlertsHandler alertManager;
 
@@ -118,7 +119,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
                     // Reads back the state saved in executeAction under "COORD_STATUS"; the value
                     // is put there just before dispatchWithExtras, so the key and the cast to
                     // State must stay in step with that code.
-                    setStatus((State) extras.get("COORD_STATUS"));
+                    setStatus((TaskManager.ManagerStatus) extras.get("COORD_STATUS"));
                 } else {
                     // Aborted alerts move to ALERTS_ABORT, whose only allowed task is cancelTask,
                     // so the caller has to cancel before anything else can run.
@@ -141,12 +142,12 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
 
     @Override
-    protected StateMachine.State createInitialStatus() {
+    protected TaskManager.ManagerStatus createInitialStatus() {
         return IDLE;
     }
 
     @Override
-    protected void onTaskError(final StateMachine.StateTask task, final Exception e) throws Exception {
+    protected void onTaskError(final TaskManager.Task task, final Exception e) throws Exception {
         super.onTaskError(task, e);
 
         if (task.hasHolderValue()) {
@@ -172,16 +173,16 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
 
     @Override
-    protected void onErrorHandler(final StateMachine.StateTask task, final Exception e) {
+    protected void onErrorHandler(final TaskManager.Task task, final Exception e) {
 
 	    // Only load and cancel failures post an error object here; save failures are reported
 	    // through the error object set on their builders.
 	    if (task.equals(loadTask) && !(e instanceof IonAlertsAbortedException)) {
-		    post(new SecondaryWrappedError(task.getName(), e));
+		    post2(new SecondaryWrappedError(task.getName(), e));
 	    }
 
         if (task.equals(cancelTask) && !(e instanceof IonAlertsAbortedException)) {
-            post(new SecondaryTaggedError(task.getName(), e));
+            post2(new SecondaryTaggedError(task.getName(), e));
         }
 
         if (alertManager.isStarted()) {
@@ -190,7 +191,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
 
     @Override
-    protected void onTaskFinished(final StateMachine.StateTask task) throws Exception {
+    protected void onTaskFinished(final TaskManager.Task task) throws Exception {
         if (task.equals(loadTask)) {
             // After loading, the holder is the client found or created by action 100; a null
             // holder is treated as a load failure.
@@ -207,7 +208,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     
 
     @Override
-    protected boolean executeAction(final StateMachine.StateTask task, final TaskAction taskAction) throws Exception {
+    protected boolean executeAction(final TaskManager.Task task, final TaskAction taskAction) throws Exception {
 
         switch (taskAction.getActionId()) {
 
@@ -318,7 +319,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
             logDebug("Tratar alertas da brinde!");
 
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", getStatus());
+            extras.put("COORD_STATUS", getStatus2());
 
             // The status being left is stored under "COORD_STATUS" before switching to
             // ALERTS_WAITING, so onDispatchComplete can restore it when the alerts end without
@@ -335,7 +336,7 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
 
     @Override
-    protected void onTaskStart(final StateMachine.StateTask task) throws Exception {
+    protected void onTaskStart(final TaskManager.Task task) throws Exception {
         super.onTaskStart(task);
 
         // The alert handler is started once per task and tagged with the task name; the finish and
@@ -348,15 +349,15 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
 
     public final void cancel(String handlerName) throws Exception {
         // Nothing to cancel while IDLE.
-        if (getStatus().equals(IDLE)) {
+        if (getStatus2().equals(IDLE)) {
             return;
         }
 
-        StateMachine.StateTask.Builder builder = cancelTask.execute(CANCELLING);
-        builder.setFinishedStatus(IDLE);
+        TaskManager.Task.TaskBuilder builder = cancelTask.execute2(CANCELLING);
+        builder.setStatusWhenFinished(IDLE);
         builder.setStartObject(new SecondaryTaggedError(handlerName, null));
         builder.setErrorObject(new SecondaryCheckedError(handlerName, null));
-        builder.setErrorStatus(LOADED);
+        builder.setStatusErrorHandler(LOADED);
         builder.setHolder(cliente);
         builder.setBackupHolderEnabled(true);
         // Cancel goes back to IDLE when it finishes and to LOADED on error, with the holder backed
@@ -371,11 +372,11 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
         if (isLoading()) return;
         
         if (isLoaded()) {
-            post(new SecondaryMessageError(handlerName));
+            post2(new SecondaryMessageError(handlerName));
         } else {
-            StateMachine.StateTask.Builder builder = loadTask.execute(LOADING);
-            builder.setFinishedStatus(LOADED);
-            builder.setErrorStatus(IDLE);
+            TaskManager.Task.TaskBuilder builder = loadTask.execute2(LOADING);
+            builder.setStatusWhenFinished(LOADED);
+            builder.setStatusErrorHandler(IDLE);
             builder.setHolder(new Cliente());
             builder.setFinishedObject(new SecondaryPlainError(handlerName));
             builder.setStartObject(new SecondaryMessageError(handlerName));
@@ -389,9 +390,9 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
      * the holder, then returns to IDLE.
      */
     public final void saveLoaded(String handlerName) throws Exception {
-        StateMachine.StateTask.Builder builder = reloadTask.execute(SAVING);
-        builder.setFinishedStatus(IDLE);
-        builder.setErrorStatus(LOADED);
+        TaskManager.Task.TaskBuilder builder = reloadTask.execute2(SAVING);
+        builder.setStatusWhenFinished(IDLE);
+        builder.setStatusErrorHandler(LOADED);
         builder.setHolder(cliente);
         builder.setBackupHolderEnabled(true);
         builder.setFinishedObject(new SecondaryInputError(handlerName));
@@ -406,9 +407,9 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
     
     public void saveClienteWithMessage(final Cliente cliente, String message) throws Exception {
-        StateMachine.StateTask.Builder builder = saveTask.execute(SAVING);
-        builder.setFinishedStatus(IDLE);
-        builder.setErrorStatus(LOADED);
+        TaskManager.Task.TaskBuilder builder = saveTask.execute2(SAVING);
+        builder.setStatusWhenFinished(IDLE);
+        builder.setStatusErrorHandler(LOADED);
         builder.setBackupHolderEnabled(true);
         builder.setHolder(cliente);
         builder.setFinishedObject(new SecondaryInputError(message));
@@ -419,11 +420,11 @@ public class PedidoClienteConsumidorFinalManager extends StateMachine {
     }
     
     public boolean isLoaded() {
-        return getStatus().equals(LOADED);
+        return getStatus2().equals(LOADED);
     }
     
     public boolean isLoading() {
-        return getStatus().equals(LOADING);
+        return getStatus2().equals(LOADING);
     }
 
     private void loadValidations() {

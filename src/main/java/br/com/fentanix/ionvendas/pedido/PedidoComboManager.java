@@ -294,9 +294,9 @@ public abstract class PedidoComboManager extends TaskManager {
         // If a session item is already being edited, the matching combo entry is marked inactive.
         // The match is by product code, and also by packaging when the branch sells by packaging.
         // Only the first match is changed.
-        if (SessionServiceProvider.getInstance().getCurrentItem() != null) {
-            int codprod = SessionServiceProvider.getInstance().getCurrentItem().getProduto().getCodprod();
-            String codEmbalagemCombo = SessionServiceProvider.getInstance().getCurrentItem().getEmbalagem().getCodembalagem();
+        if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+            int codprod = SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod();
+            String codEmbalagemCombo = SessionServiceProvider.getInstance().getItemAtual().getEmbalagem().getCodembalagem();
             // This reads pedidoCombo directly, so it assumes a combo was loaded before. A null
             // combo throws here, before any task starts.
             for (PromocaoItem pitem : pedidoCombo.getItensCombo()) {
@@ -457,7 +457,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Carregando Produto");
-                                            SessionServiceProvider.getInstance().loadProduto((Pedido) task.getExtra("PEDIDO"), pItem.getCodprod(), pItem.getCodembalagem(), pItem.getSequencia(), pedidoCombo.getPromocao(), tags[0]);
+                                            SessionServiceProvider.getInstance().loadProductWithPromotion((Pedido) task.getExtra("PEDIDO"), pItem.getCodprod(), pItem.getCodembalagem(), pItem.getSequencia(), pedidoCombo.getPromocao(), tags[0]);
                                         } catch (Exception e) {
                                             errors[0] = e;
                                         }
@@ -475,7 +475,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Alterar quantidade");
-                                            SessionServiceProvider.getInstance().changeQuantity(pItem.getQuantidade(), tags[0]);
+                                            SessionServiceProvider.getInstance().alterarQuantidadeTag(pItem.getQuantidade(), tags[0]);
                                         } catch (Exception e) {
                                             errors[0] = e;
                                         }
@@ -493,7 +493,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Alterar Desconto");
-                                            SessionServiceProvider.getInstance().changeDiscount(pItem.getDesconto(), tags[0]);
+                                            SessionServiceProvider.getInstance().applyDiscount(pItem.getDesconto(), tags[0]);
                                         } catch (Exception e) {
                                             errors[0] = e;
                                         }
@@ -640,7 +640,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + item.getCodprod() + " - Carregando Produto com o código do combo informado");
-                                                    SessionServiceProvider.getInstance().loadProduto((Pedido) task.getExtra("PEDIDO"), item.getCodprod(), item.getCodembalagem(), item.getSequencia(), PedidoComboManager.this.pedidoCombo.getPromocao(), tags[0]);
+                                                    SessionServiceProvider.getInstance().loadProductWithPromotion((Pedido) task.getExtra("PEDIDO"), item.getCodprod(), item.getCodembalagem(), item.getSequencia(), PedidoComboManager.this.pedidoCombo.getPromocao(), tags[0]);
                                                 } catch (Exception e) {
                                                     errors[0] = e;
                                                 }
@@ -653,7 +653,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                             public void run() {
                                                 try {
                                                     LogManager.debug(logTag, "Item " + item.getCodprod() + " - Excluir Produto");
-                                                    SessionServiceProvider.getInstance().deleteItem(item.getCodprod(), item.getCodembalagem(), item.getSequencia(), null, tags[0], Boolean.TRUE);
+                                                    SessionServiceProvider.getInstance().excluirItem(item.getCodprod(), item.getCodembalagem(), item.getSequencia(), null, tags[0], Boolean.TRUE);
                                                 } catch (Exception e) {
                                                     errors[0] = e;
                                                 }
@@ -670,7 +670,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                         public void run() {
                                             try {
                                                 LogManager.debug(logTag, "Item " + item.getCodprod() + " - Alterar quantidade");
-                                                SessionServiceProvider.getInstance().changeQuantity(item.getQuantidade(), tags[0]);
+                                                SessionServiceProvider.getInstance().alterarQuantidadeTag(item.getQuantidade(), tags[0]);
                                             } catch (Exception e) {
                                                 errors[0] = e;
                                             }
@@ -774,7 +774,7 @@ public abstract class PedidoComboManager extends TaskManager {
             case 401:
                 // The session item is cancelled only while the session is in its editing state. In
                 // any other state this action does nothing.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().editingState)) {
+                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
                     SessionServiceProvider.getInstance().cancelItem(this.logTag);
                 }
                 break;
@@ -806,7 +806,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                 public void run() {
                                     try {
                                         LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Alterar quantidade");
-                                        SessionServiceProvider.getInstance().changeQuantity((Double) task.getExtra("QTDE"), tags[0]);
+                                        SessionServiceProvider.getInstance().alterarQuantidadeTag((Double) task.getExtra("QTDE"), tags[0]);
                                     } catch (Exception e) {
                                         errors[0] = e;
                                     }
@@ -880,7 +880,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                 public void run() {
                                     try {
                                         LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Alterar Preco de Venda");
-                                        SessionServiceProvider.getInstance().changePrice((Double) task.getExtra("PRECO"), false, tags[0]);
+                                        SessionServiceProvider.getInstance().alterarPreco((Double) task.getExtra("PRECO"), false, tags[0]);
                                     } catch (Exception e) {
                                         errors[0] = e;
                                     }
@@ -952,7 +952,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                 public void run() {
                                     try {
                                         LogManager.debug(logTag, "Item " + pItem.getCodprod() + " - Alterar Desconto");
-                                        SessionServiceProvider.getInstance().changeDiscount((Double) task.getExtra("DESCONTO"), tags[0]);
+                                        SessionServiceProvider.getInstance().applyDiscount((Double) task.getExtra("DESCONTO"), tags[0]);
                                     } catch (Exception e) {
                                         errors[0] = e;
                                     }

@@ -25,7 +25,6 @@ import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryIoError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryLookupError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageFailure;
-import br.com.fentanix.ionvendas.business.venda.event.task.TertiaryMessageFailure2;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryPlainError;
 import br.com.fentanix.ionvendas.business.venda.event.task.TertiaryPriceRangeFailureHolder;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryQueryError;
@@ -289,7 +288,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         Task.TaskBuilder builder = this.changeQuantityTask.execute2(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
-        builder.setStartObject(new TertiaryMessageFailure2(tag));
+        builder.setStartObject(new TertiaryMessageFailure(tag));
         builder.setErrorObject(new TertiaryWrappedFailure(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -368,9 +367,9 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         // Before loading, the grid line matching the current session item is marked inactive. The
         // match is by product code, and also by packaging code when selling by packaging. The
         // search stops at the first match.
-        if (SessionServiceProvider.getInstance().getPedidoItem() != null) {
-            final int codProd = SessionServiceProvider.getInstance().getPedidoItem().getProduto().getCodprod();
-            final String codEmbal = SessionServiceProvider.getInstance().getPedidoItem().getEmbalagem().getCodembalagem();
+        if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+            final int codProd = SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod();
+            final String codEmbal = SessionServiceProvider.getInstance().getItemAtual().getEmbalagem().getCodembalagem();
 
             boolean setarItemInativoGrade = false;
             Iterator<ItemGrade> iterGrade = this.pedidoGrade.getItensGrade().iterator();
@@ -468,7 +467,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                                         try {
                                             LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Carregando Produto");
-                                            SessionServiceProvider.getInstance().carregarProduto(
+                                            SessionServiceProvider.getInstance().loadProduct(
                                                     (Pedido) task.getExtra("PEDIDO"),
                                                     itemGrade.getCodprod(),
                                                     itemGrade.getCodembalagem(),
@@ -497,7 +496,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                                         try {
                                             LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar quantidade");
-                                            SessionServiceProvider.getInstance().alterarQuantidade(itemGrade.getQuantidade(), operacoes[0]);
+                                            SessionServiceProvider.getInstance().alterarQuantidadeTag(itemGrade.getQuantidade(), operacoes[0]);
                                         } catch (Exception e2) {
                                             erros[0] = e2;
                                         }
@@ -525,7 +524,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                     // the order rejects surcharges on them.
                                     if (itemGrade.getPreco() == null ||
                                             ((itemGrade.getSequencia() == null) &&
-                                                    SessionServiceProvider.getInstance().getPedidoItem().isPossuiPoliticaPrecoFixo() &&
+                                                    SessionServiceProvider.getInstance().getItemAtual().isPossuiPoliticaPrecoFixo() &&
                                                     ((!PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_DESCONTO_PRECO_FIXO.getValue() && itemGrade.getPrecoTabela() > itemGrade.getPreco()) ||
                                                             (!PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_ACRESCIMO_PRECO_FIXO.getValue() && itemGrade.getPrecoTabela() < itemGrade.getPreco())))) {
                                         passo++;
@@ -533,7 +532,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                     }
                                 }
 
-                                final PedidoItem itemPedido = SessionServiceProvider.getInstance().getPedidoItem();
+                                final PedidoItem itemPedido = SessionServiceProvider.getInstance().getItemAtual();
 
                                 // These checks compare boxed or primitive values with != and ==,
                                 // as the getters return them. The grid price is replaced with the
@@ -552,7 +551,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                         try {
 
                                             LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar Preco de Venda");
-                                            SessionServiceProvider.getInstance().alterarPrecoVenda(itemGrade.getPreco(),
+                                            SessionServiceProvider.getInstance().alterarPreco(itemGrade.getPreco(),
                                                     false, operacoes[0]);
                                         } catch (Exception e2) {
                                             erros[0] = e2;
@@ -585,7 +584,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                 double desconto = 0.0D;
 
                                                 if (itemGrade.isUtilizarPrecoMinimo()) {
-                                                    Double precoMinimo = SessionServiceProvider.getInstance().getPedidoItem().getApresentacao().getPrecoMinimo();
+                                                    Double precoMinimo = SessionServiceProvider.getInstance().getItemAtual().getApresentacao().getPrecoMinimo();
 
                                                     if (precoMinimo != null) {
                                                         // This turns the minimum price into a discount
@@ -596,7 +595,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                         desconto = 1 - (precoMinimo / itemGrade.getPrecoTabela());
                                                     }
                                                 } else if (itemGrade.isUtilizarPrecoMaximo()) {
-                                                    Double precoMaximo = SessionServiceProvider.getInstance().getPedidoItem().getApresentacao().getPrecoMaximo();
+                                                    Double precoMaximo = SessionServiceProvider.getInstance().getItemAtual().getApresentacao().getPrecoMaximo();
 
                                                     if (precoMaximo != null) {
                                                         // The maximum price uses the same formula. A maximum
@@ -607,7 +606,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                 } else {
                                                     desconto = itemGrade.getDesconto();
                                                 }
-                                                SessionServiceProvider.getInstance().alterarDesconto(desconto, operacoes[0]);
+                                                SessionServiceProvider.getInstance().applyDiscount(desconto, operacoes[0]);
 
                                             } catch (Exception e3) {
                                                 erros[0] = e3;
@@ -704,8 +703,8 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             case 401:
 
                 // The session sale is cancelled only when the session status is the active one.
-                if (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusAtivo)) {
-                    SessionServiceProvider.getInstance().cancelar(this.logTag);
+                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                    SessionServiceProvider.getInstance().cancelItem(this.logTag);
                 }
                 break;
 
@@ -758,7 +757,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                                                 try {
                                                     LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Carregando Produto com o código da grade informado");
-                                                    SessionServiceProvider.getInstance().carregarProduto(
+                                                    SessionServiceProvider.getInstance().loadProduct(
                                                             (Pedido) task.getExtra("PEDIDO"),
                                                             itemGrade.getCodprod(),
                                                             itemGrade.getCodembalagem(),
@@ -783,7 +782,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                     try {
 
                                                         LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Excluir Produto");
-                                                        SessionServiceProvider.getInstance().excluirProduto(
+                                                        SessionServiceProvider.getInstance().excluirItem(
                                                                 itemGrade.getCodprod(),
                                                                 itemGrade.getCodembalagem(),
                                                                 itemGrade.getSequencia(),
@@ -807,7 +806,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                         public void run() {
                                             try {
                                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar quantidade");
-                                                SessionServiceProvider.getInstance().alterarQuantidade(itemGrade.getQuantidade(), operacoes[0]);
+                                                SessionServiceProvider.getInstance().alterarQuantidadeTag(itemGrade.getQuantidade(), operacoes[0]);
 
                                             } catch (Exception e2) {
                                                 erros[0] = e2;
@@ -826,11 +825,11 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                                                 if (itemGrade.isUtilizarDesconto()) {
                                                     LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar Desconto na Venda");
-                                                    SessionServiceProvider.getInstance().alterarDesconto(itemGrade.getDesconto(),
+                                                    SessionServiceProvider.getInstance().applyDiscount(itemGrade.getDesconto(),
                                                             operacoes[0]);
                                                 } else {
                                                     LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar Preco de Venda");
-                                                    SessionServiceProvider.getInstance().alterarPrecoVenda(itemGrade.getPreco(),
+                                                    SessionServiceProvider.getInstance().alterarPreco(itemGrade.getPreco(),
                                                             false, operacoes[0]);
                                                 }
 
@@ -848,8 +847,8 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                                             try {
                                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Salvando Produto");
-                                                SessionServiceProvider.getInstance().getPedidoItem().setBonificado(itemGrade.isBonificado());
-                                                SessionServiceProvider.getInstance().getPedidoItem().setInseridoViaGrade(true);
+                                                SessionServiceProvider.getInstance().getItemAtual().setBonificado(itemGrade.isBonificado());
+                                                SessionServiceProvider.getInstance().getItemAtual().setInseridoViaGrade(true);
                                                 SessionServiceProvider.getInstance().salvarItem(operacoes[0]);
                                             } catch (Exception ex) {
                                                 erros[0] = ex;
@@ -956,7 +955,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar quantidade");
                                 // The extra is stored as a primitive double and read back as a
                                 // Double, so autoboxing makes this cast hold.
-                                SessionServiceProvider.getInstance().alterarQuantidade((Double) task.getExtra("QTDE"), operacoes[0]);
+                                SessionServiceProvider.getInstance().alterarQuantidadeTag((Double) task.getExtra("QTDE"), operacoes[0]);
                             } catch (Exception e2) {
                                 erros[0] = e2;
                             }
@@ -1028,7 +1027,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                             try {
                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar Preco de Venda");
-                                SessionServiceProvider.getInstance().alterarPrecoVenda((Double) task.getExtra("PRECO"),
+                                SessionServiceProvider.getInstance().alterarPreco((Double) task.getExtra("PRECO"),
                                         false, operacoes[0]);
                             } catch (Exception e2) {
                                 erros[0] = e2;
@@ -1099,7 +1098,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
                             try {
                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Alterar Desconto");
-                                SessionServiceProvider.getInstance().alterarDesconto((Double) task.getExtra("DESCONTO"), operacoes[0]);
+                                SessionServiceProvider.getInstance().applyDiscount((Double) task.getExtra("DESCONTO"), operacoes[0]);
                             } catch (Exception e2) {
                                 erros[0] = e2;
                             }

@@ -38,7 +38,7 @@ import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.entity.Politica;
 import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.entity.TipoEntrega;
-import br.com.fentanix.ionvendas.sales.events.ConnectionFailure;
+import br.com.fentanix.ionvendas.events.ConnectionFailure;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
@@ -79,15 +79,12 @@ import br.com.fentanix.ionvendas.core.transaction.ItemTransaction;
 import br.com.fentanix.ionvendas.entity.ItemCampanha;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.webapi.models.pedido_ia.SolicitacaoPedidoCabecalhoItemModel;
-import br.com.fentanix.ionvendas.core.managers.events.item.BranchChangedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.DeliveryTypeChangedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.DiscountChangedEvent;
+import br.com.fentanix.ionvendas.sales.events.BranchTransferFailure;
+import br.com.fentanix.ionvendas.sales.events.DeliveryChangeFailure;
 import br.com.fentanix.ionvendas.core.managers.events.item.PackagingChangeAbortedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.PackagingChangedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.PriceChangedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.PromotionChangedEvent;
+import br.com.fentanix.ionvendas.sales.events.PackagingChangeFailure;
+import br.com.fentanix.ionvendas.sales.events.PromotionChangeFailure;
 import br.com.fentanix.ionvendas.core.managers.events.item.QuantityChangeAbortedEvent;
-import br.com.fentanix.ionvendas.core.managers.events.item.QuantityChangedEvent;
 import br.com.fentanix.ionvendas.core.managers.events.item.RecommendationAbortedEvent;
 import br.com.fentanix.ionvendas.core.managers.events.item.TaskErrorEvent;
 import br.com.fentanix.ionvendas.inteligencia.RecommendationManager;
@@ -114,7 +111,7 @@ import br.com.fentanix.ionvendas.bll.PoliticaPrecoFixoService;
 import br.com.fentanix.ionvendas.bll.PriceTableBll;
 import br.com.fentanix.ionvendas.bll.ProdutoCotaBll;
 import br.com.fentanix.ionvendas.bll.ProdutoEmbalagemBll;
-import br.com.fentanix.ionvendas.bll.TributacaoService;
+import br.com.fentanix.ionvendas.bll.TributacaoCalculator;
 import br.com.fentanix.ionvendas.entity.AlertaPersonalizado;
 import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
 import br.com.fentanix.ionvendas.entity.FilialRetiraProduto;
@@ -125,7 +122,6 @@ import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaItem;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaPedido;
 import br.com.fentanix.ionvendas.offers.OfferManager;
-import br.com.fentanix.ionvendas.manager.pedido.PedidoManagerProvider;
 import android.os.Bundle;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.filter.ProdutoFilter;
@@ -133,8 +129,7 @@ import br.com.fentanix.ionvendas.sales.events.ItemFailure;
 import br.com.fentanix.ionvendas.sales.events.QuantityFailure;
 import br.com.fentanix.ionvendas.sales.events.ShippingFailure;
 import br.com.fentanix.libraries.ionutilities.Logger;
-import c.h.k.d_2;
-import app.query.j_2;
+import androidx.core.util.Pair;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -490,7 +485,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     setStatus((ManagerStatus)requestData.get("COORD_STATUS"));
                 else
                     setStatus(alertsAbortState);
-                logDebug("(onFinish) Status do manager de PedidoItem: " + getCurrentStatus().getStatusName());
+                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus2().getStatusName());
             }
         });
         transaction = builder.build();
@@ -504,11 +499,11 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      * means "look it up", which costs a ProdutoBll query. A save of false skips both the per-item
      * order save and the StockFailure event.
      */
-    private void excluirItem(final Integer codProd, final String codEmbalagem, final Integer sequencia, final Boolean isParent, final String tag, final Boolean save) throws Exception {
+    void excluirItem(final Integer codProd, final String codEmbalagem, final Integer sequencia, final Boolean isParent, final String tag, final Boolean save) throws Exception {
 
 
         logInfo("Excluir tem: " + codProd + ":" + codEmbalagem + ":" + sequencia+ "  TAG:  " + tag);
-        final Pedido pedido = PrintServiceProvider.getInstance().getPedidoAtual();
+        final Pedido pedido = PrintServiceProvider.getInstance().getPedido();
 
         ItemGradeBll gradeBLL = null;
         PromocaoBll promocaoBLL = null;
@@ -541,7 +536,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             if (itens.isEmpty())
                 throw new IonRuntimeException(String.format("O produto %s, Embalagem %s, Sequencia %s não pôde ser localizado", codProd, codEmbalagem, sequencia));
             final PedidoManagerBase pcInstance = PrintServiceProvider.getInstance();
-            pcInstance.getPedidoAtual().getCodigoDistribuicao();
+            pcInstance.getPedido().getCodigoDistribuicao();
             // set when the removed item is the one currently selected
             boolean actualSelected = false;
             PedidoItem item = null;
@@ -549,7 +544,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
                 item = iterator.next();
 
-                rules.checkCampaignEdit(pcInstance.getPedidoAtual(), item, false, tag);
+                rules.checkCampaignEdit(pcInstance.getPedido(), item, false, tag);
 
                 // The current selection is checked for every removed item, but resetStatus runs
                 // only once, after the loop.
@@ -575,18 +570,18 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     map.put("SEQUENCE", item.getSequencia());
                     map.put("TIPOMERC", item.getProduto().getTipoMercadoria());
                     map.put("PSICOTROPICO", item.getProduto().getParamComl().isPsicotropico());
-                    pcInstance.processAttributes(PedidoManagerBase.PedidoAtributo.PRODUTO_MEDICAMENTO, map, pcInstance.getPedidoTag());
+                    pcInstance.processAttributes(PedidoManagerBase.PedidoAtributo.PRODUTO_MEDICAMENTO, map, pcInstance.getMessage());
                 }
 
                 // With save set, the order is saved once per removed item, not once at the end.
                 if (save)
-                    pcInstance.saveOrder(pcInstance.getPedidoTag(), null);
+                    pcInstance.saveOrder(pcInstance.getMessage(), null);
 
                 rules.updateItensSemEstoque(pedido, item, alertsTask);
                 // Promotions are refreshed only when the order's automatic-promotion setting is
                 // anything but "N" and the branch also enables promotions.
-                if (!pcInstance.getPedidoAtual().getConfiguracoes().IONV_PED_PROMOCAO_AUTOMATICA.getValue().equals("N") &&
-                        pcInstance.getPedidoAtual().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
+                if (!pcInstance.getPedido().getConfiguracoes().IONV_PED_PROMOCAO_AUTOMATICA.getValue().equals("N") &&
+                        pcInstance.getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
                     promocaoBLL = new PromocaoBll();
                     promocaoBLL.atualizarItemPromocao(item);
                 }
@@ -604,8 +599,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // item holds the last element of the loop here. A grade parent with several children
             // produces a single event, for the last child.
             if (save)
-                postEvent(new StockFailure(tag, item));
-            pcInstance.atualizarPedido(null, pcInstance.getPedidoTag());
+                post2(new StockFailure(tag, item));
+            pcInstance.atualizarPedido(null, pcInstance.getMessage());
         } finally {
             transaction.stop();
             if (rules != null)
@@ -810,7 +805,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
           // The stored quantity is in base units. Dividing by the session item's package factor
           // gives the quantity as typed, e.g. 24 units / factor 12 = 2 packages. A factor of zero
           // would produce an infinite or NaN quantity.
-          qtdItem.putExtra("QUANTIDADEINF", item.getQuantidade() / SessionServiceProvider.getInstance().getPedidoItem().getEmbalagem().getFator());
+          qtdItem.putExtra("QUANTIDADEINF", item.getQuantidade() / SessionServiceProvider.getInstance().getItemAtual().getEmbalagem().getFator());
           qtdItem.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
           qtdItem.putExtra("DUPLICANDO_ITENS", Boolean.TRUE);
           qtdItem.setName(callBack);
@@ -832,7 +827,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
           // applies to ENCOMENDA/ENTREGA and the branch to ENCOMENDA/RETIRA_POSTERIOR.
           if (PrintServiceProvider.getInstance().getPedido().isHomeCenter()) {
             TipoEntrega tipoEntrega = item.getTipoEntrega();
-            changeTipoEntrega(tipoEntrega, callBack);
+            alterarTipoEntrega(tipoEntrega, callBack);
 
             if ((tipoEntrega == TipoEntrega.ENCOMENDA) || (tipoEntrega == TipoEntrega.ENTREGA)) {
               alterarDataEntrega(item.getDataEntrega(), callBack);
@@ -864,7 +859,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             acaoBonificacao.setStatusWhenFinished(this.readyState);
             acaoBonificacao.setHolder(this.currentItem);
             acaoBonificacao.setBackupHolderEnabled(true);
-            acaoBonificacao.putExtra("QUANTIDADEINF", item.getQuantidade() / SessionServiceProvider.getInstance().getPedidoItem().getEmbalagem().getFator());
+            acaoBonificacao.putExtra("QUANTIDADEINF", item.getQuantidade() / SessionServiceProvider.getInstance().getItemAtual().getEmbalagem().getFator());
             acaoBonificacao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             acaoBonificacao.putExtra("DUPLICANDO_ITENS", Boolean.TRUE);
             acaoBonificacao.putExtra("BONIFICAR", Boolean.TRUE);
@@ -997,8 +992,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
           // The discount alert is raised only when a non-zero discount had been entered on the
           // session item.
-          if (SessionServiceProvider.getInstance().getPedidoItem().getPercentualDescontoInformado() != 0.0D) {
-            alerts.add(new Message(codMessagePromoFail++, MessageType.WARNING, "" + String.format("Não foi possivel conceder o desconto de %.2f %% para o item %s %s, embalagem %s durante a duplicação. " + sMensagem, SessionServiceProvider.getInstance().getPedidoItem().getPercentualDescontoInformado() * 100.0D, item.getProduto().getCodprod(), item.getProduto().getDescricao(), item.getEmbalagem().getEmbalagem())));
+          if (SessionServiceProvider.getInstance().getItemAtual().getPercentualDescontoInformado() != 0.0D) {
+            alerts.add(new Message(codMessagePromoFail++, MessageType.WARNING, "" + String.format("Não foi possivel conceder o desconto de %.2f %% para o item %s %s, embalagem %s durante a duplicação. " + sMensagem, SessionServiceProvider.getInstance().getItemAtual().getPercentualDescontoInformado() * 100.0D, item.getProduto().getCodprod(), item.getProduto().getDescricao(), item.getEmbalagem().getEmbalagem())));
           }
           // Retry path. The item is recalculated with a zero discount, so it is still kept at
           // table price when the original discount could not be applied.
@@ -1188,7 +1183,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 // Progress is reported with the item's index before it is processed, and with the
                 // list size as the total. indexOf returns the first match, so duplicate entries
                 // report the same index.
-                PrintServiceProvider.getInstance().atualizarProgresso("Inserindo itens no pedido...", "INSERCAO_ARQUIVO_ITEM_PEDIDO",
+                PrintServiceProvider.getInstance().mostrarBarraProgresso("INSERCAO_ARQUIVO_ITEM_PEDIDO", "Inserindo itens no pedido...",
                                                                                       listItens.indexOf(item),
                                                                                       listItens.size());
                 try {
@@ -1475,7 +1470,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
                     // The position comes from indexOf, which returns the first equal element. If
                     // the list holds equal suggestions, they report the same progress position.
-                    PrintServiceProvider.getInstance().showProgress("Inserindo itens sugeridos no pedido...", "INSERCAO_SUGESTOES_PEDIDO", sugestoes.indexOf(itemSug), sugestoes.size());
+                    PrintServiceProvider.getInstance().mostrarBarraProgresso("INSERCAO_SUGESTOES_PEDIDO", "Inserindo itens sugeridos no pedido...", sugestoes.indexOf(itemSug), sugestoes.size());
 
                     //inserir item
                     try {
@@ -1617,11 +1612,11 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         Task.TaskBuilder execucao = acaoTabela.execute2(computingState);
         execucao.setStatusWhenFinished(readyState);
         execucao.setStatusErrorHandler(readyState);
-        execucao.setFailureHandler(new EmptyCartFailure(tag));
-        execucao.setAbortHandler(new ProcessingFailure(tag, null));
+        execucao.setStartObject(new EmptyCartFailure(tag));
+        execucao.setErrorObject(new ProcessingFailure(tag, null));
         execucao.setHolder(currentItem);
         execucao.setBackupHolderEnabled(true);
-        execucao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+        execucao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         execucao.putExtra("BONIFICAR", bonificado);
         execucao.setName(tag);
         execucao.start();
@@ -1652,7 +1647,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         execucao.setHolder(currentItem);
         execucao.setBackupHolderEnabled(true);
         execucao.putExtra("DATAENTREGA", dataEntrega);
-        execucao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+        execucao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         execucao.setName(tag);
         execucao.start();
     }
@@ -1751,7 +1746,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         Task.TaskBuilder execucao = debitarCcSupervisor.execute2(computingState);
         execucao.setStatusWhenFinished(readyState);
         execucao.setStatusErrorHandler(readyState);
-        execucao.setFailureHandler(new PriceFailure(tag));
+        execucao.setStartObject(new PriceFailure(tag));
         execucao.setHolder(currentItem);
         execucao.setBackupHolderEnabled(true);
         execucao.putExtra("DEBITARCCSUPERVISORITEM", debitar);
@@ -2057,7 +2052,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             reinsercao.setIgnoreErrors(true);
                             reinsercao.setHolder(item);
                             reinsercao.setBackupHolderEnabled(true);
-                            reinsercao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+                            reinsercao.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
                             reinsercao.setName(cookie);
                             reinsercao.start();
                         }
@@ -2219,7 +2214,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             reinsercao.setBackupHolderEnabled(true);
                             reinsercao.putExtra(
                                 "PEDIDO",
-                                PrintServiceProvider.getInstance().getPedidoAtual());
+                                PrintServiceProvider.getInstance().getPedido());
                             reinsercao.setName(cookie);
                             reinsercao.start();
                         }
@@ -2234,10 +2229,10 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 }
             // Only the message changes here; the progress count is not moved to completion. Task
             // flag 200 shows "salvando", and any other flag shows "processando".
-            PrintServiceProvider.getInstance().setProgressMessage(
-                "PROCCESS_DESC_POLITICA_INCENTIVO",
+            PrintServiceProvider.getInstance().mostrarProgressoSimples(
                 IonApplication.getInstance().getString(
-                    task.getTaskFlag() == 200 ? R.string.salvando : R.string.processando));
+                    task.getTaskFlag() == 200 ? R.string.salvando : R.string.processando),
+                "PROCCESS_DESC_POLITICA_INCENTIVO");
             // Auto update is switched on only after every item has been processed.
             tx.setAutoUpdate(true);
             } catch (Exception exception) {
@@ -2314,7 +2309,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         try {
             final String transactionId = UUID.randomUUID().toString();
 
-            alertsHandler.setTag(PrintServiceProvider.getInstance().getAlertTag());
+            alertsHandler.setTag(PrintServiceProvider.getInstance().getMessage());
             alertsHandler.setTransactionId(transactionId);
 
             // Listeners of the order manager are moved to the promotion tag while the items are processed
@@ -2327,7 +2322,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
                 // Only listeners that were on the current alert tag are retagged. The restore loop
                 // reverses exactly this set by matching the temporary tag.
-                if (!TextUtils.isEmpty(listener.getTag()) && listener.getTag().equals(PrintServiceProvider.getInstance().getAlertTag())) {
+                if (!TextUtils.isEmpty(listener.getTag()) && listener.getTag().equals(PrintServiceProvider.getInstance().getMessage())) {
                     listener.setTag("pedido_manager_base_promocoes_itens");
                 }
             }
@@ -2340,7 +2335,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 listener.setTransactionId(transactionIds.get(listener));
 
                 if (!TextUtils.isEmpty(listener.getTag()) && listener.getTag().equals("pedido_manager_base_promocoes_itens")) {
-                    listener.setTag(PrintServiceProvider.getInstance().getAlertTag());
+                    listener.setTag(PrintServiceProvider.getInstance().getMessage());
                 }
             }
         }
@@ -2687,7 +2682,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      * the order has no items, the method returns before the pricing cache is reset. In every case
      * the finally block clears the current item and disposes the pricing helper.
      */
-    public final void alterarPlanoPagamento(Pedido pedido, AlterationMode modo, String tag) throws Exception {
+    public final void alterarPlanoPagamento(Pedido pedido, PedidoManagerBase.AlterationMode modo, String tag) throws Exception {
         final PedidoItem[] item_lote = new PedidoItem[1];
         PedidoItemPricing pricing = new PedidoItemPricing();
         try {
@@ -2794,7 +2789,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         taskBuilder.setStartObject(operacaoLote ? null : new SessionFailure(str));
         taskBuilder.setHolder(currentItem);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+        taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         taskBuilder.putExtra("OPERACAO_EM_LOTE", operacaoLote);
         taskBuilder.setName(str);
         taskBuilder.start();
@@ -2824,7 +2819,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // extras instead.
             taskBuilder.setNoHolder(true);
             taskBuilder.setStartObject(new SessionFailure(tag));
-            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             taskBuilder.putExtra("CABECALHO", sequencia);
             taskBuilder.putExtra("PRODUTO", produto);
             taskBuilder.putExtra("OPERACAO_EM_LOTE", Boolean.TRUE);
@@ -2882,7 +2877,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             taskBuilder.putExtra("PRECOINF", str);
             taskBuilder.putExtra("ISPRECOUNITARIO", isUnitario);
             taskBuilder.putExtra("ALTERACAO_MANUAL", z3);
-            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             taskBuilder.putExtra("OPERACAO_EM_LOTE", operacaoLote);
             taskBuilder.putExtra("OFERTA_DINAMICA", z);
             taskBuilder.putExtra("ISPRECOCOMIMPOSTO", z2);
@@ -2914,7 +2909,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // The connection failure object is set as this task's error object, so it is what gets
         // reported when the task fails.
         taskBuilder.setErrorObject(new ConnectionFailure(tag, null));
-        taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+        taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         taskBuilder.putExtra("PROMOCAO", promocao);
         taskBuilder.setBackupHolderEnabled(true);
         taskBuilder.setName(tag);
@@ -2944,7 +2939,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             taskBuilder.setBackupHolderEnabled(true);
             taskBuilder.putExtra("QUANTIDADEINF", qtde);
             taskBuilder.putExtra("ITEMCAMPANHA", brinde);
-            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             taskBuilder.setName(tag);
             taskBuilder.start();
         }
@@ -2964,7 +2959,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      * order sequence and then applying the old quantity, discount and price to that copy. Failure
      * handling and cleanup mirror alterarPlanoPagamento.
      */
-    public final void alterarTabelaVenda(Pedido pedido, AlterationMode modo, String tag) throws Exception {
+    public final void alterarTabelaVenda(Pedido pedido, PedidoManagerBase.AlterationMode modo, String tag) throws Exception {
         PedidoItem[] item_lote = new PedidoItem[1];
         PedidoItemPricing pricing = new PedidoItemPricing();
         try {
@@ -3063,13 +3058,13 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             taskBuilder.setHolder(currentItem);
             taskBuilder.setBackupHolderEnabled(true);
             taskBuilder.putExtra("TIPOENTREGA", tipo);
-            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+            taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             taskBuilder.setName(tag);
             taskBuilder.start();
             // For these two delivery types, the branch is switched to the order's pickup branch
             // after the item task has been started.
             if (tipo == TipoEntrega.RETIRA_IMEDIATA || tipo == TipoEntrega.ENTREGA) {
-                changeBranch(PrintServiceProvider.getInstance().getPedidoAtual().getFilialRetira(), tag);
+                changeBranch(PrintServiceProvider.getInstance().getPedido().getFilialRetira(), tag);
             }
         } else {
             logWarn("Tipo de entrega são iguais");
@@ -3243,23 +3238,23 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// Events are posted only for interactive single-item operations. An alerts abort
 				// posts the specific "aborted" event, and any other error posts TaskErrorEvent.
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					postEvent(new TaskErrorEvent(task.getName(), e));
+					post2(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					postEvent(new PackagingChangeAbortedEvent(task.getName(), e));
+					post2(new PackagingChangeAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 16:
 				if(!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					postEvent(new TaskErrorEvent(task.getName(), e));
+					post2(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					postEvent(new QuantityChangeAbortedEvent(task.getName(), e));
+					post2(new QuantityChangeAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 128:
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					postEvent(new TaskErrorEvent(task.getName(), e));
+					post2(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					postEvent(new RecommendationAbortedEvent(task.getName(), e));
+					post2(new RecommendationAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 8:
@@ -3269,7 +3264,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			case 4096:
 			case 524288: {
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					postEvent(new TaskErrorEvent(task.getName(), e));
+					post2(new TaskErrorEvent(task.getName(), e));
 				}
 				break;
 			}
@@ -3361,29 +3356,29 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// Change events are suppressed while duplicating items or running a batch, which
 				// avoids one event per item during bulk operations.
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					postEvent(new PackagingChangedEvent(task.getName(), (backup != null) ? backup.getEmbalagem()   : null, currentItem.getEmbalagem()));
+					post2(new PackagingChangeFailure(task.getName(), (backup != null) ? backup.getEmbalagem()   : null, currentItem.getEmbalagem()));
 				}
 				break;
 			case 8:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					postEvent(new BranchChangedEvent(task.getName(), backup != null ? backup.getFilialRetira()   : null, currentItem.getFilialRetira()));
+					post2(new BranchTransferFailure(task.getName(), backup != null ? backup.getFilialRetira()   : null, currentItem.getFilialRetira()));
 				}
 				break;
 			case 16:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
 					// The old value is null when the task had no backup holder. The new value is
 					// always read from currentItem.
-					postEvent(new QuantityChangedEvent(task.getName(), backup != null ? backup.getApresentacao().getQuantidade() : null, currentItem.getApresentacao().getQuantidade()));
+					post2(new DiscountRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getQuantidade() : null, currentItem.getApresentacao().getQuantidade()));
 				}
 				break;
 			case 32:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					postEvent(new DiscountChangedEvent(task.getName(), backup != null ? backup.getApresentacao().getPercentualDesconto() : null, currentItem.getApresentacao().getPercentualDesconto()));
+					post2(new PriceRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPercentualDesconto() : null, currentItem.getApresentacao().getPercentualDesconto()));
 				}
 				break;
 			case 64:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					postEvent(new PriceChangedEvent(task.getName(), backup != null ? backup.getApresentacao().getPrecoVenda() : null, currentItem.getApresentacao().getPrecoVenda()));
+					post2(new QuantityRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPrecoVenda() : null, currentItem.getApresentacao().getPrecoVenda()));
 				}
 				break;
 			case 128: {
@@ -3399,19 +3394,19 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				break;
 			case 16384:
 				if (currentItem != null) {
-					postEvent(new PromotionChangedEvent(task.getName(), backup != null ? backup.getPromocao() : null, currentItem.getPromocao()));
+					post2(new PromotionChangeFailure(task.getName(), backup != null ? backup.getPromocao() : null, currentItem.getPromocao()));
 				}
 				break;
 			case 524288:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					postEvent(new DeliveryTypeChangedEvent(task.getName(), backup != null ? backup.getTipoEntrega() : null, currentItem.getTipoEntrega()));
+					post2(new DeliveryChangeFailure(task.getName(), backup != null ? backup.getTipoEntrega() : null, currentItem.getTipoEntrega()));
 				}
 				break;
 			case 134217728:
 				if (currentItem != null) {
 					// Flag 134217728 reports the promotion as removed, so the new value is always
 					// null.
-					postEvent(new PromotionChangedEvent(task.getName(), backup == null ? null : backup.getPromocao(), null));
+					post2(new PromotionChangeFailure(task.getName(), backup == null ? null : backup.getPromocao(), null));
 				}
 				break;
 			case 536870912:
@@ -3457,7 +3452,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 		// state before the batch.
 		carregar.setHolder(currentItem);
 		carregar.setBackupHolderEnabled(true);
-		carregar.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedidoAtual());
+		carregar.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
 		// OPERACAO_EM_LOTE suppresses per-item change events and makes task errors propagate to
 		// the caller.
 		carregar.putExtra("OPERACAO_EM_LOTE", Boolean.TRUE);
@@ -3618,9 +3613,9 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			pedidoItem.setEstoquesUltEntDispovenis(estoqueUltimoDao.findEstoqueUltimo(pedidoItem));
 			break;
 		case 107:
-			TributacaoService tributacaoService = task.getDisposable(TributacaoService.class);
+			TributacaoCalculator tributacaoService = task.getDisposable(TributacaoCalculator.class);
 			if (tributacaoService == null) {
-				tributacaoService = new TributacaoService();
+				tributacaoService = new TributacaoCalculator();
 				task.addDisposable(tributacaoService);
 			}
 			pedidoItem.setTributacao(tributacaoService.findTributacao(pedido, pedidoItem, false));
@@ -4273,8 +4268,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			pedidoItemPricing.persistPedidoItem(pedido, pedidoItem);
 			break;
 		case 403:
-			final PedidoManagerBase pm2 = PedidoManagerProvider.getPedidoManager();
-			final boolean affectDescontoFaixaValor = task.getExtra("PROCCESS_DESC_FAIXA_VALOR_ITEMS",
+			final PedidoManagerBase pm2 = PrintServiceProvider.getInstance();
+			final boolean affectDescontoFaixaValor = task.getExtraOrDefault("PROCCESS_DESC_FAIXA_VALOR_ITEMS",
 					Boolean.FALSE).booleanValue();
 			final boolean processaPoliticaIncetivo = task
 					.getExtraOrDefault("PROCCESS_DESC_POLITICA_INCENTIVO", Boolean.FALSE).booleanValue();
@@ -4284,7 +4279,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			// With tiered discount enabled, this action does nothing unless the order manager is
 			// at the discount stage.
 			if (pm2.getPedido().getConfiguracoes().IONV_PED_DESC_ESCALONADO.getValue()
-					&& !pm2.getStatus().equals(pm2.etapaDesconto)) {
+					&& pm2.getCurrentTaskId() != pm2.etapaDesconto.getTaskFlag()) {
 				break;
 			}
 			// Product attributes and the presentation refresh are skipped when the task only
@@ -4303,12 +4298,12 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 					options.put("TIPOMERC", pedidoItem.getProduto().getTipoMercadoria());
 					options.put("PSICOTROPICO", pedidoItem.getProduto().getParamComl().isPsicotropico());
 					pm2.processAttributes(PedidoManagerBase.PedidoAtributo.PRODUTO_MEDICAMENTO, options, true,
-							pm2.getPedidoCodigo());
+							pm2.getMessage());
 				}
 				// Batch operations and sales-table changes skip the per-item presentation refresh.
 				if (!task.getExtraOrDefault("OPERACAO_EM_LOTE", Boolean.FALSE).booleanValue()
 						&& !task.getExtraOrDefault("TROCA_TABELA_VENDA", Boolean.FALSE).booleanValue()) {
-					pm2.processPresentation(pm2.getPedidoCodigo(), true, null);
+					pm2.processPresentation(pm2.getMessage(), true, null);
 				}
 			}
 			PedidoBLL pedidoBll2 = task.getDisposable(PedidoBLL.class);
@@ -4419,7 +4414,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
 		// Pending item alerts put the manager on hold until they are handled.
 		if (this.transaction.hasUnprocessed()) {
-			LOGD("Tratar alertas do item!");
+			logDebug("Tratar alertas do item!");
 			final HashMap<String, Object> propertys = new HashMap<String, Object>();
 			propertys.put("COORD_STATUS", this.getStatus());
 			this.setStatus(this.alertsWaitingState);
@@ -4485,7 +4480,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         }
         // Cancellation runs in computingState and always ends in idleState; if it fails it returns to readyState
         // so the item can still be handled.
-        Task.TaskBuilder tb = this.acaoReinserir.execute(this.computingState);
+        Task.TaskBuilder tb = this.acaoReinserir.execute2(this.computingState);
         tb.setStatusErrorHandler(this.readyState);
         tb.setStatusWhenFinished(this.idleState);
         // A cancel without reason sends no start event object; otherwise an ItemFailure carrying
@@ -4496,7 +4491,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         tb.setIgnoreErrors(true);
         tb.setHolder(currentItem);
         tb.setBackupHolderEnabled(true);
-        tb.putExtra("PEDIDO", PrintServiceProvider.getInstance().getCurrentPedido());
+        tb.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         tb.setName(tag);
         tb.start();
     }
@@ -4578,15 +4573,15 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // twice.
         if (sequencia == null) {
             try (PedidoItemPricing itemPricing = new PedidoItemPricing()) {
-                d_2 sequenciaEmbalagem = itemPricing.pesquisarItensPedido(
+                Pair sequenciaEmbalagem = itemPricing.pesquisarItensPedido(
                         pedido,
                         codProduto,
                         codEmbalagem,
                         campanha != null ? Integer.valueOf(campanha.getCodcampanha()) : null,
                         promocao != null ? Integer.valueOf(promocao.getCodpromo()) : null);
                 if (sequenciaEmbalagem != null) {
-                    sequencia = (Integer) sequenciaEmbalagem.a;
-                    codEmbalagem = (String) sequenciaEmbalagem.b;
+                    sequencia = (Integer) sequenciaEmbalagem.first;
+                    codEmbalagem = (String) sequenciaEmbalagem.second;
                 } else if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM) || campanha != null || promocao != null) {
                     sequencia = null;
                 } else {
@@ -4595,10 +4590,10 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             }
         } else if (codProduto == null) {
             try (PedidoItemPricing itemPricing = new PedidoItemPricing()) {
-                d_2 itemData = itemPricing.findItemIds(pedido, sequencia, codEmbalagem);
+                Pair itemData = itemPricing.findItemIds(pedido, sequencia, codEmbalagem);
                 if (itemData != null) {
-                    sequencia = (Integer) itemData.a;
-                    codProduto = (Integer) itemData.b;
+                    sequencia = (Integer) itemData.first;
+                    codProduto = (Integer) itemData.second;
                 }
             }
         }
@@ -4614,7 +4609,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             pedidoItem.setCampanhaDesconto(campanha);
             pedidoItem.setPromocao(promocao);
             try (ProdutoBll bll = new ProdutoBll()) {
-                j_2 filters = new j_2();
+                FilterSet filters = new FilterSet();
                 // Only the first product returned is used to copy masks; if none is found the new
                 // item keeps no masks.
                 filters.addFilter(ConfigFilter.OFFSET(0));
@@ -4657,13 +4652,13 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             if ((GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM) || StringUtils.isNoneEmpty(embalagemNova))
                     && StringUtils.isNoneEmpty(embalagem)
                     && (currentItem != null && !currentItem.getEmbalagem().getCodembalagem().equals(embalagem))) {
-                tb = this.campaignItemHandler.execute(this.computingState);
+                tb = this.campaignItemHandler.execute2(this.computingState);
                 tb.setStatusWhenFinished(this.readyState);
                 tb.setStatusErrorHandler(this.readyState);
                 tb.setHolder(currentItem);
                 tb.setBackupHolderEnabled(true);
                 tb.putExtra("CODEMBALAGEM", embalagem);
-                tb.putExtra("PEDIDO", PrintServiceProvider.getInstance().getCurrentPedido());
+                tb.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
                 tb.setName(tag);
                 tb.start();
             }

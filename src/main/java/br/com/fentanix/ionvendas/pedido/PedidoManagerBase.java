@@ -10,6 +10,7 @@ import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.events.PrintFailure;
 import br.com.fentanix.ionvendas.events.SaveFailure;
+import br.com.fentanix.ionvendas.events.ObjectMessage;
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.ui.pedido.screens.ItemRulesSetDiscounts;
 import br.com.fentanix.ionvendas.ui.pedido.screens.ItemRulesSetDynamicOffers;
@@ -192,7 +193,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     @SneakyThrows
     private void duplicar(Object key, int codcli, String tag, PedidoKeyType keyType) {
 
-        log("Duplicar pedido " + key + "  para o cliente " + codcli + "   TAG: " + tag);
+        logInfo("Duplicar pedido " + key + "  para o cliente " + codcli + "   TAG: " + tag);
 
         setMessage(tag);
         // Indica que este pedido está sendo duplicado
@@ -262,7 +263,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // Tipo de Venda
             if (preconfTipoVenda == null) {
                 try {
-                    TaskManager.Task.TaskBuilder builderTipoVenda = alterarTipoVenda
+                    TaskManager.Task.TaskBuilder builderTipoVenda = etapaTipoVenda
                             .execute2(loadingState);
                     builderTipoVenda.setStatusWhenFinished(loadedState);
                     builderTipoVenda.setStatusErrorHandler(loadedState);
@@ -379,7 +380,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     if (!pedido.isPermiteAlterarFilialNF() && !original.getFilialNF().equals(pedido.getFilialNF())) {
                         throw new IonRuntimeException("O cliente tem acesso somente a esta filial NF.");
                     }
-                    TaskManager.Task.TaskBuilder builderPrecos = etapaPrecos.execute2(loadingState);
+                    TaskManager.Task.TaskBuilder builderPrecos = etapaFilialNf.execute2(loadingState);
                     builderPrecos.setStatusWhenFinished(loadedState);
                     builderPrecos.setStatusErrorHandler(loadedState);
                     builderPrecos.setActionClasses(etapaDuplicar.getActionClasses());
@@ -426,7 +427,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     cobanca = pedido.getCliente().getCodcob();
                 }
 
-                TaskManager.Task.TaskBuilder builderRecalcular = etapaRecalcular.execute2(loadingState);
+                TaskManager.Task.TaskBuilder builderRecalcular = etapaCobranca.execute2(loadingState);
                 builderRecalcular.setStatusWhenFinished(loadedState);
                 builderRecalcular.setStatusErrorHandler(loadedState);
                 builderRecalcular.setActionClasses(etapaDuplicar.getActionClasses());
@@ -565,7 +566,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             builderAlertas.start();
 
             // A fresh transaction id per duplication keeps this listener separate from alerts
-            // raised by other runs. The tag matches the one passed to duplicarItens below.
+            // raised by other runs. The tag matches the one passed to duplicateItems below.
             String transationIdAlertas = UUID.randomUUID().toString();
 
             // listener dos alertas gerados na duplicação dos itens
@@ -621,8 +622,8 @@ public abstract class PedidoManagerBase extends TaskManager {
 
                     Message msgProcessada = null;
                     // pega o alerta processado na service session
-                    if (SessionServiceProvider.getInstance().getSession() != null) {
-                        msgProcessada = SessionServiceProvider.getInstance().getSession().getAlertasProcessados().get(resp.getId());
+                    if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+                        msgProcessada = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(resp.getId());
                     }
 
                     if (msgProcessada != null) {
@@ -638,13 +639,13 @@ public abstract class PedidoManagerBase extends TaskManager {
             });
 
             alertListener = builderAlertaListener.build();
-            // The listener must be registered before duplicarItens runs, or alerts raised during
+            // The listener must be registered before duplicateItems runs, or alerts raised during
             // item duplication would have no one to answer them. The finally block removes it on
             // every path.
             AlertsManager.getInstance().addListener(alertListener);
             MeasureTimer.getInstance().getElapsedWithNote("DUPLICAR_PEDIDO", "PROCESSAMENTO");
             // Chama a busca de itens do pedido
-            SessionServiceProvider.getInstance().duplicarItens(key, messages,
+            SessionServiceProvider.getInstance().duplicateItems(key, messages,
                     "pedido_manager_base_duplicar_itens", keyType, modoPermitirDesconto);
 
             MeasureTimer.getInstance().getElapsedWithNote("DUPLICAR_PEDIDO", "DUPLICAR_ITENS");
@@ -682,11 +683,11 @@ public abstract class PedidoManagerBase extends TaskManager {
                 String encerramentoMsg = "Pedido original "
                         + original.getPedidoID()
                         + " encerrado após duplicação.";
-                LogManager.info(TAG, encerramentoMsg);
+                LogManager.info(logTag, encerramentoMsg);
                 // The success message is also sent through the error logger as an Exception, so it
                 // lands in that log as a record.
                 ErrorLogger.logException(new Exception(encerramentoMsg));
-                log(encerramentoMsg);
+                logInfo(encerramentoMsg);
             } catch (Exception e) {
                 String message = "Erro ao encerrar pedido original após duplicação: "
                         + e.getMessage();
@@ -712,9 +713,9 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             // Emite o evento de falha
             if (e instanceof IonAlertsAbortedException)
-                post(new PrintFailure(tag, e));
+                post2(new PrintFailure(tag, e));
             else
-                post(new SaveFailure(tag, e));
+                post2(new SaveFailure(tag, e));
 
             setStatus(idleState);
 
@@ -975,8 +976,8 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         // As in the other callbacks, the event is posted only when the task does not already
         // contain an action of that class.
-        if (!t.containsActionClass(SaveFailure.class)) {
-            post2(new SaveFailure(t.getName(), this.pedido));
+        if (!t.containsActionClass(ObjectMessage.class)) {
+            post2(new ObjectMessage(t.getName(), this.pedido));
         }
     }
 
@@ -1087,7 +1088,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "INICIAR_NOVO_PEDIDO");
 			try {
-				taskBuilder = etapaNovoPedido.execute2(loadingState);
+				taskBuilder = etapaTipoVenda.execute2(loadingState);
 				// On failure this step also returns to `loadedState`. The order stays open, and
 				// the failure only adds a warning.
 				taskBuilder.setStatusWhenFinished(loadedState);
@@ -1316,13 +1317,13 @@ public abstract class PedidoManagerBase extends TaskManager {
 	public final boolean applyAndVerify(final String tag) {
 		// Alerts are handled only while the print service reports its alerts status. In any other
 		// status this returns false without touching the handler.
-		if (PrintServiceProvider.getInstance().getCurrentStatus().equals(PrintServiceProvider.getInstance().alertsStatus)) {
+		if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
 			if (alertHandler.hasUnprocessed()) {
 				alertHandler.setTag(tag);
 				// The tag goes only to the task whose code is currently running: 1 is client copy,
 				// 1200 is duplication, 1300 is edit. Any other code just notifies with the new
 				// handler tag.
-				switch (PrintServiceProvider.getInstance().getCurrentTaskCode()) {
+				switch (PrintServiceProvider.getInstance().getCurrentTaskId()) {
 					case 1:
 						etapaInicial.setName(tag);
 						break;
@@ -1358,8 +1359,8 @@ public abstract class PedidoManagerBase extends TaskManager {
 		Task.TaskBuilder taskBuilder = etapaExcluir.execute2(loadingState);
 		taskBuilder.setStatusWhenFinished(loadedState);
 		taskBuilder.setStatusErrorHandler(loadedState);
-		// `etapaExcluir` is an OfertasDinamicasTask run with the action classes of `etapaAlertas`.
-		// Errors are reported as UploadFailure, and ObjectAlert is posted on start.
+		// `etapaExcluir` is an ItemRulesSetDynamicOffers task run with the action classes of
+		// `etapaAlertas`. Errors are reported as UploadFailure, and ObjectAlert is posted on start.
 		taskBuilder.setErrorObject(new UploadFailure(tag, null));
 		taskBuilder.setStartObject(new ObjectAlert(tag, null));
 		taskBuilder.setActionClasses(etapaAlertas.getActionClasses());
@@ -1488,7 +1489,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
     private final TaskManager.Task etapaCliente = new ItemRulesSetDiscounts(this, 1500);
 
-    private final Task etapaDesconto = new Task(1900) {
+    final Task etapaDesconto = new Task(1900) {
         @Override
         protected void configure() {
             addSimpleAction(302);
@@ -1509,7 +1510,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         ) {
 
 
-            Pedido p = pedidoBLL.loadPedido(tag);
+            Pedido p = pedidoBLL.carregarPedido(tag);
 
             // Only a ready-delivery order waiting on a pending action can be closed here; any
             // other order, or an unknown tag, falls through and returns false without touching
@@ -1543,7 +1544,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
                 p.getObservacoes().setCadastro(cadastro +" "+ msg);
 
-                pedidoBLL.savePedido(p);
+                pedidoBLL.savePedidoInTransaction(p);
 
                 return true;
 
@@ -1872,11 +1873,11 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             LogManager.info(logTag, "Carregando pedido do historico para manutenção de status. Pedido "+pedidoID);
 
-            PedidoStatusFromHistory pedidoHistorico = pedidoBLL.loadStatusFromHistory(pedidoID);
+            PedidoStatusFromHistory pedidoHistorico = pedidoBLL.getStatusHistorico(pedidoID);
             // A missing history record or order ends the method quietly with no log of the miss.
             if (pedidoHistorico == null) return;
 
-            Pedido pedido = pedidoBLL.loadPedido(pedidoHistorico.getPedidoID());
+            Pedido pedido = pedidoBLL.carregarPedido(pedidoHistorico.getPedidoID());
             if (pedido == null) return;
 
             LogManager.info(logTag, "Pedido "+pedidoID+" carregado com sucesso");
@@ -1986,7 +1987,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = alterarCobrancaTask.execute2(computingState);
+        Task.TaskBuilder execute = etapaCobranca.execute2(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -2183,7 +2184,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     // so that the original error is still the one reported below.
                     pedidoBLL.validarExclusaoPedido(errorHolder, true);
                 } catch(Exception ex) {
-                    LogManager.warn(ex, TAG, "O pedido iniciado durante a execução do manager que nao pôde ser concluida, não pôde ser excluido");
+                    LogManager.warn(ex, logTag, "O pedido iniciado durante a execução do manager que nao pôde ser concluida, não pôde ser excluido");
                 }
             } else {
                 // No order was created, so only the manager status is reset. There is nothing to
@@ -2696,7 +2697,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // a valid license.
             this.addConditionalAction(316, () -> OfferManager.getInstance().isModuleEnabled());
             this.addConditionalAction(317, () -> OfferManager.getInstance().isModuleEnabled());
-            this.addConditionalAction(319, () -> LicenseChecks.hasLicense());
+            this.addConditionalAction(319, () -> LicenseChecks.isLicensed());
             this.addConditionalAction(301, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
             this.addConditionalAction(304, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
             this.addConditionalAction(305, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
@@ -2880,7 +2881,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             addConditionalAction(317, () -> OfferManager.getInstance().isModuleEnabled());
             // Here 319 needs both the IA license and the IA start extra. In etapaPadrao it needs
             // only the license.
-            addConditionalAction(319, () -> LicenseChecks.hasLicense()
+            addConditionalAction(319, () -> LicenseChecks.isIaEnabled()
                     && (Boolean) getExtraOrDefault("INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA", false));
             addConditionalAction(301, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
             addConditionalAction(315, () -> OfferManager.getInstance().isModuleEnabled());
@@ -2919,8 +2920,8 @@ public abstract class PedidoManagerBase extends TaskManager {
     };
 
     /**
-     * The default stage. It registers 303, 401 and 301 unconditionally, unlike etapaInicial, so
-     * they also run while duplicating.
+     * Loads an order for editing (request code 100). It registers 303, 401 and 301
+     * unconditionally, unlike etapaInicial, so they also run while duplicating.
      */
     private final Task etapaPadrao = new Task(100) {
         @Override
@@ -2980,9 +2981,10 @@ public abstract class PedidoManagerBase extends TaskManager {
     };
 
     /**
-     * Route stage. 3001 and 1001 depend on attendance state and check-in rules.
+     * Cancels the order (request code 300). 3001 and 1001 depend on attendance state and check-in
+     * rules.
      */
-    private final Task etapaRoteiro = new Task(300) {
+    private final Task etapaCancelarPedido = new Task(300) {
         @Override
         protected void configure() {
             addSimpleAction(100);
@@ -3292,7 +3294,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         }
     };
 
-    private final Task etapaOfertas = new Task(700) {
+    private final Task etapaCobranca = new Task(700) {
         @Override
         protected void configure() {
             addSimpleAction(100);
@@ -3333,10 +3335,10 @@ public abstract class PedidoManagerBase extends TaskManager {
     };
 
     /**
-     * Final offers stage. 157 and 158 are gated by the same dynamic-offers flag, with 116 and 146
-     * registered between them.
+     * Changes the payment plan (request code 800). 157 and 158 are gated by the same dynamic-offers
+     * flag, with 116 and 146 registered between them.
      */
-    private final Task etapaOfertasFinal = new Task(800) {
+    private final Task etapaPlanoPagamento = new Task(800) {
         @Override
         protected void configure() {
             addSimpleAction(100);
@@ -3477,39 +3479,39 @@ public abstract class PedidoManagerBase extends TaskManager {
      * duplication steps return to it when they finish or fail.
      */
     public final TaskManager.ManagerStatus loadedState = new TaskManager.ManagerStatus(this, 4, "LOADED",
-            alterarTipoVenda,
+            etapaTributos,
             etapaFilial,
-            etapaPrecos,
-            etapaSalvar,
-            etapaRecalcular,
+            etapaFilialNf,
+            etapaDesconto,
+            etapaCobranca,
             etapaPlanoPagamento,
+            etapaEnvio,
+            etapaRegiao,
+            etapaSalvar,
             alterarCodDistribuicao,
-            etapaTransporte,
             salvando,
-            alterarBonificado,
-            etapaInserirProduto,
-            etapaCancelar,
+            etapaCancelarPedido,
             atualizarDados,
-            etapaDeposito,
-            etapaAlertasPrint,
-            etapaDuplicarPrint,
+            etapaItens,
+            etapaCliente,
+            etapaTransporte,
+            etapaPagamento,
             etapaTipoVenda,
-            etapaAlertas,
+            etapaObservacao,
             etapaDuplicar,
             etapaCalcular,
-            etapaFilial,
-            etapaVendaMarketPlace,
+            etapaPadrao,
+            etapaConfirmacao,
+            etapaAlertasAbort,
+            etapaRevisao,
             etapaResumo,
-            etapaEnvio,
-            etapaTabelaVenda,
+            etapaAlertas,
+            etapaAlertasFinal,
+            etapaCancelar,
             etapaEntrega,
             etapaImpostos,
             etapaExcluir,
-            cancelarAoSair,
-            etapaAdicionarProduto,
-            etapaRemoverProduto,
-            adicionarBrinde,
-            removerBrinde
+            aplicarPrecificacao
     );
 
     /**
@@ -3569,35 +3571,35 @@ public abstract class PedidoManagerBase extends TaskManager {
                             // The containsActionClass check keeps the event from being posted when
                             // the step already lists that event class among its actions.
                             if (!etapaInicial.containsActionClass(LoadAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new LoadAbortedEvent(etapaInicial.getName(), null));
+                                PedidoManagerBase.this.post2(new LoadAbortedEvent(etapaInicial.getName(), null));
                             break;
                         case 100:
                             if (!etapaPadrao.containsActionClass(LoadAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new LoadAbortedEvent(etapaPadrao.getName(), null));
+                                PedidoManagerBase.this.post2(new LoadAbortedEvent(etapaPadrao.getName(), null));
                             break;
                         case 200:
                             if (!salvando.containsActionClass(SaveAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new SaveAbortedEvent(salvando.getName(), null));
+                                PedidoManagerBase.this.post2(new SaveAbortedEvent(salvando.getName(), null));
                             break;
                         case 400:
                             if (!etapaTributos.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new StepAbortedEvent(etapaTributos.getName(), null));
+                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaTributos.getName(), null));
                             break;
                         case 800:
-                            if (!etapaOfertasFinal.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new StepAbortedEvent(etapaOfertasFinal.getName(), null));
+                            if (!etapaPlanoPagamento.containsActionClass(StepAbortedEvent.class))
+                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaPlanoPagamento.getName(), null));
                             break;
                         case 2500:
                             if (!etapaResumo.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new StepAbortedEvent(etapaResumo.getName(), null));
+                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaResumo.getName(), null));
                             break;
                         case 2700:
                             if (!etapaAlertas.containsActionClass(AlertsAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new AlertsAbortedEvent(etapaAlertas.getName(), null));
+                                PedidoManagerBase.this.post2(new AlertsAbortedEvent(etapaAlertas.getName(), null));
                             break;
                         case 3000:
                             if (!etapaEnvio.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.postEvent(new StepAbortedEvent(etapaEnvio.getName(), null));
+                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaEnvio.getName(), null));
                             break;
                     }
                 }

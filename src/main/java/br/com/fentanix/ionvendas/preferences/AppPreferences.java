@@ -25,7 +25,7 @@ public final class AppPreferences extends PreferenceUtils {
     private static final String PREFS_NAME = "ION_Vendas";
 
     public static boolean isUseGrid(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "USO_GRADE", true);
+        return getBoolean2(ctx, PREFS_NAME, "USO_GRADE", true);
     }
 
     public static void setGridUsage(Context ctx, boolean useGrid) {
@@ -33,11 +33,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAlternateListing(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "ALTERNAR_LISTAGEM", false);
+        return getBoolean2(ctx, PREFS_NAME, "ALTERNAR_LISTAGEM", false);
     }
 
     public static boolean isFirstUsage(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "FIRST_USAGE", true);
+        return getBoolean2(ctx, PREFS_NAME, "FIRST_USAGE", true);
     }
 
     public static void setFirstUsage(Context ctx) {
@@ -46,7 +46,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isCalculatorShortcut(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "ATALHO_NA_CALCULADORA", false);
+        return getBoolean2(ctx, PREFS_NAME, "ATALHO_NA_CALCULADORA", false);
     }
 
     public static void setCalculatorShortcut(Context ctx, boolean calculatorShortcut) {
@@ -54,11 +54,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAllowBackgroundCommunication(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "PERMITIR_COMUNICACAO_SEGUNDO_PLANO", true);
+        return getBoolean2(ctx, PREFS_NAME, "PERMITIR_COMUNICACAO_SEGUNDO_PLANO", true);
     }
 
     public static boolean isShowOutOfStockItems(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE", false);
+        return getBoolean2(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE", false);
     }
 
     public static void setShowOutOfStockItems(Context ctx, boolean showOutOfStockItems) {
@@ -66,7 +66,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isShowOutOfStockItemsMixTab(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE_ABA_MIX", true);
+        return getBoolean2(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE_ABA_MIX", true);
     }
 
     public static void setShowOutOfStockItemsMixTab(Context ctx, boolean showOutOfStockItems) {
@@ -79,7 +79,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static String getInitialBranch(Context ctx) {
-        return getString(ctx, PREFS_NAME, "FILIAL_INICIAL", "");
+        return getString2(ctx, PREFS_NAME, "FILIAL_INICIAL", "");
     }
 
     public static void setInitialBranch(Context ctx, String initialBranch) {
@@ -89,7 +89,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static int getTheme(Context ctx) {
         // The default theme is LIGHT's int value, so values written by setTheme must use the same
         // ThemeHelper.ThemeMode encoding.
-        return getInt(ctx, PREFS_NAME, "THEME", ThemeHelper.ThemeMode.LIGHT.getValue());
+        return getInt2(ctx, PREFS_NAME, "THEME", ThemeHelper.ThemeMode.LIGHT.getValue());
     }
 
     public static void setTheme(Context ctx, int theme) {
@@ -97,11 +97,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAutomaticTheme(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "TEMA_AUTOMATICO", false);
+        return getBoolean2(ctx, PREFS_NAME, "TEMA_AUTOMATICO", false);
     }
 
     public static boolean isChangeTheme(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "CHANGE_THEME", false);
+        return getBoolean2(ctx, PREFS_NAME, "CHANGE_THEME", false);
     }
 
     public static void setChangeTheme(Context ctx, boolean themeChanged) {
@@ -109,11 +109,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isSortItemsAlphabetically(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "ORDENAR_ITENS_ORDEM_ALFABETICA", false);
+        return getBoolean2(ctx, PREFS_NAME, "ORDENAR_ITENS_ORDEM_ALFABETICA", false);
     }
 
     public static boolean isKeepKeyboard(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MANTER_TECLADO", true);
+        return getBoolean2(ctx, PREFS_NAME, "MANTER_TECLADO", true);
     }
 
     public static void setThumbsBuild(Context ctx, boolean build) {
@@ -121,19 +121,19 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isThumbsBuild(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "THUMBS_BUILD", false);
+        return getBoolean2(ctx, PREFS_NAME, "THUMBS_BUILD", false);
     }
 
     public static boolean isKeepSearch(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MANTER_PESQUISA", false);
+        return getBoolean2(ctx, PREFS_NAME, "MANTER_PESQUISA", false);
     }
 
     public static boolean isKeepIndividualSearch(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MANTER_PESQUISA_INDIVIDUAL", true);
+        return getBoolean2(ctx, PREFS_NAME, "MANTER_PESQUISA_INDIVIDUAL", true);
     }
 
     public static boolean isExecuteImageConsistency(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "EXECUTE_CONSISTENCIA_IMAGENS", true);
+        return getBoolean2(ctx, PREFS_NAME, "EXECUTE_CONSISTENCIA_IMAGENS", true);
     }
 
     public static void setExecuteImageConsistency(Context ctx, boolean execute) {
@@ -141,59 +141,59 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isConfirmExit(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "CONFIRME_SAIR", false);
+        return getBoolean2(ctx, PREFS_NAME, "CONFIRME_SAIR", false);
     }
 
     public static boolean isConfirmCompanyChange(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "CONFIRME_ALTERACAO_EMPRESA", true);
+        return getBoolean2(ctx, PREFS_NAME, "CONFIRME_ALTERACAO_EMPRESA", true);
     }
 
     public static boolean isSelectAll(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "SELECIONAR_TUDO", true);
+        return getBoolean2(ctx, PREFS_NAME, "SELECIONAR_TUDO", true);
     }
 
     public static boolean isInsertedItemMessage(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MENSAGEM_ITEM_INSERIDO", true);
+        return getBoolean2(ctx, PREFS_NAME, "MENSAGEM_ITEM_INSERIDO", true);
     }
 
     public static boolean isDiscardedItemMessage(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "MENSAGEM_ITEM_DESCARTADO", true);
+        return getBoolean2(ctx, PREFS_NAME, "MENSAGEM_ITEM_DESCARTADO", true);
     }
 
     public static boolean isAlertChangeNotice(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "AVISAR_MUDANCA_ALERTAS", true);
+        return getBoolean2(ctx, PREFS_NAME, "AVISAR_MUDANCA_ALERTAS", true);
     }
 
     public static boolean isNotifyMessages(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_MENSAGENS", true);
+        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_MENSAGENS", true);
     }
 
     public static boolean isNotifyImageDownload(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_DOWNLOAD_IMAGES", true);
+        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_DOWNLOAD_IMAGES", true);
     }
 
     public static boolean isNotifyCustomersSent(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_CLIENTES_ENVIADOS", true);
+        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_CLIENTES_ENVIADOS", true);
     }
 
     public static boolean isNotifyOrderEmailSent(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_PEDIDO_ENVIADO_EMAIL", true);
+        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_PEDIDO_ENVIADO_EMAIL", true);
     }
 
     public static boolean isNotifyCriticisms(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_CRITICAS", true);
+        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_CRITICAS", true);
     }
 
     public static boolean isHideMinMaxDescription(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "OCULTAR_DESC_MIN_MAX", false);
+        return getBoolean2(ctx, PREFS_NAME, "OCULTAR_DESC_MIN_MAX", false);
     }
 
     public static boolean isHideMinMaxPrice(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "OCULTAR_PRECO_MIN_MAX", false);
+        return getBoolean2(ctx, PREFS_NAME, "OCULTAR_PRECO_MIN_MAX", false);
     }
 
     public static boolean isCameraBarcodeReader(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "LEITOR_CAMERA_BARCODE", false);
+        return getBoolean2(ctx, PREFS_NAME, "LEITOR_CAMERA_BARCODE", false);
     }
 
     public static void setCameraBarcodeReader(Context ctx, boolean camera) {
@@ -203,25 +203,25 @@ public final class AppPreferences extends PreferenceUtils {
     public static int getMaxLoggedTime(Context ctx) {
         // The value is stored as a String and parsed here, so a non-numeric stored value makes
         // Integer.parseInt throw NumberFormatException; the default "0" parses to 0.
-        return Integer.parseInt(getString(ctx, PREFS_NAME, "TEMPO_MAXIMO_LOGADO", "0"));
+        return Integer.parseInt(getString2(ctx, PREFS_NAME, "TEMPO_MAXIMO_LOGADO", "0"));
     }
 
     public static int getLoginPauseApplicationMinutes(Context ctx) {
         // Same String-to-int parsing as getMaxLoggedTime; a non-numeric value throws.
-        return Integer.parseInt(getString(ctx, PREFS_NAME, "LOGIN_PAUSE_APPLICATION_MINUTES", "0"));
+        return Integer.parseInt(getString2(ctx, PREFS_NAME, "LOGIN_PAUSE_APPLICATION_MINUTES", "0"));
     }
 
     public static int getReaderConnectionAttempt(Context ctx) {
         // Same String-to-int parsing; a non-numeric value throws.
-        return Integer.parseInt(getString(ctx, PREFS_NAME, "TENTATIVA_CONEXAO_LEITOR", "0"));
+        return Integer.parseInt(getString2(ctx, PREFS_NAME, "TENTATIVA_CONEXAO_LEITOR", "0"));
     }
 
     public static String getBtPortablePrinterName(Context ctx) {
-        return getString(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_NAME", "Padrão pareada");
+        return getString2(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_NAME", "Padrão pareada");
     }
 
     public static String getBtPortablePrinterVersion(Context ctx) {
-        return getString(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_VERSAO", "1.0.0");
+        return getString2(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_VERSAO", "1.0.0");
     }
 
     public static void setOrderSpreadsheetFile(Context ctx, String orderSpreadsheetFile) {
@@ -230,7 +230,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static String getOrderSpreadsheetFile(Context ctx) {
         // Returns null rather than "" when no file was saved.
-        return PreferenceUtils.getString(ctx, PREFS_NAME, "ARQUIVO_PLANILHA_INICIAR_PEDIDO", null);
+        return PreferenceUtils.getString2(ctx, PREFS_NAME, "ARQUIVO_PLANILHA_INICIAR_PEDIDO", null);
     }
 
     public static void setIaImportCustomerCode(int customerCode) {
@@ -242,7 +242,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static int getAndClearIaImportCustomerCode() {
         Context ctx = IonApplication.getInstance().getApplicationContext();
-        int customerCode = PreferenceUtils.getInt(ctx, PREFS_NAME, "PEDIDO_IA_IMPORT_CODCLI", 0);
+        int customerCode = PreferenceUtils.getInt2(ctx, PREFS_NAME, "PEDIDO_IA_IMPORT_CODCLI", 0);
         // Reset to 0 after reading so the imported customer code is consumed once; a second call
         // returns 0 until the setter runs again.
         setIaImportCustomerCode(0);
@@ -254,11 +254,11 @@ public final class AppPreferences extends PreferenceUtils {
         Context ctx = IonApplication.getInstance().getApplicationContext();
         // With no stored value the default is the current time, so a missing sync time reads as
         // "just now" rather than as the epoch.
-        return new Date(PreferenceUtils.getLong(ctx, PREFS_NAME, "LAST_SYNC_PEDIDO_IA_TIME_MILLIS", new Date().getTime()));
+        return new Date(PreferenceUtils.getLong2(ctx, PREFS_NAME, "LAST_SYNC_PEDIDO_IA_TIME_MILLIS", new Date().getTime()));
     }
 
     public static boolean isDataBaseDeleted(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "DATA_BASE_DELETED", false);
+        return getBoolean2(ctx, PREFS_NAME, "DATA_BASE_DELETED", false);
     }
 
     public static void setDataBaseDeleted(Context ctx, boolean deleted) {
@@ -266,7 +266,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isDataBaseImportedTests(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "DATA_BASE_IMPORTADA_TESTES", false);
+        return getBoolean2(ctx, PREFS_NAME, "DATA_BASE_IMPORTADA_TESTES", false);
     }
 
     public static void setDataBaseImportedTests(Context ctx, boolean deleted) {
@@ -274,7 +274,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static int getThumbsVersion(Context ctx) {
-        return getInt(ctx, PREFS_NAME, "THUMBS_VERSION", 0);
+        return getInt2(ctx, PREFS_NAME, "THUMBS_VERSION", 0);
     }
 
     public static void setThumbsVersion(Context ctx, int version) {
@@ -282,7 +282,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static long getLastOptimizeDatabase(Context ctx) {
-        return getLong(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE", 0);
+        return getLong2(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE", 0);
     }
 
     public static void setLastOptimizeDatabase(Context ctx, long optimize) {
@@ -292,7 +292,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static boolean isLastOptimizeDatabaseProcess(Context ctx) {
         // Defaults to true, like isLastOptimizeCallValid, so a fresh install behaves as if the
         // last optimisation process and call completed.
-        return getBoolean(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE_PROCESS", true);
+        return getBoolean2(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE_PROCESS", true);
     }
 
     public static void setLastOptimizeDatabaseProcess(Context ctx, boolean lastProcess) {
@@ -300,7 +300,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isLastOptimizeCallValid(Context ctx) {
-        return getBoolean(ctx, PREFS_NAME, "LAST_OPTIMIZE_CALL_VALID", true);
+        return getBoolean2(ctx, PREFS_NAME, "LAST_OPTIMIZE_CALL_VALID", true);
     }
 
     public static void setLastOptimizeCallValid(Context ctx, boolean lastCall) {
@@ -310,7 +310,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static long getLastVacationUpdate(Context ctx) {
         // The key "ULTIMA_ATUALIZAO_FERIAS" must keep its exact spelling to read existing values;
         // 0 means never updated.
-        return getLong(ctx, PREFS_NAME, "ULTIMA_ATUALIZAO_FERIAS", 0);
+        return getLong2(ctx, PREFS_NAME, "ULTIMA_ATUALIZAO_FERIAS", 0);
     }
 
     public static void setLastVacationUpdate(Context ctx, long time) {
@@ -320,7 +320,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static long getLastSyncTimeMillis(Context ctx, String table) {
         // One key per table name, e.g. "LAST_SYNC_TIME_MILLIS_" + table; 0 means the table was
         // never synced.
-        return getLong(ctx, PREFS_NAME, "LAST_SYNC_TIME_MILLIS_" + table, 0);
+        return getLong2(ctx, PREFS_NAME, "LAST_SYNC_TIME_MILLIS_" + table, 0);
     }
 
     public static void setLastSyncTimeMillis(Context ctx, String table, long lastSyncTime) {
@@ -329,7 +329,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static long getLastSyncTimeUtcMillis(Context ctx, String table) {
         // Kept apart from the local-time key above under its own prefix; 0 means never synced.
-        return getLong(ctx, PREFS_NAME, "LAST_SYNC_TIME_UTC_MILLIS_" + table, 0);
+        return getLong2(ctx, PREFS_NAME, "LAST_SYNC_TIME_UTC_MILLIS_" + table, 0);
     }
 
     public static void setLastSyncTimeUtcMillis(Context ctx, String table, long lastSyncTime) {
@@ -356,16 +356,16 @@ public final class AppPreferences extends PreferenceUtils {
 
         // -1 marks that no new version was ever stored; only then is null returned, so callers
         // must handle null.
-        int versionID = getInt(ctx, PREFS_NAME, "NEW_VERSION_ID", -1);
+        int versionID = getInt2(ctx, PREFS_NAME, "NEW_VERSION_ID", -1);
 
         if (versionID != -1) {
 
             Version version = new Version();
             version.setVersionID(versionID);
-            version.setVersionName(getString(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
+            version.setVersionName(getString2(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
             // If the time key is missing while the id exists, the current time is used as the
             // version time.
-            version.setVersionTime(new DateTime(getLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.S().e())));
+            version.setVersionTime(new DateTime(getLong2(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.now().getMillis())));
 
             return version;
 
@@ -382,7 +382,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static void setNewVersion(Context ctx, Version version) {
         putInt(ctx, PREFS_NAME, "NEW_VERSION_ID", version.getVersionID());
         putString(ctx, PREFS_NAME, "NEW_VERSION_NAME", version.getVersionName());
-        putLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", version.getVersionTime().e());
+        putLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", version.getVersionTime().getMillis());
     }
 
     public static void setCodeBarReaderDevice(Context ctx, BluetoothDeviceInfo device) {
@@ -402,7 +402,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static String getTypedToken(Context ctx) {
-        return PreferenceUtils.getString(ctx, PREFS_NAME, "TOKEN_DIGITADO", "");
+        return PreferenceUtils.getString2(ctx, PREFS_NAME, "TOKEN_DIGITADO", "");
     }
 
     public static void setTypedToken(Context ctx, String token) {
@@ -410,7 +410,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static DateTime getCircularMessageAlertTime(Context ctx) {
-        return new DateTime(getLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.S().e()));
+        return new DateTime(getLong2(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.now().getMillis()));
     }
 
     public static boolean isCircularMessageHashChanged(Context ctx) {
@@ -419,7 +419,7 @@ public final class AppPreferences extends PreferenceUtils {
         // An empty or null message never counts as changed. Otherwise the message hash is compared
         // with the stored one, whose default -1 means it was never stored.
         return !TextUtils.isEmpty(message) &&
-                message.hashCode() != getInt(ctx, PREFS_NAME, "HASH_MENSAGEM_CIRCULAR", -1);
+                message.hashCode() != getInt2(ctx, PREFS_NAME, "HASH_MENSAGEM_CIRCULAR", -1);
     }
 
     public static void setCircularMessageHash(Context ctx) {
@@ -430,27 +430,27 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static void setCircularMessageAlertTimeNow(Context ctx) {
-        putLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.S().e());
+        putLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.now().getMillis());
     }
 
     public static DateTime getLastLogin(Context ctx) {
-        return new DateTime(getLong(ctx, PREFS_NAME, "LAST_LOGIN", DateTime.S().e()));
+        return new DateTime(getLong2(ctx, PREFS_NAME, "LAST_LOGIN", DateTime.now().getMillis()));
     }
 
     public static void updateLastLogin(Context ctx) {
-        DateTime now = DateTime.S();
+        DateTime now = DateTime.now();
         now.u();
-        putLong(ctx, PREFS_NAME, "LAST_LOGIN", now.e());
+        putLong(ctx, PREFS_NAME, "LAST_LOGIN", now.getMillis());
     }
 
     public static void setPauseApplicationNow(Context ctx) {
-        putLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", LocalDateTime.J().u().e());
+        putLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", LocalDateTime.now().toDateTime().getMillis());
     }
 
     public static LocalDateTime getPauseApplication(Context ctx) {
         // The default is built from b_2 while the stored value comes from q_2; with no stored
         // pause, the default is the current moment.
-        return new LocalDateTime(getLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.S().e()));
+        return new LocalDateTime(getLong2(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.now().getMillis()));
     }
 
     public static void clearPauseApplication(Context ctx) {
@@ -475,7 +475,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static int getCurrentCompanyId(Context ctx) {
         // -1 means no company has been set yet.
-        return getInt(ctx, PREFS_NAME, "CURRENT_COMPADNY_ID", -1);
+        return getInt2(ctx, PREFS_NAME, "CURRENT_COMPADNY_ID", -1);
     }
 
     public static void setFirebaseCloudMessageKeySet(Context ctx, int userId, int companyId, Boolean set) {
@@ -486,13 +486,13 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isFirebaseCloudMessageKeySet(Context ctx, int userId, int companyId) {
-        return getBoolean(ctx, PREFS_NAME, "FIREBASE_CLOUD_MESSAGE_KEY_SET" + String.format("_%s|%s", userId, companyId), false);
+        return getBoolean2(ctx, PREFS_NAME, "FIREBASE_CLOUD_MESSAGE_KEY_SET" + String.format("_%s|%s", userId, companyId), false);
     }
 
     public static long getLastAlertIdDownloaded(Context ctx, int userId, int companyId, int userTypeId) {
         // The key carries user, company and user type, e.g. "LAST_ALERT_ID_DOWNLOADED_7|3|2"; 0
         // means nothing has been downloaded for that combination yet.
-        return getLong(ctx, PREFS_NAME, "LAST_ALERT_ID_DOWNLOADED" + String.format("_%s|%s|%s", userId, companyId, userTypeId), 0L);
+        return getLong2(ctx, PREFS_NAME, "LAST_ALERT_ID_DOWNLOADED" + String.format("_%s|%s|%s", userId, companyId, userTypeId), 0L);
     }
 
     // Keeps the highest id seen, so the stored value never moves backwards.
@@ -502,5 +502,59 @@ public final class AppPreferences extends PreferenceUtils {
         long savedLastAlertId = getLastAlertIdDownloaded(ctx, userId, companyId, userTypeId);
 
         putLong(ctx, PREFS_NAME, "LAST_ALERT_ID_DOWNLOADED" + String.format("_%s|%s|%s", userId, companyId, userTypeId), Math.max(lastAlertId, savedLastAlertId));
+    }
+
+    public static boolean isNavDrawerLearned(Context ctx) {
+        return getBoolean2(ctx, PREFS_NAME, "NAV_DRAWER_LEARNED", false);
+    }
+
+    public static void setNavDrawerLearned(Context ctx) {
+        putBoolean(ctx, PREFS_NAME, "NAV_DRAWER_LEARNED", true);
+    }
+
+    public static boolean isRestartRequired(Context ctx) {
+        return getBoolean2(ctx, PREFS_NAME, "RESTART_REQUIRED", false);
+    }
+
+    public static void setRestartRequired(Context ctx, boolean required) {
+        putBoolean(ctx, PREFS_NAME, "RESTART_REQUIRED", required);
+    }
+
+    public static boolean isFiltrarSemEstoque(Context ctx) {
+        return getBoolean2(ctx, PREFS_NAME, "FILTRAR_SEM_ESTOQUE", false);
+    }
+
+    public static void setFiltrarSemEstoque(Context ctx, boolean filtrar) {
+        putBoolean(ctx, PREFS_NAME, "FILTRAR_SEM_ESTOQUE", filtrar);
+    }
+
+    public static boolean isSincronizarPesquisaAbas(Context ctx) {
+        return getBoolean2(ctx, PREFS_NAME, "SINCRONIZAR_PESQUISA_ABAS", false);
+    }
+
+    public static void setSavedValidation(Context ctx, String validation) {
+        putString(ctx, PREFS_NAME, "SAVED_VALIDATION", validation);
+    }
+
+    /**
+     * Dias de antecedência do aviso de vencimento; 0 (nada gravado) desliga o aviso.
+     */
+    public static int getExpirationWarningDays(Context ctx) {
+        return getInt2(ctx, PREFS_NAME, "EXPIRATION_WARNING_DAYS", 0);
+    }
+
+    /**
+     * @return a data de vencimento gravada, ou null se não houver
+     */
+    public static DateTime getExpirationDate(Context ctx) {
+        long millis = getLong2(ctx, PREFS_NAME, "EXPIRATION_DATE", -1);
+        return millis == -1 ? null : new DateTime(millis);
+    }
+
+    /**
+     * Data da última sincronização gravada por setLastSyncTimeMillis com o mesmo nome.
+     */
+    public static Date getLastSyncDate(Context ctx, String syncName) {
+        return new Date(getLastSyncTimeMillis(ctx, syncName));
     }
 }

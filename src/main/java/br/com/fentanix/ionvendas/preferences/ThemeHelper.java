@@ -77,8 +77,7 @@ public final class ThemeHelper {
     }
 
     public static void setActionBarHomeIcon(Activity activityCompat, ActionBar actionBar, int resIdActionBar, int coloredStatusColor) {
-        // Method s is called with the drawable loaded from resIdActionBar.
-        actionBar.s(activityCompat.getResources().getDrawable(resIdActionBar));
+        actionBar.setBackgroundDrawable(activityCompat.getResources().getDrawable(resIdActionBar));
         setStatusBarColor(activityCompat, coloredStatusColor);
     }
 

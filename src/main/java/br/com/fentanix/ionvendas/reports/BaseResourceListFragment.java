@@ -99,7 +99,7 @@ public class BaseResourceListFragment extends IonFragment
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = SearchViewIon.fromMenuItem(searchItem);
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
         // A query restored from saved state reopens the search field with that text; clearFocus
         // keeps the keyboard from popping up. query may be null after a restore without a saved

@@ -184,7 +184,7 @@ abstract class ConfigStore {
 
         // When online, values come from the preferences file. When offline, they are reloaded from
         // the database and cached without being written back.
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isConnected()) {
 
             configValue = getConfigValueFromPreferences(tokenEmpresa, empresa, cls, item);
         } else {

@@ -53,12 +53,12 @@ public abstract class TaskManager {
         // "SYNC_MANAGER_LOG".
         this.logTag = name + "_MANAGER_LOG";
         org.greenrobot.eventbus.EventBusBuilder builder = org.greenrobot.eventbus.EventBus.builder();
-        builder.k(isThrowOnSubscriberError());
-        builder.c(isStickyEnabled());
-        builder.i(isDebugMode());
-        builder.j(isSubscribeByDefault());
-        builder.g(isLogSubscriberEvents());
-        builder.h(isFailOnSubscriberError());
+        builder.throwSubscriberException(isThrowOnSubscriberError());
+        builder.eventInheritance(isStickyEnabled());
+        builder.sendNoSubscriberEvent(isDebugMode());
+        builder.sendSubscriberExceptionEvent(isSubscribeByDefault());
+        builder.logNoSubscriberMessages(isLogSubscriberEvents());
+        builder.logSubscriberExceptions(isFailOnSubscriberError());
 
         // Subclasses may return null or an empty array here, and then no index is added.
         org.greenrobot.eventbus.meta.SubscriberInfoIndex[] indexes = getSubscriberIndexes();
@@ -70,7 +70,7 @@ public abstract class TaskManager {
 
         // The bus is built in the constructor, so the is*() overrides are read before any subclass
         // field is initialized; overrides must not depend on subclass state.
-        this.eventBus = builder.b();
+        this.eventBus = builder.build();
     }
 
     public int getCurrentTaskId(){
@@ -78,11 +78,11 @@ public abstract class TaskManager {
     }
 
     protected void postSticky(Object event){
-        this.eventBus.p(event);
+        this.eventBus.postSticky(event);
     }
 
     public void unregister(Object obj){
-        this.eventBus.r(obj);
+        this.eventBus.register(obj);
     }
 
     protected void logDebug(String text){
@@ -129,7 +129,7 @@ public abstract class TaskManager {
     }
 
     public void register(Object obj){
-        this.eventBus.t(obj);
+        this.eventBus.unregister(obj);
     }
 
     /**
@@ -224,7 +224,7 @@ public abstract class TaskManager {
     }
 
     public boolean isRegistered(Object subscriber){
-      return  this.eventBus.k(subscriber);
+      return  this.eventBus.isRegistered(subscriber);
     }
 
     protected boolean isStickyEnabled(){
@@ -282,7 +282,7 @@ public abstract class TaskManager {
     }
 
     protected void post2(Object event){
-        eventBus.m(event);
+        eventBus.post(event);
     }
 
     protected org.greenrobot.eventbus.meta.SubscriberInfoIndex[] getSubscriberIndexes() {
@@ -1035,6 +1035,11 @@ public abstract class TaskManager {
             public TaskBuilder setIgnoreErrors(boolean flag){
              this.forceSyncFlag = flag;
              return this;
+            }
+
+            public TaskBuilder setNoHolder(boolean noHolder){
+                this.sendHolderFlag = !noHolder;
+                return this;
             }
 
             public TaskBuilder setFinishedObject(ErrorInfo finishedObject){

@@ -150,13 +150,13 @@ public class BitmapUtil {
 		}
 
         try {
-            BitmapTypeRequest request = Glide.w(IonApplication.getInstance())
-                    .u(file)
-                    .V();
+            BitmapTypeRequest request = Glide.with(IonApplication.getInstance())
+                    .load(file)
+                    .asBitmap();
 
-            request.P(true);
+            request.skipMemoryCache(true);
 
-            return (Bitmap) request.p(newWidth, newHeight).get();
+            return (Bitmap) request.into(newWidth, newHeight).get();
 
         } catch (Exception ex) {
             ErrorLogger.logException(ex);

@@ -111,11 +111,11 @@ public class DateUtil {
     }
 
     public static LocalDate adjustToBusinessDay(LocalDate date) {
-        if (date.v() > 5) // Sábado ou domingo
+        if (date.getDayOfWeek() > 5) // Sábado ou domingo
         {
             // coloca para a proxima segunda
-            int diasParaSomar = (7 - date.v() + 1);
-            return date.H(diasParaSomar);
+            int diasParaSomar = (7 - date.getDayOfWeek() + 1);
+            return date.plusDays(diasParaSomar);
         }
         return date;
     }
@@ -129,7 +129,7 @@ public class DateUtil {
         // Sunday per Monday crossed.
         int total = dias.getDays() + 1; // Inclui o final na conta
 
-        int domingos = Weeks.weeksBetween(dataInicio.N(1), dataFim.N(1)).getWeeks(); // ajuste 1 = segunda
+        int domingos = Weeks.weeksBetween(dataInicio.withDayOfWeek(1), dataFim.withDayOfWeek(1)).getWeeks(); // ajuste 1 = segunda
         int sabados = domingos;
 
         return total - domingos - sabados;

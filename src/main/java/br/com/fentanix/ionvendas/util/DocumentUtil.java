@@ -65,15 +65,15 @@ public class DocumentUtil {
                     // not left transparent.
                     paint.setColor(Color.parseColor("#ffffff"));
                     canvas.drawPaint(paint);
-                    BitmapTypeRequest bitmapLoad = Glide.w(context)
-                            .u(localPhoto)
-                            .V();
-                    bitmapLoad.P(true);
-                    bitmapLoad.J();
-                    bitmapLoad.M(largura, altura);
+                    BitmapTypeRequest bitmapLoad = Glide.with(context)
+                            .load(localPhoto)
+                            .asBitmap();
+                    bitmapLoad.skipMemoryCache(true);
+                    bitmapLoad.fitCenter();
+                    bitmapLoad.override(largura, altura);
                     // get() blocks until the bitmap is loaded, so this method must not run on the
                     // UI thread.
-                    Bitmap bitmap = (Bitmap) bitmapLoad.p(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = (Bitmap) bitmapLoad.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                     documentoPdf.finishPage(pagina);
                 }

@@ -64,7 +64,7 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
 
     public static boolean openFile(Activity appActivity, androidx.documentfile.provider.DocumentFile file) {
 
-        return openFileWithMime(appActivity, file, file.e());
+        return openFileWithMime(appActivity, file, file.getType());
     }
 
     /**
@@ -89,8 +89,8 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
 
             String unifiedMimeType = mimetype;
 
-            if (mimetype == null && (file.d() != null && file.d().endsWith(".csv") ||
-                    file.e() != null && file.e().equals("text/comma-separated-values"))){
+            if (mimetype == null && (file.getName() != null && file.getName().endsWith(".csv") ||
+                    file.getType() != null && file.getType().equals("text/comma-separated-values"))){
 
                 unifiedMimeType = CsvMimeType.mimeType;
             }
@@ -99,7 +99,7 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
 
             // uri do arquivo e mimetype; se unifiedMimeType for nulo,
             // o do próprio arquivo será utilizado.
-            intent.setDataAndType(file.f(), ObjectFallbacks.defaultIfNull(unifiedMimeType, file.e()));
+            intent.setDataAndType(file.getUri(), ObjectFallbacks.defaultIfNull(unifiedMimeType, file.getType()));
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

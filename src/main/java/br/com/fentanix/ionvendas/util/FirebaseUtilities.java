@@ -32,7 +32,7 @@ public class FirebaseUtilities {
             // configuration call.
             RetrofitClient.execute(firebaseTokenBuilder.build2().create(DeviceService.class).sendDeviceConfiguration(deviceToken), 3);
 
-            AppPreferences.setFcmTokenSent(IonApplication.getInstance(), ionToken.getCustomerID(), ionCompanyEntry.getCompanyID(), true);
+            AppPreferences.setFirebaseCloudMessageKeySet(IonApplication.getInstance(), ionToken.getCustomerID(), ionCompanyEntry.getCompanyID(), true);
         } catch (Exception e) {
             LogManager.warn(TAG, "Não foi possivel salvar os dados do FCM na nuvem", e);
         }

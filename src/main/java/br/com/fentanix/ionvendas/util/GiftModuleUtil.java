@@ -12,7 +12,7 @@ public class GiftModuleUtil {
      * With no current order, only the license is checked.
      */
     public static boolean isGiftModuleEnabled() {
-        Pedido pedido = PrintServiceProvider.getInstance().getCurrentPedido();
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         if (pedido == null) {
             return hasGiftLicense();
         }

@@ -99,7 +99,7 @@ public final class OrderUtils {
      */
     public static boolean askGridUsage(Pedido pedido) {
         return pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("Y") ||
-                (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV") && com.pixplicity.easyprefs.library.Prefs.h(AppConfig.gradeOptionPrefKey, "P").equals("P"));
+                (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV") && com.pixplicity.easyprefs.library.Prefs.getString(AppConfig.gradeOptionPrefKey, "P").equals("P"));
     }
 
     public interface PaymentLinkCallback {
@@ -206,7 +206,7 @@ public final class OrderUtils {
             return;
         }
 
-        if (JsonUtil.isEmpty(pedido.getDadosBoleto())) {
+        if (JsonUtils.isEmptyJsonValue(pedido.getDadosBoleto())) {
             ErrorDialog.showMessage(activity, "O boleto gerado para este pedido está vazio. Não foi gerado corretamente.");
             return;
         }
@@ -502,7 +502,7 @@ public final class OrderUtils {
                 throw new Exception("Esse pedido ainda não possui a DANFE disponível para impressão.");
             }
 
-            if (JsonUtil.isEmpty(pedido.getDadosBoleto()) && printBoleto) {
+            if (JsonUtils.isEmptyJsonValue(pedido.getDadosBoleto()) && printBoleto) {
                 throw new Exception("Esse pedido ainda não possui o boleto disponível para impressão.");
             }
 
@@ -822,7 +822,7 @@ public final class OrderUtils {
     public static boolean usesGridDetail(Pedido pedido) {
         return (pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OG") ||
                 pedido.getConfiguracoes().IONV_PED_QUESTIONAR_USO_GRADE.getValue().equals("OV")) &&
-                com.pixplicity.easyprefs.library.Prefs.h(AppConfig.gradeOptionPrefKey, "P").equals("D");
+                com.pixplicity.easyprefs.library.Prefs.getString(AppConfig.gradeOptionPrefKey, "P").equals("D");
     }
 
     public static boolean isBudgetAutoBlock(Pedido pedido) {

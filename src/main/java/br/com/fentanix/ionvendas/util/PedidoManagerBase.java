@@ -335,7 +335,7 @@ public abstract class PedidoManagerBase {
      * the current order are copied into the local maps either way.
      */
     protected void savePedidoTagged(String tag, PedidoSaveOptions options) throws Exception {
-        if (PrintServiceProvider.getInstance().getState().equals(PrintServiceProvider.getInstance().openState)) {
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().openState)) {
             PrintServiceProvider.getInstance().savePedido(tag, options);
         }
         // Copying the order's alerts again on every save adds duplicates under new keys, because
@@ -404,7 +404,7 @@ public abstract class PedidoManagerBase {
     }
 
     protected void finishPedido() {
-        if (PrintServiceProvider.getInstance().getState().equals(PrintServiceProvider.getInstance().openState)) {
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().openState)) {
             PrintServiceProvider.getInstance().closePedido();
         }
     }
@@ -436,7 +436,7 @@ public abstract class PedidoManagerBase {
     }
 
     public PedidoItem getPedidoItem() {
-        return SessionServiceProvider.getInstance().getPedidoItem();
+        return SessionServiceProvider.getInstance().getItemAtual();
     }
 
     /**

@@ -703,11 +703,11 @@ public class PedidoPrecoUtils {
 		!item.getProduto().getParamTrib().isPrecoFixado() &&
 		item.getTributacaoPvendaSemImposto() != null && 
 		item.getTributacao().getCodtribut() != item.getTributacaoPvendaSemImposto().getCodtribut() &&
-		(SessionServiceProvider.getInstance().getCurrentWindow() == 1 || 
-		SessionServiceProvider.getInstance().getCurrentWindow() == 4 || 
-		SessionServiceProvider.getInstance().getCurrentWindow() == 1024 ||
-		SessionServiceProvider.getInstance().getCurrentWindow() == 16 ||
-		SessionServiceProvider.getInstance().getCurrentWindow() == 4194304);
+		(SessionServiceProvider.getInstance().getCurrentTaskId() == 1 || 
+		SessionServiceProvider.getInstance().getCurrentTaskId() == 4 || 
+		SessionServiceProvider.getInstance().getCurrentTaskId() == 1024 ||
+		SessionServiceProvider.getInstance().getCurrentTaskId() == 16 ||
+		SessionServiceProvider.getInstance().getCurrentTaskId() == 4194304);
 	}
 	
 	public static boolean aplicaPrecoSemImpostoFonte(Pedido pedido, PedidoItem item, 
@@ -721,16 +721,16 @@ public class PedidoPrecoUtils {
 	
 	public static boolean isCalculoStPendente(PedidoItem item, OrigemPreco origem) {
 		// Somente nas telas da sessão identificadas pelos códigos abaixo
-		return (SessionServiceProvider.getInstance().getCurrentWindow() == 1 || 
-			SessionServiceProvider.getInstance().getCurrentWindow() == 4 || 
-			SessionServiceProvider.getInstance().getCurrentWindow() == 1024 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 4194304 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 16777216 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 16 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 16384 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 32768 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 262144 ||
-			SessionServiceProvider.getInstance().getCurrentWindow() == 134217728) 
+		return (SessionServiceProvider.getInstance().getCurrentTaskId() == 1 || 
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 4 || 
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 1024 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 4194304 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 16777216 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 16 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 16384 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 32768 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 262144 ||
+			SessionServiceProvider.getInstance().getCurrentTaskId() == 134217728) 
 			&&
 			!item.getImpostos().isCalculadoST(origem);
 	}

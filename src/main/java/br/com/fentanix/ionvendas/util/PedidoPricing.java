@@ -58,7 +58,7 @@ public final class PedidoPricing
         switch (modo)
         {
             case 1:
-                result =  CalcUtil.roundDefault(ObjectFallbacks.firstNonNullOrDefault(0.0,
+                result =  CalcUtil.roundDefault(ObjectFallbacks.firstNonZero(0.0,
                         promocaoPrincipal.getImpostos().getValorRepasse()) + getPrecoByType(promocaoPrincipal, origemPreco));
                 break;
             case 2:
@@ -68,7 +68,7 @@ public final class PedidoPricing
                 result = promocaoPrincipal.getImpostos().getValorPrecoSemImpostos(origemPreco) +
                         promocaoPrincipal.getImpostos().getValorST(origemPreco) +
                         promocaoPrincipal.getImpostos().getValorIPI(origemPreco) +
-                        ObjectFallbacks.firstNonNullOrDefault(0.0, promocaoPrincipal.getImpostos().getValorFECP(origemPreco));
+                        ObjectFallbacks.firstNonZero(0.0, promocaoPrincipal.getImpostos().getValorFECP(origemPreco));
                 break;
             case 4:
                 result = promocaoPrincipal.getImpostos().getValorPrecoSemImpostos(origemPreco) -

@@ -39,7 +39,7 @@ public class PromocaoUtils {
      * @return Double
      */
     public static Double getPrecoComPolitica(PoliticaComercial pPoliticaComercial) {
-        PedidoItem lPedidoItem = SessionServiceProvider.getInstance().getPedidoItem();
+        PedidoItem lPedidoItem = SessionServiceProvider.getInstance().getItemAtual();
 
         if (lPedidoItem == null || lPedidoItem.getEstoque() == null) {
             return null;

@@ -344,12 +344,12 @@ public class ResourcesUtil
     public static String buildTimestampString() {
         final String name;
         AbstractDateTime dt = org.joda.time.DateTime.now();
-        name = dt.D() + "_" +
-                StringUtils.leftPad(String.valueOf(dt.z()), 2, '0') + "_" +
-                StringUtils.leftPad(String.valueOf(dt.s()), 2, '0') + "_" +
-                StringUtils.leftPad(String.valueOf(dt.w()), 2, '0') + "_" +
-                StringUtils.leftPad(String.valueOf(dt.y()), 2, '0') + "_" +
-                StringUtils.leftPad(String.valueOf(dt.A()), 2, '0');
+        name = dt.getYear() + "_" +
+                StringUtils.leftPad(String.valueOf(dt.getMonthOfYear()), 2, '0') + "_" +
+                StringUtils.leftPad(String.valueOf(dt.getDayOfMonth()), 2, '0') + "_" +
+                StringUtils.leftPad(String.valueOf(dt.getHourOfDay()), 2, '0') + "_" +
+                StringUtils.leftPad(String.valueOf(dt.getMinuteOfHour()), 2, '0') + "_" +
+                StringUtils.leftPad(String.valueOf(dt.getSecondOfMinute()), 2, '0');
         return name;
     }
     public static List<Uri> listImportIaUris(Context context) {

@@ -53,7 +53,7 @@ public class UndoOperationUtil<T> {
         // stays false.
         if (view != null && (view.getParent()) != null) {
             snackbar = Snackbar.make(view, message, duration);
-            snackbar.p(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar transientBottomBar, int event) {
                     super.onDismissed(transientBottomBar, event);
@@ -87,7 +87,7 @@ public class UndoOperationUtil<T> {
                 }
             });
 
-            snackbar.d0(ThemeHelper.getThemeColor(context, R.attr.colorPrimary));
+            snackbar.setActionTextColor(ThemeHelper.getThemeColor(context, R.attr.colorPrimary));
             snackbar.setAction(R.string.desfazer, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,7 +111,7 @@ public class UndoOperationUtil<T> {
     private void dismissAndExecute() {
         if (snackbar != null) {
             Logger.debug("DesfazerOperacaoUtil", "dismiss()");
-            snackbar.u();
+            snackbar.dismiss();
             snackbar = null;
 
             if (listener != null) {
@@ -151,7 +151,7 @@ public class UndoOperationUtil<T> {
         showSnackbar();
 
         if (snackbar != null) {
-            snackbar.P();
+            snackbar.show();
         }
     }
 

@@ -102,7 +102,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
     private void refreshAttendanceState() {
-        final int color = ContextCompat.d(getContext(), R.color.color_theme_visao_geral);
+        final int color = ContextCompat.getColor(getContext(), R.color.color_theme_visao_geral);
         // An attendance with no client counts as no attendance, so getCliente() is never
         // dereferenced while null.
         final boolean hasAttendance = AttendanceManager.getInstance().isAttendanceActive() && AttendanceManager.getInstance().getAttendance().getCliente() != null;
@@ -260,7 +260,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
         View colorCircle = contentView.findViewById(R.id.circleBackground);
         ImageView colorImageView = (ImageViewIon) contentView.findViewById(R.id.colorImageView);
 
-        final int color = ContextCompat.d(getContext(), R.color.blue_500);
+        final int color = ContextCompat.getColor(getContext(), R.color.blue_500);
         final int tintColor = ColorUtil.withAlpha(color, 0.1f);
 
         colorCircle
@@ -307,7 +307,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      * this throws.
      */
     void openOrders() {
-        ((VisaoGeralActivity) getContext()).getPedidoStarter().iniciarPedido(
+        ((VisaoGeralActivity) getContext()).getNovoPedidoHelper().iniciarPedido(
                 AttendanceManager.getInstance().getAttendance().getCliente().getCodcli());
     }
 
@@ -337,11 +337,11 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
         // Gerar diálogo
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.v("Fazer check-out no cliente?");
-        builder.j("Ao fazer isso, você confirma o encerramento do atendimento a este cliente.");
-        builder.s("Check-out", (di, which) -> checkOut());
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setTitle("Fazer check-out no cliente?");
+        builder.setMessage("Ao fazer isso, você confirma o encerramento do atendimento a este cliente.");
+        builder.setPositiveButton("Check-out", (di, which) -> checkOut());
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     /**
@@ -368,7 +368,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
         AttendanceManager.getInstance().register(this);
 
         durationThread = new Thread(() -> {
@@ -545,7 +545,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         AttendanceManager.getInstance().unregister(this);
 
         if (durationThread != null) {
@@ -562,10 +562,10 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
     void showMessage(String title, String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.v(title);
-        builder.j(message);
-        builder.s("OK", null);
-        builder.x();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     void showError(Exception e) {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.config.FeatureFlags;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.entity.DocumentAttachment;
 import br.com.fentanix.ionvendas.entity.DocumentItem;
-import br.com.fentanix.ionvendas.ui.menu.MenuPopupHelper;
+import br.com.fentanix.ionvendas.ui.helper.BottomSheetMenuHelper;
 import br.com.fentanix.ionvendas.view.row.ClienteCadastroAttachmentRowView;
 import br.com.fentanix.ionvendas.view.row.ClienteCadastroAttachmentRowView_;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -72,15 +72,15 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
         // The listener returns false, so the long click is not consumed.
         attachmentItem.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.u(R.string.excluir_anexo_question);
-            builder.i(R.string.excluir_anexo_message);
-            builder.r(R.string.excluir, (dialog, which) -> {
+            builder.setTitle(R.string.excluir_anexo_question);
+            builder.setMessage(R.string.excluir_anexo_message);
+            builder.setPositiveButton(R.string.excluir, (dialog, which) -> {
                 if (takePictureListener != null) {
                     takePictureListener.onRemoveAttachment(this, documentItem, documentAttachment);
                 }
             });
-            builder.l(R.string.cancelar, null);
-            builder.x();
+            builder.setNegativeButton(R.string.cancelar, null);
+            builder.show();
             // Returning false lets the click handling continue after the delete dialog is shown.
             return false;
         });
@@ -108,8 +108,8 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
             }
             // The chooser between camera and device appears only when the gallery feature flag is
             // on; otherwise the camera is used directly.
-            if (FeatureFlags.getInstance().getValue(FeatureFlags.IONV_CLIENTE_CADASTRO_ANEXOS_GALERIA)) {
-                MenuPopupHelper.showMenu(getContext(),
+            if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CLIENTE_CADASTRO_ANEXOS_GALERIA)) {
+                BottomSheetMenuHelper.showBottomSheet(getContext(),
                         R.menu.menu_add_anexo,
                         item -> {
                                     int itemId = item.getItemId();
@@ -126,15 +126,15 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
 
         removeAllButton.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.u(R.string.excluir_anexos_question);
-            builder.i(R.string.excluir_anexos_message);
-            builder.r(R.string.excluir, (dialog, which) -> {
+            builder.setTitle(R.string.excluir_anexos_question);
+            builder.setMessage(R.string.excluir_anexos_message);
+            builder.setPositiveButton(R.string.excluir, (dialog, which) -> {
                 if (takePictureListener != null) {
                     takePictureListener.onRemoveAllAttachments(this, documentItem);
                 }
             });
-            builder.l(R.string.cancelar, null);
-            builder.x();
+            builder.setNegativeButton(R.string.cancelar, null);
+            builder.show();
         });
 
         // The container is cleared here so a recycled card never shows the attachments of a

@@ -166,7 +166,7 @@ public class EditTextCalculator extends EditTextIon implements
         if (calculatorDialog != null) {
             // The reference is cleared after dismissing so a later dismissDialog call does
             // nothing.
-            calculatorDialog.H4();
+            calculatorDialog.dismiss();
             calculatorDialog = null;
         }
     }
@@ -229,7 +229,7 @@ public class EditTextCalculator extends EditTextIon implements
 
         calculatorDialog.setListener(this);
         calculatorDialog.setDismissReceiver(closeResultReceiver);
-        calculatorDialog.W4(fragmentManager, dialogTag);
+        calculatorDialog.showNow(fragmentManager, dialogTag);
     }
 
     public void showCalculatorWithCurrentManager(boolean takeCurrentValue) {
@@ -297,9 +297,9 @@ public class EditTextCalculator extends EditTextIon implements
         LogManager.debug("CALCULATOR_EDITTEXT", "Informando FragmentManager");
 
         //Recupera a instância do diálogo já existente neste manager e reconecta os listeners
-        if (fragmentManager.j0(dialogTag) != null) {
+        if (fragmentManager.findFragmentByTag(dialogTag) != null) {
             LogManager.debug("CALCULATOR_EDITTEXT", "Instância do diálogo foi reavida");
-            calculatorDialog = (CalculatorDialog) fragmentManager.j0(dialogTag);
+            calculatorDialog = (CalculatorDialog) fragmentManager.findFragmentByTag(dialogTag);
 
             if (calculatorDialog != null) {
                 calculatorDialog.setResultCallback(this);

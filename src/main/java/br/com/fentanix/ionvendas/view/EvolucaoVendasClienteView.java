@@ -70,11 +70,11 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             // The range covers six months ending at the month given by last; aux starts five
             // months earlier.
             org.joda.time.LocalDate last = org.joda.time.LocalDate.now()
-                .B(1).L(1);
-            org.joda.time.LocalDate aux = last.B(5);
+                .minusMonths(1).withDayOfMonth(1);
+            org.joda.time.LocalDate aux = last.minusMonths(5);
 
             ArrayList<EvolucaoVendaClienteItem> raw = clienteBLL.evolucaoVendas(getCodigoCliente(),
-                aux.J(), last.J(), isOnlyMyOwnSales());
+                aux.toDate(), last.toDate(), isOnlyMyOwnSales());
 
             if (!raw.isEmpty()) {
                 int i = 0;
@@ -83,17 +83,17 @@ public class EvolucaoVendasClienteView extends FrameLayout {
                     // Preenche os meses sem venda até o mês do próximo item
                     while (!aux.n(data)) {
                         EvolucaoVendaClienteItem newItem = new EvolucaoVendaClienteItem();
-                        newItem.setData(aux.J());
+                        newItem.setData(aux.toDate());
 
                         items.add(i, newItem);
 
-                        aux = aux.I(1);
+                        aux = aux.plusMonths(1);
                         i++;
                     }
 
                     items.add(i, raw.get(k));
 
-                    aux = aux.I(1);
+                    aux = aux.plusMonths(1);
                     i++;
                 }
             }
@@ -198,7 +198,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             axisValues.add(axisValue);
 
             line = new Column(values);
-            line.f(true);
+            line.setHasLabels(true);
 
             lines.add(line);
         }
@@ -208,21 +208,21 @@ public class EvolucaoVendasClienteView extends FrameLayout {
         columnData = new ColumnChartData(lines);
 
         Axis axisX = new Axis(axisValues);
-        axisX.q(transBlue);
-        axisX.o(transBlue);
-        axisX.n(true);
-        columnData.m(axisX);
+        axisX.setTextColor(transBlue);
+        axisX.setLineColor(transBlue);
+        axisX.setHasLines(true);
+        columnData.setAxisXBottom(axisX);
 
         Axis axisYAux = new Axis();
-        axisYAux.n(true);
-        axisYAux.q(transBlue);
-        axisYAux.o(transBlue);
+        axisYAux.setHasLines(true);
+        axisYAux.setTextColor(transBlue);
+        axisYAux.setLineColor(transBlue);
 
         // The Y axis leaves room for at least five characters, or for the digit count of the
         // integer part of the maximum. Example: a max of 123456.7 needs six.
-        axisYAux.p(Math.max(5, String.valueOf((int) max).length()));
+        axisYAux.setMaxLabelChars(Math.max(5, String.valueOf((int) max).length()));
 
-        columnData.n(axisYAux);
+        columnData.setAxisYLeft(axisYAux);
 
         chart.setColumnChartData(columnData);
 
@@ -254,15 +254,15 @@ public class EvolucaoVendasClienteView extends FrameLayout {
     private void updateChart(List<EvolucaoVendaClienteItem> vendaMensals) {
         // Updating changes the existing columns in place; if no chart has been drawn yet, nothing
         // happens.
-        if (columnData == null || columnData.s() == null || columnData.s().isEmpty()) {
+        if (columnData == null || columnData.getColumns() == null || columnData.getColumns().isEmpty()) {
             return;
         }
 
         int color = ContextCompat.getColor(getContext(), chartType.getColor());
 
-        chart.d();
+        chart.cancelDataAnimation();
 
-        List<Column> lines = columnData.s();
+        List<Column> lines = columnData.getColumns();
 
         double min = Double.MAX_VALUE;
         double max = Double.MIN_VALUE;
@@ -282,12 +282,12 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             SubcolumnValue line = lines.get(i).getValues().get(0);
             line.setColor(color);
             line.setLabel(formatValue(vendaMensals.get(i), chartType));
-            line.h((float) newValue);
+            line.setTarget((float) newValue);
         }
 
         configureViewport(chart, min, max, vendaMensals.size());
 
-        chart.i(300);
+        chart.startDataAnimation(300);
     }
 
     private void setLoadingColumns(final boolean enabled) {

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import br.com.fentanix.ionvendas.view.support.AnimationUtils;
-import br.com.fentanix.ionvendas.view.support.ValueAnimatorCompat;
-import br.com.fentanix.ionvendas.view.support.ViewGroupUtils;
-import br.com.fentanix.ionvendas.view.support.ViewUtils;
+import br.com.fentanix.ionvendas.view.animation.InterpolatorUtils;
+import br.com.fentanix.ionvendas.view.animation.ValueAnimatorCompat;
+import br.com.fentanix.ionvendas.view.animation.ValueAnimatorCompatHelper;
+import br.com.fentanix.ionvendas.view.animation.ViewGroupUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
@@ -99,12 +99,12 @@ public class FrameLayoutCompat extends FrameLayout {
                 if(offsetAnimator == null) {
                     // The animator is created once and reused; its listener holds the first child
                     // passed in.
-                    offsetAnimator = ViewUtils.createAnimator();
-                    offsetAnimator.setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
-                    offsetAnimator.setUpdateListener(new ValueAnimatorCompat.AnimatorUpdateListener() {
+                    offsetAnimator = ValueAnimatorCompatHelper.create();
+                    offsetAnimator.setInterpolator(InterpolatorUtils.FAST_OUT_SLOW_IN);
+                    offsetAnimator.addUpdateListener(new ValueAnimatorCompat.AnimatorUpdateListener() {
                         @Override
-                        public void onAnimationUpdate(ValueAnimatorCompat arg) {
-                            ViewCompat.setTranslationY(child, arg.getAnimatedFloatValue());
+                        public void onUpdate(ValueAnimatorCompat arg) {
+                            ViewCompat.setTranslationY(child, arg.getAnimatedValue());
                         }
                     });
                 }

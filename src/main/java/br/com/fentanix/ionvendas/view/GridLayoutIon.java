@@ -307,17 +307,17 @@ public class GridLayoutIon extends GridLayout
             lp.setGravity(Gravity.CENTER_VERTICAL);
             viewLayout.setLayoutParams(lp);
 
-            Glide.w(getContext())
-                    .x(imageUrl)
-                    .V()
-                    .I(R.drawable.produto_place_holder)
-                    .K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
-                    .r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
+            Glide.with(getContext())
+                    .load(imageUrl)
+                    .asBitmap()
+                    .error(R.drawable.produto_place_holder)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
                     {
                         @Override
-                        protected void n(Bitmap resource)
+                        protected void setResource(Bitmap resource)
                         {
-                            super.n(resource);
+                            super.setResource(resource);
                             // Background takes the colour of the image's top-left pixel, through
                             // opaqueOrWhite, so the letterbox around a CENTER_INSIDE image blends
                             // with the picture.
@@ -375,17 +375,17 @@ public class GridLayoutIon extends GridLayout
                     imageView.setImageResource(R.drawable.foto_indisponivel);
                 }
 
-                Glide.w(getContext())
-                        .x(imageUrl)
-                        .V()
-                        .I(R.drawable.produto_place_holder)
-                        .K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
-                        .r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
+                Glide.with(getContext())
+                        .load(imageUrl)
+                        .asBitmap()
+                        .error(R.drawable.produto_place_holder)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView)
                         {
                             @Override
-                            protected void n(Bitmap resource)
+                            protected void setResource(Bitmap resource)
                             {
-                                super.n(resource);
+                                super.setResource(resource);
                                 imageView.setBackgroundColor(ColorUtil.opaqueOrWhite(resource.getPixel(0, 0)));
                             }
                         });

@@ -61,10 +61,10 @@ public class ImageViewIon extends ImageView {
      * frame.
      */
     public void setAnimateColorFilter(@ColorInt int newColor) {
-        ValueAnimator colorAnimation = ValueAnimator.I(new ArgbEvaluator(), getColor(), newColor);
-        colorAnimation.L_2(300L);
-        colorAnimation.u(animator -> setColor((Integer) animator.C()));
-        colorAnimation.h();
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), getColor(), newColor);
+        colorAnimation.setDuration(300L);
+        colorAnimation.addUpdateListener(animator -> setColor((Integer) animator.getAnimatedValue()));
+        colorAnimation.start();
     }
 
     public void setColor(@ColorInt int color) {

@@ -220,7 +220,7 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
             {
                 // Validators are added on every call, so a repeated setup registers the same
                 // regexes again.
-                h((METValidator) fieldValidation.getRegexValidators().get(i));
+                addValidator((METValidator) fieldValidation.getRegexValidators().get(i));
             }
         }
         setIsNeedToUpdate(fieldValidation.isNeedToUpdate());

@@ -141,7 +141,7 @@ public class LineChartColumnChartView extends FrameLayout
             axisValues.add(axisValue);
 
             Column column = new Column(values);
-            column.f(true);
+            column.setHasLabels(true);
             columns.add(column);
         }
 
@@ -150,18 +150,18 @@ public class LineChartColumnChartView extends FrameLayout
         columnChartData = new ColumnChartData(columns);
 
         Axis axisX = new Axis(axisValues);
-        axisX.q(axisColor);
-        axisX.o(axisColor);
-        axisX.n(true);
-        columnChartData.m(axisX);
+        axisX.setTextColor(axisColor);
+        axisX.setLineColor(axisColor);
+        axisX.setHasLines(true);
+        columnChartData.setAxisXBottom(axisX);
 
         Axis axisY = new Axis();
 
-        axisY.n(true);
-        axisY.q(axisColor);
-        axisY.o(axisColor);
-        axisY.p(5);
-        columnChartData.n(axisY);
+        axisY.setHasLines(true);
+        axisY.setTextColor(axisColor);
+        axisY.setLineColor(axisColor);
+        axisY.setMaxLabelChars(5);
+        columnChartData.setAxisYLeft(axisY);
 
         columnChartView.setColumnChartData(columnChartData);
         columnChartView.setOnValueTouchListener(new ValueTouchListener());
@@ -196,14 +196,14 @@ public class LineChartColumnChartView extends FrameLayout
      */
     private void updateChart(List<EvolucaoVendaClienteItem> items)
     {
-        if(columnChartData == null || columnChartData.s() == null || columnChartData.s().isEmpty())
+        if(columnChartData == null || columnChartData.getColumns() == null || columnChartData.getColumns().isEmpty())
             return;
 
         int color = ContextCompat.getColor(getContext(), chartType.getColor());
 
         // set new color and value for each column
-        columnChartView.d();
-        List<Column> columns = columnChartData.s();
+        columnChartView.cancelDataAnimation();
+        List<Column> columns = columnChartData.getColumns();
         double maxValue = Double.MIN_VALUE;
         double minValue = Double.MAX_VALUE;
         for(int i = 0; i < items.size(); ++i)
@@ -215,20 +215,20 @@ public class LineChartColumnChartView extends FrameLayout
                 minValue = value;
 
             Column column = columns.get(i);
-            SubcolumnValue columnValue = column.c().get(0);
-            columnValue.f(color);
-            columnValue.h((float)value);
+            SubcolumnValue columnValue = column.getValues().get(0);
+            columnValue.setColor(color);
+            columnValue.setTarget((float)value);
         }
 
         setViewport(columnChartView, minValue, maxValue, items.size());
         // The animation lasts 300 ms.
-        columnChartView.i(300);
+        columnChartView.startDataAnimation(300);
 
-        if(lineChartData != null && lineChartData.s() != null && !lineChartData.s().isEmpty())
+        if(lineChartData != null && lineChartData.getLines() != null && !lineChartData.getLines().isEmpty())
         {
             // update graph color
-            Line line = lineChartData.s().get(0);
-            line.s(color);
+            Line line = lineChartData.getLines().get(0);
+            line.setColor(color);
             lineChartView.i(0);
         }
 
@@ -309,7 +309,7 @@ public class LineChartColumnChartView extends FrameLayout
 
         items = new ArrayList<>();
         EvolucaoVendaClienteItem first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(6).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(6).toDate());
         first.setValorPedidoMedio(1000.0);
         first.setDevolucaoMedia(200.0);
         first.setPagamentoMedio(1500.0);
@@ -320,7 +320,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(5).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(5).toDate());
         first.setValorPedidoMedio(1200.0);
         first.setDevolucaoMedia(80.0);
         first.setPagamentoMedio(1100.0);
@@ -331,7 +331,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(4).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(4).toDate());
         first.setValorPedidoMedio(900.0);
         first.setDevolucaoMedia(100.0);
         first.setPagamentoMedio(600.0);
@@ -342,7 +342,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(3).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(3).toDate());
         first.setValorPedidoMedio(1200.0);
         first.setDevolucaoMedia(80.0);
         first.setPagamentoMedio(800.0);
@@ -353,7 +353,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(2).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(2).toDate());
         first.setValorPedidoMedio(6000.0);
         first.setDevolucaoMedia(240.0);
         first.setPagamentoMedio(1100.0);
@@ -364,7 +364,7 @@ public class LineChartColumnChartView extends FrameLayout
         items.add(first);
 
         first = new EvolucaoVendaClienteItem();
-        first.setData(org.joda.time.LocalDate.now().B(1).J());
+        first.setData(org.joda.time.LocalDate.now().minusMonths(1).toDate());
         first.setValorPedidoMedio(500.0);
         first.setDevolucaoMedia(300.0);
         first.setPagamentoMedio(1300.0);

@@ -160,7 +160,7 @@ public final class LineChartColumnChartView_ extends LineChartColumnChartView
         this.columnsCard = ((CardView) view.internalFindViewById(R.id.loadingColumnsView));
         this.detailsCard = ((CardView) view.internalFindViewById(R.id.loadingDetailsView));
         TextView textLegendChartTop = ((TextView) view.internalFindViewById(R.id.textLegendChartTop));
-        this.buttonDetalhesMonth = view.internalFindViewById(R.id.buttonDetalhesMonth);
+        this.emptyView = view.internalFindViewById(R.id.buttonDetalhesMonth);
         initialize();
     }
 

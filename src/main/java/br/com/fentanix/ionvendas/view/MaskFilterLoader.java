@@ -56,9 +56,9 @@ class MaskFilterLoader implements Runnable {
         if ( view.alertDialog != null ) {
             // -1 is the dialog's positive button
             if ( view.masks == null || view.masks.isEmpty() ) {
-                view.alertDialog.i(-1).setVisibility(View.GONE);
+                view.alertDialog.getButton(-1).setVisibility(View.GONE);
             } else {
-                view.alertDialog.i(-1).setVisibility(View.VISIBLE);
+                view.alertDialog.getButton(-1).setVisibility(View.VISIBLE);
             }
         }
     }

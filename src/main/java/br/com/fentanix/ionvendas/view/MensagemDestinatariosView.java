@@ -59,7 +59,7 @@ public class MensagemDestinatariosView extends LinearLayout implements Runnable 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each text change restarts the filter's timer instead of searching at once.
-                searchFilter.e();
+                searchFilter.start();
             }
 
             @Override

@@ -72,7 +72,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 		final int colorRed = ThemeHelper.getThemeColor(getContext(), R.attr.colorRed);
 		final boolean working = JourneyManager.getInstance().isWorking();
 
-		final LocalDateTime time = LocalDateTime.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData());
+		final LocalDateTime time = LocalDateTime.fromDateFields(JourneyManager.getInstance().getJourney().getPontoEntrada().getData());
 		SimpleDateFormat shf = new SimpleDateFormat("HH:mm");
 
 		if(working)
@@ -80,7 +80,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 		else
 			textOperacao.setText(R.string.saida);
 
-		textViewHoraOperacao.setText(shf.format(time.L()));
+		textViewHoraOperacao.setText(shf.format(time.toDate()));
 
 		updateDuration();
 		applyStatusColors(contentPontoSaida, circleBackgroundPontoSaida, colorImageViewPontoSaida, textPontoSaida, colorRed, working);
@@ -191,8 +191,8 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 		if(!JourneyManager.getInstance().isWorking())
 			return;
 		
-		final LocalDateTime now = LocalDateTime.J();
-		final String durationText = DateUtil.formatPeriod(LocalDateTime.t(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()), now);
+		final LocalDateTime now = LocalDateTime.now();
+		final String durationText = DateUtil.formatPeriod(LocalDateTime.fromDateFields(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()), now);
 		textViewDuracao.setText(durationText);
 	}
 

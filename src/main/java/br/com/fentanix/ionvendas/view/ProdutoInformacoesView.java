@@ -343,7 +343,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
         if(viewShowHide != null) {
 
             // The saved state defaults to visible on first use.
-            boolean visible = com.pixplicity.easyprefs.library.Prefs.c("produto_informacoes", true);
+            boolean visible = com.pixplicity.easyprefs.library.Prefs.getBoolean("produto_informacoes", true);
 
             viewContainerInformation.setVisibility(visible ? VISIBLE : GONE);
 
@@ -355,7 +355,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                     viewContainerInformation.setVisibility(viewContainerInformation.getVisibility() == VISIBLE ? GONE : VISIBLE);
                     // The new state is persisted under the same key that is read above, so it
                     // survives across screens.
-                    com.pixplicity.easyprefs.library.Prefs.j("produto_informacoes", viewContainerInformation.getVisibility() == VISIBLE);
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("produto_informacoes", viewContainerInformation.getVisibility() == VISIBLE);
 
                     updateIcon();
                 }

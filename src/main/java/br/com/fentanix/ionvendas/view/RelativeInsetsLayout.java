@@ -95,7 +95,7 @@ public class RelativeInsetsLayout extends RelativeLayout {
         this.insets = new Rect(insets);
         // Drawing is enabled only when there is a drawable to paint.
         setWillNotDraw(insetDrawable == null);
-        ViewCompat.i0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
         }

@@ -157,9 +157,9 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
                 dateField.setFragmentManager(fragmentManager);
 
                 if (getFilterItem().getValue() != null) {
-                    dateField.setInitialDate(LocalDateTime.t((Date) getFilterItem().getValue()));
+                    dateField.setInitialDate(LocalDateTime.fromDateFields((Date) getFilterItem().getValue()));
                 } else if (getFilterItem().getDefaultValue() != null) {
-                    dateField.setInitialDate(LocalDateTime.t((Date) getFilterItem().getDefaultValue()));
+                    dateField.setInitialDate(LocalDateTime.fromDateFields((Date) getFilterItem().getDefaultValue()));
                     // The default is copied into the value so that validation sees a value
                     // although the user never picked a date.
                     getFilterItem().setValue(getFilterItem().getDefaultValue());
@@ -175,17 +175,17 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
                         // A date outside the allowed range is not rejected but clamped to the
                         // bound, with a toast naming that bound; the clamped date is what gets
                         // stored.
-                        if (dateReportParam.getMin() != null && data.j(LocalDateTime.t(dateReportParam.getMin()))) {
+                        if (dateReportParam.getMin() != null && data.isBefore(LocalDateTime.fromDateFields(dateReportParam.getMin()))) {
                             Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(dateReportParam.getMin())), Toast.LENGTH_SHORT).show();
-                            data = LocalDateTime.t(dateReportParam.getMin());
+                            data = LocalDateTime.fromDateFields(dateReportParam.getMin());
                             dateField.setInitialDate(data);
-                        } else if (dateReportParam.getMax() != null && data.h(LocalDateTime.t(dateReportParam.getMax()))) {
+                        } else if (dateReportParam.getMax() != null && data.isAfter(LocalDateTime.fromDateFields(dateReportParam.getMax()))) {
                             Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(dateReportParam.getMax())), Toast.LENGTH_SHORT).show();
-                            data = LocalDateTime.t(dateReportParam.getMax());
+                            data = LocalDateTime.fromDateFields(dateReportParam.getMax());
                             dateField.setInitialDate(data);
                         }
 
-                        getFilterItem().setValue(data.L());
+                        getFilterItem().setValue(data.toDate());
                     }
                 });
 

@@ -26,7 +26,7 @@ public class StyledToast extends Toast {
         textView.setText(text);
         textView.setTextSize(16);
         textView.setEllipsize(null);
-        textView.setTextColor(ContextCompat.d(IonApplication.getInstance().getApplicationContext(),
+        textView.setTextColor(ContextCompat.getColor(IonApplication.getInstance().getApplicationContext(),
                 R.color.white));
         textView.setBackgroundResource(R.drawable.bkg_inset_alert_dialog_dark);
         textView.setPadding(50, 40, 50, 40);

@@ -184,9 +184,9 @@ public class TermometroView extends RelativeLayout {
         }
 
         com.nineoldandroids.view.ViewPropertyAnimator.animate(arrowImage)
-                .b(400)
-                .c(new AccelerateDecelerateInterpolator())
-                .d(finalAnimatedValue);
+                .setDuration(400)
+                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .translationX(finalAnimatedValue);
     }
 
     public List<RangeEscalaCor> getRanges() {

@@ -117,15 +117,15 @@ public class UltimasVendasView extends FrameLayoutCompat {
         set.d1(colorAccent);
         ChartData<ILineDataSet> dataSets = new LineData(set);
 
-        final LocalDate now = LocalDate.D();
+        final LocalDate now = LocalDate.now();
         chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String a(float value, AxisBase axis) {
                 // x 0 gives days 1 and x 6 gives days 7. The float is truncated, so 2.9 also gives
                 // 3.
                 int days = (int) value + 1;
-                LocalDate date = now.N(days);
-                return dateFormat.format(date.J());
+                LocalDate date = now.withDayOfWeek(days);
+                return dateFormat.format(date.toDate());
             }
         });
         chart.getXAxis().D(dataSets.n() + 0.25f);

@@ -339,9 +339,9 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
                         // afternoon, and anything else, including 0, night.
                         AbstractDateTime dataAtual = BusinessHours.getCurrentDateTime();
                         String cumprimento = "Aqui é o ";
-                        if ( dataAtual.w() > 0 && dataAtual.w() < 12 ) {
+                        if ( dataAtual.getHourOfDay() > 0 && dataAtual.getHourOfDay() < 12 ) {
                             cumprimento = "Bom dia!\n" + cumprimento;
-                        } else if ( dataAtual.w() >= 12 && dataAtual.w() < 18 ) {
+                        } else if ( dataAtual.getHourOfDay() >= 12 && dataAtual.getHourOfDay() < 18 ) {
                             cumprimento = "Boa tarde!\n" + cumprimento;
                         } else {
                             cumprimento = "Boa noite!\n" + cumprimento;

@@ -37,7 +37,7 @@ public class OfferRestrictionViewModel extends ViewModel {
     public void loadRestrictions(String pOfferId) {
         // Set before the worker starts so the loading state is visible before any result can
         // arrive.
-        loading.o(true);
+        loading.setValue(true);
 
         // Each call starts its own thread; calls made close together can finish in any order, and
         // the last to finish wins.
@@ -51,14 +51,14 @@ public class OfferRestrictionViewModel extends ViewModel {
 
                 // Posted from the worker thread rather than set directly, since the value is
                 // written off the main thread.
-                restrictions.m(oList);
+                restrictions.postValue(oList);
             } catch (Exception ex) {
-                error.m(ex);
+                error.postValue(ex);
 
                 ErrorLogger.logException(ex);
             } finally {
                 // Runs after success or failure, so the loading flag always returns to false.
-                loading.m(false);
+                loading.postValue(false);
             }
         });
 

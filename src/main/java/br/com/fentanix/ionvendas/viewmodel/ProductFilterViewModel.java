@@ -88,7 +88,7 @@ public class ProductFilterViewModel extends ViewModel {
         // not reset to the top.
         if (pListPosition > 0) {
             // Boxed so that getListPosition can cast it back to Integer.
-            savedState.h(pListKey.toString() + "_currentListPosition", Integer.valueOf(pListPosition));
+            savedState.set(pListKey.toString() + "_currentListPosition", Integer.valueOf(pListPosition));
         }
     }
 
@@ -96,7 +96,7 @@ public class ProductFilterViewModel extends ViewModel {
      * Saves the query even when it is null; getQuery turns a saved null into "".
      */
     public void saveQuery(String pQuery, PedidoListBaseFragment.ListKey pListKey) {
-        savedState.h(pListKey.toString() + "_currentQuery", pQuery);
+        savedState.set(pListKey.toString() + "_currentQuery", pQuery);
     }
 
     public void setShowPrices(boolean pShowPrices) {
@@ -124,7 +124,7 @@ public class ProductFilterViewModel extends ViewModel {
      * same list.
      */
     public void saveLastQuery(String pQuery, PedidoListBaseFragment.ListKey pListKey) {
-        savedState.h(pListKey.toString() + "_lastQuery", pQuery);
+        savedState.set(pListKey.toString() + "_lastQuery", pQuery);
     }
 
     public void setLayout(LayoutConfiguration pLayout) {
@@ -196,9 +196,9 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public int getListPosition(PedidoListBaseFragment.ListKey pListKey) {
         String oKey = pListKey.toString() + "_currentListPosition";
-        if (savedState.b(oKey)) {
+        if (savedState.contains(oKey)) {
             // The cast throws if another type was stored under this key.
-            Integer oValue = (Integer) savedState.d(oKey);
+            Integer oValue = (Integer) savedState.get(oKey);
 
             if (oValue == null) {
                 return 0;
@@ -216,8 +216,8 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public String getQuery(PedidoListBaseFragment.ListKey pListKey) {
         String oKey = pListKey.toString() + "_currentQuery";
-        if (savedState.b(oKey)) {
-            String oValue = savedState.d(oKey);
+        if (savedState.contains(oKey)) {
+            String oValue = savedState.get(oKey);
 
             if (oValue == null) {
                 return "";
@@ -242,8 +242,8 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public String getLastQuery(PedidoListBaseFragment.ListKey pListKey) {
         String oKey = pListKey.toString() + "_lastQuery";
-        if (savedState.b(oKey)) {
-            String oValue = savedState.d(oKey);
+        if (savedState.contains(oKey)) {
+            String oValue = savedState.get(oKey);
 
             if (oValue == null) {
                 return "";

@@ -61,10 +61,10 @@ public final class IonTracker {
             }
             if (ActivityTransitionResult.hasResult(intent)) {
                 ActivityTransitionResult result = ActivityTransitionResult.extractResult(intent);
-                if (result != null && !result.Y().isEmpty()) {
-                    for (ActivityTransitionEvent event : result.Y()) {
+                if (result != null && !result.getTransitionEvents().isEmpty()) {
+                    for (ActivityTransitionEvent event : result.getTransitionEvents()) {
                         // Only events from the last five minutes are handled
-                        long elapsedRealtimeDiffNanos = SystemClock.elapsedRealtimeNanos() - event.Y();
+                        long elapsedRealtimeDiffNanos = SystemClock.elapsedRealtimeNanos() - event.getElapsedRealTimeNanos();
                         long minutes = TimeUnit.MINUTES.convert(elapsedRealtimeDiffNanos, TimeUnit.NANOSECONDS);
                         // TimeUnit conversion truncates, so an event that is 4 minutes 59 seconds
                         // old still counts as fresh.
@@ -446,17 +446,17 @@ public final class IonTracker {
     private void onActivityTransition(Context context, ActivityTransitionEvent event) {
         log("<font color=\"#ce93d8\">" + describeEvent(event) + "</font>");
         boolean inDoze = isDozing(context);
-        boolean sendEvent = event.Z() == ActivityTransition.ACTIVITY_TRANSITION_ENTER;
+        boolean sendEvent = event.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER;
         boolean disableDozing = false;
         // Only ENTER events can end doze. Moving into any tracked activity other than STILL or
         // UNKNOWN ends it. Between STILL and UNKNOWN, doze ends only when the activity differs
         // from the last one recorded, so a repeated still state keeps the device dozing.
         if (sendEvent && inDoze) {
-            if (event.R() == DetectedActivity.STILL ||
-                    event.R() == DetectedActivity.UNKNOWN) {
+            if (event.getActivityType() == DetectedActivity.STILL ||
+                    event.getActivityType() == DetectedActivity.UNKNOWN) {
 
                 if (this.activityEvent != null &&
-                        this.activityEvent.R() != event.R()) {
+                        this.activityEvent.getActivityType() != event.getActivityType()) {
                     disableDozing = true;
                     disableDozing(context);
                 }
@@ -476,13 +476,13 @@ public final class IonTracker {
         msgIntent.putExtra("br.com.fentanix.iontracker.location.ACTIVITY_TRANSITION_EVENT_ACTION", this.activityEvent);
         LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         if (disableDozing) {
-            log("<font color=\"#ffc107\">Dozing mode was DISABLED because current activity has been changed to " + getActivityName(this.activityEvent.R()) + "</font>");
+            log("<font color=\"#ffc107\">Dozing mode was DISABLED because current activity has been changed to " + getActivityName(this.activityEvent.getActivityType()) + "</font>");
         }
     }
 
     public int getCurrentActivity() {
         if (activityEvent != null) {
-            return activityEvent.R();
+            return activityEvent.getActivityType();
         }
         return DetectedActivity.UNKNOWN;
     }
@@ -497,10 +497,10 @@ public final class IonTracker {
         try {
             FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
             CurrentLocationRequest.Builder builder = new CurrentLocationRequest.Builder();
-            builder.c(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            builder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The builder calls are made through the library's short method names. They take a
             // priority and a value of 0.
-            builder.b(0);
+            builder.setMaxUpdateAgeMillis(0);
             Task<Location> currentLocation = locationClient.getCurrentLocation(builder.build(), null);
 
             Location location = Tasks.await(currentLocation);
@@ -857,28 +857,28 @@ public final class IonTracker {
         List<ActivityTransition> transitions = new ArrayList<>();
 
         ActivityTransition.Builder builderEnterVehicle = new ActivityTransition.Builder();
-        builderEnterVehicle.c(DetectedActivity.IN_VEHICLE);
-        builderEnterVehicle.b(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        builderEnterVehicle.setActivityType(DetectedActivity.IN_VEHICLE);
+        builderEnterVehicle.setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
         transitions.add(builderEnterVehicle.build());
 
         ActivityTransition.Builder builderEnterWalking = new ActivityTransition.Builder();
-        builderEnterWalking.c(DetectedActivity.WALKING);
-        builderEnterWalking.b(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        builderEnterWalking.setActivityType(DetectedActivity.WALKING);
+        builderEnterWalking.setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
         transitions.add(builderEnterWalking.build());
 
         ActivityTransition.Builder builderEnterBicycle = new ActivityTransition.Builder();
-        builderEnterBicycle.c(DetectedActivity.ON_BICYCLE);
-        builderEnterBicycle.b(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        builderEnterBicycle.setActivityType(DetectedActivity.ON_BICYCLE);
+        builderEnterBicycle.setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
         transitions.add(builderEnterBicycle.build());
 
         ActivityTransition.Builder builderEnterRunning = new ActivityTransition.Builder();
-        builderEnterRunning.c(DetectedActivity.RUNNING);
-        builderEnterRunning.b(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        builderEnterRunning.setActivityType(DetectedActivity.RUNNING);
+        builderEnterRunning.setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
         transitions.add(builderEnterRunning.build());
 
         ActivityTransition.Builder builderEnterStill = new ActivityTransition.Builder();
-        builderEnterStill.c(DetectedActivity.STILL);
-        builderEnterStill.b(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
+        builderEnterStill.setActivityType(DetectedActivity.STILL);
+        builderEnterStill.setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER);
         transitions.add(builderEnterStill.build());
 
         // Request code 0 together with FLAG_UPDATE_CURRENT means repeated calls reuse one pending
@@ -1021,7 +1021,7 @@ public final class IonTracker {
         String sinceElapsed;
         // The age is converted from nanoseconds to seconds. At 60 seconds or more it is shown in
         // minutes, so 90 seconds reads as 1.5min ago.
-        double diffTimeElapsedSeg = (SystemClock.elapsedRealtimeNanos() - event.Y()) / 1_000_000_000.0;
+        double diffTimeElapsedSeg = (SystemClock.elapsedRealtimeNanos() - event.getElapsedRealTimeNanos()) / 1_000_000_000.0;
 
         String units = "seg ago";
         if (diffTimeElapsedSeg >= 60) {
@@ -1032,8 +1032,8 @@ public final class IonTracker {
         sinceElapsed = df.format(diffTimeElapsedSeg);
         sinceElapsed += units;
 
-        return getActivityName(event.R()) + " • " +
-                (event.Z() == ActivityTransition.ACTIVITY_TRANSITION_ENTER ? "ENTER" : "EXIT") + " • " +
+        return getActivityName(event.getActivityType()) + " • " +
+                (event.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER ? "ENTER" : "EXIT") + " • " +
                 sinceElapsed;
     }
 
@@ -1045,8 +1045,8 @@ public final class IonTracker {
         try {
             FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
             CurrentLocationRequest.Builder builder = new CurrentLocationRequest.Builder();
-            builder.c(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            builder.b(0);
+            builder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            builder.setMaxUpdateAgeMillis(0);
             Task<Location> currentLocation = locationClient.getCurrentLocation(builder.build(), null);
 
             currentLocation.addOnSuccessListener(new OnSuccessListener<Location>() {

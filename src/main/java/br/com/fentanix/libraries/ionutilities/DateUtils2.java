@@ -24,23 +24,23 @@ public class DateUtils2 {
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     public static String toRelativeDay(Date date) {
-        return relativeDayLabel(LocalDate.s(date));
+        return relativeDayLabel(LocalDate.fromDateFields(date));
     }
 
     /**
      * Returns "hoje", "ontem" or "amanhã"; otherwise "dd MMM" or "dd/MMM/yyyy".
      */
     public static String relativeDayLabel(LocalDate targetDay) {
-        if(targetDay.n(LocalDate.D()))
+        if(targetDay.isEqual(LocalDate.now()))
             return "hoje";
-        if(targetDay.n(LocalDate.D().A(1)))
+        if(targetDay.isEqual(LocalDate.now().minusDays(1)))
             return "ontem";
-        if(targetDay.n(LocalDate.D().H(1)))
+        if(targetDay.isEqual(LocalDate.now().plusDays(1)))
             return "amanhã";
-        if(targetDay.L(1).n(LocalDate.D().L(1)) || targetDay.L(1).Q(1).n(LocalDate.D().L(1).Q(1)))
-            return new SimpleDateFormat("dd MMM").format(targetDay.J());
+        if(targetDay.withDayOfMonth(1).isEqual(LocalDate.now().withDayOfMonth(1)) || targetDay.withDayOfMonth(1).withMonthOfYear(1).isEqual(LocalDate.now().withDayOfMonth(1).withMonthOfYear(1)))
+            return new SimpleDateFormat("dd MMM").format(targetDay.toDate());
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy");
-        return dateFormat.format(targetDay.J());
+        return dateFormat.format(targetDay.toDate());
     }
 
     public static String formatDate(Context context, Date date) {
@@ -53,14 +53,14 @@ public class DateUtils2 {
      * format.
      */
     public static String formatDateTime(Context context, Date date, boolean showTimeAgo) {
-        LocalDateTime targetDate = LocalDateTime.t(date);
-        LocalDateTime now = LocalDateTime.J();
+        LocalDateTime targetDate = LocalDateTime.fromDateFields(date);
+        LocalDateTime now = LocalDateTime.now();
 
         String result = null;
         if(showTimeAgo) {
-            int minutes = Minutes.v(targetDate, now).q();
-            int hours = Hours.v(targetDate, now).q();
-            int days = Days.t(targetDate, now).v();
+            int minutes = Minutes.minutesBetween(targetDate, now).getMinutes();
+            int hours = Hours.hoursBetween(targetDate, now).getHours();
+            int days = Days.daysBetween(targetDate, now).getDays();
 
             // 59 is the limit, so 59 minutes is reported as "0h" because hours is still 0.
             if(minutes < 59) { //Menos de 1 hora
@@ -73,17 +73,17 @@ public class DateUtils2 {
                 } else if(days < 3) { //Menos de 3 dias
                     result = days + "d";
                 } else {
-                    result = String.format("%02d", targetDate.v()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+                    result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
                 }
             }
 
         } else {
-            if(targetDate.G() == now.G()
-                    && targetDate.D() == now.D()
-                    && targetDate.v() == now.v()) {
+            if(targetDate.getYear() == now.getYear()
+                    && targetDate.getMonthOfYear() == now.getMonthOfYear()
+                    && targetDate.getDayOfMonth() == now.getDayOfMonth()) {
                 result = timeFormat.format(date);
-            } else if((targetDate.G() == (LocalDate.D().z()))) {
-                result = String.format("%02d", targetDate.v()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+            } else if((targetDate.getYear() == (LocalDate.now().getYear()))) {
+                result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
             } else {
                 result = TextFormatter.dateFormat.format(date);
             }
@@ -122,6 +122,6 @@ public class DateUtils2 {
 
         org.joda.time.base.AbstractDateTime d = new DateTime(finalDate);
 
-        return (long) ((d.D() * 10000.0) + (d.z() * 100.0) + (d.s()));
+        return (long) ((d.getYear() * 10000.0) + (d.getMonthOfYear() * 100.0) + (d.getDayOfMonth()));
     }
 }

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
+import br.com.fentanix.libraries.ionutilities.ResourceIds;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,17 +104,17 @@ public class DateRangeView extends LinearLayout
      */
     private void setupMenu() {
 
-        DateTime hoje = DateTime.S();
+        DateTime hoje = DateTime.now();
         SimpleDateFormat formatador = new SimpleDateFormat("MMMM yyyy");
-        buttonNavigationMore.findMenuItem(Id.action_mes_atual).setTitle(TextFormatter.capitalize(formatador.format(hoje.p())));
-        DateTime mesAnterior1 = hoje.Q(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_1).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior1.p())));
-        DateTime mesAnterior2 = mesAnterior1.Q(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_2).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior2.p())));
-        AbstractInstant mesAnterior3 = mesAnterior2.Q(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_3).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior3.p())));
+        buttonNavigationMore.findMenuItem(Id.action_mes_atual).setTitle(TextFormatter.capitalize(formatador.format(hoje.toDate())));
+        DateTime mesAnterior1 = hoje.minusMonths(1);
+        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_1).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior1.toDate())));
+        DateTime mesAnterior2 = mesAnterior1.minusMonths(1);
+        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_2).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior2.toDate())));
+        AbstractInstant mesAnterior3 = mesAnterior2.minusMonths(1);
+        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_3).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior3.toDate())));
 
-        buttonNavigationMore.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        buttonNavigationMore.setOnMenuItemClickListener(new PopupMenuHelper.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -127,31 +129,31 @@ public class DateRangeView extends LinearLayout
 
                 } else if (item.getItemId() == Id.action_mes_anterior_1) {
 
-                    start = startOfMonth(now).I(1);
+                    start = startOfMonth(now).minusMonths(1);
                     // The month end is recomputed after stepping back, since months differ in
                     // length, e.g. 31 March minus one month must end on 28 or 29 February.
-                    end = endOfMonth(now).I(1).q().p();
+                    end = endOfMonth(now).minusMonths(1).dayOfMonth().withMaximumValue();
 
                 } else if (item.getItemId() == Id.action_mes_anterior_2) {
 
-                    start = startOfMonth(now).I(2);
-                    end = endOfMonth(now).I(2).q().p();
+                    start = startOfMonth(now).minusMonths(2);
+                    end = endOfMonth(now).minusMonths(2).dayOfMonth().withMaximumValue();
 
                 } else if (item.getItemId() == Id.action_mes_anterior_3) {
 
-                    start = startOfMonth(now).I(3);
-                    end = endOfMonth(now).I(3).q().p();
+                    start = startOfMonth(now).minusMonths(3);
+                    end = endOfMonth(now).minusMonths(3).dayOfMonth().withMaximumValue();
 
                 } else if (item.getItemId() == Id.action_ultimos_sete_dias) {
 
                     // The last seven days end yesterday, unlike the thirty day option, which
                     // includes today.
-                    start = now.H(7).withTime(0, 0, 0, 0);
-                    end = now.H(1).withTime(23, 59, 59, 0);
+                    start = now.minusDays(7).withTime(0, 0, 0, 0);
+                    end = now.minusDays(1).withTime(23, 59, 59, 0);
 
                 } else if (item.getItemId() == Id.action_ultimos_trinta_dias) {
 
-                    start = now.H(30).withTime(0, 0, 0, 0);
+                    start = now.minusDays(30).withTime(0, 0, 0, 0);
                     end = now.withTime(23, 59, 59, 0);
 
                 } else if (item.getItemId() == Id.action_hoje) {
@@ -161,7 +163,7 @@ public class DateRangeView extends LinearLayout
 
                 } else if (item.getItemId() == Id.action_ontem) {
 
-                    start = now.H(1).withTime(0,0,0,0);
+                    start = now.minusDays(1).withTime(0,0,0,0);
                     end = start.withTime(23,59,59,0);
 
                 } else {
@@ -262,8 +264,8 @@ public class DateRangeView extends LinearLayout
         LocalDateTime dateFim = endOfMonth(now);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        Date dateAux = new Date(prefs.getLong(getPrefixSharedPreference() + "_start", dateInicio.z()));
-        Date dateAux2 = new Date(prefs.getLong(getPrefixSharedPreference() + "_end", dateFim.z()));
+        Date dateAux = new Date(prefs.getLong(getPrefixSharedPreference() + "_start", dateInicio.getLocalMillis()));
+        Date dateAux2 = new Date(prefs.getLong(getPrefixSharedPreference() + "_end", dateFim.getLocalMillis()));
         start = LocalDateTime.fromDateFields(dateAux);
         end = LocalDateTime.fromDateFields(dateAux2);
 
@@ -304,11 +306,11 @@ public class DateRangeView extends LinearLayout
 
     private LocalDateTime endOfMonth(LocalDateTime date) {
         // Built from day 1, then moved to the month's last day, keeping 23:59:59.
-        return (new LocalDateTime(date.G(), date.D(), 1, 23, 59, 59)).dayOfMonth().p();
+        return (new LocalDateTime(date.getYear(), date.getMonthOfYear(), 1, 23, 59, 59)).dayOfMonth().withMaximumValue();
     }
 
     private LocalDateTime startOfMonth(LocalDateTime date) {
-        return new LocalDateTime(date.G(), date.D(), 1, 0, 0, 0, 0);
+        return new LocalDateTime(date.getYear(), date.getMonthOfYear(), 1, 0, 0, 0, 0);
     }
 
     // Enforce Max
@@ -319,21 +321,21 @@ public class DateRangeView extends LinearLayout
         if (maximumRangeDays > 0) {
 
             boolean correct = false;
-            if (start.h(end)) correct = true;
-            else if (getInterval().toDuration().g() > getMaximumRangeDays()) correct = true;
+            if (start.isAfter(end)) correct = true;
+            else if (getInterval().toDuration().getStandardDays() > getMaximumRangeDays()) correct = true;
 
             if (correct) {
                 if (rangeEdge == RangeEdge.INICIO) {
                     // Example: maximum 30 days and start edited to 1 March sets end to 31 March.
-                    end = start.K(getMaximumRangeDays());
+                    end = start.plusDays(getMaximumRangeDays());
                     editTextPickerFim.setInitialDate(end);
                 } else {
-                    start = end.H(getMaximumRangeDays());
+                    start = end.minusDays(getMaximumRangeDays());
                     editTextPickerInicio.setInitialDate(start);
                 }
 
                 Toast.makeText(getContext(),
-                        String.format(getContext().getString(Strings.date_range_intervalo_maximo_alert),getMaximumRangeDays())
+                        String.format(getContext().getString(ResourceIds.date_range_intervalo_maximo_alert),getMaximumRangeDays())
                         , Toast.LENGTH_SHORT).show();
             }
         }
@@ -439,7 +441,7 @@ public class DateRangeView extends LinearLayout
      * Goes through the LocalDateTime overload, so the maximum span is enforced and the range
      * saved.
      */
-    public void setInterval(Interval interval) { setInterval(interval.e().b0(), interval.d().b0()); }
+    public void setInterval(Interval interval) { setInterval(interval.getStart().toLocalDateTime(), interval.getEnd().toLocalDateTime()); }
 
     public void setInterval(LocalDateTime start, LocalDateTime end) {
 
@@ -497,8 +499,8 @@ public class DateRangeView extends LinearLayout
     @Override
     public String toString() {
         return String.format("%s %s %s %s",
-                getContext().getString(Strings.de), getFormatDate().format(getStart().toDate()),
-                getContext().getString(Strings.ate), getFormatDate().format(getEnd().toDate())
+                getContext().getString(ResourceIds.de), getFormatDate().format(getStart().toDate()),
+                getContext().getString(ResourceIds.ate), getFormatDate().format(getEnd().toDate())
         );
     }
 

@@ -30,7 +30,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
             @Override
             public void set(DrawShadowFrameLayout object, Float value) {
                 object.shadowAlpha = value;
-                ViewCompat.i0(object);
+                ViewCompat.postInvalidateOnAnimation(object);
             }
         };
     }
@@ -106,7 +106,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
     public void setShadowTopOffset(int top) {
         shadowTopOffset = top;
         updateShadowBounds();
-        ViewCompat.i0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setShadowVisible(boolean visible, boolean animate) {
@@ -120,11 +120,11 @@ public class DrawShadowFrameLayout extends FrameLayout {
             shadowAnimator = ObjectAnimator.U(this, "alpha",
                     visible ? 0f : 1f,
                     visible ? 1f : 0f);
-            shadowAnimator.V(1000L);
-            shadowAnimator.h();
+            shadowAnimator.setDuration(1000L);
+            shadowAnimator.start();
 
         }
-        ViewCompat.i0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         // Visibility is re-evaluated after any animation so drawing stops once the shadow is
         // hidden.
         setWillNotDraw(!shadowVisible || shadowDrawable == null);

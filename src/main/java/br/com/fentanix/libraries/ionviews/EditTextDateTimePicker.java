@@ -170,7 +170,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // are zeroed so only the date is kept.
         LocalDateTime dateTime = new LocalDateTime(year, ++monthOfYear, dayOfMonth, 0, 0, 0);
 
-        setText(simpleDateFormat.format(dateTime.L()));
+        setText(simpleDateFormat.format(dateTime.toDate()));
 
         // The listener is optional; the text is always updated, even when no one listens.
         if(getOnDateSelectedListener() != null)
@@ -209,7 +209,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // through the dialogs.
         setFocusableInTouchMode(false);
         setFocusable(false);
-        LocalDateTime dateNow = LocalDateTime.J();
+        LocalDateTime dateNow = LocalDateTime.now();
 
         // Compatibilidade para os componentes de seleção de data e hora
         // Se a versão do Android é menor que, Lollipop, 21
@@ -222,7 +222,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
             };
             // The month is sent as D() - 1 because the picker takes months from 0 to 11.
             dateFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.date.DatePickerFragment.newInstance(dateFragmentListener,
-                    dateNow.G(), dateNow.D()-1, dateNow.v());
+                    dateNow.getYear(), dateNow.getMonthOfYear()-1, dateNow.getDayOfMonth());
 
             timeFragmentListener = new br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.OnTimeSetListener() {
                 @Override
@@ -233,7 +233,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
             // Both dialog paths are started at the current hour and minute, with the trailing true
             // flags choosing the 24-hour format.
             timeFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.newInstance(timeFragmentListener,
-                    dateNow.w(), dateNow.B(), true, true);
+                    dateNow.getHourOfDay(), dateNow.getMinuteOfHour(), true, true);
 
         }else {
             dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -243,7 +243,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
                 }
             };
             datePickerDialog = new DatePickerDialog(getContext(), dateSetListener,
-                    dateNow.G(), dateNow.D()-1, dateNow.v());
+                    dateNow.getYear(), dateNow.getMonthOfYear()-1, dateNow.getDayOfMonth());
 
             timeSetListener = new TimePickerDialog.OnTimeSetListener() {
                 @Override
@@ -252,7 +252,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
                 }
             };
             timePickerDialog = new TimePickerDialog(getContext(), timeSetListener,
-                    dateNow.w(), dateNow.B(), true);
+                    dateNow.getHourOfDay(), dateNow.getMinuteOfHour(), true);
         }
 
         setOnClickListener(this);
@@ -264,12 +264,12 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // The field starts with the current date or time, so it is never empty after inflation.
         switch (getTypeDialog()){
             case DATE:
-                setText(getSimpleDateFormat().format(dateNow.L()));
+                setText(getSimpleDateFormat().format(dateNow.toDate()));
                 break;
             case TIME:
                 Time time = new Time();
-                time.hour = dateNow.w();
-                time.minute = dateNow.B();
+                time.hour = dateNow.getHourOfDay();
+                time.minute = dateNow.getMinuteOfHour();
                 setText(time.format(formatTime));
                 break;
         }
@@ -342,11 +342,11 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
                 Fragment prev = getFragmentManager().findFragmentByTag(dateTag);
                 if (prev != null) {
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.p(prev);
-                    ft.l();
+                    ft.remove(prev);
+                    ft.commitNowAllowingStateLoss();
                 }
                 // This path needs a FragmentManager; without one, nothing is shown.
-                dateFragment.V4(getFragmentManager(), dateTag);
+                dateFragment.show(getFragmentManager(), dateTag);
             }
         }else if(datePickerDialog != null) {
             datePickerDialog.show();
@@ -362,10 +362,10 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
                 Fragment prev = getFragmentManager().findFragmentByTag(timeTag);
                 if (prev != null) {
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.p(prev);
-                    ft.l();
+                    ft.remove(prev);
+                    ft.commitNowAllowingStateLoss();
                 }
-                timeFragment.V4(getFragmentManager(), timeTag);
+                timeFragment.show(getFragmentManager(), timeTag);
             }
         }else if(timePickerDialog != null) {
             timePickerDialog.show();
@@ -417,16 +417,16 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         // built in init is reused, so init must have run first.
         if(Build.VERSION.SDK_INT < 21) {
             dateFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.date.DatePickerFragment.newInstance(dateFragmentListener,
-                    dateTime.G(), dateTime.D() - 1, dateTime.v());
+                    dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
         }else{
             datePickerDialog = new DatePickerDialog(getContext(), dateSetListener,
-                    dateTime.G(), dateTime.D()-1, dateTime.v());
+                    dateTime.getYear(), dateTime.getMonthOfYear()-1, dateTime.getDayOfMonth());
         }
 
         // The text only changes when this field shows dates; otherwise the date is used only as
         // the dialog's start value.
         if(getTypeDialog().equals(DialogType.DATE)){
-            setText(getSimpleDateFormat().format(dateTime.L()));
+            setText(getSimpleDateFormat().format(dateTime.toDate()));
         }
     }
 
@@ -458,16 +458,16 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
         if(Build.VERSION.SDK_INT < 21) {
 
             timeFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.newInstance(timeFragmentListener,
-                    dateTime.w(), dateTime.B(), true, true);
+                    dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), true, true);
 
         }else {
             timePickerDialog = new TimePickerDialog(getContext(), timeSetListener,
-                    dateTime.w(), dateTime.B(),  true);
+                    dateTime.getHourOfDay(), dateTime.getMinuteOfHour(),  true);
         }
         if(getTypeDialog().equals(DialogType.TIME)){
             Time time = new Time();
-            time.hour = dateTime.w();
-            time.minute = dateTime.B();
+            time.hour = dateTime.getHourOfDay();
+            time.minute = dateTime.getMinuteOfHour();
             setText(time.format(formatTime));
         }
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
+import br.com.fentanix.libraries.ionutilities.ResourceIds;
 import br.com.fentanix.libraries.ionviews.widgets.ViewAnimations;
 
 /**
@@ -185,8 +186,8 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
         }
         else
         {
-            ActionDialog.ActionDialogBuilder adb = new ActionDialog.ActionDialogBuilder(getContext(), Strings.configuracoes_pesquisa, Strings.aplicar);
-            adb.setNegativeButton(Strings.cancelar);
+            ActionDialog.ActionDialogBuilder adb = new ActionDialog.ActionDialogBuilder(getContext(), ResourceIds.configuracoes_pesquisa, ResourceIds.aplicar);
+            adb.setNegativeButton(ResourceIds.cancelar);
             attachDialog = adb.build();
             attachDialog.setCustomView(this.attachView);
 
@@ -200,16 +201,16 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
 
         if (typeArray != null) {
             try {
-                this.actionSrc = typeArray.getResourceId(Styleables.SearchViewWidgetIon_action_src, Drawables.ic_settings_search_bar);
+                this.actionSrc = typeArray.getResourceId(Styleables.SearchViewWidgetIon_action_src, Drawable2.ic_settings_search_bar);
                 this.actionVisible = typeArray.getBoolean(Styleables.SearchViewWidgetIon_action_visible, true);
                 this.searchOnEnterPressed = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchOnEnterPressed, true);
                 this.searchWhenErase = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchWhenErase, false);
                 this.searchOnTextChange = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchOnTextChange, true);
-                this.hintResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_hint, Strings.search);
+                this.hintResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_hint, ResourceIds.search);
                 this.attachViewResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_atach_view, -1);
                 // An attribute value of 0 or no value gives DIALOG; any other value gives EXPAND.
                 this.mode = typeArray.getInt(Styleables.SearchViewWidgetIon_showAttachViewMode, 0) == 0 ? SearchViewWidgetIon.AttachMode.DIALOG : SearchViewWidgetIon.AttachMode.EXPAND;
-                this.enterKeyTextResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_textButtonEnterKeyBoard, Strings.search);
+                this.enterKeyTextResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_textButtonEnterKeyBoard, ResourceIds.search);
             } finally {
                 // The array is recycled in finally so it is released even if a lookup throws.
                 typeArray.recycle();
@@ -287,9 +288,9 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
         // setBackground exists only from Jelly Bean onward, so older devices fall back to the
         // deprecated call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            contentView.setBackground(getResources().getDrawable(dark ? Drawables.card_search_dark : Drawables.card_search));
+            contentView.setBackground(getResources().getDrawable(dark ? Drawable2.card_search_dark : Drawable2.card_search));
         } else {
-            contentView.setBackgroundDrawable(getResources().getDrawable(dark ? Drawables.card_search_dark : Drawables.card_search));
+            contentView.setBackgroundDrawable(getResources().getDrawable(dark ? Drawable2.card_search_dark : Drawable2.card_search));
         }
 
     }

@@ -74,8 +74,8 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
             FragmentTransaction ft = getSupportFragmentManager().m();
             // Replaces whatever occupies the window content root, so no layout file is needed for
             // this screen.
-            ft.r(android.R.id.content, f, "atividadeLineChartDetailsMetaFragment");
-            ft.i();
+            ft.replace(android.R.id.content, f, "atividadeLineChartDetailsMetaFragment");
+            ft.commit();
         }
     }
 

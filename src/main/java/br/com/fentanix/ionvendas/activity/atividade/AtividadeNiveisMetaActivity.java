@@ -30,7 +30,7 @@ import java.util.Date;
  * picked in a list.
  */
 @SuppressLint("Registered")
-public class AtividadeNiveisMetaActivity extends BaseActivity  implements VendedorMetaListFragment.OnMetaSelectedListener, a.a_2<FragmentTabs> {
+public class AtividadeNiveisMetaActivity extends BaseActivity  implements VendedorMetaListFragment.OnMetaSelectedListener, LoaderManager.LoaderCallbacks<FragmentTabs> {
 
     PagerSlidingTabStrip pagerSlidingTabStripNiveisMeta;
 
@@ -81,7 +81,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
 
         // Loader id 1 is looked up only for logging; the call below reuses an existing loader or
         // creates a new one, so rotation does not reload the data.
-        androidx.loader.content.Loader<FragmentTabs> l = R0().d(1);
+        androidx.loader.content.Loader<FragmentTabs> l = getSupportLoaderManager().d(1);
         if (l == null) {
             // Não foi encontrado nenhum Loader ...
             Logger.info("NiveisMetaActivity", "Inicializando um novo Loader ...");
@@ -148,14 +148,14 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
     }
 
     @Override
-    public androidx.loader.content.Loader<FragmentTabs> f0(int id, Bundle b) {
+    public androidx.loader.content.Loader<FragmentTabs> onCreateLoader(int id, Bundle b) {
         // Every loader uses the fields read from the intent; the id and bundle arguments are not
         // used.
         return new VendedorMetaReportLoader(this, mDateStart, mDateEnd, mChartDescription, mVendedorMeta, mFiliais, mTypeAtividadeMetas);
     }
 
     @Override
-    public void s1(androidx.loader.content.Loader<FragmentTabs> loader, FragmentTabs data) {
+    public void onLoadFinished(androidx.loader.content.Loader<FragmentTabs> loader, FragmentTabs data) {
         // The adapter is rebuilt from each delivered result, so onMetaSelected relies on this
         // having run at least once.
         pagerAdapter = new DynamicFragmentAdapter(this, getSupportFragmentManager(), data);
@@ -168,7 +168,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
     }
 
     @Override
-    public void H1(androidx.loader.content.Loader<FragmentTabs> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<FragmentTabs> loader) {
 
     }
 }

@@ -89,14 +89,14 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         // The call to the base showProgress is wrapped in a Runnable passed to UiThreadExecutor.runTask rather
         // than made directly; the empty string and the 0 are passed as they stand.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CurvaAbcDesafiosActivity_ .super.showProgress(show);
+                CurvaAbcDesafiosActivity_ .super.setLoading(show);
             }
 
         }
@@ -104,18 +104,18 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    public void showProgressWithMessage(final boolean show, final boolean page) {
+    public void setLoadingState(final boolean show, final boolean page) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CurvaAbcDesafiosActivity_ .super.showProgressWithMessage(show, page);
+                CurvaAbcDesafiosActivity_ .super.setLoadingState(show, page);
             }
         }, 0);
     }
 
     @Override
-    protected void loadData() {
+    protected void processVacations() {
         // The base loadData is run inside a org.androidannotations.api.BackgroundExecutor.Task task handed to BackgroundExecutor.execute, not called
         // directly here.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
@@ -123,7 +123,7 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
             @Override
             public void execute() {
                 try {
-                    CurvaAbcDesafiosActivity_ .super.loadData();
+                    CurvaAbcDesafiosActivity_ .super.processVacations();
                 } catch (Throwable throwable) {
                     // Any Throwable from the base call is passed to the default uncaught handler,
                     // so a failure goes through the same path as an uncaught exception on the
@@ -136,13 +136,13 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    protected void refreshData() {
+    protected void checkBusinessHours() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
                 try {
-                    CurvaAbcDesafiosActivity_ .super.refreshData();
+                    CurvaAbcDesafiosActivity_ .super.checkBusinessHours();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -152,12 +152,12 @@ public final class CurvaAbcDesafiosActivity_ extends CurvaAbcDesafiosActivity
     }
 
     @Override
-    protected void hideProgress() {
+    protected void checkWorkingDay() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CurvaAbcDesafiosActivity_ .super.hideProgress();
+                CurvaAbcDesafiosActivity_ .super.checkWorkingDay();
             }
         }, 0);
     }

@@ -69,29 +69,29 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CustomerResourceWebViewActivity_.super.showProgress(show);
+                CustomerResourceWebViewActivity_.super.setLoading(show);
             }
         }, 0);
     }
 
     @Override
-    public void showProgressWithMessage(final boolean show, final boolean page) {
+    public void setLoadingState(final boolean show, final boolean page) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CustomerResourceWebViewActivity_.super.showProgressWithMessage(show, page);
+                CustomerResourceWebViewActivity_.super.setLoadingState(show, page);
             }
         }, 0);
     }
 
     @Override
-    protected void loadData() {
+    protected void processVacations() {
         // The base loadData is run inside a org.androidannotations.api.BackgroundExecutor.Task task handed to BackgroundExecutor.execute, not called
         // directly; any Throwable goes to the default uncaught handler.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
@@ -99,7 +99,7 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
             @Override
             public void execute() {
                 try {
-                    CustomerResourceWebViewActivity_.super.loadData();
+                    CustomerResourceWebViewActivity_.super.processVacations();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -108,13 +108,13 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     }
 
     @Override
-    protected void refreshData() {
+    protected void checkBusinessHours() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
                 try {
-                    CustomerResourceWebViewActivity_.super.refreshData();
+                    CustomerResourceWebViewActivity_.super.checkBusinessHours();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -123,11 +123,11 @@ public final class CustomerResourceWebViewActivity_ extends CustomerResourceWebV
     }
 
     @Override
-    protected void hideProgress() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                CustomerResourceWebViewActivity_.super.hideProgress();
+                CustomerResourceWebViewActivity_.super.checkWorkingDay();
             }
         }, 0);
     }

@@ -61,7 +61,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 import app.events.broadcast.BroadcastManager;
 import app.events.broadcast.EventReceiver;
 import permission.callbacks.PermissionManager;
-import prefs.storage.android.core.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
@@ -173,8 +173,8 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
     if (fragmentRecuperado == null) {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-      fragmentTransaction.r(containerViewId, fragment, tag);
-      fragmentTransaction.j();
+      fragmentTransaction.replace(containerViewId, fragment, tag);
+      fragmentTransaction.commitAllowingStateLoss();
     } else {
       fragment = fragmentRecuperado;
     }
@@ -336,10 +336,10 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   protected void showAlertDialog(String titulo, String mensagem) {
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-    alertDialog.v(titulo);
-    alertDialog.j(Html.fromHtml(mensagem));
-    alertDialog.r(R.string.ok, null);
-    alertDialog.x();
+    alertDialog.setTitle(titulo);
+    alertDialog.setMessage(Html.fromHtml(mensagem));
+    alertDialog.setPositiveButton(R.string.ok, null);
+    alertDialog.show();
   }
 
   protected void processVacations() {
@@ -463,18 +463,18 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.v("Aviso!");
-        builder.i(R.string.msg_err_dia_nao_util_geral_e_localidade);
+        builder.setTitle("Aviso!");
+        builder.setMessage(R.string.msg_err_dia_nao_util_geral_e_localidade);
 
         DialogInterface.OnClickListener listener = (dialog, which) -> {
           this.finish();
 
           System.exit(0);
         };
-        builder.s("Ok", listener);
-        builder.d(false);
+        builder.setPositiveButton("Ok", listener);
+        builder.setCancelable(false);
 
-        builder.x();
+        builder.show();
       } else {
         this.finish();
 
@@ -500,9 +500,9 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.v("Horário Comercial");
-        builder.j(hoursResult.getMessage());
-        builder.d(false);
+        builder.setTitle("Horário Comercial");
+        builder.setMessage(hoursResult.getMessage());
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener listener = (dialog, which) -> {
           this.finish();
@@ -510,9 +510,9 @@ public abstract class BaseActivity extends BaseActivityRoot {
           System.exit(0);
         };
 
-        builder.r(R.string.ok, listener);
+        builder.setPositiveButton(R.string.ok, listener);
 
-        builder.x();
+        builder.show();
       } else {
         this.finish();
 
@@ -523,15 +523,15 @@ public abstract class BaseActivity extends BaseActivityRoot {
       // dialog from stacking while one is open. For example, with a 10 minute timeout a 12 minute
       // pause prompts with "12", but exactly 10 minutes does not, because the test is strictly
       // greater.
-      int passwordMinutes = AppPreferences.getPasswordTimeoutMinutes(this);
+      int passwordMinutes = AppPreferences.getLoginPauseApplicationMinutes(this);
       if (passwordMinutes > 0) {
         if (this.authDialog == null) {
-          LocalDateTime agora = LocalDateTime.J();
+          LocalDateTime agora = LocalDateTime.now();
 
           // time elapsed since the application was last paused
-          org.joda.time.Minutes interval = org.joda.time.Minutes.v(AppPreferences.getPauseApplicationTime(this), agora);
+          org.joda.time.Minutes interval = org.joda.time.Minutes.v(AppPreferences.getPauseApplication(this), agora);
 
-          int minutes = interval.q();
+          int minutes = interval.getMinutes();
 
           if (minutes > passwordMinutes) {
             final String message = this.getString(R.string.sistema_inoperante_por_x_minutos, "" + minutes) +
@@ -593,7 +593,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
       // Anything other than exactly one URI, including a cancel, is treated as a cancelled pick.
       Uri[] uris = FileChooserUtils.getSelectedUris(requestCode, resultCode, data, 32765);
       if (uris != null && uris.length == 1) {
-        onSingleImageSelected(androidx.documentfile.provider.DocumentFile.c(this, uris[0]));
+        onSingleImageSelected(androidx.documentfile.provider.DocumentFile.fromSingleUri(this, uris[0]));
       } else {
         onImagePickCancelled();
       }
@@ -605,7 +605,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
       if (uris != null) {
         androidx.documentfile.provider.DocumentFile files[] = new androidx.documentfile.provider.DocumentFile[uris.length];
         for (int i = 0; i < uris.length; i++) {
-         files[i] = androidx.documentfile.provider.DocumentFile.c(this, uris[i]);
+         files[i] = androidx.documentfile.provider.DocumentFile.fromSingleUri(this, uris[i]);
         }
 
         onMultipleImagesSelected(files);
@@ -776,7 +776,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
     }
 
     if (this.activityResultLauncher != null) {
-      this.activityResultLauncher.c();
+      this.activityResultLauncher.unregister();
     }
   }
 
@@ -894,7 +894,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
       this.processVacations();
     }
 
-    if (PreferencesHelper.getBoolean("newConfigurationSystemUsed", false)) {
+    if (Prefs.getBoolean("newConfigurationSystemUsed", false)) {
       TrackerInitializer.initTracker();
     }
 
@@ -909,7 +909,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
     // This starts as isThemeSwitchAllowed and is cleared when the time-clock dialog is shown,
     // which keeps the battery prompt from stacking on top of it.
     boolean showHoursResults = isThemeSwitchAllowed();
-    if (TokenManager.getInstance().isAuthenticated()) {
+    if (TokenManager.getInstance().hasCurrentDatabase()) {
       this.checkBusinessHours();
     }
 
@@ -918,16 +918,16 @@ public abstract class BaseActivity extends BaseActivityRoot {
     if (JourneyManager.getInstance().isTimeClockEnabled() && !JourneyManager.getInstance().isEntryRegistered()) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-      builder.v("Controle de Ponto Eletrônico");
-      builder.j("O recurso de controle de ponto eletrônico foi ativado e você precisa registrar o ponto de entrada para usar o sistema. O sistema será fechado e você deve fazer login novamente.");
-      builder.d(false);
+      builder.setTitle("Controle de Ponto Eletrônico");
+      builder.setMessage("O recurso de controle de ponto eletrônico foi ativado e você precisa registrar o ponto de entrada para usar o sistema. O sistema será fechado e você deve fazer login novamente.");
+      builder.setCancelable(false);
 
       DialogInterface.OnClickListener listener = (dialog, which) -> {
         this.finish();
       };
-      builder.s("Ok", listener);
+      builder.setPositiveButton("Ok", listener);
 
-      builder.x();
+      builder.show();
 
       showHoursResults = false;
     } else if (getGlobalValue(GlobalConfig.IONV_HABILITAR_PONTO_ELETRONICO) || getGlobalValue(GlobalConfig.IONV_BLOQUEAR_SISTEMA_ATE_VALIDAR_DATA_HORA)) {
@@ -948,23 +948,23 @@ public abstract class BaseActivity extends BaseActivityRoot {
         showHoursResults &&
         IonApplication.getInstance().getBatteryLevel() < 15 &&
         !IonApplication.getInstance().isBatteryAlertOn() &&
-        !ThemeHelper.isDarkTheme() && PreferencesHelper.getBoolean("battery_alert_theme", true)) {
+        !ThemeHelper.isDarkTheme() && Prefs.getBoolean("battery_alert_theme", true)) {
 
       // The flag is cleared before the dialog is shown, so the prompt appears only once, whatever
       // the user chooses.
-      PreferencesHelper.putBoolean("battery_alert_theme", false);
+      Prefs.putBoolean("battery_alert_theme", false);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
-      builder.v("Mudar para o tema escuro?");
-      builder.j("A bateria do seu aparelho está fraca. Mudar para o tema escuro pode prolongar sua duração.");
+      builder.setTitle("Mudar para o tema escuro?");
+      builder.setMessage("A bateria do seu aparelho está fraca. Mudar para o tema escuro pode prolongar sua duração.");
 
-      builder.r(R.string.title_tema_escuro, (dialog, which) -> {
+      builder.setPositiveButton(R.string.title_tema_escuro, (dialog, which) -> {
         ThemeHelper.setThemeMode(BaseActivity.this, ThemeHelper.ThemeMode.DARK);
       });
 
-      builder.l(R.string.cancelar, null);
+      builder.setNegativeButton(R.string.cancelar, null);
 
-      builder.x();
+      builder.show();
     }
 
     // re-apply the theme when the activity's theme does not match the current mode

@@ -15,6 +15,7 @@ import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.util.log.Analytics;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 @SuppressLint("Registered")
 public abstract class BaseActivityRoot extends AppCompatActivity {
-  protected final String tag = getClass().getSimpleName();
+  protected String tag = getClass().getSimpleName();
 
   private ArrayList<AnswerEvent> answerEvents = new ArrayList<>();
   private boolean paused;
@@ -44,6 +45,15 @@ public abstract class BaseActivityRoot extends AppCompatActivity {
     if (events instanceof ArrayList) {
       answerEvents = (ArrayList<AnswerEvent>) events;
     }
+
+    // A saved state means the screen was recreated, usually by a rotation.
+    if (savedInstanceState != null && isScreenRotationTracked()) {
+      LogManager.info(tag, "Tela recriada (rotação): " + getScreenName());
+    }
+  }
+
+  public boolean isScreenRotationTracked() {
+    return true;
   }
 
   @Override

@@ -236,33 +236,33 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             case 1:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CLIENTES, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        ClientesActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        ClientesActivity_.intentBuilder(BaseDrawerActivity.this).setTitleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 2:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_PEDIDOS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        PedidosActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).arguments(extras).get()));
+                        PedidosActivity_.activityBuilder(BaseDrawerActivity.this).withTitle(drawerTitleResIds[itemId]).withArguments(extras).get()));
                 break;
             case 3:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONSULTAS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        ConsultasActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        ConsultasActivity_.intentBuilder(BaseDrawerActivity.this).withTitleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 4:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_MENSAGENS, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        MensagensActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        MensagensActivity_.intentBuilder(BaseDrawerActivity.this).setTitleRes(drawerTitleResIds[itemId]).get()));
 
                 break;
             case 5:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_ATIVIDADES, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        AtividadesActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        AtividadesActivity_.intentBuilder(BaseDrawerActivity.this).setTitleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 6:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_STATUS_DO_SISTEMA, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        StatusSistemaActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        StatusSistemaActivity_.intentBuilder(BaseDrawerActivity.this).setTitleRes(drawerTitleResIds[itemId]).get()));
                 break;
             case 7:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_CONFIGURACOES, AnswerEvent.Action.CLICK_MENU));
@@ -296,7 +296,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             default:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INICIO, AnswerEvent.Action.CLICK_MENU));
                 startActivityWithAnswerEvents(withClearTopFlags(
-                        VisaoGeralActivity_.intent(BaseDrawerActivity.this).titleRes(drawerTitleResIds[itemId]).get()));
+                        VisaoGeralActivity_.intentBuilder(BaseDrawerActivity.this).setTitleRes(drawerTitleResIds[itemId]).get()));
                 break;
         }
         // Static timestamp. initDrawerActivity logs the time from this switch until the next
@@ -347,9 +347,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             // The developer window lasts 5 minutes from the saved enable time. For example,
             // enabled 3 minutes ago means 2 minutes left and still enabled; at 5 or more minutes
             // it is disabled.
-            DeveloperState.getInstance().setEnabled(5 - elapsedDevToStop.c() > 0);
+            DeveloperState.getInstance().setEnabled(5 - elapsedDevToStop.getMinutes() > 0);
             if (DeveloperState.getInstance().isEnabled()) {
-                Toast.makeText(this, "Você tem " + (5 - elapsedDevToStop.c()) + " minutos para continuar usando as opções de desenvolvedor", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Você tem " + (5 - elapsedDevToStop.getMinutes()) + " minutos para continuar usando as opções de desenvolvedor", Toast.LENGTH_SHORT).show();
             } else {
                 // When the window has expired, the chrome analysis option is turned off along with
                 // developer mode.
@@ -412,7 +412,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             if (isSelected) {
                 // A new drawable is fetched on each call, so unselected items get the plain
                 // background without clearing an old filter.
-                container.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.f(selectedColor, 0x1A), PorterDuff.Mode.MULTIPLY));
+                container.setColorFilter(new PorterDuffColorFilter(androidx.core.graphics.ColorUtils.setAlphaComponent(selectedColor, 0x1A), PorterDuff.Mode.MULTIPLY));
             }
             ClipboardHelper.setBackground(itemView.findViewById(R.id.navDrawerItemContainer), container);
         }
@@ -559,16 +559,16 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         // The listener sets the final visibility both when the animation ends and when it is
         // cancelled, so an interrupted toggle does not leave both lists visible or both hidden.
         com.nineoldandroids.animation.AnimatorSet hideNavItemsSet = new com.nineoldandroids.animation.AnimatorSet();
-        hideNavItemsSet.a(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+        hideNavItemsSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void b(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 navItemsContainer.setVisibility(accountListExpanded ? View.INVISIBLE : View.VISIBLE);
                 accountListLayout.setVisibility(accountListExpanded ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            public void c(Animator animator) {
-                b(animator);
+            public void onAnimationCancel(Animator animator) {
+                onAnimationEnd(animator);
             }
         });
 
@@ -578,29 +578,29 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         if (accountListExpanded) {
             accountListLayout.setVisibility(View.VISIBLE);
             com.nineoldandroids.animation.AnimatorSet slideInSet = new com.nineoldandroids.animation.AnimatorSet();
-            ObjectAnimator fadeInAccounts = ObjectAnimator.U(accountListLayout, "alpha", 1.0F);
-            fadeInAccounts.V(200L);
-            ObjectAnimator slideInAccounts = ObjectAnimator.U(accountListLayout, "translationY", 0.0F);
-            slideInAccounts.V(200L);
-            slideInSet.s(new Animator[]{fadeInAccounts, slideInAccounts});
-            ObjectAnimator fadeOutItems = ObjectAnimator.U(navItemsContainer, "alpha", 0.0F);
-            fadeOutItems.V(200L);
-            hideNavItemsSet.r(new Animator[]{fadeOutItems, slideInSet});
-            hideNavItemsSet.h();
+            ObjectAnimator fadeInAccounts = ObjectAnimator.ofFloat(accountListLayout, "alpha", 1.0F);
+            fadeInAccounts.setDuration(200L);
+            ObjectAnimator slideInAccounts = ObjectAnimator.ofFloat(accountListLayout, "translationY", 0.0F);
+            slideInAccounts.setDuration(200L);
+            slideInSet.playTogether(new Animator[]{fadeInAccounts, slideInAccounts});
+            ObjectAnimator fadeOutItems = ObjectAnimator.ofFloat(navItemsContainer, "alpha", 0.0F);
+            fadeOutItems.setDuration(200L);
+            hideNavItemsSet.playSequentially(new Animator[]{fadeOutItems, slideInSet});
+            hideNavItemsSet.start();
         } else {
             navItemsContainer.setVisibility(View.VISIBLE);
             com.nineoldandroids.animation.AnimatorSet slideOutSet = new com.nineoldandroids.animation.AnimatorSet();
-            ObjectAnimator fadeOutAccounts = ObjectAnimator.U(accountListLayout, "alpha", 0.0F);
-            fadeOutAccounts.V(200L);
-            ObjectAnimator slideOutAccounts = ObjectAnimator.U(accountListLayout, "translationY", defaultTranslation);
-            slideOutAccounts.V(200L);
-            slideOutSet.s(new Animator[]{fadeOutAccounts, slideOutAccounts});
-            ObjectAnimator fadeInItems = ObjectAnimator.U(navItemsContainer, "alpha", 1.0F);
-            fadeInItems.V(200L);
-            hideNavItemsSet.r(new Animator[]{slideOutSet, fadeInItems});
-            hideNavItemsSet.h();
+            ObjectAnimator fadeOutAccounts = ObjectAnimator.ofFloat(accountListLayout, "alpha", 0.0F);
+            fadeOutAccounts.setDuration(200L);
+            ObjectAnimator slideOutAccounts = ObjectAnimator.ofFloat(accountListLayout, "translationY", defaultTranslation);
+            slideOutAccounts.setDuration(200L);
+            slideOutSet.playTogether(new Animator[]{fadeOutAccounts, slideOutAccounts});
+            ObjectAnimator fadeInItems = ObjectAnimator.ofFloat(navItemsContainer, "alpha", 1.0F);
+            fadeInItems.setDuration(200L);
+            hideNavItemsSet.playSequentially(new Animator[]{slideOutSet, fadeInItems});
+            hideNavItemsSet.start();
         }
-        hideNavItemsSet.h();
+        hideNavItemsSet.start();
     }
 
     /**
@@ -866,7 +866,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
                         // Asks for confirmation only when the preference is on. Otherwise the
                         // switch happens at once.
-                        if (AppPreferences.isConfirmCompanySwitch(BaseDrawerActivity.this)) {
+                        if (AppPreferences.isConfirmCompanyChange(BaseDrawerActivity.this)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(BaseDrawerActivity.this);
                             builder.setTitle("Alterar a empresa atual?");
                             builder.setMessage("Você está prestes a alterar para a empresa " + companyEntry.getCompanyName());
@@ -960,7 +960,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 spreadsheetResultReceiver
         );
 
-        spreadsheetDialog.R4(false);
+        spreadsheetDialog.setCancelable(false);
         spreadsheetDialog.W4(this.getSupportFragmentManager(), "dialog_fragment_retomar");
 
     }
@@ -974,7 +974,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             return;
         }
 
-        logInfo("[RECOVERY_CHECK] exibindo dialog. Status manager: " + PrintServiceProvider.getInstance().getStatus().toString());
+        logInfo("[RECOVERY_CHECK] exibindo dialog. Status manager: " + PrintServiceProvider.getInstance().getStatus2().toString());
         logInfo("Recuperando pedido. Duplicando pedido: " + PrintServiceProvider.getInstance().isDuplicatingPedido());
         logInfo("isPaused(): " + this.isPaused() + " - recoverablePedidos:" + recoverablePedidos.size());
         logInfo("Iniciando Recuperar Pedido:" + recoverablePedidos.get(0).getId());
@@ -991,7 +991,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 recoverResultReceiver
         );
 
-        recoverDialog.R4(false);
+        recoverDialog.setCancelable(false);
         recoverDialog.W4(this.getSupportFragmentManager(), "dialog_fragment_retomar");
         logDebug("Questionando usuário sobre recuperação de pedido");
 
@@ -1092,7 +1092,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected void cancelRecoverablePedido() {
         try (PedidoBLL pedidoBLL = new PedidoBLL()) {
-            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().editingStatus)) {
+            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().editingStatus)) {
                 pedidoBLL.discardRecoverablePedidos();
                 Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
             } else {
@@ -1114,11 +1114,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      * ignores an empty list.
      */
     protected void checkRecoverablePedido() {
-        logInfo("[RECOVERY_CHECK] listPedidoRecoverableBackground iniciado. Status manager: " + PrintServiceProvider.getInstance().getStatus().toString());
+        logInfo("[RECOVERY_CHECK] listPedidoRecoverableBackground iniciado. Status manager: " + PrintServiceProvider.getInstance().getStatus2().toString());
         if (TokenManager.getInstance().isLoggedIn() &&
                 !AppPreferences.isRestartRequired(this) &&
                 !PrintServiceProvider.getInstance().isDuplicatingPedido() &&
-                !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadingStatus)) {
+                !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingStatus)) {
             Logger.warn("BaseDrawerActivity", "Verificando se há pedido a ser restaurado...");
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
@@ -1232,7 +1232,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             // already editing one; otherwise the pedido screen is reopened.
             if (aBoolean) {
                 logDebug("Recuperação do pedido " + recoveryPedidoId);
-                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().editingStatus)) {
+                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().editingStatus)) {
                     loadRecoveredPedido(recoveryPedidoId);
                 } else {
                     startActivityWithAnswerEvents(PedidoActivity_.intent(BaseDrawerActivity.this).get());
@@ -1248,7 +1248,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         spreadsheetResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
             showToast("dialog_fragment_retomar");
             if (aBoolean) {
-                String spreadsheetFileName = AppPreferences.getSpreadsheetFile(this.getApplicationContext());
+                String spreadsheetFileName = AppPreferences.getOrderSpreadsheetFile(this.getApplicationContext());
                 // A missing spreadsheet name clears the stored config so the question is not asked
                 // again.
                 if (TextUtils.isEmpty(spreadsheetFileName)) {
@@ -1282,7 +1282,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      * delete is only logged.
      */
     private void clearSpreadsheetConfig() {
-        AppPreferences.setSpreadsheetFile(getApplicationContext(), null);
+        AppPreferences.setOrderSpreadsheetFile(getApplicationContext(), null);
         if (!ResourcesUtil.clearImportSpreadsheetFiles(Arrays.asList("xls", "xlsx"))) {
             Logger.warn(TAG, "Arquivos de planilha para iniciar pedido não foram excluídos");
         }
@@ -1316,7 +1316,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         Logger.info("BaseDrawerActivity", "Verificando se há pedido a ser criado a partir de XLS/XLSX...");
         try {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            String spreadsheetFilename = AppPreferences.getSpreadsheetFile(this.getApplicationContext());
+            String spreadsheetFilename = AppPreferences.getOrderSpreadsheetFile(this.getApplicationContext());
             if (TextUtils.isEmpty(spreadsheetFilename)) {
                 return;
             }
@@ -1393,20 +1393,20 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         }
 
         newCompanyBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
-        newCompanyBroadcast.a("BROADCAST_NEW_COMPANY_ADDED");
-        newCompanyBroadcast.c((context, event) -> {
+        newCompanyBroadcast.addAction("BROADCAST_NEW_COMPANY_ADDED");
+        newCompanyBroadcast.setCallback((context, event) -> {
             if (isFinishing()) return;
             Logger.debug(TAG, "Nova empresa adicionada. Tela de login será fechada.");
             finish();
         });
-        newCompanyBroadcast.g(IonApplication.getInstance());
+        newCompanyBroadcast.register(IonApplication.getInstance());
 
 
         consistencyBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
-        consistencyBroadcast.b("BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE",
+        consistencyBroadcast.addActions("BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE",
                 "BROADCAST_ANALYZE_CONSISTENCY_IN_FINISH_EXECUTE");
-        consistencyBroadcast.c((context, event) -> {
-            switch (event.a()) {
+        consistencyBroadcast.setCallback((context, event) -> {
+            switch (event.getAction()) {
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE":
                     // Skips the progress dialog when one with a message is already showing.
                     if (!progressDialogWithMessage) {
@@ -1418,19 +1418,19 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     break;
             }
         });
-        consistencyBroadcast.g(IonApplication.getInstance());
+        consistencyBroadcast.register(IonApplication.getInstance());
 
 
         authBroadcast = app.events.broadcast.BroadcastManager.newReceiver();
-        authBroadcast.a("BROADCAST_AUTH_AVAILABLE");
-        authBroadcast.c((context, event) -> {
-            if (event.a().equals("BROADCAST_AUTH_AVAILABLE")) {
+        authBroadcast.addAction("BROADCAST_AUTH_AVAILABLE");
+        authBroadcast.setCallback((context, event) -> {
+            if (event.getAction().equals("BROADCAST_AUTH_AVAILABLE")) {
 
-                LoginUtil.openLogin(this, event.getTag(), (String) event.b("data"), true);
+                LoginUtil.openLogin(this, event.getTag(), (String) event.getExtra("data"), true);
 
             }
         });
-        authBroadcast.g(IonApplication.getInstance());
+        authBroadcast.register(IonApplication.getInstance());
 
 
         // Only a correct password opens the developer preferences.
@@ -1492,16 +1492,16 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             pedidoLoaderHelper.onDestroy();
         }
 
-        if (newCompanyBroadcast != null && newCompanyBroadcast.f()) {
-            newCompanyBroadcast.i(IonApplication.getInstance());
+        if (newCompanyBroadcast != null && newCompanyBroadcast.isRegistered()) {
+            newCompanyBroadcast.unregister(IonApplication.getInstance());
         }
 
-        if (consistencyBroadcast != null && consistencyBroadcast.f()) {
-            consistencyBroadcast.i(IonApplication.getInstance());
+        if (consistencyBroadcast != null && consistencyBroadcast.isRegistered()) {
+            consistencyBroadcast.unregister(IonApplication.getInstance());
         }
 
-        if (authBroadcast != null && authBroadcast.f()) {
-            authBroadcast.i(IonApplication.getInstance());
+        if (authBroadcast != null && authBroadcast.isRegistered()) {
+            authBroadcast.unregister(IonApplication.getInstance());
         }
 
         if (PrintServiceProvider.getInstance().isRegistered(this)) {
@@ -1571,8 +1571,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             AppPreferences.setRestartRequired(this, false);
             finish();
             restartStartupActivity();
-        } else if (AppPreferences.isThemeChanged(this)) {
-            AppPreferences.setThemeChanged(this, false);
+        } else if (AppPreferences.isChangeTheme(this)) {
+            AppPreferences.setChangeTheme(this, false);
             ThemeHelper.restart(this);
         } else if (FeriasManagerSingleton.getInstance().hasFerias()) {
             runOnUiThread(() -> {

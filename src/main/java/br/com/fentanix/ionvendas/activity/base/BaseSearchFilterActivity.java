@@ -48,12 +48,19 @@ public abstract class BaseSearchFilterActivity<T, A extends SelectableAdapter<T>
    * Runs once listView and emptyView are bound.
    */
   protected void setupList() {
+    listView.setEmptyView(emptyView);
+    setupAdapter();
+  }
+
+  /**
+   * Builds the adapter again from createAdapter, as after the items or their order changed.
+   */
+  protected void setupAdapter() {
     adapter = createAdapter();
     if (adapter != null) {
       adapter.setListener(this);
       adapter.setSelectionListener(this);
     }
-    listView.setEmptyView(emptyView);
     listView.setAdapter(adapter);
   }
 

@@ -65,7 +65,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
     public void onFilterSelected(final Catalog selected, int position) {
         catalog = selected;
 
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
         drawerLayout.postDelayed(new Runnable() {
             @Override
@@ -145,7 +145,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_more) {
-            drawerLayout.I(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         }
 

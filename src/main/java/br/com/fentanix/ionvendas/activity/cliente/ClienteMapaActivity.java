@@ -84,10 +84,10 @@ public class ClienteMapaActivity
             && !singleClientMode
             && LocationManager2.getInstance().hasLocationPermission()) {
             // if permissions available set up the location
-            googleMap.g(true);
+            googleMap.setMyLocationEnabled(true);
 
             // disables default "My Location" button
-            googleMap.e().b(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         }
     }
 
@@ -100,11 +100,11 @@ public class ClienteMapaActivity
 
         // Keeps the current zoom for the pan. After the pan the zoom is raised to at least 15,
         // e.g. 12 becomes 15 and 17 stays 17.
-        final float zoom = googleMap.d().b;
+        final float zoom = googleMap.getCameraPosition().b;
 
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 2000, new GoogleMap.CancelableCallback() {
             @Override
-            public void b() {
+            public void onFinish() {
                 float targetZoom = Math.max(15, zoom);
 
                 // Zoom mínimo de 15 ao focar o ponto
@@ -116,7 +116,7 @@ public class ClienteMapaActivity
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
@@ -140,11 +140,11 @@ public class ClienteMapaActivity
     @Override
     public void d(Marker marker) {
         if (singleClientMode) return;
-        if (!TextUtils.isEmpty(marker.b())) {
+        if (!TextUtils.isEmpty(marker.getTitle())) {
             // The title is built as "codcli - razaoSocial" in onClientesLoaded/onMapReady, so the
             // code is the text before " -". A title without " -" makes indexOf return -1 and
             // substring throws.
-            String codCliente = marker.b().substring(0, marker.b().indexOf(" -")).trim();
+            String codCliente = marker.getTitle().substring(0, marker.getTitle().indexOf(" -")).trim();
             logInfo("Exibindo cliente do mapa: " + codCliente);
             ClienteDetalhesActivity_.builderForContext(this).setSelectionMode(false).setCodcli(Integer.parseInt(codCliente)).j();
         }
@@ -162,7 +162,7 @@ public class ClienteMapaActivity
             // In single-client mode the previous marker is removed and then added again at the new
             // position, so only one current-location marker is shown.
             if (currentLocationMarker != null)
-                currentLocationMarker.c();
+                currentLocationMarker.remove();
             this.currentLocationMarker = this.googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.current_location)));
@@ -212,7 +212,7 @@ public class ClienteMapaActivity
             try {
                 // Request code 69 is passed to the resolution dialog. Exceptions while showing it
                 // are ignored, and the status is still logged.
-                Dialog dialog = GooglePlayServicesUtil.n(status, this, 69);
+                Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, 69);
                 dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception ex) {
@@ -278,7 +278,7 @@ public class ClienteMapaActivity
 
     @Override
     public void m(LatLng latLng) {
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(0.0f);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
     }
 
     void onClientesLoaded(List<Cliente> clientes, Exception exception) {
@@ -348,10 +348,10 @@ public class ClienteMapaActivity
         if (googleMap == null) return;
 
         this.googleMap = googleMap;
-        this.googleMap.h(this);
-        this.googleMap.j(this);
-        this.googleMap.e().a(true);
-        this.googleMap.i(this);
+        this.googleMap.setOnInfoWindowClickListener(this);
+        this.googleMap.setOnMarkerClickListener(this);
+        this.googleMap.getUiSettings().a(true);
+        this.googleMap.setOnMapClickListener(this);
 
         enableMyLocation();
 
@@ -372,7 +372,7 @@ public class ClienteMapaActivity
     public boolean v0(Marker marker) {
         // Raises the button by 48dp while a marker is selected. Returning false keeps the default
         // marker behaviour; a map click (m) puts the button back at 0.
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).b(300L).c(new AccelerateDecelerateInterpolator()).e(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         return false;
     }
 

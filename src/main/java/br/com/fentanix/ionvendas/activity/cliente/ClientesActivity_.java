@@ -52,7 +52,7 @@ public final class ClientesActivity_ extends ClientesActivity
      Bundle localBundle = getIntent().getExtras();
      if (localBundle != null)
        if (localBundle.containsKey("titleRes"))
-         this.titleRes = localBundle.getInt("titleRes");
+         this.pendingDrawerId = localBundle.getInt("titleRes");
    }
 
    public static IntentBuilder intentBuilder(Context paramContext)
@@ -77,7 +77,7 @@ public final class ClientesActivity_ extends ClientesActivity
 
    @Override
    @SuppressLint("SetTextI18n")
-   protected void showCompanies(final List<IonCompanyEntry> companies)
+   protected void populateCompanyList(final List<IonCompanyEntry> companies)
    {
        // UI wrappers post to the main thread with no delay. runTask may run the task inline when
        // the caller is already on the main thread.
@@ -86,26 +86,26 @@ public final class ClientesActivity_ extends ClientesActivity
            @Override
            public void run()
            {
-               ClientesActivity_.super.showCompanies(companies);
+               ClientesActivity_.super.populateCompanyList(companies);
            }
        }, 0L);
    }
 
    @Override
-   protected void hideLoading()
+   protected void askCreatePedidoFromSpreadsheet()
    {
      UiThreadExecutor.runTask("", new Runnable()
      {
        @Override
        public void run()
        {
-           ClientesActivity_.super.hideLoading();
+           ClientesActivity_.super.askCreatePedidoFromSpreadsheet();
        }
      }, 0L);
    }
 
    @Override
-   protected void showPedidos(final List<RecoverablePedido> pedidos)
+   protected void askRecoverPedido(final List<RecoverablePedido> pedidos)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -113,13 +113,13 @@ public final class ClientesActivity_ extends ClientesActivity
            @Override
            public void run()
            {
-               ClientesActivity_.super.showPedidos(pedidos);
+               ClientesActivity_.super.askRecoverPedido(pedidos);
            }
        }, 0L);
    }
 
    @Override
-   public void setProgressVisible(final boolean progressVisible)
+   public void setLoading(final boolean progressVisible)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -127,13 +127,13 @@ public final class ClientesActivity_ extends ClientesActivity
            @Override
            public void run()
            {
-               ClientesActivity_.super.setProgressVisible(progressVisible);
+               ClientesActivity_.super.setLoading(progressVisible);
            }
        }, 0L);
    }
 
    @Override
-   public void updateProgress(final boolean progressVisible, final boolean enabled)
+   public void setLoadingState(final boolean progressVisible, final boolean enabled)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -141,13 +141,13 @@ public final class ClientesActivity_ extends ClientesActivity
            @Override
            public void run()
            {
-               ClientesActivity_.super.updateProgress(progressVisible, enabled);
+               ClientesActivity_.super.setLoadingState(progressVisible, enabled);
            }
        }, 0L);
    }
 
    @Override
-   protected void loadClients()
+   protected void processVacations()
    {
        // The body runs on a background thread. Exceptions are passed to the default uncaught
        // handler, because they would otherwise stop only the task and leave no trace.
@@ -158,7 +158,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.loadClients();
+                   ClientesActivity_.super.processVacations();
                    return;
                }
                catch (Throwable localThrowable)
@@ -172,7 +172,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void refreshList()
+   protected void checkBusinessHours()
    {
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
        {
@@ -181,7 +181,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.refreshList();
+                   ClientesActivity_.super.checkBusinessHours();
                    return;
                }
                catch (Throwable localThrowable)
@@ -193,14 +193,14 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void clearList()
+   protected void checkWorkingDay()
    {
        UiThreadExecutor.runTask("", new Runnable()
        {
            @Override
            public void run()
            {
-               ClientesActivity_.super.clearList();
+               ClientesActivity_.super.checkWorkingDay();
            }
        }, 0L);
    }
@@ -220,20 +220,20 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void showEmptyState()
+   protected void cancelRecoverablePedido()
    {
        UiThreadExecutor.runTask("", new Runnable()
        {
            @Override
            public void run()
            {
-               ClientesActivity_.super.showEmptyState();
+               ClientesActivity_.super.cancelRecoverablePedido();
            }
        }, 0L);
    }
 
    @Override
-   protected void loadDelayed()
+   protected void checkRecoverablePedido()
    {
        // Starts after a delay of 250 ms. Repeated calls each queue their own task, because the id
        // is empty.
@@ -244,7 +244,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.loadDelayed();
+                   ClientesActivity_.super.checkRecoverablePedido();
                    return;
                }
                catch (Throwable localThrowable)
@@ -256,7 +256,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void hideEmptyState()
+   protected void loadCompanies()
    {
        // hideEmptyState and showMessage run on a background thread, not the UI thread, so any view
        // changes in the parent's versions happen off the main thread.
@@ -267,7 +267,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.hideEmptyState();
+                   ClientesActivity_.super.loadCompanies();
                    return;
                }
                catch (Throwable localThrowable)
@@ -279,7 +279,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void syncData()
+   protected void cancelPedidoRecovery()
    {
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
        {
@@ -288,7 +288,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.syncData();
+                   ClientesActivity_.super.cancelPedidoRecovery();
                    return;
                }
                catch (Throwable localThrowable)
@@ -300,7 +300,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void showMessage(final String paramString)
+   protected void loadRecoveredPedido(final String paramString)
 
    {
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
@@ -310,7 +310,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.showMessage(paramString);
+                   ClientesActivity_.super.loadRecoveredPedido(paramString);
                    return;
                }
                catch (Throwable localThrowable)
@@ -322,7 +322,7 @@ public final class ClientesActivity_ extends ClientesActivity
    }
 
    @Override
-   protected void reloadData()
+   protected void checkSpreadsheetImport()
    {
        // Same 250 ms delay as loadDelayed. The reload runs in the background.
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 250L, "")
@@ -332,7 +332,7 @@ public final class ClientesActivity_ extends ClientesActivity
            {
                try
                {
-                   ClientesActivity_.super.reloadData();
+                   ClientesActivity_.super.checkSpreadsheetImport();
                    return;
                }
                catch (Throwable localThrowable)

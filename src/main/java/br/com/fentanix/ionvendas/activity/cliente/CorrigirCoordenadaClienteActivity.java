@@ -116,14 +116,14 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
         // The camera first pans at the current zoom level. The zoom step runs only in the
         // completion callback, so the pan and the zoom are two separate animations.
-        float initialZoomLevel = map.d().b;
+        float initialZoomLevel = map.getCameraPosition().zoom;
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, initialZoomLevel), 2000, new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // A desired zoom of -1 means the current zoom is kept, but it is raised to at
                 // least 15. For example, a current zoom of 12 gives 15, and a current zoom of 17
                 // stays at 17.
@@ -132,7 +132,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 map.animateCamera(CameraUpdateFactory.zoomTo(finalZoomLevel), 1500, null);
                 // The camera is set immediately after the animated zoom starts, so it ends at the
                 // marker at the final zoom even when the animation is cut short.
-                map.f(CameraUpdateFactory.newLatLngZoom(markerPosition, finalZoomLevel));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, finalZoomLevel));
             }
         });
 
@@ -169,14 +169,14 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
             userIsVeryClose = true;
         }
         if (circleOverlay != null) {
-            circleOverlay.a();
+            circleOverlay.remove();
         }
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         circleOptions.X0(ContextCompat.getColor(this, R.color.color_theme_pedidos));
         circleOptions.radius(LocationManager2.getInstance().getAllowedRadius());
         circleOptions.Y(ColorUtil.withAlpha(ContextCompat.getColor(this, R.color.color_theme_pedidos), 0.1f));
-        circleOptions.f1(2.0f);
+        circleOptions.strokeWidth(2.0f);
 
         circleOverlay = map.addCircle(circleOptions);
 
@@ -192,7 +192,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
             if (!isWithinArea(currentLocation, selectedLatLng)) {
                 selectedLatLng = currentLocationLatLng;
                 if (markerOverlay != null) {
-                    markerOverlay.c();
+                    markerOverlay.remove();
                 }
                 markerOverlay = null;
 
@@ -248,14 +248,14 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         clearPhoto();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.v("Você se afastou do cliente");
-        dialogBuilder.j("A foto que havia tirado foi removida, pois você se afastou do cliente. Você deve estar no cliente para realizar a correção da localização dele.");
-        dialogBuilder.s("Ok", null);
-        dialogBuilder.x();
+        dialogBuilder.setTitle("Você se afastou do cliente");
+        dialogBuilder.setMessage("A foto que havia tirado foi removida, pois você se afastou do cliente. Você deve estar no cliente para realizar a correção da localização dele.");
+        dialogBuilder.setPositiveButton("Ok", null);
+        dialogBuilder.show();
     }
 
     void initView() {
-        Location currentLocation = IonTracker.getInstance().getLastLocation(this);
+        Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
 
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_LOGS_GEOLOCALIZACAO)) {
             // This reads cliente without a null check, so cliente must be set before initView
@@ -349,7 +349,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
     @Override
     public void onMapClick(LatLng latLng) {
-        Location currentLocation = IonTracker.getInstance().getLastLocation(this);
+        Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
         if (currentLocation == null) {
             Toast.makeText(this, "Sua localização atual ainda não foi definida", Toast.LENGTH_SHORT).show();
             return;
@@ -361,14 +361,14 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         }
 
         if (markerOverlay != null) {
-            markerOverlay.c();
+            markerOverlay.remove();
         }
         selectedLatLng = latLng;
         markerOverlay = map.addMarker(new MarkerOptions()
                 .position(latLng)
-                .R(true)
+                .draggable(true)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_normal))
-                .o1(cliente.toString()));
+                .title(cliente.toString()));
     }
 
     @Override
@@ -439,13 +439,13 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         if (item.getItemId() == R.id.action_salvar) {
             if (photoPath == null) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.u(R.string.fotograr_faixada_do_cliente);
-                dialogBuilder.i(R.string.aletra_fotografia_faixada_cliente);
-                dialogBuilder.r(R.string.fotografar, (dialog, which) -> onClickFoto(null));
-                dialogBuilder.l(R.string.cancelar, null);
-                dialogBuilder.x();
+                dialogBuilder.setTitle(R.string.fotograr_faixada_do_cliente);
+                dialogBuilder.setMessage(R.string.aletra_fotografia_faixada_cliente);
+                dialogBuilder.setPositiveButton(R.string.fotografar, (dialog, which) -> onClickFoto(null));
+                dialogBuilder.setNegativeButton(R.string.cancelar, null);
+                dialogBuilder.show();
             } else {
-                Location currentLocation = IonTracker.getInstance().getLastLocation(this);
+                Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
 
                 // The pin is checked against the current position again at save time. A null
                 // location fails this check, so nothing is saved without a fix.
@@ -487,7 +487,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 updateMapLocation(location);
             }, error -> {
                 configureTracker();
-                updateMapLocation(IonTracker.getInstance().getLastLocation(this));
+                updateMapLocation(IonTracker.getInstance().getLastKnownLocation(this));
             });
         } else {
             permission.callbacks.PermissionManager.getInstance(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
@@ -496,9 +496,9 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
     @Override
     public void p0(Marker marker) {
-        Location currentLocation = IonTracker.getInstance().getLastLocation(this);
+        Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
         // While the pin is dragged, its icon warns as soon as it leaves the allowed circle.
-        if (!isWithinArea(currentLocation, marker.a())) {
+        if (!isWithinArea(currentLocation, marker.getPosition())) {
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_attention));
         } else {
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_normal));
@@ -508,21 +508,21 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.e().a(true);
-        map.i(this);
-        map.k(this);
+        map.getUiSettings().setAllGesturesEnabled(true);
+        map.setOnMapClickListener(this);
+        map.setOnMarkerDragListener(this);
     }
 
     private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (IonTracker.getInstance().isLocationBroadcast(intent)) {
+            if (IonTracker.getInstance().isNewLocationIntent(intent)) {
                 Location currentLocation;
-                TrackedLocation trackedLocation = IonTracker.getInstance().extractLocation(intent);
+                TrackedLocation trackedLocation = IonTracker.getInstance().getCoordinate(intent);
                 if (trackedLocation != null) {
                     currentLocation = trackedLocation.toLocation();
                 } else {
-                    currentLocation = IonTracker.getInstance().getLastLocation(CorrigirCoordenadaClienteActivity.this);
+                    currentLocation = IonTracker.getInstance().getLastKnownLocation(CorrigirCoordenadaClienteActivity.this);
                 }
 
                 if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_LOGS_GEOLOCALIZACAO)) {
@@ -551,10 +551,10 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
     @Override
     public void w0(Marker marker) {
-        Location currentLocation = IonTracker.getInstance().getLastLocation(this);
+        Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
         // A drop outside the circle puts the pin back at the last accepted position. Only a drop
         // inside the circle updates selectedLatLng.
-        if (!isWithinArea(currentLocation, marker.a())) {
+        if (!isWithinArea(currentLocation, marker.getPosition())) {
             marker.setPosition(selectedLatLng);
             Toast.makeText(this, "O cliente precisa estar dentro da área circulada no mapa", Toast.LENGTH_SHORT).show();
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_normal));
@@ -563,7 +563,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_normal));
         markerOverlay = marker;
 
-        selectedLatLng = markerOverlay.a();
+        selectedLatLng = markerOverlay.getPosition();
     }
 
     @Override

@@ -282,7 +282,7 @@ public final class CorrigirCoordenadaClienteActivity_ extends CorrigirCoordenada
         placeholderLayout = hasViews.internalFindViewById(R.id.containerTirarFoto);
         photoImage = (CircleImageView) hasViews.internalFindViewById(R.id.imagemFaixada);
         // Called after the views are bound, so it can rely on the fields assigned above.
-        getPhotoFragment();
+        initView();
     }
 
     @Override

@@ -27,7 +27,7 @@ import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 
-import data.orm.query.params.QueryParams;
+import app.query.FilterSet;
 
 import java.util.Date;
 
@@ -104,7 +104,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
         // thread on success or failure.
         new Thread(() -> {
             try (ClienteBLL clienteBll = new ClienteBLL()) {
-                QueryParams params = new QueryParams();
+                FilterSet params = new FilterSet();
                 params.addFilter(ClienteFilter.CODCLI(codcli));
                 // On exception viewModel keeps no client, and buildLimitRequest would then fail on
                 // getCodcli.

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -83,14 +85,14 @@ public final class ConsultaProdutosActivity_
     }
 
     @Override
-    protected void loadInBackground() {
+    protected void processVacations() {
         // Runs the base load off the UI thread; any Throwable is handed to the default uncaught
         // handler rather than lost inside the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaProdutosActivity_.super.loadInBackground();
+                    ConsultaProdutosActivity_.super.processVacations();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -99,12 +101,12 @@ public final class ConsultaProdutosActivity_
     }
 
     @Override
-    protected void syncInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaProdutosActivity_.super.syncInBackground();
+                    ConsultaProdutosActivity_.super.checkBusinessHours();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -113,21 +115,21 @@ public final class ConsultaProdutosActivity_
     }
 
     @Override
-    protected void refreshViews() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaProdutosActivity_.super.refreshViews();
+                ConsultaProdutosActivity_.super.checkWorkingDay();
             }
         }, 0L);
     }
 
     @Override
-    protected void handleStatus(final br.com.fentanix.ionvendas.bll.core.Result.Status status) {
+    protected void showHoursResult(final BusinessHours.HoursResult status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaProdutosActivity_.super.handleStatus(status);
+                ConsultaProdutosActivity_.super.showHoursResult(status);
             }
         }, 0L);
     }

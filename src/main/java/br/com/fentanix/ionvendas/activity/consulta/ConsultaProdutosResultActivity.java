@@ -24,14 +24,14 @@ public class ConsultaProdutosResultActivity extends ConsultaBaseActivity {
         // Replace activity id fragment with dynamically builded fragment.
         if (getSupportFragmentManager().i0(android.R.id.content) == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = supportFragmentManager.m();
+            FragmentTransaction ft = supportFragmentManager.beginTransaction();
             ConsultaProdutosFragmentBinder.ConsultaProdutosFragmentBuilder builder =
                     ConsultaProdutosFragmentBinder.newBuilder();
             // produtoSearch is set from the intent before this onCreate runs; it stays null when
             // the extra is missing.
             builder.withProdutoSearch(produtoSearch);
-            ft.q(android.R.id.content, builder.build());
-            ft.i();
+            ft.replace(android.R.id.content, builder.build());
+            ft.commit();
         }
     }
 

@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -79,14 +81,14 @@ public final class ConsultaProdutosResultActivity_
     }
 
     @Override
-    protected void loadInBackground() {
+    protected void processVacations() {
         // Background work; a Throwable goes to the default uncaught handler instead of vanishing
         // in the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaProdutosResultActivity_.super.loadInBackground();
+                    ConsultaProdutosResultActivity_.super.processVacations();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -95,12 +97,12 @@ public final class ConsultaProdutosResultActivity_
     }
 
     @Override
-    protected void syncInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaProdutosResultActivity_.super.syncInBackground();
+                    ConsultaProdutosResultActivity_.super.checkBusinessHours();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -109,21 +111,21 @@ public final class ConsultaProdutosResultActivity_
     }
 
     @Override
-    protected void refreshViews() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaProdutosResultActivity_.super.refreshViews();
+                ConsultaProdutosResultActivity_.super.checkWorkingDay();
             }
         }, 0L);
     }
 
     @Override
-    protected void handleStatus(final br.com.fentanix.ionvendas.bll.core.Result.Status status) {
+    protected void showHoursResult(final BusinessHours.HoursResult status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaProdutosResultActivity_.super.handleStatus(status);
+                ConsultaProdutosResultActivity_.super.showHoursResult(status);
             }
         }, 0L);
     }

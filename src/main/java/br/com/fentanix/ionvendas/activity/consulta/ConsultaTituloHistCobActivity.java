@@ -40,8 +40,8 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
             builder.withClienteTitulo(clienteTitulo);
             fragment = builder.build();
             FragmentTransaction ft = getSupportFragmentManager().m();
-            ft.q(android.R.id.content, fragment);
-            ft.i();
+            ft.replace(android.R.id.content, fragment);
+            ft.commit();
         }
     }
 

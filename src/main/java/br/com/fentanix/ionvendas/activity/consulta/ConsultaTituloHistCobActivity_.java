@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -81,13 +83,13 @@ public final class ConsultaTituloHistCobActivity_
     }
 
     @Override
-    protected void loadInBackground() {
+    protected void processVacations() {
         // Runs off the UI thread; a Throwable is passed to the default uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaTituloHistCobActivity_.super.loadInBackground();
+                    ConsultaTituloHistCobActivity_.super.processVacations();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -96,12 +98,12 @@ public final class ConsultaTituloHistCobActivity_
     }
 
     @Override
-    protected void syncInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ConsultaTituloHistCobActivity_.super.syncInBackground();
+                    ConsultaTituloHistCobActivity_.super.checkBusinessHours();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -110,21 +112,21 @@ public final class ConsultaTituloHistCobActivity_
     }
 
     @Override
-    protected void refreshViews() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaTituloHistCobActivity_.super.refreshViews();
+                ConsultaTituloHistCobActivity_.super.checkWorkingDay();
             }
         }, 0L);
     }
 
     @Override
-    protected void handleStatus(final br.com.fentanix.ionvendas.bll.core.Result.Status status) {
+    protected void showHoursResult(final BusinessHours.HoursResult status) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ConsultaTituloHistCobActivity_.super.handleStatus(status);
+                ConsultaTituloHistCobActivity_.super.showHoursResult(status);
             }
         }, 0L);
     }

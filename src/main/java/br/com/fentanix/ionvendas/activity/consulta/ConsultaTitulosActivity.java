@@ -30,9 +30,9 @@ public class ConsultaTitulosActivity extends BaseActivity {
         if (titulosFragment == null) {
             titulosFragment = TitulosFragmentInjected.builder().build();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = supportFragmentManager.m();
-            ft.q(android.R.id.content, titulosFragment);
-            ft.i();
+            FragmentTransaction ft = supportFragmentManager.beginTransaction();
+            ft.replace(android.R.id.content, titulosFragment);
+            ft.commit();
         }
     }
 

@@ -224,7 +224,7 @@ public final class ConsultarCurvaABCDetalheActivity_
     }
 
     @Override
-    public <T extends View >T v(int id) {
+    public <T extends View >T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -187,7 +187,7 @@ public final class ConsultarHistoricoColetasEstoqueActivity_
     }
 
     @Override
-    public <T extends View >T v(int id) {
+    public <T extends View >T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

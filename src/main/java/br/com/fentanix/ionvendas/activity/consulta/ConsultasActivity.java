@@ -24,10 +24,10 @@ public class ConsultasActivity extends BaseDrawerActivity {
         // restored fragment instead of stacking a second one.
         if (getSupportFragmentManager().j0("fragment_consultas") == null) {
             FragmentTransaction ft = getSupportFragmentManager().m();
-            ft.r(R.id.container, ConsultasFragment
+            ft.replace(R.id.container, ConsultasFragment
                     .builder()
                     .build(), "fragment_consultas");
-            ft.i();
+            ft.commit();
         }
     }
 

@@ -76,15 +76,15 @@ public class FeriasActivity extends BaseActivity
         setLightStatusBar(container, this);
 
         broadcastManager = app.events.broadcast.BroadcastManager.newReceiver();
-        broadcastManager.a("BROADCAST_SYNC_NOTIFY");
-        broadcastManager.c(new app.events.broadcast.ReceiverCallback()
+        broadcastManager.addAction("BROADCAST_SYNC_NOTIFY");
+        broadcastManager.setCallback(new app.events.broadcast.ReceiverCallback()
         {
             @Override
-            public void a(Context context, final app.events.broadcast.BroadcastEvent event)
+            public void onEvent(Context context, final app.events.broadcast.BroadcastEvent event)
             {
                 // Cast without a null check: a broadcast lacking an "event" extra would make the
                 // switch throw.
-                TaskEvent taskEvent =  (TaskEvent) event.b("event");
+                TaskEvent taskEvent =  (TaskEvent) event.getExtra("event");
                 switch (taskEvent)
                 {
                     case ERROR:{
@@ -95,7 +95,7 @@ public class FeriasActivity extends BaseActivity
                         updateButton.setText(R.string.tente_novamente);
                         Log.d("DEBUG_STATUS", "ERROR " + currentProgress);
 
-                        Exception exception = (Exception) event.b("exception");
+                        Exception exception = (Exception) event.getExtra("exception");
                         // An exception with an empty message shows no toast; the footer and
                         // buttons above are still reset for a retry.
                         if (exception != null && !TextUtils.isEmpty(exception.getMessage()))
@@ -107,8 +107,8 @@ public class FeriasActivity extends BaseActivity
 
                     case PROGRESS_UPDATE:{
                         Log.d("DEBUG_STATUS", "PROGRESS_UPDATE " + currentProgress);
-                        String message = (String) event.b("message");
-                        Double progress = (Double) event.b("percent");
+                        String message = (String) event.getExtra("message");
+                        Double progress = (Double) event.getExtra("percent");
 
                         footerMessage.setText(message);
 
@@ -163,7 +163,7 @@ public class FeriasActivity extends BaseActivity
 
         // Registered against the application context, so onDestroy must unregister it or the
         // receiver outlives this screen.
-        broadcastManager.g(IonApplication.getInstance());
+        broadcastManager.register(IonApplication.getInstance());
 
         // With local vacation data the period is shown directly; otherwise the server is asked.
         if (FeriasManagerSingleton.getInstance().hasFerias())
@@ -320,7 +320,7 @@ public class FeriasActivity extends BaseActivity
         closeButton.setVisibility(View.GONE);
 
         // Força a execução do Sincronização
-        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("sync_requested_by_user", true);
 
         // Must be set before the sync starts so POST_EXECUTE knows to call performReturn.
         returnRequested = true;
@@ -336,7 +336,7 @@ public class FeriasActivity extends BaseActivity
 
     void goToLogin()
     {
-        Intent intent = LoginActivity_.intentBuilder(this).i();
+        Intent intent = LoginActivity_.intentBuilder(this).get();
         startActivityWithAnswerEvents(intent);
         // Finishes this screen so it does not remain underneath the login screen.
         finish();
@@ -354,9 +354,9 @@ public class FeriasActivity extends BaseActivity
     {
         super.onDestroy();
         // Unregisters only if registered, then drops the reference so this is not repeated.
-        if (broadcastManager != null && broadcastManager.f())
+        if (broadcastManager != null && broadcastManager.isRegistered())
         {
-            broadcastManager.i(IonApplication.getInstance());
+            broadcastManager.unregister(IonApplication.getInstance());
             broadcastManager = null;
 
         }

@@ -111,7 +111,7 @@ public final class FeriasActivity_
     }
 
     @Override
-    protected void onStartBackground()
+    protected void processVacations()
     {
         // Runs the base method as a background task.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
@@ -121,7 +121,7 @@ public final class FeriasActivity_
             {
                 try
                 {
-                    FeriasActivity_.super.onStartBackground();
+                    FeriasActivity_.super.processVacations();
                 }
                 catch (Throwable e)
                 {
@@ -135,7 +135,7 @@ public final class FeriasActivity_
     }
 
     @Override
-    protected void onResumeBackground()
+    protected void checkBusinessHours()
     {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
@@ -144,7 +144,7 @@ public final class FeriasActivity_
             {
                 try
                 {
-                    FeriasActivity_.super.onResumeBackground();
+                    FeriasActivity_.super.checkBusinessHours();
                 }
                 catch (Throwable e)
                 {
@@ -156,12 +156,12 @@ public final class FeriasActivity_
     }
 
     @Override
-    protected void onRefreshUi()
+    protected void checkWorkingDay()
     {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                FeriasActivity_.super.onRefreshUi();
+                FeriasActivity_.super.checkWorkingDay();
             }
         }, 0);
     }

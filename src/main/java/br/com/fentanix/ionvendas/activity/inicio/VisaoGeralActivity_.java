@@ -64,7 +64,7 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
       // titleRes is only assigned when the key is present, so an intent without it leaves the
       // earlier value unchanged.
       if (extras_.containsKey("titleRes")) {
-        this.titleRes = extras_.getInt("titleRes");
+        this.pendingDrawerId = extras_.getInt("titleRes");
       }
       if (extras_.containsKey("byLogin")) {
         // The byLogin and exportingDatabase values are read here but not stored in any field.
@@ -97,13 +97,13 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
 
   @SuppressLint("SetTextI18n")
   @Override
-  protected void showCompanies(final List<IonCompanyEntry> companies) {
+  protected void populateCompanyList(final List<IonCompanyEntry> companies) {
     // Each UI override posts the base call to the main thread with no delay; callers on background
     // threads may use it, and the call returns before the base method has run.
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.showCompanies(companies);
+        VisaoGeralActivity_.super.populateCompanyList(companies);
       }
     }, 0L);
   }
@@ -129,11 +129,11 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void refreshView() {
+  protected void askCreatePedidoFromSpreadsheet() {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.refreshView();
+        VisaoGeralActivity_.super.askCreatePedidoFromSpreadsheet();
       }
     }, 0L);
   }
@@ -154,11 +154,11 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void showPedidos(final List<RecoverablePedido> pedidos) {
+  protected void askRecoverPedido(final List<RecoverablePedido> pedidos) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.showPedidos(pedidos);
+        VisaoGeralActivity_.super.askRecoverPedido(pedidos);
       }
     }, 0L);
   }
@@ -179,21 +179,21 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  public void setProgressVisible(final boolean visible) {
+  public void setLoading(final boolean visible) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.setProgressVisible(visible);
+        VisaoGeralActivity_.super.setLoading(visible);
       }
     }, 0L);
   }
 
   @Override
-  public void setSyncProgress(final boolean sincronizando, final boolean progressVisible) {
+  public void setLoadingState(final boolean sincronizando, final boolean progressVisible) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.setSyncProgress(sincronizando, progressVisible);
+        VisaoGeralActivity_.super.setLoadingState(sincronizando, progressVisible);
       }
     }, 0L);
   }
@@ -246,12 +246,12 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void loadData() {
+  protected void processVacations() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.loadData();
+          VisaoGeralActivity_.super.processVacations();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -271,12 +271,12 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void syncData() {
+  protected void checkBusinessHours() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.syncData();
+          VisaoGeralActivity_.super.checkBusinessHours();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -286,11 +286,11 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void hideProgress() {
+  protected void checkWorkingDay() {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.hideProgress();
+        VisaoGeralActivity_.super.checkWorkingDay();
       }
     }, 0L);
   }
@@ -306,23 +306,23 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void updateUi() {
+  protected void cancelRecoverablePedido() {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        VisaoGeralActivity_.super.updateUi();
+        VisaoGeralActivity_.super.cancelRecoverablePedido();
       }
     }, 0L);
   }
 
   @Override
-  protected void refreshDelayed() {
+  protected void checkRecoverablePedido() {
     // Runs refreshDelayed on a background thread after a 250 ms delay rather than immediately.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 250L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.refreshDelayed();
+          VisaoGeralActivity_.super.checkRecoverablePedido();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -332,12 +332,12 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void reloadAll() {
+  protected void loadCompanies() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.reloadAll();
+          VisaoGeralActivity_.super.loadCompanies();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -347,12 +347,12 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void startSync() {
+  protected void cancelPedidoRecovery() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.startSync();
+          VisaoGeralActivity_.super.cancelPedidoRecovery();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -362,14 +362,14 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void showMessage(final String message) {
+  protected void loadRecoveredPedido(final String message) {
     // showMessage runs on a background thread, not the UI thread, so the base implementation must
     // post any view changes itself.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.showMessage(message);
+          VisaoGeralActivity_.super.loadRecoveredPedido(message);
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -379,14 +379,14 @@ public final class VisaoGeralActivity_ extends VisaoGeralActivity
   }
 
   @Override
-  protected void scheduleRefresh() {
+  protected void checkSpreadsheetImport() {
     // Same 250 ms background delay as refreshDelayed; scheduleRefresh is never run on the caller's
     // thread.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 250L, "") {
       @Override
       public void execute() {
         try {
-          VisaoGeralActivity_.super.scheduleRefresh();
+          VisaoGeralActivity_.super.checkSpreadsheetImport();
         }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

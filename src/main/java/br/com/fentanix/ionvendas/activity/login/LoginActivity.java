@@ -85,7 +85,7 @@ import app.events.broadcast.BroadcastManager;
 import app.events.broadcast.EventReceiver;
 import app.events.click.DebouncedClickListener;
 
-import lib.prefs.support.android.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivityRoot {
     if (expirationThresholdDays > 0) {
       org.joda.time.DateTime today = org.joda.time.DateTime.now();
       Minutes daysToExpire = Minutes.t(AppPreferences.getExpirationDate(this), today);
-      if (daysToExpire.q() <= expirationThresholdDays) {
+      if (daysToExpire.getMinutes() <= expirationThresholdDays) {
         expiringSoon = true;
         if (warningView != null) {
           warningView.setVisibility(View.VISIBLE);
@@ -270,12 +270,12 @@ public class LoginActivity extends BaseActivityRoot {
 
     // Automatic theme mode chooses LIGHT or DARK from the values of the current q_2 instance. This
     // runs on every screen setup.
-    if (AppPreferences.isAutomaticThemeEnabled(this)) {
-      LocalDateTime today = LocalDateTime.J();
-      if (today.w() <= 18 && !(today.w() == 18 && today.B() >= 30) && today.w() >= 6) {
-        AppPreferences.setThemeMode(this, ThemeHelper.ThemeMode.LIGHT.getValue());
+    if (AppPreferences.isAutomaticTheme(this)) {
+      LocalDateTime today = LocalDateTime.now();
+      if (today.getHourOfDay() <= 18 && !(today.getHourOfDay() == 18 && today.getMinuteOfHour() >= 30) && today.getHourOfDay() >= 6) {
+        AppPreferences.setTheme(this, ThemeHelper.ThemeMode.LIGHT.getValue());
       } else {
-        AppPreferences.setThemeMode(this, ThemeHelper.ThemeMode.DARK.getValue());
+        AppPreferences.setTheme(this, ThemeHelper.ThemeMode.DARK.getValue());
       }
     }
     TextView textViewVersion = findViewById(R.id.textViewVersion);
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivityRoot {
   }
 
   private boolean isDatabaseImported() {
-    return AppPreferences.isDatabaseImported(this);
+    return AppPreferences.isDataBaseImportedTests(this);
   }
 
   private void clearPedidoIa() {
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivityRoot {
           companyChanged = currentCompany == null || currentCompany.getCompanyID() != company.getCompanyID();
           TokenManager.getInstance().setCurrentCompany(company);
 
-          AppPreferences.setSelectedCompanyId(this, company.getCompanyID());
+          AppPreferences.setCurrentCompanyId(this, company.getCompanyID());
         }
 
         // The session is re-authenticated online only when a re-login was requested, or when there
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivityRoot {
         }
 
         MeasureTimer.getInstance().getElapsedWithNote("LOGIN", "Refresh das configurações e permissões");
-        boolean newConfigurationSystemUsed = PreferencesHelper.getBoolean("newConfigurationSystemUsed", false);
+        boolean newConfigurationSystemUsed = Prefs.getBoolean("newConfigurationSystemUsed", false);
         boolean uiSharedPrefsCreated = UiConfig.getInstance().isSharedPrefsCreated();
         boolean globalSharedPrefs = GlobalConfig.getInstance().isSharedPrefsCreated();
         boolean permissionsSharedPrefs = PermissionsManager.getInstance().isSharedPrefsCreated();
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivityRoot {
         // The flag is written before the refresh, so later logins skip the refresh unless the
         // company changes or a preference store is missing.
         if (companyChanged || !newConfigurationSystemUsed || !uiSharedPrefsCreated || !globalSharedPrefs || !permissionsSharedPrefs) {
-          PreferencesHelper.putBoolean("newConfigurationSystemUsed", true);
+          Prefs.putBoolean("newConfigurationSystemUsed", true);
           UiConfig.getInstance().refresh();
           GlobalConfig.getInstance().refresh();
           PermissionsManager.getInstance().refresh();
@@ -519,9 +519,9 @@ public class LoginActivity extends BaseActivityRoot {
 
         CheckInternalFilesExpirationService.start(this);
 
-        if (AppPreferences.isImageCheckPending(this)) {
+        if (AppPreferences.isExecuteImageConsistency(this)) {
           CheckImagesConsistencyService.start(this);
-          AppPreferences.setImageCheckPending(this, false);
+          AppPreferences.setExecuteImageConsistency(this, false);
         }
       }
 
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivityRoot {
       return;
     }
 
-    AppPreferences.registerLogin(this);
+    AppPreferences.updateLastLogin(this);
     AppDatSync.sync(this);
 
     // Aplica o número de casas decimais de venda aos formatadores
@@ -678,8 +678,8 @@ public class LoginActivity extends BaseActivityRoot {
     // During a re-login no home screen is opened; the screen just finishes and returns to the
     // previous one. An expired session that failed to authenticate stays here instead.
     if (!reauthRequired) {
-      VisaoGeralActivity_.IntentBuilder_ home = VisaoGeralActivity_.intent(this);
-      home.fromLogin(true);
+      VisaoGeralActivity_.IntentBuilder home = VisaoGeralActivity_.intentBuilder(this);
+      home.setByLogin(true);
       openActivity(home.get());
     } else if (sessionExpired && !authenticated) {
       setLoginEnabled(false, false);
@@ -795,7 +795,7 @@ public class LoginActivity extends BaseActivityRoot {
       // This assumes a token is returned. Companies are listed in the order of the token's table
       // enumeration, and null entries are skipped without advancing the index.
       IonToken token = TokenManager.getInstance().getValidToken(true);
-      int companyID = AppPreferences.getSelectedCompanyId(this);
+      int companyID = AppPreferences.getCurrentCompanyId(this);
 
       companies = new ArrayList<>();
       int index = 0;

@@ -62,23 +62,23 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("exportingDatabase")) {
-                this.exportingDatabase = extras_.getBoolean("exportingDatabase");
+                this.showBaseRequestNotice = extras_.getBoolean("exportingDatabase");
             }
 
             if (extras_.containsKey("autenticarApi3")) {
-                this.autenticarApi3 = extras_.getBoolean("autenticarApi3");
+                this.reauthRequired = extras_.getBoolean("autenticarApi3");
             }
 
             if (extras_.containsKey("tagApi3")) {
-                this.tagApi3 = extras_.getString("tagApi3");
+                this.pendingError = extras_.getString("tagApi3");
             }
 
             if (extras_.containsKey("dataApi3")) {
-                this.dataApi3 = extras_.getString("dataApi3");
+                this.passwordHint = extras_.getString("dataApi3");
             }
 
             if (extras_.containsKey("autenticacaoObrigatoriaApi3")) {
-                this.autenticacaoObrigatoriaApi3 = extras_.getBoolean("autenticacaoObrigatoriaApi3");
+                this.sessionExpired = extras_.getBoolean("autenticacaoObrigatoriaApi3");
             }
 
         }
@@ -94,33 +94,33 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
      */
     private void restoreSavedState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            lastPositionSelected = savedInstanceState.getInt("lastPositionSelected");
+            selectedCompanyIndex = savedInstanceState.getInt("lastPositionSelected");
             // The cast is unchecked. Whatever list was put under "companyEntries" is assumed to
             // hold IonCompanyEntry items.
-            this.companyEntries = ((ArrayList) savedInstanceState.getSerializable("companyEntries"));
+            this.companies = ((ArrayList) savedInstanceState.getSerializable("companyEntries"));
         }
     }
 
     @Override
-    void runAfterDelay() {
+    void enableBackNavigation() {
         // Calls the parent's runAfterDelay with a 1000 ms delay instead of at once.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.runAfterDelay();
+                LoginActivity_.super.enableBackNavigation();
             }
         }, 1000L);
     }
 
     @Override
-    void loadInBackground() {
+    void processVacation() {
         // The parent's body runs inside execute(), so this override returns before the parent's work is
         // done.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginActivity_.super.loadInBackground();
+                    LoginActivity_.super.processVacation();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -130,12 +130,12 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
     }
 
     @Override
-    void authenticateInBackground() {
+    void registerEntryPoint() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginActivity_.super.authenticateInBackground();
+                    LoginActivity_.super.registerEntryPoint();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -162,17 +162,17 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         // The keys must stay in step with restoreSavedState. Renaming one side loses that value
         // when the activity is re-created.
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putInt("lastPositionSelected", lastPositionSelected);
-        savedInstanceState.putSerializable("companyEntries", this.companyEntries);
+        savedInstanceState.putInt("lastPositionSelected", selectedCompanyIndex);
+        savedInstanceState.putSerializable("companyEntries", this.companies);
     }
 
     @Override
-    void syncInBackground() {
+    void registerExitPoint() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginActivity_.super.syncInBackground();
+                    LoginActivity_.super.registerExitPoint();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -182,13 +182,13 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
     }
 
     @Override
-    public void finishLogin(final boolean hideLoad, final boolean checkVersionDatabase) {
+    public void setLoginEnabled(final boolean hideLoad, final boolean checkVersionDatabase) {
         // A delay of 0 ms still goes through the same call used for the delayed work, rather than
         // calling the parent directly.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.finishLogin(hideLoad, checkVersionDatabase);
+                LoginActivity_.super.setLoginEnabled(hideLoad, checkVersionDatabase);
             }
         }, 0L);
     }
@@ -210,30 +210,30 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
 
     @Override
     public void onViewChanged(final HasViews provider) {
-        this.viewAutenticacaoInfo = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
-        this.textAutenticacaoApiV3 = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
-        this.linearFingerprint = provider.internalFindViewById(R.id.linearFingerprint);
+        this.passwordContainer = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
+        this.passwordMessage = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
+        this.loadingView = provider.internalFindViewById(R.id.linearFingerprint);
         // The logo view is looked up but not stored in any field.
         provider.internalFindViewById(R.id.imageViewLogo);
-        this.spinnerCompanies = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
-        this.textViewUsername = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
-        this.textBemVindoVolta = provider.internalFindViewById(R.id.textBemVindoVolta);
-        this.imgFingerPrint = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
-        this.textFingerPrint = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
-        this.editTextPwd = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
-        this.buttonEnter = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
-        this.viewLoggingIn = provider.internalFindViewById(R.id.viewLoggingIn);
-        afterViews();
+        this.companySpinner = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
+        this.userNameText = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
+        this.warningView = provider.internalFindViewById(R.id.textBemVindoVolta);
+        this.fingerprintIcon = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
+        this.fingerprintText = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
+        this.passwordField = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
+        this.loginButton = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
+        this.loadingOverlay = provider.internalFindViewById(R.id.viewLoggingIn);
+        setupScreen();
     }
 
     @Override
-    public void showCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
+    public void bindCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
         // Runs the parent's showCompanies with a 0 ms delay, using the same arguments it was
         // given.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.showCompanies(ionToken, ionCompanyEntries, attempt);
+                LoginActivity_.super.bindCompanies(ionToken, ionCompanyEntries, attempt);
             }
         }, 0L);
     }
@@ -283,8 +283,8 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
             return new org.androidannotations.api.builder.PostActivityStarter(this.context);
         }
 
-        public LoginActivity_.LoginIntentBuilder withExportingDatabase(boolean exportingDatabase) {
-            super.extra("exportingDatabase", exportingDatabase);
+        public LoginActivity_.LoginIntentBuilder withExportingDatabase(boolean showBaseRequestNotice) {
+            super.extra("exportingDatabase", showBaseRequestNotice);
             return (LoginActivity_.LoginIntentBuilder)this;
         }
     }

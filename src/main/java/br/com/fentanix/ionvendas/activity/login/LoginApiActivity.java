@@ -15,9 +15,9 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginApiActivity extends LoginActivity {
 
     @Override
-    protected void handleApiRequest() throws Exception {
-        if (tagApi3 != null) {
-            switch (tagApi3) {
+    protected void afterAuthentication() throws Exception {
+        if (pendingError != null) {
+            switch (pendingError) {
                 case "AnalyzeConsistencyService":
                     AnalyzeConsistencyService.start(this);
                     break;
@@ -25,17 +25,17 @@ public class LoginApiActivity extends LoginActivity {
                     FeriasManagerSingleton.getInstance().update();
                     break;
                 case "AnalyzeConsistencyManager":
-                    AnalyzeConsistencyManager.getInstance().processRequest(dataApi3);
+                    AnalyzeConsistencyManager.getInstance().processRequest(passwordHint);
                     break;
                 case "iniciarPedido":
                     // Throws NumberFormatException when dataApi3 is null or not an integer. The
                     // exception leaves the method before the event is posted.
-                    PrintServiceProvider.getInstance().startOrder(Integer.parseInt(dataApi3), null);
+                    PrintServiceProvider.getInstance().startOrder(Integer.parseInt(passwordHint), null);
                     break;
             }
 
             // Tells listeners that the request with this tag was handled
-            EventBus.getDefault().post(new Label(tagApi3));
+            EventBus.getDefault().post(new Label(pendingError));
         }
     }
 
@@ -44,6 +44,6 @@ public class LoginApiActivity extends LoginActivity {
         // Set after super.onCreate, so it overrides any autenticarApi3 value read from the intent
         // during creation.
         super.onCreate(savedInstanceState);
-        autenticarApi3 = true;
+        reauthRequired = true;
     }
 }

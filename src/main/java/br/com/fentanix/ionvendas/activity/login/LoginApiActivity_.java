@@ -53,23 +53,23 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("exportingDatabase")) {
-                this.exportingDatabase = extras_.getBoolean("exportingDatabase");
+                this.showBaseRequestNotice = extras_.getBoolean("exportingDatabase");
             }
 
             if (extras_.containsKey("autenticarApi3")) {
-                this.autenticarApi3 = extras_.getBoolean("autenticarApi3");
+                this.reauthRequired = extras_.getBoolean("autenticarApi3");
             }
 
             if (extras_.containsKey("tagApi3")) {
-                this.tagApi3 = extras_.getString("tagApi3");
+                this.pendingError = extras_.getString("tagApi3");
             }
 
             if (extras_.containsKey("dataApi3")) {
-                this.dataApi3 = extras_.getString("dataApi3");
+                this.passwordHint = extras_.getString("dataApi3");
             }
 
             if (extras_.containsKey("autenticacaoObrigatoriaApi3")) {
-                this.autenticacaoObrigatoriaApi3 = extras_.getBoolean("autenticacaoObrigatoriaApi3");
+                this.sessionExpired = extras_.getBoolean("autenticacaoObrigatoriaApi3");
             }
 
             if (extras_.containsKey("tagCallback")) {
@@ -95,31 +95,31 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
      */
     private void restoreSavedState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            lastPositionSelected = savedInstanceState.getInt("lastPositionSelected");
+            selectedCompanyIndex = savedInstanceState.getInt("lastPositionSelected");
             // An unchecked cast: the stored list is taken to hold IonCompanyEntry items.
-            this.companyEntries = ((ArrayList) savedInstanceState.getSerializable("companyEntries"));
+            this.companies = ((ArrayList) savedInstanceState.getSerializable("companyEntries"));
         }
     }
 
     @Override
-    void runAfterDelay() {
+    void enableBackNavigation() {
         // The parent's runAfterDelay is invoked with a 1000 ms delay.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginApiActivity_.super.runAfterDelay();
+                LoginApiActivity_.super.enableBackNavigation();
             }
         }, 1000L);
     }
 
     @Override
-    void loadInBackground() {
+    void processVacation() {
         // The parent's work runs inside execute(), so this method returns before that work finishes.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginApiActivity_.super.loadInBackground();
+                    LoginApiActivity_.super.processVacation();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -129,12 +129,12 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
     }
 
     @Override
-    void authenticateInBackground() {
+    void registerEntryPoint() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginApiActivity_.super.authenticateInBackground();
+                    LoginApiActivity_.super.registerEntryPoint();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -159,17 +159,17 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Keys are shared with restoreSavedState. Keep both sides identical.
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putInt("lastPositionSelected", lastPositionSelected);
-        savedInstanceState.putSerializable("companyEntries", this.companyEntries);
+        savedInstanceState.putInt("lastPositionSelected", selectedCompanyIndex);
+        savedInstanceState.putSerializable("companyEntries", this.companies);
     }
 
     @Override
-    void syncInBackground() {
+    void registerExitPoint() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    LoginApiActivity_.super.syncInBackground();
+                    LoginApiActivity_.super.registerExitPoint();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -179,13 +179,13 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
     }
 
     @Override
-    public void finishLogin(final boolean hideLoad, final boolean checkVersionDatabase) {
+    public void setLoginEnabled(final boolean hideLoad, final boolean checkVersionDatabase) {
         // Goes through the same scheduling call with 0 ms, rather than calling the parent
         // directly.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginApiActivity_.super.finishLogin(hideLoad, checkVersionDatabase);
+                LoginApiActivity_.super.setLoginEnabled(hideLoad, checkVersionDatabase);
             }
         }, 0L);
     }
@@ -205,30 +205,30 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
 
     @Override
     public void onViewChanged(final HasViews provider) {
-        this.viewAutenticacaoInfo = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
-        this.textAutenticacaoApiV3 = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
-        this.linearFingerprint = provider.internalFindViewById(R.id.linearFingerprint);
+        this.passwordContainer = provider.internalFindViewById(R.id.viewAutenticacaoInfo);
+        this.passwordMessage = ((TextViewIon) provider.internalFindViewById(R.id.textAutenticacaoApiV3));
+        this.loadingView = provider.internalFindViewById(R.id.linearFingerprint);
         // The result is discarded, so no field holds the logo.
         provider.internalFindViewById(R.id.imageViewLogo);
-        this.spinnerCompanies = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
-        this.textViewUsername = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
-        this.textBemVindoVolta = provider.internalFindViewById(R.id.textBemVindoVolta);
-        this.imgFingerPrint = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
-        this.textFingerPrint = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
-        this.editTextPwd = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
-        this.buttonEnter = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
-        this.viewLoggingIn = provider.internalFindViewById(R.id.viewLoggingIn);
-        afterViews();
+        this.companySpinner = ((Spinner) provider.internalFindViewById(R.id.spinnerCompanies));
+        this.userNameText = ((TextViewIon) provider.internalFindViewById(R.id.textViewUsername));
+        this.warningView = provider.internalFindViewById(R.id.textBemVindoVolta);
+        this.fingerprintIcon = ((ImageViewIon) provider.internalFindViewById(R.id.imgFingerPrint));
+        this.fingerprintText = ((TextView) provider.internalFindViewById(R.id.textFingerPrint));
+        this.passwordField = ((IonMaterialEditText) provider.internalFindViewById(R.id.editTextPwd));
+        this.loginButton = ((ImageButtonIon) provider.internalFindViewById(R.id.buttonEnter));
+        this.loadingOverlay = provider.internalFindViewById(R.id.viewLoggingIn);
+        setupScreen();
     }
 
     @Override
-    public void showCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
+    public void bindCompanies(final IonToken ionToken, final List<IonCompanyEntry> ionCompanyEntries, final int attempt) {
         // The parent's showCompanies runs through the scheduling call with 0 ms and the same
         // arguments.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginApiActivity_.super.showCompanies(ionToken, ionCompanyEntries, attempt);
+                LoginApiActivity_.super.bindCompanies(ionToken, ionCompanyEntries, attempt);
             }
         }, 0L);
     }
@@ -290,8 +290,8 @@ public final class LoginApiActivity_ extends LoginApiActivity implements HasView
         /**
          * Written under the same key that readIntentExtras reads into autenticacaoObrigatoriaApi3.
          */
-        public LoginApiActivity_.LoginApiIntentBuilder withAutenticacaoObrigatoriaApi3(boolean autenticacaoObrigatoriaApi3) {
-            super.extra("autenticacaoObrigatoriaApi3", autenticacaoObrigatoriaApi3);
+        public LoginApiActivity_.LoginApiIntentBuilder withAutenticacaoObrigatoriaApi3(boolean sessionExpired) {
+            super.extra("autenticacaoObrigatoriaApi3", sessionExpired);
             return (LoginApiActivity_.LoginApiIntentBuilder)this;
         }
     }

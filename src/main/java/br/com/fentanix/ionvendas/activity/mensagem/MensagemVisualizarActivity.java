@@ -41,10 +41,10 @@ public class MensagemVisualizarActivity
       localMessageViewBuilder.withEnableExpand(false);
       MensagemAnexosFragment localMensagemAnexosFragment = localMessageViewBuilder.build();
       FragmentTransaction localFragmentTransaction = getSupportFragmentManager().m();
-      localFragmentTransaction.r(android.R.id.content, localMensagemAnexosFragment, MensagemAnexosFragment.class.getName());
+      localFragmentTransaction.replace(android.R.id.content, localMensagemAnexosFragment, MensagemAnexosFragment.class.getName());
       // The commit is followed by f0 on the manager, so the fragment is attached before onCreate
       // returns.
-      localFragmentTransaction.i();
+      localFragmentTransaction.commit();
       getSupportFragmentManager().f0();
     }
   }

@@ -52,17 +52,17 @@ public class MensagensActivity
   {
     initDrawerActivity();
     setToolbarElevation2(0.0F);
-    app.events.broadcast.EventReceiver localEventReceiver = BroadcastManager.c();
-    localEventReceiver.a("ON_MESSAGE_CREATED");
-    localEventReceiver.a("ON_MESSAGE_CREATING_EXCEPTION");
-    localEventReceiver.a("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
-    localEventReceiver.h("mensagens_activity");
-    localEventReceiver.c(new ReceiverCallback()
+    app.events.broadcast.EventReceiver localEventReceiver = BroadcastManager.newReceiver();
+    localEventReceiver.addAction("ON_MESSAGE_CREATED");
+    localEventReceiver.addAction("ON_MESSAGE_CREATING_EXCEPTION");
+    localEventReceiver.addAction("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
+    localEventReceiver.setTag("mensagens_activity");
+    localEventReceiver.setCallback(new ReceiverCallback()
     {
       @Override
-      public void a(Context paramContext, app.events.broadcast.BroadcastEvent paramEvent)
+      public void onEvent(Context paramContext, app.events.broadcast.BroadcastEvent paramEvent)
       {
-        String action = paramEvent.a();
+        String action = paramEvent.getAction();
         // Maps the broadcast action to a branch index; -1 when unknown
         int i = -1;
         // The hash only narrows the choice; equals confirms the name, so a hash collision cannot
@@ -93,7 +93,7 @@ public class MensagensActivity
         case 1: 
           // The event has to carry an Exception under "Exception"; any other type makes this cast
           // fail.
-          ErrorDialog.showException(MensagensActivity.this, (Exception)paramEvent.d().get("Exception"));
+          ErrorDialog.showException(MensagensActivity.this, (Exception)paramEvent.getExtras().get("Exception"));
           return;
         case 0: 
           // A successful create opens EnviarMensagemActivity_ with this screen as the origin.
@@ -104,7 +104,7 @@ public class MensagensActivity
     this.messageReceiver = localEventReceiver;
     // Registered on the application context, so it lives past this activity until onDestroy
     // unregisters it.
-    BroadcastManager.d().g(IonApplication.getInstance(), this.messageReceiver);
+    BroadcastManager.getInstance().register(IonApplication.getInstance(), this.messageReceiver);
     this.pagerAdapter = new MessagePagerAdapter(this, getSupportFragmentManager());
     this.viewPager.setAdapter(this.pagerAdapter);
     // Converts 4dp into pixels; for example a density of 2.0 gives a margin of 8px.
@@ -117,7 +117,7 @@ public class MensagensActivity
     if (PermissionsManager.getInstance().isAllowed(PermissionsManager.CREATE_MESSAGE)) {
       // The add button is shown only with CREATE_MESSAGE permission; otherwise it keeps its layout
       // state.
-      this.fab.t();
+      this.fab.show();
     }
   }
   
@@ -177,7 +177,7 @@ public class MensagensActivity
   }
   
   @Override
-  public void onUndoExpired(String paramString)
+  public void onExecute(String paramString)
   {
     if (this.messagesFragment != null) {
       // Expiry makes the removal final on the fragment that last called showUndo.
@@ -186,7 +186,7 @@ public class MensagensActivity
   }
   
   @Override
-  public void onUndoPressed(String paramString)
+  public void onUndo(String paramString)
   {
     if (this.messagesFragment != null) {
       this.messagesFragment.undoDeletion(paramString);
@@ -236,9 +236,9 @@ public class MensagensActivity
     cancelUndo();
     // Unregistered only if f() reports true, and the field is then cleared so it is never
     // unregistered twice.
-    if ((this.messageReceiver != null) && (this.messageReceiver.f() == true))
+    if ((this.messageReceiver != null) && (this.messageReceiver.isRegistered() == true))
     {
-      BroadcastManager.d().j(IonApplication.getInstance(), this.messageReceiver);
+      BroadcastManager.getInstance().unregister(IonApplication.getInstance(), this.messageReceiver);
       this.messageReceiver = null;
     }
     super.onDestroy();

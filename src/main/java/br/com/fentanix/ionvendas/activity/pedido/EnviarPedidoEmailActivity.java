@@ -152,7 +152,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
         pedidoEmail.setOrder(order);
         // lembra a seleção de anexos para os próximos envios
         for (SendOrderByEmailModel.AdditionalAtachment additionalAtachment : availableAttachments) {
-            com.pixplicity.easyprefs.library.Prefs.j("anexo_adicional_" + additionalAtachment.getId(), false);
+            com.pixplicity.easyprefs.library.Prefs.putBoolean("anexo_adicional_" + additionalAtachment.getId(), false);
         }
         if (selectedAttachments != null && !selectedAttachments.isEmpty()) {
             // The id list is set only when at least one attachment is chosen; otherwise it keeps
@@ -160,7 +160,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
             pedidoEmail.setAdditionalAttachmentsIds(new ArrayList<>());
             for (SendOrderByEmailModel.AdditionalAtachment attachment : selectedAttachments) {
                 pedidoEmail.getAdditionalAttachmentsIds().add(attachment.getId());
-                com.pixplicity.easyprefs.library.Prefs.j("anexo_adicional_" + attachment.getId(), true);
+                com.pixplicity.easyprefs.library.Prefs.putBoolean("anexo_adicional_" + attachment.getId(), true);
             }
         }
         dispatchEmail(pedidoEmail);
@@ -204,7 +204,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
 
         // Greeting by hour: before 12 gives "Bom dia", 12 to 17 "Boa tarde", 18 onward "Boa
         // noite"; for example hour 17 gives "Boa tarde".
-        final String greeting = now.w() < 12 ? "Bom dia" : now.w() < 18 ? "Boa tarde" : "Boa noite";
+        final String greeting = now.getHourOfDay() < 12 ? "Bom dia" : now.getHourOfDay() < 18 ? "Boa tarde" : "Boa noite";
         final String prompt = pedido.getTipoConfeccao() == Pedido.TipoConfeccao.ORCAMENTO ? "orçamento" : "pedido";
 
         subjectField.setText(String.format(Locale.getDefault(), "Cópia do %s %d", prompt, pedido.getNumero()));
@@ -286,8 +286,8 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
                 renderSelectedAttachments();
                 // The tip is flagged as shown before it is displayed, so it appears at most once
                 // even if the prompt never renders.
-                if (!com.pixplicity.easyprefs.library.Prefs.c("tip_anexos_adicionais_envio_pedido_email", false)) {
-                    com.pixplicity.easyprefs.library.Prefs.j("tip_anexos_adicionais_envio_pedido_email", true);
+                if (!com.pixplicity.easyprefs.library.Prefs.getBoolean("tip_anexos_adicionais_envio_pedido_email", false)) {
+                    com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_anexos_adicionais_envio_pedido_email", true);
                     final Handler handler = new Handler();
                     // Posted to the handler so the menu item view exists when the prompt looks it
                     // up.
@@ -371,7 +371,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
             SendOrderByEmailModel.AdditionalAtachment copyAsPdf = new SendOrderByEmailModel.AdditionalAtachment(2, getString(R.string.copiar_em_pdf));
             availableAttachments.add(copyAsPdf);
 
-            if (com.pixplicity.easyprefs.library.Prefs.c("anexo_adicional_2", false)) {
+            if (com.pixplicity.easyprefs.library.Prefs.getBoolean("anexo_adicional_2", false)) {
                 selectedAttachments.add(copyAsPdf);
             }
 
@@ -381,7 +381,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
             if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20601)) {
                 SendOrderByEmailModel.AdditionalAtachment copyAsXls = new SendOrderByEmailModel.AdditionalAtachment(20601, "Planilha Padrão");
                 availableAttachments.add(copyAsXls);
-                if (com.pixplicity.easyprefs.library.Prefs.c("anexo_adicional_20601", false)) {
+                if (com.pixplicity.easyprefs.library.Prefs.getBoolean("anexo_adicional_20601", false)) {
                     selectedAttachments.add(copyAsXls);
                 }
             }
@@ -389,7 +389,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
             if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20602)) {
                 SendOrderByEmailModel.AdditionalAtachment copyAsXls = new SendOrderByEmailModel.AdditionalAtachment(20602, "Planilha Pharmalink");
                 availableAttachments.add(copyAsXls);
-                if (com.pixplicity.easyprefs.library.Prefs.c("anexo_adicional_20602", false)) {
+                if (com.pixplicity.easyprefs.library.Prefs.getBoolean("anexo_adicional_20602", false)) {
                     selectedAttachments.add(copyAsXls);
                 }
             }

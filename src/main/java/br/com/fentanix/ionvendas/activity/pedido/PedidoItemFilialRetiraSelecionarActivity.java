@@ -47,7 +47,7 @@ public class PedidoItemFilialRetiraSelecionarActivity extends BaseSearchFilterAc
             return null;
         }
         return new PedidoFilialRetiraAdapter(this,
-                new ArrayList<>(SessionServiceProvider.getInstance().getCurrentItem().getFiliaisRetiraDisponiveis()),
+                new ArrayList<>(SessionServiceProvider.getInstance().getItemAtual().getFiliaisRetiraDisponiveis()),
                 isFilterEnabled());
     }
 

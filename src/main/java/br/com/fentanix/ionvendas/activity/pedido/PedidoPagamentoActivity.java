@@ -150,8 +150,8 @@ public class PedidoPagamentoActivity extends BaseActivity {
                 walletLogo.setImageResource(defaultWalletIcon);
             } else {
                 // Carrega a logo da wallet
-                DrawableRequestBuilder logoRequest = Glide.y(this).x(pedido.getWallet().getWalletLogo());
-                logoRequest.N(new RequestListener<String, GlideDrawable>() {
+                DrawableRequestBuilder logoRequest = Glide.with(this).x(pedido.getWallet().getWalletLogo());
+                logoRequest.listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean a(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                                 // On a failed remote load the logo is hidden, and returning false
@@ -166,7 +166,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
                             }
                         });
 
-                logoRequest.q(walletLogo);
+                logoRequest.into(walletLogo);
             }
 
         }

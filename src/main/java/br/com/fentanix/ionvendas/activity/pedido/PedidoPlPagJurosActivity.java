@@ -56,7 +56,7 @@ public class PedidoPlPagJurosActivity extends BaseActivity implements LoaderList
 
         // Loader id 1 is passed to the adapter, so another loader in this activity's manager using
         // 1 would clash.
-        LoaderListAdapter<PlPagVencJuros> adapter = new PlPagJurosAdapter(this, LoaderManager.c(this), 1, plpag);
+        LoaderListAdapter<PlPagVencJuros> adapter = new PlPagJurosAdapter(this, LoaderManager.getInstance(this), 1, plpag);
         itemsList.setAdapter(adapter);
         // The listener is set before initLoader so the first load's start and finish update the
         // loading indicator.

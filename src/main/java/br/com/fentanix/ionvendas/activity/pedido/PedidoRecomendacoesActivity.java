@@ -28,8 +28,8 @@ public class PedidoRecomendacoesActivity extends BaseActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().m();
             final PedidoRecomendacoesProdutoFragment.PedidoRecomendacoesBuilder builder = PedidoRecomendacoesProdutoFragment.newBuilder();
             builder.setCodProduto(this.codProduto);
-            transaction.r(R.id.container, builder.build(), "fragment_recomendacoes");
-            transaction.i();
+            transaction.replace(R.id.container, builder.build(), "fragment_recomendacoes");
+            transaction.commit();
         }
     }
 

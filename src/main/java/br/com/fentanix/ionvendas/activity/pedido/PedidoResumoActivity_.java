@@ -338,7 +338,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
                 if (platformFragment != null) {
                     platformFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = context;
+                    Context context = this.context;
                     if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {

@@ -61,7 +61,7 @@ public final class PedidoSalvarActivity_ extends PedidoSalvarActivity
             pendingMessage = savedInstanceState.getString("messageProgress");
             // The casts throw ClassCastException if a different type was stored under the same
             // key.
-            mPedidoSaveOptions = ((PedidoSaveOptions) savedInstanceState.getSerializable("mPedidoSaveOptions"));
+            saveOptions = ((PedidoSaveOptions) savedInstanceState.getSerializable("mPedidoSaveOptions"));
             tipoConfeccao = ((Pedido.TipoConfeccao) savedInstanceState.getSerializable("tipoConfeccao"));
             creditCard = ((CartaoCredito) savedInstanceState.getSerializable("creditCard"));
         }
@@ -291,7 +291,7 @@ public final class PedidoSalvarActivity_ extends PedidoSalvarActivity
         savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
         savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
         savedInstanceState.putString("messageProgress", pendingMessage);
-        savedInstanceState.putSerializable("mPedidoSaveOptions", mPedidoSaveOptions);
+        savedInstanceState.putSerializable("mPedidoSaveOptions", saveOptions);
         savedInstanceState.putSerializable("tipoConfeccao", tipoConfeccao);
         savedInstanceState.putSerializable("creditCard", creditCard);
     }
@@ -317,7 +317,7 @@ public final class PedidoSalvarActivity_ extends PedidoSalvarActivity
         Bundle extras_ = intent.getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("mPedidoSaveOptions")) {
-                mPedidoSaveOptions = ((PedidoSaveOptions) extras_.getSerializable("mPedidoSaveOptions"));
+                saveOptions = ((PedidoSaveOptions) extras_.getSerializable("mPedidoSaveOptions"));
             }
             if (extras_.containsKey("tipoConfeccao")) {
                 tipoConfeccao = ((Pedido.TipoConfeccao) extras_.getSerializable("tipoConfeccao"));

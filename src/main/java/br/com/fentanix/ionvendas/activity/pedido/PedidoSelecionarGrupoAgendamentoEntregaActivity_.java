@@ -119,33 +119,33 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         // Runs the parent method on the UI thread, so it can be called from a background task.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.showProgress(show);
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.setLoading(show);
             }
         }, 0L);
     }
 
     @Override
-    public void showProgressDialog(final boolean show, final boolean cancelable) {
+    public void setLoadingState(final boolean show, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.showProgressDialog(show, cancelable);
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.setLoadingState(show, cancelable);
             }
         }, 0L);
     }
 
     @Override
-    protected void syncInBackground() {
+    protected void processVacations() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.syncInBackground();
+                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.processVacations();
                 } catch (final Throwable e) {
                     // Errors from the background task go to the default uncaught handler, which
                     // normally ends the process, instead of being lost on the executor thread.
@@ -156,12 +156,12 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    protected void loadItemsInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.loadItemsInBackground();
+                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.checkBusinessHours();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -170,11 +170,11 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    protected void onItemsLoaded() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.onItemsLoaded();
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.checkWorkingDay();
             }
         }, 0L);
     }
@@ -190,12 +190,12 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    void loadAgendamentos() {
+    void loadGrupos() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.loadAgendamentos();
+                    PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.loadGrupos();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -204,21 +204,21 @@ public final class PedidoSelecionarGrupoAgendamentoEntregaActivity_
     }
 
     @Override
-    void showAgendamentos() {
+    void showGrupoList() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.showAgendamentos();
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.showGrupoList();
             }
         }, 0L);
     }
 
     @Override
-    void updateRota() {
+    void bindViews() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.updateRota();
+                PedidoSelecionarGrupoAgendamentoEntregaActivity_.super.bindViews();
             }
         }, 0L);
     }

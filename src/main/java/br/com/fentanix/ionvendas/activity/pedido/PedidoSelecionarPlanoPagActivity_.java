@@ -151,32 +151,32 @@ public final class PedidoSelecionarPlanoPagActivity_
     }
 
     @Override
-    public void showProgress(final boolean show) {
+    public void setLoading(final boolean show) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPlanoPagActivity_.super.showProgress(show);
+                PedidoSelecionarPlanoPagActivity_.super.setLoading(show);
             }
         }, 0L);
     }
 
     @Override
-    public void showProgressDialog(final boolean show, final boolean cancelable) {
+    public void setLoadingState(final boolean show, final boolean cancelable) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPlanoPagActivity_.super.showProgressDialog(show, cancelable);
+                PedidoSelecionarPlanoPagActivity_.super.setLoadingState(show, cancelable);
             }
         }, 0L);
     }
 
     @Override
-    protected void syncInBackground() {
+    protected void processVacations() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoSelecionarPlanoPagActivity_.super.syncInBackground();
+                    PedidoSelecionarPlanoPagActivity_.super.processVacations();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -185,12 +185,12 @@ public final class PedidoSelecionarPlanoPagActivity_
     }
 
     @Override
-    protected void loadItemsInBackground() {
+    protected void checkBusinessHours() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoSelecionarPlanoPagActivity_.super.loadItemsInBackground();
+                    PedidoSelecionarPlanoPagActivity_.super.checkBusinessHours();
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -199,11 +199,11 @@ public final class PedidoSelecionarPlanoPagActivity_
     }
 
     @Override
-    protected void onItemsLoaded() {
+    protected void checkWorkingDay() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoSelecionarPlanoPagActivity_.super.onItemsLoaded();
+                PedidoSelecionarPlanoPagActivity_.super.checkWorkingDay();
             }
         }, 0L);
     }

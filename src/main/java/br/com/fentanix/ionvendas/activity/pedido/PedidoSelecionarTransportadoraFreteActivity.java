@@ -69,7 +69,7 @@ public class PedidoSelecionarTransportadoraFreteActivity extends BaseSearchActiv
 
     @Override
     protected TransportadorasLoader createAdapter() {
-        return new TransportadorasLoader(this, LoaderManager.c(this), 1);
+        return new TransportadorasLoader(this, LoaderManager.getInstance(this), 1);
     }
 
     @Override

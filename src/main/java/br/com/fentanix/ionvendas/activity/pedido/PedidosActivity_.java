@@ -53,7 +53,7 @@ public final class PedidosActivity_
         final Bundle args = getIntent().getExtras();
         if (args != null) {
             if (args.containsKey("titleRes")) {
-                this.titleResId = args.getInt("titleRes");
+                this.pendingDrawerId = args.getInt("titleRes");
             }
             if (args.containsKey("arguments")) {
                 this.arguments = args.getBundle("arguments");
@@ -84,14 +84,14 @@ public final class PedidosActivity_
         "SetTextI18n"
     })
     @Override
-    protected void showCompanies(final List<IonCompanyEntry> companies) {
+    protected void populateCompanyList(final List<IonCompanyEntry> companies) {
         String tag = "";
         org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidosActivity_.super.showCompanies(companies);
+                PedidosActivity_.super.populateCompanyList(companies);
             }
 
         }
@@ -99,14 +99,14 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void showEmptyState() {
+    protected void askCreatePedidoFromSpreadsheet() {
         String tag = "";
         org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidosActivity_.super.showEmptyState();
+                PedidosActivity_.super.askCreatePedidoFromSpreadsheet();
             }
 
         }
@@ -114,14 +114,14 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void showRecoverablePedidos(final List<RecoverablePedido> pedidos) {
+    protected void askRecoverPedido(final List<RecoverablePedido> pedidos) {
         String tag = "";
         org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidosActivity_.super.showRecoverablePedidos(pedidos);
+                PedidosActivity_.super.askRecoverPedido(pedidos);
             }
 
         }
@@ -286,14 +286,14 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void hideProgress() {
+    protected void cancelRecoverablePedido() {
         String tag = "";
         org.androidannotations.api.UiThreadExecutor.runTask(tag, new Runnable() {
 
 
             @Override
             public void run() {
-                PedidosActivity_.super.hideProgress();
+                PedidosActivity_.super.cancelRecoverablePedido();
             }
 
         }
@@ -320,7 +320,7 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void scheduleReload() {
+    protected void checkRecoverablePedido() {
         String tag = "";
         // This task is built with 250L where the other wrapped calls use 0L. Keep the value when
         // changing scheduleReload, since its timing differs from the rest.
@@ -330,7 +330,7 @@ public final class PedidosActivity_
             @Override
             public void execute() {
                 try {
-                    PedidosActivity_.super.scheduleReload();
+                    PedidosActivity_.super.checkRecoverablePedido();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -360,7 +360,7 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void clearList() {
+    protected void loadCompanies() {
         String tag = "";
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
@@ -368,7 +368,7 @@ public final class PedidosActivity_
             @Override
             public void execute() {
                 try {
-                    PedidosActivity_.super.clearList();
+                    PedidosActivity_.super.loadCompanies();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -394,7 +394,7 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void loadPedidos() {
+    protected void cancelPedidoRecovery() {
         String tag = "";
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
@@ -402,7 +402,7 @@ public final class PedidosActivity_
             @Override
             public void execute() {
                 try {
-                    PedidosActivity_.super.loadPedidos();
+                    PedidosActivity_.super.cancelPedidoRecovery();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -413,7 +413,7 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void filterPedidos(final String query) {
+    protected void loadRecoveredPedido(final String query) {
         String tag = "";
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 0L, "") {
 
@@ -421,7 +421,7 @@ public final class PedidosActivity_
             @Override
             public void execute() {
                 try {
-                    PedidosActivity_.super.filterPedidos(query);
+                    PedidosActivity_.super.loadRecoveredPedido(query);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -447,7 +447,7 @@ public final class PedidosActivity_
     }
 
     @Override
-    protected void scheduleRefresh() {
+    protected void checkSpreadsheetImport() {
         String tag = "";
         // Like scheduleReload, this uses 250L instead of 0L.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task(tag, 250L, "") {
@@ -456,7 +456,7 @@ public final class PedidosActivity_
             @Override
             public void execute() {
                 try {
-                    PedidosActivity_.super.scheduleRefresh();
+                    PedidosActivity_.super.checkSpreadsheetImport();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -105,7 +105,7 @@ public abstract class PreferencesBaseActivity extends PreferenceActivity {
         });
 
         ThemeHelper.setToolbarStyle(this, toolbar, R.drawable.bkg_color_clientes, R.color.default_color_app_dark);
-        ViewCompat.B0(toolbar, 8f);
+        ViewCompat.setElevation(toolbar, 8f);
 
         ViewGroup contentWrapper = (ViewGroup) contentView.findViewById(R.id.content_wrapper);
         LayoutInflater.from(this).inflate(layoutResID, contentWrapper, true);

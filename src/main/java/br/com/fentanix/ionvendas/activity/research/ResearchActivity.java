@@ -96,7 +96,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
             }
         }
 
-        EventBus.getDefault().m(new QuestionImagesEvent(questionId, new ArrayList<>(questionImg)));
+        EventBus.getDefault().post(new QuestionImagesEvent(questionId, new ArrayList<>(questionImg)));
     }
 
     // Removing and then adding relies on ResearchResponse equality. An earlier response equal to
@@ -239,11 +239,11 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v("Descartar a pesquisa?");
-        builder.j("As informações preenchidas até agora serão perdidas.");
-        builder.s("Descartar", (dialog, which) -> finish());
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setTitle("Descartar a pesquisa?");
+        builder.setMessage("As informações preenchidas até agora serão perdidas.");
+        builder.setPositiveButton("Descartar", (dialog, which) -> finish());
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
 
                 List<String> paths = new ArrayList<>();
                 for (Uri file : files) {
-                    File copied = FileChooserUtils.copyToExternalFiles(androidx.documentfile.provider.DocumentFile.c(this, file));
+                    File copied = FileChooserUtils.copyToExternalFiles(androidx.documentfile.provider.DocumentFile.fromSingleUri(this, file));
                     if (copied != null) {
                         paths.add(copied.getAbsolutePath());
                     }
@@ -348,7 +348,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
                 }
             }
 
-            EventBus.getDefault().m(new QuestionImagesEvent(questionId, new ArrayList<>(images)));
+            EventBus.getDefault().post(new QuestionImagesEvent(questionId, new ArrayList<>(images)));
         }
 
         return removed;

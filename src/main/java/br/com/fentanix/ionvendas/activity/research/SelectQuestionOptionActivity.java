@@ -75,7 +75,7 @@ public class SelectQuestionOptionActivity extends BaseSearchFilterActivity<ListQ
         Intent data = getIntent();
         data.putExtra("RESULT_OPTION_DATA", questionType);
         setResult(RESULT_OK, data);
-        EventBus.getDefault().m(new QuestionTypeHolder(questionType));
+        EventBus.getDefault().post(new QuestionTypeHolder(questionType));
         super.finish();
     }
 

@@ -128,14 +128,14 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
         }
 
         TokenManager tokenManager = TokenManager.getInstance();
-        com.pixplicity.easyprefs.library.Prefs.j("sync_requested_by_user", true);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("sync_requested_by_user", true);
         // The service receives a hash built from the license and login, not the raw values.
         String hashLicenca = tokenManager.buildHash(tokenManager.getLicense(), tokenManager.getLogin());
         SynchronizationService.start(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority2.HIGH);
     }
 
     void goToLogin() {
-        startActivityWithAnswerEvents(LoginActivity_.builder(this).i());
+        startActivityWithAnswerEvents(LoginActivity_.intentBuilder(this).get());
         finish();
     }
 
@@ -181,17 +181,17 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
         super.onDestroy();
 
         // Unregisters only when the receiver reports itself registered, then clears the reference.
-        if (syncListener != null && syncListener.f()) {
-            syncListener.i(IonApplication.getInstance());
+        if (syncListener != null && syncListener.isRegistered()) {
+            syncListener.unregister(IonApplication.getInstance());
             syncListener = null;
         }
     }
 
     private void subscribeSyncNotifications() {
-        EventReceiver receiver = BroadcastManager.c();
-        receiver.a("BROADCAST_SYNC_NOTIFY");
-        receiver.c((context, data) -> {
-                    TaskEvent eventType = (TaskEvent) data.b("event");
+        EventReceiver receiver = BroadcastManager.newReceiver();
+        receiver.addAction("BROADCAST_SYNC_NOTIFY");
+        receiver.setCallback((context, data) -> {
+                    TaskEvent eventType = (TaskEvent) data.getExtra("event");
                     // A null event would throw on this switch; unknown events fall through with no
                     // change.
                     switch (eventType) {
@@ -201,8 +201,8 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
                             progressBar.setVisibility(View.VISIBLE);
                             break;
                         case PROGRESS_UPDATE:
-                            String message = (String) data.b("message");
-                            Double percent = (Double) data.b("percent");
+                            String message = (String) data.getExtra("message");
+                            Double percent = (Double) data.getExtra("percent");
                             if (!TextUtils.isEmpty(message)) {
                                 footerText.setText(message);
                             }
@@ -218,7 +218,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
                             onSyncCompleted();
                             break;
                         case ERROR:
-                            Exception exception = (Exception) data.b("exception");
+                            Exception exception = (Exception) data.getExtra("exception");
                             showError(exception != null ? exception.getMessage() : null);
                             break;
                         case CANCEL_REQUESTED:
@@ -228,7 +228,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
                     }
                 });
         syncListener = receiver;
-        receiver.g(IonApplication.getInstance());
+        receiver.register(IonApplication.getInstance());
     }
 
     /**

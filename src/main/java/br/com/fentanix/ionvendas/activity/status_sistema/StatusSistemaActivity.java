@@ -154,7 +154,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             showErrorSnackbar("");
 
             // The status is reloaded only when K2() holds on the fragment.
-            if (syncFragment != null && syncFragment.K2()) {
+            if (syncFragment != null && syncFragment.isAdded()) {
               syncFragment.reloadStatus();
               syncFragment.setSyncing(false);
             }

@@ -26,7 +26,7 @@ public class AlvaraAdapter extends ClickableListAdapter<ClienteAlvaraCard> {
         // A null view means no recycled row exists; otherwise the recycled view is assumed to be
         // an AlvaraRowView, since this adapter only creates that type.
         if (contentView == null) {
-            rowView = AlvaraRowView_.create(getContext());
+            rowView = AlvaraRowView_.build(getContext());
         } else {
             rowView = (AlvaraRowView) contentView;
         }

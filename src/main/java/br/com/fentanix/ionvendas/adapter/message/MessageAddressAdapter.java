@@ -165,7 +165,7 @@ public class MessageAddressAdapter extends ClickableListAdapter<MessageAddressAd
 
             if (convertView == null)
             {
-                view = MessageAddressRowView_.create(getContext());
+                view = MessageAddressRowView_.build(getContext());
             }
             else
             {

@@ -40,7 +40,7 @@ public class ReceivedMessageAdapter extends LoaderListAdapter<Message>
 
         if (convertView == null)
         {
-            view = MensagemRecebidaRowView_.create(getContext(), actionListener);
+            view = MensagemRecebidaRowView_.build(getContext(), actionListener);
         }
         else
         {
@@ -84,7 +84,7 @@ public class ReceivedMessageAdapter extends LoaderListAdapter<Message>
         {
             // The boolean preference read here, defaulting to false, is passed as the third
             // argument to findMessagesByDate.
-            mensagens = service.findMessagesByDate(fromDate, toDate, com.pixplicity.easyprefs.library.Prefs.c("mensagens_nao_lidas_primeiro", false));
+            mensagens = service.findMessagesByDate(fromDate, toDate, com.pixplicity.easyprefs.library.Prefs.getBoolean("mensagens_nao_lidas_primeiro", false));
         }
         catch (Exception e)
         {

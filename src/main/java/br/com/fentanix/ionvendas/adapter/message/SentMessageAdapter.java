@@ -36,7 +36,7 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
         {
             // The listener is given only at creation; recycled rows keep the listener they were
             // created with, which is the same field here.
-            view = MensagemEnviadaRowView_.create(getContext(), actionListener);
+            view = MensagemEnviadaRowView_.build(getContext(), actionListener);
         }
         else
         {

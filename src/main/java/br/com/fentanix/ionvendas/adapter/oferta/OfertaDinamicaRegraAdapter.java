@@ -131,7 +131,7 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
 
             try (OfertaDinamicaBll bll = new OfertaDinamicaBll())
             {
-                produtos = bll.listProdutosOferta(filtro, codigoOferta, regra, filtroProduto, PrintServiceProvider.getInstance().getSessao().getFilial().getCodFilial(), somenteAtivos);
+                produtos = bll.listProdutosOferta(filtro, codigoOferta, regra, filtroProduto, PrintServiceProvider.getInstance().getPedido().getFilial().getCodFilial(), somenteAtivos);
 
                 // Null and empty both count as no product filter.
                 boolean filtrado = filtroProduto != null && filtroProduto.length() > 0;

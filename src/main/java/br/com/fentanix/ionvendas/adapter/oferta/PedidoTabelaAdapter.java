@@ -119,8 +119,8 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
             Iterator<FilterItem> iterator = getFilter().getIterator();
             while (iterator.hasNext()) {
                 FilterItem filterItem = iterator.next();
-                String value = filterItem.f() != null ? filterItem.f().toString() : "";
-                ErrorLogger.logMessage("TABELA: param["+ filterItem.d() +"]="+value);
+                String value = filterItem.getValue() != null ? filterItem.getValue().toString() : "";
+                ErrorLogger.logMessage("TABELA: param["+ filterItem.getColumn() +"]="+value);
             }
 
             ErrorLogger.logException(new Exception("TABELA - Exceção de range do Endless. " +

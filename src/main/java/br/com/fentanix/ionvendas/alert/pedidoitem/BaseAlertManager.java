@@ -179,7 +179,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 	org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 	    @Override
-	    public void g() {
+	    public void execute() {
 		try {
 		    for (Message alert : alerts) {
 
@@ -313,7 +313,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
         D dialog = null;
 
         if (mFragmentManager != null) {
-            dialog = (D) mFragmentManager.j0(tag);
+            dialog = (D) mFragmentManager.findFragmentByTag(tag);
         }
 
         return dialog;
@@ -327,7 +327,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
         D dialog = null;
 
         if (mFragmentManager != null) {
-            dialog = (D) mFragmentManager.j0(tag);
+            dialog = (D) mFragmentManager.findFragmentByTag(tag);
         }
 
         if (dialog != null) {

@@ -150,9 +150,9 @@ public final class IniciarPedidoUtil {
         // unregistered.
         if (pedidoCarregando) {
             pedidoCarregando = false;
-            if (PrintServiceProvider.getInstance().getState().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
+            if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
                 activity.dismissProgressDialog2();
-                onPedidoLoaded(PrintServiceProvider.getInstance().getPedidoAtual());
+                onPedidoLoaded(PrintServiceProvider.getInstance().getPedido());
             }
         }
 
@@ -249,7 +249,7 @@ public final class IniciarPedidoUtil {
         // The order of these checks matters. An order still starting only shows a toast. A
         // resumable order for this session key also stops here. An already loaded order opens
         // PedidoActivity instead of starting a new one.
-        if (PrintServiceProvider.getInstance().getState().equals(PrintServiceProvider.getInstance().STATE_INICIANDO)) {
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_INICIANDO)) {
             Toast.makeText(activity, R.string.pedido_iniciando_aguarde, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -257,7 +257,7 @@ public final class IniciarPedidoUtil {
             Toast.makeText(activity, "Retomando pedido anterior", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (PrintServiceProvider.getInstance().getState().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
+        else if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
             Toast.makeText(activity, R.string.pedido_carregado, Toast.LENGTH_SHORT).show();
             PedidoActivity_.intentBuilder(activity).start();
             return;
@@ -469,7 +469,7 @@ public final class IniciarPedidoUtil {
      */
     private boolean clienteSemVendaRecente(Cliente cliente) {
         int diasSemVendas = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CLIENTE_DIAS_SEM_VENDA_ATUALIZAR_CADASTRO);
-        Date diasAntes = org.joda.time.DateTime.now().O(diasSemVendas).p();
+        Date diasAntes = org.joda.time.DateTime.now().minusDays(diasSemVendas).toDate();
         Date ultimaCompra = cliente.getDtultcomp();
 
         return diasSemVendas != 0 && ultimaCompra != null && ultimaCompra.compareTo(diasAntes) < 0;

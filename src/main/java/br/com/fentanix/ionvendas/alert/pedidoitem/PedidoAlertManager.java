@@ -177,10 +177,10 @@ public final class PedidoAlertManager extends BaseAlertManager
         String tag = "question_dialog_".concat(String.valueOf(dialogId));
 
         // atribuir ao fragment criado a referencia ao dialog que já existe com a mesma tag
-        Fragment dialog = fragmentManager.j0(tag);
+        Fragment dialog = fragmentManager.findFragmentByTag(tag);
 
         // se o fragment existe e está adicionado, já existe um fragment na tela para a mesma pergunta
-        if (dialog != null && dialog.K2())
+        if (dialog != null && dialog.isAdded())
         {
             // The duplicate is only logged. The caller skips showing the question again.
             getActivity().logInfo(String.format(Locale.getDefault(), IonApplication.getInstance().getString(R.string.mensagem_log_fragment_existente), tag));
@@ -202,7 +202,7 @@ public final class PedidoAlertManager extends BaseAlertManager
      * the research dialog.
      */
     public void onResearchResult(ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             processAlertsInBackground(getAlerts(), ResponseStatus.PROCESSED_CONFIRM, false, false);
         } else {
             processAlertsInBackground(getAlerts(), ResponseStatus.PROCESSED_ABORT, true, true);
@@ -264,7 +264,7 @@ public final class PedidoAlertManager extends BaseAlertManager
             // dispara o diálogo que informa sobre as mensagens existentes na lista de erros
             erroDialog = AlertDialogFragment.newInstance(getActivity(), erroAlerts, AlertDialogFragment.AlertType.ERRO, null);
 
-            erroDialog.W4(getFragmentManager(), "dialog-image_erro");
+            erroDialog.showNow(getFragmentManager(), "dialog-image_erro");
             return;
         }
 
@@ -294,7 +294,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
             // cria e imediatamente adiciona o fragment na tela para que o mesmo seja exibido para o usuário
             warningDialog = AlertDialogFragment.newInstance(getActivity(), alertasConselhosNegociacao, type, getResultReceiver());
-            warningDialog.W4(getFragmentManager(), "wrng_info_dialog");
+            warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         }
 
         // caso tenha algum alerta customizado da lista, é feito um tratamento
@@ -318,7 +318,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o fragmento e inicia a exibição para o usuário
                     aplicacaoOfertasDialog = AplicarDescontoDialog.newInstance(getResultReceiver());
-                    aplicacaoOfertasDialog.W4(getFragmentManager(), "question_dialog_10026");
+                    aplicacaoOfertasDialog.showNow(getFragmentManager(), "question_dialog_10026");
                     break;
                 }
 
@@ -327,7 +327,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     getActivity().logInfo("Questionando usuário sobre o modo de processamento das politicas de desconto por faixa de valor");
 
                     descontoFaixaDialog = ModoDescontoFaixaValorDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    descontoFaixaDialog.W4(getFragmentManager(), "question_dialog_10009");
+                    descontoFaixaDialog.showNow(getFragmentManager(), "question_dialog_10009");
                     break;
                 }
 
@@ -337,7 +337,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria um diálogo perguntando para o usuário qual é o número de pedido a ser utilizado
                     numeroPedidoDialog = PedidoBonificacaoDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    numeroPedidoDialog.W4(getFragmentManager(), "question_dialog_10001");
+                    numeroPedidoDialog.showNow(getFragmentManager(), "question_dialog_10001");
                     break;
                 }
 
@@ -347,7 +347,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o fragmento e exibe para o usuário escolher o modo de recalculo
                     trocaPlanoDialog = ModoRecalculoDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    trocaPlanoDialog.W4(getFragmentManager(), "question_dialog_10003");
+                    trocaPlanoDialog.showNow(getFragmentManager(), "question_dialog_10003");
                     break;
                 }
 
@@ -356,7 +356,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     getActivity().logInfo("Questionando usuário sobre o modo de processamento do pedido");
 
                     processamentoDialog = ModoProcessamentoPedidoDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    processamentoDialog.W4(getFragmentManager(), "question_dialog_10005");
+                    processamentoDialog.showNow(getFragmentManager(), "question_dialog_10005");
                     break;
                 }
 
@@ -366,7 +366,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o diálogo de seleção do tipo de bonificação do pedido
                     bonificacaoDialog = TipoBonificacaoDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    bonificacaoDialog.W4(getFragmentManager(), "question_dialog_10002");
+                    bonificacaoDialog.showNow(getFragmentManager(), "question_dialog_10002");
                     break;
                 }
 
@@ -380,7 +380,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o diálogo de opção para configurar o pedido
                     preConfigDialog = PreConfiguracaoPedidoDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    preConfigDialog.W4(getFragmentManager(), "question_dialog_10015");
+                    preConfigDialog.showNow(getFragmentManager(), "question_dialog_10015");
                     break;
                 }
                 case 10017:
@@ -389,7 +389,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o fragmento para seleção do tipo de entrega
                     tipoEntregaDialog = TipoEntregaDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    tipoEntregaDialog.W4(getFragmentManager(), "question_dialog_10017");
+                    tipoEntregaDialog.showNow(getFragmentManager(), "question_dialog_10017");
                     break;
                 }
 
@@ -399,7 +399,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria o diálogo que solicitará a seleção de um RCA para o pedido
                     rcaDialog = SelectVendedorDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    rcaDialog.W4(getFragmentManager(), "question_dialog_10010");
+                    rcaDialog.showNow(getFragmentManager(), "question_dialog_10010");
                     break;
                 }
                 case 10016:
@@ -411,7 +411,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     // type fails at runtime.
                     processarDescontosDialog = ProcessarDescontosDialog.newInstance(customAlerts.get(0), getResultReceiver(),
                             (ArrayList) customAlerts.get(0).getExtras().get("promocoes"));
-                    processarDescontosDialog.W4(getFragmentManager(), "question_dialog_10013");
+                    processarDescontosDialog.showNow(getFragmentManager(), "question_dialog_10013");
                     break;
                 }
 
@@ -422,7 +422,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     setAlerts(new ArrayList<>(customAlerts));
 
                     pedidoSugeridoDialog = SuggestionsDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    pedidoSugeridoDialog.W4(getFragmentManager(), "question_dialog_10012");
+                    pedidoSugeridoDialog.showNow(getFragmentManager(), "question_dialog_10012");
                     break;
                 }
 
@@ -433,7 +433,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     setAlerts(new ArrayList<>(customAlerts));
 
                     saldoFlexDialog = SaldoFlexDialog.newInstance(customAlerts.get(0), getResultReceiver());
-                    saldoFlexDialog.W4(getFragmentManager(), "question_dialog_10013");
+                    saldoFlexDialog.showNow(getFragmentManager(), "question_dialog_10013");
                     break;
                 }
 
@@ -449,8 +449,8 @@ public final class PedidoAlertManager extends BaseAlertManager
                     builder.setResultReceiver(getResultReceiver());
 
                     titulosAbertosDialog = builder.build();
-                    titulosAbertosDialog.R4(false);
-                    titulosAbertosDialog.W4(getFragmentManager(), "question_dialog_10007");
+                    titulosAbertosDialog.setCancelable(false);
+                    titulosAbertosDialog.showNow(getFragmentManager(), "question_dialog_10007");
                     break;
                 }
 
@@ -459,7 +459,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     getActivity().logInfo("Questionando usuário sobre processamento do desconto escalonado");
 
                     escalonadoDialog = AlertDialogFragment.newQuestion(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
-                    escalonadoDialog.W4(getFragmentManager(), "question_dialog_10006");
+                    escalonadoDialog.showNow(getFragmentManager(), "question_dialog_10006");
                     break;
                 }
 
@@ -471,7 +471,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // exibe a pergunta sobre a manutenção do desconto para o usuário
                     manterDescontoDialog = AlertDialogFragment.newQuestion(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
-                    manterDescontoDialog.W4(getFragmentManager(), "question_dialog_10011");
+                    manterDescontoDialog.showNow(getFragmentManager(), "question_dialog_10011");
                     break;
                 }
 
@@ -485,9 +485,9 @@ public final class PedidoAlertManager extends BaseAlertManager
                     String message = type.equals(Research.TargetType.CLIENTE) ? IonApplication.getInstance().getString(R.string.pesquisa_cliente_pendente) : IonApplication.getInstance().getString(R.string.pesquisa_pedido_pendente);
 
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-                    alertBuilder.v(IonApplication.getInstance().getString(R.string.responder_pesquisa_pendente));
-                    alertBuilder.j(message);
-                    alertBuilder.s(IonApplication.getInstance().getString(R.string.responder_agora), (dialogInterface, i) -> {
+                    alertBuilder.setTitle(IonApplication.getInstance().getString(R.string.responder_pesquisa_pendente));
+                    alertBuilder.setMessage(message);
+                    alertBuilder.setPositiveButton(IonApplication.getInstance().getString(R.string.responder_agora), (dialogInterface, i) -> {
                         // Building or launching the intent can fail, for example when the client
                         // extra is too large to pass. The error is reported through the
                         // application handler instead of being rethrown from the click.
@@ -517,12 +517,12 @@ public final class PedidoAlertManager extends BaseAlertManager
                             });
                         }
                     });
-                    alertBuilder.l(R.string.cancelar, (dialogInterface, i) -> {
+                    alertBuilder.setNegativeButton(R.string.cancelar, (dialogInterface, i) -> {
                         // Cancel aborts with insert and stopProgress set, the same path as a
                         // research that returns a result other than RESULT_OK.
                         this.processAlertsInBackground(this.getAlerts(), ResponseStatus.PROCESSED_ABORT, true, true);
                     });
-                    alertBuilder.x();
+                    alertBuilder.show();
                     break;
                 }
 
@@ -535,7 +535,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     // Each integer extra is unboxed inside the dialog's newInstance, and "alerts"
                     // is expected to be a TreeMap. Wrong types fail on the cast.
                     ofertasDialog = ProcessarOfertasDialog.newInstance(customAlerts.get(0), getResultReceiver(), (TreeMap) customAlerts.get(0).getExtras().get("alerts"), (Integer) customAlerts.get(0).getExtras().get("dialogTitleId"), (Integer) customAlerts.get(0).getExtras().get("dialogMessageId"), (Integer) customAlerts.get(0).getExtras().get("notificationTitleId"), (Integer) customAlerts.get(0).getExtras().get("notificationTextId"));
-                    ofertasDialog.W4(getFragmentManager(), "question_dialog_10020");
+                    ofertasDialog.showNow(getFragmentManager(), "question_dialog_10020");
 
                     break;
                 }
@@ -547,7 +547,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     setAlerts(new ArrayList<>(customAlerts));
 
                     negociacaoDialog = ObservacaoNegociacaoDialog.newInstance(getResultReceiver());
-                    negociacaoDialog.W4(getFragmentManager(), "question_dialog_10021");
+                    negociacaoDialog.showNow(getFragmentManager(), "question_dialog_10021");
 
                     break;
                 }
@@ -557,17 +557,17 @@ public final class PedidoAlertManager extends BaseAlertManager
                     getActivity().logInfo("Informando usuário sobre ofertas não aplicadas ao pedido");
 
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-                    alertBuilder.v(IonApplication.getInstance().getString(R.string.ofertas_nao_aplicadas));
-                    alertBuilder.j(IonApplication.getInstance().getString(R.string.dialog_ofertas_nao_aplicadas_continuar));
+                    alertBuilder.setTitle(IonApplication.getInstance().getString(R.string.ofertas_nao_aplicadas));
+                    alertBuilder.setMessage(IonApplication.getInstance().getString(R.string.dialog_ofertas_nao_aplicadas_continuar));
 
-                    alertBuilder.r(R.string.continuar, (dialogInterface, i) ->
+                    alertBuilder.setPositiveButton(R.string.continuar, (dialogInterface, i) ->
                     {
                         // Continue confirms the alerts, going on even though some offers were not
                         // applied.
                         processAlertsInBackground(getAlerts(), ResponseStatus.PROCESSED_CONFIRM, false, false);
                     });
 
-                    alertBuilder.l(R.string.cancelar, (dialogInterface, i) ->
+                    alertBuilder.setNegativeButton(R.string.cancelar, (dialogInterface, i) ->
                     {
                         // Cancel aborts the alerts and then tells the order screen. That
                         // notification is only sent when the host activity is a PedidoActivity.
@@ -577,7 +577,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                             ((PedidoActivity) getActivity()).notifyAlertCanceled(4096);
                     });
 
-                    alertBuilder.x();
+                    alertBuilder.show();
                     break;
                 }
 
@@ -590,7 +590,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     builder.setResultReceiver(getResultReceiver());
 
                     validacoesPromocaoDialog = builder.build();
-                    validacoesPromocaoDialog.W4(getFragmentManager(), "question_dialog_10023");
+                    validacoesPromocaoDialog.showNow(getFragmentManager(), "question_dialog_10023");
                     break;
                 }
 
@@ -605,7 +605,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
                     // cria a instancia da caixa de diálogo e adiciona
                     fotoDialog = ProdutosComImagemDialog.newInstance(getResultReceiver(), produtos);
-                    fotoDialog.W4(getFragmentManager(), "question_dialog_10024");
+                    fotoDialog.showNow(getFragmentManager(), "question_dialog_10024");
 
                     break;
                 }

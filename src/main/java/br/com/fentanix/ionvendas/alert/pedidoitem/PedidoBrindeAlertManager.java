@@ -95,7 +95,7 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
                 }
             }));
 
-            errorDialog.W4(getFragmentManager(), "dialog_erro");
+            errorDialog.showNow(getFragmentManager(), "dialog_erro");
             return;
         }
         
@@ -123,7 +123,7 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
 
             warningDialog = AlertDialogFragment.newListInstance(getActivity(), messages, type, getResultReceiver());
 
-            warningDialog.W4(getFragmentManager(), "wrng_info_dialog");
+            warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         } 
         
     }

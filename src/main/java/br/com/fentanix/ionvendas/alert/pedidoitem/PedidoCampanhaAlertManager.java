@@ -92,7 +92,7 @@ public final class PedidoCampanhaAlertManager extends BaseAlertManager {
             }));
 
             // Returning here means no warnings are shown while errors exist.
-            errorDialog.W4(getFragmentManager(), "dialog_erro");
+            errorDialog.showNow(getFragmentManager(), "dialog_erro");
             return;
         }
         
@@ -120,7 +120,7 @@ public final class PedidoCampanhaAlertManager extends BaseAlertManager {
 
             warningDialog = AlertDialogFragment.newListInstance(getActivity(), messages, type, getResultReceiver());
 
-            warningDialog.W4(getFragmentManager(), "wrng_info_dialog");
+            warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         } 
         
     }

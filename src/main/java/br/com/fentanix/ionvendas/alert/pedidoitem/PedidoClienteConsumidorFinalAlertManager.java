@@ -101,7 +101,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
                 }
             }));
 
-            errorDialog.W4(getFragmentManager(), "dialog_erro");
+            errorDialog.showNow(getFragmentManager(), "dialog_erro");
             // Errors stop here, so custom dialogs are not handled in the same pass.
             return;
         }
@@ -129,7 +129,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
 
             warningDialog = AlertDialogFragment.newListInstance(getActivity(), messages, type, getResultReceiver());
 
-            warningDialog.W4(getFragmentManager(), "wrng_info_dialog");
+            warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         }
         
         // Runs even after a warning dialog was shown. It replaces the saved alerts, so the shared
@@ -154,7 +154,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
                      // Takes the "CLIENTE" extra from the first custom dialog. The cast fails if
                      // the extra is not a Cliente.
                      clientQuestionDialog = ObservacaoEntregaDialog.newInstance((Cliente) customDialogs.get(0).getExtras().get("CLIENTE"), getResultReceiver());
-                     clientQuestionDialog.W4(getFragmentManager(), "question_dialog_10018");
+                     clientQuestionDialog.showNow(getFragmentManager(), "question_dialog_10018");
                      break;
 
                  case 10019:
@@ -162,7 +162,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
                      getActivity().logInfo("Abre uma tela para informar alguma observa\u00e7\u00e3o de entrega");
                      
                      deliveryQuestionDialog = ObservacaoEntregaDialog2.newInstance(customDialogs.get(0), getResultReceiver());
-                     deliveryQuestionDialog.W4(getFragmentManager(), "question_dialog_10019");
+                     deliveryQuestionDialog.showNow(getFragmentManager(), "question_dialog_10019");
                      
                      break;
 

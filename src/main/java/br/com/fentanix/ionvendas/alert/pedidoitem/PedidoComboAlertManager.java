@@ -85,7 +85,7 @@ public final class PedidoComboAlertManager extends BaseAlertManager {
 		    processAlertsInBackground(errors, ResponseStatus.PROCESSED_CONFIRM, false, true);
                 }));
             
-            errorDialog.W4(getFragmentManager(), "dialog_erro");
+            errorDialog.showNow(getFragmentManager(), "dialog_erro");
             // Errors take priority. Warnings wait for a later result.
             return;
         }
@@ -114,7 +114,7 @@ public final class PedidoComboAlertManager extends BaseAlertManager {
 
             warningDialog = AlertDialogFragment.newListInstance(getActivity(), messages, type, getResultReceiver());
 
-            warningDialog.W4(getFragmentManager(), "wrng_info_dialog");
+            warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         } 
         
     }

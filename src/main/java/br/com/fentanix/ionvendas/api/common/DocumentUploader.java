@@ -67,14 +67,14 @@ public final class DocumentUploader {
         // A null name is replaced by an empty string and written back into the document, so the
         // caller's model also changes.
         document.setDocumentName(document.getDocumentName() == null ? "" : document.getDocumentName());
-        RequestBody pDocumentName = RequestBody.create(MediaType.d("text/plain"), document.getDocumentName());
-        RequestBody pDocumentCode = RequestBody.create(MediaType.d("text/plain"), document.getDocumentCode());
-        RequestBody pDocumentId = RequestBody.create(MediaType.d("text/plain"), document.getDocumentId());
-        RequestBody pDocumentType = RequestBody.create(MediaType.d("text/plain"), document.getDocumentType());
+        RequestBody pDocumentName = RequestBody.create(MediaType.parse("text/plain"), document.getDocumentName());
+        RequestBody pDocumentCode = RequestBody.create(MediaType.parse("text/plain"), document.getDocumentCode());
+        RequestBody pDocumentId = RequestBody.create(MediaType.parse("text/plain"), document.getDocumentId());
+        RequestBody pDocumentType = RequestBody.create(MediaType.parse("text/plain"), document.getDocumentType());
 
         // The file is streamed from disk when the request is written, so it must still exist at
         // that point.
-        RequestBody pFile = RequestBody.create(MediaType.d("multipart/form-data"), filePath);
+        RequestBody pFile = RequestBody.create(MediaType.parse("multipart/form-data"), filePath);
 
         LogManager.info("DocumentApiUtil", "Criando DocumentsClient");
 
@@ -87,9 +87,9 @@ public final class DocumentUploader {
         builder.token(token);
         builder.company(company);
         // Timeouts of 60 for connect, read and write allow for slow uploads of large files.
-        builder.setConnectTimeout(60L);
-        builder.setReadTimeout(60L);
-        builder.setWriteTimeout(60L);
+        builder.connectTimeout(60L);
+        builder.readTimeout(60L);
+        builder.writeTimeout(60L);
         DocumentService m = builder.build2().create(DocumentService.class);
 
         LogManager.info("DocumentApiUtil", "DocumentsClient (REST) iniciado com sucesso");

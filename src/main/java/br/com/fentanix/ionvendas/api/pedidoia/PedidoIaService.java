@@ -66,7 +66,7 @@ public interface PedidoIaService {
     @POST("/data-science/solicitacao-pedido/{solicitacaoId}/adicionarArquivo")
     Call<SolicitacaoPedidoArquivoModel> addFile(
             @Path("solicitacaoId") String requestId,
-            @Part w.b_2 part
+            @Part MultipartBody.Part part
     );
 
     @POST("/data-science/solicitacao-pedido/{solicitacaoId}/pedido")

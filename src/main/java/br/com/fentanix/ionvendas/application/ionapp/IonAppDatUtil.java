@@ -38,7 +38,7 @@ public final class IonAppDatUtil
         // null.
         if (configFile.exists()) {
             try {
-                String jsonString = Files.e(configFile, Charsets.a);
+                String jsonString = Files.toString(configFile, Charsets.UTF_8);
                 return GsonHelper.getInstance().fromJson2(jsonString, IonAppDat.class);
             } catch (Exception e) {
                 return null;
@@ -55,7 +55,7 @@ public final class IonAppDatUtil
         try
         {
             // Overwrites any existing file; any exception is turned into a false result.
-            Files.f(GsonHelper.getInstance().toJson2(configuration), configFile, Charsets.a);
+            Files.write(GsonHelper.getInstance().toJson2(configuration), configFile, Charsets.UTF_8);
         } catch (Exception e) {
             return false;
         }

@@ -32,21 +32,21 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
 
   // Injection runs with this fragment's notifier active; the previous one is restored afterwards
   @Override
-  public void b3(
+  public void onCreate(
       Bundle savedInstanceState) {
     // c swaps in this fragment's helper and returns the previous one, which is put back after
     // super.b3 so nested fragments do not leak their helper.
     org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
-    super.b3(savedInstanceState);
+    super.onCreate(savedInstanceState);
     org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(savedViewInjector);
   }
 
   @Override
-  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // A layout supplied by a superclass wins; the pager layout is inflated only when none was
     // returned.
-    contentView4 = super.f3(inflater, container, savedInstanceState);
+    contentView4 = super.onCreateView(inflater, container, savedInstanceState);
     if (contentView4 == null) {
       contentView4 = inflater.inflate(R.layout.fragment_atividades_acoes_pager, container, false);
     }
@@ -54,8 +54,8 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Dropping view references here lets the destroyed view hierarchy be collected while the
     // fragment lives on.
     this.contentView4 = null;
@@ -66,14 +66,14 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
    * Binds the views once the layout is available.
    */
   @Override
-  public void u1(org.androidannotations.api.view.HasViews finder) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
     // configureList needs listView set, so binding must precede it.
-    this.listView = finder.v(R.id.listView);
+    this.listView = finder.internalFindViewById(R.id.listView);
     configureList();
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Lookups before the view exists or after it is destroyed return null instead of throwing.
     if (this.contentView4 == null) { return null; }
     @SuppressWarnings("unchecked") T view = (T) this.contentView4.findViewById(id);
@@ -81,17 +81,17 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   }
 
   @Override
-  public void z3(View view, Bundle savedInstanceState) {
-    super.z3(view, savedInstanceState);
-    this.injectionHelper.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    this.injectionHelper.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesAcoesPagerFragment.Builder, AtividadesAcoesListFragment> {
-    public AtividadesAcoesListFragment a()
+    public AtividadesAcoesListFragment build()
     {
       AtividadesAcoesPagerFragment fragment = new AtividadesAcoesPagerFragment();
       // The builder's argument bundle becomes the fragment arguments.
-      fragment.m4(a);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -47,7 +47,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
         // this method returns before it finishes.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     AtividadesFragment.super.computeFlags();
                 } catch (Throwable e) {
@@ -62,7 +62,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     void setupAdapter(final int flags) {
         // The adapter and pager are touched later through p.a.a.b_2.d, not on the thread that
         // computed the flags.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 AtividadesFragment.super.setupAdapter(flags);
@@ -71,26 +71,26 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Registrations made during init and super.b3 go to this fragment's notifier; the previous
         // notifier is restored afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_atividades_viewpager, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         // View references are cleared after super.i3 so a later queued setupAdapter finds
         // isFragmentAlive false rather than using stale views.
@@ -99,22 +99,22 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
-        view_pager_atividades = (ViewPagerIon) hasViews.v(R.id.view_pager_atividades);
-        pager_title_strip_atividades = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_atividades);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        view_pager_atividades = (ViewPagerIon) hasViews.internalFindViewById(R.id.view_pager_atividades);
+        pager_title_strip_atividades = (PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.pager_title_strip_atividades);
         // The result is not kept; only the lookup is made.
-        hasViews.v(R.id.viewAtividadesEmpty);
+        hasViews.internalFindViewById(R.id.viewAtividadesEmpty);
         setupViewPager();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Key names must match those read in restoreState.
         outState.putInt("mCurrentPageItem", mCurrentPageItem);
@@ -122,18 +122,18 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        onViewChangedNotifier.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class AtividadesFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesFragmentBuilder, AtividadesPagerFragment> {
 
         public AtividadesFragmentBuilder() {}
 
-        public AtividadesPagerFragment a() {
+        public AtividadesPagerFragment build() {
             AtividadesFragment fragment_ = new AtividadesFragment();
-            fragment_.m4(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

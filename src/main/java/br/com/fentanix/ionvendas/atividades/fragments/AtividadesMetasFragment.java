@@ -17,7 +17,7 @@ import br.com.fentanix.ionvendas.loaders.VendedorMetaListLoader;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
-import br.com.fentanix.libraries.ionviews.ViewPlacer;
+import br.com.fentanix.libraries.ionviews.ViewAttacher;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         Logger.info(logTag, "Chamando loadMetas() ...");
 
         // Looks up loader id 1, the only id this fragment uses.
-        androidx.loader.content.Loader<?> existingLoader = getLoaderManager().d(1);
+        androidx.loader.content.Loader<?> existingLoader = getLoaderManager().getLoader(1);
 
         if (existingLoader == null) {
             Logger.info(logTag, "Inicializando um novo Loader ...");
@@ -101,13 +101,13 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
             /**
              * This will create a totally new loader (the code inside onCreateLoader() will run again) and call your callbacks. We can use this when we want to reload data.
              */
-            getLoaderManager().g(1, args, this);
+            getLoaderManager().restartLoader(1, args, this);
         } else {
             /**
              * This line of code will check if the loader already exists. If a loader with this ID doesn't exists, it will call onCreateLoader() and create a new one; otherwise,
              * it will reuse the previous loader.
              */
-            getLoaderManager().e(1, args, this);
+            getLoaderManager().initLoader(1, args, this);
         }
     }
 
@@ -125,7 +125,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
     }
 
     @Override
-    public void H1(androidx.loader.content.Loader<List<VendedorMeta>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<List<VendedorMeta>> loader) {
         Logger.debug(logTag, "onLoaderReset");
 
         // The adapter holds data from the reset loader, so it is discarded.
@@ -138,7 +138,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
 
         //region DateRangeView
 
-        ViewPlacer viewPlacer = new ViewPlacer(getActivity(), ViewPlacer.Position.TOP);
+        ViewAttacher viewPlacer = new ViewAttacher(getActivity(), ViewAttacher.Position.TOP);
         // Grid takes precedence when both views exist.
         AbsListView listView = !(gridView == null) ? gridView : this.listView;
         View dateRangeHolder = viewPlacer.attach(listView, getContentContainer(),
@@ -172,7 +172,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
     }
 
     @Override
-    public void s1(androidx.loader.content.Loader<List<VendedorMeta>> loader, List<VendedorMeta> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<List<VendedorMeta>> loader, List<VendedorMeta> data) {
         Logger.debug(logTag, "onLoadFinished");
 
         if(!isFragmentAlive()) {
@@ -186,7 +186,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
     }
 
     @Override
-    public androidx.loader.content.Loader<List<VendedorMeta>> f0(int id, Bundle args) {
+    public androidx.loader.content.Loader<List<VendedorMeta>> onCreateLoader(int id, Bundle args) {
         Logger.debug(logTag, "onCreateLoader");
 
         // The loading indicator is shown whenever a loader is created; buildAdapter clears it.

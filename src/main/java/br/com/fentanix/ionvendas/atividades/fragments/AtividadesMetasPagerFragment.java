@@ -44,18 +44,18 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
 
   // Injection runs with this fragment's notifier active; the previous one is restored afterwards
   @Override
-  public void b3(
+  public void onCreate(
       Bundle savedInstanceState) {
     // Swaps in this fragment's helper for injection, restoring the previous one after super.b3.
     org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
-    super.b3(savedInstanceState);
+    super.onCreate(savedInstanceState);
     org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(savedViewInjector);
   }
 
   @Override
-  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    contentView5 = super.f3(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    contentView5 = super.onCreateView(inflater, container, savedInstanceState);
     if (contentView5 == null) {
       contentView5 = inflater.inflate(R.layout.fragment_atividades_metas_pager, container, false);
     }
@@ -63,8 +63,8 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.contentView5 = null;
     // All bound views are cleared with the content view so none outlive the destroyed hierarchy.
     this.gridView = null;
@@ -76,39 +76,39 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
    * Binds the views once the layout is available.
    */
   @Override
-  public void u1(org.androidannotations.api.view.HasViews finder) {
-    this.gridView = finder.v(R.id.gridViewMetas);
-    this.listView = finder.v(R.id.listViewMetas);
-    this.emptyView = finder.v(R.id.emptyView);
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+    this.gridView = finder.internalFindViewById(R.id.gridViewMetas);
+    this.listView = finder.internalFindViewById(R.id.listViewMetas);
+    this.emptyView = finder.internalFindViewById(R.id.emptyView);
     // afterViews uses gridView, listView and emptyView, so they are bound first.
     afterViews();
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (this.contentView5 == null) { return null; }
     @SuppressWarnings("unchecked") T view = (T) this.contentView5.findViewById(id);
     return view;
   }
 
   @Override
-  public void z3(View view, Bundle savedInstanceState) {
-    super.z3(view, savedInstanceState);
-    this.injectionHelper.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    this.injectionHelper.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<AtividadesMetasPagerFragment.Builder, AtividadesMetasFragment> {
     public AtividadesMetasPagerFragment.Builder withTypeAtividadeMetas(
         VendedorMeta.TypeAtividadeMetas typeAtividadeMetas) {
       // Stored under the key loadTypeFromArguments reads; both must stay identical.
-      a.putSerializable("mTypeAtividadeMetas", typeAtividadeMetas);
+      args.putSerializable("mTypeAtividadeMetas", typeAtividadeMetas);
       return this;
     }
 
-    public AtividadesMetasFragment a()
+    public AtividadesMetasFragment build()
     {
       AtividadesMetasPagerFragment fragment = new AtividadesMetasPagerFragment();
-      fragment.m4(a);
+      fragment.setArguments(args);
       return fragment;
     }
   }

@@ -37,13 +37,13 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
         pager_title_strip_atividades.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i_, float v_, int i1_) {}
+            public void onPageScrolled(int i_, float v_, int i1_) {}
 
             @Override
-            public void b(int i_) {}
+            public void onPageScrollStateChanged(int i_) {}
 
             @Override
-            public void d(int i_) {
+            public void onPageSelected(int i_) {
                 // Sinaliza qual a página atual
                 mCurrentPageItem = i_;
                 // Sinaliza qual o id da página atual

@@ -23,7 +23,7 @@ import br.com.fentanix.ionvendas.util.ProfitLabels;
 import br.com.fentanix.ionvendas.view.LineChartView;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
-import br.com.fentanix.libraries.ionviews.ViewAnchorBuilder;
+import br.com.fentanix.libraries.ionviews.ViewAttacher;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
@@ -118,10 +118,10 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
             // the cache; otherwise the else branch runs.
             if (loader != null && useCache) {
                 Logger.info(LOG_TAG, "Reutilizando Loader existente ID 1 ...");
-                LoaderManager.getInstance(this).g(1, bundle, this);
+                LoaderManager.getInstance(this).restartLoader(1, bundle, this);
             } else {
                 Logger.info(LOG_TAG, "Inicializando um novo Loader ...");
-                LoaderManager.getInstance(this).e(1, bundle, this);
+                LoaderManager.getInstance(this).initLoader(1, bundle, this);
             }
         }
     }
@@ -151,8 +151,8 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
     void setupViews() {
         Logger.verbose(LOG_TAG, "afterViewsAtividadesFragment");
 
-        View topDateRangeView = new ViewAnchorBuilder(getActivity(), ViewAnchorBuilder.Anchor.TOP)
-                .attachTo(getView(), R.id.scrollViewResumoVendas, R.layout.view_top_date_range_view);
+        View topDateRangeView = new ViewAttacher(getActivity(), ViewAttacher.Position.TOP)
+                .attach(getView(), R.id.scrollViewResumoVendas, R.layout.view_top_date_range_view);
 
         dateRangeView = (DateRangeView) topDateRangeView.findViewById(R.id.dateRangeView);
         // The user can pick a range of at most 180 days.
@@ -252,10 +252,10 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
 
     void showLucratividadeInfo() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u(ProfitLabels.getProfitLabelRes());
-        builder.i(R.string.info_lucratividade_apontador);
-        builder.r(R.string.ok, null);
-        builder.x();
+        builder.setTitle(ProfitLabels.getProfitLabelRes());
+        builder.setMessage(R.string.info_lucratividade_apontador);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @Override

@@ -14,14 +14,14 @@ public class FilialFilterFragment extends IonFragment {
 
     // Listens for filial filter events for the whole lifetime of the fragment
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters in the counterpart of b3 so the bus holds no reference to a destroyed
         // fragment.
         EventBus.getDefault().unregister(this);

@@ -21,7 +21,7 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
 
     @Override
     public void onChartClick(View view, VendedorMeta vendedorMeta) {
-        AtividadeLineChartDetailsMetaActivity_.intentBuilder(fragment.Q1())
+        AtividadeLineChartDetailsMetaActivity_.intentBuilder(fragment.getActivity())
                 .vendedorMeta(vendedorMeta)
                 .dataInicio(fragment.dateRangeView.getStart().toDate())
                 .dataFim(fragment.dateRangeView.getEnd().toDate())
@@ -40,7 +40,7 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
             fragment.adapter.getListener6().onChartClick(view, vendedorMeta);
         } else {
             // Other goal types open the levels screen with the same period and filial context.
-            AtividadeNiveisMetaActivity_.intentBuilder(fragment.Q1())
+            AtividadeNiveisMetaActivity_.intentBuilder(fragment.getActivity())
                     .dataInicio(fragment.dateRangeView.getStart().toDate())
                     .dataFim(fragment.dateRangeView.getEnd().toDate())
                     .periodo(fragment.dateRangeView.toString())

@@ -43,7 +43,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     void showMergeItems(final List<MergeItem> items) {
         // The parent method runs later through p.a.a.b_2.d rather than inline, so callers on any
         // thread can hand over the list; nothing here waits for it to finish.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ResumoVendasFragment.super.showMergeItems(items);
@@ -58,7 +58,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
         // data is not ready when the call returns.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ResumoVendasFragment.super.prepareChartData(chart);
                 } catch (Throwable e) {
@@ -71,28 +71,28 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around init and super.b3, then the previous one is put
         // back, so registrations made during creation land on this fragment's notifier alone.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view returned by the parent wins; the layout is inflated only when the parent returns
         // null.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_atividades_resumovendas, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Every view reference is dropped after super.i3 so the destroyed view hierarchy is not
         // kept alive by this fragment; v() returns null from here on.
         contentView = null;
@@ -105,16 +105,16 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // The result is not kept; only the lookup is made.
-        hasViews.v(R.id.cardResumoVendas);
-        viewContainer = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
-        lineChartViewEvolucaoVendas = (LineChartView) hasViews.v(R.id.lineChartViewEvolucaoVendas);
-        textViewDescription = (TextView) hasViews.v(R.id.textViewDescription);
-        termometroView = (TermometroView) hasViews.v(R.id.termometroView);
-        contentLucratividade = hasViews.v(R.id.contentLucratividade);
-        textViewValorLucratividade = (TextViewIon) hasViews.v(R.id.textViewValorLucratividade);
-        View buttonInfoLucratividade = hasViews.v(R.id.buttonInfoLucratividade);
+        hasViews.internalFindViewById(R.id.cardResumoVendas);
+        viewContainer = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewContainer);
+        lineChartViewEvolucaoVendas = (LineChartView) hasViews.internalFindViewById(R.id.lineChartViewEvolucaoVendas);
+        textViewDescription = (TextView) hasViews.internalFindViewById(R.id.textViewDescription);
+        termometroView = (TermometroView) hasViews.internalFindViewById(R.id.termometroView);
+        contentLucratividade = hasViews.internalFindViewById(R.id.contentLucratividade);
+        textViewValorLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
+        View buttonInfoLucratividade = hasViews.internalFindViewById(R.id.buttonInfoLucratividade);
         // The click listener is attached only when the button exists in the inflated layout.
         if (buttonInfoLucratividade != null) {
             buttonInfoLucratividade.setOnClickListener(new View.OnClickListener() {
@@ -129,27 +129,27 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         // Lookups before f3 or after i3 return null instead of throwing.
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views are bound through u1 only after the parent's z3 has run.
-        onViewChangedNotifier.a(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class ResumoVendasFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ResumoVendasFragmentBuilder, AtividadesResumoVendasFragment> {
 
         public ResumoVendasFragmentBuilder() {}
 
-        public AtividadesResumoVendasFragment a() {
+        public AtividadesResumoVendasFragment build() {
             ResumoVendasFragment fragment_ = new ResumoVendasFragment();
             // The builder's argument bundle is passed to the new fragment before it is returned.
-            fragment_.m4(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

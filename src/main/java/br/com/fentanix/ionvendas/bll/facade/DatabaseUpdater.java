@@ -31,9 +31,9 @@ public class DatabaseUpdater extends AbstractDisposable {
    	 // The differential database must be set before its metadata can be read below.
    	 store.setDifferentialDatabase(updateFile.toString());
    	 //Recuperar os metadados do arquivo selecionado
-   	 String customerID = store.getMetadataValue(DataSyncDal.DatabaseType.DIFFERENTIAL, "CUSTOMER_ID");
-   	 String companyID = store.getMetadataValue(DataSyncDal.DatabaseType.DIFFERENTIAL, "COMPANY_ID");
-   	 String userID = store.getMetadataValue(DataSyncDal.DatabaseType.DIFFERENTIAL, "USER_ID");
+   	 String customerID = store.readMetaInformation(DataSyncDal.DatabaseType.DIFFERENTIAL, "CUSTOMER_ID");
+   	 String companyID = store.readMetaInformation(DataSyncDal.DatabaseType.DIFFERENTIAL, "COMPANY_ID");
+   	 String userID = store.readMetaInformation(DataSyncDal.DatabaseType.DIFFERENTIAL, "USER_ID");
    	 // isDigitsOnly also accepts an empty string, so an empty metadata value passes this check and
    	 // is only caught when no company matches the key.
    	 if (!TextUtils.isDigitsOnly(customerID) || !TextUtils.isDigitsOnly(companyID) || !TextUtils.isDigitsOnly(userID)) {

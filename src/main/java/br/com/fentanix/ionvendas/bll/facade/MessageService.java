@@ -56,11 +56,11 @@ public class MessageService extends AbstractDisposable {
         // not written.
         switch (message.getBox()) {
             case INBOX: {
-                store.updateInboxMessage(message);
+                store.updateMessageSyncStatus(message);
                 break;
             }
             case OUTBOX: {
-                store.updateOutboxMessage(message);
+                store.updateMessageStatus(message);
                 break;
             }
         }
@@ -208,7 +208,7 @@ public class MessageService extends AbstractDisposable {
      * Always writes to the outbox, whatever box the message is in.
      */
     public void updateMessage(Message message) {
-   	 store.updateOutboxMessage(message);
+   	 store.updateMessageStatus(message);
     }
 
     /**

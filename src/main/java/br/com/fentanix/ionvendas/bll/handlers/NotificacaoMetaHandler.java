@@ -20,7 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDateTime;
-import org.joda.time.Minutes;
+import org.joda.time.Days;
 
 /**
  * Worker que verifica periodicamente se o usuário deve ser notificado sobre a projeção da meta.
@@ -42,8 +42,8 @@ public class NotificacaoMetaHandler extends Worker {
      * raised threshold.
      */
     public static void resetCounters() {
-        com.pixplicity.easyprefs.library.Prefs.o("atraso_recente");
-        com.pixplicity.easyprefs.library.Prefs.l("count_notifications_projecao", 0);
+        com.pixplicity.easyprefs.library.Prefs.remove("atraso_recente");
+        com.pixplicity.easyprefs.library.Prefs.putInt("count_notifications_projecao", 0);
     }
 
     public static void schedule(Context context) {
@@ -73,19 +73,19 @@ public class NotificacaoMetaHandler extends Worker {
         double vendasTotal = MetaManager.getInstance().getVendasTotal();
         Pair intervaloDatas = MetaManager.getInstance().getPeriodo();
 
-        q_2 hoje = q_2.H();
+        LocalDateTime hoje = LocalDateTime.now();
         // Start and end of the period are days within the current month, taken from the first and
         // second values of the pair.
-        q_2 inicioPeriodo = hoje.R((Integer) intervaloDatas.first, 0, 0, 0);
-        q_2 fimPeriodo = hoje.R((Integer) intervaloDatas.second, 0, 0, 0);
+        LocalDateTime inicioPeriodo = hoje.withTime((Integer) intervaloDatas.first, 0, 0, 0);
+        LocalDateTime fimPeriodo = hoje.withTime((Integer) intervaloDatas.second, 0, 0, 0);
 
-        if (hoje.g(fimPeriodo)) { // Período de vendas já finalizado
+        if (hoje.isAfter(fimPeriodo)) { // Período de vendas já finalizado
             return;
         }
 
-        int diasTotal = s_2.t(inicioPeriodo, fimPeriodo).o();
+        int diasTotal = Days.daysBetween(inicioPeriodo, fimPeriodo).getDays();
         // Before the period starts, elapsed days are held at 0 instead of going negative.
-        int diasDecorridos = hoje.h(inicioPeriodo) ? 0 : s_2.t(inicioPeriodo, hoje).o();
+        int diasDecorridos = hoje.isBefore(inicioPeriodo) ? 0 : Days.daysBetween(inicioPeriodo, hoje).getDays();
 
         double vendasProjetadas = MetaManager.getInstance().getVendasProjetadas(diasTotal, diasDecorridos);
 
@@ -100,8 +100,8 @@ public class NotificacaoMetaHandler extends Worker {
 
         // The previous value is read before the new one is stored, so it is compared against the
         // last run; on the first run the default is the current delay itself.
-        double atrasoRecente = com.pixplicity.easyprefs.library.Prefs.d("atraso_recente", atraso);
-        com.pixplicity.easyprefs.library.Prefs.k("atraso_recente", atraso);
+        double atrasoRecente = com.pixplicity.easyprefs.library.Prefs.getDouble("atraso_recente", atraso);
+        com.pixplicity.easyprefs.library.Prefs.putDouble("atraso_recente", atraso);
 
         // Verifica se o atraso é significativo
         if (atraso < 0.5) {
@@ -109,15 +109,15 @@ public class NotificacaoMetaHandler extends Worker {
         }
 
         // Cada notificação já enviada eleva o aumento de atraso exigido para a próxima
-        int notifcationsCount = com.pixplicity.easyprefs.library.Prefs.e("count_notifications_projecao", 0);
+        int notifcationsCount = com.pixplicity.easyprefs.library.Prefs.getInt("count_notifications_projecao", 0);
         // With 2 notifications already sent the delay must exceed the last value by 0.3 before
         // another is sent.
         double epsilonPercent = notifcationsCount * 0.15;
 
-        if (hoje.g(inicioPeriodo) && hoje.h(fimPeriodo) && atraso >= (atrasoRecente + epsilonPercent)) {
+        if (hoje.isAfter(inicioPeriodo) && hoje.isBefore(fimPeriodo) && atraso >= (atrasoRecente + epsilonPercent)) {
             NotificacaoManager.getInstance().notificarProjecaoAtraso(context, vendasTotal, vendasProjetadas);
             notifcationsCount++;
-            com.pixplicity.easyprefs.library.Prefs.l("count_notifications_projecao", notifcationsCount);
+            com.pixplicity.easyprefs.library.Prefs.putInt("count_notifications_projecao", notifcationsCount);
         }
     }
 

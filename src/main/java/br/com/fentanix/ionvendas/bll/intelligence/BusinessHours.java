@@ -66,7 +66,7 @@ public final class BusinessHours {
               HorarioAtendimento horario = horarios.get(i);
               if (horario.getHoraInicio1() != null) {
                 if (hora1 != null) {
-                  if (horario.getHoraInicio1().h(hora1)) {
+                  if (horario.getHoraInicio1().isAfter(hora1)) {
                     hora1 = horario.getHoraInicio1();
                   }
                 }
@@ -74,7 +74,7 @@ public final class BusinessHours {
 
               if (horario.getHoraTermino1() != null) {
                 if (hora2 != null) {
-                  if (horario.getHoraTermino1().h(hora2)) {
+                  if (horario.getHoraTermino1().isAfter(hora2)) {
                     hora2 = horario.getHoraTermino1();
                   }
                 }
@@ -82,7 +82,7 @@ public final class BusinessHours {
 
               if (horario.getHoraInicio2() != null) {
                 if (hora3 != null) {
-                  if (horario.getHoraInicio2().h(hora3)) {
+                  if (horario.getHoraInicio2().isAfter(hora3)) {
                     hora3 = horario.getHoraInicio2();
                   }
                 }
@@ -90,7 +90,7 @@ public final class BusinessHours {
 
               if (horario.getHoraTermino2() != null) {
                 if (hora4 != null) {
-                  if (horario.getHoraTermino2().h(hora4)) {
+                  if (horario.getHoraTermino2().isAfter(hora4)) {
                     hora4 = horario.getHoraTermino2();
                   }
                 }
@@ -202,7 +202,7 @@ public final class BusinessHours {
     String mes2 = (String) DateFormat.format("MM", dataValidade);
     String mes3 = (String) DateFormat.format("yyyy", dataValidade);
 
-    Date dataAtual = Instant.s(currentTime).toDate();
+    Date dataAtual = Instant.ofEpochMilli(currentTime).toDate();
     String mes4 = (String) DateFormat.format("dd", dataAtual);
     String mes5 = (String) DateFormat.format("MM", dataAtual);
     String mes6 = (String) DateFormat.format("yyyy", dataAtual);

@@ -51,7 +51,7 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   }
 
   @Override
-  public void b3(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Same notifier swap as the page fragment: this instance's notifier is current only during
     // init.
     org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
@@ -69,8 +69,8 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     contentView = null;
     // Views are cleared on teardown; setupGrid binds them again when the view is rebuilt.
     gridView = null;
@@ -78,21 +78,21 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   }
 
   @Override
-  public void u1(org.androidannotations.api.view.HasViews hasViews) {
-    gridView = (GridView) hasViews.v(R.id.gridView);
-    emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    gridView = (GridView) hasViews.internalFindViewById(R.id.gridView);
+    emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
     // Grid and empty view must be bound before setupGrid, which attaches the adapter to them.
     setupGrid();
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     View view = contentView;
     return view == null ? null : view.findViewById(id);
   }
 
   @Override
-  public void w3(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Written after the parent saves, under the same key restoreSavedInstanceState reads.
     outState.putString("mCurrentQuery", query);
@@ -101,18 +101,18 @@ public final class CatalogoItensFragment extends CatalogoSecoesFragment implemen
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    onViewChangedNotifier.a(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, CatalogoSecoesFragment> {
-    public CatalogoSecoesFragment a() {
+    public CatalogoSecoesFragment build() {
       CatalogoItensFragment fragment = new CatalogoItensFragment();
-      fragment.m4(a);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public FragmentBuilder catalog(Catalog catalog) {
-      a.putSerializable("catalog", catalog);
+      args.putSerializable("catalog", catalog);
       return this;
     }
   }

@@ -20,11 +20,11 @@ public class PageImageFragment extends IonFragment {
 
   private void loadImage(CatalogPage paginaCatalogo) {
     if (paginaCatalogo == null) return;
-    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.x(this).x(paginaCatalogo.getResource().getPath()).V();
-    request.P(true);
-    request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(this).load(paginaCatalogo.getResource().getPath()).asBitmap();
+    request.skipMemoryCache(true);
+    request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
       @Override
-      protected void n(Bitmap resource) {
+      protected void setResource(Bitmap resource) {
         super.n(resource);
       }
     });

@@ -41,7 +41,7 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements o
   }
 
   @Override
-  public void b3(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The own notifier is made current while init runs, then the previous one is put back, so
     // nested fragments keep their own registrations.
     org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
@@ -62,22 +62,22 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements o
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Dropped with the view so no destroyed view is kept or touched after teardown.
     contentView = null;
     imageView = null;
   }
 
   @Override
-  public void u1(org.androidannotations.api.view.HasViews hasViews) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     imageView = (ImageViewTouch) hasViews.internalFindViewById(R.id.image);
     // Runs only after the image view is bound, because configureView uses it straight away.
     configureView();
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     View view = contentView;
     // Returns null before onCreateView or after teardown instead of searching a missing view.
     return view == null ? null : view.findViewById(id);
@@ -88,18 +88,18 @@ public final class PaginaCatalogoFragment extends PageImageFragment implements o
     super.onViewCreated(view, savedInstanceState);
     // Fires the view-bound callbacks only after the view exists, which binds the image view and
     // loads the page.
-    onViewChangedNotifier.a(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, PageImageFragment> {
-    public PageImageFragment a() {
+    public PageImageFragment build() {
       PaginaCatalogoFragment fragment = new PaginaCatalogoFragment();
-      fragment.m4(a);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public FragmentBuilder page(CatalogPage page) {
-      a.putSerializable("catalog", page);
+      args.putSerializable("catalog", page);
       return this;
     }
   }

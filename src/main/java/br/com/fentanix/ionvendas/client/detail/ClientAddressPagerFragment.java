@@ -31,14 +31,14 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     // posted to the UI thread
     @Override
     public void loadData() {
         // The load is posted to the UI thread, so u1 returns before it runs.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClientAddressPagerFragment.super.loadData();
@@ -47,16 +47,16 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The previous value is restored once init and super.b3 finish.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.b3(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The layout is inflated only when the superclass returns no view.
         if ((contentView = super.f3(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_cliente_detalhes_endereco_pager, group, false);
@@ -65,7 +65,7 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.i3();
         // Releases the view references after the view is destroyed.
         contentView = null;
@@ -74,29 +74,29 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
     }
 
     @Override
-    public void u1(HasViews hasViews) {
-        listView = (ListView) hasViews.v(R.id.listView);
-        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         // afterViews runs after both views are bound.
         afterViews();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         super.z3(view, bundle);
-        notifier.a(this);
+        notifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteEnderecosFragment> {
-        public ClienteEnderecosFragment a() {
+        public ClienteEnderecosFragment build() {
             ClientAddressPagerFragment fragment = new ClientAddressPagerFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

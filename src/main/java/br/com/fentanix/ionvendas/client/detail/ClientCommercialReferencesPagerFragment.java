@@ -31,14 +31,14 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     // posted to the UI thread
     @Override
     public void loadData() {
         // The load is posted to the UI thread, so afterViews returns before the list is filled.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClientCommercialReferencesPagerFragment.super.loadData();
@@ -47,26 +47,26 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The previous value is restored after init and super.b3.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The layout is inflated only when the superclass gives no view.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_cliente_detalhes_referencias_comerciais_pager, group, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the view references once the view is destroyed.
         contentView = null;
         listView = null;
@@ -74,30 +74,30 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     }
 
     @Override
-    public void u1(HasViews hasViews) {
-        listView = (ListView) hasViews.v(R.id.listView);
-        emptyView3 = (EmptyView) hasViews.v(R.id.emptyView);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+        emptyView3 = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         // afterViews needs listView and emptyView3 to be bound first.
         afterViews();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
-        super.z3(view, bundle);
-        notifier.a(this);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        notifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClientCommercialReferencesBaseFragment> {
-        public ClientCommercialReferencesBaseFragment a() {
+        public ClientCommercialReferencesBaseFragment build() {
             ClientCommercialReferencesPagerFragment fragment = new ClientCommercialReferencesPagerFragment();
             // m4 is applied before the fragment is handed out.
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -21,9 +21,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPagerFragment implements HasViews, OnViewChangedListener {
 
     public static class ClienteAlvarasPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ClienteAlvarasPagerFragmentBuilder, ClienteAlvarasPagerFragment> {
-        public ClienteAlvarasPagerFragment a() {
+        public ClienteAlvarasPagerFragment build() {
             ClienteAlvarasPagerFragmentGenerated tf = new ClienteAlvarasPagerFragmentGenerated();
-            tf.m4(this.HasViews);
+            tf.setArguments(this.args);
             return tf;
         }
     }
@@ -40,12 +40,12 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
     }
 
     private void injectAndRestore(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override // br.com.fentanix.ionvendas.client.detail.ClienteAlvarasPagerFragment
     public void getValidations() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -55,16 +55,16 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b3(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.c(this.delegate);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.replaceNotifier(this.delegate);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousDelegate);
+        OnViewChangedNotifier.replaceNotifier(previousDelegate);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_cliente_detalhes_alvara_comercial_pager, container, false);
         }
@@ -75,15 +75,15 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
      * Clears the bound views after the view is destroyed.
      */
     @Override // androidx.fragment.app.Fragment
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.listView = null;
         this.emptyView = null;
     }
 
     @Override // p.a.a.d.a
-    public <T extends View> T v(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -92,15 +92,15 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        this.delegate.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.delegate.notifyViewChanged(this);
     }
 
     @Override // p.a.a.d.b_2
-    public void u1(HasViews hasViews) {
-        this.listView = (ListView) hasViews.v(R.id.listView);
-        this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+    public void onViewChanged(HasViews hasViews) {
+        this.listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+        this.emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         initAlvaras();
     }
 }

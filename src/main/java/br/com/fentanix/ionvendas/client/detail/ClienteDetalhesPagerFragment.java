@@ -44,7 +44,7 @@ import com.daimajia.androidanimations.library.YoYo;
  * Pager showing one client's tabs. The client is loaded through loader id 1, and this fragment is
  * that loader's callback.
  */
-public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements View.OnClickListener, a.a_2<Cliente> {
+public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cliente> {
 
     /**
      * Set from the "mModoDetalhesPedido" argument or saved state. When true, the new-order button
@@ -88,11 +88,11 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      * over from before a restore.
      */
     private boolean hasChildFragments() {
-        if (getChildFragmentManager().u0().isEmpty()) {
+        if (getChildFragmentManager().getFragments().isEmpty()) {
             return false;
         }
 
-        for (Fragment f : getChildFragmentManager().u0()) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
             if (f instanceof ClienteBaseFragment) {
                 return true;
             }
@@ -164,9 +164,9 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 viewPager.setAdapter(null);
             }
             Logger.info(logTag, "Reutilizando Loader existente ID 1 ...");
-            getLoaderManager().g(1, args, this);
+            getLoaderManager().restartLoader(1, args, this);
         } else {
-            Loader<Cliente> loader = getLoaderManager().d(1);
+            Loader<Cliente> loader = getLoaderManager().getLoader(1);
             if (loader == null) {
                 Logger.info(logTag, "Inicializando um novo Loader ...");
             } else {
@@ -175,12 +175,12 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             // Keeps an existing loader with id 1, so any data it already holds is delivered again
             // instead of loading anew.
-            getLoaderManager().e(1, args, this);
+            getLoaderManager().initLoader(1, args, this);
         }
     }
 
     @Override
-    public Loader<Cliente> f0(int id, Bundle args) {
+    public Loader<Cliente> onCreateLoader(int id, Bundle args) {
         Logger.debug(logTag, "onCreateLoader");
 
         setLoadingAnimated(true, true);
@@ -193,7 +193,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      * Builds the tabs once per adapter. Later deliveries are ignored until the adapter is cleared.
      */
     @Override
-    public void s1(Loader loader, Cliente data) {
+    public void onLoadFinished(Loader loader, Cliente data) {
         if (!isFragmentAlive()) {
             return;
         }
@@ -261,7 +261,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             pagerAdapter.setPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     currentPageIndex = position;
 
                     Fragment fragment = pagerAdapter.findFragment(viewPager, position);
@@ -289,7 +289,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -311,7 +311,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public void H1(Loader<Cliente> loader) {
+    public void onLoaderReset(Loader<Cliente> loader) {
         Logger.debug(logTag, "onLoaderReset");
         setCliente(null, null, false);
     }
@@ -340,7 +340,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             if (getActivity() instanceof ClienteDetalhesActivity) {
                 ((ClienteDetalhesActivity) getActivity()).getNewOrderHelper().startNewOrder(codCliente);
             } else if (getActivity() instanceof ClientesActivity) {
-                ((ClientesActivity) getActivity()).getNewOrderHelper().startNewOrder(codCliente);
+                ((ClientesActivity) getActivity()).getNovoPedidoHelper().iniciarPedido(codCliente);
             }
 
             // Timeout para reabilitar o botao
@@ -384,9 +384,9 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.v("Responder a pesquisa?");
-        builder.j("Existe uma pesquisa para ser respondida por esse cliente.");
-        builder.s("Responder", new DialogInterface.OnClickListener() {
+        builder.setTitle("Responder a pesquisa?");
+        builder.setMessage("Existe uma pesquisa para ser respondida por esse cliente.");
+        builder.setPositiveButton("Responder", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -413,12 +413,12 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 }
             }
         });
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     @Override
-    public void V2(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // The page index and FAB state are restored before the load, so the first tab build uses
@@ -435,7 +435,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
 
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_detalhes_cliente, menu);
 
         filtroTitulosItem = menu.findItem(R.id.action_filtro_titulos);
@@ -443,7 +443,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // getItem is used with the remembered index. The filter menu item is shown only on the tab
         // whose page id is 64, which is the titles tab.
         if (item.getItemId() == R.id.action_filtro_titulos) {
@@ -459,7 +459,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
 
         // The static client can be cleared by another fragment or by a loader reset while this one
@@ -470,7 +470,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the pager's live position rather than currentPageIndex.
         outState.putInt("KEY_CURRENT_PAGE_ITEM_INDEX", viewPager.getCurrentItem());
 

@@ -23,9 +23,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhesPagerFragment implements HasViews, OnViewChangedListener {
 
     public static class ClienteDetalhesPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ClienteDetalhesPagerFragmentBuilder, ClienteDetalhesPagerFragment> {
-        public ClienteDetalhesPagerFragment a() {
+        public ClienteDetalhesPagerFragment build() {
             ClienteDetalhesPagerFragmentGenerated tf = new ClienteDetalhesPagerFragmentGenerated();
-            tf.m4(this.HasViews);
+            tf.setArguments(this.args);
             return tf;
         }
 
@@ -34,22 +34,22 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
          * Integer.
          */
         public ClienteDetalhesPagerFragmentBuilder codCliente(Integer codCliente) {
-            this.HasViews.putSerializable("mCodCliente", codCliente);
+            this.args.putSerializable("mCodCliente", codCliente);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder modoDetalhesPedido(boolean modoDetalhesPedido) {
-            this.HasViews.putBoolean("mModoDetalhesPedido", modoDetalhesPedido);
+            this.args.putBoolean("mModoDetalhesPedido", modoDetalhesPedido);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder modoRoteiro(boolean modoRoteiro) {
-            this.HasViews.putBoolean("mModoRoteiro", modoRoteiro);
+            this.args.putBoolean("mModoRoteiro", modoRoteiro);
             return this;
         }
 
         public ClienteDetalhesPagerFragmentBuilder verificarPesquisaPendente(boolean verificarPesquisaPendente) {
-            this.HasViews.putBoolean("verificarPesquisaPendente", verificarPesquisaPendente);
+            this.args.putBoolean("verificarPesquisaPendente", verificarPesquisaPendente);
             return this;
         }
     }
@@ -70,7 +70,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
      * recreation.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
         restoreSavedState(savedInstanceState);
     }
@@ -113,7 +113,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteDetalhesPagerFragmentGenerated.super.checkPendingResearch();
                 } catch (Throwable exception) {
@@ -127,7 +127,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     void showResearchDialog(final boolean isResearchAvailabeForClient) {
         // Posts the dialog through p.a.a.b_2 with zero delay instead of showing it in the calling
         // context.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
                 ClienteDetalhesPagerFragmentGenerated.super.showResearchDialog(isResearchAvailabeForClient);
@@ -136,19 +136,19 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The delegate is swapped in only during creation and the previous one is put back
         // afterwards.
-        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.c(this.delegate);
+        OnViewChangedNotifier previousDelegate = OnViewChangedNotifier.replaceNotifier(this.delegate);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousDelegate);
+        OnViewChangedNotifier.replaceNotifier(previousDelegate);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Falls back to inflating the layout when the parent provides no view.
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_cliente_detalhes_viewpager, container, false);
         }
@@ -160,8 +160,8 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
      * newOrderButton for null.
      */
     @Override // androidx.fragment.app.Fragment
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.viewPager = null;
         this.tabStrip = null;
@@ -171,7 +171,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     }
 
     @Override // p.a.a.d.a
-    public <T extends View> T v(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -180,9 +180,9 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The flags are written after super, so these keys take the values of this instance.
-        super.w3(outState);
+        super.onSaveInstanceState(outState);
         outState.putBoolean("mModoDetalhesPedido", this.modoDetalhesPedido);
         outState.putBoolean("mModoRoteiro", this.modoRoteiro);
         outState.putSerializable("mCodCliente", this.codCliente);
@@ -191,21 +191,21 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        this.delegate.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.delegate.notifyViewChanged(this);
     }
 
     /**
      * Binds the views, then runs configureViews. Views must be bound before that call.
      */
     @Override // p.a.a.d.b_2
-    public void u1(HasViews hasViews) {
-        this.viewPager = (ViewPagerIon) hasViews.v(R.id.view_pager_client_details);
-        this.tabStrip = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_client_details);
-        this.newOrderButton = (FloatingActionButton) hasViews.v(R.id.buttonNewOrder);
-        this.emptyView = hasViews.v(R.id.viewClientEmpty);
-        this.pedidoAndamentoView = hasViews.v(R.id.viewPedidoAndamento);
+    public void onViewChanged(HasViews hasViews) {
+        this.viewPager = (ViewPagerIon) hasViews.internalFindViewById(R.id.view_pager_client_details);
+        this.tabStrip = (PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.pager_title_strip_client_details);
+        this.newOrderButton = (FloatingActionButton) hasViews.internalFindViewById(R.id.buttonNewOrder);
+        this.emptyView = hasViews.internalFindViewById(R.id.viewClientEmpty);
+        this.pedidoAndamentoView = hasViews.internalFindViewById(R.id.viewPedidoAndamento);
         configureViews();
     }
 }

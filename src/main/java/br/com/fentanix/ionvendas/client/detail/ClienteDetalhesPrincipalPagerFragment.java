@@ -53,18 +53,18 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder,ClienteDetalhesFragment>
 			{
 
-				public ClienteDetalhesFragment a()
+				public ClienteDetalhesFragment build()
 					{
 						ClienteDetalhesPrincipalPagerFragment f=new ClienteDetalhesPrincipalPagerFragment();
 						// The builder's accumulated field a is handed to the new fragment before
 						// it is returned, so it must be set before a() is called.
-						f.m4(a);
+						f.setArguments(args);
 						return f;
 					}
 			}
 
 	@Override
-	public void b3(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 		{
 				// Swaps in this fragment's binder and keeps the one that was active, so the
 				// registration below lands on lifecycleBinder.
@@ -82,20 +82,20 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		}
 
 	@Override
-	public View f3(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 		{
 			// A view supplied by the parent wins; the layout is inflated only when the parent
 			// returns null.
-			this.rootView=super.f3(inflater,container,savedInstanceState);
+			this.rootView=super.onCreateView(inflater,container,savedInstanceState);
 				if(rootView==null)
 					 rootView=inflater.inflate(R.layout.fragment_cliente_detalhes_principal_pager,container,false);
 			return rootView;
 		}
 
 	@Override
-	public void i3()
+	public void onDestroyView()
 		{
-			super.i3();
+			super.onDestroyView();
 			// Dropping the root makes v() return null after the view is destroyed, so late lookups
 			// yield null instead of stale views.
 			this.rootView=null;
@@ -151,58 +151,58 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		}
 
 		@Override
-		public void u1(org.androidannotations.api.view.HasViews k)
+		public void onViewChanged(org.androidannotations.api.view.HasViews k)
 			{
 				// Each cast must match the widget type declared in the layout, or a
 				// ClassCastException is thrown here.
-				codCliente=(TextViewIon)k.v(R.id.textViewCodCli);
-				razaoSocial=(TextViewIon)k.v(R.id.textViewRazaoSocial);
-				nomeFantasia=(TextViewIon)k.v(R.id.textViewNomeFantasia);
-				dadosAdicionais=(TextViewIon)k.v(R.id.textViewDadosAdicionais);
-				editarButton=(ImageButtonIon)k.v(R.id.imageButtonEditar);
-				coletaEstoqueButton=(ImageButtonIon)k.v(R.id.imageButtonColetaEstoque);
-				corrigirCoordenadaButton=(ImageButtonIon)k.v(R.id.imageButtonEditarLocalizacao);
-				cnpj=(TextViewIon)k.v(R.id.textViewCgc);
-				inscricaoEstadual=(TextViewIon)k.v(R.id.textViewInscricaoEstadual);
-				email=(ViewLabelValue)k.v(R.id.viewLabelValueEmail);
-				emailNfe=(ViewLabelValue)k.v(R.id.viewLabelValueEmailNfe);
-				codigoCnae=(TextViewIon)k.v(R.id.textViewCNAE);
-				ramoAtividade=(TextViewIon)k.v(R.id.textViewRamoAtividade);
-				rede=(TextViewIon)k.v(R.id.textViewRede);
-				observacao=(TextViewIon)k.v(R.id.textViewObservacoes);
-				observacaoGerencial=(TextViewIon)k.v(R.id.textViewObservacoesGerencial);
-				simplesNacional=(TextViewIon)k.v(R.id.textViewSimplesNacional);
-				contribuinte=(TextViewIon)k.v(R.id.textViewContribuinte);
-				classeVenda=(TextViewIon)k.v(R.id.textViewClassificacao);
-				tipoEmpresa=(TextViewIon)k.v(R.id.textViewTipoEmpresa);
-				roteiroPlaceholder=(TextViewIon)k.v(R.id.textViewVip);
-				ultimoRoteiro=(TextViewIon)k.v(R.id.textViewProximoCompromisso);
-				dataBloqueio=(TextViewIon)k.v(R.id.textViewDataBloqueio);
-				diasBloqueio=(TextViewIon)k.v(R.id.textDiasBloqueado);
-				praca=(TextViewIon)k.v(R.id.textViewPraca);
-				regiao=(TextViewIon)k.v(R.id.textViewNumRegiao);
-				iconeBloqueado=(ImageView)k.v(R.id.imageViewAlerta01);
-				iconeAtivo=(ImageView)k.v(R.id.imageViewAlerta02);
-				telefonesLayout=(LinearLayout)k.v(R.id.linearLayoutTelefones);
-				fantasiaLayout=(LinearLayout)k.v(R.id.linhaNomeFantasia);
-				dadosAdicionaisLayout=(LinearLayout)k.v(R.id.linhaDadosAdicionais);
+				codCliente=(TextViewIon)k.internalFindViewById(R.id.textViewCodCli);
+				razaoSocial=(TextViewIon)k.internalFindViewById(R.id.textViewRazaoSocial);
+				nomeFantasia=(TextViewIon)k.internalFindViewById(R.id.textViewNomeFantasia);
+				dadosAdicionais=(TextViewIon)k.internalFindViewById(R.id.textViewDadosAdicionais);
+				editarButton=(ImageButtonIon)k.internalFindViewById(R.id.imageButtonEditar);
+				coletaEstoqueButton=(ImageButtonIon)k.internalFindViewById(R.id.imageButtonColetaEstoque);
+				corrigirCoordenadaButton=(ImageButtonIon)k.internalFindViewById(R.id.imageButtonEditarLocalizacao);
+				cnpj=(TextViewIon)k.internalFindViewById(R.id.textViewCgc);
+				inscricaoEstadual=(TextViewIon)k.internalFindViewById(R.id.textViewInscricaoEstadual);
+				email=(ViewLabelValue)k.internalFindViewById(R.id.viewLabelValueEmail);
+				emailNfe=(ViewLabelValue)k.internalFindViewById(R.id.viewLabelValueEmailNfe);
+				codigoCnae=(TextViewIon)k.internalFindViewById(R.id.textViewCNAE);
+				ramoAtividade=(TextViewIon)k.internalFindViewById(R.id.textViewRamoAtividade);
+				rede=(TextViewIon)k.internalFindViewById(R.id.textViewRede);
+				observacao=(TextViewIon)k.internalFindViewById(R.id.textViewObservacoes);
+				observacaoGerencial=(TextViewIon)k.internalFindViewById(R.id.textViewObservacoesGerencial);
+				simplesNacional=(TextViewIon)k.internalFindViewById(R.id.textViewSimplesNacional);
+				contribuinte=(TextViewIon)k.internalFindViewById(R.id.textViewContribuinte);
+				classeVenda=(TextViewIon)k.internalFindViewById(R.id.textViewClassificacao);
+				tipoEmpresa=(TextViewIon)k.internalFindViewById(R.id.textViewTipoEmpresa);
+				roteiroPlaceholder=(TextViewIon)k.internalFindViewById(R.id.textViewVip);
+				ultimoRoteiro=(TextViewIon)k.internalFindViewById(R.id.textViewProximoCompromisso);
+				dataBloqueio=(TextViewIon)k.internalFindViewById(R.id.textViewDataBloqueio);
+				diasBloqueio=(TextViewIon)k.internalFindViewById(R.id.textDiasBloqueado);
+				praca=(TextViewIon)k.internalFindViewById(R.id.textViewPraca);
+				regiao=(TextViewIon)k.internalFindViewById(R.id.textViewNumRegiao);
+				iconeBloqueado=(ImageView)k.internalFindViewById(R.id.imageViewAlerta01);
+				iconeAtivo=(ImageView)k.internalFindViewById(R.id.imageViewAlerta02);
+				telefonesLayout=(LinearLayout)k.internalFindViewById(R.id.linearLayoutTelefones);
+				fantasiaLayout=(LinearLayout)k.internalFindViewById(R.id.linhaNomeFantasia);
+				dadosAdicionaisLayout=(LinearLayout)k.internalFindViewById(R.id.linhaDadosAdicionais);
 				// These fields take the lookup result without a cast, so their declared type is
 				// inferred from the field.
-				bloqueioLayout=k.v(R.id.linhaDataBloqueio);
-				roteiroLayout=k.v(R.id.contentProximoCompromisso);
-				customerResourceCard=(CustomerResourceCardView)k.v(R.id.customerResourceCardView);
-				vendedoresList=(ViewGroupDynamic)k.v(R.id.viewContainerVendedores);
-				statusLayout=(LinearLayoutIon)k.v(R.id.linhaStatusBloqueio);
-				statusText=(TextViewIon)k.v(R.id.textViewTipoBloqueio);
-				copiarButton=k.v(R.id.buttonCopiarDadosCliente);
-				coordenadasNotification=(NotificationView)k.v(R.id.notificationViewAlertaClieteCoord);
-				ultimaCompraNotification=(NotificationView)k.v(R.id.notificationViewAlertaUltimaCompra);
-				redeNotification=(NotificationView)k.v(R.id.notificationViewRede);
-				dataUltimaCompra=(TextViewIon)k.v(R.id.textViewDataUltimaCompra);
-				ultimaCompraLayout=(TextViewIon)k.v(R.id.linhaDtUltimaCompra);
-				percentDesconto=(TextViewIon)k.v(R.id.textViewClienteDesconto);
-				descontoLabel=k.v(R.id.linhaDadosClienteDesconto);
-				descontoValue=k.v(R.id.separadorDadosClienteDesconto);
+				bloqueioLayout=k.internalFindViewById(R.id.linhaDataBloqueio);
+				roteiroLayout=k.internalFindViewById(R.id.contentProximoCompromisso);
+				customerResourceCard=(CustomerResourceCardView)k.internalFindViewById(R.id.customerResourceCardView);
+				vendedoresList=(ViewGroupDynamic)k.internalFindViewById(R.id.viewContainerVendedores);
+				statusLayout=(LinearLayoutIon)k.internalFindViewById(R.id.linhaStatusBloqueio);
+				statusText=(TextViewIon)k.internalFindViewById(R.id.textViewTipoBloqueio);
+				copiarButton=k.internalFindViewById(R.id.buttonCopiarDadosCliente);
+				coordenadasNotification=(NotificationView)k.internalFindViewById(R.id.notificationViewAlertaClieteCoord);
+				ultimaCompraNotification=(NotificationView)k.internalFindViewById(R.id.notificationViewAlertaUltimaCompra);
+				redeNotification=(NotificationView)k.internalFindViewById(R.id.notificationViewRede);
+				dataUltimaCompra=(TextViewIon)k.internalFindViewById(R.id.textViewDataUltimaCompra);
+				ultimaCompraLayout=(TextViewIon)k.internalFindViewById(R.id.linhaDtUltimaCompra);
+				percentDesconto=(TextViewIon)k.internalFindViewById(R.id.textViewClienteDesconto);
+				descontoLabel=k.internalFindViewById(R.id.linhaDadosClienteDesconto);
+				descontoValue=k.internalFindViewById(R.id.separadorDadosClienteDesconto);
 
 				// Runs only after every field above is assigned; moving it earlier would let
 				// initViews see null views.
@@ -210,7 +210,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 			}
 
 		@Override
-		public <T extends View> T v(int id)
+		public <T extends View> T internalFindViewById(int id)
 			{
 				// Returns null both before inflation and after i3, and also for ids missing from
 				// the layout.
@@ -218,13 +218,13 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 			}
 
 	@Override
-	public void z3(View view,Bundle savedInstanceState)
+	public void onViewCreated(View view,Bundle savedInstanceState)
 		{
 			// Injection fires here because the views exist only once onViewCreated has been
 			// reached.
-			super.z3(view,savedInstanceState);
+			super.onViewCreated(view,savedInstanceState);
 				/* Fire View injection after Views are created */
-				lifecycleBinder.a(this);
+				lifecycleBinder.notifyViewChanged(this);
 		}
 
 }

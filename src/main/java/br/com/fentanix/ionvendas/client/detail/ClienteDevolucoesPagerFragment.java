@@ -90,7 +90,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Scoped to the host activity via d4(), so the period is shared with other fragments of
         // that activity.

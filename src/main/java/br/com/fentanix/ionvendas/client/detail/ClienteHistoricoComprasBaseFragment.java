@@ -292,7 +292,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
                         hideProgressDialog();
 
-                        DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.erro), e.getMessage());
+                        DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.erro), e.getMessage());
                     }
                 });
             }
@@ -334,7 +334,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleNotice event) {
         if (event.hasTag(historyTag) && isFragmentAlive()) {
-            getBaseActivity().showProgressDialogSimple(A2(R.string.preparando_duplicacao));
+            getBaseActivity().showProgressDialogSimple(getString(R.string.preparando_duplicacao));
         }
     }
 
@@ -465,10 +465,10 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
                 // updated on every event.
                 if ((int) event.getProgressValue() == 0) {
                     if (!activity.isProgressDialogShowing()) {
-                        activity.showProgressDialogSimple(A2(R.string.processando_itens));
+                        activity.showProgressDialogSimple(getString(R.string.processando_itens));
                     }
                     else {
-                        activity.showProgressDialogWithMax(A2(R.string.processando_itens), (int) event.getProgressMax(), (int) event.getProgressValue());
+                        activity.showProgressDialogWithMax(getString(R.string.processando_itens), (int) event.getProgressMax(), (int) event.getProgressValue());
                     }
 
                     activity.setProgressDialogValue((int) event.getProgressMax());

@@ -25,7 +25,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      */
     @Override
     public void getValidations() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteHistoricoComprasPagerFragment.super.getValidations();
@@ -41,7 +41,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 	void duplicarPedido(final Pedido pedido, final int codCliente) {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteHistoricoComprasPagerFragment.super.duplicarPedido(pedido, codCliente);
                 } catch (Throwable t) {
@@ -56,7 +56,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      */
     @Override
     void onCancelamentoFinalizado(final Exception t) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteHistoricoComprasPagerFragment.super.onCancelamentoFinalizado(t);
@@ -68,7 +68,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
     void cancelarPedido(final Pedido pedido) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteHistoricoComprasPagerFragment.super.cancelarPedido(pedido);
                 } catch (Throwable t) {
@@ -91,7 +91,7 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 	}
 
     private void inject(Bundle state) {
-     	OnViewChangedNotifier.b(this);
+     	OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -101,13 +101,13 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
     @Override
     public void onCreate(Bundle state) {
 
-        OnViewChangedNotifier last = OnViewChangedNotifier.c(viewChangedNotifier);
+        OnViewChangedNotifier last = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 
         inject(state);
 
         super.onCreate(state);
 
-        OnViewChangedNotifier.c(last);
+        OnViewChangedNotifier.replaceNotifier(last);
      }
 
 	/**
@@ -141,15 +141,15 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
 
 	public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, ClienteHistoricoComprasBaseFragment> {
 
-		public ClienteHistoricoComprasBaseFragment a() {
+		public ClienteHistoricoComprasBaseFragment build() {
 			ClienteHistoricoComprasPagerFragment fragment_ = new ClienteHistoricoComprasPagerFragment();
-			fragment_.m4(HasViews);
+			fragment_.setArguments(args);
 			return fragment_;
 		} 
 	}
 
     @Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return rootView == null ? null : (T) rootView.findViewById(id);
 	}
 
@@ -157,11 +157,11 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
      * Binds the views, then sets up the date range, which also starts the first load.
      */
     @Override
-    public void u1(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
 
-      listView = (ListView) hasViews.v(R.id.listView);
-      emptyView = (EmptyView) hasViews.v(R.id.emptyView);
-      dateRangeView = (DateRangeView) hasViews.v(R.id.dateRangeView); 
+      listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+      emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+      dateRangeView = (DateRangeView) hasViews.internalFindViewById(R.id.dateRangeView); 
         setupDateRange();
      }
 
@@ -170,6 +170,6 @@ public final class ClienteHistoricoComprasPagerFragment extends ClienteHistorico
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);     
 
-        viewChangedNotifier.a(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -104,8 +104,8 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 							filters.addFilter(ClienteTituloFilter.FILTER_DATA(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(),"filtrar_data")));
 							// Missing preferences fall back to 0 for the date type and the mask.
 							filters.addFilter(ClienteTituloFilter.TIPO_DATA(sp.getInt("tipo_data",0)));
-							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new DateTime(sp.getLong("filtro_titulos_data_inicio",DateTime.S().d0(1).e())).p()));
-							filters.addFilter(ClienteTituloFilter.DATA_FIM(new DateTime(sp.getLong("filtro_titulos_data_fim",DateTime.S().L().q().e())).p()));
+							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new DateTime(sp.getLong("filtro_titulos_data_inicio",DateTime.now().withDayOfMonth(1).getMillis())).toDate()));
+							filters.addFilter(ClienteTituloFilter.DATA_FIM(new DateTime(sp.getLong("filtro_titulos_data_fim",DateTime.now().dayOfMonth().q().e())).toDate()));
 							filters.addFilter(ClienteTituloFilter.MASK(sp.getLong("filtrar_mask_titulos",0L)));
 
 							result=bll.findClienteTitulos(filters);
@@ -152,7 +152,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 								}
 						});
 
-					dialog.W4(getChildFragmentManager(),"filtro");
+					dialog.showNow(getChildFragmentManager(),"filtro");
 			}
 
 		//endregion Filtros

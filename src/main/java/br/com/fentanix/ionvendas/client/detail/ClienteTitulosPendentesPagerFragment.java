@@ -39,10 +39,10 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 		public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder,ClienteTitulosPendentesFragment>
 			{
 
-				public ClienteTitulosPendentesFragment a()
+				public ClienteTitulosPendentesFragment build()
 					{
 						ClienteTitulosPendentesPagerFragment f=new ClienteTitulosPendentesPagerFragment();
-						f.m4(a);
+						f.setArguments(args);
 						return f;
 					}
 			}
@@ -51,7 +51,7 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 	public void getValidations()
 		{
 			// Work is handed to the p.a.a.b_2 scheduler with no delay rather than run inline.
-			org.androidannotations.api.UiThreadExecutor.d("", () -> { super.getValidations(); },0L);
+			org.androidannotations.api.UiThreadExecutor.runTask("", () -> { super.getValidations(); },0L);
 		}
 
 	@Override
@@ -61,7 +61,7 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 			org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"")
 				{
 					@Override
-					public void g()
+					public void execute()
 						{
 							try
 								{
@@ -81,11 +81,11 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 	void showTitulos(List<ClienteTitulo> result)
 		{
 			// The result is passed back through the scheduler before the list is touched.
-			org.androidannotations.api.UiThreadExecutor.d("", () -> { super.showTitulos(result); },0L);
+			org.androidannotations.api.UiThreadExecutor.runTask("", () -> { super.showTitulos(result); },0L);
 		}
 
 	@Override
-	public void b3(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 		{
 				org.androidannotations.api.view.OnViewChangedNotifier binder=org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
 
@@ -97,18 +97,18 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 		}
 
 	@Override
-	public View f3(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 		{
-			this.rootView=super.f3(inflater,container,savedInstanceState);
+			this.rootView=super.onCreateView(inflater,container,savedInstanceState);
 				if(rootView==null)
 					 rootView=inflater.inflate(R.layout.fragment_cliente_detalhes_titulos_pendentes_pager,container,false);
 			return rootView;
 		}
 
 	@Override
-	public void i3()
+	public void onDestroyView()
 		{
-			super.i3();
+			super.onDestroyView();
 			this.rootView=null;
 
 			listTitulos=null;
@@ -116,27 +116,27 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 		}
 
 		@Override
-		public void u1(org.androidannotations.api.view.HasViews k)
+		public void onViewChanged(org.androidannotations.api.view.HasViews k)
 			{
-				listTitulos=(ListView)k.v(R.id.listView);
-				emptyView=(EmptyView)k.v(R.id.emptyView);
+				listTitulos=(ListView)k.internalFindViewById(R.id.listView);
+				emptyView=(EmptyView)k.internalFindViewById(R.id.emptyView);
 
 				// Loading starts only once both views are bound, since getValidations uses them.
 				initFragment();
 			}
 
 		@Override
-		public <T extends View> T v(int id)
+		public <T extends View> T internalFindViewById(int id)
 			{
 				return (rootView==null)?(null):((T)rootView.findViewById(id));
 			}
 
 	@Override
-	public void z3(View view,Bundle savedInstanceState)
+	public void onViewCreated(View view,Bundle savedInstanceState)
 		{
-			super.z3(view,savedInstanceState);
+			super.onViewCreated(view,savedInstanceState);
 				/* Fire View injection after Views are created */
-				lifecycleBinder.a(this);
+				lifecycleBinder.notifyViewChanged(this);
 		}
 
 }

@@ -32,29 +32,29 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // registers this fragment as view listener while the notifier is active
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The layout is inflated only when the superclass supplies no view.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_cliente_cadastro_contatos, group, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Drops the view references so the fragment does not hold views that have been destroyed.
         contentView = null;
@@ -63,30 +63,30 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
     }
 
     @Override
-    public void u1(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // The fields must be bound before initViews, which reads them.
-        listView = (ListView) hasViews.v(R.id.listViewContatos);
-        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+        listView = (ListView) hasViews.internalFindViewById(R.id.listViewContatos);
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         initViews();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
-        super.z3(view, bundle);
-        notifier.a(this);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        notifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteContatosFragment> {
-        public ClienteContatosFragment a() {
+        public ClienteContatosFragment build() {
             ClientContactsFormFragment fragment = new ClientContactsFormFragment();
             // m4 is applied before the fragment is returned to the caller.
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -115,7 +115,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     private void updateHint()
     {
-        if (!Prefs.c("dica_excluir_anexo", false))
+        if (!Prefs.getBoolean("dica_excluir_anexo", false))
         {
             hintView.setVisibility(View.VISIBLE);
         }
@@ -149,12 +149,12 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(requireBaseActivity());
-        builder.v("Limite Alcançado");
-        builder.j(
+        builder.setTitle("Limite Alcançado");
+        builder.setMessage(
                 "O tamanho máximo, somando todos os anexos, é de 25 MB e você já alcançou este limite. Verifique alguns de seus anexos para atender a essa restrição."
         );
-        builder.s("OK", null);
-        builder.x();
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     void hideHint()
     {
-        Prefs.j("dica_excluir_anexo", true);
+        Prefs.putBoolean("dica_excluir_anexo", true);
         hintView.setVisibility(View.GONE);
     }
 
@@ -302,7 +302,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     }
 
     @Override
-    public void W2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.W2(requestCode, resultCode, data);
         // Any result other than RESULT_OK, including cancel, is ignored.
         if(resultCode != Activity.RESULT_OK)
@@ -327,7 +327,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
                 if (docAttachments == null)
                     docAttachments = new ArrayList<>();
                 DocumentAttachment att = new DocumentAttachment(file.getAbsolutePath(),
-                        androidx.documentfile.provider.DocumentFile.fromFile(file).f().toString());
+                        androidx.documentfile.provider.DocumentFile.fromFile(file).getUri().toString());
                 docAttachments.add(att);
                 attachmentsByType.put(pendingItem.getDocumentType(), docAttachments);
                 pendingCard.addAttachmentView(att);
@@ -404,7 +404,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
                             attachmentsByType.get(pendingItem.getDocumentType());
                     if(attachments == null)
                         attachments = new ArrayList<>();
-                    DocumentAttachment attach = new DocumentAttachment(destFile.getAbsolutePath(), doc.f().toString());
+                    DocumentAttachment attach = new DocumentAttachment(destFile.getAbsolutePath(), doc.getUri().toString());
                     attachments.add(attach);
                     attachmentsByType.put(pendingItem.getDocumentType(), attachments);
                     pendingCard.addAttachmentView(attach);

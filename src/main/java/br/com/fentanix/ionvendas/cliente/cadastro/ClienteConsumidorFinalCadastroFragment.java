@@ -34,7 +34,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		restoreSavedInstanceState(savedInstanceState);
 	}
 
@@ -52,7 +52,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		// loadData and reloadData run in the background; showData posts back to the UI thread.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					ClienteConsumidorFinalCadastroFragment.super.loadData();
 				} catch (Throwable e) {
@@ -65,7 +65,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	// Executa na thread de interface
 	@Override
 	void showData() {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				ClienteConsumidorFinalCadastroFragment.super.showData();
@@ -78,7 +78,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	void reloadData() {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					ClienteConsumidorFinalCadastroFragment.super.reloadData();
 				} catch (Throwable e) {
@@ -89,17 +89,17 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is active only during init and the base b3, then the previous one is
 		// restored.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro, container, false);
 		}
@@ -107,7 +107,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.i3();
 		contentView = null;
 		tabStrip = null;
@@ -115,37 +115,37 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	}
 
 	@Override
-	public void u1(HasViews hasViews) {
-		tabStrip = (PagerSlidingTabStrip) hasViews.v(R.id.pager_title_strip_client_cadastro_consumidor_final);
-		viewPager = (ViewPagerIon) hasViews.v(R.id.view_pager_client_cadastro_consumidor_final);
+	public void onViewChanged(HasViews hasViews) {
+		tabStrip = (PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.pager_title_strip_client_cadastro_consumidor_final);
+		viewPager = (ViewPagerIon) hasViews.internalFindViewById(R.id.view_pager_client_cadastro_consumidor_final);
 		// The result is not used; only the tab strip and pager are kept.
-		hasViews.v(R.id.frame_main);
+		hasViews.internalFindViewById(R.id.frame_main);
 		setupViews();
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void w3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.w3(outState);
 		// Saved under the same key read in restoreSavedInstanceState.
 		outState.putInt("mCurrentPageID", currentPage);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.z3(view, savedInstanceState);
-		viewNotifier.a(this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteConsumidorFinalCadastroBaseFragment> {
-		public ClienteConsumidorFinalCadastroBaseFragment a() {
+		public ClienteConsumidorFinalCadastroBaseFragment build() {
 			ClienteConsumidorFinalCadastroFragment fragment = new ClienteConsumidorFinalCadastroFragment();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

@@ -30,11 +30,11 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteDadosFragment3> {
 
-        public ClienteDadosFragment3 a() {
+        public ClienteDadosFragment3 build() {
             ClienteConsumidorFinalFragment fragment_ = new ClienteConsumidorFinalFragment();
             // The builder's arguments field `a` is handed to the new fragment through m4 before it
             // is returned.
-            fragment_.m4(HasViews);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }
@@ -47,14 +47,14 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     private void injectMembers(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     void fillFields() {
         // fillFields runs through p.a.a.b_2.d with an empty id and zero delay instead of being
         // called directly.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteConsumidorFinalFragment.super.fillFields();
@@ -66,7 +66,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     void refreshData() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteConsumidorFinalFragment.super.refreshData();
                 } catch (Throwable e) {
@@ -80,7 +80,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     void setupIsentoCheckBox() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ClienteConsumidorFinalFragment.super.setupIsentoCheckBox();
@@ -89,20 +89,20 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The injector is made current only while members are injected and super.b3 runs, then the
         // previous one is put back.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.c(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectMembers(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         // The superclass view is used when there is one; otherwise the consumer-final layout is
         // inflated.
-        this.rootView = super.f3(inflater, viewGroup, bundle);
+        this.rootView = super.onCreateView(inflater, viewGroup, bundle);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro_dados, viewGroup, false);
         }
@@ -111,10 +111,10 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // View references are dropped after super.i3 so the fragment no longer points at views
         // from a destroyed layout.
-        super.i3();
+        super.onDestroyView();
         this.rootView = null;
         this.cnpjInput = null;
         this.razaoSocialInput = null;
@@ -127,17 +127,17 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     @Override
-    public void u1(HasViews finder) {
-        this.cnpjInput = (IonMaterialEditText)finder.v(R.id.editTextCPF_CNPJ);
-        this.razaoSocialInput = (IonMaterialEditText)finder.v(R.id.editTextCliente);
-        this.fantasiaInput = (IonMaterialEditText)finder.v(R.id.editTextFantasia);
-        this.inscricaoEstadualInput = (IonMaterialEditText)finder.v(R.id.editTextInscricaoEstadual);
-        this.emailInput = (IonMaterialEditText)finder.v(R.id.editTextEmail);
-        this.isentoCheckBox = (IonCheckBox)finder.v(R.id.checkIsentoIE);
-        this.keyboardToggleButton = (ImageButtonIon)finder.v(R.id.actionTipoTecladoIncricaoEstadual);
+    public void onViewChanged(HasViews finder) {
+        this.cnpjInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextCPF_CNPJ);
+        this.razaoSocialInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextCliente);
+        this.fantasiaInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextFantasia);
+        this.inscricaoEstadualInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextInscricaoEstadual);
+        this.emailInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextEmail);
+        this.isentoCheckBox = (IonCheckBox)finder.internalFindViewById(R.id.checkIsentoIE);
+        this.keyboardToggleButton = (ImageButtonIon)finder.internalFindViewById(R.id.actionTipoTecladoIncricaoEstadual);
         View view4;
         // The search button may not exist in a layout; a listener is attached only if it is found.
-        if ((view4 = finder.v(R.id.imageButtonSearchCNPJ)) != null) {
+        if ((view4 = finder.internalFindViewById(R.id.imageButtonSearchCNPJ)) != null) {
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -162,14 +162,14 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view is created and after i3 has cleared it.
         return this.rootView == null?null:this.rootView.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        this.injector.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -87,7 +87,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     public void onEvent(final SecondaryWrappedFailure message)
     {
         setProgressDialogVisible(false);
-        final Exception ex = message.getException();
+        final Exception ex = message.getCause();
         showError2(ex);
     }
 
@@ -150,7 +150,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
             }
 
             @Override
-            public void d(int i)
+            public void onPageSelected(int i)
             {
                 final ClienteConsumidorFinalFragment2 self = ClienteConsumidorFinalFragment2.this;
                 ValidatedFragment pageFragment =
@@ -161,7 +161,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
@@ -173,7 +173,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     void setupController()
     {
         controller = new PedidoClienteConsumidorFinalAlertManager(
-                requireBaseActivity(), k(), null
+                requireBaseActivity(), getHostFragmentManager(), null
         );
         // The controller starts disabled; data reloads only when an alert comes back accepted or
         // canceled.
@@ -206,7 +206,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
@@ -220,20 +220,20 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     }
 
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_save, menu);
-        super.e3(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         controller.onDestroy();
-        getEventBus().unsubscribe(this);
+        getEventBus().unregister(this);
     }
 
     @Override
-    public boolean p3(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Handle presses on the action bar items
         switch (item.getItemId())
@@ -275,23 +275,23 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.onPause();
         // Unsubscribing in r3 and subscribing in v3 keeps the bus events to the times the screen
         // is resumed.
         controller.onPause();
-        getEventBus().unsubscribe(this);
+        getEventBus().unregister(this);
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
         controller.register();
-        getEventBus().subscribe(this);
+        getEventBus().register(this);
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         controller.onSaveInstanceState(outState);
     }

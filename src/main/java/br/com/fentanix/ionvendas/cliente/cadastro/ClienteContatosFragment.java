@@ -108,7 +108,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 	}
 
 	@Override
-	public void W2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.W2(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_OK) {
 			return;

@@ -359,18 +359,18 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         switch (checkMode) {
             case "NB":
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.v("Cliente já cadastrado");
-                builder.j(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado. Não será possível realizar seu cadastro novamente." + sb.toString()));
-                builder.s("Ok", null);
-                builder.x();
+                builder.setTitle("Cliente já cadastrado");
+                builder.setMessage(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado. Não será possível realizar seu cadastro novamente." + sb.toString()));
+                builder.setPositiveButton("Ok", null);
+                builder.show();
                 break;
 
             case "NP":
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
-                builder2.v("Cliente já cadastrado");
-                builder2.j(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado." + sb.toString()));
-                builder2.s("Ok", null);
-                builder2.x();
+                builder2.setTitle("Cliente já cadastrado");
+                builder2.setMessage(Html.fromHtml("O cliente para o CNPJ/CPF informado já encontra-se cadastrado." + sb.toString()));
+                builder2.setPositiveButton("Ok", null);
+                builder2.show();
                 break;
         }
     }
@@ -625,12 +625,12 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
                     if (!TextUtils.isEmpty(cdata.getMotivoSituacao())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.v("Problemas com esse CNPJ");
+                        builder.setTitle("Problemas com esse CNPJ");
                         builder.j(Html.fromHtml("<small>Situação</small><br></br>" + cdata.getSituacao() + "<br></br>" +
                                 "<br></br><small>Motivo</small><br></br>" + cdata.getMotivoSituacao() + "<br></br>" + "" +
                                 "<br></br><small>Data</small><br></br>" + cdata.getDataSituacao()));
-                        builder.s("OK", null);
-                        builder.x();
+                        builder.setPositiveButton("OK", null);
+                        builder.show();
                     }
                 });
 
@@ -662,13 +662,13 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.b3(savedInstanceState);
 
         // Launchers are registered in this creation callback, before the fragment is started. Each
         // one is called only on RESULT_OK with data. Missing extras store null and show the "none"
         // label.
-        pracaLauncher = a4(
+        pracaLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -689,7 +689,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 }
         );
 
-        cidadeLauncher = a4(
+        cidadeLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -710,7 +710,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 }
         );
 
-        vendedorLauncher = a4(
+        vendedorLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -853,10 +853,10 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         // can show as well.
         if (tipoPessoaGroup.getVisibility() == View.VISIBLE) {
             if (pessoaFisicaRadio.isChecked() && CpfCnpjValidator.isValidCpf(cpfCnpj)) {
-                cnpjField.setError(A2(R.string.mensagem_insconsistencia_cpf));
+                cnpjField.setError(getString(R.string.mensagem_insconsistencia_cpf));
                 valid = false;
             } else if (pessoaJuridicaRadio.isChecked() && CpfCnpjValidator.isValidCnpj(cpfCnpj)) {
-                cnpjField.setError(A2(R.string.mensagem_insconsistencia_cnpj));
+                cnpjField.setError(getString(R.string.mensagem_insconsistencia_cnpj));
                 valid = false;
             }
         }

@@ -77,7 +77,7 @@ public final class ClienteDadosFragment2
      * superclass already sees the restored cidade, praca and vendedor.
      */
     private void setUpState(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreSelections(savedInstanceState);
     }
 
@@ -87,7 +87,7 @@ public final class ClienteDadosFragment2
      */
     @Override
     void showClienteExistente(final ArrayList<ClientCheck> clientes, final String cnpj) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public final class ClienteDadosFragment2
      */
     @Override
     void showListas(final List<RamoAtividade> ramos, final List<Plpag> plpags, final List<Cobranca> cobrancas) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -117,10 +117,10 @@ public final class ClienteDadosFragment2
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class ClienteDadosFragment2
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteDadosFragment2.super.carregarListas();
                 } catch (Throwable exception) {
@@ -196,7 +196,7 @@ public final class ClienteDadosFragment2
 
     @Override
     public void setupAssinatura(final String assinatura) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public final class ClienteDadosFragment2
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ClienteDadosFragment2.super.verificarCnpjExistente();
                 } catch (Throwable exception) {
@@ -230,36 +230,36 @@ public final class ClienteDadosFragment2
      * after every field is assigned.
      */
     @Override
-    public void u1(HasViews viewfinder) {
-        razaoSocialField = (IonMaterialEditText)viewfinder.v(R.id.editTextCliente);
-        fantasiaField = (IonMaterialEditText)viewfinder.v(R.id.editTextFantasia);
-        cnpjField = (IonMaterialEditText)viewfinder.v(R.id.editTextCPF_CNPJ);
-        rgField = (IonMaterialEditText)viewfinder.v(R.id.editTextRG);
-        orgaoField = (IonMaterialEditText)viewfinder.v(R.id.editTextOrgaoEmissor);
-        inscrEstadualField = (IonMaterialEditText)viewfinder.v(R.id.editTextInscricaoEstadual);
-        inscrMunicipalField = (IonMaterialEditText)viewfinder.v(R.id.editTextInscricaoMunicipal);
-        emailField = (IonMaterialEditText)viewfinder.v(R.id.editTextEmail);
-        emailNfeField = (IonMaterialEditText)viewfinder.v(R.id.editTextEmailNfe);
-        codigoCnaeField = (IonMaterialEditText)viewfinder.v(R.id.editTextCNAE);
-        contribuinteCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxContribuinte);
-        simplesNacionalCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxSimplesNacional);
-        consumidorFinalCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxConsumidorFinal);
-        predioProprioCheckBox = (IonCheckBox)viewfinder.v(R.id.checkBoxPredioProprio);
-        isentoCheckBox = (IonCheckBox)viewfinder.v(R.id.checkIsentoIE);
-        tipoPessoaGroup = (RadioGroupIon)viewfinder.v(R.id.radioGroupTipoPessoa);
-        lupaCnpjButton = (ImageButtonIon)viewfinder.v(R.id.imageButtonSearchCNPJ);
-        pessoaJuridicaRadio = (RadioButton)viewfinder.v(R.id.radioClientePessoaJuridica);
-        pessoaFisicaRadio = (RadioButton)viewfinder.v(R.id.radioClientePessoaFisica);
-        inscrKeyboardButton = (ImageButtonIon)viewfinder.v(R.id.actionTipoTecladoIncricaoEstadual);
-        inscrMunicipalKeyboardButton = (ImageButtonIon)viewfinder.v(R.id.actionTipoTecladoIncricaoMunicipal);
-        pracaButton = (IonButton)viewfinder.v(R.id.buttonSelecionarPraca);
-        cidadeButton = (IonButton)viewfinder.v(R.id.buttonSelecionarCidade);
-        vendedorButton = (IonButton)viewfinder.v(R.id.buttonSelecionarVendedor);
-        signatureView = (SignatureView)viewfinder.v(R.id.contentAssinaturaCliente);
-        validarCnpjButton = (IonButton)viewfinder.v(R.id.buttonVerificarCNPJ);
-        ramoAtividadeSpinner = (IonSpinner)viewfinder.v(R.id.spinnerRamoAtividade);
-        plPagamentoSpinner = (IonSpinner)viewfinder.v(R.id.spinnerPlPagamento);
-        cobrancaSpinner = (IonSpinner)viewfinder.v(R.id.spinnerCobranca);
+    public void onViewChanged(HasViews viewfinder) {
+        razaoSocialField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextCliente);
+        fantasiaField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextFantasia);
+        cnpjField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextCPF_CNPJ);
+        rgField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextRG);
+        orgaoField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextOrgaoEmissor);
+        inscrEstadualField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextInscricaoEstadual);
+        inscrMunicipalField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextInscricaoMunicipal);
+        emailField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextEmail);
+        emailNfeField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextEmailNfe);
+        codigoCnaeField = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextCNAE);
+        contribuinteCheckBox = (IonCheckBox)viewfinder.internalFindViewById(R.id.checkBoxContribuinte);
+        simplesNacionalCheckBox = (IonCheckBox)viewfinder.internalFindViewById(R.id.checkBoxSimplesNacional);
+        consumidorFinalCheckBox = (IonCheckBox)viewfinder.internalFindViewById(R.id.checkBoxConsumidorFinal);
+        predioProprioCheckBox = (IonCheckBox)viewfinder.internalFindViewById(R.id.checkBoxPredioProprio);
+        isentoCheckBox = (IonCheckBox)viewfinder.internalFindViewById(R.id.checkIsentoIE);
+        tipoPessoaGroup = (RadioGroupIon)viewfinder.internalFindViewById(R.id.radioGroupTipoPessoa);
+        lupaCnpjButton = (ImageButtonIon)viewfinder.internalFindViewById(R.id.imageButtonSearchCNPJ);
+        pessoaJuridicaRadio = (RadioButton)viewfinder.internalFindViewById(R.id.radioClientePessoaJuridica);
+        pessoaFisicaRadio = (RadioButton)viewfinder.internalFindViewById(R.id.radioClientePessoaFisica);
+        inscrKeyboardButton = (ImageButtonIon)viewfinder.internalFindViewById(R.id.actionTipoTecladoIncricaoEstadual);
+        inscrMunicipalKeyboardButton = (ImageButtonIon)viewfinder.internalFindViewById(R.id.actionTipoTecladoIncricaoMunicipal);
+        pracaButton = (IonButton)viewfinder.internalFindViewById(R.id.buttonSelecionarPraca);
+        cidadeButton = (IonButton)viewfinder.internalFindViewById(R.id.buttonSelecionarCidade);
+        vendedorButton = (IonButton)viewfinder.internalFindViewById(R.id.buttonSelecionarVendedor);
+        signatureView = (SignatureView)viewfinder.internalFindViewById(R.id.contentAssinaturaCliente);
+        validarCnpjButton = (IonButton)viewfinder.internalFindViewById(R.id.buttonVerificarCNPJ);
+        ramoAtividadeSpinner = (IonSpinner)viewfinder.internalFindViewById(R.id.spinnerRamoAtividade);
+        plPagamentoSpinner = (IonSpinner)viewfinder.internalFindViewById(R.id.spinnerPlPagamento);
+        cobrancaSpinner = (IonSpinner)viewfinder.internalFindViewById(R.id.spinnerCobranca);
         if (lupaCnpjButton != null) {
             lupaCnpjButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -324,7 +324,7 @@ public final class ClienteDadosFragment2
      * its unchecked cast fails at the caller if the id names a different view type.
      */
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         if (rootView == null) {
             return null;
         } else {
@@ -349,16 +349,16 @@ public final class ClienteDadosFragment2
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragmentInjector.a(this);
+        fragmentInjector.notifyViewChanged(this);
     }
 
     public static class ClienteDadosFragmentBuilder
         extends org.androidannotations.api.builder.FragmentBuilder<ClienteDadosFragmentBuilder, ClienteDadosFragment>
     {
 
-        public ClienteDadosFragment a() {
+        public ClienteDadosFragment build() {
             ClienteDadosFragment fragment = new ClienteDadosFragment2();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 

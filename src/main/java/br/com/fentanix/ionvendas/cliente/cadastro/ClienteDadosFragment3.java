@@ -237,12 +237,12 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                         // filled, with the status, reason and date.
                         if (!TextUtils.isEmpty(data.getMotivoSituacao())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.v("Problemas com esse CNPJ");
+                            builder.setTitle("Problemas com esse CNPJ");
                             builder.j(Html.fromHtml("<small>Situação</small><br></br>" + data.getSituacao() + "<br></br>" +
                                     "<br></br><small>Motivo</small><br></br>" + data.getMotivoSituacao() +
                                     "<br></br><br></br><small>Data</small><br></br>" + data.getDataSituacao()));
-                            builder.s("OK", null);
-                            builder.x();
+                            builder.setPositiveButton("OK", null);
+                            builder.show();
                         }
                     });
                 }

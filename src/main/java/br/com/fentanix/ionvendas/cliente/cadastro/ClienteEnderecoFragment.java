@@ -69,7 +69,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
         // Limits are looked up under the Cliente class name here, while the address form uses the
         // ClienteEndereco one. A city name longer than the limit is cut in the Cidade object
         // itself.
-        final String TAG = packageName + "." + A2(R.string.tag_cliente_endereco_cidade);
+        final String TAG = packageName + "." + getString(R.string.tag_cliente_endereco_cidade);
         final FieldValidation validation = ValidationUtils.filterByPackage(ClienteManager.getInstance().getValidations(), packageName).get(TAG);
         if (validation != null && selectedCidade != null && validation.getMaximumLength() != null && selectedCidade.getNome().length() > validation.getMaximumLength()) {
             selectedCidade.setNome(selectedCidade.getNome().substring(0, validation.getMaximumLength()));
@@ -84,7 +84,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
     protected void onValidationStart() {
         super.onValidationStart();
         List<String> items = new ArrayList<>();
-        items.add(A2(R.string.opcao_nenhum));
+        items.add(getString(R.string.opcao_nenhum));
         // Index 0 is the "none" option, so state positions are shifted by one from the resource
         // array.
         items.addAll(Arrays.asList(getResources().getStringArray(R.array.estados_brasileiros)));
@@ -109,11 +109,11 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // The launcher is released before super.g3, and it must have been created in
         // onValidationStart.
-        cidadeLauncher.c();
-        super.g3();
+        cidadeLauncher.unregister();
+        super.onDestroy();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
 
     void validateAndSearchCep() {
         if (cepInput.getText().toString().isEmpty()) {
-            cepInput.setError(A2(R.string.informe_cep));
+            cepInput.setError(getString(R.string.informe_cep));
             return;
         }
 

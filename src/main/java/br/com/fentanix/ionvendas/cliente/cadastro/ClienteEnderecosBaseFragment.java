@@ -73,7 +73,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
 
                 fieldValidation.setEdit(isValidationEnabled());
                 if (!fieldValidation.isEnabled() || !fieldValidation.isVisible()) {
-                    E4(R.id.buttonAdd).setVisibility(View.GONE);
+                    findViewById(R.id.buttonAdd).setVisibility(View.GONE);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.g3();
 
         EventBus.getDefault().unregister(this);

@@ -43,7 +43,7 @@ public final class ClienteEnderecosFragment
      * the client anyway.
      */
     private void setUpState(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreEnderecos(savedInstanceState);
     }
 
@@ -65,10 +65,10 @@ public final class ClienteEnderecosFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
@@ -95,14 +95,14 @@ public final class ClienteEnderecosFragment
      * initValidation runs only after the list and empty view are bound.
      */
     @Override
-    public void u1(HasViews viewfinder) {
-        enderecosList = (ListView)viewfinder.v(R.id.listViewEnderecos);
-        emptyView = (EmptyView)viewfinder.v(R.id.emptyView);
+    public void onViewChanged(HasViews viewfinder) {
+        enderecosList = (ListView)viewfinder.internalFindViewById(R.id.listViewEnderecos);
+        emptyView = (EmptyView)viewfinder.internalFindViewById(R.id.emptyView);
         initValidation();
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         if (rootView == null) {
             return null;
         } else {
@@ -122,7 +122,7 @@ public final class ClienteEnderecosFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragmentInjector.a(this);
+        fragmentInjector.notifyViewChanged(this);
     }
 
     public static class ClienteEnderecosFragmentBuilder
@@ -132,9 +132,9 @@ public final class ClienteEnderecosFragment
         /**
          * a() creates the fragment and passes the builder's bundle to m4.
          */
-        public ClienteEnderecosBaseFragment a() {
+        public ClienteEnderecosBaseFragment build() {
             ClienteEnderecosBaseFragment fragment = new ClienteEnderecosFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 

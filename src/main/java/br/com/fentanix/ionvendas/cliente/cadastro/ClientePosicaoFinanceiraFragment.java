@@ -39,7 +39,7 @@ public final class ClientePosicaoFinanceiraFragment
      * Only runs c_2.b; no state is restored from the bundle here.
      */
     private void setUpState(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -47,10 +47,10 @@ public final class ClientePosicaoFinanceiraFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(fragmentInjector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(fragmentInjector);
         setUpState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     /**
@@ -88,16 +88,16 @@ public final class ClientePosicaoFinanceiraFragment
      * initValidation runs only after all inputs are bound.
      */
     @Override
-    public void u1(HasViews viewfinder) {
-        numBanco1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextNumBanco1);
-        agencia1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextAgencia1);
-        conta1Input = (IonMaterialEditText)viewfinder.v(R.id.editTextCC1);
-        conta2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextCC2);
-        agencia2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextAgencia2);
-        numBanco2Input = (IonMaterialEditText)viewfinder.v(R.id.editTextNumBanco2);
-        obsCreditoInput = (IonMaterialEditText)viewfinder.v(R.id.editTextObs);
-        qtCheckoutsInput = (IonMaterialEditText)viewfinder.v(R.id.editTextQuantCheckOut);
-        emailCobrancaInput = (IonMaterialEditText)viewfinder.v(R.id.editTextEmail);
+    public void onViewChanged(HasViews viewfinder) {
+        numBanco1Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextNumBanco1);
+        agencia1Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextAgencia1);
+        conta1Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextCC1);
+        conta2Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextCC2);
+        agencia2Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextAgencia2);
+        numBanco2Input = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextNumBanco2);
+        obsCreditoInput = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextObs);
+        qtCheckoutsInput = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextQuantCheckOut);
+        emailCobrancaInput = (IonMaterialEditText)viewfinder.internalFindViewById(R.id.editTextEmail);
         initValidation();
     }
 
@@ -105,7 +105,7 @@ public final class ClientePosicaoFinanceiraFragment
      * Returns null when there is no view.
      */
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         if (rootView == null) {
             return null;
         } else {
@@ -119,7 +119,7 @@ public final class ClientePosicaoFinanceiraFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragmentInjector.a(this);
+        fragmentInjector.notifyViewChanged(this);
     }
 
     /**
@@ -129,9 +129,9 @@ public final class ClientePosicaoFinanceiraFragment
         extends org.androidannotations.api.builder.FragmentBuilder<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>
     {
 
-        public ClienteParamFinBaseFragment a() {
+        public ClienteParamFinBaseFragment build() {
             ClienteParamFinBaseFragment fragment = new ClientePosicaoFinanceiraFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 

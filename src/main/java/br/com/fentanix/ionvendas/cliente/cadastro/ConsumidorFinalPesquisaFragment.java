@@ -37,7 +37,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		restoreSavedInstanceState(savedInstanceState);
 	}
 
@@ -55,7 +55,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 		// Saving the selection runs in the background, so the base must not touch views directly.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					ConsumidorFinalPesquisaFragment.super.onConsumerSelected(pessoaContato);
 				} catch (Throwable e) {
@@ -72,7 +72,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 		// methods it calls to update the screen are overridden below to post back to it.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					ConsumidorFinalPesquisaFragment.super.search(query);
 				} catch (Throwable e) {
@@ -85,7 +85,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	// Executa na thread de interface
 	@Override
 	void showNoConnectionMessage() {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.showNoConnectionMessage();
@@ -98,7 +98,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	void setLoading(boolean loading) {
 		// Loading changes are posted to the UI thread because search calls them from the
 		// background task.
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.setLoading(loading);
@@ -110,7 +110,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	@Override
 	void showResults(List<Cliente> results) {
 		// Results are posted to the UI thread before the adapter and views are updated.
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				ConsumidorFinalPesquisaFragment.super.showResults(results);
@@ -119,24 +119,24 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
+	public void onCreate(Bundle savedInstanceState) {
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_pesquisa, container, false);
 		}
 		return contentView;
 	}
 
 	@Override
-	public void i3() {
-		super.i3();
+	public void onDestroyView() {
+		super.onDestroyView();
 		contentView = null;
 		resultsList = null;
 		emptyView = null;
@@ -145,12 +145,12 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	@Override
-	public void u1(HasViews hasViews) {
-		resultsList = (ListView) hasViews.v(R.id.listView);
-		emptyView = (EmptyView) hasViews.v(R.id.emptyView);
-		tipView = hasViews.v(R.id.viewDica);
-		messageText = (TextViewIon) hasViews.v(R.id.textViewDica);
-		View closeTipButton = hasViews.v(R.id.buttonCloseDica);
+	public void onViewChanged(HasViews hasViews) {
+		resultsList = (ListView) hasViews.internalFindViewById(R.id.listView);
+		emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+		tipView = hasViews.internalFindViewById(R.id.viewDica);
+		messageText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDica);
+		View closeTipButton = hasViews.internalFindViewById(R.id.buttonCloseDica);
 		// The close button is optional in the layout; the listener is set only when it is present.
 		if (closeTipButton != null) {
 			closeTipButton.setOnClickListener(new View.OnClickListener() {
@@ -164,28 +164,28 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void w3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saved under the key that restoreSavedInstanceState reads.
 		outState.putString("mCurrentQuery", lastQuery);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
-		viewNotifier.a(this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ConsumidorFinalSearchFragment> {
-		public ConsumidorFinalSearchFragment a() {
+		public ConsumidorFinalSearchFragment build() {
 			ConsumidorFinalPesquisaFragment fragment = new ConsumidorFinalPesquisaFragment();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

@@ -79,7 +79,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		});
 		resultsList.setAdapter(consumerAdapter);
 		// The tip shows until hideTip stores the preference flag as true.
-		if (!Prefs.c("dica_cliente_consumidor_final", false)) {
+		if (!Prefs.getBoolean("dica_cliente_consumidor_final", false)) {
 			this.tipView.setVisibility(View.VISIBLE);
 		}
 		// An initial search with no query fills the list as soon as the view is set up.
@@ -145,7 +145,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final SecondaryWrappedFailure error) {
 		showLoading(false);
-		Exception e = error.getException();
+		Exception e = error.getCause();
 		showError(e);
 	}
 
@@ -160,7 +160,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Informando que o fragmento possui um menu
 		this.setHasOptionsMenu(true);
@@ -170,14 +170,14 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	@Override
-	public void g3() {
-		super.g3();
+	public void onDestroy() {
+		super.onDestroy();
 		// Registers with the service on both g3 and r3, but unregisters only in v3.
 		getClienteService().register(this);
 	}
 
 	@Override
-	public boolean p3(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				canNavigateBack();
@@ -194,13 +194,13 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	@Override
-	public void r3() {
+	public void onPause() {
 		super.onPause();
 		getClienteService().register(this);
 	}
 
 	@Override
-	public void v3() {
+	public void onResume() {
 		super.onResume();
 		getClienteService().unregister(this);
 	}
@@ -210,14 +210,14 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	@Override
-	public void e3(Menu menu, MenuInflater inflater) {
-		super.e3(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.fragment_cliente_consumidor_final_pesquisa, menu);
 
 		MenuItem menuItem = menu.findItem(R.id.action_search);
 		searchView = SearchViewIon.fromMenuItem(menuItem);
 
-		searchView.setOnActionExpandListener(new n_2.b_2() {
+		searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				return true;
@@ -233,7 +233,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_clientes_consumidor_final");
 
 		// Definido a dica do campo
-		searchView.setQueryHint(A2(R.string.pesquisar));
+		searchView.setQueryHint(getString(R.string.pesquisar));
 		searchView.setOnQueryTextListener(this);
 		// A saved query reopens the search with its text, without focus, so the keyboard does not
 		// pop up.
@@ -281,7 +281,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 			showResults(clientes);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
-			Logger.d(logTag, e.getMessage(), e.getCause());
+			Logger.debug(logTag, e.getMessage(), e.getCause());
 			// Without an internet connection, a short toast is shown instead of the error dialog.
 			if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
 				showNoConnectionMessage();
@@ -299,7 +299,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	void hideTip() {
-		Prefs.j("dica_cliente_consumidor_final", true);
+		Prefs.putBoolean("dica_cliente_consumidor_final", true);
 		tipView.setVisibility(View.GONE);
 	}
 

@@ -34,7 +34,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	}
 
 	private void init(Bundle bundle) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	// runs the load on a background task
@@ -44,7 +44,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 		// The inherited load runs inside a background task.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					CustomFieldsFragment.super.loadCustomFields();
 				} catch (Throwable e) {
@@ -59,7 +59,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showCustomFields(ArrayList<CustomField> fields)
 	{
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showCustomFields(fields);
@@ -74,7 +74,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showError4(Exception e)
 	{
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showError4(e);
@@ -85,7 +85,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	@Override
 	void showEmpty()
 	{
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				CustomFieldsFragment.super.showEmpty();
@@ -94,33 +94,33 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	}
 
 	@Override
-	public void b3(Bundle bundle) {
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(notifier);
+	public void onCreate(Bundle bundle) {
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
 		init(bundle);
 		super.onCreate(bundle);
-		OnViewChangedNotifier.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		if ((contentView = super.f3(inflater, group, bundle)) == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+		if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_custom_fields, group, false);
 		}
 		return contentView;
 	}
 
 	@Override
-	public void i3() {
-		super.i3();
+	public void onDestroyView() {
+		super.onDestroyView();
 		contentView = null;
 		listView = null;
 		emptyView = null;
 	}
 
 	@Override
-	public void u1(HasViews hasViews) {
-		listView = (ListView) hasViews.v(R.id.listViewCustomFields);
-		emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+	public void onViewChanged(HasViews hasViews) {
+		listView = (ListView) hasViews.internalFindViewById(R.id.listViewCustomFields);
+		emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
 		initViews();
 		// Loading starts only after the list and empty views are bound, because showCustomFields
 		// writes to them.
@@ -128,21 +128,21 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void z3(View view, Bundle bundle) {
-		super.z3(view, bundle);
-		notifier.a(this);
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
+		notifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CustomFieldsBaseFragment> {
-		public CustomFieldsBaseFragment a() {
+		public CustomFieldsBaseFragment build() {
 			CustomFieldsFragment fragment = new CustomFieldsFragment();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

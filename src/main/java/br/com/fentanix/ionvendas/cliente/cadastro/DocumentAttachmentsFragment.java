@@ -39,7 +39,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     private void init(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreSavedInstanceState(savedInstanceState);
     }
 
@@ -62,7 +62,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
         // directly.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DocumentAttachmentsFragment.super.loadDocuments();
                 } catch (Throwable e) {
@@ -79,7 +79,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     void loadDocumentItem(DocumentItem item) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     DocumentAttachmentsFragment.super.loadDocumentItem(item);
                 } catch (Throwable e) {
@@ -94,7 +94,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     void showDocumentItem(DocumentItem item) {
         // Posted with a zero delay so views are only touched from the UI thread, even when called
         // from a background load.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 DocumentAttachmentsFragment.super.showDocumentItem(item);
@@ -103,19 +103,19 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in for init and the base b3, then the previous one is put back,
         // so nested fragments keep their own.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     // Executa na thread de interface
     @Override
     void showAttachmentsSize(long size) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 DocumentAttachmentsFragment.super.showAttachmentsSize(size);
@@ -124,10 +124,10 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base layout takes precedence; this fragment inflates its own only when the base
         // returns null.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_documents_anexos, container, false);
         }
         return contentView;
@@ -138,7 +138,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
      * views; v returns null until f3 runs again.
      */
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         contentView = null;
         listView = null;
@@ -149,15 +149,15 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public void u1(HasViews hasViews) {
-        listView = (ListView) hasViews.v(R.id.listViewDocumentos);
-        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
-        progressBar = (NumberProgressBar) hasViews.v(R.id.progressBarSizeAnexos);
-        sizeText = (TextView) hasViews.v(R.id.textTamanhoMaximo);
-        hintView = hasViews.v(R.id.viewDicaExcluirAnexo);
+    public void onViewChanged(HasViews hasViews) {
+        listView = (ListView) hasViews.internalFindViewById(R.id.listViewDocumentos);
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+        progressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.progressBarSizeAnexos);
+        sizeText = (TextView) hasViews.internalFindViewById(R.id.textTamanhoMaximo);
+        hintView = hasViews.internalFindViewById(R.id.viewDicaExcluirAnexo);
         // The close button may be absent from the layout, so the listener is set only when it is
         // found.
-        View closeHintButton = hasViews.v(R.id.buttonCloseDica);
+        View closeHintButton = hasViews.internalFindViewById(R.id.buttonCloseDica);
         if (closeHintButton != null) {
             closeHintButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -171,13 +171,13 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Each value is saved under the same key that restoreSavedInstanceState reads.
         outState.putSerializable("docMap", docMap);
@@ -187,16 +187,16 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        viewNotifier.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteAnexosFragment> {
-        public ClienteAnexosFragment a() {
+        public ClienteAnexosFragment build() {
             DocumentAttachmentsFragment fragment = new DocumentAttachmentsFragment();
             // The builder's arguments are handed to the new instance before it is returned.
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

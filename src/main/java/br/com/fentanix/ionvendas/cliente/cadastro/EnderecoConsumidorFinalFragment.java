@@ -38,7 +38,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreSavedInstanceState(bundle);
     }
 
@@ -61,7 +61,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     void fillFromEndereco(ClienteEndereco endereco) {
         // Posts the parent's fill with a zero delay, so a call from a background thread still
         // touches views on the UI thread.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 EnderecoConsumidorFinalFragment.super.fillFromEndereco(endereco);
@@ -74,7 +74,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     void searchCep(String cep) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // Exceptions on the background task go to the default uncaught handler, so a
                     // failed CEP search surfaces like a crash instead of vanishing.
@@ -91,7 +91,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     void loadCidades() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     EnderecoConsumidorFinalFragment.super.loadCidades();
                 } catch (Throwable e1) {
@@ -102,20 +102,20 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The view notifier is swapped in only while init runs, then the previous one is put back,
         // so registrations made in init land on this fragment's notifier.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The parent's view wins when it returns one; the local layout is inflated only when it
         // returns null.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro_endereco, group, false);
         }
         return contentView;
@@ -126,8 +126,8 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
      * hold the old view tree.
      */
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         editTextCep = null;
         editTextEndereco = null;
@@ -142,17 +142,17 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
 
     // Liga os campos às views do layout e registra os cliques
     @Override
-    public void u1(HasViews views) {
-        editTextCep = (IonMaterialEditText) views.v(R.id.editTextCEP);
-        editTextEndereco = (IonMaterialEditText) views.v(R.id.editTextEndereco);
-        editTextBairro = (IonMaterialEditText) views.v(R.id.editTextBairro);
-        editTextCidade = (IonMaterialEditText) views.v(R.id.editTextCidade);
-        contentCidadesBanco = views.v(R.id.contentCidadesBanco);
-        contentCidadesInput = views.v(R.id.contentCidadesInput);
-        contentEstado = views.v(R.id.contentEstado);
-        spinnerEstado = (IonSpinner) views.v(R.id.spinnerEstado);
-        buttonSelecionarCidade = (IonButton) views.v(R.id.buttonSelecionarCidade);
-        View searchCepButton = views.v(R.id.imageButtonSearchCEP);
+    public void onViewChanged(HasViews views) {
+        editTextCep = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCEP);
+        editTextEndereco = (IonMaterialEditText) views.internalFindViewById(R.id.editTextEndereco);
+        editTextBairro = (IonMaterialEditText) views.internalFindViewById(R.id.editTextBairro);
+        editTextCidade = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCidade);
+        contentCidadesBanco = views.internalFindViewById(R.id.contentCidadesBanco);
+        contentCidadesInput = views.internalFindViewById(R.id.contentCidadesInput);
+        contentEstado = views.internalFindViewById(R.id.contentEstado);
+        spinnerEstado = (IonSpinner) views.internalFindViewById(R.id.spinnerEstado);
+        buttonSelecionarCidade = (IonButton) views.internalFindViewById(R.id.buttonSelecionarCidade);
+        View searchCepButton = views.internalFindViewById(R.id.imageButtonSearchCEP);
         Button button = buttonSelecionarCidade;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -175,33 +175,33 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before f3 has set contentView or after i3 has cleared it.
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void w3(Bundle bundle) {
-        super.w3(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putSerializable("cidadesList", cidades);
         bundle.putSerializable("cidadeSelecionada", cidadeSelecionada);
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // Views are bound only once the parent has finished with the created view.
-        super.z3(view, bundle);
-        onViewChangedNotifier.a(this);
+        super.onViewCreated(view, bundle);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteEnderecoFragment> {
         /**
          * Builds the fragment and hands it the builder's arguments.
          */
-        public ClienteEnderecoFragment a() {
+        public ClienteEnderecoFragment build() {
             EnderecoConsumidorFinalFragment fragment = new EnderecoConsumidorFinalFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -95,7 +95,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     deleteDialog = ErrorDialog.newInstance(getString(R.string.excluir), getString(R.string.excluir_cliente_x, cliente.getRazaoSocial()),
         getString(R.string.sim), getString(R.string.nao), R.drawable.ic_question_boy, new ResultReceiverIon(deleteArgs, this));
     // The tag lets setupList find this dialog again after recreation and reattach the receiver.
-    deleteDialog.V4(getChildFragmentManager(), "cliente_excluir");
+    deleteDialog.show(getChildFragmentManager(), "cliente_excluir");
   }
 
   @Override
@@ -113,12 +113,12 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // Two-pane layout: the client summary is shown beside the list
     if (rootView != null) {
       // An existing summary fragment is reused after recreation so a second one is not added.
-      summaryFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().i0(R.id.frameResumo);
+      summaryFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().findFragmentById(R.id.frameResumo);
       if (summaryFragment == null) {
         summaryFragment = ClienteResumoViewPagerFragment.builder().a();
-        FragmentTransaction transaction = getChildFragmentManager().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.q(R.id.frameResumo, summaryFragment);
-        transaction.i();
+        transaction.commit();
       }
     }
     dateRangeView.setFragmentManager(getChildFragmentManager());
@@ -157,11 +157,11 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     listView.setAdapter(adapter);
     listView.setEmptyView(emptyView);
     app.events.broadcast.EventReceiver receiver = app.events.broadcast.BroadcastManager.newReceiver();
-    receiver.a("BROADCAST_CLIENTE_SAVED");
-    receiver.a("BROADCAST_CLIENTE_STATUS_CHANGED");
-    receiver.c(new app.events.broadcast.ReceiverCallback() {
+    receiver.addAction("BROADCAST_CLIENTE_SAVED");
+    receiver.addAction("BROADCAST_CLIENTE_STATUS_CHANGED");
+    receiver.setCallback(new app.events.broadcast.ReceiverCallback() {
       @Override
-      public void a(Context context, app.events.broadcast.BroadcastEvent broadcastEvent) {
+      public void onEvent(Context context, app.events.broadcast.BroadcastEvent broadcastEvent) {
         // One broadcast after a resend or block is absorbed and the flag cleared; any other saved
         // or status event reloads the list.
         if (resending) {
@@ -172,10 +172,10 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       }
     });
     eventSubscriber = receiver;
-    eventSubscriber.g(IonApplication.getInstance());
+    eventSubscriber.register(IonApplication.getInstance());
     // After recreation the dialog may still be showing; its receiver is rebuilt with deleteArgs so
     // the answer still reaches this fragment.
-    deleteDialog = (ErrorDialog) getChildFragmentManager().j0("cliente_excluir");
+    deleteDialog = (ErrorDialog) getChildFragmentManager().findFragmentByTag("cliente_excluir");
     // deleteArgs may be null here after recreation, and onResultReceived then deletes nothing.
     if (deleteDialog != null) {
       deleteDialog.setResultReceiver(new ResultReceiverIon(deleteArgs, this));
@@ -197,7 +197,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
 
       }
     });
-    dialog.V4(getChildFragmentManager(), "filtro_cliente");
+    dialog.show(getChildFragmentManager(), "filtro_cliente");
   }
 
   @Override
@@ -265,12 +265,12 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   }
 
   @Override
-  public void g3() {
+  public void onDestroy() {
     // The receiver is unregistered only when it is registered, as it is created in setupList.
-    if (eventSubscriber != null && eventSubscriber.f()) {
-      eventSubscriber.i(IonApplication.getInstance());
+    if (eventSubscriber != null && eventSubscriber.isRegistered()) {
+      eventSubscriber.unregister(IonApplication.getInstance());
     }
-    super.g3();
+    super.onDestroy();
   }
 
   @Override
@@ -280,9 +280,9 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // Title shows the count with singular or plural wording, e.g. 1 gives "1 cliente" and 5 gives
     // "5 clientes"; an empty list clears it.
     if (adapter.getCount() == 1) {
-      getActionBar().E("1 " + getString(R.string.cliente).toLowerCase(Locale.getDefault()));
+      getActionBar().setSubtitle("1 " + getString(R.string.cliente).toLowerCase(Locale.getDefault()));
     } else if (adapter.getCount() > 1) {
-      getActionBar().E(adapter.getCount() + " " + getString(R.string.clientes).toLowerCase(Locale.getDefault()));
+      getActionBar().setSubtitle(adapter.getCount() + " " + getString(R.string.clientes).toLowerCase(Locale.getDefault()));
     } else {
       getActionBar().setSubtitle("");
     }
@@ -304,7 +304,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   }
 
   @Override
-  public void r3() {
+  public void onPause() {
     super.onPause();
     // Unregistered on pause, matching the register in resume, so events arrive only while the
     // fragment is in front.
@@ -329,7 +329,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   }
 
   @Override
-  public void v3() {
+  public void onResume() {
     super.onResume();
     ClienteEventBus.getInstance().register(this);
     NotificationsManager.getInstance().lockNotification(8);
@@ -367,7 +367,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
           .intent(this)
           .clienteId(cliente.getClientID())
           .i();
-      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), androidx.core.util.Pair.a(view, "status"));
+      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), androidx.core.util.Pair.create(view, "status"));
       ContextCompat.startActivity(getActivity(), intent, options.toBundle());
     }
   }

@@ -76,17 +76,17 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews viewfinder) {
-        super.listView = (ListView) viewfinder.v(R.id.listView);
-        super.emptyView = (EmptyView) viewfinder.v(R.id.emptyView);
-        super.dateRangeView = (DateRangeView) viewfinder.v(R.id.dateRangeView);
-        super.rootView = viewfinder.v(R.id.frameResumo);
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewfinder) {
+        super.listView = (ListView) viewfinder.internalFindViewById(R.id.listView);
+        super.emptyView = (EmptyView) viewfinder.internalFindViewById(R.id.emptyView);
+        super.dateRangeView = (DateRangeView) viewfinder.internalFindViewById(R.id.dateRangeView);
+        super.rootView = viewfinder.internalFindViewById(R.id.frameResumo);
         // Runs only after all four views are assigned, because setupList uses them.
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         // Returns null once onDestroyView has cleared the root, so lookups made after that find
         // nothing.
         return rootView2 != null ? rootView2.findViewById(i) : null;
@@ -102,16 +102,16 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     @Override
     public void onViewCreated(android.view.View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     /**
      * Builder that puts the collected arguments on a new listing fragment.
      */
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<ClienteGerenciarCarteiraListagemFragment.Builder, ClienteGerenciarCarteiraFragment> {
-        public ClienteGerenciarCarteiraFragment a() {
+        public ClienteGerenciarCarteiraFragment build() {
             ClienteGerenciarCarteiraListagemFragment clientegerenciarcarteiralistagemfragment = new ClienteGerenciarCarteiraListagemFragment();
-            clientegerenciarcarteiralistagemfragment.setArguments(a);
+            clientegerenciarcarteiralistagemfragment.setArguments(args);
             return clientegerenciarcarteiralistagemfragment;
         }
     }

@@ -198,7 +198,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
         novoCompromissoDialog = SaleTypeDialog.newForClient(
                 nomeCliente, codigoCliente, novoCompromissoReceiver);
-        novoCompromissoDialog.W4(getChildFragmentManager(), "novo_compromisso");
+        novoCompromissoDialog.showNow(getChildFragmentManager(), "novo_compromisso");
     }
 
     void requestAppointment(int codigoCliente, String observacao) {
@@ -285,7 +285,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
                     if (justificativa != null) {
                         JustifyCommitmentDialog.newForJustification(justificativa, null, item.getCliente().getCodcli())
-                                .W4(getChildFragmentManager(), "exibir_justificativa");
+                                .showNow(getChildFragmentManager(), "exibir_justificativa");
                     }
                     else
                         super.abrirNovoPedidoPorCodigo(item.getCliente().getCodcli());
@@ -314,15 +314,15 @@ public class ClienteRoteiroFragment extends BaseFragment
         if (!hasOpenAppointment && getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-            builder.setTitle(A2(R.string.atencao));
-            builder.setMessage(A2(R.string.nenhum_motivo_nao_compra_encontrado));
+            builder.setTitle(getString(R.string.atencao));
+            builder.setMessage(getString(R.string.nenhum_motivo_nao_compra_encontrado));
             builder.setPositiveButton("OK", null);
             builder.show();
             return;
         }
 
         justificativaDialog = JustifyCommitmentDialog.newForCommitmentId(item.getId(), justificativaReceiver);
-        justificativaDialog.W4(getChildFragmentManager(), "justificar");
+        justificativaDialog.showNow(getChildFragmentManager(), "justificar");
     }
 
     /**
@@ -397,7 +397,7 @@ public class ClienteRoteiroFragment extends BaseFragment
                         public void onFilterLoaded(DialogFragment dialog) {
                         }
                     });
-                    clienteFilterDialog.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
+                    clienteFilterDialog.show(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 }
             });
             searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_clientes_roteiro");
@@ -416,7 +416,7 @@ public class ClienteRoteiroFragment extends BaseFragment
                     return true;
                 }
             });
-            searchView.setQueryHint(A2(R.string.pesquisar));
+            searchView.setQueryHint(getString(R.string.pesquisar));
             searchView.setOnQueryTextListener(this);
             // Restores a saved query into the search box without focus, so the keyboard does not
             // open.

@@ -178,7 +178,7 @@ public class ClientesPagerBaseFragment extends IonFragment implements ClienteBas
                 // Carries the tag given on launch so receivers can tell where the selection came
                 // from.
                 ClienteEvent evt = new ClienteEvent((Cliente) data.getExtras().get("cliente"), data.getStringExtra("tag"));
-                bus.m(evt);
+                bus.post(evt);
             }
         }
     }

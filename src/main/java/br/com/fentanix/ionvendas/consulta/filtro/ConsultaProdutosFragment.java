@@ -55,7 +55,7 @@ import java.util.Locale;
  * get its filter parameters on each reload.
  */
 @SuppressLint("NonConstantResourceId")
-public class ConsultaProdutosFragment extends IonFragment implements SearchViewIon.SearchQueryListener, ProdutoEndlessLoader.ProdutoListener, EntityListAdapter.RefreshListener, j_2.a {
+public class ConsultaProdutosFragment extends IonFragment implements SearchViewIon.SearchQueryListener, ProdutoEndlessLoader.ProdutoListener, EntityListAdapter.RefreshListener, FilterSet.FilterSetHolder {
 
     private ProdutoEndlessLoader adapter;
 
@@ -84,7 +84,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         );
 
         EstoqueDetalheDialog.newInstance(produto.getCodprod(), produto.getDescricao())
-                .V4(getChildFragmentManager(), "detalhamento_estoque_dialog");
+                .show(getChildFragmentManager(), "detalhamento_estoque_dialog");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 "onHistoricoCompras - Exibindo Histórico de Compras do item "
         );
 
-        HistoricoCompraDialog.newInstance(produto, null, null).V4(getChildFragmentManager(), "hist_prod_vendas");
+        HistoricoCompraDialog.newInstance(produto, null, null).show(getChildFragmentManager(), "hist_prod_vendas");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 produto.getCodprod(),
                 plpag,
                 produto.getDescricao()
-        ).V4(getChildFragmentManager(), "detalhamento_preco_dialog");
+        ).show(getChildFragmentManager(), "detalhamento_preco_dialog");
 
     }
 
@@ -126,7 +126,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
                 "onPrevisaoRecebimento - Exibindo Previsao de Recebimento do item "
         );
 
-        PrevisaoRecebimentoDialog.newInstance(produto).V4(getChildFragmentManager(), "prev_recebimento");
+        PrevisaoRecebimentoDialog.newInstance(produto).show(getChildFragmentManager(), "prev_recebimento");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     @Override
     public void showValidade(Produto produto, int position) {
         ValidadeProdutoDialog.newInstance(produtoSearch.getFilial().getCodFilial(), produto.getCodprod(), produto.getDescricao())
-                .V4(getChildFragmentManager(), "validade_produto");
+                .show(getChildFragmentManager(), "validade_produto");
     }
 
     private void logItemAction(Produto produto, int position, String message){
@@ -148,8 +148,8 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
      * Releases the loader adapter along with the base cleanup.
      */
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) adapter.destroy();
     }
 
@@ -170,15 +170,15 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         setHasOptionsMenu(true);
 
         getBaseActivity().showErrorSnackbar(
-                A2(R.string.filtrando) + "..."
+                getString(R.string.filtrando) + "..."
         );
 
         carregarConfiguracaoLayout();
     }
 
     public void limparLista(){
-        if (adapter != null && adapter.m() != null){
-            adapter.m().clear();
+        if (adapter != null && adapter.getItems() != null){
+            adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         }
     }
@@ -313,12 +313,12 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         if (adapter == null) return;
 
         if (adapter.getCount() == 1 && getActionBar() != null)
-            getActionBar().E(
-                    "1 " + A2(R.string.produto).toLowerCase(Locale.getDefault())
+            getActionBar().setSubtitle(
+                    "1 " + getString(R.string.produto).toLowerCase(Locale.getDefault())
             );
         else if (adapter.getCount() > 1 && getActionBar() != null)
-            getActionBar().E(
-                    adapter.getCount() + " " + A2(R.string.produtos).toLowerCase(Locale.getDefault())
+            getActionBar().setSubtitle(
+                    adapter.getCount() + " " + getString(R.string.produtos).toLowerCase(Locale.getDefault())
             );
         else if (getActionBar() != null) getActionBar().setSubtitle("");
 
@@ -355,7 +355,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
         });
 
         searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_consulta_produtos");
-        searchView.setQueryHint(A2(R.string.pesquisar_produtos));
+        searchView.setQueryHint(getString(R.string.pesquisar_produtos));
         searchView.setOnQueryTextListener(this);
 
         // Restores a saved query into the expanded search view without taking focus.
@@ -384,7 +384,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
      * thread.
      */
     @Override
-    public FilterSet q0() {
+    public FilterSet getFilterSet() {
         if (produtoSearch == null) {
             if (!this.isFragmentAlive()) return null;
 

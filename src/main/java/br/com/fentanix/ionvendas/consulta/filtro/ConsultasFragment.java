@@ -25,9 +25,9 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ConsultasListFragment> {
-        public ConsultasListFragment a() {
+        public ConsultasListFragment build() {
             ConsultasFragment fragment_consultas = new ConsultasFragment();
-            fragment_consultas.m4(this.a);
+            fragment_consultas.setArguments(this.args);
             return fragment_consultas;
         }
     }
@@ -40,21 +40,21 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
      * There is no saved state to restore here, so only injection is done.
      */
     private void injectFragment(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             // The default layout is used only when the superclass creates no view.
             this.rootView = inflater.inflate(R.layout.fragment_consultas, container, false);
@@ -63,16 +63,16 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // The list reference is released with the view so the old hierarchy can be freed.
-        super.i3();
+        super.onDestroyView();
         this.rootView = null;
         this.listView = null;
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
-        this.listView = (ListView) hasViews.v(R.id.listView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        this.listView = (ListView) hasViews.internalFindViewById(R.id.listView);
         setupAdapter();
     }
 
@@ -80,7 +80,7 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
      * Returns null before the view exists or after it is destroyed.
      */
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -89,9 +89,9 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This call triggers u1, which binds the list and then runs setupAdapter.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -75,7 +75,7 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 				break;
 			}
 			case -5: {
-				ConsultarHistoricoMovimentacaoCCActivity_.intentBuilder(this).j();
+				ConsultarHistoricoMovimentacaoCCActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -4: {
@@ -87,7 +87,7 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 				break;
 			}
 			case -2: {
-				ConsultaPoliticasActivity_.fragmentIntentBuilder(this).j();
+				ConsultaPoliticasActivity_.fragmentIntentBuilder(this).start();
 				break;
 			}
 			case -1: {

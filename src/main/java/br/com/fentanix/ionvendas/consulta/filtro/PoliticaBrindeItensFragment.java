@@ -27,9 +27,9 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, BrindeItensBaseFragment> {
-        public BrindeItensBaseFragment a() {
+        public BrindeItensBaseFragment build() {
             PoliticaBrindeItensFragment fragment_itens = new PoliticaBrindeItensFragment();
-            fragment_itens.m4(this.a);
+            fragment_itens.setArguments(this.args);
             return fragment_itens;
         }
 
@@ -37,7 +37,7 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
          * Stores the campaign in the arguments, so it is restored after the fragment is recreated.
          */
         public Builder politica(CampanhaBrinde politica) {
-            this.a.putSerializable("politica", politica);
+            this.args.putSerializable("politica", politica);
             return this;
         }
     }
@@ -47,7 +47,7 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     private void injectFragment(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The campaign is read during creation, before setupAdapter needs it.
         loadCampanha();
     }
@@ -61,17 +61,17 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             // The default layout is used only when the superclass creates no view.
             this.rootView = inflater.inflate(R.layout.fragment_itens_politica_brinde, container, false);
@@ -80,18 +80,18 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // The view references are released so the destroyed hierarchy can be freed.
-        super.i3();
+        super.onDestroyView();
         this.rootView = null;
         this.listView = null;
         this.emptyView = null;
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
-        this.listView = (ListView) hasViews.v(R.id.listView);
-        this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        this.listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+        this.emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         setupAdapter();
     }
 
@@ -99,7 +99,7 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
      * Returns null before the view exists or after it is destroyed.
      */
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -108,9 +108,9 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This call triggers u1, which binds the views and then runs setupAdapter.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

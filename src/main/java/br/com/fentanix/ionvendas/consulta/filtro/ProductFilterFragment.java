@@ -45,7 +45,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   }
 
   private void initFromArguments(Bundle savedInstanceState) {
-    OnViewChangedNotifier.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readTimeStart();
     restoreState(savedInstanceState);
   }
@@ -71,7 +71,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   void carregarRegioes(final List<Regiao> regioes, final String codigo, final OnRegioesLoadedListener listener) {
     // Region loading, selection restore and filter display are posted with zero delay through
     // p.a.a.b_2.d instead of running inline.
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.carregarRegioes(regioes, codigo, listener);
@@ -81,7 +81,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void restaurarSelecoes(final Filial filial, final Regiao regiao, final Plpag plpag, final TabelaVenda tabela, final Segmento segmento) {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.restaurarSelecoes(filial, regiao, plpag, tabela, segmento);
@@ -95,7 +95,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
     // instead of being called directly.
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try {
           ProductFilterFragment.super.carregarFiltros();
         } catch (Throwable ex) {
@@ -111,7 +111,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   void carregarPreferencias() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try {
           ProductFilterFragment.super.carregarPreferencias();
         } catch (Throwable ex) {
@@ -125,7 +125,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   void carregarRegioesDaFilial(final String filialCode, final OnRegioesLoadedListener listener) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try {
           ProductFilterFragment.super.carregarRegioesDaFilial(filialCode, listener);
         } catch (Throwable ex) {
@@ -137,7 +137,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void exibirFiltros(final List<Filial> filiais, final List<Plpag> todosPlpag, final List<TabelaVenda> tabelas, final List<Segmento> segmentos) {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ProductFilterFragment.super.exibirFiltros(filiais, todosPlpag, tabelas, segmentos);
@@ -147,10 +147,10 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.c(binder);
+    OnViewChangedNotifier parentBinder = OnViewChangedNotifier.replaceNotifier(binder);
     initFromArguments(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.c(parentBinder);
+    OnViewChangedNotifier.replaceNotifier(parentBinder);
   }
 
   @Override
@@ -189,24 +189,24 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   }
 
   @Override
-  public void u1(HasViews finder) {
-    panelMain = finder.v(R.id.header);
-    fabSearch = finder.v(R.id.buttonPesquisar);
-    slidingView = finder.v(R.id.viewSlider);
-    secondaryView = finder.v(R.id.viewWidgets);
-    fadeView = finder.v(R.id.view3);
-    mainFadeView = finder.v(R.id.cardContent);
-    regiaoContainer = finder.v(R.id.contentRegiao);
-    tabelaVendaContainer = finder.v(R.id.contentTabelaVenda);
-    segmentoContainer = finder.v(R.id.contentSegmento);
-    labelFornecedor = (TextViewIon) finder.v(R.id.labelFornecedor);
-    btnFornecedor = (Button) finder.v(R.id.buttonFornecedor);
-    checkMostrarSemEstoque = (CheckBox) finder.v(R.id.checkBoxConsultaProdutoEstoque);
-    btnDepartamento = (Button) finder.v(R.id.buttonDepto);
-    btnSecao = (Button) finder.v(R.id.buttonSecao);
-    btnCategoria = (Button) finder.v(R.id.buttonCategoria);
-    btnExtra = (Button) finder.v(R.id.buttonClearFilter);
-    maskFilter = (MaskFilterView) finder.v(R.id.maskFilterView);
+  public void onViewChanged(HasViews finder) {
+    panelMain = finder.internalFindViewById(R.id.header);
+    fabSearch = finder.internalFindViewById(R.id.buttonPesquisar);
+    slidingView = finder.internalFindViewById(R.id.viewSlider);
+    secondaryView = finder.internalFindViewById(R.id.viewWidgets);
+    fadeView = finder.internalFindViewById(R.id.view3);
+    mainFadeView = finder.internalFindViewById(R.id.cardContent);
+    regiaoContainer = finder.internalFindViewById(R.id.contentRegiao);
+    tabelaVendaContainer = finder.internalFindViewById(R.id.contentTabelaVenda);
+    segmentoContainer = finder.internalFindViewById(R.id.contentSegmento);
+    labelFornecedor = (TextViewIon) finder.internalFindViewById(R.id.labelFornecedor);
+    btnFornecedor = (Button) finder.internalFindViewById(R.id.buttonFornecedor);
+    checkMostrarSemEstoque = (CheckBox) finder.internalFindViewById(R.id.checkBoxConsultaProdutoEstoque);
+    btnDepartamento = (Button) finder.internalFindViewById(R.id.buttonDepto);
+    btnSecao = (Button) finder.internalFindViewById(R.id.buttonSecao);
+    btnCategoria = (Button) finder.internalFindViewById(R.id.buttonCategoria);
+    btnExtra = (Button) finder.internalFindViewById(R.id.buttonClearFilter);
+    maskFilter = (MaskFilterView) finder.internalFindViewById(R.id.maskFilterView);
     // Clicks are attached only to buttons actually found, so a layout without them does not crash.
     if (fabSearch != null) fabSearch.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -226,7 +226,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   }
 
   @Override
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if (rootView == null) return null;
     return (T) rootView.findViewById(id);
   }
@@ -243,19 +243,19 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binder.a(this);
+    binder.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ProdutoFiltroFragment> {
-    public ProdutoFiltroFragment a() {
+    public ProdutoFiltroFragment build() {
       ProductFilterFragment fragment = new ProductFilterFragment();
-      fragment.m4(HasViews);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public Builder withTimeStart(long timeStart) {
       // Stored as a long; readTimeStart reads it back with getLong under the same key.
-      HasViews.putLong("timeStart", timeStart);
+      args.putLong("timeStart", timeStart);
       return this;
     }
   }

@@ -109,10 +109,10 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
     private ActivityResultLauncher<Intent> categoriaLauncher;
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fornecedorLauncher = a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        fornecedorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 Fornecedor f = null;
 
@@ -124,7 +124,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             }
         });
 
-        departamentoLauncher = a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        departamentoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 ProdutoDepartamento d = null;
 
@@ -136,7 +136,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             }
         });
 
-        secaoLauncher = a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        secaoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 ProdutoSecao s = null;
 
@@ -148,7 +148,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             }
         });
 
-        categoriaLauncher = a4(new ActivityResultContracts.StartActivityForResult(), result -> {
+        categoriaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 ProdutoCategoria c = null;
 
@@ -162,14 +162,14 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // The launchers are unregistered before the base teardown runs.
         fornecedorLauncher.unregister();
         departamentoLauncher.unregister();
         secaoLauncher.unregister();
         categoriaLauncher.unregister();
 
-        super.g3();
+        super.onDestroy();
     }
 
     /**
@@ -888,8 +888,8 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
     }
 
     @Override
-    public void W2(int requestCode, int resultCode, Intent data) {
-        super.W2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 		// With no date stored, the start falls back to a value derived from the current moment,
 		// and the end likewise.
-		adapter.setDataInicio(new LocalDateTime(prefs.getLong("filtro_titulos_data_inicio", LocalDateTime.J().S(1).u().e())).L());
-		adapter.setDataFim(new LocalDateTime(prefs.getLong("filtro_titulos_data_fim", LocalDateTime.J().q().p().u().e())).L());
+		adapter.setDataInicio(new LocalDateTime(prefs.getLong("filtro_titulos_data_inicio", LocalDateTime.now().withDayOfMonth(1).toDateTime().getMillis())).toDate());
+		adapter.setDataFim(new LocalDateTime(prefs.getLong("filtro_titulos_data_fim", LocalDateTime.now().dayOfMonth().withMaximumValue().toDateTime().getMillis())).toDate());
 		adapter.setPeriodo(prefs.getLong("filtrar_mask_titulos", 0));
 
 		// When this global setting is on, the stored "meus_titulos" choice is ignored and the flag
@@ -102,7 +102,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 			}
 		});
-		cd.W4(getChildFragmentManager(), "filtro");
+		cd.showNow(getChildFragmentManager(), "filtro");
 	}
 
 	public void refreshAdapter() {
@@ -134,7 +134,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 		// Restores the totals kept from a previous instance state
 		if(valorTotal != null && countItems != null){
 			valorTotalView.setValue(valorTotal);
-			countItemsView.setText(countItems + " " + A2(R.string.titulos).toLowerCase(Locale.getDefault()));
+			countItemsView.setText(countItems + " " + getString(R.string.titulos).toLowerCase(Locale.getDefault()));
 		}
 
 		// Filters must be set before initLoader so the first load already uses them.
@@ -143,7 +143,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	}
 
 	@Override
-	public void e3(Menu menu, MenuInflater inflate) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflate) {
 		if (!isFragmentAlive()) {
 			return;
 		}
@@ -177,7 +177,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 		searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_titulos");
 
-		searchView.setQueryHint(A2(R.string.pesquisar));
+		searchView.setQueryHint(getString(R.string.pesquisar));
 		searchView.setOnQueryTextListener(new SearchViewIon.SearchQueryListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
@@ -236,12 +236,12 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 			countItems = adapter.getCountItems();
 
 			valorTotalView.setValue(valorTotal);
-			countItemsView.setText(countItems + " " + A2(R.string.titulos).toLowerCase(Locale.getDefault()));
+			countItemsView.setText(countItems + " " + getString(R.string.titulos).toLowerCase(Locale.getDefault()));
 		}
 	}
 
 	@Override
-	public boolean p3(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_legenda:
 				MaskLegendDialog.showLegend(getActivity(), Mask.MaskType.TITULOS);

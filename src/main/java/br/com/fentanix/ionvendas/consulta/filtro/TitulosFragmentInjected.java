@@ -28,9 +28,9 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, TitulosFragment> {
-        public TitulosFragment a() {
+        public TitulosFragment build() {
             TitulosFragmentInjected fragment_titulos = new TitulosFragmentInjected();
-            fragment_titulos.m4(this.a);
+            fragment_titulos.setArguments(this.args);
             return fragment_titulos;
         }
     }
@@ -44,7 +44,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
      * step.
      */
     private void injectFragment(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(bundle);
     }
 
@@ -59,17 +59,17 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Uses this fragment's own notifier while it is being created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             // The default layout is used only when the superclass creates no view.
             this.rootView = inflater.inflate(R.layout.fragment_consulta_titulos, container, false);
@@ -82,8 +82,8 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
      * checks valorTotalView for null.
      */
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.listView = null;
         this.emptyView = null;
@@ -92,11 +92,11 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
-        this.listView = (PinnedSectionListView) hasViews.v(R.id.listView);
-        this.emptyView = (EmptyView) hasViews.v(R.id.emptyView);
-        this.valorTotalView = (TextViewIon) hasViews.v(R.id.textViewValorTotal);
-        this.countItemsView = (TextViewIon) hasViews.v(R.id.textViewCountItems);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        this.listView = (PinnedSectionListView) hasViews.internalFindViewById(R.id.listView);
+        this.emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+        this.valorTotalView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorTotal);
+        this.countItemsView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewCountItems);
         setupAdapter();
     }
 
@@ -104,7 +104,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
      * Returns null before the view exists or after it is destroyed.
      */
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -113,7 +113,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", this.currentQuery);
         // The totals are stored as serializable objects so that null survives the round trip.
@@ -122,10 +122,10 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Notifies the injector after the view is created, which calls u1 and through it
         // setupAdapter.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -189,8 +189,8 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             throw new IonRuntimeException("A Activity desse fragment deve implementar OnFilterChangedListener");
         }
 
-        dataInicio.setInitialDate(LocalDateTime.t(dataInicioVigencia));
-        dataFim.setInitialDate(LocalDateTime.t(dataFimVigencia));
+        dataInicio.setInitialDate(LocalDateTime.fromDateFields(dataInicioVigencia));
+        dataFim.setInitialDate(LocalDateTime.fromDateFields(dataFimVigencia));
         dataInicio.setFragmentManager(getChildFragmentManager());
         dataFim.setFragmentManager(getChildFragmentManager());
         layoutVigencia.setVisibility(View.GONE);
@@ -209,14 +209,14 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         dataInicio.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(View v, LocalDateTime selected) {
-                dataInicioVigencia = selected.L();
+                dataInicioVigencia = selected.toDate();
             }
         });
 
         dataFim.setOnDateSelectedListener(new EditTextDateTimePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(View v, LocalDateTime selected) {
-                dataFimVigencia = selected.L();
+                dataFimVigencia = selected.toDate();
             }
         });
 
@@ -349,8 +349,8 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
     ProdutoDepartamento produtoDepartamento;
     ProdutoSecao produtoSecao;
 
-    Date dataInicioVigencia = LocalDate.D().L(1).J();
-    Date dataFimVigencia = LocalDate.D().p().p().J();
+    Date dataInicioVigencia = LocalDate.now().withDayOfMonth(1).toDate();
+    Date dataFimVigencia = LocalDate.now().dayOfMonth().withMaximumValue().toDate();
 
     int modoTabelaPreco = ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_TABELA_PRECO.getValue();
 

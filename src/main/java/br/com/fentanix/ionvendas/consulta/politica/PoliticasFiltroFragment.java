@@ -58,7 +58,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final PoliticaFilterFragment.RegiaoLoadedCallback callback) {
     // The region list is posted to the main thread with no delay, because the loading methods
     // below call it from a background thread.
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.populateRegioes(regioes, representante, callback);
@@ -72,7 +72,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final br.com.fentanix.ionvendas.entity.Plpag plpagSelecionado,
       final br.com.fentanix.ionvendas.entity.TabelaVenda tabelaVendaSelecionada,
       final br.com.fentanix.ionvendas.entity.Segmento segmentoSelecionado) {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.restoreSelections(filialSelecionada,
@@ -91,7 +91,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
     // uncaught handler so a failure is not silently swallowed by the executor.
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
-      public void g() {
+      public void execute() {
         try { PoliticasFiltroFragment.super.loadData();
         } catch (Throwable e) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e); }
       }
@@ -102,7 +102,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   void restoreSavedFilters() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
-      public void g() {
+      public void execute() {
         try { PoliticasFiltroFragment.super.restoreSavedFilters();
         } catch (Throwable e) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e); }
       }
@@ -113,7 +113,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   void loadRegioes(final String representante, final PoliticaFilterFragment.RegiaoLoadedCallback callback) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
       @Override
-      public void g() {
+      public void execute() {
         try { PoliticasFiltroFragment.super.loadRegioes(representante, callback);
         } catch (Throwable e) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e); }
       }
@@ -125,7 +125,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
       final List<br.com.fentanix.ionvendas.entity.Plpag> plpags,
       final List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelasVenda,
       final List<br.com.fentanix.ionvendas.entity.Segmento> segmentos) {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
           @Override
           public void run() {
             PoliticasFiltroFragment.super.populateSpinners(filiais, plpags, tabelasVenda, segmentos);
@@ -187,26 +187,26 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
 
   /** {@inheritDoc} */
   @Override
-  public void u1(org.androidannotations.api.view.HasViews viewFinder) {
-    layoutFiltros = (android.view.View) viewFinder.v(R.id.header);
-    fabConfirmar = (android.view.View) viewFinder.v(R.id.buttonPesquisar);
-    containerFiltros = (android.view.View) viewFinder.v(R.id.viewSlider);
-    layoutBotoes = (android.view.View) viewFinder.v(R.id.viewWidgets);
-    layoutOpcoes = (android.view.View) viewFinder.v(R.id.view3);
-    layoutAnimado = (android.view.View) viewFinder.v(R.id.cardContent);
-    layoutRegiao = (android.view.View) viewFinder.v(R.id.contentRegiao);
-    layoutTabelaVenda = (android.view.View) viewFinder.v(R.id.contentTabelaVenda);
-    layoutSegmento = (android.view.View) viewFinder.v(R.id.contentSegmento);
-    labelFornecedor = (br.com.fentanix.libraries.ionviews.TextViewIon) viewFinder.v(R.id.labelFornecedor);
-    botaoFornecedor = (android.widget.Button) viewFinder.v(R.id.buttonFornecedor);
-    botaoLimpar = (android.widget.Button) viewFinder.v(R.id.buttonClearFilter);
-    checkApenasPoliticas = (android.widget.CheckBox) viewFinder.v(R.id.checkVigencia);
-    layoutVigencia = (android.view.View) viewFinder.v(R.id.linearFiltroVigencia);
-    dataInicio = (br.com.fentanix.libraries.ionviews.EditTextDateTimePicker) viewFinder.v(R.id.editTextDataInicio);
-    dataFim = (br.com.fentanix.libraries.ionviews.EditTextDateTimePicker) viewFinder.v(R.id.editTextDataFim);
-    botaoDepartamento = (android.widget.Button) viewFinder.v(R.id.buttonDepto);
-    botaoSecao = (android.widget.Button) viewFinder.v(R.id.buttonSecao);
-    filtroMascaras = (br.com.fentanix.ionvendas.view.MaskFilterView) viewFinder.v(R.id.maskFilterView);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    layoutFiltros = (android.view.View) viewFinder.internalFindViewById(R.id.header);
+    fabConfirmar = (android.view.View) viewFinder.internalFindViewById(R.id.buttonPesquisar);
+    containerFiltros = (android.view.View) viewFinder.internalFindViewById(R.id.viewSlider);
+    layoutBotoes = (android.view.View) viewFinder.internalFindViewById(R.id.viewWidgets);
+    layoutOpcoes = (android.view.View) viewFinder.internalFindViewById(R.id.view3);
+    layoutAnimado = (android.view.View) viewFinder.internalFindViewById(R.id.cardContent);
+    layoutRegiao = (android.view.View) viewFinder.internalFindViewById(R.id.contentRegiao);
+    layoutTabelaVenda = (android.view.View) viewFinder.internalFindViewById(R.id.contentTabelaVenda);
+    layoutSegmento = (android.view.View) viewFinder.internalFindViewById(R.id.contentSegmento);
+    labelFornecedor = (br.com.fentanix.libraries.ionviews.TextViewIon) viewFinder.internalFindViewById(R.id.labelFornecedor);
+    botaoFornecedor = (android.widget.Button) viewFinder.internalFindViewById(R.id.buttonFornecedor);
+    botaoLimpar = (android.widget.Button) viewFinder.internalFindViewById(R.id.buttonClearFilter);
+    checkApenasPoliticas = (android.widget.CheckBox) viewFinder.internalFindViewById(R.id.checkVigencia);
+    layoutVigencia = (android.view.View) viewFinder.internalFindViewById(R.id.linearFiltroVigencia);
+    dataInicio = (br.com.fentanix.libraries.ionviews.EditTextDateTimePicker) viewFinder.internalFindViewById(R.id.editTextDataInicio);
+    dataFim = (br.com.fentanix.libraries.ionviews.EditTextDateTimePicker) viewFinder.internalFindViewById(R.id.editTextDataFim);
+    botaoDepartamento = (android.widget.Button) viewFinder.internalFindViewById(R.id.buttonDepto);
+    botaoSecao = (android.widget.Button) viewFinder.internalFindViewById(R.id.buttonSecao);
+    filtroMascaras = (br.com.fentanix.ionvendas.view.MaskFilterView) viewFinder.internalFindViewById(R.id.maskFilterView);
     // Click listeners are attached only when the layout contains the view, since lookups can
     // return null.
     if (null != this.fabConfirmar) {
@@ -232,7 +232,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   /** {@inheritDoc} */
   @Override
   @SuppressWarnings({"unchecked", "TypeParameterExplicitlyExtendsObject"})
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     if(this.rootView == null)
       return null;
 
@@ -254,13 +254,13 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.injector.a(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PoliticasFiltroFragment.Builder, PoliticaFilterFragment> {
-    public PoliticaFilterFragment a() {
+    public PoliticaFilterFragment build() {
       PoliticasFiltroFragment fragment = new PoliticasFiltroFragment();
-      fragment.setArguments(a);
+      fragment.setArguments(args);
       return fragment;
     }
   }

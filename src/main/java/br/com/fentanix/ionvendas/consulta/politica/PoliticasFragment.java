@@ -76,15 +76,15 @@ public final class PoliticasFragment extends PoliticasListFragment implements or
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews viewFinder) {
-        listView = (ListView) viewFinder.v(R.id.listView);
-        emptyView = (EmptyView) viewFinder.v(R.id.emptyView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+        listView = (ListView) viewFinder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) viewFinder.internalFindViewById(R.id.emptyView);
         // setupList needs listView and emptyView, so both are bound first.
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = rootView;
         return view == null ? null : view.findViewById(id);
     }
@@ -92,13 +92,13 @@ public final class PoliticasFragment extends PoliticasListFragment implements or
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PoliticasFragment.Builder, PoliticasListFragment> {
-        public PoliticasListFragment a() {
+        public PoliticasListFragment build() {
             PoliticasFragment fragment = new PoliticasFragment();
-            fragment.setArguments(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -106,7 +106,7 @@ public final class PoliticasFragment extends PoliticasListFragment implements or
          * Stores the search under the key restoreSearch reads.
          */
         public PoliticasFragment.Builder politicaSearch(PoliticaSearch search) {
-            a.putSerializable("politicaSearch", search);
+            args.putSerializable("politicaSearch", search);
             return this;
         }
     }

@@ -47,7 +47,7 @@ public class ClientListFragment
       return;
     }
     setLoading4(true);
-    adapter = new ClienteAdapter(getActivity(), LoaderManager.c(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
+    adapter = new ClienteAdapter(getActivity(), LoaderManager.getInstance(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
     
     adapter.setCallback(this);
     // The host activity handles client events when it implements the listener; otherwise the
@@ -134,7 +134,7 @@ public class ClientListFragment
   }
   
   @Override
-  public app.query.FilterSet q0()
+  public app.query.FilterSet getFilterSet()
   {
     return super.buildFilters();
   }

@@ -228,7 +228,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         // Only with filterNf is the current order's client looked up. This needs an order in
         // progress with a client.
         if (filterNf) {
-            filters.addFilter(ClienteFilter.CODCLIENTENF_PEDIDO(PrintServiceProvider.getInstance().getPedidoAtual().getCliente().getCodcli()));
+            filters.addFilter(ClienteFilter.CODCLIENTENF_PEDIDO(PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli()));
         }
 
         if (clienteFilterFragment != null) {
@@ -326,7 +326,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
      * search stays.
      */
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (!isFragmentAlive()) {
             return;
         }
@@ -360,7 +360,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             // While searching, the other actions are hidden. On collapse they come back, but new
             // client and prospecting go through the permission checks again instead of just being
             // made visible.
-            searchView.setOnActionExpandListener(new n_2.b_2() {
+            searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
 
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
@@ -412,7 +412,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             clienteFilterDialog.setListener(new FilterDialogListener(this));
             clienteFilterDialog.V4(getChildFragmentManager(),"FiltroClienteDialogFragment");
         });
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
 
         // Restores a search still in progress after the menu is rebuilt. The focus is cleared so
@@ -521,7 +521,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filtro) {
             showClienteFilter();
             return true;

@@ -122,7 +122,7 @@ public class ClienteListFragment
     }
 
     @Override
-    public app.query.FilterSet q0() {
+    public app.query.FilterSet getFilterSet() {
         return buildFilters();
     }
 
@@ -134,7 +134,7 @@ public class ClienteListFragment
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.onDestroy();
         // Stops loading in progress when the fragment goes away, so no results arrive for a dead
         // view.

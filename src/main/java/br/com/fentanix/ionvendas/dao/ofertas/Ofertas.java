@@ -3,7 +3,6 @@ package br.com.fentanix.ionvendas.dao.ofertas;
 import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.dao.ListagemProdutos;
-import br.com.fentanix.ionvendas.dao.sql.SqlPatternUtils;
 import br.com.fentanix.ionvendas.entity.Mask;
 import br.com.fentanix.ionvendas.entity.ParceiroRegras;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -16,7 +15,9 @@ import br.com.fentanix.ionvendas.entity.oferta.OfertaGrupo;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaGrupoItem;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaRestricao;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaRestricaoProduto;
-import br.com.fentanix.ionvendas.service.pedido.OndeEstouService;
+import br.com.fentanix.ionvendas.ofertas.OfertasSqlBase;
+import br.com.fentanix.ionvendas.repository.restriction.DatabaseUtils;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.OfertaMasks;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
@@ -28,7 +29,7 @@ import br.com.fentanix.libraries.ionutilities.Holder;
 import app.query.FilterItem;
 import app.query.FilterSet;
 import app.paging.DataIndexItem;
-import ionlib.persistence.core.database.query.ResultCursor;
+import app.database.CursorWrapper;
 import app.database.QueryBuilder;
 
 import java.io.File;
@@ -43,14 +44,14 @@ import org.apache.commons.lang3.StringUtils;
 public class Ofertas extends OfertasSqlBase {
 
     @Override
-    public String getModuleName() {
+    public String getSQLRootPath() {
         return "Ofertas";
     }
 
     public void buildOfertas(Pedido pedido) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_OFERTAS");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
 
         String script = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasOfertas.sql");
         // Partner rules are written into the script text before it runs, so the temporary offers
@@ -60,15 +61,15 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(script);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS");
     }
 
     public void buildRegras(FilterSet filterSet, Pedido pedido) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_REGRAS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
-        db().beginTransaction();
+        getDatabase().beginTransaction();
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasRegras.sql");
 
@@ -91,43 +92,43 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_REGRAS");
     }
 
     public void buildSearchProdutos(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_SEARCHPRODUTOS");
-        db().beginTransaction();
-        QueryBuilder sql = db().newQuery();
+        getDatabase().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("BuildTempTableOfertasSearchProdutos.sql");
+        String rawSql = getSqlPath("BuildTempTableOfertasSearchProdutos.sql");
 
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_SEARCHPRODUTOS");
     }
 
     public void buildFaixas() {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_FAIXAS");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasFaixas.sql");
 
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_FAIXAS");
     }
 
     public void buildFiltros(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_FILTROS");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
         sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasFiltros.sql");
@@ -135,57 +136,57 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_FILTROS");
     }
 
     public void buildConcessoes(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_CONCESSOES");
-        db().beginTransaction();
-        QueryBuilder sql = db().newQuery();
+        getDatabase().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("BuildTempTableOfertasConcessoes.sql");
+        String rawSql = getSqlPath("BuildTempTableOfertasConcessoes.sql");
 
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_CONCESSOES");
     }
 
     public void buildGrupos() {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_GRUPOS");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasGrupos.sql");
 
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_GRUPOS");
     }
 
     public void buildGruposItem() {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_GRUPOSITEM");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasGruposItem.sql");
 
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_GRUPOSITEM");
     }
 
     public void buildOfertasHist(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_OFERTAS_HIST");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
         sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasHist.sql");
@@ -193,14 +194,14 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS_HIST");
     }
 
     public void buildOfertasHistExt(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_BUILD_OFERTAS_HIST_EXT");
-        QueryBuilder sql = db().newQuery();
-        db().beginTransaction();
+        QueryBuilder sql = getDatabase().createQuery();
+        getDatabase().beginTransaction();
         sql.params.addFromFilterSet(filterSet);
 
         String rawSql = ResourcesUtil.readAssetText(new String[]{"SQL", "Ofertas"}, "BuildTempTableOfertasHistExt.sql");
@@ -208,36 +209,36 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        db().endTransaction();
+        getDatabase().endTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS_HIST_EXT");
     }
 
     public List<OfertaGrupo> listGrupos(FilterSet filterSet) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LISTGRUPOS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertasGruposOnly.sql");
+        String rawSql = getSqlPath("ListOfertasGruposOnly.sql");
         rawSql = applyFilters(filterSet, rawSql);
 
         sql.setSql(rawSql);
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         List<OfertaGrupo> list = new ArrayList<>();
 
         while (c.moveToNext()) {
             OfertaGrupo m = new OfertaGrupo();
 
-            m.setId(c.getString("GRUPO_ID"));
-            m.setDescricao(c.getString("GRUPO_DESCRICAO"));
-            m.setQtdMin(c.getDoubleOrNull("GRUPO_QTDE"));
+            m.setId(c.getStringByName("GRUPO_ID"));
+            m.setDescricao(c.getStringByName("GRUPO_DESCRICAO"));
+            m.setQtdMin(c.getDoubleOrNullByName("GRUPO_QTDE"));
             // Group history is the sum of the local and the external history columns. getDouble is
             // used for both, so the query must return a number in each column.
-            m.setQtdHistorico(c.getDouble("GRUPO_QTD_HISTORICO") + c.getDouble("GRUPO_QTD_HISTORICO_EXT"));
-            m.setQtdPedido(c.getDoubleOrNull("GRUPO_QTD_PEDIDO"));
-            m.setStatus(OfertaGrupo.StatusGrupo.getById(c.getString("GRUPO_STATUS")));
-            m.setTipoOferta(Oferta.TipoOferta.getById(c.getString("TIPO_OFERTA")));
+            m.setQtdHistorico(c.getDoubleByName("GRUPO_QTD_HISTORICO") + c.getDoubleByName("GRUPO_QTD_HISTORICO_EXT"));
+            m.setQtdPedido(c.getDoubleOrNullByName("GRUPO_QTD_PEDIDO"));
+            m.setStatus(OfertaGrupo.StatusGrupo.getById(c.getStringByName("GRUPO_STATUS")));
+            m.setTipoOferta(Oferta.TipoOferta.getById(c.getStringByName("TIPO_OFERTA")));
 
             list.add(m);
         }
@@ -250,7 +251,7 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<Oferta> listOfertas(FilterSet filterSets) {
         MeasureTimer.getInstance().start("OFERTAS_LISTOFERTAS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSets);
 
         String rawSql = listOfertasSql();
@@ -263,7 +264,7 @@ public class Ofertas extends OfertasSqlBase {
 
         sql.setSql(rawSql);
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         List<Oferta> list = new ArrayList<>();
 
@@ -274,34 +275,34 @@ public class Ofertas extends OfertasSqlBase {
             Oferta m = new Oferta();
 
             m.setGrupo(new ArrayList<OfertaGrupo>());
-            m.setId(c.getString("OFERTA_ID"));
-            m.setDescricao(c.getString("DESCRICAO"));
-            m.setFaixa(c.getInt("FAIXA_ATUAL"));
-            m.setQtdFaixa(c.getInt("QTD_FAIXA"));
-            m.setDesconto(c.getDoubleOrNull("PERCDESC"));
-            m.setAcumulativa(c.getBoolean("ACUMULATIVA"));
-            m.setTipoOferta(Oferta.TipoOferta.getById(c.getStringOrNull("TIPO")));
-            m.setDescontoProximaFaixa(c.getDoubleOrNull("DESCONTO_PROXIMA_FAIXA"));
-            m.setFaltaProximaFaixa(c.getDoubleOrNull("FALTA_PROXIMA_FAIXA"));
-            m.setVlMinConcessao(c.getDoubleOrNull("MIN_VL_CONCESSAO"));
-            m.setVlMaxConcessao(c.getDoubleOrNull("MAX_VL_CONCESSAO"));
-            m.setVlConcessao(c.getDouble("VL_CONCESSAO"));
-            m.setStatusOferta(Oferta.StatusOferta.getById(c.getString("STATUS")));
-            m.setQtdConcessao(c.getInt("QTD_CONCESSAO"));
-            m.setQtdeFalta(c.getDouble("QTDE_FALTA"));
-            m.setQtdGrupos(c.getInt("QTDE_GRUPO"));
-            m.setQtdeMin(c.getDouble("QTDE_MIN_OFERTA"));
+            m.setId(c.getStringByName("OFERTA_ID"));
+            m.setDescricao(c.getStringByName("DESCRICAO"));
+            m.setFaixa(c.getIntByName("FAIXA_ATUAL"));
+            m.setQtdFaixa(c.getIntByName("QTD_FAIXA"));
+            m.setDesconto(c.getDoubleOrNullByName("PERCDESC"));
+            m.setAcumulativa(c.getBooleanByName("ACUMULATIVA"));
+            m.setTipoOferta(Oferta.TipoOferta.getById(c.getStringOrNullByName("TIPO")));
+            m.setDescontoProximaFaixa(c.getDoubleOrNullByName("DESCONTO_PROXIMA_FAIXA"));
+            m.setFaltaProximaFaixa(c.getDoubleOrNullByName("FALTA_PROXIMA_FAIXA"));
+            m.setVlMinConcessao(c.getDoubleOrNullByName("MIN_VL_CONCESSAO"));
+            m.setVlMaxConcessao(c.getDoubleOrNullByName("MAX_VL_CONCESSAO"));
+            m.setVlConcessao(c.getDoubleByName("VL_CONCESSAO"));
+            m.setStatusOferta(Oferta.StatusOferta.getById(c.getStringByName("STATUS")));
+            m.setQtdConcessao(c.getIntByName("QTD_CONCESSAO"));
+            m.setQtdeFalta(c.getDoubleByName("QTDE_FALTA"));
+            m.setQtdGrupos(c.getIntByName("QTDE_GRUPO"));
+            m.setQtdeMin(c.getDoubleByName("QTDE_MIN_OFERTA"));
             // The mask is derived from the offer type just read, so it must come after
             // setTipoOferta.
             m.getMasks().add(OfertaMasks.maskFor(m.getTipoOferta()));
-            m.setTipoAlerta(c.getInt("TIPO_ALERTA"));
-            m.setSaldoUtilizado(c.getDouble("SALDO_UTILIZADO"));
-            m.setSaldoDisponivel(c.getDouble("SALDO_DISPONIVEL"));
+            m.setTipoAlerta(c.getIntByName("TIPO_ALERTA"));
+            m.setSaldoUtilizado(c.getDoubleByName("SALDO_UTILIZADO"));
+            m.setSaldoDisponivel(c.getDoubleByName("SALDO_DISPONIVEL"));
 
-            m.setMinVlPedido(c.getDoubleOrNull("MIN_VL_PEDIDO"));
-            m.setMaxVlPedido(c.getDoubleOrNull("MAX_VL_PEDIDO"));
-            m.setVlRegraPedido(c.getDoubleOrNull("VL_REGRA_PEDIDO"));
-            final String imagemId = c.getStringOrNull("IMG_ID");
+            m.setMinVlPedido(c.getDoubleOrNullByName("MIN_VL_PEDIDO"));
+            m.setMaxVlPedido(c.getDoubleOrNullByName("MAX_VL_PEDIDO"));
+            m.setVlRegraPedido(c.getDoubleOrNullByName("VL_REGRA_PEDIDO"));
+            final String imagemId = c.getStringOrNullByName("IMG_ID");
             // Image paths are set only for a non-empty IMG_ID. Otherwise the offer keeps no main
             // image or thumbnail.
             if (!TextUtils.isEmpty(imagemId)) {
@@ -320,23 +321,23 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<OfertaFaixa> listFaixas(FilterSet filterSets) {
         MeasureTimer.getInstance().start("OFERTAS_LISTFAIXAS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSets);
 
-        String rawSql = loadSql("ListOfertasFaixas.sql");
+        String rawSql = getSqlPath("ListOfertasFaixas.sql");
         sql.setSql(rawSql);
 
         List<OfertaFaixa> list = new ArrayList<>();
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         while (c.moveToNext()) {
             OfertaFaixa item = new OfertaFaixa();
-            item.setCodOferta(c.getString("OFERTA_ID"));
-            item.setNumeroFaixa(c.getInt("NUMERO_FAIXA"));
-            item.setMin(c.getDouble("MIN"));
-            item.setPercDesc(c.getDouble("PERCDESC"));
-            item.setTipoOferta(Oferta.TipoOferta.getById(c.getStringOrNull("TIPO")));
+            item.setCodOferta(c.getStringByName("OFERTA_ID"));
+            item.setNumeroFaixa(c.getIntByName("NUMERO_FAIXA"));
+            item.setMin(c.getDoubleByName("MIN"));
+            item.setPercDesc(c.getDoubleByName("PERCDESC"));
+            item.setTipoOferta(Oferta.TipoOferta.getById(c.getStringOrNullByName("TIPO")));
             list.add(item);
         }
 
@@ -349,10 +350,10 @@ public class Ofertas extends OfertasSqlBase {
 
     public int loadGruposProdutosIndex(FilterSet filterSet, Holder<List<DataIndexItem>> index) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LOADGRUPOSPRODUTOS_INDEX");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertasGruposProdutosDataIndex.sql");
+        String rawSql = getSqlPath("ListOfertasGruposProdutosDataIndex.sql");
         // When the global setting does not list by packaging but the current order's branch sells
         // by packaging, rows collapse to one per product using MIN(B.CODEMBALAGEM) and a join on
         // IONV_PRODUTOS_EMBALAGENS. Otherwise every packaging code is kept and the join marker is
@@ -360,7 +361,7 @@ public class Ofertas extends OfertasSqlBase {
         rawSql = applyFilters(
                 filterSet,
                 !GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)
-                        && OndeEstouService.getInstance().getPedidoAtual().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()
+                        && PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()
                         ? StringUtils.replace(
                         StringUtils.replace(
                                 StringUtils.replace(rawSql, "/**{ION#MATCH_REPLACE_LISTAR_POR_EMBALAGEM_1}**/", "MIN(B.CODEMBALAGEM)"),
@@ -377,18 +378,18 @@ public class Ofertas extends OfertasSqlBase {
 
         sql.setSql(rawSql);
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         List<DataIndexItem> idxs = new ArrayList<>();
         int pos = 0;
 
         while (c.moveToNext()) {
-            DataIndexItem item = new DataIndexItem(c.getString("CHR"), pos);
+            DataIndexItem item = new DataIndexItem(c.getStringByName("CHR"), pos);
             idxs.add(item);
             // Each DataIndexItem gets the running total before its own row's POS is added, so it
             // marks the first position of its CHR block. For example, rows A with POS 3 and B with
             // POS 5 give A at 0 and B at 3, and 8 is returned.
-            pos += c.getInt("POS");
+            pos += c.getIntByName("POS");
         }
 
         c.close();
@@ -405,17 +406,17 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<OfertaGrupoItem> loadGruposProdutos(FilterSet filterSet) throws Exception {
         MeasureTimer.getInstance().start("OFERTAS_LOADGRUPOSPRODUTOS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertasGruposProdutos.sql");
+        String rawSql = getSqlPath("ListOfertasGruposProdutos.sql");
         // Uses the same packaging substitution as loadGruposProdutosIndex, which keeps the index
         // counts and the page rows built over the same row set. The LIMIT clause is added only
         // when both OFFSET and LIMIT filters are present, and otherwise the full list is returned.
         rawSql = applyFilters(
                 filterSet,
                 !GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)
-                        && OndeEstouService.getInstance().getPedidoAtual().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()
+                        && PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()
                         ? StringUtils.replace(
                         StringUtils.replace(
                                 StringUtils.replace(rawSql, "/**{ION#MATCH_REPLACE_LISTAR_POR_EMBALAGEM_1}**/", "MIN(B.CODEMBALAGEM)"),
@@ -438,7 +439,7 @@ public class Ofertas extends OfertasSqlBase {
 
         sql.setSql(rawSql);
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         List<OfertaGrupoItem> list = new ArrayList<>();
 
@@ -456,71 +457,71 @@ public class Ofertas extends OfertasSqlBase {
 
             m.setGrupo(new OfertaGrupo());
 
-            m.getGrupo().setId(c.getString("GRUPO_ID"));
-            m.getGrupo().setDescricao(c.getString("GRUPO_DESCRICAO"));
-            m.getGrupo().setQtdMin(c.getDoubleOrNull("GRUPO_QTDE"));
+            m.getGrupo().setId(c.getStringByName("GRUPO_ID"));
+            m.getGrupo().setDescricao(c.getStringByName("GRUPO_DESCRICAO"));
+            m.getGrupo().setQtdMin(c.getDoubleOrNullByName("GRUPO_QTDE"));
             // Same sum of local and external history as in listGrupos. The two methods must stay
             // in step so a group shows the same history in both views.
-            m.getGrupo().setQtdHistorico(c.getDouble("GRUPO_QTD_HISTORICO") + c.getDouble("GRUPO_QTD_HISTORICO_EXT"));
-            m.getGrupo().setQtdPedido(c.getDoubleOrNull("GRUPO_QTD_PEDIDO"));
-            m.getGrupo().setStatus(OfertaGrupo.StatusGrupo.getById(c.getString("GRUPO_STATUS")));
-            m.getGrupo().setTipoOferta(Oferta.TipoOferta.getById(c.getString("TIPO_OFERTA")));
+            m.getGrupo().setQtdHistorico(c.getDoubleByName("GRUPO_QTD_HISTORICO") + c.getDoubleByName("GRUPO_QTD_HISTORICO_EXT"));
+            m.getGrupo().setQtdPedido(c.getDoubleOrNullByName("GRUPO_QTD_PEDIDO"));
+            m.getGrupo().setStatus(OfertaGrupo.StatusGrupo.getById(c.getStringByName("GRUPO_STATUS")));
+            m.getGrupo().setTipoOferta(Oferta.TipoOferta.getById(c.getStringByName("TIPO_OFERTA")));
 
-            m.getGrupo().setOfertaId(c.getStringOrNull("OFERTA_ID"));
+            m.getGrupo().setOfertaId(c.getStringOrNullByName("OFERTA_ID"));
 
-            m.setCodprod(c.getInt("CODPROD"));
-            m.setCodprodprinc(c.getIntOrNull("CODPRODPRINC"));
-            m.setDescricao(c.getString("DESCRICAO"));
-            m.setEmbalagem(c.getString("EMBALAGEM"));
-            m.setEmbalagemmaster(c.getString("EMBALAGEMMASTER"));
-            m.setUnidade(c.getString("UNIDADE"));
-            m.setUnidademaster(c.getString("UNIDADEMASTER"));
-            m.setCodembalagem(c.getString("CODEMBALAGEM"));
-            m.setCodEmbalagemOferta(c.getString("CODEMBALAGEMOFERTA"));
-            m.setQtdeMin(c.getDouble("QTDEMIN"));
-            m.setQtdeMax(c.getDouble("QTDEMAX"));
-            m.setPeso(c.getDouble("PESO"));
+            m.setCodprod(c.getIntByName("CODPROD"));
+            m.setCodprodprinc(c.getIntOrNullByName("CODPRODPRINC"));
+            m.setDescricao(c.getStringByName("DESCRICAO"));
+            m.setEmbalagem(c.getStringByName("EMBALAGEM"));
+            m.setEmbalagemmaster(c.getStringByName("EMBALAGEMMASTER"));
+            m.setUnidade(c.getStringByName("UNIDADE"));
+            m.setUnidademaster(c.getStringByName("UNIDADEMASTER"));
+            m.setCodembalagem(c.getStringByName("CODEMBALAGEM"));
+            m.setCodEmbalagemOferta(c.getStringByName("CODEMBALAGEMOFERTA"));
+            m.setQtdeMin(c.getDoubleByName("QTDEMIN"));
+            m.setQtdeMax(c.getDoubleByName("QTDEMAX"));
+            m.setPeso(c.getDoubleByName("PESO"));
             // valueOf throws when ITEM_STATUS does not name a StatusItem constant exactly.
-            m.setStatus(OfertaGrupoItem.StatusItem.valueOf(c.getString("ITEM_STATUS")));
-            m.setEmbalagem(c.getString("EMBALAGEMOFERTA"));
+            m.setStatus(OfertaGrupoItem.StatusItem.valueOf(c.getStringByName("ITEM_STATUS")));
+            m.setEmbalagem(c.getStringByName("EMBALAGEMOFERTA"));
 
-            m.setCodembalagemmaster(c.getString("CODEMBALAGEMMASTER"));
-            m.setQtunit(c.getDoubleOrNull("QTUNIT"));
-            m.setQtunitcx(c.getDoubleOrNull("QTUNITCX"));
-            m.setMultiplo(c.getDoubleOrNull("MULTIPLO"));
+            m.setCodembalagemmaster(c.getStringByName("CODEMBALAGEMMASTER"));
+            m.setQtunit(c.getDoubleOrNullByName("QTUNIT"));
+            m.setQtunitcx(c.getDoubleOrNullByName("QTUNITCX"));
+            m.setMultiplo(c.getDoubleOrNullByName("MULTIPLO"));
             m.setMarca(new ProdutoMarca());
-            m.getMarca().setMarca(c.getString("MARCA"));
-            m.getApresentacao().setPrecoVendaBase(c.getDoubleOrNull("PVENDA_BASE"));
-            m.getApresentacao().setPrecoVenda(c.getDoubleOrNull("PVENDA"));
-            m.getApresentacao().setEstoque(c.getDoubleOrNull("ESTOQUE"));
-            m.getApresentacao().setEstoqueSup(c.getDoubleOrNull("ESTOQUE_SUP"));
-            m.getApresentacao().setExibirEstoque(c.getString("EXIBIR_ESTOQUE"));
+            m.getMarca().setMarca(c.getStringByName("MARCA"));
+            m.getApresentacao().setPrecoVendaBase(c.getDoubleOrNullByName("PVENDA_BASE"));
+            m.getApresentacao().setPrecoVenda(c.getDoubleOrNullByName("PVENDA"));
+            m.getApresentacao().setEstoque(c.getDoubleOrNullByName("ESTOQUE"));
+            m.getApresentacao().setEstoqueSup(c.getDoubleOrNullByName("ESTOQUE_SUP"));
+            m.getApresentacao().setExibirEstoque(c.getStringByName("EXIBIR_ESTOQUE"));
 
             // An item counts as added to the order exactly when SEQUENCIA is not null.
-            m.setAdicionado(c.getIntOrNull("SEQUENCIA") != null);
+            m.setAdicionado(c.getIntOrNullByName("SEQUENCIA") != null);
 
 
-            final String imagemId = c.getStringOrNull("IMG_ID");
+            final String imagemId = c.getStringOrNullByName("IMG_ID");
             if (!TextUtils.isEmpty(imagemId)) {
                 m.setImagemPrincipal(imagensPath + "/" + imagemId);
                 m.setImagemPrincipalThumb(imagensThumbPath + "/" + imagemId);
             }
 
-            m.setUltimaPositivacao(c.getDate("ULTIMA_POSITIVACAO"));
+            m.setUltimaPositivacao(c.getDateByName("ULTIMA_POSITIVACAO"));
 
-            m.setMascara(c.getLong("MSK"));
+            m.setMascara(c.getLongByName("MSK"));
             m.setMasks(
                     Mask.filter(produtoMasks, m.getMascara())
             );
 
             m.setDadosAdicionais(new ProdutoDadosAdic());
-            m.getDadosAdicionais().setCodFabrica(c.getString("CODFAB"));
-            m.getDadosAdicionais().setInformacaoExtra1(c.getString("INFORMACAO_EXTRA"));
+            m.getDadosAdicionais().setCodFabrica(c.getStringByName("CODFAB"));
+            m.getDadosAdicionais().setInformacaoExtra1(c.getStringByName("INFORMACAO_EXTRA"));
 
-            m.setQtdHistorico(c.getDouble("QTD_HISTORICO"));
-            m.setQtdPedido(c.getDouble("QTD_PEDIDO"));
+            m.setQtdHistorico(c.getDoubleByName("QTD_HISTORICO"));
+            m.setQtdPedido(c.getDoubleByName("QTD_PEDIDO"));
 
-            m.setSequencia(c.getIntOrNull("SEQUENCIA"));
+            m.setSequencia(c.getIntOrNullByName("SEQUENCIA"));
 
             list.add(m);
         }
@@ -537,20 +538,20 @@ public class Ofertas extends OfertasSqlBase {
     }
 
     public List<String[]> listRegrasResumo(FilterSet filterSet) {
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertaRegrasResumo.sql");
+        String rawSql = getSqlPath("ListOfertaRegrasResumo.sql");
         sql.setSql(rawSql);
 
         List<String[]> list = new ArrayList<>();
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         while (c.moveToNext()) {
             list.add(new String[]{
-                    c.getString("TIPO"),
-                    c.getStringOrNull("DESCRICAO")
+                    c.getStringByName("TIPO"),
+                    c.getStringOrNullByName("DESCRICAO")
             });
         }
 
@@ -561,10 +562,10 @@ public class Ofertas extends OfertasSqlBase {
 
     public List<OfertaRestricao> listRestricoesComProdutos(FilterSet filterSet) {
         MeasureTimer.getInstance().start("OFERTAS_RESTRICOES_COM_PRODUTOS");
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertaRestricoesComProdutos.sql");
+        String rawSql = getSqlPath("ListOfertaRestricoesComProdutos.sql");
         sql.setSql(rawSql);
 
         List<OfertaRestricao> list = new ArrayList<>();
@@ -572,13 +573,13 @@ public class Ofertas extends OfertasSqlBase {
         // list therefore matches the map's insertion order.
         Map<String, OfertaRestricao> map = new LinkedHashMap<>();
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         while (c.moveToNext()) {
-            String regraId = c.getString("REGRA_ID");
-            String restricaoId = c.getString("RESTRICAO_ID");
-            String tipo = c.getString("TIPO");
-            String tipoValor = c.getString("TIPO_VALOR");
+            String regraId = c.getStringByName("REGRA_ID");
+            String restricaoId = c.getStringByName("RESTRICAO_ID");
+            String tipo = c.getStringByName("TIPO");
+            String tipoValor = c.getStringByName("TIPO_VALOR");
 
             // Rows for the same restriction arrive repeated, once per product. They are grouped by
             // regra, restricao, tipo and tipo valor, joined with "|". The first row of each key
@@ -588,27 +589,27 @@ public class Ofertas extends OfertasSqlBase {
             OfertaRestricao item = map.get(chave);
             if (item == null) {
                 item = new OfertaRestricao();
-                item.setValidacao(c.getString("VALIDACAO"));
-                item.setValidacaoValor(c.getString("VALIDACAO_VALOR"));
+                item.setValidacao(c.getStringByName("VALIDACAO"));
+                item.setValidacaoValor(c.getStringByName("VALIDACAO_VALOR"));
                 item.setTipo(tipo);
                 item.setTipoValor(tipoValor);
-                item.setTipoValorDescricao(c.getString("TIPO_VALOR_DESCRICAO"));
-                item.setValorRestricao(c.getString("VALOR_RESTRICAO"));
-                item.setValorTotalBase(c.getString("VALOR_TOTAL_BASE"));
-                item.setPercentualRestricaoBase(c.getString("PERC_RESTRICAO_BASE"));
+                item.setTipoValorDescricao(c.getStringByName("TIPO_VALOR_DESCRICAO"));
+                item.setValorRestricao(c.getStringByName("VALOR_RESTRICAO"));
+                item.setValorTotalBase(c.getStringByName("VALOR_TOTAL_BASE"));
+                item.setPercentualRestricaoBase(c.getStringByName("PERC_RESTRICAO_BASE"));
                 item.setProdutos(new ArrayList<>());
                 map.put(chave, item);
                 list.add(item);
             }
 
             OfertaRestricaoProduto produto = new OfertaRestricaoProduto();
-            produto.setCodProd(c.getString("CODPROD"));
-            produto.setCodEmbalagem(c.getString("CODEMBALAGEM"));
-            produto.setDescricao(c.getString("DESCRICAO"));
-            produto.setQtde(c.getString("QTDE"));
-            produto.setpVenda(c.getString("PVENDA"));
-            produto.setValorTotal(c.getString("VALOR_TOTAL"));
-            produto.setPercentualPedido(c.getString("PERC_PRODUTO_BASE"));
+            produto.setCodProd(c.getStringByName("CODPROD"));
+            produto.setCodEmbalagem(c.getStringByName("CODEMBALAGEM"));
+            produto.setDescricao(c.getStringByName("DESCRICAO"));
+            produto.setQtde(c.getStringByName("QTDE"));
+            produto.setpVenda(c.getStringByName("PVENDA"));
+            produto.setValorTotal(c.getStringByName("VALOR_TOTAL"));
+            produto.setPercentualPedido(c.getStringByName("PERC_PRODUTO_BASE"));
             item.getProdutos().add(produto);
         }
 
@@ -619,22 +620,22 @@ public class Ofertas extends OfertasSqlBase {
     }
 
     public List<String[]> listRestricoesResumo(FilterSet filterSet) {
-        QueryBuilder sql = db().newQuery();
+        QueryBuilder sql = getDatabase().createQuery();
         sql.params.addFromFilterSet(filterSet);
 
-        String rawSql = loadSql("ListOfertaRestricoesResumo.sql");
+        String rawSql = getSqlPath("ListOfertaRestricoesResumo.sql");
         sql.setSql(rawSql);
 
         List<String[]> list = new ArrayList<>();
 
-        ResultCursor c = db().query(sql);
+        CursorWrapper c = getDatabase().getWrappedCursor(sql);
 
         while (c.moveToNext()) {
             list.add(new String[]{
-                    c.getString("TIPO"),
-                    c.getStringOrNull("DESCRICAO"),
-                    c.getString("VALIDACAO"),
-                    c.getString("VALIDACAO_VALOR")
+                    c.getStringByName("TIPO"),
+                    c.getStringOrNullByName("DESCRICAO"),
+                    c.getStringByName("VALIDACAO"),
+                    c.getStringByName("VALIDACAO_VALOR")
             });
         }
 
@@ -701,7 +702,7 @@ public class Ofertas extends OfertasSqlBase {
             rawSql = StringUtils.replace(
                     rawSql,
                     "${ion_value_glob}",
-                    StringUtils.replace(SqlPatternUtils.toAccentInsensitivePattern(valorFiltro), "'", "''")
+                    StringUtils.replace(DatabaseUtils.toAccentInsensitivePattern(valorFiltro), "'", "''")
             );
 
             rawSql = StringUtils.replace(

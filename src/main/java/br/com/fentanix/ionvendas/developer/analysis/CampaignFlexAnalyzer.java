@@ -140,14 +140,14 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 
 		// The same instant is used for both period checks so start and end are compared against
 		// one "now".
-		LocalDate time = LocalDate.D();
+		LocalDate time = LocalDate.now();
 
-		if (getFlexCampaign().getDataInicio().after(time.J())) {
+		if (getFlexCampaign().getDataInicio().after(time.toDate())) {
 			getMessages().put(2022, new AlertMessage(2022, ERROR, "Campanha fora do periodo, "
 					+ "data inicio ainda não alcançada:" + getFlexCampaign().getDataInicio()));
 		}
 		
-		if (getFlexCampaign().getDataFim().before(time.J())) {
+		if (getFlexCampaign().getDataFim().before(time.toDate())) {
 			getMessages().put(2023, new AlertMessage(2023, ERROR, "Campanha fora do periodo, "
 					+ "data final:" + getFlexCampaign().getDataFim()));
 		}

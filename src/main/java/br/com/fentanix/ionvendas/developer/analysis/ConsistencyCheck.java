@@ -202,7 +202,7 @@ public abstract class ConsistencyCheck {
      * The order comes from the print service's current order, not from a field of this check.
      */
     public Pedido getOrder() {
-        return PrintServiceProvider.getInstance().getCurrentOrder();
+        return PrintServiceProvider.getInstance().getPedido();
     }
 
     public Produto getProduct() {

@@ -25,7 +25,7 @@ public class ConsultaDadosActivity extends BaseActivity {
         builder.setMode(mode);
         // When the activity is recreated the fragment already exists under this tag, so it is not
         // added a second time.
-        addFragmentIfAbsent(R.id.container, builder.a(), "dados_frarg");
+        addFragmentIfAbsent(R.id.container, builder.build(), "dados_frarg");
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
     private void init(Bundle savedInstanceState) {
         // Init runs with this fragment's notifier swapped in, so the notifier of an enclosing
         // component is not touched.
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments();
     }
 
@@ -43,62 +43,62 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated here only when the superclass gives no view, and v() depends on
         // this stored view.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_consulta_dados, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // The references are dropped when the view is destroyed, so v() returns null instead of a
         // stale view.
-        super.i3();
+        super.onDestroyView();
         contentView = null;
         listView = null;
     }
 
     @Override
-    public void u1(HasViews source) {
-        listView = source.v(R.id.listView);
+    public void onViewChanged(HasViews source) {
+        listView = source.internalFindViewById(R.id.listView);
         // Loading waits for the view callback, because listView is null until this point.
         loadItems();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Triggers u1 only once the view exists, so listView is set before loadItems runs.
-        viewChangedNotifier.a(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ConsultaDadosFragment.FragmentBuilder, ConsultaDadosListFragment> {
 
-        public ConsultaDadosListFragment a() {
+        public ConsultaDadosListFragment build() {
             ConsultaDadosFragment fragment = new ConsultaDadosFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public ConsultaDadosFragment.FragmentBuilder setMode(int mode) {
-            HasViews.putInt("mode", mode);
+            args.putInt("mode", mode);
             return this;
         }
     }

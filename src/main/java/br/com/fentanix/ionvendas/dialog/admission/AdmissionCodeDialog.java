@@ -40,7 +40,7 @@ public class AdmissionCodeDialog extends DialogFragment {
         // fragment is found.
         AppPreferences.setTypedToken(getActivity(), code);
 
-        final CompanyAdmissionCodeReaderFragment frag = (CompanyAdmissionCodeReaderFragment) getActivity().k().j0("ADMISSION_MAIN_FRAGMENT");
+        final CompanyAdmissionCodeReaderFragment frag = (CompanyAdmissionCodeReaderFragment) getActivity().getSupportFragmentManager().findFragmentByTag("ADMISSION_MAIN_FRAGMENT");
         if (frag != null) {
             frag.forwardCode(code, CodeInputMode.UserInput);
         }
@@ -50,16 +50,16 @@ public class AdmissionCodeDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_company_admission_inputcode, null);
-        builder.w(v);
+        builder.setView(v);
 
         final IonMaterialEditText codeField = v.findViewById(R.id.textViewAdmissionCode);
         codeField.setRequired(true);
 
         // AlertDialog buttons close the dialog even on early return, so a missing connection or
         // invalid code simply dismisses it.
-        builder.s(A2(R.string.validar), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.validar), (dialog, which) -> {
             if (! ConnectivityHelper.getInstance().hasInternetConnection()) {
-                DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), A2(R.string.atencao), A2(R.string.sem_conexao_internet));
+                DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.atencao), getString(R.string.sem_conexao_internet));
                 return;
             }
 
@@ -71,7 +71,7 @@ public class AdmissionCodeDialog extends DialogFragment {
             submitCode(codeField.getText().toString());
         });
 
-        builder.l(R.string.cancelar, null);
+        builder.setNegativeButton(R.string.cancelar, null);
 
         // Prefill order: the argument code, then the last typed code, then a nine-digit number
         // from the clipboard.
@@ -108,6 +108,6 @@ public class AdmissionCodeDialog extends DialogFragment {
             return false;
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -37,10 +37,10 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
         final String errorMessage = getArguments().getString("errorMessage");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u(R.string.atencao);
-        builder.j(B2(R.string.erro_company_admission, errorMessage));
+        builder.setTitle(R.string.atencao);
+        builder.setMessage(getString(R.string.erro_company_admission, errorMessage));
 
-        builder.r(R.string.tentar_novamente, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.tentar_novamente, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final CompanyAdmissionCodeReaderFragment frag =
@@ -50,16 +50,16 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
                 // main screen goes into the activity's container.
                 final FragmentManager manager = getChildFragmentManager();
 
-                FragmentTransaction tx = manager.m();
-                final Fragment fragAdmission = manager.j0("FRAG_WIZARD");
+                FragmentTransaction tx = manager.beginTransaction();
+                final Fragment fragAdmission = manager.findFragmentByTag("FRAG_WIZARD");
                 if (fragAdmission != null) {
-                    tx.p(fragAdmission);
+                    tx.remove(fragAdmission);
                 }
-                tx.i();
+                tx.commit();
 
-                tx = getActivity().k().m();
-                tx.r(R.id.fragmentContainer, frag, "ADMISSION_MAIN_FRAGMENT");
-                tx.i();
+                tx = getActivity().getSupportFragmentManager().beginTransaction();
+                tx.replace(R.id.fragmentContainer, frag, "ADMISSION_MAIN_FRAGMENT");
+                tx.commit();
 
                 // A previously typed code is revalidated at once, so the user need not type it
                 // again on retry.
@@ -74,19 +74,19 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
             }
         });
 
-        builder.l(R.string.cancelar, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel pops the back stack when it has entries and only otherwise acts like the
                 // back button, which may close the activity.
-                if (getActivity().k().n0() > 0) {
-                    getActivity().k().Y0();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getActivity().onBackPressed();
                 }
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -37,7 +37,7 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
         final DeviceToken deviceToken = (DeviceToken) getArguments().getSerializable("tokenData");
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.sincronizar, (dialog, which) -> {
+        builder.setPositiveButton(R.string.sincronizar, (dialog, which) -> {
             // The token is saved before its database name is derived, and the download fragment
             // opens that database by name.
             TokenManager.getInstance().saveDeviceToken(deviceToken);
@@ -48,13 +48,13 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
             fragBuilder.withCompanyKey(databaseName);
             final CompanyAdmissionDownloadFragment frag = fragBuilder.build();
 
-            FragmentTransaction tx = getActivity().k().m();
+            FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction();
             // Replacing the container fragment swaps the current admission screen for the download
             // screen.
-            tx.r(R.id.fragmentContainer, frag, "frag_download");
-            tx.i();
+            tx.replace(R.id.fragmentContainer, frag, "frag_download");
+            tx.commit();
         });
-        builder.l(R.string.cancelar, null);
+        builder.setNegativeButton(R.string.cancelar, null);
 
         final View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_company_admission_result, null);
 
@@ -69,9 +69,9 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
             ((TextViewIon) v.findViewById(R.id.textViewEmpresa)).setText(deviceToken.getCompanyName());
             ((TextViewIon) v.findViewById(R.id.textViewVendedor)).setText(deviceToken.getUserName());
 
-            builder.w(v);
+            builder.setView(v);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -57,7 +57,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 	private boolean clicked = false;
 	
 	@Override
-	public void H4() {
+	public void dismiss() {
 		// Closing the dialog goes through the positive action without its block check
 		clicked = true;
 		// positiveButton is set in onCreateView, so this throws if the view was never created.
@@ -66,7 +66,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 	}
 	
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readArguments();
 	}
@@ -154,7 +154,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
                 // The receiver is notified before the event is posted, and both happen before the
                 // dialog is dismissed.
                 notifyPositive();
-				EventBus.getDefault().m(new PositiveEvent(getTag(), getPositiveData()));
+				EventBus.getDefault().post(new PositiveEvent(getTag(), getPositiveData()));
 				BaseBottomSheetDialog.super.dismissAllowingStateLoss();
 			}
 		});
@@ -168,7 +168,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 					return;
 
 				notifyNegative();
-				EventBus.getDefault().m(new NegativeEvent(getTag(), getNegativeData()));
+				EventBus.getDefault().post(new NegativeEvent(getTag(), getNegativeData()));
 				
 				BaseBottomSheetDialog.super.dismissAllowingStateLoss();
 			}

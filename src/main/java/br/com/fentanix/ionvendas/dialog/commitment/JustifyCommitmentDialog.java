@@ -77,7 +77,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tag = "RoteiroJustificarDialogFragment";
 
@@ -92,14 +92,14 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
             commitmentId = getArguments().getString("compromissoID");
         }
 
-        String posTitle = commitment == null ? A2(R.string.salvar) : A2(R.string.fechar_upper);
-        String negTitle = commitment == null ? A2(R.string.cancelar_upper) : null;
+        String posTitle = commitment == null ? getString(R.string.salvar) : getString(R.string.fechar_upper);
+        String negTitle = commitment == null ? getString(R.string.cancelar_upper) : null;
 
         // With finished-commitment orders allowed, the view-only mode turns its positive button
         // into "start order" and keeps "close" as the negative one.
         if (commitment != null && config.getValue(GlobalConfig.ION_ROTEIRO_PERMITE_PEDIDOS_COMPROMISSO_FINALIZADO)) {
-            posTitle = A2(R.string.iniciar_pedido);
-            negTitle = A2(R.string.fechar_upper);
+            posTitle = getString(R.string.iniciar_pedido);
+            negTitle = getString(R.string.fechar_upper);
         }
 
         int layoutRes = R.layout.dialog_justificar_compromisso;
@@ -107,7 +107,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 layoutRes,
-                commitment == null ? A2(R.string.justificar_compromisso) : A2(R.string.justificativa),
+                commitment == null ? getString(R.string.justificar_compromisso) : getString(R.string.justificativa),
                 null,
                 // titulo do botao positivo
                 posTitle,
@@ -165,7 +165,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
             // observation.
             if(minLength != null && minLength > 0){
                 if(obs.length() < minLength){
-                    observationField.setError(B2(R.string.justificativa_observacao_tamanho_minimo, minLength));
+                    observationField.setError(getString(R.string.justificativa_observacao_tamanho_minimo, minLength));
                     return true;
                 }
             }
@@ -188,7 +188,7 @@ public class JustifyCommitmentDialog extends BaseDialogFragment {
         if(getArguments() != null && getArguments().containsKey("clientId") &&
            GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_PERMITE_PEDIDOS_COMPROMISSO_FINALIZADO)) {
 
-            EventBus.getDefault().m(new ErrorCodeException(
+            EventBus.getDefault().post(new ErrorCodeException(
                     "Iniciando Pedido", getArguments().getInt("clientId")));
         }
 

@@ -27,10 +27,10 @@ public class MaskFilterDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtrar_por_legenda, A2(R.string.filtrar_por_legenda), null, A2(R.string.filtrar), A2(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtrar_por_legenda, getString(R.string.filtrar_por_legenda), null, getString(R.string.filtrar), getString(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
         maskFilterView = (MaskFilterView) findView(R.id.maskFilterView);
         emptyView = (EmptyView) findView(R.id.emptyView);
         maskFilterView.setMaskType(Mask.MaskType.CLIENTES);

@@ -44,8 +44,8 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void W2(int requestCode, int resultCode, Intent data) {
-        super.W2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled picker leaves the current choice unchanged. Request codes 1 to 3 match the
         // ones used in onClick.
@@ -96,10 +96,10 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_coleta_estoque, A2(R.string.filtro_avancado), null, A2(R.string.filtrar), A2(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
+        dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_coleta_estoque, getString(R.string.filtro_avancado), null, getString(R.string.filtrar), getString(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
 
         // The saved state wins over the arguments, so choices made before a recreation are not
         // lost. The "fornec" key marks that the state was saved by w3.
@@ -165,7 +165,7 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putSerializable("fornec", supplier);

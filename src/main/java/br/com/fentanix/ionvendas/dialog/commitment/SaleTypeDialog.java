@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionutilities.dialogs.BaseDialogFragment;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
-import br.com.fentanix.libraries.ionviews.widgets.ValueFormatter;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 /**
  * Collects the observation for a new commitment for one client and hands back observation, client
@@ -41,7 +41,7 @@ public class SaleTypeDialog extends PedidoDialogBase {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tag = "TipoVendaDialogFragment";
 
@@ -51,10 +51,10 @@ public class SaleTypeDialog extends PedidoDialogBase {
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 R.layout.dialog_novo_compromisso,
-                A2(R.string.novo_compromisso),
+                getString(R.string.novo_compromisso),
                 null,
-                A2(R.string.salvar),
-                A2(R.string.cancelar_upper),
+                getString(R.string.salvar),
+                getString(R.string.cancelar_upper),
                 ThemeHelper.isDarkTheme());
 
         observationField = (IonMaterialEditText) findView(R.id.editTextObservacao);
@@ -64,14 +64,14 @@ public class SaleTypeDialog extends PedidoDialogBase {
 
         final TextView clientText = (TextView) findView(R.id.textCliente);
         // The client code is formatted as an integer and shown before the name.
-        clientText.setText(ValueFormatter.format2(getActivity(), ValueFormatter.FormatType.Integer, clientCode) + " " + clientName);
+        clientText.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, clientCode) + " " + clientName);
     }
 
     @Override
     public boolean keepOpenOnPositive() {
         // Stay open with an error instead of returning an invalid observation.
         if(! observationField.isFieldValid()){
-            observationField.setError(A2(R.string.campo_obrigatorio));
+            observationField.setError(getString(R.string.campo_obrigatorio));
             return true;
         }
 

@@ -35,14 +35,14 @@ public class SaveClientDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         String razaoSocial = getArguments().getString("rs");
-        positiveText = A2(R.string.salvar);
-        negativeText = A2(R.string.cancelar);
-        title = A2(R.string.salvar_cliente);
-        message = String.format(A2(R.string.confirma_salvar_cliente), razaoSocial);
+        positiveText = getString(R.string.salvar);
+        negativeText = getString(R.string.cancelar);
+        title = getString(R.string.salvar_cliente);
+        message = String.format(getString(R.string.confirma_salvar_cliente), razaoSocial);
 
         // The wrapper's own message is empty; the title and message are shown through the
         // ErrorView in the custom layout instead.

@@ -228,7 +228,7 @@ public class FiltroPedidoIaDialog extends FiltroDialog
             checkBox.setChecked(tipo.isDefaultFilter());
             checkBox.setLayoutParams(layoutParam);
 
-            androidx.core.widget.CompoundButtonCompat.c(checkBox, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
 
             cbGroupTipo.addView(checkBox);
             tipoCheckBoxes.put(tipo, checkBox);
@@ -247,7 +247,7 @@ public class FiltroPedidoIaDialog extends FiltroDialog
             checkBox.setChecked(status.isDefaultFilter());
             checkBox.setLayoutParams(layoutParam);
 
-            androidx.core.widget.CompoundButtonCompat.c(checkBox, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
 
             cbGroupStatus.addView(checkBox);
             statusCheckBoxes.put(status, checkBox);

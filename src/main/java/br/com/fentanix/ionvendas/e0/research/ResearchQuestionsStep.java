@@ -67,7 +67,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
         setLoading4(false);
 
-        questionsAdapter = new ResearchQuestionAdapter(getContext(), research.getQuestions(), k());
+        questionsAdapter = new ResearchQuestionAdapter(getContext(), research.getQuestions(), getHostFragmentManager());
 
         questionsContainer.setAdapter(questionsAdapter);
 

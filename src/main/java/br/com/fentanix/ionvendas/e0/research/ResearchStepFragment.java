@@ -88,7 +88,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The listener registers with this fragment's notifier only while this call is running,
         // then the previous notifier is put back.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
@@ -107,8 +107,8 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
     }
 
     @Override
-    public void i3() {
-        ResearchStepFragment.super.i3();
+    public void onDestroyView() {
+        ResearchStepFragment.super.onDestroyView();
         // Views are released on destroy. A later onViewChanged binds them again and calls
         // loadContent.
         this.rootView = null;
@@ -133,7 +133,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         ResearchStepFragment.super.onSaveInstanceState(outState);
         outState.putSerializable("research", this.research);
         outState.putBoolean("questonsPrepared", this.questionsPrepared);

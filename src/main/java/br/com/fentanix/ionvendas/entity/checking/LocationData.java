@@ -76,10 +76,10 @@ public class LocationData extends TrackedLocation {
     public boolean isRecent(int maxInterval) {
 
         Minutes interval =
-                Minutes.v(
+                Minutes.minutesBetween(
                         new LocalDateTime(this.getTime()),
-                        LocalDateTime.J());
-        return interval.q() <= maxInterval;
+                        LocalDateTime.now());
+        return interval.getMinutes() <= maxInterval;
     }
 
     public void setCodVendedor(int codVendedor) {

@@ -175,7 +175,7 @@ public class AutorizacaoVendaFilter extends SqlBuilder {
 
         DateFilter filter = new DateFilter("DTAUTORIZACAO");
         // Date filters use their own setter, so a new date column must call withAliasAndDate.
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
     }
 

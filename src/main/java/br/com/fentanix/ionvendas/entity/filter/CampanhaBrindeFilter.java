@@ -105,14 +105,14 @@ public class CampanhaBrindeFilter extends SqlBuilder {
 
         DateFilter filter = new DateFilter("DTFIM");
         // Date columns use withAliasAndDate, unlike the value-based filters.
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
     }
 
     public static FilterItem DTINICIO(String alias, Date value) {
 
         DateFilter filter = new DateFilter("DTINICIO");
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
     }
 

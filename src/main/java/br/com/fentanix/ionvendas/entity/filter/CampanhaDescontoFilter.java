@@ -70,7 +70,7 @@ public class CampanhaDescontoFilter extends SqlBuilder {
         }
 
         StringFilter filter = new StringFilter("CODGRUPOFLEX");
-        filter.WITH("CODGRUPOFLEX", value);
+        filter.withAliasAndValue("CODGRUPOFLEX", value);
         return filter;
     }
 
@@ -98,7 +98,7 @@ public class CampanhaDescontoFilter extends SqlBuilder {
      */
     public static FilterItem CODSEGMENTO(Integer codSegmento){
         IntegerFilter filter = new IntegerFilter("CODSEGMENTO");
-        filter.WITH("CODSEGMENTO", codSegmento);
+        filter.withAliasAndValue("CODSEGMENTO", codSegmento);
         return filter;
     }
 
@@ -124,7 +124,7 @@ public class CampanhaDescontoFilter extends SqlBuilder {
      */
     public static FilterItem EXIBIR_APENAS_CAMPANHAS_COMPLETAS(Boolean exibirApenasCampanhaCompleta) {
         BooleanFilter filter = new BooleanFilter("EXIBIR_APENAS_CAMPANHAS_COMPLETAS");
-        filter.WITH("EXIBIR_APENAS_CAMPANHAS_COMPLETAS", exibirApenasCampanhaCompleta);
+        filter.withAliasAndValue("EXIBIR_APENAS_CAMPANHAS_COMPLETAS", exibirApenasCampanhaCompleta);
         return filter;
     }
 
@@ -134,37 +134,37 @@ public class CampanhaDescontoFilter extends SqlBuilder {
 
     public static FilterItem ORDENACAO(Integer ordenacao) {
         IntegerFilter filter = new IntegerFilter("ORDENACAO");
-        filter.WITH("ORDENACAO", ordenacao);
+        filter.withAliasAndValue("ORDENACAO", ordenacao);
         return filter;
     }
 
     public static FilterItem ORDENACAO_ITENS_CAMPANHAS(Integer ordenacao) {
         IntegerFilter filter = new IntegerFilter("ORDENACAO_ITENS_CAMPANHAS");
-        filter.WITH("ORDENACAO_ITENS_CAMPANHAS", ordenacao);
+        filter.withAliasAndValue("ORDENACAO_ITENS_CAMPANHAS", ordenacao);
         return filter;
     }
 
     public static FilterItem POSSUI_RESTRICAO(Boolean possuiRestricao) {
         BooleanFilter filter = new BooleanFilter("POSSUI_RESTRICAO");
-        filter.WITH("POSSUI_RESTRICAO", possuiRestricao);
+        filter.withAliasAndValue("POSSUI_RESTRICAO", possuiRestricao);
         return filter;
     }
 
     public static FilterItem PREENCHER_QTDE(String preencherQtde) {
         StringFilter filter = new StringFilter("PREENCHER_QTDE");
-        filter.WITH("PREENCHER_QTDE", preencherQtde);
+        filter.withAliasAndValue("PREENCHER_QTDE", preencherQtde);
         return filter;
     }
 
     public static FilterItem SEQUENCIA(Integer sequencia) {
         IntegerFilter filter = new IntegerFilter("SEQUENCIA");
-        filter.WITH("SEQUENCIA", sequencia);
+        filter.withAliasAndValue("SEQUENCIA", sequencia);
         return filter;
     }
 
     public static FilterItem UTILIZA_EMBALAGEM(Boolean utilizaEmbalagem) {
         BooleanFilter filter = new BooleanFilter("UTILIZA_EMBALAGEM");
-        filter.WITH("UTILIZA_EMBALAGEM", utilizaEmbalagem);
+        filter.withAliasAndValue("UTILIZA_EMBALAGEM", utilizaEmbalagem);
         return filter;
     }
 
@@ -174,67 +174,67 @@ public class CampanhaDescontoFilter extends SqlBuilder {
      */
     public static FilterItem CODCAMPANHA(String field, Integer value){
         IntegerFilter filter = new IntegerFilter("CODCAMPANHA");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODCAMPANHAFLEX(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODCAMPANHAFLEX");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODCLI(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODCLI");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODCLIPRINC(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODCLIPRINC");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODDISTRIBUICAO(String field, String value) {
         StringFilter filter = new StringFilter("CODDISTRIBUICAO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODFILIAL(String field, String value) {
         StringFilter filter = new StringFilter("CODFILIAL");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODPLPAG(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODPLPAG");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODPROD(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODPROD");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODRAMOATIVIDADE(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODRAMOATIVIDADE");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODSUPERVISOR(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODSUPERVISOR");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODVENDEDOR(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODVENDEDOR");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -244,19 +244,19 @@ public class CampanhaDescontoFilter extends SqlBuilder {
      */
     public static FilterItem DTINICIO(String field, Date value) {
         DateFilter filter = new DateFilter("DTINICIO");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTTERMINO(String field, Date value) {
         DateFilter filter = new DateFilter("DTTERMINO");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUMREGIAO(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("NUMREGIAO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 }

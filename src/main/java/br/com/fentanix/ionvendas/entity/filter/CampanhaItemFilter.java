@@ -30,13 +30,13 @@ public class CampanhaItemFilter extends SqlBuilder {
      */
     public static FilterItem CODCAMPANHA(String field, Long value){
         LongFilter filter = new LongFilter("CODCAMPANHA");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CODPROD(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODPROD");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -46,7 +46,7 @@ public class CampanhaItemFilter extends SqlBuilder {
      */
     public static FilterItem QT(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("QT");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 }

@@ -12,25 +12,25 @@ public class CatalogFilter extends SqlBuilder {
 
     public static FilterItem CATALOG_ID(String catalogId) {
         StringFilter filter = new StringFilter("CATALOG_ID");
-        filter.WITH("CATALOG_ID", catalogId);
+        filter.withAliasAndValue("CATALOG_ID", catalogId);
         return filter;
     }
 
     public static FilterItem MARKING_ID(String markingId) {
         StringFilter filter = new StringFilter("MARKING_ID");
-        filter.WITH("MARKING_ID", markingId);
+        filter.withAliasAndValue("MARKING_ID", markingId);
         return filter;
     }
 
     public static FilterItem PAGE_ID(String pageId) {
         StringFilter filter = new StringFilter("PAGE_ID");
-        filter.WITH("PAGE_ID", pageId);
+        filter.withAliasAndValue("PAGE_ID", pageId);
         return filter;
     }
 
     public static FilterItem SECTION_ID(String sectionId) {
         StringFilter filter = new StringFilter("SECTION_ID");
-        filter.WITH("SECTION_ID", sectionId);
+        filter.withAliasAndValue("SECTION_ID", sectionId);
         return filter;
     }
 }

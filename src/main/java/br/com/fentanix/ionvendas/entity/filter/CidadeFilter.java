@@ -13,13 +13,13 @@ public class CidadeFilter extends SqlBuilder {
 
     public static FilterItem CODCIDADE(Integer codcidade){
         IntegerFilter filter = new IntegerFilter("CODCIDADE");
-        filter.WITH("CODCIDADE", codcidade);
+        filter.withAliasAndValue("CODCIDADE", codcidade);
         return filter;
     }
 
     public static FilterItem CODFILIAL(String codfilial){
         StringFilter filter = new StringFilter("CODFILIAL");
-        filter.WITH("CODFILIAL", codfilial);
+        filter.withAliasAndValue("CODFILIAL", codfilial);
         return filter;
     }
 }

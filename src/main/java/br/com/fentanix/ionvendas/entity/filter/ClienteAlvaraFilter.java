@@ -89,7 +89,7 @@ public class ClienteAlvaraFilter extends SqlBuilder {
      */
     public static FilterItem CODCLI(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODCLI");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -99,85 +99,85 @@ public class ClienteAlvaraFilter extends SqlBuilder {
      */
     public static FilterItem DTVENC_ALVARA_ANVISA(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_ANVISA");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_ALVARA_CRF(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_CRF");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_ALVARA_FUNCIONAMENTO(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_FUNCIONAMENTO");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_ALVARA_PSICOTROPICOS(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_PSICOTROPICOS");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_ALVARA_RETINOICO(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_RETINOICO");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_ALVARA_SUS(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_ALVARA_SUS");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTVENC_REGISTRO_IBAMA(String field, Date value) {
         DateFilter filter = new DateFilter("DTVENC_REGISTRO_IBAMA");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_ANVISA(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_ANVISA");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_CRF(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_CRF");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_FUNCIONAMENTO(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_FUNCIONAMENTO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_PSICOTROPICOS(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_PSICOTROPICOS");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_RETINOICO(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_RETINOICO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_ALVARA_SUS(String field, String value) {
         StringFilter filter = new StringFilter("NUM_ALVARA_SUS");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NUM_REGISTRO_IBAMA(String field, String value) {
         StringFilter filter = new StringFilter("NUM_REGISTRO_IBAMA");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 }

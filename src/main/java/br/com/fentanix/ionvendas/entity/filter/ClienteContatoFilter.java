@@ -84,13 +84,13 @@ public class ClienteContatoFilter extends SqlBuilder {
 
     public static FilterItem CARGO(String field, String value){
         StringFilter filter = new StringFilter("CARGO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CELULAR(String field, String value){
         StringFilter filter = new StringFilter("CELULAR");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -99,19 +99,19 @@ public class ClienteContatoFilter extends SqlBuilder {
      */
     public static FilterItem CODCLI(String field, Integer codcli) {
         IntegerFilter filter = new IntegerFilter("CODCLI");
-        filter.WITH(field, codcli);
+        filter.withAliasAndValue(field, codcli);
         return filter;
     }
 
     public static FilterItem CODCONTATO(String field, Integer value) {
         IntegerFilter filter = new IntegerFilter("CODCONTATO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem CPF(String field, String value) {
         StringFilter filter = new StringFilter("CPF");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -121,55 +121,55 @@ public class ClienteContatoFilter extends SqlBuilder {
      */
     public static FilterItem DTNASCIMENTO(String field, Date value) {
         DateFilter filter = new DateFilter("DTNASCIMENTO");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem DTNASCIMENTOCONJUGE(String field, Date value) {
         DateFilter filter = new DateFilter("DTNASCIMENTOCONJUGE");
-        filter.WITH_DATE(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem EMAIL(String field, String value) {
         StringFilter filter = new StringFilter("EMAIL");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem HOBBIE(String field, String value) {
         StringFilter filter = new StringFilter("HOBBIE");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NOMECONJUGE(String field, String value) {
         StringFilter filter = new StringFilter("NOMECONJUGE");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem NOMECONTATO(String field, String value) {
         StringFilter filter = new StringFilter("NOMECONTATO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem OBS(String field, String value) {
         StringFilter filter = new StringFilter("OBS");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem TELEFONE(String field, String value) {
         StringFilter filter = new StringFilter("TELEFONE");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem TIME(String field, String value) {
         StringFilter filter = new StringFilter("TIME");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
@@ -178,7 +178,7 @@ public class ClienteContatoFilter extends SqlBuilder {
      */
     public static FilterItem TIPOCONTATO(String field, Boolean value) {
         BooleanFilter filter = new BooleanFilter("TIPOCONTATO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 }

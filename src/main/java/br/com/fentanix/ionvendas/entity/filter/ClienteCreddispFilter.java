@@ -44,7 +44,7 @@ public class ClienteCreddispFilter extends SqlBuilder {
      */
     public static FilterItem CODCLI(String field, Integer codcli){
         IntegerFilter filter = new IntegerFilter("CODCLI");
-        filter.WITH(field, codcli);
+        filter.withAliasAndValue(field, codcli);
         return filter;
     }
 
@@ -54,37 +54,37 @@ public class ClienteCreddispFilter extends SqlBuilder {
      */
     public static FilterItem VLCHEQUES(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLCHEQUES");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem VLCREDITO(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLCREDITO");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem VLLIMITE(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLLIMITE");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem VLPEDIDOS(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLPEDIDOS");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem VLSAZONAL(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLSAZONAL");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 
     public static FilterItem VLTITULOS(String field, Double value) {
         DoubleFilter filter = new DoubleFilter("VLTITULOS");
-        filter.WITH(field, value);
+        filter.withAliasAndValue(field, value);
         return filter;
     }
 }

@@ -98,12 +98,12 @@ public class ClienteFilter extends SqlBuilder {
      */
     public static FilterItem DTFIM(Date value) {
         DateFilter filter = new DateFilter(TABLE_NAME, "DTFIM");
-        filter.withAliasAndDate("DTFIM", value);
+        filter.withAliasAndValue("DTFIM", value);
         return filter;
     }
     public static FilterItem DTINICIO(Date value) {
         DateFilter filter = new DateFilter(TABLE_NAME, "DTINICIO");
-        filter.withAliasAndDate("DTINICIO", value);
+        filter.withAliasAndValue("DTINICIO", value);
         return filter;
     }
     public static FilterItem DTULTCOMP(Date value) {
@@ -330,12 +330,12 @@ public class ClienteFilter extends SqlBuilder {
      */
     public static FilterItem DTBLOQUEIO(String alias, Date value) {
         DateFilter filter = new DateFilter(TABLE_NAME, "DTBLOQUEIO");
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
     }
     public static FilterItem DTULTCOMP(String alias, Date value) {
         DateFilter filter = new DateFilter(TABLE_NAME, "DTULTCOMP");
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
     }
     public static FilterItem EMAIL(String alias, String value) {

@@ -62,7 +62,7 @@ public class ClienteGeorefFilter extends SqlBuilder {
 	}
     public static FilterItem DATACOLETA(String alias, Date value) {
         DateFilter filter = new DateFilter("DATACOLETA");
-        filter.withAliasAndDate(alias, value);
+        filter.withAliasAndValue(alias, value);
         return filter;
 	}
     public static FilterItem LATITUDE(String alias, Double value) {

@@ -180,7 +180,7 @@ public class ClienteParamTribFilter extends SqlBuilder {
      */
     public static FilterItem DT_VENCIMENTO_SUFRAMA(String table, Date data){
         DateFilter item = new DateFilter("DT_VENCIMENTO_SUFRAMA");
-        item.withAliasAndDate(table, data);
+        item.withAliasAndValue(table, data);
         return item;
     }
 

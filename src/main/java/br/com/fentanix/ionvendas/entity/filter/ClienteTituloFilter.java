@@ -55,7 +55,7 @@ public class ClienteTituloFilter extends SqlBuilder {
      */
     public static FilterItem DATA_FIM(Date filterNumber){
         DateFilter item = new DateFilter("DATA_FIM");
-        item.withAliasAndDate("DATA_FIM", filterNumber);
+        item.withAliasAndValue("DATA_FIM", filterNumber);
         return item;
     }
 
@@ -74,7 +74,7 @@ public class ClienteTituloFilter extends SqlBuilder {
      */
     public static FilterItem DATA_INICIO(Date date) {
         DateFilter item = new DateFilter("DATA_INICIO");
-        item.withAliasAndDate("DATA_INICIO", date);
+        item.withAliasAndValue("DATA_INICIO", date);
         return item;
     }
 
@@ -227,25 +227,25 @@ public class ClienteTituloFilter extends SqlBuilder {
      */
     public static FilterItem DTEMISSAO(String table, Date data){
         DateFilter item = new DateFilter("DTEMISSAO");
-        item.withAliasAndDate(table, data);
+        item.withAliasAndValue(table, data);
         return item;
     }
 
     public static FilterItem DTPAGTO(String table, Date data){
         DateFilter item = new DateFilter("DTPAGTO");
-        item.withAliasAndDate(table, data);
+        item.withAliasAndValue(table, data);
         return item;
     }
 
     public static FilterItem DTVENC(String table, Date data){
         DateFilter item = new DateFilter("DTVENC");
-        item.withAliasAndDate(table, data);
+        item.withAliasAndValue(table, data);
         return item;
     }
 
     public static FilterItem DTVENCORIGINAL(String table, Date data){
         DateFilter item = new DateFilter("DTVENCORIGINAL");
-        item.withAliasAndDate(table, data);
+        item.withAliasAndValue(table, data);
         return item;
     }
 

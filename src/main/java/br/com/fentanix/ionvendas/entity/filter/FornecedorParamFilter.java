@@ -109,7 +109,7 @@ public class FornecedorParamFilter extends SqlBuilder {
      */
     public static FilterItem DTEXCLUSAO(String alias, Date value) {
         DateFilter result = new DateFilter("DTEXCLUSAO");
-        result.withAliasAndDate(alias, value);
+        result.withAliasAndValue(alias, value);
         return result;
     }
 

@@ -182,7 +182,7 @@ public class HistpedFilter extends SqlBuilder {
 	public static FilterItem DTEMISSAO(String table, Date filter) {
 		DateFilter result = new DateFilter("DTEMISSAO");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 

@@ -143,70 +143,70 @@ public class HistpedStatusFilter extends SqlBuilder {
 	public static FilterItem DATACANC(String table, Date filter) {
 		DateFilter result = new DateFilter("DATACANC");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTCANHOTO(String table, Date filter) {
 		DateFilter result = new DateFilter("DTCANHOTO");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTEMISSAOMAPA(String table, Date filter) {
 		DateFilter result = new DateFilter("DTEMISSAOMAPA");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTFAT(String table, Date filter) {
 		DateFilter result = new DateFilter("DTFAT");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTFINALCONF(String table, Date filter) {
 		DateFilter result = new DateFilter("DTFINALCONF");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTFINALSEP(String table, Date filter) {
 		DateFilter result = new DateFilter("DTFINALSEP");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTINICIALCONF(String table, Date filter) {
 		DateFilter result = new DateFilter("DTINICIALCONF");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTINICIALSEP(String table, Date filter) {
 		DateFilter result = new DateFilter("DTINICIALSEP");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTLIBERA(String table, Date filter) {
 		DateFilter result = new DateFilter("DTLIBERA");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 
 	public static FilterItem DTSAIDAVEICULO(String table, Date filter) {
 		DateFilter result = new DateFilter("DTSAIDAVEICULO");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 

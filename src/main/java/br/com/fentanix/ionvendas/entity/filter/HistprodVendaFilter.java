@@ -93,7 +93,7 @@ public class HistprodVendaFilter extends SqlBuilder {
 	public static FilterItem DATA_INICIAL(String table, Date filter) {
 		DateFilter result = new DateFilter(TABLE_NAME, "DATA_INICIAL");
 
-		result.withAliasAndDate(table, filter);
+		result.withAliasAndValue(table, filter);
 		return result;
 	}
 

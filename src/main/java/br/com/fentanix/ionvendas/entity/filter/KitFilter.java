@@ -90,13 +90,13 @@ public class KitFilter extends SqlBuilder {
    */
   public static FilterItem DTFIM(String indx, Date aDTFIM) {
     DateFilter filter = new DateFilter("DTFIM");
-    filter.withAliasAndDate(indx, aDTFIM);
+    filter.withAliasAndValue(indx, aDTFIM);
     return filter;
   }
   
   public static FilterItem DTINICIO(String indx, Date aDTINICIO) {
     DateFilter filter = new DateFilter("DTINICIO");
-    filter.withAliasAndDate(indx, aDTINICIO);
+    filter.withAliasAndValue(indx, aDTINICIO);
     return filter;
   }
   

@@ -20,13 +20,13 @@ public class MessageFilter extends SqlBuilder {
   
   public static FilterItem DT_FIM(Date dT_FIM) {
     DateFilter filter = new DateFilter(TABLE_NAME, "DT_FIM");    
-    filter.withAliasAndDate("DT_FIM", dT_FIM);
+    filter.withAliasAndValue("DT_FIM", dT_FIM);
     return filter;
   }
 
   public static FilterItem DT_INICIO(Date dT_INICIO) {
     DateFilter filter = new DateFilter(TABLE_NAME, "DT_INICIO");    
-    filter.withAliasAndDate("DT_INICIO", dT_INICIO);
+    filter.withAliasAndValue("DT_INICIO", dT_INICIO);
     return filter;
   }
 

@@ -38,7 +38,7 @@ public class PedidoFilter extends SqlBuilder {
 
     public static FilterItem DATA(Date dt) {
         DateFilter filter = new DateFilter("DATA");
-        filter.withAliasAndDate("DATA", dt);
+        filter.withAliasAndValue("DATA", dt);
         return filter;
     }
     
@@ -55,13 +55,13 @@ public class PedidoFilter extends SqlBuilder {
 
     public static FilterItem DTFIM(Date dt) {
         DateFilter filter = new DateFilter("DTFIM");
-        filter.withAliasAndDate("DTFIM", dt);
+        filter.withAliasAndValue("DTFIM", dt);
         return filter;
     }
 
     public static FilterItem DTINICIO(Date dt) {
         DateFilter filter = new DateFilter("DTINICIO");
-        filter.withAliasAndDate("DTINICIO", dt);
+        filter.withAliasAndValue("DTINICIO", dt);
         return filter;
     }
 

@@ -25,13 +25,13 @@ public class PedidoIaFilter extends SqlBuilder {
      */
     public static FilterItem DT_FIM(Date dt) {
         DateFilter filter = new DateFilter("DT_FIM");
-        filter.withAliasAndDate("DT_FIM", dt);
+        filter.withAliasAndValue("DT_FIM", dt);
         return filter;
     }
 
     public static FilterItem DT_INICIO(Date dt) {
         DateFilter filter = new DateFilter("DT_INICIO");
-        filter.withAliasAndDate("DT_INICIO", dt);
+        filter.withAliasAndValue("DT_INICIO", dt);
         return filter;
     }
 

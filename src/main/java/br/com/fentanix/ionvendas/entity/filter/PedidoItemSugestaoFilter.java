@@ -51,7 +51,7 @@ public class PedidoItemSugestaoFilter extends SqlBuilder {
      */
     public static FilterItem DATA_PEDIDO(Date data) {
         DateFilter filter = new DateFilter(TABLE_NAME, "DATA_PEDIDO");
-        filter.withAliasAndDate("DATA_PEDIDO", data);
+        filter.withAliasAndValue("DATA_PEDIDO", data);
         return filter;
     }
 }

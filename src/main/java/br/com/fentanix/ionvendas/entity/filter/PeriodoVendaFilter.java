@@ -36,13 +36,13 @@ public class PeriodoVendaFilter extends SqlBuilder {
      */
     public static FilterItem DATA_INICIO(String alias, Date auxDtIni) {
         DateFilter filter = new DateFilter("DATA_INICIO");
-        filter.withAliasAndDate(alias, auxDtIni);
+        filter.withAliasAndValue(alias, auxDtIni);
         return filter;
     }
 
     public static FilterItem DATA_TERMINO(String alias, Date auxDtTermino) {
         DateFilter filter = new DateFilter("DATA_TERMINO");
-        filter.withAliasAndDate(alias, auxDtTermino);
+        filter.withAliasAndValue(alias, auxDtTermino);
         return filter;
     }
 

@@ -556,13 +556,13 @@ public class PoliticaDescontoFilter extends SqlBuilder {
 	public static FilterItem DTFIM(String alias, 
 			Date value) {
 		DateFilter filter = new DateFilter("DTFIM");
-		filter.withAliasAndDate(alias, value);
+		filter.withAliasAndValue(alias, value);
 		return filter;
 	}
 	public static FilterItem DTINICIO(String alias, 
 			Date value) {
 		DateFilter filter = new DateFilter("DTINICIO");
-		filter.withAliasAndDate(alias, value);
+		filter.withAliasAndValue(alias, value);
 		return filter;
 	}
 	public static FilterItem NUMREGIAO(String alias, 

@@ -118,7 +118,7 @@ public class PoliticaFilter extends SqlBuilder {
      */
     public static FilterItem DATA_FINAL(Date date) {
         DateFilter filter = new DateFilter("DATA_FINAL");
-        filter.withAliasAndDate("DATA_FINAL", date);
+        filter.withAliasAndValue("DATA_FINAL", date);
 
         return filter;
     }
@@ -136,7 +136,7 @@ public class PoliticaFilter extends SqlBuilder {
 
     public static FilterItem DATA_INICIAL(Date date) {
         DateFilter filter = new DateFilter("DATA_INICIAL");
-        filter.withAliasAndDate("DATA_INICIAL", date);
+        filter.withAliasAndValue("DATA_INICIAL", date);
 
         return filter;
     }

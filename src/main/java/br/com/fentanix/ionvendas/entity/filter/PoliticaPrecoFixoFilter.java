@@ -276,14 +276,14 @@ public class PoliticaPrecoFixoFilter extends SqlBuilder {
      */
     public static FilterItem DTINICIO(String alias, Date dtinicio) {
         DateFilter filter = new DateFilter("DTINICIO");
-        filter.withAliasAndDate(alias, dtinicio);
+        filter.withAliasAndValue(alias, dtinicio);
 
         return filter;
     }
 
     public static FilterItem DTTERMINO(String alias, Date dttermino) {
         DateFilter filter = new DateFilter("DTTERMINO");
-        filter.withAliasAndDate(alias, dttermino);
+        filter.withAliasAndValue(alias, dttermino);
 
         return filter;
     }

@@ -60,7 +60,7 @@ public class PositivacaoClienteFilter extends SqlBuilder {
 
     public static FilterItem DATA_POSITIVACAO(String alias, Date dataPositivacao) {
         DateFilter filter = new DateFilter("DATA_POSITIVACAO");
-        filter.withAliasAndDate(alias, dataPositivacao);
+        filter.withAliasAndValue(alias, dataPositivacao);
 
         return filter;
     }
@@ -78,7 +78,7 @@ public class PositivacaoClienteFilter extends SqlBuilder {
      */
     public static FilterItem ULTIMA_POSITIVACAO(String alias, Date ultimaPositivacao) {
         DateFilter filter = new DateFilter("ULTIMA_POSITIVACAO");
-        filter.withAliasAndDate(alias, ultimaPositivacao);
+        filter.withAliasAndValue(alias, ultimaPositivacao);
 
         return filter;
     }

@@ -86,7 +86,7 @@ public class PositivacaoProdutoFilter extends SqlBuilder {
 
     public static FilterItem DATA_POSITIVACAO(String alias, Date dataPositivacao) {
         DateFilter filter = new DateFilter("DATA_POSITIVACAO");
-        filter.withAliasAndDate(alias, dataPositivacao);
+        filter.withAliasAndValue(alias, dataPositivacao);
 
         return filter;
     }
@@ -104,7 +104,7 @@ public class PositivacaoProdutoFilter extends SqlBuilder {
      */
     public static FilterItem ULTIMA_POSITIVACAO(String alias, Date ultimaPositivacao) {
         DateFilter filter = new DateFilter("ULTIMA_POSITIVACAO");
-        filter.withAliasAndDate(alias, ultimaPositivacao);
+        filter.withAliasAndValue(alias, ultimaPositivacao);
 
         return filter;
     }

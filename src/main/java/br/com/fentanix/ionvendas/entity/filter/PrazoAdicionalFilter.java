@@ -135,13 +135,13 @@ public class PrazoAdicionalFilter extends SqlBuilder {
 	 */
 	public static FilterItem DTFIM(final String aliasName, final Date value) {
 		DateFilter res = new DateFilter("DTFIM");
-		res.withAliasAndDate(aliasName, value);
+		res.withAliasAndValue(aliasName, value);
 		return res;
 	}
 
 	public static FilterItem DTINICIO(final String aliasName, final Date value) {
 		DateFilter res = new DateFilter("DTINICIO");
-		res.withAliasAndDate(aliasName, value);
+		res.withAliasAndValue(aliasName, value);
 		return res;
 	}
 

@@ -198,7 +198,7 @@ public class ProdutoEmbalagemFilter extends SqlBuilder {
 		DateFilter item;
 		
 		item = new DateFilter("DTOFERTAATACFIM");
-		item.withAliasAndDate(alias, value);
+		item.withAliasAndValue(alias, value);
 		
 		return item;
 	}
@@ -207,7 +207,7 @@ public class ProdutoEmbalagemFilter extends SqlBuilder {
 		DateFilter item;
 		
 		item = new DateFilter("DTOFERTAATACINI");
-		item.withAliasAndDate(alias, value);
+		item.withAliasAndValue(alias, value);
 		
 		return item;
 	}
@@ -216,7 +216,7 @@ public class ProdutoEmbalagemFilter extends SqlBuilder {
 		DateFilter item;
 		
 		item = new DateFilter("DTOFERTAFIM");
-		item.withAliasAndDate(alias, value);
+		item.withAliasAndValue(alias, value);
 		
 		return item;
 		
@@ -226,7 +226,7 @@ public class ProdutoEmbalagemFilter extends SqlBuilder {
 		DateFilter item;
 		
 		item = new DateFilter("DTOFERTAINI");
-		item.withAliasAndDate(alias, value);
+		item.withAliasAndValue(alias, value);
 		
 		return item;
 	}

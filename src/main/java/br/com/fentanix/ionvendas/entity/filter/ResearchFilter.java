@@ -45,7 +45,7 @@ public class ResearchFilter extends SqlBuilder {
      */
     public static FilterItem RESPONSE_DATE(Date date) {
         DateFilter filter = new DateFilter("RESPONSE_DATE");
-        filter.withAliasAndDate("RESPONSE_DATE", date);
+        filter.withAliasAndValue("RESPONSE_DATE", date);
         return filter;
     }
 

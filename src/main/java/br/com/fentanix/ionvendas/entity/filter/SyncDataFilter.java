@@ -18,13 +18,13 @@ public class SyncDataFilter extends SqlBuilder {
      */
     public static FilterItem DT_FIM(Date value) {
         DateFilter filter = new DateFilter("DT_FIM");
-        filter.withAliasAndDate("DT_FIM", value);
+        filter.withAliasAndValue("DT_FIM", value);
         return filter;
     }
 
     public static FilterItem DT_INICIO(Date value) {
         DateFilter filter = new DateFilter("DT_INICIO");
-        filter.withAliasAndDate("DT_INICIO", value);
+        filter.withAliasAndValue("DT_INICIO", value);
         return filter;
     }
 

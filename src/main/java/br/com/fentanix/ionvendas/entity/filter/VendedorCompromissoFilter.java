@@ -125,7 +125,7 @@ public class VendedorCompromissoFilter extends SqlBuilder {
 	 */
 	public static FilterItem DTCOMPROMISSO(String alias, Date value) {
 		DateFilter filter = new DateFilter(TABLE_NAME, "DTCOMPROMISSO");
-		filter.withAliasAndDate(alias, value);
+		filter.withAliasAndValue(alias, value);
 		return filter;
 	}
 	

@@ -43,13 +43,13 @@ public class VendedorFilter extends SqlBuilder {
 	 */
 	public static FilterItem DTFIM(Date value) {
 		DateFilter filter = new DateFilter("DTFIM");
-		filter.withAliasAndDate("DTFIM", value);
+		filter.withAliasAndValue("DTFIM", value);
 		return filter;
 	}
 
 	public static FilterItem DTINICIO(Date value) {
 		DateFilter filter = new DateFilter("DTINICIO");
-		filter.withAliasAndDate("DTINICIO", value);
+		filter.withAliasAndValue("DTINICIO", value);
 		return filter;
 	}
 

@@ -31,7 +31,7 @@ public class VendedorMetaFilter extends SqlBuilder {
 	 */
 	public static FilterItem DATA(String alias, Date value) {
 		DateFilter filter = new DateFilter("DATA");
-		filter.withAliasAndDate(alias, value);
+		filter.withAliasAndValue(alias, value);
 		return filter;
 	}
 

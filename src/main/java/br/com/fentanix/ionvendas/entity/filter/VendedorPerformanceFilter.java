@@ -159,7 +159,7 @@ public class VendedorPerformanceFilter extends SqlBuilder {
         // Dates go through withAliasAndDate, not withAliasAndValue. This is the only factory that
         // uses that method.
         DateFilter dateFilter = new DateFilter("DATA");
-        dateFilter.withAliasAndDate(alias, value);
+        dateFilter.withAliasAndValue(alias, value);
         return dateFilter;
     }
 

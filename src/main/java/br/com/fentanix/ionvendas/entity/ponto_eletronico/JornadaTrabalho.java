@@ -31,9 +31,9 @@ public class JornadaTrabalho extends EntityBase {
         if(pontoEntrada == null || pontoSaida == null){
             return 0;
         } else {
-            LocalDateTime entrada = LocalDateTime.t(pontoEntrada.getData());
-            LocalDateTime saida = LocalDateTime.t(pontoSaida.getData());
-            return Minutes.v(entrada, saida).q();
+            LocalDateTime entrada = LocalDateTime.fromDateFields(pontoEntrada.getData());
+            LocalDateTime saida = LocalDateTime.fromDateFields(pontoSaida.getData());
+            return Minutes.minutesBetween(entrada, saida).getMinutes();
         }
     }
 

@@ -49,8 +49,8 @@ public class DateReportParam extends BaseReportParam {
                 // The argument is an offset in days from today, e.g. "-1" is yesterday. Text that
                 // is not an integer throws NumberFormatException.
                 Integer dateBias = Integer.parseInt(fnParams);
-                LocalDate currentDate = LocalDate.D();
-                return (dateBias != 0 ? currentDate.H(dateBias) : currentDate).J();
+                LocalDate currentDate = LocalDate.now();
+                return (dateBias != 0 ? currentDate.plusDays(dateBias) : currentDate).toDate();
             default:
                 return super.onProcessValue(fnName, fnParams);
         }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import json.adapters.primitives.JsonAdapters;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -47,31 +47,31 @@ public final class LocationTypeAdapter extends TypeAdapter<Location> {
             while (arg.hasNext()) {
                 switch (arg.nextName()) {
                     case "time":
-                        result.setTime(JsonAdapters.LONG.read(arg, result.getTime()));
+                        result.setTime(KnownTypeAdapters.PrimitiveLongTypeAdapter.read(arg, result.getTime()));
                         break;
 
                     case "latitude":
-                        result.setLatitude(JsonAdapters.DOUBLE.read(arg, result.getLatitude()));
+                        result.setLatitude(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getLatitude()));
                         break;
 
                     case "longitude":
-                        result.setLongitude(JsonAdapters.DOUBLE.read(arg, result.getLongitude()));
+                        result.setLongitude(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getLongitude()));
                         break;
 
                     case "accuracy":
-                        result.setAccuracy(JsonAdapters.DOUBLE.read(arg, result.getAccuracy()));
+                        result.setAccuracy(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getAccuracy()));
                         break;
 
                     case "altitude":
-                        result.setAltitude(JsonAdapters.DOUBLE.read(arg, result.getAltitude()));
+                        result.setAltitude(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getAltitude()));
                         break;
 
                     case "speed":
-                        result.setSpeed(JsonAdapters.DOUBLE.read(arg, result.getSpeed()));
+                        result.setSpeed(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getSpeed()));
                         break;
 
                     case "bearing":
-                        result.setBearing(JsonAdapters.DOUBLE.read(arg, result.getBearing()));
+                        result.setBearing(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(arg, result.getBearing()));
                         break;
 
                     case "provider":
@@ -81,11 +81,11 @@ public final class LocationTypeAdapter extends TypeAdapter<Location> {
                         break;
 
                     case "batteryLevel":
-                        result.setBatteryLevel(JsonAdapters.FLOAT.read(arg, result.getBatteryLevel()));
+                        result.setBatteryLevel(KnownTypeAdapters.PrimitiveFloatTypeAdapter.read(arg, result.getBatteryLevel()));
                         break;
 
                     case "batteryCharging":
-                        result.setBatteryCharging(JsonAdapters.BOOLEAN.read(arg, result.isBatteryCharging()));
+                        result.setBatteryCharging(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(arg, result.isBatteryCharging()));
                         break;
 
                     // Unknown keys are skipped so extra fields do not fail the read.

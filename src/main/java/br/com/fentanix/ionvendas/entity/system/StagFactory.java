@@ -14,7 +14,7 @@ public final class StagFactory implements TypeAdapterFactory {
     @SuppressWarnings("unchecked")
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         if (type.getRawType() == Location.class) {
-            return (TypeAdapter<T>) new Location$TypeAdapter(gson);
+            return (TypeAdapter<T>) new LocationTypeAdapter(gson);
         }
         return null;
     }

@@ -129,12 +129,12 @@ public class SystemInfo extends EntityBase {
         // Falls back to "Indisponível" when no user is logged in; otherwise the text is "id -
         // name".
         systemInfo.user = SessionManager.getInstance().getCurrentUser() != null ? SessionManager.getInstance().getCurrentUser().getUserID() + " - " + SessionManager.getInstance().getCurrentUser().getUserName() : "Indisponível";
-        systemInfo.lastLogin = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, AppPreferences.getLastLogin(context).p());
+        systemInfo.lastLogin = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, AppPreferences.getLastLogin(context).toDate());
 
         AbstractInstant lastTimeDevEnabled = DeveloperPrefs.getLastTimeEnabled(context);
         AbstractInstant lastTimeDevModeAccess = DeveloperPrefs.getLastAccessTime(context);
-        systemInfo.lastDevModeEnabled = lastTimeDevEnabled != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevEnabled.p()) : "Nunca ativado";
-        systemInfo.lastDevModeAccess = lastTimeDevModeAccess != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevModeAccess.p()) : "Nunca acessado";
+        systemInfo.lastDevModeEnabled = lastTimeDevEnabled != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevEnabled.toDate()) : "Nunca ativado";
+        systemInfo.lastDevModeAccess = lastTimeDevModeAccess != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevModeAccess.toDate()) : "Nunca acessado";
 
 
         // The leading space is part of the company text; "Indisponível" is used when no company is

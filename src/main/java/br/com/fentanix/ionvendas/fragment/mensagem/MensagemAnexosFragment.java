@@ -57,17 +57,17 @@ public class MensagemAnexosFragment extends IonFragment {
     }
 
     void openResponder() {
-        MensagemResponderActivity_.intent(getActivity())
-                .mensagem(message)
-                .j();
+        MensagemResponderActivity_.builder(getActivity())
+                .withMessage(message)
+                .start();
 
         // Must follow starting the activity so the fade animation applies to that transition.
         getActivity().overridePendingTransition(R.anim.fade_in_change_theme, R.anim.fade_out_change_theme);
     }
 
     void openVisualizar() {
-        MensagemVisualizarActivity_.intent(getActivity())
-                .mensagem(message)
-                .j();
+        MensagemVisualizarActivity_.builder(getActivity())
+                .withMessage(message)
+                .start();
     }
 }

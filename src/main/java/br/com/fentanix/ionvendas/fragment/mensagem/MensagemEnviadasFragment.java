@@ -83,7 +83,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
   }
 
   @Override
-  public void b3(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The notifier swap must wrap init and super.b3 so this listener registers on this fragment's
     // own notifier, and the previous notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
@@ -93,18 +93,18 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
   }
 
   @Override
-  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The parent's view wins; the layout is inflated only when super returns null, and it is not
     // attached to the container.
-    if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+    if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
       contentView = inflater.inflate(R.layout.fragment_mensagem_enviadas, container, false);
     }
     return contentView;
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clearing the reference makes internalFindViewById return null once the view is torn down.
     contentView = null;
   }
@@ -121,8 +121,8 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
   }
 
   @Override
-  public void z3(View view, Bundle savedInstanceState) {
-    super.z3(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // Fires onViewChanged, and so afterViews, only after the view exists, so lookups can find it.
     onViewChangedNotifier.notifyViewChanged(this);
   }

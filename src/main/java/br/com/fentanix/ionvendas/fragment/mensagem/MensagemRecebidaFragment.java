@@ -67,7 +67,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         super.onBroadcastReceived(context, event);
 
         // The switch on the action string throws if event.a() returns null.
-        String actionRcv = event.a();
+        String actionRcv = event.getAction();
         switch (actionRcv) {
             case "ON_MESSAGE_SAVED":
                 if (callback != null)
@@ -98,7 +98,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Scoped to the activity d4(), so the chosen period is shared with other fragments of that
@@ -117,23 +117,23 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         NotificationsManager.cancel( getActivity(), 4);
         NotificationsManager.resetCounter( getActivity(), "NUMBER_UNREAD_MESSAGES" );
 
-        app.events.broadcast.EventReceiver receiver = BroadcastManager.c();
-        receiver.a( "BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY" );
-        receiver.a( "BROADCAST_COMM_MESSAGE_STATUS_CHANGED" );
-        receiver.c(new app.events.broadcast.ReceiverCallback() {
+        app.events.broadcast.EventReceiver receiver = BroadcastManager.newReceiver();
+        receiver.addAction( "BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY" );
+        receiver.addAction( "BROADCAST_COMM_MESSAGE_STATUS_CHANGED" );
+        receiver.setCallback(new app.events.broadcast.ReceiverCallback() {
             @Override
-            public void a(Context context, app.events.broadcast.BroadcastEvent event) {
+            public void onEvent(Context context, app.events.broadcast.BroadcastEvent event) {
 
                 if ( isFragmentAlive() )
                 {
                     // A status change is skipped while the activity reports busy; new-message
                     // notices always reload.
-                    if (!(((MensagensActivity) getActivity()).isBusy()) || !event.a().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
+                    if (!(((MensagensActivity) getActivity()).isBusy()) || !event.getAction().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
                         reloadMessages();
 
                         // The instanceof check comes after the unchecked cast above, so it only
                         // guards the badge update.
-                        if (event.a().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && getActivity() instanceof MensagensActivity) {
+                        if (event.getAction().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && getActivity() instanceof MensagensActivity) {
                             ((MensagensActivity) getActivity()).updateUnreadBadge();
                         }
                     }
@@ -143,7 +143,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         // Kept in a field inherited from the parent class before registering on the application
         // context.
         broadcastReceiver = receiver;
-        receiver.g( IonApplication.getInstance() );
+        receiver.register( IonApplication.getInstance() );
 
 
         // The user can pick at most 180 days.
@@ -161,7 +161,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 // ordering, refresh the menu, pass the new bounds to the adapter and reload.
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, false);
+                com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
                 getAdapter().setStartDate(dateRangeView.getStart().toDate());
@@ -174,7 +174,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
             public void onRangeEdgeChanged(View v, DateRangeView.RangeEdge edge, LocalDateTime dateTime) {
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
-                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, false);
+                com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
                 getAdapter().setStartDate(dateRangeView.getStart().toDate());
@@ -288,7 +288,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    public void e3( Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu( Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_mensagens_recebida, menu);
 
         MenuItem itemExcluir = menu.findItem(R.id.action_excluir_options);
@@ -302,27 +302,27 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
         MenuItem itemListarNaoLidas = menu.findItem( R.id.action_sempre_listar_nao_lidas );
         // The unread-first option defaults to true when it has never been stored.
-        itemListarNaoLidas.setChecked(com.pixplicity.easyprefs.library.Prefs.c(ORDER_UNREAD_FIRST, true));
+        itemListarNaoLidas.setChecked(com.pixplicity.easyprefs.library.Prefs.getBoolean(ORDER_UNREAD_FIRST, true));
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_sempre_listar_nao_lidas:
                 // Checkable items are toggled by hand; the new state is stored and the list
                 // reloaded.
                 item.setChecked(!item.isChecked());
-                com.pixplicity.easyprefs.library.Prefs.j(ORDER_UNREAD_FIRST, item.isChecked());
+                com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, item.isChecked());
 
                 getAdapter().reload();
                 return true;
 
             case R.id.action_marcar_todas:
                 DialogFactory.create(getActivity(),
-                        A2(R.string.so_uma_coisa),
-                        A2(R.string.confirmar_marcar_todas_lidas),
-                        A2(R.string.marcar_todas_como_lidas),
-                        A2(R.string.cancelar),
+                        getString(R.string.so_uma_coisa),
+                        getString(R.string.confirmar_marcar_todas_lidas),
+                        getString(R.string.marcar_todas_como_lidas),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -343,10 +343,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
             case R.id.action_excluir_lidas:
                 DialogFactory.create(getActivity(),
-                        A2(R.string.so_uma_coisa),
-                        A2(R.string.confirmar_excluir_lidas),
-                        A2(R.string.excluir),
-                        A2(R.string.cancelar),
+                        getString(R.string.so_uma_coisa),
+                        getString(R.string.confirmar_excluir_lidas),
+                        getString(R.string.excluir),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -365,10 +365,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 return true;
             case R.id.action_excluir_nao_lidas:
                 DialogFactory.create(getActivity(),
-                        A2(R.string.so_uma_coisa),
-                        A2(R.string.confirmar_excluir_nao_lidas),
-                        A2(R.string.excluir),
-                        A2(R.string.cancelar),
+                        getString(R.string.so_uma_coisa),
+                        getString(R.string.confirmar_excluir_nao_lidas),
+                        getString(R.string.excluir),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -388,10 +388,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
             case R.id.action_excluir_todas:
                 DialogFactory.create(getActivity(),
-                        A2(R.string.so_uma_coisa),
-                        A2(R.string.confirmar_excluir_todas_mensagens),
-                        A2(R.string.excluir),
-                        A2(R.string.cancelar),
+                        getString(R.string.so_uma_coisa),
+                        getString(R.string.confirmar_excluir_todas_mensagens),
+                        getString(R.string.excluir),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -414,7 +414,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.onPause();
 
         // Screen 4 is marked hidden or visible with the fragment's pause and resume.
@@ -422,7 +422,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
 
         NotificationsManager.getInstance().setScreenVisible(4);

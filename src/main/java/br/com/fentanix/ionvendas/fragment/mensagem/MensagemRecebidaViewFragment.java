@@ -131,24 +131,24 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
   }
 
   @Override
-  public void b3(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     init(savedInstanceState);
-    super.b3(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
       contentView = inflater.inflate(R.layout.fragment_mensagem_recebidas, container, false);
     }
     return contentView;
   }
 
   @Override
-  public void i3() {
-    super.i3();
+  public void onDestroyView() {
+    super.onDestroyView();
     contentView = null;
     // dateRangeView is released with the view so it is not kept past teardown; it is bound again
     // in onViewChanged.
@@ -169,8 +169,8 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
   }
 
   @Override
-  public void z3(View view, Bundle savedInstanceState) {
-    super.z3(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     onViewChangedNotifier.notifyViewChanged(this);
   }
 

@@ -52,7 +52,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -60,16 +60,16 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_mensagem_responder, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         // View references are cleared with contentView after teardown.
         expandButton = null;
@@ -105,8 +105,8 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier.notifyViewChanged(this);
     }
 

@@ -27,7 +27,7 @@ import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.messages.MessagesManager;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageAttachment;
-import br.com.fentanix.ionvendas.ui.base.BaseFragment;
+import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.util.DocumentUtil;
 import br.com.fentanix.ionvendas.view.row.MensagemAttachRowView;
 import br.com.fentanix.libraries.ionutilities.FileUtils2;
@@ -42,7 +42,7 @@ import java.io.File;
 
 import tr.xip.errorview.ErrorView;
 
-public class MessageDetailFragment extends BaseFragment
+public class MessageDetailFragment extends IonFragment
         implements ClickableListAdapter.ItemClickListener<MessageAttachment> {
     private AttachmentAction actionMode;
     WebView webView;

@@ -243,7 +243,7 @@ public class AttendanceManager extends TaskManager {
     }
 
     private void restoreTripId() {
-        tripId = PreferenceUtils.getString(IonApplication.getInstance(), "ION_Vendas", "current_trip_id", null);
+        tripId = PreferenceUtils.getString2(IonApplication.getInstance(), "ION_Vendas", "current_trip_id", null);
         LogManager.debug("CurrentTripId restaurado: " + tripId);
     }
 
@@ -284,7 +284,7 @@ public class AttendanceManager extends TaskManager {
             restoreLocation();
 
         // Discards a stored location that is a day old or older
-        if (locationData != null && Days.t(new LocalDateTime(locationData.getTime()), LocalDateTime.J()).v() >= 1)
+        if (locationData != null && Days.daysBetween(new LocalDateTime(locationData.getTime()), LocalDateTime.now()).getDays() >= 1)
             locationData = null;
 
         // A missing location, or one that fails isRecent(5), is replaced by a fresh fix obtained
@@ -407,7 +407,7 @@ public class AttendanceManager extends TaskManager {
                 if (TimeClockManager.getInstance().isEntryRegistered() && !TimeClockManager.getInstance().isWorking())
                     return;
 
-                if (com.pixplicity.easyprefs.library.Prefs.c("ACTION_DATE_CHANGED_RECEIVER", false) || com.pixplicity.easyprefs.library.Prefs.c("ACTION_TIME_CHANGED_RECEIVER", false))
+                if (com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_DATE_CHANGED_RECEIVER", false) || com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_TIME_CHANGED_RECEIVER", false))
                     return;
 
                 // At most one suggestions thread is started per idle doze broadcast while the flag
@@ -568,12 +568,12 @@ public class AttendanceManager extends TaskManager {
             setStatus(attendingState);
             if (attendance.getCliente() != null && !TimeClockManager.getInstance().isEntryRegistered()) {
                 NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
-                notificationBuilder.o("Atendimento em andamento");
-                notificationBuilder.n(attendance.getCliente().toString());
-                notificationBuilder.E(describeElapsedTime());
+                notificationBuilder.setContentTitle("Atendimento em andamento");
+                notificationBuilder.setContentText(attendance.getCliente().toString());
+                notificationBuilder.setTicker(describeElapsedTime());
                 notificationBuilder.u(NotificationsManager.getTintedBitmap(IonApplication.getInstance(),
                         R.drawable.round_person_pin_circle_white_24,
-                        ContextCompat.d(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
+                        ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
                 IonTracker.getInstance().showNotification(IonApplication.getInstance());
             }
         } else {
@@ -610,12 +610,12 @@ public class AttendanceManager extends TaskManager {
             final double tolerance = LocationManager2.getInstance().getElectronicFenceTolerance();
             // The query box is built from the current position and the fence tolerance, so its
             // size follows that tolerance.
-            LatLng southWest = com.google.maps.android.SphericalUtil.a(center, tolerance, 135);
-            LatLng northEast = com.google.maps.android.SphericalUtil.a(center, tolerance, -45);
+            LatLng southWest = com.google.maps.android.SphericalUtil.computeOffset(center, tolerance, 135);
+            LatLng northEast = com.google.maps.android.SphericalUtil.computeOffset(center, tolerance, -45);
 
             try (ClienteBLL bll = new ClienteBLL()) {
-                return bll.buscarPorCoordenadas(southWest.a_4, southWest.b,
-                        northEast.a_4, northEast.b);
+                return bll.buscarPorCoordenadas(southWest.latitude, southWest.longitude,
+                        northEast.latitude, northEast.longitude);
             }
 
         } else {
@@ -667,12 +667,12 @@ public class AttendanceManager extends TaskManager {
                         IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
-                        notificationBuilder.o("Atendimento em andamento");
-                        notificationBuilder.n(getAttendance().getCliente().toString());
-                        notificationBuilder.E(describeElapsedTime());
+                        notificationBuilder.setContentTitle("Atendimento em andamento");
+                        notificationBuilder.setContentText(getAttendance().getCliente().toString());
+                        notificationBuilder.setTicker(describeElapsedTime());
                         notificationBuilder.u(NotificationsManager.getTintedBitmap(IonApplication.getInstance(),
                                 R.drawable.round_person_pin_circle_white_24,
-                                ContextCompat.d(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
+                                ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
                     }
                     IonTracker.getInstance().showNotification(IonApplication.getInstance());
                 }
@@ -705,10 +705,10 @@ public class AttendanceManager extends TaskManager {
                         }
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
-                        notificationBuilder.o("Acompanhamento de atendimento");
-                        notificationBuilder.n(IonApplication.getInstance().getString(R.string.nenhum_cliente_em_atendimento));
-                        notificationBuilder.E("");
-                        notificationBuilder.u(null);
+                        notificationBuilder.setContentTitle("Acompanhamento de atendimento");
+                        notificationBuilder.setContentText(IonApplication.getInstance().getString(R.string.nenhum_cliente_em_atendimento));
+                        notificationBuilder.setTicker("");
+                        notificationBuilder.setLargeIcon(null);
                     }
 
                     IonTracker.getInstance().showNotification(IonApplication.getInstance());
@@ -826,7 +826,7 @@ public class AttendanceManager extends TaskManager {
     }
 
     public void restoreTripIdIfSameDay(boolean replace) {
-        String prefDate = PreferenceUtils.getString(IonApplication.getInstance(), "ION_Vendas", "current_trip_id_date", null);
+        String prefDate = PreferenceUtils.getString2(IonApplication.getInstance(), "ION_Vendas", "current_trip_id_date", null);
         // A new trip id is made on the first run of a day, when the stored date differs from
         // today, or when replace is requested. Otherwise the same day's id is reused.
         if (prefDate == null || !prefDate.equals(LocalDate.now().toString()) || replace) {

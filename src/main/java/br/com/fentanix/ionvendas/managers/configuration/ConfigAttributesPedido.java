@@ -422,7 +422,7 @@ public class ConfigAttributesPedido extends ConfigAttributesBase {
     public final ConfigAttributeBoolean IONV_PED_HABILITA_PEDIDO_BLOQUEADO_PARA_CLIENTE_BLOQUEADO = new ConfigAttributeBoolean(false);
 
     @IonConfiguration
-    public final ConfigAttributeString IONV_PED_CHAVE_TRIPLA =  new ConfigAttributeString(PedidoItemPricing.ChaveTriplaTipo.UNICO.name());
+    public final ConfigAttributeString IONV_PED_CHAVE_TRIPLA =  new ConfigAttributeString(PedidoItemPricing.TipoChaveTripla.UNICO.name());
 
     @IonConfiguration // (7 = alterar em todos, 0 = permitir exceção para todos)
     public final ConfigAttributeInteger IONV_PED_MODOS_ALTERAR_PLPAG =  new ConfigAttributeInteger(7);

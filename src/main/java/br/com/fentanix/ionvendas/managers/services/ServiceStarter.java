@@ -8,7 +8,7 @@ import android.util.Log;
 
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
-import prefs.library.core.store.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.Date;
 
@@ -37,7 +37,7 @@ public class ServiceStarter extends BroadcastReceiver {
             Log.d("IonReceivers", "BootCompleteReceiver chamado");
 
             // Stores the boot time in epoch milliseconds under ACTION_BOOT_COMPLETE.
-            PreferencesHelper.putLong("ACTION_BOOT_COMPLETE", new Date().getTime());
+            Prefs.putLong("ACTION_BOOT_COMPLETE", new Date().getTime());
         }
     }
 }

@@ -65,7 +65,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
 
         // A new adapter is built on every call, so earlier filtering is lost; setOffer needs
         // headerRow and offersList already bound.
-        adapter = new OfertaDinamicaRegraAdapter(getActivity(), LoaderManager.c(this), 4353);
+        adapter = new OfertaDinamicaRegraAdapter(getActivity(), LoaderManager.getInstance(this), 4353);
         adapter.configurar(query, selectedPosition, ofertaDinamica.getAllListaRegra(), AppPreferences.isShowOutOfStockItems(getContext()));
         offersList.setAdapter(adapter);
         offersList.setEmptyView(emptyView);
@@ -135,14 +135,14 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
 
         // Registers with the session service here and unregisters in onDestroy, so the pair covers
         // the fragment's whole life.
-        SessionServiceProvider.getInstance().B(this);
+        SessionServiceProvider.getInstance().register(this);
         viewModel = new ViewModelProvider(this).get(DynamicOfferViewModel.class);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionServiceProvider.getInstance().H(this);
+        SessionServiceProvider.getInstance().unregister(this);
     }
 
     @Override

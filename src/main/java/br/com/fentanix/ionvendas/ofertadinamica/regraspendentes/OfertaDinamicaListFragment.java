@@ -43,7 +43,7 @@ public class OfertaDinamicaListFragment extends IonFragment implements Clickable
         viewFiltro.setBackgroundColor(ColorUtil.withAlpha(ContextCompat.getColor(getContext(), R.color.color_theme_pedidos), 0.1f));
 
         GlideDrawableImageViewTarget gifImage = new GlideDrawableImageViewTarget(loadingImage);
-        com.bumptech.glide.Glide.with(getContext()).v(R.raw.search_offers).r(gifImage);
+        com.bumptech.glide.Glide.with(getContext()).load(R.raw.search_offers).into(gifImage);
 
         listView.setEmptyView(emptyView);
 

@@ -29,7 +29,7 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
     public void setupList() {
         GlideDrawableImageViewTarget simpleTarget = new GlideDrawableImageViewTarget(imageLoading);
         // Starts the loading animation on imageLoading, independently of the list contents.
-        com.bumptech.glide.Glide.w(getContext()).v(R.raw.search_offers).r(simpleTarget);
+        com.bumptech.glide.Glide.with(getContext()).load(R.raw.search_offers).into(simpleTarget);
 
         // The empty view shows whenever the adapter has no rows, including before any load
         // finishes.
@@ -55,7 +55,7 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
 
         // Rows come from the order currently held by PrintServiceProvider, not from fragment
         // arguments.
-        ArrayList<ResumoOfertaAdapter.ResumoListRow> result = ResumoOfertaAdapter.montarLinhas(PrintServiceProvider.getInstance().getPedidoAtual().getOfertasDinamicasPedido());
+        ArrayList<ResumoOfertaAdapter.ResumoListRow> result = ResumoOfertaAdapter.montarLinhas(PrintServiceProvider.getInstance().getPedido().getOfertasDinamicasPedido());
 
         showOffers(result);
 

@@ -38,7 +38,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     private void injectMembers(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
      */
     @Override
     void showOffers(final ArrayList<OfertaDinamicaAdapter.OfertaListRow> rows) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 OfertaDinamicaListFragmentImpl.super.showOffers(rows);
@@ -64,7 +64,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     void loadOffers() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     OfertaDinamicaListFragmentImpl.super.loadOffers();
                 } catch (Throwable e) {
@@ -79,7 +79,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
      */
     @Override
     void updateEmptyState() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 OfertaDinamicaListFragmentImpl.super.updateEmptyState();
@@ -93,10 +93,10 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.c(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -128,22 +128,22 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     @Override
-    public void u1(HasViews finder) {
-        listView = (ListView) finder.v(R.id.listView);
-        emptyView = (EmptyView) finder.v(R.id.emptyView);
-        finder.v(R.id.emptyCombo);
-        finder.v(R.id.frameComboItem);
-        loadingImage = (ImageView) finder.v(R.id.imageLoading);
-        checkDisponiveis = (CheckBox) finder.v(R.id.checkDisponiveis);
-        checkIniciadas = (CheckBox) finder.v(R.id.checkIniciadas);
-        checkAtendidas = (CheckBox) finder.v(R.id.checkAtendidas);
-        viewFiltro = (LinearLayout) finder.v(R.id.viewFiltro);
+    public void onViewChanged(HasViews finder) {
+        listView = (ListView) finder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
+        finder.internalFindViewById(R.id.emptyCombo);
+        finder.internalFindViewById(R.id.frameComboItem);
+        loadingImage = (ImageView) finder.internalFindViewById(R.id.imageLoading);
+        checkDisponiveis = (CheckBox) finder.internalFindViewById(R.id.checkDisponiveis);
+        checkIniciadas = (CheckBox) finder.internalFindViewById(R.id.checkIniciadas);
+        checkAtendidas = (CheckBox) finder.internalFindViewById(R.id.checkAtendidas);
+        viewFiltro = (LinearLayout) finder.internalFindViewById(R.id.viewFiltro);
         // initViews needs every field above already bound, so it must stay the last call.
         initViews();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed or before it exists.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
@@ -151,17 +151,17 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     // region Builder
     public static class OfertaDinamicaListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<OfertaDinamicaListFragmentBuilder, OfertaDinamicaListFragment> {
 
         @Override
-        public OfertaDinamicaListFragment a() {
+        public OfertaDinamicaListFragment build() {
             // Arguments collected by the builder are attached before the fragment is returned.
             OfertaDinamicaListFragmentImpl fragment_ = new OfertaDinamicaListFragmentImpl();
-            fragment_.setArguments(HasViews);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -64,7 +64,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier so init's registration attaches to it, then restores
         // the previous one so other fragments built in the meantime are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
@@ -74,17 +74,17 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A non-null view from the parent takes precedence over this layout.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_oferta_dinamica_regras_pendentes, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears view references after the view is destroyed so they don't outlive it;
         // onViewChanged fills them again on the next view creation.
         contentView = null;
@@ -110,8 +110,8 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binding is triggered only after the view exists, so the lookups in onViewChanged find
         // the inflated views.
         onViewChangedNotifier.notifyViewChanged(this);

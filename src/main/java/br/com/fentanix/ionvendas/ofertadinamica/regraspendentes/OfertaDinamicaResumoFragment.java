@@ -91,7 +91,7 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
      * Own notifier active only during init and super.b3; the previous one is restored afterward.
      */
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -99,16 +99,16 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_oferta_dinamica_resumo, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         listView = null;
         emptyView = null;
@@ -136,8 +136,8 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier.notifyViewChanged(this);
     }
 

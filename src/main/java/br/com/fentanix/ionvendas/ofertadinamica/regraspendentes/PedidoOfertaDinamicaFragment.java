@@ -99,7 +99,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
             builder.setProvider(chavePedido);
             builder.setCodFornecedor(codigoFornecedor);
             builder.setOferta(oferta);
-            itemFragment = builder.a();
+            itemFragment = builder.build();
             replaceFragment(itemFragment, R.id.frameOfertaDinamicaItem, fragmentTag);
 
         } else {
@@ -127,7 +127,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
     private void showGeralTab() {
         if (geralFragment == null) {
             OfertaDinamicaListFragmentImpl.OfertaDinamicaListFragmentBuilder builder = OfertaDinamicaListFragmentImpl.newBuilder();
-            geralFragment = builder.a();
+            geralFragment = builder.build();
             // The listener is attached only when the fragment is first built, so it survives later
             // tab switches.
             geralFragment.setItemClickListener((ClickableListAdapter.ItemClickListener<OfertaDinamicaAdapter.OfertaRow>) (v, item, position) -> {
@@ -261,7 +261,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
         inflater.inflate(R.menu.fragment_pedido_ofertas_dinamicas, menu);
 
         searchView = SearchViewIon.fromMenuItem(menu.findItem(R.id.action_search));
-        searchView.setOnActionExpandListener(new n_2.b_2() {
+        searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (getActivity() instanceof PedidoActivity) {

@@ -32,7 +32,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     private void injectMembers(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // State is restored before the base onCreate runs, so its fields hold the saved values
         // from the start.
         restoreState(bundle);
@@ -57,7 +57,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     void loadPedido() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoOfertaDinamicaViewPagerFragment.super.loadPedido();
                 } catch (Throwable e) {
@@ -72,7 +72,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
      */
     @Override
     void onLoadError(final Exception exception) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoOfertaDinamicaViewPagerFragment.super.onLoadError(exception);
@@ -82,7 +82,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
 
     @Override
     void reloadAll() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoOfertaDinamicaViewPagerFragment.super.reloadAll();
@@ -92,10 +92,10 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.c(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -119,18 +119,18 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     @Override
-    public void u1(HasViews finder) {
-        bottomNavigation = (BottomNavigationViewIon) finder.v(R.id.bottomNavigationView);
-        containerView = finder.v(R.id.container);
-        emptyView = finder.v(R.id.emptyOfertaDinamica);
-        itemFrameView = finder.v(R.id.frameOfertaDinamicaItem);
+    public void onViewChanged(HasViews finder) {
+        bottomNavigation = (BottomNavigationViewIon) finder.internalFindViewById(R.id.bottomNavigationView);
+        containerView = finder.internalFindViewById(R.id.container);
+        emptyView = finder.internalFindViewById(R.id.emptyOfertaDinamica);
+        itemFrameView = finder.internalFindViewById(R.id.frameOfertaDinamicaItem);
         // Applying the theme triggers onThemeApplied, which uses the views bound above, so it must
         // come last.
         applyThemeColor();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -145,16 +145,16 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     // region Builder
     public static class PedidoOfertaDinamicaViewPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoOfertaDinamicaViewPagerFragmentBuilder, PedidoOfertaDinamicaFragment> {
 
         @Override
-        public PedidoOfertaDinamicaFragment a() {
+        public PedidoOfertaDinamicaFragment build() {
             PedidoOfertaDinamicaFragment fragment_ = new PedidoOfertaDinamicaViewPagerFragment();
-            fragment_.setArguments(HasViews);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

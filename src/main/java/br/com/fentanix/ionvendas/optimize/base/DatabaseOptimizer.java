@@ -436,7 +436,7 @@ public class DatabaseOptimizer extends TaskManager {
         Integer intervalo = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_OTIMIZACAO_INTERVALO_DIAS);
         // Whole days elapsed since the last recorded optimization, compared against the configured
         // interval in days.
-        Integer diferenca = Days.t(new LocalDateTime(AppPreferences.getLastOptimizeDatabase(IonApplication.getInstance().getBaseContext())), LocalDateTime.J()).v();
+        Integer diferenca = Days.daysBetween(new LocalDateTime(AppPreferences.getLastOptimizeDatabase(IonApplication.getInstance().getBaseContext())), LocalDateTime.now()).getDays();
         // With an interval of 7 and 3 days since the last run, 3 < 7 so this returns true and the
         // cleanup is skipped.
         return (diferenca < intervalo);

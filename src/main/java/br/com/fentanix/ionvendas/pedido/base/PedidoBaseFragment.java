@@ -95,6 +95,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * forwards the rest to overridable hooks that by default only log.
  */
 public abstract class PedidoBaseFragment extends IonFragment {
+
+    // Bundle keys of an order item passed between the item list fragments and their dialogs.
+    protected static final String ARG_PROTOCOL_CODE = "ARG_PROTOCOL_CODE";
+    protected static final String ARG_EMBALAGEM = "ARG_EMBALAGEM";
+    protected static final String ARG_SEQUENCIA = "ARG_SEQUENCIA";
+    protected static final String ARG_AGRUPAR_GRADE = "ARG_AGRUPAR_GRADE";
     
     /**
      * Sets the loading color and then calls onThemeApplied, so subclasses can see the color
@@ -491,7 +497,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleNotice event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoLoading();
             }
@@ -519,7 +525,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(CobrancaChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 // The progress dialog is hidden before the hook runs, so a subclass that opens a
                 // new dialog in the hook keeps it.
@@ -531,7 +537,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FilialChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoFilialChanged(event.getOldValue(), event.getNewValue());
             }
@@ -540,7 +546,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FilialSecundariaChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoFilialNFChanged(event.getOldValue(), event.getNewValue());
             }
@@ -549,7 +555,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FilialTerciariaChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoFilialRetiraChanged(event.getOldValue(), event.getNewValue());
             }
@@ -558,7 +564,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FornecedorAlternativoChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoTransportadoraRedespachoChanged(event.getOldValue(), event.getNewValue());
             }
@@ -567,7 +573,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(DoubleChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoVencimentosChanged(event.getOldValue(), event.getNewValue());
             }
@@ -576,7 +582,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TipoVendaChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoTipoVendaChanged(event.getOldValue(), event.getNewValue());
             }
@@ -585,7 +591,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PlpagChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoPlanoPagamentoChanged(event.getOldValue(), event.getNewValue());
             }
@@ -594,7 +600,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TipoDocumentoChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoTipoDocumentoChanged(event.getOldValue(), event.getNewValue());
             }
@@ -603,7 +609,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(BooleanChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoDebitarCCSupervisorChanged(event.isOldValue(), event.isNewValue());
             }
@@ -612,7 +618,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TotalizadoresChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoTotalizadoresChanged(event.getOldValue(), event.getNewValue());
             }
@@ -621,7 +627,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FornecedorChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoTransportadoraChanged(event.getOldValue(), event.getNewValue());
             }
@@ -636,9 +642,9 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SaveFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoLoadingException(event.getException());
+                onPedidoLoadingException(event.getCause());
             }
         }
     }
@@ -646,7 +652,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrintFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoLoadingAborted();
             }
@@ -655,25 +661,25 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TimeoutFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoManipulationException(event.getException());
+                onPedidoManipulationException(event.getCause());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StorageFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoProcessarImportacaoException(event.getException());
+                onPedidoProcessarImportacaoException(event.getCause());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(LabeledRange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoManipulationProgress(event.getLabel(), event.getMin(), event.getMax());
             }
@@ -682,7 +688,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyInfo event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProcessarRemoverItensImportacaoFinished();
             }
@@ -691,7 +697,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyWarning event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProcessarRemoverItensImportacaoStarted();
             }
@@ -700,30 +706,30 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValidationFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 // The payload is cast to Exception without a check. A payload of any other type
                 // throws ClassCastException on the main thread, and a null payload reaches the
                 // hook as null.
-                onPedidoAbortadoImportacaoArquivo((Exception) event.getPayload());
+                onPedidoAbortadoImportacaoArquivo((Exception) event.getData());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(AuthFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             // Hides the progress dialog before the abort hook runs.
             if (isFragmentAlive()) {
                 hideProgressDialog();
-                onPedidoManipulationAborted(event.getException());
+                onPedidoManipulationAborted(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PlainWarning event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProductsTableChanged();
             }
@@ -732,7 +738,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PlainNotice event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoInsercaoItensSugeridosFinished();
             }
@@ -741,25 +747,25 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ImportFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoCancellingException(event.getException());
+                onPedidoCancellingException(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SyncFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoProcessarDescontosException(event.getException());
+                onPedidoProcessarDescontosException(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectWarning event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProcessarDescontosFinished(getPedido());
             }
@@ -768,16 +774,16 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UploadFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoCreateOfertaDinamicaException(getPedido(), event.getException());
+                onPedidoCreateOfertaDinamicaException(getPedido(), event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectAlert event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoCreateOfertaDinamicasFinished(getPedido());
             }
@@ -786,7 +792,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleAlert event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoCancelling();
             }
@@ -795,27 +801,27 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectNotice event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 // The payload must be a Pedido, or the cast throws on the main thread. The same
                 // applies to the ObjectEvent and ObjectMessage handlers below.
-                onPedidoCancelled2((Pedido) event.getPayload());
+                onPedidoCancelled2((Pedido) event.getData());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ParseFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoDescontoCabecalhoException(event.getException());
+                onPedidoDescontoCabecalhoException(event.getCause());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectInfo event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoDescontoCabecalhoProcessado();
             }
@@ -824,7 +830,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleInfo event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoDescontoCabecalhoProcessando();
             }
@@ -833,7 +839,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ProgressNotice event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoInitializationProgress(event.getTitle(), event.getMessage(), event.getProgressValue(), event.getProgressMax(), event.getStyle());
             }
@@ -842,25 +848,25 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectEvent event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoLoaded((Pedido) event.getPayload());
+                onPedidoLoaded((Pedido) event.getData());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectMessage event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoSaved2((Pedido) event.getPayload());
+                onPedidoSaved2((Pedido) event.getData());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(DownloadFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoSavingAborted();
             }
@@ -869,16 +875,16 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ConnectionFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onPedidoSavingException(event.getException());
+                onPedidoSavingException(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EmptyMessage event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoSaving();
             }
@@ -887,7 +893,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SimpleMessage event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoCondicoesComerciaisChanged();
             }
@@ -896,7 +902,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ItemListChange event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onAlertasChanged(event.getOldItems(), event.getNewItems());
             }
@@ -905,7 +911,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrimaryLookupError event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onComboDeleting();
             }
@@ -914,7 +920,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrimaryMessageFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onComboDeleted();
             }
@@ -923,25 +929,25 @@ public abstract class PedidoBaseFragment extends IonFragment {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrimaryTimeoutError event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onComboLoadException(event.getException());
+                onComboLoadException(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrimaryWrappedFailure event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
-                onComboDeleteException(event.getException());
+                onComboDeleteException(event.getCause());
             }
         }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyAlert event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProcessarImportacaoFinished();
             }
@@ -950,7 +956,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyNotice event) {
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoProcessarImportacaoStarted();
             }
@@ -977,7 +983,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     public void onEvent(TertiaryAccessError event) {
         // Logs every delivery, including ones the tag check then discards.
         Logger.debug(logTag, "onGradeSavedEvent");
-        if (event.matchesTag(getEventTag())) {
+        if (event.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onGradeSavedEvent(event);
             }

@@ -117,15 +117,15 @@ public class AlertasFragment extends PedidoBaseFragment {
             if (warningCount == 0) {
                 alerts = "";
             } else if (warningCount == 1) {
-                alerts = "1 " + A2(R.string.alerta).toLowerCase();
+                alerts = "1 " + getString(R.string.alerta).toLowerCase();
             } else {
-                alerts = warningCount + " " + A2(R.string.alertas).toLowerCase();
+                alerts = warningCount + " " + getString(R.string.alertas).toLowerCase();
             }
         } else {
             if (errorCount == 1) {
-                alerts = "1 " + A2(R.string.erro).toLowerCase();
+                alerts = "1 " + getString(R.string.erro).toLowerCase();
             } else {
-                alerts = errorCount + " " + A2(R.string.erros).toLowerCase();
+                alerts = errorCount + " " + getString(R.string.erros).toLowerCase();
             }
         }
 
@@ -151,7 +151,7 @@ public class AlertasFragment extends PedidoBaseFragment {
                 ((PedidoActivity) getActivity()).showAlertsTab();
             }
         });
-        snackbar.P();
+        snackbar.show();
     }
 
     // Shows the credit limit dialog once, until the alert disappears and comes back.
@@ -172,7 +172,7 @@ public class AlertasFragment extends PedidoBaseFragment {
 
         if (findAlert != null) {
             limiteCreditoAlertado = true;
-            ErrorDialog.newInstance(A2(R.string.atencao), findAlert.getMessage(), null, null, R.drawable.ic_error_boy, null)
+            ErrorDialog.newInstance(getString(R.string.atencao), findAlert.getMessage(), null, null, R.drawable.ic_error_boy, null)
                     .W4(getChildFragmentManager(), "alerta_lim_credito");
         } else {
             limiteCreditoAlertado = false;

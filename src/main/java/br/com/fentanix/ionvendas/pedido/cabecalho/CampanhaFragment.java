@@ -155,8 +155,8 @@ public class CampanhaFragment extends PedidoBaseFragment
         // leaves dismissal to the dialog.
         DialogFactory.createYesNo(
                 getActivity(),
-                A2(R.string.confirmacao),
-                A2(R.string.mensagem_excluir_campanha),
+                getString(R.string.confirmacao),
+                getString(R.string.mensagem_excluir_campanha),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
                     public boolean onPositiveClick() {
@@ -276,7 +276,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     void excluirCampanha(CampanhaDesconto item) {
         try {
             SecondaryServiceProvider.getInstance().excluirCampanha(
-                    PrintServiceProvider.getInstance().getPedidoAtual(), item);
+                    PrintServiceProvider.getInstance().getPedido(), item);
         } catch (Exception e) {
             logError(e, "Erro ao tentar excluir campanha");
         }
@@ -290,12 +290,12 @@ public class CampanhaFragment extends PedidoBaseFragment
         if (emptyCampanhaView != null) {
             // The user is asked first only when an item is being edited in another tab and no
             // campaign is; accepting opens the campaign, which cancels that item.
-            if (SecondaryServiceProvider.getInstance().getCampanhaEmManipulacao() == null && SessionServiceProvider.getInstance().getItemEmManipulacao() != null) {
+            if (SecondaryServiceProvider.getInstance().getCampanhaEmManipulacao() == null && SessionServiceProvider.getInstance().getItemAtual() != null) {
                 logUiEvent("Questionar o usuário sobre cancelar item em manipulação em outra aba");
                 DialogFactory.createYesNo(
                         getActivity(),
-                        A2(R.string.manipulacao_andamento),
-                        A2(R.string.aviso_cancelamento_item_manip_campanha),
+                        getString(R.string.manipulacao_andamento),
+                        getString(R.string.aviso_cancelamento_item_manip_campanha),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -353,11 +353,11 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.b3(savedInstanceState);
         // Registers on the event bus in onCreate; g3 unregisters, checking registration first so a
         // second call does not fail.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored while there is no current order.
         if (getPedidoManager().getPedidoAtual() == null) return false;
         switch (item.getItemId()) {
@@ -379,7 +379,7 @@ public class CampanhaFragment extends PedidoBaseFragment
                 AppPreferences.setShowOutOfStockItems(getContext(), exibirItensSemEstoque = !exibirItensSemEstoque);
                 // Posts an event so this fragment, and any other listener whose tag matches,
                 // reloads with the new stock setting.
-                EventBus.getDefault().m(new TipoValidator());
+                EventBus.getDefault().post(new TipoValidator());
                 return true;
             case R.id.action_filtrar_grupo_flex:
                 showFiltroGrupo(null);
@@ -390,7 +390,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void e3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Skips inflation when the fragment is no longer alive, which leaves searchView null and
         // makes canNavigateBack return false.
         if (!isFragmentAlive()) return;
@@ -451,7 +451,7 @@ public class CampanhaFragment extends PedidoBaseFragment
         });
 
 
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
 
         // A non-empty saved query reopens the search with its text and without focus, so the
@@ -465,10 +465,10 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.g3();
-        if (EventBus.getDefault().k(this))
-            EventBus.getDefault().t(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.i3();
         if (campanhaAdapter != null) {
             campanhaAdapter.destroyLoader();
@@ -531,7 +531,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.v3();
         if (!isNotActive() && getPedido() != null) {
             refreshList();
@@ -539,7 +539,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.r3();
     }
 

@@ -43,7 +43,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
      * created with.
      */
     private void initialize(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         lerArgumentos();
         restaurarEstado(savedInstanceState);
     }
@@ -89,7 +89,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         // passed to the default uncaught handler and is not lost inside the task.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.aplicarDescontoPercentual(pct);
                 } catch (Throwable e) {
@@ -103,7 +103,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void aplicarDescontoValor(final double value) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.aplicarDescontoValor(value);
                 } catch (Throwable e) {
@@ -117,7 +117,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void aplicarQuantidade(final double quantity) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.aplicarQuantidade(quantity);
                 } catch (Throwable e) {
@@ -131,7 +131,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void descartarManipulacao() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.descartarManipulacao();
                 } catch (Throwable e) {
@@ -145,7 +145,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void aplicarCampanha() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.aplicarCampanha();
                 } catch (Throwable e) {
@@ -159,7 +159,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void manipularItem(final ItemCampanha campanha) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.manipularItem(campanha);
                 } catch (Throwable e) {
@@ -173,7 +173,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     void salvarManipulacao() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaItemFragment.super.salvarManipulacao();
                 } catch (Throwable e) {
@@ -183,17 +183,17 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         });
     }
 
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The injector is made current only while initialising and running the parent b3, then the
         // previous one is put back. Nested fragments therefore do not leak their injector.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(this.injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.initialize(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             // The layout is inflated here only when the parent class supplies no view.
             this.rootView = inflater.inflate(R.layout.fragment_pedido_campanha_item, container, false);
@@ -206,8 +206,8 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
      * View references are cleared when the view is destroyed. Fields that hold data stay, so they
      * survive a trip through the back stack.
      */
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.listView = null;
         this.emptyView = null;
@@ -215,13 +215,13 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         this.dicaView = null;
     }
 
-    public void u1(HasViews finder) {
-        this.listView = (ListView) finder.v(R.id.listView);
-        this.emptyView = (EmptyView) finder.v(R.id.emptyView);
-        this.campanhasItensListView = (PinnedSectionListView) finder.v(R.id.listViewCampanhasItens);
-        this.dicaView = finder.v(R.id.viewDicaCarregarProduto);
+    public void onViewChanged(HasViews finder) {
+        this.listView = (ListView) finder.internalFindViewById(R.id.listView);
+        this.emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
+        this.campanhasItensListView = (PinnedSectionListView) finder.internalFindViewById(R.id.listViewCampanhasItens);
+        this.dicaView = finder.internalFindViewById(R.id.viewDicaCarregarProduto);
 
-        View ocultarDicaButton = finder.v(R.id.buttonCloseDica);
+        View ocultarDicaButton = finder.internalFindViewById(R.id.buttonCloseDica);
 
         if (ocultarDicaButton != null) {
             ocultarDicaButton.setOnClickListener(
@@ -243,7 +243,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     /**
      * Returns null before the view is created or after it is destroyed.
      */
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (this.rootView == null) {
             return null;
         }
@@ -251,8 +251,8 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         return this.rootView.findViewById(id);
     }
 
-    public void w3(Bundle outState) {
-        super.w3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The keys must match those in restaurarEstado. "itemCampanha" holds the CampanhaDesconto,
         // the same key the Builder uses.
         outState.putString("mCurrentQuery", this.query);
@@ -266,9 +266,9 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         outState.putSerializable("items", this.items);
     }
 
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        this.injector.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.injector.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<CampanhaItemFragment.Builder, CampanhaItemListFragment> {
@@ -280,25 +280,25 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
          * Arguments go in through m4 so they outlive recreation. lerArgumentos reads them again
          * with the same keys.
          */
-        public CampanhaItemListFragment a() {
+        public CampanhaItemListFragment build() {
             CampanhaItemFragment fragment = new CampanhaItemFragment();
-            fragment.m4(this.HasViews);
+            fragment.setArguments(this.args);
 
             return fragment;
         }
 
         public CampanhaItemFragment.Builder setCampanhaDesconto(CampanhaDesconto campanhaDesconto) {
-            this.HasViews.putSerializable("itemCampanha", campanhaDesconto);
+            this.args.putSerializable("itemCampanha", campanhaDesconto);
             return this;
         }
 
         public CampanhaItemFragment.Builder setItemManipulacao(ItemCampanha itemCampanha) {
-            this.HasViews.putSerializable("itemCampanhaManipular", itemCampanha);
+            this.args.putSerializable("itemCampanhaManipular", itemCampanha);
             return this;
         }
 
         public CampanhaItemFragment.Builder setItemCampanhaSQP(ItemCampanhaSQP itemCampanhaSQP) {
-            this.HasViews.putSerializable("itemCampanhaSQP", itemCampanhaSQP);
+            this.args.putSerializable("itemCampanhaSQP", itemCampanhaSQP);
             return this;
         }
     }

@@ -99,7 +99,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
@@ -110,8 +110,8 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (loaderItens != null) {
             loaderItens.onDestroy();
@@ -147,7 +147,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
         // The tip stays hidden once the user has dismissed it. ocultarDica stores that choice
         // under the same key.
-        dicaView.setVisibility(Prefs.c("dica_item_campanha", false) ? View.GONE : View.VISIBLE);
+        dicaView.setVisibility(Prefs.getBoolean("dica_item_campanha", false) ? View.GONE : View.VISIBLE);
 
         getAdapter().setListener((view, item, position) -> {
 
@@ -162,8 +162,8 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
                     DialogUtils.showOk(
                         getActivity(),
                         ThemeHelper.isDarkTheme(),
-                        A2(R.string.atencao),
-                        A2(R.string.erro_item_restricao_campanha)
+                        getString(R.string.atencao),
+                        getString(R.string.erro_item_restricao_campanha)
                     );
 
                 } else if (!SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().statusCarregando)) {
@@ -244,10 +244,10 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         if (SecondaryServiceProvider.getInstance().getCampanhaManipulada() != null && getActivity() != null) {
             DialogFactory.create(
                 getActivity(),
-                A2(R.string.descartar_manipulacao_campanha),
-                A2(R.string.campanha_cancelar_manipulacao),
-                A2(R.string.descartar),
-                A2(R.string.cancelar),
+                getString(R.string.descartar_manipulacao_campanha),
+                getString(R.string.campanha_cancelar_manipulacao),
+                getString(R.string.descartar),
+                getString(R.string.cancelar),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
                     public boolean onPositiveClick() {
@@ -269,17 +269,17 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Save asks for confirmation first. The save is started only from the dialog's positive
         // button.
         if (item.getItemId() == R.id.action_save && getActivity() != null) {
             DialogFactory.create(
                 getActivity(),
-                A2(R.string.salvar_manipulacao_campanha),
-                A2(R.string.confirmacao_salvar_campanha),
-                A2(R.string.salvar),
-                A2(R.string.cancelar),
+                getString(R.string.salvar_manipulacao_campanha),
+                getString(R.string.confirmacao_salvar_campanha),
+                getString(R.string.salvar),
+                getString(R.string.cancelar),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
                     public boolean onPositiveClick() {
@@ -317,7 +317,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     }
 
     void ocultarDica() {
-        Prefs.j("dica_item_campanha", true);
+        Prefs.putBoolean("dica_item_campanha", true);
         dicaView.setVisibility(View.GONE);
     }
 
@@ -373,7 +373,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         SecondaryServiceProvider.getInstance().saveState(outState);
@@ -568,7 +568,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCampanhaCanceling(CampanhaCodeException event) {
-        showActivityMessage(A2(R.string.cancelando));
+        showActivityMessage(getString(R.string.cancelando));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,7 +51,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
         // uncaught-exception handler instead of being swallowed.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     CampanhaPagerFragment.super.excluirCampanha(item);
                 } catch (Throwable e) {
@@ -63,20 +63,20 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in for this onCreate and the previous one restored afterward, so
         // nested fragments keep their own.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         injectArgs(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inherited view is used when provided; the pager layout is inflated only as a
         // fallback.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_campanhas_pager, container, false);
         }
         return contentView;
@@ -87,8 +87,8 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
      * stale views.
      */
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView = null;
         campanhasList = null;
         emptyView = null;
@@ -99,13 +99,13 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
     }
 
     @Override
-    public void u1(HasViews hasViews) {
-        campanhasList = (ListView) hasViews.v(R.id.listViewCampanhas);
-        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
-        emptyCampanhaView = hasViews.v(R.id.emptyCampanha);
-        itemFrame = hasViews.v(R.id.frame_campanha_item);
-        acompanharGruposButton = hasViews.v(R.id.actionAcompanharGruposAtivacao);
-        filterManager = (FilterManagerView) hasViews.v(R.id.linearRemoverFiltros);
+    public void onViewChanged(HasViews hasViews) {
+        campanhasList = (ListView) hasViews.internalFindViewById(R.id.listViewCampanhas);
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+        emptyCampanhaView = hasViews.internalFindViewById(R.id.emptyCampanha);
+        itemFrame = hasViews.internalFindViewById(R.id.frame_campanha_item);
+        acompanharGruposButton = hasViews.internalFindViewById(R.id.actionAcompanharGruposAtivacao);
+        filterManager = (FilterManagerView) hasViews.internalFindViewById(R.id.linearRemoverFiltros);
         View button = acompanharGruposButton;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -119,29 +119,29 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         // Returns null once contentView is cleared, so lookups after destruction give null views.
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", currentQuery);
         outState.putBoolean("mExibirItensSemEstoque", exibirItensSemEstoque);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        onViewChangedNotifier.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CampanhaFragment> {
-        public CampanhaFragment a() {
+        public CampanhaFragment build() {
             CampanhaPagerFragment frag = new CampanhaPagerFragment();
-            frag.m4(HasViews);
+            frag.setArguments(args);
             return frag;
         }
     }

@@ -34,7 +34,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Restores the flag before the base b3 runs, so an alert already shown before recreation
         // is not shown again.
         restoreSavedInstanceState(bundle);
@@ -53,7 +53,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     void updateAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoAlertasFragment.super.updateAlertas(alertasOld, alertasNew, notify);
                 } catch (Throwable e) {
@@ -70,7 +70,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     void applyAlertas(List<Message> alertasOld, List<Message> alertasNew, boolean notify) {
         // The adapter, dialog and title are UI work, so they run on the UI thread after the
         // background copy.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoAlertasFragment.super.applyAlertas(alertasOld, alertasNew, notify);
@@ -81,7 +81,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     // Runs the base implementation on the UI thread after a short delay.
     @Override
     void showAlertaChangedSnackbar() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoAlertasFragment.super.showAlertaChangedSnackbar();
@@ -90,24 +90,24 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     }
 
     @Override
-    public void b3(Bundle bundle) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
+    public void onCreate(Bundle bundle) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The base layout takes precedence; the alerts pager layout is a fallback.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_alertas_pager, group, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // Drops view references so the destroyed hierarchy is not retained.
         super.onDestroyView();
         contentView = null;
@@ -116,9 +116,9 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     }
 
     @Override
-    public void u1(HasViews hasViews) {
-        listViewAlertas = (ListView) hasViews.v(R.id.listViewAlertas);
-        emptyView = (EmptyView) hasViews.v(R.id.emptyView);
+    public void onViewChanged(HasViews hasViews) {
+        listViewAlertas = (ListView) hasViews.internalFindViewById(R.id.listViewAlertas);
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         // The order matters: initAlertas uses listViewAlertas and emptyView, so they are bound
         // first.
         initBaseViews();
@@ -126,29 +126,29 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View view = contentView;
         return view == null ? null : view.findViewById(i);
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so a recreated fragment does not show the credit limit dialog a second time.
         outState.putBoolean("alertarLimiteCreditoExcedido", limiteCreditoAlertado);
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
-        super.z3(view, bundle);
-        viewNotifier.a(this);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, AlertasFragment> {
-        public AlertasFragment a() {
+        public AlertasFragment build() {
             PedidoAlertasFragment fragment = new PedidoAlertasFragment();
             // Hands the builder's arguments to the fragment.
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

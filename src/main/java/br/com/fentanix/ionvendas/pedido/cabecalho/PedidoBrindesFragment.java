@@ -151,7 +151,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
         filterFragment = BrindeAgrupamentoFilterDialog.newInstance(agrupamentos, null, selectedAgrupamento);
         filterFragment.setListener2(this);
 
-        filterFragment.V4(k(), "filtro");
+        filterFragment.V4(getHostFragmentManager(), "filtro");
 
 
     }
@@ -311,7 +311,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     }
 
     @Override
-    public boolean p3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int itemId = item.getItemId();
 
@@ -462,7 +462,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             }
         });
 
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
 
         // Restores a saved query into the search box, clearing focus so the keyboard does not pop
@@ -486,7 +486,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.b3(savedInstanceState);
 
@@ -498,7 +498,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         PrimaryServiceProvider.getInstance().registerListener(this);
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -506,17 +506,17 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
      * in b3, to avoid callbacks into a destroyed fragment.
      */
     @Override
-    public void g3() {
+    public void onDestroy() {
 
         super.g3();
 
         PrimaryServiceProvider.getInstance().unregisterListener(this);
 
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
 
         super.v3();
 

@@ -89,12 +89,12 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier only for the duration of creation, then restores the
         // previous one so nested view binding is unaffected.
         OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
         restoreState(savedInstanceState);
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(lastInjector);
     }
 
@@ -112,7 +112,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
      * old hierarchy.
      */
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
 
@@ -141,7 +141,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under the same key that restoreCurrentQuery reads.
         outState.putString("mCurrentQuery", currentQuery);

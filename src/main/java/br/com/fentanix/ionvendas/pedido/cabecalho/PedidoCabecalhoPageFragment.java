@@ -99,8 +99,8 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import ion.android.commons.content.broadcast.local.LocalBroadcastReceiver;
-import ion.android.commons.content.broadcast.local.LocalBroadcasts;
+import app.events.broadcast.EventReceiver;
+import app.events.broadcast.BroadcastManager;
 import app.query.FilterSet;
 
 import java.io.File;
@@ -361,7 +361,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     private SpinnerWrapper<String> spinnerFreteDespacho;
     private SpinnerWrapper<Pedido.TipoDocumento> spinnerTipoDocumento;
     private ResultReceiverIon resultPrazos;
-    private LocalBroadcastReceiver receiverLimiteCredito;
+    private EventReceiver receiverLimiteCredito;
     private PrazoPagamentoDialog dialogPrazos;
 
     private void atualizarVisibilidadeTabelaPreco() {
@@ -845,18 +845,18 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
                 // periodo is built from the configured extra days. A selected date that fails the
                 // check against periodo is rejected.
-                LocalDate periodo = LocalDate.D().H(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
+                LocalDate periodo = LocalDate.now().H(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
 
                 // When rejected, the field is cleared and the order keeps its previous forecast
                 // date. The toast shows the minimum date allowed.
-                if (data.O().j(periodo)) {
+                if (data.toLocalDate().isBefore(periodo)) {
                     editPrevisaoFaturamento.setText("");
-                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, periodo.J()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, periodo.toDate()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The forecast is stored first and processarApresentacao runs after it, so
                 // presentation uses the new date.
-                getPedido().setDataPrevisaoFaturamento(data.L());
+                getPedido().setDataPrevisaoFaturamento(data.toDate());
                 processarApresentacao();
             });
         } else {
@@ -1158,9 +1158,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         // The credit limit can change while the order is open. This receiver refreshes the credit
         // figures on that broadcast and is unregistered in g3.
-        receiverLimiteCredito = LocalBroadcasts.newReceiver();
+        receiverLimiteCredito = BroadcastManager.newReceiver();
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
-        receiverLimiteCredito.setOnReceiveListener((context, intent) -> {
+        receiverLimiteCredito.setCallback((context, intent) -> {
             textLimiteCredito.setValue(getCliente().getCreddisp().getVllimite());
             ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente().getCreddisp().getSaldoDisponivelReal());
             ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente().getCreddisp().getSaldoDisponivel());
@@ -1187,7 +1187,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
             // The default-branch hint is shown once, because the preference flag is set before the
             // prompt.
-            if (!PreferenceUtils.getBoolean(getActivity(), "filial_padrao_tip", false)) {
+            if (!PreferenceUtils.getBoolean2(getActivity(), "filial_padrao_tip", false)) {
                 PreferenceUtils.putBoolean(getActivity(), "filial_padrao_tip", true);
                 PromptOptions<MaterialTapTargetPrompt.Builder> tp = new MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
                 tp.setTarget(checkFilialPadrao);
@@ -1642,7 +1642,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // one is shown under the same tag.
             androidx.fragment.app.DialogFragment dialog = (OrderSummaryDialog) findFragmentByTag("resumo_pedido_home_center_dialog");
             if (dialog != null) {
-                dialog.H4();
+                dialog.dismiss();
                 removeFragment("resumo_pedido_home_center_dialog");
             }
             OrderSummaryDialog.newInstance(pedido, new ResultReceiverIon(new ResultReceiverIon.ResultCallback() {
@@ -1651,7 +1651,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     // Closing the summary finishes the order screen.
                     PedidoCabecalhoPageFragment.this.getActivity().finish();
                 }
-            })).W4(k(), "resumo_pedido_home_center_dialog");
+            })).W4(getHostFragmentManager(), "resumo_pedido_home_center_dialog");
             return true;
         }
         return false;
@@ -1691,7 +1691,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.b3(savedInstanceState);
 
         EventBus.getDefault().register(this);
@@ -1704,7 +1704,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Cobranca cobranca = (Cobranca) result.getData().getExtras().get("RESULT_COBRANCA");
                         // Picks are ignored while PrintServiceProvider is in its blocked state.
-                        if (cobranca != null && !PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (cobranca != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
                             // Picking the current collection does nothing, so no progress
                             // indicator is left waiting for a callback.
                             if (getPedido().getCobranca().equals(cobranca))
@@ -1744,7 +1744,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         } else {
                             transportadora = (Fornecedor) Objects.requireNonNull(result.getData().getExtras()).get("RESULT_TRANSPORTADORA");
                         }
-                        if (transportadora != null && !PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (transportadora != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
                             // The same supplier code as the current despatch carrier stops here
                             // with no change.
                             if (transportadora.getCodfornec() == getPedido().getTransportadoraDespacho().getCodfornec())
@@ -1829,7 +1829,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         // The same launcher serves COMUM, ETICO and GENERICO. The returned kind
                         // decides which plan is compared and changed.
                         PaymentPlanHelper.PaymentPlanKind planoPagamentoTipo = (PaymentPlanHelper.PaymentPlanKind) result.getData().getExtras().get("RESULT_PLANO_PAGAMENTO_TIPO");
-                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
                             if (PaymentPlanHelper.getPlano(getPedido(), planoPagamentoTipo).equals(planoPagamento))
                                 return;
 
@@ -1847,7 +1847,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         ClienteEndereco enderecoEntrega = (ClienteEndereco) result.getData().getExtras().get("RESULT_ENDERECO_ENTREGA");
-                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getEstado().equals(PrintServiceProvider.getInstance().estadoBloqueado))
+                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado))
                             return;
 
                         // Picking the address already on the order does nothing.
@@ -2025,7 +2025,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.g3();
         // The result launchers and the credit receiver are released here. The receiver is nulled
         // so a second call skips it.

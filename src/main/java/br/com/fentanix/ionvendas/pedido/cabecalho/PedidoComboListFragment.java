@@ -26,7 +26,7 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment;
-import br.com.fentanix.ionvendas.ui.pedido.cabecalho.combo.PromocaoComboFragment_;
+import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment2;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
@@ -65,11 +65,11 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
         frameComboItem.setVisibility(View.VISIBLE);
         if (comboItemFragment == null)
         {
-            PromocaoComboFragment_.FragmentBuilder_ builder = PromocaoComboFragment_.builder();
+            PromocaoComboFragment2.PromocaoComboFragmentBuilder builder = PromocaoComboFragment2.builder();
             builder.withPromocao(promocao);
-            // builder.a() builds the fragment. The promotion passed to withPromocao applies only
+            // builder.build() builds the fragment. The promotion passed to withPromocao applies only
             // to this first creation.
-            comboItemFragment = builder.a();
+            comboItemFragment = builder.build();
             replaceFragment(comboItemFragment, R.id.frameComboItem, "TAG_FRAG_ITEM_COMBO");
         }
         else
@@ -195,7 +195,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     {
         try
         {
-            SyncServiceProvider.getInstance().excluirCombo(PrintServiceProvider.getInstance().getCurrentPedido(), promocao.getCodpromo());
+            SyncServiceProvider.getInstance().excluirCombo(PrintServiceProvider.getInstance().getPedido(), promocao.getCodpromo());
         }
         catch (Exception e)
         {
@@ -224,10 +224,10 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
             {
                 // Another tab is editing an item. Opening a combo only proceeds after the user
                 // agrees to cancel it.
-                if (SessionServiceProvider.getInstance().getItemEmManipulacao() != null)
+                if (SessionServiceProvider.getInstance().getItemAtual() != null)
                 {
                     logUiEvent("Questionar o usuário sobre cancelar item em manipulação em outra aba");
-                    DialogFactory.createYesNo(getActivity(), A2(R.string.manipulacao_andamento), A2(R.string.aviso_cancelamento_item_manip_combo), new ActionDialog.AlertDialogCallback()
+                    DialogFactory.createYesNo(getActivity(), getString(R.string.manipulacao_andamento), getString(R.string.aviso_cancelamento_item_manip_combo), new ActionDialog.AlertDialogCallback()
                     {
                         @Override
                         public boolean onPositiveClick()
@@ -271,7 +271,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     @Override
     public void onMenuOptionSelected(final Promocao promocao)
     {
-        DialogFactory.createYesNo(getActivity(), A2(R.string.confirmacao), A2(R.string.mensagem_excluir_combo), new ActionDialog.AlertDialogCallback()
+        DialogFactory.createYesNo(getActivity(), getString(R.string.confirmacao), getString(R.string.mensagem_excluir_combo), new ActionDialog.AlertDialogCallback()
         {
             @Override
             public boolean onPositiveClick()
@@ -297,7 +297,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.b3(savedInstanceState);
         EventBus.getDefault().register(this);
@@ -371,7 +371,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                 v.setEnabled(true);
             }
         });
-        searchView.setQueryHint(A2(R.string.pesquisar));
+        searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
 
         // Restores the visible search state after recreation. clearFocus keeps the keyboard from
@@ -385,7 +385,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     }
 
     @Override
-    public void g3()
+    public void onDestroy()
     {
         super.g3();
         // Unregisters only when registered, because b3 may not have run before teardown.
@@ -430,7 +430,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     }
 
     @Override
-    public void v3()
+    public void onResume()
     {
         super.v3();
         // Reloads every time the fragment becomes visible, so changes made in other tabs show up.

@@ -39,7 +39,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     {
         // Static registration happens before the query is read. b3 calls this between swapping the
         // notifier in and out.
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreQuery(savedInstanceState);
     }
 
@@ -63,7 +63,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
         {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -82,14 +82,14 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The binder is made current only while super.b3 runs, then the previous one is restored,
         // so nested fragments do not inherit it.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewBinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         restoreState(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     }
 
     @Override
-    public void i3()
+    public void onDestroyView()
     {
         super.onDestroyView();
         // View references are dropped at view destruction. Callbacks arriving later must
@@ -118,26 +118,26 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     }
 
     @Override
-    public void u1(HasViews finder)
+    public void onViewChanged(HasViews finder)
     {
-        listView = (ListView) finder.v(R.id.listView);
-        emptyView = (EmptyView) finder.v(R.id.emptyView);
-        emptyComboView = finder.v(R.id.emptyCombo);
-        frameComboItem = finder.v(R.id.frameComboItem);
+        listView = (ListView) finder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
+        emptyComboView = finder.internalFindViewById(R.id.emptyCombo);
+        frameComboItem = finder.internalFindViewById(R.id.frameComboItem);
         // Theme setup runs after every view is bound, because onThemeApplied dereferences listView
         // and the combo views.
         applyThemeColor();
     }
 
     @Override
-    public <T extends View> T v(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null, not an exception, when the view no longer exists.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
-    public void w3(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
         outState.putString("mCurrentQuery", searchQuery);
@@ -147,17 +147,17 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     public void onViewCreated(final View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a(this);
+        viewBinder.notifyViewChanged(this);
     }
 
     public static class PedidoCombosPagerFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoCombosPagerFragmentBuilder, PedidoComboListFragment>
     {
         @Override
-        public PedidoComboListFragment a()
+        public PedidoComboListFragment build()
         {
             PedidoCombosPagerFragment fragment_ = new PedidoCombosPagerFragment();
             // The builder's arguments bundle becomes the fragment's arguments.
-            fragment_.m4(HasViews);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -39,7 +39,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     protected void applyLayoutConfiguration(final LayoutConfiguration layoutConfiguration) {
         // Posts the super call as a Runnable with a delay of 0, so it runs later rather than
         // inside this call.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.applyLayoutConfiguration(layoutConfiguration);
@@ -49,7 +49,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     protected void showDialog(final Class<?> boundDialog, final Integer position, final Integer numOrc, final String cpfCnpjCliente, final Integer cgcEnt, final double valor, final boolean isValorRef, final String hash_pedido) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showDialog(boundDialog, position, numOrc, cpfCnpjCliente, cgcEnt, valor, isValorRef, hash_pedido);
@@ -63,7 +63,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
         // default uncaught handler so it is not lost on that path.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoIaFragment.super.loadData();
                 } catch (Throwable ex) {
@@ -79,7 +79,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     protected void processProduto(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoIaFragment.super.processProduto(produto);
                 } catch (Throwable ex) {
@@ -91,7 +91,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     protected void showRecommendations(final List<AssociationRuleRecommendation> resultadoIA, final Exception exception) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showRecommendations(resultadoIA, exception);
@@ -101,7 +101,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     public void refreshScreen() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.refreshScreen();
@@ -111,7 +111,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     protected void showProdutoMotivo(final Produto produto, final String motivo) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showProdutoMotivo(produto, motivo);
@@ -123,7 +123,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     protected void loadRecommendations() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoIaFragment.super.loadRecommendations();
                 } catch (Throwable ex) {
@@ -135,7 +135,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     protected void showProdutoDadosAdic(final ProdutoDadosAdic produto) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.showProdutoDadosAdic(produto);
@@ -144,13 +144,13 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's helper for the duration of super.b3 and restores the previous
         // one afterwards, so nested creation sees the right helper.
-        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(oldInjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
         {
             org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
-                public void g() {
+                public void execute() {
                     try {
                         PedidoIaFragment.super.addItem(p0, p1, p2, p3, p4, p5, p6, p7, p8);
                     } catch (Throwable ex) {
@@ -181,7 +181,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     private void injectHelper(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -189,8 +189,8 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
      * fragment.
      */
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         viewContent = null;
     }
@@ -200,14 +200,14 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
         super.onViewCreated(view, savedInstanceState);
         // Hands this fragment to the helper once the view exists, which leads to u1 binding the
         // views.
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     protected void refreshTable(final int tipoRefresh, final String numTab) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoIaFragment.super.refreshTable(tipoRefresh, numTab);
                 } catch (Throwable ex) {
@@ -221,7 +221,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     protected void loadProducts() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoIaFragment.super.loadProducts();
                 } catch (Throwable ex) {
@@ -232,21 +232,21 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // viewContent must be bound before applyThemeColor runs.
-        viewContent = finder.v(R.id.viewContent);
+        viewContent = finder.internalFindViewById(R.id.viewContent);
         applyThemeColor();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after i3, not just when the id is missing.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
     protected void updateRegionTitle(final boolean mostrarTituloPreRegiao) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoIaFragment.super.updateRegionTitle(mostrarTituloPreRegiao);
@@ -259,9 +259,9 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
         /**
          * Builds the concrete subclass and passes the builder's arguments through m4.
          */
-        public PedidoIaTabelaFragment a() {
+        public PedidoIaTabelaFragment build() {
             PedidoIaFragment fragment = new PedidoIaFragment();
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

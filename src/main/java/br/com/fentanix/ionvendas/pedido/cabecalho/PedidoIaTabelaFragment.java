@@ -142,7 +142,7 @@ public class PedidoIaTabelaFragment
         tvTermo.setText(termo);
 
         View btnRemover = chipView.findViewById(R.id.buttonRemoveTermo);
-        btnRemover.setContentDescription(A2(R.string.remover) + " " + termo);
+        btnRemover.setContentDescription(getString(R.string.remover) + " " + termo);
         // Removing a chip re-checks the search button, so it is disabled when no terms remain.
         btnRemover.setOnClickListener(v -> {
             container.removeView(chipView);
@@ -163,7 +163,7 @@ public class PedidoIaTabelaFragment
 
     private void updateSearchButton(FlexboxLayout container, AlertDialog dialog)
     {
-        android.widget.Button btnBuscar = dialog.i(android.app.Dialog.BUTTON_POSITIVE);
+        android.widget.Button btnBuscar = dialog.getButton(android.app.Dialog.BUTTON_POSITIVE);
         if (btnBuscar != null)
         {
             // A search needs at least one term.
@@ -411,7 +411,7 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    public void i3()
+    public void onDestroyView()
     {
         // The player is released before super tears down the view.
         if (presenter != null)
@@ -439,9 +439,9 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    public void r3()
+    public void onPause()
     {
-        super.r3();
+        super.onPause();
         if (listView != null)
         {
             // Records the first visible row and its pixel offset for the delayed restore in

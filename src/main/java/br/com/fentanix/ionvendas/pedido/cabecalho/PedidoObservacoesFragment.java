@@ -87,7 +87,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
             // The "none" option is placed first so the spinner can show that no state is chosen;
             // selecting it stores an empty state.
             List<String> estadosPais = new ArrayList<>();
-            estadosPais.add(A2(R.string.opcao_nenhum));
+            estadosPais.add(getString(R.string.opcao_nenhum));
             estadosPais.addAll(Arrays.asList(getResources().getStringArray(R.array.estados_brasileiros)));
             SimpleDropDownAdapter<String> ufAdapter = new SimpleDropDownAdapter<>(getContext(), estadosPais);
             ufSpinnerHelper = new SpinnerWrapper<>(spinnerEstado);
@@ -233,7 +233,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
                     // An empty CPF is accepted; only non-empty text that fails validation gets the
                     // error. Refresh runs either way.
                     if (!str.isEmpty() && !CpfCnpjValidator.isValidCpf(str))
-                        editTextCpfRespRetirada.setError(A2(R.string.cpf_invalido));
+                        editTextCpfRespRetirada.setError(getString(R.string.cpf_invalido));
                     refreshPresentation();
                 }
             });
@@ -313,7 +313,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
                     if (getPedido() != null) {
                         // Compares against the same localized "none" string that was added to the
                         // list.
-                        if (item.equals(A2(R.string.opcao_nenhum)))
+                        if (item.equals(getString(R.string.opcao_nenhum)))
                             getPedido().getObservacoes().getLocalEmbarque().setUf("");
                         else
                             getPedido().getObservacoes().getLocalEmbarque().setUf(item);
@@ -341,7 +341,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
     }
 
     @Override
-    public void r4(boolean semFoco) {
+    public void setMenuVisibility(boolean semFoco) {
         super.r4(semFoco);
         // Configuration is only reapplied when semFoco is true.
         if (semFoco) {
@@ -350,7 +350,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.v3();
         applyConfiguration();
     }

@@ -36,7 +36,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
             // handler.
             org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
-                public void g() {
+                public void execute() {
                     try {
                         PedidoObservacoesFragmentUi.super.refreshPresentation();
                     } catch (Throwable ex) {
@@ -48,12 +48,12 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's helper only while super.b3 runs, then puts the old one back.
-        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
@@ -66,11 +66,11 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     }
 
     private void injectHelper(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         // All bound views are cleared so listeners and fields do not hold the destroyed view; they
         // are bound again in u1.
         super.onDestroyView();
@@ -91,39 +91,39 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Every field used by the parent must be bound here before onThemeApplied and
         // applyConfiguration use them.
-        editTextPedidoEntrega = finder.v(R.id.editTextPedidoEntrega);
-        editTextNumPedidoCliente = finder.v(R.id.editTextNumPedidoCliente);
-        editTextPedidoCadastro = finder.v(R.id.editTextPedidoCadastro);
-        cardDadosRespRetirada = finder.v(R.id.cardDadosRespRetirada);
-        editTextNomeRespRetirada = finder.v(R.id.editTextNomeRespRetirada);
-        editTextCpfRespRetirada = finder.v(R.id.editTextCpfRespRetirada);
-        editTextPlacaVeiculo = finder.v(R.id.editTextPlacaVeiculo);
-        editTextModeloVeiculo = finder.v(R.id.editTextModeloVeiculo);
-        cardDadosEmbarque = finder.v(R.id.cardDadosEmbarque);
-        spinnerEstado = finder.v(R.id.spinnerEstado);
-        editTextLocalEmbarque = finder.v(R.id.editTextLocalEmbarque);
+        editTextPedidoEntrega = finder.internalFindViewById(R.id.editTextPedidoEntrega);
+        editTextNumPedidoCliente = finder.internalFindViewById(R.id.editTextNumPedidoCliente);
+        editTextPedidoCadastro = finder.internalFindViewById(R.id.editTextPedidoCadastro);
+        cardDadosRespRetirada = finder.internalFindViewById(R.id.cardDadosRespRetirada);
+        editTextNomeRespRetirada = finder.internalFindViewById(R.id.editTextNomeRespRetirada);
+        editTextCpfRespRetirada = finder.internalFindViewById(R.id.editTextCpfRespRetirada);
+        editTextPlacaVeiculo = finder.internalFindViewById(R.id.editTextPlacaVeiculo);
+        editTextModeloVeiculo = finder.internalFindViewById(R.id.editTextModeloVeiculo);
+        cardDadosEmbarque = finder.internalFindViewById(R.id.cardDadosEmbarque);
+        spinnerEstado = finder.internalFindViewById(R.id.spinnerEstado);
+        editTextLocalEmbarque = finder.internalFindViewById(R.id.editTextLocalEmbarque);
         applyThemeColor();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     public static class PedidoObservacoesFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoObservacoesFragmentBuilder, PedidoObservacoesFragment> {
 
-        public PedidoObservacoesFragment a() {
+        public PedidoObservacoesFragment build() {
             // Returns the Ui subclass typed as the base fragment, carrying the builder's
             // arguments.
             PedidoObservacoesFragment fragment = new PedidoObservacoesFragmentUi();
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

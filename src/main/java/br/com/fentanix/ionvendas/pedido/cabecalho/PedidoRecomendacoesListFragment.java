@@ -46,7 +46,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.b3(savedInstanceState);
         // Registered in b3 and unregistered in g3; each event handler assumes setupList has
         // already created the adapter.
@@ -54,7 +54,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.g3();
         EventBus.getDefault().unregister(this);
     }
@@ -65,7 +65,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.i3();
         // The adapter is only set after views are bound, so it may still be null here.
         if (recomendacoesAdapter != null)

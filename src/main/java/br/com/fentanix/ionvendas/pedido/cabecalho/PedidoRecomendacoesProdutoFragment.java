@@ -33,13 +33,13 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's helper is in place only while super.b3 runs, then the previous one is
         // restored.
-        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(lifecycleHelper);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(oldInjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
 
     private void injectHelper(Bundle savedInstanceState) {
         // The product code is read here, before super.b3, so it is set before the list is created.
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Lê o código do produto informado através do Builder
         readCodProdutoArg();
     }
@@ -69,8 +69,8 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are cleared after super.i3, which destroys the loader first.
         rootView = null;
         listView = null;
@@ -80,28 +80,28 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // The list and empty view must be bound before setupList uses them.
-        listView = finder.v(R.id.listView);
-        emptyView = finder.v(R.id.emptyView);
+        listView = finder.internalFindViewById(R.id.listView);
+        emptyView = finder.internalFindViewById(R.id.emptyView);
         applyThemeColor();
         setupList();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     public static class PedidoRecomendacoesBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoRecomendacoesBuilder, PedidoRecomendacoesListFragment> {
 
-        public PedidoRecomendacoesListFragment a() {
+        public PedidoRecomendacoesListFragment build() {
             PedidoRecomendacoesProdutoFragment fragment = new PedidoRecomendacoesProdutoFragment();
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -114,7 +114,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
         public PedidoRecomendacoesBuilder setCodProduto(int codProd) {
             // Stored under CODPROD, which readCodProdutoArg reads back when the fragment is
             // created.
-            a.putInt(CODPROD, codProd);
+            args.putInt(CODPROD, codProd);
             return this;
         }
     }

@@ -43,7 +43,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     private void init(Bundle bundle) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     // Runs the base implementation on a background thread.
@@ -53,7 +53,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
         // background failures are not silently lost.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTotaisFragment.super.refreshTotals();
                 } catch (Throwable e) {
@@ -68,7 +68,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     void applyValue(double value, Runnable onComplete) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTotaisFragment.super.applyValue(value, onComplete);
                 } catch (Throwable e) {
@@ -79,19 +79,19 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public void b3(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Installs this fragment's notifier for the duration of init and the base b3 call, then
         // puts the previous one back, so registrations made during creation go to this fragment.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     // Runs the base implementation on the UI thread.
     @Override
     void showParcelas(ArrayList<PedidoParcelaData> parcelas) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showParcelas(parcelas);
@@ -102,7 +102,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     // Runs the base implementation on the UI thread.
     @Override
     void showParcelasChanged(ArrayList<PedidoParcelaData> oldParcelas, ArrayList<PedidoParcelaData> newParcelas) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showParcelasChanged(oldParcelas, newParcelas);
@@ -114,7 +114,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     @Override
     @SuppressLint("StringFormatMatches")
     void showMergeItems(ArrayList<MergeItem> items, ArrayList<MergeItem> otherItems) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 PedidoTotaisFragment.super.showMergeItems(items, otherItems);
@@ -123,10 +123,10 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // A layout returned by the base class wins; the pager layout is inflated only when the
         // base returns null.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_totais_pager, group, false);
         }
         return contentView;
@@ -137,7 +137,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
      * kept alive and a later u1 binds fresh views.
      */
     @Override
-    public void i3() {
+    public void onDestroyView() {
         super.onDestroyView();
         contentView = null;
         itemsList = null;
@@ -162,31 +162,31 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public void u1(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Some of these views may be absent from the layout and come back null; only the two
         // buttons below are checked before use.
-        itemsList = (ViewGroupDynamic) hasViews.v(R.id.viewContainer);
-        supplierBalanceList = (ViewGroupDynamic) hasViews.v(R.id.viewGroupSaldoCCFornec);
-        discountChartContainer = hasViews.v(R.id.cardPieChartDesconto);
-        taxChartContainer = hasViews.v(R.id.cardPieChartImpostos);
-        chartsContainer = hasViews.v(R.id.viewCharts);
-        priceChart = (PieChart) hasViews.v(R.id.pieChartDesconto);
-        taxChart = (PieChart) hasViews.v(R.id.pieChartImpostos);
-        freightEdit = (EditTextCalculator) hasViews.v(R.id.editTextValorFrete);
-        freightContainer = hasViews.v(R.id.cardRodapePedido);
-        supplierBalanceContainer = hasViews.v(R.id.contentSaldoCCFornecedor);
-        profitabilityContainer = hasViews.v(R.id.contentLucratividade);
-        profitabilityMeter = (TermometroView) hasViews.v(R.id.termometroView);
-        profitabilityText = (TextViewIon) hasViews.v(R.id.textViewValorLucratividade);
-        discountValueEdit = (EditTextCalculator) hasViews.v(R.id.editTextValDesconto);
-        discountPercentEdit = (EditTextCalculator) hasViews.v(R.id.editTextPercDesconto);
-        discountSeekBar = (AppCompatSeekBar) hasViews.v(R.id.seekBarPercDesc);
-        netValueText = (TextViewIon) hasViews.v(R.id.textValorTotalPedido);
-        discountContainer = hasViews.v(R.id.cardAbatimento);
-        CheckBoxIon checkPodeSerAntecipado = (CheckBoxIon) hasViews.v(R.id.checkPodeSerAntecipado);
-        paymentPlanContainer = hasViews.v(R.id.viewGroupParcelasData);
-        View buttonInfoLucratividade = hasViews.v(R.id.buttonInfoLucratividade);
-        View buttonItensAdicionados = hasViews.v(R.id.buttonItensAdicionados);
+        itemsList = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewContainer);
+        supplierBalanceList = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewGroupSaldoCCFornec);
+        discountChartContainer = hasViews.internalFindViewById(R.id.cardPieChartDesconto);
+        taxChartContainer = hasViews.internalFindViewById(R.id.cardPieChartImpostos);
+        chartsContainer = hasViews.internalFindViewById(R.id.viewCharts);
+        priceChart = (PieChart) hasViews.internalFindViewById(R.id.pieChartDesconto);
+        taxChart = (PieChart) hasViews.internalFindViewById(R.id.pieChartImpostos);
+        freightEdit = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextValorFrete);
+        freightContainer = hasViews.internalFindViewById(R.id.cardRodapePedido);
+        supplierBalanceContainer = hasViews.internalFindViewById(R.id.contentSaldoCCFornecedor);
+        profitabilityContainer = hasViews.internalFindViewById(R.id.contentLucratividade);
+        profitabilityMeter = (TermometroView) hasViews.internalFindViewById(R.id.termometroView);
+        profitabilityText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
+        discountValueEdit = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextValDesconto);
+        discountPercentEdit = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextPercDesconto);
+        discountSeekBar = (AppCompatSeekBar) hasViews.internalFindViewById(R.id.seekBarPercDesc);
+        netValueText = (TextViewIon) hasViews.internalFindViewById(R.id.textValorTotalPedido);
+        discountContainer = hasViews.internalFindViewById(R.id.cardAbatimento);
+        CheckBoxIon checkPodeSerAntecipado = (CheckBoxIon) hasViews.internalFindViewById(R.id.checkPodeSerAntecipado);
+        paymentPlanContainer = hasViews.internalFindViewById(R.id.viewGroupParcelasData);
+        View buttonInfoLucratividade = hasViews.internalFindViewById(R.id.buttonInfoLucratividade);
+        View buttonItensAdicionados = hasViews.internalFindViewById(R.id.buttonItensAdicionados);
         // The info and items buttons are optional in the layout, so listeners are attached only
         // when they exist.
         if (buttonInfoLucratividade != null) {
@@ -210,7 +210,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public <T extends View> T v(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         // Returns null once the view is destroyed or before it is created, instead of searching a
         // stale view.
         View contentView = this.contentView;
@@ -218,20 +218,20 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public void z3(View view, Bundle bundle) {
-        super.z3(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Notifies after the base class has handled the created view, which is when u1 binds the
         // fields.
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<PedidoTotaisFragment.Builder, PedidoTotaisPageFragment> {
         /**
          * Passes the builder's arguments to the new fragment before returning it.
          */
-        public PedidoTotaisPageFragment a() {
+        public PedidoTotaisPageFragment build() {
             PedidoTotaisFragment fragment = new PedidoTotaisFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -171,7 +171,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
      */
     private void showParcelas(ArrayList<PedidoParcelaData> parcelas, String title, Plpag plpag, boolean replace) {
         if (parcelas.size() > 0) {
-            FragmentTransaction transaction = k().m();
+            FragmentTransaction transaction = getHostFragmentManager().m();
             ParcelaPedidoFragment.Builder builder = ParcelaPedidoFragment.builder();
             builder.setTitle(title);
             builder.setPlanDescription(plpag.getDescricao());
@@ -179,10 +179,10 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             ParcelaPedidoBaseFragment fragment = builder.build();
             // The first plan replaces the container content, the following ones are appended
             if (replace)
-                transaction.q(paymentPlanContainer.getId(), fragment);
+                transaction.replace(paymentPlanContainer.getId(), fragment);
             else
-                transaction.b(paymentPlanContainer.getId(), fragment);
-            transaction.j();
+                transaction.add(paymentPlanContainer.getId(), fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -290,7 +290,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
         // Option 1 of the footer setting enables the freight editor
         if (getPedido().getConfiguracoes().IONV_PEDIDO_TOTAIS_RODAPE.containsOption(1)) {
-            freightEdit.setFragmentManager(k());
+            freightEdit.setFragmentManager(getHostFragmentManager());
             freightEdit.setValue(getPedido().getVlFrete());
             freightEdit.setFormat(TextFormatter.FormatType.Currency);
             freightEdit.setOnPerformEqualsListener((valA, valB, oper, result) -> {
@@ -503,10 +503,10 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
     @OnClick(R.id.profitabilityInfo)
     void showProfitabilityInfo() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.u(ProfitLabels.getProfitLabelRes());
-        dialog.i(R.string.info_lucratividade_apontador);
-        dialog.r(R.string.ok, null);
-        dialog.x();
+        dialog.setTitle(ProfitLabels.getProfitLabelRes());
+        dialog.setMessage(R.string.info_lucratividade_apontador);
+        dialog.setPositiveButton(R.string.ok, null);
+        dialog.show();
     }
 
     /**

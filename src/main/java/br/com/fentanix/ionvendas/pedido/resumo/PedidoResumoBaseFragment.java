@@ -63,17 +63,17 @@ public abstract class PedidoResumoBaseFragment extends IonFragment implements Pa
         pedidoProtocol = (PedidoGetterSetterProtocol) getActivity();
     }
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers for EventBus events. EventBus requires at least one @Subscribe method, which
         // onItensCountEvent provides even though it does nothing here.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters from EventBus so a destroyed fragment stops receiving events.
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onContentReady(){

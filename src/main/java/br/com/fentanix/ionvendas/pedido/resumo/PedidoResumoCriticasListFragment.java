@@ -69,8 +69,8 @@ public class PedidoResumoCriticasListFragment extends PedidoResumoBaseFragment {
 
     //<editor-fold desc="Lifecycle">
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check covers the case where loadContent never passed its guard.
         if (alertReceiver != null && alertReceiver.isRegistered()){
             alertReceiver.unregister(IonApplication.getInstance());

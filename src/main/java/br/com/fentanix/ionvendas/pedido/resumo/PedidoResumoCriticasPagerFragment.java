@@ -33,12 +33,12 @@ public final class PedidoResumoCriticasPagerFragment extends PedidoResumoCritica
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Makes this binder the current notifier while super.b3 runs, then restores the previous
 		// one so other fragments are not affected.
 		final OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
 		injectViews(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousBinder);
 	}
 
@@ -54,8 +54,8 @@ public final class PedidoResumoCriticasPagerFragment extends PedidoResumoCritica
 	}
 
 	@Override
-	public void i3() {
-		super.i3();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops the view references when the view is destroyed, so a later internalFindViewById
 		// returns null.
 		rootView = null;

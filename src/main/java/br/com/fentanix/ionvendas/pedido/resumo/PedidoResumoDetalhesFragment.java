@@ -30,8 +30,8 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.pagamento.PaymentHoursChecker;
-import br.com.fentanix.ionvendas.config.ParametrosExibicao;
-import br.com.fentanix.ionvendas.config.ParametrosSistema;
+import br.com.fentanix.ionvendas.settings.UiConfig;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.RangeEscalaCor;
@@ -175,7 +175,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         }
 
         //Esse bloco de if else decide quando deve mostrar/ocultar a notificacao de bloqueio e quando deve exibir o texto autorizacao
-        if(!ParametrosSistema.getInstance().getValue(ParametrosSistema.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO) && (getPedido().getStatus().equals(Pedido.StatusPedido.BLOQUEIO_ENVIO) || getPedido().getStatus().equals(Pedido.StatusPedido.ENVIADO) || getPedido().getStatus().equals(Pedido.StatusPedido.PENDENTE_ENVIO)) && getPedido().getCliente().isBloqueio() && (!getPedido().getPlanoPagamento().getTipoVenda().equals("VV") || !ParametrosSistema.getInstance().getValue(ParametrosSistema.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA))) {
+        if(!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO) && (getPedido().getStatus().equals(Pedido.StatusPedido.BLOQUEIO_ENVIO) || getPedido().getStatus().equals(Pedido.StatusPedido.ENVIADO) || getPedido().getStatus().equals(Pedido.StatusPedido.PENDENTE_ENVIO)) && getPedido().getCliente().isBloqueio() && (!getPedido().getPlanoPagamento().getTipoVenda().equals("VV") || !GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA))) {
             notificacaoBloqueio.setVisibility(View.VISIBLE);
             notificacaoBloqueio.setTextNotification("O cliente desse pedido est\u00e1 bloqueado. Esse pedido n\u00e3o ser\u00e1 enviado at\u00e9 que o cliente seja desbloqueado.");
         } else if (getPedido().getStatus().equals(Pedido.StatusPedido.ACAO_PENDENTE)) {
@@ -262,15 +262,15 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
 
         pesoLiquidoTotal.setValue(pedido.getTotalizadores().getPesoLiquidoTotal());
 
-        pesoLayout.setVisibility(ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_PESO) ? View.VISIBLE : View.GONE);
+        pesoLayout.setVisibility(UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO) ? View.VISIBLE : View.GONE);
 
-        pesoLiquidoLayout.setVisibility(ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO) ? View.VISIBLE : View.GONE);
+        pesoLiquidoLayout.setVisibility(UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO) ? View.VISIBLE : View.GONE);
 
         double saldo;
 
         // A display parameter chooses which current-account balance to show: the incentive balance
         // or the order balance.
-        if (ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PED_RESUMO_EXIBIR_SALDO_CC_INCENTIVO)) {
+        if (UiConfig.getInstance().getValue(UiConfig.IONV_PED_RESUMO_EXIBIR_SALDO_CC_INCENTIVO)) {
             saldo = getPedido().getTotalizadores().getSaldoCCIncentivo();
         } else {
             saldo = getPedido().getTotalizadores().getSaldoCCPedido();
@@ -288,7 +288,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         motoristaLegenda.setValue(pedido.getTransporte().getMotoristaLegenda());
 
         boolean displayMotorista = pedido.getTransporte().isMotoristaTemTelefone()
-                && ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_EXIBIR_INFO_MOTORISTA);
+                && UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_EXIBIR_INFO_MOTORISTA);
 
         motoristaLayout.setVisibility(displayMotorista ? View.VISIBLE : View.GONE);
 
@@ -316,13 +316,13 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         // The commission display code: "Y" shows both values, "P" only the percentage, "V" only
         // the amount, and anything else hides the whole commission block. The branches dereference
         // getConfiguracoes() with no null check.
-        if(ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y")){
+        if(UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y")){
             percentualComissao.setValue(pedido.getTotalizadores().getPercentualComissao(pedido.getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()));
             valorComissao.setValue(pedido.getTotalizadores().getValorComissao());
-        } else if (ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P")){
+        } else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P")){
             percentualComissao.setValue(pedido.getTotalizadores().getPercentualComissao(pedido.getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()));
             valorComissao.setVisibility(View.GONE);
-        } else if (ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V")){
+        } else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V")){
             valorComissao.setValue(pedido.getTotalizadores().getValorComissao());
             percentualComissao.setVisibility(View.GONE);
         } else {
@@ -476,7 +476,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             pagamentoDigitalLayout.setVisibility(View.GONE);
         }
 
-        if (ParametrosExibicao.getInstance().getValue(ParametrosExibicao.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG)) {
+        if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG)) {
             precoKgLayout.setVisibility(View.VISIBLE);
             precoKg.setValue(pedido.getTotalizadores().getPrecoKg());
         } else {
@@ -861,8 +861,8 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             // Se o pedido já estiver vencido!
             int diasAntigos = Days.daysBetween(LocalDate.fromDateFields(getPedido().getData()), LocalDate.now())
                     .getDays();
-            int qtdeDiasOrcamento = ParametrosSistema.getInstance().getValue(ParametrosSistema.IONV_PED_PRAZO_VALIDADE_ORCAMENTO);
-            int qtdeDiasPedido = ParametrosSistema.getInstance().getValue(ParametrosSistema.IONV_PED_PRAZO_VALIDADE_PEDIDO);
+            int qtdeDiasOrcamento = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_PRAZO_VALIDADE_ORCAMENTO);
+            int qtdeDiasPedido = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_PRAZO_VALIDADE_PEDIDO);
 
             // An order expires when its age in days is greater than the deadline for its type. A
             // deadline of 0 turns the check off. For example, created 31 days ago with a 30-day

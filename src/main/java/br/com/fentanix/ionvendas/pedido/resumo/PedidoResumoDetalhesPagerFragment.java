@@ -41,7 +41,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		final OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
 		injectViews(savedInstanceState);
 		super.b3(savedInstanceState);
@@ -60,7 +60,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 	}
 
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.i3();
 		// Nulls every bound view when the view is destroyed. Code that runs later, such as
 		// callbacks posted to the UI thread, must check these fields for null.
@@ -342,7 +342,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
         public PedidoResumoDetalhesFragment build() {
             // build always returns the binding subclass, typed as the details fragment.
             PedidoResumoDetalhesFragment fragment_ = new PedidoResumoDetalhesPagerFragment();
-            fragment_.m4(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.pedido.resumo;
 
 import android.widget.ListView;
 
-import br.com.fentanix.ionvendas.adapter2.LoaderAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.adapter4.PedidoItemLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * <p/>
  */
 public class PedidoResumoItensFragment extends PedidoResumoBaseFragment
-        implements LoaderAdapter.LoadListener {
+        implements LoaderListAdapter.LoadListener {
     /**
      * ListView de itens
      */

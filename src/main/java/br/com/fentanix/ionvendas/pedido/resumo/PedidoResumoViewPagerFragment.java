@@ -191,7 +191,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             // A null result becomes an exception, which is caught below and ends up in
             // showLoadError.
             if (getPedido() == null) {
-                throw new IonRuntimeException(A2(R.string.erro_carregar_pedido));
+                throw new IonRuntimeException(getString(R.string.erro_carregar_pedido));
             }
 
             // The cliente is then reloaded by its CODCLI and replaces the one already attached to
@@ -240,7 +240,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             editButton.setVisibility(View.VISIBLE);
             // The button is made visible before t() is called, and only for pedidos that
             // canEditOrder accepts.
-            editButton.t();
+            editButton.show();
         }
 
         // The pager is built once; later loads only refresh its pages and keep the layout chosen
@@ -322,19 +322,19 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
      */
 
     public void showNotEditableMessage() {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, A2(R.string.esse_pedido_nao_pode_ser_editado), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, getString(R.string.esse_pedido_nao_pode_ser_editado), Snackbar.LENGTH_LONG);
 
         snackbar.setAction(
-            A2(R.string.por_que_question),
+            getString(R.string.por_que_question),
             v -> DialogUtils.showOk(
                 getActivity(),
                 ThemeHelper.isDarkTheme(),
-                A2(R.string.por_que_question),
+                getString(R.string.por_que_question),
                 getString(getPedido().isPaidByCreditCard() ? R.string.pedidos_pagos_cartao_nao_podem_editar : R.string.pedido_nao_pode_ser_editado_motivo)
             )
         );
 
-        snackbar.P();
+        snackbar.show();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
 
         // noinspection ConstantConditions
         ((TextView) tabStrip.getTabView(pagerAdapter.W(4)))
-            .setText(A2(R.string.itens)
+            .setText(getString(R.string.itens)
                 .toUpperCase() + " (" + event.count + ")"
             );
     }

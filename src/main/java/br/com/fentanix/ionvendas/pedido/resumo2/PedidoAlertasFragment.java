@@ -54,15 +54,15 @@ public class PedidoAlertasFragment extends PedidoBaseFragment {
                 message = "";
             } else {
                 if (warnings == 1)
-                    message = String.valueOf(warnings) + " " + A2(R.string.alerta_no_pedido);
+                    message = String.valueOf(warnings) + " " + getString(R.string.alerta_no_pedido);
                 else
-                    message = String.valueOf(warnings) + " " + A2(R.string.alertas_no_pedido);
+                    message = String.valueOf(warnings) + " " + getString(R.string.alertas_no_pedido);
             }
         } else {
             if (errors == 1)
-                message = String.valueOf(errors) + " "  +A2(R.string.erro_no_pedido);
+                message = String.valueOf(errors) + " "  +getString(R.string.erro_no_pedido);
             else
-                message = String.valueOf(errors) + " "  +A2(R.string.erros_no_pedido);
+                message = String.valueOf(errors) + " "  +getString(R.string.erros_no_pedido);
         }
         logUiEvent("setAlertInActionBar: " + message);            
 	}

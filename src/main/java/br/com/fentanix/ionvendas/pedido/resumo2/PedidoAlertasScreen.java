@@ -32,20 +32,20 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then restored.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_pedido_alertas_pager, container, false);
 		}
@@ -56,7 +56,7 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	 * Clears view references so nothing is touched after the view is destroyed.
 	 */
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.i3();
 		contentView = null;
 		listView = null;
@@ -64,30 +64,30 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	}
 
 	@Override
-	public void u1(HasViews views) {
+	public void onViewChanged(HasViews views) {
 		// Binds the views before refreshView, which reads them.
-		listView = (ListView) views.v(R.id.listViewAlertas);
-		emptyView = (EmptyView) views.v(R.id.emptyView);
+		listView = (ListView) views.internalFindViewById(R.id.listViewAlertas);
+		emptyView = (EmptyView) views.internalFindViewById(R.id.emptyView);
 		refreshView();
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Null when no view exists.
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.z3(view, savedInstanceState);
-		viewChangedNotifier.a(this);
+		viewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoAlertasFragment> {
-		public PedidoAlertasFragment a() {
+		public PedidoAlertasFragment build() {
 			PedidoAlertasScreen fragment = new PedidoAlertasScreen();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

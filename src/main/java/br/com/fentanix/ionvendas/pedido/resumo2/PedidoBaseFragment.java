@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 public abstract class PedidoBaseFragment extends IonFragment {
 
 	public final Pedido getPedido() {
-		return PrintServiceProvider.getInstance().getPedidoAtual();
+		return PrintServiceProvider.getInstance().getPedido();
 	}
 	
 	/**

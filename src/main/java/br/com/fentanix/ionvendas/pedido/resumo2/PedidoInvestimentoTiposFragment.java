@@ -52,7 +52,7 @@ public class PedidoInvestimentoTiposFragment extends PedidoBaseFragment implemen
 			// with no type chosen.
 			GestaoInvestimentoTipo gestaoInvestimentoTipo = new GestaoInvestimentoTipo();
 			gestaoInvestimentoTipo.setCodigo(0);
-			gestaoInvestimentoTipo.setTipoInvestimento(A2(R.string.selecionar));
+			gestaoInvestimentoTipo.setTipoInvestimento(getString(R.string.selecionar));
 			tipos.add(0, gestaoInvestimentoTipo);
 			setupAdapter();
 		} catch (Exception e) {

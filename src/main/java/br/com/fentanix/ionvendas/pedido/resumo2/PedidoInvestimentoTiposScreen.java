@@ -34,7 +34,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		restoreSavedState(savedInstanceState);
 	}
 
@@ -50,7 +50,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	// Posts the adapter setup to the UI thread
 	@Override
 	void setupAdapter() {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoInvestimentoTiposScreen.super.setupAdapter();
@@ -63,7 +63,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	void loadTipos () {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					PedidoInvestimentoTiposScreen.super.loadTipos();
 				} catch (Throwable e) {
@@ -74,18 +74,18 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then the previous one is
 		// put back so nesting stays correct.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_pedido_informar_tipos_investimento, container, false);
 		}
 		return contentView;
@@ -96,7 +96,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	 * layout.
 	 */
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.onDestroyView();
 		contentView = null;
 		listView = null;
@@ -104,36 +104,36 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 	}
 
 	@Override
-	public void u1(HasViews views) {
+	public void onViewChanged(HasViews views) {
 		// Views are bound before refreshView, which needs listView and emptyView to be non-null.
-		listView = (ListView) views.v(R.id.listView);
-		emptyView = (EmptyView) views.v(R.id.emptyView);
+		listView = (ListView) views.internalFindViewById(R.id.listView);
+		emptyView = (EmptyView) views.internalFindViewById(R.id.emptyView);
 		refreshView();
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View view = contentView;
 		// Returns null once the view is destroyed or before it is inflated.
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void w3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("tiposInvestimento", tipos);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
-		viewChangedNotifier.a(this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		viewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoInvestimentoTiposFragment> {
-		public PedidoInvestimentoTiposFragment a() {
+		public PedidoInvestimentoTiposFragment build() {
 			PedidoInvestimentoTiposScreen fragment = new PedidoInvestimentoTiposScreen();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

@@ -41,7 +41,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		}
 		
 		// Enables this fragment's options menu before the first load.
-		o4(true);
+		setHasOptionsMenu(true);
 		setLoading4(true);
 		// The first load is always ungrouped and in sequence order.
 		loadItens(GroupBy.NENHUM, 0);
@@ -66,27 +66,27 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 	
 	void showItens(List<PedidoItem> items) {
 		// The load may finish after the fragment was detached; in that case the result is dropped.
-		if (!K2() || Q1() == null) {
+		if (!isAdded() || getActivity() == null) {
 			return;
 		}
 		// Only one of the two lists is visible at a time; the hidden one loses its adapter.
 		pinnedListView.setAdapter(null);
 		pinnedListView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
-		PedidoItemResumoAdapter adapter = new PedidoItemResumoAdapter(Q1(), items);
+		PedidoItemResumoAdapter adapter = new PedidoItemResumoAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 		setLoading4(false);
 	}
 
 	void showFornecedorGroups(List<Row2> groups) {
-		if (!K2() || Q1() == null) {
+		if (!isAdded() || getActivity() == null) {
 			return;
 		}
 		listView.setAdapter(null);
 		listView.setVisibility(View.GONE);
 		pinnedListView.setVisibility(View.VISIBLE);
-		PedidoItemGroupAdapter adapter = new PedidoItemGroupAdapter(Q1(), groups);
+		PedidoItemGroupAdapter adapter = new PedidoItemGroupAdapter(getActivity(), groups);
 		pinnedListView.setAdapter(adapter);
 		emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
 		setLoading4(false);
@@ -98,7 +98,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 	void loadItens(GroupBy groupBy, int orderBy) {
 		PedidoItemPricing bll = new PedidoItemPricing();
 		try {
-			List<PedidoItem> items = bll.listarItensPedidoOrdenado(PrintServiceProvider.getInstance().getPedidoAtual(), orderBy);
+			List<PedidoItem> items = bll.listarItensPedidoOrdenado(PrintServiceProvider.getInstance().getPedido(), orderBy);
 			if (groupBy == GroupBy.NENHUM) {
 				showItens(items);
 			} else {
@@ -132,7 +132,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 
 	@Override
 	public void e3(Menu menu, MenuInflater menuInflater) {
-		super.e3(menu, menuInflater);
+		super.onCreateOptionsMenu(menu, menuInflater);
 		menuInflater.inflate(R.menu.fragment_pedido_salvar_itens, menu);
 
 		boolean showFornecedor = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_RESUMO_FORNECEDOR);
@@ -180,7 +180,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 				return true;
 		}
 
-		return super.p3(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 }

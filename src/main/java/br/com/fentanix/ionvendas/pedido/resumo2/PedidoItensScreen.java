@@ -38,13 +38,13 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	}
 
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	// Posts to the UI thread
 	@Override
 	void showItens(List<PedidoItem> items) {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoItensScreen.super.showItens(items);
@@ -55,7 +55,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	// Posts to the UI thread
 	@Override
 	void showFornecedorGroups(List<Row2> groups) {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoItensScreen.super.showFornecedorGroups(groups);
@@ -68,7 +68,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	void loadItens(GroupBy groupBy, int orderBy) {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					PedidoItensScreen.super.loadItens(groupBy, orderBy);
 				} catch (Throwable e) {
@@ -79,16 +79,16 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in only for init and the super call, then restored.
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
 		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_pedido_salvar_itens, container, false);
 		}
@@ -99,7 +99,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	 * Clears view references, including the pinned list, when the view is destroyed.
 	 */
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.i3();
 		contentView = null;
 		listView = null;
@@ -108,31 +108,31 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	}
 
 	@Override
-	public void u1(HasViews views) {
+	public void onViewChanged(HasViews views) {
 		// All three views are bound before refreshView.
-		listView = (ListView) views.v(R.id.listView);
-		pinnedListView = (PinnedSectionListView) views.v(R.id.pinnedListView);
-		emptyView = (EmptyView) views.v(R.id.emptyView);
+		listView = (ListView) views.internalFindViewById(R.id.listView);
+		pinnedListView = (PinnedSectionListView) views.internalFindViewById(R.id.pinnedListView);
+		emptyView = (EmptyView) views.internalFindViewById(R.id.emptyView);
 		refreshView();
 	}
 
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Null when no view exists.
 		View view = contentView;
 		return view == null ? null : view.findViewById(id);
 	}
 
 	@Override
-	public void z3(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.z3(view, savedInstanceState);
-		viewChangedNotifier.a(this);
+		viewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, PedidoItensFragment> {
-		public PedidoItensFragment a() {
+		public PedidoItensFragment build() {
 			PedidoItensScreen fragment = new PedidoItensScreen();
-			fragment.m4(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

@@ -42,7 +42,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
         // cannot call super itself.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.atualizarApresentacaoPedido();
                 } catch (Throwable throwable) {
@@ -56,7 +56,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void atualizarContadorValidacao() {
         // Unlike the other dispatches, this one waits 1000 ms before calling the parent, so
         // repeated calls within that window reach the parent only after the delay.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.atualizarContadorValidacao();
@@ -68,7 +68,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void exibirOpcoesPagamento(final List<AcordoPagamentoModel> list) {
         // Posted with a 0 ms delay, so the parent runs after the current call returns rather than
         // inline; callers must not expect the options to be shown when this method returns.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.exibirOpcoesPagamento(list);
@@ -80,7 +80,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void excluirCartao(final CartaoCredito cartaoCredito) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.excluirCartao(cartaoCredito);
                 } catch (Throwable throwable) {
@@ -92,7 +92,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void exibirProvedorExterno(final ExternalProviderModel externalProviderModel) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.exibirProvedorExterno(externalProviderModel);
@@ -104,7 +104,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void iniciarPagamentoProvedorExterno() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.iniciarPagamentoProvedorExterno();
                 } catch (Throwable throwable) {
@@ -118,7 +118,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
     void iniciarPagamentoCartao() {
 org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.iniciarPagamentoCartao();
                 } catch (Throwable throwable) {
@@ -132,7 +132,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
     void listarCartoes() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.listarCartoes();
                 } catch (Throwable throwable) {
@@ -146,7 +146,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
     void listarCarteiras() {
 org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.listarCarteiras();
                 } catch (Throwable throwable) {
@@ -158,7 +158,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
 
     @Override
     void mostrarCarteirasDigitais(final List<WalletModel> list) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.mostrarCarteirasDigitais(list);
@@ -168,7 +168,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
 
     @Override
     void tratarErroAcordo(final Exception exception) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroAcordo(exception);
@@ -178,7 +178,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
 
     @Override
     void tratarErroPagamentoDigital(final Exception exception) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroPagamentoDigital(exception);
@@ -188,7 +188,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
 
     @Override
     void tratarErroProvedor(final Exception exception) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SalvarPedidoResumoFragment.super.tratarErroProvedor(exception);
@@ -200,7 +200,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
     void validarCartao(final boolean flag) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SalvarPedidoResumoFragment.super.validarCartao(flag);
                 } catch (Throwable throwable) {
@@ -223,7 +223,7 @@ org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations
      * fragment keeps what the user changed rather than the builder's initial values.
      */
     private void initFromState(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 readArguments();
         restoreSavedState(savedInstanceState);
     }
@@ -261,16 +261,16 @@ cartaoParaRemover = (CartaoCredito) savedInstanceState.getSerializable("cartaoCr
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 // The injector scope is swapped in before restoring state and swapped back afterwards, so
 // c_2.b(this) in initFromState sees this fragment's scope; keep the restore of the previous value
 // last.
-OnViewChangedNotifier old$injector$ = OnViewChangedNotifier.c(this.scope);
+OnViewChangedNotifier old$injector$ = OnViewChangedNotifier.replaceNotifier(this.scope);
 // State is read before super.b3 so the parent's creation logic already sees the card, payer data
 // and counter values.
 initFromState(savedInstanceState);
 super.onCreate(savedInstanceState);
-OnViewChangedNotifier.c(old$injector$);
+OnViewChangedNotifier.replaceNotifier(old$injector$);
 }
 
     /**
@@ -282,23 +282,23 @@ OnViewChangedNotifier.c(old$injector$);
          * The builder's argument bundle a is handed to the fragment via m4, so readArguments later
          * finds the card stored by withSelectedCard under "cartaoCreditoSelecionado".
          */
-        public PedidoResumoFragment a() {
+        public PedidoResumoFragment build() {
             SalvarPedidoResumoFragment fragment = new SalvarPedidoResumoFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public BuilderSalvar withSelectedCard(final CartaoCredito creditCard) {
 // The key must match the one readArguments and restoreSavedState look for, or the selected card is
 // silently dropped.
-HasViews.putSerializable("cartaoCreditoSelecionado", creditCard);
+args.putSerializable("cartaoCreditoSelecionado", creditCard);
 return this;
  }
 
          }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 // The parent saves its own state first; these four keys are the ones restoreSavedState reads back.
 super.onSaveInstanceState(outState);
         outState.putSerializable("cartaoCreditoSelecionado", cartaoSelecionado);
@@ -309,10 +309,10 @@ outState.putSerializable("cartaoCreditoToRemove", cartaoParaRemover);
     }
 
       @Override
-      public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the parent's view when it supplies one and only inflates this fragment's own layout
         // otherwise.
-        rootView = super.f3(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_salvar_pedido_resumo, container, false);
         }
@@ -320,15 +320,15 @@ outState.putSerializable("cartaoCreditoToRemove", cartaoParaRemover);
     }
 
       @Override
-      public void z3(View view, Bundle savedInstanceState) {
-super.z3(view, savedInstanceState);
+      public void onViewCreated(View view, Bundle savedInstanceState) {
+super.onViewCreated(view, savedInstanceState);
         // View binding through scope.a(this) happens after the parent has set up the view, and
         // leads to u1 being called with this fragment as the finder.
-        scope.a(this);
+        scope.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T v(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
       // Returns null once the view is destroyed, so lookups after i3 yield null instead of stale
       // views; every caller must null-check.
       return rootView == null ? null : (T) rootView.findViewById(viewId);
@@ -340,7 +340,7 @@ super.z3(view, savedInstanceState);
        * here.
        */
       @Override
-      public void i3() {
+      public void onDestroyView() {
         super.onDestroyView();
           rootView = null;
           freteContainer = null;
@@ -408,75 +408,75 @@ super.z3(view, savedInstanceState);
      * only if its view exists, since a layout may omit any of these ids.
      */
     @Override
-    public void u1(HasViews finder) {
-        View removerWallet = finder.v(R.id.buttonRemoverWallet);
-        View removerCartao = finder.v(R.id.buttonRemoverCartao);
+    public void onViewChanged(HasViews finder) {
+        View removerWallet = finder.internalFindViewById(R.id.buttonRemoverWallet);
+        View removerCartao = finder.internalFindViewById(R.id.buttonRemoverCartao);
         // The result is discarded; the lookup has no effect beyond calling v.
-        finder.v(R.id.buttonaRemoverAssinatura);
-        View buttonAbrirCadastroConsumidorFinal = finder.v(R.id.buttonAlterarCliente);
-        View infoLucratividade = finder.v(R.id.buttonInfoLucratividade);
+        finder.internalFindViewById(R.id.buttonaRemoverAssinatura);
+        View buttonAbrirCadastroConsumidorFinal = finder.internalFindViewById(R.id.buttonAlterarCliente);
+        View infoLucratividade = finder.internalFindViewById(R.id.buttonInfoLucratividade);
         // freteContainer holds the change-customer button, and its click opens the final-consumer
         // registration.
         freteContainer = (View) buttonAbrirCadastroConsumidorFinal;
-          bloqueioOrcamentoLayout = (View) finder.v(R.id.contentCheckBloquearPedido);
-        this.reterPedidoCheck = (CheckBox) finder.v(R.id.checkBoxBlockSend);
-        this.bloqueioText = (TextViewIon) finder.v(R.id.textInfoBloquearEnvio);
-        this.enviarEmailCheck = (CheckBox) finder.v(R.id.checkEnviarPedidoEmail);
-        this.bloquearAposEnvioCheck = (CheckBox) finder.v(R.id.checkBoxBloquearAposEnvio);
-          this.suprimirBrindesCheck = (CheckBox) finder.v(R.id.checkBoxSuprimirBrindes);
-          this.clienteText = (TextViewIon) finder.v(R.id.textViewCliente);
-          filialLayout = (View) finder.v(R.id.containerFilial);
-          this.filialText = (TextViewIon) finder.v(R.id.textViewFilial);
-          this.tipoVendaText = (TextViewIon) finder.v(R.id.textViewTipoVenda);
-          this.cobrancaText = (TextViewIon) finder.v(R.id.textViewCobranca);
-          this.comumText = (TextViewIon) finder.v(R.id.textViewPlanoPag);
-          this.genericoText = (TextViewIon) finder.v(R.id.textViewPlanoPagGenerico);
-          this.eticoText = (TextViewIon) finder.v(R.id.textViewPlanoPagEtico);
-          finder.v(R.id.txtAlertasPedidoAlert);
-          this.bandeiraText = (TextViewIon) finder.v(R.id.textCartaoSelecionadoNumero);
-          this.validadeText = (TextViewIon) finder.v(R.id.textCartaoSelecionadoExpiration);
-          this.valorTotalText = (TextViewIon) finder.v(R.id.textValorTotal);
-          this.valorMinimoText = (TextViewIon) finder.v(R.id.textWalletValorMinimo);
-          carteiraNomeText = (TextViewIon) finder.v(R.id.textWalletName);
-          carteiraImage = (ImageView) finder.v(R.id.walletLogo);
-          cartaoImage = (ImageView) finder.v(R.id.imgTipoCartao);
-          carteiraLayout = (View) finder.v(R.id.viewWalletSelecionada);
-          opcaoButton = (Button) finder.v(R.id.buttonSelectCartao);
-          pagamentoLayout = (View) finder.v(R.id.viewIonPay);
-          cartaoLayout = (View) finder.v(R.id.viewInformarCartao);
-          opcoesLayout = (View) finder.v(R.id.viewInformarOpcaoPagCartao);
-          pinpadLayout = (View) finder.v(R.id.viewPindpadInfo);
-          opcoesSpinner = (Spinner) finder.v(R.id.spinnerModoPagamentoCartao);
-          configurarButton = (Button) finder.v(R.id.buttonDadosExtrasPagamentoExterno);
-          emailText = (TextViewIon) finder.v(R.id.textLinkPagamentoExterno);
-          externalLayout = (View) finder.v(R.id.viewGerarLinkPagamentoExterno);
-          instrucoesText = (TextViewIon) finder.v(R.id.textLinkPagamentoExternoHelp);
-          logoImage = (ImageView) finder.v(R.id.logoProvedorExterno);
-          externalLogoLayout = (View) finder.v(R.id.viewInfoPagamentoExterno);
-          carteiraSelectLayout = (View) finder.v(R.id.viewInformarCarteiraDigital);
-          semCarteiraLayout = (View) finder.v(R.id.buttonSelectCarteira);
-          genericoLayout = (View) finder.v(R.id.containerPlPagGenerico);
-          eticoLayout = (View) finder.v(R.id.containerPlPagEtico);
-          eticoTextLayout = (View) finder.v(R.id.containerPlPag);
-          cartaoSelectedLayout = (View) finder.v(R.id.viewCartaoSelecionado);
-          signatureLayout = (View) finder.v(R.id.contentAssinaturaClienteContainer);
-          signatureView = (SignatureView) finder.v(R.id.contentAssinaturaCliente);
-          termometroLayout = (View) finder.v(R.id.contentLucratividade);
-          agendamentoLayout = (View) finder.v(R.id.linhaAgendamentoEntrega);
-          termometro = (TermometroView) finder.v(R.id.termometroView);
-          lucratividadeText = (TextViewIon) finder.v(R.id.textViewValorLucratividade);
-          previsaoEntregaText = (TextViewIon) finder.v(R.id.textViewAgendamentoEntrega);
-          segmentoLayout = (LinearLayout) finder.v(R.id.containerSeguimento);
-          segmentoText = (TextViewIon) finder.v(R.id.textViewSeguimento);
-          tabelaLayout = (LinearLayout) finder.v(R.id.containerTabelaVenda);
-          tabelaText = (TextViewIon) finder.v(R.id.textViewTabelaVenda);
-          comissaoLayout = (LinearLayout) finder.v(R.id.linhaExibirComissao);
-          percentualComissaoText = (TextViewIon) finder.v(R.id.textViewPercentualComissao);
-          valorComissaoText = (TextViewIon) finder.v(R.id.textViewValorComissao);
-          observacoesCard = (CardView) finder.v(R.id.contentObsCliente);
-          observacoesText = (TextViewIon) finder.v(R.id.textViewObsCliente);
+          bloqueioOrcamentoLayout = (View) finder.internalFindViewById(R.id.contentCheckBloquearPedido);
+        this.reterPedidoCheck = (CheckBox) finder.internalFindViewById(R.id.checkBoxBlockSend);
+        this.bloqueioText = (TextViewIon) finder.internalFindViewById(R.id.textInfoBloquearEnvio);
+        this.enviarEmailCheck = (CheckBox) finder.internalFindViewById(R.id.checkEnviarPedidoEmail);
+        this.bloquearAposEnvioCheck = (CheckBox) finder.internalFindViewById(R.id.checkBoxBloquearAposEnvio);
+          this.suprimirBrindesCheck = (CheckBox) finder.internalFindViewById(R.id.checkBoxSuprimirBrindes);
+          this.clienteText = (TextViewIon) finder.internalFindViewById(R.id.textViewCliente);
+          filialLayout = (View) finder.internalFindViewById(R.id.containerFilial);
+          this.filialText = (TextViewIon) finder.internalFindViewById(R.id.textViewFilial);
+          this.tipoVendaText = (TextViewIon) finder.internalFindViewById(R.id.textViewTipoVenda);
+          this.cobrancaText = (TextViewIon) finder.internalFindViewById(R.id.textViewCobranca);
+          this.comumText = (TextViewIon) finder.internalFindViewById(R.id.textViewPlanoPag);
+          this.genericoText = (TextViewIon) finder.internalFindViewById(R.id.textViewPlanoPagGenerico);
+          this.eticoText = (TextViewIon) finder.internalFindViewById(R.id.textViewPlanoPagEtico);
+          finder.internalFindViewById(R.id.txtAlertasPedidoAlert);
+          this.bandeiraText = (TextViewIon) finder.internalFindViewById(R.id.textCartaoSelecionadoNumero);
+          this.validadeText = (TextViewIon) finder.internalFindViewById(R.id.textCartaoSelecionadoExpiration);
+          this.valorTotalText = (TextViewIon) finder.internalFindViewById(R.id.textValorTotal);
+          this.valorMinimoText = (TextViewIon) finder.internalFindViewById(R.id.textWalletValorMinimo);
+          carteiraNomeText = (TextViewIon) finder.internalFindViewById(R.id.textWalletName);
+          carteiraImage = (ImageView) finder.internalFindViewById(R.id.walletLogo);
+          cartaoImage = (ImageView) finder.internalFindViewById(R.id.imgTipoCartao);
+          carteiraLayout = (View) finder.internalFindViewById(R.id.viewWalletSelecionada);
+          opcaoButton = (Button) finder.internalFindViewById(R.id.buttonSelectCartao);
+          pagamentoLayout = (View) finder.internalFindViewById(R.id.viewIonPay);
+          cartaoLayout = (View) finder.internalFindViewById(R.id.viewInformarCartao);
+          opcoesLayout = (View) finder.internalFindViewById(R.id.viewInformarOpcaoPagCartao);
+          pinpadLayout = (View) finder.internalFindViewById(R.id.viewPindpadInfo);
+          opcoesSpinner = (Spinner) finder.internalFindViewById(R.id.spinnerModoPagamentoCartao);
+          configurarButton = (Button) finder.internalFindViewById(R.id.buttonDadosExtrasPagamentoExterno);
+          emailText = (TextViewIon) finder.internalFindViewById(R.id.textLinkPagamentoExterno);
+          externalLayout = (View) finder.internalFindViewById(R.id.viewGerarLinkPagamentoExterno);
+          instrucoesText = (TextViewIon) finder.internalFindViewById(R.id.textLinkPagamentoExternoHelp);
+          logoImage = (ImageView) finder.internalFindViewById(R.id.logoProvedorExterno);
+          externalLogoLayout = (View) finder.internalFindViewById(R.id.viewInfoPagamentoExterno);
+          carteiraSelectLayout = (View) finder.internalFindViewById(R.id.viewInformarCarteiraDigital);
+          semCarteiraLayout = (View) finder.internalFindViewById(R.id.buttonSelectCarteira);
+          genericoLayout = (View) finder.internalFindViewById(R.id.containerPlPagGenerico);
+          eticoLayout = (View) finder.internalFindViewById(R.id.containerPlPagEtico);
+          eticoTextLayout = (View) finder.internalFindViewById(R.id.containerPlPag);
+          cartaoSelectedLayout = (View) finder.internalFindViewById(R.id.viewCartaoSelecionado);
+          signatureLayout = (View) finder.internalFindViewById(R.id.contentAssinaturaClienteContainer);
+          signatureView = (SignatureView) finder.internalFindViewById(R.id.contentAssinaturaCliente);
+          termometroLayout = (View) finder.internalFindViewById(R.id.contentLucratividade);
+          agendamentoLayout = (View) finder.internalFindViewById(R.id.linhaAgendamentoEntrega);
+          termometro = (TermometroView) finder.internalFindViewById(R.id.termometroView);
+          lucratividadeText = (TextViewIon) finder.internalFindViewById(R.id.textViewValorLucratividade);
+          previsaoEntregaText = (TextViewIon) finder.internalFindViewById(R.id.textViewAgendamentoEntrega);
+          segmentoLayout = (LinearLayout) finder.internalFindViewById(R.id.containerSeguimento);
+          segmentoText = (TextViewIon) finder.internalFindViewById(R.id.textViewSeguimento);
+          tabelaLayout = (LinearLayout) finder.internalFindViewById(R.id.containerTabelaVenda);
+          tabelaText = (TextViewIon) finder.internalFindViewById(R.id.textViewTabelaVenda);
+          comissaoLayout = (LinearLayout) finder.internalFindViewById(R.id.linhaExibirComissao);
+          percentualComissaoText = (TextViewIon) finder.internalFindViewById(R.id.textViewPercentualComissao);
+          valorComissaoText = (TextViewIon) finder.internalFindViewById(R.id.textViewValorComissao);
+          observacoesCard = (CardView) finder.internalFindViewById(R.id.contentObsCliente);
+          observacoesText = (TextViewIon) finder.internalFindViewById(R.id.textViewObsCliente);
           // linkPagamentoLayout is bound to a text view, not a layout, despite its name.
-          linkPagamentoLayout = (TextViewIon) finder.v(R.id.textInfoPagamento);
+          linkPagamentoLayout = (TextViewIon) finder.internalFindViewById(R.id.textInfoPagamento);
 
         if (opcaoButton != null) {
             opcaoButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Brinde;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.ionvendas.service.pedido.PedidoManagerProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.PrimaryServiceProvider;
 import br.com.fentanix.ionvendas.gift.exception.BrindeCountException;
 import br.com.fentanix.ionvendas.gift.exception.BrindeLoadException;
@@ -133,7 +133,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
 
             // Any failure while loading, including a null brinde, is shown in the error dialog
             // instead of being thrown to the caller.
-            getBrindeService().loadBrinde(PedidoManagerProvider.getInstance().getPedido(), brinde);
+            getBrindeService().loadBrinde(PrintServiceProvider.getInstance().getPedido(), brinde);
 
         } catch (Exception ex) {
             showError(ex);
@@ -213,7 +213,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
 
     public void processBrindes() {
         try {
-            getBrindeService().updateItens(PedidoManagerProvider.getInstance().getPedido());
+            getBrindeService().updateItens(PrintServiceProvider.getInstance().getPedido());
 
             // Runs only on success; on failure the progress stays visible because the catch only
             // logs.
@@ -234,7 +234,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
 
             // Reloads the gift by code but keeps the items and rules already held in memory, so
             // selections made on screen are not lost by the reload.
-            Brinde brinde = brindeService.buscarBrinde(PedidoManagerProvider.getInstance().getPedido(), PedidoBrindeDetalheFragment.this.brinde.getCodBrinde());
+            Brinde brinde = brindeService.buscarBrinde(PrintServiceProvider.getInstance().getPedido(), PedidoBrindeDetalheFragment.this.brinde.getCodBrinde());
             brinde.setItensBrinde(PedidoBrindeDetalheFragment.this.brinde.getItensBrinde());
             brinde.setItensBrindeRegra(PedidoBrindeDetalheFragment.this.brinde.getItensBrindeRegra());
 

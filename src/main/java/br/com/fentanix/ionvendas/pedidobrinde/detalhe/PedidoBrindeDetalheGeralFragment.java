@@ -15,7 +15,7 @@ import br.com.fentanix.ionvendas.entity.ItemBrinde;
 import br.com.fentanix.ionvendas.pedido.brinde.BrindeBaseFragment;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedException;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.ionvendas.service.pedido.PedidoManagerProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.alert.pedidoitem.BaseAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoBrindeAlertManager;
@@ -201,7 +201,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
         }
 
         // Dica para selecionar produto uma vez
-        boolean hideDica = com.pixplicity.easyprefs.library.Prefs.c(HIDE_DICA_KEY, false);
+        boolean hideDica = com.pixplicity.easyprefs.library.Prefs.getBoolean(HIDE_DICA_KEY, false);
         if(!hideDica)
         {
             dicaProduto.setBackgroundColor(ColorUtil.withAlpha(ThemeHelper.getAccentColor(getActivity()), 0.1f));
@@ -218,7 +218,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     void updateItemQuantity(double qtde, ItemBrinde itemBrinde)
     {
         try {
-            getBrindeService().changeItemQuantity(PedidoManagerProvider.getInstance().getPedido(), itemBrinde, qtde);
+            getBrindeService().changeItemQuantity(PrintServiceProvider.getInstance().getPedido(), itemBrinde, qtde);
 
         } catch (Exception e) {
             showError(e);
@@ -226,14 +226,14 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     }
 
     void hideDica(){
-        com.pixplicity.easyprefs.library.Prefs.j(HIDE_DICA_KEY, true);
+        com.pixplicity.easyprefs.library.Prefs.putBoolean(HIDE_DICA_KEY, true);
         dicaProduto.setVisibility(View.GONE);
     }
 
     void selectItem(ItemBrinde item)
     {
         try {
-            getBrindeService().selectItem(PedidoManagerProvider.getInstance().getPedido(), item);
+            getBrindeService().selectItem(PrintServiceProvider.getInstance().getPedido(), item);
 
         } catch (Exception e) {
             showError(e);
@@ -258,7 +258,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
 
     public PedidoManagerBase getPedidoManager()
     {
-        return PedidoManagerProvider.getInstance();
+        return PrintServiceProvider.getInstance();
     }
 
     void setupHelpers()
@@ -312,7 +312,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     void saveManipulacao() {
 
         try {
-            getBrindeService().saveItens(PedidoManagerProvider.getInstance().getPedido());
+            getBrindeService().saveItens(PrintServiceProvider.getInstance().getPedido());
 
             // Verificar a apresentacao
             checkPresentation();

@@ -10,7 +10,7 @@ import android.util.Log;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
 import br.com.fentanix.ionvendas.api.services.pedidoia.PedidoIaApi;
-import br.com.fentanix.ionvendas.bll.SolicitacaoPedidoBll;
+import br.com.fentanix.ionvendas.bll.PedidoIaService;
 import br.com.fentanix.ionvendas.bll.SolicitacaoResultadoBll;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
@@ -122,7 +122,7 @@ public class PedidoIaManager extends TaskManager {
      * their own event.
      */
     private void saveHeader(SolicitacaoPedidoHeader header) {
-        try(SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll()) {
+        try(PedidoIaService bllService = new PedidoIaService()) {
             SolicitacaoPedidoModel model = RetrofitClient.execute(apiService.getRequest(header.getSolicitacaoId()), 3);
             bllService.addRequest(model, new Date());
             EventBus.getDefault().post(new ConfigException(null));
@@ -135,7 +135,7 @@ public class PedidoIaManager extends TaskManager {
         // Fetches the request again so the latest server state is what gets stored and notified.
         model = RetrofitClient.execute(apiService.getRequest(model.getSolicitacaoId()), 3);
 
-        try(SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll()) {
+        try(PedidoIaService bllService = new PedidoIaService()) {
             bllService.addRequest(model, new Date());
         }
 
@@ -160,9 +160,9 @@ public class PedidoIaManager extends TaskManager {
             InputStream stream = context.getContentResolver().openInputStream(uri);
             byte[] bytes = readBytes(stream);
 
-            RequestBody requestFile = RequestBody.create(MediaType.d(fileMimeType), bytes);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(fileMimeType), bytes);
 
-            w.b_2 part = w.b_2.b("file", fileName, requestFile);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestFile);
 
             RetrofitClient.execute(this.apiService.addFile(solicitacao.getSolicitacaoId(), part), 3);
             Log.i("UPLOAD","Arquivo: " + fileName);
@@ -209,7 +209,7 @@ public class PedidoIaManager extends TaskManager {
         SolicitacaoPedidoRequest request = new SolicitacaoPedidoRequest(codigoCliente);
         SolicitacaoPedidoModel model = RetrofitClient.execute(apiService.initializeRequest(request), 3);
 
-        try (SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll()) {
+        try (PedidoIaService bllService = new PedidoIaService()) {
             bllService.addRequest(model, new Date());
         }
 
@@ -253,7 +253,7 @@ public class PedidoIaManager extends TaskManager {
         // The processed request returned by the server replaces the local argument and is stored.
         solicitacao = RetrofitClient.execute(this.apiService.processRequest(solicitacao.getSolicitacaoId()),3);
 
-        try (SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll()) {
+        try (PedidoIaService bllService = new PedidoIaService()) {
             bllService.addRequest(solicitacao, new Date());
         }
 
@@ -290,7 +290,7 @@ public class PedidoIaManager extends TaskManager {
      * empty, so an interrupted sync keeps the existing data. A failure resets the send state.
      */
     public void syncPedidos(int page, Date today) {
-        SolicitacaoPedidoBll bllService = new SolicitacaoPedidoBll();
+        PedidoIaService bllService = new PedidoIaService();
         try {
             SolicitacaoPedidoPaginatorModel models = RetrofitClient.execute(apiService.listRequests(page, 100), 3);
             bllService.enableAutoSend();
@@ -385,12 +385,12 @@ public class PedidoIaManager extends TaskManager {
 
     @Override
     protected boolean executeAction(Task task, TaskAction action) throws Exception {
-        // Makes sure the task has a SolicitacaoPedidoBll disposable, so it is released with the
+        // Makes sure the task has a PedidoIaService disposable, so it is released with the
         // task.
-        SolicitacaoPedidoBll bllService = task.getDisposable(SolicitacaoPedidoBll.class);
+        PedidoIaService bllService = task.getDisposable(PedidoIaService.class);
 
         if(bllService == null) {
-            task.addDisposable(new SolicitacaoPedidoBll());
+            task.addDisposable(new PedidoIaService());
         }
 
         if(action.getActionId() == 100) {

@@ -27,12 +27,12 @@ public class ImageZoomFragment extends IonFragment {
         return fragment;
     }
 
-    @Override public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_pedidos_ia_imagem_zoom, container, false);
     }
 
-    @Override public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         PhotoView photoView = view.findViewById(R.id.photo_view);
 
@@ -50,12 +50,12 @@ public class ImageZoomFragment extends IonFragment {
             }
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                DrawableRequestBuilder request = Glide.w(getContext())
-                        .x(imageUrl);
+                DrawableRequestBuilder request = Glide.with(getContext())
+                        .load(imageUrl);
 
-                request.Q(R.drawable.produto_place_holder);
-                request.L(R.drawable.produto_place_holder);
-                request.N(new RequestListener<String, GlideDrawable>() {
+                request.placeholder(R.drawable.produto_place_holder);
+                request.error(R.drawable.produto_place_holder);
+                request.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         setLoading(false);
@@ -70,10 +70,10 @@ public class ImageZoomFragment extends IonFragment {
                         return false;
                     }
                 });
-                request.J();
-                request.K();
+                request.dontAnimate();
+                request.dontTransform();
                 // Both sizes are Integer.MIN_VALUE, passed to the request's size call.
-                request.P(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 request.q(photoView);
             }
         }

@@ -71,7 +71,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     private void updateTitle() {
         // Needs a header in the ViewModel; with no header argument this throws, and the caller's
         // catch shows it as an error.
-        getBaseActivity().setToolbarTitle(A2(R.string.pedido) + ": " + viewModel.getHeader().getRequesicaoId());
+        getBaseActivity().setToolbarTitle(getString(R.string.pedido) + ": " + viewModel.getHeader().getRequesicaoId());
     }
 
     public void reloadItems() {
@@ -106,7 +106,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pedidos_ia_detalhes, container, false);
 
         audioPlayer = new AudioPlayer(this);
@@ -140,7 +140,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.onPause();
 
         if (presenter != null) {
@@ -155,7 +155,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     }
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.onResume();
 
         if (presenter != null) {
@@ -163,7 +163,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         }
     }
 
-    @Override public void w3(Bundle outState) {
+    @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         if (presenter != null) {
@@ -172,8 +172,8 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Registration happens in view creation and removal on stop, so a stop/start without
         // recreating the view leaves the bus unregistered.
@@ -211,21 +211,21 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         }
 
         setLoading(false);
-        getBaseActivity().setToolbarSubtitle(B2(R.string.total_itens_encontrados, adapter.getCount()));
+        getBaseActivity().setToolbarSubtitle(getString(R.string.total_itens_encontrados, adapter.getCount()));
     }
 
     @Override public void onLoadStarted() {
         setLoading(true);
-        getBaseActivity().setToolbarSubtitle(A2(R.string.carregando));
+        getBaseActivity().setToolbarSubtitle(getString(R.string.carregando));
     }
 
     @Override
-    public void i3() {
+    public void onDestroyView() {
         if (audioPlayer != null) {
             audioPlayer.release();
         }
 
-        super.i3();
+        super.onDestroyView();
     }
 
     private void setupAdapter() {
@@ -303,7 +303,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         presenter.salvarEstado(savedInstanceState);
 
         // The launcher must be registered during view creation, before the fragment is started.
-        this.resultLauncher = a4(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+        this.resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 (result) -> this.presenter.getDadosCliente().handleActivityResult(result));
 
         presenter.setResultLauncher(this.resultLauncher);

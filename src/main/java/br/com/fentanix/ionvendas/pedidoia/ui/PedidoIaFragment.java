@@ -42,12 +42,12 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
         // Scoped to d4() so the chosen period is shared beyond this fragment and survives its
         // recreation.
-        viewModel = new ViewModelProvider(this.d4()).get(PeriodViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(PeriodViewModel.class);
     }
 
     private void setupAdapter() {
         if (listAdapter == null) {
-            listAdapter = new PedidoIaAdapter(getBaseActivity(), a.c(this),
+            listAdapter = new PedidoIaAdapter(getBaseActivity(), LoaderManager.getInstance(this),
                     312312);
 
             // The adapter's date range is copied from the picker at creation; setupDateRange must
@@ -62,8 +62,8 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
         // Filters are reapplied on every call, so changes saved by the dialog take effect on a new
         // view too.
-        listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(X1()));
-        listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(X1()));
+        listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(getContext()));
+        listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(getContext()));
 
         listAdapter.load();
         listAdapter.setItemListener(this);
@@ -91,7 +91,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
-            public void onRangeSelected(int rangeDays, n_2 newRange) {
+            public void onRangeSelected(int rangeDays, Interval newRange) {
                 // Both handlers do the same work: store the period, push it into the adapter, then
                 // reload.
                 viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
@@ -101,7 +101,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, q_2 newDate) {
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, LocalDateTime newDate) {
                 viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
                 listAdapter.setDataInicial(dateRangeView.getStart().L());
                 listAdapter.setDataFinal(dateRangeView.getEnd().L());
@@ -112,7 +112,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
     private void updateSyncLabel() {
         // Only the time of the last sync is shown, formatted with the device locale.
-        getBaseActivity().setToolbarSubtitle(A2(R.string.ultima_sincronizacao) + ": " + formatter.format(AppPreferences.getLastSyncIaOrderTime()));
+        getBaseActivity().setToolbarSubtitle(getString(R.string.ultima_sincronizacao) + ": " + formatter.format(AppPreferences.getLastSyncIaOrderTime()));
     }
 
     private void bindViews(View root) {
@@ -154,15 +154,15 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
         dialog.setListener(new FiltroDialog.Listener() {
             @Override
-            public void onFilterLoaded(c_2 savedInstanceState) {
+            public void onFilterLoaded(DialogFragment savedInstanceState) {
 
             }
 
             @Override
-            public void onFilterSaved(c_2 savedInstanceState) {
+            public void onFilterSaved(DialogFragment savedInstanceState) {
                 // Only saving reapplies the filters and reloads; onFilterLoaded changes nothing.
-                listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(X1()));
-                listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(X1()));
+                listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(getContext()));
+                listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(getContext()));
                 listAdapter.reload();
             }
         });

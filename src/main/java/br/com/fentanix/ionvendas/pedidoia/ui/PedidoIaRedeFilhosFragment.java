@@ -18,7 +18,7 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
 
     private void setupAdapter() {
         if (listAdapter == null) {
-            listAdapter = new PedidoIaAdapter(getBaseActivity(), LoaderManager.c(this),
+            listAdapter = new PedidoIaAdapter(getBaseActivity(), LoaderManager.getInstance(this),
                     312313);
 
             // The child list is filtered by the parent request's id used as the search text.
@@ -43,7 +43,7 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
     }
 
     private void updateTitle() {
-        getBaseActivity().setToolbarTitle(A2(R.string.pedido_rede) + ": " + parentHeader.getRequesicaoId());
+        getBaseActivity().setToolbarTitle(getString(R.string.pedido_rede) + ": " + parentHeader.getRequesicaoId());
     }
 
     private void bindViews(View root) {
@@ -69,7 +69,7 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pedido_ia_rede_filhos, container, false);
 
         // Must run first: updateTitle and setupAdapter both dereference parentHeader.

@@ -30,7 +30,7 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     }
 
     private void init(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectArguments();
     }
 
@@ -54,29 +54,29 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Troca temporariamente o notificador para registrar este fragment como ouvinte das views
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restores the previous notifier even though init ran in between, so only views bound
         // during this create step reach this fragment.
-        OnViewChangedNotifier.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only when the superclass returned no view, so a view from the
         // superclass wins.
-        if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+        if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_pedido_parcela_data, container, false);
         }
         return contentView;
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the view fields on view teardown keeps the fragment from holding the old
         // hierarchy; v() returns null until a new view exists.
         contentView = null;
@@ -87,27 +87,27 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews hasViews) {
-        textLegenda = (TextViewIon) hasViews.v(R.id.textViewLegendaPrazo);
-        textPrazo = (TextViewIon) hasViews.v(R.id.textViewPrazo);
-        parcelasGroup = (ViewGroupDynamic) hasViews.v(R.id.viewGroupParcelas);
-        viewGroupEmpty = (EmptyView_) hasViews.v(R.id.viewGroupEmpty);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        textLegenda = (TextViewIon) hasViews.internalFindViewById(R.id.textViewLegendaPrazo);
+        textPrazo = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPrazo);
+        parcelasGroup = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewGroupParcelas);
+        viewGroupEmpty = (EmptyView_) hasViews.internalFindViewById(R.id.viewGroupEmpty);
         // Runs refreshViews only after all four views are looked up, since it dereferences each of
         // them.
         refreshViews();
     }
 
     @Override
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Notifies only after the view is created, so v() can resolve ids against contentView.
-        viewChangedNotifier.a(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ParcelaPedidoBaseFragment> {
@@ -116,22 +116,22 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
             ParcelaPedidoFragment fragment = new ParcelaPedidoFragment();
             // The builder's accumulated arguments become the fragment's arguments, which
             // injectArguments reads on create.
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public Builder legenda(String legenda) {
-            a.putString("legenda", legenda);
+            args.putString("legenda", legenda);
             return this;
         }
 
         public Builder prazo(String prazo) {
-            a.putString("prazo", prazo);
+            args.putString("prazo", prazo);
             return this;
         }
 
         public Builder itens(ArrayList<PedidoParcelaData> itens) {
-            a.putSerializable("itens", itens);
+            args.putSerializable("itens", itens);
             return this;
         }
     }

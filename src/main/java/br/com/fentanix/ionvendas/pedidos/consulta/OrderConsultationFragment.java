@@ -50,7 +50,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
      */
     private void injectAndRestore(Bundle bundle)
     {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         restoreQuery(bundle);
     }
@@ -105,7 +105,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -125,7 +125,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     {
         // Posted with zero delay, so the call returns at once and the base method runs later, not
         // inside this call.
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -136,32 +136,32 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The previous injector is swapped back in after super.b3, so nested fragments do not keep
         // this one as current.
-        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
-        super.b3(savedInstanceState);
-        OnViewChangedNotifier.c(viewinjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The parent may supply a view; the local layout is inflated only when it returns null.
-        rootView = super.f3(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(rootView == null)
             rootView = inflater.inflate(R.layout.fragment_consulta_pedidos, container, false);
         return rootView;
     }
 
     @Override
-    public void i3()
+    public void onDestroyView()
     {
         // View references are cleared after the base teardown so the fragment holds no destroyed
         // views while it outlives its view.
-        super.i3();
+        super.onDestroyView();
         rootView = null;
         listView = null;
         emptyView = null;
@@ -171,15 +171,15 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public void u1(HasViews viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        listView = (ListView)viewfinder.v(R.id.listView);
-        emptyView = (EmptyView)viewfinder.v(R.id.emptyView);
-        swipeRefreshLayout = (MultiSwipeRefreshLayout)viewfinder.v(R.id.swipeRefreshLayout);
-        dateRangeView = (DateRangeView)viewfinder.v(R.id.dateRangeView);
+        listView = (ListView)viewfinder.internalFindViewById(R.id.listView);
+        emptyView = (EmptyView)viewfinder.internalFindViewById(R.id.emptyView);
+        swipeRefreshLayout = (MultiSwipeRefreshLayout)viewfinder.internalFindViewById(R.id.swipeRefreshLayout);
+        dateRangeView = (DateRangeView)viewfinder.internalFindViewById(R.id.dateRangeView);
         // The view found under buttonNovoPedido is kept in totaisView and opens a new order when
         // clicked; the null check lets layouts without that button work.
-        totaisView = viewfinder.v(R.id.buttonNovoPedido);
+        totaisView = viewfinder.internalFindViewById(R.id.buttonNovoPedido);
         if(totaisView != null)
             totaisView.setOnClickListener(new View.OnClickListener() {
 
@@ -194,7 +194,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public <T extends View> T v(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Lookups before f3 or after i3 return null rather than throwing.
         if(rootView == null)
@@ -204,7 +204,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public void w3(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
         // Saved under the same key that restoreQuery reads.
@@ -212,10 +212,10 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.z3(view, savedInstanceState);
-        injector.a(this);
+        super.onViewCreated(view, savedInstanceState);
+        injector.notifyViewChanged(this);
     }
 
 
@@ -226,52 +226,52 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     public static class OrderConsultationBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderConsultationBuilder, PedidoConsultaFragment>
     {
 
-        public PedidoConsultaFragment a()
+        public PedidoConsultaFragment build()
         {
             OrderConsultationFragment fragment = new OrderConsultationFragment();
-            fragment.m4(HasViews);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public OrderConsultationBuilder withCodigoCliente(Integer codigoCliente)
         {
-            HasViews.putSerializable("codigoCliente", codigoCliente);
+            args.putSerializable("codigoCliente", codigoCliente);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidoOfertaPendente(boolean filtrarPedidoOfertaPendente)
         {
-            HasViews.putBoolean("filtrarPedidoOfertaPendente", filtrarPedidoOfertaPendente);
+            args.putBoolean("filtrarPedidoOfertaPendente", filtrarPedidoOfertaPendente);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosAbortadosEnvio(boolean filtrarPedidosAbortadosEnvio)
         {
-            HasViews.putBoolean("filtrarPedidosAbortadosEnvio", filtrarPedidosAbortadosEnvio);
+            args.putBoolean("filtrarPedidosAbortadosEnvio", filtrarPedidosAbortadosEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosBloqueadosEnvio(boolean filtrarPedidosBloqueadosEnvio)
         {
-            HasViews.putBoolean("filtrarPedidosBloqueadosEnvio", filtrarPedidosBloqueadosEnvio);
+            args.putBoolean("filtrarPedidosBloqueadosEnvio", filtrarPedidosBloqueadosEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosPedentesEnvio(boolean filtrarPedidosPedentesEnvio)
         {
-            HasViews.putBoolean("filtrarPedidosPedentesEnvio", filtrarPedidosPedentesEnvio);
+            args.putBoolean("filtrarPedidosPedentesEnvio", filtrarPedidosPedentesEnvio);
             return this;
         }
 
         public OrderConsultationBuilder withFiltrarPedidosPendenteComAutorizacaoDesc(boolean filtrarPedidosPendenteComAutorizacaoDesc)
         {
-            HasViews.putBoolean("filtrarPedidosPendenteComAutorizacaoDesc", filtrarPedidosPendenteComAutorizacaoDesc);
+            args.putBoolean("filtrarPedidosPendenteComAutorizacaoDesc", filtrarPedidosPendenteComAutorizacaoDesc);
             return this;
         }
 
         public OrderConsultationBuilder withPedidoIds(ArrayList<String> pedidoIds)
         {
-            HasViews.putStringArrayList("pedidoIds", pedidoIds);
+            args.putStringArrayList("pedidoIds", pedidoIds);
             return this;
         }
     }

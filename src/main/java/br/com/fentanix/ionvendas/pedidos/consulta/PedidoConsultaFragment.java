@@ -186,8 +186,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			// Opening the last 180 days keeps the preset inside the maximum range set on
 			// dateRangeView above.
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 			// The adapter gets its dates from dateRangeView, so it has to read them again after
 			// setInterval or it keeps the earlier range.
 			adapter.setDataInicial(dateRangeView.getStart().toDate());
@@ -199,8 +199,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setCodigosFiltro(pedidoCodigos);
 		} else if(filtroBloqueioEnvio) {
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 
 			filtroBloqueioEnvio = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
@@ -210,8 +210,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if(filtroPendenteEnvio) {
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 
 			filtroPendenteEnvio = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
@@ -221,8 +221,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if (filtroAbortado) {
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 
 			filtroAbortado = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
@@ -232,8 +232,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setStatusPedido(statusEnvioFiltro);
 		} else if (filtroAcaoPendente) {
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 
 			filtroAcaoPendente = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
@@ -245,8 +245,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			adapter.setApenasAbertos(true);
 		} else if (filtroOfertaPendente) {
 			dateRangeView.setInterval(
-					LocalDateTime.J().H(180),
-					LocalDateTime.J());
+					LocalDateTime.now().minusDays(180),
+					LocalDateTime.now());
 
 			filtroOfertaPendente = false;
 			List<Pedido.StatusPedido> statusEnvioFiltro = new ArrayList<>();
@@ -322,7 +322,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			@Override
 			public void onFilterLoaded(androidx.fragment.app.DialogFragment whichDialog) {}
 		});
-		dialog.W4(getChildFragmentManager(), "filtro_pedido");
+		dialog.showNow(getChildFragmentManager(), "filtro_pedido");
 	}
 
 	void montarTotais() {
@@ -507,7 +507,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	void showTotaisFragment(ArrayList<MergeItem> dados) {
 		hideProgressDialog();
 		PedidoTotaisDialog.newInstance(dados)
-				.W4(getChildFragmentManager(), "totais_frag");
+				.showNow(getChildFragmentManager(), "totais_frag");
 	}
 
 	//region Overrides/Implementations
@@ -522,7 +522,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (adapter.getCount() == 1) {
 			getActionBar().E(
 					"1 "
-							+ A2(R.string.pedido).toLowerCase(Locale.getDefault())
+							+ getString(R.string.pedido).toLowerCase(Locale.getDefault())
 							+ " - "
 							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
 			);
@@ -530,7 +530,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 			getActionBar().E(
 					adapter.getCount()
 							+ " "
-							+ A2(R.string.pedidos).toLowerCase(Locale.getDefault())
+							+ getString(R.string.pedidos).toLowerCase(Locale.getDefault())
 							+ " - "
 							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
 			);
@@ -548,8 +548,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	@Override
-	public void W2(int requestCode, int resultCode, Intent data) {
-		super.W2(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		if (ClienteSelecionarActivity.isClienteSelecionado(requestCode, resultCode)
 				&& isFragmentAlive() && getActivity() instanceof PedidosActivity) {
@@ -566,7 +566,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// This is paired with the unregister in g3(); without it, events would reach a destroyed
@@ -578,7 +578,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	@Override
-	public void e3(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (!isFragmentAlive()) return;
 
 		inflater.inflate(R.menu.fragment_consulta_pedidos, menu);
@@ -607,7 +607,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 				return true;
 			}
 		});
-		searchView.setQueryHint(A2(R.string.pesquisar));
+		searchView.setQueryHint(getString(R.string.pesquisar));
 		searchView.setOnQueryTextListener(this);
 
 		// A query typed before the menu was rebuilt is restored. clearFocus keeps the keyboard
@@ -620,8 +620,8 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	@Override
-	public void g3() {
-		super.g3();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// The host reference is dropped here so the fragment does not keep the activity.
 		rowCallbacks = null;
@@ -639,14 +639,14 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	}
 
 	@Override
-	public void r3() {
+	public void onPause() {
 		super.onPause();
 		// This is paired with the lock in v3(), using the same id 1.
 		NotificationsManager.getInstance().unlockNotifications(1);
 	}
 
 	@Override
-	public void v3() {
+	public void onResume() {
 		super.onResume();
 		NotificationsManager.getInstance().lockNotifications(1);
 	}

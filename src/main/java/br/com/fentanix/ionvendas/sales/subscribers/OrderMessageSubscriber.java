@@ -47,7 +47,7 @@ public class OrderMessageSubscriber extends EventDispatcher {
      * Must be called before any onEvent handler here can receive events from the bus.
      */
     public void register() {
-        PrintServiceProvider.getInstance().B(this);
+        PrintServiceProvider.getInstance().register(this);
     }
 
     /**
@@ -55,7 +55,7 @@ public class OrderMessageSubscriber extends EventDispatcher {
      * clear.
      */
     public void unregister() {
-        PrintServiceProvider.getInstance().H(this);
+        PrintServiceProvider.getInstance().unregister(this);
         clearRegisteredEvents();
     }
 

@@ -29,7 +29,7 @@ public class PromotionEventSubscriber extends EventDispatcher {
      * Must be called before any onEvent handler here can receive events from the bus.
      */
     public void register() {
-        SessionServiceProvider.getInstance().B(this);
+        SessionServiceProvider.getInstance().register(this);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PromotionEventSubscriber extends EventDispatcher {
      * clear.
      */
     public void unregister() {
-        SessionServiceProvider.getInstance().H(this);
+        SessionServiceProvider.getInstance().unregister(this);
         clearRegisteredEvents();
     }
 

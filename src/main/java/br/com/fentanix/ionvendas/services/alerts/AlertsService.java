@@ -36,6 +36,7 @@ import br.com.fentanix.ionvendas.scheduling.RestSchedulerManager;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.managers.services.ServicesManager;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.network3.RetrofitClient;
 import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiClientBuilder;
 import br.com.fentanix.ionvendas.services.alerts.export.DatabaseExporter;
 import br.com.fentanix.ionvendas.services.communication.CommunicationService;
@@ -314,7 +315,7 @@ public class AlertsService extends Service {
 
         try (AlertService alertService = new AlertService()) {
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Buscando identificador do ultimo alerta processado");
-            long lastProcessedAlert = AppPreferences.getLastAlertID(IonApplication.getInstance(), currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID());
+            long lastProcessedAlert = AppPreferences.getLastAlertIdDownloaded(IonApplication.getInstance(), currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID());
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Identificador de último alerta encontrado: %d", lastProcessedAlert);
 
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Criando AlertsClient");
@@ -347,7 +348,7 @@ public class AlertsService extends Service {
                     currentLastID = Math.max(currentLastID, alert.getAlertID());
                 }
                 // Atualizando ultimo ID
-                AppPreferences.setLastAlertID(IonApplication.getInstance(), currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID(), currentLastID);
+                AppPreferences.setLastAlertIdDownloaded(IonApplication.getInstance(), currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID(), currentLastID);
             }
         } catch (Exception ex) {
             LogManager.warn(ex, "AlertsService - DownloadRemotePendingAlerts", "Problemas durante o download de alertas pendentes: " + ex.getMessage());
@@ -398,7 +399,7 @@ public class AlertsService extends Service {
                 case "RebuildTempRestrictionsProdutos":
                     LogManager.info("AlertsService - ProcessLocalAlert", "Validando reconstrução da tabela de Restricoes de Produtos");
 
-                    while (PrintServiceProvider.getInstance().getCurrentOrder() != null) {
+                    while (PrintServiceProvider.getInstance().getPedido() != null) {
                         LogManager.info("AlertsService - ProcessLocalAlert", "Identificamos que o sistema está no meio de um pedido. Aguardando para tentar reconstrucao");
                         // Sistema ocupado processando Pedido. Vamos aguardar 15 segundos para validar executar a reconstrução
                         Thread.sleep(TimeUnit.SECONDS.toMillis(15));
@@ -501,7 +502,7 @@ public class AlertsService extends Service {
                         version.setVersionID(json.get("versionID").getAsInt());
                         version.setVersionName(json.get("versionName").getAsString());
                         version.setVersionTime(org.joda.time.DateTime.now());
-                        AppPreferences.setAvailableVersion(IonApplication.getInstance(), version);
+                        AppPreferences.setNewVersion(IonApplication.getInstance(), version);
 
                         // Notificar nova versão
                         BroadcastHelper.getInstance().notifyNewVersion(version);

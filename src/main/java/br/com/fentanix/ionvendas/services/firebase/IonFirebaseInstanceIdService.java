@@ -22,7 +22,7 @@ public class IonFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // Every company is first flagged as not sent, so a registration that fails later leaves
         // the flag false for a later resend.
         for (IonCompanyEntry companyEntry : token.getCompanies().values()) {
-            AppPreferences.setFcmTokenSent(IonApplication.getInstance(), token.getCustomerID(), companyEntry.getCompanyID(), Boolean.FALSE);
+            AppPreferences.setFirebaseCloudMessageKeySet(IonApplication.getInstance(), token.getCustomerID(), companyEntry.getCompanyID(), Boolean.FALSE);
         }
 
         for (IonCompanyEntry companyEntry : token.getCompanies().values()) {

@@ -33,8 +33,8 @@ public class ProjecaoVendaService extends JobService {
      * without a notification threshold.
      */
     public static void resetCounters() {
-        Prefs.o("atraso_recente");
-        Prefs.l("count_notifications_projecao", 0);
+        Prefs.remove("atraso_recente");
+        Prefs.putInt("count_notifications_projecao", 0);
     }
 
     /**
@@ -67,23 +67,23 @@ public class ProjecaoVendaService extends JobService {
         double salesGoal = SalesProjection.getInstance().getSalesGoal();
         Pair<Integer, Integer> workingHoursRange = SalesProjection.getInstance().getWorkingHoursRange();
 
-        LocalDateTime now = LocalDateTime.J();
-        LocalDateTime startDate = now.W(workingHoursRange.first, 0, 0, 0);
-        LocalDateTime endDate = now.W(workingHoursRange.second, 0, 0, 0);
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime startDate = now.withTime(workingHoursRange.first, 0, 0, 0);
+        LocalDateTime endDate = now.withTime(workingHoursRange.second, 0, 0, 0);
 
         // After the end of working hours there is nothing left to project for the day.
-        if (now.h(endDate)) {
+        if (now.isAfter(endDate)) {
             return;
         }
 
-        int workingHours = Minutes.v(startDate, endDate).q();
+        int workingHours = Minutes.minutesBetween(startDate, endDate).getMinutes();
         float spentHoursInWorkingDay;
-        if (now.j(startDate)) {
+        if (now.isBefore(startDate)) {
             spentHoursInWorkingDay = 0.0F;
         } else {
             // Before the working day starts no hours count as spent, so the delay uses the whole
             // day.
-            spentHoursInWorkingDay = Minutes.v(startDate, now).q();
+            spentHoursInWorkingDay = Minutes.minutesBetween(startDate, now).getMinutes();
         }
 
         SalesProjection salesProjection = SalesProjection.getInstance();
@@ -95,28 +95,28 @@ public class ProjecaoVendaService extends JobService {
         double currentDelay = (expectedMinimum - salesGoal) / (totalHours - spentHoursInWorkingDay) / (expectedMinimum / workingHours) - 1;
         // The first reading of the day has no stored delay, so it defaults to itself and compares
         // equal.
-        double lastDelay = Prefs.d("atraso_recente", currentDelay);
+        double lastDelay = Prefs.getDouble("atraso_recente", currentDelay);
         // Stored before the 0.5 check so that small delays also become the baseline for the next
         // run.
-        Prefs.k("atraso_recente", currentDelay);
+        Prefs.putDouble("atraso_recente", currentDelay);
 
         if (currentDelay < 0.5) {
             return;
         }
 
-        int countNotifications = Prefs.e("count_notifications_projecao", 0);
+        int countNotifications = Prefs.getInt("count_notifications_projecao", 0);
         // Each notification already sent raises the extra increase needed for another by 0.15,
         // e.g. two sent needs a rise of 0.30.
         double adjust = 0.15 * countNotifications;
 
-        boolean correctTimeToSend = (now.h(startDate) && now.j(endDate));
+        boolean correctTimeToSend = (now.isAfter(startDate) && now.isBefore(endDate));
 
         // Notifies only inside working hours and only when the delay grew by at least the
         // adjustment since the last check.
         if (correctTimeToSend && currentDelay >= lastDelay + adjust) {
             NotificationsManager.getInstance().notifySalesTip(context, salesGoal, projectedSales);
             countNotifications++;
-            Prefs.l("count_notifications_projecao", countNotifications);
+            Prefs.putInt("count_notifications_projecao", countNotifications);
         }
     }
 

@@ -68,14 +68,14 @@ public class CheckImagesConsistencyService extends JobService {
     private void verifyConsistency() {
         // Without external storage write permission the directory cannot be checked, so the run
         // ends without error.
-        boolean hasPermission = PermissionManager.e(IonApplication.getInstance()).f(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermission = PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermission) {
             ErrorLogger.logMessage("Sem permissão de acesso ao armazenamento externo.");
             return;
         }
         // Skips the run while an order is in progress, i.e. whenever the print service is not
         // idle.
-        if (!PrintServiceProvider.getInstance().getCurrentState().equals(PrintServiceProvider.getInstance().idleState)) {
+        if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState)) {
             ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }

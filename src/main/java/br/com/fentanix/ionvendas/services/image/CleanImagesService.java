@@ -65,7 +65,7 @@ public class CleanImagesService extends JobService {
 
     private void deleteUnusedImages() {
         Context context = getApplicationContext();
-        boolean hasPermission = PermissionManager.e(IonApplication.getInstance()).f(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermission = PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermission) {
             ErrorLogger.logMessage("Sem permissão de acesso ao armazenamento externo.");
             return;
@@ -73,7 +73,7 @@ public class CleanImagesService extends JobService {
 
         // Deleting during an order could remove images in use, so the run is skipped unless the
         // print service is idle.
-        if (!PrintServiceProvider.getInstance().getCurrentState().equals(PrintServiceProvider.getInstance().idleState)) {
+        if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState)) {
             ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }

@@ -22,6 +22,8 @@ public class SynchronizationState {
     private String          databaseName;
     private Double          elapsedSeconds;
     private UpdateFile      updateFile;
+    private String          progressMessage;
+    private Double          progressPercent;
 
     public SynchronizationState(){
         updateFile = new UpdateFile();
@@ -139,5 +141,17 @@ public class SynchronizationState {
     }
     public void setFullDatabase(boolean fullDatabase){
         this.fullDatabase = fullDatabase;
+    }
+    public String getProgressMessage(){
+        return this.progressMessage;
+    }
+    public void setProgressMessage(String progressMessage){
+        this.progressMessage = progressMessage;
+    }
+    public Double getProgressPercent(){
+        return this.progressPercent;
+    }
+    public void setProgressPercent(Double progressPercent){
+        this.progressPercent = progressPercent;
     }
 }

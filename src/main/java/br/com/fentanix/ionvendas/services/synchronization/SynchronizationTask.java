@@ -28,7 +28,7 @@ import br.com.fentanix.ionvendas.network3.RetrofitClient;
 import br.com.fentanix.ionvendas.network.download.DownloadListener;
 import br.com.fentanix.ionvendas.network.download.FileDownloader;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
-import br.com.fentanix.ionvendas.preferences.IntelligenceSettings;
+import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 import br.com.fentanix.ionvendas.services.alerts.AlertsService;
 import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.services.ia.ProjecaoVendaService;
@@ -42,6 +42,7 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.webapi.models.sync.devices.CancelUpdateFileBuildModel;
 import br.com.fentanix.ionvendas.webapi.models.sync.devices.RequestUpdateFileModel;
 import br.com.fentanix.ionvendas.webapi.models.sync.devices.UpdateFile;
+import br.com.fentanix.libraries.iontracker.LocationUpdatesService;
 import br.com.fentanix.libraries.ionexception.CancelRequestException;
 import br.com.fentanix.libraries.ionexception.IonHttpException;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
@@ -51,7 +52,7 @@ import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.json.GsonHelper;
 import br.com.fentanix.libraries.ionutilities.watchdog.Watchdog;
 
-import common.preferences.core.store.PreferencesHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import app.events.broadcast.BroadcastEvent;
 import app.events.broadcast.BroadcastManager;
@@ -305,9 +306,9 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                         // Clears the flag first, then sets it back when an earlier full database
                         // is still waiting to be applied. In that case a new request is refused
                         // until the app restarts and installs it.
-                        PreferencesHelper.setBoolean("new_data_base_available", false);
+                        Prefs.putBoolean("new_data_base_available", false);
                         if (TokenManager.getInstance().getDatabaseAttributeBoolean(syncData.getToken().getCustomerID(), syncData.getCompany().getCompanyID(), syncData.getToken().getUserID(), "RequestFullDatabasePendingApply", false)) {
-                            PreferencesHelper.setBoolean("new_data_base_available", true);
+                            Prefs.putBoolean("new_data_base_available", true);
                             throw new IonRuntimeException("Existe uma base de dados pendente para instalação. Reinicie o sistema e tente novamente");
                         }
                     }
@@ -620,7 +621,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
         // full database keeps its staged files for the install after restart.
         cleanUpProcess(false, !syncData.isFullDatabase());
 
-        if (syncData.isCancelPending()) {
+        if (syncData.getSyncProgress().isDone()) {
             syncData.setFinished(true);
             notifyCanceled();
         }
@@ -634,7 +635,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                         ex.getMessage().contains("ORA-20004")
         );
 
-        PreferencesHelper.setBoolean("DEVICE_UNREGISTERED", unregistered);
+        Prefs.putBoolean("DEVICE_UNREGISTERED", unregistered);
 
         cleanUpProcess(true, !syncData.isFullDatabase());
 
@@ -821,7 +822,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
         updateProgress("Processando base de dados...", 1.0);
 
         if (!syncData.isFullDatabase()) {
-            PreferencesHelper.setBoolean("new_data_base_available", false);
+            Prefs.putBoolean("new_data_base_available", false);
             ErrorLogger.logMessage("installCompleteDatabase. Target: " + syncData.getDatabaseName() + ". File to Apply Name: " + syncData.getDataFileName());
             // A differential sync installs the complete database right away. In the full-database
             // mode the install is only staged through token attributes and happens after a
@@ -833,7 +834,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
             TokenManager.getInstance().setDatabaseAttributeString(syncData.getToken().getCustomerID(), syncData.getCompany().getCompanyID(), syncData.getToken().getUserID(), "RequestFullDatabaseDestFile", syncData.getDataFileName());
             TokenManager.getInstance().setDatabaseAttributeBoolean(syncData.getToken().getCustomerID(), syncData.getCompany().getCompanyID(), syncData.getToken().getUserID(), "RequestFullDatabasePendingApply", true);
 
-            PreferencesHelper.setBoolean("new_data_base_available", true);
+            Prefs.putBoolean("new_data_base_available", true);
         }
 
         LogManager.info("SynchronizationTask - ProcessCompleteFile", "Atualizando dados no token do usuario");
@@ -851,7 +852,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
     // region Transition Methods
 
     public boolean checkCancelRequested(boolean throwExceptionIfCancelled) {
-        if (syncData.getSyncProgress().isCancelled()) {
+        if (syncData.getSyncProgress().isDone()) {
             if (throwExceptionIfCancelled) {
                 throw new CancelRequestException(context.getString(R.string.cancel_requested));
             } else {
@@ -1015,7 +1016,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
 
                                 JsonBuilder details = new JsonBuilder();
                                 details.put("date_millis", new Date().getTime());
-                                details.put("auto_sync", !PreferencesHelper.getBoolean("sync_requested_by_user", false));
+                                details.put("auto_sync", !Prefs.getBoolean("sync_requested_by_user", false));
                                 details.put("gps_enabled", LocationManager2.getInstance().isGpsEnabled());
                                 details.put("location_permission", LocationManager2.getInstance().hasLocationPermission());
                                 details.put("last_sync", AppPreferences.getLastSyncTimeMillis(context, syncData.getDatabaseFileKey()));
@@ -1069,9 +1070,9 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                                     || (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GEOLOCATION_SMALLEST_DISPLACEMENT) != smallestDisplacement)
                                                     || (GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_TOLERANCIA) != rotIoCercaEletronicaTolerance);
 
-                                    if (LocationManager2.getInstance().isTrackingLocation()) {
+                                    if (LocationUpdatesService.isRunning()) {
                                         if (requestLocationUpdates) {
-                                            LocationManager2.getInstance().restartLocationUpdates();
+                                            LocationManager2.getInstance().restartTrackingWithConfig();
                                         }
                                     }
                                 }
@@ -1087,7 +1088,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                     IonApplication.getInstance().startLogUpload();
                                 }
 
-                                if (IntelligenceSettings.isAvailable()) {
+                                if (LicenseChecks.hasLicense()) {
                                     if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_PROJECAO_VENDA) || GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_NOTIFICACAO_DESEMPENHO)) {
                                         SalesProjection.getInstance().refreshTarget();
                                     }
@@ -1174,7 +1175,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
     }
 
     public void notifyCanceled() {
-        PreferencesHelper.setBoolean("sync_requested_by_user", false);
+        Prefs.putBoolean("sync_requested_by_user", false);
 
         TaskEvent event1 = TaskEvent.CANCELED;
 
@@ -1186,7 +1187,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
     }
 
     public void notifyError(Exception ex) {
-        PreferencesHelper.setBoolean("sync_requested_by_user", false);
+        Prefs.putBoolean("sync_requested_by_user", false);
 
         String msg = "Não foi possível concluir a sincronização de dados. Verifique a conectividade com a internet e tente novamente em alguns instantes";
 
@@ -1205,7 +1206,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
     }
 
     public void postExecute() {
-        PreferencesHelper.setBoolean("sync_requested_by_user", false);
+        Prefs.putBoolean("sync_requested_by_user", false);
 
         if (RecommendationManager.isEnabled()
                 && !RecommendationManager.hasRecommendations()) {

@@ -45,10 +45,10 @@ public class CheckInternalFilesExpirationService extends JobService {
 
             try {
                 // Remove os arquivos temporários modificados há mais de 29 dias
-                final LocalDateTime dateSearch = LocalDateTime.J().H(29);
+                final LocalDateTime dateSearch = LocalDateTime.now().minusDays(29);
 
                 final FileFilter fileFilter =
-                        filePath -> filePath.isFile() && new LocalDateTime(filePath.lastModified()).j(dateSearch);
+                        filePath -> filePath.isFile() && new LocalDateTime(filePath.lastModified()).isBefore(dateSearch);
 
                 final java.io.File ionFiles = ResourcesUtil.getTempDirectory();
 

@@ -94,7 +94,7 @@ public class NtpTimeChecker {
                                 AbstractInstant defaultZoneNow = new DateTime(returnTime);
 
                                 Calendar calendarTimeZone = Calendar.getInstance(TimeZone.getDefault());
-                                calendarTimeZone.setTime(defaultZoneNow.p());
+                                calendarTimeZone.setTime(defaultZoneNow.toDate());
 
                                 // The daylight saving offset is read in the device's default zone
                                 // at the NTP instant, not in the configured zone.
@@ -102,7 +102,7 @@ public class NtpTimeChecker {
 
                                 // Horário de verão ativo no fuso do aparelho
                                 if(dstOffset != 0){
-                                    ntpNow.X(1);
+                                    ntpNow.plusMonths(1);
                                 }
 
                             } catch (Exception ex){
@@ -116,7 +116,7 @@ public class NtpTimeChecker {
                         final DateTime dateTime = ntpNow;
                         // The device clock counts as correct when it is within 1 unit of the NTP
                         // time.
-                        final boolean correctDateTime = Math.abs(Minutes.t(DateTime.S(), ntpNow).q()) <= 1;
+                        final boolean correctDateTime = Math.abs(Minutes.minutesBetween(DateTime.now(), ntpNow).getMinutes()) <= 1;
 
                         if(resultListener != null){
 
@@ -174,17 +174,17 @@ public class NtpTimeChecker {
     public static void showDateWarning(final BaseActivityRoot activity, final LoadingListener loadingListener) {
 
         boolean showWarningDialog =
-                com.pixplicity.easyprefs.library.Prefs.c("ACTION_DATE_CHANGED_RECEIVER", false) ||
-                        com.pixplicity.easyprefs.library.Prefs.c("ACTION_TIME_CHANGED_RECEIVER", false);
+                com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_DATE_CHANGED_RECEIVER", false) ||
+                        com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_TIME_CHANGED_RECEIVER", false);
 
         if(showWarningDialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.v("A data e hora do aparelho estão corretas?");
+            builder.setTitle("A data e hora do aparelho estão corretas?");
 
-            builder.j("Uma conexão com a internet é necessária para verificar se a data e hora do aparelho estão corretas. " +
+            builder.setMessage("Uma conexão com a internet é necessária para verificar se a data e hora do aparelho estão corretas. " +
                     "O sistema só poderá continuar sendo utilizado após essa verificação.");
 
-            builder.s("Verificar", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Verificar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Without internet, the check cannot run, so the user is told and the activity
@@ -193,19 +193,19 @@ public class NtpTimeChecker {
                     if(!ConnectivityHelper.getInstance().hasInternetConnection() && !activity.isFinishing() && !activity.isActivityDestroyed()){
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.v("Sem conexão");
+                        builder.setTitle("Sem conexão");
 
-                        builder.j("Você não está conectado. O sistema será fechado e você poderá usar quando se conectar a internet para verificação da data hora do aparelho.");
+                        builder.setMessage("Você não está conectado. O sistema será fechado e você poderá usar quando se conectar a internet para verificação da data hora do aparelho.");
 
-                        builder.s("OK", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
                         });
 
-                        builder.d(false);
-                        builder.x();
+                        builder.setCancelable(false);
+                        builder.show();
 
                         return;
                     }
@@ -236,47 +236,47 @@ public class NtpTimeChecker {
                                         }
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                        builder.v("Data e hora incorretas");
-                                        builder.j("Data atual: " + TextFormatter.dateTimeFormat.format(dateTime.p()) + "\n" +
+                                        builder.setTitle("Data e hora incorretas");
+                                        builder.j("Data atual: " + TextFormatter.dateTimeFormat.format(dateTime.toDate()) + "\n" +
                                                 "Data aparelho: " + TextFormatter.dateTimeFormat.format(new Date()) + "\n\n" +
                                                 "Você precisa corrigir a data e hora do seu aparelho.");
 
-                                        builder.s("Corrigir", new DialogInterface.OnClickListener() {
+                                        builder.setPositiveButton("Corrigir", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 activity.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                                             }
                                         });
 
-                                        builder.m("Depois", new DialogInterface.OnClickListener() {
+                                        builder.setNegativeButton("Depois", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                                builder.v("Atenção");
+                                                builder.setTitle("Atenção");
 
-                                                builder.j("O aplicativo será fechado e só poderá ser utilizado até que que a data e hora do aparelho estejam corretas.");
+                                                builder.setMessage("O aplicativo será fechado e só poderá ser utilizado até que que a data e hora do aparelho estejam corretas.");
 
-                                                builder.s("OK", new DialogInterface.OnClickListener() {
+                                                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         activity.finish();
                                                     }
                                                 });
 
-                                                builder.d(false);
-                                                builder.x();
+                                                builder.setCancelable(false);
+                                                builder.show();
 
                                             }
                                         });
 
-                                        builder.d(false);
-                                        builder.x();
+                                        builder.setCancelable(false);
+                                        builder.show();
 
                                     } else {
                                         // data corrigida
-                                        com.pixplicity.easyprefs.library.Prefs.j("ACTION_DATE_CHANGED_RECEIVER", false);
-                                        com.pixplicity.easyprefs.library.Prefs.j("ACTION_TIME_CHANGED_RECEIVER", false);
+                                        com.pixplicity.easyprefs.library.Prefs.putBoolean("ACTION_DATE_CHANGED_RECEIVER", false);
+                                        com.pixplicity.easyprefs.library.Prefs.putBoolean("ACTION_TIME_CHANGED_RECEIVER", false);
                                         Toast.makeText(activity, "Data e hora estão corretas", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -292,32 +292,32 @@ public class NtpTimeChecker {
                                     }
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    builder.u(R.string.error_title);
-                                    builder.j(ex.getMessage());
-                                    builder.s("OK", new DialogInterface.OnClickListener() {
+                                    builder.setTitle(R.string.error_title);
+                                    builder.setMessage(ex.getMessage());
+                                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             activity.finish();
                                         }
                                     });
 
-                                    builder.d(false);
-                                    builder.x();
+                                    builder.setCancelable(false);
+                                    builder.show();
                                 }
                             },true);
                 }
             });
 
             // Cancelling closes the activity, so the app cannot be used without running the check.
-            builder.l(R.string.cancelar, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
             });
 
-            builder.d(false);
-            builder.x();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

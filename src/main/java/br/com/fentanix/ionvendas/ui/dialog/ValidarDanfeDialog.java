@@ -28,11 +28,11 @@ public class ValidarDanfeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        positiveText = A2(R.string.validar);
-        negativeText = A2(R.string.cancelar);
-        title = A2(R.string.validar_danfe);
+        positiveText = getString(R.string.validar);
+        negativeText = getString(R.string.cancelar);
+        title = getString(R.string.validar_danfe);
         dialogWrapper = new DialogWrapper(
                 getActivity(),
                 R.layout.dialog_validar_danfe,
@@ -50,12 +50,12 @@ public class ValidarDanfeDialog extends BaseDialogFragment {
         boolean hasError = false;
 
         if (numeroField.getText().length() == 0) {
-            numeroField.setError(A2(R.string.campo_obrigatorio));
+            numeroField.setError(getString(R.string.campo_obrigatorio));
             hasError = true;
         }
 
         if (serieField.getText().length() == 0) {
-            serieField.setError(A2(R.string.campo_obrigatorio));
+            serieField.setError(getString(R.string.campo_obrigatorio));
             hasError = true;
         }
 

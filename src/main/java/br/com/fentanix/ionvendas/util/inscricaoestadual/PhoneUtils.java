@@ -20,7 +20,7 @@ public class PhoneUtils
         {
             // A parse failure is rethrown as an unchecked exception, so callers must pass
             // parseable input.
-            phone = phoneUtil.N(rawNumber, "BR");
+            phone = phoneUtil.parse(rawNumber, "BR");
         } catch (NumberParseException shouldNotHappen) { throw new IonRuntimeException(shouldNotHappen); }
         
         String phoneNumber = phoneUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
@@ -36,7 +36,7 @@ public class PhoneUtils
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Phonenumber.PhoneNumber phone;
         try{
-            phone =  phoneUtil.N(rawNumber, "BR");
+            phone =  phoneUtil.parse(rawNumber, "BR");
         } catch (NumberParseException shouldNotHappen) { return false; }
         PhoneNumberUtil.PhoneNumberType type = phoneUtil.getNumberType(phone);
         // Only the MOBILE type counts; FIXED_LINE_OR_MOBILE numbers are rejected.

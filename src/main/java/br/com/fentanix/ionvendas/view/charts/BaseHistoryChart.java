@@ -142,12 +142,12 @@ public abstract class BaseHistoryChart extends FrameLayout {
             // dt is captured once, when the formatter is built. The axis value is truncated and
             // shifted by one, so position 0 becomes 1 and 2.7 becomes 3. The result is formatted
             // with "MMM" and capitalized.
-            LocalDate dt = LocalDate.D();
+            LocalDate dt = LocalDate.now();
             chart.getXAxis().P(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, AxisBase axisBase) {
                     int month = (int) value + 1;
-                    String monthString = monthFormat.format(dt.Q(month).J());
+                    String monthString = monthFormat.format(dt.withMonthOfYear(month).toDate());
                     return StringUtils.capitalize(monthString);
                 }
             });

@@ -90,19 +90,19 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_ultimos_sete_dias:
-                        Prefs.l("minhas_vendas_type_chart", 1);
+                        Prefs.putInt("minhas_vendas_type_chart", 1);
                         break;
                     case R.id.action_ultimos_sete_dias_anteriores:
-                        Prefs.l("minhas_vendas_type_chart", 2);
+                        Prefs.putInt("minhas_vendas_type_chart", 2);
                         break;
                     case R.id.action_ultimos_trinta_dias:
-                        Prefs.l("minhas_vendas_type_chart", 3);
+                        Prefs.putInt("minhas_vendas_type_chart", 3);
                         break;
                     case R.id.action_semana_atual:
-                        Prefs.l("minhas_vendas_type_chart", 4);
+                        Prefs.putInt("minhas_vendas_type_chart", 4);
                         break;
                     case R.id.action_mes_atual:
-                        Prefs.l("minhas_vendas_type_chart", 5);
+                        Prefs.putInt("minhas_vendas_type_chart", 5);
                         break;
                 }
                 reload();
@@ -144,60 +144,60 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
 
             // Each case sets the plotted range [initialDate, finalDate] and the comparison range.
             // Any unknown code falls back to the same dates as case 1.
-            switch (Prefs.e("minhas_vendas_type_chart", 1)) {
+            switch (Prefs.getInt("minhas_vendas_type_chart", 1)) {
                 case 1: {
-                    finalDate = LocalDate.D().A(1);
-                    initialDate = finalDate.A(6);
-                    initialDatePrev = initialDate.B(1);
-                    finalDatePrev = finalDate.B(1);
+                    finalDate = LocalDate.now().minusDays(1);
+                    initialDate = finalDate.minusDays(6);
+                    initialDatePrev = initialDate.minusMonths(1);
+                    finalDatePrev = finalDate.minusMonths(1);
                 }
                 break;
 
                 case 2: {
-                    finalDate = LocalDate.D().A(1);
-                    initialDate = finalDate.A(6);
-                    initialDatePrev = initialDate.A(7);
-                    finalDatePrev = finalDate.A(7);
+                    finalDate = LocalDate.now().minusDays(1);
+                    initialDate = finalDate.minusDays(6);
+                    initialDatePrev = initialDate.minusDays(7);
+                    finalDatePrev = finalDate.minusDays(7);
                 }
                 break;
 
                 case 3: {
-                    finalDate = LocalDate.D().A(1);
-                    initialDate = finalDate.A(29);
-                    initialDatePrev = initialDate.A(30);
-                    finalDatePrev = finalDate.A(30);
+                    finalDate = LocalDate.now().minusDays(1);
+                    initialDate = finalDate.minusDays(29);
+                    initialDatePrev = initialDate.minusDays(30);
+                    finalDatePrev = finalDate.minusDays(30);
                 }
                 break;
 
                 case 4: {
                     labelFormat = "EEE";
-                    initialDate = LocalDate.D().N(1);
-                    finalDate = initialDate.H(6);
-                    initialDatePrev = initialDate.A(7);
-                    finalDatePrev = finalDate.A(7);
+                    initialDate = LocalDate.now().withDayOfWeek(1);
+                    finalDate = initialDate.plusDays(6);
+                    initialDatePrev = initialDate.minusDays(7);
+                    finalDatePrev = finalDate.minusDays(7);
                 }
                 break;
 
                 case 5: {
-                    initialDate = LocalDate.D().L(1);
-                    finalDate = initialDate.p().p();
-                    initialDatePrev = initialDate.B(1);
-                    finalDatePrev = finalDate.B(1);
+                    initialDate = LocalDate.now().withDayOfMonth(1);
+                    finalDate = initialDate.dayOfMonth().withMaximumValue();
+                    initialDatePrev = initialDate.minusMonths(1);
+                    finalDatePrev = finalDate.minusMonths(1);
                 }
                 break;
 
                 default:
-                    finalDate = LocalDate.D().A(1);
-                    initialDate = finalDate.A(6);
-                    initialDatePrev = initialDate.B(1);
-                    finalDatePrev = finalDate.B(1);
+                    finalDate = LocalDate.now().minusDays(1);
+                    initialDate = finalDate.minusDays(6);
+                    initialDatePrev = initialDate.minusMonths(1);
+                    finalDatePrev = finalDate.minusMonths(1);
                     break;
             }
 
             // The comparison list is only summed, so its points need no x positions or labels.
-            cats = bll.listPerformanceVendedores(initialDate.J(), finalDate.J());
+            cats = bll.listPerformanceVendedores(initialDate.toDate(), finalDate.toDate());
 
-            for (ChartPoint p : bll.listPerformanceVendedores(initialDatePrev.J(), finalDatePrev.J())) {
+            for (ChartPoint p : bll.listPerformanceVendedores(initialDatePrev.toDate(), finalDatePrev.toDate())) {
                 totalDiff = totalDiff + p.getValue();
             }
 
@@ -220,7 +220,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                     for (int i = 0; i < cats.size(); i++) {
                         // Matches at most one record per day, taking the first found; any later
                         // record for the same day is ignored.
-                        if (LocalDate.s(cats.get(i).getDate()).n(initialDate)) {
+                        if (LocalDate.fromDateFields(cats.get(i).getDate()).n(initialDate)) {
                             found = true;
                             cats.get(i).setLabel(format.format(cats.get(i).getDate()));
                             cats.get(i).setX(x);
@@ -230,15 +230,15 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                     }
                     if (!found)
                     {
-                        ChartPoint p = new ChartPoint(format.format(initialDate.J()), 0, x);
-                        p.setDate(initialDate.J());
+                        ChartPoint p = new ChartPoint(format.format(initialDate.toDate()), 0, x);
+                        p.setDate(initialDate.toDate());
                         pontos.add(p);
                     }
 
-                    initialDate = initialDate.H(1);
+                    initialDate = initialDate.plusDays(1);
                     x++;
                 }
-                while (!initialDate.h(finalDate)); //Enquanto a data não passar da data final
+                while (!initialDate.isAfter(finalDate)); //Enquanto a data não passar da data final
             }
 
             List<AxisValue> values = new ArrayList<>();
@@ -313,7 +313,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 return;
             }
 
-            switch (Prefs.e("minhas_vendas_type_chart", 1)) {
+            switch (Prefs.getInt("minhas_vendas_type_chart", 1)) {
                 case 1: {
                     labelTipoGrafico.setText("Últimos sete dias");
                     labelComparacao.setText("vs mesmo período mês ant.");
@@ -354,14 +354,14 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
 
             Line line = new Line(points);
 
-            line.s(ThemeHelper.getAccentColor(lineGraph.getContext()));
+            line.setColor(ThemeHelper.getAccentColor(lineGraph.getContext()));
 
-            line.t(false);
-            line.u(false);
+            line.setCubic(false);
+            line.setFilled(false);
             // Only short periods of up to 7 points have this option turned on.
-            line.w(points.size()<= 7);
-            line.z(2);
-            line.x(3);
+            line.setHasPoints(points.size()<= 7);
+            line.setStrokeWidth(2);
+            line.setPointRadius(3);
             line.v(true);
 
             lines.add(line);
@@ -374,43 +374,43 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
             int textColor = ThemeHelper.getThemeColor(lineGraph.getContext(), R.attr.colorGrey);
 
             Axis xAxis = new Axis();
-            xAxis.n(false);
+            xAxis.setHasLines(false);
             xAxis.setValues(values);
 
-            xAxis.r(11);
+            xAxis.setTextSize(11);
             xAxis.setTypeface(typeface);
-            xAxis.q(textColor);
-            xAxis.o(textColor);
+            xAxis.setTextColor(textColor);
+            xAxis.setLineColor(textColor);
 
             Axis yAxis = new Axis();
-            yAxis.n(true);
-            yAxis.p(5);
+            yAxis.setHasLines(true);
+            yAxis.setMaxLabelChars(5);
 
-            yAxis.r(11);
+            yAxis.setTextSize(11);
             yAxis.setTypeface(typeface);
 
-            yAxis.q(textColor);
-            yAxis.o(textColor);
+            yAxis.setTextColor(textColor);
+            yAxis.setLineColor(textColor);
 
-            data.m(xAxis);
-            data.n(yAxis);
+            data.setAxisXBottom(xAxis);
+            data.setAxisYLeft(yAxis);
 
             // Negative infinity is set here so that no finite value is excluded.
-            data.t(Float.NEGATIVE_INFINITY);
+            data.setBaseValue(Float.NEGATIVE_INFINITY);
 
             lineGraph.setValueSelectionEnabled(true);
             lineGraph.setZoomEnabled(false);
 
             lineGraph.setLineChartData(data);
 
-            // Starts from the chart's computed viewport and overrides only some bounds. Bound c
-            // ends 0.8 below the point count, and bound b sits 20% above the total so the last
+            // Starts from the chart's computed viewport and overrides only some bounds. The right bound
+            // ends 0.8 below the point count, and the top bound sits 20% above the total so the last
             // cumulative point is not clipped. For example, a total of 100 puts the top at 120.
             Viewport port = new Viewport(lineGraph.getMaximumViewport());
-            port.d = 0;
-            port.c = points.size() - (0.8f);
+            port.bottom = 0;
+            port.right = points.size() - (0.8f);
 
-            port.b = total + (total * 0.2f);
+            port.top = total + (total * 0.2f);
 
             lineGraph.setMaximumViewport(port);
             lineGraph.setCurrentViewport(port);

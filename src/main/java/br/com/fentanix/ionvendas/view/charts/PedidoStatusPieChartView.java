@@ -78,7 +78,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
         PedidoBLL bll = new PedidoBLL();
 
         try {
-            renderChart(bll.findPeriodoPedidos(ini.J(), end.J()), null);
+            renderChart(bll.findPeriodoPedidos(ini.toDate(), end.toDate()), null);
         } catch (Exception e) {
             renderChart(null, e);
         } finally {
@@ -90,7 +90,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
         if (!TokenManager.getInstance().hasCurrentDatabase()) return;
 
         // Covers from seven days back up to today.
-        loadByPeriod(LocalDate.D().A(7), LocalDate.D());
+        loadByPeriod(LocalDate.now().minusDays(7), LocalDate.now());
     }
 
     void renderChart(List<PedidoPeriodo> categories, Exception ex) {
@@ -167,18 +167,18 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
             Typeface typeFace = TypefaceHelper.getPrimaryTypeface(getContext());
             pieData.setValueLabelTypeface(typeFace);
-            pieData.L(typeFace);
-            pieData.N(typeFace);
-            pieData.J(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
-            pieData.M(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
+            pieData.setCenterText1Typeface(typeFace);
+            pieData.setCenterText2Typeface(typeFace);
+            pieData.setCenterText1Color(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
+            pieData.setCenterText2Color(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
 
-            pieData.P(true);
+            pieData.setHasLabels(true);
             pieData.o(10);
 
-            pieData.Q(false);
-            pieData.O(true);
+            pieData.setHasLabelsOutside(false);
+            pieData.setHasCenterCircle(true);
             pieData.I(TextFormatter.format2(this.getContext(), TextFormatter.FormatType.Currency, total));
-            pieData.K(14);
+            pieData.setCenterText1FontSize(14);
 
             pieChart.setPieChartData(pieData);
 

@@ -71,19 +71,19 @@ public class ProjecaoVendaView extends LinearLayoutIon {
 
         final Pair<Integer, Integer> hourRange = SalesProjection.getInstance().getHourRange();
 
-        LocalDateTime now = LocalDateTime.J();
-        LocalDateTime targetInitial = now.W(hourRange.first, 0, 0, 0);
-        LocalDateTime targetEnd = now.W(hourRange.second, 0, 0, 0);
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime targetInitial = now.withTime(hourRange.first, 0, 0, 0);
+        LocalDateTime targetEnd = now.withTime(hourRange.second, 0, 0, 0);
         // Length of the working period between the two configured hours, e.g. 8 and 18 give a
         // ten-hour range.
-        float targetRange = Minutes.v(targetInitial, targetEnd).q();
+        float targetRange = Minutes.minutesBetween(targetInitial, targetEnd).getMinutes();
 
         // No elapsed time before the period starts or when both hours are zero (no period set)
         float elapsedRange;
-        if(now.j(targetInitial) || (targetInitial.w() == 0 && targetEnd.w() == 0))
+        if(now.isBefore(targetInitial) || (targetInitial.getHourOfDay() == 0 && targetEnd.getHourOfDay() == 0))
             elapsedRange = 0;
         else
-            elapsedRange = Minutes.v(targetInitial, now).q();
+            elapsedRange = Minutes.minutesBetween(targetInitial, now).getMinutes();
 
         final double estimation = SalesProjection.getInstance().getScaledProjection(targetRange, elapsedRange);
 
@@ -95,11 +95,11 @@ public class ProjecaoVendaView extends LinearLayoutIon {
     }
 
     void updateViews(double projection, double today, double estimation, final LocalDateTime finalTargetInitial, final LocalDateTime finalTargetEnd) {
-        AbstractPartial now = LocalDateTime.J();
+        AbstractPartial now = LocalDateTime.now();
 
         todayValueText.setValue(today);
         // Both hours zero means no period is configured, so the projection is shown as zero.
-        if (finalTargetInitial.w() == 0 && finalTargetEnd.w() == 0) {
+        if (finalTargetInitial.getHourOfDay() == 0 && finalTargetEnd.getHourOfDay() == 0) {
             projectionValueText.setValue(0);
         } else {
             projectionValueText.setValue(projection);
@@ -121,12 +121,12 @@ public class ProjecaoVendaView extends LinearLayoutIon {
             remainingText.setVisibility(View.GONE);
             estimateProgressBar.setProgress((int) today);
             estimatePercentText.setText("Objetivo concluído!");
-        } else if(now.h(finalTargetEnd)){
+        } else if(now.isAfter(finalTargetEnd)){
             arrowIcon.setVisibility(View.GONE);
             remainingText.setVisibility(View.GONE);
             estimateProgressBar.setProgress((int) estimation);
             estimatePercentText.setText("Até a próxima!");
-        } else if(now.j(finalTargetInitial)) {
+        } else if(now.isBefore(finalTargetInitial)) {
             arrowIcon.setVisibility(View.GONE);
             remainingText.setVisibility(View.GONE);
             estimateProgressBar.setProgress((int) estimation);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.CartaoCredito;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.ionvendas.view.creditcard.CreditCardUtil;
+import br.com.fentanix.ionvendas.view.creditcard.CreditCardUtils;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.PopupMenuHelper;
 
@@ -58,11 +58,11 @@ public class CartaoCreditoRowView extends RowView<CartaoCredito> {
             optionsButton.setVisibility(View.VISIBLE);
             // With no stored brand, the brand and icon are worked out from the card number.
             if (TextUtils.isEmpty(card.getBrand())) {
-                cardNumberText.setText(CreditCardUtil.getBrandFromNumber(card.getCardNumber()) + "-" + card.getCardNumberLast4Digits());
-                cardBrandImage.setImageResource(CreditCardUtil.getIconForNumber(card.getCardNumber()));
+                cardNumberText.setText(CreditCardUtils.getBandeira(card.getCardNumber()) + "-" + card.getCardNumberLast4Digits());
+                cardBrandImage.setImageResource(CreditCardUtils.getIconeCartao(card.getCardNumber()));
             } else {
                 cardNumberText.setText(card.getBrand() + "-" + card.getCardNumberLast4Digits());
-                cardBrandImage.setImageResource(CreditCardUtil.getIconForBrand(card.getBrand()));
+                cardBrandImage.setImageResource(CreditCardUtils.getIconeBandeira(card.getBrand()));
             }
         }
 

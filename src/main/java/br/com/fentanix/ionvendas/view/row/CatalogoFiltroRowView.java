@@ -45,9 +45,9 @@ public class CatalogoFiltroRowView extends RowView<Catalog> {
             subtitleText.setText(catalog.getDescription() + "  •  " + catalog.getCountItens() + " seções");
         }
 
-        Glide.w(getContext())
-                .x(catalog.getResource().getPath())
-                .q(catalogImage);
+        Glide.with(getContext())
+                .load(catalog.getResource().getPath())
+                .into(catalogImage);
 
         // A new listener is set on every bind so that a recycled row reports the catalog and
         // position of its latest bind.

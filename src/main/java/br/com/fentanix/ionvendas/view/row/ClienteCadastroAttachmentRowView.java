@@ -51,34 +51,34 @@ public class ClienteCadastroAttachmentRowView extends RowView<DocumentAttachment
 
             // Image files load their own content as the thumbnail; all other types get a fixed
             // icon.
-            Glide.w(getContext())
-                    .u(file)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(file)
+                    .into(circleImage);
 
         } else if (extension.contains("pdf")) {
-            Glide.w(getContext())
-                    .v(R.drawable.ic_file_pdf)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_file_pdf)
+                    .into(circleImage);
 
         } else if (extension.contains("doc") || extension.contains("docx")) {
-            Glide.w(getContext())
-                    .v(R.drawable.ic_file_doc)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_file_doc)
+                    .into(circleImage);
 
         } else if (extension.contains("xls") || extension.contains("xlsx")) {
-            Glide.w(getContext())
-                    .v(R.drawable.ic_file_xls)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_file_xls)
+                    .into(circleImage);
 
         } else if (extension.contains("csv")) {
-            Glide.w(getContext())
-                    .v(R.drawable.ic_file_csv)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_file_csv)
+                    .into(circleImage);
 
         } else {
-            Glide.w(getContext())
-                    .v(R.drawable.ic_file_unknow)
-                    .q(circleImage);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_file_unknow)
+                    .into(circleImage);
         }
 
     }

@@ -37,7 +37,7 @@ public class CobrancaRowView extends RowView<Cobranca> {
 
         valueView.setValue(item);
 
-        Pedido pedido = PrintServiceProvider.getInstance().getCurrentPedido();
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         // With no current order both flags stay false, so the payment icon is hidden below.
         boolean isDigitalWalletEnabled = pedido != null && pedido.getFilial().getConfiguracoes().IONV_UTILIZA_PAG_CARTEIRAS_DIGITAIS.getValue();
         boolean isCreditCardEnabled = pedido != null && pedido.getFilial().getConfiguracoes().IONV_UTILIZA_PAG_CARTAO_CREDITO.getValue();
@@ -67,7 +67,7 @@ public class CobrancaRowView extends RowView<Cobranca> {
 
             // A zero order total never raises the alert, so an empty order is not flagged as below
             // the minimum.
-            if (PrintServiceProvider.getInstance().getCurrentPedido() != null && PrintServiceProvider.getInstance().getCurrentPedido().getTotalizadores().getPrecoVenda() > 0 && PrintServiceProvider.getInstance().getCurrentPedido().getTotalizadores().getPrecoVenda() < item.getVlminpedido()) {
+            if (PrintServiceProvider.getInstance().getPedido() != null && PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda() > 0 && PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda() < item.getVlminpedido()) {
                 alertIcon.setVisibility(VISIBLE);
             } else {
                 alertIcon.setVisibility(GONE);

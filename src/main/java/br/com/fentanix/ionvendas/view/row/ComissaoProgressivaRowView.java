@@ -69,7 +69,7 @@ public class ComissaoProgressivaRowView extends RowView<ComissaoProgressiva> {
                 finalPriceView.setValue(percInitPositive ? item.getPrecoFinal() : item.getPrecoInicial());
 
                 // The second format argument is percfim as a percentage, e.g. 0.12 becomes 12.
-                differenceView.setText(IonApplication.k()
+                differenceView.setText(IonApplication.getAppContext()
                         .getString(R.string.dif_preco_tabela_perc_text, item.getDifPrecoTabela(), item.getPercfim() * 100));
             }
         }

@@ -48,7 +48,7 @@ public class ConsultaProntaEntregaDevolucaoParcialRowView extends RowView<Estoqu
             stockAvailableView.setValue(item.getEstoqueDisponivel());
             stockLoadView.setValue(item.getEstoqueCarga());
 
-            quantityField.setFragmentManager(listener.getFragmentManager());
+            quantityField.setFragmentManager(listener.provideFragmentManager());
             // A new ProntaEntregaDevolucaoParcial is reported each time the calculator computes a
             // result.
             quantityField.setOnPerformEqualsListener((leftOperand, rightOperand, operation, result) -> listener.onDevolucaoParcial(new ProntaEntregaDevolucaoParcial(item, result)));
@@ -68,7 +68,7 @@ public class ConsultaProntaEntregaDevolucaoParcialRowView extends RowView<Estoqu
     }
 
     public interface DevolucaoParcialListener {
-        FragmentManager getFragmentManager();
+        FragmentManager provideFragmentManager();
 
         void onDevolucaoParcial(ProntaEntregaDevolucaoParcial devolucaoParcial);
     }

@@ -34,7 +34,7 @@ public class CotacaoConcorrenteRowView extends RowView<CotacaoConcorrenteItem> {
     public interface CotacaoConcorrenteListener {
 
         void onPrecoChanged(CotacaoConcorrenteItem item, double preco);
-        FragmentManager getFragmentManager();
+        FragmentManager provideFragmentManager();
     }
 
     public CotacaoConcorrenteRowView(Context context) {
@@ -63,7 +63,7 @@ public class CotacaoConcorrenteRowView extends RowView<CotacaoConcorrenteItem> {
         // A null item still binds, showing a placeholder name and a zero price.
         textViewConcorrente.setValue(cotacao != null ? cotacao.toString() : "Desconhecido");
         editTextPreco.setValue(cotacao != null ? cotacao.getPreco() : 0d);
-        editTextPreco.setFragmentManager(onCotacaoConcorrenteListener.getFragmentManager());
+        editTextPreco.setFragmentManager(onCotacaoConcorrenteListener.provideFragmentManager());
         // The listener is replaced on every bind, so a recycled row only updates the item it was
         // last bound to.
         editTextPreco.setOnPerformEqualsListener(new Calculator.OperationListener() {

@@ -48,10 +48,10 @@ public class CriticaRowView extends RowView<Critica> {
 
         // The hour and minute are taken from the date-time and formatted as 24-hour HH:MM, for
         // example 14:05.
-        LocalDateTime dateTime = LocalDateTime.t(critica.getCriticaDate());
+        LocalDateTime dateTime = LocalDateTime.fromDateFields(critica.getCriticaDate());
         Time time = new Time();
-        time.hour = dateTime.w();
-        time.minute = dateTime.B();
+        time.hour = dateTime.getHourOfDay();
+        time.minute = dateTime.getMinuteOfHour();
 
         textViewHora.setText(time.format("%H:%M"));
 

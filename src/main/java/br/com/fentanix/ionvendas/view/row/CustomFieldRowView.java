@@ -104,9 +104,9 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         dateField.setFragmentManager(fragmentManager);
 
         if (fieldType.getValue() != null) {
-            dateField.setInitialDate(LocalDateTime.t((Date) fieldType.getValue()));
+            dateField.setInitialDate(LocalDateTime.fromDateFields((Date) fieldType.getValue()));
         } else if (fieldType.getDefaultValue() != null) {
-            dateField.setInitialDate(LocalDateTime.t((Date) fieldType.getDefaultValue()));
+            dateField.setInitialDate(LocalDateTime.fromDateFields((Date) fieldType.getDefaultValue()));
             // The default date is stored as the value so an untouched field keeps it; with neither
             // value nor default the field is left blank and the value stays null.
             fieldType.setValue(fieldType.getDefaultValue());
@@ -119,16 +119,16 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
             // Out-of-range picks are replaced by the nearest bound and the picker is reset to it;
             // in-range dates are stored as picked.
             LocalDateTime field = date;
-            if (dateFieldType.getMin() != null && date.j(LocalDateTime.t(dateFieldType.getMin()))) {
+            if (dateFieldType.getMin() != null && date.isBefore(LocalDateTime.fromDateFields(dateFieldType.getMin()))) {
                 Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(dateFieldType.getMin())), Toast.LENGTH_SHORT).show();
-                field = LocalDateTime.t(dateFieldType.getMin());
+                field = LocalDateTime.fromDateFields(dateFieldType.getMin());
                 dateField.setInitialDate(field);
-            } else if (dateFieldType.getMax() != null && date.h(LocalDateTime.t(dateFieldType.getMax()))) {
+            } else if (dateFieldType.getMax() != null && date.isAfter(LocalDateTime.fromDateFields(dateFieldType.getMax()))) {
                 Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(dateFieldType.getMax())), Toast.LENGTH_SHORT).show();
-                field = LocalDateTime.t(dateFieldType.getMax());
+                field = LocalDateTime.fromDateFields(dateFieldType.getMax());
                 dateField.setInitialDate(field);
             }
-            fieldType.setValue(field.L());
+            fieldType.setValue(field.toDate());
         });
         return dateField.getId();
     }

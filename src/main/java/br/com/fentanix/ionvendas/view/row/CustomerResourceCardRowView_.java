@@ -79,7 +79,7 @@ public final class CustomerResourceCardRowView_ extends CustomerResourceCardRowV
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

@@ -64,7 +64,7 @@ public final class CustomerResourceRowView_ extends CustomerResourceRowView
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

@@ -64,7 +64,7 @@ public final class DetalhesEstoqueRowView_ extends DetalhesEstoqueRowView
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

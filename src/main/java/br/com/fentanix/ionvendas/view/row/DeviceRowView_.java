@@ -63,7 +63,7 @@ public final class DeviceRowView_ extends DeviceRowView
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

@@ -65,7 +65,7 @@ public final class EnderecoEntregaRowView_ extends EnderecoEntregaRowView
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

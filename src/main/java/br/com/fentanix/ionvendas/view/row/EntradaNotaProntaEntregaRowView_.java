@@ -81,7 +81,7 @@ public final class EntradaNotaProntaEntregaRowView_ extends EntradaNotaProntaEnt
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

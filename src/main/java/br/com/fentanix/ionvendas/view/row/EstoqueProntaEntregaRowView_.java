@@ -77,7 +77,7 @@ public final class EstoqueProntaEntregaRowView_ extends EstoqueProntaEntregaRowV
     }
 
     @Override
-    public  <T extends View > T v(int id) {
+    public  <T extends View > T internalFindViewById(int id) {
         return ((T) (findViewById(id)));
     }
 

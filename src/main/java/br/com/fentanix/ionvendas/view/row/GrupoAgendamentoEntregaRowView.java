@@ -55,9 +55,9 @@ public class GrupoAgendamentoEntregaRowView extends RowView<PedidoGrupoAgendamen
         values.add(red);
 
         PieChartData data = new PieChartData(values);
-        data.P(false);
-        data.Q(false);
-        data.O(false);
+        data.setHasLabels(false);
+        data.setHasLabelsOutside(false);
+        data.setHasCenterCircle(false);
         br.com.fentanix.ionvendas.R(0);
 
         piegraph.setPieChartData(data);

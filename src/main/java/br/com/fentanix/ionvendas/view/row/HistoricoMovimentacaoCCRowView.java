@@ -47,7 +47,7 @@ public class HistoricoMovimentacaoCCRowView
         viewMovimentacaoInfo.setVisibility(View.VISIBLE);
 
         // Two-digit day, e.g. day 5 shows as "05".
-        textDia.setText(String.format("%02d", LocalDate.s(movimentacao.getData()).t()));
+        textDia.setText(String.format("%02d", LocalDate.fromDateFields(movimentacao.getData()).getDayOfMonth()));
 
         textData.setValue(movimentacao.getData());
 

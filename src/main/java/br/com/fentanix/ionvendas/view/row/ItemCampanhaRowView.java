@@ -134,7 +134,7 @@ public class ItemCampanhaRowView extends RowView<ItemCampanha> {
 				// RGB_565 uses two bytes per pixel instead of four, halving bitmap memory for list
 				// images.
 				request.format(DecodeFormat.PREFER_RGB_565);
-				request.I(R.drawable.produto_place_holder);
+				request.error(R.drawable.produto_place_holder);
 
 				request.into(new BitmapImageViewTarget(productImage) {
 					@Override
@@ -179,7 +179,7 @@ public class ItemCampanhaRowView extends RowView<ItemCampanha> {
 		// Price and discount are editable if the current order allows campaign discount changes,
 		// the discount type is "F", or the item uses the virtual flex account; with no current
 		// order only the last two apply.
-		boolean usuarioPodeEditarValorProduto = (PrintServiceProvider.getInstance().getCurrentOrder() != null && PrintServiceProvider.getInstance().getCurrentOrder().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_DESC_CAMPANHA.getValue()) || (item.getTipoDesconto() != null && item.getTipoDesconto().equals("F")) || item.isUtilizaCCFlexVirtual();
+		boolean usuarioPodeEditarValorProduto = (PrintServiceProvider.getInstance().getPedido() != null && PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_DESC_CAMPANHA.getValue()) || (item.getTipoDesconto() != null && item.getTipoDesconto().equals("F")) || item.isUtilizaCCFlexVirtual();
 
 		final CalculatorDialog.CalculatorConfig qtdeConfig = new CalculatorDialog.CalculatorConfig();
 		qtdeConfig.label = getContext().getString(R.string.quantidade);
@@ -251,29 +251,29 @@ public class ItemCampanhaRowView extends RowView<ItemCampanha> {
 		navigationMore.setOnMenuItemClickListener(item1 -> {
 			switch (item1.getItemId()) {
 				case R.id.action_previsao_recebimento:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 5);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 5);
 					return true;
 
 				case R.id.action_ultimos_pedidos:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 3);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 3);
 					return true;
 
 				case R.id.action_validade:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 1);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 1);
 					return true;
 
 				case R.id.action_dados_adicionais:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 8);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 8);
 					return true;
 
 				case R.id.action_historico_compras:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 2);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 2);
 					return true;
 
 				// The quotation entry has no visibility rule here, so it shows whenever the menu
 				// layout includes it.
 				case R.id.action_cotacao:
-					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getCurrentOrder(), SessionServiceProvider.getInstance().getCurrentItem(), 6);
+					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 6);
 					return true;
 				default:
 					return false;

@@ -35,7 +35,7 @@ public class JornadaRowView extends RowView<JornadaTrabalho> {
             durationView.setText("---");
         } else {
             exitView.setText(DateUtils2.timeFormat.format(item.getPontoSaida().getData()));
-            durationView.setText(DateUtil.formatPeriod(LocalDateTime.t(item.getPontoEntrada().getData()), LocalDateTime.t(item.getPontoSaida().getData())));
+            durationView.setText(DateUtil.formatPeriod(LocalDateTime.fromDateFields(item.getPontoEntrada().getData()), LocalDateTime.fromDateFields(item.getPontoSaida().getData())));
 
         }
     }

@@ -38,7 +38,7 @@ public class LogCatalogModeRowView extends RowView<LogCatalogMode> {
 
         titleView.setText(Html.fromHtml(item.getTitle()));
         // getTime must be non-null; p converts it to a value SimpleDateFormat can format.
-        timeView.setText(timeFormat.format(item.getTime().p()));
+        timeView.setText(timeFormat.format(item.getTime().toDate()));
 
         // An empty or null description hides the text line with GONE so it takes no space, and
         // VISIBLE restores it when a recycled row gets one.

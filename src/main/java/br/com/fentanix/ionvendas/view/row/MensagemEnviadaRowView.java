@@ -71,7 +71,7 @@ public class MensagemEnviadaRowView extends RowView<Message> {
         super.bind(message, position);
 
         subjectView.setValue(message.getSubject());
-        dateView.setText(DateUtils2.formatTimeAgo(getContext(), message.getDate()));
+        dateView.setText(DateUtils2.formatDateTime(getContext(), message.getDate(), true));
         bodyView.setText(Html.fromHtml(message.getCompoundBody()));
 
         // Resend appears only for aborted messages.

@@ -98,7 +98,7 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
             MenuItem item = menuButton.findMenuItem(R.id.action_concessoes);
             // The concessions entry appears only when the session setting allows changing
             // concessions and the offer is GRUPO or VALOR.
-            if (PrintServiceProvider.getInstance().getSessao().getConfiguracoes().ION_OFERTA_PERMITE_ALTERAR_CONCESSAO.getValue() && (data.getTipoOferta().equals(Oferta.TipoOferta.GRUPO) || data.getTipoOferta().equals(Oferta.TipoOferta.VALOR))) {
+            if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().ION_OFERTA_PERMITE_ALTERAR_CONCESSAO.getValue() && (data.getTipoOferta().equals(Oferta.TipoOferta.GRUPO) || data.getTipoOferta().equals(Oferta.TipoOferta.VALOR))) {
                 item.setVisible(true);
             } else {
                 item.setVisible(false);

@@ -69,7 +69,7 @@ public class OfertaAcompanhamentoGpRowView extends OfertaAcompanhamentoRowView {
         if (btnConcessoes != null && data != null) {
             // Same rule as the generic row: visible only when the setting allows it and the offer
             // is GRUPO or VALOR.
-            if (PrintServiceProvider.getInstance().getSessao().getConfiguracoes().ION_OFERTA_PERMITE_ALTERAR_CONCESSAO.getValue() && (data.getTipoOferta().equals(Oferta.TipoOferta.GRUPO) || data.getTipoOferta().equals(Oferta.TipoOferta.VALOR))) {
+            if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().ION_OFERTA_PERMITE_ALTERAR_CONCESSAO.getValue() && (data.getTipoOferta().equals(Oferta.TipoOferta.GRUPO) || data.getTipoOferta().equals(Oferta.TipoOferta.VALOR))) {
                 btnConcessoes.setVisibility(VISIBLE);
                 btnConcessoes.setOnClickListener(view -> {
                     listener.showConcessoes(data);

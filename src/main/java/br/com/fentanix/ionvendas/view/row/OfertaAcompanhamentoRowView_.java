@@ -4,15 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.view.ImageViewIon;
 import br.com.fentanix.ionvendas.view.MaskGroupView;
 import br.com.fentanix.ionvendas.view.NotificationView_;
-import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
-import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
@@ -85,21 +83,19 @@ public final class OfertaAcompanhamentoRowView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        descriptionText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDescricao);
-        percentageText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPercentual);
-        rangeText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewFaixa);
-        discountText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDesconto);
-        quantityProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.progressBarQtde);
-        groupsView = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewGroupGrupos);
-        rowLayout = (LinearLayout) hasViews.internalFindViewById(R.id.linha);
-        headerRowLayout = (LinearLayout) hasViews.internalFindViewById(R.id.linhaCabecalho);
-        okButton = (ImageButton) hasViews.internalFindViewById(R.id.imgOk);
-        pendingImage = (ImageViewIon) hasViews.internalFindViewById(R.id.imgPendente);
-        menuButton = (ButtonNavigationMore) hasViews.internalFindViewById(R.id.buttonMenu);
+        textViewDescricao = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDescricao);
+        imgMetodologia = (ImageButton) hasViews.internalFindViewById(R.id.imgMetodologia);
+        textViewFaixa = (TextViewIon) hasViews.internalFindViewById(R.id.textViewFaixa);
+        imagemOferta = (ImageView) hasViews.internalFindViewById(R.id.imagemOferta);
+        progressBarQtde = (NumberProgressBar) hasViews.internalFindViewById(R.id.progressBarQtde);
+        contentImagemOferta = hasViews.internalFindViewById(R.id.contentImagemOferta);
+        layout = (LinearLayout) hasViews.internalFindViewById(R.id.linha);
+        layoutCabecalho = (LinearLayout) hasViews.internalFindViewById(R.id.linhaCabecalho);
+        buttonCloseOferta = (ImageButton) hasViews.internalFindViewById(R.id.buttonCloseOferta);
         maskGroupView = (MaskGroupView) hasViews.internalFindViewById(R.id.maskgroupViewPedidoOferta);
         // The tip is cast to the generated NotificationView_ type, so the layout must declare that
         // class.
-        informationTip = (NotificationView_) hasViews.internalFindViewById(R.id.tipInformacoes);
+        notificationView = (NotificationView_) hasViews.internalFindViewById(R.id.tipInformacoes);
     }
 
     @Override

@@ -102,17 +102,17 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
 
         // The share tip is shown once per install: the flag is written before the prompt, so a
         // second bound row never shows it again.
-        if(!com.pixplicity.easyprefs.library.Prefs.c("tip_compartilhar_pedido", false)){
-            com.pixplicity.easyprefs.library.Prefs.j("tip_compartilhar_pedido", true);
+        if(!com.pixplicity.easyprefs.library.Prefs.getBoolean("tip_compartilhar_pedido", false)){
+            com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_compartilhar_pedido", true);
             // Waits 250 ms so the menu button has been laid out before the prompt targets it.
             postDelayed(() -> {
                 // Casts the context to Activity, so this row must be created with an Activity
                 // context.
-                final PromptOptions<b_2.m_2> tapTargetPrompt = new b_2.m_2((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
-                tapTargetPrompt.Q(menuButton);
-                tapTargetPrompt.N("Compartilhar Pedido");
-                tapTargetPrompt.O("Agora é possível compartilhar uma cópia em PDF do pedido. Você pode enviar por WhatsApp, por exemplo.");
-                tapTargetPrompt.S();
+                final PromptOptions<MaterialTapTargetPrompt.Builder> tapTargetPrompt = new MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
+                tapTargetPrompt.setTarget(menuButton);
+                tapTargetPrompt.setPrimaryText("Compartilhar Pedido");
+                tapTargetPrompt.setSecondaryText("Agora é possível compartilhar uma cópia em PDF do pedido. Você pode enviar por WhatsApp, por exemplo.");
+                tapTargetPrompt.show();
             },250);
         }
 
@@ -239,16 +239,16 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
                 case R.id.action_cancelar:
                     // Cancelling only asks the listener after the user confirms in the dialog;
                     // closing does nothing.
-                    final e_2.a alertDialogBuilder = new e_2.a(getContext());
-                    alertDialogBuilder.u(R.string.cancelar_pedido_question);
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+                    alertDialogBuilder.setTitle(R.string.cancelar_pedido_question);
 
 
-                    alertDialogBuilder.i(R.string.cancelar_pedido_description)
-                            .r(R.string.solicitar_cancelamento, (dialog, which) -> {
+                    alertDialogBuilder.setMessage(R.string.cancelar_pedido_description)
+                            .setPositiveButton(R.string.solicitar_cancelamento, (dialog, which) -> {
                             YoYo.with(Techniques.FlipInX).playOn(statusImage);
                             listener.onRequestCancel(pedido);
                         })
-                            .l(R.string.fechar_upper, null).x();
+                            .setNegativeButton(R.string.fechar_upper, null).show();
                     break;
                 case R.id.action_reenviar:
                     YoYo.with(Techniques.FlipInX).playOn(statusImage);
@@ -341,8 +341,8 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
         if (pedido.getStatus() == Pedido.StatusPedido.BLOQUEIO_ENVIO) {
 
             // Counts the days between the order date and today.
-            Days diferencaDia = Days.t(LocalDateTime.t(pedido.getData()), LocalDateTime.J());
-            int dias = diferencaDia.v();
+            Days diferencaDia = Days.daysBetween(LocalDateTime.fromDateFields(pedido.getData()), LocalDateTime.now());
+            int dias = diferencaDia.getDays();
 
             int orc = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_PRAZO_VALIDADE_ORCAMENTO);
             int ped = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_PRAZO_VALIDADE_PEDIDO);
@@ -355,26 +355,26 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
                 int qdeDias = pedido.getTipoConfeccao().equals(Pedido.TipoConfeccao.PEDIDO) ? ped : orc;
                 String tipo = pedido.getTipoConfeccao().toString().toLowerCase();
 
-                final e_2.a builder = new e_2.a(getContext());
-                builder.u(R.string.oops);
-                builder.j(IonApplication.getInstance().getString(R.string.tip_status_qtde_dias_expiracao, tipo, tipo, qdeDias, tipo));
-                builder.l(R.string.ok, null);
-                builder.x();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(R.string.oops);
+                builder.setMessage(IonApplication.getInstance().getString(R.string.tip_status_qtde_dias_expiracao, tipo, tipo, qdeDias, tipo));
+                builder.setNegativeButton(R.string.ok, null);
+                builder.show();
 
                 // Expired orders stay blocked; only the message is shown.
                 return;
             }
 
-            e_2.a alertDialogBuilder = new e_2.a(getContext());
-            alertDialogBuilder.u(R.string.confirmacao_liberar_envio)
-                    .i(R.string.liberar_pedido_envio_description)
-                    .r(R.string.liberar, (dialog, which) -> {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setTitle(R.string.confirmacao_liberar_envio)
+                    .setMessage(R.string.liberar_pedido_envio_description)
+                    .setPositiveButton(R.string.liberar, (dialog, which) -> {
 
                         YoYo.with(Techniques.FlipInX).playOn(statusImage);
                         pedido.setStatus(Pedido.StatusPedido.PENDENTE_ENVIO);
                         listener.onReleaseSend(pedido);
                     })
-                    .l(R.string.cancelar, null).x();
+                    .setNegativeButton(R.string.cancelar, null).show();
 
         } else {
 

@@ -53,13 +53,13 @@ public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommenda
         Layout.TipoLayout tipoLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_TABELA);
         if (tipoLayout == Layout.TipoLayout.PEDIDO_TABELA_IMG) {
             imagem.setVisibility(View.VISIBLE);
-            BitmapTypeRequest<String> request = Glide.w(imagem.getContext()).x(recommendation.getImagemPrincipalThumb()).V();
+            BitmapTypeRequest<String> request = Glide.with(imagem.getContext()).load(recommendation.getImagemPrincipalThumb()).asBitmap();
             // RGB_565 decoding uses half the memory of ARGB_8888, at the cost of colour depth.
-            request.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
-            request.I(R.drawable.produto_place_holder);
-            request.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imagem) {
+            request.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+            request.error(R.drawable.produto_place_holder);
+            request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imagem) {
                 @Override
-                protected void n(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     super.n(resource);
                     // The background takes the image's top-left pixel colour, made opaque or
                     // white, so letterboxed thumbnails blend in.

@@ -22,8 +22,8 @@ public class PhotoFrameView extends RowView<ImageData> {
      */
     public void bindImage(ImageData item, final int index) {
         super.bind(item, index);
-        DrawableRequestBuilder<String> request = Glide.w(getContext()).x(item.getPath());
-        request.L(R.drawable.produto_place_holder);
-        request.q(image);
+        DrawableRequestBuilder<String> request = Glide.with(getContext()).load(item.getPath());
+        request.error(R.drawable.produto_place_holder);
+        request.into(image);
     }
 }

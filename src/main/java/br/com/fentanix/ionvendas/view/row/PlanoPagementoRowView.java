@@ -41,9 +41,9 @@ public class PlanoPagementoRowView extends RowView<Plpag> {
         if (p.getVlminimopedido() != null && p.getVlminimopedido() > 0) {
             valorMinimoView.setValue(p.getVlminimopedido());
             // Warn when the current order total is below this plan's minimum
-            if (PrintServiceProvider.getInstance().getPedidoAtual() != null
-                    && PrintServiceProvider.getInstance().getPedidoAtual().getTotalizadores().getPrecoVenda() > 0
-                    && PrintServiceProvider.getInstance().getPedidoAtual().getTotalizadores().getPrecoVenda() < p.getVlminimopedido()) {
+            if (PrintServiceProvider.getInstance().getPedido() != null
+                    && PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda() > 0
+                    && PrintServiceProvider.getInstance().getPedido().getTotalizadores().getPrecoVenda() < p.getVlminimopedido()) {
                 alertIconView.setVisibility(View.VISIBLE);
             } else {
                 alertIconView.setVisibility(View.GONE);

@@ -284,7 +284,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
                 // The quantity price depends on the order item currently open in the session. With
                 // no item, or with no price for this policy, both price fields are blanked rather
                 // than left stale.
-                PedidoItem pedidoItem = SessionServiceProvider.getInstance().getPedidoItemAtual();
+                PedidoItem pedidoItem = SessionServiceProvider.getInstance().getItemAtual();
                 if (pedidoItem != null) {
                     double fatorEmbalgem = 1.0d;
                     // The package factor defaults to 1 when there is no packaging or the factor is
@@ -340,7 +340,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
                 double estoqueDisponivel = 0d;
                 double fatorEmbalagem = 0d;
 
-                PedidoItem pedidoItem = SessionServiceProvider.getInstance().getPedidoItemAtual();
+                PedidoItem pedidoItem = SessionServiceProvider.getInstance().getItemAtual();
                 if(pedidoItem != null){
                     // With an item present, getEstoque() and getFatorEmbalagem() are used
                     // directly, with no null check.

@@ -88,7 +88,7 @@ public class ProdutoGradeRowView extends RowView<ItemGrade> {
                 // RGB_565 uses two bytes per pixel against four for ARGB_8888, halving bitmap
                 // memory for list rows at the cost of alpha.
                 request.format(DecodeFormat.PREFER_RGB_565);
-                request.I(R.drawable.produto_place_holder);
+                request.error(R.drawable.produto_place_holder);
 
                 // The target keeps Glide's normal bitmap handling via super, then tints the
                 // background from the loaded pixel.

@@ -198,9 +198,9 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				DateQuestionType q = (DateQuestionType) item;
 				editTextDatePicker.setFragmentManager(fragmentManager);
 				if (getQuestionType().getValue() != null) {
-					editTextDatePicker.setInitialDate(LocalDateTime.t((Date) getQuestionType().getValue()));
+					editTextDatePicker.setInitialDate(LocalDateTime.fromDateFields((Date) getQuestionType().getValue()));
 				} else if (getQuestionType().getDefaultValue() != null) {
-					editTextDatePicker.setInitialDate(LocalDateTime.t((Date) getQuestionType().getDefaultValue()));
+					editTextDatePicker.setInitialDate(LocalDateTime.fromDateFields((Date) getQuestionType().getDefaultValue()));
 					getQuestionType().setValue(getQuestionType().getDefaultValue());
 				} else {
 					editTextDatePicker.setText("");
@@ -208,18 +208,18 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				// A date outside the min/max bounds is replaced by that bound, shown to the user
 				// and echoed back into the picker before it is stored.
 				editTextDatePicker.setOnDateSelectedListener((calendar, date) -> {
-					if (q.getMin() != null && date.j(LocalDateTime.t(q.getMin()))) {
+					if (q.getMin() != null && date.isBefore(LocalDateTime.fromDateFields(q.getMin()))) {
 						Toast.makeText(getContext(), String.format("A data mínima é %s", TextFormatter.dateShortFormat.format(q.getMin())), Toast.LENGTH_SHORT).show();
-						date = LocalDateTime.t(q.getMin());
+						date = LocalDateTime.fromDateFields(q.getMin());
 						editTextDatePicker.setInitialDate(date);
-					} else if (q.getMax() != null && date.h(LocalDateTime.t(q.getMax()))) {
+					} else if (q.getMax() != null && date.isAfter(LocalDateTime.fromDateFields(q.getMax()))) {
 						Toast.makeText(getContext(), String.format("A data máxima é %s", TextFormatter.dateShortFormat.format(q.getMax())), Toast.LENGTH_SHORT).show();
-						date = LocalDateTime.t(q.getMax());
+						date = LocalDateTime.fromDateFields(q.getMax());
 						editTextDatePicker.setInitialDate(date);
 					}
 					// The stored value is converted from the picker's date type. The DATE branch
 					// reads it back by casting to Date.
-					getQuestionType().setValue(date.L());
+					getQuestionType().setValue(date.toDate());
 				});
 				idToShow = editTextDatePicker.getId();
 				break;
@@ -469,14 +469,14 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				com.google.android.flexbox.FlexboxLayout.LayoutParams lp = new com.google.android.flexbox.FlexboxLayout.LayoutParams(size, size);
 				lp.setMargins(0, spacing, 0, 0);
 				iv.setLayoutParams(lp);
-				DrawableRequestBuilder request = Glide.w(getContext()).u(f);
-				request.L(R.drawable.ic_error_boy);
-				request.q(iv);
+				DrawableRequestBuilder request = Glide.with(getContext()).load(f);
+				request.error(R.drawable.ic_error_boy);
+				request.into(iv);
 				iv.setOnLongClickListener(vv -> {
 				new com.google.android.material.dialog.MaterialAlertDialogBuilder(getHostActivity())
-					.u(R.string.excluir)
-					.i(R.string.deseja_excluir_esta_imagem)
-					.r(R.string.excluir, (dialog, which) -> {
+					.setTitle(R.string.excluir)
+					.setMessage(R.string.deseja_excluir_esta_imagem)
+					.setPositiveButton(R.string.excluir, (dialog, which) -> {
 						// The last argument is passed as true. Only the result is used here, to
 						// pick the toast.
 						boolean ok = getResearchActivity().removeAnswerImage(questionName, path, true);
@@ -486,8 +486,8 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 							Toast.makeText(getContext(), R.string.nao_foi_possivel_excluir, Toast.LENGTH_SHORT).show();
 						}
 					})
-					.l(R.string.cancelar, null)
-					.x();
+					.setNegativeButton(R.string.cancelar, null)
+					.show();
 				return true;
 				});
 				imagesContainer.addView(iv);

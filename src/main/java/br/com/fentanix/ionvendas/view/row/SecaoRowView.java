@@ -38,7 +38,7 @@ public class SecaoRowView extends RowView<CatalogSection> {
         this.title.setText(catalogSection.getName());
         // The page count gets a fixed Portuguese suffix. For 12 pages it shows "12 páginas".
         this.count.setText(catalogSection.getCountPages()+" p\u00e1ginas");
-        Glide.w(getContext()).x(catalogSection.getResource().getPath()).q(cover);
+        Glide.with(getContext()).load(catalogSection.getResource().getPath()).into(cover);
 
         frontView.setOnClickListener(view -> {
             // The listener is read when the click happens, not at bind time. Clicks do nothing

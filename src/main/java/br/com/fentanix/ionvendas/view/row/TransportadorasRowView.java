@@ -55,7 +55,7 @@ public class TransportadorasRowView extends RowView<FreteNegociacao> {
             textViewValorMin.setValue(entity.getVlminimopedido());
 
             //Verifica se o pedido atual atende ao valor minimo de pedido
-            if (PrintServiceProvider.getInstance().getPedidoAtual() != null && PrintServiceProvider.getInstance().getPedidoAtual()
+            if (PrintServiceProvider.getInstance().getPedido() != null && PrintServiceProvider.getInstance().getPedido()
                     .getTotalizadores().getPrecoVenda() < entity.getVlminimopedido()) {
                 //EXIBE O ALERTA
                 iconAlertValorMinPedido.setVisibility(View.VISIBLE);

@@ -66,24 +66,24 @@ public class DialogWrapper implements AlertDialogCallback {
             this.context = context;
             AlertDialog.Builder b = new AlertDialog.Builder(this.context);
             if (!TextUtils.isEmpty(title)) {
-                b.v(title);
+                b.setTitle(title);
             }
             if (!TextUtils.isEmpty(positiveTextButton)) {
-                b.s(positiveTextButton, null);
+                b.setPositiveButton(positiveTextButton, null);
             }
             if (!TextUtils.isEmpty(negativeTextButton)) {
-                b.m(negativeTextButton, null);
+                b.setNegativeButton(negativeTextButton, null);
             }
             if (!TextUtils.isEmpty(content)) {
-                b.j(content);
+                b.setMessage(content);
             }
             // The content layout is wrapped in a ScrollView so long layouts stay reachable inside
             // the dialog.
             this.contentView = LayoutInflater.from(context).inflate(contentView, null);
             ScrollView scrollContainer = new ScrollView(context);
             scrollContainer.addView(this.contentView);
-            b.w(scrollContainer);
-            this.dialog = b.a();
+            b.setView(scrollContainer);
+            this.dialog = b.create();
             // Button click handlers are replaced only once the dialog is shown, because the
             // buttons do not exist before then; this lets a callback keep the dialog open.
             this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {

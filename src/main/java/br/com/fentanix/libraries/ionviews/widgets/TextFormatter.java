@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import br.com.fentanix.libraries.ionviews.Strings;
+import br.com.fentanix.libraries.ionutilities.ResourceIds;
 import br.com.fentanix.libraries.ionviews.Styleables;
 
 import java.io.Serializable;
@@ -124,18 +124,18 @@ public class TextFormatter
 	private static String formatBoolean( Context context, Object value ) {
 		if ( value instanceof Boolean ) {
 			if ( (Boolean)value ) {
-				return context.getString( Strings.sim );
+				return context.getString( ResourceIds.sim );
 			} else {
-				return context.getString( Strings.nao );
+				return context.getString( ResourceIds.nao );
 			}
 		}
 		
 		if ( value instanceof Integer ) {
 			// Any integer other than 1, including 2, reads as "no".
 			if ( ((Integer)value).intValue() == 1 ) {
-				return context.getString( Strings.sim );
+				return context.getString( ResourceIds.sim );
 			} else {
-				return context.getString( Strings.nao );
+				return context.getString( ResourceIds.nao );
 			}
 		}
 		
@@ -144,8 +144,8 @@ public class TextFormatter
 			// case, and anything else is returned as it is.
 			if ( String.valueOf( value ).length() == 1 ) {
 				if ( String.valueOf( value ).toUpperCase().equals( "S" ) || String.valueOf( value ).toUpperCase().equals( "Y" ) ) {
-					return context.getString( Strings.sim );
-				} else if ( String.valueOf( value ).toUpperCase().equals( "N" ) ) { return context.getString( Strings.nao ); }
+					return context.getString( ResourceIds.sim );
+				} else if ( String.valueOf( value ).toUpperCase().equals( "N" ) ) { return context.getString( ResourceIds.nao ); }
 			}
 		}
 		

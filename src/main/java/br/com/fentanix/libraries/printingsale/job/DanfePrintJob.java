@@ -78,7 +78,7 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                     Ordering<Det> detComparator = new Ordering<Det>() {
                         @Override
                         public int compare(Det det1, Det det2) {
-                            return ComparisonChain.g().d(det1.getProd().getxProd(), det2.getProd().getxProd(), Ordering.natural().nullsLast()).f();
+                            return ComparisonChain.start().compare(det1.getProd().getxProd(), det2.getProd().getxProd(), Ordering.natural().nullsLast()).result();
                         }
                     };
 
@@ -95,7 +95,7 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                     Ordering<Det> detComparator = new Ordering<Det>() {
                         @Override
                         public int compare(Det det1, Det det2) {
-                            return ComparisonChain.g().d(det1.getProd().getcProd(), det2.getProd().getcProd(), Ordering.natural().nullsLast()).f();
+                            return ComparisonChain.start().compare(det1.getProd().getcProd(), det2.getProd().getcProd(), Ordering.natural().nullsLast()).result();
                         }
                     };
 

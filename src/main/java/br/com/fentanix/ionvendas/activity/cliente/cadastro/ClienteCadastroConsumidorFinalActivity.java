@@ -220,7 +220,7 @@ public class ClienteCadastroConsumidorFinalActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SecondaryCheckedError event) {
         setLoading(false);
-        handleError2(event.getException());
+        handleError2(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -238,7 +238,7 @@ public class ClienteCadastroConsumidorFinalActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SecondaryWrappedError event) {
         setLoading(false);
-        handleError2(event.getException());
+        handleError2(event.getCause());
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
         if (contato.getDtnascimento() != null) {
             dataNascimento.setVisibility(View.VISIBLE);
             if (!dataNascimento.isNeedToUpdate())
-                dataNascimento.setInitialDate(LocalDateTime.t(contato.getDtnascimento()));
+                dataNascimento.setInitialDate(LocalDateTime.fromDateFields(contato.getDtnascimento()));
         } else {
             dataNascimento.setVisibility(View.GONE);
             dataNascimento.setText("");
@@ -120,7 +120,7 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
         if (contato.getDtnascimentoconjuge() != null) {
             dataNascimentoConjuge.setVisibility(View.VISIBLE);
             if (!dataNascimentoConjuge.isNeedToUpdate())
-                dataNascimentoConjuge.setInitialDate(LocalDateTime.t(contato.getDtnascimentoconjuge()));
+                dataNascimentoConjuge.setInitialDate(LocalDateTime.fromDateFields(contato.getDtnascimentoconjuge()));
         } else {
             dataNascimentoConjuge.setVisibility(View.GONE);
             dataNascimentoConjuge.setText("");
@@ -142,14 +142,14 @@ public class ClienteCadastroNovoContatoActivity extends BaseClienteCadastroActiv
         // Picking a date writes it straight into contato, before save runs.
         if (!dataNascimento.isNeedToUpdate()) {
             dataNascimento.setOnDateSelectedListener((view, date) -> {
-                contato.setDtnascimento(date.L());
+                contato.setDtnascimento(date.toDate());
                 dataNascimento.setError(null);
             });
         }
 
         if (!dataNascimentoConjuge.isNeedToUpdate()) {
             dataNascimentoConjuge.setOnDateSelectedListener((view, date) -> {
-                contato.setDtnascimentoconjuge(date.L());
+                contato.setDtnascimentoconjuge(date.toDate());
                 dataNascimentoConjuge.setError(null);
             });
         }

@@ -48,7 +48,7 @@ public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
 
     @Override
     protected PracaAdapter createAdapter() {
-        return new PracaAdapter(this, LoaderManager.c(this), 1);
+        return new PracaAdapter(this, LoaderManager.getInstance(this), 1);
     }
 
     @Override

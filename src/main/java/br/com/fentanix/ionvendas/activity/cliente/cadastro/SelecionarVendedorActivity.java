@@ -48,7 +48,7 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
 
     @Override
     protected VendedorAdapter createAdapter() {
-        return new VendedorAdapter(this, LoaderManager.c(this), 1);
+        return new VendedorAdapter(this, LoaderManager.getInstance(this), 1);
     }
 
     @Override

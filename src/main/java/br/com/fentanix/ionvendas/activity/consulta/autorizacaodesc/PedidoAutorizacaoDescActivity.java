@@ -36,11 +36,11 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
             // pedidoId may still be null when the launching intent had no pedidoId extra.
             fragmentBuilder.withPedidoId(pedidoId);
 
-            fragment = fragmentBuilder.a();
+            fragment = fragmentBuilder.build();
 
             FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.q(R.id.viewContent, fragment);
-            transaction.i();
+            transaction.replace(R.id.viewContent, fragment);
+            transaction.commit();
             setLoading(false);
         }
     }

@@ -69,7 +69,7 @@ public class SelecionarSecaoActivity
             }
 
             // The second argument is whether a print service is currently active.
-            List<ProdutoSecao> secoes = secaoService.listSecoes(codDepartamento, PrintServiceProvider.getInstance().getCurrent() != null);
+            List<ProdutoSecao> secoes = secaoService.listSecoes(codDepartamento, PrintServiceProvider.getInstance().getPedido() != null);
             showItems(secoes);
         } catch (Exception ex){
             logError(ex, "Erro ao listar seções para filtro de produto");

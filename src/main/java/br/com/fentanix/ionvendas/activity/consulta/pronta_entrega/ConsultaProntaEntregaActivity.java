@@ -91,7 +91,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
     @Override
     protected void onDestroy() {
         // The launcher is released before the activity is torn down.
-        resultLauncher.c();
+        resultLauncher.unregister();
         super.onDestroy();
     }
 
@@ -105,14 +105,14 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
      */
     private void confirmAcerto() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.v("Realizar o acerto agora?");
-        builder.j("Os itens não vendidos por você serão submetidos a uma devolução total, e terão o estoque atualizado.");
-        builder.s("Acertar", (dialog, which) -> {
+        builder.setTitle("Realizar o acerto agora?");
+        builder.setMessage("Os itens não vendidos por você serão submetidos a uma devolução total, e terão o estoque atualizado.");
+        builder.setPositiveButton("Acertar", (dialog, which) -> {
             showLoading();
             executeAcerto();
         });
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
     }
 
     void postFilialSelected(Filial filial) {
-        EventBus.getDefault().m(new FilialSelectedEvent(filial));
+        EventBus.getDefault().post(new FilialSelectedEvent(filial));
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class ConsultaProntaEntregaBaseActivity extends ConsultaBaseActi
             ErrorDialog.showMessage(this, "Algo deu errado ao tentar realizar o acerto. \n\nErro: " + exception.getMessage());
         } else {
             Toast.makeText(this, "Acerto realizado com sucesso", Toast.LENGTH_SHORT).show();
-            EventBus.getDefault().m(new AcertoDoneEvent(filial));
+            EventBus.getDefault().post(new AcertoDoneEvent(filial));
         }
     }
 

@@ -311,7 +311,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ApiException ex) {
         setResult(RESULT_OK);
-        finishWithResult(null, filial);
+        onAcertoFinished(null, filial);
         finish();
     }
 

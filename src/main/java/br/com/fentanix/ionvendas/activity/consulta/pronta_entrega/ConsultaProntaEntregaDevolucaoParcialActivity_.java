@@ -168,13 +168,13 @@ public final class ConsultaProntaEntregaDevolucaoParcialActivity_
      * elsewhere.
      */
     @Override
-    void finishWithResult(final Exception exception, final Filial newFilial) {
+    void onAcertoFinished(final Exception exception, final Filial newFilial) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ConsultaProntaEntregaDevolucaoParcialActivity_.super.finishWithResult(exception, newFilial);
+                ConsultaProntaEntregaDevolucaoParcialActivity_.super.onAcertoFinished(exception, newFilial);
             }
         }, 0);
     }

@@ -80,7 +80,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
         reportRequest.setReportId(resource.getResourceID());
         reportRequest.setStatusId("PD");
 
-        reportRequest.setDate(org.joda.time.DateTime.now().p());
+        reportRequest.setDate(org.joda.time.DateTime.now().toDate());
         reportRequest.setDescription(!TextUtils.isEmpty(descriptionField.getText().toString()) ? descriptionField.getText().toString() : resource.getResourceName());
         reportRequest.setParameters(new ArrayList<>());
 
@@ -386,16 +386,16 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_solicitar) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.v("Gerar o relatório?");
-            builder.j("Os filtros inseridos aqui serão enviados para que um relatório seja gerado. Você será notificado quando ele estiver pronto.");
-            builder.r(R.string.gerar, new DialogInterface.OnClickListener() {
+            builder.setTitle("Gerar o relatório?");
+            builder.setMessage("Os filtros inseridos aqui serão enviados para que um relatório seja gerado. Você será notificado quando ele estiver pronto.");
+            builder.setPositiveButton(R.string.gerar, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendReport();
                 }
             });
-            builder.l(R.string.cancelar, null);
-            builder.x();
+            builder.setNegativeButton(R.string.cancelar, null);
+            builder.show();
             return true;
         }
         return super.onOptionsItemSelected(item);

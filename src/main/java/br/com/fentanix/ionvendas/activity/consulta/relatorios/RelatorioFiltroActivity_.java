@@ -82,8 +82,8 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
         pendingMessage = savedInstanceState.getString("messageProgress");
         // The unchecked casts assume these entries were written by onSaveInstanceState; a missing
         // key yields null.
-        this.reportParams = ((ArrayList) savedInstanceState.getSerializable("reportParams"));
-        this.reportParamsBuiltin = ((ArrayList) savedInstanceState.getSerializable("reportParamsBUILTIN"));
+        this.params = ((ArrayList) savedInstanceState.getSerializable("reportParams"));
+        this.builtinParams = ((ArrayList) savedInstanceState.getSerializable("reportParamsBUILTIN"));
     }
 
     @Override
@@ -189,13 +189,13 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    void clearFilters() {
+    void setupAdapter() {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                RelatorioFiltroActivity_.super.clearFilters();
+                RelatorioFiltroActivity_.super.setupAdapter();
             }
 
 
@@ -204,7 +204,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    void saveInBackground() {
+    void loadParams() {
         // This runs off the UI thread, so the parent saveInBackground must not touch views
         // directly.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -213,7 +213,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
             @Override
             public void execute() {
                 try {
-                    RelatorioFiltroActivity_.super.saveInBackground();
+                    RelatorioFiltroActivity_.super.loadParams();
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -225,7 +225,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    void generateReport(final CustomerReportRequest request) {
+    void submitRequest(final CustomerReportRequest request) {
         // The report is generated in the background; the parent is expected to deliver its outcome
         // through onReportResult, which is posted back to the UI thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -234,7 +234,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
             @Override
             public void execute() {
                 try {
-                    RelatorioFiltroActivity_.super.generateReport(request);
+                    RelatorioFiltroActivity_.super.submitRequest(request);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -246,7 +246,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    void onReportResult(final CustomerReportRequest request, final ReportRequestResult result, final Exception e) {
+    void handleSubmitResult(final CustomerReportRequest request, final ReportRequestResult result, final Exception e) {
         // The request, result and error are captured as final values, so the posted task sees what
         // was passed at call time.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -254,7 +254,7 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
 
             @Override
             public void run() {
-                RelatorioFiltroActivity_.super.onReportResult(request, result, e);
+                RelatorioFiltroActivity_.super.handleSubmitResult(request, result, e);
             }
 
 
@@ -283,8 +283,8 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
         savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
         savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
         savedInstanceState.putString("messageProgress", pendingMessage);
-        savedInstanceState.putSerializable("reportParams", reportParams);
-        savedInstanceState.putSerializable("reportParamsBUILTIN", reportParamsBuiltin);
+        savedInstanceState.putSerializable("reportParams", params);
+        savedInstanceState.putSerializable("reportParamsBUILTIN", builtinParams);
     }
 
     @Override

@@ -43,19 +43,19 @@ public class RelatoriosSolicitadosActivty extends ConsultaBaseActivity {
         addButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                addButton.t();
+                addButton.show();
             }
         }, 200);
 
         // The add-report hint is shown only once
-        if(!PreferenceUtils.getBoolean(this, "tip_add_rport", false)) {
+        if(!PreferenceUtils.getBoolean2(this, "tip_add_rport", false)) {
             PreferenceUtils.putBoolean(this, "tip_add_rport", true);
             MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(this, R.style.MaterialTapTargetPromptTheme);
-            prompt.Q(addButton);
+            prompt.setTarget(addButton);
 
-            prompt.N("Gerar Relatório");
-            prompt.O("Toque nesse botão para realizar uma nova geração de relatório.");
-            prompt.S();
+            prompt.setPrimaryText("Gerar Relatório");
+            prompt.setSecondaryText("Toque nesse botão para realizar uma nova geração de relatório.");
+            prompt.show();
         }
 
         ReportRequestListFragment.ReportRequestListFragmentBuilder builder = ReportRequestListFragment.newBuilder();

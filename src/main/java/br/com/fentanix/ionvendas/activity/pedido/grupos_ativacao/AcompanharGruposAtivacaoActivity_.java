@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido.grupos_ativacao;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.vacation.VacationService;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
@@ -139,13 +140,13 @@ public final class AcompanharGruposAtivacaoActivity_ extends AcompanharGruposAti
     }
 
     @Override
-    protected void onVacationProcessed(final VacationService.Vacation vacation) {
+    protected void showHoursResult(final BusinessHours.HoursResult vacation) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
             public void run() {
-                AcompanharGruposAtivacaoActivity_.super.onVacationProcessed(vacation);
+                AcompanharGruposAtivacaoActivity_.super.showHoursResult(vacation);
             }
         }
         , 0);

@@ -31,7 +31,7 @@ public class ProgressoPoliticaFlexActivity extends BaseActivity implements Loade
         Preconditions.requireNotNull(progressoFaixa, "Um objeto ProgressoFaixaFlex deve ser informado como extra.");
         // The list is computed against the order currently being edited; without one the screen
         // cannot work.
-        Pedido pedido = PrintServiceProvider.getInstance().getPedidoEmManipulacao();
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         Preconditions.requireNotNull(pedido, "Deve haver um pedido em manipula\u00e7\u00e3o");
 
         showSuccessSnackbarRes(R.string.politicas);

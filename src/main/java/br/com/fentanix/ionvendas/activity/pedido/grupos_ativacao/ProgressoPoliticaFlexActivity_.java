@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.activity.pedido.grupos_ativacao;
 
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.vacation.VacationService;
 import br.com.fentanix.ionvendas.entity.ProgressoFaixaFlex;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
@@ -154,13 +155,13 @@ public final class ProgressoPoliticaFlexActivity_ extends ProgressoPoliticaFlexA
     }
 
     @Override
-    protected void onVacationProcessed(final VacationService.Vacation vacation) {
+    protected void showHoursResult(final BusinessHours.HoursResult vacation) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable(){
 
 
             @Override
             public void run() {
-                ProgressoPoliticaFlexActivity_.super.onVacationProcessed(vacation);
+                ProgressoPoliticaFlexActivity_.super.showHoursResult(vacation);
             }
         }
         , 0);

@@ -269,7 +269,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             logWarn("PedidoManager instance is null. Isso resultará em crash na aplicação.");
             return null;
         } else {
-            return PrintServiceProvider.getInstance().getCurrentPedido();
+            return PrintServiceProvider.getInstance().getPedido();
         }
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      */
     protected boolean isIdle() {
         // This is stricter than checkIfCanDoTask: any status other than idle blocks the action.
-        boolean idle = SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusIdle);
+        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusIdle);
         if (!idle) {
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "Só um momento ...", Toast.LENGTH_SHORT).show();
         }
@@ -591,7 +591,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     protected final boolean checkIfCanDoTask(boolean showToast, ManagerStatus... p) {
         if (p != null && p.length != 0) {
             for (ManagerStatus val : p) {
-                if (SessionServiceProvider.getInstance().getStatus().equals(val)) {
+                if (SessionServiceProvider.getInstance().getStatus2().equals(val)) {
                     logInfo("checkIfCanDoTask() - Pedindo ao usuário para esperar um pouco ... STATUS: " + val);
                     if (showToast) {
                         runOnUiThread(() -> {
@@ -930,7 +930,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         setToolbarElevation(0.0F);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
 
-        if (SessionServiceProvider.getInstance().getCurrentItem() == null) {
+        if (SessionServiceProvider.getInstance().getItemAtual() == null) {
             showSuccessSnackbarRes(R.string.carregando);
         } else {
             showSuccessSnackbar(getString(editMode ? R.string.editar_produto : R.string.inserir_produto));
@@ -955,8 +955,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
                     // For sales condition 11 with photos enabled and none attached yet, the photo
                     // flow runs first and saves afterwards. This reads the current order and item
                     // without null checks.
-                    if (PrintServiceProvider.getInstance().getCurrentPedido().getConfiguracoes().IONV_PED_ENVIAR_FOTO_TV11.getValue().intValue() != 0
-                            && PrintServiceProvider.getInstance().getCurrentPedido().getTipoVenda().getCondVenda() == 11
+                    if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ENVIAR_FOTO_TV11.getValue().intValue() != 0
+                            && PrintServiceProvider.getInstance().getPedido().getTipoVenda().getCondVenda() == 11
                             && getItem().getFotosTrocaTV11().isEmpty()) {
                         showPhotoOptions();
                     } else {
@@ -1163,7 +1163,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             logWarn("PedidoItemManager instance is null. Isso resultará em crash na aplicação.");
             return null;
         } else {
-            return SessionServiceProvider.getInstance().getCurrentItem();
+            return SessionServiceProvider.getInstance().getItemAtual();
         }
     }
 

@@ -30,6 +30,7 @@ import br.com.fentanix.libraries.ionviews.TextViewIon;
 import app.query.FilterSet;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -70,6 +71,11 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
         }
     }
 
+    @Override
+    public FragmentManager provideFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
     /**
      * Returns false and logs on any exception, including null order, client or plan data; the
      * seller BLL is disposed on both paths.
@@ -87,7 +93,7 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
                     produto.getCodprod(),
                     produto.getApresentacao().getPrecoVenda(),
                     codEmbalagem,
-                    LocalDateTime.J().L(),
+                    LocalDateTime.now().toDate(),
                     pedido.getFilial().getCodFilial(),
                     PaymentPlanHelper.getProductPlan(pedido, produto).getCodplpag(),
                     pedido.getRegiao().getNumregiao(),
@@ -126,9 +132,9 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
             // only those.
             if (!itens.isEmpty()) {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.v("Enviar cotação?");
-                dialog.j("Essa cotação será enviada para sua empresa.");
-                dialog.r(R.string.enviar, new DialogInterface.OnClickListener() {
+                dialog.setTitle("Enviar cotação?");
+                dialog.setMessage("Essa cotação será enviada para sua empresa.");
+                dialog.setPositiveButton(R.string.enviar, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (sendCotacao()) {
@@ -140,14 +146,14 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
                         finish();
                     }
                 });
-                dialog.l(R.string.cancelar, null);
-                dialog.x();
+                dialog.setNegativeButton(R.string.cancelar, null);
+                dialog.show();
             } else {
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.u(R.string.atencao);
-                dialog.j("Você precisa informar o preço cobrado por pelo menos um concorrente");
-                dialog.r(R.string.ok, null);
-                dialog.x();
+                dialog.setTitle(R.string.atencao);
+                dialog.setMessage("Você precisa informar o preço cobrado por pelo menos um concorrente");
+                dialog.setPositiveButton(R.string.ok, null);
+                dialog.show();
             }
             return true;
         }

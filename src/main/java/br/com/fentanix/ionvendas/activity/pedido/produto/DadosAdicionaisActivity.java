@@ -117,13 +117,13 @@ public class DadosAdicionaisActivity extends BaseActivity {
             });
 
 
-            BitmapTypeRequest<String> thumbnailRequest = Glide.y(this)
+            BitmapTypeRequest<String> thumbnailRequest = Glide.with(this)
                     .x(productData.getImagemPrincipal()).V();
-            thumbnailRequest.I(R.drawable.produto_place_holder);
-            thumbnailRequest.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(imgProduto) {
+            thumbnailRequest.error(R.drawable.produto_place_holder);
+            thumbnailRequest.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imgProduto) {
 
                 @Override
-                protected void n(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     super.n(resource);
                     // The top-left pixel of the loaded bitmap sets the background, so the margins
                     // left by CENTER_INSIDE blend with the picture's edge colour.

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.bll.facade.ImageService;
 import br.com.fentanix.ionvendas.entity.system.images.ImageData;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
-import br.com.fentanix.ionvendas.ui.adapter.PhotoPagerAdapter;
+import br.com.fentanix.ionvendas.adapter5.ImagePagerAdapter;
 import br.com.fentanix.ionvendas.util.ProdutoDadosTecnicosUtil;
 import br.com.fentanix.ionvendas.util.ProductCandidate;
 
@@ -34,7 +34,7 @@ public class DetailPhotoActivity extends BaseActivity {
 
     View contentView2;
 
-    private PhotoPagerAdapter photoAdapter;
+    private ImagePagerAdapter photoAdapter;
 
     /**
      * Page selected when the adapter is first set; it starts on the first photo.
@@ -85,7 +85,7 @@ public class DetailPhotoActivity extends BaseActivity {
     void showPhotos(List<ImageData> photos) {
         // Runs again on a finishing check because the adapter needs a live activity.
         if (isFinishing()) return;
-        photoAdapter = new PhotoPagerAdapter(this, photos);
+        photoAdapter = new ImagePagerAdapter(this, photos);
         viewPager.setAdapter(photoAdapter);
         viewPager.setCurrentItem(currentPosition);
         pageIndicator.setViewPager(viewPager);
@@ -122,7 +122,7 @@ public class DetailPhotoActivity extends BaseActivity {
         // Re-enabled before the finishing check so the button never stays disabled.
         findViewById(R.id.buttonShare).setEnabled(true);
         if (isFinishing() || photoAdapter == null) return;
-        photoAdapter.updateShare(position, description);
+        photoAdapter.shareImage(position, description);
     }
 
 }

@@ -284,7 +284,7 @@ public final class DetailPhotoActivity_
 
                 @Override
                 public void onClick(android.view.View view) {
-                    sharePhoto();
+                    buttonShare();
                 }
 
             });
@@ -294,7 +294,7 @@ public final class DetailPhotoActivity_
 
                 @Override
                 public void onClick(android.view.View view) {
-                    goBack();
+                    buttonBack();
                 }
 
             });

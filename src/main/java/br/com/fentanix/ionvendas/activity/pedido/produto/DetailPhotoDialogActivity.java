@@ -22,11 +22,11 @@ public class DetailPhotoDialogActivity extends BaseActivity
     void loadImage()
     {
         // Loads imagePath into imageView with a placeholder drawable while it loads.
-        DrawableRequestBuilder loader = Glide.y(this).x(imagePath);
-        loader.S(true);
-        loader.J();
-        loader.L(R.drawable.produto_place_holder);
-        loader.q(imageView);
+        DrawableRequestBuilder loader = Glide.with(this).x(imagePath);
+        loader.skipMemoryCache(true);
+        loader.dontAnimate();
+        loader.error(R.drawable.produto_place_holder);
+        loader.into(imageView);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PedidoItemDetalhesActivity
 
         // With no current item there is nothing to edit, and the later getProduto call would fail,
         // so the activity closes.
-        if (SessionServiceProvider.getInstance().getCurrentItem() == null)
+        if (SessionServiceProvider.getInstance().getItemAtual() == null)
         {
             finish();
             // Returning stops the fragment from being added to a finishing activity.
@@ -36,7 +36,7 @@ public class PedidoItemDetalhesActivity
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            showSuccessSnackbar(SessionServiceProvider.getInstance().getCurrentItem().getProduto().toString());
+            showSuccessSnackbar(SessionServiceProvider.getInstance().getItemAtual().getProduto().toString());
             setToolbarElevation(0.0F);
         }
 

@@ -13,7 +13,6 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.constants.CrudOperation;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment2;
-import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment2_;
 import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.service.AuthServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
@@ -91,19 +90,19 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
         }
 
         if (confirmDialog != null) {
-            final ResultReceiverIon resultReceiver = new ResultReceiverIon(confirmDialog.V1().getBundle("result_receiver_data_key"), this);
+            final ResultReceiverIon resultReceiver = new ResultReceiverIon(confirmDialog.getArguments().getBundle("result_receiver_data_key"), this);
             confirmDialog.setResultReceiver(resultReceiver);
         }
 
         // On recreation the existing fragment is reused, so the saved fragment state is kept and
         // no second copy is added.
-        comboFragment = (PromocaoComboFragment2_) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        comboFragment = (PromocaoComboFragment2) getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         if (comboFragment == null) {
-            final PromocaoComboFragment2_.PromocaoComboFragmentBuilder builder = PromocaoComboFragment2_.builder();
+            final PromocaoComboFragment2.PromocaoComboFragmentBuilder builder = PromocaoComboFragment2.builder();
             builder.withPromocao(promocao);
 
-            comboFragment = builder.build();
+            comboFragment = (PromocaoComboFragment2) builder.build();
 
             addFragmentIfAbsent(android.R.id.content, comboFragment, null);
         }
@@ -122,11 +121,11 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
         // Closing is not blocked. A status other than open or in-edit is only logged as a warning
         // and reported, then finish proceeds.
-        if (!SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusAberto) &&
-                !SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
+        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusAberto) &&
+                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
 
             final Exception e = new Exception("ITEM MANAGER ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
-            + SessionServiceProvider.getInstance().getStatus());
+            + SessionServiceProvider.getInstance().getStatus2());
 
             logWarn(e.getMessage());
             ErrorLogger.logException(e);

@@ -78,7 +78,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
      * set. The Integer arguments are boxed, and null values are put as null extras.
      */
     public static void start(Fragment fragment, Integer productCode, String packagingCode, Integer sequence) {
-        final Intent intent = new Intent(fragment.Q1(), PedidoProdutoInserirGradeActivity.class);
+        final Intent intent = new Intent(fragment.getActivity(), PedidoProdutoInserirGradeActivity.class);
         intent.putExtra("codProd", productCode);
         intent.putExtra("codEmbalagem", packagingCode);
         intent.putExtra("sequencia", sequence);
@@ -88,11 +88,11 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
 
     @Override
     public void finish() {
-        if (!SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusAberto) &&
-                !SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
+        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusAberto) &&
+                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
 
             final Exception e = new Exception("ITEM GRADE ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
-                    + SessionServiceProvider.getInstance().getStatus());
+                    + SessionServiceProvider.getInstance().getStatus2());
 
             logWarn(e.getMessage());
             ErrorLogger.logException(e);
@@ -178,7 +178,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
         }
 
         if (confirmDialog != null) {
-            final ResultReceiverIon resultReceiver = new ResultReceiverIon(confirmDialog.V1().getBundle("result_receiver_data_key"), this);
+            final ResultReceiverIon resultReceiver = new ResultReceiverIon(confirmDialog.getArguments().getBundle("result_receiver_data_key"), this);
             confirmDialog.setResultReceiver(resultReceiver);
         }
 

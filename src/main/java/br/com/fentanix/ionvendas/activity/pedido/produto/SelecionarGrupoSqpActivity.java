@@ -84,7 +84,7 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
      */
     void removeCampanha(CampanhaDesconto campanhaDesconto, ItemCampanhaSQP sqp) {
         try {
-            SecondaryServiceProvider.getInstance().removeItemCampanhaSqp(PrintServiceProvider.getInstance().getCurrentPedido(), campanhaDesconto, sqp);
+            SecondaryServiceProvider.getInstance().removeItemCampanhaSqp(PrintServiceProvider.getInstance().getPedido(), campanhaDesconto, sqp);
         } catch (Exception ex) {
             logError(ex, "Erro ao tentar excluir campanha");
         }

@@ -84,7 +84,7 @@ public final class SelecionarGrupoSqpActivity_
     progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
     progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
     pendingMessage = savedInstanceState.getString("messageProgress");
-    mCurrentQuery = savedInstanceState.getString("mCurrentQuery");
+    query = savedInstanceState.getString("mCurrentQuery");
   }
 
   public void setLoading(final boolean loading) {
@@ -188,7 +188,7 @@ public final class SelecionarGrupoSqpActivity_
     savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
     savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
     savedInstanceState.putString("messageProgress", pendingMessage);
-    savedInstanceState.putString("mCurrentQuery", mCurrentQuery);
+    savedInstanceState.putString("mCurrentQuery", query);
   }
 
   public void setContentView(int layoutResID) {

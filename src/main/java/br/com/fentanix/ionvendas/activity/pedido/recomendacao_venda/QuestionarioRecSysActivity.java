@@ -120,7 +120,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
 
     private void recordBehavior(String question, String answer) {
         BehaviorItem item = new BehaviorItem();
-        item.setTime(DateTime.S().p());
+        item.setTime(DateTime.now().toDate());
         item.setTag(question);
         // informa qual a resposta escolhida.
         item.setArgs(new HashMap<String, String>());
@@ -160,7 +160,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
 
     void finishSurvey() {
         // Stores a flag that the survey is done before the screen closes.
-        Prefs.j("recsys_survey", true);
+        Prefs.putBoolean("recsys_survey", true);
         dismissProgressDialog2();
         Toast.makeText(QuestionarioRecSysActivity.this, "Muito obrigado!", Toast.LENGTH_SHORT).show();
         finish();

@@ -29,7 +29,7 @@ public class PedidoIAActivityBase extends BaseActivity {
             });
 
             ThemeHelper.setToolbarStyle(this, toolbar, R.drawable.bkg_color_pedidos_ia, R.color.color_theme_pedido_ia);
-            ViewCompat.B0(toolbar, 0f);
+            ViewCompat.setElevation(toolbar, 0f);
 
             // Styling runs before setSupportActionBar so the toolbar is already themed when it
             // becomes the action bar.

@@ -77,7 +77,7 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
         Logger.info(logTag, "Chamando loadMetas() ...");
         // Only logs whether loader 1 already exists; the restart below with new dates happens
         // either way.
-        Loader<VendedorMetaDataChart> loader = getLoaderManager().d(1);
+        Loader<VendedorMetaDataChart> loader = getLoaderManager().getLoader(1);
         if (loader == null)
             Logger.info(logTag, "Inicializando um novo Loader ...");
         else
@@ -87,7 +87,7 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
         Bundle args = new Bundle();
         args.putSerializable("dataInicio", dataInicio);
         args.putSerializable("dataFim", dataFim);
-        getLoaderManager().e(1, args, this);
+        getLoaderManager().initLoader(1, args, this);
 
     }
 
@@ -161,11 +161,11 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
         // The predicted line is drawn only for challenges; every other type shows only the
         // achieved line.
         if (tipoAtividadeMetas.equals(VendedorMeta.TypeAtividadeMetas.DESAFIOS)) {
-            ILineDataSet setA = DataChart.createLineDataSet(A2(R.string.previsto), data.getChartDataPrevisto(), getResources().getColor(R.color.blue_500));
+            ILineDataSet setA = DataChart.createLineDataSet(getString(R.string.previsto), data.getChartDataPrevisto(), getResources().getColor(R.color.blue_500));
             dataSets.add(setA);
         }
 
-        ILineDataSet setB = DataChart.createLineDataSet(A2(R.string.alcancado), data.getChartDataAlcancado(), getResources().getColor(R.color.lime_900));
+        ILineDataSet setB = DataChart.createLineDataSet(getString(R.string.alcancado), data.getChartDataAlcancado(), getResources().getColor(R.color.lime_900));
         dataSets.add(setB);
 
         // Kept in a field because the chart pulls it back through createChartData during
@@ -187,12 +187,12 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
     }
 
     @Override
-    public void H1(Loader<VendedorMetaDataChart> loader) {
+    public void onLoaderReset(Loader<VendedorMetaDataChart> loader) {
         Logger.info(logTag, "onLoaderReset");
     }
 
     @Override
-    public void s1(Loader<VendedorMetaDataChart> loader, VendedorMetaDataChart data) {
+    public void onLoadFinished(Loader<VendedorMetaDataChart> loader, VendedorMetaDataChart data) {
         Logger.info(logTag, "onLoadFinished");
 
         // Running totals over the months in list order, so each row stores the sum up to and
@@ -301,7 +301,7 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
     }
 
     @Override
-    public Loader<VendedorMetaDataChart> f0(int id_, Bundle bundle_) {
+    public Loader<VendedorMetaDataChart> onCreateLoader(int id_, Bundle bundle_) {
         Logger.info(logTag, "onCreateLoader");
         FilterSet filters = new FilterSet();
         // The dates come from the bundle built in loadMetas, so bundle_ must hold both keys.

@@ -78,7 +78,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     private SolicitacaoPedidoHeader pendingHeader;
 
     @Override
-    public void v3() {
+    public void onResume() {
         // The presenter is created in initPresenter, so every lifecycle hook checks for null in
         // case a subclass never called it.
         super.onResume();
@@ -89,22 +89,22 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.onPause();
         if (presenter != null)
             presenter.onPause();
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (presenter != null)
             presenter.salvarEstado(outState);
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters before the presenter is destroyed so no bus event can reach a presenter that
         // is already torn down.
         unregisterBus();
@@ -210,7 +210,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     protected void initPresenter(Bundle savedInstanceState) {
         // Restores before the launcher is registered. The launcher callback reads presenter
         // lazily, so a result delivered after recreation uses this instance.
-        presenter = new IniciarPedidoUtil(getBaseActivity(), k(), "pedido_ia_act");
+        presenter = new IniciarPedidoUtil(getBaseActivity(), getHostFragmentManager(), "pedido_ia_act");
         presenter.restaurarEstado(savedInstanceState);
 
         pedidoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> presenter.getResultHandler().handleResult(result));
@@ -220,20 +220,20 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     protected void createLaunchers() {
         clienteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             // A cancelled or empty result from client selection does nothing.
-            if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                SolicitacaoPedidoHeader item = ClienteSelecionarActivity.getSolicitacaoPedidoHeader(result.a());
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                SolicitacaoPedidoHeader item = ClienteSelecionarActivity.getSolicitacaoPedidoHeader(result.getData());
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put("INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA", true);
                 extras.put("PEDIDO_IA", item);
-                presenter.iniciarPedido(ClienteSelecionarActivity.getCliente(result.a()).getCodcli(), false, extras);
+                presenter.iniciarPedido(ClienteSelecionarActivity.getCliente(result.getData()).getCodcli(), false, extras);
             }
         });
 
         detalheLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.b() == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 // A non-OK result never gets this far. With RESULT_OK the result intent is assumed
                 // to be present.
-                SolicitacaoPedidoHeader item = result.a().getParcelableExtra("solicitacaoPedidoHeader");
+                SolicitacaoPedidoHeader item = result.getData().getParcelableExtra("solicitacaoPedidoHeader");
                 // A code of 0 means no client is linked, so the user must pick one before sending.
                 // A null item also goes to the picker.
                 if (item != null && item.getCodCli() != 0) {
@@ -298,7 +298,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // Set before the send is dispatched so the reply event, even a quick one, finds the header
         // pending.
         pendingHeader = args;
-        getBaseActivity().showLoadingMessage(A2(R.string.aguarde));
+        getBaseActivity().showLoadingMessage(getString(R.string.aguarde));
         PedidoIaServiceHolder.getInstance().enviar(args);
     }
 
@@ -312,22 +312,22 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         String msg = getBaseActivity().getString(R.string.pedido_ia_notification_details, header.getRequesicaoId(), header.getStatusIA().getTipo(), data, header.getTipoArquivoIA().getTipo());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-        builder.u(R.string.atencao);
-        builder.j(msg);
-        builder.r(R.string.ok, null);
+        builder.setTitle(R.string.atencao);
+        builder.setMessage(msg);
+        builder.setPositiveButton(R.string.ok, null);
 
         // Styling happens after the dialog is shown, since buttons are only created then and
         // dialog.i returns null beforehand.
-        final AlertDialog dialog = builder.x();
+        final AlertDialog dialog = builder.show();
 
-        final int mainColor = ContextCompat.d(getBaseActivity(), R.color.color_theme_pedido_ia);
-        Button negative = dialog.i(AlertDialog.BUTTON_NEGATIVE);
+        final int mainColor = ContextCompat.getColor(getBaseActivity(), R.color.color_theme_pedido_ia);
+        Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (negative != null) {
             negative.setTextColor(mainColor);
             negative.setBackgroundColor(Color.WHITE);
         }
 
-        Button positive = dialog.i(AlertDialog.BUTTON_POSITIVE);
+        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (positive != null) {
             positive.setText(R.string.atualizar);
             positive.setTextColor(Color.WHITE);
@@ -400,14 +400,14 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
 
     protected void registerBus() {
         // Registering twice throws in EventBus, so this check keeps repeated calls harmless.
-        if ( !EventBus.getDefault().k(this) ) {
-            EventBus.getDefault().r(this);
+        if ( !EventBus.getDefault().isRegistered(this) ) {
+            EventBus.getDefault().register(this);
         }
     }
 
     protected void unregisterBus() {
-        if ( EventBus.getDefault().k(this)) {
-            EventBus.getDefault().t(this);
+        if ( EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

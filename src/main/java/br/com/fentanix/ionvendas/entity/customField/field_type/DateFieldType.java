@@ -48,11 +48,11 @@ public class DateFieldType extends FieldType {
                 // The parameter must be an integer string, otherwise parseInt throws; zero leaves
                 // the base date unchanged.
                 Integer dia = Integer.parseInt(paramsStr);
-                LocalDate data = LocalDate.D();
+                LocalDate data = LocalDate.now();
                 if (dia != 0) {
-                    data = data.H(dia);
+                    data = data.plusDays(dia);
                 }
-                return data.J();
+                return data.toDate();
             }
             default: {
                 return super.onProcessValue(name, paramsStr);

@@ -49,12 +49,12 @@ public class DateQuestionType extends QuestionType {
                 // NumberFormatException. Zero skips the offset step.
                 Integer days = Integer.parseInt(params);
 
-                LocalDate now = LocalDate.D();
+                LocalDate now = LocalDate.now();
 
                 if (days != 0) {
-                    now = now.H(days);
+                    now = now.plusDays(days);
                 }
-                return now.J();
+                return now.toDate();
 
         }
 

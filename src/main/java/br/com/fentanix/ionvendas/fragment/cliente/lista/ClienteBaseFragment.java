@@ -97,7 +97,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
     public void abrirNovoPedidoPorCodigo(int codcli) {
         trackClick(AnswerEvent.Category.CLIENTES,"LISTAGEM_NOVO_PEDIDO");
         if (Q1() instanceof ClientesActivity) {
-            ((ClientesActivity) Q1()).getPedidoHelper().novoPedido(codcli);
+            ((ClientesActivity) Q1()).getNovoPedidoHelper().iniciarPedido(codcli);
         }
     }
 

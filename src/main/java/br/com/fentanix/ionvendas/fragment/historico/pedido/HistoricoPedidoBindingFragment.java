@@ -24,7 +24,7 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
   }
 
   private void injectAndRestore(Bundle savedInstanceState) {
-    OnViewChangedNotifier.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.restoreQuery(savedInstanceState);
   }
 
@@ -43,10 +43,10 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
   public void onCreate(Bundle savedInstanceState) {
     // The previous injector is swapped back in after super.onCreate, so restoration runs with this
     // fragment's injector active.
-    OnViewChangedNotifier previous = OnViewChangedNotifier.c(this.injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
     this.injectAndRestore(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.c(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   private View rootView;
@@ -75,10 +75,10 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
 
   /** {@inheritDoc} */
   @Override
-  public void u1(org.androidannotations.api.view.HasViews viewFinder) {
-    listView = (android.widget.ListView) viewFinder.v(R.id.listView);
-    emptyView = (br.com.fentanix.ionvendas.view.EmptyView) viewFinder.v(R.id.emptyView);
-    dateRangeView = (br.com.fentanix.libraries.ionviews.DateRangeView) viewFinder.v(R.id.dateRangeView);
+  public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+    listView = (android.widget.ListView) viewFinder.internalFindViewById(R.id.listView);
+    emptyView = (br.com.fentanix.ionvendas.view.EmptyView) viewFinder.internalFindViewById(R.id.emptyView);
+    dateRangeView = (br.com.fentanix.libraries.ionviews.DateRangeView) viewFinder.internalFindViewById(R.id.dateRangeView);
     // setupList runs only after all three views are bound, because it uses them right away.
     this.setupList();
   }
@@ -86,7 +86,7 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
   /** {@inheritDoc} */
   @Override
   @SuppressWarnings({"unchecked", "TypeParameterExplicitlyExtendsObject"})
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null if called before onCreateView or after onDestroyView.
     if(this.rootView == null)
       return null;
@@ -106,13 +106,13 @@ public final class HistoricoPedidoBindingFragment extends HistoricoPedidoConsult
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.injector.a(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<HistoricoPedidoBindingFragment.Builder, HistoricoPedidoConsultaFragment> {
-    public HistoricoPedidoConsultaFragment a() {
+    public HistoricoPedidoConsultaFragment build() {
       HistoricoPedidoBindingFragment fragment = new HistoricoPedidoBindingFragment();
-      fragment.setArguments(a);
+      fragment.setArguments(args);
       return fragment;
     }
   }

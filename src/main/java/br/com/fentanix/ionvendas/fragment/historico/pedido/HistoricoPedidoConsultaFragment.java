@@ -143,9 +143,9 @@ public class HistoricoPedidoConsultaFragment extends
 
         // The adapter dates come from the view model only when both ends are present; otherwise
         // they come from the range view.
-        if(viewModel.getStartDate().f() != null && viewModel.getEndDate().f() != null) {
-            adapter.setDataInicio(viewModel.getStartDate().f().p());
-            adapter.setDataFim(viewModel.getEndDate().f().p());
+        if(viewModel.getStartDate().getValue() != null && viewModel.getEndDate().getValue() != null) {
+            adapter.setDataInicio(viewModel.getStartDate().getValue().toDate());
+            adapter.setDataFim(viewModel.getEndDate().getValue().toDate());
         }
         else {
             adapter.setDataInicio(dateRangeView.getStart().toDate());
@@ -208,7 +208,7 @@ public class HistoricoPedidoConsultaFragment extends
 
 
         // The "filtro_pedido" tag names this dialog in the fragment manager.
-        dialog.V4(getFragmentManager(), "filtro_pedido");
+        dialog.show(getFragmentManager(), "filtro_pedido");
     }
 
     @Override

@@ -58,12 +58,12 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // The receiver is null when setup was skipped, so it is checked before unregistering.
         if(null != broadcastReceiver && broadcastReceiver.isRegistered()){
             broadcastReceiver.unregister(IonApplication.getInstance());
         }
 
-        super.g3();
+        super.onDestroy();
     }
 }

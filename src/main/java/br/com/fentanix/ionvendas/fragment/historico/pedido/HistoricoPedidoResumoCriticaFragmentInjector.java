@@ -34,22 +34,22 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     private void init(Bundle savedInstanceState) {
         // Only registers with the helper; unlike the return-order list, this fragment restores no
         // saved state.
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The helper is current only while super.b3 runs, after which the previous target is put
         // back.
-        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.c(helper);
+        OnViewChangedNotifier previousTarget = OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(previousTarget);
+        OnViewChangedNotifier.replaceNotifier(previousTarget);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.f3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // Used only when the superclass returns no view of its own.
             rootView = inflater.inflate(R.layout.fragment_historico_pedido_resumo_criticas, container, false);
@@ -58,8 +58,8 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     }
 
     @Override
-    public void i3() {
-        super.i3();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         // Views are dropped with the view; u1 binds them again on the next f3.
         listView = null;
@@ -67,31 +67,31 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
-        listView = finder.v(R.id.listView);
-        emptyView = finder.v(R.id.emptyView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        listView = finder.internalFindViewById(R.id.listView);
+        emptyView = finder.internalFindViewById(R.id.emptyView);
         // Runs after both views are bound, because setupCriticas uses them straight away.
         setupCriticas();
     }
 
     @Override
-    public  <T extends View> T v(int id) {
+    public  <T extends View> T internalFindViewById(int id) {
         // Null when no view exists.
         return (rootView == null? null : rootView.findViewById(id));
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState) {
-        super.z3(view, savedInstanceState);
-        helper.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        helper.notifyViewChanged(this);
     }
 
     public static class HistoricoPedidoResumoCriticaFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<HistoricoPedidoResumoCriticaFragmentBuilder, HistoricoPedidoResumoCriticaFragment> {
 
-        public HistoricoPedidoResumoCriticaFragment a() {
+        public HistoricoPedidoResumoCriticaFragment build() {
             HistoricoPedidoResumoCriticaFragmentInjector _fragment = new HistoricoPedidoResumoCriticaFragmentInjector();
             // Passes the builder's arguments to the new fragment.
-            _fragment.m4(a);
+            _fragment.setArguments(args);
             return _fragment;
         }
     }

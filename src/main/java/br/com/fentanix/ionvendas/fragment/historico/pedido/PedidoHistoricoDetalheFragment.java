@@ -29,7 +29,7 @@ import br.com.fentanix.ionvendas.activity.cliente.ClienteDetalhesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity;
-import br.com.fentanix.ionvendas.bll.PedidoBll;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -258,7 +258,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             case DESCONHECIDO:
                 imageStatus.setImageResource(R.drawable
                         .status_pedido_desconhecido);
-                textStatusDescricao.setText(B2(R.string
+                textStatusDescricao.setText(getString(R.string
                                 .tip_status_desconhecido,statusLabel));
                 break;
         }
@@ -283,8 +283,8 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         // check below.
         org.joda.time.LocalDateTime dateTime = org.joda.time.LocalDateTime.fromDateFields(pedido.getData());
         Time time = new Time();
-        time.hour = dateTime.w();
-        time.minute = dateTime.B();
+        time.hour = dateTime.getHourOfDay();
+        time.minute = dateTime.getMinuteOfHour();
         // Oculta a hora quando for 00:00.
         if (time.format("%H:%M").equals("00:00")) {
             viewHora.setVisibility(View.GONE);
@@ -436,12 +436,12 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         // Observações.
         if (TextUtils.isEmpty(pedido.getObservacoes().getCadastro())) {
             // An empty or null note is shown as the "no notes" text.
-            textObsCadastro.setValue(A2(R.string.sem_obs));
+            textObsCadastro.setValue(getString(R.string.sem_obs));
         } else {
             textObsCadastro.setValue(pedido.getObservacoes().getCadastro());
         }
         if (TextUtils.isEmpty(pedido.getObservacoes().getEntrega())) {
-            textObsEntrega.setValue(A2(R.string.sem_obs));
+            textObsEntrega.setValue(getString(R.string.sem_obs));
         } else {
             textObsEntrega.setValue(pedido.getObservacoes().getEntrega());
         }
@@ -562,7 +562,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                     ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(getActivity(), R.string.liberar_envio, R.string.sim);
                     builder.setDarkTheme(ThemeHelper.isDarkTheme());
                     builder.setNegativeButton(R.string.nao);
-                    builder.setMessage(A2(R.string.confirmacao_liberar_envio));
+                    builder.setMessage(getString(R.string.confirmacao_liberar_envio));
 
                     ActionDialog dialog = builder.build();
                     dialog.setCallback(new ActionDialog.AlertDialogCallback() {
@@ -627,12 +627,12 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
     /**
      * Runs in the background. Errors are shown on the UI thread. The activity is checked again
-     * inside the Runnable because the fragment may detach before it runs. The PedidoBll is
+     * inside the Runnable because the fragment may detach before it runs. The PedidoBLL is
      * disposed whether or not the call succeeds.
      */
     @Background
     void persistEnvio(boolean enviar) {
-        final PedidoBll pedidoBll = new PedidoBll();
+        final PedidoBLL pedidoBll = new PedidoBLL();
 
         try {
             pedidoBll.setEnvioLiberado(getPedido().getPedidoID(), enviar);
@@ -724,9 +724,9 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         if (getPedido() == null) {
             return;
         }
-        // try-with-resources closes the PedidoBll. Any failure is passed on to applyLucratividade
+        // try-with-resources closes the PedidoBLL. Any failure is passed on to applyLucratividade
         // so the UI can report it.
-        try (PedidoBll pedidoBll = new PedidoBll()) {
+        try (PedidoBLL pedidoBll = new PedidoBLL()) {
             List<RangeEscalaCor> lstRanges = pedidoBll.getRangesEscalaCor(getPedido(), null);
             applyLucratividade(lstRanges, null);
         } catch (Exception e) {
@@ -747,21 +747,21 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     @Click
     void viewLucroRow() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.u(ProfitLabels.getProfitLabelRes());
-        dialog.i(R.string.info_lucratividade_apontador);
-        dialog.r(R.string.ok, null);
+        dialog.setTitle(ProfitLabels.getProfitLabelRes());
+        dialog.setMessage(R.string.info_lucratividade_apontador);
+        dialog.setPositiveButton(R.string.ok, null);
 
-        dialog.x();
+        dialog.show();
     }
 
     @Click
     void textCancelarPedido() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 
-        dialog.u(R.string.cancelar_pedido_question);
-        dialog.i(R.string.cancelar_pedido_description);
+        dialog.setTitle(R.string.cancelar_pedido_question);
+        dialog.setMessage(R.string.cancelar_pedido_description);
 
-        dialog.r(R.string.solicitar_cancelamento, new
+        dialog.setPositiveButton(R.string.solicitar_cancelamento, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -770,8 +770,8 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                     }
                 });
 
-        dialog.l(R.string.fechar_upper, null);
-        dialog.x();
+        dialog.setNegativeButton(R.string.fechar_upper, null);
+        dialog.show();
     }
 
     @UiThread
@@ -799,7 +799,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
     @UiThread
     void onCancelRequestResult(Exception ex) {
-        R4();
+        hideProgressDialog();
 
         if (ex != null) {
             if (isFragmentAlive()) {
@@ -810,8 +810,8 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             }
         } else {
             ErrorDialog.showMessage(getBaseActivityRoot(),
-                    A2(R.string.solicitacao_enviada),
-                    A2(R.string.solicitacao_enviada_title),
+                    getString(R.string.solicitacao_enviada),
+                    getString(R.string.solicitacao_enviada_title),
                     R.drawable.ic_happy_boy,
                     "message_solicitacao_cancelamento");
         }
@@ -822,10 +822,10 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         // The status is saved first so it can be restored if the cancel request throws, because
         // the request may change it on the order.
         Pedido.StatusPedido lastStatus = pedido.getStatus();
-        PedidoBll pedidoBll = null;
+        PedidoBLL pedidoBll = null;
 
         try {
-            pedidoBll = new PedidoBll();
+            pedidoBll = new PedidoBLL();
             pedidoBll.solicitarCancelamento(pedido);
             // The result callback runs on the UI thread, once per request, with null for success.
             onCancelRequestResult(null);

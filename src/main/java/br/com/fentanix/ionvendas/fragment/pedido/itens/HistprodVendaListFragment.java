@@ -103,8 +103,8 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   }
 
   @Override
-  public void g3() {
-    super.g3();
+  public void onDestroy() {
+    super.onDestroy();
     if (adapter != null) {
       // Refreshes and then detaches the adapter so it stops updating once the page is left.
       adapter.refresh();

@@ -120,8 +120,8 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
 
         if(adapter != null) {
             // Stops the loader and clears the searcher so no late results reach the adapter.

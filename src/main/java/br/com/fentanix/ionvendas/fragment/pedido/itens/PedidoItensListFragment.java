@@ -41,13 +41,13 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 
 		// Without a context nothing is set up, so listView and adapter stay null; the other
 		// methods check for that.
-		if (Q1() == null)
+		if (getActivity() == null)
 			return;
 
 		listView = contentView.findViewById(R.id.listView);
 		listView.setEmptyView(emptyView);
 
-		adapter = new PedidoItemLoader(Q1(), getPedido(), k2(), layoutConfiguration, getBaseActivityRoot().isOnlineAndLandscape());
+		adapter = new PedidoItemLoader(getActivity(), getPedido(), getLoaderManager(), layoutConfiguration, getBaseActivityRoot().isOnlineAndLandscape());
 		adapter.setRefreshListener(this);
 		adapter.setFilterConfig(this);
 
@@ -93,7 +93,7 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 
 	@Override
 	protected View createListView() {
-		final LayoutInflater inflater = LayoutInflater.from(Q1());
+		final LayoutInflater inflater = LayoutInflater.from(getActivity());
 		return inflater.inflate(R.layout.view_endlesslistview_with_scroller, null);
 	}
 

@@ -42,7 +42,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     private void bindDispatcher(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      */
     @Override
     protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
             }
@@ -60,7 +60,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void updatePromocaoView() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.updatePromocaoView();
             }
@@ -69,7 +69,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
@@ -83,7 +83,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void loadOfertas() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.loadOfertas();
                 }
@@ -97,7 +97,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void processProduto(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.processProduto(produto);
                 }
@@ -110,7 +110,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
             }
@@ -119,7 +119,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     public void refreshAll() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.refreshAll();
             }
@@ -128,7 +128,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     public void refreshData() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.refreshData();
             }
@@ -137,7 +137,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void applyProdutoFilter(final Produto produto, final String category) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.applyProdutoFilter(produto, category);
             }
@@ -147,7 +147,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void clearAllFilters() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.clearAllFilters();
                 }
@@ -160,7 +160,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
             }
@@ -175,20 +175,20 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     public void onCreate(final Bundle savedInstanceState3) {
         // keep this fragment's notifier active while its view listener is registered
-        OnViewChangedNotifier old2 = OnViewChangedNotifier.c(dispatcher);
+        OnViewChangedNotifier old2 = OnViewChangedNotifier.replaceNotifier(dispatcher);
         // Must run before super.onCreate so the binding is in place while the superclass sets
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState3);
         super.onCreate(savedInstanceState3);
         // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
         // c_2 active for whatever is created next.
-        OnViewChangedNotifier.c(old2);
+        OnViewChangedNotifier.replaceNotifier(old2);
     }
 
     @Override
     protected void processRequest(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.processRequest(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
                 }
@@ -239,7 +239,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void clearOfertaSelection() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.clearOfertaSelection();
                 }
@@ -253,7 +253,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void applyPromocao(final Promocao promocao) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.applyPromocao(promocao);
                 }
@@ -267,7 +267,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void onOfertaSelected(final int index, final String text) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.onOfertaSelected(index, text);
                 }
@@ -281,7 +281,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     protected void onOfertaCleared() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoPromocaoFragment.super.onOfertaCleared();
                 }
@@ -298,23 +298,23 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      * type.
      */
     @Override
-    public void u1(final org.androidannotations.api.view.HasViews finder2) {
-        viewContent = ((FrameLayout)finder2.v(R.id.viewContent));
-        similarLabel = ((TextViewIon)finder2.v(R.id.txtProdSimil));
-        listLayout = ((LinearLayout)finder2.v(R.id.linearFiltroOfertasContainer));
-        similarContainer = finder2.v(R.id.linearFiltroProdSimil);
-        promocaoContainer = finder2.v(R.id.containerFiltroPromocoes);
-        filtroCategorizadoContainer = finder2.v(R.id.linearFiltroCategorizado);
-        promocaoText = ((TextView)finder2.v(R.id.textPromocaoSelecionada));
-        promocaoMenuButton = ((ButtonNavigationMore)finder2.v(R.id.buttonPromocaoMenu));
-        filterManager = ((FilterManagerView)finder2.v(R.id.linearRemoverFiltros));
-        promocaoMask = ((MaskView)finder2.v(R.id.maskViewTipoPolitica));
-        filtroTabelaLabel = ((TextViewIon)finder2.v(R.id.textDepartamentoCategorizado));
-        filtroFamiliaLabel = ((TextViewIon)finder2.v(R.id.textSecaoCategorizado));
-        filtroLinhaLabel = ((TextViewIon)finder2.v(R.id.textCategoriaCategorizado));
-        filtroSubLabel = ((TextViewIon)finder2.v(R.id.textSubcategoriaCategorizado));
-        final View view = finder2.v(R.id.buttonSelecionarPromocao);
-        final View view2 = finder2.v(R.id.buttonClearFiltroProdSimil);
+    public void onViewChanged(final org.androidannotations.api.view.HasViews finder2) {
+        viewContent = ((FrameLayout)finder2.internalFindViewById(R.id.viewContent));
+        similarLabel = ((TextViewIon)finder2.internalFindViewById(R.id.txtProdSimil));
+        listLayout = ((LinearLayout)finder2.internalFindViewById(R.id.linearFiltroOfertasContainer));
+        similarContainer = finder2.internalFindViewById(R.id.linearFiltroProdSimil);
+        promocaoContainer = finder2.internalFindViewById(R.id.containerFiltroPromocoes);
+        filtroCategorizadoContainer = finder2.internalFindViewById(R.id.linearFiltroCategorizado);
+        promocaoText = ((TextView)finder2.internalFindViewById(R.id.textPromocaoSelecionada));
+        promocaoMenuButton = ((ButtonNavigationMore)finder2.internalFindViewById(R.id.buttonPromocaoMenu));
+        filterManager = ((FilterManagerView)finder2.internalFindViewById(R.id.linearRemoverFiltros));
+        promocaoMask = ((MaskView)finder2.internalFindViewById(R.id.maskViewTipoPolitica));
+        filtroTabelaLabel = ((TextViewIon)finder2.internalFindViewById(R.id.textDepartamentoCategorizado));
+        filtroFamiliaLabel = ((TextViewIon)finder2.internalFindViewById(R.id.textSecaoCategorizado));
+        filtroLinhaLabel = ((TextViewIon)finder2.internalFindViewById(R.id.textCategoriaCategorizado));
+        filtroSubLabel = ((TextViewIon)finder2.internalFindViewById(R.id.textSubcategoriaCategorizado));
+        final View view = finder2.internalFindViewById(R.id.buttonSelecionarPromocao);
+        final View view2 = finder2.internalFindViewById(R.id.buttonClearFiltroProdSimil);
         // The click listeners are attached only when the buttons exist, so a layout without them
         // binds without failing.
         if (view != null) {
@@ -340,7 +340,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      * onDestroyView this always returns null.
      */
     @Override
-    public <T extends View > T v(final int id) {
+    public <T extends View > T internalFindViewById(final int id) {
         T view = null;
         if (contentView11 == null) {
             return view;
@@ -350,7 +350,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
 
     @Override
     protected void onFilterVisibilityChanged(final boolean visible) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoPromocaoFragment.super.onFilterVisibilityChanged(visible);
             }
@@ -364,7 +364,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     @Override
     public void onViewCreated(final View view2, final Bundle savedInstanceState2) {
         super.onViewCreated(view2, savedInstanceState2);
-        dispatcher.a(this);
+        dispatcher.notifyViewChanged(this);
     }
 
     public static class PedidoPromocaoFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoPromocaoFragmentBuilder, ProdutoListaFragment>  {
@@ -376,9 +376,9 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
         /**
          * Creates the fragment and passes it the builder's field a through m4 before returning it.
          */
-        public ProdutoListaFragment a() {
+        public ProdutoListaFragment build() {
             PedidoPromocaoFragment fragment = new PedidoPromocaoFragment();
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -40,7 +40,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     private void bindDispatcher(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      */
     @Override
     protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
             }
@@ -58,7 +58,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void updatePromocaoView() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.updatePromocaoView();
             }
@@ -67,7 +67,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
@@ -81,7 +81,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void loadOfertas() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.loadOfertas();
                 }
@@ -95,7 +95,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void processProduto(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.processProduto(produto);
                 }
@@ -108,7 +108,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
             }
@@ -117,7 +117,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     public void refreshAll() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.refreshAll();
             }
@@ -126,7 +126,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     public void refreshData() {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.refreshData();
             }
@@ -135,7 +135,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void applyProdutoFilter(final Produto produto, final String category) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.applyProdutoFilter(produto, category);
             }
@@ -145,7 +145,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void clearAllFilters() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.clearAllFilters();
                 }
@@ -158,7 +158,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
             }
@@ -173,20 +173,20 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     public void onCreate(final Bundle savedInstanceState4) {
         // keep this fragment's notifier active while its view listener is registered
-        OnViewChangedNotifier old3 = OnViewChangedNotifier.c(dispatcher);
+        OnViewChangedNotifier old3 = OnViewChangedNotifier.replaceNotifier(dispatcher);
         // Must run before super.onCreate so the binding is in place while the superclass sets
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState4);
         super.onCreate(savedInstanceState4);
         // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
         // c_2 active for whatever is created next.
-        OnViewChangedNotifier.c(old3);
+        OnViewChangedNotifier.replaceNotifier(old3);
     }
 
     @Override
     protected void processRequest(final Object pto, final Integer size6, final Integer status6, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.processRequest(pto, size6, status6, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
                 }
@@ -237,7 +237,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void clearOfertaSelection() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.clearOfertaSelection();
                 }
@@ -251,7 +251,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void applyPromocao(final Promocao promocao) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.applyPromocao(promocao);
                 }
@@ -265,7 +265,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void onOfertaSelected(final int index, final String text) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.onOfertaSelected(index, text);
                 }
@@ -279,7 +279,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     protected void onOfertaCleared() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
-            public void g() {
+            public void execute() {
                 try {
                     PedidoTabelaPromocaoFragment.super.onOfertaCleared();
                 }
@@ -296,23 +296,23 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * type.
      */
     @Override
-    public void u1(final org.androidannotations.api.view.HasViews finder12) {
-        viewContent = ((FrameLayout)finder12.v(R.id.viewContent));
-        similarLabel = ((TextViewIon)finder12.v(R.id.txtProdSimil));
-        listLayout = ((LinearLayout)finder12.v(R.id.linearFiltroOfertasContainer));
-        similarContainer = finder12.v(R.id.linearFiltroProdSimil);
-        promocaoContainer = finder12.v(R.id.containerFiltroPromocoes);
-        filtroCategorizadoContainer = finder12.v(R.id.linearFiltroCategorizado);
-        promocaoText = ((TextView)finder12.v(R.id.textPromocaoSelecionada));
-        promocaoMenuButton = ((ButtonNavigationMore)finder12.v(R.id.buttonPromocaoMenu));
-        filterManager = ((FilterManagerView)finder12.v(R.id.linearRemoverFiltros));
-        promocaoMask = ((MaskView)finder12.v(R.id.maskViewTipoPolitica));
-        filtroTabelaLabel = ((TextViewIon)finder12.v(R.id.textDepartamentoCategorizado));
-        filtroFamiliaLabel = ((TextViewIon)finder12.v(R.id.textSecaoCategorizado));
-        filtroLinhaLabel = ((TextViewIon)finder12.v(R.id.textCategoriaCategorizado));
-        filtroSubLabel = ((TextViewIon)finder12.v(R.id.textSubcategoriaCategorizado));
-        final View view = finder12.v(R.id.buttonSelecionarPromocao);
-        final View view2 = finder12.v(R.id.buttonClearFiltroProdSimil);
+    public void onViewChanged(final org.androidannotations.api.view.HasViews finder12) {
+        viewContent = ((FrameLayout)finder12.internalFindViewById(R.id.viewContent));
+        similarLabel = ((TextViewIon)finder12.internalFindViewById(R.id.txtProdSimil));
+        listLayout = ((LinearLayout)finder12.internalFindViewById(R.id.linearFiltroOfertasContainer));
+        similarContainer = finder12.internalFindViewById(R.id.linearFiltroProdSimil);
+        promocaoContainer = finder12.internalFindViewById(R.id.containerFiltroPromocoes);
+        filtroCategorizadoContainer = finder12.internalFindViewById(R.id.linearFiltroCategorizado);
+        promocaoText = ((TextView)finder12.internalFindViewById(R.id.textPromocaoSelecionada));
+        promocaoMenuButton = ((ButtonNavigationMore)finder12.internalFindViewById(R.id.buttonPromocaoMenu));
+        filterManager = ((FilterManagerView)finder12.internalFindViewById(R.id.linearRemoverFiltros));
+        promocaoMask = ((MaskView)finder12.internalFindViewById(R.id.maskViewTipoPolitica));
+        filtroTabelaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textDepartamentoCategorizado));
+        filtroFamiliaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textSecaoCategorizado));
+        filtroLinhaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textCategoriaCategorizado));
+        filtroSubLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textSubcategoriaCategorizado));
+        final View view = finder12.internalFindViewById(R.id.buttonSelecionarPromocao);
+        final View view2 = finder12.internalFindViewById(R.id.buttonClearFiltroProdSimil);
         // The click listeners are attached only when the buttons exist, so a layout without them
         // binds without failing.
         if (view != null) {
@@ -338,7 +338,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * onDestroyView this always returns null.
      */
     @Override
-    public <T extends View > T v(final int id) {
+    public <T extends View > T internalFindViewById(final int id) {
         T view = null;
         if (contentView12 == null) {
             return view;
@@ -348,7 +348,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     @Override
     protected void onFilterVisibilityChanged(final boolean visible) {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 PedidoTabelaPromocaoFragment.super.onFilterVisibilityChanged(visible);
             }
@@ -362,16 +362,16 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     public void onViewCreated(final View view2, final Bundle savedInstanceState205) {
         super.onViewCreated(view2, savedInstanceState205);
-        dispatcher.a(this);
+        dispatcher.notifyViewChanged(this);
     }
 
     public static class PedidoTabelaPromocaoFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoTabelaPromocaoFragmentBuilder, PedidoTabelaListFragment>  {
         /**
          * Creates the fragment and passes it the builder's field a through m4 before returning it.
          */
-        public PedidoTabelaListFragment a() {
+        public PedidoTabelaListFragment build() {
             final PedidoTabelaPromocaoFragment fragment = new PedidoTabelaPromocaoFragment();
-            fragment.m4(a);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -170,8 +170,8 @@ public class ProdutoListaFragment
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (null != adapter) {
             // The adapter is refreshed and then released; the offer row adapter is dropped so it

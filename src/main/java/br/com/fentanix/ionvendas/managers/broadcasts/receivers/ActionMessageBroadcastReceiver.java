@@ -35,6 +35,6 @@ public class ActionMessageBroadcastReceiver extends BroadcastReceiver {
         }
 
         // Closing the notification
-        NotificationsManager.cancel(context, 4);
+        NotificationsManager.cancelNotification(context, 4);
     }
 }

@@ -46,7 +46,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
                     // Restarting sync services after reconnecting
                     if (wasDisconnected && ConnectivityHelper.getInstance().hasInternetConnection() &&
-                            TokenManager.getInstance().isAuthenticated() && TokenManager.getInstance().getToken() != null && SessionManager.getInstance().getCurrentUser() != null) {
+                            TokenManager.getInstance().hasCurrentDatabase() && TokenManager.getInstance().loadCurrentToken() != null && SessionManager.getInstance().getCurrentUser() != null) {
 
                         // A new bundle for each service keeps the two services from sharing one
                         // set of arguments.

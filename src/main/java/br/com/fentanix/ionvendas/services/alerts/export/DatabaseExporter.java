@@ -211,15 +211,15 @@ public class DatabaseExporter {
 
         // The request id goes in its own text part so the server can match the uploaded file to
         // the request.
-        RequestBody requestIdPart = RequestBody.create(MediaType.d("text/plain"), requestId);
+        RequestBody requestIdPart = RequestBody.create(MediaType.parse("text/plain"), requestId);
         FileRequestBody body = new FileRequestBody(file,
-                MediaType.d("multipart/form-data"), new FileRequestBody.ProgressListener() {
+                MediaType.parse("multipart/form-data"), new FileRequestBody.ProgressListener() {
             @Override
             public void onProgress(long transferred, long total, int percent) {
                 showProgress("Enviando arquivos solicitados...", "", 100, percent);
             }
         });
-        w.b_2 filePart = w.b_2.b("file", file.getName(), body);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), body);
 
         return executeCall(api.uploadDatabaseExportFile(requestIdPart, filePart));
     }
@@ -263,7 +263,7 @@ public class DatabaseExporter {
             showProgress("Solicitação de base", "Exportando arquivos solicitados...", 0, 0);
             postStatus("PR", "Iniciando extração de dados");
 
-            if (!permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).f(IonApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!permission.callbacks.PermissionManager.getInstance(IonApplication.getInstance()).hasPermission(IonApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 finishProgress();
                 postStatus("ER", "Vish, sistema sem permissão para acesso ao armazenamento externo! Solicite ao vendedor para que entre no sistema e conceda essa permissão, please.");
                 throw new IonRuntimeException("Processamento abortado, pois o app não tem permissão para uso do armazenamento externo.");
@@ -362,9 +362,9 @@ public class DatabaseExporter {
 
                 ZipFile zfile = new ZipFile(dest);
                 ZipParameters zparameters = new ZipParameters();
-                zparameters.q(8);
-                zparameters.p(7);
-                zfile.f(sources, zparameters);
+                zparameters.setCompressionMethod(8);
+                zparameters.setCompressionLevel(7);
+                zfile.addFiles(sources, zparameters);
 
                 postStatus("PR", "Compactação finalizada. Tam. arquivo final: " + UnitFormatter.formatBytes(dest.length()));
 

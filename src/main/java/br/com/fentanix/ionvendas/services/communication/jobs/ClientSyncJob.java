@@ -125,9 +125,9 @@ public class ClientSyncJob extends BackgroundProcess
                     // upload.
                     File file= clienteBLL.exportarCliente(currentClient.getClientID());
 
-                    RequestBody uuidBody = RequestBody.create(MediaType.d("text/plain"), currentClient.getClientID());
-                    RequestBody codcliBody = RequestBody.create(MediaType.d("text/plain"), String.valueOf(currentClient.getCodcli()));
-                    RequestBody fileBody= RequestBody.create(MediaType.d("multipart/form-data"), file);
+                    RequestBody uuidBody = RequestBody.create(MediaType.parse("text/plain"), currentClient.getClientID());
+                    RequestBody codcliBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(currentClient.getCodcli()));
+                    RequestBody fileBody= RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
                     ClientService clientService= createService(token, currentCompany, ClientService.class);
                     RetrofitClient.execute(clientService.uploadCustomerData(uuidBody, codcliBody, fileBody), 3);

@@ -203,9 +203,9 @@ public class OrdersProcess extends BackgroundProcess
                         File file = pedidoBll.exportPedido(pedido, token.getProductID());
 
                         //Configura o corpo da requisição com o arquivo anexado
-                        RequestBody pedidoId = RequestBody.create(MediaType.d("text/plain"), pedido.getPedidoID());
-                        RequestBody pedidoNrRequest = RequestBody.create(MediaType.d("text/plain"), String.valueOf(pedido.getNumero()));
-                        RequestBody fbody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+                        RequestBody pedidoId = RequestBody.create(MediaType.parse("text/plain"), pedido.getPedidoID());
+                        RequestBody pedidoNrRequest = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(pedido.getNumero()));
+                        RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
                         if (!hasConnectivity())
                         {

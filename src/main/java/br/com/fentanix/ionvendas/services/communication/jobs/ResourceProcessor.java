@@ -14,7 +14,6 @@ import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.entity.system.media.MediaResource;
-import br.com.fentanix.ionvendas.network.api.media.ImageApi;
 import br.com.fentanix.ionvendas.network.download.DownloadListener;
 import br.com.fentanix.ionvendas.network.download.FileDownloader;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
@@ -57,7 +56,7 @@ public class ResourceProcessor extends BackgroundProcess {
     // Ciclo de download de uma unica media.
     private void downloadResource(final MediaResource resource, final File filePath,
                                   final File tempFilePath,
-                                  ImageApi imageApi, final File thumbDir, final int thumbSize) {
+                                  br.com.fentanix.ionvendas.api.images.ImageService imageApi, final File thumbDir, final int thumbSize) {
 
         // Verificando se o recurso ja foi baixado.
         if (filePath.exists()) {
@@ -379,7 +378,7 @@ public class ResourceProcessor extends BackgroundProcess {
     /** Worker do pool: drena a fila de downloads ate ela esvaziar ou o processo ser interrompido.
      *  Cada recurso processado e colocado na fila de resultados. */
     public void processQueue(AtomicBoolean stop, BlockingQueue queue,
-                              ImageApi imageApi, File thumbDir, int thumbSize,
+                              br.com.fentanix.ionvendas.api.images.ImageService imageApi, File thumbDir, int thumbSize,
                               BlockingQueue results, CountDownLatch countDownLatch) {
 
         // The finally block guarantees one countDown per worker, even when an exception escapes.
@@ -420,7 +419,7 @@ public class ResourceProcessor extends BackgroundProcess {
     /** Processa um resource: baixa e gera o thumbnail ou deleta o arquivo,
      *  conforme a operacao do CRUD. Sem tocar no banco nem em notificacoes. */
     void processResource(MediaResource resource, File filePath, File tempFilePath,
-                                 ImageApi imageApi, File thumbDir, int thumbSize) {
+                                 br.com.fentanix.ionvendas.api.images.ImageService imageApi, File thumbDir, int thumbSize) {
 
         // The switch runs only the file work. Database and index updates happen on the main thread
         // in updateResourceStatus.
@@ -643,7 +642,7 @@ public class ResourceProcessor extends BackgroundProcess {
             boolean canNotify = false;
 
             // Preparando o componente de download
-            ImageApi imageApi = getApiInstance(token, company, ImageApi.class);
+            br.com.fentanix.ionvendas.api.images.ImageService imageApi = getApiInstance(token, company, br.com.fentanix.ionvendas.api.images.ImageService.class);
 
             if (!resources.isEmpty()) {
 

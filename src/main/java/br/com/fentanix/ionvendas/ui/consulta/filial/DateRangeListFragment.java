@@ -65,8 +65,8 @@ public class DateRangeListFragment extends BaseFilialFragment implements LoaderL
 			public void onRangeSelected (int dateRangeViewId, Interval interval)
 			{
 				// A whole new interval replaces both ends of the range before one reload.
-				adapter.setStartDate(interval.e().p());
-				adapter.setEndDate(interval.d().p());
+				adapter.setStartDate(interval.getStart().toDate());
+				adapter.setEndDate(interval.getEnd().toDate());
 
 				adapter.startLoader();
 			}

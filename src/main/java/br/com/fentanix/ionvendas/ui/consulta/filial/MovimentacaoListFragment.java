@@ -64,8 +64,8 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 			public void onRangeSelected (int dateRangeViewId, Interval interval)
 			{
 				// A whole interval replaces both ends before one reload.
-				adapter.setStartDate(interval.e().p());
-				adapter.setEndDate(interval.d().p());
+				adapter.setStartDate(interval.getStart().toDate());
+				adapter.setEndDate(interval.getEnd().toDate());
 
 				adapter.startLoader();
 			}

@@ -23,11 +23,11 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
     private ProdutoActionListener listener;
 
     private Pedido pedido;
-    private j_2.a  protocolQuery;
+    private FilterSet.FilterSetHolder  protocolQuery;
 
     public PedidoProtocolListAdapter(final BaseActivity activity, final androidx.loader.app.LoaderManager adapterContext, final int id,
             final int numColumns, final LayoutConfiguration layoutConfiguration, final int firstPage,
-            final Pedido pedido, final j_2.a protocolQuery)
+            final Pedido pedido, final FilterSet.FilterSetHolder protocolQuery)
     {
         // The activity's online and landscape state is passed as the base class's last flag.
         super(activity, adapterContext, id, numColumns, layoutConfiguration, firstPage, activity.isOnlineAndLandscape());
@@ -43,7 +43,7 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
         // A new query is taken from protocolQuery for each page, so every request starts from the
         // same definition.
         return queryProtocols(searchTerm, offset, maxItems, append,
-                pedido, protocolQuery.q0());
+                pedido, protocolQuery.getFilterSet());
     }
 
     /**

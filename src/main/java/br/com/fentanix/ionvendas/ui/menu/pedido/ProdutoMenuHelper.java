@@ -106,7 +106,7 @@ public final class ProdutoMenuHelper
         case R.id.action_detalhes_preco:
             // The payment plan comes from the current order of PrintServiceProvider, not from the
             // row.
-            listener.detalhesPreco(produto, PrintServiceProvider.getInstance().getPedidoAtual().getPlanoPagamento(), position);
+            listener.detalhesPreco(produto, PrintServiceProvider.getInstance().getPedido().getPlanoPagamento(), position);
             return true;
 
         case R.id.action_previsao_recebimento:

@@ -26,7 +26,7 @@ public abstract class ProtocolMenuAdapter<T extends EntityProtocol<P>, P> extend
 
     public ProtocolMenuAdapter(final Context context, final Pedido pedido, final int id,
             final androidx.loader.app.LoaderManager adapterContext, final LayoutConfiguration    layoutConfiguration,
-            final j_2.a queries, final int firstPage, final boolean autostart)
+            final FilterSet.FilterSetHolder queries, final int firstPage, final boolean autostart)
     {
         super(context, id, adapterContext, layoutConfiguration, queries, firstPage, autostart);
 

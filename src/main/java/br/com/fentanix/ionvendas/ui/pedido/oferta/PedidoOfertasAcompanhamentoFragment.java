@@ -31,7 +31,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void showFaixasDialog(final Oferta oferta) {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.showFaixasDialog(oferta);
@@ -43,7 +43,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	void loadOfertas() {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					// Failures in the scheduled work go to the default uncaught-exception handler
 					// instead of being lost.
@@ -61,7 +61,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	void showOfertaDetail(final Oferta oferta) {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					// Same error routing as loadOfertas; the base method posts its own UI work
 					// through runOnUi.
@@ -77,7 +77,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 
 	@Override
 	void setOfertas(final List<Oferta> ofertas) {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.setOfertas(ofertas);
@@ -86,14 +86,14 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	}
 
 	public static class Factory extends org.androidannotations.api.builder.FragmentBuilder<Factory, PedidoOfertasFragment> {
-		public PedidoOfertasFragment a() {
+		public PedidoOfertasFragment build() {
 			PedidoOfertasFragment fragment = new PedidoOfertasAcompanhamentoFragment();
-			fragment.setArguments(HasViews);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}
 	private void initFromBundle(final Bundle savedInstanceState) {
-		OnViewChangedNotifier.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		restoreQuery(savedInstanceState);
 	}
 	private void restoreQuery(Bundle savedInstanceState) {
@@ -106,13 +106,13 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 		return new Factory();
 	}
 	@Override
-	public void b3(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		// Installs this fragment's injector for the restore and base setup, then puts the previous
 		// one back.
-		OnViewChangedNotifier previous = OnViewChangedNotifier.c(viewInjector);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		initFromBundle(savedInstanceState);
-		super.b3(savedInstanceState);
-		OnViewChangedNotifier.c(previous);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	}
 	@Override
 	public void onRemove() {
-		org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				PedidoOfertasAcompanhamentoFragment.super.onRemove();
@@ -133,7 +133,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 		}, 0L);
 	}
 	@Override
-	public void i3() {
+	public void onDestroyView() {
 		super.onDestroyView();
 		// View references are cleared after teardown so destroyed views are not held past the
 		// view's lifetime.
@@ -148,24 +148,24 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 		this.offerHeaderContainer = null;
 	}
 	@Override
-	public void u1(final HasViews finder) {
-		this.listView = finder.v(R.id.listView);
-		this.detailListView = finder.v(R.id.listViewOfertaDetalhe);
-		this.emptyView = finder.v(R.id.emptyView);
+	public void onViewChanged(final HasViews finder) {
+		this.listView = finder.internalFindViewById(R.id.listView);
+		this.detailListView = finder.internalFindViewById(R.id.listViewOfertaDetalhe);
+		this.emptyView = finder.internalFindViewById(R.id.emptyView);
 		// Looked up but not stored.
-		finder.v(R.id.viewLoading);
-		this.loadingImage = finder.v(R.id.imageLoading);
-		this.filterManagerView = finder.v(R.id.filterManagerView);
-		this.offersListContainer = finder.v(R.id.containerOfertaLista);
-		this.offerDetailContainer = finder.v(R.id.containerOfertaDetalhe);
-		this.offerHeaderContainer = finder.v(R.id.containerHeaderOfertaDetalhe);
+		finder.internalFindViewById(R.id.viewLoading);
+		this.loadingImage = finder.internalFindViewById(R.id.imageLoading);
+		this.filterManagerView = finder.internalFindViewById(R.id.filterManagerView);
+		this.offersListContainer = finder.internalFindViewById(R.id.containerOfertaLista);
+		this.offerDetailContainer = finder.internalFindViewById(R.id.containerOfertaDetalhe);
+		this.offerHeaderContainer = finder.internalFindViewById(R.id.containerHeaderOfertaDetalhe);
 		// Theme and view setup run only after every field above is assigned, since configureViews
 		// reads them.
 		applyThemeColor();
 		initViews();
 	}
 	@Override
-	public <T extends View> T v(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null once the view is gone, so lookups made after i3 yield null fields.
 		if (fragmentView == null) return null;
 		return fragmentView.findViewById(id);
@@ -179,6 +179,6 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		viewInjector.a(this);
+		viewInjector.notifyViewChanged(this);
 	}
 }

@@ -146,7 +146,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	}
 
 	@Override
-	public void v3() {
+	public void onResume() {
 		super.v3();
 		// Offers are reloaded every time this callback runs, so the list reflects changes made
 		// elsewhere in the order.
@@ -280,7 +280,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 	//<editor-fold desc="Fragment Callbacks">
 	@Override
-	public void b3(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.b3(savedInstanceState);
 		// Balanced by the unregister in g3; PromotionKindFilter events reach onEvent only while
 		// registered.
@@ -318,7 +318,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 		searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_ofertas");
 
-		searchView.setQueryHint(A2(R.string.pesquisar));
+		searchView.setQueryHint(getString(R.string.pesquisar));
 
 		searchView.setOnQueryTextListener(this);
 
@@ -337,7 +337,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	}
 
 	@Override
-	public void g3() {
+	public void onDestroy() {
 		// The adapter is dropped and detached so a recreated view builds a fresh one in
 		// configureViews.
 		this.offersAdapter = null;

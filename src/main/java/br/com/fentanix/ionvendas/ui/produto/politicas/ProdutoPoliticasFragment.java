@@ -93,7 +93,7 @@ public class ProdutoPoliticasFragment extends IonFragment
 
 			try (CampanhaBrindeBll bll = new CampanhaBrindeBll())
 			{
-				politicas.addAll(bll.listBrindesDisponiveis(PrintServiceProvider.getInstance().getCurrent(), produto));
+				politicas.addAll(bll.listBrindesDisponiveis(PrintServiceProvider.getInstance().getPedido(), produto));
 			}
 
 			List<Mask> masks = new ArrayList<>();

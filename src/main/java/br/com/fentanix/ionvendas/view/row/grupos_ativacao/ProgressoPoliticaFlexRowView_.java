@@ -64,12 +64,12 @@ public final class ProgressoPoliticaFlexRowView_
         // Containers held in locals are looked up but kept nowhere; only the views assigned to
         // fields are reachable after binding.
         View headerView = hasViews.internalFindViewById(R.id.linhaCabecalho);
-        valorContainer = hasViews.internalFindViewById(R.id.linhaValores);
-        descontoContainer = hasViews.internalFindViewById(R.id.celulaDesconto);
-        produtoContainer = hasViews.internalFindViewById(R.id.linhaProduto);
+        containerVlMinMax = hasViews.internalFindViewById(R.id.linhaValores);
+        containerDesc = hasViews.internalFindViewById(R.id.celulaDesconto);
+        containerProduto = hasViews.internalFindViewById(R.id.linhaProduto);
         View deptoContainer = hasViews.internalFindViewById(R.id.celulaDepto);
         View secaoContainer = hasViews.internalFindViewById(R.id.celulaSecao);
-        promoContainer = hasViews.internalFindViewById(R.id.celulaCodigoPromocao);
+        containerPromocao = hasViews.internalFindViewById(R.id.celulaCodigoPromocao);
         View linhaFiltros1 = hasViews.internalFindViewById(R.id.linhaFiltros1);
         View linhaFiltros2 = hasViews.internalFindViewById(R.id.linhaFiltros2);
         View categoriaContainer = hasViews.internalFindViewById(R.id.celulaCategoria);
@@ -79,21 +79,21 @@ public final class ProgressoPoliticaFlexRowView_
         View linhaProdutoContainer = hasViews.internalFindViewById(R.id.celulaLinhaProduto);
         View grupoRestContainer = hasViews.internalFindViewById(R.id.celulaGrupoRest);
 
-        codigoPoliticaView = hasViews.internalFindViewById(R.id.textViewNumeroPolitica);
-        descricaoView = hasViews.internalFindViewById(R.id.textViewDescricao);
-        descontoView = hasViews.internalFindViewById(R.id.textViewDesconto);
-        vlrMinimoView = hasViews.internalFindViewById(R.id.textViewVlrMinimo);
-        vlrMaximoView = hasViews.internalFindViewById(R.id.textViewVlrMaximo);
-        promoView = hasViews.internalFindViewById(R.id.textViewCodPromocao);
-        departamentoView = hasViews.internalFindViewById(R.id.textViewCodDepto);
-        secaoView = hasViews.internalFindViewById(R.id.textViewCodSecao);
-        categoriaView = hasViews.internalFindViewById(R.id.textViewCodCategoria);
-        subCategoriaView = hasViews.internalFindViewById(R.id.textViewCodSubcategoria);
-        fornecedorView = hasViews.internalFindViewById(R.id.textViewCodFornecedor);
-        marcaView = hasViews.internalFindViewById(R.id.textViewCodMarca);
-        linhaProdutoView = hasViews.internalFindViewById(R.id.textViewCodLinhaProduto);
-        grupoRestView = hasViews.internalFindViewById(R.id.textViewCodGrupoRest);
-        produtoView = hasViews.internalFindViewById(R.id.textViewProduto);
+        textViewCodPolitica = hasViews.internalFindViewById(R.id.textViewNumeroPolitica);
+        textViewDescricao = hasViews.internalFindViewById(R.id.textViewDescricao);
+        textViewPercDesc = hasViews.internalFindViewById(R.id.textViewDesconto);
+        textViewVlMinimo = hasViews.internalFindViewById(R.id.textViewVlrMinimo);
+        textViewVlMaximo = hasViews.internalFindViewById(R.id.textViewVlrMaximo);
+        textViewPromocao = hasViews.internalFindViewById(R.id.textViewCodPromocao);
+        textViewDepartamento = hasViews.internalFindViewById(R.id.textViewCodDepto);
+        textViewSecao = hasViews.internalFindViewById(R.id.textViewCodSecao);
+        textViewCategoria = hasViews.internalFindViewById(R.id.textViewCodCategoria);
+        textViewSubCategoria = hasViews.internalFindViewById(R.id.textViewCodSubcategoria);
+        textViewFornecedor = hasViews.internalFindViewById(R.id.textViewCodFornecedor);
+        textViewMarca = hasViews.internalFindViewById(R.id.textViewCodMarca);
+        textViewLinhaProduto = hasViews.internalFindViewById(R.id.textViewCodLinhaProduto);
+        textViewGrupoRest = hasViews.internalFindViewById(R.id.textViewCodGrupoRest);
+        textViewProduto = hasViews.internalFindViewById(R.id.textViewProduto);
 
     }
 

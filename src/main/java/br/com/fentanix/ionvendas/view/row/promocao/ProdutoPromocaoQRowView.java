@@ -39,7 +39,7 @@ public class ProdutoPromocaoQRowView extends ProdutoPromocaoRowView {
         qtdeFinalText.setValue(promocao.getQtFim());
         // The price depends on the session's current order, so the same promotion can show
         // different prices in different orders.
-        Double precoDescQtde = PromocaoUtils.getPrecoComPromocao(SessionServiceProvider.getInstance().getCurrentOrder(), promocao);
+        Double precoDescQtde = PromocaoUtils.getPrecoComPromocao(SessionServiceProvider.getInstance().getItemAtual(), promocao);
         if (precoDescQtde != null) {
             precoDescQtdeText.setValue(precoDescQtde);
         } else {

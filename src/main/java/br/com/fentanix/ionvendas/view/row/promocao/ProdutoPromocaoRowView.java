@@ -51,8 +51,8 @@ public class ProdutoPromocaoRowView extends RowView<Promocao> {
 		applyButton.setVisibility(promocao.isAplicada() ? View.GONE : View.VISIBLE);
 		applyButton.setOnClickListener(v -> {
             // Applying is ignored when this promotion is already the order's promotion.
-            if (SessionServiceProvider.getInstance().getCurrentOrder().getPromocao() != null
-                    && SessionServiceProvider.getInstance().getCurrentOrder().getPromocao().equals(promocao)) {
+            if (SessionServiceProvider.getInstance().getItemAtual().getPromocao() != null
+                    && SessionServiceProvider.getInstance().getItemAtual().getPromocao().equals(promocao)) {
                 return;
             }
             // A click before setOnApplyPromotionListener is called reaches a null listener.
@@ -62,8 +62,8 @@ public class ProdutoPromocaoRowView extends RowView<Promocao> {
 		removeButton.setOnClickListener(v -> {
             // Removing is ignored when the order holds a different promotion; with none set,
             // removal still goes through.
-            if (SessionServiceProvider.getInstance().getCurrentOrder().getPromocao() != null
-                    && !SessionServiceProvider.getInstance().getCurrentOrder().getPromocao().equals(promocao)) {
+            if (SessionServiceProvider.getInstance().getItemAtual().getPromocao() != null
+                    && !SessionServiceProvider.getInstance().getItemAtual().getPromocao().equals(promocao)) {
                 return;
             }
             removeListener.onRemove(promocao, position);

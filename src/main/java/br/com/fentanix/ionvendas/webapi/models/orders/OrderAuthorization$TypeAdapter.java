@@ -47,19 +47,19 @@ public final class OrderAuthorization$TypeAdapter extends com.google.gson.TypeAd
         }
         case "companyID": {
           instance.setCompanyID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCompanyID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCompanyID())                        
           );
           break;
         }
         case "customerID": {
           instance.setCustomerID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCustomerID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCustomerID())                        
           );
           break;
         }
         case "key": {
           instance.setKey(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getKey())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getKey())                        
           );
           break;
         }
@@ -71,7 +71,7 @@ public final class OrderAuthorization$TypeAdapter extends com.google.gson.TypeAd
         }
         case "userID": {
           instance.setUserID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getUserID())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getUserID())                        
           );
           break;
         }

@@ -39,25 +39,25 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
       switch(_name){
         case "codprod": {
           instance.setCodprod(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCodprod())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodprod())
           );
           break;
         }
         case "companyID": {
           instance.setCompanyID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCompanyID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCompanyID())
           );
           break;
         }
         case "customerID": {
           instance.setCustomerID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCustomerID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCustomerID())
           );
           break;
         }
         case "custoFin": {
           instance.setCustoFin(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getCustoFin())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getCustoFin())
           );
           break;
         }
@@ -69,13 +69,13 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "pTabela": {
           instance.setPTabela(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPTabela())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPTabela())
           );
           break;
         }
         case "pVenda": {
           instance.setPVenda(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPVenda())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPVenda())
           );
           break;
         }
@@ -87,25 +87,25 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "percLucratividade": {
           instance.setPercLucratividade(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPercLucratividade())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPercLucratividade())
           );
           break;
         }
         case "percLucratividadeTabela": {
           instance.setPercLucratividadeTabela(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getPercLucratividadeTabela())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getPercLucratividadeTabela())
           );
           break;
         }
         case "qtd": {
           instance.setQtd(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getQtd())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getQtd())
           );
           break;
         }
         case "sequencia": {
           instance.setSequencia(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getSequencia())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getSequencia())
           );
           break;
         }
@@ -123,13 +123,13 @@ public final class OrderAuthorizationDescItemModel$TypeAdapter extends com.googl
         }
         case "userID": {
           instance.setUserID(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getUserID())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getUserID())
           );
           break;
         }
         case "vlUltimaEntrada": {
           instance.setVlUltimaEntrada(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getVlUltimaEntrada())
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getVlUltimaEntrada())
           );
           break;
         }

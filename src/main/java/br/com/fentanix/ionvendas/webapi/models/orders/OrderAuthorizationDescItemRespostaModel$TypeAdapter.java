@@ -34,19 +34,19 @@ public final class OrderAuthorizationDescItemRespostaModel$TypeAdapter extends c
       switch(_name){
         case "codprod": {
           instance.setCodprod(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getCodprod())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodprod())                        
           );
           break;
         }
         case "descContraProposta": {
           instance.setDescContraProposta(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getDescContraProposta())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getDescContraProposta())                        
           );
           break;
         }
         case "descontaCCRca": {
           instance.setDescontaCCRca(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.a(reader, instance.isDescontaCCRca())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, instance.isDescontaCCRca())                        
           );
           break;
         }
@@ -58,7 +58,7 @@ public final class OrderAuthorizationDescItemRespostaModel$TypeAdapter extends c
         }
         case "seq": {
           instance.setSeq(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.a(reader, instance.getSeq())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getSeq())                        
           );
           break;
         }
@@ -70,7 +70,7 @@ public final class OrderAuthorizationDescItemRespostaModel$TypeAdapter extends c
         }
         case "vlrContraProposta": {
           instance.setVlrContraProposta(
-            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.a(reader, instance.getVlrContraProposta())                        
+            com.vimeo.stag.KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(reader, instance.getVlrContraProposta())                        
           );
           break;
         }

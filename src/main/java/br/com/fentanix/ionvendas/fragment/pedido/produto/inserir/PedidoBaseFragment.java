@@ -16,13 +16,13 @@ import br.com.fentanix.ionvendas.entity.TipoEntrega;
 import br.com.fentanix.ionvendas.entity.TipoVenda;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.alerta.Message;
-import br.com.fentanix.ionvendas.core.base.BaseManager.ManagerStatus;
+import br.com.fentanix.ionvendas.task.TaskManager.ManagerStatus;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
 import br.com.fentanix.ionvendas.events.AuthFailure;
 import br.com.fentanix.ionvendas.events.CobrancaChange;
-import br.com.fentanix.ionvendas.core.service.events.pedido.ConnectionFailure;
+import br.com.fentanix.ionvendas.events.ConnectionFailure;
 import br.com.fentanix.ionvendas.events.DoubleChange;
 import br.com.fentanix.ionvendas.events.EmptyMessage;
 import br.com.fentanix.ionvendas.events.FilialChange;
@@ -44,7 +44,7 @@ import br.com.fentanix.ionvendas.events.ProgressNotice.ProgressStyle;
 import br.com.fentanix.ionvendas.events.SaveFailure;
 import br.com.fentanix.ionvendas.events.SimpleAlert;
 import br.com.fentanix.ionvendas.events.SimpleNotice;
-import br.com.fentanix.ionvendas.core.service.events.pedido.SyncFailure;
+import br.com.fentanix.ionvendas.events.SyncFailure;
 import br.com.fentanix.ionvendas.events.TimeoutFailure;
 import br.com.fentanix.ionvendas.events.TipoVendaChange;
 import br.com.fentanix.ionvendas.events.TotalizadoresChange;
@@ -88,7 +88,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	static boolean sProcessando = false;
 
 	public final Pedido getPedido() {
-		return PrintServiceProvider.getInstance().getPedidoAtual();
+		return PrintServiceProvider.getInstance().getPedido();
 	}
 
 	/**
@@ -401,7 +401,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 		// Events whose tag belongs to another screen, or that arrive when the fragment is dead or
 		// has no current order, are dropped here. Every final handler below uses the same guard.
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return; 
 	
 		onPedidoLoading();
@@ -474,11 +474,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ItemListChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		List<Message> oldValue = event.getOldValue();
-		List<Message> newValue = event.getNewValue();
+		List<Message> oldValue = event.getOldItems();
+		List<Message> newValue = event.getNewItems();
 
 		onAlertasChanged(oldValue, newValue);
 	}
@@ -486,7 +486,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(SimpleAlert event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoCancelled();
@@ -495,7 +495,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ObjectNotice event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoCancelling();
@@ -504,17 +504,17 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ImportFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoCancellingException(exception);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(CobrancaChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Cobranca oldValue = event.getOldValue();
@@ -526,17 +526,17 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(SyncFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoProcessarDescontosException(exception);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ObjectWarning event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		// This event carries no order, so the hook receives the provider's current order as it is
@@ -548,7 +548,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(FilialChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Filial oldValue = event.getOldValue();
@@ -561,7 +561,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(FilialSecundariaChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Filial oldValue = event.getOldValue();
@@ -574,10 +574,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(AuthFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoManipulationAborted(exception);
 
 	}
@@ -585,10 +585,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(TimeoutFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoManipulationException(exception);
 
 	}
@@ -596,12 +596,12 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(LabeledRange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		String message = event.getMessage();
-		double value = event.getProgress();
-		double maxValue = event.getMaxProgress();
+		String message = event.getLabel();
+		double value = event.getMin();
+		double maxValue = event.getMax();
 
 		onPedidoManipulationProgress(message, value, maxValue);
 
@@ -610,13 +610,13 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ProgressNotice event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		String message = event.getMessage();
-		double value = event.getValue();
-		double maxValue = event.getMaxValue();
-		ProgressStyle progressStyle = event.getProgressStyle();
+		double value = event.getProgressValue();
+		double maxValue = event.getProgressMax();
+		ProgressStyle progressStyle = event.getStyle();
 		onPedidoInitializationProgress(message, value, maxValue, progressStyle);
 
 	}
@@ -624,12 +624,12 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ObjectEvent event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		// The event object is cast without a check. A payload that is not a Pedido throws
 		// ClassCastException on the main thread.
-		Pedido pedido = (Pedido) event.getObject();
+		Pedido pedido = (Pedido) event.getData();
 		onPedidoLoaded(pedido);
 
 	}
@@ -638,7 +638,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PrintFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoLoadingAborted();
@@ -648,10 +648,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(SaveFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoLoadingException(exception);
 
 	}
@@ -659,7 +659,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PlpagChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Plpag oldValue = event.getOldValue();
@@ -672,11 +672,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ObjectMessage event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		// Same unchecked cast as the loaded event. The payload must be a Pedido.
-		Pedido pedido = (Pedido) event.getObject();
+		Pedido pedido = (Pedido) event.getData();
 		onPedidoSaved(pedido);
 
 	}
@@ -685,7 +685,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(DownloadFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoSavingAborted();
@@ -695,10 +695,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ConnectionFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 		onPedidoSavingException(exception);
 
 	}
@@ -706,7 +706,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(EmptyMessage event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoSaving();
@@ -715,7 +715,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PlainWarning event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onPedidoProductsTableChanged();
@@ -723,7 +723,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(TipoVendaChange event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		TipoVenda oldValue = event.getOldValue();
@@ -735,7 +735,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ValidationFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onNegociacaoEspecialChanged();
@@ -744,7 +744,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(DebitarCCItemChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		onDebitarCCItemChanged();
@@ -759,7 +759,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(TotalizadoresChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		PedidoTotalizadores oldValue = event.getOldValue();
@@ -771,7 +771,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(FornecedorChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Fornecedor oldValue = event.getOldValue();
@@ -783,7 +783,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(FornecedorAlternativoChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Fornecedor oldValue = event.getOldValue();
@@ -795,7 +795,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(DoubleChange event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Double oldValue = event.getOldValue();
@@ -808,22 +808,22 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(EmptyCartFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		// The payload must be a PedidoItem. The same rule applies to every item event below that
 		// casts getObject().
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemBonificacaoChanged(pedidoItem);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ProcessingFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemBonificacaoChangedException(pedidoItem);
 	}
@@ -831,10 +831,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(StockFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemUpdated(pedidoItem);
 	}
@@ -842,11 +842,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PriceRangeFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Double oldValue = event.getOldValue();
-		Double newValue = event.getNewValue();
+		Double oldValue = event.getMinimum();
+		Double newValue = event.getMaximum();
 
 		onDescontoChanged(oldValue, newValue);
 	}
@@ -854,11 +854,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PackagingChangeFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		ProdutoEmbalagem oldValue = event.getOldValue();
-		ProdutoEmbalagem newValue = event.getNewValue();
+		ProdutoEmbalagem oldValue = event.getOriginalPackaging();
+		ProdutoEmbalagem newValue = event.getReplacementPackaging();
 
 		onEmbalagemChanged(oldValue, newValue);
 	}
@@ -866,41 +866,41 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(DiscountFailure event) {
 
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 
 		onEmbalagemException(exception);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(BranchTransferFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Filial oldValue = event.getOldValue();
-		Filial newValue = event.getNewValue();
+		Filial oldValue = event.getSourceBranch();
+		Filial newValue = event.getTargetBranch();
 
 		onFilialRetiraChanged(oldValue, newValue);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ItemFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemRefreshed(pedidoItem);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(TaxFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 
 		onManipulationError(exception);
 
@@ -908,7 +908,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PriceFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		Double oldValue = event.getOldValue();
@@ -919,41 +919,41 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(QuantityRangeFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Double oldValue = event.getOldValue();
-		Double newValue = event.getNewValue();
+		Double oldValue = event.getMinimum();
+		Double newValue = event.getMaximum();
 
 		onQuantidadeChanged(oldValue, newValue);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(QuantityChangeFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 
 		onQuantidadeException(exception);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ItemSaveNotice event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemSaved(pedidoItem);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(QuantityFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		PedidoItem pedidoItem = (PedidoItem) event.getObject();
+		PedidoItem pedidoItem = (PedidoItem) event.getData();
 
 		onItemLoadFinished(pedidoItem);
 	}
@@ -965,23 +965,23 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(DeliveryChangeFailure event) {
-		onAlterarTipoEntrega((TipoEntrega) event.getObject());
+		onAlterarTipoEntrega((TipoEntrega) event.getData());
 		
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(ShippingFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 
 		onItemLoadingException(exception);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PromotionChangeFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
 		// The promotions are read from public fields rather than getters.
@@ -994,10 +994,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(PromotionFailure event) {
-		if (!event.matchesTag(getEventTag()) || !this.hasPedido())
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Exception exception = event.getException();
+		Exception exception = event.getCause();
 
 		onItemPromocaoChangeException(exception);
 	}

@@ -109,35 +109,35 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     private int botaoPrecoSelecionado = R.id.btnPadrao;
 
     @Override
-    public boolean B(ActionMode controller, Menu menu) {
-        controller.f().inflate(R.menu.fragment_grade_selecao_multipla, menu);
+    public boolean onCreateActionMode(ActionMode controller, Menu menu) {
+        controller.getMenuInflater().inflate(R.menu.fragment_grade_selecao_multipla, menu);
         return true;
     }
 
     @Override
-    public boolean M(ActionMode controller, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode controller, MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_done) {
             // The choice between adding and removing uses the flag computed when the selection
             // last changed.
             marcarTodos(temNaoAdicionado);
-            actionMode.a();
+            actionMode.finish();
             return true;
         }
         if (id == R.id.action_cancelar) {
-            actionMode.a();
+            actionMode.finish();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean l0(ActionMode controller, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode controller, Menu menu) {
         return false;
     }
 
     @Override
-    public void H0(ActionMode controller) {
+    public void onDestroyActionMode(ActionMode controller) {
         // Ending the action mode in any way clears the selection and brings back the controls that
         // atualizarSelecao hid.
         if (gradeAdapter.isSelectionMode()) {
@@ -175,7 +175,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             }
         }
         int titulo = temNaoAdicionado ? R.string.adicionar : R.string.remover;
-        actionMode.e().findItem(R.id.action_done).setTitle(titulo);
+        actionMode.getMenu().findItem(R.id.action_done).setTitle(titulo);
     }
 
     // Selected items while in selection mode, otherwise every item of the grade
@@ -185,9 +185,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     private void confirmarAlteracaoGeral(String mensagem, Runnable acao) {
         Dialog dialog = DialogFactory.create(getContext(), mensagem,
-                A2(R.string.alterar_minimo_maximo_valor_geral_grade),
-                A2(R.string.alterar),
-                A2(R.string.cancelar),
+                getString(R.string.alterar_minimo_maximo_valor_geral_grade),
+                getString(R.string.alterar),
+                getString(R.string.cancelar),
                 new ActionDialog.AlertDialogCallback() {
                     @Override
                     public boolean onPositiveClick() {
@@ -228,7 +228,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         }
 
         // The tip stays visible until ocultarDica stores the same key as true.
-        if (!Prefs.c("dica_produto_grade", false)) {
+        if (!Prefs.getBoolean("dica_produto_grade", false)) {
             this.dicaView.setBackgroundColor(ColorUtil.withAlpha(ThemeHelper.getAccentColor(this.getActivity()), 0.1f));
         } else {
             this.dicaView.setVisibility(View.GONE);
@@ -268,10 +268,10 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         } else {
             descontoInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
                 Dialog dialog = DialogFactory.create(getContext(),
-                        A2(R.string.alterar_desconto_question),
+                        getString(R.string.alterar_desconto_question),
                         getString(gradeAdapter.isSelectionMode() ? R.string.alterar_desconto_geral_grade_selecionados : R.string.alterar_desconto_geral_grade),
-                        A2(R.string.alterar),
-                        A2(R.string.cancelar),
+                        getString(R.string.alterar),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -290,10 +290,10 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
             quantidadeInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
                 Dialog dialog = DialogFactory.create(getContext(),
-                        A2(R.string.alterar_quantidade),
+                        getString(R.string.alterar_quantidade),
                         getString(gradeAdapter.isSelectionMode() ? R.string.alterar_quantidade_itens_selecionados : R.string.alterar_quantidade_geral_grade),
-                        A2(R.string.alterar),
-                        A2(R.string.cancelar),
+                        getString(R.string.alterar),
+                        getString(R.string.cancelar),
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
@@ -311,10 +311,10 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             });
             valorInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
                 Dialog dialog = DialogFactory.create(getContext(),
-                        A2(R.string.alterar_valor_question),
+                        getString(R.string.alterar_valor_question),
                         getString(gradeAdapter.isSelectionMode() ? R.string.alterar_valor_geral_grade_selecionados : R.string.alterar_valor_geral_grade),
-                        A2(R.string.alterar),
-                        A2(R.string.cancelar), new ActionDialog.AlertDialogCallback() {
+                        getString(R.string.alterar),
+                        getString(R.string.cancelar), new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
                                 aplicarPrecoTodos(valorResultado);
@@ -333,19 +333,19 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         }
         // The listener acts only when the shortcut setting is on, the change is not a restore, and
         // the event is a check. Every uncheck that comes with a switch is ignored.
-        precoToggleGroup.f((group, checkedId, isChecked) -> {
+        precoToggleGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             if (AtalhoPrecos && !ignorarToggle && isChecked) {
                 if (checkedId == R.id.btnMinimo) {
                     // Minimum and maximum need confirmation and are recorded as the current button
                     // only after the user accepts. If the user cancels, restaurarBotaoPreco puts
                     // the old button back.
-                    confirmarAlteracaoGeral(A2(R.string.informar_valor_minimo_question), () -> {
+                    confirmarAlteracaoGeral(getString(R.string.informar_valor_minimo_question), () -> {
                         limparPrecoMaximo();
                         ativarPrecoMinimo();
                         botaoPrecoSelecionado = R.id.btnMinimo;
                     });
                 } else if (checkedId == R.id.btnMaximo) {
-                    confirmarAlteracaoGeral(A2(R.string.informar_valor_maximo_question), () -> {
+                    confirmarAlteracaoGeral(getString(R.string.informar_valor_maximo_question), () -> {
                         limparPrecoMinimo();
                         ativarPrecoMaximo();
                         botaoPrecoSelecionado = R.id.btnMaximo;
@@ -422,14 +422,14 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 // Ask before leaving an edited item that was not marked as added
                 if (itemSelecionado != null && !itemSelecionado.isAdicionado() && itemEmEdicao) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                    builder.u(R.string.confirmacao);
+                    builder.setTitle(R.string.confirmacao);
                     builder.j(
                             Html.fromHtml("Você fez alterações no produto "
                                     + "<b>"
                                     + TextFormatter.format2(this.getActivity(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())
                                     + "</b>"
                                     + ", mas não o marcou como adicionado."));
-                    builder.s("Adicionar e continuar", (dialog, which) -> {
+                    builder.setPositiveButton("Adicionar e continuar", (dialog, which) -> {
                         itemSelecionado.setAdicionado(true);
                         gradeAdapter.notifyDataSetChanged();
                         itemSelecionado = null;
@@ -441,7 +441,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                         // item.
                         itemSelecionado = item;
                     });
-                    builder.m("Descartar e continuar", (dialog, which) -> {
+                    builder.setNegativeButton("Descartar e continuar", (dialog, which) -> {
                         // Discarding restores the defaults: quantity 1, no discount and the table
                         // price.
                         itemSelecionado.setQuantidade(1.0);
@@ -454,8 +454,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                         carregarItemGrade(item);
                         itemSelecionado = item;
                     });
-                    builder.n(R.string.cancelar, null);
-                    builder.x();
+                    builder.setNeutralButton(R.string.cancelar, null);
+                    builder.show();
                 } else {
                     rowView.setLoading(true);
                     carregarItemGrade(item);
@@ -475,18 +475,18 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         // When the selection drops to zero, the open action mode is finished. H0 then shows the
         // hidden buttons again and clears actionMode.
         if (actionMode != null && count <= 0) {
-            actionMode.a();
+            actionMode.finish();
         } else {
             layoutBotoes.setVisibility(View.GONE);
             btnConfirmar.setVisibility(View.GONE);
             precoToggleGroup.setVisibility(View.GONE);
             if (actionMode == null) {
-                actionMode = getBaseActivity().p1(this);
+                actionMode = getBaseActivity().startSupportActionMode(this);
             }
             if (actionMode != null) {
                 // The title uses the singular for exactly one item and the plural for any other
                 // count.
-                actionMode.r(count == 1 ? "1 item selecionado" : count + " itens selecionados");
+                actionMode.setTitle(count == 1 ? "1 item selecionado" : count + " itens selecionados");
             }
             atualizarTituloConcluir();
         }
@@ -497,7 +497,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         // The flag stays raised only during the programmatic check. The listener ignores the
         // change, so the confirmation dialog does not open again for the button being restored.
         ignorarToggle = true;
-        precoToggleGroup.i(botaoPrecoSelecionado);
+        precoToggleGroup.check(botaoPrecoSelecionado);
         ignorarToggle = false;
     }
 
@@ -645,7 +645,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // With no current order, the fragment does not register with the manager and does not read
@@ -727,7 +727,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     public void fecharGrade() {
-        R4();
+        hideProgressDialog();
         if (getListener4() != null) {
             getListener4().onConfirmar();
         }
@@ -742,7 +742,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     @Override
-    public void w3(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         getGerenciador().salvarEstado(outState);
@@ -759,13 +759,13 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
      * is destroyed.
      */
     @Override
-    public void g3() {
+    public void onDestroy() {
         getGerenciador().desregistrar(this);
-        super.g3();
+        super.onDestroy();
     }
 
     void ocultarDica() {
-        Prefs.j("dica_produto_grade", true);
+        Prefs.putBoolean("dica_produto_grade", true);
         dicaView.setVisibility(View.GONE);
     }
 
@@ -784,7 +784,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 }
             }
             DialogFactory.createYesNo(this.getContext(),
-                    A2(R.string.confirmacao),
+                    getString(R.string.confirmacao),
                     getString(temAdicionado
                             ? R.string.finalizar_insercao_confirmacao
                             : R.string.confirmacao_nenhum_item_grade),
@@ -816,7 +816,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeHandlingCanceledEvent(TertiaryTaggedError event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -837,7 +837,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemHandlerExceptionEvent(TertiaryWrappedFailure event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -849,7 +849,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemLoadFinishedEvent(TertiaryLookupError event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
 
@@ -863,17 +863,17 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemLoadExceptionEvent(TertiaryCheckedError event) {
-        tratarErroCarregamento(event.getException());
+        tratarErroCarregamento(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeCancelExceptionEvent(TertiaryWrappedError event) {
-        tratarErroCarregamento(event.getException());
+        tratarErroCarregamento(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeLoadExceptionEvent(TertiaryWrappedCheckedError event) {
-        tratarErroCarregamento(event.getException());
+        tratarErroCarregamento(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -892,14 +892,14 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemPrecoChangedEvent(TertiaryStateError event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemQuantidadeChangedEvent(TertiaryConfigError event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
 
@@ -913,18 +913,18 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemDescontoChangedEvent(TertiaryInputError event) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeSaveExceptionEvent(TertiaryTimeoutError event) {
-        tratarErroCarregamento(event.getException());
+        tratarErroCarregamento(event.getCause());
     }
 
     private void tratarErroCarregamento(Exception e) {
         exibirCarregando(false);
-        R4();
+        hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
         // An aborted alert still resets the loading state, but shows no error dialog.
         if (e instanceof IonAlertsAbortedException) {

@@ -39,7 +39,7 @@ public final class PedidoProdutoInformacoesFragment
      * Init the dependency injection
      */
     private void initInjection(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restaurarModoEdicao(savedInstanceState);
     }
 
@@ -58,11 +58,11 @@ public final class PedidoProdutoInformacoesFragment
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is kept so it can be put back after creation, leaving the shared
         // current injector unchanged for other components.
-        final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.c(injector);
+        final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        OnViewChangedNotifier.c(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
@@ -88,10 +88,10 @@ public final class PedidoProdutoInformacoesFragment
     }
 
     @Override
-    public void u1(org.androidannotations.api.view.HasViews finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 
         // The view has to be bound before setup() runs, because onSetup writes the item into it.
-        produtoInformacoesView = (ProdutoInformacoesView) finder.v(R.id.produtoInformacoesView);
+        produtoInformacoesView = (ProdutoInformacoesView) finder.internalFindViewById(R.id.produtoInformacoesView);
 
         setup();
 
@@ -100,7 +100,7 @@ public final class PedidoProdutoInformacoesFragment
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T v(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null both before onCreateView and after onDestroyView, and when the id is
         // absent.
         return (T) (fragmentView == null ? null : fragmentView.findViewById(id));
@@ -115,7 +115,7 @@ public final class PedidoProdutoInformacoesFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -123,10 +123,10 @@ public final class PedidoProdutoInformacoesFragment
      */
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ProdutoInformacoesAtualizador> {
 
-        public ProdutoInformacoesAtualizador a() {
+        public ProdutoInformacoesAtualizador build() {
             ProdutoInformacoesAtualizador fragment = new PedidoProdutoInformacoesFragment();
 
-            fragment.setArguments(a);
+            fragment.setArguments(args);
 
             return fragment;
         }

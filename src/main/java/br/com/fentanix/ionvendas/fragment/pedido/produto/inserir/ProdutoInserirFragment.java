@@ -96,7 +96,7 @@ import br.com.fentanix.ionvendas.view.customer_resource.BaseCustomerResourceView
 import br.com.fentanix.ionvendas.view.customer_resource.CustomerResourceView;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import br.com.fentanix.libraries.ionutilities.RoundUtils;
-import br.com.fentanix.libraries.ionutilities.dialog.AlertDialogWrapper;
+import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 import br.com.fentanix.libraries.ionviews.EditTextDateTimePicker;
 import br.com.fentanix.libraries.ionviews.FloatingActionButton;
@@ -510,12 +510,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     private void confirmRemoveOfertaDinamica(Double precoAlvo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.u(R.string.oferta_dinamica_question_remover_desconto);
-        builder.i(R.string.oferta_dinamica_description_remover_desconto);
+        builder.setTitle(R.string.oferta_dinamica_question_remover_desconto);
+        builder.setMessage(R.string.oferta_dinamica_description_remover_desconto);
 
-        builder.r(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> removeOfertaDinamica(precoAlvo));
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setPositiveButton(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> removeOfertaDinamica(precoAlvo));
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     private void handleOfertaRemoval(Double precoAlvo) {
@@ -530,12 +530,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     private void confirmRemoveIncentivo() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.u(R.string.incentivo_question_remover_desconto);
-        builder.i(R.string.incentivo_description_remover_desconto);
+        builder.setTitle(R.string.incentivo_question_remover_desconto);
+        builder.setMessage(R.string.incentivo_description_remover_desconto);
 
-        builder.r(R.string.remover, (dialog, which) -> removePoliticaIncentivo());
-        builder.l(R.string.cancelar, null);
-        builder.x();
+        builder.setPositiveButton(R.string.remover, (dialog, which) -> removePoliticaIncentivo());
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.show();
     }
 
     private ArrayList<PoliticaOferta> listAplicableOfertas() {
@@ -556,7 +556,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             public int compare(PoliticaOferta left, PoliticaOferta right) {
                 // Because false sorts before true, non-SALDO offers come first. Ties are broken by
                 // type name, then by description with nulls last.
-                return ComparisonChain.start().e((left.getTipo() == Oferta.TipoOferta.SALDO), (right.getTipo() == Oferta.TipoOferta.SALDO))
+                return ComparisonChain.start().compareFalseFirst((left.getTipo() == Oferta.TipoOferta.SALDO), (right.getTipo() == Oferta.TipoOferta.SALDO))
                         .compare(left.getTipo().name(), right.getTipo().name(), Ordering.natural())
                         .compare(left.getDescricao(), right.getDescricao(), Ordering.natural().nullsLast())
                         .result();
@@ -618,12 +618,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             productImageView.setVisibility(View.VISIBLE);
 
             com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.w(getContext()).x(prodFileName).V();
-            requestBuilder.K(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
-            requestBuilder.I(R.drawable.produto_place_holder);
-            requestBuilder.r(new com.bumptech.glide.request.target.BitmapImageViewTarget(productImageView) {
+            requestBuilder.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+            requestBuilder.error(R.drawable.produto_place_holder);
+            requestBuilder.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(productImageView) {
 
                 @Override
-                protected void n(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     super.n(resource);
                     // The view background is filled with the image's top-left pixel colour, made
                     // opaque or white, so letterboxed thumbnails blend in.
@@ -645,7 +645,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (ofertasAplicaveis.isEmpty()) return;
 
         DialogFragment editOfertaDialogFragment = OfertasConcessaoDialog.newInstance(getPedidoItem(), ofertasAplicaveis);
-        editOfertaDialogFragment.method(false);
+        editOfertaDialogFragment.setCancelable(false);
         editOfertaDialogFragment.V4(getChildFragmentManager(), "");
     }
 
@@ -893,11 +893,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             // dialog only once.
             mensagemCircularShown = true;
 
-            AlertDialogWrapper dialog = new AlertDialogWrapper(getContext(), R.layout.dialog_mensagem_circular_produto, getContext().getString(R.string.mensagem_circular), null, getContext().getString(R.string.ok), null, ThemeHelper.isDarkTheme());
-            TextView msg = (TextView) dialog.findViewById(R.id.txtMensagem);
+            DialogWrapper dialog = new DialogWrapper(getContext(), R.layout.dialog_mensagem_circular_produto, getContext().getString(R.string.mensagem_circular), null, getContext().getString(R.string.ok), null, ThemeHelper.isDarkTheme());
+            TextView msg = (TextView) dialog.findContentView(R.id.txtMensagem);
             msg.setText(stateItem.getProduto().getDadosAdicionais().getMensagemCircular().getMensagem());
 
-            dialog.create().show();
+            dialog.getDialog().show();
         }
     }
 
@@ -1228,26 +1228,26 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         final Pedido.ModoAplicacaoOferta modoAplicacao = getPedido().getModoAplicacaoOferta();
         if (modoAplicacao == Pedido.ModoAplicacaoOferta.SEMPRE_APLICAR) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-            builder.u(R.string.oferta_desconto_aplicado_auto);
-            builder.i(R.string.oferta_description_remover_desconto_0);
-            builder.r(R.string.ok, null);
-            builder.x();
+            builder.setTitle(R.string.oferta_desconto_aplicado_auto);
+            builder.setMessage(R.string.oferta_description_remover_desconto_0);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         } else if (modoAplicacao == Pedido.ModoAplicacaoOferta.APENAS_SE_MAIOR) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-            builder.u(R.string.oferta_question_remover_desconto);
-            builder.i(R.string.oferta_description_remover_desconto_1);
-            builder.r(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> ignorarDescontoOfertas(precoAlvo));
+            builder.setTitle(R.string.oferta_question_remover_desconto);
+            builder.setMessage(R.string.oferta_description_remover_desconto_1);
+            builder.setPositiveButton(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> ignorarDescontoOfertas(precoAlvo));
 
-            builder.l(R.string.cancelar, null);
-            builder.x();
+            builder.setNegativeButton(R.string.cancelar, null);
+            builder.show();
         } else if (modoAplicacao.isPreservaDescontoManual()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-            builder.u(R.string.oferta_question_remover_desconto);
-            builder.i(R.string.oferta_description_remover_desconto_2);
-            builder.r(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> ignorarDescontoOfertas(precoAlvo));
+            builder.setTitle(R.string.oferta_question_remover_desconto);
+            builder.setMessage(R.string.oferta_description_remover_desconto_2);
+            builder.setPositiveButton(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> ignorarDescontoOfertas(precoAlvo));
 
-            builder.l(R.string.cancelar, null);
-            builder.x();
+            builder.setNegativeButton(R.string.cancelar, null);
+            builder.show();
         }
     }
 
@@ -1315,9 +1315,9 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 // chosen. The user is asked first; otherwise the dialog opens directly.
                 if (!getPedidoItem().isUtilizaSaldoOferta() && getPedidoItem().getApresentacao().getDesconto() != 0.0 && getPedidoItem().getPoliticasOfertas().isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-                    builder.u(R.string.oferta_question_remover_desconto_manual);
-                    builder.i(R.string.oferta_description_remover_desconto_manual);
-                    builder.r(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> {
+                    builder.setTitle(R.string.oferta_question_remover_desconto_manual);
+                    builder.setMessage(R.string.oferta_description_remover_desconto_manual);
+                    builder.setPositiveButton(R.string.oferta_dinamica_remover_desconto, (dialog, which) -> {
                         try {
                             changeDesconto(0.0);
                             showOfertasDialog();
@@ -1325,8 +1325,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                             Logger.error(logTag, e.getMessage(), e.getCause());
                         }
                     });
-                    builder.l(R.string.cancelar, null);
-                    builder.x();
+                    builder.setNegativeButton(R.string.cancelar, null);
+                    builder.show();
                 } else {
                     showOfertasDialog();
                 }
@@ -1487,14 +1487,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         logTag = "ProdutoInserirPagerFragment";
 
 
-        if (!tabletMode && PreferenceUtils.getBoolean(getActivity(), "limpar_pesquisa_produto_option", false)) {
-            limparPesquisaCheckBox.setChecked(PreferenceUtils.getBoolean(getActivity(), "limpar_pesquisa_produto", true));
+        if (!tabletMode && PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto_option", false)) {
+            limparPesquisaCheckBox.setChecked(PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto", true));
             limparPesquisaCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> PreferenceUtils.putBoolean(getActivity(), "limpar_pesquisa_produto", isChecked));
         } else {
             limparPesquisaCheckBox.setVisibility(View.GONE);
             // The option flag is re-stored as false whenever the checkbox is hidden in tablet
             // mode. Otherwise its current value is kept.
-            PreferenceUtils.putBoolean(getActivity(), "limpar_pesquisa_produto_option", PreferenceUtils.getBoolean(getActivity(), "limpar_pesquisa_produto_option", false) && !tabletMode);
+            PreferenceUtils.putBoolean(getActivity(), "limpar_pesquisa_produto_option", PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto_option", false) && !tabletMode);
         }
 
         lucratividadeLabelView.setText(ProfitLabels.getLabel());
@@ -2402,17 +2402,17 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 if (embalagem == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.v("Embalagem da última compra indisponível");
-                    builder.j("A embalagem utilizada na última compra desse produto não está mais disponível. Assim, o último preço não pode ser aplicado.");
-                    builder.r(R.string.ok, null);
-                    builder.x();
+                    builder.setTitle("Embalagem da última compra indisponível");
+                    builder.setMessage("A embalagem utilizada na última compra desse produto não está mais disponível. Assim, o último preço não pode ser aplicado.");
+                    builder.setPositiveButton(R.string.ok, null);
+                    builder.show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.v("Utilizar a embalagem da última compra?");
-                    builder.j(String.format(Locale.getDefault(),
+                    builder.setTitle("Utilizar a embalagem da última compra?");
+                    builder.setMessage(String.format(Locale.getDefault(),
                             "A embalagem utilizada na última compra desse produto (%s) é diferente da selecionada atualmente (%s), por isso, o último preço não pode ser aplicado.",
                             embalagem.getEmbalagem(), embalagemWrapper.getSelectedItem().getEmbalagem()));
-                    builder.s("Utilizar", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Utilizar", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Selection matches on package code only, so a bare object with just
@@ -2422,8 +2422,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                             embalagemWrapper.selectItem(ultimaEmbalagem);
                         }
                     });
-                    builder.l(R.string.cancelar, null);
-                    builder.x();
+                    builder.setNegativeButton(R.string.cancelar, null);
+                    builder.show();
                 }
             }
         }
@@ -2445,21 +2445,21 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     void showComissaoDetails() {
         logUiEvent("Exibir detalhes comissao!");
-        PedidoItemDetalheDialog.newInstance(getPedidoItem()).W4(k(), "detalhes_comissao");
+        PedidoItemDetalheDialog.newInstance(getPedidoItem()).W4(getHostFragmentManager(), "detalhes_comissao");
     }
 
     void showLucratividadeInfo() {
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.u(ProfitLabels.getTitleRes());
-            builder.i(R.string.info_lucratividade_apontador_item);
-            builder.r(R.string.ok, null);
-            builder.x();
+            builder.setMessage(R.string.info_lucratividade_apontador_item);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         // The launcher registered in onCreate is released here, before the superclass call.
         filialRetiraLauncher.unregister();
 
@@ -2619,7 +2619,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         // Open calculator dialogs are closed before the superclass call.
         dismissAllCalculators();
         super.r3();
@@ -2635,12 +2635,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         org.joda.time.LocalDate todayDate = org.joda.time.LocalDate.now();
         // Dates before today are rejected. The picker goes back to the item's stored date and
         // shows the minimum date.
-        if (date.O().j(todayDate)) {
+        if (date.toLocalDate().isBefore(todayDate)) {
             dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
-            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, todayDate.J()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
             return;
         }
-        changeDataEntrega(date.L());
+        changeDataEntrega(date.toDate());
     }
 
     @Override
@@ -2654,7 +2654,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public void x3() {
+    public void onStart() {
         // Registration here must stay paired with the unregister call; subscribing twice on the
         // default bus fails.
         EventBus.getDefault().register(this);
@@ -2662,7 +2662,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public void y3() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
         super.y3();
     }

@@ -42,7 +42,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    * over the ones passed through the Builder.
    */
   private void initFromBundle(Bundle bundle) {
-    OnViewChangedNotifier.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
     restoreState(bundle);
   }
@@ -93,7 +93,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void alterarPreco(final ItemGrade item, final double novoPreco) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.alterarPreco(item, novoPreco); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -106,7 +106,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void alterarQuantidade(final ItemGrade item, final double novaQtde) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.alterarQuantidade(item, novaQtde); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -119,7 +119,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void alterarDesconto(final ItemGrade item, final double novoDesconto) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.alterarDesconto(item, novoDesconto); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -132,7 +132,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void limparPrecosPadrao() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.limparPrecosPadrao(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -145,7 +145,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   public void recarregarGrade() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.recarregarGrade(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -158,7 +158,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void carregarGradeProduto() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.carregarGradeProduto(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -171,7 +171,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void limparPrecoMaximo() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.limparPrecoMaximo(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -184,7 +184,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void limparPrecoMinimo() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.limparPrecoMinimo(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -199,7 +199,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    */
   @Override
   void atualizarTela() {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
      @Override
      public void run() {
         ProdutoInserirGradeFragment.super.atualizarTela();
@@ -213,7 +213,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    */
   @Override
   void exibirErro(final Exception e) {
-    org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         ProdutoInserirGradeFragment.super.exibirErro(e);
@@ -226,10 +226,10 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
     // The value returned here is handed back to c_2.c after super.onCreate, so the change made by
     // the first call lasts only while this method runs. The fields are read before super.onCreate,
     // so the base class already sees the product, packaging and sequence.
-    OnViewChangedNotifier savedViewBinder = OnViewChangedNotifier.c(viewBinder);
+    OnViewChangedNotifier savedViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.c(savedViewBinder);
+    OnViewChangedNotifier.replaceNotifier(savedViewBinder);
   }
 
   @Override
@@ -267,29 +267,29 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
      * Builds the fragment with the bundle filled by the setters below. Keys set here are the ones
      * readArguments looks for; a setter that is never called leaves its field at its default.
      */
-    public PedidoProdutoGradeFragment a() {
+    public PedidoProdutoGradeFragment build() {
       ProdutoInserirGradeFragment fragment = new ProdutoInserirGradeFragment();
-      fragment.setArguments(HasViews);
+      fragment.setArguments(args);
       return fragment;
     }
 
     public Builder setPackagingCode(String embCode) {
-      HasViews.putString("codEmbalagem", embCode);
+      args.putString("codEmbalagem", embCode);
       return this;
     }
 
     public Builder setProductCode(Integer productCode) {
-      HasViews.putSerializable("codProd", productCode);
+      args.putSerializable("codProd", productCode);
       return this;
     }
 
     public Builder setMultiScreenMode(Boolean multiScreenInPortrait) {
-      HasViews.putSerializable("mMultiScreenMode", multiScreenInPortrait);
+      args.putSerializable("mMultiScreenMode", multiScreenInPortrait);
       return this;
     }
 
     public Builder setSequence(Integer sequence) {
-      HasViews.putSerializable("sequencia", sequence);
+      args.putSerializable("sequencia", sequence);
       return this;
     }
 
@@ -299,7 +299,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void adicionarItem(final ItemGrade item) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.adicionarItem(item); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -312,7 +312,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void ativarPrecoMaximo() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.ativarPrecoMaximo(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -325,7 +325,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void ativarPrecoMinimo() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.ativarPrecoMinimo(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -338,7 +338,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void aplicarDescontoTodos(final double percentual) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.aplicarDescontoTodos(percentual); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -351,7 +351,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void aplicarQuantidadeTodos(final double qtde) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.aplicarQuantidadeTodos(qtde); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -364,7 +364,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void aplicarPrecoTodos(final double preco) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.aplicarPrecoTodos(preco); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -374,22 +374,22 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   @Override
-  public void u1(HasViews finder) {
-    gradeList = (ListView) finder.v(R.id.listViewGrade);
-    emptyView = (EmptyView) finder.v(R.id.emptyView);
-    quantidadeInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoQtde);
-    descontoInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoDesconto);
-    valorInput = (EditTextCalculator) finder.v(R.id.editTextIonProdutoValor);
-    precoToggleGroup = (MaterialButtonToggleGroup) finder.v(R.id.toggleGroupPreco);
-    MaterialButton btnValorPadrao = (MaterialButton) finder.v(R.id.btnPadrao);
-    MaterialButton btnValorMinimo = (MaterialButton) finder.v(R.id.btnMinimo);
-    MaterialButton btnValorMaximo = (MaterialButton) finder.v(R.id.btnMaximo);
-    layoutDesconto = finder.v(R.id.celulaDesconto);
-    layoutPreco = finder.v(R.id.celulaQtde);
-    dicaView = finder.v(R.id.viewDicaCarregarProduto);
-    layoutBotoes = finder.v(R.id.separatorBottom);
-    btnConfirmar = (ButtonIon) finder.v(R.id.buttonFinalizar);
-    View btnCloseDica = finder.v(R.id.buttonCloseDica);
+  public void onViewChanged(HasViews finder) {
+    gradeList = (ListView) finder.internalFindViewById(R.id.listViewGrade);
+    emptyView = (EmptyView) finder.internalFindViewById(R.id.emptyView);
+    quantidadeInput = (EditTextCalculator) finder.internalFindViewById(R.id.editTextIonProdutoQtde);
+    descontoInput = (EditTextCalculator) finder.internalFindViewById(R.id.editTextIonProdutoDesconto);
+    valorInput = (EditTextCalculator) finder.internalFindViewById(R.id.editTextIonProdutoValor);
+    precoToggleGroup = (MaterialButtonToggleGroup) finder.internalFindViewById(R.id.toggleGroupPreco);
+    MaterialButton btnValorPadrao = (MaterialButton) finder.internalFindViewById(R.id.btnPadrao);
+    MaterialButton btnValorMinimo = (MaterialButton) finder.internalFindViewById(R.id.btnMinimo);
+    MaterialButton btnValorMaximo = (MaterialButton) finder.internalFindViewById(R.id.btnMaximo);
+    layoutDesconto = finder.internalFindViewById(R.id.celulaDesconto);
+    layoutPreco = finder.internalFindViewById(R.id.celulaQtde);
+    dicaView = finder.internalFindViewById(R.id.viewDicaCarregarProduto);
+    layoutBotoes = finder.internalFindViewById(R.id.separatorBottom);
+    btnConfirmar = (ButtonIon) finder.internalFindViewById(R.id.buttonFinalizar);
+    View btnCloseDica = finder.internalFindViewById(R.id.buttonCloseDica);
     // v returns null when the id is not in the layout or no view exists, so listeners are attached
     // only to buttons that were found.
     if (btnCloseDica != null) {
@@ -413,7 +413,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   @SuppressWarnings({ "all" })
-  public <T extends View> T v(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView or after onDestroyView, since rootView is null in both
     // cases.
     return rootView == null ? null : (T) rootView.findViewById(id);
@@ -423,7 +423,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   void finalizarInsercao() {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void g() {
+      public void execute() {
         try { ProdutoInserirGradeFragment.super.finalizarInsercao(); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -449,7 +449,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
     // viewBinder.a(this) runs after the base onViewCreated, when rootView is already set, so
     // lookups through v can succeed.
     super.onViewCreated(view, savedInstanceState);
-    viewBinder.a(this);
+    viewBinder.notifyViewChanged(this);
   }
 
 }

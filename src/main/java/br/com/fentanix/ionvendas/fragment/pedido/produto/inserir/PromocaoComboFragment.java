@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirComboActivity;
-import br.com.fentanix.ionvendas.adapter.combo.ComboRowAdapter;
+import br.com.fentanix.ionvendas.adapter5.ProdutoComboAdapter;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
 import br.com.fentanix.ionvendas.bll.PromocaoBll;
 import br.com.fentanix.ionvendas.dialog.DialogFactory;
@@ -70,7 +70,7 @@ public class PromocaoComboFragment extends IonFragment {
     EmptyView emptyView;
     LinearLayoutIon minPromoLayout;
     TextViewIon minPromoValue;
-    private ComboRowAdapter comboAdapter;
+    private ProdutoComboAdapter comboAdapter;
     private PedidoComboManager comboHandler;
     Promocao promocao;
     private ComboListener listener;
@@ -125,7 +125,7 @@ public class PromocaoComboFragment extends IonFragment {
     }
 
     private void setupComboAdapter() {
-        comboAdapter = new ComboRowAdapter(
+        comboAdapter = new ProdutoComboAdapter(
                 getBaseActivityRoot(),
                 comboHandler.getCombo().getItensCombo(),
                 new ProdutoComboRowView.ProdutoPromocaoItemListener() {

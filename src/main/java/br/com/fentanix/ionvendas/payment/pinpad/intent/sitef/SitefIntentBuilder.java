@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.payment.pinpad.intent.sitef;
 
 import br.com.fentanix.ionvendas.payment.pinpad.intent.PinpadIntentBuilder;
-import br.com.fentanix.ionvendas.util.NullUtils;
+import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 
 public abstract class SitefIntentBuilder extends PinpadIntentBuilder {
 
@@ -16,9 +16,9 @@ public abstract class SitefIntentBuilder extends PinpadIntentBuilder {
     public void putDefaults() {
         super.putDefaults();
 
-        this.putExtra("empresaSitef", NullUtils.defaultIfNull(this.getAgreement().getServiceData().get("empresaSitef"), "").toString());
-        this.putExtra("enderecoSitef", NullUtils.defaultIfNull(this.getAgreement().getServiceData().get("enderecoSitef"), "").toString());
-        this.putExtra("CNPJ_CPF", NullUtils.defaultIfNull(this.getAgreement().getServiceData().get("cnpjSitef"), "").toString());
+        this.putExtra("empresaSitef", ObjectFallbacks.defaultIfNull(this.getAgreement().getServiceData().get("empresaSitef"), "").toString());
+        this.putExtra("enderecoSitef", ObjectFallbacks.defaultIfNull(this.getAgreement().getServiceData().get("enderecoSitef"), "").toString());
+        this.putExtra("CNPJ_CPF", ObjectFallbacks.defaultIfNull(this.getAgreement().getServiceData().get("cnpjSitef"), "").toString());
         this.putExtra("operador", "0001");
         this.putExtra("tipoPinpad", "ANDROID_BT");
         this.putExtra("timeoutcoleta", String.valueOf(180));

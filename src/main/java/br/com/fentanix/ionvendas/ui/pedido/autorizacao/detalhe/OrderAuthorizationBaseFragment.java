@@ -56,7 +56,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
     View optionsContainer;
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.onPause();
         // Clears the shared submitter state so analysis from an earlier screen does not carry
         // over.
@@ -91,7 +91,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
 
             if (!listMessagesAlert.isEmpty()) {
                 AlertDialogFragment fragment = AlertDialogFragment.newListInstance(getBaseActivity(), listMessagesAlert, AlertDialogFragment.AlertType.ERRO, null);
-                fragment.W4(getHostFragmentManager(), "resumo_analise_consistencia_tag");
+                fragment.showNow(getHostFragmentManager(), "resumo_analise_consistencia_tag");
             }
 
             // Reloads even when errors were shown, so the screen reflects the order after
@@ -186,9 +186,9 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
                 // combined HTML text with an extra warning.
                 if (isDescontoCC) {
                     String text = "";
-                    text += A2(R.string.pedido_autorizacaodesc_acao_pendente);
+                    text += getString(R.string.pedido_autorizacaodesc_acao_pendente);
                     text += "<br></br><br></br>";
-                    text += A2(R.string.pedido_autorizacaodesc_desconta_saldo_CCRCA);
+                    text += getString(R.string.pedido_autorizacaodesc_desconta_saldo_CCRCA);
                     notificationView.setTextNotification(text);
                 }
 

@@ -48,7 +48,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
      */
     private void injectAndRestore(Bundle bundle)
     {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
     }
 
@@ -66,7 +66,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -90,7 +90,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -108,7 +108,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void closeScreen()
     {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -129,7 +129,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -149,7 +149,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -170,7 +170,7 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     @Override
     void updateView()
     {
-        org.androidannotations.api.UiThreadExecutor.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -182,27 +182,27 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     }
 
     @Override
-    public void b3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.c(injector);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.c(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = super.f3(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(rootView == null)
             rootView = inflater.inflate(R.layout.fragment_pedido_com_autorizacao_desc, container, false);
         return rootView;
     }
 
     @Override
-    public void i3()
+    public void onDestroyView()
     {
-        super.i3();
+        super.onDestroyView();
         rootView = null;
         listView = null;
         emptyView = null;
@@ -218,26 +218,26 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     }
 
     @Override
-    public void u1(HasViews viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        listView = (ListView)viewfinder.v(R.id.viewListView);
-        emptyView = (EmptyView_)viewfinder.v(R.id.viewGroupEmpty);
-        notificationView = (NotificationView_)viewfinder.v(R.id.tipInformacoes);
-        clienteText = (TextViewIon)viewfinder.v(R.id.textViewCliente);
-        numeroText = (TextViewIon)viewfinder.v(R.id.textViewNumero);
-        dataText = (TextViewIon)viewfinder.v(R.id.textViewData);
-        valorText = (TextViewIon)viewfinder.v(R.id.textViewValor);
-        confirmationText = (TextViewIon)viewfinder.v(R.id.textConfirmation);
-        positiveButton = (MaterialButton)viewfinder.v(R.id.buttonPositive);
-        negativeButton = (MaterialButton)viewfinder.v(R.id.buttonNegative);
-        optionsContainer = viewfinder.v(R.id.linearContainerOpcoes);
+        listView = (ListView)viewfinder.internalFindViewById(R.id.viewListView);
+        emptyView = (EmptyView_)viewfinder.internalFindViewById(R.id.viewGroupEmpty);
+        notificationView = (NotificationView_)viewfinder.internalFindViewById(R.id.tipInformacoes);
+        clienteText = (TextViewIon)viewfinder.internalFindViewById(R.id.textViewCliente);
+        numeroText = (TextViewIon)viewfinder.internalFindViewById(R.id.textViewNumero);
+        dataText = (TextViewIon)viewfinder.internalFindViewById(R.id.textViewData);
+        valorText = (TextViewIon)viewfinder.internalFindViewById(R.id.textViewValor);
+        confirmationText = (TextViewIon)viewfinder.internalFindViewById(R.id.textConfirmation);
+        positiveButton = (MaterialButton)viewfinder.internalFindViewById(R.id.buttonPositive);
+        negativeButton = (MaterialButton)viewfinder.internalFindViewById(R.id.buttonNegative);
+        optionsContainer = viewfinder.internalFindViewById(R.id.linearContainerOpcoes);
         // Loading starts as soon as the views are bound, so updateView never runs with unset view
         // fields.
         refresh();
     }
 
     @Override
-    public <T extends View> T v(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         if(rootView == null)
             return null;
@@ -246,25 +246,25 @@ public final class OrderAuthorizationFragment extends OrderAuthorizationBaseFrag
     }
 
     @Override
-    public void z3(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.z3(view, savedInstanceState);
-        injector.a(this);
+        super.onViewCreated(view, savedInstanceState);
+        injector.notifyViewChanged(this);
     }
 
 
     public static class OrderAuthorizationBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderAuthorizationBuilder, OrderAuthorizationBaseFragment>
     {
-        public OrderAuthorizationBaseFragment a()
+        public OrderAuthorizationBaseFragment build()
         {
             OrderAuthorizationFragment orderauthorizationfragment = new OrderAuthorizationFragment();
-            orderauthorizationfragment.m4(HasViews);
+            orderauthorizationfragment.setArguments(args);
             return orderauthorizationfragment;
         }
 
         public OrderAuthorizationBuilder withPedidoId(String pedidoId)
         {
-            HasViews.putString("pedidoId", pedidoId);
+            args.putString("pedidoId", pedidoId);
             return this;
         }
 

@@ -101,7 +101,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
         // The toast shows the order total read after the deletion, taken from the order's totals.
         if (AppPreferences.isDiscardedItemMessage(getContext())) {
             StyledToast.makeText(
-                    Html.fromHtml(A2(R.string.item_excluido_sucess)
+                    Html.fromHtml(getString(R.string.item_excluido_sucess)
                             + " <br></br>"
                             + "<br></br>"
                             + "Pedido: "
@@ -261,7 +261,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
 
             String message = null;
 
-            String title = this.A2(R.string.excluir_do_pedido_question);
+            String title = this.getString(R.string.excluir_do_pedido_question);
 
             if (Boolean.valueOf(agrupaGrade)) {
                 // For a grid group the main product code is shown when present, otherwise the
@@ -272,12 +272,12 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             }
 
             this.confirmDialog = ErrorDialog.newInstance(title, message,
-                    this.A2(R.string.excluir),
-                    this.A2(R.string.cancelar),
+                    this.getString(R.string.excluir),
+                    this.getString(R.string.cancelar),
                     R.drawable.ic_question_boy,
                     receiver
             );
-            this.confirmDialog.method(false);
+            this.confirmDialog.setCancelable(false);
             // The tag must equal the one looked up in onLayoutConfigured and removed in
             // onResultReceived.
             this.confirmDialog.W4(getChildFragmentManager(), "confirm_excluir_pedido");

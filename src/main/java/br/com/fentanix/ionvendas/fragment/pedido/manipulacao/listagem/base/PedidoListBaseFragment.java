@@ -78,7 +78,7 @@ import br.com.fentanix.ionvendas.recommendation.Marker;
 import br.com.fentanix.ionvendas.events.recommendation.OpenRecommendationEvent;
 import br.com.fentanix.ionvendas.recommendation.RecommendationHolder;
 import br.com.fentanix.ionvendas.recommendation.Sentinel;
-import br.com.fentanix.ionvendas.fragments.pedido.manipulacao.base.PedidoBaseFragment;
+import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoProdutoGradeFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoProdutoInserirFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.ProdutoInserirFragment;
@@ -340,7 +340,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (entity != null && getPedido() != null) {
             // This guards against re-entry. A second tap while an item is still being prepared, or
             // while the session is loading, only shows a toast.
-            if (this.manipulatingItem || SessionServiceProvider.getInstance().getState().equals(SessionServiceProvider.getInstance().STATE_LOADING)) {
+            if (this.manipulatingItem || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().STATE_LOADING)) {
                 Toast.makeText(getActivity(), R.string.aguarde_carregamento_item_anterior, Toast.LENGTH_SHORT).show();
             } else {
                 // manipulatingItem is set only when the insert panel exists. It is cleared again
@@ -349,21 +349,21 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 this.manipulatingItem = insertContainer != null;
                 if (entity instanceof PedidoItem) {
                     PedidoItem pedidoItem = (PedidoItem) entity;
-                    logInfo("onItemSelected - Edição de item adiconado ao pedido: " + entity.getProtocolCode());
+                    logUiMessage("onItemSelected - Edição de item adiconado ao pedido: " + entity.getProtocolCode());
                     // Order items reopen with their own sequence. Mix items carry their last sale
                     // discount in the qtdeExibicao position. Offer items pass the offer packaging
                     // as jsonCodigosPrecoEspecial.
                     manipularItem(entity, pedidoItem.getProtocolCode(), pedidoItem.getProduto().getCodprodprinc(), pedidoItem.getEmbalagem().getCodembalagem(), pedidoItem.getSequencia(), 0.0d, false, null);
                 } else if (entity instanceof HistprodVenda) {
                     HistprodVenda histprod = (HistprodVenda) entity;
-                    logInfo("onItemSelected - Abrir item MIX: " + entity.getProtocolCode());
+                    logUiMessage("onItemSelected - Abrir item MIX: " + entity.getProtocolCode());
                     manipularItem(entity, histprod.getProtocolCode(), histprod.getProduto().getCodprodprinc(), histprod.getCodembalagem(), null, histprod.getPercdescultvenda(), false, null);
                 } else if (entity instanceof OfertaGrupoItem) {
                     OfertaGrupoItem item = (OfertaGrupoItem) entity;
-                    logInfo("onItemSelected - Abrir item Oferta: " + entity.getProtocolCode());
+                    logUiMessage("onItemSelected - Abrir item Oferta: " + entity.getProtocolCode());
                     manipularItem(entity, item.getProtocolCode(), item.getCodprodprinc(), item.getCodembalagem(), item.getSequencia(), 0.0, false, item.getCodEmbalagemOferta());
                 } else {
-                    logInfo("onItemSelected - Abrir item: " + entity.getProtocolCode());
+                    logUiMessage("onItemSelected - Abrir item: " + entity.getProtocolCode());
                     // Products are opened by their packaging only when the branch sells by
                     // packaging. Otherwise codembalagem is passed as null.
                     String codembalagem = getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue() ? ((Produto) entity).getCodembalagem() : null;
@@ -406,7 +406,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void setupLayout(LayoutConfiguration layoutConfiguration) {
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
         setupListContainer();
@@ -416,7 +416,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // Salva a posição da listagem no evento do ciclo de vida da view
         this.getViewLifecycleOwner().getLifecycle().a(new DefaultLifecycleObserver() {
             @Override
-            public void b(LifecycleOwner owner) {
+            public void onDestroy(LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.b(owner);
                 if (getListView() != null) {
                     filterViewModel.setScrollPosition(getListView().getFirstVisiblePosition(), getListType());
@@ -426,10 +426,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     public void onListLoadFinished() {
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
-        hideLoading();
+        setLoading4(false);
         setListVisible(true);
         if (emptyView != null) {
             emptyView.setText(R.string.nenhum_produto_encontrado);
@@ -514,7 +514,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void openItemForManipulation(Class<?> requestClass, Integer codProd, Integer sequencia, String codEmbalagem, Integer sequenciaOferta, double qtdeExibicao, boolean unlockAllQuants, String jsonCodigosPrecoEspecial) {
-        if (!isFragmentReady() || getPedido() == null) {
+        if (!isFragmentAlive() || getPedido() == null) {
             return;
         }
 
@@ -579,7 +579,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     // Carrega o item do pedido para saber se foi inserido via grade antes de abri-lo
     private void openItemFromPedido(Class<?> requestClass, Integer codProd, String codEmbalagem, Integer sequencia, double qtdeExibicao, boolean unlockAllQuants, String jsonCodigosPrecoEspecial) {
-        showLoading();
+        setLoading4(true);
         new Thread(() -> {
             PedidoItemPricing pedidoItemPricing = null;
             ItemGradeBll itemGradeBll = null;
@@ -603,7 +603,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // Fragments and activities must be opened on the main thread. The database work
                 // stays on this worker thread.
                 IonApplication.getInstance().getMainHandler().post(() -> {
-                    hideLoading();
+                    setLoading4(false);
                     if (unlockAllQuants) {
                         if (item.isInseridoViaGrade()) {
                             logItemEvent(codProd, openItemPrefix, gradeFragmentSuffix);
@@ -622,7 +622,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 IonApplication.getInstance().getMainHandler().post(() -> {
-                    hideLoading();
+                    setLoading4(false);
                     onPedidoItemLoadException(new PedidoItemLoadExceptionEvent("",
                             new Exception("Não foi possível carregar o item para edição.")));
                 });
@@ -675,9 +675,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                         logItemEvent(codigo, "Questionando usuário sobre como manipular o item ", ". Grade ou individual?");
                         AlertDialog.Builder notifyConfirmBuilder;
                         notifyConfirmBuilder = new AlertDialog.Builder(getActivity());
-                        notifyConfirmBuilder.v("Como deseja manipular esse produto?");
-                        notifyConfirmBuilder.j("É possível manipular esse produto em forma de grade ou de forma individual.");
-                        notifyConfirmBuilder.s("Grade", (dialogInterface, resultado) -> {
+                        notifyConfirmBuilder.setTitle("Como deseja manipular esse produto?");
+                        notifyConfirmBuilder.setMessage("É possível manipular esse produto em forma de grade ou de forma individual.");
+                        notifyConfirmBuilder.setPositiveButton("Grade", (dialogInterface, resultado) -> {
                             if (unlockAllQuants) {
                                 logItemEvent(codigo, openItemPrefix, gradeFragmentSuffix);
                                 openGradeFragment(codigo, codembalagem, sequencia);
@@ -686,7 +686,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 PedidoProdutoInserirGradeActivity.start(this, codigo, codembalagem, sequencia);
                             }
                         });
-                        notifyConfirmBuilder.m("Individual", (dialogInterface, id) -> {
+                        notifyConfirmBuilder.setNegativeButton("Individual", (dialogInterface, id) -> {
                             if (unlockAllQuants) {
                                 logItemEvent(codigo, openItemPrefix, insercaoComumSuffix);
                                 openInsertFragment(requestClass, codigo, codembalagem, sequencia, qtdeExibicao, jsonCodigosPrecoEspecial);
@@ -694,7 +694,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 openProdutoActivity(requestClass, codigo, codembalagem, sequencia, qtdeExibicao, jsonCodigosPrecoEspecial);
                             }
                         });
-                        notifyConfirmBuilder.x();
+                        notifyConfirmBuilder.show();
                     } else {
                         if (unlockAllQuants) {
                             logItemEvent(codigo, openItemPrefix, insercaoComumSuffix);
@@ -711,11 +711,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     private void logItemEvent(Integer codigo, String prefix, String suffix) {
-        logInfo(prefix + codigo + suffix);
+        logUiMessage(prefix + codigo + suffix);
     }
 
     private void logItemEventWithPosition(int position, String prefix, Integer codigo, String suffix) {
-        logInfo(prefix + codigo + suffix + position);
+        logUiMessage(prefix + codigo + suffix + position);
     }
 
     // Remove o fragment de manipulação quando o item foi aberto em outra aba
@@ -756,7 +756,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Listeners are told that this tab's panel is now open. The remove methods post the
         // matching closed state.
-        EventBus.getDefault().m(new ListaStateEvent(true, getListType()));
+        EventBus.getDefault().post(new ListaStateEvent(true, getListType()));
     }
 
     protected void openGradeFragment(Integer codprod, String codEmbalagem, Integer sequencia) {
@@ -778,7 +778,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             gradeFragment.reloadGrade(codprod, codEmbalagem, sequencia);
         }
 
-        EventBus.getDefault().m(new ListaStateEvent(true, getListType()));
+        EventBus.getDefault().post(new ListaStateEvent(true, getListType()));
     }
 
     protected void removeInsertFragment() {
@@ -796,7 +796,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.insertContainer.setVisibility(View.GONE);
         }
 
-        EventBus.getDefault().m(new ListaStateEvent(false, getListType()));
+        EventBus.getDefault().post(new ListaStateEvent(false, getListType()));
     }
 
     protected void removeGradeFragment() {
@@ -810,7 +810,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.insertContainer.setVisibility(View.GONE);
         }
 
-        EventBus.getDefault().m(new ListaStateEvent(false, getListType()));
+        EventBus.getDefault().post(new ListaStateEvent(false, getListType()));
     }
 
     public void setupListContainer() {
@@ -833,7 +833,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
         inflater.inflate(this.getMenuResId(), menu);
@@ -859,7 +859,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 return true;
             }
         });
-        this.searchView.setQueryHint(A2(R.string.pesquisar_produtos));
+        this.searchView.setQueryHint(getString(R.string.pesquisar_produtos));
         this.searchView.setOnQueryTextListener(this);
 
         // Pending text left by a child tab becomes this tab's search text before the query is
@@ -872,12 +872,12 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             this.searchView.expandSearch();
             this.searchView.setQuery(filterViewModel.getSearchText(getListType()));
             // The preference chooses between selecting all restored text and dropping focus.
-            if (AppPreferences.isSelecionarTextoPesquisa(getActivity())) {
+            if (AppPreferences.isSelectAll(getActivity())) {
                 this.searchView.selectAllText();
             } else {
                 this.searchView.clearFocus();
             }
-            logInfo("Restaurando texto de pesquisa: " + filterViewModel.getSearchText(getListType()));
+            logUiMessage("Restaurando texto de pesquisa: " + filterViewModel.getSearchText(getListType()));
         }
 
         this.searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_ " + getIdKey());
@@ -971,9 +971,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
         super.r3();
-        if (searchView != null && !AppPreferences.isManterFocoPesquisa(getContext())) {
+        if (searchView != null && !AppPreferences.isKeepKeyboard(getContext())) {
             searchView.clearFocus();
         }
     }
@@ -1007,7 +1007,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Override
-    public boolean p3(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_filtrar_politica:
                 openFiltroPolitica();
@@ -1019,7 +1019,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             case R.id.action_itens_sem_estoque:
                 // Each stock flag is flipped from its stored preference, not from the view model.
                 // The new value is saved, and all lists are refreshed through the event.
-                filterViewModel.setExibirSemEstoque(!AppPreferences.isExibirSemEstoque(getContext()));
+                filterViewModel.setExibirSemEstoque(!AppPreferences.isShowOutOfStockItems(getContext()));
                 AppPreferences.setExibirSemEstoque(getContext(), filterViewModel.isExibirSemEstoque());
                 filterViewModel.setFiltrarSemEstoque(!AppPreferences.isFiltrarSemEstoque(getContext()));
                 AppPreferences.setFiltrarSemEstoque(getContext(), filterViewModel.isFiltrarSemEstoque());
@@ -1099,8 +1099,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // The layout is built only when there is a host and the fragment is ready. Otherwise the
         // list container is left unset.
-        if (getActivity() != null && isFragmentReady()) {
-            LayoutConfiguration layoutConfiguration = LayoutFactory.createLayoutConfiguration(getIonActivity(), listTypeLayout);
+        if (getActivity() != null && isFragmentAlive()) {
+            LayoutConfiguration layoutConfiguration = LayoutFactory.createLayoutConfiguration(getBaseActivity(), listTypeLayout);
             setupLayout(layoutConfiguration);
         }
     }
@@ -1118,7 +1118,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void openDadosAdicionais(final ProdutoDadosAdic dadosAdicionais) {
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
         if (dadosAdicionais != null) {
@@ -1138,13 +1138,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public FilterSet getFilterSet() {
-        logInfo("Obtendo filtro de para listar os produtos");
+        logUiMessage("Obtendo filtro de para listar os produtos");
 
         FilterSet filterSet = new FilterSet();
 
         // A fragment that is not ready gets an empty filter set rather than one built from missing
         // preferences.
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return filterSet;
         }
 
@@ -1295,9 +1295,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // An empty result posts a Marker. A non-empty result posts the recommendations themselves.
         if (result.isEmpty()) {
-            EventBus.getDefault().m(new Marker());
+            EventBus.getDefault().post(new Marker());
         } else {
-            EventBus.getDefault().m(new RecommendationHolder(result));
+            EventBus.getDefault().post(new RecommendationHolder(result));
         }
     }
 
@@ -1314,7 +1314,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ListagemRefreshEvent event) {
         // A refresh event reloads only the tab it names, and only while the fragment is ready.
-        if (event.isFrom(this.getIdKey()) && isFragmentReady()) {
+        if (event.isFrom(this.getIdKey()) && isFragmentAlive()) {
             this.reloadList(this.filterViewModel.getSearchText(this.getListType()));
         }
     }
@@ -1396,13 +1396,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void recomendacoes(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onRecomendacoes - Exibindo recomendações do item ", p.getProtocolCode(), positionSuffix);
         }
     }
 
     @Override
-    public void b3(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.b3(savedInstanceState);
         // The view model is created once per instance, from the arguments or from an empty bundle.
         // It holds search text, filters and scroll position for each list type.
@@ -1416,14 +1416,14 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             }).get(ProductFilterViewModel.class);
         }
         // These registrations are undone in g3.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
         SessionServiceProvider.getInstance().register(this);
     }
 
     @Override
-    public void g3() {
+    public void onDestroy() {
         super.g3();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         SessionServiceProvider.getInstance().unregister(this);
     }
 
@@ -1479,18 +1479,18 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public enum ListKey {TABELA, ITENS, MIX}
 
     @Override
-    public void v3() {
+    public void onResume() {
         super.v3();
-        if (isFragmentReady() && searchView != null) {
+        if (isFragmentAlive() && searchView != null) {
             // The two preferences for keeping focus and keeping text choose how the search is
             // restored. Only when both are on does the select-all preference apply.
-            if (!AppPreferences.isManterFocoPesquisa(getContext()) && AppPreferences.isManterTextoPesquisa(getContext())) {
+            if (!AppPreferences.isKeepKeyboard(getContext()) && AppPreferences.isKeepSearch(getContext())) {
                 searchView.clearFocus();
-            } else if (AppPreferences.isManterFocoPesquisa(getContext()) && !AppPreferences.isManterTextoPesquisa(getContext())) {
+            } else if (AppPreferences.isKeepKeyboard(getContext()) && !AppPreferences.isKeepSearch(getContext())) {
                 updateSearchView(true, true);
-            } else if (!AppPreferences.isManterFocoPesquisa(getContext()) && !AppPreferences.isManterTextoPesquisa(getContext())) {
+            } else if (!AppPreferences.isKeepKeyboard(getContext()) && !AppPreferences.isKeepSearch(getContext())) {
                 updateSearchView(true, false);
-            } else if (AppPreferences.isSelecionarTextoPesquisa(getActivity())) {
+            } else if (AppPreferences.isSelectAll(getActivity())) {
                 searchView.selectAllText();
             }
         }
@@ -1518,10 +1518,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public final void onPedidoItemHandlingException(PedidoItemHandlingExceptionEvent event) {
         if (event.isFrom(getIdKey()) && insertContainer != null && getPedidoHost().isInsertPanelActive()
                 && getIdKey() != null && getIdKey().equals("produtos")) {
-            hideLoading();
+            setLoading4(false);
             logError(event.getException(), "onManipulationError - Problemas ao manipular um item");
-            if (isFragmentReady()) {
-                DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+            if (isFragmentAlive()) {
+                DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
             }
         }
     }
@@ -1565,9 +1565,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         }
 
         final PedidoItem item = (PedidoItem) event.getObject();
-        hideLoading();
+        setLoading4(false);
 
-        logInfo("(MT) Item carregado: " + item.getProtocolCode());
+        logUiMessage("(MT) Item carregado: " + item.getProtocolCode());
         onItemLoaded(item);
         // After loading, the panel is closed if another tab owns it.
         removeInsertFragmentFromOtherTab();
@@ -1579,14 +1579,14 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return;
         }
 
-        hideLoading();
+        setLoading4(false);
         manipulatingItem = false;
-        hideLoading();
+        setLoading4(false);
         removeInsertFragmentFromOtherTab();
         logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
 
-        if (!getIonActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+        if (!getBaseActivity().isClosing() && this.isFragmentReady()) {
+            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
         }
     }
 
@@ -1609,16 +1609,16 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // instead of marking the row.
                 if (!getPedido().getTipoVenda().isProntaEntrega() && !getPedido().isIonIAEnabled()) {
                     if (getPedido().getConfiguracoes().IONV_PED_GRADE_EXIBIR_PRODUTOS_FILHOS.getValue() && getPedido().isUtiizaGrade(true)) {
-                        logInfo("Marcando item selecionado como adicionado na listagem, quando utiliza grade");
+                        logUiMessage("Marcando item selecionado como adicionado na listagem, quando utiliza grade");
                         markItemAdded(item.getProtocolCode(), avoidPositionChange);
                     } else {
-                        logInfo("Marcando item como adicionado na listagem");
+                        logUiMessage("Marcando item como adicionado na listagem");
                         // The parent product code is preferred, so the list row that represents
                         // the parent gets marked.
                         markItemAdded((item.getProduto().getCodprodprinc() != null) ? item.getProduto().getCodprodprinc() : item.getProtocolCode(), avoidPositionChange);
                     }
                 } else {
-                    logInfo("Pedido Pronta Entrega - Atualizando aba tabela");
+                    logUiMessage("Pedido Pronta Entrega - Atualizando aba tabela");
                     refreshList();
                 }
 
@@ -1626,20 +1626,20 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // enabled, and the last load found exactly one product.
                 if (getItemCount() == 1 && PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto", true)) {
                     if (PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", false)) {
-                        updateSearchView(true, AppPreferences.isManterFocoPesquisa(getContext()));
+                        updateSearchView(true, AppPreferences.isKeepKeyboard(getContext()));
                     }
                 }
 
                 // Recommendations are refreshed only for products not yet added, while the
                 // assistant is enabled.
                 if (!item.getProduto().isAdicionado() && IonIAConfig.isEnabled()) {
-                    EventBus.getDefault().m(new Sentinel());
+                    EventBus.getDefault().post(new Sentinel());
                     reloadRecommendations();
                 }
                 break;
             case MIX:
                 if (!item.getProduto().isAdicionado() && !getPedido().getTipoVenda().isProntaEntrega()) {
-                    logInfo("Marcando item como adicionado na listagem");
+                    logUiMessage("Marcando item como adicionado na listagem");
                     markItemAdded(item.getProtocolCode(), false);
                 } else {
                     refreshList();
@@ -1669,7 +1669,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         this.hideLoading();
 
-        logInfo("(MT) Grade carregado ");
+        logUiMessage("(MT) Grade carregado ");
         this.removeInsertFragmentFromOtherTab();
     }
 
@@ -1684,8 +1684,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         this.removeInsertFragmentFromOtherTab();
         logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
 
-        if (!getIonActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), A2(R.string.erro), event.getException().getMessage());
+        if (!getBaseActivity().isClosing() && this.isFragmentReady()) {
+            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
         }
     }
 
@@ -1748,9 +1748,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // confirmation.
                 SessionServiceProvider.getInstance().loadItem(PrintServiceProvider.getInstance().getPedido(), codigo, codembalagem, sequenciaOferta, null, null, false, true, false, jsonCodigosPrecoEspecial, this.logTag);
 
-                double multiplo = SessionServiceProvider.getInstance().getCurrentItem().getMultiplo();
-                double qtdeAtual = SessionServiceProvider.getInstance().getCurrentItem().getQuantidade();
-                if (SessionServiceProvider.getInstance().getCurrentItem().isInseridoPedido()) {
+                double multiplo = SessionServiceProvider.getInstance().getItemAtual().getMultiplo();
+                double qtdeAtual = SessionServiceProvider.getInstance().getItemAtual().getQuantidade();
+                if (SessionServiceProvider.getInstance().getItemAtual().isInseridoPedido()) {
                     // The result always equals qtdeAtual + multiplo, because multiplo * (qtdeAtual
                     // / multiplo + 1) works out to qtdeAtual + multiplo. The division is done in
                     // double, so the quantity need not be a whole multiple. For example, multiplo
@@ -1786,7 +1786,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         Logger.debug(logTag, "manipularItem: " + codigo);
 
-        logInfo("Preparando para manipular o item " + codigo);
+        logUiMessage("Preparando para manipular o item " + codigo);
 
         // A non-null insertContainer means the insert panel lives inside this screen. A campaign
         // being edited or an item with unsaved changes must then be discarded, with confirmation,
@@ -1797,18 +1797,18 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                  * Caso usuário confirme a ação, a campanha em manipulação é descartada e segue com a manipulação
                  * do item selecionado. Caso a ação seja cancelada, usário poderá continuar trabalhando com a manipulação atual
                  */
-                logInfo("Questionar o usuário sobre cancelar campanha em manipulação");
+                logUiMessage("Questionar o usuário sobre cancelar campanha em manipulação");
                 DialogFactory.create(
                         this.getActivity(),
-                        this.A2(R.string.descartar_manipulacao_atual),
-                        A2(R.string.aviso_cancelar_campanha),
-                        this.A2(R.string.descartar),
-                        A2(R.string.cancelar),
+                        this.getString(R.string.descartar_manipulacao_atual),
+                        getString(R.string.aviso_cancelar_campanha),
+                        this.getString(R.string.descartar),
+                        getString(R.string.cancelar),
 
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
-                                logInfo("Campanha atualmente manipulada será cancelada para manipulação do item " + codigo);
+                                logUiMessage("Campanha atualmente manipulada será cancelada para manipulação do item " + codigo);
 
                                 cancelCampaigns();
                                 openInsertFragment(protocol.getClass(), codigo, codembalagem, sequenciaOferta, qtdeExibicao, jsonCodigosPrecoEspecial);
@@ -1825,29 +1825,29 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 return false;
                             }
                         }).show();
-            } else if (SessionServiceProvider.getInstance().getCurrentItem() != null && SessionServiceProvider.getInstance().isCurrentItemModified()) {
+            } else if (SessionServiceProvider.getInstance().getItemAtual() != null && SessionServiceProvider.getInstance().isCurrentItemModified()) {
                 /*
                  * Caso usuário confirme a ação, as alterações do item atual são descartadas e segue com a manipulação
                  * do item selecionado. Caso a ação seja cancelada, usário poderá continuar trabalhando com a manipulação atual
                  */
-                logInfo("Questionar o usuário sobre cancelar alterações feitas no item atual");
+                logUiMessage("Questionar o usuário sobre cancelar alterações feitas no item atual");
                 String message = getString(
                         R.string.alerta_cancelamento_manipulacao_manipular_outro,
-                        "<b>" + TextFormatter.integerFormat.format(SessionServiceProvider.getInstance().getCurrentItem().getProduto().getCodprod()) + "</b>",
+                        "<b>" + TextFormatter.integerFormat.format(SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod()) + "</b>",
                         "<b>" + currentItemTab + "</b>",
                         "<b>" + TextFormatter.integerFormat.format(codigo) + "</b>");
 
                 DialogFactory.create(
                         this.getActivity(),
-                        this.A2(R.string.descartar_manipulacao_atual),
+                        this.getString(R.string.descartar_manipulacao_atual),
                         message,
-                        this.A2(R.string.descartar),
-                        A2(R.string.cancelar),
+                        this.getString(R.string.descartar),
+                        getString(R.string.cancelar),
 
                         new ActionDialog.AlertDialogCallback() {
                             @Override
                             public boolean onPositiveClick() {
-                                logInfo("Item atualmente manipulado será cancelado para manipulação do item " + codigo);
+                                logUiMessage("Item atualmente manipulado será cancelado para manipulação do item " + codigo);
 
                                 // The discard and the reload run off the UI thread. Only the
                                 // loading indicator is posted back. An exception here is rethrown
@@ -1873,8 +1873,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                             }
                         }).show();
             } else {
-                if (SessionServiceProvider.getInstance().getCurrentItem() != null) {
-                    logItemEventWithPosition(codigo, "Item ", SessionServiceProvider.getInstance().getCurrentItem().getProtocolCode(), " será cancelado para manipulação do item ");
+                if (SessionServiceProvider.getInstance().getItemAtual() != null) {
+                    logItemEventWithPosition(codigo, "Item ", SessionServiceProvider.getInstance().getItemAtual().getProtocolCode(), " será cancelado para manipulação do item ");
                 }
                 // Arguments are matched by position. The literal true fills isNeedReset, and this
                 // method's isNeedReset fills unlockAllQuants.
@@ -1888,7 +1888,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void precificacao(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onVisualizarPrecificacao - Exibindo precificação do item ", p.getProtocolCode(), positionSuffix);
             PrecificacaoDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "precificacao_dialog");
         }
@@ -1896,7 +1896,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void previsaoRecebimento(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onPrevisaoRecebimento - Exibindo Previsao de Recebimento do item ", p.getProtocolCode(), positionSuffix);
             PrevisaoRecebimentoDialog.newInstance(p).V4(getChildFragmentManager(), "prev_recebimento");
         }
@@ -1904,7 +1904,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void cotacao(Produto p, String codembalagem, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onCotacaoConcorrente - Cotação para o prduto item ", p.getProtocolCode(), positionSuffix);
             CotacaoConcorrenteActivity_.intent(this)
                     .produto(p)
@@ -1915,15 +1915,15 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void validade(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             ValidadeProdutoDialog.newInstance(PedidoPricing.getFilialCodigo(getPedido(), null), p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "validade_produto");
         }
     }
 
     @Override
     public void ultimosPedidos(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
-            logInfo("Exibir Últimos Pedidos!");
+        if (isFragmentAlive() && p != null) {
+            logUiMessage("Exibir Últimos Pedidos!");
             UltimosPedidosDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "ult_pedidos");
         }
     }
@@ -1937,7 +1937,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void historicoCompras(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onHistoricoCompras - Exibindo Histórico de Compras do item ", p.getProtocolCode(), positionSuffix);
             HistoricoCompraDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "hist_prod_vendas");
         }
@@ -1945,21 +1945,21 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void produtoExcluir(PedidoItem item, int position) {
-        if (isFragmentReady() && item != null && item.getProduto() != null) {
+        if (isFragmentAlive() && item != null && item.getProduto() != null) {
             logItemEventWithPosition(position, "onProdutoExcluir - Excluir item ", item.getProtocolCode(), positionSuffix);
         }
     }
 
     @Override
     public void produtosSimilares(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onProdutosSimilares - Exibindo Produtos Similares do item ", p.getProtocolCode(), positionSuffix);
         }
     }
 
     @Override
     public void detalhesPreco(Produto p, Plpag plpag, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onDetalhesPreco - Exibindo detalhes de preço do item ", p.getProtocolCode(), positionSuffix);
             PrecoPorRegiaoDialog.newInstance(p.getCodprod(), plpag, p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_preco_dialog");
         }
@@ -1967,7 +1967,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void detalhesEstoque(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onDetalhesEstoque - Exibindo detalhes de estoque do item ", p.getProtocolCode(), positionSuffix);
             EstoqueDetalheDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_estoque_dialog");
         }
@@ -1975,7 +1975,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void shareImage(Produto p, int position) {
-        if (isFragmentReady() && p != null) {
+        if (isFragmentAlive() && p != null) {
             logAnswerEvent(AnswerEvent.Category.PEDIDOS, "COMPARTILHAR_IMAGEM_PRODUTO");
             // Without storage permission the image is not shared. The request is made, and the
             // share must be started again afterwards.
@@ -1992,7 +1992,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void shareImageFile(Produto p, String productInfo) {
-        if (!isFragmentReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
 
@@ -2015,19 +2015,19 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 }
 
                 if (sharedImage.exists()) {
-                    showLoading();
+                    setLoading4(true);
                     // The file is scanned before sharing so the chooser receives a content URI
                     // from the scan callback. The loading indicator is hidden there.
                     MediaScannerConnection.scanFile(getActivity(), new String[]{sharedImage.getPath()}, new String[]{"image/jpeg"},
                             (path, uri) -> {
-                                hideLoading();
+                                setLoading4(false);
                                 Intent share = new Intent();
                                 share.setAction(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
                                 share.putExtra(Intent.EXTRA_TEXT, productInfo);
                                 share.setType("image/jpeg");
                                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(Intent.createChooser(share, A2(R.string.ion_vendas_compartilhar_imagem)));
+                                startActivity(Intent.createChooser(share, getString(R.string.ion_vendas_compartilhar_imagem)));
                             });
                 }
             } else {
@@ -2071,7 +2071,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                         }
 
                         refreshListView();
-                        logInfo("markSelectedItemAdded - Item marcado como adicionado na listagem");
+                        logUiMessage("markSelectedItemAdded - Item marcado como adicionado na listagem");
                     }
                 } else {
                     reloadList(this.filterViewModel.getSearchText(getListType()));

@@ -254,7 +254,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         // a read is refused while an item is still being edited.
         if (tabLayout != null && getActivity() != null) {
             ((PedidoActivity) getActivity()).setPageIndex(8);
-        } else if (SessionServiceProvider.getInstance().getItemEmManipulacao() != null) {
+        } else if (SessionServiceProvider.getInstance().getItemAtual() != null) {
             Toast.makeText(getActivity(),
                     R.string.alert_maniopulacao_andamento_leitor,
                     Toast.LENGTH_LONG).show();
@@ -303,7 +303,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             return;
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.u(R.string.informacoes);
+        dialog.setTitle(R.string.informacoes);
 
         HtmlBuilder html = HtmlBuilder.create();
 
@@ -323,10 +323,10 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         html.appendColored("Tipo Promoção", ThemeHelper.isDarkTheme());
         html.append2(listState.getPromocao().getTipoPromocao());
 
-        dialog.j(html.toSpanned());
+        dialog.setMessage(html.toSpanned());
 
-        dialog.r(R.string.ok, null);
-        dialog.x();
+        dialog.setPositiveButton(R.string.ok, null);
+        dialog.show();
 
     }
 
@@ -590,7 +590,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             @Override
             public void onSelect(Oferta oferta) {
                 // Posts the offer held in listState, not the callback argument.
-                EventBus.getDefault().m(new ObjectDataEvent(listState.getOferta()));
+                EventBus.getDefault().post(new ObjectDataEvent(listState.getOferta()));
             }
 
             @Override
@@ -737,16 +737,16 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     @Override
-    public void v3() {
-        super.v3();
+    public void onResume() {
+        super.onResume();
         if(isOfertaListPending())
             refreshAll();
     }
 
     @Override
-    public void r3() {
+    public void onPause() {
 
-        super.r3();
+        super.onPause();
 
         // Saves the first visible row and its pixel offset. The offset is negative when that row
         // is partly scrolled off the top.
@@ -766,8 +766,8 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     @Override
-    public void g3() {
-        super.g3();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The reference is set to null after unregistering, so a later call does not unregister it
         // twice.
@@ -808,7 +808,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         super.excluirItem(currentInstance, position);
 
         /* Post the action so fragments can react to updates. */
-        EventBus.getDefault().m(new PedidoItemChangedEvent(currentInstance, position));
+        EventBus.getDefault().post(new PedidoItemChangedEvent(currentInstance, position));
     }
 
     public static class PedidoItemChangedEvent {

@@ -1,0 +1,8 @@
+/* Brinde/BuildTempBrindeItensRegras.sql
+   Read by BrindeDao.java:500 buildTempBrindeItensRegras.
+*/
+DROP TABLE IF EXISTS TEMP_BRINDE_ITEMS;
+CREATE TABLE TEMP_BRINDE_ITEMS AS
+SELECT IONV_BRINDES_REGRAS.*
+FROM IONV_BRINDES_REGRAS
+WHERE 1 = 1;

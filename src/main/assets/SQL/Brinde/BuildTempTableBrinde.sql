@@ -1,0 +1,8 @@
+/* Brinde/BuildTempTableBrinde.sql
+   Read by BrindeDao.java:484 buildTempTableBrinde.
+*/
+DROP TABLE IF EXISTS TEMP_BRINDE;
+CREATE TABLE TEMP_BRINDE AS
+SELECT IONV_BRINDES.*
+FROM IONV_BRINDES
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Brinde/ListBrindeNoFilter.sql
+   Read by BrindeDao.java:371 searchBrindes.
+   Columns read CODBRINDE, DTFIM, DTINICIO, NOME.
+*/
+SELECT IONV_BRINDES.CODBRINDE, IONV_BRINDES.DTFIM, IONV_BRINDES.DTINICIO, IONV_BRINDES.NOME
+FROM IONV_BRINDES
+WHERE 1 = 1
+  {params};

@@ -1,0 +1,7 @@
+/* Brinde/ListBrindeProdutos.sql
+   Read by BrindeDao.java:515 buildTempBrindeProdutos.
+*/
+SELECT IONV_BRINDES_DETALHE.*
+FROM IONV_BRINDES_DETALHE
+WHERE 1 = 1
+  {PRODUTOS_BRINDE};

@@ -1,0 +1,7 @@
+/* CampanhaDesconto/CampanhaFlex/ListGrupoFlex.sql
+   Read by CampanhaDescontoDao.java:240 listGruposAtivacao.
+   Columns read CODGRUPOFLEX, DESCRICAO.
+*/
+SELECT IONV_CAMPANHAS_FLEX_HEADER.CODGRUPOFLEX, IONV_CAMPANHAS_FLEX_HEADER.DESCRICAO
+FROM IONV_CAMPANHAS_FLEX_HEADER
+WHERE 1 = 1;

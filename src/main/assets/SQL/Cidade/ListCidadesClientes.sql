@@ -1,0 +1,7 @@
+/* Cidade/ListCidadesClientes.sql
+   Read by CidadeDao.java:55 listCidadesClientes.
+   Columns read CODCIDADE, CODIBGE, NOME, UF.
+*/
+SELECT IONV_CIDADES.CODCIDADE, IONV_CIDADES.CODIBGE, IONV_CIDADES.NOME, IONV_CIDADES.UF
+FROM IONV_CIDADES
+WHERE 1 = 1;

@@ -1,0 +1,10 @@
+/* Cliente/LoadClienteForUpdate.sql
+   Read by ClienteDao.java:647 loadClienteForUpdate.
+   Parameters clientID, codcli.
+   Columns read CLIENT_NEXT_RETRY, CLIENT_RETRY_COUNT, SERIALIZED_DATA.
+*/
+SELECT ION$CLIENTS.CLIENT_NEXT_RETRY, ION$CLIENTS.CLIENT_RETRY_COUNT, ION$CLIENTS.SERIALIZED_DATA
+FROM ION$CLIENTS
+WHERE 1 = 1
+  AND ION$CLIENTS.CLIENTID = :clientID
+  AND ION$CLIENTS.CODCLI = :codcli;

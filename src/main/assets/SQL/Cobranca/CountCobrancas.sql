@@ -1,0 +1,6 @@
+/* Cobranca/CountCobrancas.sql
+   Read by CobrancaDao.java:66 hasCobrancas.
+*/
+SELECT COUNT(*)
+FROM IONV_COBRANCAS
+WHERE 1 = 1;

@@ -1,0 +1,10 @@
+/* Critica/LoadParentDataExt.sql
+   Read by CriticaDao.java:96 loadParentDataExt.
+   Parameters parent_id, parent_type.
+   Columns read CRITICA_METAINF, PARENT_DATA_EXT1, PARENT_DATA_EXT2.
+*/
+SELECT ION$CRITICAS.CRITICA_METAINF, ION$CRITICAS.PARENT_DATA_EXT1, ION$CRITICAS.PARENT_DATA_EXT2
+FROM ION$CRITICAS
+WHERE 1 = 1
+  AND ION$CRITICAS.PARENT_ID = :parent_id
+  AND ION$CRITICAS.PARENT_TYPE = :parent_type;

@@ -1,0 +1,9 @@
+/* FilialRetira/ListFiliaisRetiraPedido.sql
+   Read by FilialRetiraDao.java:53 listFiliaisRetiraPedido.
+   Parameters CODFILIAL.
+   Columns read CODFILIAL, RAZAOSOCIAL.
+*/
+SELECT IONV_FILIAIS_RETIRA.CODFILIAL, IONV_FILIAIS_RETIRA.RAZAOSOCIAL
+FROM IONV_FILIAIS_RETIRA
+WHERE 1 = 1
+  AND IONV_FILIAIS_RETIRA.CODFILIAL = :CODFILIAL;

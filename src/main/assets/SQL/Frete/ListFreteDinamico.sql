@@ -1,0 +1,7 @@
+/* Frete/ListFreteDinamico.sql
+   Read by FreteDao.java:106 findDynamicFrete.
+   Columns read CODFRETEDETALHE, VALORFRETE.
+*/
+SELECT IONV_FRETES.CODFRETEDETALHE, IONV_FRETES.VALORFRETE
+FROM IONV_FRETES
+WHERE 1 = 1;

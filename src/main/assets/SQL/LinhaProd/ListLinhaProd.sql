@@ -1,0 +1,7 @@
+/* LinhaProd/ListLinhaProd.sql
+   Read by LinhaProdRepository.java:28 listLinhaProd.
+   Columns read CODLINHAPROD, DESCRICAO.
+*/
+SELECT IONV_LINHAPROD.CODLINHAPROD, IONV_LINHAPROD.DESCRICAO
+FROM IONV_LINHAPROD
+WHERE 1 = 1;

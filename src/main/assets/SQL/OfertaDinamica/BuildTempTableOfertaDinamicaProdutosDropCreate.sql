@@ -1,0 +1,10 @@
+/* OfertaDinamica/BuildTempTableOfertaDinamicaProdutosDropCreate.sql
+   Read by OfertaDinamicaDao.java:71 buildTempTableProdutos.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTA_DINAMICA_PRODUTOS_DROP_CREATE;
+CREATE TABLE TEMP_OFERTA_DINAMICA_PRODUTOS_DROP_CREATE AS
+SELECT IONV_OFERTAS_DINAMICAS.*
+FROM IONV_OFERTAS_DINAMICAS
+WHERE 1 = 1
+  {provedor}
+  /**{ION#MATCH_REPLACE}**/;

@@ -1,0 +1,10 @@
+/* OfertaDinamica/BuildTempTableOfertaDinamicaProdutosInsert.sql
+   Read by OfertaDinamicaDao.java:74 buildTempTableProdutos.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTA_DINAMICA_PRODUTOS_INSERT;
+CREATE TABLE TEMP_OFERTA_DINAMICA_PRODUTOS_INSERT AS
+SELECT IONV_OFERTAS_DINAMICAS.*
+FROM IONV_OFERTAS_DINAMICAS
+WHERE 1 = 1
+  {provedor}
+  /**{ION#MATCH_REPLACE}**/;

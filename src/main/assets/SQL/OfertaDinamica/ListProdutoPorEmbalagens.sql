@@ -1,0 +1,8 @@
+/* OfertaDinamica/ListProdutoPorEmbalagens.sql
+   Read by OfertaDinamicaDao.java:168 listProdutoPorEmbalagens.
+   Columns read CODEMBALAGEM, DESCRICAO.
+*/
+SELECT IONV_OFERTAS_DINAMICAS.CODEMBALAGEM, IONV_OFERTAS_DINAMICAS.DESCRICAO
+FROM IONV_OFERTAS_DINAMICAS
+WHERE 1 = 1
+  {CODEMBALAGENS};

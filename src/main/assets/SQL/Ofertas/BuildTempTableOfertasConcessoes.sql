@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasConcessoes.sql
+   Read by Ofertas.java:149 buildConcessoes.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTAS_CONCESSOES;
+CREATE TABLE TEMP_OFERTAS_CONCESSOES AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

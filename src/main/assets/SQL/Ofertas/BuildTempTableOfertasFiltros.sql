@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasFiltros.sql
+   Read by Ofertas.java:134 buildFiltros.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTAS_FILTROS;
+CREATE TABLE TEMP_OFERTAS_FILTROS AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasHist.sql
+   Read by Ofertas.java:192 buildOfertasHist.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTAS_HIST;
+CREATE TABLE TEMP_OFERTAS_HIST AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasHistExt.sql
+   Read by Ofertas.java:207 buildOfertasHistExt.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTAS_HIST_EXT;
+CREATE TABLE TEMP_OFERTAS_HIST_EXT AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

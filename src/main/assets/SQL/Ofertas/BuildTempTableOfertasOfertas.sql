@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasOfertas.sql
+   Read by Ofertas.java:56 buildOfertas.
+*/
+DROP TABLE IF EXISTS TEMP_OFERTAS_OFERTAS;
+CREATE TABLE TEMP_OFERTAS_OFERTAS AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Ofertas/BuildTempTableOfertasSearchProdutos.sql
+   Read by Ofertas.java:105 buildSearchProdutos.
+*/
+DROP TABLE IF EXISTS TEMP_SEARCH_PRODUTOS_OFERTAS;
+CREATE TABLE TEMP_SEARCH_PRODUTOS_OFERTAS AS
+SELECT IONV_OFERTAS.*
+FROM IONV_OFERTAS
+WHERE 1 = 1;

@@ -1,0 +1,13 @@
+/* Ofertas/ListOfertasGruposProdutosDataIndex.sql
+   Read by Ofertas.java:356 loadGruposProdutosIndex.
+   Columns read CHR, POS.
+*/
+SELECT B.CHR, B.POS
+FROM IONV_OFERTAS_GRUPOS B
+  /**{ION#MATCH_REPLACE_JOIN_FILTRO}**/
+WHERE 1 = 1
+  /**{ION#MATCH_REPLACE_LISTAR_POR_EMBALAGEM_1}**/
+  /**{ION#MATCH_REPLACE_WHERE_1}**/
+  /**{ION#MATCH_REPLACE_WHERE_2}**/
+  /**{ION#MATCH_REPLACE_WHERE_3}**/
+  /**{ION#MATCH_REPLACE_EXISTS_FILTRO_AVANCADO}**/;

@@ -1,0 +1,9 @@
+/* OfertasConcessoes/DeleteTemporaryOfertasConcessoesPedido.sql
+   Read by OfertaConcessaoDao.java:188 deleteTemporary.
+   Parameters CODEMBALAGEM, CODPROD, SEQUENCIA.
+*/
+DELETE FROM ION$PEDIDOS_OFERTAS_CONCESSOES
+WHERE 1 = 1
+  AND CODEMBALAGEM = :CODEMBALAGEM
+  AND CODPROD = :CODPROD
+  AND SEQUENCIA = :SEQUENCIA;

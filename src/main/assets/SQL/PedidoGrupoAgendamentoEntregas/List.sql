@@ -1,0 +1,11 @@
+/* PedidoGrupoAgendamentoEntregas/List.sql
+   Read by PedidoGrupoAgendamentoEntregaDao.java:35 listEntregas.
+   Parameters codPraca, data, turno.
+   Columns read codgrupoentrega, data, nome, qt_entregas, qt_entregas_agendadas, turno.
+*/
+SELECT IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.codgrupoentrega, IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.data, IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.nome, IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.qt_entregas, IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.qt_entregas_agendadas, IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.turno
+FROM IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS
+WHERE 1 = 1
+  AND IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.CODPRACA = :codPraca
+  AND IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.DATA = :data
+  AND IONV_PEDIDO_GRUPO_AGENDAMENTO_ENTREGAS.TURNO = :turno;

@@ -1,0 +1,9 @@
+/* Pedidos/Autorizacoes/CarregarAutorizacoesPedidoJSON.sql
+   Read by PedidoDao.java:468 writeAuthorizationsJson.
+   Parameters PEDIDO_ID.
+   Columns read AUTHREQUEST_DATA.
+*/
+SELECT ION$PEDIDOS_HEADER.AUTHREQUEST_DATA
+FROM ION$PEDIDOS_HEADER
+WHERE 1 = 1
+  AND ION$PEDIDOS_HEADER.PEDIDO_ID = :PEDIDO_ID;

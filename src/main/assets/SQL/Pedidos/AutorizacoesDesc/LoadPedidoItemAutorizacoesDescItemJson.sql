@@ -1,0 +1,9 @@
+/* Pedidos/AutorizacoesDesc/LoadPedidoItemAutorizacoesDescItemJson.sql
+   Read by PedidoDao.java:437 writeAuthorizationDescItemsJson.
+   Parameters PEDIDO_ID.
+   Columns read AUTHDESCREQUEST_DATA.
+*/
+SELECT ION$PEDIDOS_ITEMS.AUTHDESCREQUEST_DATA
+FROM ION$PEDIDOS_ITEMS
+WHERE 1 = 1
+  AND ION$PEDIDOS_ITEMS.PEDIDO_ID = :PEDIDO_ID;

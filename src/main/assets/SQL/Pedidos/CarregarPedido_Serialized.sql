@@ -1,0 +1,8 @@
+/* Pedidos/CarregarPedido_Serialized.sql
+   Read by PedidoDao.java:545 loadPedidoSerialized.
+   Parameters pedido_id.
+*/
+SELECT ION$PEDIDOS_HEADER.*
+FROM ION$PEDIDOS_HEADER
+WHERE 1 = 1
+  AND ION$PEDIDOS_HEADER.PEDIDO_ID = :pedido_id;

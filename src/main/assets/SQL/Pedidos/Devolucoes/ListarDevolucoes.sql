@@ -1,0 +1,13 @@
+/* Pedidos/Devolucoes/ListarDevolucoes.sql
+   Read by PedidoDao.java:346 listDevolucoes.
+   Parameters codvendedor, datafim, datainicio.
+   Columns read codcli, codfilial, codvendedor, dtemissao, motivo, numdevolucao, numnota, numpedido, razaosocial, vldevolucao.
+*/
+SELECT IONV_DEVOLUCOES.codcli, IONV_DEVOLUCOES.codfilial, IONV_DEVOLUCOES.codvendedor, IONV_DEVOLUCOES.dtemissao, IONV_DEVOLUCOES.motivo, IONV_DEVOLUCOES.numdevolucao, IONV_DEVOLUCOES.numnota, IONV_DEVOLUCOES.numpedido, IONV_DEVOLUCOES.razaosocial, IONV_DEVOLUCOES.vldevolucao
+FROM IONV_DEVOLUCOES
+WHERE 1 = 1
+  AND IONV_DEVOLUCOES.CODVENDEDOR = :codvendedor
+  AND IONV_DEVOLUCOES.DATA <= :datafim
+  AND IONV_DEVOLUCOES.DATA >= :datainicio
+  /**ION#MATCH_REPLACE_CODCLI**/
+  AND (IONV_DEVOLUCOES.DESCRICAO LIKE '%:FILTER_VALUE%');

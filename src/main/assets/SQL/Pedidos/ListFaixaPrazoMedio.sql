@@ -1,0 +1,8 @@
+/* Pedidos/ListFaixaPrazoMedio.sql
+   Read by PedidoDao.java:1081 getFaixaPrazoMedio.
+   Parameters PRAZOMEDIO_CLIENTE.
+*/
+SELECT IONV_HISTPED.*
+FROM IONV_HISTPED
+WHERE 1 = 1
+  AND IONV_HISTPED.PRAZOMEDIO_CLIENTE = :PRAZOMEDIO_CLIENTE;

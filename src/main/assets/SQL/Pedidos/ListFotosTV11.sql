@@ -1,0 +1,9 @@
+/* Pedidos/ListFotosTV11.sql
+   Read by PedidoDao.java:2037 listDocumentosFotos.
+   Parameters PEDIDO_ID.
+   Columns read SERIALIZED_DATA_EXTRA.
+*/
+SELECT ION$PEDIDOS_ITEMS.SERIALIZED_DATA_EXTRA
+FROM ION$PEDIDOS_ITEMS
+WHERE 1 = 1
+  AND ION$PEDIDOS_ITEMS.PEDIDO_ID = :PEDIDO_ID;

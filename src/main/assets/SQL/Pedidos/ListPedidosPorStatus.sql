@@ -1,0 +1,7 @@
+/* Pedidos/ListPedidosPorStatus.sql
+   Read by PedidoDao.java:2133 listPedidosPorStatus.
+   Columns read PTABELA, PVENDA, STATUS.
+*/
+SELECT ION$PEDIDOS_HEADER.PTABELA, ION$PEDIDOS_HEADER.PVENDA, ION$PEDIDOS_HEADER.STATUS
+FROM ION$PEDIDOS_HEADER
+WHERE 1 = 1;

@@ -1,0 +1,7 @@
+/* Pedidos/ListTipoEntregasIncluidoNoPedido.sql
+   Read by PedidoDao.java:294 listTipoEntregas.
+   Columns read TIPOENTREGA.
+*/
+SELECT ION$PEDIDOS_HEADER.TIPOENTREGA
+FROM ION$PEDIDOS_HEADER
+WHERE 1 = 1;

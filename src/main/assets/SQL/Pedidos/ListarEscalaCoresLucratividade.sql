@@ -1,0 +1,7 @@
+/* Pedidos/ListarEscalaCoresLucratividade.sql
+   Read by PedidoDao.java:2007 listRangeEscalaCores.
+   Columns read REQUER_AUTORIZACAO, cod_escala, codcorhex, tipo_escala, vl_fim, vl_inicio.
+*/
+SELECT ION$PEDIDOS_HEADER.REQUER_AUTORIZACAO, ION$PEDIDOS_HEADER.cod_escala, ION$PEDIDOS_HEADER.codcorhex, ION$PEDIDOS_HEADER.tipo_escala, ION$PEDIDOS_HEADER.vl_fim, ION$PEDIDOS_HEADER.vl_inicio
+FROM ION$PEDIDOS_HEADER
+WHERE 1 = 1;

@@ -1,0 +1,6 @@
+/* Pedidos/ObterTotalItens.sql
+   Read by PedidoDao.java:1099 countTotalItens.
+*/
+SELECT COUNT(*)
+FROM ION$PEDIDOS_ITEMS
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Pedidos/Temp/Count_GradePreco.sql
+   Read by PedidoItemDao.java:1168 countItens.
+*/
+SELECT COUNT(*)
+FROM ION$PEDIDOS_ITEMS_TEMP
+  /**{ION#MATCH_REPLACE_PORFORNECEDOR}**/
+WHERE 1 = 1
+  /**{ION#MATCH_REPLACE}**/;

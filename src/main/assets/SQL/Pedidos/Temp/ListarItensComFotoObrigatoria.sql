@@ -1,0 +1,9 @@
+/* Pedidos/Temp/ListarItensComFotoObrigatoria.sql
+   Read by PedidoItemDao.java:1041 listItensComFotoObrigatoria.
+   Parameters pedido_id.
+   Columns read CODEMBALAGEM, CODPROD, DESCRICAO.
+*/
+SELECT ION$PEDIDOS_ITEMS_TEMP.CODEMBALAGEM, ION$PEDIDOS_ITEMS_TEMP.CODPROD, ION$PEDIDOS_ITEMS_TEMP.DESCRICAO
+FROM ION$PEDIDOS_ITEMS_TEMP
+WHERE 1 = 1
+  AND ION$PEDIDOS_ITEMS_TEMP.PEDIDO_ID = :pedido_id;

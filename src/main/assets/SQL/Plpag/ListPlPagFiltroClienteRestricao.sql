@@ -1,0 +1,9 @@
+/* Plpag/ListPlPagFiltroClienteRestricao.sql
+   Read by PlpagRepository.java:207 listPlpagFiltroClienteRestricao, PlpagRepository.java:232 listPlpagFiltroCliente.
+   Columns read CODPLPAG, DESCRICAO, NUMPR, PERCJUROS, PRAZOMEDIO.
+*/
+SELECT IONV_PLPAG.CODPLPAG, IONV_PLPAG.DESCRICAO, IONV_PLPAG.NUMPR, IONV_PLPAG.PERCJUROS, IONV_PLPAG.PRAZOMEDIO
+FROM IONV_PLPAG
+  /**{ION#MATCH_REPLACE_PLPAG_RESTRICOES_1}**/
+WHERE 1 = 1
+  /**{ION#MATCH_REPLACE_PLPAG_RESTRICOES_2}**/;

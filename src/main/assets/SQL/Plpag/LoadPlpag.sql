@@ -1,0 +1,7 @@
+/* Plpag/LoadPlpag.sql
+   Read by PlpagRepository.java:381 loadPlpag.
+   Columns read CODPLPAG, DESCRICAO, PRAZOMEDIO.
+*/
+SELECT IONV_PLPAG.CODPLPAG, IONV_PLPAG.DESCRICAO, IONV_PLPAG.PRAZOMEDIO
+FROM IONV_PLPAG
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Produto/BuildTempTablePromocao.sql
+   Read by ListagemProdutos.java:2030 buildTempTablePromocao.
+*/
+DROP TABLE IF EXISTS TEMP_SEARCH_PROMOCAO;
+CREATE TABLE TEMP_SEARCH_PROMOCAO AS
+SELECT IONV_PRODUTOS.*
+FROM IONV_PRODUTOS
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Produto/BuildTempTableRestrictions.sql
+   Read by ListagemProdutos.java:3101 buildTempRestrictions.
+*/
+DROP TABLE IF EXISTS TEMP_RESTRICTIONS_PRODUTOS;
+CREATE TABLE TEMP_RESTRICTIONS_PRODUTOS AS
+SELECT IONV_PRODUTOS.*
+FROM IONV_PRODUTOS
+WHERE 1 = 1;

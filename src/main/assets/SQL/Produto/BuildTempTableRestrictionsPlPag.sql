@@ -1,0 +1,8 @@
+/* Produto/BuildTempTableRestrictionsPlPag.sql
+   Read by ListagemProdutos.java:73 buildRestrictionsTable.
+*/
+DROP TABLE IF EXISTS TEMP_RESTRICTIONS_PLPAG;
+CREATE TABLE TEMP_RESTRICTIONS_PLPAG AS
+SELECT IONV_PRODUTOS.*
+FROM IONV_PRODUTOS
+WHERE 1 = 1;

@@ -1,0 +1,12 @@
+/* Produto/ListConsultaProdutoDataIndex.sql
+   Read by ListagemProdutos.java:3113 listConsultaProdutoDataIndex.
+   Columns read CHR, POS.
+*/
+SELECT IONV_PRODUTOS.CHR, IONV_PRODUTOS.POS
+FROM (SELECT IONV_PRODUTOS.* FROM IONV_PRODUTOS
+  /**{ION#MATCH_REPLACE_TAB_PRECOS}**/
+  /**{ION#MATCH_REPLACE_TABLE_EMBALAGEM}**/
+  /**{ION#MATCH_REPLACE}**/
+  /**{ION#MATCH_REPLACE_WHERE}**/) IONV_PRODUTOS
+WHERE 1 = 1
+  /**{ION#MATCH_REPLACE_FORA_DE_LINHA}**/;

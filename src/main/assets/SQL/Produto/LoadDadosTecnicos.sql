@@ -1,0 +1,7 @@
+/* Produto/LoadDadosTecnicos.sql
+   Read by ListagemProdutos.java:89 loadTechnicalInfo.
+   Columns read INFORMACAO, TIPO.
+*/
+SELECT IONV_PRODUTOS_DADOSTECNICOS.INFORMACAO, IONV_PRODUTOS_DADOSTECNICOS.TIPO
+FROM IONV_PRODUTOS_DADOSTECNICOS
+WHERE 1 = 1;

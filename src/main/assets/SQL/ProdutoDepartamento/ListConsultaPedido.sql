@@ -1,0 +1,8 @@
+/* ProdutoDepartamento/ListConsultaPedido.sql
+   Read by ProdutoDepartamentoDao.java:88 listDepartamentos.
+   Columns read CODEPTO, DESCRICAO.
+*/
+SELECT IONV_PRODUTOS_DEPARTAMENTO.CODEPTO, IONV_PRODUTOS_DEPARTAMENTO.DESCRICAO
+FROM IONV_PRODUTOS_DEPARTAMENTO
+  /**{ION#MATCH_REPLACE_INNER_DEPTO}**/
+WHERE 1 = 1;

@@ -1,0 +1,8 @@
+/* Promocao/BuildPromocaoProdutoTable.sql
+   Read by PromocaoDao.java:558 buildPromocaoProdutoTable.
+*/
+DROP TABLE IF EXISTS TEMP_PROMOCAO_PRODUTO_TABLE;
+CREATE TABLE TEMP_PROMOCAO_PRODUTO_TABLE AS
+SELECT IONV_PROMO.*
+FROM IONV_PROMO
+WHERE 1 = 1;

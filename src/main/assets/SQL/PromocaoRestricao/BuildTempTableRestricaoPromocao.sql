@@ -1,0 +1,8 @@
+/* PromocaoRestricao/BuildTempTableRestricaoPromocao.sql
+   Read by PromocaoRestricaoDao.java:21 buildRestricaoPromocao.
+*/
+DROP TABLE IF EXISTS TEMP_RESTRICAO_PROMOCAO;
+CREATE TABLE TEMP_RESTRICAO_PROMOCAO AS
+SELECT IONV_PROMO_RESTRICAO.*
+FROM IONV_PROMO_RESTRICAO
+WHERE 1 = 1;

@@ -1,0 +1,9 @@
+/* ProntaEntrega/AtualizaEstoqueProntaEntrega.sql
+   Read by ProntaEntregaDao.java:622 updateEstoque.
+   Parameters codfilial, codprod, qtest.
+*/
+UPDATE ION$PE_ESTOQUE
+SET QTEST = :qtest
+WHERE 1 = 1
+  AND CODFILIAL = :codfilial
+  AND CODPROD = :codprod;

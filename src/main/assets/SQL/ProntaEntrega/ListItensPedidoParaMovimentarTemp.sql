@@ -1,0 +1,9 @@
+/* ProntaEntrega/ListItensPedidoParaMovimentarTemp.sql
+   Read by ProntaEntregaDao.java:236 listItensTempParaMovimentar.
+   Parameters numpedido.
+   Columns read CODPROD, EDICAO, FILIAL, QTDE.
+*/
+SELECT ION$PE_ESTOQUE.CODPROD, ION$PE_ESTOQUE.EDICAO, ION$PE_ESTOQUE.FILIAL, ION$PE_ESTOQUE.QTDE
+FROM ION$PE_ESTOQUE
+WHERE 1 = 1
+  AND ION$PE_ESTOQUE.NUMPEDIDO = :numpedido;

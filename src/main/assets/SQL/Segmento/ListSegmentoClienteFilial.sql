@@ -1,0 +1,7 @@
+/* Segmento/ListSegmentoClienteFilial.sql
+   Read by SegmentoDao.java:42 listSegmentos.
+   Columns read CODSEGMENTO, DESCRICAO, PERCDESC.
+*/
+SELECT IONV_SEGMENTOS.CODSEGMENTO, IONV_SEGMENTOS.DESCRICAO, IONV_SEGMENTOS.PERCDESC
+FROM IONV_SEGMENTOS
+WHERE 1 = 1;

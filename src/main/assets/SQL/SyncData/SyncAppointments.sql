@@ -1,0 +1,4 @@
+/* Moving to a newly installed company database (DatabaseMaintenance.migrateData): the new database
+   is open and the old one attached as db_origem; the device's appointments are copied from the old one. */
+INSERT OR REPLACE INTO main.ION$APPOINTMENTS
+SELECT * FROM db_origem.ION$APPOINTMENTS;

@@ -1,0 +1,8 @@
+/* The behavior of this type still in progress (started, not yet ended: not PD, FN or AB), the
+   latest one first. */
+SELECT BEHAVIOR_ID, CUSTOMER_ID, COMPANY_ID, USER_ID, PARENT_TYPE, SERIALIZED_DATA, STATUS, RETRY_COUNT, RETRY_TIME
+FROM ION_USERS_BEHAVIORS
+WHERE PARENT_TYPE = :PARENT_TYPE
+  AND IFNULL(STATUS, '') NOT IN ('PD', 'FN', 'AB')
+ORDER BY ROWID DESC
+LIMIT 1;

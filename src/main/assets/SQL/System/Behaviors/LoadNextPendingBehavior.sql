@@ -1,0 +1,11 @@
+/* The oldest behavior of this customer, company and user that waits to be sent (PD) and whose
+   retry time has come. */
+SELECT BEHAVIOR_ID, CUSTOMER_ID, COMPANY_ID, USER_ID, PARENT_TYPE, SERIALIZED_DATA, STATUS, RETRY_COUNT, RETRY_TIME
+FROM ION_USERS_BEHAVIORS
+WHERE CUSTOMER_ID = :CUSTOMER_ID
+  AND COMPANY_ID = :COMPANY_ID
+  AND USER_ID = :USER_ID
+  AND STATUS = 'PD'
+  AND RETRY_TIME <= :current_time
+ORDER BY ROWID
+LIMIT 1;

@@ -1,0 +1,3 @@
+/* Differential file: number of data commands to apply. */
+SELECT COUNT(*)
+FROM ION$SYNC_DATA_COMMANDS;

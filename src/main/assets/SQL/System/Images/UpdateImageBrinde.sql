@@ -1,0 +1,8 @@
+/* System/Images/UpdateImageBrinde.sql
+   Read by ImageDal.java:74 updateImageStatus.
+   Parameters img_id, status.
+*/
+UPDATE IONV_BRINDES_IMGS
+SET STATUS = :status
+WHERE 1 = 1
+  AND IMG_ID = :img_id;

@@ -1,0 +1,3 @@
+UPDATE IONV_RESOURCES_QUEUE
+SET status = :status
+WHERE seq = :seq;

@@ -1,0 +1,12 @@
+/* The oldest alert of this customer, company and user whose status the server has not been told
+   yet and whose retry time has come. */
+SELECT ALERT_ID, CUSTOMER_ID, COMPANY_ID, USER_ID, DEVICE_ID, PRODUCT_ID, SERVICE_ID, ALERT_DATA, ALERT_STATUS,
+       WS_NOTIFIED, WS_NOTIFY_RETRY_COUNT, WS_NOTIFY_RETRY_TIME
+FROM ION_USERS_REALTIME_ALERTS
+WHERE CUSTOMER_ID = :CUSTOMER_ID
+  AND COMPANY_ID = :COMPANY_ID
+  AND USER_ID = :USER_ID
+  AND WS_NOTIFIED = 'N'
+  AND WS_NOTIFY_RETRY_TIME <= :current_time
+ORDER BY ROWID
+LIMIT 1;

@@ -1,0 +1,6 @@
+/* Queues a REST command for sending (RestActionScheduler.insertAction). COMMAND_DATA is null when
+   the data is kept in the cache file <ACTION_ID>.ionrest. SEQUENCE keeps the queue order. */
+INSERT INTO ION$REST_ACTIONS
+    (ACTION_ID, CUSTOMER_ID, COMPANY_ID, USER_ID, PRODUCT_ID, DEVICE_ID, COMMAND_ID, COMMAND_DATA, STATUS, RETRY_COUNT, NEXT_RETRY_TIME)
+VALUES
+    (:ACTION_ID, :CUSTOMER_ID, :COMPANY_ID, :USER_ID, :PRODUCT_ID, :DEVICE_ID, :COMMAND_ID, :COMMAND_DATA, :STATUS, :RETRY_COUNT, :NEXT_RETRY_TIME);

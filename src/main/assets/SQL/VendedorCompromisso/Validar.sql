@@ -1,0 +1,9 @@
+/* VendedorCompromisso/Validar.sql
+   Read by AppointmentDao.java:252 validarCompromisso.
+   Parameters ION_ROTEIRO_OBRIGA_SEQUENCIA, pCompromissoID.
+*/
+SELECT COUNT(*)
+FROM ION$APPOINTMENTS
+WHERE 1 = 1
+  AND ION$APPOINTMENTS.ION_ROTEIRO_OBRIGA_SEQUENCIA = :ION_ROTEIRO_OBRIGA_SEQUENCIA
+  AND ION$APPOINTMENTS.COMPROMISSOID = :pCompromissoID;

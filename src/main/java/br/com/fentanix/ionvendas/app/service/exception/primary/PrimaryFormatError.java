@@ -1,0 +1,13 @@
+package br.com.fentanix.ionvendas.app.service.exception.primary;
+
+import br.com.fentanix.ionvendas.error.ErrorInfo;
+
+/**
+ * Evento de início ou de fim de uma tarefa do gerenciador; code é o nome da tarefa.
+ */
+public class PrimaryFormatError extends ErrorInfo {
+
+    public PrimaryFormatError(String code) {
+        super(code);
+    }
+}

@@ -1,0 +1,13 @@
+package br.com.fentanix.ionvendas.app.service.exception.primary;
+
+import br.com.fentanix.ionvendas.error.ErrorWithCause;
+
+/**
+ * Evento de falha de uma tarefa do gerenciador; code é o nome da tarefa e cause, a exceção.
+ */
+public class PrimaryWrappedCheckedError extends ErrorWithCause {
+
+    public PrimaryWrappedCheckedError(String code, Exception cause) {
+        super(code, cause);
+    }
+}

@@ -1,0 +1,13 @@
+package br.com.fentanix.ionvendas.app.service.exception.tertiary;
+
+import br.com.fentanix.ionvendas.error.ErrorWithCause;
+
+/**
+ * Evento de falha de uma tarefa do gerenciador; code é o nome da tarefa e cause, a exceção.
+ */
+public class TertiaryCheckedError extends ErrorWithCause {
+
+    public TertiaryCheckedError(String code, Exception cause) {
+        super(code, cause);
+    }
+}

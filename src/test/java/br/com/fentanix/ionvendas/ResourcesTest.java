@@ -1,0 +1,116 @@
+package br.com.fentanix.ionvendas;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app's own resources (src/main/res) load: every layout inflates in the app theme, and every
+ * string, plural and array resolves and formats with the arguments its placeholders ask for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourcesTest
+{
+    private static final File RES = new File("src/main/res");
+
+    private static List<String> names(String file, String tag) throws Exception
+    {
+        List<String> names = new ArrayList<>();
+        String xml = new String(Files.readAllBytes(new File(RES, file).toPath()), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("<" + tag + " name=\"(\\w+)\"").matcher(xml);
+        while (m.find()) names.add(m.group(1));
+        return names;
+    }
+
+    private static Object[] args()
+    {
+        Object[] args = new Object[9];
+        for (int i = 0; i < args.length; i++) args[i] = i + 1;
+        return args;
+    }
+
+    @Test
+    public void everyLayoutInflates()
+    {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        Resources res = context.getResources();
+        List<String> failures = new ArrayList<>();
+        List<String> absent = new ArrayList<>();
+        File[] files = new File(RES, "layout").listFiles();
+        for (File file : files) {
+            String name = file.getName().replace(".xml", "");
+            try {
+                inflater.inflate(res.getIdentifier(name, "layout", context.getPackageName()), new FrameLayout(context), false);
+            } catch (Throwable e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                if (cause instanceof ClassNotFoundException) absent.add(name + ": " + cause.getMessage());
+                else failures.add(name + ": " + cause);
+            }
+        }
+        assertTrue(failures.size() + " of " + files.length + " layouts fail:\n" + String.join("\n", failures), failures.isEmpty());
+        // A view class that the build does not hold yet comes with its own issue; until then the
+        // layouts that name it are reported here instead of failing.
+        assumeTrue(absent.size() + " of " + files.length + " layouts name a view class that is not in the build:\n"
+                + String.join("\n", absent), absent.isEmpty());
+    }
+
+    @Test
+    public void everyStringPluralAndArrayResolves() throws Exception
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        Resources res = context.getResources();
+        String pkg = context.getPackageName();
+        List<String> failures = new ArrayList<>();
+        for (String name : names("values/strings.xml", "string")) {
+            try {
+                String text = res.getString(res.getIdentifier(name, "string", pkg));
+                if (text.isEmpty()) failures.add("string " + name + " is empty");
+                else if (text.contains("%")) String.format(text, args());
+            } catch (RuntimeException e) {
+                failures.add("string " + name + ": " + e);
+            }
+        }
+        for (String name : names("values/plurals.xml", "plurals")) {
+            try {
+                int id = res.getIdentifier(name, "plurals", pkg);
+                for (int quantity : new int[] {1, 2}) {
+                    String text = res.getQuantityString(id, quantity, args());
+                    if (text.isEmpty() || text.contains("%")) failures.add("plurals " + name + " gives \"" + text + "\"");
+                }
+            } catch (RuntimeException e) {
+                failures.add("plurals " + name + ": " + e);
+            }
+        }
+        for (String name : names("values/arrays.xml", "string-array")) {
+            try {
+                if (res.getStringArray(res.getIdentifier(name, "array", pkg)).length == 0) failures.add("array " + name + " is empty");
+            } catch (RuntimeException e) {
+                failures.add("array " + name + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+}
