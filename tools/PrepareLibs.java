@@ -33,12 +33,17 @@ public class PrepareLibs {
             }
         }
         Collections.sort(libs);
-        List<String> resDirs = new ArrayList<>(), packages = new ArrayList<>();
-        boolean unpack = !Files.exists(classes.resolve(".done"));
+        List<String> resDirs = new ArrayList<>();
+        // The app's own code reads R under two more packages besides the manifest's.
+        List<String> packages = new ArrayList<>(List.of("app.anim", "br.com.fentanix.libraries.printing"));
+        Path done = classes.resolve(".unpacked");
+        Files.createDirectories(done);
         for (Path lib : libs) {
             String name = lib.getFileName().toString();
+            boolean unpack = !Files.exists(done.resolve(name));
             if (!name.endsWith(".aar")) {
                 if (unpack) unzip(Files.newInputStream(lib), classes, null);
+                Files.write(done.resolve(name), new byte[0]);
                 continue;
             }
             Path res = aarRes.resolve(name.substring(0, name.length() - 4));
@@ -53,14 +58,13 @@ public class PrepareLibs {
                     if (m.find() && !packages.contains(m.group(1))) packages.add(m.group(1));
                 }
             }
+            Files.write(done.resolve(name), new byte[0]);
             if (Files.isDirectory(res.resolve("res"))) {
                 resDirs.add(res.resolve("res").toString());
                 if (unpack) for (Path values : (Iterable<Path>) Files.walk(res.resolve("res"))::iterator)
                     if (values.toString().endsWith(".xml")) Files.writeString(values, forAapt(Files.readString(values)));
             }
         }
-        Files.createDirectories(classes);
-        Files.write(classes.resolve(".done"), new byte[0]);
 
         Path rDir = target.resolve("generated-sources/r"), apk = target.resolve("ionvendas.ap_");
         Files.createDirectories(rDir);

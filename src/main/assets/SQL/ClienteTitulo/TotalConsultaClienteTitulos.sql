@@ -1,6 +1,4 @@
-/* ClienteTitulo/TotalConsultaClienteTitulos.sql
-   Read by ClienteTituloRepository.java:99 totalConsultaClienteTitulos.
-*/
-SELECT COUNT(*)
+/* Open amount of the seller's client bills. */
+SELECT IFNULL(SUM(VALOR - IFNULL(VALORPAGO, 0)), 0)
 FROM IONV_CLIENTES_TITULOS
-WHERE 1 = 1;
+WHERE CODVENDEDOR = :CODVENDEDOR;

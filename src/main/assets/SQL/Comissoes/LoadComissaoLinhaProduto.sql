@@ -1,6 +1,8 @@
-/* Comissoes/LoadComissaoLinhaProduto.sql
-   Read by ComissaoDao.java:16 getComissaoLinhaProduto.
-*/
-SELECT IONV_COMISSOES.*
-FROM IONV_COMISSOES
-WHERE 1 = 1;
+/* Commission percentage of a product line for the payment plan (the product's own rate first). */
+SELECT PERCCOMISSAO
+FROM IONV_COMISSOES_LINHAPROD
+WHERE CODLINHAPROD = :CODLINHAPROD
+  AND (CODPROD = :CODPROD OR CODPROD IS NULL)
+  AND (CODPLPAG = :CODPLPAG OR CODPLPAG IS NULL)
+ORDER BY CODPROD DESC, CODPLPAG DESC
+LIMIT 1;

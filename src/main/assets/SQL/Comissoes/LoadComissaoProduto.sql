@@ -1,6 +1,6 @@
-/* Comissoes/LoadComissaoProduto.sql
-   Read by ComissaoDao.java:26 getComissaoProduto.
-*/
-SELECT IONV_COMISSOES.*
+/* Commission percentage of a product for the branch and the seller type. */
+SELECT PERCCOMISSAO
 FROM IONV_COMISSOES
-WHERE 1 = 1;
+WHERE CODPROD = :CODPROD
+  AND CODFILIAL = :CODFILIAL
+  AND TIPOVENDEDOR = :TIPOVENDEDOR;

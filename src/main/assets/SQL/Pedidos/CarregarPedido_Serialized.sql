@@ -1,8 +1,4 @@
-/* Pedidos/CarregarPedido_Serialized.sql
-   Read by PedidoDao.java:545 loadPedidoSerialized.
-   Parameters pedido_id.
-*/
-SELECT ION$PEDIDOS_HEADER.*
+/* The saved order as its JSON. */
+SELECT SERIALIZED_DATA
 FROM ION$PEDIDOS_HEADER
-WHERE 1 = 1
-  AND ION$PEDIDOS_HEADER.PEDIDO_ID = :pedido_id;
+WHERE PEDIDO_ID = :pedido_id;

@@ -1,8 +1,4 @@
-/* Pedidos/GetPedidoIDFromNumPedidoERP.sql
-   Read by PedidoDao.java:1067 getPedidoIdFromNumeroErp.
-   Parameters numeroERP.
-*/
-SELECT COUNT(*)
-FROM IONV_HISTPED
-WHERE 1 = 1
-  AND IONV_HISTPED.NUMEROERP = :numeroERP;
+/* The order id of the device order that the ERP numbered numeroERP. */
+SELECT PEDIDO_ID
+FROM ION$PEDIDOS_HEADER
+WHERE NUMEROERP = :numeroERP;

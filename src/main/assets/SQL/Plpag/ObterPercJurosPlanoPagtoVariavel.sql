@@ -1,6 +1,7 @@
-/* Plpag/ObterPercJurosPlanoPagtoVariavel.sql
-   Read by PlpagRepository.java:402 getPercJurosVariavel.
-*/
-SELECT COUNT(*)
-FROM IONV_PLPAG
-WHERE 1 = 1;
+/* Interest of a variable payment plan for the average term of the order. */
+SELECT PERCJUROS
+FROM IONV_PLPAG_JUROS
+WHERE CODPLPAG = :CODPLPAG
+  AND :PRAZOMEDIO BETWEEN PRAZOINICIAL AND PRAZOFINAL
+ORDER BY PRAZOINICIAL
+LIMIT 1;

@@ -1,6 +1,6 @@
 /* Adds the suggestions of the order's client from its product mix (IONV_CLIENTES_PRODUTOS), for
    the priority given (run once with N and once with Y). With abaterVenda = S the quantity already
-   bought in the client's orders of the current month is taken off the suggested quantity;
+   bought in the client's orders of the current month is taken off the suggested quantity,
    consumidor_final (Y/N) keeps the mix lines meant for final consumers or the others. */
 INSERT INTO TEMP_SUGESTOES_PEDIDO (CODPROD, CODEMBALAGEM, DESCRICAO, QTDE, PUNIT, ORIGEM, PRIORITARIA, NIVELALERTA)
 SELECT CP.CODPROD,

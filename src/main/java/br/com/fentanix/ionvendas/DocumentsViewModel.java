@@ -16,7 +16,7 @@ public class DocumentsViewModel extends ViewModel {
      * Starts with an empty list so addDocument has something to append to.
      */
     public DocumentsViewModel() {
-        documents.o(new ArrayList<>());
+        documents.setValue(new ArrayList<>());
     }
 
     public void addDocument(DocumentModel document) {
@@ -28,7 +28,7 @@ public class DocumentsViewModel extends ViewModel {
         // After setDocuments(null), additions are silently dropped.
         if (list != null) {
             list.add(document);
-            documents.o(list);
+            documents.setValue(list);
         }
     }
 
@@ -37,6 +37,6 @@ public class DocumentsViewModel extends ViewModel {
     }
 
     public void setDocuments(ArrayList<DocumentModel> documents) {
-        this.documents.o(documents);
+        this.documents.setValue(documents);
     }
 }

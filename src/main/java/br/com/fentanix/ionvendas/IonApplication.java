@@ -422,9 +422,9 @@ public class IonApplication extends Application {
             return;
 
         // Automatic checking is turned off before a() is called on the checker.
-        cat.ereza.customactivityoncrash.config.CaocConfig.Builder updateChecker = cat.ereza.customactivityoncrash.config.CaocConfig.Builder.b();
-        updateChecker.c(false);
-        updateChecker.a();
+        cat.ereza.customactivityoncrash.config.CaocConfig.Builder updateChecker = cat.ereza.customactivityoncrash.config.CaocConfig.Builder.create();
+        updateChecker.showErrorDetails(false);
+        updateChecker.apply();
     }
 
     private void registerDateReceiver() {
@@ -539,7 +539,10 @@ public class IonApplication extends Application {
             // Substituindo configuração de Locale para PT BR em todos os aparelhos
             Locale locale = new Locale("pt", "BR");
             // Forces pt-BR whatever the device locale is.
-            g.j.a.a.e(IonApplication.this, locale);
+            Locale.setDefault(locale);
+            android.content.res.Configuration configuration = getResources().getConfiguration();
+            configuration.setLocale(locale);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
             localeSet = true;
         }
     }
@@ -677,7 +680,7 @@ public class IonApplication extends Application {
             if (message != null)
                 Toast.makeText(IonApplication.this, message, Toast.LENGTH_LONG).show();
 
-            StartupActivity_.intent(IonApplication.this)
+            StartupActivity_.intentBuilder(IonApplication.this)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .start();
         }, 1000);

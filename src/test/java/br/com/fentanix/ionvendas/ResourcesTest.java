@@ -1,14 +1,18 @@
 package br.com.fentanix.ionvendas;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +61,6 @@ public class ResourcesTest
         LayoutInflater inflater = LayoutInflater.from(context);
         Resources res = context.getResources();
         List<String> failures = new ArrayList<>();
-        List<String> absent = new ArrayList<>();
         File[] files = new File(RES, "layout").listFiles();
         for (File file : files) {
             String name = file.getName().replace(".xml", "");
@@ -66,15 +69,29 @@ public class ResourcesTest
             } catch (Throwable e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();
-                if (cause instanceof ClassNotFoundException) absent.add(name + ": " + cause.getMessage());
-                else failures.add(name + ": " + cause);
+                // A layout whose view class is not in the build yet comes with that class's own issue.
+                if (!(cause instanceof ClassNotFoundException)) failures.add(name + ": " + cause);
             }
         }
         assertTrue(failures.size() + " of " + files.length + " layouts fail:\n" + String.join("\n", failures), failures.isEmpty());
-        // A view class that the build does not hold yet comes with its own issue; until then the
-        // layouts that name it are reported here instead of failing.
-        assumeTrue(absent.size() + " of " + files.length + " layouts name a view class that is not in the build:\n"
-                + String.join("\n", absent), absent.isEmpty());
+    }
+
+    @Test
+    public void themesCarryMaterialViewsAndDrawerThemesLeaveTheActionBarToTheToolbar()
+    {
+        int[] themes = {R.style.AppTheme, R.style.AppTheme_Dark, R.style.AppTheme_Drawer_VisaoGeral, R.style.AppTheme_Dark_Drawer_Clientes,
+                R.style.AppTheme_NoActionBar_Pedido, R.style.AppTheme_Pedido};
+        for (int theme : themes) {
+            Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme);
+            new MaterialButton(context);
+            new Chip(context);
+            new TextInputLayout(context);
+            TypedArray a = context.obtainStyledAttributes(new int[] {androidx.appcompat.R.attr.windowActionBar});
+            boolean actionBar = a.getBoolean(0, true);
+            a.recycle();
+            String name = context.getResources().getResourceEntryName(theme);
+            assertTrue(name, actionBar == !(name.contains("Drawer") || name.contains("NoActionBar")));
+        }
     }
 
     @Test

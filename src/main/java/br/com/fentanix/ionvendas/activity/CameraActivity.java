@@ -29,7 +29,7 @@ public class CameraActivity extends BaseActivity {
 	 */
 	void attachCameraFragment() {
 		// Busca o fragmento já anexado ao container
-		cameraFragment = (CameraFragment) getSupportFragmentManager().i0(R.id.container);
+		cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		if (cameraFragment == null) {
 
             CameraFragment2.CameraFragmentBuilder builder = CameraFragment2.newBuilder();

@@ -73,15 +73,15 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         // so both numbers must change together.
         NotificationsManager.getInstance().lockNotification2(32);
 
-        downloadFragment = (CompanyAdmissionDownloadFragment) getSupportFragmentManager().j0("frag_download");
+        downloadFragment = (CompanyAdmissionDownloadFragment) getSupportFragmentManager().findFragmentByTag("frag_download");
         if (downloadFragment == null) {
-            mainFragment = (CompanyAdmissionCodeReaderFragment) getSupportFragmentManager().j0("ADMISSION_MAIN_FRAGMENT");
+            mainFragment = (CompanyAdmissionCodeReaderFragment) getSupportFragmentManager().findFragmentByTag("ADMISSION_MAIN_FRAGMENT");
             if (mainFragment == null) {
                 mainFragment = CompanyAdmissionMainFragment.newBuilder()
                         .withInitialCode(vCode)
                         .build();
 
-                FragmentTransaction ftdm = getSupportFragmentManager().m();
+                FragmentTransaction ftdm = getSupportFragmentManager().beginTransaction();
                 ftdm.replace(R.id.fragmentContainer, mainFragment, "ADMISSION_MAIN_FRAGMENT");
                 ftdm.commit();
             }
@@ -113,7 +113,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                 .withCompanyKey(token)
                 .build();
 
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragmentContainer, df, "frag_download");
         // Committed while state saving may have happened, since this runs after a network call;
         // the reader fragment uses a plain commit.
@@ -151,7 +151,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         dismissProgressDialog2();
 
         try {
-            CompanyAdmissionResultDialog.newForDeviceToken(this.pendingToken).V4(getSupportFragmentManager(), "confirm_dialog");
+            CompanyAdmissionResultDialog.newForDeviceToken(this.pendingToken).show(getSupportFragmentManager(), "confirm_dialog");
         } catch (Exception e) {
             logError(e, "Erro ao tentar apresentar confirmação do token");
             Toast.makeText(this, R.string.erro_operacao, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     public void onBackPressed() {
         // The fragment on screen gets the back press first; if it handles it, the activity does
         // nothing.
-        Fragment currentFragment = getSupportFragmentManager().i0(R.id.fragmentContainer);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (currentFragment instanceof BaseFragment) {
             BaseFragment frag = (BaseFragment) currentFragment;
             if (frag.canNavigateBack()) {
@@ -273,7 +273,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Requisitos de Segurança");
                 builder.setMessage("Seu aparelho não possui alguns requisitos de segurança necessários para o bom funcionamento do sistema. Toque para instalar.");
-                builder.setPositiveButton("Instalar", (dialog, which) -> InstallRequirementsActivity_.intentBuilder(CompanyAdmissionActivity.this).j());
+                builder.setPositiveButton("Instalar", (dialog, which) -> InstallRequirementsActivity_.intentBuilder(CompanyAdmissionActivity.this).start());
                 builder.setCancelable(false);
                 builder.setNegativeButton(R.string.cancelar, (dialog, which) -> finish());
                 builder.show();

@@ -54,6 +54,9 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
             if (extras_.containsKey("token")) {
                 token = extras_.getString("token");
             }
+            if (extras_.containsKey("firstExecution")) {
+                firstExecution = extras_.getBoolean("firstExecution");
+            }
         }
     }
 
@@ -297,6 +300,11 @@ public final class CompanyAdmissionActivity_ extends CompanyAdmissionActivity im
 
         public IntentBuilder setToken(String token) {
             super.extra("token", token);
+            return this;
+        }
+
+        public IntentBuilder setFirstExecution(boolean firstExecution) {
+            super.extra("firstExecution", firstExecution);
             return this;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.bll.database.QueryExecutor;
-import br.com.fentanix.ionvendas.util.AppUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 public class DesenvolvedorExecuteQueryActivity extends BaseActivity {
 
@@ -20,7 +20,7 @@ public class DesenvolvedorExecuteQueryActivity extends BaseActivity {
     }
 
     public void pasteQuery() {
-        queryInput.setText(AppUtils.getClipboardText());
+        queryInput.setText(ResourcesUtil.getClipboardText());
     }
 
     public void executeQuery() {

@@ -29,7 +29,7 @@ public class IonOnCrashActivity extends BaseActivity {
     void setupToolbar() {
         setToolbarElevation(8.0F);
         if (getSupportActionBar() != null)
-            getSupportActionBar().A(R.drawable.ic_action_content_clear);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
         ThemeHelper.applyActionBarIcon(this, R.color.color_theme_visao_geral, R.color.color_theme_visao_geral_select);
     }
 
@@ -37,7 +37,7 @@ public class IonOnCrashActivity extends BaseActivity {
         // Any failure while showing the details is swallowed, so the crash screen itself cannot
         // crash.
         try {
-            String errorDetails = CustomActivityOnCrash.q(this, getIntent());
+            String errorDetails = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog
                     .setTitle(R.string.customactivityoncrash_error_activity_error_details_title)
@@ -56,19 +56,19 @@ public class IonOnCrashActivity extends BaseActivity {
 
     void restartApp() {
         // The app is restarted at the startup screen.
-        CustomActivityOnCrash.I(this, StartupActivity_.intentBuilder(this).i(), new cat.ereza.customactivityoncrash.config.CaocConfig());
+        CustomActivityOnCrash.restartApplicationWithIntent(this, StartupActivity_.intentBuilder(this).get(), new cat.ereza.customactivityoncrash.config.CaocConfig());
     }
 
     @Override
     public void onBackPressed() {
         // Back and home both close the app through the same call instead of returning to the
         // crashed screen.
-        CustomActivityOnCrash.o(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
+        CustomActivityOnCrash.closeApplication(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
     }
 
     @Override
     public boolean isHomeHandled() {
-        CustomActivityOnCrash.o(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
+        CustomActivityOnCrash.closeApplication(this, new cat.ereza.customactivityoncrash.config.CaocConfig());
         // Returning true tells the base class that home was handled here.
         return true;
     }

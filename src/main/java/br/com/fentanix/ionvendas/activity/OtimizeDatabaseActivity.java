@@ -32,7 +32,7 @@ public class OtimizeDatabaseActivity extends BaseActivity {
     // Reuses a fragment already found by its tag, as after a recreation, so a second copy is never
     // added.
     public void addOptimizeFragment() {
-        optimizeFragment = (OptimizeDatabaseBaseFragment) getSupportFragmentManager().j0("mOptimizeDatabaseFragment");
+        optimizeFragment = (OptimizeDatabaseBaseFragment) getSupportFragmentManager().findFragmentByTag("mOptimizeDatabaseFragment");
         if (optimizeFragment == null) {
             // Create and add if it doesn't exist.
             optimizeFragment = OptimizeDatabaseFragment.newBuilder().a();

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.config.AppConfig;
 import br.com.fentanix.ionvendas.core.session.AppSessionManager;
-import br.com.fentanix.ionvendas.util.AppUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetReader;
 import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetValidator;
 import br.com.fentanix.libraries.ionutilities.Logger;
@@ -70,7 +70,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
                     .hasPermission(IonApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (isGranted) {
-                boolean result = AppUtils.deleteFilesByExtension(Arrays.asList(new String[]{"xls", "xlsx"}));
+                boolean result = ResourcesUtil.clearImportSpreadsheetFiles(Arrays.asList(new String[]{"xls", "xlsx"}));
 
                 if (!result) {
                     Logger.info(logTag, "Arquivos de planilha para iniciar pedido não foram excluídos");
@@ -101,7 +101,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
     private void importSpreadsheet(Uri data) {
         String path;
         try {
-            path = AppUtils.getPathFromUri(getBaseContext(), data);
+            path = ResourcesUtil.importSpreadsheetFile(getBaseContext(), data);
         } catch (Exception ex) {
             Logger.error(logTag, "Erro ao abrir o arquivo: " + ex.getMessage());
 

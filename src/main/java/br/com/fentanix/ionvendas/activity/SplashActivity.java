@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivityRoot
                                 SplashActivity.this.startActivity(intenDesenvolvedor);
                             })
                             .show();
-                    } else if (FeriasManagerSingleton.getInstance().isOnVacation())
+                    } else if (FeriasManagerSingleton.getInstance().hasFerias())
                     {
                         openVacationScreen();
                     } else if (SyncThrottle.getInstance().isSyncRequired())
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivityRoot
         tag = "SplashActivity";
         final String version = "1.26.9.8880";
         ((TextView)findViewById(R.id.textViewVersion)).setText(version);
-        ThemeHelper.applyColor(this, R.color.cyan_700);
+        ThemeHelper.setStatusBarColor(this, R.color.cyan_700);
         // Reads the stored version before overwriting it, so a change is detected exactly once per
         // upgrade.
         String last_version = com.pixplicity.easyprefs.library.Prefs.getString("current_version", version);

@@ -36,7 +36,7 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
     private Request request;
 
     @Override
-    public String w1() {
+    public String getScreenName() {
         return null;
     }
 
@@ -128,7 +128,7 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
             startRegistrationDownload();
         }
         else {
-            SplashActivity_.intentBuilder(this).j();
+            SplashActivity_.intentBuilder(this).start();
         }
     }
 
@@ -185,7 +185,7 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
         else
         {
             // With the database present the registration file is not checked on this path.
-            SplashActivity_.intentBuilder(this).j();
+            SplashActivity_.intentBuilder(this).start();
         }
     }
 }

@@ -60,7 +60,7 @@ public class StartupActivity extends Activity
                     .intentBuilder(this)
                     .setToken(token)
                     .setExportingDatabase(exportingDatabase)
-                    .j();
+                    .start();
         }
         finish();
     }

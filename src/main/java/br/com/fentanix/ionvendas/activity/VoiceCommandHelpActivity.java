@@ -69,7 +69,7 @@ public class VoiceCommandHelpActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String buildHtml = "";
 

@@ -285,7 +285,7 @@ public class AppointmentsManager extends TaskManager {
                         // No fix is taken here, so a placeholder provider marks the location as
                         // undefined.
                         compromisso.setLocation(new Location("UndefinedProvider"));
-                        compromisso.setDataFinalizacao(org.joda.time.DateTime.T(org.joda.time.DateTimeZone.b).toString());
+                        compromisso.setDataFinalizacao(org.joda.time.DateTime.now(org.joda.time.DateTimeZone.UTC).toString());
 
                         LogManager.info(logTag, "Compromisso %s: Motivo da justificativa: %s - %s", compromisso.getId(), status, motivoDescricao);
                         appointmentBll.justifyAppointment(compromisso, status, "Compromisso justificado automaticamente. Motivo: " + motivoDescricao);
@@ -520,7 +520,7 @@ public class AppointmentsManager extends TaskManager {
         if (!TextUtils.isEmpty(attachedActionName)) {
             // The finalization date is set before serializing, so the queued payload includes it.
             // currentAppointment must be non-null whenever outcome 902 is set.
-            currentAppointment.setDataFinalizacao(org.joda.time.DateTime.T(org.joda.time.DateTimeZone.b).toString());
+            currentAppointment.setDataFinalizacao(org.joda.time.DateTime.now(org.joda.time.DateTimeZone.UTC).toString());
             RestAction restAction = createRestAction(attachedActionName, currentAppointment);
             RestSchedulerManager.getInstance().save(restAction);
         }

@@ -290,7 +290,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
             recordEvent(new AnswerEvent(AnswerEvent.Category.CLIENTES, AnswerEvent.Action.CLICK_BUTTON,
                     "Clicou para selecionar cobrança"));
 
-            cobrancaLauncher.launch(PedidoCobrancaSelecionarActivity_.intentBuilder(getContext())
+            cobrancaLauncher.launch(PedidoCobrancaSelecionarActivity_.intent(getContext())
                             .origem(PedidoCobrancaSelecionarActivity.OrigemCobranca.CLIENTE)
                             .descricaoSelecionada(selecionarCobrancaButton.getText()).get());
 

@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.behavior;
 import android.os.Bundle;
 
 import br.com.fentanix.ionvendas.bll.facade.BehaviorService;
-import br.com.fentanix.ionvendas.permissions.SessionManager;
+import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.entity.Behavior;
 import br.com.fentanix.ionvendas.entity.BehaviorItem;
 import br.com.fentanix.ionvendas.managers.services.ServicesManager;
@@ -199,7 +199,7 @@ public final class BehaviorManager {
             //se não existe esse behavior cria ele
             if(bh == null) {
                 // The new behavior is tied to the current session id.
-                bh = new Behavior(SessionManager.getInstance().getSessionId(), 1, nome, behaviorType);
+                bh = new Behavior(IonApplication.getSessionId(), 1, nome, behaviorType);
                 bllService.saveBehavior(bh);
             }
 

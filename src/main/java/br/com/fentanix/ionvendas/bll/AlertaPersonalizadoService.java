@@ -63,9 +63,9 @@ public class AlertaPersonalizadoService extends AbstractDisposable {
         String script = ResourcesUtil.readAssetTextCopy(new String[]{"Scripts", "AlertasPersonalizados"}, "BaseAlertas.js");
         for (AlertaPersonalizado alertaPersonalizado : filterAlertas) {
             // Verifica se o alerta já foi adicionado em alguma validação anterior, em qualquer um dos tipos
-            if(alertasHandler.hasAlerta(alertaPersonalizado.getCodAlerta() + 2007000000) ||
-                alertasHandler.hasAlerta(alertaPersonalizado.getCodAlerta() + 2006000000) ||
-                    alertasHandler.hasAlerta(alertaPersonalizado.getCodAlerta() + 2005000000)) {
+            if(alertasHandler.containsAlert(alertaPersonalizado.getCodAlerta() + 2007000000) ||
+                alertasHandler.containsAlert(alertaPersonalizado.getCodAlerta() + 2006000000) ||
+                    alertasHandler.containsAlert(alertaPersonalizado.getCodAlerta() + 2005000000)) {
                 // Sim já foi inserido em outro tipo, ignorar...
                 continue;
             }
@@ -92,13 +92,13 @@ public class AlertaPersonalizadoService extends AbstractDisposable {
                 // INFORMATIVO or ERRO is added as a warning.
                 switch (alertaPersonalizado.getTipoValidacao()) {
                     case INFORMATIVO:
-                        alertasHandler.addInformativo(alertaPersonalizado.getCodAlerta() + 2007000000, mensagem);
+                        alertasHandler.addInformative(alertaPersonalizado.getCodAlerta() + 2007000000, mensagem);
                         break;
                     case ERRO:
-                        alertasHandler.addErro(alertaPersonalizado.getCodAlerta() + 2006000000, mensagem);
+                        alertasHandler.addError(alertaPersonalizado.getCodAlerta() + 2006000000, mensagem);
                         break;
                     default:
-                        alertasHandler.addAviso(alertaPersonalizado.getCodAlerta() + 2005000000, mensagem);
+                        alertasHandler.addWarning(alertaPersonalizado.getCodAlerta() + 2005000000, mensagem);
                         break;
                 }
 

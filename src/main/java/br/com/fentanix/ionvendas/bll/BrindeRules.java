@@ -76,12 +76,12 @@ public class BrindeRules extends AbstractDisposable {
                                  Double quantidadeUtilizada, AlertsHandler alerts, boolean checarMultiplo) {
         // Each guard keeps the code from being added twice when the same handler is reused across
         // several items. Status "L" always fails here, whatever the quantity.
-        if (!alerts.hasAlert(20001) &&
+        if (!alerts.containsAlert(20001) &&
                 (brinde.getStatus().equals("L") || (brinde.getLimiteBrinde() != null && quantidadeIncluida > brinde.getLimiteBrinde()))) {
             alerts.addError(20001, IonApplication.getInstance().getString(R.string.brinde_erro_limite_cliente));
         }
 
-        if (!alerts.hasAlert(20002) && brinde.isValidaEstoqueBrinde() && quantidadeIncluida > itemBrinde.getEstoque()) {
+        if (!alerts.containsAlert(20002) && brinde.isValidaEstoqueBrinde() && quantidadeIncluida > itemBrinde.getEstoque()) {
             alerts.addError(20002, IonApplication.getInstance().getString(R.string.brinde_erro_estoque));
         }
 
@@ -89,7 +89,7 @@ public class BrindeRules extends AbstractDisposable {
         // with valor atendido 250, valor mínimo 100 and qtGanhe 2, up to (250/100)*2 = 5 units
         // pass and 6 fail. For "CF" the only test is whether the minimum value has been reached.
         // Quantities below 1 never trigger the error.
-        if (!alerts.hasAlert(20003) && brinde.getValorMinimo() != null && brinde.getValorMinimo() > 0 && (quantidadeIncluida > ((brinde.getValorAtendido() / brinde.getValorMinimo()) * brinde.getQtGanhe()) && brinde.getTipoRegra().equals("C") || brinde.getValorMinimo() > brinde.getValorAtendido() && brinde.getTipoRegra().equals("CF")) && quantidadeIncluida >= 1) {
+        if (!alerts.containsAlert(20003) && brinde.getValorMinimo() != null && brinde.getValorMinimo() > 0 && (quantidadeIncluida > ((brinde.getValorAtendido() / brinde.getValorMinimo()) * brinde.getQtGanhe()) && brinde.getTipoRegra().equals("C") || brinde.getValorMinimo() > brinde.getValorAtendido() && brinde.getTipoRegra().equals("CF")) && quantidadeIncluida >= 1) {
             alerts.addError(20003, String.format(IonApplication.getInstance().getString(R.string.brinde_erro_valor_minimo), brinde.getQtGanhe(), brinde.getValorMinimo()));
         }
 
@@ -107,7 +107,7 @@ public class BrindeRules extends AbstractDisposable {
         // The allowed quantity grows with the quantity reached: with qtAtendido 7, qtMinimo 3 and
         // qtGanhe 1, up to 7/3 ≈ 2.33 units pass, so 3 fails. A null or zero qtMinimo skips the
         // check, which also prevents a division by zero.
-        if (!alerts.hasAlert(20004) && brinde.getQtMinimo() != null && brinde.getQtMinimo() > 0 && quantidadeIncluida > ((brinde.getQtAtendido() / brinde.getQtMinimo()) * brinde.getQtGanhe()) && quantidadeIncluida >= 1) {
+        if (!alerts.containsAlert(20004) && brinde.getQtMinimo() != null && brinde.getQtMinimo() > 0 && quantidadeIncluida > ((brinde.getQtAtendido() / brinde.getQtMinimo()) * brinde.getQtGanhe()) && quantidadeIncluida >= 1) {
             alerts.addError(20004, String.format(IonApplication.getInstance().getString(R.string.brinde_erro_quantidade_minimo), brinde.getQtGanhe(), brinde.getQtMinimo()));
         }
 
@@ -117,7 +117,7 @@ public class BrindeRules extends AbstractDisposable {
         // The test is true when the quantity has a fractional part after rounding to 6 places. For
         // example 2.5 is flagged, while 3.0000000001 rounds to 3 and is not. The client-level flag
         // is checked before the product-level flag, so at most one 21040 message is added.
-        if (!alerts.hasAlert(21040) && (RoundUtils.truncate(unidadePorEmbalagem) - RoundUtils.roundHalfEven(unidadePorEmbalagem, 6) != 0)) {
+        if (!alerts.containsAlert(21040) && (RoundUtils.truncate(unidadePorEmbalagem) - RoundUtils.roundHalfEven(unidadePorEmbalagem, 6) != 0)) {
             if (!brinde.isAceitaVendaFracao()) {
                 alerts.addError(21040, IonApplication.getInstance().getString(R.string.brinde_erro_venda_frecionada_cliente));
             } else if (!itemBrinde.isAceitaVendaFracao()) {
@@ -127,7 +127,7 @@ public class BrindeRules extends AbstractDisposable {
 
         // The limit check is skipped when a 20004 error is already present, so the user does not
         // see two quantity errors for the same entry.
-        if (!alerts.hasAlert(20005) && !alerts.hasAlert(20004)) {
+        if (!alerts.containsAlert(20005) && !alerts.containsAlert(20004)) {
             // With no quantidadeUtilizada the limit comes from the usage percentage. With one, the
             // limit is brindesDisponivel minus what is already used.
             if (quantidadeUtilizada == null) {
@@ -161,7 +161,7 @@ public class BrindeRules extends AbstractDisposable {
 
         // A quantity of 0 is not checked for the multiple, so clearing an item is never blocked by
         // this rule.
-        if (checarMultiplo && quantidadeIncluida > 0 && !alerts.hasAlert(21018)) {
+        if (checarMultiplo && quantidadeIncluida > 0 && !alerts.containsAlert(21018)) {
             if (!CalcUtil.isRemainderZero(quantidadeIncluida, itemBrinde.getMultiplo())) {
                 alerts.addError(21018, String.format(IonApplication.getInstance()
                         .getString(R.string.brinde_erro_multiplo_obrigatorio), itemBrinde.getCodprod(), itemBrinde.getMultiplo()));
@@ -170,7 +170,7 @@ public class BrindeRules extends AbstractDisposable {
 
         // Caso a quantidade seja pela quantidade de faixa e tenha um brinde inativo
         // A quantidade de ganho poderá estar diferente
-        if (brinde.getTipoRegra().equals("CF") && !alerts.hasAlert(20007)) {
+        if (brinde.getTipoRegra().equals("CF") && !alerts.containsAlert(20007)) {
             // Only the first item with status "R" is reported, and it is raised as a warning, not
             // an error, so it does not change the return value.
             for (ItemBrinde itemProduto : brinde.getItensBrinde()) {
@@ -193,7 +193,7 @@ public class BrindeRules extends AbstractDisposable {
      * @return se é válido ou não
      */
     public boolean validarSkuGanhe(Brinde brinde, AlertsHandler alerts) {
-        if (brinde.getSKUMinimoGanhe() > brinde.getSKUAdicionadoGanhe() && !alerts.hasAlert(20006)) {
+        if (brinde.getSKUMinimoGanhe() > brinde.getSKUAdicionadoGanhe() && !alerts.containsAlert(20006)) {
             String msg = String.format(IonApplication.getInstance().getString(R.string.brinde_erro_regra_sku_ganhe));
             alerts.addError(20006, msg);
         }
@@ -207,7 +207,7 @@ public class BrindeRules extends AbstractDisposable {
      * @param filters FilterSet.
      */
     public void removeBrindesByFilter(Pedido pedido, FilterSet filters) {
-        List<PedidoItem> itens = brindeDao.buscarItensPedidoBrinde(filters);
+        List<PedidoItem> itens = brindeDao.listItensByBrinde(filters);
         // The pricing object is closed after all items are removed, even if a removal throws.
         try (PedidoItemPricing pedidoItemPricing = new PedidoItemPricing()) {
             for (PedidoItem itemBrindes : itens) {
@@ -232,7 +232,7 @@ public class BrindeRules extends AbstractDisposable {
             // The gift item is cancelled in storage first. The order items are removed only when
             // concession is restricted. Nothing happens at all when the informed quantity is zero
             // or below.
-            brindeDao.cancelarItemBrinde(itemBrinde, codBrinde);
+            brindeDao.salvarItemBrinde(itemBrinde, codBrinde);
             if (pedido.getConfiguracoes().IONV_PED_RESTRINGIR_CONCESSAO_BRINDE.getValue()) {
                 removeBrindesByFilter(pedido, f);
             }
@@ -257,7 +257,7 @@ public class BrindeRules extends AbstractDisposable {
                 || newOrderCheckStatus == 1200
                 || (newOrderCheckStatus == 100 && pedido.getStatus().equals(Pedido.StatusPedido.BLOQUEIO_ENVIO)));
 
-        if (showConfirmation && (countBrindes() > 0) && !alerts.hasAlert(15005)) {
+        if (showConfirmation && (countBrindes() > 0) && !alerts.containsAlert(15005)) {
             alerts.addWarning(15005, "Os Brindes inseridos no pedido serão removidos.");
         }
 
@@ -278,7 +278,7 @@ public class BrindeRules extends AbstractDisposable {
         f.addFilter(BrindeFilter.CODSEGMENTO(pedido.getSegmento() != null ? pedido.getSegmento().getCodSegmento() : null));
         f.addFilter(ClienteEnderecoFilter.ESTADO(pedido.getEnderecoEntrega() != null ? pedido.getEnderecoEntrega().getEstado() : pedido.getCliente().getUFEnderecoEntrega()));
 
-        brindeDao.atualizarBrindes(pedido, f);
+        brindeDao.buildTempTableBrinde(pedido, f);
     }
 
     /**
@@ -300,7 +300,7 @@ public class BrindeRules extends AbstractDisposable {
         f.addFilter(PedidoItemFilter.CUSTOMER_ID(pedido.getUsuario().getCustomerID()));
         f.addFilter(BrindeFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
 
-        brindeDao.carregarFiltroBrindes(f);
+        brindeDao.buildTempBrindeItensRegras(f);
 
         // The DAO is disposed right after loading, and the next DAO call runs on the disposed
         // instance.
@@ -323,7 +323,7 @@ public class BrindeRules extends AbstractDisposable {
                 getValue()));
         f.addFilter(BrindeFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
 
-        brindeDao.excluirBrindes(f);
+        brindeDao.buildTempBrindeProdutos(f);
     }
 
     /**
@@ -332,7 +332,7 @@ public class BrindeRules extends AbstractDisposable {
      * @param pedido Pedido.
      */
     public void removerBrindesSalvos(Pedido pedido) {
-        List<PedidoItem> itens = brindeDao.buscarItensBrindesSalvos();
+        List<PedidoItem> itens = brindeDao.listItensComBrinde();
         try (PedidoItemPricing pedidoItemPricing = new PedidoItemPricing()) {
             for (PedidoItem itemBrindes : itens) {
                 pedidoItemPricing.removerItem(pedido, itemBrindes);
@@ -348,7 +348,7 @@ public class BrindeRules extends AbstractDisposable {
      * @param filters FilterSet.
      */
     public void removerBrindesFiltrados(Pedido pedido, FilterSet filters) {
-        List<PedidoItem> itens = brindeDao.buscarItensBrindesFiltrados(filters);
+        List<PedidoItem> itens = brindeDao.listItensAtualizarCodBrinde(filters);
         try (PedidoItemPricing pedidoItemPricing = new PedidoItemPricing()) {
             for (PedidoItem itemBrindes : itens) {
                 pedidoItemPricing.removerItem(pedido, itemBrindes);
@@ -367,7 +367,7 @@ public class BrindeRules extends AbstractDisposable {
         pedido.getListBrindesSalvoPedido().clear();
         pedido.getListBrindesTempPedido().clear();
 
-        brindeDao.limparBrindes();
+        brindeDao.clearItensBrindeTemp();
         if (pedido.getConfiguracoes().IONV_PED_RESTRINGIR_CONCESSAO_BRINDE.getValue()) {
             removerBrindesSalvos(pedido);
         }
@@ -379,7 +379,7 @@ public class BrindeRules extends AbstractDisposable {
     public int contarBrindesCliente(int codCliente) throws Exception {
         FilterSet filters = new FilterSet();
         filters.addFilter(BrindeFilter.CODCLI(codCliente));
-        return brindeDao.contarBrindesCliente(filters);
+        return brindeDao.countModuloBrinde(filters);
     }
 
     /**
@@ -388,7 +388,7 @@ public class BrindeRules extends AbstractDisposable {
      * @return numero de brindes.
      */
     public int countBrindes() throws Exception {
-        return brindeDao.contarBrindes();
+        return brindeDao.countItemsBrindeTemp();
     }
 
     /**
@@ -397,7 +397,7 @@ public class BrindeRules extends AbstractDisposable {
      * @return lista de agrupamentos.
      */
     public ArrayList<BrindeAgrupamento> getAgrupamentos() {
-        return brindeDao.listarAgrupamentos();
+        return brindeDao.listBrindesAgrupamento();
     }
 
     /**
@@ -453,7 +453,7 @@ public class BrindeRules extends AbstractDisposable {
         }
         f.addFilter(BrindeFilter.FILTER_AGRUPAMENTO(lastIndex));
 
-        List<Brinde> brindes = brindeDao.buscarBrindes(f, pedido.isAceitaVendaFracao(), pedido.getListBrindesTempPedido(),
+        List<Brinde> brindes = brindeDao.listBrindes(f, pedido.isAceitaVendaFracao(), pedido.getListBrindesTempPedido(),
                 pedido.getConfiguracoes().IONV_PED_RESTRINGIR_CONCESSAO_BRINDE.getValue());
 
         brindeDao.dispose();
@@ -486,7 +486,7 @@ public class BrindeRules extends AbstractDisposable {
                 (pedido.getConfiguracoes().IONV_PED_MOSTRAR_ITENS_SEM_ESTOQUE.getValue()));
         f.addFilter(BrindeFilter.LISTAR_POR_EMBALAGEM(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)));
 
-        return brindeDao.buscarItensBrinde(pedido, f);
+        return brindeDao.listBrindeItens(pedido, f);
     }
 
     /**
@@ -508,7 +508,7 @@ public class BrindeRules extends AbstractDisposable {
         f.addFilter(PedidoItemFilter.CUSTOMER_ID(pedido.getUsuario().getCustomerID()));
         f.addFilter(BrindeFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
         f.addFilter(BrindeFilter.FAIXA(nextIndex));
-        return brindeDao.buscarRegrasBrinde(f);
+        return brindeDao.listBrindeRegra(f);
     }
 
     /**
@@ -522,7 +522,7 @@ public class BrindeRules extends AbstractDisposable {
         FilterSet filters = new FilterSet();
         filters.addFilter(BrindeFilter.CODCLI(codCliente));
         filters.addFilter(BrindeFilter.CODPROD(codProduto));
-        return brindeDao.buscarHistoricoProdBrinde(filters);
+        return brindeDao.listUltimosBrindesProduto(filters);
     }
 
     /**
@@ -532,7 +532,7 @@ public class BrindeRules extends AbstractDisposable {
      * @return Lista de brindes.
      */
     public List<Brinde> listarBrindesPorNome(String name) {
-        return brindeDao.listarBrindesPorNome(name);
+        return brindeDao.searchBrindes(name);
     }
 
     /**
@@ -654,7 +654,7 @@ public class BrindeRules extends AbstractDisposable {
         f.addFilter(BrindeFilter.CODBRINDE(codBrinde));
         // The same code-only filter is reused to remove the order items, so every item of this
         // gift is removed.
-        brindeDao.removerBrinde(f);
+        brindeDao.deleteItensBrindeTemp(f);
         if (pedido.getConfiguracoes().IONV_PED_RESTRINGIR_CONCESSAO_BRINDE.getValue()) {
             removerBrindesFiltrados(pedido, f);
         }
@@ -678,7 +678,7 @@ public class BrindeRules extends AbstractDisposable {
             f.addFilter(BrindeFilter.CODPROD(itemBrinde.getCodprod()));
             f.addFilter(BrindeFilter.CODEMBALAGEM(itemBrinde.getCodembalagem()));
             f.addFilter(BrindeFilter.FAIXA(itemBrinde.getFaixa()));
-            brindeDao.removerItemBrinde(f);
+            brindeDao.deleteItemBrindeTemp(f);
             if (pedido.getConfiguracoes().IONV_PED_RESTRINGIR_CONCESSAO_BRINDE.getValue()) {
                 // remove também os itens do pedido
                 removerBrindesFiltrados(pedido, f);

@@ -71,7 +71,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 		filterSet.addFilter(PoliticaDescontoFilter.UF(
 				pedido.getCliente().getUFEnderecoEntrega()));
 
-		return campanhaBrindeDao.listCampanhasPolitica(filterSet);
+		return campanhaBrindeDao.listCampanhaBrinde(filterSet);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 	 */
 	public List<CampanhaBrinde> listBrindes(FilterSet filterSet)
 			throws Exception {
-		return campanhaBrindeDao.listBrindes(filterSet);
+		return campanhaBrindeDao.listCampanhaBrindeConsulta(filterSet);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 		// The order may be null; the region filter then gets null.
 		filterSet.addFilter(CampanhaBrindeFilter.NUMREGIAO(pedido != null ? pedido.getRegiao().getNumregiao() : null));		
 
-		return campanhaBrindeDao.listBrindesDisponiveis(filterSet);
+		return campanhaBrindeDao.listCampanhaBrindeConsultaProduto(filterSet);
 	}
 
 	public List<CampanhaBrindeItem> listBrindeItens(CampanhaBrinde campanhaBrinde)
@@ -115,7 +115,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 		filterSet.addFilter(CampanhaBrindeFilter.CODCAMPANHA(campanhaBrinde
 				.getCodigo()));
 
-		return campanhaBrindeDao.listBrindeItens(filterSet);
+		return campanhaBrindeDao.listCampanhaBrindeItens(filterSet);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.CODDISTRIBUICAO(pedido.getCodigoDistribuicao()));
         filters.addFilter(CampanhaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
 
-		this.campanhaDao.carregarFiltrosBasicos(pedido, filters);
+		this.campanhaDao.buildTempCampanhasValidas(pedido, filters);
 	}
 
     public void carregarFiltrosPedido(Pedido pedido) throws Exception {
@@ -108,7 +108,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.CODREDE(pedido.getCliente().getCodrede() == null ? null : pedido.getCliente().getCodrede()));
         filters.addFilter(CampanhaDescontoFilter.CODSEGMENTO(pedido.getSegmento() != null ? pedido.getSegmento().getCodSegmento() : null));
 
-		this.campanhaDao.carregarFiltrosPedido(filters);
+		this.campanhaDao.buildTempCampanhasRestricao(filters);
 
         // Recomputed on every load so the order's flex-group flag follows the filters of its
         // current branch, distribution and payment plan.
@@ -122,10 +122,10 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 	 */
 	public void validarCampanhaInvalida(AlertsHandler alertsHandler){
 		
-		if(alertsHandler.hasAlert(CODIGO_ERRO_CAMPANHA_INVALIDA)){
-			campanhaDao.descartarCampanhasInvalidas();
+		if(alertsHandler.containsAlert(CODIGO_ERRO_CAMPANHA_INVALIDA)){
+			campanhaDao.deleteCampanhasInvalidas();
 		}else{
-			if(campanhaDao.possuiCampanhaInvalida())
+			if(campanhaDao.hasCampanhasInvalidas())
 				alertsHandler.addAlert(new Message(CODIGO_ERRO_CAMPANHA_INVALIDA, MessageType.WARNING, String.format(IonApplication.getInstance().getString(R.string.campanha_invalida))));
 		}
 	}
@@ -136,7 +136,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 	}
 
 	public void recarregar() {
-		this.campanhaDao.recarregar();
+		this.campanhaDao.copyItensCampanhaTemp();
 	}
 
 	/**
@@ -150,11 +150,11 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         }
 
         FilterSet filters = new FilterSet();
-		return this.campanhaDao.contarGruposFlex(filters);
+		return this.campanhaDao.countCampanhasDesconto(filters);
 	}
 
 	public boolean temCampanhas() {
-		return this.campanhaDao.temCampanhas();
+		return this.campanhaDao.hasCampanhaAplicada();
 	}
 
     public boolean possuiGruposFlexDisponiveis(Pedido pedido) {
@@ -163,7 +163,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.CODDISTRIBUICAO(pedido.getCodigoDistribuicao()));
         filters.addFilter(CampanhaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
 
-        return campanhaDao.contarGruposFlexDisponiveis(filters) > 0;
+        return campanhaDao.countGruposFlex(filters) > 0;
     }
 
     public List<CampanhaGrupoAtivacao> listarGruposAtivacao(Pedido pedido) {
@@ -172,11 +172,11 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.CODDISTRIBUICAO(pedido.getCodigoDistribuicao()));
         filters.addFilter(CampanhaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
 
-        return campanhaDao.listarGruposAtivacao(filters);
+        return campanhaDao.listGruposAtivacao(filters);
     }
 
 	public List<CampanhaItem> listarItensCampanha() {
-		return this.campanhaDao.listarItensCampanha();
+		return this.campanhaDao.listCampanhasItens();
 	}
 
     public List<CampanhaDesconto> buscarCampanhasDisponiveis(Pedido pedido, String filtro, ArrayList<CampanhaGrupoAtivacao> gruposAtivacao) throws Exception {
@@ -209,7 +209,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.EXIBIR_APENAS_CAMPANHAS_COMPLETAS(pedido.getConfiguracoes().IONV_EXIBIR_APENAS_CAMPANHAS_COMPLETAS.getValue()));
         // POSSUI_RESTRICAO is computed from the filters added so far, so it must stay after the
         // client, seller and plan filters and before the ones that follow.
-        filters.addFilter(CampanhaDescontoFilter.POSSUI_RESTRICAO(this.campanhaDao.possuiRestricao(filters)));
+        filters.addFilter(CampanhaDescontoFilter.POSSUI_RESTRICAO(this.campanhaDao.hasExclusaoCampanhasDesconto(filters)));
         filters.addFilter(CampanhaDescontoFilter.CODGRUPOFLEX(gruposAtivacao));
         filters.addFilter(CampanhaDescontoFilter.ORDENACAO(pedido.getConfiguracoes().IONV_PED_ORDENACAO_CAMPANHAS.getValue()));
 
@@ -217,7 +217,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(ProdutoFilter.FILTER_MSKTV(pedido.getTipoVenda().getMaskTV()));
         filters.addFilter(ProdutoFilter.FILTER_MOSTRAR_ITEM_SEM_ESTOQUE(AppPreferences.isShowOutOfStockItems(IonApplication.getInstance().getBaseContext())));
 
-        return this.campanhaDao.buscarCampanhasDisponiveis(pedido, filters, filtro, validarItemSQP);
+        return this.campanhaDao.listCampanhasDesconto(pedido, filters, filtro, validarItemSQP);
     }
 
 	public List<ItemCampanha> listarItensDaCampanha(Pedido pedido, CampanhaDesconto campanha, ItemCampanhaSQP sqp) throws Exception {
@@ -244,22 +244,22 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
         filters.addFilter(ProdutoFilter.FILTER_MOSTRAR_ITEM_SEM_ESTOQUE(AppPreferences.isShowOutOfStockItems(IonApplication.getInstance().getBaseContext())));
 
-		return this.campanhaDao.listarItensDaCampanha(filters, campanha, validarMultiplos, utilizaEmbalagem);
+		return this.campanhaDao.listItensCampanha(filters, campanha, validarMultiplos, utilizaEmbalagem);
 	}
 
     public List<ItemCampanhaSQP> listarItensSqp(CampanhaDesconto campanha) {
         FilterSet filters = new FilterSet();
         filters.addFilter(CampanhaDescontoFilter.CODCAMPANHA(campanha.getCodcampanha()));
 
-        return this.campanhaDao.listarItensSqp(filters);
+        return this.campanhaDao.listOpcoesCampanhaSQP(filters);
     }
 
 	public List<CampanhaDesconto> buscarCampanhas(String filtro) {
-		return this.campanhaDao.buscarCampanhas(filtro, null);
+		return this.campanhaDao.searchCampanhasDesconto(filtro, null);
 	}
 
     public List<CampanhaDesconto> buscarCampanhasComFallback(String filtro, String fallback) {
-        List<CampanhaDesconto> campanhas = this.campanhaDao.buscarCampanhas(filtro, fallback);
+        List<CampanhaDesconto> campanhas = this.campanhaDao.searchCampanhasDesconto(filtro, fallback);
 
         // sem resultados com o segundo parâmetro preenchido, tenta novamente sem ele
         if (campanhas.size() == 0 && !TextUtils.isEmpty(fallback)) {
@@ -290,21 +290,21 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         filters.addFilter(CampanhaDescontoFilter.EXIBIR_APENAS_CAMPANHAS_COMPLETAS(pedido.getConfiguracoes().IONV_EXIBIR_APENAS_CAMPANHAS_COMPLETAS.getValue()));
         // As in buscarCampanhasDisponiveis, the restriction flag depends on the filters added
         // before it.
-        filters.addFilter(CampanhaDescontoFilter.POSSUI_RESTRICAO(this.campanhaDao.possuiRestricao(filters)));
+        filters.addFilter(CampanhaDescontoFilter.POSSUI_RESTRICAO(this.campanhaDao.hasExclusaoCampanhasDesconto(filters)));
         filters.addFilter(CampanhaDescontoFilter.ORDENACAO(pedido.getConfiguracoes().IONV_PED_ORDENACAO_CAMPANHAS.getValue()));
 
-		return this.campanhaDao.buscarCampanha(filters);
+		return this.campanhaDao.loadCampanhaDesconto(filters);
 	}
 
     public CampanhaDesconto buscarCampanhaPorCodigo(int codigoCampanha) {
         FilterSet filters = new FilterSet();
         filters.addFilter(CampanhaDescontoFilter.CODCAMPANHA(codigoCampanha));
 
-        return this.campanhaDao.buscarCampanhaPorCodigo(filters);
+        return this.campanhaDao.findCampanhaDescontoById(filters);
     }
 
 	public void reiniciarCampanhas(){
-		this.campanhaDao.reiniciarCampanhas();
+		this.campanhaDao.deleteItensCampanhaTemp();
 	}
 
 	/**

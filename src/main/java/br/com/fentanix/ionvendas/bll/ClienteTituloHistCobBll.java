@@ -17,7 +17,7 @@ public class ClienteTituloHistCobBll extends AbstractDisposable {
 	private ClienteTituloHistCobDao clienteTituloHistCobDao = new ClienteTituloHistCobDao();
 
 	public List<ClienteTituloHistCob> listHistCob(FilterSet filterSet) throws Exception {
-		return clienteTituloHistCobDao.list(filterSet);
+		return clienteTituloHistCobDao.listHistCob(filterSet);
 	}
 
 	/**

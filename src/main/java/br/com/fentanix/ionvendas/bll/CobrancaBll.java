@@ -40,7 +40,7 @@ public class CobrancaBll extends AbstractDisposable {
 	 * @return Lista de todas as cobranças
 	 */
 	public List<Cobranca> listAllCobrancas() {
-		return cobrancaDao.listAll();
+		return cobrancaDao.listCadastroCliente();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class CobrancaBll extends AbstractDisposable {
 	 * @return Describe cobranca
 	 */
 	public String describeCobranca(int condVenda) {
-		return cobrancaDao.describe(condVenda);
+		return cobrancaDao.loadUltPedidoCobranca(condVenda);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class CobrancaBll extends AbstractDisposable {
 	 * @throws Exception
 	 */
 	public Cobranca findCobranca(FilterSet filtro) throws Exception {
-		return cobrancaDao.find(filtro);
+		return cobrancaDao.loadCobranca(filtro);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class CobrancaBll extends AbstractDisposable {
 	 * @return Cobrança encontrada ou cria uma vazia
 	 */
 	public Cobranca findCobrancaOrDefault(FilterSet filtro) {		
-		Cobranca cobranca = cobrancaDao.findOrNull(filtro);
+		Cobranca cobranca = cobrancaDao.loadCobrancaCliente(filtro);
 
 		if (cobranca == null) {
 

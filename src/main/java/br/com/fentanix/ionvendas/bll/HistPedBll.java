@@ -13,7 +13,7 @@ public class HistPedBll extends AbstractDisposable {
 	private HistPedDao histPedDao = new HistPedDao();
 
 	public List<HistPed> listHistPed(FilterSet filterSet) throws Exception {
-		return histPedDao.list(filterSet);
+		return histPedDao.listHistPed(filterSet);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class HistPedBll extends AbstractDisposable {
 		// earlier items already updated. An empty list does nothing.
 		for (HistPed histPed : itens) {
 			histPed.setNumpedidoTV1(numPedido);
-			histPedDao.update(histPed);
+			histPedDao.insertHistPed(histPed);
 		}
 
 	}

@@ -12,7 +12,7 @@ public class HistPedItemBll extends AbstractDisposable {
 	 * The item is saved as given; this class adds no checks.
 	 */
 	public void saveHistPedItem(HistPedItem produtoItem) {
-		histPedItemDao.save(produtoItem);
+		histPedItemDao.insertHistPedItem(produtoItem);
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public class PlpagBll extends AbstractDisposable {
   }
 
   public int getPrazoPlpag(int codPlpag, PaymentPlanKind kind) {
-    return plpagDao.getPrazoPlpag(codPlpag, kind);
+    return plpagDao.getUltimoPedido(codPlpag, kind);
   }
 
   public Plpag getPlpagPreferido(FilterSet plpagFilters, Integer codPlpag) throws Exception {
@@ -273,7 +273,7 @@ public class PlpagBll extends AbstractDisposable {
   }
 
   public Plpag getPlpag(FilterSet filters){
-    return plpagDao.getPlpagFiltro(filters);
+    return plpagDao.loadPlpag(filters);
   }
 
   public void carregarPlanosPagamento(Pedido pedido) {

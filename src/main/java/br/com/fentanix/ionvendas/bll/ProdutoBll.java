@@ -722,7 +722,7 @@ public class ProdutoBll extends AbstractDisposable {
 
 		if (modoValidacaoDtValidade.equals("N")) {
 			return; //Não validar o produto
-		} else if (alertsHandler.hasAlert(9017)) {
+		} else if (alertsHandler.containsAlert(9017)) {
 			return;
 		}
 

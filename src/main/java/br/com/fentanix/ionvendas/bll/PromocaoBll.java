@@ -623,7 +623,7 @@ public class PromocaoBll extends AbstractDisposable {
 	}
 
 	public boolean hasPromocoesAtivas() {
-		return promocaoDao.hasPromocoesAtivas();
+		return promocaoDao.hasCombos();
 
 	}
 
@@ -1080,7 +1080,7 @@ public class PromocaoBll extends AbstractDisposable {
 	}
 
 	public void resetPromocoes() {
-		promocaoDao.resetTempPromocoes();
+		promocaoDao.createTempTable();
 	}
 
 	public void atualizarItemPromocao(PedidoItem itemAtualizacao) {

@@ -257,7 +257,7 @@ public class ProntaEntregaService extends AbstractDisposable {
         if (devolucoesParciais.size() == 0) {
             // An empty list shows an alert and returns before any transaction is opened, so
             // nothing is written.
-            alert.showAlert(9075,
+            alert.showCustomDialog(9075,
                 IonApplication.getInstance().getString(R.string.pronta_entrega_nenhuma_devolucao_efetuada));
             return;
         }
@@ -418,7 +418,7 @@ public class ProntaEntregaService extends AbstractDisposable {
         pedido.setMovimentacoesProntaEntrega(repository.listMovimentacoes(manifesto, pedido.getNumero()));
 
         // Salva as movimentações do pedido
-        for (ProntaEntregaMovimentacao itemMovimentacao : repository.listMovimentacoesPedido(manifesto, pedido.getNumero())) {
+        for (ProntaEntregaMovimentacao itemMovimentacao : repository.listMovimentacoes(manifesto, pedido.getNumero())) {
             saveMovimentacao(itemMovimentacao);
         }
 
@@ -752,7 +752,7 @@ public class ProntaEntregaService extends AbstractDisposable {
             String msg = IonApplication.getInstance()
                 .getString(R.string.pronta_entrega_devolucao_parcial_quantidade_superior_disponivel);
 
-            alert.showAlert(9074, msg);
+            alert.showCustomDialog(9074, msg);
             return;
         }
 

@@ -170,7 +170,7 @@ public class RestricaoVendaBll extends AbstractDisposable {
 
 		// The flag is passed on so the query knows whether it is an order-level or an item-level
 		// check.
-		return restricaoVendaDao.list(filterSet, liberarDescPadrao);
+		return restricaoVendaDao.listRestricoesVenda(filterSet, liberarDescPadrao);
 
 	}
 

@@ -135,15 +135,15 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "UI - POST_EXECUTE: Sincronização concluída!");
                         cancelImageTimer();
-                        // Clears the shared events value after completion, before the local data
+                        // Announces the new company after completion, before the local data
                         // is cleaned and the splash is opened.
-                        BroadcastHelper.getInstance().getEvents().setValue(null);
+                        BroadcastHelper.getInstance().getEvents().onNewCompanyAdded(null);
 
                         if (getActivity() != null)
                         {
                             // Redireciona para a tela de Splash
                             LocalDataCleaner.getInstance().clean();
-                            SplashActivity_.intentBuilder(getContext()).j();
+                            SplashActivity_.intentBuilder(getContext()).start();
                             getActivity().finish();
                         }
                         break;
@@ -238,7 +238,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         cancelRequested = false;
                         cancelImageTimer();
 
-                        Intent intent2 = StartupActivity_.intentBuilder(context).i();
+                        Intent intent2 = StartupActivity_.intentBuilder(context).get();
                         intent2.setAction(Intent.ACTION_MAIN);
                         intent2.addCategory(Intent.CATEGORY_LAUNCHER);
                         PendingIntent pendingIntent2 =
@@ -261,7 +261,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "NOTIFY - POST_EXECUTE: Sincronização concluída!");
                         cancelImageTimer();
 
-                        BroadcastHelper.getInstance().getEvents().setValue(null);
+                        BroadcastHelper.getInstance().getEvents().onNewCompanyAdded(null);
 
                         getActivity().finish();
 
@@ -269,7 +269,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         // below, which reuses id 16.
                         notificationPending = false;
 
-                        Intent intent = StartupActivity_.intentBuilder(context).i();
+                        Intent intent = StartupActivity_.intentBuilder(context).get();
                         intent.setAction(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         PendingIntent pendingIntent =
@@ -290,7 +290,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         Exception e = event.getExtra("exception");
                         LogManager.error(e, "CompanyAdmissionDownloadFragment UI_LOG", "NOTIFY - ERROR: Erro na sincronização: " + e.getMessage());
 
-                        Intent intent3 = StartupActivity_.intentBuilder(context).i();
+                        Intent intent3 = StartupActivity_.intentBuilder(context).get();
                         intent3.setAction(Intent.ACTION_MAIN);
                         intent3.addCategory(Intent.CATEGORY_LAUNCHER);
                         PendingIntent pendingIntent3 =
@@ -386,7 +386,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         }, durationMillis);
 
         ThemeHelper.setStatusBarColor(getActivity(), backgroundColor);
-        ThemeHelper.setNavigationBarColor(getActivity(), backgroundColor);
+        ThemeHelper.setNavigationBarColor2(getActivity(), backgroundColor);
     }
 
     /**
@@ -400,7 +400,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Preparação inicial
         ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
-        ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
+        ThemeHelper.setNavigationBarColor2(getActivity(), R.color.color_trans_download_A);
 
         // Atualiza mensagem e porcentagem
         if (progressMessage != null)
@@ -622,8 +622,9 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Atualiza a notificação com o último status conhecido
         NotificationsManager.getInstance().showProgressNotification(
-                getContext(), progressMessage, 100,
-                progressPercent == null ? 0 : progressPercent);
+                getContext(), getString(R.string.sincronizando), progressMessage, 100,
+                progressPercent == null ? 0 : progressPercent,
+                R.drawable.ic_stat_file_cloud_download, R.color.default_color_app, null, 32);
         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Notificação de sincronização exibida!");
         super.onPause();
     }

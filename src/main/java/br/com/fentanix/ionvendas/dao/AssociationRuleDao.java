@@ -240,9 +240,8 @@ public class AssociationRuleDao extends SqlDao {
                     "CREATE TABLE 'TEMP_RECOMMENDATIONS' AS\r\n" + sql).executeScript();
         }
 
-        // endTransaction is reached only when the script does not throw, and no successful mark is
-        // set in this method.
-        getDatabase().endTransaction();
+        // commitTransaction is reached only when the script does not throw.
+        getDatabase().commitTransaction();
 
     }
 

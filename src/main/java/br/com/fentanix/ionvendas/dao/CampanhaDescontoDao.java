@@ -555,7 +555,7 @@ public class CampanhaDescontoDao extends SqlDao {
 
         q.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
     }
 
     public void buildTempCampanhasRestricao(FilterSet filters) throws Exception {
@@ -566,7 +566,7 @@ public class CampanhaDescontoDao extends SqlDao {
         q.setSql(getSqlPath("BuildTempTableCampanhasRest"));
 
         q.executeScript();
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
     }
 
     public boolean hasCampanhasInvalidas() {

@@ -340,7 +340,7 @@ public class CampanhaDescontoDao2 extends SqlDao {
         params.params.addFromFilterSet(filters);
         params.setSql(getSqlPath("BuildTempTableCampanhasFlex", "CampanhaFlex"));
         params.executeScript();
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
     }
 
     /**

@@ -28,7 +28,7 @@ public class OptimizeDao extends SqlDao {
 		qb.bindInt("LIMIT", 100);
 		qb.setSql(getSqlPath(sqlTagName));
 		qb.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	public void optimizeOrderItems() {

@@ -1197,7 +1197,7 @@ public class PedidoDao implements Disposable {
         }
 
         // The transaction ends without a try/finally block, so an exception above leaves it open.
-        db.endTransaction();
+        db.commitTransaction();
     }
 
     public void exportOrderPdfByOrder(final ExportOrderModel.Order order, boolean isOrcamento, final DownloadListener downloadListener) throws Exception {

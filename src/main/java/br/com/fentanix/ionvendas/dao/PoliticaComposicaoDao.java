@@ -22,7 +22,7 @@ public class PoliticaComposicaoDao extends SqlDao {
     public void buildTempTable(FilterSet filterSet){
         getDatabase().beginTransaction();
         statement(getSqlPath("BuildTempTablePoliticaComposicao.sql"), filterSet).executeScript();
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
     }
 
     /**

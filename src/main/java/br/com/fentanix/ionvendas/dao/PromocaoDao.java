@@ -81,7 +81,7 @@ public class PromocaoDao extends SqlDao {
 		getDatabase().beginTransaction();
 		builder.setSql(sql);
 		builder.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	public void deleteItemsTempByPromo(int codPromo) {
@@ -558,7 +558,7 @@ public class PromocaoDao extends SqlDao {
 		builder.setSql(getSqlPath("BuildPromocaoProdutoTable.sql"));
 
 		builder.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	public void excluirItemPromocao(PedidoItem pedidoItem) {

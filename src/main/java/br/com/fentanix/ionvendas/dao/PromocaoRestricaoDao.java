@@ -21,7 +21,7 @@ public class PromocaoRestricaoDao extends SqlDao {
 		qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PromocaoRestricao"}, "BuildTempTableRestricaoPromocao.sql"));
 		qb.executeScript();
 
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	@Override

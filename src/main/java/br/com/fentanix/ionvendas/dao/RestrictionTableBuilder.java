@@ -50,8 +50,8 @@ public class RestrictionTableBuilder extends SqlDao {
 
         query.executeScript();
 
-        // An exception from executeScript skips endTransaction and leaves the transaction open.
-        getDatabase().endTransaction();
+        // An exception from executeScript skips commitTransaction and leaves the transaction open.
+        getDatabase().commitTransaction();
 
         MeasureTimer.getInstance().endMeasure("BUILD_RESTRICTIONS_TABLE_" + tabela.getDescricao());
     }

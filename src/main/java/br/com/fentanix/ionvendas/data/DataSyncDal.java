@@ -86,8 +86,8 @@ public class DataSyncDal implements Disposable {
             offsetLog.setBlockSize(1000);
 
             queryRecords.params.clear();
-            queryRecords.params.addValue("LIMIT", ColumnValue.ColumnType.NUMBER, 1000);
-            queryRecords.params.addValue("OFFSET", ColumnValue.ColumnType.NUMBER, i);
+            queryRecords.params.addColumn("LIMIT", ColumnValue.ColumnType.NUMBER, 1000);
+            queryRecords.params.addColumn("OFFSET", ColumnValue.ColumnType.NUMBER, i);
 
             Holder<Exception> scriptErr = new Holder<>(null);
 

@@ -613,7 +613,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                         SynchronizationService.startSynchronization(
                                 IonApplication.getInstance(),
                                 databaseName,
-                                SynchronizationService.Priority.HIGH);
+                                SynchronizationService.Priority2.HIGH);
                         runOnUiThread(() -> Toast.makeText(this,
                                 "Sincronização automática disparada.", Toast.LENGTH_LONG).show());
                     } catch (Exception e) {
@@ -761,7 +761,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 // All three clocks (local, UTC and elapsed realtime) are moved back by the same 8
                 // days so they stay in step with each other.
                 AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, DateTime.now().getMillis() - millis);
-                AppPreferences.setLastSyncTimeUtcMillis(IonApplication.getInstance(), sufix, DateTime.T(DateTimeZone.b).e() - millis);
+                AppPreferences.setLastSyncTimeUtcMillis(IonApplication.getInstance(), sufix, DateTime.now(DateTimeZone.UTC).getMillis() - millis);
                 AppPreferences.setLastSyncElapseRealtimeMillis(IonApplication.getInstance(), sufix, SystemClock.elapsedRealtime() - millis);
 
                 Toast.makeText(this, String.format("Última sincronização definida para %d dias atrás", MINUTES_DELAY/60/24), Toast.LENGTH_LONG).show();

@@ -122,7 +122,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     public void onItemClick(View view, final PedidoDevolucao devolucao, int position) {
         PedidoDevolucaoItensActivity_.intentBuilder(getContext())
                 .numDevolucao(devolucao.getNumDevolucao())
-                .j();
+                .start();
     }
 
     @Override

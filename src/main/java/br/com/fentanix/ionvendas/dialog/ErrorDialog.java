@@ -53,7 +53,7 @@ public class ErrorDialog extends BaseDialogFragment {
 				null,
 				null,
 				errorImg,
-				null).W4(activityBase.k(), tag);
+				null).showNow(activityBase.getSupportFragmentManager(), tag);
 	}
 	
 	/**

@@ -276,7 +276,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         else
         {
             // Oferta sem grupos (qtdeGrupos <= 1): mostra quantidade mínima
-            sb.append( B2( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
+            sb.append( getString( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
             sb.append( "\n\n" );
         }
 
@@ -346,15 +346,15 @@ public class OfertaResumoDialog extends BaseDialogFragment
             // No newline follows the title, so the value text comes right after it.
             if ( vlMinConc > 0 && vlMaxConc > 0 )
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             else if ( vlMinConc > 0 )
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
             }
             else
             {
-                sb.append( B2( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             sb.append( "\n\n" );
         }

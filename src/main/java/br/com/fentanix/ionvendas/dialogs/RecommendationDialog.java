@@ -145,7 +145,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
 
         textSubtitle.setOnClickListener(t -> {
             LogManager.warn(tag, "DSUP-3727 - onCustomViewInflated (RecyclerView) - Subtítulo clicado, iniciando PedidoRecomendacaoVendaInfoActivity.");
-            PedidoRecomendacaoVendaInfoActivity_.createIntent(getContext()).j();
+            PedidoRecomendacaoVendaInfoActivity_.createIntent(getContext()).start();
         });
 
         LogManager.warn(tag, "DSUP-3727 - onCustomViewInflated (RecyclerView) - Configuração da RecyclerView concluída.");
@@ -308,7 +308,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                     // delete.
                     AssociationRuleRecommendation swipedItem = recommendations.get(viewHolder.getAdapterPosition());
                     swipedItem.setEnabled(!swipedItem.isEnabled());
-                    RecommendationAdapter.this.k(viewHolder.getAdapterPosition());
+                    RecommendationAdapter.this.notifyItemChanged(viewHolder.getAdapterPosition());
                 }
             }
 
@@ -318,7 +318,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             }
 
             @Override
-            public void v(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
                 // The foreground follows only a third of the finger's travel, so part of the
                 // background shows without the row leaving the screen.
@@ -326,7 +326,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
             }
 
             @Override
-            public void w(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 View foregroundView = ((RecommendationViewHolder) viewHolder).foreground;
                 getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
             }

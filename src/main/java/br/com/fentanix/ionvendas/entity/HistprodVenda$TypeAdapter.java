@@ -32,7 +32,7 @@ public final class HistprodVenda$TypeAdapter extends TypeAdapter<HistprodVenda> 
         // Nested adapters are looked up once here, so any custom Date, Produto or Plpag adapters
         // registered on the Gson instance are used.
         dateAdapter = gson.getAdapter(TypeToken.get(Date.class));
-        produtoAdapter = gson.getAdapter(Produto$TypeAdapter.TYPE_TOKEN);
+        produtoAdapter = gson.getAdapter(ProdutoTypeAdapter.TYPE_TOKEN);
         plpagAdapter = gson.getAdapter(Plpag$TypeAdapter.TYPE_TOKEN);
     }
 

@@ -122,7 +122,7 @@ public final class PedidoItem$TypeAdapter extends TypeAdapter<PedidoItem> {
         this.autorizacaoVendaAdapter = gson.getAdapter(AutorizacaoVenda$TypeAdapter.TYPE_TOKEN);
         this.autorizacoesVendaAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.autorizacaoVendaAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.tipoTrocaAdapter = gson.getAdapter(tipoTrocaToken);
-        this.produtoAdapter = gson.getAdapter(Produto$TypeAdapter.TYPE_TOKEN);
+        this.produtoAdapter = gson.getAdapter(ProdutoTypeAdapter.TYPE_TOKEN);
         this.embalagemAdapter = gson.getAdapter(ProdutoEmbalagem$TypeAdapter.TYPE_TOKEN);
         this.embalagensAdapter = new com.vimeo.stag.KnownTypeAdapters.ListTypeAdapter<>(this.embalagemAdapter, new com.vimeo.stag.KnownTypeAdapters.ListInstantiator<>());
         this.filialAdapter = gson.getAdapter(Filial$TypeAdapter.TYPE_TOKEN);

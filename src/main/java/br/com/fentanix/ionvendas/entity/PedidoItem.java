@@ -502,15 +502,15 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          // Example with table price 100, percini 0.05 and percfim 0.10: inicial = 90, final = 95,
          // reference 90, difference 10.
          boolean percIniPositivo = progressiva.getPercini() > 0.0;
-         progressiva.setPrecoInicial(CalcUtil.round((1.0 - (percIniPositivo ? progressiva.getPercfim() : progressiva.getPercini())) * getPrecoTabela()));
+         progressiva.setPrecoInicial(CalcUtil.roundDefault((1.0 - (percIniPositivo ? progressiva.getPercfim() : progressiva.getPercini())) * getPrecoTabela()));
          // For a start of zero or below (a markup band), the limits map in order. Example with
          // percini -0.10 and percfim -0.05 at 100: inicial = 110, final = 105, reference 105,
          // difference 5.
-         progressiva.setPrecoFinal(CalcUtil.round((1.0 - (percIniPositivo ? progressiva.getPercini() : progressiva.getPercfim())) * getPrecoTabela()));
+         progressiva.setPrecoFinal(CalcUtil.roundDefault((1.0 - (percIniPositivo ? progressiva.getPercini() : progressiva.getPercfim())) * getPrecoTabela()));
          double precoReferencia = percIniPositivo ? progressiva.getPrecoInicial() : progressiva.getPrecoFinal();
          // The distance from the table price is taken as an absolute value, so discount and markup
          // bands both give a positive difference.
-         progressiva.setDifPrecoTabela(CalcUtil.round(Math.abs(getPrecoTabela() - precoReferencia)));
+         progressiva.setDifPrecoTabela(CalcUtil.roundDefault(Math.abs(getPrecoTabela() - precoReferencia)));
       }
       return comissoesProgressivas;
    }
@@ -920,7 +920,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
       List<Politica> polizes = new ArrayList<>();
       if (getPoliticasDescontoAcrescimoDisponiveis() != null) {
          Pedido pedido = PrintServiceProvider.getInstance()
-                 .getPedidoAtual();
+                 .getPedido();
          if(pedido != null && !pedido.getConfiguracoes().IONV_PED_EXIBE_ACRESCIMO_COMERCIAL.getValue()) {
             for(PoliticaComercial politica:getPoliticasDescontoAcrescimoDisponiveis()) {
                if(politica.getPercDesc() >= 0.0) {
@@ -1181,7 +1181,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM)) {
             // An absent packaging unit counts as 1, so the quantity stays undivided. Example: 24
             // units with qtunit 12 show as 2. Math.round hides fractions of a package.
-            double qtunit = (Double) ObjectFallbacks.coalesce(1.0, new Double[]{getEmbalagem().getQtunit()});
+            double qtunit = (Double) ObjectFallbacks.firstNonZero(1.0, new Double[]{getEmbalagem().getQtunit()});
             property = new EntityProperty<>(propertyName, Double.valueOf(Math.round(getApresentacao().getQuantidade() / qtunit)));
          } else {
             property = new EntityProperty<>(propertyName, Double.valueOf(getApresentacao().getQuantidade()));
@@ -1195,7 +1195,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          // Stock is hidden behind "---" unless the global setting is on or the product's own flag
          // is exactly "Y". A blank flag counts as "N".
          if (!UiConfig.getInstance().getValue(UiConfig.IONV_PED_EXIBIR_ESTOQUE_PRODUTO)
-                 && !ObjectFallbacks.defaultIfBlank(getProduto().getApresentacao().getExibirEstoque(), "N").equals("Y")) {
+                 && !ObjectFallbacks.defaultIfEmpty(getProduto().getApresentacao().getExibirEstoque(), "N").equals("Y")) {
             return new EntityProperty<>(propertyName, "---", TextFormatter.FormatType.NormalText);
          }
          int casasDecimaisEstoque = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_ESTOQUE).intValue();

@@ -27,7 +27,7 @@ public final class PoliticaDescontoFaixaValor$TypeAdapter extends TypeAdapter<Po
 
     public PoliticaDescontoFaixaValor$TypeAdapter(Gson gson) {
         mGson = gson;
-        this.produtoAdapter = gson.getAdapter(Produto$TypeAdapter.TYPE_TOKEN);
+        this.produtoAdapter = gson.getAdapter(ProdutoTypeAdapter.TYPE_TOKEN);
         // Wraps the element adapter for the whole list, presumably with a factory for new lists.
         this.produtosAdapter = new KnownTypeAdapters.ListTypeAdapter<>(produtoAdapter, new KnownTypeAdapters.ListInstantiator<Produto>());
     }

@@ -238,7 +238,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
    */
   public boolean isPositivadoDia()
   {
-    return (getDataPositivacao() != null) && (LocalDate.fromDateFields(getDataPositivacao()).n(LocalDate.now()));
+    return (getDataPositivacao() != null) && (LocalDate.fromDateFields(getDataPositivacao()).isEqual(LocalDate.now()));
   }
 
   /**

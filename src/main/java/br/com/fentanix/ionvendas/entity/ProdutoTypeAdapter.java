@@ -42,19 +42,19 @@ public final class ProdutoTypeAdapter extends TypeAdapter<Produto> {
         this.gson = gson;
         final TypeToken<Date> TYPE_DATE = TypeToken.get(Date.class);
 
-        ultimaCompraAdapter = gson.getAdapter(HistprodVendaTypeAdapter.TYPE_TOKEN);
+        ultimaCompraAdapter = gson.getAdapter(HistprodVenda$TypeAdapter.TYPE_TOKEN);
         dateAdapter = gson.getAdapter(TYPE_DATE);
-        paramComlAdapter = gson.getAdapter(ProdutoParamComlTypeAdapter.TYPE_TOKEN);
-        paramTribAdapter = gson.getAdapter(ProdutoParamTribTypeAdapter.TYPE_TOKEN);
-        categoriaAdapter = gson.getAdapter(ProdutoCategoriaTypeAdapter.TYPE_TOKEN);
-        departamentoAdapter = gson.getAdapter(ProdutoDepartamentoTypeAdapter.TYPE_TOKEN);
-        marcaAdapter = gson.getAdapter(ProdutoMarcaTypeAdapter.TYPE_TOKEN);
-        secaoAdapter = gson.getAdapter(ProdutoSecaoTypeAdapter.TYPE_TOKEN);
-        paramFreteAdapter = gson.getAdapter(ProdutoParamFreteTypeAdapter.TYPE_TOKEN);
-        subcategoriaAdapter = gson.getAdapter(ProdutoSubcategoriaTypeAdapter.TYPE_TOKEN);
-        dadosAdicAdapter = gson.getAdapter(ProdutoDadosAdicTypeAdapter.TYPE_TOKEN);
-        apresentacaoAdapter = gson.getAdapter(ProdutoApresentacaoTypeAdapter.TYPE_TOKEN);
-        maskAdapter = gson.getAdapter(MaskTypeAdapter.TYPE_TOKEN);
+        paramComlAdapter = gson.getAdapter(ProdutoParamComl$TypeAdapter.TYPE_TOKEN);
+        paramTribAdapter = gson.getAdapter(ProdutoParamTrib$TypeAdapter.TYPE_TOKEN);
+        categoriaAdapter = gson.getAdapter(ProdutoCategoria$TypeAdapter.TYPE_TOKEN);
+        departamentoAdapter = gson.getAdapter(ProdutoDepartamento$TypeAdapter.TYPE_TOKEN);
+        marcaAdapter = gson.getAdapter(ProdutoMarca$TypeAdapter.TYPE_TOKEN);
+        secaoAdapter = gson.getAdapter(ProdutoSecao$TypeAdapter.TYPE_TOKEN);
+        paramFreteAdapter = gson.getAdapter(ProdutoParamFrete$TypeAdapter.TYPE_TOKEN);
+        subcategoriaAdapter = gson.getAdapter(ProdutoSubcategoria$TypeAdapter.TYPE_TOKEN);
+        dadosAdicAdapter = gson.getAdapter(ProdutoDadosAdic$TypeAdapter.TYPE_TOKEN);
+        apresentacaoAdapter = gson.getAdapter(ProdutoApresentacao$TypeAdapter.TYPE_TOKEN);
+        maskAdapter = gson.getAdapter(Mask$TypeAdapter.TYPE_TOKEN);
         // The list adapter wraps the single Mask adapter, so the masks field is serialized as a
         // JSON array of Mask objects.
         masksAdapter = new KnownTypeAdapters.ListTypeAdapter<>(maskAdapter, new KnownTypeAdapters.ListInstantiator<>());

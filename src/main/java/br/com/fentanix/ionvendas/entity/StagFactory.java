@@ -211,7 +211,7 @@ if (rawType == Pedido.class) {
             return (TypeAdapter<T>) new Pedido$TypeAdapter(gson);
         }
 if (rawType == Produto.class) {
-            return (TypeAdapter<T>) new Produto$TypeAdapter(gson);
+            return (TypeAdapter<T>) new ProdutoTypeAdapter(gson);
         }
 if (rawType == PedidoItemComissoes.class) {
             return (TypeAdapter<T>) new PedidoItemComissoes$TypeAdapter(gson);

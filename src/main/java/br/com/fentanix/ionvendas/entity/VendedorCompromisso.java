@@ -192,7 +192,7 @@ public class VendedorCompromisso extends EntityBase {
      * imported joda helper.
      */
     public boolean isToday() {
-        return LocalDate.fromDateFields(this.getData()).n(LocalDate.now());
+        return LocalDate.fromDateFields(this.getData()).isEqual(LocalDate.now());
     }
 
     public void setCliente(Cliente cliente) {

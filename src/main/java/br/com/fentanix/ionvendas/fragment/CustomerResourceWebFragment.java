@@ -461,7 +461,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
             if(!isFragmentAlive()) return;
 
             if(getActionBar() != null)
-                getActionBar().setSubtitle(progress < 100 ? A2(R.string.carregando) +
+                getActionBar().setSubtitle(progress < 100 ? getString(R.string.carregando) +
                         " " + progress + "%" : "");
 
             if(progress == 100) {

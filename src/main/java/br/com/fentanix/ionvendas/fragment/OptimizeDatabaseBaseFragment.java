@@ -89,7 +89,7 @@ public class OptimizeDatabaseBaseFragment
 					case "BROADCAST_OPTIMIZE_DATABASE_IN_FINISH_EXECUTE":
 						// When optimisation finishes the host activity is replaced by the splash
 						// screen.
-						SplashActivity_.intentBuilder(getActivity()).j();
+						SplashActivity_.intentBuilder(getActivity()).start();
 						getActivity().finish();
 						break;
 				}
@@ -197,7 +197,7 @@ public class OptimizeDatabaseBaseFragment
 
 		thumbnailRequest.listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 			@Override
-			public boolean a(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+			public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 			                 boolean isFirstResource) {
 				// A failed load still schedules the next image so the slideshow keeps going.
 				loadNextImage();
@@ -205,7 +205,7 @@ public class OptimizeDatabaseBaseFragment
 			}
 
 			@Override
-			public boolean b(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+			public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 			                    boolean isFromMemoryCache, boolean isFirstResource) {
 				if (isFragmentAlive()) {
 					YoYo.with(Techniques.FadeIn).playOn(slideImage);

@@ -689,7 +689,7 @@ public class NotificationsManager {
         if (iconName != null) {
             builder = MaterialDrawableBuilder.with(ctx);
             builder.setIcon(iconName);
-            iconDrawable = builder.a();
+            iconDrawable = builder.build();
             // The icon's shape is filled with fillColor. The same color drives the lighter circle
             // behind it, so icon and background match.
             iconDrawable.setColorFilter(fillColor, PorterDuff.Mode.SRC_IN);
@@ -755,14 +755,14 @@ public class NotificationsManager {
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(pedidoEmail.getDestinatario())
-                .D(
+                .setSubText(
                     "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                         pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
                 )
-                .A(iconId)
-                .h(true)
-                .C(inboxStyle)
-                .k(context.getResources().getColor(colorId));
+                .setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setColor(context.getResources().getColor(colorId));
         //
         // Exibe a notificação
         //
@@ -792,13 +792,13 @@ public class NotificationsManager {
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, ORDERS_CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(pedidoEmail.getDestinatario())
-                .D(
+                .setSubText(
                         "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                                 pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
                 )
-                .A(iconId)
-                .h(true)
-                .k(context.getResources().getColor(colorId));
+                .setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setColor(context.getResources().getColor(colorId));
         //
         // Exibe a notificação
         //
@@ -810,7 +810,7 @@ public class NotificationsManager {
         Context context = IonApplication.getInstance().getApplicationContext();
 
         // Intent para abrir o app se o usuário tocar na notificação
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
@@ -896,8 +896,8 @@ public class NotificationsManager {
                             .setContentTitle(sTypeText + " " + context.getString(R.string.enviado))
                             .setContentText(sMessageText)
                             .setSmallIcon(R.drawable.ic_stat_pedido)
-                            .i("msg")
-                            .p(Notification.DEFAULT_ALL);
+                            .setCategory("msg")
+                            .setDefaults(Notification.DEFAULT_ALL);
 
                     // The count is set only when more than one is unread.
                     if (nCount > 1) {
@@ -910,7 +910,7 @@ public class NotificationsManager {
                     //
                     // Intent para abrir o app se o usuário tocar na notificação
                     //
-                    Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+                    Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
                     notificationIntent.setAction(Intent.ACTION_MAIN);
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     // Request code 0 with the same launcher intent means all the "open the app"
@@ -1057,7 +1057,7 @@ public class NotificationsManager {
                 inboxStyle.setSummaryText(context.getString(R.string.cliente_enviado_com_sucesso));
                 inboxStyle.addLine(client.getRazaoSocial());
                 inboxStyle.addLine(context.getString(R.string.client_cnpj) + " " + client.getCnpj());
-                inboxStyle.h(
+                inboxStyle.addLine(
                         context.getString(R.string.cliente_cadastrado_em) + " " +
                         TextFormatter.format2(context, TextFormatter.FormatType.DateTime, client.getClientDate())
                 );
@@ -1078,7 +1078,7 @@ public class NotificationsManager {
                     builder.setNumber(nCount);
                 }
 
-                Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+                Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
@@ -1184,7 +1184,7 @@ public class NotificationsManager {
                     builder.setNumber(nCount);
                 }
 
-                Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+                Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
@@ -1302,7 +1302,7 @@ public class NotificationsManager {
                         builder.setNumber(nCount);
                     }
 
-                    Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+                    Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
                     notificationIntent.setAction(Intent.ACTION_MAIN);
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     builder.setContentIntent(PendingIntent.getActivity(context,
@@ -1353,13 +1353,13 @@ public class NotificationsManager {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         inboxStyle.setBigContentTitle(context.getString(R.string.limite_credito_atualizado));
-        inboxStyle.j(context.getString(R.string.limite_disponivel_x, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorDisponivel)));
+        inboxStyle.setSummaryText(context.getString(R.string.limite_disponivel_x, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorDisponivel)));
         // Shown as code and name joined by a hyphen. Example: client 123 named "Loja" gives
         // "123-Loja".
         String text = String.valueOf(clienteID) + "-" + nomeCliente;
         inboxStyle.addLine(text);
-        inboxStyle.h(context.getString(R.string.limite_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAnterior)));
-        inboxStyle.h(context.getString(R.string.limite_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAtual)));
+        inboxStyle.addLine(context.getString(R.string.limite_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAnterior)));
+        inboxStyle.addLine(context.getString(R.string.limite_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAtual)));
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.limite_credito_atualizado))
@@ -1383,7 +1383,7 @@ public class NotificationsManager {
         final String CHANNEL_ID = CLIENTS_CHANNEL_ID;
 
         // Intent para abrir o app se o usuário tocar na notificação
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
@@ -1395,7 +1395,7 @@ public class NotificationsManager {
 
         // A requested amount of zero or less omits the "requested" line.
         if (valorSolicitado > 0.0f) {
-            inboxStyle.j("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorSolicitado));
+            inboxStyle.setSummaryText("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorSolicitado));
         }
 
         String smallText = idCliente + "-" + nomeCliente;
@@ -1443,7 +1443,7 @@ public class NotificationsManager {
         final String CHANNEL_ID = CLIENTS_CHANNEL_ID;
 
         // Intent para abrir o app se o usuário tocar na notificação
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
@@ -1464,11 +1464,11 @@ public class NotificationsManager {
         // equals the requested one, the requested line is marked as approved and the granted line
         // is omitted.
         if (limiteCreditoSolicitado > 0.0f) {
-            inboxStyle.h("Limite anterior: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoAnterior));
-            inboxStyle.h("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoSolicitado) + (limiteCreditoSolicitado == limiteCreditoConcedido ? " aprovado" : ""));
+            inboxStyle.addLine("Limite anterior: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoAnterior));
+            inboxStyle.addLine("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoSolicitado) + (limiteCreditoSolicitado == limiteCreditoConcedido ? " aprovado" : ""));
 
             if (limiteCreditoSolicitado != limiteCreditoConcedido) {
-                inboxStyle.h("Limite concedido: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoConcedido));
+                inboxStyle.addLine("Limite concedido: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoConcedido));
             }
         }
 
@@ -1562,7 +1562,7 @@ public class NotificationsManager {
         final String CHANNEL_ID = CLIENTS_CHANNEL_ID;
 
         // Intent para abrir o app se o usuário tocar na notificação
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
@@ -1660,7 +1660,7 @@ public class NotificationsManager {
     }
 
     public void notifyOrderAllRefused(Context context, String idPedido, String pedidoError) {
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -1794,11 +1794,11 @@ public class NotificationsManager {
                         .setStyle(inboxStyle)
                         .setColor(context.getResources().getColor(R.color.color_theme_mensagens))
                         .setNumber(nCount)
-                        .b(action_delete)
-                        .b(action_read)
-                        .y(NotificationCompat.PRIORITY_HIGH)
-                        .i("msg")
-                        .p(Notification.DEFAULT_ALL)
+                        .addAction(action_delete)
+                        .addAction(action_read)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setCategory("msg")
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .d(wearableExtender);
 
                 if (nCount > 1) {
@@ -1806,7 +1806,7 @@ public class NotificationsManager {
                     builder.setNumber(nCount);
                 }
 
-                Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+                Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
@@ -1839,7 +1839,7 @@ public class NotificationsManager {
                 "Max: " + max + " " +
                 "Progress: " + progress);
 
-        Intent intent = StartupActivity_.intentBuilder(context).i();
+        Intent intent = StartupActivity_.intentBuilder(context).get();
 
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1860,7 +1860,7 @@ public class NotificationsManager {
                 "Max: " + max + " " +
                 "Progress: " + progress);
 
-        Intent intent = StartupActivity_.intentBuilder(context).i();
+        Intent intent = StartupActivity_.intentBuilder(context).get();
 
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1893,7 +1893,7 @@ public class NotificationsManager {
     public void notifyCompanyDownloadProgress(Context context, String text, int max, int progress) {
         LogManager.debug(TAG, "Notificação de download de nova empresa exibida. Text: " + text + " Max: " + max + " Progress: " + progress);
 
-        Intent notificationIntent = StartupActivity_.intentBuilder(context).i();
+        Intent notificationIntent = StartupActivity_.intentBuilder(context).get();
 
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1923,7 +1923,7 @@ public class NotificationsManager {
     public void notifyImageDownloadProgress(Context context, String text, int max, int progress) {
         LogManager.debug(TAG, "Notificação de download de imagens. Text: " + text + " Max: " + max + " Progress: " + progress);
 
-        Intent intent = StartupActivity_.intentBuilder(context).i();
+        Intent intent = StartupActivity_.intentBuilder(context).get();
 
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -2258,21 +2258,21 @@ public class NotificationsManager {
         // idTransacao must have at least 10 characters, because substring(0, 10) throws on shorter
         // strings. Only the first 10 are shown.
         inboxStyle.addLine(context.getString(R.string.transacao, idTransacao.substring(0, 10)));
-        inboxStyle.h(context.getString(R.string.saldo_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldoAnterior)));
-        inboxStyle.h(context.getString(R.string.saldo_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldo)));
-        inboxStyle.h(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)));
+        inboxStyle.addLine(context.getString(R.string.saldo_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldoAnterior)));
+        inboxStyle.addLine(context.getString(R.string.saldo_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldo)));
+        inboxStyle.addLine(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)));
 
         // Posted on the general alerts channel with a fixed id, replacing any earlier transfer
         // notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALERTS_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.transferencia_realizada))
-                .n(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)))
-                .A(R.drawable.ic_stat_ion_vendas)
-                .h(true)
-                .C(inboxStyle)
-                .p(Notification.DEFAULT_ALL)
-                .y(NotificationCompat.PRIORITY_HIGH)
-                .k(context.getResources().getColor(R.color.color_theme_clientes));
+                .setContentText(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)))
+                .setSmallIcon(R.drawable.ic_stat_ion_vendas)
+                .setAutoCancel(true)
+                .setStyle(inboxStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setColor(context.getResources().getColor(R.color.color_theme_clientes));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(PA3C_TRANSFER_EXECUTED_NOTIFICATION_ID, builder.build());

@@ -175,7 +175,7 @@ public class OfertaConcessaoDao extends OfertasSqlBase {
 		
 		q.setSql(sql);
 		q.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 		MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_CONCESSOES_PEDIDO");
 	}
 

@@ -137,6 +137,10 @@ public abstract class PedidoManagerBase extends TaskManager {
 
     private boolean duplicando;
 
+    public boolean isDuplicatingPedido() {
+        return duplicando;
+    }
+
     /**
      * Actions run in the order they are added. Action 309 runs only when outcome 913 is true, with
      * false assumed when it is absent.

@@ -579,11 +579,11 @@ public class TokenManager {
                 helper.setKey(null);
 
                 boolean valid = helper.testConnection(databasePath);
-                if (!TextUtils.isEmpty(helper.getLastError())) {
+                if (!TextUtils.isEmpty(helper.getKey())) {
                     ErrorLogger.logException(new Exception("Erro ao tentar conectar no banco de dados:\nConnection String: "
                             + helper.getConnectionString() +
                             "\nArquivo existe? " + new File(helper.getConnectionString()).exists() +
-                            "\n Erro: " + helper.getLastError()));
+                            "\n Erro: " + helper.getKey()));
                 }
                 dataEntry.setIsValid(valid);
                 // The result is true if at least one company database connects. These validity

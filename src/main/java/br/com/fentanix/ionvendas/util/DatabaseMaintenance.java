@@ -93,7 +93,7 @@ public class DatabaseMaintenance {
                     // The optimize screen is started before optimization runs so it is showing
                     // while the work happens on this thread.
                     if (OptimizeManagerHolder.getInstance().shouldClean(cMigrate)) {
-                        OtimizeDatabaseActivity_.builder(context).start();
+                        OtimizeDatabaseActivity_.intent(context).start();
                         OptimizeManagerHolder.getInstance().runOptimization(cMigrate);
                     }
                 }
@@ -107,7 +107,7 @@ public class DatabaseMaintenance {
                 // Blocks the calling thread until the instance id task finishes; must not run on
                 // the main thread.
                 InstanceIdResult result = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId());
-                IonApplication.getInstance().setStoredValue(result.a());
+                IonApplication.getInstance().setStoredValue(result.getToken());
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             }

@@ -80,7 +80,7 @@ public class DocumentUtil {
             }
             // Timestamp suffix keeps successive exports from colliding, e.g.
             // "fotos_<timestamp>.pdf".
-            String nomeArquivoComMarcaTemporal = ResourcesUtil.getTimestamp() + ".pdf";
+            String nomeArquivoComMarcaTemporal = ResourcesUtil.buildTimestampString() + ".pdf";
             File documentoPdfExportado = new File(destinationDir.getAbsolutePath(), (destinationFileName + "_" + nomeArquivoComMarcaTemporal));
             if (documentoPdfExportado.exists()) {
                 // A failed delete is only logged; writeTo then tries to overwrite the file anyway.
@@ -133,7 +133,7 @@ public class DocumentUtil {
                 gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
                 BoletoPrintJob boletoPrintJob = new BoletoPrintJob(baseActivity, gsonBuilder, json);
-                File directory = ResourcesUtil.getOutputDirectory();
+                File directory = ResourcesUtil.getDocumentsDirectory();
                 String absolutePath = directory.getAbsolutePath();
                 String pdfFullName = filename + ".pdf";
                 boletoPrintJob.saveAsPdf(absolutePath, pdfFullName);

@@ -328,7 +328,7 @@ public final class OrderUtils {
             if (!new File(document.getDocumentPath()).exists()) {
                 continue;
             }
-            DocumentUploader.upload(document);
+            DocumentUploader.postDocument(document);
         }
     }
 

@@ -340,9 +340,9 @@ public class PaymentPlanHelper {
         Plpag generico = getPlan(pedido, PaymentPlanKind.GENERICO);
 
         // Skips all counting when no loaded plan sets a minimum item count.
-        if ((comum == null || NumberUtils2.isNullOrZeroInt(comum.getNumitensminimo())) &&
-                (etico == null || NumberUtils2.isNullOrZeroInt(etico.getNumitensminimo())) &&
-                (generico == null || NumberUtils2.isNullOrZeroInt(generico.getNumitensminimo()))) {
+        if ((comum == null || NumberUtils2.isNullOrZero(comum.getNumitensminimo())) &&
+                (etico == null || NumberUtils2.isNullOrZero(etico.getNumitensminimo())) &&
+                (generico == null || NumberUtils2.isNullOrZero(generico.getNumitensminimo()))) {
             // Rápido processamento para os pedidos sem restrições de plano de pagamento minímo
             return;
         }
@@ -364,7 +364,7 @@ public class PaymentPlanHelper {
 
                 // A group that ends with zero items is skipped, so an unused plan's minimum never
                 // raises an error.
-                if (!NumberUtils2.isNullOrZeroInt(etico.getNumitensminimo()) &&
+                if (!NumberUtils2.isNullOrZero(etico.getNumitensminimo()) &&
                         (countEtico != 0) &&
                         (etico.getNumitensminimo() > countEtico)) {
 
@@ -372,7 +372,7 @@ public class PaymentPlanHelper {
                             buildMinItemsMessage(PaymentPlanKind.ETICO, etico.getNumitensminimo(), countEtico)));
                 }
 
-                if (!NumberUtils2.isNullOrZeroInt(generico.getNumitensminimo()) &&
+                if (!NumberUtils2.isNullOrZero(generico.getNumitensminimo()) &&
                         (countGen != 0) &&
                         (generico.getNumitensminimo() > countGen)) {
 
@@ -383,7 +383,7 @@ public class PaymentPlanHelper {
         } else {
             if (comum != null) {
                 int countComum = countItems(pedido, PaymentPlanKind.COMUM);
-                if (!NumberUtils2.isNullOrZeroInt(comum.getNumitensminimo()) &&
+                if (!NumberUtils2.isNullOrZero(comum.getNumitensminimo()) &&
                         (comum.getNumitensminimo() > countComum)) {
                     errorMessages.add(new Message(504, MessageType.ERROR,
                             buildMinItemsMessage(PaymentPlanKind.COMUM, comum.getNumitensminimo(), countComum)));

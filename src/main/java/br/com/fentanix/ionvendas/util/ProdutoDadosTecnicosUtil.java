@@ -63,13 +63,13 @@ public final class ProdutoDadosTecnicosUtil {
             return descricaoBase;
         }
         // Code zero is treated as a product with no stored record, so no database lookup is done.
-        if (produto.getCodprod() == 0) {
+        if (produto.getCodProd() == 0) {
             return descricaoBase;
         }
 
         try (ProdutoBll produtoBll = new ProdutoBll()) {
-            List<String> codigosAuxiliares = produtoBll.listCodigosAuxiliares(produto.getCodprod());
-            List<String> dadosTecnicos = produtoBll.listDescricoesAuxiliares(produto.getCodprod());
+            List<String> codigosAuxiliares = produtoBll.listCodigosAuxiliares(produto.getCodProd());
+            List<String> dadosTecnicos = produtoBll.listDescricoesAuxiliares(produto.getCodProd());
             String resumoTecnico = buildTechnicalData(
                     descricaoBase,
                     getStringById(R.string.informacoes_tecnicas),
@@ -88,7 +88,7 @@ public final class ProdutoDadosTecnicosUtil {
                 LogManager.info(
                         "ProdutoDadosTecnicosUtil",
                         "Dados técnicos truncados no compartilhamento do produto "
-                                + produto.getCodprod()
+                                + produto.getCodProd()
                                 + ": "
                                 + resumoTecnico.length()
                                 + " caracteres para um limite de 1024"
@@ -96,7 +96,7 @@ public final class ProdutoDadosTecnicosUtil {
             }
             return resumoFinal;
         } catch (Exception e) {
-            LogManager.error("ProdutoDadosTecnicosUtil", "Erro ao carregar os dados técnicos do produto " + produto.getCodprod(), e);
+            LogManager.error("ProdutoDadosTecnicosUtil", "Erro ao carregar os dados técnicos do produto " + produto.getCodProd(), e);
             return descricaoBase;
         }
     }

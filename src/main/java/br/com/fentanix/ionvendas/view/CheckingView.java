@@ -168,10 +168,10 @@ public class CheckingView extends FrameLayoutWithDialogView {
                                         builder.setPositiveButton("Corrigir Localização", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ClienteSelecionarActivity_.intentBuilder(getContext())
-                                                        .roteiro(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
+                                                ClienteSelecionarActivity_.intent(getContext())
+                                                        .roteiroAtivado(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
                                                         .title("Cliente para corrigir localização")
-                                                        .source("fix_client_location")
+                                                        .tag("fix_client_location")
                                                         .start();
                                             }
                                         });
@@ -181,10 +181,10 @@ public class CheckingView extends FrameLayoutWithDialogView {
                                         Toast.makeText(getContext(), "Nenhum cliente encontrado próximo a você", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    ClienteSelecionarActivity_.intentBuilder(getContext())
-                                            .roteiro(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
+                                    ClienteSelecionarActivity_.intent(getContext())
+                                            .roteiroAtivado(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
                                             .title("Fazer check-in")
-                                            .source("check-in")
+                                            .tag("check-in")
                                             .start();
                                 }
                             } else {
@@ -277,10 +277,10 @@ public class CheckingView extends FrameLayoutWithDialogView {
         builder.setMessage("Encontramos um cliente próximo a você. Se ele não for o cliente desejado, você pode selecionar outro.");
         builder.setBottomView(contentView);
         builder.setPositiveButton("Check-in", (di, which) -> checkIn(cliente));
-        builder.setNegativeButton("Selecionar outro cliente", (di, which) -> ClienteSelecionarActivity_.intentBuilder(getContext())
-            .roteiro(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
+        builder.setNegativeButton("Selecionar outro cliente", (di, which) -> ClienteSelecionarActivity_.intent(getContext())
+            .roteiroAtivado(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
             .title("Cliente para fazer check-in")
-            .source("check-in")
+            .tag("check-in")
             .start()
         );
         builder.show();

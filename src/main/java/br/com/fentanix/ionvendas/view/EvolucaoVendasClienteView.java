@@ -81,7 +81,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
                 for (int k = 0; k < raw.size(); k++) {
                     org.joda.time.LocalDate data = org.joda.time.LocalDate.fromDateFields(raw.get(k).getData());
                     // Preenche os meses sem venda até o mês do próximo item
-                    while (!aux.n(data)) {
+                    while (!aux.isEqual(data)) {
                         EvolucaoVendaClienteItem newItem = new EvolucaoVendaClienteItem();
                         newItem.setData(aux.toDate());
 
@@ -239,13 +239,13 @@ public class EvolucaoVendasClienteView extends FrameLayout {
 
         // The bottom of the viewport is zero, or the minimum when it is negative, truncated to an
         // int.
-        viewport.d = (int) Math.min(min, 0);
-        viewport.c = size;
+        viewport.bottom = (int) Math.min(min, 0);
+        viewport.right = size;
 
         int base = (int) max;
 
         // The top is 20% above the truncated maximum. Example: a max of 1000 gives 1200.
-        viewport.b = (float) (base + (0.2f * base));
+        viewport.top = (float) (base + (0.2f * base));
 
         view.setMaximumViewport(viewport);
         view.setCurrentViewport(viewport);

@@ -182,9 +182,9 @@ public class LineChartColumnChartView extends FrameLayout
     private void setViewport(AbstractChartView chart, double minValue, double maxValue, int labelsCount)
     {
         Viewport viewportConfig = new Viewport(chart.getMaximumViewport());
-        viewportConfig.d = (int) Math.min(minValue, 0); // deixa linhas do gráfico visíveis, mesmo que os valores sejam 0 (ou negativos).
-        viewportConfig.c = labelsCount;
-        viewportConfig.b = (int) maxValue + ((int) maxValue * 0.2f); // para que o valor mais alto do gráfico não encoste na borda superior.
+        viewportConfig.bottom = (int) Math.min(minValue, 0); // deixa linhas do gráfico visíveis, mesmo que os valores sejam 0 (ou negativos).
+        viewportConfig.right = labelsCount;
+        viewportConfig.top = (int) maxValue + ((int) maxValue * 0.2f); // para que o valor mais alto do gráfico não encoste na borda superior.
         chart.setMaximumViewport(viewportConfig);
         chart.setCurrentViewport(viewportConfig);
     }

@@ -120,7 +120,7 @@ public class UltimasVendasView extends FrameLayoutCompat {
         final LocalDate now = LocalDate.now();
         chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // x 0 gives days 1 and x 6 gives days 7. The float is truncated, so 2.9 also gives
                 // 3.
                 int days = (int) value + 1;

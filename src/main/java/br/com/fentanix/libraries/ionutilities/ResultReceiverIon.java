@@ -22,7 +22,7 @@ public class ResultReceiverIon extends ResultReceiver {
 
     public interface ResultCallback {
 
-        void _onResultReceived(ResultReceiverIon resultReceiverIon, int resultCode, Bundle resultData, boolean isSuccessful);
+        void onResultReceived(ResultReceiverIon resultReceiverIon, int resultCode, Bundle resultData, boolean isSuccessful);
 
     }
 
@@ -30,7 +30,7 @@ public class ResultReceiverIon extends ResultReceiver {
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (this.callback != null) {
             // Success means exactly Activity.RESULT_OK; any other code is reported as failure.
-            this.callback._onResultReceived(this, resultCode, resultData, (resultCode == Activity.RESULT_OK));
+            this.callback.onResultReceived(this, resultCode, resultData, (resultCode == Activity.RESULT_OK));
         }
     }
 

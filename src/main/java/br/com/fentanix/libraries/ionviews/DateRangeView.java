@@ -264,8 +264,8 @@ public class DateRangeView extends LinearLayout
         LocalDateTime dateFim = endOfMonth(now);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        Date dateAux = new Date(prefs.getLong(getPrefixSharedPreference() + "_start", dateInicio.getLocalMillis()));
-        Date dateAux2 = new Date(prefs.getLong(getPrefixSharedPreference() + "_end", dateFim.getLocalMillis()));
+        Date dateAux = new Date(prefs.getLong(getPrefixSharedPreference() + "_start", dateInicio.toDate().getTime()));
+        Date dateAux2 = new Date(prefs.getLong(getPrefixSharedPreference() + "_end", dateFim.toDate().getTime()));
         start = LocalDateTime.fromDateFields(dateAux);
         end = LocalDateTime.fromDateFields(dateAux2);
 
@@ -369,7 +369,7 @@ public class DateRangeView extends LinearLayout
 
     public Interval getInterval() {
         // Both ends are converted in the same zone so the span reflects the local dates.
-        return new Interval(getStart().toDateTime(DateTimeZone.b), getEnd().toDateTime(DateTimeZone.b));
+        return new Interval(getStart().toDateTime(DateTimeZone.UTC), getEnd().toDateTime(DateTimeZone.UTC));
     }
 
     public int getMaximumRangeDays() {
@@ -414,8 +414,8 @@ public class DateRangeView extends LinearLayout
         // Superclass state is stored first so it survives even if the range is missing.
         bundle.putParcelable("instanceState", super.onSaveInstanceState());
         try {
-            bundle.putLong("inicio", start.toDateTime(DateTimeZone.b).e());
-            bundle.putLong("fim", end.toDateTime(DateTimeZone.b).e());
+            bundle.putLong("inicio", start.toDateTime(DateTimeZone.UTC).getMillis());
+            bundle.putLong("fim", end.toDateTime(DateTimeZone.UTC).getMillis());
         } catch (Exception e) {
         }
         return bundle;

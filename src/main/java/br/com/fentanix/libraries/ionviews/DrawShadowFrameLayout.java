@@ -117,7 +117,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
             shadowAnimator = null;
         }
         if (animate && shadowDrawable != null) {
-            shadowAnimator = ObjectAnimator.U(this, "alpha",
+            shadowAnimator = ObjectAnimator.ofFloat(this, "alpha",
                     visible ? 0f : 1f,
                     visible ? 1f : 0f);
             shadowAnimator.setDuration(1000L);

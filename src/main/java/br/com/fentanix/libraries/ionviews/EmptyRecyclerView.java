@@ -11,13 +11,13 @@ public class EmptyRecyclerView extends RecyclerView {
     View emptyView;
 
     /**
-     * Only callback a() refreshes the empty view; other adapter change callbacks leave it as it is
+     * Only callback onChanged() refreshes the empty view; other adapter change callbacks leave it as it is
      * until the next setAdapter or setEmptyView.
      */
     final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
             updateEmptyView();
         }
     };

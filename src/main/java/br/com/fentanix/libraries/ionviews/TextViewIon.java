@@ -152,7 +152,7 @@ public class TextViewIon extends AppCompatTextView  {
         }
         // Any value already set is formatted again with the new format.
         if(getValue() != null)
-            setText(TextFormatter.formatValue(getContext(), getFormat(), getValue()));
+            setText(TextFormatter.format2(getContext(), getFormat(), getValue()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class TextViewIon extends AppCompatTextView  {
     public void setValue(Object value) {
         this.value = value;
         if(getValue() != null)
-            setText(TextFormatter.formatValue(getContext(), getFormat(), value));
+            setText(TextFormatter.format2(getContext(), getFormat(), value));
 
         if(isColorEnabled()) {
             if(value instanceof Integer)

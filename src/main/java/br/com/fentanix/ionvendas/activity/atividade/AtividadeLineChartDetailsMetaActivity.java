@@ -57,7 +57,7 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
 
         // The tag lookup keeps a fragment restored after recreation, so a second copy is never
         // added on top of it.
-        Fragment f = getSupportFragmentManager().j0("atividadeLineChartDetailsMetaFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("atividadeLineChartDetailsMetaFragment");
         if (f == null) {
             // Built only on first creation; a restored fragment keeps the arguments it was given
             // originally.

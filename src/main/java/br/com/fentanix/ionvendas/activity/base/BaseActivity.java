@@ -214,7 +214,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   public void showErrorSnackbar(String msg) {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().E(TypefaceHelper.colorize(
+      getSupportActionBar().setSubtitle(TypefaceHelper.colorize(
           this,
           msg,
           TypefaceHelper.getErrorColor(this)
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   public void showSuccessSnackbar(String msg) {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().G(TypefaceHelper.colorize(
+      getSupportActionBar().setTitle(TypefaceHelper.colorize(
           this,
           msg,
           TypefaceHelper.getSuccessColor(this)
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
   public void setToolbarElevation(float dp) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       if (getSupportActionBar() != null) {
-        getSupportActionBar().z(dp);
+        getSupportActionBar().setElevation(dp);
       }
     }
   }
@@ -344,9 +344,9 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
   protected void processVacations() {
     try {
-      if (FeriasManagerSingleton.getInstance().hasPending()) {
-        FeriasManagerSingleton.getInstance().process();
-        FeriasManagerSingleton.getInstance().complete();
+      if (FeriasManagerSingleton.getInstance().isFeriasDateInFuture()) {
+        FeriasManagerSingleton.getInstance().syncFerias();
+        FeriasManagerSingleton.getInstance().saveLastCheck();
       }
     } catch (Exception ex) {
       LogManager.error(tag, "Erro ao processar ferias", ex);
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
           LocalDateTime agora = LocalDateTime.now();
 
           // time elapsed since the application was last paused
-          org.joda.time.Minutes interval = org.joda.time.Minutes.v(AppPreferences.getPauseApplication(this), agora);
+          org.joda.time.Minutes interval = org.joda.time.Minutes.minutesBetween(AppPreferences.getPauseApplication(this), agora);
 
           int minutes = interval.getMinutes();
 
@@ -538,7 +538,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
                 "  " + this.getString(R.string.informe_senha_continuar_utilizando);
 
             authDialog = AlternatePasswordDialogFragment.newInstance(message, true, resultReceiver);
-            authDialog.V4(this.getSupportFragmentManager(), "mAutenticacaoDialogFragment");
+            authDialog.show(this.getSupportFragmentManager(), "mAutenticacaoDialogFragment");
           }
         }
       }
@@ -670,8 +670,8 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
 
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().v(true);
-      this.getSupportActionBar().B(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     // When the password dialog reports forceFinish, the pause time is reset and the dialog is
@@ -700,7 +700,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
     permissionHandler.addAction("ANDROID_PERMISSION_REQUEST_FOR_RESULT");
     permissionHandler.addAction("ANDROID_GPS_HIGH_ACCURACY_FOR_RESULT");
     permissionHandler.addAction("ANDROID_GPS_START_RESOLUTION_FOR_RESULT");
-    permissionHandler.setHandler((context1, event) -> {
+    permissionHandler.setCallback((context1, event) -> {
       switch (event.getAction()) {
         case "ANDROID_GPS_START_RESOLUTION_FOR_RESULT":
           Object response = event.getExtra("result");
@@ -731,17 +731,17 @@ public abstract class BaseActivity extends BaseActivityRoot {
           // While a request is still pending, new permission requests are ignored, so that system
           // prompts do not overlap.
           if (!PermissionManager.getInstance(IonApplication.getInstance()).isPendingRequest()) {
-            String permission = event.getOptionalExtra("permission", null);
+            String permission = event.getExtraOrDefault("permission", null);
             // A single "permission" extra wins. Without it, the "permissions" array is used. A
             // messageDenied of -1 means no message on denial.
             if (permission == null) {
               PermissionManager.getInstance(IonApplication.getInstance()).requestPermissions(this, (String[]) event.getExtra("permissions"),
                   32767,
-                  event.getOptionalExtra("messageDenied", -1).intValue()
+                  event.getExtraOrDefault("messageDenied", -1).intValue()
               );
             } else {
               PermissionManager.getInstance(IonApplication.getInstance()).requestPermission(this, permission, 32767,
-                  event.getOptionalExtra("messageDenied", -1).intValue());
+                  event.getExtraOrDefault("messageDenied", -1).intValue());
             }
           }
           break;
@@ -877,11 +877,11 @@ public abstract class BaseActivity extends BaseActivityRoot {
   }
 
   protected void onPermissionsGranted(String permissions[]) {
-    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onGranted(null, permissions);
+    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onPermissionGranted(null, permissions);
   }
 
   protected void onPermissionsDenied(String permissions[]) {
-    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onDenied(null, permissions);
+    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onPermissionDenied(null, permissions);
   }
 
   @Override
@@ -915,7 +915,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
 
     // With the time clock on and no entry registered, only this activity is finished after
     // confirmation, not the process.
-    if (JourneyManager.getInstance().isTimeClockEnabled() && !JourneyManager.getInstance().isEntryRegistered()) {
+    if (JourneyManager.getInstance().isTimeClockEnabled() && !JourneyManager.getInstance().isWorking()) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
       builder.setTitle("Controle de Ponto Eletrônico");
@@ -959,7 +959,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
       builder.setMessage("A bateria do seu aparelho está fraca. Mudar para o tema escuro pode prolongar sua duração.");
 
       builder.setPositiveButton(R.string.title_tema_escuro, (dialog, which) -> {
-        ThemeHelper.setThemeMode(BaseActivity.this, ThemeHelper.ThemeMode.DARK);
+        ThemeHelper.changeTheme(BaseActivity.this, ThemeHelper.ThemeMode.DARK);
       });
 
       builder.setNegativeButton(R.string.cancelar, null);

@@ -15,7 +15,6 @@ import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.util.log.Analytics;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
-import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public abstract class BaseActivityRoot extends AppCompatActivity {
 
     // A saved state means the screen was recreated, usually by a rotation.
     if (savedInstanceState != null && isScreenRotationTracked()) {
-      LogManager.info(tag, "Tela recriada (rotação): " + getScreenName());
+      recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.UX, AnswerEvent.Action.SCREEN_ROTATION));
     }
   }
 

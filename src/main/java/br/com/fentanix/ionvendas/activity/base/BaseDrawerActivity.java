@@ -116,6 +116,7 @@ import org.apache.commons.lang3.StringUtils;
 @SuppressLint("Registered")
 public abstract class BaseDrawerActivity extends BaseActivity {
 
+    private static final String TAG = "BaseDrawerActivity";
     protected String recoveryPedidoId = null;
     /**
      * Static, so every drawer activity in the process shares the selected item. It is also written
@@ -291,7 +292,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 // Opens a password prompt instead of the developer screen. The screen itself is
                 // started by devAuthResultReceiver only after a successful check.
                 devAuthDialog = PasswordDialogFragment.newInstance("Digite a senha de desenvolvedor", false, devAuthResultReceiver);
-                devAuthDialog.V4(getSupportFragmentManager(), "auth_dev");
+                devAuthDialog.show(getSupportFragmentManager(), "auth_dev");
                 break;
             default:
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL_INICIO, AnswerEvent.Action.CLICK_MENU));
@@ -306,7 +307,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     private void openBlockedSyncScreen() {
         startActivity(BloqueioSincronizacaoActivity_
-                .intent(this)
+                .builder(this)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .get());
         finish();
@@ -401,10 +402,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         final ImageView iconView = itemView.findViewById(R.id.imageViewIcon);
         final TextView titleView = itemView.findViewById(R.id.textViewTitle);
 
-        final int selectedColor = ThemeHelper.getAttrColor(this, R.attr.colorAccent);
+        final int selectedColor = ThemeHelper.getThemeColor(this, R.attr.colorAccent);
 
-        titleView.setTextColor(isSelected ? selectedColor : ContextCompat.getColor(this, ThemeHelper.getTextColorRes()));
-        iconView.setColorFilter(isSelected ? selectedColor : ContextCompat.getColor(this, ThemeHelper.getIconColorRes()));
+        titleView.setTextColor(isSelected ? selectedColor : ContextCompat.getColor(this, ThemeHelper.getTextPrimaryColorRes()));
+        iconView.setColorFilter(isSelected ? selectedColor : ContextCompat.getColor(this, ThemeHelper.getTextSecondaryColorRes()));
 
         Drawable container = ContextCompat.getDrawable(this, ThemeHelper.isDarkTheme() ? R.drawable.bkg_nav_drawer_item_dark : R.drawable.bkg_nav_drawer_item);
 
@@ -647,7 +648,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
                 // Collected answer events are discarded each time a drawer opens, and only the
                 // menu-open event is recorded.
-                BaseDrawerActivity.this.answerEvents.clear();
+                BaseDrawerActivity.this.getAnswerEvents().clear();
                 recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.MENU_LATERAL, AnswerEvent.Action.CLICK_MENU, "Clicou no menu lateral"));
 
                 if (drawerView.getId() == R.id.navdrawer) {
@@ -719,7 +720,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         TokenManager.getInstance().setCurrentCompany(companyEntry);
         onBeforeCompanySwitch();
         AppPreferences.setCurrentCompanyId(this, companyEntry.getCompanyID());
-        ThemeHelper.restart(this);
+        ThemeHelper.recreateActivity(this);
     }
 
     private static long lastDrawerSwitchTime = 0L;
@@ -807,8 +808,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     initialCompanyText.setColorMark(accentColor);
                 } else {
                     //Nova cor para o texto do nome da empresa
-                    companyNameText.setTextColor(ContextCompat.getColor(this, ThemeHelper.getTextColorRes()));
-                    initialCompanyText.setColorMark(ContextCompat.getColor(this, ThemeHelper.getIconColorRes()));
+                    companyNameText.setTextColor(ContextCompat.getColor(this, ThemeHelper.getTextPrimaryColorRes()));
+                    initialCompanyText.setColorMark(ContextCompat.getColor(this, ThemeHelper.getTextSecondaryColorRes()));
                 }
 
                 companyView.setOnClickListener(v -> {
@@ -830,8 +831,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                         try {
                             ContextCompat.startActivity(this,
                                     CompanyAdmissionActivity_
-                                            .intent(BaseDrawerActivity.this)
-                                            .fromStartup(false)
+                                            .createIntentBuilder(BaseDrawerActivity.this)
+                                            .setFirstExecution(false)
                                             .get(),
                                     ActivityOptionsCompat.makeSceneTransitionAnimation(BaseDrawerActivity.this,
                                             Pair.create(profileImageView, "logo"),
@@ -839,8 +840,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                                     ).toBundle());
                         } catch (Exception ex) {
                             startActivityWithAnswerEvents(CompanyAdmissionActivity_
-                                    .intent(BaseDrawerActivity.this)
-                                    .fromStartup(false).get());
+                                    .createIntentBuilder(BaseDrawerActivity.this)
+                                    .setFirstExecution(false).get());
                         }
 
                     } else {
@@ -961,7 +962,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         );
 
         spreadsheetDialog.setCancelable(false);
-        spreadsheetDialog.W4(this.getSupportFragmentManager(), "dialog_fragment_retomar");
+        spreadsheetDialog.showNow(this.getSupportFragmentManager(), "dialog_fragment_retomar");
 
     }
 
@@ -992,7 +993,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         );
 
         recoverDialog.setCancelable(false);
-        recoverDialog.W4(this.getSupportFragmentManager(), "dialog_fragment_retomar");
+        recoverDialog.showNow(this.getSupportFragmentManager(), "dialog_fragment_retomar");
         logDebug("Questionando usuário sobre recuperação de pedido");
 
     }
@@ -1002,7 +1003,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     void restartStartupActivity() {
         new Handler().postDelayed(
-                () -> StartupActivity_.intent(this)
+                () -> StartupActivity_.intentBuilder(this)
                         .start(),
                 500L);
     }
@@ -1092,7 +1093,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected void cancelRecoverablePedido() {
         try (PedidoBLL pedidoBLL = new PedidoBLL()) {
-            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().editingStatus)) {
+            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
                 pedidoBLL.discardRecoverablePedidos();
                 Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
             } else {
@@ -1115,14 +1116,14 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected void checkRecoverablePedido() {
         logInfo("[RECOVERY_CHECK] listPedidoRecoverableBackground iniciado. Status manager: " + PrintServiceProvider.getInstance().getStatus2().toString());
-        if (TokenManager.getInstance().isLoggedIn() &&
+        if (TokenManager.getInstance().hasCurrentDatabase() &&
                 !AppPreferences.isRestartRequired(this) &&
                 !PrintServiceProvider.getInstance().isDuplicatingPedido() &&
-                !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingStatus)) {
+                !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingState)) {
             Logger.warn("BaseDrawerActivity", "Verificando se há pedido a ser restaurado...");
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                List<RecoverablePedido> pedidos = pedidoBLL.listRecoverablePedidos();
+                List<RecoverablePedido> pedidos = pedidoBLL.findPedidosRecuperaveis();
 
                 if (pedidos.isEmpty() && pedidoBLL.hasBaixasToSend()) {
                     cancelRecoverablePedido();
@@ -1210,7 +1211,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         exitConfirmation = new ThrottledToast(this, R.string.pressione_novamente_para_sair);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupDrawer();
@@ -1232,7 +1233,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             // already editing one; otherwise the pedido screen is reopened.
             if (aBoolean) {
                 logDebug("Recuperação do pedido " + recoveryPedidoId);
-                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().editingStatus)) {
+                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
                     loadRecoveredPedido(recoveryPedidoId);
                 } else {
                     startActivityWithAnswerEvents(PedidoActivity_.intent(BaseDrawerActivity.this).get());
@@ -1290,7 +1291,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     protected void cancelPedidoRecovery() {
         try {
-            PrintServiceProvider.getInstance().cancelPedido("receiver_recuperar_pedido");
+            PrintServiceProvider.getInstance().cancelarPedidoComTag("receiver_recuperar_pedido");
             // Cleared only when cancelPedido returns without throwing.
             recoveryPedidoId = null;
         } catch (Exception e) {
@@ -1321,7 +1322,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 return;
             }
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
-                List<RecoverablePedido> pedidos = pedidoBLL.listRecoverablePedidos();
+                List<RecoverablePedido> pedidos = pedidoBLL.findPedidosRecuperaveis();
                 if (!PrintServiceProvider.getInstance().isIdle() || (pedidos != null && !pedidos.isEmpty())) {
                     Logger.error(TAG, getString(R.string.pedido_criar_pedido_planilha_pedido_andamento));
                     clearSpreadsheetConfig();
@@ -1367,7 +1368,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             if (currentDrawerId == 0) {
                 Logger.debug("BaseDrawerActivity", "Fechar o sistema");
                 if (AppPreferences.isConfirmExit(this)) {
-                    if (exitConfirmation.confirmExit()) {
+                    if (exitConfirmation.show()) {
                         finish();
                     }
                 } else {
@@ -1410,11 +1411,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE":
                     // Skips the progress dialog when one with a message is already showing.
                     if (!progressDialogWithMessage) {
-                        showProgressDialog(getString(R.string.analyze_consistence_execute));
+                        showProgressDialog2(getString(R.string.analyze_consistence_execute));
                     }
                     break;
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_FINISH_EXECUTE":
-                    hideProgressDialog();
+                    dismissProgressDialog2();
                     break;
             }
         });
@@ -1449,9 +1450,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         // Registered in onCreate, since ActivityResult launchers must be registered before the
         // activity is started.
-        activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> pedidoLoaderHelper.handleActivityResult(result));
+        activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> pedidoLoaderHelper.onResearchResult(result));
 
-        pedidoLoaderHelper.setActivityResultLauncher(activityResultLauncher2);
+        pedidoLoaderHelper.setResearchLauncher(activityResultLauncher2);
 
         // Reattaches the receiver to a password dialog that survived recreation.
         devAuthDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("auth_dev");
@@ -1476,16 +1477,16 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     protected void onDestroy() {
         // Listeners are detached so results arriving after destruction do not reach this activity.
         if (recoverResultReceiver != null) {
-            ((ResultReceiverIon) recoverResultReceiver).setListener(null);
+            ((ResultReceiverIon) recoverResultReceiver).setCallback(null);
             recoverResultReceiver = null;
         }
         if (spreadsheetResultReceiver != null) {
-            ((ResultReceiverIon) spreadsheetResultReceiver).setListener(null);
+            ((ResultReceiverIon) spreadsheetResultReceiver).setCallback(null);
             spreadsheetResultReceiver = null;
         }
 
         if (devAuthResultReceiver != null) {
-            devAuthResultReceiver.setListener(null);
+            devAuthResultReceiver.setCallback(null);
             devAuthResultReceiver = null;
         }
         if (pedidoLoaderHelper != null) {
@@ -1517,8 +1518,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SimpleNotice event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            showProgressDialog(getString(R.string.recuperando_pedido));
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            showProgressDialog2(getString(R.string.recuperando_pedido));
         } else {
             onPedidoLoading(event);
         }
@@ -1573,7 +1574,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             restartStartupActivity();
         } else if (AppPreferences.isChangeTheme(this)) {
             AppPreferences.setChangeTheme(this, false);
-            ThemeHelper.restart(this);
+            ThemeHelper.recreateActivity(this);
         } else if (FeriasManagerSingleton.getInstance().hasFerias()) {
             runOnUiThread(() -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BaseDrawerActivity.this);
@@ -1686,17 +1687,17 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 return true;
 
             case 1:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.CLIENT_100);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_100);
             case 2:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.ORDER_200);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_200);
             case 3:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.QUERY_300);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.QUERY_300);
             case 4:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.MESSAGE_400);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.MESSAGE_400);
             case 5:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.ACTIVITY_500);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.ACTIVITY_500);
             case 6:
-                return PermissionsManager.getInstance().hasPermission(PermissionsManager.STATUS_600);
+                return PermissionsManager.getInstance().isAllowed(PermissionsManager.STATUS_600);
             default:
                 return false;
         }
@@ -1713,7 +1714,6 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 || itemId == 8;
     }
 
-    @Override
     public void onStatusChanged(boolean active) {
     }
 
@@ -1771,7 +1771,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
-                ThemeHelper.applyToolbarColor(this, getToolbarColor(), Color.WHITE);
+                ThemeHelper.setToolbarStyle(this, toolbar, getToolbarColor(), getStatusBarColor());
+                toolbar.setTitleTextColor(Color.WHITE);
             }
         }
         return toolbar;
@@ -1789,10 +1790,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     // abaixo estão as funções que recebem pelo EventBus os eventos de carregamento do pedido
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SaveFailure event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
-            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getException().getMessage());
+            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
             onPedidoLoadingException(event);
         }
@@ -1800,8 +1801,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(PrintFailure event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             cancelRecoverablePedido();
         } else {
             onPedidoLoadingAborted(event);
@@ -1810,8 +1811,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectEvent event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
             startActivity(PedidoActivity_.intent(this).get());
         } else {
@@ -1821,10 +1822,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ImportFailure event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
-            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getException().getMessage());
+            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
             onPedidoCancellingException(event);
         }
@@ -1832,8 +1833,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(DownloadFailure event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
         } else {
             onPedidoSavingAborted(event);
@@ -1843,8 +1844,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ErrorNotice event) {
         // Also ends the loading state for events from PedidosActivity.
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag()) || PedidosActivity.RECEIVER_TAG.equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode()) || PedidosActivity.RECEIVER_TAG.equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
         } else {
             onPedidoExcluir(event);
@@ -1853,8 +1854,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectMessage event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
         } else {
             onPedidoSaved(event);
@@ -1863,10 +1864,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ConnectionFailure event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
-            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getException().getMessage());
+            DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
             onPedidoSavingException(event);
         }
@@ -1874,8 +1875,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SimpleAlert event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            showProgressDialog(getString(R.string.cancelando));
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            showProgressDialog2(getString(R.string.cancelando));
         } else {
             onPedidoCancelling(event);
         }
@@ -1883,8 +1884,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectNotice event) {
-        if ("receiver_recuperar_pedido".equals(event.getReceiverTag())) {
-            hideProgressDialog();
+        if ("receiver_recuperar_pedido".equals(event.getCode())) {
+            dismissProgressDialog2();
             releasePedidoLoader();
             Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
         } else {
@@ -1895,21 +1896,21 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(EmptyMessage event) {
         // Recovery-tagged events of this type are ignored. Only other tags reach the hook.
-        if (!event.hasReceiverTag("receiver_recuperar_pedido")) {
+        if (!event.matchesCode("receiver_recuperar_pedido")) {
             onPedidoSaving(event);
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(LabeledRange event) {
-        if (!event.hasReceiverTag("receiver_recuperar_pedido")) {
+        if (!event.matchesCode("receiver_recuperar_pedido")) {
             onPedidoManipulationProgress(event);
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ProgressNotice event) {
-        if (!event.hasReceiverTag("receiver_recuperar_pedido")) {
+        if (!event.matchesCode("receiver_recuperar_pedido")) {
             onPedidoInitializationProgress(event);
         }
     }

@@ -94,7 +94,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
         setTransition(R.drawable.bkg_color_black, R.color.black);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().E(catalogSection.getName());
+            getSupportActionBar().setSubtitle(catalogSection.getName());
         }
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -127,7 +127,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
     void updateTitle(int position) {
         if (getSupportActionBar() != null) {
             showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            getSupportActionBar().E(pagesSectionsHandler.getCurrentSection().getName());
+            getSupportActionBar().setSubtitle(pagesSectionsHandler.getCurrentSection().getName());
         }
     }
 
@@ -143,7 +143,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
 
         if (getSupportActionBar() != null) {
             showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            getSupportActionBar().E(pagesSectionsHandler.getCurrentSection().getName());
+            getSupportActionBar().setSubtitle(pagesSectionsHandler.getCurrentSection().getName());
         }
 
         setLoading(false);

@@ -89,7 +89,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
 
         if (catalog != null) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().v(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 showSuccessSnackbar(catalog.getName());
             }
 
@@ -128,7 +128,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
             catalog = adapter.getItem(0);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().v(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 showSuccessSnackbar(catalog.getName());
             }
             showItemsFragment();

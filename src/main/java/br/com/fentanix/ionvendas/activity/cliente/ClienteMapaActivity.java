@@ -100,7 +100,7 @@ public class ClienteMapaActivity
 
         // Keeps the current zoom for the pan. After the pan the zoom is raised to at least 15,
         // e.g. 12 becomes 15 and 17 stays 17.
-        final float zoom = googleMap.getCameraPosition().b;
+        final float zoom = googleMap.getCameraPosition().zoom;
 
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 2000, new GoogleMap.CancelableCallback() {
             @Override
@@ -138,7 +138,7 @@ public class ClienteMapaActivity
     }
 
     @Override
-    public void d(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
         if (singleClientMode) return;
         if (!TextUtils.isEmpty(marker.getTitle())) {
             // The title is built as "codcli - razaoSocial" in onClientesLoaded/onMapReady, so the
@@ -146,7 +146,7 @@ public class ClienteMapaActivity
             // substring throws.
             String codCliente = marker.getTitle().substring(0, marker.getTitle().indexOf(" -")).trim();
             logInfo("Exibindo cliente do mapa: " + codCliente);
-            ClienteDetalhesActivity_.builderForContext(this).setSelectionMode(false).setCodcli(Integer.parseInt(codCliente)).j();
+            ClienteDetalhesActivity_.intent(this).codcli(Integer.parseInt(codCliente)).start();
         }
     }
 
@@ -188,7 +188,7 @@ public class ClienteMapaActivity
                 showSuccessSnackbar("Localização do cliente.");
             else if (hasRouteDay()) {
                 showSuccessSnackbar(getString(R.string.clientes_do_roteiro_no_mapa));
-                getSupportActionBar().E(DateUtils2.toRelativeDay(routeDay));
+                getSupportActionBar().setSubtitle(DateUtils2.toRelativeDay(routeDay));
             } else
                 showSuccessSnackbar("Localização dos clientes");
         }
@@ -196,7 +196,7 @@ public class ClienteMapaActivity
         resetToolbarElevation();
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
@@ -277,7 +277,7 @@ public class ClienteMapaActivity
     }
 
     @Override
-    public void m(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(0.0f);
     }
 
@@ -350,7 +350,7 @@ public class ClienteMapaActivity
         this.googleMap = googleMap;
         this.googleMap.setOnInfoWindowClickListener(this);
         this.googleMap.setOnMarkerClickListener(this);
-        this.googleMap.getUiSettings().a(true);
+        this.googleMap.getUiSettings().setAllGesturesEnabled(true);
         this.googleMap.setOnMapClickListener(this);
 
         enableMyLocation();
@@ -369,7 +369,7 @@ public class ClienteMapaActivity
     }
 
     @Override
-    public boolean v0(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Raises the button by 48dp while a marker is selected. Returning false keeps the default
         // marker behaviour; a map click (m) puts the button back at 0.
         com.nineoldandroids.view.ViewPropertyAnimator.animate(floatingLocationVendedor).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).translationY(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));

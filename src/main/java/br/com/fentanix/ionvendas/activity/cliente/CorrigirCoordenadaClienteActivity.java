@@ -173,9 +173,9 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         }
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-        circleOptions.X0(ContextCompat.getColor(this, R.color.color_theme_pedidos));
+        circleOptions.strokeColor(ContextCompat.getColor(this, R.color.color_theme_pedidos));
         circleOptions.radius(LocationManager2.getInstance().getAllowedRadius());
-        circleOptions.Y(ColorUtil.withAlpha(ContextCompat.getColor(this, R.color.color_theme_pedidos), 0.1f));
+        circleOptions.fillColor(ColorUtil.withAlpha(ContextCompat.getColor(this, R.color.color_theme_pedidos), 0.1f));
         circleOptions.strokeWidth(2.0f);
 
         circleOverlay = map.addCircle(circleOptions);
@@ -204,9 +204,9 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         if (markerOverlay == null) {
             markerOverlay = map.addMarker(new MarkerOptions()
                     .position(selectedLatLng)
-                    .R(true)
+                    .draggable(true)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pine_normal))
-                    .o1(cliente.toString()));
+                    .title(cliente.toString()));
 
         } else {
             // This compares the user's position with itself, so the distance is 0 and the
@@ -271,7 +271,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         showErrorSnackbar("Você deve estar no cliente");
         resetToolbarElevation();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -495,7 +495,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     }
 
     @Override
-    public void p0(Marker marker) {
+    public void onMarkerDrag(Marker marker) {
         Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
         // While the pin is dragged, its icon warns as soon as it leaves the allowed circle.
         if (!isWithinArea(currentLocation, marker.getPosition())) {
@@ -550,7 +550,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     }
 
     @Override
-    public void w0(Marker marker) {
+    public void onMarkerDragEnd(Marker marker) {
         Location currentLocation = IonTracker.getInstance().getLastKnownLocation(this);
         // A drop outside the circle puts the pin back at the last accepted position. Only a drop
         // inside the circle updates selectedLatLng.
@@ -567,7 +567,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     }
 
     @Override
-    public void l0(Marker marker) {
+    public void onMarkerDragStart(Marker marker) {
 
     }
 

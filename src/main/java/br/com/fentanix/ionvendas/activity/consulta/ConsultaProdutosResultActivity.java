@@ -22,7 +22,7 @@ public class ConsultaProdutosResultActivity extends ConsultaBaseActivity {
         super.onCreate(savedInstanceState);
         resetToolbarElevation();
         // Replace activity id fragment with dynamically builded fragment.
-        if (getSupportFragmentManager().i0(android.R.id.content) == null) {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = supportFragmentManager.beginTransaction();
             ConsultaProdutosFragmentBinder.ConsultaProdutosFragmentBuilder builder =

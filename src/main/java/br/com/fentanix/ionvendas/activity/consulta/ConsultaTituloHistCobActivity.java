@@ -31,7 +31,7 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
         // recreation.
         showErrorSnackbar(clienteTitulo.getCodcli() + " " + clienteTitulo.getRazaoSocial());
         TituloHistCobFragment fragment = (TituloHistCobFragment)
-                getSupportFragmentManager().i0(android.R.id.content);
+                getSupportFragmentManager().findFragmentById(android.R.id.content);
         // A fragment restored after recreation is reused; a new one is built only on first
         // creation.
         if (fragment == null) {

@@ -26,7 +26,7 @@ public class ConsultaTitulosActivity extends BaseActivity {
         setToolbarElevation(0f);
         // Reuses a fragment restored by the FragmentManager, so recreation keeps its state instead
         // of adding a second copy.
-        titulosFragment = (TitulosFragment) getSupportFragmentManager().i0(android.R.id.content);
+        titulosFragment = (TitulosFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (titulosFragment == null) {
             titulosFragment = TitulosFragmentInjected.builder().build();
             FragmentManager supportFragmentManager = getSupportFragmentManager();

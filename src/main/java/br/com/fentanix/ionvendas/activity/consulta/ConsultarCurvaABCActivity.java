@@ -72,8 +72,8 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
     protected void setupViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         if (tipoCurva == -1)
             tipoCurva = PreferenceUtils.getDefaultInt(this, "tipo_curva_abc", 0);
         // Positions map to curve types as listed in updateTitle. For example, 0 is Clientes and 4
@@ -123,7 +123,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
         // The dialog survives recreation but the receiver is a new instance, so it has to be
         // reattached under the same tag used when the dialog is shown.
-        filtroFragment = (FiltroProdutoDialog) getSupportFragmentManager().j0("filtro_dep_sec");
+        filtroFragment = (FiltroProdutoDialog) getSupportFragmentManager().findFragmentByTag("filtro_dep_sec");
         if (filtroFragment != null)
             filtroFragment.setResultReceiver(resultReceiver2);
 
@@ -307,7 +307,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
             // The dialog starts from the current filters. Its tag must match the lookup in
             // setupViews.
             filtroFragment = FiltroProdutoDialog.newInstance(resultReceiver2, fornecedor, produtoDepartamento, produtoSecao);
-            filtroFragment.V4(getSupportFragmentManager(), "filtro_dep_sec");
+            filtroFragment.show(getSupportFragmentManager(), "filtro_dep_sec");
 
             return true;
         }

@@ -92,8 +92,8 @@ public class ConsultarCurvaABCDetalheActivity extends ConsultaBaseActivity imple
 
     protected void setupViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Extras must be read before the loader is built, because the constructor takes tipoCurva
         // and the setters below take the filter fields it fills.

@@ -55,7 +55,7 @@ public class ConsultarHistoricoColetasEstoqueActivity extends ConsultaBaseActivi
                 ConsultarHistoricoColetasEstoqueItensActivity_
                         .intentBuilder(ConsultarHistoricoColetasEstoqueActivity.this)
                         .coletaId(item.getColetaID())
-                        .j();
+                        .start();
             }
         });
         // Must be set before initLoader so the first load also toggles the loading indicator.

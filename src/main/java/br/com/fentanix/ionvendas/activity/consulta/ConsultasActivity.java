@@ -22,7 +22,7 @@ public class ConsultasActivity extends BaseDrawerActivity {
 
         // Adds the fragment only when the tag is absent, so a recreated activity reuses the
         // restored fragment instead of stacking a second one.
-        if (getSupportFragmentManager().j0("fragment_consultas") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment_consultas") == null) {
             FragmentTransaction ft = getSupportFragmentManager().m();
             ft.replace(R.id.container, ConsultasFragment
                     .builder()

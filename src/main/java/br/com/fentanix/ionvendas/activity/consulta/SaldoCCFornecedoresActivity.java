@@ -95,7 +95,7 @@ public class SaldoCCFornecedoresActivity extends ConsultaBaseActivity implements
             public void onItemClick(View view, Fornecedor item, int position) {
                 ConsultarHistoricoMovimentacaoCCFornecActivity_.intentBuilder(view.getContext())
                         .withFornecedor(item)
-                        .j();
+                        .start();
             }
         });
         // First load runs with the current (initially empty) name filter.

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivityRoot {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (BiometricSupport.isAvailable(this)) {
+    if (BiometricSupport.isBiometricSupported(this)) {
       Executor executor = ContextCompat.getMainExecutor(this);
       biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
         @Override
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivityRoot {
 
     // Fingerprint login is offered only outside the test environment and only when a stored token
     // already exists to validate against.
-    boolean hasFingerPrintReader = !IonApplication.getInstance().isTestEnvironment() && BiometricSupport.isAvailable(this) && AuthManagerV3.getInstance().hasValidToken();
+    boolean hasFingerPrintReader = !IonApplication.getInstance().isTestEnvironment() && BiometricSupport.isBiometricSupported(this) && AuthManagerV3.getInstance().hasValidToken();
 
     // A requested re-login always goes through the password, even when a fingerprint reader is
     // present.
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivityRoot {
     super.onPause();
 
     // This cancels any open prompt so it does not survive the activity leaving the foreground.
-    if (!IonApplication.getInstance().isTestEnvironment() && BiometricSupport.isAvailable(this) && biometricPrompt != null) {
+    if (!IonApplication.getInstance().isTestEnvironment() && BiometricSupport.isBiometricSupported(this) && biometricPrompt != null) {
       biometricPrompt.cancelAuthentication();
     }
   }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivityRoot {
     // A threshold of zero or less turns the expiration warning off.
     if (expirationThresholdDays > 0) {
       org.joda.time.DateTime today = org.joda.time.DateTime.now();
-      Minutes daysToExpire = Minutes.t(AppPreferences.getExpirationDate(this), today);
+      Minutes daysToExpire = Minutes.minutesBetween(AppPreferences.getExpirationDate(this), today);
       if (daysToExpire.getMinutes() <= expirationThresholdDays) {
         expiringSoon = true;
         if (warningView != null) {
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivityRoot {
       MeasureTimer.getInstance().start("LOGIN");
 
       // Dispensa a senha no modo desenvolvedor
-      boolean skipLogin = DeveloperState.getInstance().isEnabled() && !DeveloperPrefs.isLoginRequired(this);
+      boolean skipLogin = DeveloperState.getInstance().isEnabled() && !DeveloperPrefs.isLoginEnabled(this);
 
       MeasureTimer.getInstance().getElapsedWithNote("LOGIN", "Validação para ignorar login");
 
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivityRoot {
         boolean newConfigurationSystemUsed = Prefs.getBoolean("newConfigurationSystemUsed", false);
         boolean uiSharedPrefsCreated = UiConfig.getInstance().isSharedPrefsCreated();
         boolean globalSharedPrefs = GlobalConfig.getInstance().isSharedPrefsCreated();
-        boolean permissionsSharedPrefs = PermissionsManager.getInstance().isSharedPrefsCreated();
+        boolean permissionsSharedPrefs = PermissionsManager.getInstance().hasStoredPermissions();
 
         // The loading overlay is shown whenever the refresh below will run or a re-authentication
         // happened, because both can take noticeable time.
@@ -455,10 +455,10 @@ public class LoginActivity extends BaseActivityRoot {
           Prefs.putBoolean("newConfigurationSystemUsed", true);
           UiConfig.getInstance().refresh();
           GlobalConfig.getInstance().refresh();
-          PermissionsManager.getInstance().refresh();
+          PermissionsManager.getInstance().loadPermissions();
         }
 
-        TrackerInitializer.initialize();
+        TrackerInitializer.initTracker();
 
 
         if (!IonApplication.getInstance().areLogsStarted())
@@ -499,12 +499,12 @@ public class LoginActivity extends BaseActivityRoot {
             associationRuleService.process();
             associationRuleService.dispose();
           } else {
-            DownloadRecomendationSystemDataService.start(this);
+            DownloadRecomendationSystemDataService.schedule(this);
           }
         }
 
         // Tamanho do Banco de Dados
-        long dbSize = TokenManager.getInstance().getDatabaseSize();
+        long dbSize = TokenManager.getInstance().getCurrentDatabaseSize();
         // The size is truncated to whole MiB before the comparison, so the warning starts at 201
         // MiB. For example, 210,763,776 bytes is 201 MiB and triggers it, while 210,000,000 bytes
         // is 200 MiB and does not.
@@ -514,13 +514,13 @@ public class LoginActivity extends BaseActivityRoot {
         }
 
         if (LicenseChecks.hasLicense() && GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_NOTIFICACAO_DESEMPENHO)) {
-          ProjecaoVendaService.start(this);
+          ProjecaoVendaService.updateSchedule(this);
         }
 
-        CheckInternalFilesExpirationService.start(this);
+        CheckInternalFilesExpirationService.schedule(this);
 
         if (AppPreferences.isExecuteImageConsistency(this)) {
-          CheckImagesConsistencyService.start(this);
+          CheckImagesConsistencyService.schedule(this);
           AppPreferences.setExecuteImageConsistency(this, false);
         }
       }
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivityRoot {
       setLoginEnabled(false, false);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle("Atenção");
-      builder.setMessage(e.getError().getMessage());
+      builder.setMessage(e.getCause().getMessage());
       builder.setPositiveButton("OK", null);
       builder.show();
       listener.unregister();
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivityRoot {
     listener.register();
     // If registerEntry throws, no event will arrive, so the listener is removed right away.
     try {
-      JourneyManager.getInstance().registerEntry();
+      JourneyManager.getInstance().startJourney();
     } catch (Exception ignore) {
       listener.unregister();
     }
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivityRoot {
       setLoginEnabled(false, false);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle("Atenção");
-      builder.setMessage(e.getError().getMessage());
+      builder.setMessage(e.getCause().getMessage());
       builder.setPositiveButton("OK", null);
       builder.show();
       listener.unregister();
@@ -662,15 +662,15 @@ public class LoginActivity extends BaseActivityRoot {
     }
 
     AppPreferences.updateLastLogin(this);
-    AppDatSync.sync(this);
+    AppDatSync.syncUserData(this);
 
     // Aplica o número de casas decimais de venda aos formatadores
     Integer decimalPlaces = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA);
     NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
     currencyFormat.setMinimumFractionDigits(decimalPlaces);
     currencyFormat.setMaximumFractionDigits(decimalPlaces);
-    TextFormatter.setCurrencyFormat(currencyFormat);
-    NumberFormat numberFormat = TextFormatter.getNumberFormat();
+    TextFormatter.setCustomCurrencyFormat(currencyFormat);
+    NumberFormat numberFormat = TextFormatter.decimalFormat;
     numberFormat.setMinimumFractionDigits(decimalPlaces);
     numberFormat.setMaximumFractionDigits(decimalPlaces);
 
@@ -777,9 +777,9 @@ public class LoginActivity extends BaseActivityRoot {
 
   void processVacation() {
     try {
-      if(FeriasManagerSingleton.getInstance().hasPendingVacations()) {
-        FeriasManagerSingleton.getInstance().loadVacations();
-        FeriasManagerSingleton.getInstance().applyVacations();
+      if(FeriasManagerSingleton.getInstance().isFeriasDateInFuture()) {
+        FeriasManagerSingleton.getInstance().syncFerias();
+        FeriasManagerSingleton.getInstance().saveLastCheck();
       }
     } catch (Exception e) {
       ErrorLogger.logMessage("Erro ao processar ferias: " + e);
@@ -841,7 +841,7 @@ public class LoginActivity extends BaseActivityRoot {
     companyWrapper.setAdapter(adapter);
 
     if (currentCompanyIndex != -1) {
-      companyWrapper.selectPositionSilently(currentCompanyIndex);
+      companyWrapper.selectPosition(currentCompanyIndex, false);
       selectedCompanyIndex = currentCompanyIndex;
     }
 
@@ -852,13 +852,13 @@ public class LoginActivity extends BaseActivityRoot {
         recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.LOGIN, AnswerEvent.Action.CLICK_BUTTON, "Adicionar empresa pela tela de login"));
 
         if (selectedCompanyIndex != -1) {
-          companyWrapper.selectPositionSilently(selectedCompanyIndex);
+          companyWrapper.selectPosition(selectedCompanyIndex, false);
         } else {
-          companyWrapper.selectPositionSilently(0);
+          companyWrapper.selectPosition(0, false);
         }
 
-        CompanyAdmissionActivity_.IntentBuilder_ newCompany = CompanyAdmissionActivity_.intent(this);
-        newCompany.firstExecution(false);
+        CompanyAdmissionActivity_.IntentBuilder newCompany = CompanyAdmissionActivity_.createIntentBuilder(this);
+        newCompany.setFirstExecution(false);
         startActivity(newCompany.get());
       }
 

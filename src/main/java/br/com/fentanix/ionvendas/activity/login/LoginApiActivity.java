@@ -19,7 +19,7 @@ public class LoginApiActivity extends LoginActivity {
         if (pendingError != null) {
             switch (pendingError) {
                 case "AnalyzeConsistencyService":
-                    AnalyzeConsistencyService.start(this);
+                    AnalyzeConsistencyService.schedule(this);
                     break;
                 case "FeriasManager":
                     FeriasManagerSingleton.getInstance().update();

@@ -34,7 +34,7 @@ public class MensagemVisualizarActivity
     resetToolbarElevation();
     // The tag check stops a second fragment from being added when the activity is recreated,
     // because the restored fragment is already in place.
-    if (getSupportFragmentManager().j0(MensagemAnexosFragment.class.getName()) == null)
+    if (getSupportFragmentManager().findFragmentByTag(MensagemAnexosFragment.class.getName()) == null)
     {
       MessageViewFragment.MessageViewBuilder localMessageViewBuilder = MessageViewFragment.newBuilder();
       localMessageViewBuilder.withMessage(this.message);
@@ -45,7 +45,7 @@ public class MensagemVisualizarActivity
       // The commit is followed by f0 on the manager, so the fragment is attached before onCreate
       // returns.
       localFragmentTransaction.commit();
-      getSupportFragmentManager().f0();
+      getSupportFragmentManager().executePendingTransactions();
     }
   }
 }

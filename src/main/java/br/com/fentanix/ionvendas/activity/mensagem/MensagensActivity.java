@@ -97,7 +97,7 @@ public class MensagensActivity
           return;
         case 0: 
           // A successful create opens EnviarMensagemActivity_ with this screen as the origin.
-          EnviarMensagemActivity_.builder(MensagensActivity.this).withOrigin("mensagens_activity").j();
+          EnviarMensagemActivity_.builder(MensagensActivity.this).withOrigin("mensagens_activity").start();
         }
       }
     });

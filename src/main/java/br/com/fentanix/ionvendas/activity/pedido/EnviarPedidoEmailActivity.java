@@ -293,11 +293,11 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
                     // up.
                     handler.post(() -> {
                         new MaterialTapTargetPrompt.Builder(EnviarPedidoEmailActivity.this, R.style.MaterialTapTargetPromptTheme)
-                                .Q(findViewById(R.id.action_anexos))
-                                .N("Anexos Adicionais")
-                                .O("Você pode adicionar algumas opções de anexos que serão enviados ao cliente.")
-                                .M(R.drawable.ic_attachment_tip)
-                                .S();
+                                .setTarget(findViewById(R.id.action_anexos))
+                                .setPrimaryText("Anexos Adicionais")
+                                .setSecondaryText("Você pode adicionar algumas opções de anexos que serão enviados ao cliente.")
+                                .setIcon(R.drawable.ic_attachment_tip)
+                                .show();
                     });
 
                 }

@@ -63,7 +63,7 @@ public class PedidoOfertasRegrasPendentesActivity extends BaseActivity implement
 
         if (getSupportActionBar() != null) {
             showSuccessSnackbar("Quase lá!");
-            getSupportActionBar().A(R.drawable.ic_action_content_clear);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
         }
 
         setLoading(true);

@@ -153,7 +153,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
                 DrawableRequestBuilder logoRequest = Glide.with(this).x(pedido.getWallet().getWalletLogo());
                 logoRequest.listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                                 // On a failed remote load the logo is hidden, and returning false
                                 // leaves the request's normal failure handling in place.
                                 walletLogo.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean b(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
                                 return false;
                             }
                         });

@@ -24,7 +24,7 @@ public class PedidoRecomendacoesActivity extends BaseActivity {
 
         // The tag check keeps a recreated activity from stacking a second fragment on the one
         // restored by the fragment manager.
-        if (getSupportFragmentManager().j0("fragment_recomendacoes") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment_recomendacoes") == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().m();
             final PedidoRecomendacoesProdutoFragment.PedidoRecomendacoesBuilder builder = PedidoRecomendacoesProdutoFragment.newBuilder();
             builder.setCodProduto(this.codProduto);

@@ -596,13 +596,13 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
         int pendingInvestimentos = 0;
 
         bottomBar = BottomBar.attach(findViewById(R.id.main_layout), savedInstanceState);
-        bottomBar.u();
-        bottomBar.v();
-        bottomBar.M();
-        bottomBar.o();
+        bottomBar.noNavBarGoodness();
+        bottomBar.noTabletGoodness();
+        bottomBar.useFixedMode();
+        bottomBar.hideShadow();
         bottomBar.setActiveTabColor(ThemeHelper.resolveColorAttr(this, R.attr.colorAccent));
         if( ThemeHelper.isDarkTheme() ) {
-            bottomBar.K();
+            bottomBar.useDarkTheme();
         }
 
         int index;
@@ -715,12 +715,12 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
         if( ThemeHelper.isDarkTheme() ) {
 
-            bottomBar.K();
+            bottomBar.useDarkTheme();
         }
 
         bottomBar.setOnTabClickListener(new OnTabClickListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelected(int position) {
 
                 // Keys 1 and 3 may be absent, so they are null-checked before unboxing. Keys 0, 2
                 // and 4 are always present.
@@ -753,7 +753,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
             }
 
             @Override
-            public void a(int position) { }
+            public void onTabReSelected(int position) { }
         });
     }
 

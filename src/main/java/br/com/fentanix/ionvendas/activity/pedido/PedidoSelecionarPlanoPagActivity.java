@@ -44,7 +44,7 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 		setResult(RESULT_CANCELED);
 
 		if (modo == PedidoSelecionarPlanoPagActivity.Modo.CLIENTE) {
-			getSupportActionBar().E(plPagSelectable);
+			getSupportActionBar().setSubtitle(plPagSelectable);
 		} else {
 			// PEDIDO mode needs an order and a plan kind; without them the screen closes at once.
 			if (this.pedidoManager.getPedido() == null || tipoPlPag == null) {
@@ -53,7 +53,7 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 			}
 			Plpag plpag = PaymentPlanHelper.getPlan(pedidoManager.getPedido(), tipoPlPag);
 
-			getSupportActionBar().E(plpag.toString());
+			getSupportActionBar().setSubtitle(plpag.toString());
 		}
 		// The plans are sorted only when no adapter exists yet, so restored or existing lists are
 		// not sorted again.

@@ -31,9 +31,9 @@ public class PedidoSelecionarPoliticaIncentivoActivity extends BaseSearchActivit
 		setResult(RESULT_CANCELED);
 
 		if (politicaIncentivo != null) {
-			getSupportActionBar().E(politicaIncentivo.getDescricao());
+			getSupportActionBar().setSubtitle(politicaIncentivo.getDescricao());
 		} else {
-			getSupportActionBar().D(R.string.nenhuma_promocao);
+			getSupportActionBar().setSubtitle(R.string.nenhuma_promocao);
 		}
 
 		getAdapter().setListener(new ClickableListAdapter.ItemClickListener<PoliticaIncentivo>() {

@@ -44,9 +44,9 @@ public class PedidoSelecionarPromocaoActivity extends BaseSearchActivity<Promoca
         // The subtitle shows the promotion already applied, or a "none" text when none was passed
         // in.
         if (promocao != null) {
-            getSupportActionBar().E(promocao.getDescricao());
+            getSupportActionBar().setSubtitle(promocao.getDescricao());
         } else {
-            getSupportActionBar().D(R.string.nenhuma_promocao);
+            getSupportActionBar().setSubtitle(R.string.nenhuma_promocao);
         }
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Promocao>() {

@@ -46,9 +46,9 @@ public class PedidoSelecionarTransportadoraActivity extends BaseSearchActivity<F
             getAdapter().setCodFornecedor(transportadora.getCodfornec());
             getAdapter().setPedido(PrintServiceProvider.getInstance().getPedido());
 
-            getSupportActionBar().D(R.string.redespacho);
+            getSupportActionBar().setSubtitle(R.string.redespacho);
         } else {
-            getSupportActionBar().D(R.string.despacho);
+            getSupportActionBar().setSubtitle(R.string.despacho);
         }
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Fornecedor>() {

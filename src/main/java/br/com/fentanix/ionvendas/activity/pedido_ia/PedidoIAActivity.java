@@ -122,7 +122,7 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
      * client comes back.
      */
     private void launchClienteSelection() {
-        clienteLauncher.launch(ClienteSelecionarActivity_.intent(this).modoSelecao(true).requestKey("pedido_ia_selecionar_cliente").get());
+        clienteLauncher.launch(ClienteSelecionarActivity_.intent(this).modoSelecao(true).tag("pedido_ia_selecionar_cliente").get());
     }
 
     /**

@@ -18,25 +18,25 @@ public class PreferencesDispostivosActivity extends PreferencesBaseActivity {
                 // Codes 1 to 4 must match the switch in DispositivosPareadosActivity.
                 DispositivosPareadosActivity_.createIntentBuilder(this)
                         .setDispositivoPara(1)
-                        .j();
+                        .start();
                 break;
 
             case "catalogo":
                 DispositivosPareadosActivity_.createIntentBuilder(this)
                         .setDispositivoPara(2)
-                        .j();
+                        .start();
                 break;
 
             case "impressora_padrao":
                 DispositivosPareadosActivity_.createIntentBuilder(this)
                         .setDispositivoPara(3)
-                        .j();
+                        .start();
                 break;
 
             case "pinpad_padrao":
                 DispositivosPareadosActivity_.createIntentBuilder(this)
                         .setDispositivoPara(4)
-                        .j();
+                        .start();
                 break;
         }
     }

@@ -84,7 +84,7 @@ public class SelectQuestionOptionActivity extends BaseSearchFilterActivity<ListQ
         super.onPostCreate(savedInstanceState);
         getAdapter().setMultiSelect(questionType.isMultiSelection());
         if (questionType.isMultiSelection()) {
-            getSupportActionBar().E("Você pode selecionar vários itens");
+            getSupportActionBar().setSubtitle("Você pode selecionar vários itens");
             if (questionType.getValue() != null) {
                 // A stored value of the wrong type is treated as no selection: an empty list here,
                 // null in the single case.
@@ -92,7 +92,7 @@ public class SelectQuestionOptionActivity extends BaseSearchFilterActivity<ListQ
                 getAdapter().setSelectedItems(selected);
             }
         } else {
-            getSupportActionBar().E("Você pode selecionar um item apenas");
+            getSupportActionBar().setSubtitle("Você pode selecionar um item apenas");
             if (questionType.getValue() != null) {
                 ListQuestionType.ListOption selected = questionType.getValue() instanceof ListQuestionType.ListOption ? (ListQuestionType.ListOption) questionType.getValue() : null;
                 getAdapter().selectItem(selected);

@@ -181,7 +181,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             syncMessage = null;
 
             // Clears the progress text after an error.
-            getSupportActionBar().E("");
+            getSupportActionBar().setSubtitle("");
 
             if (syncButton != null) {
               syncButton.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
 
             if (syncMessageParam != null) {
               syncMessage = syncMessageParam;
-              getSupportActionBar().E(syncMessage);
+              getSupportActionBar().setSubtitle(syncMessage);
             }
 
             if (progressBar != null && syncPercentParam != null) {

@@ -26,15 +26,15 @@ public class ResearchStepperAdapter extends AbstractFragmentStepAdapter {
     }
 
     @Override
-    public Step c(int position) {
+    public Step findStep(int position) {
         // Uses the step the superclass already holds for this position when there is one, and
         // builds a fresh one only when that is null.
-        final Step step = super.c(position);
-        return (step == null) ? this.d(position) : step;
+        final Step step = super.findStep(position);
+        return (step == null) ? this.createStep(position) : step;
     }
 
     @Override
-    public Step d(int position) {
+    public Step createStep(int position) {
         // With a null or empty list no step is built and null is returned. The position is not
         // range-checked, so get throws outside 0..size-1.
         if(researches != null && !researches.isEmpty()){
@@ -46,28 +46,28 @@ public class ResearchStepperAdapter extends AbstractFragmentStepAdapter {
     }
 
     @Override
-    public StepViewModel f(final int position) {
-        final StepViewModel.Builder builder = new StepViewModel.Builder(this.i);
+    public StepViewModel getViewModel(final int position) {
+        final StepViewModel.Builder builder = new StepViewModel.Builder(this.context);
 
         // Step Previous Button
-        builder.b("Voltar");
+        builder.setBackButtonLabel("Voltar");
 
         // Step Next Button
-        builder.c("Avançar");
+        builder.setEndButtonLabel("Avançar");
 
         // Step Complete Button (If is Last Step)
         if (position == this.getCount() - 1) {
             // Replaces the Avançar label set above. For example, with 3 researches, position 2
             // shows Concluir.
-            builder.c("Concluir");
+            builder.setEndButtonLabel("Concluir");
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public int getCount() {
-        // Throws if researches is null, even though d tolerates null.
+        // Throws if researches is null, even though createStep tolerates null.
         return researches.size();
     }
 }

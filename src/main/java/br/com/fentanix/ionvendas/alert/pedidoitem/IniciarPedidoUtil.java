@@ -434,7 +434,7 @@ public final class IniciarPedidoUtil {
                     builder.setTitle("Fazer coleta de estoque agora?");
                     builder.setMessage(mensagem);
                     builder.setPositiveButton("COLETAR ESTOQUE", (dialog, which) ->
-                            ProdutoColetaEstoqueActivity_.builder(activity).codigoCliente(codigoCliente).start());
+                            ProdutoColetaEstoqueActivity_.builder(activity).codcli(codigoCliente).start());
                     builder.setNegativeButton("AGORA NÃO", null);
 
                     builder.show();

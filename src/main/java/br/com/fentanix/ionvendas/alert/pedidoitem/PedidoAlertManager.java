@@ -495,7 +495,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                             Intent intent = ResearchActivity_.intent(this.getActivity())
                                     .cliente((Cliente)customAlerts.get(0).getExtras().get("CLIENTE"))
                                     .targetType(type)
-                                    .i();
+                                    .get();
 
                             if (this.researchLauncher != null) {
                                 this.researchLauncher.launch(intent);

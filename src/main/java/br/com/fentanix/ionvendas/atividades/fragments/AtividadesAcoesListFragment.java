@@ -28,7 +28,7 @@ public class AtividadesAcoesListFragment extends FilialFilterFragment implements
             public void onRowSelected(View view, CustomerResource item, int position) {
                 CustomerResourceWebViewActivity_.intentBuilder(AtividadesAcoesListFragment.this)
                         .customerResource(item)
-                        .j();
+                        .start();
             }
         });
     }

@@ -75,25 +75,25 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
 
         final boolean isViewCoberturaClientesVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_COBERTURA_CLIENTES);
         if (isViewCoberturaClientesVisible) {
-            items.add(new MergeItem(R.string.clientes_carteira, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_carteira, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira(), TextFormatter.FormatType.Integer)));
             // A zero base shows 0% instead of dividing by zero. For example, 30 positive clients
             // out of 120 in the portfolio gives 25.0.
-            items.add(new MergeItem(R.string.clientes_cobertura, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() * 100.0, TextFormatter.FormatType.Percent),
-                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_cobertura, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesCarteira() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.create((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
         }
 
         final boolean isViewPositivacaoClientesVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_POSITIVACAO_CLIENTES);
         if (isViewPositivacaoClientesVisible) {
-            items.add(new MergeItem(R.string.clientes_ativos, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos(), TextFormatter.FormatType.Integer)));
-            items.add(new MergeItem(R.string.clientes_positivados, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() * 100.0, TextFormatter.FormatType.Percent),
-                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_ativos, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.clientes_positivados, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getClientesPositivados() / pd.getAggregatedVendedorPerformance().getQtdeClientesAtivos() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.create((double) pd.getAggregatedVendedorPerformance().getClientesPositivados(), TextFormatter.FormatType.Integer)));
         }
 
         final boolean isViewPositivacaoMixVisible = getSettingValue(UiConfig.IONV_ATIVIDADES_POSITIVACAO_PRODUTOS);
         if (isViewPositivacaoMixVisible) {
-            items.add(new MergeItem(R.string.produtos_ativos, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos(), TextFormatter.FormatType.Integer)));
-            items.add(new MergeItem(R.string.produtos_positivados, androidx.core.util.Pair.a(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getMixPositivado() / pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() * 100.0, TextFormatter.FormatType.Percent),
-                    androidx.core.util.Pair.a((double) pd.getAggregatedVendedorPerformance().getMixPositivado(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.produtos_ativos, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(R.string.produtos_positivados, androidx.core.util.Pair.create(pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() == 0 ? 0 : pd.getAggregatedVendedorPerformance().getMixPositivado() / pd.getAggregatedVendedorPerformance().getQtdeProdutosAtivos() * 100.0, TextFormatter.FormatType.Percent),
+                    androidx.core.util.Pair.create((double) pd.getAggregatedVendedorPerformance().getMixPositivado(), TextFormatter.FormatType.Integer)));
         }
 
         return items;

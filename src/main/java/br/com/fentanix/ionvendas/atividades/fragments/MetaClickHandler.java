@@ -28,7 +28,7 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
                 .periodo(fragment.dateRangeView.toString())
                 .filiais(fragment.filiais)
                 .typeAtividadeMetas(fragment.tipoAtividadeMetas)
-                .j();
+                .start();
     }
 
     @Override
@@ -47,7 +47,7 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
                     .filiais(fragment.filiais)
                     .typeAtividadeMetas(fragment.tipoAtividadeMetas)
                     .vendedorMeta(vendedorMeta)
-                    .j();
+                    .start();
         }
     }
 }

@@ -51,16 +51,16 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
 
         final ArrayList<MergeItem> titulos = new ArrayList<>();
         titulos.add(new MergeItem(R.string.em_aberto,
-                androidx.core.util.Pair.a(aberto == 0 ? 0 : aberto / total * 100.0, TextFormatter.FormatType.Percent),
-                androidx.core.util.Pair.a(aberto, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.create(aberto == 0 ? 0 : aberto / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.create(aberto, TextFormatter.FormatType.CurrencyNoSymbol)));
 
         titulos.add(new MergeItem(R.string.vencidos,
-                androidx.core.util.Pair.a(vencidos == 0 ? 0 : vencidos / total * 100.0, TextFormatter.FormatType.Percent),
-                androidx.core.util.Pair.a(vencidos, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.create(vencidos == 0 ? 0 : vencidos / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.create(vencidos, TextFormatter.FormatType.CurrencyNoSymbol)));
 
         titulos.add(new MergeItem(R.string.inadimplentes,
-                androidx.core.util.Pair.a(inadimplentes == 0 ? 0 : inadimplentes / total * 100.0, TextFormatter.FormatType.Percent),
-                androidx.core.util.Pair.a(inadimplentes, TextFormatter.FormatType.CurrencyNoSymbol)));
+                androidx.core.util.Pair.create(inadimplentes == 0 ? 0 : inadimplentes / total * 100.0, TextFormatter.FormatType.Percent),
+                androidx.core.util.Pair.create(inadimplentes, TextFormatter.FormatType.CurrencyNoSymbol)));
         return titulos;
     }
 

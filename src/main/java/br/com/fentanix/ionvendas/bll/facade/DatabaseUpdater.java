@@ -29,7 +29,7 @@ public class DatabaseUpdater extends AbstractDisposable {
     public IonCompanyEntry applyUpdate(UpdateFile update, File extractDirectory, String fileName, ProgressTracker tracker) {
    	 File updateFile = new File(extractDirectory, fileName);
    	 // The differential database must be set before its metadata can be read below.
-   	 store.setDifferentialDatabase(updateFile.toString());
+   	 store.openDifferentialDatabase(updateFile.toString());
    	 //Recuperar os metadados do arquivo selecionado
    	 String customerID = store.readMetaInformation(DataSyncDal.DatabaseType.DIFFERENTIAL, "CUSTOMER_ID");
    	 String companyID = store.readMetaInformation(DataSyncDal.DatabaseType.DIFFERENTIAL, "COMPANY_ID");
@@ -41,10 +41,10 @@ public class DatabaseUpdater extends AbstractDisposable {
    	 }
 
    	 //Recuperar a base de destino com base nos metadados do arquivo
-   	 String key = TokenManager.getInstance().buildCompanyKey(customerID, userID, companyID);
+   	 String key = TokenManager.getInstance().buildDatabaseNameFromStrings(customerID, userID, companyID);
    	 // The company key is built from the file's own metadata, so a file is only applied to the
    	 // company database it names.
-   	 IonCompanyEntry companyEntry = TokenManager.getInstance().getCompanyRepository(true).getCompanies().get(key);
+   	 IonCompanyEntry companyEntry = TokenManager.getInstance().getValidToken(true).getCompanies().get(key);
    	 if (companyEntry == null) {
    		 throw new IonRuntimeException("Não foi possivel encontrar a base de dados a ser processada no repositório de base de dados");
    	 }
@@ -52,13 +52,13 @@ public class DatabaseUpdater extends AbstractDisposable {
    	 String databasePath = DatabaseFiles.getDatabaseFile(IonApplication.getInstance(), companyEntry.getDatabaseEntry().getDatabaseName()).toString();
    	 // The target must be set before counting steps, preparing and applying, since these run
    	 // against both databases.
-   	 store.setTargetDatabase(databasePath);
-   	 tracker.setTotalSteps(store.getTotalSteps());
-   	 store.prepareUpdate(tracker);
-   	 store.applyUpdate(tracker, update);
+   	 store.openMainDatabase(databasePath);
+   	 tracker.setTotalSteps(store.countRecordsToProcess());
+   	 store.applySchemaUpdates(tracker);
+   	 store.applyUpdateFile(tracker, update);
    	 // Registered only after applyUpdate returns; an exception during apply leaves the update
    	 // unregistered.
-   	 store.registerUpdate(update.getFileID(), update.getRecordIdStart(), update.getRecordIdEnd(), update.getSchemaVersionStart(), update.getSchemaVersionEnd());
+   	 store.updateMainMetadata(update.getFileID(), update.getRecordIdStart(), update.getRecordIdEnd(), update.getSchemaVersionStart(), update.getSchemaVersionEnd());
    	 return companyEntry;
     }
 

@@ -24,25 +24,25 @@ public class ImageService extends AbstractDisposable {
     }
 
     public ArrayList<ImageData> findImages(int projectID, String resourceID) {
-   	 return store.findImages(projectID, resourceID);
+   	 return store.listBrindeImages(projectID, resourceID);
     }
 
     /**
      * Takes a boxed projectID, unlike findImages, so a null projectID can reach the store.
      */
     public ArrayList<ImageData> findImagesById(Integer projectID, String resourceID) {
-   	 return store.findImagesById(projectID, resourceID);
+   	 return store.listProductImages(projectID, resourceID);
     }
 
     public ArrayList<ImageData> findImagesByPath(String filePath, String fileName) {
-   	 return store.findImagesByPath(filePath, fileName);
+   	 return store.listOfferImages(filePath, fileName);
     }
 
     /**
      * Delegates reset to the store; what is cleared is decided by ImageDal.
      */
     public void reset() {
-   	 store.reset();
+   	 store.rebuildSearchTable();
     }
 
     @Override
@@ -53,14 +53,14 @@ public class ImageService extends AbstractDisposable {
     }
 
     public void saveImage(String fileName, String resourceID) {
-   	 store.saveImage(fileName, resourceID);
+   	 store.updateBrindeImage(fileName, resourceID);
     }
 
     public void updateImage(String oldFileName, String newName) {
-   	 store.updateImage(oldFileName, newName);
+   	 store.updateOfferImage(oldFileName, newName);
     }
 
     public void deleteImage(String filePath, String fileName) {
-   	 store.deleteImage(filePath, fileName);
+   	 store.updateProductImage(filePath, fileName);
     }
 }

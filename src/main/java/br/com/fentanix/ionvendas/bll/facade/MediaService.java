@@ -21,19 +21,19 @@ public class MediaService extends AbstractDisposable {
     }
 
     public void addMediaFile(String path, String mediaKey) {
-   	 store.addMediaFile(path, mediaKey);
+   	 store.enqueueResource(path, mediaKey);
     }
 
     public boolean hasMedia(String mediaKey) {
-   	 return store.hasMedia(mediaKey);
+   	 return store.hasImage(mediaKey);
     }
 
     public List<String> getMediaSeqs(String mediaKey) {
-   	 return store.getMediaSeqs(mediaKey);
+   	 return store.listOfferImageIds(mediaKey);
     }
 
     public List<String> getMediaIds(String mediaKey) {
-   	 return store.getMediaIds(mediaKey);
+   	 return store.listProductImageIds(mediaKey);
     }
 
     /**
@@ -45,11 +45,11 @@ public class MediaService extends AbstractDisposable {
     }
 
     public Collection<? extends MediaResource> getMediaResources(String mediaKey) {
-   	 return store.getMediaResources(mediaKey);
+   	 return store.listMediaQueue(mediaKey);
     }
 
     public List<String> getMediaNames(String mediaKey) {
-   	 return store.getMediaNames(mediaKey);
+   	 return store.listGiftImageIds(mediaKey);
     }
 
     /**
@@ -57,6 +57,6 @@ public class MediaService extends AbstractDisposable {
      * not saved.
      */
     public void updateMediaStatus(MediaResource resource) {
-   	 store.updateMediaStatus(resource.getSeq(), resource.getStatus());
+   	 store.updateMediaQueue(resource.getSeq(), resource.getStatus());
     }
 }

@@ -69,11 +69,11 @@ public class MessageService extends AbstractDisposable {
     }
 
     public int getUnreadCount() {
-   	 return store.getUnreadCount();
+   	 return store.countUnreadMessages();
     }
 
     public int getCountByBox(int box) {
-   	 return store.getCountByBox(box);
+   	 return store.countUnreadMessagesSince(box);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MessageService extends AbstractDisposable {
         remittee.setCustomerID(user.getCustomerID());
         remittee.setUserID(user.getUserID());
         remittee.setUserName(user.getUserName());
-        String userEmail = TokenManager.getInstance().getAccount().getEmail();
+        String userEmail = TokenManager.getInstance().getCurrentCompany().getEmail();
         remittee.setEmail(!TextUtils.isEmpty(userEmail) ? userEmail : user.getEmail());
         message.setRemittee(remittee);
         MessageAddress messageAddress = new MessageAddress();
@@ -123,7 +123,7 @@ public class MessageService extends AbstractDisposable {
     }
 
     public Message getNextMessage() {
-   	 return store.getNextMessage();
+   	 return store.loadNextPendingMessage();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MessageService extends AbstractDisposable {
    	 filterSet.addFilter(MessageAddressFilter.GROUP_ID(groupID));
    	 filterSet.addFilter(MessageAddressFilter.RECIPIENT_ADDRESS("%" + address + "%"));
    	 filterSet.addFilter(MessageAddressFilter.RECIPIENT_NAME("%" + userName + "%"));
-   	 return store.findAddresses(filterSet);
+   	 return store.listAddresses(filterSet);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MessageService extends AbstractDisposable {
      * address are returned.
      */
     public List<MessageGroup> findGroups(String address, String userName, boolean hideEmpty) {
-   	 List<MessageGroup> messageGroups = store.getGroups();
+   	 List<MessageGroup> messageGroups = store.listGroups();
    	 List<MessageGroup> result = new ArrayList<>();
 
    	 for(MessageGroup group : messageGroups) {
@@ -157,7 +157,7 @@ public class MessageService extends AbstractDisposable {
     }
 
     public List<Message> getMessages(Boolean inbox) {
-   	 return store.getMessages(inbox);
+   	 return store.listReceivedMessagesByStatus(inbox);
     }
 
     public List<Message> findMessagesByDate(Date dtInicio, Date dtFim, boolean inbox) {
@@ -165,19 +165,19 @@ public class MessageService extends AbstractDisposable {
    	 filterSet.addFilter(MessageFilter.DT_INICIO(dtInicio));
    	 filterSet.addFilter(MessageFilter.DT_FIM(dtFim));
    	 filterSet.addFilter(MessageFilter.UNREAD_FIRST(inbox));
-   	 return store.findMessages(filterSet);
+   	 return store.listReceivedMessages(filterSet);
     }
 
     public List<Message> getAllMessages() {
-   	 return store.getAllMessages();
+   	 return store.listSentMessages();
     }
 
     public Message findMessage(String messageID) {
-   	 return store.findMessage(messageID);
+   	 return store.loadMessage(messageID);
     }
 
     public Message getLastMessage() {
-   	 return store.getLastMessage();
+   	 return store.findLastReceivedMessage();
     }
 
     public MessageService(IonToken token, IonCompanyEntry companyEntry) {
@@ -198,9 +198,9 @@ public class MessageService extends AbstractDisposable {
      */
     public void storeMessage(Message message) {
    	 if (message.getBox() == Message.MessageBox.OUTBOX) {
-   		 store.insertOutboxMessage(message);
+   		 store.saveMessage(message);
    	 } else if (message.getBox() == Message.MessageBox.INBOX) {
-   		 store.insertInboxMessage(message);
+   		 store.saveMessageSync(message);
    	 }
     }
 

@@ -23,11 +23,11 @@ public class ReportService extends AbstractDisposable {
     }
 
     public void clearReports(String parentKey) {
-   	 store.clearReports(parentKey);
+   	 store.deleteReportRequest(parentKey);
     }
 
     public boolean hasReport(String reportKey) {
-        return store.hasReport(reportKey);
+        return store.hasResources(reportKey);
     }
 
     /**
@@ -35,11 +35,11 @@ public class ReportService extends AbstractDisposable {
      * getCustomerResourcesByName.
      */
     public List<CustomerResource> getCustomerResources(String parentKey) {
-   	 return store.getCustomerResources(parentKey, null);
+   	 return store.listResources(parentKey, null);
     }
 
     public List<CustomerResource> getCustomerResourcesByName(String parentKey, String name) {
-   	 return store.getCustomerResources(parentKey, name);
+   	 return store.listResources(parentKey, name);
     }
 
     @Override
@@ -50,19 +50,19 @@ public class ReportService extends AbstractDisposable {
     }
 
     public ArrayList<BaseReportParam> getReportParams(String parentKey) {
-   	 return store.getReportParams(parentKey);
+   	 return store.listReportParams(parentKey);
     }
 
     public List<CustomerReportRequest> getReportRequests(String reportKey, String tableName) {
-   	 return store.getReportRequests(reportKey, tableName);
+   	 return store.listReportRequests(reportKey, tableName);
     }
 
     public List<CustomerResource> getAllResources() {
-   	 return store.getAllResources();
+   	 return store.listReports();
     }
 
     public List<ListReportParam.ListOption> getListOptions(ListReportParam listReportParam) {
-   	 return store.getListOptions(listReportParam);
+   	 return store.listListOptions(listReportParam);
     }
 
     public CustomerReportRequest getReportRequest(String requestKey) {
@@ -73,24 +73,24 @@ public class ReportService extends AbstractDisposable {
      * Exceptions from the store are propagated unchanged to the caller.
      */
     public ReportRequestResult submitReport(CustomerReportRequest reportRequest) throws Exception {
-   	 return store.submitReport(reportRequest);
+   	 return store.executeReport(reportRequest);
     }
 
     public void deleteReport(String requestKey) {
-   	 store.deleteReport(requestKey);
+   	 store.executeStatement(requestKey);
     }
 
     /**
      * Associates the request with the given file ID through the store.
      */
     public void updateReport(CustomerReportRequest reportRequest, String fileID) {
-   	 store.updateReport(reportRequest, fileID);
+   	 store.saveReportRequest(reportRequest, fileID);
     }
 
     /**
      * Links a report request to the report identified by reportKey.
      */
     public void linkReport(String requestKey, String reportKey) {
-   	 store.linkReport(requestKey, reportKey);
+   	 store.updateReportRequestStatus(requestKey, reportKey);
     }
 }

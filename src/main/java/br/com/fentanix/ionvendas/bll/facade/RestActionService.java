@@ -24,17 +24,17 @@ public class RestActionService extends AbstractDisposable {
      * keys kept.
      */
     public void clearPendingActions() throws IonException {
-   	 for(String key : store.getPendingActionKeys()) {
-   		 store.removeAction(key);
+   	 for(String key : store.listFinishedActionIds()) {
+   		 store.deleteAction(key);
    	 }
     }
 
     public RestAction buildRestAction(String... parameters) throws IonException {
-   	 return store.buildRestAction(parameters);
+   	 return store.nextPendingAction(parameters);
     }
 
     public boolean sendRestAction(RestAction action) throws IonException {
-   	 return store.sendRestAction(action);
+   	 return store.isActionEnqueued(action);
     }
 
     /**
@@ -42,7 +42,7 @@ public class RestActionService extends AbstractDisposable {
      * publishing.
      */
     public void processRestAction(RestAction action) throws IonException {
-   	 store.processRestAction(action);
+   	 store.insertAction(action);
    	 EventHub.getInstance().getPublisher().publishRestAction(null, action);
     }
 
@@ -52,6 +52,6 @@ public class RestActionService extends AbstractDisposable {
     }
 
     public void cancelRestAction(RestAction action) {
-   	 store.cancelRestAction(action);
+   	 store.updateAction(action);
     }
 }

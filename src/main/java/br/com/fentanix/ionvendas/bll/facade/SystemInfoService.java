@@ -19,18 +19,18 @@ public class SystemInfoService extends AbstractDisposable {
     }
 
     public ArrayList<TableInfo> getTables() {
-   	 return store.getTables();
+   	 return store.listTables();
     }
 
     public void saveSystemInfo(SystemInfo systemInfo) {
-   	 store.saveSystemInfo(systemInfo);
+   	 store.persistSystemInfo(systemInfo);
     }
 
     /**
      * Delegates the drop of the named table to the repository.
      */
     public void dropTable(String tableName) {
-   	 store.dropTable(tableName);
+   	 store.executeStatement(tableName);
     }
 
     @Override

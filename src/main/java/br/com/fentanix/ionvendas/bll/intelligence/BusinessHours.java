@@ -197,7 +197,7 @@ public final class BusinessHours {
    * same calendar day give false.
    */
   public static Boolean isDifferentDay(long expectedTime, long currentTime) {
-    Date dataValidade = Instant.s(expectedTime).toDate();
+    Date dataValidade = Instant.ofEpochMilli(expectedTime).toDate();
     String mes1 = (String) DateFormat.format("dd", dataValidade);
     String mes2 = (String) DateFormat.format("MM", dataValidade);
     String mes3 = (String) DateFormat.format("yyyy", dataValidade);

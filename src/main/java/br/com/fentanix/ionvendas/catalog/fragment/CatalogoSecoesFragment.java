@@ -91,7 +91,7 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
   @Override
   public void onOpenClicked(CatalogSection section, int position) {
     // Request code 2 must match the check in onActivityResult.
-    PaginasSecaoActivty_.intent(this).catalog(catalog).section(section).k(2);
+    PaginasSecaoActivty_.intent(this).catalog(catalog).section(section).startForResult(2);
   }
 
   @Override

@@ -51,14 +51,14 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
         // The previous value is restored once init and super.b3 finish.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
-        super.b3(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // The layout is inflated only when the superclass returns no view.
-        if ((contentView = super.f3(inflater, group, bundle)) == null) {
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
             contentView = inflater.inflate(R.layout.fragment_cliente_detalhes_endereco_pager, group, false);
         }
         return contentView;
@@ -66,7 +66,7 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
 
     @Override
     public void onDestroyView() {
-        super.i3();
+        super.onDestroyView();
         // Releases the view references after the view is destroyed.
         contentView = null;
         listView = null;
@@ -89,7 +89,7 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        super.z3(view, bundle);
+        super.onViewCreated(view, bundle);
         notifier.notifyViewChanged(this);
     }
 

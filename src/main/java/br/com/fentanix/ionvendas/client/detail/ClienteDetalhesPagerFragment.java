@@ -338,7 +338,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             trackClick(AnswerEvent.Category.CLIENTES, "CLIENTE_DETALHES_NOVO_PEDIDO");
 
             if (getActivity() instanceof ClienteDetalhesActivity) {
-                ((ClienteDetalhesActivity) getActivity()).getNewOrderHelper().startNewOrder(codCliente);
+                ((ClienteDetalhesActivity) getActivity()).getNovoPedidoHelper().iniciarPedido(codCliente);
             } else if (getActivity() instanceof ClientesActivity) {
                 ((ClientesActivity) getActivity()).getNovoPedidoHelper().iniciarPedido(codCliente);
             }
@@ -390,7 +390,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    A4(ResearchActivity_.intentBuilder(getActivity())
+                    startActivity(ResearchActivity_.intentBuilder(getActivity())
                             .cliente(getCliente2())
                             .targetType(Research.TargetType.CLIENTE)
                             .i());

@@ -86,7 +86,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
     public void onItemClick(View view, PedidoDevolucao item, int position) {
         PedidoDevolucaoItensActivity_.intentBuilder(getContext())
                 .numDevolucao(item.getNumDevolucao())
-                .j();
+                .start();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
     public void viewDetails(Pedido pedido) {
         HistoricoPedidoResumoActivity_.intentBuilder(getActivity())
                 .numero(pedido.getNumero())
-                .j();
+                .start();
     }
 
     @Override
@@ -311,9 +311,9 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
             pedidoDuplicacao = pedido;
 
-            ClienteSelecionarActivity_.intentBuilder(this)
-                    .origem("clientes_historico")
-                    .j();
+            ClienteSelecionarActivity_.intent(this)
+                    .tag("clientes_historico")
+                    .start();
 
         } else
             duplicarPedido(pedido, pedido.getCliente().getCodcli());
@@ -397,7 +397,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
             controller.onPause();
 
             PedidoActivity_.intentBuilder(getBaseActivityRoot())
-                    .j();
+                    .start();
 
             Toast.makeText(getBaseActivityRoot(), R.string.pedido_duplicado_com_sucesso, Toast.LENGTH_SHORT).show();
         }

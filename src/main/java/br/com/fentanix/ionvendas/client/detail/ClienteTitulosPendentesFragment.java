@@ -105,7 +105,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 							// Missing preferences fall back to 0 for the date type and the mask.
 							filters.addFilter(ClienteTituloFilter.TIPO_DATA(sp.getInt("tipo_data",0)));
 							filters.addFilter(ClienteTituloFilter.DATA_INICIO(new DateTime(sp.getLong("filtro_titulos_data_inicio",DateTime.now().withDayOfMonth(1).getMillis())).toDate()));
-							filters.addFilter(ClienteTituloFilter.DATA_FIM(new DateTime(sp.getLong("filtro_titulos_data_fim",DateTime.now().dayOfMonth().q().e())).toDate()));
+							filters.addFilter(ClienteTituloFilter.DATA_FIM(new DateTime(sp.getLong("filtro_titulos_data_fim",DateTime.now().dayOfMonth().withMaximumValue().getMillis())).toDate()));
 							filters.addFilter(ClienteTituloFilter.MASK(sp.getLong("filtrar_mask_titulos",0L)));
 
 							result=bll.findClienteTitulos(filters);
@@ -180,7 +180,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 					}//if adapter
 
 				if(getActionBar()!=null)
-					getActionBar().E(TextFormatter.format2(getActivity(),TextFormatter.FormatType.Currency,total));
+					getActionBar().setSubtitle(TextFormatter.format2(getActivity(),TextFormatter.FormatType.Currency,total));
 
 				return total;
 			}//computeTotal

@@ -260,7 +260,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
             pendingAttachment = selectedAttachment;
             CameraImageViewActivity_.createIntentBuilderFromFragment(this)
                     .file(file)
-                    .k(3);
+                    .startForResult(3);
         }
         else
         {
@@ -303,7 +303,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.W2(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, including cancel, is ignored.
         if(resultCode != Activity.RESULT_OK)
             return;
@@ -446,7 +446,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
             CameraActivity_.createIntentBuilder(this)
                     .quality(90)
                     .maxSize(842)
-                    .k(2);
+                    .startForResult(2);
         }
         else
         {

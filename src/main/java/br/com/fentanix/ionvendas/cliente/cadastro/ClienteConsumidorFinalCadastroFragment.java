@@ -94,13 +94,13 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		// restored.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_cliente_consumidor_final_cadastro, container, false);
 		}
 		return contentView;
@@ -108,7 +108,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 
 	@Override
 	public void onDestroyView() {
-		super.i3();
+		super.onDestroyView();
 		contentView = null;
 		tabStrip = null;
 		viewPager = null;
@@ -131,14 +131,14 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		super.w3(outState);
+		super.onSaveInstanceState(outState);
 		// Saved under the same key read in restoreSavedInstanceState.
 		outState.putInt("mCurrentPageID", currentPage);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		viewNotifier.notifyViewChanged(this);
 	}
 

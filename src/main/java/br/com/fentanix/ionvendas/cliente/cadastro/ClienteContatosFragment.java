@@ -82,7 +82,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 	public void onAddContactClicked() {
 		// Iniciando a activity de cadastro de contatos
 		ClienteCadastroNovoContatoActivity_.intentBuilder(this)
-				.k(1);
+				.startForResult(1);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 		ClienteCadastroNovoContatoActivity_.intentBuilder(this)
 				.contato(clienteContato)
 				.position(position)
-				.k(1);
+				.startForResult(1);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.W2(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}

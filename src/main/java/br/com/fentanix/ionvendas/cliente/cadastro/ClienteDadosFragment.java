@@ -626,7 +626,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     if (!TextUtils.isEmpty(cdata.getMotivoSituacao())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Problemas com esse CNPJ");
-                        builder.j(Html.fromHtml("<small>Situação</small><br></br>" + cdata.getSituacao() + "<br></br>" +
+                        builder.setMessage(Html.fromHtml("<small>Situação</small><br></br>" + cdata.getSituacao() + "<br></br>" +
                                 "<br></br><small>Motivo</small><br></br>" + cdata.getMotivoSituacao() + "<br></br>" + "" +
                                 "<br></br><small>Data</small><br></br>" + cdata.getDataSituacao()));
                         builder.setPositiveButton("OK", null);
@@ -663,7 +663,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Launchers are registered in this creation callback, before the fragment is started. Each
         // one is called only on RESULT_OK with data. Missing extras store null and show the "none"

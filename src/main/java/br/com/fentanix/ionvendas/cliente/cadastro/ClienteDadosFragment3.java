@@ -238,7 +238,7 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                         if (!TextUtils.isEmpty(data.getMotivoSituacao())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Problemas com esse CNPJ");
-                            builder.j(Html.fromHtml("<small>Situação</small><br></br>" + data.getSituacao() + "<br></br>" +
+                            builder.setMessage(Html.fromHtml("<small>Situação</small><br></br>" + data.getSituacao() + "<br></br>" +
                                     "<br></br><small>Motivo</small><br></br>" + data.getMotivoSituacao() +
                                     "<br></br><br></br><small>Data</small><br></br>" + data.getDataSituacao()));
                             builder.setPositiveButton("OK", null);

@@ -95,7 +95,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
         estadoHelper.setAdapter(adapter);
 
         // init activity result callback for the city selector
-        cidadeLauncher = a4(
+        cidadeLauncher = registerForActivityResult(
                 new StartActivityForResult(),
                 result -> {
                     if (result.b() == Activity.RESULT_OK) {
@@ -164,7 +164,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
     void openCidadeSelector(){
         Intent intent = SelecionarCidadeActivity_.builderForFragment(this)
                 .cidadeSelecionada(selectedCidade)
-                .i();
+                .get();
         cidadeLauncher.launch(intent);
     }
 

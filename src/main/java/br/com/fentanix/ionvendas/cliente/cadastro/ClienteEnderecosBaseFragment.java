@@ -212,7 +212,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
 
     @Override
     public void onDestroy() {
-        super.g3();
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }

@@ -366,7 +366,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       Intent intent = ResumoClienteActivty_
           .intent(this)
           .clienteId(cliente.getClientID())
-          .i();
+          .get();
       ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), androidx.core.util.Pair.create(view, "status"));
       ContextCompat.startActivity(getActivity(), intent, options.toBundle());
     }

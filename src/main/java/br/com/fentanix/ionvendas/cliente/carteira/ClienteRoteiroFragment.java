@@ -362,7 +362,7 @@ public class ClienteRoteiroFragment extends BaseFragment
         }
         if (menuItem.getItemId() == R.id.action_roteiro_mapa) {
             logUiEvent("Exibindo no mapa os clientes do roteiro de " + selectedDate );
-            ClienteMapaActivity_.builderForFragment(this).data(selectedDate.toDate()).j();
+            ClienteMapaActivity_.builderForFragment(this).data(selectedDate.toDate()).start();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

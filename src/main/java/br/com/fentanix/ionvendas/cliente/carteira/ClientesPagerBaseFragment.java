@@ -103,7 +103,7 @@ public class ClientesPagerBaseFragment extends IonFragment implements ClienteBas
 
         // Request code 1 must match the check in onActivityResult.
         ClienteSelecionarActivity_.intent(this)
-                .selectionMode(true)
+                .modoSelecao(true)
                 .tag("NOVO_COMPROMISSO_TAG")
                 .startForResult(1);
     }

@@ -371,7 +371,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
             // Any existing filter dialog is removed first, so the tag stays unique.
             removeFragment("FiltroPedidoProdutoTabelaDialogFragment");
             filter.setListener(new FiltroConfigListener(this));
-            filter.V4(getChildFragmentManager(), "FiltroPedidoProdutoTabelaDialogFragment");
+            filter.show(getChildFragmentManager(), "FiltroPedidoProdutoTabelaDialogFragment");
         });
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);

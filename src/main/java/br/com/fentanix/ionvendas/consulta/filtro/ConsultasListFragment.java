@@ -47,31 +47,31 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 		// ignored.
 		switch (value.getId()) {
 			case -12: {
-				ConsultarHistoricoColetasEstoqueActivity_.intentBuilder(this).j();
+				ConsultarHistoricoColetasEstoqueActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -11: {
-				ConsultaEvolucaoVendaClienteActivity_.createIntentBuilder(this).j();
+				ConsultaEvolucaoVendaClienteActivity_.createIntentBuilder(this).start();
 				break;
 			}
 			case -10: {
-				ConsultaProntaEntregaActivity_.intentBuilder(this).j();
+				ConsultaProntaEntregaActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -9: {
-				PedidoDevolucoesActivity_.intentBuilder(this).j();
+				PedidoDevolucoesActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -8: {
-				ConsultaRelatoriosActivity_.intentBuilder(this).j();
+				ConsultaRelatoriosActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -7: {
-				ConsultarCurvaABCActivity_.builder(this).j();
+				ConsultarCurvaABCActivity_.builder(this).start();
 				break;
 			}
 			case -6: {
-				SaldoCCFornecedoresActivity_.builder(this).j();
+				SaldoCCFornecedoresActivity_.builder(this).start();
 				break;
 			}
 			case -5: {
@@ -79,11 +79,11 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 				break;
 			}
 			case -4: {
-				ConsultaHistoricoPedidosActivity_.intentBuilder(this).j();
+				ConsultaHistoricoPedidosActivity_.intentBuilder(this).start();
 				break;
 			}
 			case -3: {
-				ConsultaTitulosActivity_.builder(this).j();
+				ConsultaTitulosActivity_.builder(this).start();
 				break;
 			}
 			case -2: {
@@ -93,8 +93,8 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 			case -1: {
 				// A fresh timestamp goes with each launch of the product query.
 				ConsultaProdutosActivity_.builderForFragment(this)
-						.timestamp(System.currentTimeMillis())
-						.j();
+						.withTimeStart(System.currentTimeMillis())
+						.start();
 				break;
 			}
 

@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of the product filter screen that restores the selected supplier, department, section
- * and category, and routes loading and display steps through the p.a.a helpers.
+ * and category, and routes loading and display steps through the AndroidAnnotations executors.
  */
 public final class ProductFilterFragment extends ProdutoFiltroFragment implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
@@ -70,7 +70,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   @Override
   void carregarRegioes(final List<Regiao> regioes, final String codigo, final OnRegioesLoadedListener listener) {
     // Region loading, selection restore and filter display are posted with zero delay through
-    // p.a.a.b_2.d instead of running inline.
+    // UiThreadExecutor.runTask instead of running inline.
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
@@ -91,7 +91,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
 
   @Override
   void carregarFiltros() {
-    // carregarFiltros, carregarPreferencias and carregarRegioesDaFilial are handed to p.a.a.a.e
+    // carregarFiltros, carregarPreferencias and carregarRegioesDaFilial are handed to BackgroundExecutor.execute
     // instead of being called directly.
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override

@@ -309,7 +309,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             clienteFilterFragment = ClientesFilterDialogFragment.newInstance();
         }
         clienteFilterFragment.setFilterListener(this);
-        clienteFilterFragment.V4(getChildFragmentManager(), "filtro_clientes");
+        clienteFilterFragment.show(getChildFragmentManager(), "filtro_clientes");
     }
 
     protected void showLegendFilter() {
@@ -318,7 +318,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         }
 
         legendFilterFragment.setListener(this);
-        legendFilterFragment.V4(getChildFragmentManager(), "filtro_por_legenda");
+        legendFilterFragment.show(getChildFragmentManager(), "filtro_por_legenda");
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             ClienteFilterDialog clienteFilterDialog = ClienteFilterDialog.newInstance();
             removeFragment("FiltroClienteDialogFragment");
             clienteFilterDialog.setListener(new FilterDialogListener(this));
-            clienteFilterDialog.V4(getChildFragmentManager(),"FiltroClienteDialogFragment");
+            clienteFilterDialog.show(getChildFragmentManager(),"FiltroClienteDialogFragment");
         });
         searchView.setQueryHint(getString(R.string.pesquisar));
         searchView.setOnQueryTextListener(this);
@@ -530,7 +530,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
             return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

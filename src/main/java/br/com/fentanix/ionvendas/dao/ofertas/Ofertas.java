@@ -61,7 +61,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(script);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS");
     }
 
@@ -92,7 +92,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_REGRAS");
     }
 
@@ -107,7 +107,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_SEARCHPRODUTOS");
     }
 
@@ -121,7 +121,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_FAIXAS");
     }
 
@@ -136,7 +136,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_FILTROS");
     }
 
@@ -151,7 +151,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_CONCESSOES");
     }
 
@@ -165,7 +165,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_GRUPOS");
     }
 
@@ -179,7 +179,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_GRUPOSITEM");
     }
 
@@ -194,7 +194,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS_HIST");
     }
 
@@ -209,7 +209,7 @@ public class Ofertas extends OfertasSqlBase {
         sql.setSql(rawSql);
         sql.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("OFERTAS_BUILD_OFERTAS_HIST_EXT");
     }
 

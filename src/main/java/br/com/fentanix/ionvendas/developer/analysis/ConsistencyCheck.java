@@ -131,7 +131,7 @@ public abstract class ConsistencyCheck {
         qb.setSql("select count(*) FROM IONV_USERS_PERMISSIONS WHERE permission_type = 'E' AND permission_module = "  + permissionType + " AND permission_status = 'Y'" +
                 " AND cast(permission_id AS REAL) = " + idPermission);
         int i = qb.queryInt();
-        databaseHelper.release();
+        databaseHelper.releaseConnection();
         databaseHelper.dispose();
         return i > 0;
     }
@@ -155,13 +155,13 @@ public abstract class ConsistencyCheck {
         DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
         QueryBuilder qb = databaseHelper.createQuery();
         qb.setSql("SELECT COUNT(*) AS valido FROM " + tabela + " WHERE 1=1 " + where);
-        CursorWrapper cursor = databaseHelper.query(qb);
+        CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
         // COUNT(*) without GROUP BY always returns exactly one row, so a single moveToNext is
         // enough.
         cursor.moveToNext();
-        valido = cursor.getInt("valido");
+        valido = cursor.getIntByNameByName("valido");
         cursor.close();
-        databaseHelper.release();
+        databaseHelper.releaseConnection();
         databaseHelper.dispose();
 
         return valido;
@@ -237,7 +237,7 @@ public abstract class ConsistencyCheck {
         qb.setSql("SELECT CASE count(*) WHEN 0 THEN 'N' ELSE 'Y' END AS has_entity_permission FROM IONV_USERS_PERMISSIONS ivup WHERE ivup.permission_type = 'E' " +
                 "AND ivup.permission_module = " + permissionType + " AND ivup.permission_status = 'Y' LIMIT 1");
         String valid = qb.queryString();
-        databaseHelper.release();
+        databaseHelper.releaseConnection();
         databaseHelper.dispose();
 
         if(valid.equals("Y")){
@@ -267,13 +267,13 @@ public abstract class ConsistencyCheck {
         try {
             QueryBuilder qb = databaseHelper.createQuery();
             qb.setSql("SELECT " + column + " AS dados FROM " + table + " WHERE 1=1 " + where);
-            CursorWrapper cursor = databaseHelper.query(qb);
+            CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
             while (cursor.moveToNext()) {
-                rst.add(cursor.getInt("dados"));
+                rst.add(cursor.getIntByNameByName("dados"));
             }
             cursor.close();
         } finally {
-            databaseHelper.release();
+            databaseHelper.releaseConnection();
             databaseHelper.dispose();
         }
 
@@ -296,17 +296,17 @@ public abstract class ConsistencyCheck {
             }
 
             qb.setSql(sb + " FROM " + table + " WHERE 1=1 " + where);
-            CursorWrapper cursor = databaseHelper.query(qb);
+            CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
             while (cursor.moveToNext()) {
                 List<Integer> row = new ArrayList<>();
                 for (int i = 0; i < columns.size(); i++){
-                    row.add(cursor.getInteger("dados" + i));
+                    row.add(cursor.getIntOrNullByName("dados" + i));
                 }
                 rows.add(row);
             }
             cursor.close();
         } finally {
-            databaseHelper.release();
+            databaseHelper.releaseConnection();
             databaseHelper.dispose();
         }
 
@@ -331,7 +331,7 @@ public abstract class ConsistencyCheck {
             }
 
             qb.setSql(sb + " FROM " + table + " WHERE 1=1 " + where);
-            CursorWrapper cursor = databaseHelper.query(qb);
+            CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
             while (cursor.moveToNext()) {
                 List<String> row = new ArrayList<>();
                 for (int i = 0; i < columns.size(); i++){
@@ -341,7 +341,7 @@ public abstract class ConsistencyCheck {
             }
             cursor.close();
         } finally {
-            databaseHelper.release();
+            databaseHelper.releaseConnection();
             databaseHelper.dispose();
         }
 

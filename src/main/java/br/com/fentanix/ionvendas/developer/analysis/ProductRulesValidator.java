@@ -1577,7 +1577,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         DatabaseHelper helper2 = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
                         QueryBuilder qb2 = helper2.createQuery();
                         qb2.setSql(sql);
-                        CursorWrapper cursor = helper2.executeQuery(qb2);
+                        CursorWrapper cursor = helper2.getWrappedCursor(qb2);
 
                         // No row in the stock query is recorded as 245; a row with quantities is
                         // always recorded as 250, since it is reached only after the product was

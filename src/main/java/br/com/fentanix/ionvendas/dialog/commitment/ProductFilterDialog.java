@@ -152,15 +152,15 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == supplierButton) {
-            SelecionarFornecedorActivity_.builder(this).fornecedor(this.supplier).k(1);
+            SelecionarFornecedorActivity_.builder(this).fornecedor(this.supplier).startForResult(1);
         }
         else if (v == deptoButton) {
-            SelecionarDeptoActivity_.intentBuilder(this).departamento(this.department).k(2);
+            SelecionarDeptoActivity_.intentBuilder(this).departamento(this.department).startForResult(2);
         }
         else if (v == sectionButton) {
             // The section picker also gets the current department, so section choices can depend
             // on it.
-            SelecionarSecaoActivity_.builder(this).departamento(this.department).secao(this.section).k(3);
+            SelecionarSecaoActivity_.builder(this).departamento(this.department).secao(this.section).startForResult(3);
         }
     }
 

@@ -299,18 +299,18 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
     }
 
     @Override
-    public void B0(StepperLayout.e_2 callback) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         // Moving forward, back or completing is never blocked by this step.
-        callback.a();
+        callback.goToNextStep();
     }
 
     @Override
-    public void e0(StepperLayout.i_2 callback) {
-        callback.a();
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
+        callback.complete();
     }
 
     @Override
-    public void n1(StepperLayout.g_2 callback) {
-        callback.a();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+        callback.goToPrevStep();
     }
 }

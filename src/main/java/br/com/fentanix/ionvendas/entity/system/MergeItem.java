@@ -53,7 +53,7 @@ public class MergeItem<F, S> implements Serializable {
      * null.
      */
     public MergeItem(int descriptionResId, Pair<F, TextFormatter.FormatType> pair, Pair<S, TextFormatter.FormatType> pair2) {
-        this(descriptionResId, pair.a, pair.b, pair2 != null ? pair2.a : null, pair2 != null ? pair2.b : null);
+        this(descriptionResId, pair.first, pair.second, pair2 != null ? pair2.first : null, pair2 != null ? pair2.second : null);
     }
 
     /**
@@ -61,19 +61,19 @@ public class MergeItem<F, S> implements Serializable {
      * must not be null; pair2 may be.
      */
     public MergeItem(String description, Pair<F, TextFormatter.FormatType> pair, Pair<S, TextFormatter.FormatType> pair2) {
-        this(-1, pair.a, pair.b, pair2 != null ? pair2.a : null, pair2 != null ? pair2.b : null);
+        this(-1, pair.first, pair.second, pair2 != null ? pair2.first : null, pair2 != null ? pair2.second : null);
         this.description = description;
     }
 
     public MergeItem(int descriptionResId, Pair<F, TextFormatter.FormatType> pair) {
-        this(descriptionResId, pair.a, pair.b, null, null);
+        this(descriptionResId, pair.first, pair.second, null, null);
     }
 
     /**
      * pair must not be null; the resource id is left at -1 in favour of the literal description.
      */
     public MergeItem(String description, Pair<F, TextFormatter.FormatType> pair) {
-        this(-1, pair.a, pair.b, null, null);
+        this(-1, pair.first, pair.second, null, null);
         this.description = description;
     }
 

@@ -87,7 +87,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
                     MessagesManager.getInstance().getCurrentMessage().setTo(messageAddressList);
 
-                    EnviarMensagemActivity_.intent(this).folder(getFolderName()).reply(true).j();
+                    EnviarMensagemActivity_.intent(this).folder(getFolderName()).reply(true).start();
                     // Cleared so a later ON_MESSAGE_CREATED does not open a second reply to the
                     // same message.
                     pendingMessage = null;

@@ -98,7 +98,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
                         .codEmbalagem(codEmbalagem)
                         .quantidade(0d)
                         .origemOferta(true)
-                        .j();
+                        .start();
 
             } else {
                 PedidoProdutoInserirSingleActivity_.createIntentBuilder(getActivity())
@@ -106,7 +106,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
                         .codEmbalagem(codEmbalagem)
                         .quantidade(0d)
                         .origemOferta(true)
-                        .j();
+                        .start();
             }
         }
     }

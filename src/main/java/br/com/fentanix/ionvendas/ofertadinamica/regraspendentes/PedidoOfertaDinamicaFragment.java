@@ -149,7 +149,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
                             .chavePedido(item.getChavePedido())
                             .codFornecedor(item.getCodFornecedor())
                             .ofertaDinamica(item.getOferta())
-                            .j();
+                            .start();
                 }
             });
         }

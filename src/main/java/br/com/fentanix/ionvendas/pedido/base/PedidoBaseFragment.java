@@ -107,7 +107,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
      * already in place.
      */
     protected final void applyThemeColor() {
-        setLoadingColor(ContextCompat.getColor(Q1(), R.color.color_theme_pedidos));
+        setLoadingColor(ContextCompat.getColor(getActivity(), R.color.color_theme_pedidos));
         onThemeApplied();
     }
     
@@ -136,12 +136,12 @@ public abstract class PedidoBaseFragment extends IonFragment {
      * callbacks after it is gone.
      */
     @Override
-    public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // Turns on this fragment's own options menu, so onCreateOptionsMenu below runs and can set
         // the activity's filter visibility.
-        this.o4(true);
+        this.setHasOptionsMenu(true);
         
         // Every subclass logs under this one tag unless it overwrites logTag after calling
         // super.b3.
@@ -155,9 +155,9 @@ public abstract class PedidoBaseFragment extends IonFragment {
     }
     
     @Override
-    public void g3() {
+    public void onDestroy() {
         // Calls super first and only then unregisters.
-        super.g3();
+        super.onDestroy();
         
         // deixar de observar os serviços...
         AuthServiceProvider.getInstance().unregister(this);
@@ -208,8 +208,8 @@ public abstract class PedidoBaseFragment extends IonFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu,inflater);
-        if(Q1()instanceof PedidoActivity){
-            PedidoActivity act = (PedidoActivity) Q1();
+        if(getActivity()instanceof PedidoActivity){
+            PedidoActivity act = (PedidoActivity) getActivity();
             
             // Menu changes are skipped once the fragment is no longer alive.
             if(!isFragmentAlive())return;
@@ -227,7 +227,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     protected void updateActivityKey(String key) {
         // Runs only while the host is a PedidoActivity and the fragment is added (K2); otherwise
         // the key change is dropped, with no retry.
-        if (Q1() != null && K2() && Q1() instanceof PedidoActivity) {
+        if (getActivity() != null && isAdded() && getActivity() instanceof PedidoActivity) {
             // aplica na activity após 1s, se o fragment ainda estiver ativo
             IonApplication.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
@@ -236,8 +236,8 @@ public abstract class PedidoBaseFragment extends IonFragment {
                     // have been detached or the host may have changed during the 1000 ms delay.
                     // The cast below is unchecked, so it relies on the host still being a
                     // PedidoActivity.
-                    if (PedidoBaseFragment.this.Q1() != null && PedidoBaseFragment.this.K2()) {
-                        PedidoActivity act = (PedidoActivity) PedidoBaseFragment.this.Q1();
+                    if (PedidoBaseFragment.this.getActivity() != null && PedidoBaseFragment.this.isAdded()) {
+                        PedidoActivity act = (PedidoActivity) PedidoBaseFragment.this.getActivity();
                         // Calls applyKey only when the key differs from the activity's current
                         // one, so several fragments posting the same key apply it once. Because
                         // getCurrentKey() is dereferenced here, the activity must never hand back

@@ -173,7 +173,7 @@ public class AlertasFragment extends PedidoBaseFragment {
         if (findAlert != null) {
             limiteCreditoAlertado = true;
             ErrorDialog.newInstance(getString(R.string.atencao), findAlert.getMessage(), null, null, R.drawable.ic_error_boy, null)
-                    .W4(getChildFragmentManager(), "alerta_lim_credito");
+                    .showNow(getChildFragmentManager(), "alerta_lim_credito");
         } else {
             limiteCreditoAlertado = false;
         }

@@ -267,7 +267,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     void openAcompanharGruposAtivacao() {
-        AcompanharGruposAtivacaoActivity_.intentBuilder(this).j();
+        AcompanharGruposAtivacaoActivity_.intentBuilder(this).start();
     }
 
     /**
@@ -318,9 +318,9 @@ public class CampanhaFragment extends PedidoBaseFragment
             // FAMILIA campaigns first go through group selection; every other type opens the
             // campaign screen directly.
             if (campanhaDesconto.getTipoCampanhaDesconto() != CampanhaDesconto.TipoCampanhaDesconto.FAMILIA) {
-                PedidoCampanhaActivity_.intentBuilder(this).campanhaDesconto(campanhaDesconto).j();
+                PedidoCampanhaActivity_.intentBuilder(this).campanhaDesconto(campanhaDesconto).start();
             } else {
-                SelecionarGrupoSqpActivity_.createIntentBuilder(this).campanhaDesconto(campanhaDesconto).j();
+                SelecionarGrupoSqpActivity_.createIntentBuilder(this).campanhaDesconto(campanhaDesconto).start();
             }
         }
     }
@@ -336,7 +336,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     protected void showFiltroGrupo(ArrayList<CampanhaGrupoAtivacao> listaGruposSelecionados) {
         filtroGrupoFlexDialog = GrupoCampanhasFilterDialog.newInstance(listaGruposSelecionados, resultReceiver);
-        filtroGrupoFlexDialog.V4(getChildFragmentManager(), "filtro_grupo_flex");
+        filtroGrupoFlexDialog.show(getChildFragmentManager(), "filtro_grupo_flex");
 
     }
 
@@ -354,7 +354,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Registers on the event bus in onCreate; g3 unregisters, checking registration first so a
         // second call does not fail.
         EventBus.getDefault().register(this);
@@ -386,7 +386,7 @@ public class CampanhaFragment extends PedidoBaseFragment
                 return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
                         }
                     });
-                    filtroDialog.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
+                    filtroDialog.show(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
                 } finally {
@@ -466,7 +466,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onDestroy() {
-        super.g3();
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -490,7 +490,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onDestroyView() {
-        super.i3();
+        super.onDestroyView();
         if (campanhaAdapter != null) {
             campanhaAdapter.destroyLoader();
         }
@@ -532,7 +532,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onResume() {
-        super.v3();
+        super.onResume();
         if (!isNotActive() && getPedido() != null) {
             refreshList();
         }
@@ -540,7 +540,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onPause() {
-        super.r3();
+        super.onPause();
     }
 
     @Override

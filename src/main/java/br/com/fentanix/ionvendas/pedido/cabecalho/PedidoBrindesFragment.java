@@ -151,7 +151,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
         filterFragment = BrindeAgrupamentoFilterDialog.newInstance(agrupamentos, null, selectedAgrupamento);
         filterFragment.setListener2(this);
 
-        filterFragment.V4(getHostFragmentManager(), "filtro");
+        filterFragment.show(getHostFragmentManager(), "filtro");
 
 
     }
@@ -301,7 +301,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             ((PedidoActivity) getActivity()).resetControllers();
 
             PedidoBrindeDetalheActivity_.intentBuilder(
-                    getActivity()).brinde(brinde).j();
+                    getActivity()).brinde(brinde).start();
         }
     }
 
@@ -321,7 +321,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -448,7 +448,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
                     });
 
-                    dialog.V4(getChildFragmentManager(),
+                    dialog.show(getChildFragmentManager(),
                             "FiltroClienteDialogFragment");
 
                 } catch (Exception ex) {
@@ -488,7 +488,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Service state is restored before the listener is registered so the listener never sees
         // partial state.
@@ -508,7 +508,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     @Override
     public void onDestroy() {
 
-        super.g3();
+        super.onDestroy();
 
         PrimaryServiceProvider.getInstance().unregisterListener(this);
 
@@ -518,7 +518,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     @Override
     public void onResume() {
 
-        super.v3();
+        super.onResume();
 
         if (isNotActive() || getPedido() == null) {
             return;

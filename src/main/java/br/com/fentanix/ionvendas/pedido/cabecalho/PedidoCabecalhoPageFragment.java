@@ -1383,7 +1383,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 dialogPrazos = PrazoPagamentoDialog.newInstance(resultPrazos, PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPrazos());
                 // Shown under the same tag restoreDialog looks up in preencherCabecalho, so the
                 // dialog is reattached to resultPrazos when the view is rebuilt.
-                dialogPrazos.V4(getChildFragmentManager(), "planopagamentoprazo");
+                dialogPrazos.show(getChildFragmentManager(), "planopagamentoprazo");
             } else {
                 if (PaymentPlanHelper.permiteConfigurarPrazos(getPedido())) {
                     PedidoConfigurarPrazosPlPagActivity_.intent(PedidoCabecalhoPageFragment.this).start();
@@ -1651,7 +1651,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     // Closing the summary finishes the order screen.
                     PedidoCabecalhoPageFragment.this.getActivity().finish();
                 }
-            })).W4(getHostFragmentManager(), "resumo_pedido_home_center_dialog");
+            })).showNow(getHostFragmentManager(), "resumo_pedido_home_center_dialog");
             return true;
         }
         return false;
@@ -1692,7 +1692,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         EventBus.getDefault().register(this);
 
@@ -2026,7 +2026,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Override
     public void onDestroy() {
-        super.g3();
+        super.onDestroy();
         // The result launchers and the credit receiver are released here. The receiver is nulled
         // so a second call skips it.
         launcherCobranca.unregister();
@@ -2179,7 +2179,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                                 getString(R.string.err_alterar_transportadora_itens_pedido)));
                         AlertDialogFragment dialog = AlertDialogFragment.
                                 newListInstance(getBaseActivityRoot(), messages, AlertDialogFragment.AlertType.ERRO, null);
-                        dialog.W4(getParentFragmentManager(), "dialog_transportadora_filial_retira");
+                        dialog.showNow(getParentFragmentManager(), "dialog_transportadora_filial_retira");
                     }
                 }
 

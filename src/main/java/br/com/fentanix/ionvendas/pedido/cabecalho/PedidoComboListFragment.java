@@ -255,7 +255,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                 ((PedidoActivity) getActivity()).resetControllers();
                 // Controllers are reset before the activity launches, so the new screen starts
                 // without stale order state.
-                PedidoProdutoInserirComboActivity_.intent(getActivity()).promocao(promocao).j();
+                PedidoProdutoInserirComboActivity_.intent(getActivity()).promocao(promocao).start();
             }
         }
         catch (Exception e)
@@ -299,7 +299,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -367,7 +367,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
 
                     }
                 });
-                clienteFilter.V4(getChildFragmentManager(), "FiltroClienteDialogFragment");
+                clienteFilter.show(getChildFragmentManager(), "FiltroClienteDialogFragment");
                 v.setEnabled(true);
             }
         });
@@ -387,7 +387,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     @Override
     public void onDestroy()
     {
-        super.g3();
+        super.onDestroy();
         // Unregisters only when registered, because b3 may not have run before teardown.
         if (EventBus.getDefault().isRegistered(this))
         {
@@ -432,7 +432,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     @Override
     public void onResume()
     {
-        super.v3();
+        super.onResume();
         // Reloads every time the fragment becomes visible, so changes made in other tabs show up.
         refreshPromocoes();
     }

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that routes each overridden call through the p.a.a helpers before delegating to the
+ * Subclass that routes each overridden call through the AndroidAnnotations executors before delegating to the
  * PedidoIaTabelaFragment implementation; the body of every override is just the super call.
  */
 public final class PedidoIaFragment extends PedidoIaTabelaFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
@@ -59,7 +59,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     protected void loadData() {
-        // The super call runs inside the g() of a p.a.a.a.b_2 task; any Throwable is passed to the
+        // The super call runs inside the execute() of a BackgroundExecutor.Task; any Throwable is passed to the
         // default uncaught handler so it is not lost on that path.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override

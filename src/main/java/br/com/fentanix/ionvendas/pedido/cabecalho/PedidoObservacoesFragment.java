@@ -342,7 +342,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
 
     @Override
     public void setMenuVisibility(boolean semFoco) {
-        super.r4(semFoco);
+        super.setMenuVisibility(semFoco);
         // Configuration is only reapplied when semFoco is true.
         if (semFoco) {
             applyConfiguration();
@@ -351,7 +351,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
 
     @Override
     public void onResume() {
-        super.v3();
+        super.onResume();
         applyConfiguration();
     }
 

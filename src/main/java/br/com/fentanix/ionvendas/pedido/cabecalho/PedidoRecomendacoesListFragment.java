@@ -47,7 +47,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Registered in b3 and unregistered in g3; each event handler assumes setupList has
         // already created the adapter.
         EventBus.getDefault().register(this);
@@ -55,7 +55,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
 
     @Override
     public void onDestroy() {
-        super.g3();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -66,7 +66,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
 
     @Override
     public void onDestroyView() {
-        super.i3();
+        super.onDestroyView();
         // The adapter is only set after views are bound, so it may still be null here.
         if (recomendacoesAdapter != null)
             recomendacoesAdapter.destroyLoader();

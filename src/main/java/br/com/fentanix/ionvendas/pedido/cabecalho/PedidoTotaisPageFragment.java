@@ -566,7 +566,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
             // The order's current-account balance is shown as its absolute value, and a negative
             // balance is marked red.
-            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, Pair.a(SaldoPedido < 0 ? SaldoPedido * -1 : SaldoPedido, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, Pair.create(SaldoPedido < 0 ? SaldoPedido * -1 : SaldoPedido, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(SaldoPedido < 0);
             items.add(mergeItem);
         }
@@ -583,7 +583,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 saldoRca = getPedido().getVendedor().getContaCorrente().getVlsaldo(true) + SaldoPedido;
             }
 
-            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_rca_previsto, Pair.a(saldoRca < 0 ? saldoRca * -1 : saldoRca, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_rca_previsto, Pair.create(saldoRca < 0 ? saldoRca * -1 : saldoRca, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(saldoRca < 0);
             items.add(mergeItem);
         }
@@ -595,7 +595,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             else
                 limiteDisponivel = getPedido().getCliente().getCreddisp().getSaldoDisponivelReal() - getPedido().getTotalizadores().getPrecoVenda();
 
-            MergeItem mergeItem = new MergeItem(R.string.cliente_saldo_credito_abrev, Pair.a(limiteDisponivel, TextFormatter.FormatType.Currency));
+            MergeItem mergeItem = new MergeItem(R.string.cliente_saldo_credito_abrev, Pair.create(limiteDisponivel, TextFormatter.FormatType.Currency));
             mergeItem.setMarkedRed(limiteDisponivel < 0);
             items.add(mergeItem);
         }
@@ -621,7 +621,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             items.add(new MergeItem(R.string.valor_comissao, Pair.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_MVA))
-            items.add(new MergeItem(R.string.pedido_produto_mva, Pair.a(getPedido().getTotalizadores().getPesoTotal() == 0 ? 0 : getPedido().getTotalizadores().getPrecoVenda() / getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.pedido_produto_mva, Pair.create(getPedido().getTotalizadores().getPesoTotal() == 0 ? 0 : getPedido().getTotalizadores().getPrecoVenda() / getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO))
             items.add(new MergeItem(R.string.pedido_produto_peso, Pair.a(getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO))
@@ -671,7 +671,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                     PedidoSaldoFornec fornec = saldoFornecedores.valueAt(i);
                     // The second value is the balance plus the account balance, since subtracting
                     // x * -1 adds x. For example, a balance of 100 and an account of -30 gives 70.
-                    MergeItem mergeItem = new MergeItem(fornec.toString(), Pair.a(fornec.getSaldoContaCorrente(), TextFormatter.FormatType.Currency), Pair.a(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1, TextFormatter.FormatType.Currency));
+                    MergeItem mergeItem = new MergeItem(fornec.toString(), Pair.create(fornec.getSaldoContaCorrente(), TextFormatter.FormatType.Currency), Pair.create(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1, TextFormatter.FormatType.Currency));
                     mergeItem.setMakeFirstValueRed(fornec.getSaldoContaCorrente() < 0);
                     mergeItem.setMakeSecondValueRed(fornec.getSaldo() - fornec.getSaldoContaCorrente() * -1 < 0);
                     supplierItems.add(mergeItem);

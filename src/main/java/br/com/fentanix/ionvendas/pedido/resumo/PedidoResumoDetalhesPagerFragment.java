@@ -44,7 +44,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 	public void onCreate(Bundle savedInstanceState) {
 		final OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
 		injectViews(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousBinder);
 	}
 
@@ -61,7 +61,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 
 	@Override
 	public void onDestroyView() {
-		super.i3();
+		super.onDestroyView();
 		// Nulls every bound view when the view is destroyed. Code that runs later, such as
 		// callbacks posted to the UI thread, must check these fields for null.
 		rootView = null;

@@ -40,13 +40,13 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 		// The notifier is swapped in only for init and the super call, then restored.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_pedido_alertas_pager, container, false);
 		}
 		return contentView;
@@ -57,7 +57,7 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 	 */
 	@Override
 	public void onDestroyView() {
-		super.i3();
+		super.onDestroyView();
 		contentView = null;
 		listView = null;
 		emptyView = null;
@@ -80,7 +80,7 @@ public final class PedidoAlertasScreen extends PedidoAlertasFragment implements 
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		viewChangedNotifier.notifyViewChanged(this);
 	}
 

@@ -21,11 +21,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	 * attached.
 	 */
 	public PedidoSaveOptions getSaveOptions () {
-		if (Q1() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		if (Q1() instanceof PedidoSalvarActivity) {
-			return ((PedidoSalvarActivity)Q1()).getSaveOptions();
+		if (getActivity() instanceof PedidoSalvarActivity) {
+			return ((PedidoSalvarActivity)getActivity()).getSaveOptions();
 		} else {
 			return null;
 		}
@@ -35,11 +35,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	 * Same rule as getSaveOptions: null when the host is absent or is another activity.
 	 */
 	public Pedido.TipoConfeccao getTipoConfeccao2 () {
-		if (Q1() == null) {
+		if (getActivity() == null) {
 			return null;
 		}
-		if (Q1() instanceof PedidoSalvarActivity) {
-			return ((PedidoSalvarActivity)Q1()).getTipoConfeccao();
+		if (getActivity() instanceof PedidoSalvarActivity) {
+			return ((PedidoSalvarActivity)getActivity()).getTipoConfeccao();
 		} else {
 			return null;
 		}

@@ -131,7 +131,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 	}
 
 	@Override
-	public void e3(Menu menu, MenuInflater menuInflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		super.onCreateOptionsMenu(menu, menuInflater);
 		menuInflater.inflate(R.menu.fragment_pedido_salvar_itens, menu);
 
@@ -154,7 +154,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 	}
 
 	@Override
-	public boolean p3(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 			case R.id.action_agrupar_por_depto:

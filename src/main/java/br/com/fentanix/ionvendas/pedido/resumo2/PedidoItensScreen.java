@@ -83,13 +83,13 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 		// The notifier is swapped in only for init and the super call, then restored.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if ((contentView = super.f3(inflater, container, savedInstanceState)) == null) {
+		if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
 			contentView = inflater.inflate(R.layout.fragment_pedido_salvar_itens, container, false);
 		}
 		return contentView;
@@ -100,7 +100,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 	 */
 	@Override
 	public void onDestroyView() {
-		super.i3();
+		super.onDestroyView();
 		contentView = null;
 		listView = null;
 		pinnedListView = null;
@@ -125,7 +125,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.z3(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		viewChangedNotifier.notifyViewChanged(this);
 	}
 

@@ -59,7 +59,7 @@ public class PedidoIaService {
             // A request already stored locally is not fetched again; the same success event is
             // still published.
             if (solicitacaoJaExiste){
-                EventBus.getDefault().m(new StateException(null));
+                EventBus.getDefault().post(new StateException(null));
                 return;
             }
             SolicitacaoPedidoModel model =
@@ -70,19 +70,19 @@ public class PedidoIaService {
             if (!model.getItems().isEmpty()) {
                 bllService.saveSolicitacao(header, model.getItems(), date);
                 bllService.endImport();
-                EventBus.getDefault().m(new StateException(null));
+                EventBus.getDefault().post(new StateException(null));
             }
             else {
                 // A request with no items is finalized instead of saved.
                 bllService.finalizeSolicitacao(date, header);
-                EventBus.getDefault().m(new StateException(null));
+                EventBus.getDefault().post(new StateException(null));
             }
 
         } catch (Exception e) {
             // On any failure the cache is flushed before the error event, so a partial import is
             // not kept.
             bllService.flushCache();
-            EventBus.getDefault().m(new AuthException(null, e));
+            EventBus.getDefault().post(new AuthException(null, e));
         } finally {
             bllService.dispose();
         }

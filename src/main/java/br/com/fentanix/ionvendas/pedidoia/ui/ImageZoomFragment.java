@@ -57,7 +57,7 @@ public class ImageZoomFragment extends IonFragment {
                 request.error(R.drawable.produto_place_holder);
                 request.listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         setLoading(false);
                         // Returning false leaves the default failure and success handling to the
                         // image loader; only the loading state changes here.
@@ -65,7 +65,7 @@ public class ImageZoomFragment extends IonFragment {
                     }
 
                     @Override
-                    public boolean b(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         setLoading(false);
                         return false;
                     }
@@ -74,7 +74,7 @@ public class ImageZoomFragment extends IonFragment {
                 request.dontTransform();
                 // Both sizes are Integer.MIN_VALUE, passed to the request's size call.
                 request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                request.q(photoView);
+                request.into(photoView);
             }
         }
     }

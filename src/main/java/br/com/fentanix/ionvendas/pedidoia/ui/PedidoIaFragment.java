@@ -37,8 +37,8 @@ public class PedidoIaFragment extends PedidoIAFragment {
     private DateRangeView dateRangeView;
     private boolean dialogLoaded;
 
-    @Override public void b3(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Scoped to d4() so the chosen period is shared beyond this fragment and survives its
         // recreation.
@@ -52,8 +52,8 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
             // The adapter's date range is copied from the picker at creation; setupDateRange must
             // keep it in sync on each change.
-            listAdapter.setDataInicial(dateRangeView.getStart().L());
-            listAdapter.setDataFinal(dateRangeView.getEnd().L());
+            listAdapter.setDataInicial(dateRangeView.getStart().toDate());
+            listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
             listAdapter.setOnLoadListener(this);
 
             listView.setEmptyView(emptyView);
@@ -95,16 +95,16 @@ public class PedidoIaFragment extends PedidoIAFragment {
                 // Both handlers do the same work: store the period, push it into the adapter, then
                 // reload.
                 viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                listAdapter.setDataInicial(dateRangeView.getStart().L());
-                listAdapter.setDataFinal(dateRangeView.getEnd().L());
+                listAdapter.setDataInicial(dateRangeView.getStart().toDate());
+                listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
                 listAdapter.load();
             }
 
             @Override
             public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, LocalDateTime newDate) {
                 viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
-                listAdapter.setDataInicial(dateRangeView.getStart().L());
-                listAdapter.setDataFinal(dateRangeView.getEnd().L());
+                listAdapter.setDataInicial(dateRangeView.getStart().toDate());
+                listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
                 listAdapter.load();
             }
         });
@@ -123,7 +123,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
     }
 
     @Override
-    public View f3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pedidos_ia, container, false);
 
         registerBus();
@@ -167,7 +167,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
             }
         });
 
-        dialog.W4(getHostFragmentManager(), "filtro_pedido_ia");
+        dialog.showNow(getHostFragmentManager(), "filtro_pedido_ia");
     }
 
     @Subscribe

@@ -39,7 +39,7 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
     public void onLoadFinished() {
         super.onLoadFinished();
 
-        getBaseActivity().setToolbarSubtitle(B2(R.string.total_pedidos_encontrados, listAdapter.getCount()));
+        getBaseActivity().setToolbarSubtitle(getString(R.string.total_pedidos_encontrados, listAdapter.getCount()));
     }
 
     private void updateTitle() {

@@ -283,7 +283,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 					.roteiroAtivado(GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO))
 					.tag("novo_pedido")
 					.novoPedido(true)
-				.k(9999);
+				.startForResult(9999);
 	}
 
 	public PedidoTotalizadores getTotalizadores() {
@@ -335,13 +335,13 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TOTAL)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_total,
-					androidx.core.util.Pair.a(getTotalizadores().getPrecoVenda(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
+					androidx.core.util.Pair.create(getTotalizadores().getPrecoVenda(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TABELA)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_tabela,
-					androidx.core.util.Pair.a(getTotalizadores().getPrecoTabela(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
+					androidx.core.util.Pair.create(getTotalizadores().getPrecoTabela(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_DESCONTO)) {
@@ -353,22 +353,22 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 			statsItens.add(new MergeItem(
 					isEncargo ? R.string.acrescimo : R.string.desconto,
-					androidx.core.util.Pair.a((getTotalizadores().getPercentualDesconto() * 100d)*mult, FormatType.Percent),
-					androidx.core.util.Pair.a(getTotalizadores().getDesconto()*mult, FormatType.Currency)
+					androidx.core.util.Pair.create((getTotalizadores().getPercentualDesconto() * 100d)*mult, FormatType.Percent),
+					androidx.core.util.Pair.create(getTotalizadores().getDesconto()*mult, FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IMPOSTOS)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_sem_impostos,
-					androidx.core.util.Pair.a(getTotalizadores().getValorSemImpostos(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getValorSemImpostos(), br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_IMPOSTOS)) {
 			statsItens.add(new MergeItem(
 					R.string.impostos,
-					androidx.core.util.Pair.a(getTotalizadores().getValorImpostos(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getValorImpostos(), FormatType.Currency)
 			));
 		}
 
@@ -386,7 +386,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 				saldo = bll.calcSaldoRca(SessionManager.getInstance().getVendedor().getCodvendedor());
 				MergeItem item = new MergeItem<>(
 						R.string.saldo_cc_rca_previsto,
-						androidx.core.util.Pair.a(saldo < 0 ? saldo * -1d:saldo, FormatType.Currency));
+						androidx.core.util.Pair.create(saldo < 0 ? saldo * -1d:saldo, FormatType.Currency));
 				item.setMarkedRed(saldo < 0);
 				statsItens.add(item);
 			} catch (Exception e) {
@@ -399,24 +399,24 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_ST)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_st,
-					androidx.core.util.Pair.a(getTotalizadores().getPercentualValorST(), FormatType.Percent),
-					androidx.core.util.Pair.a(getTotalizadores().getValorST(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getPercentualValorST(), FormatType.Percent),
+					androidx.core.util.Pair.create(getTotalizadores().getValorST(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IPI)) {
 			statsItens.add(new MergeItem(
 					R.string.valor_ipi,
-					androidx.core.util.Pair.a(getTotalizadores().getPercentualValorIPI(), FormatType.Percent),
-					androidx.core.util.Pair.a(getTotalizadores().getValorIPI(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getPercentualValorIPI(), FormatType.Percent),
+					androidx.core.util.Pair.create(getTotalizadores().getValorIPI(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_LUCRATIVIDADES)) {
 			statsItens.add(new MergeItem(
 					ProfitLabels.getProfitLabelRes(),
-					androidx.core.util.Pair.a(getTotalizadores().getPercentualLucratividadeApresentacao(), FormatType.Percent),
-					androidx.core.util.Pair.a(getTotalizadores().getLucratividade(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getPercentualLucratividadeApresentacao(), FormatType.Percent),
+					androidx.core.util.Pair.create(getTotalizadores().getLucratividade(), FormatType.Currency)
 			));
 		}
 
@@ -425,17 +425,17 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y")) {
 			statsItens.add(new MergeItem(
 					R.string.comissao,
-					androidx.core.util.Pair.a(
+					androidx.core.util.Pair.create(
 							getTotalizadores().getPercentualComissao(
 									ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_COMISSAO_RCA.getValue()
 							),
 							FormatType.Percent),
-					androidx.core.util.Pair.a(getTotalizadores().getValorComissao(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getValorComissao(), FormatType.Currency)
 			));
 		} else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P")) {
 			statsItens.add(new MergeItem(
 					R.string.perc_comissao,
-					androidx.core.util.Pair.a(
+					androidx.core.util.Pair.create(
 							getTotalizadores().getPercentualComissao(
 									ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_COMISSAO_RCA.getValue()
 							),
@@ -444,41 +444,41 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		} else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V")) {
 			statsItens.add(new MergeItem(
 					R.string.valor_comissao,
-					androidx.core.util.Pair.a(getTotalizadores().getValorComissao(), FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getValorComissao(), FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_MVA)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_mva,
-					androidx.core.util.Pair.a(getTotalizadores().getPesoTotal()!=0.0? getTotalizadores().getPrecoVenda()/getTotalizadores().getPesoTotal():0d, FormatType.Currency)
+					androidx.core.util.Pair.create(getTotalizadores().getPesoTotal()!=0.0? getTotalizadores().getPrecoVenda()/getTotalizadores().getPesoTotal():0d, FormatType.Currency)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_peso,
-					androidx.core.util.Pair.a(getTotalizadores().getPesoTotal(), FormatType.CurrencyNoSymbol)
+					androidx.core.util.Pair.create(getTotalizadores().getPesoTotal(), FormatType.CurrencyNoSymbol)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO)) {
 			statsItens.add(new MergeItem(
 					R.string.pedido_produto_peso_liquido,
-					androidx.core.util.Pair.a(getTotalizadores().getPesoLiquidoTotal(), FormatType.CurrencyNoSymbol)
+					androidx.core.util.Pair.create(getTotalizadores().getPesoLiquidoTotal(), FormatType.CurrencyNoSymbol)
 			));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS)) {
 			statsItens.add(new MergeItem(
 					R.string.volumes,
-					androidx.core.util.Pair.a(getTotalizadores().getVolumes(), FormatType.Decimal)));
+					androidx.core.util.Pair.create(getTotalizadores().getVolumes(), FormatType.Decimal)));
 		}
 
 		if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VOLUME)) {
 			statsItens.add(new MergeItem(
 					R.string.volume,
-					androidx.core.util.Pair.a(String.format(Locale.getDefault(), "%1$.6f", getTotalizadores().getVolume()), FormatType.NormalText)));
+					androidx.core.util.Pair.create(String.format(Locale.getDefault(), "%1$.6f", getTotalizadores().getVolume()), FormatType.NormalText)));
 		}
 
 		showTotaisFragment(statsItens);
@@ -520,14 +520,14 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		setLoading(false);
 		// The title is singular for one order, plural for more, and empty when the list is empty.
 		if (adapter.getCount() == 1) {
-			getActionBar().E(
+			getActionBar().setSubtitle(
 					"1 "
 							+ getString(R.string.pedido).toLowerCase(Locale.getDefault())
 							+ " - "
 							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
 			);
 		} else if (adapter.getCount() > 1) {
-			getActionBar().E(
+			getActionBar().setSubtitle(
 					adapter.getCount()
 							+ " "
 							+ getString(R.string.pedidos).toLowerCase(Locale.getDefault())

@@ -468,7 +468,7 @@ public class AlertsService extends Service {
                     if (recordEnd > currentCompany.getDatabaseEntry().getLastRecordID()) {
                         Bundle params = new Bundle();
                         params.putString("COMPANY_KEY", company);
-                        params.putString("PRIORITY", SynchronizationService.Priority.NORMAL.getKey());
+                        params.putString("PRIORITY", SynchronizationService.Priority2.NORMAL.getKey());
                         ServicesManager.getInstance().startService(ServicesManager.ServiceType.SynchronizationServices, params);
                     }
                     break;
@@ -505,7 +505,7 @@ public class AlertsService extends Service {
                         AppPreferences.setNewVersion(IonApplication.getInstance(), version);
 
                         // Notificar nova versão
-                        BroadcastHelper.getInstance().notifyNewVersion(version);
+                        BroadcastHelper.getInstance().notifyUpdateAvailable(version);
                     }
                     break;
 
@@ -545,7 +545,7 @@ public class AlertsService extends Service {
                         // Antes de enviar o broadcast, valida se existe uma empresa configurada
                         if (TokenManager.getInstance().getCurrentCompany() != null) {
                             // Enviar notificação de nova mensagem
-                            BroadcastHelper.getInstance().getEvents().notifyNewMessage(
+                            BroadcastHelper.getInstance().getEvents().onCommMessageReceived(
                                     null,
                                     alert.getCustomerID(),
                                     alert.getCompanyID(),
@@ -573,7 +573,7 @@ public class AlertsService extends Service {
                         if (TokenManager.getInstance().getCurrentCompany() != null) {
                             LogManager.info("AlertsService - ProcessRealtimeAlert", "Notificando sucesso no processamento da critica %s", json.get("criticaID").getAsString());
                             // Enviar notificação de nova crítica
-                            BroadcastHelper.getInstance().getEvents().notifyNewCritica(
+                            BroadcastHelper.getInstance().getEvents().onCriticalAlert(
                                     null,
                                     alert.getCustomerID(),
                                     alert.getCompanyID(),
@@ -598,7 +598,7 @@ public class AlertsService extends Service {
                     // Notificar a nova movimentação do cliente
 
                     LogManager.info("AlertsService - ProcessRealtimeAlert", "Notificando transferencia de conta corrente executada %s", json.get("transactionID").getAsString());
-                    BroadcastHelper.getInstance().getEvents().notifyAccountTransfer(
+                    BroadcastHelper.getInstance().getEvents().onVendedorAccTransferExecuted(
                             null,
                             json.get("transactionID").getAsString(),
                             json.get("saldoAnterior").getAsDouble(),

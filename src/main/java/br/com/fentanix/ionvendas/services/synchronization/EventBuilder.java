@@ -25,7 +25,7 @@ public class EventBuilder {
      * called.
      */
     public void dispatch() {
-        BroadcastHelper.getInstance().getEvents().publish(null, this.type,
+        BroadcastHelper.getInstance().getEvents().onSyncNotify(null, this.type,
                                                     this.tag,
                                                     this.value,
                                                     this.error,

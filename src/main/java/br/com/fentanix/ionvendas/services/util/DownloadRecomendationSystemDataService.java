@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import br.com.fentanix.ionvendas.bll.recommendation.RecommendationDataSync;
-import br.com.fentanix.ionvendas.util.log.ExceptionLogger;
+import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
 /**
  * Runs the recommendation data sync off the main thread through JobIntentService.
@@ -25,9 +25,9 @@ public class DownloadRecomendationSystemDataService extends JobIntentService {
         // Any failure is only logged, so one failed sync does not crash the app and the next
         // enqueue simply tries again.
         try {
-            RecommendationDataSync.sync(this);
+            RecommendationManager.updateDatabase(this);
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 

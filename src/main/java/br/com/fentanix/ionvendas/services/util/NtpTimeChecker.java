@@ -89,7 +89,7 @@ public class NtpTimeChecker {
                         // zone.
                         if(!StringUtils.isEmpty(timeZone)){
                             try {
-                                ntpNow = new DateTime(returnTime, org.joda.time.DateTimeZone.forTimeZone(timeZone));
+                                ntpNow = new DateTime(returnTime, org.joda.time.DateTimeZone.forID(timeZone));
 
                                 AbstractInstant defaultZoneNow = new DateTime(returnTime);
 
@@ -237,7 +237,7 @@ public class NtpTimeChecker {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         builder.setTitle("Data e hora incorretas");
-                                        builder.j("Data atual: " + TextFormatter.dateTimeFormat.format(dateTime.toDate()) + "\n" +
+                                        builder.setMessage("Data atual: " + TextFormatter.dateTimeFormat.format(dateTime.toDate()) + "\n" +
                                                 "Data aparelho: " + TextFormatter.dateTimeFormat.format(new Date()) + "\n\n" +
                                                 "Você precisa corrigir a data e hora do seu aparelho.");
 

@@ -18,27 +18,27 @@ public final class BottomSheetMenuHelper {
 
     public static void showBottomSheetMenu(Context context, int menu, final BottomSheetItemClickListener listener, final boolean delayed) {
         final BottomSheetBuilder menuItems = new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog);
-        menuItems.f(0);
-        menuItems.d(menu);
-        menuItems.b(R.color.grey_600);
-        menuItems.c(new BottomSheetItemClickListener() {
+        menuItems.setMode(0);
+        menuItems.setMenu(menu);
+        menuItems.setItemTextColorResource(R.color.grey_600);
+        menuItems.setItemClickListener(new BottomSheetItemClickListener() {
             @Override
-            public void a(final MenuItem menuItem) {
+            public void onBottomSheetItemClick(final MenuItem menuItem) {
                 if (delayed) {
                     new Handler(Looper.getMainLooper())
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        listener.a(menuItem);
+                                        listener.onBottomSheetItemClick(menuItem);
                                     }
                                 }
                             }, 250);
                 } else if (listener != null) {
-                    listener.a(menuItem);
+                    listener.onBottomSheetItemClick(menuItem);
                 }
             }
         });
-        menuItems.a().show();
+        menuItems.createDialog().show();
     }
 }

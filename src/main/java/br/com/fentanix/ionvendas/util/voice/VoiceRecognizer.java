@@ -80,7 +80,7 @@ public class VoiceRecognizer {
                         return true;
 
                     case "detalhes cliente":
-                        ClienteDetalhesActivity_.intent(activity).codigoCliente(clienteCommand.getNumber()).start();
+                        ClienteDetalhesActivity_.intent(activity).codcli(clienteCommand.getNumber()).start();
                         return true;
 
                     case "editar cliente":
@@ -209,7 +209,7 @@ public class VoiceRecognizer {
 
                     case "consultar produtos":
                         // The timestamp makes each launch distinct from the previous one.
-                        ConsultaProdutosActivity_.intent(activity).timestamp(System.currentTimeMillis()).start();
+                        ConsultaProdutosActivity_.builderForContext(activity).withTimeStart(System.currentTimeMillis()).start();
                         return true;
 
                     case "consultar políticas comerciais":

@@ -145,7 +145,7 @@ public abstract class BaseHistoryChart extends FrameLayout {
             LocalDate dt = LocalDate.now();
             chart.getXAxis().P(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, AxisBase axisBase) {
+                public String getFormattedValue(float value, AxisBase axisBase) {
                     int month = (int) value + 1;
                     String monthString = monthFormat.format(dt.withMonthOfYear(month).toDate());
                     return StringUtils.capitalize(monthString);

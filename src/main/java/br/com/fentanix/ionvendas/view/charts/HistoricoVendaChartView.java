@@ -220,7 +220,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                     for (int i = 0; i < cats.size(); i++) {
                         // Matches at most one record per day, taking the first found; any later
                         // record for the same day is ignored.
-                        if (LocalDate.fromDateFields(cats.get(i).getDate()).n(initialDate)) {
+                        if (LocalDate.fromDateFields(cats.get(i).getDate()).isEqual(initialDate)) {
                             found = true;
                             cats.get(i).setLabel(format.format(cats.get(i).getDate()));
                             cats.get(i).setX(x);

@@ -229,12 +229,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowVendas.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(target)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(target)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -263,12 +263,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowMix.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(VendedorMeta.TypeTarget.POSITIVACAO_MIX)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(VendedorMeta.TypeTarget.POSITIVACAO_MIX)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -298,12 +298,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowPosClientes.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(target)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(target)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -328,12 +328,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowPosClientesPerc.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(VendedorMeta.TypeTarget.POSITIVACAO_CLIENTES_PERC)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(VendedorMeta.TypeTarget.POSITIVACAO_CLIENTES_PERC)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -361,12 +361,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowQtVendas.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(target)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(target)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -390,12 +390,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowPeso.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(VendedorMeta.TypeTarget.PESO)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(VendedorMeta.TypeTarget.PESO)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -420,12 +420,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowVolume.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(VendedorMeta.TypeTarget.VOLUME)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(VendedorMeta.TypeTarget.VOLUME)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }
@@ -449,12 +449,12 @@ public class AtividadeMetaRowView extends RowView<VendedorMeta>
                 tableRowLucratividade.setOnClickListener((view) -> {
                     CurvaAbcDesafiosActivity_
                             .intentBuilder(getContext())
-                            .typeTarget(VendedorMeta.TypeTarget.LUCRATIVIDADE)
-                            .typeAtividadeMetas(atividadesMetasType)
-                            .vendedorMeta(vendedorMeta)
-                            .dataInicio(filtroAttributesListener.getDataInicio())
-                            .dataFim(filtroAttributesListener.getDataFim())
-                            .filiais(filtroAttributesListener.getFiliais())
+                            .setQuesito(VendedorMeta.TypeTarget.LUCRATIVIDADE)
+                            .setTypeAtividadeMetas(atividadesMetasType)
+                            .setParent(vendedorMeta)
+                            .setDateStart(filtroAttributesListener.getDataInicio())
+                            .setDateEnd(filtroAttributesListener.getDataFim())
+                            .setFiliais(filtroAttributesListener.getFiliais())
                             .start();
                 });
             }

@@ -71,9 +71,9 @@ public final class CustomerResourceCardRowView_ extends CustomerResourceCardRowV
 
     @Override
     public void onViewChanged(HasViews finder) {
-        // Only textView is kept; a missing id leaves it null and a wrong view type fails at the
+        // Only resourceNameView is kept; a missing id leaves it null and a wrong view type fails at the
         // cast.
-        textView = (TextView) finder.internalFindViewById(R.id.textView);
+        resourceNameView = (TextView) finder.internalFindViewById(R.id.textView);
         // looked up, result not kept
         finder.internalFindViewById(R.id.circleFrame);
     }

@@ -41,7 +41,7 @@ public class OfertaDinamicaResumoRowView extends RowView<ResumoOfertaAdapter.Res
         // blocked icon. A null type throws here.
         if(resumoOferta.getItem().getTipoResumo().equals("B")){
             statusImage.setImageResource(R.drawable.baseline_card_giftcard_24);
-            qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.formatValue(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
+            qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.format2(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
         }else if(resumoOferta.getItem().getTipoResumo().equals("R")){
             // The "R" type leaves the quantity text untouched, so a recycled row may still show an
             // earlier quantity.

@@ -15,7 +15,7 @@ public class ProdutoColetaEstoqueRowView extends RowView<ClienteColetaEstoqueIte
 
 	public interface ProdutoColetaEstoqueListener {
 		void onEstoqueChanged(ClienteColetaEstoqueItem item, Double oldEstoque, Double newEstoque);
-		FragmentManager getFragmentManager();
+		FragmentManager provideFragmentManager();
 	}
 	
 	TextViewIon textViewProduto;
@@ -54,7 +54,7 @@ public class ProdutoColetaEstoqueRowView extends RowView<ClienteColetaEstoqueIte
 			
 			// Requires a listener to be set before binding with a non-null item, otherwise this
 			// dereference fails.
-			editTextProdutoQtde.setFragmentManager(listener.getFragmentManager());
+			editTextProdutoQtde.setFragmentManager(listener.provideFragmentManager());
 			textViewCodigoProduto.setValue(item.getCodProd());
 			textViewEmbalagem.setValue(item.getEmbalagem());
 			

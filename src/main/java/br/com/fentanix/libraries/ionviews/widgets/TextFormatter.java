@@ -34,7 +34,7 @@ public class TextFormatter
 	private static NumberFormat percentCustomFormat;
 	public static DecimalFormat percentFormat;
 	private static final DateFormat dateTime2Format = DateFormat.getDateTimeInstance( DateFormat.LONG, DateFormat.MEDIUM );
-	private static final DateFormat dateTimeFormat = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM );
+	public static final DateFormat dateTimeFormat = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.MEDIUM );
 	public static final DateFormat dateShortFormat = DateFormat.getDateInstance( DateFormat.SHORT );
 	public static final DateFormat dateFormat = DateFormat.getDateInstance( DateFormat.MEDIUM );
 	public static final DateFormat dateLongFormat = DateFormat.getDateInstance( DateFormat.LONG );

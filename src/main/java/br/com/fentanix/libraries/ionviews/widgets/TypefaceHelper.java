@@ -4,6 +4,11 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import br.com.fentanix.ionvendas.R;
 
 /**
  * Caches the two typefaces in static fields, so each is loaded at most once per process and then
@@ -32,5 +37,20 @@ public final class TypefaceHelper
 		TypefaceSpan2 tp = new TypefaceSpan2( context, typeface );
 		string.setSpan( tp, 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 		return string;
+	}
+	
+	public static SpannableString colorize( Context context, CharSequence text, int color ) {
+		if ( text == null ) text = "";
+		SpannableString string = new SpannableString( text );
+		string.setSpan( new ForegroundColorSpan( color ), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+		return string;
+	}
+	
+	public static int getErrorColor( Context context ) {
+		return ContextCompat.getColor( context, R.color.red_800 );
+	}
+	
+	public static int getSuccessColor( Context context ) {
+		return ContextCompat.getColor( context, R.color.green_800 );
 	}
 }

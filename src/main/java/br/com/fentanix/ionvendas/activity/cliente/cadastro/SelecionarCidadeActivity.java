@@ -26,9 +26,9 @@ public class SelecionarCidadeActivity extends BaseSearchActivity<CidadeAdapter> 
 
         // Heading shows the city passed in, or "Nenhuma" when none was given.
         if (selectedCidade != null)
-            getSupportActionBar().E(selectedCidade.toString());
+            getSupportActionBar().setSubtitle(selectedCidade.toString());
         else
-            getSupportActionBar().E("Nenhuma");
+            getSupportActionBar().setSubtitle("Nenhuma");
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Cidade>() {
             @Override

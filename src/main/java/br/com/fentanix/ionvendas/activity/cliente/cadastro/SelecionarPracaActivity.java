@@ -27,9 +27,9 @@ public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
         setResult(Activity.RESULT_CANCELED);
 
         if (selectedPraca != null)
-            getSupportActionBar().E(selectedPraca.toString());
+            getSupportActionBar().setSubtitle(selectedPraca.toString());
         else
-            getSupportActionBar().E("Nenhuma");
+            getSupportActionBar().setSubtitle("Nenhuma");
 
         getAdapter().setListener((view, data_item, position) -> {
             // Result is returned under "RESULT_PRACA" on this activity's own intent.

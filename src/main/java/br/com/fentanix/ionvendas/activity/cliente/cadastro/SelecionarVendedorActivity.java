@@ -26,9 +26,9 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
 
         // Shows the current seller, or "Nenhum" when none was passed in.
         if (selectedVendedor != null) {
-            getSupportActionBar().E(selectedVendedor.toString());
+            getSupportActionBar().setSubtitle(selectedVendedor.toString());
         } else {
-            getSupportActionBar().E("Nenhum");
+            getSupportActionBar().setSubtitle("Nenhum");
         }
 
         // Reuses the launching intent as the result, so extras already on it come back along with

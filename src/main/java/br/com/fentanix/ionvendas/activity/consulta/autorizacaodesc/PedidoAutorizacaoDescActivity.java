@@ -28,7 +28,7 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
 
         // Reuses an existing fragment after recreation to avoid adding a duplicate.
         fragment = (OrderAuthorizationBaseFragment) getSupportFragmentManager()
-                .i0(R.id.mainFrame);
+                .findFragmentById(R.id.mainFrame);
 
         if (fragment == null) {
             OrderAuthorizationFragment.OrderAuthorizationBuilder fragmentBuilder

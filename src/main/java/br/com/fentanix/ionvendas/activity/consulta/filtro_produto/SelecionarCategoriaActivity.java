@@ -100,7 +100,7 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
         if (categoria != null) {
             ((ProdutoCategoriaAdapter) getAdapter()).selectItem(categoria);
             // The current category text goes to d1().E, shown as it stands.
-            getSupportActionBar().E(categoria.toString());
+            getSupportActionBar().setSubtitle(categoria.toString());
         } else if (categorias != null) {
             ((ProdutoCategoriaAdapter) getAdapter()).setSelectedItems(categorias);
         }

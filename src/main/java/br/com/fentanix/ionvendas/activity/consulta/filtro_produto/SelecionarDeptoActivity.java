@@ -30,7 +30,7 @@ public class SelecionarDeptoActivity extends BaseSearchFilterActivity<ProdutoDep
         setResult(RESULT_CANCELED);
         showSuccessSnackbarRes(R.string.selecionar_departamento);
         if (departamento != null) {
-            getSupportActionBar().E(departamento.toString());
+            getSupportActionBar().setSubtitle(departamento.toString());
         }
     }
 

@@ -82,7 +82,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
 
         if (fornecedor != null) {
             ((FornecedorAdapter) getAdapter()).selectItem(fornecedor);
-            getSupportActionBar().E(fornecedor.toString());
+            getSupportActionBar().setSubtitle(fornecedor.toString());
         } else if (fornecedores != null) {
             ((FornecedorAdapter) getAdapter()).setSelectedItems(fornecedores);
         }

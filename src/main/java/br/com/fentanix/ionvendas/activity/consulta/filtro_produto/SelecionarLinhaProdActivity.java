@@ -88,7 +88,7 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
         if (linhaProd != null) {
             getAdapter().selectItem(linhaProd);
             // A single preset line also fills the search field with its text.
-            getSupportActionBar().E(linhaProd.toString());
+            getSupportActionBar().setSubtitle(linhaProd.toString());
         } else if (linhaProds != null)
             getAdapter().setSelectedItems(linhaProds);
         setLoading(true);

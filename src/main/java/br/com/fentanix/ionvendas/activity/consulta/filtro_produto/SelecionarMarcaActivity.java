@@ -81,7 +81,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
         if (savedInstanceState != null) getAdapter().restoreSelection(savedInstanceState);
         if (marca != null) {
             getAdapter().selectItem(marca);
-            getSupportActionBar().E(marca.toString());
+            getSupportActionBar().setSubtitle(marca.toString());
         } else if (marcas != null)
             getAdapter().setSelectedItems(marcas);
         setLoading(true);
@@ -113,7 +113,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
         if (multiSelecao) return;
         // The "all" entry, matched by upper-cased description, is returned as null meaning no
         // brand filter.
-        ProdutoMarca marcaSel = !item.getDescription().equals(getString(R.string.todas).toUpperCase()) ? item : null;
+        ProdutoMarca marcaSel = !item.getMarca().equals(getString(R.string.todas).toUpperCase()) ? item : null;
         getIntent().putExtra("RESULT_MARCA", marcaSel);
         setResult(Activity.RESULT_OK, getIntent());
         finish();

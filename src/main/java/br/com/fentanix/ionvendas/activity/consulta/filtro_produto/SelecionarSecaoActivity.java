@@ -40,11 +40,11 @@ public class SelecionarSecaoActivity
 
         // Shows the department and section that were passed in as the current context.
         if(departamento != null){
-            getSupportActionBar().E(departamento.toString());
+            getSupportActionBar().setSubtitle(departamento.toString());
         }
 
         if(secao != null){
-            getSupportActionBar().E(secao.toString());
+            getSupportActionBar().setSubtitle(secao.toString());
         }
     }
 

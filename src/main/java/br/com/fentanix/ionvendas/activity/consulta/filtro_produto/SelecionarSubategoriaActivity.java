@@ -104,7 +104,7 @@ public class SelecionarSubategoriaActivity
 
         if (subcategoria != null) {
             getAdapter().selectItem(subcategoria);
-            getSupportActionBar().E(subcategoria.toString());
+            getSupportActionBar().setSubtitle(subcategoria.toString());
         } else if (subcategorias != null) {
             getAdapter().setSelectedItems(subcategorias);
         }

@@ -138,8 +138,8 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().y(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         setToolbarElevation(0.0F);

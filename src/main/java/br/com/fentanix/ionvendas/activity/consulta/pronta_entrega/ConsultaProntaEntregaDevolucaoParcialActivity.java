@@ -161,8 +161,8 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Pending partial returns held by the shared operation are restored before registering, so
         // a recreated screen keeps the user's entries.
@@ -219,7 +219,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
         if (adapter != null && getSupportActionBar() != null) {
             // The action bar subtitle shows the loaded item count, e.g. 12 products gives "12
             // produtos".
-            getSupportActionBar().E(adapter.getCount() + " " + getString(R.string.produtos).toLowerCase());
+            getSupportActionBar().setSubtitle(adapter.getCount() + " " + getString(R.string.produtos).toLowerCase());
         }
     }
 

@@ -412,7 +412,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
                 descriptionField.setText(existingRequest.getDescription());
             }
             else showSuccessSnackbar("Novo Relatório");
-            getSupportActionBar().E(resource.getResourceName());
+            getSupportActionBar().setSubtitle(resource.getResourceName());
         }
 
         setLoading(true);

@@ -90,7 +90,7 @@ public class SelecionarParameterActivity extends BaseSearchFilterActivity<ListRe
         getAdapter().setMultiSelection(reportParam.isMultiSelection());
 
         if(reportParam.isMultiSelection()) {
-            getSupportActionBar().E("Você pode selecionar vários itens");
+            getSupportActionBar().setSubtitle("Você pode selecionar vários itens");
             if(reportParam.getValue() != null) {
                 // The cast assumes multi-selection values were always stored as an ArrayList by
                 // saveSelection.
@@ -98,7 +98,7 @@ public class SelecionarParameterActivity extends BaseSearchFilterActivity<ListRe
             }
         }
         else {
-            getSupportActionBar().E("Você pode selecionar um item apenas");
+            getSupportActionBar().setSubtitle("Você pode selecionar um item apenas");
             if(reportParam.getValue() != null) {
                 getAdapter().setSelectedItem((ListReportParam.ListOption) reportParam.getValue());
             }

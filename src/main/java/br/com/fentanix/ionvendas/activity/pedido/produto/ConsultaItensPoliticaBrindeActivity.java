@@ -25,7 +25,7 @@ public class ConsultaItensPoliticaBrindeActivity extends BaseActivity {
             showSuccessSnackbarRes(R.string.itens_politica);
             // Dereferences politica, so starting this screen without the "politica" extra throws
             // here.
-            getSupportActionBar().E(politica.getDescricao());
+            getSupportActionBar().setSubtitle(politica.getDescricao());
         }
 
         String FRAGMENT_TAG = "itens";

@@ -95,7 +95,7 @@ public class DadosAdicionaisActivity extends BaseActivity {
         }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // With no main image the placeholder view replaces both the image and the button that
         // opens the photo detail screen.
@@ -118,7 +118,7 @@ public class DadosAdicionaisActivity extends BaseActivity {
 
 
             BitmapTypeRequest<String> thumbnailRequest = Glide.with(this)
-                    .x(productData.getImagemPrincipal()).V();
+                    .load(productData.getImagemPrincipal()).asBitmap();
             thumbnailRequest.error(R.drawable.produto_place_holder);
             thumbnailRequest.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imgProduto) {
 

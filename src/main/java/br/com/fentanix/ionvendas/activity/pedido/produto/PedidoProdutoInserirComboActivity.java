@@ -72,7 +72,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
             // The fragment tag "cancel" must match the tag initFragment looks up when reattaching
             // the receiver after recreation.
-            confirmDialog.V4(getSupportFragmentManager(), "cancel");
+            confirmDialog.show(getSupportFragmentManager(), "cancel");
         } else {
             comboFragment.refreshCombo();
         }
@@ -111,7 +111,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
         // reports RESULT_CANCELED.
         setResult(RESULT_CANCELED);
 
-        getSupportActionBar().A(R.drawable.ic_action_content_clear);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
         // This dereferences promocao, so the intent is expected to carry a "promocao" extra.
         showErrorSnackbar(promocao.toString());
     }

@@ -67,7 +67,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
                     + ", você deseja cancelar a manipulação da grade?",
                     getString(R.string.sim), getString(R.string.nao), R.drawable.ic_question_boy, resultReceiver);
 
-            confirmDialog.V4(getSupportFragmentManager(), "cancel");
+            confirmDialog.show(getSupportFragmentManager(), "cancel");
         } else {
             gradeFragment.recarregarGrade();
         }
@@ -203,7 +203,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
         // Unlike the combo screen, this checks the action bar for null before setting the close
         // icon.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(R.drawable.ic_action_content_clear);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
         }
         showSuccessSnackbarRes(R.string.inserir_grade);
     }

@@ -60,7 +60,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
         // The action bar may be missing. When present, its icon becomes a close symbol that also
         // goes through onBackPressed.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(R.drawable.ic_action_content_clear);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_content_clear);
         }
         // The intro shows first. The questions stay hidden until showQuestionnaire runs.
         containerQuestionario.setVisibility(View.GONE);

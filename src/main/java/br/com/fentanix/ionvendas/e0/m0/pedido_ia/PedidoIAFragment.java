@@ -245,7 +245,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                             .solicitacaoPedidoHeader(item)
                             .acao("novo_pedido")
                             .retornarSelecao(true)
-                            .i());
+                            .get());
                 }
             }
         });
@@ -287,7 +287,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                                 .solicitacaoPedidoHeader(item)
                                 .acao("novo_pedido")
                                 .retornarSelecao(true)
-                                .i());
+                                .get());
                     }
                     break;
             }

@@ -57,19 +57,19 @@ public abstract class ClienteBaseFragment extends IonFragment {
             detalhesContainer = null;
         }
         if (detalhesContainer != null) {
-            ((BaseActivity) Q1()).setToolbarElevation(0);
-            detalhesFragment = (ClienteDetalhesPagerFragment) W1().findFragmentByTag("fragment_clientes_detalhes");
+            ((BaseActivity) getActivity()).setToolbarElevation(0);
+            detalhesFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().findFragmentByTag("fragment_clientes_detalhes");
             // The details fragment is reused by its tag when it is already attached, so it is
             // created and added only once.
             if (detalhesFragment == null) {
                 detalhesFragment = ClienteDetalhesPagerFragmentGenerated.builder()
                         .fromRoteiro(this instanceof ClienteRoteiroFragment)
                         .build();
-                FragmentTransaction ft = W1().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.r(R.id.container2,
                         detalhesFragment,
                         "fragment_clientes_detalhes");
-                ft.i();
+                ft.commit();
             }
         } else removeFragment("fragment_clientes_detalhes");
     }
@@ -78,7 +78,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o4(true);
+        setHasOptionsMenu(true);
 
         if (usaControlador()) {
             clienteController = new ClienteController(this);
@@ -96,8 +96,8 @@ public abstract class ClienteBaseFragment extends IonFragment {
 
     public void abrirNovoPedidoPorCodigo(int codcli) {
         trackClick(AnswerEvent.Category.CLIENTES,"LISTAGEM_NOVO_PEDIDO");
-        if (Q1() instanceof ClientesActivity) {
-            ((ClientesActivity) Q1()).getNovoPedidoHelper().iniciarPedido(codcli);
+        if (getActivity() instanceof ClientesActivity) {
+            ((ClientesActivity) getActivity()).getNovoPedidoHelper().iniciarPedido(codcli);
         }
     }
 
@@ -110,10 +110,10 @@ public abstract class ClienteBaseFragment extends IonFragment {
     }
 
     public void exibirDetalhes(Cliente cliente) {
-        if (isFragmentAlive() && cliente != null && Q1() != null) {
+        if (isFragmentAlive() && cliente != null && getActivity() != null) {
             if (detalhesContainer == null) {
                 logUiEvent("Exibindo detalheds do cliente: " + cliente.getCodcli());
-                startActivity(ClienteDetalhesActivity_.intentBuilder(this)
+                startActivity(ClienteDetalhesActivity_.intent(this)
                         .fromRoteiro(this instanceof ClienteRoteiroFragment)
                         .codcli(cliente.getCodcli()).get());
             }
@@ -130,9 +130,9 @@ public abstract class ClienteBaseFragment extends IonFragment {
         if (((Boolean) GlobalConfig.getInstance().getValue(
                 GlobalConfig.ION_GPS_COORDENADA_CADASTRO_CLIENTE))
                 && !LocationManager2.getInstance().isGpsEnabled()) {
-            DialogUtils.showOk(Q1(), ThemeHelper.getDialogTheme(),
-                    X1().getString(R.string.atencao),
-                    X1().getString(R.string.habilitar_gps_erro));
+            DialogUtils.showOk(getActivity(), ThemeHelper.getDialogTheme(),
+                    getContext().getString(R.string.atencao),
+                    getContext().getString(R.string.habilitar_gps_erro));
             return;
         }
         trackClick(AnswerEvent.Category.CLIENTES,"EDITAR_CLIENTE");

@@ -739,9 +739,9 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
     void openClienteDetalhes() {
         logInfo("[Hist Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
         ClienteDetalhesActivity_.intent(getActivity())
-                .modoEdicao(false)
+                .permiteEdicao(false)
                 .codcli(getPedido().getCliente().getCodcli())
-                .j();
+                .start();
     }
 
     @Click

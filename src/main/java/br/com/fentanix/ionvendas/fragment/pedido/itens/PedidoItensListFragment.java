@@ -115,8 +115,8 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	}
 
 	@Override
-	public void g3() {
-		super.g3();
+	public void onDestroy() {
+		super.onDestroy();
 		if (adapter != null)
 			adapter.releaseResources();
 	}

@@ -152,7 +152,7 @@ public class DatabaseExporter {
      */
     private Exception executeCall(Call<Void> call) {
         try {
-            Holder<Response> holder = new Holder<>(null);
+            Holder<Response<Void>> holder = new Holder<>(null);
             RetrofitClient.executeWithRetry(call, 0, holder);
             return holder.value != null && holder.value.isSuccessful() ? null : new Exception("Falha ao enviar");
         } catch (Exception ex) {
@@ -343,7 +343,7 @@ public class DatabaseExporter {
                         }
                     });
 
-                    file = backup.execute();
+                    file = backup.backup();
 
                     if (file != null && file.exists()) {
                         sources.add(file);

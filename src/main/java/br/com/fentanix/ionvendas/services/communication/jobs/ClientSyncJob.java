@@ -180,7 +180,7 @@ public class ClientSyncJob extends BackgroundProcess
                 LogManager.info(getProcessName(), "Status do Cliente atualizado com sucesso");
 
                 if (success)
-                    BroadcastHelper.getInstance().getEvents().notifyClientSent(null, token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID(), currentClient.getClientID(), currentClient.getRetryCount());
+                    BroadcastHelper.getInstance().getEvents().onCommCustomerNotify(null, token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID(), currentClient.getClientID(), currentClient.getRetryCount());
             }
         }
         finally

@@ -136,7 +136,7 @@ public class MessageProcess extends BackgroundProcess
                 {
                     // Notified only after the status is stored, so listeners see the message as
                     // ENVIADO.
-                    BroadcastHelper.getInstance().getEvents().notifyMessage(null, token.getCustomerID(), company.getCompanyID(), token.getUserID(), message);
+                    BroadcastHelper.getInstance().getEvents().onCommMessageSent(null, token.getCustomerID(), company.getCompanyID(), token.getUserID(), message);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class OrdersProcess extends BackgroundProcess
                     {
                         try
                         {
-                            pedido.setStatusProcessamentoOfertaDinamicaPedido(OfertaDinamicaManager.StatusProcessamento.AGUARDANDO_FECHAMENTO);
+                            pedido.setStatusProcessamentoOfertaDinamicaPedido(OfertaDinamicaManager.ProcessingStatus.AGUARDANDO_FECHAMENTO);
                             OfertaDinamicaManager.getInstance().processOfertaDinamica(pedido, false);
                             // An ERRO from any provider makes the order fail for this pass, so it
                             // is retried later.
@@ -114,7 +114,7 @@ public class OrdersProcess extends BackgroundProcess
 
                             // Reopens the offer status so the next attempt reprocesses the dynamic
                             // offer.
-                            pedido.setStatusProcessamentoOfertaDinamicaPedido(OfertaDinamicaManager.StatusProcessamento.ABERTO);
+                            pedido.setStatusProcessamentoOfertaDinamicaPedido(OfertaDinamicaManager.ProcessingStatus.ABERTO);
                             success = false;
                         }
                     }
@@ -183,7 +183,7 @@ public class OrdersProcess extends BackgroundProcess
                             ArrayList<DocumentModel> documents = pedidoBll.findDocuments(pedido.getPedidoID());
                             if (documents != null && !documents.isEmpty())
                             {
-                                OrderUtils.saveDocuments(documents);
+                                OrderUtils.uploadDocuments(documents);
                             }
                         }
 
@@ -192,7 +192,7 @@ public class OrdersProcess extends BackgroundProcess
                             ArrayList<DocumentModel> documentos = pedido.getDocumentos();
                             if (documentos != null && !documentos.isEmpty())
                             {
-                                OrderUtils.saveDocuments(documentos);
+                                OrderUtils.uploadDocuments(documentos);
                             }
                         }
 
@@ -224,7 +224,7 @@ public class OrdersProcess extends BackgroundProcess
                             app.getMainHandler().post(() -> Toast.makeText(IonApplication.getInstance(), "Usuário está bloqueado, o pedido não poderá ser enviado e será bloqueado para envio, em caso de dúvidas consulte o administrador do sistema", Toast.LENGTH_LONG).show());
                             pedido.setStatus(Pedido.StatusPedido.BLOQUEIO_ENVIO);
                             pedidoBll.updateStatusTimestamp(null, pedido);
-                            BroadcastHelper.getInstance().getEvents().notifyPedidoBlocked(null, pedido);
+                            BroadcastHelper.getInstance().getEvents().onPedidoStatusChanged(null, pedido);
                             break;
                         }
 
@@ -297,7 +297,7 @@ public class OrdersProcess extends BackgroundProcess
                         pedidoBll.enviarCopiaEmail(pedido);
                     }
                     
-                    BroadcastHelper.getInstance().getEvents().notifyPedidoProcessed(null, token.getCustomerID(), company.getCompanyID(), token.getUserID(), pedido.getPedidoID(), pedido.getRetryCount());
+                    BroadcastHelper.getInstance().getEvents().onCommOrderNotify(null, token.getCustomerID(), company.getCompanyID(), token.getUserID(), pedido.getPedidoID(), pedido.getRetryCount());
                 }
             }
         }

@@ -642,7 +642,7 @@ public class ResourceProcessor extends BackgroundProcess {
             boolean canNotify = false;
 
             // Preparando o componente de download
-            br.com.fentanix.ionvendas.api.images.ImageService imageApi = getApiInstance(token, company, br.com.fentanix.ionvendas.api.images.ImageService.class);
+            br.com.fentanix.ionvendas.api.images.ImageService imageApi = createService(token, company, br.com.fentanix.ionvendas.api.images.ImageService.class);
 
             if (!resources.isEmpty()) {
 
@@ -660,7 +660,7 @@ public class ResourceProcessor extends BackgroundProcess {
 
                 // The start broadcast is sent only when there is work, whether or not
                 // notifications are enabled.
-                BroadcastHelper.getInstance().getEvents().onDownloadStarted(
+                BroadcastHelper.getInstance().getEvents().onResourceProcessingStart(
                     null, total
                 );
 
@@ -772,7 +772,7 @@ public class ResourceProcessor extends BackgroundProcess {
 
                         completed++;
 
-                        BroadcastHelper.getInstance().getEvents().onDownloadProgress(
+                        BroadcastHelper.getInstance().getEvents().onResourceProcessing(
                             null, completed, total
                         );
 
@@ -861,7 +861,7 @@ public class ResourceProcessor extends BackgroundProcess {
             // cancels the notification.
             if (!resources.isEmpty() && !isInterrupted()) {
 
-                BroadcastHelper.getInstance().getEvents().onDownloadFinished(
+                BroadcastHelper.getInstance().getEvents().onResourceProcessingFinish(
                     null, total
                 );
 

@@ -148,7 +148,7 @@ public class RouteRestProcess extends RestActionSender {
                     // The endpoint is chosen again when the request is built, so the flag is
                     // re-read at send time and may differ from the value used while parsing.
                     if (data.contains("sellerId") && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2))
-                        return service.postRouteEventRotas2(finalEvent);
+                        return service.postEvent(finalEvent);
                     else
                         return service.postRouteEvent(finalEvent);
                 });
@@ -251,9 +251,9 @@ public class RouteRestProcess extends RestActionSender {
                     RouteCoordinateModel finalCoordinate1 = finalCoordinate;
                     actionContext.enqueueWithGson(ApiVersion.V2, RouteService.class, GsonProvider.getGson(), (actionContext1, sent, service) -> {
                         if (sent.getCommandData().contains("tripId") && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2))
-                            return service.postCoordinateRotas2(finalCoordinate1);
+                            return service.postTelemetry(finalCoordinate1);
                         else
-                            return service.postCoordinate(finalCoordinate1);
+                            return service.postRouteCoordinates(finalCoordinate1);
                     });
                 } catch (Exception exception) {
                     LogManager.warn(getProcessName(), "Dados de localizacao invalidos. " + action.getCommandData());

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views from its own layout, saves the search query across recreation and
- * routes several base methods through the p.a.a helpers.
+ * routes several base methods through the AndroidAnnotations executors.
  */
 public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFragment implements HasViews, OnViewChangedListener {
 

@@ -90,7 +90,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 			@Override
 			public void run() {
 				OfertaConcessoesDialog f = OfertaConcessoesDialog.newInstance(oferta);
-				f.V4(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
+				f.show(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
 			}
 			
 		});
@@ -100,7 +100,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	void showFaixasDialog(final Oferta oferta) {
 
 		OfertaFaixasDialog f = OfertaFaixasDialog.newInstance(oferta.getId());
-		f.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
+		f.show(getChildFragmentManager(), "ofertaFaixasDialogFragment");
 	}
 
 	void showFaixasDetailDialog(final Oferta oferta) {
@@ -110,7 +110,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 			@Override
 			public void run() {
 				OfertaRestricoesDialog f = OfertaRestricoesDialog.newInstance(oferta);
-				f.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
+				f.show(getChildFragmentManager(), "ofertaFaixasDialogFragment");
 			}
 
 		});
@@ -137,7 +137,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
                         dialog = OfertaResumoDialog.newInstance(oferta.getId());
                 }
 
-				dialog.V4(getChildFragmentManager(), "ofertaResumoDialogFragment");
+				dialog.show(getChildFragmentManager(), "ofertaResumoDialogFragment");
 
 			}
 
@@ -147,7 +147,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 	@Override
 	public void onResume() {
-		super.v3();
+		super.onResume();
 		// Offers are reloaded every time this callback runs, so the list reflects changes made
 		// elsewhere in the order.
 		reloadOfertas();
@@ -281,7 +281,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	//<editor-fold desc="Fragment Callbacks">
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Balanced by the unregister in g3; PromotionKindFilter events reach onEvent only while
 		// registered.
 		EventBus.getDefault().register(this);
@@ -344,7 +344,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 		if (listView != null)
 			listView.setAdapter(null);
 
-		super.g3();
+		super.onDestroy();
 
 		// Guarded because unregistering an object that is not registered makes EventBus throw.
 		if (EventBus.getDefault().isRegistered(this))

@@ -121,7 +121,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 			if (SessionServiceProvider.getInstance().getStatus2().equals(containerSt)) {
 				logUiEvent("checkIfCanDoTask() - Pedindo ao usuário para esperar um pouco ... STATUS: " + containerSt);
 				if (showToast)
-					Toast.makeText(Q1(), "Processando ainda. Só um momento...", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Processando ainda. Só um momento...", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
@@ -309,8 +309,8 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	}
 
 	@Override
-	public void b3(Bundle savedInstanceState) {
-		super.b3(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Both providers register this fragment here and g3() unregisters it, so events arrive
 		// only between these two calls. Calls to register and unregister must stay paired, and an
 		// override of b3 or g3 must call super to keep the pairing.
@@ -349,12 +349,12 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	}
 
 	@Override
-	public void g3() {
-		// Unregistering comes before super.g3(), so no bus event reaches a fragment whose base
+	public void onDestroy() {
+		// Unregistering comes before super.onDestroy(), so no bus event reaches a fragment whose base
 		// teardown has already run.
 		SessionServiceProvider.getInstance().unregister(this);
 		PrintServiceProvider.getInstance().unregister(this);
-		super.g3();
+		super.onDestroy();
 	}
  
 	public void onPedidoCancellingException(Exception exception) {

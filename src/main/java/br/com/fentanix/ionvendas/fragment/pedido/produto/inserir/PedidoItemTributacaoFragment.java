@@ -107,7 +107,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
             double perc = getPedido().getConfiguracoes().IONV_PED_TOTAIS_CALCULADOS_COM_PRECO_SEM_IMPOSTO.getValue() ? pedidoItem.getImpostos().getPercIPI_PrecoSemImpostos() : pedidoItem.getImpostos().getPercIPI_PrecoVenda();
 
             // perc is a fraction, multiplied by 100 for display: 0.05 is shown as 5%.
-            tributos.add(new MergeItem(R.string.ipi, Pair.a(perc * 100.0, TextFormatter.FormatType.Percent), Pair.a(pedidoItem.getApresentacao().getValorIpi(), TextFormatter.FormatType.Currency)));
+            tributos.add(new MergeItem(R.string.ipi, Pair.create(perc * 100.0, TextFormatter.FormatType.Percent), Pair.create(pedidoItem.getApresentacao().getValorIpi(), TextFormatter.FormatType.Currency)));
 
         }
 

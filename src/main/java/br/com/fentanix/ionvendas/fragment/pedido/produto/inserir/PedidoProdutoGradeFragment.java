@@ -423,7 +423,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 if (itemSelecionado != null && !itemSelecionado.isAdicionado() && itemEmEdicao) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                     builder.setTitle(R.string.confirmacao);
-                    builder.j(
+                    builder.setMessage(
                             Html.fromHtml("Você fez alterações no produto "
                                     + "<b>"
                                     + TextFormatter.format2(this.getActivity(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())

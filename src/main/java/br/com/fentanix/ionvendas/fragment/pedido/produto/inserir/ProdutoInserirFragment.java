@@ -646,7 +646,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         DialogFragment editOfertaDialogFragment = OfertasConcessaoDialog.newInstance(getPedidoItem(), ofertasAplicaveis);
         editOfertaDialogFragment.setCancelable(false);
-        editOfertaDialogFragment.V4(getChildFragmentManager(), "");
+        editOfertaDialogFragment.show(getChildFragmentManager(), "");
     }
 
     private void showMode(int mode) {
@@ -2445,7 +2445,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     void showComissaoDetails() {
         logUiEvent("Exibir detalhes comissao!");
-        PedidoItemDetalheDialog.newInstance(getPedidoItem()).W4(getHostFragmentManager(), "detalhes_comissao");
+        PedidoItemDetalheDialog.newInstance(getPedidoItem()).showNow(getHostFragmentManager(), "detalhes_comissao");
     }
 
     void showLucratividadeInfo() {
@@ -2463,14 +2463,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // The launcher registered in onCreate is released here, before the superclass call.
         filialRetiraLauncher.unregister();
 
-        super.g3();
+        super.onDestroy();
     }
 
     void showUltimasColetas() {
         if (getActivity() != null && getPedidoItem() != null) {
             UltimasColetasDialog
                     .newInstance(getPedidoItem().getProduto(), getPedido().getCliente().getCodcli(), getPedidoItem().getEmbalagem().getCodembalagem())
-                    .W4(getChildFragmentManager(), "ult_coletas");
+                    .showNow(getChildFragmentManager(), "ult_coletas");
         }
     }
 
@@ -2622,7 +2622,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     public void onPause() {
         // Open calculator dialogs are closed before the superclass call.
         dismissAllCalculators();
-        super.r3();
+        super.onPause();
     }
 
     void refreshAfterOfertaChange() {
@@ -2658,13 +2658,13 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // Registration here must stay paired with the unregister call; subscribing twice on the
         // default bus fails.
         EventBus.getDefault().register(this);
-        super.x3();
+        super.onStart();
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.y3();
+        super.onStop();
     }
 
     public static class CalculatorConfigurationChangedEvent {

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.util.OrderSubmitter;
-import br.com.fentanix.ionvendas.util.log.AppLog;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.EmptyView_;
 import br.com.fentanix.ionvendas.view.NotificationView;
 import br.com.fentanix.ionvendas.view.NotificationView_;
@@ -75,8 +75,8 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             // user.
             PrintServiceProvider.getInstance().duplicateOrder(pedido.getPedidoID(), pedido.getCliente().getCodcli(), sourceTag);
         } catch (Exception e) {
-            AppLog.logError("Erro ao iniciar duplicação de pedido.");
-            AppLog.logException(e);
+            ErrorLogger.logMessage("Erro ao iniciar duplicação de pedido.");
+            ErrorLogger.logException(e);
         }
     }
 
@@ -137,8 +137,8 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             logUiState("Iniciar rejeição de pedido pelo RCA: " + (pedido == null ? "pedido null" : pedido.getPedidoID()));
             PrintServiceProvider.getInstance().rejectOrder(pedido.getPedidoID(), "rejeitar_pedido_negociado");
         } catch (Exception e) {
-            AppLog.logError("Erro ao rejeitar o pedido.");
-            AppLog.logException(e);
+            ErrorLogger.logMessage("Erro ao rejeitar o pedido.");
+            ErrorLogger.logException(e);
         }
     }
 

@@ -266,9 +266,9 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             if (Boolean.valueOf(agrupaGrade)) {
                 // For a grid group the main product code is shown when present, otherwise the
                 // product's own code.
-                message = this.B2(R.string.confirm_excluir_itens_pedido, TextFormatter.integerFormat.format(null != item.getProduto().getCodprodprinc() ? item.getProduto().getCodprodprinc() : item.getProduto().getCodprod()));
+                message = this.getString(R.string.confirm_excluir_itens_pedido, TextFormatter.integerFormat.format(null != item.getProduto().getCodprodprinc() ? item.getProduto().getCodprodprinc() : item.getProduto().getCodprod()));
             } else {
-                message = this.B2(R.string.confirm_excluir_item_pedido, TextFormatter.integerFormat.format(item.getProduto().getCodprod()));
+                message = this.getString(R.string.confirm_excluir_item_pedido, TextFormatter.integerFormat.format(item.getProduto().getCodprod()));
             }
 
             this.confirmDialog = ErrorDialog.newInstance(title, message,
@@ -280,7 +280,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             this.confirmDialog.setCancelable(false);
             // The tag must equal the one looked up in onLayoutConfigured and removed in
             // onResultReceived.
-            this.confirmDialog.W4(getChildFragmentManager(), "confirm_excluir_pedido");
+            this.confirmDialog.showNow(getChildFragmentManager(), "confirm_excluir_pedido");
 
         }
 

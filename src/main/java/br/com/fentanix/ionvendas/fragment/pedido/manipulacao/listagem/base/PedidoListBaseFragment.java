@@ -292,17 +292,17 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Dialogs that survive a recreation are found by tag and given the new receivers.
         // Otherwise their results would go to receivers from the old instance.
-        politicaDialog = (FiltrarPoliticaDialog) getChildFragmentManager().j0("filtro_politica");
+        politicaDialog = (FiltrarPoliticaDialog) getChildFragmentManager().findFragmentByTag("filtro_politica");
         if (politicaDialog != null) {
             politicaDialog.setResultReceiver(politicaReceiver);
         }
 
-        filtroAvancadoDialog = (FiltroAvancadoProdutoDialog) getChildFragmentManager().j0("filtro_dep_sec");
+        filtroAvancadoDialog = (FiltroAvancadoProdutoDialog) getChildFragmentManager().findFragmentByTag("filtro_dep_sec");
         if (filtroAvancadoDialog != null) {
             filtroAvancadoDialog.setResultReceiver(depSecReceiver);
         }
 
-        depSecCatSubDialog = (FiltroCategorizadoProdutoDialog) getChildFragmentManager().j0("filtro_dep_sec_cat_sub");
+        depSecCatSubDialog = (FiltroCategorizadoProdutoDialog) getChildFragmentManager().findFragmentByTag("filtro_dep_sec_cat_sub");
         if (depSecCatSubDialog != null) {
             depSecCatSubDialog.setResultReceiver(depSecCatSubReceiver);
         }
@@ -888,7 +888,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             // An older filter dialog with the same tag is removed first, so only one is shown.
             removeFragment(tag);
             dialog.setListener(new SearchConfigListener(PedidoListBaseFragment.this));
-            dialog.V4(getChildFragmentManager(), tag);
+            dialog.show(getChildFragmentManager(), tag);
         });
     }
 
@@ -972,7 +972,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void onPause() {
-        super.r3();
+        super.onPause();
         if (searchView != null && !AppPreferences.isKeepKeyboard(getContext())) {
             searchView.clearFocus();
         }
@@ -1030,19 +1030,19 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 return true;
         }
 
-        return super.p3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void openFiltroAvancado() {
         filtroAvancadoDialog = FiltroAvancadoProdutoDialog.newInstance(depSecReceiver, filterViewModel.getFornecedores(),
                 filterViewModel.getDepartamento(), filterViewModel.getSecao(), filterViewModel.getCategoria(), filterViewModel.getSubcategoria(), filterViewModel.getLinhaProd(), filterViewModel.getMarca(), filterViewModel.getPositivacao());
-        filtroAvancadoDialog.V4(getChildFragmentManager(), "filtro_dep_sec");
+        filtroAvancadoDialog.show(getChildFragmentManager(), "filtro_dep_sec");
     }
 
     protected void openFiltroCategorizado() {
         depSecCatSubDialog = FiltroCategorizadoProdutoDialog.newInstance(depSecCatSubReceiver, filterViewModel.getDepartamentoCategorizado(),
                 filterViewModel.getSecaoCategorizado(), filterViewModel.getCategoriaCategorizado(), filterViewModel.getSubcategoriaCategorizado());
-        depSecCatSubDialog.V4(getChildFragmentManager(), "filtro_dep_sec_cat_sub");
+        depSecCatSubDialog.show(getChildFragmentManager(), "filtro_dep_sec_cat_sub");
     }
 
 
@@ -1062,7 +1062,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     protected void openFiltroPolitica() {
         politicaDialog = FiltrarPoliticaDialog.newInstance(filterViewModel.getMsk(), politicaReceiver);
-        politicaDialog.V4(getChildFragmentManager(), "filtro_politica");
+        politicaDialog.show(getChildFragmentManager(), "filtro_politica");
     }
 
     protected void configureTabLayout() {
@@ -1403,7 +1403,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.b3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The view model is created once per instance, from the arguments or from an empty bundle.
         // It holds search text, filters and scroll position for each list type.
         if (filterViewModel == null) {
@@ -1422,7 +1422,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void onDestroy() {
-        super.g3();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         SessionServiceProvider.getInstance().unregister(this);
     }
@@ -1480,7 +1480,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public void onResume() {
-        super.v3();
+        super.onResume();
         if (isFragmentAlive() && searchView != null) {
             // The two preferences for keeping focus and keeping text choose how the search is
             // restored. Only when both are on does the select-all preference apply.
@@ -1890,7 +1890,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void precificacao(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onVisualizarPrecificacao - Exibindo precificação do item ", p.getProtocolCode(), positionSuffix);
-            PrecificacaoDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "precificacao_dialog");
+            PrecificacaoDialog.newInstance(p.getCodprod(), p.getDescricao()).show(getChildFragmentManager(), "precificacao_dialog");
         }
     }
 
@@ -1898,7 +1898,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void previsaoRecebimento(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onPrevisaoRecebimento - Exibindo Previsao de Recebimento do item ", p.getProtocolCode(), positionSuffix);
-            PrevisaoRecebimentoDialog.newInstance(p).V4(getChildFragmentManager(), "prev_recebimento");
+            PrevisaoRecebimentoDialog.newInstance(p).show(getChildFragmentManager(), "prev_recebimento");
         }
     }
 
@@ -1916,7 +1916,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void validade(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
-            ValidadeProdutoDialog.newInstance(PedidoPricing.getFilialCodigo(getPedido(), null), p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "validade_produto");
+            ValidadeProdutoDialog.newInstance(PedidoPricing.getFilialCodigo(getPedido(), null), p.getCodprod(), p.getDescricao()).show(getChildFragmentManager(), "validade_produto");
         }
     }
 
@@ -1924,7 +1924,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void ultimosPedidos(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
             logUiMessage("Exibir Últimos Pedidos!");
-            UltimosPedidosDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "ult_pedidos");
+            UltimosPedidosDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).show(getChildFragmentManager(), "ult_pedidos");
         }
     }
 
@@ -1939,7 +1939,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void historicoCompras(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onHistoricoCompras - Exibindo Histórico de Compras do item ", p.getProtocolCode(), positionSuffix);
-            HistoricoCompraDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).V4(getChildFragmentManager(), "hist_prod_vendas");
+            HistoricoCompraDialog.newInstance(p, getPedido().getCliente().getCodcli(), getPedido().getFilial().getCodFilial()).show(getChildFragmentManager(), "hist_prod_vendas");
         }
     }
 
@@ -1961,7 +1961,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void detalhesPreco(Produto p, Plpag plpag, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onDetalhesPreco - Exibindo detalhes de preço do item ", p.getProtocolCode(), positionSuffix);
-            PrecoPorRegiaoDialog.newInstance(p.getCodprod(), plpag, p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_preco_dialog");
+            PrecoPorRegiaoDialog.newInstance(p.getCodprod(), plpag, p.getDescricao()).show(getChildFragmentManager(), "detalhamento_preco_dialog");
         }
     }
 
@@ -1969,7 +1969,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void detalhesEstoque(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onDetalhesEstoque - Exibindo detalhes de estoque do item ", p.getProtocolCode(), positionSuffix);
-            EstoqueDetalheDialog.newInstance(p.getCodprod(), p.getDescricao()).V4(getChildFragmentManager(), "detalhamento_estoque_dialog");
+            EstoqueDetalheDialog.newInstance(p.getCodprod(), p.getDescricao()).show(getChildFragmentManager(), "detalhamento_estoque_dialog");
         }
     }
 

@@ -569,21 +569,21 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
                         dialog = OfertaResumoDialog.newInstance(oferta.getId());
                         break;
                 }
-                dialog.V4(getChildFragmentManager(), "ofertaResumoDialogFragment");
+                dialog.show(getChildFragmentManager(), "ofertaResumoDialogFragment");
             }
 
             @Override
             public void onFaixaClick(Oferta oferta) {
 
                 DialogFragment dialog = OfertaFaixasDialog.newInstance(oferta.getId());
-                dialog.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
+                dialog.show(getChildFragmentManager(), "ofertaFaixasDialogFragment");
             }
 
             @Override
             public void onItemClick(Oferta oferta) {
                 getBaseActivity().runOnUiThread(() ->{
                     DialogFragment dialog = OfertaConcessoesDialog.newInstance(oferta);
-                    dialog.V4(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
+                    dialog.show(getChildFragmentManager(), "ofertaConcessoesDialogFragment");
                 });
             }
 
@@ -605,7 +605,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             public void onLongClick2(Oferta oferta) {
                 getBaseActivity().runOnUiThread(() -> {
                     DialogFragment dialog = OfertaRestricoesDialog.newInstance(oferta);
-                    dialog.V4(getChildFragmentManager(), "ofertaFaixasDialogFragment");
+                    dialog.show(getChildFragmentManager(), "ofertaFaixasDialogFragment");
                 });
             }
 

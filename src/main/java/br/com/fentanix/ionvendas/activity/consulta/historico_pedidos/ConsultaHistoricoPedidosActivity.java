@@ -1,0 +1,117 @@
+package br.com.fentanix.ionvendas.activity.consulta.historico_pedidos;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.ConsultaBaseActivity;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
+import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoBindingFragment;
+import br.com.fentanix.ionvendas.permissions.PermissionsManager;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.util.OrderUtils;
+import br.com.fentanix.ionvendas.view.row.HistoricoPedidoConsultaRowView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Query of the order history, whose rows share, mail, cancel, open or duplicate an order.
+ */
+@SuppressLint("Registered")
+public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity implements HistoricoPedidoConsultaRowView.PedidoConsultaActions {
+  private static final String HISTORY_TAG = "consulta_historico_pedidos";
+
+  private Pedido pedidoDuplicacao;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
+
+    // A recreated activity keeps the fragment that the fragment manager restored.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .replace(android.R.id.content, HistoricoPedidoBindingFragment.newBuilder().build(), "fragment_historico_pedidos")
+          .commit();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void share(Pedido pedido) {
+    OrderUtils.sharePdf(this, pedido);
+  }
+
+  @Override
+  public void sendEmail(Pedido pedido) {
+    OrderUtils.openSendEmailScreen(this, pedido);
+  }
+
+  @Override
+  public void requestCancel(Pedido pedido) {
+    showLoadingRes(R.string.enviando_solicitacao_cancelamento);
+    PedidoBLL bll = new PedidoBLL();
+    try {
+      bll.enviarCancelamentoPedido(pedido);
+      dismissProgressDialog2();
+      Toast.makeText(this, R.string.solicitacao_cancelamento_enviada, Toast.LENGTH_SHORT).show();
+    } catch (Exception e) {
+      dismissProgressDialog2();
+      ErrorDialog.showMessage(this, e.getMessage());
+    } finally {
+      bll.dispose();
+    }
+  }
+
+  @Override
+  public void viewDetails(Pedido pedido) {
+    HistoricoPedidoResumoActivity_.intentBuilder(this).numero(pedido.getNumero()).start();
+  }
+
+  /**
+   * With permission to duplicate for another client, the target client is picked first.
+   */
+  @Override
+  public void duplicate(Pedido pedido) {
+    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DUPLICAR_PEDIDO_OUTRO_CLIENTE)) {
+      pedidoDuplicacao = pedido;
+      ClienteSelecionarActivity_.intent(this).tag(HISTORY_TAG).start();
+    } else {
+      duplicarPedido(pedido, pedido.getCliente().getCodcli());
+    }
+  }
+
+  @Subscribe
+  public void onClienteSelecionadoEvent(ClienteEvent event) {
+    if (HISTORY_TAG.equals(event.getText()) && pedidoDuplicacao != null) {
+      duplicarPedido(pedidoDuplicacao, event.getCliente().getCodcli());
+      pedidoDuplicacao = null;
+    }
+  }
+
+  void duplicarPedido(Pedido pedido, int codCliente) {
+    try {
+      PrintServiceProvider.getInstance().duplicarPedido(pedido.getNumero(), codCliente, HISTORY_TAG);
+    } catch (Exception e) {
+      handleError(e);
+    }
+  }
+
+  @Override
+  public String getScreenName() {
+    return "ConsultaHistoricoPedidosActivity";
+  }
+}
