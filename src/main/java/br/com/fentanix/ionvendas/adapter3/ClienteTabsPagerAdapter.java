@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.client.detail.ClienteAlvarasPagerFragmentGenerated;
-import br.com.fentanix.ionvendas.fragment.cliente.detalhe.ClienteBaseFragment;
+import br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment;
 import br.com.fentanix.ionvendas.fragment.cliente.detalhe.ClienteDetalhesPrincipalPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteFinanceiroPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasPagerFragment;

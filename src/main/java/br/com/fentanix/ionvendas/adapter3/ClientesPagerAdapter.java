@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter.TabbedPagerAdapter;
 import br.com.fentanix.ionvendas.cliente.carteira.RoteiroClientesFragment;
-import br.com.fentanix.ionvendas.cliente.detalhe.ClienteBaseFragment;
+import br.com.fentanix.ionvendas.fragment.cliente.lista.ClienteBaseFragment;
 import br.com.fentanix.ionvendas.customer.list.EndlessClientListFragment;
 import br.com.fentanix.ionvendas.customer.list.InfiniteClientListFragment;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
@@ -52,7 +52,7 @@ public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSli
 
         if(fragments[position] != null) {
             // Re-applied on every lookup so a cached fragment also receives the listener.
-            fragments[position].setClienteListener(listener);
+            fragments[position].setListener3(listener);
         }
         return fragments[position];
     }

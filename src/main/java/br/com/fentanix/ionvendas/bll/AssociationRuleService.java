@@ -1,10 +1,9 @@
 package br.com.fentanix.ionvendas.bll;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
-import br.com.fentanix.ionvendas.bll.intelligence.IntelligenceSettings;
 import br.com.fentanix.ionvendas.dao.AssociationRuleDao;
 import br.com.fentanix.ionvendas.entity.AssociationRuleRecommendation;
-import br.com.fentanix.ionvendas.inteligencia.recomendacao.RecommendationManager;
+import br.com.fentanix.ionvendas.inteligencia.RecommendationManager;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class AssociationRuleService extends AbstractDisposable {
 	{
 		// The flag passed is the inverse of the setting, so it is true when intelligence is
 		// disabled.
-		recommendationDal.rebuildTempRecommendations(!IntelligenceSettings.isEnabled());
+		recommendationDal.rebuildTempRecommendations(!br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.isEnabled());
 	}
 
 	@Override

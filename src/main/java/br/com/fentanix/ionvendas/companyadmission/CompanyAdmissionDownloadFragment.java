@@ -135,14 +135,14 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "UI - POST_EXECUTE: Sincronização concluída!");
                         cancelImageTimer();
-                        // Announces the new company after completion, before the local data
-                        // is cleaned and the splash is opened.
+                        // Announces the new company after completion, before the sign-up is
+                        // logged and the splash is opened.
                         BroadcastHelper.getInstance().getEvents().onNewCompanyAdded(null);
 
                         if (getActivity() != null)
                         {
                             // Redireciona para a tela de Splash
-                            LocalDataCleaner.getInstance().clean();
+                            LocalDataCleaner.getInstance().logSignUp();
                             SplashActivity_.intentBuilder(getContext()).start();
                             getActivity().finish();
                         }

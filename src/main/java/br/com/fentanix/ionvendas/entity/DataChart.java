@@ -87,9 +87,9 @@ public abstract class DataChart<T> extends EntityBase {
      */
     public static LineDataSet createLineDataSet(String label, ArrayList<Entry> entries, int color) {
         LineDataSet line = new LineDataSet(entries, label);
-        line.N0(color);
-        line.g1(color);
-        line.d1(color);
+        line.setColor(color);
+        line.setCircleColor(color);
+        line.setFillColor(color);
         return line;
     }
 

@@ -71,8 +71,8 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
                 while (index > indexData) {
                     VendedorMeta previsionAux = newVendedorMeta(vendedorMeta, date.toDate());
                     getDataAdapted().add(indexData, previsionAux);
-                    mChartDataPrevisto.get(indexData).d(getDescriptionFormatted(previsionAux.getDate()));
-                    mChartDataAlcancado.get(indexData).d(getDescriptionFormatted(previsionAux.getDate()));
+                    mChartDataPrevisto.get(indexData).setData(getDescriptionFormatted(previsionAux.getDate()));
+                    mChartDataAlcancado.get(indexData).setData(getDescriptionFormatted(previsionAux.getDate()));
                     indexData ++;
                     date = date.plusDays(1);
                 }
@@ -87,10 +87,10 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
 
             String description = getDescriptionFormatted(vendedorMeta.getDate());
             float[] values = VendedorMeta.getValuesToTarget(vendedorMeta, getTypeTarget());
-            mChartDataPrevisto.get(index).e(values[0]);
-            mChartDataPrevisto.get(index).d(description);
-            mChartDataAlcancado.get(index).e(values[1]);
-            mChartDataAlcancado.get(index).d(description);
+            mChartDataPrevisto.get(index).setY(values[0]);
+            mChartDataPrevisto.get(index).setData(description);
+            mChartDataAlcancado.get(index).setY(values[1]);
+            mChartDataAlcancado.get(index).setData(description);
         }
 
         // pad the remaining days after the last entry
@@ -107,8 +107,8 @@ public class VendedorMetaDataChart extends DataChart<VendedorMeta> {
                 VendedorMeta prevision = newVendedorMeta(vendedorMeta, date.toDate());
                 getDataAdapted().add(indexData, prevision);
 
-                mChartDataPrevisto.get(indexData).d(getDescriptionFormatted(prevision.getDate()));
-                mChartDataAlcancado.get(indexData).d(getDescriptionFormatted(prevision.getDate()));
+                mChartDataPrevisto.get(indexData).setData(getDescriptionFormatted(prevision.getDate()));
+                mChartDataAlcancado.get(indexData).setData(getDescriptionFormatted(prevision.getDate()));
                 indexData ++;
                 date = date.plusDays(1);
             }

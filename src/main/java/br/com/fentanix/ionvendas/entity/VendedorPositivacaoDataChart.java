@@ -60,12 +60,12 @@ public class VendedorPositivacaoDataChart extends DataChart<VendedorPerformance>
             Log.d(TAG, "vDescription: " + vDescription);
 
             // Popula os Clientes Positivados
-            getChartDataVendaClientesPos().get(vIndex).e((float) vp.getClientesPositivadosDelta());
-            getChartDataVendaClientesPos().get(vIndex).d(vDescription);
+            getChartDataVendaClientesPos().get(vIndex).setY((float) vp.getClientesPositivadosDelta());
+            getChartDataVendaClientesPos().get(vIndex).setData(vDescription);
 
             // Popula o Mix Positivado
-            getChartDataVendaProdutosPos().get(vIndex).e((float) vp.getMixPositivadoDelta());
-            getChartDataVendaProdutosPos().get(vIndex).d(vDescription);
+            getChartDataVendaProdutosPos().get(vIndex).setY((float) vp.getMixPositivadoDelta());
+            getChartDataVendaProdutosPos().get(vIndex).setData(vDescription);
         }
 
         double clientesPos = 0;
@@ -79,15 +79,15 @@ public class VendedorPositivacaoDataChart extends DataChart<VendedorPerformance>
 
             // The running sum comes from the daily values stored in the loop above, so that loop
             // must run first.
-            clientesPos += getChartDataVendaClientesPos().get(i).c();
-            getChartDataVendaClientesPosEvl().get(i).e((float) clientesPos);
+            clientesPos += getChartDataVendaClientesPos().get(i).getY();
+            getChartDataVendaClientesPosEvl().get(i).setY((float) clientesPos);
             // Copies the label of the daily point, so the cumulative point shows the same day
             // description.
-            getChartDataVendaClientesPosEvl().get(i).d(getChartDataVendaClientesPos().get(i).a());
+            getChartDataVendaClientesPosEvl().get(i).setData(getChartDataVendaClientesPos().get(i).getData());
 
-            produtosPos += getChartDataVendaProdutosPos().get(i).c();
-            getChartDataVendaProdutosPosEvl().get(i).e((float) produtosPos);
-            getChartDataVendaProdutosPosEvl().get(i).d(getChartDataVendaProdutosPos().get(i).a());
+            produtosPos += getChartDataVendaProdutosPos().get(i).getY();
+            getChartDataVendaProdutosPosEvl().get(i).setY((float) produtosPos);
+            getChartDataVendaProdutosPosEvl().get(i).setData(getChartDataVendaProdutosPos().get(i).getData());
         }
     }
 

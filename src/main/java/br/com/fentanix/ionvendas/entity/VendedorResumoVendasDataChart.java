@@ -71,24 +71,24 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
             Log.d(TAG, "Size getChartDataVendaTransmitida(): " + getChartDataVendaTransmitida().size());
 
             // Popula o gráfico de valor transmitido
-            getChartDataVendaTransmitida().get(vIndex).e((float) vp.getValorVendaTransmitida());
-            getChartDataVendaTransmitida().get(vIndex).d(vDescription);
+            getChartDataVendaTransmitida().get(vIndex).setY((float) vp.getValorVendaTransmitida());
+            getChartDataVendaTransmitida().get(vIndex).setData(vDescription);
 
             // Popula o gráfico de valor faturada
-            getChartDataVendaFaturada().get(vIndex).e((float) vp.getValorVendaFaturada());
-            getChartDataVendaFaturada().get(vIndex).d(vDescription);
+            getChartDataVendaFaturada().get(vIndex).setY((float) vp.getValorVendaFaturada());
+            getChartDataVendaFaturada().get(vIndex).setData(vDescription);
 
             // Popula o gráfico de valor devolvido
-            getChartDataVendaDevolucao().get(vIndex).e((float) vp.getValorDevolucao());
-            getChartDataVendaDevolucao().get(vIndex).d(vDescription);
+            getChartDataVendaDevolucao().get(vIndex).setY((float) vp.getValorDevolucao());
+            getChartDataVendaDevolucao().get(vIndex).setData(vDescription);
 
             // Popula os Clientes Positivados
-            getChartDataVendaClientesPos().get(vIndex).e((float) vp.getClientesPositivadosDelta());
-            getChartDataVendaClientesPos().get(vIndex).d(vDescription);
+            getChartDataVendaClientesPos().get(vIndex).setY((float) vp.getClientesPositivadosDelta());
+            getChartDataVendaClientesPos().get(vIndex).setData(vDescription);
 
             // Popula o Mix Positivado
-            getChartDataVendaProdutosPos().get(vIndex).e((float) vp.getMixPositivadoDelta());
-            getChartDataVendaProdutosPos().get(vIndex).d(vDescription);
+            getChartDataVendaProdutosPos().get(vIndex).setY((float) vp.getMixPositivadoDelta());
+            getChartDataVendaProdutosPos().get(vIndex).setData(vDescription);
         }
 
         double clientesPos = 0;
@@ -102,13 +102,13 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
 
             // Sums the daily deltas written above, so this loop must come after the loop over the
             // records.
-            clientesPos += getChartDataVendaClientesPos().get(i).c();
-            getChartDataVendaClientesPosEvl().get(i).e((float) clientesPos);
-            getChartDataVendaClientesPosEvl().get(i).d(getChartDataVendaClientesPos().get(i).a());
+            clientesPos += getChartDataVendaClientesPos().get(i).getY();
+            getChartDataVendaClientesPosEvl().get(i).setY((float) clientesPos);
+            getChartDataVendaClientesPosEvl().get(i).setData(getChartDataVendaClientesPos().get(i).getData());
 
-            produtosPos += getChartDataVendaProdutosPos().get(i).c();
-            getChartDataVendaProdutosPosEvl().get(i).e((float) produtosPos);
-            getChartDataVendaProdutosPosEvl().get(i).d(getChartDataVendaProdutosPos().get(i).a());
+            produtosPos += getChartDataVendaProdutosPos().get(i).getY();
+            getChartDataVendaProdutosPosEvl().get(i).setY((float) produtosPos);
+            getChartDataVendaProdutosPosEvl().get(i).setData(getChartDataVendaProdutosPos().get(i).getData());
         }
 
         // The forecast is written into the aggregated object passed to the constructor, so callers

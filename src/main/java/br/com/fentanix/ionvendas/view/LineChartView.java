@@ -112,7 +112,7 @@ public class LineChartView extends FrameLayout
                 lineChartSettings.setButtonNavigationPrefixSharedPreferences(navigationButton.getPrefixSharedPreferences());
                 lineChartSettings.setTitle(titleView.getText().toString());
                 lineChartSettings.setDescription(descriptionView.getText().toString());
-                LineChartDetailsActivity_.builder(getContext()).lineChartSettings(lineChartSettings).start();
+                LineChartDetailsActivity_.intent(getContext()).setLineChartSettings(lineChartSettings).start();
             }
         });
 
@@ -126,7 +126,7 @@ public class LineChartView extends FrameLayout
 
         // Assumes the chart already has data; a menu click before refreshChart has set data would
         // fail here.
-        List<ILineDataSet> datasets = ((LineData) chart.getData()).h();
+        List<ILineDataSet> datasets = ((LineData) chart.getData()).getDataSets();
 
         switch (menuItem.getItemId())
         {
@@ -139,7 +139,7 @@ public class LineChartView extends FrameLayout
 
                     // The checked state is read after the menu toggles it, so checked means the
                     // option is on.
-                    lineDataSet.l1(menuItem.isChecked() ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
+                    lineDataSet.setMode(menuItem.isChecked() ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
                 }
                 chart.invalidate();
                 break;
@@ -149,7 +149,7 @@ public class LineChartView extends FrameLayout
             {
                 for (ILineDataSet set : datasets)
                 {
-                    set.t(menuItem.isChecked());
+                    set.setDrawValues(menuItem.isChecked());
                 }
                 chart.invalidate();
                 break;
@@ -160,9 +160,9 @@ public class LineChartView extends FrameLayout
                 for (ILineDataSet set : datasets)
                 {
                     LineDataSet lineDataSet = (LineDataSet) set;
-                    lineDataSet.k1(menuItem.isChecked());
+                    lineDataSet.setDrawCircles(menuItem.isChecked());
                     // Circle holes are drawn only when circles are hidden, matching refreshChart.
-                    lineDataSet.j1(!menuItem.isChecked());
+                    lineDataSet.setDrawCircleHole(!menuItem.isChecked());
                 }
                 chart.invalidate();
                 break;
@@ -172,7 +172,7 @@ public class LineChartView extends FrameLayout
             {
                 for (ILineDataSet set : datasets)
                 {
-                    set.A0(menuItem.isChecked());
+                    set.setDrawFilled(menuItem.isChecked());
                 }
                 chart.invalidate();
                 break;
@@ -190,7 +190,7 @@ public class LineChartView extends FrameLayout
                     String title = titleView.getText().toString().replace(" ", "_") + "_" + descriptionView.getText().toString().replace(" ", "_").replace("/", "-");
 
                     File dir = ResourcesUtil.getExternalDirectory(path);
-                    boolean success = chart.v(title, path);
+                    boolean success = chart.saveToPath(title, path);
 
                     if (success)
                     {
@@ -216,7 +216,7 @@ public class LineChartView extends FrameLayout
                 {
                     // Without the storage permission nothing is saved; it is requested and the
                     // user must choose the option again.
-                    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().requestPermission(null, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.motivo_permissao_escrever_memoria_externa);
+                    PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onPermissionRequestWithMessage(null, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.motivo_permissao_escrever_memoria_externa);
 
                 }
                 break;
@@ -255,11 +255,11 @@ public class LineChartView extends FrameLayout
 
         // Options come from the menu's saved checked states, each off by default, so a fresh chart
         // matches the menu.
-        boolean mostrarValores = b.isItemChecked(R.id.action_mostrar_valores, false);
+        boolean mostrarValores = b.isMenuItemChecked(R.id.action_mostrar_valores, false);
 
-        boolean preencher = b.isItemChecked(R.id.action_preencher, false);
-        boolean suave = b.isItemChecked(R.id.action_suave, false);
-        boolean mostrarCirculos = b.isItemChecked(R.id.action_mostrar_ciruclos, false);
+        boolean preencher = b.isMenuItemChecked(R.id.action_preencher, false);
+        boolean suave = b.isMenuItemChecked(R.id.action_suave, false);
+        boolean mostrarCirculos = b.isMenuItemChecked(R.id.action_mostrar_ciruclos, false);
 
         int color = ThemeHelper.getThemeColor(getContext(), R.attr.chartValuesColor);
 
@@ -277,24 +277,24 @@ public class LineChartView extends FrameLayout
         if (lineChart.getData() != null)
         {
 
-            for (int i = 0; i < ((LineData) lineChart.getData()).g(); i++)
+            for (int i = 0; i < ((LineData) lineChart.getData()).getDataSetCount(); i++)
             {
-                LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).f(i);
+                LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(i);
 
-                set1.Z0(10, 5f, 0f);
-                set1.S0(color);
-                set1.e1(1.8f);
-                set1.t(mostrarValores);
-                set1.A0(preencher);
-                set1.l1(suave ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
-                set1.k1(mostrarCirculos);
-                set1.j1(!mostrarCirculos);
-                set1.i1(2.2f);
+                set1.enableDashedHighlightLine(10, 5f, 0f);
+                set1.setValueTextColor(color);
+                set1.setLineWidth(1.8f);
+                set1.setDrawValues(mostrarValores);
+                set1.setDrawFilled(preencher);
+                set1.setMode(suave ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
+                set1.setDrawCircles(mostrarCirculos);
+                set1.setDrawCircleHole(!mostrarCirculos);
+                set1.setCircleRadius(2.2f);
 
 
             }
 
-            lineChart.f(2000, 2000);
+            lineChart.animateXY(2000, 2000);
         }
     }
 
@@ -348,7 +348,7 @@ public class LineChartView extends FrameLayout
         lineChart.setDrawGridBackground(false);
 
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
 
         lineChart.setPinchZoom(false);
@@ -360,20 +360,20 @@ public class LineChartView extends FrameLayout
 
 
 
-        lineChart.getXAxis().F(false);
-        lineChart.getXAxis().C(color);
-        lineChart.getXAxis().h(legendColor);
-        lineChart.getXAxis().H(true);
+        lineChart.getXAxis().setDrawGridLines(false);
+        lineChart.getXAxis().setAxisLineColor(color);
+        lineChart.getXAxis().setTextColor(legendColor);
+        lineChart.getXAxis().setAvoidFirstLastClipping(true);
 
 
-        lineChart.getAxisLeft().h(legendColor);
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisLeft().setTextColor(legendColor);
+        lineChart.getAxisRight().setEnabled(false);
 
 
-        lineChart.getLegend().h(legendColor);
+        lineChart.getLegend().setTextColor(legendColor);
 
 
-        lineChart.getLegend().H(Legend.LegendForm.LINE);
+        lineChart.getLegend().setForm(Legend.LegendForm.LINE);
 
         MarkerView mv = new MarkerViewIon(getContext());
         mv.setChartView(lineChart);

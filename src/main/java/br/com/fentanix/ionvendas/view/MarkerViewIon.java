@@ -32,13 +32,13 @@ public class MarkerViewIon extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // The entry's extra data is shown as description only when present; otherwise the line is
         // hidden.
-        if(e.a() == null)
+        if(e.getData() == null)
         {
             descriptionView.setVisibility(GONE);
         }
         else
         {
-            descriptionView.setText(e.a().toString());
+            descriptionView.setText(e.getData().toString());
             descriptionView.setVisibility(VISIBLE);
         }
 
@@ -46,11 +46,11 @@ public class MarkerViewIon extends MarkerView {
         {
             CandleEntry ce = (CandleEntry)e;
             // Candle entries show a whole number; other entries show two decimals.
-            contentView.setText(Utils.formatNumber(ce.h(), 0, true));
+            contentView.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         }
         else
         {
-            contentView.setText(Utils.formatNumber(e.c(), 2, true));
+            contentView.setText(Utils.formatNumber(e.getY(), 2, true));
         }
 
 

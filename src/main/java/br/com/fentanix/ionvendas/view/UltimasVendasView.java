@@ -61,23 +61,23 @@ public class UltimasVendasView extends FrameLayoutCompat {
 
         YAxis yAxis = this.chart.getAxisLeft();
 
-        yAxis.C(colorRoteiroGreyLight);
-        yAxis.h(colorRoteiroGreyMedium);
+        yAxis.setAxisLineColor(colorRoteiroGreyLight);
+        yAxis.setTextColor(colorRoteiroGreyMedium);
 
-        yAxis.J(colorRoteiroGreyLight);
-        yAxis.F(true);
-        yAxis.K(1.5f);
-        yAxis.E(0f);
+        yAxis.setGridColor(colorRoteiroGreyLight);
+        yAxis.setDrawGridLines(true);
+        yAxis.setGridLineWidth(1.5f);
+        yAxis.setAxisMinimum(0f);
         yAxis.setLabelCount(8, false);
 
         XAxis x = this.chart.getXAxis();
-        x.F(false);
-        x.C(colorRoteiroGreyLight);
+        x.setDrawGridLines(false);
+        x.setAxisLineColor(colorRoteiroGreyLight);
 
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
-        x.E(0f);
-        x.I(1f);
-        x.L(7);
+        x.setAxisMinimum(0f);
+        x.setGranularity(1f);
+        x.setLabelCount(7);
 
         List<Entry> values = new ArrayList<>(7);
         values.add(new Entry(0f, 5000f));
@@ -105,17 +105,17 @@ public class UltimasVendasView extends FrameLayoutCompat {
         LineDataSet set;
 
         set = new LineDataSet(values, "Vendas");
-        set.N0(colorAccent);
-        set.e1(2.5f);
-        set.k1(false);
-        set.t(false);
-        set.a1(false);
+        set.setColor(colorAccent);
+        set.setLineWidth(2.5f);
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setDrawHorizontalHighlightIndicator(false);
         set.setMode(LineDataSet.Mode.LINEAR);
-        set.b1(false);
-        set.Q0(false);
-        set.R0("");
-        set.d1(colorAccent);
-        ChartData<ILineDataSet> dataSets = new LineData(set);
+        set.setDrawVerticalHighlightIndicator(false);
+        set.setHighlightEnabled(false);
+        set.setLabel("");
+        set.setFillColor(colorAccent);
+        LineData dataSets = new LineData(set);
 
         final LocalDate now = LocalDate.now();
         chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -128,7 +128,7 @@ public class UltimasVendasView extends FrameLayoutCompat {
                 return dateFormat.format(date.toDate());
             }
         });
-        chart.getXAxis().D(dataSets.n() + 0.25f);
+        chart.getXAxis().setAxisMaximum(dataSets.getXMax() + 0.25f);
 
         this.chart.setData(dataSets);
         this.chart.getLegend().setEnabled(false);

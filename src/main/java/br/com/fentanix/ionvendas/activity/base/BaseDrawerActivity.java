@@ -82,6 +82,7 @@ import br.com.fentanix.ionvendas.util.HomeCenterUtils;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.UnreadMessagesCheck;
 import br.com.fentanix.ionvendas.util.LoginUtil;
+import br.com.fentanix.ionvendas.util.g3.ImportFiles;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.TextViewIonMark;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
@@ -1094,7 +1095,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     protected void cancelRecoverablePedido() {
         try (PedidoBLL pedidoBLL = new PedidoBLL()) {
             if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
-                pedidoBLL.discardRecoverablePedidos();
+                pedidoBLL.reset();
                 Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
             } else {
                 showLoading();
@@ -1125,7 +1126,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 List<RecoverablePedido> pedidos = pedidoBLL.findPedidosRecuperaveis();
 
-                if (pedidos.isEmpty() && pedidoBLL.hasBaixasToSend()) {
+                if (pedidos.isEmpty() && pedidoBLL.checkPendingUpdates()) {
                     cancelRecoverablePedido();
                 } else {
                     logInfo("Pedido encontrado para restauração:" + pedidos.size());
@@ -1260,7 +1261,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 logDebug("Criando pedido através da importação via XLS" + spreadsheetFileName);
                 IniciarPedidoUtil iniciarPedidoUtil = new IniciarPedidoUtil(this, TAG);
                 try {
-                    iniciarPedidoUtil.startFromSpreadsheet(spreadsheetFileName);
+                    iniciarPedidoUtil.iniciarPedidoPorCnpj(ImportFiles.readCnpjFromFile(spreadsheetFileName));
                 } catch (Exception e) {
                     String errorMessage = this.getString(R.string.pedido_criar_pedido_planilha_erro_config_vazia);
                     // Only RuntimeException messages are appended to the shown error.
@@ -1301,7 +1302,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     protected void loadRecoveredPedido(String pedidoId) {
         try {
-            PrintServiceProvider.getInstance().loadPedido(pedidoId, true, "receiver_recuperar_pedido");
+            PrintServiceProvider.getInstance().editOrder(pedidoId, true, "receiver_recuperar_pedido");
             recoveryPedidoId = null;
         } catch (Exception e) {
             logError(e, "Erro ao carregar pedido");

@@ -26,7 +26,7 @@ import br.com.fentanix.ionvendas.activity.CompanyAdmissionActivity_;
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.bll.AssociationRuleService;
-import br.com.fentanix.ionvendas.bll.RestricaoBll;
+import br.com.fentanix.ionvendas.bll.SessionBll;
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
 import br.com.fentanix.ionvendas.auth.AuthManagerV3;
@@ -489,14 +489,14 @@ public class LoginActivity extends BaseActivityRoot {
 
         // Carrega e processa os dados para fazer sugestão de produtos
         // Baixa os dados do sistemas de inteligência
-        RecommendationManager.initialize();
+        RecommendationManager.refreshState();
         if(RecommendationManager.isEnabled()) {
-          if(RecommendationManager.isLocalProcessing()) {
+          if(RecommendationManager.isActive()) {
             AssociationRuleService associationRuleService = new AssociationRuleService();
-            if (!associationRuleService.hasRules()) {
-              associationRuleService.generateRules();
+            if (!associationRuleService.hasRemainingRules()) {
+              associationRuleService.clearRecommendations();
             }
-            associationRuleService.process();
+            associationRuleService.updateRulesEnabled();
             associationRuleService.dispose();
           } else {
             DownloadRecomendationSystemDataService.schedule(this);
@@ -627,8 +627,8 @@ public class LoginActivity extends BaseActivityRoot {
     // Mode 2 generates the restrictions at login. The try block closes the business object even
     // when generation throws.
     if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO) == 2) {
-      try (RestricaoBll restricaoBll = new RestricaoBll()) {
-        restricaoBll.generateRestrictions();
+      try (SessionBll restricaoBll = new SessionBll()) {
+        restricaoBll.startSession();
       }
     }
 
@@ -686,7 +686,7 @@ public class LoginActivity extends BaseActivityRoot {
       return;
     }
 
-    LocalDataCleaner.getInstance().clean();
+    LocalDataCleaner.getInstance().logLogin();
     finish();
   }
 

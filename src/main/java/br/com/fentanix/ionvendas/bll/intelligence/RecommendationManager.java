@@ -11,9 +11,8 @@ import br.com.fentanix.ionvendas.entity.Behavior;
 import br.com.fentanix.ionvendas.entity.BehaviorItem;
 import br.com.fentanix.ionvendas.behavior.BehaviorManager;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
-import br.com.fentanix.ionvendas.managers.recommendation.RecommendationDialogManager;
 import br.com.fentanix.ionvendas.network.download.DownloadListener;
-import br.com.fentanix.ionvendas.network.files.SilentDownloadManager;
+import br.com.fentanix.ionvendas.api.common.DocumentUploader;
 import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
@@ -44,7 +43,7 @@ public class RecommendationManager {
     loading = true;
 
     NotificationsManager.getInstance().notifyRecommendationsDownloading();
-    SilentDownloadManager.download("IA_Recomendations_Database",
+    DocumentUploader.uploadFile("IA_Recomendations_Database",
         new File(ctx.getExternalFilesDir(null), "recommendations.s3db"),
         new DownloadListener() {
           @Override
@@ -184,7 +183,7 @@ public class RecommendationManager {
     Behavior orderBehavior = BehaviorManager.getInstance().getBehavior("RECOMMENDATION");
     Preconditions.requireNotNull(orderBehavior, "Deve haver um pedido em andamento para adicionar este sub-behaviour");
 
-    List<Integer> rules = new ArrayList<>();
+    List<String> rules = new ArrayList<>();
     List<String> codProds = new ArrayList<>();
     for (AssociationRuleRecommendation rec : recommendations) {
       rules.add(rec.getRuleId());
@@ -194,7 +193,7 @@ public class RecommendationManager {
     BehaviorItem item = new BehaviorItem("NEW_RECOMMENDATION")
         .putArg("count", recommendations.size())
         .putArg("rules", rules)
-        .putArg("dialog_enabled", RecommendationDialogManager.getInstance().isDialogEnabled())
+        .putArg("dialog_enabled", br.com.fentanix.ionvendas.inteligencia.RecommendationManager.getInstance().isDialogEnabled())
         .putArg("codprods", codProds);
     BehaviorManager.getInstance().addItem(orderBehavior.getParentType(), item);
   }
@@ -218,7 +217,7 @@ public class RecommendationManager {
     Behavior orderBehavior = BehaviorManager.getInstance().getBehavior("RECOMMENDATION");
     Preconditions.requireNotNull(orderBehavior, "Deve haver um pedido em andamento para adicionar este sub-behaviour");
 
-    List<Integer> rules = new ArrayList<>();
+    List<String> rules = new ArrayList<>();
     List<String> codProds = new ArrayList<>();
     for (AssociationRuleRecommendation rec : recommendations) {
       rules.add(rec.getRuleId());

@@ -281,7 +281,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
      */
     void duplicarPedido(Pedido pedido, int codCliente) {
         try {
-            PrintServiceProvider.getInstance().duplicarPedido(pedido.getNumero(), codCliente, historyTag);
+            PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, historyTag);
         }
         catch (final Exception e) {
             if (getActivity() != null) {

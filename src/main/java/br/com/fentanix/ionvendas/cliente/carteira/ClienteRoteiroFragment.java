@@ -24,7 +24,7 @@ import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.adapter3.ClienteRoteiroAdapter;
 import br.com.fentanix.ionvendas.appointments.AppointmentsManager;
 import br.com.fentanix.ionvendas.bll.AppointmentBll;
-import br.com.fentanix.ionvendas.fragment2.BaseFragment;
+import br.com.fentanix.ionvendas.fragment.cliente.lista.ClienteBaseFragment;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.dialog.commitment.JustifyCommitmentDialog;
 import br.com.fentanix.ionvendas.dialog.commitment.SaleTypeDialog;
@@ -63,7 +63,7 @@ import org.joda.time.LocalDate;
 /**
  * Route list for the chosen day; it can also act as a client picker when selecting is true.
  */
-public class ClienteRoteiroFragment extends BaseFragment
+public class ClienteRoteiroFragment extends ClienteBaseFragment
         implements LoaderListAdapter.LoadListener, SearchViewIon.SearchQueryListener, FilterSet.FilterSetHolder, ClienteRoteiroRowView.RoteiroCallbacks {
 
     ListView listView;
@@ -252,7 +252,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
                     // This cast assumes the host is ClientesActivity whenever selecting is false.
                     ClientesActivity clientes = (ClientesActivity) getActivity();
-                    clientes.abrirFragment(2, false, bundle);
+                    clientes.selectItem(2, false, bundle);
                 }
                 break;
 
@@ -530,7 +530,7 @@ public class ClienteRoteiroFragment extends BaseFragment
 
         setLoading4(false);
         if(getListener3() != null)
-                getListener3().onListLoaded(this, 0);
+                getListener3().onClienteAcao(this, 0);
     }
 
     @Override

@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
 import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
-import br.com.fentanix.ionvendas.cliente.detalhe.ClienteBaseFragment;
+import br.com.fentanix.ionvendas.fragment.cliente.lista.ClienteBaseFragment;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;

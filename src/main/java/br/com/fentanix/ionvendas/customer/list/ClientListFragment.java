@@ -78,7 +78,7 @@ public class ClientListFragment
     }
     listView.setAdapter(adapter);
     // The search starts only after the adapter is attached to the list.
-    adapter.search(mCurrentQuery);
+    adapter.search(searchText);
     adapter.setRowListener(this);
   }
   
@@ -99,7 +99,7 @@ public class ClientListFragment
     // Before configureList, the query is not stored either.
     if (adapter != null)
     {
-      mCurrentQuery = query;
+      searchText = query;
       adapter.reloadSearch(query);
     }
   }
@@ -113,7 +113,7 @@ public class ClientListFragment
     // Load-more is disabled during a refresh; onSearchFinished turns it back on when the loader is
     // still active.
     listView.setLoadMoreEnabled(false);
-    adapter.search(mCurrentQuery);
+    adapter.search(searchText);
   }
   
   @Override
@@ -130,7 +130,7 @@ public class ClientListFragment
   public void onRefreshFinished()
   {
     setLoading4(true);
-    reloadList(mCurrentQuery);
+    reloadList(searchText);
   }
   
   @Override
@@ -158,7 +158,7 @@ public class ClientListFragment
       getActionBar().E("" + getTipoListagem());
     }
     if (getListener3() != null) {
-      getListener3().onListLoaded(this, getTipoListagem());
+      getListener3().onClienteAcao(this, getTipoListagem());
     }
   }
 }

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity;
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity;
-import br.com.fentanix.ionvendas.cliente.detalhe.ClienteBaseFragment;
+import br.com.fentanix.ionvendas.fragment.cliente.lista.ClienteBaseFragment;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCancelledEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteSavedEvent;
 import br.com.fentanix.ionvendas.dialog.commitment.MaskFilterDialog;
@@ -146,7 +146,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         // In select mode the list only picks a client, so the controller is released and dropped
         // here.
         if (selectMode) {
-            clienteController.release();
+            clienteController.unregisterBus();
             clienteController = null;
         }
 

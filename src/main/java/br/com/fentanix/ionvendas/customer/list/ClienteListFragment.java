@@ -55,7 +55,7 @@ public class ClienteListFragment
         }
 
         if (this.getListener3() != null)
-            this.getListener3().onItemCountChanged(this, ClienteListFragment.this.getTipoListagem());
+            this.getListener3().onClienteAcao(this, ClienteListFragment.this.getTipoListagem());
     }
 
     @Override

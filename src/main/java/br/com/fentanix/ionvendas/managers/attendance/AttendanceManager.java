@@ -21,7 +21,6 @@ import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.scheduling.RestSchedulerManager;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.task.TaskManager;
-import br.com.fentanix.ionvendas.core.timeclock.TimeClockManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteGeoRef;
@@ -95,11 +94,11 @@ public class AttendanceManager extends TaskManager {
             // The checks run first, then authentication, the checking switch, the time clock entry
             // when enabled, and the location. The appointment actions come next, and the check-in
             // is created last with the updated location.
-            addAction(ACTION_CHECK_GPS_REQUIREMENTS);
-            addAction(ACTION_UPDATE_AUTHENTICATION);
-            addAction(ACTION_CHECK_NETWORK_REQUIREMENTS);
+            addSimpleAction(ACTION_CHECK_GPS_REQUIREMENTS);
+            addSimpleAction(ACTION_UPDATE_AUTHENTICATION);
+            addSimpleAction(ACTION_CHECK_NETWORK_REQUIREMENTS);
             addConditionalAction(ACTION_CHECK_TRACKING_CONFIG, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITAR_PONTO_ELETRONICO).booleanValue());
-            addAction(ACTION_UPDATE_LOCATION);
+            addSimpleAction(ACTION_UPDATE_LOCATION);
             addConditionalAction(ACTION_CANCEL_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
                 return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
@@ -120,7 +119,7 @@ public class AttendanceManager extends TaskManager {
                 Cliente cliente = getExtraOrDefault("cliente", null);
                 return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
-            addAction(ACTION_CREATE_CHECK_IN);
+            addSimpleAction(ACTION_CREATE_CHECK_IN);
         }
 
     };
@@ -130,11 +129,11 @@ public class AttendanceManager extends TaskManager {
         protected void configure() {
             // The check-out repeats the GPS, session, time clock and location steps so that the
             // check-out records a current position.
-            addAction(ACTION_CHECK_GPS_REQUIREMENTS);
-            addAction(ACTION_UPDATE_AUTHENTICATION);
+            addSimpleAction(ACTION_CHECK_GPS_REQUIREMENTS);
+            addSimpleAction(ACTION_UPDATE_AUTHENTICATION);
             addConditionalAction(ACTION_CHECK_TRACKING_CONFIG, () -> GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITAR_PONTO_ELETRONICO).booleanValue());
-            addAction(ACTION_UPDATE_LOCATION);
-            addAction(ACTION_CREATE_CHECK_OUT);
+            addSimpleAction(ACTION_UPDATE_LOCATION);
+            addSimpleAction(ACTION_CREATE_CHECK_OUT);
         }
 
     };
@@ -172,7 +171,7 @@ public class AttendanceManager extends TaskManager {
         // The check-in runs in executingState. A failure returns the manager to idleState and
         // success moves it to attendingState. The new Attendance holder is empty until
         // ACTION_CREATE_CHECK_IN fills it.
-        Task.TaskBuilder builder = idleRules.newBuilder(executingState);
+        Task.TaskBuilder builder = idleRules.execute2(executingState);
         builder.setStatusErrorHandler(idleState);
         builder.setStatusWhenFinished(attendingState);
         builder.setFinishedObject(new AttendanceConflictException(name));
@@ -331,7 +330,7 @@ public class AttendanceManager extends TaskManager {
 
         // The check-out runs on the live attendance. Success moves to idleState and failure stays
         // in attendingState, so the attendance remains open.
-        Task.TaskBuilder builder = attendingRules.newBuilder(executingState);
+        Task.TaskBuilder builder = attendingRules.execute2(executingState);
         builder.setStatusErrorHandler(attendingState);
         builder.setStatusWhenFinished(idleState);
         builder.setFinishedObject(new AttendanceInvalidException(name));
@@ -566,7 +565,7 @@ public class AttendanceManager extends TaskManager {
         // manager stays idle.
         if (attendance != null && attendance.getCheckOut() == null) {
             setStatus(attendingState);
-            if (attendance.getCliente() != null && !TimeClockManager.getInstance().isEntryRegistered()) {
+            if (attendance.getCliente() != null && !JourneyManager.getInstance().isWorking()) {
                 NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
                 notificationBuilder.setContentTitle("Atendimento em andamento");
                 notificationBuilder.setContentText(attendance.getCliente().toString());
@@ -663,8 +662,8 @@ public class AttendanceManager extends TaskManager {
                 sendAttendanceEvent("ON_CHECK_IN");
 
                 if (getAttendance().getCliente() != null) {
-                    if (TimeClockManager.getInstance().isEntryRegistered()) {
-                        IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
+                    if (JourneyManager.getInstance().isWorking()) {
+                        IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
                         notificationBuilder.setContentTitle("Atendimento em andamento");
@@ -699,9 +698,9 @@ public class AttendanceManager extends TaskManager {
                 if (getAttendance().getCliente() != null) {
                     attendedClientIds.add(attendance.getCodCli());
 
-                    if (TimeClockManager.getInstance().isEntryRegistered()) {
-                        if (TimeClockManager.getInstance().isWorking()) {
-                            IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(TimeClockManager.getInstance().getCurrentRecord().getPontoEntrada().getData()));
+                    if (JourneyManager.getInstance().isWorking()) {
+                        if (JourneyManager.getInstance().isWorking()) {
+                            IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()));
                         }
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
@@ -754,8 +753,8 @@ public class AttendanceManager extends TaskManager {
                 updateCurrentLocation();
                 break;
             case ACTION_CHECK_TRACKING_CONFIG:
-                TimeClockManager timeClockManager = TimeClockManager.getInstance();
-                if (timeClockManager.getCurrentStatus().equals(timeClockManager.noEntryStatus))
+                JourneyManager timeClockManager = JourneyManager.getInstance();
+                if (timeClockManager.getStatus2().equals(timeClockManager.idleState))
                     throw new IonException("Você deve registrar o ponto de entrada antes de realizar essa operação.");
                 break;
             case ACTION_FORCE_CHECK_IN:

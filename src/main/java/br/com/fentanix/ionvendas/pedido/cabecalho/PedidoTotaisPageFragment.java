@@ -263,7 +263,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         priceChart.setCenterTextColor(legendTextColor);
         priceChart.setCenterTextSize(11);
         priceChart.setTouchEnabled(false);
-        priceChart.getDescription().g(false);
+        priceChart.getDescription().setEnabled(false);
         priceChart.setDrawEntryLabels(false);
 
         taxChart.setDrawHoleEnabled(true);
@@ -273,7 +273,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         taxChart.setCenterTextColor(legendTextColor);
         taxChart.setCenterTextSize(11);
         taxChart.setTouchEnabled(false);
-        taxChart.getDescription().g(false);
+        taxChart.getDescription().setEnabled(false);
         taxChart.setDrawEntryLabels(false);
 
         if (getPedido() == null)
@@ -415,13 +415,13 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 }
 
                 PieDataSet dataSet = new PieDataSet(entries, "");
-                dataSet.O0(myColors);
-                dataSet.a1(2f);
-                dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                dataSet.setColors(myColors);
+                dataSet.setSliceSpace(2f);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                 PieData data = new PieData(dataSet);
-                data.u(new PercentFormatter());
-                data.v(11f);
+                data.setValueFormatter(new PercentFormatter());
+                data.setValueTextSize(11f);
 
                 priceChart.setData(data);
 
@@ -429,16 +429,16 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 centerText += formatter.getFormattedValue((float) totals.getPrecoTabela().doubleValue(), null, 0, null);
                 priceChart.setCenterText(centerText);
 
-                priceChart.o(null);
-                priceChart.getLegend().h(legendTextColor);
-                priceChart.getLegend().H(Legend.LegendForm.CIRCLE);
-                priceChart.getLegend().K(Legend.LegendVerticalAlignment.BOTTOM);
+                priceChart.highlightValues(null);
+                priceChart.getLegend().setTextColor(legendTextColor);
+                priceChart.getLegend().setForm(Legend.LegendForm.CIRCLE);
+                priceChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
                 // The legend is centered when the shared charts container exists, and left-aligned
                 // when the layout has none.
                 if (chartsContainer != null)
-                    priceChart.getLegend().I(Legend.LegendHorizontalAlignment.CENTER);
+                    priceChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
                 else
-                    priceChart.getLegend().I(Legend.LegendHorizontalAlignment.LEFT);
+                    priceChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
                 priceChart.invalidate();
             }
@@ -472,13 +472,13 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 }
 
                 PieDataSet dataSet = new PieDataSet(entries, null);
-                dataSet.O0(myColors);
-                dataSet.a1(2f);
-                dataSet.b1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                dataSet.setColors(myColors);
+                dataSet.setSliceSpace(2f);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                 PieData data = new PieData(dataSet);
-                data.u(new PercentFormatter());
-                data.v(11f);
+                data.setValueFormatter(new PercentFormatter());
+                data.setValueTextSize(11f);
 
                 taxChart.setData(data);
 
@@ -486,14 +486,14 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 centerText += formatter.getFormattedValue((float) precoVenda, null, 0, null);
                 taxChart.setCenterText(centerText);
 
-                taxChart.o(null);
-                taxChart.getLegend().h(legendTextColor);
-                taxChart.getLegend().H(Legend.LegendForm.CIRCLE);
-                taxChart.getLegend().K(Legend.LegendVerticalAlignment.BOTTOM);
+                taxChart.highlightValues(null);
+                taxChart.getLegend().setTextColor(legendTextColor);
+                taxChart.getLegend().setForm(Legend.LegendForm.CIRCLE);
+                taxChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
                 if (chartsContainer != null)
-                    taxChart.getLegend().I(Legend.LegendHorizontalAlignment.CENTER);
+                    taxChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
                 else
-                    taxChart.getLegend().I(Legend.LegendHorizontalAlignment.LEFT);
+                    taxChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
                 taxChart.invalidate();
             }

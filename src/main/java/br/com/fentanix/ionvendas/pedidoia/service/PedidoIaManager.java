@@ -9,7 +9,6 @@ import android.util.Log;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.api.services.pedidoia.PedidoIaApi;
 import br.com.fentanix.ionvendas.bll.PedidoIaService;
 import br.com.fentanix.ionvendas.bll.SolicitacaoResultadoBll;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -66,7 +65,7 @@ public class PedidoIaManager extends TaskManager {
         @Override
         protected void configure() {
             // action 100 triggers the sync handled in executeAction
-            this.addAction(100);
+            this.addSimpleAction(100);
         }
     };
 
@@ -76,7 +75,7 @@ public class PedidoIaManager extends TaskManager {
     public ManagerStatus idleState = new ManagerStatus(this, 1, "IDLE", task);
     public ManagerStatus savingState = new ManagerStatus(this, 2, "SAVING");
 
-    private final PedidoIaApi apiService;
+    private final br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService apiService;
 
     public PedidoIaManager() {
         super("PedidoIaManagerBase");
@@ -93,7 +92,7 @@ public class PedidoIaManager extends TaskManager {
 
             this.apiService = apiClientBuilder
                             .build2()
-                            .create(PedidoIaApi.class);
+                            .create(br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService.class);
         }
         else {
             this.apiService = null;

@@ -561,7 +561,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 				return;
 			}
 
-			((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarNovoPedido(ClienteSelecionarActivity.getCliente(data).getCodcli());
+			((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarPedido(ClienteSelecionarActivity.getCliente(data).getCodcli());
 		}
 	}
 
@@ -662,7 +662,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		if (!isFragmentAlive() || !(getActivity() instanceof PedidosActivity)
 				|| !event.getText().equals("novo_pedido")) return;
 
-		((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarNovoPedido(event.getCliente().getCodcli());
+		((PedidosActivity)getActivity()).getNovoPedidoHandler().iniciarPedido(event.getCliente().getCodcli());
 	}
 
 	//endregion

@@ -61,18 +61,18 @@ public abstract class BaseHistoryChart extends FrameLayout {
        ======================================================================== */
     private LineDataSet createDataSet(LineChartData data) {
         LineDataSet set = new LineDataSet(data.getEntries(), data.getLabel());
-        set.N0(data.getColor());
-        set.e1(2.5f);
-        set.k1(true);
-        set.g1(data.getColor());
-        set.t(true);
-        set.m(10.0f);
-        set.a1(false);
-        set.l1(LineDataSet.Mode.LINEAR);
-        set.b1(false);
-        set.Q0(false);
-        set.R0(data.getLabel());
-        set.d1(data.getColor());
+        set.setColor(data.getColor());
+        set.setLineWidth(2.5f);
+        set.setDrawCircles(true);
+        set.setCircleColor(data.getColor());
+        set.setDrawValues(true);
+        set.setValueTextSize(10.0f);
+        set.setDrawHorizontalHighlightIndicator(false);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.setDrawVerticalHighlightIndicator(false);
+        set.setHighlightEnabled(false);
+        set.setLabel(data.getLabel());
+        set.setFillColor(data.getColor());
         return set;
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseHistoryChart extends FrameLayout {
     private CombinedChart configureChart(CombinedChart chart) {
         chart.setDrawGridBackground(false);
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         // disable touch gestures
         chart.setPinchZoom(false);
@@ -102,8 +102,8 @@ public abstract class BaseHistoryChart extends FrameLayout {
         chart.setDoubleTapToZoomEnabled(false);
 
         // no right axis
-        chart.getAxisRight().g(false);
-        chart.getAxisLeft().G(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
         // draw bars behind lines
         chart.setDrawOrder(new CombinedChart.DrawOrder[]{
@@ -114,36 +114,36 @@ public abstract class BaseHistoryChart extends FrameLayout {
             int color2 = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium);
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.C(color1);
-            leftAxis.h(color2);
-            leftAxis.J(color1);
-            leftAxis.F(true);
-            leftAxis.K(1.5f);
-            leftAxis.E(0.0f);
-            leftAxis.M(10, false);
+            leftAxis.setAxisLineColor(color1);
+            leftAxis.setTextColor(color2);
+            leftAxis.setGridColor(color1);
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setGridLineWidth(1.5f);
+            leftAxis.setAxisMinimum(0.0f);
+            leftAxis.setLabelCount(10, false);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.F(false);
-            xAxis.C(color1);
-            xAxis.U(XAxis.XAxisPosition.BOTTOM);
-            xAxis.I(1.0f);
-            xAxis.T(-45.0f);
-            xAxis.L(12);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisLineColor(color1);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1.0f);
+            xAxis.setLabelRotationAngle(-45.0f);
+            xAxis.setLabelCount(12);
         }
         {   // legend
             Legend legend = chart.getLegend();
-            legend.L(true);
-            legend.K(Legend.LegendVerticalAlignment.BOTTOM);
-            legend.I(Legend.LegendHorizontalAlignment.RIGHT);
-            legend.J(Legend.LegendOrientation.HORIZONTAL);
-            legend.F(false);
+            legend.setWordWrapEnabled(true);
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            legend.setDrawInside(false);
         }
         {   // x-axis labels
             // dt is captured once, when the formatter is built. The axis value is truncated and
             // shifted by one, so position 0 becomes 1 and 2.7 becomes 3. The result is formatted
             // with "MMM" and capitalized.
             LocalDate dt = LocalDate.now();
-            chart.getXAxis().P(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisBase) {
                     int month = (int) value + 1;
@@ -203,13 +203,13 @@ public abstract class BaseHistoryChart extends FrameLayout {
         if (barData == null) {
             int margin = (int) getResources().getDimension(R.dimen.android_space_medium_plus);
             setChartMargins(margin, margin);
-            chart.getXAxis().E(0.0f);
-            chart.getAxisLeft().g(true);
+            chart.getXAxis().setAxisMinimum(0.0f);
+            chart.getAxisLeft().setEnabled(true);
         }
         else {
             setChartMargins(0, 0);
-            chart.getAxisLeft().g(false);
-            chart.getXAxis().E(-0.5f);
+            chart.getAxisLeft().setEnabled(false);
+            chart.getXAxis().setAxisMinimum(-0.5f);
         }
 
         CombinedData combined = new CombinedData();
@@ -217,10 +217,10 @@ public abstract class BaseHistoryChart extends FrameLayout {
         if (barData != null) {
             com.github.mikephil.charting.data.BarDataSet set =
                 new com.github.mikephil.charting.data.BarDataSet(barData.getEntries(), "");
-            set.c1(barData.getLabels());
-            set.P0(barData.getColors());
-            set.m(10.0f);
-            combined.C(new com.github.mikephil.charting.data.BarData(set));
+            set.setStackLabels(barData.getLabels());
+            set.setColors(barData.getColors());
+            set.setValueTextSize(10.0f);
+            combined.setData(new com.github.mikephil.charting.data.BarData(set));
         }
         if (lineData != null && lineData.length > 0) {
             LineData lines = new LineData();
@@ -234,10 +234,10 @@ public abstract class BaseHistoryChart extends FrameLayout {
                     List<Entry> newList = new ArrayList<>();
                     for (int i = 0; i < item.getEntries().size(); i++) {
                         float total = 0;
-                        for (float v : barData.getEntries().get(i).m()) total += v;
-                        float value = (item.getEntries().get(i).c() / 100f) * total;
+                        for (float v : barData.getEntries().get(i).getYVals()) total += v;
+                        float value = (item.getEntries().get(i).getY() / 100f) * total;
                         // The bar's x is used, not the line's, so each point sits over its bar.
-                        newList.add(new Entry(barData.getEntries().get(i).f(), value));
+                        newList.add(new Entry(barData.getEntries().get(i).getX(), value));
                     }
                     // The caller's LineChartData is modified in place. Passing the same object
                     // again rescales values that were already rescaled.
@@ -245,14 +245,14 @@ public abstract class BaseHistoryChart extends FrameLayout {
                 }
 
                 LineDataSet set = createDataSet(item);
-                set.t(constraintBars);
+                set.setDrawValues(constraintBars);
 
-                lines.a(set);
+                lines.addDataSet(set);
             }
-            combined.D(lines);
+            combined.setData(lines);
         }
 
-        chart.getXAxis().D(combined.n() + 0.5f);
+        chart.getXAxis().setAxisMaximum(combined.getXMax() + 0.5f);
         chart.setData(null);
         chart.setData(combined);
         chart.invalidate();

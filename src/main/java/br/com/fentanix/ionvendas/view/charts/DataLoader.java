@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.bll.HistoricoProdVendaService;
+import br.com.fentanix.ionvendas.bll.HistoricoProdutoService;
 import br.com.fentanix.ionvendas.entity.HistprodVenda;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionexception.IonException;
@@ -42,7 +42,7 @@ class DataLoader implements Runnable {
         // Runs on a worker thread. The service is disposed in finally, whether the fetch succeeds
         // or throws. Cached historyItems are refetched only when reload is set or the list is null
         // or empty.
-        HistoricoProdVendaService service = new HistoricoProdVendaService();
+        HistoricoProdutoService service = new HistoricoProdutoService();
         try {
             // buscando dados
             if (reload || this.chart.historyItems == null || this.chart.historyItems.isEmpty())

@@ -104,7 +104,7 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
 
   void duplicarPedido(Pedido pedido, int codCliente) {
     try {
-      PrintServiceProvider.getInstance().duplicarPedido(pedido.getNumero(), codCliente, HISTORY_TAG);
+      PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, HISTORY_TAG);
     } catch (Exception e) {
       handleError(e);
     }

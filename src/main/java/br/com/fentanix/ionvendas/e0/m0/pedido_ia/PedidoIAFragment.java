@@ -203,7 +203,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
             extras.put("INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA", true);
             extras.put("PEDIDO_IA", header);
 
-            presenter.iniciarPedido(header.getCodCli(), false, extras);
+            presenter.iniciarPedidoComOpcoes(header.getCodCli(), false, extras);
         }
     }
 
@@ -225,7 +225,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put("INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA", true);
                 extras.put("PEDIDO_IA", item);
-                presenter.iniciarPedido(ClienteSelecionarActivity.getCliente(result.getData()).getCodcli(), false, extras);
+                presenter.iniciarPedidoComOpcoes(ClienteSelecionarActivity.getCliente(result.getData()).getCodcli(), false, extras);
             }
         });
 
@@ -391,9 +391,9 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                 pedidoArgs.putInt("cod_cli", item.getCodCli());
 
             startActivity(PedidosActivity_.activityBuilder(getBaseActivity())
-                    .titulo(R.string.pedidos)
-                    .args(pedidoArgs)
-                    .i()
+                    .withTitle(R.string.pedidos)
+                    .withArguments(pedidoArgs)
+                    .get()
             );
         }
     }

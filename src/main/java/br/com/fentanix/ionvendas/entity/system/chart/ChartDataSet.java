@@ -64,9 +64,9 @@ public class ChartDataSet implements Serializable{
         }
         LineDataSet lineDataSet = new LineDataSet(entryArrayList, getLabel());
         // Apply the set's color to the line's color properties
-        lineDataSet.N0(getColor());
-        lineDataSet.g1(getColor());
-        lineDataSet.d1(getColor());
+        lineDataSet.setColor(getColor());
+        lineDataSet.setCircleColor(getColor());
+        lineDataSet.setFillColor(getColor());
         return lineDataSet;
     }
 }

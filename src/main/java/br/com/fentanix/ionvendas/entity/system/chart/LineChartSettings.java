@@ -26,21 +26,21 @@ public class LineChartSettings extends ChartSettings implements Serializable {
         // A null chart, or a chart with no data, yields settings with an empty data set list.
         LineData lineData = chart != null ? (LineData) chart.getData() : null;
         if (chart != null && chart.getData() != null) {
-            for (int i = 0; i < lineData.g(); i++) {
-                LineDataSet lineDataSet = (LineDataSet) lineData.h().get(i);
+            for (int i = 0; i < lineData.getDataSetCount(); i++) {
+                LineDataSet lineDataSet = (LineDataSet) lineData.getDataSets().get(i);
                 // The filled, circle and cubic flags are overwritten on every pass through the
                 // loop, so the last data set's values are the ones kept.
-                setDrawFilled(lineDataSet.v0());
-                setDrawCricles(lineDataSet.P());
+                setDrawFilled(lineDataSet.isDrawFilledEnabled());
+                setDrawCricles(lineDataSet.isDrawCirclesEnabled());
                 setDrawCubic(lineDataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER);
                 ChartDataSet chartDataSet = new ChartDataSet();
                 chartDataSet.setColor(lineDataSet.getColor());
                 chartDataSet.setLabel(lineDataSet.getLabel());
                 for (int j = 0; j < lineDataSet.getEntryCount();j++) {
-                    Entry entry = lineDataSet.g(j);
+                    Entry entry = lineDataSet.getEntryForIndex(j);
                     // The x value is cast to int and loses any fraction, so x 2.7 is stored as
                     // index 2.
-                    ChartDataEntry cde = new ChartDataEntry((int)entry.f(), entry.c(), entry.a());
+                    ChartDataEntry cde = new ChartDataEntry((int)entry.getX(), entry.getY(), entry.getData());
                     chartDataSet.getChartDataEntryList().add(cde);
                 }
                 getChartDataSetList().add(chartDataSet);

@@ -16,8 +16,7 @@ import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragmentGenerated;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
-import br.com.fentanix.ionvendas.manager.cliente.ClienteManager;
-import br.com.fentanix.ionvendas.manager.cliente.controller.ClienteController;
+import br.com.fentanix.ionvendas.clients.ClienteManager;
 import br.com.fentanix.ionvendas.cliente.event.ClienteStickyFailedEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCancelledEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteSyncStartedEvent;
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class ClienteBaseFragment extends IonFragment {
 
-    protected ClienteController clienteController;
+    protected br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager clienteController;
 
     View detalhesContainer;
 
@@ -51,7 +50,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
      * activity.
      */
     protected final void mostrarDetalhes(boolean exibir) {
-        detalhesContainer = findView(R.id.container2);
+        detalhesContainer = findViewById(R.id.container2);
         if (!exibir && detalhesContainer != null) {
             detalhesContainer.setVisibility(View.GONE);
             detalhesContainer = null;
@@ -63,10 +62,10 @@ public abstract class ClienteBaseFragment extends IonFragment {
             // created and added only once.
             if (detalhesFragment == null) {
                 detalhesFragment = ClienteDetalhesPagerFragmentGenerated.builder()
-                        .fromRoteiro(this instanceof ClienteRoteiroFragment)
+                        .modoRoteiro(this instanceof ClienteRoteiroFragment)
                         .build();
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                ft.r(R.id.container2,
+                ft.replace(R.id.container2,
                         detalhesFragment,
                         "fragment_clientes_detalhes");
                 ft.commit();
@@ -81,7 +80,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
         setHasOptionsMenu(true);
 
         if (usaControlador()) {
-            clienteController = new ClienteController(this);
+            clienteController = new br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager(this);
         }
 
     }
@@ -130,7 +129,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
         if (((Boolean) GlobalConfig.getInstance().getValue(
                 GlobalConfig.ION_GPS_COORDENADA_CADASTRO_CLIENTE))
                 && !LocationManager2.getInstance().isGpsEnabled()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.getDialogTheme(),
+            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(),
                     getContext().getString(R.string.atencao),
                     getContext().getString(R.string.habilitar_gps_erro));
             return;
