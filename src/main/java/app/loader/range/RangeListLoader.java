@@ -136,7 +136,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
             }
 
             if (requestedRange != null) {
-                Log.d(tagName(), "Loading Range Start: " + requestedRange.getStart() + ", Range Finish: " + requestedRange.getFinish() + ", Range Position: " + requestedRange.getPosition());
+                Log.d(tagName(), "Loading Range Start: " + requestedRange.getFrom() + ", Range Finish: " + requestedRange.getTo() + ", Range Position: " + requestedRange.getPosition());
 
                 Range intersection = null;
                 Range includingRange = requestedRange;
@@ -150,34 +150,34 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                     // from the end of lastRange to the requested finish. For example, last 0..20
                     // and request 10..30 loads 20..30.
                     if (costRange.getPosition() <= requestedRange.getPosition()) {
-                        costRange.setStart(requestedRange.getStart());
+                        costRange.setFrom(requestedRange.getFrom());
 
-                        if (lastRange != null && requestedRange.getStart() < lastRange.getFinish()) {
-                            intersection = new Range(requestedRange.getStart(), lastRange.getFinish(), 0);
-                            includingRange = new Range(lastRange.getFinish(), requestedRange.getFinish(), requestedRange.getPosition());
+                        if (lastRange != null && requestedRange.getFrom() < lastRange.getTo()) {
+                            intersection = new Range(requestedRange.getFrom(), lastRange.getTo(), 0);
+                            includingRange = new Range(lastRange.getTo(), requestedRange.getTo(), requestedRange.getPosition());
                         }
                     } else if (costRange.getPosition() >= requestedRange.getPosition()) {
-                        costRange.setFinish(requestedRange.getFinish());
+                        costRange.setTo(requestedRange.getTo());
 
-                        if (lastRange != null && lastRange.getStart() < requestedRange.getFinish()) {
-                            intersection = new Range(lastRange.getStart(), requestedRange.getFinish(), 0);
-                            includingRange = new Range(requestedRange.getStart(), lastRange.getStart(), requestedRange.getPosition());
+                        if (lastRange != null && lastRange.getFrom() < requestedRange.getTo()) {
+                            intersection = new Range(lastRange.getFrom(), requestedRange.getTo(), 0);
+                            includingRange = new Range(requestedRange.getFrom(), lastRange.getFrom(), requestedRange.getPosition());
                         }
                     }
                 }
 
                 if (intersection != null) {
-                    Log.d(tagName(), "Found Intersection Point: " + intersection.getStart() + ", Range Finish: " + intersection.getFinish());
+                    Log.d(tagName(), "Found Intersection Point: " + intersection.getFrom() + ", Range Finish: " + intersection.getTo());
                 }
 
-                int arrayStartIndex = Math.min(includingRange.getStart(), includingRange.getFinish());
+                int arrayStartIndex = Math.min(includingRange.getFrom(), includingRange.getTo());
                 // Both limits count. Start 1 and finish 3 need 3 elements, and a reversed range
                 // 3..1 also needs 3, starting at array index 1.
-                int requiredElements = Math.abs(includingRange.getStart() - includingRange.getFinish()) + 1;
+                int requiredElements = Math.abs(includingRange.getFrom() - includingRange.getTo()) + 1;
 
-                Log.d(tagName(), "Loading from Start: " + includingRange.getStart() + ", Range Finish: " + includingRange.getFinish() + ", Required Elements: " + requiredElements);
+                Log.d(tagName(), "Loading from Start: " + includingRange.getFrom() + ", Range Finish: " + includingRange.getTo() + ", Required Elements: " + requiredElements);
 
-                List<T> result = loadRange(includingRange.getStart(), includingRange.getFinish(), arrayStartIndex, requiredElements);
+                List<T> result = loadRange(includingRange.getFrom(), includingRange.getTo(), arrayStartIndex, requiredElements);
 
                 if (result == null) {
                     result = new ArrayList<>();
@@ -193,7 +193,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
 
                     /* Copia a list "oficial" para alimentar a nova Lista */
                     List<T> newItems = new ArrayList<>(items);
-                    int position = includingRange.getStart();
+                    int position = includingRange.getFrom();
 
                     /* Agora adiciona na lista pelo índice */
                     for (T item : result) {
@@ -202,7 +202,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                         try {
                             newItems.set(position, item);
                         } catch (Exception e) {
-                            Log.e(tagName(), "Invalid position " + position + ". Resultset Size: " + result.size() + ", Range Start: " + requestedRange.getStart() + ", Range Finish: " + requestedRange.getFinish() + ", Range Position: " + requestedRange.getPosition());
+                            Log.e(tagName(), "Invalid position " + position + ". Resultset Size: " + result.size() + ", Range Start: " + requestedRange.getFrom() + ", Range Finish: " + requestedRange.getTo() + ", Range Position: " + requestedRange.getPosition());
                         }
                         position++;
                     }
@@ -219,26 +219,26 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                         List<Range> ranges = new ArrayList<>();
 
                         // Verifica se o range a ser desconsiderado possui um inicio anterior a chamada atual
-                        if (discardingRange.getStart() < requestedRange.getStart()) {
+                        if (discardingRange.getFrom() < requestedRange.getFrom()) {
                             // Monta um range que será desconsiderado
-                            Range subRange = new Range(discardingRange.getStart(), requestedRange.getStart() - 1, 0);
+                            Range subRange = new Range(discardingRange.getFrom(), requestedRange.getFrom() - 1, 0);
                             ranges.add(subRange);
                         }
 
                         // Verifica se o range a ser desconsiderado possui um final "superior" a chamada atual
-                        if (discardingRange.getFinish() > requestedRange.getFinish()) {
+                        if (discardingRange.getTo() > requestedRange.getTo()) {
                             // Monta um range que será desconsiderado
-                            Range subRange = new Range(requestedRange.getFinish() + 1, discardingRange.getFinish(), 0);
+                            Range subRange = new Range(requestedRange.getTo() + 1, discardingRange.getTo(), 0);
                             ranges.add(subRange);
                         }
 
-                        Log.d(tagName(), "Discarding Range Start: " + discardingRange.getStart() + ", Range Finish: " + discardingRange.getFinish() + ", Range Position: " + discardingRange.getPosition());
+                        Log.d(tagName(), "Discarding Range Start: " + discardingRange.getFrom() + ", Range Finish: " + discardingRange.getTo() + ", Range Position: " + discardingRange.getPosition());
 
                         for (Range subRange : ranges) {
-                            Log.d(tagName(), "Sub-Range Start: " + discardingRange.getStart() + ", Sub-Range Finish: " + discardingRange.getFinish() + ", Range Position: " + discardingRange.getPosition());
+                            Log.d(tagName(), "Sub-Range Start: " + discardingRange.getFrom() + ", Sub-Range Finish: " + discardingRange.getTo() + ", Range Position: " + discardingRange.getPosition());
 
                             // Adiciona em newItems null para desconsiderar os itens
-                            for (int i = subRange.getStart(); i < subRange.getFinish(); i++) {
+                            for (int i = subRange.getFrom(); i < subRange.getTo(); i++) {
                                 newItems.set(i, null);
                             }
                         }
@@ -251,7 +251,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                     items = newItems;
                 } else {
                     // Caso o resultado não seja 0 ou a mesma quantidade, lança uma exceção. Remember that the result should consider both limits, eg: start=1 and finish=3, should return 3 items: 1, 2 and 3.
-                    String message = "Resultset Size: " + result.size() + ", Range Start: " + includingRange.getStart() + ", Range Finish: " + includingRange.getFinish() + ", Range Position: " + includingRange.getPosition();
+                    String message = "Resultset Size: " + result.size() + ", Range Start: " + includingRange.getFrom() + ", Range Finish: " + includingRange.getTo() + ", Range Position: " + includingRange.getPosition();
                     Log.e(tagName(), message);
 
                     message = tagName() + "´s loadListInBackground didn´t return the correct number of elements. Remember that the result should consider both limits, eg: start=1 and finish=3, should return 3 items: 1, 2 and 3. " + message + "  In " + getClass().getName();
@@ -315,7 +315,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
      * Takes effect on the next load; it does not start one.
      */
     public void setRange(Range range) {
-        Log.d(tagName(), "Set new range: Start: " + range.getStart() + " Finish: " + range.getFinish() + " Position:" + range.getPosition());
+        Log.d(tagName(), "Set new range: Start: " + range.getFrom() + " Finish: " + range.getTo() + " Position:" + range.getPosition());
         this.requestedRange = range;
     }
 

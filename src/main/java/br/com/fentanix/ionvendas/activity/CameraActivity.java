@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
 			cameraFragment = builder.build();
 
 			// Coloca o novo fragmento no container
-			FragmentTransaction ft = getSupportFragmentManager().m();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.q(R.id.container, cameraFragment);
 			ft.commit();
 

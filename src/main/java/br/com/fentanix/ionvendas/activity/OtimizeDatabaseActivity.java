@@ -36,7 +36,7 @@ public class OtimizeDatabaseActivity extends BaseActivity {
         if (optimizeFragment == null) {
             // Create and add if it doesn't exist.
             optimizeFragment = OptimizeDatabaseFragment.newBuilder().a();
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag must match the lookup above or each recreation adds another fragment.
             ft.replace(R.id.fragmentContainer, optimizeFragment, "mOptimizeDatabaseFragment");
             // The commit is asynchronous; the fragment is attached later.

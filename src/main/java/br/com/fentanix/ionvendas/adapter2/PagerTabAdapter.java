@@ -60,7 +60,7 @@ public abstract class PagerTabAdapter extends TabbedPagerAdapter {
             throw new IllegalStateException("Você não adicionou nenhuma página ao adapter.");
         }
 
-        setTabTitles(getPageTitles());
+        setTitles(getPageTitles());
     }
 
     /**

@@ -30,7 +30,7 @@ public class PedidoItemFotoObrigatoriaAdapter extends ClickableListAdapter<Pedid
             view = (PedidoItemFotoObrigatoriaRowView) RowView.cast(convertView);
         }
 
-        view.bindData(item, position);
+        view.bind(item, position);
         return view;
     }
 

@@ -19,7 +19,7 @@ import br.com.fentanix.ionvendas.pedido.cabecalho.PedidoRecomendacoesProdutoFrag
 import br.com.fentanix.ionvendas.pedido.cabecalho.PedidoTotaisFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoItemListPageFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoItensPageFragment;
-import br.com.fentanix.ionvendas.fragment.pedido.tabs.itens.PedidoMixFragment;
+import br.com.fentanix.ionvendas.fragment.pedido.itens.HistoricoVendaFragment_;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoMixListPageFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoPromocaoFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoTabelaPromocaoFragment;
@@ -45,7 +45,7 @@ public class PedidoTabPagerAdapter extends PagerTabAdapter {
         // (cabecalho) page.
         switch (position) {
             case 2:
-                return CampanhaPagerFragment.newBuilder().build();
+                return CampanhaPagerFragment.builder().build();
             case 8:
                 // The endless-scroll setting picks a different fragment for the promotion table,
                 // item list and mix pages.
@@ -59,20 +59,20 @@ public class PedidoTabPagerAdapter extends PagerTabAdapter {
                 return PedidoCombosPagerFragment.newBuilder().build();
             case 32:
                 if (this.endlessScroll) {
-                    return PedidoItensPageFragment.newInstance().build();
+                    return PedidoItensPageFragment.builder().build();
                 }
                 return PedidoItemListPageFragment.newBuilder().build();
             case 64:
                 if (this.endlessScroll) {
                     return PedidoMixListPageFragment.newBuilder().build();
                 }
-                return PedidoMixFragment.newBuilder().build();
+                return HistoricoVendaFragment_.newBuilder().build();
             case 128:
-                return PedidoTotaisFragment.newInstance().build();
+                return PedidoTotaisFragment.builder().build();
             case 256:
                 return PedidoObservacoesFragmentUi.newBuilder().build();
             case 512:
-                return PedidoAlertasFragment.newInstance().build();
+                return PedidoAlertasFragment.builder().build();
             case 1024:
                 return PedidoBrindesFragmentGenerated.builder().build();
             case 2048:

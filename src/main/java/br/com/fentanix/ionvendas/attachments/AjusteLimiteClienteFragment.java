@@ -194,7 +194,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
 
         clienteEditText.setText(clienteViewModel.getClient().toString());
 
-        int color = ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyMedium);
+        int color = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium);
 
         limiteAtualEditText.setTextColor(color);
         limiteAtualRedeEditText.setTextColor(color);

@@ -56,7 +56,6 @@ import br.com.fentanix.ionvendas.entity.DadosImportacaoItem;
 import android.os.SystemClock;
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
-import br.com.fentanix.ionvendas.components.alerta.AlertCollection;
 import br.com.fentanix.ionvendas.alerta.Extras;
 import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
 import br.com.fentanix.ionvendas.location.LocationManager2;
@@ -163,7 +162,7 @@ import br.com.fentanix.ionvendas.alerts.manager.AlertCallback;
 import br.com.fentanix.ionvendas.alerts.manager.AlertListener.Builder;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsResult;
 import br.com.fentanix.ionvendas.alerta.MessageType;
-import br.com.fentanix.ionvendas.task.Task;
+import br.com.fentanix.ionvendas.task.TaskManager.Task;
 import br.com.fentanix.ionvendas.util.inscricaoestadual.CpfCnpjValidator;
 import br.com.fentanix.libraries.ionexception.IonInvalidOperationException;
 import java.util.Iterator;
@@ -1312,7 +1311,7 @@ public class PedidoBLL extends AbstractDisposable {
      * @param alertas Alertas registrados durante a validação.
      */
     @SuppressWarnings("StatementWithEmptyBody")
-    public void validateInitialAlerts(Pedido pedido, AlertCollection alertas) {
+    public void validateInitialAlerts(Pedido pedido, AlertsHandler alertas) {
         // This filter object is shared by the principal-client lookup and the network-block check
         // further down. Each of those steps adds a client-code filter to it, so both filters are
         // present when the later step runs.
@@ -1323,7 +1322,7 @@ public class PedidoBLL extends AbstractDisposable {
         try (ClienteBLL clienteBll = new ClienteBLL()) {
             // region Validações de manipulação de pedidos
             // prossegue somente se o alerta ainda não estiver registrado
-            if (!alertas.contains(9036)) {
+            if (!alertas.containsAlert(9036)) {
                 // valida o horário do dispositivo caso a configuração esteja ativa
                 if (pedido.getConfiguracoes().ION_VALIDAR_HORARIO_DISPOSITIVO_MANIPULAR_PEDIDOS.getValue())
                     try {
@@ -1340,7 +1339,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
             // region Horário comercial
             // prossegue somente se o alerta de horário comercial ainda não estiver registrado
-            if (!alertas.contains(9028)) {
+            if (!alertas.containsAlert(9028)) {
                 // verifica se pode manipular o pedido caso o horário em que o usuário esteja se
                 // encaixe no horário comercial configurado.
                 BusinessHours.HoursResult horario = BusinessHours.validate(null);
@@ -1409,7 +1408,7 @@ public class PedidoBLL extends AbstractDisposable {
             int qtdPedidos = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_QUANTIDADE_PEDIDOS_PENDENTES);
             // The pending-order limit applies only when it is positive and alert 9009 has not been
             // raised yet.
-            if (!alertas.contains(9009)) {
+            if (!alertas.containsAlert(9009)) {
                 if (qtdPedidos > 0) {
                     // When an existing order is being edited, that order is already part of the
                     // pending count. Subtracting one keeps the order from counting against its own
@@ -1442,7 +1441,7 @@ public class PedidoBLL extends AbstractDisposable {
             // The same variable is reused here for the pending-quote limit, which is read from a
             // separate setting.
             qtdPedidos = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_QUANTIDADE_ORCAMENTOS_PENDENTES);
-            if (!alertas.contains(9008)) {
+            if (!alertas.containsAlert(9008)) {
                 if (qtdPedidos > 0) {
                     // This follows the same rule as pending orders. Here, block mode 2 or 3 raises
                     // blocking error 9076. Error 9076 is shared by both checks, so the order and
@@ -1473,7 +1472,7 @@ public class PedidoBLL extends AbstractDisposable {
             // region Validação do vencimento do orçamento na edição
             // Bloqueia a edição do orçamento vencido.
             // Se a configuração permitir a edição de orçamento vencido, não haverá restrição.
-            if (!alertas.contains(9063)) {
+            if (!alertas.containsAlert(9063)) {
                 // Expired quotes can be edited when the setting allows it. Otherwise, editing an
                 // expired quote is blocked.
                 if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PERMITE_EDICAO_ORCAMENTO_VENCIDO)) {
@@ -1513,13 +1512,13 @@ public class PedidoBLL extends AbstractDisposable {
                         && !pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue()) {
                     // Blocking for overdue titles is skipped whenever quotes are allowed, so the
                     // user can still record a quote.
-                    if (!alertas.contains(9042)) {
+                    if (!alertas.containsAlert(9042)) {
                         alertas.addError(9042, IonApplication.getInstance().getString(R.string.ERROR_CLIENTE_TITULOS_VENCIDOS));
                     }
                 }
                 // verifica se há títulos com atraso acima do limite de dias definido
                 // e bloqueia a confecção de pedidos, caso não esteja liberado fazer orçamentos.
-                if (!alertas.contains(6010) && !pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && vencidosLimite > 0) {
+                if (!alertas.containsAlert(6010) && !pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && vencidosLimite > 0) {
                     // The message is filled with the count of titles beyond the limit and the
                     // configured number of days.
                     alertas.addError(6010, String.format(IonApplication.getInstance().getString(R.string.ERROR_TITULOS_DIAS_ATRADO), vencidosLimite, dias));
@@ -1547,13 +1546,13 @@ public class PedidoBLL extends AbstractDisposable {
 
                         // For the principal client, only the day limit applies. There is no check
                         // here equivalent to 9042.
-                        if (!alertas.contains(6020) && !pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && vencidosLimitePrincipal > 0) {
+                        if (!alertas.containsAlert(6020) && !pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && vencidosLimitePrincipal > 0) {
                             alertas.addError(6020, String.format(IonApplication.getInstance().getString(R.string.ERROR_TITULOS_DIAS_ATRADO_CLIPRINC), vencidosLimitePrincipal, dias));
                         }
                     } catch (IonRuntimeException e) {
                         // If the principal client cannot be loaded, an error is raised only when
                         // the mode is 2. With any other non-zero mode, the failure is ignored.
-                        if (pedido.getConfiguracoes().ION_PED_VALIDAR_TITULOS_CLIENTE_PRINCIPAL.getValue().equals(2) && !alertas.contains(6021)) {
+                        if (pedido.getConfiguracoes().ION_PED_VALIDAR_TITULOS_CLIENTE_PRINCIPAL.getValue().equals(2) && !alertas.containsAlert(6021)) {
                             alertas.addError(6021, String.format(IonApplication.getInstance().getString(R.string.ERROR_CLIENTE_PRINC_NAO_ENCONTRADO), pedido.getCliente().getCodcliprinc()));
                         }
                     }
@@ -1564,7 +1563,7 @@ public class PedidoBLL extends AbstractDisposable {
             // Verifica se a quantidade de títulos vencidos excede o limite máximo definido pela configuração.
             // Nesse caso, a configuração não é utilizada para calcular diferença de dias de atraso dos títulos,
             // limitando apenas a quantidade de títulos pra venda.
-            if (pedido.getConfiguracoes().IONV_PED_LIMITE_TITULOS_VENCIDOS.getValue() > 0 && !alertas.contains(6030)) {
+            if (pedido.getConfiguracoes().IONV_PED_LIMITE_TITULOS_VENCIDOS.getValue() > 0 && !alertas.containsAlert(6030)) {
                 // Unlike the earlier overdue count, this one ignores days of delay. It also runs
                 // regardless of the day-limit setting.
                 int vencidos = 0;
@@ -1620,7 +1619,7 @@ public class PedidoBLL extends AbstractDisposable {
                             break;
                     }
                 }
-                if (existemAtrasos && !alertas.contains(10007)) {
+                if (existemAtrasos && !alertas.containsAlert(10007)) {
                     // extras para histórico de títulos
                     Extras extras = new Extras();
                     // The client code is attached to the alert so the alert can open that client's
@@ -1629,15 +1628,15 @@ public class PedidoBLL extends AbstractDisposable {
 
                     // This notice is added as a plain alert, neither an error nor a warning, so it
                     // does not block the order on its own.
-                    alertas.addAlert(10007, "", extras);
+                    alertas.showCustomDialogWith(10007, "", extras);
                 }
             }
             // endregion
             // region Validação de cliente bloqueado
             // verifica se o cliente está bloqueado e qual alerta deve ser exibido
             if (pedido.getCliente().isBloqueio()
-                    && !alertas.contains(7010)
-                    && !alertas.contains(7011)) {
+                    && !alertas.containsAlert(7010)
+                    && !alertas.containsAlert(7011)) {
                 // Sending orders for a blocked client is allowed if the global setting permits it,
                 // if the payment plan releases the client, or if the common plan is a cash sale
                 // ("VV") and cash sales to blocked clients are enabled. If none of these applies,
@@ -1652,7 +1651,7 @@ public class PedidoBLL extends AbstractDisposable {
                     if (pedido.getConfiguracoes().IONV_PED_ACEITA_VENDA_CLIENTE_BLOQUEADO.getValue()) {
                         alertas.addWarning(7010, IonApplication.getInstance().getString(R.string.WARNING_CLIENTE_BLOQUEADO));
                     } else if (pedido.getCliente().isBloqueio() && pedido.getFilial().getConfiguracoes().IONV_FIL_ACEITA_VENDA_A_VISTA_CLIENTE_BLOQ.getValue()) {
-                        if (!alertas.contains(7030)) {
+                        if (!alertas.containsAlert(7030)) {
                             alertas.addWarning(7030, IonApplication.getInstance().getString(R.string.WARNING_VENDA_A_VISTA_CLI_BLOQUEADO));
                         }
                     } else {
@@ -1715,7 +1714,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
             // region Validação da Sefaz
             // verifica se o cliente está bloqueado pela SEFAZ e se é necessário realizar o bloqueio.
-            if (!alertas.contains(7020)) {
+            if (!alertas.containsAlert(7020)) {
                 // A SEFAZ block on the client is ignored when the order's SEFAZ check setting is
                 // on. It becomes error 7020 only when the branch validation mode is "D" or "DE".
                 if (pedido.getCliente().getParamTrib().isBloqueioSefaz()) {
@@ -1729,7 +1728,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
             // region Validação de bloqueio do cliente principal
             // verifica se o cliente principal está bloqueado
-            if (!alertas.contains(7040) && pedido.getConfiguracoes().IONV_PED_ALERTAR_BLOQUEIO_DE_CLIENTE_PRINCIPAL.getValue() && pedido.getCliente().getClientePrincipal() != null) {
+            if (!alertas.containsAlert(7040) && pedido.getConfiguracoes().IONV_PED_ALERTAR_BLOQUEIO_DE_CLIENTE_PRINCIPAL.getValue() && pedido.getCliente().getClientePrincipal() != null) {
                 // The principal client is checked only if it is loaded on the client and the alert
                 // setting is on. This check produces a warning only.
                 if (pedido.getCliente().getClientePrincipal().isBloqueio()) {
@@ -1738,7 +1737,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // region Validação de bloqueio em rede
-            if (!alertas.contains(7050)) {
+            if (!alertas.containsAlert(7050)) {
                 if (pedido.getConfiguracoes().IONV_PED_VERIFICAR_CLIENTES_REDE.getValue()) {
                     // verifica se algum cliente da rede se encontra bloqueado
                     filter.addFilter(ClienteFilter.CODCLI(pedido.getCliente().getCodcli()));
@@ -1768,7 +1767,7 @@ public class PedidoBLL extends AbstractDisposable {
             // region Validação de bloqueio definitivo do cliente
             // verifica, de acordo com a configuração, se deve ou não bloquear a confecção de pedido.
             if (pedido.getConfiguracoes().IONV_BLOQUEAR_PEDIDO_CLIENTE_BLOQUEIO_DEFINITIVO.getValue()
-                    && !alertas.contains(7070)
+                    && !alertas.containsAlert(7070)
                     && pedido.getCliente().isBloqueioDefinitivo()) {
                 // A definitive block ignores the quote and cash-sale exceptions that apply to
                 // ordinary blocks.
@@ -1778,7 +1777,7 @@ public class PedidoBLL extends AbstractDisposable {
             // region Validação da validade da Suframa.
             if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_UTILIZA_CONTROLE_DE_VENDA)) {
                 // verificar o vencimento de suframa
-                if (!alertas.contains(7060)
+                if (!alertas.containsAlert(7060)
                         && !TextUtils.isEmpty(pedido.getCliente().getParamTrib().getSuframa())) {
                     // When there is no Suframa due date, a fixed date in 1900 is used. This means
                     // a client with a Suframa number but no due date is always treated as expired.
@@ -1793,7 +1792,7 @@ public class PedidoBLL extends AbstractDisposable {
                 // endregion
                 // region Validação dos alvarás
                 // verifica quais alvarás que este cliente possui e quais estão expirados
-                if (!alertas.contains(7071) && !alertas.contains(7072) && !alertas.contains(7073) && !pedido.getConfiguracoes().IONV_PED_DIGITAR_PEDIDO_CLIENTE_ALVARA_VENCIDO.getValue()) {
+                if (!alertas.containsAlert(7071) && !alertas.containsAlert(7072) && !alertas.containsAlert(7073) && !pedido.getConfiguracoes().IONV_PED_DIGITAR_PEDIDO_CLIENTE_ALVARA_VENCIDO.getValue()) {
                     // validação do alvará da SUS
                     if (!pedido.getCliente().getAlvaras().isAlvaraSUSValido(false)) {
                         // A single setting decides whether an invalid license blocks the order or
@@ -1828,7 +1827,7 @@ public class PedidoBLL extends AbstractDisposable {
                 }
 
                 // validação de multiplos alvarás
-                if (!alertas.contains(7060)) {
+                if (!alertas.containsAlert(7060)) {
 
                     // Stringbuilder para concatenar o tipo do alvará inválido.
                     StringBuilder alvarasInvalidos = new StringBuilder();
@@ -1899,7 +1898,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
             // region Validação do flag do cliente para recém cadastrado
             // verifica se o cliente é recém cadastrado e se a venda para ele está habilitada.
-            if (!alertas.contains(7080)) {
+            if (!alertas.containsAlert(7080)) {
                 // New clients are blocked only when the order does not allow sales to newly
                 // registered clients.
                 if (!pedido.getConfiguracoes().IONV_PED_HABILITA_VENDA_CLIENTE_RECEM_CADASTRADO.getValue() && pedido.getCliente().isRecemCadastrado()) {
@@ -1909,7 +1908,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
             // region Validação de pessoa física
             // Verifica se o cliente é pessoa física e se a venda para pessoa física está travada.
-            if (!alertas.contains(7090)) {
+            if (!alertas.containsAlert(7090)) {
                 // A tipoFJ of "F" marks a physical person. This check fails with an error if
                 // tipoFJ is null.
                 if (pedido.getCliente().getTipoFJ().equals("F") && pedido.getConfiguracoes().IONV_PED_TRAVAR_VENDA_PF.getValue()) {
@@ -1921,7 +1920,7 @@ public class PedidoBLL extends AbstractDisposable {
             // region Verifica se o cliente está bloqueado
             if (pedido.getConfiguracoes().IONV_PED_BLOQUEAR_CONFECCAO_PEDIDO_CLIENTE_BLOQUEADO.getValue()) {
                 // verificar o status de bloqueio do cliente e valida se é para bloquear o pedido ou não.
-                if (!pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && !alertas.contains(9025)) {
+                if (!pedido.getConfiguracoes().IONV_PED_PERMITE_FAZER_ORCAMENTO.getValue() && !alertas.containsAlert(9025)) {
                     // The client itself being blocked is enough to raise 9025. A blocked principal
                     // client raises it only when its own setting is on. Both cases are skipped
                     // when quotes are allowed.
@@ -1934,7 +1933,7 @@ public class PedidoBLL extends AbstractDisposable {
 
             // region Valida se o cliente possui saldo em crédido disponivel para efetuar o pedido
             if (pedido.getCliente().isBloqueio() && pedido.getConfiguracoes().IONV_PED_BLOQUEIA_VENDA_CLIENTE_SEM_CREDITO.getValue()) {
-                if (!(pedido.getFilial().getConfiguracoes().IONV_FIL_ACEITA_VENDA_A_VISTA_CLIENTE_BLOQ.getValue()) && !alertas.contains(9031)) {
+                if (!(pedido.getFilial().getConfiguracoes().IONV_FIL_ACEITA_VENDA_A_VISTA_CLIENTE_BLOQ.getValue()) && !alertas.containsAlert(9031)) {
                     // A real available balance of zero or less counts as no credit.
                     if (pedido.getCliente().getCreddisp().getSaldoDisponivelReal() <= 0)
                         alertas.addError(9031, IonApplication.getInstance().getString(R.string.ERROR_CLIENTE_SEM_CREDITO));
@@ -1942,13 +1941,13 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // region Valida se o cliente possui ramo de atividade cadastrado
-            if (!alertas.contains(9033)) {
+            if (!alertas.containsAlert(9033)) {
                 if (pedido.getCliente().getRamoAtividade() == null)
                     alertas.addError(9033, IonApplication.getInstance().getString(R.string.ERROR_CLIENTE_SEM_RAMO_ATIVIDADE));
             }
             // endregion
             // region Validação de venda interestadual pra pessoas físicas
-            if (!alertas.contains(9037)) {
+            if (!alertas.containsAlert(9037)) {
                 if (!isVendaInterestadualPermitida(pedido)) {
                     // A disallowed interstate sale becomes an error only in mode "AI". All other
                     // modes let it pass.
@@ -1959,7 +1958,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
 
             // region Valida se há necessidade de bloqueio de vendas estaduais para pessoas físicas com IE.
-            if (!alertas.contains(9038)) {
+            if (!alertas.containsAlert(9038)) {
                 if (!pedido.getFilial().getConfiguracoes().IONV_FIL_PERMITIR_VENDA_ESTADUAL_PARA_PF_COM_IE.getValue()) {
                     // se a UF de entrega do pedido for igual á UF da filial.
                     if (pedido.getCliente().getUFEnderecoEntrega().equals(pedido.getFilial().getEstado())) {
@@ -1975,7 +1974,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // region Valida se há necessidade de bloqueio de vendas estaduais para pessoas físicas sem IE.
-            if (!alertas.contains(9039)) {
+            if (!alertas.containsAlert(9039)) {
                 if (!pedido.getFilial().getConfiguracoes().IONV_FIL_PERMITIR_VENDA_ESTADUAL_PARA_PF_SEM_IE.getValue()) {
                     // se a UF de entrega do pedido for igual á UF da filial.
                     if (pedido.getCliente().getUFEnderecoEntrega().equals(pedido.getFilial().getEstado())) {
@@ -1991,10 +1990,10 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
 
             // region Verifica se o limite de crédito do cliente está em data válida para vender
-            if (pedido.getCliente().getCreddisp().getDtVencLimiteCredito() != null && LocalDate.fromDateFields(pedido.getCliente().getCreddisp().getDtVencLimiteCredito()).isBefore(LocalDate.now()) && !alertas.contains(9049)) {
+            if (pedido.getCliente().getCreddisp().getDtVencLimiteCredito() != null && LocalDate.fromDateFields(pedido.getCliente().getCreddisp().getDtVencLimiteCredito()).isBefore(LocalDate.now()) && !alertas.containsAlert(9049)) {
                 // The date in the message uses the app's short date format. Whether this is an
                 // error or a warning depends on whether the order accepts blocked sales.
-                String msgInadimplente = String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()));
+                String msgInadimplente = String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()));
 
                 // The comparison is strict, so a credit limit that expires today is still valid.
                 if (pedido.getConfiguracoes().IONV_PED_ACEITA_VENDA_BLOQUEADA.getValue()) {
@@ -2006,7 +2005,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // region ID bloqueia venda pf e não contribuinte
-            if (!alertas.contains(9051)) {
+            if (!alertas.containsAlert(9051)) {
                 if (pedido.getFilial().getConfiguracoes().IONV_FIL_BLOQUEAR_VENDA_PF_E_NAO_CONTRIBUINTE.getValue()) {
                     // The condition uses OR, so a physical person or any non-contributor is enough
                     // to trigger the block.
@@ -2017,7 +2016,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // Validação do status que se encontra o vendedor, caso atual ele esteja bloqueado, o usuário terá seu acesso restringido.
-            if (!alertas.contains(8010))
+            if (!alertas.containsAlert(8010))
                 if (pedido.getVendedor().isBloqueio()) {
                     // Code 8010 is shared with the user-status block above. Whichever of the two
                     // runs first keeps it, so this message appears only when the user was not
@@ -2028,7 +2027,7 @@ public class PedidoBLL extends AbstractDisposable {
 
             // Faz a verificação para saber se há mensagens não lidas; caso haja, marca a preferência e registra o alerta.
             String mensagemUpdate = UnreadMessagesCheck.getUnreadMessagesBlockReason();
-            if (!alertas.contains(9023) && StringUtils.isNotEmpty(mensagemUpdate)) {
+            if (!alertas.containsAlert(9023) && StringUtils.isNotEmpty(mensagemUpdate)) {
                 // The preference flag is set before the alert is added, so it is recorded even if
                 // registering the alert then fails.
                 Prefs.putBoolean("mensagens_nao_lidas_primeiro", true);
@@ -2037,7 +2036,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
 
             // Efetua a verificação para saber se está habilitado o GPS caso a feature esteja habilitada.
-            if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_PEDIDO) && !LocationManager2.getInstance().isHighAccuracyEnabled() && !alertas.contains(9026)) {
+            if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_PEDIDO) && !LocationManager2.getInstance().isHighAccuracyEnabled() && !alertas.containsAlert(9026)) {
                 alertas.addError(9026, "O GPS está desabilitado ou não está em modo de precisão alta. Vá nas Configurações do aparelho, Localização" +
                         " e habilite o recurso ou troque o modo para alta precisão.");
             }
@@ -2051,23 +2050,23 @@ public class PedidoBLL extends AbstractDisposable {
                 Version version = AppPreferences.getNewVersion(IonApplication.getInstance());
                 // verifica o tempo restante para fazer o pedido
                 if (time > 0) {
-                    if (!alertas.contains(9006))
+                    if (!alertas.containsAlert(9006))
                         alertas.addWarning(9006, "A versão " + version.getVersionName() + " está disponível. Daqui a " + DateUtils2.formatDuration(time) + " o sistema será bloqueado para confecção de pedidos até que você atualize a versão.");
                 } else {
-                    if (!alertas.contains(9022))
+                    if (!alertas.containsAlert(9022))
                         alertas.addError(9022, "A versão " + version.getVersionName() + " está disponível. Você deve atualizar a versão do sistema para realizar mais pedidos.");
                 }
             }
 
             // Verifica se o usuário utiliza um leitor de código bluetooth e se o bluetooth está desabilitado.
             if (!TextUtils.isEmpty(BluetoothManager.getInstance().getDeviceAddress()) && !BluetoothManager.getInstance().isEnabled()) {
-                if (!alertas.contains(9007))
+                if (!alertas.containsAlert(9007))
                     alertas.addWarning(9007, IonApplication.getInstance().getString(R.string.info_leitor_codigo_bluetooth_disabled));
             }
 
             // Bloqueia a edição de pedidos com o tipo pronta entrega.
             if (pedido.getTipoVenda().isProntaEntrega() && pedido.isEdicao() && pedido.getStatus() != Pedido.StatusPedido.BLOQUEIO_ENVIO) {
-                if (!alertas.contains(9043))
+                if (!alertas.containsAlert(9043))
                     alertas.addError(9043, "Pedidos Pronta Entrega não podem ser editados");
             }
 
@@ -2089,7 +2088,7 @@ public class PedidoBLL extends AbstractDisposable {
                         switch (tipo) {
                             // Alvará IBAMA
                             case "IBAMA":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraIbamaValido(validacaoNulo) && !alertas.contains(9901)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraIbamaValido(validacaoNulo) && !alertas.containsAlert(9901)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9901, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_IBAMA));
                                     } else {
@@ -2099,7 +2098,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Alvará Funcionamento
                             case "FUNCIONAMENTO":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraFuncionamentoValido(validacaoNulo) && !alertas.contains(9902)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraFuncionamentoValido(validacaoNulo) && !alertas.containsAlert(9902)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9902, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_FUNCIONAMENTO));
                                     } else {
@@ -2109,7 +2108,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Aalvará Psicotrópico.
                             case "PSICOTROPICO":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraPsicotropicosValido(validacaoNulo) && !alertas.contains(9903)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraPsicotropicosValido(validacaoNulo) && !alertas.containsAlert(9903)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9903, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_PSICOTROPICO));
                                     } else {
@@ -2119,7 +2118,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Alvará ANVISA
                             case "ANVISA":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraAnvisaValido(validacaoNulo) && !alertas.contains(9904)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraAnvisaValido(validacaoNulo) && !alertas.containsAlert(9904)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9904, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_ANVISA));
                                     } else {
@@ -2129,7 +2128,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Alvará SUS
                             case "SUS":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraSUSValido(validacaoNulo) && !alertas.contains(9905)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraSUSValido(validacaoNulo) && !alertas.containsAlert(9905)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9905, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_SUS));
                                     } else {
@@ -2139,7 +2138,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Alvará CRF
                             case "CRF":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraCrfValido(validacaoNulo) && !alertas.contains(9906)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraCrfValido(validacaoNulo) && !alertas.containsAlert(9906)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9906, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_CRF));
                                     } else {
@@ -2149,7 +2148,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 break;
                             // Alvará Retinóico.
                             case "RETINOICO":
-                                if (!pedido.getCliente().getAlvaras().isAlvaraRetinoicoValido(validacaoNulo) && !alertas.contains(9907)) {
+                                if (!pedido.getCliente().getAlvaras().isAlvaraRetinoicoValido(validacaoNulo) && !alertas.containsAlert(9907)) {
                                     if (modoValidacaoAlvara == 1) {
                                         alertas.addWarning(9907, IonApplication.getInstance().getString(R.string.ALERT_ALVARA_RETINOICO));
                                     } else {
@@ -2165,7 +2164,7 @@ public class PedidoBLL extends AbstractDisposable {
 
             // Caso a recomendação de produtos esteja ativa e os dados ainda estejam sendo baixados, avisa que o usuário não receberá recomendações de venda por enquanto.
             if (RecommendationManager.isEnabled() && RecommendationManager.isDownloading()) {
-                if (!alertas.contains(3000))
+                if (!alertas.containsAlert(3000))
                     alertas.addWarning(3000, "Você não irá receber recomendações de venda nesse pedido, pois os dados ainda estão sendo baixados.");
             }
 
@@ -2173,7 +2172,7 @@ public class PedidoBLL extends AbstractDisposable {
             try(ClienteExclusivoBll clienteExclusivoBll = new ClienteExclusivoBll()) {
                 // The exclusive-seller check gives only a warning. Its message comes from the same
                 // BLL, which is closed when this block ends.
-                if (!alertas.contains(9013) && clienteExclusivoBll.isClienteExclusivo(pedido)) {
+                if (!alertas.containsAlert(9013) && clienteExclusivoBll.isClienteExclusivo(pedido)) {
                     alertas.addWarning(9013, clienteExclusivoBll.getMensagem(pedido));
                 }
             }

@@ -128,7 +128,7 @@ public class PromocaoBll extends AbstractDisposable {
 			return null;
 
 		double precoVendaIndice = itemPedido.getTabPreco().getPrecoVendaIndice(itemPedido,
-				PaymentPlanHelper.getPlanoPagamentoItem(pedido, itemPedido).getNumpr());
+				PaymentPlanHelper.getItemPlan(pedido, itemPedido).getNumpr());
 		double bestPrice = precoVendaIndice;
 		Promocao bestPromo = null;
 
@@ -174,7 +174,7 @@ public class PromocaoBll extends AbstractDisposable {
 			return null;
 
 		double precoVendaIndice = itemPedido.getTabPreco().getPrecoVendaIndice(itemPedido,
-				PaymentPlanHelper.getPlanoPagamentoItem(pedido, itemPedido).getNumpr());
+				PaymentPlanHelper.getItemPlan(pedido, itemPedido).getNumpr());
 		double bestPrice = precoVendaIndice;
 		Promocao bestPromo = null;
 

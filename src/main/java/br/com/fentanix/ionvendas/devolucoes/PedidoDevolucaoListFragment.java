@@ -169,12 +169,12 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Override

@@ -121,15 +121,15 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
         }
 
         // Cast to TextViewIon but kept as TextView, because only visibility is changed below.
-        TextView labelFornecedor = (TextViewIon) findViewById(R.id.labelFornecedor);
-        buttonFornecedor = (Button) findViewById(R.id.buttonFornecedor);
-        buttonDepto = (Button) findViewById(R.id.buttonDepto);
-        buttonSecao = (Button) findViewById(R.id.buttonSecao);
-        buttonCategoria = (Button) findViewById(R.id.buttonCategoria);
-        buttonSubcategoria = (Button) findViewById(R.id.buttonSubcategoria);
-        buttonMarca = (Button) findViewById(R.id.buttonMarca);
-        buttonLinhaProd = (Button) findViewById(R.id.buttonLinhaProd);
-        Spinner spinnerPolitica = (Spinner) findViewById(R.id.spinnerPositivacao);
+        TextView labelFornecedor = (TextViewIon) findView(R.id.labelFornecedor);
+        buttonFornecedor = (Button) findView(R.id.buttonFornecedor);
+        buttonDepto = (Button) findView(R.id.buttonDepto);
+        buttonSecao = (Button) findView(R.id.buttonSecao);
+        buttonCategoria = (Button) findView(R.id.buttonCategoria);
+        buttonSubcategoria = (Button) findView(R.id.buttonSubcategoria);
+        buttonMarca = (Button) findView(R.id.buttonMarca);
+        buttonLinhaProd = (Button) findView(R.id.buttonLinhaProd);
+        Spinner spinnerPolitica = (Spinner) findView(R.id.spinnerPositivacao);
 
         // Without this permission the supplier filter is hidden entirely and never gets a click
         // listener. Any suppliers passed in still travel back unchanged on confirm.

@@ -172,22 +172,22 @@ public class HistoricoCompraDialog extends BaseDialogFragment {
         codigoCliente = (Integer) getArguments().getSerializable("codigoCliente");
         codigoFilial = (String) getArguments().getSerializable("codigoFilial");
 
-        ((TextView) dialogWrapper.findViewById(R.id.textViewProdutoSelecionado)).setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
+        ((TextView) dialogWrapper.findContentView(R.id.textViewProdutoSelecionado)).setText(String.format("%s %s", TextFormatter.integerFormat.format(produto.getCodprod()), produto.getDescricao()));
 
-        contentView = dialogWrapper.findViewById(R.id.linearContent);
-        emptyView = (EmptyView) dialogWrapper.findViewById(R.id.emptyView);
+        contentView = dialogWrapper.findContentView(R.id.linearContent);
+        emptyView = (EmptyView) dialogWrapper.findContentView(R.id.emptyView);
 
-        textViewFilial = (TextViewIon) dialogWrapper.findViewById(R.id.textViewFilial);
-        textViewQtVendaUltMes = (TextViewIon) dialogWrapper.findViewById(R.id.textViewQtVendaUltMes);
-        textViewQtdVendaUltTrimestre = (TextViewIon) dialogWrapper.findViewById(R.id.textViewQtdVendaUltTrimestre);
-        textViewMediaVendaUltTrimestre = (TextViewIon) dialogWrapper.findViewById(R.id.textViewMediaVendaUltTrimestre);
-        textViewMediaDescUltTrimestre = (TextViewIon) dialogWrapper.findViewById(R.id.textViewMediaDescUltTrimestre);
-        textViewDataUltimaVenda = (TextViewIon) dialogWrapper.findViewById(R.id.textViewDataUltimaVenda);
-        textViewQtdUltimaVenda = (TextViewIon) dialogWrapper.findViewById(R.id.textViewQtdUltimaVenda);
-        textViewPrecoUltimaVenda = (TextViewIon) dialogWrapper.findViewById(R.id.textViewPrecoUltimaVenda);
-        textViewPercDescUltimaVenda = (TextViewIon) dialogWrapper.findViewById(R.id.textViewPercDescUltimaVenda);
-        textViewPlPagUltimaVenda = (TextViewIon) dialogWrapper.findViewById(R.id.textViewPlPagUltimaVenda);
-        textViewUltimoPedido = (TextViewIon) dialogWrapper.findViewById(R.id.textViewUltimoPedido);
+        textViewFilial = (TextViewIon) dialogWrapper.findContentView(R.id.textViewFilial);
+        textViewQtVendaUltMes = (TextViewIon) dialogWrapper.findContentView(R.id.textViewQtVendaUltMes);
+        textViewQtdVendaUltTrimestre = (TextViewIon) dialogWrapper.findContentView(R.id.textViewQtdVendaUltTrimestre);
+        textViewMediaVendaUltTrimestre = (TextViewIon) dialogWrapper.findContentView(R.id.textViewMediaVendaUltTrimestre);
+        textViewMediaDescUltTrimestre = (TextViewIon) dialogWrapper.findContentView(R.id.textViewMediaDescUltTrimestre);
+        textViewDataUltimaVenda = (TextViewIon) dialogWrapper.findContentView(R.id.textViewDataUltimaVenda);
+        textViewQtdUltimaVenda = (TextViewIon) dialogWrapper.findContentView(R.id.textViewQtdUltimaVenda);
+        textViewPrecoUltimaVenda = (TextViewIon) dialogWrapper.findContentView(R.id.textViewPrecoUltimaVenda);
+        textViewPercDescUltimaVenda = (TextViewIon) dialogWrapper.findContentView(R.id.textViewPercDescUltimaVenda);
+        textViewPlPagUltimaVenda = (TextViewIon) dialogWrapper.findContentView(R.id.textViewPlPagUltimaVenda);
+        textViewUltimoPedido = (TextViewIon) dialogWrapper.findContentView(R.id.textViewUltimoPedido);
 
         emptyView.setImage(R.drawable.ic_not_found);
         emptyView.setText(R.string.hist_compra_nao_encontrado);

@@ -223,9 +223,9 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
             tipoMoeda = casas ? TextFormatter.FormatType.CurrencyCustom : TextFormatter.FormatType.Currency;
         }
 
-        textViewDescAplicado = (TextViewIon) dialogWrapper.findViewById(R.id.textViewDescAplicado);
-        textViewSaldoDisponivel = (TextViewIon) dialogWrapper.findViewById(R.id.textViewSaldoOfertaDisponivel);
-        textViewSaldoUtilizado = (TextViewIon) dialogWrapper.findViewById(R.id.textViewSaldoOfertaUtilizado);
+        textViewDescAplicado = (TextViewIon) dialogWrapper.findContentView(R.id.textViewDescAplicado);
+        textViewSaldoDisponivel = (TextViewIon) dialogWrapper.findContentView(R.id.textViewSaldoOfertaDisponivel);
+        textViewSaldoUtilizado = (TextViewIon) dialogWrapper.findContentView(R.id.textViewSaldoOfertaUtilizado);
         // Needs the three total views found just above and the arguments read earlier.
         atualizarTotais();
 
@@ -246,7 +246,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
         adapter.setGenericoListener(this);
         adapter.setPedidoItem(pedidoItem);
 
-        ListView listView = (ListView) dialogWrapper.findViewById(R.id.listView);
+        ListView listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         listView.setAdapter(adapter);
     }
 

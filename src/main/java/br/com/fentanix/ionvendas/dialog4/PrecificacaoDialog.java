@@ -122,7 +122,7 @@ public class PrecificacaoDialog extends BaseDialogFragment {
 
         codprod = getArguments().getInt("codprod");
         String descricao = getArguments().getString("descricao");
-        ((TextViewIon) dialogWrapper.findViewById(R.id.textViewProduto)).setText(String.format("%s %s", TextFormatter.integerFormat.format(codprod), descricao));
+        ((TextViewIon) dialogWrapper.findContentView(R.id.textViewProduto)).setText(String.format("%s %s", TextFormatter.integerFormat.format(codprod), descricao));
 
         // Themed progress dialogs are only created from Lollipop on; older versions use the
         // default style.
@@ -138,9 +138,9 @@ public class PrecificacaoDialog extends BaseDialogFragment {
 
         adapter = new PrecificacaoAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
 
-        ListView listView = (ListView) dialogWrapper.findViewById(R.id.listView);
+        ListView listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         // The empty view shows when the loaded list has no entries.
-        listView.setEmptyView((EmptyView) dialogWrapper.findViewById(R.id.emptyView));
+        listView.setEmptyView((EmptyView) dialogWrapper.findContentView(R.id.emptyView));
         listView.setAdapter(adapter);
     }
 }

@@ -113,7 +113,7 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
         // plpag may be null when none was passed; it is handed to the lookup as is.
         plpag = (Plpag) getArguments().getSerializable("plpag");
         String descricao = getArguments().getString("descricao");
-        ((TextViewIon) dialogWrapper.findViewById(R.id.textViewProduto)).setText(String.format("%s %s", TextFormatter.integerFormat.format(codprod), descricao));
+        ((TextViewIon) dialogWrapper.findContentView(R.id.textViewProduto)).setText(String.format("%s %s", TextFormatter.integerFormat.format(codprod), descricao));
 
         // Themed progress dialogs are only created from Lollipop on; older versions use the
         // default style.
@@ -128,9 +128,9 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
 
         adapter = new PrecoPorRegiaoAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
 
-        ListView listView = (ListView) dialogWrapper.findViewById(R.id.listView);
+        ListView listView = (ListView) dialogWrapper.findContentView(R.id.listView);
         // The empty view shows when no price table is returned.
-        listView.setEmptyView((EmptyView) dialogWrapper.findViewById(R.id.emptyView));
+        listView.setEmptyView((EmptyView) dialogWrapper.findContentView(R.id.emptyView));
         listView.setAdapter(adapter);
     }
 }

@@ -154,38 +154,38 @@ public class PedidoFilterDialog extends FiltroDialog {
             }
         });
 
-        entries.add(new Entry2("tipo_pedido_key", CheckBox.class.cast(findView(R.id.checkBoxPedido)), true));
-        entries.add(new Entry2("tipo_orcamento_key", CheckBox.class.cast(findView(R.id.checkBoxOrcamento)), true));
+        entries.add(new Entry("tipo_pedido_key", CheckBox.class.cast(findView(R.id.checkBoxPedido)), true));
+        entries.add(new Entry("tipo_orcamento_key", CheckBox.class.cast(findView(R.id.checkBoxOrcamento)), true));
 
-        entries.add(new Entry2("status_bloqueado_envio_key", CheckBox.class.cast(findView(R.id.checkBoxBloqueioEnvio)), true));
-        entries.add(new Entry2("status_pendente_envio_key", CheckBox.class.cast(findView(R.id.checkBoxPendenteEnvio)), true));
-        entries.add(new Entry2("status_enviado_key", CheckBox.class.cast(findView(R.id.checkBoxEnviado)), true));
-        entries.add(new Entry2("status_recusado_key", CheckBox.class.cast(findView(R.id.checkBoxRecusado)), true));
-        entries.add(new Entry2("status_liberado_key", CheckBox.class.cast(findView(R.id.checkBoxLiberado)), true));
-        entries.add(new Entry2("status_bloqueado_key", CheckBox.class.cast(findView(R.id.checkBoxBloqueado)), true));
-        entries.add(new Entry2("status_pendente_key", CheckBox.class.cast(findView(R.id.checkBoxPendente)), true));
-        entries.add(new Entry2("status_montado_key", CheckBox.class.cast(findView(R.id.checkBoxMontado)), true));
-        entries.add(new Entry2("status_faturado_key", CheckBox.class.cast(findView(R.id.checkBoxFaturado)), true));
-        entries.add(new Entry2("status_cancelado_key", CheckBox.class.cast(findView(R.id.checkBoxCancelado)), true));
-        entries.add(new Entry2("status_desconhecido_key", CheckBox.class.cast(findView(R.id.checkBoxDesconhecido)), true));
+        entries.add(new Entry("status_bloqueado_envio_key", CheckBox.class.cast(findView(R.id.checkBoxBloqueioEnvio)), true));
+        entries.add(new Entry("status_pendente_envio_key", CheckBox.class.cast(findView(R.id.checkBoxPendenteEnvio)), true));
+        entries.add(new Entry("status_enviado_key", CheckBox.class.cast(findView(R.id.checkBoxEnviado)), true));
+        entries.add(new Entry("status_recusado_key", CheckBox.class.cast(findView(R.id.checkBoxRecusado)), true));
+        entries.add(new Entry("status_liberado_key", CheckBox.class.cast(findView(R.id.checkBoxLiberado)), true));
+        entries.add(new Entry("status_bloqueado_key", CheckBox.class.cast(findView(R.id.checkBoxBloqueado)), true));
+        entries.add(new Entry("status_pendente_key", CheckBox.class.cast(findView(R.id.checkBoxPendente)), true));
+        entries.add(new Entry("status_montado_key", CheckBox.class.cast(findView(R.id.checkBoxMontado)), true));
+        entries.add(new Entry("status_faturado_key", CheckBox.class.cast(findView(R.id.checkBoxFaturado)), true));
+        entries.add(new Entry("status_cancelado_key", CheckBox.class.cast(findView(R.id.checkBoxCancelado)), true));
+        entries.add(new Entry("status_desconhecido_key", CheckBox.class.cast(findView(R.id.checkBoxDesconhecido)), true));
 
         // The pending-action status can be chosen only when discount authorization mode is on.
         if(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_MODO_AUTORIZACAO_DESCONTO.getValue()) {
-            entries.add(new Entry2("status_acao_pendente_key", CheckBox.class.cast(findView(R.id.checkAcaoPendente)), true));
+            entries.add(new Entry("status_acao_pendente_key", CheckBox.class.cast(findView(R.id.checkAcaoPendente)), true));
         } else {
             findView(R.id.checkAcaoPendente).setVisibility(View.GONE);
         }
 
-        entries.add(new Entry2("status_oferta_pendente_key", CheckBox.class.cast(findView(R.id.checkOfertaPendente)), true));
+        entries.add(new Entry("status_oferta_pendente_key", CheckBox.class.cast(findView(R.id.checkOfertaPendente)), true));
 
         boolean isFusionDms = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_INTEGRACAO_FUSIONDMS);
         // Non-FusionDMS setups uncheck and hide the delivery checkboxes instead of registering
         // them.
         if(isFusionDms) {
-            entries.add(new Entry2("status_em_entrega_key", CheckBox.class.cast(findView(R.id.checkBoxEmEntrega)), true));
-            entries.add(new Entry2("status_entregue_key", CheckBox.class.cast(findView(R.id.checkBoxEntregue)), true));
-            entries.add(new Entry2("status_devolucao_parcial_key", CheckBox.class.cast(findView(R.id.checkBoxDevolucaoParcial)), true));
-            entries.add(new Entry2("status_devolucao_total_key", CheckBox.class.cast(findView(R.id.checkBoxDevolucaoTotal)), true));
+            entries.add(new Entry("status_em_entrega_key", CheckBox.class.cast(findView(R.id.checkBoxEmEntrega)), true));
+            entries.add(new Entry("status_entregue_key", CheckBox.class.cast(findView(R.id.checkBoxEntregue)), true));
+            entries.add(new Entry("status_devolucao_parcial_key", CheckBox.class.cast(findView(R.id.checkBoxDevolucaoParcial)), true));
+            entries.add(new Entry("status_devolucao_total_key", CheckBox.class.cast(findView(R.id.checkBoxDevolucaoTotal)), true));
         } else {
             CheckBoxGroup checkBoxGroupStatus = (CheckBoxGroup) findView(R.id.checkBoxGroupStatus);
             checkBoxGroupStatus.setChecked(R.id.checkBoxEmEntrega, false);

@@ -69,10 +69,10 @@ public class PedidoProdutoFilterDialog extends FiltroDialog {
     @Override
     public void setupViews(Bundle savedState) {
         // The default checked state follows the same bits as getFilterFlag: 8, 1, 4, 16.
-        entries.add(new Entry2("filtro_categoria_pref_key", (CheckBox) findView(R.id.checkBoxCategoria), isFilterPartEnabled(8)));
-        entries.add(new Entry2("filtro_departamento_pref_key", (CheckBox) findView(R.id.checkBoxDepartamento), isFilterPartEnabled(1)));
-        entries.add(new Entry2("filtro_secao_pref_key", (CheckBox) findView(R.id.checkBoxSecao), isFilterPartEnabled(4)));
-        entries.add(new Entry2("filtro_subcategoria_pref_key", (CheckBox) findView(R.id.checkBoxSubcategoria), isFilterPartEnabled(16)));
+        entries.add(new Entry("filtro_categoria_pref_key", (CheckBox) findView(R.id.checkBoxCategoria), isFilterPartEnabled(8)));
+        entries.add(new Entry("filtro_departamento_pref_key", (CheckBox) findView(R.id.checkBoxDepartamento), isFilterPartEnabled(1)));
+        entries.add(new Entry("filtro_secao_pref_key", (CheckBox) findView(R.id.checkBoxSecao), isFilterPartEnabled(4)));
+        entries.add(new Entry("filtro_subcategoria_pref_key", (CheckBox) findView(R.id.checkBoxSubcategoria), isFilterPartEnabled(16)));
 
         CheckBox checkBoxEmQualquerParte = (CheckBox) findView(R.id.checkBoxEmQualquerParte);
         CheckBox checkBoxPalavras = (CheckBox) findView(R.id.checkBoxPalavras);

@@ -210,7 +210,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
                 getActionBar().setTitle(resource.getResourceName());
         }
 
-        setLoading4(true);
+        setLoading(true);
 
         webView.setWebChromeClient(new WebChromeHandler());
 
@@ -303,7 +303,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
                 webView.loadUrl(AppConfig.getReportViewerBaseUrl(), headers);
             }
 
-            setLoading4(false);
+            setLoading(false);
         }
     }
 

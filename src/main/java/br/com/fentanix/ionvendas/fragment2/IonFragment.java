@@ -250,7 +250,7 @@ public abstract class IonFragment extends BaseFragment {
      *
      * @param loading se visible será true mostra o loading ou false mostra o content
      */
-    public final void setLoading4(boolean loading) {
+    public final void setLoading(boolean loading) {
         setLoadingAnimated(loading, false);
     }
 

@@ -29,7 +29,7 @@ public class ValidatedFragment extends IonFragment {
                 }
                 if (getLoadingView() != null && getContentView() != null) {
                     // Ends the loading state that initValidation started.
-                    setLoading4(false);
+                    setLoading(false);
                 }
             }
         });
@@ -47,7 +47,7 @@ public class ValidatedFragment extends IonFragment {
         if (formValues != null) {
             // Loading is shown only when both views exist, matching the check that hides it again.
             if (getLoadingView() != null && getContentView() != null) {
-                setLoading4(true);
+                setLoading(true);
             }
             applyValidations(formValues);
         }

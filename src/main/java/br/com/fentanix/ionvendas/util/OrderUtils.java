@@ -154,7 +154,7 @@ public final class OrderUtils {
                     @Override
                     public void onFailure(int status, Exception t) {
                         activity.runOnUiThread(() -> {
-                            activity.hideProgress();
+                            activity.dismissProgressDialog2();
                             ErrorDialog.showException(activity, t);
                         });
                     }
@@ -162,7 +162,7 @@ public final class OrderUtils {
                     @Override
                     public void onComplete(int status, long bytesWritten, File file) {
                         activity.runOnUiThread(() -> {
-                            activity.hideProgress();
+                            activity.dismissProgressDialog2();
 
                             // A completed download with no file on disk is treated as a failed
                             // export and only a toast is shown.
@@ -191,7 +191,7 @@ public final class OrderUtils {
                 });
             } catch (Exception ex) {
                 activity.runOnUiThread(() -> {
-                    activity.hideProgress();
+                    activity.dismissProgressDialog2();
                     ErrorDialog.showException(activity, ex);
                 });
             }
@@ -220,7 +220,7 @@ public final class OrderUtils {
             // throws.
             String text = String.format(Locale.getDefault(), "Segue o comprovante referente ao pedido no. %d, realizado em %s na %s\n\n%s\n\npowered by Acme Software",
                     pedido.getNumeroERP(),
-                    TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
+                    TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
                     TokenManager.getInstance().getCurrentCompany().getCompanyName(),
                     dadosImpressao.get("VIA_CLIENTE"));
             shareText(text);
@@ -233,7 +233,7 @@ public final class OrderUtils {
         // This text uses the local order number, not the ERP number used by the receipt text.
         String text = String.format(Locale.getDefault(), "Acesse o link abaixo para informar os dados de pagamento referente ao pedido no. %d, realizado em %s na %s\n\n%s\n\npowered by Acme Software",
                 pedido.getNumero(),
-                TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
+                TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
                 TokenManager.getInstance().getCurrentCompany().getCompanyName(),
                 url);
         shareText(text);
@@ -358,7 +358,7 @@ public final class OrderUtils {
             }
 
             if (deviceInfo == null) {
-                activity.hideProgress();
+                activity.dismissProgressDialog2();
                 ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
                 return;
             }
@@ -384,7 +384,7 @@ public final class OrderUtils {
                         @Override
                         public void onPrintFinished() {
                             if (activity != null) {
-                                activity.hideProgress();
+                                activity.dismissProgressDialog2();
                                 Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                             }
 
@@ -398,7 +398,7 @@ public final class OrderUtils {
                             Log.e("PedidoUtil", ex.getMessage(), ex);
 
                             if (activity != null) {
-                                activity.hideProgress();
+                                activity.dismissProgressDialog2();
                                 ErrorDialog.showMessage(activity, ex.getMessage());
                             }
 
@@ -436,7 +436,7 @@ public final class OrderUtils {
             }
 
             if (deviceInfo == null) {
-                activity.hideProgress();
+                activity.dismissProgressDialog2();
                 ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
                 return;
             }
@@ -463,7 +463,7 @@ public final class OrderUtils {
                         @Override
                         public void onPrintFinished() {
                             if (activity != null) {
-                                activity.hideProgress();
+                                activity.dismissProgressDialog2();
                                 Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                             }
 
@@ -475,7 +475,7 @@ public final class OrderUtils {
                         public void onPrintException(final Exception ex) {
                             // Unlike the receipt callbacks, this one uses activity without a null
                             // check.
-                            activity.hideProgress();
+                            activity.dismissProgressDialog2();
                             ErrorLogger.logException(ex);
                             Log.e("PedidoUtil", ex.getMessage(), ex);
                             ErrorDialog.showMessage(activity, ex.getMessage());
@@ -573,7 +573,7 @@ public final class OrderUtils {
         }
 
         if (deviceInfo == null) {
-            activity.hideProgress();
+            activity.dismissProgressDialog2();
             ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
             return;
         }
@@ -652,7 +652,7 @@ public final class OrderUtils {
                     @Override
                     public void onPrintFinished() {
                         if (activity != null) {
-                            activity.hideProgress();
+                            activity.dismissProgressDialog2();
                             Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                         }
 
@@ -666,7 +666,7 @@ public final class OrderUtils {
                         Log.e("PedidoUtil", ex.getMessage(), ex);
 
                         if (activity != null) {
-                            activity.hideProgress();
+                            activity.dismissProgressDialog2();
                             ErrorDialog.showMessage(activity, ex.getMessage());
                         }
 
@@ -757,14 +757,14 @@ public final class OrderUtils {
         Context context = IonApplication.getInstance();
 
         if (showValue && showPercent) {
-            String percentText = TextFormatter.format(context, TextFormatter.FormatType.Percent, profitPercent);
-            String valueText = TextFormatter.format(context, TextFormatter.FormatType.Currency, profitValue);
+            String percentText = TextFormatter.format2(context, TextFormatter.FormatType.Percent, profitPercent);
+            String valueText = TextFormatter.format2(context, TextFormatter.FormatType.Currency, profitValue);
             return context.getString(R.string.info_lucratividade_pedido_valor_perc, percentText, valueText);
         } else if (showValue) {
-            String valueText = TextFormatter.format(context, TextFormatter.FormatType.Currency, profitValue);
+            String valueText = TextFormatter.format2(context, TextFormatter.FormatType.Currency, profitValue);
             return context.getString(R.string.info_lucratividade_pedido_valor, valueText);
         } else if (showPercent) {
-            String percentText = TextFormatter.format(context, TextFormatter.FormatType.Percent, profitPercent);
+            String percentText = TextFormatter.format2(context, TextFormatter.FormatType.Percent, profitPercent);
             return context.getString(R.string.info_lucratividade_pedido_perc, percentText);
         }
 

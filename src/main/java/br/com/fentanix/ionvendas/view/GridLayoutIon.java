@@ -280,7 +280,7 @@ public class GridLayoutIon extends GridLayout
                     {
                         ProductCandidate candidate = new ProductCandidate(protocol);
                         Intent detail = DetailPhotoActivity_.intentBuilder(getContext())
-                                .product(candidate)
+                                .withProductInfo(candidate)
                                 .get();
                         // The context must be an Activity for the scene transition. Any exception,
                         // including a failed cast, falls back to a plain start without animation.
@@ -290,7 +290,7 @@ public class GridLayoutIon extends GridLayout
                     catch (Exception e)
                     {
                         DetailPhotoActivity_.intentBuilder(getContext())
-                                .product(new ProductCandidate(protocol))
+                                .withProductInfo(new ProductCandidate(protocol))
                                 .start();
                     }
                 });
@@ -353,7 +353,7 @@ public class GridLayoutIon extends GridLayout
                         {
                             ProductCandidate candidate = new ProductCandidate(protocol);
                             Intent detail = DetailPhotoActivity_.intentBuilder(getContext())
-                                    .product(candidate)
+                                    .withProductInfo(candidate)
                                     .get();
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) getContext(), Pair.create(imageView, "photo"));
                             ContextCompat.startActivity(getContext(), detail, options.toBundle());
@@ -361,7 +361,7 @@ public class GridLayoutIon extends GridLayout
                         catch (Exception e)
                         {
                             DetailPhotoActivity_.intentBuilder(getContext())
-                                    .product(new ProductCandidate(protocol))
+                                    .withProductInfo(new ProductCandidate(protocol))
                                     .start();
                         }
                     });

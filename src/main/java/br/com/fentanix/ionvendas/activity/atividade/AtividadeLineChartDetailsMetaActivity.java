@@ -71,7 +71,7 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
 
             f = fb.build();
 
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Replaces whatever occupies the window content root, so no layout file is needed for
             // this screen.
             ft.replace(android.R.id.content, f, "atividadeLineChartDetailsMetaFragment");

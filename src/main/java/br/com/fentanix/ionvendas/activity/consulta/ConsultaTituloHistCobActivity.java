@@ -39,7 +39,7 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
                     TituloHistCobFragmentBinder.newBuilder();
             builder.withClienteTitulo(clienteTitulo);
             fragment = builder.build();
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(android.R.id.content, fragment);
             ft.commit();
         }

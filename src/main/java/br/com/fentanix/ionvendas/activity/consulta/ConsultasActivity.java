@@ -23,7 +23,7 @@ public class ConsultasActivity extends BaseDrawerActivity {
         // Adds the fragment only when the tag is absent, so a recreated activity reuses the
         // restored fragment instead of stacking a second one.
         if (getSupportFragmentManager().findFragmentByTag("fragment_consultas") == null) {
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.container, ConsultasFragment
                     .builder()
                     .build(), "fragment_consultas");

@@ -25,7 +25,7 @@ public class PedidoRecomendacoesActivity extends BaseActivity {
         // The tag check keeps a recreated activity from stacking a second fragment on the one
         // restored by the fragment manager.
         if (getSupportFragmentManager().findFragmentByTag("fragment_recomendacoes") == null) {
-            final FragmentTransaction transaction = getSupportFragmentManager().m();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final PedidoRecomendacoesProdutoFragment.PedidoRecomendacoesBuilder builder = PedidoRecomendacoesProdutoFragment.newBuilder();
             builder.setCodProduto(this.codProduto);
             transaction.replace(R.id.container, builder.build(), "fragment_recomendacoes");

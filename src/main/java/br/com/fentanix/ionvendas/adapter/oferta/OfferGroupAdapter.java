@@ -230,9 +230,9 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_misto, (int) falta,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist),
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist),
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -241,8 +241,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_historico, (int) falta,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -251,8 +251,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_pedido, (int) falta,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta, (int) falta,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -280,8 +280,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_ativado_misto, (int) qtdHist,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist),
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist),
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_ativado_historico, (int) qtdHist,
-                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist));
+                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);

@@ -36,11 +36,11 @@ public class AtividadesAcoesListFragment extends FilialFilterFragment implements
     @Override
     public void onLoadFinished() {
         // Loading state is driven only by the adapter's callbacks.
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 }

@@ -75,7 +75,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
 
             // Loading is cleared only after a successful bind, so a null result leaves the
             // indicator as is.
-            setLoading4(false);
+            setLoading(false);
         });
     }
 
@@ -190,7 +190,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         Logger.debug(logTag, "onCreateLoader");
 
         // The loading indicator is shown whenever a loader is created; buildAdapter clears it.
-        setLoading4(true);
+        setLoading(true);
 
         app.query.FilterSet filterSet = new app.query.FilterSet();
 

@@ -219,7 +219,7 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
         if (lineChartProdutos.getVisibility() == View.VISIBLE)
             lineChartProdutos.refreshChart();
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     /**
@@ -289,7 +289,7 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
     public Loader<VendedorPositivacaoDataChart> onCreateLoader(int id, Bundle args) {
         // The loading state is set when the loader is created; updateAdapters clears it when
         // results arrive.
-        setLoading4(true);
+        setLoading(true);
         return new VendedorPositivacaoChartLoader(getBaseActivityRoot(), new Interval(
                 new DateTime(args.getSerializable("dataInicio")),
                 new DateTime(args.getSerializable("dataFim"))

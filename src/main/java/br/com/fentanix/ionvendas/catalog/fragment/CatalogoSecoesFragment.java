@@ -140,11 +140,11 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
 
   @Override
   public void onLoadStarted() {
-    setLoading4(true);
+    setLoading(true);
   }
 
   @Override
   public void onLoadFinished() {
-    setLoading4(false);
+    setLoading(false);
   }
 }

@@ -21,14 +21,14 @@ public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment 
         listView.setAdapter((ReferenciaComercialAdapter) adapter2);
         listView.setEmptyView(emptyView3);
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     public void afterViews(){
         logTag = "ClienteDetalhesReferenciasComerciaisPagerFragment";
         // The loading state is set to true before the load, and loadData clears it only when it
         // succeeds.
-        setLoading4(true);
+        setLoading(true);
         loadData();
     }
 }

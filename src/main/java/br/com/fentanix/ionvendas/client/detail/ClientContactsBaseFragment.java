@@ -29,13 +29,13 @@ public class ClientContactsBaseFragment extends ClienteBaseFragment {
         listView.setAdapter((ContatoAdapter)adapter2);
         listView.setEmptyView(emptyView4);
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     void afterViews(){
         logTag = "ClientDetalhesContatosPagerFragment";
         // The loading state is set before loadData, which clears it on success.
-        setLoading4(true);
+        setLoading(true);
         loadData();
     }
 

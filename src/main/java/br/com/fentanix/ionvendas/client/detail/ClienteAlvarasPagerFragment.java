@@ -23,7 +23,7 @@ public class ClienteAlvarasPagerFragment extends ClienteBaseFragment {
     public void initAlvaras() {
         logTag = "ClienteDetalhesAlvarasPagerFragment";
 
-        setLoading4(true);
+        setLoading(true);
         getValidations();
     }
 
@@ -45,7 +45,7 @@ public class ClienteAlvarasPagerFragment extends ClienteBaseFragment {
 
         listView.setAdapter(adapter2);
         listView.setEmptyView(emptyView);
-        setLoading4(false);
+        setLoading(false);
     }
 
 }

@@ -565,7 +565,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         setVisible(coletaEstoqueButton, getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE));
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     public void setupListeners() {
@@ -619,7 +619,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
 
         // The loading state is turned on before populating, and getValidations turns it off when
         // it completes. On the early return in getValidations the loading state stays on.
-        setLoading4(true);
+        setLoading(true);
         getValidations();
     }
 

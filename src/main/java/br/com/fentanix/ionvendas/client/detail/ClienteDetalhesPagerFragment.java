@@ -307,7 +307,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         }
 
         // Runs on both branches, so the loading indicator always stops.
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Override

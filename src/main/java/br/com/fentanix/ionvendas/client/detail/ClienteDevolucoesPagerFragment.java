@@ -100,11 +100,11 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 }

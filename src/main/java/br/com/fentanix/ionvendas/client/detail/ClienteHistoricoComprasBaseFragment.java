@@ -134,7 +134,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
         // Loading is switched on here and only switched off by onLoadFinished, so it stays on if
         // getValidations returns early.
-        setLoading4(true);
+        setLoading(true);
 
         dateRangeView.setPrefixSharedPreference("HISTPED_CLIENTE");
         dateRangeView.setFragmentManager(getChildFragmentManager());
@@ -272,7 +272,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     /**
@@ -367,7 +367,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

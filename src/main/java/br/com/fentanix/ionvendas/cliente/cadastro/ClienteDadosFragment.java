@@ -202,10 +202,10 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
     protected HashMap<String, FieldValidation> getFormValues() {
         // Merges the validation rules of the client and its three parameter groups into one map. A
         // key that repeats takes the value from the later group.
-        HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getClienteManager().getFieldValidations(), Cliente.class.getName());
-        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getFieldValidations(), ClienteParamFin.class.getName()));
-        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getFieldValidations(), ClienteParamTrib.class.getName()));
-        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getFieldValidations(), ClienteParamComl.class.getName()));
+        HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getClienteManager().getValidations(), Cliente.class.getName());
+        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getValidations(), ClienteParamFin.class.getName()));
+        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getValidations(), ClienteParamTrib.class.getName()));
+        validations.putAll(ValidationUtils.filterByPackage(getClienteManager().getValidations(), ClienteParamComl.class.getName()));
         return validations;
     }
 
@@ -565,7 +565,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                         endereco.setEstado(cdata.getUf());
                         endereco.setTipo(ClienteEndereco.Tipo.COMERCIAL);
 
-                        HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getClienteManager().getFieldValidations(), ClienteEndereco.class.getName());
+                        HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getClienteManager().getValidations(), ClienteEndereco.class.getName());
 
                         FieldValidation cidadeValidation = validations.get(ClienteEndereco.class.getName() + ".cidade");
 

@@ -54,7 +54,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
             emptyView.setText(R.string.nenhum_endereco_cadastrado);
             enderecosList.setEmptyView(emptyView);
             final HashMap<String, FieldValidation> values = ValidationUtils.filterByPackageName(
-                    getClienteManager().getFieldValidations(),
+                    getClienteManager().getValidations(),
                     "br.com.fentanix.ionvendas.entity.ClienteEndereco",
                     true);
             enderecos = new ArrayList<>(getCliente().getEnderecos());

@@ -101,7 +101,7 @@ public class ClienteParamFinBaseFragment extends ClienteBaseFragment {
     protected HashMap<String, FieldValidation> getFormValues() {
 
         return ValidationUtils.filterByPackage(
-                getClienteManager().getFieldValidations(), ClienteParamFin.class.getName());
+                getClienteManager().getValidations(), ClienteParamFin.class.getName());
     }
 
     /**

@@ -205,7 +205,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // With GPS required for client records, editing is blocked until GPS is on.
     if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_CADASTRO_CLIENTE)
         && !LocationManager2.getInstance().isGpsEnabled()) {
-      DialogUtils.showOk(getActivity(), ThemeHelper.getDialogTheme(), getString(R.string.atencao), getString(R.string.habilitar_gps_erro));
+      DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.atencao), getString(R.string.habilitar_gps_erro));
     } else {
       trackClick(AnswerEvent.Category.CLIENTES, "Clicou para editar o cliente");
       presenter.startUpdate(cliente.getCodcli(), cliente.getClientID(), "CL");
@@ -276,7 +276,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   @Override
   public void onLoadFinished() {
     if (!isFragmentAlive()) return;
-    setLoading4(false);
+    setLoading(false);
     // Title shows the count with singular or plural wording, e.g. 1 gives "1 cliente" and 5 gives
     // "5 clientes"; an empty list clears it.
     if (adapter.getCount() == 1) {
@@ -352,7 +352,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
 
   @Override
   public void onLoadStarted() {
-    setLoading4(true);
+    setLoading(true);
   }
 
   @Override

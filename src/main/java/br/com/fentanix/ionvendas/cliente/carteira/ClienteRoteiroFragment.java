@@ -516,10 +516,10 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
         // already up. The flag is then reset.
         if(justifying) {
             justifying = false;
-            setLoading4(false);
+            setLoading(false);
         }
         else
-            setLoading4(true);
+            setLoading(true);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
         if(!isFragmentAlive())
             return;
 
-        setLoading4(false);
+        setLoading(false);
         if(getListener3() != null)
                 getListener3().onClienteAcao(this, 0);
     }

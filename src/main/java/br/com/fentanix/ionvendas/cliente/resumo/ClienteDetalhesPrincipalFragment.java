@@ -211,7 +211,7 @@ public class ClienteDetalhesPrincipalFragment extends ClienteFragmentBase {
 		contentAssinaturaCliente.setup(getCliente().getSignatureDocumentId(), null);
 
 		// Populating is the last step, so loading is cleared only after every view is filled.
-		setLoading4(false);
+		setLoading(false);
 	}
 
 	@Override

@@ -407,7 +407,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         //Máscaras de produto que não aparecem no filtro
         maskFilter.setExcludedMasks((mostrarProdutoForaDeLinha ? 0 : 32) + 4096 + 2048 + 256);
 
-        setLoading4(true);
+        setLoading(true);
         carregarFiltros();
     }
 
@@ -774,7 +774,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         }
 
         // Loading ends here whether or not the dialog was shown.
-        setLoading4(false);
+        setLoading(false);
     }
 
     /**

@@ -303,7 +303,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         filtroMascaras.loadMasks();
 
         // Loading stays on until the background load has populated the spinners.
-        setLoading4(true);
+        setLoading(true);
 
         loadData();
     }
@@ -405,7 +405,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             spinnerSegmento.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), segmentos));
         // Loading stays on while adapters are set and saved filters are restored. It is switched
         // off at the end of this method and again in restoreSelections.
-        setLoading4(true);
+        setLoading(true);
 
         restoreSavedFilters();
 
@@ -455,7 +455,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             containerFiltros.startAnimation(animation);
         }
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Background
@@ -565,7 +565,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
             else
                 botaoSecao.setText(produtoSecao.toString());
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Background

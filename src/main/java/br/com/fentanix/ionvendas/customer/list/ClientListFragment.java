@@ -46,7 +46,7 @@ public class ClientListFragment
     if (getActivity() == null) {
       return;
     }
-    setLoading4(true);
+    setLoading(true);
     adapter = new ClienteAdapter(getActivity(), LoaderManager.getInstance(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
     
     adapter.setCallback(this);
@@ -89,7 +89,7 @@ public class ClientListFragment
     loadStartTime = System.currentTimeMillis();
     Log.d(logTag, "Carregando clientes...");
     if (indeterminate) {
-      setLoading4(true);
+      setLoading(true);
     }
   }
   
@@ -129,7 +129,7 @@ public class ClientListFragment
   @Override
   public void onRefreshFinished()
   {
-    setLoading4(true);
+    setLoading(true);
     reloadList(searchText);
   }
   
@@ -153,7 +153,7 @@ public class ClientListFragment
     listView.setLoadMoreEnabled(adapter.isLoaderActive());
     
     listView.stopLoading();
-    setLoading4(false);
+    setLoading(false);
     if (getActionBar() != null) {
       getActionBar().E("" + getTipoListagem());
     }

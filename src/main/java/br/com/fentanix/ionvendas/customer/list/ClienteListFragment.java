@@ -139,7 +139,7 @@ public class ClienteListFragment
         // Stops loading in progress when the fragment goes away, so no results arrive for a dead
         // view.
         if (this.adapter != null) {
-            this.adapter.stopLoading();
+            this.adapter.detach();
         }
     }
 

@@ -7,7 +7,7 @@ import static br.com.fentanix.ionvendas.entity.AnalyzeConsistency.TypeExecution.
 import static br.com.fentanix.ionvendas.entity.AnalyzeConsistency.TypeSubAnalyze.ANALYZE_METHODOLOGY_1;
 import static br.com.fentanix.ionvendas.entity.AnalyzeConsistency.TypeSubAnalyze.ANALYZE_METHODOLOGY_2;
 
-import br.com.fentanix.ionvendas.consistency.report.alerta.AlertMessage;
+import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.bll.PedidoCampanhaFlexBll;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency.TypeExecution;
 import br.com.fentanix.ionvendas.entity.AnalyzeConsistency.TypeSubAnalyze;
@@ -67,22 +67,22 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		// The field starts at 0, so a fresh analyzer passes this check unless the fallback above
 		// moved it to 5.
 		if (methodology != 0 && methodology != 1) {
-			getMessages().put(2001, new AlertMessage(2001, ERROR, "Metodologia Desconhecida"));
+			getMessages().put(2001, new Message(2001, ERROR, "Metodologia Desconhecida"));
 			error = true;
 		}
 
 		switch (getAnalyzeType()) {
 			case ANALYZE_MEDICAMENT:
-				getMessages().put(2002, new AlertMessage(2002, INFORMATIVE, "Promoções Medicamento"));
+				getMessages().put(2002, new Message(2002, INFORMATIVE, "Promoções Medicamento"));
 				break;
 			case ANALYZE_METHODOLOGY_1:
-				getMessages().put(2002, new AlertMessage(2002, error ? ERROR : INFORMATIVE, "Campanha Metodologia 1 (P&G)"));
+				getMessages().put(2002, new Message(2002, error ? ERROR : INFORMATIVE, "Campanha Metodologia 1 (P&G)"));
 				break;
 			case ANALYZE_METHODOLOGY_2:
-				getMessages().put(2002, new AlertMessage(2002, error ? ERROR : INFORMATIVE, "Campanha Metodologia 0 (Colgate)"));
+				getMessages().put(2002, new Message(2002, error ? ERROR : INFORMATIVE, "Campanha Metodologia 0 (Colgate)"));
 				break;
 			default:
-				getMessages().put(2002, new AlertMessage(2002, WARNING, "Campanha Metodologia " + getAnalyzeType()));
+				getMessages().put(2002, new Message(2002, WARNING, "Campanha Metodologia " + getAnalyzeType()));
 				break;
 		}
 
@@ -97,7 +97,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		
 		if ((getAnalyzeType() == ANALYZE_METHODOLOGY_1 || getAnalyzeType() == ANALYZE_METHODOLOGY_2)
 				&& !flexDiscountEnabled) {
-			getMessages().put(4, new AlertMessage(4, ERROR, "Configuração Admin "
+			getMessages().put(4, new Message(4, ERROR, "Configuração Admin "
 					+ "<b>Pedido: Campanha de Desconto Flex</b> esta desabilitada"));
 		}
 
@@ -105,37 +105,37 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		// is compared against the selected analysis; a match is INFORMATIVE, a mismatch WARNING.
 		switch (TypeSubAnalyze.getTypeForId(discountMode)) {
 			case ANALYZE_MEDICAMENT:
-				getMessages().put(2004, new AlertMessage(2004,
+				getMessages().put(2004, new Message(2004,
 						getAnalyzeType() == ANALYZE_METHODOLOGY_2 ? INFORMATIVE : WARNING,
 								"Configuração Admin <b>Pedido: Campanha de Desconto Flex - Metodologia</b> "
 								+ "marcada como Mega Desconto (Ex.:Campanha Colgate)"));
 				break;
 			case ANALYZE_METHODOLOGY_1:
-				getMessages().put(2004, new AlertMessage(2004,
+				getMessages().put(2004, new Message(2004,
 						getAnalyzeType() == ANALYZE_METHODOLOGY_1 ? INFORMATIVE : WARNING,
 						"Configuração Admin <b>Pedido: Campanha de Desconto Flex - Metodologia</b> "
 						+ "marcada como Produtos (Ex.:Campanha P&G)"));
 				break;
 			case ANALYZE_METHODOLOGY_2:
-				getMessages().put(2004, new AlertMessage(2004,
+				getMessages().put(2004, new Message(2004,
 						getAnalyzeType() == ANALYZE_METHODOLOGY_1 ? WARNING : INFORMATIVE,
 						"Configuração Admin <b>Pedido: Campanha de Desconto Flex - Metodologia</b> "
 						+ "marcada como Atacado)"));
 				break;
 			default:
-				getMessages().put(2004, new AlertMessage(2004, ERROR, "Configuração Admin para Metodologia não "
+				getMessages().put(2004, new Message(2004, ERROR, "Configuração Admin para Metodologia não "
 						+ "reconhecida contate o desenvolvimento"));
 				break;
 		}
 
 		if ((getAnalyzeType() == ANALYZE_METHODOLOGY_1 || getAnalyzeType() == ANALYZE_METHODOLOGY_2) && !partialDiscountEnabled) {
-			getMessages().put(2005, new AlertMessage(2005, WARNING, "Configuração Admin"
+			getMessages().put(2005, new Message(2005, WARNING, "Configuração Admin"
 					+ " <b>Campanha de Descontos: Utilização parcial</b> esta desabilitada"));
 		}
 	}
 
 	private void checkCampaignPeriod() {
-		getMessages().put(2020, new AlertMessage(2020, INFORMATIVE, "Analisar <b>IONV_CAMPANHAS_DESC"
+		getMessages().put(2020, new Message(2020, INFORMATIVE, "Analisar <b>IONV_CAMPANHAS_DESC"
 				+ "</b> e <b>PCDESCONTOC</b>"));
 
 		// The same instant is used for both period checks so start and end are compared against
@@ -143,19 +143,19 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		LocalDate time = LocalDate.now();
 
 		if (getFlexCampaign().getDataInicio().after(time.toDate())) {
-			getMessages().put(2022, new AlertMessage(2022, ERROR, "Campanha fora do periodo, "
+			getMessages().put(2022, new Message(2022, ERROR, "Campanha fora do periodo, "
 					+ "data inicio ainda não alcançada:" + getFlexCampaign().getDataInicio()));
 		}
 		
 		if (getFlexCampaign().getDataFim().before(time.toDate())) {
-			getMessages().put(2023, new AlertMessage(2023, ERROR, "Campanha fora do periodo, "
+			getMessages().put(2023, new Message(2023, ERROR, "Campanha fora do periodo, "
 					+ "data final:" + getFlexCampaign().getDataFim()));
 		}
 		
 		// Independent of today's date: an inverted range is reported even when the campaign also
 		// falls outside the period.
 		if (getFlexCampaign().getDataInicio().after(getFlexCampaign().getDataFim())) {
-			getMessages().put(2024, new AlertMessage(2024, ERROR, "Erro cadastro data, data final deve "
+			getMessages().put(2024, new Message(2024, ERROR, "Erro cadastro data, data final deve "
 					+ "ser cadastrada para um periodo apos a data inicial"
 					+ "<br />Data Inicial:" + getFlexCampaign().getDataInicio()
 					+ "<br />Data Final:" + getFlexCampaign().getDataFim()));
@@ -163,24 +163,24 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		
 		// Only MIQ and MQT produce message 2025; other campaign types add nothing here.
 		if (getFlexCampaign().getTipoCampanhaDesconto().getId().equals("MIQ")) {
-			getMessages().put(2025, new AlertMessage(2025, WARNING, "Campanha do Tipo: MIQ por "
+			getMessages().put(2025, new Message(2025, WARNING, "Campanha do Tipo: MIQ por "
 					+ "<b>INTERVALO</b>"));
 		} else if (getFlexCampaign().getTipoCampanhaDesconto().getId().equals("MQT")) {
-			getMessages().put(2025, new AlertMessage(2025, WARNING, "Campanha do Tipo: MQT por "
+			getMessages().put(2025, new Message(2025, WARNING, "Campanha do Tipo: MQT por "
 					+ "<b>QUANTIDADE MÍNIMA</b>"));
 		}
 	}
 
 	private void checkPromotionHistory() {
-		getMessages().put(4030, new AlertMessage(4030, INFORMATIVE, "Analisar "
+		getMessages().put(4030, new Message(4030, INFORMATIVE, "Analisar "
 				+ "<b>IONV_CAMPANHAS_FLEX_HEADER</b>"));
 
 		promotionsEnabled = getOrder() != null ? getOrder().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()
 				: getBranch().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue();
 		if (flexDiscountEnabled == false) {
-			getMessages().put(4001, new AlertMessage(4001, ERROR, "Configuração Admin <b>Pedido: Utilizar "
+			getMessages().put(4001, new Message(4001, ERROR, "Configuração Admin <b>Pedido: Utilizar "
 					+ "Promoções</b> esta desabilitada"));
-			getMessages().put(4002, new AlertMessage(4002, ERROR, "Configuração Admin <b>Pedido: Campanha "
+			getMessages().put(4002, new Message(4002, ERROR, "Configuração Admin <b>Pedido: Campanha "
 					+ "de Desconto Flex</b> esta desabilitada"));
 		} else {
 			// Only reached when the flex discount config is on; otherwise methodology keeps the
@@ -204,7 +204,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		}
 
 		if (skuCount != null) {
-			getMessages().put(4046, new AlertMessage(4046, INFORMATIVE,
+			getMessages().put(4046, new Message(4046, INFORMATIVE,
 					"Historico esta contando " + skuCount.size() + " SKU's para esta campanha"));
 		}
 
@@ -214,7 +214,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 			String pedidoId = getOrder().getPedidoID();
 			skuCount = queryIntegers("ION$PEDIDOS_ITEMS_TEMP", "DISTINCT(CODCAMPANHA)",
 					" AND PEDIDO_ID = '" + pedidoId + "'");
-			getMessages().put(4047, new AlertMessage(4047, INFORMATIVE,
+			getMessages().put(4047, new Message(4047, INFORMATIVE,
 					"Pedido de exemplo esta contando " + skuCount.size() + " SKU's para esta campanha"));
 
 			// Counts distinct campaigns the client has in temp orders or in history excluding this
@@ -233,7 +233,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				if (isTableEmpty("IONV_CAMPANHAS_FLEX_HEADER H "
 						+ "INNER JOIN IONV_POLITICAS_DESCONTO D ON H.CODCAMPANHAFLEX = D.CODCAMPANHAFLEX",
 						" AND " + quantidadePoliticas.get(0) + " >= QUANTIDADE AND METODOLOGIA = 0")) {
-					getMessages().put(4048, new AlertMessage(4048, ERROR, "Nenhuma politica foi ativada para a quatidade de SKU "
+					getMessages().put(4048, new Message(4048, ERROR, "Nenhuma politica foi ativada para a quatidade de SKU "
 						+ "do pedido de simulação"));
 					// Assumes 4046 was put above, which happens only for the two methodology
 					// analyze types; otherwise get returns null.
@@ -246,7 +246,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 	}
 
 	private void checkCampaignItems() {
-		getMessages().put(3010, new AlertMessage(3010, INFORMATIVE, "Analisar "
+		getMessages().put(3010, new Message(3010, INFORMATIVE, "Analisar "
 				+ "<b>IONV_CAMPANHAS_FLEX_ITEMS</b>"));
 		
 		// COALESCE lets items without a header row fall back to discountMode, so orphan items
@@ -264,7 +264,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				// Leaves a trailing ", " after the last id, which stays in the message.
 				str += it.next() + ", ";
 			}
-			getMessages().put(3013, new AlertMessage(3013, WARNING, "As campanhas com "
+			getMessages().put(3013, new Message(3013, WARNING, "As campanhas com "
 					+ "CODCAMPANHAFLEX:" + str + " serão desconsideradas pois não fazem "
 					+ "parte da metodologia:" + methodology));
 		}
@@ -277,13 +277,13 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		// methodology.
 		campaignFlexIds = skuCount;
 		if (campaignFlexIds.size() == 0) {
-			getMessages().put(3011, new AlertMessage(3011, ERROR, "Não existe campanha cadastrada na "
+			getMessages().put(3011, new Message(3011, ERROR, "Não existe campanha cadastrada na "
 					+ "tabela IONV_CAMPANHAS_FLEX_ITEMS com CODCAMPANHA " + getFlexCampaign().getCodcampanha()
 					+ " tendo " + campaignFlexIds.size() + " ligada a esta campanha"));
 		} else {
 			boolean remove = false;
 			campaignFlexList = "";
-			getMessages().put(3011, new AlertMessage(3011, INFORMATIVE, "Existe " + campaignFlexIds.size()
+			getMessages().put(3011, new Message(3011, INFORMATIVE, "Existe " + campaignFlexIds.size()
 					+ " CODCAMPANHA's ligada a esta campanha"));
 			// The first flex id's campaign set is the reference every other flex id is compared
 			// against, in whichever direction holds more entries.
@@ -298,7 +298,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 						if (skuCount.contains(codcampanha) == false) {
 							// The key 3014 + i is one per flex id; a second missing campaign for
 							// the same id overwrites the first message.
-							getMessages().put(3014 + i, new AlertMessage(3014 + i, ERROR, "CampanhaFlex:"
+							getMessages().put(3014 + i, new Message(3014 + i, ERROR, "CampanhaFlex:"
 								+ campaignFlexIds.get(i) + " não contem a campanha: " + codcampanha));
 							// remove is never reset, so once one flex id mismatches, it and every
 							// later id are left out of campaignFlexList.
@@ -308,7 +308,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				} else {
 					for (Integer codcampanha : skuCount) {
 						if (savedSkuCount.contains(codcampanha) == false) {
-							getMessages().put(3014 + i, new AlertMessage(3014 + i, ERROR, "CampanhaFlex:"
+							getMessages().put(3014 + i, new Message(3014 + i, ERROR, "CampanhaFlex:"
 								+ campaignFlexIds.get(i) + " não contem a campanha: " + codcampanha));
 							remove = true;
 						}
@@ -322,14 +322,14 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 			// campaignFlexList as "", which later queries splice into IN ().
 			if (campaignFlexList.length() > 1) {
 				campaignFlexList = campaignFlexList.substring(0, campaignFlexList.length() - 2);
-				getMessages().put(3012, new AlertMessage(3012, INFORMATIVE, "As CampanhasFlex: <br /><b>" 
+				getMessages().put(3012, new Message(3012, INFORMATIVE, "As CampanhasFlex: <br /><b>" 
 						+ campaignFlexList + " </b> estão sendo avaliadas"));
 			}
 		}
 	}
 
 	private void checkPolicies() {
-		getMessages().put(5050, new AlertMessage(5050, INFORMATIVE, "Analisar <b>"
+		getMessages().put(5050, new Message(5050, INFORMATIVE, "Analisar <b>"
 				+ "IONV_POLITICAS_DESCONTO</b> e <b>PCDESCONTO</b>"));
 		
 		boolean restricao = false;
@@ -349,7 +349,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		// with the 5060s and 5080s ranges.
 		for (i = 0; i < campaignFlexIds.size(); i++) {
 			if (isTableEmpty("IONV_POLITICAS_DESCONTO", " AND CODCAMPANHAFLEX = " + campaignFlexIds.get(i))) {
-				getMessages().put(5051 + i, new AlertMessage(5051 + i, ERROR, "Campanha Flex "
+				getMessages().put(5051 + i, new Message(5051 + i, ERROR, "Campanha Flex "
 					+ campaignFlexIds.get(i) + " não foi encontrada na tabela <b>IONV_POLITICAS_DESCONTO</b>"));
 			} else {
 				if (restricao) {
@@ -364,19 +364,19 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 							+ "coalesce(vlrmaximo," + total + ") >= " + total + " AND "
 							+ "CODCAMPANHAFLEX = " + campaignFlexIds.get(i));
 						if (falhouRestricao) {
-							getMessages().put(5061 + i, new AlertMessage(5061 + i, ERROR, "Campanha Flex "
+							getMessages().put(5061 + i, new Message(5061 + i, ERROR, "Campanha Flex "
 								+ campaignFlexIds.get(i) + " não atende as restrições de valor minimo e "
 								+ "maximo para o pedido de simulação"));							
 						}
 						// Key 5060 is only written when i is 0, so this test is false only after
 						// the first flex id.
 						if (getMessages().containsKey(5060) == false) {
-							getMessages().put(5060 + i, new AlertMessage(5060 + i, INFORMATIVE,
+							getMessages().put(5060 + i, new Message(5060 + i, INFORMATIVE,
 								"Analisar valor minimo e maximo.<br />Pedido de simulação com valor de: "
 								+ total));
 						}
 					} else {
-						getMessages().put(5061 + i, new AlertMessage(5061 + i, INFORMATIVE,
+						getMessages().put(5061 + i, new Message(5061 + i, INFORMATIVE,
 								"Campanha Flex " + campaignFlexIds.get(i) 
 								+ " não esta sendo utilizada no pedido de simulação"));
 					}
@@ -425,7 +425,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				// overwrite 5081.
 				if (getMessages().containsKey(5082) == false && getMessages().containsKey(5083) == false) {
 					// PERCDESC is stored as a fraction; example 0.125 becomes 12.5%.
-					getMessages().put(5081, new AlertMessage(5081, type, "Politica " + list.get(2)
+					getMessages().put(5081, new Message(5081, type, "Politica " + list.get(2)
 							+ " de " + RoundUtils.roundHalfEven(Double.parseDouble(list.get(3)) * 100.0, 2) + "% de desconto, " 
 							+ "possui restrição de " + list.get(1) + " na coluna CODGRUPOREST"));
 
@@ -437,11 +437,11 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 									+ "INNER JOIN IONV_CAMPANHAS_GRUPOS_ITENS GI ON G.CODGRUPO = GI.CODGRUPO",
 									" AND (G.CODFILIAL IS NULL OR G.CODFILIAL = " + getBranch().getCodFilial()
 									+ ") AND GI.CODGRUPO = " + list.get(0) + " AND GI.CODITEM = " + getClient().getCodcli())) {
-								getMessages().put(5082, new AlertMessage(5082, ERROR, "Restrição de cliente, não foi encontrado"
+								getMessages().put(5082, new Message(5082, ERROR, "Restrição de cliente, não foi encontrado"
 									+ " o cliente " + getClient().getCodcli() + " na lista de restrição de grupo para a "
 									+ "filial " + getBranch().getCodFilial()));
 								getMessages().get(5081).setType(ERROR);
-								getMessages().put(5083, new AlertMessage(5083, ERROR, "Existe " + politicas.size()
+								getMessages().put(5083, new Message(5083, ERROR, "Existe " + politicas.size()
 									+ " politicas disponives, existe ao menos 1 politica que não pode ser aplicada por "
 									+ "restrção de grupo."));
 							}
@@ -452,36 +452,36 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 									" AND (G.CODFILIAL IS NULL OR G.CODFILIAL = " + getBranch().getCodFilial()
 									+ ") AND GI.CODGRUPO = " + list.get(0) + " AND GI.CODITEM = "
 									+ getOrder().getVendedor().getCodvendedor())) {
-								getMessages().put(5083, new AlertMessage(5083, ERROR, "Restrição não atendida para este "
+								getMessages().put(5083, new Message(5083, ERROR, "Restrição não atendida para este "
 									+ "vendedor na lista de restrição de grupo (" + list.get(0) + ") para a "
 									+ "filial " + getBranch().getCodFilial()));
 								getMessages().get(5081).setType(ERROR);
-								getMessages().put(5084, new AlertMessage(5084, ERROR, "Existe " + politicas.size()
+								getMessages().put(5084, new Message(5084, ERROR, "Existe " + politicas.size()
 									+ " politicas disponives, existe ao menos 1 politica que não pode ser aplicada por "
 									+ "restrção de grupo."));
 							}
 							break;
 						default:
-							getMessages().put(5084, new AlertMessage(5084, WARNING, "Restrição não identificada, "
+							getMessages().put(5084, new Message(5084, WARNING, "Restrição não identificada, "
 								+ "contate o desenvolvimento"));
 							break;
 					}
 				}
 			}
 		} else {
-			getMessages().put(5080, new AlertMessage(5080, WARNING, "Pedido null, não e possivel avaliar restrição."));
+			getMessages().put(5080, new Message(5080, WARNING, "Pedido null, não e possivel avaliar restrição."));
 		}
 		// Key 9999 is written last, and checkPromoTable writes it again.
-		getMessages().put(9999, new AlertMessage(9999, ERROR, "Feramenta em desenvolvimento"));
+		getMessages().put(9999, new Message(9999, ERROR, "Feramenta em desenvolvimento"));
 	}
 
 	private void checkPromoTable() {
 		if (promotionsEnabled) {
-			getMessages().put(6070, new AlertMessage(6070, INFORMATIVE, "Analisar <b>IONV_PROMO</b>"));
-			getMessages().put(6071, new AlertMessage(6071, ERROR, "Tabela deve ser verificada, erro na verificação "
+			getMessages().put(6070, new Message(6070, INFORMATIVE, "Analisar <b>IONV_PROMO</b>"));
+			getMessages().put(6071, new Message(6071, ERROR, "Tabela deve ser verificada, erro na verificação "
 					+ "contate o desenvolvimento"));
 		}
-		getMessages().put(9999, new AlertMessage(9999, ERROR, "Feramenta em desenvolvimento"));
+		getMessages().put(9999, new Message(9999, ERROR, "Feramenta em desenvolvimento"));
 
 	}
 
@@ -494,7 +494,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 			// More than one distinct METODOLOGIA among the selected flex headers makes methodology
 			// undecidable; it keeps its previous value and each group is listed.
 			if (result.size() > 1) {
-				getMessages().put(2032, new AlertMessage(2032, ERROR, "Erro impossível definir "
+				getMessages().put(2032, new Message(2032, ERROR, "Erro impossível definir "
 					+ "metodologia."));
 				for (int i = 0; i < result.size(); i++) {
 					// This filter has no leading " AND ", unlike the other queryIntegers calls, so
@@ -507,7 +507,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 					while (it.hasNext()) {
 						str += it.next() + ", ";
 					}
-					getMessages().put(2033 + i, new AlertMessage(2033 + i, ERROR, "As campanhaFlex's: "
+					getMessages().put(2033 + i, new Message(2033 + i, ERROR, "As campanhaFlex's: "
 							+ str + " estão definidas com a metodologia: " + result.get(i)
 							+ " na tabela de <b>IONV_CAMPANHAS_FLEX_HEADER</b>"));
 				}
@@ -518,15 +518,15 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 			} else {
 				methodology = result.get(0);
 				if (methodology == 0) {
-					getMessages().put(2006, new AlertMessage(2006, getAnalyzeType() == ANALYZE_METHODOLOGY_2
+					getMessages().put(2006, new Message(2006, getAnalyzeType() == ANALYZE_METHODOLOGY_2
 							? INFORMATIVE : ERROR, "Metodologia Mega desconto configurada na coluna "
 								+ "Metodologia da tabela <b>Ex.:Campanha Colgate</b>"));
 				} else if (methodology == 1) {
-					getMessages().put(2006, new AlertMessage(2006, getAnalyzeType() == ANALYZE_METHODOLOGY_1
+					getMessages().put(2006, new Message(2006, getAnalyzeType() == ANALYZE_METHODOLOGY_1
 							? INFORMATIVE : ERROR, "Metodologia Produtos configurada na coluna "
 								+ "Metodologia da tabela <b>Ex.:Campanha P&G</b>"));
 				} else {
-					getMessages().put(2006, new AlertMessage(2006, ERROR, "Metodologia configurada na tabela "
+					getMessages().put(2006, new Message(2006, ERROR, "Metodologia configurada na tabela "
 						+ "<b>IONV_CAMPANHAS_FLEX_HEADER</b> desconhecida <b>" + methodology + "</b>"));
 				}
 			}
@@ -537,17 +537,17 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		if (methodology == -1) {
 			switch (TypeSubAnalyze.getTypeForId(discountMode)) {
 				case ANALYZE_MEDICAMENT:
-					getMessages().put(2007, new AlertMessage(2007,
+					getMessages().put(2007, new Message(2007,
 							getAnalyzeType() == ANALYZE_METHODOLOGY_2 ? INFORMATIVE : ERROR, 
 							"Metodologia Mega desconto configurada no Admin <b>Ex.:Campanha Colgate</b>"));
 					break;
 				case ANALYZE_METHODOLOGY_1:
-					getMessages().put(2007, new AlertMessage(2007,
+					getMessages().put(2007, new Message(2007,
 							getAnalyzeType() == ANALYZE_METHODOLOGY_1 ? INFORMATIVE : ERROR, 
 							"Metodologia Produtos configurada no Admin <b>Ex.:Campanha P&G</b>"));
 					break;
 				default:
-					getMessages().put(9999, new AlertMessage(9999, ERROR, "Feramenta em desenvolvimento"));
+					getMessages().put(9999, new Message(9999, ERROR, "Feramenta em desenvolvimento"));
 					break;
 			}
 		}
@@ -587,9 +587,9 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 	public boolean checkCampaignSelected() {
 		if (getFlexCampaign() == null) {
 			if (getExecutionType() == ANALYZE_BACKGROUND) {
-				getMessages().put(2, new AlertMessage(2, WARNING, "Campanha não localizada."));
+				getMessages().put(2, new Message(2, WARNING, "Campanha não localizada."));
 			} else {
-				getMessages().put(2, new AlertMessage(2, WARNING, "Selecione uma Campanha."));
+				getMessages().put(2, new Message(2, WARNING, "Selecione uma Campanha."));
 			}
 			return false;
 		}

@@ -124,7 +124,7 @@ public abstract class ConsistencyCheck {
      * is cast to REAL so a text-stored id such as '5' matches the number 5.
      */
     boolean hasUserPermission(Integer idPermission, Integer permissionType){
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
         QueryBuilder qb = databaseHelper.createQuery();
         // Both values are concatenated into the SQL, so a null argument yields the literal text
         // "null" in the query.
@@ -152,7 +152,7 @@ public abstract class ConsistencyCheck {
     // "where" is a fragment of extra conditions, each starting with " AND "
     int countRows(String tabela, String where){
         int valido = 0;
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
         QueryBuilder qb = databaseHelper.createQuery();
         qb.setSql("SELECT COUNT(*) AS valido FROM " + tabela + " WHERE 1=1 " + where);
         CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
@@ -230,7 +230,7 @@ public abstract class ConsistencyCheck {
      */
     boolean hasEntityPermission(Integer permissionType){
         boolean hasPermission = false;
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
         QueryBuilder qb = databaseHelper.createQuery();
         // CASE maps the count to 'Y' or 'N', so the query always returns one non-null value for
         // the equals below.
@@ -262,7 +262,7 @@ public abstract class ConsistencyCheck {
      */
     List<Integer> queryIntegers(String table, String column, String where){
         List<Integer> rst = new ArrayList<>();
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
 
         try {
             QueryBuilder qb = databaseHelper.createQuery();
@@ -283,7 +283,7 @@ public abstract class ConsistencyCheck {
     // each column is aliased as dados0, dados1, ... in the order given
     List<List<Integer>> queryIntegerRows(String table, List<String> columns, String where){
         List<List<Integer>> rows = new ArrayList<>();
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
 
         try {
             QueryBuilder qb = databaseHelper.createQuery();
@@ -318,7 +318,7 @@ public abstract class ConsistencyCheck {
      */
     List<List<String>> queryStringRows(String table, List<String> columns, String where){
         List<List<String>> rows = new ArrayList<>();
-        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getDatabase());
+        DatabaseHelper databaseHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
 
         try {
             QueryBuilder qb = databaseHelper.createQuery();

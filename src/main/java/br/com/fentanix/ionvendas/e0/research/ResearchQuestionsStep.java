@@ -58,14 +58,14 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
             return;
         }
 
-        setLoading4(true);
+        setLoading(true);
         loadOptions();
 
     }
 
     void showQuestionList() {
 
-        setLoading4(false);
+        setLoading(false);
 
         questionsAdapter = new ResearchQuestionAdapter(getContext(), research.getQuestions(), getHostFragmentManager());
 

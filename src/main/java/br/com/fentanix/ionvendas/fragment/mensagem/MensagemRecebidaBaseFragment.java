@@ -174,12 +174,12 @@ public abstract class MensagemRecebidaBaseFragment extends PermissionFragment im
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     abstract protected LoaderListAdapter createAdapter();

@@ -72,7 +72,7 @@ public class MessageDetailFragment extends IonFragment
                 if (!isResumed())
                     return;
                 if (webView != null && errorView != null) {
-                    setLoading4(false);
+                    setLoading(false);
                     errorView.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     if (markReadAfterLoad)
@@ -272,7 +272,7 @@ public class MessageDetailFragment extends IonFragment
 
     public void openMessage(String messageID, boolean markReadAfterLoad) {
         this.markReadAfterLoad = markReadAfterLoad;
-        setLoading4(true);
+        setLoading(true);
         loadMessage(messageID);
     }
 

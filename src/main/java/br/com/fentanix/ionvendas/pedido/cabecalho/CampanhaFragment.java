@@ -473,7 +473,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     /**
@@ -545,7 +545,7 @@ public class CampanhaFragment extends PedidoBaseFragment
 
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
 
         ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
 
@@ -209,7 +209,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
 
         ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
 
@@ -222,7 +222,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             return;
         }
 
-        setLoading4(false);
+        setLoading(false);
         getAdapter().notifyDataSetChanged();
     }
 
@@ -233,7 +233,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         if (!isFragmentAlive()) {
             return;
         }
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -435,7 +435,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         if (!isFragmentAlive()) {
             return;
         }
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -444,7 +444,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             return;
         }
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
         emptyView.setImage(R.drawable.ic_error_boy);
         emptyView.setText(event.getException().getMessage());
         View view = findActivityViewById(R.id.buttonFinalizar);
@@ -465,7 +465,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             return;
         }
 
-        setLoading4(false);
+        setLoading(false);
 
         // The loaded list is kept in items so a recreated fragment can replace the adapter
         // contents without asking the service to load again.
@@ -578,7 +578,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
 
         ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
 
@@ -592,7 +592,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
 
         ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
 

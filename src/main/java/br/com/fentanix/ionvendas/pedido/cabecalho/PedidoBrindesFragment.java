@@ -532,13 +532,13 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     @Override
     public void onLoadStarted() {
 
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override
     public void onLoadFinished() {
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     /**

@@ -444,11 +444,11 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             int visibilidadeBotaoPrazo;
             // The term button shows for plan 99, plans with configurable terms and incentive
             // plans. The log text names only the plan 99 case.
-            if (PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag() == 99 || PaymentPlanHelper.permiteConfigurarPrazos(getPedido()) || PaymentPlanHelper.isPlanoIncentivo(getPedido())) {
-                logInfo("Plano de pagamento de código 99. Exibindo opção de configuração de prazos");
+            if (PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag() == 99 || PaymentPlanHelper.permiteConfigurarPrazos(getPedido()) || PaymentPlanHelper.isPlanoIncentivo(getPedido())) {
+                logUiMessage("Plano de pagamento de código 99. Exibindo opção de configuração de prazos");
                 visibilidadeBotaoPrazo = View.VISIBLE;
             } else {
-                logInfo("Plano de pagamento não possui opção de configurar prazos");
+                logUiMessage("Plano de pagamento não possui opção de configurar prazos");
                 visibilidadeBotaoPrazo = View.GONE;
             }
             buttonConfigPrazos.setVisibility(visibilidadeBotaoPrazo);
@@ -461,8 +461,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             buttonConfigPrazos.setImageResource(iconePrazo);
             // The down-payment layout shows only when the COMUM plan's tipoEntrada is exactly 3.
             // Null or 0 hides it.
-            int visibilidadeParcelaEntrada = !NumberUtils2.isNullOrZero(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getTipoEntrada())
-                    && PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getTipoEntrada() == 3
+            int visibilidadeParcelaEntrada = !NumberUtils2.isNullOrZero(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getTipoEntrada())
+                    && PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getTipoEntrada() == 3
                     ? View.VISIBLE : View.GONE;
             layoutConfigPrazos.setVisibility(visibilidadeParcelaEntrada);
         }
@@ -523,7 +523,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoSavingException(Exception e) {
         super.onPedidoSavingException(e);
-        hideProgress();
+        hideProgressDialog();
         logError(e, "Erro no salvamento do pedido");
         // IonException code 2 shows its message and reloads the order. Other errors go to session
         // handling first, and show a dialog only if that did not handle them.
@@ -538,21 +538,21 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoTipoDocumentoChanged(Pedido.TipoDocumento tipoDocumentoAntigo, Pedido.TipoDocumento tipoDocumentoNovo) {
         super.onPedidoTipoDocumentoChanged(tipoDocumentoAntigo, tipoDocumentoNovo);
-        logInfo("Troca do Tipo Documento realizada! Velha: " + tipoDocumentoAntigo + "  Nova: " + tipoDocumentoNovo);
+        logUiMessage("Troca do Tipo Documento realizada! Velha: " + tipoDocumentoAntigo + "  Nova: " + tipoDocumentoNovo);
         atualizarCabecalho(true);
     }
 
     @Override
     public void onPedidoTipoVendaChanged(TipoVenda tipoVendaAntigo, TipoVenda tipoVendaNova) {
         super.onPedidoTipoVendaChanged(tipoVendaAntigo, tipoVendaNova);
-        logInfo("Troca do tipo de venda realizada! Velha: " + tipoVendaAntigo + "  Nova: " + tipoVendaNova);
+        logUiMessage("Troca do tipo de venda realizada! Velha: " + tipoVendaAntigo + "  Nova: " + tipoVendaNova);
         atualizarCabecalho(true);
     }
 
     @Override
     public void onPedidoTransportadoraChanged(Fornecedor fornecedorAntigo, Fornecedor fornecedorNovo) {
         super.onPedidoTransportadoraChanged(fornecedorAntigo, fornecedorNovo);
-        logInfo("Troca da transportadora realizada! Velha: " + fornecedorAntigo + "  Nova: " + fornecedorNovo);
+        logUiMessage("Troca da transportadora realizada! Velha: " + fornecedorAntigo + "  Nova: " + fornecedorNovo);
         atualizarCabecalho(true);
     }
 
@@ -601,7 +601,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     if (ok) {
                         alteracaoPendente = true;
                         Integer[] prazos = (Integer[]) answer.get("values");
-                        PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).setPrazos(prazos);
+                        PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).setPrazos(prazos);
                         showProgress(getString(R.string.alterando));
                         // The Plpag carries only code 99 and an empty description. The terms
                         // already written to the current plan are what change.
@@ -651,9 +651,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         if (!getPedido().getConfiguracoes().IONV_PED_USA_DESCONTO_CABECALHO.getValue()) {
             layoutDescontoCabecalho.setVisibility(View.GONE);
-            logInfo("Sem permissão para configurar desconto de cabeçalho. View escondida!");
+            logUiMessage("Sem permissão para configurar desconto de cabeçalho. View escondida!");
         } else {
-            logInfo("Configurando View para desconto de cabeçalho");
+            logUiMessage("Configurando View para desconto de cabeçalho");
             calcDescontoCabecalho.setFragmentManager(getChildFragmentManager());
             // The order keeps the header discount as a fraction and the calculator shows a
             // percentage. For example, 0.05 is shown as 5.0.
@@ -685,16 +685,16 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         calcValorEntrada.setValue(getPedido().getValorEntrada());
         calcValorEntrada.setFormat(TextFormatter.FormatType.Currency);
         calcValorEntrada.setOnPerformEqualsListener((operando1, operando2, operacao, resultado) -> {
-            logInfo("Valor entrada antigo: " + getPedido().getValorEntrada());
+            logUiMessage("Valor entrada antigo: " + getPedido().getValorEntrada());
             getPedido().setValorEntrada(resultado);
-            logInfo("Valor entrada nova: " + resultado);
+            logUiMessage("Valor entrada nova: " + resultado);
         });
 
         textNumeroPedido.setValue(getPedido().getNumero());
 
-        textCodigoCliente.setValue(getCliente().getCodcli());
+        textCodigoCliente.setValue(getCliente3().getCodcli());
 
-        textRazaoCliente.setText(getCliente().getRazaoSocial());
+        textRazaoCliente.setText(getCliente3().getRazaoSocial());
 
         textTituloDev.setOnClickListener(v -> {
             // The first tap schedules the counter reset 20000 ms later. Ten taps within 20 s
@@ -730,16 +730,16 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (getPedido().getConfiguracoes().IONV_PED_USA_CONTA_CORRENTE_RCA_FORNECEDOR.getValue())
             layoutContaCorrente.setVisibility(View.GONE);
 
-        if (getCliente().getCreddisp() != null) {
-            if (getCliente().getCreddisp().getDtVencLimiteCredito() != null)
-                textDataVencimentoLimite.setValue(getCliente().getCreddisp().getDtVencLimiteCredito());
+        if (getCliente3().getCreddisp() != null) {
+            if (getCliente3().getCreddisp().getDtVencLimiteCredito() != null)
+                textDataVencimentoLimite.setValue(getCliente3().getCreddisp().getDtVencLimiteCredito());
             else
                 textDataVencimentoLimite.setText(R.string.indisponivel);
 
-            ViewUtil.exibirValor(getActivity(), textLimiteCredito, getCliente().getCreddisp().getVllimite());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente().getCreddisp().getSaldoDisponivel());
-            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente().getCreddisp().getVlcredito());
+            ViewUtil.exibirValor(getActivity(), textLimiteCredito, getCliente3().getCreddisp().getVllimite());
+            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
+            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
         } else {
             textDataVencimentoLimite.setText(R.string.indisponivel);
             textLimiteCredito.setText(R.string.indisponivel);
@@ -751,8 +751,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_EXIBIR_DESCONTO_CADASTRO_CLIENTE)) {
             layoutDescontoCadastro.setVisibility(View.VISIBLE);
             layoutDescontoCadastroExtra.setVisibility(View.VISIBLE);
-            if (getCliente().getParamsComl().getPercDesc() != null)
-                textDescontoCadastro.setValue(getCliente().getParamsComl().getPercDesc() * 100.0);
+            if (getCliente3().getParamsComl().getPercDesc() != null)
+                textDescontoCadastro.setValue(getCliente3().getParamsComl().getPercDesc() * 100.0);
             else
                 textDescontoCadastro.setValue(0);
         } else {
@@ -765,8 +765,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             layoutPrazoAdicionalExtra.setVisibility(View.VISIBLE);
             // The field is filled only when the extra term is non-null and non-zero. Otherwise the
             // layout stays visible with its default text.
-            if (getCliente().getParamsComl() != null && !NumberUtils2.isNullOrZero(getCliente().getParamsComl().getPrazoAdicional()))
-                textPrazoAdicional.setText(getCliente().getParamsComl().getPrazoAdicional() + (getCliente().getParamsComl().getPrazoAdicional() == 1 ? " dia" : " dias"));
+            if (getCliente3().getParamsComl() != null && !NumberUtils2.isNullOrZero(getCliente3().getParamsComl().getPrazoAdicional()))
+                textPrazoAdicional.setText(getCliente3().getParamsComl().getPrazoAdicional() + (getCliente3().getParamsComl().getPrazoAdicional() == 1 ? " dia" : " dias"));
         } else {
             layoutPrazoAdicional.setVisibility(View.GONE);
             layoutPrazoAdicionalExtra.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         atualizarVisibilidadeTabelaPreco();
         atualizarFilialNF();
-        textPraca.setText(getCliente().getCodpraca().toString() + " - " + getCliente().getPraca().getPraca());
+        textPraca.setText(getCliente3().getCodpraca().toString() + " - " + getCliente3().getPraca().getPraca());
         atualizarFilialRetira();
 
         atualizarTipoDocumento();
@@ -977,15 +977,15 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             layoutGenerico.setVisibility(View.GONE);
             layoutEticoGenerico.setVisibility(View.VISIBLE);
             layoutPlanoGenerico.setVisibility(View.VISIBLE);
-            buttonPlanoEtico.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
-            buttonPlanoGenerico.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
+            buttonPlanoEtico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
+            buttonPlanoGenerico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
             buttonPlanoEtico.setOnClickListener(this);
             buttonPlanoGenerico.setOnClickListener(this);
         } else {
             layoutGenerico.setVisibility(View.VISIBLE);
             layoutEticoGenerico.setVisibility(View.GONE);
             layoutPlanoGenerico.setVisibility(View.GONE);
-            buttonPlanoPagamento.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).toString());
+            buttonPlanoPagamento.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).toString());
             buttonPlanoPagamento.setOnClickListener(this);
         }
 
@@ -1161,10 +1161,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         receiverLimiteCredito = BroadcastManager.newReceiver();
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
         receiverLimiteCredito.setCallback((context, intent) -> {
-            textLimiteCredito.setValue(getCliente().getCreddisp().getVllimite());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente().getCreddisp().getSaldoDisponivel());
-            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente().getCreddisp().getVlcredito());
+            textLimiteCredito.setValue(getCliente3().getCreddisp().getVllimite());
+            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
+            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
         });
 
         receiverLimiteCredito.register(IonApplication.getInstance());
@@ -1234,7 +1234,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarCobranca(Cobranca cobranca) {
         try {
-            logInfo("Alterando cobrança ...");
+            logUiMessage("Alterando cobrança ...");
             getPedidoManager().alterarCobranca(cobranca, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1246,7 +1246,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void alterarDebitarCCSupervisor(boolean debitarCCSupervisor) {
         alteracaoPendente = true;
         try {
-            logInfo("Alterando flag DebitarCCSupervisor ...");
+            logUiMessage("Alterando flag DebitarCCSupervisor ...");
             getPedidoManager().alterarDebitarCCSupervisor(debitarCCSupervisor, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1259,7 +1259,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive())
             return;
         try {
-            logInfo("Alterando endereço de entrega ...");
+            logUiMessage("Alterando endereço de entrega ...");
             getPedidoManager().alterarEnderecoEntrega(enderecoEntrega, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1270,7 +1270,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarFilial(Filial filial) {
         try {
-            logInfo("Alterando filial ...");
+            logUiMessage("Alterando filial ...");
             getPedidoManager().alterarFilial(filial, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1287,7 +1287,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarFilialNF(Filial filial) {
         try {
-            logInfo("Alterando filial NF ...");
+            logUiMessage("Alterando filial NF ...");
             getPedidoManager().alterarFilialNF(filial, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1312,15 +1312,15 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoCancelled2(Pedido pedido) {
         super.onPedidoCancelled2(pedido);
-        hideProgress();
-        logInfo("Pedido cancelado!!!");
+        hideProgressDialog();
+        logUiMessage("Pedido cancelado!!!");
 
         // The signature file is deleted only for new orders, so an edited order keeps its
         // signature.
         if (!pedido.isEdicao()) {
             File pedidoBitmapAssinatura = OrderUtils.getArquivoAssinatura(pedido);
             if (pedidoBitmapAssinatura != null && pedidoBitmapAssinatura.delete())
-                logInfo("Assinatura do cliente foi excluída\u00ac");
+                logUiMessage("Assinatura do cliente foi excluída\u00ac");
         }
 
         // The activity may already be gone. If it is present, it is closed with RESULT_CANCELED.
@@ -1333,7 +1333,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarFilialRetira(Filial filialRetira) {
         try {
-            logInfo("Alterando filial Retira ...");
+            logUiMessage("Alterando filial Retira ...");
             getPedidoManager().alterarFilialRetira(filialRetira, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1356,14 +1356,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoCancelling() {
         super.onPedidoCancelling();
-        logInfo("Cancelando pedido ...");
+        logUiMessage("Cancelando pedido ...");
         showWaiting();
     }
 
     @UiThread
     void alterarModoProcessamento(ModoProcessamento itemO) {
         try {
-            logInfo("Alterando modo de processamento ...");
+            logUiMessage("Alterando modo de processamento ...");
             getPedidoManager().alterarModoProcessamento(itemO, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1378,9 +1378,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // Plan 99 edits its terms in a local dialog. Other plans open a term screen only when
             // they allow configured terms or are incentive plans. Otherwise the tap does nothing
             // but set alteracaoPendente.
-            if (PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag() == 99) {
-                logInfo("Exibindo diálogo para configuração dos prazos do plano de pagamento");
-                dialogPrazos = PrazoPagamentoDialog.newInstance(resultPrazos, PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPrazos());
+            if (PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag() == 99) {
+                logUiMessage("Exibindo diálogo para configuração dos prazos do plano de pagamento");
+                dialogPrazos = PrazoPagamentoDialog.newInstance(resultPrazos, PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPrazos());
                 // Shown under the same tag restoreDialog looks up in preencherCabecalho, so the
                 // dialog is reattached to resultPrazos when the view is rebuilt.
                 dialogPrazos.show(getChildFragmentManager(), "planopagamentoprazo");
@@ -1402,7 +1402,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoCancellingException(Exception e) {
         super.onPedidoCancellingException(e);
-        hideProgress();
+        hideProgressDialog();
         logError(e, "Erro no cancelamento do pedido");
         ErrorDialog.showException(getBaseActivityRoot(), e);
     }
@@ -1410,7 +1410,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarPlanoPagamento(Plpag planoPagamento, PaymentPlanHelper.PaymentPlanKind tipo) {
         try {
-            logInfo("Alterando plan. pagamento ...");
+            logUiMessage("Alterando plan. pagamento ...");
             getPedidoManager().alterarPlanoPagamento(planoPagamento, getEventTag(), tipo);
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1420,7 +1420,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Click(R.id.imageAjudaDescontoCabecalho)
     void exibirAjudaDescontoCabecalho() {
-        logInfo("Exibindo informação sobre desconto de cabeçalho.");
+        logUiMessage("Exibindo informação sobre desconto de cabeçalho.");
         AlertDialog.Builder builderAlert = new AlertDialog.Builder(getActivity());
         builderAlert.setTitle(R.string.desconto_cabecalho);
         builderAlert.setMessage(R.string.desconto_cabecalho_tip);
@@ -1431,14 +1431,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoCobrancaChanged(Cobranca cobrancaAntiga, Cobranca cobrancaNova) {
         super.onPedidoCobrancaChanged(cobrancaAntiga, cobrancaNova);
-        logInfo("Troca da Cobrança realizada! Velha: " + cobrancaAntiga + "  Nova: " + cobrancaNova);
+        logUiMessage("Troca da Cobrança realizada! Velha: " + cobrancaAntiga + "  Nova: " + cobrancaNova);
         atualizarCabecalho(true);
     }
 
     @UiThread
     void alterarPrioridadeEntrega(Pedido.PrioridadeEntrega pedidoPrioridadeEntrega) {
         try {
-            logInfo("Alterando Prioridade de Entrega ...");
+            logUiMessage("Alterando Prioridade de Entrega ...");
             getPedidoManager().alterarPrioridadeEntrega(pedidoPrioridadeEntrega, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1470,7 +1470,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         } else if (spinner.getSpinnerId() == spinnerTabelaVenda.getSpinnerId()) {
             alterarTabelaVenda(spinnerTabelaVenda.getSelectedItem());
         } else {
-            hideProgress();
+            hideProgressDialog();
         }
     }
 
@@ -1479,7 +1479,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive())
             return;
         try {
-            logInfo("Alterando segmento ...");
+            logUiMessage("Alterando segmento ...");
             getPedidoManager().alterarSegmento(segmento, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1492,7 +1492,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive())
             return;
         try {
-            logInfo("Processando apresentação ...");
+            logUiMessage("Processando apresentação ...");
             getPedidoManager().processarApresentacao(getEventTag(), null);
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1505,7 +1505,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive())
             return;
         try {
-            logInfo("Alterando tabela de venda ...");
+            logUiMessage("Alterando tabela de venda ...");
             getPedidoManager().alterarTabelaVenda(tabelaVenda, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1516,7 +1516,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void aplicarDescontoCabecalho(double descontoCabecalho, boolean alicarDescontoNosItensInseridos) {
         try {
-            logInfo("Processando desconto cabeçalho ...");
+            logUiMessage("Processando desconto cabeçalho ...");
             getPedidoManager().aplicarDescontoCabecalho(descontoCabecalho, alicarDescontoNosItensInseridos, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1527,7 +1527,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarTipoDocumento(Pedido.TipoDocumento tipoDocumento) {
         try {
-            logInfo("Alterando tipo Documento ...");
+            logUiMessage("Alterando tipo Documento ...");
             getPedidoManager().alterarTipoDocumento(tipoDocumento, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1547,7 +1547,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoDebitarCCSupervisorChanged(boolean oldValue, boolean newValue) {
         super.onPedidoDebitarCCSupervisorChanged(oldValue, newValue);
-        logInfo("Troca da DebitarCCSupervisor realizada! Velha: " + oldValue + "  Nova: " + newValue);
+        logUiMessage("Troca da DebitarCCSupervisor realizada! Velha: " + oldValue + "  Nova: " + newValue);
 
         atualizarCabecalho(true);
     }
@@ -1555,7 +1555,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarFreteDespacho(String tipoFrete) {
         try {
-            logInfo("Alterando tipo frete ...");
+            logUiMessage("Alterando tipo frete ...");
             getPedidoManager().alterarTipoFrete(tipoFrete, getEventTag());
         } catch (Exception e) {
             // When alerts are aborted, the header is redrawn from the order so the freight spinner
@@ -1584,7 +1584,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoDescontoCabecalhoException(Exception e) {
         super.onPedidoDescontoCabecalhoException(e);
-        hideProgress();
+        hideProgressDialog();
         if (isFragmentAlive()) {
             // Aborted alerts end silently, and other errors show a dialog only while K4() holds.
             if (!(e instanceof IonAlertsAbortedException)) {
@@ -1598,7 +1598,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive())
             return;
         try {
-            logInfo("Alterando tipo de venda ...");
+            logUiMessage("Alterando tipo de venda ...");
             getPedidoManager().alterarTipoVenda(tipoVendaFiltrado, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1618,7 +1618,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoDescontoCabecalhoProcessado() {
         super.onPedidoDescontoCabecalhoProcessado();
-        hideProgress();
+        hideProgressDialog();
         // A discount processed as zero also resets the calculator, so it does not keep showing an
         // old percentage.
         if (getPedido().getDescontoCabecalho() == 0)
@@ -1628,7 +1628,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @UiThread
     void alterarTransportadora(Fornecedor transportadoraDespacho, Fornecedor transportadoraRedespacho) {
         try {
-            logInfo("Alterando transportadora ...");
+            logUiMessage("Alterando transportadora ...");
             getPedidoManager().alterarTransportadora(transportadoraDespacho, transportadoraRedespacho, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1667,7 +1667,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void alterarVendaExportacaoIndireta(boolean vendaParaExportacaoIndireta) {
         alteracaoPendente = true;
         try {
-            logInfo("Alterando flag VendaParaExportacaoIndireta ...");
+            logUiMessage("Alterando flag VendaParaExportacaoIndireta ...");
             getPedidoManager().alterarVendaExportacaoIndireta(vendaParaExportacaoIndireta, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -1678,16 +1678,16 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoFilialChanged(Filial filialAntiga, Filial filialNova) {
         super.onPedidoFilialChanged(filialAntiga, filialNova);
-        logInfo("Troca da Filial realizada! Velha: " + filialAntiga + "  Nova: " + filialNova);
+        logUiMessage("Troca da Filial realizada! Velha: " + filialAntiga + "  Nova: " + filialNova);
         atualizarCabecalho(true);
     }
 
     @Click(R.id.textRazaoCliente)
     void abrirDetalhesCliente() {
-        if (getCliente() == null)
+        if (getCliente3() == null)
             return;
-        logInfo("[Pedido] Exibindo detalhes do cliente: " + getCliente().getCodcli());
-        ClienteDetalhesActivity_.intent(getActivity()).codcli(getCliente().getCodcli()).fromPedido(true).permiteEdicao(false).start();
+        logInfo("[Pedido] Exibindo detalhes do cliente: " + getCliente3().getCodcli());
+        ClienteDetalhesActivity_.intent(getActivity()).codcli(getCliente3().getCodcli()).fromPedido(true).permiteEdicao(false).start();
     }
 
     @Override
@@ -1830,7 +1830,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         // decides which plan is compared and changed.
                         PaymentPlanHelper.PaymentPlanKind planoPagamentoTipo = (PaymentPlanHelper.PaymentPlanKind) result.getData().getExtras().get("RESULT_PLANO_PAGAMENTO_TIPO");
                         if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
-                            if (PaymentPlanHelper.getPlano(getPedido(), planoPagamentoTipo).equals(planoPagamento))
+                            if (PaymentPlanHelper.getPlan(getPedido(), planoPagamentoTipo).equals(planoPagamento))
                                 return;
 
                             buttonPlanoPagamento.setText(planoPagamento.toString());
@@ -1867,7 +1867,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoFilialNFChanged(Filial filialAntiga, Filial filialNova) {
         super.onPedidoFilialNFChanged(filialAntiga, filialNova);
-        logInfo("Troca da Filial NF realizada! Velha: " + filialAntiga + "  Nova: " + filialNova);
+        logUiMessage("Troca da Filial NF realizada! Velha: " + filialAntiga + "  Nova: " + filialNova);
         atualizarCabecalho(true);
     }
 
@@ -1915,7 +1915,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e))
             return;
 
-        hideProgress();
+        hideProgressDialog();
         logError(e, "Problemas na operação");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.erro);
@@ -1939,9 +1939,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // before calling the manager. Otherwise the callback that follows leaves the screen stale.
         // The flag is cleared at the end, so a second callback for the same change does nothing.
         if (alteracaoPendente && isFragmentAlive()) {
-            hideProgress();
+            hideProgressDialog();
 
-            hideProgress();
+            hideProgressDialog();
             // Lists are reloaded only when the change can alter which options are available.
             // Aborted or failed operations pass false and only reselect the current values.
             if (atualizarListas) {
@@ -1988,10 +1988,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             }
 
             if (PaymentPlanHelper.usaPlanosEticoGenerico(getPedido())) {
-                buttonPlanoEtico.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
-                buttonPlanoGenerico.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
+                buttonPlanoEtico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
+                buttonPlanoGenerico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
             } else {
-                buttonPlanoPagamento.setText(PaymentPlanHelper.getPlano(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).toString());
+                buttonPlanoPagamento.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).toString());
             }
 
             this.textRegiaoCliente.setText(getPedido().getRegiao().toString());
@@ -2001,7 +2001,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             atualizarClienteTV8();
             atualizarVisibilidadeTabelaPreco();
             atualizarFilialNF();
-            textPraca.setText(getCliente().getCodpraca().toString() + " - " + getCliente().getPraca().getPraca());
+            textPraca.setText(getCliente3().getCodpraca().toString() + " - " + getCliente3().getPraca().getPraca());
             atualizarFilialRetira();
 
             atualizarTipoDocumento();
@@ -2046,7 +2046,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoConfiguracaoAbortada(Exception e) {
         super.onPedidoConfiguracaoAbortada(e);
-        logInfo("Manipulação de configuração do pedido abortada.");
+        logUiMessage("Manipulação de configuração do pedido abortada.");
         atualizarCabecalho(false);
     }
 
@@ -2082,7 +2082,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         baseActivity.setProgresso((int) progresso);
         // When progress reaches total, the bar is hidden and the message returns to "wait".
         if (progresso == total) {
-            hideProgress();
+            hideProgressDialog();
             baseActivity.setMensagemProgresso(getString(R.string.aguarde));
         }
     }
@@ -2096,7 +2096,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoPlanoPagamentoChanged(Plpag planoPagamentoAntigo, Plpag planoPagamentoNovo) {
         super.onPedidoPlanoPagamentoChanged(planoPagamentoAntigo, planoPagamentoNovo);
-        logInfo("Troca do plan. pagamento realizada! Velho: " + planoPagamentoAntigo + "  Novo: " + planoPagamentoNovo);
+        logUiMessage("Troca do plan. pagamento realizada! Velho: " + planoPagamentoAntigo + "  Novo: " + planoPagamentoNovo);
         // The header is redrawn first. atualizarBotaoPrazos runs after it even when no change was
         // pending, so the term button always matches the new plan.
         atualizarCabecalho(true);
@@ -2107,7 +2107,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     public void onPedidoProcessarDescontosException(Exception e) {
         super.onPedidoProcessarDescontosException(e);
         logError(e, "Problemas no processamento dos descontos.");
-        hideProgress();
+        hideProgressDialog();
         if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e)) {
             return;
         }
@@ -2213,13 +2213,13 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoProcessarDescontosFinished(Pedido pedido) {
         super.onPedidoProcessarDescontosFinished(pedido);
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
     public void onPedidoProcessarImportacaoException(Exception e) {
         super.onPedidoProcessarImportacaoException(e);
-        hideProgress();
+        hideProgressDialog();
         if (e instanceof IonAlertsAbortedException) {
             return;
         }
@@ -2236,7 +2236,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoProcessarRemoverItensImportacaoFinished() {
         super.onPedidoProcessarRemoverItensImportacaoFinished();
-        hideProgress();
+        hideProgressDialog();
     }
 
     @Override
@@ -2253,7 +2253,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoSaved2(Pedido paramPedido) {
         super.onPedidoSaved2(paramPedido);
-        logInfo(String.format("Pedido %s salvo com sucesso!!!", "" + paramPedido.getNumero()));
+        logUiMessage(String.format("Pedido %s salvo com sucesso!!!", "" + paramPedido.getNumero()));
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK);
             Toast.makeText(getActivity(), R.string.pedido_salvo_com_sucesso, Toast.LENGTH_SHORT).show();
@@ -2276,8 +2276,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoSavingAborted() {
         super.onPedidoSavingAborted();
-        logInfo("Salvamento do pedido abortado.");
-        hideProgress();
+        logUiMessage("Salvamento do pedido abortado.");
+        hideProgressDialog();
         // A save aborted after the pinpad payment finished switches to PEDIDO confection type.
         if (getPedidoManager().getPedido().isPagamentoFinalizadoPinpad()) {
             Toast.makeText(getActivity(), R.string.pedido_com_pagamento_concluido, Toast.LENGTH_LONG).show();

@@ -61,7 +61,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
      */
     @Override
     public void onLoadStarted() {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Override

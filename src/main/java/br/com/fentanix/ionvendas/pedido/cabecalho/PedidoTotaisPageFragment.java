@@ -171,7 +171,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
      */
     private void showParcelas(ArrayList<PedidoParcelaData> parcelas, String title, Plpag plpag, boolean replace) {
         if (parcelas.size() > 0) {
-            FragmentTransaction transaction = getHostFragmentManager().m();
+            FragmentTransaction transaction = getHostFragmentManager().beginTransaction();
             ParcelaPedidoFragment.Builder builder = ParcelaPedidoFragment.builder();
             builder.setTitle(title);
             builder.setPlanDescription(plpag.getDescricao());
@@ -339,7 +339,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         // follows the new total.
         updateDiscountValue(true);
 
-        setTitleDelayed(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
+        setTitleDelayed(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
     }
 
     /**
@@ -530,23 +530,23 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         ArrayList<MergeItem> items = new ArrayList<>();
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_OUTROS_VALORES))
-            items.add(new MergeItem(R.string.valor_total_com_OutrosValores, Pair.a(getPedido().getTotalizadores().getPrecoVendaComOutrosValores(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_com_OutrosValores, Pair.create(getPedido().getTotalizadores().getPrecoVendaComOutrosValores(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_OUTROS_VALORES))
-            items.add(new MergeItem(R.string.valor_OutrasValores, Pair.a(getPedido().getTotalizadores().getVlOutrosValores(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_OutrasValores, Pair.create(getPedido().getTotalizadores().getVlOutrosValores(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TOTAL))
-            items.add(new MergeItem(R.string.valor_total, Pair.a(getPedido().getTotalizadores().getPrecoVenda(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total, Pair.create(getPedido().getTotalizadores().getPrecoVenda(), TextFormatter.FormatType.Currency)));
         if (PaymentPlanHelper.hasSplitPaymentPlans(getPedido())) {
-            items.add(new MergeItem(R.string.valor_total_plano_generico, Pair.a(getPedido().getTotalizadores().getTotalItensPlPagGenerico(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getTotalVlItensPlPagGenerico(), TextFormatter.FormatType.Currency)));
-            items.add(new MergeItem(R.string.valor_total_plano_etico, Pair.a(getPedido().getTotalizadores().getTotalItensPlPagEtico(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getTotalVlItensPlPagEtico(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_plano_generico, Pair.create(getPedido().getTotalizadores().getTotalItensPlPagGenerico(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getTotalVlItensPlPagGenerico(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_plano_etico, Pair.create(getPedido().getTotalizadores().getTotalItensPlPagEtico(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getTotalVlItensPlPagEtico(), TextFormatter.FormatType.Currency)));
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TABELA))
-            items.add(new MergeItem(R.string.valor_tabela, Pair.a(getPedido().getTotalizadores().getPrecoTabela(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_tabela, Pair.create(getPedido().getTotalizadores().getPrecoTabela(), TextFormatter.FormatType.Currency)));
         // The freight rows appear when any of the three freight modes is active. The two
         // conditions are the same check.
         if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
-            items.add(new MergeItem(R.string.valor_frete_pedido, Pair.a(getPedido().getTotalizadores().getVlFrete(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_frete_pedido, Pair.create(getPedido().getTotalizadores().getVlFrete(), TextFormatter.FormatType.Currency)));
         if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
-            items.add(new MergeItem(R.string.valor_total_com_frete, Pair.a(getPedido().getTotalizadores().getPrecoVendaComFrete(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_total_com_frete, Pair.create(getPedido().getTotalizadores().getPrecoVendaComFrete(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_DESCONTO)) {
             // A negative discount is shown as a surcharge. The percent and amount are turned
             // positive, so -30 is shown as a surcharge of 30.
@@ -554,12 +554,12 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
             double multiplier = isAcrescimo ? -1 : 1;
 
-            items.add(new MergeItem(isAcrescimo ? R.string.acrescimo : R.string.desconto, Pair.a(getPedido().getTotalizadores().getPercentualDesconto() * 100 * multiplier, TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getDesconto() * multiplier, TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(isAcrescimo ? R.string.acrescimo : R.string.desconto, Pair.create(getPedido().getTotalizadores().getPercentualDesconto() * 100 * multiplier, TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getDesconto() * multiplier, TextFormatter.FormatType.Currency)));
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IMPOSTOS))
-            items.add(new MergeItem(R.string.valor_sem_impostos, Pair.a(getPedido().getTotalizadores().getValorSemImpostos(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_sem_impostos, Pair.create(getPedido().getTotalizadores().getValorSemImpostos(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_IMPOSTOS))
-            items.add(new MergeItem(R.string.impostos, Pair.a(getPedido().getTotalizadores().getValorImpostos(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.impostos, Pair.create(getPedido().getTotalizadores().getValorImpostos(), TextFormatter.FormatType.Currency)));
 
         double SaldoPedido = getPedido().getTotalizadores().getSaldoCCPedido();
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_SALDO_CC)) {
@@ -600,42 +600,42 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             items.add(mergeItem);
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_ST))
-            items.add(new MergeItem(R.string.valor_st, Pair.a(getPedido().getTotalizadores().getPercentualValorST(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorST(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_st, Pair.create(getPedido().getTotalizadores().getPercentualValorST(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorST(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IPI))
-            items.add(new MergeItem(R.string.valor_ipi, Pair.a(getPedido().getTotalizadores().getPercentualValorIPI(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorIPI(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_ipi, Pair.create(getPedido().getTotalizadores().getPercentualValorIPI(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorIPI(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_FECP))
-            items.add(new MergeItem(R.string.valor_fecp, Pair.a(getPedido().getTotalizadores().getPercentualValorFECP(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorFECP(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_fecp, Pair.create(getPedido().getTotalizadores().getPercentualValorFECP(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorFECP(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_IBS))
-            items.add(new MergeItem(R.string.valor_ibs, Pair.a(getPedido().getTotalizadores().getPercentualValorIBS(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorIBS(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_ibs, Pair.create(getPedido().getTotalizadores().getPercentualValorIBS(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorIBS(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_CBS))
-            items.add(new MergeItem(R.string.valor_cbs, Pair.a(getPedido().getTotalizadores().getPercentualValorCBS(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorCBS(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_cbs, Pair.create(getPedido().getTotalizadores().getPercentualValorCBS(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorCBS(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_REPASSE))
-            items.add(new MergeItem(R.string.valor_repasse, Pair.a(getPedido().getTotalizadores().getPercentualValorRepasse(), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorRepasse(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_repasse, Pair.create(getPedido().getTotalizadores().getPercentualValorRepasse(), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorRepasse(), TextFormatter.FormatType.Currency)));
 
         // Y: percentage and value, P: percentage only, V: value only
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("Y"))
-            items.add(new MergeItem(R.string.comissao, Pair.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent), Pair.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.comissao, Pair.create(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent), Pair.create(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
         else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("P"))
-            items.add(new MergeItem(R.string.perc_comissao, Pair.a(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent)));
+            items.add(new MergeItem(R.string.perc_comissao, Pair.create(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()), TextFormatter.FormatType.Percent)));
         else if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_COMISSAO).equals("V"))
-            items.add(new MergeItem(R.string.valor_comissao, Pair.a(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_comissao, Pair.create(getPedido().getTotalizadores().getValorComissao(), TextFormatter.FormatType.Currency)));
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_MVA))
             items.add(new MergeItem(R.string.pedido_produto_mva, Pair.create(getPedido().getTotalizadores().getPesoTotal() == 0 ? 0 : getPedido().getTotalizadores().getPrecoVenda() / getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO))
-            items.add(new MergeItem(R.string.pedido_produto_peso, Pair.a(getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
+            items.add(new MergeItem(R.string.pedido_produto_peso, Pair.create(getPedido().getTotalizadores().getPesoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_PESO_LIQUIDO))
-            items.add(new MergeItem(R.string.pedido_produto_peso_liquido, Pair.a(getPedido().getTotalizadores().getPesoLiquidoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
+            items.add(new MergeItem(R.string.pedido_produto_peso_liquido, Pair.create(getPedido().getTotalizadores().getPesoLiquidoTotal(), TextFormatter.FormatType.CurrencyNoSymbol)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS))
-            items.add(new MergeItem(R.string.itens_vols, Pair.a(getPedido().getTotalizadores().getTotalItens(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getVolumes(), TextFormatter.FormatType.Decimal)));
+            items.add(new MergeItem(R.string.itens_vols, Pair.create(getPedido().getTotalizadores().getTotalItens(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getVolumes(), TextFormatter.FormatType.Decimal)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VOLUME))
-            items.add(new MergeItem(R.string.volume, Pair.a(String.format(Locale.getDefault(), "%1$.6f", getPedido().getTotalizadores().getVolume()), TextFormatter.FormatType.NormalText)));
+            items.add(new MergeItem(R.string.volume, Pair.create(String.format(Locale.getDefault(), "%1$.6f", getPedido().getTotalizadores().getVolume()), TextFormatter.FormatType.NormalText)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_ITENS_BNF))
-            items.add(new MergeItem(R.string.itens_bonificados, Pair.a(getPedido().getTotalizadores().getTotalItensBnf(), TextFormatter.FormatType.Integer), Pair.a(getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.itens_bonificados, Pair.create(getPedido().getTotalizadores().getTotalItensBnf(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
         if (getPedido().getConfiguracoes().IONV_PED_BLOQ_SALVAR_PED_COM_ITENS_SEM_ESTOQUE.getValue())
-            items.add(new MergeItem(getString(R.string.itens_sem_estoque), Pair.a(getPedido().getNumItensSemEstoque(), TextFormatter.FormatType.Integer)));
+            items.add(new MergeItem(getString(R.string.itens_sem_estoque), Pair.create(getPedido().getNumItensSemEstoque(), TextFormatter.FormatType.Integer)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_LIQ))
-            items.add(new MergeItem(R.string.valor_liquido, Pair.a(getPedido().getTotalizadores().getPrecoVenda() - getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.valor_liquido, Pair.create(getPedido().getTotalizadores().getPrecoVenda() - getPedido().getTotalizadores().getPrecoVendaBnf(), TextFormatter.FormatType.Currency)));
 
         // Adds each item's quantity divided by its unit quantity, for example 24 units in packs of
         // 12 count as 2. One failure logs the error and keeps the partial sum, and the pricing
@@ -702,7 +702,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         // This row is added after showTotals has already bound the list, so it shows only when the
         // list is bound again.
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG))
-            items.add(new MergeItem(R.string.pedido_preco_por_kg, Pair.a(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
+            items.add(new MergeItem(R.string.pedido_preco_por_kg, Pair.create(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
     }
 
     /**

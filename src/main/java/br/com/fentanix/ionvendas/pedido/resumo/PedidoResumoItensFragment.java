@@ -62,7 +62,7 @@ public class PedidoResumoItensFragment extends PedidoResumoBaseFragment
         // Load callbacks can arrive after the fragment has died; they are ignored then.
         if (!isFragmentAlive()) return;
 
-        setLoading4(false);
+        setLoading(false);
         // Posts the current item count, which the view pager fragment shows in the items tab
         // title.
         EventBus.getDefault().post(
@@ -74,6 +74,6 @@ public class PedidoResumoItensFragment extends PedidoResumoBaseFragment
     public void onLoadStarted() {
         if (!isFragmentAlive()) return;
 
-        setLoading4(true);
+        setLoading(true);
     }
 }

@@ -281,12 +281,12 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             ((PedidoResumoActivity) getActivity()).b1();
         }
 
-        setLoading4(false);
+        setLoading(false);
     }
 
     // Executado na thread principal pela subclasse gerada
     void showLoading(String source) {
-        setLoading4(true);
+        setLoading(true);
         logUiEvent("Carregando o pedido...");
         refreshOptionsMenu();
     }
@@ -297,7 +297,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
 
         logError(e, "Erro ao tentar carregar o pedido " + pedidoId);
 
-        setLoading4(false);
+        setLoading(false);
 
         if (getActivity() != null) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();

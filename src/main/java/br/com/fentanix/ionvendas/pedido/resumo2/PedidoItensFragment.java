@@ -42,7 +42,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		
 		// Enables this fragment's options menu before the first load.
 		setHasOptionsMenu(true);
-		setLoading4(true);
+		setLoading(true);
 		// The first load is always ungrouped and in sequence order.
 		loadItens(GroupBy.NENHUM, 0);
 	}
@@ -52,7 +52,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		if (item.isChecked()) {
 			return;
 		} else {
-			setLoading4(true);
+			setLoading(true);
 			loadItens(groupBy, 0);
 			if (menuNaoAgrupar != null) {
 				menuNaoAgrupar.setChecked(false);
@@ -76,7 +76,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		PedidoItemResumoAdapter adapter = new PedidoItemResumoAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-		setLoading4(false);
+		setLoading(false);
 	}
 
 	void showFornecedorGroups(List<Row2> groups) {
@@ -89,7 +89,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		PedidoItemGroupAdapter adapter = new PedidoItemGroupAdapter(getActivity(), groups);
 		pinnedListView.setAdapter(adapter);
 		emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
-		setLoading4(false);
+		setLoading(false);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		if (item.isChecked()) {
 			return;
 		} else {
-			setLoading4(true);
+			setLoading(true);
 			loadItens(GroupBy.NENHUM, orderBy);
 			if (menuOrderSequencia != null) {
 				menuOrderSequencia.setChecked(false);

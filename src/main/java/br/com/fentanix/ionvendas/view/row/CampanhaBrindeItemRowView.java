@@ -73,7 +73,7 @@ public class CampanhaBrindeItemRowView extends RowView<CampanhaBrindeItem> {
                     productImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     // The listener captures this bind's item, so every rebind replaces it with the
                     // current one.
-                    productImage.setOnClickListener(view -> DetailPhotoActivity_.intentBuilder(getContext()).productCandidate(new ProductCandidate(item)).start());
+                    productImage.setOnClickListener(view -> DetailPhotoActivity_.intentBuilder(getContext()).withProductInfo(new ProductCandidate(item)).start());
                 }
             }
         }

@@ -33,7 +33,7 @@ public class CobrancaRowView extends RowView<Cobranca> {
     }
 
     public void bind(Cobranca item, int position) {
-        super.setItem(item, position);
+        super.bind(item, position);
 
         valueView.setValue(item);
 

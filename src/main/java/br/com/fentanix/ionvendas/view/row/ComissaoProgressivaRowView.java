@@ -28,7 +28,7 @@ public class ComissaoProgressivaRowView extends RowView<ComissaoProgressiva> {
 
     @SuppressLint("SetTextI18n")
     public void bind(ComissaoProgressiva item, int position) {
-        super.setItem(item, position);
+        super.bind(item, position);
 
         Double percCom = item.getPerccom(SessionManager.getInstance().getVendedor().getTipoVendedor());
         // The commission is stored as a fraction, so 0.05 shows as 5; a null or zero rate shows as

@@ -33,7 +33,7 @@ public class ConfigSystemRowView extends RowView<ConfigurationSystem> {
     }
 
     public void bind(ConfigurationSystem item, int position) {
-        super.setItem(item, position);
+        super.bind(item, position);
 
         nameView.setText(item.getConfigName());
         typeView.setText(item.getConfigType());

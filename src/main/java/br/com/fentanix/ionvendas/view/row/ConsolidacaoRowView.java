@@ -40,7 +40,7 @@ public class ConsolidacaoRowView extends RowView<PedidoGestaoInvestimentosConsol
 
     @SuppressLint("SetTextI18n")
     public void bind(PedidoGestaoInvestimentosConsolidacao item, int position, List<GestaoInvestimentoTipo> tipos, ConsolidacaoAdapter.ConsolidacaoListener listener) {
-        super.setItem(item, position);
+        super.bind(item, position);
 
         supplierView.setText(item.getCodFornecedor() + " " + item.getFornecedor());
         valueView.setValue(item.getValorInvestimento());

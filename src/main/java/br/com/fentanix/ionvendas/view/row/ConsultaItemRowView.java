@@ -31,7 +31,7 @@ public class ConsultaItemRowView extends RowView<ConsultaItem> {
     }
 
     public void bind(ConsultaItem item, int position) {
-        super.setItem(item, position);
+        super.bind(item, position);
 
         titleView.setText(item.getTitle());
         descriptionView.setText(item.getDescription());

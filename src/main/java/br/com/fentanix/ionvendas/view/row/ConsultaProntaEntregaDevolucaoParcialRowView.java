@@ -41,7 +41,7 @@ public class ConsultaProntaEntregaDevolucaoParcialRowView extends RowView<Estoqu
      */
     public void bind(EstoqueProntaEntrega item, double quantity, int position) {
         if (item != null) {
-            super.setItem(item, position);
+            super.bind(item, position);
             loadingFrame.setVisibility(View.GONE);
             codeView.setValue(item.getProduto().getCodprod());
             productView.setText(item.getProduto().getDescricao());

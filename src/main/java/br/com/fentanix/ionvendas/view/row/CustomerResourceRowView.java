@@ -22,7 +22,7 @@ public class CustomerResourceRowView extends RowView<CustomerResource> {
      * shown.
      */
     public void bind(CustomerResource resource, int position) {
-        super.setItem(resource, position);
+        super.bind(resource, position);
 
         nameText.setText(resource.getResourceName());
         detailText.setText(resource.getResourceDetail());

@@ -21,7 +21,7 @@ public class DetalhesEstoqueRowView extends RowView<Estoque> {
     }
 
     public void bind(Estoque estoque, int position) {
-        super.setItem(estoque, position);
+        super.bind(estoque, position);
 
         branchText.setValue(estoque.getCodfilial());
         quantityText.setValue(estoque.getQtest());

@@ -28,7 +28,7 @@ public class DeviceRowView extends RowView<BluetoothDeviceInfo> {
      * portable printer, 4 pinpad; any other value always gives the grey, unconnected look.
      */
     public void bind(BluetoothDeviceInfo device, int position, int connectionId) {
-        super.setItem(device, position);
+        super.bind(device, position);
 
         int iconColor;
         deviceNameText.setText(device.getName());

@@ -31,7 +31,7 @@ public class EnderecoEntregaRowView extends RowView<ClienteEndereco> {
     }
 
     public void bind(ClienteEndereco endereco, int position) {
-        super.setItem(endereco, position);
+        super.bind(endereco, position);
 
         // The number and its comma are added only when a number is present, giving for example
         // "Rua A, 12" or just "Rua A".

@@ -40,7 +40,7 @@ public class EntradaNotaProntaEntregaRowView extends RowView<ProntaEntregaNota> 
      * text.
      */
     public void bind(ProntaEntregaNota nota, int position) {
-        super.setItem(nota, position);
+        super.bind(nota, position);
 
         branchText.setValue(nota.getCodFilial());
         dateText.setValue(nota.getData());

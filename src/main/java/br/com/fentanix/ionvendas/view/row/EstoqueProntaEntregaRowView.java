@@ -38,7 +38,7 @@ public class EstoqueProntaEntregaRowView extends RowView<EstoqueProntaEntrega> {
      * getProduto must not be null, as description and branch are read from it with no check.
      */
     public void bind(EstoqueProntaEntrega entrega, int position) {
-        super.setItem(entrega, position);
+        super.bind(entrega, position);
 
         productText.setValue(entrega.getProduto().getDescricao());
         branchText.setValue(entrega.getProduto().getCodFilial());

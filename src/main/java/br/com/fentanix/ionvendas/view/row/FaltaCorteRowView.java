@@ -26,7 +26,7 @@ public class FaltaCorteRowView extends RowView<HistPedCorteFalta> {
     }
 
     public void bind(HistPedCorteFalta falta, int position) {
-        super.setItem(falta, position);
+        super.bind(falta, position);
 
         codeText.setValue(falta.getCodprod());
         descriptionText.setValue(falta.getDescricao());

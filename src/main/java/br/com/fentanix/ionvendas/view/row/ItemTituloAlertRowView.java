@@ -97,7 +97,7 @@ public class ItemTituloAlertRowView extends RowView<TituloAdapter.TituloItemEntr
 
     @SuppressLint("SetTextI18n")
     public void bind(final TituloAdapter.TituloItemEntry item, int index) {
-        super.setData(item, index);
+        super.bind(item, index);
 
         if (item.getTitulo().getMasks() == null) {
             masks.setVisibility(GONE);

@@ -29,7 +29,7 @@ public class ItemTituloHistCobRowView extends RowView<ClienteTituloHistCob> {
     }
 
     public void bind(ClienteTituloHistCob item, int index) {
-        super.setData(item, index);
+        super.bind(item, index);
 
         data.setValue(item.getData());
         nomeFuncionario.setValue(item.getNome());

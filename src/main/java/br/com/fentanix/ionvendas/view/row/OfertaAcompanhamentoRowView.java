@@ -81,7 +81,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
      * item. The message texts pile up in strInfo, and the last rule that runs decides
      * notificationType.
      */
-    public void bindOferta(final Oferta oferta, final int position, final boolean isAlternate) {
+    public void bind(final Oferta oferta, final int position, final boolean isAlternate) {
         if (oferta == null)
             return;
         String strFalta;
@@ -244,9 +244,9 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
         }
         maskGroupView.setMasks(mask);
         if (isAlternate) {
-            layout.setBackgroundColor(ThemeHelper.getAttrColor(getContext(), R.attr.alternationViewBackground3));
+            layout.setBackgroundColor(ThemeHelper.getThemeColor(getContext(), R.attr.alternationViewBackground3));
         } else {
-            layout.setBackgroundColor(ThemeHelper.getAttrColor(getContext(), R.attr.alternationViewBackground));
+            layout.setBackgroundColor(ThemeHelper.getThemeColor(getContext(), R.attr.alternationViewBackground));
         }
         // The null check on oferta is always true here, since null returned at the top.
         if (imgMetodologia != null && oferta != null) {
@@ -315,7 +315,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                             v.setEnabled(false);
                             Intent intent = DetailPhotoActivity_
                                     .intentBuilder(getContext())
-                                    .productCandidate(new ProductCandidate(oferta))
+                                    .withProductInfo(new ProductCandidate(oferta))
                                     .get();
                             // The cast to Activity fails if the row's context is not an Activity.
                             // The catch then starts the detail screen without the animation.
@@ -325,7 +325,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                             ErrorLogger.logException(e);
                             DetailPhotoActivity_
                                     .intentBuilder(getContext())
-                                    .productCandidate(new ProductCandidate(oferta))
+                                    .withProductInfo(new ProductCandidate(oferta))
                                     .start();
                         } finally {
                             v.setEnabled(true);

@@ -91,11 +91,11 @@ public class OfertaConcessaoSaldoRowView extends OfertaConcessaoRowView {
         int color;
         // The remaining balance must be set before this runs, or unboxing it throws.
         if (saldoRestante == 0.0) {
-            color = ThemeHelper.getAttrColor(getContext(), R.attr.colorRoteiroGreyDark);
+            color = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark);
         } else if (saldoRestante > 0) {
-            color = ThemeHelper.getAttrColor(getContext(), R.attr.colorGreen);
+            color = ThemeHelper.getThemeColor(getContext(), R.attr.colorGreen);
         } else {
-            color = ThemeHelper.getAttrColor(getContext(), R.attr.colorRed);
+            color = ThemeHelper.getThemeColor(getContext(), R.attr.colorRed);
         }
 
         saldoOfertaText.setTextColor(color);

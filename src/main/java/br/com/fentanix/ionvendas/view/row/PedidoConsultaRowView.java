@@ -97,7 +97,7 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
      */
     @Override
     public void bind(final Pedido pedido, int index) {
-        super.setItem(pedido, index);
+        super.bind(pedido, index);
 
 
         // The share tip is shown once per install: the flag is written before the prompt, so a

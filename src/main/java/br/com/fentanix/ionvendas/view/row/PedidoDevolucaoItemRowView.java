@@ -26,7 +26,7 @@ public class PedidoDevolucaoItemRowView extends RowView<PedidoDevolucaoItem> {
 
     @Override
     public void bind(PedidoDevolucaoItem item, int index) {
-        super.setItem(item, index);
+        super.bind(item, index);
 
         // The product code is formatted as an integer and followed by the description, separated
         // by a space.

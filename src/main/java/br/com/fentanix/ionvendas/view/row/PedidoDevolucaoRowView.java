@@ -37,7 +37,7 @@ public class PedidoDevolucaoRowView extends RowView<PedidoDevolucao> {
 
     @Override
     public void bind(PedidoDevolucao devolucao, int index) {
-        super.setItem(devolucao, index);
+        super.bind(devolucao, index);
 
         // The seller code is inserted into HTML and shown in bold.
         sellerText.setText(Html.fromHtml("Vendedor: <b>" + devolucao.getCodigoVendedor() + "</b>"));

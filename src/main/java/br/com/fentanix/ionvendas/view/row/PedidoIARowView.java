@@ -138,7 +138,7 @@ public class PedidoIARowView extends RowView<SolicitacaoPedidoHeader> {
     }
 
     @Override
-    public void bindData(SolicitacaoPedidoHeader item, int position) {
+    public void bind(SolicitacaoPedidoHeader item, int position) {
         super.bind(item, position);
 
         numero.setValue(item.getRequesicaoId());

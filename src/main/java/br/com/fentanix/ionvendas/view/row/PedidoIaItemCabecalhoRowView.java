@@ -47,7 +47,7 @@ public class PedidoIaItemCabecalhoRowView extends RowView<SolicitacaoPedidoCabec
     }
 
     @Override
-    public void bindData(SolicitacaoPedidoCabecalhoItemModel item, int position) {
+    public void bind(SolicitacaoPedidoCabecalhoItemModel item, int position) {
         super.bind(item, position);
 
         descricao.setValue(item.getDescricaoCaptura());

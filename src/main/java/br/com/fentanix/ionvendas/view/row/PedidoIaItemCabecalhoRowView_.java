@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the header layout and wires its views; rows must come from create so
- * fields are bound before bindData.
+ * fields are bound before bind.
  */
 @SuppressLint("NonConstantResourceId")
 public final class PedidoIaItemCabecalhoRowView_

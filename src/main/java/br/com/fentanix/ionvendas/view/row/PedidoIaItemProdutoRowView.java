@@ -117,7 +117,7 @@ public class PedidoIaItemProdutoRowView extends RowView<SolicitacaoPedidoItemPro
 
             imagem.setOnClickListener(v -> DetailPhotoActivity_
                 .intentBuilder(v.getContext())
-                .productCandidate(new ProductCandidate(item))
+                .withProductInfo(new ProductCandidate(item))
                 .start());
 
             loadImagem(item);
@@ -128,7 +128,7 @@ public class PedidoIaItemProdutoRowView extends RowView<SolicitacaoPedidoItemPro
     }
 
     @Override
-    public void bindData(SolicitacaoPedidoItemProduto item, int position) {
+    public void bind(SolicitacaoPedidoItemProduto item, int position) {
         super.bind(item, position);
         bindProdutoInfo(item);
 

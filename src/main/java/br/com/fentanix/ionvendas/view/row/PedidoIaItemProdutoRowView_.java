@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the product row layout and binds its views; create must be used so fields
- * exist before bindData.
+ * exist before bind.
  */
 @SuppressLint("NonConstantResourceId")
 public final class PedidoIaItemProdutoRowView_

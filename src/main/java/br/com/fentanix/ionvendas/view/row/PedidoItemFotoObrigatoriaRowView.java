@@ -20,7 +20,7 @@ public class PedidoItemFotoObrigatoriaRowView extends RowView<PedidoItem> {
     }
 
     @Override
-    public void bindData(PedidoItem item, int position) {
+    public void bind(PedidoItem item, int position) {
         super.bind(item, position);
 
         // A null item or product leaves the previous text in place, so a reused row may show old

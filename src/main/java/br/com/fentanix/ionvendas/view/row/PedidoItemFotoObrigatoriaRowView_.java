@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the row layout and binds its text views; create ensures inflation happens
- * before bindData.
+ * before bind.
  */
 public final class PedidoItemFotoObrigatoriaRowView_
         extends PedidoItemFotoObrigatoriaRowView

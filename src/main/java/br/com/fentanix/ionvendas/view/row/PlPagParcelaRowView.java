@@ -19,7 +19,7 @@ public class PlPagParcelaRowView extends RowView<PlPagParcela> {
     }
 
     public void bind(PlPagParcela parcela, int pos) {
-        super.setItem(parcela, pos);
+        super.bind(parcela, pos);
         parcelasView.setValue(parcela.getParcelas());
         // A minimum of zero or less is shown as "---" rather than as a number.
         if (parcela != null && parcela.getValorMinimo() > 0) {

@@ -33,7 +33,7 @@ public class PlanoPagementoRowView extends RowView<Plpag> {
     }
 
     public void bind(Plpag p, int pos) {
-        super.setItem(p, pos);
+        super.bind(p, pos);
         codeView.setValue(p.getCodplpag());
         nameView.setText(p.getDescricao());
         prazoMedioView.setValue(p.getPrazomedio());

@@ -103,7 +103,7 @@ public class ProdutoGradeRowView extends RowView<ItemGrade> {
 
                 imagem.setOnClickListener(view -> DetailPhotoActivity_
                         .intentBuilder(getContext())
-                        .productCandidate(new ProductCandidate(item))
+                        .withProductInfo(new ProductCandidate(item))
                         .start());
 
             }

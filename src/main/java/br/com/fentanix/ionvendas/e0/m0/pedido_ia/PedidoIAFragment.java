@@ -145,13 +145,13 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         if (emptyView != null)
             emptyView.setVisibility(View.GONE);
 
-        setLoading4(true);
+        setLoading(true);
     }
 
 
     @Override
     public void onLoadFinished() {
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Subscribe

@@ -136,7 +136,7 @@ public class PedidoViewPagerBaseFragment extends PedidoBaseFragment
         refreshOptionsMenu();
 
         // Fim do Loading
-        setLoading4 (false);
+        setLoading (false);
 
         HistoricoPedidoPagerAdapter adapter =
             new HistoricoPedidoPagerAdapter(getActivity (), getChildFragmentManager ());
@@ -159,7 +159,7 @@ public class PedidoViewPagerBaseFragment extends PedidoBaseFragment
 
     void showLoading (String logTag)
     {
-        setLoading4 (true);
+        setLoading (true);
         refreshOptionsMenu();
     }
 
@@ -169,7 +169,7 @@ public class PedidoViewPagerBaseFragment extends PedidoBaseFragment
     void showLoadError (Exception error, String logTag)
     {
         // Fim do Loading
-        setLoading4 (false);
+        setLoading (false);
 
         // Exibe a mensagem de erro
         if (getActivity () != null)

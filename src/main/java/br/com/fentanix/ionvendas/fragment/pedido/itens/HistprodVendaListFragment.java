@@ -40,7 +40,7 @@ public class HistprodVendaListFragment extends PedidoMixFragment
 
     // Without a context there is nothing to set up; listView and adapter stay null.
     if (getActivity() == null) return;
-    listView = contentView.findViewById(R.id.listView);
+    listView = getContentView().findViewById(R.id.listView);
     listView.setEmptyView(emptyView);
 
     adapter = new PedidoMixLoader(getActivity(), getPedido(), getLoaderManager(), configuration,

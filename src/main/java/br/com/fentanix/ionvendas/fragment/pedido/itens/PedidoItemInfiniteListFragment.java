@@ -34,7 +34,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
         // The loading indicator is raised before the first search and only cleared in
         // onSearchFinished.
-        setLoading4(true);
+        setLoading(true);
 
         // The listeners must be registered before search() runs, or the first page's callbacks
         // would have nowhere to go.
@@ -46,7 +46,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
         adapter.setListener(this);
         adapter.setItemListener(this);
 
-        listView = (InfiniteListView<PedidoItem>) contentView.findViewById(R.id.infiniteListView);
+        listView = (InfiniteListView<PedidoItem>) getContentView().findViewById(R.id.infiniteListView);
         listView.getListView().setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
         Log.d(logTag, "Carregando itens do pedido...");
         // Only forced resets show the loading indicator; others reload without it.
         if(forced) {
-            setLoading4(true);
+            setLoading(true);
         }
     }
 
@@ -160,7 +160,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
     @Override
     public void onRefreshFinished() {
-        setLoading4(true);
+        setLoading(true);
         applyFilter(DateUtils2.buildFilter(getListType()));
     }
 
@@ -197,7 +197,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
                 listView.stopLoading();
 
-                setLoading4(false);
+                setLoading(false);
             }
         }
     }

@@ -44,7 +44,7 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 		if (getActivity() == null)
 			return;
 
-		listView = contentView.findViewById(R.id.listView);
+		listView = getContentView().findViewById(R.id.listView);
 		listView.setEmptyView(emptyView);
 
 		adapter = new PedidoItemLoader(getActivity(), getPedido(), getLoaderManager(), layoutConfiguration, getBaseActivityRoot().isOnlineAndLandscape());

@@ -56,7 +56,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	 */
 	protected void applyLayoutConfiguration(LayoutConfiguration conf) {
 		super.applyLayoutConfiguration(conf);
-		setLoading4(true);
+		setLoading(true);
 		showListForCurrentMode();
 	}
 
@@ -105,7 +105,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 		Log.d(logTag, "Carregando itens do pedido...");
 
 		if (keepState)
-			this.setLoading4(true);
+			this.setLoading(true);
     }
 
 	/**
@@ -162,7 +162,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	}
 
 	public void onRefreshFinished() {
-		this.setLoading4(true);
+		this.setLoading(true);
         this.filterItems(this.keyProvider.getListKey(this.getListType()));
 	}
 
@@ -178,10 +178,10 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 			infiniteListView.setLoadMoreEnabled(this.listAdapter.isLoaderActive());
 			infiniteListView.stopLoading();
 
-			this.setLoading4(false);
+			this.setLoading(false);
 		}
 		else {
-			this.setLoading4(false);
+			this.setLoading(false);
 		}
 	}
 

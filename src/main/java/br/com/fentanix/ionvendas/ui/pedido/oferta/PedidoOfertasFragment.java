@@ -210,7 +210,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 		// Loading is turned off even when there is no adapter, ending the state set by
 		// reloadOfertas.
-		setLoading4(false);
+		setLoading(false);
 
 	}
 
@@ -274,7 +274,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	void reloadOfertas() {
 		// Loading is set before loading starts so search callbacks ignore input until setOfertas
 		// clears it.
-		setLoading4(true);
+		setLoading(true);
 		loadOfertas();
 	}
 

@@ -38,7 +38,7 @@ public class TipoEntregaSimpleRowView extends RowView<TipoEntrega> {
             textColor = Color.WHITE;
         } else {
             textSize = 14;
-            textColor = ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyDark);
+            textColor = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark);
             getTextViewName().setTextAppearance(getContext(), R.style.TextAppearance_AppCompat_Body1);
         }
 

@@ -16,7 +16,7 @@ class ConfirmarDescontoCallback implements ActionDialog.AlertDialogCallback {
     public boolean onPositiveClick() {
 
         // Shows loading first, then applies the value to the quantity of every item.
-        editor.setLoading4(true);
+        editor.setLoading(true);
 
         editor.aplicarQuantidadeTodos(valor);
 

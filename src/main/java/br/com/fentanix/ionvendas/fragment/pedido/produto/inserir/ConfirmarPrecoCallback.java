@@ -16,7 +16,7 @@ class ConfirmarPrecoCallback implements ActionDialog.AlertDialogCallback {
     public boolean onPositiveClick() {
 
         // Loading is shown before the bulk update starts; the update itself ends it.
-        editor.setLoading4(true);
+        editor.setLoading(true);
 
         editor.aplicarDescontoTodos(valor);
 

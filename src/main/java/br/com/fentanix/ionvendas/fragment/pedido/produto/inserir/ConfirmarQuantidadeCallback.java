@@ -15,7 +15,7 @@ class ConfirmarQuantidadeCallback implements ActionDialog.AlertDialogCallback {
     @Override
     public boolean onPositiveClick() {
 
-        editor.setLoading4(true);
+        editor.setLoading(true);
 
         // Applies the value as the price of every item, then clears the discount field.
         editor.aplicarPrecoTodos(valor);

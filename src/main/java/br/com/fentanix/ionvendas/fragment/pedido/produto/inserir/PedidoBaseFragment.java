@@ -153,7 +153,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 		// view that has not been built yet. The progress dialog is hidden in every case. The same
 		// pattern recurs in the item hooks below.
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
  
@@ -173,7 +173,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onQuantidadeChanged(Double oldValue, Double newValue) {
 		Logger.debug(this.logTag, "onQuantidadeChanged");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 	
@@ -191,7 +191,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onQuantidadeException(Exception exception) {
 		Logger.debug(this.logTag, "onQuantidadeChanged");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 
 	}
@@ -236,7 +236,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onDescontoChanged(Double oldValue, Double newValue) {
 		Logger.debug(this.logTag, "onDescontoChanged");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 	
@@ -246,20 +246,20 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onEmbalagemChanged(ProdutoEmbalagem oldValue, ProdutoEmbalagem newValue) {
 		Logger.debug(this.logTag, "onEmbalagemChanged");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 	}
 
 	public void onEmbalagemException(Exception exception) {
 		Logger.debug(this.logTag, "onEmbalagemException");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 
 	public void onFilialRetiraChanged(Filial oldValue, Filial newValue) {
 		Logger.debug(this.logTag, "onFilialRetiraChanged");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
  
@@ -273,14 +273,14 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onItemLoadFinished(PedidoItem item) {
 		Logger.debug(this.logTag, "onItemLoadFinished");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 	
 	public void onItemLoadingException(Exception exception) {
 		Logger.debug(this.logTag, "onItemLoadingException");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 	
@@ -329,7 +329,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	public void onManipulationError(Exception exception) {
 		Logger.debug(this.logTag, "onManipulationError");
 		if (getContentView() != null)
-			setLoading4(false);
+			setLoading(false);
 		hideProgressDialog();
 	}
 	

@@ -191,7 +191,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 new ActionDialog.AlertDialogCallback() {
                     @Override
                     public boolean onPositiveClick() {
-                        exibirCarregando(true);
+                        setLoading(true);
                         // The loading indicator is shown before the action runs. Every bulk action
                         // ends in atualizarTela, which hides it again.
                         acao.run();
@@ -258,11 +258,11 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         // gets no bulk listener in that mode.
         if (filialUtilizaGradePrecos) {
             descontoInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
-                exibirCarregando(true);
+                setLoading(true);
                 aplicarDescontoTodos(valorResultado);
             });
             valorInput.setOnPerformEqualsListener((expr, expressao, valorNumerico, valorResultado) -> {
-                exibirCarregando(true);
+                setLoading(true);
                 aplicarPrecoTodos(valorResultado);
             });
         } else {
@@ -351,7 +351,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                         botaoPrecoSelecionado = R.id.btnMaximo;
                     });
                 } else if (checkedId == R.id.btnPadrao) {
-                    exibirCarregando(true);
+                    setLoading(true);
                     limparPrecosPadrao();
                     botaoPrecoSelecionado = R.id.btnPadrao;
                 }
@@ -619,7 +619,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void atualizarTela() {
         gradeAdapter.notifyDataSetChanged();
-        exibirCarregando(false);
+        setLoading(false);
     }
 
     public PedidoGradeManagerBase getGerenciador() {
@@ -641,7 +641,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
             Toast.makeText(IonApplication.getInstance(), e.getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
-        exibirCarregando(false);
+        setLoading(false);
     }
 
     @Override
@@ -810,18 +810,18 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeLoadingEvent(TertiaryAuthError event) {
-        exibirCarregando(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeHandlingCanceledEvent(TertiaryTaggedError event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeCancelingEvent(TertiaryPlainError event) {
-        exibirCarregando(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -831,12 +831,12 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeHandlerExceptionEvent(TertiaryEmptyError event) {
-        exibirCarregando(false);
+        setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemHandlerExceptionEvent(TertiaryWrappedFailure event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
     }
 
@@ -848,7 +848,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemLoadFinishedEvent(TertiaryLookupError event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
@@ -858,7 +858,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         // The adapter is rebuilt from the grade that just loaded, because configurarTela may have
         // started the load before any adapter existed.
         montarAdapter();
-        exibirCarregando(false);
+        setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -878,7 +878,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeCanceledEvent(TertiaryMessageError event) {
-        exibirCarregando(false);
+        setLoading(false);
         if (getListener4() != null) {
             getListener4().onCancelar();
         }
@@ -891,14 +891,14 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemPrecoChangedEvent(TertiaryStateError event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemQuantidadeChangedEvent(TertiaryConfigError event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
@@ -912,7 +912,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeItemDescontoChangedEvent(TertiaryInputError event) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
     }
@@ -923,7 +923,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     private void tratarErroCarregamento(Exception e) {
-        exibirCarregando(false);
+        setLoading(false);
         hideProgressDialog();
         gradeAdapter.notifyDataSetChanged();
         // An aborted alert still resets the loading state, but shows no error dialog.

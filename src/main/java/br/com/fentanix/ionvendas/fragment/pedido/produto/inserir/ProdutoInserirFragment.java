@@ -719,7 +719,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             final TextFormatter.FormatType formatType = numCasas <= 0 ? TextFormatter.FormatType.Integer : TextFormatter.FormatType.Decimal;
 
             quantidadeSugeridaButton.setVisibility(View.VISIBLE);
-            quantidadeSugeridaButton.setText("Quantidade sugerida: " + TextFormatter.format(getContext(), formatType, qDSug));
+            quantidadeSugeridaButton.setText("Quantidade sugerida: " + TextFormatter.format2(getContext(), formatType, qDSug));
         } else
             quantidadeSugeridaButton.setVisibility(View.GONE);
     }
@@ -807,8 +807,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 termometroView.setValue(stateItem.getPercLucratividade());
                 lucratividadeTextView.setText(getString(R.string.info_lucratividade_item,
-                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(stateItem.getPercLucratividade())),
-                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
+                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(stateItem.getPercLucratividade())),
+                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
                 ));
             }
 
@@ -914,9 +914,9 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // is more than one package.
         if (embalagemWrapper.getSpinner().isEnabled() && getPedidoItem().getEmbalagensDisponiveis().size() > 1) {
             embalagemLabelView.setText(getString(R.string.pedido_produto_embalagem_abrev) + " (" + getPedidoItem().getEmbalagensDisponiveis().size() + ")");
-            embalagemLabelView.setTextColor(ThemeHelper.getColorFromAttr(getContext(), R.attr.colorAccent));
+            embalagemLabelView.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorAccent));
         } else {
-            embalagemLabelView.setTextColor(ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyMedium));
+            embalagemLabelView.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium));
         }
 
         if (PedidoManager.getInstance().getParametros().isHomeCenter()) {
@@ -983,9 +983,9 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         precoTabelaView.setValue(item.getApresentacao().getPrecoTabela());
 
         if (getPedido().getConfiguracoes().IONV_EXIBIR_TOTAL_DA_EMBALAGEM.getValue())
-            embalagemQuantidadeView.setText(TextFormatter.format(getActivity(), quantityType, item.getEmbalagem().getQtunit()) + "/" + TextFormatter.format(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())));
+            embalagemQuantidadeView.setText(TextFormatter.format2(getActivity(), quantityType, item.getEmbalagem().getQtunit()) + "/" + TextFormatter.format2(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())));
         else if (item.getProduto().getQtunitcx() != null)
-            embalagemQuantidadeView.setText(TextFormatter.format(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())) + "/" + TextFormatter.format(getActivity(), quantityType, item.getProduto().getQtunitcx()));
+            embalagemQuantidadeView.setText(TextFormatter.format2(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())) + "/" + TextFormatter.format2(getActivity(), quantityType, item.getProduto().getQtunitcx()));
         else
             embalagemQuantidadeView.setText("null");
 
@@ -1000,7 +1000,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (item.getProdutoCota() != null)
             cotaQuantidadeView.setValue(RoundUtils.roundHalfEven(item.getProdutoCota().getQuantidadeDisponivel(), numCasas));
 
-        estoqueView.setTextColor(ThemeHelper.getColorFromAttr(getActivity(), item.getApresentacao().getEstoque() <= 0 ? R.attr.colorRed : R.attr.colorRoteiroGreyDark));
+        estoqueView.setTextColor(ThemeHelper.getThemeColor(getActivity(), item.getApresentacao().getEstoque() <= 0 ? R.attr.colorRed : R.attr.colorRoteiroGreyDark));
 
         // Stock is shown when the global setting is on or the product's own flag is "Y". A missing
         // product flag counts as "N".
@@ -1029,7 +1029,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             // total, for example "Valor (Total R$ 40,00)". The label is changed on the shared
             // config object before the field is opened.
             if (getPedidoItem().getApresentacao().isExibirCampoValorTotal())
-                precoVendaCalculator.getConfigurationField().label = "Valor (Total " + TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedidoItem().getApresentacao().getPrecoVendaTotal()) + ")";
+                precoVendaCalculator.getConfigurationField().label = "Valor (Total " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedidoItem().getApresentacao().getPrecoVendaTotal()) + ")";
 
             pendingCalculatorView.performClick();
             pendingCalculatorView = null;
@@ -1300,15 +1300,15 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (possuiOfertaSaldo) {
             // Available balance is grey at zero, green when positive and red when negative.
             saldoDisponivelView.setTextColor(saldoDisponivel == 0.0
-                    ? ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyDark)
+                    ? ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark)
                     : saldoDisponivel > 0.0
-                    ? ThemeHelper.getColorFromAttr(getContext(), R.attr.colorGreen)
-                    : ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRed));
+                    ? ThemeHelper.getThemeColor(getContext(), R.attr.colorGreen)
+                    : ThemeHelper.getThemeColor(getContext(), R.attr.colorRed));
             saldoUtilizadoView.setTextColor(saldoUtilizado == 0.0
-                    ? ThemeHelper.getColorFromAttr(getContext(), R.attr.colorRoteiroGreyDark)
-                    : ThemeHelper.getColorFromAttr(getContext(), R.attr.colorAccent));
-            saldoDisponivelView.setText(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoDisponivel)));
-            saldoUtilizadoView.setText(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoUtilizado)));
+                    ? ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark)
+                    : ThemeHelper.getThemeColor(getContext(), R.attr.colorAccent));
+            saldoDisponivelView.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoDisponivel)));
+            saldoUtilizadoView.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoUtilizado)));
 
             ofertasButton.setOnClickListener(view -> {
                 // A manual discount with no offer attached must be zeroed before offers are
@@ -1586,8 +1586,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             if (exibirValorLucratividade) {
                 lucratividadeTextView.setVisibility(View.VISIBLE);
                 lucratividadeTextView.setText(getString(R.string.info_lucratividade_item,
-                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(valorLucratividade)),
-                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
+                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(valorLucratividade)),
+                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
                 ));
             } else
                 lucratividadeTextView.setVisibility(View.GONE);
@@ -2561,7 +2561,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 blacklistMessage.setVisibility(View.GONE);
                 if (masks.isEmpty()) {
                     maskContainerView.setOnClickListener(null);
-                    maskContainerView.setBackgroundColor(ThemeHelper.getColorFromAttr(getActivity(), R.attr.colorBackgroundViewGroup));
+                    maskContainerView.setBackgroundColor(ThemeHelper.getThemeColor(getActivity(), R.attr.colorBackgroundViewGroup));
                 }
             } else if (!masks.isEmpty()) {
                 blacklistMessage.setVisibility(View.GONE);
@@ -2577,7 +2577,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 }
             } else {
                 blacklistMessage.setVisibility(View.GONE);
-                maskContainerView.setBackgroundColor(ThemeHelper.getColorFromAttr(getActivity(), R.attr.colorBackgroundViewGroup));
+                maskContainerView.setBackgroundColor(ThemeHelper.getThemeColor(getActivity(), R.attr.colorBackgroundViewGroup));
             }
 
             politicaMasksView.setMasks(masks);
@@ -2637,7 +2637,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // shows the minimum date.
         if (date.toLocalDate().isBefore(todayDate)) {
             dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
-            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
             return;
         }
         changeDataEntrega(date.toDate());

@@ -206,7 +206,7 @@ public class PromocaoComboFragment extends IonFragment {
                         pendingEdit = false;
 
                         // The row is marked loading before applyItem runs; the handler's finish or
-                        // error events clear it through setLoading4(false) and
+                        // error events clear it through setLoading(false) and
                         // notifyDataSetChanged.
                         rowView.setLoading(true);
                         applyItemChange(item);
@@ -279,13 +279,13 @@ public class PromocaoComboFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onComboCancelingEvent(PrimaryMessageError event) {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboCanceledEvent(PrimaryCheckedError event) {
-        setLoading4(false);
+        setLoading(false);
         if (getListener5() != null) {
             getListener5().onComboCanceled();
         }
@@ -305,11 +305,11 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboHandlerExceptionEvent(PrimaryDefaultError event) {
-        setLoading4(false);
+        setLoading(false);
     }
 
     private void showError9(Exception e) {
-        setLoading4(false);
+        setLoading(false);
         hideProgressDialog();
         ErrorDialog.showException(getBaseActivityRoot(), e);
         if (comboAdapter != null) comboAdapter.notifyDataSetChanged();
@@ -326,14 +326,14 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboHandlingCanceledEvent(PrimaryValueError event) {
-        setLoading4(false);
+        setLoading(false);
         hideProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemDescontoChangedEvent(PrimaryEmptyError event) {
-        setLoading4(false);
+        setLoading(false);
         comboAdapter.notifyDataSetChanged();
     }
 
@@ -344,7 +344,7 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemHandlerExceptionEvent(PrimaryIoError event) {
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -356,21 +356,21 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemLoadFinishedEvent(PrimaryConfigError event) {
-        setLoading4(false);
+        setLoading(false);
         comboAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemPrecoChangedEvent(PrimaryPlainError event) {
-        setLoading4(false);
+        setLoading(false);
         comboAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemQuantidadeChangedEvent(PrimaryRemoteError event) {
-        setLoading4(false);
+        setLoading(false);
         comboAdapter.notifyDataSetChanged();
     }
 
@@ -392,13 +392,13 @@ public class PromocaoComboFragment extends IonFragment {
     @SuppressWarnings("unused")
     public void onComboLoadFinishedEvent(PrimaryAuthError event) {
         setupComboAdapter();
-        setLoading4(false);
+        setLoading(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboLoadingEvent(PrimaryAccessError event) {
-        setLoading4(true);
+        setLoading(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -613,7 +613,7 @@ public class PromocaoComboFragment extends IonFragment {
         } else {
             Toast.makeText(IonApplication.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        setLoading4(false);
+        setLoading(false);
     }
 
     void incrementQuantity() {

@@ -64,7 +64,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
     }
 
     void refresh() {
-        setLoading4(true);
+        setLoading(true);
         loadAuthorizations();
     }
 
@@ -252,6 +252,6 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
         }
 
         hideProgressDialog();
-        setLoading4(false);
+        setLoading(false);
     }
 }

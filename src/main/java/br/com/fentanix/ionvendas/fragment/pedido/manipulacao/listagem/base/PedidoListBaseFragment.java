@@ -207,7 +207,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             // and the list is not reloaded.
             if (fromDialog && resultData.containsKey("msk")) {
                 filterViewModel.setMsk(resultData.getLong("msk"));
-                reloadList(filterViewModel.getSearchText(getListType()));
+                reloadList(filterViewModel.getQuery(getListType()));
             }
         });
 
@@ -235,7 +235,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     filterViewModel.setMarca(null);
                 }
 
-                reloadList(filterViewModel.getSearchText(getListType()));
+                reloadList(filterViewModel.getQuery(getListType()));
             }
         });
 
@@ -254,7 +254,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     filterViewModel.setSubcategoriaCategorizado(null);
                 }
 
-                reloadList(filterViewModel.getSearchText(getListType()));
+                reloadList(filterViewModel.getQuery(getListType()));
             }
         });
 
@@ -331,8 +331,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     @Override
     public boolean onQueryTextSubmit(String newText) {
-        filterViewModel.setSearchText(newText, getListType());
-        reloadList(filterViewModel.getSearchText(getListType()));
+        filterViewModel.saveQuery(newText, getListType());
+        reloadList(filterViewModel.getQuery(getListType()));
         return false;
     }
 
@@ -389,9 +389,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public boolean onQueryTextChange(String newText) {
         // Com uma aba filha anexada e texto pendente, a aba pai não é atualizada
-        if (!attached || TextUtils.isEmpty(filterViewModel.getPendingSearchText(getListType()))) {
-            filterViewModel.setSearchText(newText, getListType());
-            reloadList(filterViewModel.getSearchText(getListType()));
+        if (!attached || TextUtils.isEmpty(filterViewModel.getLastQuery(getListType()))) {
+            filterViewModel.saveQuery(newText, getListType());
+            reloadList(filterViewModel.getQuery(getListType()));
         }
         return false;
     }
@@ -399,7 +399,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void onSearchStarted() {
         // The list is hidden while a search starts, except in that same child-pending case.
-        if (attached && !TextUtils.isEmpty(filterViewModel.getPendingSearchText(getListType()))) {
+        if (attached && !TextUtils.isEmpty(filterViewModel.getLastQuery(getListType()))) {
             return;
         }
         setListVisible(false);
@@ -419,7 +419,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             public void onDestroy(LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.b(owner);
                 if (getListView() != null) {
-                    filterViewModel.setScrollPosition(getListView().getFirstVisiblePosition(), getListType());
+                    filterViewModel.saveListPosition(getListView().getFirstVisiblePosition(), getListType());
                 }
             }
         });
@@ -429,7 +429,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (!isFragmentAlive()) {
             return;
         }
-        setLoading4(false);
+        setLoading(false);
         setListVisible(true);
         if (emptyView != null) {
             emptyView.setText(R.string.nenhum_produto_encontrado);
@@ -440,17 +440,17 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (getListType() == ListKey.TABELA) {
             PreferenceUtils.putDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", getItemCount() == 1);
         }
-        int scrollPosition = filterViewModel.getScrollPosition(getListType());
+        int scrollPosition = filterViewModel.getListPosition(getListType());
         // A saved position is applied only after a forced refresh or a pending restore, and only
         // when it lies within the loaded rows.
         if ((forceRefresh || pendingScroll) && scrollPosition >= 0 && scrollPosition < getItemCount()) {
-            onScrollPositionSet(filterViewModel.getScrollPosition(getListType()));
+            onScrollPositionSet(filterViewModel.getListPosition(getListType()));
         }
         // Nas listagens paginadas, a posição salva só é restaurada depois de carregada
         if (!(this instanceof PedidoTabelaListFragment) && !(this instanceof PedidoItemInfiniteListFragment)
-                && !(this instanceof HistoricoVendaFragment) || filterViewModel.getScrollPosition(getListType()) < getItemCount()) {
+                && !(this instanceof HistoricoVendaFragment) || filterViewModel.getListPosition(getListType()) < getItemCount()) {
             pendingScroll = false;
-            filterViewModel.setScrollPosition(getCurrentPosition(), getListType());
+            filterViewModel.saveListPosition(getCurrentPosition(), getListType());
         } else {
             pendingScroll = true;
         }
@@ -579,7 +579,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     // Carrega o item do pedido para saber se foi inserido via grade antes de abri-lo
     private void openItemFromPedido(Class<?> requestClass, Integer codProd, String codEmbalagem, Integer sequencia, double qtdeExibicao, boolean unlockAllQuants, String jsonCodigosPrecoEspecial) {
-        setLoading4(true);
+        setLoading(true);
         new Thread(() -> {
             PedidoItemPricing pedidoItemPricing = null;
             ItemGradeBll itemGradeBll = null;
@@ -603,7 +603,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // Fragments and activities must be opened on the main thread. The database work
                 // stays on this worker thread.
                 IonApplication.getInstance().getMainHandler().post(() -> {
-                    setLoading4(false);
+                    setLoading(false);
                     if (unlockAllQuants) {
                         if (item.isInseridoViaGrade()) {
                             logItemEvent(codProd, openItemPrefix, gradeFragmentSuffix);
@@ -622,7 +622,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 IonApplication.getInstance().getMainHandler().post(() -> {
-                    setLoading4(false);
+                    setLoading(false);
                     onPedidoItemLoadException(new PedidoItemLoadExceptionEvent("",
                             new Exception("Não foi possível carregar o item para edição.")));
                 });
@@ -864,20 +864,20 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Pending text left by a child tab becomes this tab's search text before the query is
         // restored into the view.
-        if (!TextUtils.isEmpty(filterViewModel.getPendingSearchText(getListType()))) {
-            filterViewModel.setSearchText(filterViewModel.getPendingSearchText(getListType()), getListType());
+        if (!TextUtils.isEmpty(filterViewModel.getLastQuery(getListType()))) {
+            filterViewModel.saveQuery(filterViewModel.getLastQuery(getListType()), getListType());
         }
 
-        if (!TextUtils.isEmpty(filterViewModel.getSearchText(getListType()))) {
+        if (!TextUtils.isEmpty(filterViewModel.getQuery(getListType()))) {
             this.searchView.expandSearch();
-            this.searchView.setQuery(filterViewModel.getSearchText(getListType()));
+            this.searchView.setQuery(filterViewModel.getQuery(getListType()));
             // The preference chooses between selecting all restored text and dropping focus.
             if (AppPreferences.isSelectAll(getActivity())) {
                 this.searchView.selectAllText();
             } else {
                 this.searchView.clearFocus();
             }
-            logUiMessage("Restaurando texto de pesquisa: " + filterViewModel.getSearchText(getListType()));
+            logUiMessage("Restaurando texto de pesquisa: " + filterViewModel.getQuery(getListType()));
         }
 
         this.searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_ " + getIdKey());
@@ -893,11 +893,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     public String getSearchText() {
-        return filterViewModel.getSearchText(getListType());
+        return filterViewModel.getQuery(getListType());
     }
 
     public void setSearchText(String text) {
-        filterViewModel.setSearchText(text, getListType());
+        filterViewModel.saveQuery(text, getListType());
     }
 
     @Override
@@ -928,7 +928,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     public void refreshList() {
-        reloadList(filterViewModel.getSearchText(getListType()));
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Override
@@ -937,7 +937,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // While a child tab is attached, its current text is kept as pending. The query and search
         // callbacks leave the parent's search alone until the child detaches.
         attached = true;
-        filterViewModel.setPendingSearchText(filterViewModel.getSearchText(getListType()), getListType());
+        filterViewModel.saveLastQuery(filterViewModel.getQuery(getListType()), getListType());
     }
 
     @Override
@@ -963,7 +963,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     private void clearChildQuery(String childSearchTabQuery) {
-        filterViewModel.setPendingSearchText(childSearchTabQuery, getListType());
+        filterViewModel.saveLastQuery(childSearchTabQuery, getListType());
     }
 
     protected void onDestroyLoader() {
@@ -1003,7 +1003,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
      * The base method only stores the current scroll position before a reload.
      */
     public void reloadList(String filter) {
-        filterViewModel.setScrollPosition(getCurrentPosition(), getListType());
+        filterViewModel.saveListPosition(getCurrentPosition(), getListType());
     }
 
     @Override
@@ -1014,7 +1014,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 return true;
             case R.id.action_mixideal:
                 filterViewModel.setMixIdeal(!filterViewModel.isMixIdeal());
-                reloadList(filterViewModel.getSearchText(getListType()));
+                reloadList(filterViewModel.getQuery(getListType()));
                 return true;
             case R.id.action_itens_sem_estoque:
                 // Each stock flag is flipped from its stored preference, not from the view model.
@@ -1112,7 +1112,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // The listener is removed on the first layout pass, so the saved selection is
                 // applied once rather than after every layout.
                 listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                listView.setSelection(filterViewModel.getScrollPosition(getListType()));
+                listView.setSelection(filterViewModel.getListPosition(getListType()));
             }
         });
     }
@@ -1246,7 +1246,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // This builds a LIKE pattern. "frase feita" becomes "frase feita%". When matching anywhere
         // in the field it becomes "%frase feita%". With word matching also on, it becomes
         // "%frase%feita%".
-        String query = filterViewModel.getSearchText(getListType()) + "%";
+        String query = filterViewModel.getQuery(getListType()) + "%";
         if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "qualquer_parte_campo_pref_key")) {
             query = "%" + query;
             if (PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "palavras_pref_key")) {
@@ -1261,10 +1261,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 // A numeric search such as "123" also sets the exact number to 123. The pattern
                 // becomes plain "123" unless matching anywhere in the field is on, in which case
                 // it stays "%123%". Non-numeric text leaves the number null.
-                exactNumber = Integer.parseInt(filterViewModel.getSearchText(getListType()));
+                exactNumber = Integer.parseInt(filterViewModel.getQuery(getListType()));
                 // Caso a flag de qualquer parte do campo também esteja marcada, mantém o "%" a frente, caso contrário, seta o texto sem "%"
                 if (!PedidoProdutoTabelaFilter.readFilterPref(getActivity(), "qualquer_parte_campo_pref_key")) {
-                    query = filterViewModel.getSearchText(getListType());
+                    query = filterViewModel.getQuery(getListType());
                 }
             } catch (NumberFormatException _ignored) {
             }
@@ -1308,14 +1308,14 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void onPedidoProductsTableChanged() {
         super.onPedidoProductsTableChanged();
         // Deve atualizar em qualquer aba
-        reloadList(this.filterViewModel.getSearchText(this.getListType()));
+        reloadList(this.filterViewModel.getQuery(this.getListType()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ListagemRefreshEvent event) {
         // A refresh event reloads only the tab it names, and only while the fragment is ready.
         if (event.isFrom(this.getIdKey()) && isFragmentAlive()) {
-            this.reloadList(this.filterViewModel.getSearchText(this.getListType()));
+            this.reloadList(this.filterViewModel.getQuery(this.getListType()));
         }
     }
 
@@ -1430,29 +1430,29 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void onPedidoProcessarImportacaoFinished() {
         super.onPedidoProcessarImportacaoFinished();
-        reloadList(filterViewModel.getSearchText(getListType()));
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Override
     public void onPedidoProcessarDescontosFinished(Pedido pedido) {
         super.onPedidoProcessarDescontosFinished(pedido);
-        reloadList(this.filterViewModel.getSearchText(this.getListType()));
+        reloadList(this.filterViewModel.getQuery(this.getListType()));
     }
 
     @Override
     public void onPedidoInsercaoItensSugeridosFinished() {
         super.onPedidoInsercaoItensSugeridosFinished();
-        reloadList(this.filterViewModel.getSearchText(this.getListType()));
+        reloadList(this.filterViewModel.getQuery(this.getListType()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCampanhaSaved(CampanhaSavedEvent event) {
-        reloadList(filterViewModel.getSearchText(getListType()));
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampanhaEvent event) {
-        reloadList(filterViewModel.getSearchText(getListType()));
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Subscribe
@@ -1518,7 +1518,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public final void onPedidoItemHandlingException(PedidoItemHandlingExceptionEvent event) {
         if (event.isFrom(getIdKey()) && insertContainer != null && getPedidoHost().isInsertPanelActive()
                 && getIdKey() != null && getIdKey().equals("produtos")) {
-            setLoading4(false);
+            setLoading(false);
             logError(event.getException(), "onManipulationError - Problemas ao manipular um item");
             if (isFragmentAlive()) {
                 DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
@@ -1539,7 +1539,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // scroll restore on the next load.
         if (TextUtils.isEmpty(event.getOrigem()) || !event.getOrigem().equals("PCM_EXCLUIR_ITEMS")) {
             forceRefresh = true;
-            reloadList(filterViewModel.getSearchText(getListType()));
+            reloadList(filterViewModel.getQuery(getListType()));
             PedidoItem item = (PedidoItem) event.getObject();
             // "ITENS" matches the tab name that getIdKey returns for the ITENS tab. The panel is
             // closed only when that tab owns it.
@@ -1565,7 +1565,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         }
 
         final PedidoItem item = (PedidoItem) event.getObject();
-        setLoading4(false);
+        setLoading(false);
 
         logUiMessage("(MT) Item carregado: " + item.getProtocolCode());
         onItemLoaded(item);
@@ -1579,9 +1579,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return;
         }
 
-        setLoading4(false);
+        setLoading(false);
         manipulatingItem = false;
-        setLoading4(false);
+        setLoading(false);
         removeInsertFragmentFromOtherTab();
         logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
 
@@ -2015,12 +2015,12 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 }
 
                 if (sharedImage.exists()) {
-                    setLoading4(true);
+                    setLoading(true);
                     // The file is scanned before sharing so the chooser receives a content URI
                     // from the scan callback. The loading indicator is hidden there.
                     MediaScannerConnection.scanFile(getActivity(), new String[]{sharedImage.getPath()}, new String[]{"image/jpeg"},
                             (path, uri) -> {
-                                setLoading4(false);
+                                setLoading(false);
                                 Intent share = new Intent();
                                 share.setAction(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -2074,13 +2074,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                         logUiMessage("markSelectedItemAdded - Item marcado como adicionado na listagem");
                     }
                 } else {
-                    reloadList(this.filterViewModel.getSearchText(getListType()));
+                    reloadList(this.filterViewModel.getQuery(getListType()));
                 }
             } else {
-                reloadList(this.filterViewModel.getSearchText(getListType()));
+                reloadList(this.filterViewModel.getQuery(getListType()));
             }
         } else {
-            reloadList(filterViewModel.getSearchText(getListType()));
+            reloadList(filterViewModel.getQuery(getListType()));
         }
 
         // The insert panel is closed here only when no grade fragment is open.
