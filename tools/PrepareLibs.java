@@ -58,12 +58,12 @@ public class PrepareLibs {
                     if (m.find() && !packages.contains(m.group(1))) packages.add(m.group(1));
                 }
             }
-            Files.write(done.resolve(name), new byte[0]);
             if (Files.isDirectory(res.resolve("res"))) {
                 resDirs.add(res.resolve("res").toString());
                 if (unpack) for (Path values : (Iterable<Path>) Files.walk(res.resolve("res"))::iterator)
                     if (values.toString().endsWith(".xml")) Files.writeString(values, forAapt(Files.readString(values)));
             }
+            Files.write(done.resolve(name), new byte[0]);
         }
 
         Path rDir = target.resolve("generated-sources/r"), apk = target.resolve("ionvendas.ap_");
@@ -90,6 +90,8 @@ public class PrepareLibs {
 
     /** What AAPT2 allows and aapt 1 refuses: the <id> tag, a format on an android: attribute, an attribute named
      *  twice in one declare-styleable, and an @id that only a later file declares. */
+    static final Pattern ATTR_LINE = Pattern.compile("^\\s*<attr name=\"([^\"]+)\"[^>]*/>\\s*$");
+
     static String forAapt(String xml) {
         xml = xml.replace("<id name=", "<item type=\"id\" name=").replaceAll("<attr format=\"[^\"]*\" name=\"android:", "<attr name=\"android:")
                 .replace("=\"@id/", "=\"@+id/");
@@ -97,7 +99,7 @@ public class PrepareLibs {
         Set<String> attrs = new HashSet<>();
         for (String line : xml.split("\n", -1)) {
             if (line.contains("<declare-styleable")) attrs.clear();
-            Matcher m = Pattern.compile("^\\s*<attr name=\"([^\"]+)\"[^>]*/>\\s*$").matcher(line);
+            Matcher m = ATTR_LINE.matcher(line);
             if (m.find() && !attrs.add(m.group(1))) continue;
             out.append(line).append('\n');
         }
