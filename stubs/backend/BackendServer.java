@@ -61,6 +61,16 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
+
+    static {
+        // Registers the SQLite driver from this class's loader: in a Robolectric test the driver found through the
+        // thread's (sandbox) loader is one this class may not use ("No suitable driver").
+        try {
+            Class.forName("org.sqlite.JDBC");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
     private final Gson gson = new GsonBuilder().setDateFormat(DATE).serializeNulls().create();
 
     private final long code;

@@ -23,6 +23,8 @@ public class Realtime {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // A restart right after a stop finds the port in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addEventListener("authenticate", Map.class, new DataListener<Map>() {
             @Override

@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +81,10 @@ public class Seed {
         }
         if (root.has("ferias")) {
             for (JsonElement f : root.getAsJsonArray("ferias")) {
-                seed.ferias.add(f.getAsJsonObject());
+                JsonObject ferias = f.getAsJsonObject();
+                relativeDate(ferias, "dtInicio", "'T'00:00:00");
+                relativeDate(ferias, "dtFim", "'T'23:59:59");
+                seed.ferias.add(ferias);
             }
         }
         if (root.has("cep")) {
@@ -89,5 +94,15 @@ public class Seed {
             seed.cnpj = root.getAsJsonObject("cnpj");
         }
         return seed;
+    }
+
+    /** A date given as "+Nd" (or "-Nd") is that many days from the day the server starts, so the seed stays current. */
+    private static void relativeDate(JsonObject row, String key, String time) {
+        String value = row.has(key) ? row.get(key).getAsString() : "";
+        if (value.matches("[+-][0-9]+d")) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(value.substring(0, value.length() - 1)));
+            row.addProperty(key, new SimpleDateFormat("yyyy-MM-dd" + time).format(day.getTime()));
+        }
     }
 }

@@ -36,6 +36,10 @@ public class MaterialIconView extends AppCompatImageView {
         regenerateDrawable();
     }
 
+    public void setColorResource(int colorRes) {
+        setColor(androidx.core.content.ContextCompat.getColor(getContext(), colorRes));
+    }
+
     private void regenerateDrawable() {
         if (mIcon != null) {
             setImageDrawable(MaterialDrawableBuilder.with(getContext()).setIcon(mIcon).setColor(mColor).build());

@@ -206,12 +206,12 @@ public abstract class EndlessAdapter<T> extends BaseAdapter
     }
 
     @Override
-    public void onLoadCanceled(Loader<List<T>> loader, List<T> data) {
+    public void onCancelled(Loader<List<T>> loader, List<T> data) {
         Log.d(tag, "onLoadCanceled called  -  LoaderTAG: " + ((RangeListLoader<?>) loader).getTag());
     }
 
     @Override
-    public void onLoadAbandoned(Loader<List<T>> loader) {
+    public void onAbandoned(Loader<List<T>> loader) {
         Log.d(tag, "onLoadAbandoned called  -  LoaderTAG: " + ((RangeListLoader<?>) loader).getTag());
         synchronized (lock) {
             // A dropped load resets all paging state, including any queued position, so the next
@@ -255,7 +255,7 @@ public abstract class EndlessAdapter<T> extends BaseAdapter
 
     public final RangeListLoader<T> getLoader() {
         // Unchecked cast; the loader under this id is expected to be a range loader.
-        return ((RangeListLoader<T>) getLoaderManager().getLoader(getLoaderId()));
+        return ((RangeListLoader<T>) getLoaderManager().<List<T>>getLoader(getLoaderId()));
     }
 
     protected final void initLoader(Bundle bundle) {

@@ -125,7 +125,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                     Collections.sort(pageInfos, new Comparator<DataIndexItem>() {
                         @Override
                         public int compare(DataIndexItem lhs, DataIndexItem rhs) {
-                            return lhs.getIndex() - rhs.getIndex();
+                            return lhs.getPosition() - rhs.getPosition();
                         }
                     });
                 }

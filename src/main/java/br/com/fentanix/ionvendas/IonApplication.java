@@ -527,10 +527,10 @@ public class IonApplication extends Application {
 
     private void initLeakCanary() {
 
-        // LeakCanary installs only when the developer preference is on and b() returns false.
+        // LeakCanary installs only when the developer preference is on and it is not installed yet.
         if (DeveloperPrefs.isLeakCanaryEnabled(IonApplication.this))
-            if (!leakcanary.a.b.b())
-                leakcanary.a.b.c(this);
+            if (!leakcanary.AppWatcher.INSTANCE.isInstalled())
+                leakcanary.AppWatcher.INSTANCE.manualInstall(this);
     }
 
     private void setLocale() {

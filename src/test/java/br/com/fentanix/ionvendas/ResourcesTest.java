@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas;
 
+import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirActivity_;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +17,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +60,8 @@ public class ResourcesTest
     @Test
     public void everyLayoutInflates()
     {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        // Inflated in an attached order screen: the app's views may take their activity from the context.
+        Context context = Robolectric.buildActivity(PedidoProdutoInserirActivity_.class).get();
         LayoutInflater inflater = LayoutInflater.from(context);
         Resources res = context.getResources();
         List<String> failures = new ArrayList<>();

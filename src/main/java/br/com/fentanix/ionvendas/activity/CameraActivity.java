@@ -39,7 +39,7 @@ public class CameraActivity extends BaseActivity {
 
 			// Coloca o novo fragmento no container
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.q(R.id.container, cameraFragment);
+			ft.replace(R.id.container, cameraFragment);
 			ft.commit();
 
 		}

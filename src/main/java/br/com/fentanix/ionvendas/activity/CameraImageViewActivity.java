@@ -38,12 +38,12 @@ public class CameraImageViewActivity extends BaseActivity {
      */
     void confirmDelete() {
         setResult(Activity.RESULT_OK);
-        closeScreen();
+        finish();
     }
 
     void goBack() {
         // Leaves without setting a result, so the caller keeps the image.
-        closeScreen();
+        finish();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CameraImageViewActivity extends BaseActivity {
 
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         // Carrega a imagem do arquivo na view
-        Glide.with(this).u(file).q(imageView);
+        Glide.with(this).load(file).into(imageView);
 
         // The buttons are pushed below the status bar. With a 24 px status bar and 12 dp equal to
         // 36 px, y = 60.

@@ -41,7 +41,7 @@ public class CriticaDetalhesActivity extends BaseActivity {
             finish();
         } else {
             if (critica.getParentType() == Critica.CriticaTipo.PEDIDO) {
-                applyThemeColors(R.drawable.bkg_color_pedidos, R.color.color_theme_pedidos_select);
+                setTransition(R.drawable.bkg_color_pedidos, R.color.color_theme_pedidos_select);
             }
 
             dateView.setValue(critica.getCriticaDate());

@@ -35,7 +35,7 @@ public class OtimizeDatabaseActivity extends BaseActivity {
         optimizeFragment = (OptimizeDatabaseBaseFragment) getSupportFragmentManager().findFragmentByTag("mOptimizeDatabaseFragment");
         if (optimizeFragment == null) {
             // Create and add if it doesn't exist.
-            optimizeFragment = OptimizeDatabaseFragment.newBuilder().a();
+            optimizeFragment = OptimizeDatabaseFragment.builder().build();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag must match the lookup above or each recreation adds another fragment.
             ft.replace(R.id.fragmentContainer, optimizeFragment, "mOptimizeDatabaseFragment");

@@ -132,7 +132,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
 
             AppConfig.saveSpreadsheetPath(this, path);
 
-            StartupActivity_.intent(this)
+            StartupActivity_.intentBuilder(this)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)
                     .start();
 

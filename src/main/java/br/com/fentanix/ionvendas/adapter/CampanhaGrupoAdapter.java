@@ -22,7 +22,7 @@ public class CampanhaGrupoAdapter extends SelectableAdapter<CampanhaGrupoAtivaca
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, CampanhaGrupoAtivacao item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, CampanhaGrupoAtivacao item) {
         GrupoCampanhasRowView campanhaRow;
         if (convertView == null) {
             campanhaRow = GrupoCampanhasRowView_.build(getContext());

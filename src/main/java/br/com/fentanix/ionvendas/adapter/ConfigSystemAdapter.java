@@ -54,7 +54,7 @@ public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> 
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, final ConfigurationSystem config) {
+    public View createRowView(int position, View convertView, ViewGroup parent, final ConfigurationSystem config) {
         ConfigSystemRowView configSystemRow;
         if (convertView == null) {
             configSystemRow = ConfigSystemRowView_.build(getContext());
@@ -110,7 +110,7 @@ public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> 
     }
 
     @Override
-    public void onItemClick(View view, ConfigurationSystem item, int position) {
+    public void onRowSelected(View view, ConfigurationSystem item, int position) {
 
     }
 }

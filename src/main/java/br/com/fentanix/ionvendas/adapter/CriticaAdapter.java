@@ -62,10 +62,10 @@ public class CriticaAdapter extends LoaderListAdapter<Critica> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Critica critica) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Critica critica) {
         CriticaRowView criticaRow;
         if (convertView == null) {
-            criticaRow = CriticaRowView_.build(getContext());
+            criticaRow = CriticaRowView_.create(getContext());
         } else {
             criticaRow = (CriticaRowView) RowView.cast(convertView);
         }
@@ -76,9 +76,9 @@ public class CriticaAdapter extends LoaderListAdapter<Critica> {
     }
 
     @Override
-    public void onItemClick(View view, Critica value, int position) {
+    public void onRowSelected(View view, Critica value, int position) {
         Intent cameraIntent = CriticaDetalhesActivity_.intentBuilder(activity)
-                .critica(value)
+                .setCritica(value)
                 .get();
 
         // The transition name must match the one on the detail screen's shared view, or the

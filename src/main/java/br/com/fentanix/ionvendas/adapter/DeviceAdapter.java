@@ -49,7 +49,7 @@ public class DeviceAdapter extends LoaderListAdapter<BluetoothDeviceInfo> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, BluetoothDeviceInfo device) {
+    public View createRowView(int position, View convertView, ViewGroup parent, BluetoothDeviceInfo device) {
         // The null check below relies on RowView.cast returning null when there is no reusable
         // view.
         DeviceRowView deviceRow = (DeviceRowView) RowView.cast(convertView);

@@ -44,12 +44,12 @@ public class JornadaAdapter extends LoaderListAdapter<JornadaTrabalho> {
     }
 
     @Override
-    public void onItemClick(View view, JornadaTrabalho item, int position) {
+    public void onRowSelected(View view, JornadaTrabalho item, int position) {
 
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, JornadaTrabalho jornada) {
+    public View createRowView(int position, View convertView, ViewGroup parent, JornadaTrabalho jornada) {
         JornadaRowView jornadaRow;
         if (convertView == null) {
             jornadaRow = JornadaRowView_.build(getContext());

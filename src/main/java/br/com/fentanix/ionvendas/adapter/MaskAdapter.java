@@ -21,7 +21,7 @@ public class MaskAdapter extends SelectableAdapter<Mask> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Mask item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Mask item) {
         MaskItemRowView maskRow;
         if (convertView == null) {
             maskRow = MaskItemRowView_.build(getContext());

@@ -147,11 +147,11 @@ public abstract class ClickableListAdapter<T> extends ItemListAdapter<T> impleme
             this.onRowSelected(view, selectedItem, rowView.getPosition());
 
             if (listener != null) {
-                listener.onItemClicked(view, selectedItem, rowView.getPosition());
+                listener.onItemClick(view, selectedItem, rowView.getPosition());
             }
         } else {
             if (listener != null) {
-                listener.onItemClicked(view, null, -1);
+                listener.onItemClick(view, null, -1);
             }
         }
 
@@ -195,6 +195,6 @@ public abstract class ClickableListAdapter<T> extends ItemListAdapter<T> impleme
     }
 
     public interface ItemClickListener<T> {
-        void onItemClicked(View view, T item, int position);
+        void onItemClick(View view, T item, int position);
     }
 }

@@ -87,7 +87,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
      * callers rely on for new rows.
      */
     protected final FrameLayoutContentGridIon createFrame(GridLayoutIon grid) {
-        FrameLayoutContentGridIon frame = FrameLayoutContentGridIon_.build(getContext());
+        FrameLayoutContentGridIon frame = FrameLayoutContentGridIon_.create(getContext());
         frame.setGridLayoutIon(grid, false);
         return frame;
     }

@@ -142,7 +142,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     }
 
     protected final FrameLayoutContentGridIon createFrame() {
-        return FrameLayoutContentGridIon_.build(context);
+        return FrameLayoutContentGridIon_.create(context);
     }
 
     public void clearSelection() {
@@ -514,8 +514,8 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         }
 
         @Override
-        protected void onRangeRequested(Range range, int totalCount, int sectionCount) {
-            super.onRangeRequested(range, totalCount, sectionCount);
+        protected void onResultSizeMismatch(Range range, int totalCount, int sectionCount) {
+            super.onResultSizeMismatch(range, totalCount, sectionCount);
             if (dataSource != null) {
                 dataSource.onSectionRequested(range, totalCount, sectionCount);
             }

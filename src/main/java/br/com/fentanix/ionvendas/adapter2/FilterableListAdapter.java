@@ -212,6 +212,10 @@ public abstract class FilterableListAdapter<T extends EntityProtocol & EntityDes
         allItems = new ArrayList<>(items);
     }
 
+    public boolean isFiltroPorSugestao() {
+        return false;
+    }
+
     public Filter getFilter() {
         return this.filter;
     }

@@ -184,6 +184,10 @@ public abstract class PagerTabAdapter extends TabbedPagerAdapter {
         return view;
     }
 
+    public Fragment getPageFragment(int position) {
+        return tabs.get(position).getFragment();
+    }
+
     @Override
     public final int getCount() {
         return tabs.size();

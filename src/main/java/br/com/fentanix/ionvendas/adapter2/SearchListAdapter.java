@@ -49,7 +49,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         Bundle args = new Bundle();
         args.putString("query", query);
         args.putBoolean("reloadData", forceReload);
-        SearchLoader<T> currentLoader = (SearchLoader<T>) loaderManager.getLoader(this.loaderId);
+        SearchLoader<T> currentLoader = (SearchLoader<T>) loaderManager.<List<T>>getLoader(this.loaderId);
         boolean reusing = false;
 
         if (currentLoader != null) {
@@ -145,7 +145,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
             this.handler.post(() -> {
                 // Picks up the manager's loader when f0 did not run for this adapter instance.
                 if (this.searchLoader == null) {
-                    this.searchLoader = (SearchLoader<T>) this.loaderManager.getLoader(SearchListAdapter.this.loaderId);
+                    this.searchLoader = (SearchLoader<T>) this.loaderManager.<List<T>>getLoader(SearchListAdapter.this.loaderId);
                 }
 
                 boolean notify = false;
@@ -203,15 +203,15 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         }
 
         protected boolean onCancelLoad() {
-            return super.getItems();
+            return super.onCancelLoad();
         }
 
         public void setSearcher(SearchLoader.Searcher<T> searcher) {
             this.searcher = searcher;
         }
 
-        protected void onStartLoading() {
-            super.p();
+        protected void onForceLoad() {
+            super.onForceLoad();
         }
 
         public interface Searcher<T> {

@@ -129,7 +129,7 @@ public abstract class SectionGridAdapter<T extends EntityProtocol<P>, P> extends
             }
         } else { // exibe o carregamento e solicita o item
             itemFrame.setLoading(true);
-            loadItem(position);
+            requestPosition(position);
         }
 
         itemFrame.setPosition(position);
@@ -148,7 +148,7 @@ public abstract class SectionGridAdapter<T extends EntityProtocol<P>, P> extends
             applyHighlight(itemFrame, position);
         }
 
-        MeasureTimer.getInstance().stop(tag);
+        MeasureTimer.getInstance().endMeasure(tag);
 
         return itemFrame;
     }

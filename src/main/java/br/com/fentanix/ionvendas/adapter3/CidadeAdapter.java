@@ -28,7 +28,7 @@ public class CidadeAdapter extends LoaderListAdapter<Cidade> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Cidade model) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Cidade model) {
         SimpleListViewRowView rowView;
         // A null convertView means nothing to recycle, so a new row is built; otherwise the
         // recycled row is reused.

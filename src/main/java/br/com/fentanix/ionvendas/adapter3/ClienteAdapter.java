@@ -76,7 +76,7 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
      * always disposed, even when the query throws.
      */
     @Override
-    protected List<Cliente> queryPage(String searchQuery, int currentPage, int limit, boolean offline) {
+    protected List<Cliente> queryItems(String searchQuery, int currentPage, int limit, boolean offline) {
 
         List<Cliente> clientes = new ArrayList<>();
         ClienteBLL clienteBll = null;

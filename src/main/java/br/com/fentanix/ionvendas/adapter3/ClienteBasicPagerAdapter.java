@@ -64,7 +64,7 @@ public class ClienteBasicPagerAdapter extends PagerTabAdapter {
     protected Fragment createPage(int type) {
         switch (type) {
             case 2:
-                return EnderecoConsumidorFinalFragment.newBuilder().build();
+                return EnderecoConsumidorFinalFragment.builder().build();
 
             case 4:
                 return ClienteConsumidorFinalContatoFragment.newBuilder().build();

@@ -25,7 +25,7 @@ public class ClienteConsumidorFinalAdapter extends ClickableListAdapter<Cliente>
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Cliente cliente) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Cliente cliente) {
         ClienteConsumidorFinalRowView rowView;
         if (convertView == null) {
             rowView = ClienteConsumidorFinalRowView_.build(getContext());

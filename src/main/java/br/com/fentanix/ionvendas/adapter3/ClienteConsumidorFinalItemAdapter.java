@@ -21,7 +21,7 @@ public class ClienteConsumidorFinalItemAdapter extends ClickableListAdapter<Stri
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, String item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, String item) {
         ClienteConsumidorFinaltemRowView rowView;
         // A new row is built only when there is nothing to recycle.
         if (convertView == null) {

@@ -14,7 +14,7 @@ import br.com.fentanix.ionvendas.fragment2.ValidatedFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteCadastroObservacoesFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteCadastroReferenciasComerciaisFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteDadosFragment2;
-import br.com.fentanix.ionvendas.fragment.cliente.cadastro.ClienteEnderecosFragment;
+import br.com.fentanix.ionvendas.cliente.cadastro.ClienteEnderecosFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClientePosicaoFinanceiraFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClientContactsFormFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.CustomFieldsFragment;
@@ -62,7 +62,7 @@ public class ClienteDetailsPagerAdapter extends PagerTabAdapter {
                 return ClienteEnderecosFragment.newInstance().build();
 
             case 4:
-                return ClientContactsFormFragment.newFactory().build();
+                return ClientContactsFormFragment.builder().build();
 
             case 8:
                 return ClienteCadastroReferenciasComerciaisFragment.newBuilder().build();
@@ -74,10 +74,10 @@ public class ClienteDetailsPagerAdapter extends PagerTabAdapter {
                 return ClienteCadastroObservacoesFragment.newBuilder().build();
 
             case 64:
-                return CustomFieldsFragment.newFactory().build();
+                return CustomFieldsFragment.builder().build();
 
             case 128:
-                return DocumentAttachmentsFragment.newInstanceBuilder().build();
+                return DocumentAttachmentsFragment.builder().build();
 
             default:
                 return ClienteDadosFragment2.newInstance().build();
@@ -155,7 +155,7 @@ public class ClienteDetailsPagerAdapter extends PagerTabAdapter {
         for (int i = 0; i < getCount(); i++) {
             // Assumes every page fragment is a ValidatedFragment; any other type throws
             // ClassCastException.
-            if (index == null && !((ValidatedFragment) getPageFragment(i)).isValidated()) {
+            if (index == null && !((ValidatedFragment) getPageFragment(i)).canValidate()) {
                 index = i;
             }
             if (initField) {

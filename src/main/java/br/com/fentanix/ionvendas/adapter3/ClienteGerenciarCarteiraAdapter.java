@@ -39,7 +39,7 @@ public class ClienteGerenciarCarteiraAdapter extends LoaderListAdapter<Cliente> 
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Cliente cliente) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Cliente cliente) {
         ClienteGerenciarCarteiraRowView rowView;
         if (convertView == null) {
             rowView = ClienteGerenciarCarteiraRowView_.build(getContext(), callback);

@@ -84,7 +84,7 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
                     // attached to the button.
                     gridView.postDelayed(() -> {
                         // Assumes the host context is an Activity.
-                        uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions<uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder> prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getHostContext(), R.style.MaterialTapTargetPromptTheme);
+                        uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions<uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder> prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder((Activity) getContext2(), R.style.MaterialTapTargetPromptTheme);
                         prompt.setTarget(gridView.findViewById(R.id.imageButtonNewOrder));
                         prompt.setPrimaryText("Novo Pedido");
                         prompt.setSecondaryText("Toque nesse botão quando quiser iniciar um novo pedido para esse cliente.");
@@ -131,7 +131,7 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem item, Integer data) {
+    public boolean onMenuItemSelected(MenuItem item, Integer data) {
         if (item.getItemId() == R.id.action_editar) {
             if (callback != null) {
                 // data is used as a position for getItem.
@@ -139,7 +139,7 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
             }
             return true;
         }
-        return super.onMenuItemClick(item, data);
+        return super.onMenuItemSelected(item, data);
     }
 
     public Callback getCallback() {

@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.client.detail.ClienteAlvarasPagerFragmentGenerated;
 import br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment;
-import br.com.fentanix.ionvendas.fragment.cliente.detalhe.ClienteDetalhesPrincipalPagerFragment;
+import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPrincipalPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteFinanceiroPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteTitulosPendentesPagerFragment;
@@ -124,5 +124,17 @@ public class ClienteTabsPagerAdapter extends PagerTabAdapter {
                 tempFragment.getValidations();
             }
         }
+    }
+
+    /**
+     * Removes the page fragments that a previous instance left in the fragment manager, so that the
+     * pages are created again for the current client.
+     */
+    public void clearFragments() {
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        for (Fragment fragment : getFragmentManager().getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 }

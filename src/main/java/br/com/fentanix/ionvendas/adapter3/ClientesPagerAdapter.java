@@ -38,7 +38,7 @@ public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSli
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment getItem(int position) {
         // Fragments are created lazily and cached until their page is destroyed.
         if(fragments[position] == null) {
             if (position != 1) {

@@ -22,7 +22,7 @@ public class AlertaValidacaoAdapter extends FilterableListAdapter<PoliticaIncent
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, final PoliticaIncentivoValidacao item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, final PoliticaIncentivoValidacao item) {
         AlertaRowView view;
         if (convertView == null) {
             view = AlertaRowView_.build(getContext());
@@ -41,9 +41,9 @@ public class AlertaValidacaoAdapter extends FilterableListAdapter<PoliticaIncent
     }
 
     @Override
-    public void onItemClick(View view, PoliticaIncentivoValidacao item, int position) {
+    public void onRowSelected(View view, PoliticaIncentivoValidacao item, int position) {
         // Calls the base click handling first, then opens a dialog with the full validation text.
-        super.onItemClick(view, item, position);
+        super.onRowSelected(view, item, position);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(item.getTitulo() + ": ");

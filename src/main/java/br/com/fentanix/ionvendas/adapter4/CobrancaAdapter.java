@@ -24,7 +24,7 @@ public class CobrancaAdapter extends FilterableListAdapter<Cobranca> {
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, Cobranca item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Cobranca item) {
         CobrancaRowView view;
         if (convertView == null) {
             view = CobrancaRowView_.build(getContext());

@@ -22,7 +22,7 @@ public class EnderecoEntregaAdapter extends FilterableListAdapter<ClienteEnderec
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, ClienteEndereco item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, ClienteEndereco item) {
         EnderecoEntregaRowView v;
 
         if (convertView == null) {

@@ -22,7 +22,7 @@ public class GrupoAgendamentoEntregaAdapter extends FilterableListAdapter<Pedido
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, PedidoGrupoAgendamentoEntrega item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, PedidoGrupoAgendamentoEntrega item) {
         GrupoAgendamentoEntregaRowView view;
 
         if (convertView == null) {

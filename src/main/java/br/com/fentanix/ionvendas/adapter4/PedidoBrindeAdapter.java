@@ -67,7 +67,7 @@ public class PedidoBrindeAdapter extends LoaderListAdapter<Brinde> {
      */
     public void setAgrupamento(BrindeAgrupamento agrupamento) {
         this.agrupamento = agrupamento;
-        reload();
+        startLoader();
     }
 
     public void setCallback(PedidoBrindeRowView.BrindeRemoveCallbacks callback) {
@@ -76,7 +76,7 @@ public class PedidoBrindeAdapter extends LoaderListAdapter<Brinde> {
 
     public void setCodAgrupamentoFiltro(String codAgrupamentoFiltro) {
         this.codAgrupamentoFiltro = codAgrupamentoFiltro;
-        reload();
+        startLoader();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
      * Example: codes 5, 5, 7 with different types give [section, rule, rule, section?, rule].
      */
     public static List<Item> montarItens(){
-        List<ItemRegraBrinde> itensRegraBrinde = PrimaryServiceProvider.getInstance().getPedidoAtual().getBrinde().getItensBrindeRegra();
+        List<ItemRegraBrinde> itensRegraBrinde = PrimaryServiceProvider.getInstance().getPedidoBrinde().getBrinde().getItensBrindeRegra();
         List<Item> itensPasso = new ArrayList<>();
 
         int posicao = 0;
@@ -129,7 +129,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
      * Rebuilds from the current order every time, so it reflects changes made to the gifts.
      */
     public void atualizar(){
-        setItems(montarItens());
+        replaceItems(montarItens());
 
         super.notifyDataSetChanged();
     }

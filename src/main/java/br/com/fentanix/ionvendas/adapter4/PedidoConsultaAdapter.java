@@ -61,7 +61,7 @@ public class PedidoConsultaAdapter extends LoaderListAdapter<Pedido>{
                     codigosFiltro);
             // Totals are taken from the list just loaded, inside the same resource block, so they
             // always match the rows returned by this load.
-            totalizadores = bll.calcularTotalizadores(pedidos);
+            totalizadores = bll.somarTotalizadores(pedidos);
         }
 
         return pedidos;
@@ -89,15 +89,15 @@ public class PedidoConsultaAdapter extends LoaderListAdapter<Pedido>{
 
         rowView.bind(item, position);
 
-        if (isRowDecorationEnabled()) {
-            decorateRow(rowView, position);
+        if (isRestricted()) {
+            applyRowStyle(rowView, position);
         }
 
         return rowView;
     }
 
     @Override
-    public void onItemClick(View view, Pedido item, int position) {
+    public void onRowSelected(View view, Pedido item, int position) {
         // Clicks are ignored when no actions object was supplied.
         if(callback != null){
             callback.viewDetails(item);

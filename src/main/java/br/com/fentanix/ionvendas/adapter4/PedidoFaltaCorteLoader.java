@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
-import br.com.fentanix.ionvendas.bll.PedidoFaltaCorteBLL;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.entity.HistPedCorteFalta;
 import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView;
 import br.com.fentanix.ionvendas.view.row.FaltaCorteRowView_;
@@ -24,7 +24,7 @@ public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta>
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent, HistPedCorteFalta item) {
+	public View createRowView(int position, View convertView, ViewGroup parent, HistPedCorteFalta item) {
 		FaltaCorteRowView view;
 		if (convertView == null) {
 			view = FaltaCorteRowView_.build(getContext());
@@ -41,7 +41,7 @@ public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta>
 	 * Clicking a row does nothing.
 	 */
 	@Override
-	public void onItemClick(View view, HistPedCorteFalta item, int position) {
+	public void onRowSelected(View view, HistPedCorteFalta item, int position) {
 
 	}
 
@@ -53,7 +53,7 @@ public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta>
 	protected List<HistPedCorteFalta> loadData() {
 		List<HistPedCorteFalta> cortesFalta = new ArrayList<>();
 
-		PedidoFaltaCorteBLL pedidoFaltaCorteBLL = new PedidoFaltaCorteBLL();
+		PedidoBLL pedidoFaltaCorteBLL = new PedidoBLL();
 		try {
 			cortesFalta = pedidoFaltaCorteBLL.buscarCortesFalta(pedidoId);
 		} catch (Exception ex) {

@@ -25,7 +25,7 @@ public class PedidoFilialRetiraAdapter extends FilterableListAdapter<FilialRetir
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent,
+    public View createItemView(int position, View convertView, ViewGroup parent,
                         FilialRetiraProduto item) {
         PedidoFilialRetiraRowView view;
         if (convertView == null) {
@@ -35,7 +35,7 @@ public class PedidoFilialRetiraAdapter extends FilterableListAdapter<FilialRetir
             view = (PedidoFilialRetiraRowView) RowView.cast(convertView);
         }
 
-        view.bindData(item, position);
+        view.bind(item, position);
         // The alternating background is reapplied on each bind so recycled rows match their new
         // position.
         ThemeHelper.applyAlternatingSelectableBackground(view, position);

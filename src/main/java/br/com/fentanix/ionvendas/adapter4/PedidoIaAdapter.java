@@ -55,8 +55,8 @@ public class PedidoIaAdapter extends LoaderListAdapter<SolicitacaoPedidoHeader> 
         itemView.setOnIniciarAgoraClickListener(callback);
         itemView.bind(item, position);
 
-        if (isRowDecorationEnabled()) {
-            decorateRow(itemView, position);
+        if (isRestricted()) {
+            applyRowStyle(itemView, position);
         }
 
         return itemView;

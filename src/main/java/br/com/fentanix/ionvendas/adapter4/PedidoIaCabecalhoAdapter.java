@@ -46,8 +46,8 @@ public class PedidoIaCabecalhoAdapter extends LoaderListAdapter<SolicitacaoPedid
         // row.
         bindProdutos(rowView, item);
 
-        if (isRowDecorationEnabled()) {
-            decorateRow(rowView, position);
+        if (isRestricted()) {
+            applyRowStyle(rowView, position);
         }
 
         return rowView;

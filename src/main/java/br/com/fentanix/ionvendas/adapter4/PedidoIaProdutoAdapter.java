@@ -40,8 +40,8 @@ public class PedidoIaProdutoAdapter extends ClickableListAdapter<SolicitacaoPedi
             rowView.getViewSeparator().setVisibility(View.VISIBLE);
         }
 
-        if (isRowDecorationEnabled()) {
-            decorateRow(rowView, position);
+        if (isRestricted()) {
+            applyRowStyle(rowView, position);
         }
 
         return rowView;

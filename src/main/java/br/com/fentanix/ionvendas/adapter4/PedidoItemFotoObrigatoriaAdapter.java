@@ -21,7 +21,7 @@ public class PedidoItemFotoObrigatoriaAdapter extends ClickableListAdapter<Pedid
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, PedidoItem item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PedidoItem item) {
         PedidoItemFotoObrigatoriaRowView view;
         if (convertView == null) {
             view = PedidoItemFotoObrigatoriaRowView_.create(getContext());

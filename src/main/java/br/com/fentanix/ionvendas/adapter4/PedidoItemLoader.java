@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
-import br.com.fentanix.ionvendas.bll.PedidoItemBLL;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.view.row.PedidoItemRowView;
 import br.com.fentanix.ionvendas.view.row.PedidoItemRowView_;
@@ -28,7 +28,7 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent, PedidoItem item) {
+	public View createRowView(int position, View convertView, ViewGroup parent, PedidoItem item) {
 		PedidoItemRowView view;
 		if (convertView == null) {
 			view = PedidoItemRowView_.create(getContext());
@@ -45,7 +45,7 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	 * Clicking a row does nothing.
 	 */
 	@Override
-	public void onItemClick(View view, PedidoItem item, int position) {
+	public void onRowSelected(View view, PedidoItem item, int position) {
 	
 	}
 
@@ -55,10 +55,10 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	 */
 	@Override
 	protected List<PedidoItem> loadData() {
-		PedidoItemBLL itensBLL;
+		PedidoItemPricing itensBLL;
 		List<PedidoItem> itens = new ArrayList<>();
 
-		itensBLL = new PedidoItemBLL();
+		itensBLL = new PedidoItemPricing();
 		try {
 			itens = itensBLL.getItensByPedidoId(filter, false);
 		} catch (Exception ex) {

@@ -48,7 +48,7 @@ public class PoliticaIncentivoLoader extends LoaderListAdapter<PoliticaIncentivo
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, PoliticaIncentivo item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PoliticaIncentivo item) {
         PoliticaIncentivoRowView view;
         if (convertView == null) {
             view = PoliticaIncentivoRowView_.build(getContext());

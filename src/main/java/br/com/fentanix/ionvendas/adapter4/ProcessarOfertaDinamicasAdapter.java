@@ -25,7 +25,7 @@ public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Messag
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Message item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Message item) {
         ProcessarOfertaDinamicasRowView view;
 
         if (convertView == null) {

@@ -67,7 +67,7 @@ public class PromocaoSelecaoLoader extends LoaderListAdapter<Promocao> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Promocao item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Promocao item) {
         PromocaoSelecaoRowView view;
         if (convertView == null) {
             view = PromocaoSelecaoRowView_.create(getContext());

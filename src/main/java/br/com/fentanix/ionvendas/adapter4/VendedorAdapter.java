@@ -23,7 +23,7 @@ public class VendedorAdapter extends ClickableListAdapter<Vendedor> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Vendedor item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Vendedor item) {
         SimpleRowView view;
         if (convertView == null) {
             view = SimpleRowView_.create(getContext());

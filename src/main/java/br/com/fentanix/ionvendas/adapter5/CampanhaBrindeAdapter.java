@@ -27,7 +27,7 @@ public class CampanhaBrindeAdapter extends LoaderListAdapter<CampanhaBrindeItem>
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, CampanhaBrindeItem item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, CampanhaBrindeItem item) {
         CampanhaBrindeItemRowView rowView;
 
         if (convertView == null) {

@@ -208,7 +208,7 @@ public class CampanhaItemAdapter extends FilterableListAdapter<CampanhaItemAdapt
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, SectionItem2 item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, SectionItem2 item) {
         RowView view;
 
         if (item.viewType == 1) {

@@ -36,7 +36,7 @@ public class ComissaoProgressivaAdapter extends ClickableListAdapter<ComissaoPro
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, ComissaoProgressiva item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ComissaoProgressiva item) {
         ComissaoProgressivaRowView rowView;
         // A recycled row is reused and rebound, so bind and the background must be set on every
         // call, not only on creation.

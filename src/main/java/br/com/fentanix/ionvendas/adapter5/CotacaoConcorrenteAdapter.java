@@ -35,7 +35,7 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, CotacaoConcorrenteItem item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, CotacaoConcorrenteItem item) {
         CotacaoConcorrenteRowView rowView;
 
         if (convertView == null) {
@@ -47,7 +47,7 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
         // The listener is set on every bind because a recycled row may have been bound while a
         // different listener was set.
         rowView.setOnCotacaoConcorrenteListener(listener);
-        rowView.bindCotacao(item, position);
+        rowView.bindItem(item, position);
         return rowView;
     }
 

@@ -21,7 +21,7 @@ public class EstoqueAdapter extends ClickableListAdapter<Estoque> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Estoque item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Estoque item) {
         DetalhesEstoqueRowView rowView;
 
         if(convertView == null) {

@@ -20,7 +20,7 @@ public class EstoquePendenteAdapter extends ClickableListAdapter<EstoquePendente
         super(activity, estoquePendentes);
     }
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, EstoquePendente estoquePendente) {
+    public View createRowView(int position, View convertView, ViewGroup parent, EstoquePendente estoquePendente) {
         final PrevisaoEntregaRowView rowView;
 
         // Verifica se devemos inflar uma nova linha.

@@ -82,13 +82,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             @Override
             protected void setResource(Bitmap resource) {
-                super.n(resource);
+                super.setResource(resource);
 
                 // The background follows the image only inside DetailPhotoActivity and only when a
                 // bitmap arrived. Other hosts keep their background.
                 if (resource != null && context instanceof DetailPhotoActivity) {
                     final DetailPhotoActivity activity = (DetailPhotoActivity)context;
-                    activity.getRootLayout().setBackgroundColor(
+                    activity.getContentView2().setBackgroundColor(
                             getDominantColor(resource));
                 }
             }
@@ -142,7 +142,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 // must lie under one of its paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
                 final Uri copiedUri = FileProvider.getUriForFile(context, "br.com.fentanix.ionvendas.provider", copied);
-                ((BaseActivity)context).hideLoading();
+                ((BaseActivity)context).dismissProgressDialog2();
 
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -156,7 +156,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         } else {
             // Without the permission, only a request is made; nothing is shared on this call.
-            PermissionManager.getInstance(context).getCallbacks().request(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionManager.getInstance(context).getCallbacks().onSinglePermissionRequest(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
     }

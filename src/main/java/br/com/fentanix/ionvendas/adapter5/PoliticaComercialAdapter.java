@@ -27,7 +27,7 @@ public class PoliticaComercialAdapter extends ClickableListAdapter<Politica> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, Politica item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Politica item) {
         PoliticaComercialRowView rowView;
 
         if(convertView == null) {

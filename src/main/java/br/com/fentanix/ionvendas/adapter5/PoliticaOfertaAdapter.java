@@ -46,7 +46,7 @@ public class PoliticaOfertaAdapter extends ClickableListAdapter<PoliticaOferta> 
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, PoliticaOferta item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PoliticaOferta item) {
         OfertaConcessaoRowView row;
 
         if(convertView == null) {

@@ -21,7 +21,7 @@ public class PrecificacaoAdapter extends ClickableListAdapter<ProdutoPrecificaca
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, ProdutoPrecificacao item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ProdutoPrecificacao item) {
         PrecificacaoRowView rowView;
 
         if(convertView == null) {

@@ -20,7 +20,7 @@ public class PrecoPorRegiaoAdapter extends ClickableListAdapter<TabPreco> {
         super(activity, tabPrecos);
     }
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, TabPreco tabPreco) {
+    public View createRowView(int position, View convertView, ViewGroup parent, TabPreco tabPreco) {
         final PrecoPorRegiaoRowView rowView;
 
         // Verifica se devemos inflar uma nova linha.

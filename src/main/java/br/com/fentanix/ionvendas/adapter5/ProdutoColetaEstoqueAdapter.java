@@ -34,7 +34,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
         super(context, 1, adapterContext, null, -1, invertRows);
         this.listener = listener;
         // Items are loaded in pages of 250.
-        setPageSize(250);
+        setMaxCount(250);
         // Starts at position -1, outside the valid 0..n-1 range.
         selectPosition(-1);
     }
@@ -51,7 +51,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
             produtos = produtoBll.listColetaEstoque(fs);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
-            Log.d(TAG, "Erro ao listar produtos", ex);
+            Log.d(tag, "Erro ao listar produtos", ex);
         } finally {
             produtoBll.dispose();
         }
@@ -89,7 +89,7 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
 
         // Verifica se devemos inflar uma nova linha.
         if (convertView == null) {
-            rowView = ProdutoColetaEstoqueRowView_.build(this.getHostContext());
+            rowView = ProdutoColetaEstoqueRowView_.build(this.getContext2());
         } else {
             rowView = (ProdutoColetaEstoqueRowView) convertView;
         }

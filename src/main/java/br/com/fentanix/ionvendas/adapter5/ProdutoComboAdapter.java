@@ -27,7 +27,7 @@ public class ProdutoComboAdapter extends ClickableListAdapter<PromocaoItem> {
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, PromocaoItem promocaoItem) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PromocaoItem promocaoItem) {
         final ProdutoComboRowView rowView;
 
         if (convertView == null) {

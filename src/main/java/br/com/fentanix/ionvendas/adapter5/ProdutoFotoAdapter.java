@@ -31,7 +31,7 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, ImageData item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ImageData item) {
         PhotoFrameView rowView;
 
         if (convertView == null) {
@@ -53,8 +53,8 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
         File file = new File(path);
         if (file.exists()) {
             DetailPhotoActivity_.intentBuilder(getContext())
-                    .produto(new ProductCandidate(produto))
-                    .position(position)
+                    .withProductInfo(new ProductCandidate(produto))
+                    .withPositionCurrentItem(position)
                     .start();
         }
     }

@@ -90,7 +90,7 @@ public class ProdutoGradeAdapter extends ClickableListAdapter<ItemGrade> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, final ItemGrade item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, final ItemGrade item) {
         ProdutoGradeRowView rowView;
 
         if (convertView == null) {

@@ -52,7 +52,7 @@ public class ProdutoTabsAdapter extends PagerTabAdapter {
             case 16:
                 return PedidoProdutoPoliticasPagerFragment.builder().build();
             case 32:
-                return PedidoProdutoTributacaoFragment.factory().build();
+                return PedidoProdutoTributacaoFragment.builder().build();
             case 64:
                 return PedidoProdutoPhotosFragment.builder().build();
         }

@@ -41,24 +41,24 @@ public class PromocoesAdapter extends ClickableListAdapter<Promocao> {
         // NullPointerException.
         switch (promocao.getTipo()) {
             case "F":
-                rowView = ProdutoPromocaoFRowView_.create(getContext());
+                rowView = ProdutoPromocaoFRowView_.build(getContext());
                 break;
             case "Q":
-                rowView = ProdutoPromocaoQRowView_.create(getContext());
+                rowView = ProdutoPromocaoQRowView_.build(getContext());
                 break;
             case "P":
-                rowView = ProdutoPromocaoPRowView_.create(getContext());
+                rowView = ProdutoPromocaoPRowView_.build(getContext());
                 break;
             case "D":
             default:
-                rowView = ProdutoPromocaoDRowView_.create(getContext());
+                rowView = ProdutoPromocaoDRowView_.build(getContext());
         }
 
         return rowView;
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, Promocao promocao) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Promocao promocao) {
         final ProdutoPromocaoRowView rowView;
 
         if (convertView == null) {

@@ -23,7 +23,7 @@ public class UltimasColetasAdapter extends ClickableListAdapter<ClienteColetaEst
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, ClienteColetaEstoqueItem coletaItem) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ClienteColetaEstoqueItem coletaItem) {
 
         final ProdColetasInfoRowView rowView;
 

@@ -23,7 +23,7 @@ public class UltimosBrindesAdapter extends ClickableListAdapter<HistProdBrinde> 
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, HistProdBrinde histProdBrinde) {
+    public View createRowView(int position, View convertView, ViewGroup parent, HistProdBrinde histProdBrinde) {
 
         final HistBrindeInfoRowView rowView;
 

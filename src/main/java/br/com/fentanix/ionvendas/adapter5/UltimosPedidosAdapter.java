@@ -23,7 +23,7 @@ public class UltimosPedidosAdapter extends ClickableListAdapter<ProdVendaInfo> {
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, ProdVendaInfo prodVendaInfo) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ProdVendaInfo prodVendaInfo) {
 
         final ProdVendaInfoRowView rowView;
 

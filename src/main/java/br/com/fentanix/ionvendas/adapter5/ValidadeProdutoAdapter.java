@@ -20,7 +20,7 @@ public class ValidadeProdutoAdapter extends ClickableListAdapter<ProdutoValidade
     }
 
     @Override
-    public View bindView(int position, View convertView, ViewGroup parent, ProdutoValidade validade) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ProdutoValidade validade) {
         final ProdutoValidadeRowView rowView;
 
         // Verifica se devemos inflar uma nova linha.

@@ -97,7 +97,7 @@ public class AnalyzeConsistencyManager {
         AnalyzeConsistencyInputModel model = new AnalyzeConsistencyInputModel();
         model.setOrigem("DEVICE");
         model.setStatus(statusAnalyze.getId());
-        JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().getGson());
+        JsonMapper jsonMapper = new JsonMapper(GsonHelper.getInstance().getBuilder());
         String json = jsonMapper.toJson(model);
         RequestBody fileStatus = RequestBody.create(MediaType.parse("application/json"), json.getBytes());
         Call<Void> call;
@@ -144,8 +144,8 @@ public class AnalyzeConsistencyManager {
                 if (!service.checkConsistency(question))
                     service.answerQuestion(question);
                 else
-                    service.saveQuestion(question);
-                if (PrintServiceProvider.getInstance().isEnabled())
+                    service.answerQuestion(question);
+                if (PrintServiceProvider.getInstance().isIdle())
                     processPendingConsistencies();
                 else
                     postStatus(codAnalyze, AnalyzeConsistency.StatusAnalyze.RECEBIDO_STATUS, null);
@@ -159,7 +159,7 @@ public class AnalyzeConsistencyManager {
         } catch (Exception ex) {
             if (LoginUtil.isUnauthorized(ex)) {
                 IonApplication.getInstance().getMainHandler().post(() -> {
-                    BroadcastHelper.getInstance().getEvents().notifyUnauthorized("AnalyzeConsistencyManager", codAnalyze);
+                    BroadcastHelper.getInstance().getEvents().onAuthAvailable("AnalyzeConsistencyManager", codAnalyze);
                 });
             }
             notifyAnalyzeChanged();
@@ -231,8 +231,8 @@ public class AnalyzeConsistencyManager {
                     do {
                         analyze = service.loadAnalyze();
                         if (analyze != null) {
-                            BroadcastHelper.getInstance().getEvents().emitEvent("onNewAnalizeConsistencyExecute");
-                            if (PrintServiceProvider.getInstance().isEnabled()) {
+                            BroadcastHelper.getInstance().getEvents().onConsistencyAnalysisStart("onNewAnalizeConsistencyExecute");
+                            if (PrintServiceProvider.getInstance().isIdle()) {
                                 AnalyzeConsistencyAnswerModel model = new AnalyzeConsistencyAnswerModel();
                                 // Index 0 holds the order alerts and index 1 the general alerts,
                                 // so the result must have at least two entries.
@@ -260,7 +260,7 @@ public class AnalyzeConsistencyManager {
                                 } catch (Exception ex) {
                                     if (LoginUtil.isUnauthorized(ex)) {
                                         IonApplication.getInstance().getMainHandler().post(() -> {
-                                            BroadcastHelper.getInstance().getEvents().notifyUnauthorized("AnalyzeConsistencyService", null);
+                                            BroadcastHelper.getInstance().getEvents().onAuthAvailable("AnalyzeConsistencyService", null);
                                         });
                                         // After an unauthorized reply the loop stops, because
                                         // later analyses would fail the same way.
@@ -270,7 +270,7 @@ public class AnalyzeConsistencyManager {
                                             // On other failures the request is downloaded and
                                             // saved again; the retry count changes only if that
                                             // download also fails.
-                                            service.saveQuestion(getInstance().downloadRequest(analyze.getCodAnalise()));
+                                            service.answerQuestion(getInstance().downloadRequest(analyze.getCodAnalise()));
                                         } catch (Exception exx) {
                                             // after three retries the analysis is marked as failed
                                             if (analyze.getRetryCount() >= 3) {
@@ -290,7 +290,7 @@ public class AnalyzeConsistencyManager {
                                 // The finish event is sent after each analysis and once more in
                                 // the outer finally block, so listeners can get it more than once
                                 // per run.
-                                BroadcastHelper.getInstance().getEvents().sendEvent("onFinishAnalizeConsistencyExecute");
+                                BroadcastHelper.getInstance().getEvents().onConsistencyAnalysisFinish("onFinishAnalizeConsistencyExecute");
                             } else {
                                 break;
                             }
@@ -312,7 +312,7 @@ public class AnalyzeConsistencyManager {
                 // This cleanup runs on every exit, including the breaks and unauthorized stops,
                 // and the service is closed last.
                 ConsistencyAnalyzer.getInstance().unregisterAlerts();
-                BroadcastHelper.getInstance().getEvents().sendEvent("onFinishAnalizeConsistencyExecute");
+                BroadcastHelper.getInstance().getEvents().onConsistencyAnalysisFinish("onFinishAnalizeConsistencyExecute");
                 service.close();
             }
         }

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.exception2.CauseOnlyException;
 import br.com.fentanix.ionvendas.exception2.DevolucaoException;
 import br.com.fentanix.ionvendas.exception2.ExtraException;
 import br.com.fentanix.ionvendas.exception2.FallbackException;
-import br.com.fentanix.ionvendas.core.appointments.listeners.JustifyStartException;
+import br.com.fentanix.ionvendas.exception2.MessageOnlyException;
 import br.com.fentanix.ionvendas.exception2.WrappedCauseException;
 import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.location.LocationTracker;
@@ -96,7 +96,7 @@ public class AppointmentsManager extends TaskManager {
             putOutcome(901, GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO));
             // The order is attached (114) only when openAppointment passed a non-null Pedido,
             // which sets UPDATE_PEDIDO.
-            addConditionalAction(114, () -> getBackupExtraOrDefault("UPDATE_PEDIDO", false));
+            addConditionalAction(114, () -> getExtraOrDefault("UPDATE_PEDIDO", false));
         }
     };
     private final Task closeActions = new Task(4) {
@@ -424,7 +424,7 @@ public class AppointmentsManager extends TaskManager {
     }
 
     public void justifyAppointmentWithReason(String compromissoID, int codMotivo, String observacao) throws Exception {
-        logInfo("Iniciando justificativa do compromisso %s", compromissoID);
+        logInfoFormatted("Iniciando justificativa do compromisso %s", compromissoID);
 
         Task.TaskBuilder builder = justifyActions.execute2(justifyingState);
         builder.setStatusErrorHandler(idleState);
@@ -432,7 +432,7 @@ public class AppointmentsManager extends TaskManager {
         // The start, finish and error objects carry the appointment id, so listeners can tell
         // which justification an event is about.
         builder.setFinishedObject(new DevolucaoException(compromissoID));
-        builder.setStartObject(new JustifyStartException(compromissoID));
+        builder.setStartObject(new MessageOnlyException(compromissoID));
         builder.setIgnoreErrors(true);
         builder.setErrorObject(new WrappedCauseException(null, compromissoID));
         builder.setCleanupOnError(true);
@@ -465,7 +465,7 @@ public class AppointmentsManager extends TaskManager {
      * when it finishes.
      */
     public void requestAppointment(int codcli, String obs) throws Exception {
-        logInfo("Solicitando compromisso para o cliente %s", codcli);
+        logInfoFormatted("Solicitando compromisso para o cliente %s", codcli);
 
         Task.TaskBuilder builder = requestActions.execute2(requestingState);
         builder.setStatusWhenFinished(idleState);
@@ -711,13 +711,13 @@ public class AppointmentsManager extends TaskManager {
                 LogManager.info(logTag, "Validando location para o compromisso %s", compromisso.getId());
                 float[] results = new float[1];
                 float tolerance = GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_TOLERANCIA);
-                boolean visitReportRequested = CompromissoRules.requiresFence(compromisso);
-                boolean clientHasCoords = ClienteUtil.hasCoordinates(compromisso.getCodcli());
-                boolean isOfflineCompromisso = CompromissoRules.isOffline(compromisso);
+                boolean visitReportRequested = CompromissoRules.shouldCheckCoordinates(compromisso);
+                boolean clientHasCoords = ClienteUtil.shouldIgnoreCoordinates(compromisso.getCodcli());
+                boolean isOfflineCompromisso = CompromissoRules.needsFenceJustification(compromisso);
                 // For opening, the fence is checked only when the client has coordinates, the
                 // appointment needs the fence, is offline, is not exempt, and the order-fence
                 // setting is on.
-                boolean validateOrder = clientHasCoords && visitReportRequested && isOfflineCompromisso && !CompromissoRules.isFenceExempt(compromisso)
+                boolean validateOrder = clientHasCoords && visitReportRequested && isOfflineCompromisso && !CompromissoRules.isFinalizadoSemCerca(compromisso)
                                                 && GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_PEDIDO);
 
                 // For justifying, the fence is checked only when the appointment needs the fence,
@@ -795,7 +795,7 @@ public class AppointmentsManager extends TaskManager {
                     action.addDisposable(attendanceService);
                 }
 
-                boolean visitReport = CompromissoRules.requiresFence((VendedorCompromisso) action.getHolderValue());
+                boolean visitReport = CompromissoRules.shouldCheckCoordinates((VendedorCompromisso) action.getHolderValue());
                 boolean requestVisitReport = GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_JUSTIFICATIVA);
                 attendanceService.startAttendance(((VendedorCompromisso) action.getHolderValue()).getCliente(), null,
                         !requestVisitReport || !visitReport);

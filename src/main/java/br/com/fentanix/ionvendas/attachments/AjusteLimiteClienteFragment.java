@@ -311,7 +311,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
                     .modo(PedidoSelecionarPlanoPagActivity.Modo.CLIENTE)
                     .cobranca(cobranca)
                     .cliente(clienteViewModel.getClient())
-                    .descricaoSelecionada(selecionarPlPagButton.getText()).get();
+                    .plPagSelectable(selecionarPlPagButton.getText()).get();
             plPagLauncher.launch(intent);
 
             clienteViewModel.setHasDiscount(true);

@@ -217,7 +217,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
         if (FileUtils2.isImageFile(file.getAbsolutePath())) {
             viewModel.setItem(item);
             viewModel.setAttachment(attachment);
-            CameraImageViewActivity_.createIntentBuilderFromFragment(this).file(file).startForResult(3);
+            CameraImageViewActivity_.createIntentBuilderFromFragment(this).withFile(file).startForResult(3);
         }
         else {
             FileUtils2.openFile(getActivity(), androidx.documentfile.provider.DocumentFile.fromSingleUri(getContext(), Uri.parse(attachment.getDocumentFileUri())));
@@ -432,7 +432,7 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             viewModel.setItem(item);
             // The camera starts only once the storage permission is granted. Otherwise permission
             // is requested and the user has to tap again.
-            CameraActivity_.createIntentBuilder(this).quality(90).maxSize(842).startForResult(2);
+            CameraActivity_.createIntentBuilder(this).withQuality(90).withThreshold(842).startForResult(2);
         }
         else {
             permission.callbacks.PermissionManager.getInstance(getActivity()).getCallbacks().onSinglePermissionRequest(null, Manifest.permission.WRITE_EXTERNAL_STORAGE);

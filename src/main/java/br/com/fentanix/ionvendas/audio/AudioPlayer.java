@@ -85,7 +85,7 @@ public class AudioPlayer
             try {
                 // Runs off the UI thread; any failure here, including a null result, ends in the
                 // catch and is shown as an error.
-                SolicitacaoPedidoItemUrlRecorteModel recorteModel = PedidoIaServiceHolder.getInstance().fetchUrlRecorte(item);
+                SolicitacaoPedidoItemUrlRecorteModel recorteModel = PedidoIaServiceHolder.getInstance().getItemUrlRecorte(item);
 
                 // Every non-audio file type opens the image screen; only AUDIO uses the popup
                 // player.

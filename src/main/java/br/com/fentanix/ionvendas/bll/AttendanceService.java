@@ -49,17 +49,17 @@ public class AttendanceService extends AbstractDisposable {
         public final Holder<Exception> result = new Holder<Exception>(null);
 
         public void register() {
-            AttendanceManager.getInstance().registerListener(this);
+            AttendanceManager.getInstance().register(this);
         }
 
         public void unregister() {
-            AttendanceManager.getInstance().unregisterListener(this);
+            AttendanceManager.getInstance().unregister(this);
         }
 
         @Subscribe
         public void onEvent(AttendanceWrappedException e) {
             // A later event overwrites an earlier one, so only the last exception is kept.
-            result.value = e.getException();
+            result.value = e.getCause();
         }
     }
 

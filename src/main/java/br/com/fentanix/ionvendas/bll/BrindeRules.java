@@ -50,18 +50,18 @@ public class BrindeRules extends AbstractDisposable {
     public void applyItensBrinde(Pedido pedido, Brinde brinde, List<ItemBrinde> itensArrastar) throws Exception {
         // The gift is selected before its items are added, and it is saved only after the loop. An
         // empty itensArrastar still selects and saves the gift.
-        PrimaryServiceProvider.getInstance().selecionarBrinde(pedido, brinde);
+        PrimaryServiceProvider.getInstance().loadBrinde(pedido, brinde);
         for (ItemBrinde itemBrindeArr : itensArrastar) {
             for (ItemBrinde itemBrinde : brinde.getItensBrinde()) {
                 // Items match on product and on packaging, and both must be equal. An entry with
                 // no packaging, or with a quantity of zero or less, is never added. A match found
                 // twice in brinde.getItensBrinde() is added twice.
                 if (itemBrindeArr.getQuantidadeInformada() > 0 && itemBrindeArr.getCodprod() == itemBrinde.getCodprod() && itemBrindeArr.getCodembalagem() != null && itemBrindeArr.getCodembalagem().equals(itemBrinde.getCodembalagem())) {
-                    PrimaryServiceProvider.getInstance().adicionarItemBrinde(pedido, itemBrinde, itemBrindeArr.getQuantidadeInformada());
+                    PrimaryServiceProvider.getInstance().changeItemQuantity(pedido, itemBrinde, itemBrindeArr.getQuantidadeInformada());
                 }
             }
         }
-        PrimaryServiceProvider.getInstance().salvarBrinde(pedido);
+        PrimaryServiceProvider.getInstance().saveItens(pedido);
     }
 
     /**
@@ -617,11 +617,11 @@ public class BrindeRules extends AbstractDisposable {
                 // When stock or rounding brings the quantity to 0, nothing is selected or saved,
                 // and status "D" stays unchanged.
                 if (quantidadeBrindes > 0d) {
-                    PrimaryServiceProvider.getInstance().selecionarBrinde(pedido, brindeAtual);
-                    PrimaryServiceProvider.getInstance().selecionarItemBrinde(pedido, brindeAtual.getItensBrinde().get(0));
-                    PrimaryServiceProvider.getInstance().adicionarItemBrinde(pedido, brindeAtual.getItensBrinde().get(0),
+                    PrimaryServiceProvider.getInstance().loadBrinde(pedido, brindeAtual);
+                    PrimaryServiceProvider.getInstance().loadItemBrinde(pedido, brindeAtual.getItensBrinde().get(0));
+                    PrimaryServiceProvider.getInstance().changeItemQuantity(pedido, brindeAtual.getItensBrinde().get(0),
                             quantidadeBrindes);
-                    PrimaryServiceProvider.getInstance().salvarBrinde(pedido);
+                    PrimaryServiceProvider.getInstance().saveItens(pedido);
                     // Status "D" becomes "A" only after the gift has actually been added and
                     // saved.
                     if (brindeAtual.getStatus().equals("D")) {

@@ -51,7 +51,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 		// The payment plan is looked up through the product's payment plan group, so the same
 		// order can match different plans per product.
 		filterSet.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper
-				.getCodPlPag(pedido, produto.getParamComl().getGrupoPlanoPagamento())));
+				.getPlanCode(pedido, produto.getParamComl().getGrupoPlanoPagamento())));
 
 		// Supervisor and seller come from the logged session, not from the order.
 		filterSet.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager
@@ -112,7 +112,7 @@ public class CampanhaBrindeBll extends AbstractDisposable {
 			throws Exception {
 
 		FilterSet filterSet = new FilterSet();
-		filterSet.addFilter(CampanhaBrindeFilter.CODCAMPANHA(campanhaBrinde
+		filterSet.addFilter(CampanhaBrindeFilter.CODCAMPANHA((long) campanhaBrinde
 				.getCodigo()));
 
 		return campanhaBrindeDao.listCampanhaBrindeItens(filterSet);

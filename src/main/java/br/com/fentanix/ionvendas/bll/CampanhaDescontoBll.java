@@ -79,7 +79,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
             // Fractional package counts are kept only when both the product and the current
             // configuration accept fractional sales. Otherwise integer division drops the
             // remainder, e.g. 25 / 6 gives 4.
-            if (item.getProdutoVendeFracao().equals(PedidoItem.AceitaVendaFracao.SIM) && PrintServiceProvider.getInstance().getConfiguracaoAtual().isAceitaVendaFracao()) {
+            if (item.getProdutoVendeFracao().equals(PedidoItem.AceitaVendaFracao.SIM) && PrintServiceProvider.getInstance().getPedido().isAceitaVendaFracao()) {
                 campanha.setQuantidade(CalcUtil.safeDivide(item.getQuantidade(), item.getEmbalagem().getFator()));
             } else {
                 campanha.setQuantidade(CalcUtil.integerDivide(item.getQuantidade(), item.getEmbalagem().getFator()));

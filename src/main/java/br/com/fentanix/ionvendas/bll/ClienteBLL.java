@@ -154,6 +154,13 @@ public class ClienteBLL extends AbstractDisposable {
     }
 
     /**
+     * Sem inscrição estadual: vazia ou ISENTO/ISENTA.
+     */
+    public static boolean isSemInscricaoEstadual( Pedido pedido ) {
+        return TextUtils.isEmpty( pedido.getCliente().getInscrEstadual() ) || isInscrEstadualIsento( pedido );
+    }
+
+    /**
      * Verificar se o cliente é consumidor ou não
      */
     public static boolean isConsumidorPessoaFisica( Pedido pedido ) {
@@ -702,7 +709,7 @@ public class ClienteBLL extends AbstractDisposable {
         extras.putString( "CompanyID", nomeBanco );
         ServicesManager.getInstance().startService( ServicesManager.ServiceType.CommunicationServices, extras );
 
-        BroadcastHelper.getInstance().getEvents().notifyClienteSent( null, cliente );
+        BroadcastHelper.getInstance().getEvents().onClienteSaved( null, cliente );
     }
 
     public void salvarLocal( Cliente cliente ) {
@@ -713,7 +720,7 @@ public class ClienteBLL extends AbstractDisposable {
         cliente.setSessionID( UUID.randomUUID().toString() );
         dao.saveClienteForUpdate( cliente );
 
-        BroadcastHelper.getInstance().getEvents().notifyClienteChanged( null, cliente );
+        BroadcastHelper.getInstance().getEvents().onClienteStatusChanged( null, cliente );
     }
 
     /**

@@ -24,7 +24,7 @@ import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.util.LicenseCheck;
-import br.com.fentanix.ionvendas.util.NumberHelper;
+import br.com.fentanix.ionvendas.util.CalcUtil;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import app.query.FilterSet;
 
@@ -103,8 +103,8 @@ public class ConsultaService extends AbstractDisposable
 			// zero and gives Infinity or NaN, with no exception.
 			itens.get(index).setVariacaoFaturamento((itens.get(index).getValorVendaFaturada() - itens.get(index).getValorVendaFaturadaAnterior()) / itens.get(index).getValorVendaFaturada());
 			// Each item's share of the total current revenue. For example, 200 out of a total of
-			// 1000 is 20 if percentOf returns a percentage.
-			itens.get(index).setPercentualRepresentatividade(NumberHelper.percentOf(itens.get(index).getValorVendaFaturada(), totalRepresentatividade));
+			// 1000 is 0.2 (a zero total gives 0).
+			itens.get(index).setPercentualRepresentatividade(CalcUtil.safeDivide(itens.get(index).getValorVendaFaturada(), totalRepresentatividade));
 		}
 
 		return itens;

@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.bll;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
-import br.com.fentanix.ionvendas.core.collector.SlimCollector;
+import br.com.fentanix.ionvendas.alerts.manager.AlertsHandler;
 import br.com.fentanix.ionvendas.dao.ControleRepository;
 import br.com.fentanix.ionvendas.entity.Controle;
 import br.com.fentanix.ionvendas.entity.ControleQuantidade;
@@ -100,7 +100,7 @@ public class ControleBll extends AbstractDisposable {
      * normally when none fail.
      */
     public void validarControlesProduto(Pedido pedido, PedidoItem pedidoItem,
-                                        SlimCollector slimCollector) throws IonException {
+                                        AlertsHandler slimCollector) throws IonException {
         if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_UTILIZA_CONTROLE_DE_VENDA)) {
             return;
         }

@@ -876,7 +876,7 @@ public class MotorCalculos2 {
         }
 
         percipivendatab = precoVariaveis.percCofins;
-        percipiProduto = ObjectFallbacks.coalesce(pedidoItem.getProduto().getParamTrib().getPercipivenda(), 0.0).doubleValue();
+        percipiProduto = ObjectFallbacks.defaultIfNull(pedidoItem.getProduto().getParamTrib().getPercipivenda(), 0.0).doubleValue();
         pautatab = precoVariaveis.percPis;
 
         boolean isFonteStAplicavel = PedidoPrecoUtils.isFonteStAplicavel(pedido, pedidoItem);

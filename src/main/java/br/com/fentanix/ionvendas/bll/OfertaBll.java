@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.bll;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
-import br.com.fentanix.ionvendas.ofertas.OfertasSqlBase;
+import br.com.fentanix.ionvendas.dao.ofertas.Ofertas;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.filter.ClienteEnderecoFilter;
 import br.com.fentanix.ionvendas.entity.filter.ClienteFilter;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class OfertaBll extends AbstractDisposable {
 
-    OfertasSqlBase dao = new OfertasSqlBase();
+    Ofertas dao = new Ofertas();
 
     public void carregarProdutos(Pedido pedido) {
         FilterSet filterProduto = new FilterSet();
@@ -49,7 +49,7 @@ public class OfertaBll extends AbstractDisposable {
         filterProduto.addFilter(ProdutoFilter.LISTAR_POR_EMBALAGEM(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)));
         filterProduto.addFilter(ProdutoFilter.UTILIZA_VENDA_POR_EMBALAGEM(pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM.getValue()));
 
-        dao.carregarProdutos(filterProduto);
+        dao.buildSearchProdutos(filterProduto);
     }
 
     public void carregarOfertas(Pedido pedido) {
@@ -80,15 +80,15 @@ public class OfertaBll extends AbstractDisposable {
         filterOferta.addFilter(OfertaFilter.ORIGEM_CONCESSAO_PADRAO(pedido.getConfiguracoes().ION_OFERTA_CALCULAR_CONCESSAO_PELO_GRUPO.getValue() ? "RE" : "CO"));
         filterOferta.addFilter(ClienteEnderecoFilter.ESTADO(pedido.getEnderecoEntrega() != null ? pedido.getEnderecoEntrega().getEstado() : pedido.getCliente().getUFEnderecoEntrega()));
 
-        dao.prepararOfertas(filterOferta);
-        dao.prepararPedido(pedido);
-        dao.prepararGrupos();
-        dao.prepararItens(filterOferta, pedido);
-        dao.prepararFaixas();
-        dao.prepararRestricoes();
-        dao.calcularOfertas(filterOferta);
-        dao.calcularGrupos(filterOferta);
-        dao.calcularItens(filterOferta);
+        dao.buildFiltros(filterOferta);
+        dao.buildOfertas(pedido);
+        dao.buildGrupos();
+        dao.buildRegras(filterOferta, pedido);
+        dao.buildFaixas();
+        dao.buildGruposItem();
+        dao.buildOfertasHist(filterOferta);
+        dao.buildOfertasHistExt(filterOferta);
+        dao.buildConcessoes(filterOferta);
     }
 
     public Oferta getOferta(Pedido pedido, String ofertaId) {
@@ -122,7 +122,7 @@ public class OfertaBll extends AbstractDisposable {
     }
 
     public int contarOfertas(FilterSet filter, Holder<List<DataIndexItem>> indexH) throws Exception {
-        return dao.countOfertas(filter, indexH);
+        return dao.loadGruposProdutosIndex(filter, indexH);
     }
 
     public List<Oferta> getOfertas(Pedido pedido) {
@@ -137,22 +137,22 @@ public class OfertaBll extends AbstractDisposable {
     }
 
     public List<OfertaGrupoItem> getGrupoItens(FilterSet filter) throws Exception {
-        return dao.listGrupoItens(filter);
+        return dao.loadGruposProdutos(filter);
     }
 
     public List<OfertaRestricao> getRestricoes(FilterSet filter) {
-        return dao.listRestricoes(filter);
+        return dao.listRestricoesComProdutos(filter);
     }
 
     public List<OfertaGrupoItem> getGrupoItensPorFiltro(FilterSet filter) throws Exception {
-        return dao.listGrupoItensFiltrados(filter);
+        return dao.listGruposProdutosItems(filter);
     }
 
     public List<String[]> getOfertaResumo(FilterSet filter) {
-        return dao.listResumo(filter);
+        return dao.listRegrasResumo(filter);
     }
 
     public List<String[]> getOfertaDetalhes(FilterSet filter) {
-        return dao.listDetalhes(filter);
+        return dao.listRestricoesResumo(filter);
     }
 }

@@ -72,12 +72,12 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import org.joda.time.LocalDate;
 import android.os.Bundle;
-import br.com.fentanix.ionvendas.core.alerts.dialog.Alert;
+
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
 import br.com.fentanix.ionvendas.offers.OfferManager;
-import br.com.fentanix.ionvendas.network.api.request.RequestListener;
+import br.com.fentanix.ionvendas.network.download.DownloadListener;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.ionvendas.entity.ClienteParamComl;
 import br.com.fentanix.ionvendas.entity.HistPedCorteFalta;
@@ -108,7 +108,7 @@ import br.com.fentanix.ionvendas.webapi.models.documents.DocumentModel;
 import app.query.IntegerFilter;
 import app.query.StringFilter;
 import org.apache.commons.lang3.RandomUtils;
-import br.com.fentanix.ionvendas.common.Checks;
+import org.apache.commons.lang3.Validate;
 import br.com.fentanix.ionvendas.entity.Critica;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucaoItem;
@@ -174,7 +174,7 @@ import br.com.fentanix.ionvendas.entity.PlPagParcela;
 import br.com.fentanix.ionvendas.entity.PoliticaComposicaoAlerta;
 import br.com.fentanix.ionvendas.entity.RamoAtividadeFilial;
 import br.com.fentanix.ionvendas.entity.filter.FornecedorFilter;
-import br.com.fentanix.ionvendas.util.BrindeUtils;
+import br.com.fentanix.ionvendas.util.GiftModuleUtil;
 import br.com.fentanix.ionvendas.webapi.models.payments.AcordoPagamentoModel;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -504,7 +504,7 @@ public class PedidoBLL extends AbstractDisposable {
 
         // A card or digital-wallet charge cannot be applied while editing an order that has
         // already received an ERP number.
-        if (PaymentsManager.hasCreditCardLicense())
+        if (PaymentsManager.hasPaymentsLicense())
             if ((isUtilizaPagCarteiras && cobranca.isCarteiraDigital()) ||
                     (isUtilizaPagCartaoCredito && cobranca.isCartao()))
                 if (pedido.isEdicao() && isPedido && isEnviadoServidor)
@@ -899,10 +899,10 @@ public class PedidoBLL extends AbstractDisposable {
 
                 ResponseStatus responseStatus;
 
-                // The list of confirmations is reused directly, so changing listReturn also
-                // changes resultado's list. Warnings and errors are copied.
-                if (resultado.getAlertsToConfirm() != null && !resultado.getAlertsToConfirm().isEmpty()) {
-                    listReturn = resultado.getAlertsToConfirm();
+                // The list of confirmations is used as returned (getInformative gives a copy),
+                // while warnings and errors are added to listReturn.
+                if (resultado.getInformative() != null && !resultado.getInformative().isEmpty()) {
+                    listReturn = resultado.getInformative();
                     responseStatus = ResponseStatus.PROCESSED_CONFIRM;
                 } else if (resultado.getWarnings() != null && !resultado.getWarnings().isEmpty()) {
                     listReturn.addAll(resultado.getWarnings());
@@ -911,7 +911,7 @@ public class PedidoBLL extends AbstractDisposable {
                     listReturn.addAll(resultado.getErrors());
                     // A single error with code 999999 is treated as confirmable. Any other error,
                     // or more than one error, aborts.
-                    if (resultado.getErrors().size() == 1 && resultado.getErrors().get(0).getCode() == 999999) {
+                    if (resultado.getErrors().size() == 1 && resultado.getErrors().get(0).getId() == 999999) {
                         responseStatus = ResponseStatus.PROCESSED_CONFIRM;
                     } else {
                         responseStatus = ResponseStatus.PROCESSED_ABORT;
@@ -921,16 +921,16 @@ public class PedidoBLL extends AbstractDisposable {
                     // confirmed in place, other codes receive no response.
                     responseStatus = null;
 
-                    if (resultado.getQuestions() != null && !resultado.getQuestions().isEmpty()) {
-                        switch (resultado.getQuestions().get(0).getCode()) {
+                    if (resultado.getCustomDialogs() != null && !resultado.getCustomDialogs().isEmpty()) {
+                        switch (resultado.getCustomDialogs().get(0).getId()) {
                             case 10004:
-                                resultado.getQuestions().get(0).getResponse().getValues().putBoolean("TIPOTROCA", true);
-                                resultado.getQuestions().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
+                                resultado.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("TIPOTROCA", true);
+                                resultado.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                                 break;
 
                             case 10008:
-                                resultado.getQuestions().get(0).getResponse().getValues().putBoolean("SIM", true);
-                                resultado.getQuestions().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
+                                resultado.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("SIM", true);
+                                resultado.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                                 break;
                         }
                     }
@@ -941,7 +941,7 @@ public class PedidoBLL extends AbstractDisposable {
                     Message message = null;
 
                     if(SessionServiceProvider.getInstance().getItemAtual() != null) {
-                        message = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(alerta.getCode());
+                        message = SessionServiceProvider.getInstance().getItemAtual().getAlertasProcessados().get(alerta.getId());
                     }
 
                     if (message != null) {
@@ -951,7 +951,7 @@ public class PedidoBLL extends AbstractDisposable {
                     }
                 }
 
-                resultado.getCallback().onResult(listReturn);
+                resultado.getHandler().handleResponses(listReturn);
             });
 
             listener = listenerBuilder.build();
@@ -1301,7 +1301,7 @@ public class PedidoBLL extends AbstractDisposable {
             Boolean lastItem = i == finalPos;
             // Items are sent in list order, one call each, with the last-item flag set on exactly
             // one call.
-            SessionServiceProvider.getInstance().adicionarItemImportado(lastItem, dg.getCodprod(), dg.getCodembalagem(), dg.getSequencial());
+            SessionServiceProvider.getInstance().excluirItem(lastItem, dg.getCodprod(), dg.getCodembalagem(), dg.getSequencial());
         }
     }
 
@@ -1342,23 +1342,23 @@ public class PedidoBLL extends AbstractDisposable {
             if (!alertas.containsAlert(9028)) {
                 // verifica se pode manipular o pedido caso o horário em que o usuário esteja se
                 // encaixe no horário comercial configurado.
-                BusinessHours.HoursResult horario = BusinessHours.validate(null);
+                BusinessHours.HoursResult horario = BusinessHours.checkSalesHours(null);
 
                 // A status of 0 from the business-hours check means the current time is outside
                 // the configured window. The error text is the localized message with the period
                 // description appended.
-                if (horario.getStatus() == 0)
-                    alertas.addError(9028, String.format(IonApplication.getInstance().getString(R.string.msg_erro_pedido_fora_horario_comercial)) + horario.getDescricao());
+                if (horario.getCode() == 0)
+                    alertas.addError(9028, String.format(IonApplication.getInstance().getString(R.string.msg_erro_pedido_fora_horario_comercial)) + horario.getMessage());
 
                 // preenche o horário de bloqueio ào pedido:
                 pedido.setTipoRestricaoHorarioComercial(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_RESTRICAO_HORARIO_COMERCIAL));
                 // The business-hours window is stored on the order even when no alert is raised,
                 // so the order keeps the hours that applied when it was opened. Each bound is
                 // copied only when it exists and stays null otherwise.
-                pedido.setInicioHorarioComercial1(horario.getInicio1() != null ? horario.getInicio1().toDate() : null);
-                pedido.setFinalHorarioComercial1(horario.getFinal1() != null ? horario.getFinal1().toDate() : null);
-                pedido.setInicioHorarioComercial2(horario.getInicio2() != null ? horario.getInicio2().toDate() : null);
-                pedido.setFinalHorarioComercial2(horario.getFinal2() != null ? horario.getFinal2().toDate() : null);
+                pedido.setInicioHorarioComercial1(horario.getStart() != null ? horario.getStart().toDate() : null);
+                pedido.setFinalHorarioComercial1(horario.getEnd() != null ? horario.getEnd().toDate() : null);
+                pedido.setInicioHorarioComercial2(horario.getStartSecond() != null ? horario.getStartSecond().toDate() : null);
+                pedido.setFinalHorarioComercial2(horario.getEndSecond() != null ? horario.getEndSecond().toDate() : null);
             }
             // endregion
             // region Validação de minutos para sincronização
@@ -1369,7 +1369,7 @@ public class PedidoBLL extends AbstractDisposable {
             if (minutos > 0) {
                 // recupera dados da última sincronização do banco do usuário
                 long ultimaSincronizacao = AppPreferences.getLastSyncElapseRealtimeMillis(IonApplication.getInstance().getBaseContext(),
-                        TokenManager.getInstance().getDatabaseName(TokenManager.getInstance().getUsuario(), TokenManager.getInstance().getEmpresa()) + ".s3db");
+                        TokenManager.getInstance().buildDatabaseNameFromEntry(TokenManager.getInstance().loadCurrentToken(), TokenManager.getInstance().getCurrentCompany()) + ".s3db");
                 // The elapsed-realtime clock is milliseconds since boot and does not reset when
                 // the wall clock changes. This is why it is the first comparison used.
                 long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1391,7 +1391,7 @@ public class PedidoBLL extends AbstractDisposable {
                     // it, for example after a reboot. In that case the saved wall-clock date of
                     // the last sync is used instead.
                     Date gravacao = AppPreferences.getLastSyncDate(IonApplication.getInstance().getBaseContext(),
-                            TokenManager.getInstance().getDatabaseName(TokenManager.getInstance().getUsuario(), TokenManager.getInstance().getEmpresa()) + ".s3db");
+                            TokenManager.getInstance().buildDatabaseNameFromEntry(TokenManager.getInstance().loadCurrentToken(), TokenManager.getInstance().getCurrentCompany()) + ".s3db");
                     DateTime ultima = new DateTime(gravacao);
                     DateTime atual = DateTime.now();
 
@@ -1534,9 +1534,9 @@ public class PedidoBLL extends AbstractDisposable {
 
                     try {
                         int vencidosLimitePrincipal = 0;
-                        // The 512 passed here is a load option of getCliente and is used as it
+                        // The 512 passed here is a load option of carregarCliente and is used as it
                         // stands.
-                        for (ClienteTitulo titulo : clienteBll.getCliente(filter, 512).getTitulos()) {
+                        for (ClienteTitulo titulo : clienteBll.carregarCliente(filter, 512).getTitulos()) {
                             if (titulo.getVencido()) {
                                 if (titulo.getDiasatraso() > dias) {
                                     vencidosLimitePrincipal++;
@@ -1624,7 +1624,7 @@ public class PedidoBLL extends AbstractDisposable {
                     Extras extras = new Extras();
                     // The client code is attached to the alert so the alert can open that client's
                     // title history. The alert message itself is empty.
-                    extras.put("codcli", pedido.getCliente().getCodcli());
+                    extras.putInt("codcli", pedido.getCliente().getCodcli());
 
                     // This notice is added as a plain alert, neither an error nor a warning, so it
                     // does not block the order on its own.
@@ -1641,7 +1641,7 @@ public class PedidoBLL extends AbstractDisposable {
                 // if the payment plan releases the client, or if the common plan is a cash sale
                 // ("VV") and cash sales to blocked clients are enabled. If none of these applies,
                 // only the "do not send" warning is given.
-                if ((GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO) || PaymentPlanHelper.isLiberadoClienteBloqueado(pedido)
+                if ((GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO) || PaymentPlanHelper.isValidPlan(pedido)
                         || (PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).getTipoVenda().equals("VV")
                         && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_PEDIDO_CLIENTE_BLOQUEADO_VENDA_A_VISTA)))) {
                     // If the order accepts sales to blocked clients, only warning 7010 is given.
@@ -1679,7 +1679,7 @@ public class PedidoBLL extends AbstractDisposable {
                     // The service is opened only for this lookup and is closed by
                     // try-with-resources. An empty list of available routes raises 9053.
                     try (PedidoAgendamentoEntregaService service = new PedidoAgendamentoEntregaService()) {
-                        if (service.getRotasDisponiveis(pedido.getCliente().getPraca().getCodRota(), null, null).isEmpty())
+                        if (service.listAgendamentos(pedido.getCliente().getPraca().getCodRota(), null, null).isEmpty())
                             alertas.addError(9053,
                                     "Não existem rotas disponíveis para agendamento de entrega para a praça desse cliente." +
                                             " Praça: " + pedido.getCliente().getPraca().toString());
@@ -1695,7 +1695,7 @@ public class PedidoBLL extends AbstractDisposable {
                                 "a praça do cliente está vazia.");
                     try (PedidoGrupoAgendamentoEntregaService service = new PedidoGrupoAgendamentoEntregaService()) {
                         try {
-                            if (service.getGruposDisponiveis(pedido.getCliente().getPraca().getCodpraca(), null, null).isEmpty())
+                            if (service.listGruposAgendamento(pedido.getCliente().getPraca().getCodpraca(), null, null).isEmpty())
                                 alertas.addError(9053,
                                         "Não existem grupos disponíveis para agendamento de entrega para a praça desse cliente." +
                                                 " Praça: " + pedido.getCliente().getPraca().toString());
@@ -1744,7 +1744,7 @@ public class PedidoBLL extends AbstractDisposable {
 
                     // The shared filter now holds the client's own code. If the principal-client
                     // step ran earlier, it also holds that earlier principal-client code.
-                    if (clienteBll.hasClienteRedeBloqueado(filter)) {
+                    if (clienteBll.existeCliente(filter)) {
                         // The same setting that blocks orders for blocked clients decides whether
                         // a blocked network member is an error or a warning.
                         if (pedido.getConfiguracoes().IONV_PED_BLOQUEAR_CONFECCAO_PEDIDO_CLIENTE_BLOQUEADO.getValue()) {
@@ -1757,7 +1757,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
             // endregion
             // region Bloqueio de vendedor pelo Ion Admin.
-            String status = TokenManager.getInstance().getUsuario().getStatus();
+            String status = TokenManager.getInstance().loadCurrentToken().getStatus();
             // A user status of "BL" blocks the order. The status must be non-null, otherwise this
             // throws and the outer catch wraps it.
             if (status.equals("BL")) {
@@ -1837,7 +1837,7 @@ public class PedidoBLL extends AbstractDisposable {
                     if (pedido.getConfiguracoes().IONV_PED_MODO_VALIDACAO_ALVARAS.getValue() > 0) {
                         // requer a validação de um ou multiplos alvarás
                         // loop para validação de alvarás
-                        for (String tipo : ConfigAttributesBase.getConfigurationList(pedido.getConfiguracoes().IONV_PED_VALIDAR_TIPOS_ALVARAS)) {
+                        for (String tipo : ConfigAttributesBase.<String>getConfigurationList(pedido.getConfiguracoes().IONV_PED_VALIDAR_TIPOS_ALVARAS)) {
                             // Type names that do not match any case are ignored.
                             switch (tipo) {
                                 // Alvarás: Funcionamento, SUS, Anvisa, Psicotropicos, Ibama, CRF, Retinóico.
@@ -1963,7 +1963,7 @@ public class PedidoBLL extends AbstractDisposable {
                     // se a UF de entrega do pedido for igual á UF da filial.
                     if (pedido.getCliente().getUFEnderecoEntrega().equals(pedido.getFilial().getEstado())) {
                         // se o cliente possui IE.
-                        if (ClienteBLL.isPessoaFisica(pedido) && !pedido.getCliente().getParamTrib().isContribuinte() && !ClienteBLL.isSemInscricaoEstadual(pedido)) {
+                        if (ClienteBLL.isPessoaFisicaEfetiva(pedido) && !pedido.getCliente().getParamTrib().isContribuinte() && !ClienteBLL.isSemInscricaoEstadual(pedido)) {
                             // This applies only to in-state deliveries to physical persons who are
                             // not contributors and who have a state registration. The next check
                             // covers the same case without a registration.
@@ -1981,7 +1981,7 @@ public class PedidoBLL extends AbstractDisposable {
 
                         // This mirrors the previous check, but the sem-IE condition is negated, so
                         // at most one of 9038 and 9039 can apply to a given client.
-                        if (ClienteBLL.isPessoaFisica(pedido) && !pedido.getCliente().getParamTrib().isContribuinte() && ClienteBLL.isSemInscricaoEstadual(pedido)) {
+                        if (ClienteBLL.isPessoaFisicaEfetiva(pedido) && !pedido.getCliente().getParamTrib().isContribuinte() && ClienteBLL.isSemInscricaoEstadual(pedido)) {
                             alertas.addError(9039, IonApplication.getInstance().getString(R.string.ERROR_PF_VENDA_ESTADUAL_SEM_IE));
                         }
                     }
@@ -2036,7 +2036,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
 
             // Efetua a verificação para saber se está habilitado o GPS caso a feature esteja habilitada.
-            if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_PEDIDO) && !LocationManager2.getInstance().isHighAccuracyEnabled() && !alertas.containsAlert(9026)) {
+            if (GlobalConfig.getInstance().getValue(GlobalConfig.ION_GPS_COORDENADA_PEDIDO) && !LocationManager2.getInstance().isGpsEnabled() && !alertas.containsAlert(9026)) {
                 alertas.addError(9026, "O GPS está desabilitado ou não está em modo de precisão alta. Vá nas Configurações do aparelho, Localização" +
                         " e habilite o recurso ou troque o modo para alta precisão.");
             }
@@ -2059,7 +2059,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
 
             // Verifica se o usuário utiliza um leitor de código bluetooth e se o bluetooth está desabilitado.
-            if (!TextUtils.isEmpty(BluetoothManager.getInstance().getDeviceAddress()) && !BluetoothManager.getInstance().isEnabled()) {
+            if (!TextUtils.isEmpty(BluetoothManager.getInstance().getBarcodeReaderAddress()) && !BluetoothManager.getInstance().isBluetoothEnabled()) {
                 if (!alertas.containsAlert(9007))
                     alertas.addWarning(9007, IonApplication.getInstance().getString(R.string.info_leitor_codigo_bluetooth_disabled));
             }
@@ -2084,7 +2084,7 @@ public class PedidoBLL extends AbstractDisposable {
                 // Mode 1 makes invalid licenses warnings, and any higher mode makes them errors.
                 // Mode 0 or less skips these checks.
                 if (modoValidacaoAlvara > 0) {
-                    for (String tipo : ConfigAttributesBase.getConfigurationList(pedido.getConfiguracoes().IONV_PED_VALIDAR_TIPOS_ALVARAS)) {
+                    for (String tipo : ConfigAttributesBase.<String>getConfigurationList(pedido.getConfiguracoes().IONV_PED_VALIDAR_TIPOS_ALVARAS)) {
                         switch (tipo) {
                             // Alvará IBAMA
                             case "IBAMA":
@@ -2163,7 +2163,7 @@ public class PedidoBLL extends AbstractDisposable {
             // endregion
 
             // Caso a recomendação de produtos esteja ativa e os dados ainda estejam sendo baixados, avisa que o usuário não receberá recomendações de venda por enquanto.
-            if (RecommendationManager.isEnabled() && RecommendationManager.isDownloading()) {
+            if (RecommendationManager.isEnabled() && RecommendationManager.isLoading()) {
                 if (!alertas.containsAlert(3000))
                     alertas.addWarning(3000, "Você não irá receber recomendações de venda nesse pedido, pois os dados ainda estão sendo baixados.");
             }
@@ -2172,8 +2172,8 @@ public class PedidoBLL extends AbstractDisposable {
             try(ClienteExclusivoBll clienteExclusivoBll = new ClienteExclusivoBll()) {
                 // The exclusive-seller check gives only a warning. Its message comes from the same
                 // BLL, which is closed when this block ends.
-                if (!alertas.containsAlert(9013) && clienteExclusivoBll.isClienteExclusivo(pedido)) {
-                    alertas.addWarning(9013, clienteExclusivoBll.getMensagem(pedido));
+                if (!alertas.containsAlert(9013) && clienteExclusivoBll.isVendaBloqueada(pedido)) {
+                    alertas.addWarning(9013, clienteExclusivoBll.getMensagemExclusivo(pedido));
                 }
             }
             // endregion
@@ -2242,13 +2242,13 @@ public class PedidoBLL extends AbstractDisposable {
         return pedidos;
     }
 
-    public void enviarPedidoErp(Pedido pedido, RequestListener listener) throws Exception {
-        // Orders already numbered by the ERP are updated, the others are sent as new ones
+    public void enviarPedidoErp(Pedido pedido, DownloadListener listener) throws Exception {
+        // Orders already numbered by the ERP are exported by number, the others by id
         if (pedido.getNumeroERP() != 0L) {
-            pedidoDao.updateOrderErp(toExportOrder(new Holder<>(pedido), false), pedido.getNumeroERP(),
+            pedidoDao.exportOrderPdfByNumero(toExportOrder(new Holder<>(pedido), false), pedido.getNumeroERP(),
                     pedido.isOrcamento(), listener);
         } else {
-            pedidoDao.sendOrderErp(toExportOrder(new Holder<>(pedido), false), pedido.isOrcamento(), listener);
+            pedidoDao.exportOrderPdfByOrder(toExportOrder(new Holder<>(pedido), false), pedido.isOrcamento(), listener);
         }
     }
 
@@ -2386,7 +2386,7 @@ public class PedidoBLL extends AbstractDisposable {
 
             // The saved-order event fires only for final saves and only after the commit.
             if (!pedidoTemp)
-                BroadcastHelper.getInstance().getEvents().onPedidoSalvo(null, pedido);
+                BroadcastHelper.getInstance().getEvents().onPedidoSaved(null, pedido);
 
             if (pedido.isHomeCenter() && pedido.getClienteConsumidorFinal() != null) {
                 try (ClienteService cliBll = new ClienteService()) {
@@ -2612,7 +2612,7 @@ public class PedidoBLL extends AbstractDisposable {
                     return;
                 }
             } else if (alerts.isConfirmed(10010)) {
-                Alert alert = alerts.getAlert(10010);
+                Message alert = alerts.getAlert(10010);
                 vendedorSelecionado = alert != null ? (Vendedor) alert.getResponse().getExtras().get("vendedor") : null;
             }
         }
@@ -2829,7 +2829,7 @@ public class PedidoBLL extends AbstractDisposable {
      */
     public ArrayList<PedidoItem> loadItens(Pedido pedido) {
         try (final PedidoItemPricing pricing = new PedidoItemPricing()) {
-            return pricing.getItensPedido(pedido);
+            return new ArrayList<>(pricing.getItensPedido(pedido));
         } catch (Exception e) {
             throw new IonRuntimeException("Erro ao carregar itens do pedido\n\n" + e.getMessage());
         }
@@ -2896,19 +2896,19 @@ public class PedidoBLL extends AbstractDisposable {
                             if (msg != null) {
                                 // "NENHUM" means the user chose no sale order, so all links to the
                                 // sale order are cleared.
-                                if (msg.getResult().getExtras().getOrDefault("NENHUM", Boolean.FALSE).booleanValue() == true) {
+                                if (msg.getResponse().getExtras().getOrDefault("NENHUM", Boolean.FALSE).booleanValue() == true) {
                                     pedido.setNumeroTV1(null);
                                     pedido.setPedidoIDTV1(null);
                                     pedido.setCodPlanoPagamentoTV1(null);
                                 } else {
-                                    pedido.setNumeroTV1((Long) msg.getResult().getExtras().get("NUMEROTV1"));
-                                    pedido.setPedidoIDTV1((String) msg.getResult().getExtras().get("PEDIDOIDTV1"));
+                                    pedido.setNumeroTV1((Long) msg.getResponse().getExtras().get("NUMEROTV1"));
+                                    pedido.setPedidoIDTV1((String) msg.getResponse().getExtras().get("PEDIDOIDTV1"));
 
                                     // The sale order's payment plan is copied only when commercial
                                     // rules are replicated from the sale order to the bonus order.
                                     // Otherwise the link is cleared.
                                     if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_REPLICAR_REGRAS_COMERCIAIS_TV1_BONIFICACAO)) {
-                                        pedido.setCodPlanoPagamentoTV1((Integer) msg.getResult().getExtras().get("CODPLPAGTV1"));
+                                        pedido.setCodPlanoPagamentoTV1((Integer) msg.getResponse().getExtras().get("CODPLPAGTV1"));
                                     } else {
                                         pedido.setCodPlanoPagamentoTV1(null);
                                     }
@@ -2931,12 +2931,12 @@ public class PedidoBLL extends AbstractDisposable {
                             if (bonificacao != null) {
                                 // The chosen type is stored both on the sale type and on the
                                 // order. The CFOP type is optional in the dialog result.
-                                final TipoBonificacao tipoBonificacao = (TipoBonificacao) bonificacao.getResult().getExtras().get("TIPOBONIFICACAO");
+                                final TipoBonificacao tipoBonificacao = (TipoBonificacao) bonificacao.getResponse().getExtras().get("TIPOBONIFICACAO");
                                 pedido.getTipoVenda().setTipoBonificacao(tipoBonificacao);
                                 pedido.setTipoBonificacao(tipoBonificacao.getCodtipobnf());
 
-                                if (bonificacao.getResult().getExtras().containsKey("TIPOCFOP")) {
-                                    final Integer tipoCFOP = (Integer) bonificacao.getResult().getExtras().get("TIPOCFOP");
+                                if (bonificacao.getResponse().getExtras().has("TIPOCFOP")) {
+                                    final Integer tipoCFOP = (Integer) bonificacao.getResponse().getExtras().get("TIPOCFOP");
                                     pedido.setTipoCFOP(tipoCFOP);
                                 }
                             }
@@ -3011,7 +3011,7 @@ public class PedidoBLL extends AbstractDisposable {
                     if (alerts.isConfirmed(10005)) {
                         final Message msg = alerts.getAlert(10005);
                         if (msg != null) {
-                            pedido.setModoProcessamentoPedido((String) msg.getResult().getExtras().get("MP"));
+                            pedido.setModoProcessamentoPedido((String) msg.getResponse().getExtras().get("MP"));
                         }
                     }
                 }
@@ -3117,7 +3117,7 @@ public class PedidoBLL extends AbstractDisposable {
                 if (alerts.isConfirmed(10017)) {
                     final Message msg = alerts.getAlert(10017);
                     if (msg != null) {
-                        pedido.setTipoEntregaPadrao(TipoEntrega.getTipoEntrega((String) msg.getResult().getExtras().get("CODIGO")));
+                        pedido.setTipoEntregaPadrao(TipoEntrega.getTipoEntrega((String) msg.getResponse().getExtras().get("CODIGO")));
                     }
                 }
             }
@@ -3335,8 +3335,8 @@ public class PedidoBLL extends AbstractDisposable {
         }
 
         List<PedidoSugestao> sugestoes;
-        try (PedidoSugestaoBll sugestaoBll = new PedidoSugestaoBll()) {
-            sugestoes = sugestaoBll.listSugestoes();
+        try (PedidoItemPricing sugestaoBll = new PedidoItemPricing()) {
+            sugestoes = sugestaoBll.listarSugestoes();
         } catch (Exception ex) {
             Logger.debug("PedidosBLL", ex.getMessage(), ex.getCause());
             return;
@@ -3358,10 +3358,10 @@ public class PedidoBLL extends AbstractDisposable {
         Extras extras = new Extras();
         // Only one alert 10012 is added; when there are errors, the warnings are left out of it.
         if (!erros.isEmpty()) {
-            extras.put("items", erros);
+            extras.putSerializable("items", erros);
             alerts.showCustomDialogWith(10012, "", extras);
         } else if (!avisos.isEmpty()) {
-            extras.put("items", avisos);
+            extras.putSerializable("items", avisos);
             alerts.showCustomDialogWith(10012, "", extras);
         }
     }
@@ -3371,8 +3371,8 @@ public class PedidoBLL extends AbstractDisposable {
     }
 
     public void validarTempoAtendimento(Pedido pedido, AlertsHandler alerts) {
-        Checks.notNull(pedido, "O pedido não pode ser nulo");
-        Checks.notNull(pedido.getCliente(), "O cliente do pedido não pode ser nulo");
+        Validate.notNull(pedido, "O pedido não pode ser nulo");
+        Validate.notNull(pedido.getCliente(), "O cliente do pedido não pode ser nulo");
 
         // Like the suggestion check, an existing 9054 or 9010 alert is cleared here instead of
         // being checked again, so a second call lets the order through.
@@ -3382,7 +3382,7 @@ public class PedidoBLL extends AbstractDisposable {
             return;
         }
 
-        Integer[] tempoAtendimento = ClienteUtil.getTemposAtendimento(pedido.getCliente());
+        Integer[] tempoAtendimento = ClienteUtil.getTempoAtendimento(pedido.getCliente());
 
         // Index 0 holds the minimum minutes and index 1 the ideal minutes; either can be null, and
         // the check is skipped only when both are.
@@ -3581,8 +3581,8 @@ public class PedidoBLL extends AbstractDisposable {
             pedidoDao.loadTotalizadores(ret, false);
 
             try (CriticaService criticaService = new CriticaService()) {
-                ret.setUltimaCritica(criticaService.getUltimaCritica(Critica.CriticaTipo.PEDIDO, ret.getPedidoID()));
-                String[] dadosCritica = criticaService.getDadosCritica(Critica.CriticaTipo.PEDIDO, ret.getPedidoID());
+                ret.setUltimaCritica(criticaService.findCriticaByParent(Critica.CriticaTipo.PEDIDO, ret.getPedidoID()));
+                String[] dadosCritica = criticaService.getCriticaCodes(Critica.CriticaTipo.PEDIDO, ret.getPedidoID());
                 // The review data is read by position: 0 is the DANFE data, 1 the boleto data and
                 // 2 the extra review data.
                 if (dadosCritica != null) {
@@ -3734,8 +3734,8 @@ public class PedidoBLL extends AbstractDisposable {
 		final Pedido pedido = pedidoDao.loadPedido(pedidoId);
 
 		if (OfferManager.getInstance().isModuleEnabled()) {
-			try (final OfertaBLL ofertaBll = new OfertaBLL()) {
-				ofertaBll.prepararOfertasPedido(pedidoId);
+			try (final OfertaBll2 ofertaBll = new OfertaBll2()) {
+				ofertaBll.removerPedido(pedidoId);
 			}
 		}
 
@@ -4122,9 +4122,9 @@ public class PedidoBLL extends AbstractDisposable {
 
     public void processPedido(Pedido pedido)
     {
-        try (PedidoProcessamentoBLL bll = new PedidoProcessamentoBLL())
+        try (InfoDinamicaProcessor bll = new InfoDinamicaProcessor())
         {
-            bll.processar(pedido);
+            bll.carregaInfoDinamicas(pedido);
         }
     }
 
@@ -4147,9 +4147,9 @@ public class PedidoBLL extends AbstractDisposable {
                 pedido.setBeneficioPromocional(null);
                 break;
             case BRINDE:
-                try (BrindeBLL promocaoBll = new BrindeBLL())
+                try (BrindeRules promocaoBll = new BrindeRules())
                 {
-                    if (promocaoBll.countBrindesDisponiveis() == 0)
+                    if (promocaoBll.countBrindes() == 0)
                     {
                         pedido.setBeneficioPromocional(null);
                     }
@@ -4162,18 +4162,18 @@ public class PedidoBLL extends AbstractDisposable {
                 }
                 break;
             case COMBO:
-                try (ComboBLL promocaoBll = new ComboBLL())
+                try (PromocaoBll promocaoBll = new PromocaoBll())
                 {
-                    if (!promocaoBll.hasComboAtivo())
+                    if (!promocaoBll.hasPromocoesAtivas())
                     {
                         pedido.setBeneficioPromocional(null);
                     }
                 }
                 break;
             case CAMPANHA:
-                try (CampanhaBLL promocaoBll = new CampanhaBLL())
+                try (CampanhaDescontoBll promocaoBll = new CampanhaDescontoBll())
                 {
-                    if (!promocaoBll.hasCampanhaAtiva())
+                    if (!promocaoBll.temCampanhas())
                     {
                         pedido.setBeneficioPromocional(null);
                     }
@@ -4225,7 +4225,7 @@ public class PedidoBLL extends AbstractDisposable {
     public void loadAutorizacoesDesc(boolean isPedidoErp, Pedido pedido)
     {
         if(pedido.isAutorizacaoDesc()) {
-            try (PedidoItemBLL promocaoBLL = new PedidoItemBLL()) {
+            try (PedidoItemPricing promocaoBLL = new PedidoItemPricing()) {
                 List<OrderAuthorizationDescItem> items = promocaoBLL.findAuthorizationDescItems(isPedidoErp, pedido.getPedidoID());
                 for (OrderAuthorizationDescItem item : items) {
                     item.setSessionID(pedido.getSessionID());
@@ -4298,7 +4298,7 @@ public class PedidoBLL extends AbstractDisposable {
             ServicesManager.getInstance().startService(ServicesManager.ServiceType.CommunicationServices, configuration);
 
             //Notificar que o status do pedido foi alterado
-            BroadcastHelper.getInstance().getEvents().pedidoAlterado(null, novoPedido);
+            BroadcastHelper.getInstance().getEvents().onPedidoStatusChanged(null, novoPedido);
         }
     }
 
@@ -4312,7 +4312,7 @@ public class PedidoBLL extends AbstractDisposable {
         List<PedidoItem> itens;
         List<HistPedCorteFalta> cortes = new ArrayList<>();
         boolean isPedidoHistorico = false;
-        try (PedidoItemBLL pedidoBLL = new PedidoItemBLL())
+        try (PedidoItemPricing pedidoBLL = new PedidoItemPricing())
         {
             if (!isERPEnviroment)
             {
@@ -5367,11 +5367,11 @@ public class PedidoBLL extends AbstractDisposable {
 						int alertCode = result.getCustomDialogs().get(0).getId();
 						switch (alertCode) {
 							case 10004:
-								result.getCustomDialogs().get(0).getResponse().getCustomDialogs().put("TIPOTROCA", true);
+								result.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("TIPOTROCA", true);
 								result.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
 								break;
 							case 10008:
-								result.getCustomDialogs().get(0).getResponse().getCustomDialogs().put("SIM", true);
+								result.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("SIM", true);
 								result.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
 								break;
 						}
@@ -5407,7 +5407,7 @@ public class PedidoBLL extends AbstractDisposable {
 			// Insertion is skipped when the file has no valid items. Line and item problems are
 			// still reported.
 			if (!pedido.getDadosImportacao().getListItens().isEmpty()) {
-				SessionServiceProvider.getInstance().inserirItensArquivo(pedido, alertas, "pedido_manager_base_itens_arquivo", task.getTaskFlag());
+				SessionServiceProvider.getInstance().inserirItensNoPedido(pedido, alertas, "pedido_manager_base_itens_arquivo", task.getTaskFlag());
 			}
 
 			Iterator iterator = PrintServiceProvider.getInstance().getPedido().getDadosImportacao().getLinhasDoArquivoComProblemas().iterator();
@@ -5609,11 +5609,11 @@ public class PedidoBLL extends AbstractDisposable {
 							int alertCode = result.getCustomDialogs().get(0).getId();
 							switch (alertCode) {
 								case 10004:
-									result.getCustomDialogs().get(0).getResponse().getCustomDialogs().put("TIPOTROCA", true);
+									result.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("TIPOTROCA", true);
 									result.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
 									break;
 								case 10008:
-									result.getCustomDialogs().get(0).getResponse().getCustomDialogs().put("SIM", true);
+									result.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("SIM", true);
 									result.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
 									break;
 							}
@@ -5717,7 +5717,7 @@ public class PedidoBLL extends AbstractDisposable {
                 return PedidoManagerBase.AlterationMode.getModoById(pedido.getConfiguracoes().IONV_PED_MODOS_ALTERAR_PLPAG.getValue());
             }
 
-            return (PedidoManagerBase.AlterationMode) alert.getResult().getExtras().get("MODOALTERACAO");
+            return (PedidoManagerBase.AlterationMode) alert.getResponse().getExtras().get("MODOALTERACAO");
         }
 
         return null;
@@ -5767,7 +5767,7 @@ public class PedidoBLL extends AbstractDisposable {
                 return PedidoManagerBase.AlterationMode.getModoById(pedido.getConfiguracoes().IONV_PED_MODOS_ALTERAR_TABVENDA.getValue());
             }
 
-            return (PedidoManagerBase.AlterationMode) alert.getResult().getExtras().get("MODOALTERACAO");
+            return (PedidoManagerBase.AlterationMode) alert.getResponse().getExtras().get("MODOALTERACAO");
         }
 
         return null;
@@ -5831,7 +5831,7 @@ public class PedidoBLL extends AbstractDisposable {
                 return PedidoManagerBase.AlterationMode.getModoById(pedido.getConfiguracoes().IONV_PED_MODOS_ALTERAR_TIPO_FRETE.getValue());
             }
 
-            return (PedidoManagerBase.AlterationMode) alert.getResult().getExtras().get("MODOALTERACAO");
+            return (PedidoManagerBase.AlterationMode) alert.getResponse().getExtras().get("MODOALTERACAO");
         }
 
         return null;
@@ -6038,7 +6038,7 @@ public class PedidoBLL extends AbstractDisposable {
                 return PedidoManagerBase.DiscountMode.getModoById(pedido.getConfiguracoes().IONV_PED_MODOS_PROCESSAR_DESCONTO_FAIXA_VALOR.getValue());
             }
 
-            return (PedidoManagerBase.DiscountMode) alert.getResult().getExtras().get("MODOPROCESSAMENTO");
+            return (PedidoManagerBase.DiscountMode) alert.getResponse().getExtras().get("MODOPROCESSAMENTO");
         } else {
 
             // The dialog shows every policy's error message joined with no separator.
@@ -6098,7 +6098,7 @@ public class PedidoBLL extends AbstractDisposable {
             trocarFilial(true, pedido, null, alerts);
             alerts.showCustomDialog(10015, null);
         } else {
-            Extras extrasRetorno = alerts.getAlert(10015).getResult().getExtras();
+            Extras extrasRetorno = alerts.getAlert(10015).getResponse().getExtras();
 
             if (!extrasRetorno.has("PRECONFIGURACAO_CODFILIAL") || !extrasRetorno.has("PRECONFIGURACAO_CODTIPOVENDA")) {
                 throw new IonAlertsAbortedException("Operação abortada");
@@ -6171,9 +6171,9 @@ public class PedidoBLL extends AbstractDisposable {
         RamoAtividadeFilial ramoAtividadeFilial = pedido.getCliente().getRamoAtividade().findRamosAtividadeFilial(pedido);
         if (ramoAtividadeFilial != null && !NumberUtils2.isNullOrZero(ramoAtividadeFilial.getVlMinPedido())) {
             vlPedidoMin = new Pair<>(ramoAtividadeFilial.getVlMinPedido(), "na filial desse Ramo de Atividade");
-        } else if (!NumberUtils2.isEmptyOrZero(pedido.getConfiguracoes().IONV_PED_VALOR_MIN_VENDA_FV.getValue())) {
+        } else if (!NumberUtils2.isNullOrZero(pedido.getConfiguracoes().IONV_PED_VALOR_MIN_VENDA_FV.getValue())) {
             vlPedidoMin = new Pair<>((double) pedido.getConfiguracoes().IONV_PED_VALOR_MIN_VENDA_FV.getValue(), "para o sistema de Força de Vendas");
-        } else if (!NumberUtils2.isEmptyOrZero(pedido.getFilial().getConfiguracoes().IONV_FIL_VALOR_MIN_VENDA_FV.getValue())) {
+        } else if (!NumberUtils2.isNullOrZero(pedido.getFilial().getConfiguracoes().IONV_FIL_VALOR_MIN_VENDA_FV.getValue())) {
             vlPedidoMin = new Pair<>((double) pedido.getFilial().getConfiguracoes().IONV_FIL_VALOR_MIN_VENDA_FV.getValue(), "para o sistema de Força de Vendas nessa filial");
         } else{
             vlPedidoMin = new Pair<>((double) pedido.getConfiguracoes().IONV_PED_VALOR_MIN_VENDA.getValue(), "nas configurações gerais");
@@ -6557,7 +6557,7 @@ public class PedidoBLL extends AbstractDisposable {
         }
 
         //Se o plano de pagamento não possui VENDABK (cobrança Boleto Bancario), não permite cobrar desta forma
-        if (!PaymentPlanHelper.isPaymentPlanMode(pedido) && (!PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).isVendabk() && pedido.getCobranca().isBoleto() && !PaymentPlanHelper.isBoletoLiberado(pedido))) {
+        if (!PaymentPlanHelper.isPaymentPlanMode(pedido) && (!PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).isVendabk() && pedido.getCobranca().isBoleto() && !PaymentPlanHelper.isValidPlan(pedido))) {
             listaErro.add(new Message(506, MessageType.ERROR, String.format(Locale.getDefault(), "O plano de pagamento \"%s\" não aceita cobranças de \"Boleto Bancário\"", pedido.getPlanoPagamento().getDescricao())));
         }
 
@@ -7126,7 +7126,7 @@ public class PedidoBLL extends AbstractDisposable {
         }
 
         //Valida os brindes do pedido
-        if (BrindeUtils.isBrindesAtivos(pedido) && !pedido.getListBrindesTempPedido().isEmpty()) {
+        if (GiftModuleUtil.isGiftModuleEnabledFor(pedido) && !pedido.getListBrindesTempPedido().isEmpty()) {
             // Gift codes increment per message and stop once past 579. An automatic gift with more
             // than one item stops the loop immediately without incrementing.
             int codErro = 570;
@@ -7193,7 +7193,7 @@ public class PedidoBLL extends AbstractDisposable {
             }
         }
 
-        if (PaymentPlanHelper.isPlanoFlexivel(pedido)) {
+        if (PaymentPlanHelper.isInstallmentByDays(pedido)) {
             PlPagParcela parcelaConfig = null;
             if (pedido.getPedidoFlexivel() == null) {
                 listaErro.add(new Message(601, MessageType.ERROR, "Plano de Pagamento Flexivel não configurado."));
@@ -7781,7 +7781,7 @@ public class PedidoBLL extends AbstractDisposable {
             } else {
                 // A missing APLICAR_DESCONTO_OFERTA value counts as not applying the offer. The
                 // alert is then removed, so the answer is consumed only once.
-                pedido.setAplicacaoOferta(alerta.getResponse().getValues().getBoolean("APLICAR_DESCONTO_OFERTA", Boolean.FALSE) ? Pedido.AplicacaoOferta.APLICAR : Pedido.AplicacaoOferta.NAO_APLICAR);
+                pedido.setAplicacaoOferta(alerta.getResponse().getExtras().getOrDefault("APLICAR_DESCONTO_OFERTA", Boolean.FALSE) ? Pedido.AplicacaoOferta.APLICAR : Pedido.AplicacaoOferta.NAO_APLICAR);
                 alertsHandler.removeAlert(10026);
                 return false;
             }

@@ -160,7 +160,7 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
     filtros.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
     filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
     // Origin F orders are filtered as "F" whatever their processing mode.
-    if (PedidoBLL.isOrigemF(pedido)) {
+    if (PedidoBLL.usesTotalProcessing(pedido)) {
       filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED("F"));
     } else {
       filtros.addFilter(PoliticaDescontoFilter.ORIGEMPED(pedido.getModoProcessamentoPedido()));
@@ -213,7 +213,7 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
     // 9064: alerta de campanhas condicionais sem as condições atendidas
     if (handler.containsAlert(9064)) return;
 
-    List<CampanhaCondicionalHeader> simplificacoes = dao.listCampanhasCondicionaisPedido();
+    List<CampanhaCondicionalHeader> simplificacoes = dao.listStatusCampanhaCondicional();
     StringBuilder stringBuilder = new StringBuilder();
 
     for (CampanhaCondicionalHeader header : simplificacoes) {
@@ -248,9 +248,9 @@ public class PedidoCampanhaFlexBll extends AbstractDisposable {
         final Message alerta = handler.getAlert(10013);
 
         if (alerta.getResponse() != null
-            && alerta.getResponse().getData() != null
-            && alerta.getResponse().getData().has("continuar_pedido")
-            && (boolean) alerta.getResponse().getData().get("continuar_pedido")) {
+            && alerta.getResponse().getExtras() != null
+            && alerta.getResponse().getExtras().has("continuar_pedido")
+            && (boolean) alerta.getResponse().getExtras().get("continuar_pedido")) {
           // The exception aborts the save, so the user can go on editing the order.
           throw new IonAlertsAbortedRuntimeException("Operação cancelada, pois a manipulação do pedido vai prosseguir.");
         }

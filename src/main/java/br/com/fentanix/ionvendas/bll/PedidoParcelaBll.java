@@ -64,16 +64,16 @@ public class PedidoParcelaBll extends AbstractDisposable {
     // The term is centred. The first due day is pulled back by half the span of the installments,
     // so the average stays at the base term. Example: prazo 60, 3 installments, interval 30 gives
     // days 30, 60 and 90.
-    double prazo = plan.getBaseDays() + ObjectFallbacks.defaultIfNull(plan.getPedidoFlexivel().getPrazoConcedido(), 0).intValue();
-    double numeroParcelas = ObjectFallbacks.defaultIfNull(plan.getPedidoFlexivel().getParcelasPedido(), 1).intValue();
-    double intervalo = plan.getPedidoFlexivel().getIntervalo();
+    double prazo = plan.getAverageTerm() + ObjectFallbacks.defaultIfNull(plan.getFlexibleOrder().getPrazoConcedido(), 0).intValue();
+    double numeroParcelas = ObjectFallbacks.defaultIfNull(plan.getFlexibleOrder().getParcelasPedido(), 1).intValue();
+    double intervalo = plan.getFlexibleOrder().getIntervalo();
 
     List<PedidoParcela> parcelas = new ArrayList<>();
-    double valorParcela = RoundUtils.roundHalfEven(plan.getTotal() / numeroParcelas, 2);
+    double valorParcela = RoundUtils.roundHalfEven(plan.getFinalPrice() / numeroParcelas, 2);
 
     // a primeira parcela absorve a diferença do arredondamento
     parcelas.add(new PedidoParcela((int)(prazo - (((numeroParcelas - 1) / 2.0) * intervalo)),
-        plan.getTotal() - (valorParcela * numeroParcelas) + valorParcela));
+        plan.getFinalPrice() - (valorParcela * numeroParcelas) + valorParcela));
 
     for (int i = 1; i < numeroParcelas; i++) {
       parcelas.add(new PedidoParcela((int)(parcelas.get(i - 1).getDiasVencimento() + intervalo), valorParcela));

@@ -225,7 +225,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                             public void run() {
                                 try {
                                     LogManager.debug("PedidosDescontosBLL", "Item " + itemDescontoEscalonado1.getCodProd() + " - Carregando Produto");
-                                    SessionServiceProvider.getInstance().carregarItem(pedido, itemDescontoEscalonado1.getCodProd(), itemDescontoEscalonado1.getCodembalagem(), itemDescontoEscalonado1.getSequencia(), nomeEventoCopia[0]);
+                                    SessionServiceProvider.getInstance().loadProduct(pedido, itemDescontoEscalonado1.getCodProd(), itemDescontoEscalonado1.getCodembalagem(), itemDescontoEscalonado1.getSequencia(), nomeEventoCopia[0]);
                                 } catch (Exception ex) {
                                     excecoes[0] = ex;
                                 }
@@ -260,7 +260,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                                 public void run() {
                                     try {
                                         LogManager.debug("PedidosDescontosBLL", "Item " + itemDescontoEscalonado1.getCodProd() + " - Alterando desconto Produto");
-                                        SessionServiceProvider.getInstance().alterarDesconto(percentualDescontoEscalonado2);
+                                        SessionServiceProvider.getInstance().applyDiscount(percentualDescontoEscalonado2);
                                     } catch (Exception ex) {
                                         excecoes[0] = ex;
                                     }
@@ -311,7 +311,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                             public void run() {
                                 try {
                                     LogManager.debug("PedidosDescontosBLL", "Item " + itemDescontoEscalonado1.getCodProd() + " - Salvando Produto");
-                                    SessionServiceProvider.getInstance().salvarItem(nomeEventoCopia[0]);
+                                    SessionServiceProvider.getInstance().salvarItem(false, nomeEventoCopia[0]);
                                     // The item is marked processed only after salvarItem returns
                                     // without throwing.
                                     itemDescontoEscalonado1.setProcessado(true);

@@ -452,7 +452,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
         } else {
             PriceWithoutTaxCalculator priceWithoutTaxCalculator = new PriceWithoutTaxCalculator();
-            priceWithoutTaxCalculator.calculate(pedido, item, tributacao, tipoPreco, variaveis, tipoVenda, formula, checkClasseICMS);
+            priceWithoutTaxCalculator.calculatePriceWithoutTax(pedido, item, tributacao, tipoPreco, variaveis, tipoVenda, formula, checkClasseICMS);
         }
 
 
@@ -468,23 +468,23 @@ public class PrecificacaoImpostos extends AbstractDisposable {
     /**
      * Stores the tax-free price, adjusts it for ICMS sharing and the Simples reduction, stores it
      * again, and then computes IPI, ST and FECP on it. Both calculators can change the value held
-     * in the holder, so variaveis.n is updated from it.
+     * in the holder, so variaveis.resultado is updated from it.
      */
     public static void calcularImpostosItem(Pedido pedido, PedidoItem item, OrigemPreco tipoPreco, PrecoVariaveis variaveis, boolean manterValorQuebrado, Tributacao dadosTributacao, boolean checkClasseICMS) throws IonException {
-        Holder<Double> tipoPrecoHolder = new Holder<>(variaveis.n);
-        item.getImpostos().setValorPrecoSemImpostos(tipoPreco, variaveis.n);
+        Holder<Double> tipoPrecoHolder = new Holder<>(variaveis.resultado);
+        item.getImpostos().setValorPrecoSemImpostos(tipoPreco, variaveis.resultado);
 
 
         IcmsPartilhaCalculator.applyIcmsPartilhaAndAdjustPrice(pedido, item, tipoPrecoHolder, tipoPreco);
         TributacaoCalculator.calcularReducaoSimplesNacional(pedido, item, tipoPrecoHolder, tipoPreco, checkClasseICMS);
 
-        variaveis.n = tipoPrecoHolder.value;
+        variaveis.resultado = tipoPrecoHolder.value;
 
-        item.getImpostos().setValorPrecoSemImpostos(tipoPreco, variaveis.n);
+        item.getImpostos().setValorPrecoSemImpostos(tipoPreco, variaveis.resultado);
 
-        calcularIpi(pedido, item, tipoPreco, variaveis.n, manterValorQuebrado);
+        calcularIpi(pedido, item, tipoPreco, variaveis.resultado, manterValorQuebrado);
 
-        calcularStItem(pedido, item, tipoPreco, variaveis.n, manterValorQuebrado);
+        calcularStItem(pedido, item, tipoPreco, variaveis.resultado, manterValorQuebrado);
 
         calcularFecpItem(pedido, item, tipoPreco, variaveis, dadosTributacao);
 
@@ -833,42 +833,43 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         // base.
         perReducao = perReducao == 0 ? 1 : perReducao;
         Double percReducaoBaseST = ObjectFallbacks.defaultIfNull(percReducaoST, 1d);
-        // These single-letter slots are the operands of the reverse formulas and of the
-        // PrecoVariaveis step methods called below. Several receive the same value (a/p, b/g, f/t,
-        // q/s) because different formulas read different slots.
-        precoVariaveis.a = percAliqICMS1;
-        precoVariaveis.b = percAliqICMS2;
-        precoVariaveis.c = precoSemImposto;
-        precoVariaveis.d = tbPrecoSemImposto.getPercdifaliquotas();
-        precoVariaveis.e = item.getProduto().getParamComl().getPrecomaxconsum() == null ? 0 : item.getProduto().getParamComl().getPrecomaxconsum();
-        precoVariaveis.v = utilizarVlUltEntBaseST;
-        precoVariaveis.w = utilizarVlUltEntBaseST2;
-        precoVariaveis.f = ulEntMes;
-        precoVariaveis.m = valorUlEnt;
-        precoVariaveis.t = ulEntMes;
-        precoVariaveis.p = percAliqICMS1;
-        precoVariaveis.g = percAliqICMS2;
-        precoVariaveis.i = perciva;
-        precoVariaveis.j = valorPauta;
-        precoVariaveis.k = percIpi;
-        precoVariaveis.B = isencaoIPI;
-        precoVariaveis.l = percIPI;
-        precoVariaveis.C = NumberUtils2.isNullOrZero(percRedSimpNac) ? 1 : percRedSimpNac;
-        precoVariaveis.o = percReducaoBaseST;
-        precoVariaveis.q = perReducao;
-        precoVariaveis.s = perReducao;
-        precoVariaveis.y = foraEstado;
-        precoVariaveis.z = estadoEntrega;
-        precoVariaveis.A = estadoFilial;
-        precoVariaveis.h = item.getProduto().getParamTrib().getVlipiporkevenda() == null ? 0 : item.getProduto().getParamTrib().getVlipiporkevenda();
-        precoVariaveis.r = item.getProduto().getParamFrete().getPesobruto() == null ? 0 : item.getProduto().getParamFrete().getPesobruto();
-        precoVariaveis.x = tbPrecoSemImposto.isUsapmcbasest();
-        // u and n start at zero. n receives the computed tax-free price and u the FECP rate, if it
-        // applies.
-        precoVariaveis.u = 0D;
-        precoVariaveis.n = 0D;
-        item.getImpostos().setIVA(precoVariaveis.i * 100);
-        item.getImpostos().setPercReducaoBaseST(precoVariaveis.o);
+        // These slots are the operands of the reverse formulas and of the PrecoVariaveis step
+        // methods called below. Several receive the same value (percMva1/fatorPreco,
+        // percMva2/percIcms, flagFonte/percTabela, percDescFonte/percStFonte) because different
+        // formulas read different slots.
+        precoVariaveis.percMva1 = percAliqICMS1;
+        precoVariaveis.percMva2 = percAliqICMS2;
+        precoVariaveis.precoBase = precoSemImposto;
+        precoVariaveis.percDesc = tbPrecoSemImposto.getPercdifaliquotas();
+        precoVariaveis.percAcrescimo = item.getProduto().getParamComl().getPrecomaxconsum() == null ? 0 : item.getProduto().getParamComl().getPrecomaxconsum();
+        precoVariaveis.usaSimples = utilizarVlUltEntBaseST;
+        precoVariaveis.usaPis = utilizarVlUltEntBaseST2;
+        precoVariaveis.flagFonte = ulEntMes;
+        precoVariaveis.valorIcms = valorUlEnt;
+        precoVariaveis.percTabela = ulEntMes;
+        precoVariaveis.fatorPreco = percAliqICMS1;
+        precoVariaveis.percIcms = percAliqICMS2;
+        precoVariaveis.percIpi = perciva;
+        precoVariaveis.percPis = valorPauta;
+        precoVariaveis.percCofins = percIpi;
+        precoVariaveis.ativo = isencaoIPI;
+        precoVariaveis.valorDesc = percIPI;
+        precoVariaveis.descontoTotal = NumberUtils2.isNullOrZero(percRedSimpNac) ? 1 : percRedSimpNac;
+        precoVariaveis.fatorQuantidade = percReducaoBaseST;
+        precoVariaveis.percDescFonte = perReducao;
+        precoVariaveis.percStFonte = perReducao;
+        precoVariaveis.usaCustoFinanceiro = foraEstado;
+        precoVariaveis.tipoAlvo = estadoEntrega;
+        precoVariaveis.tipoFormula = estadoFilial;
+        precoVariaveis.percSt = item.getProduto().getParamTrib().getVlipiporkevenda() == null ? 0 : item.getProduto().getParamTrib().getVlipiporkevenda();
+        precoVariaveis.valorUnitario = item.getProduto().getParamFrete().getPesobruto() == null ? 0 : item.getProduto().getParamFrete().getPesobruto();
+        precoVariaveis.usaEspecial = tbPrecoSemImposto.isUsapmcbasest();
+        // percIva and resultado start at zero. resultado receives the computed tax-free price and
+        // percIva the FECP rate, if it applies.
+        precoVariaveis.percIva = 0D;
+        precoVariaveis.resultado = 0D;
+        item.getImpostos().setIVA(precoVariaveis.percIpi * 100);
+        item.getImpostos().setPercReducaoBaseST(precoVariaveis.fatorQuantidade);
 
         // With engine version 2, any exception propagates. On other versions, an invalid formula
         // is logged and the code falls through to the built-in reverse calculation below.
@@ -901,12 +902,12 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                 (item.getPoliticaPrecoFixo() == null || item.getPoliticaPrecoFixo().isConsiderarprecosemimpostos()) &&
                 aplicaFecp) {
 
-            precoVariaveis.u = (tbPrecoSemImposto.getPercAliqIcmsFECP());
+            precoVariaveis.percIva = (tbPrecoSemImposto.getPercAliqIcmsFECP());
 
             if (item.getTipoST() == TipoSubstituicao.SEM_ST) {
-                precoVariaveis.p = (0);
-                precoVariaveis.g = (0);
-                precoVariaveis.u = (0);
+                precoVariaveis.fatorPreco = (0);
+                precoVariaveis.percIcms = (0);
+                precoVariaveis.percIva = (0);
             }
 
             if (item.getTipoST() != TipoSubstituicao.SEM_ST) {
@@ -916,28 +917,30 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                 double valorBaseFecp = 0;
 
                 if (!NumberUtils2.isNullOrZero(tbPrecoSemImposto.getVlpauta())) {
-                    // With a pauta value, the FECP base is (c − j·o·p) / (d + 1 + k − g). For
-                    // example, with c=110, j=10, o=1, p=0.18, d=0, k=0.1 and g=0.12, the result is
+                    // With a pauta value, the FECP base is (precoBase − percPis·fatorQuantidade·fatorPreco)
+                    // / (percDesc + 1 + percCofins − percIcms). For example, with precoBase=110,
+                    // percPis=10, fatorQuantidade=1, fatorPreco=0.18, percDesc=0, percCofins=0.1 and
+                    // percIcms=0.12, the result is
                     // (110 − 1.8) / 0.98 ≈ 110.41.
-                    double valor = (precoVariaveis.c - (precoVariaveis.j * precoVariaveis.o * precoVariaveis.p)) / (precoVariaveis.d + 1
-                            + precoVariaveis.k - precoVariaveis.g);
+                    double valor = (precoVariaveis.precoBase - (precoVariaveis.percPis * precoVariaveis.fatorQuantidade * precoVariaveis.fatorPreco)) / (precoVariaveis.percDesc + 1
+                            + precoVariaveis.percCofins - precoVariaveis.percIcms);
                     valorBaseFecp = valor;
                 } else if (tbPrecoSemImposto.isUsavalorultentbasest() && estadoEntregaFecp.equals(estadoFilialFecp) && NumberUtils2.isNullOrZero(tbPrecoSemImposto.getPercbasestrj())) {
-                    double valor = (precoVariaveis.c - (precoVariaveis.m * (precoVariaveis.i + 1) * precoVariaveis.o * precoVariaveis.p)) / (precoVariaveis.d + 1
-                            + precoVariaveis.k - precoVariaveis.g + (precoVariaveis.k * (precoVariaveis.i + 1) * precoVariaveis.o * precoVariaveis.p));
+                    double valor = (precoVariaveis.precoBase - (precoVariaveis.valorIcms * (precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * precoVariaveis.fatorPreco)) / (precoVariaveis.percDesc + 1
+                            + precoVariaveis.percCofins - precoVariaveis.percIcms + (precoVariaveis.percCofins * (precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * precoVariaveis.fatorPreco));
                     valorBaseFecp = valor;
                 } else {
 
                     if (tbPrecoSemImposto.isUsavlultentmediobasest()) {
                         // With the average last-entry base, the FECP is subtracted from the price
                         // directly, and the result is rounded to the item's decimals.
-                        precoVariaveis.c -= calcularFecp(pedido, calcularFatorBase(pedido, item, tipoPreco, precoVariaveis), item, tipoPreco, null);
-                        precoVariaveis.c = RoundUtils.round(precoVariaveis.c, item.getNumeroCasasDecimais(), RoundMode.ROUND_HALF_UP);
+                        precoVariaveis.precoBase -= calcularFecp(pedido, calcularFatorBase(pedido, item, tipoPreco, precoVariaveis), item, tipoPreco, null);
+                        precoVariaveis.precoBase = RoundUtils.round(precoVariaveis.precoBase, item.getNumeroCasasDecimais(), RoundMode.ROUND_HALF_UP);
                     }
                     else if (tbPrecoSemImposto.isUsavalorultentbasest() && estadoEntregaFecp.equals(estadoFilialFecp)) {
-                        double valor = precoVariaveis.c;
-                        precoVariaveis.c = RoundUtils.round(valor, item.getNumeroCasasDecimais(), RoundMode.ROUND_HALF_UP);
-                        precoVariaveis.u = (0D);
+                        double valor = precoVariaveis.precoBase;
+                        precoVariaveis.precoBase = RoundUtils.round(valor, item.getNumeroCasasDecimais(), RoundMode.ROUND_HALF_UP);
+                        precoVariaveis.percIva = (0D);
 
                     }
 
@@ -947,12 +950,12 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
                     double valor = calcularFecp(pedido, calcularFatorBase(pedido, item, tipoPreco, precoVariaveis), item, tipoPreco, valorBaseFecp);
 
-                    // A negative FECP means the rate is not applied, so u is cleared instead of
+                    // A negative FECP means the rate is not applied, so percIva is cleared instead of
                     // carrying a negative contribution.
                     if (valor < 0){
-                        precoVariaveis.u = (0);
+                        precoVariaveis.percIva = (0);
                     } else {
-                        precoVariaveis.u = (tbPrecoSemImposto.getPercAliqIcmsFECP());
+                        precoVariaveis.percIva = (tbPrecoSemImposto.getPercAliqIcmsFECP());
                     }
                 }
             }
@@ -960,8 +963,8 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
         if (item.getImpostos() != null && (PedidoPrecoUtils.mostrarPrecoSemSt(pedido, item, checkClasseICMS))) {
             if (obterST && item.getTipoST() == TipoSubstituicao.ST_FONTE && pedido.getConfiguracoes().IONV_PED_UTILIZA_PRECO_MED_POR_UF.getValue()){
-                precoVariaveis.n = precoVariaveis.c;
-                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+                precoVariaveis.resultado = precoVariaveis.precoBase;
+                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
                 correto = true;
             }
         }
@@ -978,55 +981,55 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216 || !obterST)
         ) {
 
-            precoVariaveis.n = precoVariaveis.c;
+            precoVariaveis.resultado = precoVariaveis.precoBase;
 
             if (!NumberUtils2.isNullOrZero(item.getProduto().getParamTrib().getVlpautaipivenda()) && pedido.getTipoVenda().getCondVenda() != 10) {
                 if (NumberUtils2.isNullOrZero(item.getProduto().getParamTrib().getVlipiporkevenda()) &&
                         !NumberUtils2.isNullOrZero(item.getImpostos().getValorIPI_PrecoTabela())) {
-                    precoVariaveis.n -= item.getImpostos().getValorIPI_PrecoTabela();
+                    precoVariaveis.resultado -= item.getImpostos().getValorIPI_PrecoTabela();
                 }
             }
 
-            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
 
             correto = true;
         }
 
         if (!correto) {
             // RJ-style minimum base path: the branches below are tried in order and each may
-            // overwrite n. The last one that matches wins.
+            // overwrite resultado. The last one that matches wins.
             if (tbPrecoSemImposto.getPercbasestrj() > 0 && (percAliqICMS1 > 0 || percAliqICMS2 > 0)) {
 
-                if ((precoVariaveis.k > 0 || precoVariaveis.k == 0) && precoVariaveis.l == 0 && precoVariaveis.h == 0 &&
-                        tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.j == 0 && precoVariaveis.z.equals(precoVariaveis.A)) {
-                    precoVariaveis.n = (precoVariaveis.c - (precoVariaveis.m * (precoVariaveis.i + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj())) /
-                            (precoVariaveis.k + 1 + (precoVariaveis.k * (precoVariaveis.i + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj()));
+                if ((precoVariaveis.percCofins > 0 || precoVariaveis.percCofins == 0) && precoVariaveis.valorDesc == 0 && precoVariaveis.percSt == 0 &&
+                        tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.percPis == 0 && precoVariaveis.tipoAlvo.equals(precoVariaveis.tipoFormula)) {
+                    precoVariaveis.resultado = (precoVariaveis.precoBase - (precoVariaveis.valorIcms * (precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj())) /
+                            (precoVariaveis.percCofins + 1 + (precoVariaveis.percCofins * (precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj()));
                 }
 
-                if (precoVariaveis.l > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.j == 0 && precoVariaveis.z.equals(precoVariaveis.A)) {
-                    precoVariaveis.n = precoVariaveis.c - (precoVariaveis.m * ((precoVariaveis.i + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj())) -
-                            (precoVariaveis.l * ((precoVariaveis.i + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj())) -
-                            precoVariaveis.l;
+                if (precoVariaveis.valorDesc > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.percPis == 0 && precoVariaveis.tipoAlvo.equals(precoVariaveis.tipoFormula)) {
+                    precoVariaveis.resultado = precoVariaveis.precoBase - (precoVariaveis.valorIcms * ((precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj())) -
+                            (precoVariaveis.valorDesc * ((precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj())) -
+                            precoVariaveis.valorDesc;
                 }
 
-                if (precoVariaveis.h > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.j == 0 && precoVariaveis.z.equals(precoVariaveis.A)) {
-                    precoVariaveis.n = precoVariaveis.c - (precoVariaveis.m * ((precoVariaveis.i + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj())) -
-                            precoVariaveis.r * precoVariaveis.h * ((perciva + 1) * precoVariaveis.o * tbPrecoSemImposto.getPercbasestrj()) -
-                            precoVariaveis.r * precoVariaveis.h;
+                if (precoVariaveis.percSt > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.percPis == 0 && precoVariaveis.tipoAlvo.equals(precoVariaveis.tipoFormula)) {
+                    precoVariaveis.resultado = precoVariaveis.precoBase - (precoVariaveis.valorIcms * ((precoVariaveis.percIpi + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj())) -
+                            precoVariaveis.valorUnitario * precoVariaveis.percSt * ((perciva + 1) * precoVariaveis.fatorQuantidade * tbPrecoSemImposto.getPercbasestrj()) -
+                            precoVariaveis.valorUnitario * precoVariaveis.percSt;
                 }
 
 
-                if (precoVariaveis.j > 0 && precoVariaveis.h > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.z.equals(precoVariaveis.A)) {
-                    precoVariaveis.n = precoVariaveis.c - (precoVariaveis.r * (precoVariaveis.h)) - (precoVariaveis.j * tbPrecoSemImposto.getPercbasestrj());
+                if (precoVariaveis.percPis > 0 && precoVariaveis.percSt > 0 && tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.tipoAlvo.equals(precoVariaveis.tipoFormula)) {
+                    precoVariaveis.resultado = precoVariaveis.precoBase - (precoVariaveis.valorUnitario * (precoVariaveis.percSt)) - (precoVariaveis.percPis * tbPrecoSemImposto.getPercbasestrj());
                 }
 
-                if ((precoVariaveis.k > 0 || precoVariaveis.k == 0) && precoVariaveis.l == 0 && precoVariaveis.h == 0 &&
-                        tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.j > 0 && precoVariaveis.z.equals(precoVariaveis.A)) {
+                if ((precoVariaveis.percCofins > 0 || precoVariaveis.percCofins == 0) && precoVariaveis.valorDesc == 0 && precoVariaveis.percSt == 0 &&
+                        tbPrecoSemImposto.isUsavalorultentbasest() && precoVariaveis.percPis > 0 && precoVariaveis.tipoAlvo.equals(precoVariaveis.tipoFormula)) {
 
-                    precoVariaveis.n = (precoVariaveis.c - (precoVariaveis.j * tbPrecoSemImposto.getPercbasestrj())) / (precoVariaveis.k + 1);
+                    precoVariaveis.resultado = (precoVariaveis.precoBase - (precoVariaveis.percPis * tbPrecoSemImposto.getPercbasestrj())) / (precoVariaveis.percCofins + 1);
                 }
 
-                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
 
                 calcularImpostosItem(pedido, item, tipoPreco, precoVariaveis, true, tbPrecoSemImposto, checkClasseICMS);
 
@@ -1055,12 +1058,12 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
         if (!correto && tbPrecoSemImposto.isUsavlultentmediobasest()) {
 
-            precoVariaveis.y();
-            precoVariaveis.z();
-            precoVariaveis.A();
+            precoVariaveis.calcularPrecoReverso();
+            precoVariaveis.calcularPrecoReversoFonte();
+            precoVariaveis.calcularPrecoFormulaBase();
 
 
-            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
 
             calcularImpostosItem(pedido, item, tipoPreco, precoVariaveis, true, tbPrecoSemImposto, checkClasseICMS);
 
@@ -1086,24 +1089,24 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
 
 
-        if (!correto && tbPrecoSemImposto.isUsaMaiorBasestPauta() && precoVariaveis.j > 0) {
+        if (!correto && tbPrecoSemImposto.isUsaMaiorBasestPauta() && precoVariaveis.percPis > 0) {
 
-            precoVariaveis.b();
-            precoVariaveis.f();
-            precoVariaveis.j();
-            precoVariaveis.n();
-            precoVariaveis.o();
-            precoVariaveis.p();
+            precoVariaveis.calcularPrecoComJuros();
+            precoVariaveis.calcularPrecoComDescontoFonte();
+            precoVariaveis.calcularPrecoComPis();
+            precoVariaveis.calcularPrecoComBaseReducao();
+            precoVariaveis.calcularPrecoComValorDesc();
+            precoVariaveis.calcularPrecoComValorRetido();
             if (tbPrecoSemImposto.isUsavlultentmediobasest()) {
-                precoVariaveis.v();
-                precoVariaveis.w();
-                precoVariaveis.x();
+                precoVariaveis.calcularPrecoComCusto();
+                precoVariaveis.calcularPrecoComCustoFonte();
+                precoVariaveis.calcularPrecoComCustoRetido();
             }
 
             // A pauta-based result above the input price is discarded, since the tax-free price
             // cannot exceed the price that includes taxes.
-            if (precoVariaveis.n <= precoVariaveis.c) {
-                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+            if (precoVariaveis.resultado <= precoVariaveis.precoBase) {
+                item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
                 calcularImpostosItem(pedido, item, tipoPreco, precoVariaveis, true, tbPrecoSemImposto, checkClasseICMS);
 
                 double precoBase = item.getImpostos().getValorPrecoSemImpostos(tipoPreco) + item.getImpostos().getValorST(tipoPreco) + item.getImpostos().getValorIPI(tipoPreco);
@@ -1122,65 +1125,65 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         if (!correto) {
 
             // General fallback: pauta, fonte reduction and ST rates are neutralised as needed
-            // before the step chain a()..p() runs, and after it u() when the average last-entry
-            // base is used.
-            if (tbPrecoSemImposto.isUsaMaiorBasestPauta() && precoVariaveis.j > 0)
-                precoVariaveis.j = 0;
+            // before the step chain calcularPrecoSemSt()..calcularPrecoComValorRetido() runs, and
+            // after it the calcularPrecoComFonte* steps when the average last-entry base is used.
+            if (tbPrecoSemImposto.isUsaMaiorBasestPauta() && precoVariaveis.percPis > 0)
+                precoVariaveis.percPis = 0;
 
             // Fonte reduction equal to the ICMS base reduction is applied only once, so the ST
-            // factor o is reset to 1.
+            // factor fatorQuantidade is reset to 1.
             if (PedidoPrecoUtils.aplicaPrecoSemImpostoFonte(pedido, item, tipoST, obterST) && perReducao > 0 && perReducao != 1 && perReducao.equals(percReducaoBaseST))
-                precoVariaveis.o = 1;
+                precoVariaveis.fatorQuantidade = 1;
 
             if (calcularReversoST || tbPrecoSemImposto.getTipocalculognre().equals("C")) {
-                precoVariaveis.i = 0;
-                precoVariaveis.p = 0;
-                precoVariaveis.g = 0;
+                precoVariaveis.percIpi = 0;
+                precoVariaveis.fatorPreco = 0;
+                precoVariaveis.percIcms = 0;
             }
 
             if (obterST &&
                     !NumberUtils2.isNullOrZero(item.getTabPreco().getVlIPI()) && isencaoIPI)
-                precoVariaveis.k = 0;
+                precoVariaveis.percCofins = 0;
 
 
             if (obterST && !pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue() &&
                     ClienteBLL.isPessoaFisicaEfetiva(pedido)) {
-                precoVariaveis.i = 0;
-                precoVariaveis.p = 0;
-                precoVariaveis.g = 0;
+                precoVariaveis.percIpi = 0;
+                precoVariaveis.fatorPreco = 0;
+                precoVariaveis.percIcms = 0;
             }
 
 
-            precoVariaveis.a();
-            precoVariaveis.b();
-            precoVariaveis.c();
-            precoVariaveis.d();
-            precoVariaveis.e();
-            precoVariaveis.f();
-            precoVariaveis.g();
-            precoVariaveis.h();
-            precoVariaveis.i();
-            precoVariaveis.j();
-            precoVariaveis.k();
-            precoVariaveis.l();
-            precoVariaveis.m();
-            precoVariaveis.n();
-            precoVariaveis.o();
-            precoVariaveis.p();
+            precoVariaveis.calcularPrecoSemSt();
+            precoVariaveis.calcularPrecoComJuros();
+            precoVariaveis.calcularPrecoComIpi();
+            precoVariaveis.calcularPrecoComStFonte();
+            precoVariaveis.calcularPrecoComDesconto();
+            precoVariaveis.calcularPrecoComDescontoFonte();
+            precoVariaveis.calcularPrecoComIva();
+            precoVariaveis.calcularPrecoComRetencao();
+            precoVariaveis.calcularPrecoComRetencaoFonte();
+            precoVariaveis.calcularPrecoComPis();
+            precoVariaveis.calcularPrecoComCofins();
+            precoVariaveis.calcularPrecoComIcmsFonte();
+            precoVariaveis.calcularPrecoComAcrescimo();
+            precoVariaveis.calcularPrecoComBaseReducao();
+            precoVariaveis.calcularPrecoComValorDesc();
+            precoVariaveis.calcularPrecoComValorRetido();
 
             if (tbPrecoSemImposto.isUsavlultentmediobasest()) {
-                precoVariaveis.q();
-                precoVariaveis.r();
-                precoVariaveis.s();
-                precoVariaveis.t();
-                precoVariaveis.u();
+                precoVariaveis.calcularPrecoComFonteDesc();
+                precoVariaveis.calcularPrecoComFonteIva();
+                precoVariaveis.calcularPrecoComFonteIvaSt();
+                precoVariaveis.calcularPrecoComFonteTabela();
+                precoVariaveis.calcularPrecoComFonteRetido();
             }
 
             // The result is capped at the input price, so rounding in the formula can never
             // produce a tax-free price above the taxed one.
-            precoVariaveis.n = precoVariaveis.n > precoSemImposto ? precoSemImposto : precoVariaveis.n;
+            precoVariaveis.resultado = precoVariaveis.resultado > precoSemImposto ? precoSemImposto : precoVariaveis.resultado;
 
-            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.n);
+            item.getImpostos().setValorPrecoSemImpostos(tipoPreco, precoVariaveis.resultado);
         }
 
         if (!impostosCalculados) {
@@ -1196,8 +1199,8 @@ public class PrecificacaoImpostos extends AbstractDisposable {
             item.getImpostos().setValorST(0D, tipoPreco);
         }
 
-        item.getImpostos().setIVA(precoVariaveis.i * 100);
-        item.getImpostos().setPercReducaoBaseST(precoVariaveis.o);
+        item.getImpostos().setIVA(precoVariaveis.percIpi * 100);
+        item.getImpostos().setPercReducaoBaseST(precoVariaveis.fatorQuantidade);
         item.getImpostos().setPossuiReducaoSNlCalculado(tipoPreco, true);
 
         // First pass: recurse with the found tax-free price to retax it. Later passes: rebuild the
@@ -1209,19 +1212,19 @@ public class PrecificacaoImpostos extends AbstractDisposable {
 
             switch (tipoPreco) {
                 case TABELA:
-                    item.setPrecoTabela(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.n,
+                    item.setPrecoTabela(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.resultado,
                             item.getImpostos().getValorST_PrecoTabela(),
                             item.getImpostos().getValorIPI_PrecoTabela(),
                             item.getImpostos().getValorFECP_PrecoTabela()));
                     break;
                 case VENDA:
-                    item.setPrecoVenda(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.n,
+                    item.setPrecoVenda(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.resultado,
                             item.getImpostos().getValorST_PrecoVenda(),
                             item.getImpostos().getValorIPI_PrecoVenda(),
                             item.getImpostos().getValorFECP_PrecoVenda()));
                     break;
                 case CONTA_CORRENTE:
-                    item.setPrecoBaseContaCorrente(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.n,
+                    item.setPrecoBaseContaCorrente(calcularPrecoFinal(pedido, item, tipoST, precoVariaveis.resultado,
                             item.getImpostos().getValorST_PrecoBaseCC(),
                             item.getImpostos().getValorIPI_PrecoBaseCC(),
                             item.getImpostos().getValorFECP_PrecoBaseCC()));
@@ -1248,10 +1251,10 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         String estadoEntrega = pedido.getCliente().getUFEnderecoEntrega();
 
         if(item.getTributacao().isUsavlultentmediobasest()) {
-            fatorST = precoVariaveis.f > 0 ? (precoVariaveis.t + item.getImpostos().getValorIPI(tipoPreco)) * (item.getTributacao().getIvaTab() + 1) :
-                    (precoVariaveis.m + item.getImpostos().getValorIPI(tipoPreco)) * (item.getTributacao().getIvaTab() + 1) ;
+            fatorST = precoVariaveis.flagFonte > 0 ? (precoVariaveis.percTabela + item.getImpostos().getValorIPI(tipoPreco)) * (item.getTributacao().getIvaTab() + 1) :
+                    (precoVariaveis.valorIcms + item.getImpostos().getValorIPI(tipoPreco)) * (item.getTributacao().getIvaTab() + 1) ;
         } else if (item.getTributacao().isUsavalorultentbasest() && estadoEntrega.equals(estadoFilial)) {
-            fatorST = precoVariaveis.m * (precoVariaveis.i + 1);
+            fatorST = precoVariaveis.valorIcms * (precoVariaveis.percIpi + 1);
         } else if (!NumberUtils2.isNullOrZero(item.getTributacao().getVlpauta()))
             fatorST = item.getTributacao().getVlpauta();
         else if (pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_FARMACIA_POPULAR.getValue() && item.getProduto().getParamComl().isFarmaciaPopular() &&
@@ -1262,7 +1265,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
             double percRedSimpNac = NumberUtils2.isNullOrZero(item.getTributacao().getPercRedBaseStCliSN())
                     ?  1 : item.getTributacao().getPercRedBaseStCliSN();
 
-            fatorST = (precoVariaveis.n + item.getImpostos().getValorIPI(tipoPreco)) *
+            fatorST = (precoVariaveis.resultado + item.getImpostos().getValorIPI(tipoPreco)) *
                     ((item.getTributacao().getIvaTab() * percRedSimpNac) + 1);
         }
 
@@ -1813,5 +1816,9 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         }
     }
 
+    @Override
+    public void dispose() {
+        // Nothing to release: every method is static and holds no resource.
+    }
 
 }

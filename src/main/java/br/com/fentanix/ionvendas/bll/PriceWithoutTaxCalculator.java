@@ -438,9 +438,9 @@ public class PriceWithoutTaxCalculator {
      * final price. FECP is always added. A fixed price policy first rounds to the configured sale
      * decimals, then to casasDecimais.
      */
-    private double calcularPrecoFinal(Pedido pedido, PedidoItem item, PedidoPrecoUtils.TipoPreco tipoPreco) {
+    private double calcularPrecoFinal(Pedido pedido, PedidoItem item, PedidoPrecoUtils.OrigemPreco tipoPreco) {
         double preco = precoSemImpostos + valorIpi;
-        double precoComImpostos = (item.getTipoST() != PedidoPrecoUtils.TipoST.ST_FONTE
+        double precoComImpostos = (item.getTipoST() != PedidoPrecoUtils.TipoSubstituicao.ST_FONTE
                 || pedido.getConfiguracoes().IONV_PED_SOMAR_ST_FONTE.getValue().booleanValue()
                 ? preco + valorSt : preco) + valorFecp;
         return RoundUtils.round(item.getPoliticaPrecoFixo() != null
@@ -464,7 +464,7 @@ public class PriceWithoutTaxCalculator {
      * price by subtracting FECP (unless ignored), ST and IPI. It must run right after
      * calcularPrecoTotal, or precoSemImpostos will not hold a total.
      */
-    private void aplicarResultado(Pedido pedido, PedidoItem item, PedidoPrecoUtils.TipoPreco tipoPreco) {
+    private void aplicarResultado(Pedido pedido, PedidoItem item, PedidoPrecoUtils.OrigemPreco tipoPreco) {
         if (!ignorarFecp) {
             precoSemImpostos -= valorFecp;
         }
@@ -533,38 +533,38 @@ public class PriceWithoutTaxCalculator {
      * Loads every rate for one item. It must run before any calcular method, since those read only
      * fields. Null or zero source values become 0.0.
      */
-    private void carregarParametros(Pedido pedido, PedidoItem item, PedidoPrecoUtils.ValoresImpostos valores) {
+    private void carregarParametros(Pedido pedido, PedidoItem item, PedidoPrecoUtils.PrecoVariaveis valores) {
         casasDecimais = pedido.getConfiguracoes().IONV_PED_UTILIZA_CASAS_DECIMAL_ERP_MOTOR_CALC.getValue().booleanValue()
                 ? GlobalConfig.getInstance()
                 .getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue() : 6;
         precoSemImpostos = item.getPrecoTabela();
         double indicePadrao = 0.0;
         valorIpiFixoCondVenda = 0.0;
-        valorIpiPauta = valores.valorIpiPauta;
-        qtdIpiPauta = valores.qtdIpiPauta;
-        valorIpiFixo = valores.valorIpiFixo;
+        valorIpiPauta = valores.percSt;
+        qtdIpiPauta = valores.valorUnitario;
+        valorIpiFixo = valores.valorDesc;
         // Only sale condition 10 raises the IPI base by the IPI percentage. Otherwise the base is
         // the plain price.
-        percIpiCondVenda = pedido.getTipoVenda().getCondVenda() == 10 ? valores.percIpi : 0.0;
-        percIpi = valores.percIpi;
-        percIpiVenda = ObjectFallbacks.coalesce(item.getProduto().getParamTrib().getPercipivenda(), 0.0)
+        percIpiCondVenda = pedido.getTipoVenda().getCondVenda() == 10 ? valores.percCofins : 0.0;
+        percIpi = valores.percCofins;
+        percIpiVenda = ObjectFallbacks.defaultIfNull(item.getProduto().getParamTrib().getPercipivenda(), 0.0)
                 .doubleValue();
-        valorPautaSt = valores.valorPautaSt;
-        if (PedidoPrecoUtils.usaIcmsFonte(pedido, item)) {
+        valorPautaSt = valores.percPis;
+        if (PedidoPrecoUtils.isFonteStAplicavel(pedido, item)) {
             aliqIcms1 = NumberUtils2.isNullOrZero(tributacao.getPercaliqicms1fonte()) ? 0.0
                     : tributacao.getPercaliqicms1fonte().doubleValue();
             aliqIcms2 = NumberUtils2.isNullOrZero(tributacao.getPercaliqicms2fonte()) ? 0.0
                     : tributacao.getPercaliqicms2fonte().doubleValue();
-            mva = PedidoPrecoUtils.obterMvaFonte(pedido, item, valores.mva);
+            mva = PedidoPrecoUtils.calcularIvaFonte(pedido, item, valores.percIpi);
         } else {
             aliqIcms1 = tributacao.getAliqIcms1Tab();
             aliqIcms2 = tributacao.getAliqIcms2Tab();
-            mva = valores.mva;
+            mva = valores.percIpi;
         }
         percBaseStRj = tributacao.getPercbasestrj();
-        precoBaseMg = valores.precoBaseMg;
-        fatorMva = valores.fatorMva;
-        redutorBaseSt = valores.redutorBaseSt;
+        precoBaseMg = valores.percTabela;
+        fatorMva = valores.descontoTotal;
+        redutorBaseSt = valores.fatorQuantidade;
         percAcrescimoFuncep = tributacao.getPerAcrescimoFuncep();
         percBaseReduzida = tributacao.getPercbasered();
         indiceCompBaseStMg = NumberUtils2.isNullOrZero(tributacao.getIndiceCompBaseSTMG()) ? 0.0
@@ -583,15 +583,15 @@ public class PriceWithoutTaxCalculator {
             percCargaTribMedia = 0.0;
         } else {
             aliqFecp = tributacao.getPercAliqIcmsFECP();
-            precoUltEntrada = valores.precoUltEntrada;
+            precoUltEntrada = valores.valorIcms;
             margemMva = pedido.getCliente().getParamTrib().getMargemmva();
             percCargaTribMedia = pedido.getCliente().getParamTrib().getPercargatribmedia();
         }
         condVenda = pedido.getTipoVenda().getCondVenda();
         consumidorFinal = pedido.getCliente().isConsumidorFinal();
         contribuinte = pedido.getCliente().getParamTrib().isContribuinte();
-        ufOrigem = valores.ufOrigem;
-        ufDestino = valores.ufDestino;
+        ufOrigem = valores.tipoFormula;
+        ufDestino = valores.tipoAlvo;
         indiceCompBaseStMt = !NumberUtils2.isNullOrZero(tributacao.getIndiceCompBaseSTMT())
                 ? tributacao.getIndiceCompBaseSTMT().doubleValue() : indicePadrao;
     }
@@ -682,12 +682,12 @@ public class PriceWithoutTaxCalculator {
         return resultado;
     }
 
-    private Double aplicarAjustesPreco(Pedido pedido, PedidoItem item, PedidoPrecoUtils.TipoPreco tipoPreco,
+    private Double aplicarAjustesPreco(Pedido pedido, PedidoItem item, PedidoPrecoUtils.OrigemPreco tipoPreco,
             double preco, boolean forcarCalculo) throws IonException {
         Holder<Double> holder = new Holder<>(preco);
         item.getImpostos().setValorPrecoSemImpostos(tipoPreco, preco);
-        PrecoAjustador.ajustar(pedido, item, holder, tipoPreco);
-        PrecoValidador.validar(pedido, item, holder, tipoPreco, forcarCalculo);
+        IcmsPartilhaCalculator.applyIcmsPartilhaAndAdjustPrice(pedido, item, holder, tipoPreco);
+        TributacaoCalculator.calcularReducaoSimplesNacional(pedido, item, holder, tipoPreco, forcarCalculo);
         return holder.value;
     }
 
@@ -745,15 +745,15 @@ public class PriceWithoutTaxCalculator {
 
     /**
      * Finds the price without taxes that, once ST, IPI and FECP are added back by the selected
-     * formula, reproduces valores.precoComImpostos. Three early paths skip the search: the reverse
+     * formula, reproduces valores.precoBase. Three early paths skip the search: the reverse
      * formula of MotorCalculos2, a zero target price, and the case where the informed price is
      * already taken as tax free. The instance keeps state between calls, so ignorarFecp and
      * compararPrecoTotal start from whatever a previous call left in them.
      */
     public void calculatePriceWithoutTax(Pedido pedido, PedidoItem item, Tributacao tributacao, double precoInformado,
-            PedidoPrecoUtils.ValoresImpostos valores, PedidoPrecoUtils.TipoPreco tipoPreco, String nomeTipoCalculo,
+            PedidoPrecoUtils.PrecoVariaveis valores, PedidoPrecoUtils.OrigemPreco tipoPreco, String nomeTipoCalculo,
             boolean forcarCalculo) throws IonException {
-        boolean tabelaComImpostos = PedidoPrecoUtils.isTabelaComImpostos(item, tipoPreco);
+        boolean tabelaComImpostos = PedidoPrecoUtils.isCalculoStPendente(item, tipoPreco);
         this.tributacao = tributacao;
         tipoCalculo = TipoCalculo.getTipoCalculo(nomeTipoCalculo);
         carregarParametros(pedido, item, valores);
@@ -763,15 +763,15 @@ public class PriceWithoutTaxCalculator {
             ignorarFecp = true;
         }
         boolean usarPercIpiVenda = item.getTabPreco().getVlIPI().doubleValue() == 0.0
-                && item.getTabPreco().isCalcularIPI() && !valores.possuiIpi
+                && item.getTabPreco().isCalcularIPI() && !valores.ativo
                 && percIpi == 0.0 && percIpiVenda > 0.0;
         // The reverse formula path is used whenever the engine version is not 1. It takes the
         // formula's price directly, rounded to 6 places, and ignores FECP suppression.
         if (tabelaComImpostos && pedido.getConfiguracoes().IONV_PED_VERSAO_MOTOR_CALC.getValue().intValue() != 1
-                && PedidoPrecoUtils.permiteCalculoReverso(pedido, item, valores, tributacao)) {
+                && PedidoPrecoUtils.aplicaFormulaPrecoTabela(pedido, item, valores, tributacao)) {
             MotorCalculos2 calculos = new MotorCalculos2(tributacao, pedido, item, valores);
-            calculos.calculoReversoFormula(pedido, item.getTabPreco().getFormula(), valores.precoComImpostos, true);
-            double precoTabela = valores.precoComImpostos = RoundUtils.round(calculos.ptabelasemimposto1, 6,
+            calculos.calculoReversoFormula(pedido, item.getTabPreco().getFormula(), valores.precoBase, true);
+            double precoTabela = valores.precoBase = RoundUtils.round(calculos.ptabelasemimposto1, 6,
                     RoundUtils.RoundMode.ROUND_HALF_UP);
             ignorarFecp = false;
             precoSemImpostos = precoTabela;
@@ -784,34 +784,34 @@ public class PriceWithoutTaxCalculator {
         // A zero target skips the search entirely. aplicarResultado still runs, so the item gets
         // zeroed or sign-flipped stored values from whatever valorSt, valorIpi and valorFecp
         // currently hold.
-        if (valores.precoComImpostos == 0.0) {
+        if (valores.precoBase == 0.0) {
             precoSemImpostos = 0.0;
             aplicarResultado(pedido, item, tipoPreco);
             return;
         }
         if (tabelaComImpostos && !NumberUtils2.isNullOrZero(item.getTabPreco().getVlFECP())
                 && !item.getTabPreco().isCalcularFECP()
-                && item.getTipoST() == PedidoPrecoUtils.TipoST.ST_NORMAL) {
+                && item.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.ST_NORMAL) {
             ignorarFecp = true;
         }
         // SessionServiceProvider action codes decide whether the informed price is already treated
         // as the price without taxes. In that case no search is done and the price is used as the
         // base directly.
-        if (PedidoPrecoUtils.isPrecoSemImpostos(pedido, item, forcarCalculo)
+        if (PedidoPrecoUtils.mostrarPrecoSemSt(pedido, item, forcarCalculo)
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 4
                 && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 16384
                 || item.getImpostos().isCalculadoST(tipoPreco))
-                && (tipoPreco == PedidoPrecoUtils.TipoPreco.VENDA
-                || tipoPreco == PedidoPrecoUtils.TipoPreco.CONTA_CORRENTE
+                && (tipoPreco == PedidoPrecoUtils.OrigemPreco.VENDA
+                || tipoPreco == PedidoPrecoUtils.OrigemPreco.CONTA_CORRENTE
                 && pedido.getConfiguracoes().IONV_MANIPULAR_CC_PRECO_SEM_IMPOSTO.getValue())
                 && (SessionServiceProvider.getInstance().getCurrentTaskId() != 1024
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 4194304
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 16777216
                 || !item.getImpostos().isCalculadoST(tipoPreco))) {
             ignorarFecp = false;
-            precoSemImpostos = valores.precoComImpostos;
+            precoSemImpostos = valores.precoBase;
             if (!NumberUtils2.isNullOrZero(item.getProduto().getParamTrib().getVlpautaipivenda())
                     && pedido.getTipoVenda().getCondVenda() != 10
                     && NumberUtils2.isNullOrZero(item.getProduto().getParamTrib().getVlipiporkevenda())) {
@@ -825,7 +825,7 @@ public class PriceWithoutTaxCalculator {
             aplicarResultado(pedido, item, tipoPreco);
             return;
         }
-        if (NumberUtils2.isNullOrZero(item.getImpostos().getValorFECP(PedidoPrecoUtils.TipoPreco.TABELA))
+        if (NumberUtils2.isNullOrZero(item.getImpostos().getValorFECP(PedidoPrecoUtils.OrigemPreco.TABELA))
                 && NumberUtils2.isNullOrZero(valorPautaSt)
                 && !pedido.getFilial().getConfiguracoes().IONV_FIL_CALCULAR_FECP_VENDA.getValue()
                 && NumberUtils2.isNullOrZero(item.getTabPreco().getVlFECP())
@@ -834,7 +834,7 @@ public class PriceWithoutTaxCalculator {
         }
         // Zeroing these rates makes every ST and FECP formula yield zero, apart from pauta
         // minimums. percBaseStRj is zeroed as well so the RJ minimum disappears too.
-        if (item.getTipoST() == PedidoPrecoUtils.TipoST.SEM_ST
+        if (item.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST
                 && SessionServiceProvider.getInstance().getCurrentTaskId() != 1
                 && item.getImpostos().isCalculadoST(tipoPreco)) {
             aliqIcms1 = 0.0;
@@ -856,14 +856,14 @@ public class PriceWithoutTaxCalculator {
                 // When the table has no ST value, the search matches the base price instead of the
                 // total.
                 if (tabelaComImpostos && NumberUtils2.isNullOrZero(item.getTabPreco().getVlST())
-                        && (item.getTipoST() == PedidoPrecoUtils.TipoST.ST_NORMAL
+                        && (item.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.ST_NORMAL
                         && NumberUtils2.isNullOrZero(item.getTabPreco().getVlFECP())
-                        || PedidoPrecoUtils.usaIcmsFonte(pedido, item))) {
+                        || PedidoPrecoUtils.isFonteStAplicavel(pedido, item))) {
                     compararPrecoTotal = false;
                     ignorarFecp = false;
                 }
                 if (tabelaComImpostos && NumberUtils2.isNullOrZero(item.getTabPreco().getVlST())
-                        && item.getTipoST() == PedidoPrecoUtils.TipoST.SEM_ST) {
+                        && item.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST) {
                     aliqIcms1 = 0.0;
                     aliqIcms2 = 0.0;
                     aliqFecp = 0.0;
@@ -882,7 +882,7 @@ public class PriceWithoutTaxCalculator {
                             && (SessionServiceProvider.getInstance().getCurrentTaskId() != 16
                             || !item.getImpostos().isPoliticaAlterada());
                 }
-                if (item.getTipoST() == PedidoPrecoUtils.TipoST.SEM_ST
+                if (item.getTipoST() == PedidoPrecoUtils.TipoSubstituicao.SEM_ST
                         && !pedido.getCliente().getParamTrib().isCalculast()) {
                     aliqIcms1 = 0.0;
                     aliqIcms2 = 0.0;
@@ -893,7 +893,7 @@ public class PriceWithoutTaxCalculator {
         }
         // For priced taxation not yet calculated, matching codes compare the base price with FECP
         // included. When the codes differ and the table has no FECP, FECP is suppressed.
-        if (PedidoPrecoUtils.isTributacaoPrecificada(item)
+        if (PedidoPrecoUtils.deveRecalcularTributacao(item)
                 && !item.getImpostos().isCalculadoTribPrecificada(tipoPreco)) {
             if (tributacao.getCodtribut() == item.getTributacao().getCodtribut()) {
                 compararPrecoTotal = false;
@@ -911,19 +911,19 @@ public class PriceWithoutTaxCalculator {
         // The upper bound is the price with taxes, on the assumption that the price without taxes
         // never exceeds it. Taxes that sum to a negative value would put the answer outside the
         // range.
-        double limiteSuperior = valores.precoComImpostos;
+        double limiteSuperior = valores.precoBase;
         double precoAlvo;
         // Only when the ERP decimal setting is on and differs from 6 is the target rounded to the
         // configured number of places. With 2 places, a target of 10.125 becomes 10.13.
         if (pedido.getConfiguracoes().IONV_PED_UTILIZA_CASAS_DECIMAL_ERP_MOTOR_CALC.getValue()
                 && GlobalConfig.getInstance()
                 .getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue() != 6) {
-            precoAlvo = RoundUtils.round(valores.precoComImpostos,
+            precoAlvo = RoundUtils.round(valores.precoBase,
                     GlobalConfig.getInstance()
                             .getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue(),
                     RoundUtils.RoundMode.ROUND_HALF_UP);
         } else {
-            precoAlvo = valores.precoComImpostos;
+            precoAlvo = valores.precoBase;
         }
         // Busca binária do preço sem impostos que reproduz o preço alvo
         double limiteInferior = 0.0;

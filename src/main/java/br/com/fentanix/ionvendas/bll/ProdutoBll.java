@@ -110,7 +110,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(ProdutoFilter.USA_FILTRO_CODDISTRIB(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_USA_FILTRO_CODDISTRIB.getValue()));
 		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getVendedor().getCodDistribuicao()));
 		filters.addFilter(ProdutoFilter.FILTER_APENAS_PRODUTOS_REVENDA(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_VALIDAR_PRODUTO_REVENDA.getValue()));
-		return dal.listProdutos(filters);
+		return dal.listProdutosConsulta(filters);
 	}
 
 	public List<SolicitacaoPedidoItemProduto> listProdutosParaPedidoIa(Pedido pedidoAtual, FilterSet filters) throws Exception {
@@ -343,7 +343,7 @@ public class ProdutoBll extends AbstractDisposable {
 			filters.addFilter(PoliticaDescontoFilter.ORIGEMPED(pedido.getModoProcessamentoPedido()));
 		}
 
-		this.dal.rebuildTempMasks(pedido, filters, utilizaPrazoMed, planoMedicamento);
+		this.dal.buildTempMasks(pedido, filters, utilizaPrazoMed, planoMedicamento);
 	}
 
 	public SolicitacaoPedidoItemProduto getItemPedidoIa(Pedido pedido, SolicitacaoPedidoCabecalhoItemModel modelo) {
@@ -458,7 +458,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(CatalogFilter.PAGE_ID(pageId));
 		filters.addFilter(CatalogFilter.MARKING_ID(markingId));
 
-		return this.dal.listProdutosConsulta(filters);
+		return this.dal.listProdutos(filters);
 	}
 
 	/**
@@ -756,7 +756,7 @@ public class ProdutoBll extends AbstractDisposable {
 		}
 
 		if (dataProxVenc != null) {
-			alertsHandler.addAlert(9017,
+			alertsHandler.addWarning(9017,
 				String.format(Locale.getDefault(),
 					IonApplication.getInstance().getString(R.string.valida_data_vencimento_produto),
 					item.getProduto().getDescricao(),
@@ -835,7 +835,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(ProdutoFilter.FILTER_CODDISTRIB(SessionManager.getInstance().getVendedor().getCodDistribuicao()));
 		filters.addFilter(ProdutoFilter.FILTER_APENAS_PRODUTOS_REVENDA(ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_VALIDAR_PRODUTO_REVENDA.getValue()));
 
-		return this.dal.countProdutosRestritos(filters, dataIndexes);
+		return this.dal.listConsultaProdutoDataIndex(filters, dataIndexes);
 	}
 
 	public int countProdutosPorTabela(Pedido pedidoAtual, FilterSet filters, Holder<List<DataIndexItem>> dataIndexes) throws Exception {
@@ -855,7 +855,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(ClienteFilter.CODRAMOATIV(pedido.getCliente().getCodramoativ()));
 		filters.addFilter(ProdutoFilter.FILTER_MOSTRAR_ITEM_SEM_ESTOQUE(pedido.isMostrarItemSemEstoqueTabela()));
 
-		return this.dal.countProdutosPorTabela(pedido, filters, listarPorEmbalagem, dataIndexes);
+		return this.dal.listDataIndex(pedido, filters, listarPorEmbalagem, dataIndexes);
 	}
 
 	public List<Estoque> listEstoque(int codprod, boolean bloquearPendente, boolean reservaFrenteLoja) {
@@ -895,7 +895,7 @@ public class ProdutoBll extends AbstractDisposable {
 		filters.addFilter(ProdutoFilter.FILTER_MOSTRAR_ITEM_SEM_ESTOQUE(pedido.isMostrarItemSemEstoqueTabela()));
 
 		boolean listarPorEmbalagem = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM);
-		return this.dal.listProdutosParaMascara(pedido, filters, listarPorEmbalagem, maskOption);
+		return this.dal.listPedidoProdutos(pedido, filters, listarPorEmbalagem, maskOption);
 	}
 
 	public List<ProdutoPrecificacao> listPrecificacao(Pedido pedido, int codprod) {

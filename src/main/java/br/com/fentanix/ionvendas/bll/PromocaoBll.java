@@ -72,8 +72,8 @@ public class PromocaoBll extends AbstractDisposable {
 
 		filtros.addFilter(PoliticaDescontoFilter.AREAATUACAO(pedido.getVendedor().getAreaatuacao()));
 		filtros.addFilter(PoliticaDescontoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
-		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getCodplpag(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
-		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getPrazoMedio(pedido, itemPedido)));
+		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
+		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getTermForItem(pedido, itemPedido)));
 		filtros.addFilter(PoliticaDescontoFilter.CODCONDICAOVENDA(pedido.getTipoVenda().getCondVenda()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLIPRINC(pedido.getCliente().getCodcliprinc()));
@@ -351,8 +351,8 @@ public class PromocaoBll extends AbstractDisposable {
 		filtros.addFilter(ProdutoFilter.CODLINHAPROD(itemPedido.getProduto().getDadosAdicionais().getCodLinhaProduto()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLIPRINC(pedido.getCliente().getCodcliprinc()));
-		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getCodplpagItem(pedido, itemPedido)));
-		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getPrazoMedio(pedido, itemPedido)));
+		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCodeForItem(pedido, itemPedido)));
+		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getTermForItem(pedido, itemPedido)));
 		filtros.addFilter(PoliticaDescontoFilter.METODOLOGIA(pedido.getConfiguracoes().IONV_PED_MODO_CAMPANHA_DESC_FLEX.getValue()));
 		filtros.addFilter(PoliticaDescontoFilter.NUMPEDIDO(pedido.getNumeroERP()));
 		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(pedido.getVendedor().getCodvendedor()));
@@ -782,8 +782,8 @@ public class PromocaoBll extends AbstractDisposable {
 		filtros.addFilter(ProdutoFilter.CODLINHAPROD(itemPedido.getProduto().getDadosAdicionais().getCodLinhaProduto()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLIPRINC(pedido.getCliente().getCodcliprinc()));
-		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getCodplpagItem(pedido, itemPedido)));
-		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getPrazoMedio(pedido, itemPedido)));
+		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCodeForItem(pedido, itemPedido)));
+		filtros.addFilter(PoliticaDescontoFilter.PRAZOMEDIO(PaymentPlanHelper.getTermForItem(pedido, itemPedido)));
 		filtros.addFilter(PoliticaDescontoFilter.METODOLOGIA(pedido.getConfiguracoes().IONV_PED_MODO_CAMPANHA_DESC_FLEX.getValue()));
 		filtros.addFilter(PoliticaDescontoFilter.NUMPEDIDO(pedido.getNumeroERP()));
 		filtros.addFilter(PoliticaDescontoFilter.CODVENDEDOR(pedido.getVendedor().getCodvendedor()));
@@ -831,7 +831,7 @@ public class PromocaoBll extends AbstractDisposable {
 
 		filtros.addFilter(PoliticaDescontoFilter.AREAATUACAO(pedido.getVendedor().getAreaatuacao()));
 		filtros.addFilter(PoliticaDescontoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
-		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getCodplpag(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
+		filtros.addFilter(PoliticaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
 		filtros.addFilter(PoliticaDescontoFilter.CODCONDICAOVENDA(pedido.getTipoVenda().getCondVenda()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
 		filtros.addFilter(PoliticaDescontoFilter.CODCLIPRINC(pedido.getCliente().getCodcliprinc()));
@@ -1110,7 +1110,7 @@ public class PromocaoBll extends AbstractDisposable {
 		}
 
 		if (isCombo && !PromocaoUtils.isValidPromocao(melhorPromocao)
-				&& !NumberUtils2.isNullOrZeroInt(pedido.getCliente().getParamsComl().getCodpromo())) {
+				&& !NumberUtils2.isNullOrZero(pedido.getCliente().getParamsComl().getCodpromo())) {
 			melhorPromocao = this.findPromocaoByParams(pedido, itemPedido);
 			if (PromocaoUtils.isValidPromocao(melhorPromocao))
 				return this.applyPromocao(itemPedido, melhorPromocao);

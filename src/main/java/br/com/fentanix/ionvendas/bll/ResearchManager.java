@@ -43,7 +43,7 @@ public class ResearchManager extends AbstractDisposable
 
         // When restricted, only researches for the logged-in seller match; otherwise the seller
         // filter is added with null.
-        if (VendedorGuard.isRestrictedToVendedor(null))
+        if (VendedorGuard.isVendedorDisponivel(null))
             filters.addFilter(ResearchFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
         else
             filters.addFilter(ResearchFilter.CODVENDEDOR(null));
@@ -57,7 +57,7 @@ public class ResearchManager extends AbstractDisposable
      */
     public boolean isResearchAvailableForSeller()
     {
-        if (VendedorGuard.isRestrictedToVendedor(null))
+        if (VendedorGuard.isVendedorDisponivel(null))
         {
             final FilterSet filters = new FilterSet();
             filters.addFilter(ResearchFilter.TARGET_ID(SessionManager.getInstance().getVendedor().getCodvendedor()));

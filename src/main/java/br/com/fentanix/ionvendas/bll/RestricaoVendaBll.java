@@ -104,31 +104,31 @@ public class RestricaoVendaBll extends AbstractDisposable {
 
 			filterSet.addFilter(RestricaoVendaFilter.VALORMINIMOVENDA(pedido.getTotalizadores().getPrecoVenda()));
 
-			filterSet.addFilter(RestricaoVendaFilter.UTILIZAPLPAGMED(PaymentPlanHelper.usesMedicinePlans(pedido)));
+			filterSet.addFilter(RestricaoVendaFilter.UTILIZAPLPAGMED(PaymentPlanHelper.isPaymentPlanMode(pedido)));
 
 			filterSet.addFilter(RestricaoVendaFilter.CODPLPAGETICO(
-					PaymentPlanHelper.getCodPlPag(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO)));
+					PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO)));
 
 			filterSet.addFilter(
-					RestricaoVendaFilter.CODPLPAGGENERICO(PaymentPlanHelper.getCodPlPag(pedido,
+					RestricaoVendaFilter.CODPLPAGGENERICO(PaymentPlanHelper.getPlanCode(pedido,
 							PaymentPlanHelper.PaymentPlanKind.GENERICO)));
 
 			// When ethical and generic medicine plans are in use, the predominant plan of the
 			// order stands in for the single common plan.
-			if (!PaymentPlanHelper.usesMedicinePlans(pedido)) {
+			if (!PaymentPlanHelper.isPaymentPlanMode(pedido)) {
 				// filtro normal pois não usa medicamentos éticos x genéricos
-				filterSet.addFilter(RestricaoVendaFilter.CODPLPAG(PaymentPlanHelper.getCodPlPag(pedido,
+				filterSet.addFilter(RestricaoVendaFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido,
 						PaymentPlanHelper.PaymentPlanKind.COMUM)));
 			} else {
 				filterSet.addFilter(RestricaoVendaFilter.CODPLPAG(
-						PaymentPlanHelper.getPlanoPredominante(pedido).getCodplpag()));
+						PaymentPlanHelper.getLongerTermPlan(pedido).getCodplpag()));
 			}
 		} else {
 
 			/*---------------------------------------
 			 *                  ITEM 
 			 *---------------------------------------*/
-			filterSet.addFilter(RestricaoVendaFilter.CODPLPAG(PaymentPlanHelper.getCodPlPagItem(pedido, item)));
+			filterSet.addFilter(RestricaoVendaFilter.CODPLPAG(PaymentPlanHelper.getPlanCodeForItem(pedido, item)));
 
 			filterSet.addFilter(RestricaoVendaFilter.CODFORNEC(item.getProduto().getCodfornec()));
 
@@ -149,7 +149,7 @@ public class RestricaoVendaBll extends AbstractDisposable {
 				if (!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)
 						.booleanValue()) {
 
-					if (PedidoPricing.usesPackagingControl(pedido, item)) {
+					if (PedidoPricing.isEmbalagemAplicavel(pedido, item)) {
 
 						if (item.getEmbalagensDisponiveis().size() > 1) {
 							validarEmbalagem = false;

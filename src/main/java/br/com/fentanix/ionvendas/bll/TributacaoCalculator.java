@@ -665,7 +665,7 @@ public class TributacaoCalculator extends AbstractDisposable {
         }
 
         // The financial cost discount is E3 × K3 rounded to 0 places, using RoundUtils.roundTo.
-        double T3 = RoundUtils.roundTo(E3 * K3, 0);
+        double T3 = CalcUtil.roundTo(E3 * K3, 0);
 
         // A promotion CMV discount lowers both costs, and may make them negative.
         if (vldescacrespromoCustoFin != 0.0D) {
@@ -1328,7 +1328,7 @@ public class TributacaoCalculator extends AbstractDisposable {
                 && PedidoPrecoUtils.mostrarPrecoSemSt(p, item, false) && !paramcalcularSemVenda
                 && (origem == OrigemPreco.VENDA || origem == OrigemPreco.CONTA_CORRENTE
                 && p.getConfiguracoes().IONV_MANIPULAR_CC_PRECO_SEM_IMPOSTO.getValue()) && calculadoST) {
-            if (PedidoPrecoUtils.isIpiIncluidoNoPreco(p, item) || !NumberUtils2.isNullOrZero(valorIPI)) {
+            if (PedidoPrecoUtils.mostrarPrecoSemIpi(p, item) || !NumberUtils2.isNullOrZero(valorIPI)) {
                 U2 = 0.0D;
             }
             semSt = true;
@@ -2020,7 +2020,7 @@ public class TributacaoCalculator extends AbstractDisposable {
         }
         double fatorBaseIcms;
         if (item.getTributacao().isUsabaseicmreduzida()) {
-            fatorBaseIcms = PedidoPrecoUtils.getFatorBaseIcmsReduzida(p, item);
+            fatorBaseIcms = PedidoPrecoUtils.calcularBaseReducao(p, item);
         } else {
             fatorBaseIcms = 1.0;
         }
@@ -2137,7 +2137,7 @@ public class TributacaoCalculator extends AbstractDisposable {
                     double vlIcms = arredondarPorTipo(vlTotalVenda * Z4, arredondarTipo);
                     // Each step is rounded separately, so a different order can change the cents.
                     vlStCalculate = arredondarPorTipo(arredondarPorTipo((vlTotalVenda + vlIpi) * W3, arredondarTipo) * Z3, arredondarTipo);
-                    vlbaseSt = arredondarPorTipo(CalcUtil.divide(vlIcms + vlStCalculate, Z4), arredondarTipo);
+                    vlbaseSt = arredondarPorTipo(CalcUtil.safeDivide(vlIcms + vlStCalculate, Z4), arredondarTipo);
                 } else {
                     vlbaseSt = 0.0D;
                     vlStCalculate = 0.0D;
@@ -2148,7 +2148,7 @@ public class TributacaoCalculator extends AbstractDisposable {
                 vlStCalculate = arredondarPorTipo((vlTotalVenda + vlIpi) * Z3, arredondarTipo);
                 // CalcUtil.divide handles a zero internal rate; this path can reach it when only
                 // the UF2 rate is set.
-                vlbaseSt = arredondarPorTipo(CalcUtil.divide(vlIcms + vlStCalculate, Z4), arredondarTipo);
+                vlbaseSt = arredondarPorTipo(CalcUtil.safeDivide(vlIcms + vlStCalculate, Z4), arredondarTipo);
             } else {
                 vlbaseSt = 0.0D;
                 vlStCalculate = 0.0D;

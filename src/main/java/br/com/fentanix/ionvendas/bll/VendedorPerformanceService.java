@@ -80,7 +80,7 @@ public class VendedorPerformanceService extends AbstractDisposable {
         ProdutoBll produtoBll = new ProdutoBll();
         // The active-product count depends on the UI setting for counting only the seller's own
         // products.
-        vendedorPerformance.setQtdeProdutosAtivos(produtoBll.countRestricoes(UiConfig.getInstance()
+        vendedorPerformance.setQtdeProdutosAtivos(produtoBll.countProdutosAtivos(UiConfig.getInstance()
                 .getValue(UiConfig.IONV_ATIVIDADES_CONSIDERAR_APENAS_PRODUTOS_VENDEDOR)));
         produtoBll.dispose();
 
@@ -140,7 +140,7 @@ public class VendedorPerformanceService extends AbstractDisposable {
         clienteBLL.dispose();
 
         ProdutoBll produtoBll = new ProdutoBll();
-        vendedorPerformance.setQtdeProdutosAtivos(produtoBll.countRestricoes(UiConfig.getInstance()
+        vendedorPerformance.setQtdeProdutosAtivos(produtoBll.countProdutosAtivos(UiConfig.getInstance()
                 .getValue(UiConfig.IONV_ATIVIDADES_CONSIDERAR_APENAS_PRODUTOS_VENDEDOR)));
         produtoBll.dispose();
         List percentuais;

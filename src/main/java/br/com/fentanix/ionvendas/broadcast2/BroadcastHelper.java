@@ -60,7 +60,7 @@ public class BroadcastHelper {
 
         // Request code 0 and the same action and class must match how the alarm was scheduled, or
         // cancel finds nothing.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
     }
 }

@@ -249,7 +249,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
             }
         }
 
-        buttonComman.setText(calculator.getDecimalSeparator());
+        buttonComman.setText(calculator.getDecimalSeparator2());
         // Returning false still lets the normal click on this button reach onClick.
         buttonClear.setOnLongClickListener(v -> {
             hideResultWithReveal();
@@ -287,7 +287,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
         // restoreState below also restores when the bundle is not null, so a saved state is
         // applied to the calculator twice.
         if (savedInstanceState != null) {
-            calculator.restoreState(savedInstanceState);
+            calculator.restoreState2(savedInstanceState);
         }
 
         restoreState(savedInstanceState);
@@ -371,12 +371,12 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
 
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            calculator.restoreState(savedInstanceState);
+            calculator.restoreState2(savedInstanceState);
         }
     }
 
     public void saveState(Bundle state) {
-        calculator.saveState(state);
+        calculator.saveState2(state);
     }
 
     public void setListener(CalculatorResultListener listener) {

@@ -615,20 +615,20 @@ public final class CatalogHandler {
                         Integer codProduto = (Integer) event.getExtra("codProd");
                         String codEmbalagem = (String) event.getExtra("codEmbalagem");
                         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-                            PedidoProdutoInserirActivity_.createIntentBuilder(activity)
-                                .codProduto(codProduto)
-                                .codEmbalagem(codEmbalagem)
-                                .sequencia((sequencia == null || sequencia < 0) ? null : sequencia)
-                                .quantidade(0d)
-                                .fromCatalog(true)
+                            PedidoProdutoInserirActivity_.builder(activity)
+                                .setCodProd(codProduto)
+                                .setCodigoEmbalagem(codEmbalagem)
+                                .setSequencia((sequencia == null || sequencia < 0) ? null : sequencia)
+                                .setDesconto(0d)
+                                .setCatalogMode(true)
                                 .start();
                         } else {
                             PedidoProdutoInserirSingleActivity_.createIntentBuilder(activity)
-                                .codProduto(codProduto)
-                                .codEmbalagem(codEmbalagem)
-                                .sequencia((sequencia == null || sequencia < 0) ? null : sequencia)
-                                .quantidade(0d)
-                                .fromCatalog(true)
+                                .withCodProd(codProduto)
+                                .withCodigoEmbalagem(codEmbalagem)
+                                .withSequencia((sequencia == null || sequencia < 0) ? null : sequencia)
+                                .withDesconto(0d)
+                                .withCatalogMode(true)
                                 .start();
                         }
                     } else {

@@ -14,8 +14,8 @@ import br.com.fentanix.ionvendas.entity.system.Location;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCloseEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCreateReadyEvent;
 import br.com.fentanix.ionvendas.managers.clients.events.ClienteCreateStartedEvent;
-import br.com.fentanix.ionvendas.managers.clients.events.ClienteDeleteRequestedEvent;
-import br.com.fentanix.ionvendas.cliente.event.ClienteDeleteStartedEvent;
+import br.com.fentanix.ionvendas.cliente.event.ClienteCancelledEvent;
+import br.com.fentanix.ionvendas.cliente.event.ClienteSyncStartedEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteFailedEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteLoadFailedEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteLoadStartedEvent;
@@ -175,8 +175,8 @@ public class ClienteManager extends TaskManager {
         // Backup of the holder lets an error return to LOADED with the client as it was before the
         // task.
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setFinishedObject(new ClienteLoadStartedEvent(action));
-        taskBuilder.setStartObject(new ClienteCloseEvent(action));
+        taskBuilder.setFinishedObject(new ClienteCloseEvent(action));
+        taskBuilder.setStartObject(new ClienteLoadStartedEvent(action));
         // Ignored errors plus the LOADED error state keep the user on the loaded client if
         // cancelling fails.
         taskBuilder.setIgnoreErrors(true);
@@ -201,8 +201,8 @@ public class ClienteManager extends TaskManager {
         // A fresh Cliente is the holder; the loaded one only becomes current in onTaskFinished, so
         // a failed load does not replace it.
         taskBuilder.setHolder(new Cliente());
-        taskBuilder.setFinishedObject(new ClienteReloadStartedEvent(action));
-        taskBuilder.setStartObject(new ClienteStickyFailedEvent(action));
+        taskBuilder.setFinishedObject(new ClienteUpdateStartedEvent(action));
+        taskBuilder.setStartObject(new ClienteReloadStartedEvent(action));
         // These extras are read by actions 102 and 108; the key strings must match exactly.
         taskBuilder.putExtra("CODCLIENTE", codcli);
         taskBuilder.putExtra("CLIENTEID", clientId);
@@ -263,16 +263,23 @@ public class ClienteManager extends TaskManager {
         taskBuilder.setIgnoreErrors(true);
         taskBuilder.setHolder(cliente);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setFinishedObject(new ClienteDeleteStartedEvent(action));
-        taskBuilder.setStartObject(new ClienteDeleteRequestedEvent(action));
-        // The error event on delete is ClienteSavedEvent, unlike the failure events the other
-        // tasks use.
-        taskBuilder.setErrorObject(new ClienteSavedEvent(action, null));
+        taskBuilder.setFinishedObject(new ClienteCancelledEvent(action));
+        taskBuilder.setStartObject(new ClienteSyncStartedEvent(action));
+        taskBuilder.setErrorObject(new ClienteStickyFailedEvent(action, null));
         taskBuilder.start();
     }
 
     public Cliente getCliente() {
         return cliente;
+    }
+
+    /**
+     * Sem cliente pendente no aparelho para recuperar num novo cadastro (o que a criação recupera).
+     */
+    public boolean hasNoPendingCliente() {
+        try (ClienteBLL clienteBLL = new ClienteBLL()) {
+            return clienteBLL.getClienteAtual() == null;
+        }
     }
 
     public HashMap<String, FieldValidation> getValidations() {
@@ -327,7 +334,7 @@ public class ClienteManager extends TaskManager {
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setHolder(cliente);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setFinishedObject(new ClienteUpdateStartedEvent(action));
+        taskBuilder.setFinishedObject(new ClienteSavedEvent(action));
         taskBuilder.setStartObject(new ClienteSaveRequestedEvent(action));
         taskBuilder.setIgnoreErrors(true);
         // Read back by action 103; the key must match.
@@ -417,7 +424,7 @@ public class ClienteManager extends TaskManager {
                 break;
 
             case 103: // salva cadastro
-                clienteBLL.salvarCliente((Cliente) task.getHolderValue(), (ClienteSaveOptions) task.getExtra("CLIENTESAVEOPTIONS"));
+                clienteBLL.enviarCliente((Cliente) task.getHolderValue(), (ClienteSaveOptions) task.getExtra("CLIENTESAVEOPTIONS"));
                 break;
 
             case 104: // remove o cliente

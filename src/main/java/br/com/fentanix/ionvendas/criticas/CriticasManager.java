@@ -3,7 +3,6 @@ package br.com.fentanix.ionvendas.criticas;
 import android.os.Bundle;
 
 import br.com.fentanix.ionvendas.bll.ClienteBLL;
-import br.com.fentanix.ionvendas.bll.CriticaBLL;
 import br.com.fentanix.ionvendas.bll.HistPedBll;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.ProntaEntregaService;
@@ -126,7 +125,7 @@ public class CriticasManager {
             Critica critica = RetrofitClient.execute(criticaCall, 3);
             LogManager.info("CriticasManager - ProcessCritica", "Corpo da critica %s obtido com sucesso", criticaId);
 
-            CriticaBLL criticaServiceSD = new CriticaBLL();
+            br.com.fentanix.ionvendas.bll.CriticaService criticaServiceSD = new br.com.fentanix.ionvendas.bll.CriticaService();
             // A failed local save is only logged; processing continues with the downloaded
             // critica, so the client or order status is still applied.
             try {

@@ -42,7 +42,7 @@ import br.com.fentanix.libraries.ionutilities.Holder;
 import br.com.fentanix.libraries.ionutilities.Logger;
 import app.paging.DataIndexItem;
 import java.io.File;
-import br.com.fentanix.ionvendas.bll.ConfigFilialBll;
+
 import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.managers.configuration.attributes.ConfigAttributeBoolean;
 import br.com.fentanix.ionvendas.entity.ProdutoMensagemCircular;
@@ -52,10 +52,10 @@ import br.com.fentanix.ionvendas.bll.ConfigurationBll;
 import br.com.fentanix.ionvendas.entity.Estoque;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.bll.MaskService;
-import br.com.fentanix.ionvendas.dao.restricao.RestricaoDao;
-import br.com.fentanix.ionvendas.debug.panel.info.DebugInfoStore;
+
+
 import br.com.fentanix.ionvendas.developer.DeveloperState;
-import br.com.fentanix.ionvendas.enums.TipoRestricao;
+import br.com.fentanix.ionvendas.constants.JoinTable;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 import java.util.EnumSet;
 
@@ -2215,7 +2215,7 @@ public class ListagemProdutos extends SqlDao {
         // The cast and the direct getValue() call assume the CODFILIAL filter is present and holds
         // a String.
         String codfilial = (String) filterSet.getFilter("CODFILIAL").getValue();
-        ConfigFilialBll configBll = new ConfigFilialBll();
+        ConfigurationBll configBll = new ConfigurationBll();
 
         // Both flags default to false, so a branch with no stored setting falls through to the
         // plain price-table join.
@@ -3248,9 +3248,9 @@ public class ListagemProdutos extends SqlDao {
 
         StringBuilder sb = new StringBuilder();
 
-        for (TipoRestricao item : EnumSet.allOf(TipoRestricao.class)) {
+        for (JoinTable item : EnumSet.allOf(JoinTable.class)) {
             // faz o join somente das restricoes existentes
-            if (RestricaoDao.countEstrutura(item, getDatabase()).intValue() >= 1) {
+            if (DatabaseUtils.countPermissions(item, getDatabase()).intValue() >= 1) {
                 // Types flagged isNull() use LEFT JOIN so products without a match stay in the
                 // result. The other types use INNER JOIN and drop those products.
                 sb.append((item.isNull() ? "LEFT JOIN " : "INNER JOIN "));
@@ -3276,9 +3276,9 @@ public class ListagemProdutos extends SqlDao {
 
         sb = new StringBuilder();
 
-        for (TipoRestricao item : EnumSet.allOf(TipoRestricao.class)) {
+        for (JoinTable item : EnumSet.allOf(JoinTable.class)) {
             // faz o where somente nas joins OPCIONAIS, ou seja, que existem e estao configuradas como NULL
-            if (RestricaoDao.countEstrutura(item, getDatabase()).intValue() >= 1 && item.isNull()) {
+            if (DatabaseUtils.countPermissions(item, getDatabase()).intValue() >= 1 && item.isNull()) {
                 sb.append("AND");
                 sb.append("(");
                 sb.append("(");
@@ -3340,7 +3340,7 @@ public class ListagemProdutos extends SqlDao {
 
         if (DeveloperState.getInstance().isEnabled()) {
             // The inlined SQL is stored for the debug panel only when developer settings are on.
-            DebugInfoStore.getInstance().put("ABA_TABELA_COUNT_KEY", queyBuilder.getInlinedSql());
+            KeyValueStore.getInstance().put("ABA_TABELA_COUNT_KEY", queyBuilder.getInlinedSql());
         }
 
         cursor = getDatabase().getWrappedCursor(queyBuilder);

@@ -216,7 +216,7 @@ public class DatabaseSwitchManager {
             return false;
         }
 
-        Enumeration<Object> keysEnum = token.getCompanies().keys();
+        Enumeration<String> keysEnum = token.getCompanies().keys();
         while (keysEnum.hasMoreElements()) {
             Object key = keysEnum.nextElement();
             IonCompanyEntry company = token.getCompanies().get(key);
@@ -258,7 +258,7 @@ public class DatabaseSwitchManager {
         }
 
         boolean businessLogicVersionChanged = false;
-        Enumeration<Object> keysEnum = token.getCompanies().keys();
+        Enumeration<String> keysEnum = token.getCompanies().keys();
         while (keysEnum.hasMoreElements()) {
             Object key = keysEnum.nextElement();
             IonCompanyEntry company = token.getCompanies().get(key);

@@ -273,7 +273,7 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
                 break;
             case ANALYZE_CAMPAIGN_FLEX:
                 // Only the flex campaign passes the current branch to the selection screen.
-                campanhaLauncher.launch(SelecaoCampanhaDeveloperActivity_.intentBuilder(this).filial(filial).get());
+                campanhaLauncher.launch(SelecaoCampanhaDeveloperActivity_.intentBuilder(this).withBranchFilter(filial).get());
                 break;
             case ANALYZE_CAMPAIGN:
                 campanhaLauncher.launch(SelecaoCampanhaDeveloperActivity_.intentBuilder(this).get());
@@ -687,7 +687,7 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
      */
     void setResults(ArrayList resultados) {
 
-        resultAdapter.setItems(resultados);
+        resultAdapter.replaceItems(resultados);
         resultList.setVisibility(resultados.isEmpty() ? View.GONE : View.VISIBLE);
         dismissProgressDialog2();
 

@@ -70,7 +70,7 @@ import br.com.fentanix.ionvendas.managers.services.ServicesManager;
 import br.com.fentanix.ionvendas.util.DatabaseMaintenance;
 import br.com.fentanix.ionvendas.util.FileUtils2;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
-import br.com.fentanix.ionvendas.util.logging.ErrorReporter;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
@@ -143,14 +143,14 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     copied = true;
                     Toast.makeText(this, "Arquivo exportado com sucesso!", Toast.LENGTH_LONG).show();
                 } else {
-                    ErrorReporter.log("Não foi possível abrir o fluxo de saída para o destino.");
+                    ErrorLogger.logMessage("Não foi possível abrir o fluxo de saída para o destino.");
                     throw new IOException("Erro ao iniciar escrita na pasta.");
                 }
             } catch (IOException ioe) {
                 // Uma falha ao fechar os fluxos depois da cópia não impede a remoção da origem
                 success = copied;
-                ErrorReporter.log("Falha ao exportar o arquivo.");
-                ErrorReporter.logException(ioe);
+                ErrorLogger.logMessage("Falha ao exportar o arquivo.");
+                ErrorLogger.logException(ioe);
             }
 
             // success stays true on a clean copy. After an IOException it is true only if every
@@ -171,7 +171,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     walFile.delete();
                     shamFile.delete();
                 } else {
-                    ErrorReporter.log("Não foi possível apagar o arquivo de origem.");
+                    ErrorLogger.logMessage("Não foi possível apagar o arquivo de origem.");
                 }
             }
         } else {
@@ -303,7 +303,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         destinationUri = Uri.parse(dbFile.getAbsolutePath());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            downloadDialog = new ProgressDialog(this, ThemeHelper.resolveBooleanAttribute(this, R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
+            downloadDialog = new ProgressDialog(this, ThemeHelper.getThemeBoolean(this, R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
         } else {
             downloadDialog = new ProgressDialog(this);
         }
@@ -423,7 +423,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         // The listener is bound again on every show; the selection comes back through
         // onActivityResult with request code 2.
         buttonTables.setOnClickListener(view -> {
-            TableInfoSelectDeleteActivity_.builder(this).selected(selectedTables).startForResult(2);
+            TableInfoSelectDeleteActivity_.builder(this).setSelectedItems(selectedTables).startForResult(2);
         });
 
         updateDeleteTablesButton(buttonTables);
@@ -596,7 +596,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         switch (preference.getKey()) {
             case "ANALISAR_CONSISTENCIA":
                 AnalisarConsistenciaActivity_.intentBuilder(this)
-                        .typeExecution((openedFromOrder) ? AnalyzeConsistency.TypeExecution.ANALYZE_UI_ORDER : AnalyzeConsistency.TypeExecution.ANALYZE_UI).start();
+                        .executionType((openedFromOrder) ? AnalyzeConsistency.TypeExecution.ANALYZE_UI_ORDER : AnalyzeConsistency.TypeExecution.ANALYZE_UI).start();
                 break;
             case "CONCEDER_PERMISSOES_USUARIO":
                 PermissionsManager.getInstance().loadPermissions();
@@ -609,7 +609,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     try {
                         IonToken token = TokenManager.getInstance().loadCurrentToken();
                         IonCompanyEntry entry = TokenManager.getInstance().getCurrentCompany();
-                        String databaseName = TokenManager.getInstance().getDatabaseName(token, entry);
+                        String databaseName = TokenManager.getInstance().buildDatabaseNameFromEntry(token, entry);
                         SynchronizationService.startSynchronization(
                                 IonApplication.getInstance(),
                                 databaseName,
@@ -656,7 +656,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                             return;
                         }
                         DatabaseSwitchManager.getInstance().switchPendingDatabases(this);
-                        DatabaseMaintenance.setupDatabases(this,
+                        DatabaseMaintenance.runStartupMaintenance(this,
                             TokenManager.getInstance().checkDatabaseConnections(),
                             false, null);
                         runOnUiThread(() -> Toast.makeText(this,
@@ -690,7 +690,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 startActivityForResult(intent, 3);
                 break;
             case "TABLES_INFO":
-                TableInfoSelectDeleteActivity_.builder(this).selectionMode(false).start();
+                TableInfoSelectDeleteActivity_.builder(this).setMultiSelection(false).start();
                 break;
             case "IMPORTAR_DATA_BASE":
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -792,7 +792,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             case "ION_IA_RECOMENDATION_SYSTEM_STATUS":
                 AlertDialog.Builder bs = new AlertDialog.Builder(this);
                 bs.setTitle("Status Sistema de Recomendação");
-                bs.j(Html.fromHtml("O sistema de recomendação está válido para ser usado quando o usuário possui licença (ou estamos em modo debug), " +
+                bs.setMessage(Html.fromHtml("O sistema de recomendação está válido para ser usado quando o usuário possui licença (ou estamos em modo debug), " +
                         "se a configuração para o recurso tiver o valor E (Enabled) ou A (Aleatoy) e a base de dados estiver " +
                         "com a estrutura válida (todas as tabelas necessárias que são baixadas via alerta. Ver AlertServices).<br></br><br></br>" +
                         "<b>Apto a ser usado:  " + RecommendationManager.isActive() + "</b><br></br><br></br>Configuração para o recurso: " + GlobalConfig.getInstance().getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO)
@@ -971,7 +971,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                         error = e;
                     }
                 });
-                pendingFile = backup.execute();
+                pendingFile = backup.backup();
 
                 // On Android 12 and later the user picks the destination. The result comes back
                 // under request code 4, where exportFile copies pendingFile there and deletes the
@@ -1259,7 +1259,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                             error = e;
                         }
                     });
-                    pendingFile = dbBackup.execute();
+                    pendingFile = dbBackup.backup();
 
                     // This follows the same flow as the database export: request code 4 later
                     // copies pendingFile to the chosen place and removes the local copy.

@@ -101,7 +101,7 @@ public class IonTrackerLogActivity extends BaseActivity {
         if (id == R.id.action_share) {
             // The file is written only when the storage check passes; otherwise a toast is shown
             // instead.
-            if(PermissionManager.getInstance(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if(PermissionManager.getInstance(this).hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 LocalDateTime now = LocalDateTime.now();
                 String folderPath = ResourcesUtil.getDocumentsDirectory().getAbsolutePath();
                 // Joins the parts of the current time with underscores to get a file name per

@@ -53,7 +53,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     public boolean onQueryTextSubmit(String query) {
         this.currentQuery = query;
         adapter.setFiltro(currentQuery);
-        adapter.reload();
+        adapter.startLoader();
         return false;
     }
 
@@ -66,7 +66,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
 
         // Nothing below runs for a disallowed user, so the adapter stays null and the query and
         // menu callbacks that use it must not fire in that case.
-        if (!VendedorGuard.isAllowed(getActivity())) return;
+        if (!VendedorGuard.isVendedorDisponivel(getActivity())) return;
 
         setHasOptionsMenu(true);
 
@@ -90,7 +90,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 adapter.setDataInicial(dateRangeView.getStart().toDate());
                 adapter.setDataFinal(dateRangeView.getEnd().toDate());
-                adapter.reload();
+                adapter.startLoader();
             }
 
             @Override
@@ -98,7 +98,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 adapter.setDataInicial(dateRangeView.getStart().toDate());
                 adapter.setDataFinal(dateRangeView.getEnd().toDate());
-                adapter.reload();
+                adapter.startLoader();
             }
         });
 
@@ -109,19 +109,19 @@ public class PedidoDevolucaoListFragment extends IonFragment
         adapter = new PedidoDevolucaoAdapter(getActivity(), getLoaderManager(), 1);
         adapter.setApenasPendentes(apenasMinhas);
         adapter.setLoadListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         adapter.setDataInicial(dateRangeView.getStart().toDate());
         adapter.setDataFinal(dateRangeView.getEnd().toDate());
         adapter.setFiltro(currentQuery);
         listView.setAdapter(adapter);
-        adapter.load();
+        adapter.initLoader();
 
     }
 
     @Override
     public void onItemClick(View view, final PedidoDevolucao devolucao, int position) {
         PedidoDevolucaoItensActivity_.intentBuilder(getContext())
-                .numDevolucao(devolucao.getNumDevolucao())
+                .setNumDevolucao(devolucao.getNumDevolucao())
                 .start();
     }
 
@@ -185,7 +185,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
             item.setChecked(!item.isChecked());
 
             this.adapter.setApenasPendentes((this.apenasMinhas = item.isChecked()));
-            this.adapter.reload();
+            this.adapter.startLoader();
 
             return true;
         }
@@ -200,7 +200,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     public boolean onQueryTextChange(String newText) {
         this.currentQuery = newText;
         adapter.setFiltro(currentQuery);
-        adapter.reload();
+        adapter.startLoader();
         return false;
     }
 }

@@ -61,8 +61,8 @@ public class PasswordDialogFragment extends BaseDialogFragment
             // The receiver's data is stored as well only when non-null.
             b.putParcelable("result_receiver_key", receiver);
 
-            if (receiver.getData() != null)
-                b.putBundle("result_receiver_data_key", receiver.getData());
+            if (receiver.getExtras() != null)
+                b.putBundle("result_receiver_data_key", receiver.getExtras());
         }
 
         frag.setArguments(b);
@@ -71,8 +71,8 @@ public class PasswordDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onBuildDialog(Bundle savedInstanceState) {
-        super.onBuildDialog(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         positiveText = getString(R.string.ok);
         negativeText = getString(R.string.cancelar);

@@ -184,23 +184,23 @@ public class FiltroProdutoDialog extends BaseDialogFragment implements View.OnCl
         if (v == btnFornecedor)
         {
             // Seleciona o fornecedor
-            SelecionarFornecedorActivity_.intent(this)
-                    .fornecedor(fornecedor)
+            SelecionarFornecedorActivity_.builder(this)
+                    .withFornecedor(fornecedor)
                     .startForResult(1);
         }
         else if (v == btnDepto)
         {
             // Seleciona o departamento
-            SelecionarDeptoActivity_.intent(this)
+            SelecionarDeptoActivity_.intentBuilder(this)
                     .departamento(departamento)
                     .startForResult(2);
         }
         else if (v == btnSecao)
         {
             // Seleciona a seção
-            SelecionarSecaoActivity_.intent(this)
-                    .departamento(departamento)
-                    .secao(secao)
+            SelecionarSecaoActivity_.builder(this)
+                    .withDepartamento(departamento)
+                    .withSecao(secao)
                     .startForResult(3);
         }
     }

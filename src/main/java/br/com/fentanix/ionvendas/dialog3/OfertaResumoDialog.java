@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.OfertaBll;
-import br.com.fentanix.ionvendas.bll.OfertaConcessaoBll;
+import br.com.fentanix.ionvendas.bll.OfertaBll2;
 import br.com.fentanix.ionvendas.entity.filter.OfertaFilter;
 import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaConcessaoDetalhe;
@@ -142,7 +142,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
                     {
                         // oferta may come back null. The faixas are still loaded, because they are
                         // filtered by ofertaId and not by the loaded offer.
-                        oferta = ofertaBll.getOferta( PrintServiceProvider.getInstance().getOfertaContext(), ofertaId );
+                        oferta = ofertaBll.getOferta( PrintServiceProvider.getInstance().getPedido(), ofertaId );
 
                         // Carrega faixas
                         FilterSet filtro = new FilterSet();
@@ -151,7 +151,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
                     }
 
                     // Carrega concessão detalhada
-                    try ( OfertaConcessaoBll ofertaConcessaoBll = new OfertaConcessaoBll() )
+                    try ( OfertaBll2 ofertaConcessaoBll = new OfertaBll2() )
                     {
                         // With no offer there is nothing to look up. An empty list keeps
                         // concessoes non-null for buildResumo.

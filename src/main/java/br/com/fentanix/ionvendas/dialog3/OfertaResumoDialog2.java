@@ -132,16 +132,16 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                     // id.
                     try (OfertaBll bll = new OfertaBll())
                     {
-                        oferta = bll.getOferta(PrintServiceProvider.getInstance().getContextoAtual(), ofertaId);
+                        oferta = bll.getOferta(PrintServiceProvider.getInstance().getPedido(), ofertaId);
 
                         FilterSet filters = new FilterSet();
                         filters.addFilter(OfertaFilter.OFERTA_ID(ofertaId));
 
                         faixas = bll.getFaixas(filters);
 
-                        regras = bll.getRegras(filters);
+                        regras = bll.getOfertaResumo(filters);
 
-                        restricoes = bll.getRestricoes(filters);
+                        restricoes = bll.getOfertaDetalhes(filters);
                     }
 
                     List<OfertaConcessaoDetalhe> concessoes;
@@ -151,7 +151,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                         // Concessions can only be looked up from a loaded offer. A missing offer
                         // gives an empty list, so the emptiness check in montarResumo never sees
                         // null.
-                        concessoes = (oferta != null) ? bll2.getConcessoes(oferta) : Collections.emptyList();
+                        concessoes = (oferta != null) ? bll2.findConcessoesDetalhe(oferta) : Collections.emptyList();
                     }
 
                     exibirResumo(oferta, faixas, concessoes, regras, restricoes);

@@ -45,7 +45,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 				@Override
 				public void run() {
 					EstoqueDetalheDialog.this.progressDialog10.dismiss();
-					EstoqueDetalheDialog.this.adapter.setItems(estoques);
+					EstoqueDetalheDialog.this.adapter.replaceItems(estoques);
 				}
 			});
 		}

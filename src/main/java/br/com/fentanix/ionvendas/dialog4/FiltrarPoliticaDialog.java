@@ -56,8 +56,8 @@ public class FiltrarPoliticaDialog extends BaseDialogFragment {
 		excludedMasks += 192;
 		excludedMasks += !hasPendingItems ? 8192 : 0;
 
-		this.maskFilterView = (MaskFilterView) this.findDialogView(R.id.maskFilterView);
-		this.emptyView = this.findDialogView(R.id.emptyView);
+		this.maskFilterView = (MaskFilterView) this.findView(R.id.maskFilterView);
+		this.emptyView = this.findView(R.id.emptyView);
 		this.maskFilterView.setEmptyView(this.emptyView);
 		this.maskFilterView.setAlertDialog(dialogWrapper.getDialog());
 		this.maskFilterView.setMaskType(Mask.MaskType.PRODUTOS);

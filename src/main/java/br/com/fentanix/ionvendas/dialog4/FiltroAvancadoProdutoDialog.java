@@ -85,7 +85,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
         dialog.getArguments().putSerializable("marca", marca);
         dialog.getArguments().putSerializable("linha", linhaProd);
         dialog.getArguments().putInt("pos", posicaoPositivacao);
-        // This empty bundle is the one onPositiveButtonClick fills. Without it the chosen filters
+        // This empty bundle is the one keepOpenOnPositive fills. Without it the chosen filters
         // are never written and the receiver gets nothing.
         dialog.getArguments().putBundle("result_receiver_data_key", new Bundle());
         return dialog;
@@ -277,7 +277,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
      * nothing extra is sent.
      */
     @Override
-    public boolean onPositiveButtonClick() {
+    public boolean keepOpenOnPositive() {
         Bundle bundle = null;
         if (getArguments() != null) {
             bundle = getArguments().getBundle("result_receiver_data_key");
@@ -293,7 +293,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             bundle.putInt("pos", posicaoPositivacao);
         }
 
-        boolean retval = super.onPositiveButtonClick();
+        boolean retval = super.keepOpenOnPositive();
         return retval;
     }
 
@@ -316,7 +316,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
     @Override
     public void onClick(final View v) {
         if (v == buttonFornecedor) {
-            Intent intent = SelecionarFornecedorActivity_.builder(this).fornecedores(fornecedores).opcaoTodos(true).get();
+            Intent intent = SelecionarFornecedorActivity_.builder(this).withFornecedores(fornecedores).withOpcaoTodos(true).get();
             fornecedorLauncher.launch(intent);
         } else if (v == buttonDepto) {
             Intent intent = SelecionarDeptoActivity_.intentBuilder(this).departamento(departamento).get();
@@ -324,7 +324,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
         } else if (v == buttonSecao) {
             // Section and category pickers receive the already chosen parents, with -1 for a
             // parent that is missing. This narrows their lists but is not required.
-            Intent intent = SelecionarSecaoActivity_.builder(this).departamento(departamento).secao(secao).get();
+            Intent intent = SelecionarSecaoActivity_.builder(this).withDepartamento(departamento).withSecao(secao).get();
             secaoLauncher.launch(intent);
         } else if (v == buttonCategoria) {
             Intent intent = SelecionarCategoriaActivity_.intentBuilder(this).categoria(categoria).opcaoTodos(true).codSecao(secao == null ? -1 : secao.getCodsec()).codepto(departamento == null ? -1 : departamento.getCodepto()).get();
@@ -340,10 +340,10 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             }
         } else if (v == buttonMarca) {
             // The brand picker is not given the current brand, unlike the other pickers.
-            Intent intent = SelecionarMarcaActivity_.builder(this).opcaoTodos(true).get();
+            Intent intent = SelecionarMarcaActivity_.builder(this).withOpcaoTodos(true).get();
             marcaLauncher.launch(intent);
         } else if (v == buttonLinhaProd) {
-            Intent intent = SelecionarLinhaProdActivity_.builder(this).linhaProd(linhaProd).get();
+            Intent intent = SelecionarLinhaProdActivity_.builder(this).withLinhaProd(linhaProd).get();
             linhaProdLauncher.launch(intent);
         }
     }

@@ -55,7 +55,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
         dialog.getArguments().putSerializable("sec", secao);
         dialog.getArguments().putSerializable("cat", categoria);
         dialog.getArguments().putSerializable("subcat", subcategoria);
-        // Empty result bundle that onPositiveButtonClick fills before the base class sends it.
+        // Empty result bundle that keepOpenOnPositive fills before the base class sends it.
         dialog.getArguments().putBundle("result_receiver_data_key", new Bundle());
         return dialog;
     }
@@ -80,10 +80,10 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
             this.subcategoria = (ProdutoSubcategoria) getArguments().get("subcat");
         }
 
-        buttonDepto = (Button) findViewById(R.id.buttonDepto);
-        buttonSecao = (Button) findViewById(R.id.buttonSecao);
-        buttonCategoria = (Button) findViewById(R.id.buttonCategoria);
-        buttonSubcategoria = (Button) findViewById(R.id.buttonSubcategoria);
+        buttonDepto = (Button) findView(R.id.buttonDepto);
+        buttonSecao = (Button) findView(R.id.buttonSecao);
+        buttonCategoria = (Button) findView(R.id.buttonCategoria);
+        buttonSubcategoria = (Button) findView(R.id.buttonSubcategoria);
 
         buttonDepto.setOnClickListener(this);
         buttonSecao.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
     }
 
     @Override
-    public boolean onPositiveButtonClick() {
+    public boolean keepOpenOnPositive() {
         // mode 2 requires every filter to be selected
-        if (PrintServiceProvider.getInstance().getPedidosConfiguration().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2) {
+        if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2) {
             if (departamento == null || secao == null || categoria == null || subcategoria == null) {
                 Toast.makeText(getActivity(), "Selecione todos os filtros.", Toast.LENGTH_SHORT).show();
                 // Returning true here while skipping super keeps the dialog open so the user can
@@ -161,7 +161,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
             bundle.putSerializable("subcat", subcategoria);
         }
 
-        boolean retval = super.onPositiveButtonClick();
+        boolean retval = super.keepOpenOnPositive();
         return retval;
     }
 
@@ -184,7 +184,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
             // exception, including one from the configuration lookup, is logged rather than
             // thrown.
             v.setEnabled(false);
-            boolean modoObrigatoriedade = PrintServiceProvider.getInstance().getPedidosConfiguration().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2;
+            boolean modoObrigatoriedade = PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue().intValue() == 2;
             if (v == buttonDepto) {
                 Intent intent = SelecionarDeptoActivity_.intentBuilder(this).departamento(departamento).get();
                 departamentoLauncher.launch(intent);
@@ -195,7 +195,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
                 if (modoObrigatoriedade && departamento == null) {
                     Toast.makeText(getActivity(), "Selecionar um departamento primeiro.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = SelecionarSecaoActivity_.builder(this).departamento(departamento).secao(secao).get();
+                    Intent intent = SelecionarSecaoActivity_.builder(this).withDepartamento(departamento).withSecao(secao).get();
                     secaoLauncher.launch(intent);
                 }
             } else if (v == buttonCategoria) {

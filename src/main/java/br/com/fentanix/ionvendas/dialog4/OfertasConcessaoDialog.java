@@ -187,7 +187,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
                 R.string.ok,
                 ThemeHelper.isDarkTheme());
 
-        dialogWrapper.setOnShowListener(dialog -> {
+        dialogWrapper.setShowListener(dialog -> {
             Button positive = dialogWrapper.getDialog().getButton(Dialog.BUTTON_POSITIVE);
             if (positive != null) {
                 positive.setOnClickListener(view -> {

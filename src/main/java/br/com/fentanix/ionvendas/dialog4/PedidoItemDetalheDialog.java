@@ -146,7 +146,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 
 				try {
 
-					PedidoItemDetalheDialog.this.getPedidoItemService().alterarDesconto(desconto);
+					PedidoItemDetalheDialog.this.getPedidoItemService().applyDiscount(desconto);
 
 					dismissProgressDialog();
 

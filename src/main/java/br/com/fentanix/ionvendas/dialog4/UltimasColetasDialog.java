@@ -40,7 +40,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
 
                 // Runs on a background task; adapter, produto and the codes come from b3, which
                 // must have run first.
-                final List result = adapter.listarColetas(codigoCliente, codigoEmbalagem, produto.getCodprod());
+                final List result = adapter.queryItems(codigoCliente, codigoEmbalagem, produto.getCodprod());
 
                 // Skips the update if the dialog's host has gone while the query ran.
                 if (getActivity() == null) return;
@@ -53,7 +53,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
 
                         // Items are replaced on the UI thread; until then the list shows the empty
                         // view.
-                        adapter.setItems(result);
+                        adapter.replaceItems(result);
 
                     }
                 });

@@ -99,7 +99,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
             {
 
                 // Queried on a background task using fields set in b3.
-                final List result = adapter.listarBrindes(codigoCliente, produto.getCodprod());
+                final List result = adapter.queryHistory(codigoCliente, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.
                 if (getActivity() == null) return;
@@ -111,7 +111,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
                     {
 
                         // The adapter is only touched on the UI thread.
-                        adapter.setItems(result);
+                        adapter.replaceItems(result);
 
                     }
                 });

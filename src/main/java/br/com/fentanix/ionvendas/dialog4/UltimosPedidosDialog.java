@@ -39,7 +39,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
             {
 
                 // Queried on a background task using fields set in b3.
-                final List result = adapter.listarPedidos(codigoCliente, codigoFilial, produto.getCodprod());
+                final List result = adapter.queryProdVendas(codigoCliente, codigoFilial, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.
                 if (getActivity() == null) return;
@@ -51,7 +51,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
                     {
 
                         // The adapter is only updated on the UI thread.
-                        adapter.setItems(result);
+                        adapter.replaceItems(result);
 
                     }
                 });

@@ -44,7 +44,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 				@Override
 				public void run() {
 					ValidadeProdutoDialog.this.progressDialog9.dismiss();
-					ValidadeProdutoDialog.this.adapter.setItems(validades);
+					ValidadeProdutoDialog.this.adapter.replaceItems(validades);
 				}
 			});
 		}

@@ -270,7 +270,7 @@ public class AlertDialogFragment extends ShowableDialogFragment {
         // else sets it. When it does, every dismissal, including after OK, also reports
         // RESULT_CANCELED.
         if (this.resultReceiverIon != null && this.resultReceiverIon.getCallback() != null) {
-            this.resultReceiverIon.getCallback().onReceiveResult(this.resultReceiverIon, Activity.RESULT_CANCELED, null, true);
+            this.resultReceiverIon.getCallback().onResultReceived(this.resultReceiverIon, Activity.RESULT_CANCELED, null, true);
         }
     }
 }

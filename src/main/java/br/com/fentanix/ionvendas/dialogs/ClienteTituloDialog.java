@@ -75,12 +75,11 @@ public class ClienteTituloDialog extends ShowableDialogFragment {
     {
         ClienteTituloBll bll = new ClienteTituloBll();
         try {
-            // These fixed values mean no search term, no payment-method filter and the default
-            // order.
+            // These fixed values mean no date filter and no date range.
             boolean termoBusca = false;
-            String searchTitle = null;
+            java.util.Date searchTitle = null;
             int meioPagamento = 0;
-            String orderBy = null;
+            java.util.Date orderBy = null;
             boolean somaVendedores = GlobalConfig.getInstance().getValue(GlobalConfig.ION_CLIENTES_TITULOS_APENAS_MEU_VENDEDOR);
             List<ClienteTitulo> titulos = bll.searchClienteTitulos(somaVendedores, String.valueOf(this.clienteId), termoBusca, meioPagamento, searchTitle, orderBy, status);
             showTitulos(titulos);

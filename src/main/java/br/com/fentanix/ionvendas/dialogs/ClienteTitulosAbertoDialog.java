@@ -147,7 +147,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
             dialogNegativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClienteTitulosAbertoDialog.this.onNegativeButtonClick();
+                    ClienteTitulosAbertoDialog.this.onCancel();
                 }
             });
 
@@ -155,7 +155,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
             dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClienteTitulosAbertoDialog.this.onPositiveButtonClick();
+                    ClienteTitulosAbertoDialog.this.onConfirm();
                 }
             });
 

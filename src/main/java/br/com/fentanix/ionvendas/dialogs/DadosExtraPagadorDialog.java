@@ -67,8 +67,8 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
 
         // The receiver's data is copied into the arguments so that keepOpenOnPositive can replace
         // it under the same key.
-        if (resultReceiver != null && resultReceiver.getData() != null)
-            arg.putBundle("result_receiver_data_key", resultReceiver.getData());
+        if (resultReceiver != null && resultReceiver.getExtras() != null)
+            arg.putBundle("result_receiver_data_key", resultReceiver.getExtras());
 
         DadosExtraPagadorDialog fragment = new DadosExtraPagadorDialog();
         fragment.setArguments(arg);

@@ -91,11 +91,11 @@ public class ModoDescontoFaixaValorDialog extends PedidoDialogBase {
         switch (selected) {
             case R.id.radioButtonRemoverDesconto:
                 LogManager.debug("ModoDescontoFaixaValorDialogFragment", "Remover Desconto");
-                getAlert().getResponse().getData().put("MODOPROCESSAMENTO", PedidoManagerBase.DiscountMode.REMOVER_DESCONTO);
+                getAlert().getResponse().getExtras().getMap().put("MODOPROCESSAMENTO", PedidoManagerBase.DiscountMode.REMOVER_DESCONTO);
                 break;
             case R.id.radioButtonUtilizarCC:
                 LogManager.debug("ModoDescontoFaixaValorDialogFragment", "Utilizar Conta Corrente");
-                getAlert().getResponse().getData().put("MODOPROCESSAMENTO", PedidoManagerBase.DiscountMode.UTILIZAR_CC);
+                getAlert().getResponse().getExtras().getMap().put("MODOPROCESSAMENTO", PedidoManagerBase.DiscountMode.UTILIZAR_CC);
                 break;
             // No button checked: warn and stay open rather than answer with no mode.
             default:

@@ -158,7 +158,7 @@ public class ModoProcessamentoPedidoDialog extends PedidoDialogBase {
         }
 
         if (selectedMode != null) {
-            getAlert().getResponse().getData().put("MP", String.valueOf(selectedMode.getTag()));
+            getAlert().getResponse().getExtras().getMap().put("MP", String.valueOf(selectedMode.getTag()));
             return super.keepOpenOnPositive();
         } else {
             // With nothing selected the dialog stays open.

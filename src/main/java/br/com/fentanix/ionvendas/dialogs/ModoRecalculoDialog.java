@@ -79,21 +79,21 @@ public class ModoRecalculoDialog extends PedidoDialogBase {
         switch (selected) {
             case R.id.radioButtonNormal:
                 LogManager.debug("ModoRecalculoDialogFragment", "Normal");
-                getAlert().getResponse().getData().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.NORMAL);
+                getAlert().getResponse().getExtras().getMap().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.NORMAL);
                 break;
             case R.id.radioButtonManterPreco:
                 LogManager.debug("ModoRecalculoDialogFragment", "Manter preço");
-                getAlert().getResponse().getData().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.MANTER_PRECO);
+                getAlert().getResponse().getExtras().getMap().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.MANTER_PRECO);
                 break;
             case R.id.radioButtonManterDesconto:
                 LogManager.debug("ModoRecalculoDialogFragment", "Manter desconto");
-                getAlert().getResponse().getData().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.MANTER_DESCONTO);
+                getAlert().getResponse().getExtras().getMap().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.MANTER_DESCONTO);
                 break;
             // Unlike the other mode dialogs, having nothing checked is accepted and answered with
             // NENHUM, so the dialog closes.
             default:
                 LogManager.debug("ModoRecalculoDialogFragment", "Nenhum!");
-                getAlert().getResponse().getData().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.NENHUM);
+                getAlert().getResponse().getExtras().getMap().put("MODOALTERACAO", PedidoManagerBase.AlterationMode.NENHUM);
                 break;
         }
 

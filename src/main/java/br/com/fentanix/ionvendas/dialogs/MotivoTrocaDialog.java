@@ -205,7 +205,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
             Toast.makeText(getContext(), R.string.selecione_motivo_troca, Toast.LENGTH_SHORT).show();
 
-            if (motivoSpinner != null) motivoSpinner.selectPositionSilently(0);
+            if (motivoSpinner != null) motivoSpinner.selectPosition(0, false);
 
             return true;
 
@@ -213,10 +213,10 @@ public class MotivoTrocaDialog extends PedidoDialogBase
 
         // The chosen reason id is written into the alert's response data only when that whole
         // chain exists; otherwise it is silently dropped.
-        if (getAlert() != null && getAlert().getResponse() != null && getAlert().getResponse().getData() != null)
+        if (getAlert() != null && getAlert().getResponse() != null && getAlert().getResponse().getExtras() != null)
         {
 
-            getAlert().getResponse().getData().put("MOTIVO_SELECIONADO", motivo.getId());
+            getAlert().getResponse().getExtras().getMap().put("MOTIVO_SELECIONADO", motivo.getId());
 
         }
 

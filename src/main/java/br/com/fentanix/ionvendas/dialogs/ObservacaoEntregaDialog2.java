@@ -91,7 +91,7 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         if (!hasNome()) {
             return false;
         }
-        getAlert().getResponse().getData().put("NOME_CONSUMIDOR_FINAL", nomeEditText.getText().toString());
+        getAlert().getResponse().getExtras().getMap().put("NOME_CONSUMIDOR_FINAL", nomeEditText.getText().toString());
         return super.keepOpenOnPositive();
     }
 

@@ -76,7 +76,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
         PedidoBLL pedidoBLL = new PedidoBLL();
 
         try {
-            List<Pedido> pedidos = pedidoBLL.getPedidosParaBonificacao(PrintServiceProvider.getInstance().getPedido(), null);
+            List<Pedido> pedidos = pedidoBLL.findPedidosTv1(PrintServiceProvider.getInstance().getPedido(), null);
 
             // Adds a placeholder order numbered -1 at position 0, which keepOpenOnPositive reports
             // as NENHUM.
@@ -129,7 +129,7 @@ public class PedidoBonificacaoDialog extends PedidoDialogBase {
             getAlert().getResponse().getExtras().putBoolean("NENHUM", selectedPedido.getNumero() == -1L);
             getAlert().getResponse().getExtras().putLong("NUMEROTV1", selectedPedido.getNumeroERP());
             getAlert().getResponse().getExtras().putString("PEDIDOIDTV1", selectedPedido.getPedidoID());
-            getAlert().getResponse().getExtras().putString("CODPLPAGTV1", selectedPedido.getCodPlanoPagamentoTV1());
+            getAlert().getResponse().getExtras().putSerializable("CODPLPAGTV1", selectedPedido.getCodPlanoPagamentoTV1());
 
             getAlert().getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
         }

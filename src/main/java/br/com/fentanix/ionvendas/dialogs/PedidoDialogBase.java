@@ -14,7 +14,7 @@ public abstract class PedidoDialogBase extends BaseDialogFragment {
     @Override
     public void dismiss() {
         if (dialogWrapper != null && dialogWrapper.getListener() != null) {
-            dialogWrapper.getListener().onDialogDismissed();
+            dialogWrapper.getListener().onNegativeClick();
         }
         super.dismiss();
     }
@@ -24,12 +24,12 @@ public abstract class PedidoDialogBase extends BaseDialogFragment {
     }
 
     /**
-     * Closes through the same base dismissal but reports onDialogClosed instead of
-     * onDialogDismissed.
+     * Closes through the same base dismissal but reports onPositiveClick instead of
+     * onNegativeClick.
      */
     public void dismissQuietly() {
         if(dialogWrapper != null && dialogWrapper.getListener()!= null)
-            dialogWrapper.getListener().onDialogClosed();
+            dialogWrapper.getListener().onPositiveClick();
         super.dismiss();
     }
 

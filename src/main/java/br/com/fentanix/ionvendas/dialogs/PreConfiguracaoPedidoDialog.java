@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Dialog that asks for a branch and a sale type before an order is configured, and stores the
- * choice in the callback's preferences.
+ * choice in the callback's response extras.
  */
 public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
 
@@ -78,9 +78,9 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
         // stored and the dialog still follows the base behaviour.
         if (filialSpinner != null && tipoVendaSpinner != null &&
                 filialSpinner.getSelectedItem() != null && tipoVendaSpinner.getSelectedItem() != null) {
-            getCallback().getPreferences().edit()
+            getCallback().getResponse().getExtras()
                     .putString("PRECONFIGURACAO_CODFILIAL", filialSpinner.getSelectedItem().getCodFilial());
-            getCallback().getPreferences().edit()
+            getCallback().getResponse().getExtras()
                     .putInt("PRECONFIGURACAO_CODTIPOVENDA", tipoVendaSpinner.getSelectedItem().getCondVenda());
         }
         return super.keepOpenOnPositive();

@@ -100,7 +100,7 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
     public boolean keepOpenOnPositive() {
         // Only the mode is reported on confirm; a promotion picked from the list is reported
         // through the row callback instead.
-        getController().getResult().getData().put("opcao", modo);
+        getController().getResponse().getExtras().getMap().put("opcao", modo);
 
         return super.keepOpenOnPositive();
     }
@@ -119,7 +119,7 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
 
                     // Choosing a row records the promotion and closes the dialog without the
                     // positive path, so "opcao" is not set in this case.
-                    getController().getResult().getData().put("item", item);
+                    getController().getResponse().getExtras().getMap().put("item", item);
 
                     dismissQuietly();
                 }

@@ -269,7 +269,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                         }
                     });
                     productImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    productImage.setOnClickListener(v -> DetailPhotoActivity_.intentBuilder(v.getContext()).produto(new ProductCandidate(recommendation)).j());
+                    productImage.setOnClickListener(v -> DetailPhotoActivity_.intentBuilder(v.getContext()).withProductInfo(new ProductCandidate(recommendation)).start());
                 } else {
                     productImage.setVisibility(View.GONE);
                 }
@@ -399,7 +399,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
         if (!itemClicked && getArguments() != null && getArguments().containsKey("rec")) {
             LogManager.warn(tag, "DSUP-3727 - onDismiss - Nenhuma sugestão foi clicada.");
             ArrayList<AssociationRuleRecommendation> recomendacoes = (ArrayList<AssociationRuleRecommendation>) getArguments().get("rec");
-            if (recomendacoes != null && PrintServiceProvider.getInstance().getPrinter() != null) {
+            if (recomendacoes != null && PrintServiceProvider.getInstance().getPedido() != null) {
                 LogManager.warn(tag, "DSUP-3727 - onDismiss - Enviando evento de recomendação descartada. Total de itens: " + recomendacoes.size());
                 RecommendationManager rec = RecommendationManager.getInstance();
                 rec.registerShown(recomendacoes);

@@ -259,7 +259,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup parent, PedidoSaldoFlexItem item) {
+        public View createRowView(int position, View convertView, ViewGroup parent, PedidoSaldoFlexItem item) {
             if (convertView == null) {
                 convertView = createItemView();
             }
@@ -332,7 +332,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup parent, PedidoSaldoFlex item) {
+        public View createRowView(int position, View convertView, ViewGroup parent, PedidoSaldoFlex item) {
             if (convertView == null) {
                 convertView = createView();
             }

@@ -58,10 +58,10 @@ public class SelectVendedorDialog extends PedidoDialogBase {
         adapter.setListener(new ClickableListAdapter.ItemClickListener<Vendedor>() {
             @Override
             public void onItemClick(View view, Vendedor entity, int pos) {
-                // The seller is stored in the response before onConfirm runs, so the listener can
+                // The seller is stored in the response before onPositiveClick runs, so the listener can
                 // read it there.
-                getAlert().getResponse().getData().put("vendedor", entity);
-                dialogWrapper.getListener().onConfirm();
+                getAlert().getResponse().getExtras().getMap().put("vendedor", entity);
+                dialogWrapper.getListener().onPositiveClick();
                 dismissAllowingStateLoss();
             }
         });

@@ -44,6 +44,17 @@ public class SuggestionsDialog extends PedidoDialogBase {
     }
 
     /**
+     * Posted on the default EventBus to filter the order product table by a suggestion type.
+     */
+    public static class SuggestionTypeEvent {
+        public final String suggestionType;
+
+        public SuggestionTypeEvent(String suggestionType) {
+            this.suggestionType = suggestionType;
+        }
+    }
+
+    /**
      * Not cancelable; the alert and receiver go into the arguments for b3.
      */
     public static SuggestionsDialog newInstance(Message alert, final ResultReceiverIon result) {
@@ -146,7 +157,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
         }
 
         @Override
-        public View getItemView(int position, View convertView, ViewGroup parent, PedidoSugestao item) {
+        public View createRowView(int position, View convertView, ViewGroup parent, PedidoSugestao item) {
             if (convertView == null) {
                 convertView = createView();
             }

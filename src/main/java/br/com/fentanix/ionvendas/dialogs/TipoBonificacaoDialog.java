@@ -129,7 +129,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
     private void updateInformacoesVisibility(TipoBonificacao tipoBonificacao) {
         // Shown only when neither the type nor the configuration moves the RCA current account
         boolean showVisibility = !tipoBonificacao.isMovimentaCcRCA() &&
-                !PrintServiceProvider.getInstance().getConfig().getConfiguracoes().IONV_PED_BONIFICACAO_ALTERA_CONTA_CORRENTE_RCA.getValue();
+                !PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_BONIFICACAO_ALTERA_CONTA_CORRENTE_RCA.getValue();
         informacoesLayout.setVisibility(showVisibility ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -204,13 +204,13 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
 
         if (this.tipoBonificacaoSpinner.getSelectedItem() == null) {
             Toast.makeText(getContext(), "Selecione o tipo da bonificação", Toast.LENGTH_SHORT).show();
-            this.tipoBonificacaoSpinner.selectPositionSilently(0);
+            this.tipoBonificacaoSpinner.selectPosition(0, false);
             return true;
         }
 
         // The type is written before the CFOP check; the null checks on the alert below come after
         // this line already used it.
-        this.getAlerta().getResponse().getData().putObject("TIPOBONIFICACAO", this.tipoBonificacaoSpinner.getSelectedItem());
+        this.getAlerta().getResponse().getExtras().getMap().put("TIPOBONIFICACAO", this.tipoBonificacaoSpinner.getSelectedItem());
 
         // TIPOCFOP is added only when the CFOP row is visible and its spinner is enabled with a
         // selection; otherwise the key is not set.
@@ -218,8 +218,8 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
                 && tributCfoSpinner.getSelectedItem() != null
                 && tributCfoSpinner.getSpinner().isEnabled()
                 && getAlerta() != null && getAlerta().getResponse() != null
-                && getAlerta().getResponse().getData() != null) {
-            this.getAlerta().getResponse().getData().putValue("TIPOCFOP", this.tributCfoSpinner.getSelectedItem().getCodfiscal());
+                && getAlerta().getResponse().getExtras() != null) {
+            this.getAlerta().getResponse().getExtras().getMap().put("TIPOCFOP", this.tributCfoSpinner.getSelectedItem().getCodfiscal());
         }
 
         return super.keepOpenOnPositive();

@@ -116,7 +116,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
     private final TypeAdapter<HashMap<String, OfertaDinamicaPedido>> ofertaDinamicaPedidoMapTypeAdapter;
     private final TypeAdapter<Pedido.StatusOfertaDinamica> statusOfertaDinamicaTypeAdapter;
     private final TypeAdapter<HashMap<String, Pedido.StatusOfertaDinamica>> statusOfertaDinamicaMapTypeAdapter;
-    private final TypeAdapter<OfertaDinamicaManager.StatusProcessamento> statusProcessamentoTypeAdapter;
+    private final TypeAdapter<OfertaDinamicaManager.ProcessingStatus> statusProcessamentoTypeAdapter;
     private final TypeAdapter<FreteNegociacao> freteNegociacaoTypeAdapter;
     private final TypeAdapter<SolicitacaoPedidoHeader> solicitacaoPedidoHeaderTypeAdapter;
     private final TypeAdapter<Pedido.BeneficioPromocional> beneficioPromocionalTypeAdapter;
@@ -155,7 +155,7 @@ public final class Pedido$TypeAdapter extends TypeAdapter<Pedido> {
         TypeToken<AcordoPagamentoModel.ServiceType> token24 = TypeToken.get(AcordoPagamentoModel.ServiceType.class);
         TypeToken<OfertaDinamicaPedido> token25 = TypeToken.get(OfertaDinamicaPedido.class);
         TypeToken<Pedido.StatusOfertaDinamica> token26 = TypeToken.get(Pedido.StatusOfertaDinamica.class);
-        TypeToken<OfertaDinamicaManager.StatusProcessamento> token27 = TypeToken.get(OfertaDinamicaManager.StatusProcessamento.class);
+        TypeToken<OfertaDinamicaManager.ProcessingStatus> token27 = TypeToken.get(OfertaDinamicaManager.ProcessingStatus.class);
         TypeToken<FreteNegociacao> token28 = TypeToken.get(FreteNegociacao.class);
         TypeToken<SolicitacaoPedidoHeader> token29 = TypeToken.get(SolicitacaoPedidoHeader.class);
         TypeToken<Pedido.BeneficioPromocional> token30 = TypeToken.get(Pedido.BeneficioPromocional.class);

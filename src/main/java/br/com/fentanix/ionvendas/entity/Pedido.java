@@ -1049,7 +1049,7 @@ public class Pedido extends EntityBase
     {
         // Permission is checked first. A client flag only blocks sharing when it is explicitly
         // false; a null flag allows it.
-        if (!PermissionsManager.getInstance().isAllowed(PermissionsManager.DOCS_COMPARTILHAMENTO)) return false;
+        if (!PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_221)) return false;
 
         if (getCliente().getParamsComl() != null && !ObjectFallbacks.defaultIfNull(getCliente().getParamsComl().getPermiteCompartilhamentoDocs(), true))
         {

@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.entity;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.libraries.ionutilities.NumberUtils2;
 
-import g.d.b.b.b_2;
+import com.google.common.math.Stats;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -88,7 +88,7 @@ public class PoliticaComercial extends Politica {
 	 */
 	public Double getPercDescEfetivoRCA() {
 		final double[] somatorio = new double[]{ObjectFallbacks.defaultIfNull(getPercDescBaseRCA(), 0.0), ObjectFallbacks.defaultIfNull(percDescEfetivo, 0.0), ObjectFallbacks.defaultIfNull(percDesc, 0.0)};
-		return b_2.b(somatorio);
+		return Stats.of(somatorio).sum();
 	}
 
 	public Boolean isCreditaSobrePolitica() {

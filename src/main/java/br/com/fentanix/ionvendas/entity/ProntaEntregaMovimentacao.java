@@ -144,6 +144,10 @@ public class ProntaEntregaMovimentacao {
         return edicao;
     }
 
+    public boolean isSaidaEstoque() {
+        return Operacao.getOperacao(operacao).isSaidaEstoque();
+    }
+
     public void setCodfilial(String codfilial) {
         this.codfilial = codfilial;
     }

@@ -91,7 +91,7 @@ public class FeriasManager {
             if (LoginUtil.isUnauthorized(ex)) {
                 if (!currentOnly) {
                     IonApplication.getInstance().getMainHandler().post(() -> {
-                        BroadcastHelper.getInstance().getEvents().sendEvent("FeriasManager", null);
+                        BroadcastHelper.getInstance().getEvents().onAuthAvailable("FeriasManager", null);
                     });
                 }
             }
@@ -154,7 +154,7 @@ public class FeriasManager {
 
             // Returns -1 when no period is stored, which isFeriasNear treats as "no alert"; a real
             // distance of -1 days is indistinguishable from that.
-            return DateUtil.daysBetween(DateTime.now(DateTimeZone.UTC).toLocalDate(), ultimoDia);
+            return DateUtil.daysBetween(DateTime.now(DateTimeZone.UTC).withTimeAtStartOfDay(), ultimoDia);
         }
     }
 

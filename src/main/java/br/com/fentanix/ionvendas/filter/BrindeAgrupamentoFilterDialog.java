@@ -108,7 +108,7 @@ public class BrindeAgrupamentoFilterDialog extends FiltroDialog {
 
                     dismissProgress();
 
-                    agrupamentoAdapter.setItems(agrupamentos);
+                    agrupamentoAdapter.replaceItems(agrupamentos);
 
                     // An explicit selection takes priority over the default grouping.
                     if (selecionado == null) {

@@ -434,25 +434,25 @@ public class ClientesFilterDialogFragment extends FiltroDialog{
                 // because selection needs the item to be present in the adapter's list. Null
                 // fields leave the spinner on its first entry, the placeholder.
                 if(ramoAtividade != null)
-                    ramoAtividadeSpinner.setSelectedItem(ramoAtividade);
+                    ramoAtividadeSpinner.selectItem(ramoAtividade);
 
                 if(cobranca != null)
-                    cobrancaSpinner.setSelectedItem(cobranca);
+                    cobrancaSpinner.selectItem(cobranca);
 
                 if(praca != null)
-                    pracaSpinner.setSelectedItem(praca);
+                    pracaSpinner.selectItem(praca);
 
                 if(cidade != null)
-                    cidadeSpinner.setSelectedItem(cidade);
+                    cidadeSpinner.selectItem(cidade);
 
                 if(bairro != null)
-                    bairroSpinner.setSelectedItem(bairro);
+                    bairroSpinner.selectItem(bairro);
 
                 if(plpag != null)
-                    plpagSpinner.setSelectedItem(plpag);
+                    plpagSpinner.selectItem(plpag);
 
                 if(clienteRede != null)
-                    clienteRedeSpinner.setSelectedItem(clienteRede);
+                    clienteRedeSpinner.selectItem(clienteRede);
             }
         });
     }

@@ -49,10 +49,10 @@ public final class CustomerResourceFragment
 		Bundle args = getArguments();
 		if (args != null) {
 			if (args.containsKey("customerResource")) {
-				customerResource = (CustomerResource) args.getSerializable("customerResource");
+				resource = (CustomerResource) args.getSerializable("customerResource");
 			}
 			if (args.containsKey("customerReportRequest")) {
-				customerReportRequest = (CustomerReportRequest) args.getSerializable("customerReportRequest");
+				reportRequest = (CustomerReportRequest) args.getSerializable("customerReportRequest");
 			}
 		}
 	}
@@ -116,9 +116,9 @@ public final class CustomerResourceFragment
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		// afterViews runs only after webView is assigned, so it can rely on it.
+		// loadContent runs only after webView is assigned, so it can rely on it.
 		webView = (WebView) hasViews.internalFindViewById(R.id.webView);
-		afterViews();
+		loadContent();
 	}
 
 	@Override

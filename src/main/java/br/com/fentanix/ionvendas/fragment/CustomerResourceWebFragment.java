@@ -32,8 +32,8 @@ import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.VendedorBll;
 import br.com.fentanix.ionvendas.preferences.AppConfig;
-import br.com.fentanix.ionvendas.core.ThemeUtils;
-import br.com.fentanix.ionvendas.fragment2.BaseFragment;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.fragment2.IonFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.entity.report.CustomerReportRequest;
@@ -69,7 +69,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 
 @SuppressLint("NonConstantResourceId")
-public class CustomerResourceWebFragment extends BaseFragment implements FetchListener {
+public class CustomerResourceWebFragment extends IonFragment implements FetchListener {
 
     CustomerResource     resource;
     CustomerReportRequest reportRequest;
@@ -357,7 +357,7 @@ public class CustomerResourceWebFragment extends BaseFragment implements FetchLi
 
         hideProgressDialog();
         Snackbar snackbar = Snackbar.make(getContentRoot(), "Download concluído", Snackbar.LENGTH_LONG);
-        snackbar.d0(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent));
+        snackbar.setActionTextColor(ThemeHelper.getThemeColor(getActivity(), R.attr.colorAccent));
         snackbar.setAction(R.string.compartilhar, view -> FileUtils2.share(getActivity(), new File(download.getFile())));
         snackbar.show();
     }

@@ -98,7 +98,7 @@ public class OptimizeDatabaseBaseFragment
 	}
 
 	@Override
-	public void onReceiveResult(ResultReceiverIon resultReceiverIon, int resultCode, Bundle extra, boolean parallel) {
+	public void onResultReceived(ResultReceiverIon resultReceiverIon, int resultCode, Bundle extra, boolean parallel) {
 		// Qualquer evento da receiver dessa fragment, retornamos para a fragment anterior.
 		FragmentActivity context = getActivity();
 		// Pops the back stack when it has entries; with an empty stack the activity handles back
@@ -165,7 +165,7 @@ public class OptimizeDatabaseBaseFragment
 			}
 		}, duration);
 		ThemeHelper.setStatusBarColor(getActivity(), colorResId);
-		ThemeHelper.setNavigationBarColor(getActivity(), colorResId);
+		ThemeHelper.setNavigationBarColor2(getActivity(), colorResId);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class OptimizeDatabaseBaseFragment
 		if (!isFragmentAlive()) {
 			return;
 		}
-		Logger.log("SALES_APP", "changeImage called");
+		Logger.debug("SALES_APP", "changeImage called");
 		imageIndex++;
 		// Index cycles 1..10; with %05d index 3 becomes "00003.png".
 		if (imageIndex > 10) {
@@ -240,7 +240,7 @@ public class OptimizeDatabaseBaseFragment
 		super.onActivityCreated(savedInstanceState);
 
 		ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
-		ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
+		ThemeHelper.setNavigationBarColor2(getActivity(), R.color.color_trans_download_A);
 		// Restores text and progress kept across recreation before new broadcasts arrive.
 		if (currentMessage != null) {
 			messageView.setText(currentMessage);

@@ -116,7 +116,7 @@ public class StatusSistemaFragmentBase extends IonFragment
             }
 
             @Override
-            public void onDateSelected(View view, DateRangeView.RangeEdge edge, LocalDateTime date) {
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime date) {
 
                 // Mettre à jour la période de date de partout
                 viewModel.setPeriod(dateRange.getStart().toDateTime(), dateRange.getEnd().toDateTime());
@@ -184,15 +184,15 @@ public class StatusSistemaFragmentBase extends IonFragment
         SyncDataService service = new SyncDataService();
 
         // Requête en `background`
-        List<SyncData> orders = service.getOrderSyncData(startDate, endDate, false) ;
+        List<SyncData> orders = service.findRetryByPeriodo(startDate, endDate, false) ;
         // Orders, messages and clients are all limited to the chosen period, while the two "sent
         // today" counts below ignore the period.
-        List<SyncData> messages = service.getMessageSyncData(startDate, endDate) ;
-        List<SyncData> clients = service.getClientSyncData(startDate, endDate) ;
+        List<SyncData> messages = service.findEnviadosByPeriodo(startDate, endDate) ;
+        List<SyncData> clients = service.findByPeriodo(startDate, endDate) ;
 
-        int sentClients = service.countClientsSentToday() ;
-        int sentOrders = service.countOrdersSentToday() ;
-        int received = service.countReceivedMessages(startDate, endDate) ;
+        int sentClients = service.countPendentes() ;
+        int sentOrders = service.countEnviados() ;
+        int received = service.countByPeriodo(startDate, endDate) ;
 
         // Fermer
         service.dispose();

@@ -28,6 +28,10 @@ public abstract class BaseFragment extends Fragment {
         void onSelected(int itemId);
 
         void onConfirm();
+
+        void onItemLoading();
+
+        void onItemLoaded(int position);
     }
 
     public View findViewById(int id) {

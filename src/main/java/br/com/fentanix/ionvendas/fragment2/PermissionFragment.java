@@ -20,9 +20,9 @@ public abstract class PermissionFragment extends IonFragment {
         if (permissions != null && permissions.length > 0) {
             // The receiver is kept in a field so it can be unregistered when the fragment is
             // destroyed.
-            request = BroadcastManager.createReceiver();
-            request.setPermissions(getPermissions());
-            request.setRationale(getRationale());
+            request = BroadcastManager.newReceiver();
+            request.addActions(getPermissions());
+            request.setTag(getRationale());
             request.setCallback(new PermissionResultReceiver());
             // The application context is used so the registration does not hold the activity.
             BroadcastManager.getInstance().register(IonApplication.getInstance(), request);

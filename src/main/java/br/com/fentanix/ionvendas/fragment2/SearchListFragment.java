@@ -70,7 +70,7 @@ public abstract class SearchListFragment<T extends EntityProtocol & EntityDescri
     protected final void setupAdapter() {
         adapter = createAdapter();
         if (adapter != null) {
-            adapter.setClickListener(this);
+            adapter.setListener(this);
             adapter.setSelectionListener(this);
         }
         // listView must already be set, so this has to run after initViews has assigned it.
@@ -130,7 +130,7 @@ public abstract class SearchListFragment<T extends EntityProtocol & EntityDescri
     }
 
     @Override
-    public void onItemLongClick(View view, T item, int position) {
+    public void onItemClick(View view, T item, int position) {
         // Esse metodo pode ser implementado nas classes filhas
     }
 

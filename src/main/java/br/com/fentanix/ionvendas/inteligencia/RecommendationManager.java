@@ -130,7 +130,7 @@ public class RecommendationManager {
         product.setCodprod(current.getCodProd());
         product.setCodprodprinc(current.getCodprodprinc());
         product.setCodembalagem(current.getCodEmbalagem());
-        EventBus.getDefault().m(new ProductHolder(product));
+        EventBus.getDefault().post(new ProductHolder(product));
     }
 
     public void registerShown(List<AssociationRuleRecommendation> recommendations) {

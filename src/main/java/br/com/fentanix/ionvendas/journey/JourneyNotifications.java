@@ -20,12 +20,12 @@ import java.text.SimpleDateFormat;
 public class JourneyNotifications {
 
 	private static PendingIntent createLaunchIntent(){
-		Intent notifyIntent = StartupActivity_.intent(IonApplication.getInstance()).get();
+		Intent notifyIntent = StartupActivity_.intentBuilder(IonApplication.getInstance()).get();
 		notifyIntent.setAction(Intent.ACTION_MAIN);
 		notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent, so each post refreshes
 		// its extras instead of adding a new intent.
-		return PendingIntent.getActivity(IonApplication.getInstance(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(IonApplication.getInstance(), 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	public static void showNotification(){

@@ -46,13 +46,13 @@ public class VendedorMetaReportLoader extends BaseIonLoader<FragmentTabs> {
 
         // The builder receives the date range, branches, search text, activity type and meta, and
         // these decide what the built fragment lists.
-        VendedorMetaPagerFragment.VendedorMetaPagerBuilder builder = VendedorMetaPagerFragment.newBuilder();
-        builder.withDateStart(this.startDate);
-        builder.withDateEnd(this.endDate);
-        builder.withFiliais(this.filiais);
-        builder.withDescriptionCard(this.searchText);
-        builder.withTypeAtividadeMetas(this.activityType);
-        builder.withVendedorMeta(this.meta);
+        VendedorMetaPagerFragment.ArgsBuilder builder = VendedorMetaPagerFragment.builder();
+        builder.dateStart(this.startDate);
+        builder.dateEnd(this.endDate);
+        builder.filiais(this.filiais);
+        builder.descriptionCard(this.searchText);
+        builder.typeAtividadeMetas(this.activityType);
+        builder.vendedorMeta(this.meta);
 
         VendedorMetaListFragment tab = builder.build();
         // The single tab uses id 1 and takes its title from the meta's description.

@@ -29,7 +29,7 @@ import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
 import br.com.fentanix.ionvendas.journey.JourneyManager;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
-import br.com.fentanix.ionvendas.optimize.OptimizeManagerHolder;
+import br.com.fentanix.ionvendas.util.RouteFeatures;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.scheduling.RestSchedulerManager;
@@ -104,7 +104,7 @@ public class LocationManager2 {
         PermissionManager
                 .getInstance(IonApplication.getInstance())
                 .getCallbacks()
-                .requestPermission(
+                .onPermissionRequestWithMessage(
                         null,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         R.string.motivo_permissao_acesso_fine_location);
@@ -141,16 +141,16 @@ public class LocationManager2 {
     }
 
     public boolean shouldTrack() {
-        boolean gpsEnabled = OptimizeManagerHolder.getInstance().isGpsTrackingEnabled();
+        boolean gpsEnabled = RouteFeatures.isRouteActive();
         boolean modeEnabled = false;
         boolean journeyEnabled = true;
 
         modeEnabled = GlobalConfig
                 .getInstance()
-                .getValue(GlobalConfig.ION_GPS_RASTREAR_ROTA) || AttendanceManager.getInstance().isAttendanceInProgress();
+                .getValue(GlobalConfig.ION_GPS_RASTREAR_ROTA) || AttendanceManager.getInstance().isAttending();
 
-        if (JourneyManager.getInstance().isJourneyRequired()) {
-            journeyEnabled = JourneyManager.getInstance().isJourneyStarted();
+        if (JourneyManager.getInstance().isTimeClockEnabled()) {
+            journeyEnabled = JourneyManager.getInstance().isWorking();
         }
 
         // Tracking requires all three conditions: GPS tracking enabled; route tracking configured
@@ -191,7 +191,7 @@ public class LocationManager2 {
     public void requestLocationWithCallbacks(OnSuccessListener<Location> onSuccess, OnFailureListener onFailure) {
         LogManager.debug("LocationManagerV2", "Atualização da localização atual");
         if (hasLocationPermission()) {
-            IonTracker.getInstance().requestCurrentLocation(IonApplication.getInstance(), onSuccess, onFailure);
+            IonTracker.getInstance().requestCurrentLocationWithCallbacks(IonApplication.getInstance(), onSuccess, onFailure);
         } else {
             throw new IonRuntimeException("A permissão de acesso a localização não foi concedida");
         }
@@ -255,7 +255,7 @@ public class LocationManager2 {
             // The cached location is returned as is when it is non-null and no older than
             // maxAgeSeconds; only a missing or stale value triggers polling the tracker.
             if (currentLocation == null || !currentLocation.isRecent(maxAgeSeconds)) {
-                if (IonTracker.getInstance().isLocationAvailable(IonApplication.getInstance())) {
+                if (IonTracker.getInstance().hasLocationPermission(IonApplication.getInstance())) {
                     for (int i = 0; i < maxRetries; i++) {
                         Location location = IonTracker.getInstance().getLastKnownLocation(IonApplication.getInstance());
                         if (location != null) {
@@ -265,10 +265,10 @@ public class LocationManager2 {
                             // lastLocation and is tagged with trip, seller and activity; outside a
                             // trip the fresh fix is returned untagged and the cache keeps its
                             // older value.
-                            if (!TextUtils.isEmpty(AttendanceManager.getInstance().getCurrentTripId())) {
+                            if (!TextUtils.isEmpty(AttendanceManager.getInstance().getTripId2())) {
                                 lastLocation = currentLocation;
                                 currentLocation.setTripId(
-                                        AttendanceManager.getInstance().getCurrentTripId());
+                                        AttendanceManager.getInstance().getTripId2());
                                 currentLocation.setCodVendedor(
                                         SessionManager.getInstance().getVendedor().getCodvendedor());
                                 if (TextUtils.isEmpty(currentLocation.getActivity()))
@@ -381,7 +381,7 @@ public class LocationManager2 {
                     // Status 0 is treated as outside business hours here. This check only matters
                     // when the setting is on, so with it off, every update is processed.
                     boolean foraDoHorario = ignorarForaDoHorarioComercial
-                            && (BusinessHours.checkHoursFor(null,true).getStatus() == 0);
+                            && (BusinessHours.checkHoursFor(null,true).getCode() == 0);
 
                     if (!ignorarForaDoHorarioComercial || !foraDoHorario) {
 
@@ -413,7 +413,7 @@ public class LocationManager2 {
                                 // logged and the update goes on.
                                 if (BusinessHours.checkHours(null,
                                         new DateTime(location.getTime()), true)
-                                        .getStatus() == 0
+                                        .getCode() == 0
                                         || BusinessHours.isDifferentDay(
                                                 lastLocation.getDate().getTime(),
                                                 location.getTime())) {
@@ -431,7 +431,7 @@ public class LocationManager2 {
                         // this key is never read back by this class.
                         PreferenceUtils.putObject(context, "ION_Vendas", "current_location_data", lastLocation);
 
-                        lastLocation.setTripId(AttendanceManager.getInstance().getCurrentTripId());
+                        lastLocation.setTripId(AttendanceManager.getInstance().getTripId2());
                         lastLocation.setCodVendedor(vendedor.getCodvendedor());
 
                         // When routes v2 is off, the location is cached and saved but nothing is
@@ -574,7 +574,7 @@ public class LocationManager2 {
             if (!precisionValidated) {
                 PermissionManager.getInstance(IonApplication.getInstance())
                         .getCallbacks()
-                        .requestLocationPrecision(null);
+                        .onGpsHighAccuracyRequest(null);
             }
         }
         return true;

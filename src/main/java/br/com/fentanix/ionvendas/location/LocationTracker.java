@@ -212,7 +212,7 @@ public class LocationTracker implements LocationListener
 									this.token.getProductID(),
 									this.token.getDeviceID(),
 									"POST_ROUTE_COORDINATE",
-									GsonHelper.getInstance().toJson(ionLocation));
+									GsonHelper.getInstance().toJson2(ionLocation));
 
 							(new Thread(() -> RestSchedulerManager.getInstance().save(action))).start();
 						}
@@ -305,7 +305,7 @@ public class LocationTracker implements LocationListener
 
 	private void requestLocationPermission ()
 	{
-		PermissionManager.of(IonApplication.getInstance()).getRequester().requestPermission(null, Manifest.permission.ACCESS_FINE_LOCATION, R.string.motivo_permissao_acesso_fine_location);
+		PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onPermissionRequestWithMessage(null, Manifest.permission.ACCESS_FINE_LOCATION, R.string.motivo_permissao_acesso_fine_location);
 		LogManager.warn("LocationManager", "Usuário não permitiu acesso ao GPS (ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION denied)");
 	}
 
@@ -378,7 +378,7 @@ public class LocationTracker implements LocationListener
 		// Invalid settings only trigger a settings prompt; the request still proceeds.
 		if (!settingsValid)
 		{
-			PermissionManager.of(IonApplication.getInstance()).getRequester().requestLocationSettings(null);
+			PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onGpsHighAccuracyRequest(null);
 		}
 
 		return true;

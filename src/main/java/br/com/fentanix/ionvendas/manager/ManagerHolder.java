@@ -1,20 +1,19 @@
 package br.com.fentanix.ionvendas.manager;
 
 import br.com.fentanix.ionvendas.manager.base.ProntaEntregaManagerBase;
-import br.com.fentanix.ionvendas.core.manager.impl.ProntaEntregaManager;
 
 public class ManagerHolder {
 
     private static ProntaEntregaManagerBase instance;
 
     /**
-     * Creates a ProntaEntregaManager on first call and returns the same one after that.
+     * Creates a ProntaEntregaManagerBase on first call and returns the same one after that.
      */
     public static ProntaEntregaManagerBase getInstance() {
         if (instance == null) {
             // The null check sits outside the lock, so two threads can each build an instance.
             synchronized(ProntaEntregaManagerBase.class) {
-                instance = new ProntaEntregaManager();
+                instance = new ProntaEntregaManagerBase();
             }
         }
 

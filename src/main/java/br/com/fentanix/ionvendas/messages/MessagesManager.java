@@ -15,7 +15,6 @@ import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
 import br.com.fentanix.ionvendas.managers.services.ServicesManager;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
-import br.com.fentanix.ionvendas.remote.clients.messages.MessagesClient;
 import br.com.fentanix.ionvendas.scheduling.RestSchedulerManager;
 import br.com.fentanix.ionvendas.services.communication.CommunicationService;
 import br.com.fentanix.ionvendas.util.NetworkUtils;
@@ -56,7 +55,7 @@ public class MessagesManager {
 
         // Listener calls become broadcasts, so every notification below reaches receivers rather
         // than a direct callback.
-        listener = BroadcastManager.getInstance().createProxy(IonApplication.getContext(), MessagesListener.class);
+        listener = BroadcastManager.getInstance().createProxy(IonApplication.getInstance(), MessagesListener.class);
     }
 
     private void reset() {
@@ -122,33 +121,33 @@ public class MessagesManager {
 
                     // Actions already run in this attempt are skipped, so a retried operation
                     // resumes after the last completed action.
-                    if ((currentOperation.getExecutedActions().contains(action)) || (!action.canExecute()))   //Pular o loop se o evento ja foi executado ou e determinado a nao executar ate que seja diferente
+                    if ((currentOperation.getExecutedActions().contains(action)) || (!action.isValid()))   //Pular o loop se o evento ja foi executado ou e determinado a nao executar ate que seja diferente
                         continue;
 
                     // Event 104 from CANCEL_MESSAGE has no case here; it is only recorded as
                     // executed, with no service call.
-                    switch (action.getEvent()) {                                                    // Executa a acao correspondente ao evento
+                    switch (action.getEventCode()) {                                                    // Executa a acao correspondente ao evento
 
                         case 101:
-                            messageService.insert(messageultimo.value);
+                            messageService.prepareOutgoing(messageultimo.value);
                             break;
 
                         case 102:
                             // Arguments is null for every caller here, so this lookup would throw
                             // if LOAD_MESSAGE ran through this method.
-                            messageultimo.value = messageService.find((String) arguments.get("MESSAGEID"));
+                            messageultimo.value = messageService.findMessage((String) arguments.get("MESSAGEID"));
                             break;
 
                         case 103:
                             messageultimo.value.setStatus(Message.MessageStatus.PENDENTE);
-                            messageService.save(messageultimo.value);
+                            messageService.storeMessage(messageultimo.value);
                             break;
 
                         case 105:
-                            messageService.delete(messageultimo.value.getMessageID());
+                            messageService.removeMessage(messageultimo.value.getMessageID());
                             break;
                         case 106:
-                            messageService.updateOffline(messageultimo.value);
+                            messageService.validateMessage(messageultimo.value);
                             break;
                     }
 
@@ -162,7 +161,7 @@ public class MessagesManager {
                     //Coleta do tempo de execucao
                     elapsedTime = System.currentTimeMillis() - elapsedTime;
                     Logger.debug("Class: doManagerCoordination",
-                            String.format("ActionID: %5d - Tempo (ms): %5d", action.getEvent(), elapsedTime));
+                            String.format("ActionID: %5d - Tempo (ms): %5d", action.getEventCode(), elapsedTime));
                 }
             } catch (Exception e) {
 
@@ -281,7 +280,7 @@ public class MessagesManager {
      * state replaced, so a rejected call leaves state untouched.
      */
     private void startOperation(MessageOperation operationToBeExecuted, MessageState currentGuiState, Holder<Message> messageultimo) throws IonInvalidOperationException {
-        NetworkUtils.ensureReady();
+        NetworkUtils.checkState();
 
         checkBroadcastActions(operationToBeExecuted.requiredBroadcastActions());
 
@@ -390,7 +389,13 @@ public class MessagesManager {
 
     public void purgeMessages(Boolean todas) throws Exception {
         MessageService messageService = new MessageService();
-        messageService.purge(todas);
+        messageService.deleteMessages(todas);
+        messageService.dispose();
+    }
+
+    public void markAllAsRead() {
+        MessageService messageService = new MessageService();
+        messageService.markAllRead();
         messageService.dispose();
     }
 
@@ -404,7 +409,7 @@ public class MessagesManager {
 
     public void clearStorage() throws Exception {
         MessageService messageService = new MessageService();
-        messageService.clear();
+        messageService.deleteMessages(null);
         messageService.dispose();
 
     }
@@ -435,7 +440,7 @@ public class MessagesManager {
 
                 builder.token(token);
                 builder.company(company);
-                MessagesClient client = builder.build2().create(MessagesClient.class);
+                br.com.fentanix.ionvendas.api.messages.MessageService client = builder.build2().create(br.com.fentanix.ionvendas.api.messages.MessageService.class);
 
                 LogManager.info("MessagesManager", "MessagesClient (REST) iniciado com sucesso");
 
@@ -447,7 +452,7 @@ public class MessagesManager {
                 Logger.verbose("MessagesManager", "Salvando mensagem " + pedidoId + " no banco de dados");
                 MessageService messageService = new MessageService(token, company);
                 try {
-                    messageService.save(message);
+                    messageService.storeMessage(message);
                 } finally {
                     messageService.dispose();
                 }
@@ -519,7 +524,7 @@ public class MessagesManager {
                         // Enviando broadcast para que possa ser enviado para a nuvem
                         Logger.verbose("MessagesManager", "Enviando broadcast " + transID);
                         BroadcastHelper.getInstance()
-                                .getEvents().onMessageStatusChanged(
+                                .getEvents().onCommMessageStatusChanged(
                                 null,
                                 token.getCustomerID(),
                                 entry.getCompanyID(),

@@ -55,7 +55,6 @@ import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.util.DateUtil;
-import br.com.fentanix.ionvendas.util.StringUtil;
 import br.com.fentanix.ionvendas.util.ViewUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
@@ -273,7 +272,7 @@ public class NotificationsManager {
         intent.putExtra(PARAMETER_OPERATION, operation);
         // Um código de requisição por operação, para que cada ação tenha o seu próprio PendingIntent
         return PendingIntent.getBroadcast(  IonApplication.getInstance(),
-                operation,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                operation,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     }
 
@@ -814,7 +813,7 @@ public class NotificationsManager {
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = context.getString(R.string.pedido_ia_notification_title);
         String smallText = context.getString(R.string.pedido_ia_notification_content);
@@ -915,7 +914,7 @@ public class NotificationsManager {
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     // Request code 0 with the same launcher intent means all the "open the app"
                     // taps in this class share one PendingIntent.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notifyBuilder.setContentIntent(pendingIntent);
 
                     //
@@ -1083,7 +1082,7 @@ public class NotificationsManager {
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
                                 0,
-                                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 notificationManager.notify(CLIENT_SENT_NOTIFICATION_ID, builder.build());
@@ -1120,7 +1119,7 @@ public class NotificationsManager {
         CriticaService bllCritica = new CriticaService();
         ClienteBLL bllCliente = new ClienteBLL();
         try {
-            Critica critica = bllCritica.findCritica(idCritica);
+            Critica critica = bllCritica.getCriticaById(idCritica);
             Cliente client = bllCliente.obterCliente(null, idCliente);
 
             // The notification requires both the crítica and the client. Otherwise only a warning
@@ -1189,7 +1188,7 @@ public class NotificationsManager {
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
                         0,
-                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.build());
@@ -1234,7 +1233,7 @@ public class NotificationsManager {
         CriticaService bllCritica = new CriticaService();
         PedidoBLL bllPedido = new PedidoBLL();
         try {
-            Critica critica = bllCritica.findCritica(idCritica);
+            Critica critica = bllCritica.getCriticaById(idCritica);
             Pedido pedido = bllPedido.carregarPedidoParaExclusao(idPedido);
 
             if (critica != null && pedido != null) {
@@ -1307,7 +1306,7 @@ public class NotificationsManager {
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     builder.setContentIntent(PendingIntent.getActivity(context,
                             0,
-                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     notificationManager.notify(CRITICA_RECEBIDA_NOTIFICATION_ID, builder.build());
@@ -1387,7 +1386,7 @@ public class NotificationsManager {
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         String title = context.getString(R.string.limite_de_credito);
@@ -1405,7 +1404,7 @@ public class NotificationsManager {
         if (maxWidth > 0) {
             // With a positive maxWidth the message is split into fixed-width lines, each trimmed.
             // Otherwise it is added as a single line.
-            for (String s : StringUtil.splitFixedWidth(mensagem, maxWidth)) {
+            for (String s : br.com.fentanix.ionvendas.util.TextFormatter.splitFixedWidth(mensagem, maxWidth)) {
                 inboxStyle.addLine(s.trim());
             }
         } else {
@@ -1447,7 +1446,7 @@ public class NotificationsManager {
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String mainMessage = aprovado
                 ? "Solicitação Aprovada"
@@ -1526,7 +1525,7 @@ public class NotificationsManager {
             inboxStyle.addLine("Observações:");
 
             // Observations are wrapped at 50 characters per line.
-            for (String s : StringUtil.splitFixedWidth(mensagem, 50)) {
+            for (String s : br.com.fentanix.ionvendas.util.TextFormatter.splitFixedWidth(mensagem, 50)) {
                 inboxStyle.addLine(s.trim());
             }
         }
@@ -1566,7 +1565,7 @@ public class NotificationsManager {
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final String title;
         final String smallText;
@@ -1799,7 +1798,7 @@ public class NotificationsManager {
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory("msg")
                         .setDefaults(Notification.DEFAULT_ALL)
-                        .d(wearableExtender);
+                        .extend(wearableExtender);
 
                 if (nCount > 1) {
                     // Número de notificações na mesma notificação
@@ -1811,7 +1810,7 @@ public class NotificationsManager {
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 builder.setContentIntent(PendingIntent.getActivity(context,
                         0,
-                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 notificationManager.notify(MESSAGE_RECEIVED_NOTIFICATION_ID, builder.build());
@@ -1900,7 +1899,7 @@ public class NotificationsManager {
 
         // This is the only progress notification whose tap opens the app.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         showProgressNotification(context,
                                 context.getString(R.string.sincronizando),
@@ -2141,9 +2140,9 @@ public class NotificationsManager {
     public void onReportRequestProcessed(ReportParams event) {
         // When the report list screen is active, no system notification is posted for a processed
         // report.
-        if (!BaseReportRequestListFragment.isActive()) {
+        if (!BaseReportRequestListFragment.isListResumed()) {
             // Reports are notified on the main thread, as declared by the subscription.
-            notifyReportProcessed(IonApplication.getInstance(), event.requestId, event.status);
+            notifyReportProcessed(IonApplication.getInstance(), event.key, event.value);
         }
     }
 
@@ -2206,7 +2205,7 @@ public class NotificationsManager {
      */
     private void notifyReportProcessed(Context context, String requestId, String status) {
         ReportService reportService = new ReportService();
-        CustomerReportRequest request = reportService.findRequest(requestId);
+        CustomerReportRequest request = reportService.getReportRequest(requestId);
         // The service is disposed right after the lookup. Only the loaded request object is used
         // afterwards.
         reportService.dispose();
@@ -2217,8 +2216,8 @@ public class NotificationsManager {
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                CustomerResourceWebViewActivity_.intentBuilder(context).reportRequest(request).i(),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                CustomerResourceWebViewActivity_.intentBuilder(context).withReportRequest(request).get(),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String text;
 

@@ -124,7 +124,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
      * releases it unchanged.
      */
     private void applyDiscountToItem(OfertaDinamicaItem ofertaDinamicaItem, String methodId) throws Exception {
-        SessionServiceProvider.getInstance().carregarItem(
+        SessionServiceProvider.getInstance().loadProductInternal(
                 getPedido(), ofertaDinamicaItem.getCodProd(), ofertaDinamicaItem.getEan()
                 , ofertaDinamicaItem.getSequencial(), null, null, false, false, false, null, methodId);
 
@@ -233,7 +233,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
                         "OfertasDinamicaManager_MANAGER_LOG"
                 );
 
-                IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().publish("Ofertas", null));
+                IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onAuthAvailable("Ofertas", null));
 
                 throw new IonUnauthorizedException(ex.getMessage(), 401);
             }
@@ -287,7 +287,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         builder.token(token);
         builder.company(company);
         builder.apiVersion(RetrofitClient.ApiVersion.V3);
-        retrofit = builder.build();
+        retrofit = builder.build2();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
      */
     public TreeMap<Integer, Message> applyOfertasDinamicas(final Pedido pedidoParametro, final boolean recarregar) throws Exception {
         final String functionName = "pedido_manager_base_oferta_dinamica";
-        PrintServiceProvider.getInstance().showProgress("APLICANDO_OFERTA_DINAMICA_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando));
+        PrintServiceProvider.getInstance().mostrarProgressoSimples(IonApplication.getInstance().getString(R.string.processando), "APLICANDO_OFERTA_DINAMICA_ITEM_PEDIDO");
 
         clearAlerts();
 
@@ -360,7 +360,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         LogManager.debug("OfertasDinamicaManager_MANAGER_LOG", "cancelarPedidoOfertaDinamicaRequest()");
 
         final OfertaDinamicaApi api = retrofit.create(OfertaDinamicaApi.class);
-        final Call<OfertaDinamicaPedido> response = api.cancelarOferta(ofertaDinamicaPedidoCancelModel);
+        final Call<Void> response = api.cancelarOferta(ofertaDinamicaPedidoCancelModel);
 
         RetrofitClient.execute(response, 3);
     }
@@ -368,7 +368,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
     public void updateOfertasDinamicas(final Pedido pedido, int action_id) throws IonException {
         // Action 3100 runs without showing the progress dialog; every other action id shows it.
         if (action_id != 3100) {
-            PrintServiceProvider.getInstance().showProgress("CREATE_OFERTAS_DINAMICAS_ACTION", IonApplication.getInstance().getString(R.string.atualizando_ofertas_dinamicas));
+            PrintServiceProvider.getInstance().mostrarProgressoSimples(IonApplication.getInstance().getString(R.string.atualizando_ofertas_dinamicas), "CREATE_OFERTAS_DINAMICAS_ACTION");
         }
 
         createOfertaDinamica(pedido);
@@ -408,7 +408,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
     }
 
     public List<String> getOfertasProviders() {
-        return (List<String>) GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_OFERTAS_DINAMICAS_PROVEDORES);
+        return (List<String>) (List<?>) GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_OFERTAS_DINAMICAS_PROVEDORES);
     }
 
     /**
@@ -480,7 +480,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         model.setCodOferta(pedido.getCodOfertaDinamicasPedido());
         model.setItems(buildPromocaoItems(pedido, processarTodosOsItens));
 
-        Log.i("OfertasDinamicaManager_MANAGER_LOG", GsonHelper.getInstance().toJson(model));
+        Log.i("OfertasDinamicaManager_MANAGER_LOG", GsonHelper.getInstance().toJson2(model));
 
         final Call<Map<String, OfertaDinamicaPedido>> response = api.calcularOferta(model);
 
@@ -492,7 +492,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
     }
 
     public void applyItemWithProgress(final int idx, final int quantidadeTotalItens, final OfertaDinamicaItem oi, final String methodId) throws Exception {
-        PrintServiceProvider.getInstance().updateProgress("APLICANDO_OFERTA_DINAMICA_ITEM_PEDIDO", idx + 1, quantidadeTotalItens);
+        PrintServiceProvider.getInstance().mostrarBarraProgresso("APLICANDO_OFERTA_DINAMICA_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando), idx + 1, quantidadeTotalItens);
         applyDiscountToItem(oi, methodId);
     }
 

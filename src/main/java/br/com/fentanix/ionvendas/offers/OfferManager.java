@@ -34,7 +34,7 @@ public class OfferManager extends PedidoManagerBase {
 	private boolean applyItemOffer(PedidoItem item, String logTag)
 			throws Exception {
 		/* seleciona o item no pedido de venda */
-		SessionServiceProvider.getInstance().selectItem(getPedido(), item.getProduto().getCodprod(), item.getEmbalagem().getCodembalagem(), item.getSequencia(),
+		SessionServiceProvider.getInstance().loadProductInternal(getPedido(), item.getProduto().getCodprod(), item.getEmbalagem().getCodembalagem(), item.getSequencia(),
 				null, null, true, false, false, null, logTag);
 
 		// No selected item afterwards means the product or package could not be selected, and it
@@ -45,7 +45,7 @@ public class OfferManager extends PedidoManagerBase {
 
 		boolean isCampanhaAplicada = true;
 		try {
-			SessionServiceProvider.getInstance().applySelectedItemOffers();
+			SessionServiceProvider.getInstance().processBatch();
 
 			isCampanhaAplicada = !SessionServiceProvider.getInstance().getItemAtual().getPoliticasOfertas().isEmpty();
 			loadPedidoItem(logTag);
@@ -82,8 +82,8 @@ public class OfferManager extends PedidoManagerBase {
 			ofertaBll.atualizarFilial(pedido);
 		}
 
-		PrintServiceProvider.getInstance().showProgress("APLICANDO_OFERTAS_ITEM_PEDIDO",
-				IonApplication.getInstance().getString(R.string.processando));
+		PrintServiceProvider.getInstance().mostrarProgressoSimples(IonApplication.getInstance().getString(R.string.processando),
+				"APLICANDO_OFERTAS_ITEM_PEDIDO");
 
 		clearAlerts();
 
@@ -110,7 +110,7 @@ public class OfferManager extends PedidoManagerBase {
 				i++;
 				// i has already been incremented, so the first item reports 2 of n and the last
 				// reports n+1 of n.
-				PrintServiceProvider.getInstance().updateProgress("APLICANDO_OFERTAS_ITEM_PEDIDO", i + 1,
+				PrintServiceProvider.getInstance().mostrarBarraProgresso("APLICANDO_OFERTAS_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando), i + 1,
 						list.size());
 
 				offers += applyItemOffer(item, codenome) ? 1 : 0;

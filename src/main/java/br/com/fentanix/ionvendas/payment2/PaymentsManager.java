@@ -118,7 +118,7 @@ public class PaymentsManager extends BaseManager {
      * Lista todos os cartões cadastrados do cliente.
      *
      * Respostas:
-     * @see CreditCardCallbacks#onCreditcardListed(String, int, List)
+     * @see CreditCardCallbacks#onCreditCardsListed(String, int, List)
      *
      */
     public void listCreditCards(String requestTag, final int codCliente, final String codFilial){
@@ -126,20 +126,20 @@ public class PaymentsManager extends BaseManager {
             LogManager.debug("PaymentsManager_MANAGER_LOG", "listarCartoes()");
             // This blocks until the response arrives, so callers must run this method off the main
             // thread and receive the outcome through the posted callback.
-            final List<CartaoCreditoModel> result = RetrofitClient.execute(this.retrofit.create(CreditCardService.class).listCards(codCliente, codFilial), 3);
+            final List<CartaoCredito> result = RetrofitClient.execute(this.retrofit.create(CreditCardService.class).listCreditCards(codCliente, codFilial), 3);
             runOnMainThread(() -> {
                 LogManager.debug("PaymentsManager_MANAGER_LOG", "onCreditcardListed()");
-                PaymentsManager.this.callback.onCreditcardListed(requestTag, codCliente, result);
+                PaymentsManager.this.callback.onCreditCardsListed(requestTag, codCliente, result);
             });
         } catch (Exception ex) {
             LogManager.error("PaymentsManager_MANAGER_LOG", "onCreditcardListException()");
             LogManager.error("PaymentsManager_MANAGER_LOG", ex.getMessage() != null ? ex.getMessage() : "ex.getMessage() is null", ex);
             // Unauthorized errors go only to onUnauthorized and are not sent to ErrorLogger.
             if (LoginUtil.isUnauthorized(ex)) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onUnauthorized(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onSessionExpiredException(requestTag, ex));
             } else {
                 ErrorLogger.logException(ex);
-                runOnMainThread(() -> PaymentsManager.this.callback.onCreditcardListException(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardListException(requestTag, ex));
             }
         }
     }
@@ -148,7 +148,7 @@ public class PaymentsManager extends BaseManager {
      * Valida um cartão de crédito novo e, se pedido e a validação tiver sucesso, o salva.
      *
      * Respostas:
-     * @see CreditCardCallbacks#onCreditcardValidated(String, boolean, String)
+     * @see CreditCardCallbacks#onCreditCardValidated(String, boolean, String)
      */
     public void validateCreditCard(final String requestTag, final int codCliente,
                                    final String codFilial, final boolean salvarCartao,
@@ -165,7 +165,7 @@ public class PaymentsManager extends BaseManager {
             request.setTransactionId(UUID.randomUUID().toString());
 
             final CreditCardService cardService = this.retrofit.create(CreditCardService.class);
-            final ResultRequestValidationModel validationResult = RetrofitClient.execute(cardService.validateCard(request), 3);
+            final ResultRequestValidationModel validationResult = RetrofitClient.execute(cardService.validateCreditCard(request), 3);
             if (null != validationResult) {
                 if (salvarCartao && validationResult.isSuccess()) {
                     CartaoCreditoModel cartaoCreditoModel = new CartaoCreditoModel();
@@ -183,7 +183,7 @@ public class PaymentsManager extends BaseManager {
                 }
                 runOnMainThread(() -> {
                     LogManager.debug("PaymentsManager_MANAGER_LOG", "onCreditcardValidated(): " + validationResult.isSuccess() + ", " + validationResult.getMessage());
-                    PaymentsManager.this.callback.onCreditcardValidated(requestTag, validationResult.isSuccess(), validationResult.getMessage());
+                    PaymentsManager.this.callback.onCreditCardValidated(requestTag, validationResult.isSuccess(), validationResult.getMessage());
                 });
             } else {
                 // When the service returns no body, no callback is posted at all. A caller waiting
@@ -193,10 +193,10 @@ public class PaymentsManager extends BaseManager {
         } catch (Exception ex) {
             LogManager.error(ex, "PaymentsManager_MANAGER_LOG", "onCreditcardValidationException()");
             if (LoginUtil.isUnauthorized(ex)) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onUnauthorized(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onSessionExpiredException(requestTag, ex));
             } else {
                 ErrorLogger.logException(ex);
-                runOnMainThread(() -> PaymentsManager.this.callback.onCreditcardValidationException(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardValidationException(requestTag, ex));
             }
         }
     }
@@ -206,7 +206,7 @@ public class PaymentsManager extends BaseManager {
      * ou os dados completos do cartão informado.
      *
      * Respostas:
-     * @see CreditCardCallbacks#onTransactionCreated(String, boolean, String)
+     * @see CreditCardCallbacks#onCreditCardTransactionCreated(String, boolean, String)
      *
      */
     public void createCreditCardTransaction(String requestTag, final Pedido pedido, final CartaoCredito cartaoCredito) {
@@ -216,7 +216,7 @@ public class PaymentsManager extends BaseManager {
             // Orders with error alerts are rejected before any request is built or sent. The
             // exception with code 1010 goes to the same callback as network failures.
             if (pedido.containsErros()) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onTransactionCreateException(requestTag, new IonException("Existem alertas de erro no pedido.", 1010)));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardTransactionCreateException(requestTag, new IonException("Existem alertas de erro no pedido.", 1010)));
                 return;
             }
 
@@ -252,7 +252,7 @@ public class PaymentsManager extends BaseManager {
             if (null != result) {
                 runOnMainThread(() -> {
                     LogManager.debug("PaymentsManager_MANAGER_LOG", "onTransactionCreated(): " + result.isSuccess() + ", " + result.getMessage());
-                    PaymentsManager.this.callback.onTransactionCreated(requestTag, result.isSuccess(), result.getMessage());
+                    PaymentsManager.this.callback.onCreditCardTransactionCreated(requestTag, result.isSuccess(), result.getMessage());
                 });
             } else {
                 // Like validation, a null result posts no callback; it is only logged.
@@ -263,10 +263,10 @@ public class PaymentsManager extends BaseManager {
             LogManager.error("PaymentsManager_MANAGER_LOG", "onTransactionCreateException()");
             LogManager.error("PaymentsManager_MANAGER_LOG", ex.getMessage(), ex);
             if (LoginUtil.isUnauthorized(ex)) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onUnauthorized(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onSessionExpiredException(requestTag, ex));
             } else {
                 ErrorLogger.logException(ex);
-                runOnMainThread(() -> PaymentsManager.this.callback.onTransactionCreateException(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardTransactionCreateException(requestTag, ex));
             }
         }
     }
@@ -290,7 +290,7 @@ public class PaymentsManager extends BaseManager {
 
         // Unlike the callback-based methods, this and the other value-returning methods run on the
         // calling thread and let exceptions reach the caller.
-        return RetrofitClient.execute(service.listAgreements(filial.getCodFilial(), types.toString()), 3);
+        return RetrofitClient.execute(service.listPaymentAgreements(filial.getCodFilial(), types.toString()), 3);
     }
 
     public ExternalProviderModel getExternalProviders(Filial filial, Cobranca cobranca) {
@@ -299,7 +299,7 @@ public class PaymentsManager extends BaseManager {
             throw new IonRuntimeException("A cobrança do pedido não está configurada para uso com Provedores de Pagamentos Externos.");
         }
         ExternalPaymentService service = retrofit.create(ExternalPaymentService.class);
-        return RetrofitClient.execute(service.getProviders(filial.getCodFilial(), cobranca.getCodcob()), 3);
+        return RetrofitClient.execute(service.getExternalPaymentInstructions(filial.getCodFilial(), cobranca.getCodcob()), 3);
     }
 
     /**
@@ -354,7 +354,7 @@ public class PaymentsManager extends BaseManager {
         paymentModel.setFirebaseRegistrationToken(IonApplication.getInstance().getStoredValue());
         paymentModel.setRequestId(requestId);
         WalletService service = retrofit.create(WalletService.class);
-        RetrofitClient.execute(service.subscribe(paymentModel), 3);
+        RetrofitClient.execute(service.subscribePayment(paymentModel), 3);
     }
 
     public void unsubscribeDigitalPayments(String requestId){
@@ -363,7 +363,7 @@ public class PaymentsManager extends BaseManager {
         paymentModel.setFirebaseRegistrationToken(IonApplication.getInstance().getStoredValue());
         paymentModel.setRequestId(requestId);
         WalletService service = retrofit.create(WalletService.class);
-        RetrofitClient.execute(service.unsubscribe(paymentModel), 3);
+        RetrofitClient.execute(service.unsubscribePayment(paymentModel), 3);
     }
 
     /**
@@ -371,7 +371,7 @@ public class PaymentsManager extends BaseManager {
      * o código do cliente e o código de filial).
      *
      * Respostas:
-     * @see CreditCardCallbacks#onCreditcardDeleted(String, int, String)
+     * @see CreditCardCallbacks#onCreditCardDeleted(String, int, String)
      *
      */
     public void deleteCreditCard(String requestTag, int codCliente, String codFilial, String cardId){
@@ -379,19 +379,19 @@ public class PaymentsManager extends BaseManager {
             LogManager.debug("PaymentsManager_MANAGER_LOG", "excluirCartao()");
             CreditCardService client = retrofit.create(CreditCardService.class);
             // The response body is ignored; any call that does not throw counts as a deletion.
-            RetrofitClient.execute(client.deleteCard(codCliente, codFilial, cardId), 3);
+            RetrofitClient.execute(client.deleteCreditCard(codCliente, codFilial, cardId), 3);
             runOnMainThread(() -> {
                 LogManager.debug("PaymentsManager_MANAGER_LOG", "onCreditcardDeleted()");
-                PaymentsManager.this.callback.onCreditcardDeleted(requestTag, codCliente, cardId);
+                PaymentsManager.this.callback.onCreditCardDeleted(requestTag, codCliente, cardId);
             });
         } catch (Exception ex) {
             LogManager.error("PaymentsManager_MANAGER_LOG", "onCreditcardDeleteException()");
             LogManager.error("PaymentsManager_MANAGER_LOG", ex.getMessage(), ex);
             if (LoginUtil.isUnauthorized(ex)) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onUnauthorized(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onSessionExpiredException(requestTag, ex));
             } else {
                 ErrorLogger.logException(ex);
-                runOnMainThread(() -> PaymentsManager.this.callback.onCreditcardDeleteException(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardDeleteException(requestTag, ex));
             }
         }
     }
@@ -575,7 +575,7 @@ public class PaymentsManager extends BaseManager {
     public boolean hasPinpadTransaction(Pedido pedido) {
         PinpadTransactionService service = retrofit.create(PinpadTransactionService.class);
         // A null body counts as no transaction, because only Boolean.TRUE yields true.
-        boolean hasTransaction = Boolean.TRUE.equals(RetrofitClient.execute(service.hasTransaction(pedido.getPedidoID()), 3));
+        boolean hasTransaction = Boolean.TRUE.equals(RetrofitClient.execute(service.transactionExists(pedido.getPedidoID()), 3));
         if (hasTransaction) {
             ErrorLogger.logMessage("Já existe uma transação PINPAD de pagamento registrada para este pedido: " + pedido.getPedidoID());
         }
@@ -717,9 +717,9 @@ public class PaymentsManager extends BaseManager {
      * Salva o cartão de crédito já validado, reaproveitando os dados usados na validação.
      *
      * Respostas:
-     * @see CreditCardCallbacks#onCreditcardSaved(String)
-     * @see CreditCardCallbacks#onUnauthorized(String, Exception)
-     * @see CreditCardCallbacks#onCreditcardSaveException(String, Exception)
+     * @see CreditCardCallbacks#onCreditCardSaved(String)
+     * @see CreditCardCallbacks#onSessionExpiredException(String, Exception)
+     * @see CreditCardCallbacks#onCreditCardSaveException(String, Exception)
      */
     private void saveCreditCard2(final String requestTag, final CreditCardService service, final CartaoCreditoModel cartaoCredito) {
         try {
@@ -729,19 +729,19 @@ public class PaymentsManager extends BaseManager {
                 cartaoCredito.setTransactionId(UUID.randomUUID().toString());
             }
             LogManager.debug("PaymentsManager_MANAGER_LOG", "saveCreditCard()");
-            RetrofitClient.execute(service.saveCard(cartaoCredito), 3);
+            RetrofitClient.execute(service.addCreditCard(cartaoCredito), 3);
             runOnMainThread(() -> {
                 LogManager.debug("PaymentsManager_MANAGER_LOG", "onCreditcardSaved()");
-                PaymentsManager.this.callback.onCreditcardSaved(requestTag);
+                PaymentsManager.this.callback.onCreditCardSaved(requestTag);
             });
         } catch (Exception ex) {
             LogManager.error("PaymentsManager_MANAGER_LOG", "onCreditcardSaveException()");
             LogManager.error("PaymentsManager_MANAGER_LOG", ex.getMessage(), ex);
             if (LoginUtil.isUnauthorized(ex)) {
-                runOnMainThread(() -> PaymentsManager.this.callback.onUnauthorized(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onSessionExpiredException(requestTag, ex));
             } else {
                 ErrorLogger.logException(ex);
-                runOnMainThread(() -> PaymentsManager.this.callback.onCreditcardSaveException(requestTag, ex));
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardSaveException(requestTag, ex));
             }
         }
     }

@@ -60,7 +60,7 @@ class PaymentRules extends TaskManager.Task {
         addSimpleAction(403);
         // A method reference is used as the validator; it is evaluated when the condition is
         // checked.
-        addConditionalAction(501, LicenseChecks::isEnabled);
+        addConditionalAction(501, LicenseChecks::hasLicense);
 
     }
 

@@ -200,9 +200,9 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
                 lastAction[0] = action;
 
-                LogManager.debug(LOG_TAG, "Notificando Thread principal");
+                LogManager.debug(logTag, "Notificando Thread principal");
                 lock.notifyAll();
-                LogManager.debug(LOG_TAG, "Thread principal notificada");
+                LogManager.debug(logTag, "Thread principal notificada");
             }
         }
     }
@@ -245,7 +245,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
      * the reload. Errors are ignored, and the manager ends in idleState.
      */
     public final void updateItens(Pedido pedido) throws Exception {
-        LogManager.debug(LOG_TAG, "Inicia processamento para atualizar itens do brinde");
+        LogManager.debug(logTag, "Inicia processamento para atualizar itens do brinde");
 
         if (pedidoBrinde.getBrinde().getItensBrinde().isEmpty()) {
             return;
@@ -310,7 +310,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
         for (ItemBrinde item : pedidoBrinde.getBrinde().getItensBrinde()) {
             if (item.isItemAtivo()) {
-                LogManager.debug(LOG_TAG, "Item " + item.getCodprod() + " - Setando como inativo");
+                LogManager.debug(logTag, "Item " + item.getCodprod() + " - Setando como inativo");
                 item.setItemAtivo(false);
                 break;
             }
@@ -359,7 +359,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
      * and the SKU total.
      */
     public final void saveItens(Pedido pedido) throws Exception {
-        LogManager.debug(LOG_TAG, "Inicia processamento para salvar itens do brinde");
+        LogManager.debug(logTag, "Inicia processamento para salvar itens do brinde");
 
         if (pedidoBrinde.getBrinde().getItensBrinde().isEmpty()) {
             return;
@@ -476,7 +476,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
     @Subscribe
     public void onEvent(StockFailure event) {
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Override
@@ -521,10 +521,10 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 lastAction[0] = null;
 
                 try {
-                    LogManager.debug(LOG_TAG, "Obtendo o item do Brinde a ser carregado");
+                    LogManager.debug(logTag, "Obtendo o item do Brinde a ser carregado");
                     ItemBrinde itemBrinde = (ItemBrinde) task.getExtra("ITEMBRINDE");
 
-                    LogManager.debug(LOG_TAG, "Item " + itemBrinde.getCodprod() + " - Carregando Produto");
+                    LogManager.debug(logTag, "Item " + itemBrinde.getCodprod() + " - Carregando Produto");
                     FilterSet filter = new FilterSet();
                     filter.addFilter(ConfigFilter.OFFSET(0));
                     filter.addFilter(ConfigFilter.LIMIT(10));
@@ -540,7 +540,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 break;
 
             case 105:
-                SessionServiceProvider.getInstance().clear();
+                SessionServiceProvider.getInstance().resetItem();
                 break;
 
             // Carrega os itens e as regras do brinde
@@ -559,7 +559,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 lastErrors[0] = null;
                 lastAction[0] = null;
                 try {
-                    LogManager.debug(LOG_TAG, "Iniciando processamento para salvar os itens da brinde");
+                    LogManager.debug(logTag, "Iniciando processamento para salvar os itens da brinde");
                     Brinde brindeEnviado = (Brinde) task.getExtra("BRINDE");
                     Brinde brindeAtualizado;
 
@@ -643,9 +643,9 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 break;
 
             case 301:
-                // The session is reset only while it is still the default session.
-                if (SessionServiceProvider.getInstance().getSession().equals(SessionServiceProvider.getInstance().DEFAULT_SESSION)) {
-                    SessionServiceProvider.getInstance().resetSession(LOG_TAG);
+                // The session item is cancelled only while an item is loaded.
+                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                    SessionServiceProvider.getInstance().cancelItem(logTag);
                 }
                 break;
 
@@ -726,46 +726,46 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
     @Subscribe
     public void onEvent(CustomerFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(ItemFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(TaxFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(ShippingFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(SessionFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(QuantityFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(QuantityRangeFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(DiscountRangeFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(PriceRangeFailure event){
-        notifyAction(event.matchesProcess(processName[0]), event.getAction());
+        notifyAction(event.matchesCode(processName[0]), event.getCode());
     }
 }

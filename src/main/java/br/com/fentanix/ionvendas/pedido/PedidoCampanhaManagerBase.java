@@ -259,6 +259,13 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         return this.pedidoCampanha;
     }
 
+    /**
+     * Código da campanha carregada no momento, ou -1 quando não há campanha carregada.
+     */
+    public int getCodigoSelecionado() {
+        return this.pedidoCampanha == null || this.pedidoCampanha.getCampanhaDesconto() == null ? -1 : this.pedidoCampanha.getCampanhaDesconto().getCodcampanha();
+    }
+
 
     public final void salvarItens(Pedido orcamento) throws Exception {
         salvarItensComTag(orcamento, null);
@@ -307,8 +314,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
         // The holder from before the task is restored, so edits made by a failed step are
         // discarded.
-        if (step.hasBackupHolder()) {
-            this.pedidoCampanha = (PedidoCampanha) step.getBackupHolder();
+        if (step.hasBackupHolderValue()) {
+            this.pedidoCampanha = (PedidoCampanha) step.getBackupHolderValue();
         }
         // Listeners are removed only if they are still registered, because the action loops may
         // already have removed them in their finally blocks.
@@ -367,7 +374,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         if (step.equals(this.carregarCampanhaStep)) {
             // This is the only place the loaded campaign becomes current. Any other finished task
             // keeps the current campaign.
-            this.pedidoCampanha = (PedidoCampanha) step.getHolder();
+            this.pedidoCampanha = (PedidoCampanha) step.getHolderValue();
         } else if (step.equals(this.cancelarCampanhaStep)) {
         }
         if (SessionServiceProvider.getInstance().isRegistered(this)) {
@@ -408,10 +415,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
     @Subscribe
     public void onEvent(StockFailure stockFailure) {
         // StockFailure records no error; in the save loop its name ends the current item early.
-        if (stockFailure.matchesTag(currentActionTag[0])) {
+        if (stockFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + stockFailure.getActionName());
-                this.receivedActions[0] = stockFailure.getActionName();
+                logDebug("Action Recebido: " + stockFailure.getCode());
+                this.receivedActions[0] = stockFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -425,10 +432,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
     protected boolean executeAction(TaskManager.Task task, TaskManager.TaskAction taskAction) throws Exception {
         // One CampanhaDescontoBll is created per task and reused by every action of that task, so
         // confirmarAlteracoes and validarCampanhas act on the same instance that saved.
-        CampanhaDescontoBll campanhaDescontoBll = task.getAttachment(CampanhaDescontoBll.class);
+        CampanhaDescontoBll campanhaDescontoBll = task.getDisposable(CampanhaDescontoBll.class);
         if (campanhaDescontoBll == null) {
             campanhaDescontoBll = new CampanhaDescontoBll();
-            task.setAttachment(campanhaDescontoBll);
+            task.addDisposable(campanhaDescontoBll);
         }
         // Cada etapa de manipulacao do item roda em outra thread enquanto esta aguarda
         // em threadLock ate que um evento de resposta (onEvent) ou uma excecao a libere.
@@ -447,7 +454,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 break;
             case 101: {
                 Pedido pedido = (Pedido) task.getExtra("PEDIDO");
-                ((PedidoCampanha) task.getHolder()).setItensCampanha(campanhaDescontoBll.carregarItensCampanha(pedido, (CampanhaDesconto) task.getExtra("CAMPANHA"), (ItemCampanhaSQP) task.getExtra("ITEMCAMPANHASQP")));
+                ((PedidoCampanha) task.getHolderValue()).setItensCampanha(campanhaDescontoBll.listarItensDaCampanha(pedido, (CampanhaDesconto) task.getExtra("CAMPANHA"), (ItemCampanhaSQP) task.getExtra("ITEMCAMPANHASQP")));
                 break;
             }
             case 102:
@@ -463,7 +470,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 // the same item proceeds normally.
                 if (!alertManager.containsAlert(16000) && itemCampanha.isAdicionadoForaFaixa()) {
                     String msg = String.format(Locale.getDefault(), IonApplication.getInstance().getString(R.string.campanha_ja_inserida), itemCampanha.getCodprod(), itemCampanha.getDescricao());
-                    alertManager.addAlert(16000, msg);
+                    alertManager.addWarning(16000, msg);
                     break;
                 }
 
@@ -634,23 +641,23 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 }
                 break;
             case 201:
-                campanhaDescontoBll.salvarCampanha((Pedido) task.getExtra("PEDIDO"), (PedidoCampanha) task.getHolder());
+                campanhaDescontoBll.validarCampanha((Pedido) task.getExtra("PEDIDO"), (PedidoCampanha) task.getHolderValue());
                 break;
             case 202:
-                campanhaDescontoBll.confirmarAlteracoes();
+                campanhaDescontoBll.recarregar();
                 break;
             case 203:
-                campanhaDescontoBll.validarCampanhas();
+                campanhaDescontoBll.validarCampanhaInvalida(alertManager);
                 break;
             case 204:
-                PrintServiceProvider.getInstance().setItemAtual(null);
+                SessionServiceProvider.getInstance().resetItem();
                 break;
             case 301: {
                 stepErrors[0] = null;
                 receivedActions[0] = null;
                 try {
                     LogManager.debug(logTag, "Iniciando processamento para salvar os itens da campanha");
-                    for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolder()).getItensCampanha()) {
+                    for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolderValue()).getItensCampanha()) {
                         LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Iniciando processamento");
 
                         Runnable[] runnable = {null};
@@ -760,7 +767,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                                 if (SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial() != null && (!SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial().isPoliticaCampanhaFlexCcVirtual() && !(SessionServiceProvider.getInstance().getItemAtual().getPoliticaComercial().isPoliticaCampanhaFlex() && PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_ACEITA_MANIPULAR_CAMPANHA_FLEX.getValue()))) {
                                                     SessionServiceProvider.getInstance().getItemAtual().setPoliticaComercial(null);
                                                 }
-                                                SessionServiceProvider.getInstance().salvarProduto(currentActionTag[0]);
+                                                SessionServiceProvider.getInstance().salvarItem(false, currentActionTag[0]);
                                             } catch (Exception e) {
                                                 stepErrors[0] = e;
                                             }
@@ -821,7 +828,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                     // revalidated.
                     if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
                         boolean temItemDeCampanha = false;
-                        for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolder()).getItensCampanha()) {
+                        for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolderValue()).getItensCampanha()) {
                             if (itemCampanha.getQuantidade() > 0) {
                                 temItemDeCampanha = true;
                                 break;
@@ -842,10 +849,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 break;
             }
             case 302:
-                campanhaDescontoBll.atualizarItem((ItemCampanha) task.getExtra("ITEMCAMPANHA"));
+                campanhaDescontoBll.atualizarCampanha((ItemCampanha) task.getExtra("ITEMCAMPANHA"));
                 break;
             case 303:
-                campanhaDescontoBll.excluirCampanha((Pedido) task.getExtra("PEDIDO"), (PedidoCampanha) task.getHolder());
+                campanhaDescontoBll.zerarQuantidades((Pedido) task.getExtra("PEDIDO"), (PedidoCampanha) task.getHolderValue());
                 break;
             case 501: {
                 stepErrors[0] = null;
@@ -1078,7 +1085,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
             HashMap<String, Object> extras = new HashMap<>();
             extras.put("COORD_STATUS", this.getStatus2());
             setStatus(this.alertsWaitingState);
-            alertManager.dispatchWithExtras(task.getId(), extras);
+            alertManager.dispatchWithExtras(task.getTaskFlag(), extras);
             return false;
         }
         return true;
@@ -1252,13 +1259,13 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(CustomerFailure customerFailure) {
-        if (customerFailure.matchesTag(currentActionTag[0])) {
+        if (customerFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + customerFailure.getActionName());
+                logDebug("Action Recebido: " + customerFailure.getCode());
                 // A customer failure is treated as a user abort. Action 103 and 501 to 503 stop
                 // quietly, while saving (301) rethrows it.
                 this.stepErrors[0] = new IonAlertsAbortedException("Manipulacao cancelada");
-                this.receivedActions[0] = customerFailure.getActionName();
+                this.receivedActions[0] = customerFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1266,13 +1273,13 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(ItemFailure altertPeramsFailure) {
-        if (altertPeramsFailure.matchesTag(currentActionTag[0])) {
+        if (altertPeramsFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + altertPeramsFailure.getActionName());
+                logDebug("Action Recebido: " + altertPeramsFailure.getCode());
                 // Item failures are stored as plain exceptions, so every action loop rethrows them
                 // and the task fails.
                 this.stepErrors[0] = new Exception("Manipulacao cancelada");
-                this.receivedActions[0] = altertPeramsFailure.getActionName();
+                this.receivedActions[0] = altertPeramsFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1280,12 +1287,12 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(TaxFailure taxFailure) {
-        if (taxFailure.matchesTag(currentActionTag[0])) {
+        if (taxFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + taxFailure.getActionName());
+                logDebug("Action Recebido: " + taxFailure.getCode());
                 // The event's own exception is what the action loop rethrows.
-                this.stepErrors[0] = taxFailure.getException();
-                this.receivedActions[0] = taxFailure.getActionName();
+                this.stepErrors[0] = taxFailure.getCause();
+                this.receivedActions[0] = taxFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1293,11 +1300,11 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(ShippingFailure shippingFailure) {
-        if (shippingFailure.matchesTag(currentActionTag[0])) {
+        if (shippingFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + shippingFailure.getActionName());
-                this.stepErrors[0] = shippingFailure.getException();
-                this.receivedActions[0] = shippingFailure.getActionName();
+                logDebug("Action Recebido: " + shippingFailure.getCode());
+                this.stepErrors[0] = shippingFailure.getCause();
+                this.receivedActions[0] = shippingFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1305,11 +1312,11 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(PaymentFailure paymentFailure) {
-        if (paymentFailure.matchesTag(currentActionTag[0])) {
+        if (paymentFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + paymentFailure.getActionName());
-                this.stepErrors[0] = paymentFailure.getException();
-                this.receivedActions[0] = paymentFailure.getActionName();
+                logDebug("Action Recebido: " + paymentFailure.getCode());
+                this.stepErrors[0] = paymentFailure.getCause();
+                this.receivedActions[0] = paymentFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1317,12 +1324,12 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(SessionFailure sessionFailure) {
-        if (sessionFailure.matchesTag(currentActionTag[0])) {
+        if (sessionFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + sessionFailure.getActionName());
+                logDebug("Action Recebido: " + sessionFailure.getCode());
                 // The event only wakes the waiting thread and records its name; the step counts as
                 // successful.
-                this.receivedActions[0] = sessionFailure.getActionName();
+                this.receivedActions[0] = sessionFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1330,10 +1337,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(QuantityFailure quantityFailure) {
-        if (quantityFailure.matchesTag(currentActionTag[0])) {
+        if (quantityFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + quantityFailure.getActionName());
-                this.receivedActions[0] = quantityFailure.getActionName();
+                logDebug("Action Recebido: " + quantityFailure.getCode());
+                this.receivedActions[0] = quantityFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1341,10 +1348,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(QuantityRangeFailure quantityRangeFailure) {
-        if (quantityRangeFailure.matchesTag(currentActionTag[0])) {
+        if (quantityRangeFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + quantityRangeFailure.getActionName());
-                this.receivedActions[0] = quantityRangeFailure.getActionName();
+                logDebug("Action Recebido: " + quantityRangeFailure.getCode());
+                this.receivedActions[0] = quantityRangeFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1352,10 +1359,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(DiscountRangeFailure discountRangeFailure) {
-        if (discountRangeFailure.matchesTag(currentActionTag[0])) {
+        if (discountRangeFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + discountRangeFailure.getActionName());
-                this.receivedActions[0] = discountRangeFailure.getActionName();
+                logDebug("Action Recebido: " + discountRangeFailure.getCode());
+                this.receivedActions[0] = discountRangeFailure.getCode();
                 this.notifyMainThread();
             }
         }
@@ -1363,10 +1370,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
     @Subscribe
     public void onEvent(PriceRangeFailure priceRangeFailure) {
-        if (priceRangeFailure.matchesTag(currentActionTag[0])) {
+        if (priceRangeFailure.matchesCode(currentActionTag[0])) {
             synchronized (this.threadLock) {
-                logDebug("Action Recebido: " + priceRangeFailure.getActionName());
-                this.receivedActions[0] = priceRangeFailure.getActionName();
+                logDebug("Action Recebido: " + priceRangeFailure.getCode());
+                this.receivedActions[0] = priceRangeFailure.getCode();
                 this.notifyMainThread();
             }
         }

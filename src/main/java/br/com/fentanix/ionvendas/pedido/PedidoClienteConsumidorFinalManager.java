@@ -250,7 +250,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
             } break;
 
             case 105: {
-                PrintServiceProvider.getInstance().removeCliente(new ClienteConsumidorFinal((Cliente) task.getHolderValue()), null);
+                PrintServiceProvider.getInstance().alterarClienteConsumidorFinal(new ClienteConsumidorFinal((Cliente) task.getHolderValue()), null);
             } break;
 
             case 106: {

@@ -571,14 +571,14 @@ public abstract class PedidoComboManager extends TaskManager {
             case 103: {
                 SessionServiceProvider.getInstance().register(this);
                 AlertListener.Builder listenerBuilder = new AlertListener.Builder();
-                listenerBuilder.addHandlerId("AlertManagerID_PedidoItemManagerBase");
-                listenerBuilder.addHandlerId("AlertManagerID_PedidoComboManagerBase");
+                listenerBuilder.setHandlerId("AlertManagerID_PedidoItemManagerBase");
+                listenerBuilder.setHandlerId("AlertManagerID_PedidoComboManagerBase");
                 listenerBuilder.setTag(tags[0]);
                 listenerBuilder.setCallback(new AlertCallback() {
                     // The callback body is empty. The listener is added only so alerts tagged with
                     // tags[0] from both handler ids are routed while the session work runs.
                     @Override
-                    public void onResult(int flag, AlertsResult result) {
+                    public void onAlerts(int flag, AlertsResult result) {
                     }
                 });
                 alertListener = listenerBuilder.build();
@@ -601,10 +601,10 @@ public abstract class PedidoComboManager extends TaskManager {
                 promoBll.limparPromocoes();
                 break;
             case 203:
-                promoBll.processarPromocoes();
+                promoBll.carregarPromocoesItens((Pedido) task.getExtra("PEDIDO"), false);
                 break;
             case 204:
-                PrintServiceProvider.getInstance().refreshPedido(null);
+                PrintServiceProvider.getInstance().processPresentation(null, false, null);
                 break;
             case 600:
 
@@ -685,7 +685,7 @@ public abstract class PedidoComboManager extends TaskManager {
                                         public void run() {
                                             try {
                                                 LogManager.debug(logTag, "Item " + item.getCodprod() + " - Salvando Produto");
-                                                SessionServiceProvider.getInstance().saveItem(tags[0]);
+                                                SessionServiceProvider.getInstance().salvarItem(false, tags[0]);
                                             } catch (Exception e) {
                                                 errors[0] = e;
                                             }
@@ -1031,7 +1031,7 @@ public abstract class PedidoComboManager extends TaskManager {
                 pedidoBLL.validarBeneficioPromocional((Pedido) task.getExtra("PEDIDO"));
             }
         }
-        PrintServiceProvider.getInstance().refreshItens(null, null);
+        PrintServiceProvider.getInstance().processPresentation(null, false, null);
     }
 
     /**
@@ -1040,12 +1040,12 @@ public abstract class PedidoComboManager extends TaskManager {
      */
     @Subscribe
     public void onEvent(StockFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
                 // The action name alone is recorded, with no error, so the waiting loop continues.
                 // In 301, StockFailure also ends the current item.
-                this.actionNames[0] = failureEvent.getActionName();
+                this.actionNames[0] = failureEvent.getCode();
 
 
                 notifyMainThread();
@@ -1055,11 +1055,11 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(PaymentFailure paymentAlert) {
-        if (paymentAlert.matchesTag(this.tags[0])) {
+        if (paymentAlert.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + paymentAlert.getActionName());
-                this.actionNames[0] = paymentAlert.getActionName();
-                this.errors[0] = paymentAlert.getError();
+                LogManager.debug(this.logTag, "Action Recebido: " + paymentAlert.getCode());
+                this.actionNames[0] = paymentAlert.getCode();
+                this.errors[0] = paymentAlert.getCause();
 
                 notifyMainThread();
             }
@@ -1068,10 +1068,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(CustomerFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
-                this.actionNames[0] = failureEvent.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
+                this.actionNames[0] = failureEvent.getCode();
                 // A customer failure is turned into an abort. Loops treat it as a stop without
                 // failing, except 301, which rethrows it.
                 this.errors[0] = new IonAlertsAbortedException("Manipulacao cancelada");
@@ -1083,10 +1083,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(ItemFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
-                this.actionNames[0] = failureEvent.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
+                this.actionNames[0] = failureEvent.getCode();
                 // An item failure stores a plain Exception, which every loop rethrows, so the task
                 // fails.
                 this.errors[0] = new Exception("Manipulacao cancelada");
@@ -1098,10 +1098,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(QuantityFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
-                this.actionNames[0] = failureEvent.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
+                this.actionNames[0] = failureEvent.getCode();
 
                 notifyMainThread();
             }
@@ -1110,10 +1110,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(QuantityRangeFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
-                this.actionNames[0] = failureEvent.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
+                this.actionNames[0] = failureEvent.getCode();
 
                 notifyMainThread();
             }
@@ -1122,11 +1122,11 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(ShippingFailure shippingAlert) {
-        if (shippingAlert.matchesTag(this.tags[0])) {
+        if (shippingAlert.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + shippingAlert.getActionName());
-                this.actionNames[0] = shippingAlert.getActionName();
-                this.errors[0] = shippingAlert.getError();
+                LogManager.debug(this.logTag, "Action Recebido: " + shippingAlert.getCode());
+                this.actionNames[0] = shippingAlert.getCode();
+                this.errors[0] = shippingAlert.getCause();
 
                 notifyMainThread();
             }
@@ -1135,11 +1135,11 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(TaxFailure failureEvent) {
-        if (failureEvent.matchesTag(this.tags[0])) {
+        if (failureEvent.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getActionName());
-                this.actionNames[0] = failureEvent.getActionName();
-                this.errors[0] = failureEvent.getError();
+                LogManager.debug(this.logTag, "Action Recebido: " + failureEvent.getCode());
+                this.actionNames[0] = failureEvent.getCode();
+                this.errors[0] = failureEvent.getCause();
 
                 notifyMainThread();
             }
@@ -1148,10 +1148,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(PriceRangeFailure priceAlert) {
-        if (priceAlert.matchesTag(this.tags[0])) {
+        if (priceAlert.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + priceAlert.getActionName());
-                this.actionNames[0] = priceAlert.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + priceAlert.getCode());
+                this.actionNames[0] = priceAlert.getCode();
 
                 notifyMainThread();
             }
@@ -1160,10 +1160,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(DiscountRangeFailure discountAlert) {
-        if (discountAlert.matchesTag(this.tags[0])) {
+        if (discountAlert.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + discountAlert.getActionName());
-                this.actionNames[0] = discountAlert.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + discountAlert.getCode());
+                this.actionNames[0] = discountAlert.getCode();
 
                 notifyMainThread();
             }
@@ -1172,10 +1172,10 @@ public abstract class PedidoComboManager extends TaskManager {
 
     @Subscribe
     public void onEvent(SessionFailure alert) {
-        if (alert.matchesTag(this.tags[0])) {
+        if (alert.matchesCode(this.tags[0])) {
             synchronized (this.lock) {
-                LogManager.debug(this.logTag, "Action Recebido: " + alert.getActionName());
-                this.actionNames[0] = alert.getActionName();
+                LogManager.debug(this.logTag, "Action Recebido: " + alert.getCode());
+                this.actionNames[0] = alert.getCode();
 
                 notifyMainThread();
             }

@@ -26,7 +26,7 @@ import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryLookupEr
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageFailure;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryPlainError;
-import br.com.fentanix.ionvendas.business.venda.event.task.TertiaryPriceRangeFailureHolder;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryStateError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryQueryError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryRemoteError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryTaggedError;
@@ -248,7 +248,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         Task.TaskBuilder builder = this.changePriceTask.execute2(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
-        builder.setStartObject(new TertiaryPriceRangeFailureHolder(tag));
+        builder.setStartObject(new TertiaryStateError(tag, null));
         builder.setErrorObject(new TertiaryWrappedFailure(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -849,7 +849,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                 LogManager.debug(logTag, "Item " + itemGrade.getCodprod() + " - Salvando Produto");
                                                 SessionServiceProvider.getInstance().getItemAtual().setBonificado(itemGrade.isBonificado());
                                                 SessionServiceProvider.getInstance().getItemAtual().setInseridoViaGrade(true);
-                                                SessionServiceProvider.getInstance().salvarItem(operacoes[0]);
+                                                SessionServiceProvider.getInstance().salvarItem(false, operacoes[0]);
                                             } catch (Exception ex) {
                                                 erros[0] = ex;
                                             }
@@ -920,16 +920,16 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
             case 202:
 
-                bll.beginTransaction();
+                bll.clearGrades();
                 break;
 
             case 203:
 
-                bll.endTransaction();
+                bll.clearCache();
                 break;
 
             case 204:
-                PrintServiceProvider.getInstance().atualizarPedido(null);
+                PrintServiceProvider.getInstance().processPresentation(null, false, null);
                 break;
 
             case 501:
@@ -1231,56 +1231,56 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
     public void onEvent(final StockFailure event) {
         // Each subscriber passes on only events that match the operation stored in operacoes,
         // which is set by the public entry method that started the task.
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final PaymentFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final PriceRangeFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final CustomerFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final ItemFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final TaxFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final ShippingFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final QuantityFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final QuantityRangeFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final DiscountRangeFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 
     @Subscribe
     public void onEvent(final SessionFailure event) {
-        notifyMainThread(event.matches(operacoes[0]), event.getAction());
+        notifyMainThread(event.matchesCode(operacoes[0]), event.getCode());
     }
 }

@@ -61,8 +61,6 @@ import br.com.fentanix.ionvendas.entity.PedidoSugestao;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 import java.util.Date;
 import br.com.fentanix.ionvendas.entity.PoliticaComercial;
-import br.com.fentanix.ionvendas.modules.alerts.model.Message;
-import br.com.fentanix.ionvendas.modules.alerts.model.MessageType;
 import br.com.fentanix.ionvendas.sales.events.SessionFailure;
 import android.text.TextUtils;
 import br.com.fentanix.ionvendas.entity.Filial;
@@ -75,7 +73,6 @@ import br.com.fentanix.ionvendas.sales.events.OrderItemFailure;
 import java.util.UUID;
 import br.com.fentanix.ionvendas.sales.events.DiscountRangeFailure;
 import br.com.fentanix.ionvendas.sales.events.QuantityRangeFailure;
-import br.com.fentanix.ionvendas.core.transaction.ItemTransaction;
 import br.com.fentanix.ionvendas.entity.ItemCampanha;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.webapi.models.pedido_ia.SolicitacaoPedidoCabecalhoItemModel;
@@ -499,7 +496,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      * means "look it up", which costs a ProdutoBll query. A save of false skips both the per-item
      * order save and the StockFailure event.
      */
-    void excluirItem(final Integer codProd, final String codEmbalagem, final Integer sequencia, final Boolean isParent, final String tag, final Boolean save) throws Exception {
+    public void excluirItem(final Integer codProd, final String codEmbalagem, final Integer sequencia, final Boolean isParent, final String tag, final Boolean save) throws Exception {
 
 
         logInfo("Excluir tem: " + codProd + ":" + codEmbalagem + ":" + sequencia+ "  TAG:  " + tag);
@@ -600,7 +597,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // produces a single event, for the last child.
             if (save)
                 post2(new StockFailure(tag, item));
-            pcInstance.atualizarPedido(null, pcInstance.getMessage());
+            pcInstance.processPresentation(pcInstance.getMessage(), false, null);
         } finally {
             transaction.stop();
             if (rules != null)
@@ -655,7 +652,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             for (PedidoItem item : itens) {
                 // indexOf finds the first equal element, so equal items report the same step. The
                 // final call after the loop reports size/size, e.g. 5/5 for five items.
-                PrintServiceProvider.getInstance().reportarProgresso("PROCCESS_DESC_FAIXA_VALOR_ITEMS", itens.indexOf(item), itens.size());
+                PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_DESC_FAIXA_VALOR_ITEMS", itens.indexOf(item), itens.size());
                 Task.TaskBuilder builder = acaoCalculo.execute2(computingState);
                 builder.setStatusErrorHandler(readyState);
                 builder.setStatusWhenFinished(readyState);
@@ -672,7 +669,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     throw new IonException(String.format("Não foi possivel carregar o item %s, %s Seq: %s para alteração", item.getProduto().getCodprod(), item.getProduto().getDescricao(), item.getSequencia()));
                 rules.addItemToFaixaValorPolicies(pedido, currentItem);
             }
-            PrintServiceProvider.getInstance().reportarProgresso("PROCCESS_DESC_FAIXA_VALOR_ITEMS", itens.size(), itens.size());
+            PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_DESC_FAIXA_VALOR_ITEMS", itens.size(), itens.size());
             rules.setAutoUpdate(true);
         } catch(Exception e) {
             rules.setAutoUpdate(false);
@@ -759,7 +756,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
         // The progress index comes from indexOf, which returns the first match. Duplicate items in
         // the list therefore report the same position.
-        PrintServiceProvider.getInstance().updateProgress("DUPLICAR_PEDIDO", itens.indexOf(item), itens.size());
+        PrintServiceProvider.getInstance().mostrarMensagem("DUPLICAR_PEDIDO", itens.indexOf(item), itens.size());
 
         // A failure here skips every later step for this item, because there is no current item to
         // work on.
@@ -1049,7 +1046,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
       } 
 
       // Forces the progress to complete, since skipped items never report their own last step.
-      PrintServiceProvider.getInstance().updateProgress("DUPLICAR_PEDIDO", itens.size(), itens.size());
+      PrintServiceProvider.getInstance().mostrarMensagem("DUPLICAR_PEDIDO", itens.size(), itens.size());
       // A final task runs once after all items, on whatever item was processed last.
       Task.TaskBuilder finalizarItento = acaoSequencia.execute2(loadingState);
 
@@ -1098,7 +1095,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
     public final void excluirItemSeguro(Integer sSequencia, String sTagAcao, Integer sTagId, Boolean sFlag, String extra,
                                         Boolean skipStockValidation) {
         try {
-            this.executarExclusaoItem(sSequencia, sTagAcao, sTagId, sFlag, extra, skipStockValidation);
+            this.excluirItem(sSequencia, sTagAcao, sTagId, sFlag, extra, skipStockValidation);
         } catch (Exception ex) {
             this.logError(ex,"Erro ao tentar excluir o item do pedido: " +
                           ex.getMessage());
@@ -1308,9 +1305,9 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             //Aplica o preço importado quando dentro da faixa, ou o preço mínimo quando abaixo dela
                             if (precoMaior || precoMenor) {
                                 if (precoMenor)
-                                    precoAtual = RoundUtils.formatDecimal(currentItem.getApresentacao().getPrecoMinimo() /
+                                    precoAtual = RoundUtils.round(currentItem.getApresentacao().getPrecoMinimo() /
                                                                           currentItem.getEmbalagem().getQtunit(), 2,
-                                                                          RoundUtils.RoundingMode.ROUND_HALF_UP);
+                                                                          RoundUtils.RoundMode.ROUND_HALF_UP);
                                 Task.TaskBuilder builder = acaoPrecoVenda.execute2(computingState);
 
                                 builder.setStatusWhenFinished(readyState);
@@ -1384,7 +1381,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     if (e instanceof IonAlertsAbortedException) {
                         IonAlertsAbortedException ex = (IonAlertsAbortedException) e;
                         errorMessages.append("\n");
-                        for (Message m : ex.getAlertas()) {
+                        for (Message m : ex.getAlerts()) {
                             errorMessages.append(m.getMessage());
                             errorMessages.append("\n");
                         }
@@ -1412,7 +1409,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 }
             }
             // Completion is reported with the full list size, even when items were skipped.
-            PrintServiceProvider.getInstance().concluirProgresso("INSERCAO_ARQUIVO_ITEM_PEDIDO",
+            PrintServiceProvider.getInstance().mostrarMensagem("INSERCAO_ARQUIVO_ITEM_PEDIDO",
                                                                                    listItens.size(),
                                                                                    listItens.size());
         } catch (Exception e) {
@@ -1582,7 +1579,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 
                 // The progress bar is closed only on a normal finish. On failure the method throws
                 // before reaching this call.
-                PrintServiceProvider.getInstance().finishProgress("INSERCAO_SUGESTOES_PEDIDO", sugestoes.size(), sugestoes.size());
+                PrintServiceProvider.getInstance().mostrarMensagem("INSERCAO_SUGESTOES_PEDIDO", sugestoes.size(), sugestoes.size());
             
             return;
 
@@ -1681,7 +1678,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
             for (PedidoItem item : itens) {
                 //aplicar calculo Promocao flex                
-                PrintServiceProvider.getInstance().updateProgress("PROCCESS_CAMP_DESC_ITEMS", itens.indexOf(item), itens.size());
+                PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_CAMP_DESC_ITEMS", itens.indexOf(item), itens.size());
                 
                 // The item is identified by product, package and sequence in the args. setItem
                 // receives currentItem, not the loop item.
@@ -1703,7 +1700,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
             MeasureTimer.getInstance().endMeasure("TEMP_PROMOCAO_P");
 
-            PrintServiceProvider.getInstance().updateProgress("PROCCESS_CAMP_DESC_ITEMS", itens.size(), itens.size());
+            PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_CAMP_DESC_ITEMS", itens.size(), itens.size());
 
             // Auto-update is turned on only after every item has been processed. Any failure turns
             // it off in the catch block.
@@ -1861,14 +1858,14 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                 item.getEmbalagem().getEmbalagem())));
                     }
                     processados++;
-                    PrintServiceProvider.getInstance().updateProgress(
+                    PrintServiceProvider.getInstance().mostrarMensagem(
                             "PROCESS_DESCONTO_CABECALHO",
                             processados,
                             itensPedido.size());
                 }
                 // Forces the progress bar to 100% after the loop, whatever was reported for each
                 // item.
-                PrintServiceProvider.getInstance().updateProgress(
+                PrintServiceProvider.getInstance().mostrarMensagem(
                         "PROCESS_DESCONTO_CABECALHO",
                         itensPedido.size(),
                         itensPedido.size());
@@ -1953,7 +1950,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 for (PedidoItem item: itensPedido ) {
                     // Progress is reported before each item is processed, using its position in
                     // the list. The first item reports 0 of n.
-                    PrintServiceProvider.getInstance().updateProgress(
+                    PrintServiceProvider.getInstance().mostrarMensagem(
                             "PROCCESS_DESC_FAIXA_VALOR_ITEMS",
                             itensPedido.indexOf(item),
                             itensPedido.size());
@@ -2063,7 +2060,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     }
                 }
                 // Final progress report so the bar ends at n of n.
-                PrintServiceProvider.getInstance().updateProgress(
+                PrintServiceProvider.getInstance().mostrarMensagem(
                         "PROCCESS_DESC_FAIXA_VALOR_ITEMS",
                         itensPedido.size(),
                         itensPedido.size());
@@ -2132,7 +2129,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 tx.resetCache();            
                 for (final PedidoItem item : items) {
                     // Reports the item's position before it is processed, starting at 0.
-                    PrintServiceProvider.getInstance().updateProgress(
+                    PrintServiceProvider.getInstance().mostrarMensagem(
                         "PROCCESS_DESC_POLITICA_INCENTIVO",
                         items.indexOf(item),
                         items.size());
@@ -2385,7 +2382,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             boolean versaoPromocao2 = pedido.getConfiguracoes().IONV_PED_VERSAO_PROMOCAO.getValue().equals(2);
             if (versaoPromocao2 && !modoPromocao.equals(PedidoManagerBase.ModoAtualizacao.REMOVER)) {
                 // Each item gets the promotion found for its product
-                List<PromocaoProduto> promoProdutos = promocaoBll.listarProdutosPromocao(promocao);
+                List<PromocaoProduto> promoProdutos = promocaoBll.loadProdutosPromocao(promocao);
                 for (PedidoItem pedidoItem : listarItensPedido) {
                     int codPromo = findCodPromo(pedidoItem.getProduto().getCodprod(), promoProdutos);
                     // A promotion code of 0 means no promotion was found for the product, so the
@@ -2398,7 +2395,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     processCampaignDiscount(pedido, pedidoItem, codPromo, promoTag, modoPromocao);
                 }
             } else {
-                int totalPromocoes = promocaoBll.contarPromocoesPendentes();
+                int totalPromocoes = promocaoBll.countPromocoes();
                 Integer ultimaPromocaoRemovida = null;
                 Integer codPromo = null;
 
@@ -2410,13 +2407,13 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         }
                         codPromo = promocao.getCodpromo();
                     } else {
-                        codPromo = promocaoBll.proximaPromocaoPendente();
+                        codPromo = promocaoBll.getMaxCodigoPromocao();
                         if (codPromo == null) {
                             break;
                         }
                     }
 
-                    List<Integer> codProdutos = promocaoBll.listarCodprodPromocao(codPromo, modoPromocao);
+                    List<Integer> codProdutos = promocaoBll.listCodigosPromocao(codPromo, modoPromocao);
                     for (PedidoItem pedidoItem : listarItensPedido) {
                         if (!codProdutos.contains(pedidoItem.getProduto().getCodprod())) {
                             continue;
@@ -2427,14 +2424,14 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     }
                     // Registered even when no item of the order matched the promotion, so the
                     // promotion no longer counts as pending.
-                    promocaoBll.registrarProcessamento(codPromo, modoPromocao);
+                    promocaoBll.refreshPromocoes(codPromo, modoPromocao);
                 }
 
                 // Final progress call with index equal to size, signalling completion.
                 PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_PROMO_AUTOMATICA_ITEMS",
                         listarItensPedido.size(), listarItensPedido.size());
                 if (modoPromocao.equals(PedidoManagerBase.ModoAtualizacao.AUTOMATICO)) {
-                    List<PromocaoAutomaticaRemover> removers = promocaoBll.listarPromocoesRemover();
+                    List<PromocaoAutomaticaRemover> removers = promocaoBll.loadPromocoesRemover();
                     if (!removers.isEmpty()) {
                         for (PromocaoAutomaticaRemover remover : removers) {
                             // For each removal, the item is first loaded and recalculated by
@@ -2473,7 +2470,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                 continue;
                             }
                             ultimaPromocaoRemovida = remover.getCodPromocao();
-                            promocaoBll.registrarProcessamento(remover.getCodPromocao(),
+                            promocaoBll.refreshPromocoes(remover.getCodPromocao(),
                                     PedidoManagerBase.ModoAtualizacao.REMOVER);
                         }
                     }
@@ -2498,7 +2495,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         + e.getMessage(), e.getCause());
             }
         } finally {
-            this.onFinish();
+            this.resetStatus();
             pedidoItemPricing.dispose();
             promocaoBll.dispose();
             // The shared transaction is stopped here whatever the outcome.
@@ -2657,7 +2654,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e.getCause());
             }
         } finally {
-            this.onFinish();
+            this.resetStatus();
             pedidoItemPricing.dispose();
             transaction.stop();
         }
@@ -2665,6 +2662,23 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
     public final void recalculateWithTag(String tag) throws Exception {
         recalculateWithFlag(false, tag);
+    }
+
+    /**
+     * Recalcula o item atual com a quantidade que ele já tem.
+     */
+    public final void recalculateWithFlag(boolean operacaoLote, String tag) throws Exception {
+        logInfo("Recalcular item: " + currentItem.getProtocolCode() + "  TAG:  " + tag);
+        Task.TaskBuilder taskBuilder = acaoPedido.execute2(computingState);
+        taskBuilder.setStatusWhenFinished(readyState);
+        taskBuilder.setStatusErrorHandler(readyState);
+        taskBuilder.setHolder(currentItem);
+        taskBuilder.setBackupHolderEnabled(true);
+        taskBuilder.putExtra("QUANTIDADEINF", currentItem.getApresentacao().getQuantidade());
+        taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
+        taskBuilder.putExtra("OPERACAO_EM_LOTE", operacaoLote);
+        taskBuilder.setName(tag);
+        taskBuilder.start();
     }
 
     private PedidoItem itemReferencia;
@@ -2694,7 +2708,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             for (PedidoItem item : itens) {
                 transaction.start();
                 transaction.setTag(tag);
-                PrintServiceProvider.getInstance().reportarProgresso("CHANGE_PRECIFICACAO_ITEMS", itens.indexOf(item), itens.size());
+                PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_PRECIFICACAO_ITEMS", itens.indexOf(item), itens.size());
                 // This task is expected to leave the loaded item in currentItem. The null check
                 // below depends on that, and a null there aborts the whole batch.
                 Task.TaskBuilder taskBuilder = acaoCalculo.execute2(computingState);
@@ -2745,7 +2759,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             }
             // Final progress report, with the position equal to the size, so a listener can see
             // that the batch is complete.
-            PrintServiceProvider.getInstance().reportarProgresso("CHANGE_PRECIFICACAO_ITEMS", itens.size(), itens.size());
+            PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_PRECIFICACAO_ITEMS", itens.size(), itens.size());
             pricing.setAutoUpdate(true);
         } catch (Exception e) {
             // Any failure turns automatic price updates off before the exception is translated.
@@ -2838,6 +2852,13 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
     public final void alterarPrecoOferta(Double str, boolean z, boolean z2, boolean operacaoLote, String str2) throws Exception {
         alterarPrecoFlags(str, z, operacaoLote, z2, false, str2);
+    }
+
+    /**
+     * Descarta o item atual e volta o manager ao estado inicial.
+     */
+    public final void resetItem() {
+        resetStatus();
     }
 
     //limpa os dados do item atual
@@ -2971,7 +2992,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             for (PedidoItem current : itens) {
                 transaction.start();
                 transaction.setTag(tag);
-                PrintServiceProvider.getInstance().reportarProgresso("CHANGE_TABVENDA_ITEMS", itens.indexOf(current), itens.size());
+                PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_TABVENDA_ITEMS", itens.indexOf(current), itens.size());
                 // The original values are read before saveItemData and before the new item is
                 // built, so the copy can be given the quantity, discount and price the old item
                 // had.
@@ -3023,7 +3044,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     throw new IonException(String.format("Não foi possivel carregar o item %s, %s Seq: %s para alteração", novoItem.getProduto().getCodprod(), novoItem.getProduto().getDescricao(), novoItem.getSequencia()));
                 }
             }
-            PrintServiceProvider.getInstance().reportarProgresso("CHANGE_TABVENDA_ITEMS", itens.size(), itens.size());
+            PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_TABVENDA_ITEMS", itens.size(), itens.size());
             pricing.setAutoUpdate(true);
         } catch (Exception e) {
             pricing.setAutoUpdate(false);
@@ -3123,7 +3144,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
 				transaction.start();
 				transaction.setTag(tag);
-				PrintServiceProvider.getInstance().notifyProgress(
+				PrintServiceProvider.getInstance().mostrarMensagem(
 						"CHANGE_TIPOFRETE_ITEMS",
 						itens.indexOf(item),
 						itens.size()
@@ -3191,7 +3212,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
 			// Reports completion as size/size after the per-item reports of index/size. For 3
 			// items that is 0/3, 1/3, 2/3, then 3/3.
-			PrintServiceProvider.getInstance().notifyProgress(
+			PrintServiceProvider.getInstance().mostrarMensagem(
 					"CHANGE_TIPOFRETE_ITEMS",
 					itens.size(),
 					itens.size()
@@ -3538,7 +3559,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			// The outer task's holder is repointed to the item just loaded, because the item it
 			// held before was excluded.
 			task.setHolderValue(this.currentItem);
-			this.concluirItem(true, task.getName());
+			this.salvarItem(true, task.getName());
 			break;
 		case 101:
 			produtoBll = task.getDisposable(ProdutoBll.class);
@@ -4326,7 +4347,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 					|| !pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
 				break;
 			}
-			promocaoBll.aplicarPromocaoAutomatica(pedido, pedidoItem);
+			promocaoBll.selecionarPromocaoAutomatica(pedido, pedidoItem);
 			break;
 		case 405:
 			pedidoItemPricing.atualizarRequisicaoAutorizacao(pedido, pedidoItem);
@@ -4416,7 +4437,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 		if (this.transaction.hasUnprocessed()) {
 			logDebug("Tratar alertas do item!");
 			final HashMap<String, Object> propertys = new HashMap<String, Object>();
-			propertys.put("COORD_STATUS", this.getStatus());
+			propertys.put("COORD_STATUS", this.getStatus2());
 			this.setStatus(this.alertsWaitingState);
 			this.transaction.dispatchWithExtras(task.getTaskFlag(), propertys);
 			return false;
@@ -4527,6 +4548,14 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      */
     public final void loadProduct(Pedido pedido, Integer codProduto, String codEmbalagem, Integer sequencia) throws Exception {
         this.loadProduct(pedido, codProduto, codEmbalagem, sequencia, null, null, null);
+    }
+
+    /**
+     * Carrega o produto como um novo item do pedido e aplica a quantidade informada.
+     */
+    public final void newItem(Pedido pedido, Integer codProduto, String codEmbalagem, Integer quantidade) throws Exception {
+        this.loadProduct(pedido, codProduto, codEmbalagem, null);
+        this.alterarQuantidade(quantidade.doubleValue());
     }
 
     /**

@@ -16,7 +16,6 @@ import br.com.fentanix.ionvendas.ui.pedido.screens.ItemRulesSetDiscounts;
 import br.com.fentanix.ionvendas.ui.pedido.screens.ItemRulesSetDynamicOffers;
 import br.com.fentanix.ionvendas.ui.pedido.screens.ItemRulesSetMain;
 import br.com.fentanix.ionvendas.util.HomeCenterUtils;
-import br.com.fentanix.ionvendas.bll.checkin.CheckInRules;
 import br.com.fentanix.ionvendas.offers.OfferManager;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.StepAbortedEvent;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.SaveAbortedEvent;
@@ -68,6 +67,16 @@ import br.com.fentanix.ionvendas.events.EmptyInfo;
 import br.com.fentanix.ionvendas.events.EmptyNotice;
 import br.com.fentanix.ionvendas.events.ErrorNotice;
 import br.com.fentanix.ionvendas.events.FilialChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.ClienteChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.CondicaoPagamentoChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.TabelaPrecoChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.DescontoChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.TipoCobrancaChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.TransportadoraChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.VendedorChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.EntregaChange;
+import br.com.fentanix.ionvendas.core.pedido.rules.events.ObservacaoChange;
+import br.com.fentanix.ionvendas.events.ItemListChange;
 import br.com.fentanix.ionvendas.core.pedido.events.task.ImportarItensFinished;
 import br.com.fentanix.ionvendas.events.ObjectInfo;
 import br.com.fentanix.ionvendas.events.ParseFailure;
@@ -580,43 +589,43 @@ public abstract class PedidoManagerBase extends TaskManager {
             builderAlertaListener.setTransactionId(transationIdAlertas);
 
             // This callback answers alerts raised while duplicating items, with no user
-            // interaction. The first non-empty source wins, in order: responses, alerts, alert
-            // messages, pending alerts.
+            // interaction. The first non-empty source wins, in order: informative, warnings, errors,
+            // custom dialogs.
             builderAlertaListener.setCallback((handlerId, handler) -> {
 
                 List<Message> responses = new ArrayList<>();
                 ResponseStatus status = null;
 
-                if (handler.getResponses() != null && !handler.getResponses().isEmpty()) {
+                if (handler.getInformative() != null && !handler.getInformative().isEmpty()) {
 
-                    responses = handler.getResponses();
+                    responses = handler.getInformative();
                     status = ResponseStatus.PROCESSED_CONFIRM;
-                } else if (handler.getAlerts() != null && !handler.getAlerts().isEmpty()) {
-                    responses.addAll(handler.getAlerts());
+                } else if (handler.getWarnings() != null && !handler.getWarnings().isEmpty()) {
+                    responses.addAll(handler.getWarnings());
                     status = ResponseStatus.PROCESSED_CONFIRM;
-                } else if (handler.getAlertsMessages() != null && !handler.getAlertsMessages().isEmpty()) {
-                    responses.addAll(handler.getAlertsMessages());
+                } else if (handler.getErrors() != null && !handler.getErrors().isEmpty()) {
+                    responses.addAll(handler.getErrors());
 
                     // um único alerta 999999 é confirmado
-                    if ((handler.getAlertsMessages().size() == 1) && (handler.getAlertsMessages().get(0).getId() == 999999)) {
+                    if ((handler.getErrors().size() == 1) && (handler.getErrors().get(0).getId() == 999999)) {
                         status = ResponseStatus.PROCESSED_CONFIRM;
                     } else {
                         status = ResponseStatus.PROCESSED_ABORT;
                     }
 
-                } else if (handler.getAlertasPendentes() != null && !handler.getAlertasPendentes().isEmpty()) {
+                } else if (handler.getCustomDialogs() != null && !handler.getCustomDialogs().isEmpty()) {
 
                     // Only the first pending alert is answered, and only for ids 10004 and 10008.
                     // Other ids get no response. The responses list stays empty here, so the loop
                     // below does nothing for this branch.
-                    switch (handler.getAlertasPendentes().get(0).getId()) {
+                    switch (handler.getCustomDialogs().get(0).getId()) {
                         case 10004:
-                            handler.getAlertasPendentes().get(0).getResponse().getExtras().putExtra("TIPOTROCA", true);
-                            handler.getAlertasPendentes().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
+                            handler.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("TIPOTROCA", true);
+                            handler.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
                         case 10008:
-                            handler.getAlertasPendentes().get(0).getResponse().getExtras().putExtra("SIM", true);
-                            handler.getAlertasPendentes().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
+                            handler.getCustomDialogs().get(0).getResponse().getExtras().putBoolean("SIM", true);
+                            handler.getCustomDialogs().get(0).getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
                     }
                 }
@@ -639,7 +648,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                 }
 
                 // repassa as respostas dos alertas
-                handler.getCallbackHandler().handleResponses(responses);
+                handler.getHandler().handleResponses(responses);
             });
 
             alertListener = builderAlertaListener.build();
@@ -682,7 +691,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // Encerra o pedido original
             try {
                 String tagEncerrar = tag;
-                encerrarPedido(original.getPedidoID(), tagEncerrar);
+                encerrarPedidoRca(original.getPedidoID(), tagEncerrar);
 
                 String encerramentoMsg = "Pedido original "
                         + original.getPedidoID()
@@ -818,7 +827,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             if (isLoading && dynamicEnabled) {
                 //Atualiza ofertas dinâmicas se estiver configurado
-                refreshOffers(null, true);
+                processarDescontos(null, true);
             }
         } catch (Exception ex) {
             // Any failure, including reading the configuration, is rethrown unchecked so it
@@ -1288,7 +1297,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			// revert itself are ignored, so the original exception is still posted.
 			if (!(getStatus2() == idleState)) {
 				try {
-					Task.TaskBuilder taskBuilder = etapaReverter.execute2(cancellingState);
+					Task.TaskBuilder taskBuilder = etapaCancelarPedido.execute2(cancellingState);
 					taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
 					taskBuilder.setStatusErrorHandler(idleState);
 					taskBuilder.setStatusWhenFinished(idleState);
@@ -1528,7 +1537,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
                 // The order is returned to the ready-delivery service before its status changes,
                 // so a failure there aborts the closing and nothing is saved.
-                proEntregaService.devolverPedido(
+                proEntregaService.cancelEntrada(
                                 p.getNumero(),
                                 p.getDadosExtraCritica());
 
@@ -1685,6 +1694,10 @@ public abstract class PedidoManagerBase extends TaskManager {
 
     public Pedido getPedido() {
         return pedido;
+    }
+
+    protected AlertsHandler getAlertHandler() {
+        return alertHandler;
     }
 
     /**
@@ -1918,13 +1931,13 @@ public abstract class PedidoManagerBase extends TaskManager {
                 // The database name is built from the customer, user and company IDs of the
                 // order's own user, so the sync targets the account that owns this order rather
                 // than the current session.
-                String companyID = TokenManager.Instance().buildDatabaseName(pedido.getUsuario().getCustomerID(), pedido.getUsuario().getUserID(), pedido.getUsuario().getCompanyID());
+                String companyID = TokenManager.getInstance().buildDatabaseName(pedido.getUsuario().getCustomerID(), pedido.getUsuario().getUserID(), pedido.getUsuario().getCompanyID());
 
                 Bundle params = new Bundle();
                 params.putSerializable("Threads", CommunicationService.SyncTarget.Orders);
                 params.putString("CompanyID", companyID);
                 ServicesManager.getInstance().startService(ServicesManager.ServiceType.CommunicationServices, params);
-                BroadcastHelper.getInstance().getEvents().onPedidoAtualizado(null, pedido);
+                BroadcastHelper.getInstance().getEvents().onPedidoStatusChanged(null, pedido);
             }
         }
     }
@@ -1939,6 +1952,14 @@ public abstract class PedidoManagerBase extends TaskManager {
         // Like isIdle, this checks against PrintServiceProvider's loadedState rather than this
         // manager's field.
         return getStatus2().equals(PrintServiceProvider.getInstance().loadedState);
+    }
+
+    /**
+     * Indica se um pedido iniciado com esta tag ainda está em processamento (nem ocioso, nem já
+     * carregado): o resultado chegará aos eventos dessa tag.
+     */
+    public boolean canResumePedido(String tag) {
+        return tag != null && tag.equals(getMessage()) && !isIdle() && !isLoaded();
     }
 
     @Override
@@ -2163,6 +2184,102 @@ public abstract class PedidoManagerBase extends TaskManager {
         }
     };
 
+    // Tabela de venda (CODTABELAVENDA), re-aplicando os planos de pagamento CODPLPAG*
+    private final TaskManager.Task etapaTabelaVenda = new TaskManager.Task(1800) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(237);
+            addSimpleAction(113);
+            addSimpleAction(306);
+            addConditionalAction(303, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
+            addConditionalAction(301, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
+            addConditionalAction(304, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
+            addConditionalAction(305, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
+            addSimpleAction(307);
+            addConditionalAction(309, () -> (Boolean) getOutcome(913, false));
+            addSimpleAction(116);
+        }
+    };
+
+    // Segmento (CODSEGMENTO), re-aplicando os planos de pagamento CODPLPAG*
+    private final TaskManager.Task etapaSegmento = new TaskManager.Task(3300) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(238);
+            addSimpleAction(113);
+            addSimpleAction(306);
+            addSimpleAction(301);
+            addSimpleAction(304);
+            addSimpleAction(305);
+            addSimpleAction(307);
+            addConditionalAction(309, () -> (Boolean) getOutcome(913, false));
+            addSimpleAction(116);
+        }
+    };
+
+    // Transportadoras de despacho e redespacho (CODTRANSPORTADORADESPACHO / CODTRANSPORTADORAREDESPACHO)
+    private final TaskManager.Task etapaTransportadora = new TaskManager.Task(3400) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(239);
+            addSimpleAction(115);
+            addSimpleAction(116);
+        }
+    };
+
+    // Tipo de frete de despacho (TIPOFRETEDESPACHO); o frete entra no preço dos itens
+    private final TaskManager.Task etapaFreteDespacho = new TaskManager.Task(3500) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(240);
+            addSimpleAction(301);
+            addSimpleAction(307);
+            addSimpleAction(115);
+            addSimpleAction(116);
+        }
+    };
+
+    // Endereço de entrega (CLIENTEENDERECO)
+    private final TaskManager.Task alterarEnderecoTask = new TaskManager.Task(3600) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(241);
+            addSimpleAction(115);
+            addSimpleAction(116);
+        }
+    };
+
+    // Filial de retirada (CODFILIALRETIRA): o estoque e os preços dos itens vêm dessa filial
+    private final TaskManager.Task alterarFilialRetiraTask = new TaskManager.Task(3700) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(242);
+            addSimpleAction(306);
+            addSimpleAction(301);
+            addSimpleAction(307);
+            addSimpleAction(116);
+        }
+    };
+
+    // Importação de itens de arquivo (PATH_ARQUIVO); seus itens são os que removerProdutosImportados remove
+    private final TaskManager.Task importarItensTask = new TaskManager.Task(3800) {
+        @Override
+        protected void configure() {
+            addSimpleAction(100);
+            addSimpleAction(243);
+            addSimpleAction(301);
+            addSimpleAction(307);
+            addSimpleAction(116);
+            addActionClass(ImportFailure.class);
+        }
+    };
+
     private Queue<Runnable> filaExecucao;
 
     @Override
@@ -2279,17 +2396,17 @@ public abstract class PedidoManagerBase extends TaskManager {
                     && !task.containsActionClass(ConnectionFailure.class)) {
                 post2(new ConnectionFailure(task.getName(), e));
             }
-        } else if (task.equals(importarPedido) && !task.containsActionClass(ImportFailure.class)) {
+        } else if (task.equals(importarItensTask) && !task.containsActionClass(ImportFailure.class)) {
             post2(new ImportFailure(task.getName(), e));
         }
         // For these editing steps an alert abort is reported as AuthFailure. Any other error is
         // reported as TimeoutFailure, unless one was already posted.
-        if (task.equals(etapaTabela) || task.equals(etapaTipoVenda) || task.equals(etapaTransportadora)
-                || task.equals(etapaCondicao) || task.equals(etapaPrazo) || task.equals(etapaPlanoPagamento)
+        if (task.equals(etapaTabelaVenda) || task.equals(etapaTipoVenda) || task.equals(etapaTransportadora)
+                || task.equals(etapaCobranca) || task.equals(etapaFreteDespacho) || task.equals(etapaPlanoPagamento)
                 || task.equals(etapaPagamento) || task.equals(etapaObservacao)|| task.equals(alterarCodDistribuicao)
                 || task.equals(atualizarDados) || task.equals(etapaItens)|| task.equals(etapaRegiao)
                 || task.equals(etapaTransporte) || task.equals(etapaSegmento) || task.equals(etapaFilial)
-                || task.equals(etapaVencimentos) || task.equals(salvando) || task.equals(aplicarPrecificacao)
+                || task.equals(alterarEnderecoTask) || task.equals(salvando) || task.equals(aplicarPrecificacao)
                 || task.equals(etapaResumo)){
             if (e instanceof IonAlertsAbortedException) {
                 post2(new AuthFailure(task.getName(), e));
@@ -2701,7 +2818,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // a valid license.
             this.addConditionalAction(316, () -> OfferManager.getInstance().isModuleEnabled());
             this.addConditionalAction(317, () -> OfferManager.getInstance().isModuleEnabled());
-            this.addConditionalAction(319, () -> LicenseChecks.isLicensed());
+            this.addConditionalAction(319, () -> LicenseChecks.hasLicense());
             this.addConditionalAction(301, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
             this.addConditionalAction(304, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
             this.addConditionalAction(305, () -> !getExtraOrDefault("DUPLICANDO_PEDIDO_BUILD", false));
@@ -2885,11 +3002,11 @@ public abstract class PedidoManagerBase extends TaskManager {
             addConditionalAction(317, () -> OfferManager.getInstance().isModuleEnabled());
             // Here 319 needs both the IA license and the IA start extra. In etapaPadrao it needs
             // only the license.
-            addConditionalAction(319, () -> LicenseChecks.isIaEnabled()
+            addConditionalAction(319, () -> LicenseChecks.hasIaPedidoAccess()
                     && (Boolean) getExtraOrDefault("INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA", false));
             addConditionalAction(301, () -> !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false));
             addConditionalAction(315, () -> OfferManager.getInstance().isModuleEnabled());
-            addConditionalAction(318, () -> GiftModuleUtil.isEnabled());
+            addConditionalAction(318, () -> GiftModuleUtil.isGiftModuleEnabled());
             addSimpleAction(311);
             addSimpleAction(304);
             addSimpleAction(99);
@@ -2959,11 +3076,11 @@ public abstract class PedidoManagerBase extends TaskManager {
             addConditionalAction(317, () -> OfferManager.getInstance().isModuleEnabled());
             // A method reference to the license check only. The
             // "INICIAR_PEDIDO_UTILIZANDO_PEDIDO_IA" extra is not consulted here.
-            addConditionalAction(319, LicenseChecks::isIaEnabled);
+            addConditionalAction(319, LicenseChecks::hasIaPedidoAccess);
             addSimpleAction(301);
             addSimpleAction(304);
             addConditionalAction(315, () -> OfferManager.getInstance().isModuleEnabled());
-            addConditionalAction(318, () -> GiftModuleUtil.isEnabled());
+            addConditionalAction(318, () -> GiftModuleUtil.isGiftModuleEnabled());
             addSimpleAction(311);
             addSimpleAction(116);
             addSimpleAction(149);
@@ -2999,15 +3116,15 @@ public abstract class PedidoManagerBase extends TaskManager {
             // neighbour check is enabled and neighbours exist. Any other single term, such as the
             // electronic-fence flag being off, remote attendance, or a client without coordinates,
             // is enough.
-            addConditionalAction(3001, () -> AttendanceManager.getInstance().isAttendanceStarted()
-                    && AttendanceManager.getInstance().getCurrentAttendance() != null
+            addConditionalAction(3001, () -> AttendanceManager.getInstance().isAttending()
+                    && AttendanceManager.getInstance().getAttendance() != null
                     && (!GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_CHECK_IN)
-                    || AttendanceManager.getInstance().getCurrentAttendance().isRemote()
-                    || AttendanceManager.getInstance().isNeighbourClientsCheckEnabled()
-                    && AttendanceManager.getInstance().getCurrentAttendance().isThereNeighbourClients()
-                    || !AttendanceManager.getInstance().getCurrentAttendance().getCliente().hasCoordinates()));
+                    || AttendanceManager.getInstance().getAttendance().isRemote()
+                    || AttendanceManager.getInstance().isAutomaticChecking()
+                    && AttendanceManager.getInstance().getAttendance().isThereNeighbourClients()
+                    || !AttendanceManager.getInstance().getAttendance().getCliente().hasCoordinates()));
             addSimpleAction(117);
-            addConditionalAction(1001, CheckInRules::isEnabled);
+            addConditionalAction(1001, RecommendationManager::isActive);
         }
     };
 
@@ -3099,7 +3216,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                 return !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false);
             });
             addConditionalAction(318, () -> {
-                return GiftModuleUtil.isEnabled()
+                return GiftModuleUtil.isGiftModuleEnabled()
                         && !(Boolean) getExtraOrDefault("DUPLICANDO_PEDIDO", false);
             });
             addConditionalAction(315, () -> {
@@ -3515,7 +3632,14 @@ public abstract class PedidoManagerBase extends TaskManager {
             etapaEntrega,
             etapaImpostos,
             etapaExcluir,
-            aplicarPrecificacao
+            aplicarPrecificacao,
+            etapaTabelaVenda,
+            etapaSegmento,
+            etapaTransportadora,
+            etapaFreteDespacho,
+            alterarEnderecoTask,
+            alterarFilialRetiraTask,
+            importarItensTask
     );
 
     /**
@@ -4127,7 +4251,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             if (ccd.getVllimite() != temp.getVllimite()) {
                 // Avisa sobre a alteração do limite de crédito
-                BroadcastHelper.getInstance().getEvents().limiteCreditoAlterado(null,
+                BroadcastHelper.getInstance().getEvents().onClienteCreditLimitChanged(null,
                         cli.getCodcli(),
                         cli.getRazaoSocial(),
                         ccd.getVllimite(),

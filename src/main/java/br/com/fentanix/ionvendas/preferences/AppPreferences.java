@@ -439,7 +439,6 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static void updateLastLogin(Context ctx) {
         DateTime now = DateTime.now();
-        now.u();
         putLong(ctx, PREFS_NAME, "LAST_LOGIN", now.getMillis());
     }
 

@@ -65,7 +65,7 @@ public class BaseReportRequestListFragment extends IonFragment
         adapter.setListener(new ClickableListAdapter.ItemClickListener<CustomerReportRequest>() {
             @Override
             public void onItemClick(View view, CustomerReportRequest item, int position) {
-                onViewReport(item);
+                onOpenRequest(item);
             }
         });
         adapter.setLoadListener(this);
@@ -94,7 +94,7 @@ public class BaseReportRequestListFragment extends IonFragment
     }
 
     @Override
-    public void confirmRegenerate(final CustomerReportRequest customerReportRequest)
+    public void onUpdateRequest(final CustomerReportRequest customerReportRequest)
     {
         // Confirm runs showProgress before the request so hideProgressDialog in the result handler
         // has something to close.
@@ -142,7 +142,7 @@ public class BaseReportRequestListFragment extends IonFragment
     }
 
     @Override
-    public void onEditFilters(final CustomerReportRequest customerReportRequest) {
+    public void onEditRequest(final CustomerReportRequest customerReportRequest) {
         // "PD" marks a pending request; pending requests cannot be edited, viewed or deleted.
         if (customerReportRequest.getStatusId().equals("PD")) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -152,14 +152,14 @@ public class BaseReportRequestListFragment extends IonFragment
             alert.show();
         } else {
             RelatorioFiltroActivity_.intentForFragment(this)
-                    .customerResource(customerResource)
-                    .customerReportRequest(customerReportRequest)
+                    .withCustomer(customerResource)
+                    .withReportRequest(customerReportRequest)
                     .start();
         }
     }
 
     @Override
-    public void onViewReport(final CustomerReportRequest customerReportRequest) {
+    public void onOpenRequest(final CustomerReportRequest customerReportRequest) {
         if (!isFragmentAlive()) return;
         if (customerReportRequest.getStatusId().equals("PD")) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -177,7 +177,7 @@ public class BaseReportRequestListFragment extends IonFragment
         }
         else {
             CustomerResourceWebViewActivity_.intentBuilder(getActivity())
-                    .customerReportRequest(customerReportRequest)
+                    .withReportRequest(customerReportRequest)
                     .start();
         }
     }
@@ -207,7 +207,7 @@ public class BaseReportRequestListFragment extends IonFragment
     }
 
     @Override
-    public void confirmDelete(final CustomerReportRequest customerReportRequest) {
+    public void onDeleteRequest(final CustomerReportRequest customerReportRequest) {
         if (customerReportRequest.getStatusId().equals("PD"))
         {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

@@ -62,13 +62,13 @@ public class BaseResourceListFragment extends IonFragment
         if (resource.getResourceType().equals("R"))
         {
             CustomerResourceWebViewActivity_.intentBuilderForFragment(this)
-                    .customerResource(resource)
+                    .withResource(resource)
                     .start();
         }
         else if (resource.getResourceType().equals("AD"))
         {
             RelatoriosSolicitadosActivty_.intentFor(getActivity())
-                    .customerResource(resource)
+                    .withCustomer(resource)
                     .start();
         }
     }

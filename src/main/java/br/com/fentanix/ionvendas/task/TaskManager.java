@@ -82,7 +82,7 @@ public abstract class TaskManager {
     }
 
     public void unregister(Object obj){
-        this.eventBus.register(obj);
+        this.eventBus.unregister(obj);
     }
 
     protected void logDebug(String text){
@@ -129,7 +129,7 @@ public abstract class TaskManager {
     }
 
     public void register(Object obj){
-        this.eventBus.unregister(obj);
+        this.eventBus.register(obj);
     }
 
     /**

@@ -13,12 +13,11 @@ public final class CallbackWrapper implements MaskUtil.MaskFormatter
     }
 
     /**
-     * Reports the keyword and target to MaskUtil, then ignores the keyword in the result.
+     * The keyword is not used: the fixed target mask is returned.
      */
     @Override
     public final String formatPattern(final String keyword)
     {
-        MaskUtil.onFormatPattern(target, keyword);
         return target;
     }
 }

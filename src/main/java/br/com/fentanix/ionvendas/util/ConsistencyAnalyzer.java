@@ -53,7 +53,7 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
      */
     @Override
     public void processAlertsDefault(String pCodfilial) {
-        this.prepareAlerts();
+        this.clearAlerts();
         // executionType must be set first: this line throws if setExecutionType was never called.
         // In UI mode the existing order's alerts are prepared but not reprocessed.
         if (!this.executionType.equals(AnalyzeConsistency.TypeExecution.ANALYZE_UI_ORDER)) {
@@ -234,7 +234,7 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
         lHashMap.put("ANALISE_CONSISTENCIA", true);
 
         if (!this.executionType.equals(AnalyzeConsistency.TypeExecution.ANALYZE_UI_ORDER)) {
-            if (PrintServiceProvider.getInstance().hasPedido()){
+            if (PrintServiceProvider.getInstance().getPedido() != null){
                 // Codes are compared with != here; if they are Integer objects rather than int,
                 // this compares references.
                 if (PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli() != pCliente.getCodcli()){

@@ -22,7 +22,7 @@ import br.com.fentanix.ionvendas.bluetooth.BluetoothDeviceInfo;
 import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
-import br.com.fentanix.ionvendas.util.print.PdfPrintDocumentAdapter;
+import br.com.fentanix.ionvendas.util.e3.FilePrintAdapter;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.printingsale.PrintSale;
 import br.com.fentanix.libraries.printingsale.job.BoletoPrintJob;
@@ -203,7 +203,7 @@ public class DocumentUtil {
             }
 
             new PrintSale.Builder(baseActivity)
-                    .device(BluetoothManager.getInstance().getDevice(bluetoothDeviceInfo))
+                    .device(BluetoothManager.getInstance().findBondedDevice(bluetoothDeviceInfo))
                     .printerName(BluetoothManager.getInstance().getDeviceDisplayName(baseActivity, bluetoothDeviceInfo))
                     .boletosJson(json)
                     .gsonBuilder(gsonBuilder)
@@ -254,7 +254,7 @@ public class DocumentUtil {
 
     public static void printPdfFile(Context context, File file) {
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter printDocumentAdapter = new PdfPrintDocumentAdapter(file.getAbsolutePath());
+        PrintDocumentAdapter printDocumentAdapter = new FilePrintAdapter(file.getAbsolutePath());
         printManager.print(file.getName(), printDocumentAdapter, null);
     }
 

@@ -21,7 +21,7 @@ public class FirebaseUtilities {
      */
     public static void registerFcmToken(IonToken ionToken, IonCompanyEntry ionCompanyEntry) {
         try {
-            String token = FirebaseInstanceId.getInstance().c();
+            String token = FirebaseInstanceId.getInstance().getToken();
             LogManager.debug(TAG, "Firebase Token: " + token);
 
             DeviceConfiguration deviceToken = new DeviceConfiguration("FirebaseCloudMessageToken", token);

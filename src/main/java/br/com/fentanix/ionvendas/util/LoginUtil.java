@@ -18,9 +18,9 @@ public class LoginUtil {
 
     public static void openLogin(Context context, String message, String alternateUrl, boolean force) {
         LoginApiActivity_.intentBuilder(context)
-                .message(message)
-                .alternateUrl(alternateUrl)
-                .force(force)
+                .withTagCallback(message)
+                .withDataCallback(alternateUrl)
+                .withAutenticacaoObrigatoriaApi3(force)
                 .start();
     }
 

@@ -43,7 +43,7 @@ public class OrderSubmitter extends PedidoManagerBase {
                 super.editPedido(orderId);
 
                 // aplica nos itens o resultado das autorizações de desconto
-                if (PrintServiceProvider.getInstance().isAuthorizationDescEnabled())
+                if (PrintServiceProvider.getInstance().getPedido().isAutorizacaoDesc())
                 {
                     List<OrderAuthorizationDescItem> allAuthOrderDesc = null;
 

@@ -133,7 +133,7 @@ public final class OrderUtils {
             Toast.makeText(activity, R.string.erro_pedido_nao_integrado, Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.showProgressRes(R.string.gerando_arquivo);
+        activity.showLoadingRes(R.string.gerando_arquivo);
 
         // The download must start off the main thread; each listener callback hops back with
         // runOnUiThread before touching the activity.
@@ -141,11 +141,11 @@ public final class OrderUtils {
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
                 // The PDF is produced on the server, so a missing connection is reported as an
                 // error instead of trying the download.
-                if (!ConnectivityHelper.getInstance().isConnected()) {
+                if (!ConnectivityHelper.getInstance().hasInternetConnection()) {
                     throw new IllegalStateException("Você não está conectado a internet. O PDF é gerado online e baixado em seu aparelho para que você possa e envia-lo.");
                 }
 
-                pedidoBLL.downloadPdf(pedido, new DownloadListener() {
+                pedidoBLL.enviarPedidoErp(pedido, new DownloadListener() {
                     @Override
                     public void onProgress(long progress) {
 
@@ -336,7 +336,7 @@ public final class OrderUtils {
         try {
             // Printing needs a printer chosen beforehand; an empty address is raised as an error
             // and shown by the catch block.
-            if (TextUtils.isEmpty(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+            if (TextUtils.isEmpty(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                 throw new Exception("Nenhuma impressora foi configurada");
             }
 
@@ -350,8 +350,8 @@ public final class OrderUtils {
             BluetoothDeviceInfo deviceInfo = null;
             // The saved address must still be among the paired devices; if the printer was
             // unpaired no print is attempted.
-            for (BluetoothDeviceInfo item : BluetoothManager.getInstance().getPairedDevices()) {
-                if (item.getAddress().equals(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+            for (BluetoothDeviceInfo item : BluetoothManager.getInstance().listPairedDevices()) {
+                if (item.getAddress().equals(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                     deviceInfo = item;
                     break;
                 }
@@ -363,19 +363,19 @@ public final class OrderUtils {
                 return;
             }
 
-            activity.showProgress("Imprimindo...");
+            activity.showLoadingMessage("Imprimindo...");
 
             new PrintSale.Builder(activity)
-                    .device(BluetoothManager.getInstance().getDevice(deviceInfo))
-                    .printerName(BluetoothManager.getInstance().getPrinterName(activity, deviceInfo))
+                    .device(BluetoothManager.getInstance().findBondedDevice(deviceInfo))
+                    .printerName(BluetoothManager.getInstance().getDeviceDisplayName(activity, deviceInfo))
                     .textLivre(map.get("VIA_CLIENTE"))
                     .gsonBuilder(gsonBuilder)
-                    .printerFirmware(BluetoothManager.getInstance().getPrinterFirmware(activity))
+                    .printerFirmware(BluetoothManager.getInstance().getConfiguredAddress(activity))
                     .callbacks(new PrintSale.PrintSaleCallbacks() {
                         @Override
                         public void onPrinting(String itemType, int iteration, int total) {
                             if (activity != null)
-                                activity.updateProgress("Imprimindo ...");
+                                activity.showLoadingMessage("Imprimindo ...");
 
                             if (listener != null)
                                 listener.onPrinting(itemType, iteration, total);
@@ -414,7 +414,7 @@ public final class OrderUtils {
 
     public static void printText(final BaseActivity activity, String text, final PrintSale.PrintSaleCallbacks listener) {
         try {
-            if (TextUtils.isEmpty(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+            if (TextUtils.isEmpty(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                 throw new Exception("Nenhuma impressora foi configurada");
             }
 
@@ -428,8 +428,8 @@ public final class OrderUtils {
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
             BluetoothDeviceInfo deviceInfo = null;
-            for (BluetoothDeviceInfo item : BluetoothManager.getInstance().getPairedDevices()) {
-                if (item.getAddress().equals(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+            for (BluetoothDeviceInfo item : BluetoothManager.getInstance().listPairedDevices()) {
+                if (item.getAddress().equals(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                     deviceInfo = item;
                     break;
                 }
@@ -441,20 +441,20 @@ public final class OrderUtils {
                 return;
             }
 
-            activity.showProgress("Imprimindo...");
+            activity.showLoadingMessage("Imprimindo...");
 
             new PrintSale.Builder(activity)
-                    .device(BluetoothManager.getInstance().getDevice(deviceInfo))
-                    .printerName(BluetoothManager.getInstance().getPrinterName(activity, deviceInfo))
+                    .device(BluetoothManager.getInstance().findBondedDevice(deviceInfo))
+                    .printerName(BluetoothManager.getInstance().getDeviceDisplayName(activity, deviceInfo))
                     .textLivre(text)
                     .fonte64caraceteres(true)
                     .gsonBuilder(gsonBuilder)
-                    .printerFirmware(BluetoothManager.getInstance().getPrinterFirmware(activity))
+                    .printerFirmware(BluetoothManager.getInstance().getConfiguredAddress(activity))
                     .callbacks(new PrintSale.PrintSaleCallbacks() {
                         @Override
                         public void onPrinting(String itemType, int iteration, int total) {
                             if (activity != null)
-                                activity.updateProgress("Imprimindo ...");
+                                activity.showLoadingMessage("Imprimindo ...");
 
                             if (listener != null)
                                 listener.onPrinting(itemType, iteration, total);
@@ -492,7 +492,7 @@ public final class OrderUtils {
 
     private static void printDocuments(final BaseActivity activity, Pedido pedido, final boolean printBoleto, final boolean printDANFE, final PrintSale.PrintSaleCallbacks listener) {
         try {
-            if (TextUtils.isEmpty(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+            if (TextUtils.isEmpty(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                 throw new Exception("Nenhuma impressora foi configurada");
             }
 
@@ -508,8 +508,7 @@ public final class OrderUtils {
 
             // The progress dialog is made non-cancelable before printing starts; every exit path
             // of printSaleDocuments and its callbacks hides it again.
-            activity.showProgress("Conectando...");
-            activity.progressCancelable = false;
+            activity.showLoadingMessageCancelable("Conectando...", false);
 
             if (printDANFE) {
                 new Thread(() -> {
@@ -520,9 +519,9 @@ public final class OrderUtils {
                         // This call blocks while the logo is fetched, which is why it runs on a
                         // separate thread instead of the caller's thread.
                         Bitmap bitmap = com.bumptech.glide.Glide.with(activity)
-                                .x(danfeIogoUrl)
-                                .V()
-                                .p(-1, -1)
+                                .load(danfeIogoUrl)
+                                .asBitmap()
+                                .into(-1, -1)
                                 .get();
 
                         // printSaleDocuments then runs on this worker thread, not on the UI
@@ -565,8 +564,8 @@ public final class OrderUtils {
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
         BluetoothDeviceInfo deviceInfo = null;
-        for (BluetoothDeviceInfo item : BluetoothManager.getInstance().getPairedDevices()) {
-            if (item.getAddress().equals(BluetoothManager.getInstance().getSelectedPrinterAddress())) {
+        for (BluetoothDeviceInfo item : BluetoothManager.getInstance().listPairedDevices()) {
+            if (item.getAddress().equals(BluetoothManager.getInstance().getPortablePrinterAddress())) {
                 deviceInfo = item;
                 break;
             }
@@ -625,8 +624,8 @@ public final class OrderUtils {
         }
 
         new PrintSale.Builder(activity)
-                .device(BluetoothManager.getInstance().getDevice(deviceInfo))
-                .printerName(BluetoothManager.getInstance().getPrinterName(activity, deviceInfo))
+                .device(BluetoothManager.getInstance().findBondedDevice(deviceInfo))
+                .printerName(BluetoothManager.getInstance().getDeviceDisplayName(activity, deviceInfo))
                 .boletosJson(printBoleto ? pedido.getDadosBoleto() : null)
                 .danfeXML(printDANFE ? pedido.getDadosDanfe() : null)
                 .danfeXMLBonificacao(danfeXMLBonificacao.isEmpty() ? null : danfeXMLBonificacao)
@@ -634,7 +633,7 @@ public final class OrderUtils {
                 .danfeCanhoto(danfeCanhoto)
                 .danfeCanhotoBonificacao(danfeCanhotoBonificacao)
                 .danfeLogo(danfeLogo)
-                .printerFirmware(BluetoothManager.getInstance().getPrinterFirmware(activity))
+                .printerFirmware(BluetoothManager.getInstance().getConfiguredAddress(activity))
                 .imprimirSeparador(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_IMPRIMIR_COM_SEPARADOR))
                 .ordenacaoItens(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_IMPRIMIR_ORDENACAO_ITENS_NF))
                 .callbacks(new PrintSale.PrintSaleCallbacks() {
@@ -643,7 +642,7 @@ public final class OrderUtils {
                         // The progress text names the document type currently printing, as given
                         // by the printer library.
                         if (activity != null)
-                            activity.updateProgress("Imprimindo " + itemType + " ....");
+                            activity.showLoadingMessage("Imprimindo " + itemType + " ....");
 
                         if (listener != null)
                             listener.onPrinting(itemType, iteration, total);
@@ -698,7 +697,7 @@ public final class OrderUtils {
         IonCompanyEntry currentCompany = tokenManager.getCurrentCompany();
 
         RestAction action = new RestAction(token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID(), token.getProductID(), token.getDeviceID(),
-                "SEND_ORDER_BY_EMAIL", GsonHelper.getInstance().toJson(pedidoEmail));
+                "SEND_ORDER_BY_EMAIL", GsonHelper.getInstance().toJson2(pedidoEmail));
 
         RestSchedulerManager.getInstance().save(action);
     }
@@ -839,7 +838,7 @@ public final class OrderUtils {
     public static boolean hasOrderAttachments(Pedido pedido) {
         if (HomeCenterUtils.isHomeCenterEnabled()) {
             try (PedidoBLL bll = new PedidoBLL()) {
-                return !bll.getAttachments(pedido).isEmpty();
+                return !bll.findDocuments(pedido.getPedidoID()).isEmpty();
             }
         }
 
@@ -865,7 +864,7 @@ public final class OrderUtils {
      */
     public static boolean requiresPaymentLink(Pedido pedido) {
         // Se a licença não possuir o módulo de cartão, não requer o link
-        if (!PaymentsManager.hasCreditCardLicense())
+        if (!PaymentsManager.hasPaymentsLicense())
             return false;
 
         // Requer o link quando a cobrança for carteira digital, cartão ou provedor externo

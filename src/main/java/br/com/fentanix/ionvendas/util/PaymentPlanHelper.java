@@ -60,6 +60,18 @@ public class PaymentPlanHelper {
                 getPlan(pedido, PaymentPlanKind.COMUM).getDiasminparcela() != null;
     }
 
+    // A variable plan (installments by value): the seller sets its due dates, see
+    // PedidoBLL.recalcVariableTerms.
+    public static boolean permiteConfigurarPrazos(Pedido pedido) {
+        return isPaymentPlanMode(pedido) == false && "V".equals(getPlan(pedido, PaymentPlanKind.COMUM).getFormaparcelamento());
+    }
+
+    // A flexible plan (installments by days) is configured through an incentive policy; policies
+    // are loaded only for these plans (PedidoBLL.loadPoliticasIncentivo).
+    public static boolean isPlanoIncentivo(Pedido pedido) {
+        return isPaymentPlanMode(pedido) == false && getPlan(pedido, PaymentPlanKind.COMUM).getFormaparcelamento() != null && isInstallmentByDays(pedido);
+    }
+
     public static void setPlan(Pedido pedido, Plpag plpag, PaymentPlanKind paymentPlanKind) {
         switch (paymentPlanKind) {
             case ETICO:

@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.ProdutoApresentacao;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 
-public final class PedidoItemActions implements ResultReceiverIon.ResultCallback {
+public final class PedidoItemActions {
 
     /**
      * Maps an action code from 1 to 8 to a dialog or screen; any other code does nothing. The
@@ -50,13 +50,13 @@ public final class PedidoItemActions implements ResultReceiverIon.ResultCallback
                 // starts from this item's table price.
                 item.getProduto().setApresentacao(new ProdutoApresentacao());
                 item.getProduto().getApresentacao().setPrecoVenda(item.getApresentacao().getPrecoTabela());
-                CotacaoConcorrenteActivity_.intent(activity).produto(item.getProduto()).codembalagem(item.getEmbalagem().getCodembalagem()).start();
+                CotacaoConcorrenteActivity_.intentBuilder(activity).withProduto(item.getProduto()).withCodEmbalagem(item.getEmbalagem().getCodembalagem()).start();
                 break;
             case 7:
                 MaskLegendDialog.showLegend(activity, Mask.MaskType.PRODUTOS);
                 break;
             case 8:
-                PedidoItemDetalhesActivity_.intent(activity).start();
+                PedidoItemDetalhesActivity_.builder(activity).start();
                 break;
         }
     }

@@ -17,7 +17,7 @@ import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.events.ObjectEvent;
-import br.com.fentanix.ionvendas.core.sales.events.pedido.PedidoFailure;
+import br.com.fentanix.ionvendas.events.SaveFailure;
 import br.com.fentanix.ionvendas.sales.events.SessionFailure;
 import br.com.fentanix.ionvendas.sales.events.ShippingFailure;
 import br.com.fentanix.ionvendas.sales.events.TaxFailure;
@@ -105,32 +105,32 @@ public abstract class PedidoManagerBase {
                         }
                         case 10005: {
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
-                            alert.getResponse().getParams().put("MP", tipoPedido);
+                            alert.getResponse().getExtras().getMap().put("MP", tipoPedido);
                             // This is filed among the informatives even though it is created with
                             // the WARNING type, so it is not counted in the warnings map.
                             getInformatives().put(nextAlertKey(), new Message(alert.getId(), MessageType.WARNING, "MODO_PROCESSAMENTO_PEDIDO: " + tipoPedido));
                             break;
                         }
                         case 10006: {
-                            alert.getResponse().getParams().put("SIM", isTelevendas);
+                            alert.getResponse().getExtras().getMap().put("SIM", isTelevendas);
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
                         }
                         case 10010: {
-                            alert.getResponse().getParams().put("vendedor", vendedor);
+                            alert.getResponse().getExtras().getMap().put("vendedor", vendedor);
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
                         }
                         case 10017:
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
-                            alert.getResponse().getParams().put("CODIGO", TipoEntrega.ENTREGA.toString());
+                            alert.getResponse().getExtras().getMap().put("CODIGO", TipoEntrega.ENTREGA.toString());
                             break;
                         case 10012: {
                             boolean error = false;
                             // The "items" extra is cast to a list of PedidoSugestao without a
                             // check; any other element type fails with ClassCastException inside
                             // the loop.
-                            List<?> list = (List<?>) alert.getExtras().getData().get("items");
+                            List<?> list = (List<?>) alert.getExtras().getMap().get("items");
                             //noinspection unchecked
                             for (PedidoSugestao item : (List<PedidoSugestao>) list) {
                                 // The first suggestion marked as an error aborts the whole alert,
@@ -165,8 +165,8 @@ public abstract class PedidoManagerBase {
                         // The status is left as it was; only the preconfiguration parameters are
                         // attached.
                         case 10015: {
-                            alert.getResponse().getParams().put("PRECONFIGURACAO_CODFILIAL", tipoEntrega);
-                            alert.getResponse().getParams().put("PRECONFIGURACAO_CODTIPOVENDA", tipoVenda);
+                            alert.getResponse().getExtras().getMap().put("PRECONFIGURACAO_CODFILIAL", tipoEntrega);
+                            alert.getResponse().getExtras().getMap().put("PRECONFIGURACAO_CODTIPOVENDA", tipoVenda);
                             break;
                         }
                         default: {
@@ -205,18 +205,18 @@ public abstract class PedidoManagerBase {
             // Responses are sent only after every list has had its status set, so the handler sees
             // final statuses; here custom dialogs go back first.
             if (alertsResultCall.getCustomDialogs() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getCustomDialogs());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getCustomDialogs());
             }
             if (alertsResultCall.getErrors() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getErrors());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getErrors());
             }
             if (alertsResultCall.getWarnings() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getWarnings());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getWarnings());
 
 
             }
             if (alertsResultCall.getInformative() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getInformative());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getInformative());
             }
         });
         pedidoAlerts = alertsBuilder.build();
@@ -224,8 +224,8 @@ public abstract class PedidoManagerBase {
 
         pedidoEventRouter = new OrderMessageSubscriber();
         // Any ObjectEvent on this router is recorded as a successful order start with code 100.
-        pedidoEventRouter.subscribe(ObjectEvent.class, o -> addInformative(IonApplication.getInstance().getString(R.string.begin_order_successful), 100));
-        pedidoEventRouter.subscribe(PedidoFailure.class, error -> addErrorFromEvent(error, 200));
+        pedidoEventRouter.addListener(ObjectEvent.class, o -> addInformative(IonApplication.getInstance().getString(R.string.begin_order_successful), 100));
+        pedidoEventRouter.addListener(SaveFailure.class, error -> addErrorFromEvent(error, 200));
         pedidoEventRouter.register();
     }
 
@@ -261,7 +261,7 @@ public abstract class PedidoManagerBase {
                             break;
                         case 10008:
                             getInformatives().put(alert.getId(), new Message(alert.getId(), MessageType.INFORMATIVE, alert.getMessage()));
-                            alert.getResponse().getParams().put("SIM", isKitOldRules);
+                            alert.getResponse().getExtras().getMap().put("SIM", isKitOldRules);
                             alert.getResponse().setStatus(ResponseStatus.PROCESSED_CONFIRM);
                             break;
 
@@ -298,16 +298,16 @@ public abstract class PedidoManagerBase {
             // Item responses go back in a different order from the order handler: errors,
             // warnings, custom dialogs, informatives.
             if (alertsResultCall.getErrors() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getErrors());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getErrors());
             }
             if (alertsResultCall.getWarnings() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getWarnings());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getWarnings());
             }
             if (alertsResultCall.getCustomDialogs() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getCustomDialogs());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getCustomDialogs());
             }
             if (alertsResultCall.getInformative() != null) {
-                alertsResultCall.getHandler().respond(alertsResultCall.getInformative());
+                alertsResultCall.getHandler().handleResponses(alertsResultCall.getInformative());
             }
         });
         pedidoItemAlerts = alertsBuilder.build();
@@ -316,14 +316,14 @@ public abstract class PedidoManagerBase {
         pedidoItemEventRouter = new PromotionEventSubscriber();
         // The payload is cast to PedidoItem, so a SessionFailure carrying anything else throws
         // inside the subscriber.
-        pedidoItemEventRouter.subscribe(SessionFailure.class, error -> addInformative("Item_" + ((PedidoItem) error.getPayload()).getProduto().getCodprod(), 700));
-        pedidoItemEventRouter.subscribe(ShippingFailure.class, error -> addInformative(error.getCause().getMessage(), 600));
-        pedidoItemEventRouter.subscribe(TaxFailure.class, error -> addErrorFromEvent(error, 600));
+        pedidoItemEventRouter.addListener(SessionFailure.class, error -> addInformative("Item_" + ((PedidoItem) error.getData()).getProduto().getCodprod(), 700));
+        pedidoItemEventRouter.addListener(ShippingFailure.class, error -> addInformative(error.getCause().getMessage(), 600));
+        pedidoItemEventRouter.addListener(TaxFailure.class, error -> addErrorFromEvent(error, 600));
         pedidoItemEventRouter.register();
     }
 
     protected void loadPedidoItem(String tag) throws Exception {
-        SessionServiceProvider.getInstance().saveItem(true, tag);
+        SessionServiceProvider.getInstance().salvarItem(true, tag);
     }
 
     protected void savePedido(PedidoSaveOptions parametros) throws Exception {
@@ -335,8 +335,8 @@ public abstract class PedidoManagerBase {
      * the current order are copied into the local maps either way.
      */
     protected void savePedidoTagged(String tag, PedidoSaveOptions options) throws Exception {
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().openState)) {
-            PrintServiceProvider.getInstance().savePedido(tag, options);
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+            PrintServiceProvider.getInstance().salvarPedido(tag, options);
         }
         // Copying the order's alerts again on every save adds duplicates under new keys, because
         // nothing here clears the maps first.
@@ -387,12 +387,12 @@ public abstract class PedidoManagerBase {
 
     protected void insertPedidoItem(Pedido pedido, Integer codPlu, String embalagem, Integer quantidade, double desconto, String tag) throws Exception {
         SessionServiceProvider.getInstance().newItem(pedido, codPlu, embalagem, quantidade);
-        SessionServiceProvider.getInstance().setDesconto(desconto);
-        SessionServiceProvider.getInstance().saveItem(true, tag);
+        SessionServiceProvider.getInstance().applyDiscount(desconto);
+        SessionServiceProvider.getInstance().salvarItem(true, tag);
     }
 
     protected void updateItem(Double qtd, boolean fracionado, boolean mudancaIcms, String operacao) throws Exception {
-        SessionServiceProvider.getInstance().updateItem(qtd, false, true, fracionado, mudancaIcms, operacao);
+        SessionServiceProvider.getInstance().alterarQuantidadeTag(qtd, operacao);
     }
 
     protected void finishItem() throws Exception {
@@ -400,12 +400,12 @@ public abstract class PedidoManagerBase {
     }
 
     protected void finishItemTagged(String tag) throws Exception {
-        SessionServiceProvider.getInstance().closeItem(true, tag);
+        SessionServiceProvider.getInstance().salvarItem(true, tag);
     }
 
     protected void finishPedido() {
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().openState)) {
-            PrintServiceProvider.getInstance().closePedido();
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+            PrintServiceProvider.getInstance().cancelarPedido();
         }
     }
 
@@ -425,7 +425,7 @@ public abstract class PedidoManagerBase {
     protected void loadPedidoForEdit(String idPedido, String tag) throws Exception {
         try {
             clearAlerts();
-            PrintServiceProvider.getInstance().loadPedido(idPedido, false, tag);
+            PrintServiceProvider.getInstance().editOrder(idPedido, false, tag);
         } catch (Exception ex) {
             addError(IonApplication.getInstance().getString(R.string.begin_order_edit_not_successful), 100);
         }
@@ -465,10 +465,10 @@ public abstract class PedidoManagerBase {
 
     protected void createPedidoForCliente(Cliente cli, HashMap<String, Object> parametros) {
         // When an order cannot be created, nothing is done and no alert is recorded.
-        if (PrintServiceProvider.getInstance().canCreatePedido()) {
+        if (PrintServiceProvider.getInstance().isIdle()) {
             try {
                 clearAlerts();
-                PrintServiceProvider.getInstance().createPedido(cli.getCodcli(), parametros, tag);
+                PrintServiceProvider.getInstance().iniciarPedido(cli.getCodcli(), parametros, tag);
             } catch (Exception ex) {
                 // The creation-failure error reuses the begin_order_successful string, formatted
                 // with the client.

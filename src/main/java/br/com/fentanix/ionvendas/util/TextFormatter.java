@@ -36,7 +36,7 @@ public class TextFormatter {
     public static ArrayList<String> splitFixedWidth(String text, int width) {
         ArrayList<String> lines = new ArrayList<>();
         // The last piece may be shorter than width; a width below 1 throws.
-        Iterable<String> parts = Splitter.fixedLength(width).f(text);
+        Iterable<String> parts = Splitter.fixedLength(width).split(text);
         for (String part : parts) {
             lines.add(part);
         }

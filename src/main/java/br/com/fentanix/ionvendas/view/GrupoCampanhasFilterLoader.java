@@ -39,7 +39,7 @@ class GrupoCampanhasFilterLoader implements Runnable {
         });
         
         // Hands the new adapter to the view through its generated accessor.
-        GrupoCampanhasFilterView.access$3800(view, view.checkerAdapter);
+        view.setManagedAdapter(view.checkerAdapter);
         
     }
 }

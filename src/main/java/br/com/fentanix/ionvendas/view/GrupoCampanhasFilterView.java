@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 
 import br.com.fentanix.ionvendas.adapter.CampanhaGrupoAdapter;
-import br.com.fentanix.ionvendas.bll.CampanhaBll;
+import br.com.fentanix.ionvendas.bll.CampanhaDescontoBll;
 import br.com.fentanix.ionvendas.entity.CampanhaGrupoAtivacao;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
@@ -56,8 +56,8 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
                 // allGroups is replaced with a new list before filling, so the field is reassigned
                 // from a background thread while the UI may still read the old list.
                 allGroups = new ArrayList<>();
-                try (CampanhaBll campanhaBll = new CampanhaBll()) {
-                    allGroups.addAll(campanhaBll.listarGruposAtivacao(PrintServiceProvider.getInstance().getCurrentId()));
+                try (CampanhaDescontoBll campanhaBll = new CampanhaDescontoBll()) {
+                    allGroups.addAll(campanhaBll.listarGruposAtivacao(PrintServiceProvider.getInstance().getPedido()));
                 }
 
                 // The selection is copied before posting, so the loader gets a snapshot that later

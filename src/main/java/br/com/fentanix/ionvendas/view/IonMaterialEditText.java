@@ -159,7 +159,7 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
         // Otherwise && stops at the first failing check, so later checks never run.
         return !isVisible()
                 || (!required && TextUtils.isEmpty(getText().toString()))
-                || (validateRequired(true) && validate() && isValid());
+                || (validateRequired(true) && validate() && isCharactersCountValid());
     }
 
     /**

@@ -38,7 +38,7 @@ class MaskFilterLoader implements Runnable {
             }
         });
 
-        MaskFilterView.access$3900(view, view.maskHelper);
+        MaskFilterView.applyInternalAdapter(view, view.maskHelper);
 
         if ( view.emptyView != null ) {
             // With a null or empty mask list, the list is hidden and the empty view is shown

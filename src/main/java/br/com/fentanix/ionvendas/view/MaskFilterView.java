@@ -109,7 +109,7 @@ public class MaskFilterView extends ViewGroupDynamic {
                     masks = maskService.queryMasks(maskType, excludedMasks, true, maskOption);
                 }
 
-                List<Mask> selectableMasks = new ArrayList<>();
+                ArrayList<Mask> selectableMasks = new ArrayList<>();
                 // Zero or a negative value (sign bit set) yields an empty selectable list rather
                 // than a query.
                 if (checkedMasks > 0) {

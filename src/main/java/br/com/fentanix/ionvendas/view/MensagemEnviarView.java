@@ -39,7 +39,7 @@ public class MensagemEnviarView extends LinearLayout {
     void setup() {
         // Fields are prefilled only when a message is already in progress.
         if (MessagesManager.getInstance().getCurrentMessage() != null) {
-            recipientsField.setHelperText(true);
+            recipientsField.setHelperTextAlwaysShown(true);
             recipientsField.setHelperText(getContext().getString(R.string.nenhum_selecionado));
 
             if (!TextUtils.isEmpty(MessagesManager.getInstance().getCurrentMessage().getSubject())) {

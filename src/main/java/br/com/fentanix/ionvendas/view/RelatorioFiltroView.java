@@ -113,7 +113,7 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
     }
 
     public void bind(BaseReportParam tipo, int position) {
-        super.bindItem(tipo, position);
+        super.bind(tipo, position);
         filterItem = tipo;
 
         String label = null;

@@ -49,6 +49,16 @@ public class ProductFilterViewModel extends ViewModel {
     protected boolean showPrices;
     protected boolean allSelected;
     private String searchText;
+    /**
+     * Bit mask of the commercial policy filter; 0 means no policy filter.
+     */
+    protected long msk;
+    /**
+     * 0 no filter, 1 positivados no mês, 2 positivados no dia, 3 não positivados.
+     */
+    protected int positivacao;
+    protected boolean mixIdeal;
+    protected String suggestionType;
 
     /**
      * Reads the two display flags from preferences when the instance is made, so later preference
@@ -313,5 +323,37 @@ public class ProductFilterViewModel extends ViewModel {
 
     public Promocao getPromotion() {
         return promotion;
+    }
+
+    public long getMsk() {
+        return msk;
+    }
+
+    public void setMsk(long pMsk) {
+        this.msk = pMsk;
+    }
+
+    public int getPositivacao() {
+        return positivacao;
+    }
+
+    public void setPositivacao(int pPositivacao) {
+        this.positivacao = pPositivacao;
+    }
+
+    public boolean isMixIdeal() {
+        return mixIdeal;
+    }
+
+    public void setMixIdeal(boolean pMixIdeal) {
+        this.mixIdeal = pMixIdeal;
+    }
+
+    public String getSuggestionType() {
+        return suggestionType;
+    }
+
+    public void setSuggestionType(String pSuggestionType) {
+        this.suggestionType = pSuggestionType;
     }
 }

@@ -595,7 +595,7 @@ public final class IonTracker {
 
         boolean shouldSendLocation = LocationUtils.isAccurateEnough(location, lastLocation, trackerConfig.getAccuracyThreshold(), trackerConfig.getAccuracyMargin());
 
-        shouldSendLocation = shouldSendLocation && LocationUtils.hasMovedEnough(lastLocation, location, trackerConfig.getSmallestDisplacement());
+        shouldSendLocation = shouldSendLocation && LocationUtils.isSignificantlyFarther(lastLocation, location, trackerConfig.getSmallestDisplacement());
 
 
         if (shouldSendLocation) {
@@ -788,7 +788,7 @@ public final class IonTracker {
             }
 
             Task<Void> task = ActivityRecognition.getClient(context)
-                    .i(activityPendingIntent);
+                    .removeActivityTransitionUpdates(activityPendingIntent);
 
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
@@ -885,7 +885,7 @@ public final class IonTracker {
         // intent, so the later removal matches it.
         activityPendingIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, ActivityTransitionReceiver.class),
-                PendingIntentFlags.resolve(PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntentFlags.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         );
 
         ActivityTransitionRequest request = new ActivityTransitionRequest(transitions);
@@ -1079,6 +1079,14 @@ public final class IonTracker {
 
     public float getBatteryLevel() {
         return batteryLevel;
+    }
+
+    /**
+     * The new location carried by a NEW_LOCATION_ACTION broadcast, or null when it has none.
+     */
+    public Location getLocation(Intent coordinateIntent) {
+        TrackedLocation coordinate = getCoordinate(coordinateIntent);
+        return coordinate == null ? null : coordinate.toLocation();
     }
 
     public TrackedLocation getCoordinate(Intent coordinateIntent) {

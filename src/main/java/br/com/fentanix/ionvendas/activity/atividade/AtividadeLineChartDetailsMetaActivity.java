@@ -61,13 +61,13 @@ public class AtividadeLineChartDetailsMetaActivity extends BaseActivity {
         if (f == null) {
             // Built only on first creation; a restored fragment keeps the arguments it was given
             // originally.
-            LineChartDetailsMetaFragment.LineChartDetailsMetaBuilder fb = LineChartDetailsMetaFragment.newBuilder();
-            fb.withDateStart(mDateStart);
-            fb.withDateEnd(mDateEnd);
-            fb.withFiliais(mFiliais);
-            fb.withChartDescription(mChartDescription);
-            fb.withVendedorMeta(mVendedorMeta);
-            fb.withTypeAtividadeMetas(mTypeAtividadeMetas);
+            LineChartDetailsMetaFragment.ArgsBuilder fb = LineChartDetailsMetaFragment.builder();
+            fb.dateStart(mDateStart);
+            fb.dateEnd(mDateEnd);
+            fb.filiais(mFiliais);
+            fb.chartDescription(mChartDescription);
+            fb.vendedorMeta(mVendedorMeta);
+            fb.typeAtividadeMetas(mTypeAtividadeMetas);
 
             f = fb.build();
 

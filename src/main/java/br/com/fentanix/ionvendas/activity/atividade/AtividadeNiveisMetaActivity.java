@@ -81,7 +81,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
 
         // Loader id 1 is looked up only for logging; the call below reuses an existing loader or
         // creates a new one, so rotation does not reload the data.
-        androidx.loader.content.Loader<FragmentTabs> l = getSupportLoaderManager().d(1);
+        androidx.loader.content.Loader<FragmentTabs> l = getSupportLoaderManager().getLoader(1);
         if (l == null) {
             // Não foi encontrado nenhum Loader ...
             Logger.info("NiveisMetaActivity", "Inicializando um novo Loader ...");
@@ -90,7 +90,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
             Logger.info("NiveisMetaActivity", "Reutilizando Loader existente ID 1 ...");
         }
 
-        getSupportLoaderManager().e(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
     // Called by the generated subclass once the extras have been read.
@@ -117,19 +117,19 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
             // Notifica ao componente PagerSlidingTabStrip e o DynamicFragmentAdapter que foram feitas
             // remoções de páginas
             pagerSlidingTabStripNiveisMeta.notifyDataSetChanged();
-            pagerAdapter.notifyTabsChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
 
-        VendedorMetaPagerFragment.VendedorMetaPagerBuilder lb = VendedorMetaPagerFragment.newBuilder();
-        lb.withVendedorMeta(meta);
-        lb.withDateStart(mDateStart);
-        lb.withDateEnd(mDateEnd);
-        lb.withDescriptionCard(mChartDescription);
-        lb.withFiliais(mFiliais);
+        VendedorMetaPagerFragment.ArgsBuilder lb = VendedorMetaPagerFragment.builder();
+        lb.vendedorMeta(meta);
+        lb.dateStart(mDateStart);
+        lb.dateEnd(mDateEnd);
+        lb.descriptionCard(mChartDescription);
+        lb.filiais(mFiliais);
         // The new page's index is the count before it is added, which is its own position in the
         // pager.
-        lb.withPagerIndex(pagerAdapter.getCount());
-        lb.withTypeAtividadeMetas(mTypeAtividadeMetas);
+        lb.pagerIndex(pagerAdapter.getCount());
+        lb.typeAtividadeMetas(mTypeAtividadeMetas);
 
         VendedorMetaListFragment fragment = lb.build();
 
@@ -139,7 +139,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
         // Adiciona a fragment (tab) ao DynamicFragmentAdapter.
         pagerAdapter.addFragment(tab);
         // Notifica a classe DynamicFragmentAdapter sobre a adição de de uma nova FragmentTab.
-        pagerAdapter.notifyTabsChanged();
+        pagerAdapter.notifyDataSetChanged();
         // Notifica ao componente PagerSlidingTabStrip sobre a adição de de uma nova FragmentTab.
         pagerSlidingTabStripNiveisMeta.notifyDataSetChanged();
 

@@ -28,8 +28,8 @@ public class CustomerResourceWebViewActivity extends BaseActivity {
         setProgressBarIndeterminateVisibility(true);
         setProgressBarVisibility(true);
 
-        CustomerResourceFragment.Builder b = CustomerResourceFragment.newBuilder();
-        b.withResource(resource);
+        CustomerResourceFragment.Builder b = CustomerResourceFragment.builder();
+        b.customerResource(resource);
         // The tag keeps the fragment from being added a second time when the activity is
         // recreated.
         addFragmentIfAbsent(android.R.id.content, b.build(), "customer_resource_frag");

@@ -65,10 +65,6 @@ public abstract class BaseSearchFilterActivity<T, A extends SelectableAdapter<T>
   }
 
   @Override
-  public void onItemClicked(View view, T item, int position) {
-    onItemClick(view, item, position);
-  }
-
   public void onItemClick(View view, T item, int position) {
   }
 

@@ -80,7 +80,7 @@ public class PesquisarProdutosMarkActivity extends BaseActivity implements Searc
         setToolbarElevation(0);
         setTransition(R.drawable.bkg_color_black, R.color.grey_900);
 
-        adapter = new CatalogMarkProductAdapter(this, getSupportLoaderManager(), 1, PrintServiceProvider.getInstance().getSettings());
+        adapter = new CatalogMarkProductAdapter(this, getSupportLoaderManager(), 1, PrintServiceProvider.getInstance().getPedido());
         adapter.setSendToCatalogListener(this);
         adapter.setLoadListener(this);
         adapter.setFilter(searchQuery);

@@ -45,6 +45,13 @@ public class ClienteDetalhesActivity extends BaseActivity {
     return novoPedidoHelper;
   }
 
+  /**
+   * The client of the pages is loaded: the options menu is built again for it.
+   */
+  public void onClientLoaded() {
+    supportInvalidateOptionsMenu();
+  }
+
   public void onTabSelected(int pageId) {
     recordAnswerEvent(new AnswerEvent(AnswerEvent.Category.CLIENTES, AnswerEvent.Action.CLICK, "Aba " + pageId));
   }

@@ -229,7 +229,7 @@ public class ClienteMapaActivity
         if (isFeatureEnabled(GlobalConfig.IONV_ROTAS_2)) {
             // The settings screen is opened only when location is off and no earlier fix exists; a
             // cached fix is still used while location is off.
-            if (!LocationManager2.getInstance().isLocationEnabled() && LocationManager2.getInstance().getLastLocation() == null) {
+            if (!LocationManager2.getInstance().isGpsEnabled() && LocationManager2.getInstance().getLastLocation() == null) {
                 Toast.makeText(this, "Ative a localização.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 return;
@@ -241,17 +241,17 @@ public class ClienteMapaActivity
             }
             moveCameraTo(new LatLng(LocationManager2.getInstance().getLastLocation().getLatitude(), LocationManager2.getInstance().getLastLocation().getLongitude()));
         } else {
-            if (!LocationTracker.getInstance().isLocationEnabled() && LocationTracker.getInstance().getLastLocation() == null) {
+            if (!LocationTracker.getInstance().isGpsEnabled() && LocationTracker.getInstance().getBestLocation() == null) {
                 Toast.makeText(this, "Ative a localização.", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 return;
             }
 
-            if (LocationTracker.getInstance().getLastLocation() == null) {
+            if (LocationTracker.getInstance().getBestLocation() == null) {
                 Toast.makeText(this, "Localização ainda não definida.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            moveCameraTo(new LatLng(LocationTracker.getInstance().getLastLocation().getLatitude(), LocationTracker.getInstance().getLastLocation().getLongitude()));
+            moveCameraTo(new LatLng(LocationTracker.getInstance().getBestLocation().getLatitude(), LocationTracker.getInstance().getBestLocation().getLongitude()));
         }
     }
 
@@ -336,7 +336,7 @@ public class ClienteMapaActivity
             enableMyLocation();
         } else
             permission.callbacks.PermissionManager.getInstance(this)
-                .h(this,
+                .requestMissingPermissions(this,
                     R.string.motivo_permissoes_ion_vendas,
                     AppConfig.getRequiredPermissions());
     }

@@ -71,7 +71,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
     }
 
     void createProspect() {
-        prospecaoHandler.create();
+        prospecaoHandler.fetchCurrentLocation();
     }
 
     void showErrorDialog(String title, String message) {
@@ -102,7 +102,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
      * progress dialog.
      */
     void onProspecCreateError(Exception ex, boolean save) {
-        dismissProgressDialog();
+        dismissProgressDialog2();
         if (ex != null) {
             if (save) {
                 ErrorDialog.showException(this, ex);
@@ -117,7 +117,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
      * screen open.
      */
     void onProspecFinishResult(Exception ex, boolean saved) {
-        dismissProgressDialog();
+        dismissProgressDialog2();
         if (ex != null) {
             ErrorDialog.showException(this, ex);
         } else {
@@ -129,7 +129,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
     }
 
     void finalizeProspect(boolean save) {
-        prospecaoHandler.finish(save);
+        prospecaoHandler.finishProspect(save);
     }
 
     void searchCnpj() {
@@ -156,7 +156,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog();
+                            dismissProgressDialog2();
 
                             if (clienteData == null) {
                                 Toast.makeText(ClienteProspecaoActivity.this, "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog();
+                            dismissProgressDialog2();
                             Toast.makeText(ClienteProspecaoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -190,7 +190,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog();
+                            dismissProgressDialog2();
                             Toast.makeText(ClienteProspecaoActivity.this, "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -227,7 +227,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
             resultAdapter.setAdapter(adapter);
             resultAdapter.setListener(new SpinnerWrapper.ItemSelectionListener<ClienteProspeccaoResult>() {
                 @Override
-                public void onItemSelected(int i, ClienteProspeccaoResult clienteProspeccaoResult) {
+                public void onItemSelected2(int i, ClienteProspeccaoResult clienteProspeccaoResult) {
                     // getProspect() may still be null if creation has not finished, so a selection
                     // made that early would fail here.
                     prospecaoHandler.getProspect().setProspectResult(clienteProspeccaoResult.getId());
@@ -349,37 +349,37 @@ public class ClienteProspecaoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecCreatedEvent(ProspectHandler.ProspectCreatedEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         onProspecCreateError(null, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecCreatingEvent(ProspectHandler.ProspectCreatingEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         showLoadingMessage("Criando prospecção...");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecCreatingExceptionEvent(ProspectHandler.ProspectCreationFailedEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         onProspecCreateError(event.exception, event.save);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecFinalizedEvent(ProspectHandler.ProspectFinalizedEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         onProspecFinishResult(null, event.saved);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecFinalizingEvent(ProspectHandler.ProspectSaveStartedEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         showLoadingMessage("Finalizando prospecção...");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProspecFinalizingExceptionEvent(ProspectHandler.ProspectFailedEvent event) {
-        if (!event.matchesTag(tag)) return;
+        if (!event.matchesCode(tag)) return;
         onProspecFinishResult(event.exception, event.save);
     }
 }

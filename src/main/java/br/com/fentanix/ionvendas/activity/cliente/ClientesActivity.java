@@ -2,11 +2,13 @@ package br.com.fentanix.ionvendas.activity.cliente;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
 import br.com.fentanix.ionvendas.alert.pedidoitem.IniciarPedidoUtil;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager;
 
 /**
  * Clients area of the drawer: the client portfolio and the route in pages, and the start of an
@@ -17,11 +19,18 @@ public class ClientesActivity extends BaseDrawerActivity {
 
   private IniciarPedidoUtil novoPedidoHelper;
 
+  /**
+   * Starts the registration of a new client (menu "novo cliente" of the client pages) and opens its
+   * form when the client manager has it ready.
+   */
+  private ClienteManager clienteManager;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     novoPedidoHelper = new IniciarPedidoUtil(this, "ClientesActivity");
     novoPedidoHelper.restaurarEstado(savedInstanceState);
+    clienteManager = new ClienteManager(this);
   }
 
   void initViews() {
@@ -39,15 +48,36 @@ public class ClientesActivity extends BaseDrawerActivity {
     return novoPedidoHelper;
   }
 
+  /**
+   * Menu items of the client pages that act on the whole area: a new client, the clients' map and a
+   * prospect visit.
+   */
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.action_novo_cliente) {
+      clienteManager.startCreate();
+      return true;
+    } else if (item.getItemId() == R.id.action_cliente_mapa) {
+      ClienteMapaActivity_.builderForContext(this).start();
+      return true;
+    } else if (item.getItemId() == R.id.action_realizar_prospecao) {
+      ClienteProspecaoActivity_.createIntentBuilder(this).start();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
   @Override
   public void onResume() {
     super.onResume();
     novoPedidoHelper.retomar();
+    clienteManager.registerBus();
   }
 
   @Override
   protected void onPause() {
     novoPedidoHelper.pausar();
+    clienteManager.unregisterBus();
     super.onPause();
   }
 

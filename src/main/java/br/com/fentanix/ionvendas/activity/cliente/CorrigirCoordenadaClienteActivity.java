@@ -106,7 +106,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         Location markerLocation = new Location("cliente");
         markerLocation.setLatitude(markerPosition.latitude);
         markerLocation.setLongitude(markerPosition.longitude);
-        return currentLocation.distanceTo(markerLocation) <= LocationManager2.getInstance().getAllowedRadius();
+        return currentLocation.distanceTo(markerLocation) <= LocationManager2.getInstance().getElectronicFenceTolerance();
     }
 
     private void animateToLocation(LatLng markerPosition, float desiredZoomLevel) {
@@ -174,7 +174,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         circleOptions.strokeColor(ContextCompat.getColor(this, R.color.color_theme_pedidos));
-        circleOptions.radius(LocationManager2.getInstance().getAllowedRadius());
+        circleOptions.radius(LocationManager2.getInstance().getElectronicFenceTolerance());
         circleOptions.fillColor(ColorUtil.withAlpha(ContextCompat.getColor(this, R.color.color_theme_pedidos), 0.1f));
         circleOptions.strokeWidth(2.0f);
 
@@ -231,7 +231,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         tracker.setInterval(60000L);
         tracker.setFastestInterval(10000L);
 
-        LocationManager2.getInstance().setTrackerConfig(tracker);
+        LocationManager2.getInstance().restartTracking(tracker);
     }
 
     void showMovedAwayDialog() {
@@ -260,8 +260,8 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_LOGS_GEOLOCALIZACAO)) {
             // This reads cliente without a null check, so cliente must be set before initView
             // runs.
-            GeoLogger.getInstance().logGeoReferencia(getScreenName(), cliente.getCodcli(), this, "CorrigirCorrdenadasActivity Start A(G)", currentLocation, cliente.getGeoReferencia());
-            GeoLogger.getInstance().logLocation(getScreenName(), cliente.getCodcli(), this, "CorrigirCorrdenadasActivity Start A(L)", currentLocation, cliente.getLocation());
+            GeoLogger.getInstance().logClienteGeo(getScreenName(), cliente.getCodcli(), this, "CorrigirCorrdenadasActivity Start A(G)", currentLocation, cliente.getGeoReferencia());
+            GeoLogger.getInstance().logMixedLocations(getScreenName(), cliente.getCodcli(), this, "CorrigirCorrdenadasActivity Start A(L)", currentLocation, cliente.getLocation());
         }
         // Toolbar
         setSupportActionBar(toolbar);
@@ -327,7 +327,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
     void updatePhotoView() {
         if (photoPath != null) {
-            com.bumptech.glide.Glide.with(this).x(photoPath).q(photoImage);
+            com.bumptech.glide.Glide.with(this).load(photoPath).into(photoImage);
             placeholderLayout.setVisibility(View.GONE);
             photoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -387,9 +387,9 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     public void onClickFoto(View v) {
         // The user must have both storage and camera permissions. If either is missing, the whole
         // required set is requested and no capture starts.
-        if (!permission.callbacks.PermissionManager.getInstance(this).f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                !permission.callbacks.PermissionManager.getInstance(this).f(this, Manifest.permission.CAMERA)) {
-            permission.callbacks.PermissionManager.getInstance(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+        if (!permission.callbacks.PermissionManager.getInstance(this).hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                !permission.callbacks.PermissionManager.getInstance(this).hasPermission(this, Manifest.permission.CAMERA)) {
+            permission.callbacks.PermissionManager.getInstance(this).requestMissingPermissions(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
             return;
         }
 
@@ -431,7 +431,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         super.onDestroy();
         // Work is released in onDestroy, while location updates are stopped and started in onPause
         // and onResume.
-        LocationManager2.getInstance().release();
+        LocationManager2.getInstance().checkAndStartGps();
     }
 
     @Override
@@ -467,7 +467,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     protected void onPause() {
         super.onPause();
 
-        LocationManager2.getInstance().stopUpdates();
+        LocationManager2.getInstance().stopTracking();
         IonTracker.getInstance().unregisterLocationReceiver(this, locationReceiver);
     }
 
@@ -481,8 +481,8 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         // broadcasts only update the map while the screen is visible. A failed one-shot request
         // falls back to the last known location.
         IonTracker.getInstance().registerLocationReceiver(this, locationReceiver);
-        if (LocationManager2.getInstance().hasPermissions()) {
-            LocationManager2.getInstance().requestLocation(location -> {
+        if (LocationManager2.getInstance().hasLocationPermission()) {
+            LocationManager2.getInstance().requestLocationWithCallbacks(location -> {
                 configureTracker();
                 updateMapLocation(location);
             }, error -> {
@@ -490,7 +490,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 updateMapLocation(IonTracker.getInstance().getLastKnownLocation(this));
             });
         } else {
-            permission.callbacks.PermissionManager.getInstance(this).h(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
+            permission.callbacks.PermissionManager.getInstance(this).requestMissingPermissions(this, R.string.motivo_permissoes_ion_vendas, AppConfig.getRequiredPermissions());
         }
     }
 
@@ -526,7 +526,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
                 }
 
                 if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ENVIAR_LOGS_GEOLOCALIZACAO)) {
-                    GeoLogger.getInstance().logLocation(getScreenName(), cliente.getCodcli(), CorrigirCoordenadaClienteActivity.this, "CorrigirCorrdenadasActivity Receive L", currentLocation, cliente.getLocation());
+                    GeoLogger.getInstance().logMixedLocations(getScreenName(), cliente.getCodcli(), CorrigirCoordenadaClienteActivity.this, "CorrigirCorrdenadasActivity Receive L", currentLocation, cliente.getLocation());
                 }
 
                 updateMapLocation(currentLocation);
@@ -613,7 +613,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
             // The watermarked file is sent along with them.
             clienteGeoRef.setTipoendereco("CM");
             clienteGeoRef.setDatacoleta(new Date());
-            ClienteGeoRefUpdater.getInstance().processCoordinates(activityTag, outputFile, clienteGeoRef, cliente.getCodcli());
+            ClienteGeoRefUpdater.getInstance().processCoordinates(tag, outputFile, clienteGeoRef, cliente.getCodcli());
 
             // Excluir imagem original antiga
             if (f.delete()) {

@@ -126,13 +126,13 @@ public class SolicitarLimiteActivity extends BaseActivity {
         adapter = new AjusteComercialPagerAdapter(this, getSupportFragmentManager(), viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setKeepAllPages(true);
-        pagerTitleStrip.setTypeface(TypefaceHelper.getTypeface(this), Typeface.NORMAL);
+        pagerTitleStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), Typeface.NORMAL);
         pagerTitleStrip.setViewPager(viewPager);
     }
 
     private boolean validateRequest() {
-        if (!viewModel.hasChanges()) {
-            // Pages are logical indices mapped by the adapter's getPagePosition; 1 is the
+        if (!viewModel.hasDiscount()) {
+            // Pages are logical indices mapped by the adapter's indexOfPage; 1 is the
             // adjustment page, 2 the attachments page.
             goToPage(1);
             dismissProgressDialog2();
@@ -141,7 +141,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
         }
         // Attachment rules only apply when the attachments page can be instantiated.
         if (getPhotoFragment() != null) {
-            if(!viewModel.hasRequiredAttachments()){
+            if(!viewModel.hasInstallments()){
                 goToPage(2);
                 dismissProgressDialog2();
                 showMessage("Um ou mais documentos obrigatórios não foram anexados.");
@@ -152,7 +152,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
     }
 
     void goToPage(int position) {
-        viewPager.setCurrentItem(adapter.getPagePosition(position));
+        viewPager.setCurrentItem(adapter.indexOfPage(position));
     }
 
     void showMessage(String message) {
@@ -165,14 +165,14 @@ public class SolicitarLimiteActivity extends BaseActivity {
                 LimcredRequest request = buildLimitRequest();
                 // The request is persisted under a per-client key before scheduling, so a newer
                 // request for the same client overwrites the earlier one.
-                PreferenceUtils.saveObject(this, "ION_Vendas",
+                PreferenceUtils.putObject(this, "ION_Vendas",
                         "request_lim_cred_" + request.getCodCliente(), request);
                 // Listeners are told the stored status changed; sending happens later through the
                 // scheduler, not in this thread.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new LimcredRequest.StatusUpdatedEvent());
                 // Agenda o envio
                 RestSchedulerManager.getInstance()
-                        .schedule("CLIENTE_LIMIT_CRED_REQUEST", request);
+                        .saveJson("CLIENTE_LIMIT_CRED_REQUEST", request);
                 runOnUiThread(() -> {
                     onRequestFinished(null);
                 });
@@ -232,7 +232,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
 
     public SaleAdjustmentAttachmentsFragment getPhotoFragment() {
         // Index 2 is passed straight to instantiateItem, unlike goToPage which maps it through
-        // getPagePosition.
+        // indexOfPage.
         return (SaleAdjustmentAttachmentsFragment) adapter.instantiateItem(viewPager,
                 2);
     }

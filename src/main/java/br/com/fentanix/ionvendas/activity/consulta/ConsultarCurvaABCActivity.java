@@ -207,7 +207,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
         }
         // The silent selection keeps the period listener from triggering a second load on top of
         // initLoader below.
-        periodosSpinner.selectPositionSilently(selectedIndex);
+        periodosSpinner.selectPosition(selectedIndex, false);
         String title = result.get(selectedIndex).getPeriodoId();
         viewModel.setTitle(title);
         adapter.setDataInicial(title);

@@ -51,15 +51,15 @@ public class CustomerResourceWebViewActivity extends BaseActivity {
         // A resource takes precedence; the report request is used only when no resource was
         // passed, and may itself be null.
         if (resource != null) {
-            CustomerResourceFragment.Builder builder = CustomerResourceFragment.newBuilder();
-            builder.withResource(resource);
+            CustomerResourceFragment.Builder builder = CustomerResourceFragment.builder();
+            builder.customerResource(resource);
 
             // The cast assumes the builder yields a CustomerResourceWebFragment; if a fragment
             // with this tag already exists it is the one returned.
             fragment = (CustomerResourceWebFragment) addFragmentIfAbsent(android.R.id.content, builder.build(), "customer_resource_frag");
         } else {
-            CustomerResourceFragment.Builder builder = CustomerResourceFragment.newBuilder();
-            builder.withReportRequest(reportRequest);
+            CustomerResourceFragment.Builder builder = CustomerResourceFragment.builder();
+            builder.customerReportRequest(reportRequest);
 
             fragment = (CustomerResourceWebFragment) addFragmentIfAbsent(android.R.id.content, builder.build(), "customer_resource_frag");
         }

@@ -97,7 +97,7 @@ public class SelectCustomFieldOptionActivity extends BaseSearchFilterActivity<Li
             if (fieldType.getValue() != null) {
                 // The copy keeps adapter changes from altering fieldType's value until
                 // saveSelection runs.
-                List<ListOption> selected = fieldType.getValue() instanceof List
+                ArrayList<ListOption> selected = fieldType.getValue() instanceof List
                         ? new ArrayList<ListOption>((List<ListOption>) fieldType.getValue())
                         : new ArrayList<ListOption>();
 

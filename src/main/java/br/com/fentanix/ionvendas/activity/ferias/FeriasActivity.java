@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
-import br.com.fentanix.ionvendas.errors.ErrorHandler;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.database.DatabaseSwitchManager;
 import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
@@ -61,7 +61,7 @@ public class FeriasActivity extends BaseActivity
         catch (Exception ex)
         {
 
-            ErrorHandler.showException(this, ex);
+            ErrorDialog.showException(this, ex);
 
         }
     }
@@ -176,13 +176,13 @@ public class FeriasActivity extends BaseActivity
     }
 
     @Override
-    protected int getThemeStyle ()
+    protected int getThemeRes ()
     {
         return (R.style.AppTheme_CompanyIngress);
     }
 
     @Override
-    protected int getFallbackThemeStyle ()
+    protected int getDarkThemeRes ()
     {
         return (R.style.AppTheme_CompanyIngress);
     }
@@ -261,14 +261,14 @@ public class FeriasActivity extends BaseActivity
 
     public double getAvailableSpace(String pathname)
     {
-        double bytesAvailable = DatabaseMaintenance.calculateSpace(IonApplication.getInstance(), pathname);
+        double bytesAvailable = DatabaseMaintenance.getSpareSpaceMb(IonApplication.getInstance(), pathname);
         return (bytesAvailable);
     }
 
 
     public boolean hasAvailableSpace (String pathname)
     {
-       return DatabaseMaintenance.checkSpace(IonApplication.getInstance(), pathname);
+       return DatabaseMaintenance.hasInsufficientSpace(IonApplication.getInstance(), pathname);
     }
 
     void showReturnDialog ()
@@ -325,9 +325,9 @@ public class FeriasActivity extends BaseActivity
         // Must be set before the sync starts so POST_EXECUTE knows to call performReturn.
         returnRequested = true;
 
-        String customerID = SessionManager.getInstance().getCurrentUser().getCustomerID();
-        String userID = SessionManager.getInstance().getCurrentUser().getUserID();
-        String companyID = manager.getCurrentCompany().getCompanyID();
+        int customerID = SessionManager.getInstance().getCurrentUser().getCustomerID();
+        int userID = SessionManager.getInstance().getCurrentUser().getUserID();
+        int companyID = manager.getCurrentCompany().getCompanyID();
 
         // Syncs the database of the logged user and current company at high priority.
         String databaseName = manager.buildDatabaseName(customerID, userID, companyID);
@@ -412,7 +412,7 @@ public class FeriasActivity extends BaseActivity
                 DatabaseSwitchManager.getInstance().switchPendingDatabases(this);
 
                 TokenManager manager = TokenManager.getInstance();
-                DatabaseMaintenance.setupDatabases(this, manager.checkDatabaseConnections(), false, null);
+                DatabaseMaintenance.runStartupMaintenance(this, manager.checkDatabaseConnections(), false, null);
             }
 
             FeriasManagerSingleton.getInstance().clearLocal();

@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivityRoot {
   }
 
   private void clearPedidoIa() {
-    PedidoIaManagerHolder.getInstance().clear(this);
+    PedidoIaManagerHolder.getInstance().enqueueFromContext(this);
   }
 
   public void login(boolean isFingerPrint) {
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivityRoot {
       IonCompanyEntry company = companies.get(Math.max(0, companySpinner.getSelectedItemPosition()));
 
       if (loginOk) {
-        AttendanceManager.getInstance().setCheckingEnabled(false);
+        AttendanceManager.getInstance().restoreTripIdIfSameDay(false);
 
         boolean companyChanged = false;
         // The "add company" entry is marked with ID -1 and has no database entry, so it never

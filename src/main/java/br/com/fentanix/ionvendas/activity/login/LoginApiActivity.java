@@ -22,7 +22,7 @@ public class LoginApiActivity extends LoginActivity {
                     AnalyzeConsistencyService.schedule(this);
                     break;
                 case "FeriasManager":
-                    FeriasManagerSingleton.getInstance().update();
+                    FeriasManagerSingleton.getInstance().syncFerias();
                     break;
                 case "AnalyzeConsistencyManager":
                     AnalyzeConsistencyManager.getInstance().processRequest(passwordHint);
@@ -30,7 +30,7 @@ public class LoginApiActivity extends LoginActivity {
                 case "iniciarPedido":
                     // Throws NumberFormatException when dataApi3 is null or not an integer. The
                     // exception leaves the method before the event is posted.
-                    PrintServiceProvider.getInstance().startOrder(Integer.parseInt(passwordHint), null);
+                    PrintServiceProvider.getInstance().iniciarPedido(Integer.parseInt(passwordHint), null);
                     break;
             }
 

@@ -114,7 +114,7 @@ public class MensagensActivity
     this.viewPager.setKeepAllPages(true);
     this.tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
     this.tabStrip.setViewPager(this.viewPager);
-    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.CREATE_MESSAGE)) {
+    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.MESSAGE_401)) {
       // The add button is shown only with CREATE_MESSAGE permission; otherwise it keeps its layout
       // state.
       this.fab.show();
@@ -181,7 +181,7 @@ public class MensagensActivity
   {
     if (this.messagesFragment != null) {
       // Expiry makes the removal final on the fragment that last called showUndo.
-      this.messagesFragment.commitDeletion();
+      this.messagesFragment.deleteMessage(paramString);
     }
   }
   
@@ -189,7 +189,7 @@ public class MensagensActivity
   public void onUndo(String paramString)
   {
     if (this.messagesFragment != null) {
-      this.messagesFragment.undoDeletion(paramString);
+      this.messagesFragment.reloadAdapter();
     }
   }
   

@@ -399,7 +399,33 @@ public final class MensagensActivity_ extends MensagensActivity
      this.fab = (FloatingActionButton) paramViewFinder.internalFindViewById(R.id.fab);
      this.tabStrip = (PagerSlidingTabStrip) paramViewFinder.internalFindViewById(R.id.tabStrip);
      this.viewPager = (ViewPagerIon) paramViewFinder.internalFindViewById(R.id.viewPager);
+     // The add button starts a new message.
+     if (this.fab != null) {
+       this.fab.setOnClickListener(view -> onRefresh());
+     }
      setupMessageBus();
+   }
+
+   @Override
+   void onRefresh()
+   {
+       // MessagesManager refuses operations on the main thread, so the message is created in the
+       // background; ON_MESSAGE_CREATED then opens the composer.
+       BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
+       {
+           @Override
+           public void execute()
+           {
+               try
+               {
+                   MensagensActivity_.super.onRefresh();
+               }
+               catch (Throwable localThrowable)
+               {
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+               }
+           }
+       });
    }
 
    @Override

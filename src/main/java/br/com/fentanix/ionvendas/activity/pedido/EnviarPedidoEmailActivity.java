@@ -398,7 +398,7 @@ public class EnviarPedidoEmailActivity extends BaseActivity implements LoaderMan
 
 
         // obtemos os dados do pedido
-        getSupportLoaderManager().e(0x1, null, this);
+        getSupportLoaderManager().initLoader(0x1, null, this);
 
     }
 

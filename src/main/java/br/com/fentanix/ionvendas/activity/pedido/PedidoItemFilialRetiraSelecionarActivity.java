@@ -22,8 +22,8 @@ public class PedidoItemFilialRetiraSelecionarActivity extends BaseSearchFilterAc
     protected void setupList() {
         // When no session exists the filter keeps its inherited default; with a session, a setting
         // of "EX" turns the filter off and the list becomes view-only.
-        if (PrintServiceProvider.getInstance().getSession() != null) {
-            setFilterEnabled(!PrintServiceProvider.getInstance().getSession().getConfiguracoes().IONV_PED_PERMITIR_ESCOLHA_FILIAL_RETIRA.getValue().equals("EX"));
+        if (PrintServiceProvider.getInstance().getPedido() != null) {
+            setFilterEnabled(!PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_PERMITIR_ESCOLHA_FILIAL_RETIRA.getValue().equals("EX"));
         }
         super.setupList();
         // Runs after super.setupList(), so the base list setup happens even when the activity is
@@ -68,7 +68,7 @@ public class PedidoItemFilialRetiraSelecionarActivity extends BaseSearchFilterAc
      * Side effect: a false result also finishes the activity.
      */
     private boolean isSessionValid() {
-        if (PrintServiceProvider.getInstance().getSession() == null) {
+        if (PrintServiceProvider.getInstance().getPedido() == null) {
             finish();
             return false;
         }

@@ -74,9 +74,9 @@ public class PedidoOfertasRegrasPendentesActivity extends BaseActivity implement
 
         if (regrasView == null) {
             OfertaDinamicaRegrasPendentesFragment.Builder builder = OfertaDinamicaRegrasPendentesFragment.builder();
-            builder.setOferta(oferta);
-            builder.setProvider(provider);
-            builder.setCodFornecedor(codFornecedor);
+            builder.oferta(oferta);
+            builder.provider(provider);
+            builder.codFornecedor(codFornecedor);
             regrasView = builder.build();
             // The tag passed here must be the same one used in the lookup above.
             addFragmentIfAbsent(android.R.id.content, regrasView, "TAG_PEDIDO_OFERTA_DINAMICA_REGRA");

@@ -150,7 +150,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
                 walletLogo.setImageResource(defaultWalletIcon);
             } else {
                 // Carrega a logo da wallet
-                DrawableRequestBuilder logoRequest = Glide.with(this).x(pedido.getWallet().getWalletLogo());
+                DrawableRequestBuilder logoRequest = Glide.with(this).load(pedido.getWallet().getWalletLogo());
                 logoRequest.listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {

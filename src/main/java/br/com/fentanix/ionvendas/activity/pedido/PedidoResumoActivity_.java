@@ -281,7 +281,7 @@ public final class PedidoResumoActivity_ extends br.com.fentanix.ionvendas.activ
     }
 
     @Override
-    void processPaymentResult(final IntentExtrasReader.Result data) {
+    void processPaymentResult(final IntentExtrasReader data) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

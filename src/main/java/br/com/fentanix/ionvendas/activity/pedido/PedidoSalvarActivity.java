@@ -302,7 +302,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
         //Recalcula informacoes
         try {
 
-            PrintServiceProvider.getInstance().recalculateAlerts(saveOptions);
+            PrintServiceProvider.getInstance().saveOrder(saveOptions);
         }
         catch (Exception e)
         {
@@ -324,7 +324,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
             // Unlike the card path, a recalculation failure here aborts registration and shows an
             // error.
-            PrintServiceProvider.getInstance().recalculateAlerts(saveOptions);
+            PrintServiceProvider.getInstance().saveOrder(saveOptions);
 
             if(PaymentsManager.getInstance().isTransactionRegistered(pedido)) {
 

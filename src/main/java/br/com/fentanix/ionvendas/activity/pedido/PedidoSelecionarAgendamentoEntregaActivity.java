@@ -53,7 +53,7 @@ public class PedidoSelecionarAgendamentoEntregaActivity
         final PedidoAgendamentoEntrega selectedItem = controller.getPedido().getAgendamentoEntrega();
         PedidoAgendamentoEntregaService pedidoAgendamentoEntregaService = new PedidoAgendamentoEntregaService();
 
-        final String data = selectedItem == null ? null : selectedItem.getData();
+        final java.util.Date data = selectedItem == null ? null : selectedItem.getData();
         final String turno = selectedItem == null ? null : selectedItem.getTurno();
         final int codRota = controller.getPedido().getCliente().getPraca().getCodRota();
         agendamentos = pedidoAgendamentoEntregaService.listAgendamentos(codRota,data, turno);

@@ -69,7 +69,7 @@ public class PedidoSelecionarGrupoAgendamentoEntregaActivity
             final int codigoPraça = getController().getPedido().getCliente().getPraca().getCodpraca();
             // The current group's date and shift narrow the listing; with no group selected both
             // are null.
-            final String data = getSelectedGrupo() == null ? null : getSelectedGrupo().getData();
+            final java.util.Date data = getSelectedGrupo() == null ? null : getSelectedGrupo().getData();
             final String turno = getSelectedGrupo() == null ? null : getSelectedGrupo().getTurno();
             grupoAgendamentos = grupoAgendamentoEntregaService.listGruposAgendamento(codigoPraça, data, turno);
         }

@@ -52,7 +52,7 @@ public class PedidoSelecionarPoliticaIncentivoActivity extends BaseSearchActivit
 			}
 		});
 		// Loading starts only after the listener is set, so every item shown can be clicked.
-		getAdapter().load();
+		getAdapter().startLoader();
 	}
 
 

@@ -17,6 +17,8 @@ import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.events.ObjectEvent;
+import br.com.fentanix.ionvendas.events.SaveFailure;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.pedidos.consulta.OrderConsultationFragment;
@@ -288,7 +290,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
      */
     @Override
     public void onDuplicate(Pedido pedido) {
-        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DUPLICAR_PEDIDO_OUTRO_CLIENTE)) {
+        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20301)) {
             pedidoDuplicacao = pedido;
             ClienteSelecionarActivity_.intent(this).tag(RECEIVER_TAG).start();
         } else {
@@ -309,6 +311,24 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
             PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, RECEIVER_TAG);
         } catch (Exception e) {
             showError(e);
+        }
+    }
+
+    /**
+     * Pedido carregado no gerenciador pela lista (edição ou duplicação): abre a edição.
+     */
+    @Override
+    public void onPedidoLoaded(ObjectEvent event) {
+        if (RECEIVER_TAG.equals(event.getCode())) {
+            dismissProgressDialog2();
+            startActivity(PedidoActivity_.intent(this).get());
+        }
+    }
+
+    @Override
+    public void onPedidoLoadingException(SaveFailure event) {
+        if (RECEIVER_TAG.equals(event.getCode())) {
+            showError(event.getCause());
         }
     }
 

@@ -129,7 +129,7 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
      * Runs on every resume, so the shared manager always points at the current activity instance.
      */
     private void registerListener() {
-        PedidoIaManagerHolder.getInstance().attach(this);
+        PedidoIaManagerHolder.getInstance().register(this);
     }
 
     private void unregisterLaunchers() {
@@ -156,7 +156,7 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
             case ENVIAR_ARQUIVO:
                 // The last argument is a config flag that sets whether several files may be picked
                 // at once.
-                Intent intent = FileChooserUtils.createIntent(new String[]{"text/p", "text/plain", "text/comma-separated-values", "text/csv",
+                Intent intent = FileChooserUtils.createOpenDocumentIntent(new String[]{"text/p", "text/plain", "text/comma-separated-values", "text/csv",
                         "application/pdf", "application/csv", "audio/aac", "audio/x-aac", "audio/amr", "audio/mpeg",
                         "audio/ogg", "audio/mp4", "audio/flac", "audio/opus", "audio/wav", "audio/x-wav",
                         "audio/x-pcm", "audio/webm", "video/mp4", "video/mpeg", "video/webm", "video/ogg",
@@ -183,7 +183,7 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
                                 // as "<package>.provider", or getUriForFile throws.
                                 uris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                             }
-                            PedidoIaManagerHolder.getInstance().enviarArquivos(uris, codigoCliente);
+                            PedidoIaManagerHolder.getInstance().enqueueUploads(uris, codigoCliente);
                         }
                     }
                 });
@@ -210,9 +210,9 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // A null result (cancelled or nothing picked) sends nothing.
-                    Uri[] uris = FileChooserUtils.getResultUris(0, result.getResultCode(), result.getData(), 0);
+                    Uri[] uris = FileChooserUtils.getSelectedUris(0, result.getResultCode(), result.getData(), 0);
                     if (uris == null) return;
-                    PedidoIaManagerHolder.getInstance().enviarArquivos(Arrays.asList(uris), codigoCliente);
+                    PedidoIaManagerHolder.getInstance().enqueueUploads(Arrays.asList(uris), codigoCliente);
                 }
         );
 

@@ -57,7 +57,7 @@ public class DispositivosPareadosActivity extends BaseActivity {
     void loadPairedDevices() {
         setLoading(false);
 
-        DeviceAdapter adapter = new DeviceAdapter(this, getListItemLayout(), 1, devicePurpose);
+        DeviceAdapter adapter = new DeviceAdapter(this, getSupportLoaderManager(), 1, devicePurpose);
         adapter.setListener(new ClickableListAdapter.ItemClickListener<BluetoothDeviceInfo>() {
             @Override
             public void onItemClick(View view, BluetoothDeviceInfo item, int position) {

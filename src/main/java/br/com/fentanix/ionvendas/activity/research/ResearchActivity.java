@@ -132,11 +132,11 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
 
         try (ResearchManager manager = new ResearchManager()) {
             if (researchType.equals(Research.TargetType.CLIENTE)) {
-                researches = manager.findResearches(cliente, Research.TargetType.CLIENTE, true);
+                researches = manager.getResearchesForClient(cliente, Research.TargetType.CLIENTE, true);
             } else if (researchType.equals(Research.TargetType.VENDEDOR)) {
-                researches = manager.findSellerResearches(SessionManager.getInstance().getVendedor(), true);
+                researches = manager.getResearchesForSeller(SessionManager.getInstance().getVendedor(), true);
             } else if (researchType.equals(Research.TargetType.PEDIDO)) {
-                researches = manager.findResearches(cliente, Research.TargetType.PEDIDO, true);
+                researches = manager.getResearchesForClient(cliente, Research.TargetType.PEDIDO, true);
             }
 
 
@@ -190,7 +190,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
     // onSendFinished.
     void sendResearch() {
         try (ResearchManager manager = new ResearchManager()) {
-            manager.sendResponses(researchResponses);
+            manager.saveResponses(researchResponses);
             onSendFinished(null);
         } catch (Exception e) {
             onSendFinished(e);
@@ -252,12 +252,12 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
         // Both launchers must be registered here in onCreate, before the activity starts. They
         // can't be created later, when a picker is first opened.
         filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Intent data = result.a();
+            Intent data = result.getData();
             @SuppressWarnings("unchecked")
             ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("files");
             // Only a successful result with files and a pending question attaches images. Any
             // other result drops the pending question.
-            if (result.b() == RESULT_OK && files != null && pendingImageQuestionId != null) {
+            if (result.getResultCode() == RESULT_OK && files != null && pendingImageQuestionId != null) {
                 List<String> paths = new ArrayList<>();
                 for (File file : files) {
                     if (file != null) {
@@ -273,7 +273,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
         documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             // Each selected document is copied into the app's external files, and its copy's path
             // is stored. Copies that fail are left out.
-            Uri[] files = FileChooserUtils.getSelectedUris(32764, result.b(), result.a(), 32764);
+            Uri[] files = FileChooserUtils.getSelectedUris(32764, result.getResultCode(), result.getData(), 32764);
             if (pendingImageQuestionId != null && files != null && files.length > 0) {
 
                 List<String> paths = new ArrayList<>();
@@ -300,8 +300,8 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
         }
 
         // The camera needs storage access; request it first when missing
-        if (!permission.callbacks.PermissionManager.getInstance(this).f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            permission.callbacks.PermissionManager.getInstance(this).b().e(null, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (!permission.callbacks.PermissionManager.getInstance(this).hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            permission.callbacks.PermissionManager.getInstance(this).getCallbacks().onSinglePermissionRequest(null, "android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             pendingImageQuestionId = questionId;
             Intent intent = new Intent(this, CameraActivity_.class);

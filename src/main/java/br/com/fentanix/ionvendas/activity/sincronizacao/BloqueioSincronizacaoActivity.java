@@ -51,7 +51,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
      * against the configured limit.
      */
     void showBlockedState() {
-        BaseActivity.setupContainer(container, this);
+        BaseActivity.setLightStatusBar(container, this);
         SyncThrottle throttle = SyncThrottle.getInstance();
         if (DatabaseSwitchManager.getInstance().hasPendingDatabase()) {
             messageText.setText(R.string.bloqueio_sincronizacao_mensagem_base_pendente);
@@ -59,12 +59,12 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
             LogManager.info(getScreenName(), "Uso do sistema bloqueado: base de dados aguardando instalação");
         } else {
             // The limit in days is passed as the format argument of the message string.
-            messageText.setText(getString(R.string.bloqueio_sincronizacao_mensagem, throttle.getLimitDays()));
+            messageText.setText(getString(R.string.bloqueio_sincronizacao_mensagem, throttle.getSyncInterval()));
             LogManager.info(
                     getScreenName(),
                     "Uso do sistema bloqueado. Dias sem sincronizar: %s (limite %s)",
-                    throttle.getDaysWithoutSync(),
-                    throttle.getLimitDays());
+                    throttle.getCurrentSyncElapsed(),
+                    throttle.getSyncInterval());
         }
         dismissText.setVisibility(View.GONE);
         // Registers for sync broadcasts each time this runs; onDestroy releases the last receiver
@@ -98,13 +98,13 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
             // A pending database is installed and old databases cleaned before the limit is
             // rechecked, so the check sees the new base.
             if (DatabaseSwitchManager.getInstance().hasPendingDatabase()) {
-                DatabaseSwitchManager.getInstance().installPendingDatabase(BloqueioSincronizacaoActivity.this);
-                DatabaseMaintenance.cleanupDatabases(BloqueioSincronizacaoActivity.this, TokenManager.getInstance().getDatabaseName(), false, null);
+                DatabaseSwitchManager.getInstance().switchPendingDatabases(BloqueioSincronizacaoActivity.this);
+                DatabaseMaintenance.runStartupMaintenance(BloqueioSincronizacaoActivity.this, TokenManager.getInstance().checkDatabaseConnections(), false, null);
             }
 
             // Sync can finish and still leave the interval over the limit; the user stays blocked
             // and sees an error.
-            if (SyncThrottle.getInstance().isOverLimit()) {
+            if (SyncThrottle.getInstance().isSyncRequired()) {
                 LogManager.warn(getScreenName(), "Sincronização concluida, mas o intervalo continua acima do limite");
                 showError(getString(R.string.bloqueio_sincronizacao_pendente));
                 return;
@@ -129,9 +129,9 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
 
         TokenManager tokenManager = TokenManager.getInstance();
         com.pixplicity.easyprefs.library.Prefs.putBoolean("sync_requested_by_user", true);
-        // The service receives a hash built from the license and login, not the raw values.
-        String hashLicenca = tokenManager.buildHash(tokenManager.getLicense(), tokenManager.getLogin());
-        SynchronizationService.start(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority2.HIGH);
+        // The service receives the database name of the current token and company.
+        String hashLicenca = tokenManager.buildDatabaseNameFromEntry(tokenManager.loadCurrentToken(), tokenManager.getCurrentCompany());
+        SynchronizationService.startSynchronization(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority2.HIGH);
     }
 
     void goToLogin() {
@@ -152,7 +152,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
 
     void dismissBlockManually() {
         LogManager.warn(getScreenName(), "Bloqueio dispensado manualmente em modo desenvolvedor");
-        SyncThrottle.getInstance().dismiss();
+        SyncThrottle.getInstance().suspend();
         goToLogin();
     }
 
@@ -235,9 +235,9 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
      * Recheca o espaco disponivel antes de iniciar novamente a sincronizacao.
      */
     void retryCheckStorage() {
-        String location = TokenManager.getInstance().getDatabasePath();
+        String location = TokenManager.getInstance().getCurrentDbPath();
         if (DatabaseMaintenance.hasInsufficientSpace(IonApplication.getInstance(), location)) {
-            double mb = DatabaseMaintenance.getSpaceBalance(IonApplication.getInstance(), location);
+            double mb = DatabaseMaintenance.getSpareSpaceMb(IonApplication.getInstance(), location);
             // The balance is negative when space is short, so it is negated and rounded: -123.6 MB
             // shows as 124.
             showError(getString(R.string.ferias_database_mensagem_sem_espaco_disponivel, String.valueOf(Math.round(mb * -1))));

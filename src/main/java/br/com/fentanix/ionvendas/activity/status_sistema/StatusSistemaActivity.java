@@ -155,8 +155,8 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
 
             // The status is reloaded only when K2() holds on the fragment.
             if (syncFragment != null && syncFragment.isAdded()) {
-              syncFragment.reloadStatus();
-              syncFragment.setSyncing(false);
+              syncFragment.refreshSyncData();
+              syncFragment.setRefreshing(false);
             }
 
             break;
@@ -167,7 +167,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             showSuccessSnackbar(getString(R.string.status_sistema));
 
             if (syncFragment != null) {
-              syncFragment.setSyncing(false);
+              syncFragment.setRefreshing(false);
             }
 
             YoYo.with(Techniques.FadeOut).duration(250).onEnd(new YoYo.AnimatorCallback() {
@@ -203,7 +203,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             }
 
             if (syncFragment != null) {
-              syncFragment.setSyncing(true);
+              syncFragment.setRefreshing(true);
             }
 
             String syncMessageParam = (String) event.getExtra("message");
@@ -270,7 +270,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
           syncButton.setVisibility(View.INVISIBLE);
 
           if (syncFragment != null) {
-            syncFragment.setSyncing(true);
+            syncFragment.setRefreshing(true);
           }
         }
       }
@@ -329,7 +329,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
       if (syncFragment != null) {
         // The sync runs in the fragment; progress comes back through the BROADCAST_SYNC_NOTIFY
         // receiver.
-        syncFragment.startSync();
+        syncFragment.requestSync();
       }
     }
     return super.onOptionsItemSelected(item);

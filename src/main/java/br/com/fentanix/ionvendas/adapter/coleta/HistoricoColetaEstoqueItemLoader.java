@@ -31,7 +31,7 @@ public class HistoricoColetaEstoqueItemLoader extends LoaderListAdapter<ClienteC
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, ClienteColetaEstoqueItem item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ClienteColetaEstoqueItem item) {
         HistoricoColetaEstoqueItemRowView row = null;
         if (convertView == null) {
             row = HistoricoColetaEstoqueItemRowView_.build(getContext());

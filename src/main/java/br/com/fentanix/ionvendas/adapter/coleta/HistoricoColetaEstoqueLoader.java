@@ -34,7 +34,7 @@ public class HistoricoColetaEstoqueLoader extends LoaderListAdapter<ClienteColet
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, ClienteColetaEstoque item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, ClienteColetaEstoque item) {
         HistoricoColetaEstoqueRowView row = null;
         if (convertView == null) {
             row = HistoricoColetaEstoqueRowView_.build(getContext());

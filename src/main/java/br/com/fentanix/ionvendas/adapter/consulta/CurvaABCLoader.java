@@ -50,7 +50,7 @@ public class CurvaABCLoader extends LoaderListAdapter<CurvaABC> {
      * building new ones.
      */
     @Override
-    public View getRowView(final int position, View convertView, final ViewGroup parent, CurvaABC item) {
+    public View createRowView(final int position, View convertView, final ViewGroup parent, CurvaABC item) {
         CurvaABCRowView view;
         if (convertView == null) {
             view = CurvaABCRowView_.create(getContext());
@@ -105,27 +105,27 @@ public class CurvaABCLoader extends LoaderListAdapter<CurvaABC> {
         try {
             switch (tipoConsulta) {
                 case 0:
-                    lista = cs.curvaAbcClientes(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcClientes(dataInicial, dataFinal));
                     break;
                 case 1:
-                    lista = cs.curvaAbcFornecedores(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcFornecedores(dataInicial, dataFinal));
                     break;
                 case 2:
-                    lista = cs.curvaAbcDepartamentos(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcDepartamentos(dataInicial, dataFinal));
                     break;
                 case 3:
-                    lista = cs.curvaAbcSecoes(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcSecoes(dataInicial, dataFinal));
                     break;
                 case 4:
                     // Only the product ranking takes the extra filters; any that are unset are
                     // passed as null.
-                    lista = cs.curvaAbcProdutos(dataInicial, dataFinal, fornecedor, departamento, secao, marca);
+                    lista = new ArrayList<>(cs.curvaAbcProdutos(dataInicial, dataFinal, fornecedor, departamento, secao, marca));
                     break;
                 case 5:
-                    lista = cs.curvaAbcPracas(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcPracas(dataInicial, dataFinal));
                     break;
                 case 6:
-                    lista = cs.curvaAbcMarcas(dataInicial, dataFinal);
+                    lista = new ArrayList<>(cs.curvaAbcMarcas(dataInicial, dataFinal));
                     break;
             }
         }

@@ -41,7 +41,7 @@ public class HistoricoMovimentacaoCCFornecLoader extends LoaderListAdapter<Histo
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, final HistoricoMovimentacaoCC item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, final HistoricoMovimentacaoCC item) {
         HistoricoMovimentacaoCCRowView view;
         if (convertView == null) {            
             view = HistoricoMovimentacaoCCRowView_.build(getContext());

@@ -47,7 +47,7 @@ public class HistoricoMovimentacaoCCLoader extends LoaderListAdapter<HistoricoMo
      * balance lines swap ends when saldoAtualPrimeiro is set.
      */
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, HistoricoMovimentacaoCC item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, HistoricoMovimentacaoCC item) {
         HistoricoMovimentacaoCCRowView view;
         if (convertView == null) {
             view = HistoricoMovimentacaoCCRowView_.build(getContext());

@@ -44,7 +44,7 @@ public class PoliticaComercialLoader extends LoaderListAdapter<Politica> {
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, Politica item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Politica item) {
 
         PoliticaComercialRowView view;
         if (convertView == null){
@@ -125,7 +125,7 @@ public class PoliticaComercialLoader extends LoaderListAdapter<Politica> {
                 // then gifts. All three queries share the same filtros.
                 lista.addAll(pcService.listPoliticasFiltradas(filtros));
                 if (pesquisa.isBuscarPrecoFixo()) {
-                    List<Politica> precosFixos = ppfService.listPoliticasForSession(filtros);
+                    List<? extends Politica> precosFixos = ppfService.listPoliticasForSession(filtros);
                     lista.addAll(precosFixos);
                 }
                 if (pesquisa.isBuscarBrinde()) {

@@ -32,7 +32,7 @@ public class ProdutoEndlessLoader extends EntityListAdapter<Produto, Integer> {
         super(context, 1, loaderManager, layoutConfiguration, R.menu.row_consulta_produtos,
                 createSelectionManager);
         // Loads 250 products per page. A position of -1 starts with no row selected.
-        setPageSize(250);
+        setMaxCount(250);
         selectPosition(-1);
         setProgressColor(getContext2().getResources().getColor(R.color.color_theme_consultas));
     }

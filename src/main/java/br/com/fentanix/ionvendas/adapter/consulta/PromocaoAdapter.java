@@ -25,7 +25,7 @@ public class PromocaoAdapter extends ClickableListAdapter<Promocao> {
 	}
 
     @Override
-	public View getRowView(int position, View convertView, ViewGroup parent, Promocao promocao) {
+	public View createRowView(int position, View convertView, ViewGroup parent, Promocao promocao) {
         ProcessarDescontoPromocaoRowView view;
 		if (convertView == null) {
 			view = ProcessarDescontoPromocaoRowView_.build(getContext());

@@ -32,7 +32,7 @@ public class SaldoFornecedorLoader extends LoaderListAdapter<Fornecedor> {
     }
 
     @Override
-    public View getRowView(int position, View convertView, final ViewGroup parent, Fornecedor item) {
+    public View createRowView(int position, View convertView, final ViewGroup parent, Fornecedor item) {
         SaldoFornecedorRowView view;
         if (convertView == null) {
             view = SaldoFornecedorRowView_.create(getContext());

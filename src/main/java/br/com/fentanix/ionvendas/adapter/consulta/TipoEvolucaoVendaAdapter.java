@@ -24,10 +24,10 @@ public class TipoEvolucaoVendaAdapter extends ClickableListAdapter<EvolucaoVenda
     }
 
     /**
-     * Uses the same row view as getRowView, so the drop-down items look like the selected item.
+     * Uses the same row view as createRowView, so the drop-down items look like the selected item.
      */
     @Override
-    public View getDropDownRowView(int position, View convertView, ViewGroup parent, EvolucaoVendasClienteView.ChartType type) {
+    public View getCustomDropDownView(int position, View convertView, ViewGroup parent, EvolucaoVendasClienteView.ChartType type) {
         TipoEvolucaoVendaRowView view;
         if (convertView == null) {
             view = TipoEvolucaoVendaRowView_.build(getContext());
@@ -41,7 +41,7 @@ public class TipoEvolucaoVendaAdapter extends ClickableListAdapter<EvolucaoVenda
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, EvolucaoVendasClienteView.ChartType item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, EvolucaoVendasClienteView.ChartType item) {
         TipoEvolucaoVendaRowView view;
         if (convertView == null) {
             view = TipoEvolucaoVendaRowView_.build(getContext());

@@ -24,7 +24,7 @@ public class CustomFieldAdapter extends ClickableListAdapter<CustomField>
     }
 
     @Override
-    public View getItemView(final int position, final View convertView, final ViewGroup parent, final CustomField item)
+    public View createRowView(final int position, final View convertView, final ViewGroup parent, final CustomField item)
     {
         CustomFieldRowView view;
 

@@ -24,7 +24,7 @@ public class ListOptionAdapter extends FilterableListAdapter<ListFieldType.ListO
     }
 
     @Override
-    public View getRowView(final int position, final View convertView, final ViewGroup parent, final ListFieldType.ListOption item)
+    public View createItemView(final int position, final View convertView, final ViewGroup parent, final ListFieldType.ListOption item)
     {
         SimpleListViewRowView view;
 

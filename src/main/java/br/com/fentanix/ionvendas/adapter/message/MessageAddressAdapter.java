@@ -133,7 +133,7 @@ public class MessageAddressAdapter extends ClickableListAdapter<MessageAddressAd
     }
 
     @Override
-    public View getItemView(final int position, final View convertView, final ViewGroup parent, final AddressListItem item)
+    public View createRowView(final int position, final View convertView, final ViewGroup parent, final AddressListItem item)
     {
         if (item.type == 1)
         {
@@ -185,9 +185,9 @@ public class MessageAddressAdapter extends ClickableListAdapter<MessageAddressAd
     }
 
     @Override
-    public void onItemClick(final View view, final AddressListItem item, final int position)
+    public void onRowSelected(final View view, final AddressListItem item, final int position)
     {
-        super.onItemClick(view, item, position);
+        super.onRowSelected(view, item, position);
 
         if (view instanceof MessageAddressRowView)
         {

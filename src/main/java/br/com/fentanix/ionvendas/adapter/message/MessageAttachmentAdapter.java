@@ -26,7 +26,7 @@ public class MessageAttachmentAdapter extends ClickableListAdapter<MessageAttach
     }
 
     @Override
-    public View getItemView(final int position, View convertView, final ViewGroup parent, final MessageAttachment item)
+    public View createRowView(final int position, View convertView, final ViewGroup parent, final MessageAttachment item)
     {
         MensagemAttachRowView view;
 

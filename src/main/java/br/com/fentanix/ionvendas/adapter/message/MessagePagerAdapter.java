@@ -82,7 +82,7 @@ public class MessagePagerAdapter extends TabbedPagerAdapter implements PagerSlid
     public void refreshFragment(int position)
     {
         if (fragments[position] != null)
-            fragments[position].refresh();
+            fragments[position].reloadAdapter();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ReceivedMessageAdapter extends LoaderListAdapter<Message>
     }
 
     @Override
-    public View getItemView(final int position, final View convertView, final ViewGroup parent, final Message item)
+    public View createRowView(final int position, final View convertView, final ViewGroup parent, final Message item)
     {
         MensagemRecebidaRowView view;
 
@@ -53,7 +53,7 @@ public class ReceivedMessageAdapter extends LoaderListAdapter<Message>
     }
 
     @Override
-    public void onItemClick(final View view, final Message item, final int position)
+    public void onRowSelected(final View view, final Message item, final int position)
     {
     }
 

@@ -28,7 +28,7 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
     }
 
     @Override
-    public View getItemView(final int position, final View convertView, final ViewGroup parent, final Message item)
+    public View createRowView(final int position, final View convertView, final ViewGroup parent, final Message item)
     {
         MensagemEnviadaRowView view;
 
@@ -52,7 +52,7 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
      * Row clicks are deliberately ignored; actions go through the row listener.
      */
     @Override
-    public void onItemClick(final View v, final Message item, final int position)
+    public void onRowSelected(final View v, final Message item, final int position)
     {
     }
 

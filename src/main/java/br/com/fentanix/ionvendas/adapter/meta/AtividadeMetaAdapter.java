@@ -41,7 +41,7 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
         this.listener = listener;
     }
 
-    public OnMetaItemActionListener getListener() {
+    public OnMetaItemActionListener getActionListener() {
         return listener;
     }
 
@@ -55,7 +55,7 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, final VendedorMeta meta) {
+    public View createRowView(int position, View convertView, ViewGroup parent, final VendedorMeta meta) {
 
         // Reuses the recycled row when given one; a recycled view of any other type fails the
         // cast.
@@ -97,8 +97,8 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
                 public void onClick(View v) {
 
                     // The listener is read at click time, so one set after binding is still used.
-                    if(getListener()!= null) {
-                        getListener().onItemOpen(v, meta);
+                    if(getActionListener()!= null) {
+                        getActionListener().onItemOpen(v, meta);
                     }
                 }
             });
@@ -108,9 +108,9 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
             @Override
             public void onClick(View v) {
 
-                if(getListener() != null) {
+                if(getActionListener() != null) {
 
-                    getListener().onChartClick(v, meta);
+                    getActionListener().onChartClick(v, meta);
                 }
             }
         });
@@ -122,10 +122,10 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
     public void onRowSelected(View view, VendedorMeta meta, int position) {
         super.onRowSelected(view, meta, position);
 
-        if (getListener() == null) return;
+        if (getActionListener() == null) return;
 
         if(meta.isHaveChildren()) {
-            getListener().onItemOpen(view, meta);
+            getActionListener().onItemOpen(view, meta);
         }
     }
 

@@ -30,7 +30,7 @@ public class AtividadeMetaDetailsAdapter extends ClickableListAdapter<VendedorMe
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, VendedorMeta vendedorMeta) {
+    public View createRowView(int position, View convertView, ViewGroup parent, VendedorMeta vendedorMeta) {
 
         // Only new rows get the target type, activity type and detail flag; recycled rows keep
         // what they were built with.

@@ -47,17 +47,17 @@ public class CurvaAbcDesafioAdapter extends
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent,
+    public View createRowView(int position, View convertView, ViewGroup parent,
                         VendedorMetaQuesito item) {
 
         CurvaAbcDesafioRowView row;
 
         if (null == convertView) {
-            row = CurvaAbcDesafioRowView_.build(getContext());
+            row = CurvaAbcDesafioRowView_.create(getContext());
         } else {
             // Takes the row back from the recycled view through RowView rather than casting the
             // view directly.
-            row = (CurvaAbcDesafioRowView) RowView.from(convertView);
+            row = (CurvaAbcDesafioRowView) RowView.cast(convertView);
         }
 
         // Set before bind so binding sees the current activity type.

@@ -37,7 +37,7 @@ public class CustomerResourceAdapter extends LoaderListAdapter<CustomerResource>
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent,
+    public View createRowView(int position, View convertView, ViewGroup parent,
                         CustomerResource item) {
 
         CustomerResourceRowView row;
@@ -45,7 +45,7 @@ public class CustomerResourceAdapter extends LoaderListAdapter<CustomerResource>
         if (null == convertView) {
             row = CustomerResourceRowView_.build(getContext());
         } else {
-            row = (CustomerResourceRowView) RowView.from(convertView);
+            row = (CustomerResourceRowView) RowView.cast(convertView);
         }
 
         row.bind(item, position);

@@ -71,7 +71,7 @@ public class MetaPagerAdapter extends PagerTabAdapter {
                 break;
 
             case REPRESENTANTE:
-                fragment = AtividadesRepresentantePagerFragment.newBuilder().build();
+                fragment = AtividadesRepresentantePagerFragment.builder().build();
                 break;
 
             case ACOES:
@@ -79,7 +79,7 @@ public class MetaPagerAdapter extends PagerTabAdapter {
                 break;
 
             case POSITIVACAO:
-                fragment = AtividadesPositivacaoPagerFragment.newBuilder().build();
+                fragment = AtividadesPositivacaoPagerFragment.builder().build();
                 break;
 
             case RESUMO_VENDAS:

@@ -28,7 +28,7 @@ public class ConsolidacaoAdapter extends ClickableListAdapter<PedidoGestaoInvest
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent, PedidoGestaoInvestimentosConsolidacao consolidacao) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PedidoGestaoInvestimentosConsolidacao consolidacao) {
         // A non-null convertView is assumed to be a ConsolidacaoRowView built by this adapter.
         ConsolidacaoRowView consolidacaoRowView = convertView == null ? ConsolidacaoRowView_.build(getContext()) : (ConsolidacaoRowView) RowView.cast(convertView);
 

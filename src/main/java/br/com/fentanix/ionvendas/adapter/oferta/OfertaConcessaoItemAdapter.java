@@ -28,7 +28,7 @@ public class OfertaConcessaoItemAdapter extends ClickableListAdapter<OfertaConce
 
         // A recycled row is reused only when given one; otherwise a fresh row view is created.
         if (convertView == null) {
-            view = OfertaConcessaoItemRowView_.create(getContext());
+            view = OfertaConcessaoItemRowView_.build(getContext());
         } else {
             view = (OfertaConcessaoItemRowView) convertView;
         }

@@ -336,7 +336,7 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, OfertaListRow item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, OfertaListRow item) {
         View view;
 
         // The recycled view is discarded when it belongs to the other row type, because

@@ -94,7 +94,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
                 OfertaAcompanhamentoGrupoRowView row = null;
 
                 if (!(convertView instanceof OfertaAcompanhamentoGrupoRowView))
-                    row = OfertaAcompanhamentoGrupoRowView_.create(getContext2());
+                    row = OfertaAcompanhamentoGrupoRowView_.build(getContext2());
                 else
                     row = (OfertaAcompanhamentoGrupoRowView) convertView;
 

@@ -186,7 +186,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setOnClickListener(view ->
                     DetailPhotoActivity_.intentBuilder(view.getContext())
-                            .produto(new ProductCandidate(produto))
+                            .withProductInfo(new ProductCandidate(produto))
                             .start()
             );
             loadProductImage(imageView, produto);

@@ -133,13 +133,13 @@ public class PedidoTabelaAdapter extends ProtocolMenuAdapter<Produto, Integer> {
     }
 
     @Override
-    protected FrameLayoutContentGridIon.GridItemTag getGridContent(Produto content) {
+    protected FrameLayoutContentGridIon.GridItemTag getTagInfo(Produto content) {
         // Any product with a recommendation confidence gets the "RECOMENDADO" grid tag, whatever
         // the base class would choose.
         if(content.getRecommendationConfidence() != null)
             return new FrameLayoutContentGridIon.GridItemTag(1, "RECOMENDADO", recomendacaoBackground, 0);
 
-        return super.getGridContent(content);
+        return super.getTagInfo(content);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ProductTableAdapter extends PedidoProtocolListAdapter<Produto, Inte
     }
 
     @Override
-    protected FrameLayoutContentGridIon.GridItemTag buildCellInfo(Produto item) {
+    protected FrameLayoutContentGridIon.GridItemTag getTagInfo(Produto item) {
 
         // Recommended products get a highlighted tag
         if (item.getRecommendationConfidence() != null) {
@@ -83,6 +83,6 @@ public class ProductTableAdapter extends PedidoProtocolListAdapter<Produto, Inte
             return new FrameLayoutContentGridIon.GridItemTag(1,
                     "RECOMENDADO", recommendationBackground, 0);
         }
-        return super.buildCellInfo(item);
+        return super.getTagInfo(item);
     }
 }

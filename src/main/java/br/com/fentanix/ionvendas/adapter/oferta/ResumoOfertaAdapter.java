@@ -276,7 +276,7 @@ public class ResumoOfertaAdapter extends FilterableListAdapter<ResumoOfertaAdapt
     }
 
     @Override
-    public View getRowView(int position, View convertView, ViewGroup parent, ResumoListRow item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, ResumoListRow item) {
         View view;
 
         // Each branch discards a recycled view built for a different row type before reusing it.
@@ -320,8 +320,8 @@ public class ResumoOfertaAdapter extends FilterableListAdapter<ResumoOfertaAdapt
     }
 
     @Override
-    public void bindView(View view, ResumoListRow content, int position) {
-        super.bindView(view, content, position);
+    public void onRowSelected(View view, ResumoListRow content, int position) {
+        super.onRowSelected(view, content, position);
     }
 
     /**

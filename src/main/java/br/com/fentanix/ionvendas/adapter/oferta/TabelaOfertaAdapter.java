@@ -80,7 +80,7 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
     }
 
     @Override
-    public boolean onMenuAction(MenuItem item, Integer position) {
+    public boolean onMenuItemSelected(MenuItem item, Integer position) {
         // Returns false without a listener, so the menu action stays unhandled.
         if (menuListener == null) return false;
 
@@ -93,7 +93,7 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
 
     /** Retorna a mapa com a visibilidade de cada item do menu  */
     @Override
-    protected HashMap<Integer, Boolean> getRowStates(int row, OfertaGrupoItem entity, int orientation) {
+    protected HashMap<Integer, Boolean> getVisibilityMap(int row, OfertaGrupoItem entity, int orientation) {
         return ProdutoMenuHelper.buildMenuVisibility(pedido, row, entity, orientation);
     }
 
@@ -116,7 +116,7 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
     }
 
     @Override
-    protected void bindRowView(View linha, final OfertaGrupoItem entity, int position) {
+    protected void bindFrame(View linha, final OfertaGrupoItem entity, int position) {
         // The row view must be a FrameLayoutContentGridIon; the cast fails for any other row type.
         ViewGroup frameLayout = (ViewGroup) linha;
         View grid = ((FrameLayoutContentGridIon) linha).getGridLayoutIon();

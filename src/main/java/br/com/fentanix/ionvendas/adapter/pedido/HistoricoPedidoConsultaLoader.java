@@ -53,7 +53,7 @@ public class HistoricoPedidoConsultaLoader extends LoaderListAdapter<Pedido> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Pedido item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Pedido item) {
         HistoricoPedidoConsultaRowView row = null;
         if(convertView == null){
             // The listener is passed only when the row is built, so a recycled row keeps the
@@ -73,7 +73,7 @@ public class HistoricoPedidoConsultaLoader extends LoaderListAdapter<Pedido> {
     }
 
     @Override
-    public void onItemClick(View view, Pedido pedido, int position){
+    public void onRowSelected(View view, Pedido pedido, int position){
         // The listener is optional, and without one a click does nothing.
         if(listener != null){
             listener.viewDetails(pedido);
@@ -117,7 +117,7 @@ public class HistoricoPedidoConsultaLoader extends LoaderListAdapter<Pedido> {
                     textoBusca);
 
             // total sale price of the orders found
-            total = pedidoBll.consolidar(results).getPrecoVenda();
+            total = pedidoBll.somarTotalizadores(results).getPrecoVenda();
 
             return results;
 

@@ -31,7 +31,7 @@ public class HistoricoPedidoItemLoader extends LoaderListAdapter<PedidoItem> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, PedidoItem item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, PedidoItem item) {
         HistoricoPedidoItemRowView row = null;
         if (convertView == null) {
             row = HistoricoPedidoItemRowView_.build(getContext());
@@ -46,7 +46,7 @@ public class HistoricoPedidoItemLoader extends LoaderListAdapter<PedidoItem> {
      * Left empty on purpose, so tapping an item does nothing.
      */
     @Override
-    public void onItemClick(View view, PedidoItem item, int position) {
+    public void onRowSelected(View view, PedidoItem item, int position) {
     }
 
     /**

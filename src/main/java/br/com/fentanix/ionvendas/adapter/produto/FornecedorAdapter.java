@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.SelectableAdapter;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -17,14 +17,14 @@ import java.util.List;
  * List adapter for suppliers, and the only one here whose rows follow the adapter's checkable
  * setting.
  */
-public class FornecedorAdapter extends ClickableListAdapter<Fornecedor> {
+public class FornecedorAdapter extends SelectableAdapter<Fornecedor> {
 
     public FornecedorAdapter(Context context, List<Fornecedor> items) {
         super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Fornecedor item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, Fornecedor item) {
         SimpleListViewRowView row = null;
         // A recycled view is reused, so each property below is set again.
         if(convertView == null){
@@ -34,7 +34,7 @@ public class FornecedorAdapter extends ClickableListAdapter<Fornecedor> {
         }
         // The row follows the adapter's flag instead of a fixed false, so toggling the flag takes
         // effect on the next redraw.
-        row.setCheckable(isCheckable());
+        row.setCheckable(isMultiSelect());
         row.bind(item, position);
         // The background alternates by position and is reapplied because recycled rows move.
         ThemeHelper.applyAlternatingSelectableBackground(row, position);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.SelectableAdapter;
 import br.com.fentanix.ionvendas.entity.LinhaProd;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * List adapter for product lines, drawn as simple rows that can never be checked.
  */
-public class LinhaProdAdapter extends ClickableListAdapter<LinhaProd> {
+public class LinhaProdAdapter extends SelectableAdapter<LinhaProd> {
 
     public LinhaProdAdapter(Context context, List<LinhaProd> items) {
         super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, LinhaProd item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, LinhaProd item) {
         SimpleListViewRowView row = null;
         // A recycled view is reused, so its checkable state, binding and background are reset
         // below.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.SelectableAdapter;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * List adapter for product categories, drawn as simple rows that can never be checked.
  */
-public class ProdutoCategoriaAdapter extends ClickableListAdapter<ProdutoCategoria> {
+public class ProdutoCategoriaAdapter extends SelectableAdapter<ProdutoCategoria> {
 
     public ProdutoCategoriaAdapter(Context context, List<ProdutoCategoria> items) {
         super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, ProdutoCategoria item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, ProdutoCategoria item) {
         SimpleListViewRowView row = null;
         // A recycled view is reused as is, so every row property below must be set again on each
         // call.

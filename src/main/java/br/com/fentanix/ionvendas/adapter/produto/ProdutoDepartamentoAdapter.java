@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.SelectableAdapter;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * List adapter for product departments, drawn as simple rows that can never be checked.
  */
-public class ProdutoDepartamentoAdapter extends ClickableListAdapter<ProdutoDepartamento> {
+public class ProdutoDepartamentoAdapter extends SelectableAdapter<ProdutoDepartamento> {
 
     public ProdutoDepartamentoAdapter(Context context, List<ProdutoDepartamento> items) {
         super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, ProdutoDepartamento item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, ProdutoDepartamento item) {
         SimpleListViewRowView row = null;
         // A recycled view is reused, so the checkable state, binding and background are all reset
         // below.

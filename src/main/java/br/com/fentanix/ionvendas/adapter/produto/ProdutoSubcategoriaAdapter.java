@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.SelectableAdapter;
 import br.com.fentanix.ionvendas.entity.ProdutoSubcategoria;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.view.row.RowView;
@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * List adapter for product subcategories, drawn as simple rows that can never be checked.
  */
-public class ProdutoSubcategoriaAdapter extends ClickableListAdapter<ProdutoSubcategoria> {
+public class ProdutoSubcategoriaAdapter extends SelectableAdapter<ProdutoSubcategoria> {
 
     public ProdutoSubcategoriaAdapter(Context context, List<ProdutoSubcategoria> items) {
         super(context, items);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, ProdutoSubcategoria item) {
+    public View createItemView(int position, View convertView, ViewGroup parent, ProdutoSubcategoria item) {
         SimpleListViewRowView row = null;
         // A recycled view is reused, so each row property below is set again.
         if (convertView == null) {

@@ -47,7 +47,7 @@ public class ProdutoProntaEntregaLoader
         if (produto != null) {
             String codProduto = produto.getProtocolCode();
 
-            HashMap<String, InvoiceItem> invoiceItems = ManagerHolder.getInstance().getInvoiceItems();
+            HashMap<String, InvoiceItem> invoiceItems = ManagerHolder.getInstance().getInvoiceItemMap();
 
             // The map comes from a shared holder and may not be filled yet, so both the key and
             // the map are checked before lookup.

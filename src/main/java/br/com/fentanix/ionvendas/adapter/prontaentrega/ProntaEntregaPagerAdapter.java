@@ -41,15 +41,15 @@ public class ProntaEntregaPagerAdapter
             switch (position) {
 
                 case 1:
-                    this.cachedFragments[position] = EntradaNotasFragment.newBuilder().build();
+                    this.cachedFragments[position] = EntradaNotasFragment.builder().build();
                     break;
                 case 2:
-                    this.cachedFragments[position] = MovimentacaoFragment.newBuilder().build();
+                    this.cachedFragments[position] = MovimentacaoFragment.builder().build();
                     break;
 
                 case 0:
                 default:
-                    this.cachedFragments[position] = EstoqueFragment.newBuilder().build();
+                    this.cachedFragments[position] = EstoqueFragment.builder().build();
                     break;
             }
         }

@@ -60,7 +60,7 @@ public class BrindeAgrupamentoAdapter extends ItemListAdapter<BrindeAgrupamento>
 			view = BrindeAgrupamentoSimpleRowView.class.cast(convertView);
 		}
 
-		view.bind(getItem(position), position, checkable);
+		view.bindRow(getItem(position), position, checkable);
 
 		return view;
 	}

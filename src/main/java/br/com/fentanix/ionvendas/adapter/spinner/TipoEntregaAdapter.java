@@ -58,7 +58,7 @@ public class TipoEntregaAdapter extends ItemListAdapter<TipoEntrega> {
 		}
 
 		// Passes checkable, which is always false in this class.
-		view.bind(getItem(position), position, checkable);
+		view.bindSelected(getItem(position), position, checkable);
 
 		return view;
 	}

@@ -188,7 +188,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
 		    // mLogisticResult must be set, by a callback or by restore, or this throws. The
 		    // exception is logged and the finish step still runs.
-		    mLogisticResult.getHandler().process(alerts);
+		    mLogisticResult.getHandler().handleResponses(alerts);
 
 		} catch (Exception e) {
 

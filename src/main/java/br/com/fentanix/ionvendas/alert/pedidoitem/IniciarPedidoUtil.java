@@ -29,7 +29,6 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.filter.ClienteFilter;
 import br.com.fentanix.ionvendas.exception.ExceptionUtil;
 import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
-import br.com.fentanix.ionvendas.cliente.manager.ClienteManager;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.events.ConnectionFailure;
 import br.com.fentanix.ionvendas.events.DownloadFailure;
@@ -48,8 +47,9 @@ import br.com.fentanix.ionvendas.events.SimpleNotice;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ClienteUtil;
 import br.com.fentanix.ionvendas.util.LoginUtil;
-import br.com.fentanix.ionvendas.util.cnpj.CnpjFormatter;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+import br.com.fentanix.ionvendas.util.MaskUtil;
+import br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager;
 import br.com.fentanix.libraries.ionexception.IonException;
 import br.com.fentanix.libraries.ionexception.IonHttpException;
 import br.com.fentanix.libraries.ionexception.IonInvalidOperationException;
@@ -150,7 +150,7 @@ public final class IniciarPedidoUtil {
         // unregistered.
         if (pedidoCarregando) {
             pedidoCarregando = false;
-            if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
+            if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
                 activity.dismissProgressDialog2();
                 onPedidoLoaded(PrintServiceProvider.getInstance().getPedido());
             }
@@ -249,7 +249,7 @@ public final class IniciarPedidoUtil {
         // The order of these checks matters. An order still starting only shows a toast. A
         // resumable order for this session key also stops here. An already loaded order opens
         // PedidoActivity instead of starting a new one.
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_INICIANDO)) {
+        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingState)) {
             Toast.makeText(activity, R.string.pedido_iniciando_aguarde, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -257,7 +257,7 @@ public final class IniciarPedidoUtil {
             Toast.makeText(activity, "Retomando pedido anterior", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().STATE_CARREGADO)) {
+        else if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
             Toast.makeText(activity, R.string.pedido_carregado, Toast.LENGTH_SHORT).show();
             PedidoActivity_.intentBuilder(activity).start();
             return;
@@ -266,7 +266,7 @@ public final class IniciarPedidoUtil {
         // Registers with PrintServiceProvider before startPedido runs, so the loaded or failed
         // events for this session reach this instance.
         retomar();
-        activity.showLoadingMessage(String.format(activity.getString(R.string.iniciando_pedido), "<b>" + TextFormatter.INTEGER_FORMAT.format(codigoCliente) + "</b>"));
+        activity.showLoadingMessage(String.format(activity.getString(R.string.iniciando_pedido), "<b>" + TextFormatter.integerFormat.format(codigoCliente) + "</b>"));
 
         // The checks below hit the database and may show dialogs, so they run off the UI thread.
         // Each dialog is posted back with runOnUiThread.
@@ -294,13 +294,13 @@ public final class IniciarPedidoUtil {
                     // Set before startPedido so that retomar can deliver the load if the activity
                     // resumes after the order finished loading in the background.
                     pedidoCarregando = true;
-                    PrintServiceProvider.getInstance().startPedido(codigoCliente, opcoes, chaveSessao);
+                    PrintServiceProvider.getInstance().iniciarPedido(codigoCliente, opcoes, chaveSessao);
                 } catch (IonHttpException e) {
                     if (LoginUtil.isUnauthorized(e)) {
                         // An unauthorized response is not shown as an error. It is rebroadcast as
                         // an "iniciarPedido" event on the main thread, carrying the client code,
                         // so a login flow can retry. Other HTTP errors end here silently.
-                        IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().sendEvent("iniciarPedido", String.valueOf(codigoCliente)));
+                        IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onAuthAvailable("iniciarPedido", String.valueOf(codigoCliente)));
                     }
                 } catch (IonInvalidOperationException e) {
                     pedidoCarregando = false;
@@ -326,7 +326,7 @@ public final class IniciarPedidoUtil {
         }
         try {
             try (ClienteBLL clienteBLL = new ClienteBLL()) {
-                Cliente cliente = clienteBLL.carregarClientePorCnpj(CnpjFormatter.unformat(cnpj));
+                Cliente cliente = clienteBLL.buscarPorCnpj(MaskUtil.digitsOnly(cnpj));
                 if (cliente == null) {
                     throw new RuntimeException(activity.getString(R.string.pedido_criar_pedido_util_erro_cliente_nao_localizado_cnpj));
                 }
@@ -337,7 +337,7 @@ public final class IniciarPedidoUtil {
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-            Logger.log(logTag, ExceptionUtil.getMessage(e));
+            Logger.error(logTag, ExceptionUtil.getMessage(e));
             throw e;
         }
     }
@@ -360,7 +360,7 @@ public final class IniciarPedidoUtil {
                     builder.setTitle(activity.getString(R.string.corrigir_localizacao_titulo));
                     builder.setMessage(activity.getString(R.string.corrigir_localizacao));
                     builder.setTopView((ImageView) LayoutInflater.from(activity).inflate(R.layout.view_image_corrigir_localizacao_cliente, null));
-                    builder.setPositiveButton(activity.getString(R.string.corrigir), (dialog1, which) -> CorrigirCoordenadaClienteActivity_.intentBuilder(activity).cliente(cliente).start());
+                    builder.setPositiveButton(activity.getString(R.string.corrigir), (dialog1, which) -> CorrigirCoordenadaClienteActivity_.intent(activity).withCliente(cliente).start());
                     builder.setNegativeButtonRes(R.string.cancelar, null);
                     builder.setCancelable(false);
                     builder.show3();
@@ -495,7 +495,7 @@ public final class IniciarPedidoUtil {
     public final void onEvent(SimpleNotice ev) {
         // Every handler ignores events whose session key differs from the key this instance was
         // built with.
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         // Nothing happens here
         onSimpleNotice();
@@ -554,14 +554,14 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectNotice ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         onPedidoCancelled();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleAlert ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         // Nothing happens here
         onSimpleAlert();
@@ -575,7 +575,7 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PlainNotice ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         onPlainNotice();
     }
@@ -600,9 +600,9 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ImportFailure ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
-        onPedidoError(ev.getException());
+        onPedidoError(ev.getCause());
     }
 
     public void onProgressUpdate(String label, String details, double currentProgress, double max,
@@ -626,15 +626,15 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ProgressNotice ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
         onProgressUpdate(ev.getTitle(), ev.getMessage(), ev.getProgressValue(), ev.getProgressMax(), ev.getStyle());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectEvent ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
-        onPedidoLoaded((Pedido) ev.getObject());
+        onPedidoLoaded((Pedido) ev.getData());
     }
 
     /**
@@ -653,7 +653,7 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrintFailure ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         onPedidoLoadingAborted();
     }
@@ -666,13 +666,13 @@ public final class IniciarPedidoUtil {
         // The progress dialog is dismissed before the session check, so a save failure from any
         // session closes this screen's dialog too.
         activity.dismissProgressDialog2();
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         // Only an IonException whose message equals the location-correction string gets the
         // correction dialog; any other failure, or a client that cannot be loaded, falls through
         // to the generic failure path.
-        if (ev.getException() instanceof IonException) {
-            if (ev.getException().getMessage().equals(activity.getString(R.string.corrigir_localizacao))) {
+        if (ev.getCause() instanceof IonException) {
+            if (ev.getCause().getMessage().equals(activity.getString(R.string.corrigir_localizacao))) {
                 try (ClienteBLL clienteBLL = new ClienteBLL()) {
                     FilterSet filter = new FilterSet();
                     // Uses the client code stored by the last iniciarPedidoComOpcoes call, not one
@@ -683,9 +683,9 @@ public final class IniciarPedidoUtil {
                     if (cliente != null) {
                         ExtendedAlertDialog.Builder builder = new ExtendedAlertDialog.Builder(activity);
                         builder.setTitle("Corrigir localização");
-                        builder.setMessage(ev.getException().getMessage());
+                        builder.setMessage(ev.getCause().getMessage());
                         builder.setTopView((ImageView) LayoutInflater.from(activity).inflate(R.layout.view_image_corrigir_localizacao_cliente, null));
-                        builder.setPositiveButton("Corrigir", (dialog, which) -> CorrigirCoordenadaClienteActivity_.intentBuilder(activity).cliente(cliente).start());
+                        builder.setPositiveButton("Corrigir", (dialog, which) -> CorrigirCoordenadaClienteActivity_.intent(activity).withCliente(cliente).start());
                         builder.setNegativeButtonRes(R.string.cancelar, null);
                         builder.setCancelable(false);
                         builder.show3();
@@ -695,7 +695,7 @@ public final class IniciarPedidoUtil {
             }
         }
 
-        onPedidoLoadingException(ev.getException());
+        onPedidoLoadingException(ev.getCause());
     }
 
     public void onSimpleNotice() {
@@ -703,28 +703,28 @@ public final class IniciarPedidoUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(DownloadFailure ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         onPedidoSavingAborted();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectMessage ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
-        onPedidoSaved((Pedido) ev.getObject());
+        onPedidoSaved((Pedido) ev.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ConnectionFailure ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
-        onPedidoSavingException(ev.getException());
+        onPedidoSavingException(ev.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(LabeledRange ev) {
-        if (!ev.matchesSession(chaveSessao)) return;
+        if (!ev.matchesCode(chaveSessao)) return;
 
         onPedidoProgress(ev.getLabel(), ev.getMin(), ev.getMax());
     }

@@ -129,25 +129,25 @@ public final class PedidoAlertManager extends BaseAlertManager
             escalonadoDialog.setResultReceiver(getResultReceiver());
 
         if (titulosAbertosDialog != null)
-            titulosAbertosDialog.setTitulosResultReceiver(getResultReceiver());
+            titulosAbertosDialog.setResultReceiver(getResultReceiver());
 
         if (manterDescontoDialog != null)
             manterDescontoDialog.setResultReceiver(getResultReceiver());
 
         if (saldoFlexDialog != null)
-            saldoFlexDialog.attachResultReceiver(getResultReceiver());
+            saldoFlexDialog.setResultReceiver(getResultReceiver());
 
         if (ofertasDialog != null)
-            ofertasDialog.attachResultReceiver(getResultReceiver());
+            ofertasDialog.setResultReceiver(getResultReceiver());
 
         if (negociacaoDialog != null)
-            negociacaoDialog.attachResultReceiver(getResultReceiver());
+            negociacaoDialog.setResultReceiver(getResultReceiver());
 
         if (validacoesPromocaoDialog != null)
-            validacoesPromocaoDialog.setValidacoesResultReceiver(getResultReceiver());
+            validacoesPromocaoDialog.setResult(getResultReceiver());
 
         if (fotoDialog != null)
-            fotoDialog.setFotoResultReceiver(getResultReceiver());
+            fotoDialog.setReceiver(getResultReceiver());
     }
 
     @Override
@@ -241,17 +241,17 @@ public final class PedidoAlertManager extends BaseAlertManager
         }
 
         // lista de alertas, infos, warnings e erros informados para a criação do pedido.
-        ArrayList<Message> infoAlerts = alertsResult.getInfoAlerts();
-        ArrayList<Message> warningAlerts = alertsResult.getWarningAlerts();
-        ArrayList<Message> erroAlerts = alertsResult.getErrorAlerts();
-        ArrayList<Message> customAlerts = alertsResult.getCustomAlerts();
+        ArrayList<Message> infoAlerts = alertsResult.getInformative();
+        ArrayList<Message> warningAlerts = alertsResult.getWarnings();
+        ArrayList<Message> erroAlerts = alertsResult.getErrors();
+        ArrayList<Message> customAlerts = alertsResult.getCustomDialogs();
 
         Logger.debug(getLogTag(), "onAlerts");
 
         // se tem erros
         if (erroAlerts != null && !erroAlerts.isEmpty())
         {
-            getActivity().logWarning("Exibindo alertas de ERROS no pedido!");
+            getActivity().logWarn("Exibindo alertas de ERROS no pedido!");
 
             // mantém a lista de erros como a lista de alertas atual
             setAlerts(new ArrayList<>(erroAlerts));
@@ -262,7 +262,7 @@ public final class PedidoAlertManager extends BaseAlertManager
             processAlertsInBackground(erroAlerts, ResponseStatus.PROCESSED_CONFIRM, true, true);
 
             // dispara o diálogo que informa sobre as mensagens existentes na lista de erros
-            erroDialog = AlertDialogFragment.newInstance(getActivity(), erroAlerts, AlertDialogFragment.AlertType.ERRO, null);
+            erroDialog = AlertDialogFragment.newListInstance(getActivity(), erroAlerts, AlertDialogFragment.AlertType.ERRO, null);
 
             erroDialog.showNow(getFragmentManager(), "dialog-image_erro");
             return;
@@ -281,7 +281,7 @@ public final class PedidoAlertManager extends BaseAlertManager
 
         if (!alertasConselhosNegociacao.isEmpty())
         {
-            getActivity().logWarning("Exibindo alertas de WARNING no pedido!");
+            getActivity().logWarn("Exibindo alertas de WARNING no pedido!");
 
             // se existir pelo menos um warning, o diálogo é exibido com status de WARNING, senão como INFORMATIVE
             AlertDialogFragment.AlertType type = warningAlerts != null && !warningAlerts.isEmpty()
@@ -293,7 +293,7 @@ public final class PedidoAlertManager extends BaseAlertManager
             setAlerts(new ArrayList<>(alertasConselhosNegociacao));
 
             // cria e imediatamente adiciona o fragment na tela para que o mesmo seja exibido para o usuário
-            warningDialog = AlertDialogFragment.newInstance(getActivity(), alertasConselhosNegociacao, type, getResultReceiver());
+            warningDialog = AlertDialogFragment.newListInstance(getActivity(), alertasConselhosNegociacao, type, getResultReceiver());
             warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
         }
 
@@ -442,11 +442,11 @@ public final class PedidoAlertManager extends BaseAlertManager
                     getActivity().logInfo("Informando usuário sobre títulos em aberto para o cliente selecionado para iniciar pedido");
 
                     // constroi o diálogo para exibição ao usuário com a lista de títulos em aberto do cliente selecionado para o pedido
-                    ClienteTitulosAbertoDialog.Builder builder = ClienteTitulosAbertoDialog.builder();
+                    ClienteTitulosAbertoDialog.FragmentBuilder_ builder = ClienteTitulosAbertoDialog.newBuilder();
                     // The "codcli" extra has to be a boxed Integer. A null or different type
                     // throws while the cast unboxes it.
-                    builder.setCodCli((int) customAlerts.get(0).getExtras().get("codcli"));
-                    builder.setResultReceiver(getResultReceiver());
+                    builder.clienteId((int) customAlerts.get(0).getExtras().get("codcli"));
+                    builder.resultReceiver(getResultReceiver());
 
                     titulosAbertosDialog = builder.build();
                     titulosAbertosDialog.setCancelable(false);
@@ -458,7 +458,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                 {
                     getActivity().logInfo("Questionando usuário sobre processamento do desconto escalonado");
 
-                    escalonadoDialog = AlertDialogFragment.newQuestion(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
+                    escalonadoDialog = AlertDialogFragment.newQuestionInstance(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
                     escalonadoDialog.showNow(getFragmentManager(), "question_dialog_10006");
                     break;
                 }
@@ -470,7 +470,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     setAlerts(new ArrayList<>(customAlerts));
 
                     // exibe a pergunta sobre a manutenção do desconto para o usuário
-                    manterDescontoDialog = AlertDialogFragment.newQuestion(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
+                    manterDescontoDialog = AlertDialogFragment.newQuestionInstance(AlertDialogFragment.AlertType.QUESTION, customAlerts.get(0), getResultReceiver());
                     manterDescontoDialog.showNow(getFragmentManager(), "question_dialog_10011");
                     break;
                 }
@@ -492,9 +492,9 @@ public final class PedidoAlertManager extends BaseAlertManager
                         // extra is too large to pass. The error is reported through the
                         // application handler instead of being rethrown from the click.
                         try {
-                            Intent intent = ResearchActivity_.intent(this.getActivity())
-                                    .cliente((Cliente)customAlerts.get(0).getExtras().get("CLIENTE"))
-                                    .targetType(type)
+                            Intent intent = ResearchActivity_.intentBuilder(this.getActivity())
+                                    .setCliente((Cliente)customAlerts.get(0).getExtras().get("CLIENTE"))
+                                    .setResearchType(type)
                                     .get();
 
                             if (this.researchLauncher != null) {
@@ -505,7 +505,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                             }
 
                         } catch (Exception e) {
-                            IonApplication.getInstance().getHandler().post(() -> {
+                            IonApplication.getInstance().getMainHandler().post(() -> {
                                 String msg = IonApplication.getInstance().getString(R.string.erro_ao_pesquisar);
                                 // Only a TransactionTooLargeException as the direct cause gets the
                                 // size message. Every other failure gets the generic research
@@ -613,10 +613,10 @@ public final class PedidoAlertManager extends BaseAlertManager
                 default:
                     // An id with no handling is logged and shown to the user. The stored alerts
                     // stay as they are and no answer is sent back.
-                    getActivity().logWarning("Nenhum tratamento para o alerta customizado de ID = " + customAlerts.get(0).getId());
+                    getActivity().logWarn("Nenhum tratamento para o alerta customizado de ID = " + customAlerts.get(0).getId());
 
                     // informa ao usuário que não existe tratamento para o tipo de alerta
-                    ErrorDialog.showError(getActivity(), "Nenhum tratamento para o alerta customizado de ID = " + customAlerts.get(0).getId());
+                    ErrorDialog.showMessage(getActivity(), "Nenhum tratamento para o alerta customizado de ID = " + customAlerts.get(0).getId());
                     break;
             }
         }
@@ -642,7 +642,7 @@ public final class PedidoAlertManager extends BaseAlertManager
             Extras extras = ((Message) getAlerts().get(0)).getResponse().getExtras();
             // If the dialog reference is null, for example when it was not found again after
             // recreation, the flag is sent as false instead of failing.
-            extras.putBoolean("APLICAR_DESCONTO_OFERTA", aplicacaoOfertasDialog != null && aplicacaoOfertasDialog.isAplicarDescontoOferta());
+            extras.putBoolean("APLICAR_DESCONTO_OFERTA", aplicacaoOfertasDialog != null && aplicacaoOfertasDialog.isAplicarDesconto());
 
             processAlertsInBackground(getAlerts(), ResponseStatus.PROCESSED_CONFIRM, false, false);
         }

@@ -35,7 +35,7 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
         
         
         if(warningDialog != null){
-            warningDialog.setAlertResultReceiver(getResultReceiver());
+            warningDialog.setResultReceiver(getResultReceiver());
         }
     }
     

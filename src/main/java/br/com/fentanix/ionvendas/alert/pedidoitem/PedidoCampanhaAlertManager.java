@@ -34,7 +34,7 @@ public final class PedidoCampanhaAlertManager extends BaseAlertManager {
         
         
         if(warningDialog != null){
-            warningDialog.setAlertResultReceiver(getResultReceiver());
+            warningDialog.setResultReceiver(getResultReceiver());
         }
     }
     

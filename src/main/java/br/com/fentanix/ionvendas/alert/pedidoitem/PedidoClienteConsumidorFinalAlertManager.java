@@ -41,7 +41,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
         
         
         if(warningDialog != null){
-            warningDialog.setAlertResultReceiver(getResultReceiver());
+            warningDialog.setResultReceiver(getResultReceiver());
         }
         
         clientQuestionDialog = findResultFragment("question_dialog_10018", getResultReceiver());

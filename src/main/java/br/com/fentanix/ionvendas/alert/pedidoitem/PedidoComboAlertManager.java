@@ -33,7 +33,7 @@ public final class PedidoComboAlertManager extends BaseAlertManager {
         
         
         if(warningDialog != null){
-            warningDialog.setAlertResultReceiver(getResultReceiver());
+            warningDialog.setResultReceiver(getResultReceiver());
         }
     }
     

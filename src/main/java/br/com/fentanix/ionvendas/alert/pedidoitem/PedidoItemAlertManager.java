@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.adapter4.AlertaDialogAdapter;
 import br.com.fentanix.ionvendas.core.listener.alert.AlertListener;
-import br.com.fentanix.ionvendas.core.response.AlertResponse;
+import br.com.fentanix.ionvendas.alerts.manager.AlertsResult;
 import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.ResponseStatus;
 import br.com.fentanix.ionvendas.dialogs.AlertDialogFragment;
@@ -77,10 +77,10 @@ protected String getAlertManagerId() {
   }
 
   @Override
-  public void onAlertsReceived(final int serviceRequest, final AlertResponse responseObject) {
+  public void onAlertsReceived(final int serviceRequest, final AlertsResult responseObject) {
       // Clears earlier state before the abort check, so a destroyed FragmentManager still leaves
       // no stale alerts behind.
-      reset();
+      setAlerts(new ArrayList<>());
     if(super.getFragmentManager().isDestroyed()){ // Aborta tudo, caso o aplicativo esteja sendo Destuído
         Log.d(getLogTag(), "FragmentManager is destroyed");
         return;
@@ -90,11 +90,11 @@ protected String getAlertManagerId() {
 
 
     final ArrayList<Message>
-            dporque         = responseObject.getInformativeAlerts(),
-            checkitem       = responseObject.getWarningAlerts();
+            dporque         = responseObject.getInformative(),
+            checkitem       = responseObject.getWarnings();
     final ArrayList
-             answersMessage  = responseObject.getErrorAlerts(),
-             happytime       = responseObject.getQuestionAlerts();
+             answersMessage  = responseObject.getErrors(),
+             happytime       = responseObject.getCustomDialogs();
     List<Message> wrngAndQuestion;
         int simpCode;
 
@@ -178,7 +178,7 @@ protected String getAlertManagerId() {
 
             // Only the first question's code picks the dialog; an unknown code shows nothing but
             // still leaves the alerts stored.
-            simpCode = ((Message)happytime.get(0)).getCode();
+            simpCode = ((Message)happytime.get(0)).getId();
             switch(simpCode){
                 case 10004: // Local de Retirada
                     setAlerts(new ArrayList<>(happytime));
@@ -189,7 +189,7 @@ protected String getAlertManagerId() {
                     this.questionDialog.show(getFragmentManager(), "question_dialog_10004");
                     break;
                 case 10008: // Aplicação de política
-                    getActivity().logAction("Questionando usuário sobre aplicação de política");
+                    getActivity().logInfo("Questionando usuário sobre aplicação de política");
                     setAlerts(new ArrayList<>(happytime));
                     this.questionDialog = AlertDialogFragment.newQuestionInstanceWithTexts(AlertDialogFragment.AlertType.QUESTION,
                             ((Message)happytime.get(0)),
@@ -199,7 +199,7 @@ protected String getAlertManagerId() {
                     break;
                 case 10025: // Motivo da Troca
 
-                    getActivity().logAction("Exibindo diálogo de seleção de motivo de troca");
+                    getActivity().logInfo("Exibindo diálogo de seleção de motivo de troca");
                     setAlerts(new ArrayList<>(happytime));
                     this.itemReasonDialog = MotivoTrocaDialog.newInstance(
                             ((Message)happytime.get(0)),
@@ -216,18 +216,18 @@ protected String getAlertManagerId() {
   public void onResultReceived(final ResultReceiverIon resultReceiver, final int resultCode, final Bundle resultData,
                                final boolean sim) {
       // Guarda a resposta do usuário no alerta antes de processá-lo
-    final int simpcode = ((Message)getAlerts().get(0)).getCode();
+    final int simpcode = ((Message)getAlerts().get(0)).getId();
     switch(simpcode){
         case 10004: // Local de Retirada
-            ((Message) getAlerts().get(0)).getPayload().getValues().putBoolean(
+            ((Message) getAlerts().get(0)).getResponse().getExtras().putBoolean(
                     "TIPOTROCA",
                     sim);
             // 10004 stores the answer under TIPOTROCA, true meaning the first button (delivery),
             // then refreshes the screen before processing.
-            getActivity().refresh();
+            getActivity().invalidateOptionsMenu();
             break;
         case 10008:
-    ((Message) getAlerts().get(0)).getPayload().getValues().putBoolean("SIM", sim);
+    ((Message) getAlerts().get(0)).getResponse().getExtras().putBoolean("SIM", sim);
     break;
             case 10025: // Motivo da troca
             // 10025 is left wholly to the base class, skipping the confirm step below.

@@ -310,6 +310,15 @@ public class AlertsHandler {
         return false;
     }
 
+    public boolean hasErrors() {
+        for (int i = 0, vSize = alerts.size(); i < vSize; i++) {
+            if (alerts.valueAt(i).getType() == MessageType.ERROR) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isStarted() {
         return started;
     }

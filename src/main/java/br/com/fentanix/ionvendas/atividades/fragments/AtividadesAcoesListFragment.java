@@ -25,9 +25,9 @@ public class AtividadesAcoesListFragment extends FilialFilterFragment implements
 
         adapter.setListener(new ClickableListAdapter.ItemClickListener<CustomerResource>() {
             @Override
-            public void onRowSelected(View view, CustomerResource item, int position) {
+            public void onItemClick(View view, CustomerResource item, int position) {
                 CustomerResourceWebViewActivity_.intentBuilder(AtividadesAcoesListFragment.this)
-                        .customerResource(item)
+                        .setResource(item)
                         .start();
             }
         });

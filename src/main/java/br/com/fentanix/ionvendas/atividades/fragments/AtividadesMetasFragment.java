@@ -141,7 +141,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         ViewAttacher viewPlacer = new ViewAttacher(getActivity(), ViewAttacher.Position.TOP);
         // Grid takes precedence when both views exist.
         AbsListView listView = !(gridView == null) ? gridView : this.listView;
-        View dateRangeHolder = viewPlacer.attach(listView, getContentContainer(),
+        View dateRangeHolder = viewPlacer.attach(listView, getContentRoot(),
                 R.layout.view_top_date_range_view, null);
         dateRangeView = (DateRangeView) dateRangeHolder.findViewById(R.id.dateRangeView);
 

@@ -111,16 +111,16 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
             bundle.putSerializable("dataFim", dateRangeView.getEnd().toDate());
             textViewDescription.setText(getDescription(getView()));
 
-            Logger.info(LOG_TAG, "Chamando loadClient() ...");
+            Logger.info(logTag, "Chamando loadClient() ...");
             // Loader ID 1 is the only loader this fragment uses.
             Loader<VendedorPositivacaoDataChart> loader = LoaderManager.getInstance(this).getLoader(1);
             // The reuse path is taken only when a loader already exists and the caller asks for
             // the cache; otherwise the else branch runs.
             if (loader != null && useCache) {
-                Logger.info(LOG_TAG, "Reutilizando Loader existente ID 1 ...");
+                Logger.info(logTag, "Reutilizando Loader existente ID 1 ...");
                 LoaderManager.getInstance(this).restartLoader(1, bundle, this);
             } else {
-                Logger.info(LOG_TAG, "Inicializando um novo Loader ...");
+                Logger.info(logTag, "Inicializando um novo Loader ...");
                 LoaderManager.getInstance(this).initLoader(1, bundle, this);
             }
         }
@@ -149,7 +149,7 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
      * load and listens for range changes.
      */
     void setupViews() {
-        Logger.verbose(LOG_TAG, "afterViewsAtividadesFragment");
+        Logger.verbose(logTag, "afterViewsAtividadesFragment");
 
         View topDateRangeView = new ViewAttacher(getActivity(), ViewAttacher.Position.TOP)
                 .attach(getView(), R.id.scrollViewResumoVendas, R.layout.view_top_date_range_view);

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
-import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
 
 public class AtividadesResumoVendasFragment extends FilialFilterFragment implements View.OnClickListener, LineChartView.ChartDataSource,
         LoaderManager.LoaderCallbacks<VendedorResumoVendasDataChart> {
@@ -118,14 +118,14 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
                 // Both picker callbacks save the period first and then force a reload. This keeps
                 // the ViewModel in step with what is on screen. Start and end are stored as start
                 // of day in the default time zone.
-                viewModel.setPeriod(dateRangeView.getStart().toDateTimeAtStartOfDay(), dateRangeView.getEnd().toDateTimeAtStartOfDay());
+                viewModel.setPeriod(dateRangeView.getStart().toLocalDate().toDateTimeAtStartOfDay(), dateRangeView.getEnd().toLocalDate().toDateTimeAtStartOfDay());
 
                 loadData(true);
             }
 
             @Override
-            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDate date) {
-                viewModel.setPeriod(dateRangeView.getStart().toDateTimeAtStartOfDay(), dateRangeView.getEnd().toDateTimeAtStartOfDay());
+            public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime date) {
+                viewModel.setPeriod(dateRangeView.getStart().toLocalDate().toDateTimeAtStartOfDay(), dateRangeView.getEnd().toLocalDate().toDateTimeAtStartOfDay());
 
                 loadData(true);
             }
@@ -156,7 +156,7 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
             // Ranges are set only once. Later loads only move the value, so a changed color scale
             // from a later load does not replace the ranges already set.
             if (termometro.hasRanges())
-                termometro.updateValue(dadosResumo.getAggregatedVendedorPerformance().getPercLucratividade() * 100);
+                termometro.setValue(dadosResumo.getAggregatedVendedorPerformance().getPercLucratividade() * 100);
             else
                 termometro.setRanges(dadosResumo.getEscalaCoresLucratividade(),
                         dadosResumo.getAggregatedVendedorPerformance().getPercLucratividade() * 100);

@@ -22,12 +22,12 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
     @Override
     public void onChartClick(View view, VendedorMeta vendedorMeta) {
         AtividadeLineChartDetailsMetaActivity_.intentBuilder(fragment.getActivity())
-                .vendedorMeta(vendedorMeta)
-                .dataInicio(fragment.dateRangeView.getStart().toDate())
-                .dataFim(fragment.dateRangeView.getEnd().toDate())
-                .periodo(fragment.dateRangeView.toString())
-                .filiais(fragment.filiais)
-                .typeAtividadeMetas(fragment.tipoAtividadeMetas)
+                .setMeta(vendedorMeta)
+                .setDateStart(fragment.dateRangeView.getStart().toDate())
+                .setDateEnd(fragment.dateRangeView.getEnd().toDate())
+                .setChartDescription(fragment.dateRangeView.toString())
+                .setFiliais(fragment.filiais)
+                .setTypeAtividadeMetas(fragment.tipoAtividadeMetas)
                 .start();
     }
 
@@ -37,16 +37,16 @@ class MetaClickHandler implements AtividadeMetaAdapter.OnMetaItemActionListener 
         // handler.
         if(vendedorMeta.getTipoMeta() == VendedorMeta.TipoDesafio.RCA) {
             // Requires fragment.adapter to be built, which holds while its rows are clickable.
-            fragment.adapter.getListener6().onChartClick(view, vendedorMeta);
+            fragment.adapter.getActionListener().onChartClick(view, vendedorMeta);
         } else {
             // Other goal types open the levels screen with the same period and filial context.
             AtividadeNiveisMetaActivity_.intentBuilder(fragment.getActivity())
-                    .dataInicio(fragment.dateRangeView.getStart().toDate())
-                    .dataFim(fragment.dateRangeView.getEnd().toDate())
-                    .periodo(fragment.dateRangeView.toString())
-                    .filiais(fragment.filiais)
-                    .typeAtividadeMetas(fragment.tipoAtividadeMetas)
-                    .vendedorMeta(vendedorMeta)
+                    .setDateStart(fragment.dateRangeView.getStart().toDate())
+                    .setDateEnd(fragment.dateRangeView.getEnd().toDate())
+                    .setChartDescription(fragment.dateRangeView.toString())
+                    .setFiliais(fragment.filiais)
+                    .setTypeAtividadeMetas(fragment.tipoAtividadeMetas)
+                    .setMeta(vendedorMeta)
                     .start();
         }
     }

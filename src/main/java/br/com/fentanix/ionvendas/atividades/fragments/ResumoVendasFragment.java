@@ -40,27 +40,27 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
 
     // Executa na UI thread
     @Override
-    void showMergeItems(final List<MergeItem> items) {
+    void showItems(final List<MergeItem> items) {
         // The parent method runs later through p.a.a.b_2.d rather than inline, so callers on any
         // thread can hand over the list; nothing here waits for it to finish.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ResumoVendasFragment.super.showMergeItems(items);
+                ResumoVendasFragment.super.showItems(items);
             }
         }, 0L);
     }
 
     // Executa em background
     @Override
-    void prepareChartData(final VendedorResumoVendasDataChart chart) {
+    void onChartLoaded(final VendedorResumoVendasDataChart chart) {
         // The parent work is queued through p.a.a.a.e and this method returns at once, so chart
         // data is not ready when the call returns.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    ResumoVendasFragment.super.prepareChartData(chart);
+                    ResumoVendasFragment.super.onChartLoaded(chart);
                 } catch (Throwable e) {
                     // Errors thrown by the queued work are passed to the default uncaught handler,
                     // so they surface as crashes instead of vanishing inside the queued task.
@@ -96,31 +96,31 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
         // Every view reference is dropped after super.i3 so the destroyed view hierarchy is not
         // kept alive by this fragment; v() returns null from here on.
         contentView = null;
-        viewContainer = null;
-        lineChartViewEvolucaoVendas = null;
-        textViewDescription = null;
-        termometroView = null;
-        contentLucratividade = null;
-        textViewValorLucratividade = null;
+        listaResumo = null;
+        lineChart = null;
+        periodoTexto = null;
+        termometro = null;
+        termometroContainer = null;
+        infoLucratividade = null;
     }
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // The result is not kept; only the lookup is made.
         hasViews.internalFindViewById(R.id.cardResumoVendas);
-        viewContainer = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewContainer);
-        lineChartViewEvolucaoVendas = (LineChartView) hasViews.internalFindViewById(R.id.lineChartViewEvolucaoVendas);
-        textViewDescription = (TextView) hasViews.internalFindViewById(R.id.textViewDescription);
-        termometroView = (TermometroView) hasViews.internalFindViewById(R.id.termometroView);
-        contentLucratividade = hasViews.internalFindViewById(R.id.contentLucratividade);
-        textViewValorLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
+        listaResumo = (ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewContainer);
+        lineChart = (LineChartView) hasViews.internalFindViewById(R.id.lineChartViewEvolucaoVendas);
+        periodoTexto = (TextView) hasViews.internalFindViewById(R.id.textViewDescription);
+        termometro = (TermometroView) hasViews.internalFindViewById(R.id.termometroView);
+        termometroContainer = hasViews.internalFindViewById(R.id.contentLucratividade);
+        infoLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
         View buttonInfoLucratividade = hasViews.internalFindViewById(R.id.buttonInfoLucratividade);
         // The click listener is attached only when the button exists in the inflated layout.
         if (buttonInfoLucratividade != null) {
             buttonInfoLucratividade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ResumoVendasFragment.this.showInfoLucratividade();
+                    ResumoVendasFragment.this.showLucratividadeInfo();
                 }
             });
         }

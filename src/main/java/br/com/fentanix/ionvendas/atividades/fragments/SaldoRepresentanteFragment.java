@@ -66,7 +66,7 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
 
     void setupTitulos() {
         // Without access, nothing is set up and no balance is loaded.
-        if (!VendedorGuard.canAccess(getActivity()))
+        if (!VendedorGuard.isVendedorDisponivel(getActivity()))
             return;
 
         titulosEnabled = UiConfig.getInstance().getValue(UiConfig.IONV_ATIVIDADES_TITULOS);
@@ -126,7 +126,7 @@ public class SaldoRepresentanteFragment extends FilialFilterFragment {
             });
         } catch (Exception e) {
             // When the exception has no message, a fixed text is logged instead.
-            Log.e(LOG_TAG, TextUtils.isEmpty(e.getMessage()) ? "Problema ao carregar saldo RCA no menu de atividades " : e.getMessage(), e.getCause());
+            Log.e(logTag, TextUtils.isEmpty(e.getMessage()) ? "Problema ao carregar saldo RCA no menu de atividades " : e.getMessage(), e.getCause());
             ErrorLogger.logException(e);
         } finally {
             // The BLL is disposed even when the lookup throws.

@@ -19,11 +19,11 @@ public class AlertHolder extends AbstractDisposable {
     }
 
     public LocalSmartDeviceAlert getLocalAlert() {
-   	 return store.getLocalAlert();
+   	 return store.loadNextPendingAlert();
     }
 
     public void setLocalAlert(LocalSmartDeviceAlert localAlert) {
-   	 store.saveLocalAlert(localAlert);
+   	 store.updateAlert(localAlert);
     }
 
     @Override

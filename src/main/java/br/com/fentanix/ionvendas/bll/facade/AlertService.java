@@ -18,11 +18,11 @@ public class AlertService extends AbstractDisposable {
     }
 
     public Alert createAlert(int projectId, int alertType, int companyId, Long recordId) {
-   	 return store.createAlert(projectId, alertType, companyId, recordId);
+   	 return store.loadAlert(projectId, alertType, companyId, recordId);
     }
 
     public Alert findAlert(int projectID, int companyID, int alertType) {
-   	 return store.findAlert(projectID, companyID, alertType);
+   	 return store.loadNextPendingAlert(projectID, companyID, alertType);
     }
 
     public void saveAlert(Alert alert) {
@@ -46,6 +46,6 @@ public class AlertService extends AbstractDisposable {
     }
 
     public void removeAlert(Alert alert) {
-   	 store.removeAlert(alert);
+   	 store.updateAlert(alert);
     }
 }

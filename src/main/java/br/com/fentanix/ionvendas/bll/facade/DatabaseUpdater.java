@@ -53,7 +53,7 @@ public class DatabaseUpdater extends AbstractDisposable {
    	 // The target must be set before counting steps, preparing and applying, since these run
    	 // against both databases.
    	 store.openMainDatabase(databasePath);
-   	 tracker.setTotalSteps(store.countRecordsToProcess());
+   	 tracker.setCurrentStep(store.countRecordsToProcess());
    	 store.applySchemaUpdates(tracker);
    	 store.applyUpdateFile(tracker, update);
    	 // Registered only after applyUpdate returns; an exception during apply leaves the update

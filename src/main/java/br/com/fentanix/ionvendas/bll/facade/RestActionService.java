@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.bll.facade;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
-import br.com.fentanix.ionvendas.core.events.EventHub;
+import br.com.fentanix.ionvendas.broadcast2.BroadcastHelper;
 import br.com.fentanix.ionvendas.data.RestActionScheduler;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
@@ -43,7 +43,7 @@ public class RestActionService extends AbstractDisposable {
      */
     public void processRestAction(RestAction action) throws IonException {
    	 store.insertAction(action);
-   	 EventHub.getInstance().getPublisher().publishRestAction(null, action);
+   	 BroadcastHelper.getInstance().getEvents().onRestActionAvailable(null, action);
     }
 
     @Override

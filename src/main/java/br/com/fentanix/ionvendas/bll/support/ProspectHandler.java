@@ -102,7 +102,7 @@ public class ProspectHandler implements Serializable {
             TrackedLocation trackerLocation = LocationManager2.getInstance().getLastLocation();
             if (trackerLocation != null) location = Location.convertFromAndroidLocation(trackerLocation.toLocation());
         } else {
-            android.location.Location trackerLocation = LocationTracker.getInstance().getLastLocation();
+            android.location.Location trackerLocation = LocationTracker.getInstance().getBestLocation();
             if (trackerLocation != null) location = Location.convertFromAndroidLocation(trackerLocation);
         }
         createProspect(location);
@@ -136,8 +136,8 @@ public class ProspectHandler implements Serializable {
 
             // With attendance enabled, the created event is deferred until the attendance manager
             // reports back for this handler's code.
-            if (AttendanceManager.getInstance().isAttendanceEnabled()) {
-                AttendanceManager.getInstance().startAttendance(prospect.getProspectId(), "cliente_prospec_handler");
+            if (AttendanceManager.getInstance().isCheckingEnabled()) {
+                AttendanceManager.getInstance().checkInProspect(prospect.getProspectId(), "cliente_prospec_handler");
             } else {
                 //notify
                 this.eventBus.post(new ProspectCreatedEvent());
@@ -177,14 +177,14 @@ public class ProspectHandler implements Serializable {
                     json.put("cnpj", prospect.getCnpj());
                     json.put("email", prospect.getEmail());
                     json.put("telefone", prospect.getTelefone());
-                    tracker.trackEvent("ON_PROSPEC_SAVED", json, null);
+                    tracker.postEvent("ON_PROSPEC_SAVED", json, null);
                 }
             } else {
                 if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_ROTAS_2)) {
                     RouteEventTracker tracker = RouteEventTracker.getInstance();
                     JsonBuilder json = new JsonBuilder();
                     json.put("date_millis", new Date().getTime());
-                    tracker.trackEvent("ON_PROSPEC_ABORTED", json, null);
+                    tracker.postEvent("ON_PROSPEC_ABORTED", json, null);
                 }
             }
 
@@ -192,7 +192,7 @@ public class ProspectHandler implements Serializable {
             // null and report saved as false.
             prospect = null;
 
-            if (AttendanceManager.getInstance().isAttendanceEnabled()) {
+            if (AttendanceManager.getInstance().isCheckingEnabled()) {
                 AttendanceManager.getInstance().finishAttendance("cliente_prospec_handler", 1);
             } else {
                 //notify
@@ -208,12 +208,12 @@ public class ProspectHandler implements Serializable {
     public void register(Object o) {
         // Each call adds this handler as an attendance listener; pair every register with an
         // unregister.
-        AttendanceManager.getInstance().addListener(this);
+        AttendanceManager.getInstance().register(this);
         this.eventBus.register(o);
     }
 
     public void unregister(Object o) {
-        AttendanceManager.getInstance().removeListener(this);
+        AttendanceManager.getInstance().unregister(this);
         this.eventBus.unregister(o);
     }
 

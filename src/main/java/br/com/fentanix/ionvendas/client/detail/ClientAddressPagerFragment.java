@@ -36,12 +36,12 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
 
     // posted to the UI thread
     @Override
-    public void loadData() {
-        // The load is posted to the UI thread, so u1 returns before it runs.
+    public void getValidations() {
+        // The load is posted to the UI thread, so getValidations returns before it runs.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ClientAddressPagerFragment.super.loadData();
+                ClientAddressPagerFragment.super.getValidations();
             }
         }, 0L);
     }

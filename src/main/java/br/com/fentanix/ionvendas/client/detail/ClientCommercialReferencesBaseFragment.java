@@ -11,7 +11,7 @@ public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment 
     EmptyView emptyView3;
 
     @Override
-    public void loadData(){
+    public void getValidations(){
         // When the fragment is not alive or has no client, this returns early and loading stays
         // set to true.
         if (!isFragmentAlive()) { return; }
@@ -26,9 +26,9 @@ public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment 
 
     public void afterViews(){
         logTag = "ClienteDetalhesReferenciasComerciaisPagerFragment";
-        // The loading state is set to true before the load, and loadData clears it only when it
+        // The loading state is set to true before the load, and getValidations clears it only when it
         // succeeds.
         setLoading(true);
-        loadData();
+        getValidations();
     }
 }

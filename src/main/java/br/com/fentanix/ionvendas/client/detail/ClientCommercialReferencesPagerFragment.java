@@ -36,12 +36,12 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
 
     // posted to the UI thread
     @Override
-    public void loadData() {
+    public void getValidations() {
         // The load is posted to the UI thread, so afterViews returns before the list is filled.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ClientCommercialReferencesPagerFragment.super.loadData();
+                ClientCommercialReferencesPagerFragment.super.getValidations();
             }
         }, 0L);
     }

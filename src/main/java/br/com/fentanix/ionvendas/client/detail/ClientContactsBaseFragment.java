@@ -15,7 +15,7 @@ public class ClientContactsBaseFragment extends ClienteBaseFragment {
     EmptyView emptyView4;
 
     @Override
-    public void loadData(){
+    public void getValidations(){
         // There is no load without a live fragment and a client, and in that case loading stays
         // true.
         if (!isFragmentAlive()) { return; }
@@ -34,9 +34,9 @@ public class ClientContactsBaseFragment extends ClienteBaseFragment {
 
     void afterViews(){
         logTag = "ClientDetalhesContatosPagerFragment";
-        // The loading state is set before loadData, which clears it on success.
+        // The loading state is set before getValidations, which clears it on success.
         setLoading(true);
-        loadData();
+        getValidations();
     }
 
 }

@@ -36,12 +36,12 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
 
     // posted to the UI thread
     @Override
-    public void loadData() {
-        // The load is posted to the UI thread and runs after u1 returns.
+    public void getValidations() {
+        // The load is posted to the UI thread and runs after getValidations returns.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ClientContactsPagerFragment.super.loadData();
+                ClientContactsPagerFragment.super.getValidations();
             }
         }, 0L);
     }

@@ -21,14 +21,14 @@ import br.com.fentanix.ionvendas.activity.cliente.CorrigirCoordenadaClienteActiv
 import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
 import br.com.fentanix.ionvendas.adapter.MergeItemAdapter;
 import br.com.fentanix.ionvendas.bll.AppointmentBll;
-import br.com.fentanix.ionvendas.bll.DataBll;
+import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.ClienteObservacao;
 import br.com.fentanix.ionvendas.entity.Status;
 import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.entity.system.MergeItem;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
-import br.com.fentanix.ionvendas.cliente.manager.ClienteManager;
+import br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager;
 import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -137,7 +137,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
      * empty ones without leaving blank lines. A null observation gives "".
      */
     private String buildObservacao(ClienteObservacao clienteObservacao) {
-        Logger.log(logTag, "buildObs()");
+        Logger.debug(logTag, "buildObs()");
 
         if (clienteObservacao == null) {
             return "";
@@ -176,7 +176,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
      * Same rule as buildObservacao, applied to the three managerial lines.
      */
     private String buildObservacaoGerencial(ClienteObservacao clienteObservacao) {
-        Logger.log(logTag, "buildObsGerencial()");
+        Logger.debug(logTag, "buildObsGerencial()");
 
         if (clienteObservacao == null) {
             return "";
@@ -319,16 +319,16 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         // Populating needs an attached fragment and a loaded client. Without them nothing is
         // touched, including the loading state.
         if (!isFragmentAlive() || getCliente2() == null) {
-            Logger.log(logTag, "populate()");
+            Logger.debug(logTag, "populate()");
             return;
         }
 
-        Logger.log(logTag, "populate() - Preencher dados do cliente na View");
+        Logger.debug(logTag, "populate() - Preencher dados do cliente na View");
 
         // The blocked icon is always hidden. Only the active icon reflects the flag, and a null
         // bloqueio counts as not blocked.
         iconeBloqueado.setVisibility(View.GONE);
-        if (!BooleanUtils.isTrue(getCliente2().isBloqueio())) {
+        if (BooleanUtils.isFalse(getCliente2().isBloqueio())) {
             iconeAtivo.setVisibility(View.VISIBLE);
         } else {
             iconeAtivo.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         cnpj.setText(String.valueOf(getCliente2().getCnpj()));
         inscricaoEstadual.setText(String.valueOf(getCliente2().getInscrEstadual()));
 
-        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_COPIAR_CLIENTE)) {
+        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_104)) {
             copiarButton.setVisibility(View.VISIBLE);
             copiarButton.setOnClickListener((v) -> {
                 StringBuilder text    = new StringBuilder();
@@ -530,7 +530,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         }
 
         // The coordinates warning appears only when this client requires coordinates and has none.
-        if (ClienteUtil.requerCoordenadas(getCliente2())
+        if (ClienteUtil.isAbleToSetGeolocation(getCliente2())
                 && !getCliente2().hasCoordinates()) {
             coordenadasNotification.setVisibility(View.VISIBLE);
         } else {
@@ -554,10 +554,10 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         }
 
         setVisible(editarButton, isTablet
-                && PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_EDITAR_CLIENTE));
+                && PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_103));
 
         setVisible(corrigirCoordenadaButton, isTablet
-                && ClienteUtil.requerCoordenadas(getCliente2()));
+                && ClienteUtil.isAbleToSetGeolocation(getCliente2()));
 
         // The stock collection button depends only on landscape orientation and the feature flag.
         // Unlike the edit and coordinate buttons, it does not require the ClientesActivity tablet
@@ -600,8 +600,8 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         if (corrigirCoordenadaButton != null) {
             corrigirCoordenadaButton.setOnClickListener((v) -> {
                 if (getCliente2() != null) {
-                    resultLauncher.launch(CorrigirCoordenadaClienteActivity_.intentBuilder(getActivity())
-                            .cliente(getCliente2())
+                    resultLauncher.launch(CorrigirCoordenadaClienteActivity_.intent(getActivity())
+                            .withCliente(getCliente2())
                             .get());
                 }
             });
@@ -633,7 +633,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
     public void populateUltimaCompra(){
         String mensagem = "";
         long diasdesdeUltimaCompra =
-                DataBll.diasDesde(getCliente2().getDtultcomp());
+                ClienteBLL.diasDesde(getCliente2().getDtultcomp());
 
         // The configured threshold is tested first, so a client past the limit always gets a
         // warning. A result of 0 is treated as "no purchases" only when it is below the threshold.

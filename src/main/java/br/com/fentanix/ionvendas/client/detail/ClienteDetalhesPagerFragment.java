@@ -108,7 +108,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     void configureViews() {
         logTag = "ClientDetalhesViewPagerFragment";
 
-        if (!VendedorGuard.isValid(getActivity())) {
+        if (!VendedorGuard.isVendedorDisponivel(getActivity())) {
             return;
         }
 
@@ -216,8 +216,8 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 newOrderButton.setVisibility(View.GONE);
             }
         } else {
-            if (getHostActivity() instanceof ClienteDetalhesActivity) {
-                getHostActivity().onClientLoaded();
+            if (getActivity() instanceof ClienteDetalhesActivity) {
+                ((ClienteDetalhesActivity) getActivity()).onClientLoaded();
             }
 
             codCliente = getCliente2().getCodcli();
@@ -276,9 +276,9 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                     }
 
                     if (fragment instanceof ClienteTitulosPendentesFragment) {
-                        ((ClienteTitulosPendentesFragment) fragment).updateSubtitle();
-                    } else if (getToolbarHelper() != null) {
-                        getToolbarHelper().setSubtitle("");
+                        ((ClienteTitulosPendentesFragment) fragment).computeTotal();
+                    } else if (getBaseActivityRoot() != null) {
+                        getBaseActivityRoot().setToolbarSubtitle("");
                     }
 
                 }
@@ -391,9 +391,9 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     startActivity(ResearchActivity_.intentBuilder(getActivity())
-                            .cliente(getCliente2())
-                            .targetType(Research.TargetType.CLIENTE)
-                            .i());
+                            .setCliente(getCliente2())
+                            .setResearchType(Research.TargetType.CLIENTE)
+                            .get());
                 } catch (final Exception exception) {
                     IonApplication.getInstance().getMainHandler().post(new Runnable() {
                         @Override
@@ -450,7 +450,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             Fragment fragment = pagerAdapter.getItem(currentPageIndex);
             if (fragment instanceof ClienteTitulosPendentesFragment) {
                 ClienteTitulosPendentesFragment titulosFragment = (ClienteTitulosPendentesFragment) fragment;
-                titulosFragment.showFilter();
+                titulosFragment.showFilterDialog();
             }
 
         }

@@ -205,8 +205,8 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 				descontoValue=k.internalFindViewById(R.id.separadorDadosClienteDesconto);
 
 				// Runs only after every field above is assigned; moving it earlier would let
-				// initViews see null views.
-				initViews();
+				// setupListeners see null views.
+				setupListeners();
 			}
 
 		@Override

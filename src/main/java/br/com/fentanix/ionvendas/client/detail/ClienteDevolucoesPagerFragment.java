@@ -54,7 +54,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
                 devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-                devolucoesAdapter.restartLoader();
+                devolucoesAdapter.startLoader();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
                 viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
                 devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-                devolucoesAdapter.restartLoader();
+                devolucoesAdapter.startLoader();
             }
         });
 
@@ -85,7 +85,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
     @Override
     public void onItemClick(View view, PedidoDevolucao item, int position) {
         PedidoDevolucaoItensActivity_.intentBuilder(getContext())
-                .numDevolucao(item.getNumDevolucao())
+                .setNumDevolucao(item.getNumDevolucao())
                 .start();
     }
 

@@ -82,7 +82,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
         txtUltimaSolicitacaoTitle.setText(title);
         txtUltimaSolicitacaoMessage.setText(Html.fromHtml(message));
 
-        ClipboardHelper.setBackground(contentStatusUltimaSolicitacao, background);
+        ClipboardHelper.setBackgroundResource(contentStatusUltimaSolicitacao, background);
         txtUltimaSolicitacaoTitle.setTextColor(color);
         txtUltimaSolicitacaoMessage.setTextColor(ColorUtil.blendWithWhite(color, 0.15f));
         imgUltimaSolicitacao.setColor(color);
@@ -194,8 +194,8 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
             // lookup throws. After a failure the plans stay null and are formatted as "null".
             PlpagBll plpagBll = new PlpagBll();
             try {
-                plpagSolicitado = plpagBll.getPlpag(codPlpagSolicitado);
-                plpagAprovado = plpagBll.getPlpag(codPlpagAprovado);
+                plpagSolicitado = plpagBll.getPlpagFilial99(codPlpagSolicitado);
+                plpagAprovado = plpagBll.getPlpagFilial99(codPlpagAprovado);
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             } finally {
@@ -273,7 +273,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
         setLoading(true);
         contentStatusUltimaSolicitacao.setVisibility(View.GONE);
 
-        solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().hasPermission(PermissionsManager.SOLICITAR_LIMITE) ? View.VISIBLE : View.GONE);
+        solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
         // Only when the configuration blocks commercial adjustments for clients with overdue
         // bills, the button's click handler is replaced by a dialog explaining the block. The
@@ -331,7 +331,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
 
         // Clients on separate ethical and generic plans show two plan rows instead of the single
         // plan row; the other layout is hidden in each branch.
-        if (PaymentPlanHelper.usesEticoGenericoPlans(getCliente2())) {
+        if (PaymentPlanHelper.isMedicinePlanEnabled(getCliente2())) {
             linhaPlanoPagamento.setVisibility(View.GONE);
 
             if (getCliente2().getParamsComl().getPlpagEtico() != null &&

@@ -305,7 +305,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         // With permission to duplicate for another client, the user first picks the target client,
         // and the order is kept until the selection event arrives. Without it, the order is
         // duplicated for its own client.
-        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DUPLICAR_PEDIDO_OUTRO_CLIENTE)) {
+        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20301)) {
 
             trackClick(AnswerEvent.Category.CLIENTES, "DUPLICAR_PEDIDO");
 
@@ -333,7 +333,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleNotice event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             getBaseActivity().showProgressDialogSimple(getString(R.string.preparando_duplicacao));
         }
     }
@@ -372,15 +372,15 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SaveFailure event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
-            ErrorDialog.showException(getBaseActivityRoot(), event.getValue());
+            ErrorDialog.showException(getBaseActivityRoot(), event.getCause());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrintFailure event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
 
             Toast.makeText(getBaseActivityRoot(), R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectEvent event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
 
             // The alert manager is paused before opening the order screen with the duplicated
@@ -406,46 +406,46 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ImportFailure event) {
 
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
-            ErrorDialog.showException(getBaseActivityRoot(), event.getValue());
+            ErrorDialog.showException(getBaseActivityRoot(), event.getCause());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(DownloadFailure event) {
 
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
-            hideProgressDialog();
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(ConnectionFailure event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectMessage event) {
-
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
-            ErrorDialog.showException(getBaseActivityRoot(), event.getValue());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(ConnectionFailure event) {
+
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
+            hideProgressDialog();
+            ErrorDialog.showException(getBaseActivityRoot(), event.getCause());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SimpleAlert event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             showProgress();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ObjectNotice event) {
-        if (event.hasTag(historyTag) && isFragmentAlive()) {
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             hideProgressDialog();
         }
     }
@@ -453,7 +453,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ProgressNotice event) {
         // Unlike the other handlers, this one reacts to events not tagged for this screen.
-        if (!event.hasTag(historyTag) && isFragmentAlive()) {
+        if (!event.matchesCode(historyTag) && isFragmentAlive()) {
             BaseActivity activity = getBaseActivity();
 
             if (event.getStyle() == ProgressNotice.ProgressStyle.PROGRESS) {

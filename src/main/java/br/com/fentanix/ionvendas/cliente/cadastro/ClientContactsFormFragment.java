@@ -58,16 +58,16 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
         super.onDestroyView();
         // Drops the view references so the fragment does not hold views that have been destroyed.
         contentView = null;
-        listView = null;
+        contatosList = null;
         emptyView = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // The fields must be bound before initViews, which reads them.
-        listView = (ListView) hasViews.internalFindViewById(R.id.listViewContatos);
+        // The fields must be bound before initValidation, which reads them.
+        contatosList = (ListView) hasViews.internalFindViewById(R.id.listViewContatos);
         emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
-        initViews();
+        initValidation();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     void showLimitAlert()
     {
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(requireBaseActivity());
+                new AlertDialog.Builder(getBaseActivity());
         builder.setTitle("Limite Alcançado");
         builder.setMessage(
                 "O tamanho máximo, somando todos os anexos, é de 25 MB e você já alcançou este limite. Verifique alguns de seus anexos para atender a essa restrição."
@@ -259,13 +259,13 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
             pendingItem = item;
             pendingAttachment = selectedAttachment;
             CameraImageViewActivity_.createIntentBuilderFromFragment(this)
-                    .file(file)
+                    .withFile(file)
                     .startForResult(3);
         }
         else
         {
             FileUtils2.openFile(getBaseActivity(),
-                    androidx.documentfile.provider.DocumentFile.c(getContext(),
+                    androidx.documentfile.provider.DocumentFile.fromSingleUri(getContext(),
                             Uri.parse(selectedAttachment.getDocumentFileUri())));
         }
     }
@@ -383,7 +383,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         int totalMegaBytes = (int) (totalBytes / 1024 / 1024);
         progressBar.setProgress(totalMegaBytes);
         String formattedSize = UnitFormatter.formatBytes(totalBytes);
-        sizeText.setText(Html.fromHtml(getStringFromResource(R.string.anexos_tamanho_maximo_mensagem,
+        sizeText.setText(Html.fromHtml(getString(R.string.anexos_tamanho_maximo_mensagem,
                 "<b>" + formattedSize + "</b>")));
     }
 
@@ -439,20 +439,20 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
         }
         // Without the storage permission it is only requested; the camera does not open until the
         // user taps again.
-        if (PermissionManager.e(getBaseActivity()).f(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (PermissionManager.getInstance(getBaseActivity()).hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             pendingCard = card;
             pendingItem = item;
             CameraActivity_.createIntentBuilder(this)
-                    .quality(90)
-                    .maxSize(842)
+                    .withQuality(90)
+                    .withThreshold(842)
                     .startForResult(2);
         }
         else
         {
-            PermissionManager.e(getBaseActivity())
-                    .b()
-                    .e(
+            PermissionManager.getInstance(getBaseActivity())
+                    .getCallbacks()
+                    .onSinglePermissionRequest(
                             null,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );

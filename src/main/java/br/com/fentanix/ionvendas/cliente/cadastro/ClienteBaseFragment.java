@@ -3,10 +3,10 @@ package br.com.fentanix.ionvendas.cliente.cadastro;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.fragment2.ValidatedFragment;
 import br.com.fentanix.ionvendas.clients.ClienteManager;
-import br.com.fentanix.ionvendas.util.UndoListener;
+import br.com.fentanix.ionvendas.util.UndoOperationUtil;
 import br.com.fentanix.libraries.ionutilities.Logger;
 
-public abstract class ClienteBaseFragment extends ValidatedFragment implements UndoListener<String> {
+public abstract class ClienteBaseFragment extends ValidatedFragment implements UndoOperationUtil.UndoListener<String> {
 
     @Override
     public boolean isValidationEnabled() {
@@ -18,7 +18,7 @@ public abstract class ClienteBaseFragment extends ValidatedFragment implements U
     public Cliente getCliente() {
         // With no client loaded, this logs and returns null; callers must check for null.
         if (getClienteManager().getCliente() == null) {
-            Logger.i(logTag, "O cliente está nulo!!");
+            Logger.info(logTag, "O cliente está nulo!!");
             return null;
         }
         return this.getClienteManager().getCliente();
@@ -29,12 +29,12 @@ public abstract class ClienteBaseFragment extends ValidatedFragment implements U
     }
 
     @Override
-    public void onDataUpdated(String key) {
+    public void onUndo(String key) {
 
     }
 
     @Override
-    public void onDataCleared(String key) {
+    public void onExecute(String key) {
 
     }
 

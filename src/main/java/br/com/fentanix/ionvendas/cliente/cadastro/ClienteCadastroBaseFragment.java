@@ -2,8 +2,7 @@ package br.com.fentanix.ionvendas.cliente.cadastro;
 
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.fragment2.ValidatedFragment;
-import br.com.fentanix.ionvendas.manager.cadastro.CadastroSessionProvider;
-import br.com.fentanix.ionvendas.manager.cadastro.session.ClienteCadastroSession;
+import br.com.fentanix.ionvendas.clients.ClienteManager;
 
 /**
  * Base for client form fragments; the client and its validations always come from the shared
@@ -16,8 +15,8 @@ public abstract class ClienteCadastroBaseFragment extends ValidatedFragment {
         return getCadastroSession().getCliente();
     }
 
-    public ClienteCadastroSession getCadastroSession() {
-        return CadastroSessionProvider.getInstance();
+    public ClienteManager getCadastroSession() {
+        return ClienteManager.getInstance();
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class ClienteCadastroObservacoesFragment extends ClienteObservacoes
         observacaoGerencial2Input = hasViews.internalFindViewById(R.id.editTextObservacaoGerencial2);
         observacaoGerencial3Input = hasViews.internalFindViewById(R.id.editTextObservacaoGerencial3);
         // Runs only after every input is bound, so subclasses can rely on them in onViewsReady.
-        onViewsReady();
+        initValidation();
     }
 
     @Override

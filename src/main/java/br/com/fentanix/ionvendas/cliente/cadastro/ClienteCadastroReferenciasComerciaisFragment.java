@@ -70,7 +70,7 @@ public final class ClienteCadastroReferenciasComerciaisFragment extends ClienteR
         listView = hasViews.internalFindViewById(R.id.listViewReferenciasComerciais);
         emptyView = hasViews.internalFindViewById(R.id.emptyView);
         // Called after both views are bound so onViewsReady can use them.
-        onViewsReady();
+        initValidation();
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class ClienteCadastroTabVerticalFragment extends ClienteCadastroTab
         referenciasTab = hasViews.internalFindViewById(R.id.lineReferenciasComerciais);
         observacoesTab = hasViews.internalFindViewById(R.id.linearObs);
         // Runs after all six tabs are bound so onValidationStart can attach listeners.
-        onViewsReady();
+        initValidation();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ClienteCadastroTabsFragment extends ClienteBaseFragment implements 
     @Override
     protected void onValidationStart() {
 
-        if(isViewCreated() && this.getCliente() != null) {
+        if(isFragmentAlive() && this.getCliente() != null) {
 
             dadosClienteTab.setOnClickListener(this);
             enderecosTab.setOnClickListener(this);

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds the tab strip and pager, keeps the current page across recreation, and
  * splits loading from display across threads.
  */
-public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumidorFinalCadastroBaseFragment implements HasViews, OnViewChangedListener {
+public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumidorFinalFragment2 implements HasViews, OnViewChangedListener {
 
 	private View contentView;
 
@@ -49,7 +49,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 	// Executa em segundo plano
 	@Override
 	void loadData() {
-		// loadData and reloadData run in the background; showData posts back to the UI thread.
+		// loadData and saveAll run in the background; setupPager posts back to the UI thread.
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
@@ -64,23 +64,23 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 
 	// Executa na thread de interface
 	@Override
-	void showData() {
+	void setupPager() {
 		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ClienteConsumidorFinalCadastroFragment.super.showData();
+				ClienteConsumidorFinalCadastroFragment.super.setupPager();
 			}
 		}, 0L);
 	}
 
 	// Executa em segundo plano
 	@Override
-	void reloadData() {
+	void saveAll() {
 		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					ClienteConsumidorFinalCadastroFragment.super.reloadData();
+					ClienteConsumidorFinalCadastroFragment.super.saveAll();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -120,7 +120,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		viewPager = (ViewPagerIon) hasViews.internalFindViewById(R.id.view_pager_client_cadastro_consumidor_final);
 		// The result is not used; only the tab strip and pager are kept.
 		hasViews.internalFindViewById(R.id.frame_main);
-		setupViews();
+		updateTitle();
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		viewNotifier.notifyViewChanged(this);
 	}
 
-	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteConsumidorFinalCadastroBaseFragment> {
-		public ClienteConsumidorFinalCadastroBaseFragment build() {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteConsumidorFinalFragment2> {
+		public ClienteConsumidorFinalFragment2 build() {
 			ClienteConsumidorFinalCadastroFragment fragment = new ClienteConsumidorFinalCadastroFragment();
 			fragment.setArguments(args);
 			return fragment;

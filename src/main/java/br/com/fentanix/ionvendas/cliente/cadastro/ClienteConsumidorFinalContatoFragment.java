@@ -107,7 +107,7 @@ public final class ClienteConsumidorFinalContatoFragment extends ClienteContatoF
         // The note field uses the editTextObservacao1 id in this layout.
         observacaoInput = hasViews.internalFindViewById(R.id.editTextObservacao1);
         // Called once all three inputs are bound.
-        onViewsReady();
+        initValidation();
     }
 
     @Override

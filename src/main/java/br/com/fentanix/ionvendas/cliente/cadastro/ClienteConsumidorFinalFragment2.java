@@ -78,7 +78,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     public void onEvent(SecondaryMessageFailure message)
     {
         // This event closes the activity with RESULT_OK.
-        setProgressDialogVisible(false);
+        hideProgressDialog();
         getBaseActivity().setResult(Activity.RESULT_OK);
         getBaseActivity().finish();
     }
@@ -86,7 +86,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SecondaryWrappedFailure message)
     {
-        setProgressDialogVisible(false);
+        hideProgressDialog();
         final Exception ex = message.getCause();
         showError2(ex);
     }
@@ -95,7 +95,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     public void onEvent(final SecondaryInputError message)
     {
         // Turns the progress dialog on; a later failure or message event turns it off.
-        setProgressDialogVisible(true);
+        showProgress();
     }
 
     void loadData()
@@ -166,14 +166,14 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
 
             }
         });
-        pagerAdapter.loadTabs();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 
     void setupController()
     {
         controller = new PedidoClienteConsumidorFinalAlertManager(
-                requireBaseActivity(), getHostFragmentManager(), null
+                getBaseActivity(), getHostFragmentManager(), null
         );
         // The controller starts disabled; data reloads only when an alert comes back accepted or
         // canceled.
@@ -246,7 +246,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
                 // The visible page is checked first; if it fails, the user stays on it.
                 final ValidatedFragment pageFragment = getPageFragment(currentPage);
                 if (pageFragment != null) {
-                    if (!pageFragment.isValidated())
+                    if (!pageFragment.canValidate())
                         return true;
                     pageFragment.onInitFields();
                 }
@@ -260,7 +260,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
                         // A tab with no fragment aborts the save without any message.
                         if (otherFragment == null)
                             return true;
-                        if (!otherFragment.isValidated()) {
+                        if (!otherFragment.canValidate()) {
                             viewPager.setCurrentItem(i);
                             return true;
                         }

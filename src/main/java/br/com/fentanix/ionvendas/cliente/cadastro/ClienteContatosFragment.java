@@ -47,7 +47,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 				"br.com.fentanix.ionvendas.entity.ClienteContato", true);
 		contatosAdapter = new ContatoAdapter(getBaseActivityRoot(),
 				getCliente().getContatos(), true, this.validations);
-		contatosAdapter.setListener(this);
+		contatosAdapter.setContatoListener(this);
 		contatosList.setAdapter(contatosAdapter);
 		emptyView.setImage(R.drawable.ic_not_found);
 		emptyView.setText(R.string.nenhum_contato_cadastrado);
@@ -60,19 +60,19 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 			addContactValidation.setEdit(isValidationEnabled());
 			if (!addContactValidation.isEnabled() || !addContactValidation.isVisible()) {
 				// Ocultando a adição
-				View addContactButton = findView(R.id.buttonAdd);
+				View addContactButton = findViewById(R.id.buttonAdd);
 				addContactButton.setVisibility(View.GONE);
 			}
 		}
 	}
 
 	@Override
-	public void onDataCleared(String key) {}
+	public void onExecute(String key) {}
 
 	@Override
-	public void onDataUpdated(String key) {
+	public void onUndo(String key) {
 		// On undo, the list copied before the delete goes back to the adapter.
-		contatosAdapter.setItems(contatos);
+		contatosAdapter.replaceItems(contatos);
 	}
 
 	/**
@@ -86,16 +86,16 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 	}
 
 	@Override
-	public void onEditContact(ClienteContato clienteContato, int position) {
+	public void onEdit(ClienteContato clienteContato, int position) {
 		// Iniciando a activity de edição de contatos
 		ClienteCadastroNovoContatoActivity_.intentBuilder(this)
-				.contato(clienteContato)
-				.position(position)
+				.withClienteContato(clienteContato)
+				.withPosition(position)
 				.startForResult(1);
 	}
 
 	@Override
-	public void onDeleteContact(ClienteContato clienteContato, int position) {
+	public void onDelete(ClienteContato clienteContato, int position) {
 		// Does nothing unless the fragment is alive, since the undo message needs the hosting
 		// activity.
 		if (isFragmentAlive() == false) {
@@ -103,7 +103,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 		}
 		// Guarda a lista anterior para permitir desfazer a exclusão
 		this.contatos = new ArrayList<>(getCliente().getContatos());
-		contatosAdapter.remove(position);
+		contatosAdapter.removeItem(position);
 		((ClienteCadastroActivity) getActivity()).showUndoMessage(this, R.string.contato_excluido);
 	}
 
@@ -119,7 +119,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 			case 1:
 				contatosAdapter = new ContatoAdapter(getBaseActivityRoot(),
 						getCliente().getContatos(), true, this.validations);
-				contatosAdapter.setListener(this);
+				contatosAdapter.setContatoListener(this);
 				contatosList.setAdapter(contatosAdapter);
 				break;
 		}

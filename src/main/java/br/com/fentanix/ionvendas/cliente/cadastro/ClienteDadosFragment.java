@@ -160,9 +160,9 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             return;
         }
 
-        ramoAtividadeHelper = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerRamoAtividade));
-        plPagamentoHelper = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerPlPagamento));
-        cobrancaHelper = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerCobranca));
+        ramoAtividadeHelper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerRamoAtividade));
+        plPagamentoHelper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPlPagamento));
+        cobrancaHelper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerCobranca));
 
         String validarCnpjExistente = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CLIENTE_VALIDAR_CNPJ_EXISTENTE);
 
@@ -306,20 +306,20 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
     void abrirSelecaoCidade() {
         cidadeLauncher.launch(SelecionarCidadeActivity_.builderForFragment(this)
-                .selected(cidade)
-                .build());
+                .withCidade(cidade)
+                .get());
     }
 
     void abrirSelecaoPraca() {
         pracaLauncher.launch(SelecionarPracaActivity_.intentBuilder(this)
-                .selected(praca)
-                .build());
+                .withPraca(praca)
+                .get());
     }
 
     void abrirSelecaoVendedor() {
         vendedorLauncher.launch(SelecionarVendedorActivity_.intentBuilder(this)
-                .selected(vendedor)
-                .build());
+                .withVendedor(vendedor)
+                .get());
     }
 
     /**
@@ -349,7 +349,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
      */
     void showClienteExistente(ArrayList<ClientCheck> checks, String checkMode) {
 
-        if (!isViewReady())
+        if (!isFragmentAlive())
             return;
 
         hideProgressDialog();
@@ -381,7 +381,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
      */
     void showListas(List<RamoAtividade> ramoAtividades, List<Plpag> plpags, List<Cobranca> cobrancas) {
 
-        if (!isViewReady())
+        if (!isFragmentAlive())
             return;
 
         if (ramoAtividades != null) {
@@ -401,7 +401,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         preencherCampos();
 
-        if (ClienteUtil.isIsentoHabilitado()) {
+        if (ClienteUtil.isCheckboxIsentoIeVisible()) {
             // The listener is attached after preencherCampos, so restoring an exempt client does
             // not clear the field. Checking the box writes "ISENTO" into the field. Unchecking it
             // clears the field.
@@ -420,26 +420,26 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         if (getCliente() == null)
             return;
 
-        setTextValue(razaoSocialField, getCliente().getRazaoSocial(), razaoSocialField.isLocked());
-        setTextValue(fantasiaField, getCliente().getFantasia(), fantasiaField.isLocked());
-        setTextValue(cnpjField, getCliente().getCnpj(), cnpjField.isLocked());
-        setTextValue(rgField, getCliente().getRg(), rgField.isLocked());
-        setTextValue(orgaoField, getCliente().getOrgaorg(), orgaoField.isLocked());
-        setTextValue(inscrEstadualField, getCliente().getInscrEstadual(), inscrEstadualField.isLocked());
-        setTextValue(inscrMunicipalField, getCliente().getInscrmunicipal(), inscrMunicipalField.isLocked());
-        setTextValue(emailField, getCliente().getEmail(), emailField.isLocked());
-        setTextValue(emailNfeField, getCliente().getEmailnfe(), emailNfeField.isLocked());
-        setTextValue(codigoCnaeField, getCliente().getParamsComl().getCodigoCNAE(), codigoCnaeField.isLocked());
+        setTextValue(razaoSocialField, getCliente().getRazaoSocial(), razaoSocialField.isNeedToUpdate());
+        setTextValue(fantasiaField, getCliente().getFantasia(), fantasiaField.isNeedToUpdate());
+        setTextValue(cnpjField, getCliente().getCnpj(), cnpjField.isNeedToUpdate());
+        setTextValue(rgField, getCliente().getRg(), rgField.isNeedToUpdate());
+        setTextValue(orgaoField, getCliente().getOrgaorg(), orgaoField.isNeedToUpdate());
+        setTextValue(inscrEstadualField, getCliente().getInscrEstadual(), inscrEstadualField.isNeedToUpdate());
+        setTextValue(inscrMunicipalField, getCliente().getInscrmunicipal(), inscrMunicipalField.isNeedToUpdate());
+        setTextValue(emailField, getCliente().getEmail(), emailField.isNeedToUpdate());
+        setTextValue(emailNfeField, getCliente().getEmailnfe(), emailNfeField.isNeedToUpdate());
+        setTextValue(codigoCnaeField, getCliente().getParamsComl().getCodigoCNAE(), codigoCnaeField.isNeedToUpdate());
 
         // A null flag counts as checked. Only an explicit false unchecks the box.
-        setCheckBoxValue(contribuinteCheckBox, !BooleanUtils.isFalse(getCliente().getParamTrib().isContribuinte()), contribuinteCheckBox.isLocked());
-        setCheckBoxValue(simplesNacionalCheckBox, !BooleanUtils.isFalse(getCliente().getParamTrib().isSimplesNacional()), simplesNacionalCheckBox.isLocked());
-        setCheckBoxValue(consumidorFinalCheckBox, !BooleanUtils.isFalse(getCliente().isConsumidorFinal()), consumidorFinalCheckBox.isLocked());
-        setCheckBoxValue(predioProprioCheckBox, !BooleanUtils.isFalse(getCliente().getParamFin().isPredioproprio()), predioProprioCheckBox.isLocked());
+        setCheckBoxValue(contribuinteCheckBox, !BooleanUtils.isFalse(getCliente().getParamTrib().isContribuinte()), contribuinteCheckBox.isNeedToUpdate());
+        setCheckBoxValue(simplesNacionalCheckBox, !BooleanUtils.isFalse(getCliente().getParamTrib().isSimplesNacional()), simplesNacionalCheckBox.isNeedToUpdate());
+        setCheckBoxValue(consumidorFinalCheckBox, !BooleanUtils.isFalse(getCliente().isConsumidorFinal()), consumidorFinalCheckBox.isNeedToUpdate());
+        setCheckBoxValue(predioProprioCheckBox, !BooleanUtils.isFalse(getCliente().getParamFin().isPredioproprio()), predioProprioCheckBox.isNeedToUpdate());
 
         // A locked group is cleared instead of filled. An empty or unknown type defaults to the
         // legal-person radio.
-        if (tipoPessoaGroup.isLocked()) {
+        if (tipoPessoaGroup.isNeedToUpdate()) {
             tipoPessoaGroup.clearCheck();
         } else {
             tipoPessoaGroup.check(TextUtils.isEmpty(getCliente().getTipoFJ()) || !getCliente().getTipoFJ().equals("F") ? R.id.radioClientePessoaJuridica : R.id.radioClientePessoaFisica);
@@ -447,20 +447,20 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         // The stored value is matched to "ISENTO" ignoring case, so the box is checked here before
         // its listener exists.
-        if (ClienteUtil.isIsentoHabilitado() && !TextUtils.isEmpty(getCliente().getInscrEstadual()) && getCliente().getInscrEstadual().equalsIgnoreCase("ISENTO")) {
+        if (ClienteUtil.isCheckboxIsentoIeVisible() && !TextUtils.isEmpty(getCliente().getInscrEstadual()) && getCliente().getInscrEstadual().equalsIgnoreCase("ISENTO")) {
             isentoCheckBox.setChecked(true);
             inscrEstadualField.setEnabled(false);
         }
 
-        isentoCheckBox.setVisibility(!ClienteUtil.isIsentoHabilitado() ? View.GONE : View.VISIBLE);
+        isentoCheckBox.setVisibility(!ClienteUtil.isCheckboxIsentoIeVisible() ? View.GONE : View.VISIBLE);
 
-        if (ramoAtividadeHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getRamoAtividade() != null && !ramoAtividadeSpinner.isLocked())
+        if (ramoAtividadeHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getRamoAtividade() != null && !ramoAtividadeSpinner.isNeedToUpdate())
             ramoAtividadeHelper.selectItem(getCliente().getRamoAtividade());
 
-        if (plPagamentoHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getPlpag() != null && !plPagamentoSpinner.isLocked())
+        if (plPagamentoHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getPlpag() != null && !plPagamentoSpinner.isNeedToUpdate())
             plPagamentoHelper.selectItem(getCliente().getPlpag());
 
-        if (cobrancaHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getCobranca() != null && !cobrancaSpinner.isLocked())
+        if (cobrancaHelper.getSpinner().getVisibility() == View.VISIBLE && getCliente().getCobranca() != null && !cobrancaSpinner.isNeedToUpdate())
             cobrancaHelper.selectItem(getCliente().getCobranca());
 
         if (praca != null && pracaButton.getVisibility() == View.VISIBLE && getCliente().getCodpraca() != null)
@@ -512,7 +512,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
                 Activity activity = getActivity();
 
-                if (activity == null || !isViewReady())
+                if (activity == null || !isFragmentAlive())
                     return;
 
                 activity.runOnUiThread(() -> {
@@ -532,7 +532,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     if (cdata.getAtividadePrincipal().get(0).getCode() != null && !cdata.getAtividadePrincipal().get(0).getCode().isEmpty())
                         codigoCnaeField.setText(cdata.getAtividadePrincipal().get(0).getCode());
 
-                    if (ClienteUtil.isIsentoHabilitado())
+                    if (ClienteUtil.isCheckboxIsentoIeVisible())
                         isentoCheckBox.setChecked(Boolean.TRUE.equals(cdata.getIsentoIE()));
 
                     if (cdata.getInscricoes_estaduais() != null && !cdata.getInscricoes_estaduais().isEmpty()) {
@@ -637,7 +637,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             } catch (ClienteUtil.InvalidCnpjException ex) {
                 Activity activity = getActivity();
 
-                if (activity == null || !isViewReady())
+                if (activity == null || !isFragmentAlive())
                     return;
 
                 activity.runOnUiThread(() -> {
@@ -648,7 +648,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                 ErrorLogger.logException(ex);
                 Activity activity = getActivity();
 
-                if (activity == null || !isViewReady())
+                if (activity == null || !isFragmentAlive())
                     return;
 
                 activity.runOnUiThread(() -> {
@@ -684,7 +684,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                         this.praca = selectedPraca;
 
                         pracaButton.setText(selectedPraca != null ? selectedPraca.toString() : "Nenhuma");
-                        pracaButton.setErrorState(false);
+                        pracaButton.setError(null);
                     }
                 }
         );
@@ -705,7 +705,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                         this.cidade = selectedCidade;
 
                         cidadeButton.setText(selectedCidade != null ? selectedCidade.toString() : "Nenhuma");
-                        cidadeButton.setErrorState(false);
+                        cidadeButton.setError(null);
                     }
                 }
         );
@@ -726,7 +726,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                         this.vendedor = selectedVendedor;
 
                         vendedorButton.setText(selectedVendedor != null ? selectedVendedor.toString() : "Nenhum");
-                        vendedorButton.setErrorState(false);
+                        vendedorButton.setError(null);
                     }
                 }
         );
@@ -777,7 +777,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         // least one address exists. The UF comes from the first address whose type matches the
         // configured mode: "ET" delivery, "CB" billing, "CM" commercial. With "N" the commercial
         // address is used, only for the mask.
-        if (!ClienteUtil.isIsento(isentoCheckBox.isChecked()) && getCliente().getEnderecos() != null && !getCliente().getEnderecos().isEmpty() && !inscrEstadualField.getText().toString().isEmpty()) {
+        if (!ClienteUtil.isIsentoIeEnabled(isentoCheckBox.isChecked()) && getCliente().getEnderecos() != null && !getCliente().getEnderecos().isEmpty() && !inscrEstadualField.getText().toString().isEmpty()) {
             String uf = "";
 
             for (ClienteEndereco endereco : getCliente().getEnderecos()) {
@@ -866,7 +866,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
     public void setupAssinatura(String data) {
 
-        if (!isViewReady()) {
+        if (!isFragmentAlive()) {
             return;
         }
 
@@ -899,7 +899,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     ramoAtividades.add(0, ra);
                 }
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -907,7 +907,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             try (PlpagBll service = new PlpagBll()) {
                 plpags = service.getAllPlpags();
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -915,7 +915,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             try (CobrancaBll service = new CobrancaBll()) {
                 cobrancas = service.listAllCobrancas();
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -935,7 +935,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     praca = p;
                 }
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -960,7 +960,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     cidade = p;
                 }
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -985,7 +985,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     vendedor = p;
                 }
             } catch (Exception ex) {
-                Logger.error(TAG, ex.getMessage(), ex.getCause());
+                Logger.error(logTag, ex.getMessage(), ex.getCause());
             }
         }
 
@@ -1024,7 +1024,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         } catch (Exception e) {
             ErrorLogger.logException(e);
-            Logger.error(TAG, e.getMessage(), e.getCause());
+            Logger.error(logTag, e.getMessage(), e.getCause());
             // Any failure only closes the dialog and shows the user nothing.
             runOnUi(this::hideProgressDialog);
         }

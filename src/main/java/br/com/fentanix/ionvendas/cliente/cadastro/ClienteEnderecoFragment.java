@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
@@ -98,10 +98,10 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
         cidadeLauncher = registerForActivityResult(
                 new StartActivityForResult(),
                 result -> {
-                    if (result.b() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         // A RESULT_OK with no extras clears the selection, because null is passed
                         // on.
-                        final Cidade cidade = (result.a().getExtras() != null ? (Cidade) result.a().getExtras().get("RESULT_CIDADE") : null);
+                        final Cidade cidade = (result.getData().getExtras() != null ? (Cidade) result.getData().getExtras().get("RESULT_CIDADE") : null);
                         setSelectedCidade(cidade);
                     }
                 });
@@ -163,7 +163,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
 
     void openCidadeSelector(){
         Intent intent = SelecionarCidadeActivity_.builderForFragment(this)
-                .cidadeSelecionada(selectedCidade)
+                .withCidade(selectedCidade)
                 .get();
         cidadeLauncher.launch(intent);
     }

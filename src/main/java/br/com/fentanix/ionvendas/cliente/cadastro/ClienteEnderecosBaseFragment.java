@@ -37,7 +37,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     EnderecoAdapter adapter;
     ArrayList<ClienteEndereco> enderecos;
     /**
-     * Snapshot taken just before a delete so that onDataUpdated can restore the list.
+     * Snapshot taken just before a delete so that onUndo can restore the list.
      */
     private List<ClienteEndereco> enderecosBackup;
 
@@ -48,7 +48,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     @Override
     protected void onValidationStart() {
 
-        if (isFragmentAliveCheck() && getCliente() != null) {
+        if (isFragmentAlive() && getCliente() != null) {
 
             emptyView.setImage(R.drawable.ic_not_found);
             emptyView.setText(R.string.nenhum_endereco_cadastrado);
@@ -96,9 +96,9 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
 
         startActivityForResult(ClienteCadastroNovoEnderecoActvity_
                 .builderForFragment(this)
-                .position(position)
-                .endereco(endereco)
-                .i(), 6);
+                .withPositionToEdit(position)
+                .withClienteEndereco(endereco)
+                .get(), 6);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
      * first.
      */
     @Override
-    public void onDataUpdated(String backup) {
+    public void onUndo(String backup) {
         enderecos = new ArrayList<>(enderecosBackup);
         adapter.replaceItems(enderecos);
     }
@@ -114,7 +114,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     @Override
     public void onAddContactClicked() {
 
-        startActivityForResult(ClienteCadastroNovoEnderecoActvity_.builderForFragment(this).i(), 5);
+        startActivityForResult(ClienteCadastroNovoEnderecoActvity_.builderForFragment(this).get(), 5);
     }
 
     /**
@@ -148,8 +148,8 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     public void openEditEndereco(ClienteEndereco endereco) {
 
         startActivityForResult(ClienteCadastroNovoEnderecoActvity_.builderForFragment(this)
-                .endereco(endereco)
-                .i(), 5);
+                .withClienteEndereco(endereco)
+                .get(), 5);
     }
 
     /**
@@ -233,7 +233,6 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onMessage(String message) {
     }
 

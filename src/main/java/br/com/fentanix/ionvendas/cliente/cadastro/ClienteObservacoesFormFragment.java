@@ -82,7 +82,7 @@ public class ClienteObservacoesFormFragment extends ClienteBaseFragment {
     protected void onValidationStart() {
 
         // Views must exist and a client must be loaded; otherwise the inputs may still be null.
-        if (isViewCreated() && this.getCliente() != null) {
+        if (isFragmentAlive() && this.getCliente() != null) {
             fillObservacoes();
         }
     }
@@ -90,13 +90,13 @@ public class ClienteObservacoesFormFragment extends ClienteBaseFragment {
     @Override
     protected HashMap<String, FieldValidation> getFormValues() {
         // Uses the full session validation map, unfiltered by entity type.
-        return getCadastroSession().getValidations();
+        return getClienteManager().getValidations();
     }
 
     @Override
     public void onInitFields() {
         super.onInitFields();
-        if (isViewCreated() && this.getCliente() != null) {
+        if (isFragmentAlive() && this.getCliente() != null) {
             try {
                 // A new record is built from the inputs and replaces the client's observation
                 // object, so any observation values not mapped to an input are dropped.

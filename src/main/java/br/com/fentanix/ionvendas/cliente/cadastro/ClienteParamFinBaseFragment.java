@@ -88,7 +88,7 @@ public class ClienteParamFinBaseFragment extends ClienteBaseFragment {
     @Override
     protected void onValidationStart() {
 
-        if (isFragmentAliveCheck() && getCliente() != null) {
+        if (isFragmentAlive() && getCliente() != null) {
             fillFields();
 
         }

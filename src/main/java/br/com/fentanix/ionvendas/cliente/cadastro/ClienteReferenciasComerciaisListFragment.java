@@ -33,11 +33,11 @@ public class ClienteReferenciasComerciaisListFragment extends ClienteBaseFragmen
     @Override
     protected void onValidationStart() {
 
-        if (isViewCreated() && this.getCliente() != null) {
+        if (isFragmentAlive() && this.getCliente() != null) {
 
             // Keeps only validations under the reference widget prefix, so rules for other
             // entities do not reach the adapter.
-            HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getCadastroSession().getValidations(),
+            HashMap<String, FieldValidation> validations = ValidationUtils.filterByPackage(getClienteManager().getValidations(),
                     "br.com.fentanix.ionvendas.entity.ClienteRefCom.Widget");
 
             // The adapter is built over the client's own reference list, so changes through it act
@@ -69,12 +69,12 @@ public class ClienteReferenciasComerciaisListFragment extends ClienteBaseFragmen
     }
 
     @Override
-    public void onDataCleared(String tag) {
+    public void onExecute(String tag) {
 
     }
 
     @Override
-    public void onDataUpdated(String tag) {
+    public void onUndo(String tag) {
 
         // Relies on a prior onDelete having set the snapshot; before any delete it is null.
         adapter.replaceItems(referencias);
@@ -108,7 +108,7 @@ public class ClienteReferenciasComerciaisListFragment extends ClienteBaseFragmen
     public void onEdit(ClienteRefCom contato, int position) {
 
         ClienteCadastroNovaRefComercialActivity_.intentBuilder(getActivity())
-                .refCom(contato).position(position).start();
+                .setClienteRefCom(contato).setPositionToEdit(position).start();
     }
 
 }

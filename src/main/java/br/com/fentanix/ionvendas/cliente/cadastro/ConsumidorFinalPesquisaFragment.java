@@ -95,13 +95,13 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 
 	// Executa na thread de interface
 	@Override
-	void setLoading(boolean loading) {
+	void updateLoading(boolean loading) {
 		// Loading changes are posted to the UI thread because search calls them from the
 		// background task.
 		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				ConsumidorFinalPesquisaFragment.super.setLoading(loading);
+				ConsumidorFinalPesquisaFragment.super.updateLoading(loading);
 			}
 		}, 0L);
 	}

@@ -109,12 +109,11 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		return false;
 	}
 
-	@Override
 	public void onSearchClosed() {}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(SecondaryMessageFailure event) {
-		showLoading(false);
+		setLoading(false);
 		getActivity().setResult(Activity.RESULT_OK);
 		getActivity().finish();
 	}
@@ -139,17 +138,17 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final SecondaryInputError error) {
-		showLoading(true);
+		setLoading(true);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final SecondaryWrappedFailure error) {
-		showLoading(false);
+		setLoading(false);
 		Exception e = error.getCause();
 		showError(e);
 	}
 
-	private void showError(Exception e) {
+	public void showError(Exception e) {
 		if (e instanceof IonAlertsAbortedException
 				|| e instanceof IonAlertsAbortedRuntimeException) {
 			// A cancelled operation shows a toast, but the error dialog still appears after it.
@@ -244,12 +243,12 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 		}
 	}
 
-	void setLoading(boolean loading) {
-		showLoading(loading);
+	void updateLoading(boolean loading) {
+		setLoading(loading);
 	}
 
 	void search(final String query) {
-		this.setLoading(true);
+		this.updateLoading(true);
 		lastQuery = query;
 		List<Cliente> clientes = new ArrayList<>();
 
@@ -290,7 +289,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 			}
 		} finally {
 			// Loading is always cleared, even when the search fails.
-			this.setLoading(false);
+			this.updateLoading(false);
 		}
 	}
 

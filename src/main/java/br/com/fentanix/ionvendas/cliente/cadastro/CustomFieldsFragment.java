@@ -121,7 +121,7 @@ public final class CustomFieldsFragment extends CustomFieldsBaseFragment impleme
 	public void onViewChanged(HasViews hasViews) {
 		listView = (ListView) hasViews.internalFindViewById(R.id.listViewCustomFields);
 		emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
-		initViews();
+		initValidation();
 		// Loading starts only after the list and empty views are bound, because showCustomFields
 		// writes to them.
 		onValidationStart();

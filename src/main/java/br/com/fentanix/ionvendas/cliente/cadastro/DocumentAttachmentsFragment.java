@@ -49,22 +49,22 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
         }
         // The keys read here must match the ones written in w3, or restored fields come back null
         // or false.
-        docMap = (HashMap) savedInstanceState.getSerializable("docMap");
-        documentItemSelected = (DocumentItem) savedInstanceState.getSerializable("documentItemSelected");
-        documentModelSelected = (DocumentAttachment) savedInstanceState.getSerializable("documentModelSelected");
-        pickFromGallery = savedInstanceState.getBoolean("pickFromGallery");
+        attachmentsByType = (HashMap) savedInstanceState.getSerializable("docMap");
+        pendingItem = (DocumentItem) savedInstanceState.getSerializable("documentItemSelected");
+        pendingAttachment = (DocumentAttachment) savedInstanceState.getSerializable("documentModelSelected");
+        waitingFile = savedInstanceState.getBoolean("pickFromGallery");
     }
 
     // Executa em segundo plano
     @Override
-    void loadDocuments() {
+    void updateTotal() {
         // The base load runs inside this background task, so the base method must not touch views
         // directly.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    DocumentAttachmentsFragment.super.loadDocuments();
+                    DocumentAttachmentsFragment.super.updateTotal();
                 } catch (Throwable e) {
                     // A failure in the background task goes to the default uncaught-exception
                     // handler instead of being dropped.
@@ -76,12 +76,12 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     // Executa em segundo plano
     @Override
-    void loadDocumentItem(DocumentItem item) {
+    void clearDocument(DocumentItem item) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    DocumentAttachmentsFragment.super.loadDocumentItem(item);
+                    DocumentAttachmentsFragment.super.clearDocument(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -91,13 +91,13 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     // Executa na thread de interface
     @Override
-    void showDocumentItem(DocumentItem item) {
+    void refreshAfterClear(DocumentItem item) {
         // Posted with a zero delay so views are only touched from the UI thread, even when called
         // from a background load.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                DocumentAttachmentsFragment.super.showDocumentItem(item);
+                DocumentAttachmentsFragment.super.refreshAfterClear(item);
             }
         }, 0L);
     }
@@ -114,11 +114,11 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     // Executa na thread de interface
     @Override
-    void showAttachmentsSize(long size) {
+    void showTotalSize(long size) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                DocumentAttachmentsFragment.super.showAttachmentsSize(size);
+                DocumentAttachmentsFragment.super.showTotalSize(size);
             }
         }, 0L);
     }
@@ -167,7 +167,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
             });
         }
         // initViews runs only after every field above is bound, so it can use them.
-        initViews();
+        initValidation();
     }
 
     @Override
@@ -180,10 +180,10 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Each value is saved under the same key that restoreSavedInstanceState reads.
-        outState.putSerializable("docMap", docMap);
-        outState.putSerializable("documentItemSelected", documentItemSelected);
-        outState.putSerializable("documentModelSelected", documentModelSelected);
-        outState.putBoolean("pickFromGallery", pickFromGallery);
+        outState.putSerializable("docMap", attachmentsByType);
+        outState.putSerializable("documentItemSelected", pendingItem);
+        outState.putSerializable("documentModelSelected", pendingAttachment);
+        outState.putBoolean("pickFromGallery", waitingFile);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
         // The keys here must match the ones written in w3, or the list and selection come back
         // null after recreation.
         cidades = (ArrayList) bundle.getSerializable("cidadesList");
-        cidadeSelecionada = (Cidade) bundle.getSerializable("cidadeSelecionada");
+        selectedCidade = (Cidade) bundle.getSerializable("cidadeSelecionada");
     }
 
     // Executa na thread de interface
@@ -129,36 +129,36 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     public void onDestroyView() {
         super.onDestroyView();
         contentView = null;
-        editTextCep = null;
-        editTextEndereco = null;
-        editTextBairro = null;
-        editTextCidade = null;
-        contentCidadesBanco = null;
-        contentCidadesInput = null;
-        contentEstado = null;
-        spinnerEstado = null;
-        buttonSelecionarCidade = null;
+        cepInput = null;
+        logradouroInput = null;
+        bairroInput = null;
+        cidadeInput = null;
+        cidadeContainer = null;
+        enderecoLayout = null;
+        ufLayout = null;
+        estadoSpinner = null;
+        cidadeButton = null;
     }
 
     // Liga os campos às views do layout e registra os cliques
     @Override
     public void onViewChanged(HasViews views) {
-        editTextCep = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCEP);
-        editTextEndereco = (IonMaterialEditText) views.internalFindViewById(R.id.editTextEndereco);
-        editTextBairro = (IonMaterialEditText) views.internalFindViewById(R.id.editTextBairro);
-        editTextCidade = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCidade);
-        contentCidadesBanco = views.internalFindViewById(R.id.contentCidadesBanco);
-        contentCidadesInput = views.internalFindViewById(R.id.contentCidadesInput);
-        contentEstado = views.internalFindViewById(R.id.contentEstado);
-        spinnerEstado = (IonSpinner) views.internalFindViewById(R.id.spinnerEstado);
-        buttonSelecionarCidade = (IonButton) views.internalFindViewById(R.id.buttonSelecionarCidade);
+        cepInput = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCEP);
+        logradouroInput = (IonMaterialEditText) views.internalFindViewById(R.id.editTextEndereco);
+        bairroInput = (IonMaterialEditText) views.internalFindViewById(R.id.editTextBairro);
+        cidadeInput = (IonMaterialEditText) views.internalFindViewById(R.id.editTextCidade);
+        cidadeContainer = views.internalFindViewById(R.id.contentCidadesBanco);
+        enderecoLayout = views.internalFindViewById(R.id.contentCidadesInput);
+        ufLayout = views.internalFindViewById(R.id.contentEstado);
+        estadoSpinner = (IonSpinner) views.internalFindViewById(R.id.spinnerEstado);
+        cidadeButton = (IonButton) views.internalFindViewById(R.id.buttonSelecionarCidade);
         View searchCepButton = views.internalFindViewById(R.id.imageButtonSearchCEP);
-        Button button = buttonSelecionarCidade;
+        Button button = cidadeButton;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EnderecoConsumidorFinalFragment.this.onSelecionarCidadeClicked();
+                    EnderecoConsumidorFinalFragment.this.openCidadeSelector();
                 }
             });
         }
@@ -166,12 +166,12 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
             searchCepButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EnderecoConsumidorFinalFragment.this.onSearchCepClicked();
+                    EnderecoConsumidorFinalFragment.this.validateAndSearchCep();
                 }
             });
         }
-        // Runs after all fields are bound, so initViews can use them.
-        initViews();
+        // Runs after all fields are bound, so initValidation can use them.
+        initValidation();
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putSerializable("cidadesList", cidades);
-        bundle.putSerializable("cidadeSelecionada", cidadeSelecionada);
+        bundle.putSerializable("cidadeSelecionada", selectedCidade);
     }
 
     @Override

@@ -37,7 +37,7 @@ import br.com.fentanix.ionvendas.exception2.DevolucaoException;
 import br.com.fentanix.ionvendas.exception2.ErrorCodeException;
 import br.com.fentanix.ionvendas.exception2.FallbackException;
 import br.com.fentanix.ionvendas.exception2.MessageOnlyException;
-import br.com.fentanix.ionvendas.manager.appointments.events.RequestedException;
+import br.com.fentanix.ionvendas.exception2.ExtraException;
 import br.com.fentanix.ionvendas.exception2.WrappedCauseException;
 import br.com.fentanix.ionvendas.filter.ClienteFilterDialog;
 import br.com.fentanix.ionvendas.filter.FiltroDialog;
@@ -362,7 +362,7 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
         }
         if (menuItem.getItemId() == R.id.action_roteiro_mapa) {
             logUiEvent("Exibindo no mapa os clientes do roteiro de " + selectedDate );
-            ClienteMapaActivity_.builderForFragment(this).data(selectedDate.toDate()).start();
+            ClienteMapaActivity_.builderForFragment(this).setDiaRoteiro(selectedDate.toDate()).start();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -558,15 +558,15 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppointmentJustifyExceptionEvent(WrappedCauseException event) {
-        logError(event.getError().getCause(), "Erro ao tentar justificar um compromisso");
+        logError(event.getCause().getCause(), "Erro ao tentar justificar um compromisso");
 
         hideProgressDialog();
 
-        ErrorDialog.showException(getBaseActivityRoot(), event.getError());
+        ErrorDialog.showException(getBaseActivityRoot(), event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppointmentRequestingEvent(FallbackException event) {
+    public void onAppointmentRequestingEvent(ExtraException event) {
         logUiEvent("Salvando novo compromisso...");
         showProgressWithMessage("Salvando compromisso...");
     }
@@ -582,7 +582,7 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppointmentRequestedEvent(RequestedException event) {
+    public void onAppointmentRequestedEvent(FallbackException event) {
         logUiEvent("Novo compromisso criado.");
         hideProgressDialog();
 
@@ -591,17 +591,17 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppointmentRequestingExceptionEvent(CauseOnlyException event) {
-        logError(event.getError().getCause(), "Erro ao tentar criar um compromisso");
+        logError(event.getCause().getCause(), "Erro ao tentar criar um compromisso");
         hideProgressDialog();
 
-        ErrorDialog.showException(getBaseActivityRoot(), event.getError());
+        ErrorDialog.showException(getBaseActivityRoot(), event.getCause());
     }
 
     @Subscribe
     public void onClienteSelecionadoEvent(ClienteEvent event) {
         // Acts only on selections tagged for a new appointment, and only while the fragment is
         // alive.
-        if(event.getTag().equals("NOVO_COMPROMISSO_TAG") && isFragmentAlive())
+        if(event.getText().equals("NOVO_COMPROMISSO_TAG") && isFragmentAlive())
             openNovoCompromisso(event.getCliente().getCodcli(), event.getCliente().getRazaoSocial());
     }
 }

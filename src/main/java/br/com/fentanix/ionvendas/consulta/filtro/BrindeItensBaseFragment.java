@@ -25,7 +25,7 @@ public class BrindeItensBaseFragment extends IonFragment implements LoaderListAd
 
 		// campanhaBrinde must be set before this point, and it stays null when the arguments carry
 		// no "politica".
-		LoaderListAdapter<CampanhaBrindeItem> adapter = new CampanhaBrindeAdapter(getSafeContext(), getLoaderManager(), 1, campanhaBrinde);
+		LoaderListAdapter<CampanhaBrindeItem> adapter = new CampanhaBrindeAdapter(getBaseActivityRoot(), getLoaderManager(), 1, campanhaBrinde);
 		listView.setAdapter(adapter);
 		adapter.setLoadListener(this);
 		adapter.initLoader();

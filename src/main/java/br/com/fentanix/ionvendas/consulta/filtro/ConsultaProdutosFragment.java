@@ -150,7 +150,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adapter != null) adapter.destroy();
+        if (adapter != null) adapter.detach();
     }
 
     public ProdutoSearch getProdutoSearch() {
@@ -165,7 +165,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     void filtrarProdutos() {
         if (!this.isFragmentAlive()) return;
 
-        if (!VendedorGuard.canProceed(this.getActivity())) return;
+        if (!VendedorGuard.isVendedorDisponivel(this.getActivity())) return;
 
         setHasOptionsMenu(true);
 
@@ -290,7 +290,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
             if (!this.isFragmentAlive()) return;
 
             if (dadosAdicionaisProduto != null)
-                DadosAdicionaisActivity_.intentBuilder(this).produtoDadosAdic(dadosAdicionaisProduto).start();
+                DadosAdicionaisActivity_.intentBuilder(this).setProductData(dadosAdicionaisProduto).start();
         });
     }
 

@@ -28,9 +28,9 @@ public class ConsultasListFragment extends IonFragment implements ClickableListA
 	ConsultaItemLoader adapter;
 
 	void setupAdapter() {
-		prepareFragment();
+		setHasOptionsMenu(false);
 		// The load starts before the adapter is attached to the list.
-		adapter = new ConsultaItemLoader(getSafeContext(), getLoaderManager(), 1);
+		adapter = new ConsultaItemLoader(getBaseActivityRoot(), getLoaderManager(), 1);
 		adapter.setListener(this);
 		adapter.initLoader();
 		listView.setAdapter(adapter);

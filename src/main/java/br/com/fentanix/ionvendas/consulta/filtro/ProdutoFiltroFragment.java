@@ -84,11 +84,16 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
     Button btnDepartamento;
     Button btnSecao;
     Button btnCategoria;
+    Button btnExtra;
     MaskFilterView maskFilter;
     Fornecedor selectedFornecedor;
     ProdutoDepartamento selectedDepartamento;
     ProdutoSecao selectedSecao;
     ProdutoCategoria selectedCategoria;
+    /**
+     * Moment the query screen was opened, passed in the "timeStart" argument.
+     */
+    long timeInicio;
 
     private SpinnerWrapper<Plpag> planoPagamentoSpinner;
     private SpinnerWrapper<Filial> filialSpinner;
@@ -310,11 +315,11 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         checkMostrarSemEstoque.setVisibility(mostrarSemEstoque ? View.VISIBLE : View.GONE);
         checkMostrarSemEstoque.setChecked(mostrarSemEstoque);
 
-        planoPagamentoSpinner = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerPlPag));
-        regiaoSpinner = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerRegiao));
-        tabelaVendaSpinner  = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerTabelaVenda));
-        segmentoSpinner  = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerSegmento));
-        filialSpinner  = new SpinnerWrapper<>((Spinner) findView(R.id.spinnerFilial));
+        planoPagamentoSpinner = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPlPag));
+        regiaoSpinner = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerRegiao));
+        tabelaVendaSpinner  = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerTabelaVenda));
+        segmentoSpinner  = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerSegmento));
+        filialSpinner  = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerFilial));
 
         // The visible containers follow the price table mode: modes 4, 5 and 7 show only the sales
         // table, mode 3 shows the segment and the sales table, and any other mode shows only the
@@ -444,11 +449,11 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
         maskFilter.loadMasks();
         // The silent selections do not trigger the spinner listeners, so the dependent lists are
         // not reloaded.
-        filialSpinner.selectPositionSilently(0);
-        regiaoSpinner.selectPositionSilently(0);
-        tabelaVendaSpinner.selectPositionSilently(0);
-        segmentoSpinner.selectPositionSilently(0);
-        planoPagamentoSpinner.selectPositionSilently(0);
+        filialSpinner.selectPosition(0, false);
+        regiaoSpinner.selectPosition(0, false);
+        tabelaVendaSpinner.selectPosition(0, false);
+        segmentoSpinner.selectPosition(0, false);
+        planoPagamentoSpinner.selectPosition(0, false);
         selectedFornecedor = null;
         selectedSecao = null;
         selectedDepartamento = null;
@@ -475,7 +480,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
             {
                 for (int i = 0; i < regiao.size(); i++) {
                     if (prefKey.equals(regiao.get(i).getCodFilial())) {
-                        regiaoSpinner.selectPositionSilently(i);
+                        regiaoSpinner.selectPosition(i, false);
                         break;
                     }
                 }
@@ -895,13 +900,13 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == btnFornecedor) {
-            fornecedorLauncher.launch(SelecionarFornecedorActivity_.builder(ProdutoFiltroFragment.this).fornecedor(selectedFornecedor).i());
+            fornecedorLauncher.launch(SelecionarFornecedorActivity_.builder(ProdutoFiltroFragment.this).withFornecedor(selectedFornecedor).get());
         } else if (v == btnDepartamento) {
-            departamentoLauncher.launch(SelecionarDeptoActivity_.intentBuilder(ProdutoFiltroFragment.this).departamento(selectedDepartamento).i());
+            departamentoLauncher.launch(SelecionarDeptoActivity_.intentBuilder(ProdutoFiltroFragment.this).departamento(selectedDepartamento).get());
         } else if (v == btnSecao) {
-            secaoLauncher.launch(SelecionarSecaoActivity_.builder(ProdutoFiltroFragment.this).secao(selectedSecao).i());
+            secaoLauncher.launch(SelecionarSecaoActivity_.builder(ProdutoFiltroFragment.this).withSecao(selectedSecao).get());
         } else if (v == btnCategoria) {
-            categoriaLauncher.launch(SelecionarCategoriaActivity_.intentBuilder(ProdutoFiltroFragment.this).categoria(selectedCategoria).i());
+            categoriaLauncher.launch(SelecionarCategoriaActivity_.intentBuilder(ProdutoFiltroFragment.this).categoria(selectedCategoria).get());
         }
     }
 }

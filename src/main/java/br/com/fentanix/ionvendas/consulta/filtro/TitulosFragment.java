@@ -109,7 +109,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 		// Skips the restart while there is no adapter or the check K2() fails, which happens
 		// before the views are set up.
 		if (adapter != null && isAdded()) {
-			adapter.restartLoader();
+			adapter.startLoader();
 		}
 	}
 
@@ -126,7 +126,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	 */
 	void setupAdapter() {
 		setHasOptionsMenu(true);
-		adapter = new TituloAdapter(getSafeContext(), getLoaderManager(), 1118481);
+		adapter = new TituloAdapter(getBaseActivityRoot(), getLoaderManager(), 1118481);
 		adapter.setLoadListener(this);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);
@@ -227,13 +227,13 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 		// With zero items the totals keep their old values, and onLoadStarted has already hidden
 		// the views.
-		if (isAdded() && adapter != null && adapter.getCountItems() > 0) {
+		if (isAdded() && adapter != null && adapter.getCount2() > 0) {
 
 			valorTotalView.setVisibility(View.VISIBLE);
 			countItemsView.setVisibility(View.VISIBLE);
 
 			valorTotal = adapter.getTotal();
-			countItems = adapter.getCountItems();
+			countItems = adapter.getCount2();
 
 			valorTotalView.setValue(valorTotal);
 			countItemsView.setText(countItems + " " + getString(R.string.titulos).toLowerCase(Locale.getDefault()));

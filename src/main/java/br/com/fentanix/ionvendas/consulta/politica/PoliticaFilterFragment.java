@@ -328,11 +328,11 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         botaoSecao.setText(R.string.todos);
         checkApenasPoliticas.setChecked(true);
         // Position 0 is the first item of each adapter. No "all" entry is added by this fragment.
-        spinnerFilial.selectPositionSilently(0);
-        spinnerRegiao.selectPositionSilently(0);
-        spinnerTabelaVenda.selectPositionSilently(0);
-        spinnerSegmento.selectPositionSilently(0);
-        spinnerPlpag.selectPositionSilently(0);
+        spinnerFilial.selectPosition(0, false);
+        spinnerRegiao.selectPosition(0, false);
+        spinnerTabelaVenda.selectPosition(0, false);
+        spinnerSegmento.selectPosition(0, false);
+        spinnerPlpag.selectPosition(0, false);
         fornecedor = null;
         produtoSecao = null;
         produtoDepartamento = null;
@@ -790,7 +790,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
                 for (int index = 0; index < regioes.size(); index++) {
                     Regiao p = regioes.get(index);
                     if (codFilial.equals(p.getCodFilial())) {
-                        spinnerRegiao.selectPositionSilently(index);
+                        spinnerRegiao.selectPosition(index, false);
                         break;
                     }
                 }
@@ -841,11 +841,11 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == botaoFornecedor)
-            SelecionarFornecedorActivity_.builder(this).fornecedor(fornecedor).startForResult(SELECIONAR_FORNECEDOR);
+            SelecionarFornecedorActivity_.builder(this).withFornecedor(fornecedor).startForResult(SELECIONAR_FORNECEDOR);
         else if (v == botaoDepartamento)
             SelecionarDeptoActivity_.intentBuilder(this).departamento(produtoDepartamento).startForResult(SELECIONAR_DEPTO);
         else if (v == botaoSecao)
-            SelecionarSecaoActivity_.builder(this).departamento(produtoDepartamento).secao(produtoSecao).startForResult(SELECIONAR_SECAO);
+            SelecionarSecaoActivity_.builder(this).withDepartamento(produtoDepartamento).withSecao(produtoSecao).startForResult(SELECIONAR_SECAO);
     }
 
     public interface FilterChangedListener {

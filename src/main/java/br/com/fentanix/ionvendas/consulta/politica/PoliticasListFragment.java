@@ -26,7 +26,7 @@ public class PoliticasListFragment extends IonFragment implements LoaderListAdap
 
         listView.setEmptyView(emptyView);
 
-        adapter = new PoliticaComercialLoader(getBaseActivityRoot(), getContext(), 1);
+        adapter = new PoliticaComercialLoader(getBaseActivityRoot(), androidx.loader.app.LoaderManager.getInstance(this), 1);
         adapter.setModoEdicao(true);
 
         listView.setAdapter(adapter);

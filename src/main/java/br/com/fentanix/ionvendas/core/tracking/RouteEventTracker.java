@@ -210,20 +210,20 @@ public class RouteEventTracker {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPedidoLoaded(ObjectEvent loadEvent) {
         // A null payload throws here, before postPedidoEvent's own null check is reached.
-        if (((Pedido) loadEvent.getObject()).isEdicao()) {
-            postPedidoEvent((Pedido) loadEvent.getObject(), "ON_PEDIDO_EDIT");
+        if (((Pedido) loadEvent.getData()).isEdicao()) {
+            postPedidoEvent((Pedido) loadEvent.getData(), "ON_PEDIDO_EDIT");
         }
         else {
-            postPedidoEvent((Pedido) loadEvent.getObject(), "ON_PEDIDO_LOADED");
+            postPedidoEvent((Pedido) loadEvent.getData(), "ON_PEDIDO_LOADED");
         }
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPedidoSaved(ObjectMessage saveEvent) {
-        postPedidoEvent((Pedido) saveEvent.getObject(), "ON_PEDIDO_SAVED");
+        postPedidoEvent((Pedido) saveEvent.getData(), "ON_PEDIDO_SAVED");
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPedidoCanceled(ObjectNotice saveEvent) {
-        postPedidoEvent((Pedido) saveEvent.getObject(), "ON_PEDIDO_CANCELLED");
+        postPedidoEvent((Pedido) saveEvent.getData(), "ON_PEDIDO_CANCELLED");
     }
 
     /**
@@ -232,15 +232,15 @@ public class RouteEventTracker {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onClienteEvent(ClienteCreateReadyEvent clienteEvent) {
-        postClienteEvent((Cliente) clienteEvent.getObject(), "ON_CLIENTE_CREATED");
+        postClienteEvent((Cliente) clienteEvent.getData(), "ON_CLIENTE_CREATED");
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onClienteEvent(ClienteSavedEvent clienteEvent) {
-        postClienteEvent((Cliente) clienteEvent.getObject(), "ON_CLIENTE_SAVED");
+        postClienteEvent((Cliente) clienteEvent.getData(), "ON_CLIENTE_SAVED");
     }
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onClienteEvent(ClienteCloseEvent clienteEvent) {
-        postClienteEvent((Cliente) clienteEvent.getObject(), "ON_CLIENTE_CANCELLED");
+        postClienteEvent((Cliente) clienteEvent.getData(), "ON_CLIENTE_CANCELLED");
     }
 
     /**
@@ -249,11 +249,11 @@ public class RouteEventTracker {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAppointment(ExtraException evt) {
-        postAppointmentEvent((VendedorCompromisso) evt.getObject(), "ON_APPOINTMENT_REQUESTED");
+        postAppointmentEvent((VendedorCompromisso) evt.getData(), "ON_APPOINTMENT_REQUESTED");
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAppointment(DevolucaoException evt) {
-        postAppointmentEvent((VendedorCompromisso) evt.getObject(), "ON_APPOINTMENT_JUSTIFIED");
+        postAppointmentEvent((VendedorCompromisso) evt.getData(), "ON_APPOINTMENT_JUSTIFIED");
     }
 }

@@ -47,7 +47,7 @@ public class ClientListFragment
       return;
     }
     setLoading(true);
-    adapter = new ClienteAdapter(getActivity(), LoaderManager.getInstance(this), 1, layout, this, getBaseActivityRoot().getListingOptions());
+    adapter = new ClienteAdapter(getActivity(), LoaderManager.getInstance(this), 1, layout, this, getBaseActivityRoot().isOnlineAndLandscape());
     
     adapter.setCallback(this);
     // The host activity handles client events when it implements the listener; otherwise the
@@ -155,7 +155,7 @@ public class ClientListFragment
     listView.stopLoading();
     setLoading(false);
     if (getActionBar() != null) {
-      getActionBar().E("" + getTipoListagem());
+      getActionBar().setSubtitle("" + getTipoListagem());
     }
     if (getListener3() != null) {
       getListener3().onClienteAcao(this, getTipoListagem());

@@ -341,8 +341,8 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         final MenuItem mapaItem = menu.findItem(R.id.action_cliente_mapa);
         final MenuItem prospecaoItem = menu.findItem(R.id.action_realizar_prospecao);
 
-        menu.findItem(R.id.action_novo_cliente).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_NOVO_CLIENTE));
-        menu.findItem(R.id.action_realizar_prospecao).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_PROSPECCAO));
+        menu.findItem(R.id.action_novo_cliente).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_102));
+        menu.findItem(R.id.action_realizar_prospecao).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_105));
 
         if (selectMode) {
             carteiraItem.setVisible(false);
@@ -395,8 +395,8 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
                         filtroLegendaItem.setVisible(true);
                         mapaItem.setVisible(true);
 
-                        menu.findItem(R.id.action_novo_cliente).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_NOVO_CLIENTE));
-                        menu.findItem(R.id.action_realizar_prospecao).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.PERMISSAO_PROSPECCAO));
+                        menu.findItem(R.id.action_novo_cliente).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_102));
+                        menu.findItem(R.id.action_realizar_prospecao).setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_105));
                     }
                     return true;
                 }

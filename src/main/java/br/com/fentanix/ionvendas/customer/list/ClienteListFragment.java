@@ -51,7 +51,7 @@ public class ClienteListFragment
         emptyView.setImage(R.drawable.ic_not_found);
 
         if (this.getActionBar() != null) {
-            this.getActionBar().E("" + this.getTipoListagem());
+            this.getActionBar().setSubtitle("" + this.getTipoListagem());
         }
 
         if (this.getListener3() != null)
@@ -79,7 +79,7 @@ public class ClienteListFragment
                 androidx.loader.app.LoaderManager.getInstance(this),
                 1,
                 layoutConfiguration,
-                getBaseActivityRoot().getAdapterOptions()
+                getBaseActivityRoot().isOnlineAndLandscape()
         );
         adapter.setRefreshListener(this);
         adapter.setFilterConfig(this);

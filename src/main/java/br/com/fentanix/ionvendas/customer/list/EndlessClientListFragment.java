@@ -58,13 +58,13 @@ public final class EndlessClientListFragment
       // Each flag is read only when present, so a missing argument keeps the field's default
       // instead of being forced to false.
       if (args.containsKey("mModoSelecaoCliente")) {
-        mModoSelecaoCliente = args.getBoolean("mModoSelecaoCliente");
+        selectMode = args.getBoolean("mModoSelecaoCliente");
       }
       if (args.containsKey("clientesTV8")) {
-        clientesTV8 = args.getBoolean("clientesTV8");
+        filterTv8 = args.getBoolean("clientesTV8");
       }
       if (args.containsKey("clientesNF")) {
-        clientesNF = args.getBoolean("clientesNF");
+        filterNf = args.getBoolean("clientesNF");
       }
     }
   }
@@ -75,11 +75,11 @@ public final class EndlessClientListFragment
     if (savedInstanceState == null) {
       return;
     }
-    mCurrentQuery = savedInstanceState.getString("mCurrentQuery");
-    tabletLandscape = savedInstanceState.getBoolean("tabletLandscape");
+    searchText = savedInstanceState.getString("mCurrentQuery");
+    pendingFlag = savedInstanceState.getBoolean("tabletLandscape");
     // The cast fails if something other than a FilterType was stored under this key; a missing key
     // yields null.
-    lastModeEditFilter = ((ClienteListBaseFragment.FilterType)savedInstanceState.getSerializable("lastModeEditFilter"));
+    currentFilter = ((ClienteListBaseFragment.FilterType)savedInstanceState.getSerializable("lastModeEditFilter"));
   }
   
   @Override
@@ -179,10 +179,10 @@ public final class EndlessClientListFragment
   public void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
-    outState.putString("mCurrentQuery", mCurrentQuery);
-    outState.putBoolean("tabletLandscape", tabletLandscape);
+    outState.putString("mCurrentQuery", searchText);
+    outState.putBoolean("tabletLandscape", pendingFlag);
     // The keys must match those read in restoreSavedState.
-    outState.putSerializable("lastModeEditFilter", lastModeEditFilter);
+    outState.putSerializable("lastModeEditFilter", currentFilter);
   }
   
   @Override

@@ -56,13 +56,13 @@ public final class InfiniteClientListFragment
     {
       // Each flag is read only when present, so a missing argument keeps the field's default.
       if (args.containsKey("mModoSelecaoCliente")) {
-        mModoSelecaoCliente = args.getBoolean("mModoSelecaoCliente");
+        selectMode = args.getBoolean("mModoSelecaoCliente");
       }
       if (args.containsKey("clientesTV8")) {
-        clientesTV8 = args.getBoolean("clientesTV8");
+        filterTv8 = args.getBoolean("clientesTV8");
       }
       if (args.containsKey("clientesNF")) {
-        clientesNF = args.getBoolean("clientesNF");
+        filterNf = args.getBoolean("clientesNF");
       }
     }
   }
@@ -73,10 +73,10 @@ public final class InfiniteClientListFragment
     if (savedInstanceState == null) {
       return;
     }
-    mCurrentQuery = savedInstanceState.getString("mCurrentQuery");
-    tabletLandscape = savedInstanceState.getBoolean("tabletLandscape");
+    searchText = savedInstanceState.getString("mCurrentQuery");
+    pendingFlag = savedInstanceState.getBoolean("tabletLandscape");
     // The cast fails if the stored value under this key is not a FilterType.
-    lastModeEditFilter = ((ClienteListBaseFragment.FilterType)savedInstanceState.getSerializable("lastModeEditFilter"));
+    currentFilter = ((ClienteListBaseFragment.FilterType)savedInstanceState.getSerializable("lastModeEditFilter"));
   }
   
   @Override
@@ -173,10 +173,10 @@ public final class InfiniteClientListFragment
   public void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
-    outState.putString("mCurrentQuery", mCurrentQuery);
-    outState.putBoolean("tabletLandscape", tabletLandscape);
+    outState.putString("mCurrentQuery", searchText);
+    outState.putBoolean("tabletLandscape", pendingFlag);
     // The keys must match restoreSavedState.
-    outState.putSerializable("lastModeEditFilter", lastModeEditFilter);
+    outState.putSerializable("lastModeEditFilter", currentFilter);
   }
   
   @Override

@@ -159,7 +159,7 @@ public abstract class ConsistencyCheck {
         // COUNT(*) without GROUP BY always returns exactly one row, so a single moveToNext is
         // enough.
         cursor.moveToNext();
-        valido = cursor.getIntByNameByName("valido");
+        valido = cursor.getIntByName("valido");
         cursor.close();
         databaseHelper.releaseConnection();
         databaseHelper.dispose();
@@ -269,7 +269,7 @@ public abstract class ConsistencyCheck {
             qb.setSql("SELECT " + column + " AS dados FROM " + table + " WHERE 1=1 " + where);
             CursorWrapper cursor = databaseHelper.getWrappedCursor(qb);
             while (cursor.moveToNext()) {
-                rst.add(cursor.getIntByNameByName("dados"));
+                rst.add(cursor.getIntByName("dados"));
             }
             cursor.close();
         } finally {
@@ -335,7 +335,7 @@ public abstract class ConsistencyCheck {
             while (cursor.moveToNext()) {
                 List<String> row = new ArrayList<>();
                 for (int i = 0; i < columns.size(); i++){
-                    row.add(cursor.getString("dados" + i));
+                    row.add(cursor.getStringByName("dados" + i));
                 }
                 rows.add(row);
             }

@@ -664,7 +664,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         String filters = " AND CODCLI = " + getClient().getCodcli()
                 + " AND CODVENDEDOR = " + getOrder().getVendedor().getCodvendedor()
                 + " AND TIPO = 'E'";
-        List<?> codpastas = queryColumn("IONV_PASTAS_RELATIONSHIP", "codpasta", filters);
+        List<?> codpastas = queryIntegers("IONV_PASTAS_RELATIONSHIP", "codpasta", filters);
 
         if (codpastas.size() > 0) {
             String filterFolderExc = "";
@@ -702,7 +702,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
         String filters = " AND CODCLI = " + getClient().getCodcli()
                 + " AND CODVENDEDOR = " + getOrder().getVendedor().getCodvendedor()
                 + " AND TIPO = 'I'";
-        List<?> codpastas = queryColumn("IONV_PASTAS_RELATIONSHIP", "codpasta", filters);
+        List<?> codpastas = queryIntegers("IONV_PASTAS_RELATIONSHIP", "codpasta", filters);
 
         if (codpastas.size() == 0) {
             // Marking 301 assumes checkFolderRules already put it, which happens only when the

@@ -21,7 +21,7 @@ public class TableInfoListAdapter extends FilterableListAdapter<TableInfo> {
     }
 
     @Override
-    public View createRowView(int position, View currentView, ViewGroup parentView, TableInfo item) {
+    public View createItemView(int position, View currentView, ViewGroup parentView, TableInfo item) {
         TableInfoRowView rowView;
         if ( currentView == null ) {
             rowView = TableInfoRowView_.build(getContext());

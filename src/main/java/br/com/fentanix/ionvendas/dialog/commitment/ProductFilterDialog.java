@@ -152,7 +152,7 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == supplierButton) {
-            SelecionarFornecedorActivity_.builder(this).fornecedor(this.supplier).startForResult(1);
+            SelecionarFornecedorActivity_.builder(this).withFornecedor(this.supplier).startForResult(1);
         }
         else if (v == deptoButton) {
             SelecionarDeptoActivity_.intentBuilder(this).departamento(this.department).startForResult(2);
@@ -160,7 +160,7 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
         else if (v == sectionButton) {
             // The section picker also gets the current department, so section choices can depend
             // on it.
-            SelecionarSecaoActivity_.builder(this).departamento(this.department).secao(this.section).startForResult(3);
+            SelecionarSecaoActivity_.builder(this).withDepartamento(this.department).withSecao(this.section).startForResult(3);
         }
     }
 

@@ -77,7 +77,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
         try (ResearchManager manager = new ResearchManager()) {
 
-            List<QuestionType> list = new ArrayList<>();
+            ArrayList<QuestionType> list = new ArrayList<>();
             ListQuestionType listQuestionType;
 
             // Rebuilds the question list. A LIST question is kept only if it has options, either
@@ -161,7 +161,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
         for (int i = 0; i < questionsAdapter.getItems().size(); i++) {
             view = (ResearchQuestionView)questionsContainer.getChildAt(i);
 
-            if ( !view.isValid()) {
+            if ( !view.validate()) {
                 existsInvalidAnswer = true;
                 // Keeps going past invalid answers so every field runs its own validation, instead
                 // of stopping at the first one.
@@ -177,7 +177,7 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
                 for(int x=0;x<view.getAdapterSubQuestion().getItems().size();x++) {
                     subView = (ResearchQuestionView)view.getViewGroupDynamicSubQuestion().getChildAt(x);
 
-                    if ( !subView.isValid()) {
+                    if ( !subView.validate()) {
                         existsInvalidAnswer = true;
                         continue;
                     }

@@ -14,7 +14,7 @@ public abstract class EventDispatcher {
     private HashMap<String, Listener> listeners = new HashMap<>();
 
     /**
-     * Returns true whenever a listener is registered for the event name, even when appliesTo
+     * Returns true whenever a listener is registered for the event name, even when matchesCode
      * filters out this dispatcher and the listener is not called.
      */
     protected final boolean dispatch(ErrorInfo event) {
@@ -23,9 +23,9 @@ public abstract class EventDispatcher {
         // subclass changes it.
         if (listeners == null) return false;
 
-        Listener listener = listeners.get(event.getEventName());
+        Listener listener = listeners.get(event.getTypeName());
         if (listener != null) {
-            if (event.appliesTo(this.getName())) {
+            if (event.matchesCode(this.getName())) {
                 listener.onEvent(event);
             }
             return true;
@@ -50,7 +50,7 @@ public abstract class EventDispatcher {
      * Registers the name before dispatching, so isRegistered is already true while listeners run.
      */
     protected final void dispatchAndRegister(ErrorInfo event) {
-        registerName(event.getEventName());
+        registerName(event.getTypeName());
         dispatch(event);
     }
 

@@ -27,7 +27,7 @@ public class MensagemBaseFragment extends MensagemRecebidaBaseFragment
                     MessagesManager.getInstance().getCurrentMessage().setSubject(pendingMessage.getSubject());
                     MessagesManager.getInstance().getCurrentMessage().setCompoundBody(pendingMessage.getCompoundBody());
                     EnviarMensagemActivity_.builder(MensagemBaseFragment.this)
-                            .tag(getRationale()).start();
+                            .withOrigin(getRationale()).start();
                     pendingMessage = null;
                 }
                 break;
@@ -61,7 +61,7 @@ public class MensagemBaseFragment extends MensagemRecebidaBaseFragment
 
     @Override
     protected SentMessageAdapter createAdapter() {
-        return new SentMessageAdapter(requireContext(), getLoaderManager(), 1, this);
+        return new SentMessageAdapter(getBaseActivityRoot(), getLoaderManager(), 1, this);
     }
 
     @Override

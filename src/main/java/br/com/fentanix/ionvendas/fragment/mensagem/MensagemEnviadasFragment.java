@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that runs refreshList, loadMessage and updateMessage on a background thread and
+ * Subclass that runs loadMessages, deleteMessage and markPending on a background thread and
  * inflates fragment_mensagem_enviadas when the parent supplies no view.
  */
 public final class MensagemEnviadasFragment extends MensagemBaseFragment implements HasViews, OnViewChangedListener {
@@ -37,14 +37,14 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
 
   // Runs on a background thread
   @Override
-  protected void refreshList() {
+  protected void loadMessages() {
     // Any Throwable from the parent call goes to the default uncaught handler, so a failure
     // surfaces the same way it would on the calling thread.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          MensagemEnviadasFragment.super.refreshList();
+          MensagemEnviadasFragment.super.loadMessages();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -54,12 +54,12 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
 
   // Runs on a background thread
   @Override
-  public void loadMessage(String messageID) {
+  public void deleteMessage(String messageID) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          MensagemEnviadasFragment.super.loadMessage(messageID);
+          MensagemEnviadasFragment.super.deleteMessage(messageID);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -69,12 +69,12 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
 
   // Runs on a background thread
   @Override
-  void updateMessage(String messageID) {
+  void markPending(String messageID) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          MensagemEnviadasFragment.super.updateMessage(messageID);
+          MensagemEnviadasFragment.super.markPending(messageID);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -111,7 +111,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    afterViews();
+    requestPermissions();
   }
 
   @Override
@@ -123,7 +123,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Fires onViewChanged, and so afterViews, only after the view exists, so lookups can find it.
+    // Fires onViewChanged, and so requestPermissions, only after the view exists, so lookups can find it.
     onViewChangedNotifier.notifyViewChanged(this);
   }
 

@@ -76,7 +76,7 @@ public abstract class MensagemRecebidaBaseFragment extends PermissionFragment im
             case "ON_MESSAGE_CANCELING_EXCEPTION":
             case "ON_MESSAGE_DELETING_EXCEPTION":
                 hideProgressDialog();
-                ErrorDialog.showException(requireContext(),
+                ErrorDialog.showException(getBaseActivityRoot(),
                         (Exception) event.getExtras().get("Exception"));
                 break;
             case "ON_MESSAGE_SAVED":
@@ -93,9 +93,9 @@ public abstract class MensagemRecebidaBaseFragment extends PermissionFragment im
 
     @Override
     protected void onPermissionsResolved() {
-        listView = (ListView) findView(R.id.listView);
-        emptyView = (EmptyView) findView(R.id.emptyView);
-        detailFrame = (FrameLayout) findView(R.id.frame_detalhes);
+        listView = (ListView) findViewById(R.id.listView);
+        emptyView = (EmptyView) findViewById(R.id.emptyView);
+        detailFrame = (FrameLayout) findViewById(R.id.frame_detalhes);
         adapter = createAdapter();
         if (detailFrame != null) {
             detailFragment = (MessageDetailFragment) getChildFragmentManager()
@@ -154,7 +154,7 @@ public abstract class MensagemRecebidaBaseFragment extends PermissionFragment im
             return;
 
         if (isAdded())
-            getAdapter().reload();
+            getAdapter().startLoader();
     }
 
     @Override

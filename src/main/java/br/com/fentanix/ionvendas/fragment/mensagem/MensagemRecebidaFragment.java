@@ -49,7 +49,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
 
     @Override
-    protected String getFolderName() {
+    protected String getRationale() {
         return "recebidas";
     }
 
@@ -63,8 +63,8 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    protected void onBroadcastReceived(Context context, app.events.broadcast.BroadcastEvent event) {
-        super.onBroadcastReceived(context, event);
+    protected void onPermissionResult(Context context, app.events.broadcast.BroadcastEvent event) {
+        super.onPermissionResult(context, event);
 
         // The switch on the action string throws if event.a() returns null.
         String actionRcv = event.getAction();
@@ -75,7 +75,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 break;
 
             case "ON_MESSAGE_CREATED":
-                // Reply flow: onReplyClicked stores the message and refreshes the list, and the
+                // Reply flow: onReplyClicked stores the message and creates a new one, and the
                 // reply composer opens only when ON_MESSAGE_CREATED arrives with a message still
                 // pending.
                 if (pendingMessage != null) {
@@ -87,7 +87,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
                     MessagesManager.getInstance().getCurrentMessage().setTo(messageAddressList);
 
-                    EnviarMensagemActivity_.intent(this).folder(getFolderName()).reply(true).start();
+                    EnviarMensagemActivity_.builder(this).withOrigin(getRationale()).reply(true).start();
                     // Cleared so a later ON_MESSAGE_CREATED does not open a second reply to the
                     // same message.
                     pendingMessage = null;
@@ -107,14 +107,14 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     @Override
-    protected void setupView() {
+    protected void onPermissionsResolved() {
         setHasOptionsMenu(true);
-        super.setupView();
+        super.onPermissionsResolved();
 
         logTag = "MensagemRecebidaFragment";
 
         // Clears notification 4 and the unread counter, since the list is now on screen.
-        NotificationsManager.cancel( getActivity(), 4);
+        NotificationsManager.cancelNotification( getActivity(), 4);
         NotificationsManager.resetCounter( getActivity(), "NUMBER_UNREAD_MESSAGES" );
 
         app.events.broadcast.EventReceiver receiver = BroadcastManager.newReceiver();
@@ -128,13 +128,13 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 {
                     // A status change is skipped while the activity reports busy; new-message
                     // notices always reload.
-                    if (!(((MensagensActivity) getActivity()).isBusy()) || !event.getAction().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
-                        reloadMessages();
+                    if (!(((MensagensActivity) getActivity()).isUndoPending()) || !event.getAction().equals("BROADCAST_COMM_MESSAGE_STATUS_CHANGED")) {
+                        reloadAdapter();
 
                         // The instanceof check comes after the unchecked cast above, so it only
                         // guards the badge update.
                         if (event.getAction().equals("BROADCAST_COMM_MESSAGE_RECEIVED_NOTIFY") && getActivity() instanceof MensagensActivity) {
-                            ((MensagensActivity) getActivity()).updateUnreadBadge();
+                            ((MensagensActivity) getActivity()).updateNavigationClick();
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         });
         // Kept in a field inherited from the parent class before registering on the application
         // context.
-        broadcastReceiver = receiver;
+        this.receiver = receiver;
         receiver.register( IonApplication.getInstance() );
 
 
@@ -152,7 +152,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
         // Restores the period saved in the shared view model, for example after recreation.
         if (viewModel.hasPeriod())
-            dateRangeView.setInterval(viewModel.getPeriod());
+            dateRangeView.setInterval(viewModel.getInterval());
 
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
@@ -164,10 +164,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
-                getAdapter().setStartDate(dateRangeView.getStart().toDate());
-                getAdapter().setEndDate(dateRangeView.getEnd().toDate());
+                getAdapter().setFromDate(dateRangeView.getStart().toDate());
+                getAdapter().setToDate(dateRangeView.getEnd().toDate());
 
-                reloadMessages();
+                reloadAdapter();
             }
 
             @Override
@@ -177,10 +177,10 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, false);
                 refreshOptionsMenu();
 
-                getAdapter().setStartDate(dateRangeView.getStart().toDate());
-                getAdapter().setEndDate(dateRangeView.getEnd().toDate());
+                getAdapter().setFromDate(dateRangeView.getStart().toDate());
+                getAdapter().setToDate(dateRangeView.getEnd().toDate());
 
-                reloadMessages();
+                reloadAdapter();
             }
         });
 
@@ -189,11 +189,11 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         if (IonApplication.getInstance().isTestEnvironment())
             dateRangeView.setInterval(new LocalDateTime(2015, 7, 1, 0, 0, 0), new LocalDateTime(2015, 7, 31, 23, 59, 59));
 
-        getAdapter().setStartDate(dateRangeView.getStart().toDate());
-        getAdapter().setEndDate(dateRangeView.getEnd().toDate());
+        getAdapter().setFromDate(dateRangeView.getStart().toDate());
+        getAdapter().setToDate(dateRangeView.getEnd().toDate());
 
         // The adapter bounds must be set before load so the first query uses the current range.
-        getAdapter().load();
+        getAdapter().initLoader();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         // onMessageClicked sets NAOLIDA in place so the row updates at once, then sends the same
         // status to the manager.
         message.setStatus(Message.MessageStatus.NAOLIDA);
-        notifyListChanged();
+        refreshAdapter();
         markAsRead(message.getMessageID());
     }
 
@@ -215,12 +215,12 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     @Override
     public void onReplyClicked(MensagemRecebidaRowView view, int position, Message message) {
         pendingMessage = message;
-        refreshList();
+        loadMessages();
     }
 
     @Override
     public void onDeleteClicked(MensagemRecebidaRowView view, int position, Message message) {
-        this.deleteMessage(message, position);
+        this.removeMessage(message, position);
     }
 
     /**
@@ -231,7 +231,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     {
         try
         {
-            MessagesManager.getInstance().deleteMessages( unreadOnly );
+            MessagesManager.getInstance().purgeMessages( unreadOnly );
 
             onOperationFinished( null );
         }
@@ -251,7 +251,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         {
             hideProgressDialog();
 
-            getAdapter().reload();
+            getAdapter().startLoader();
 
             if ( ex != null )
             {
@@ -265,7 +265,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
             }
 
             // Tells other listeners the message set changed, after either outcome.
-            BroadcastHelper.getInstance().getEvents().notifyMessagesChanged( null );
+            BroadcastHelper.getInstance().getEvents().onNavDrawerMessageUpdate( null );
         }
     }
 
@@ -284,7 +284,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     void markAsRead(String messageID) {
-        MessagesManager.getInstance().setStatus(messageID, Message.MessageStatus.NAOLIDA);
+        MessagesManager.getInstance().updateStatus(messageID, Message.MessageStatus.NAOLIDA);
     }
 
     @Override
@@ -294,11 +294,11 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         MenuItem itemExcluir = menu.findItem(R.id.action_excluir_options);
 
         // Delete and mark-all entries are shown only to users holding the matching permission.
-        itemExcluir.setVisible(PermissionsManager.getInstance().hasPermission( PermissionsManager.DELETE_MESSAGES ));
+        itemExcluir.setVisible(PermissionsManager.getInstance().isAllowed( PermissionsManager.MESSAGE_402 ));
 
         MenuItem itemMarcarTodas = menu.findItem( R.id.action_marcar_todas );
 
-        itemMarcarTodas.setVisible(PermissionsManager.getInstance().hasPermission( PermissionsManager.MARK_ALL_MESSAGES_READ ));
+        itemMarcarTodas.setVisible(PermissionsManager.getInstance().isAllowed( PermissionsManager.MESSAGE_403 ));
 
         MenuItem itemListarNaoLidas = menu.findItem( R.id.action_sempre_listar_nao_lidas );
         // The unread-first option defaults to true when it has never been stored.
@@ -314,7 +314,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
                 item.setChecked(!item.isChecked());
                 com.pixplicity.easyprefs.library.Prefs.putBoolean(ORDER_UNREAD_FIRST, item.isChecked());
 
-                getAdapter().reload();
+                getAdapter().startLoader();
                 return true;
 
             case R.id.action_marcar_todas:
@@ -418,13 +418,13 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         super.onPause();
 
         // Screen 4 is marked hidden or visible with the fragment's pause and resume.
-        NotificationsManager.getInstance().setScreenHidden( 4 );
+        NotificationsManager.getInstance().unlockNotification2( 4 );
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        NotificationsManager.getInstance().setScreenVisible(4);
+        NotificationsManager.getInstance().lockNotification2(4);
     }
 }

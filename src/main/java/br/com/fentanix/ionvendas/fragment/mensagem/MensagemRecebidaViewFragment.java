@@ -39,12 +39,12 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
 
   // Runs on a background thread
   @Override
-  protected void refreshList() {
+  protected void loadMessages() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          MensagemRecebidaViewFragment.super.refreshList();
+          MensagemRecebidaViewFragment.super.loadMessages();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -54,12 +54,12 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
 
   // Runs on a background thread
   @Override
-  public void loadMessage(String messageID) {
+  public void deleteMessage(String messageID) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          MensagemRecebidaViewFragment.super.loadMessage(messageID);
+          MensagemRecebidaViewFragment.super.deleteMessage(messageID);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -157,9 +157,9 @@ public final class MensagemRecebidaViewFragment extends MensagemRecebidaFragment
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // Bound before afterViews, because setupView uses dateRangeView.
+    // Bound before requestPermissions, because onPermissionsResolved uses dateRangeView.
     dateRangeView = (DateRangeView) hasViews.internalFindViewById(R.id.dateRangeView);
-    afterViews();
+    requestPermissions();
   }
 
   @Override

@@ -261,7 +261,7 @@ public class MessageDetailFragment extends IonFragment
             }
         }
         else {
-            PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().requestPermission(null,
+            PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks().onPermissionRequestWithMessage(null,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.motivo_permissao_escrever_memoria_externa);
         }
     }
@@ -293,7 +293,7 @@ public class MessageDetailFragment extends IonFragment
                     attachmentsCount.setText(
                             this.message.getAttachments().size() + " " + getString(R.string.anexos_nesta_mensagem));
                 ClickableListAdapter<MessageAttachment> adapter =
-                        new MessageAttachmentAdapter(requireContext(),
+                        new MessageAttachmentAdapter(getBaseActivityRoot(),
                                 this.message.getAttachments(), new MensagemAttachRowView.ShareListener() {
                             @Override
                             public void onShare(MessageAttachment attachment) {

@@ -101,15 +101,15 @@ public class AttendanceManager extends TaskManager {
             addSimpleAction(ACTION_UPDATE_LOCATION);
             addConditionalAction(ACTION_CANCEL_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
             addConditionalAction(ACTION_OPEN_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
             addConditionalAction(ACTION_VALIDATE_APPOINTMENT_FOR_CLIENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
             addConditionalAction(ACTION_FORCE_CHECK_IN, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
@@ -117,7 +117,7 @@ public class AttendanceManager extends TaskManager {
             });
             addConditionalAction(ACTION_CANCEL_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus) && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
             addSimpleAction(ACTION_CREATE_CHECK_IN);
         }
@@ -403,7 +403,7 @@ public class AttendanceManager extends TaskManager {
 
                 // Suggestions are skipped when a time clock entry exists but the user is not
                 // currently working.
-                if (TimeClockManager.getInstance().isEntryRegistered() && !TimeClockManager.getInstance().isWorking())
+                if (JourneyManager.getInstance().isTimeClockEnabled() && !JourneyManager.getInstance().isWorking())
                     return;
 
                 if (com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_DATE_CHANGED_RECEIVER", false) || com.pixplicity.easyprefs.library.Prefs.getBoolean("ACTION_TIME_CHANGED_RECEIVER", false))
@@ -444,7 +444,7 @@ public class AttendanceManager extends TaskManager {
                     return;
 
                 ActivityTransitionEvent e = IonTracker.getInstance().getActivityEvent(intent);
-                String activityName = e == null ? "Unknown" : IonTracker.getInstance().getActivityName(br.com.fentanix.ionvendas.R());
+                String activityName = e == null ? "Unknown" : IonTracker.getInstance().getActivityName(e.getActivityType());
                 LogManager.debug("Nova atividade: " + activityName);
 
                 LogManager.debug("Verificando necessidade de check-out automático");
@@ -458,7 +458,7 @@ public class AttendanceManager extends TaskManager {
 
                 // Remote attendances are never checked out automatically because of movement.
                 if (!getAttendance().isRemote()) {
-                    if (e != null && br.com.fentanix.ionvendas.R() == 0) {
+                    if (e != null && e.getActivityType() == 0) {
                         new Thread(() -> {
                             try {
                                 LogManager.debug("Realizando check-out automaticamente");
@@ -485,11 +485,7 @@ public class AttendanceManager extends TaskManager {
                 // While the journey is stopped, paused, waiting, syncing or finished, locations
                 // are still stored. In these states no trip id is created and no automatic
                 // check-out happens.
-                boolean forcedGeofency = JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().stoppedStatus)
-                        || JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().pausedStatus)
-                        || JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().waitingStatus)
-                        || JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().syncingStatus)
-                        || JourneyManager.getInstance().getCurrentStatus().equals(JourneyManager.getInstance().finishedStatus);
+                boolean forcedGeofency = isJourneyStopped();
                 if (TextUtils.isEmpty(tripId) && !forcedGeofency) {
                     tripId = UUID.randomUUID().toString();
                     persistTripId();
@@ -570,7 +566,7 @@ public class AttendanceManager extends TaskManager {
                 notificationBuilder.setContentTitle("Atendimento em andamento");
                 notificationBuilder.setContentText(attendance.getCliente().toString());
                 notificationBuilder.setTicker(describeElapsedTime());
-                notificationBuilder.u(NotificationsManager.getTintedBitmap(IonApplication.getInstance(),
+                notificationBuilder.setLargeIcon(NotificationsManager.loadIconBitmap(IonApplication.getInstance(),
                         R.drawable.round_person_pin_circle_white_24,
                         ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
                 IonTracker.getInstance().showNotification(IonApplication.getInstance());
@@ -623,6 +619,14 @@ public class AttendanceManager extends TaskManager {
         }
     }
 
+    /**
+     * The journey counts as stopped only when the time clock is in use and no journey is running;
+     * without the time clock the journey never stops attendance.
+     */
+    private boolean isJourneyStopped() {
+        return JourneyManager.getInstance().isTimeClockEnabled() && !JourneyManager.getInstance().isWorking();
+    }
+
     public boolean isElectronicCheckInEnabled() {
         return GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_CERCA_ELETRONICA_CHECK_IN).booleanValue();
     }
@@ -663,13 +667,13 @@ public class AttendanceManager extends TaskManager {
 
                 if (getAttendance().getCliente() != null) {
                     if (JourneyManager.getInstance().isWorking()) {
-                        IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
+                        IonTracker.getInstance().getNotificationProvider().setContentText("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()) + " • Atendendo " + getAttendance().getCliente().toString());
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();
                         notificationBuilder.setContentTitle("Atendimento em andamento");
                         notificationBuilder.setContentText(getAttendance().getCliente().toString());
                         notificationBuilder.setTicker(describeElapsedTime());
-                        notificationBuilder.u(NotificationsManager.getTintedBitmap(IonApplication.getInstance(),
+                        notificationBuilder.setLargeIcon(NotificationsManager.loadIconBitmap(IonApplication.getInstance(),
                                 R.drawable.round_person_pin_circle_white_24,
                                 ContextCompat.getColor(IonApplication.getInstance(), R.color.color_theme_visao_geral)));
                     }
@@ -700,7 +704,7 @@ public class AttendanceManager extends TaskManager {
 
                     if (JourneyManager.getInstance().isWorking()) {
                         if (JourneyManager.getInstance().isWorking()) {
-                            IonTracker.getInstance().getNotificationProvider().n("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()));
+                            IonTracker.getInstance().getNotificationProvider().setContentText("Entrada às " + DateUtils2.timeFormat.format(JourneyManager.getInstance().getJourney().getPontoEntrada().getData()));
                         }
                     } else {
                         NotificationCompat.Builder notificationBuilder = IonTracker.getInstance().getNotificationProvider();

@@ -29,9 +29,9 @@ public class AttendanceNotificationCheckInReceiver extends BroadcastReceiver {
         ErrorLogger.logMessage("Notificação de sugestão cancelada");
         // Same notification id as cancelSuggestionNotification, so both paths dismiss the same
         // suggestion.
-        NotificationsManager.cancel(context, 123456789);
+        NotificationsManager.cancelNotification(context, 123456789);
 
-        if (!AttendanceManager.getInstance().isAttendanceInProgress()) {
+        if (!AttendanceManager.getInstance().isAttending()) {
             ErrorLogger.logMessage("Realizando check-in");
             // Check-in runs off the main thread; failures are only logged, so the user gets no
             // feedback if it fails.

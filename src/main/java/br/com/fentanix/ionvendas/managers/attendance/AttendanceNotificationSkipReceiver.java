@@ -16,6 +16,6 @@ public class AttendanceNotificationSkipReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ErrorLogger.logMessage("Notificação de sugestão cancelada");
 
-        NotificationsManager.cancel(context, 123456789);
+        NotificationsManager.cancelNotification(context, 123456789);
     }
 }

@@ -21,7 +21,7 @@ public class AttendanceNotifications {
 
         // The title and text below switch between attendance tracking wording and a generic
         // running message.
-        boolean checkingEnabled = AttendanceManager.getInstance().isTrackingEnabled();
+        boolean checkingEnabled = AttendanceManager.getInstance().isCheckingEnabled();
 
         // The channel id must match a channel already registered, or the notification will not
         // show on newer Android versions.
@@ -57,21 +57,21 @@ public class AttendanceNotifications {
      * startup screen.
      */
     public static PendingIntent createLaunchIntent() {
-        Intent intent = StartupActivity_.intent(IonApplication.getInstance()).get();
+        Intent intent = StartupActivity_.intentBuilder(IonApplication.getInstance()).get();
 
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single pending intent, replacing its
         // extras on each build.
-        return PendingIntent.getActivity(IonApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(IonApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void cancelOngoingNotification() {
-        NotificationsManager.cancel(IonApplication.getInstance(), 12345678);
+        NotificationsManager.cancelNotification(IonApplication.getInstance(), 12345678);
     }
 
     public static void cancelSuggestionNotification() {
-        NotificationsManager.cancel(IonApplication.getInstance(), 123456789);
+        NotificationsManager.cancelNotification(IonApplication.getInstance(), 123456789);
     }
 }

@@ -72,7 +72,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
 
         adapter.setLoadListener(this);
         adapter.setListener(this);
-        adapter.startLoading();
+        adapter.initLoader();
     }
 
     @Override
@@ -93,19 +93,19 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
             // A global setting chooses between the full and the single product-insertion screen;
             // both start at quantity 0.
             if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-                PedidoProdutoInserirActivity_.createIntentBuilder(getActivity())
-                        .codProd(codProduto)
-                        .codEmbalagem(codEmbalagem)
-                        .quantidade(0d)
-                        .origemOferta(true)
+                PedidoProdutoInserirActivity_.builder(getActivity())
+                        .setCodProd(codProduto)
+                        .setCodigoEmbalagem(codEmbalagem)
+                        .setDesconto(0d)
+                        .setCatalogMode(true)
                         .start();
 
             } else {
                 PedidoProdutoInserirSingleActivity_.createIntentBuilder(getActivity())
-                        .codProd(codProduto)
-                        .codEmbalagem(codEmbalagem)
-                        .quantidade(0d)
-                        .origemOferta(true)
+                        .withCodProd(codProduto)
+                        .withCodigoEmbalagem(codEmbalagem)
+                        .withDesconto(0d)
+                        .withCatalogMode(true)
                         .start();
             }
         }
@@ -126,7 +126,7 @@ public class OfertaDinamicaItemFragment extends IonFragment implements LoaderLis
      */
     public void filterOffers(String query) {
         adapter.setFiltroProduto(query);
-        adapter.restartLoading();
+        adapter.startLoader();
     }
 
     @Override

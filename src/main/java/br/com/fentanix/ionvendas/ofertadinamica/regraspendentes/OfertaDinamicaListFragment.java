@@ -148,7 +148,7 @@ public class OfertaDinamicaListFragment extends IonFragment implements Clickable
 
     public void setQuery(String query) {
         if (adapter != null) {
-            adapter.filtrar(query);
+            adapter.filtrarPorTexto(query);
         }
     }
 

@@ -47,7 +47,7 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
     void showOffers (ArrayList<ResumoOfertaAdapter.ResumoListRow> result) {
 
         setLoading(false);
-        adapter.atualizarLista(result);
+        adapter.replaceItems(result);
 
     }
 
@@ -55,7 +55,7 @@ public class OfertaDinamicaListFragment2 extends IonFragment {
 
         // Rows come from the order currently held by PrintServiceProvider, not from fragment
         // arguments.
-        ArrayList<ResumoOfertaAdapter.ResumoListRow> result = ResumoOfertaAdapter.montarLinhas(PrintServiceProvider.getInstance().getPedido().getOfertasDinamicasPedido());
+        ArrayList<ResumoOfertaAdapter.ResumoListRow> result = ResumoOfertaAdapter.montarResumoPedido(PrintServiceProvider.getInstance().getPedido().getOfertasDinamicasPedido());
 
         showOffers(result);
 

@@ -50,15 +50,15 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("oferta")) {
-                oferta = (OfertaDinamica) args.getSerializable("oferta");
+                ofertaDinamica = (OfertaDinamica) args.getSerializable("oferta");
             }
             if (args.containsKey("provider")) {
-                provider = args.getString("provider");
+                query = args.getString("provider");
             }
             if (args.containsKey("codFornecedor")) {
                 // codFornecedor is stored as a Serializable Integer, so it may be null when the
                 // builder was given null.
-                codFornecedor = (Integer) args.getSerializable("codFornecedor");
+                selectedPosition = (Integer) args.getSerializable("codFornecedor");
             }
         }
     }
@@ -88,18 +88,18 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
         // Clears view references after the view is destroyed so they don't outlive it;
         // onViewChanged fills them again on the next view creation.
         contentView = null;
-        listView = null;
+        offersList = null;
         emptyView = null;
-        ofertaDinamicaView = null;
+        headerRow = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views are bound before setupViews, which relies on all three references.
-        listView = (ListView) hasViews.internalFindViewById(R.id.listView);
+        offersList = (ListView) hasViews.internalFindViewById(R.id.listView);
         emptyView = hasViews.internalFindViewById(R.id.emptyView);
-        ofertaDinamicaView = (OfertaDinamicaRowView) hasViews.internalFindViewById(R.id.ofertaDinamica);
-        setupViews();
+        headerRow = (OfertaDinamicaRowView) hasViews.internalFindViewById(R.id.ofertaDinamica);
+        restoreFromViewModel();
     }
 
     @Override

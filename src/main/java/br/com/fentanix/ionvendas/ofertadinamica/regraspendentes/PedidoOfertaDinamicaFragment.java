@@ -50,7 +50,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
     private SearchViewIon searchView;
     boolean needsAuth = false;
 
-    private void showError(Exception error) {
+    public void showError(Exception error) {
         hideProgressDialog();
         ErrorDialog.showException(getBaseActivityRoot(), error);
     }
@@ -96,9 +96,9 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
 
         if (null == itemFragment) {
             OfertaDinamicaRegrasPendentesFragment.Builder builder = OfertaDinamicaRegrasPendentesFragment.builder();
-            builder.setProvider(chavePedido);
-            builder.setCodFornecedor(codigoFornecedor);
-            builder.setOferta(oferta);
+            builder.provider(chavePedido);
+            builder.codFornecedor(codigoFornecedor);
+            builder.oferta(oferta);
             itemFragment = builder.build();
             replaceFragment(itemFragment, R.id.frameOfertaDinamicaItem, fragmentTag);
 
@@ -146,9 +146,9 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
                 } else {
                     PedidoOfertasRegrasPendentesActivity_
                             .intentFor(getActivity())
-                            .chavePedido(item.getChavePedido())
+                            .provider(item.getChavePedido())
                             .codFornecedor(item.getCodFornecedor())
-                            .ofertaDinamica(item.getOferta())
+                            .oferta(item.getOferta())
                             .start();
                 }
             });
@@ -161,7 +161,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
 
     private void showResumoTab() {
         if (resumoFragment == null) {
-            resumoFragment = OfertaDinamicaResumoFragmentImpl.newBuilder().a();
+            resumoFragment = (OfertaDinamicaResumoFragment) OfertaDinamicaResumoFragment.builder().build();
         }
 
         replaceFragment(resumoFragment, containerView.getId(), "PEDIDO_OFERTA_DINAMICA_LOAD_RESUMO");
@@ -170,7 +170,7 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
 
     void loadPedido() {
         try {
-            PrintServiceProvider.getInstance().carregarOfertasDinamicas();
+            PrintServiceProvider.getInstance().createDynamicOffers();
 
         } catch (Exception e) {
             onLoadError(e);
@@ -304,7 +304,6 @@ public class PedidoOfertaDinamicaFragment extends PedidoBaseFragment implements 
         showError(error);
     }
 
-    @Override
     public void onQueryCleared() {
     }
 

@@ -134,14 +134,14 @@ public class DatabaseOptimizer extends TaskManager {
     }
 
     private void notifyFinished() {
-        NotificationsManager.getInstance().cancel(
+        NotificationsManager.getInstance().cancelNotification(
                 IonApplication.getInstance(),
                 524288);
 
         IonApplication.getInstance()
                 .getMainHandler()
                 .post(
-                        () -> BroadcastHelper.getInstance().getEvents().dispatch(
+                        () -> BroadcastHelper.getInstance().getEvents().onDatabaseOptimizeFinish(
                                 "onFinishOptimizeDatabaseExecute"));
     }
 
@@ -312,7 +312,7 @@ public class DatabaseOptimizer extends TaskManager {
             Thread.currentThread().interrupt();
         }
 
-        IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().dispatchProgress("onNewOptimizeDatabaseExecute", total, relative, text));
+        IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onDatabaseOptimizeStart("onNewOptimizeDatabaseExecute", total, relative, text));
         LogManager.info(getName(), text);
     }
 
@@ -444,9 +444,9 @@ public class DatabaseOptimizer extends TaskManager {
 
     public boolean isSyncNotReady() {
         return (
-                !PrintServiceProvider.getInstance().isReady()
-                        || !ClienteManager.getInstance().isReady()
-                        || !AppointmentsManager.getInstance().isReady());
+                !PrintServiceProvider.getInstance().isIdle()
+                        || !ClienteManager.getInstance().isIdle()
+                        || !AppointmentsManager.getInstance().isIdle());
     }
 
     @Override

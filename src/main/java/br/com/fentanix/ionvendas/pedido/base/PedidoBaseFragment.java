@@ -229,7 +229,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
         // the key change is dropped, with no retry.
         if (getActivity() != null && isAdded() && getActivity() instanceof PedidoActivity) {
             // aplica na activity após 1s, se o fragment ainda estiver ativo
-            IonApplication.getInstance().getHandler().postDelayed(new Runnable() {
+            IonApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The same checks run again when the runnable fires, because the fragment may
@@ -992,7 +992,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RegiaoEvent regiao) {
-        if (regiao.matchesTag(getEventTag())) {
+        if (regiao.matchesCode(getEventTag())) {
             if (isFragmentAlive()) {
                 onPedidoRegiaoChanged(regiao);
             }

@@ -11,7 +11,7 @@ import br.com.fentanix.ionvendas.entity.Brinde;
 import br.com.fentanix.ionvendas.entity.base.EntityDescription;
 import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 import br.com.fentanix.ionvendas.fragment2.SearchListFragment;
-import br.com.fentanix.ionvendas.service.provider.BrindeManagerProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.PrimaryServiceProvider;
 import br.com.fentanix.ionvendas.pedido.PedidoBrindeManager;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
@@ -36,13 +36,13 @@ public abstract class BrindeBaseFragment<T extends EntityProtocol & EntityDescri
 	}
 
 	public PedidoBrindeManager getBrindeService() {
-		return BrindeManagerProvider.get();
+		return PrimaryServiceProvider.getInstance();
 	}
 
 	/**
 	 * Hides the progress dialog first so the error dialog is not left behind a spinner.
 	 */
-	protected void showError(Exception ex) {
+	public void showError(Exception ex) {
 		hideProgressDialog();
 		ErrorDialog.showException(getBaseActivityRoot(), ex);
 	}
@@ -60,7 +60,7 @@ public abstract class BrindeBaseFragment<T extends EntityProtocol & EntityDescri
 	public void loadBrinde(Brinde brinde) {
 		// The rules object is closed even when the lookup throws.
 		try (BrindeRules brindeRules = new BrindeRules()) {
-			this.brinde = brindeRules.buscarBrinde(PrimaryServiceProvider.getInstance().getPedido(), brinde.getCodBrinde());
+			this.brinde = brindeRules.buscarBrinde(PrintServiceProvider.getInstance().getPedido(), brinde.getCodBrinde());
 		} catch (Exception e) {
 			// Any failure is rethrown unchecked, so callers get no checked exception to handle.
 			throw new RuntimeException(e);

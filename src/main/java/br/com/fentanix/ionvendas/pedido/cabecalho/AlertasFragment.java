@@ -135,7 +135,7 @@ public class AlertasFragment extends PedidoBaseFragment {
                 : alerts + " • " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda());
 
         logUiEvent("setAlertInActionBar: " + title);
-        setTitleDelayed(title);
+        updateActivityKey(title);
     }
 
     void showAlertaChangedSnackbar() {
@@ -159,7 +159,7 @@ public class AlertasFragment extends PedidoBaseFragment {
         Message findAlert = null;
         for (Message alerta : alertas) {
             // Only the first alert with code 400 is used for the credit limit dialog.
-            if (alerta != null && alerta.getCode() == 400) {
+            if (alerta != null && alerta.getId() == 400) {
                 findAlert = alerta;
                 break;
             }

@@ -267,7 +267,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     void openAcompanharGruposAtivacao() {
-        AcompanharGruposAtivacaoActivity_.intentBuilder(this).start();
+        AcompanharGruposAtivacaoActivity_.builder(this).start();
     }
 
     /**
@@ -275,7 +275,7 @@ public class CampanhaFragment extends PedidoBaseFragment
      */
     void excluirCampanha(CampanhaDesconto item) {
         try {
-            SecondaryServiceProvider.getInstance().excluirCampanha(
+            SecondaryServiceProvider.getInstance().excluirCampanhaPorDesconto(
                     PrintServiceProvider.getInstance().getPedido(), item);
         } catch (Exception e) {
             logError(e, "Erro ao tentar excluir campanha");
@@ -283,14 +283,14 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public void onCampanhaClick(View view, final CampanhaDesconto campanhaDesconto, int pos) {
+    public void onItemClick(View view, final CampanhaDesconto campanhaDesconto, int pos) {
 
         // A non-null emptyCampanhaView means a split layout, where the campaign opens in the side
         // frame; otherwise a separate activity is launched.
         if (emptyCampanhaView != null) {
             // The user is asked first only when an item is being edited in another tab and no
             // campaign is; accepting opens the campaign, which cancels that item.
-            if (SecondaryServiceProvider.getInstance().getCampanhaEmManipulacao() == null && SessionServiceProvider.getInstance().getItemAtual() != null) {
+            if (SecondaryServiceProvider.getInstance().getPedidoCampanha() == null && SessionServiceProvider.getInstance().getItemAtual() != null) {
                 logUiEvent("Questionar o usuário sobre cancelar item em manipulação em outra aba");
                 DialogFactory.createYesNo(
                         getActivity(),
@@ -318,9 +318,9 @@ public class CampanhaFragment extends PedidoBaseFragment
             // FAMILIA campaigns first go through group selection; every other type opens the
             // campaign screen directly.
             if (campanhaDesconto.getTipoCampanhaDesconto() != CampanhaDesconto.TipoCampanhaDesconto.FAMILIA) {
-                PedidoCampanhaActivity_.intentBuilder(this).campanhaDesconto(campanhaDesconto).start();
+                PedidoCampanhaActivity_.intent(this).campanhaDesconto(campanhaDesconto).start();
             } else {
-                SelecionarGrupoSqpActivity_.createIntentBuilder(this).campanhaDesconto(campanhaDesconto).start();
+                SelecionarGrupoSqpActivity_.createIntentBuilder(this).withCampanhaDesconto(campanhaDesconto).start();
             }
         }
     }
@@ -370,7 +370,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored while there is no current order.
-        if (getPedidoManager().getPedidoAtual() == null) return false;
+        if (getPedidoManager().getPedido() == null) return false;
         switch (item.getItemId()) {
             case R.id.action_itens_sem_estoque:
                 // The preference is reread before toggling so the new value is the inverse of what
@@ -522,7 +522,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
+    public boolean onQueryTextChange(String query) {
         logUiEvent("onQueryTextSubmit: " + query);
         currentQuery = query;
         campanhaAdapter.setTextoBusca(query);
@@ -589,13 +589,13 @@ public class CampanhaFragment extends PedidoBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampanhaDetailException exception) {
         hideProgressDialog();
-        ErrorDialog.showException(getBaseActivityRoot(), exception.getErro());
+        ErrorDialog.showException(getBaseActivityRoot(), exception.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampanhaDataException exception) {
         hideProgressDialog();
-        ErrorDialog.showException(getBaseActivityRoot(), exception.getErro());
+        ErrorDialog.showException(getBaseActivityRoot(), exception.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

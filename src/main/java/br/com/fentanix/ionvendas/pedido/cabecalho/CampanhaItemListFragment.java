@@ -76,7 +76,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     private PedidoCampanhaAlertManager loaderManipulacao;
 
     @Override
-    public FragmentManager getFragmentManager() {
+    public FragmentManager getHostFragmentManager() {
         return getChildFragmentManager();
     }
 
@@ -166,7 +166,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
                         getString(R.string.erro_item_restricao_campanha)
                     );
 
-                } else if (!SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().statusCarregando)) {
+                } else if (!SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
                     ((ItemCampanhaRowView) view).setLoading(true);
                     baseItemManipulacao = item;
                     manipularItem(campanha);
@@ -197,7 +197,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         hideProgressDialog();
         setLoading(false);
 
-        ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
+        ErrorDialog.showMessage(getBaseActivityRoot(), event.getCause().getMessage());
 
         getAdapter().notifyDataSetChanged();
     }
@@ -211,7 +211,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         hideProgressDialog();
         setLoading(false);
 
-        ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
+        ErrorDialog.showMessage(getBaseActivityRoot(), event.getCause().getMessage());
 
         getAdapter().notifyDataSetChanged();
     }
@@ -241,7 +241,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         // While a manipulation is pending, leaving the screen first asks whether to discard it.
         // Returning true blocks navigation until the user answers. Discarding does not itself
         // navigate back.
-        if (SecondaryServiceProvider.getInstance().getCampanhaManipulada() != null && getActivity() != null) {
+        if (SecondaryServiceProvider.getInstance().getPedidoCampanha() != null && getActivity() != null) {
             DialogFactory.create(
                 getActivity(),
                 getString(R.string.descartar_manipulacao_campanha),
@@ -336,7 +336,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     void aplicarDescontoValor(double value) {
         try {
-            SecondaryServiceProvider.getInstance().alterarDescontoValor(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, value);
+            SecondaryServiceProvider.getInstance().alterarPreco(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, value);
 
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -349,7 +349,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
      */
     void aplicarDescontoPercentual(double pct) {
         try {
-            SecondaryServiceProvider.getInstance().alterarDescontoPercentual(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, pct / 100);
+            SecondaryServiceProvider.getInstance().alterarDesconto(PrintServiceProvider.getInstance().getPedido(), itemManipulacao, pct / 100);
 
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -358,7 +358,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     void salvarManipulacao() {
         try {
-            SecondaryServiceProvider.getInstance().salvarManipulacao(PrintServiceProvider.getInstance().getPedido());
+            SecondaryServiceProvider.getInstance().salvarItens(PrintServiceProvider.getInstance().getPedido());
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -366,7 +366,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     void descartarManipulacao() {
         try {
-            SecondaryServiceProvider.getInstance().cancelarManipulacao();
+            SecondaryServiceProvider.getInstance().cancelarCampanha();
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -381,7 +381,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
     void manipularItem(ItemCampanha campanha) {
         try {
-            SecondaryServiceProvider.getInstance().manipularItem(PrintServiceProvider.getInstance().getPedido(), campanha);
+            SecondaryServiceProvider.getInstance().carregarItem(PrintServiceProvider.getInstance().getPedido(), campanha);
 
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -405,7 +405,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     public boolean carregarItens(CampanhaDesconto campanha, ItemCampanhaSQP itemCampanhaSQP) {
         // A load is refused while another is running. The fields are left untouched, so the screen
         // keeps showing the earlier campaign.
-        if (SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().statusCarregando)) {
+        if (SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
             Toast.makeText(getActivity(), "Aguarde o carregamento anterior", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -446,8 +446,8 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         hideProgressDialog();
         setLoading(false);
         emptyView.setImage(R.drawable.ic_error_boy);
-        emptyView.setText(event.getException().getMessage());
-        View view = findActivityViewById(R.id.buttonFinalizar);
+        emptyView.setText(event.getCause().getMessage());
+        View view = getActivity().findViewById(R.id.buttonFinalizar);
 
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
         // The loaded list is kept in items so a recreated fragment can replace the adapter
         // contents without asking the service to load again.
-        items = CampanhaItemAdapter.buildSectionList(((PedidoCampanha) event.getResult()).getItensCampanha(), campanhaDesconto.isGrupoAtivacao());
+        items = CampanhaItemAdapter.buildSectionList(((PedidoCampanha) event.getData()).getItensCampanha(), campanhaDesconto.isGrupoAtivacao());
 
         getAdapter().replaceItems(items);
 
@@ -518,7 +518,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             if (itemCampanhaManipular.isRestringirItem()) {
                 baseItemManipulacao = null;
 
-            } else if (!SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().statusCarregando)) {
+            } else if (!SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
                 if (baseItemManipulacao != null) {
                     manipularItem(baseItemManipulacao.asItem().getItemCampanha());
                 }
@@ -543,7 +543,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
         // This refreshes the row last chosen by a tap or by auto-selection. baseItemManipulacao
         // must be set before a quantity change can arrive here.
-        getAdapter().refreshItem(baseItemManipulacao.getSectionPosition());
+        getAdapter().refreshSection(baseItemManipulacao.getSectionPosition());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -563,7 +563,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
 
         // The list is rebuilt from the service's working copy of the campaign, not from items. So
         // items still holds the last loaded version.
-        getAdapter().replaceItems(CampanhaItemAdapter.buildSectionList(SecondaryServiceProvider.getInstance().getCampanhaManipulada().getItensCampanha(), campanhaDesconto.isGrupoAtivacao()));
+        getAdapter().replaceItems(CampanhaItemAdapter.buildSectionList(SecondaryServiceProvider.getInstance().getPedidoCampanha().getItensCampanha(), campanhaDesconto.isGrupoAtivacao()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -580,7 +580,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         hideProgressDialog();
         setLoading(false);
 
-        ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
+        ErrorDialog.showMessage(getBaseActivityRoot(), event.getCause().getMessage());
 
         getAdapter().notifyDataSetChanged();
     }
@@ -594,7 +594,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         hideProgressDialog();
         setLoading(false);
 
-        ErrorDialog.showMessage(getBaseActivityRoot(), event.getException().getMessage());
+        ErrorDialog.showMessage(getBaseActivityRoot(), event.getCause().getMessage());
 
         getAdapter().notifyDataSetChanged();
     }

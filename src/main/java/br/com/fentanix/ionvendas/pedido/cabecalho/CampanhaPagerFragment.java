@@ -115,7 +115,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
                 }
             });
         }
-        afterViews();
+        applyThemeColor();
     }
 
     @Override

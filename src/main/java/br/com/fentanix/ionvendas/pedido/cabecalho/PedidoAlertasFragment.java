@@ -121,7 +121,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
         emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
         // The order matters: initAlertas uses listViewAlertas and emptyView, so they are bound
         // first.
-        initBaseViews();
+        applyThemeColor();
         initAlertas();
     }
 

@@ -105,9 +105,9 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
         if (detailFragment == null) {
 
             PedidoBrindeDetalheViewPagerFragment.Builder builder = PedidoBrindeDetalheViewPagerFragment
-                    .newBuilder();
+                    .builder();
 
-            builder.withBrinde(brinde);
+            builder.brinde(brinde);
 
             detailFragment = builder.build();
 
@@ -174,7 +174,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
+    public boolean onQueryTextChange(String query) {
 
         logUiEvent("onQueryTextSubmit: " + query);
 
@@ -301,12 +301,12 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             ((PedidoActivity) getActivity()).resetControllers();
 
             PedidoBrindeDetalheActivity_.intentBuilder(
-                    getActivity()).brinde(brinde).start();
+                    getActivity()).withBrinde(brinde).start();
         }
     }
 
     @Override
-    public void onRemoveBrinde(Brinde brinde) {
+    public void onRemove(Brinde brinde) {
         removeBrinde(brinde);
     }
 
@@ -496,7 +496,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
             PrimaryServiceProvider.getInstance().restoreState(savedInstanceState);
         }
 
-        PrimaryServiceProvider.getInstance().registerListener(this);
+        PrimaryServiceProvider.getInstance().register(this);
 
         EventBus.getDefault().register(this);
     }
@@ -510,7 +510,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         super.onDestroy();
 
-        PrimaryServiceProvider.getInstance().unregisterListener(this);
+        PrimaryServiceProvider.getInstance().unregister(this);
 
         EventBus.getDefault().unregister(this);
     }
@@ -566,7 +566,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         // The cause event carries the underlying exception; the progress dialog is hidden before
         // the error shows.
-        showError10(event.getException());
+        showError10(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -377,12 +377,12 @@ public final class PedidoCabecalhoFragment extends PedidoCabecalhoPageFragment i
      * default uncaught exception handler.
      */
     @Override
-    void reprocessarPedido() {
+    void processarApresentacao() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoCabecalhoFragment.super.reprocessarPedido();
+                    PedidoCabecalhoFragment.super.processarApresentacao();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -507,7 +507,7 @@ public final class PedidoCabecalhoFragment extends PedidoCabecalhoPageFragment i
         layoutContaCorrente = null;
         layoutAgendamentoEntrega = null;
         layoutDataPrevisao = null;
-        layoutCompraComum = null;
+        layoutPlanoGenerico = null;
         layoutEticoGenerico = null;
         layoutGenerico = null;
         layoutConfigPrazos = null;
@@ -581,9 +581,9 @@ public final class PedidoCabecalhoFragment extends PedidoCabecalhoPageFragment i
         layoutContaCorrente = ((View) finder.internalFindViewById(R.id.celulaRCASaldoCC));
         layoutAgendamentoEntrega = ((View) finder.internalFindViewById(R.id.linhaAgendamentoEntrega));
         layoutDataPrevisao = ((View) finder.internalFindViewById(R.id.linhaPrevisaoFaturamento));
-        layoutCompraComum = ((View) finder.internalFindViewById(R.id.linhaDadosPlanoPagamento));
+        layoutGenerico = ((View) finder.internalFindViewById(R.id.linhaDadosPlanoPagamento));
         layoutEticoGenerico = ((View) finder.internalFindViewById(R.id.linhaDadosPlanoPagamentoEtico));
-        layoutGenerico = ((View) finder.internalFindViewById(R.id.linhaDadosPlanoPagamentoGenerico));
+        layoutPlanoGenerico = ((View) finder.internalFindViewById(R.id.linhaDadosPlanoPagamentoGenerico));
         layoutConfigPrazos = ((LinearLayoutIon) finder.internalFindViewById(R.id.valorEntradaContainer));
         buttonTransportadoraDespacho = ((Button) finder.internalFindViewById(R.id.buttonTransportadoraDespacho));
         buttonTransportadoraRedespacho = ((Button) finder.internalFindViewById(R.id.buttonTransportadoraRedespacho));

@@ -68,7 +68,7 @@ import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.events.RegiaoEvent;
 import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
-import br.com.fentanix.ionvendas.service.cliente.selecao.event.ClienteSelecionarEvent;
+import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
 import br.com.fentanix.ionvendas.managers.alerts.exception.IonAlertsAbortedException;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesBase;
 import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
@@ -385,7 +385,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 spinnerFilialNF = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilialNF));
                 spinnerFilialNF.setAdapter(adapter);
 
-                spinnerFilialNF.setOnItemSelectedListener((itemPósição, itemO) -> {
+                spinnerFilialNF.setListener((itemPósição, itemO) -> {
                     // The listener acts only when K4() holds, an order exists and the branch
                     // really differs. Code calling setSelectedItem with the current value
                     // therefore starts no change.
@@ -396,7 +396,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         }
                 });
             }
-            if (getPedido().getFilialNF() != null) spinnerFilialNF.setSelectedItem(getPedido().getFilialNF());
+            if (getPedido().getFilialNF() != null) spinnerFilialNF.selectItem(getPedido().getFilialNF());
             // A complementary order cannot change its billing branch.
             spinnerFilialNF.getSpinner().setEnabled(!getPedido().isPedidoComplementar());
         } else {
@@ -414,7 +414,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 spinnerFilialRetira = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilialRetira));
                 spinnerFilialRetira.setAdapter(adapterRetira);
 
-                spinnerFilialRetira.setOnItemSelectedListener((itemPósição, itemO) -> {
+                spinnerFilialRetira.setListener((itemPósição, itemO) -> {
                     if (isFragmentAlive() && getPedido() != null)
                         if (getPedido().getFilialRetira() == null || !getPedido().getFilialRetira().getCodFilial().equals(itemO.getCodFilial())) {
                             Logger.debug(logTag, "onItemSelected = > Filial Retira");
@@ -424,7 +424,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             }
             // Reselects the initial pickup branch on every call, not the order's current pickup
             // branch.
-            spinnerFilialRetira.setSelectedItem(getPedido().getFilialRetiraInicial());
+            spinnerFilialRetira.selectItem(getPedido().getFilialRetiraInicial());
         } else {
             layoutFilialRetira.setVisibility(View.GONE);
             // The pickup branch is cleared only if the branch has no default pickup code.
@@ -437,7 +437,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     private void atualizarBotaoPrazos() {
         // Plans split into ETICO and GENERICO have no term setup, so both term controls are
         // hidden.
-        if (PaymentPlanHelper.usaPlanosEticoGenerico(getPedido())) {
+        if (PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
             buttonConfigPrazos.setVisibility(View.GONE);
             layoutConfigPrazos.setVisibility(View.GONE);
         } else {
@@ -475,7 +475,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // The end-client section applies only to sale condition 7, with either the show or the
         // require setting on, and never in home center mode.
         if (getPedido().getTipoVenda().getCondVenda() == 7 &&
-                (getPedido().getConfiguracoes().IONV_PED_EXIBIR_PEDIDO_TV8.getValue() || getPedido().getConfiguracoes().IONV_PED_OBRIGAR_CLIENTE_TV8.getValue()) && !HomeCenterUtils.isHomeCenter()) {
+                (getPedido().getConfiguracoes().IONV_PED_EXIBIR_PEDIDO_TV8.getValue() || getPedido().getConfiguracoes().IONV_PED_OBRIGAR_CLIENTE_TV8.getValue()) && !HomeCenterUtils.isHomeCenterEnabled()) {
             layoutClienteTV8.setVisibility(View.VISIBLE);
             if (getPedido().getClienteTV8() != null)
                 buttonClienteTV8.setText(getPedido().getClienteTV8().toString());
@@ -506,7 +506,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 // adapter is empty.
                 carregarTiposDocumento();
 
-                spinnerTipoDocumento.setOnItemSelectedListener((itemPósição, itemO) -> {
+                spinnerTipoDocumento.setListener((itemPósição, itemO) -> {
                     if (isFragmentAlive() && getPedido() != null)
                         if (!getPedido().getTipoDocumentoVenda().getValue().equals(itemO.getValue())) {
                             Logger.debug(logTag, "onItemSelected = > Tipo Documento");
@@ -514,7 +514,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         }
                 });
             }
-            spinnerTipoDocumento.setSelectedItem(getPedido().getTipoDocumentoVenda());
+            spinnerTipoDocumento.selectItem(getPedido().getTipoDocumentoVenda());
         } else {
             layoutTipoDocumento.setVisibility(View.GONE);
         }
@@ -530,7 +530,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (e instanceof IonException && ((IonException) e).getCode() == 2) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             ((PedidoActivity) getActivity()).recarregarPedido();
-        } else if (!LoginUtil.tratarErroSessao(getContext(), e)) {
+        } else if (!LoginUtil.handleUnauthorized(getContext(), e)) {
             ErrorDialog.showException(getBaseActivityRoot(), e);
         }
     }
@@ -602,7 +602,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         alteracaoPendente = true;
                         Integer[] prazos = (Integer[]) answer.get("values");
                         PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).setPrazos(prazos);
-                        showProgress(getString(R.string.alterando));
+                        showProgressWithMessage(getString(R.string.alterando));
                         // The Plpag carries only code 99 and an empty description. The terms
                         // already written to the current plan are what change.
                         alterarPlanoPagamento(new Plpag(99, ""), PaymentPlanHelper.PaymentPlanKind.COMUM);
@@ -647,7 +647,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         // Reattaches a term dialog left open across view rebuilds to the new resultPrazos, so its
         // result still reaches this screen.
-        dialogPrazos = (PrazoPagamentoDialog) restoreDialog("planopagamentoprazo", resultPrazos);
+        dialogPrazos = (PrazoPagamentoDialog) findReceiverFragment("planopagamentoprazo", resultPrazos);
 
         if (!getPedido().getConfiguracoes().IONV_PED_USA_DESCONTO_CABECALHO.getValue()) {
             layoutDescontoCabecalho.setVisibility(View.GONE);
@@ -736,10 +736,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             else
                 textDataVencimentoLimite.setText(R.string.indisponivel);
 
-            ViewUtil.exibirValor(getActivity(), textLimiteCredito, getCliente3().getCreddisp().getVllimite());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
-            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
+            ViewUtil.setColoredValue(getActivity(), textLimiteCredito, getCliente3().getCreddisp().getVllimite());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
+            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
         } else {
             textDataVencimentoLimite.setText(R.string.indisponivel);
             textLimiteCredito.setText(R.string.indisponivel);
@@ -773,7 +773,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         }
 
         if (getPedido().getVendedor().getContaCorrente() != null)
-            ViewUtil.exibirValor(getActivity(), textSaldoConta, getPedido().getVendedor().getContaCorrente().getVlsaldo(true));
+            ViewUtil.setColoredValue(getActivity(), textSaldoConta, getPedido().getVendedor().getContaCorrente().getVlsaldo(true));
         else
             textSaldoConta.setText(R.string.indisponivel);
 
@@ -808,7 +808,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             spinnerModoProcessamento.setAdapter(adapter);
             carregarModosProcessamento();
 
-            spinnerModoProcessamento.setOnItemSelectedListener((itemPósição, itemO) -> alterarModoProcessamento(itemO));
+            spinnerModoProcessamento.setListener((itemPósição, itemO) -> alterarModoProcessamento(itemO));
 
         } else {
             layoutSpinnerModoProcessamento.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             layoutDataPrevisao.setVisibility(View.VISIBLE);
             editPrevisaoFaturamento.setFragmentManager(getChildFragmentManager());
             if (getPedido().getDataPrevisaoFaturamento() != null)
-                editPrevisaoFaturamento.setInitialDate(LocalDateTime.t(getPedido().getDataPrevisaoFaturamento()));
+                editPrevisaoFaturamento.setInitialDate(LocalDateTime.fromDateFields(getPedido().getDataPrevisaoFaturamento()));
             else
                 editPrevisaoFaturamento.setText("");
 
@@ -845,7 +845,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
                 // periodo is built from the configured extra days. A selected date that fails the
                 // check against periodo is rejected.
-                LocalDate periodo = LocalDate.now().H(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
+                LocalDate periodo = LocalDate.now().plusDays(getPedido().getConfiguracoes().IONV_PED_PREV_FAT_DIAS_ADICIONAIS.getValue());
 
                 // When rejected, the field is cleared and the order keeps its previous forecast
                 // date. The toast shows the minimum date allowed.
@@ -885,14 +885,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         FilialAdapter adapterFilial = new FilialAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getFiliaisDisponiveis()));
         spinnerFilial = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoFilial));
         spinnerFilial.setAdapter(adapterFilial);
-        spinnerFilial.setSelectedItem(getPedido().getFilial());
+        spinnerFilial.selectItem(getPedido().getFilial());
         // Same guard as in atualizarCabecalho. The box shows whether the current branch equals the
         // stored default without writing that preference back.
         escutarFilialPadrao = false;
         checkFilialPadrao.setChecked(getPedido().getFilial().getCodFilial().equals(AppPreferences.getInitialBranch(getActivity())));
         escutarFilialPadrao = true;
 
-        spinnerFilial.setOnItemSelectedListener((itemPósição, itemO) -> {
+        spinnerFilial.setListener((itemPósição, itemO) -> {
             if (isFragmentAlive() && getPedido() != null)
                 if (!getPedido().getFilial().getCodFilial().equals(itemO.getCodFilial())) {
                     Logger.debug(logTag, "onItemSelected = > Filial");
@@ -902,8 +902,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // The branch can be chosen only if the setting allows it, the order is not complementary,
         // no preset order setup applies and this is not a duplicate with preset duplication.
         spinnerFilial.getSpinner().setEnabled(getPedido().getConfiguracoes().IONV_PED_PERMITIR_ESCOLHA_FILIAL.getValue()
-                && !getPedido().isPedidoComplementar() && !getGlobalConfig(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_PEDIDO)
-                && !(getPedido().isDuplicacao() && getGlobalConfig(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO)));
+                && !getPedido().isPedidoComplementar() && !getGlobalValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_PEDIDO)
+                && !(getPedido().isDuplicacao() && getGlobalValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO)));
 
         // Price table modes 3, 5, 6 and 7 use segment and sale table selection. In other modes
         // both spinners stay null.
@@ -915,8 +915,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             spinnerSegmento = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerSegmento));
             spinnerSegmento.setAdapter(adapterSegmento);
 
-            spinnerSegmento.setSelectedItem(getPedido().getSegmento());
-            spinnerSegmento.setOnItemSelectedListener((itemPósição, itemO) -> {
+            spinnerSegmento.selectItem(getPedido().getSegmento());
+            spinnerSegmento.setListener((itemPósição, itemO) -> {
                 // Compares segment codes, so reselecting the current segment after a redraw is
                 // ignored.
                 if (isFragmentAlive() && getPedido() != null)
@@ -929,9 +929,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             SimpleDropDownAdapter<TabelaVenda> adapterTabelaVenda = new SimpleDropDownAdapter<>(getBaseActivityRoot(), new ArrayList<>(getPedido().getTabelaVendaDisponiveis()));
             spinnerTabelaVenda = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerTabelaVenda));
             spinnerTabelaVenda.setAdapter(adapterTabelaVenda);
-            spinnerTabelaVenda.setSelectedItem(getPedido().getTabelaVenda());
+            spinnerTabelaVenda.selectItem(getPedido().getTabelaVenda());
 
-            spinnerTabelaVenda.setOnItemSelectedListener((itemPósição, itemO) -> {
+            spinnerTabelaVenda.setListener((itemPósição, itemO) -> {
                 if (isFragmentAlive() && getPedido() != null)
                     if (getPedido().getTabelaVenda().getCodTabVenda() != itemO.getCodTabVenda()) {
                         Logger.debug(logTag, "onItemSelected = > TabelaVenda");
@@ -959,8 +959,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         TipoVendaAdapter adapterTipoVenda = new TipoVendaAdapter(getBaseActivityRoot(), new ArrayList<>(getPedido().getTiposVendaDisponiveis()));
         spinnerTipoVenda = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoTipoVenda));
         spinnerTipoVenda.setAdapter(adapterTipoVenda);
-        spinnerTipoVenda.setSelectedItem(getPedido().getTipoVenda());
-        spinnerTipoVenda.setOnItemSelectedListener((itemPósição, itemO) -> {
+        spinnerTipoVenda.selectItem(getPedido().getTipoVenda());
+        spinnerTipoVenda.setListener((itemPósição, itemO) -> {
             if (isFragmentAlive() && getPedido() != null)
                 if (getPedido().getTipoVenda().getCondVenda() != itemO.getCondVenda()) {
                     Logger.debug(logTag, "onItemSelected => Tipo Venda");
@@ -970,10 +970,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         });
         // The sale type has the same locks as the branch, except it does not depend on the
         // choose-branch setting.
-        spinnerTipoVenda.getSpinner().setEnabled(!getPedido().isPedidoComplementar() && !getGlobalConfig(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_PEDIDO)
-                && !(getPedido().isDuplicacao() && getGlobalConfig(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO)));
+        spinnerTipoVenda.getSpinner().setEnabled(!getPedido().isPedidoComplementar() && !getGlobalValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_PEDIDO)
+                && !(getPedido().isDuplicacao() && getGlobalValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO)));
 
-        if (PaymentPlanHelper.usaPlanosEticoGenerico(getPedido())) {
+        if (PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
             layoutGenerico.setVisibility(View.GONE);
             layoutEticoGenerico.setVisibility(View.VISIBLE);
             layoutPlanoGenerico.setVisibility(View.VISIBLE);
@@ -1011,13 +1011,13 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 if (!TextUtils.isEmpty(getPedido().getFreteDespacho())) {
                     for (int i = 0; i < fretesConfigurados.size(); i++) {
                         if (getPedido().getFreteDespacho().equals(fretesConfigurados.get(i))) {
-                            spinnerFreteDespacho.setSelectedItem(spinnerFreteDespacho.getItem(i));
+                            spinnerFreteDespacho.selectItem(spinnerFreteDespacho.getItemAt(i));
                             break;
                         }
                     }
                 }
 
-                spinnerFreteDespacho.setOnItemSelectedListener((itemPosicao, itemO) -> {
+                spinnerFreteDespacho.setListener((itemPosicao, itemO) -> {
                     if (isFragmentAlive() && getPedido() != null)
                         if (!fretesConfigurados.get(itemPosicao).equals(getPedido().getFreteDespacho())) {
                             alteracaoPendente = true;
@@ -1048,7 +1048,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 if (!TextUtils.isEmpty(getPedido().getFreteRedespacho())) {
                     for (int i = 0; i < fretesConfiguradosRedespacho.size(); i++) {
                         if (getPedido().getFreteRedespacho().equals(fretesConfiguradosRedespacho.get(i))) {
-                            spinnerFreteRedespacho.setSelectedItem(spinnerFreteRedespacho.getItem(i));
+                            spinnerFreteRedespacho.selectItem(spinnerFreteRedespacho.getItemAt(i));
                             break;
                         }
                     }
@@ -1058,7 +1058,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     getPedido().setFreteRedespacho(fretesConfiguradosRedespacho.get(spinnerFreteRedespacho.getSelectedPosition()));
                 }
 
-                spinnerFreteRedespacho.setOnItemSelectedListener((itemPosition, getterModel) -> {
+                spinnerFreteRedespacho.setListener((itemPosition, getterModel) -> {
                     if (isFragmentAlive() && getPedido() != null)
                         if (!fretesConfiguradosRedespacho.get(itemPosition).equals(getPedido().getFreteRedespacho())) {
                             Logger.debug(logTag, "onItemSelected => Frete Redespacho");
@@ -1125,12 +1125,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         // Plan buttons follow OrderConditionRules. The same result locks the COMUM, ETICO and
         // GENERICO buttons.
-        boolean edicaoAcessorios = OrderConditionRules.permiteAlterarPlanoPagamento(getPedido());
+        boolean edicaoAcessorios = OrderConditionRules.canEditCommercialConditionsSecondary(getPedido());
         buttonPlanoPagamento.setEnabled(edicaoAcessorios);
         buttonPlanoEtico.setEnabled(edicaoAcessorios);
         buttonPlanoGenerico.setEnabled(edicaoAcessorios);
 
-        boolean edicaoComercial = OrderConditionRules.permiteAlterarCobranca(getPedido());
+        boolean edicaoComercial = OrderConditionRules.canEditCommercialConditions(getPedido());
         buttonCobranca.setEnabled(edicaoComercial);
 
         atualizarBotaoPrazos();
@@ -1146,12 +1146,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (getPedido().getPrioridadesEntregaPedido() != null && !getPedido().getPrioridadesEntregaPedido().isEmpty()) {
             SpinnerWrapper<Pedido.PrioridadeEntrega> prioridadeEntregaSpinnerWrapper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerPedidoPrioridadeEntrega));
             prioridadeEntregaSpinnerWrapper.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), getPedido().getPrioridadesEntregaPedido()));
-            prioridadeEntregaSpinnerWrapper.setOnItemSelectedListener((itemPosicao, getterModel) -> {
+            prioridadeEntregaSpinnerWrapper.setListener((itemPosicao, getterModel) -> {
                 if (isFragmentAlive() && getPedido() != null)
                     alterarPrioridadeEntrega(getterModel);
             });
             if (getPedido().getPrioridadeEntrega() != null)
-                prioridadeEntregaSpinnerWrapper.setSelectedItem(getPedido().getPrioridadeEntrega());
+                prioridadeEntregaSpinnerWrapper.selectItem(getPedido().getPrioridadeEntrega());
         } else {
             layoutPrioridadeEntrega.setVisibility(View.GONE);
         }
@@ -1162,9 +1162,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
         receiverLimiteCredito.setCallback((context, intent) -> {
             textLimiteCredito.setValue(getCliente3().getCreddisp().getVllimite());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.exibirValor(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
-            ViewUtil.exibirValor(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
+            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
         });
 
         receiverLimiteCredito.register(IonApplication.getInstance());
@@ -1187,8 +1187,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
             // The default-branch hint is shown once, because the preference flag is set before the
             // prompt.
-            if (!PreferenceUtils.getBoolean2(getActivity(), "filial_padrao_tip", false)) {
-                PreferenceUtils.putBoolean(getActivity(), "filial_padrao_tip", true);
+            if (!PreferenceUtils.getDefaultBoolean(getActivity(), "filial_padrao_tip", false)) {
+                PreferenceUtils.putDefaultBoolean(getActivity(), "filial_padrao_tip", true);
                 PromptOptions<MaterialTapTargetPrompt.Builder> tp = new MaterialTapTargetPrompt.Builder((Activity) getContext(), R.style.MaterialTapTargetPromptTheme);
                 tp.setTarget(checkFilialPadrao);
                 tp.setPrimaryText("Filial Padrão");
@@ -1247,7 +1247,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         alteracaoPendente = true;
         try {
             logUiMessage("Alterando flag DebitarCCSupervisor ...");
-            getPedidoManager().alterarDebitarCCSupervisor(debitarCCSupervisor, getEventTag());
+            getPedidoManager().alterarDebitarCcSupervisor(debitarCCSupervisor, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
             exibirErro(e);
@@ -1260,7 +1260,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             return;
         try {
             logUiMessage("Alterando endereço de entrega ...");
-            getPedidoManager().alterarEnderecoEntrega(enderecoEntrega, getEventTag());
+            getPedidoManager().alterarEndereco(enderecoEntrega, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
             exibirErro(e);
@@ -1301,7 +1301,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // are only logged, and the spinner stays empty.
         PedidoBLL pedidoBLL = new PedidoBLL();
         try {
-            preencherModosProcessamento(pedidoBLL.listarModosProcessamento());
+            preencherModosProcessamento(pedidoBLL.listModosProcessamento());
         } catch (Exception e) {
             ErrorLogger.logException(e);
         } finally {
@@ -1318,7 +1318,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         // The signature file is deleted only for new orders, so an edited order keeps its
         // signature.
         if (!pedido.isEdicao()) {
-            File pedidoBitmapAssinatura = OrderUtils.getArquivoAssinatura(pedido);
+            File pedidoBitmapAssinatura = OrderUtils.getSignatureFile(pedido);
             if (pedidoBitmapAssinatura != null && pedidoBitmapAssinatura.delete())
                 logUiMessage("Assinatura do cliente foi excluída\u00ac");
         }
@@ -1345,7 +1345,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void carregarTiposDocumento() {
         PedidoBLL pedidoBLL = new PedidoBLL();
         try {
-            preencherTiposDocumento(pedidoBLL.listarTiposDocumento(getPedido()));
+            preencherTiposDocumento(pedidoBLL.getTiposDocumento(getPedido()));
         } catch (Exception e) {
             ErrorLogger.logException(e);
         } finally {
@@ -1357,7 +1357,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     public void onPedidoCancelling() {
         super.onPedidoCancelling();
         logUiMessage("Cancelando pedido ...");
-        showWaiting();
+        showProgress();
     }
 
     @UiThread
@@ -1373,7 +1373,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Click(R.id.buttonConfigPrazos)
     public void abrirConfiguracaoPrazos() {
-        if (getPedido() != null && !PaymentPlanHelper.usaPlanosEticoGenerico(getPedido())) {
+        if (getPedido() != null && !PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
             alteracaoPendente = true;
             // Plan 99 edits its terms in a local dialog. Other plans open a term screen only when
             // they allow configured terms or are incentive plans. Otherwise the tap does nothing
@@ -1381,7 +1381,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             if (PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag() == 99) {
                 logUiMessage("Exibindo diálogo para configuração dos prazos do plano de pagamento");
                 dialogPrazos = PrazoPagamentoDialog.newInstance(resultPrazos, PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPrazos());
-                // Shown under the same tag restoreDialog looks up in preencherCabecalho, so the
+                // Shown under the same tag findReceiverFragment looks up in preencherCabecalho, so the
                 // dialog is reattached to resultPrazos when the view is rebuilt.
                 dialogPrazos.show(getChildFragmentManager(), "planopagamentoprazo");
             } else {
@@ -1454,7 +1454,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
      */
     public void processarSelecaoSpinner(SpinnerWrapper spinner, int itemPosition, Object itemO) {
         alteracaoPendente = true;
-        showProgress(getString(R.string.alterando));
+        showProgressWithMessage(getString(R.string.alterando));
         if (spinner.getSpinnerId() == spinnerFilial.getSpinnerId()) {
             alterarFilial(spinnerFilial.getSelectedItem());
         } else if (spinnerFilialNF != null && spinner.getSpinnerId() == spinnerFilialNF.getSpinnerId()) {
@@ -1493,7 +1493,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             return;
         try {
             logUiMessage("Processando apresentação ...");
-            getPedidoManager().processarApresentacao(getEventTag(), null);
+            getPedidoManager().saveOrder(getEventTag(), null);
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
             exibirErro(e);
@@ -1517,7 +1517,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void aplicarDescontoCabecalho(double descontoCabecalho, boolean alicarDescontoNosItensInseridos) {
         try {
             logUiMessage("Processando desconto cabeçalho ...");
-            getPedidoManager().aplicarDescontoCabecalho(descontoCabecalho, alicarDescontoNosItensInseridos, getEventTag());
+            getPedidoManager().processarDescontoCabecalho(descontoCabecalho, alicarDescontoNosItensInseridos, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
             exibirErro(e);
@@ -1538,7 +1538,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Background
     void atualizarSessao() {
         try {
-            PrintServiceProvider.getInstance().atualizar();
+            PrintServiceProvider.getInstance().removerProdutosImportados();
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1556,7 +1556,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void alterarFreteDespacho(String tipoFrete) {
         try {
             logUiMessage("Alterando tipo frete ...");
-            getPedidoManager().alterarTipoFrete(tipoFrete, getEventTag());
+            getPedidoManager().alterarFreteDespacho(tipoFrete, getEventTag());
         } catch (Exception e) {
             // When alerts are aborted, the header is redrawn from the order so the freight spinner
             // goes back to the current value. The error dialog is still shown.
@@ -1575,10 +1575,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive() || getPedido() == null || getPedido().getConfiguracoes() == null)
             return;
 
-        ((SimpleDropDownAdapter<ModoProcessamento>) spinnerModoProcessamento.getAdapter()).setItems(lista);
+        ((SimpleDropDownAdapter<ModoProcessamento>) spinnerModoProcessamento.getAdapter()).replaceItems(lista);
         // Selection uses a ModoProcessamento built with only the order's code, with an empty
         // description.
-        spinnerModoProcessamento.setSelectedItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
+        spinnerModoProcessamento.selectItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
     }
 
     @Override
@@ -1611,8 +1611,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (!isFragmentAlive() || getPedido() == null)
             return;
 
-        ((SimpleDropDownAdapter<Pedido.TipoDocumento>) spinnerTipoDocumento.getAdapter()).setItems(lista);
-        spinnerTipoDocumento.setSelectedItem(getPedido().getTipoDocumentoVenda());
+        ((SimpleDropDownAdapter<Pedido.TipoDocumento>) spinnerTipoDocumento.getAdapter()).replaceItems(lista);
+        spinnerTipoDocumento.selectItem(getPedido().getTipoDocumentoVenda());
     }
 
     @Override
@@ -1637,10 +1637,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     boolean exibirResumoPedido(Pedido pedido) {
-        if (HomeCenterUtils.isHomeCenter()) {
+        if (HomeCenterUtils.isHomeCenterEnabled()) {
             // Any summary dialog still open under this tag is dismissed and removed before a new
             // one is shown under the same tag.
-            androidx.fragment.app.DialogFragment dialog = (OrderSummaryDialog) findFragmentByTag("resumo_pedido_home_center_dialog");
+            androidx.fragment.app.DialogFragment dialog = (OrderSummaryDialog) getFragmentByTag("resumo_pedido_home_center_dialog");
             if (dialog != null) {
                 dialog.dismiss();
                 removeFragment("resumo_pedido_home_center_dialog");
@@ -1660,7 +1660,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoDescontoCabecalhoProcessando() {
         super.onPedidoDescontoCabecalhoProcessando();
-        showProcessing(R.string.processando);
+        showProgressById(R.string.processando);
     }
 
     @UiThread
@@ -1668,7 +1668,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         alteracaoPendente = true;
         try {
             logUiMessage("Alterando flag VendaParaExportacaoIndireta ...");
-            getPedidoManager().alterarVendaExportacaoIndireta(vendaParaExportacaoIndireta, getEventTag());
+            getPedidoManager().alterarExportacaoIndireta(vendaParaExportacaoIndireta, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
             exibirErro(e);
@@ -1686,7 +1686,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     void abrirDetalhesCliente() {
         if (getCliente3() == null)
             return;
-        logInfo("[Pedido] Exibindo detalhes do cliente: " + getCliente3().getCodcli());
+        logUiMessage("[Pedido] Exibindo detalhes do cliente: " + getCliente3().getCodcli());
         ClienteDetalhesActivity_.intent(getActivity()).codcli(getCliente3().getCodcli()).fromPedido(true).permiteEdicao(false).start();
     }
 
@@ -1704,7 +1704,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Cobranca cobranca = (Cobranca) result.getData().getExtras().get("RESULT_COBRANCA");
                         // Picks are ignored while PrintServiceProvider is in its blocked state.
-                        if (cobranca != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (cobranca != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             // Picking the current collection does nothing, so no progress
                             // indicator is left waiting for a callback.
                             if (getPedido().getCobranca().equals(cobranca))
@@ -1712,7 +1712,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
                             buttonCobranca.setText(cobranca.toString());
                             alteracaoPendente = true;
-                            showProgress(getString(R.string.alterando));
+                            showProgressWithMessage(getString(R.string.alterando));
                             alterarCobranca(cobranca);
                         }
                     }
@@ -1735,7 +1735,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                                     FilterSet filter = new FilterSet();
                                     filter.addFilter(FornecedorFilter.CODFORNEC(frete.getCodfornec()));
                                     // Takes the element at index 1 of the filtered list.
-                                    transportadora = (Fornecedor) fs.listFornecedoresWithNenhuma(filter, PrintServiceProvider.getInstance().getUsuario()).get(1);
+                                    transportadora = (Fornecedor) fs.listFornecedoresWithNenhuma(filter, PrintServiceProvider.getInstance().getPedido()).get(1);
                                 } catch (Exception e) {
                                     ErrorLogger.logException(e);
                                     Logger.error("TransportadoraError", "Erro ao buscar fornecedor do frete", e);
@@ -1744,14 +1744,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         } else {
                             transportadora = (Fornecedor) Objects.requireNonNull(result.getData().getExtras()).get("RESULT_TRANSPORTADORA");
                         }
-                        if (transportadora != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (transportadora != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             // The same supplier code as the current despatch carrier stops here
                             // with no change.
                             if (transportadora.getCodfornec() == getPedido().getTransportadoraDespacho().getCodfornec())
                                 return;
 
                             alteracaoPendente = true;
-                            showProgress(getString(R.string.alterando));
+                            showProgressWithMessage(getString(R.string.alterando));
                             alterarTransportadora(transportadora, getPedido().getTransportadoraRedespacho());
 
                             if (transportadora != null) {
@@ -1829,13 +1829,13 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         // The same launcher serves COMUM, ETICO and GENERICO. The returned kind
                         // decides which plan is compared and changed.
                         PaymentPlanHelper.PaymentPlanKind planoPagamentoTipo = (PaymentPlanHelper.PaymentPlanKind) result.getData().getExtras().get("RESULT_PLANO_PAGAMENTO_TIPO");
-                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado)) {
+                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             if (PaymentPlanHelper.getPlan(getPedido(), planoPagamentoTipo).equals(planoPagamento))
                                 return;
 
                             buttonPlanoPagamento.setText(planoPagamento.toString());
                             alteracaoPendente = true;
-                            showProgress(getString(R.string.alterando));
+                            showProgressWithMessage(getString(R.string.alterando));
 
                             alterarPlanoPagamento(planoPagamento, planoPagamentoTipo);
                         }
@@ -1847,7 +1847,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         ClienteEndereco enderecoEntrega = (ClienteEndereco) result.getData().getExtras().get("RESULT_ENDERECO_ENTREGA");
-                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().estadoBloqueado))
+                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting))
                             return;
 
                         // Picking the address already on the order does nothing.
@@ -1856,7 +1856,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
                         buttonEnderecoEntrega.setText(enderecoEntrega.toString());
                         alteracaoPendente = true;
-                        showProgress(getString(R.string.alterando));
+                        showProgressWithMessage(getString(R.string.alterando));
 
                         alterarEnderecoEntrega(enderecoEntrega);
                     }
@@ -1886,7 +1886,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Click(R.id.buttonClienteNF)
     void selecionarClienteNF() {
         if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null) {
-            logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente NF");
+            trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente NF");
 
             ClienteSelecionarActivity_.intent(this)
                     .restringirClienteNF(getPedido().getConfiguracoes().IONV_PED_INFORMAR_CLIENTE_NF.getValue() &&
@@ -1899,7 +1899,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Click(R.id.buttonClienteTV8)
     void selecionarClienteTV8() {
         if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null) {
-            logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente TV8");
+            trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cliente TV8");
             ClienteSelecionarActivity_.intent(this).tag("pedido_cabecalho_cliente_tv8").selecaoTV8(true).start();
         }
 
@@ -1912,7 +1912,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         // A session error handled by LoginUtil shows no dialog and leaves the progress indicator
         // alone.
-        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e))
+        if (LoginUtil.handleUnauthorized(getBaseActivityRoot(), e))
             return;
 
         hideProgressDialog();
@@ -1945,49 +1945,49 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // Lists are reloaded only when the change can alter which options are available.
             // Aborted or failed operations pass false and only reselect the current values.
             if (atualizarListas) {
-                ((ItemListAdapter) spinnerFilial.getAdapter()).setItems(getPedido().getFiliaisDisponiveis());
-                ((ItemListAdapter) spinnerTipoVenda.getAdapter()).setItems(getPedido().getTiposVendaDisponiveis());
+                ((ItemListAdapter) spinnerFilial.getAdapter()).replaceItems(getPedido().getFiliaisDisponiveis());
+                ((ItemListAdapter) spinnerTipoVenda.getAdapter()).replaceItems(getPedido().getTiposVendaDisponiveis());
                 if (spinnerFilialNF != null) {
-                    ((ItemListAdapter) spinnerFilialNF.getAdapter()).setItems(getPedido().getFiliaisNfDisponiveis());
+                    ((ItemListAdapter) spinnerFilialNF.getAdapter()).replaceItems(getPedido().getFiliaisNfDisponiveis());
                 }
                 if (spinnerFilialRetira != null) {
-                    ((ItemListAdapter) spinnerFilialRetira.getAdapter()).setItems(getPedido().getFiliaisRetiraDisponiveis());
+                    ((ItemListAdapter) spinnerFilialRetira.getAdapter()).replaceItems(getPedido().getFiliaisRetiraDisponiveis());
                 }
                 if (spinnerSegmento != null) {
-                    ((ItemListAdapter) spinnerSegmento.getAdapter()).setItems(getPedido().getSegmentoDisponiveis());
+                    ((ItemListAdapter) spinnerSegmento.getAdapter()).replaceItems(getPedido().getSegmentoDisponiveis());
                 }
                 if (spinnerTabelaVenda != null) {
-                    ((ItemListAdapter) spinnerTabelaVenda.getAdapter()).setItems(getPedido().getTabelaVendaDisponiveis());
+                    ((ItemListAdapter) spinnerTabelaVenda.getAdapter()).replaceItems(getPedido().getTabelaVendaDisponiveis());
                 }
                 if (spinnerTipoDocumento != null)
                     carregarTiposDocumento();
             }
             if (spinnerSegmento != null) {
-                spinnerSegmento.setSelectedItem(getPedido().getSegmento());
+                spinnerSegmento.selectItem(getPedido().getSegmento());
             }
             if (spinnerTabelaVenda != null) {
-                spinnerTabelaVenda.setSelectedItem(getPedido().getTabelaVenda());
+                spinnerTabelaVenda.selectItem(getPedido().getTabelaVenda());
             }
             if (spinnerFreteDespacho != null) {
-                spinnerFreteDespacho.setSelectedItem(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteDespacho()).getDescricao());
+                spinnerFreteDespacho.selectItem(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteDespacho()).getDescricao());
             }
             if (spinnerModoProcessamento != null) {
-                spinnerModoProcessamento.setSelectedItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
+                spinnerModoProcessamento.selectItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
             }
-            spinnerFilial.setSelectedItem(getPedido().getFilial());
+            spinnerFilial.selectItem(getPedido().getFilial());
             // Listening stays off while the code checks the box itself. Otherwise the listener
             // would overwrite the stored default branch just because the screen was redrawn.
             escutarFilialPadrao = false;
             checkFilialPadrao.setChecked(getPedido().getFilial().getCodFilial().equals(AppPreferences.getInitialBranch(getActivity())));
             escutarFilialPadrao = true;
-            spinnerTipoVenda.setSelectedItem(getPedido().getTipoVenda());
+            spinnerTipoVenda.selectItem(getPedido().getTipoVenda());
             buttonCobranca.setText(getPedidoManager().getPedido().getCobranca().toString());
             ClienteEndereco enderecoEntrega = getPedidoManager().getPedido() != null ? getPedidoManager().getPedido().getEnderecoEntrega() : null;
             if (enderecoEntrega != null) {
                 buttonEnderecoEntrega.setText(enderecoEntrega.toString());
             }
 
-            if (PaymentPlanHelper.usaPlanosEticoGenerico(getPedido())) {
+            if (PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
                 buttonPlanoEtico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
                 buttonPlanoGenerico.setText(PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
             } else {
@@ -2010,7 +2010,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 ((PedidoActivity) getActivity()).atualizarResumo();
             }
 
-            refreshView();
+            refreshOptionsMenu();
 
             alteracaoPendente = false;
         }
@@ -2044,19 +2044,19 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     @Override
-    public void onPedidoConfiguracaoAbortada(Exception e) {
-        super.onPedidoConfiguracaoAbortada(e);
+    public void onPedidoManipulationAborted(Exception e) {
+        super.onPedidoManipulationAborted(e);
         logUiMessage("Manipulação de configuração do pedido abortada.");
         atualizarCabecalho(false);
     }
 
     @Override
-    public void onPedidoConfiguracaoException(Exception e) {
-        super.onPedidoConfiguracaoException(e);
+    public void onPedidoManipulationException(Exception e) {
+        super.onPedidoManipulationException(e);
         logError(e, "Problemas na manipuilação do pedido.");
         // The header is redrawn with atualizarListas false either way. Only non-session errors
         // show a dialog first.
-        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e)) {
+        if (LoginUtil.handleUnauthorized(getBaseActivityRoot(), e)) {
             atualizarCabecalho(false);
         } else {
             ErrorDialog.showException(getBaseActivityRoot(), e);
@@ -2065,32 +2065,32 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     @Override
-    public void onPedidoProgresso(String status, double progresso, double total) {
-        super.onPedidoProgresso(status, progresso, total);
+    public void onPedidoManipulationProgress(String status, double progresso, double total) {
+        super.onPedidoManipulationProgress(status, progresso, total);
 
         // No progress bar is shown while processing runs in the background.
-        if (SessionServiceProvider.getInstance().getEstadoProcessamento().isEmSegundoPlano()) return;
+        if (SessionServiceProvider.getInstance().isProcessando()) return;
 
         BaseActivity baseActivity = getBaseActivity();
 
         // The bar starts on the first step, or mid-run if it is not visible yet, with its maximum
         // set to total. For example, 0 of 40 sets the maximum to 40.
-        if (progresso == 0 || (progresso < total && !baseActivity.isProgressoVisivel())) {
-            baseActivity.exibirProgressoHorizontal(getString(R.string.processando_itens));
-            baseActivity.setProgressoMaximo((int) total);
+        if (progresso == 0 || (progresso < total && !baseActivity.isProgressDialogShowing())) {
+            baseActivity.showProgressDialogSimple(getString(R.string.processando_itens));
+            baseActivity.setProgressDialogMax((int) total);
         }
-        baseActivity.setProgresso((int) progresso);
+        baseActivity.setProgressDialogValue((int) progresso);
         // When progress reaches total, the bar is hidden and the message returns to "wait".
         if (progresso == total) {
             hideProgressDialog();
-            baseActivity.setMensagemProgresso(getString(R.string.aguarde));
+            baseActivity.pendingMessage = getString(R.string.aguarde);
         }
     }
 
     @Override
     public void onPedidoModoProcessamentoChanged() {
         super.onPedidoModoProcessamentoChanged();
-        spinnerModoProcessamento.setSelectedItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
+        spinnerModoProcessamento.selectItem(new ModoProcessamento(getPedido().getModoProcessamentoPedido(), ""));
     }
 
     @Override
@@ -2108,7 +2108,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         super.onPedidoProcessarDescontosException(e);
         logError(e, "Problemas no processamento dos descontos.");
         hideProgressDialog();
-        if (LoginUtil.tratarErroSessao(getBaseActivityRoot(), e)) {
+        if (LoginUtil.handleUnauthorized(getBaseActivityRoot(), e)) {
             return;
         }
 
@@ -2128,48 +2128,48 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // throws.
             v.setEnabled(false);
             if (v == buttonCobranca) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cobrança");
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar cobrança");
                 launcherCobranca.launch(
                         PedidoCobrancaSelecionarActivity_.intent(this)
                                 .origem(PedidoCobrancaSelecionarActivity.OrigemCobranca.PEDIDO)
                                 .get());
             } else if (v == buttonTransportadoraDespacho) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar transportador de despacho");
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar transportador de despacho");
                 if (getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
-                    launcherTransportadoraDespacho.launch(PedidoSelecionarTransportadoraFreteActivity_.intent(this).get());
+                    launcherTransportadoraDespacho.launch(PedidoSelecionarTransportadoraFreteActivity_.fragmentBuilder(this).get());
                 else
-                    launcherTransportadoraDespacho.launch(PedidoSelecionarTransportadoraActivity_.intent(this).get());
+                    launcherTransportadoraDespacho.launch(PedidoSelecionarTransportadoraActivity_.intentBuilder(this).get());
             } else if (v == buttonTransportadoraRedespacho) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar transportador de redespacho");
-                launcherTransportadoraRedespacho.launch(PedidoSelecionarTransportadoraActivity_.intent(this).transportadoraDespacho(getPedido().getTransportadoraDespacho()).get());
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar transportador de redespacho");
+                launcherTransportadoraRedespacho.launch(PedidoSelecionarTransportadoraActivity_.intentBuilder(this).withFornecedor(getPedido().getTransportadoraDespacho()).get());
             } else if (v == buttonAgendamentoEntrega) {
                 // Uses the same forecast setting as preencherCabecalho to choose between the
                 // scheduling picker and the scheduling-group picker.
                 if (getPedido().getConfiguracoes().IONV_PED_PREVISAO_FATURAMENTO.getValue().equals("AE")) {
-                    logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar agendamento de entrega");
-                    launcherAgendamentoEntrega.launch(PedidoSelecionarAgendamentoEntregaActivity_.intent(this).get());
+                    trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar agendamento de entrega");
+                    launcherAgendamentoEntrega.launch(PedidoSelecionarAgendamentoEntregaActivity_.createIntentBuilder(this).get());
                 } else if (getPedido().getConfiguracoes().IONV_PED_PREVISAO_FATURAMENTO.getValue().equals("GAE")) {
-                    logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar grupo de agendamento de entrega");
-                    launcherGrupoAgendamentoEntrega.launch(PedidoSelecionarGrupoAgendamentoEntregaActivity_.intent(this).get());
+                    trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar grupo de agendamento de entrega");
+                    launcherGrupoAgendamentoEntrega.launch(PedidoSelecionarGrupoAgendamentoEntregaActivity_.intentFor(this).get());
                 }
             } else if (v == buttonPlanoPagamento) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento");
-                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intent(this).tipoPlano(PaymentPlanHelper.PaymentPlanKind.COMUM).get());
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento");
+                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intentFor(this).tipoPlPag(PaymentPlanHelper.PaymentPlanKind.COMUM).get());
             } else if (v == buttonPlanoEtico) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento etico");
-                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intent(this).tipoPlano(PaymentPlanHelper.PaymentPlanKind.ETICO).get());
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento etico");
+                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intentFor(this).tipoPlPag(PaymentPlanHelper.PaymentPlanKind.ETICO).get());
             } else if (v == buttonPlanoGenerico) {
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento generico");
-                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intent(this).tipoPlano(PaymentPlanHelper.PaymentPlanKind.GENERICO).get());
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar plano de pagamento generico");
+                launcherPlanoPagamento.launch(PedidoSelecionarPlanoPagActivity_.intentFor(this).tipoPlPag(PaymentPlanHelper.PaymentPlanKind.GENERICO).get());
             } else if (v == buttonEnderecoEntrega) {
 
-                logEvent(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar endereço de entrega");
+                trackClick(AnswerEvent.Category.PEDIDOS, "Clicou para selecionar endereço de entrega");
 
                 try (FreteService fs = new FreteService()) {
                     // The address picker opens only if FreteService allows it for the current
                     // order. Otherwise an error list is shown. The service is closed by
                     // try-with-resources.
-                    if (fs.permiteAlterarEnderecoEntrega(getPedidoManager().getPedido())) {
+                    if (fs.requiresNegotiatedFreight(getPedidoManager().getPedido())) {
                         launcherEnderecoEntrega.launch(PedidoEnderecoEntregaSelecionarActivity_.intent(this).get());
                     } else {
                         List<Message> messages = new ArrayList<>();
@@ -2195,14 +2195,14 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Subscribe
     @SuppressLint("SetTextI18n")
-    public void onClienteSelecionado(ClienteSelecionarEvent event) {
+    public void onClienteSelecionado(ClienteEvent event) {
         // Both client pickers report through the same event, and the tag tells an end client from
         // an invoice client.
         if (isFragmentAlive() && getPedido() != null && getPedido().getConfiguracoes() != null)
-            if (event.getTag().equals("pedido_cabecalho_cliente_tv8")) {
+            if (event.getText().equals("pedido_cabecalho_cliente_tv8")) {
                 getPedido().setClienteTV8(event.getCliente());
                 atualizarClienteTV8();
-            } else if (event.getTag().equals("pedido_cabecalho_cliente_nf")) {
+            } else if (event.getText().equals("pedido_cabecalho_cliente_nf")) {
                 getPedido().setCodigoClienteNF(event.getCliente().getCodcli());
                 getPedido().setRazaoSocialClienteNF(event.getCliente().getRazaoSocial());
                 buttonClienteNF.setText(event.getCliente().getCodcli() + " " + event.getCliente().getRazaoSocial());
@@ -2230,7 +2230,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoProcessarImportacaoStarted() {
         super.onPedidoProcessarImportacaoStarted();
-        showLoading("Preparando importação...");
+        showProgressWithMessage("Preparando importação...");
     }
 
     @Override
@@ -2242,7 +2242,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoProcessarRemoverItensImportacaoStarted() {
         super.onPedidoProcessarRemoverItensImportacaoStarted();
-        showLoading("Removendo itens importados...");
+        showProgressWithMessage("Removendo itens importados...");
     }
 
     @Override
@@ -2268,7 +2268,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             // After finishing, orders paid by digital wallet with a payment request id open the
             // payment screen.
             if (paramPedido.isPaidByDigitalWallet() && !TextUtils.isEmpty(paramPedido.getPaymentRequestId())) {
-                PedidoPagamentoActivity_.intent(PedidoCabecalhoPageFragment.this).pedidoID(paramPedido.getPedidoID()).start();
+                PedidoPagamentoActivity_.builder(PedidoCabecalhoPageFragment.this).withPedidoId(paramPedido.getPedidoID()).start();
             }
         }
     }

@@ -195,7 +195,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     {
         try
         {
-            SyncServiceProvider.getInstance().excluirCombo(PrintServiceProvider.getInstance().getPedido(), promocao.getCodpromo());
+            SyncServiceProvider.getInstance().removeComboItems(PrintServiceProvider.getInstance().getPedido(), promocao.getCodpromo());
         }
         catch (Exception e)
         {
@@ -213,7 +213,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     }
 
     @Override
-    public void onItemSelected(View v, final Promocao promocao, int position)
+    public void onItemClick(View v, final Promocao promocao, int position)
     {
         try
         {
@@ -255,7 +255,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
                 ((PedidoActivity) getActivity()).resetControllers();
                 // Controllers are reset before the activity launches, so the new screen starts
                 // without stale order state.
-                PedidoProdutoInserirComboActivity_.intent(getActivity()).promocao(promocao).start();
+                PedidoProdutoInserirComboActivity_.intentBuilder(getActivity()).withPromocao(promocao).start();
             }
         }
         catch (Exception e)

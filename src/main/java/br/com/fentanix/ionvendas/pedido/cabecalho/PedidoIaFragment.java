@@ -36,36 +36,36 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void applyLayoutConfiguration(final LayoutConfiguration layoutConfiguration) {
+    protected void setupLayout(final LayoutConfiguration layoutConfiguration) {
         // Posts the super call as a Runnable with a delay of 0, so it runs later rather than
         // inside this call.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.applyLayoutConfiguration(layoutConfiguration);
+                PedidoIaFragment.super.setupLayout(layoutConfiguration);
             }
         }, 0L);
     }
 
     @Override
-    protected void showDialog(final Class<?> boundDialog, final Integer position, final Integer numOrc, final String cpfCnpjCliente, final Integer cgcEnt, final double valor, final boolean isValorRef, final String hash_pedido) {
+    protected void openItemForManipulation(final Class<?> boundDialog, final Integer position, final Integer numOrc, final String cpfCnpjCliente, final Integer cgcEnt, final double valor, final boolean isValorRef, final String hash_pedido) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.showDialog(boundDialog, position, numOrc, cpfCnpjCliente, cgcEnt, valor, isValorRef, hash_pedido);
+                PedidoIaFragment.super.openItemForManipulation(boundDialog, position, numOrc, cpfCnpjCliente, cgcEnt, valor, isValorRef, hash_pedido);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadData() {
+    protected void cancelCampaigns() {
         // The super call runs inside the execute() of a BackgroundExecutor.Task; any Throwable is passed to the
         // default uncaught handler so it is not lost on that path.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoIaFragment.super.loadData();
+                    PedidoIaFragment.super.cancelCampaigns();
                 } catch (Throwable ex) {
                     // Relies on a default uncaught handler being installed; if none is, this line
                     // throws a NullPointerException.
@@ -76,12 +76,12 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void processProduto(final Produto produto) {
+    protected void requestShareImage(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoIaFragment.super.processProduto(produto);
+                    PedidoIaFragment.super.requestShareImage(produto);
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -90,42 +90,42 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void showRecommendations(final List<AssociationRuleRecommendation> resultadoIA, final Exception exception) {
+    protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> resultadoIA, final Exception exception) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.showRecommendations(resultadoIA, exception);
+                PedidoIaFragment.super.onRecommendationsLoaded(resultadoIA, exception);
             }
         }, 0L);
     }
 
     @Override
-    public void refreshScreen() {
+    public void onListLoadFinished() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.refreshScreen();
+                PedidoIaFragment.super.onListLoadFinished();
             }
         }, 0L);
     }
 
     @Override
-    protected void showProdutoMotivo(final Produto produto, final String motivo) {
+    protected void shareImageFile(final Produto produto, final String motivo) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.showProdutoMotivo(produto, motivo);
+                PedidoIaFragment.super.shareImageFile(produto, motivo);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadRecommendations() {
+    protected void reloadRecommendations() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoIaFragment.super.loadRecommendations();
+                    PedidoIaFragment.super.reloadRecommendations();
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -134,11 +134,11 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void showProdutoDadosAdic(final ProdutoDadosAdic produto) {
+    protected void openDadosAdicionais(final ProdutoDadosAdic produto) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.showProdutoDadosAdic(produto);
+                PedidoIaFragment.super.openDadosAdicionais(produto);
             }
         }, 0L);
     }
@@ -154,13 +154,13 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void addItem(final Object p0, final Integer p1, final Integer p2, final String p3, final Integer p4, final double p5, final boolean p6, final boolean p7, final String p8) {
+    protected void processItemManipulation(final Object p0, final Integer p1, final Integer p2, final String p3, final Integer p4, final double p5, final boolean p6, final boolean p7, final String p8) {
         {
             org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
-                        PedidoIaFragment.super.addItem(p0, p1, p2, p3, p4, p5, p6, p7, p8);
+                        PedidoIaFragment.super.processItemManipulation(p0, p1, p2, p3, p4, p5, p6, p7, p8);
                     } catch (Throwable ex) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                     }
@@ -204,12 +204,12 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void refreshTable(final int tipoRefresh, final String numTab) {
+    protected void openDadosAdicionaisFromDb(final int tipoRefresh, final String numTab) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoIaFragment.super.refreshTable(tipoRefresh, numTab);
+                    PedidoIaFragment.super.openDadosAdicionaisFromDb(tipoRefresh, numTab);
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -218,12 +218,12 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void loadProducts() {
+    protected void onDestroyLoader() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoIaFragment.super.loadProducts();
+                    PedidoIaFragment.super.onDestroyLoader();
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -245,11 +245,11 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void updateRegionTitle(final boolean mostrarTituloPreRegiao) {
+    protected void onFiltersActiveChanged(final boolean mostrarTituloPreRegiao) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoIaFragment.super.updateRegionTitle(mostrarTituloPreRegiao);
+                PedidoIaFragment.super.onFiltersActiveChanged(mostrarTituloPreRegiao);
             }
         }, 0L);
     }

@@ -62,6 +62,7 @@ public class PedidoIaTabelaFragment
 
     private PedidoIaAdapter pedidoIaAdapter;
     private ListView listView;
+    View viewContent;
     private AudioPlayer presenter;
     /**
      * -1 means no scroll position has been saved yet. r3 fills this and savedOffset on pause.
@@ -108,14 +109,14 @@ public class PedidoIaTabelaFragment
             return;
 
         if (ThemeHelper.isDarkTheme())
-            filtroContainer.setBackgroundColor(ColorUtil.withAlpha(androidx.core.content.ContextCompat.d(getContext(), R.color.color_theme_pedidos), 0.15f));
+            filtroContainer.setBackgroundColor(ColorUtil.withAlpha(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_theme_pedidos), 0.15f));
 
         checkIdentificado.setOnCheckedChangeListener((b, c) -> onFilterChanged());
         checkNaoIdentificado.setOnCheckedChangeListener((b, c) -> onFilterChanged());
         checkRequerValidacao.setOnCheckedChangeListener((b, c) -> onFilterChanged());
 
         // A contagem é calculada no adapter; aqui apenas exibida
-        pedidoIaAdapter.setContadorListener((identificados, requerValidacao, naoIdentificados) -> {
+        pedidoIaAdapter.setCountsListener((identificados, requerValidacao, naoIdentificados) -> {
             // The counter callback can arrive after the views are released, and all three labels
             // are bound together.
             if (textCountIdentificado == null)
@@ -127,7 +128,7 @@ public class PedidoIaTabelaFragment
 
         // Applies the current checkbox states once, because the change listeners fire only on
         // later toggles.
-        pedidoIaAdapter.setFiltro(checkIdentificado.isChecked(), checkNaoIdentificado.isChecked(), checkRequerValidacao.isChecked());
+        pedidoIaAdapter.setFilters(checkIdentificado.isChecked(), checkNaoIdentificado.isChecked(), checkRequerValidacao.isChecked());
     }
 
     /**
@@ -157,7 +158,7 @@ public class PedidoIaTabelaFragment
      */
     private void onFilterChanged()
     {
-        pedidoIaAdapter.setFiltro(checkIdentificado.isChecked(), checkNaoIdentificado.isChecked(), checkRequerValidacao.isChecked());
+        pedidoIaAdapter.setFilters(checkIdentificado.isChecked(), checkNaoIdentificado.isChecked(), checkRequerValidacao.isChecked());
         refreshAsync();
     }
 
@@ -183,8 +184,8 @@ public class PedidoIaTabelaFragment
             return;
         }
         ((PedidoActivity) getActivity()).setPageIndex(8);
-        searchHandler.setQuery(termos, ListKey.TABELA);
-        searchHandler.search(termos, ListKey.TABELA);
+        filterViewModel.saveQuery(termos, ListKey.TABELA);
+        filterViewModel.setSearchText(termos);
         // Posted after the query is set, so listeners see the table already searched.
         EventBus.getDefault().post(new TipoValidator());
     }
@@ -245,14 +246,14 @@ public class PedidoIaTabelaFragment
     {
         executor.submit(() -> {
             // Runs on the executor thread, so the adapter has to post any view updates itself.
-            pedidoIaAdapter.recarregar();
+            pedidoIaAdapter.reload();
         });
     }
 
     @Override
-    public void onPedidoItemChanged(PedidoItem pedidoItem)
+    public void onItemDeleted(PedidoItem pedidoItem)
     {
-        super.onPedidoItemChanged(pedidoItem);
+        super.onItemDeleted(pedidoItem);
         pedidoIaAdapter.notifyDataSetChanged();
     }
 
@@ -265,7 +266,7 @@ public class PedidoIaTabelaFragment
      * @param layout configuração de layout
      */
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration layout)
+    protected void applyLayoutConfiguration(LayoutConfiguration layout)
     {
         checkIdentificado = (CheckBox) findViewById(R.id.checkIdentificado);
         checkNaoIdentificado = (CheckBox) findViewById(R.id.checkNaoIdentificado);
@@ -280,10 +281,10 @@ public class PedidoIaTabelaFragment
         listView = (ListView) listContainer.findViewById(R.id.listView);
 
         pedidoIaAdapter = new PedidoIaAdapter(getBaseActivity(), getPedido());
-        pedidoIaAdapter.setRowListener(new PedidoIaAdapter.RowListener()
+        pedidoIaAdapter.setItemListener(new PedidoIaAdapter.RowListener()
         {
             @Override
-            public void onRowSelected(PedidoIaAdapter.Row row, int position, boolean reload)
+            public void onHeaderExpanded(PedidoIaAdapter.PedidoIaRow row, int position, boolean reload)
             {
                 if (listView != null)
                 {
@@ -297,26 +298,26 @@ public class PedidoIaTabelaFragment
                             listView.setSelectionFromTop(position, 0);
                     }, 50);
                 }
-                pedidoIaAdapter.selectRow(row);
+                pedidoIaAdapter.setSelectedItem(row);
             }
 
             @Override
-            public void onProdutoClick(SolicitacaoPedidoItemProduto produto)
+            public void onProductSelected(SolicitacaoPedidoItemProduto produto)
             {
-                onProdutoSelecionado(produto);
+                onProtocolSelected(produto);
             }
         });
         pedidoIaAdapter.setRecorteListener(this);
-        pedidoIaAdapter.setProductActionListener(this);
-        pedidoIaAdapter.setBuscarTabelaListener(this::showBuscarTabelaDialog);
+        pedidoIaAdapter.setProductListener(this);
+        pedidoIaAdapter.setNoProductListener(this::showBuscarTabelaDialog);
 
         presenter = new AudioPlayer(this);
 
         // listView comes from listContainer. The layout must contain R.id.listView or this line
         // throws.
         listView.setAdapter(pedidoIaAdapter);
-        if (listEmptyView != null)
-            listView.setEmptyView(listEmptyView);
+        if (emptyView != null)
+            listView.setEmptyView(emptyView);
 
         setupFilters();
         refreshAsync();
@@ -328,19 +329,19 @@ public class PedidoIaTabelaFragment
         super.onChildDetached(fragment);
         // Reapplies the query only if it changed while the child was open, avoiding a needless
         // reload.
-        if (pedidoIaAdapter != null && pedidoIaAdapter.hasQueryChanged(this.getCurrentQuery()))
+        if (pedidoIaAdapter != null && pedidoIaAdapter.isSearchTextChanged(this.getSearchText()))
         {
-            onSearchQueryChanged(this.getCurrentQuery());
+            reloadList(this.getSearchText());
         }
     }
 
     @Override
-    public void onSearchQueryChanged(String query)
+    public void reloadList(String query)
     {
-        super.onSearchQueryChanged(query);
+        super.reloadList(query);
         if (pedidoIaAdapter != null)
         {
-            pedidoIaAdapter.setQuery(query);
+            pedidoIaAdapter.setSearchText(query);
             refreshAsync();
         }
     }
@@ -354,7 +355,7 @@ public class PedidoIaTabelaFragment
         executor.submit(() -> {
             try
             {
-                SessionServiceProvider.getInstance().removerProduto(item);
+                SessionServiceProvider.getInstance().excluirItemPedidoIa(item);
             }
             catch (Exception e)
             {
@@ -377,14 +378,14 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    protected Produto createItem()
+    protected Produto getSelectedItem()
     {
         // Items come from the adapter, so this list never creates one.
         return null;
     }
 
     @Override
-    protected void onCountChanged(int count)
+    protected void onScrollPositionSet(int count)
     {
 
     }
@@ -396,7 +397,7 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    protected int getFirstVisiblePosition7()
+    protected int getCurrentPosition()
     {
         return listView == null ? 0 : listView.getFirstVisiblePosition();
     }
@@ -423,7 +424,7 @@ public class PedidoIaTabelaFragment
     public void onPedidoIaItemExcluido(StockFailure event)
     {
         // Both success and failure events use the same tag to close the progress dialog.
-        if ("pedido_manager_base_pedido_ia_excluir".equals(event.a()))
+        if ("pedido_manager_base_pedido_ia_excluir".equals(event.getCode()))
         {
             hideProgressDialog();
         }
@@ -432,7 +433,7 @@ public class PedidoIaTabelaFragment
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onPedidoIaItemSalvo(SessionFailure event)
     {
-        if ("pedido_manager_base_pedido_ia_excluir".equals(event.a()))
+        if ("pedido_manager_base_pedido_ia_excluir".equals(event.getCode()))
         {
             hideProgressDialog();
         }
@@ -453,7 +454,7 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    public void onDataSetChanged()
+    public void refreshListView()
     {
         if (pedidoIaAdapter != null)
             pedidoIaAdapter.notifyDataSetChanged();
@@ -468,7 +469,7 @@ public class PedidoIaTabelaFragment
         executor.submit(() -> {
             try
             {
-                SessionServiceProvider.getInstance().substituirProduto(item, product);
+                SessionServiceProvider.getInstance().substituirItemPedidoIa(item, product);
             }
             catch (Exception e)
             {
@@ -478,7 +479,7 @@ public class PedidoIaTabelaFragment
     }
 
     @Override
-    public ListKey getTipoListagem()
+    public ListKey getListType()
     {
         return ListKey.TABELA;
     }

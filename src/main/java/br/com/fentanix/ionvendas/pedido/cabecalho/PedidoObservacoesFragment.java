@@ -309,7 +309,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
 
             ufSpinnerHelper.setListener(new SpinnerWrapper.ItemSelectionListener<String>() {
                 @Override
-                public void onItemSelected(int posicao, String item) {
+                public void onItemSelected2(int posicao, String item) {
                     if (getPedido() != null) {
                         // Compares against the same localized "none" string that was added to the
                         // list.
@@ -332,8 +332,8 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
             // Skipped with no host activity or when L2() is true, and it only runs while the
             // manager is in its presentation state.
             if (getContext() != null && !isDetached()) {
-                if (getPedidoManager().getState().equals(getPedidoManager().presentationState))
-                    getPedidoManager().processPresentation(null);
+                if (getPedidoManager().getStatus2().equals(getPedidoManager().loadedState))
+                    getPedidoManager().saveOrder(null, null);
             }
         } catch (Exception ex) {
             logError(ex, "Erro ao processar apresentacao do pedido");

@@ -48,14 +48,14 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
 
     // Runs the base implementation on a background thread.
     @Override
-    void refreshTotals() {
+    void buildTotalsList() {
         // Any exception from the base method goes to the default uncaught exception handler, so
         // background failures are not silently lost.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoTotaisFragment.super.refreshTotals();
+                    PedidoTotaisFragment.super.buildTotalsList();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -65,12 +65,12 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
 
     // Runs the base implementation on a background thread.
     @Override
-    void applyValue(double value, Runnable onComplete) {
+    void applyDiscount(double value, Runnable onComplete) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoTotaisFragment.super.applyValue(value, onComplete);
+                    PedidoTotaisFragment.super.applyDiscount(value, onComplete);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -90,22 +90,22 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
 
     // Runs the base implementation on the UI thread.
     @Override
-    void showParcelas(ArrayList<PedidoParcelaData> parcelas) {
+    void showParcelasPlanoPagamento(ArrayList<PedidoParcelaData> parcelas) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoTotaisFragment.super.showParcelas(parcelas);
+                PedidoTotaisFragment.super.showParcelasPlanoPagamento(parcelas);
             }
         }, 0L);
     }
 
     // Runs the base implementation on the UI thread.
     @Override
-    void showParcelasChanged(ArrayList<PedidoParcelaData> oldParcelas, ArrayList<PedidoParcelaData> newParcelas) {
+    void showParcelasPlanosEticoGenerico(ArrayList<PedidoParcelaData> oldParcelas, ArrayList<PedidoParcelaData> newParcelas) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoTotaisFragment.super.showParcelasChanged(oldParcelas, newParcelas);
+                PedidoTotaisFragment.super.showParcelasPlanosEticoGenerico(oldParcelas, newParcelas);
             }
         }, 0L);
     }
@@ -113,11 +113,11 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     // Runs the base implementation on the UI thread.
     @Override
     @SuppressLint("StringFormatMatches")
-    void showMergeItems(ArrayList<MergeItem> items, ArrayList<MergeItem> otherItems) {
+    void showTotals(ArrayList<MergeItem> items, ArrayList<MergeItem> otherItems) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoTotaisFragment.super.showMergeItems(items, otherItems);
+                PedidoTotaisFragment.super.showTotals(items, otherItems);
             }
         }, 0L);
     }
@@ -206,7 +206,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
             });
         }
         // Runs after all fields are bound, since the base initialization reads them.
-        initBaseViews();
+        applyThemeColor();
     }
 
     @Override

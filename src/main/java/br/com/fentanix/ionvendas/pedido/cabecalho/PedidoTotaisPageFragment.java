@@ -172,10 +172,10 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
     private void showParcelas(ArrayList<PedidoParcelaData> parcelas, String title, Plpag plpag, boolean replace) {
         if (parcelas.size() > 0) {
             FragmentTransaction transaction = getHostFragmentManager().beginTransaction();
-            ParcelaPedidoFragment.Builder builder = ParcelaPedidoFragment.builder();
-            builder.setTitle(title);
-            builder.setPlanDescription(plpag.getDescricao());
-            builder.setParcelas(parcelas);
+            ParcelaPedidoFragment.Builder builder = ParcelaPedidoFragment.newBuilder();
+            builder.legenda(title);
+            builder.prazo(plpag.getDescricao());
+            builder.itens(parcelas);
             ParcelaPedidoBaseFragment fragment = builder.build();
             // The first plan replaces the container content, the following ones are appended
             if (replace)
@@ -311,7 +311,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         }
 
         //noinspection ConstantConditions
-        showLoading(true);
+        setLoading(true);
         buildTotalsList();
 
         updateCharts(getPedido().getTotalizadores());
@@ -330,7 +330,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             return;
 
         super.onPedidoTotalizadoresChanged(totalsOld, totalsNew);
-        showLoading(true);
+        setLoading(true);
         buildTotalsList();
 
         updateCharts(getPedido().getTotalizadores());
@@ -339,7 +339,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         // follows the new total.
         updateDiscountValue(true);
 
-        setTitleDelayed(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
+        updateActivityKey(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
     }
 
     /**
@@ -535,7 +535,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             items.add(new MergeItem(R.string.valor_OutrasValores, Pair.create(getPedido().getTotalizadores().getVlOutrosValores(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_TOTAL))
             items.add(new MergeItem(R.string.valor_total, Pair.create(getPedido().getTotalizadores().getPrecoVenda(), TextFormatter.FormatType.Currency)));
-        if (PaymentPlanHelper.hasSplitPaymentPlans(getPedido())) {
+        if (PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
             items.add(new MergeItem(R.string.valor_total_plano_generico, Pair.create(getPedido().getTotalizadores().getTotalItensPlPagGenerico(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getTotalVlItensPlPagGenerico(), TextFormatter.FormatType.Currency)));
             items.add(new MergeItem(R.string.valor_total_plano_etico, Pair.create(getPedido().getTotalizadores().getTotalItensPlPagEtico(), TextFormatter.FormatType.Integer), Pair.create(getPedido().getTotalizadores().getTotalVlItensPlPagEtico(), TextFormatter.FormatType.Currency)));
         }
@@ -543,9 +543,9 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             items.add(new MergeItem(R.string.valor_tabela, Pair.create(getPedido().getTotalizadores().getPrecoTabela(), TextFormatter.FormatType.Currency)));
         // The freight rows appear when any of the three freight modes is active. The two
         // conditions are the same check.
-        if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
+        if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.includesFreightExpenses(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
             items.add(new MergeItem(R.string.valor_frete_pedido, Pair.create(getPedido().getTotalizadores().getVlFrete(), TextFormatter.FormatType.Currency)));
-        if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.usesFreight(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
+        if (getPedido().getConfiguracoes().IONV_UTILIZAR_FRETE_TABELADO.getValue() || OrderUtils.includesFreightExpenses(getPedido()) || getPedido().getConfiguracoes().IONV_PED_UTILIZAR_FRETE_NEGOCIADO.getValue())
             items.add(new MergeItem(R.string.valor_total_com_frete, Pair.create(getPedido().getTotalizadores().getPrecoVendaComFrete(), TextFormatter.FormatType.Currency)));
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_DESCONTO)) {
             // A negative discount is shown as a surcharge. The percent and amount are turned
@@ -658,7 +658,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
         // Without a color scale the profitability is shown as a list row instead of the meter
         if (getPedido() != null && (getPedido().getEscalaCoresLucratividade() == null || getPedido().getEscalaCoresLucratividade().isEmpty())) {
-            MergeItem profitItem = OrderUtils.createProfitItem(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividadeApresentacao());
+            MergeItem profitItem = OrderUtils.buildProfitabilityItem(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividadeApresentacao());
             if (profitItem != null)
                 items.add(profitItem);
         }
@@ -688,10 +688,10 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             try {
                 // The single plan is split over the net value. The ethical and generic plans are
                 // split over the value of their own items.
-                showParcelasPlanoPagamento(parcelaCalculator.calculateInstallments(getPedido().getPlanoPagamento(), getPedido().getTotalizadores().getValorLiquido()));
+                showParcelasPlanoPagamento(parcelaCalculator.calculaParcelas(getPedido().getPlanoPagamento(), getPedido().getTotalizadores().getValorLiquido()));
                 showParcelasPlanosEticoGenerico(
-                        parcelaCalculator.calculateInstallments(getPedido().getPlanoPagamentoEtico(), getPedido().getTotalizadores().getTotalVlItensPlPagEtico()),
-                        parcelaCalculator.calculateInstallments(getPedido().getPlanoPagamentoGenerico(), getPedido().getTotalizadores().getTotalVlItensPlPagGenerico()));
+                        parcelaCalculator.calculaParcelas(getPedido().getPlanoPagamentoEtico(), getPedido().getTotalizadores().getTotalVlItensPlPagEtico()),
+                        parcelaCalculator.calculaParcelas(getPedido().getPlanoPagamentoGenerico(), getPedido().getTotalizadores().getTotalVlItensPlPagGenerico()));
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             } finally {
@@ -711,7 +711,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
      */
     void applyDiscount(double percentual, Runnable onApplied) {
         try {
-            getPedidoController().applyDiscountPercent(percentual, null);
+            getPedidoManager().alterarPercentualAbatimento(percentual, null);
             if (onApplied != null && getActivity() != null)
                 getActivity().runOnUiThread(onApplied);
         } catch (Exception e) {
@@ -738,25 +738,25 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         if (!isFragmentAlive() || getPedido() == null)
             return;
 
-        MergeItemAdapter adapter = new MergeItemAdapter(getSafeContext(), items);
+        MergeItemAdapter adapter = new MergeItemAdapter(getContext(), items);
         itemsList.setAdapter(adapter);
 
         if (supplierItems.isEmpty()) {
             supplierBalanceContainer.setVisibility(View.GONE);
         } else {
             supplierBalanceContainer.setVisibility(View.VISIBLE);
-            MergeItemAdapter supplierAdapter = new MergeItemAdapter(getSafeContext(), supplierItems);
+            MergeItemAdapter supplierAdapter = new MergeItemAdapter(getContext(), supplierItems);
             supplierBalanceList.setAdapter(supplierAdapter);
         }
 
         if (getPedido() != null && getPedido().getEscalaCoresLucratividade() != null && !getPedido().getEscalaCoresLucratividade().isEmpty()) {
             // The ranges are set only the first time; after that only the pointer moves.
             if (profitabilityMeter.hasRanges())
-                profitabilityMeter.setPercentual(getPedido().getTotalizadores().getPercentualLucratividade());
+                profitabilityMeter.setValue(getPedido().getTotalizadores().getPercentualLucratividade());
             else
                 profitabilityMeter.setRanges(getPedido().getEscalaCoresLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
 
-            String profitText = OrderUtils.getProfitText(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
+            String profitText = OrderUtils.formatProfitability(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
             if (TextUtils.isEmpty(profitText)) {
                 profitabilityText.setVisibility(View.GONE);
             } else {
@@ -765,12 +765,12 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             }
         }
 
-        showLoading(false);
+        setLoading(false);
     }
 
     @Override
-    public void onPlanoPagamentoChanged(Plpag planoOld, Plpag planoNew) {
-        super.onPlanoPagamentoChanged(planoOld, planoNew);
+    public void onPedidoPlanoPagamentoChanged(Plpag planoOld, Plpag planoNew) {
+        super.onPedidoPlanoPagamentoChanged(planoOld, planoNew);
 
         // A new payment plan can change the color scale, so the meter is shown or hidden again and
         // its ranges are reset.
@@ -783,7 +783,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getEventTag() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package br.com.fentanix.ionvendas.pedido.progresso;
 
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
-import br.com.fentanix.ionvendas.service.PrimaryServiceProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.validation.Preconditions;
 
 public abstract class PedidoBaseFragment extends IonFragment {
@@ -18,6 +18,6 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	protected abstract void initView();
 
 	public Pedido getPedido() {
-		return PrimaryServiceProvider.getInstance().getPedido();
+		return PrintServiceProvider.getInstance().getPedido();
 	}
 }

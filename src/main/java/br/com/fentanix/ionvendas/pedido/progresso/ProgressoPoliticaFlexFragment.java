@@ -31,9 +31,9 @@ public class ProgressoPoliticaFlexFragment extends PedidoBaseFragment implements
 				getPedido());
 		adapter.setLoadListener(this);
 		// Tapping a row opens the detail activity for that row's flex item.
-		adapter.setListener((view, flex, position) -> ProgressoPoliticaFlexActivity_.intent(getActivity())
-				.progressoFaixaFlex(flex)
-				.j());
+		adapter.setListener((view, flex, position) -> ProgressoPoliticaFlexActivity_.builder(getActivity())
+				.withProgressoFaixaFlex(flex)
+				.start());
 
 		listView.setAdapter(adapter);
 		// Started last so the listener and click handler are set before data arrives.

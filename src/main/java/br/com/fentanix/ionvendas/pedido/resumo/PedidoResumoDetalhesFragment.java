@@ -29,7 +29,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
-import br.com.fentanix.ionvendas.bll.pagamento.PaymentHoursChecker;
+import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
@@ -37,8 +37,8 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.RangeEscalaCor;
 import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.entity.system.MergeItem;
-import br.com.fentanix.ionvendas.theme.ThemeUtils;
-import br.com.fentanix.ionvendas.util.MedicamentoUtils;
+import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.OrderUtils;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
@@ -109,13 +109,13 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
 
         // Every step below dereferences the order and its nested objects, so nothing is drawn
         // unless the fragment is attached, the order exists and it has finished loading.
-        if (!isValidState() || getPedido() == null || !isPedidoLoaded()) {
-            logWarning("Nenhum dado ser\u00e1 exibido, pois o estado \u00e9 inv\u00e1lido ou o pedido est\u00e1 nulo (estado v\u00e1lido? " + isValidState() + " | Pedido nulo? " + (getPedido() == null) + ")");
+        if (!isFragmentAlive() || getPedido() == null || !isDataLoaded()) {
+            logUiMessage("Nenhum dado ser\u00e1 exibido, pois o estado \u00e9 inv\u00e1lido ou o pedido est\u00e1 nulo (estado v\u00e1lido? " + isFragmentAlive() + " | Pedido nulo? " + (getPedido() == null) + ")");
 
             return;
         }
 
-        logInfo("Exibindo detalhes do pedido...");
+        logUiEvent("Exibindo detalhes do pedido...");
 
         Pedido pedido = getPedido();
 
@@ -195,18 +195,18 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
 
         tipoVenda.setValue(pedido.getTipoVenda().toString());
 
-        // With the ethical/generic split, the ethical and generic totals are shown and the
-        // eticoLayout block is hidden. Without it, only the common total is shown and the generic
+        // With the ethical/generic split, the ethical and generic plans are shown and the
+        // eticoLayout block is hidden. Without it, only the common plan is shown and the generic
         // and sale-mode rows are hidden.
-        if (MedicamentoUtils.possuiSeparacaoEticoGenerico(getPedido())) {
+        if (PaymentPlanHelper.isPaymentPlanMode(getPedido())) {
             eticoLayout.setVisibility(View.GONE);
-            valorEtico.setText(MedicamentoUtils.calcularTotal(pedido, MedicamentoUtils.TipoMedicamento.ETICO).toString());
-            valorGenerico.setText(MedicamentoUtils.calcularTotal(pedido, MedicamentoUtils.TipoMedicamento.GENERICO).toString());
+            valorEtico.setText(PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.ETICO).toString());
+            valorGenerico.setText(PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.GENERICO).toString());
         } else {
             genericoLayout.setVisibility(View.GONE);
             genericoDetalheLayout.setVisibility(View.GONE);
             modoVendaLayout.setVisibility(View.GONE);
-            valorComum.setText(MedicamentoUtils.calcularTotal(pedido, MedicamentoUtils.TipoMedicamento.COMUM).toString());
+            valorComum.setText(PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).toString());
         }
 
         // "N" hides the processing mode row. Any code other than T, R or W, including "F", falls
@@ -280,7 +280,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         // as 120.5 in red, so the sign is carried by the colour alone.
         if (saldo < 0) {
             saldoCC.setValue(saldo * -1);
-            saldoCC.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.colorRed));
+            saldoCC.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRed));
         } else {
             saldoCC.setValue(saldo);
         }
@@ -438,9 +438,9 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             criticaRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isValidState() && getPedido() != null) {
+                    if (isFragmentAlive() && getPedido() != null) {
                         final Intent intent = CriticaDetalhesActivity_.intentBuilder(getActivity())
-                                .critica(getPedido().getUltimaCritica()).get();
+                                .setCritica(getPedido().getUltimaCritica()).get();
                         final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                                 Pair.create(v, "share_critica"));
 
@@ -470,7 +470,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             pedido.getStatus().equals(Pedido.StatusPedido.ENVIADO))) {
             pagamentoDigitalLayout.setVisibility(View.VISIBLE);
             pagamentoButton.setOnClickListener(v -> {
-                PedidoPagamentoActivity_.builder(this).pedidoId(getPedido().getPedidoID()).start();
+                PedidoPagamentoActivity_.builder(this).withPedidoId(getPedido().getPedidoID()).start();
             });
         } else {
             pagamentoDigitalLayout.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         final PedidoBLL bll = new PedidoBLL();
 
         try {
-            bll.alterarLiberacaoEnvio(getPedido().getPedidoID(), value);
+            bll.enviarPedido(getPedido().getPedidoID(), value);
 
             refreshParentList();
         } catch (final Exception error) {
@@ -506,7 +506,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
                     @Override
                     public void run() {
                         if (getActivity() != null) {
-                            ErrorDialog.showMessage(getDialogHost(), error.getMessage());
+                            ErrorDialog.showMessage(getBaseActivityRoot(), error.getMessage());
                         }
                     }
                 });
@@ -547,7 +547,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
      * and the formatted text.
      */
     void showLucratividade(List<RangeEscalaCor> ranges, Exception error) {
-        if (!isValidState() || getPedido() == null || escalaLayout == null) {
+        if (!isFragmentAlive() || getPedido() == null || escalaLayout == null) {
             return;
         }
 
@@ -555,7 +555,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             String erroCarregarCores = "N\u00e3o foi poss\u00edvel carregar as escalas de cores. Favor entrar em contato com o administrador do sistema."
                     + "";
 
-            ErrorDialog.showMessage(getDialogHost(), erroCarregarCores);
+            ErrorDialog.showMessage(getBaseActivityRoot(), erroCarregarCores);
         } else {
             if (ranges == null || ranges.isEmpty()) {
                 escalaLayout.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
     }
 
     void showBonificacao(final Pedido pedidoBonificacao) {
-        if (!isValidState()) {
+        if (!isFragmentAlive()) {
             return;
         }
 
@@ -645,7 +645,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
                         // The current screen is finished before opening the linked order's
                         // summary, so both summaries are never stacked.
                         getActivity().finish();
-                        PedidoResumoActivity_.intent(getContext()).pedido(pedidoBonificacao).start();
+                        PedidoResumoActivity_.intent(getContext()).mPedido(pedidoBonificacao).start();
                     }
                 }
             });
@@ -662,11 +662,11 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
     }
 
     void showCliente() {
-        if (!isValidState() || getPedido() == null) {
+        if (!isFragmentAlive() || getPedido() == null) {
             return;
         }
 
-        logInfo("[Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
+        logUiEvent("[Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
 
         ClienteDetalhesActivity_.intent(getActivity())
                 .codcli(getPedido().getCliente().getCodcli())
@@ -695,7 +695,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             public void onClick(DialogInterface dialog, int which) {
                 // The progress indicator is hidden in onCancelamentoResult on both success and
                 // failure.
-                showProgress(R.string.enviando_solicitacao_cancelamento);
+                showProgressById(R.string.enviando_solicitacao_cancelamento);
 
                 solicitarCancelamento(getPedido());
             }
@@ -747,9 +747,9 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
                 abortadoLabel.setVisibility(View.VISIBLE);
                 break;
             case PENDENTE_ENVIO:
-                // A pending-send order shows the switch only when OrderUtils.canReleaseForSending
+                // A pending-send order shows the switch only when OrderUtils.shouldBlockSendFor
                 // allows it.
-                if (OrderUtils.canReleaseForSending(ehOrcamento, getPedido())) {
+                if (OrderUtils.shouldBlockSendFor(ehOrcamento, getPedido())) {
                     liberarEnvioSwitch.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -778,11 +778,11 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
     void openAutorizacaoDesc() {
         PedidoAutorizacaoDescActivity_
                 .builder(getActivity())
-                .pedidoId(getPedido().getPedidoID())
+                .withPedidoId(getPedido().getPedidoID())
                 .start();
     }
 
-    void showFilialNotification(PaymentHoursChecker.HoursResult result) {
+    void showFilialNotification(BusinessHours.HoursResult result) {
         // Code 0 shows the branch notice with its message. Any other code leaves it hidden, as set
         // before checkFilial runs.
         if (result.getCode() == 0) {
@@ -796,7 +796,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             return;
         }
 
-        showFilialNotification(PaymentHoursChecker.checkPaymentHours(getPedido().getFilial().getCodFilial()));
+        showFilialNotification(BusinessHours.checkPaymentHours(getPedido().getFilial().getCodFilial()));
     }
 
     /**
@@ -805,11 +805,11 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
      * non-quote order.
      */
     void onCancelamentoResult(Exception error) {
-        hideProgress();
+        hideProgressDialog();
 
         if (error != null) {
-            if (isValidState()) {
-                ErrorDialog.showMessage(getDialogHost(), error.getMessage());
+            if (isFragmentAlive()) {
+                ErrorDialog.showMessage(getBaseActivityRoot(), error.getMessage());
             } else {
                 Toast.makeText(IonApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }

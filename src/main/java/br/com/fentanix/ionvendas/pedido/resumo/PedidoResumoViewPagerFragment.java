@@ -132,9 +132,9 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
             logUiEvent("mFloatingActionButtonEdit_Click");
 
             if (getActivity() instanceof PedidoResumoActivity) {
-                ((PedidoResumoActivity) getActivity()).v3();
+                ((PedidoResumoActivity) getActivity()).editarPedido();
             } else if (getActivity() instanceof PedidosActivity) {
-                ((PedidosActivity) getActivity()).Q(getPedido());
+                ((PedidosActivity) getActivity()).onEdit(getPedido());
             }
 
             editButton.postDelayed(() -> {
@@ -278,7 +278,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         }
 
         if (getActivity() != null && getActivity() instanceof PedidoResumoActivity) {
-            ((PedidoResumoActivity) getActivity()).b1();
+            ((PedidoResumoActivity) getActivity()).onPedidoExibido();
         }
 
         setLoading(false);
@@ -352,7 +352,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
         if (getPedido() == null) return;
 
         // noinspection ConstantConditions
-        ((TextView) tabStrip.getTabView(pagerAdapter.W(4)))
+        ((TextView) tabStrip.getTabView(pagerAdapter.indexOfPage(4)))
             .setText(getString(R.string.itens)
                 .toUpperCase() + " (" + event.count + ")"
             );

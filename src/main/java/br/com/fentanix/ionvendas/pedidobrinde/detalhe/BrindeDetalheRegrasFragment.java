@@ -301,7 +301,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
         try {
             // Any failure while loading the rules is reported with showError instead of being
             // thrown.
-            getBrindeService().loadRules(PrintServiceProvider.getInstance().getPedido(), brinde, false);
+            getBrindeService().loadBrindeWithMode(PrintServiceProvider.getInstance().getPedido(), brinde, false);
         } catch (Exception e) {
             showError(e);
         }
@@ -327,7 +327,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
             // Clicks on other row types are ignored.
             if (!(view instanceof PedidoBrindeDetalheRegraRowView)) return;
 
-            final ItemRegraBrinde brinde = item.asRegra().getItemRegra();
+            final ItemRegraBrinde brinde = item.asRegra().getRegra();
 
             ((PedidoBrindeRegraAdapter) getAdapter()).notifyDataSetChanged();
 
@@ -342,18 +342,18 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
             // The global setting chooses between the full and the single product screen; both open
             // with quantity 0 and brinde set to true.
             if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-                PedidoProdutoInserirActivity_.intent(getActivity())
-                        .codprod(codProduto)
-                        .codembalagem(codEmbalagem)
-                        .quantidade(0)
-                        .brinde(true)
+                PedidoProdutoInserirActivity_.builder(getActivity())
+                        .setCodProd(codProduto)
+                        .setCodigoEmbalagem(codEmbalagem)
+                        .setDesconto(0d)
+                        .setCatalogMode(true)
                         .start();
             } else {
-                PedidoProdutoInserirSingleActivity_.intent(getActivity())
-                        .codprod(codProduto)
-                        .codembalagem(codEmbalagem)
-                        .quantidade(0)
-                        .brinde(true)
+                PedidoProdutoInserirSingleActivity_.createIntentBuilder(getActivity())
+                        .withCodProd(codProduto)
+                        .withCodigoEmbalagem(codEmbalagem)
+                        .withDesconto(0d)
+                        .withCatalogMode(true)
                         .start();
             }
         });
@@ -375,8 +375,8 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every registration here has a matching removal in onDestroy.
-        SessionServiceProvider.getInstance().addListener(this);
-        PrimaryServiceProvider.getInstance().addListener(this);
+        SessionServiceProvider.getInstance().register(this);
+        PrimaryServiceProvider.getInstance().register(this);
         EventBus.getDefault().register(this);
     }
 
@@ -386,8 +386,8 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionServiceProvider.getInstance().removeListener(this);
-        PrimaryServiceProvider.getInstance().removeListener(this);
+        SessionServiceProvider.getInstance().unregister(this);
+        PrimaryServiceProvider.getInstance().unregister(this);
         // Unregistering is guarded because EventBus rejects unregistering an object that was not
         // registered.
         if (EventBus.getDefault().isRegistered(this)) {

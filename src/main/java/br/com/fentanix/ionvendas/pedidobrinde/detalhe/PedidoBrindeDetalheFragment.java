@@ -48,7 +48,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         super.onCreate(savedInstanceState);
 
         logTag = "PedidoBrindeDetalhesFragment";
-        logLifecycle("onCreate()");
+        logUiState("onCreate()");
 
         // Gift service state is restored before registering, so any events it sends at once
         // already see the restored order state.
@@ -106,7 +106,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
                 processBrindes();
             });
         } else {
-            Logger.log("PedidoBrindeDetalhe", "Erro: buttonProcessarBrindes \u00e9 nulo!");
+            Logger.error("PedidoBrindeDetalhe", "Erro: buttonProcessarBrindes \u00e9 nulo!");
         }
     }
 
@@ -171,7 +171,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         // The cached fragment is reused and only given the current gift, so its state survives
         // switching tabs.
         if (brindesFragment == null) {
-            brindesFragment = PedidoBrindeDetalheGeralFragment_.builder().brinde(brinde).build();
+            brindesFragment = BrindeDetalheGeralFragment.newFragment().withBrinde(brinde).build();
         } else {
             brindesFragment.setBrinde(brinde);
         }
@@ -187,7 +187,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         Fragment fragment = getChildFragmentManager().findFragmentByTag("PEDIDO_BRINDE_DETALHE_LOAD_REGRA");
 
         if (regraFragment == null) {
-            regraFragment = BrindeDetalheRegrasLayoutFragment_.builder().brinde(brinde).build();
+            regraFragment = BrindeDetalheRegrasLayoutFragment.newFragment().withBrinde(brinde).build();
         } else {
             regraFragment.setBrinde(brinde);
         }
@@ -254,8 +254,8 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
 
         // Both child fragments are rebuilt with the current gift, dropping the cached ones that
         // still hold the old data.
-        brindesFragment = PedidoBrindeDetalheGeralFragment_.builder().brinde(brinde).build();
-        regraFragment = BrindeDetalheRegrasLayoutFragment_.builder().brinde(brinde).build();
+        brindesFragment = BrindeDetalheGeralFragment.newFragment().withBrinde(brinde).build();
+        regraFragment = BrindeDetalheRegrasLayoutFragment.newFragment().withBrinde(brinde).build();
 
         // With no rules fragment attached, the items tab is shown; otherwise the fresh rules
         // fragment replaces the one on screen.
@@ -281,7 +281,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         showError(event);
     }
 
-    private void showError(Exception ex) {
+    public void showError(Exception ex) {
         // The progress is hidden first so the error dialog is not left under a spinner.
         hideProgressDialog();
         ErrorLogger.logException(ex);

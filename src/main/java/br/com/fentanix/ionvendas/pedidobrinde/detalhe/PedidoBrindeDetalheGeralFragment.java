@@ -233,7 +233,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     void selectItem(ItemBrinde item)
     {
         try {
-            getBrindeService().selectItem(PrintServiceProvider.getInstance().getPedido(), item);
+            getBrindeService().loadItemBrinde(PrintServiceProvider.getInstance().getPedido(), item);
 
         } catch (Exception e) {
             showError(e);
@@ -298,7 +298,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
 
             if (!isDetached()) {
                 // Valida se o pedido deve se tornar em apresentacao
-                if (getPedidoManager().getStatus2().equals(getPedidoManager().statusApresentacao)) {
+                if (getPedidoManager().getStatus2().equals(getPedidoManager().loadedState)) {
                     getPedidoManager().saveOrder(null);
                 }
             }
@@ -415,15 +415,15 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     public void onEvent(ItemBrindeCauseException event)
     {
         // An aborted alert is something the user cancelled, so no error dialog is shown.
-        if(event.getException() instanceof IonAlertsAbortedException) return;
+        if(event.getCause() instanceof IonAlertsAbortedException) return;
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemBrindeWrapException event)
     {
-        showError(event.getException());
+        showError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -445,7 +445,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BrindeDataException event)
     {
-        showError(event.getException());
+        showError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

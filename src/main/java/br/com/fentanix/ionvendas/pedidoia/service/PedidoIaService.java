@@ -2,7 +2,6 @@ package br.com.fentanix.ionvendas.pedidoia.service;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
-import br.com.fentanix.ionvendas.api.services.pedidoia.PedidoIaApi;
 import br.com.fentanix.ionvendas.bll.PedidoIaBll;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
 import br.com.fentanix.ionvendas.json.adapter.DateWithZoneAdapter;
@@ -23,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PedidoIaService {
 
-    PedidoIaApi apiService;
+    br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService apiService;
 
     /**
      * In the test environment apiService stays null, so any call that uses the API will fail
@@ -43,7 +42,7 @@ public class PedidoIaService {
             this.apiService =
                     apiClientBuilder
                             .build2()
-                            .create(PedidoIaApi.class);
+                            .create(br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService.class);
         }
 
     }

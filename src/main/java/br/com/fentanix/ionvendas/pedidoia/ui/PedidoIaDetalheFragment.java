@@ -76,7 +76,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
 
     public void reloadItems() {
         if (adapter != null) {
-            adapter.reload();
+            adapter.startLoader();
         }
 
         refreshOptionsMenu();
@@ -237,12 +237,12 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
                     viewModel.getHeader());
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
-            adapter.setOnLoadListener(this);
+            adapter.setLoadListener(this);
             adapter.setCallback(this);
         }
 
         // Reloads even when the adapter already existed, so a recreated view fetches fresh rows.
-        adapter.reload();
+        adapter.startLoader();
     }
 
     private void registerBus() {
@@ -272,7 +272,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
             reloadItems();
         }
 
-        showErrorIfEmpty(e.getException());
+        showErrorIfEmpty(e.getCause());
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
@@ -304,15 +304,15 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
 
         // The launcher must be registered during view creation, before the fragment is started.
         this.resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                (result) -> this.presenter.getDadosCliente().handleActivityResult(result));
+                (result) -> this.presenter.getDadosCliente().onResearchResult(result));
 
-        presenter.setResultLauncher(this.resultLauncher);
+        presenter.setResearchLauncher(this.resultLauncher);
     }
 
     private void startLoading() {
         // Set before the service call so any event it triggers sees loading as true.
         loading = true;
-        PedidoIaServiceHolder.getInstance().loadItems(viewModel.getHeader());
+        PedidoIaServiceHolder.getInstance().processInBackground(viewModel.getHeader());
     }
 
 }

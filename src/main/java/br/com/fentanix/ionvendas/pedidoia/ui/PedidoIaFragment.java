@@ -54,7 +54,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
             // keep it in sync on each change.
             listAdapter.setDataInicial(dateRangeView.getStart().toDate());
             listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-            listAdapter.setOnLoadListener(this);
+            listAdapter.setLoadListener(this);
 
             listView.setEmptyView(emptyView);
             listView.setAdapter(listAdapter);
@@ -65,8 +65,8 @@ public class PedidoIaFragment extends PedidoIAFragment {
         listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(getContext()));
         listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(getContext()));
 
-        listAdapter.load();
-        listAdapter.setItemListener(this);
+        listAdapter.startLoader();
+        listAdapter.setListener(this);
         // Listener and callback are set after load() starts; rows delivered before this would have
         // none.
         listAdapter.setCallback(PedidoIaFragment.this::openHeader);
@@ -94,18 +94,18 @@ public class PedidoIaFragment extends PedidoIAFragment {
             public void onRangeSelected(int rangeDays, Interval newRange) {
                 // Both handlers do the same work: store the period, push it into the adapter, then
                 // reload.
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 listAdapter.setDataInicial(dateRangeView.getStart().toDate());
                 listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-                listAdapter.load();
+                listAdapter.startLoader();
             }
 
             @Override
             public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge rangeEdge, LocalDateTime newDate) {
-                viewModel.setPeriod(dateRangeView.getStart().u(), dateRangeView.getEnd().u());
+                viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
                 listAdapter.setDataInicial(dateRangeView.getStart().toDate());
                 listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-                listAdapter.load();
+                listAdapter.startLoader();
             }
         });
     }
@@ -146,7 +146,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
     }
 
     public void syncPedidos() {
-        PedidoIaManagerHolder.getInstance().sync();
+        PedidoIaManagerHolder.getInstance().startTransition();
     }
 
     public void showFilterDialog() {
@@ -163,7 +163,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
                 // Only saving reapplies the filters and reloads; onFilterLoaded changes nothing.
                 listAdapter.setStatusIa(FiltroPedidoIaDialog.getActiveStatus(getContext()));
                 listAdapter.setTiposArquivo(FiltroPedidoIaDialog.getActiveTipos(getContext()));
-                listAdapter.reload();
+                listAdapter.startLoader();
             }
         });
 
@@ -172,7 +172,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
     @Subscribe
     public void event(NetworkException networkException) {
-        showError(networkException.getException());
+        showError(networkException.getCause());
     }
 
     @Subscribe
@@ -182,7 +182,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
     @Subscribe
     public void event(ParseException2 parseException2) {
-        showError(parseException2.getException());
+        showError(parseException2.getCause());
     }
 
     /**
@@ -200,7 +200,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
             // Syncs only when the first finished load is empty.
             if (listAdapter.getCount() == 0) {
-                PedidoIaManagerHolder.getInstance().sync();
+                PedidoIaManagerHolder.getInstance().startTransition();
             }
         } catch (Exception e) {
             showError(e);

@@ -23,15 +23,15 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
 
             // The child list is filtered by the parent request's id used as the search text.
             listAdapter.setTextoBusca(parentHeader.getSolicitacaoId());
-            listAdapter.setOnLoadListener(this);
+            listAdapter.setLoadListener(this);
 
             listView.setEmptyView(emptyView);
             listView.setAdapter(listAdapter);
         }
 
         // Loads on every view creation, reusing an adapter kept from before.
-        listAdapter.load();
-        listAdapter.setItemListener(this);
+        listAdapter.startLoader();
+        listAdapter.setListener(this);
         listAdapter.setCallback(PedidoIaRedeFilhosFragment.this::openHeader);
     }
 

@@ -169,7 +169,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 		// The adapter is created after the date range is final so that its first dates match the
 		// view.
-		adapter = new PedidoConsultaAdapter(getSafeContext(), getLoaderManager(), 1, rowCallbacks);
+		adapter = new PedidoConsultaAdapter(getBaseActivityRoot(), getLoaderManager(), 1, rowCallbacks);
 		adapter.setDataInicial(dateRangeView.getStart().toDate());
 		adapter.setDataFinal(dateRangeView.getEnd().toDate());
 		if(clienteFiltro != null) {
@@ -262,7 +262,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 		// The loading state is cleared in onLoadFinished.
 		setLoading(true);
-		adapter.load();
+		adapter.initLoader();
 
 		listView.setAdapter(adapter);
 
@@ -271,7 +271,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		emptyView.setText(R.string.nenhum_registro_encontrado);
 
 		// The totals bar is shown only with the totals permission.
-		totaisView.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.TOTAIS_PEDIDOS)?View.VISIBLE:View.GONE);
+		totaisView.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_201)?View.VISIBLE:View.GONE);
 	}
 
 	void abrirNovoPedido() {
@@ -304,7 +304,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 	public void reloadAdapter() {
 		if (adapter == null || !isFragmentAlive()) return;
-		adapter.reload();
+		adapter.startLoader();
 	}
 
 	public void showFiltroDialog() {
@@ -492,7 +492,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 	public void updateItem(int position) {
 		if (adapter == null || !isFragmentAlive()) return;
-		adapter.refreshItem(position);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void exibirTotais() {
@@ -524,7 +524,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 					"1 "
 							+ getString(R.string.pedido).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
+							+ TextFormatter.format2(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
 			);
 		} else if (adapter.getCount() > 1) {
 			getActionBar().setSubtitle(
@@ -532,7 +532,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 							+ " "
 							+ getString(R.string.pedidos).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getValorTotal())
+							+ TextFormatter.format2(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
 			);
 		} else {
 			getActionBar().setSubtitle("");
@@ -543,7 +543,6 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	public void onLoadStarted() {
 	}
 
-	@Override
 	public void onLoadReset() {
 	}
 
@@ -584,7 +583,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		inflater.inflate(R.menu.fragment_consulta_pedidos, menu);
 
 		menu.findItem(R.id.action_historico)
-				.setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.HISTORICO_PEDIDOS));
+				.setVisible(PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_220));
 
 		searchView = SearchViewIon.fromMenuItem(menu.findItem(R.id.action_search));
 		searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_pedidos");
@@ -642,13 +641,13 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	public void onPause() {
 		super.onPause();
 		// This is paired with the lock in v3(), using the same id 1.
-		NotificationsManager.getInstance().unlockNotifications(1);
+		NotificationsManager.getInstance().unlockNotification2(1);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		NotificationsManager.getInstance().lockNotifications(1);
+		NotificationsManager.getInstance().lockNotification2(1);
 	}
 
 	//endregion

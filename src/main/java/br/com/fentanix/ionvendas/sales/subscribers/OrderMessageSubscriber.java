@@ -14,12 +14,12 @@ import br.com.fentanix.ionvendas.events.FornecedorAlternativoChange;
 import br.com.fentanix.ionvendas.events.SimpleAlert;
 import br.com.fentanix.ionvendas.events.DoubleChange;
 import br.com.fentanix.ionvendas.events.CobrancaChange;
-import br.com.fentanix.ionvendas.app.sales.order.messages.SyncFailure;
+import br.com.fentanix.ionvendas.events.SyncFailure;
 import br.com.fentanix.ionvendas.events.SimpleMessage;
 import br.com.fentanix.ionvendas.events.ObjectWarning;
 import br.com.fentanix.ionvendas.events.RegiaoEvent;
 import br.com.fentanix.ionvendas.events.DownloadFailure;
-import br.com.fentanix.ionvendas.app.sales.order.messages.ConnectionFailure;
+import br.com.fentanix.ionvendas.events.ConnectionFailure;
 import br.com.fentanix.ionvendas.events.ClienteEnderecoEvent;
 import br.com.fentanix.ionvendas.events.FilialChange;
 import br.com.fentanix.ionvendas.events.FilialSecundariaChange;
@@ -98,10 +98,6 @@ public class OrderMessageSubscriber extends EventDispatcher {
         dispatchAndRegister(event);
     }
 
-    /**
-     * This and ConnectionFailure come from the order messages package, not the shared events
-     * package.
-     */
     @Subscribe
     public void onEvent(SyncFailure event) {
         dispatchAndRegister(event);

@@ -380,7 +380,7 @@ public class AlertsService extends Service {
                     long numeroERP = json.get("numeroERP").getAsLong();
 
                     LogManager.info("AlertsService - ProcessLocalAlert", "Iniciando atualizacao do status do pedido " + numeroERP);
-                    PrintServiceProvider.getInstance().updateOrderStatus(numeroERP);
+                    PrintServiceProvider.getInstance().atualizarStatusHistorico(numeroERP);
                     alert.setAlertStatus("FN");
                     alert.setProcessedDate(new Date(System.currentTimeMillis()));
                     LogManager.info("AlertsService - ProcessLocalAlert", "Status do pedido atualizado com sucesso. Pedido " + numeroERP);
@@ -390,7 +390,7 @@ public class AlertsService extends Service {
                     int codCliente = json.get("codCliente").getAsInt();
 
                     LogManager.info("AlertsService - ProcessLocalAlert", "Iniciando ajuste comercial do cliente " + codCliente);
-                    PrintServiceProvider.getInstance().applyClientCreditChange(codCliente);
+                    PrintServiceProvider.getInstance().verificarLimiteCredito(codCliente);
                     alert.setAlertStatus("FN");
                     alert.setProcessedDate(new Date(System.currentTimeMillis()));
                     LogManager.info("AlertsService - ProcessLocalAlert", "Ajuste comercial realizado com sucesso. Cliente " + codCliente);

@@ -59,13 +59,13 @@ public class ProjecaoVendaService extends JobService {
     }
 
     public static void checkSalesProjection(Context context) {
-        SalesProjection.getInstance().refresh();
-        if (SalesProjection.getInstance().isExpired()) {
-            SalesProjection.getInstance().reset();
+        SalesProjection.getInstance().refreshTarget();
+        if (SalesProjection.getInstance().isStale()) {
+            SalesProjection.getInstance().refreshToday();
         }
-        double expectedMinimum = SalesProjection.getInstance().getExpectedMinimum();
-        double salesGoal = SalesProjection.getInstance().getSalesGoal();
-        Pair<Integer, Integer> workingHoursRange = SalesProjection.getInstance().getWorkingHoursRange();
+        double expectedMinimum = SalesProjection.getInstance().getProjection();
+        double salesGoal = SalesProjection.getInstance().getTarget();
+        Pair<Integer, Integer> workingHoursRange = SalesProjection.getInstance().getHourRange();
 
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime startDate = now.withTime(workingHoursRange.first, 0, 0, 0);
@@ -88,7 +88,7 @@ public class ProjecaoVendaService extends JobService {
 
         SalesProjection salesProjection = SalesProjection.getInstance();
         float totalHours = workingHours;
-        double projectedSales = salesProjection.getProjectedSales(totalHours, spentHoursInWorkingDay);
+        double projectedSales = salesProjection.getScaledProjection(totalHours, spentHoursInWorkingDay);
 
         // Example: minimum 800, goal 400, 8 working hours, 4 spent gives 400 / 4 / 100 - 1 = 0.
         // The result is infinite or NaN once spent hours reach total hours.

@@ -139,6 +139,7 @@ public class SynchronizationService extends Service {
                 }
 
                 currentState.setCompany(company);
+                currentState.setDatabaseName(currentState.getS3FileName());
                 currentState.setPriority(intent.getStringExtra("PRIORITY"));
 
                 new SynchronizationTask(currentState).execute();

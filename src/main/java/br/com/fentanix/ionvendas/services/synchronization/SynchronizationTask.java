@@ -1021,7 +1021,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                 details.put("location_permission", LocationManager2.getInstance().hasLocationPermission());
                                 details.put("last_sync", AppPreferences.getLastSyncTimeMillis(context, syncData.getDatabaseFileKey()));
 
-                                tracker.trackEvent("ON_SYNC", details, null);
+                                tracker.postEvent("ON_SYNC", details, null);
                             }
 
 
@@ -1052,8 +1052,8 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
 
                                     if (!JourneyManager.getInstance().isTimeClockEnabled() && JourneyManager.getInstance().isWorking()) {
                                         JourneyManager.getInstance().finishJourney();
-                                    } else if (!AttendanceManager.getInstance().isAttendanceControlEnabled() && AttendanceManager.getInstance().hasOpenAttendance()) {
-                                        AttendanceManager.getInstance().closeAttendance(1);
+                                    } else if (!AttendanceManager.getInstance().isCheckingEnabled() && AttendanceManager.getInstance().isAttending()) {
+                                        AttendanceManager.getInstance().checkOut(1);
                                     }
                                 } catch (Exception ex) {
                                     ErrorLogger.logException(ex);

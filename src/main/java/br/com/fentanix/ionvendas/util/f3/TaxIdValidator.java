@@ -40,7 +40,7 @@ public class TaxIdValidator {
     private static boolean isInscricaoEstadual(Object e, Object uf) {
         // A null or non-String UF is rejected with an exception instead of returning false.
         if (uf instanceof String) {
-            return InscricaoEstadualValidator.isValid((String) e, (String) uf);
+            return InscricaoEstadualValidator.validarInscricaoEstadual((String) e, (String) uf);
         } else {
             throw new IonRuntimeException("Para a validação de inscrição estadual, deve ser informado a UF como primeiro argumento.");
         }

@@ -61,7 +61,7 @@ public class VoiceRecognizer {
         switch (command.getCategory()) {
             case CLIENTE:
                 // Client commands are blocked while an operation is active
-                if (PrintServiceProvider.getInstance().getActiveOperation() != null) {
+                if (PrintServiceProvider.getInstance().getPedido() != null) {
                     Toast.makeText(activity, "Este comando não pode ser utilizado no momento", Toast.LENGTH_SHORT).show();
                     return false;
                 }

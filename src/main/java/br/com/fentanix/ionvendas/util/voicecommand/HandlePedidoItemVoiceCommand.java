@@ -58,7 +58,7 @@ public class HandlePedidoItemVoiceCommand {
     private void alterarQuantidade(double quantidade) {
         new Thread(() -> {
             try {
-                SessionServiceProvider.getInstance().alterarQuantidadeItem(quantidade, "HandlePedidoItemVoiceCommand");
+                SessionServiceProvider.getInstance().alterarQuantidadeTag(quantidade, "HandlePedidoItemVoiceCommand");
             } catch (Exception e) {
                 tratarErro(e);
             }
@@ -78,7 +78,7 @@ public class HandlePedidoItemVoiceCommand {
                 if (nome == null || nome.isEmpty()) {
                     throw new IonException("Produto não encontrado");
                 }
-                SessionServiceProvider.getInstance().adicionarProdutoAoPedido(PrintServiceProvider.getInstance().getPedido(), codigo, nome, null, "HandlePedidoItemVoiceCommand");
+                SessionServiceProvider.getInstance().loadProduct(PrintServiceProvider.getInstance().getPedido(), codigo, null, null, "HandlePedidoItemVoiceCommand");
 
             } catch (Exception e) {
                 tratarErro(e);
@@ -124,7 +124,7 @@ public class HandlePedidoItemVoiceCommand {
     private void atualizarPedido() {
         new Thread(() -> {
             try {
-                SessionServiceProvider.getInstance().atualizarPedido("HandlePedidoItemVoiceCommand");
+                SessionServiceProvider.getInstance().salvarItem(false, "HandlePedidoItemVoiceCommand");
 
             } catch (Exception e) {
                 tratarErro(e);

@@ -83,7 +83,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
     void showTypeMenu() {
         PopupMenuHelper menu = new PopupMenuHelper(getContext(), typeSelector);
 
-        menu.inflate(R.menu.row_minhas_vendas_chart);
+        menu.inflateMenu(R.menu.row_minhas_vendas_chart);
 
         menu.setOnMenuItemClickListener(new PopupMenuHelper.OnMenuItemClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                         if (LocalDate.fromDateFields(cats.get(i).getDate()).isEqual(initialDate)) {
                             found = true;
                             cats.get(i).setLabel(format.format(cats.get(i).getDate()));
-                            cats.get(i).setX(x);
+                            cats.get(i).setIndex(x);
                             pontos.add(cats.get(i));
                             break;
                         }
@@ -362,7 +362,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
             line.setHasPoints(points.size()<= 7);
             line.setStrokeWidth(2);
             line.setPointRadius(3);
-            line.v(true);
+            line.setHasLabelsOnlyForSelected(true);
 
             lines.add(line);
 

@@ -126,7 +126,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
             total = 0;
 
             for (int i = 0; i < categories.size(); i++) {
-                values.add(new SliceValue((float) categories.get(i).getValue(), getContext().getResources().getColor(categories.get(i).getStatus().getResColor())));
+                values.add(new SliceValue((float) categories.get(i).getAmount(), getContext().getResources().getColor(categories.get(i).getStatus().getResColor())));
 
                 ItemLegendView itemLegend = ItemLegendView_.create(getContext());
                 if (itemLegend.getCircleColor() != null) {
@@ -136,7 +136,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
                     itemLegend.getLegend().setText(getContext().getString(categories.get(i).getStatus().getResDescription()));
                 }
 
-                total += categories.get(i).getValue();
+                total += categories.get(i).getAmount();
 
                 legendContainer.addView(itemLegend);
             }
@@ -147,7 +147,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
             if (total > 0) {
                 int i = 0;
                 for (SliceValue val : values) {
-                    val.setLabel(String.valueOf((int) (categories.get(i).getValue() / total * 100)) + "%");
+                    val.setLabel(String.valueOf((int) (categories.get(i).getAmount() / total * 100)) + "%");
                     i++;
 
                 }
@@ -160,7 +160,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
                 colorView.setColorRes(categories.get(0).getStatus().getResColor());
 
-                valueText.setValue(categories.get(0).getValue());
+                valueText.setValue(categories.get(0).getAmount());
             }
 
             PieChartData pieData = new PieChartData(values);
@@ -173,7 +173,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
             pieData.setCenterText2Color(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
 
             pieData.setHasLabels(true);
-            pieData.o(10);
+            pieData.setValueLabelTextSize(10);
 
             pieData.setHasLabelsOutside(false);
             pieData.setHasCenterCircle(true);
@@ -195,7 +195,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
                         colorView.setColorRes(categories.get(index).getStatus().getResColor());
 
-                        valueText.setValue(categories.get(index).getValue());
+                        valueText.setValue(categories.get(index).getAmount());
 
                         // Destaca rapidamente o item da legenda correspondente à fatia tocada
                         if (legendContainer != null && Build.VERSION.SDK_INT >= 16) {
@@ -219,7 +219,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
                 }
             });
-            pieChart.h();
+            pieChart.startDataAnimation();
 
             Log.d(logTag, "Chart built");
         } catch (Exception e) {

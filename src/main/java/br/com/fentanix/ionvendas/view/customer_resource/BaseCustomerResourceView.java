@@ -87,7 +87,7 @@ public class BaseCustomerResourceView extends FrameLayoutCompat {
 
                 CustomerResourceWebViewActivity_
                         .intentBuilder(getContext())
-                        .customerResource(resource)
+                        .setResource(resource)
                         .start();
             }
         });

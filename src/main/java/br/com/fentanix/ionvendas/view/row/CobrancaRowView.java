@@ -44,7 +44,7 @@ public class CobrancaRowView extends RowView<Cobranca> {
 
         // The icon shows only with a card license and either a digital-wallet item with wallets
         // enabled or a card item with cards enabled; every other mix hides it.
-        if (!PaymentsManager.hasCreditCardLicense() || (!isDigitalWalletEnabled || !item.isCarteiraDigital()) && (!isCreditCardEnabled || !item.isCartao())) {
+        if (!PaymentsManager.hasPaymentsLicense() || (!isDigitalWalletEnabled || !item.isCarteiraDigital()) && (!isCreditCardEnabled || !item.isCartao())) {
             digitalPaymentIcon.setVisibility(GONE);
         } else {
             digitalPaymentIcon.setVisibility(VISIBLE);

@@ -138,7 +138,7 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
 
         // The chosen options come back through onCustomFieldOptionsSelecionadosEvent, not through
         // a result on this click.
-        selectOptionButton.setOnClickListener(v -> SelectCustomFieldOptionActivity_.intentBuilder(getContext()).fieldType(listFieldType).start());
+        selectOptionButton.setOnClickListener(v -> SelectCustomFieldOptionActivity_.intent(getContext()).fieldType(listFieldType).start());
 
         return selectOptionButton.getId();
     }

@@ -56,7 +56,7 @@ public class EnderecoEntregaRowView extends RowView<ClienteEndereco> {
 
         // Both region views show or hide together, but only the code view gets text, as "code -
         // name".
-        if (!NumberUtils2.isNullOrEmpty(endereco.getNumRegiaoFrete())) {
+        if (!NumberUtils2.isNullOrZero(endereco.getNumRegiaoFrete())) {
             regionNameText.setVisibility(View.VISIBLE);
             regionCodeText.setVisibility(View.VISIBLE);
             regionCodeText.setText(endereco.getNumRegiaoFrete() + " - " + endereco.getNomeRegiao());

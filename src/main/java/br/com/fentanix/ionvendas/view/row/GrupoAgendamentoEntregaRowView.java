@@ -58,7 +58,7 @@ public class GrupoAgendamentoEntregaRowView extends RowView<PedidoGrupoAgendamen
         data.setHasLabels(false);
         data.setHasLabelsOutside(false);
         data.setHasCenterCircle(false);
-        br.com.fentanix.ionvendas.R(0);
+        data.setSlicesSpacing(0);
 
         piegraph.setPieChartData(data);
     }

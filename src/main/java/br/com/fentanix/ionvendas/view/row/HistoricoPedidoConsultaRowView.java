@@ -140,9 +140,9 @@ public class HistoricoPedidoConsultaRowView extends RowView<Pedido> {
         // Menu entries are shown or hidden per order on each bind, combining order state, user
         // permission and, for duplicate, the global HomeCenter switch.
         menuButton.setMenuItemVisible(R.id.action_cancelar, pedido.getStatus().isCanCancel());
-        menuButton.setMenuItemVisible(R.id.action_compartilhar, PermissionsManager.getInstance().hasPermission(PermissionsManager.COMPARTILHAR_PEDIDO) && pedido.isPermiteCompartilhar());
-        menuButton.setMenuItemVisible(R.id.action_enviar_email, PermissionsManager.getInstance().hasPermission(PermissionsManager.ENVIAR_EMAIL_PEDIDO));
-        menuButton.setMenuItemVisible(R.id.action_duplicar, PermissionsManager.getInstance().hasPermission(PermissionsManager.DUPLICAR_PEDIDO) && !HomeCenterUtils.isEnabled());
+        menuButton.setMenuItemVisible(R.id.action_compartilhar, PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_206) && pedido.isPermiteCompartilhar());
+        menuButton.setMenuItemVisible(R.id.action_enviar_email, PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20603));
+        menuButton.setMenuItemVisible(R.id.action_duplicar, PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_203) && !HomeCenterUtils.isHomeCenterEnabled());
 
         menuButton.setOnMenuItemClickListener(new PopupMenuHelper.OnMenuItemClickListener() {
             @Override

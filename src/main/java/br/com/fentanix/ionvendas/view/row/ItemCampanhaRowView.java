@@ -147,7 +147,7 @@ public class ItemCampanhaRowView extends RowView<ItemCampanha> {
 					}
 				});
 
-				productImage.setOnClickListener(v -> DetailPhotoActivity_.intentBuilder(getContext()).produtoCandidato(new ProductCandidate(item)).start());
+				productImage.setOnClickListener(v -> DetailPhotoActivity_.intentBuilder(getContext()).withProductInfo(new ProductCandidate(item)).start());
 			}
 		} else {
 			if (productImage != null) {

@@ -243,7 +243,7 @@ public class ItemTituloAlertRowView extends RowView<TituloAdapter.TituloItemEntr
             OnClickListener listener =
                     view -> ConsultaTituloHistCobActivity_
                             .builderForContext(getContext())
-                            .titulo(item.getTitulo()).start();
+                            .withClienteTitulo(item.getTitulo()).start();
 
             histCobButton.setOnClickListener(listener);
         }

@@ -233,7 +233,7 @@ public class ItemTituloRowView extends RowView<TituloAdapter.TituloItemEntry> {
             histCobButton.setOnClickListener(
                     view -> ConsultaTituloHistCobActivity_
                             .builderForContext(getContext())
-                            .titulo(item.getTitulo())
+                            .withClienteTitulo(item.getTitulo())
                             .start());
         }
     }

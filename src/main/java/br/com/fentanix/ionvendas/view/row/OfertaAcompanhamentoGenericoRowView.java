@@ -81,7 +81,7 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
         // Listener is rebound on every bind so the click always refers to the offer currently
         // shown.
         restrictionNotification.setOnClickListener(view -> {
-            listener.showRestricoes(data);
+            listener.onLongClick2(data);
         });
 
         // Valores
@@ -107,10 +107,10 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
             menuButton.setOnMenuItemClickListener(item1 -> {
                 switch (item1.getItemId()) {
                     case R.id.action_detalhar:
-                        listener.showDetalhes(data);
+                        listener.onSelect(data);
                         break;
                     case R.id.action_concessoes:
-                        listener.showConcessoes(data);
+                        listener.onItemClick(data);
                         break;
                 }
                 // Returning false leaves the click unconsumed for the menu's own handling.

@@ -43,7 +43,7 @@ public class OfertaAcompanhamentoGpRowView extends OfertaAcompanhamentoRowView {
         LayoutInflater.from(context).inflate(R.layout.row_pedido_oferta_gp, this, true);
         findViews();
         // The button may be absent from the layout, so bind checks these fields for null.
-        metodologiaButton = findViewById(R.id.imgMetodologia);
+        imgMetodologia = findViewById(R.id.imgMetodologia);
         btnConcessoes = findViewById(R.id.imgConcessoes);
     }
 
@@ -52,17 +52,17 @@ public class OfertaAcompanhamentoGpRowView extends OfertaAcompanhamentoRowView {
         super.bind(data, position, isFirstItem);
 
         // Atualiza faixa da oferta
-        if (data != null && faixaView != null) {
+        if (data != null && textViewFaixa != null) {
             // Builds the band text from the current band, band count and discount turned from a
             // fraction into a percentage, e.g. 0.1 is shown as 10.
             String msgFaixa = getContext().getString(R.string.oferta_gp_faixa_desconto, data.getFaixa(), data.getQtdFaixa(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, data.getDesconto() * 100));
-            faixaView.setText(msgFaixa);
-            faixaView.setTextColor(ContextCompat.getColor(getContext(), ThemeHelper.getPrimaryColor()));
+            textViewFaixa.setText(msgFaixa);
+            textViewFaixa.setTextColor(ContextCompat.getColor(getContext(), ThemeHelper.getPrimaryColorRes()));
         }
 
-        if (metodologiaButton != null && data != null) {
-            metodologiaButton.setOnClickListener(view -> {
-                listener.showMetodologia(data);
+        if (imgMetodologia != null && data != null) {
+            imgMetodologia.setOnClickListener(view -> {
+                listener.onMetodologiaClick(data);
             });
         }
         // Button Concessões
@@ -72,7 +72,7 @@ public class OfertaAcompanhamentoGpRowView extends OfertaAcompanhamentoRowView {
             if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().ION_OFERTA_PERMITE_ALTERAR_CONCESSAO.getValue() && (data.getTipoOferta().equals(Oferta.TipoOferta.GRUPO) || data.getTipoOferta().equals(Oferta.TipoOferta.VALOR))) {
                 btnConcessoes.setVisibility(VISIBLE);
                 btnConcessoes.setOnClickListener(view -> {
-                    listener.showConcessoes(data);
+                    listener.onItemClick(data);
                 });
             } else {
                 btnConcessoes.setVisibility(GONE);

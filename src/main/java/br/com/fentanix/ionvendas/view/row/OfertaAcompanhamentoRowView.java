@@ -124,7 +124,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                     case PONTO:
                         strInfo += getContext().getString(R.string.oferta_ponto_falta_pouco, strFalta,
                                 TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer,
-                                        RoundUtils.round(oferta.getFaltaProximaFaixa(), 1, RoundUtils.RoundingMode.ROUND_HALF_UP)),
+                                        RoundUtils.round(oferta.getFaltaProximaFaixa(), 1, RoundUtils.RoundMode.ROUND_HALF_UP)),
                                 TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                         strInfo += "<br>";
                         break;
@@ -368,7 +368,6 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
         super.bind(oferta, position);
     }
 
-    @Override
     protected void findViews() {
         imgMetodologia = (ImageButton) findViewById(R.id.imgMetodologia);
         imagemOferta = (ImageView) findViewById(R.id.imagemOferta);
@@ -408,7 +407,6 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
 
     protected OfertaActionListener listener;
 
-    @Override
     public boolean isSelectable(final Oferta model) {
         return true;
     }

@@ -47,7 +47,7 @@ public class OfertaConcessaoGenericoRowView extends OfertaConcessaoRowView {
     /**
      * A policy counts as applied only if the item is not set to ignore automatic discounts, or if
      * its grant was changed. pedidoItem must already be set, so this runs only after
-     * super.bindPolitica.
+     * super.bind.
      */
     private boolean isAplicadaVisible(PoliticaOferta politicaOferta) {
         return politicaOferta.isAplicada() && (!pedidoItem.isIgnorarDescontoPoliticaOfertaAplicadaAutomaticamente() || politicaOferta.isConcessaoAlterada());
@@ -58,8 +58,8 @@ public class OfertaConcessaoGenericoRowView extends OfertaConcessaoRowView {
     }
 
     @Override
-    public void bindPolitica(final PoliticaOferta politicaOferta, int position) {
-        super.bindPolitica(politicaOferta, position);
+    public void bind(final PoliticaOferta politicaOferta, int position) {
+        super.bind(politicaOferta, position);
         // The super call runs before the null check. A null policy leaves the previous listeners
         // and status in place.
         if (politicaOferta == null)

@@ -45,7 +45,7 @@ public class OfertaConcessaoSaldoRowView extends OfertaConcessaoRowView {
      * Interface para comunicar alterações de saldo
      */
     public interface OfertaSaldoListener {
-        FragmentManager getFragmentManager();
+        FragmentManager getSupportFragmentManager();
         void onSaldoChanged(PoliticaOferta politicaOferta, Double descontoAplicado, Double novoSaldo);
     }
 
@@ -193,9 +193,9 @@ public class OfertaConcessaoSaldoRowView extends OfertaConcessaoRowView {
 
         descontoCalculator.setValue(politicaOferta.getPercDescAplicado() * 100);
         // The listener must be set before bind. Otherwise this throws a NullPointerException.
-        descontoCalculator.setFragmentManager(listener.getFragmentManager());
+        descontoCalculator.setFragmentManager(listener.getSupportFragmentManager());
         valorCalculator.setValue(getValorTotalTabela() * politicaOferta.getPercDescAplicado());
-        valorCalculator.setFragmentManager(listener.getFragmentManager());
+        valorCalculator.setFragmentManager(listener.getSupportFragmentManager());
 
         descontoCalculator.setOnPerformEqualsListener((operand1, operand2, operator, result) -> {
             if (updating) return;

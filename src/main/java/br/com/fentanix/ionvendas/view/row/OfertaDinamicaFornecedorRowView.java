@@ -28,7 +28,7 @@ public class OfertaDinamicaFornecedorRowView extends RowView<String> {
      * The base bindItem call records the item and its position before the text is set.
      */
     public void bind(String fornecedor, int position) {
-        super.bindItem(fornecedor, position);
+        super.bind(fornecedor, position);
 
         descricaoText.setText(fornecedor);
     }

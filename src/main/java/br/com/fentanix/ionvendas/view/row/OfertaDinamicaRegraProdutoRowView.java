@@ -35,7 +35,7 @@ public class OfertaDinamicaRegraProdutoRowView extends RowView<OfertaDinamicaReg
     }
 
     public void bind(OfertaDinamicaRegraAdapter.ProdutoItem produtoItem, int position) {
-        super.bindItem(produtoItem, position);
+        super.bind(produtoItem, position);
 
         codigoProdutoText.setValue(produtoItem.getProduto().getCodProd());
 

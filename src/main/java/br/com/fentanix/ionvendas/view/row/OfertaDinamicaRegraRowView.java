@@ -38,7 +38,7 @@ public class OfertaDinamicaRegraRowView extends RowView<OfertaDinamicaRegraAdapt
     }
 
     public void bind(OfertaDinamicaRegraAdapter.RegraItem regraItem, int position) {
-        super.bindItem(regraItem, position);
+        super.bind(regraItem, position);
 
         OfertaDinamicaRegra regra = regraItem.asRegra().getRegra();
 

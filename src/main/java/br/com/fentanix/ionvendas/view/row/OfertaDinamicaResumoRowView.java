@@ -33,16 +33,16 @@ public class OfertaDinamicaResumoRowView extends RowView<ResumoOfertaAdapter.Res
     }
 
     public void bind(ResumoOfertaAdapter.ResumoRow resumoOferta, int position) {
-        super.bindItem(resumoOferta, position);
+        super.bind(resumoOferta, position);
 
         // Título
         tituloText.setValue(resumoOferta.getDescricao());
         // The "B" type shows a gift icon and a formatted whole-number quantity, and "R" shows a
         // blocked icon. A null type throws here.
-        if(resumoOferta.getItem().getTipoResumo().equals("B")){
+        if(resumoOferta.getTipoResumo().equals("B")){
             statusImage.setImageResource(R.drawable.baseline_card_giftcard_24);
             qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.format2(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
-        }else if(resumoOferta.getItem().getTipoResumo().equals("R")){
+        }else if(resumoOferta.getTipoResumo().equals("R")){
             // The "R" type leaves the quantity text untouched, so a recycled row may still show an
             // earlier quantity.
             statusImage.setImageResource(R.drawable.baseline_not_interested_24);

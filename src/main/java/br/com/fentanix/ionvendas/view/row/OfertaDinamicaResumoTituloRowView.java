@@ -28,7 +28,7 @@ public class OfertaDinamicaResumoTituloRowView extends RowView<String> {
      * The base bindItem call records the item and its position before the title text is set.
      */
     public void bind(String texto, int position) {
-        super.bindItem(texto, position);
+        super.bind(texto, position);
 
         tituloText.setText(texto);
     }

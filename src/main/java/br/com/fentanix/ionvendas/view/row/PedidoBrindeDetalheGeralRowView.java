@@ -112,8 +112,8 @@ public class PedidoBrindeDetalheGeralRowView extends RowView<ItemBrinde> {
 
         // The range column appears only when the current order's gift rule type is "CF"; a null
         // rule type hides it.
-        if (PrimaryServiceProvider.getInstance().getPedidoAtual().getBrinde().getTipoRegra() != null &&
-            PrimaryServiceProvider.getInstance().getPedidoAtual().getBrinde().getTipoRegra().equals("CF")) {
+        if (PrimaryServiceProvider.getInstance().getPedidoBrinde().getBrinde().getTipoRegra() != null &&
+            PrimaryServiceProvider.getInstance().getPedidoBrinde().getBrinde().getTipoRegra().equals("CF")) {
             containerFaixa.setVisibility(View.VISIBLE);
             textViewFaixa.setValue(brinde.getFaixa());
         } else {

@@ -101,8 +101,8 @@ public class PedidoBrindeRowView extends RowView<Brinde> {
                 imagem.setOnClickListener(image -> {
                     try {
                         image.setEnabled(false);
-                        Intent intent = DetailPhotoActivity_.intent(getContext())
-                                .candidate(new ProductCandidate(brinde)).build();
+                        Intent intent = DetailPhotoActivity_.intentBuilder(getContext())
+                                .withProductInfo(new ProductCandidate(brinde)).get();
                         // The shared-element transition requires an Activity context; if it fails,
                         // the fallback starts the same screen with no animation.
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
@@ -111,8 +111,8 @@ public class PedidoBrindeRowView extends RowView<Brinde> {
                         ContextCompat.startActivity(getContext(), intent, options.toBundle());
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
-                        DetailPhotoActivity_.intent(getContext())
-                                .candidate(new ProductCandidate(brinde)).start();
+                        DetailPhotoActivity_.intentBuilder(getContext())
+                                .withProductInfo(new ProductCandidate(brinde)).start();
                     } finally {
                         image.setEnabled(true);
                     }

@@ -22,7 +22,7 @@ public class PedidoFilialRetiraRowView extends RowView<FilialRetiraProduto> {
     }
 
     @Override
-    public void bindData(FilialRetiraProduto item, int position) {
+    public void bind(FilialRetiraProduto item, int position) {
         super.bind(item, position);
         codFilial.setValue(item.getCodFilial());
         qtdEstoque.setValue(item.getEstoque().getQtest());

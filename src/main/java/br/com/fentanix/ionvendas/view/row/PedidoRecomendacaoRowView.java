@@ -60,7 +60,7 @@ public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommenda
             request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imagem) {
                 @Override
                 protected void setResource(Bitmap resource) {
-                    super.n(resource);
+                    super.setResource(resource);
                     // The background takes the image's top-left pixel colour, made opaque or
                     // white, so letterboxed thumbnails blend in.
                     if (imagem != null) {
@@ -72,7 +72,7 @@ public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommenda
             imagem.setOnClickListener(v ->
                 DetailPhotoActivity_.intentBuilder(v.getContext())
                     .withProductInfo(new ProductCandidate(recommendation))
-                    .j()
+                    .start()
             );
         } else {
             // Rows are reused, so the image must be hidden again when the layout has none.

@@ -473,14 +473,11 @@ public class PoliticaComercialRowView extends RowView<Politica> {
                         // launch it twice. finally re-enables it even if the start fails, and the
                         // failure is only logged.
                         v.setEnabled(false);
-                        // the consultation screens open the consultation variant of the gift items screen
+                        // the consultation screens and the order screens open the same gift items screen
                         if (getContext() instanceof ConsultaPoliticasActivity || getContext() instanceof ConsultaPoliticasListagemActivity || getContext() instanceof ConsultaProdutoDetalhesActivity) {
-                            // Two classes named ConsultaItensPoliticaBrindeActivity_ exist. The
-                            // fully qualified one is used from the three consultation screens, and
-                            // the imported one from everywhere else.
-                            br.com.fentanix.ionvendas.activity.consulta.ConsultaItensPoliticaBrindeActivity_.intentBuilder(getContext()).campanhaBrinde(campanhaBrinde).start();
+                            ConsultaItensPoliticaBrindeActivity_.intentBuilder(getContext()).withPolitica(campanhaBrinde).start();
                         } else {
-                            ConsultaItensPoliticaBrindeActivity_.intentBuilder(getContext()).campanhaBrinde(campanhaBrinde).start();
+                            ConsultaItensPoliticaBrindeActivity_.intentBuilder(getContext()).withPolitica(campanhaBrinde).start();
                         }
                     } catch (Exception e) {
                         ErrorLogger.logException(e);

@@ -100,7 +100,7 @@ public class PoliticaIncentivoRowView extends RowView<PoliticaIncentivo> {
                 public void onClick(View view) {
                     PedidoPoliticasIncentivoRestricoesActivity_
                             .intentBuilder(getContext())
-                            .politicaIncentivo(politicaIncentivo)
+                            .withPoliticaIncentivo(politicaIncentivo)
                             .start();
                 }
             });

@@ -108,7 +108,7 @@ public class ProdutoComboRowView extends RowView<PromocaoItem> {
 						});
 
 				imagemProduto.setOnClickListener(clicked -> DetailPhotoActivity_.intentBuilder(getContext())
-						.produto(new ProductCandidate(item))
+						.withProductInfo(new ProductCandidate(item))
 						.start());
 
 			}

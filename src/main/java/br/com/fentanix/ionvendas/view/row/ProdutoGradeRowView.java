@@ -269,39 +269,39 @@ public class ProdutoGradeRowView extends RowView<ItemGrade> {
         moreOptions.setOnMenuItemClickListener(new PopupMenuHelper.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                // Item actions take the session's current product, not this row's item, along with
+                // Item actions take the session's current item, not this row's item, along with
                 // a numeric action code.
                 switch (menuItem.getItemId()) {
                     case R.id.action_previsao_recebimento:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 5);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 5);
                         return true;
                     case R.id.action_dados_adicionais:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 8);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 8);
                         return true;
                     case R.id.action_validade:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 1);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 1);
                         return true;
                     case R.id.action_historico_compras:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 2);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 2);
                         return true;
                     case R.id.action_ultimos_pedidos:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 3);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 3);
                         return true;
                     // The quotation entry has no visibility rule set here, so it stays as the menu
                     // defines it.
                     case R.id.action_cotacao:
-                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getProduto(), 6);
+                        PedidoItemActions.openItemAction((AppCompatActivity) ProdutoGradeRowView.this.getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 6);
                         return true;
                     case R.id.action_aplicar_preco_minimo:
                         // Applying a minimum or maximum price follows the same order as a manual
                         // price entry: set, notify, then drop discount pricing.
-                        Double precoMinimo = SessionServiceProvider.getInstance().getProduto().getApresentacao().getPrecoMinimo();
+                        Double precoMinimo = SessionServiceProvider.getInstance().getItemAtual().getApresentacao().getPrecoMinimo();
                         item.setPreco(precoMinimo);
                         getOnProdutoGradeItemListener().onPrecoChanged(item, precoMinimo);
                         item.setUtilizarDesconto(false);
                         return true;
                     case R.id.action_aplicar_preco_maximo:
-                        Double precoMaximo = SessionServiceProvider.getInstance().getProduto().getApresentacao().getPrecoMaximo();
+                        Double precoMaximo = SessionServiceProvider.getInstance().getItemAtual().getApresentacao().getPrecoMaximo();
                         item.setPreco(precoMaximo);
                         getOnProdutoGradeItemListener().onPrecoChanged(item, precoMaximo);
                         item.setUtilizarDesconto(false);

@@ -184,7 +184,7 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				ListQuestionType q = (ListQuestionType) item;
 				setButtonSelectOptionText(q);
 
-				buttonSelectOption.setOnClickListener(v -> SelectQuestionOptionActivity_.builder(getContext()).questionType(q).start());
+				buttonSelectOption.setOnClickListener(v -> SelectQuestionOptionActivity_.builder(getContext()).setListQuestionType(q).start());
 				idToShow = buttonSelectOption.getId();
 
 				// A new sub-question adapter starts empty on each LIST bind and is filled by the
@@ -688,7 +688,7 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				}
 				if (!subQuestions.isEmpty()) {
 					viewGroupDynamicSubQuestion.setVisibility(View.VISIBLE);
-					adapterSubQuestion.setItems(subQuestions);
+					adapterSubQuestion.replaceItems(subQuestions);
 					adapterSubQuestion.notifyDataSetChanged();
 				} else {
 					viewGroupDynamicSubQuestion.setVisibility(View.GONE);

@@ -63,6 +63,21 @@ public class LocationUtils {
     }
 
     /**
+     * False for a point without accuracy. accuracyThreshold of 0 or below disables the limit; when
+     * a previous point exists, accuracyMargin is added to the limit.
+     */
+    public static boolean isAccurateEnough(Location location, Location previousLocation, float accuracyThreshold, float accuracyMargin) {
+        if (!location.hasAccuracy()) {
+            return false;
+        }
+        if (accuracyThreshold <= 0) {
+            return true;
+        }
+        float limit = previousLocation == null ? accuracyThreshold : accuracyThreshold + accuracyMargin;
+        return location.getAccuracy() <= limit;
+    }
+
+    /**
      * A null new point is never far; a null old point always is.
      */
     public static boolean isSignificantlyFarther(Location oldLocation, Location newLocation, float minMeters)

@@ -116,7 +116,7 @@ public class BaseDialogFragment extends ShowableDialogFragment {
         return ResourceIds.aguarde;
     }
 
-    protected final void dismissProgress() {
+    public final void dismissProgress() {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }

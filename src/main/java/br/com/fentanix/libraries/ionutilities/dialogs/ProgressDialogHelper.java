@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
-import br.com.fentanix.libraries.ionutilities.CampanhaItemDao;
-import br.com.fentanix.libraries.ionutilities.ViewIds;
+import br.com.fentanix.ionvendas.R;
 
 public class ProgressDialogHelper {
     ActionDialog dialog;
@@ -28,8 +27,8 @@ public class ProgressDialogHelper {
     private ProgressDialogHelper(Context ctx, Boolean darkTheme, String title, String message) {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View progressView = inflater.inflate(CampanhaItemDao.progress_dialog, null);
-        this.messageView = (TextView) progressView.findViewById(ViewIds.textViewMessage);
+        View progressView = inflater.inflate(R.layout.progress_dialog, null);
+        this.messageView = (TextView) progressView.findViewById(R.id.textViewMessage);
         setMessage(message);
         // The empty button text is passed on purpose so no positive button label is given.
         final ActionDialog.ActionDialogBuilder b = new ActionDialog.ActionDialogBuilder(ctx, title, "");

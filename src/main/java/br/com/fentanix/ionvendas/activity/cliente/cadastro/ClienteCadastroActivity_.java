@@ -317,10 +317,7 @@ public final class ClienteCadastroActivity_
                 @Override
 
                 public void onClick(View view) {
-                    // The contact button triggers refreshEnderecoPage and the address button
-                    // triggers refreshContatoPage; changing one pairing without the other swaps
-                    // their behaviour.
-                    ClienteCadastroActivity_.this.refreshEnderecoPage();
+                    ClienteCadastroActivity_.this.refreshContatoPage();
                 }
 
             });
@@ -332,7 +329,7 @@ public final class ClienteCadastroActivity_
                 @Override
 
                 public void onClick(View view) {
-                    ClienteCadastroActivity_.this.refreshContatoPage();
+                    ClienteCadastroActivity_.this.refreshEnderecoPage();
                 }
 
             });

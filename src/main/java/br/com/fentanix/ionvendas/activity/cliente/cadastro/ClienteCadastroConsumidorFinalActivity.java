@@ -154,9 +154,9 @@ public class ClienteCadastroConsumidorFinalActivity
         // removePesquisaFragment.
         this.alertController = new PedidoClienteConsumidorFinalAlertManager(this, getSupportFragmentManager(), null);
         this.alertController.setEnabled(false);
-        this.alertController.setOnAlertProcessedListener(new BaseAlertManager.IOnPedidoConsumidorFinalAlertProcessedListener() {
+        this.alertController.setOnAlertProcessedListener(new BaseAlertManager.OnAlertProcessedListener() {
             @Override
-            public void onAlertProcessedd(boolean confirmed, boolean canceled) {
+            public void onAlertProcessed(boolean confirmed, boolean canceled) {
                 if (confirmed || canceled) {
                     ClienteCadastroConsumidorFinalActivity.this.removePesquisaFragment();
                 }

@@ -374,7 +374,7 @@ public class ClienteCadastroNovoEnderecoActvity extends BaseClienteCadastroActiv
         if (position == -1 || endereco.isNovoCliente()) {
             setTitle(getString(R.string.novo_endereco));
             faxEditText.setVisibility(View.GONE);
-            for (String key : GlobalConfig.getInstance().getValueAsList(GlobalConfig.ION_CLIENTE_TIPOS_ENDERECO_PADRAO)) {
+            for (String key : GlobalConfig.getInstance().<String>getValueAsList(GlobalConfig.ION_CLIENTE_TIPOS_ENDERECO_PADRAO)) {
                 switch (key) {
                     case "ET":
                         entregaCheckBox.setChecked(true);
@@ -452,7 +452,7 @@ public class ClienteCadastroNovoEnderecoActvity extends BaseClienteCadastroActiv
     }
 
     void fetchEnderecoByCep(String cep) {
-        applyEnderecoFromCep(CepLookup.findByCep(cep));
+        applyEnderecoFromCep(CepLookup.fetchAddressByCep(cep));
     }
 
     // Preenche o formulário com o endereço do CEP apenas enquanto o carregamento ainda está visível
@@ -469,16 +469,16 @@ public class ClienteCadastroNovoEnderecoActvity extends BaseClienteCadastroActiv
                 cidadeEditText.setText(enderecoCep.getCidade());
                 estadoSelector.selectItem(enderecoCep.getEstado());
             } else {
-                if (logradouroEditText.isFieldVisible() && logradouroEditText.isEnabled()) {
+                if (logradouroEditText.isVisible() && logradouroEditText.isEnabled()) {
                     logradouroEditText.setText(enderecoCep.getEndereco());
                 }
-                if (numeroEditText.isFieldVisible() && numeroEditText.isEnabled()) {
+                if (numeroEditText.isVisible() && numeroEditText.isEnabled()) {
                     numeroEditText.setText(enderecoCep.getNumero());
                 }
-                if (bairroEditText.isFieldVisible() && bairroEditText.isEnabled()) {
+                if (bairroEditText.isVisible() && bairroEditText.isEnabled()) {
                     bairroEditText.setText(enderecoCep.getBairro());
                 }
-                if (cidadeEditText.isFieldVisible() && cidadeEditText.isEnabled()) {
+                if (cidadeEditText.isVisible() && cidadeEditText.isEnabled()) {
                     cidadeEditText.setText(enderecoCep.getCidade());
                 }
                 if (estadoSelector.getSpinner().getVisibility() == View.VISIBLE && estadoSelector.getSpinner().isEnabled()) {

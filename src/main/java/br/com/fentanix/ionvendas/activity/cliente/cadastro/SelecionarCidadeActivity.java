@@ -46,7 +46,7 @@ public class SelecionarCidadeActivity extends BaseSearchActivity<CidadeAdapter> 
 
     @Override
     protected void onQueryChanged(String mCurrentQuery) {
-        getAdapter().setFilter(mCurrentQuery);
+        getAdapter().setFiltroNome(mCurrentQuery);
     }
 
     @Override

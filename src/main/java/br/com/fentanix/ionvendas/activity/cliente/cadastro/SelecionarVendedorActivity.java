@@ -38,7 +38,7 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
             setResult(RESULT_OK, getIntent());
             finish();
         });
-        getAdapter().load();
+        getAdapter().initLoader();
     }
 
     @Override

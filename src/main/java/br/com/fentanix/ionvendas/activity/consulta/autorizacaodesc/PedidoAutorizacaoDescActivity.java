@@ -38,7 +38,7 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
 
             fragment = fragmentBuilder.build();
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.viewContent, fragment);
             transaction.commit();
             setLoading(false);

@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.entity.PedidoDevolucaoItem;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
-import br.com.fentanix.libraries.ionviews.widgets.TextFormatter.Type;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType;
 
 /**
  * Screen listing the items of one return, with a search filter and the filtered total shown in the
@@ -43,7 +43,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         // rebuilt.
         currentQuery = query;
         adapter.setFiltro(query);
-        adapter.reload();
+        adapter.startLoader();
 
         return false;
     }
@@ -56,7 +56,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         listView.setEmptyView(emptyView);
         adapter = new PedidoDevolucaoItemAdapter(this, getSupportLoaderManager(), 1, devolucaoNumber);
         adapter.setLoadListener(this);
-        adapter.setItemClickListener(this);
+        adapter.setListener(this);
         // Applies a query restored from saved state, so a recreated screen keeps its filter.
         adapter.setFiltro(currentQuery);
 
@@ -69,7 +69,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         // The adapter may still be null if loading finishes before setup, and the action bar can
         // be absent.
         if (getSupportActionBar() != null && adapter != null)
-            getSupportActionBar().setSubtitle(TextFormatter.format2(this, Type.Currency, adapter.getTotal()));
+            getSupportActionBar().setSubtitle(TextFormatter.format2(this, FormatType.Currency, adapter.getTotal()));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         super.onPostCreate(savedInstanceState);
         // Loading starts here rather than in onCreate, since the adapter exists only after
         // setContentView binds the views.
-        adapter.load();
+        adapter.initLoader();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         // Every keystroke reloads the adapter with the new filter; an empty string clears it.
         currentQuery = newText;
         adapter.setFiltro(newText);
-        adapter.reload();
+        adapter.startLoader();
 
         return false;
     }

@@ -42,9 +42,9 @@ public class SelecionarDeptoActivity extends BaseSearchFilterActivity<ProdutoDep
     void loadDepartamentos() {
         ProdutoDepartamentoBll departamentoBll = new ProdutoDepartamentoBll();
         try {
-            // Whether a printer is configured is passed to the listing and decides which
+            // Whether an order is open is passed to the listing and decides which
             // departments come back.
-            showDepartamentos(departamentoBll.listDepartamentos(PrintServiceProvider.getInstance().getPrinter() != null));
+            showDepartamentos(departamentoBll.listDepartamentos(PrintServiceProvider.getInstance().getPedido() != null));
         } catch (Exception e) {
             logError(e, "Erro ao listar departamentos para filtro de produto");
         } finally {

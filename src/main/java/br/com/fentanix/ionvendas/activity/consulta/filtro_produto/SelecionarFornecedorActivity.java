@@ -45,9 +45,9 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
     void loadFornecedores() {
         FornecedorService service = new FornecedorService();
         try {
-            // The printer check and opcaoTodos decide which suppliers are listed and whether an
+            // An open order and opcaoTodos decide which suppliers are listed and whether an
             // "all" row is included.
-            showFornecedores(service.listFornecedoresWithTodos(PrintServiceProvider.getInstance().getPrinter() != null, opcaoTodos));
+            showFornecedores(service.listFornecedoresWithTodos(PrintServiceProvider.getInstance().getPedido() != null, opcaoTodos));
         } catch (Exception e) {
             logError(e, "Erro ao listar fornecedores para filtro de produto");
         } finally {

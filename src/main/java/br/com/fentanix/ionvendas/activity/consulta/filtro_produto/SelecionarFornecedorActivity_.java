@@ -309,6 +309,11 @@ public final class SelecionarFornecedorActivity_
             return this;
         }
 
+        public FornecedorFragmentBuilder withOpcaoTodos(boolean opcaoTodos) {
+            super.extra("opcaoTodos", opcaoTodos);
+            return this;
+        }
+
     }
 
 }

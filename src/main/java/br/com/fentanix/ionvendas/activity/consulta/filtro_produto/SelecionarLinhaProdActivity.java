@@ -42,7 +42,7 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
     @Override
     protected LinhaProdAdapter createAdapter() {
         LinhaProdAdapter adapter = new LinhaProdAdapter(this, new ArrayList<>());
-        adapter.setMultiSelecao(multiSelecao);
+        adapter.setMultiSelect(multiSelecao);
         return adapter;
     }
 

@@ -39,7 +39,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
     @Override
     protected ProdutoMarcaAdapter createAdapter() {
         ProdutoMarcaAdapter adapter = new ProdutoMarcaAdapter(this, new ArrayList<>());
-        adapter.setMultiSelecao(multiSelecao);
+        adapter.setMultiSelect(multiSelecao);
         return adapter;
     }
 

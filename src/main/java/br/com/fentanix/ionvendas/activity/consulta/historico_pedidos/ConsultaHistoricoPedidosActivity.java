@@ -86,7 +86,7 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
    */
   @Override
   public void duplicate(Pedido pedido) {
-    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DUPLICAR_PEDIDO_OUTRO_CLIENTE)) {
+    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_20301)) {
       pedidoDuplicacao = pedido;
       ClienteSelecionarActivity_.intent(this).tag(HISTORY_TAG).start();
     } else {

@@ -61,7 +61,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.b() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         postFilialSelected(filialAdapter.getSelectedItem());
                     }
                 }
@@ -96,7 +96,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
     }
 
     private void openDevolucaoParcial() {
-        resultLauncher.launch(ConsultaProntaEntregaDevolucaoParcialActivity_.newIntentBuilder(this).filial(filialSelecionada).i());
+        resultLauncher.launch(ConsultaProntaEntregaDevolucaoParcialActivity_.intent(this).withFilial(filialSelecionada).get());
     }
 
     /**

@@ -16,7 +16,7 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.ProntaEntregaDevolucaoParcial;
 import br.com.fentanix.ionvendas.entity.filter.FilialFilter;
 import br.com.fentanix.ionvendas.entity.filter.ProdutoFilter;
-import br.com.fentanix.ionvendas.manager.prontaentrega.OMMWrapperOperation;
+import br.com.fentanix.ionvendas.manager.ManagerHolder;
 import br.com.fentanix.ionvendas.alert.ConsumerOrderAlertManager;
 import br.com.fentanix.ionvendas.exception.api.ApiException;
 import br.com.fentanix.ionvendas.exception.api.SyncException;
@@ -77,7 +77,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
      */
     void finalizeAcerto() {
         try {
-            OMMWrapperOperation.getInstance().submit();
+            ManagerHolder.getInstance().runSync();
         } catch (Exception e) {
             handleError(e);
         }
@@ -89,7 +89,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
     void discardChanges()
     {
         try {
-            OMMWrapperOperation.getInstance().discard();
+            ManagerHolder.getInstance().runSaveState();
         } catch (Exception e) {
             handleError(e);
         }
@@ -97,7 +97,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
 
     void saveParcial(ProntaEntregaDevolucaoParcial parcial) {
         try {
-            OMMWrapperOperation.getInstance().addParcial(parcial);
+            ManagerHolder.getInstance().runDevolucaoParcial(parcial);
         } catch (Exception e) {
             handleError(e);
         }
@@ -145,7 +145,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
             return;
         }
         // Sem devoluções pendentes, descarta sem pedir confirmação
-        if (OMMWrapperOperation.getInstance().getParciais().isEmpty()) {
+        if (ManagerHolder.getInstance().getInvoiceItems().isEmpty()) {
             discardChanges();
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -166,13 +166,13 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
 
         // Pending partial returns held by the shared operation are restored before registering, so
         // a recreated screen keeps the user's entries.
-        if (savedInstanceState != null) { OMMWrapperOperation.getInstance().restoreState(savedInstanceState); }
+        if (savedInstanceState != null) { ManagerHolder.getInstance().restoreState(savedInstanceState); }
 
             lifecycleDelegate = new ConsumerOrderAlertManager(this, getSupportFragmentManager(), null);
             lifecycleDelegate.setEnabled(false);
             // Registration here is undone in onDestroy; the isRegistered check there prevents
             // unregistering twice.
-            OMMWrapperOperation.getInstance().register(this);
+            ManagerHolder.getInstance().register(this);
    }
 
     //OBTENDO E CONFIGURANDO SEARCHVIEW ION
@@ -204,10 +204,10 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
     protected void onDestroy() {
         super.onDestroy();
       
-        if (adapter != null) { adapter.release(); }
+        if (adapter != null) { adapter.detach(); }
 
-        if (OMMWrapperOperation.getInstance().isRegistered(this)) {
-            OMMWrapperOperation.getInstance().unregister(this);
+        if (ManagerHolder.getInstance().isRegistered(this)) {
+            ManagerHolder.getInstance().unregister(this);
         }
         
         // lifecycleDelegate is created in onCreate, so onDestroy assumes onCreate completed.
@@ -320,7 +320,7 @@ public class ConsultaProntaEntregaDevolucaoParcialActivity extends ConsultaPront
         return getSupportFragmentManager(); }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
+    public boolean onQueryTextChange(String query) {
         logInfo("onQueryTextSubmit: " + query);
         this.query = query;
         adapter.reload();

@@ -15,7 +15,7 @@ public class ConsultaRelatoriosActivity extends ConsultaBaseActivity {
      */
     void addReportsFragment() {
         resetToolbarElevation();
-        addFragmentIfAbsent(R.id.container, ResourceListFragment.builder().build(), "relatorios_frarg");
+        addFragmentIfAbsent(R.id.container, ResourceListFragment.newBuilder().build(), "relatorios_frarg");
     }
 
     @Override

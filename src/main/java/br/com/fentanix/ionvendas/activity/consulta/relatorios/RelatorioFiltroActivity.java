@@ -85,7 +85,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
         reportRequest.setParameters(new ArrayList<>());
 
         boolean hasErrors = false;
-        for (int i = 0; i < paramAdapter.getParams().size(); i++) {
+        for (int i = 0; i < paramAdapter.getItems().size(); i++) {
             // Assumes the container's children are in the same order as the adapter's params,
             // index for index.
             final RelatorioFiltroView paramView = (RelatorioFiltroView) paramsContainer.getChildAt(i);
@@ -93,7 +93,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
             if (!paramView.validate()) {
                 hasErrors = true;
             } else {
-                final BaseReportParam baseReportParam = (BaseReportParam) paramAdapter.getParams().get(i);
+                final BaseReportParam baseReportParam = (BaseReportParam) paramAdapter.getItems().get(i);
 
                 // An unset value falls back to the default before it is copied into the request.
                 if (baseReportParam.getValue() == null && baseReportParam.getDefaultValue() != null) {
@@ -347,7 +347,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
     @Override
     public void onParameterSelected(ListReportParam listReportParam, int position) {
         resultLauncher.launch(SelecionarParameterActivity_.intent(this)
-                .parameter(listReportParam).position(position).get());
+                .listReportParam(listReportParam).id(position).get());
     }
 
     @Override

@@ -62,10 +62,10 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
         if (extras_!= null) {
             {
                 if (extras_.containsKey("customerResource")) {
-                    customerResource = ((CustomerResource) extras_.getSerializable("customerResource"));
+                    resource = ((CustomerResource) extras_.getSerializable("customerResource"));
                 }
                 if (extras_.containsKey("customerReportRequest")) {
-                    customerReportRequest = ((CustomerReportRequest) extras_.getSerializable("customerReportRequest"));
+                    existingRequest = ((CustomerReportRequest) extras_.getSerializable("customerReportRequest"));
                 }
             }
         }
@@ -305,8 +305,8 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     public void onViewChanged(HasViews f) {
         // The casts fail with ClassCastException if the layout gives these ids a different view
         // type; they return null if the ids are absent.
-        viewGroupDynamic = ((ViewGroupDynamic) f.internalFindViewById(R.id.viewGroupDynamic));
-        filterName = ((MaterialEditText) f.internalFindViewById(R.id.txtNomeFiltro));
+        paramsContainer = ((ViewGroupDynamic) f.internalFindViewById(R.id.viewGroupDynamic));
+        descriptionField = ((MaterialEditText) f.internalFindViewById(R.id.txtNomeFiltro));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class RelatoriosSolicitadosActivty extends ConsultaBaseActivity {
         }, 200);
 
         // The add-report hint is shown only once
-        if(!PreferenceUtils.getBoolean2(this, "tip_add_rport", false)) {
-            PreferenceUtils.putBoolean(this, "tip_add_rport", true);
+        if(!PreferenceUtils.getDefaultBoolean(this, "tip_add_rport", false)) {
+            PreferenceUtils.putDefaultBoolean(this, "tip_add_rport", true);
             MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(this, R.style.MaterialTapTargetPromptTheme);
             prompt.setTarget(addButton);
 

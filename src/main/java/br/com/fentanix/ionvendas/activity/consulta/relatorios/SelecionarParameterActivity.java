@@ -34,7 +34,7 @@ public class SelecionarParameterActivity extends BaseSearchFilterActivity<ListRe
             reportParam.setValue(getAdapter().getSelectedItems());
         }
         else{
-            reportParam.setValue(getAdapter().getSelectedItem());
+            reportParam.setValue(getAdapter().getLastSelected());
         }
     }
 
@@ -87,7 +87,7 @@ public class SelecionarParameterActivity extends BaseSearchFilterActivity<ListRe
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        getAdapter().setMultiSelection(reportParam.isMultiSelection());
+        getAdapter().setMultiSelect(reportParam.isMultiSelection());
 
         if(reportParam.isMultiSelection()) {
             getSupportActionBar().setSubtitle("Você pode selecionar vários itens");
@@ -100,7 +100,7 @@ public class SelecionarParameterActivity extends BaseSearchFilterActivity<ListRe
         else {
             getSupportActionBar().setSubtitle("Você pode selecionar um item apenas");
             if(reportParam.getValue() != null) {
-                getAdapter().setSelectedItem((ListReportParam.ListOption) reportParam.getValue());
+                getAdapter().selectItem((ListReportParam.ListOption) reportParam.getValue());
             }
         }
     }

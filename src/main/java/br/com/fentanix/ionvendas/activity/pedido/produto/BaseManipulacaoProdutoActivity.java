@@ -38,7 +38,7 @@ import br.com.fentanix.ionvendas.sales.events.ShippingFailure;
 import br.com.fentanix.ionvendas.sales.events.StockFailure;
 import br.com.fentanix.ionvendas.sales.events.TaxFailure;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
-import br.com.fentanix.ionvendas.core.status.ManagerState.ManagerStatus;
+import br.com.fentanix.ionvendas.task.TaskManager.ManagerStatus;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.ui.helper.BottomSheetMenuHelper;
 import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
@@ -218,13 +218,13 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             builder.show();
 
         } else {
-            PermissionManager.getInstance(this).getCallbacks().request(null,
+            PermissionManager.getInstance(this).getCallbacks().onSinglePermissionRequest(null,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 
     private void openCampanha(PedidoItem pedidoItem) {
-        showProgressDialog("Abrindo campanha...");
+        showProgressDialog2("Abrindo campanha...");
         loadCampanha(pedidoItem);
     }
 
@@ -299,8 +299,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
                             Double quantidade, Promocao promocao, boolean recarregaPromocoes, String origem) {
         // Opening is refused while the manager is computing or processing, so two loads never
         // overlap. A toast asks the user to wait.
-        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().statusComputing,
-                SessionServiceProvider.getInstance().statusProcessing)) {
+        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().computingState,
+                SessionServiceProvider.getInstance().loadingState)) {
             return;
         }
 
@@ -333,12 +333,12 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             // HistprodVenda items go through the history load path, which takes no promotion or
             // origem. Every other item class uses the regular loadItem.
             if (this.itemClass != null && this.itemClass == HistprodVenda.class) {
-                SessionServiceProvider.getInstance().loadHistprod(getPedido(), codigoProduto
+                SessionServiceProvider.getInstance().loadProductFromMix(getPedido(), codigoProduto
                         , codigoEmbalagem, sequencia, quantidade, "manipulacao_produto");
             } else {
                 // The "manipulacao_produto" key is what onEvent(QuantityFailure) filters on to
                 // recognise the reply to this load.
-                SessionServiceProvider.getInstance().loadItem(getPedido(), codigoProduto,
+                SessionServiceProvider.getInstance().loadProductInternal(getPedido(), codigoProduto,
                         codigoEmbalagem, sequencia, null, promocao, false, recarregaPromocoes, false, origem, "manipulacao_produto");
             }
         } catch (Exception ex) {
@@ -394,8 +394,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         // Besides computing and processing, saving is also refused once the item is already saved,
         // so it cannot be saved twice.
         if (!checkIfCanDoTask(false,
-                SessionServiceProvider.getInstance().statusComputing, SessionServiceProvider.getInstance().statusProcessing,
-                SessionServiceProvider.getInstance().statusSaved))
+                SessionServiceProvider.getInstance().computingState, SessionServiceProvider.getInstance().loadingState,
+                SessionServiceProvider.getInstance().idleState))
         {
             return;
         }
@@ -403,7 +403,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         logInfo("salvarItemPedido() VIEWPAGER");
 
         try {
-            SessionServiceProvider.getInstance().saveCurrentItem(null);
+            SessionServiceProvider.getInstance().salvarItem(false, null);
         } catch (final Exception ex) {
             // Failures are reported on the main handler so the toast and dialog calls run on the
             // UI thread, whatever thread they come from.
@@ -421,7 +421,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      */
     protected void openDadosAdicionais(ProdutoDadosAdic produtoDadosAdic) {
         if (produtoDadosAdic != null) {
-            DadosAdicionaisActivity_.intent(this).produtoDadosAdic(produtoDadosAdic).start();
+            DadosAdicionaisActivity_.intentBuilder(this).setProductData(produtoDadosAdic).start();
         }
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      */
     protected boolean isIdle() {
         // This is stricter than checkIfCanDoTask: any status other than idle blocks the action.
-        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusIdle);
+        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState);
         if (!idle) {
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "Só um momento ...", Toast.LENGTH_SHORT).show();
         }
@@ -472,8 +472,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
             } else {
                 // ABRE A SELECAO DE GRUPO, CASO A CAMPANHA SEJA DE FAMILIA.
-                SelecionarGrupoSqpActivity_.intent(this)
-                        .campanhaDesconto(campanhaDesconto)
+                SelecionarGrupoSqpActivity_.createIntentBuilder(this)
+                        .withCampanhaDesconto(campanhaDesconto)
                         .start();
             }
         }
@@ -484,7 +484,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      */
     void setAutorizacaoDesconto(Pedido pedido, boolean isAutorizar) {
         try {
-            SessionServiceProvider.getInstance().setAutorizacaoDesc(pedido, isAutorizar, null);
+            SessionServiceProvider.getInstance().alterarModoAprovacao(pedido, isAutorizar, null);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
         }
@@ -492,7 +492,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
     void setDebitarCCSupervisor(Pedido pedido, boolean isDebitar) {
         try {
-            SessionServiceProvider.getInstance().setDebitarCCSupervisor(pedido, isDebitar, null);
+            SessionServiceProvider.getInstance().alterarDebitarCcSupervisor(pedido, isDebitar, null);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
         }
@@ -503,8 +503,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      * cancelItem, which checks the status again.
      */
     public void cancelCurrentItem() {
-        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().statusComputing,
-                SessionServiceProvider.getInstance().statusProcessing, SessionServiceProvider.getInstance().statusSaved)) {
+        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().computingState,
+                SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().idleState)) {
             return;
         }
 
@@ -515,13 +515,13 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     }
 
     protected void cancelItem() {
-        if (!isTaskAvailable(SessionServiceProvider.getInstance().statusComputing,
-                SessionServiceProvider.getInstance().statusProcessing, SessionServiceProvider.getInstance().statusSaved)) {
+        if (!isTaskAvailable(SessionServiceProvider.getInstance().computingState,
+                SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().idleState)) {
             return;
         }
 
         try {
-            SessionServiceProvider.getInstance().discardCurrentItem(null);
+            SessionServiceProvider.getInstance().cancelItem(null);
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
         }
@@ -532,7 +532,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
         // Confirmation is asked only when there is an item with unsaved changes. Otherwise the
         // item is discarded immediately.
-        if (pedItem != null && SessionServiceProvider.getInstance().hasChanges()) {
+        if (pedItem != null && SessionServiceProvider.getInstance().isProcessando()) {
 
             Bundle parameters = new Bundle();
             // CrudOperation.None marks this dialog's answer as "discard" in onResultReceived.
@@ -761,7 +761,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ShippingFailure ex) {
-        onLoadError(ex.getException());
+        onLoadError(ex.getCause());
     }
 
     @Override
@@ -811,7 +811,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
                     builder.setMessage("No modo cliente, algumas informações serão ocultas e não será possível visualizar detalhes deste produto.");
                     builder.setPositiveButton("Ativar", (dialog, which) -> {
                         modoCliente = !modoCliente;
-                        refreshOptionsMenu();
+                        invalidateOptionsMenu();
                         onModoClienteEnabled();
                     });
                     builder.setNegativeButton(R.string.cancelar, null);
@@ -870,7 +870,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
                 builder.setMessage(R.string.pedido_autorizacaodesc_negociacao_descricao);
                 builder.setPositiveButton("Ativar", (dialog, which) -> {
                     setAutorizacaoDesconto(pedido, true);
-                    refreshOptionsMenu();
+                    invalidateOptionsMenu();
                 });
                 builder.setNegativeButton(R.string.cancelar, null);
                 builder.show();
@@ -898,7 +898,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
                 builder.setMessage(R.string.debitar_cc_supervisor_item_descricao);
                 builder.setPositiveButton("Debitar", (dialog, which) -> {
                     setDebitarCCSupervisor(pedido, true);
-                    refreshOptionsMenu();
+                    invalidateOptionsMenu();
                 });
                 builder.setNegativeButton(R.string.cancelar, null);
                 builder.show();
@@ -949,9 +949,9 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             logInfo("Clicou para salvar o item no pedido");
             // Saving needs the manager to be neither computing nor processing, and the item to be
             // not yet saved. Each refusal shows a wait toast.
-            if (isTaskAvailable(SessionServiceProvider.getInstance().statusComputing,
-                    SessionServiceProvider.getInstance().statusProcessing)) {
-                if (isTaskAvailable(SessionServiceProvider.getInstance().statusSaved)) {
+            if (isTaskAvailable(SessionServiceProvider.getInstance().computingState,
+                    SessionServiceProvider.getInstance().loadingState)) {
+                if (isTaskAvailable(SessionServiceProvider.getInstance().idleState)) {
                     // For sales condition 11 with photos enabled and none attached yet, the photo
                     // flow runs first and saves afterwards. This reads the current order and item
                     // without null checks.
@@ -1050,8 +1050,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     }
 
     public void deleteCurrentItem() {
-        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().statusComputing,
-                SessionServiceProvider.getInstance().statusProcessing, SessionServiceProvider.getInstance().statusSaved)) {
+        if (!checkIfCanDoTask(true, SessionServiceProvider.getInstance().computingState,
+                SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().idleState)) {
             return;
         }
 
@@ -1062,8 +1062,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     }
 
     protected void deleteItem() {
-        if (!isTaskAvailable(SessionServiceProvider.getInstance().statusComputing,
-                SessionServiceProvider.getInstance().statusProcessing, SessionServiceProvider.getInstance().statusSaved)) {
+        if (!isTaskAvailable(SessionServiceProvider.getInstance().computingState,
+                SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().idleState)) {
             return;
         }
 
@@ -1072,8 +1072,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             // The deletion uses the item's protocol code, embalagem and sequence. isGradePai
             // extends it to the grid's children. With no current item, nothing happens.
             if (item != null) {
-                SessionServiceProvider.getInstance().deleteItem(item.getProtocolCode()
-                        , item.getEmbalagem().getCodembalagem(), item.getSequencia(), isGradePai);
+                SessionServiceProvider.getInstance().excluirItem(item.getProtocolCode()
+                        , item.getEmbalagem().getCodembalagem(), item.getSequencia(), isGradePai, null, true);
             }
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
@@ -1184,12 +1184,12 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
         // When the manager is still computing, the message is skipped and only the loader is
         // cleared.
-        if (!isTaskAvailable(SessionServiceProvider.getInstance().statusComputing)) {
+        if (!isTaskAvailable(SessionServiceProvider.getInstance().computingState)) {
             logInfo("Abortado. O Manager ainda está computando.");
             return;
         }
 
-        ErrorDialog.showMessage(this, ex.getException().getMessage());
+        ErrorDialog.showMessage(this, ex.getCause().getMessage());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1219,7 +1219,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         dismissProgressDialog2();
 
         // RECUPERANDO A REFERENCIA DO ITEM
-        PedidoItem pedItem = (PedidoItem) ex.getItem();
+        PedidoItem pedItem = (PedidoItem) ex.getData();
         Pedido pedido = getPedido();
 
         // RECUPERANDO O TOTAL DE PRECO DE VENDA DO PEDIDO.
@@ -1242,7 +1242,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     public final void onEvent(QuantityFailure ex) {
         // Only replies to loads tagged "manipulacao_produto" are bound; replies for other screens
         // are ignored.
-        if (ex.isFor("manipulacao_produto")) {
+        if (ex.matchesCode("manipulacao_produto")) {
             dismissProgressDialog2();
 
             if (getSupportActionBar() != null) {
@@ -1251,7 +1251,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
             setEditMode(editing);
 
-            bindItem((PedidoItem) ex.getItem());
+            bindItem((PedidoItem) ex.getData());
             MeasureTimer.getInstance().endMeasure("ABRIR_PRODUTO_TASK");
         }
     }
@@ -1267,7 +1267,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             builder.setMessage("A manipulação do produto voltará a sua forma padrão.");
             builder.setPositiveButton("Modo normal", (dialog, which) -> {
                 modoCliente = !modoCliente;
-                refreshOptionsMenu();
+                invalidateOptionsMenu();
                 onModoClienteDisabled();
             });
             builder.setNegativeButton(R.string.cancelar, null);

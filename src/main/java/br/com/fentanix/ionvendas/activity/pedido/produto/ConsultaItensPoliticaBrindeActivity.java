@@ -33,7 +33,7 @@ public class ConsultaItensPoliticaBrindeActivity extends BaseActivity {
         // is not added.
         if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
             final PoliticaBrindeItensFragment.Builder builder = PoliticaBrindeItensFragment.builder();
-            builder.withBrinde(
+            builder.politica(
                     politica
             );
 

@@ -181,7 +181,7 @@ public class CotacaoConcorrenteActivity extends BaseActivity implements LoaderLi
         // gets saved and sent.
         adapter = new CotacaoConcorrenteAdapter(this, getSupportLoaderManager(), 1, produto, itens);
         adapter.setLoadListener(this);
-        adapter.setListener(this);
+        adapter.setOnCotacaoConcorrenteListener(this);
 
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);

@@ -111,8 +111,8 @@ public class DadosAdicionaisActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     startActivity(DetailPhotoActivity_.intentBuilder(DadosAdicionaisActivity.this)
-                            .setPhotoArgs(new ProductCandidate(productData))
-                            .i());
+                            .withProductInfo(new ProductCandidate(productData))
+                            .get());
                 }
             });
 
@@ -124,7 +124,7 @@ public class DadosAdicionaisActivity extends BaseActivity {
 
                 @Override
                 protected void setResource(Bitmap resource) {
-                    super.n(resource);
+                    super.setResource(resource);
                     // The top-left pixel of the loaded bitmap sets the background, so the margins
                     // left by CENTER_INSIDE blend with the picture's edge colour.
                     imgProduto.setBackgroundColor(ColorUtil.opaqueOrWhite(resource.getPixel(0, 0)));

@@ -22,7 +22,7 @@ public class DetailPhotoDialogActivity extends BaseActivity
     void loadImage()
     {
         // Loads imagePath into imageView with a placeholder drawable while it loads.
-        DrawableRequestBuilder loader = Glide.with(this).x(imagePath);
+        DrawableRequestBuilder loader = Glide.with(this).load(imagePath);
         loader.skipMemoryCache(true);
         loader.dontAnimate();
         loader.error(R.drawable.produto_place_holder);
@@ -32,7 +32,7 @@ public class DetailPhotoDialogActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        finishActivity();
+        navigateBack();
     }
 
     @Override

@@ -26,7 +26,7 @@ import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 @SuppressLint("Registered")
 public class PedidoBrindeDetalheActivity
     extends BaseActivity
-    implements ResultReceiverIon.OnResultCallback
+    implements ResultReceiverIon.ResultCallback
 {
 
     Brinde brinde;
@@ -38,7 +38,7 @@ public class PedidoBrindeDetalheActivity
     {
         // While a sync runs the close needs confirmation; the "cancel" tag in the receiver
         // arguments lets onResultReceived know which dialog answered.
-        if (SyncServiceProvider.getInstance().isSyncing())
+        if (SyncServiceProvider.getInstance().isNotCancelled())
         {
             Bundle arguments = new Bundle();
             arguments.putSerializable("crud_operation", CrudOperation.None);
@@ -73,7 +73,7 @@ public class PedidoBrindeDetalheActivity
 
         // The provider state is restored only when it was lost, as after process death; a live
         // state is kept.
-        if (savedInstanceState != null && PrimaryServiceProvider.getInstance().getState() == null)
+        if (savedInstanceState != null && PrimaryServiceProvider.getInstance().getStatus2() == null)
             PrimaryServiceProvider.getInstance().restoreState(savedInstanceState);
 
         setToolbarElevation(0.0F);
@@ -92,8 +92,8 @@ public class PedidoBrindeDetalheActivity
 
         if (detalheFragment == null)
         {
-            PedidoBrindeDetalheViewPagerFragment.Builder builder = PedidoBrindeDetalheViewPagerFragment.newBuilder();
-            builder.withBrinde(brinde);
+            PedidoBrindeDetalheViewPagerFragment.Builder builder = PedidoBrindeDetalheViewPagerFragment.builder();
+            builder.brinde(brinde);
 
             detalheFragment = builder.build();
             addFragmentIfAbsent(android.R.id.content,

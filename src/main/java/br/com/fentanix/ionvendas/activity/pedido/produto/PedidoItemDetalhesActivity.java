@@ -43,7 +43,7 @@ public class PedidoItemDetalhesActivity
         // A fragment restored after recreation already carries this tag, so none is added twice.
         if (findFragmentByTag("view_pager_pedido") == null)
             addFragmentIfAbsent(android.R.id.content,
-                                PedidoInserirProdutoFragment.factory().create(),
+                                PedidoInserirProdutoFragment.builder().build(),
                                 "view_pager_pedido");
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.settings.UiConfig;
-import br.com.fentanix.ionvendas.ui.adapter.ProdutoPagerAdapter;
+import br.com.fentanix.ionvendas.adapter5.ProdutoTabsAdapter;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionutilities.TabletUtils;
@@ -23,7 +23,7 @@ import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity {
 
   // atributos
-  private ProdutoPagerAdapter pagerAdapter;
+  private ProdutoTabsAdapter pagerAdapter;
 
   // views
   ViewPagerIon viewPager;
@@ -68,7 +68,7 @@ public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity
     setLoading(false);
 
     // iniciar página inicial
-    pagerAdapter = new ProdutoPagerAdapter(this, getSupportFragmentManager(), viewPager, visibleCards);
+    pagerAdapter = new ProdutoTabsAdapter(this, getSupportFragmentManager(), viewPager, visibleCards);
     viewPager.setAdapter(pagerAdapter);
     // 4 dp converted to pixels for the current density, e.g. 8 px at density 2.0.
     final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -77,40 +77,40 @@ public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity
     tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), Typeface.NORMAL);
     tabStrip.setViewPager(viewPager);
     
-    MeasureTimer.getInstance().stop("ABRIR_PRODUTO_UI_TASK");
+    MeasureTimer.getInstance().endMeasure("ABRIR_PRODUTO_UI_TASK");
   }
 
   // metodos da superclasse
   @Override
-  protected void unlockNavigation() {
+  protected void onModoClienteDisabled() {
     // Unlocking restores swiping and tabs and tells the adapter, if it exists yet, that navigation
     // is free.
-    super.unlockNavigation();
+    super.onModoClienteDisabled();
 
     viewPager.setPageSlidingEnabled(true);
     tabStrip.setTabsVisibility(View.VISIBLE);
     if (pagerAdapter != null){
-      pagerAdapter.setNavigationLocked(false);
+      pagerAdapter.setEditable(false);
     }
   }
 
   @Override
-  protected void lockNavigation() {
+  protected void onModoClienteEnabled() {
     // Locking forces the pager back to page 0 and hides the tabs. The adapter may still be null if
     // the item has not loaded.
-    super.lockNavigation();
+    super.onModoClienteEnabled();
 
     viewPager.setPageSlidingEnabled(false);
     if (viewPager.getCurrentItem() != 0)
       viewPager.setCurrentItem(0);
     tabStrip.setTabsVisibility(View.INVISIBLE);
     if (pagerAdapter != null){
-      pagerAdapter.setNavigationLocked(true);
+      pagerAdapter.setEditable(true);
     }
   }
 
   @Override
-  protected void onItemLoaded(PedidoItem item) {
+  protected void bindItem(PedidoItem item) {
 
     // iniciar abas
     if (pagerAdapter == null) {
@@ -122,20 +122,20 @@ public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity
   public void showPromotionPage() {
     // Requires pagerAdapter to be set, i.e. setupTabs has already run. 16 is the same flag used
     // for the promotion page in setupTabs.
-    viewPager.setCurrentItem(pagerAdapter.getPositionForPage(16));
+    viewPager.setCurrentItem(pagerAdapter.indexOfPage(16));
   }
 
   @Override
   public void onBackPressed() {
     // A consumed back press is handled elsewhere and does nothing here.
-    if (consumeBackPressed()) {
+    if (exitModoCliente()) {
       return;
     }
     // voltar para a primeira página antes de sair
     if (viewPager.getCurrentItem() != 0) {
       viewPager.setCurrentItem(0);
     } else {
-      closeItem();
+      confirmCancel();
     }
   }
 
@@ -145,13 +145,13 @@ public class PedidoProdutoInserirActivity extends BaseManipulacaoProdutoActivity
 
     // If the item is already present (e.g. kept across recreation), only the tabs are built.
     // Otherwise a load is started with the extras read in onCreate.
-    if (pagerAdapter == null && getPedidoItem() != null) {
+    if (pagerAdapter == null && getItem() != null) {
       logInfo("Configurar abas! Item já está pronto.");
       setupTabs();
 
     } else {
       logInfo("Sem item para exibição. Aguardar comando para carregamento.");
-      loadItem(mCodProd, mCodigoEmbalagem, mSequencia, desconto, promocao, true, mCodigoEmbalagemDefault);
+      loadItem(codprod, codembalagem, sequencia, quantidade, promocao, true, origem);
     }
   }
 

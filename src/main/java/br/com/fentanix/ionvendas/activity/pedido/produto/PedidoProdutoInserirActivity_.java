@@ -61,22 +61,22 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey("type")) {
-        this.type = (Class) extras_.getSerializable("type");
+        this.itemClass = (Class) extras_.getSerializable("type");
       }
       if (extras_.containsKey("mCodProd")) {
-        this.mCodProd = (Integer) extras_.getSerializable("mCodProd");
+        this.codprod = (Integer) extras_.getSerializable("mCodProd");
       }
       if (extras_.containsKey("mCodigoEmbalagem")) {
-        this.mCodigoEmbalagem = extras_.getString("mCodigoEmbalagem");
+        this.codembalagem = extras_.getString("mCodigoEmbalagem");
       }
       if (extras_.containsKey("mCodigoEmbalagemDefault")) {
-        this.mCodigoEmbalagemDefault = extras_.getString("mCodigoEmbalagemDefault");
+        this.origem = extras_.getString("mCodigoEmbalagemDefault");
       }
       if (extras_.containsKey("mSequencia")) {
-        this.mSequencia = (Integer) extras_.getSerializable("mSequencia");
+        this.sequencia = (Integer) extras_.getSerializable("mSequencia");
       }
       if (extras_.containsKey("desconto")) {
-        this.desconto = (Double) extras_.getSerializable("desconto");
+        this.quantidade = (Double) extras_.getSerializable("desconto");
       }
       if (extras_.containsKey("promocao")) {
         this.promocao = (Promocao) extras_.getSerializable("promocao");
@@ -100,23 +100,23 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
     progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
     progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
     pendingMessage = savedInstanceState.getString("messageProgress");
-    BaseManipulacaoProdutoActivity.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
-    this.mEdit = savedInstanceState.getBoolean("mEdit");
-    this.mCustomerMode = savedInstanceState.getBoolean("mCustomerMode");
-    this.editItemCampanhaException = (EditItemCampanhaException) savedInstanceState.getSerializable("editItemCampanhaException");
+    BaseManipulacaoProdutoActivity.editing = savedInstanceState.getBoolean("mModoEdicao");
+    this.editMode = savedInstanceState.getBoolean("mEdit");
+    this.modoCliente = savedInstanceState.getBoolean("mCustomerMode");
+    this.campanhaException = (EditItemCampanhaException) savedInstanceState.getSerializable("editItemCampanhaException");
     this.editItemComboException = (EditItemComboException) savedInstanceState.getSerializable("editItemComboException");
-    this.attachments = (ArrayList) savedInstanceState.getSerializable("attachments");
+    this.fotosTrocaTV11 = (ArrayList) savedInstanceState.getSerializable("attachments");
   }
 
   // Package lookup runs off the UI thread. Its results must be shown through the UI-dispatched
   // methods.
   @Override
-  protected void loadEmbalagem(int codigo, String codigoEmbalagem) {
+  protected void showDadosAdicionais(int codigo, String codigoEmbalagem) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.loadEmbalagem(codigo, codigoEmbalagem);
+          PedidoProdutoInserirActivity_.super.showDadosAdicionais(codigo, codigoEmbalagem);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -134,15 +134,15 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
     }, 0);
   }
 
-  // The load runs in the background. Display must go through showItem, which posts back to the UI
-  // thread.
+  // The load runs in the background. The loaded item comes back through the load event, which the
+  // activity handles on the UI thread.
   @Override
-  protected void loadItemInBackground(final Integer codProd, final String codigoEmbalagem, final Integer sequencia, final Double desconto, final Promocao promocao, final boolean refresh, final String codigoEmbalagemDefault) {
+  protected void loadItem(final Integer codProd, final String codigoEmbalagem, final Integer sequencia, final Double desconto, final Promocao promocao, final boolean refresh, final String codigoEmbalagemDefault) {
     ((BackgroundExecutor) null).execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.loadItemInBackground(codProd, codigoEmbalagem, sequencia, desconto, promocao, refresh, codigoEmbalagemDefault);
+          PedidoProdutoInserirActivity_.super.loadItem(codProd, codigoEmbalagem, sequencia, desconto, promocao, refresh, codigoEmbalagemDefault);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -162,22 +162,22 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
 
   // Posted to the UI thread because it is typically reached from background loads.
   @Override
-  public void showItem(final PedidoItem pedidoItem) {
+  public void showDeleteConfirmation(final PedidoItem pedidoItem) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PedidoProdutoInserirActivity_.super.showItem(pedidoItem);
+        PedidoProdutoInserirActivity_.super.showDeleteConfirmation(pedidoItem);
       }
     }, 0);
   }
 
   @Override
-  protected void processItem() {
+  protected void saveItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.processItem();
+          PedidoProdutoInserirActivity_.super.saveItem();
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -200,11 +200,11 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   }
 
   @Override
-  protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
+  protected void openDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PedidoProdutoInserirActivity_.super.showDadosAdicionais(produtoDadosAdic);
+        PedidoProdutoInserirActivity_.super.openDadosAdicionais(produtoDadosAdic);
       }
     }, 0);
   }
@@ -245,11 +245,11 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
 
   // Shown on the UI thread, since campaign validation runs in background tasks.
   @Override
-  void showCampanhaError(final CampanhaDesconto campanhaDesconto, final PedidoItem pedidoItem, final Exception exception) {
+  void onCampanhaLoaded(final CampanhaDesconto campanhaDesconto, final PedidoItem pedidoItem, final Exception exception) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PedidoProdutoInserirActivity_.super.showCampanhaError(campanhaDesconto, pedidoItem, exception);
+        PedidoProdutoInserirActivity_.super.onCampanhaLoaded(campanhaDesconto, pedidoItem, exception);
       }
     }, 0);
   }
@@ -257,12 +257,12 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   // Pedido update and save run in the background. Failures reach the default uncaught-exception
   // handler rather than the caller.
   @Override
-  void updatePedido(final Pedido pedido, final boolean flag) {
+  void setAutorizacaoDesconto(final Pedido pedido, final boolean flag) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.updatePedido(pedido, flag);
+          PedidoProdutoInserirActivity_.super.setAutorizacaoDesconto(pedido, flag);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -271,12 +271,12 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   }
 
   @Override
-  void savePedido(final Pedido pedido, final boolean flag) {
+  void setDebitarCCSupervisor(final Pedido pedido, final boolean flag) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.savePedido(pedido, flag);
+          PedidoProdutoInserirActivity_.super.setDebitarCCSupervisor(pedido, flag);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -285,12 +285,12 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   }
 
   @Override
-  protected void finishEditing() {
+  protected void cancelItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.finishEditing();
+          PedidoProdutoInserirActivity_.super.cancelItem();
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -299,12 +299,12 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   }
 
   @Override
-  public void insertItem(final PedidoItem pedidoItem) {
+  public void prepareDelete(final PedidoItem pedidoItem) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.insertItem(pedidoItem);
+          PedidoProdutoInserirActivity_.super.prepareDelete(pedidoItem);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -331,21 +331,21 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
     outState.putBoolean("progressShowing", progressDialogWithMessage);
     outState.putBoolean("progrableShowing", progressDialogShown);
     outState.putString("messageProgress", pendingMessage);
-    outState.putBoolean("mModoEdicao", BaseManipulacaoProdutoActivity.mModoEdicao);
-    outState.putBoolean("mEdit", this.mEdit);
-    outState.putBoolean("mCustomerMode", this.mCustomerMode);
-    outState.putSerializable("editItemCampanhaException", this.editItemCampanhaException);
+    outState.putBoolean("mModoEdicao", BaseManipulacaoProdutoActivity.editing);
+    outState.putBoolean("mEdit", this.editMode);
+    outState.putBoolean("mCustomerMode", this.modoCliente);
+    outState.putSerializable("editItemCampanhaException", this.campanhaException);
     outState.putSerializable("editItemComboException", this.editItemComboException);
-    outState.putSerializable("attachments", this.attachments);
+    outState.putSerializable("attachments", this.fotosTrocaTV11);
   }
 
   @Override
-  protected void reloadData() {
+  protected void deleteItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.reloadData();
+          PedidoProdutoInserirActivity_.super.deleteItem();
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }
@@ -354,11 +354,11 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   }
 
   @Override
-  protected void showError(final Exception exception) {
+  protected void onLoadError(final Exception exception) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PedidoProdutoInserirActivity_.super.showError(exception);
+        PedidoProdutoInserirActivity_.super.onLoadError(exception);
       }
     }, 0);
   }
@@ -380,20 +380,20 @@ public final class PedidoProdutoInserirActivity_ extends PedidoProdutoInserirAct
   // would then fail.
   @Override
   public void onViewChanged(HasViews finder) {
-    this.buttonInserirProduto = (FloatingActionButton) finder.internalFindViewById(R.id.buttonInserirProduto);
+    this.fab = (FloatingActionButton) finder.internalFindViewById(R.id.buttonInserirProduto);
     this.viewPager = (ViewPagerIon) finder.internalFindViewById(R.id.viewPagerPedidoInserirProduto);
     this.tabStrip = (PagerSlidingTabStrip) finder.internalFindViewById(R.id.pagerTitleStripPedidoInserirProduto);
   }
 
-  // Validation runs in the background. Errors surface through showError or showCampanhaError on
+  // Validation runs in the background. Errors surface through onLoadError or onCampanhaLoaded on
   // the UI thread.
   @Override
-  void validateItem(final PedidoItem pedidoItem) {
+  void loadCampanha(final PedidoItem pedidoItem) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
       @Override
       public void execute() {
         try {
-          PedidoProdutoInserirActivity_.super.validateItem(pedidoItem);
+          PedidoProdutoInserirActivity_.super.loadCampanha(pedidoItem);
         } catch (Throwable ex) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
         }

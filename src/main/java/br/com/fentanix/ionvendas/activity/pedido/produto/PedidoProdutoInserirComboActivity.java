@@ -55,7 +55,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
         // A confirmation is shown only while a manipulation is in progress; otherwise back and
         // home just reload the combo and the screen stays open.
-        if (AuthServiceProvider.getInstance().isManipulationInProgress()) {
+        if (AuthServiceProvider.getInstance().isNotCancelled()) {
 
             final Bundle bundle = new Bundle();
             // The "tag" value is what onResultReceived checks to tell this dialog's answer from
@@ -121,8 +121,8 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
         // Closing is not blocked. A status other than open or in-edit is only logged as a warning
         // and reported, then finish proceeds.
-        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusAberto) &&
-                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
+        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState) &&
+                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
 
             final Exception e = new Exception("ITEM MANAGER ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
             + SessionServiceProvider.getInstance().getStatus2());
@@ -145,7 +145,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TAG = "PedidoProdutoInserirComboActivity";
+        tag = "PedidoProdutoInserirComboActivity";
 
         manipulacaoManager = new PedidoAlertManager(this, getSupportFragmentManager(), null);
         manipulacaoManager.setOnAlertProcessedListener(new BaseAlertManager.OnAlertProcessedListener() {

@@ -14,10 +14,9 @@ import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.constants.CrudOperation;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.ProdutoInserirGradeFragment;
-import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.ProdutoInserirGradeFragment_;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
-import br.com.fentanix.ionvendas.service.pedido.GradeServiceProvider;
+import br.com.fentanix.ionvendas.service.AuthServiceProvider;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoItemAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.BaseAlertManager;
@@ -54,7 +53,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
 
         // Unlike the combo screen, this asks GradeServiceProvider whether a manipulation is in
         // progress.
-        if (GradeServiceProvider.getInstance().isManipulationInProgress()) {
+        if (AuthServiceProvider.getInstance().isNotCancelled()) {
 
             final Bundle bundle = new Bundle();
             bundle.putSerializable("crud_operation", CrudOperation.None);
@@ -88,8 +87,8 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
 
     @Override
     public void finish() {
-        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusAberto) &&
-                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().statusEmEdicao)) {
+        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState) &&
+                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
 
             final Exception e = new Exception("ITEM GRADE ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
                     + SessionServiceProvider.getInstance().getStatus2());
@@ -110,7 +109,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TAG = "PedidoProdutoInserirGradeActivity";
+        tag = "PedidoProdutoInserirGradeActivity";
 
         // Extras are required. A launch without them fails on the first get call.
         final Bundle extras = getIntent().getExtras();
@@ -184,15 +183,15 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
 
         // An existing fragment is reused on recreation, so the grid is not rebuilt over the
         // restored one.
-        gradeFragment = (ProdutoInserirGradeFragment_) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        gradeFragment = (ProdutoInserirGradeFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         if (gradeFragment == null) {
-            final ProdutoInserirGradeFragment_.Builder builder = ProdutoInserirGradeFragment_.builder();
+            final ProdutoInserirGradeFragment.Builder builder = ProdutoInserirGradeFragment.builder();
             builder.setProductCode(productCode);
             builder.setPackagingCode(packagingCode);
             builder.setSequence(sequence);
 
-            gradeFragment = builder.build();
+            gradeFragment = (ProdutoInserirGradeFragment) builder.build();
 
             addFragmentIfAbsent(android.R.id.content, gradeFragment, null);
         }

@@ -12,9 +12,9 @@ public class PedidoProdutoInserirSingleActivity extends BaseManipulacaoProdutoAc
     private ProdutoInserirFragment singleFragment;
 
     @Override
-    protected void onStartHook() {
+    protected void onModoClienteDisabled() {
 
-        super.onStartHook();
+        super.onModoClienteDisabled();
 
         if (singleFragment != null) {
             singleFragment.onStartHook();
@@ -22,9 +22,9 @@ public class PedidoProdutoInserirSingleActivity extends BaseManipulacaoProdutoAc
     }
 
     @Override
-    protected void onStopHook() {
+    protected void onModoClienteEnabled() {
 
-        super.onStopHook();
+        super.onModoClienteEnabled();
 
         if (singleFragment != null) {
             singleFragment.onStopHook();
@@ -32,17 +32,17 @@ public class PedidoProdutoInserirSingleActivity extends BaseManipulacaoProdutoAc
     }
 
     @Override
-    protected void onItemLoaded(PedidoItem item) {
+    protected void bindItem(PedidoItem item) {
         setLoading(false);
     }
 
     @Override
     public void onBackPressed() {
-        if (handleBack()) {
+        if (exitModoCliente()) {
             return;
         }
 
-        onBackDefault();
+        confirmCancel();
     }
 
     @Override
@@ -64,16 +64,16 @@ public class PedidoProdutoInserirSingleActivity extends BaseManipulacaoProdutoAc
         super.onPostCreate(savedInstanceState);
 
         //Configurar abas apenas depois da aba item estar pronta.
-        if (singleFragment == null && getPedidoItem() != null) {
+        if (singleFragment == null && getItem() != null) {
             logInfo("Configurar abas! Item já está pronto.");
 
-            onItemLoaded(getPedidoItem());
+            bindItem(getItem());
         } else {
             logInfo("Sem item para exibição. Aguardar comando para carregamento.");
 
             // productCode and the other arguments are fields of the base class. The true flag is
             // passed unchanged.
-            loadItem(productCode, packagingCode, sequence, pedidoCodigo, extra, true, promocao);
+            loadItem(codprod, codembalagem, sequencia, quantidade, promocao, true, origem);
         }
     }
 

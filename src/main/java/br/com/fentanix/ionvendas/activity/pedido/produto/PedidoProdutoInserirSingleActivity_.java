@@ -67,22 +67,22 @@ public final class PedidoProdutoInserirSingleActivity_
     Bundle extras = getIntent().getExtras();
     if (extras!= null) {
       if (extras.containsKey("type")) {
-        type = ((Class<?> ) extras.getSerializable("type"));
+        itemClass = ((Class<?> ) extras.getSerializable("type"));
       }
       if (extras.containsKey("mCodProd")) {
-        mCodProd = ((Integer) extras.getSerializable("mCodProd"));
+        codprod = ((Integer) extras.getSerializable("mCodProd"));
       }
       if (extras.containsKey("mCodigoEmbalagem")) {
-        mCodigoEmbalagem = extras.getString("mCodigoEmbalagem");
+        codembalagem = extras.getString("mCodigoEmbalagem");
       }
       if (extras.containsKey("mCodigoEmbalagemDefault")) {
-        mCodigoEmbalagemDefault = extras.getString("mCodigoEmbalagemDefault");
+        origem = extras.getString("mCodigoEmbalagemDefault");
       }
       if (extras.containsKey("mSequencia")) {
-        mSequencia = ((Integer) extras.getSerializable("mSequencia"));
+        sequencia = ((Integer) extras.getSerializable("mSequencia"));
       }
       if (extras.containsKey("desconto")) {
-        desconto = ((Double) extras.getSerializable("desconto"));
+        quantidade = ((Double) extras.getSerializable("desconto"));
       }
       if (extras.containsKey("promocao")) {
         promocao = ((Promocao) extras.getSerializable("promocao"));
@@ -111,24 +111,24 @@ public final class PedidoProdutoInserirSingleActivity_
     pendingMessage = savedInstanceState.getString("messageProgress");
     // This is a static field of the base class, so restoring it affects every instance that shares
     // it.
-    BaseManipulacaoProdutoActivity.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
-    mEdit = savedInstanceState.getBoolean("mEdit");
-    mCustomerMode = savedInstanceState.getBoolean("mCustomerMode");
-    editItemCampanhaException = ((EditItemCampanhaException) savedInstanceState.getSerializable("editItemCampanhaException"));
+    BaseManipulacaoProdutoActivity.editing = savedInstanceState.getBoolean("mModoEdicao");
+    editMode = savedInstanceState.getBoolean("mEdit");
+    modoCliente = savedInstanceState.getBoolean("mCustomerMode");
+    campanhaException = ((EditItemCampanhaException) savedInstanceState.getSerializable("editItemCampanhaException"));
     editItemComboException = ((EditItemComboException) savedInstanceState.getSerializable("editItemComboException"));
     // The unchecked raw cast means the element type is not verified when the list is restored.
-    attachments = ((ArrayList) savedInstanceState.getSerializable("attachments"));
+    fotosTrocaTV11 = ((ArrayList) savedInstanceState.getSerializable("attachments"));
   }
 
   /**
    * The parent body runs on a background thread. Whatever it does to views must be posted back to
    * the UI thread.
    */
-  protected void showErrorMessage(final int res, final String arg) {
+  protected void showDadosAdicionais(final int res, final String arg) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.showErrorMessage(res, arg);
+            PedidoProdutoInserirSingleActivity_.super.showDadosAdicionais(res, arg);
           } catch (Throwable cause) {
             // Throwables are forwarded to the default handler instead of being lost inside the
             // executor task.
@@ -155,11 +155,11 @@ public final class PedidoProdutoInserirSingleActivity_
   /**
    * Runs off the main thread. Callers get control back before the item is added.
    */
-  protected void addProductToOrder(final Integer prod, final String embalagem, final Integer newItemSequencia, final Double newItemDesconto, final Promocao newItemPromocao, final boolean catalogMode, final String embalagemDefault) {
+  protected void loadItem(final Integer prod, final String embalagem, final Integer newItemSequencia, final Double newItemDesconto, final Promocao newItemPromocao, final boolean catalogMode, final String embalagemDefault) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.addProductToOrder(prod, embalagem, newItemSequencia, newItemDesconto, newItemPromocao, catalogMode, embalagemDefault);
+            PedidoProdutoInserirSingleActivity_.super.loadItem(prod, embalagem, newItemSequencia, newItemDesconto, newItemPromocao, catalogMode, embalagemDefault);
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -179,11 +179,11 @@ public final class PedidoProdutoInserirSingleActivity_
     }, 0);
   }
 
-  public void onItemUpdated(final PedidoItem pedidoItem) {
+  public void showDeleteConfirmation(final PedidoItem pedidoItem) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        PedidoProdutoInserirSingleActivity_.super.onItemUpdated(pedidoItem);
+        PedidoProdutoInserirSingleActivity_.super.showDeleteConfirmation(pedidoItem);
       }
 
     }, 0);
@@ -193,11 +193,11 @@ public final class PedidoProdutoInserirSingleActivity_
    * Asynchronous: code that runs after this call returns cannot assume the save handling has
    * finished.
    */
-  protected void onAfterSave() {
+  protected void saveItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onAfterSave();
+            PedidoProdutoInserirSingleActivity_.super.saveItem();
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -221,11 +221,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  protected void showProductInfo(final ProdutoDadosAdic value) {
+  protected void openDadosAdicionais(final ProdutoDadosAdic value) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        PedidoProdutoInserirSingleActivity_.super.showProductInfo(value);
+        PedidoProdutoInserirSingleActivity_.super.openDadosAdicionais(value);
       }
 
     }, 0);
@@ -265,21 +265,21 @@ public final class PedidoProdutoInserirSingleActivity_
     }, 0);
   }
 
-  void onDiscountError(final CampanhaDesconto acceptedCampanha, final PedidoItem item, final Exception cause) {
+  void onCampanhaLoaded(final CampanhaDesconto acceptedCampanha, final PedidoItem item, final Exception cause) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        PedidoProdutoInserirSingleActivity_.super.onDiscountError(acceptedCampanha, item, cause);
+        PedidoProdutoInserirSingleActivity_.super.onCampanhaLoaded(acceptedCampanha, item, cause);
       }
 
     }, 0);
   }
 
-  protected void showError(final Exception cause) {
+  protected void onLoadError(final Exception cause) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       public void run() {
-        PedidoProdutoInserirSingleActivity_.super.showError(cause);
+        PedidoProdutoInserirSingleActivity_.super.onLoadError(cause);
       }
 
     }, 0);
@@ -289,11 +289,11 @@ public final class PedidoProdutoInserirSingleActivity_
    * Both order callbacks run on a background thread. Their ordering relative to other background
    * tasks depends on the executor.
    */
-  void onOrderSaved(final Pedido order, final boolean finished) {
+  void setAutorizacaoDesconto(final Pedido order, final boolean finished) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onOrderSaved(order, finished);
+            PedidoProdutoInserirSingleActivity_.super.setAutorizacaoDesconto(order, finished);
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -303,11 +303,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  void onOrderError(final Pedido order, final boolean finished) {
+  void setDebitarCCSupervisor(final Pedido order, final boolean finished) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onOrderError(order, finished);
+            PedidoProdutoInserirSingleActivity_.super.setDebitarCCSupervisor(order, finished);
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -317,11 +317,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  protected void onLoadProducts() {
+  protected void cancelItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onLoadProducts();
+            PedidoProdutoInserirSingleActivity_.super.cancelItem();
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -331,11 +331,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  public void onItemAdded(final PedidoItem pedidoItem) {
+  public void prepareDelete(final PedidoItem pedidoItem) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onItemAdded(pedidoItem);
+            PedidoProdutoInserirSingleActivity_.super.prepareDelete(pedidoItem);
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -345,11 +345,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  protected void clearFields() {
+  protected void deleteItem() {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.clearFields();
+            PedidoProdutoInserirSingleActivity_.super.deleteItem();
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -359,11 +359,11 @@ public final class PedidoProdutoInserirSingleActivity_
     );
   }
 
-  void onItemRemoved(final PedidoItem pedidoItem) {
+  void loadCampanha(final PedidoItem pedidoItem) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
         public void execute() {
           try {
-            PedidoProdutoInserirSingleActivity_.super.onItemRemoved(pedidoItem);
+            PedidoProdutoInserirSingleActivity_.super.loadCampanha(pedidoItem);
           } catch (Throwable cause) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), cause);
           }
@@ -398,12 +398,12 @@ public final class PedidoProdutoInserirSingleActivity_
     savedInstanceState.putBoolean("progressShowing", progressDialogWithMessage);
     savedInstanceState.putBoolean("progrableShowing", progressDialogShown);
     savedInstanceState.putString("messageProgress", pendingMessage);
-    savedInstanceState.putBoolean("mModoEdicao", BaseManipulacaoProdutoActivity.mModoEdicao);
-    savedInstanceState.putBoolean("mEdit", mEdit);
-    savedInstanceState.putBoolean("mCustomerMode", mCustomerMode);
-    savedInstanceState.putSerializable("editItemCampanhaException", editItemCampanhaException);
+    savedInstanceState.putBoolean("mModoEdicao", BaseManipulacaoProdutoActivity.editing);
+    savedInstanceState.putBoolean("mEdit", editMode);
+    savedInstanceState.putBoolean("mCustomerMode", modoCliente);
+    savedInstanceState.putSerializable("editItemCampanhaException", campanhaException);
     savedInstanceState.putSerializable("editItemComboException", editItemComboException);
-    savedInstanceState.putSerializable("attachments", attachments);
+    savedInstanceState.putSerializable("attachments", fotosTrocaTV11);
   }
 
   public void setContentView(int layoutResID) {
@@ -420,7 +420,7 @@ public final class PedidoProdutoInserirSingleActivity_
   }
 
   public void onViewChanged(HasViews hasViews) {
-    buttonInserirProduto = ((FloatingActionButton) hasViews .internalFindViewById(R.id.buttonInserirProduto));
+    fab = ((FloatingActionButton) hasViews .internalFindViewById(R.id.buttonInserirProduto));
   }
 
   /**

@@ -72,7 +72,7 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
     protected void initList() {
         super.initList();
         campanhaRow.bindDescontoWithFlag(campanhaDesconto, 0, true);
-        getAdapter().setListener((view, sqp, position) -> PedidoCampanhaActivity_.intentBuilder(SelecionarGrupoSqpActivity.this).withCampanhaDesconto(campanhaDesconto).withItemCampanhaSqp(sqp).start());
+        getAdapter().setListener((view, sqp, position) -> PedidoCampanhaActivity_.intent(SelecionarGrupoSqpActivity.this).campanhaDesconto(campanhaDesconto).itemCampanhaSqp(sqp).start());
         // Removing an item only asks the service to do the work. The list is reloaded when a
         // CampanhaEmptyException or CampanhaNoticeException event arrives.
         getAdapter().setCallback((sqp) -> removeCampanha(campanhaDesconto, sqp));
@@ -84,7 +84,7 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
      */
     void removeCampanha(CampanhaDesconto campanhaDesconto, ItemCampanhaSQP sqp) {
         try {
-            SecondaryServiceProvider.getInstance().removeItemCampanhaSqp(PrintServiceProvider.getInstance().getPedido(), campanhaDesconto, sqp);
+            SecondaryServiceProvider.getInstance().excluirCampanha(PrintServiceProvider.getInstance().getPedido(), campanhaDesconto, sqp);
         } catch (Exception ex) {
             logError(ex, "Erro ao tentar excluir campanha");
         }
@@ -111,7 +111,7 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
     }
 
     private void refreshList() {
-        getAdapter().reload();
+        getAdapter().startLoader();
     }
 
     /**

@@ -36,8 +36,8 @@ public class PedidoIAActivityBase extends BaseActivity {
             setSupportActionBar(toolbar);
 
             // requireNonNull fails fast if the action bar was not installed by the call above.
-            Objects.requireNonNull(getSupportActionBar()).v(true);
-            Objects.requireNonNull(getSupportActionBar()).x(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -46,7 +46,7 @@ public class PedidoIAActivityBase extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ThemeHelper.setStatusBarColor(this, R.color.color_theme_pedido_ia);
-        ThemeHelper.setNavigationBarColor(this, R.color.color_theme_pedido_ia);
+        ThemeHelper.setNavigationBarColor2(this, R.color.color_theme_pedido_ia);
     }
 
     @Override

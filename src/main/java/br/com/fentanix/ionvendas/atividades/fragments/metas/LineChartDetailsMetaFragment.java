@@ -53,22 +53,22 @@ public final class LineChartDetailsMetaFragment extends VendedorMetasFragment im
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("mChartDescription")) {
-                mChartDescription = args.getString("mChartDescription");
+                chartTag = args.getString("mChartDescription");
             }
             if (args.containsKey("mDateStart")) {
-                mDateStart = (Date) args.getSerializable("mDateStart");
+                dataInicio = (Date) args.getSerializable("mDateStart");
             }
             if (args.containsKey("mDateEnd")) {
-                mDateEnd = (Date) args.getSerializable("mDateEnd");
+                dataFim = (Date) args.getSerializable("mDateEnd");
             }
             if (args.containsKey("mFiliais")) {
-                mFiliais = (ArrayList) args.getSerializable("mFiliais");
+                filiais = (ArrayList) args.getSerializable("mFiliais");
             }
             if (args.containsKey("mVendedorMeta")) {
-                mVendedorMeta = (VendedorMeta) args.getSerializable("mVendedorMeta");
+                vendedorMeta = (VendedorMeta) args.getSerializable("mVendedorMeta");
             }
             if (args.containsKey("mTypeAtividadeMetas")) {
-                mTypeAtividadeMetas = (VendedorMeta.TypeAtividadeMetas) args.getSerializable("mTypeAtividadeMetas");
+                tipoAtividadeMetas = (VendedorMeta.TypeAtividadeMetas) args.getSerializable("mTypeAtividadeMetas");
             }
         }
     }
@@ -139,12 +139,12 @@ public final class LineChartDetailsMetaFragment extends VendedorMetasFragment im
             buttonOpenChart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LineChartDetailsMetaFragment.this.resetChart();
+                    LineChartDetailsMetaFragment.this.buttonChartVoltar();
                 }
             });
         }
-        // initViews() runs only after every view field above has been bound.
-        initViews();
+        // setupChart() runs only after every view field above has been bound.
+        setupChart();
     }
 
     @Override

@@ -109,7 +109,6 @@ public class VendedorMetaListFragment extends IonFragment implements SearchViewI
         return false;
     }
 
-    @Override
     public void onSearchClosed() {
 
     }
@@ -173,20 +172,20 @@ public class VendedorMetaListFragment extends IonFragment implements SearchViewI
                 @Override
                 public void onChartClick(View item, VendedorMeta vendedorMeta) {
                     AtividadeLineChartDetailsMetaActivity_.intentBuilder(getActivity())
-                            .vendedorMeta(vendedorMeta)
-                            .dateStart(dateStart)
-                            .dateEnd(dateEnd)
-                            .descriptionCard(descriptionCard)
-                            .filiais(filiais)
-                            .typeAtividadeMetas(typeAtividadeMetas)
+                            .setMeta(vendedorMeta)
+                            .setDateStart(dateStart)
+                            .setDateEnd(dateEnd)
+                            .setChartDescription(descriptionCard)
+                            .setFiliais(filiais)
+                            .setTypeAtividadeMetas(typeAtividadeMetas)
                             .start();
                 }
 
                 @Override
                 public void onItemOpen(View item, VendedorMeta vendedorMeta) {
                     // When the host listener is null, the item open is ignored.
-                    if (getListener() != null)
-                        getListener().onMetaSelected(vendedorMeta, pagerIndex);
+                    if (getMetaListener() != null)
+                        getMetaListener().onMetaSelected(vendedorMeta, pagerIndex);
                 }
 
             });
@@ -209,7 +208,7 @@ public class VendedorMetaListFragment extends IonFragment implements SearchViewI
 
     // Métodos auxiliares ------------------------------------------------------------------------------------------------------
 
-    private OnMetaSelectedListener getListener() {
+    private OnMetaSelectedListener getMetaListener() {
         return this.listener;
     };
 

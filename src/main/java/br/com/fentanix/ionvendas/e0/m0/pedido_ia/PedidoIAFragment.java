@@ -83,7 +83,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // case a subclass never called it.
         super.onResume();
         if (presenter != null)
-            presenter.onResume();
+            presenter.retomar();
         // Reloads on every resume so statuses changed on other screens show up.
         refreshList();
     }
@@ -92,7 +92,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
     public void onPause() {
         super.onPause();
         if (presenter != null)
-            presenter.onPause();
+            presenter.pausar();
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // is already torn down.
         unregisterBus();
         if ( presenter != null )
-            presenter.onDestroy();
+            presenter.destruir();
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                 break;
             default:
                 if (item.isRedePrincipal())
-                    startActivity(PedidoIARedeActivity.newIntent(getBaseActivity(), item));
+                    startActivity(PedidoIARedeActivity.createIntent(getBaseActivity(), item));
                 else
                     openDetalhe(item);
                 break;
@@ -165,7 +165,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
      */
     @Subscribe
     public void event(final StorageException e) {
-        showError(e.getMessage());
+        showError(e.getCause());
     }
 
     public void refreshList() {
@@ -184,7 +184,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         if (pendingHeader != null) {
             pendingHeader = null;
             getBaseActivity().dismissProgressDialog2();
-            showError(e.getMessage());
+            showError(e.getCause());
         }
     }
 
@@ -213,8 +213,8 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         presenter = new IniciarPedidoUtil(getBaseActivity(), getHostFragmentManager(), "pedido_ia_act");
         presenter.restaurarEstado(savedInstanceState);
 
-        pedidoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> presenter.getResultHandler().handleResult(result));
-        presenter.setPedidoLauncher(pedidoLauncher);
+        pedidoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> presenter.getDadosCliente().onResearchResult(result));
+        presenter.setResearchLauncher(pedidoLauncher);
     }
 
     protected void createLaunchers() {
@@ -263,7 +263,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                     showUpdateDialog(item);
                     break;
                 default:
-                    startActivity(PedidoIARedeActivity.newIntent(getBaseActivity(), item));
+                    startActivity(PedidoIARedeActivity.createIntent(getBaseActivity(), item));
                     break;
             }
             return;
@@ -299,11 +299,11 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // pending.
         pendingHeader = args;
         getBaseActivity().showLoadingMessage(getString(R.string.aguarde));
-        PedidoIaServiceHolder.getInstance().enviar(args);
+        PedidoIaServiceHolder.getInstance().processInBackground(args);
     }
 
     protected void requestUpdate(SolicitacaoPedidoHeader header) {
-        PedidoIaManagerHolder.getInstance().atualizar(header);
+        PedidoIaManagerHolder.getInstance().saveHeaderAsync(header);
     }
 
     protected void showUpdateDialog(final SolicitacaoPedidoHeader header) {
@@ -353,7 +353,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // Each service is closed before the next one opens, so two stores are never held at the
         // same time.
         try (PedidoIaService pedidoIaService = new PedidoIaService()) {
-            pedidoIds = new ArrayList<>(pedidoIaService.getPedidoIds(item));
+            pedidoIds = new ArrayList<>(pedidoIaService.getRequestIds(item));
         }
 
         boolean openPedidos = true;
@@ -362,7 +362,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         if (pedidoIds.size() == 1) {
             Pedido pedido = null;
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
-                pedido = pedidoBLL.getById(pedidoIds.get(0));
+                pedido = pedidoBLL.carregarPedido(pedidoIds.get(0));
             }
 
             if (pedido != null) {
@@ -375,7 +375,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
                 resumo.setNumeroERP(pedido.getNumeroERP());
                 resumo.setStatus(pedido.getStatus());
 
-                startActivity(PedidoResumoActivity_.intent(getBaseActivity()).pedido(resumo).i());
+                startActivity(PedidoResumoActivity_.intent(getBaseActivity()).mPedido(resumo).get());
 
             }
 

@@ -1,20 +1,12 @@
 package br.com.fentanix.ionvendas.entity.system.consultas;
 
-import br.com.fentanix.ionvendas.entity.base.EntityBase;
-
 /**
- * Marca na curva ABC de vendas: posição e valores faturados no período e no anterior.
+ * ABC curve row grouped by marca, keyed by codMarca.
  */
-public class CurvaABCMarca extends EntityBase {
+public class CurvaABCMarca extends CurvaABC {
 
     private int codMarca;
     private String marca;
-    private int rank;
-    private double valorVendaFaturada;
-    private double valorVendaFaturadaAnterior;
-
-    public CurvaABCMarca() {
-    }
 
     public int getCodMarca() {
         return codMarca;
@@ -22,18 +14,6 @@ public class CurvaABCMarca extends EntityBase {
 
     public String getMarca() {
         return marca;
-    }
-
-    public int getRank() {
-        return rank;
-    }
-
-    public double getValorVendaFaturada() {
-        return valorVendaFaturada;
-    }
-
-    public double getValorVendaFaturadaAnterior() {
-        return valorVendaFaturadaAnterior;
     }
 
     public void setCodMarca(int codMarca) {
@@ -44,15 +24,8 @@ public class CurvaABCMarca extends EntityBase {
         this.marca = marca;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
-    public void setValorVendaFaturada(double valorVendaFaturada) {
-        this.valorVendaFaturada = valorVendaFaturada;
-    }
-
-    public void setValorVendaFaturadaAnterior(double valorVendaFaturadaAnterior) {
-        this.valorVendaFaturadaAnterior = valorVendaFaturadaAnterior;
+    @Override
+    public int getTipoCurva() {
+        return CURVA_ABC_MARCAS;
     }
 }

@@ -83,12 +83,12 @@ public class HistoricoPedidoConsultaFragment extends
      */
     void setupList() {
 
-        boolean autorizado = VendedorGuard.isAuthorized(getActivity());
+        boolean autorizado = VendedorGuard.isVendedorDisponivel(getActivity());
 
         if (!autorizado)
             return;
 
-        selectDrawerItem(true);
+        setHasOptionsMenu(true);
 
         HistoricoPedidoConsultaRowView.PedidoConsultaActions actions;
 
@@ -132,7 +132,7 @@ public class HistoricoPedidoConsultaFragment extends
             }
         });
 
-        adapter = new HistoricoPedidoConsultaLoader(getBaseActivityRoot(), getContext(), 1, actions);
+        adapter = new HistoricoPedidoConsultaLoader(getBaseActivityRoot(), androidx.loader.app.LoaderManager.getInstance(this), 1, actions);
 
         // The test environment pins the range to July 2015. This happens after the listener is set
         // but before the adapter dates are chosen below.

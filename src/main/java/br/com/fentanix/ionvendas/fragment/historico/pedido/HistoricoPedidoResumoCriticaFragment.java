@@ -36,7 +36,7 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
         if(isFragmentAlive() && getPedido() != null){
             adapter = new CriticaAdapter(getBaseActivityRoot(), getLoaderManager(), 1, Critica.CriticaTipo.PEDIDO, getPedido().getPedidoID());
             listView.setAdapter(adapter);
-            adapter.load();
+            adapter.initLoader();
             emptyView.setImage(R.drawable.ic_not_found);
             // An order with an empty id or the id "NONE" gets a different empty message from an
             // order that simply has no critiques.
@@ -48,7 +48,7 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
             broadcastReceiver.setCallback(new ReceiverCallback() {
                 @Override
                 public void onEvent(Context context, BroadcastEvent event) {
-                    adapter.reload();
+                    adapter.startLoader();
                 }
             });
             // Registered on the application context, so it must be unregistered in g3, otherwise

@@ -13,4 +13,10 @@ public abstract class PedidoBaseFragment extends IonFragment {
     public Pedido getPedido(){
         return pedido;
     }
+
+    /**
+     * Fills the page from the current order; pages that show the order's fields override it.
+     */
+    void bindPedido() {
+    }
 }

@@ -25,7 +25,7 @@ public class PedidoFaltasCortesListFragment extends PedidoBaseFragment {
             emptyView = (EmptyView) findViewById(R.id.emptyView);
 
             // Loader id 1 with the order number as the query key.
-            adapter = new PedidoFaltaCorteLoader(requireActivity(), getLoaderManager(), 1,
+            adapter = new PedidoFaltaCorteLoader(getBaseActivityRoot(), getLoaderManager(), 1,
                     getPedido().getNumero());
 
             listView.setAdapter(adapter);

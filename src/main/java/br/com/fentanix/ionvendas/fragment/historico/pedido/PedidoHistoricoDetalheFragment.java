@@ -36,7 +36,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.RangeEscalaCor;
 import br.com.fentanix.ionvendas.entity.system.MergeItem;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
-import br.com.fentanix.ionvendas.util.ClipboardUtils;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.OrderUtils;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.ProfitLabels;
@@ -491,7 +491,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
             mHandler.post(() -> {
                 Toast.makeText(IonApplication.getInstance(), "Copiado para a área de transferência", Toast.LENGTH_SHORT).show();
             });
-            ClipboardUtils.copyToClipboard("Número da Nota Fiscal", String.valueOf(pedido.getTransporte().getNumnota()));
+            ResourcesUtil.copyToClipboard("Número da Nota Fiscal", String.valueOf(pedido.getTransporte().getNumnota()));
             return;
         });
 
@@ -511,7 +511,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                 mHandler.post(() -> {
                     Toast.makeText(IonApplication.getInstance(), "Copiado para a área de transferência", Toast.LENGTH_SHORT).show();
                 });
-                ClipboardUtils.copyToClipboard("Chave NFe", pedido.getChaveNFe());
+                ResourcesUtil.copyToClipboard("Chave NFe", pedido.getChaveNFe());
                 return;
 
             });
@@ -635,7 +635,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         final PedidoBLL pedidoBll = new PedidoBLL();
 
         try {
-            pedidoBll.setEnvioLiberado(getPedido().getPedidoID(), enviar);
+            pedidoBll.enviarPedido(getPedido().getPedidoID(), enviar);
             // The parent screen is refreshed only after the flag is saved.
             refreshParentScreen();
         } catch (Exception e) {
@@ -644,7 +644,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                     @Override
                     public void run() {
                         if (getActivity() != null) {
-                            ErrorDialog.showError(getBaseActivityRoot(), e.getMessage());
+                            ErrorDialog.showMessage(getBaseActivityRoot(), e.getMessage());
                         }
                     }
                 });
@@ -682,7 +682,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         if (ex != null) {
             String msg = "Não foi possível carregar as escalas de cores. " +
                     "Favor entrar em contato com o administrador do sistema.";
-            ErrorDialog.showError(getBaseActivityRoot(),msg);
+            ErrorDialog.showMessage(getBaseActivityRoot(),msg);
         } else if ((lstRanges == null) || (lstRanges.isEmpty())) {
             viewTermometroRow.setVisibility(View.GONE);
 
@@ -727,7 +727,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         // try-with-resources closes the PedidoBLL. Any failure is passed on to applyLucratividade
         // so the UI can report it.
         try (PedidoBLL pedidoBll = new PedidoBLL()) {
-            List<RangeEscalaCor> lstRanges = pedidoBll.getRangesEscalaCor(getPedido(), null);
+            List<RangeEscalaCor> lstRanges = pedidoBll.findEscalasCor(getPedido(), null);
             applyLucratividade(lstRanges, null);
         } catch (Exception e) {
             applyLucratividade(null, e);
@@ -737,7 +737,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
     @Click
     void openClienteDetalhes() {
-        logInfo("[Hist Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
+        logUiEvent("[Hist Pedido Resumo] Exibindo detalhes do cliente: " + getPedido().getCliente().getCodcli());
         ClienteDetalhesActivity_.intent(getActivity())
                 .permiteEdicao(false)
                 .codcli(getPedido().getCliente().getCodcli())
@@ -765,7 +765,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showProgress(R.string.enviando_solicitacao_cancelamento);
+                        showProgressById(R.string.enviando_solicitacao_cancelamento);
                         sendCancelRequest(getPedido());
                     }
                 });
@@ -780,7 +780,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
         if (getActivity() instanceof PedidosActivity) {
             ((PedidosActivity) getActivity()).refreshPedidos();
         } else if (getActivity() instanceof PedidoResumoActivity) {
-            ((PedidoResumoActivity) getActivity()).refreshPedido();
+            ((PedidoResumoActivity) getActivity()).reloadPedido();
         }
     }
     /* Libera o envio do pedido. */
@@ -803,15 +803,15 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
         if (ex != null) {
             if (isFragmentAlive()) {
-                ErrorDialog.showError(getBaseActivityRoot(),ex.getMessage());
+                ErrorDialog.showMessage(getBaseActivityRoot(),ex.getMessage());
             } else {
                 Toast.makeText(IonApplication.getInstance(),
                         ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            ErrorDialog.showMessage(getBaseActivityRoot(),
-                    getString(R.string.solicitacao_enviada),
+            ErrorDialog.show(getBaseActivityRoot(),
                     getString(R.string.solicitacao_enviada_title),
+                    getString(R.string.solicitacao_enviada),
                     R.drawable.ic_happy_boy,
                     "message_solicitacao_cancelamento");
         }
@@ -826,7 +826,7 @@ public class PedidoHistoricoDetalheFragment extends PedidoBaseFragment {
 
         try {
             pedidoBll = new PedidoBLL();
-            pedidoBll.solicitarCancelamento(pedido);
+            pedidoBll.enviarCancelamentoPedido(pedido);
             // The result callback runs on the UI thread, once per request, with null for success.
             onCancelRequestResult(null);
         } catch (Exception e) {

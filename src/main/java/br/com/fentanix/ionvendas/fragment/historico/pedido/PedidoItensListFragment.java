@@ -19,7 +19,7 @@ public class PedidoItensListFragment extends PedidoBaseFragment {
         // listView must already be bound by the subclass, or setAdapter throws.
         if (isAdded() && getPedido() != null) {
             // Loader id 1 with the order number as its key.
-            adapter = new HistoricoPedidoItemLoader(requireActivity(), LoaderManager.getInstance(this),
+            adapter = new HistoricoPedidoItemLoader(getBaseActivityRoot(), LoaderManager.getInstance(this),
                     1, getPedido().getNumero());
 
             listView.setAdapter(adapter);

@@ -63,16 +63,16 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
     }
 
     /**
-     * Runs the inherited setLoading3 on a background thread; anything it throws goes to the
+     * Runs the inherited persistEnvio on a background thread; anything it throws goes to the
      * default uncaught exception handler instead of being lost in the executor.
      */
     @Override
-    void setLoading3(final boolean loading) {
+    void persistEnvio(final boolean loading) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoResumoDetalhesFragment.super.setLoading3(loading);
+                    PedidoResumoDetalhesFragment.super.persistEnvio(loading);
                 } catch (final Throwable e1) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
                 }
@@ -81,32 +81,32 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
     }
 
     /**
-     * Posts the inherited onListLoaded to the UI thread, so the list and error are handled there
+     * Posts the inherited applyLucratividade to the UI thread, so the list and error are handled there
      * whatever thread reports them.
      */
     @Override
-    void onListLoaded(final List<RangeEscalaCor> list, final Exception error) {
+    void applyLucratividade(final List<RangeEscalaCor> list, final Exception error) {
         UiThreadExecutor.runTask("",
                 new Runnable() {
                     @Override
                     public void run() {
-                        PedidoResumoDetalhesFragment.super.onListLoaded(list, error);
+                        PedidoResumoDetalhesFragment.super.applyLucratividade(list, error);
                     }
                 }, 0
         );
     }
 
     /**
-     * The inherited onRequestStarted runs on a background thread, with the same uncaught exception
-     * forwarding as setLoading3.
+     * The inherited loadEscalasCor runs on a background thread, with the same uncaught exception
+     * forwarding as persistEnvio.
      */
     @Override
-    void onRequestStarted() {
+    void loadEscalasCor() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoResumoDetalhesFragment.super.onRequestStarted();
+                    PedidoResumoDetalhesFragment.super.loadEscalasCor();
                 } catch (final Throwable e1) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
                 }
@@ -118,28 +118,28 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
      * Errors are passed to the inherited handler on the UI thread.
      */
     @Override
-    void onLoadError(final Exception error) {
+    void onCancelRequestResult(final Exception error) {
         UiThreadExecutor.runTask("",
                 new Runnable() {
                     @Override
                     public void run() {
-                        PedidoResumoDetalhesFragment.super.onLoadError(error);
+                        PedidoResumoDetalhesFragment.super.onCancelRequestResult(error);
                     }
                 }, 0
         );
     }
 
     /**
-     * Processing of a loaded order runs off the UI thread; code that it reaches must not touch
+     * The cancel request runs off the UI thread; code that it reaches must not touch
      * views directly.
      */
     @Override
-    void onPedidoLoaded(final Pedido pedido) {
+    void sendCancelRequest(final Pedido pedido) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    PedidoResumoDetalhesFragment.super.onPedidoLoaded(pedido);
+                    PedidoResumoDetalhesFragment.super.sendCancelRequest(pedido);
                 } catch (final Throwable e1) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
                 }
@@ -148,15 +148,15 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
     }
 
     /**
-     * The end of loading is reported on the UI thread.
+     * The parent screen is refreshed on the UI thread.
      */
     @Override
-    void onLoadFinished() {
+    void refreshParentScreen() {
         UiThreadExecutor.runTask("",
                 new Runnable() {
                     @Override
                     public void run() {
-                        PedidoResumoDetalhesFragment.super.onLoadFinished();
+                        PedidoResumoDetalhesFragment.super.refreshParentScreen();
                     }
                 }, 0
         );
@@ -193,74 +193,74 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
         super.onDestroyView();
         rootView = null;
         imageStatus = null;
-        descriptionStatus = null;
-        buttonCompartilhar = null;
-        buttonEnviarEmail = null;
-        numero = null;
-        data = null;
-        hora = null;
-        celulaHora = null;
-        dataPrevisaoEntrega = null;
-        dataEntrega = null;
-        dataCanhoto = null;
-        dataLiberacao = null;
-        codCli = null;
-        obsCadastro = null;
-        obsEntrega = null;
-        cliente = null;
-        tipoVenda = null;
-        planoPagamento = null;
-        cobranca = null;
-        representante = null;
-        precoVenda = null;
-        precoTabela = null;
-        pesoTotal = null;
-        descontoPerc = null;
-        desconto = null;
-        cancelarPedido = null;
-        abatimentoPerc = null;
-        abatimento = null;
-        carregamento = null;
-        notaFiscal = null;
-        motorista = null;
-        transportadora = null;
+        textStatusDescricao = null;
+        buttonSharePdf = null;
+        buttonSendEmail = null;
+        textNumero = null;
+        textData = null;
+        textHora = null;
+        viewHora = null;
+        textPrevisaoEntrega = null;
+        textDataEntrega = null;
+        textCanhoto = null;
+        textLiberacao = null;
+        textCodigoCliente = null;
+        textObsCadastro = null;
+        textObsEntrega = null;
+        textRazaoSocial = null;
+        textTipoVenda = null;
+        textComum = null;
+        textCobranca = null;
+        textVendedor = null;
+        textPrecoVenda = null;
+        textPrecoTabela = null;
+        textPesoTotal = null;
+        textPercentualDesconto = null;
+        textDesconto = null;
+        textCancelarPedido = null;
+        textFrete = null;
+        textOutro = null;
+        textNumCarga = null;
+        textNumNota = null;
+        textMotorista = null;
+        textFornecedor = null;
         switchLiberarEnvio = null;
-        reenviarPedido = null;
-        titleStatusCard = null;
-        motivoStatus = null;
-        chaveNFe = null;
-        percentualComissao = null;
-        valorComissao = null;
-        celulaComissao = null;
-        linearLayoutPesoTotal = null;
-        emissaoNotaFiscal = null;
-        viewDetalhesCancelamento = null;
-        motivoCancelamento = null;
-        dataCancelamento = null;
-        planoPagamentoEtico = null;
-        planoPagamentoGenerico = null;
-        linearLayoutViewGroupTelefones = null;
-        linearLayoutTelefones = null;
-        precoKg = null;
-        linearLayoutPrecoKg = null;
-        celulaPlPag = null;
-        separatorEticoGenerico = null;
-        celulaPlPagEtico = null;
-        celulaPlPagGenerico = null;
-        buttonCopiarNotaFiscal = null;
-        buttonCopiarChaveNFe = null;
-        buttonConsultarNFe = null;
-        termometroView = null;
-        valorLucratividade = null;
-        lucratividade = null;
-        lucratividadePerc = null;
-        contentLucratividade = null;
-        contentLucratividadeValor = null;
-        seguimento = null;
-        tabelaVenda = null;
-        celulaSegmento = null;
-        celulaTabelaVenda = null;
-        valorImpostos = null;
+        textAbortado = null;
+        textTipoDocumento = null;
+        textStatusMotivo = null;
+        textChaveNFe = null;
+        textComissaoPercentual = null;
+        textComissaoValor = null;
+        layoutComissao = null;
+        layoutPeso = null;
+        textDataEmissaoNF = null;
+        viewCancelamento = null;
+        textMotivoCancelamento = null;
+        textDataCancelamento = null;
+        textEtico = null;
+        textGenerico = null;
+        viewTelefoneMotorista = null;
+        layoutTelefones = null;
+        textPrecoKg = null;
+        viewPrecoKg = null;
+        viewPlanoHeader = null;
+        viewComumRow = null;
+        viewEticoRow = null;
+        viewGenericoRow = null;
+        viewCopyNumeroNota = null;
+        viewCopyChave = null;
+        viewChaveNFeRow = null;
+        termometro = null;
+        textLucroSegundo = null;
+        textLucratividade = null;
+        textLucroPrimeiro = null;
+        viewTermometroRow = null;
+        viewLucroRow = null;
+        textSegmento = null;
+        textTabelaVenda = null;
+        viewSegmentoRow = null;
+        viewTabelaVendaRow = null;
+        textValorImpostos = null;
     }
 
     /**
@@ -271,139 +271,139 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
     public void onViewChanged(final HasViews vf) {
         imageStatus = (android.widget.ImageView) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.imageStatus);
-        descriptionStatus = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textStatusDescricao = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDescriptionStatus);
-        buttonCompartilhar = (br.com.fentanix.ionvendas.view.ImageButtonIon) vf
+        buttonSharePdf = (br.com.fentanix.ionvendas.view.ImageButtonIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.imageButtonCompartilhar);
-        buttonEnviarEmail = (br.com.fentanix.ionvendas.view.ImageButtonIon) vf
+        buttonSendEmail = (br.com.fentanix.ionvendas.view.ImageButtonIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.imageButtonEnviarEmail);
-        numero = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textNumero = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewNumero);
-        data = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textData = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewData);
-        hora = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textHora = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewHora);
-        celulaHora = vf.internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaHora);
-        dataPrevisaoEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        viewHora = vf.internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaHora);
+        textPrevisaoEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDataPrevisaoEntrega);
-        dataEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textDataEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDataEntrega);
-        dataCanhoto = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textCanhoto = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDataCanhoto);
-        dataLiberacao = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textLiberacao = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDataLiberacao);
-        codCli = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textCodigoCliente = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCodCli);
-        obsCadastro = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textObsCadastro = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewObsCadastro);
-        obsEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textObsEntrega = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewObsEntrega);
-        cliente = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textRazaoSocial = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCliente);
-        tipoVenda = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textTipoVenda = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewTipoVenda);
-        planoPagamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textComum = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPlanoPagamento);
-        cobranca = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textCobranca = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCobranca);
-        representante = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textVendedor = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewRepresentante);
-        precoVenda = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textPrecoVenda = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPrecoVenda);
-        precoTabela = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textPrecoTabela = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPrecoTabela);
-        pesoTotal = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textPesoTotal = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPesoTotal);
-        descontoPerc = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textPercentualDesconto = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDescontoPerc);
-        desconto = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textDesconto = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewDesconto);
-        cancelarPedido = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textCancelarPedido = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCancelarPedido);
-        abatimentoPerc = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textFrete = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewAbatimentoPerc);
-        abatimento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textOutro = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewAbatimento);
-        carregamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textNumCarga = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewCarregamento);
-        notaFiscal = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textNumNota = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewNotaFiscal);
-        motorista = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textMotorista = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewMotorista);
-        transportadora = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textFornecedor = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewTransportadora);
         switchLiberarEnvio = (SwitchCompat) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.switchLiberarEnvio);
-        reenviarPedido = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textAbortado = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewReenviarPedido);
-        titleStatusCard = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textTipoDocumento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.txtTitleStatusCard);
-        motivoStatus = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textStatusMotivo = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewMotivoStatus);
-        chaveNFe = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textChaveNFe = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewChaveNFe);
-        percentualComissao = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textComissaoPercentual = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPercentualComissao);
-        valorComissao = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textComissaoValor = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewValorComissao);
-        celulaComissao = (br.com.fentanix.ionvendas.view.LinearLayoutIon) vf
+        layoutComissao = (br.com.fentanix.ionvendas.view.LinearLayoutIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaComissao);
-        linearLayoutPesoTotal = (br.com.fentanix.ionvendas.view.LinearLayoutIon) vf
+        layoutPeso = (br.com.fentanix.ionvendas.view.LinearLayoutIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.linearLayoutPesoTotal);
-        emissaoNotaFiscal = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textDataEmissaoNF = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewEmissaoNotaFiscal);
-        viewDetalhesCancelamento = vf.internalFindViewById(br.com.fentanix.ionvendas.R.id.viewDetalhesCancelamento);
-        motivoCancelamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        viewCancelamento = vf.internalFindViewById(br.com.fentanix.ionvendas.R.id.viewDetalhesCancelamento);
+        textMotivoCancelamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textMotivoCancelamento);
-        dataCancelamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textDataCancelamento = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textDataCancelamento);
-        planoPagamentoEtico = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textEtico = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPlanoPagamentoEtico);
-        planoPagamentoGenerico = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textGenerico = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPlanoPagamentoGenerico);
-        linearLayoutViewGroupTelefones = vf
+        viewTelefoneMotorista = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.linearLayoutViewGroupTelefones);
-        linearLayoutTelefones = (android.widget.LinearLayout) vf
+        layoutTelefones = (android.widget.LinearLayout) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.linearLayoutTelefones);
-        precoKg = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textPrecoKg = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewPrecoKg);
-        linearLayoutPrecoKg = vf
+        viewPrecoKg = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.linearLayoutPrecoKg);
-        celulaPlPag = vf
+        viewPlanoHeader = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaPlPag);
-        separatorEticoGenerico = vf
+        viewComumRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.separatorEticoGenerico);
-        celulaPlPagEtico = vf
+        viewEticoRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaPlPagEtico);
-        celulaPlPagGenerico = vf
+        viewGenericoRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaPlPagGenerico);
-        buttonCopiarNotaFiscal = vf
+        viewCopyNumeroNota = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonCopiarNotaFiscal);
-        buttonCopiarChaveNFe = vf
+        viewCopyChave = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonCopiarChaveNFe);
-        buttonConsultarNFe = vf
+        viewChaveNFeRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonConsultarNFe);
-        termometroView = (br.com.fentanix.ionvendas.view.TermometroView) vf
+        termometro = (br.com.fentanix.ionvendas.view.TermometroView) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.termometroView);
-        valorLucratividade = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textLucroSegundo = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewValorLucratividade);
-        lucratividade = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textLucratividade = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewLucratividade);
-        lucratividadePerc = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textLucroPrimeiro = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewLucratividadePerc);
-        contentLucratividade = vf
+        viewTermometroRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.contentLucratividade);
-        contentLucratividadeValor = vf
+        viewLucroRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.contentLucratividadeValor);
-        seguimento = (android.widget.TextView) vf
+        textSegmento = (android.widget.TextView) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewSeguimento);
-        tabelaVenda = (android.widget.TextView) vf
+        textTabelaVenda = (android.widget.TextView) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewTabelaVenda);
-        celulaSegmento = vf
+        viewSegmentoRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaSegmento);
-        celulaTabelaVenda = vf
+        viewTabelaVendaRow = vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.celulaTabelaVenda);
-        valorImpostos = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
+        textValorImpostos = (br.com.fentanix.libraries.ionviews.TextViewIon) vf
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.textViewValorImpostos);
         // Looked up and cast here, but the result is never stored or used afterwards.
         final LinearLayoutIon celulaValorImpostos = (LinearLayoutIon) vf
@@ -414,21 +414,21 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
                 .internalFindViewById(br.com.fentanix.ionvendas.R.id.buttonInfoLucratividade);
         // Listeners are attached only to views that exist, because a view missing from the layout
         // comes back null.
-        if (this.reenviarPedido != null) {
-            this.reenviarPedido.setOnClickListener(
+        if (this.textAbortado != null) {
+            this.textAbortado.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            PedidoResumoDetalhesFragment.this.onReenviarPedidoClick();
+                            PedidoResumoDetalhesFragment.this.buttonLiberarEnvio();
                         }
                     });
         }
-        if (this.cancelarPedido != null) {
-            this.cancelarPedido.setOnClickListener(
+        if (this.textCancelarPedido != null) {
+            this.textCancelarPedido.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            PedidoResumoDetalhesFragment.this.onCancelarPedidoClick();
+                            PedidoResumoDetalhesFragment.this.textCancelarPedido();
                         }
                     });
         }
@@ -437,7 +437,7 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            PedidoResumoDetalhesFragment.this.showInfoCliente();
+                            PedidoResumoDetalhesFragment.this.openClienteDetalhes();
                         }
                     });
         }
@@ -446,13 +446,13 @@ public final class PedidoResumoDetalhesFragment extends PedidoHistoricoDetalheFr
                     new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
-                            PedidoResumoDetalhesFragment.this.showInfoLucratividade();
+                            PedidoResumoDetalhesFragment.this.viewLucroRow();
                         }
                     });
         }
-        // Called last so that setupViews sees every field already bound and every click handler in
+        // Called last so that bindPedido sees every field already bound and every click handler in
         // place.
-        setupViews();
+        bindPedido();
     }
 
     @Override

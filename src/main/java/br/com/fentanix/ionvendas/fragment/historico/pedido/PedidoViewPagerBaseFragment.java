@@ -151,7 +151,7 @@ public class PedidoViewPagerBaseFragment extends PedidoBaseFragment
         // Keeps every tab's page loaded instead of only the neighbours of the current one.
         viewPager.setKeepAllPages (true);
 
-        tabStrip.setTypeface (TypefaceHelper.getTypeface(getActivity ()), Typeface.NORMAL);
+        tabStrip.setTypeface (TypefaceHelper.getSecondaryTypeface(getActivity ()), Typeface.NORMAL);
 
         // Bound after the adapter is set so the strip reads the tabs from it.
         tabStrip.setViewPager (viewPager);

@@ -29,8 +29,8 @@ public class HistoricoVendaFragment
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration configuration) {
-        super.onLayoutConfigured(configuration);
+    protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
+        super.applyLayoutConfiguration(configuration);
 
         // Loading stays on until onSearchFinished turns it off after the first query completes.
         setLoading(true);
@@ -43,23 +43,23 @@ public class HistoricoVendaFragment
                 this);
         // All listeners are attached before the adapter is handed to the list and before
         // loadQuery, so no callback from the first load is missed.
-        adapter.addPageAdapterListener(this);
-        adapter.setOnResetRequestedListener(this);
-        adapter.registerSearchListener(this);
-        adapter.setItemListener(this);
+        adapter.setRowListener(this);
+        adapter.setCallback(this);
+        adapter.setCallback(this);
+        adapter.setListener((EntityGridAdapter.ItemListener<HistprodVenda>) this);
 
-        infiniteListView = contentFrame.findViewById(R.id.infiniteListView);
+        infiniteListView = listContainer.findViewById(R.id.infiniteListView);
         infiniteListView.getListView().setEmptyView(emptyView);
         infiniteListView.setAdapter(adapter);
 
         // The first page is requested only after the list view and empty view are wired, so
         // results have a view to land in.
-        adapter.loadQuery(getCurrentQuery());
+        adapter.search(getSearchText());
     }
 
     @Override
-    public void cancelLoading() {
-        super.cancelLoading();
+    public void onDestroyLoader() {
+        super.onDestroyLoader();
 
         // The adapter is null until onLayoutConfigured runs, so cancelling before that only does
         // the base work.
@@ -70,11 +70,11 @@ public class HistoricoVendaFragment
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void filterItems(String query) {
-        super.filterItems(query);
+    public void reloadList(String query) {
+        super.reloadList(query);
         // Assumes onLayoutConfigured has already created the adapter; called earlier this throws a
         // NullPointerException.
-        adapter.filter(query);
+        adapter.search(query);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class HistoricoVendaFragment
     }
 
     @Override
-    protected void scrollToPosition(int position) {
+    protected void onScrollPositionSet(int position) {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createListLayout() {
         return LayoutInflater.from(getActivity()).inflate(R.layout.view_infinitelistview, null);
     }
 
@@ -108,7 +108,7 @@ public class HistoricoVendaFragment
     }
 
     @Override
-    protected int getFirstVisiblePosition() {
+    protected int getCurrentPosition() {
         return infiniteListView.getListView().getFirstVisiblePosition();
     }
 
@@ -118,7 +118,7 @@ public class HistoricoVendaFragment
             // More pages are turned off while reloading so the list does not request a next page
             // of the old query; onSearchFinished turns them back on from the adapter.
             infiniteListView.setLoadMoreEnabled(false);
-            adapter.loadQuery(queryHelper.buildQuery(getSearchText()));
+            adapter.reloadSearch(getSearchText());
         }
     }
 
@@ -128,9 +128,9 @@ public class HistoricoVendaFragment
     }
 
     @Override
-    public void onVendaDeselected(EntityGridAdapter gridAdapter, HistprodVenda venda) {
+    public void onSelectionChanged(EntityGridAdapter gridAdapter, HistprodVenda venda) {
         // -1 means no row is selected.
-        adapter.setSelectedPosition(-1);
+        adapter.selectPosition(-1);
     }
 
     @Override
@@ -139,20 +139,20 @@ public class HistoricoVendaFragment
         // The running search is cancelled before release so it does not deliver results to a
         // destroyed view.
         if (adapter != null) {
-            adapter.cancelSearch();
-            adapter.release();
+            adapter.destroyLoader();
+            adapter.clearSearcher();
         }
     }
 
     @Override
-    public void onVendaClick(EntityGridAdapter gridAdapter, HistprodVenda venda) {
-        super.openItem(venda);
+    public void onItemClicked(EntityGridAdapter gridAdapter, HistprodVenda venda) {
+        super.onProtocolSelected(venda);
     }
 
     @Override
     public void onRefreshFinished() {
         setLoading(true);
-        filterItems(queryHelper.buildQuery(getSearchText()));
+        reloadList(getSearchText());
     }
 
     @Override
@@ -162,31 +162,31 @@ public class HistoricoVendaFragment
 
     @Override
     public void onSearchFinished() {
-        super.onListLoaded();
+        super.onListLoadFinished();
         // Elapsed milliseconds since the last onResetRequested; if no reset came first, startTime
         // is 0 and this prints the raw clock.
         Log.d(logTag, "Feito! Time: " + (System.currentTimeMillis() - startTime));
         // The view may be gone when a search finishes, so list and loading state are touched only
         // while the fragment is alive.
         if (isFragmentAlive() && adapter != null) {
-            infiniteListView.setLoadMoreEnabled(adapter.hasMoreItems());
+            infiniteListView.setLoadMoreEnabled(adapter.getSearchLoader().hasMore());
             infiniteListView.stopLoading();
             setLoading(false);
         }
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void refreshListView() {
         // Unlike the other callbacks this does not check for a null adapter.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void pauseList() {
-        super.pauseList();
+    public void onPause() {
+        super.onPause();
         if (adapter != null) {
             // Stops the background search while the list is paused.
-            adapter.cancelSearch();
+            adapter.destroyLoader();
         }
     }
 }

@@ -45,36 +45,36 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void setupListConfig(LayoutConfiguration configuration) {
+    protected void setupLayout(LayoutConfiguration configuration) {
         // Setup touches views, so it is posted to the UI thread; the 0 delay means run as soon as
         // possible, or directly when already on it.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.setupListConfig(configuration);
+                HistoricoVendaFragment_.super.setupLayout(configuration);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadRecommendations(Class<?> type, Integer id, Integer page, String name, Integer limit, double price, boolean flag, String query) {
+    protected void openItemForManipulation(Class<?> type, Integer id, Integer page, String name, Integer limit, double price, boolean flag, String query) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.loadRecommendations(type, id, page, name, limit, price, flag, query);
+                HistoricoVendaFragment_.super.openItemForManipulation(type, id, page, name, limit, price, flag, query);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadMixItems() {
+    protected void reloadRecommendations() {
         // Loading mix items runs off the UI thread; any error goes to the default uncaught handler
         // instead of being lost inside the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    HistoricoVendaFragment_.super.loadMixItems();
+                    HistoricoVendaFragment_.super.reloadRecommendations();
                 } catch (Throwable e) {
                     // Without this, an exception in a background task would vanish with no crash
                     // or log.
@@ -85,14 +85,14 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void addMixProduto(Produto produto) {
+    protected void requestShareImage(Produto produto) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // Adding a product to the mix also runs in the background with the same error
                     // routing.
-                    HistoricoVendaFragment_.super.addMixProduto(produto);
+                    HistoricoVendaFragment_.super.requestShareImage(produto);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -113,34 +113,34 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    public void refreshMix() {
+    public void onOfertaChanged() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.refreshMix();
+                HistoricoVendaFragment_.super.onOfertaChanged();
             }
         }, 0L);
     }
 
     @Override
-    protected void addProdutoWithFilter(Produto produto, String filter) {
+    protected void shareImageFile(Produto produto, String filter) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.addProdutoWithFilter(produto, filter);
+                HistoricoVendaFragment_.super.shareImageFile(produto, filter);
             }
         }, 0L);
     }
 
     @Override
-    protected void clearMix() {
+    protected void cancelCampaigns() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // Clearing the mix runs in the background like loading, so the two queue on
                     // the same executor.
-                    HistoricoVendaFragment_.super.clearMix();
+                    HistoricoVendaFragment_.super.cancelCampaigns();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -149,11 +149,11 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void applyProdutoDados(ProdutoDadosAdic dados) {
+    protected void openDadosAdicionais(ProdutoDadosAdic dados) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.applyProdutoDados(dados);
+                HistoricoVendaFragment_.super.openDadosAdicionais(dados);
             }
         }, 0L);
     }
@@ -170,14 +170,14 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void sendMixEvent(Object event, Integer id, Integer position, String label, Integer type, double amount, boolean flagA, boolean flagB, String text) {
+    protected void processItemManipulation(Object event, Integer id, Integer position, String label, Integer type, double amount, boolean flagA, boolean flagB, String text) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // Event sending is background work; failures go to the default uncaught
                     // handler.
-                    HistoricoVendaFragment_.super.sendMixEvent(event, id, position, label, type, amount, flagA, flagB, text);
+                    HistoricoVendaFragment_.super.processItemManipulation(event, id, position, label, type, amount, flagA, flagB, text);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -202,19 +202,19 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
         // View references are dropped once the view is destroyed so the fragment does not hold
         // onto a dead hierarchy.
         rootView = null;
-        contentFrame = null;
+        listContainer = null;
         filterManager = null;
     }
 
     @Override
-    protected void showMessage(int type, String message) {
+    protected void openDadosAdicionaisFromDb(int type, String message) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // showMessage and hideMessage run on a background task, not the UI thread,
                     // unlike the other view-related overrides.
-                    HistoricoVendaFragment_.super.showMessage(type, message);
+                    HistoricoVendaFragment_.super.openDadosAdicionaisFromDb(type, message);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -223,12 +223,12 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void hideMessage() {
+    protected void reloadItems() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    HistoricoVendaFragment_.super.hideMessage();
+                    HistoricoVendaFragment_.super.reloadItems();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -240,7 +240,7 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     public void onViewChanged(HasViews finder) {
         // Runs after onViewCreated notifies the scope; contentFrame must be set here before
         // onLayoutConfigured reads it.
-        contentFrame = (FrameLayout) finder.internalFindViewById(R.id.viewContent);
+        listContainer = (FrameLayout) finder.internalFindViewById(R.id.viewContent);
         filterManager = (FilterManagerView) finder.internalFindViewById(R.id.linearRemoverFiltros);
         applyThemeColor();
     }
@@ -257,11 +257,11 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void updateProgress(boolean visible) {
+    protected void resetSearch(boolean visible) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoricoVendaFragment_.super.updateProgress(visible);
+                HistoricoVendaFragment_.super.resetSearch(visible);
             }
         }, 0L);
     }

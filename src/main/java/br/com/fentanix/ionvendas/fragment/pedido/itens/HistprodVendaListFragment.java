@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.fragment.pedido.itens;
 
+import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   private PedidoMixLoader adapter;
 
   @Override
-  protected void scrollToPosition(int position) {
+  protected void onScrollPositionSet(int position) {
     try {
       // Failures while positioning are ignored, as the scroll is only a convenience.
       if (listView != null) listView.setSelection(position);
@@ -35,8 +36,8 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   }
 
   @Override
-  protected void onLayoutConfigured(LayoutConfiguration configuration) {
-    super.onLayoutConfigured(configuration);
+  protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
+    super.applyLayoutConfiguration(configuration);
 
     // Without a context there is nothing to set up; listView and adapter stay null.
     if (getActivity() == null) return;
@@ -44,12 +45,12 @@ public class HistprodVendaListFragment extends PedidoMixFragment
     listView.setEmptyView(emptyView);
 
     adapter = new PedidoMixLoader(getActivity(), getPedido(), getLoaderManager(), configuration,
-            getBaseActivityRoot().getRepository());
+            getBaseActivityRoot().isOnlineAndLandscape());
     adapter.setRefreshListener(this);
     adapter.setFilterConfig(this);
     listView.setAdapter(adapter);
-    adapter.setListener(this);
-    adapter.setItemListener(this);
+    adapter.setListener((EntityListAdapter.SelectionListener<HistprodVenda>) this);
+    adapter.setListener((ProdutoActionListener) this);
 
     listView.setScroller(EndlessListViewScrollerView.class.cast(findViewById(R.id.scrollerView)));
     listView.getScroller().setColorBackgroundScroller(R.color.color_theme_pedidos_select);
@@ -57,7 +58,7 @@ public class HistprodVendaListFragment extends PedidoMixFragment
     listView.getScroller().setMillisToHide(2000);
 
     // Returning true consumes the event, so the list takes touches only while it is unlocked.
-    listView.setOnTouchListener((view, motionEvent) -> !isLocked());
+    listView.setOnTouchListener((view, motionEvent) -> !isListVisible());
 
     // The first load is silent, unlike the explicit reload in applyFilter.
     adapter.reloadSilently();
@@ -72,8 +73,8 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   public void onReloadRequested() {}
 
   @Override
-  public void applyFilter(String filtro) {
-    super.applyFilter(filtro);
+  public void reloadList(String filtro) {
+    super.reloadList(filtro);
 
     if (adapter != null) {
       adapter.reload();
@@ -81,7 +82,7 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   }
 
   @Override
-  protected View createContentView() {
+  protected View createListLayout() {
     return LayoutInflater
                 .from(getActivity())
                 .inflate(R.layout.view_endlesslistview_with_scroller, null);
@@ -93,12 +94,12 @@ public class HistprodVendaListFragment extends PedidoMixFragment
   }
 
   @Override
-  protected ListView getListView2() {
+  protected ListView getListView() {
     return listView;
   }
 
   @Override
-  protected int getFirstVisiblePosition2() {
+  protected int getCurrentPosition() {
     return listView != null ? listView.getFirstVisiblePosition() : 0;
   }
 
@@ -119,21 +120,21 @@ public class HistprodVendaListFragment extends PedidoMixFragment
 
   @Override
   public void onItemClicked(EntityListAdapter adapter, HistprodVenda entity) {
-    super.onItemClick(entity);
+    super.onProtocolSelected(entity);
   }
 
   @Override
-  public void onItemLongClicked(EntityListAdapter adapter, HistprodVenda entity) {}
+  public void onSelectionChanged(EntityListAdapter adapter, HistprodVenda entity) {}
 
   @Override
-  public void notifyDataChanged() {
+  public void refreshListView() {
     // Throws if called before onLayoutConfigured created the adapter.
     adapter.notifyDataSetChanged();
   }
 
   @Override
-  protected void onViewDestroyed() {
-    super.onViewDestroyed();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     if (adapter != null) {
       adapter.refresh();

@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.fragment.pedido.itens;
 
+import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,8 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     private long startTimeMillis;
 
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration configuration) {
-        super.onLayoutConfigured(configuration);
+    protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
+        super.applyLayoutConfiguration(configuration);
 
         // The loading indicator is raised before the first search and only cleared in
         // onSearchFinished.
@@ -43,20 +44,20 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
         adapter.setRowListener(this);
         adapter.setCallback(this);
-        adapter.setListener(this);
-        adapter.setItemListener(this);
+        adapter.setListener((EntityGridAdapter.ItemListener<PedidoItem>) this);
+        adapter.setListener((ProdutoActionListener) this);
 
         listView = (InfiniteListView<PedidoItem>) getContentView().findViewById(R.id.infiniteListView);
         listView.getListView().setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
         // The initial query starts here; later reloads go through applyFilter or onRefreshStarted.
-        adapter.search(getQuery());
+        adapter.search(getSearchText());
     }
 
     @Override
-    public void stopLoading() {
-        super.stopLoading();
+    public void onDestroyLoader() {
+        super.onDestroyLoader();
         if(adapter != null) {
             // A selection left from before the load would point at a row that may no longer exist,
             // so it is dropped.
@@ -65,8 +66,8 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    public void applyFilter(String filtro) {
-        super.applyFilter(filtro);
+    public void reloadList(String filtro) {
+        super.reloadList(filtro);
 
         // Assumes onLayoutConfigured already ran; before that adapter is null and this throws.
         adapter.reloadSearch(filtro);
@@ -84,7 +85,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    protected View createContentView() {
+    protected View createListLayout() {
         return LayoutInflater.
                 from(getActivity()).
                 inflate(R.layout.view_infinitelistview, null);
@@ -97,13 +98,13 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    protected ListView getListView2() {
+    protected ListView getListView() {
         // Throws if called before onLayoutConfigured assigned listView.
         return listView.getListView();
     }
 
     @Override
-    protected int getFirstVisiblePosition2() {
+    protected int getCurrentPosition() {
         return listView.getListView().getFirstVisiblePosition();
     }
 
@@ -114,7 +115,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
                 // Load-more stays off during a refresh so paging cannot run against a search being
                 // replaced; onSearchFinished turns it back on.
                 listView.setLoadMoreEnabled(false);
-                adapter.search(DateUtils2.buildFilter(getListType()));
+                adapter.search(filterViewModel.getQuery(getListType()));
             }
         }
     }
@@ -161,11 +162,11 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     @Override
     public void onRefreshFinished() {
         setLoading(true);
-        applyFilter(DateUtils2.buildFilter(getListType()));
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Override
-    public PedidoItem getItem2(int position) {
+    public PedidoItem getItem(int position) {
         return adapter.getItem(position);
     }
 
@@ -175,14 +176,14 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    public void onItemUnselected(EntityGridAdapter adapter, PedidoItem entity) {
+    public void onSelectionChanged(EntityGridAdapter adapter, PedidoItem entity) {
         // -1 clears the selection. The adapter argument is shadowed, so this.adapter is needed.
         this.adapter.selectPosition(-1);
     }
 
     @Override
-    public void onItemSelected(EntityGridAdapter adapter, PedidoItem entity) {
-        super.onItemClick(entity);
+    public void onItemClicked(EntityGridAdapter adapter, PedidoItem entity) {
+        super.onProtocolSelected(entity);
     }
 
     @Override
@@ -203,13 +204,13 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void refreshListView() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(adapter != null) {
             adapter.destroyLoader();
@@ -217,7 +218,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     }
 
     @Override
-    protected void scrollToPosition(int lastPos) {
+    protected void onScrollPositionSet(int lastPos) {
 
     }
 

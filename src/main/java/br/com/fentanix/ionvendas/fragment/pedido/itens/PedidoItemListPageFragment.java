@@ -64,7 +64,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  protected void notifyItemEvent(final Class<?> fragmentClass, final Integer alturaView,
+  protected void openItemForManipulation(final Class<?> fragmentClass, final Integer alturaView,
       final Integer orientation, final String type, final Integer position, final double valor,
       final boolean setarMargens, final String from) {
 
@@ -72,7 +72,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
         @Override
         public void run() {
-            PedidoItemListPageFragment.super.notifyItemEvent(fragmentClass, alturaView,
+            PedidoItemListPageFragment.super.openItemForManipulation(fragmentClass, alturaView,
                 orientation, type, position, valor, setarMargens, from);
         }
 
@@ -80,7 +80,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  protected void loadAllItems() {
+  protected void reloadRecommendations() {
 
         // Runs on a background thread. Any Throwable goes to the default uncaught handler, so
         // failures are not swallowed.
@@ -91,7 +91,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.loadAllItems();
+                    PedidoItemListPageFragment.super.reloadRecommendations();
 
                 } catch (Throwable exception) {
 
@@ -106,7 +106,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
     }
 
   @Override
-  protected void loadProduct(final Produto produto) {
+  protected void requestShareImage(final Produto produto) {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -115,7 +115,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.loadProduct(produto);
+                    PedidoItemListPageFragment.super.requestShareImage(produto);
 
                 } catch (Throwable exception) {
 
@@ -144,33 +144,33 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  public void refreshAll() {
+  public void onOfertaChanged() {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoItemListPageFragment.super.refreshAll();
+            PedidoItemListPageFragment.super.onOfertaChanged();
         }
 
     }, 0);
   }
 
   @Override
-  protected void showProductDetail(final Produto produto, final String from) {
+  protected void shareImageFile(final Produto produto, final String from) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoItemListPageFragment.super.showProductDetail(produto, from);
+            PedidoItemListPageFragment.super.shareImageFile(produto, from);
         }
 
     }, 0);
   }
 
   @Override
-  protected void clearItems() {
+  protected void cancelCampaigns() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -179,7 +179,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.clearItems();
+                    PedidoItemListPageFragment.super.cancelCampaigns();
 
                 } catch (Throwable exception) {
 
@@ -194,13 +194,13 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
     }
 
   @Override
-  protected void showAdditionalData(final ProdutoDadosAdic dadosAdic) {
+  protected void openDadosAdicionais(final ProdutoDadosAdic dadosAdic) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoItemListPageFragment.super.showAdditionalData(dadosAdic);
+            PedidoItemListPageFragment.super.openDadosAdicionais(dadosAdic);
         }
 
     }, 0);
@@ -219,7 +219,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  protected void onItemEvent(final Object entity, final Integer listPosition,
+  protected void processItemManipulation(final Object entity, final Integer listPosition,
       final Integer adapterPosition, final String itemId, final Integer entityHash,
       final double qtde, final boolean decimal, final boolean proximo, final String from) {
 
@@ -230,7 +230,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.onItemEvent(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
+                    PedidoItemListPageFragment.super.processItemManipulation(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
 
                 } catch (Throwable exception) {
 
@@ -313,14 +313,14 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
     // Dropped view references let the destroyed view hierarchy be garbage-collected; onViewChanged
     // sets them again.
     pageView = null;
-    contentView = null;
+    listContainer = null;
     quantityView = null;
     valueView = null;
     totalLabel = null;
   }
 
   @Override
-  protected void showMessage(final int duracao, final String mensagem) {
+  protected void openDadosAdicionaisFromDb(final int duracao, final String mensagem) {
 
         // showMessage and hideMessage also run in the background, so the order of a show and a
         // following hide is not guaranteed.
@@ -331,7 +331,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.showMessage(duracao, mensagem);
+                    PedidoItemListPageFragment.super.openDadosAdicionaisFromDb(duracao, mensagem);
 
                 } catch (Throwable exception) {
 
@@ -346,7 +346,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
     }
 
   @Override
-  protected void hideMessage() {
+  protected void reloadItems() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -355,7 +355,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.hideMessage();
+                    PedidoItemListPageFragment.super.reloadItems();
 
                 } catch (Throwable exception) {
 
@@ -372,7 +372,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   @Override
   public void onViewChanged(HasViews view) {
     // These view fields must be bound before applyThemeColor uses them.
-    contentView = (FrameLayout) view.internalFindViewById(R.id.viewContent);
+    listContainer = (FrameLayout) view.internalFindViewById(R.id.viewContent);
     quantityView = (TextViewIon) view.internalFindViewById(R.id.textViewTotalQtde);
     valueView = (TextViewIon) view.internalFindViewById(R.id.textViewTotalValor);
     totalLabel = (TextViewIon) view.internalFindViewById(R.id.textViewFiltrandoLabel);
@@ -387,13 +387,13 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  protected void setRefreshing(final boolean refreshing) {
+  protected void resetSearch(final boolean refreshing) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoItemListPageFragment.super.setRefreshing(refreshing);
+            PedidoItemListPageFragment.super.resetSearch(refreshing);
         }
 
     }, 0);

@@ -14,6 +14,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoItemDeleteFragment;
+import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListView;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -25,7 +26,7 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	private PedidoItemLoader adapter;
 
 	@Override
-	protected void scrollToPosition(int position) {
+	protected void onScrollPositionSet(int position) {
 		// Errors from setting the selection are swallowed; a null list view is skipped.
 		try {
 			if (listView != null)
@@ -36,8 +37,8 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	}
 
 	@Override
-	protected void onLayoutConfigured(LayoutConfiguration layoutConfiguration) {
-		super.onLayoutConfigured(layoutConfiguration);
+	protected void applyLayoutConfiguration(LayoutConfiguration layoutConfiguration) {
+		super.applyLayoutConfiguration(layoutConfiguration);
 
 		// Without a context nothing is set up, so listView and adapter stay null; the other
 		// methods check for that.
@@ -52,11 +53,11 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 		adapter.setFilterConfig(this);
 
 		listView.setAdapter(adapter);
-		adapter.setListener(this);
-		adapter.setItemActionListener(this);
+		adapter.setListener((EntityListAdapter.SelectionListener<PedidoItem>) this);
+		adapter.setListener((ProdutoActionListener) this);
 		// Touches are consumed while busy, so the list cannot be scrolled or tapped during
 		// processing.
-		listView.setOnTouchListener((v, a) -> !isBusy());
+		listView.setOnTouchListener((v, a) -> !isListVisible());
 		// Loads the first data without the visible reload flow.
 		adapter.reloadSilently();
 	}
@@ -67,8 +68,8 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	}
 
 	@Override
-	public void onResetSelection() {
-		super.onResetSelection();
+	public void clearItemSelection() {
+		super.clearItemSelection();
 		if (adapter != null)
 			adapter.clearSelection();
 	}
@@ -79,20 +80,20 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	}
 
 	@Override
-	public void onSearchQueryChanged(String query) {
-		super.onSearchQueryChanged(query);
+	public void reloadList(String query) {
+		super.reloadList(query);
 		if (adapter != null)
 			adapter.reload();
 	}
 
 	@Override
-	public void onDataChanged() {
-		super.onDataChanged();
-		refreshItems();
+	public void onPedidoCondicoesComerciaisChanged() {
+		super.onPedidoCondicoesComerciaisChanged();
+		refreshList();
 	}
 
 	@Override
-	protected View createListView() {
+	protected View createListLayout() {
 		final LayoutInflater inflater = LayoutInflater.from(getActivity());
 		return inflater.inflate(R.layout.view_endlesslistview_with_scroller, null);
 	}
@@ -105,12 +106,12 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	}
 
 	@Override
-	protected ListView getListViewCompat() {
+	protected ListView getListView() {
 		return listView;
 	}
 
 	@Override
-	protected int getFirstVisiblePosition() {
+	protected int getCurrentPosition() {
 		return listView != null ? listView.getFirstVisiblePosition() : 0;
 	}
 
@@ -118,7 +119,7 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (adapter != null)
-			adapter.releaseResources();
+			adapter.detach();
 	}
 
 	/**
@@ -130,10 +131,10 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	public double getTotalAmount() {
 		double subtotal = 0;
 		// With no adapter or no data the total is 0.
-		if (adapter != null && adapter.m() != null) {
+		if (adapter != null && adapter.getItems() != null) {
 			int numeroCasasDecimais = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_TOTALIZAR_ITEM).intValue();
 			int modoArredondamento = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_MODO_ARRENDODAMENTO_TOTALIZAR_PEDIDO).intValue();
-			for (PedidoItem pedidoItem : adapter.m()) {
+			for (PedidoItem pedidoItem : adapter.getItems()) {
 				if (pedidoItem == null) continue;
 				subtotal += pedidoItem.getApresentacao().getPrecoTotalApresentacaoPedido(
 						numeroCasasDecimais,
@@ -150,7 +151,7 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 		super.onDestroyView();
 		if (adapter != null) {
 			adapter.refresh();
-			adapter.releaseResources();
+			adapter.detach();
 		}
 	}
 
@@ -168,12 +169,12 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 	@Override
 	public void onPedidoPlanoPagamentoChanged(Plpag previous, Plpag current) {
 		super.onPedidoPlanoPagamentoChanged(previous, current);
-		refreshItems();
+		refreshList();
 	}
 
 	@Override
 	public void onItemClicked(EntityListAdapter adapter, PedidoItem pedidoItem) {
-		super.confirmDelete(pedidoItem);
+		super.deleteItem(pedidoItem);
 	}
 
 	@Override
@@ -186,26 +187,26 @@ public class PedidoItensListFragment extends PedidoItemDeleteFragment implements
 		super.onPedidoProcessarDescontosFinished(pedido);
 		// Items are refreshed only when the campanha desc flex setting is off.
 		if (isFragmentAlive() && !getPedido().getConfiguracoes().IONV_PED_CAMPANHA_DESC_FLEX.getValue())
-			refreshItems();
+			refreshList();
 	}
 
 	@Override
 	public void onPedidoProcessarImportacaoFinished() {
 		super.onPedidoProcessarImportacaoFinished();
 		if(isFragmentAlive()) {
-			refreshItems();
+			refreshList();
 		}
 	}
 
 	@Override
-	public void refreshAdapter() {
+	public void refreshListView() {
 		// Not null-checked, unlike the other adapter uses.
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onAdapterReset() {
-		super.onAdapterReset();
+	public void onPedidoProductsTableChanged() {
+		super.onPedidoProductsTableChanged();
 		if (adapter != null) {
 			adapter.refresh();
 		}

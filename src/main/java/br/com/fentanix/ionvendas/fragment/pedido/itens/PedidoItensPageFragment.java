@@ -60,24 +60,24 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void startItemActivity(Class<?> activityClass, Integer id, Integer position, String text, Integer quantity, double price, boolean flag, String tag) {
+	protected void openItemForManipulation(Class<?> activityClass, Integer id, Integer position, String text, Integer quantity, double price, boolean flag, String tag) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				PedidoItensPageFragment.super.startItemActivity(activityClass, id, position, text, quantity, price, flag, tag);
+				PedidoItensPageFragment.super.openItemForManipulation(activityClass, id, position, text, quantity, price, flag, tag);
 			}
 		}, 0L);
 	}
 
 	@Override
-	protected void loadDataInBackground() {
+	protected void reloadRecommendations() {
 		// Background overrides run the parent call on the executor; any Throwable goes to the
 		// default uncaught handler instead of being lost on the worker thread.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.loadDataInBackground();
+					PedidoItensPageFragment.super.reloadRecommendations();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -86,12 +86,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void loadProdutoInBackground(Produto produto) {
+	protected void requestShareImage(Produto produto) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.loadProdutoInBackground(produto);
+					PedidoItensPageFragment.super.requestShareImage(produto);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -110,32 +110,32 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	public void refreshItems() {
+	public void onOfertaChanged() {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				PedidoItensPageFragment.super.refreshItems();
+				PedidoItensPageFragment.super.onOfertaChanged();
 			}
 		}, 0L);
 	}
 
 	@Override
-	protected void showProduto(Produto produto, String text) {
+	protected void shareImageFile(Produto produto, String text) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				PedidoItensPageFragment.super.showProduto(produto, text);
+				PedidoItensPageFragment.super.shareImageFile(produto, text);
 			}
 		}, 0L);
 	}
 
 	@Override
-	protected void loadRecommendationsInBackground() {
+	protected void cancelCampaigns() {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.loadRecommendationsInBackground();
+					PedidoItensPageFragment.super.cancelCampaigns();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -144,11 +144,11 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void showProdutoDadosAdic(ProdutoDadosAdic dadosAdic) {
+	protected void openDadosAdicionais(ProdutoDadosAdic dadosAdic) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				PedidoItensPageFragment.super.showProdutoDadosAdic(dadosAdic);
+				PedidoItensPageFragment.super.openDadosAdicionais(dadosAdic);
 			}
 		}, 0L);
 	}
@@ -164,12 +164,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void addItemInBackground(Object source, Integer id, Integer position, String text, Integer quantity, double price, boolean flag, boolean silent, String tag) {
+	protected void processItemManipulation(Object source, Integer id, Integer position, String text, Integer quantity, double price, boolean flag, boolean silent, String tag) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.addItemInBackground(source, id, position, text, quantity, price, flag, silent, tag);
+					PedidoItensPageFragment.super.processItemManipulation(source, id, position, text, quantity, price, flag, silent, tag);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -187,12 +187,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	public void deleteItemInBackground(PedidoItem item) {
+	public void deleteItem(PedidoItem item) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.deleteItemInBackground(item);
+					PedidoItensPageFragment.super.deleteItem(item);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -201,12 +201,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void loadItemInBackground(Integer id, String text, Integer position, Boolean flag) {
+	protected void callDeleteService(Integer id, String text, Integer position, Boolean flag) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.loadItemInBackground(id, text, position, flag);
+					PedidoItensPageFragment.super.callDeleteService(id, text, position, flag);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -219,19 +219,19 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 		// Drops view references; they are bound again on the next onViewCreated.
 		super.onDestroyView();
 		rootView = null;
-		contentView = null;
-		totalQtdeText = null;
-		totalValorText = null;
-		filtrandoLabelText = null;
+		listContainer = null;
+		quantityView = null;
+		valueView = null;
+		totalLabel = null;
 	}
 
 	@Override
-	protected void findItemInBackground(int position, String text) {
+	protected void openDadosAdicionaisFromDb(int position, String text) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.findItemInBackground(position, text);
+					PedidoItensPageFragment.super.openDadosAdicionaisFromDb(position, text);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -240,12 +240,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void loadItemsInBackground() {
+	protected void reloadItems() {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.loadItemsInBackground();
+					PedidoItensPageFragment.super.reloadItems();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -255,11 +255,11 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		contentView = (FrameLayout) hasViews.internalFindViewById(R.id.viewContent);
-		totalQtdeText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewTotalQtde);
-		totalValorText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewTotalValor);
-		filtrandoLabelText = (TextViewIon) hasViews.internalFindViewById(R.id.textViewFiltrandoLabel);
-		setupViews();
+		listContainer = (FrameLayout) hasViews.internalFindViewById(R.id.viewContent);
+		quantityView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewTotalQtde);
+		valueView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewTotalValor);
+		totalLabel = (TextViewIon) hasViews.internalFindViewById(R.id.textViewFiltrandoLabel);
+		applyThemeColor();
 	}
 
 	@Override
@@ -270,11 +270,11 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void setProcessing(boolean processing) {
+	protected void resetSearch(boolean processing) {
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
-				PedidoItensPageFragment.super.setProcessing(processing);
+				PedidoItensPageFragment.super.resetSearch(processing);
 			}
 		}, 0L);
 	}

@@ -62,7 +62,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
   }
 
   @Override
-  protected void notifyItemEvent(final Class<?> fragmentClass, final Integer alturaView,
+  protected void openItemForManipulation(final Class<?> fragmentClass, final Integer alturaView,
       final Integer orientation, final String type, final Integer position, final double valor,
       final boolean setarMargens, final String from) {
 
@@ -70,7 +70,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
         @Override
         public void run() {
-            PedidoMixListPageFragment.super.notifyItemEvent(fragmentClass, alturaView,
+            PedidoMixListPageFragment.super.openItemForManipulation(fragmentClass, alturaView,
                 orientation, type, position, valor, setarMargens, from);
         }
 
@@ -78,7 +78,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
   }
 
   @Override
-  protected void loadAllItems() {
+  protected void reloadRecommendations() {
 
         // Runs on a background thread; any Throwable is sent to the default uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -88,7 +88,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.loadAllItems();
+                    PedidoMixListPageFragment.super.reloadRecommendations();
 
                 } catch (Throwable exception) {
 
@@ -103,7 +103,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
     }
 
   @Override
-  protected void loadProduct(final Produto produto) {
+  protected void requestShareImage(final Produto produto) {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -112,7 +112,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.loadProduct(produto);
+                    PedidoMixListPageFragment.super.requestShareImage(produto);
 
                 } catch (Throwable exception) {
 
@@ -141,33 +141,33 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
   }
 
   @Override
-  public void refreshAll() {
+  public void onOfertaChanged() {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoMixListPageFragment.super.refreshAll();
+            PedidoMixListPageFragment.super.onOfertaChanged();
         }
 
     }, 0);
   }
 
   @Override
-  protected void showProductDetail(final Produto produto, final String from) {
+  protected void shareImageFile(final Produto produto, final String from) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoMixListPageFragment.super.showProductDetail(produto, from);
+            PedidoMixListPageFragment.super.shareImageFile(produto, from);
         }
 
     }, 0);
   }
 
   @Override
-  protected void clearItems() {
+  protected void cancelCampaigns() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -176,7 +176,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.clearItems();
+                    PedidoMixListPageFragment.super.cancelCampaigns();
 
                 } catch (Throwable exception) {
 
@@ -191,13 +191,13 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
     }
 
   @Override
-  protected void showAdditionalData(final ProdutoDadosAdic dadosAdic) {
+  protected void openDadosAdicionais(final ProdutoDadosAdic dadosAdic) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoMixListPageFragment.super.showAdditionalData(dadosAdic);
+            PedidoMixListPageFragment.super.openDadosAdicionais(dadosAdic);
         }
 
     }, 0);
@@ -216,7 +216,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
   }
 
   @Override
-  protected void onItemEvent(final Object entity, final Integer listPosition,
+  protected void processItemManipulation(final Object entity, final Integer listPosition,
       final Integer adapterPosition, final String itemId, final Integer entityHash,
       final double qtde, final boolean decimal, final boolean proximo, final String from) {
 
@@ -227,7 +227,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.onItemEvent(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
+                    PedidoMixListPageFragment.super.processItemManipulation(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
 
                 } catch (Throwable exception) {
 
@@ -257,13 +257,13 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
     super.onDestroyView();
     
     pageView = null;
-    contentView = null;
+    listContainer = null;
     // Cleared along with the view so the destroyed hierarchy is not retained.
     filterManager = null;
   }
 
   @Override
-  protected void showMessage(final int duracao, final String mensagem) {
+  protected void openDadosAdicionaisFromDb(final int duracao, final String mensagem) {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -272,7 +272,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.showMessage(duracao, mensagem);
+                    PedidoMixListPageFragment.super.openDadosAdicionaisFromDb(duracao, mensagem);
 
                 } catch (Throwable exception) {
 
@@ -287,7 +287,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
     }
 
   @Override
-  protected void hideMessage() {
+  protected void reloadItems() {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -296,7 +296,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
                 try {
 
-                    PedidoMixListPageFragment.super.hideMessage();
+                    PedidoMixListPageFragment.super.reloadItems();
 
                 } catch (Throwable exception) {
 
@@ -312,7 +312,7 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
 
   @Override
   public void onViewChanged(HasViews view) {
-    contentView = (FrameLayout) view.internalFindViewById(R.id.viewContent);
+    listContainer = (FrameLayout) view.internalFindViewById(R.id.viewContent);
     // The filter manager must be bound before applyThemeColor runs.
     filterManager = (FilterManagerView) view.internalFindViewById(R.id.linearRemoverFiltros);
         applyThemeColor();
@@ -326,13 +326,13 @@ public final class PedidoMixListPageFragment extends HistprodVendaListFragment
   }
 
   @Override
-  protected void setRefreshing(final boolean refreshing) {
+  protected void resetSearch(final boolean refreshing) {
 
     UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-            PedidoMixListPageFragment.super.setRefreshing(refreshing);
+            PedidoMixListPageFragment.super.resetSearch(refreshing);
         }
 
     }, 0);

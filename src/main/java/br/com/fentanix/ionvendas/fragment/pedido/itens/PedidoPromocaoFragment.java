@@ -50,10 +50,10 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      * it directly; the same pattern is used by the other Runnable overrides below.
      */
     @Override
-    protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
+    protected void setupLayout(final LayoutConfiguration configuration) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
+                PedidoPromocaoFragment.super.setupLayout(configuration);
             }
         }, 0L);
     }
@@ -68,10 +68,10 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
+    protected void openItemForManipulation(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
+                PedidoPromocaoFragment.super.openItemForManipulation(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
         }, 0L);
     }
@@ -81,11 +81,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      * used by the other task-based overrides below.
      */
     @Override
-    protected void loadOfertas() {
+    protected void reloadRecommendations() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.loadOfertas();
+                    PedidoPromocaoFragment.super.reloadRecommendations();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -95,11 +95,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void processProduto(final Produto produto) {
+    protected void requestShareImage(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.processProduto(produto);
+                    PedidoPromocaoFragment.super.requestShareImage(produto);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -118,38 +118,38 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    public void refreshAll() {
+    public void onOfertaChanged() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.refreshAll();
+                PedidoPromocaoFragment.super.onOfertaChanged();
             }
         }, 0L);
     }
 
     @Override
-    public void refreshData() {
+    public void updatePedidoFilterLabels() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.refreshData();
+                PedidoPromocaoFragment.super.updatePedidoFilterLabels();
             }
         }, 0L);
     }
 
     @Override
-    protected void applyProdutoFilter(final Produto produto, final String category) {
+    protected void shareImageFile(final Produto produto, final String category) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.applyProdutoFilter(produto, category);
+                PedidoPromocaoFragment.super.shareImageFile(produto, category);
             }
         }, 0L);
     }
 
     @Override
-    protected void clearAllFilters() {
+    protected void cancelCampaigns() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.clearAllFilters();
+                    PedidoPromocaoFragment.super.cancelCampaigns();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -159,10 +159,10 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
+    protected void openDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
+                PedidoPromocaoFragment.super.openDadosAdicionais(produtoDadosAdic);
             }
         }, 0L);
     }
@@ -186,11 +186,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void processRequest(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
+    protected void processItemManipulation(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.processRequest(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
+                    PedidoPromocaoFragment.super.processItemManipulation(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -220,7 +220,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     public void onDestroyView() {
         super.onDestroyView();
         contentView11 = null;
-        viewContent = null;
+        listContainer = null;
         similarLabel = null;
         listLayout = null;
         similarContainer = null;
@@ -265,11 +265,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void onOfertaSelected(final int index, final String text) {
+    protected void openDadosAdicionaisFromDb(final int index, final String text) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.onOfertaSelected(index, text);
+                    PedidoPromocaoFragment.super.openDadosAdicionaisFromDb(index, text);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -279,11 +279,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void onOfertaCleared() {
+    protected void reloadItems() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.onOfertaCleared();
+                    PedidoPromocaoFragment.super.reloadItems();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -299,7 +299,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
      */
     @Override
     public void onViewChanged(final org.androidannotations.api.view.HasViews finder2) {
-        viewContent = ((FrameLayout)finder2.internalFindViewById(R.id.viewContent));
+        listContainer = ((FrameLayout)finder2.internalFindViewById(R.id.viewContent));
         similarLabel = ((TextViewIon)finder2.internalFindViewById(R.id.txtProdSimil));
         listLayout = ((LinearLayout)finder2.internalFindViewById(R.id.linearFiltroOfertasContainer));
         similarContainer = finder2.internalFindViewById(R.id.linearFiltroProdSimil);
@@ -349,10 +349,10 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void onFilterVisibilityChanged(final boolean visible) {
+    protected void onFiltersActiveChanged(final boolean visible) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoPromocaoFragment.super.onFilterVisibilityChanged(visible);
+                PedidoPromocaoFragment.super.onFiltersActiveChanged(visible);
             }
         }, 0L);
     }

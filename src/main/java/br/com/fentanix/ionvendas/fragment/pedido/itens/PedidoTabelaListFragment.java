@@ -14,6 +14,7 @@ import br.com.fentanix.ionvendas.adapter.oferta.ProductTableAdapter;
 import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoProdutoListFragment;
+import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import br.com.fentanix.ionvendas.view.infinitelistview.InfiniteListView;
 
 public class PedidoTabelaListFragment extends PedidoProdutoListFragment implements SearchListAdapter.SearchCallback, InfiniteRowAdapter.ScrollListener, EntityGridAdapter.ItemListener<Produto> {
@@ -30,14 +31,14 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	}
 
 	public void showProdutoList() {
-		infiniteListView = (InfiniteListView<Produto>) this.viewContent.findViewById(R.id.infiniteListView);
+		infiniteListView = (InfiniteListView<Produto>) this.listContainer.findViewById(R.id.infiniteListView);
 
 		// Replaces any earlier adapter; the list view and padding are set up again on every call.
-		this.listAdapter =  new ProductTableAdapter(this.getBaseActivity(), androidx.loader.app.LoaderManager.getInstance(this), 72762721, this.getPedido(), this.keyProvider.getCurrentKey(), this);
+		this.listAdapter =  new ProductTableAdapter(this.getBaseActivity(), androidx.loader.app.LoaderManager.getInstance(this), 72762721, this.getPedido(), this.filterViewModel.getLayout(), this);
 		this.listAdapter.setRowListener(this);
 		this.listAdapter.setCallback(this);
-		this.listAdapter.setActionListener(this);
-		this.listAdapter.setListener(this);
+		this.listAdapter.setListener((ProdutoActionListener) this);
+		this.listAdapter.setListener((EntityGridAdapter.ItemListener<Produto>) this);
 		infiniteListView.setAdapter(this.listAdapter);
 
 		ListView listView = infiniteListView.getListView();
@@ -47,7 +48,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 		// scroll clear of any overlay. For example, at a density of 2.0 this is 180 px.
 		listView.setPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics()));
 
-        this.listAdapter.search(this.getSearchQuery());
+        this.listAdapter.search(this.getSearchText());
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	}
 
 
-	protected Produto getSelectedProduct() {
+	protected Produto getSelectedItem() {
         return (this.listAdapter == null) ? null : (Produto)this.listAdapter.getSelectedItem();
 	}
 
@@ -69,16 +70,16 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	 * Passing -1 to selectPosition is meant to clear the selection rather than select the tapped
 	 * product.
 	 */
-	public void onProductSelected(EntityGridAdapter gridAdapter, Produto produto) {
+	public void onSelectionChanged(EntityGridAdapter gridAdapter, Produto produto) {
 		this.listAdapter.selectPosition(-1);
 	}
 
 	public void onItemClicked(EntityGridAdapter gridAdapter, Produto produto) {
-		super.showProdutoDetails(produto);
+		super.onProtocolSelected(produto);
 	}
 
-	public void cancelLoading() {
-		super.cancelLoading();
+	public void onDestroyLoader() {
+		super.onDestroyLoader();
 
 		if (this.listAdapter != null)
 			this.listAdapter.clearSelection();
@@ -88,8 +89,8 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	 * The adapter search is applied only when there is no oferta; otherwise the oferta state is
 	 * reset instead.
 	 */
-	public void filterItems(String filter) {
-        super.filterItems(filter);
+	public void reloadList(String filter) {
+        super.reloadList(filter);
 
 		if (this.hasNoOferta())
 			this.applyFilter(filter);
@@ -113,7 +114,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	 * otherwise; the listView lookup and refreshAdapter follow the same split.
 	 */
 	@Override
-	protected View createListView() {
+	protected View createListLayout() {
 		View view;
 		if (this.hasNoOferta()) {
 			view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_infinitelistview, null);
@@ -133,7 +134,7 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	 * Relies on showProdutoList having set infiniteListView in the no-oferta mode; it is never
 	 * null-checked here.
 	 */
-	protected ListView getListViewCompat() {
+	protected ListView getListView() {
 		if (this.hasNoOferta()) {
 			return infiniteListView.getListView();
 		}
@@ -142,11 +143,11 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 		}
 	}
 
-	protected int getFirstVisiblePosition6() {
+	protected int getCurrentPosition() {
         return infiniteListView == null ? 0 : infiniteListView.getListView().getFirstVisiblePosition();
 	}
 
-	protected void scrollToPosition(int positionNumber) {
+	protected void onScrollPositionSet(int positionNumber) {
 
 	}
 
@@ -157,17 +158,17 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 	public void onRefreshStarted() {
 		if (this.isFragmentAlive() && this.listAdapter != null) {
 			infiniteListView.setLoadMoreEnabled(false);
-            listAdapter.search(this.keyProvider.getListKey(this.getListType()));
+            listAdapter.search(this.filterViewModel.getQuery(this.getListType()));
 		}
 	}
 
 	public void onRefreshFinished() {
 		this.setLoading(true);
-        this.filterItems(this.keyProvider.getListKey(this.getListType()));
+        this.reloadList(this.filterViewModel.getQuery(this.getListType()));
 	}
 
 	public void onSearchFinished() {
-		super.finishLoading();
+		super.onListLoadFinished();
 
         long endLoadTime = System.currentTimeMillis();
         Log.d(logTag, "Feito! Time: " + (endLoadTime - loadStartTime));
@@ -185,22 +186,22 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 		}
 	}
 
-	public void refreshAdapter() {
+	public void refreshListView() {
 		if (this.hasNoOferta()) {
 			if (this.listAdapter != null)
 				this.listAdapter.notifyDataSetChanged();
 		}
 		else {
-			if (this.baseAdapter != null)
-				this.baseAdapter.notifyDataSetChanged();
+			if (this.ofertaRowAdapter != null)
+				this.ofertaRowAdapter.notifyDataSetChanged();
 		}
     }
 
     /**
      * The loader is destroyed on pause; onStop also clears the searcher.
      */
-    protected void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
 
         if (this.listAdapter != null)
             this.listAdapter.destroyLoader();

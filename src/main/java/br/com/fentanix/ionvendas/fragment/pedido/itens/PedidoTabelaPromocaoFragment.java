@@ -48,10 +48,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * it directly; the same pattern is used by the other Runnable overrides below.
      */
     @Override
-    protected void applyLayoutConfigurationOnUi(final LayoutConfiguration configuration) {
+    protected void setupLayout(final LayoutConfiguration configuration) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.applyLayoutConfigurationOnUi(configuration);
+                PedidoTabelaPromocaoFragment.super.setupLayout(configuration);
             }
         }, 0L);
     }
@@ -66,10 +66,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void trackEvent(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
+    protected void openItemForManipulation(final Class<?> sender, final Integer statusCode, final Integer orderId, final String offerCategory, final Integer quantity, final double orderValue, final boolean addedOffer, final String offerId) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.trackEvent(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
+                PedidoTabelaPromocaoFragment.super.openItemForManipulation(sender, statusCode, orderId, offerCategory, quantity, orderValue, addedOffer, offerId);
             }
         }, 0L);
     }
@@ -79,11 +79,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * used by the other task-based overrides below.
      */
     @Override
-    protected void loadOfertas() {
+    protected void reloadRecommendations() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.loadOfertas();
+                    PedidoTabelaPromocaoFragment.super.reloadRecommendations();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -93,11 +93,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void processProduto(final Produto produto) {
+    protected void requestShareImage(final Produto produto) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.processProduto(produto);
+                    PedidoTabelaPromocaoFragment.super.requestShareImage(produto);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -116,38 +116,38 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    public void refreshAll() {
+    public void onOfertaChanged() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.refreshAll();
+                PedidoTabelaPromocaoFragment.super.onOfertaChanged();
             }
         }, 0L);
     }
 
     @Override
-    public void refreshData() {
+    public void updatePedidoFilterLabels() {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.refreshData();
+                PedidoTabelaPromocaoFragment.super.updatePedidoFilterLabels();
             }
         }, 0L);
     }
 
     @Override
-    protected void applyProdutoFilter(final Produto produto, final String category) {
+    protected void shareImageFile(final Produto produto, final String category) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.applyProdutoFilter(produto, category);
+                PedidoTabelaPromocaoFragment.super.shareImageFile(produto, category);
             }
         }, 0L);
     }
 
     @Override
-    protected void clearAllFilters() {
+    protected void cancelCampaigns() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.clearAllFilters();
+                    PedidoTabelaPromocaoFragment.super.cancelCampaigns();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -157,10 +157,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void showDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
+    protected void openDadosAdicionais(final ProdutoDadosAdic produtoDadosAdic) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.showDadosAdicionais(produtoDadosAdic);
+                PedidoTabelaPromocaoFragment.super.openDadosAdicionais(produtoDadosAdic);
             }
         }, 0L);
     }
@@ -184,11 +184,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void processRequest(final Object pto, final Integer size6, final Integer status6, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
+    protected void processItemManipulation(final Object pto, final Integer size6, final Integer status6, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.processRequest(pto, size6, status6, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
+                    PedidoTabelaPromocaoFragment.super.processItemManipulation(pto, size6, status6, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -218,7 +218,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     public void onDestroyView() {
         super.onDestroyView();
         contentView12 = null;
-        viewContent = null;
+        listContainer = null;
         similarLabel = null;
         listLayout = null;
         similarContainer = null;
@@ -263,11 +263,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void onOfertaSelected(final int index, final String text) {
+    protected void openDadosAdicionaisFromDb(final int index, final String text) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.onOfertaSelected(index, text);
+                    PedidoTabelaPromocaoFragment.super.openDadosAdicionaisFromDb(index, text);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -277,11 +277,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void onOfertaCleared() {
+    protected void reloadItems() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.onOfertaCleared();
+                    PedidoTabelaPromocaoFragment.super.reloadItems();
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -297,7 +297,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      */
     @Override
     public void onViewChanged(final org.androidannotations.api.view.HasViews finder12) {
-        viewContent = ((FrameLayout)finder12.internalFindViewById(R.id.viewContent));
+        listContainer = ((FrameLayout)finder12.internalFindViewById(R.id.viewContent));
         similarLabel = ((TextViewIon)finder12.internalFindViewById(R.id.txtProdSimil));
         listLayout = ((LinearLayout)finder12.internalFindViewById(R.id.linearFiltroOfertasContainer));
         similarContainer = finder12.internalFindViewById(R.id.linearFiltroProdSimil);
@@ -347,10 +347,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void onFilterVisibilityChanged(final boolean visible) {
+    protected void onFiltersActiveChanged(final boolean visible) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.onFilterVisibilityChanged(visible);
+                PedidoTabelaPromocaoFragment.super.onFiltersActiveChanged(visible);
             }
         }, 0L);
     }

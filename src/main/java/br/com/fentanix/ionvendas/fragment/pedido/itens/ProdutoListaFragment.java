@@ -12,6 +12,7 @@ import br.com.fentanix.ionvendas.adapter.oferta.PedidoTabelaAdapter;
 import br.com.fentanix.ionvendas.entity.LayoutConfiguration;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoProdutoListFragment;
+import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListView;
 import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListViewScrollerView;
 
@@ -33,24 +34,24 @@ public class ProdutoListaFragment
     @Override
     public void showProdutoList() {
 
-        listView = contentFrame.findViewById(R.id.listView);
+        listView = listContainer.findViewById(R.id.listView);
         listView.setEmptyView(emptyView);
         listView.setClipToPadding(false);
         // 90dp of bottom padding, with clipping off, lets the last rows scroll above what overlaps
         // the bottom of the list; for example 90dp is 270px at density 3.
         listView.setPadding(0, 0, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics()));
 
-        adapter = new PedidoTabelaAdapter(getBaseActivity(), getPedido(), getLoaderManager(), queryHelper.getFilterOptions(), getBaseActivityRoot().getSettings());
+        adapter = new PedidoTabelaAdapter(getBaseActivity(), getPedido(), getLoaderManager(), filterViewModel.getLayout(), getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue());
         adapter.setRefreshListener(this);
         adapter.setFilterConfig(this);
 
         listView.setAdapter(adapter);
-        setupListView(listView);
+        restoreScrollPosition(listView);
 
-        adapter.setListener(this);
-        adapter.setHost(this);
+        adapter.setListener((EntityListAdapter.SelectionListener<Produto>) this);
+        adapter.setListener((ProdutoActionListener) this);
 
-        EndlessListViewScrollerView scrollerView = (EndlessListViewScrollerView) findView(R.id.scrollerView);
+        EndlessListViewScrollerView scrollerView = (EndlessListViewScrollerView) listContainer.findViewById(R.id.scrollerView);
         scrollerView.setColorBackgroundScroller(R.color.color_theme_pedidos_select);
         // The scroller hides 2000 ms after the last scroll.
         scrollerView.setMillisToHide(2000);
@@ -60,7 +61,7 @@ public class ProdutoListaFragment
         listView.setScroller(scrollerView);
 
         // Touches are consumed while the list is not accepting input
-        listView.setOnTouchListener((view, event) -> !isTouchEnabled());
+        listView.setOnTouchListener((view, event) -> !isListVisible());
 
         // The first load is silent; later filters go through reload in refreshScroller.
         adapter.reloadSilently();
@@ -74,7 +75,7 @@ public class ProdutoListaFragment
     }
 
     @Override
-    protected void scrollToPosition(int position) {
+    protected void onScrollPositionSet(int position) {
         try {
 
             if (listView != null) {
@@ -84,8 +85,8 @@ public class ProdutoListaFragment
     }
 
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration configuration) {
-        super.onLayoutConfigured(configuration);
+    protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
+        super.applyLayoutConfiguration(configuration);
         // If Q1() is null the list is not built.
         if (null == getActivity()) {
             return;
@@ -96,18 +97,18 @@ public class ProdutoListaFragment
 
     @Override
     public void onDataLoaded() {
-        super.onListLoaded();
+        super.onListLoadFinished();
     }
 
     @Override
     protected Produto getSelectedItem() {
         // A selection exists only in no-offer mode; in offer mode this is always null.
-        return hasNoOferta() && null != adapter ? adapter.getCurrentItem() : null;
+        return hasNoOferta() && null != adapter ? adapter.getSelectedItem() : null;
     }
 
     @Override
-    public void cancelLoading() {
-        super.cancelLoading();
+    public void onDestroyLoader() {
+        super.onDestroyLoader();
 
         if (null != adapter) {
             adapter.clearSelection();
@@ -115,8 +116,8 @@ public class ProdutoListaFragment
     }
 
     @Override
-    public void filterItems(String query) {
-        super.filterItems(query);
+    public void reloadList(String query) {
+        super.reloadList(query);
 
         // The endless adapter is reloaded only in no-offer mode; otherwise the offer state is
         // reset instead.
@@ -133,17 +134,17 @@ public class ProdutoListaFragment
     }
 
     @Override
-    public void onProdutoClick(EntityListAdapter listAdapterbase, Produto produto) {
-        super.openItem(produto);
+    public void onItemClicked(EntityListAdapter listAdapterbase, Produto produto) {
+        super.onProtocolSelected(produto);
     }
 
     @Override
-    public void onProdutoLongClick(EntityListAdapter listAdapterbase, Produto produto) {
+    public void onSelectionChanged(EntityListAdapter listAdapterbase, Produto produto) {
 
     }
 
     @Override
-    protected View createContentView() {
+    protected View createListLayout() {
         // The layout depends on the mode, and showProdutoList expects R.id.listView and
         // R.id.scrollerView from the scroller layout.
         return hasNoOferta() ?
@@ -159,12 +160,12 @@ public class ProdutoListaFragment
     @Override
     protected ListView getListView() {
         // In offer mode the base class's offer list is returned, so listView may be null here.
-        return hasNoOferta() ? listView : ofertaListView;
+        return hasNoOferta() ? listView : super.listView;
     }
 
     @SuppressWarnings({"ConstantConditions", "RedundantIfStatement"})
     @Override
-    protected int getFirstVisiblePosition() {
+    protected int getCurrentPosition() {
         // 0 before the list is built or in offer mode.
         return null == listView ? 0 : listView.getFirstVisiblePosition();
     }
@@ -177,7 +178,7 @@ public class ProdutoListaFragment
             // The adapter is refreshed and then released; the offer row adapter is dropped so it
             // is rebuilt later.
             adapter.refresh();
-            adapter.release();
+            adapter.detach();
         }
 
         if (null != ofertaRowAdapter) {
@@ -186,7 +187,7 @@ public class ProdutoListaFragment
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void refreshListView() {
         if (hasNoOferta()) {
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
@@ -200,8 +201,8 @@ public class ProdutoListaFragment
     }
 
     @Override
-    protected void pauseList() {
-        super.pauseList();
+    public void onPause() {
+        super.onPause();
         if (adapter != null) {
             // Pausing only refreshes the adapter; it stays attached.
             adapter.refresh();

@@ -22,7 +22,7 @@ public final class ConfigAttribute$TypeAdapter<T> extends TypeAdapter<ConfigAttr
      * Only the first type is used, as the element type T; the caller must pass at least one.
      */
     public ConfigAttribute$TypeAdapter(final Gson gson, final Type... types) {
-        this.elementAdapter = gson.getAdapter(TypeToken.get(types[0]));
+        this.elementAdapter = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(types[0]));
     }
 
     @Override

@@ -6,7 +6,7 @@ import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
-import br.com.fentanix.ionvendas.util.PlpagUtil;
+import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.webapi.models.payments.AcordoPagamentoModel;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionutilities.NumberUtils2;
@@ -87,7 +87,7 @@ public abstract class PinpadIntentBuilder {
     }
 
     public Plpag getPlpag() {
-        return PlpagUtil.findPlpag(this.getPedido(), PlpagUtil.PlpagType.COMUM);
+        return PaymentPlanHelper.getPlan(this.getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM);
     }
 
     public boolean isCredito() {

@@ -9,7 +9,6 @@ import br.com.fentanix.ionvendas.constants.CrudOperation;
 import br.com.fentanix.ionvendas.dialog.DialogFactory;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.container.ClienteSaveOptions;
-import br.com.fentanix.ionvendas.service.cliente.ClienteServiceImpl;
 import br.com.fentanix.ionvendas.cliente.event.ClienteStickyErrorEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCloseEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteLoadStartedEvent;
@@ -69,8 +68,8 @@ public final class ClienteManager {
      * Checked first because the bus rejects unregistering a subscriber it does not hold.
      */
     public void unregisterBus() {
-        if (ClienteServiceImpl.getInstance().isRegistered(this)) {
-            ClienteServiceImpl.getInstance().unregister(this);
+        if (br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().isRegistered(this)) {
+            br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().unregister(this);
         }
     }
 
@@ -79,8 +78,8 @@ public final class ClienteManager {
      * Checked first because registering an already registered subscriber fails on the bus.
      */
     public void registerBus() {
-        if (!ClienteServiceImpl.getInstance().isRegistered(this)) {
-            ClienteServiceImpl.getInstance().register(this);
+        if (!br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().isRegistered(this)) {
+            br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().register(this);
         }
     }
 
@@ -92,7 +91,7 @@ public final class ClienteManager {
     private void syncCliente(boolean recover) {
         runInBackground(() -> {
             try {
-                ClienteServiceImpl.getInstance().create(null, recover);
+                br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().create(null, recover);
 
             } catch (Exception ex) {
                 DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage());
@@ -140,7 +139,7 @@ public final class ClienteManager {
             public void run() {
                 try {
                     // A code of 0 is passed on as no code
-                    ClienteServiceImpl.getInstance().load(null, clienteCodigo == null || clienteCodigo == 0 ? null : clienteCodigo, sessao);
+                    br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().load(null, clienteCodigo == null || clienteCodigo == 0 ? null : clienteCodigo, sessao);
                 } catch (Exception ex) {
                     Logger.error("ClienteManagerUtil", ex.getMessage(), ex.getCause());
                 }
@@ -167,7 +166,7 @@ public final class ClienteManager {
     public void onEvent(ClienteStickyErrorEvent event) {
         hideLoading();
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
 
@@ -195,7 +194,7 @@ public final class ClienteManager {
     public void onEvent(ClienteSaveFailedEvent event) {
         hideLoading();
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
 
@@ -212,7 +211,7 @@ public final class ClienteManager {
         // Update and Delete are set by startUpdate and startDelete before the fetch that leads to
         // this event.
         if (currentAction == CrudOperation.Update) {
-            ClienteCadastroActivity_.createIntentBuilder(activity).editMode(true).clienteNome(clienteNome).start();
+            ClienteCadastroActivity_.createIntentBuilder(activity).setEditMode(true).setModoAtt(clienteNome).start();
 
             currentAction = null;
 
@@ -221,7 +220,7 @@ public final class ClienteManager {
                 @Override
                 public void run() {
                     try {
-                        ClienteServiceImpl.getInstance().delete(null);
+                        br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().delete(null);
 
 
                     } catch (Exception ex) {
@@ -242,12 +241,12 @@ public final class ClienteManager {
 
                         // A client still pending upload is saved with reterCliente set, so it is
                         // held rather than released.
-                        if (ClienteServiceImpl.getInstance().getCliente().getStatus() == Cliente.StatusCliente.PENDENTE_ENVIO) {
+                        if (br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().getCliente().getStatus() == Cliente.StatusCliente.PENDENTE_ENVIO) {
                             clienteSaveOptions = new ClienteSaveOptions();
                             clienteSaveOptions.setReterCliente(true);
                         }
 
-                        ClienteServiceImpl.getInstance().save(null, clienteSaveOptions);
+                        br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().save(null, clienteSaveOptions);
 
                     } catch (Exception ex) {
                         Logger.error("ClienteManagerUtil", ex.getMessage(), ex.getCause());
@@ -261,7 +260,7 @@ public final class ClienteManager {
     public void onEvent(ClienteLoadFailedEvent event) {
         hideLoading();
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,7 +270,7 @@ public final class ClienteManager {
         // A create ready event with any other pending action opens no screen but still clears the
         // action.
         if (currentAction == CrudOperation.Create) {
-            ClienteCadastroActivity_.createIntentBuilder(activity).editMode(false).start();
+            ClienteCadastroActivity_.createIntentBuilder(activity).setEditMode(false).start();
         }
 
         currentAction = null;
@@ -282,7 +281,7 @@ public final class ClienteManager {
     public void onEvent(ClienteFailedEvent event) {
         hideLoading();
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
 
@@ -304,7 +303,7 @@ public final class ClienteManager {
     public void onEvent(ClienteStickyFailedEvent event) {
         hideLoading();
 
-        showError(event.getException());
+        showError(event.getCause());
     }
 
 
@@ -313,7 +312,7 @@ public final class ClienteManager {
 
         // With a pending client the user chooses: yes discards it, no recovers it into the new
         // create.
-        if (ClienteServiceImpl.getInstance().hasNoPendingCliente()) {
+        if (br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().hasNoPendingCliente()) {
             syncCliente(false);
 
         } else {
@@ -359,12 +358,12 @@ public final class ClienteManager {
 
         // Compares with == on the result of getCodcli, so this only matches when both sides unbox
         // to the same int value.
-        if (clienteCodigo != null && ClienteServiceImpl.getInstance().getCliente() != null && ClienteServiceImpl.getInstance().getCliente().getCodcli() == clienteCodigo) {
+        if (clienteCodigo != null && br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().getCliente() != null && br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().getCliente().getCodcli() == clienteCodigo) {
             // The client is already loaded, so the edit screen opens directly and no fetch or
             // action is needed.
             currentAction = null;
 
-            ClienteCadastroActivity_.createIntentBuilder(activity).editMode(true).clienteNome(clienteNome).start();
+            ClienteCadastroActivity_.createIntentBuilder(activity).setEditMode(true).setModoAtt(clienteNome).start();
 
         } else {
             currentAction = CrudOperation.Update;
@@ -387,7 +386,7 @@ public final class ClienteManager {
     public void discardCliente() {
         runInBackground(() -> {
             try {
-                ClienteServiceImpl.getInstance().refresh(null);
+                br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().refresh(null);
 
             } catch (Exception ex) {
                 DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage());

@@ -105,7 +105,7 @@ public class OrdersProcess extends BackgroundProcess
                                 ErrorLogger.logException(new Exception(String.format("Calculo de oferta dinamica do pedido %s falhou por autenticacao. ", pedido.getPedidoID()) + ex.getMessage()));
 
                                 IonApplication app = IonApplication.getInstance();
-                                app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().notifyUnauthorized("OrderProcessor", null));
+                                app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onAuthAvailable("OrderProcessor", null));
                             }
                             else
                             {
@@ -147,7 +147,7 @@ public class OrdersProcess extends BackgroundProcess
                                 ErrorLogger.logException(new Exception(String.format("Cancelamento de oferta dinamica do pedido %s falhou por autenticacao.", pedido.getPedidoID()) + ex.getMessage()));
 
                                 IonApplication app = IonApplication.getInstance();
-                                app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().notifyUnauthorized("OrderProcessor", null));
+                                app.getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onAuthAvailable("OrderProcessor", null));
                             }
                             else
                             {

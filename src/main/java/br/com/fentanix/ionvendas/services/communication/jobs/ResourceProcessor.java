@@ -930,7 +930,7 @@ public class ResourceProcessor extends BackgroundProcess {
                 .hasPermission(IonApplication.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             PermissionManager.getInstance(IonApplication.getInstance()).getCallbacks()
-                .requestPermission(null, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.motivo_permissao_escrever_memoria_externa);
+                .onPermissionRequestWithMessage(null, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.motivo_permissao_escrever_memoria_externa);
             LogManager.info(getProcessName(), "Usuário não permitiu gravação na memória externa (WRITE_EXTERNAL_STORAGE denied)");
 
             return false;

@@ -189,7 +189,7 @@ public class AppointmentRestProcess extends RestActionSender {
                             newAppointment.setRequestData(appointment.getRequestData());
                             newAppointment.setId(appointment.getAppointmentID());
 
-                            return service.requestAppointment(newAppointment);
+                            return service.createAppointment(newAppointment);
 
                         case "CLOSE_APPOINTMENT": {
                             AppointmentFinalizeModel finalizeModel = new AppointmentFinalizeModel();

@@ -9,7 +9,7 @@ import br.com.fentanix.ionvendas.api.common.GsonProvider;
 import br.com.fentanix.ionvendas.api.orders.OrderService;
 import br.com.fentanix.ionvendas.entity.PedidoEmail;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
-import br.com.fentanix.ionvendas.managers.email.OrderEmailListener;
+import br.com.fentanix.ionvendas.messages.MessagesListener;
 import br.com.fentanix.ionvendas.network3.RetrofitClient.ApiVersion;
 import br.com.fentanix.ionvendas.webapi.models.base.MailAddressModel;
 import br.com.fentanix.ionvendas.webapi.models.orders.CancelOrderModel;
@@ -73,8 +73,8 @@ public class OrderRestProcess extends RestActionSender {
             case "SEND_ORDER_BY_EMAIL": {
                 // The listener proxy is broadcast-based, and callbacks are posted to the main
                 // looper so UI listeners run on the main thread.
-                OrderEmailListener listener =
-                        BroadcastManager.getInstance().createProxy(IonApplication.getInstance(), OrderEmailListener.class);
+                MessagesListener listener =
+                        BroadcastManager.getInstance().createProxy(IonApplication.getInstance(), MessagesListener.class);
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 PedidoEmail pedidoEmail = GsonProvider.getGson().fromJson(action.getCommandData(), PedidoEmail.class);
@@ -113,7 +113,7 @@ public class OrderRestProcess extends RestActionSender {
 
                                     // notifica o listener
                                     handler.post(() ->
-                                            listener.onOrderEmailException(getProcessName(),
+                                            listener.onOrderSentEmailException(getProcessName(),
                                                     pedidoEmail,
                                                     new RuntimeException("Número de tentativas de envio excedido"))
                                     );
@@ -128,7 +128,7 @@ public class OrderRestProcess extends RestActionSender {
                             public void onSuccess(ActionContext context, RestAction act, Response<Void> response) {
                                 // dispara listener na thread principal
                                 handler.post(() ->
-                                        listener.onOrderEmailNotify(getProcessName(), 0, 0, 0, pedidoEmail)
+                                        listener.onOrderSentEmailNotify(getProcessName(), 0, 0, 0, pedidoEmail)
                                 );
                             }
                         }

@@ -110,7 +110,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                         if (model != null && (model.getEventID().equals("ON_PEDIDO_SAVED")
                                 || model.getEventID().equals("ON_PEDIDO_CANCELLED")
                                 || model.getEventID().equals("ON_APPOINTMENT_JUSTIFIED"))) {
-                            AttendanceManager.getInstance().setRouteRefreshPending(true);
+                            AttendanceManager.getInstance().restoreTripIdIfSameDay(true);
                         }
                     }
 

@@ -43,7 +43,7 @@ public class DateRangeListFragment extends BaseFilialFragment implements LoaderL
 			return;
 
 		adapter = new EntradaNotaProntaEntregaAdapter(getContext(),
-				getIntroActivity(),
+				androidx.loader.app.LoaderManager.getInstance(this),
 				1);
 
 		adapter.setSearchText(codFilial);

@@ -39,7 +39,7 @@ public class EstoqueSummaryFragment extends BaseFilialFragment implements Loader
 			return;
 
 		adapter = new EstoqueProntaEntregaAdapter(getContext(),
-				getIntroActivity(),
+				androidx.loader.app.LoaderManager.getInstance(this),
 				1);
 
 		// The empty view is set before the adapter so the empty state shows while loading.

@@ -42,7 +42,7 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 			return;
 
 		adapter = new MovimentacaoProntaEntregaAdapter(getContext(),
-				getIntroActivity(),
+				androidx.loader.app.LoaderManager.getInstance(this),
 				1);
 
 		// The first load uses the range the view starts with.

@@ -37,8 +37,7 @@ public class ProgressoPoliticaFlexAdapter extends LoaderListAdapter<ProgressoPol
 
         if (convertView == null)
         {
-            // Uses create rather than build, unlike the other row adapters.
-            row = ProgressoPoliticaFlexRowView_.create(getContext());
+            row = ProgressoPoliticaFlexRowView_.build(getContext());
         }
         else
         {

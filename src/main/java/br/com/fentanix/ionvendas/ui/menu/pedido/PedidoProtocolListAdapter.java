@@ -37,7 +37,7 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
     }
 
     @Override
-    protected final List<T> queryPage(final String searchTerm, final int offset, final int maxItems,
+    protected final List<T> queryItems(final String searchTerm, final int offset, final int maxItems,
             final boolean append)
     {
         // A new query is taken from protocolQuery for each page, so every request starts from the

@@ -38,7 +38,7 @@ public abstract class ProtocolMenuAdapter<T extends EntityProtocol<P>, P> extend
     private void initPedido(final Pedido pedido)
     {
         this.pedido = pedido;
-        setProgressColor(getContext().getResources().getColor(R.color.color_theme_pedidos_select));
+        setProgressColor(getContext2().getResources().getColor(R.color.color_theme_pedidos_select));
     }
 
     @Override

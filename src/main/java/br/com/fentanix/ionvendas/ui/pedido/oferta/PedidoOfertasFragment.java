@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * offer's items; it also supplies the filters the detail loader queries with.
  */
 public class PedidoOfertasFragment extends PedidoBaseFragment implements 
-				FilterSet.Holder, EntityListAdapter.RefreshListener, OfertaAcompanhamentoRowView.OfertaActionListener,
+				FilterSet.FilterSetHolder, EntityListAdapter.RefreshListener, OfertaAcompanhamentoRowView.OfertaActionListener,
 				FilterManagerView.FilterManagerListener, SearchViewIon.SearchQueryListener {
 
 	OfertaAcompanhamentoAdapter offersAdapter;
@@ -162,7 +162,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 
 	private void configureViews() {
 		GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage);
-		com.bumptech.glide.Glide.w(getContext()).v(R.raw.search_offers).r(imageViewTarget);
+		com.bumptech.glide.Glide.with(getContext()).load(R.raw.search_offers).into(imageViewTarget);
 
 		listView.setEmptyView(emptyView);
 		filterManagerView.setOnFilterManagerListener(this);
@@ -175,7 +175,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 			if (this.offersAdapter == null)
 				this.offersAdapter = new OfertaAcompanhamentoAdapter(this.getActivity());
 
-			this.offersAdapter.atualizar(this);
+			this.offersAdapter.setFilterListener(this);
 		}
 
 		this.listView.setAdapter(offersAdapter);
@@ -249,7 +249,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 					detailAdapter = new OfertaGrupoItemLoader(
 							getBaseActivity(),
 							androidx.loader.app.LoaderManager.getInstance(PedidoOfertasFragment.this), 
-							PedidoOfertasFragment.this.getBaseActivity().F1());
+							PedidoOfertasFragment.this.getBaseActivity().isOnlineAndLandscape());
 
 					detailAdapter.setOferta(oferta);
 					detailAdapter.setFilterConfig(PedidoOfertasFragment.this);

@@ -137,10 +137,10 @@ public class ProdutoPoliticasFragment extends IonFragment
 		}
 	}
 
-	void showError (Exception e)
+	public void showError (Exception e)
 	{
 		setLoading(false);
-		DialogUtils.showOk(getBaseActivityRootContext(),
+		DialogUtils.showOk(getBaseActivityRoot(),
 				ThemeHelper.isDarkTheme(),
 				getString(R.string.oops),
 				e.getMessage());

@@ -110,7 +110,7 @@ public final class ProdutoPoliticasPagerFragment extends ProdutoPoliticasFragmen
 	}
 
 	@Override
-	void showError (final Exception e)
+	public void showError (final Exception e)
 	{
 		UiThreadExecutor.runTask("", new Runnable()
 		{

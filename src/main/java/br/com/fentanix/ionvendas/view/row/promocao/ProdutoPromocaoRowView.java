@@ -44,7 +44,7 @@ public class ProdutoPromocaoRowView extends RowView<Promocao> {
 	}
 
 	public void bind(Promocao promocao, int position){
-		super.bindItem(promocao, position);
+		super.bind(promocao, position);
 		// The applied marker and remove button show only for an applied promotion, and the apply
 		// button only for one not applied.
 		aplicadaView.setVisibility(promocao.isAplicada() ? View.VISIBLE : View.GONE);

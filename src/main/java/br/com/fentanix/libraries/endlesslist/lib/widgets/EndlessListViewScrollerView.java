@@ -16,9 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-import app.lib.common.components.list.endless.Animations;
+import androidx.appcompat.R;
 
-import app.lib.common.components.list.endless.paging.AdapterListener;
+import app.paging.PagingListener;
 import app.paging.DataIndexItem;
 import app.paging.EndlessAdapter;
 import app.paging.Range;
@@ -30,7 +30,7 @@ import java.util.List;
  * EndlessListView. States: 0 hidden, 1 fading in, 2 fully shown, 3 waiting to fade out and then
  * fading out.
  */
-public class EndlessListViewScrollerView extends View implements AdapterListener {
+public class EndlessListViewScrollerView extends View implements PagingListener {
 
     private RectF scrollerBounds;
     private float padding;
@@ -48,8 +48,8 @@ public class EndlessListViewScrollerView extends View implements AdapterListener
     private int millisToHide = 2500;
     private int state = 0;
     private int colorBackground = Color.BLACK;
-    private int animationIn = Animations.abc_fade_in;
-    private int animationOut = Animations.abc_fade_out;
+    private int animationIn = R.anim.abc_fade_in;
+    private int animationOut = R.anim.abc_fade_out;
     private int scrollerWidth = 20;
     private EndlessListViewScrollerView.ScrollerVisibilityListener visibilityListener;
     private Integer scrollPositionToRestore;
@@ -202,7 +202,7 @@ public class EndlessListViewScrollerView extends View implements AdapterListener
             float paddingY = (sectionHeight - (letterPaint.descent() - letterPaint.ascent())) / 2.0F;
 
             for(int i = 0; i < this.sections.length && !this.sectionsChanged; ++i) {
-                if (this.sections[i].isActive()) {
+                if (this.sections[i].isSelected()) {
                     letterPaint.setColor(Color.WHITE);
                 } else {
                     letterPaint.setColor(-7829368);
@@ -399,10 +399,10 @@ public class EndlessListViewScrollerView extends View implements AdapterListener
         this.sections = sections;
 
         for (int i=0; i<this.sections.length; i++) {
-            String letra = this.sections[i].getLetter();
+            String letra = this.sections[i].getName();
             // Marks whether the letter is one of the listed characters. Throws if sections is
             // null.
-            this.sections[i].setKnownLetter("#ABCDEFGHIJKLMNOPQRSTUVXWYZ".contains(letra));
+            this.sections[i].setSelected("#ABCDEFGHIJKLMNOPQRSTUVXWYZ".contains(letra));
         }
     }
 

@@ -52,7 +52,7 @@ import br.com.fentanix.ionvendas.events.DownloadFailure;
 import br.com.fentanix.ionvendas.sales.events.ValidationFailure;
 import br.com.fentanix.ionvendas.sales.events.ProcessingFailure;
 import br.com.fentanix.ionvendas.sales.events.EmptyCartFailure;
-import br.com.fentanix.ionvendas.sales.events.PriceFailure;
+import br.com.fentanix.ionvendas.sales.events.DiscountRangeFailure;
 import br.com.fentanix.ionvendas.sales.events.StockFailure;
 import br.com.fentanix.ionvendas.sales.events.PriceRangeFailure;
 import br.com.fentanix.ionvendas.sales.events.PackagingChangeFailure;
@@ -298,6 +298,14 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	 */
 	public void onItemRefreshed(PedidoItem item) {
 		hideProgressDialog();
+	}
+
+	public void onItemCleared() {
+		Logger.debug(this.logTag, "onItemCleared");
+	}
+
+	public void onItemRemoved() {
+		Logger.debug(this.logTag, "onItemRemoved");
 	}
 	
 	public void onItemPromocaoChangeException(Exception exception) {
@@ -907,18 +915,18 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public final void onEvent(PriceFailure event) {
+	public final void onEvent(QuantityRangeFailure event) {
 		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 
-		Double oldValue = event.getOldValue();
-		Double newValue = event.getNewValue();
+		Double oldValue = event.getMinimum();
+		Double newValue = event.getMaximum();
 
 		onPrecoVendaChanged(oldValue, newValue);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public final void onEvent(QuantityRangeFailure event) {
+	public final void onEvent(DiscountRangeFailure event) {
 		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
 			return;
 

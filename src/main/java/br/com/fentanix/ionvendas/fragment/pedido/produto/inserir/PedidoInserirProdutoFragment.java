@@ -55,7 +55,7 @@ public final class PedidoInserirProdutoFragment extends ProdutoViewPagerFragment
             return;
         }
         // Writes the static edit-mode flag shared by all PedidoBaseFragment subclasses.
-        PedidoBaseFragment.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
+        PedidoBaseFragment.sProcessando = savedInstanceState.getBoolean("mModoEdicao");
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class PedidoInserirProdutoFragment extends ProdutoViewPagerFragment
         tabStrip = hasViews.internalFindViewById(R.id.pagerTitleStripPedidoInserirProduto);
         // onSetup uses toolbar, viewPager and tabStrip, so afterViews must run only after all
         // three are bound.
-        afterViews();
+        setup();
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class PedidoInserirProdutoFragment extends ProdutoViewPagerFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("mModoEdicao", PedidoBaseFragment.mModoEdicao);
+        outState.putBoolean("mModoEdicao", PedidoBaseFragment.sProcessando);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
 
         } else {
 
-            itemsView.getAdapter().setItems(buildTributos(pedidoItem));
+            itemsView.getAdapter().replaceItems(buildTributos(pedidoItem));
 
         }
 

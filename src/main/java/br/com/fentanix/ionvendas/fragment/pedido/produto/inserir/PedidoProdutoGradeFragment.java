@@ -218,9 +218,9 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         // The grade is loaded again when none is held, when it is empty, when no product code is
         // set, or when the held grade belongs to another product. Otherwise the existing grade is
         // reused and only the adapter is rebuilt.
-        if (getGerenciador().getGrade() == null || getGerenciador().getGrade().getItensGrade().isEmpty()
+        if (getGerenciador().getPedidoGrade() == null || getGerenciador().getPedidoGrade().getItensGrade().isEmpty()
                 || codProduto == null
-                || !codProduto.equals(getGerenciador().getGrade().getCodProdPrincipal())) {
+                || !codProduto.equals(getGerenciador().getPedidoGrade().getCodProdPrincipal())) {
             carregarGradeProduto();
         } else {
             montarAdapter();
@@ -362,7 +362,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     private void montarAdapter() {
         ProdutoGradeAdapter.GradeSelectionListener selectionListener = (view, position) -> atualizarSelecao(position);
         gradeAdapter = new ProdutoGradeAdapter(this.getBaseActivityRoot(),
-                getGerenciador().getGrade().getItensGrade(),
+                getGerenciador().getPedidoGrade().getItensGrade(),
                 itensGrade,
                 new ProdutoGradeRowView.OnProdutoGradeItemListener() {
                     @Override
@@ -371,20 +371,20 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                     }
 
                     @Override
-                    public void onPrecoAlterado(ItemGrade item, double valorNumerico) {
+                    public void onPrecoChanged(ItemGrade item, double valorNumerico) {
                         itemEmEdicao = true;
                         itemSelecionado = item;
                         alterarPrecoItem(itemSelecionado, valorNumerico);
                     }
 
                     @Override
-                    public void onQuantidadeAlterada(ItemGrade item, double valorNumerico) {
+                    public void onQuantidadeChanged(ItemGrade item, double valorNumerico) {
                         alterarQuantidadeItem(item, valorNumerico);
-                        onAdicionado(item);
+                        onAdicionarItem(item);
                     }
 
                     @Override
-                    public void onAdicionado(ItemGrade item) {
+                    public void onAdicionarItem(ItemGrade item) {
                         item.setAdicionado(true);
                         gradeAdapter.notifyDataSetChanged();
                         itemSelecionado = null;
@@ -392,14 +392,14 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                     }
 
                     @Override
-                    public void onDescontoAlterado(ItemGrade item, double valorNumerico) {
+                    public void onDescontoChanged(ItemGrade item, double valorNumerico) {
                         itemSelecionado = item;
                         itemEmEdicao = true;
                         alterarDescontoItem(itemSelecionado, valorNumerico);
                     }
 
                     @Override
-                    public void onRemovido(ItemGrade item) {
+                    public void onRemoverItem(ItemGrade item) {
                         item.setAdicionado(false);
                         gradeAdapter.notifyDataSetChanged();
                         itemSelecionado = null;
@@ -409,14 +409,14 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 selectionListener
         );
         gradeList.setAdapter(gradeAdapter);
-        gradeAdapter.setOnItemClickListener((view, item, position) -> {
+        gradeAdapter.setListener((view, item, position) -> {
             ProdutoGradeRowView rowView = (ProdutoGradeRowView) view;
             // Rows that are already active ignore clicks.
             if (!item.isItemAtivo()) {
                 // A second load is blocked while this row is loading or while the manager is still
                 // loading another item.
                 if (rowView.isLoading()
-                        || AuthServiceProvider.getInstance().getEstado().equals(AuthServiceProvider.getInstance().estadoCarregandoItem)) {
+                        || AuthServiceProvider.getInstance().getStatus2().equals(AuthServiceProvider.getInstance().loadingState)) {
                     return;
                 }
                 // Ask before leaving an edited item that was not marked as added
@@ -653,13 +653,13 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         if (PrintServiceProvider.getInstance().getPedido() == null) {
             return;
         }
-        getGerenciador().registrar(this);
+        getGerenciador().register(this);
 
         if (savedInstanceState != null) {
             // The manager's state is restored only when the manager no longer holds a grade. A
             // grade that survived in the singleton is kept.
-            if (getGerenciador().getGrade() == null) {
-                getGerenciador().restaurarEstado(savedInstanceState);
+            if (getGerenciador().getPedidoGrade() == null) {
+                getGerenciador().restoreState(savedInstanceState);
             }
         }
         filialUtilizaGradePrecos = PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue();
@@ -668,7 +668,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     public void recarregarGrade() {
         try {
-            getGerenciador().cancelar(null);
+            getGerenciador().cancelGrid(null);
         } catch (Exception e) {
             exibirErro(e);
         }
@@ -676,7 +676,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void finalizarInsercao() {
         try {
-            getGerenciador().salvar(PrintServiceProvider.getInstance().getPedido(), null);
+            getGerenciador().saveItems(PrintServiceProvider.getInstance().getPedido(), null);
         } catch (Exception e) {
             exibirErro(e);
         }
@@ -684,7 +684,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void carregarGradeProduto() {
         try {
-            getGerenciador().carregar(PrintServiceProvider.getInstance().getPedido(), codProduto, null);
+            getGerenciador().loadDiscountGrid(PrintServiceProvider.getInstance().getPedido(), codProduto, null);
         } catch (Exception e) {
             exibirErro(e);
         }
@@ -696,7 +696,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
      */
     void alterarPrecoItem(ItemGrade item, double valorNumerico) {
         try {
-            getGerenciador().alterarPreco(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
+            getGerenciador().changePrice(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -704,7 +704,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void alterarDescontoItem(ItemGrade item, double valorNumerico) {
         try {
-            getGerenciador().alterarDesconto(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
+            getGerenciador().changeDiscount(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -712,7 +712,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void alterarQuantidadeItem(ItemGrade item, double valorNumerico) {
         try {
-            getGerenciador().alterarQuantidade(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
+            getGerenciador().changeQuantity(PrintServiceProvider.getInstance().getPedido(), item, valorNumerico, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -720,7 +720,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     void carregarItemGrade(ItemGrade item) {
         try {
-            AuthServiceProvider.getInstance().carregarItem(PrintServiceProvider.getInstance().getPedido(), item, null);
+            AuthServiceProvider.getInstance().loadGridItem(PrintServiceProvider.getInstance().getPedido(), item, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -734,7 +734,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     public void carregarGrade(Integer codProduto, String embalagem, Integer sequencia) {
-        registrarLog("Carregar grade para o item: " + codProduto + " Emb.: " + embalagem + "  Sequencia: " + sequencia);
+        logUiEvent("Carregar grade para o item: " + codProduto + " Emb.: " + embalagem + "  Sequencia: " + sequencia);
         this.codProduto = codProduto;
         this.embalagem = embalagem;
         this.sequencia = sequencia;
@@ -745,7 +745,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        getGerenciador().salvarEstado(outState);
+        getGerenciador().saveState(outState);
 
         // The selected items are copied into itensGrade, which montarAdapter gives back to the
         // adapter as the initial selection.
@@ -760,7 +760,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
      */
     @Override
     public void onDestroy() {
-        getGerenciador().desregistrar(this);
+        getGerenciador().unregister(this);
         super.onDestroy();
     }
 
@@ -772,7 +772,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     void confirmarFinalizacao() {
         // Confirmation is not offered while the manager is still saving, which prevents a second
         // save.
-        if (!AuthServiceProvider.getInstance().getEstado().equals(AuthServiceProvider.getInstance().estadoSalvando)
+        if (!AuthServiceProvider.getInstance().getStatus2().equals(AuthServiceProvider.getInstance().savingState)
                 && gradeAdapter != null) {
             ProdutoGradeAdapter adapter = gradeAdapter;
             boolean temAdicionado = false;
@@ -826,7 +826,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeSavingEvent(TertiaryQueryError event) {
-        exibirProcessando(R.string.processando_itens);
+        showProgressById(R.string.processando_itens);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -843,7 +843,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeHandlingBackupEvent(TertiaryMessageFailure event) {
         // The adapter's items are replaced with the manager's current grade list.
-        gradeAdapter.setItems(getGerenciador().getGrade().getItensGrade());
+        gradeAdapter.replaceItems(getGerenciador().getPedidoGrade().getItensGrade());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,6 +51,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
 {
     private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private View rootView;
+    private View buttonDetalhesComissao, celulaDesconto, celulaOBS, celulaPrecoTabela, celularLucratividade, viewSeparadorTitulo;
 
     public static PedidoProdutoInserirBuilder builder()
     {
@@ -159,49 +160,49 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         {
             // The unchecked cast will throw ClassCastException if a value of another type was
             // stored under this key.
-            type = (Class<?>) arguments.getSerializable("type");
+            itemClass = (Class<?>) arguments.getSerializable("type");
         }
 
         if (arguments.containsKey("tagBroadcast"))
         {
-            tagBroadcast = arguments.getString("tagBroadcast");
+            eventTag = arguments.getString("tagBroadcast");
         }
 
         if (arguments.containsKey("codProd"))
         {
             // codProd, sequencia and desconto are boxed types stored as Serializable, so an
             // explicitly stored null comes through as null.
-            codProd = (Integer) arguments.getSerializable("codProd");
+            itemCodigo = (Integer) arguments.getSerializable("codProd");
         }
 
         if (arguments.containsKey("codEmbalagem"))
         {
-            codEmbalagem = arguments.getString("codEmbalagem");
+            itemEmbalagem = arguments.getString("codEmbalagem");
         }
 
         if (arguments.containsKey("codEmbalagemDefault"))
         {
-            codEmbalagemDefault = arguments.getString("codEmbalagemDefault");
+            itemFilial = arguments.getString("codEmbalagemDefault");
         }
 
         if (arguments.containsKey("sequencia"))
         {
-            sequencia = (Integer) arguments.getSerializable("sequencia");
+            itemSequencia = (Integer) arguments.getSerializable("sequencia");
         }
 
         if (arguments.containsKey("promocao"))
         {
-            promocao = (Promocao) arguments.getSerializable("promocao");
+            itemPromocao = (Promocao) arguments.getSerializable("promocao");
         }
 
         if (arguments.containsKey("desconto"))
         {
-            desconto = (Double) arguments.getSerializable("desconto");
+            itemPreco = (Double) arguments.getSerializable("desconto");
         }
 
         if (arguments.containsKey("mMultiScreenMode"))
         {
-            mMultiScreenMode = (Boolean) arguments.getSerializable("mMultiScreenMode");
+            tabletMode = (Boolean) arguments.getSerializable("mMultiScreenMode");
         }
     }
 
@@ -220,11 +221,11 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         PedidoBaseFragment.sProcessando = state.getBoolean("mModoEdicao");
         // This overwrites any mMultiScreenMode read from the arguments in readArguments(), because
         // restoreState() always runs after it. The value may come back as null if null was saved.
-        mMultiScreenMode = (Boolean) state.getSerializable("mMultiScreenMode");
+        tabletMode = (Boolean) state.getSerializable("mMultiScreenMode");
         mensagemCircularShown = state.getBoolean("mensagemCircularShown");
         // The saved map arrives as a raw HashMap, so the compiler does not check its key and value
         // types. It is null when nothing was saved under "mapViewsState".
-        mapViewsState = (HashMap) state.getSerializable("mapViewsState");
+        savedVisibilities = (HashMap) state.getSerializable("mapViewsState");
     }
 
     @Override
@@ -269,11 +270,11 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         // restoreState() reads it back under the same key, so both places must be changed
         // together.
         outState.putBoolean("mModoEdicao", PedidoBaseFragment.sProcessando);
-        outState.putSerializable("mMultiScreenMode", mMultiScreenMode);
+        outState.putSerializable("mMultiScreenMode", tabletMode);
         outState.putBoolean("mensagemCircularShown", mensagemCircularShown);
         // mapViewsState has to be Serializable to go into the Bundle. Non-serializable contents
         // would make saving the state fail.
-        outState.putSerializable("mapViewsState", mapViewsState);
+        outState.putSerializable("mapViewsState", savedVisibilities);
     }
 
     @Override
@@ -286,92 +287,92 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         // Once rootView is null, internalFindViewById() returns null for every id until
         // onCreateView() runs again.
         rootView = null;
-        buttonInserir = null;
-        buttonInformation = null;
-        cardConfiancaRecomendacao = null;
+        fab = null;
+        fabLayout = null;
+        secondaryActionView = null;
         buttonDetalhesComissao = null;
-        textViewSelecionarItemFilialRetira = null;
-        viewSelecionarItemFilialRetira = null;
-        imageButtonInfo = null;
-        editTextIonProdutoQtde = null;
-        editTextIonProdutoDesconto = null;
-        editTextIonProdutoValor = null;
-        editTextIonProdutoValorUnitario = null;
-        editTextIonProdutoValorTotal = null;
+        filialRetiraCodigoView = null;
+        filialRetiraButton = null;
+        fabIcon = null;
+        quantidadeCalculator = null;
+        descontoCalculator = null;
+        precoVendaCalculator = null;
+        precoUnitarioCalculator = null;
+        precoTotalCalculator = null;
         produtoInformacoesView = null;
-        textViewCodigoProduto = null;
-        textViewProduto = null;
-        textViewMensagem = null;
-        textViewProdutoOBS = null;
-        textViewProdutoUN = null;
-        textViewProdutoEstoque = null;
-        celulaEstoque = null;
-        celulaEstoqueSup = null;
-        celulaCota = null;
-        textViewProdutoEstoqueSup = null;
-        textViewLabelProdutoEstoque = null;
-        textViewProdutoCota = null;
-        textViewProdutoPrecoTabela = null;
-        textViewProdutoPrecoVendaRepasse = null;
-        textViewProdutoLucratividade = null;
-        textViewQtUnitCX = null;
-        textViewQtUnit = null;
-        textViewDataUltimaVenda = null;
-        textViewPlPgto = null;
-        textViewPercDesc = null;
-        textViewPreco = null;
-        textViewQtde = null;
-        textViewQtdeUltMes = null;
-        textViewUltCompraNaoDisponivel = null;
-        textPedSugerido = null;
-        textPedAjustado = null;
-        labelPercLucratividade = null;
-        linearContentInfoUltCompra = null;
+        produtoCodigoView = null;
+        descricaoView = null;
+        blacklistMessage = null;
+        obsView = null;
+        unidadeView = null;
+        estoqueView = null;
+        estoqueAlertLayout = null;
+        estoqueSupLayout = null;
+        produtoCotaLayout = null;
+        estoqueSupView = null;
+        estoqueLabelView = null;
+        cotaQuantidadeView = null;
+        precoTabelaView = null;
+        repasseView = null;
+        lucratividadeItemView = null;
+        embalagemQuantidadeView = null;
+        qtUnitView = null;
+        ultimaCompraDataView = null;
+        ultimaCompraPlpagView = null;
+        ultimaCompraDescontoView = null;
+        ultimaCompraPrecoView = null;
+        ultimaCompraQtdView = null;
+        ultimaCompraQtdMesView = null;
+        ultimaCompraLabel = null;
+        estoqueSugeridoView = null;
+        estoqueAjustadoView = null;
+        lucratividadeLabelView = null;
+        ultimaCompraContainer = null;
         errorView = null;
-        scrollerView = null;
-        linhaProduto = null;
-        celulaFilialRetira = null;
-        checkBonificar = null;
-        maskGroupView = null;
-        maskGroupViewProduto = null;
-        imgProduto = null;
-        viewPedidoSugerido = null;
-        celulaValorTotal = null;
-        celulaValorUnitario = null;
-        checkLimparPesquisa = null;
-        tagSemEstoque = null;
+        mainContentView = null;
+        maskContainerView = null;
+        filialRetiraContainer = null;
+        bonificadoCheckBox = null;
+        politicaMasksView = null;
+        produtoMasksView = null;
+        productImageView = null;
+        coletaEstoqueView = null;
+        precoTotalLayout = null;
+        precoUnitarioLayout = null;
+        limparPesquisaCheckBox = null;
+        produtoSemEstoqueLabel = null;
         termometroView = null;
-        customerResourceCardView = null;
-        contentLucratividade = null;
-        frameAtalhoPrecos = null;
+        customerResourceView = null;
+        lucratividadeContainer = null;
+        botaoAtalhoView = null;
         celulaDesconto = null;
         celulaOBS = null;
         celulaPrecoTabela = null;
         celularLucratividade = null;
-        celularPvRepasse = null;
-        buttonAplicarUltimoPreco = null;
-        buttonAplicarPrecoMinimo = null;
-        buttonAplicarPrecoMaximo = null;
-        buttonAplicarUltimoDesconto = null;
-        buttonAplicarPrecoTabela = null;
-        buttonAplicarQtSugerida = null;
-        labelEmbalagem = null;
-        textViewValorLucratividade = null;
-        editTxtDataEntrega = null;
-        linhaHomeCenter = null;
-        celulaDataEntrega = null;
-        celulaTipoEntrega = null;
-        celulaDataEntregaFrameDisabled = null;
-        alertViewDesconto = null;
-        alertViewImpostos = null;
-        alertViewMensagensDinamicas = null;
-        editTextNumPedCliente = null;
+        valorRepasseRow = null;
+        atalhoUltimoPrecoButton = null;
+        atalhoPrecoMinimoButton = null;
+        atalhoPrecoMaximoButton = null;
+        atalhoUltimaCompraButton = null;
+        atalhoPrecoTabelaButton = null;
+        quantidadeSugeridaButton = null;
+        embalagemLabelView = null;
+        lucratividadeTextView = null;
+        dataEntregaPicker = null;
+        homeCenterTopView = null;
+        homeCenterExtraView = null;
+        homeCenterBottomView = null;
+        retiraInfoView = null;
+        descontoAlert = null;
+        impostosAlert = null;
+        mensagensAlert = null;
+        numPedClienteEdit = null;
         viewSeparadorTitulo = null;
-        buttonCopiarDescricaoProduto = null;
-        cardOfertas = null;
-        buttonGerenciarOfertas = null;
-        textSaldoOfertaDisponivel = null;
-        textSaldoAplicadoItem = null;
+        copiarDescricaoView = null;
+        ofertasSectionView = null;
+        ofertasButton = null;
+        saldoDisponivelView = null;
+        saldoUtilizadoView = null;
     }
 
     @Override
@@ -387,100 +388,106 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        buttonInserir = (FloatingActionButton) hasViews.internalFindViewById(R.id.buttonInserir);
-        buttonInformation = hasViews.internalFindViewById(R.id.buttonInformation);
-        cardConfiancaRecomendacao = hasViews.internalFindViewById(R.id.cardConfiancaRecomendacao);
+        fab = (FloatingActionButton) hasViews.internalFindViewById(R.id.buttonInserir);
+        fabLayout = hasViews.internalFindViewById(R.id.buttonInformation);
+        secondaryActionView = hasViews.internalFindViewById(R.id.cardConfiancaRecomendacao);
         // These local views are looked up but are not kept in fields.
         TextView textConfiancaRecomendacao = (TextView) hasViews.internalFindViewById(R.id.textConfiancaRecomendacao);
         ProgressBar progressBarConfiancaRecomendacao = (ProgressBar) hasViews.internalFindViewById(R.id.progressBarConfiancaRecomendacao);
         buttonDetalhesComissao = hasViews.internalFindViewById(R.id.buttonDetalhesComissao);
-        textViewSelecionarItemFilialRetira = (TextView) hasViews.internalFindViewById(R.id.textViewSelecionarItemFilialRetira);
+        filialRetiraCodigoView = (TextView) hasViews.internalFindViewById(R.id.textViewSelecionarItemFilialRetira);
         ImageView iconSelecionarItemFilialRetira = (ImageView) hasViews.internalFindViewById(R.id.iconSelecionarItemFilialRetira);
-        viewSelecionarItemFilialRetira = hasViews.internalFindViewById(R.id.viewSelecionarItemFilialRetira);
-        imageButtonInfo = (ImageView) hasViews.internalFindViewById(R.id.imageButtonInfo);
-        editTextIonProdutoQtde = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoQtde);
-        editTextIonProdutoDesconto = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoDesconto);
-        editTextIonProdutoValor = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValor);
-        editTextIonProdutoValorUnitario = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValorUnitario);
-        editTextIonProdutoValorTotal = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValorTotal);
+        filialRetiraButton = hasViews.internalFindViewById(R.id.viewSelecionarItemFilialRetira);
+        fabIcon = (ImageView) hasViews.internalFindViewById(R.id.imageButtonInfo);
+        quantidadeCalculator = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoQtde);
+        descontoCalculator = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoDesconto);
+        precoVendaCalculator = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValor);
+        precoUnitarioCalculator = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValorUnitario);
+        precoTotalCalculator = (EditTextCalculator) hasViews.internalFindViewById(R.id.editTextIonProdutoValorTotal);
         produtoInformacoesView = (ProdutoInformacoesView) hasViews.internalFindViewById(R.id.produtoInformacoesView);
-        textViewCodigoProduto = (TextViewIon) hasViews.internalFindViewById(R.id.textViewCodigoProduto);
-        textViewProduto = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProduto);
-        textViewMensagem = (TextView) hasViews.internalFindViewById(R.id.textViewMensagem);
-        textViewProdutoOBS = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoOBS);
-        textViewProdutoUN = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoUN);
-        textViewProdutoEstoque = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoEstoque);
-        celulaEstoque = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaEstoque);
-        celulaEstoqueSup = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaEstoqueSup);
-        celulaCota = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaCota);
-        textViewProdutoEstoqueSup = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoEstoqueSup);
-        textViewLabelProdutoEstoque = (TextViewIon) hasViews.internalFindViewById(R.id.textViewLabelProdutoEstoque);
-        textViewProdutoCota = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoCota);
-        textViewProdutoPrecoTabela = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoPrecoTabela);
-        textViewProdutoPrecoVendaRepasse = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoPrecoVendaRepasse);
-        textViewProdutoLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoLucratividade);
-        textViewQtUnitCX = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtUnitCX);
-        textViewQtUnit = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtUnit);
-        textViewDataUltimaVenda = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDataUltimaVenda);
-        textViewPlPgto = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPlPgto);
-        textViewPercDesc = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPercDesc);
-        textViewPreco = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPreco);
-        textViewQtde = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtde);
-        textViewQtdeUltMes = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtdeUltMes);
-        textViewUltCompraNaoDisponivel = (TextViewIon) hasViews.internalFindViewById(R.id.textViewUltCompraNaoDisponivel);
-        textPedSugerido = (TextViewIon) hasViews.internalFindViewById(R.id.textPedSugerido);
-        textPedAjustado = (TextViewIon) hasViews.internalFindViewById(R.id.textPedAjustado);
-        labelPercLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.labelPercLucratividade);
+        produtoCodigoView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewCodigoProduto);
+        descricaoView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProduto);
+        blacklistMessage = (TextView) hasViews.internalFindViewById(R.id.textViewMensagem);
+        obsView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoOBS);
+        unidadeView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoUN);
+        estoqueView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoEstoque);
+        estoqueAlertLayout = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaEstoque);
+        estoqueSupLayout = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaEstoqueSup);
+        produtoCotaLayout = (LinearLayoutIon) hasViews.internalFindViewById(R.id.celulaCota);
+        estoqueSupView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoEstoqueSup);
+        estoqueLabelView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewLabelProdutoEstoque);
+        cotaQuantidadeView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoCota);
+        precoTabelaView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoPrecoTabela);
+        repasseView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoPrecoVendaRepasse);
+        lucratividadeItemView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewProdutoLucratividade);
+        embalagemQuantidadeView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtUnitCX);
+        qtUnitView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtUnit);
+        ultimaCompraDataView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewDataUltimaVenda);
+        ultimaCompraPlpagView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPlPgto);
+        ultimaCompraDescontoView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPercDesc);
+        ultimaCompraPrecoView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewPreco);
+        ultimaCompraQtdView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtde);
+        ultimaCompraQtdMesView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewQtdeUltMes);
+        ultimaCompraLabel = (TextViewIon) hasViews.internalFindViewById(R.id.textViewUltCompraNaoDisponivel);
+        estoqueSugeridoView = (TextViewIon) hasViews.internalFindViewById(R.id.textPedSugerido);
+        estoqueAjustadoView = (TextViewIon) hasViews.internalFindViewById(R.id.textPedAjustado);
+        lucratividadeLabelView = (TextViewIon) hasViews.internalFindViewById(R.id.labelPercLucratividade);
         TextViewIon labelLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.labelLucratividade);
-        linearContentInfoUltCompra = hasViews.internalFindViewById(R.id.linearContentInfoUltCompra);
+        ultimaCompraContainer = hasViews.internalFindViewById(R.id.linearContentInfoUltCompra);
         errorView = (ErrorView) hasViews.internalFindViewById(R.id.error_view);
-        scrollerView = hasViews.internalFindViewById(R.id.scrollerView);
-        linhaProduto = hasViews.internalFindViewById(R.id.linhaProduto);
-        celulaFilialRetira = hasViews.internalFindViewById(R.id.celulaFilialRetira);
-        checkBonificar = (CheckBox) hasViews.internalFindViewById(R.id.checkBonificar);
-        maskGroupView = (MaskGroupView) hasViews.internalFindViewById(R.id.maskGroupView);
-        maskGroupViewProduto = (MaskGroupView) hasViews.internalFindViewById(R.id.maskgroupViewProduto);
-        imgProduto = (ImageView) hasViews.internalFindViewById(R.id.imgProduto);
-        viewPedidoSugerido = hasViews.internalFindViewById(R.id.viewPedidoSugerido);
-        celulaValorTotal = hasViews.internalFindViewById(R.id.celulaValorTotal);
-        celulaValorUnitario = hasViews.internalFindViewById(R.id.celulaValorUnitario);
-        checkLimparPesquisa = (CheckBox) hasViews.internalFindViewById(R.id.checkLimparPesquisa);
-        tagSemEstoque = (TextView) hasViews.internalFindViewById(R.id.tagSemEstoque);
+        mainContentView = hasViews.internalFindViewById(R.id.scrollerView);
+        maskContainerView = hasViews.internalFindViewById(R.id.linhaProduto);
+        filialRetiraContainer = hasViews.internalFindViewById(R.id.celulaFilialRetira);
+        bonificadoCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.checkBonificar);
+        politicaMasksView = (MaskGroupView) hasViews.internalFindViewById(R.id.maskGroupView);
+        produtoMasksView = (MaskGroupView) hasViews.internalFindViewById(R.id.maskgroupViewProduto);
+        productImageView = (ImageView) hasViews.internalFindViewById(R.id.imgProduto);
+        coletaEstoqueView = hasViews.internalFindViewById(R.id.viewPedidoSugerido);
+        precoTotalLayout = hasViews.internalFindViewById(R.id.celulaValorTotal);
+        precoUnitarioLayout = hasViews.internalFindViewById(R.id.celulaValorUnitario);
+        limparPesquisaCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.checkLimparPesquisa);
+        produtoSemEstoqueLabel = (TextView) hasViews.internalFindViewById(R.id.tagSemEstoque);
         TextView tagComEstoque = (TextView) hasViews.internalFindViewById(R.id.tagComEstoque);
         termometroView = (TermometroView) hasViews.internalFindViewById(R.id.termometroView);
-        customerResourceCardView = (CustomerResourceView) hasViews.internalFindViewById(R.id.customerResourceCardView);
-        contentLucratividade = hasViews.internalFindViewById(R.id.contentLucratividade);
-        frameAtalhoPrecos = hasViews.internalFindViewById(R.id.frameAtalhoPrecos);
+        customerResourceView = (CustomerResourceView) hasViews.internalFindViewById(R.id.customerResourceCardView);
+        lucratividadeContainer = hasViews.internalFindViewById(R.id.contentLucratividade);
+        botaoAtalhoView = hasViews.internalFindViewById(R.id.frameAtalhoPrecos);
         celulaDesconto = hasViews.internalFindViewById(R.id.celulaDesconto);
         celulaOBS = hasViews.internalFindViewById(R.id.celulaOBS);
         celulaPrecoTabela = hasViews.internalFindViewById(R.id.celulaPrecoTabela);
         celularLucratividade = hasViews.internalFindViewById(R.id.celularLucratividade);
-        celularPvRepasse = hasViews.internalFindViewById(R.id.celularPvRepasse);
-        buttonAplicarUltimoPreco = (Button) hasViews.internalFindViewById(R.id.buttonAplicarUltimoPreco);
-        buttonAplicarPrecoMinimo = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoMinimo);
-        buttonAplicarPrecoMaximo = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoMaximo);
-        buttonAplicarUltimoDesconto = (Button) hasViews.internalFindViewById(R.id.buttonAplicarUltimoDesconto);
-        buttonAplicarPrecoTabela = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoTabela);
-        buttonAplicarQtSugerida = (Button) hasViews.internalFindViewById(R.id.buttonAplicarQtSugerida);
-        labelEmbalagem = (TextView) hasViews.internalFindViewById(R.id.labelEmbalagem);
-        textViewValorLucratividade = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
-        editTxtDataEntrega = (EditTextDateTimePicker) hasViews.internalFindViewById(R.id.editTxtDataEntrega);
-        linhaHomeCenter = hasViews.internalFindViewById(R.id.linhaHomeCenter);
-        celulaDataEntrega = hasViews.internalFindViewById(R.id.celulaDataEntrega);
-        celulaTipoEntrega = hasViews.internalFindViewById(R.id.celulaTipoEntrega);
-        celulaDataEntregaFrameDisabled = hasViews.internalFindViewById(R.id.celulaDataEntregaFrameDisabled);
-        alertViewDesconto = (AlertView) hasViews.internalFindViewById(R.id.alertViewDesconto);
-        alertViewImpostos = (AlertView) hasViews.internalFindViewById(R.id.alertViewImpostos);
-        alertViewMensagensDinamicas = (ListAlertView) hasViews.internalFindViewById(R.id.alertViewMensagensDinamicas);
-        editTextNumPedCliente = (IonMaterialEditText) hasViews.internalFindViewById(R.id.editTextNumPedCliente);
+        valorRepasseRow = hasViews.internalFindViewById(R.id.celularPvRepasse);
+        atalhoUltimoPrecoButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarUltimoPreco);
+        atalhoPrecoMinimoButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoMinimo);
+        atalhoPrecoMaximoButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoMaximo);
+        atalhoUltimaCompraButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarUltimoDesconto);
+        atalhoPrecoTabelaButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarPrecoTabela);
+        quantidadeSugeridaButton = (Button) hasViews.internalFindViewById(R.id.buttonAplicarQtSugerida);
+        embalagemLabelView = (TextView) hasViews.internalFindViewById(R.id.labelEmbalagem);
+        lucratividadeTextView = (TextViewIon) hasViews.internalFindViewById(R.id.textViewValorLucratividade);
+        dataEntregaPicker = (EditTextDateTimePicker) hasViews.internalFindViewById(R.id.editTxtDataEntrega);
+        homeCenterTopView = hasViews.internalFindViewById(R.id.linhaHomeCenter);
+        homeCenterExtraView = hasViews.internalFindViewById(R.id.celulaDataEntrega);
+        homeCenterBottomView = hasViews.internalFindViewById(R.id.celulaTipoEntrega);
+        retiraInfoView = hasViews.internalFindViewById(R.id.celulaDataEntregaFrameDisabled);
+        descontoAlert = (AlertView) hasViews.internalFindViewById(R.id.alertViewDesconto);
+        impostosAlert = (AlertView) hasViews.internalFindViewById(R.id.alertViewImpostos);
+        mensagensAlert = (ListAlertView) hasViews.internalFindViewById(R.id.alertViewMensagensDinamicas);
+        numPedClienteEdit = (IonMaterialEditText) hasViews.internalFindViewById(R.id.editTextNumPedCliente);
         viewSeparadorTitulo = hasViews.internalFindViewById(R.id.viewSeparadorTitulo);
-        buttonCopiarDescricaoProduto = hasViews.internalFindViewById(R.id.buttonCopiarDescricaoProduto);
-        cardOfertas = hasViews.internalFindViewById(R.id.cardOfertas);
-        buttonGerenciarOfertas = (Button) hasViews.internalFindViewById(R.id.buttonGerenciarOfertas);
-        textSaldoOfertaDisponivel = (TextViewIon) hasViews.internalFindViewById(R.id.textSaldoOfertaDisponivel);
-        textSaldoAplicadoItem = (TextViewIon) hasViews.internalFindViewById(R.id.textSaldoAplicadoItem);
+        copiarDescricaoView = hasViews.internalFindViewById(R.id.buttonCopiarDescricaoProduto);
+        ofertasSectionView = hasViews.internalFindViewById(R.id.cardOfertas);
+        ofertasButton = (Button) hasViews.internalFindViewById(R.id.buttonGerenciarOfertas);
+        saldoDisponivelView = (TextViewIon) hasViews.internalFindViewById(R.id.textSaldoOfertaDisponivel);
+        saldoUtilizadoView = (TextViewIon) hasViews.internalFindViewById(R.id.textSaldoAplicadoItem);
         View buttonInfoLucratividade = hasViews.internalFindViewById(R.id.buttonInfoLucratividade);
         View buttonUltimasColetas = hasViews.internalFindViewById(R.id.buttonUltimasColetas);
+        quantidadeRow = quantidadeCalculator;
+        embalagemRow = hasViews.internalFindViewById(R.id.spinnerProdutoEmbalagem);
+        cotaRow = produtoCotaLayout;
+        valorUnitarioRow = precoUnitarioLayout;
+        valorTotalRow = precoTotalLayout;
+        masksLayout = politicaMasksView;
 
         // Each click goes to the matching handler in the parent class. Changing a handler's name
         // in the parent means changing the call here too.
@@ -491,7 +498,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonDetalhesComissaoClick();
+                    PedidoProdutoInserirFragment.this.showComissaoDetails();
                 }
             });
         }
@@ -503,7 +510,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonInfoLucratividadeClick();
+                    PedidoProdutoInserirFragment.this.showLucratividadeInfo();
                 }
             });
         }
@@ -515,86 +522,86 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonUltimasColetasClick();
+                    PedidoProdutoInserirFragment.this.showUltimasColetas();
                 }
             });
         }
 
-        if (buttonAplicarPrecoMinimo != null)
+        if (atalhoPrecoMinimoButton != null)
         {
-            buttonAplicarPrecoMinimo.setOnClickListener(new View.OnClickListener()
+            atalhoPrecoMinimoButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarPrecoMinimoClick();
+                    PedidoProdutoInserirFragment.this.applyPrecoMinimo();
                 }
             });
         }
 
-        if (buttonAplicarPrecoTabela != null)
+        if (atalhoPrecoTabelaButton != null)
         {
-            buttonAplicarPrecoTabela.setOnClickListener(new View.OnClickListener()
+            atalhoPrecoTabelaButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarPrecoTabelaClick();
+                    PedidoProdutoInserirFragment.this.applyPrecoTabela();
                 }
             });
         }
 
-        if (buttonAplicarPrecoMaximo != null)
+        if (atalhoPrecoMaximoButton != null)
         {
-            buttonAplicarPrecoMaximo.setOnClickListener(new View.OnClickListener()
+            atalhoPrecoMaximoButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarPrecoMaximoClick();
+                    PedidoProdutoInserirFragment.this.applyPrecoMaximo();
                 }
             });
         }
 
-        if (buttonAplicarQtSugerida != null)
+        if (quantidadeSugeridaButton != null)
         {
-            buttonAplicarQtSugerida.setOnClickListener(new View.OnClickListener()
+            quantidadeSugeridaButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarQtSugeridaClick();
+                    PedidoProdutoInserirFragment.this.applySugerida();
                 }
             });
         }
 
-        if (buttonAplicarUltimoPreco != null)
+        if (atalhoUltimoPrecoButton != null)
         {
-            buttonAplicarUltimoPreco.setOnClickListener(new View.OnClickListener()
+            atalhoUltimoPrecoButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarUltimoPrecoClick();
+                    PedidoProdutoInserirFragment.this.applyUltimoPreco();
                 }
             });
         }
 
-        if (buttonAplicarUltimoDesconto != null)
+        if (atalhoUltimaCompraButton != null)
         {
-            buttonAplicarUltimoDesconto.setOnClickListener(new View.OnClickListener()
+            atalhoUltimaCompraButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    PedidoProdutoInserirFragment.this.onButtonAplicarUltimoDescontoClick();
+                    PedidoProdutoInserirFragment.this.applyDescontoUltimaCompra();
                 }
             });
         }
 
-        // afterViews() runs only after every field is bound and every listener is attached, so it
+        // setup() runs only after every field is bound and every listener is attached, so it
         // can use the views. It still has to handle views that are null.
-        afterViews();
+        setup();
     }
 
     public PedidoProdutoInserirFragment()
@@ -603,7 +610,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    public void setModoEdicao(final boolean isEdicao)
+    public void changeBonificado(final boolean isEdicao)
     {
         // The parent's setter runs on a background thread, so this method returns before the
         // change has been applied. Calls made one after another may run in any order unless the
@@ -616,9 +623,9 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
                 try
                 {
                     // super is reached through the outer class because the override here is only a
-                    // wrapper. Calling setModoEdicao(isEdicao) without super would schedule this
+                    // wrapper. Calling changeBonificado(isEdicao) without super would schedule this
                     // wrapper again and again without end.
-                    PedidoProdutoInserirFragment.super.setModoEdicao(isEdicao);
+                    PedidoProdutoInserirFragment.super.changeBonificado(isEdicao);
                 }
                 catch (final Throwable exception)
                 {
@@ -633,9 +640,9 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setDataEntrega(final Date dataEntrega)
+    void changeDataEntrega(final Date dataEntrega)
     {
-        // As with setModoEdicao(), the delivery date is applied asynchronously, and any error goes
+        // As with changeBonificado(), the delivery date is applied asynchronously, and any error goes
         // to the default handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -643,7 +650,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setDataEntrega(dataEntrega);
+                    PedidoProdutoInserirFragment.super.changeDataEntrega(dataEntrega);
                 }
                 catch (final Throwable exception)
                 {
@@ -654,7 +661,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setDescontoInformado(final Double desconto)
+    void changeDesconto(final Double desconto)
     {
         // The discount is applied asynchronously. A read of the discount made right after this
         // call may still see the old value.
@@ -664,7 +671,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setDescontoInformado(desconto);
+                    PedidoProdutoInserirFragment.super.changeDesconto(desconto);
                 }
                 catch (final Throwable exception)
                 {
@@ -675,9 +682,9 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setEmbalagem(final ProdutoEmbalagem embalagem)
+    void changeEmbalagem(final ProdutoEmbalagem embalagem)
     {
-        // The package change runs in the background. setCodEmbalagem() below follows the same
+        // The package change runs in the background. changeNumPedCliente() below follows the same
         // pattern, so the two can finish in either order.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -685,7 +692,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setEmbalagem(embalagem);
+                    PedidoProdutoInserirFragment.super.changeEmbalagem(embalagem);
                 }
                 catch (final Throwable exception)
                 {
@@ -696,7 +703,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setFilialRetira(final FilialRetiraProduto filialRetira)
+    void changeFilialRetira(final FilialRetiraProduto filialRetira)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -704,7 +711,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setFilialRetira(filialRetira);
+                    PedidoProdutoInserirFragment.super.changeFilialRetira(filialRetira);
                 }
                 catch (final Throwable exception)
                 {
@@ -715,7 +722,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    public void setCodEmbalagem(final String codEmbalagem)
+    public void changeNumPedCliente(final String codEmbalagem)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -723,7 +730,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setCodEmbalagem(codEmbalagem);
+                    PedidoProdutoInserirFragment.super.changeNumPedCliente(codEmbalagem);
                 }
                 catch (final Throwable exception)
                 {
@@ -734,7 +741,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setValorUnitario(final Double valorUnitario, final boolean valorInformado)
+    void changePrecoVenda(final Double valorUnitario, final boolean valorInformado)
     {
         // valorInformado is passed through unchanged. Both arguments are final so the anonymous
         // task can capture them.
@@ -744,7 +751,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setValorUnitario(valorUnitario, valorInformado);
+                    PedidoProdutoInserirFragment.super.changePrecoVenda(valorUnitario, valorInformado);
                 }
                 catch (final Throwable exception)
                 {
@@ -755,9 +762,9 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setQuantidade(final Double quantidade)
+    void changeQuantidade(final Double quantidade)
     {
-        // setQuantidade, setPrecoUnitario and setDescontoPercentual each queue a separate task, so
+        // changeQuantidade, ignorarDescontoOfertas and removeOfertaDinamica each queue a separate task, so
         // each value is applied on its own and in no guaranteed relative order.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -765,7 +772,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setQuantidade(quantidade);
+                    PedidoProdutoInserirFragment.super.changeQuantidade(quantidade);
                 }
                 catch (final Throwable exception)
                 {
@@ -776,7 +783,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setTipoEntrega(final TipoEntrega tipoEntrega)
+    void changeTipoEntrega(final TipoEntrega tipoEntrega)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -784,7 +791,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setTipoEntrega(tipoEntrega);
+                    PedidoProdutoInserirFragment.super.changeTipoEntrega(tipoEntrega);
                 }
                 catch (final Throwable exception)
                 {
@@ -795,7 +802,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void atualizarPrecos()
+    void loadMasks()
     {
         // Recalculating prices runs off the UI thread, so any view updates it makes have to be
         // moved back to the UI thread.
@@ -805,7 +812,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.atualizarPrecos();
+                    PedidoProdutoInserirFragment.super.loadMasks();
                 }
                 catch (final Throwable exception)
                 {
@@ -816,7 +823,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void carregarProduto(final Class<?> type, final Integer codProd, final String codEmbalagem, final Integer sequencia, final Double desconto, final Promocao promocao, final String dataEntrega)
+    void loadItemInBackground(final Class<?> type, final Integer codProd, final String codEmbalagem, final Integer sequencia, final Double desconto, final Promocao promocao, final String dataEntrega)
     {
         // The product is loaded in the background, with all seven arguments captured as final.
         // Whatever reads the loaded product must not assume it is ready when this call returns.
@@ -826,7 +833,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.carregarProduto(type, codProd, codEmbalagem, sequencia, desconto, promocao, dataEntrega);
+                    PedidoProdutoInserirFragment.super.loadItemInBackground(type, codProd, codEmbalagem, sequencia, desconto, promocao, dataEntrega);
                 }
                 catch (final Throwable exception)
                 {
@@ -837,7 +844,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setBonificado(final boolean bonificado)
+    void updateOfertasConcessao(final boolean bonificado)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -845,7 +852,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setBonificado(bonificado);
+                    PedidoProdutoInserirFragment.super.updateOfertasConcessao(bonificado);
                 }
                 catch (final Throwable exception)
                 {
@@ -856,7 +863,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setPrecoUnitario(final Double precoUnitario)
+    void ignorarDescontoOfertas(final Double precoUnitario)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -864,7 +871,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setPrecoUnitario(precoUnitario);
+                    PedidoProdutoInserirFragment.super.ignorarDescontoOfertas(precoUnitario);
                 }
                 catch (final Throwable exception)
                 {
@@ -875,7 +882,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void setDescontoPercentual(final Double percentual)
+    void removeOfertaDinamica(final Double percentual)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -883,7 +890,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.setDescontoPercentual(percentual);
+                    PedidoProdutoInserirFragment.super.removeOfertaDinamica(percentual);
                 }
                 catch (final Throwable exception)
                 {
@@ -894,7 +901,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void atualizarLucratividade()
+    void removePoliticaIncentivo()
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -902,7 +909,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.atualizarLucratividade();
+                    PedidoProdutoInserirFragment.super.removePoliticaIncentivo();
                 }
                 catch (final Throwable exception)
                 {
@@ -913,7 +920,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void atualizarEstoque()
+    void commitItem()
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
         {
@@ -921,7 +928,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
             {
                 try
                 {
-                    PedidoProdutoInserirFragment.super.atualizarEstoque();
+                    PedidoProdutoInserirFragment.super.commitItem();
                 }
                 catch (final Throwable exception)
                 {
@@ -932,7 +939,7 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
     }
 
     @Override
-    void atualizarOfertas()
+    void refreshAfterOfertaChange()
     {
         // Offers are updated on the UI thread, because this work touches views. With a delay of 0
         // it runs at once when called from the UI thread; from any other thread it is posted to
@@ -941,13 +948,13 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         {
             public void run()
             {
-                PedidoProdutoInserirFragment.super.atualizarOfertas();
+                PedidoProdutoInserirFragment.super.refreshAfterOfertaChange();
             }
         }, 0L);
     }
 
     @Override
-    void mostrarMascaras(final List<Mask> listaMascara)
+    void updateMasks(final List<Mask> listaMascara)
     {
         // Masks are shown on the UI thread, so this can safely be called from the background tasks
         // above. The list is captured and used as it is when the task runs, so changes made to it
@@ -956,21 +963,21 @@ public final class PedidoProdutoInserirFragment extends ProdutoInserirFragment i
         {
             public void run()
             {
-                PedidoProdutoInserirFragment.super.mostrarMascaras(listaMascara);
+                PedidoProdutoInserirFragment.super.updateMasks(listaMascara);
             }
         }, 0L);
     }
 
     @Override
-    void mostrarMascarasProduto(final List<Mask> listaMascara)
+    void setMasksList(final List<Mask> listaMascara)
     {
-        // This works the same way as mostrarMascaras(), but for the product masks shown in
+        // This works the same way as updateMasks(), but for the product masks shown in
         // maskGroupViewProduto.
         UiThreadExecutor.runTask("", new Runnable()
         {
             public void run()
             {
-                PedidoProdutoInserirFragment.super.mostrarMascarasProduto(listaMascara);
+                PedidoProdutoInserirFragment.super.setMasksList(listaMascara);
             }
         }, 0L);
     }

@@ -43,7 +43,7 @@ public final class PedidoProdutoPhotosFragment extends ProdutoPhotosFragment imp
         if (savedInstanceState == null) {
             return;
         }
-        this.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
+        this.sProcessando = savedInstanceState.getBoolean("mModoEdicao");
     }
 
 
@@ -105,7 +105,7 @@ public final class PedidoProdutoPhotosFragment extends ProdutoPhotosFragment imp
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("mModoEdicao", this.mModoEdicao);
+        outState.putBoolean("mModoEdicao", this.sProcessando);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class PedidoProdutoPoliticasPagerFragment extends PoliticasComercia
         if (savedInstanceState == null) {
             return;
         }
-        this.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
+        this.sProcessando = savedInstanceState.getBoolean("mModoEdicao");
         this.masks = (ArrayList<Mask>) savedInstanceState.getSerializable("maskArrayList");
     }
 
@@ -103,7 +103,7 @@ public final class PedidoProdutoPoliticasPagerFragment extends PoliticasComercia
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("mModoEdicao", this.mModoEdicao);
+        outState.putBoolean("mModoEdicao", this.sProcessando);
         outState.putSerializable("maskArrayList", this.masks);
     }
 

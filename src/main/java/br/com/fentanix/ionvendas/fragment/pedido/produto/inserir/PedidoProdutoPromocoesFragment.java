@@ -47,7 +47,7 @@ public final class PedidoProdutoPromocoesFragment extends PromocoesFragment impl
         if (savedInstanceState == null) {
             return;
         }
-        this.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
+        this.sProcessando = savedInstanceState.getBoolean("mModoEdicao");
     }
 
     /**
@@ -158,7 +158,7 @@ public final class PedidoProdutoPromocoesFragment extends PromocoesFragment impl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("mModoEdicao", this.mModoEdicao);
+        outState.putBoolean("mModoEdicao", this.sProcessando);
     }
 
     @Override

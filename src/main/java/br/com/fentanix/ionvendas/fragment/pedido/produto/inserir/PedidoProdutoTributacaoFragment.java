@@ -43,7 +43,7 @@ public final class PedidoProdutoTributacaoFragment extends PedidoItemTributacaoF
         }
         // The edit-mode flag is a static on PedidoBaseFragment, so restoring it here affects every
         // fragment that reads it.
-        PedidoBaseFragment.mModoEdicao = savedInstanceState.getBoolean("mModoEdicao");
+        PedidoBaseFragment.sProcessando = savedInstanceState.getBoolean("mModoEdicao");
     }
 
     @Override
@@ -72,14 +72,14 @@ public final class PedidoProdutoTributacaoFragment extends PedidoItemTributacaoF
         contentView = null;
         // Dropping the view reference after the view is destroyed keeps the old hierarchy from
         // being held until the next onCreateView.
-        viewContainerTributacao = null;
+        itemsView = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewContainerTributacao = hasViews.internalFindViewById(R.id.viewContainerTributacao);
+        itemsView = hasViews.internalFindViewById(R.id.viewContainerTributacao);
         // Runs only after viewContainerTributacao is assigned, so afterViews can use it.
-        afterViews();
+        setup();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PedidoProdutoTributacaoFragment extends PedidoItemTributacaoF
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("mModoEdicao", PedidoBaseFragment.mModoEdicao);
+        outState.putBoolean("mModoEdicao", PedidoBaseFragment.sProcessando);
     }
 
     @Override

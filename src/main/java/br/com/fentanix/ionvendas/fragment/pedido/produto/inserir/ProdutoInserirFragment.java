@@ -39,9 +39,9 @@ import br.com.fentanix.ionvendas.adapter.spinner.TipoEntregaAdapter;
 import br.com.fentanix.ionvendas.bll.MaskService;
 import br.com.fentanix.ionvendas.bll.ProdutoBll;
 import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
-import br.com.fentanix.ionvendas.core.pedido.PedidoItemManager;
-import br.com.fentanix.ionvendas.core.pedido.PedidoManager;
-import br.com.fentanix.ionvendas.core.pedido.event.item.PedidoItemOfertasConcessaoChangedEvent;
+import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.sales.events.GenericFailure;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.ui.DebouncedClickListener;
 import br.com.fentanix.ionvendas.calculator.CalculatorDialog;
@@ -69,13 +69,13 @@ import br.com.fentanix.ionvendas.entity.filter.ConfigFilter;
 import br.com.fentanix.ionvendas.entity.filter.ProdutoFilter;
 import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
-import br.com.fentanix.ionvendas.fragment2.FragmentListener;
+import br.com.fentanix.ionvendas.fragment2.BaseFragment.FragmentListener;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesBase;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.settings.UiConfig;
-import br.com.fentanix.ionvendas.util.ClipboardUtil;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.ionvendas.util.PedidoPricing;
@@ -266,7 +266,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             quantidadeCalculator.setOnPerformEqualsListener((previous, current, label, value) -> {
                 if (value == null) return;
 
-                if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                     Logger.debug(logTag, "alterarQuantidade");
                     changeQuantidade(value);
                 }
@@ -275,10 +275,10 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             quantidadeCalculator.setOnFieldControlsListener(new CalculatorDialog.CalculatorResultListener() {
 
                 @Override
-                public void onConfirm(Double value) {
+                public void onConclude(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         // fromFieldControls and pendingCalculatorView together decide what
                         // onValueChangeFinished does once the manager reports the change. Confirm
                         // saves the item. Previous and next open the neighbouring field. The chain
@@ -299,7 +299,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void onNext(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = descontoCalculator;
 
@@ -318,7 +318,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             descontoCalculator.setOnPerformEqualsListener((previous, current, label, value) -> {
                 if (value == null) return;
 
-                if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                     Logger.debug(logTag, "alterarDesconto");
                     changeDesconto(value);
                 }
@@ -327,10 +327,10 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             descontoCalculator.setOnFieldControlsListener(new CalculatorDialog.CalculatorResultListener() {
 
                 @Override
-                public void onConfirm(Double value) {
+                public void onConclude(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = true;
                         pendingCalculatorView = null;
 
@@ -342,7 +342,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void onPrevious(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = quantidadeCalculator;
 
@@ -354,7 +354,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void onNext(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = precoVendaCalculator;
 
@@ -374,7 +374,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 if (value == null) return;
 
-                if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                     Logger.debug(logTag, "alterarPrecoVenda => Venda");
                     changePrecoVenda(value, false);
                 }
@@ -383,11 +383,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             precoVendaCalculator.setOnFieldControlsListener(new CalculatorDialog.CalculatorResultListener() {
 
                 @Override
-                public void onConfirm(Double value) {
+                public void onConclude(Double value) {
 
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = true;
                         pendingCalculatorView = null;
 
@@ -399,7 +399,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void onPrevious(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = descontoCalculator;
 
@@ -411,7 +411,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void onNext(Double value) {
                     if (value == null) return;
 
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = precoUnitarioCalculator;
 
@@ -430,7 +430,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 if (value == null) return;
 
-                if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                     Logger.debug(logTag, "alterarPrecoVenda => Unitário");
                     changePrecoVenda(value, true);
                 }
@@ -439,8 +439,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             precoUnitarioCalculator.setOnFieldControlsListener(new CalculatorDialog.CalculatorResultListener() {
 
                 @Override
-                public void onConfirm(Double value) {
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                public void onConclude(Double value) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = true;
                         pendingCalculatorView = null;
 
@@ -450,7 +450,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 @Override
                 public void onPrevious(Double value) {
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = precoVendaCalculator;
 
@@ -473,7 +473,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 if (value == null) return;
 
-                if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                     Logger.debug(logTag, "alterarPrecoVenda => Unitário");
                     changePrecoVenda(value, true);
                 }
@@ -482,8 +482,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             precoTotalCalculator.setOnFieldControlsListener(new CalculatorDialog.CalculatorResultListener() {
 
                 @Override
-                public void onConfirm(Double value) {
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                public void onConclude(Double value) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = true;
                         pendingCalculatorView = null;
 
@@ -493,7 +493,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 @Override
                 public void onPrevious(Double value) {
-                    if (checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+                    if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = precoVendaCalculator;
 
@@ -617,14 +617,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
             productImageView.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.w(getContext()).x(prodFileName).V();
+            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(prodFileName).asBitmap();
             requestBuilder.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             requestBuilder.error(R.drawable.produto_place_holder);
             requestBuilder.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(productImageView) {
 
                 @Override
                 protected void setResource(Bitmap resource) {
-                    super.n(resource);
+                    super.setResource(resource);
                     // The view background is filled with the image's top-left pixel colour, made
                     // opaque or white, so letterboxed thumbnails blend in.
                     if (productImageView != null)
@@ -633,7 +633,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             });
 
             productImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            productImageView.setOnClickListener(v -> DetailPhotoActivity_.intent(getContext()).produto(new ProductCandidate(stateItem.getProduto())).start());
+            productImageView.setOnClickListener(v -> DetailPhotoActivity_.intentBuilder(getContext()).withProductInfo(new ProductCandidate(stateItem.getProduto())).start());
 
         } else
             productImageView.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     private void updateFieldsFromItem(PedidoItem stateItem) {
-        if (!isViewAvailable() || stateItem == null)
+        if (!isFragmentAlive() || stateItem == null)
             return;
 
         bindCalculators();
@@ -877,8 +877,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                     Spannable spannable = new SpannableString(msgDinamica.toString());
                     spannable.setSpan(new TypefaceSpan("monospace"), 0, msgDinamica.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    alertItem.setDestaque(msgDinamica.getResultadoDestaque());
-                    alertItem.setTexto(spannable);
+                    alertItem.setColors(msgDinamica.getResultadoDestaque());
+                    alertItem.setMessage((SpannableString) spannable);
                     alertItens.add(alertItem);
                 }
             }
@@ -919,7 +919,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             embalagemLabelView.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium));
         }
 
-        if (PedidoManager.getInstance().getParametros().isHomeCenter()) {
+        if (PrintServiceProvider.getInstance().getPedido().isHomeCenter()) {
             TipoEntregaAdapter p = new TipoEntregaAdapter(getBaseActivityRoot(), getPedido().getTipoEntregaDisponiveis());
             tipoEntregaWrapper.setAdapter(p);
             tipoEntregaWrapper.selectItem(getPedidoItem().getTipoEntrega());
@@ -1004,11 +1004,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         // Stock is shown when the global setting is on or the product's own flag is "Y". A missing
         // product flag counts as "N".
-        final boolean SHOW_AVAILABLE_STORE = UiConfig.getInstance().getValue(UiConfig.IONV_PED_EXIBIR_ESTOQUE_PRODUTO) || ObjectFallbacks.valueOrDefault(getPedidoItem().getProduto().getApresentacao().getExibirEstoque(), "N").equals("Y");
+        final boolean SHOW_AVAILABLE_STORE = UiConfig.getInstance().getValue(UiConfig.IONV_PED_EXIBIR_ESTOQUE_PRODUTO) || ObjectFallbacks.defaultIfNull(getPedidoItem().getProduto().getApresentacao().getExibirEstoque(), "N").equals("Y");
 
         if (SHOW_AVAILABLE_STORE && item.getApresentacao().getEstoque() <= 0) {
 
-            ViewUtil.setBackgroundTint(produtoSemEstoqueLabel, getResources().getColor(R.color.red_500), ThemeHelper.isDarkTheme());
+            ViewUtil.styleBadge(produtoSemEstoqueLabel, getResources().getColor(R.color.red_500), ThemeHelper.isDarkTheme());
             produtoSemEstoqueLabel.setVisibility(View.VISIBLE);
         } else
             produtoSemEstoqueLabel.setVisibility(View.GONE);
@@ -1149,11 +1149,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             valorRepasseRow.setVisibility(View.GONE);
 
         descricaoView.setText(item.getProduto().getDescricao());
-        if (PermissionsManager.getInstance().hasPermission(PermissionsManager.COPIAR_DESCRICAO_PRODUTO) && !TextUtils.isEmpty(item.getProduto().getDescricao())) {
+        if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_209) && !TextUtils.isEmpty(item.getProduto().getDescricao())) {
             copiarDescricaoView.setVisibility(View.VISIBLE);
             copiarDescricaoView.setOnClickListener(view -> {
                 Toast.makeText(IonApplication.getInstance().getApplicationContext(), "Copiado para a área de transferência", Toast.LENGTH_SHORT).show();
-                ClipboardUtil.copyToClipboard("Produto", String.valueOf(item.getProduto().getDescricao()));
+                ResourcesUtil.copyToClipboard("Produto", String.valueOf(item.getProduto().getDescricao()));
             });
         } else {
             copiarDescricaoView.setVisibility(View.GONE);
@@ -1265,7 +1265,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             dataEntregaPicker.setEnabled(true);
             retiraInfoView.setVisibility(View.GONE);
             if (getPedidoItem().getDataEntrega() != null && (stateItem.equals(TipoEntrega.ENTREGA) || stateItem.equals(TipoEntrega.ENCOMENDA)))
-                dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
+                dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.fromDateFields(getPedidoItem().getDataEntrega()));
         }
 
         // RETIRA_IMEDIATA and ENTREGA disable the pick-up branch button; other types enable it.
@@ -1364,7 +1364,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     private void updateHomeCenterViews() {
-        final boolean homeCenter = PedidoManager.getInstance().getParametros().isHomeCenter();
+        final boolean homeCenter = PrintServiceProvider.getInstance().getPedido().isHomeCenter();
 
         if (homeCenterTopView != null)
             homeCenterTopView.setVisibility(homeCenter ? View.VISIBLE : View.GONE);
@@ -1384,7 +1384,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     private boolean isEditingItem() {
-        return getPedidoItem() != null && getPedidoItemManager().getState().equals(PedidoItemManager.getInstance().stateReady);
+        return getPedidoItem() != null && getPedidoItemManager().getStatus2().equals(SessionServiceProvider.getInstance().readyState);
     }
 
     @Override
@@ -1482,22 +1482,22 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             coletaEstoqueView.setVisibility(View.GONE);
 
         if (botaoAtalhoView != null)
-            botaoAtalhoView.setVisibility(tabletMode && PermissionsManager.getInstance().hasPermission(PermissionsManager.EXIBIR_ATALHOS) ? View.VISIBLE : View.GONE);
+            botaoAtalhoView.setVisibility(tabletMode && PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_210) ? View.VISIBLE : View.GONE);
 
         logTag = "ProdutoInserirPagerFragment";
 
 
-        if (!tabletMode && PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto_option", false)) {
-            limparPesquisaCheckBox.setChecked(PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto", true));
-            limparPesquisaCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> PreferenceUtils.putBoolean(getActivity(), "limpar_pesquisa_produto", isChecked));
+        if (!tabletMode && PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", false)) {
+            limparPesquisaCheckBox.setChecked(PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto", true));
+            limparPesquisaCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> PreferenceUtils.putDefaultBoolean(getActivity(), "limpar_pesquisa_produto", isChecked));
         } else {
             limparPesquisaCheckBox.setVisibility(View.GONE);
             // The option flag is re-stored as false whenever the checkbox is hidden in tablet
             // mode. Otherwise its current value is kept.
-            PreferenceUtils.putBoolean(getActivity(), "limpar_pesquisa_produto_option", PreferenceUtils.getBoolean2(getActivity(), "limpar_pesquisa_produto_option", false) && !tabletMode);
+            PreferenceUtils.putDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", PreferenceUtils.getDefaultBoolean(getActivity(), "limpar_pesquisa_produto_option", false) && !tabletMode);
         }
 
-        lucratividadeLabelView.setText(ProfitLabels.getLabel());
+        lucratividadeLabelView.setText(ProfitLabels.getProfitPercentLabelRes());
         debouncedClickListener = new DebouncedClickListener(this);
         secondaryActionView.setVisibility(View.GONE);
 
@@ -1534,7 +1534,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
             // The branch chooser opens only when there is more than one branch to pick from.
             if (getPedidoItem() != null && getPedidoItem().getFiliaisRetiraDisponiveis().size() > 1)
-                filialRetiraLauncher.launch(PedidoItemFilialRetiraSelecionarActivity_.intent(this).get());
+                filialRetiraLauncher.launch(PedidoItemFilialRetiraSelecionarActivity_.intentFor(this).get());
         });
 
         tipoEntregaWrapper = new SpinnerWrapper<>((Spinner) findViewById(R.id.spinnerProdutoTipoEntrega), false);
@@ -1609,12 +1609,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canNavigateBack() {
         if (getActivity() instanceof PedidoActivity && ((PedidoActivity) getActivity()).isItemDetailsVisible()) {
             logUiEvent("Tecla Voltar foi pressionada! Escondendo detalhes do item");
             updateFabIcon(false);
         }
-        return super.onBackPressed();
+        return super.canNavigateBack();
     }
 
     @Override
@@ -1721,7 +1721,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     public void changeBonificado(boolean bonificado) {
         try {
-            PedidoItemManager.getInstance().setBonificado(null, bonificado);
+            SessionServiceProvider.getInstance().alterarBonificacao(null, bonificado);
         } catch (Exception e) {
             logError(e, "Erro alterar dados de bonificação do produto");
         }
@@ -1745,12 +1745,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeDataEntrega(Date date) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Data Entrega ...");
-            getPedidoItemManager().setDataEntrega(date, getEventTag());
+            getPedidoItemManager().alterarDataEntrega(date, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1763,7 +1763,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         super.onEmbalagemChanged(velhaEmbalagem, novaEmbalagem);
 
-        refreshView();
+        hideProgressDialog();
         logUiEvent("onEmbalagemChanged - Velha: " + velhaEmbalagem + " Nova: " + novaEmbalagem);
 
         if (produtoInformacoesView != null)
@@ -1773,14 +1773,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeDesconto(Double desconto) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Desconto ...");
             // The calculator edits whole percent and the manager takes a fraction: 5 becomes 0.05.
             // Null clears the discount to 0.
-            getPedidoItemManager().setDesconto(desconto == null ? 0.0 : desconto / 100, true, getEventTag());
+            getPedidoItemManager().changeDiscount(desconto == null ? 0.0 : desconto / 100, true, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1794,7 +1794,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         super.onEmbalagemException(e);
 
-        refreshView();
+        hideProgressDialog();
 
         logError(e, "Erro no carregamento da embalagem.");
 
@@ -1805,12 +1805,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeEmbalagem(ProdutoEmbalagem embalagem) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Embalagem ...");
-            getPedidoItemManager().setEmbalagem(embalagem, getEventTag());
+            getPedidoItemManager().changePackaging(embalagem, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1833,12 +1833,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeFilialRetira(FilialRetiraProduto filialRetira) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Filial Retira ...");
-            getPedidoItemManager().setFilialRetira(filialRetira, getEventTag());
+            getPedidoItemManager().changeBranch(filialRetira, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1848,7 +1848,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         getPedidoItem().setNumPedCliente(numPedCliente);
 
         try {
-            PedidoItemManager.getInstance().setNumPedCliente(numPedCliente);
+            SessionServiceProvider.getInstance().changeOrderNumber(numPedCliente);
         } catch (Exception e) {
             logError(e, "Erro ao alterar o número do pedido no cliente");
         }
@@ -1870,7 +1870,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
             if (getActivity() instanceof BaseManipulacaoProdutoActivity) {
                 getBaseActivity().showSuccessSnackbar(getString(sProcessando ? R.string.editar_produto : R.string.inserir_produto) + " " + TextFormatter.integerFormat.format(pedidoItem.getProtocolCode()));
-                ((BaseManipulacaoProdutoActivity) getActivity()).setItemInserido(sProcessando);
+                ((BaseManipulacaoProdutoActivity) getActivity()).setEditMode(sProcessando);
             }
 
             logUiEvent("onItemLoadFinished - Item carregado: " + pedidoItem.getProtocolCode());
@@ -1886,14 +1886,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changePrecoVenda(Double precoVenda, boolean valorUnitario) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Preco Venda ...");
             // A null price is sent as 0.0. valorUnitario tells the manager whether the value is
             // per unit or for the selected package.
-            getPedidoItemManager().setPrecoVenda((precoVenda == null) ? 0.0 : precoVenda, valorUnitario, true, getEventTag());
+            getPedidoItemManager().alterarPrecoManual((precoVenda == null) ? 0.0 : precoVenda, valorUnitario, true, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1949,13 +1949,13 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeQuantidade(Double quantidade) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Quantidade ...");
             // A null quantity falls back to 1.0 rather than 0.
-            getPedidoItemManager().setQuantidade((quantidade == null) ? 1.0 : quantidade, getEventTag());
+            getPedidoItemManager().alterarQuantidadeTag((quantidade == null) ? 1.0 : quantidade, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1973,12 +1973,12 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeTipoEntrega(TipoEntrega tipoEntrega) {
-        if (!checkIfCanDoTask2(false, PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated))
+        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
             logUiEvent("Alterar Tipo Entrega ...");
-            getPedidoItemManager().setTipoEntrega(tipoEntrega, getEventTag());
+            getPedidoItemManager().alterarTipoEntrega(tipoEntrega, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -1995,7 +1995,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (getListener() != null)
             getListener().onItemLoading();
 
-        showLoading(true);
+        setLoading(true);
 
         loadItemInBackground(itemClass, codigo, codembalagem, sequencia, preco, promocao, numFilial);
     }
@@ -2011,7 +2011,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void loadMasks() {
-        if (isViewAvailable() && getPedidoItem() != null) {
+        if (isFragmentAlive() && getPedidoItem() != null) {
             // Each applied policy kind sets one bit, and the check stops a second policy of the
             // same kind from adding it twice. For example, two plain commercial policies give 8,
             // not 16. A promotional-stock commercial policy gives 32768.
@@ -2045,7 +2045,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             }
 
             MaskService maskService = new MaskService();
-            final List<Mask> masksAux = maskService.listByType(Mask.MaskType.PRODUTOS, maskValue);
+            final List<Mask> masksAux = maskService.listMasks(Mask.MaskType.PRODUTOS, maskValue);
             maskService.dispose();
 
             final List<Mask> masks = new ArrayList<>();
@@ -2088,9 +2088,9 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             Logger.debug(logTag, "loadItemInBackground => " + codigo);
 
             if (itemClass == HistprodVenda.class) {
-                getPedidoItemManager().loadItemHistorico(getPedido(), codigo, codembalagem, sequencia, preco, null);
+                getPedidoItemManager().loadProductFromMix(getPedido(), codigo, codembalagem, sequencia, preco, null);
             } else {
-                getPedidoItemManager().loadItem(getPedido(), codigo, codembalagem, sequencia, null, promocao, false, false, false, numFilial, null);
+                getPedidoItemManager().loadProductInternal(getPedido(), codigo, codembalagem, sequencia, null, promocao, false, false, false, numFilial, null);
             }
         } catch (Exception e) {
             logError(e, "Erro ao tentar carregar item!!");
@@ -2101,7 +2101,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                     @Override
                     public void run() {
-                        showLoading(false);
+                        setLoading(false);
                         showMode(MODE_ERROR);
 
                         if (!TextUtils.isEmpty(e.getMessage()))
@@ -2152,8 +2152,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             // The SALDO flag must be set on the item before the discount is pushed, because
             // hasOfertaAplicada and the offers button both read it.
             getPedidoItem().setUtilizaSaldoOferta(utilizaSaldo);
-            getPedidoItemManager().setDescontoOfertas(totalDesconto, getEventTag());
-            getPedidoItemManager().setIgnorarDescontoOfertas(removerOferta, getEventTag());
+            getPedidoItemManager().applyDiscount(totalDesconto, getEventTag());
+            getPedidoItemManager().definirIgnorarItem(removerOferta, getEventTag());
 
             refreshAfterOfertaChange();
         } catch (Exception e) {
@@ -2177,8 +2177,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Override
-    public void onPromocaoChanged(Promocao velhaPromocao, Promocao novaPromocao) {
-        super.onPromocaoChanged(velhaPromocao, novaPromocao);
+    public void onItemPromocaoChanged(Promocao velhaPromocao, Promocao novaPromocao) {
+        super.onItemPromocaoChanged(velhaPromocao, novaPromocao);
 
         if (produtoInformacoesView != null)
             produtoInformacoesView.loadItems(getPedidoItem());
@@ -2203,15 +2203,15 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             if (getPedidoItem() != null && hasOfertaAplicada()) {
 
                 logUiEvent("ignorarDescontoPoliticasOfertas ...");
-                getPedidoItemManager().setIgnorarDescontoOfertas(true, getEventTag());
+                getPedidoItemManager().definirIgnorarItem(true, getEventTag());
 
                 // With no target price the manual discount is reset to 0. Otherwise the price the
                 // user chose is applied after offers are ignored.
                 if (desconto == null)
-                    getPedidoItemManager().setDescontoManual(0.0);
+                    getPedidoItemManager().applyDiscount(0.0);
                 else {
 
-                    getPedidoItemManager().applyPreco(desconto, false, false, false, false, getEventTag());
+                    getPedidoItemManager().alterarPrecoFlags(desconto, false, false, false, false, getEventTag());
                 }
 
                 final double precoTabela = getPedidoItem().getApresentacao().getPrecoTabela();
@@ -2251,11 +2251,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         logUiEvent("Modo tablet: " + tabletMode);
         filialRetiraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
 
-            if (result.getResultCode() == Activity.RESULT_OK && isViewAvailable() && getPedido() != null && result.getData() != null) {
+            if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                 final FilialRetiraProduto filialRetiraProduto = (FilialRetiraProduto) result.getData().getExtras().get("RESULT_FILIAL_RETIRA");
 
                 // The chosen branch is ignored if the order was closed while the chooser was open.
-                if (!PedidoManager.getInstance().getState().equals(PedidoManager.getInstance().stateClosed))
+                if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState))
                     changeFilialRetira(filialRetiraProduto);
             }
         });
@@ -2264,7 +2264,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // matching save is in onSaveInstanceState.
         if (tabletMode && savedInstanceState != null) {
             try {
-                PedidoItemManager.getInstance().restoreState(savedInstanceState);
+                SessionServiceProvider.getInstance().restoreState(savedInstanceState);
                 logUiEvent("Estado do manager de ITENS restaurado com sucesso");
             } catch (Exception e) {
                 logError(e, "Erro ao tentar restaurar estado do manager de ITENS");
@@ -2294,7 +2294,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 // the host activity is not a PedidoActivity
             }
 
-            getBaseActivity().hideLoading();
+            getBaseActivity().dismissProgressDialog2();
             logUiEvent("ProgressDialog da Activity e do Fragment dismiss!");
         }
     }
@@ -2330,7 +2330,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                     precoBase = true;
                 }
 
-                getPedidoItemManager().applyPreco(preco, false, false, false, precoBase, getEventTag());
+                getPedidoItemManager().alterarPrecoFlags(preco, false, false, false, precoBase, getEventTag());
             }
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -2345,11 +2345,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         super.onManipulationError(e);
 
         logError(e, "Erro na manipulação do item!");
-        getBaseActivity().hideLoading();
+        getBaseActivity().dismissProgressDialog2();
         updateUI(getPedidoItem(), true);
 
         // In tablet mode a manager that is still busy stops the error logging here.
-        if (tabletMode && !checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+        if (tabletMode && !checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
             logUiEvent("Abortado. O Manager ainda está computando.");
             return;
         }
@@ -2383,7 +2383,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         // The last price applies only when it exists for the current package. Otherwise the user
         // is offered a switch to the last purchase's package, or told it no longer exists.
-        if (getPedidoItem().getProduto().getUltimaCompra() != null && getContext() != null && getPedidoItemManager().getState().equals(PedidoItemManager.getInstance().stateReady)) {
+        if (getPedidoItem().getProduto().getUltimaCompra() != null && getContext() != null && getPedidoItemManager().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
             Double ultimoPreco = getPedidoItem().getUltimoPreco(getPedido());
 
             if (isOfertaRemovalAvailable(false)) {
@@ -2396,8 +2396,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             } else {
                 ProdutoEmbalagem embalagem = null;
                 for (int i = 0; i < embalagemWrapper.getAdapter().getCount() && embalagem == null; i++) {
-                    if (embalagemWrapper.getItem(i).getCodembalagem().equals(getPedidoItem().getProduto().getUltimaCompra().getCodembalagem()))
-                        embalagem = embalagemWrapper.getItem(i);
+                    if (embalagemWrapper.getItemAt(i).getCodembalagem().equals(getPedidoItem().getProduto().getUltimaCompra().getCodembalagem()))
+                        embalagem = embalagemWrapper.getItemAt(i);
                 }
 
                 if (embalagem == null) {
@@ -2436,7 +2436,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 getPedidoItem().setPoliticaIncentivo(null);
                 // Dropping the incentive resets the offer discount to the item's base incentive
                 // percentage.
-                getPedidoItemManager().setDescontoOfertas(getPedidoItem().getPercIncentivoBase(), getEventTag());
+                getPedidoItemManager().applyDiscount(getPedidoItem().getPercIncentivoBase(), getEventTag());
             }
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
@@ -2451,7 +2451,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     void showLucratividadeInfo() {
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.u(ProfitLabels.getTitleRes());
+            builder.setTitle(ProfitLabels.getProfitLabelRes());
             builder.setMessage(R.string.info_lucratividade_apontador_item);
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
@@ -2476,7 +2476,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     public void saveItem() {
         logUiEvent("salvarItemPedido - Dado comando para salvar item no pedido");
-        if (!checkIfCanDoTaskWithToast(PedidoItemManager.getInstance().stateLoaded, PedidoItemManager.getInstance().stateUpdated)) {
+        if (!checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
             logUiEvent("salvarItemPedido - Abortado. O Manager ainda está computando.");
             return;
         }
@@ -2486,7 +2486,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
     void commitItem() {
         try {
-            getPedidoItemManager().saveItem();
+            getPedidoItemManager().salvarItem(false, getEventTag());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e.getCause());
         }
@@ -2535,7 +2535,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void updateMasks(List<Mask> masks) {
-        if (isViewAvailable() && getPedidoItem() != null) {
+        if (isFragmentAlive() && getPedidoItem() != null) {
             // The checks run in priority order. A restricted item wins over discount
             // authorisation, which wins over a supervisor debit. Each of these replaces the masks
             // with a single message and disables the click.
@@ -2571,7 +2571,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                         @Override
                         public void onClick(View view) {
                             if (getActivity() instanceof PedidoProdutoInserirActivity)
-                                ((PedidoProdutoInserirActivity) getActivity()).showMasksDetails();
+                                ((PedidoProdutoInserirActivity) getActivity()).showPromotionPage();
                         }
                     });
                 }
@@ -2603,7 +2603,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPedidoItemOfertasConcessaoChangedEvent(PedidoItemOfertasConcessaoChangedEvent event) {
+    public void onPedidoItemOfertasConcessaoChangedEvent(GenericFailure event) {
         if (getPedidoItem() != null)
             updateOfertasConcessao(false);
     }
@@ -2636,7 +2636,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         // Dates before today are rejected. The picker goes back to the item's stored date and
         // shows the minimum date.
         if (date.toLocalDate().isBefore(todayDate)) {
-            dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.t(getPedidoItem().getDataEntrega()));
+            dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.fromDateFields(getPedidoItem().getDataEntrega()));
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2648,7 +2648,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         super.onSaveInstanceState(bundle);
 
         if (tabletMode) {
-            PedidoItemManager.getInstance().saveState(bundle);
+            SessionServiceProvider.getInstance().saveState(bundle);
             logUiEvent("Estado do manager de ITENS salvo com sucesso");
         }
     }

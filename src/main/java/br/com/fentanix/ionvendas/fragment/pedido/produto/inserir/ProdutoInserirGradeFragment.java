@@ -60,7 +60,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
         sequencia = (Integer) args.getSerializable("sequencia");
       }
       if (args.containsKey("mMultiScreenMode")) {
-        selecaoMultipla = (Boolean) args.getSerializable("mMultiScreenMode");
+        selecionadoPadrao = (Boolean) args.getSerializable("mMultiScreenMode");
       }
     }
   }
@@ -75,7 +75,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
     codProduto = (Integer) savedInstanceState.getSerializable("codProd");
     embalagem = savedInstanceState.getString("codEmbalagem");
     sequencia = (Integer) savedInstanceState.getSerializable("sequencia");
-    selecaoMultipla = (Boolean) savedInstanceState.getSerializable("mMultiScreenMode");
+    selecionadoPadrao = (Boolean) savedInstanceState.getSerializable("mMultiScreenMode");
     itemSelecionado = (ItemGrade) savedInstanceState.getSerializable("lastItemAtivo");
     // The cast is unchecked; whatever list was saved under this key comes back as-is, and a value
     // of another type fails only when it is used.
@@ -90,11 +90,11 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
    * unchanged.
    */
   @Override
-  void alterarPreco(final ItemGrade item, final double novoPreco) {
+  void alterarPrecoItem(final ItemGrade item, final double novoPreco) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
-        try { ProdutoInserirGradeFragment.super.alterarPreco(item, novoPreco); }
+        try { ProdutoInserirGradeFragment.super.alterarPrecoItem(item, novoPreco); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -103,11 +103,11 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   @Override
-  void alterarQuantidade(final ItemGrade item, final double novaQtde) {
+  void alterarQuantidadeItem(final ItemGrade item, final double novaQtde) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
-        try { ProdutoInserirGradeFragment.super.alterarQuantidade(item, novaQtde); }
+        try { ProdutoInserirGradeFragment.super.alterarQuantidadeItem(item, novaQtde); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -116,11 +116,11 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   @Override
-  void alterarDesconto(final ItemGrade item, final double novoDesconto) {
+  void alterarDescontoItem(final ItemGrade item, final double novoDesconto) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
-        try { ProdutoInserirGradeFragment.super.alterarDesconto(item, novoDesconto); }
+        try { ProdutoInserirGradeFragment.super.alterarDescontoItem(item, novoDesconto); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -296,11 +296,11 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   @Override
-  void adicionarItem(final ItemGrade item) {
+  void carregarItemGrade(final ItemGrade item) {
     org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
-        try { ProdutoInserirGradeFragment.super.adicionarItem(item); }
+        try { ProdutoInserirGradeFragment.super.carregarItemGrade(item); }
         catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -438,7 +438,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
     outState.putSerializable("codProd", codProduto);
     outState.putString("codEmbalagem", embalagem);
     outState.putSerializable("sequencia", sequencia);
-    outState.putSerializable("mMultiScreenMode", selecaoMultipla);
+    outState.putSerializable("mMultiScreenMode", selecionadoPadrao);
     outState.putSerializable("lastItemAtivo", itemSelecionado);
     outState.putSerializable("itensSelecionados", itensGrade);
     outState.putBoolean("lastItemChanged", itemEmEdicao);

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity;
-import br.com.fentanix.ionvendas.adapter.pager.ProdutoPagerAdapter;
+import br.com.fentanix.ionvendas.adapter5.ProdutoTabsAdapter;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
@@ -25,7 +25,7 @@ public class ProdutoViewPagerFragment extends PedidoBaseFragment {
 
     PagerSlidingTabStrip tabStrip;
 
-    private ProdutoPagerAdapter adapter;
+    private ProdutoTabsAdapter adapter;
 
     /*********************************************************************************************/
     /* FUNÇÕES AUXILIARES                                                                        */
@@ -41,7 +41,7 @@ public class ProdutoViewPagerFragment extends PedidoBaseFragment {
             pages += 32;
         }
 
-        adapter = new ProdutoPagerAdapter(getActivity(), getChildFragmentManager(), viewPager, pages);
+        adapter = new ProdutoTabsAdapter(getActivity(), getChildFragmentManager(), viewPager, pages);
         viewPager.setAdapter(adapter);
 
         // A 4 dp margin is converted to pixels for this screen's density, so the gap looks the
@@ -99,7 +99,7 @@ public class ProdutoViewPagerFragment extends PedidoBaseFragment {
                         if (getActivity() instanceof PedidoActivity) {
                             // The event is posted before going back, so listeners see it while
                             // this screen is still in place.
-                            EventBus.getDefault().post(new ProdutoInserirFragment_.IconInformationChangedEvent());
+                            EventBus.getDefault().post(new ProdutoInserirFragment.IconInformationChangedEvent());
                             getActivity().onBackPressed();
                         }
                     } catch (Exception e) {

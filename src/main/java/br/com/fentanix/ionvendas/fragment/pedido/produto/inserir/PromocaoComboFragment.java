@@ -18,7 +18,7 @@ import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
 import br.com.fentanix.ionvendas.bll.PromocaoBll;
 import br.com.fentanix.ionvendas.dialog.DialogFactory;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
-import br.com.fentanix.ionvendas.domain.service.SessionManager;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SyncServiceProvider;
 import br.com.fentanix.ionvendas.alert.pedidoitem.BaseAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoAlertManager;
@@ -95,7 +95,7 @@ public class PromocaoComboFragment extends IonFragment {
     protected void setupViews() {
         // A combo that is already loaded and has items is shown as it stands; otherwise a load is
         // requested and the adapter is built when the load-finished event arrives.
-        if (comboHandler.getCombo() != null && !comboHandler.getCombo().getItensCombo().isEmpty()) {
+        if (comboHandler.getPedidoCombo() != null && !comboHandler.getPedidoCombo().getItensCombo().isEmpty()) {
 
             setupComboAdapter();
         } else {
@@ -127,7 +127,7 @@ public class PromocaoComboFragment extends IonFragment {
     private void setupComboAdapter() {
         comboAdapter = new ProdutoComboAdapter(
                 getBaseActivityRoot(),
-                comboHandler.getCombo().getItensCombo(),
+                comboHandler.getPedidoCombo().getItensCombo(),
                 new ProdutoComboRowView.ProdutoPromocaoItemListener() {
                     @Override
                     public FragmentManager getFragmentManager() {
@@ -135,7 +135,7 @@ public class PromocaoComboFragment extends IonFragment {
                     }
 
                     @Override
-                    public void onItemAdded(PromocaoItem item) {
+                    public void onAdicionar(PromocaoItem item) {
                         item.setQuantidade(item.getQtIni());
                         item.setAdicionado(true);
                         comboAdapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class PromocaoComboFragment extends IonFragment {
                     }
 
                     @Override
-                    public void onItemRemoved(PromocaoItem item) {
+                    public void onRemover(PromocaoItem item) {
                         item.setAdicionado(false);
                         item.setQuantidade(0.0);
                         comboAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class PromocaoComboFragment extends IonFragment {
                     }
 
                     @Override
-                    public void onItemQuantityChanged(PromocaoItem item, double quantity) {
+                    public void onQuantidadeChanged(PromocaoItem item, double quantity) {
                         // Only quantity changes mark the combo as changed; adding or removing a
                         // row does not set itemsChanged, so those alone never trigger the discard
                         // confirmation.
@@ -169,12 +169,12 @@ public class PromocaoComboFragment extends IonFragment {
         comboListView.setAdapter(comboAdapter);
         comboAdapter.setListener(new ClickableListAdapter.ItemClickListener<PromocaoItem>() {
             @Override
-            public void onRowSelected(final View view, final PromocaoItem item, int index) {
+            public void onItemClick(final View view, final PromocaoItem item, int index) {
                 ProdutoComboRowView rowView = ((ProdutoComboRowView)view);
 
                 // Active items, rows already waiting on a load, and a handler in STATE_IDLE ignore
                 // clicks, so one row cannot start two item loads at once.
-                if (item.isItemAtivo() || rowView.isLoading() || comboHandler.getState().equals(comboHandler.STATE_IDLE)) {
+                if (item.isItemAtivo() || rowView.isLoading() || comboHandler.getStatus2().equals(comboHandler.idleState)) {
                     return;
                 }
 
@@ -247,7 +247,7 @@ public class PromocaoComboFragment extends IonFragment {
      */
     void setItemQuantity(PromocaoItem item, double quantity) {
         try {
-            comboHandler.updateItemQuantity(SessionManager.getInstance().getSession(), item, quantity, null);
+            comboHandler.changeItemQuantity(PrintServiceProvider.getInstance().getPedido(), item, quantity, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -262,7 +262,7 @@ public class PromocaoComboFragment extends IonFragment {
         // After recreation the handler, which outlives the fragment, may still hold a combo in
         // progress; restoring the bundle only when it has none keeps that combo from being
         // overwritten by older saved state.
-        if (savedInstanceState != null && comboHandler.getCombo() == null) { // nao substituir combo se ja existir
+        if (savedInstanceState != null && comboHandler.getPedidoCombo() == null) { // nao substituir combo se ja existir
             comboHandler.restoreState(savedInstanceState);
         }
     }
@@ -320,7 +320,7 @@ public class PromocaoComboFragment extends IonFragment {
     public void onComboHandlingBackupEvent(PrimaryInputError event) {
         // The handler may have swapped the combo's item list, so the adapter is pointed back at
         // the handler's current list.
-        comboAdapter.replaceItems(comboHandler.getCombo().getItensCombo()); // garante que o adapter tem os mesmos itens que o combo no handler
+        comboAdapter.replaceItems(comboHandler.getPedidoCombo().getItensCombo()); // garante que o adapter tem os mesmos itens que o combo no handler
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -467,7 +467,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     void confirmFinishChanges() {
         // Nothing to confirm once the combo is saved or the fragment is gone.
-        if (!isFragmentAlive() || comboHandler.getState().equals(comboHandler.STATE_SAVED)) {
+        if (!isFragmentAlive() || comboHandler.getStatus2().equals(comboHandler.idleState)) {
             return;
         }
         try (PromocaoBll promocaoBll = new PromocaoBll()) {
@@ -566,7 +566,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     public void refreshCombo() {
         try {
-            comboHandler.refreshCombo(null);
+            comboHandler.cancelCombo(null);
         } catch (Exception e) {
             handleError(e);
         }
@@ -574,7 +574,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     void loadCombo() {
         try {
-            comboHandler.loadCombo(SessionManager.getInstance().getSession(), promocao, null);
+            comboHandler.loadCombo(PrintServiceProvider.getInstance().getPedido(), promocao, null);
         } catch (Exception e) {
             handleError(e);
         }
@@ -659,7 +659,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     void applyItemChange(PromocaoItem item) {
         try {
-            comboHandler.applyItem(SessionManager.getInstance().getSession(), item, null);
+            comboHandler.loadComboItem(PrintServiceProvider.getInstance().getPedido(), item, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -667,7 +667,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     void persistCombo() {
         try {
-            comboHandler.saveCombo(SessionManager.getInstance().getSession(), null);
+            comboHandler.saveComboItems(PrintServiceProvider.getInstance().getPedido(), null);
         } catch (Exception e) {
             handleError(e);
         }

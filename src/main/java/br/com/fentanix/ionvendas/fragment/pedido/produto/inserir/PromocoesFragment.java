@@ -75,7 +75,7 @@ public class PromocoesFragment extends PedidoBaseFragment implements ProdutoProm
 
     void applyPromocao(Promocao promocao) {
         try {
-            this.getPedidoItemManager().applyPromocao(promocao);
+            this.getPedidoItemManager().alterarPromocao(promocao);
         } catch (Exception e) {
             this.logError(e, "Erro ao tentar trocar promoção do produto");
         }
@@ -87,7 +87,7 @@ public class PromocoesFragment extends PedidoBaseFragment implements ProdutoProm
 
     void removePromocao(Promocao promocao) {
         try {
-            this.getPedidoItemManager().removePromocao(promocao, this.getItemPosition());
+            this.getPedidoItemManager().removePromotion(promocao, this.getEventTag());
         } catch (Exception e) {
             this.logError(e, "Erro ao tentar trocar promoção do produto");
         }

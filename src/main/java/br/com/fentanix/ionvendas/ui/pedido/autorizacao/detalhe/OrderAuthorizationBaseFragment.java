@@ -60,7 +60,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
         super.onPause();
         // Clears the shared submitter state so analysis from an earlier screen does not carry
         // over.
-        OrderSubmitter.getInstance().reset();
+        OrderSubmitter.getInstance().clearAlerts();
     }
 
     void refresh() {
@@ -73,7 +73,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             logUiState("Iniciar duplicação de pedido: " + (pedido == null ? "pedido null" : pedido.getPedidoID()));
             // A null pedido throws here and is logged by the catch below rather than shown to the
             // user.
-            PrintServiceProvider.getInstance().duplicateOrder(pedido.getPedidoID(), pedido.getCliente().getCodcli(), sourceTag);
+            PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), pedido.getCliente().getCodcli(), sourceTag);
         } catch (Exception e) {
             ErrorLogger.logMessage("Erro ao iniciar duplicação de pedido.");
             ErrorLogger.logException(e);
@@ -84,10 +84,10 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
         try {
             // Consistency is analysed first, then its messages are read back from the same shared
             // submitter.
-            OrderSubmitter.getInstance().analyzeConsistency(pedido.getPedidoID());
+            OrderSubmitter.getInstance().editPedido(pedido.getPedidoID());
 
             List<Message> listMessagesAlert = new ArrayList<>();
-            listMessagesAlert.addAll(OrderSubmitter.getInstance().getConsistencyMessages().values());
+            listMessagesAlert.addAll(OrderSubmitter.getInstance().getErrors().values());
 
             if (!listMessagesAlert.isEmpty()) {
                 AlertDialogFragment fragment = AlertDialogFragment.newListInstance(getBaseActivity(), listMessagesAlert, AlertDialogFragment.AlertType.ERRO, null);
@@ -135,7 +135,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
     void rejectPedido() {
         try {
             logUiState("Iniciar rejeição de pedido pelo RCA: " + (pedido == null ? "pedido null" : pedido.getPedidoID()));
-            PrintServiceProvider.getInstance().rejectOrder(pedido.getPedidoID(), "rejeitar_pedido_negociado");
+            PrintServiceProvider.getInstance().encerrarPedidoRca(pedido.getPedidoID(), "rejeitar_pedido_negociado");
         } catch (Exception e) {
             ErrorLogger.logMessage("Erro ao rejeitar o pedido.");
             ErrorLogger.logException(e);

@@ -51,14 +51,14 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
 
         // Once the view is gone the labels below must not be touched, although super.refreshTotals
         // has already run.
-        if (isViewDestroyed()) {
+        if (getView() == null) {
             return;
         }
 
         // Only totalLabel is null-checked, so quantityView and valueView are assumed to be bound
         // whenever totalLabel is.
         if (null != this.totalLabel) {
-            this.totalLabel.setVisibility(TextUtils.isEmpty(filterSettings.getFilter(this.getItemType())) ? View.GONE : View.VISIBLE);
+            this.totalLabel.setVisibility(TextUtils.isEmpty(filterViewModel.getQuery(this.getListType())) ? View.GONE : View.VISIBLE);
             this.quantityView.setValue(this.getItemCount());
             this.valueView.setValue(this.getTotalAmount());
         }
@@ -71,8 +71,8 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
     }
 
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration configuration) {
-        this.totalLabel.setVisibility(TextUtils.isEmpty(filterSettings.getFilter(this.getItemType())) ? View.GONE : View.VISIBLE);
+    protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
+        this.totalLabel.setVisibility(TextUtils.isEmpty(filterViewModel.getQuery(this.getListType())) ? View.GONE : View.VISIBLE);
 
         // After recreation the confirm dialog survives on its own, so a new receiver is rebuilt
         // from its saved bundle and its answer still reaches this fragment.
@@ -86,7 +86,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
     }
 
     @Override
-    public PedidoListBaseFragment.ListKey getItemType() {
+    public PedidoListBaseFragment.ListKey getListType() {
         return ListKey.ITENS;
     }
 
@@ -128,7 +128,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
     public void onComboDeleted() {
         super.onComboDeleted();
 
-        this.applyFilter(filterSettings.getFilter(getItemType()));
+        this.reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
 
         try {
 
-            SessionServiceProvider.getInstance().deletePedidoItem(codprod, codembalagem, sequencia, agruparGrade);
+            SessionServiceProvider.getInstance().excluirItemComFlag(codprod, codembalagem, sequencia, agruparGrade);
 
         } catch (Exception ex) {
             // Service failures are only logged, so the list stays disabled and the progress

@@ -36,7 +36,6 @@ import br.com.fentanix.ionvendas.bll.ItemGradeBll;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.bll.ProdutoBll;
 import br.com.fentanix.ionvendas.bll.ProdutoDepartamentoBll;
-import br.com.fentanix.ionvendas.bll.inteligencia.IonIAConfig;
 import br.com.fentanix.ionvendas.dialog.DialogFactory;
 import br.com.fentanix.ionvendas.filter.PedidoProdutoFilterDialog;
 import br.com.fentanix.ionvendas.filter.PedidoProdutoTabelaFilter;
@@ -75,7 +74,7 @@ import br.com.fentanix.ionvendas.entity.filter.ProdutoFilter;
 import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import br.com.fentanix.ionvendas.entity.oferta.OfertaGrupoItem;
 import br.com.fentanix.ionvendas.recommendation.Marker;
-import br.com.fentanix.ionvendas.events.recommendation.OpenRecommendationEvent;
+import br.com.fentanix.ionvendas.recommendation.ProductHolder;
 import br.com.fentanix.ionvendas.recommendation.RecommendationHolder;
 import br.com.fentanix.ionvendas.recommendation.Sentinel;
 import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
@@ -88,29 +87,29 @@ import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoItemInfiniteListFra
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoTabelaListFragment;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
-import br.com.fentanix.ionvendas.service.pedido.CampanhaManager;
+import br.com.fentanix.ionvendas.service.SecondaryServiceProvider;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
-import br.com.fentanix.ionvendas.service.pedido.eventos.campanha.CampanhaEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.campanha.CampanhaSavedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.grade.GradeCanceledEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.grade.GradeLoadExceptionEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.grade.GradeLoadFinishedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.grade.GradeSavedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemDeleteExceptionEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemDeletedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemHandlingCanceledEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemHandlingExceptionEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemLoadExceptionEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemLoadFinishedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.item.PedidoItemSavedEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.pedidos.ChangeOfertasEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.pedidos.FilterOfertasEvent;
+import br.com.fentanix.ionvendas.campaign.exception.CampanhaEmptyException;
+import br.com.fentanix.ionvendas.campaign.exception.CampanhaNoticeException;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageError;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryWrappedCheckedError;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryRemoteError;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryAccessError;
+import br.com.fentanix.ionvendas.sales.events.PaymentFailure;
+import br.com.fentanix.ionvendas.sales.events.StockFailure;
+import br.com.fentanix.ionvendas.sales.events.ItemFailure;
+import br.com.fentanix.ionvendas.sales.events.TaxFailure;
+import br.com.fentanix.ionvendas.sales.events.ShippingFailure;
+import br.com.fentanix.ionvendas.sales.events.QuantityFailure;
+import br.com.fentanix.ionvendas.core.service.events.item.ItemSaveNotice;
+import br.com.fentanix.ionvendas.events.ObjectDataEvent;
+import br.com.fentanix.ionvendas.events.ObjectDataNotice;
 import br.com.fentanix.ionvendas.service.pedido.eventos.pedidos.ListagemRefreshEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.pedidos.PedidoCancelledEvent;
-import br.com.fentanix.ionvendas.service.pedido.eventos.pedidos.PedidoSavedEvent;
+import br.com.fentanix.ionvendas.events.SimpleAlert;
+import br.com.fentanix.ionvendas.events.ObjectMessage;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
-import br.com.fentanix.ionvendas.service.recomendacao.RecommendationManager;
+import br.com.fentanix.ionvendas.inteligencia.RecommendationManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.menu.pedido.ProdutoActionListener;
 import br.com.fentanix.ionvendas.util.LayoutFactory;
@@ -119,7 +118,7 @@ import br.com.fentanix.ionvendas.util.ObjectFallbacks;
 import br.com.fentanix.ionvendas.util.OrderUtils;
 import br.com.fentanix.ionvendas.util.PedidoPricing;
 import br.com.fentanix.ionvendas.util.ProductCandidate;
-import br.com.fentanix.ionvendas.util.ProdutoTextFormatter;
+import br.com.fentanix.ionvendas.util.ProdutoDadosTecnicosUtil;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.EmptyView;
@@ -198,9 +197,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     private boolean pendingScroll = false;
 
     @Override
-    protected final void onViewsReady() {
-        super.onViewsReady();
-        logTag = getIdKey();
+    protected final void onThemeApplied() {
+        super.onThemeApplied();
+        logTag = getEventTag();
 
         politicaReceiver = new ResultReceiverIon((receiver, resultCode, resultData, fromDialog) -> {
             // Results that do not come from the dialog, or that lack the expected key, are ignored
@@ -215,24 +214,24 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             // All five keys must be present. Brand and product line are optional and become null
             // when missing. Positivacao reads as 0 when missing.
             if (fromDialog && resultData.containsKey("fornecs") && resultData.containsKey("dep") && resultData.containsKey("sec") && resultData.containsKey("cat") && resultData.containsKey("subcat")) {
-                filterViewModel.setFornecedores((ArrayList<Fornecedor>) resultData.get("fornecs"));
-                filterViewModel.setDepartamento((ProdutoDepartamento) resultData.get("dep"));
-                filterViewModel.setSecao((ProdutoSecao) resultData.get("sec"));
-                filterViewModel.setCategoria((ProdutoCategoria) resultData.get("cat"));
-                filterViewModel.setSubcategoria((ProdutoSubcategoria) resultData.get("subcat"));
-                filterViewModel.setMarca((ProdutoMarca) resultData.get("marca"));
-                filterViewModel.setLinhaProd((LinhaProd) resultData.get("linha"));
+                filterViewModel.setSuppliers((ArrayList<Fornecedor>) resultData.get("fornecs"));
+                filterViewModel.setDepartment((ProdutoDepartamento) resultData.get("dep"));
+                filterViewModel.setSection((ProdutoSecao) resultData.get("sec"));
+                filterViewModel.setCategory((ProdutoCategoria) resultData.get("cat"));
+                filterViewModel.setSubcategory((ProdutoSubcategoria) resultData.get("subcat"));
+                filterViewModel.setBrand((ProdutoMarca) resultData.get("marca"));
+                filterViewModel.setProductLine((LinhaProd) resultData.get("linha"));
                 filterViewModel.setPositivacao(resultData.getInt("pos"));
 
                 //Verificando se algum filtro voltou em branco
-                if (filterViewModel.getCategoria() != null && filterViewModel.getCategoria().getCodcategoria() == 0) {
-                    filterViewModel.setCategoria(null);
+                if (filterViewModel.getCategory() != null && filterViewModel.getCategory().getCodcategoria() == 0) {
+                    filterViewModel.setCategory(null);
                 }
-                if (filterViewModel.getSubcategoria() != null && filterViewModel.getSubcategoria().getCodsubcategoria() == 0) {
-                    filterViewModel.setSubcategoria(null);
+                if (filterViewModel.getSubcategory() != null && filterViewModel.getSubcategory().getCodsubcategoria() == 0) {
+                    filterViewModel.setSubcategory(null);
                 }
-                if (filterViewModel.getMarca() != null && filterViewModel.getMarca().getCodmarca() == 0) {
-                    filterViewModel.setMarca(null);
+                if (filterViewModel.getBrand() != null && filterViewModel.getBrand().getCodmarca() == 0) {
+                    filterViewModel.setBrand(null);
                 }
 
                 reloadList(filterViewModel.getQuery(getListType()));
@@ -241,17 +240,17 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         depSecCatSubReceiver = new ResultReceiverIon((receiver, resultCode, resultData, fromDialog) -> {
             if (fromDialog && resultData.containsKey("dep") && resultData.containsKey("sec") && resultData.containsKey("cat") && resultData.containsKey("subcat")) {
-                filterViewModel.setDepartamentoCategorizado((ProdutoDepartamento) resultData.get("dep"));
-                filterViewModel.setSecaoCategorizado((ProdutoSecao) resultData.get("sec"));
-                filterViewModel.setCategoriaCategorizado((ProdutoCategoria) resultData.get("cat"));
-                filterViewModel.setSubcategoriaCategorizado((ProdutoSubcategoria) resultData.get("subcat"));
+                filterViewModel.setAlternateDepartment((ProdutoDepartamento) resultData.get("dep"));
+                filterViewModel.setAlternateSection((ProdutoSecao) resultData.get("sec"));
+                filterViewModel.setAlternateCategory((ProdutoCategoria) resultData.get("cat"));
+                filterViewModel.setAlternateSubcategory((ProdutoSubcategoria) resultData.get("subcat"));
 
                 //Verificando se algum filtro voltou em branco
-                if (filterViewModel.getCategoriaCategorizado() != null && filterViewModel.getCategoriaCategorizado().getCodcategoria() == 0) {
-                    filterViewModel.setCategoriaCategorizado(null);
+                if (filterViewModel.getAlternateCategory() != null && filterViewModel.getAlternateCategory().getCodcategoria() == 0) {
+                    filterViewModel.setAlternateCategory(null);
                 }
-                if (filterViewModel.getSubcategoriaCategorizado() != null && filterViewModel.getSubcategoriaCategorizado().getCodsubcategoria() == 0) {
-                    filterViewModel.setSubcategoriaCategorizado(null);
+                if (filterViewModel.getAlternateSubcategory() != null && filterViewModel.getAlternateSubcategory().getCodsubcategoria() == 0) {
+                    filterViewModel.setAlternateSubcategory(null);
                 }
 
                 reloadList(filterViewModel.getQuery(getListType()));
@@ -276,18 +275,18 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // A categorized department defaults to the second entry of the list, so the list must have
         // at least two items. Any failure is only reported and leaves the department null, which
         // means no department filter is added.
-        if (filterViewModel.getDepartamentoCategorizado() == null) {
+        if (filterViewModel.getAlternateDepartment() == null) {
             try (ProdutoDepartamentoBll produtoDepartamentoBll = new ProdutoDepartamentoBll()) {
                 List<ProdutoDepartamento> departamentos = produtoDepartamentoBll.listDepartamentos(true);
-                filterViewModel.setDepartamentoCategorizado(departamentos.get(1));
+                filterViewModel.setAlternateDepartment(departamentos.get(1));
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             }
         }
 
 
-        insertContainer = (FrameLayout) findView(R.id.frame_inserir_produto);
-        emptyInsertContainer = (FrameLayout) findView(R.id.emptyInserirProduto);
+        insertContainer = (FrameLayout) findViewById(R.id.frame_inserir_produto);
+        emptyInsertContainer = (FrameLayout) findViewById(R.id.emptyInserirProduto);
 
 
         // Dialogs that survive a recreation are found by tag and given the new receivers.
@@ -309,7 +308,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         // Single pane screens never keep the insert panel. Dual pane screens start with the empty
         // placeholder showing.
-        if (!getPedidoHost().isDualPane()) {
+        if (!getBaseActivityRoot().isOnlineAndLandscape()) {
             removeInsertFragment();
         } else {
             if (emptyInsertContainer != null) {
@@ -340,7 +339,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (entity != null && getPedido() != null) {
             // This guards against re-entry. A second tap while an item is still being prepared, or
             // while the session is loading, only shows a toast.
-            if (this.manipulatingItem || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().STATE_LOADING)) {
+            if (this.manipulatingItem || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().loadingState)) {
                 Toast.makeText(getActivity(), R.string.aguarde_carregamento_item_anterior, Toast.LENGTH_SHORT).show();
             } else {
                 // manipulatingItem is set only when the insert panel exists. It is cleared again
@@ -397,7 +396,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Override
-    public void onSearchStarted() {
+    public void onTyping() {
         // The list is hidden while a search starts, except in that same child-pending case.
         if (attached && !TextUtils.isEmpty(filterViewModel.getLastQuery(getListType()))) {
             return;
@@ -414,10 +413,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         applyLayoutConfiguration(layoutConfiguration);
 
         // Salva a posição da listagem no evento do ciclo de vida da view
-        this.getViewLifecycleOwner().getLifecycle().a(new DefaultLifecycleObserver() {
+        this.getViewLifecycleOwner().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.b(owner);
+                DefaultLifecycleObserver.super.onDestroy(owner);
                 if (getListView() != null) {
                     filterViewModel.saveListPosition(getListView().getFirstVisiblePosition(), getListType());
                 }
@@ -460,7 +459,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
 
     @Override
-    protected String getIdKey() {
+    protected String getEventTag() {
         return getListType().name();
     }
 
@@ -475,13 +474,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         filterViewModel.setMsk(0L);
         filterViewModel.setPositivacao(0);
         filterViewModel.setMixIdeal(false);
-        filterViewModel.setFornecedores(null);
-        filterViewModel.setDepartamento(null);
-        filterViewModel.setSecao(null);
-        filterViewModel.setCategoria(null);
-        filterViewModel.setSubcategoria(null);
-        filterViewModel.setMarca(null);
-        filterViewModel.setLinhaProd(null);
+        filterViewModel.setSuppliers(null);
+        filterViewModel.setDepartment(null);
+        filterViewModel.setSection(null);
+        filterViewModel.setCategory(null);
+        filterViewModel.setSubcategory(null);
+        filterViewModel.setBrand(null);
+        filterViewModel.setProductLine(null);
         filterViewModel.setSuggestionType(null);
 
         refreshList();
@@ -519,8 +518,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         }
 
         boolean isGradePrecos = getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue();
-        boolean isGradePai = OrderUtils.utilizaGradePai(getPedido());
-        boolean isGradeDetalhePai = OrderUtils.utilizaGradeDetalhePai(getPedido());
+        boolean isGradePai = OrderUtils.askGridUsage(getPedido());
+        boolean isGradeDetalhePai = OrderUtils.usesGridDetail(getPedido());
         // This starts as true when the product code equals the sequence. codProd must not be null
         // here. It is recomputed from the database only when the grade check below runs and no
         // sequence was given.
@@ -586,7 +585,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             try {
                 pedidoItemPricing = new PedidoItemPricing();
                 itemGradeBll = new ItemGradeBll();
-                List<ItemGrade> itensGrade = itemGradeBll.listItensGrade(getPedido(), codProd, true);
+                List<ItemGrade> itensGrade = itemGradeBll.findItemGradesFiltered(getPedido(), codProd, true);
                 // When the product has grade entries, the first grade entry's code, packaging and
                 // sequence identify the order item. Otherwise the codes passed in are used.
                 PedidoItem item = !itensGrade.isEmpty()
@@ -623,7 +622,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 ErrorLogger.logException(e);
                 IonApplication.getInstance().getMainHandler().post(() -> {
                     setLoading(false);
-                    onPedidoItemLoadException(new PedidoItemLoadExceptionEvent("",
+                    onPedidoItemLoadException(new ShippingFailure("",
                             new Exception("Não foi possível carregar o item para edição.")));
                 });
             } finally {
@@ -641,24 +640,24 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         logItemEvent(codProd, openItemPrefix, " na Activity PedidoProdutoInserirActivity");
         MeasureTimer.getInstance().start("ABRIR_PRODUTO_TASK");
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MANIPULACAO_PRODUTO_COMPLETO)) {
-            PedidoProdutoInserirActivity_.intent(getActivity())
-                    .codprod(codProd)
-                    .codEmbalagem(codEmbalagem)
-                    .jsonCodigosPrecoEspecial(jsonCodigosPrecoEspecial)
-                    .sequencia(sequencia)
-                    .promocao(getPromocao())
-                    .qtdeExibicao(qtdeExibicao)
-                    .requestClass(requestClass)
+            PedidoProdutoInserirActivity_.builder(getActivity())
+                    .setCodProd(codProd)
+                    .setCodigoEmbalagem(codEmbalagem)
+                    .setCodigoEmbalagemDefault(jsonCodigosPrecoEspecial)
+                    .setSequencia(sequencia)
+                    .setPromocao(getPromocao())
+                    .setDesconto(qtdeExibicao)
+                    .setType(requestClass)
                     .start();
         } else {
-            PedidoProdutoInserirSingleActivity_.intent(getActivity())
-                    .codprod(codProd)
-                    .codEmbalagem(codEmbalagem)
-                    .jsonCodigosPrecoEspecial(jsonCodigosPrecoEspecial)
-                    .sequencia(sequencia)
-                    .qtdeExibicao(qtdeExibicao)
-                    .promocao(getPromocao())
-                    .requestClass(requestClass)
+            PedidoProdutoInserirSingleActivity_.createIntentBuilder(getActivity())
+                    .withCodProd(codProd)
+                    .withCodigoEmbalagem(codEmbalagem)
+                    .withCodigoEmbalagemDefault(jsonCodigosPrecoEspecial)
+                    .withSequencia(sequencia)
+                    .withDesconto(qtdeExibicao)
+                    .withPromocao(getPromocao())
+                    .withType(requestClass)
                     .start();
         }
     }
@@ -722,7 +721,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     private boolean removeInsertFragmentFromOtherTab() {
         // currentItemTab is static, so it is shared by every list tab. Another tab's ID here means
         // the panel holds an item opened elsewhere, and that panel is closed.
-        if (!TextUtils.isEmpty(currentItemTab) && !currentItemTab.equals(getIdKey())) {
+        if (!TextUtils.isEmpty(currentItemTab) && !currentItemTab.equals(getEventTag())) {
             removeInsertFragment();
             return true;
         }
@@ -733,25 +732,25 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         this.insertContainer.setVisibility(View.VISIBLE);
         this.emptyInsertContainer.setVisibility(View.GONE);
         // This records which tab owns the panel. Load events from other tabs compare against it.
-        currentItemTab = getIdKey();
+        currentItemTab = getEventTag();
 
         // An existing insert fragment is reloaded in place rather than replaced, so the panel
         // keeps its fragment instance.
         if (produtoInserirFragment == null) {
             produtoInserirFragment = PedidoProdutoInserirFragment.builder()
-                    .idKey(this.getIdKey())
-                    .keepAfterManipulation(Boolean.TRUE)
-                    .codprod(codigo)
+                    .tagBroadcast(this.getEventTag())
+                    .mMultiScreenMode(Boolean.TRUE)
+                    .codProd(codigo)
                     .codEmbalagem(codembalagem)
-                    .jsonCodigosPrecoEspecial(jsonCodigosPrecoEspecial)
-                    .qtdeExibicao(qtdeExibicao)
+                    .codEmbalagemDefault(jsonCodigosPrecoEspecial)
+                    .desconto(qtdeExibicao)
                     .sequencia(sequencia)
                     .promocao(getPromocao())
-                    .requestClass(requestClass)
+                    .type(requestClass)
                     .build();
             this.replaceFragment(produtoInserirFragment, R.id.frame_inserir_produto, "FRAG_MANIPULACAO_ITEM");
         } else {
-            produtoInserirFragment.reloadItem(requestClass, codigo, codembalagem, sequencia, qtdeExibicao, getPromocao(), jsonCodigosPrecoEspecial);
+            produtoInserirFragment.loadItem(requestClass, codigo, codembalagem, sequencia, qtdeExibicao, getPromocao(), jsonCodigosPrecoEspecial);
         }
 
         // Listeners are told that this tab's panel is now open. The remove methods post the
@@ -762,20 +761,20 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     protected void openGradeFragment(Integer codprod, String codEmbalagem, Integer sequencia) {
         this.insertContainer.setVisibility(View.VISIBLE);
         this.emptyInsertContainer.setVisibility(View.GONE);
-        currentItemTab = getIdKey();
+        currentItemTab = getEventTag();
 
         // The grade fragment is reused the same way. The load events clear the opposite field
         // (produtoInserirFragment or gradeFragment) so only one of them is kept.
         if (gradeFragment == null) {
             gradeFragment = ProdutoInserirGradeFragment.builder()
-                    .keepAfterManipulation(Boolean.TRUE)
-                    .codprod(codprod)
-                    .codEmbalagem(codEmbalagem)
-                    .sequencia(sequencia)
+                    .setMultiScreenMode(Boolean.TRUE)
+                    .setProductCode(codprod)
+                    .setPackagingCode(codEmbalagem)
+                    .setSequence(sequencia)
                     .build();
             this.replaceFragment(gradeFragment, R.id.frame_inserir_produto, "FRAG_GRADE_ITEM");
         } else {
-            gradeFragment.reloadGrade(codprod, codEmbalagem, sequencia);
+            gradeFragment.carregarGrade(codprod, codEmbalagem, sequencia);
         }
 
         EventBus.getDefault().post(new ListaStateEvent(true, getListType()));
@@ -786,7 +785,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // The fragment field is cleared even when no fragment with this tag was found. The next
         // open then always builds a new one.
         if (this.removeFragment("FRAG_MANIPULACAO_ITEM")) {
-            this.logInfo("removeFragmentInsertItem() - Sucesso!");
+            this.logUiMessage("removeFragmentInsertItem() - Sucesso!");
         }
         this.produtoInserirFragment = null;
         // Only dual pane layouts have the empty placeholder. When it is present, insertContainer
@@ -802,7 +801,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     protected void removeGradeFragment() {
         clearItemSelection();
         if (this.removeFragment("FRAG_GRADE_ITEM")) {
-            this.logInfo("removeFragmentInsertItem() - Sucesso!");
+            this.logUiMessage("removeFragmentInsertItem() - Sucesso!");
         }
         this.gradeFragment = null;
         if (this.emptyInsertContainer != null) {
@@ -880,7 +879,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             logUiMessage("Restaurando texto de pesquisa: " + filterViewModel.getQuery(getListType()));
         }
 
-        this.searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_ " + getIdKey());
+        this.searchView.setSufixoSharedPreferenceInitialInputType("pesquisa_ " + getEventTag());
         this.searchView.setOnClickButtonSettigns(view -> {
             //Exibe o filtro de pesquisa
             final String tag = "FiltroPedidoProdutoTabelaDialogFragment";
@@ -967,7 +966,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void onDestroyLoader() {
-        ErrorLogger.logMessage(getIdKey() + ": onDestroyLoader()");
+        ErrorLogger.logMessage(getEventTag() + ": onDestroyLoader()");
     }
 
     @Override
@@ -983,13 +982,22 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
      * inverse of reset.
      */
     protected void updateSearchView(boolean setFocus, boolean reset) {
-        filterViewModel.setSearchText("", getListType());
+        filterViewModel.saveQuery("", getListType());
         if (searchView != null) {
             searchView.resetQuery(setFocus, !reset);
         }
     }
 
     public abstract void refreshListView();
+
+    /**
+     * Turns touch input on the list on or off; does nothing before the list exists.
+     */
+    public void setListEnabled(boolean enabled) {
+        if (getListView() != null) {
+            getListView().setEnabled(enabled);
+        }
+    }
 
     public void clearItemSelection() {
         manipulatingItem = false;
@@ -1019,11 +1027,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             case R.id.action_itens_sem_estoque:
                 // Each stock flag is flipped from its stored preference, not from the view model.
                 // The new value is saved, and all lists are refreshed through the event.
-                filterViewModel.setExibirSemEstoque(!AppPreferences.isShowOutOfStockItems(getContext()));
-                AppPreferences.setExibirSemEstoque(getContext(), filterViewModel.isExibirSemEstoque());
-                filterViewModel.setFiltrarSemEstoque(!AppPreferences.isFiltrarSemEstoque(getContext()));
-                AppPreferences.setFiltrarSemEstoque(getContext(), filterViewModel.isFiltrarSemEstoque());
-                EventBus.getDefault().m(new ListagemRefreshEvent());
+                filterViewModel.setShowPrices(!AppPreferences.isShowOutOfStockItems(getContext()));
+                AppPreferences.setShowOutOfStockItems(getContext(), filterViewModel.isShowPrices());
+                filterViewModel.setShowStock(!AppPreferences.isFiltrarSemEstoque(getContext()));
+                AppPreferences.setFiltrarSemEstoque(getContext(), filterViewModel.isShowStock());
+                EventBus.getDefault().post(new ListagemRefreshEvent());
                 return true;
             case R.id.action_filtro_avançado:
                 openFiltroAvancado();
@@ -1034,14 +1042,14 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     protected void openFiltroAvancado() {
-        filtroAvancadoDialog = FiltroAvancadoProdutoDialog.newInstance(depSecReceiver, filterViewModel.getFornecedores(),
-                filterViewModel.getDepartamento(), filterViewModel.getSecao(), filterViewModel.getCategoria(), filterViewModel.getSubcategoria(), filterViewModel.getLinhaProd(), filterViewModel.getMarca(), filterViewModel.getPositivacao());
+        filtroAvancadoDialog = FiltroAvancadoProdutoDialog.newInstance(depSecReceiver, filterViewModel.getSuppliers(),
+                filterViewModel.getDepartment(), filterViewModel.getSection(), filterViewModel.getCategory(), filterViewModel.getSubcategory(), filterViewModel.getProductLine(), filterViewModel.getBrand(), filterViewModel.getPositivacao());
         filtroAvancadoDialog.show(getChildFragmentManager(), "filtro_dep_sec");
     }
 
     protected void openFiltroCategorizado() {
-        depSecCatSubDialog = FiltroCategorizadoProdutoDialog.newInstance(depSecCatSubReceiver, filterViewModel.getDepartamentoCategorizado(),
-                filterViewModel.getSecaoCategorizado(), filterViewModel.getCategoriaCategorizado(), filterViewModel.getSubcategoriaCategorizado());
+        depSecCatSubDialog = FiltroCategorizadoProdutoDialog.newInstance(depSecCatSubReceiver, filterViewModel.getAlternateDepartment(),
+                filterViewModel.getAlternateSection(), filterViewModel.getAlternateCategory(), filterViewModel.getAlternateSubcategory());
         depSecCatSubDialog.show(getChildFragmentManager(), "filtro_dep_sec_cat_sub");
     }
 
@@ -1052,11 +1060,11 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
      */
     protected boolean hasActiveFilters() {
         return (filterViewModel.getMsk() != 0L) || (filterViewModel.getPositivacao() != 0)
-                || (filterViewModel.isMixIdeal()) || (filterViewModel.getFornecedores() != null)
-                || (filterViewModel.getDepartamento() != null) || (filterViewModel.getSecao() != null)
-                || (filterViewModel.getCategoria() != null) || (filterViewModel.getSubcategoria() != null)
-                || (filterViewModel.getMarca() != null) || (filterViewModel.getSuggestionType() != null)
-                || (filterViewModel.getLinhaProd() != null);
+                || (filterViewModel.isMixIdeal()) || (filterViewModel.getSuppliers() != null)
+                || (filterViewModel.getDepartment() != null) || (filterViewModel.getSection() != null)
+                || (filterViewModel.getCategory() != null) || (filterViewModel.getSubcategory() != null)
+                || (filterViewModel.getBrand() != null) || (filterViewModel.getSuggestionType() != null)
+                || (filterViewModel.getProductLine() != null);
     }
 
 
@@ -1122,8 +1130,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return;
         }
         if (dadosAdicionais != null) {
-            DadosAdicionaisActivity_.intent(PedidoListBaseFragment.this)
-                    .dadosAdicionais(dadosAdicionais)
+            DadosAdicionaisActivity_.intentBuilder(PedidoListBaseFragment.this)
+                    .setProductData(dadosAdicionais)
                     .start();
         }
     }
@@ -1179,9 +1187,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         filterSet.addFilter(ProdutoFilter.FILTER_NAO_POSITIVADOS(filterViewModel.getPositivacao() == 3));
         filterSet.addFilter(ProdutoFilter.FILTER_MIXIDEAL(filterViewModel.isMixIdeal()));
         // Verificando se há fornecedores selecionados
-        if (filterViewModel.getFornecedores() != null && !filterViewModel.getFornecedores().isEmpty()) {
+        if (filterViewModel.getSuppliers() != null && !filterViewModel.getSuppliers().isEmpty()) {
             StringBuilder codigos = new StringBuilder();
-            for (Fornecedor fornecedor : filterViewModel.getFornecedores()) {
+            for (Fornecedor fornecedor : filterViewModel.getSuppliers()) {
                 if (fornecedor.getCodfornec() != 0) {
                     codigos.append(fornecedor.getCodfornec()).append(",");
                 }
@@ -1195,29 +1203,29 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         }
 
 
-        if (filterViewModel.getDepartamento() != null) {
-            filterSet.addFilter(ProdutoFilter.CODEPTO(filterViewModel.getDepartamento().getCodepto()));
+        if (filterViewModel.getDepartment() != null) {
+            filterSet.addFilter(ProdutoFilter.CODEPTO(filterViewModel.getDepartment().getCodepto()));
         }
 
-        if (filterViewModel.getSecao() != null) {
-            filterSet.addFilter(ProdutoFilter.CODSEC(filterViewModel.getSecao().getCodsec()));
+        if (filterViewModel.getSection() != null) {
+            filterSet.addFilter(ProdutoFilter.CODSEC(filterViewModel.getSection().getCodsec()));
         }
 
-        if (filterViewModel.getCategoria() != null) {
-            filterSet.addFilter(ProdutoFilter.CODCATEGORIA(filterViewModel.getCategoria().getCodcategoria()));
+        if (filterViewModel.getCategory() != null) {
+            filterSet.addFilter(ProdutoFilter.CODCATEGORIA(filterViewModel.getCategory().getCodcategoria()));
             // A subcategory filter is added only when a category is set. A subcategory without a
             // category is ignored.
-            if (filterViewModel.getSubcategoria() != null) {
-                filterSet.addFilter(ProdutoFilter.CODSUBCATEGORIA(filterViewModel.getSubcategoria().getCodsubcategoria()));
+            if (filterViewModel.getSubcategory() != null) {
+                filterSet.addFilter(ProdutoFilter.CODSUBCATEGORIA(filterViewModel.getSubcategory().getCodsubcategoria()));
             }
         }
 
-        if (filterViewModel.getMarca() != null) {
-            filterSet.addFilter(ProdutoFilter.CODMARCA(filterViewModel.getMarca().getCodmarca()));
+        if (filterViewModel.getBrand() != null) {
+            filterSet.addFilter(ProdutoFilter.CODMARCA(filterViewModel.getBrand().getCodmarca()));
         }
 
-        if (filterViewModel.getLinhaProd() != null) {
-            filterSet.addFilter(ProdutoFilter.CODLINHAPROD(filterViewModel.getLinhaProd().getCodlinhaprod()));
+        if (filterViewModel.getProductLine() != null) {
+            filterSet.addFilter(ProdutoFilter.CODLINHAPROD(filterViewModel.getProductLine().getCodlinhaprod()));
         }
 
         // Filtros categorizados utilizados se a configuração estiver habilitada.
@@ -1227,18 +1235,18 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             filterSet.addFilter(ProdutoFilter.FILTER_CATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_categoria_pref_key")));
             filterSet.addFilter(ProdutoFilter.FILTER_SUBCATEGORIA(PedidoProdutoFilterDialog.isFilterEnabled(getActivity(), "filtro_subcategoria_pref_key")));
 
-            if (filterViewModel.getDepartamentoCategorizado() != null) {
-                filterSet.addFilter(ProdutoFilter.CODEPTO(filterViewModel.getDepartamentoCategorizado().getCodepto()));
+            if (filterViewModel.getAlternateDepartment() != null) {
+                filterSet.addFilter(ProdutoFilter.CODEPTO(filterViewModel.getAlternateDepartment().getCodepto()));
             }
 
-            if (filterViewModel.getSecaoCategorizado() != null) {
-                filterSet.addFilter(ProdutoFilter.CODSEC(filterViewModel.getSecaoCategorizado().getCodsec()));
+            if (filterViewModel.getAlternateSection() != null) {
+                filterSet.addFilter(ProdutoFilter.CODSEC(filterViewModel.getAlternateSection().getCodsec()));
             }
 
-            if (filterViewModel.getCategoriaCategorizado() != null) {
-                filterSet.addFilter(ProdutoFilter.CODCATEGORIA(filterViewModel.getCategoriaCategorizado().getCodcategoria()));
-                if (filterViewModel.getSubcategoriaCategorizado() != null) {
-                    filterSet.addFilter(ProdutoFilter.CODSUBCATEGORIA(filterViewModel.getSubcategoriaCategorizado().getCodsubcategoria()));
+            if (filterViewModel.getAlternateCategory() != null) {
+                filterSet.addFilter(ProdutoFilter.CODCATEGORIA(filterViewModel.getAlternateCategory().getCodcategoria()));
+                if (filterViewModel.getAlternateSubcategory() != null) {
+                    filterSet.addFilter(ProdutoFilter.CODSUBCATEGORIA(filterViewModel.getAlternateSubcategory().getCodsubcategoria()));
                 }
             }
         }
@@ -1314,23 +1322,23 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ListagemRefreshEvent event) {
         // A refresh event reloads only the tab it names, and only while the fragment is ready.
-        if (event.isFrom(this.getIdKey()) && isFragmentAlive()) {
+        if (event.matchesCode(this.getEventTag()) && isFragmentAlive()) {
             this.reloadList(this.filterViewModel.getQuery(this.getListType()));
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoCancelled(PedidoCancelledEvent event) {
+    public final void onPedidoCancelled(SimpleAlert event) {
         this.onDestroyLoader();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenRecomendationEvent(OpenRecommendationEvent event) {
+    public void onOpenRecomendationEvent(ProductHolder event) {
         // Recommendations open only from TABELA. The cast assumes the event item matches this
         // tab's entity type.
         if (getListType() == ListKey.TABELA) {
-            onProtocolSelected((Entity) event.getItem());
+            onProtocolSelected((Entity) event.getProduct());
         }
     }
 
@@ -1355,39 +1363,39 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (this.getListType() == PedidoListBaseFragment.ListKey.TABELA) {
             switch (produtoPrecoEvent.getPosition()) {
                 case R.id.action_cotacao:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.COTACAO))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_211))
                         cotacao(produtoPrecoEvent.getProduto(), produtoPrecoEvent.getProduto().getCodembalagem(), 0);
                     break;
                 case R.id.action_dados_adicionais:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DADOS_ADICIONAIS))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_217))
                         dadosAdicionais(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_detalhes_estoque:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DETALHES_ESTOQUE))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_213))
                         detalhesEstoque(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_detalhes_preco:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.DETALHES_PRECO))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_215))
                         detalhesPreco(produtoPrecoEvent.getProduto(), produtoPrecoEvent.getPlpag(), 0);
                     break;
                 case R.id.action_historico_compras:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.HISTORICO_COMPRAS))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_218))
                         historicoCompras(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_precificacao:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.PRECIFICACAO))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_212))
                         precificacao(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_previsao_recebimento:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.PREVISAO_RECEBIMENTO))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_216))
                         previsaoRecebimento(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_ultimos_pedidos:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ULTIMOS_PEDIDOS))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_219))
                         ultimosPedidos(produtoPrecoEvent.getProduto(), 0);
                     break;
                 case R.id.action_validade:
-                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.VALIDADE))
+                    if (PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_207))
                         validade(produtoPrecoEvent.getProduto(), 0);
                     break;
             }
@@ -1446,18 +1454,18 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCampanhaSaved(CampanhaSavedEvent event) {
+    public void onCampanhaSaved(CampanhaNoticeException event) {
         reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CampanhaEvent event) {
+    public void onEvent(CampanhaEmptyException event) {
         reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Subscribe
-    public void onFilterOfertasEvent(FilterOfertasEvent event) {
-        filterViewModel.setOferta((Oferta) event.getObject());
+    public void onFilterOfertasEvent(ObjectDataNotice event) {
+        filterViewModel.setOffer((Oferta) event.getData());
         if (getActivity() != null) {
             ((PedidoActivity) getActivity()).setPageIndex(8);
             onOfertaChanged();
@@ -1465,8 +1473,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe
-    public void onChangeOfertasEvent(ChangeOfertasEvent event) {
-        filterViewModel.setOferta((Oferta) event.getObject());
+    public void onChangeOfertasEvent(ObjectDataEvent event) {
+        filterViewModel.setOffer((Oferta) event.getData());
         if (getActivity() != null) {
             ((PedidoActivity) getActivity()).setPageIndex(4096);
             onOfertaChanged();
@@ -1497,15 +1505,15 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoSaved(PedidoSavedEvent event) {
+    public final void onPedidoSaved(ObjectMessage event) {
         this.onDestroyLoader();
     }
 
     // region EVENTOS MANIPULAR ITEM
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemHandlingCanceled(PedidoItemHandlingCanceledEvent event) {
+    public final void onPedidoItemHandlingCanceled(ItemFailure event) {
         // Cancellation events from other tabs, or in screens without a panel, are ignored.
-        if (!event.isFrom(getIdKey())) {
+        if (!event.matchesCode(getEventTag())) {
             return;
         }
         if (insertContainer == null) {
@@ -1515,36 +1523,36 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemHandlingException(PedidoItemHandlingExceptionEvent event) {
-        if (event.isFrom(getIdKey()) && insertContainer != null && getPedidoHost().isInsertPanelActive()
-                && getIdKey() != null && getIdKey().equals("produtos")) {
+    public final void onPedidoItemHandlingException(TaxFailure event) {
+        if (event.matchesCode(getEventTag()) && insertContainer != null && getBaseActivityRoot().isOnlineAndLandscape()
+                && getEventTag() != null && getEventTag().equals("produtos")) {
             setLoading(false);
-            logError(event.getException(), "onManipulationError - Problemas ao manipular um item");
+            logError(event.getCause(), "onManipulationError - Problemas ao manipular um item");
             if (isFragmentAlive()) {
-                DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
+                DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemDeleteException(PedidoItemDeleteExceptionEvent event) {
-        if (event.isFrom(getIdKey())) {
-            onItemDeleteException(event.getException());
+    public final void onPedidoItemDeleteException(PaymentFailure event) {
+        if (event.matchesCode(getEventTag())) {
+            onItemDeleteException(event.getCause());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemDeleted(PedidoItemDeletedEvent event) {
+    public final void onPedidoItemDeleted(StockFailure event) {
         // Deletions from the "PCM_EXCLUIR_ITEMS" origin are ignored here. Other deletions force a
         // scroll restore on the next load.
-        if (TextUtils.isEmpty(event.getOrigem()) || !event.getOrigem().equals("PCM_EXCLUIR_ITEMS")) {
+        if (TextUtils.isEmpty(event.getCode()) || !event.getCode().equals("PCM_EXCLUIR_ITEMS")) {
             forceRefresh = true;
             reloadList(filterViewModel.getQuery(getListType()));
-            PedidoItem item = (PedidoItem) event.getObject();
+            PedidoItem item = (PedidoItem) event.getData();
             // "ITENS" matches the tab name that getIdKey returns for the ITENS tab. The panel is
             // closed only when that tab owns it.
             if ("ITENS".equals(currentItemTab)) {
-                MeasureTimer.getInstance().finish("EXCLUIR_PRODUTO_TASK");
+                MeasureTimer.getInstance().endMeasure("EXCLUIR_PRODUTO_TASK");
                 removeInsertFragment();
             }
             onItemDeleted(item);
@@ -1552,8 +1560,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemLoadFinished(PedidoItemLoadFinishedEvent event) {
-        if (!event.isFrom(getIdKey())) {
+    public final void onPedidoItemLoadFinished(QuantityFailure event) {
+        if (!event.matchesCode(getEventTag())) {
             return;
         }
         // The selection lock and the grade field are cleared before the container check, so this
@@ -1564,7 +1572,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return;
         }
 
-        final PedidoItem item = (PedidoItem) event.getObject();
+        final PedidoItem item = (PedidoItem) event.getData();
         setLoading(false);
 
         logUiMessage("(MT) Item carregado: " + item.getProtocolCode());
@@ -1574,8 +1582,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemLoadException(PedidoItemLoadExceptionEvent event) {
-        if (!event.isFrom(getIdKey())) {
+    public final void onPedidoItemLoadException(ShippingFailure event) {
+        if (!event.matchesCode(getEventTag())) {
             return;
         }
 
@@ -1583,10 +1591,10 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         manipulatingItem = false;
         setLoading(false);
         removeInsertFragmentFromOtherTab();
-        logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
+        logError(event.getCause(), "onItemLoadingException - Erro ao tentar carregar item");
 
-        if (!getBaseActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
+        if (!getBaseActivity().isActivityDestroyed() && this.isFragmentAlive()) {
+            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         }
     }
 
@@ -1595,9 +1603,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPedidoItemSaved(PedidoItemSavedEvent event) {
+    public final void onPedidoItemSaved(ItemSaveNotice event) {
 
-        PedidoItem item = (PedidoItem) event.getObject();
+        PedidoItem item = (PedidoItem) event.getData();
 
         switch (getListType()) {
             case TABELA:
@@ -1632,7 +1640,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
                 // Recommendations are refreshed only for products not yet added, while the
                 // assistant is enabled.
-                if (!item.getProduto().isAdicionado() && IonIAConfig.isEnabled()) {
+                if (!item.getProduto().isAdicionado() && br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager.isEnabled()) {
                     EventBus.getDefault().post(new Sentinel());
                     reloadRecommendations();
                 }
@@ -1656,8 +1664,8 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onGradeLoadFinishedEvent(GradeLoadFinishedEvent event) {
-        if (!event.isFrom(getIdKey())) {
+    public final void onGradeLoadFinishedEvent(TertiaryRemoteError event) {
+        if (!event.matchesCode(getEventTag())) {
             return;
         }
 
@@ -1667,41 +1675,41 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
             return;
         }
 
-        this.hideLoading();
+        this.setLoading(false);
 
         logUiMessage("(MT) Grade carregado ");
         this.removeInsertFragmentFromOtherTab();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onGradeLoadExceptionEvent(GradeLoadExceptionEvent event) {
-        if (!event.isFrom(getIdKey())) {
+    public final void onGradeLoadExceptionEvent(TertiaryWrappedCheckedError event) {
+        if (!event.matchesCode(getEventTag())) {
             return;
         }
 
         this.manipulatingItem = false;
-        this.hideLoading();
+        this.setLoading(false);
         this.removeInsertFragmentFromOtherTab();
-        logError(event.getException(), "onItemLoadingException - Erro ao tentar carregar item");
+        logError(event.getCause(), "onItemLoadingException - Erro ao tentar carregar item");
 
-        if (!getBaseActivity().isClosing() && this.isFragmentReady()) {
-            DialogUtils.showOk(getActivity(), ThemeHelper.getAlertTheme(), getString(R.string.erro), event.getException().getMessage());
+        if (!getBaseActivity().isActivityDestroyed() && this.isFragmentAlive()) {
+            DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         }
     }
 
     @Override
-    public void onGradeSavedEvent(GradeSavedEvent event) {
+    public void onGradeSavedEvent(TertiaryAccessError event) {
         super.onGradeSavedEvent(event);
         // The grade finishes before its panel is removed.
         if (this.gradeFragment != null) {
-            this.gradeFragment.finishGrade();
+            this.gradeFragment.fecharGrade();
         }
 
         removeGradeFragment();
     }
 
     @Override
-    public void onGradeCanceledEvent(GradeCanceledEvent event) {
+    public void onGradeCanceledEvent(TertiaryMessageError event) {
         super.onGradeCanceledEvent(event);
         if (this.gradeFragment != null) {
             this.gradeFragment.onGradeCanceledEvent(event);
@@ -1714,7 +1722,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
     protected void cancelCampaigns() {
         try {
-            CampanhaManager.getInstance().cancelManipulation("campanhas");
+            SecondaryServiceProvider.getInstance().cancelarCampanhaComTag("campanhas");
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -1741,12 +1749,12 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
 
         if (unlockAllQuants) {
             try {
-                this.runOnUi(this::showLoading);
+                this.runOnUi(() -> setLoading(true));
                 // This path loads the item straight into the session and sets its quantity,
                 // without opening an insert screen. The loading indicator is posted to the UI
                 // because this method can run on the background thread started from the discard
                 // confirmation.
-                SessionServiceProvider.getInstance().loadItem(PrintServiceProvider.getInstance().getPedido(), codigo, codembalagem, sequenciaOferta, null, null, false, true, false, jsonCodigosPrecoEspecial, this.logTag);
+                SessionServiceProvider.getInstance().loadProductInternal(PrintServiceProvider.getInstance().getPedido(), codigo, codembalagem, sequenciaOferta, null, null, false, true, false, jsonCodigosPrecoEspecial, this.logTag);
 
                 double multiplo = SessionServiceProvider.getInstance().getItemAtual().getMultiplo();
                 double qtdeAtual = SessionServiceProvider.getInstance().getItemAtual().getQuantidade();
@@ -1760,19 +1768,19 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                     multiplo *= ((qtdeAtual / multiplo) + 1);
                 }
 
-                SessionServiceProvider.getInstance().setQuantidade(multiplo);
-                SessionServiceProvider.getInstance().finishLoading(this.logTag);
+                SessionServiceProvider.getInstance().alterarQuantidade(multiplo);
+                SessionServiceProvider.getInstance().salvarItem(false, this.logTag);
             } catch (Exception e) {
                 // A failed load must still be closed with failLoading, so the session does not
                 // stay in its loading state. That state would block onProtocolSelected. Any error
                 // from failLoading itself is swallowed so the finally block still hides the
                 // loading indicator.
                 try {
-                    SessionServiceProvider.getInstance().failLoading(logTag);
+                    SessionServiceProvider.getInstance().cancelItem(logTag);
                 } catch (Exception ignore) {
                 }
             } finally {
-                this.runOnUi(this::hideLoading);
+                this.runOnUi(() -> setLoading(false));
             }
         } else {
             // Arguments are matched by position. The isNeedReset value fills the unlockAllQuants
@@ -1792,7 +1800,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         // being edited or an item with unsaved changes must then be discarded, with confirmation,
         // before another item is loaded into the same panel.
         if (this.insertContainer != null) {
-            if (CampanhaManager.getInstance().getCampanhaAtual() != null) {
+            if (SecondaryServiceProvider.getInstance().getPedidoCampanha() != null) {
                 /*
                  * Caso usuário confirme a ação, a campanha em manipulação é descartada e segue com a manipulação
                  * do item selecionado. Caso a ação seja cancelada, usário poderá continuar trabalhando com a manipulação atual
@@ -1825,7 +1833,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 return false;
                             }
                         }).show();
-            } else if (SessionServiceProvider.getInstance().getItemAtual() != null && SessionServiceProvider.getInstance().isCurrentItemModified()) {
+            } else if (SessionServiceProvider.getInstance().getItemAtual() != null && SessionServiceProvider.getInstance().isProcessando()) {
                 /*
                  * Caso usuário confirme a ação, as alterações do item atual são descartadas e segue com a manipulação
                  * do item selecionado. Caso a ação seja cancelada, usário poderá continuar trabalhando com a manipulação atual
@@ -1854,13 +1862,13 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 // on the worker thread and never reaches the dialog.
                                 new Thread(() -> {
                                     try {
-                                        PedidoListBaseFragment.this.runOnUi(PedidoListBaseFragment.this::showLoading);
-                                        SessionServiceProvider.getInstance().discardCurrentItem();
+                                        PedidoListBaseFragment.this.runOnUi(() -> setLoading(true));
+                                        SessionServiceProvider.getInstance().cancelItem();
                                         processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, true, isNeedReset, jsonCodigosPrecoEspecial);
                                     } catch (Exception ex) {
                                         throw new IonRuntimeException(ex);
                                     } finally {
-                                        PedidoListBaseFragment.this.runOnUi(PedidoListBaseFragment.this::hideLoading);
+                                        PedidoListBaseFragment.this.runOnUi(() -> setLoading(false));
                                     }
                                 }).start();
                                 return false;
@@ -1906,9 +1914,9 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     public void cotacao(Produto p, String codembalagem, int position) {
         if (isFragmentAlive() && p != null) {
             logItemEventWithPosition(position, "onCotacaoConcorrente - Cotação para o prduto item ", p.getProtocolCode(), positionSuffix);
-            CotacaoConcorrenteActivity_.intent(this)
-                    .produto(p)
-                    .codEmbalagem(codembalagem)
+            CotacaoConcorrenteActivity_.intentBuilderForFragment(this)
+                    .withProduto(p)
+                    .withCodEmbalagem(codembalagem)
                     .start();
         }
     }
@@ -1944,7 +1952,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     @Override
-    public void produtoExcluir(PedidoItem item, int position) {
+    public void excluirItem(PedidoItem item, int position) {
         if (isFragmentAlive() && item != null && item.getProduto() != null) {
             logItemEventWithPosition(position, "onProdutoExcluir - Excluir item ", item.getProtocolCode(), positionSuffix);
         }
@@ -1976,19 +1984,19 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     @Override
     public void shareImage(Produto p, int position) {
         if (isFragmentAlive() && p != null) {
-            logAnswerEvent(AnswerEvent.Category.PEDIDOS, "COMPARTILHAR_IMAGEM_PRODUTO");
+            trackClick(AnswerEvent.Category.PEDIDOS, "COMPARTILHAR_IMAGEM_PRODUTO");
             // Without storage permission the image is not shared. The request is made, and the
             // share must be started again afterwards.
-            if (PermissionManager.with(getActivity()).hasPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionManager.getInstance(getActivity()).hasPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestShareImage(p);
             } else {
-                PermissionManager.with(getActivity()).requestBuilder().request(null, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionManager.getInstance(getActivity()).requestMissingPermissions(getActivity(), PermissionManager.getInstance(getActivity()).getRequestCode(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
 
     protected void requestShareImage(Produto p) {
-        shareImageFile(p, ProdutoTextFormatter.format(new ProductCandidate(p)));
+        shareImageFile(p, ProdutoDadosTecnicosUtil.getSharableDescription(new ProductCandidate(p)));
     }
 
     protected void shareImageFile(Produto p, String productInfo) {
@@ -2040,6 +2048,20 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
     }
 
     public void onItemDeleted(PedidoItem pedidoItem) {
+    }
+
+    /**
+     * Lists with totals refresh them here; the base list has none.
+     */
+    public void refreshTotals() {
+    }
+
+    /**
+     * Reloads the list with the current query on the UI thread, so it may be called from any
+     * thread.
+     */
+    protected void reloadItems() {
+        runOnUi(this::refreshList);
     }
 
     public void onItemDeleteException(Exception exception) {

@@ -23,7 +23,7 @@ public abstract class PedidoMixFragment extends PedidoListBaseFragment<HistprodV
     }
 
     @Override
-    protected void onLayoutConfigured(LayoutConfiguration configuration) {
+    protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
         // The filter bar starts hidden and is shown only through onFilterVisibilityChanged.
         if (this.filterManager != null) {
             this.filterManager.setOnFilterManagerListener(this);
@@ -33,30 +33,30 @@ public abstract class PedidoMixFragment extends PedidoListBaseFragment<HistprodV
 
     @Override
     public void onRemove() {
-        this.removeFilter();
+        this.resetFilters();
     }
 
     @Override
     public void onEdit() {
 
         // An existing filter is edited, otherwise a new one is created
-        if (this.filterSettings.getFilterId() != 0L) {
-            this.editFilter();
+        if (this.hasActiveFilters()) {
+            this.openFiltroAvancado();
         } else {
-            this.createFilter();
+            this.openFiltroAvancado();
         }
 
     }
 
     @Override
-    protected void onFilterVisibilityChanged(boolean isVisible) {
-        super.onFilterVisibilityChanged(isVisible);
+    protected void onFiltersActiveChanged(boolean isVisible) {
+        super.onFiltersActiveChanged(isVisible);
 
         this.setFilterVisibility(isVisible);
     }
 
     @Override
-    public ListKey getItemType() {
+    public ListKey getListType() {
         return ListKey.MIX;
     }
 

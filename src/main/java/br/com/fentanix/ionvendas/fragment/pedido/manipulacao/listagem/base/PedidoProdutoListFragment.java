@@ -106,7 +106,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
     public void showOfertaList() {
 
-        Oferta oferta = listState.getOferta();
+        Oferta oferta = filterViewModel.getOffer();
 
         GlobalConfig cfg = GlobalConfig.getInstance();
         // The expandable group list is used only when the config part is set and the offer is of
@@ -127,23 +127,23 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             LayoutConfiguration layoutConfiguration;
             Layout.TipoLayout tipoLayout = Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID));
-            layoutConfiguration = LayoutFactory.createLayoutConfiguration(getThemedContext(), tipoLayout);
+            layoutConfiguration = LayoutFactory.createLayoutConfiguration(getBaseActivity(), tipoLayout);
 
             ofertaRowAdapter = new TabelaOfertaAdapter(
                     getBaseActivity(),
                     androidx.loader.app.LoaderManager.getInstance(this),
                     layoutConfiguration,
                     this ,
-                    PrintServiceProvider.getInstance().getPedidoService(),
+                    PrintServiceProvider.getInstance().getPedido(),
                     oferta);
             ofertaRowAdapter.setMenuListener(this);
             ofertaRowAdapter.setSelector(new EntityListAdapter.SelectionListener<OfertaGrupoItem>() {
                 @Override
-                public void onItemLongClick(EntityListAdapter adapter, OfertaGrupoItem selection) {
+                public void onSelectionChanged(EntityListAdapter adapter, OfertaGrupoItem selection) {
                 }
 
                 @Override
-                public void onItemClick(EntityListAdapter adapter, OfertaGrupoItem selection) {
+                public void onItemClicked(EntityListAdapter adapter, OfertaGrupoItem selection) {
                     openOfertaGrupoItem(selection);
                 }
 
@@ -151,7 +151,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         }
 
         // Configura ListView
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = (ListView) getView().findViewById(R.id.listView);
         listView.setEmptyView(emptyView);
         listView.setClipToPadding(false);
         // Leaves 90dp of scrollable space below the last row, since padding is not clipped. At
@@ -164,7 +164,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
     private void initOfertaGroupList(Oferta oferta) {
 
-        PrintServiceProvider.getInstance().getPedidoService();
+        PrintServiceProvider.getInstance().getPedido();
 
         // The adapter is built only once. After resetOfertaState sets it to null, it is rebuilt
         // with the current filter set and the remembered expanded group.
@@ -174,7 +174,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             LayoutConfiguration layoutConfiguration;
             Layout.TipoLayout tipoLayout = Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID));
-            layoutConfiguration = LayoutFactory.createLayoutConfiguration(getThemedContext(), tipoLayout);
+            layoutConfiguration = LayoutFactory.createLayoutConfiguration(getBaseActivity(), tipoLayout);
 
             ofertaGroupAdapter = new OfferGroupAdapter(getBaseActivity(), filterSet, layoutConfiguration, getPedido(),  oferta);
 
@@ -185,7 +185,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             ofertaGroupAdapter.setListener(new OfferGroupAdapter.OnGroupItemListener() {
                 @Override
-                public void onGroupToggled(OfferGroupAdapter.OfferRow row, int position, boolean expanding) {
+                public void onGroupExpanded(OfferGroupAdapter.OfferRow row, int position, boolean expanding) {
 
                     // Restores the saved scroll position when expanding, otherwise scrolls to the group
                     listView.post(() -> {
@@ -201,7 +201,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
                 }
 
                 @Override
-                public void onItemClick(OfertaGrupoItem currentInstance) {
+                public void onItemClicked(OfertaGrupoItem currentInstance) {
                     openOfertaGrupoItem(currentInstance);
                 }
 
@@ -210,7 +210,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         }
 
         // Configura ListView
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = (ListView) getView().findViewById(R.id.listView);
         listView.setEmptyView(emptyView);
         listView.setClipToPadding(false);
         listView.setPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90.0F, getResources().getDisplayMetrics()));
@@ -221,7 +221,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             OfferGroupAdapter.OfferRow row = ofertaGroupAdapter.getItem(position);
             // Only rows of view type 0 toggle their group on click; other rows are handled through
             // the adapter listener.
-            if (row != null && row.getViewType() == 0) {
+            if (row != null && row.getKind() == 0) {
                 ofertaGroupAdapter.onGroupClicked(row.getGroup());
             }
         });
@@ -235,7 +235,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
      * the list late.
      */
     private boolean isOfertaListPending() {
-        return listState.getOferta() != null &&
+        return filterViewModel.getOffer() != null &&
                 ofertaRowAdapter == null &&
                 ofertaGroupAdapter == null ;
 
@@ -250,9 +250,9 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         logUiEvent("Leitor utilizado. Código: " + codigo);
 
-        // With a tab layout the activity is switched to page 8 and the read goes on. Without one,
+        // Inside the order activity the tabs are switched to page 8 and the read goes on. Otherwise,
         // a read is refused while an item is still being edited.
-        if (tabLayout != null && getActivity() != null) {
+        if (getActivity() instanceof PedidoActivity) {
             ((PedidoActivity) getActivity()).setPageIndex(8);
         } else if (SessionServiceProvider.getInstance().getItemAtual() != null) {
             Toast.makeText(getActivity(),
@@ -294,12 +294,12 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         String mensagem = IonApplication.getInstance().getString(stringRes, TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, codprod));
         Toast.makeText(getActivity(), mensagem, Toast.LENGTH_LONG).show();
 
-        openItem(Produto.class, codprod, null, codigo, null, 0.0, inserir, null);
+        openItemForManipulation(Produto.class, codprod, null, codigo, null, 0.0, inserir, null);
     }
 
     private void showPromocaoInfo() {
 
-        if (listState.getPromocao() == null || getContext() == null)
+        if (filterViewModel.getPromotion() == null || getContext() == null)
             return;
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
@@ -309,19 +309,19 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         // Descrição
         html.appendColored("Descrição", ThemeHelper.isDarkTheme());
-        html.append2(listState.getPromocao().getDescricao());
+        html.append(filterViewModel.getPromotion().getDescricao());
         html.lineBreak();
 
         // Vigência
-        String pattern = TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, listState.getPromocao().getDtInicio()) +
+        String pattern = TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtInicio()) +
                 "  a " +
-                TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, listState.getPromocao().getDtTermino()) ;
+                TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtTermino()) ;
 
         html.appendColored("Vigência", ThemeHelper.isDarkTheme());
-        html.append2(pattern);
+        html.append(pattern);
         html.lineBreak();
         html.appendColored("Tipo Promoção", ThemeHelper.isDarkTheme());
-        html.append2(listState.getPromocao().getTipoPromocao());
+        html.append(filterViewModel.getPromotion().getTipoPromocao());
 
         dialog.setMessage(html.toSpanned());
 
@@ -331,11 +331,11 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     private void updateSimilarProdutosLabel() {
-        if (listState.getCodprodSimilar() == null)
+        if (filterViewModel.getSelectedCode() == null)
             setSimilarLabelVisible(false);
         else {
             setSimilarLabelVisible(true);
-			similarLabel.setText("Produtos similares do " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, listState.getCodprodSimilar()));
+			similarLabel.setText("Produtos similares do " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, filterViewModel.getSelectedCode()));
         }
     }
 
@@ -350,15 +350,15 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             clearPromocao();
             clearCodProdutoSimilar();
 
-            setFilterManagerVisible(getConfigTipoAba());
+            setFilterManagerVisible(hasActiveFilters());
             setListLayoutVisible(true);
 
             try (OfertaBll ofertaBll = new OfertaBll()) {
-                // The offer is reloaded by id for the current order, which needs listState to hold
+                // The offer is reloaded by id for the current order, which needs filterViewModel to hold
                 // a non-null offer at this point.
-                listState.setOferta(ofertaBll.getOferta(getPedido(), listState.getOferta().getId()));
+                filterViewModel.setOffer(ofertaBll.getOferta(getPedido(), filterViewModel.getOffer().getId()));
 
-                acompanhamentoRowView.bind(listState.getOferta());
+                acompanhamentoRowView.bind(filterViewModel.getOffer());
             }
         }
     }
@@ -382,12 +382,12 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     private void clearCodProdutoSimilar() {
-        listState.setCodprodSimilar(null);
+        filterViewModel.setSelectedCode(null);
         updateSimilarProdutosLabel();
     }
 
     private void clearPromocao() {
-        listState.setPromocao(null);
+        filterViewModel.setPromotion(null);
         updatePromocaoView();
     }
 
@@ -415,12 +415,12 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     @Override
-    public TipoAba getListType() {
-        return TipoAba.TABELA;
+    public ListKey getListType() {
+        return ListKey.TABELA;
     }
 
     /**
-     * The offer in listState decides whether products or offer groups are listed.
+     * The offer in filterViewModel decides whether products or offer groups are listed.
      */
     public void showListForCurrentMode(){
         if(hasNoOferta())
@@ -430,17 +430,17 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     }
 
     @Override
-    public void onItemChanged(PedidoItem item) {
-        super.onItemChanged(item);
+    public void onItemLoaded(PedidoItem item) {
+        super.onItemLoaded(item);
 
-        // The list is reloaded after an item change only for orders where isIonIAEnabled is true.
+        // The list is reloaded after an item is loaded only for orders where isIonIAEnabled is true.
         if(getPedido().isIonIAEnabled())
-            reloadList();
+            refreshList();
     }
 
     @Override
     protected Promocao getPromocao() {
-        return listState.getPromocao();
+        return filterViewModel.getPromotion();
     }
 
     protected void updatePromocaoView() {
@@ -449,14 +449,14 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             return;
 
         // The promotion menu is shown only for a promotion with a nonzero codpromo.
-        if (listState.getPromocao() != null) {
+        if (filterViewModel.getPromotion() != null) {
 
             if (promocaoMenuButton != null)
-                promocaoMenuButton.setVisibility(listState.getPromocao().getCodpromo() != 0 ? View.VISIBLE : View.GONE);
+                promocaoMenuButton.setVisibility(filterViewModel.getPromotion().getCodpromo() != 0 ? View.VISIBLE : View.GONE);
 
-            promocaoText.setText(listState.getPromocao().toString());
-            if (listState.getPromocao().getMaskTipoPolitica() != null) {
-                promocaoMask.setMask(listState.getPromocao().getMaskTipoPolitica());
+            promocaoText.setText(filterViewModel.getPromotion().toString());
+            if (filterViewModel.getPromotion().getMaskTipoPolitica() != null) {
+                promocaoMask.setMask(filterViewModel.getPromotion().getMaskTipoPolitica());
             }
         } else {
 
@@ -465,24 +465,32 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             // With no promotion, the mask shows "N" in the default color.
             promocaoText.setText(R.string.nenhuma_promocao);
-            promocaoMask.setColorMark(TextViewIonMark.COLOR_DEFAULT);
+            promocaoMask.setColorMark(TextViewIonMark.DEFAULT_MARK_COLOR);
             promocaoMask.setText("N");
         }
     }
 
+    /**
+     * Offer group items are opened through the same path as a tapped list row.
+     */
+    @SuppressWarnings("unchecked")
+    protected void openOfertaGrupoItem(OfertaGrupoItem item) {
+        ((PedidoListBaseFragment) this).onProtocolSelected(item);
+    }
+
     public boolean hasNoOferta() {
-        return listState.getOferta() == null;
+        return filterViewModel.getOffer() == null;
     }
 
     @Override
-    public void setupFilter() {
-        super.setupFilter();
-        applyFilter(listState.getSavedFilter(getListType()));
+    public void setupListContainer() {
+        super.setupListContainer();
+        reloadList(filterViewModel.getQuery(getListType()));
     }
 
     @Override
     protected void applyLayoutConfiguration(LayoutConfiguration layoutConfiguration) {
-        listState.setLayoutConfiguration(layoutConfiguration);
+        filterViewModel.setLayout(layoutConfiguration);
 
         // The receiver is registered on the application context, so it outlives the fragment and
         // must be unregistered in g3.
@@ -551,7 +559,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         // The tracking row is attached to listLayout and bound to the current offer by
         // reloadOferta.
         acompanhamentoRowView = new OfertaAcompanhamentoRowHolder(getContext(), listLayout);
-        acompanhamentoRowView.setActionsEnabled(true);
+        acompanhamentoRowView.setShowCloseButton(true);
 
         acompanhamentoRowView.setFragmentManager(getChildFragmentManager());
 
@@ -563,7 +571,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
                 switch (oferta.getTipoOferta()){
                     case SKU:
                     case QUANTIDADE:
-                        dialog = OfertaResumoDialog2.newInstance(oferta.getId());
+                        dialog = OfertaResumoDialog2.novaInstancia(oferta.getId());
                         break;
                     default:
                         dialog = OfertaResumoDialog.newInstance(oferta.getId());
@@ -589,16 +597,16 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             @Override
             public void onSelect(Oferta oferta) {
-                // Posts the offer held in listState, not the callback argument.
-                EventBus.getDefault().post(new ObjectDataEvent(listState.getOferta()));
+                // Posts the offer held in filterViewModel, not the callback argument.
+                EventBus.getDefault().post(new ObjectDataEvent(filterViewModel.getOffer()));
             }
 
             @Override
             public void onCloseClick(Oferta oferta) {
                 // Closing the offer returns the screen to product mode and refreshes everything.
-                listState.setOferta(null);
+                filterViewModel.setOffer(null);
                 reloadOferta();
-                refreshAll();
+                onOfertaChanged();
             }
 
             @Override
@@ -627,7 +635,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
                         break;
                     case R.id.action_remove:
                         clearPromocao();
-                        reloadList();
+                        refreshList();
                         break;
                     default:
                         return false;
@@ -636,7 +644,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             });
         } else {
             // Clearing the promotion here keeps getFilterSet from adding a CODPROMO filter.
-            listState.setPromocao(null);
+            filterViewModel.setPromotion(null);
             promocaoContainer.setVisibility(View.GONE);
         }
 
@@ -652,9 +660,9 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         if (!isFragmentAlive())
             return;
-        if (listState.getPromocao() != null) {
+        if (filterViewModel.getPromotion() != null) {
             clearPromocao();
-            reloadList();
+            refreshList();
         }
         // newFilial must be non-null, because its configuration decides whether the promotion
         // panel is shown.
@@ -669,9 +677,9 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
 
     @Override
-    protected void onFilterVisibilityChanged(boolean visible) {
+    protected void onFiltersActiveChanged(boolean visible) {
 
-        super.onFilterVisibilityChanged(visible);
+        super.onFiltersActiveChanged(visible);
         // In categorized mode, the order field labels replace the normal filter manager.
         if(getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue() > 0){
             updatePedidoFilterLabels();
@@ -688,25 +696,25 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
             if(filtroTabelaLabel != null){
                 // A null selection shows the "all" text in place of a description.
-                filtroTabelaLabel.setText(listState.getTabela() != null ? listState.getTabela().getDescricao() : getString(R.string.todos));
+                filtroTabelaLabel.setText(filterViewModel.getAlternateDepartment() != null ? filterViewModel.getAlternateDepartment().getDescricao() : getString(R.string.todos));
             }
 
             if(filtroFamiliaLabel != null){
-                filtroFamiliaLabel.setText(listState.getFamilia() != null ? listState.getFamilia().getDescricao() : getString(R.string.todas));
+                filtroFamiliaLabel.setText(filterViewModel.getAlternateSection() != null ? filterViewModel.getAlternateSection().getDescricao() : getString(R.string.todas));
             }
 
             if(filtroLinhaLabel != null){
-                filtroLinhaLabel.setText(listState.getLinha() != null ? listState.getLinha().getDescricao() : getString(R.string.todas));
+                filtroLinhaLabel.setText(filterViewModel.getAlternateCategory() != null ? filterViewModel.getAlternateCategory().getDescricao() : getString(R.string.todas));
             }
 
             if(filtroSubLabel != null){
-                filtroSubLabel.setText(listState.getSubLinha() != null ? listState.getSubLinha().getDescricao() : getString(R.string.todas));
+                filtroSubLabel.setText(filterViewModel.getAlternateSubcategory() != null ? filterViewModel.getAlternateSubcategory().getDescricao() : getString(R.string.todas));
             }
         }
     }
 
     @Override
-    public void refreshAll() {
+    public void onOfertaChanged() {
 
         // The offer is reloaded first, so the mode is settled before the header and list are
         // rebuilt.
@@ -714,9 +722,9 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         updatePedidoFilterLabels();
 
-        updateHeader();
+        updatePromocaoView();
         showListForCurrentMode();
-        reloadList();
+        refreshList();
     }
 
     @Override
@@ -740,7 +748,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
     public void onResume() {
         super.onResume();
         if(isOfertaListPending())
-            refreshAll();
+            onOfertaChanged();
     }
 
     @Override
@@ -785,7 +793,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         PedidoRecomendacoesActivity_
                 .intentBuilder(this)
-                .codprod(currentInstance.getCodprod())
+                .withCodProduto(currentInstance.getCodprod())
                 .start();
     }
 
@@ -795,11 +803,11 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         super.produtosSimilares(currentInstance, position);
 
         // Setting a similar codprod narrows the product list through the CODPRODSIMILAR filter.
-        listState.setCodprodSimilar(currentInstance.getCodprod());
+        filterViewModel.setSelectedCode(currentInstance.getCodprod());
         updateSimilarProdutosLabel();
-        // Keeps the screen open when returning, so the similar list stays visible.
-        setCloseOnReturn(false);
-        reloadList();
+        // Clears the search text without focusing it, so the old query does not filter the similar list.
+        resetSearch(false);
+        refreshList();
     }
 
     @Override
@@ -828,15 +836,15 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         // Product mode filters by similar product and by a positive codpromo. Offer mode filters
         // by offer id plus order, user and client keys.
         if(hasNoOferta()){
-            filterSet.addFilter(ProdutoFilter.CODPRODSIMILAR(listState.getCodprodSimilar()));
+            filterSet.addFilter(ProdutoFilter.CODPRODSIMILAR(filterViewModel.getSelectedCode()));
 
-            if(listState.getPromocao() != null && listState.getPromocao().getCodpromo() > 0) {
+            if(filterViewModel.getPromotion() != null && filterViewModel.getPromotion().getCodpromo() > 0) {
 
-                filterSet.addFilter(ProdutoFilter.CODPROMO(listState.getPromocao().getCodpromo()));
+                filterSet.addFilter(ProdutoFilter.CODPROMO(filterViewModel.getPromotion().getCodpromo()));
             }
         }else{
             Pedido pedido = getPedido();
-            filterSet.addFilter(OfertaFilter.OFERTA_ID(listState.getOferta().getId()));
+            filterSet.addFilter(OfertaFilter.OFERTA_ID(filterViewModel.getOffer().getId()));
 
             filterSet.addFilter(PedidoItemFilter.COMPANY_ID(pedido.getUsuario().getCompanyID()));
             filterSet.addFilter(PedidoItemFilter.CUSTOMER_ID(pedido.getUsuario().getCustomerID()));
@@ -855,29 +863,29 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
     @Override
     public void onRemove() {
-        clearFilter();
+        resetFilters();
     }
 
     protected void resetProdutoFilter() {
         clearCodProdutoSimilar();
-        reloadList();
+        refreshList();
     }
 
     @Override
     public void onEdit() {
-        // A nonzero pedidoId opens the order-based filter dialog; otherwise the generic one is
+        // In categorized filter mode the categorized filter dialog opens; otherwise the advanced one is
         // used.
-        if (listState.getPedidoId() != 0) {
-            showPedidoFilterDialog();
+        if (getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue() > 0) {
+            openFiltroCategorizado();
         } else {
-            showFilterDialog();
+            openFiltroAvancado();
         }
     }
 
 
     protected void openPromocaoSelection() {
         PedidoSelecionarPromocaoActivity_.intentBuilder(this)
-                .promocao(listState.getPromocao())
+                .withPromocao(filterViewModel.getPromotion())
                 .startForResult(1);
     }
 
@@ -901,8 +909,8 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         // A change is any transition except null to null or equal to equal. For example, null to X
         // is true, X to an equal X is false, and X to null is true.
-        boolean promoChanged = (listState.getPromocao() == null || !listState.getPromocao().equals(promocao))
-                && (listState.getPromocao() != null || promocao != null);
+        boolean promoChanged = (filterViewModel.getPromotion() == null || !filterViewModel.getPromotion().equals(promocao))
+                && (filterViewModel.getPromotion() != null || promocao != null);
         // The loading indicator is shown only when promotions will be reprocessed, and only while
         // the fragment still has an activity.
         if (promoChanged && isFragmentAlive() && getActivity() != null) {
@@ -911,21 +919,21 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
         // State and header are updated before reprocessing, so the header matches the new choice
         // even if reprocessing fails.
-        listState.setPromocao(promocao);
+        filterViewModel.setPromotion(promocao);
         updatePromocaoView();
 
         if (promoChanged) {
             try {
-                // A cleared promotion is passed on as a null codpromo. A failure is logged and
+                // A cleared promotion is passed on as codpromo 0. A failure is logged and
                 // shown, and the list is not reloaded in that case.
-                PrintServiceProvider.getInstance().reprocessarPromocoes(promocao != null ? promocao.getCodpromo() : null, getTag());
-                reloadList();
+                PrintServiceProvider.getInstance().processarTabelaPromocoes(promocao != null ? promocao.getCodpromo() : 0, getTag());
+                refreshList();
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 showError(new IonRuntimeException(getString(R.string.erro_reprocessar_promocoes), e));
             }
         } else {
-            reloadList();
+            refreshList();
         }
     }
 

@@ -17,15 +17,15 @@ class SearchConfigListener implements FiltroDialog.Listener {
     }
 
     @Override
-    public void onSaved(DialogFragment dialog) {
+    public void onFilterSaved(DialogFragment dialog) {
         // Re-runs the query already typed, so new settings apply without retyping.
-        fragment.executeSearch(fragment.searchView.getQuery());
+        fragment.onQueryTextSubmit(fragment.searchView.getQuery());
 
         this.fragment.logUiEvent("Configurações de pesquisa salvas");
     }
 
     @Override
-    public void onLoaded(DialogFragment dialog) {
+    public void onFilterLoaded(DialogFragment dialog) {
         fragment.logUiEvent("Configurações de pesquisa carregadas.");
     }
 }
