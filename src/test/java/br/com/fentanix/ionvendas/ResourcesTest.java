@@ -73,8 +73,7 @@ public class ResourcesTest
             } catch (Throwable e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();
-                // A layout whose view class is not in the build yet comes with that class's own issue.
-                if (!(cause instanceof ClassNotFoundException)) failures.add(name + ": " + cause);
+                failures.add(name + ": " + cause);
             }
         }
         assertTrue(failures.size() + " of " + files.length + " layouts fail:\n" + String.join("\n", failures), failures.isEmpty());

@@ -46,8 +46,11 @@ public final class ClipboardHelper {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
+    /**
+     * Its caller passes the toolbar's background drawable (bkg_color_*), so it is set as a resource.
+     */
     public static void setToolbarColor(Toolbar toolbar, int colorRes) {
-        toolbar.setBackgroundColor(ContextCompat.getColor(toolbar.getContext(), colorRes));
+        setBackgroundResource(toolbar, colorRes);
     }
 
     /**

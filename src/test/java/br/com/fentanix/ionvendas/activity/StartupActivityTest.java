@@ -1,0 +1,47 @@
+package br.com.fentanix.ionvendas.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import br.com.fentanix.ionvendas.IonApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start as Android runs it: the manifest's Application is created, the launcher activity opens
+ * the splash screen with the link's activation token (if any) and closes itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupActivityTest
+{
+    @Test
+    public void launcherCreatesTheAppAndOpensTheSplash() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof IonApplication);
+
+        StartupActivity_ startup = Robolectric.buildActivity(StartupActivity_.class).setup().get();
+
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("token"));
+        assertTrue(startup.isFinishing());
+    }
+
+    @Test
+    public void viewLinkHandsItsTokenToTheSplash() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/join?token=123456789"));
+
+        StartupActivity_ startup = Robolectric.buildActivity(StartupActivity_.class, link).setup().get();
+
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("123456789", next.getStringExtra("token"));
+    }
+}
