@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import br.com.fentanix.ionvendas.IonApplication;
+import br.com.fentanix.ionvendas.broadcast.TimeChangedReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,15 @@ public class StartupActivityTest
         Intent next = shadowOf(startup).getNextStartedActivity();
         assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("123456789", next.getStringExtra("token"));
+    }
+
+    @Test
+    public void applicationStartRegistersItsClockAndNetworkReceivers() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        assertTrue(app.getReceiversForIntent(new Intent(Intent.ACTION_TIME_CHANGED)).stream().anyMatch(r -> r instanceof TimeChangedReceiver));
+        assertTrue(app.getReceiversForIntent(new Intent(Intent.ACTION_TIMEZONE_CHANGED)).stream().anyMatch(r -> r instanceof TimeChangedReceiver));
+        assertEquals(1, app.getReceiversForIntent(new Intent(Intent.ACTION_DATE_CHANGED)).size());
+        assertEquals(1, app.getReceiversForIntent(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
 }
