@@ -1,7 +1,11 @@
-/* AnalysisConsistency/LoadNextPendingAnalyzeConsistency.sql
-   Read by AnaliseConsistenciaDao.java:40 loadNextPendingAnalysis.
-   Columns read analyze_id, analyze_next_retry, analyze_retry_count, parameter, user_id.
-*/
-SELECT ION$ANALYSIS_CONSISTENCY.analyze_id, ION$ANALYSIS_CONSISTENCY.analyze_next_retry, ION$ANALYSIS_CONSISTENCY.analyze_retry_count, ION$ANALYSIS_CONSISTENCY.parameter, ION$ANALYSIS_CONSISTENCY.user_id
+/* AnalysisConsistency/LoadNextPendingAnalyzeConsistency.sql (AnaliseConsistenciaDao.loadNextPendingAnalysis): the oldest
+   consistency analysis not yet finished (FINALIZADO) nor given up (ERRO) whose retry time (ms) has come. */
+SELECT ION$ANALYSIS_CONSISTENCY.analyze_id,
+       IFNULL(ION$ANALYSIS_CONSISTENCY.analyze_next_retry, 0) AS analyze_next_retry,
+       IFNULL(ION$ANALYSIS_CONSISTENCY.analyze_retry_count, 0) AS analyze_retry_count,
+       ION$ANALYSIS_CONSISTENCY.parameter, ION$ANALYSIS_CONSISTENCY.user_id
 FROM ION$ANALYSIS_CONSISTENCY
-WHERE 1 = 1;
+WHERE IFNULL(ION$ANALYSIS_CONSISTENCY.ANALYZE_STATUS, '') NOT IN ('FINALIZADO', 'ERRO')
+  AND CAST(IFNULL(ION$ANALYSIS_CONSISTENCY.analyze_next_retry, 0) AS INTEGER) <= CAST(strftime('%s', 'now') AS INTEGER) * 1000
+ORDER BY ION$ANALYSIS_CONSISTENCY.ANALYZE_DATE
+LIMIT 1;

@@ -3,11 +3,14 @@
    Parameters periodo_id, term.
    Columns read codepto, descricao, vl_venda_faturada, vl_venda_faturada_ant.
 */
-SELECT IONV_HISTPROD_VENDA.codepto, IONV_HISTPROD_VENDA.descricao, IONV_HISTPROD_VENDA.vl_venda_faturada, IONV_HISTPROD_VENDA.vl_venda_faturada_ant
-FROM IONV_HISTPROD_VENDA
-LEFT JOIN IONV_PRODUTOS_DADOSADIC IPD ON IPD.CODPROD = IONV_HISTPROD_VENDA.CODPROD
+SELECT H.CODEPTO AS codepto, IPD.DESCRICAO AS descricao,
+       SUM(H.vl_venda_faturada) AS vl_venda_faturada,
+       SUM(H.vl_venda_faturada_ant) AS vl_venda_faturada_ant
+FROM IONV_HISTPROD_VENDA H
+LEFT JOIN IONV_PRODUTOS ON IONV_PRODUTOS.CODPROD = H.CODPROD
+LEFT JOIN IONV_PRODUTOS_DEPARTAMENTO IPD ON IPD.CODEPTO = H.CODEPTO
   /**{ION#MATCH_REPLACE_INNER_DEPTO}**/
-WHERE 1 = 1
-  AND IONV_HISTPROD_VENDA.PERIODO_ID = :periodo_id
-  AND (IONV_HISTPROD_VENDA.DESCRICAO LIKE '%' || :term || '%')
-  {params};
+WHERE H.PERIODO_ID = :periodo_id
+  {params}
+GROUP BY H.CODEPTO, IPD.DESCRICAO
+ORDER BY SUM(H.vl_venda_faturada) DESC;

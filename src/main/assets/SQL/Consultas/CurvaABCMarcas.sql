@@ -3,10 +3,12 @@
    Parameters periodo_id, term.
    Columns read codmarca, marca, vl_venda_faturada, vl_venda_faturada_ant.
 */
-SELECT IONV_HISTPROD_VENDA.codmarca, IONV_HISTPROD_VENDA.marca, IONV_HISTPROD_VENDA.vl_venda_faturada, IONV_HISTPROD_VENDA.vl_venda_faturada_ant
-FROM IONV_HISTPROD_VENDA
-LEFT JOIN IONV_PRODUTOS_MARCAS IPM1 ON IPM1.CODMARCA = IONV_HISTPROD_VENDA.CODMARCA
-WHERE 1 = 1
-  AND IONV_HISTPROD_VENDA.PERIODO_ID = :periodo_id
-  AND (IONV_HISTPROD_VENDA.DESCRICAO LIKE '%' || :term || '%')
-  {params};
+SELECT H.CODMARCA AS codmarca, IPM1.MARCA AS marca,
+       SUM(H.vl_venda_faturada) AS vl_venda_faturada,
+       SUM(H.vl_venda_faturada_ant) AS vl_venda_faturada_ant
+FROM IONV_HISTPROD_VENDA H
+LEFT JOIN IONV_PRODUTOS_MARCAS IPM1 ON IPM1.CODMARCA = H.CODMARCA
+WHERE H.PERIODO_ID = :periodo_id
+  {params}
+GROUP BY H.CODMARCA, IPM1.MARCA
+ORDER BY SUM(H.vl_venda_faturada) DESC;

@@ -3,10 +3,12 @@
    Parameters periodo_id, term.
    Columns read codpraca, praca, vl_venda_faturada, vl_venda_faturada_ant.
 */
-SELECT IONV_HISTPROD_VENDA.codpraca, IONV_HISTPROD_VENDA.praca, IONV_HISTPROD_VENDA.vl_venda_faturada, IONV_HISTPROD_VENDA.vl_venda_faturada_ant
-FROM IONV_HISTPROD_VENDA
-LEFT JOIN IONV_PRODUTOS IP1 ON IP1.CODPROD = IONV_HISTPROD_VENDA.CODPROD
-WHERE 1 = 1
-  AND IONV_HISTPROD_VENDA.PERIODO_ID = :periodo_id
-  AND (IONV_HISTPROD_VENDA.DESCRICAO LIKE '%' || :term || '%')
-  {params};
+SELECT H.CODPRACA AS codpraca, IP1.PRACA AS praca,
+       SUM(H.vl_venda_faturada) AS vl_venda_faturada,
+       SUM(H.vl_venda_faturada_ant) AS vl_venda_faturada_ant
+FROM IONV_HISTPROD_VENDA H
+LEFT JOIN IONV_PRACAS IP1 ON IP1.CODPRACA = H.CODPRACA
+WHERE H.PERIODO_ID = :periodo_id
+  {params}
+GROUP BY H.CODPRACA, IP1.PRACA
+ORDER BY SUM(H.vl_venda_faturada) DESC;

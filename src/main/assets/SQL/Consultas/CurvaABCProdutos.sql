@@ -1,16 +1,21 @@
-/* Consultas/CurvaABCProdutos.sql
-   Read by CurvaAbcDao.java:46 listCurvaAbcProdutos.
-   Parameters codepto, codfornec, codmarca, codsec, periodo_id, term.
-   Columns read codprod, descricao, perc_repr, rnk, rnk_ant, var_faturamento, var_rnk, vl_venda_faturada, vl_venda_faturada_ant.
-*/
-SELECT IONV_HISTPROD_VENDA.codprod, IONV_HISTPROD_VENDA.descricao, IONV_HISTPROD_VENDA.perc_repr, IONV_HISTPROD_VENDA.rnk, IONV_HISTPROD_VENDA.rnk_ant, IONV_HISTPROD_VENDA.var_faturamento, IONV_HISTPROD_VENDA.var_rnk, IONV_HISTPROD_VENDA.vl_venda_faturada, IONV_HISTPROD_VENDA.vl_venda_faturada_ant
-FROM IONV_HISTPROD_VENDA
+/* Consultas/CurvaABCProdutos.sql (CurvaAbcDao.listCurvaAbcProdutos): the products' sales of the period (IAP1, product
+   IP1) against the previous period (IAP2), ranked. The caller puts its joins (IP2 on IAP2, IPD on IAP1) in {joins}
+   and its filters on IP1, IP2, IAP1, IAP2 and IPD with :term in {params}. */
+SELECT IAP1.CODPROD AS codprod,
+       IP1.DESCRICAO AS descricao,
+       IAP1.perc_repr AS perc_repr,
+       IAP1.vl_venda_faturada AS vl_venda_faturada,
+       IAP2.vl_venda_faturada AS vl_venda_faturada_ant,
+       CASE WHEN IFNULL(IAP2.vl_venda_faturada, 0) = 0 THEN NULL
+            ELSE (IAP1.vl_venda_faturada / IAP2.vl_venda_faturada - 1) * 100 END AS var_faturamento,
+       CAST(IAP1.rnk AS INTEGER) AS rnk,
+       CAST(IAP2.rnk AS INTEGER) AS rnk_ant,
+       CAST(IAP2.rnk AS INTEGER) - CAST(IAP1.rnk AS INTEGER) AS var_rnk
+FROM IONV_HISTPROD_VENDA IAP1
+LEFT OUTER JOIN IONV_PRODUTOS IP1 ON IP1.CODPROD = IAP1.CODPROD
+LEFT OUTER JOIN IONV_HISTPROD_VENDA IAP2 ON IAP2.CODPROD = IAP1.CODPROD
+     AND IAP2.PERIODO_ID = (SELECT MAX(PV.PERIODO_ID) FROM IONV_PERIODOS_VENDA PV WHERE PV.PERIODO_ID < IAP1.PERIODO_ID)
   {joins}
-WHERE 1 = 1
-  AND IONV_HISTPROD_VENDA.CODEPTO = :codepto
-  AND IONV_HISTPROD_VENDA.CODFORNEC = :codfornec
-  AND IONV_HISTPROD_VENDA.CODMARCA = :codmarca
-  AND IONV_HISTPROD_VENDA.CODSEC = :codsec
-  AND IONV_HISTPROD_VENDA.PERIODO_ID = :periodo_id
-  AND (IONV_HISTPROD_VENDA.DESCRICAO LIKE '%' || :term || '%')
-  {params};
+WHERE IAP1.PERIODO_ID = :periodo_id
+  {params}
+ORDER BY CAST(IAP1.rnk AS INTEGER);

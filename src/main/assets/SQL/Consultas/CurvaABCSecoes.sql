@@ -3,11 +3,14 @@
    Parameters periodo_id, term.
    Columns read codsec, descricao, vl_venda_faturada, vl_venda_faturada_ant.
 */
-SELECT IONV_HISTPROD_VENDA.codsec, IONV_HISTPROD_VENDA.descricao, IONV_HISTPROD_VENDA.vl_venda_faturada, IONV_HISTPROD_VENDA.vl_venda_faturada_ant
-FROM IONV_HISTPROD_VENDA
-LEFT JOIN IONV_PRODUTOS_SECAO IPS ON IPS.CODSEC = IONV_HISTPROD_VENDA.CODSEC
+SELECT H.CODSEC AS codsec, IPS.DESCRICAO AS descricao,
+       SUM(H.vl_venda_faturada) AS vl_venda_faturada,
+       SUM(H.vl_venda_faturada_ant) AS vl_venda_faturada_ant
+FROM IONV_HISTPROD_VENDA H
+LEFT JOIN IONV_PRODUTOS ON IONV_PRODUTOS.CODPROD = H.CODPROD
+LEFT JOIN IONV_PRODUTOS_SECAO IPS ON IPS.CODSEC = H.CODSEC
   /**{ION#MATCH_REPLACE_LEFT_INNER_SECAO}**/
-WHERE 1 = 1
-  AND IONV_HISTPROD_VENDA.PERIODO_ID = :periodo_id
-  AND (IONV_HISTPROD_VENDA.DESCRICAO LIKE '%' || :term || '%')
-  {params};
+WHERE H.PERIODO_ID = :periodo_id
+  {params}
+GROUP BY H.CODSEC, IPS.DESCRICAO
+ORDER BY SUM(H.vl_venda_faturada) DESC;

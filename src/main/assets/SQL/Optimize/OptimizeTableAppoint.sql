@@ -1,6 +1,6 @@
-/* Optimize/OptimizeTableAppoint.sql
-   Read by OptimizeDao.java:29 runOptimize.
-   Parameters DAYS, LIMIT.
-*/
-DELETE FROM ION$PEDIDOS_HEADER
-WHERE ROWID IN (SELECT ROWID FROM ION$PEDIDOS_HEADER WHERE DATA < datetime('now', :DAYS) LIMIT :LIMIT);
+/* Optimize/OptimizeTableAppoint.sql (OptimizeDao.runOptimize; :DAYS is "-N day", :LIMIT the batch size).
+   Removes appointments dated before the kept days. */
+DELETE FROM ION$APPOINTMENTS
+WHERE ROWID IN (SELECT ROWID FROM ION$APPOINTMENTS
+                WHERE DTCOMPROMISSO < datetime('now', :DAYS)
+                LIMIT :LIMIT);

@@ -1,6 +1,6 @@
-/* Optimize/OptimizeTableClient.sql
-   Read by OptimizeDao.java:29 runOptimize.
-   Parameters DAYS, LIMIT.
-*/
-DELETE FROM ION$PEDIDOS_HEADER
-WHERE ROWID IN (SELECT ROWID FROM ION$PEDIDOS_HEADER WHERE DATA < datetime('now', :DAYS) LIMIT :LIMIT);
+/* Optimize/OptimizeTableClient.sql (OptimizeDao.runOptimize; :DAYS is "-N day", :LIMIT the batch size).
+   Removes new or changed clients that the server has already taken (EN sent, A accepted). */
+DELETE FROM ION$CLIENTS
+WHERE ROWID IN (SELECT ROWID FROM ION$CLIENTS
+                WHERE CLIENT_STATUS IN ('EN', 'A')
+                LIMIT :LIMIT);

@@ -1,6 +1,6 @@
-/* Optimize/OptimizeTableCritica.sql
-   Read by OptimizeDao.java:29 runOptimize.
-   Parameters DAYS, LIMIT.
-*/
-DELETE FROM ION$PEDIDOS_HEADER
-WHERE ROWID IN (SELECT ROWID FROM ION$PEDIDOS_HEADER WHERE DATA < datetime('now', :DAYS) LIMIT :LIMIT);
+/* Optimize/OptimizeTableCritica.sql (OptimizeDao.runOptimize; :DAYS is "-N day", :LIMIT the batch size).
+   Removes validation results older than the kept days. */
+DELETE FROM ION$CRITICAS
+WHERE ROWID IN (SELECT ROWID FROM ION$CRITICAS
+                WHERE CRITICA_DATE < datetime('now', :DAYS)
+                LIMIT :LIMIT);

@@ -1,6 +1,7 @@
-/* Optimize/OptimizeTableOrderItem.sql
-   Read by OptimizeDao.java:29 runOptimize.
-   Parameters DAYS, LIMIT.
-*/
-DELETE FROM ION$PEDIDOS_HEADER
-WHERE ROWID IN (SELECT ROWID FROM ION$PEDIDOS_HEADER WHERE DATA < datetime('now', :DAYS) LIMIT :LIMIT);
+/* Optimize/OptimizeTableOrderItem.sql (OptimizeDao.runOptimize; :DAYS is "-N day", :LIMIT the batch size).
+   Removes the items of orders that no longer exist. */
+DELETE FROM ION$PEDIDOS_ITEMS
+WHERE ROWID IN (SELECT I.ROWID FROM ION$PEDIDOS_ITEMS I
+                LEFT JOIN ION$PEDIDOS_HEADER H ON H.PEDIDO_ID = I.PEDIDO_ID
+                WHERE H.PEDIDO_ID IS NULL
+                LIMIT :LIMIT);

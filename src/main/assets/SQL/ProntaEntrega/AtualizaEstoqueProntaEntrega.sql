@@ -3,7 +3,7 @@
    Parameters codfilial, codprod, qtest.
 */
 UPDATE ION$PE_ESTOQUE
-SET QTEST = :qtest
+SET QTEST = IFNULL(QTEST, 0) + :qtest
 WHERE 1 = 1
   AND CODFILIAL = :codfilial
   AND CODPROD = :codprod;

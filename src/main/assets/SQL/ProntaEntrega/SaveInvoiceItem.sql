@@ -1,6 +1,4 @@
-/* ProntaEntrega/SaveInvoiceItem.sql
-   Read by ProntaEntregaDao.java:571 saveInvoice.
-   Parameters chave_NFe, codcli, codfilial, codvendedor, data, manifesto_id, numcar, numnota, numtrans, puser_id, serie, status, valor.
-*/
-INSERT OR REPLACE INTO ION$PE_ESTOQUE (CHAVE_NFE, CODCLI, CODFILIAL, CODVENDEDOR, DATA, MANIFESTO_ID, NUMCAR, NUMNOTA, NUMTRANS, PUSER_ID, SERIE, STATUS, VALOR)
-VALUES (:chave_NFe, :codcli, :codfilial, :codvendedor, :data, :manifesto_id, :numcar, :numnota, :numtrans, :puser_id, :serie, :status, :valor);
+/* One item of a stock entry invoice (ProntaEntregaDao.saveInvoice, once per item): product, quantity and
+   unit price under the invoice's transaction number. */
+INSERT INTO ION$PE_ESTOQUE (PUSER_ID, NUMTRANS, CODPROD, QTDE, VALOR)
+VALUES (:puser_id, :numtrans, :codprod, :qtde, :punit);

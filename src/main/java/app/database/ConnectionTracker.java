@@ -4,8 +4,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Process-wide tracker of open tracked handles keyed by UUID. Unsynchronized lazy singleton, so it
- * is only reliable when first reached from one thread.
+ * Process-wide tracker of open tracked handles keyed by UUID. Lazy singleton, so it is only
+ * reliable when first reached from one thread; acquire and release are synchronized because
+ * cursors are opened and closed on many threads at once.
  */
 public class ConnectionTracker {
     private static ConnectionTracker instance;
@@ -30,7 +31,7 @@ public class ConnectionTracker {
      * Records one more acquisition for uuid and keeps the latest caller stack. Returns the running
      * total, or 0 while disabled.
      */
-    int acquire(String uuid) {
+    synchronized int acquire(String uuid) {
         if (!enabled)
             return 0;
 
@@ -48,7 +49,7 @@ public class ConnectionTracker {
      * Drops the uuid entirely even if it was acquired more than once, so total falls by one per
      * call. Throws when the uuid is unknown.
      */
-    int release(String uuid) {
+    synchronized int release(String uuid) {
         if (!enabled)
             return 0;
 

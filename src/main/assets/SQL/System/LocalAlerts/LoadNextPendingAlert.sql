@@ -1,7 +1,7 @@
-/* System/LocalAlerts/LoadNextPendingAlert.sql
-   Read by LocalAlertStore.java:59 loadNextPendingAlert.
-   Columns read ALERT_DATA, ALERT_ID, ALERT_STATUS, CREATION_DATE, PROCESSED_DATE.
-*/
+/* System/LocalAlerts/LoadNextPendingAlert.sql (LocalAlertStore.loadNextPendingAlert, AlertsService's loop): the oldest
+   alert of the company database not yet finished (FN) nor given up (ER). */
 SELECT ION$ALERTS.ALERT_DATA, ION$ALERTS.ALERT_ID, ION$ALERTS.ALERT_STATUS, ION$ALERTS.CREATION_DATE, ION$ALERTS.PROCESSED_DATE
 FROM ION$ALERTS
-WHERE 1 = 1;
+WHERE IFNULL(ION$ALERTS.ALERT_STATUS, '') NOT IN ('FN', 'ER')
+ORDER BY ION$ALERTS.CREATION_DATE, ION$ALERTS.ALERT_ID
+LIMIT 1;

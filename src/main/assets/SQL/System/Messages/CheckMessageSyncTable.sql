@@ -1,10 +1,5 @@
-/* System/Messages/CheckMessageSyncTable.sql
-   Read by MessageRepository.java:296 loadMessage.
-   Parameters message_id, user_id.
-   Columns read BOX, ISHTML, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_ID, MESSAGE_TO, SERIALIZED_DATA, STATUS, SUBJECT, attachment_id, file_extension, file_name, file_size, message, seq, url.
-*/
-SELECT IONV_MESSAGES.BOX
+/* Whether the message was received through the sync table (MessageRepository.loadMessage reads a count). */
+SELECT COUNT(*)
 FROM IONV_MESSAGES
-WHERE 1 = 1
-  AND IONV_MESSAGES.MESSAGE_ID = :message_id
-  AND IONV_MESSAGES.USER_ID = :user_id;
+WHERE MESSAGE_ID = :message_id
+  AND USER_ID = :user_id;

@@ -1,9 +1,10 @@
-/* System/Messages/LoadNextPendingMessage.sql
-   Read by MessageRepository.java:349 loadNextPendingMessage.
-   Parameters pRetryTime.
-   Columns read SERIALIZED_DATA, message_next_retry, message_retry_count.
-*/
-SELECT IONV_MESSAGES.SERIALIZED_DATA, IONV_MESSAGES.message_next_retry, IONV_MESSAGES.message_retry_count
+/* The next outgoing message waiting to be sent (status PE) whose retry time has come
+   (MessageRepository.loadNextPendingMessage; :pRetryTime is now in milliseconds). */
+SELECT SERIALIZED_DATA,
+       IFNULL(MESSAGE_NEXT_RETRY, 0) AS message_next_retry,
+       IFNULL(MESSAGE_RETRY_COUNT, 0) AS message_retry_count
 FROM IONV_MESSAGES
-WHERE 1 = 1
-  AND IONV_MESSAGES.RETRYTIME = :pRetryTime;
+WHERE MESSAGE_STATUS = 'PE'
+  AND IFNULL(MESSAGE_NEXT_RETRY, 0) <= :pRetryTime
+ORDER BY MESSAGE_DATE
+LIMIT 1;

@@ -1,6 +1,4 @@
-/* System/Messages/SaveMessageSyncTable.sql
-   Read by MessageRepository.java:375 saveMessageSync.
-   Parameters BOX, ISHTML, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_ID, MESSAGE_TO, STATUS, SUBJECT, USER_ID, attachment_id, file_extension, file_name, file_size, is_attachment, message, seq, url.
-*/
-INSERT OR REPLACE INTO IONV_MESSAGES (BOX, ISHTML, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_ID, MESSAGE_TO, STATUS, SUBJECT, USER_ID, ATTACHMENT_ID, FILE_EXTENSION, FILE_NAME, FILE_SIZE, IS_ATTACHMENT, MESSAGE, SEQ, URL)
-VALUES (:BOX, :ISHTML, :MESSAGE_DATE, :MESSAGE_FROM, :MESSAGE_ID, :MESSAGE_TO, :STATUS, :SUBJECT, :USER_ID, :attachment_id, :file_extension, :file_name, :file_size, :is_attachment, :message, :seq, :url);
+/* A received message's header (MessageRepository.saveMessageSync); bodies and attachments go to
+   their own tables. */
+INSERT OR REPLACE INTO IONV_MESSAGES (USER_ID, MESSAGE_ID, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_TO, SUBJECT, BOX, STATUS, ISHTML)
+VALUES (:USER_ID, :MESSAGE_ID, :MESSAGE_DATE, :MESSAGE_FROM, :MESSAGE_TO, :SUBJECT, :BOX, :STATUS, :ISHTML);

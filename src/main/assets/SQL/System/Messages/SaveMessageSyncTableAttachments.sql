@@ -1,6 +1,3 @@
-/* System/Messages/SaveMessageSyncTableAttachments.sql
-   Read by MessageRepository.java:390 saveMessageSync.
-   Parameters BOX, ISHTML, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_ID, MESSAGE_TO, STATUS, SUBJECT, USER_ID, attachment_id, file_extension, file_name, file_size, is_attachment, message, seq, url.
-*/
-INSERT OR REPLACE INTO IONV_MESSAGES_ATTACHMENTS (BOX, ISHTML, MESSAGE_DATE, MESSAGE_FROM, MESSAGE_ID, MESSAGE_TO, STATUS, SUBJECT, USER_ID, ATTACHMENT_ID, FILE_EXTENSION, FILE_NAME, FILE_SIZE, IS_ATTACHMENT, MESSAGE, SEQ, URL)
-VALUES (:BOX, :ISHTML, :MESSAGE_DATE, :MESSAGE_FROM, :MESSAGE_ID, :MESSAGE_TO, :STATUS, :SUBJECT, :USER_ID, :attachment_id, :file_extension, :file_name, :file_size, :is_attachment, :message, :seq, :url);
+/* One attachment of a received message (MessageRepository.saveMessageSync, once per attachment). */
+INSERT OR REPLACE INTO IONV_MESSAGES_ATTACHMENTS (USER_ID, MESSAGE_ID, ATTACHMENT_ID, FILE_NAME, FILE_EXTENSION, FILE_SIZE, IS_ATTACHMENT, URL)
+VALUES (:user_id, :message_id, :attachment_id, :file_name, :file_extension, :file_size, :is_attachment, :url);

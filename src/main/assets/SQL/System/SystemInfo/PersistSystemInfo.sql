@@ -1,6 +1,2 @@
-/* System/SystemInfo/PersistSystemInfo.sql
-   Read by SystemInfoRepository.java:57 persistSystemInfo.
-   Parameters key, value.
-*/
-INSERT OR REPLACE INTO ION$SYSTEM_INFO (KEY, VALUE)
-VALUES (:key, :value);
+/* Clears the device information before SystemInfoRepository.persistSystemInfo writes it again, one row per key. */
+DELETE FROM ION$SYSTEM_INFO;

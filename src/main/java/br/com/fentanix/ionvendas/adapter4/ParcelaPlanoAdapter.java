@@ -37,7 +37,7 @@ public class ParcelaPlanoAdapter extends ClickableListAdapter<PlPagVencVariavel>
     public View createRowView(final int position, View convertView, ViewGroup parent, final PlPagVencVariavel parcela) {
         ParcelaPlanoRowView v;
         if (convertView == null) {
-            v = ParcelaPlanoRowView_.create(getContext());
+            v = ParcelaPlanoRowView_.build(getContext());
             // The fade-in plays only when a new view is inflated, not when a recycled view is
             // reused.
             YoYo.with(Techniques.FadeInDown).playOn(v);
@@ -52,7 +52,7 @@ public class ParcelaPlanoAdapter extends ClickableListAdapter<PlPagVencVariavel>
         v.setRemoverOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParcelaPlanoAdapter.this.removeAt(position);
+                ParcelaPlanoAdapter.this.removeItem(position);
                 ParcelaPlanoAdapter.this.notifyDataSetChanged();
                 if (ParcelaPlanoAdapter.this.getOnRemoveListener() != null) {
                     ParcelaPlanoAdapter.this.getOnRemoveListener().onRemove(parcela, position);

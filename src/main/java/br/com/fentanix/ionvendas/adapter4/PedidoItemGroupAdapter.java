@@ -167,7 +167,7 @@ public class PedidoItemGroupAdapter extends ClickableListAdapter<PedidoItemGroup
                 itemRowView = (PedidoItemResumoRowView) RowView.cast(convertView);
                 v = itemRowView;
             }
-            itemRowView.bindData(item.asItem().getPedidoItem(), position);
+            itemRowView.bind(item.asItem().getPedidoItem(), position);
         }
         return v;
     }

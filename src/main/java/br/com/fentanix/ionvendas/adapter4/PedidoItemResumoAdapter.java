@@ -31,7 +31,7 @@ public class PedidoItemResumoAdapter extends ClickableListAdapter<PedidoItem> {
         } else {
             rowView = (PedidoItemResumoRowView) RowView.cast(view);
         }
-        rowView.bindData(data, position);
+        rowView.bind(data, position);
         // Applied after bindData on every call, so the stripe always matches the current position,
         // not the one the row had before reuse.
         ThemeHelper.applyAlternatingBackground(rowView, position);

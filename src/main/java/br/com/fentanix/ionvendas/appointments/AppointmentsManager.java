@@ -555,7 +555,7 @@ public class AppointmentsManager extends TaskManager {
 
         switch (taskAction.getActionId()) {
             case 111: // carrega compromisso atual
-                LogManager.info(logTag, "Carregando compromisso atual cliente %s", action.getExtra("CODCLIENTE"));
+                LogManager.info(logTag, "Carregando compromisso atual cliente %s", (Object) action.getExtra("CODCLIENTE"));
                 // CODCLIENTE must be an Integer extra, because the cast fails for any other type.
                 action.setHolderValue(appointmentBll.findCurrentAppointment((Integer) action.getExtra("CODCLIENTE")));
                 LogManager.info(logTag, "Compromisso carregado: %s Status %s", action.getHolderValue() != null ?
@@ -661,12 +661,12 @@ public class AppointmentsManager extends TaskManager {
                 break;
 
             case 104: // valida sequencia
-                LogManager.info(logTag, "Validando se o compromisso %s é valido para atendimento", action.getExtra("COMPROMISSOID"));
+                LogManager.info(logTag, "Validando se o compromisso %s é valido para atendimento", (Object) action.getExtra("COMPROMISSOID"));
                 appointmentBll.validateSequence((String) action.getExtra("COMPROMISSOID"));
                 break;
 
             case 116: // valida intervalo desde o atendimento anterior
-                LogManager.info(logTag, "Valida a quantidade de minutos que se passou para o antendimento anterior (justificativa ou pedido)", action.getExtra("COMPROMISSOID"));
+                LogManager.info(logTag, "Valida a quantidade de minutos que se passou para o antendimento anterior (justificativa ou pedido)", (Object) action.getExtra("COMPROMISSOID"));
                 appointmentBll.checkJustificationTime();
                 break;
 

@@ -3,7 +3,7 @@ package br.com.fentanix.ionvendas.bll;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.alerts.manager.AlertsHandler;
 import br.com.fentanix.ionvendas.error.ErrorInfo;
-import br.com.fentanix.ionvendas.core.events.dispatch.listeners.EventListener;
+import br.com.fentanix.ionvendas.events.dispatch.EventDispatcher.Listener;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.sales.events.CustomerFailure;
 import br.com.fentanix.ionvendas.sales.events.DiscountRangeFailure;
@@ -86,7 +86,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
         }
         // Cast to Boolean and auto-unboxed, so a missing "SIM" value throws NullPointerException
         // here.
-        aplicarMaximo = (Boolean) alertsHandler.getAlert(10006).getResponse().getData().getValue("SIM");
+        aplicarMaximo = (Boolean) alertsHandler.getAlert(10006).getResponse().getExtras().get("SIM");
 
         // Quantities are summed per scaling code across all items. For example, two items with
         // code 5 and quantities 3 and 4 store 7.0 under key 5. Items with a null code add nothing
@@ -116,19 +116,19 @@ public class PedidosDescontosBLL extends AbstractDisposable {
         // events raised by those calls are what the listeners below receive.
         promotionEventSubscriber.setName(nomeEvento[0]);
         promotionEventSubscriber.register();
-        promotionEventSubscriber.addListener(TaxFailure.class, new EventListener<TaxFailure>() {
+        promotionEventSubscriber.addListener(TaxFailure.class, new Listener<TaxFailure>() {
             @Override
             public void onEvent(TaxFailure action) {
                 synchronized (monitor) {
                     LogManager.debug("PedidosDescontosBLL", "Action Recebido: " + action.getTypeName());
-                    excecoes[0] = action.getException();
+                    excecoes[0] = action.getCause();
                     LogManager.debug("PedidosDescontosBLL", "Notificando Thread principal");
                     monitor.notifyAll();
                     LogManager.debug("PedidosDescontosBLL", "Thread principal notificada");
                 }
             }
         });
-        promotionEventSubscriber.addListener(CustomerFailure.class, new EventListener<CustomerFailure>() {
+        promotionEventSubscriber.addListener(CustomerFailure.class, new Listener<CustomerFailure>() {
             @Override
             public void onEvent(CustomerFailure action) {
                 synchronized (monitor) {
@@ -140,7 +140,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                 }
             }
         });
-        promotionEventSubscriber.addListener(ItemFailure.class, new EventListener<ItemFailure>() {
+        promotionEventSubscriber.addListener(ItemFailure.class, new Listener<ItemFailure>() {
             @Override
             public void onEvent(ItemFailure action) {
                 synchronized (monitor) {
@@ -152,12 +152,12 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                 }
             }
         });
-        promotionEventSubscriber.addListener(ShippingFailure.class, new EventListener<ShippingFailure>() {
+        promotionEventSubscriber.addListener(ShippingFailure.class, new Listener<ShippingFailure>() {
             @Override
             public void onEvent(ShippingFailure action) {
                 synchronized (monitor) {
                     LogManager.debug("PedidosDescontosBLL", "Action Recebido: " + action.getTypeName());
-                    excecoes[0] = action.getException();
+                    excecoes[0] = action.getCause();
                     LogManager.debug("PedidosDescontosBLL", "Notificando Thread principal");
                     monitor.notifyAll();
                     LogManager.debug("PedidosDescontosBLL", "Thread principal notificada");
@@ -167,7 +167,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
         // These failure types only record the event type name in mensagem and wake the main
         // thread. Unlike the listeners above, they leave excecoes unset, so processing continues
         // with the next stage.
-        promotionEventSubscriber.addListenerForEvents(new EventListener<ErrorInfo>() {
+        promotionEventSubscriber.addListenerForEvents(new Listener<ErrorInfo>() {
                     @Override
                     public void onEvent(ErrorInfo action) {
                         synchronized (monitor) {

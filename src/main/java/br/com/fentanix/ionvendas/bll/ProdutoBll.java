@@ -161,6 +161,11 @@ public class ProdutoBll extends AbstractDisposable {
 		return dal.findProduto(filters);
 	}
 
+	public String getNomeProduto(int codprod) {
+		Produto produto = getProduto(codprod);
+		return produto == null ? null : produto.getDescricao();
+	}
+
 	/**
 	 * Loads a product with order-specific pricing and restrictions and throws IonException when it
 	 * cannot be sold, so callers never receive null.

@@ -55,7 +55,7 @@ public class PromocaoRestricaoService extends AbstractDisposable {
 
 		// Orders with origin F are always matched against discount policies with origin "F". Other
 		// orders use their processing mode, as the order filter above does.
-		if (PedidoBLL.isOrigemPedidoF(pedido))
+		if (PedidoBLL.usesTotalProcessing(pedido))
 		{
 			filterSet.addFilter(PoliticaDescontoFilter.ORIGEMPED("F"));
 		}
@@ -68,7 +68,7 @@ public class PromocaoRestricaoService extends AbstractDisposable {
 
 		// Integer division drops the fraction, so 10,999 ms gives 10 and is not logged. Only runs
 		// past 11 seconds are reported.
-		long elapsedSeconds = MeasureTimer.getInstance().getElapsedTime("BUILD_PROMOCAO_RESTRICAO_TABLE", false) / 1000;
+		long elapsedSeconds = MeasureTimer.getInstance().getElapsedLogged("BUILD_PROMOCAO_RESTRICAO_TABLE", false) / 1000;
 
 		if (elapsedSeconds > 10)
 		{
@@ -78,7 +78,7 @@ public class PromocaoRestricaoService extends AbstractDisposable {
 
 		// The timer stops only after the elapsed time is read. If the DAO throws, stop is never
 		// reached.
-		MeasureTimer.getInstance().stop("BUILD_PROMOCAO_RESTRICAO_TABLE");
+		MeasureTimer.getInstance().endMeasure("BUILD_PROMOCAO_RESTRICAO_TABLE");
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
                         break;
                     case POST_EXECUTE:
-                        // The alive check comes first because Q1() is dereferenced right after it.
+                        // The alive check comes first because getActivity() is dereferenced right after it.
                         if (!isFragmentAlive()) break;
                         if (getActivity().isFinishing())
                             break;

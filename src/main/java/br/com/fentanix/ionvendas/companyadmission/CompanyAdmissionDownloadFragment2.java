@@ -61,7 +61,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
 
   @Override
   void playBackgroundTransition(final int step) {
-    // Runs the parent transition through p.a.a.b_2.d with zero delay instead of calling it
+    // Runs the parent transition through UiThreadExecutor.runTask with zero delay instead of calling it
     // directly.
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override

@@ -453,6 +453,10 @@ public class ClienteDao implements Disposable
                 new String[] {"SQL", "Cliente"},
                 "ListCliente.sql"
         );
+        // The pages of the client list (ClienteAdapter) come with LIMIT and OFFSET.
+        if (params.getFilter("LIMIT") != null) {
+            sql = sql.substring(0, sql.lastIndexOf(';')) + " LIMIT :LIMIT OFFSET :OFFSET;";
+        }
 
         query.params.addFromFilterSet(params);
         query.setSql(applyFilters(sql, params));

@@ -49,7 +49,7 @@ import br.com.fentanix.ionvendas.util.GiftModuleUtil;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
-import br.com.fentanix.ionvendas.util.g3.ImportParser;
+import br.com.fentanix.ionvendas.util.spreadsheet.ImportParser;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.util.order.PedidoPeriodo;
 import br.com.fentanix.ionvendas.webapi.models.documents.DocumentModel;

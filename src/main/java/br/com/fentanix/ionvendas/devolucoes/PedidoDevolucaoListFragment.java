@@ -135,7 +135,7 @@ public class PedidoDevolucaoListFragment extends IonFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Scoped to d4() so other fragments sharing that owner see the same period.
+        // Scoped to requireActivity() so other fragments sharing that owner see the same period.
         viewModel = new ViewModelProvider(requireActivity()).get(PeriodViewModel.class);
     }
 

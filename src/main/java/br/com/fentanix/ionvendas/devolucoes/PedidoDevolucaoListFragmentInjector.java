@@ -12,8 +12,8 @@ import java.util.HashMap;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Wires views and saved state into the list fragment: restores state in b3, inflates the layout in
- * f3, binds views in u1 and drops them in i3.
+ * Wires views and saved state into the list fragment: restores state in onCreate, inflates the layout in
+ * onCreateView, binds views in onViewChanged and drops them in onDestroyView.
  */
 public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoListFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
@@ -31,7 +31,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     }
 
     private void init(Bundle savedInstanceState) {
-        // Registers this fragment with the helper, which later calls u1 to bind the views.
+        // Registers this fragment with the helper, which later calls onViewChanged to bind the views.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
@@ -43,14 +43,14 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
         if (bundle_ == null) {
             return;
         }
-        // These keys must match the ones written in w3, or the state is lost on recreation.
+        // These keys must match the ones written in onSaveInstanceState, or the state is lost on recreation.
         currentQuery = bundle_.getString("mCurrentQuery");
         apenasMinhas = bundle_.getBoolean("apenasMinhasDevolucoes");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The helper is made current only while init and super.b3 run, then the previous target is
+        // The helper is made current only while init and super.onCreate run, then the previous target is
         // restored, so nested fragments do not register with the wrong helper.
         OnViewChangedNotifier previousTarget = OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
@@ -73,7 +73,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     public void onDestroyView() {
         super.onDestroyView();
         // Views are released when the view is destroyed so the fragment does not keep a stale
-        // hierarchy; u1 finds them again when a new view is created.
+        // hierarchy; onViewChanged finds them again when a new view is created.
         rootView = null;
         listView = null;
         emptyView = null;
@@ -91,7 +91,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
 
     @Override
     public  <T extends View> T internalFindViewById(int id) {
-        // Returns null before f3 or after i3.
+        // Returns null before onCreateView or after onDestroyView.
         return (rootView == null? null : rootView.findViewById(id));
     }
 
@@ -105,7 +105,7 @@ public final class PedidoDevolucaoListFragmentInjector  extends PedidoDevolucaoL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding happens once the view exists, which is what leads to u1 running.
+        // Binding happens once the view exists, which is what leads to onViewChanged running.
         helper.notifyViewChanged(this);
     }
 

@@ -34,7 +34,7 @@ public class ErrorDialog extends BaseDialogFragment {
 	                                      ResultReceiver resultReceiver){
 		
 		Bundle args = BaseDialogFragment.createArguments(title, message, positiveText, negativeText, (ResultReceiverIon)resultReceiver);
-		// The "img" key is only written when an image is given; b3 checks for the key before
+		// The "img" key is only written when an image is given; onCreate checks for the key before
 		// reading it.
 		if(img != null)
 			args.putInt("img", img);

@@ -41,7 +41,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
 
     private void readArguments()
     {
-        // Without the "arg_oferta" argument H4() is called and oferta stays null.
+        // Without the "arg_oferta" argument dismiss() is called and oferta stays null.
         if ( getArguments( ) != null && getArguments( ).containsKey( "arg_oferta" ) )
         {
             this.oferta = (Oferta) getArguments( ).getSerializable( "arg_oferta" );
@@ -76,7 +76,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     private void setupAdapter()
     {
         ViewGroupDynamic listView = (ViewGroupDynamic) dialogWrapper.findContentView( R.id.listView );
-        // The host returned by d4() must be a BaseActivityRoot, or this cast throws.
+        // The host returned by requireActivity() must be a BaseActivityRoot, or this cast throws.
         adapter = new OfertaRestricaoAdapter( (BaseActivityRoot) requireActivity( ), new ArrayList<>( ) );
         listView.setAdapter( adapter );
     }
@@ -111,7 +111,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     {
         Dialog dialog = super.onCreateDialog( savedInstanceState );
 
-        // This runs after super.M4, and it relies on dialogWrapper created in b3.
+        // This runs after super.onCreateDialog, and it relies on dialogWrapper created in onCreate.
         setupAdapter( );
         observeViewModel( );
         // The load starts only after both observers are registered, so neither the loading state
@@ -126,7 +126,7 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
     {
         super.onCreate( savedInstanceState );
 
-        // Arguments are read first because M4 later uses oferta's id.
+        // Arguments are read first because onCreateDialog later uses oferta's id.
         readArguments( );
         viewModel = new ViewModelProvider( this ).get( OfferRestrictionViewModel.class );
         createRestricoesDialog( );

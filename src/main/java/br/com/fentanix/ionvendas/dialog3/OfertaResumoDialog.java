@@ -183,7 +183,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
 
     private void showResumo( Oferta oferta, List<OfertaFaixa> faixas, List<OfertaConcessaoDetalhe> concessoes )
     {
-        // Without Q1() there is nothing to post the UI update to, so the result is dropped.
+        // Without getActivity() there is nothing to post the UI update to, so the result is dropped.
         if ( getActivity() == null ) return;
 
         // The text is set on the UI thread, so this method works whatever thread calls it.

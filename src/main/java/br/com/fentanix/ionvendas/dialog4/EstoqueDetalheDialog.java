@@ -87,7 +87,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * Depends on b3 having created progressDialog10; the early returns in b3 leave it null, and
+	 * Depends on onCreate having created progressDialog10; the early returns in onCreate leave it null, and
 	 * show() then throws.
 	 */
 	@Override

@@ -97,7 +97,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_avancado_produto_tabela, getString(R.string.filtro_avancado), null, getString(R.string.filtrar), getString(R.string.cancelar), ThemeHelper.isDarkTheme());
 
-        // Saved state is used only when it holds "fornecs", the key w3 always writes. Otherwise
+        // Saved state is used only when it holds "fornecs", the key onSaveInstanceState always writes. Otherwise
         // the values come from the creation arguments. The containsKey check decides which source
         // wins, since "fornecs" may be present with a null value.
         if (savedInstanceState != null && savedInstanceState.containsKey("fornecs")) {
@@ -171,7 +171,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             }
         });
 
-        // All launchers are registered here and released in g3, so onClick must only run after
+        // All launchers are registered here and released in onDestroy, so onClick must only run after
         // this method has finished. A result code of -1 means RESULT_OK. A cancelled picker or one
         // with no data leaves the current value untouched.
         fornecedorLauncher = (registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -349,7 +349,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
     }
 
     /**
-     * These keys must match the ones read in b3. "fornecs" is required for the restore branch to
+     * These keys must match the ones read in onCreate. "fornecs" is required for the restore branch to
      * be taken.
      */
     @Override

@@ -66,7 +66,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_categorizado_produto_tabela, getString(R.string.filtro_categorizado), null, getString(R.string.filtrar), getString(R.string.cancelar), ThemeHelper.isDarkTheme());
 
-        // Restores from saved state only when "dep" is present, since w3 always writes it, even as
+        // Restores from saved state only when "dep" is present, since onSaveInstanceState always writes it, even as
         // null.
         if (savedInstanceState != null && savedInstanceState.containsKey("dep")) {
             this.departamento = (ProdutoDepartamento) savedInstanceState.get("dep");
@@ -166,7 +166,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
     }
 
     /**
-     * Releases the launchers registered in b3 before the base teardown.
+     * Releases the launchers registered in onCreate before the base teardown.
      */
     @Override
     public void onDestroy() {

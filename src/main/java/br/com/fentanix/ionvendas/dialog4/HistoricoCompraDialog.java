@@ -49,7 +49,7 @@ public class HistoricoCompraDialog extends BaseDialogFragment {
     //----------------------------- METODOS -----------------------------//
 
     private void carregarUltimaCompra() {
-        // Loads the record on the background task runner; the empty arguments given to a.b_2 are
+        // Loads the record on the background task runner; the empty arguments given to BackgroundExecutor.Task are
         // kept as they stand.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 

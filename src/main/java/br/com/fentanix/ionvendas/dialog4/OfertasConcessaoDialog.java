@@ -240,7 +240,7 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.carregando));
 
-        // Starts empty and is filled from politicasOfertas in onCreateDialog and v3.
+        // Starts empty and is filled from politicasOfertas in onCreateDialog and onResume.
         adapter = new PoliticaOfertaAdapter((BaseActivityRoot) getActivity(), new ArrayList<>());
         adapter.setSaldoListener(this);
         adapter.setGenericoListener(this);

@@ -118,7 +118,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
 
-        // progressDialog is created in b3, so this relies on b3 having run before M4.
+        // progressDialog is created in onCreate, so this relies on onCreate having run before onCreateDialog.
         progressDialog.show();
 
         loadPrevisao(codprod);
@@ -158,7 +158,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.carregando));
 
-        // codprod is read here, before M4 starts the load that uses it.
+        // codprod is read here, before onCreateDialog starts the load that uses it.
         codprod = getArguments().getInt("codprod");
         String desc = getArguments().getString("desc");
 

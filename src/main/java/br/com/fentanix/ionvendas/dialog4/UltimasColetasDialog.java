@@ -38,7 +38,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
             public void execute()
             {
 
-                // Runs on a background task; adapter, produto and the codes come from b3, which
+                // Runs on a background task; adapter, produto and the codes come from onCreate, which
                 // must have run first.
                 final List result = adapter.queryItems(codigoCliente, codigoEmbalagem, produto.getCodprod());
 
@@ -66,7 +66,7 @@ public class UltimasColetasDialog extends BaseDialogFragment
     }
 
     /**
-     * Values go into the arguments so they survive fragment recreation; b3 reads them back under
+     * Values go into the arguments so they survive fragment recreation; onCreate reads them back under
      * the same keys.
      */
     public static UltimasColetasDialog newInstance(Produto produto, final Integer codigoCliente, final String codigoEmbalagem)

@@ -28,7 +28,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
     private UltimosBrindesAdapter adapter;
 
     /**
-     * b3 reads these arguments back under the same keys.
+     * onCreate reads these arguments back under the same keys.
      */
     public static UltimosBrindesDialog newInstance(Produto produto, Integer codigoCliente)
     {
@@ -98,7 +98,7 @@ public class UltimosBrindesDialog extends BaseDialogFragment
             public void execute()
             {
 
-                // Queried on a background task using fields set in b3.
+                // Queried on a background task using fields set in onCreate.
                 final List result = adapter.queryHistory(codigoCliente, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.

@@ -38,7 +38,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
             public void execute()
             {
 
-                // Queried on a background task using fields set in b3.
+                // Queried on a background task using fields set in onCreate.
                 final List result = adapter.queryProdVendas(codigoCliente, codigoFilial, produto.getCodprod());
 
                 // Skips the update if the host went away during the query.
@@ -63,7 +63,7 @@ public class UltimosPedidosDialog extends BaseDialogFragment
     }
 
     /**
-     * Stored in arguments so they survive recreation; b3 reads them back.
+     * Stored in arguments so they survive recreation; onCreate reads them back.
      */
     public static UltimosPedidosDialog newInstance(Produto produto, Integer codigoCliente, String codigoFilial)
     {

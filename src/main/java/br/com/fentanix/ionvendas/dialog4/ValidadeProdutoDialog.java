@@ -86,7 +86,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * Relies on b3 having built progressDialog9 before this runs. If b3 returned early, the field
+	 * Relies on onCreate having built progressDialog9 before this runs. If onCreate returned early, the field
 	 * is still null and show() throws.
 	 */
 	@Override

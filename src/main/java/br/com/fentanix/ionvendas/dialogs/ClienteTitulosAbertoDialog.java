@@ -40,7 +40,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
 
     /**
      * Listener registration must happen while viewBinder is the active notifier, so this runs only
-     * from b3 between the two replaceNotifier calls.
+     * from onCreate between the two replaceNotifier calls.
      */
     private void bindAndRestore(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -165,7 +165,7 @@ public final class ClienteTitulosAbertoDialog extends ClienteTituloDialog implem
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null until onCreateView has run or after i3 has cleared rootView.
+        // Returns null until onCreateView has run or after onDestroyView has cleared rootView.
         return this.rootView == null ? null : (T) this.rootView.findViewById(id);
     }
 

@@ -33,8 +33,8 @@ public class CvvDialog extends BaseDialogFragment {
         args.putParcelable("result_receiver_key", resultReceiverIon);
         // Any data already held by the receiver is carried along in the arguments under the same
         // key that is later replaced.
-        if (resultReceiverIon != null && resultReceiverIon.getResultData() != null) {
-            args.putBundle("result_receiver_data_key", resultReceiverIon.getResultData());
+        if (resultReceiverIon != null && resultReceiverIon.getExtras() != null) {
+            args.putBundle("result_receiver_data_key", resultReceiverIon.getExtras());
         }
 
         CvvDialog fragment = new CvvDialog();

@@ -241,7 +241,7 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
                 errors = true;
             }
             // Stored as MM/20YY, for example "08/27" becomes "08/2027", which is the 7-character
-            // form b3 turns back into MM/YY.
+            // form onCreate turns back into MM/YY.
             validade = validade.substring(0, 2) + "/20" + validade.substring(3, 5);
         } catch (Exception e) {
             validadeField.setError(getString(R.string.informacao_invalida));

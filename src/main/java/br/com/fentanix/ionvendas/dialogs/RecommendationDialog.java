@@ -260,7 +260,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                     request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(this.productImage) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            super.n(resource);
+                            super.setResource(resource);
                             if (RecommendationViewHolder.this.productImage != null) {
                                 // The top-left pixel of the thumbnail sets the image background so
                                 // that padding around CENTER_INSIDE blends in.

@@ -60,7 +60,7 @@ public class ClienteAlvara extends EntityBase {
 
         if( dtvencAlvara == null ) return !isTipoCliente;
 
-        // A non-null date is checked whatever isTipoCliente says. A result equal to new p_2()
+        // A non-null date is checked whatever isTipoCliente says. A result equal to new LocalDate()
         // counts as valid, because the comparison is >= 0.
         return LocalDate.fromDateFields( dtvencAlvara ).compareTo( new LocalDate() ) >= 0;
     }

@@ -20,13 +20,13 @@ public class ClienteAlvaraCard extends EntityBase {
         this.numAlvara = numAlvara;
 
         // Neither number nor date present means not expired. A number with no date is compared as
-        // p_2(1900, 1, 1). A date with no number means expired.
+        // LocalDate(1900, 1, 1). A date with no number means expired.
         if( TextUtils.isEmpty( numAlvara ) && ( dtValidade == null ) )
             isVencido = false;
         else if( !TextUtils.isEmpty( numAlvara ) ) {
 
             LocalDate dtp = ( dtValidade == null ) ? new LocalDate( 1900, 1, 1 ) : LocalDate.fromDateFields( dtValidade );
-            // Only a result strictly below new p_2() counts as expired, so an equal value is not
+            // Only a result strictly below new LocalDate() counts as expired, so an equal value is not
             // expired.
             isVencido = dtp.compareTo( new LocalDate() ) < 0;
         } else

@@ -26,7 +26,7 @@ public final class ContaCorrente$TypeAdapter extends TypeAdapter<ContaCorrente> 
         this.mGson = mGson;
         // A parameterized token, so Gson looks up an adapter for SparseArray<Double> specifically.
         // The Gson instance passed in must be able to provide one, or construction fails.
-        this.saldoFornecedorAdapter = mGson.getAdapter(TypeToken.getParameterized(SparseArray.class, Double.class));
+        this.saldoFornecedorAdapter = mGson.getAdapter((TypeToken<SparseArray<Double>>) TypeToken.getParameterized(SparseArray.class, Double.class));
     }
 
     @Override

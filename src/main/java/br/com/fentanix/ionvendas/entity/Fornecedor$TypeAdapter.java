@@ -43,7 +43,7 @@ public Fornecedor read(JsonReader reader) throws IOException {
         case "codfornec":
           // A JSON null keeps the current value, which is 0 on a new instance, instead of failing
           // on a primitive field.
-          instance.setCodfornec(KnownTypeAdapters.PrimitiveIntegerTypeAdapter.read(reader, instance.getCodfornec()));
+          instance.setCodfornec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, instance.getCodfornec()));
           break;
         case "fornecedor":
           instance.setFornecedor(com.google.gson.internal.bind.TypeAdapters.STRING.read(reader));

@@ -48,7 +48,7 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
         while (in.hasNext()) {
             switch (in.nextName()) {
                 case "precoTabela":
-                    // Each primitive field is read through a.t_2.a, a.v.a or a.s_2.a with the
+                    // Each primitive field is read through PrimitiveDoubleTypeAdapter.read, PrimitiveIntTypeAdapter.read or PrimitiveBooleanTypeAdapter.read with the
                     // current value passed as the second argument.
                     value.setPrecoTabela(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getPrecoTabela()));
                     break;
@@ -81,7 +81,7 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
                     break;
                 case "numeroCasasDecimais":
                     // numeroCasasDecimais is the only int field, so it is read through a.v rather
-                    // than a.t_2.
+                    // than PrimitiveDoubleTypeAdapter.
                     value.setNumeroCasasDecimais(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, value.getNumeroCasasDecimais()));
                     break;
                 case "estoque":
@@ -165,7 +165,7 @@ public final class PedidoItemApresentacao$TypeAdapter extends TypeAdapter<Pedido
                     value.setValorFecp(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, value.getValorFecp()));
                     break;
                 case "produtoStFonte":
-                    // Both booleans are read through a.s_2.a with their current value as the
+                    // Both booleans are read through PrimitiveBooleanTypeAdapter.read with their current value as the
                     // second argument.
                     value.setProdutoStFonte(KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, value.getProdutoStFonte()));
                     break;

@@ -28,7 +28,7 @@ public final class PedidoMedicamentoData$TypeAdapter extends TypeAdapter<PedidoM
     public PedidoMedicamentoData$TypeAdapter(Gson gson) {
         mGson = gson;
         // One map adapter serves both maps, since both hold Integer keys and Integer values.
-        mapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, KnownTypeAdapters.INTEGER, new KnownTypeAdapters.MapInstantiator<>());
+        mapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(KnownTypeAdapters.INTEGER, KnownTypeAdapters.INTEGER, new KnownTypeAdapters.HashMapInstantiator<>());
     }
 
     @Override

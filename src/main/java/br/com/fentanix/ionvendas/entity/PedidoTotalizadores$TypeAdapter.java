@@ -27,7 +27,7 @@ public final class PedidoTotalizadores$TypeAdapter extends TypeAdapter<PedidoTot
     this.gson = gson;
     // Resolved once per Gson instance. Supplier balances are serialized by whatever adapter that
     // Gson has registered for SparseArray<PedidoSaldoFornec>.
-    this.saldoCCPedidoFornecedorAdapter = gson.getAdapter(TypeToken.getParameterized(SparseArray.class, PedidoSaldoFornec.class));
+    this.saldoCCPedidoFornecedorAdapter = gson.getAdapter((TypeToken<SparseArray<PedidoSaldoFornec>>) TypeToken.getParameterized(SparseArray.class, PedidoSaldoFornec.class));
   }
 
   @Override

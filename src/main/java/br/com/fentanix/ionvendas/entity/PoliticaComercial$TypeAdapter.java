@@ -57,7 +57,7 @@ public final class PoliticaComercial$TypeAdapter extends TypeAdapter<PoliticaCom
 			while (reader.hasNext()) {
 				switch (reader.nextName()) {
 					case "codigo":
-						// This call and the s_2 calls below receive the object's current value
+						// This call and the PrimitiveBooleanTypeAdapter calls below receive the object's current value
 						// together with the reader, and they are used for the fields that the
 						// writer always emits.
 						object.setCodigo(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, object.getCodigo()));

@@ -31,7 +31,7 @@ public final class PoliticaFlexDetalhes$TypeAdapter extends TypeAdapter<Politica
         mTypeAdapter1 = gson.getAdapter(ItemCampanha$TypeAdapter.TYPE_TOKEN);
         // The list adapter reuses the PoliticaComercial adapter for each element and builds
         // ArrayList instances when reading.
-        mTypeAdapter2 = new KnownTypeAdapters.ListTypeAdapter<>(mTypeAdapter0, new KnownTypeAdapters.ArrayListInstantiator<>());
+        mTypeAdapter2 = new KnownTypeAdapters.ListTypeAdapter<>(mTypeAdapter0, new KnownTypeAdapters.ListInstantiator<>());
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class ProdutoCategoria$TypeAdapter
                 }
                 case "codsec": {
                     // The current value is passed along with the reader, so the setter receives
-                    // whatever a.v.a returns for it.
+                    // whatever PrimitiveIntTypeAdapter.read returns for it.
                     result.setCodsec(KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, result.getCodsec()));
                     break;
                 }

@@ -234,7 +234,7 @@ public class ProdutoDadosAdic extends EntityBase implements Serializable
   }
 
   /**
-   * A null dataPositivacao gives false, so the p_2 calls never receive null from this field.
+   * A null dataPositivacao gives false, so the LocalDate calls never receive null from this field.
    */
   public boolean isPositivadoDia()
   {

@@ -86,7 +86,7 @@ public final class TributacaoPartilha$TypeAdapter extends TypeAdapter<Tributacao
     while (in.hasNext()) {
       switch (in.nextName()) {
         case "percAliqFCPDestino":
-          // For primitive fields the current value, 0.0 on a new bean, is passed to a.t_2.a
+          // For primitive fields the current value, 0.0 on a new bean, is passed to PrimitiveDoubleTypeAdapter.read
           // alongside the reader. The result is stored back with no range check.
           bean.setPercAliqFCPDestino(KnownTypeAdapters.PrimitiveDoubleTypeAdapter.read(in, bean.getPercAliqFCPDestino()));
           break;

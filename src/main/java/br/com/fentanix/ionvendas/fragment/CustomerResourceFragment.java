@@ -131,7 +131,7 @@ public final class CustomerResourceFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Fires the view-changed callback (u1) once the view hierarchy is in place.
+		// Fires the view-changed callback (onViewChanged) once the view hierarchy is in place.
 		onViewChangedNotifier.notifyViewChanged(this);
 	}
 

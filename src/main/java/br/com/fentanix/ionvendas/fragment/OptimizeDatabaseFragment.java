@@ -74,7 +74,7 @@ public final class OptimizeDatabaseFragment
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The notifier swap must surround init and super.b3 so view bindings register here; the
+		// The notifier swap must surround init and super.onCreate so view bindings register here; the
 		// prior notifier is restored afterwards.
 		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 		init(savedInstanceState);

@@ -447,7 +447,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static LocalDateTime getPauseApplication(Context ctx) {
-        // The default is built from b_2 while the stored value comes from q_2; with no stored
+        // The default is built from DateTime while the stored value comes from LocalDateTime; with no stored
         // pause, the default is the current moment.
         return new LocalDateTime(getLong2(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.now().getMillis()));
     }

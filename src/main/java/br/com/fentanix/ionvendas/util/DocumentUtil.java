@@ -22,7 +22,7 @@ import br.com.fentanix.ionvendas.bluetooth.BluetoothDeviceInfo;
 import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
-import br.com.fentanix.ionvendas.util.e3.FilePrintAdapter;
+import br.com.fentanix.ionvendas.util.print.FilePrintAdapter;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.printingsale.PrintSale;
 import br.com.fentanix.libraries.printingsale.job.BoletoPrintJob;

@@ -105,7 +105,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
         final int color = ContextCompat.getColor(getContext(), R.color.color_theme_visao_geral);
         // An attendance with no client counts as no attendance, so getCliente() is never
         // dereferenced while null.
-        final boolean hasAttendance = AttendanceManager.getInstance().isAttendanceActive() && AttendanceManager.getInstance().getAttendance().getCliente() != null;
+        final boolean hasAttendance = AttendanceManager.getInstance().isAttending() && AttendanceManager.getInstance().getAttendance().getCliente() != null;
         if (hasAttendance) {
             final Attendance attendance = AttendanceManager.getInstance().getAttendance();
             noClientText.setVisibility(GONE);
@@ -154,7 +154,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
                                 // unless a nearby client is required. In that case the user can
                                 // only fix a client's location, and only when the geolocation mode
                                 // is Y, SC or OA.
-                                if (AttendanceManager.getInstance().isNearbyClientRequired()) {
+                                if (AttendanceManager.getInstance().isElectronicCheckInEnabled()) {
                                     String mode = GlobalConfig.getInstance().getValue(GlobalConfig.ION_CLIENTE_ABLE_TO_SET_GEOLOCATION);
                                     // This throws if the config value is null, so the key must
                                     // always hold a value.
@@ -176,7 +176,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
                                             }
                                         });
                                         builder.setNegativeButtonRes(R.string.cancelar, null);
-                                        builder.show();
+                                        builder.show3();
                                     } else {
                                         Toast.makeText(getContext(), "Nenhum cliente encontrado próximo a você", Toast.LENGTH_SHORT).show();
                                     }
@@ -248,7 +248,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     @SuppressLint("SetTextI18n")
     private void showCheckInDialog(Cliente cliente) {
-        final Location myLocation = AttendanceManager.getInstance().getCurrentPosition().toLocation();
+        final Location myLocation = AttendanceManager.getInstance().getLocationData2().toLocation();
         // This assumes the client has a georeference. A client returned by findNearbyClient is
         // expected to have one.
         final Location clientLocation = cliente.getGeoReferencia().toLocation();
@@ -283,7 +283,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
             .tag("check-in")
             .start()
         );
-        builder.show();
+        builder.show3();
     }
 
     /**
@@ -321,7 +321,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     public void onCheckInClicked() {
         // Não fazer nada se já houver um atendimento em andamento
-        if (AttendanceManager.getInstance().isAttendanceActive()) {
+        if (AttendanceManager.getInstance().isAttending()) {
             return;
         }
 
@@ -331,7 +331,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
     public void onCheckOutClicked() {
         // Não fazer nada se não houver atendimento em andamento
-        if (!AttendanceManager.getInstance().isAttendanceActive()) {
+        if (!AttendanceManager.getInstance().isAttending()) {
             return;
         }
 
@@ -350,7 +350,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     void checkIn(Cliente cliente) {
         try {
-            AttendanceManager.getInstance().startAttendance(cliente, 0);
+            AttendanceManager.getInstance().checkIn(cliente, 0);
         } catch (Exception e) {
             showError(e);
         }
@@ -358,7 +358,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
     void checkOut() {
         try {
-            AttendanceManager.getInstance().finishAttendance(0);
+            AttendanceManager.getInstance().checkOut(0);
         } catch (Exception e) {
             showError(e);
         }
@@ -478,11 +478,11 @@ public class CheckingView extends FrameLayoutWithDialogView {
         builder.setPositiveButton("Corrigir Localização", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CorrigirCoordenadaClienteActivity_.intentBuilder(getContext()).cliente(exception.getCliente()).start();
+                CorrigirCoordenadaClienteActivity_.intent(getContext()).withCliente(exception.getCliente()).start();
             }
         });
         builder.setNegativeButtonRes(R.string.cancelar, null);
-        builder.show();
+        builder.show3();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -533,7 +533,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
         if ("check-in".equals(event.getText())) {
             checkIn(event.getCliente());
         } else if ("fix_client_location".equals(event.getText())) {
-            CorrigirCoordenadaClienteActivity_.intentBuilder(getContext()).cliente(event.getCliente()).start();
+            CorrigirCoordenadaClienteActivity_.intent(getContext()).withCliente(event.getCliente()).start();
         }
     }
 
@@ -578,7 +578,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
     void updateDuration() {
-        if (!AttendanceManager.getInstance().isAttendanceActive()) {
+        if (!AttendanceManager.getInstance().isAttending()) {
             return;
         }
         final Attendance attendance = AttendanceManager.getInstance().getAttendance();
@@ -588,7 +588,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
         startTimeText.setText(
             formatDate.format(attendance.getCheckIn().getDate()) + " às " +
             formatHour.format(attendance.getCheckIn().getDate()) + " • " +
-            AttendanceManager.getInstance().getAttendanceDuration()
+            AttendanceManager.getInstance().describeElapsedTime()
         );
     }
 }

@@ -229,7 +229,7 @@ public class LineChartColumnChartView extends FrameLayout
             // update graph color
             Line line = lineChartData.getLines().get(0);
             line.setColor(color);
-            lineChartView.i(0);
+            lineChartView.startDataAnimation(0);
         }
 
         // select the most recent item

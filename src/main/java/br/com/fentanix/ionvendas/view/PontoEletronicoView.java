@@ -130,7 +130,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 
 	void openHistorico() {
 		HistoricoJornadaActivity_
-				.intent(getContext())
+				.intentBuilder(getContext())
 				.start();
 	}
 
@@ -254,7 +254,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPontoSaidaExceptionEvent(ProntaEntregaCauseException event) {
 		dismissProgress();
-		showError(event.getException());
+		showError(event.getCause());
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)

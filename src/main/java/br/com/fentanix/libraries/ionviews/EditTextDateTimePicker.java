@@ -165,7 +165,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * @param dayOfMonth int, correspondente ao dia
      */
     private void updateDate(int year, int monthOfYear, int dayOfMonth){
-        // The pickers report months from 0 to 11, while q_2 is built here with the month from 1 to
+        // The pickers report months from 0 to 11, while LocalDateTime is built here with the month from 1 to
         // 12, so the month is incremented first; for example 0 becomes 1 for January. Time fields
         // are zeroed so only the date is kept.
         LocalDateTime dateTime = new LocalDateTime(year, ++monthOfYear, dayOfMonth, 0, 0, 0);
@@ -454,7 +454,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * @param dateTime data e hora com o horário inicial
      */
     public void setInitialTime(LocalDateTime dateTime){
-        // This does the same as the Time overload, taking hour and minute from a q_2 value.
+        // This does the same as the Time overload, taking hour and minute from a LocalDateTime value.
         if(Build.VERSION.SDK_INT < 21) {
 
             timeFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.newInstance(timeFragmentListener,

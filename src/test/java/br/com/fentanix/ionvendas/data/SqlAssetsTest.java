@@ -13,11 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,8 +35,10 @@ import app.database.QueryBuilder;
  * Every SQL asset runs through the app's QueryBuilder against a company database built from the
  * schema script (Behaviors and RealtimeAlerts against their own CreateDatabase.sql): the Build
  * scripts first, as the screens run them before their lists, then each other script inside a
- * transaction that is rolled back. Every named parameter is bound; the text placeholders that the
- * callers replace are left as the callers leave them when nothing is to be filtered.
+ * transaction that is rolled back. Each runs once with its callers' parameters: the names every
+ * caller binds, with the caller's type, and the text a caller appends; a name that no caller binds
+ * fails as it fails in the app. The text placeholders that the callers replace are left as the
+ * callers leave them when nothing is to be filtered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,11 +79,13 @@ public class SqlAssetsTest {
 
     /**
      * The text as a caller sends it when no filter is added: placeholders left empty, except the
-     * sale multiple of LoadProduto and the table markers of the Restriction scripts, which their
+     * sale multiple of LoadProduto, the titles' collection-history flag (ClienteTituloRepository,
+     * without the history permission) and the table markers of the Restriction scripts, which their
      * callers always fill (RestrictionTableBuilder, here for JoinTable.FORNECEDORES).
      */
     private static String asCallerSends(String sql) {
         return sql.replace("/**{ION#MATCH_REPLACE_MULTIPLO}**/", "1")
+                .replace("/**{ION#MATCH_REPLACE_HISTCOB_1}**/", "'N'")
                 .replace("/**{ION#MATCH_REPLACE_TABELA_DROP}**/", "FORNECEDOR")
                 .replace("/**{ION#MATCH_REPLACE_TABELA_CREATE}**/", "FORNECEDOR")
                 .replace("/**{ION#MATCH_REPLACE_TABELA_JOIN}**/", "IONV_FORNECEDORES")
@@ -88,12 +97,47 @@ public class SqlAssetsTest {
                 .replace("%d", "1");
     }
 
-    private static void run(DatabaseHelper database, String sql) {
+    /**
+     * The callers' parameter shapes (sql-caller-params.tsv, from the read sites in the code by
+     * /work/devtools/notes/DB-tools/shapes.py): per asset, the names that every caller binds with the
+     * type it binds them as, and the text a caller appends after the asset. "*" marks a caller whose
+     * FilterSet could not be traced: the asset's other names are then taken as bound.
+     */
+    private static Map<String, String[]> callerShapes() throws Exception {
+        Map<String, String[]> shapes = new HashMap<>();
+        try (InputStream in = SqlAssetsTest.class.getResourceAsStream("/sql-caller-params.tsv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.split("\t", -1);
+                shapes.put(fields[0], fields);
+            }
+        }
+        return shapes;
+    }
+
+    private static void run(DatabaseHelper database, String sql, String[] shape) {
         QueryBuilder query = database.createQuery();
+        String appended = shape[2];
+        // A caller's appended text is used as it stands when it is complete, else a neutral condition.
+        if (!appended.isEmpty()) {
+            sql = sql + (appended.chars().filter(c -> c == '(').count() == appended.chars().filter(c -> c == ')').count()
+                    && appended.chars().filter(c -> c == '\'').count() % 2 == 0 ? appended : " AND 1 = 1");
+        }
         query.setSql(sql);
+        for (String bound : shape[1].split(",")) {
+            if (bound.isEmpty() || bound.startsWith("*")) continue;
+            String[] nameType = bound.split(":");
+            ColumnValue.ColumnType type = "N".equals(nameType[1]) ? ColumnValue.ColumnType.NUMBER
+                    : "D".equals(nameType[1]) ? ColumnValue.ColumnType.DATETIME : ColumnValue.ColumnType.STRING;
+            Object value = type == ColumnValue.ColumnType.NUMBER ? (Object) 1 : type == ColumnValue.ColumnType.DATETIME ? new Date() : "1";
+            query.params.addColumn(":" + nameType[0], type, value);
+        }
         Matcher matcher = PARAMS.matcher(sql);
         while (matcher.find()) {
-            if (matcher.group(1) != null && query.params.findColumn(matcher.group(1)) == null) {
+            boolean inAppended = matcher.start() >= sql.length() - appended.length();
+            if (matcher.group(1) != null && query.params.findColumn(matcher.group(1)) == null
+                    && (shape[1].contains("*") || inAppended)) {
                 query.params.addColumn(":" + matcher.group(1), ColumnValue.ColumnType.STRING, "1");
             }
         }
@@ -131,24 +175,37 @@ public class SqlAssetsTest {
 
         List<String> ordered = new ArrayList<>();
         for (String path : paths) {
-            if (path.contains("/Build")) ordered.add(path);
+            if (path.matches(".*[/_]Build[^/]*")) ordered.add(path);
         }
         for (String path : paths) {
-            if (!path.contains("/Build")) ordered.add(path);
+            if (!path.matches(".*[/_]Build[^/]*")) ordered.add(path);
         }
 
+        Map<String, String[]> shapes = callerShapes();
         List<String> failures = new ArrayList<>();
         int ran = 0;
         for (String path : ordered) {
             if (path.endsWith("/CreateDatabase.sql") || path.startsWith("SQL/Ofertas/TipoOferta/")) continue;
             DatabaseHelper database = path.startsWith("SQL/System/Behaviors/") ? behaviors
                     : path.startsWith("SQL/System/RealtimeAlerts/") ? alerts : company;
-            String sql = asCallerSends(asset(path).replace("/**{ION#MATCH_REPLACE_OFERTAS}**/", ofertas)
+            String text = asset(path);
+            // buildSearchTables builds the stock table first and buildProdutoQuery always fills the price join and column.
+            if (path.matches("SQL/Produto/ListPedidoProduto_BuildTempTable(Embalagem)?\\.sql")) {
+                text = asset("SQL/Produto/ListPedidoProduto_BuildTempTableEstoque.sql") + "\n" + text
+                        .replace("/**{ION#MATCH_REPLACE_TAB_PRECOS}**/", " INNER JOIN IONV_TABPRECOS TAB_PRECOS ON TAB_PRECOS.CODPROD = IONV_PRODUTOS.CODPROD ")
+                        .replace("/**{ION#MATCH_REPLACE_PVENDA}**/", "PVENDA");
+            }
+            String sql = asCallerSends(text.replace("/**{ION#MATCH_REPLACE_OFERTAS}**/", ofertas)
                     .replace("/**{ION#REPLACE_TABLE_OFERTAS}**/", tipos));
-            boolean keep = path.contains("/Build");
+            String[] shape = shapes.get(path);
+            if (shape == null) {
+                failures.add(path + ": no caller reads it");
+                continue;
+            }
+            boolean keep = path.matches(".*[/_]Build[^/]*");
             if (!keep) database.beginTransaction();
             try {
-                run(database, sql);
+                run(database, sql, shape);
                 ran++;
             } catch (RuntimeException e) {
                 failures.add(path + ": " + e.getMessage());
@@ -160,7 +217,12 @@ public class SqlAssetsTest {
         behaviors.dispose();
         alerts.dispose();
 
+        for (String path : shapes.keySet()) {
+            if (!paths.contains(path)) failures.add(path + ": read by " + shapes.get(path)[3] + " but missing");
+        }
         assertEquals(String.join("\n", failures), 0, failures.size());
-        assertTrue("assets found: " + paths.size(), ran > 600);
+        // 702 files: the 695 that the code reads, the schema and the 6 TipoOferta parts; less the
+        // three CreateDatabase scripts (run above) and the parts (run inside ListOfertas).
+        assertEquals("assets found: " + paths.size(), 693, ran);
     }
 }

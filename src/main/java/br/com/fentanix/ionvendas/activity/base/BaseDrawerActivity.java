@@ -82,7 +82,7 @@ import br.com.fentanix.ionvendas.util.HomeCenterUtils;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.UnreadMessagesCheck;
 import br.com.fentanix.ionvendas.util.LoginUtil;
-import br.com.fentanix.ionvendas.util.g3.ImportFiles;
+import br.com.fentanix.ionvendas.util.spreadsheet.ImportFiles;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.TextViewIonMark;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;

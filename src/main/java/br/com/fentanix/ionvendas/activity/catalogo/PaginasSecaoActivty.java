@@ -22,7 +22,7 @@ import br.com.fentanix.ionvendas.util.catalog.PageTracker;
  * caller.
  */
 @SuppressLint("Registered")
-public class PaginasSecaoActivty extends BaseActivity implements PageTracker.PageListener {
+public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Listener {
     Catalog catalog;
 
     CatalogSection catalogSection;
@@ -42,7 +42,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
      * adapter swaps pages and scrolls.
      */
     @Override
-    public void updatePages(final CatalogPage[] pages, final int position) {
+    public void onPagesUpdated(final CatalogPage[] pages, final int position) {
         // Tracker callbacks can arrive before setupAdapter has run; they are dropped until then.
         if (pagesAdapter == null) return;
 
@@ -59,7 +59,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
      * Drops cached fragments for the inclusive range first..last, so both ends are rebuilt.
      */
     @Override
-    public void refreshPages(int first, int last) {
+    public void onPagesRemoved(int first, int last) {
         if (pagesAdapter == null) return;
         for (int i = first; i <= last; i++) {
             pagesAdapter.removeFragment(i);
@@ -67,7 +67,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
     }
 
     @Override
-    public void onMessage(String message, int level) {
+    public void onTitleUpdated(String message, int level) {
 
     }
 
@@ -81,7 +81,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
             pagesSectionsHandler.init(catalog, catalogSection, null);
         }
 
-        pagesSectionsHandler.attach(this);
+        pagesSectionsHandler.setListener(this);
 
         setupAdapter();
     }
@@ -120,14 +120,14 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
     }
 
     void selectPage(int position) {
-        pagesSectionsHandler.setCurrentIndex(position);
+        pagesSectionsHandler.setCurrentPageIndex(position);
         updateTitle(position);
     }
 
     void updateTitle(int position) {
         if (getSupportActionBar() != null) {
-            showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            getSupportActionBar().setSubtitle(pagesSectionsHandler.getCurrentSection().getName());
+            showSuccessSnackbar(pagesSectionsHandler.getPageLabel());
+            getSupportActionBar().setSubtitle(pagesSectionsHandler.getSection().getName());
         }
     }
 
@@ -139,11 +139,11 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
         pagesAdapter = new CatalogPagerAdapter(this, getSupportFragmentManager(), pagesSectionsHandler.getPages());
         viewPager.setAdapter(pagesAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setCurrentItem(pagesSectionsHandler.getCurrentIndex());
+        viewPager.setCurrentItem(pagesSectionsHandler.getCurrentPageIndex());
 
         if (getSupportActionBar() != null) {
-            showSuccessSnackbar(pagesSectionsHandler.getTitle());
-            getSupportActionBar().setSubtitle(pagesSectionsHandler.getCurrentSection().getName());
+            showSuccessSnackbar(pagesSectionsHandler.getPageLabel());
+            getSupportActionBar().setSubtitle(pagesSectionsHandler.getSection().getName());
         }
 
         setLoading(false);
@@ -162,7 +162,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
             // Reuses the launching intent as the result, so extras it came with go back to the
             // caller too.
             Intent data = getIntent();
-            data.putExtra("page", pagesSectionsHandler.getSelectedPage());
+            data.putExtra("page", pagesSectionsHandler.getCurrentPage());
             setResult(RESULT_OK, data);
             finish();
             return true;
@@ -180,7 +180,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
         super.onPause();
 
         if (pagesSectionsHandler != null) {
-            pagesSectionsHandler.attach(null);
+            pagesSectionsHandler.setListener(null);
         }
     }
 
@@ -202,7 +202,7 @@ public class PaginasSecaoActivty extends BaseActivity implements PageTracker.Pag
         super.onResume();
 
         if (pagesSectionsHandler != null) {
-            pagesSectionsHandler.attach(this);
+            pagesSectionsHandler.setListener(this);
         }
     }
 

@@ -108,7 +108,7 @@ public class SecoesActivity extends BaseActivity implements CatalogoFiltroRowVie
     void showItemsFragment() {
         itemsFragment = (CatalogoSecoesFragment) findFragmentByTag("itens");
         if (itemsFragment == null) {
-            CatalogoItensFragment.CatalogoItensBuilder builder = CatalogoItensFragment.builder();
+            CatalogoItensFragment.FragmentBuilder builder = CatalogoItensFragment.builder();
             builder.catalog(catalog);
             itemsFragment = builder.build();
             addFragmentIfAbsent(R.id.fragContent, itemsFragment, "itens");

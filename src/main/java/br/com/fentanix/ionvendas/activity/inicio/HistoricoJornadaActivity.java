@@ -64,7 +64,7 @@ public class HistoricoJornadaActivity extends BaseActivity implements LoaderList
         listView.setEmptyView(emptyView);
         // The adapter must exist before any range callback fires, since both callbacks dereference
         // it.
-        adapter = new JornadaAdapter(this, getLoaderManagerCompat(), 1);
+        adapter = new JornadaAdapter(this, getSupportLoaderManager(), 1);
         adapter.setStartDate(dateRangeView.getStart().toDate());
         adapter.setEndDate(dateRangeView.getEnd().toDate());
         listView.setAdapter(adapter);

@@ -35,11 +35,11 @@ public class ViewMenagemCircularActivity extends BaseActivity {
     }
 
     /**
-     * Back and the close button both end the screen through closeActivity.
+     * Back and the close button both end the screen through finish.
      */
     @Override
     public void onBackPressed() {
-        closeActivity();
+        finish();
     }
 
     @Override

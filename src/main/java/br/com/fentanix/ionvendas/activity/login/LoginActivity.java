@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivityRoot {
 
     ThemeHelper.setStatusBarColor(this, R.color.cyan_700);
 
-    // Automatic theme mode chooses LIGHT or DARK from the values of the current q_2 instance. This
+    // Automatic theme mode chooses LIGHT or DARK from the values of the current LocalDateTime instance. This
     // runs on every screen setup.
     if (AppPreferences.isAutomaticTheme(this)) {
       LocalDateTime today = LocalDateTime.now();

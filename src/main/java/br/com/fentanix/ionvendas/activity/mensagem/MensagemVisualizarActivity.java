@@ -40,9 +40,9 @@ public class MensagemVisualizarActivity
       localMessageViewBuilder.withMessage(this.message);
       localMessageViewBuilder.withEnableExpand(false);
       MensagemAnexosFragment localMensagemAnexosFragment = localMessageViewBuilder.build();
-      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().m();
+      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
       localFragmentTransaction.replace(android.R.id.content, localMensagemAnexosFragment, MensagemAnexosFragment.class.getName());
-      // The commit is followed by f0 on the manager, so the fragment is attached before onCreate
+      // The commit is followed by executePendingTransactions on the manager, so the fragment is attached before onCreate
       // returns.
       localFragmentTransaction.commit();
       getSupportFragmentManager().executePendingTransactions();

@@ -140,7 +140,7 @@ public class PedidoPagamentoActivity extends BaseActivity {
         textNumeroPedido.setValue(pedido.getNumero());
 
         // Logo order: a bitmap already decoded in loadOrder, then a bundled icon (-1 means none),
-        // then a remote load through g_2.
+        // then a remote load through Glide.
         if(pedido.getWallet().getLogo() != null) {
             walletLogo.setImageBitmap(pedido.getWallet().getLogo());
         }

@@ -239,7 +239,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
             }
             else
             {
-                Intent intent = PaymentsManager.getInstance().createPaymentIntent(pedido);
+                Intent intent = PaymentsManager.getInstance().createPinpadPaymentIntent(pedido);
 
                 launchPinpadActivity(intent);
             }
@@ -261,7 +261,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
     {
         dismissProgressDialog2();
 
-        if (LoginUtil.handleLoginError(this, error)) { return; }
+        if (LoginUtil.handleUnauthorized(this, error)) { return; }
 
         if(error instanceof IonRuntimeException && ((IonRuntimeException) error).getCode() == 1) {
 
@@ -309,7 +309,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
             logWarnWithThrowable(e, "Nao foi possivel recalcular alertas do pedido");
         }
 
-        PaymentsManager.getInstance().registerCreditCardTransaction(null, PrintServiceProvider.getInstance().getPedido(), creditCard);
+        PaymentsManager.getInstance().createCreditCardTransaction(null, PrintServiceProvider.getInstance().getPedido(), creditCard);
     }
 
     /**
@@ -326,13 +326,13 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
             // error.
             PrintServiceProvider.getInstance().saveOrder(saveOptions);
 
-            if(PaymentsManager.getInstance().isTransactionRegistered(pedido)) {
+            if(PaymentsManager.getInstance().hasPinpadTransaction(pedido)) {
 
                 onTransactionRegistered();
             }
             else {
 
-                ResultRequestValidationModel response = PaymentsManager.getInstance().registerPinpadTransaction(pedido, dadosGetnet);
+                ResultRequestValidationModel response = PaymentsManager.getInstance().createPinpadTransaction(pedido, dadosGetnet);
 
                 // Only a successful response finishes the screen. Otherwise the server message
                 // goes into the error shown to the user.
@@ -361,7 +361,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
         dismissProgressDialog2();
 
-        if (LoginUtil.handleLoginError(this, error)) { return; }
+        if (LoginUtil.handleUnauthorized(this, error)) { return; }
 
         ErrorDialog.showException(this, error);
     }
@@ -600,7 +600,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
         bottomBar.noTabletGoodness();
         bottomBar.useFixedMode();
         bottomBar.hideShadow();
-        bottomBar.setActiveTabColor(ThemeHelper.resolveColorAttr(this, R.attr.colorAccent));
+        bottomBar.setActiveTabColor(ThemeHelper.getThemeColor(this, R.attr.colorAccent));
         if( ThemeHelper.isDarkTheme() ) {
             bottomBar.useDarkTheme();
         }
@@ -726,18 +726,18 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
                 // and 4 are always present.
                 if(tabIndexes.get(0) == position) {
 
-                    SalvarPedidoResumoFragment.Builder builder = SalvarPedidoResumoFragment.newBuilder();
+                    SalvarPedidoResumoFragment.BuilderSalvar builder = SalvarPedidoResumoFragment.newBuilder();
                     builder.withSelectedCard(creditCard);
 
                     currentFragment = builder.build();
                 }
                 else if(tabIndexes.get(2) == position)
                 {
-                    currentFragment = PedidoItensScreen.newBuilder().build();
+                    currentFragment = PedidoItensScreen.builder().build();
                 }
                 else if(tabIndexes.get(1) != null && tabIndexes.get(1) == position)
                 {
-                    currentFragment = PedidoInvestimentoTiposScreen.newBuilder().build();
+                    currentFragment = PedidoInvestimentoTiposScreen.builder().build();
                 }
                 else if(tabIndexes.get(3) != null && tabIndexes.get(3) == position)
                 {
@@ -745,7 +745,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
                 }
                 else if(tabIndexes.get(4) == position)
                 {
-                    currentFragment = PedidoAlertasScreen.newBuilder().build();
+                    currentFragment = PedidoAlertasScreen.builder().build();
                 }
 
                 // If no branch matches, currentFragment keeps the previously shown screen.

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.fentanix.ionvendas.entity.research.Research;
-import br.com.fentanix.ionvendas.e0.research.ResearchStepFragment;
+import br.com.fentanix.ionvendas.fragment.research.ResearchStepFragment;
 
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.adapter.AbstractFragmentStepAdapter;

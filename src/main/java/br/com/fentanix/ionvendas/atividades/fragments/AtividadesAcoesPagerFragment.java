@@ -35,7 +35,7 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   public void onCreate(
       Bundle savedInstanceState) {
     // c swaps in this fragment's helper and returns the previous one, which is put back after
-    // super.b3 so nested fragments do not leak their helper.
+    // super.onCreate so nested fragments do not leak their helper.
     org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);

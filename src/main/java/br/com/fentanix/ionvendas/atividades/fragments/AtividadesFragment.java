@@ -29,7 +29,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
 
     private void init(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Runs from b3 before super.b3, so restored positions exist before the adapter is built.
+        // Runs from onCreate before super.onCreate, so restored positions exist before the adapter is built.
         restoreState(savedInstanceState);
     }
 
@@ -43,7 +43,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     // Executa em background
     @Override
     void computeFlags(){
-        // The flag computation includes a report lookup, so it is queued through p.a.a.a.e and
+        // The flag computation includes a report lookup, so it is queued through BackgroundExecutor.execute and
         // this method returns before it finishes.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
@@ -60,7 +60,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     // Executa na UI thread
     @Override
     void setupAdapter(final int flags) {
-        // The adapter and pager are touched later through p.a.a.b_2.d, not on the thread that
+        // The adapter and pager are touched later through UiThreadExecutor.runTask, not on the thread that
         // computed the flags.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
@@ -72,7 +72,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Registrations made during init and super.b3 go to this fragment's notifier; the previous
+        // Registrations made during init and super.onCreate go to this fragment's notifier; the previous
         // notifier is restored afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
@@ -92,7 +92,7 @@ public final class AtividadesFragment extends AtividadesPagerFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         contentView = null;
-        // View references are cleared after super.i3 so a later queued setupAdapter finds
+        // View references are cleared after super.onDestroyView so a later queued setupAdapter finds
         // isFragmentAlive false rather than using stale views.
         view_pager_atividades = null;
         pager_title_strip_atividades = null;

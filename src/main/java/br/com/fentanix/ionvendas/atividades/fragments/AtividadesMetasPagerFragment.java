@@ -29,7 +29,7 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
 
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-    // The type is read from arguments before super.b3 runs, so it is set before any loader is
+    // The type is read from arguments before super.onCreate runs, so it is set before any loader is
     // created.
     loadTypeFromArguments();
   }
@@ -46,7 +46,7 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
   @Override
   public void onCreate(
       Bundle savedInstanceState) {
-    // Swaps in this fragment's helper for injection, restoring the previous one after super.b3.
+    // Swaps in this fragment's helper for injection, restoring the previous one after super.onCreate.
     org.androidannotations.api.view.OnViewChangedNotifier savedViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ public class FilialFilterFragment extends IonFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters in the counterpart of b3 so the bus holds no reference to a destroyed
+        // Unregisters in the counterpart of onCreate so the bus holds no reference to a destroyed
         // fragment.
         EventBus.getDefault().unregister(this);
     }

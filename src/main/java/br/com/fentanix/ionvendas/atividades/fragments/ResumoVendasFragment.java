@@ -41,7 +41,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     // Executa na UI thread
     @Override
     void showItems(final List<MergeItem> items) {
-        // The parent method runs later through p.a.a.b_2.d rather than inline, so callers on any
+        // The parent method runs later through UiThreadExecutor.runTask rather than inline, so callers on any
         // thread can hand over the list; nothing here waits for it to finish.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
@@ -54,7 +54,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     // Executa em background
     @Override
     void onChartLoaded(final VendedorResumoVendasDataChart chart) {
-        // The parent work is queued through p.a.a.a.e and this method returns at once, so chart
+        // The parent work is queued through BackgroundExecutor.execute and this method returns at once, so chart
         // data is not ready when the call returns.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
@@ -72,7 +72,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier is swapped in only around init and super.b3, then the previous one is put
+        // The notifier is swapped in only around init and super.onCreate, then the previous one is put
         // back, so registrations made during creation land on this fragment's notifier alone.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
@@ -93,7 +93,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Every view reference is dropped after super.i3 so the destroyed view hierarchy is not
+        // Every view reference is dropped after super.onDestroyView so the destroyed view hierarchy is not
         // kept alive by this fragment; v() returns null from here on.
         contentView = null;
         listaResumo = null;
@@ -131,14 +131,14 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     @Override
     public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
-        // Lookups before f3 or after i3 return null instead of throwing.
+        // Lookups before onCreateView or after onDestroyView return null instead of throwing.
         return view == null ? null : view.findViewById(id);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views are bound through u1 only after the parent's z3 has run.
+        // Views are bound through onViewChanged only after the parent's onViewCreated has run.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 

@@ -33,7 +33,7 @@ public class CatalogFilterAdapter  extends LoaderListAdapter<Catalog> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, Catalog item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, Catalog item) {
         CatalogoFiltroRowView rv;
         if (convertView == null) {
             rv = CatalogoFiltroRowView_.build(getContext());

@@ -34,7 +34,7 @@ public class CatalogMarkProductAdapter extends LoaderListAdapter<CatalogMarkProd
         this.order = p;
     }
 
-    public String getFilter() {
+    public String getFilterText() {
         return filter;
     }
 
@@ -44,7 +44,7 @@ public class CatalogMarkProductAdapter extends LoaderListAdapter<CatalogMarkProd
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, CatalogMarkProduto item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, CatalogMarkProduto item) {
         CatalogProductMarkRowView rv;
         if (convertView == null) {
             rv = CatalogProductMarkRowView_.create(getContext());
@@ -72,7 +72,7 @@ public class CatalogMarkProductAdapter extends LoaderListAdapter<CatalogMarkProd
         CatalogProdutoService bll = null;
         try {
             bll = new CatalogProdutoService();
-            dataList = bll.findProdutos(this.order, getFilter());
+            dataList = bll.findProdutos(this.order, getFilterText());
         } catch (final Exception ex) {
             // Loading runs off the UI thread, so the error is shown through the main handler
             IonApplication.getInstance().getMainHandler().post(new Runnable() {

@@ -30,7 +30,7 @@ public class CatalogPagerAdapter extends TitledPagerAdapter {
     public Fragment getItem(int position) {
         // Fragments are created lazily and reused, only their page is updated
         if (fragments[position] == null) {
-            PaginaCatalogoFragment.PaginaCatalogoBuilder builder = PaginaCatalogoFragment.builder();
+            PaginaCatalogoFragment.FragmentBuilder builder = PaginaCatalogoFragment.builder();
             builder.page(pages[position]);
             fragments[position] = builder.build();
         } else {
@@ -51,7 +51,7 @@ public class CatalogPagerAdapter extends TitledPagerAdapter {
      */
     public void removeFragment(int pos) {
         if (fragments[pos] == null) return;
-        super.destroyFragment(null, pos, fragments[pos]);
+        super.destroyItem(null, pos, fragments[pos]);
         fragments[pos] = null;
     }
 
@@ -72,6 +72,6 @@ public class CatalogPagerAdapter extends TitledPagerAdapter {
         if (value.length != pages.length)
             throw new IllegalArgumentException("O tamanho do novo array deve ser o mesmo do j\u00e1 utilizado pelo adapter");
         this.pages = value;
-        refresh();
+        notifyDataSetChanged();
     }
 }

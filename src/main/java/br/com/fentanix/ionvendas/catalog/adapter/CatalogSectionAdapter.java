@@ -32,7 +32,7 @@ public class CatalogSectionAdapter  extends LoaderListAdapter<CatalogSection> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, CatalogSection item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, CatalogSection item) {
         SecaoRowView rv;
         if (convertView == null) {
             rv = SecaoRowView_.create(getContext());

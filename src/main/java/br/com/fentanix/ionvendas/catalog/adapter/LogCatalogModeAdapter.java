@@ -32,7 +32,7 @@ public class LogCatalogModeAdapter extends ClickableListAdapter<LogCatalogMode> 
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent, LogCatalogMode item) {
+    public View createRowView(int position, View convertView, ViewGroup parent, LogCatalogMode item) {
         LogCatalogModeRowView v;
         if (convertView == null) {
             v = LogCatalogModeRowView_.build(getContext());

@@ -45,19 +45,19 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
     // Needs setupGrid to have run first, since adapter is created there; calling earlier fails on
     // a null adapter.
     adapter.setCatalog(catalog);
-    adapter.reload();
+    adapter.startLoader();
   }
 
   void setupGrid() {
     setHasOptionsMenu(true);
-    getContainerView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
+    getContentRoot().setBackgroundColor(getResources().getColor(android.R.color.transparent));
     adapter = new CatalogSectionAdapter(getActivity(), getLoaderManager(), 1, this, catalog);
     adapter.setFilter(query);
     adapter.setLoadListener(this);
     gridView.setAdapter(adapter);
     gridView.setEmptyView(emptyView);
     // The filter is set before the first load so a restored query applies from the start.
-    adapter.load();
+    adapter.initLoader();
   }
 
   @Override
@@ -69,7 +69,7 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
   public boolean onQueryTextSubmit(String s) {
     this.query = s;
     adapter.setFilter(s);
-    adapter.reload();
+    adapter.startLoader();
     return false;
   }
 
@@ -91,7 +91,7 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
   @Override
   public void onOpenClicked(CatalogSection section, int position) {
     // Request code 2 must match the check in onActivityResult.
-    PaginasSecaoActivty_.intent(this).catalog(catalog).section(section).startForResult(2);
+    PaginasSecaoActivty_.createFragmentBuilder(this).catalog(catalog).catalogSection(section).startForResult(2);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class CatalogoSecoesFragment extends IonFragment implements SecaoRowView.
     this.query = s;
     // Every keystroke reloads the adapter with the new filter.
     adapter.setFilter(s);
-    adapter.reload();
+    adapter.startLoader();
     return false;
   }
 

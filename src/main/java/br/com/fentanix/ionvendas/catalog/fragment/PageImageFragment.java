@@ -25,7 +25,7 @@ public class PageImageFragment extends IonFragment {
     request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
       @Override
       protected void setResource(Bitmap resource) {
-        super.n(resource);
+        super.setResource(resource);
       }
     });
   }

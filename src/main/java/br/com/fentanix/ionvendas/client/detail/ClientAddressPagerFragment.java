@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Address pager fragment. Views exist only between f3 and i3.
+ * Address pager fragment. Views exist only between onCreateView and onDestroyView.
  */
 public final class ClientAddressPagerFragment extends ClienteEnderecosFragment implements HasViews, OnViewChangedListener {
     private View contentView;
@@ -48,7 +48,7 @@ public final class ClientAddressPagerFragment extends ClienteEnderecosFragment i
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The previous value is restored once init and super.b3 finish.
+        // The previous value is restored once init and super.onCreate finish.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);

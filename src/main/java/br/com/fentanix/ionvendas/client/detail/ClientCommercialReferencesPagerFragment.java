@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Commercial references pager fragment. Views are valid only between f3 and i3.
+ * Commercial references pager fragment. Views are valid only between onCreateView and onDestroyView.
  */
 public final class ClientCommercialReferencesPagerFragment extends ClientCommercialReferencesBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
@@ -48,7 +48,7 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The previous value is restored after init and super.b3.
+        // The previous value is restored after init and super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);
@@ -96,7 +96,7 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClientCommercialReferencesBaseFragment> {
         public ClientCommercialReferencesBaseFragment build() {
             ClientCommercialReferencesPagerFragment fragment = new ClientCommercialReferencesPagerFragment();
-            // m4 is applied before the fragment is handed out.
+            // setArguments is applied before the fragment is handed out.
             fragment.setArguments(args);
             return fragment;
         }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Contacts pager fragment. Views exist only between f3 and i3.
+ * Contacts pager fragment. Views exist only between onCreateView and onDestroyView.
  */
 public final class ClientContactsPagerFragment extends ClientContactsBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
@@ -48,7 +48,7 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The previous value is restored after init and super.b3.
+        // The previous value is restored after init and super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);

@@ -82,7 +82,7 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
         this.emptyView = null;
     }
 
-    @Override // p.a.a.d.a
+    @Override // HasViews
     public <T extends View> T internalFindViewById(int viewId) {
         View view = this.rootView;
         if (view == null) {
@@ -97,7 +97,7 @@ public final class ClienteAlvarasPagerFragmentGenerated extends ClienteAlvarasPa
         this.delegate.notifyViewChanged(this);
     }
 
-    @Override // p.a.a.d.b_2
+    @Override // OnViewChangedListener
     public void onViewChanged(HasViews hasViews) {
         this.listView = (ListView) hasViews.internalFindViewById(R.id.listView);
         this.emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);

@@ -108,7 +108,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
 
     @Override // br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment
     void checkPendingResearch() {
-        // Runs the parent check through p.a.a.a instead of directly. A Throwable is sent to the
+        // Runs the parent check through BackgroundExecutor instead of directly. A Throwable is sent to the
         // default uncaught handler rather than swallowed.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
@@ -125,7 +125,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
 
     @Override // br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment
     void showResearchDialog(final boolean isResearchAvailabeForClient) {
-        // Posts the dialog through p.a.a.b_2 with zero delay instead of showing it in the calling
+        // Posts the dialog through UiThreadExecutor with zero delay instead of showing it in the calling
         // context.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
@@ -170,7 +170,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
         this.pedidoAndamentoView = null;
     }
 
-    @Override // p.a.a.d.a
+    @Override // HasViews
     public <T extends View> T internalFindViewById(int viewId) {
         View view = this.rootView;
         if (view == null) {
@@ -199,7 +199,7 @@ public final class ClienteDetalhesPagerFragmentGenerated extends ClienteDetalhes
     /**
      * Binds the views, then runs configureViews. Views must be bound before that call.
      */
-    @Override // p.a.a.d.b_2
+    @Override // OnViewChangedListener
     public void onViewChanged(HasViews hasViews) {
         this.viewPager = (ViewPagerIon) hasViews.internalFindViewById(R.id.view_pager_client_details);
         this.tabStrip = (PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.pager_title_strip_client_details);

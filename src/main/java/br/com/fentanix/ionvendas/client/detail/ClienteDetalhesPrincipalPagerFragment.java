@@ -28,7 +28,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		private View rootView;
 
 		/**
-		 * Binder owned by this fragment; it is made the active binder only while b3 runs, so
+		 * Binder owned by this fragment; it is made the active binder only while onCreate runs, so
 		 * registrations made then attach to it.
 		 */
 		private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -70,7 +70,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 				// registration below lands on lifecycleBinder.
 				org.androidannotations.api.view.OnViewChangedNotifier binder=org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleBinder);
 
-					// Must run after the swap and before super.b3, or the fragment registers with
+					// Must run after the swap and before super.onCreate, or the fragment registers with
 					// the outer binder instead.
 					bindLifecycle(savedInstanceState);
 
@@ -212,7 +212,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 		@Override
 		public <T extends View> T internalFindViewById(int id)
 			{
-				// Returns null both before inflation and after i3, and also for ids missing from
+				// Returns null both before inflation and after onDestroyView, and also for ids missing from
 				// the layout.
 				return (rootView==null)?(null):((T)rootView.findViewById(id));
 			}

@@ -92,7 +92,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Scoped to the host activity via d4(), so the period is shared with other fragments of
+        // Scoped to the host activity via requireActivity(), so the period is shared with other fragments of
         // that activity.
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         viewModel = provider.get(PeriodViewModel.class);

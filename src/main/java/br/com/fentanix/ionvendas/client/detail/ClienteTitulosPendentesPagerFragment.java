@@ -50,14 +50,14 @@ public final class ClienteTitulosPendentesPagerFragment extends ClienteTitulosPe
 	@Override
 	public void getValidations()
 		{
-			// Work is handed to the p.a.a.b_2 scheduler with no delay rather than run inline.
+			// Work is handed to the UiThreadExecutor scheduler with no delay rather than run inline.
 			org.androidannotations.api.UiThreadExecutor.runTask("", () -> { super.getValidations(); },0L);
 		}
 
 	@Override
 	void fetchTitulos()
 		{
-			// Fetching runs as a p.a.a.a task so the query does not run on the caller's thread.
+			// Fetching runs as a BackgroundExecutor task so the query does not run on the caller's thread.
 			org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("",0L,"")
 				{
 					@Override

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Fragment for the client contacts form. Its views exist only between f3 and i3, and v returns
+ * Fragment for the client contacts form. Its views exist only between onCreateView and onDestroyView, and v returns
  * null outside that span.
  */
 public final class ClientContactsFormFragment extends ClienteContatosFragment implements HasViews, OnViewChangedListener {
@@ -85,7 +85,7 @@ public final class ClientContactsFormFragment extends ClienteContatosFragment im
     public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, ClienteContatosFragment> {
         public ClienteContatosFragment build() {
             ClientContactsFormFragment fragment = new ClientContactsFormFragment();
-            // m4 is applied before the fragment is returned to the caller.
+            // setArguments is applied before the fragment is returned to the caller.
             fragment.setArguments(args);
             return fragment;
         }

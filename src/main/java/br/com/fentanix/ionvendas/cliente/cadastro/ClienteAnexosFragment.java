@@ -247,7 +247,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     public void onAttachmentClicked(DocumentAttachmentsCard card, DocumentItem item,
                                     DocumentAttachment selectedAttachment)
     {
-        // X1 may be null once the fragment is detached, so the click is ignored.
+        // getContext may be null once the fragment is detached, so the click is ignored.
         if (getContext() == null)
             return;
 

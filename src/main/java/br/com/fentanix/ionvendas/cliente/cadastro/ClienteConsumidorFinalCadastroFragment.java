@@ -42,7 +42,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 		if (savedInstanceState == null) {
 			return;
 		}
-		// When there is saved state, the page index is restored before the base b3 runs.
+		// When there is saved state, the page index is restored before the base onCreate runs.
 		currentPage = savedInstanceState.getInt("mCurrentPageID");
 	}
 
@@ -90,7 +90,7 @@ public final class ClienteConsumidorFinalCadastroFragment extends ClienteConsumi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The notifier is active only during init and the base b3, then the previous one is
+		// The notifier is active only during init and the base onCreate, then the previous one is
 		// restored.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		init(savedInstanceState);

@@ -32,7 +32,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
         public ClienteDadosFragment3 build() {
             ClienteConsumidorFinalFragment fragment_ = new ClienteConsumidorFinalFragment();
-            // The builder's arguments field `a` is handed to the new fragment through m4 before it
+            // The builder's arguments field `a` is handed to the new fragment through setArguments before it
             // is returned.
             fragment_.setArguments(args);
             return fragment_;
@@ -52,7 +52,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     void fillFields() {
-        // fillFields runs through p.a.a.b_2.d with an empty id and zero delay instead of being
+        // fillFields runs through UiThreadExecutor.runTask with an empty id and zero delay instead of being
         // called directly.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
@@ -90,7 +90,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The injector is made current only while members are injected and super.b3 runs, then the
+        // The injector is made current only while members are injected and super.onCreate runs, then the
         // previous one is put back.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.injectMembers(bundle);
@@ -112,7 +112,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     public void onDestroyView() {
-        // View references are dropped after super.i3 so the fragment no longer points at views
+        // View references are dropped after super.onDestroyView so the fragment no longer points at views
         // from a destroyed layout.
         super.onDestroyView();
         this.rootView = null;
@@ -163,7 +163,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before the view is created and after i3 has cleared it.
+        // Returns null before the view is created and after onDestroyView has cleared it.
         return this.rootView == null?null:this.rootView.findViewById(id);
     }
 

@@ -277,7 +277,7 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Unsubscribing in r3 and subscribing in v3 keeps the bus events to the times the screen
+        // Unsubscribing in onPause and subscribing in onResume keeps the bus events to the times the screen
         // is resumed.
         controller.onPause();
         getEventBus().unregister(this);

@@ -37,7 +37,7 @@ public class ClienteContatosFragment extends ClienteBaseFragment implements Clie
 
 	@Override
 	protected void onValidationStart() {
-		// Stops when K2() is false or no client is loaded, so the adapter is not built.
+		// Stops when isAdded() is false or no client is loaded, so the adapter is not built.
 		if (!isAdded() || getCliente() == null) {
 			return;
 		}

@@ -40,7 +40,7 @@ public final class ClienteDadosFragment2
 {
 
     /**
-     * Created once per instance and handed to c_2.c around super.onCreate, then given this
+     * Created once per instance and handed to OnViewChangedNotifier.replaceNotifier around super.onCreate, then given this
      * fragment again in onViewCreated.
      */
     private final OnViewChangedNotifier fragmentInjector;
@@ -66,14 +66,14 @@ public final class ClienteDadosFragment2
 
     /**
      * Callers get a builder rather than a fragment; its a() creates the instance and passes the
-     * builder's bundle to m4.
+     * builder's bundle to setArguments.
      */
     public static ClienteDadosFragmentBuilder newInstance() {
         return new ClienteDadosFragmentBuilder();
     }
 
     /**
-     * c_2.b runs before the selections are restored, and both happen before super.onCreate, so the
+     * OnViewChangedNotifier.registerOnViewChangedListener runs before the selections are restored, and both happen before super.onCreate, so the
      * superclass already sees the restored cidade, praca and vendedor.
      */
     private void setUpState(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * The value returned by c_2.c(fragmentInjector) is passed back to c_2.c after super.onCreate,
+     * The value returned by OnViewChangedNotifier.replaceNotifier(fragmentInjector) is passed back to OnViewChangedNotifier.replaceNotifier after super.onCreate,
      * so the two calls bracket state setup and the superclass onCreate; keep them in this order.
      */
     @Override
@@ -320,7 +320,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * Lookup helper used by u1; it returns null before onCreateView and after onDestroyView, and
+     * Lookup helper used by onViewChanged; it returns null before onCreateView and after onDestroyView, and
      * its unchecked cast fails at the caller if the id names a different view type.
      */
     @Override

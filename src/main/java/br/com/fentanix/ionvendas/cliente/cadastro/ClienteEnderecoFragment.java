@@ -110,7 +110,7 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
 
     @Override
     public void onDestroy() {
-        // The launcher is released before super.g3, and it must have been created in
+        // The launcher is released before super.onDestroy, and it must have been created in
         // onValidationStart.
         cidadeLauncher.unregister();
         super.onDestroy();

@@ -189,7 +189,7 @@ public class ClienteEnderecosBaseFragment extends ClienteBaseFragment implements
     }
 
     /**
-     * Registers with EventBus for EnderecoEvent; g3 unregisters it.
+     * Registers with EventBus for EnderecoEvent; onDestroy unregisters it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -61,7 +61,7 @@ public final class ClienteEnderecosFragment
     }
 
     /**
-     * c_2.c brackets setup and super.onCreate; keep the order.
+     * OnViewChangedNotifier.replaceNotifier brackets setup and super.onCreate; keep the order.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public final class ClienteEnderecosFragment
     {
 
         /**
-         * a() creates the fragment and passes the builder's bundle to m4.
+         * a() creates the fragment and passes the builder's bundle to setArguments.
          */
         public ClienteEnderecosBaseFragment build() {
             ClienteEnderecosBaseFragment fragment = new ClienteEnderecosFragment();

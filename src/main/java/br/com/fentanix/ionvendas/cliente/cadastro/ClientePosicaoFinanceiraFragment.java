@@ -36,14 +36,14 @@ public final class ClientePosicaoFinanceiraFragment
     }
 
     /**
-     * Only runs c_2.b; no state is restored from the bundle here.
+     * Only runs OnViewChangedNotifier.registerOnViewChangedListener; no state is restored from the bundle here.
      */
     private void setUpState(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
-     * c_2.c wraps setup and super.onCreate; the value it returns is passed back to it afterward.
+     * OnViewChangedNotifier.replaceNotifier wraps setup and super.onCreate; the value it returns is passed back to it afterward.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public final class ClientePosicaoFinanceiraFragment
     }
 
     /**
-     * a() creates the fragment and passes the builder's bundle to m4.
+     * a() creates the fragment and passes the builder's bundle to setArguments.
      */
     public static class ClientePosicaoFinanceiraFragmentBuilder
         extends org.androidannotations.api.builder.FragmentBuilder<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>

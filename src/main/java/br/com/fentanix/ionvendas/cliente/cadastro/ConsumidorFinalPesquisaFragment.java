@@ -45,7 +45,7 @@ public final class ConsumidorFinalPesquisaFragment extends ConsumidorFinalSearch
 		if (savedInstanceState == null) {
 			return;
 		}
-		// Restored before the base b3, so e3 can reopen the search with this query.
+		// Restored before the base onCreate, so onCreateOptionsMenu can reopen the search with this query.
 		lastQuery = savedInstanceState.getString("mCurrentQuery");
 	}
 

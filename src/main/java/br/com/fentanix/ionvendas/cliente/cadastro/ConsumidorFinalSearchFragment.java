@@ -171,7 +171,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Registers with the service on both g3 and r3, but unregisters only in v3.
+		// Registers with the service on both onDestroy and onPause, but unregisters only in onResume.
 		getClienteService().register(this);
 	}
 

@@ -47,7 +47,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
         if (savedInstanceState == null) {
             return;
         }
-        // The keys read here must match the ones written in w3, or restored fields come back null
+        // The keys read here must match the ones written in onSaveInstanceState, or restored fields come back null
         // or false.
         attachmentsByType = (HashMap) savedInstanceState.getSerializable("docMap");
         pendingItem = (DocumentItem) savedInstanceState.getSerializable("documentItemSelected");
@@ -104,7 +104,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier is swapped in for init and the base b3, then the previous one is put back,
+        // The notifier is swapped in for init and the base onCreate, then the previous one is put back,
         // so nested fragments keep their own.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(savedInstanceState);
@@ -135,7 +135,7 @@ public final class DocumentAttachmentsFragment extends ClienteAnexosFragment imp
 
     /**
      * View references are cleared once the view is destroyed, so the fragment holds no stale
-     * views; v returns null until f3 runs again.
+     * views; v returns null until onCreateView runs again.
      */
     @Override
     public void onDestroyView() {

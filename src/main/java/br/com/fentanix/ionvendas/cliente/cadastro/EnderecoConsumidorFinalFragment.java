@@ -50,7 +50,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
         if (bundle == null) {
             return;
         }
-        // The keys here must match the ones written in w3, or the list and selection come back
+        // The keys here must match the ones written in onSaveInstanceState, or the list and selection come back
         // null after recreation.
         cidades = (ArrayList) bundle.getSerializable("cidadesList");
         selectedCidade = (Cidade) bundle.getSerializable("cidadeSelecionada");
@@ -176,7 +176,7 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before f3 has set contentView or after i3 has cleared it.
+        // Returns null before onCreateView has set contentView or after onDestroyView has cleared it.
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }

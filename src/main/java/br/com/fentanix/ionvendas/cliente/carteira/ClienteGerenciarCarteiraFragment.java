@@ -115,9 +115,9 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       // An existing summary fragment is reused after recreation so a second one is not added.
       summaryFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().findFragmentById(R.id.frameResumo);
       if (summaryFragment == null) {
-        summaryFragment = ClienteResumoViewPagerFragment.builder().a();
+        summaryFragment = ClienteResumoViewPagerFragment.builder().build();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.q(R.id.frameResumo, summaryFragment);
+        transaction.replace(R.id.frameResumo, summaryFragment);
         transaction.commit();
       }
     }

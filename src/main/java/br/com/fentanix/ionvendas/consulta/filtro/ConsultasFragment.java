@@ -91,7 +91,7 @@ public final class ConsultasFragment extends ConsultasListFragment implements or
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This call triggers u1, which binds the list and then runs setupAdapter.
+        // This call triggers onViewChanged, which binds the list and then runs setupAdapter.
         this.injector.notifyViewChanged(this);
     }
 }

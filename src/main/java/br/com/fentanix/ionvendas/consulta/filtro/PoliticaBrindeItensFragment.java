@@ -110,7 +110,7 @@ public final class PoliticaBrindeItensFragment extends BrindeItensBaseFragment i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This call triggers u1, which binds the views and then runs setupAdapter.
+        // This call triggers onViewChanged, which binds the views and then runs setupAdapter.
         this.injector.notifyViewChanged(this);
     }
 }

@@ -168,7 +168,7 @@ public final class ProductFilterFragment extends ProdutoFiltroFragment implement
   public void onDestroyView() {
     super.onDestroyView();
     rootView = null;
-    // Every view bound in u1 is cleared here; a view added there must also be cleared here.
+    // Every view bound in onViewChanged is cleared here; a view added there must also be cleared here.
     panelMain = null;
     fabSearch = null;
     slidingView = null;

@@ -106,7 +106,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 	}
 
 	public void refreshAdapter() {
-		// Skips the restart while there is no adapter or the check K2() fails, which happens
+		// Skips the restart while there is no adapter or the check isAdded() fails, which happens
 		// before the views are set up.
 		if (adapter != null && isAdded()) {
 			adapter.startLoader();
@@ -258,7 +258,7 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 		if (!isFragmentAlive()) {
 			return;
 		}
-		// The views are null between i3 and the next binding, so a load started then does not
+		// The views are null between onDestroyView and the next binding, so a load started then does not
 		// touch them.
 		if (valorTotalView != null) {
 

@@ -124,7 +124,7 @@ public final class TitulosFragmentInjected extends TitulosFragment implements or
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Notifies the injector after the view is created, which calls u1 and through it
+        // Notifies the injector after the view is created, which calls onViewChanged and through it
         // setupAdapter.
         this.injector.notifyViewChanged(this);
     }

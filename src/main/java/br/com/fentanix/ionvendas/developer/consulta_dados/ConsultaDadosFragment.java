@@ -85,7 +85,7 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Triggers u1 only once the view exists, so listView is set before loadItems runs.
+        // Triggers onViewChanged only once the view exists, so listView is set before loadItems runs.
         viewChangedNotifier.notifyViewChanged(this);
     }
 

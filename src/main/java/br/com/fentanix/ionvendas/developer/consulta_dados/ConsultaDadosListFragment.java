@@ -24,7 +24,7 @@ public class ConsultaDadosListFragment extends IonFragment {
     private ArrayAdapter<String> listAdapter;
 
     void loadItems() {
-        // Cleared first because u1 calls this on every view creation and the list would otherwise
+        // Cleared first because onViewChanged calls this on every view creation and the list would otherwise
         // keep old rows.
         items.clear();
         if ( mode == 0 ) {
@@ -69,7 +69,7 @@ public class ConsultaDadosListFragment extends IonFragment {
             // query.
             items.add("Não implementado ainda!");
         }
-        // A new adapter is built on each load and Q1 must not be null, so this may run only while
+        // A new adapter is built on each load and getActivity must not be null, so this may run only while
         // the fragment is attached.
         listAdapter = new ArrayAdapter<>(
                 Objects.requireNonNull(getActivity()),

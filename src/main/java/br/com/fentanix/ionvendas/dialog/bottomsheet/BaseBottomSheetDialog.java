@@ -292,7 +292,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 		// some other way.
 		if(dismissReceiver != null){
 			if(dismissReceiver.getCallback() != null){
-				dismissReceiver.getCallback().deliverResult(dismissReceiver, Activity.RESULT_CANCELED, null, true);
+				dismissReceiver.getCallback().onResultReceived(dismissReceiver, Activity.RESULT_CANCELED, null, true);
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class ProductFilterDialog extends BaseDialogFragment implements View.OnCl
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_filtro_coleta_estoque, getString(R.string.filtro_avancado), null, getString(R.string.filtrar), getString(R.string.cancelar_upper), ThemeHelper.isDarkTheme());
 
         // The saved state wins over the arguments, so choices made before a recreation are not
-        // lost. The "fornec" key marks that the state was saved by w3.
+        // lost. The "fornec" key marks that the state was saved by onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("fornec")) {
             this.supplier = (Fornecedor) savedInstanceState.get("fornec");
             this.department = (ProdutoDepartamento) savedInstanceState.get("dep");

@@ -84,7 +84,7 @@ public final class MensagemEnviadasFragment extends MensagemBaseFragment impleme
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The notifier swap must wrap init and super.b3 so this listener registers on this fragment's
+    // The notifier swap must wrap init and super.onCreate so this listener registers on this fragment's
     // own notifier, and the previous notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     init(savedInstanceState);

@@ -101,7 +101,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Scoped to the activity d4(), so the chosen period is shared with other fragments of that
+        // Scoped to the activity requireActivity(), so the chosen period is shared with other fragments of that
         // activity and outlives this fragment.
         viewModel = new ViewModelProvider(requireActivity()).get(PeriodViewModel.class);
     }

@@ -39,7 +39,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
 
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Arguments are read during b3, before the view exists.
+        // Arguments are read during onCreate, before the view exists.
         injectArguments();
     }
 

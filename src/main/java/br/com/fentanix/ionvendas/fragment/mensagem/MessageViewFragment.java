@@ -43,7 +43,7 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
         // fragment's listener lands on its own injector and not on whatever notifier was active
         // before.
         OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(this.injector);
-        // Arguments are read before super.onCreate, so the parent sees mMessage and mEnableExpand
+        // Arguments are read before super.onCreate, so the parent sees message and expanded
         // already filled in.
         this.injectMembers(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -58,13 +58,13 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
     private void readArguments() {
         Bundle arg = getArguments();
         // Keys that are missing leave the field's current value as it is, so a fragment built
-        // without withMessage keeps whatever mMessage held.
+        // without withMessage keeps whatever message held.
         if (arg != null) {
             if (arg.containsKey("mMessage")) {
-                this.mMessage = (Message) arg.getSerializable("mMessage");
+                this.message = (Message) arg.getSerializable("mMessage");
             }
             if (arg.containsKey("mEnableExpand")) {
-                this.mEnableExpand = (boolean) arg.getBoolean("mEnableExpand");
+                this.expanded = (boolean) arg.getBoolean("mEnableExpand");
             }
         }
     }
@@ -91,9 +91,9 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
         // Dropping the view references lets the destroyed view hierarchy be collected, and
         // onViewChanged binds them again on the next view creation.
         this.rootView = null;
-        this.imageButtonExpand = null;
-        this.viewContainerAttachs = null;
-        this.buttonRepply = null;
+        this.expandButton = null;
+        this.attachmentsView = null;
+        this.sendButton = null;
     }
 
     @Override
@@ -113,12 +113,12 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
         EditText editTextAssunto = (EditText) finder.internalFindViewById(R.id.editTextAssunto);
         EditText editTextMensagem = (EditText) finder.internalFindViewById(R.id.editTextMensagem);
         ImageView imageViewHasAttachFile = (ImageView) finder.internalFindViewById(R.id.imageViewHasAttachFile);
-        this.imageButtonExpand = (ImageButton) finder.internalFindViewById(R.id.imageButtonExpand);
-        this.viewContainerAttachs = (ViewGroupDynamic) finder.internalFindViewById(R.id.viewContainerAttachs);
-        this.buttonRepply = (FloatingActionButton) finder.internalFindViewById(R.id.buttonRepply);
+        this.expandButton = (ImageButton) finder.internalFindViewById(R.id.imageButtonExpand);
+        this.attachmentsView = (ViewGroupDynamic) finder.internalFindViewById(R.id.viewContainerAttachs);
+        this.sendButton = (FloatingActionButton) finder.internalFindViewById(R.id.buttonRepply);
         // Each listener is attached only when its view exists in the layout.
-        if (this.imageButtonExpand != null) {
-            this.imageButtonExpand.setOnClickListener(new View.OnClickListener() {
+        if (this.expandButton != null) {
+            this.expandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openVisualizar();
@@ -126,8 +126,8 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
             });
         }
 
-        if (this.buttonRepply != null) {
-            this.buttonRepply.setOnClickListener(new View.OnClickListener() {
+        if (this.sendButton != null) {
+            this.sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openResponder();
@@ -135,7 +135,7 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
             });
         }
 
-        // Runs after the attachment container is bound; viewContainerAttachs may still be null
+        // Runs after the attachment container is bound; attachmentsView may still be null
         // here if the layout lacks it.
         setupAttachments();
     }

@@ -35,10 +35,10 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     }
 
     private void init(Bundle savedInstanceState) {
-        // Registers with whichever notifier is current, which b3 has just swapped to this
+        // Registers with whichever notifier is current, which onCreate has just swapped to this
         // instance's own notifier.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Arguments must be in place before super.b3 runs, because the parent may read oferta,
+        // Arguments must be in place before super.onCreate runs, because the parent may read oferta,
         // provider or codFornecedor there.
         injectArguments();
     }
@@ -105,7 +105,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
     @Override
     public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
-        // Returns null until f3 has set contentView and again after i3 clears it.
+        // Returns null until onCreateView has set contentView and again after onDestroyView clears it.
         return view == null ? null : view.findViewById(id);
     }
 
@@ -121,7 +121,7 @@ public final class OfertaDinamicaRegrasPendentesFragment extends OfertaDinamicaI
 
         public OfertaDinamicaItemFragment build() {
             OfertaDinamicaRegrasPendentesFragment fragment = new OfertaDinamicaRegrasPendentesFragment();
-            // m4 receives the builder's argument Bundle, which injectArguments reads back under
+            // setArguments receives the builder's argument Bundle, which injectArguments reads back under
             // the same keys.
             fragment.setArguments(args);
             return fragment;

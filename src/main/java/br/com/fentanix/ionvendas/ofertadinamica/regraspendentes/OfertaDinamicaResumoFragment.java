@@ -88,7 +88,7 @@ public final class OfertaDinamicaResumoFragment extends OfertaDinamicaListFragme
     }
 
     /**
-     * Own notifier active only during init and super.b3; the previous one is restored afterward.
+     * Own notifier active only during init and super.onCreate; the previous one is restored afterward.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -131,7 +131,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     }
     
     /**
-     * Registers with all four service providers here, and g3 unregisters from the same four. Any
+     * Registers with all four service providers here, and onDestroy unregisters from the same four. Any
      * provider added to one list must be added to the other, or the fragment will still receive
      * callbacks after it is gone.
      */
@@ -144,7 +144,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
         this.setHasOptionsMenu(true);
         
         // Every subclass logs under this one tag unless it overwrites logTag after calling
-        // super.b3.
+        // super.onCreate.
         logTag = "PedidoBasePageFragment";
         
         // observar os serviços e suas chamadas...
@@ -225,7 +225,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
     }
     
     protected void updateActivityKey(String key) {
-        // Runs only while the host is a PedidoActivity and the fragment is added (K2); otherwise
+        // Runs only while the host is a PedidoActivity and the fragment is added (isAdded); otherwise
         // the key change is dropped, with no retry.
         if (getActivity() != null && isAdded() && getActivity() instanceof PedidoActivity) {
             // aplica na activity após 1s, se o fragment ainda estiver ativo

@@ -355,7 +355,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers on the event bus in onCreate; g3 unregisters, checking registration first so a
+        // Registers on the event bus in onCreate; onDestroy unregisters, checking registration first so a
         // second call does not fail.
         EventBus.getDefault().register(this);
     }

@@ -184,7 +184,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // The injector is made current only while initialising and running the parent b3, then the
+        // The injector is made current only while initialising and running the parent onCreate, then the
         // previous one is put back. Nested fragments therefore do not leak their injector.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.initialize(savedInstanceState);
@@ -277,7 +277,7 @@ public final class CampanhaItemFragment extends CampanhaItemListFragment impleme
         }
 
         /**
-         * Arguments go in through m4 so they outlive recreation. lerArgumentos reads them again
+         * Arguments go in through setArguments so they outlive recreation. lerArgumentos reads them again
          * with the same keys.
          */
         public CampanhaItemListFragment build() {

@@ -135,7 +135,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
         setHasOptionsMenu(true);
 
         // Alert managers are created only outside PedidoActivity, and they start disabled. In
-        // every other case they stay null, which is why g3 checks each one before destroying it.
+        // every other case they stay null, which is why onDestroy checks each one before destroying it.
         if (!(getActivity() instanceof PedidoActivity)) {
             loaderCampanha = new PedidoItemAlertManager(getBaseActivity(), getChildFragmentManager(), null);
             loaderCampanha.setEnabled(false);

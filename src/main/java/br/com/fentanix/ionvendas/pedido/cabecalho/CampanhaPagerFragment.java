@@ -39,7 +39,7 @@ public final class CampanhaPagerFragment extends CampanhaFragment implements Has
 
     private void restoreState(final Bundle savedInstanceState) {
         if (savedInstanceState == null) return;
-        // Keys here must match those written in w3, otherwise the query and stock flag reset on
+        // Keys here must match those written in onSaveInstanceState, otherwise the query and stock flag reset on
         // recreation.
         currentQuery = savedInstanceState.getString("mCurrentQuery");
         exibirItensSemEstoque = savedInstanceState.getBoolean("mExibirItensSemEstoque");

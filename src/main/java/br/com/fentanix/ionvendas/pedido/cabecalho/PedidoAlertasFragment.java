@@ -35,7 +35,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
 
     private void init(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Restores the flag before the base b3 runs, so an alert already shown before recreation
+        // Restores the flag before the base onCreate runs, so an alert already shown before recreation
         // is not shown again.
         restoreSavedInstanceState(bundle);
     }
@@ -44,7 +44,7 @@ public final class PedidoAlertasFragment extends AlertasFragment implements HasV
         if (state == null) {
             return;
         }
-        // The key must match the one written in w3.
+        // The key must match the one written in onSaveInstanceState.
         limiteCreditoAlertado = state.getBoolean("alertarLimiteCreditoExcedido");
     }
 

@@ -503,7 +503,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
     /**
      * Unregisters both the service listener and the event bus here, pairing with the registrations
-     * in b3, to avoid callbacks into a destroyed fragment.
+     * in onCreate, to avoid callbacks into a destroyed fragment.
      */
     @Override
     public void onDestroy() {

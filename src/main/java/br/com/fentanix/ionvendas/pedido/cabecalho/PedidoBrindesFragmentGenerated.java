@@ -36,7 +36,7 @@ public final class PedidoBrindesFragmentGenerated extends PedidoBrindesFragment 
     }
 
     /**
-     * Registers this for view binding on the notifier installed by b3, then restores the saved
+     * Registers this for view binding on the notifier installed by onCreate, then restores the saved
      * query.
      */
     private void restoreState(Bundle savedInstanceState) {

@@ -1157,7 +1157,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         }
 
         // The credit limit can change while the order is open. This receiver refreshes the credit
-        // figures on that broadcast and is unregistered in g3.
+        // figures on that broadcast and is unregistered in onDestroy.
         receiverLimiteCredito = BroadcastManager.newReceiver();
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
         receiverLimiteCredito.setCallback((context, intent) -> {

@@ -132,7 +132,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
         {
             hideComboItem();
         }
-        // The adapter is built only when the fragment has a host (Q1() non-null). Later calls to
+        // The adapter is built only when the fragment has a host (getActivity() non-null). Later calls to
         // promocaoAdapter elsewhere assume this has run.
         listView.setEmptyView(emptyView);
         if (getActivity() != null)
@@ -388,7 +388,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
     public void onDestroy()
     {
         super.onDestroy();
-        // Unregisters only when registered, because b3 may not have run before teardown.
+        // Unregisters only when registered, because onCreate may not have run before teardown.
         if (EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().unregister(this);

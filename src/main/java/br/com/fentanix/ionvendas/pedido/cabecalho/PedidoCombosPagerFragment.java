@@ -37,7 +37,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
 
     private void restoreState(Bundle savedInstanceState)
     {
-        // Static registration happens before the query is read. b3 calls this between swapping the
+        // Static registration happens before the query is read. onCreate calls this between swapping the
         // notifier in and out.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreQuery(savedInstanceState);
@@ -84,7 +84,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // The binder is made current only while super.b3 runs, then the previous one is restored,
+        // The binder is made current only while super.onCreate runs, then the previous one is restored,
         // so nested fragments do not inherit it.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
         restoreState(savedInstanceState);

@@ -145,7 +145,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this fragment's helper for the duration of super.b3 and restores the previous
+        // Swaps in this fragment's helper for the duration of super.onCreate and restores the previous
         // one afterwards, so nested creation sees the right helper.
         OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
@@ -198,7 +198,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Hands this fragment to the helper once the view exists, which leads to u1 binding the
+        // Hands this fragment to the helper once the view exists, which leads to onViewChanged binding the
         // views.
         lifecycleHelper.notifyViewChanged(this);
     }
@@ -240,7 +240,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before onCreateView and after i3, not just when the id is missing.
+        // Returns null before onCreateView and after onDestroyView, not just when the id is missing.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -257,7 +257,7 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     public static class PedidoIaFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoIaFragmentBuilder, PedidoIaTabelaFragment> {
 
         /**
-         * Builds the concrete subclass and passes the builder's arguments through m4.
+         * Builds the concrete subclass and passes the builder's arguments through setArguments.
          */
         public PedidoIaTabelaFragment build() {
             PedidoIaFragment fragment = new PedidoIaFragment();

@@ -65,7 +65,7 @@ public class PedidoIaTabelaFragment
     View viewContent;
     private AudioPlayer presenter;
     /**
-     * -1 means no scroll position has been saved yet. r3 fills this and savedOffset on pause.
+     * -1 means no scroll position has been saved yet. onPause fills this and savedOffset on pause.
      */
     private int selectedPosition = -1;
     private int savedOffset = 0;

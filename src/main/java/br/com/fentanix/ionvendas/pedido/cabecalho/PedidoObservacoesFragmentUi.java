@@ -32,7 +32,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     @Override
     void refreshPresentation() {
         {
-            // The refresh runs inside a p.a.a.a.b_2 task; a Throwable goes to the default uncaught
+            // The refresh runs inside a BackgroundExecutor.Task task; a Throwable goes to the default uncaught
             // handler.
             org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
@@ -49,7 +49,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Installs this fragment's helper only while super.b3 runs, then puts the old one back.
+        // Installs this fragment's helper only while super.onCreate runs, then puts the old one back.
         OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment
     @Override
     public void onDestroyView() {
         // All bound views are cleared so listeners and fields do not hold the destroyed view; they
-        // are bound again in u1.
+        // are bound again in onViewChanged.
         super.onDestroyView();
         rootView = null;
         editTextPedidoEntrega = null;

@@ -48,7 +48,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in b3 and unregistered in g3; each event handler assumes setupList has
+        // Registered in onCreate and unregistered in onDestroy; each event handler assumes setupList has
         // already created the adapter.
         EventBus.getDefault().register(this);
     }

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete recommendations list; reads an optional product code from its arguments before the base
- * b3 runs.
+ * onCreate runs.
  */
 public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoesListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
@@ -34,7 +34,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This fragment's helper is in place only while super.b3 runs, then the previous one is
+        // This fragment's helper is in place only while super.onCreate runs, then the previous one is
         // restored.
         OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectHelper(savedInstanceState);
@@ -52,7 +52,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     }
 
     private void injectHelper(Bundle savedInstanceState) {
-        // The product code is read here, before super.b3, so it is set before the list is created.
+        // The product code is read here, before super.onCreate, so it is set before the list is created.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Lê o código do produto informado através do Builder
         readCodProdutoArg();
@@ -71,7 +71,7 @@ public final class PedidoRecomendacoesProdutoFragment extends PedidoRecomendacoe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are cleared after super.i3, which destroys the loader first.
+        // Views are cleared after super.onDestroyView, which destroys the loader first.
         rootView = null;
         listView = null;
         emptyView = null;

@@ -80,7 +80,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Installs this fragment's notifier for the duration of init and the base b3 call, then
+        // Installs this fragment's notifier for the duration of init and the base onCreate call, then
         // puts the previous one back, so registrations made during creation go to this fragment.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         init(bundle);
@@ -134,7 +134,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
 
     /**
      * Clears every view reference after the base teardown, so a destroyed view hierarchy is not
-     * kept alive and a later u1 binds fresh views.
+     * kept alive and a later onViewChanged binds fresh views.
      */
     @Override
     public void onDestroyView() {
@@ -220,7 +220,7 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Notifies after the base class has handled the created view, which is when u1 binds the
+        // Notifies after the base class has handled the created view, which is when onViewChanged binds the
         // fields.
         viewNotifier.notifyViewChanged(this);
     }

@@ -61,7 +61,7 @@ public class PedidoResumoCriticasListFragment extends PedidoResumoBaseFragment {
                 }
             });
             // Registered on the application context, so it outlives the view; it must be
-            // unregistered in g3.
+            // unregistered in onDestroy.
             alertReceiver.register(IonApplication.getInstance());
         }
     }

@@ -34,7 +34,7 @@ public final class PedidoResumoCriticasPagerFragment extends PedidoResumoCritica
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Makes this binder the current notifier while super.b3 runs, then restores the previous
+		// Makes this binder the current notifier while super.onCreate runs, then restores the previous
 		// one so other fragments are not affected.
 		final OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
 		injectViews(savedInstanceState);

@@ -321,7 +321,7 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		// Returns null once i3 has cleared rootView.
+		// Returns null once onDestroyView has cleared rootView.
 		return rootView == null ? null : (T) rootView.findViewById(id);
 	}
 

@@ -103,7 +103,7 @@ public final class PedidoResumoFaltasCortesFragment2 extends PedidoResumoFaltasC
     @Override
     public PedidoResumoFaltasCortesFragment build() {
       // build always returns the subclass that does the binding, with the builder's arguments
-      // applied through m4.
+      // applied through setArguments.
       PedidoResumoFaltasCortesFragment fragment = new PedidoResumoFaltasCortesFragment2();
       fragment.setArguments(args);
       return fragment;

@@ -40,7 +40,7 @@ public class PedidoInvestimentoTiposFragment extends PedidoBaseFragment implemen
 		// The adapter gets a copy of the consolidation values, so edits reach the order only
 		// through onConsolidacaoChanged.
 		ConsolidacaoAdapter adapter = new ConsolidacaoAdapter(getContext(), new ArrayList<PedidoGestaoInvestimentosConsolidacao>(getPedido().getGestaoInvestimentos().getConsolidacao().values()), tipos);
-		adapter.setListener5(this);
+		adapter.setListener(this);
 		listView.setAdapter(adapter);
 	}
 	

@@ -42,7 +42,7 @@ public final class PedidoInvestimentoTiposScreen extends PedidoInvestimentoTipos
 		if (savedInstanceState == null) {
 			return;
 		}
-		// Restores the types saved in w3 under the same key, so rotation does not hit the database
+		// Restores the types saved in onSaveInstanceState under the same key, so rotation does not hit the database
 		// again.
 		tipos = (ArrayList) savedInstanceState.getSerializable("tiposInvestimento");
 	}

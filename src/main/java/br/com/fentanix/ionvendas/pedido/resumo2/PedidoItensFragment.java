@@ -9,7 +9,7 @@ import android.widget.ListView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter;
 import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.GroupBy;
-import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.Row2;
+import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.Row;
 import br.com.fentanix.ionvendas.adapter4.PedidoItemResumoAdapter;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
@@ -79,7 +79,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 		setLoading(false);
 	}
 
-	void showFornecedorGroups(List<Row2> groups) {
+	void showFornecedorGroups(List<Row> groups) {
 		if (!isAdded() || getActivity() == null) {
 			return;
 		}
@@ -93,7 +93,7 @@ public class PedidoItensFragment extends PedidoBaseFragment {
 	}
 
 	/**
-	 * orderBy: 0 sequence, 1 code, 2 description, as mapped in p3.
+	 * orderBy: 0 sequence, 1 code, 2 description, as mapped in onOptionsItemSelected.
 	 */
 	void loadItens(GroupBy groupBy, int orderBy) {
 		PedidoItemPricing bll = new PedidoItemPricing();

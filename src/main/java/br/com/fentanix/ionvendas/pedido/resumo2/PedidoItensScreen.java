@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.GroupBy;
-import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.Row2;
+import br.com.fentanix.ionvendas.adapter4.PedidoItemGroupAdapter.Row;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
@@ -54,7 +54,7 @@ public final class PedidoItensScreen extends PedidoItensFragment implements HasV
 
 	// Posts to the UI thread
 	@Override
-	void showFornecedorGroups(List<Row2> groups) {
+	void showFornecedorGroups(List<Row> groups) {
 		org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {

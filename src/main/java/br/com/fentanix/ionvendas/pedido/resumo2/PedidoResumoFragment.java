@@ -66,7 +66,7 @@ import app.events.broadcast.BroadcastManager;
 import app.events.broadcast.EventReceiver;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.model.GlideUrl;
 
 import java.text.NumberFormat;
@@ -922,7 +922,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
 
         externalLogoLayout.setVisibility(View.VISIBLE);
         GlideUrl urlLogo = new GlideUrl(externalProviderModel.getUrlLogo());
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(urlLogo);
+        DrawableTypeRequest<GlideUrl> drawableRequestBuilder = Glide.with(getContext()).load(urlLogo);
         drawableRequestBuilder.error(R.drawable.ic_error);
         drawableRequestBuilder.into(logoImage);
         atualizarApresentacaoPedido();
@@ -1042,7 +1042,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
                 carteiraImage.setImageResource(iconResource);
             } else {
                 GlideUrl urlLogo = new GlideUrl(walletModel.getWalletLogo());
-                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(urlLogo);
+                DrawableTypeRequest<GlideUrl> drawableRequestBuilder = Glide.with(getContext()).load(urlLogo);
                 drawableRequestBuilder.error(R.drawable.ic_error);
                 drawableRequestBuilder.into(carteiraImage);
             }

@@ -37,7 +37,7 @@ public final class SalvarPedidoResumoFragment extends PedidoResumoFragment  impl
 
     @Override
     void atualizarApresentacaoPedido() {
-        // Runs the parent's presentation refresh through p.a.a.a.e instead of directly; the parent
+        // Runs the parent's presentation refresh through BackgroundExecutor.execute instead of directly; the parent
         // method is reached via SalvarPedidoResumoFragment.super because the anonymous class
         // cannot call super itself.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
@@ -250,7 +250,7 @@ if (savedInstanceState == null) {
             return;
         }
         // Every key is read unconditionally, so a key absent from the saved bundle sets its field
-        // to null; w3 always writes all four keys, keeping this symmetric.
+        // to null; onSaveInstanceState always writes all four keys, keeping this symmetric.
         cartaoSelecionado = (CartaoCredito) savedInstanceState.getSerializable("cartaoCreditoSelecionado");
 dadosExtraPagador = (DadosExtraPagador) savedInstanceState.getSerializable("dadosExtraPagador");
 // The cast to Integer means valorAnterior may come back null if it was saved as null; code using
@@ -263,10 +263,10 @@ cartaoParaRemover = (CartaoCredito) savedInstanceState.getSerializable("cartaoCr
     @Override
     public void onCreate(Bundle savedInstanceState) {
 // The injector scope is swapped in before restoring state and swapped back afterwards, so
-// c_2.b(this) in initFromState sees this fragment's scope; keep the restore of the previous value
+// registerOnViewChangedListener(this) in initFromState sees this fragment's scope; keep the restore of the previous value
 // last.
 OnViewChangedNotifier old$injector$ = OnViewChangedNotifier.replaceNotifier(this.scope);
-// State is read before super.b3 so the parent's creation logic already sees the card, payer data
+// State is read before super.onCreate so the parent's creation logic already sees the card, payer data
 // and counter values.
 initFromState(savedInstanceState);
 super.onCreate(savedInstanceState);
@@ -274,12 +274,12 @@ OnViewChangedNotifier.replaceNotifier(old$injector$);
 }
 
     /**
-     * Builds the fragment with its arguments; a() returns the base type, so callers see only
+     * Builds the fragment with its arguments; build() returns the base type, so callers see only
      * PedidoResumoFragment.
      */
     public static class BuilderSalvar extends org.androidannotations.api.builder.FragmentBuilder<BuilderSalvar, PedidoResumoFragment> {
         /**
-         * The builder's argument bundle a is handed to the fragment via m4, so readArguments later
+         * The builder's argument bundle args is handed to the fragment via setArguments, so readArguments later
          * finds the card stored by withSelectedCard under "cartaoCreditoSelecionado".
          */
         public PedidoResumoFragment build() {
@@ -322,21 +322,21 @@ outState.putSerializable("cartaoCreditoToRemove", cartaoParaRemover);
       @Override
       public void onViewCreated(View view, Bundle savedInstanceState) {
 super.onViewCreated(view, savedInstanceState);
-        // View binding through scope.a(this) happens after the parent has set up the view, and
-        // leads to u1 being called with this fragment as the finder.
+        // View binding through scope.notifyViewChanged(this) happens after the parent has set up the view, and
+        // leads to onViewChanged being called with this fragment as the finder.
         scope.notifyViewChanged(this);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-      // Returns null once the view is destroyed, so lookups after i3 yield null instead of stale
+      // Returns null once the view is destroyed, so lookups after onDestroyView yield null instead of stale
       // views; every caller must null-check.
       return rootView == null ? null : (T) rootView.findViewById(viewId);
     }
 
       /**
        * Clears the view and every bound view field when the view is destroyed so the fragment does
-       * not hold the old view hierarchy; any new view field bound in u1 needs a matching line
+       * not hold the old view hierarchy; any new view field bound in onViewChanged needs a matching line
        * here.
        */
       @Override

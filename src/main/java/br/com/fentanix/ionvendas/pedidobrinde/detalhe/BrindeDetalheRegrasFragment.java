@@ -312,7 +312,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
      */
     @Override
     protected PedidoBrindeRegraAdapter createAdapter() {
-        // Without the object returned by X1 no adapter is created and null is returned.
+        // Without the object returned by getContext no adapter is created and null is returned.
         if (getContext() == null) {
             return null;
         }

@@ -84,7 +84,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
     {
         super.initViews();
 
-        // o4 is given true before the helpers and load run.
+        // setHasOptionsMenu is given true before the helpers and load run.
         setHasOptionsMenu(true);
 
         // Configurar os helpers

@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.PedidoIaAdapter;
 import br.com.fentanix.ionvendas.filter.FiltroDialog;
 import br.com.fentanix.ionvendas.dialog.filtropedidoia.FiltroPedidoIaDialog;
-import br.com.fentanix.ionvendas.e0.m0.pedido_ia.PedidoIAFragment;
+import br.com.fentanix.ionvendas.fragment.pedido.pedido_ia.PedidoIAFragment;
 import br.com.fentanix.ionvendas.pedidoia.holder.PedidoIaManagerHolder;
 import br.com.fentanix.ionvendas.exception3.NetworkException;
 import br.com.fentanix.ionvendas.exception3.ParseException2;
@@ -40,7 +40,7 @@ public class PedidoIaFragment extends PedidoIAFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Scoped to d4() so the chosen period is shared beyond this fragment and survives its
+        // Scoped to requireActivity() so the chosen period is shared beyond this fragment and survives its
         // recreation.
         viewModel = new ViewModelProvider(this.requireActivity()).get(PeriodViewModel.class);
     }

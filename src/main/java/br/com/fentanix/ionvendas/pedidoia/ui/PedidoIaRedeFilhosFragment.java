@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter4.PedidoIaAdapter;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
-import br.com.fentanix.ionvendas.e0.m0.pedido_ia.PedidoIAFragment;
+import br.com.fentanix.ionvendas.fragment.pedido.pedido_ia.PedidoIAFragment;
 
 import androidx.loader.app.LoaderManager;
 

@@ -138,7 +138,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // The previous injector is swapped back in after super.b3, so nested fragments do not keep
+        // The previous injector is swapped back in after super.onCreate, so nested fragments do not keep
         // this one as current.
         OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndRestore(savedInstanceState);
@@ -196,7 +196,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
     @Override
     public <T extends View> T internalFindViewById(int id)
     {
-        // Lookups before f3 or after i3 return null rather than throwing.
+        // Lookups before onCreateView or after onDestroyView return null rather than throwing.
         if(rootView == null)
             return null;
         else

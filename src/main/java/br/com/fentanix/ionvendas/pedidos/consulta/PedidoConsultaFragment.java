@@ -139,7 +139,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 		dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
 			@Override
 			public void onRangeSelected(int flags, org.joda.time.Interval period) {
-				// The period is stored in a view model obtained from d4(), so a recreated fragment
+				// The period is stored in a view model obtained from requireActivity(), so a recreated fragment
 				// can restore it through hasPeriod() during setup.
 				viewModel.setPeriod(dateRangeView.getStart().toDateTime(), dateRangeView.getEnd().toDateTime());
 
@@ -568,7 +568,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This is paired with the unregister in g3(); without it, events would reach a destroyed
+		// This is paired with the unregister in onDestroy(); without it, events would reach a destroyed
 		// fragment.
 		EventBus.getDefault().register(this);
 
@@ -640,7 +640,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This is paired with the lock in v3(), using the same id 1.
+		// This is paired with the lock in onResume(), using the same id 1.
 		NotificationsManager.getInstance().unlockNotification2(1);
 	}
 

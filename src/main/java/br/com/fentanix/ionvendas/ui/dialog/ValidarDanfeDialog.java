@@ -18,8 +18,8 @@ public class ValidarDanfeDialog extends BaseDialogFragment {
     public static ValidarDanfeDialog newInstance(ResultReceiverIon receiver) {
         final Bundle args = new Bundle();
         args.putParcelable("result_receiver_key", receiver);
-        if (receiver != null && receiver.getData() != null) {
-            args.putBundle("result_receiver_data_key", receiver.getData());
+        if (receiver != null && receiver.getExtras() != null) {
+            args.putBundle("result_receiver_data_key", receiver.getExtras());
         }
 
         final ValidarDanfeDialog dialog = new ValidarDanfeDialog();

@@ -217,7 +217,7 @@ public class VoiceRecognizer {
                         return true;
 
                     case "consultar títulos":
-                        ConsultaTitulosActivity_.intent(activity).start();
+                        ConsultaTitulosActivity_.builder(activity).start();
                         return true;
 
                     case "consultar histórico de pedidos":
@@ -225,7 +225,7 @@ public class VoiceRecognizer {
                         return true;
 
                     case "consultar devoluções":
-                        PedidoDevolucoesActivity_.intent(activity).start();
+                        PedidoDevolucoesActivity_.intentBuilder(activity).start();
                         return true;
 
                     case "consultar histórico movimentação conta corrente":
@@ -233,7 +233,7 @@ public class VoiceRecognizer {
                         return true;
 
                     case "consultar curva abc":
-                        ConsultarCurvaABCActivity_.intent(activity).start();
+                        ConsultarCurvaABCActivity_.builder(activity).start();
                         return true;
 
                     default:
@@ -254,7 +254,7 @@ public class VoiceRecognizer {
                             // The preference is saved before the theme is applied, so the choice
                             // persists across restarts.
                             PreferenceUtils.putBoolean(activity, "ION_Vendas", activity.getString(R.string.key_tema_escuro), true);
-                            ThemeHelper.applyTheme(activity, ThemeHelper.ThemeMode.DARK);
+                            ThemeHelper.changeTheme(activity, ThemeHelper.ThemeMode.DARK);
                         }
                         return true;
 
@@ -263,7 +263,7 @@ public class VoiceRecognizer {
                             Toast.makeText(activity, "Você já está no tema claro", Toast.LENGTH_SHORT).show();
                         } else {
                             PreferenceUtils.putBoolean(activity, "ION_Vendas", activity.getString(R.string.key_tema_escuro), false);
-                            ThemeHelper.applyTheme(activity, ThemeHelper.ThemeMode.LIGHT);
+                            ThemeHelper.changeTheme(activity, ThemeHelper.ThemeMode.LIGHT);
                         }
                         return true;
 

@@ -32,7 +32,7 @@ public class HandlePedidoItemVoiceCommand {
 
     public HandlePedidoItemVoiceCommand(BaseActivity atividade) {
         this.activity = atividade;
-        this.progress = new PedidoAlertManager(atividade, atividade.getDialogManager(), "HandlePedidoItemVoiceCommand");
+        this.progress = new PedidoAlertManager(atividade, atividade.getSupportFragmentManager(), "HandlePedidoItemVoiceCommand");
     }
 
     private void buscarProduto(int codigo) {
@@ -166,7 +166,7 @@ public class HandlePedidoItemVoiceCommand {
                             return;
                         }
 
-                        EventBus.getDefault().post(new PedidoListBaseFragment.ProdutoSelecionadoEvent(produto, planoPagamento, posicaoItem));
+                        EventBus.getDefault().post(new PedidoListBaseFragment.ProdutoPrecoEvent(produto, planoPagamento, posicaoItem));
                     });
                 }
 

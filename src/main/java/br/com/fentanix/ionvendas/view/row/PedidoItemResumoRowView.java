@@ -24,7 +24,7 @@ public class PedidoItemResumoRowView extends RowView<PedidoItem> {
     }
 
     @Override
-    public void bindData(PedidoItem item, int position) {
+    public void bind(PedidoItem item, int position) {
         super.bind(item, position);
 
         produto.setText(item.getProduto().toString());

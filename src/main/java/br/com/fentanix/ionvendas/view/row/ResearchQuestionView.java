@@ -39,7 +39,7 @@ import br.com.fentanix.ionvendas.entity.research.question_type.TextQuestionType;
 import br.com.fentanix.ionvendas.questiontype.QuestionTypeHolder;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.util.MaskUtil;
-import br.com.fentanix.ionvendas.util.f3.TaxIdValidator;
+import br.com.fentanix.ionvendas.util.validator.TaxIdValidator;
 import br.com.fentanix.ionvendas.util.inscricaoestadual.PatternValidator;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.libraries.ionviews.CheckBoxIon;

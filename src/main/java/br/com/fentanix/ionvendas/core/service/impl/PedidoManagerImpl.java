@@ -9,6 +9,13 @@ import br.com.fentanix.ionvendas.alerts.manager.AlertsManager;
 import br.com.fentanix.ionvendas.appointments.AppointmentsManager;
 import br.com.fentanix.ionvendas.bll.AssociationRuleService;
 import br.com.fentanix.ionvendas.bll.BrindeRules;
+import br.com.fentanix.ionvendas.bll.CampanhaDescontoBll;
+import br.com.fentanix.ionvendas.bll.OfertaBll;
+import br.com.fentanix.ionvendas.bll.PedidoCampanhaFlexBll;
+import br.com.fentanix.ionvendas.bll.PedidosDescontosBLL;
+import br.com.fentanix.ionvendas.bll.ProdutoBll;
+import br.com.fentanix.ionvendas.bll.ProdutoCotaBll;
+import br.com.fentanix.ionvendas.bll.PromocaoBll;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.ResearchManager;
 import br.com.fentanix.ionvendas.entity.ClienteConsumidorFinal;
@@ -20,8 +27,11 @@ import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
 import br.com.fentanix.ionvendas.entity.research.Research;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.ofertadinamica.OfertaDinamicaManager;
+import br.com.fentanix.ionvendas.offers.OfferManager;
+import br.com.fentanix.ionvendas.payment2.PaymentsManager;
 import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.pedidoia.holder.PedidoIaManagerHolder;
+import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
@@ -54,8 +64,9 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                 pedidoBLL.loadConfiguracoes(pedido);
                 break;
             case 101:
-                // Número e id do novo pedido
+                // Número e id do novo pedido, do usuário da sessão (como PedidoBLL faz ao exportar um pedido sem usuário)
                 pedidoBLL.initNumeroPedido(pedido);
+                pedido.setUsuario(SessionManager.getInstance().getCurrentUser());
                 break;
             case 102:
                 // Cliente do novo pedido (CODCLIENTE de iniciarPedido/duplicar)
@@ -397,6 +408,238 @@ public class PedidoManagerImpl extends PedidoManagerBase {
             case 9999:
                 // Marca de fim da etapa (1600), sem trabalho próprio: como no PedidoItemManagerBase, onde
                 // 9999 não tem ação e FinalRules existe só para executá-la
+                break;
+            case 100:
+                // Primeira ação de toda etapa: nenhum passo da árvore corresponde a ela
+                break;
+            case 133:
+                // Recomendações (IonIA) habilitadas para o pedido
+                pedidoBLL.defineIonIA(pedido);
+                break;
+            case 214:
+                // Modo de processamento padrão do novo pedido
+                pedidoBLL.defineModoProcessamento(pedido, alerts);
+                break;
+            case 151:
+                // Gestão de investimentos conforme a filial do pedido
+                pedidoBLL.atualizarGestaoInvestimentos(pedido);
+                break;
+            case 103:
+            case 109:
+                // Região do pedido (etapa da região, 900; após a troca de filial, outcome 911)
+                pedidoBLL.reprocessPedido(pedido);
+                break;
+            case 105:
+                // Alertas iniciais do pedido (novo ou em edição)
+                pedidoBLL.validateInitialAlerts(pedido, alerts);
+                break;
+            case 115:
+                // Valor do frete (totalizadores ou parâmetro de frete do cliente), antes dos totais (116)
+                pedidoBLL.applyFrete(pedido);
+                break;
+            case 119:
+                // Autorizações exigidas pelo pedido, reconstruídas ao fim da etapa
+                pedidoBLL.buildAuthorizations(pedido);
+                break;
+            case 132:
+                // Pedido editável (origem = etapa: 100 edição, 1200 duplicação)
+                pedidoBLL.validateEditable(pedido, task.getTaskFlag());
+                break;
+            case 134:
+                // Tipo de confecção conforme as configurações e as opções de salvamento (SAVE_OPTIONS, pode faltar)
+                pedidoBLL.resolveTipoConfeccao(pedido, (PedidoSaveOptions) task.getExtra("SAVE_OPTIONS"));
+                break;
+            case 147:
+            case 149: {
+                // Alertas do pedido recalculados após os totalizadores (116), no tipo de confecção do
+                // salvamento (SAVE_OPTIONS) ou no do pedido
+                final PedidoSaveOptions opcoesAlertas = (PedidoSaveOptions) task.getExtra("SAVE_OPTIONS");
+                pedidoBLL.validarAlertas(pedido, opcoesAlertas != null ? opcoesAlertas.getTipoConfeccao() : pedido.getTipoConfeccao());
+                break;
+            }
+            case 143:
+                // Saldos de conta corrente das campanhas flex (diálogo 10013; no salvamento lê a resposta)
+                try (PedidoCampanhaFlexBll campanhaFlexBll = new PedidoCampanhaFlexBll()) {
+                    campanhaFlexBll.validarSaldosCC(pedido, task.getTaskFlag() == 200, alerts);
+                }
+                break;
+            case 146:
+                // Tipos de entrega disponíveis e o padrão (diálogo 10017 quando há vários)
+                pedido.setTipoEntregaDisponiveis(pedidoBLL.getTiposEntregaDisponiveis(pedido));
+                pedidoBLL.defineTipoEntregaPadrao(pedido, alerts);
+                break;
+            case 207:
+                // Edição: o total gravado do pedido sai do crédito já usado pelo cliente
+                pedidoBLL.ajustarCreditoDisponivel(pedido);
+                break;
+            case 403:
+                // Edição: itens do pedido sugerido (diálogo 10012)
+                pedidoBLL.validarPedidoSugerido(pedido, alerts);
+                break;
+            case 401:
+                // Tabela de sugestões de preço/produto do pedido
+                pedidoBLL.loadPrecoFilters(pedido);
+                break;
+            case 301:
+                // Campanhas de desconto válidas para o cabeçalho do pedido
+                try (CampanhaDescontoBll campanhaDescontoBll = new CampanhaDescontoBll()) {
+                    campanhaDescontoBll.carregarFiltrosBasicos(pedido);
+                }
+                break;
+            case 304:
+                // Filtros de campanha de desconto do cliente/vendedor do pedido
+                try (CampanhaDescontoBll campanhaDescontoBll = new CampanhaDescontoBll()) {
+                    campanhaDescontoBll.carregarFiltrosPedido(pedido);
+                }
+                break;
+            case 303:
+                // Políticas de desconto do pedido (tabelas temporárias)
+                try (ProdutoBll produtoBll = new ProdutoBll()) {
+                    produtoBll.carregarPoliticasDesconto(pedido);
+                }
+                break;
+            case 306:
+                // Tabelas de busca da listagem de produtos do pedido
+                try (ProdutoBll produtoBll = new ProdutoBll()) {
+                    produtoBll.buildFiltrosProduto(pedido);
+                }
+                break;
+            case 308:
+                // Campanhas flex disponíveis para o pedido
+                try (PedidoCampanhaFlexBll campanhaFlexBll = new PedidoCampanhaFlexBll()) {
+                    campanhaFlexBll.atualizarCampanhasFlexDisponiveis(pedido);
+                }
+                break;
+            case 312:
+                // Cotas de produto do cliente/vendedor/filial/região
+                try (ProdutoCotaBll produtoCotaBll = new ProdutoCotaBll()) {
+                    produtoCotaBll.sincronizarCotas(pedido);
+                }
+                break;
+            case 313:
+                // Promoções válidas para o pedido
+                try (PromocaoBll promocaoBll = new PromocaoBll()) {
+                    promocaoBll.syncPromocoesPedido(pedido);
+                }
+                break;
+            case 315:
+                // Ofertas: aplicar o desconto da oferta? (diálogo 10026, modo QUESTIONAR)
+                pedidoBLL.handleOfferDiscount(pedido, alerts);
+                break;
+            case 316:
+                // Ofertas válidas para o pedido
+                try (OfertaBll ofertaBll = new OfertaBll()) {
+                    ofertaBll.carregarOfertas(pedido);
+                }
+                break;
+            case 317:
+                // Produtos das ofertas do pedido
+                try (OfertaBll ofertaBll = new OfertaBll()) {
+                    ofertaBll.carregarProdutos(pedido);
+                }
+                break;
+            case 130:
+                // Tipos de venda da filial recarregados e o tipo de venda escolhido (pré-configuração) ou o padrão
+                pedidoBLL.alterarTipoVenda(true, pedido,
+                        (Integer) task.getExtraOrDefault("CODTIPOVENDA", task.getExtra("PRECONFIGURACAO_CODTIPOVENDA")), alerts);
+                break;
+            case 99:
+            case 104:
+            case 106:
+            case 121:
+            case 122:
+            case 127:
+            case 128:
+            case 129:
+            case 131:
+            case 136:
+            case 137:
+            case 140:
+            case 144:
+            case 156:
+            case 159:
+            case 168:
+            case 209:
+            case 213:
+            case 227:
+            case 305:
+            case 307:
+            case 309:
+            case 311:
+            case 314:
+            case 319:
+            case 4002:
+                // Nenhum passo da árvore corresponde a esta ação das etapas 1/100/200
+                break;
+            case 124:
+                // Salvamento (1500, outcome 1): desconto escalonado, sem promoções na filial
+                if (!pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
+                    try (PedidosDescontosBLL pedidosDescontosBLL = new PedidosDescontosBLL()) {
+                        pedidosDescontosBLL.aplicarDescontoEscalonado(pedido, alerts);
+                    }
+                }
+                break;
+            case 161:
+                // Ofertas aplicadas aos itens (módulo de ofertas); erros viram alertas
+                adicionarAlertas(alerts, OfferManager.getInstance().applyOffers(pedido));
+                break;
+            case 212:
+                // Filial com promoções (1500, outcome 4): promoções automáticas (diálogo 10016)
+                if (pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
+                    try (PromocaoBll promocaoBll = new PromocaoBll()) {
+                        promocaoBll.enviarPromocoesAutomaticas(pedido, false, alerts);
+                    }
+                }
+                break;
+            case 218:
+                // Filial com promoções (1500, outcome 4): validações pendentes das promoções (diálogo 10023)
+                if (pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
+                    try (PromocaoBll promocaoBll = new PromocaoBll()) {
+                        promocaoBll.sendValidacoes(pedido, alerts);
+                    }
+                }
+                break;
+            case 126:
+                // Brindes automáticos do pedido (módulo de brindes)
+                try (BrindeRules brindeRules = new BrindeRules()) {
+                    brindeRules.aplicarBrindesAutomaticos(pedido);
+                }
+                break;
+            case 123:
+                // Salvamento: data de abertura e restrições de venda (erro 9020)
+                pedidoBLL.validarPedido(pedido, alerts, (PedidoSaveOptions) task.getExtra("SAVE_OPTIONS"));
+                break;
+            case 229:
+                // Salvamento: todos os itens com autorização de desconto recusada (erro 9071)
+                pedidoBLL.checkAutorizacaoRecusada(pedido, alerts);
+                break;
+            case 234:
+                // Produtos que não podem ser enviados com o frete do pedido (erro 9080)
+                pedidoBLL.checkProdutosFrete(pedido, alerts);
+                break;
+            case 204:
+                // Salvamento: limite de pedidos pendentes (erro 9034)
+                pedidoBLL.validarPedidosPendentes(pedido, ((PedidoSaveOptions) task.getExtra("SAVE_OPTIONS")).getTipoConfeccao(), alerts);
+                break;
+            case 206:
+                // Salvamento: limite de orçamentos pendentes e itens bonificados (erros 9035/9032)
+                pedidoBLL.validarOrcamento(pedido, ((PedidoSaveOptions) task.getExtra("SAVE_OPTIONS")).getTipoConfeccao(), alerts);
+                break;
+            case 138:
+                // Salvamento: itens sem estoque e erros do pedido impedem a gravação
+                pedidoBLL.validateSave(pedido, (PedidoSaveOptions) task.getExtra("SAVE_OPTIONS"));
+                break;
+            case 4000:
+                // Pedido salvo com carteira digital: requisição de pagamento digital
+                if (pedido.getCobranca().isCarteiraDigital()) {
+                    PaymentsManager.getInstance().createDigitalPaymentRequest(pedido);
+                }
+                break;
+            case 4001:
+                // Pedido salvo com provedor externo: requisição de pagamento externo
+                if (pedido.getCobranca().isExternalProvider()) {
+                    PaymentsManager.getInstance().createExternalPaymentRequest(pedido);
+                }
                 break;
             default:
                 throw acaoNaoImplementada(task, taskAction);

@@ -51,7 +51,7 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
                     adapter.startLoader();
                 }
             });
-            // Registered on the application context, so it must be unregistered in g3, otherwise
+            // Registered on the application context, so it must be unregistered in onDestroy, otherwise
             // it keeps reloading after the fragment is gone.
             broadcastReceiver.register(IonApplication.getInstance());
         }

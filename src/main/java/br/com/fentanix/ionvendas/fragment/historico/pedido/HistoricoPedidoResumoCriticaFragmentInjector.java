@@ -39,7 +39,7 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The helper is current only while super.b3 runs, after which the previous target is put
+        // The helper is current only while super.onCreate runs, after which the previous target is put
         // back.
         OnViewChangedNotifier previousTarget = OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
@@ -61,7 +61,7 @@ public final class HistoricoPedidoResumoCriticaFragmentInjector  extends Histori
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        // Views are dropped with the view; u1 binds them again on the next f3.
+        // Views are dropped with the view; onViewChanged binds them again on the next onCreateView.
         listView = null;
         emptyView = null;
     }

@@ -168,7 +168,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     /**
-     * Swaps in this fragment's own c_2 for the duration of creation and puts the previous one back
+     * Swaps in this fragment's own OnViewChangedNotifier for the duration of creation and puts the previous one back
      * afterwards, so the binding done in bindDispatcher lands on this instance even when fragments
      * are created inside one another.
      */
@@ -180,8 +180,8 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState3);
         super.onCreate(savedInstanceState3);
-        // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
-        // c_2 active for whatever is created next.
+        // Restores the OnViewChangedNotifier returned by the swap above; skipping this would leave this fragment's
+        // OnViewChangedNotifier active for whatever is created next.
         OnViewChangedNotifier.replaceNotifier(old2);
     }
 
@@ -213,7 +213,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     /**
-     * Clears every view reference bound in u1 after the superclass tears down, so no reference to
+     * Clears every view reference bound in onViewChanged after the superclass tears down, so no reference to
      * the destroyed view hierarchy outlives it.
      */
     @Override
@@ -358,7 +358,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     /**
-     * The dispatcher is notified only after the superclass has finished with the new view, so u1
+     * The dispatcher is notified only after the superclass has finished with the new view, so onViewChanged
      * sees a fully created hierarchy.
      */
     @Override
@@ -374,7 +374,7 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
         }
 
         /**
-         * Creates the fragment and passes it the builder's field a through m4 before returning it.
+         * Creates the fragment and passes it the builder's field a through setArguments before returning it.
          */
         public ProdutoListaFragment build() {
             PedidoPromocaoFragment fragment = new PedidoPromocaoFragment();

@@ -166,7 +166,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * Swaps in this fragment's own c_2 for the duration of creation and puts the previous one back
+     * Swaps in this fragment's own OnViewChangedNotifier for the duration of creation and puts the previous one back
      * afterwards, so the binding done in bindDispatcher lands on this instance even when fragments
      * are created inside one another.
      */
@@ -178,8 +178,8 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
         // itself up; moving it after would leave that setup unbound.
         bindDispatcher(savedInstanceState4);
         super.onCreate(savedInstanceState4);
-        // Restores the c_2 returned by the swap above; skipping this would leave this fragment's
-        // c_2 active for whatever is created next.
+        // Restores the OnViewChangedNotifier returned by the swap above; skipping this would leave this fragment's
+        // OnViewChangedNotifier active for whatever is created next.
         OnViewChangedNotifier.replaceNotifier(old3);
     }
 
@@ -211,7 +211,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * Clears every view reference bound in u1 after the superclass tears down, so no reference to
+     * Clears every view reference bound in onViewChanged after the superclass tears down, so no reference to
      * the destroyed view hierarchy outlives it.
      */
     @Override
@@ -356,7 +356,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * The dispatcher is notified only after the superclass has finished with the new view, so u1
+     * The dispatcher is notified only after the superclass has finished with the new view, so onViewChanged
      * sees a fully created hierarchy.
      */
     @Override
@@ -367,7 +367,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
 
     public static class PedidoTabelaPromocaoFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<PedidoTabelaPromocaoFragmentBuilder, PedidoTabelaListFragment>  {
         /**
-         * Creates the fragment and passes it the builder's field a through m4 before returning it.
+         * Creates the fragment and passes it the builder's field a through setArguments before returning it.
          */
         public PedidoTabelaListFragment build() {
             final PedidoTabelaPromocaoFragment fragment = new PedidoTabelaPromocaoFragment();

@@ -87,7 +87,7 @@ public class ProdutoListaFragment
     @Override
     protected void applyLayoutConfiguration(LayoutConfiguration configuration) {
         super.applyLayoutConfiguration(configuration);
-        // If Q1() is null the list is not built.
+        // If getActivity() is null the list is not built.
         if (null == getActivity()) {
             return;
         }

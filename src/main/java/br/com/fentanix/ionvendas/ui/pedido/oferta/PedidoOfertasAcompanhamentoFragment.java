@@ -166,7 +166,7 @@ public final class PedidoOfertasAcompanhamentoFragment extends PedidoOfertasFrag
 	}
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		// Returns null once the view is gone, so lookups made after i3 yield null fields.
+		// Returns null once the view is gone, so lookups made after onDestroyView yield null fields.
 		if (fragmentView == null) return null;
 		return fragmentView.findViewById(id);
 	}

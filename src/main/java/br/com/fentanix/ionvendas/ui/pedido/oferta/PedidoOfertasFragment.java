@@ -169,7 +169,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 		filterManagerView.setVisibility(View.GONE);
 		filterManagerView.setEditVisible(View.GONE);
 
-		// The adapter needs a non-null Q1() to be built; without one, listView gets whatever
+		// The adapter needs a non-null getActivity() to be built; without one, listView gets whatever
 		// offersAdapter holds, possibly null.
 		if (getActivity() != null) {
 			if (this.offersAdapter == null)
@@ -282,7 +282,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Balanced by the unregister in g3; PromotionKindFilter events reach onEvent only while
+		// Balanced by the unregister in onDestroy; PromotionKindFilter events reach onEvent only while
 		// registered.
 		EventBus.getDefault().register(this);
 	}

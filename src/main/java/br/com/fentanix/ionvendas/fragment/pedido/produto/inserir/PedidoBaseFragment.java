@@ -178,7 +178,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	}
 	
 	/**
-	 * The session provider itself serves as the item manager. This is the same singleton that b3
+	 * The session provider itself serves as the item manager. This is the same singleton that onCreate
 	 * registers on the bus.
 	 */
 	public final PedidoItemManagerBase getPedidoItemManager() {
@@ -319,9 +319,9 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both providers register this fragment here and g3() unregisters it, so events arrive
+		// Both providers register this fragment here and onDestroy() unregisters it, so events arrive
 		// only between these two calls. Calls to register and unregister must stay paired, and an
-		// override of b3 or g3 must call super to keep the pairing.
+		// override of onCreate or onDestroy must call super to keep the pairing.
 		PrintServiceProvider.getInstance().register(this);
 		SessionServiceProvider.getInstance().register(this);
 	}

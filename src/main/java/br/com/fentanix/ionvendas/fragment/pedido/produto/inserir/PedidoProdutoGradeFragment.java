@@ -755,7 +755,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     }
 
     /**
-     * This unregisters from the manager that b3 registered with, so events stop once the fragment
+     * This unregisters from the manager that onCreate registered with, so events stop once the fragment
      * is destroyed.
      */
     @Override

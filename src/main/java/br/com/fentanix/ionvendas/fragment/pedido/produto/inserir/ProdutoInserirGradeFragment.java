@@ -223,7 +223,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned here is handed back to c_2.c after super.onCreate, so the change made by
+    // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so the change made by
     // the first call lasts only while this method runs. The fields are read before super.onCreate,
     // so the base class already sees the product, packaging and sequence.
     OnViewChangedNotifier savedViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);

@@ -1423,7 +1423,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 }
             }).get(ProductFilterViewModel.class);
         }
-        // These registrations are undone in g3.
+        // These registrations are undone in onDestroy.
         EventBus.getDefault().register(this);
         SessionServiceProvider.getInstance().register(this);
     }

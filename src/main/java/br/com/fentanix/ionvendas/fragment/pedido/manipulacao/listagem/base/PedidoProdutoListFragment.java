@@ -189,7 +189,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
                     // Restores the saved scroll position when expanding, otherwise scrolls to the group
                     listView.post(() -> {
-                        // When expanding, the scroll position saved in r3 is restored if one
+                        // When expanding, the scroll position saved in onPause is restored if one
                         // exists. When collapsing, or when nothing was saved, the toggled group is
                         // scrolled to the top.
                         if (expanding && savedFirstPosition != -1) {
@@ -231,7 +231,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
 
 
     /**
-     * True when an offer is selected but neither adapter has been built yet. v3 uses this to build
+     * True when an offer is selected but neither adapter has been built yet. onResume uses this to build
      * the list late.
      */
     private boolean isOfertaListPending() {
@@ -493,7 +493,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         filterViewModel.setLayout(layoutConfiguration);
 
         // The receiver is registered on the application context, so it outlives the fragment and
-        // must be unregistered in g3.
+        // must be unregistered in onDestroy.
         barcodeReader = BroadcastManager.newReceiver();
         barcodeReader.addAction("ON_BLUETOOTH_NOT_SUPPORTED");
         barcodeReader.addAction("ON_BLUETOOTH_DISABLED");

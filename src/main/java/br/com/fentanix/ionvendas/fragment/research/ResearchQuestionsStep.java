@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.e0.research;
+package br.com.fentanix.ionvendas.fragment.research;
 
 import br.com.fentanix.ionvendas.activity.research.ResearchActivity;
 import br.com.fentanix.ionvendas.adapter.research.ResearchQuestionAdapter;

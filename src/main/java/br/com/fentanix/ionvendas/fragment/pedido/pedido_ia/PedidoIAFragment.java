@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.e0.m0.pedido_ia;
+package br.com.fentanix.ionvendas.fragment.pedido.pedido_ia;
 
 import android.app.Activity;
 import android.content.Intent;

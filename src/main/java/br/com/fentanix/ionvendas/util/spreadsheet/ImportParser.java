@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.util.g3;
+package br.com.fentanix.ionvendas.util.spreadsheet;
 
 import br.com.fentanix.ionvendas.entity.DadosImportacao;
 import br.com.fentanix.ionvendas.entity.DadosImportacaoItem;

@@ -1,4 +1,4 @@
-package c.a;
+package androidx.appcompat;
 
 /**
  * Attribute resource ids.

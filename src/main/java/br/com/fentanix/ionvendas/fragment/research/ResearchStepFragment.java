@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.e0.research;
+package br.com.fentanix.ionvendas.fragment.research;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
             return;
         }
         this.research = (Research) savedInstanceState.getSerializable("research");
-        // The key keeps its spelling. It must match the one in w3 or the flag is lost.
+        // The key keeps its spelling. It must match the one in onSaveInstanceState or the flag is lost.
         this.questionsPrepared = savedInstanceState.getBoolean("questonsPrepared");
     }
 

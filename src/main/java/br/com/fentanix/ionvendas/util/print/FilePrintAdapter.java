@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.util.e3;
+package br.com.fentanix.ionvendas.util.print;
 
 import android.os.Bundle;
 import android.os.CancellationSignal;

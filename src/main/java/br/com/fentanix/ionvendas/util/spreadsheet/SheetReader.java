@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.util.g3;
+package br.com.fentanix.ionvendas.util.spreadsheet;
 
 import java.io.Closeable;
 import java.io.File;

@@ -1,4 +1,4 @@
-package br.com.fentanix.ionvendas.util.f3;
+package br.com.fentanix.ionvendas.util.validator;
 
 import br.com.fentanix.ionvendas.util.inscricaoestadual.CpfCnpjValidator;
 import br.com.fentanix.ionvendas.util.inscricaoestadual.InscricaoEstadualValidator;

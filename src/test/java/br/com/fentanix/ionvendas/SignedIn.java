@@ -1,0 +1,289 @@
+package br.com.fentanix.ionvendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
+import br.com.fentanix.ionvendas.api.join.JoinService;
+import br.com.fentanix.ionvendas.auth.AuthManager;
+import br.com.fentanix.ionvendas.auth.AuthManagerV3;
+import br.com.fentanix.ionvendas.developer.DeveloperState;
+import br.com.fentanix.ionvendas.network3.RetrofitClient;
+import app.database.ConnectionPool;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.preferences.AppConfig;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.webapi.models.join.AssignDeviceModel;
+import br.com.fentanix.ionvendas.webapi.models.join.DeviceToken;
+import br.com.fentanix.libraries.ionutilities.crypto.DeviceIdProvider;
+
+import backend.BackendServer;
+import backend.CompanyData;
+import backend.Seed;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The state a user has after activation and login (StartPathTest walks it through the screens): the server
+ * stand-in runs on free ports of 127.0.0.1, the device joins with the code, its company database (built by the
+ * stand-in from the schema and seed) is installed as the download would, and the user logs in on LoginActivity
+ * and reaches the home screen. Tests then play Android's part: {@link #next} creates the activity the app
+ * started, {@link #opened} checks its layout and fragments are there.
+ */
+public class SignedIn
+{
+    private static final String CODE = "123456789";
+    private static final String PASSWORD = "1234";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static BackendServer backend;
+    private static int port;
+    private static int realtimePort;
+    private int startId;
+
+    /** Starts the stand-in (once), joins, installs the database and logs in; returns the home screen. */
+    public VisaoGeralActivity_ home() throws Exception {
+        // A new process starts on the home item of the drawer and with no tokens in memory; these fields are static,
+        // so an earlier test's values would stay (tokens of another server: 401 -> LoginApiActivity).
+        newProcess();
+        Seed seed = Seed.read(new File("stubs/backend/seed.json"));
+        File schema = new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql");
+        if (backend == null) {
+            // One stand-in for all the tests of the JVM, started by the first.
+            port = freePort();
+            do {
+                realtimePort = freePort();
+            } while (realtimePort == port);
+            backend = new BackendServer(Long.parseLong(CODE), seed, schema, Files.createTempDirectory("backend").toFile(), realtimePort);
+            backend.start(port, 0);
+            Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        }
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        shadowOf(app).grantPermissions(AppConfig.getRequiredPermissions());
+        app.getSharedPreferences("dev_prefs", Context.MODE_PRIVATE).edit()
+                .putString("DEV_SERVICES_BASE_URL", "http://127.0.0.1:" + port)
+                .putString("DEV_REALTIME_BASE_URL", "http://127.0.0.1:" + realtimePort)
+                .commit();
+        DeveloperState.getInstance().setEnabled(true);
+
+        // Activation as CompanyAdmissionActivity.validateToken does it, then the install of the first download.
+        String deviceID = DeviceIdProvider.getId(app).toString();
+        AssignDeviceModel model = new AssignDeviceModel();
+        model.setTokenID(Integer.parseInt(CODE));
+        model.setDeviceID(deviceID);
+        DeviceToken token = RetrofitClient.execute(new RetrofitClient.ApiClientBuilder().build2().create(JoinService.class).assignDevice(model), 3);
+        TokenManager.getInstance().saveDeviceToken(token);
+        String name = TokenManager.getInstance().buildDatabaseNameFromToken(token) + ".s3db";
+        File download = Files.createTempDirectory("download").toFile();
+        new CompanyData(Files.createTempDirectory("company").toFile(), schema, seed)
+                .buildDataFile(new File(download, "full.ion"), 0, seed.user, deviceID);
+        TokenManager.getInstance().installDatabase(app, name, download.getPath(), "full.ion");
+        AppPreferences.setLastSyncTimeMillis(app, name, System.currentTimeMillis());
+        AppPreferences.setLastSyncTimeUtcMillis(app, name, System.currentTimeMillis());
+        AppPreferences.setLastSyncElapseRealtimeMillis(app, name, android.os.SystemClock.elapsedRealtime());
+
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        waitFor(() -> ((android.widget.Spinner) login.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
+        EditText password = login.findViewById(R.id.editTextPwd);
+        password.setText(PASSWORD);
+        login.findViewById(R.id.buttonEnter).performClick();
+        return next(VisaoGeralActivity_.class);
+    }
+
+    /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
+    public <T extends Activity> T next(Class<T> expected) throws Exception {
+        Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity(), 30);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen is up: not finishing, its layout's views are there, every fragment it holds is attached with its view. */
+    public static <T extends Activity> T opened(T activity, int... viewIds) {
+        assertFalse(activity + " terminou", activity.isFinishing());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue("layout de " + activity, content.getChildCount() > 0);
+        for (int id : viewIds) {
+            assertNotNull(activity.getResources().getResourceEntryName(id), activity.findViewById(id));
+        }
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                assertTrue(fragment + " anexado", fragment.isAdded());
+            }
+        }
+        return activity;
+    }
+
+    /** The fragment of the screen with that class is attached and shows its view. */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                assertTrue(fragment.isAdded());
+                assertNotNull(fragment + " sem view", fragment.getView());
+                return type.cast(fragment);
+            }
+        }
+        fail("sem " + type.getSimpleName() + " em " + activity + ": " + activity.getSupportFragmentManager().getFragments());
+        return null;
+    }
+
+    /** Clicks the drawer item with that title. */
+    public void drawer(Activity activity, int titleRes) throws Exception {
+        ViewGroup items = activity.findViewById(R.id.navdrawer_items_list);
+        String title = activity.getString(titleRes);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView text = items.getChildAt(i).findViewById(R.id.textViewTitle);
+            if (text != null && title.contentEquals(text.getText())) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("sem item " + title + " no menu lateral");
+    }
+
+    /** Waits for the list to show rows and clicks the first row whose item passes the test, as a tap on it does. */
+    public void clickRow(android.widget.AbsListView list, java.util.function.Predicate<Object> which) throws Exception {
+        View row = row(list, which);
+        int position = list.getPositionForView(row);
+        if (!row.performClick()) {
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        }
+        idle();
+    }
+
+    /** Waits for the list to hold an item that passes the test, scrolls to it and returns its row's view. */
+    public View row(android.widget.AbsListView list, java.util.function.Predicate<Object> which) throws Exception {
+        int position = waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (which.test(list.getAdapter().getItem(i))) {
+                    return i;
+                }
+            }
+            return null;
+        }, 30);
+        list.setSelection(position);
+        return waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()), 10);
+    }
+
+    /** Taps the preference with that key in the screen's list. */
+    @SuppressWarnings("deprecation")
+    public void clickPreference(android.preference.PreferenceActivity activity, String key) throws Exception {
+        android.widget.ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof android.preference.Preference && key.equals(((android.preference.Preference) adapter.getItem(i)).getKey())) {
+                activity.getListView().performItemClick(adapter.getView(i, null, activity.getListView()), i, adapter.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("sem preferência " + key);
+    }
+
+    public void click(Activity activity, int viewId) throws Exception {
+        View view = waitFor(() -> activity.findViewById(viewId), 30);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Selects the options-menu item as the action bar does. */
+    public void menu(Activity activity, int itemId) throws Exception {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    /** Runs the main looper (advancing its clock) and the started services until the value is there. */
+    public <T> T waitFor(Callable<T> value, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            idle();
+            T found = value.call();
+            if (found != null) {
+                return found;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("tempo esgotado; toast: " + ShadowToast.getTextOfLatestToast() + ", atividade iniciada: " + shadowOf(app).peekNextStartedActivity());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public void idle() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            } else {
+                controller.withIntent(intent);
+            }
+            controller.startCommand(0, ++startId);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company and connections. */
+    public static void newProcess() throws Exception {
+        setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
+        setStatic(AuthManager.class, "instance", null);
+        setStatic(AuthManagerV3.class, "instance", null);
+        setStatic(TokenManager.class, "instance", null);
+        ConnectionPool.closeAll();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
+    }
+}
