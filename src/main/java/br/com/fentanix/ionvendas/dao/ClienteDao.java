@@ -455,7 +455,7 @@ public class ClienteDao implements Disposable
         );
         // The pages of the client list (ClienteAdapter) come with LIMIT and OFFSET.
         if (params.getFilter("LIMIT") != null) {
-            sql = sql.substring(0, sql.lastIndexOf(';')) + " LIMIT :LIMIT OFFSET :OFFSET;";
+            sql = StringUtils.replace(sql, "/**{ION#MATCH_REPLACE_LIMIT}**/", " LIMIT :OFFSET, :LIMIT");
         }
 
         query.params.addFromFilterSet(params);
