@@ -1,6 +1,6 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2.Fetch), which no registry serves: only the members the app calls.
-// Downloads each request with HttpURLConnection on a pool of worker threads (the configured
-// concurrent limit) and reports to the listeners on the main thread, as Fetch2 does.
+// Downloads each request with OkHttp on a pool of worker threads (the configured concurrent limit),
+// resuming a partial file with an HTTP Range request, and reports to the listeners on the main thread, as Fetch2 does.
 package com.tonyodev.fetch2;
 
 import android.os.Handler;
@@ -9,12 +9,13 @@ import android.os.Looper;
 import com.tonyodev.fetch2core.DownloadBlock;
 import com.tonyodev.fetch2core.Func;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ public interface Fetch {
     Fetch deleteAll();
 
     final class Impl implements Fetch {
+        private static final OkHttpClient CLIENT = new OkHttpClient();
         private final ExecutorService executor;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
@@ -117,23 +119,29 @@ public interface Fetch {
 
             @Override
             public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-                    for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                    int code = connection.getResponseCode();
-                    if (code < 200 || code > 299) {
+                File file = new File(request.getFile());
+                // A partial file left by an earlier run is resumed from its length, as Fetch2 does.
+                long have = file.length();
+                okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
+                // A header without a value (no cookie for the page) is not sent.
+                for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                    if (header.getValue() != null) builder.header(header.getKey(), header.getValue());
+                }
+                if (have > 0) builder.header("Range", "bytes=" + have + "-");
+                try (Response response = CLIENT.newCall(builder.build()).execute()) {
+                    int code = response.code();
+                    if (!response.isSuccessful()) {
                         fail(code == 404 ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL, null);
                         return;
                     }
-                    total = connection.getContentLengthLong();
+                    boolean resumed = code == 206;
+                    downloaded = resumed ? have : 0;
+                    long length = response.body().contentLength();
+                    total = length < 0 ? -1 : downloaded + length;
                     dispatch(l -> l.onStarted(this, Collections.singletonList(this), 1));
-                    File file = new File(request.getFile());
                     if (file.getParentFile() != null) file.getParentFile().mkdirs();
                     long start = System.currentTimeMillis();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file, resumed)) {
                         byte[] buffer = new byte[8192];
                         int read;
                         while ((read = in.read(buffer)) != -1) {
@@ -150,8 +158,6 @@ public interface Fetch {
                     dispatch(l -> l.onCompleted(this));
                 } catch (Exception e) {
                     fail(Error.UNKNOWN_IO_ERROR, e);
-                } finally {
-                    if (connection != null) connection.disconnect();
                 }
             }
 

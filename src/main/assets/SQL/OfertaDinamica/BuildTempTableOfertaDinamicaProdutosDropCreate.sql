@@ -1,10 +1,15 @@
 /* OfertaDinamica/BuildTempTableOfertaDinamicaProdutosDropCreate.sql
-   Read by OfertaDinamicaDao.java:71 buildTempTableProdutos.
+   Read by OfertaDinamicaDao.java:71 buildTempTableProdutos: the empty table of the dynamic offers'
+   products, filled by BuildTempTableOfertaDinamicaProdutosInsert.sql and read (TODP) by
+   ListOfertaDinamicaProdutosRegra.sql.
 */
-DROP TABLE IF EXISTS TEMP_OFERTA_DINAMICA_PRODUTOS_DROP_CREATE;
-CREATE TABLE TEMP_OFERTA_DINAMICA_PRODUTOS_DROP_CREATE AS
-SELECT IONV_OFERTAS_DINAMICAS.*
-FROM IONV_OFERTAS_DINAMICAS
-WHERE 1 = 1
-  {provedor}
-  /**{ION#MATCH_REPLACE}**/;
+DROP TABLE IF EXISTS TEMP_OFERTA_DINAMICA_PRODUTOS;
+CREATE TABLE TEMP_OFERTA_DINAMICA_PRODUTOS (
+    CODIGO TEXT,
+    TIPO TEXT,
+    CODEMBALAGEM TEXT,
+    PROVEDOR TEXT,
+    CODFORNEC INTEGER,
+    CODPROD INTEGER,
+    DESCRICAO TEXT
+);

@@ -1,9 +1,22 @@
 /* ProdutoCota/BuildProdutoCota.sql
-   Read by ProdutoCotaDao.java:25 buildProdutoCota.
+   Read by ProdutoCotaDao.java:25 buildProdutoCota (ProdutoCotaBll.sincronizarCotas): TEMP_PRODUTO_COTA
+   holds, for the order's seller, client, branch and region (a quota without one of them holds for
+   all), the quantity of each product still available: the quota less what the seller's orders in the
+   statuses the caller lists in place of the marker (all but C and R) already hold.
+   Parameters CODCLI, CODFILIAL, CODVENDEDOR, NUMREGIAO.
 */
 DROP TABLE IF EXISTS TEMP_PRODUTO_COTA;
 CREATE TABLE TEMP_PRODUTO_COTA AS
-SELECT IONV_PRODUTOS_COTA.*
+SELECT IONV_PRODUTOS_COTA.CODPROD,
+       IONV_PRODUTOS_COTA.QUANTIDADE_DISPONIVEL
+         - IFNULL((SELECT SUM(ITENS.QTDE)
+                     FROM ION$PEDIDOS_ITEMS ITENS
+                    INNER JOIN ION$PEDIDOS_HEADER PEDIDOS ON PEDIDOS.PEDIDO_ID = ITENS.PEDIDO_ID
+                    WHERE ITENS.CODPROD = IONV_PRODUTOS_COTA.CODPROD
+                      AND PEDIDOS.CODVENDEDOR = :CODVENDEDOR
+                      AND PEDIDOS.STATUS IN {FILTER_STATUS}), 0) AS QUANTIDADE_DISPONIVEL
 FROM IONV_PRODUTOS_COTA
-WHERE 1 = 1
-  {FILTER_STATUS};
+WHERE (IONV_PRODUTOS_COTA.CODVENDEDOR IS NULL OR IONV_PRODUTOS_COTA.CODVENDEDOR = :CODVENDEDOR)
+  AND (IONV_PRODUTOS_COTA.CODCLI IS NULL OR IONV_PRODUTOS_COTA.CODCLI = :CODCLI)
+  AND (IONV_PRODUTOS_COTA.CODFILIAL IS NULL OR IONV_PRODUTOS_COTA.CODFILIAL = :CODFILIAL)
+  AND (IONV_PRODUTOS_COTA.NUMREGIAO IS NULL OR IONV_PRODUTOS_COTA.NUMREGIAO = :NUMREGIAO);

@@ -1,6 +1,6 @@
 /* ProdutoCota/HasProdutoCota.sql
-   Read by ProdutoCotaDao.java:56 hasProdutoCota.
+   Read by ProdutoCotaDao.java:56 hasProdutoCota: a row when there is any product quota.
 */
-SELECT COUNT(*)
+SELECT 1
 FROM IONV_PRODUTOS_COTA
-WHERE 1 = 1;
+LIMIT 1;

@@ -1,9 +1,9 @@
 /* ProdutoCota/LoadProdutoCota.sql
-   Read by ProdutoCotaDao.java:78 loadProdutoCota.
-   Parameters CODPROD.
+   Read by ProdutoCotaDao.java:78 loadProdutoCota: the quantity still available of the product (or of
+   its main product) in TEMP_PRODUTO_COTA, built by BuildProdutoCota.sql.
+   Parameters CODPROD, CODPRODPRINC.
    Columns read CODPROD, QUANTIDADE_DISPONIVEL.
 */
-SELECT IONV_PRODUTOS_COTA.CODPROD, IONV_PRODUTOS_COTA.QUANTIDADE_DISPONIVEL
-FROM IONV_PRODUTOS_COTA
-WHERE 1 = 1
-  AND IONV_PRODUTOS_COTA.CODPROD = :CODPROD;
+SELECT TEMP_PRODUTO_COTA.CODPROD, TEMP_PRODUTO_COTA.QUANTIDADE_DISPONIVEL
+FROM TEMP_PRODUTO_COTA
+WHERE TEMP_PRODUTO_COTA.CODPROD IN (:CODPROD, :CODPRODPRINC);

@@ -1,6 +1,7 @@
 /* SyncData/CountEnvioPedido.sql
    Read by SyncDataRepository.java:77 countEnvioPedido.
+   The orders waiting to be sent (PENDENTE_ENVIO).
 */
 SELECT COUNT(*)
 FROM ION$PEDIDOS_HEADER
-WHERE 1 = 1;
+WHERE ION$PEDIDOS_HEADER.STATUS = 'PE';

@@ -1,7 +1,9 @@
 /* SyncData/CountMensagensRecebidas.sql
    Read by SyncDataRepository.java:83 countMensagensRecebidas.
    Columns read QTDE.
+   The count of messages received (BOX 'IN') in the period.
 */
-SELECT IONV_MESSAGES.QTDE
+SELECT COUNT(*) AS QTDE
 FROM IONV_MESSAGES
-WHERE 1 = 1;
+WHERE IONV_MESSAGES.BOX = 'IN'
+  AND IONV_MESSAGES.MESSAGE_DATE BETWEEN :DT_INICIO AND :DT_FIM;

@@ -1,7 +1,9 @@
 /* SyncData/ListSyncDataMensagem.sql
    Read by SyncDataRepository.java:28 listSyncDataMensagem.
    Columns read QTDE, STATUS.
+   The count of messages of the period (MESSAGE_DATE) per status.
 */
-SELECT IONV_MESSAGES.QTDE, IONV_MESSAGES.STATUS
+SELECT COUNT(*) AS QTDE, IONV_MESSAGES.STATUS
 FROM IONV_MESSAGES
-WHERE 1 = 1;
+WHERE IONV_MESSAGES.MESSAGE_DATE BETWEEN :DT_INICIO AND :DT_FIM
+GROUP BY IONV_MESSAGES.STATUS;

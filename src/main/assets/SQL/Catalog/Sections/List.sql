@@ -3,8 +3,8 @@
    Parameters catalogId.
    Columns read count_itens, creation_date, description, name, resource_id, section_id, sequence, status.
 */
-SELECT IONV_CATALOGOS_SECOES.count_itens, IONV_CATALOGOS_SECOES.creation_date, IONV_CATALOGOS_SECOES.description, IONV_CATALOGOS_SECOES.name, IONV_CATALOGOS_SECOES.resource_id, IONV_CATALOGOS_SECOES.section_id, IONV_CATALOGOS_SECOES.sequence, IONV_CATALOGOS_SECOES.status
-FROM IONV_CATALOGOS_SECOES
+SELECT ics.count_itens, ics.creation_date, ics.description, ics.name, ics.resource_id, ics.section_id, ics.sequence, ics.status
+FROM IONV_CATALOGOS_SECOES ics
 WHERE 1 = 1
-  AND IONV_CATALOGOS_SECOES.CATALOGID = :catalogId
+  AND ics.CATALOGID = :catalogId
   {params};

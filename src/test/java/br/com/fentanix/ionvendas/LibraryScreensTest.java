@@ -2,20 +2,57 @@ package br.com.fentanix.ionvendas;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.database.DatabaseHelper;
+
+import br.com.fentanix.ionvendas.activity.atividade.AtividadesActivity_;
+import br.com.fentanix.ionvendas.activity.atividade.CurvaAbcDesafiosActivity_;
 import br.com.fentanix.ionvendas.activity.atividade.CustomerResourceWebViewActivity_;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.research.ResearchActivity_;
+import br.com.fentanix.ionvendas.atividades.fragments.AtividadesMetasFragment;
+import br.com.fentanix.ionvendas.bll.ResearchManager;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.VendedorMeta;
+import br.com.fentanix.ionvendas.entity.VendedorMetaQuesito;
+import br.com.fentanix.ionvendas.entity.research.Research;
+import br.com.fentanix.ionvendas.loaders.client.ClientLoader;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.ionvendas.view.IonMaterialEditText;
+import br.com.fentanix.ionvendas.view.LineChartView;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.stepstone.stepper.StepperLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.joda.time.LocalDate;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -26,12 +63,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Screens that use the stand-ins of the libraries no registry serves (issue 11), signed in against the
- * server stand-in: a file linked from a customer resource page is downloaded by Fetch2 from 127.0.0.1.
+ * server stand-in: a file linked from a customer resource page, left half downloaded, is completed by Fetch2 from
+ * 127.0.0.1 with a Range request; the activities' sales summary charts the seller's days (MPAndroidChart) and
+ * its goals page lists the challenges; a client's researches are answered step by step (material-stepper).
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -44,12 +85,18 @@ public class LibraryScreensTest
         signedIn.home();
         byte[] content = "Relatório de vendas do mês\n".repeat(4000).getBytes(StandardCharsets.UTF_8);
         List<String> customers = new CopyOnWriteArrayList<>();
+        List<String> ranges = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             customers.add(exchange.getRequestHeaders().getFirst("x-ION-CustomerID"));
-            exchange.sendResponseHeaders(200, content.length);
+            // Serves "Range: bytes=N-" with the rest of the file (206).
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+            exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content);
+                out.write(content, from, content.length - from);
             }
         });
         server.start();
@@ -67,17 +114,206 @@ public class LibraryScreensTest
             signedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl(), 30);
             assertEquals(base + "/recursos", shadowOf(web).getLastLoadedUrl());
 
-            // The page links a file: the web view hands the download to the screen, which fetches it.
+            // The page links a file that an earlier, broken download left half written: the web view hands
+            // the download to the screen, and Fetch resumes it from there.
+            File file = new File(ResourcesUtil.getAppRootDirectory(), "relatorio.pdf");
+            Files.write(file.toPath(), Arrays.copyOf(content, content.length / 2));
             shadowOf(web).getDownloadListener().onDownloadStart(base + "/arquivos/relatorio.pdf", "Mozilla/5.0",
                     "attachment; filename=\"relatorio.pdf\"", "application/pdf", content.length);
-            File file = new File(ResourcesUtil.getAppRootDirectory(), "relatorio.pdf");
             signedIn.waitFor(() -> file.length() == content.length ? Boolean.TRUE : null, 30);
             assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+            assertEquals(List.of("bytes=" + content.length / 2 + "-"), ranges);
             // The request carried the company headers that the screen gives the page.
             assertEquals(List.of("100"), customers);
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void activitiesChartTheSellersDaysAndListTheirGoals() throws Exception {
+        VisaoGeralActivity_ home = signedIn.home();
+        // The seller's performance on the first and the last day of this month (the summary's default period), at
+        // midday: DataChart.getIndex puts a point at the very start of the period on its second day.
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        LocalDate last = first.dayOfMonth().withMaximumValue();
+        SQLiteDatabase db = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        for (LocalDate day : new LocalDate[]{first, last}) {
+            ContentValues row = new ContentValues();
+            row.put("DATA", day.toString("yyyy-MM-dd") + " 12:00:00");
+            row.put("CODFILIAL", 1);
+            row.put("codvendedor", 102);
+            row.put("vl_venda_transmitida", day == first ? 1500.0 : 800.0);
+            row.put("vl_venda_faturada", day == first ? 1200.0 : 700.0);
+            row.put("vl_devolucao", day == first ? 50.0 : 0.0);
+            db.insertOrThrow("IONV_VENDEDOR_PERFORMANCE", null, row);
+        }
+        // A monthly challenge of all branches ('99'), its goal row and its result row, in July 2015: the month that the
+        // goals page pins in a test environment (AtividadesMetasFragment.afterViews). The company counts monthly challenges.
+        for (String[] goal : new String[][]{{"DM", "10000"}, {"A", "6500"}}) {
+            ContentValues row = new ContentValues();
+            row.put("TIPOMETA", "M");
+            row.put("CODIGO01", 7);
+            row.put("CODFILIAL", 99);
+            row.put("DATA", "2015-07-01 12:00:00");
+            row.put("TIPODADOS", goal[0]);
+            row.put("VL_VENDA", Double.parseDouble(goal[1]));
+            db.insertOrThrow("IONV_VENDEDOR_META", null, row);
+        }
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_TIPOS_METAS_APURACAO, "[\"M\"]");
+        signedIn.drawer(home, R.string.atividades);
+        AtividadesActivity_ atividades = SignedIn.opened(signedIn.next(AtividadesActivity_.class));
+
+        // The first page, the sales summary, draws the transmitted, invoiced and returned sales a day.
+        LineChartView chartView = signedIn.waitFor(() -> atividades.findViewById(R.id.lineChartViewEvolucaoVendas), 30);
+        LineChart chart = chartView.findViewById(R.id.lineChart);
+        signedIn.waitFor(() -> chart.getData(), 30);
+        List<Float> transmitted = new ArrayList<>(), invoiced = new ArrayList<>(), returned = new ArrayList<>();
+        for (int day = 0; day < last.getDayOfMonth(); day++) {
+            transmitted.add(day == 0 ? 1500f : day == last.getDayOfMonth() - 1 ? 800f : 0f);
+            invoiced.add(day == 0 ? 1200f : day == last.getDayOfMonth() - 1 ? 700f : 0f);
+            returned.add(day == 0 ? 50f : 0f);
+        }
+        assertEquals(transmitted, ys(chart.getData().getDataSetByIndex(0)));
+        assertEquals(invoiced, ys(chart.getData().getDataSetByIndex(1)));
+        assertEquals(returned, ys(chart.getData().getDataSetByIndex(2)));
+
+        // A tap on the goals tab: its page lists the challenges with goal and result.
+        ViewPager pager = atividades.findViewById(R.id.view_pager_atividades);
+        int metas = 0;
+        while (!atividades.getString(R.string.metas).contentEquals(pager.getAdapter().getPageTitle(metas))) {
+            metas++;
+        }
+        ((PagerSlidingTabStrip) atividades.findViewById(R.id.pager_title_strip_atividades)).getTabView(metas).performClick();
+        signedIn.idle();
+        View goals = signedIn.waitFor(() -> {
+            Fragment page = nested(atividades.getSupportFragmentManager(), AtividadesMetasFragment.class);
+            return page == null || page.getView() == null ? null : page.getView();
+        }, 30);
+        // Its list, or its grid where the layout has no list (as the page picks them).
+        AbsListView list = goals.findViewById(R.id.listViewMetas) != null ? goals.findViewById(R.id.listViewMetas) : goals.findViewById(R.id.gridViewMetas);
+        signedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
+        assertEquals(1, list.getAdapter().getCount());
+        VendedorMeta challenge = (VendedorMeta) list.getAdapter().getItem(0);
+        assertEquals("M", challenge.getTipoMetaValue());
+        assertEquals(10000.0, challenge.getMetaVenda(), 0.001);
+        assertEquals(6500.0, challenge.getVenda(), 0.001);
+
+        // A tap on its sales row opens the ABC curve of that target, which lists the challenge with goal and result.
+        signedIn.row(list, item -> item == challenge).findViewById(R.id.tableRowVendas).performClick();
+        CurvaAbcDesafiosActivity_ curva = SignedIn.opened(signedIn.next(CurvaAbcDesafiosActivity_.class));
+        AbsListView targets = curva.findViewById(R.id.listView);
+        View quesito = signedIn.row(targets, item -> true);
+        assertEquals(1, targets.getAdapter().getCount());
+        assertEquals("7 Desafio Mensal Código 7", ((TextView) quesito.findViewById(R.id.textViewDescricao)).getText().toString());
+        assertEquals(10000.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getPrevisto(), 0.001);
+        assertEquals(6500.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getAlcancado(), 0.001);
+    }
+
+    /** The fragment of that class among the fragments of the manager and of their children. */
+    private static Fragment nested(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment found = nested(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<Float> ys(ILineDataSet set) {
+        List<Float> ys = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            ys.add(set.getEntryForIndex(i).getY());
+        }
+        return ys;
+    }
+
+    @Test
+    public void researchStepsThroughTheClientsOpenResearchesAndSavesTheAnswers() throws Exception {
+        signedIn.home();
+        // Two client researches open this month, a question each (a row of IONV_RESEARCHES a question).
+        SQLiteDatabase db = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        String[][] questions = {
+                {"1", "Atendimento", "TEXT", "{\"label\":\"Como foi o atendimento?\",\"position\":1,\"required\":true,\"min\":1,\"max\":200}"},
+                {"2", "Vitrine", "BOOLEAN", "{\"label\":\"A vitrine está limpa?\",\"position\":1}"}};
+        for (String[] question : questions) {
+            ContentValues row = new ContentValues();
+            row.put("research_id", question[0]);
+            row.put("description", question[1]);
+            row.put("question_id", question[0] + "1");
+            row.put("question_type", question[2]);
+            row.put("question_metainf", question[3]);
+            row.put("target_type", "CL");
+            row.put("status", "EN");
+            row.put("dt_start", LocalDate.now().withDayOfMonth(1).toString("yyyy-MM-dd") + " 00:00:00");
+            row.put("dt_finish", LocalDate.now().dayOfMonth().withMaximumValue().toString("yyyy-MM-dd") + " 23:59:59");
+            db.insertOrThrow("IONV_RESEARCHES", null, row);
+        }
+        // As the client's details (their ClientLoader) open it when the client has a research to answer.
+        Cliente cliente = new ClientLoader(signedIn.app, 1001).loadInBackground();
+        assertTrue(new ResearchManager().isResearchAvailableForClient(cliente, Research.TargetType.CLIENTE));
+        Intent intent = ResearchActivity_.intentBuilder(signedIn.app).setCliente(cliente).setResearchType(Research.TargetType.CLIENTE).get();
+        ResearchActivity_ research = SignedIn.opened(Robolectric.buildActivity(ResearchActivity_.class, intent).setup().get());
+
+        // Step 1: the text question is required, so the stepper stays until it is answered.
+        StepperLayout stepper = research.findViewById(R.id.viewContent);
+        TextView description = signedIn.waitFor(() -> visibleText(stepper, "Atendimento"), 30);
+        Button next = button(stepper, "Avançar");
+        EditText answer = signedIn.waitFor(() -> find(description.getRootView(), IonMaterialEditText.class), 30);
+        next.performClick();
+        signedIn.idle();
+        assertEquals(0, stepper.getCurrentStepPosition());
+        answer.setText("Muito bom");
+        next.performClick();
+        signedIn.idle();
+
+        // Step 2, the last: its button completes and the answers are saved for the client.
+        assertEquals(1, stepper.getCurrentStepPosition());
+        assertEquals("Concluir", next.getText().toString());
+        next.performClick();
+        signedIn.waitFor(() -> research.isFinishing() ? Boolean.TRUE : null, 30);
+        assertEquals(Activity.RESULT_OK, shadowOf(research).getResultCode());
+        try (Cursor answered = db.rawQuery("SELECT research_id FROM ionv_research_resp_cli WHERE codcli = 1001 ORDER BY research_id", null)) {
+            assertEquals(2, answered.getCount());
+        }
+        // Answered researches are not offered again.
+        assertFalse(new ResearchManager().isResearchAvailableForClient(cliente, Research.TargetType.CLIENTE));
+    }
+
+    /** The button of the stepper with that text. */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown text view with that text. */
+    private static TextView visibleText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = visibleText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

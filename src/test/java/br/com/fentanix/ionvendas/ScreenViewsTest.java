@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,15 +27,21 @@ import androidx.fragment.app.Fragment;
 import app.database.DatabaseHelper;
 
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.ConsultaTitulosActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.ConsultasActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.preference.PreferencesDadosActivity;
+import br.com.fentanix.ionvendas.adapter.consulta.TituloAdapter;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesPagerBaseFragment;
+import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClientListFragment;
+import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
+import br.com.fentanix.libraries.ionviews.PinnedSectionListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's own views on the screens that use them, signed in against the server stand-in
- * (issue 9): the clients area's tab strip, search and paged client list; the ActionDialog of the data settings.
+ * (issue 9): the clients area's tab strip, search and paged client list; the ActionDialog of the data settings;
+ * the titles query's list with pinned client sections.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -128,6 +137,94 @@ public class ScreenViewsTest
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + dados.getPackageName(), settings.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void titlesQueryListsTitlesUnderPinnedClientSectionsAndSearchNarrowsThem() throws Exception {
+        VisaoGeralActivity_ home = signedIn.home();
+        // The seller's open titles, four of one client and two of another, stored interleaved (the list groups them).
+        SQLiteDatabase db = companyDatabase();
+        int[] clients = {1001, 1001, 1002, 1001, 1002, 1001};
+        for (int i = 0; i < clients.length; i++) {
+            ContentValues row = new ContentValues();
+            row.put("NUMTRANSACAO", 7000 + i);
+            row.put("NUMDUPLIC", 500 + i);
+            row.put("NUMPARCELA", "1");
+            row.put("CODCLI", clients[i]);
+            row.put("RAZAOSOCIAL", clients[i] == 1001 ? "Mercado Bom Preço Ltda" : "Padaria Pão Quente ME");
+            row.put("FANTASIA", "");
+            row.put("CODVENDEDOR", 102);
+            row.put("NOMEVENDEDOR", "Vendedor Exemplo");
+            row.put("DTEMISSAO", "2026-11-01 00:00:00");
+            row.put("DTVENC", "2026-12-01 00:00:00");
+            row.put("CODCOB", "BK");
+            row.put("COBRANCA", "Boleto");
+            row.put("PERCMULTA", 0.02);
+            row.put("VALOR", 100.0 * (i + 1));
+            row.put("VALORDESC", 0.0);
+            row.put("SALDO", 100.0 * (i + 1));
+            row.put("JUROS", "0");
+            row.put("TXJUROS", "0");
+            row.put("DIASATRASO", 13);
+            row.put("VENCIDO", "S");
+            row.put("INADIMPLENTE", "N");
+            row.put("CODFILIAL", 1);
+            row.put("MSK", "0");
+            row.put("LINHADIGITAVEL", "");
+            row.put("BOLETO", "N");
+            row.put("VLTXBOLETO", 0.0);
+            db.insertOrThrow("IONV_CLIENTES_TITULOS", null, row);
+        }
+        signedIn.drawer(home, R.string.consultas);
+        ConsultasActivity_ consultas = SignedIn.opened(signedIn.next(ConsultasActivity_.class));
+        signedIn.clickRow((ListView) SignedIn.fragment(consultas, ConsultasListFragment.class).getView().findViewById(R.id.listView),
+                item -> ((ConsultaItem) item).getId() == -3);
+        ConsultaTitulosActivity_ titulos = SignedIn.opened(signedIn.next(ConsultaTitulosActivity_.class));
+
+        // A pinned section row per client (code and name), then its titles; the totals of the load.
+        PinnedSectionListView rows = titulos.findViewById(R.id.listView);
+        TituloAdapter adapter = (TituloAdapter) rows.getAdapter();
+        signedIn.waitFor(() -> adapter.getCount() == 8 ? Boolean.TRUE : null, 30);
+        assertTrue(adapter.isItemViewTypePinned(adapter.getItemViewType(0)));
+        assertFalse(adapter.isItemViewTypePinned(adapter.getItemViewType(1)));
+        assertTrue(adapter.isItemViewTypePinned(adapter.getItemViewType(5)));
+        assertEquals("1001 Mercado Bom Preço Ltda", ((TextView) adapter.getView(0, null, rows).findViewById(R.id.textViewCliente)).getText().toString());
+        assertEquals("1002 Padaria Pão Quente ME", ((TextView) adapter.getView(5, null, rows).findViewById(R.id.textViewCliente)).getText().toString());
+        signedIn.waitFor(() -> ((TextView) titulos.findViewById(R.id.textViewCountItems)).getText().toString().startsWith("6 ") ? Boolean.TRUE : null, 30);
+
+        // With the first client's titles scrolled under the top, its section stays pinned there: a tap
+        // there is no tap on the title row under it; a tap on a title row below selects it.
+        rows.setSelection(2);
+        signedIn.idle();
+        assertEquals(2, rows.getFirstVisiblePosition());
+        tap(rows, 20, 5);
+        signedIn.idle();
+        assertEquals(-1, adapter.getSelectedPosition());
+        View below = rows.getChildAt(1);
+        tap(rows, 20, below.getTop() + below.getHeight() / 2f);
+        signedIn.idle();
+        assertEquals(rows.getFirstVisiblePosition() + 1, adapter.getSelectedPosition());
+        // With the section row itself at the top there is no pinned copy: the tap reaches that row.
+        rows.setSelection(0);
+        signedIn.idle();
+        tap(rows, 20, 5);
+        signedIn.idle();
+        assertEquals(0, adapter.getSelectedPosition());
+
+        // The toolbar's search by client name: only the second client's section is left.
+        Toolbar toolbar = find(titulos.getWindow().getDecorView(), Toolbar.class);
+        MenuItem searchItem = toolbar.getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("Padaria");
+        signedIn.waitFor(() -> adapter.getCount() == 3 ? Boolean.TRUE : null, 30);
+        assertEquals(1002, adapter.getItem(0).asSecao().getCodCliente());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private SQLiteDatabase companyDatabase() throws Exception {

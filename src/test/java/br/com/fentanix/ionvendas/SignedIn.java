@@ -35,6 +35,7 @@ import app.database.ConnectionPool;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.preferences.AppConfig;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.webapi.models.join.AssignDeviceModel;
 import br.com.fentanix.ionvendas.webapi.models.join.DeviceToken;
 import br.com.fentanix.libraries.ionutilities.crypto.DeviceIdProvider;
@@ -266,13 +267,19 @@ public class SignedIn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company and connections. */
+    /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company, connections and client. */
     public static void newProcess() throws Exception {
         setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
         setStatic(AuthManager.class, "instance", null);
         setStatic(AuthManagerV3.class, "instance", null);
         setStatic(TokenManager.class, "instance", null);
+        // The client of the client-details pages is static (ClienteBaseFragment): an earlier test's client stays.
+        setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "cliente", null);
+        setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
         ConnectionPool.closeAll();
+        // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
+        RealtimeServiceManager.getInstance().disconnect();
+        setStatic(RealtimeServiceManager.class, "instance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

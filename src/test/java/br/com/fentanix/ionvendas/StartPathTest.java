@@ -105,6 +105,16 @@ public class StartPathTest
 
     @Test
     public void firstStartActivatesLogsInAndReachesHomeSecondStartGoesToLogin() throws Exception {
+        startBackend();
+        try {
+            walkThrough();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Starts the stand-in on free ports of 127.0.0.1; the caller stops it with {@link #stopBackend}. */
+    public void startBackend() throws Exception {
         port = freePort();
         do {
             realtimePort = freePort();
@@ -115,14 +125,23 @@ public class StartPathTest
                 java.nio.file.Files.createTempDirectory("backend").toFile(),
                 realtimePort);
         backend.start(port, 0);
-        try {
-            walkThrough();
-        } finally {
-            backend.stop();
-        }
     }
 
-    private void walkThrough() throws Exception {
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The stand-in's HTTP port (its operator calls, /_admin/..., are on it too). */
+    public int port() {
+        return port;
+    }
+
+    /**
+     * The first start of a new process on the running stand-in: the device set up, launcher, splash,
+     * activation with the code, download and install, login; returns the home screen.
+     */
+    public VisaoGeralActivity_ firstStart() throws Exception {
+        SignedIn.newProcess();
         app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof IonApplication);
         SHOTS.mkdirs();
@@ -178,6 +197,11 @@ public class StartPathTest
         typePasswordAndEnter(login, PASSWORD);
         VisaoGeralActivity_ home = follow(VisaoGeralActivity_.class, 60);
         shot(home, "08-home");
+        return home;
+    }
+
+    private void walkThrough() throws Exception {
+        VisaoGeralActivity_ home = firstStart();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         idle();
@@ -244,7 +268,7 @@ public class StartPathTest
     }
 
     /** Runs the main looper (advancing its clock) and the started services until the value is there. */
-    private <T> T waitFor(Callable<T> value, int seconds) throws Exception {
+    public <T> T waitFor(Callable<T> value, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             idle();
@@ -268,7 +292,7 @@ public class StartPathTest
         }
     }
 
-    private void idle() throws Exception {
+    public void idle() throws Exception {
         runStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -12,11 +12,11 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
-import br.com.fentanix.ionvendas.config.AppConfig;
 import br.com.fentanix.ionvendas.core.session.AppSessionManager;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
-import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetReader;
-import br.com.fentanix.ionvendas.util.spreadsheet.SpreadsheetValidator;
+import br.com.fentanix.ionvendas.util.spreadsheet.ImportFiles;
+import br.com.fentanix.ionvendas.util.spreadsheet.SheetReader;
 import br.com.fentanix.libraries.ionutilities.Logger;
 
 import permission.callbacks.PermissionManager;
@@ -27,13 +27,15 @@ import java.util.Arrays;
 @SuppressLint("Registered")
 public class PlanilhaIniciarPedidoActivity extends BaseActivity {
 
+    private final String logTag = "PlanilhaIniciarPedidoActivity";
+
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.AppTheme_NoActionBar_StatusTransparent;
     }
 
     @Override
-    protected int getStatusThemeResId() {
+    protected int getDarkThemeRes() {
         return R.style.AppTheme_NoActionBar_StatusTransparent;
     }
 
@@ -66,8 +68,8 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
         Uri data = getIntent().getData();
 
         if (!TextUtils.isEmpty(action) && Intent.ACTION_VIEW.equals(action) && data != null) {
-            boolean isGranted = PermissionManager.getInstance(IonApplication.getContext())
-                    .hasPermission(IonApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean isGranted = PermissionManager.getInstance(IonApplication.getAppContext())
+                    .hasPermission(IonApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (isGranted) {
                 boolean result = ResourcesUtil.clearImportSpreadsheetFiles(Arrays.asList(new String[]{"xls", "xlsx"}));
@@ -83,7 +85,7 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
                     builder.setTitle(getString(R.string.permissao_acesso));
                     builder.setMessage(getString(R.string.permissao_arquivos_message));
                     builder.setPositiveButton(getString(R.string.sim), (dialog, which) -> {
-                        PermissionManager.getInstance(IonApplication.getContext())
+                        PermissionManager.getInstance(IonApplication.getAppContext())
                                 .requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0x7FFF, -1);
                     });
 
@@ -125,12 +127,12 @@ public class PlanilhaIniciarPedidoActivity extends BaseActivity {
             return;
         }
 
-        try (SpreadsheetReader spsh = new SpreadsheetReader(path)) {
-            if (!SpreadsheetValidator.hasValidStructure(path)) {
+        try (SheetReader spsh = new SheetReader(path)) {
+            if (!ImportFiles.isValidFile(path)) {
                 throw new RuntimeException("Arquivo não atende a estrutura de dados necessárias para realizar essa ação.");
             }
 
-            AppConfig.saveSpreadsheetPath(this, path);
+            AppPreferences.setOrderSpreadsheetFile(this, path);
 
             StartupActivity_.intentBuilder(this)
                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -61,7 +61,7 @@ public class ClienteGerenciarCarteiraAdapter extends LoaderListAdapter<Cliente> 
     }
 
     @Override
-    protected void onViewBound(View convertView, Cliente data, int position) {
+    public void onRowSelected(View convertView, Cliente data, int position) {
         if (callback != null) {
             callback.onStatusClick(data, position, convertView.findViewById(R.id.colorImageView));
         }

@@ -37,10 +37,12 @@ import br.com.fentanix.ionvendas.entity.ItemCampanha;
 import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.ComissaoProgressiva;
 import br.com.fentanix.ionvendas.entity.Estoque;
+import br.com.fentanix.ionvendas.entity.EstoqueUltEnt;
 import br.com.fentanix.ionvendas.entity.PedidoItemImpostos;
 import br.com.fentanix.ionvendas.entity.PoliticaPrecoFixo;
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.util.PedidoPricing;
+import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.PedidoPrecoUtils.OrigemPreco;
 import br.com.fentanix.libraries.ionutilities.Holder;
 import java.util.Date;
@@ -147,6 +149,15 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public List<PedidoItem> buscarItensPedido(Pedido pedido, int numeroCasasDecimais, boolean compacto) {
         return dao.listItensSemFiltro(pedido, filtrosPedido(pedido, null), numeroCasasDecimais, compacto);
+    }
+
+    /**
+     * Todos os itens do pedido na ordem pedida: 0 sequência, 1 código, 2 descrição.
+     */
+    public List<PedidoItem> listarItensPedidoOrdenado(Pedido pedido, int orderBy) {
+        FilterSet filters = new FilterSet();
+        filters.addFilter(PedidoItemFilter.ORDER_BY(orderBy));
+        return dao.listItensSemFiltro(pedido, filtrosPedido(pedido, filters), pedido.getNumeroCasasDecimaisPedido(), false);
     }
 
     public List<PedidoItem> getItens(Pedido pedido, int numeroCasasDecimais, boolean compacto) {
@@ -465,11 +476,17 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Escolhe, entre os estoques disponíveis do item, o da filial de retirada informada ou, sem
-     * ela, o da filial do pedido.
+     * Escolhe, entre os estoques disponíveis do item (e os da última entrada), o da filial de
+     * retirada informada ou, sem ela, o da filial do pedido.
      */
     public void attachEstoque(Pedido pedido, PedidoItem item, String codFilialRetira) {
         String codFilial = codFilialRetira != null ? codFilialRetira : pedido.getFilial().getCodFilial();
+        for (EstoqueUltEnt ultEnt : item.getEstoquesUltEntDispovenis()) {
+            if (codFilial.equals(ultEnt.getCodfilial())) {
+                item.setEstoqueUltEnt(ultEnt);
+                break;
+            }
+        }
         if (item.getEstoquesDisponiveis() == null)
             return;
         for (Estoque estoque : item.getEstoquesDisponiveis()) {
@@ -585,7 +602,7 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void calculateSTTabela(Pedido pedido, PedidoItem item, TaskManager.Task task) throws IonException {
         PrecificacaoImpostos.calcularSubstituicaoTributaria(pedido, item, OrigemPreco.TABELA,
-                item.getImpostos().getPrecoTabela_SemImpostos(), true, true);
+                item.getPrecoTabela(), true, true);
     }
 
     /**
@@ -725,7 +742,8 @@ public class PedidoItemPricing extends AbstractDisposable {
 
     /**
      * Preço de atacado: vale quando a embalagem permite venda no atacado e a quantidade atinge o
-     * mínimo de atacado. Retorna true quando a escolha mudou.
+     * mínimo de atacado. O preço de tabela do item (e o sem impostos) é o da coluna NUMPR do plano
+     * na tabela de preços do item, de atacado ou de varejo. Retorna true quando a escolha mudou.
      */
     public boolean applyWholesalePrice(Pedido pedido, PedidoItem item, Double quantidade, int taskFlag) {
         ProdutoEmbalagem embalagem = item.getEmbalagem();
@@ -734,6 +752,9 @@ public class PedidoItemPricing extends AbstractDisposable {
                 && embalagem.getQtMinimaAtacado() != null && qt >= embalagem.getQtMinimaAtacado();
         boolean alterado = atacado != item.isUtilizaPrecoAtacado();
         item.setUtilizaPrecoAtacado(atacado);
+        int numpr = PaymentPlanHelper.getItemPlan(pedido, item).getNumpr();
+        item.setPrecoTabela(atacado ? item.getTabPreco().getPrecoVendaAtacadoIndice(item, numpr) : item.getTabPreco().getPrecoVendaIndice(item, numpr));
+        item.setPrecotabelaSemImpostos(item.getTabPreco().getPrecoVendaSemImpostosIndice(numpr));
         if (embalagem != null && embalagem.getFatorPreco() != null)
             item.setFatorEmbalagemPreco(embalagem.getFatorPreco());
         return alterado;

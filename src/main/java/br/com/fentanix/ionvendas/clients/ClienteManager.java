@@ -400,12 +400,9 @@ public class ClienteManager extends TaskManager {
 
         switch (action.getActionId()) {
             case 101: // cria novo cadastro
-                // For create, the holder is replaced by the pending client that getClienteAtual
-                // returns or, when none is pending, by a new temporary client.
-                task.setHolderValue(clienteBLL.getClienteAtual());
-                if (task.getHolderValue() == null) {
-                    task.setHolderValue(clienteBLL.criarClienteTemporario());
-                }
+                // For create, the holder is replaced by a new temporary client (its id, number and
+                // empty lists), not by the TEMPORARIO object built in create.
+                task.setHolderValue(clienteBLL.criarClienteTemporario());
 
                 if (task.getHolderValue() != null) {
                     ((Cliente) task.getHolderValue()).setUsuario(SessionManager.getInstance().getCurrentUser());

@@ -2019,7 +2019,7 @@ public class ListagemProdutos extends SqlDao {
 
     public void buildTempTablePromocao(FilterSet filters) {
 
-    // The script runs inside one transaction; if executeScript throws, endTransaction is never
+    // The script runs inside one transaction; if executeScript throws, commitTransaction is never
     // called and the transaction stays open.
     getDatabase().beginTransaction();
 
@@ -2029,7 +2029,7 @@ public class ListagemProdutos extends SqlDao {
                                                     "BuildTempTablePromocao.sql"));
     queryBuilder.executeScript();
 
-    getDatabase().endTransaction();
+    getDatabase().commitTransaction();
   }
 
     public List<ProdutoPrecificacao> listPrecificacaoProdutos(FilterSet filters) {
@@ -3079,7 +3079,7 @@ public class ListagemProdutos extends SqlDao {
 	}
 
 	public void buildTempMasks(Pedido pedido, FilterSet j, boolean z, boolean z1) {
-		// The script runs inside one transaction. If executeScript throws, endTransaction is not
+		// The script runs inside one transaction. If executeScript throws, commitTransaction is not
 		// reached.
 		getDatabase().beginTransaction();
 		QueryBuilder builder = getDatabase().createQuery();
@@ -3088,7 +3088,7 @@ public class ListagemProdutos extends SqlDao {
 		builder.params.addFromFilterSet(j);
 		builder.setSql(sql);
 		builder.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	public void buildTempRestrictions(FilterSet j) {
@@ -3098,7 +3098,7 @@ public class ListagemProdutos extends SqlDao {
 		builder.params.addFromFilterSet(j);
 		builder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "BuildTempTableRestrictions.sql"));
 		builder.executeScript();
-		getDatabase().endTransaction();
+		getDatabase().commitTransaction();
 	}
 
 	public int listConsultaProdutoDataIndex(FilterSet j_, Holder<List<DataIndexItem>> dataIndexHolder) {
@@ -3235,8 +3235,8 @@ public class ListagemProdutos extends SqlDao {
 	}
 
     /**
-     * The whole script runs between beginTransaction and endTransaction. If executeScript throws,
-     * endTransaction is never reached.
+     * The whole script runs between beginTransaction and commitTransaction (the tables it builds are
+     * read afterwards). If executeScript throws, commitTransaction is never reached.
      */
     public void buildJoinRestrictions(FilterSet filters) {
         getDatabase().beginTransaction();
@@ -3307,7 +3307,7 @@ public class ListagemProdutos extends SqlDao {
         queyBuilder.setSql(sql);
         queyBuilder.executeScript();
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
     }
 
     /**
@@ -3362,7 +3362,7 @@ public class ListagemProdutos extends SqlDao {
     /**
      * The order of steps matters. The pasta tables and the stock table are built first, then the
      * main product table, all inside one transaction. The sales and freight restriction scripts
-     * run after endTransaction, so they are outside it.
+     * run after commitTransaction, so they are outside it.
      */
     public void buildSearchTables(Pedido pedido, FilterSet filters, boolean fegPasta, boolean isFrete) {
         getDatabase().beginTransaction();
@@ -3431,7 +3431,7 @@ public class ListagemProdutos extends SqlDao {
         queyBuilder.executeScript();
         MeasureTimer.getInstance().endMeasure("BUILDSEARCHTABLE");
 
-        getDatabase().endTransaction();
+        getDatabase().commitTransaction();
 
         // Restricao de vendas
         MeasureTimer.getInstance().start("BUILDSEARCHTABLE_RESTRICAO");

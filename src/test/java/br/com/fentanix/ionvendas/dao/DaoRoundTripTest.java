@@ -9,11 +9,26 @@ import android.content.Context;
 
 import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.bll.ConfigurationBll;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.bll.facade.AlertHolder;
 import br.com.fentanix.ionvendas.bll.facade.AlertService;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.bll.facade.RestActionService;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.Cobranca;
+import br.com.fentanix.ionvendas.entity.Filial;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
+import br.com.fentanix.ionvendas.entity.PedidoItem;
+import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
+import br.com.fentanix.ionvendas.entity.ProdutoParamFrete;
+import br.com.fentanix.ionvendas.entity.TipoVenda;
+import br.com.fentanix.ionvendas.entity.User;
+import br.com.fentanix.ionvendas.entity.Vendedor;
+import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 import br.com.fentanix.ionvendas.entity.system.ConfigurationSystem;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
@@ -22,6 +37,7 @@ import br.com.fentanix.ionvendas.entity.system.alerts.LocalSmartDeviceAlert;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
+import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
@@ -36,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
@@ -223,5 +240,123 @@ public class DaoRoundTripTest {
             bll.salvarLocal(edit);
             assertNull(bll.getClienteAtual());
         }
+    }
+
+    @Test
+    public void savedOrderReopensForEditingWithItsItemsAndTotals() {
+        // The order's products, as the server's sync file writes them.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder sync = database.createQuery();
+        sync.setSql("INSERT INTO IONV_PRODUTOS (CODPROD, DESCRICAO) VALUES (5001, 'Arroz tipo 1 5kg'), (5002, 'Feijao carioca 1kg')");
+        sync.execute();
+        database.dispose();
+        Pedido pedido = saveOrder("ped-1");
+        assertEquals(284.2, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        assertEquals(2, pedido.getTotalizadores().getTotalItens());
+
+        // Reopened for editing later, with the temporary tables emptied in between.
+        try (PedidoBLL bll = new PedidoBLL()) {
+            bll.reset();
+            Pedido aberto = bll.getPedidoParaEdicao(null, "ped-1");
+            assertEquals(1001, aberto.getCliente().getCodcli());
+            assertEquals(Pedido.StatusPedido.PENDENTE_ENVIO, aberto.getStatus());
+            assertEquals(284.2, aberto.getTotalizadores().getPrecoVenda(), 0.001);
+            List<PedidoItem> itens = bll.loadItens(aberto);
+            assertEquals(2, itens.size());
+            assertEquals(5001, itens.get(0).getProduto().getCodprod());
+            assertEquals("Arroz tipo 1 5kg", itens.get(0).getProduto().getDescricao());
+            assertEquals(12.5, itens.get(0).getApresentacao().getPercentualLucratividade(), 0);
+            assertEquals(10, itens.get(0).getQuantidade(), 0);
+            assertEquals(25.9, itens.get(0).getPrecoVenda(), 0);
+            assertEquals(27.5, itens.get(0).getPrecoTabela(), 0);
+            assertEquals(5002, itens.get(1).getProduto().getCodprod());
+            assertEquals(3, itens.get(1).getQuantidade(), 0);
+        }
+    }
+
+    @Test
+    public void clientReturnsPageListsOnlyThatClientsReturns() {
+        // Two clients and a return of each in the period, as the server's sync file writes them.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder sync = database.createQuery();
+        sync.setSql("INSERT INTO IONV_CLIENTES (CODCLI, RAZAOSOCIAL) VALUES (1001, 'Mercado Central Ltda'), (1002, 'Padaria Sol Ltda')");
+        sync.execute();
+        sync.setSql("INSERT INTO IONV_DEVOLUCOES (numdevolucao, codcli, codvendedor, DESCRICAO, DATA, dtemissao, vldevolucao) VALUES"
+                + " (1, 1001, 102, 'Avaria', '2026-12-01 10:00:00', '2026-12-01 10:00:00', 50),"
+                + " (2, 1002, 102, 'Avaria', '2026-12-02 10:00:00', '2026-12-02 10:00:00', 70)");
+        sync.execute();
+        database.dispose();
+        // The client-detail pager's returns page: all sellers (no seller filter), client 1001.
+        PedidoDao dao = new PedidoDao();
+        List<PedidoDevolucao> devolucoes = dao.listDevolucoes(new Date(126, 10, 1), new Date(126, 11, 31), "", false, 1001);
+        dao.dispose();
+        assertEquals(1, devolucoes.size());
+        assertEquals(1001, devolucoes.get(0).getCodCli());
+        assertEquals(1L, devolucoes.get(0).getNumDevolucao());
+    }
+
+    /**
+     * An order of the seed's client 1001 (user 100/101/102, branch 1) with two items (10 x 25.90 of
+     * product 5001, 3 x 8.40 of 5002), saved on the current company's database as the order screen
+     * saves it: the order's temporary copy, its items, the totals, then the final save (pending send).
+     */
+    public static Pedido saveOrder(String pedidoId) {
+        return saveOrder(pedidoId, new Date());
+    }
+
+    public static Pedido saveOrder(String pedidoId, Date data) {
+        Pedido pedido = new Pedido();
+        pedido.setPedidoID(pedidoId);
+        pedido.setNumero(7);
+        User usuario = new User();
+        usuario.setCustomerID(100);
+        usuario.setCompanyID(101);
+        usuario.setUserID(102);
+        pedido.setUsuario(usuario);
+        pedido.setTipoVenda(new TipoVenda(1));
+        pedido.setFilial(new Filial("1", "Matriz"));
+        pedido.getFilial().setConfiguracoes(ConfigurationManager.getInstance().loadConfigurationFilial("1"));
+        pedido.setCobranca(new Cobranca());
+        pedido.getCobranca().setCodcob("D");
+        pedido.setPlanoPagamento(new Plpag());
+        pedido.getPlanoPagamento().setCodplpag(1);
+        pedido.setCliente(new Cliente());
+        pedido.getCliente().setCodcli(1001);
+        pedido.setVendedor(new Vendedor());
+        pedido.getVendedor().setCodvendedor(102);
+        pedido.setData(data);
+        pedido.setStatus(Pedido.StatusPedido.TEMPORARIO);
+        pedido.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);
+
+        try (PedidoBLL bll = new PedidoBLL(); PedidoItemPricing itens = new PedidoItemPricing()) {
+            bll.loadConfiguracoes(pedido);
+            bll.finalizarPedido(pedido, true, null);
+            PedidoItem arroz = item(1, 5001, 10, 27.5, 25.9);
+            arroz.setPercLucratividade(12.5);
+            itens.saveItemData(pedido, arroz);
+            itens.saveItemData(pedido, item(2, 5002, 3, 8.4, 8.4));
+            bll.recalcularTotalizadores(pedido);
+            PedidoSaveOptions options = new PedidoSaveOptions();
+            options.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);
+            bll.finalizarPedido(pedido, false, options);
+        }
+        return pedido;
+    }
+
+    private static PedidoItem item(int sequencia, int codprod, double quantidade, double precoTabela, double precoVenda) {
+        Produto produto = new Produto();
+        produto.setCodprod(codprod);
+        produto.setQtunit(1d);
+        produto.setQtunitcx(1d);
+        produto.setParamFrete(new ProdutoParamFrete());
+        produto.getParamFrete().setPesobruto(1d);
+        produto.getParamFrete().setPesoliq(1d);
+        PedidoItem item = new PedidoItem(2, sequencia, produto);
+        item.setEmbalagem(new ProdutoEmbalagem());
+        item.getEmbalagem().setCodembalagem("1");
+        item.setQuantidade(quantidade);
+        item.setPrecoTabela(precoTabela);
+        item.setPrecoVenda(precoVenda);
+        return item;
     }
 }

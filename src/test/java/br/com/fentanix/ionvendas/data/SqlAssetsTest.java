@@ -18,14 +18,18 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.database.ColumnValue;
 import app.database.DatabaseHelper;
@@ -46,11 +50,15 @@ public class SqlAssetsTest {
 
     private static final Pattern PARAMS = Pattern.compile("(?s)'.*?'|/\\*.*?\\*/|:([A-Za-z_]\\w*)");
 
+    /** The asset's text as ResourcesUtil.readAssetFile gives it: its lines, each ended by CRLF. */
     private static String asset(String path) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        try (InputStream in = context.getAssets().open(path);
-             Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            return scanner.hasNext() ? scanner.next() : "";
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), StandardCharsets.UTF_8))) {
+            StringBuilder text = new StringBuilder();
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                text.append(line).append("\r\n");
+            }
+            return text.toString();
         }
     }
 
@@ -78,12 +86,22 @@ public class SqlAssetsTest {
     }
 
     /**
-     * The text as a caller sends it when no filter is added: placeholders left empty, except the
-     * sale multiple of LoadProduto, the titles' collection-history flag (ClienteTituloRepository,
-     * without the history permission) and the table markers of the Restriction scripts, which their
-     * callers always fill (RestrictionTableBuilder, here for JoinTable.FORNECEDORES).
+     * The text as a caller sends it: first the caller's own replacements (sql-caller-params.tsv,
+     * columns 5 on: "marker=>text", "@SQL/..." for another asset's text, in the caller's order;
+     * "<asset>=>text" for a fragment, the text it is put in),
+     * then what no caller fills is left as the callers leave it when nothing is to be filtered:
+     * placeholders empty, except the sale multiple of LoadProduto, the titles' collection-history
+     * flag (ClienteTituloRepository, without the history permission) and the table markers of the
+     * Restriction scripts, which their callers always fill (RestrictionTableBuilder, here for
+     * JoinTable.FORNECEDORES).
      */
-    private static String asCallerSends(String sql) {
+    private static String asCallerSends(String sql, String[] shape) throws Exception {
+        for (int i = 4; i < shape.length; i++) {
+            String[] pair = shape[i].split("=>", 2);
+            // "<asset>" runs a fragment inside the text its caller puts it in.
+            sql = "<asset>".equals(pair[0]) ? pair[1].replace(pair[0], sql)
+                    : sql.replace(pair[0], pair[1].startsWith("@SQL/") ? asset(pair[1].substring(1)) : pair[1]);
+        }
         return sql.replace("/**{ION#MATCH_REPLACE_MULTIPLO}**/", "1")
                 .replace("/**{ION#MATCH_REPLACE_HISTCOB_1}**/", "'N'")
                 .replace("/**{ION#MATCH_REPLACE_TABELA_DROP}**/", "FORNECEDOR")
@@ -92,9 +110,7 @@ public class SqlAssetsTest {
                 .replace("/**{ION#MATCH_REPLACE_MODULE}**/", "2")
                 .replaceAll("/\\*\\*\\{ION#MATCH_REPLACE_(COLUNA_SELECT|COLUNA_JOIN|COLUNA_GROUP|WHERE_COLUNA)\\}\\*\\*/", "CODFORNEC")
                 .replaceAll("\\{[A-Za-z_#]+\\}", "")
-                .replace(":CODFILIAIS", "")
-                .replace("%s", "1")
-                .replace("%d", "1");
+                .replace(":CODFILIAIS", "");
     }
 
     /**
@@ -116,7 +132,7 @@ public class SqlAssetsTest {
         return shapes;
     }
 
-    private static void run(DatabaseHelper database, String sql, String[] shape) {
+    private static void run(DatabaseHelper database, String sql, String[] shape, String asset) {
         QueryBuilder query = database.createQuery();
         String appended = shape[2];
         // A caller's appended text is used as it stands when it is complete, else a neutral condition.
@@ -137,7 +153,7 @@ public class SqlAssetsTest {
         while (matcher.find()) {
             boolean inAppended = matcher.start() >= sql.length() - appended.length();
             if (matcher.group(1) != null && query.params.findColumn(matcher.group(1)) == null
-                    && (shape[1].contains("*") || inAppended)) {
+                    && (shape[1].contains("*") || inAppended || !asset.contains(":" + matcher.group(1).toUpperCase()))) {
                 query.params.addColumn(":" + matcher.group(1), ColumnValue.ColumnType.STRING, "1");
             }
         }
@@ -173,9 +189,23 @@ public class SqlAssetsTest {
         }
         ofertas = ofertas.replace("/**{ION#REPLACE_TABLE_OFERTAS}**/", tipos);
 
+        // RestrictionTableBuilder builds a table for each JoinTable the user has permissions of: the
+        // Build phase below fills it for FORNECEDORES, here for SECAO and DEPTO, whose lists join them.
+        String restriction = asset("SQL/Restriction/BuildTempRestrictiont.sql");
+        for (String[] table : new String[][]{{"SECAO", "IONV_PRODUTOS_SECAO", "CODSEC", "4"}, {"DEPTO", "IONV_PRODUTOS_DEPARTAMENTO", "CODEPTO", "3"}}) {
+            QueryBuilder query = company.createQuery();
+            query.setSql(restriction.replaceAll("/\\*\\*\\{ION#MATCH_REPLACE_TABELA_(DROP|CREATE)}\\*\\*/", table[0])
+                    .replace("/**{ION#MATCH_REPLACE_TABELA_JOIN}**/", table[1])
+                    .replaceAll("/\\*\\*\\{ION#MATCH_REPLACE_COLUNA_(SELECT|JOIN|GROUP)}\\*\\*/", table[2])
+                    .replace("/**{ION#MATCH_REPLACE_MODULE}**/", table[3]));
+            query.executeScript();
+        }
+
         List<String> ordered = new ArrayList<>();
+        // BrindeRules builds the order's gifts (TEMP_BRINDE) before their rule items, which read it.
+        ordered.add("SQL/Brinde/BuildTempTableBrinde.sql");
         for (String path : paths) {
-            if (path.matches(".*[/_]Build[^/]*")) ordered.add(path);
+            if (path.matches(".*[/_]Build[^/]*") && !ordered.contains(path)) ordered.add(path);
         }
         for (String path : paths) {
             if (!path.matches(".*[/_]Build[^/]*")) ordered.add(path);
@@ -195,17 +225,17 @@ public class SqlAssetsTest {
                         .replace("/**{ION#MATCH_REPLACE_TAB_PRECOS}**/", " INNER JOIN IONV_TABPRECOS TAB_PRECOS ON TAB_PRECOS.CODPROD = IONV_PRODUTOS.CODPROD ")
                         .replace("/**{ION#MATCH_REPLACE_PVENDA}**/", "PVENDA");
             }
-            String sql = asCallerSends(text.replace("/**{ION#MATCH_REPLACE_OFERTAS}**/", ofertas)
-                    .replace("/**{ION#REPLACE_TABLE_OFERTAS}**/", tipos));
             String[] shape = shapes.get(path);
             if (shape == null) {
                 failures.add(path + ": no caller reads it");
                 continue;
             }
+            String sql = asCallerSends(text.replace("/**{ION#MATCH_REPLACE_OFERTAS}**/", ofertas)
+                    .replace("/**{ION#REPLACE_TABLE_OFERTAS}**/", tipos), shape);
             boolean keep = path.matches(".*[/_]Build[^/]*");
             if (!keep) database.beginTransaction();
             try {
-                run(database, sql, shape);
+                run(database, sql, shape, text.toUpperCase());
                 ran++;
             } catch (RuntimeException e) {
                 failures.add(path + ": " + e.getMessage());
@@ -224,5 +254,49 @@ public class SqlAssetsTest {
         // 702 files: the 695 that the code reads, the schema and the 6 TipoOferta parts; less the
         // three CreateDatabase scripts (run above) and the parts (run inside ListOfertas).
         assertEquals("assets found: " + paths.size(), 693, ran);
+    }
+
+    /**
+     * Every asset that the code names in full exists: the paths given to ResourcesUtil's readers
+     * (the SQL and the Scripts templates) and the names given to SqlDao.getSqlPath, under the DAO's
+     * getSQLRootPath folder (".sql" added as getSqlPath adds it).
+     */
+    @Test
+    public void everyAssetTheCodeNamesExists() throws Exception {
+        Pattern read = Pattern.compile("readAsset(?:Text|TextCopy|File)\\(\\s*new String\\s*\\[\\]\\s*\\{((?:\\s*\"[^\"]*\"\\s*,?)+)\\}\\s*,\\s*\"([^\"]+)\"(?:\\s*\\+\\s*\"([^\"]*)\")?");
+        Pattern root = Pattern.compile("getSQLRootPath\\(\\)\\s*\\{\\s*return\\s+(?:\"([^\"]+)\"|(\\w+)\\.class\\.getSimpleName\\(\\))");
+        Pattern dao = Pattern.compile("getSqlPath\\(\\s*\"([^\"]+)\"((?:\\s*,\\s*\"[^\"]+\")*)\\s*\\)");
+        List<Path> sources;
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            sources = files.filter(file -> file.toString().endsWith(".java")).collect(Collectors.toList());
+        }
+        List<String> names = new ArrayList<>();
+        for (Path source : sources) {
+            String code = new String(Files.readAllBytes(source), StandardCharsets.UTF_8);
+            Matcher matcher = read.matcher(code);
+            while (matcher.find()) {
+                names.add(String.join("/", matcher.group(1).replaceAll("[\"\\s]", "").split(",")) + "/" + matcher.group(2)
+                        + (matcher.group(3) == null ? "" : matcher.group(3)) + " (" + source.getFileName() + ")");
+            }
+            Matcher folder = root.matcher(code);
+            if (folder.find()) {
+                String base = "SQL/" + (folder.group(1) != null ? folder.group(1) : folder.group(2));
+                for (matcher = dao.matcher(code); matcher.find(); ) {
+                    String name = matcher.group(1).endsWith(".sql") ? matcher.group(1) : matcher.group(1) + ".sql";
+                    names.add(base + matcher.group(2).replaceAll("[\"\\s]", "").replace(",", "/") + "/" + name
+                            + " (" + source.getFileName() + ")");
+                }
+            }
+        }
+        List<String> missing = new ArrayList<>();
+        for (String name : names) {
+            try {
+                asset(name.substring(0, name.indexOf(" (")));
+            } catch (java.io.IOException e) {
+                missing.add(name);
+            }
+        }
+        assertEquals(String.join("\n", missing), 0, missing.size());
+        assertTrue("asset names found: " + names.size(), names.size() > 600);
     }
 }

@@ -1,105 +1,68 @@
 package br.com.fentanix.ionvendas.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
 
-import androidx.fragment.app.DialogFragment;
-
-import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.StartPathTest;
-import br.com.fentanix.ionvendas.activity.CompanyAdmissionActivity_;
-import br.com.fentanix.ionvendas.activity.SplashActivity_;
-import br.com.fentanix.ionvendas.activity.StartupActivity_;
-import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
-import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity;
+import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.cliente.event.ClienteFailedEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteSaveFailedEvent;
 import br.com.fentanix.ionvendas.clients.ClienteManager;
-import br.com.fentanix.ionvendas.developer.DeveloperState;
+import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.container.ClienteSaveOptions;
 import br.com.fentanix.ionvendas.error.ErrorWithCause;
-import br.com.fentanix.ionvendas.preferences.AppConfig;
 
-import backend.BackendServer;
-import backend.Seed;
-
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
- * After the start (activation, download, login: StartPathTest's walk, without its screenshots), the
+ * After the start (activation, download, login: StartPathTest's first start), the
  * device syncs again when the company server announces a change (the differential file is applied
- * to the device database), and a new client that the app sends reaches the company server stand-in
- * (issue 13).
+ * to the device database), and a new client and an order that the app sends reach the company server
+ * stand-in (issue 13).
  */
 @RunWith(StartPathTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class SyncAndSendTest
 {
-    private static final String CODE = "123456789";
-
-    private BackendServer backend;
-    private int port;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
+    private final StartPathTest start = new StartPathTest();
     private Application app;
 
     @Test
-    public void syncsAgainAndSendsNewClient() throws Exception {
-        br.com.fentanix.ionvendas.SignedIn.newProcess();
-        port = freePort();
-        int realtimePort;
-        do {
-            realtimePort = freePort();
-        } while (realtimePort == port);
-        backend = new BackendServer(Long.parseLong(CODE), Seed.read(new File("stubs/backend/seed.json")),
-                new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql"),
-                java.nio.file.Files.createTempDirectory("backend").toFile(), realtimePort);
-        backend.start(port, 0);
+    public void syncsAgainAndSendsNewClientAndOrder() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        start.startBackend();
         try {
-            activateAndLogIn(realtimePort);
+            start.firstStart();
             syncAgain();
             sendNewClient();
+            sendOrder();
         } finally {
-            backend.stop();
+            start.stopBackend();
         }
     }
 
@@ -114,18 +77,29 @@ public class SyncAndSendTest
         JsonObject pushed = JsonParser.parseString(operator("POST", "sql", change.toString())).getAsJsonObject();
         assertEquals(1, pushed.get("devicesConnected").getAsInt());
 
-        waitFor(() -> "Arroz tipo 1 5kg Premium".equals(value(database, produto, "5001")) ? Boolean.TRUE : null, 60);
+        start.waitFor(() -> "Arroz tipo 1 5kg Premium".equals(value(database, produto, "5001")) ? Boolean.TRUE : null, 60);
         assertEquals(pushed.get("recordId").getAsString(),
                 value(database, "SELECT META_VALUE FROM ION$METADATA WHERE META_KEY = ?", "LAST_RECORD_ID_END"));
     }
 
-    /** A new client saved through the manager of the client screen goes out as pending and reaches the stand-in. */
+    /**
+     * A new client saved through the manager of the client screen goes out as pending and reaches the stand-in;
+     * an earlier client still waiting to be sent stays what it is (the new registration is a new client).
+     */
     private void sendNewClient() throws Exception {
+        Cliente waiting = new Cliente();
+        waiting.setClientID("cli-waiting");
+        waiting.setRazaosocial("Padaria Estrela Ltda");
+        waiting.setStatus(Cliente.StatusCliente.PENDENTE_ENVIO);
+        try (ClienteBLL bll = new ClienteBLL()) {
+            bll.salvarLocal(waiting);
+        }
         ClienteManager manager = ClienteManager.getInstance();
         manager.register(failures);
         inBackground(() -> manager.create(ClienteCadastroActivity.RECEIVER_TAG, true));
         Cliente cliente = manager.getCliente();
         assertEquals(failures.toString(), Cliente.StatusCliente.TEMPORARIO, cliente.getStatus());
+        assertNotEquals("cli-waiting", cliente.getClientID());
         cliente.setTipoFJ("J");
         cliente.setRazaosocial("Mercearia Nova Esperança Ltda");
         cliente.setFantasia("Mercearia Nova Esperança");
@@ -148,8 +122,32 @@ public class SyncAndSendTest
         inBackground(() -> manager.save(ClienteCadastroActivity.RECEIVER_TAG, options));
         assertTrue(failures.toString(), manager.isIdle());
 
-        JsonObject stored = waitFor(() -> received("clients", cliente.getClientID()), 60);
+        JsonObject stored = start.waitFor(() -> received("clients", cliente.getClientID()), 60);
         assertTrue(stored.get("DATA").getAsString(), stored.get("DATA").getAsString().contains("Mercearia Nova Esperança Ltda"));
+    }
+
+    /**
+     * An order saved as pending goes out with the orders job that the save starts: the stand-in keeps
+     * the file with the header and items, and the app marks the order sent.
+     */
+    private void sendOrder() throws Exception {
+        String pedidoId = java.util.UUID.randomUUID().toString();
+        DaoRoundTripTest.saveOrder(pedidoId);
+
+        JsonObject stored = start.waitFor(() -> received("orders", pedidoId), 60);
+        JsonObject data = JsonParser.parseString(stored.get("DATA").getAsString()).getAsJsonObject();
+        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals(1001, header.get("codCliente").getAsInt());
+        assertEquals(284.2, header.get("precoVenda").getAsDouble(), 0.001);
+        JsonArray items = data.getAsJsonArray("items");
+        assertEquals(2, items.size());
+        JsonObject first = JsonParser.parseString(items.get(0).getAsString()).getAsJsonObject();
+        assertEquals(5001, first.get("codProduto").getAsInt());
+        assertEquals(10, first.get("qtde").getAsDouble(), 0);
+        assertEquals(25.9, first.get("precoVenda").getAsDouble(), 0);
+
+        File database = app.getDatabasePath(String.format("IONDB_%09d%09d%09d.s3db", 100, 102, 101));
+        start.waitFor(() -> "EN".equals(value(database, "SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = ?", pedidoId)) ? Boolean.TRUE : null, 30);
     }
 
     /** The failures that the client manager posts (sticky; its bus has no event inheritance) while the test drives it. */
@@ -182,73 +180,6 @@ public class SyncAndSendTest
 
     private final Failures failures = new Failures();
 
-    // ---------------------------------------------------------------------------------------------
-    // The start, as StartPathTest walks it
-
-    private void activateAndLogIn(int realtimePort) throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        shadowOf(app).grantPermissions(AppConfig.getRequiredPermissions());
-        app.getSharedPreferences("dev_prefs", Context.MODE_PRIVATE).edit()
-                .putString("DEV_SERVICES_BASE_URL", "http://127.0.0.1:" + port)
-                .putString("DEV_REALTIME_BASE_URL", "http://127.0.0.1:" + realtimePort)
-                .commit();
-        DeveloperState.getInstance().setEnabled(true);
-
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, StartupActivity_.class.getName());
-        Robolectric.buildActivity(StartupActivity_.class, launcher).setup();
-        follow(SplashActivity_.class, 30);
-        CompanyAdmissionActivity_ admission = follow(CompanyAdmissionActivity_.class, 30);
-        admission.findViewById(R.id.textViewInformarCodigo).performClick();
-        DialogFragment codeDialog = waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("request_dialog"), 10);
-        ((EditText) codeDialog.getDialog().findViewById(R.id.textViewAdmissionCode)).setText(CODE);
-        clickPositive(codeDialog);
-        clickPositive(waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("confirm_dialog"), 30));
-        follow(SplashActivity_.class, 180);
-        LoginActivity_ login = follow(LoginActivity_.class, 30);
-        Spinner companies = login.findViewById(R.id.spinnerCompanies);
-        waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
-        ((EditText) login.findViewById(R.id.editTextPwd)).setText("1234");
-        login.findViewById(R.id.buttonEnter).performClick();
-        follow(VisaoGeralActivity_.class, 60);
-    }
-
-    private <T extends Activity> T follow(Class<T> expected, int seconds) throws Exception {
-        Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity(), seconds);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private void clickPositive(DialogFragment dialog) throws Exception {
-        android.app.Dialog d = dialog.getDialog();
-        (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
-        idle();
-    }
-
-    private <T> T waitFor(Callable<T> value, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (true) {
-            idle();
-            T found = value.call();
-            if (found != null) {
-                return found;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("tempo esgotado");
-            }
-            Thread.sleep(50);
-        }
-    }
-
     interface Work {
         void run() throws Exception;
     }
@@ -260,25 +191,8 @@ public class SyncAndSendTest
             return null;
         });
         new Thread(task).start();
-        waitFor(() -> task.isDone() ? Boolean.TRUE : null, 60);
+        start.waitFor(() -> task.isDone() ? Boolean.TRUE : null, 60);
         task.get();
-    }
-
-    /** Creates and starts the services the app started, as Android would, and runs the main looper. */
-    private void idle() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> controller = services.get(name);
-            if (controller == null) {
-                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                services.put(name, controller);
-            } else {
-                controller.withIntent(intent);
-            }
-            controller.startCommand(0, ++startId);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -305,7 +219,7 @@ public class SyncAndSendTest
 
     /** The stand-in's operator calls (127.0.0.1): a change to the company database, what the devices sent. */
     private String operator(String method, String action, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/_admin/" + action).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + start.port() + "/_admin/" + action).openConnection();
         http.setRequestMethod(method);
         if (body != null) {
             http.setDoOutput(true);
@@ -316,12 +230,6 @@ public class SyncAndSendTest
         assertEquals(200, http.getResponseCode());
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
         }
     }
 }

@@ -8,6 +8,7 @@ import br.com.fentanix.ionvendas.adapter.meta.CurvaAbcDesafioAdapter;
 import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import br.com.fentanix.ionvendas.entity.filter.FilialFilter;
+import br.com.fentanix.ionvendas.entity.filter.VendedorMetaFilter;
 import br.com.fentanix.ionvendas.view.EmptyView;
 
 import java.util.ArrayList;
@@ -50,9 +51,9 @@ public class CurvaAbcDesafiosActivity extends BaseActivity implements FilterSet.
   @Override
   public FilterSet getFilterSet() {
     FilterSet filters = new FilterSet();
-    if (filiais != null) {
-      filters.addFilter(FilialFilter.CODFILIAIS(filiais));
-    }
+    filters.addFilter(VendedorMetaFilter.DATA("dataInicio", dateStart));
+    filters.addFilter(VendedorMetaFilter.DATA("dataFim", dateEnd));
+    filters.addFilter(FilialFilter.CODFILIAIS(filiais));
     return filters;
   }
 

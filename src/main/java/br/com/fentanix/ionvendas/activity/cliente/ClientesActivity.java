@@ -49,8 +49,8 @@ public class ClientesActivity extends BaseDrawerActivity {
   }
 
   /**
-   * Menu items of the client pages that act on the whole area: a new client, the clients' map and a
-   * prospect visit.
+   * Menu items of the client pages that act on the whole area: a new client, the clients' map, a
+   * prospect visit and the portfolio of submitted clients.
    */
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
@@ -62,6 +62,9 @@ public class ClientesActivity extends BaseDrawerActivity {
       return true;
     } else if (item.getItemId() == R.id.action_realizar_prospecao) {
       ClienteProspecaoActivity_.createIntentBuilder(this).start();
+      return true;
+    } else if (item.getItemId() == R.id.action_gerenciar_carteira) {
+      ClienteGerenciarCarteiraActivity_.builderForContext(this).start();
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -120,7 +120,7 @@ public class TituloAdapter extends LoaderListAdapter<TituloAdapter.TituloEntry>
                 rowView = titleRowView;
             }
 
-            titleRowView.bind(item.asSecao(), position);
+            titleRowView.bindTitulo(item.asSecao(), position);
 
         } else {
             ItemTituloRowView titleRowView = null;

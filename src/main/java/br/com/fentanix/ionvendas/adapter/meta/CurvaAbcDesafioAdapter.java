@@ -63,7 +63,7 @@ public class CurvaAbcDesafioAdapter extends
         // Set before bind so binding sees the current activity type.
         row.setTypeAtividadeMetas(activityType);
 
-        row.bind(item, position);
+        row.bindItem(item, position);
         return row;
     }
 

@@ -40,7 +40,7 @@ public class ResearchQuestionAdapter extends ClickableListAdapter<QuestionType> 
         }
 
         // Rebinding always happens, so a reused view shows the current question and position.
-        view.bind(questionType, position);
+        view.bindQuestion(questionType, position);
 
         return view;
     }

@@ -241,6 +241,12 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             Logger.debug(logTag, "Inicializando abas ...");
             pagerAdapter = new ClienteTabsPagerAdapter(getActivity(), getChildFragmentManager(), viewPager, tabStrip, newOrderButton);
+            // Drops child fragments left from a previous instance so the adapter does not reuse
+            // stale tabs. Done before the pager gets the adapter: a pager already laid out builds
+            // its pages at once in setAdapter/setCurrentItem, and these would be dropped too.
+            if (hasChildFragments()) {
+                pagerAdapter.clearFragments();
+            }
             viewPager.setAdapter(pagerAdapter);
             // Converts 4 dp to pixels. At a density of 2.0 that gives 8 px.
             int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -252,12 +258,6 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
             // Restores the tab saved in state, or tab 0 on a fresh start.
             viewPager.setCurrentItem(currentPageIndex);
-
-            // Drops child fragments left from a previous instance so the adapter does not reuse
-            // stale tabs.
-            if (hasChildFragments()) {
-                pagerAdapter.clearFragments();
-            }
 
             pagerAdapter.setPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

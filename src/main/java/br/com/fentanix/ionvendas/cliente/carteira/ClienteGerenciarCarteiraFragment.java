@@ -19,7 +19,7 @@ import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteGerenciarCarteiraActivity;
-import br.com.fentanix.ionvendas.activity.cliente.gerenciar_carteira.ResumoClienteActivty_;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteDetalhesActivity_;
 import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.adapter3.ClienteGerenciarCarteiraAdapter;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
@@ -28,12 +28,11 @@ import br.com.fentanix.ionvendas.filter.FiltroDialog;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.fragment2.IonFragment;
-import br.com.fentanix.ionvendas.cliente.resumo.ClienteDetalhesPagerFragment;
-import br.com.fentanix.ionvendas.cliente.resumo.ClienteResumoViewPagerFragment;
-import br.com.fentanix.ionvendas.manager.cliente.ClienteEventBus;
+import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragmentGenerated;
 import br.com.fentanix.ionvendas.cliente.event.ClienteCancelledEvent;
 import br.com.fentanix.ionvendas.cliente.event.ClienteSavedEvent;
-import br.com.fentanix.ionvendas.manager.cliente.presenter.ClienteManager;
+import br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager;
 import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
@@ -82,8 +81,8 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // Filtering is skipped until the fragment is added and the adapter exists, since search
     // callbacks may come first.
     if (!isAdded()) return;
-    adapter.setFilter(query);
-    adapter.reload();
+    adapter.setFiltroNome(query);
+    adapter.startLoader();
   }
 
   @Override
@@ -115,7 +114,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       // An existing summary fragment is reused after recreation so a second one is not added.
       summaryFragment = (ClienteDetalhesPagerFragment) getChildFragmentManager().findFragmentById(R.id.frameResumo);
       if (summaryFragment == null) {
-        summaryFragment = ClienteResumoViewPagerFragment.builder().build();
+        summaryFragment = ClienteDetalhesPagerFragmentGenerated.builder().build();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.frameResumo, summaryFragment);
         transaction.commit();
@@ -131,14 +130,14 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
         // gets the full current range.
         adapter.setDataInicio(dateRangeView.getStart().toDate());
         adapter.setDataFim(dateRangeView.getEnd().toDate());
-        adapter.reload();
+        adapter.startLoader();
       }
 
       @Override
       public void onRangeEdgeChanged(View edge, DateRangeView.RangeEdge rangeEdge, LocalDateTime newEdgeValue) {
         adapter.setDataInicio(dateRangeView.getStart().toDate());
         adapter.setDataFim(dateRangeView.getEnd().toDate());
-        adapter.reload();
+        adapter.startLoader();
       }
     });
     if (IonApplication.getInstance().isTestEnvironment()) {
@@ -153,7 +152,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     adapter.setLoadListener(this);
 
     // Loading starts before the adapter is attached; the listener reports progress either way.
-    adapter.load();
+    adapter.initLoader();
     listView.setAdapter(adapter);
     listView.setEmptyView(emptyView);
     app.events.broadcast.EventReceiver receiver = app.events.broadcast.BroadcastManager.newReceiver();
@@ -167,7 +166,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
         if (resending) {
           resending = false;
         } else {
-          adapter.reload();
+          adapter.startLoader();
         }
       }
     });
@@ -189,7 +188,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       @Override
       public void onFilterSaved(androidx.fragment.app.DialogFragment fragment) {
         adapter.setStatusClientes(ClienteStatusFilterDialog.getSelectedStatuses(getActivity()));
-        adapter.reload();
+        adapter.startLoader();
       }
 
       @Override
@@ -238,7 +237,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         // The drawer is disabled while the search is expanded and enabled again when it collapses.
         if (getActivity() instanceof BaseDrawerActivity) {
-          ((BaseDrawerActivity) getActivity()).setDrawerEnabled(true);
+          ((BaseDrawerActivity) getActivity()).onLoadingChanged(true);
         }
         return true;
       }
@@ -246,7 +245,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
       @Override
       public boolean onMenuItemActionExpand(MenuItem menuItem) {
         if (getActivity() instanceof BaseDrawerActivity) {
-          ((BaseDrawerActivity) getActivity()).setDrawerEnabled(false);
+          ((BaseDrawerActivity) getActivity()).onLoadingChanged(false);
         }
         return true;
       }
@@ -294,13 +293,13 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
    */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onClienteDeletedEvent(ClienteCancelledEvent event) {
-    adapter.reload();
+    adapter.startLoader();
   }
 
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onClienteSavedEvent(ClienteSavedEvent event) {
-    adapter.reload();
+    adapter.startLoader();
   }
 
   @Override
@@ -308,9 +307,9 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     super.onPause();
     // Unregistered on pause, matching the register in resume, so events arrive only while the
     // fragment is in front.
-    ClienteEventBus.getInstance().unregister(this);
+    br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().unregister(this);
     // Notification 8 is locked only while the screen is in front and released on pause.
-    NotificationsManager.getInstance().unlockNotification(8);
+    NotificationsManager.getInstance().unlockNotification2(8);
   }
 
   @Override
@@ -323,7 +322,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
         presenter.startDelete(deleteArgs.getInt("codcli"), deleteArgs.getString("cliente_id"));
 
         if (summaryFragment != null)
-          summaryFragment.refresh();
+          summaryFragment.loadClient2(null, false);
       }
     }
   }
@@ -331,8 +330,8 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   @Override
   public void onResume() {
     super.onResume();
-    ClienteEventBus.getInstance().register(this);
-    NotificationsManager.getInstance().lockNotification(8);
+    br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().register(this);
+    NotificationsManager.getInstance().lockNotification2(8);
   }
 
   @Override
@@ -361,11 +360,11 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // Two-pane shows the client in place; otherwise a new activity opens with a shared-element
     // transition on the status view.
     if (summaryFragment != null) {
-      summaryFragment.showCliente(cliente.getCodcli(), cliente.getClientID());
+      summaryFragment.loadClient2(cliente.getCodcli(), true);
     } else {
-      Intent intent = ResumoClienteActivty_
+      Intent intent = ClienteDetalhesActivity_
           .intent(this)
-          .clienteId(cliente.getClientID())
+          .codcli(cliente.getCodcli())
           .get();
       ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), androidx.core.util.Pair.create(view, "status"));
       ContextCompat.startActivity(getActivity(), intent, options.toBundle());

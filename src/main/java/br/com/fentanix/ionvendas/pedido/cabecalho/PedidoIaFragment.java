@@ -233,8 +233,9 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        // viewContent must be bound before applyThemeColor runs.
+        // viewContent must be bound before applyThemeColor runs; the list goes in it (listContainer, as in the other list pages).
         viewContent = finder.internalFindViewById(R.id.viewContent);
+        listContainer = (android.widget.FrameLayout) viewContent;
         applyThemeColor();
     }
 

@@ -40,8 +40,8 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.container.AnswerEvent;
 import br.com.fentanix.ionvendas.label.Label;
 import br.com.fentanix.ionvendas.payment2.PaymentsManager;
-import br.com.fentanix.ionvendas.service.pedido.PedidoApresentacaoService;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.util.HomeCenterUtils;
 import br.com.fentanix.ionvendas.util.LoginUtil;
@@ -181,7 +181,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
     private EventReceiver resumoEventBus;
 
     private boolean shouldShowEmailOption() {
-        return PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_206) && !getPedido().getConfiguracoes().IONV_PED_ENVIAR_COPIA_EMAIL_AUTOMATICAMENTE.getValue() && OrderUtils.podeEnviarEmail(getPedido());
+        return PermissionsManager.getInstance().isAllowed(PermissionsManager.ORDER_206) && !getPedido().getConfiguracoes().IONV_PED_ENVIAR_COPIA_EMAIL_AUTOMATICAMENTE.getValue() && OrderUtils.isIntegratedOrder(getPedido());
     }
 
     CartaoCredito cartaoSelecionado;
@@ -499,7 +499,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
                     // counter update shows the following second. valorAnterior also marks a
                     // validation in progress; onCreditCardEvent sets it back to null when any
                     // credit-card event arrives.
-                    showProgress(getString(R.string.validando_cartao) + "  30");
+                    showProgressWithMessage(getString(R.string.validando_cartao) + "  30");
                     valorAnterior = 29;
                     atualizarContadorValidacao();
                     validarCartao(resultData.getBoolean("save"));
@@ -585,7 +585,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
         // Card, digital-wallet and external payments apply only to real orders and only with the
         // credit-card license. An order placed under these payments is never held, so the hold
         // option is cleared here.
-        if (PaymentsManager.hasCreditCardLicense() && getTipoConfeccao2() == Pedido.TipoConfeccao.PEDIDO) {
+        if (PaymentsManager.hasPaymentsLicense() && getTipoConfeccao2() == Pedido.TipoConfeccao.PEDIDO) {
             if (getSaveOptions() != null) {
                 getSaveOptions().setReterPedido(false);
             }
@@ -617,7 +617,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
         bloquearAposEnvioCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Digital billing cannot be combined with blocking after sending. The box is unchecked
             // again and the order flag is left as it was.
-            if(getContext() != null && OrderUtils.isCobrancaDigital(getPedido())) {
+            if(getContext() != null && OrderUtils.requiresPaymentLink(getPedido())) {
                 bloquearAposEnvioCheck.setChecked(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle(R.string.informacao);
@@ -730,7 +730,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
             termometroLayout.setVisibility(View.VISIBLE);
             termometro.setRanges(getPedido().getEscalaCoresLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
 
-            String termometroText = OrderUtils.getTextoLucratividade(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
+            String termometroText = OrderUtils.formatProfitability(getPedido().getTotalizadores().getLucratividade(), getPedido().getTotalizadores().getPercentualLucratividade());
 
             if (TextUtils.isEmpty(termometroText)) {
                 lucratividadeText.setVisibility(View.GONE);
@@ -745,15 +745,15 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
         // When the order can be held: a quote that blocks sending forces the hold and locks the
         // box. A default-hold rule checks it but leaves it editable. Otherwise the box shows the
         // saved option.
-        if(OrderUtils.permiteReterPedido(getSaveOptions(), getPedido())) {
-            if (OrderUtils.isEnvioBloqueadoOrcamento(getPedido())) {
+        if(OrderUtils.shouldBlockSendOnSave(getSaveOptions(), getPedido())) {
+            if (OrderUtils.isBudgetBlockMandatory(getPedido())) {
                 if (getSaveOptions() != null) {
                     getSaveOptions().setReterPedido(true);
                     reterPedidoCheck.setChecked(getSaveOptions().isReterPedido());
                     reterPedidoCheck.setEnabled(false);
                     bloqueioText.setText(R.string.mensagem_orcamento_bloquear_envio);
                 }
-            } else if (OrderUtils.isReterPedidoPadrao(getPedido())) {
+            } else if (OrderUtils.isBudgetAutoBlock(getPedido())) {
                 if (getSaveOptions() != null) {
                     getSaveOptions().setReterPedido(true);
                     reterPedidoCheck.setChecked(getSaveOptions().isReterPedido());
@@ -768,7 +768,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
             // the reason is shown and the box is locked unchecked.
             if (getSaveOptions() != null) {
                 getSaveOptions().setReterPedido(false);
-                if (getTipoConfeccao2() == Pedido.TipoConfeccao.PEDIDO && OrderUtils.isCobrancaDigital(getPedido())) {
+                if (getTipoConfeccao2() == Pedido.TipoConfeccao.PEDIDO && OrderUtils.requiresPaymentLink(getPedido())) {
                     bloqueioText.setText(R.string.mensagem_cobranca_digital_bloquear_envio);
                     bloqueioOrcamentoLayout.setVisibility(View.VISIBLE);
                     reterPedidoCheck.setChecked(false);
@@ -933,7 +933,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
             return;
         }
 
-        showProgressWithMessage(() -> showProgressById(R.string.configurando_pagamento_via_cartao));
+        runOnUi(() -> showProgressById(R.string.configurando_pagamento_via_cartao));
 
         try {
             boolean apenasPinpadProntaEntrega = getPedido().getTipoVenda().isProntaEntrega() && getPedido().getFilial().getConfiguracoes().IONV_FIL_APENAS_PINPAD_PARA_PAG_CARTAO_PRONTA_ENTREGA.getValue();
@@ -960,7 +960,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
             return;
         }
 
-        showProgressWithMessage(() -> showProgressById(R.string.configurando_pagamento_via_cartao_externo));
+        runOnUi(() -> showProgressById(R.string.configurando_pagamento_via_cartao_externo));
 
         try {
             ExternalProviderModel externalProviderModel = PaymentsManager.getInstance().getExternalProviders(getPedido().getFilial(), getPedido().getCobranca());
@@ -984,7 +984,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(ProfitLabels.getTitulo());
+        builder.setTitle(ProfitLabels.getProfitLabelRes());
         builder.setMessage(R.string.info_lucratividade_apontador);
         builder.setPositiveButton(R.string.ok, null);
         builder.show();
@@ -1018,7 +1018,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
     }
 
     void abrirCadastroConsumidorFinal() {
-        activityResultLauncher.launch(ClienteCadastroConsumidorFinalActivity_.intent(this).get());
+        activityResultLauncher.launch(ClienteCadastroConsumidorFinalActivity_.createIntentBuilderForFragment(this).get());
     }
 
     void mostrarCarteira(WalletModel walletModel) {
@@ -1167,7 +1167,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
         }
 
         cartaoSelecionado.setCardNumber(event.cardNumber);
-        cartaoSelecionado.setBrand(event.brand);
+        cartaoSelecionado.setName(event.cardHolder);
         cartaoSelecionado.setExpirationDate(event.expiration);
 
         novoCartaoDialog = NovoCartaoCreditoDialog.newInstance(cartaoSelecionado, cartaoResultReceiver);
@@ -1228,13 +1228,13 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
     }
 
     /**
-     * Presentation errors go to handleError and are not thrown to the caller.
+     * Presentation errors are logged and are not thrown to the caller.
      */
     void atualizarApresentacaoPedido() {
         try {
-            PedidoApresentacaoService.getInstance().processarApresentacao(getSaveOptions());
+            PrintServiceProvider.getInstance().saveOrder(getSaveOptions());
         } catch (Exception e) {
-            handleError(e, "Erro ao processar apresentacao do pedido");
+            logError(e, "Erro ao processar apresentacao do pedido");
         }
     }
 }

@@ -256,7 +256,7 @@ dadosExtraPagador = (DadosExtraPagador) savedInstanceState.getSerializable("dado
 // The cast to Integer means valorAnterior may come back null if it was saved as null; code using
 // it as an int must allow for that.
 valorAnterior = (Integer) savedInstanceState.getSerializable("cronometerValidation");
-cartaoParaRemover = (CartaoCredito) savedInstanceState.getSerializable("cartaoCreditoToRemove");
+cartaoPedido = (CartaoCredito) savedInstanceState.getSerializable("cartaoCreditoToRemove");
 
     }
 
@@ -304,7 +304,7 @@ super.onSaveInstanceState(outState);
         outState.putSerializable("cartaoCreditoSelecionado", cartaoSelecionado);
 outState.putSerializable("dadosExtraPagador", dadosExtraPagador);
 outState.putSerializable("cronometerValidation", valorAnterior);
-outState.putSerializable("cartaoCreditoToRemove", cartaoParaRemover);
+outState.putSerializable("cartaoCreditoToRemove", cartaoPedido);
 
     }
 
@@ -382,7 +382,7 @@ super.onViewCreated(view, savedInstanceState);
           semCarteiraLayout = null;
           genericoLayout = null;
           eticoLayout = null;
-          eticoTextLayout = null;
+          comumLayout = null;
           cartaoSelectedLayout = null;
           signatureLayout = null;
           signatureView = null;
@@ -457,7 +457,7 @@ super.onViewCreated(view, savedInstanceState);
           semCarteiraLayout = (View) finder.internalFindViewById(R.id.buttonSelectCarteira);
           genericoLayout = (View) finder.internalFindViewById(R.id.containerPlPagGenerico);
           eticoLayout = (View) finder.internalFindViewById(R.id.containerPlPagEtico);
-          eticoTextLayout = (View) finder.internalFindViewById(R.id.containerPlPag);
+          comumLayout = (View) finder.internalFindViewById(R.id.containerPlPag);
           cartaoSelectedLayout = (View) finder.internalFindViewById(R.id.viewCartaoSelecionado);
           signatureLayout = (View) finder.internalFindViewById(R.id.contentAssinaturaClienteContainer);
           signatureView = (SignatureView) finder.internalFindViewById(R.id.contentAssinaturaCliente);

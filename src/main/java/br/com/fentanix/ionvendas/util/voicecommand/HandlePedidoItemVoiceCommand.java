@@ -229,7 +229,7 @@ public class HandlePedidoItemVoiceCommand {
             // failure only refreshes the order and keeps listening.
             this.desregistrarEventos();
             this.activity.dismissProgressDialog2();
-            ErrorDialog.showException(this.activity, result.getData());
+            ErrorDialog.showException(this.activity, result.getCause());
 
         }
     }
@@ -241,7 +241,7 @@ public class HandlePedidoItemVoiceCommand {
             this.activity.dismissProgressDialog2();
 
             this.desregistrarEventos();
-            ErrorDialog.showException(this.activity, result.getData());
+            ErrorDialog.showException(this.activity, result.getCause());
         }
     }
 

@@ -176,8 +176,8 @@ public class AtividadeMetaTableRowView extends LinearLayout
         {
             previsto *= 100;
             alcancado *= 100;
-            previstoAcum = previstoAcum != null ? previstoAcum * 100 : previstoAcum;
-            alcancadoAcum = alcancadoAcum != null ? alcancadoAcum * 100 : alcancadoAcum;
+            previstoAcum = previstoAcum != null ? Double.valueOf(previstoAcum * 100) : null;
+            alcancadoAcum = alcancadoAcum != null ? Double.valueOf(alcancadoAcum * 100) : null;
         }
 
         // Positive means still short of target: planned 200, achieved 150 gives 50.

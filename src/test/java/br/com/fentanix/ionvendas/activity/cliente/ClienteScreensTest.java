@@ -1,17 +1,32 @@
 package br.com.fentanix.ionvendas.activity.cliente;
 
+import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
+import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The clients screen (opened from the drawer, see DrawerScreensTest) opens the new client form. */
+/** The clients screen (opened from the drawer, see DrawerScreensTest) opens the new client form and a client's details. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ClienteScreensTest
@@ -24,5 +39,39 @@ public class ClienteScreensTest
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         user.menu(clientes, R.id.action_novo_cliente);
         opened(user.next(ClienteCadastroActivity_.class));
+    }
+
+    /** The second page of the clients screen lists the portfolio; a tap on the seed's client 1001 opens its pages. */
+    @Test
+    public void clientRowOpensDetalhes() throws Exception {
+        tapClient1001(user.home());
+        ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
+        fragment(detalhes, ClienteDetalhesPagerFragment.class);
+        TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
+        user.waitFor(() -> razaoSocial.getText().toString().contains("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
+    }
+
+    /** With the company's stock collection on and the device turned to landscape, the details' collection button opens the collection. */
+    @Test
+    public void coletaEstoqueButtonOpensProdutoColetaEstoque() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
+        tapClient1001(home);
+        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land-xhdpi");
+        ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
+        user.click(detalhes, R.id.imageButtonColetaEstoque);
+        opened(user.next(ProdutoColetaEstoqueActivity_.class));
+    }
+
+    private void tapClient1001(VisaoGeralActivity_ home) throws Exception {
+        user.drawer(home, R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ClientesViewPagerFragment pager = fragment(clientes, ClientesViewPagerFragment.class);
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        Fragment list = pager.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClienteListBaseFragment)
+                .findFirst().get();
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
     }
 }

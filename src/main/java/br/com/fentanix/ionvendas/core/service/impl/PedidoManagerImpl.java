@@ -538,6 +538,12 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                     ofertaBll.carregarProdutos(pedido);
                 }
                 break;
+            case 127:
+                // Transportadoras disponíveis da filial do pedido (logo após a filial, na etapa inicial e
+                // na troca de filial) e as de despacho/redespacho: as informadas, senão a do cliente ou a primeira
+                pedidoBLL.aplicarFreteDespacho(true, pedido, (Integer) task.getExtra("CODTRANSPORTADORADESPACHO"),
+                        (Integer) task.getExtra("CODTRANSPORTADORAREDESPACHO"), null, null, alerts);
+                break;
             case 130:
                 // Tipos de venda da filial recarregados e o tipo de venda escolhido (pré-configuração) ou o padrão
                 pedidoBLL.alterarTipoVenda(true, pedido,
@@ -548,7 +554,6 @@ public class PedidoManagerImpl extends PedidoManagerBase {
             case 106:
             case 121:
             case 122:
-            case 127:
             case 128:
             case 129:
             case 131:
