@@ -276,6 +276,8 @@ public class SignedIn
         // The client of the client-details pages is static (ClienteBaseFragment): an earlier test's client stays.
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "cliente", null);
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
+        // The order manager holds the order an earlier test loaded (its temp tables go with the connection).
+        setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
         ConnectionPool.closeAll();
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();

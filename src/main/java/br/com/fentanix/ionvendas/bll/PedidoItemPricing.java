@@ -435,9 +435,9 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void removeTaxesFromPrices(Pedido pedido, PedidoItem item) {
         PedidoItemImpostos impostos = item.getImpostos();
-        item.setPrecoVenda(item.getPrecoVenda() - impostos.getValorST_PrecoVenda() - impostos.getValorIPI_PrecoVenda() - impostos.getValorFECP_PrecoVenda());
-        item.setPrecoTabela(item.getPrecoTabela() - impostos.getValorST_PrecoTabela() - impostos.getValorIPI_PrecoTabela() - impostos.getValorFECP_PrecoTabela());
-        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() - impostos.getValorST_PrecoBaseCC() - impostos.getValorIPI_PrecoBaseCC() - impostos.getValorFECP_PrecoBaseCC());
+        item.setPrecoVenda(item.getPrecoVenda() - imposto(impostos.getValorST_PrecoVenda()) - imposto(impostos.getValorIPI_PrecoVenda()) - imposto(impostos.getValorFECP_PrecoVenda()));
+        item.setPrecoTabela(item.getPrecoTabela() - imposto(impostos.getValorST_PrecoTabela()) - imposto(impostos.getValorIPI_PrecoTabela()) - imposto(impostos.getValorFECP_PrecoTabela()));
+        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() - imposto(impostos.getValorST_PrecoBaseCC()) - imposto(impostos.getValorIPI_PrecoBaseCC()) - imposto(impostos.getValorFECP_PrecoBaseCC()));
     }
 
     /**
@@ -446,9 +446,14 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void applyTaxesToPrices(Pedido pedido, PedidoItem item) {
         PedidoItemImpostos impostos = item.getImpostos();
-        item.setPrecoVenda(item.getPrecoVenda() + impostos.getValorST_PrecoVenda() + impostos.getValorIPI_PrecoVenda() + impostos.getValorFECP_PrecoVenda());
-        item.setPrecoTabela(item.getPrecoTabela() + impostos.getValorST_PrecoTabela() + impostos.getValorIPI_PrecoTabela() + impostos.getValorFECP_PrecoTabela());
-        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() + impostos.getValorST_PrecoBaseCC() + impostos.getValorIPI_PrecoBaseCC() + impostos.getValorFECP_PrecoBaseCC());
+        item.setPrecoVenda(item.getPrecoVenda() + imposto(impostos.getValorST_PrecoVenda()) + imposto(impostos.getValorIPI_PrecoVenda()) + imposto(impostos.getValorFECP_PrecoVenda()));
+        item.setPrecoTabela(item.getPrecoTabela() + imposto(impostos.getValorST_PrecoTabela()) + imposto(impostos.getValorIPI_PrecoTabela()) + imposto(impostos.getValorFECP_PrecoTabela()));
+        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() + imposto(impostos.getValorST_PrecoBaseCC()) + imposto(impostos.getValorIPI_PrecoBaseCC()) + imposto(impostos.getValorFECP_PrecoBaseCC()));
+    }
+
+    /** Imposto ainda não calculado (null, item novo) vale zero. */
+    private static double imposto(Double valor) {
+        return valor != null ? valor : 0.0D;
     }
 
     /**
@@ -590,11 +595,12 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Substituição tributária de venda, conta corrente e tabela a partir dos preços sem impostos.
+     * Substituição tributária de venda, conta corrente e tabela: o motor reverte os preços do item
+     * e guarda os preços sem impostos de cada origem.
      */
     public void recalculatePrices(Pedido pedido, PedidoItem item) throws IonException {
-        PrecificacaoImpostos.recalcularPrecos(pedido, item, item.getImpostos().getPrecoVenda_SemImpostos(),
-                item.getImpostos().getPrecoTabela_SemImpostos(), item.getImpostos().getPrecoBaseCC_SemImpostos(), true);
+        PrecificacaoImpostos.recalcularPrecos(pedido, item, item.getPrecoVenda(),
+                item.getPrecoTabela(), item.getPrecoBaseContaCorrente(), true);
     }
 
     /**
@@ -1168,7 +1174,8 @@ public class PedidoItemPricing extends AbstractDisposable {
             }
         }
         boolean alterada = !ObjectsCompat.equals(escolhida, item.getPoliticaComercial());
-        item.setPoliticaComercial(escolhida);
+        if (alterada)
+            item.setPoliticaComercial(escolhida);
         return alterada;
     }
 

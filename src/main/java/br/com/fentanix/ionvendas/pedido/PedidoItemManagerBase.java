@@ -4656,10 +4656,10 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
         tb.setStatusErrorHandler(idleState);
         tb.setStatusWhenFinished(readyState);
-        // Batch operations pass no start or error event objects, so no per-item failure events are
+        // Batch operations pass no finish or error event objects, so no per-item failure events are
         // raised while processing many items.
         tb.setErrorObject(operacaoEmLote?null:new ShippingFailure(tag, null));
-        tb.setStartObject(operacaoEmLote?null:new QuantityFailure(tag));
+        tb.setFinishedObject(operacaoEmLote?null:new QuantityFailure(tag));
         // Both tasks leave readyState on success and idleState on error; cleanup on error discards the
         // partially loaded item.
         tb.setCleanupOnError(true);

@@ -7,18 +7,24 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.util.voicecommand.HandlePedidoItemVoiceCommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /**
  * An order as the user starts it (issue 8): from the home screen for a seed client, the order manager runs
  * its start task and the order screen opens on the order it built, with the client's seller, branch, price
- * region, payment plan and collection, a dispatch carrier and no items yet. (Adding items through the item
- * manager and saving are not reached yet: see /work/devtools/notes/A.md.)
+ * region, payment plan and collection, a dispatch carrier and no items yet; then two items are added through the item manager (the screen's
+ * voice command path) at the price table's prices. Saving is not tested here yet: see /work/devtools/notes/A3.md.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -28,7 +34,8 @@ public class OrderFlowTest
 
     @Test
     public void startsOrderForClientAndOpensOrderScreen() throws Exception {
-        makeOrder(new SignedIn());
+        SignedIn s = new SignedIn();
+        PedidoActivity_ screen = makeOrder(s);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals(PrintServiceProvider.getInstance().loadedState, PrintServiceProvider.getInstance().getStatus2());
         assertEquals(102, pedido.getVendedor().getCodvendedor());
@@ -38,6 +45,38 @@ public class OrderFlowTest
         assertEquals("BK", pedido.getCobranca().getCodcob());
         assertNotNull(pedido.getTransportadoraDespacho());
         assertEquals(0, pedido.getTotalizadores().getTotalItens());
+
+        // 3 x 5001 and 10 x 5002 through the screen's voice command path: the item price is the plan's price
+        // column (NUMPR 1) of the seed's price table, 27.90 and 8.49 (no policy applies, zero taxes).
+        addItem(s, screen, pedido, 5001, 3.0);
+        addItem(s, screen, pedido, 5002, 10.0);
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            List<PedidoItem> itens = pricing.getItensPedido(pedido);
+            assertEquals(2, itens.size());
+            assertEquals(27.90, itens.get(0).getPrecoTabela(), 0.001);
+            assertEquals(27.90, itens.get(0).getPrecoVenda(), 0.001);
+            assertEquals(8.49, itens.get(1).getPrecoVenda(), 0.001);
+        }
+        assertEquals(2, pedido.getTotalizadores().getTotalItens());
+        assertEquals(168.60, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+    }
+
+    /** The screen's voice command "adicionar <código> com <quantidade>": the item is loaded, its quantity set and saved. */
+    static PedidoItem addItem(SignedIn s, PedidoActivity_ screen, Pedido pedido, int codprod, double quantidade) throws Exception {
+        new HandlePedidoItemVoiceCommand(screen).adicionarItem(codprod, quantidade);
+        return s.waitFor(() -> {
+            if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState)) {
+                return null;
+            }
+            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+                for (PedidoItem item : pricing.getItensPedido(pedido)) {
+                    if (item.getProduto().getCodprod() == codprod && item.getQuantidade() == quantidade) {
+                        return item;
+                    }
+                }
+            }
+            return null;
+        }, 60);
     }
 
     /** Starts an order for the seed client from the home screen, as its "novo pedido" does; returns the order screen. */
