@@ -7,9 +7,11 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
+import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.util.voicecommand.HandlePedidoItemVoiceCommand;
@@ -19,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * An order as the user starts it (issue 8): from the home screen for a seed client, the order manager runs
  * its start task and the order screen opens on the order it built, with the client's seller, branch, price
  * region, payment plan and collection, a dispatch carrier and no items yet; then two items are added through the item manager (the screen's
- * voice command path) at the price table's prices. Saving is not tested here yet: see /work/devtools/notes/A3.md.
+ * voice command path) at the price table's prices, and the order is saved and read back from the database.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -59,6 +63,23 @@ public class OrderFlowTest
         }
         assertEquals(2, pedido.getTotalizadores().getTotalItens());
         assertEquals(168.60, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+
+        // Saved as the save screen returns it (task 200, off the main thread), then read back from the database for editing.
+        PedidoSaveOptions options = new PedidoSaveOptions();
+        options.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);
+        Future<?> salvar = Executors.newSingleThreadExecutor().submit(() -> { PrintServiceProvider.getInstance().salvarPedido("OrderFlowTest", options); return null; });
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState) ? Boolean.TRUE : null, 60);
+        salvar.get();
+        try (PedidoBLL bll = new PedidoBLL()) {
+            Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
+            assertEquals(168.60, salvo.getTotalizadores().getPrecoVenda(), 0.001);
+            List<PedidoItem> itens = bll.loadItens(salvo);
+            assertEquals(2, itens.size());
+            assertEquals(3.0, itens.get(0).getQuantidade(), 0);
+            assertEquals(27.90, itens.get(0).getPrecoVenda(), 0.001);
+            assertEquals(10.0, itens.get(1).getQuantidade(), 0);
+            assertEquals(8.49, itens.get(1).getPrecoVenda(), 0.001);
+        }
     }
 
     /** The screen's voice command "adicionar <código> com <quantidade>": the item is loaded, its quantity set and saved. */
