@@ -43,6 +43,8 @@ import br.com.fentanix.ionvendas.entity.PoliticaPrecoFixo;
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.util.PedidoPricing;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
+
+import static br.com.fentanix.ionvendas.util.ObjectFallbacks.defaultIfNull;
 import br.com.fentanix.ionvendas.util.PedidoPrecoUtils.OrigemPreco;
 import br.com.fentanix.libraries.ionutilities.Holder;
 import java.util.Date;
@@ -435,9 +437,9 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void removeTaxesFromPrices(Pedido pedido, PedidoItem item) {
         PedidoItemImpostos impostos = item.getImpostos();
-        item.setPrecoVenda(item.getPrecoVenda() - imposto(impostos.getValorST_PrecoVenda()) - imposto(impostos.getValorIPI_PrecoVenda()) - imposto(impostos.getValorFECP_PrecoVenda()));
-        item.setPrecoTabela(item.getPrecoTabela() - imposto(impostos.getValorST_PrecoTabela()) - imposto(impostos.getValorIPI_PrecoTabela()) - imposto(impostos.getValorFECP_PrecoTabela()));
-        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() - imposto(impostos.getValorST_PrecoBaseCC()) - imposto(impostos.getValorIPI_PrecoBaseCC()) - imposto(impostos.getValorFECP_PrecoBaseCC()));
+        item.setPrecoVenda(item.getPrecoVenda() - defaultIfNull(impostos.getValorST_PrecoVenda(), 0.0D) - defaultIfNull(impostos.getValorIPI_PrecoVenda(), 0.0D) - defaultIfNull(impostos.getValorFECP_PrecoVenda(), 0.0D));
+        item.setPrecoTabela(item.getPrecoTabela() - defaultIfNull(impostos.getValorST_PrecoTabela(), 0.0D) - defaultIfNull(impostos.getValorIPI_PrecoTabela(), 0.0D) - defaultIfNull(impostos.getValorFECP_PrecoTabela(), 0.0D));
+        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() - defaultIfNull(impostos.getValorST_PrecoBaseCC(), 0.0D) - defaultIfNull(impostos.getValorIPI_PrecoBaseCC(), 0.0D) - defaultIfNull(impostos.getValorFECP_PrecoBaseCC(), 0.0D));
     }
 
     /**
@@ -446,14 +448,9 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void applyTaxesToPrices(Pedido pedido, PedidoItem item) {
         PedidoItemImpostos impostos = item.getImpostos();
-        item.setPrecoVenda(item.getPrecoVenda() + imposto(impostos.getValorST_PrecoVenda()) + imposto(impostos.getValorIPI_PrecoVenda()) + imposto(impostos.getValorFECP_PrecoVenda()));
-        item.setPrecoTabela(item.getPrecoTabela() + imposto(impostos.getValorST_PrecoTabela()) + imposto(impostos.getValorIPI_PrecoTabela()) + imposto(impostos.getValorFECP_PrecoTabela()));
-        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() + imposto(impostos.getValorST_PrecoBaseCC()) + imposto(impostos.getValorIPI_PrecoBaseCC()) + imposto(impostos.getValorFECP_PrecoBaseCC()));
-    }
-
-    /** Imposto ainda não calculado (null, item novo) vale zero. */
-    private static double imposto(Double valor) {
-        return valor != null ? valor : 0.0D;
+        item.setPrecoVenda(item.getPrecoVenda() + defaultIfNull(impostos.getValorST_PrecoVenda(), 0.0D) + defaultIfNull(impostos.getValorIPI_PrecoVenda(), 0.0D) + defaultIfNull(impostos.getValorFECP_PrecoVenda(), 0.0D));
+        item.setPrecoTabela(item.getPrecoTabela() + defaultIfNull(impostos.getValorST_PrecoTabela(), 0.0D) + defaultIfNull(impostos.getValorIPI_PrecoTabela(), 0.0D) + defaultIfNull(impostos.getValorFECP_PrecoTabela(), 0.0D));
+        item.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente() + defaultIfNull(impostos.getValorST_PrecoBaseCC(), 0.0D) + defaultIfNull(impostos.getValorIPI_PrecoBaseCC(), 0.0D) + defaultIfNull(impostos.getValorFECP_PrecoBaseCC(), 0.0D));
     }
 
     /**
