@@ -298,15 +298,15 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
         finish();
     }
 
-    g.i.a.c_2 buildWatermark(Bitmap baseImage, int x, int y, String text) {
-        g.i.a.c_2.b_2 builder = new g.i.a.c_2.b_2();
-        builder.v(baseImage);
-        builder.z(text);
-        builder.D(ContextCompat.getColor(this, R.color.grey_900));
-        builder.B(g.i.a.d_2.CUSTOM, x, y);
-        builder.C(Color.WHITE);
-        builder.E(12);
-        return builder.w();
+    watermark.Watermark buildWatermark(Bitmap baseImage, int x, int y, String text) {
+        watermark.Watermark.Builder builder = new watermark.Watermark.Builder();
+        builder.setBaseImage(baseImage);
+        builder.setText(text);
+        builder.setTextColor(ContextCompat.getColor(this, R.color.grey_900));
+        builder.setPosition(watermark.WatermarkPosition.CUSTOM, x, y);
+        builder.setBackgroundColor(Color.WHITE);
+        builder.setTextSize(12);
+        return builder.build();
     }
 
     public void checkPlayServices() {
@@ -602,7 +602,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
 
             // The watermarked image is compressed as JPEG at quality 100 into the temp file opened
             // above.
-            new g.i.a.b_2(this).b(buildWatermark(originalBitmap, margin, y, watermarkText))
+            new watermark.WatermarkRenderer(this).render(buildWatermark(originalBitmap, margin, y, watermarkText))
                     .compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             ClienteGeoRef clienteGeoRef = new ClienteGeoRef();

@@ -1,7 +1,8 @@
-// Stand-in for the text-watermark library whose classes the app calls under the obfuscated package
-// g.i.a (not identified; no package registry serves it). Only the members the app calls.
+// Stand-in for the text-watermark library that the app called under the obfuscated package g.i.a
+// (not identified; no package registry serves it, so its real names are unknown and these are
+// descriptive ones). Only the members the app calls.
 // Draws a watermark onto a copy of its base image.
-package g.i.a;
+package watermark;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,11 +11,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-public class b_2 {
+public class WatermarkRenderer {
 
     private final Context context;
 
-    public b_2(Context context) {
+    public WatermarkRenderer(Context context) {
         this.context = context;
     }
 
@@ -22,7 +23,7 @@ public class b_2 {
      * A new bitmap with the base image and, over it, the text on a band of the background colour;
      * the base image is left as it was.
      */
-    public Bitmap b(c_2 watermark) {
+    public Bitmap render(Watermark watermark) {
         Bitmap result = watermark.baseImage.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
 

@@ -1,23 +1,24 @@
-// Stand-in for the text-watermark library whose classes the app calls under the obfuscated package
-// g.i.a (not identified; no package registry serves it). Only the members the app calls.
+// Stand-in for the text-watermark library that the app called under the obfuscated package g.i.a
+// (not identified; no package registry serves it, so its real names are unknown and these are
+// descriptive ones). Only the members the app calls.
 // A watermark: the base image, the text with its colours and size, and where it is drawn.
-package g.i.a;
+package watermark;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-public class c_2 {
+public class Watermark {
 
     final Bitmap baseImage;
     final String text;
     final int textColor;
     final int backgroundColor;
     final int textSize;
-    final d_2 position;
+    final WatermarkPosition position;
     final int x;
     final int y;
 
-    c_2(b_2 builder) {
+    Watermark(Builder builder) {
         this.baseImage = builder.baseImage;
         this.text = builder.text;
         this.textColor = builder.textColor;
@@ -28,36 +29,36 @@ public class c_2 {
         this.y = builder.y;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private Bitmap baseImage;
         private String text = "";
         private int textColor = Color.BLACK;
         private int backgroundColor = Color.TRANSPARENT;
         private int textSize = 12;
-        private d_2 position = d_2.CUSTOM;
+        private WatermarkPosition position = WatermarkPosition.CUSTOM;
         private int x;
         private int y;
 
         /** Image the text is drawn over. */
-        public b_2 v(Bitmap baseImage) {
+        public Builder setBaseImage(Bitmap baseImage) {
             this.baseImage = baseImage;
             return this;
         }
 
         /** Text of the watermark. */
-        public b_2 z(String text) {
+        public Builder setText(String text) {
             this.text = text == null ? "" : text;
             return this;
         }
 
         /** Colour of the text. */
-        public b_2 D(int color) {
+        public Builder setTextColor(int color) {
             this.textColor = color;
             return this;
         }
 
         /** Position of the text on the image. */
-        public b_2 B(d_2 position, int x, int y) {
+        public Builder setPosition(WatermarkPosition position, int x, int y) {
             this.position = position;
             this.x = x;
             this.y = y;
@@ -65,22 +66,22 @@ public class c_2 {
         }
 
         /** Colour of the band drawn behind the text. */
-        public b_2 C(int color) {
+        public Builder setBackgroundColor(int color) {
             this.backgroundColor = color;
             return this;
         }
 
         /** Text size, in scaled pixels. */
-        public b_2 E(int size) {
+        public Builder setTextSize(int size) {
             this.textSize = size;
             return this;
         }
 
-        public c_2 w() {
+        public Watermark build() {
             if (baseImage == null) {
                 throw new IllegalStateException("A watermark needs a base image");
             }
-            return new c_2(this);
+            return new Watermark(this);
         }
     }
 }
