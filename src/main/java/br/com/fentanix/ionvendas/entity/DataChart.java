@@ -60,7 +60,7 @@ public abstract class DataChart<T> extends EntityBase {
         for(int i = 0; i <= standardDays.getStandardDays(); i++) {
             // The title is the numeric result concatenated with an empty string, so each title is
             // a decimal number as text.
-            XAxisTitles.add(current.plusDays(i).getDayOfYear() + "");
+            XAxisTitles.add(current.plusDays(i).getDayOfMonth() + "");
         }
 
     }

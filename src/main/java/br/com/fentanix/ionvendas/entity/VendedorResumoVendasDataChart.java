@@ -120,8 +120,8 @@ public class VendedorResumoVendasDataChart extends DataChart<VendedorPerformance
 
             // Counts business days between the two dates built from today, one for the whole month
             // and one for the days elapsed so far.
-            int nrDiasComercialMes = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMaximumValue(), dateAux.dayOfMonth().withMaximumValue());
-            int nrDiasComercialDecorridos = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMaximumValue(), dateAux);
+            int nrDiasComercialMes = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMinimumValue(), dateAux.dayOfMonth().withMaximumValue());
+            int nrDiasComercialDecorridos = DateUtil.businessDaysBetween(dateAux.dayOfMonth().withMinimumValue(), dateAux);
 
             // Projects the net sale by daily average. Example: 10000 over 5 elapsed days with 20
             // in the month gives 10000 / 5 * 20 = 40000. With zero elapsed days, double division

@@ -107,7 +107,7 @@ public class SalesProjection {
                 com.pixplicity.easyprefs.library.Prefs.putInt("hora_fim", hourRange.second);
                 // The day stamp is saved last so isStale compares today's value against it on the
                 // next call.
-                com.pixplicity.easyprefs.library.Prefs.putInt("dia_ultima_execucao_projecao", DateTime.now().getDayOfYear());
+                com.pixplicity.easyprefs.library.Prefs.putInt("dia_ultima_execucao_projecao", DateTime.now().getDayOfMonth());
 
                 // Reseta os contadores se a aplicação está licenciada
                 if (!force && LicenseChecks.hasLicense()) {
@@ -156,7 +156,7 @@ public class SalesProjection {
         int lastExecutedDate = com.pixplicity.easyprefs.library.Prefs.getInt("dia_ultima_execucao_projecao", -1);
         // A day stamp of -1 (never saved) never matches today, so the first call always
         // recomputes.
-        return DateTime.now().getDayOfYear() != lastExecutedDate;
+        return DateTime.now().getDayOfMonth() != lastExecutedDate;
     }
 
     /**

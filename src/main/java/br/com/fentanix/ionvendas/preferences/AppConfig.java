@@ -17,8 +17,8 @@ public final class AppConfig {
      * Both bounds are worked out once, when the class loads, so a process that stays alive past
      * midnight keeps the old day.
      */
-    public final static LocalDateTime tomorrowStart = LocalDateTime.now().plusDays(1).withTime(0, 0, 0, 0);
-    public final static LocalDateTime todayEnd = LocalDateTime.now().dayOfMonth().getLocalDateTime().withTime(23, 59, 59, 0);
+    public final static LocalDateTime tomorrowStart = LocalDateTime.now().withDayOfMonth(1).withTime(0, 0, 0, 0);
+    public final static LocalDateTime todayEnd = LocalDateTime.now().dayOfMonth().withMaximumValue().withTime(23, 59, 59, 0);
     public static boolean enabled = false;
     public static String gradeOptionPrefKey = "OPCAO_GRADE_USUARIO_PREF";
 

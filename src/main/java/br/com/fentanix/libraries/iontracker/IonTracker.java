@@ -498,8 +498,7 @@ public final class IonTracker {
             FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
             CurrentLocationRequest.Builder builder = new CurrentLocationRequest.Builder();
             builder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            // The builder calls are made through the library's short method names. They take a
-            // priority and a value of 0.
+            // The builder takes a priority and a maximum update age of 0.
             builder.setMaxUpdateAgeMillis(0);
             Task<Location> currentLocation = locationClient.getCurrentLocation(builder.build(), null);
 

@@ -102,7 +102,7 @@ public class NtpTimeChecker {
 
                                 // Horário de verão ativo no fuso do aparelho
                                 if(dstOffset != 0){
-                                    ntpNow.plusMonths(1);
+                                    ntpNow.plusHours(1);
                                 }
 
                             } catch (Exception ex){

@@ -364,7 +364,7 @@ public class DatabaseExporter {
                 ZipParameters zparameters = new ZipParameters();
                 zparameters.setCompressionMethod(8);
                 zparameters.setCompressionLevel(7);
-                zfile.addFiles(sources, zparameters);
+                zfile.createZipFile(sources, zparameters);
 
                 postStatus("PR", "Compactação finalizada. Tam. arquivo final: " + UnitFormatter.formatBytes(dest.length()));
 
