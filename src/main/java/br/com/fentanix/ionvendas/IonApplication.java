@@ -421,7 +421,7 @@ public class IonApplication extends Application {
         if (isTestEnvironment())
             return;
 
-        // Automatic checking is turned off before a() is called on the checker.
+        // Automatic checking is turned off before apply() is called on the checker.
         cat.ereza.customactivityoncrash.config.CaocConfig.Builder updateChecker = cat.ereza.customactivityoncrash.config.CaocConfig.Builder.create();
         updateChecker.showErrorDetails(false);
         updateChecker.apply();

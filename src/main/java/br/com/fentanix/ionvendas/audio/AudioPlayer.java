@@ -94,7 +94,7 @@ public class AudioPlayer
                     case TEXTO:
                     case IMAGEM:
                     case PDF:
-                        // If Q1() is null the result is dropped silently, with no screen or error
+                        // If getActivity() is null the result is dropped silently, with no screen or error
                         // shown.
                         if (fragment.getActivity() != null) {
                             fragment.getActivity().runOnUiThread(() -> {
@@ -111,7 +111,7 @@ public class AudioPlayer
                         break;
                 }
             } catch (Exception e) {
-                // Errors are shown only when Q1() is non-null, on the UI thread.
+                // Errors are shown only when getActivity() is non-null, on the UI thread.
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(() -> fragment.showError(e));
                 }

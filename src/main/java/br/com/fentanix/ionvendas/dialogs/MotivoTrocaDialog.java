@@ -140,7 +140,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
     {
 
         MotivoTrocaDialog dialog = new MotivoTrocaDialog();
-        // The argument bundle is attached first because the listener is stored inside V1(), which
+        // The argument bundle is attached first because the listener is stored inside getArguments(), which
         // reads those arguments.
         dialog.setCancelable(false);
 

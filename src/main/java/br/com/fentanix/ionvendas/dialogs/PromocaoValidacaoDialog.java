@@ -104,7 +104,7 @@ public final class PromocaoValidacaoDialog extends PromocaoValidacaoBaseDialog i
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // View references are cleared so they do not outlive the view; v() returns null until a
+        // View references are cleared so they do not outlive the view; internalFindViewById returns null until a
         // new view is created.
         this.rootView = null;
         this.contentView = null;

@@ -126,7 +126,7 @@ public class FilialFilterDialog extends FiltroDialog {
     }
 
     /**
-     * Runs on the UI thread and does nothing once the activity is gone or K2() is false. In single
+     * Runs on the UI thread and does nothing once the activity is gone or isAdded() is false. In single
      * mode the first previously selected branch is preselected; if there is none, defaultFilial is
      * used.
      */

@@ -335,7 +335,7 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
                     Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
 
                     try {
-                        // Picks the greeting from the hour field w(): 1 to 11 is morning, 12 to 17
+                        // Picks the greeting from the hour field getHourOfDay(): 1 to 11 is morning, 12 to 17
                         // afternoon, and anything else, including 0, night.
                         AbstractDateTime dataAtual = BusinessHours.getCurrentDateTime();
                         String cumprimento = "Aqui é o ";

@@ -153,7 +153,7 @@ public class StatusSistemaActivity extends BaseDrawerActivity {
             // An empty message clears the progress text shown during the sync.
             showErrorSnackbar("");
 
-            // The status is reloaded only when K2() holds on the fragment.
+            // The status is reloaded only when isAdded() holds on the fragment.
             if (syncFragment != null && syncFragment.isAdded()) {
               syncFragment.refreshSyncData();
               syncFragment.setRefreshing(false);

@@ -94,7 +94,7 @@ public final class ResumoVendasFragment extends AtividadesResumoVendasFragment i
     public void onDestroyView() {
         super.onDestroyView();
         // Every view reference is dropped after super.onDestroyView so the destroyed view hierarchy is not
-        // kept alive by this fragment; v() returns null from here on.
+        // kept alive by this fragment; internalFindViewById returns null from here on.
         contentView = null;
         listaResumo = null;
         lineChart = null;

@@ -57,7 +57,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 					{
 						ClienteDetalhesPrincipalPagerFragment f=new ClienteDetalhesPrincipalPagerFragment();
 						// The builder's accumulated field a is handed to the new fragment before
-						// it is returned, so it must be set before a() is called.
+						// it is returned, so it must be set before build() is called.
 						f.setArguments(args);
 						return f;
 					}
@@ -96,7 +96,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 	public void onDestroyView()
 		{
 			super.onDestroyView();
-			// Dropping the root makes v() return null after the view is destroyed, so late lookups
+			// Dropping the root makes internalFindViewById return null after the view is destroyed, so late lookups
 			// yield null instead of stale views.
 			this.rootView=null;
 

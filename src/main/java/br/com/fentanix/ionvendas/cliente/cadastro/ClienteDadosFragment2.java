@@ -65,7 +65,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * Callers get a builder rather than a fragment; its a() creates the instance and passes the
+     * Callers get a builder rather than a fragment; its build() creates the instance and passes the
      * builder's bundle to setArguments.
      */
     public static ClienteDadosFragmentBuilder newInstance() {
@@ -137,7 +137,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * Every view reference is cleared so nothing holds the destroyed hierarchy; v() returns null
+     * Every view reference is cleared so nothing holds the destroyed hierarchy; internalFindViewById returns null
      * from here until a new view is created.
      */
     @Override
@@ -344,7 +344,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * Binding happens after super.onViewCreated, once rootView is set, so v() can find the views.
+     * Binding happens after super.onViewCreated, once rootView is set, so internalFindViewById can find the views.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

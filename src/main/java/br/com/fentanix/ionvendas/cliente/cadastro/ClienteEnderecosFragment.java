@@ -130,7 +130,7 @@ public final class ClienteEnderecosFragment
     {
 
         /**
-         * a() creates the fragment and passes the builder's bundle to setArguments.
+         * build() creates the fragment and passes the builder's bundle to setArguments.
          */
         public ClienteEnderecosBaseFragment build() {
             ClienteEnderecosBaseFragment fragment = new ClienteEnderecosFragment();

@@ -123,7 +123,7 @@ public final class ClientePosicaoFinanceiraFragment
     }
 
     /**
-     * a() creates the fragment and passes the builder's bundle to setArguments.
+     * build() creates the fragment and passes the builder's bundle to setArguments.
      */
     public static class ClientePosicaoFinanceiraFragmentBuilder
         extends org.androidannotations.api.builder.FragmentBuilder<ClientePosicaoFinanceiraFragment.ClientePosicaoFinanceiraFragmentBuilder, ClienteParamFinBaseFragment>

@@ -52,7 +52,7 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated here only when the superclass gives no view, and v() depends on
+        // The layout is inflated here only when the superclass gives no view, and internalFindViewById depends on
         // this stored view.
         if ((contentView = super.onCreateView(inflater, container, savedInstanceState)) == null) {
             contentView = inflater.inflate(R.layout.fragment_consulta_dados, container, false);
@@ -62,7 +62,7 @@ public final class ConsultaDadosFragment extends ConsultaDadosListFragment imple
 
     @Override
     public void onDestroyView() {
-        // The references are dropped when the view is destroyed, so v() returns null instead of a
+        // The references are dropped when the view is destroyed, so internalFindViewById returns null instead of a
         // stale view.
         super.onDestroyView();
         contentView = null;

@@ -78,7 +78,7 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing the view fields on view teardown keeps the fragment from holding the old
-        // hierarchy; v() returns null until a new view exists.
+        // hierarchy; internalFindViewById returns null until a new view exists.
         contentView = null;
         textLegenda = null;
         textPrazo = null;
@@ -106,7 +106,7 @@ public final class ParcelaPedidoFragment extends ParcelaPedidoBaseFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Notifies only after the view is created, so v() can resolve ids against contentView.
+        // Notifies only after the view is created, so internalFindViewById can resolve ids against contentView.
         viewChangedNotifier.notifyViewChanged(this);
     }
 

@@ -220,7 +220,7 @@ public final class OrderConsultationFragment extends PedidoConsultaFragment
 
 
     /**
-     * Fills the argument bundle; a() creates the fragment and attaches that bundle as its
+     * Fills the argument bundle; build() creates the fragment and attaches that bundle as its
      * arguments.
      */
     public static class OrderConsultationBuilder extends org.androidannotations.api.builder.FragmentBuilder<OrderConsultationBuilder, PedidoConsultaFragment>

@@ -85,7 +85,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
 
   /**
    * Each override below hands the base implementation to org.androidannotations.api.BackgroundExecutor.e instead of calling it directly.
-   * Because the work runs inside g(), any Throwable is passed to the thread's default
+   * Because the work runs inside execute(), any Throwable is passed to the thread's default
    * uncaught-exception handler so it is not lost. The super call keeps the base behaviour
    * unchanged.
    */
