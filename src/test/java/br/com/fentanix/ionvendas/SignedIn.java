@@ -123,7 +123,11 @@ public class SignedIn
         AppPreferences.setLastSyncTimeMillis(app, name, System.currentTimeMillis());
         AppPreferences.setLastSyncTimeUtcMillis(app, name, System.currentTimeMillis());
         AppPreferences.setLastSyncElapseRealtimeMillis(app, name, android.os.SystemClock.elapsedRealtime());
+        return login();
+    }
 
+    /** Logs in on LoginActivity with the device and database already there (as after a restart); returns the home screen. */
+    public VisaoGeralActivity_ login() throws Exception {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         waitFor(() -> ((android.widget.Spinner) login.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
         EditText password = login.findViewById(R.id.editTextPwd);
@@ -278,6 +282,8 @@ public class SignedIn
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
         // The order manager holds the order an earlier test loaded (its temp tables go with the connection).
         setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
+        // The message being written by an earlier test (the message manager then refuses a new one).
+        setStatic(br.com.fentanix.ionvendas.messages.MessagesManager.class, "instance", null);
         ConnectionPool.closeAll();
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();

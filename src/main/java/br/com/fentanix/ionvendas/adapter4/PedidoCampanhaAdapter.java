@@ -48,7 +48,7 @@ public class PedidoCampanhaAdapter extends LoaderListAdapter<CampanhaDesconto> {
         rowView.setOnPedidoCampanhaListener(callback);
         // Set before bind so the row can use the flag while filling itself.
         rowView.setCanShowTipMultiples(canShowTipMultiples);
-        rowView.bind(item, position);
+        rowView.bindDesconto(item, position);
 
         return rowView;
     }

@@ -66,7 +66,9 @@ import br.com.fentanix.ionvendas.events.EmptyAlert;
 import br.com.fentanix.ionvendas.events.EmptyInfo;
 import br.com.fentanix.ionvendas.events.EmptyNotice;
 import br.com.fentanix.ionvendas.events.ErrorNotice;
+import br.com.fentanix.ionvendas.events.CobrancaChange;
 import br.com.fentanix.ionvendas.events.FilialChange;
+import br.com.fentanix.ionvendas.events.PlpagChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.ClienteChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.CondicaoPagamentoChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.TabelaPrecoChange;
@@ -2496,6 +2498,8 @@ public abstract class PedidoManagerBase extends TaskManager {
                 if (pedido != null && behaviorRecommendation != null) {
                     behaviorRecommendation.putArg("codfilial", pedido.getFilial().getCodFilial());
                 }
+                // The screen that asked for the change (the task's name is its tag) waits for this answer.
+                post2(new FilialChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getFilial() : null, pedido.getFilial()));
                 break;
             case 700:
                 if (pedido != null && behavior != null) {
@@ -2509,6 +2513,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                 if (pedido != null && behaviorRecommendation != null) {
                     behaviorRecommendation.putArg("codcob", pedido.getCobranca().getCodcob());
                 }
+                post2(new CobrancaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getCobranca() : null, pedido.getCobranca()));
                 break;
             case 800:
                 if (behavior != null) {
@@ -2541,6 +2546,8 @@ public abstract class PedidoManagerBase extends TaskManager {
                         behaviorRecommendation.putArg("codplpag", PaymentPlanHelper.getPlan(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM).getCodplpag());
                     }
                 }
+                PaymentPlanHelper.PaymentPlanKind tipoPlano = task.getExtraOrDefault("TIPOPLPAG", PaymentPlanHelper.PaymentPlanKind.COMUM);
+                post2(new PlpagChange(task.getName(), task.hasBackupHolderValue() ? PaymentPlanHelper.getPlan((Pedido) task.getBackupHolderValue(), tipoPlano) : null, PaymentPlanHelper.getPlan(pedido, tipoPlano)));
                 break;
             case 1000:
             case 1300:

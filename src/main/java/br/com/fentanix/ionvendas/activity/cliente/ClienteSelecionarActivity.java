@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
+import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
+import br.com.fentanix.ionvendas.adapter3.ClienteListAdapter;
 import br.com.fentanix.ionvendas.cliente.carteira.RoteiroClientesFragment;
 import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
 import br.com.fentanix.ionvendas.customer.list.EndlessClientListFragment;
@@ -22,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * goes back as the result and is also posted as a ClienteEvent with the tag of the caller.
  */
 @SuppressLint("Registered")
-public class ClienteSelecionarActivity extends BaseActivity {
+public class ClienteSelecionarActivity extends BaseActivity implements ClienteListAdapter.Callback {
   String tag;
   String title;
   String acao;
@@ -75,6 +77,26 @@ public class ClienteSelecionarActivity extends BaseActivity {
     // Screens that started this one without waiting for a result get the client by its tag.
     EventBus.getDefault().post(new ClienteEvent(cliente, tag));
     finish();
+  }
+
+  /**
+   * The client list hands its row actions to a host that implements its callback: a tapped row is the pick.
+   */
+  @Override
+  public void onItemClicked(EntityListAdapter adapter, Cliente cliente) {
+    selecionarCliente(cliente);
+  }
+
+  @Override
+  public void onSelectionChanged(EntityListAdapter adapter, Cliente cliente) {
+  }
+
+  @Override
+  public void onNovoPedido(Cliente cliente) {
+  }
+
+  @Override
+  public void onEditar(Cliente cliente) {
   }
 
   public static boolean isClienteSelecionado(int requestCode, int resultCode) {

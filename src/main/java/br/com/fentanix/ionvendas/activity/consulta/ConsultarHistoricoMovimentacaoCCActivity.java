@@ -39,6 +39,9 @@ public class ConsultarHistoricoMovimentacaoCCActivity extends ConsultaBaseActivi
     dateRangeView.setFragmentManager(getSupportFragmentManager());
     if (dataInicio != null && dataFim != null) {
       dateRangeView.setInterval(LocalDateTime.fromDateFields(dataInicio), LocalDateTime.fromDateFields(dataFim));
+    } else {
+      dataInicio = dateRangeView.getStart().toDate();
+      dataFim = dateRangeView.getEnd().toDate();
     }
     dateRangeView.setOnDateRangeSelectedListener(this);
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import br.com.fentanix.ionvendas.adapter.consulta.HistoricoMovimentacaoCCFornecLoader;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
+import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.libraries.ionviews.DateRangeView;
 
@@ -44,10 +45,14 @@ public class ConsultarHistoricoMovimentacaoCCFornecActivity extends ConsultaBase
     dateRangeView.setFragmentManager(getSupportFragmentManager());
     if (dataInicio != null && dataFim != null) {
       dateRangeView.setInterval(LocalDateTime.fromDateFields(dataInicio), LocalDateTime.fromDateFields(dataFim));
+    } else {
+      dataInicio = dateRangeView.getStart().toDate();
+      dataFim = dateRangeView.getEnd().toDate();
     }
     dateRangeView.setOnDateRangeSelectedListener(this);
 
     adapter = new HistoricoMovimentacaoCCFornecLoader(this, getSupportLoaderManager(), 1);
+    adapter.setCodigoConta(SessionManager.getInstance().getVendedor().getCodvendedor());
     adapter.setCodigoFornecedor(fornecedor != null ? fornecedor.getCodfornec() : 0);
     adapter.setDataInicial(dataInicio);
     adapter.setDataFinal(dataFim);

@@ -152,13 +152,22 @@ public class PedidoConfigurarPlPagIncentivoActivity extends BaseActivity {
 
   private void salvar() {
     if (!recalcular()) return;
+    PrintServiceProvider.getInstance().getPedido().setPedidoFlexivel(plano.getFlexibleOrder());
+    processarDescontos();
+  }
+
+  /**
+   * Run off the main thread by PedidoConfigurarPlPagIncentivoActivity_: the order manager starts no task on it.
+   */
+  void processarDescontos() {
     try {
-      PrintServiceProvider.getInstance().getPedido().setPedidoFlexivel(plano.getFlexibleOrder());
       PrintServiceProvider.getInstance().processarDescontos(null);
-      setResult(RESULT_OK);
-      finish();
+      runOnUiThread(() -> {
+        setResult(RESULT_OK);
+        finish();
+      });
     } catch (Exception e) {
-      ErrorDialog.showException(this, e);
+      runOnUiThread(() -> ErrorDialog.showException(this, e));
     }
   }
 

@@ -143,6 +143,20 @@ public final class PedidoConfigurarPlPagIncentivoActivity_ extends PedidoConfigu
     }, 0L);
   }
 
+  @Override
+  void processarDescontos() {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+      @Override
+      public void execute() {
+        try {
+          PedidoConfigurarPlPagIncentivoActivity_.super.processarDescontos();
+        } catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
   public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private Fragment fragment;
 

@@ -85,13 +85,22 @@ public class PedidoConfigurarPrazosPlPagActivity extends BaseActivity {
   }
 
   private void aplicarVencimentos() {
+    plano.setVencimentosPlanoVariavel(new ArrayList<>(vencimentos));
+    alterarVencimentos();
+  }
+
+  /**
+   * Run off the main thread by PedidoConfigurarPrazosPlPagActivity_: the order manager starts no task on it.
+   */
+  void alterarVencimentos() {
     try {
-      plano.setVencimentosPlanoVariavel(new ArrayList<>(vencimentos));
       PrintServiceProvider.getInstance().alterarVencimentos(plano);
-      setResult(RESULT_OK);
-      finish();
+      runOnUiThread(() -> {
+        setResult(RESULT_OK);
+        finish();
+      });
     } catch (Exception e) {
-      ErrorDialog.showException(this, e);
+      runOnUiThread(() -> ErrorDialog.showException(this, e));
     }
   }
 

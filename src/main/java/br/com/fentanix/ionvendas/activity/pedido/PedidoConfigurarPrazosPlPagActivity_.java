@@ -119,6 +119,20 @@ public final class PedidoConfigurarPrazosPlPagActivity_ extends PedidoConfigurar
     }, 0L);
   }
 
+  @Override
+  void alterarVencimentos() {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+      @Override
+      public void execute() {
+        try {
+          PedidoConfigurarPrazosPlPagActivity_.super.alterarVencimentos();
+        } catch (Throwable e) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+      }
+    });
+  }
+
   public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private Fragment fragment;
 

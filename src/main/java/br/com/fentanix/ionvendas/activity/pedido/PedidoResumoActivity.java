@@ -91,9 +91,12 @@ public class PedidoResumoActivity extends BaseActivity implements PedidoResumoBa
 
         // Uma tela recriada mantém o fragment restaurado pelo gerenciador de fragments.
         if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT) == null) {
+            String pedidoId = mPedido.getPedidoID();
+            // O pedido da lista traz só os campos da linha; as páginas carregam o pedido inteiro pelo ID.
+            mPedido = null;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, PedidoResumoViewPagerHostFragment.newInstance()
-                            .setPedidoId(mPedido.getPedidoID()).build(), TAG_FRAGMENT)
+                            .setPedidoId(pedidoId).build(), TAG_FRAGMENT)
                     .commit();
         }
         updateViews();

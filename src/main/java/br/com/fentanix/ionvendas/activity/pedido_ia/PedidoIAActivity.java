@@ -129,7 +129,7 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
      * Runs on every resume, so the shared manager always points at the current activity instance.
      */
     private void registerListener() {
-        PedidoIaManagerHolder.getInstance().register(this);
+        PedidoIaManagerHolder.getInstance().attach(this);
     }
 
     private void unregisterLaunchers() {

@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Same layout as the seller account history, but for one supplier. codigoConta is an Integer and
- * can be null; it is passed through as it is.
+ * Same layout as the seller account history, but for one supplier. codigoConta is the seller's
+ * account (as in the seller history) and must be set before a load.
  */
 public class HistoricoMovimentacaoCCFornecLoader extends LoaderListAdapter<HistoricoMovimentacaoCC> {
 
@@ -102,8 +102,8 @@ public class HistoricoMovimentacaoCCFornecLoader extends LoaderListAdapter<Histo
         List<HistoricoMovimentacaoCC> lista = new ArrayList<>();
         FornecedorService fs = new FornecedorService();
         try {
-            lista = fs.getHistoricoMovimentacaoCC(codigoFornecedor, dataInicial, dataFinal,
-                                                  codigoConta, incluirSaldoInicial, saldoAtualPrimeiro);
+            lista = fs.getHistoricoMovimentacaoCC(codigoConta, dataInicial, dataFinal,
+                                                  codigoFornecedor, incluirSaldoInicial, saldoAtualPrimeiro);
 
             // Existe este codigo para a agregacao do saldo anterior no inicio da lista e do saldo atual no final da lista
             if (!lista.isEmpty()){

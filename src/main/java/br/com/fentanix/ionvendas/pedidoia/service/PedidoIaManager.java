@@ -76,6 +76,7 @@ public class PedidoIaManager extends TaskManager {
     public ManagerStatus savingState = new ManagerStatus(this, 2, "SAVING");
 
     private final br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService apiService;
+    private Context screen;
 
     public PedidoIaManager() {
         super("PedidoIaManagerBase");
@@ -361,6 +362,13 @@ public class PedidoIaManager extends TaskManager {
                 }
             }
         }
+    }
+
+    /**
+     * Points the shared manager at the AI order screen that is showing now.
+     */
+    public void attach(Context screen) {
+        this.screen = screen;
     }
 
     public void enqueueFromContext(Context context) {

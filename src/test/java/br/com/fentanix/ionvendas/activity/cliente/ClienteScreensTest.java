@@ -2,6 +2,10 @@ package br.com.fentanix.ionvendas.activity.cliente;
 
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +18,14 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import org.junit.Test;
@@ -63,7 +70,37 @@ public class ClienteScreensTest
         opened(user.next(ProdutoColetaEstoqueActivity_.class));
     }
 
+    /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeClientListShowsSeedClients() throws Exception {
+        user.row(clientList(user.home()), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+    }
+
+    /**
+     * The orders screen's "novo pedido" opens the client picker; the tap on client 1001 ends the picker and hands the
+     * client to the orders list (its "novo_pedido" subscriber), which starts the client's order.
+     */
+    @Test
+    public void novoPedidoPicksClientInSelecionar() throws Exception {
+        user.drawer(user.home(), R.string.pedidos);
+        PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
+        user.click(pedidos, R.id.buttonNovoPedido);
+        ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+        ListView list = fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
+        user.clickRow(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        assertTrue(selecionar.isFinishing());
+        assertEquals(1001, ClienteSelecionarActivity.getCliente(shadowOf(selecionar).getResultIntent()).getCodcli());
+        opened(user.next(PedidoActivity_.class));
+        assertEquals(1001, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+    }
+
     private void tapClient1001(VisaoGeralActivity_ home) throws Exception {
+        user.clickRow(clientList(home), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+    }
+
+    /** The list of the clients screen's second page, opened from the drawer. */
+    private ListView clientList(VisaoGeralActivity_ home) throws Exception {
         user.drawer(home, R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         ClientesViewPagerFragment pager = fragment(clientes, ClientesViewPagerFragment.class);
@@ -72,6 +109,6 @@ public class ClienteScreensTest
         Fragment list = pager.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment)
                 .findFirst().get();
-        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        return list.getView().findViewById(R.id.listView);
     }
 }

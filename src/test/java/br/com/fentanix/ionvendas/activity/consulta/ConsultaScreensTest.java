@@ -3,48 +3,103 @@ package br.com.fentanix.ionvendas.activity.consulta;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarCategoriaActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarDeptoActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasListagemActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.HistoricoPedidoResumoActivity_;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.consulta.filtro.ConsultaProdutosFragment;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.Fornecedor;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
+import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
+import br.com.fentanix.ionvendas.entity.ProdutoSubcategoria;
+import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoque;
+import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoqueItem;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
+import br.com.fentanix.ionvendas.entity.system.HistoricoMovimentacaoCC;
+import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
+import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
+import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The queries list of the drawer's Consultas screen opens each query screen. */
+/**
+ * The queries list of the drawer's Consultas screen opens each query screen, and their rows, menus and pickers open the
+ * detail screens (issue 6); the order table's advanced filter opens the subcategory picker.
+ */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ConsultaScreensTest
 {
     private final SignedIn user = new SignedIn();
+    private VisaoGeralActivity_ home;
     private ConsultasActivity_ consultas;
 
     @Before
-    public void openConsultas() throws Exception {
-        user.drawer(user.home(), R.string.consultas);
-        consultas = opened(user.next(ConsultasActivity_.class));
+    public void signIn() throws Exception {
+        home = user.home();
     }
 
-    /** A tap on the query with that id in the list. */
+    /** The clock and the config a test set stay in this JVM's statics; a later test gets the system's and the seed's. */
+    @After
+    public void systemClockAndConfig() {
+        DateTimeUtils.setCurrentMillisSystem();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
+    }
+
+    /** A tap on the query with that id in the list of the drawer's Consultas screen (opened on the first tap). */
     private <T extends Activity> T query(int id, Class<T> screen) throws Exception {
+        if (consultas == null) {
+            user.drawer(home, R.string.consultas);
+            consultas = opened(user.next(ConsultasActivity_.class));
+        }
         ConsultasListFragment list = fragment(consultas, ConsultasListFragment.class);
         user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> ((ConsultaItem) item).getId() == id);
         return opened(user.next(screen));
-    }
-
-    @Test
-    public void listOpensConsultaProdutos() throws Exception {
-        query(-1, ConsultaProdutosActivity_.class);
     }
 
     @Test
@@ -54,19 +109,158 @@ public class ConsultaScreensTest
         opened(user.next(ConsultaPoliticasListagemActivity_.class));
     }
 
+    /** The seller's current account opens on the movements of the month (seed, November 2026). */
     @Test
-    public void listOpensHistoricoPedidos() throws Exception {
-        query(-4, ConsultaHistoricoPedidosActivity_.class);
+    public void historicoMovimentacaoCCShowsMonth() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        ConsultarHistoricoMovimentacaoCCActivity_ movimentacao = query(-5, ConsultarHistoricoMovimentacaoCCActivity_.class);
+        // The previous balance, the movement and the current balance.
+        user.waitFor(() -> movimentacao.listView.getCount() == 3 ? Boolean.TRUE : null, 30);
+        assertEquals(45.5, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(2)).getSaldoAtual(), 0.001);
     }
 
+    /** The product query's search lists the seed products; the row menu's "políticas" opens the product's policies screen. */
     @Test
-    public void listOpensHistoricoMovimentacaoCC() throws Exception {
-        query(-5, ConsultarHistoricoMovimentacaoCCActivity_.class);
+    public void produtoRowMenuOpensDetalhes() throws Exception {
+        ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
+        // The search applies the branch and plan once their lists are loaded.
+        user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+        user.click(produtos, R.id.buttonPesquisar);
+        ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
+        ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+        View row = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
+        ButtonNavigationMore more = row.findViewById(R.id.imageButtonMoreOptions);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
+        user.idle();
+        ConsultaProdutoDetalhesActivity_ detalhes = opened(user.next(ConsultaProdutoDetalhesActivity_.class));
+        assertEquals(5001, detalhes.produto.getCodprod());
+        assertEquals(detalhes.produto.toString(), String.valueOf(detalhes.getSupportActionBar().getSubtitle()));
+        // The product's policies are loaded (the list gets its adapter once the load ends without error).
+        ListView politicas = fragment(detalhes, ProdutoPoliticasPagerFragment.class).getView().findViewById(R.id.listViewPoliticas);
+        user.waitFor(() -> politicas.getAdapter(), 30);
     }
 
+    /** The product query filter's department button opens the department picker; the department picked there goes with the search. */
     @Test
-    public void evolucaoVendaClienteAsksForTheClient() throws Exception {
-        query(-11, ConsultaEvolucaoVendaClienteActivity_.class);
-        opened(user.next(ClienteSelecionarActivity_.class));
+    public void produtoFiltroPicksDepartamento() throws Exception {
+        ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
+        user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+        pick(produtos, produtos.findViewById(R.id.buttonDepto), SelecionarDeptoActivity_.class, item -> ((ProdutoDepartamento) item).getCodepto() == 1);
+        user.click(produtos, R.id.buttonPesquisar);
+        ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
+        assertEquals(1, result.produtoSearch.getProdutoDepartamento().getCodepto());
+    }
+
+    /** A stock collection of the month in the history (seed, 10/11/2026) opens its items: 4 of product 5001. */
+    @Test
+    public void coletaRowOpensItens() throws Exception {
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        ConsultarHistoricoColetasEstoqueActivity_ coletas = query(-12, ConsultarHistoricoColetasEstoqueActivity_.class);
+        user.clickRow(coletas.listView, item -> ((ClienteColetaEstoque) item).getCliente().getCodcli() == 1001);
+        ConsultarHistoricoColetasEstoqueItensActivity_ itens = opened(user.next(ConsultarHistoricoColetasEstoqueItensActivity_.class));
+        ClienteColetaEstoqueItem item = (ClienteColetaEstoqueItem) user.waitFor(() -> itens.listView.getCount() > 0 ? itens.listView.getItemAtPosition(0) : null, 30);
+        assertEquals(5001, item.getCodProd());
+        assertEquals(4.0, item.getEstoque(), 0);
+    }
+
+    /** A search in the order history lists the seed's order 7001; a tap on it opens its summary pages. */
+    @Test
+    public void historicoPedidoRowOpensResumo() throws Exception {
+        ConsultaHistoricoPedidosActivity_ historico = query(-4, ConsultaHistoricoPedidosActivity_.class);
+        MenuItem search = view(historico, Toolbar.class).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("7001", true);
+        ListView list = fragment(historico, HistoricoPedidoConsultaFragment.class).getView().findViewById(R.id.listView);
+        user.clickRow(list, item -> ((Pedido) item).getNumero() == 7001L);
+        HistoricoPedidoResumoActivity_ resumo = opened(user.next(HistoricoPedidoResumoActivity_.class));
+        ViewPager pager = fragment(resumo, PedidoViewPagerFragment.class).getView().findViewById(R.id.view_pager_details);
+        user.waitFor(() -> pager.getAdapter(), 30);
+        opened(resumo);
+    }
+
+    /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
+    @Test
+    public void saldoFornecedorRowOpensMovimentacao() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        SaldoCCFornecedoresActivity_ saldos = query(-6, SaldoCCFornecedoresActivity_.class);
+        user.clickRow(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
+        ConsultarHistoricoMovimentacaoCCFornecActivity_ movimentacao = opened(user.next(ConsultarHistoricoMovimentacaoCCFornecActivity_.class));
+        assertEquals(900, movimentacao.fornecedor.getCodfornec());
+        // The previous balance, the two movements and the current balance.
+        user.waitFor(() -> movimentacao.listView.getCount() == 4 ? Boolean.TRUE : null, 30);
+        assertEquals("Crédito do pedido 7001", ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(1)).getHistorico());
+        assertEquals(8.0, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(3)).getSaldoAtual(), 0.001);
+    }
+
+    /** The client picked in the picker comes back to the sales evolution, which loads that client. */
+    @Test
+    public void evolucaoVendaClienteShowsPickedClient() throws Exception {
+        ConsultaEvolucaoVendaClienteActivity_ evolucao = query(-11, ConsultaEvolucaoVendaClienteActivity_.class);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+        ListView list = fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
+        user.clickRow(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        assertTrue(selecionar.isFinishing());
+        shadowOf(evolucao).receiveResult(request, shadowOf(selecionar).getResultCode(), shadowOf(selecionar).getResultIntent());
+        user.idle();
+        opened(evolucao);
+        assertEquals(1001, evolucao.codigoCliente);
+    }
+
+    /**
+     * The order table's advanced filter (its menu): with department 1 and category 10 picked, the subcategory button opens
+     * the subcategory picker, which lists the category's subcategories of that department; "ARROZ" picked there comes back
+     * and "filtrar" puts it on the table's filter.
+     */
+    @Test
+    public void filtroAvancadoPicksSubcategoria() throws Exception {
+        home.getNovoPedidoHelper().iniciarPedido(1001);
+        PedidoActivity_ pedido = opened(user.next(PedidoActivity_.class));
+        pedido.setPageIndex(8);
+        user.idle();
+        user.menu(pedido, R.id.action_filtro_avançado);
+        AlertDialog filtro = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick(pedido, filtro.findViewById(R.id.buttonDepto), SelecionarDeptoActivity_.class, item -> ((ProdutoDepartamento) item).getCodepto() == 1);
+        pick(pedido, filtro.findViewById(R.id.buttonCategoria), SelecionarCategoriaActivity_.class, item -> ((ProdutoCategoria) item).getCodcategoria() == 10);
+        ListView subcategorias = pick(pedido, filtro.findViewById(R.id.buttonSubcategoria), SelecionarSubategoriaActivity_.class, item -> ((ProdutoSubcategoria) item).getCodsubcategoria() == 101);
+        assertEquals(3, subcategorias.getCount());
+        assertTrue(((TextView) filtro.findViewById(R.id.buttonSubcategoria)).getText().toString().endsWith("ARROZ"));
+        filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+        assertEquals(101, new ViewModelProvider(pedido).get(ProductFilterViewModel.class).getSubcategory().getCodsubcategoria());
+    }
+
+    /** The button opens the picker; a tap on the row goes back to the screen as the system hands the result. */
+    private ListView pick(Activity screen, View button, Class<? extends Activity> picker, java.util.function.Predicate<Object> row) throws Exception {
+        assertTrue(button.performClick());
+        user.idle();
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        Activity opened = opened(user.next(picker));
+        ListView list = opened.findViewById(R.id.listView);
+        user.clickRow(list, row);
+        assertTrue(opened.isFinishing());
+        shadowOf(screen).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        user.idle();
+        return list;
+    }
+
+    /** The first view of that class in the screen's window. */
+    private static <V extends View> V view(Activity activity, Class<V> type) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("sem " + type.getSimpleName() + " em " + activity);
     }
 }

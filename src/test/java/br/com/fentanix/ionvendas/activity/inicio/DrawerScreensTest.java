@@ -3,35 +3,71 @@ package br.com.fentanix.ionvendas.activity.inicio;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.CompanyAdmissionActivity_;
+import br.com.fentanix.ionvendas.activity.FerramentasActivity;
+import br.com.fentanix.ionvendas.activity.FilePickerIonActivity;
+import br.com.fentanix.ionvendas.activity.VoiceCommandHelpActivity_;
 import br.com.fentanix.ionvendas.activity.atividade.AtividadesActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.mensagem.MensagensActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
+import br.com.fentanix.ionvendas.activity.pedido_ia.PedidoIAActivity;
+import br.com.fentanix.ionvendas.pedidoia.ui.PedidoIaFragment;
+import br.com.fentanix.ionvendas.activity.sobre.SobreActivity;
+import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
+import br.com.fentanix.ionvendas.developer.DesenvolvedorPreferencesActivity;
+import br.com.fentanix.ionvendas.developer.DeveloperState;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
+import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Date;
 
 import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
 
-/** The home screen (opened by LoginActivity, see StartPathTest) opens the drawer's screens. */
+/**
+ * The home screen (opened by LoginActivity, see StartPathTest): its buttons, toolbar, drawer items, account box and
+ * order-recovery dialog reach their screens, dialogs and links.
+ */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DrawerScreensTest
@@ -88,5 +124,131 @@ public class DrawerScreensTest
     public void drawerOpensAtividades() throws Exception {
         user.drawer(home, R.string.atividades);
         opened(user.next(AtividadesActivity_.class));
+    }
+
+    @Test
+    public void homeButtonsExpandAndOpenVoiceHelpOrderIaAboutAndClients() throws Exception {
+        View more = home.findViewById(R.id.viewMoreInfo);
+        int shown = more.getVisibility();
+        user.click(home, R.id.buttonExpand);
+        assertNotEquals(shown, more.getVisibility());
+        user.click(home, R.id.buttonExpand);
+        assertEquals(shown, more.getVisibility());
+        user.click(home, R.id.viewCommandHelp);
+        opened(user.next(VoiceCommandHelpActivity_.class));
+        user.click(home, R.id.buttonNovoPedidoIA);
+        fragment(opened(user.next(PedidoIAActivity.class)), PedidoIaFragment.class);
+        user.click(home, R.id.imgLogoIonVendas);
+        opened(user.next(SobreActivity.class));
+        user.click(home, R.id.imgLogoIon);
+        opened(user.next(SobreActivity.class));
+        // An order starts from its client: "novo pedido" opens the clients list.
+        user.click(home, R.id.buttonNovoPedido);
+        fragment(opened(user.next(ClientesActivity_.class), R.id.container), ClientesViewPagerFragment.class);
+    }
+
+    @Test
+    public void toolbarOpensTheDrawerWhoseItemsOpenStatusToolsAboutAndTheLinks() throws Exception {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.closeDrawers();
+        user.idle();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        user.idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        user.drawer(home, R.string.status_sistema);
+        StatusSistemaActivity_ status = opened(user.next(StatusSistemaActivity_.class));
+        user.drawer(status, R.string.menu_inicio);
+        opened(user.next(VisaoGeralActivity_.class), R.id.drawer_layout);
+        user.drawer(home, R.string.ferramentas);
+        opened(user.next(FerramentasActivity.class));
+        user.drawer(home, R.string.sobre);
+        opened(user.next(SobreActivity.class));
+        user.drawer(home, R.string.instagram_ion);
+        Intent instagram = started();
+        assertEquals(Intent.ACTION_VIEW, instagram.getAction());
+        assertEquals(Uri.parse("https://www.instagram.com/example_account"), instagram.getData());
+        user.drawer(home, R.string.como_fazer);
+        Intent youtube = started();
+        assertEquals(Intent.ACTION_VIEW, youtube.getAction());
+        assertEquals(Uri.parse("https://www.youtube.com/@examplechannel/playlists"), youtube.getData());
+    }
+
+    private Intent started() throws Exception {
+        return user.waitFor(() -> shadowOf(user.app).getNextStartedActivity(), 30);
+    }
+
+    @Test
+    public void accountBoxListsTheCompanyAndItsAddRowOpensTheActivation() throws Exception {
+        user.click(home, R.id.chosen_account_view);
+        ViewGroup accounts = home.findViewById(R.id.account_list);
+        assertEquals(View.VISIBLE, accounts.getVisibility());
+        user.waitFor(() -> accounts.getChildCount() == 2 ? Boolean.TRUE : null, 30);
+        accounts.getChildAt(0).performClick();
+        user.idle();
+        assertEquals(home.getString(R.string.empresa_atual), ShadowToast.getTextOfLatestToast());
+        TextView add = accounts.getChildAt(1).findViewById(R.id.profile_email_text);
+        assertEquals(home.getString(R.string.adicionar_empresa), add.getText().toString());
+        accounts.getChildAt(1).performClick();
+        user.idle();
+        opened(user.next(CompanyAdmissionActivity_.class));
+    }
+
+    @Test
+    public void drawerDeveloperAsksThePasswordThenItsCopyPicksADatabaseBeforeAndroidQ() throws Exception {
+        user.drawer(home, R.string.desenvolvedor);
+        PasswordDialogFragment password = (PasswordDialogFragment) home.getSupportFragmentManager().findFragmentByTag("auth_dev");
+        EditText field = password.getDialog().findViewById(R.id.editTextPwd);
+        field.setText(DeveloperState.getInstance().generateKey());
+        password.getDialog().findViewById(android.R.id.button1).performClick();
+        user.idle();
+        DesenvolvedorPreferencesActivity dev = opened(user.next(DesenvolvedorPreferencesActivity.class));
+
+        // Below Android Q the copy picks the file with the project's own picker (FilePickerActivity).
+        File base = new File(Environment.getExternalStorageDirectory(), "backup/copia.s3db");
+        base.getParentFile().mkdirs();
+        assertTrue(base.createNewFile() || base.exists());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            user.clickPreference(dev, "COPY_DATABASE");
+            FilePickerIonActivity picker = opened(user.next(FilePickerIonActivity.class));
+            ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            user.clickRow(list, item -> "backup/".equals(item));
+            user.clickRow(list, item -> "copia.s3db".equals(item));
+            assertTrue(picker.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            assertEquals(Uri.fromFile(base), shadowOf(picker).getResultIntent().getData());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void afterARestartInAnOrderHomeAsksToResumeOrDiscardIt() throws Exception {
+        home.getNovoPedidoHelper().iniciarPedido(1001);
+        opened(user.next(PedidoActivity_.class));
+        String pedidoId = PrintServiceProvider.getInstance().getPedido().getPedidoID();
+        // The process ends with the order open; the user starts the app again and logs in.
+        SignedIn.newProcess();
+        VisaoGeralActivity_ again = user.login();
+        ErrorDialog resume = user.waitFor(() -> (ErrorDialog) again.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30);
+        resume.getDialog().findViewById(android.R.id.button1).performClick();
+        opened(user.next(PedidoActivity_.class));
+        assertEquals(pedidoId, PrintServiceProvider.getInstance().getPedido().getPedidoID());
+        // Once more, and this time the order is discarded.
+        SignedIn.newProcess();
+        VisaoGeralActivity_ third = user.login();
+        ErrorDialog discard = user.waitFor(() -> (ErrorDialog) third.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30);
+        discard.getDialog().findViewById(android.R.id.button2).performClick();
+        user.idle();
+        assertEquals(third.getString(R.string.pedido_cancelado), ShadowToast.getTextOfLatestToast());
+        try (PedidoBLL bll = new PedidoBLL()) {
+            assertTrue(bll.findPedidosRecuperaveis().isEmpty());
+        }
     }
 }

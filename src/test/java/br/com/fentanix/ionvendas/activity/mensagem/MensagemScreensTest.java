@@ -2,10 +2,19 @@ package br.com.fentanix.ionvendas.activity.mensagem;
 
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
@@ -15,48 +24,48 @@ import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageUser;
+import br.com.fentanix.ionvendas.fragment.mensagem.MensagemEnviadasFragment;
+import br.com.fentanix.ionvendas.messages.MessagesManager;
+import br.com.fentanix.ionvendas.fragment.mensagem.MensagemRecebidaBaseFragment;
 import br.com.fentanix.ionvendas.fragment.mensagem.MensagemRecebidaFragment;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Date;
 
-/** The messages screen (opened from the drawer, see DrawerScreensTest) opens the message composer and a received message. */
+/** The messages screen (opened from the drawer, see DrawerScreensTest): its button, tab menu and row menus reach the composer, the details and the message store. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MensagemScreensTest
 {
     private final SignedIn user = new SignedIn();
 
+    /** The new-message button opens the composer, whose recipients field opens the recipients list; back cancels the message. */
     @Test
     public void newMessageButtonOpensEnviarMensagem() throws Exception {
         user.drawer(user.home(), R.string.mensagens);
         MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
         user.click(mensagens, R.id.fab);
-        opened(user.next(EnviarMensagemActivity_.class));
+        EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
+        user.click(enviar, R.id.editTextDestinatatios);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.listViewDestinatarios));
+        ShadowDialog.getLatestDialog().dismiss();
+        enviar.onBackPressed();
+        assertTrue(enviar.isFinishing());
+        // The cancel runs on a background thread; the manager drops the message when it is done.
+        user.waitFor(() -> MessagesManager.getInstance().getCurrentMessage() == null ? Boolean.TRUE : null, 30);
     }
 
     @Test
     public void receivedMessageRowOpensDetalhes() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        // A message received for the user, stored as MessagesManager.processMessage stores a downloaded one.
-        Message message = new Message();
-        message.setMessageID("9001");
-        message.setBox(Message.MessageBox.INBOX);
-        message.setStatus(Message.MessageStatus.NAOLIDA);
-        message.setDate(new Date());
-        message.setSubject("Tabela nova");
-        message.setCompoundBody("Segue a tabela de julho.");
-        message.setFrom(new MessageAddress());
-        MessageUser remittee = new MessageUser();
-        remittee.setUserID(SessionManager.getInstance().getCurrentUser().getUserID());
-        message.setRemittee(remittee);
-        MessageService service = new MessageService();
-        service.storeMessage(message);
-        service.dispose();
+        store(message("9001", Message.MessageBox.INBOX, "Tabela nova"));
 
         user.drawer(home, R.string.mensagens);
         MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
@@ -67,5 +76,144 @@ public class MensagemScreensTest
         android.webkit.WebView body = detalhes.findViewById(R.id.webView);
         user.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL(), 30);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("tabela de julho"));
+    }
+
+    /** A received message's row menu "Responder" opens the composer as a reply; its send item stores the reply in the outbox. */
+    @Test
+    public void rowMenuReplySendsToOutbox() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        store(message("9002", Message.MessageBox.INBOX, "Pedido 77"));
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        rowMenu(list(mensagens, MensagemRecebidaFragment.class), "9002", R.id.action_responder);
+        EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
+        ((EditText) enviar.findViewById(R.id.editTextMensagem)).setText("Recebido, obrigado.");
+        user.menu(enviar, Menu.FIRST);
+        assertTrue(enviar.isFinishing());
+        Message reply = user.waitFor(() -> {
+            MessageService service = new MessageService();
+            try {
+                return service.getAllMessages().stream().filter(m -> "Res.: Pedido 77".equals(m.getSubject())).findFirst().orElse(null);
+            } finally {
+                service.dispose();
+            }
+        }, 30);
+        assertTrue(reply.getCompoundBody().contains("Recebido, obrigado."));
+    }
+
+    /** A sent message's row menu "Encaminhar" opens the composer with the message's subject and text. */
+    @Test
+    public void sentRowMenuForwardOpensComposerWithTheMessage() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        Message sent = message("9003", Message.MessageBox.OUTBOX, "Visita amanhã");
+        sent.setStatus(Message.MessageStatus.ENVIADO);
+        store(sent);
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        ((ViewPager) mensagens.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        user.idle();
+        rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9003", R.id.action_encaminhar);
+        EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
+        assertEquals("Visita amanhã", ((EditText) enviar.findViewById(R.id.editTextAssunto)).getText().toString());
+        assertTrue(((EditText) enviar.findViewById(R.id.editTextMensagem)).getText().toString().contains("Texto de Visita amanhã"));
+    }
+
+    /** The received tab's menu: "marcar todas" marks the messages read and "excluir todas" deletes them, each once confirmed. */
+    @Test
+    public void receivedMenuMarksAllReadAndDeletesAll() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        store(message("9004", Message.MessageBox.INBOX, "Meta do mês"));
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        user.row(list(mensagens, MensagemRecebidaFragment.class), item -> "9004".equals(((Message) item).getMessageID()));
+        user.menu(mensagens, R.id.action_marcar_todas);
+        confirm();
+        user.waitFor(() -> stored("9004").getStatus() == Message.MessageStatus.LIDA ? Boolean.TRUE : null, 30);
+        user.menu(mensagens, R.id.action_excluir_todas);
+        confirm();
+        user.waitFor(() -> stored("9004") == null ? Boolean.TRUE : null, 30);
+        assertNull(stored("9004"));
+    }
+
+    /** A received message's row menu "Excluir" takes the row out behind an undo bar; once the bar goes, the message is deleted. */
+    @Test
+    public void rowMenuDeleteDeletesOnceTheUndoBarGoes() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        store(message("9005", Message.MessageBox.INBOX, "Aviso"));
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        rowMenu(list(mensagens, MensagemRecebidaFragment.class), "9005", R.id.action_excluir);
+        assertTrue(mensagens.isUndoPending());
+        user.waitFor(() -> stored("9005").getStatus() == Message.MessageStatus.EXCLUIDA ? Boolean.TRUE : null, 30);
+    }
+
+    /** A sent message that was aborted offers "Reenviar" in its row menu, which queues it to be sent again. */
+    @Test
+    public void sentRowMenuResendQueuesTheAbortedMessage() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        Message aborted = message("9006", Message.MessageBox.OUTBOX, "Relatório");
+        aborted.setStatus(Message.MessageStatus.ABORTADO);
+        store(aborted);
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        ((ViewPager) mensagens.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        user.idle();
+        rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9006", R.id.action_reenviar);
+        user.waitFor(() -> stored("9006").getStatus() != Message.MessageStatus.ABORTADO ? Boolean.TRUE : null, 30);
+    }
+
+    /** A message as MessagesManager.processMessage stores a downloaded one (inbox, for the user) or as a reply is kept (outbox). */
+    private static Message message(String id, Message.MessageBox box, String subject) {
+        Message message = new Message();
+        message.setMessageID(id);
+        message.setBox(box);
+        message.setStatus(Message.MessageStatus.NAOLIDA);
+        message.setDate(new Date());
+        message.setSubject(subject);
+        message.setCompoundBody(box == Message.MessageBox.INBOX ? "Segue a tabela de julho." : "Texto de " + subject);
+        MessageAddress gerencia = new MessageAddress();
+        gerencia.setName("Gerência");
+        gerencia.setAddress("gerencia@empresa.com");
+        message.setFrom(gerencia);
+        ArrayList<MessageAddress> to = new ArrayList<>();
+        to.add(gerencia);
+        message.setTo(to);
+        MessageUser remittee = new MessageUser();
+        remittee.setUserID(SessionManager.getInstance().getCurrentUser().getUserID());
+        message.setRemittee(remittee);
+        return message;
+    }
+
+    private static void store(Message message) {
+        MessageService service = new MessageService();
+        service.storeMessage(message);
+        service.dispose();
+    }
+
+    private static Message stored(String id) {
+        MessageService service = new MessageService();
+        try {
+            return service.findMessage(id);
+        } finally {
+            service.dispose();
+        }
+    }
+
+    private static ListView list(FragmentActivity activity, Class<? extends MensagemRecebidaBaseFragment> tab) {
+        return fragment(activity, tab).getView().findViewById(R.id.listView);
+    }
+
+    /** Taps the item of the message row's overflow menu. */
+    private void rowMenu(ListView list, String id, int itemId) throws Exception {
+        ButtonNavigationMore more = user.row(list, item -> id.equals(((Message) item).getMessageID())).findViewById(R.id.buttonMenu);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(itemId)).invoke();
+        user.idle();
+    }
+
+    /** The confirmation dialog's positive button. */
+    private void confirm() throws Exception {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick());
+        user.idle();
     }
 }

@@ -61,7 +61,7 @@ public class SelecionarSubategoriaActivity
 
         try {
             List<ProdutoSubcategoria> subcategorias = subcategoriaBll.listSubcategorias(
-                    codcategoria, codDepartamento, codSecao, null, opcaoTodos);
+                    codcategoria, codSecao, codDepartamento, null, opcaoTodos);
 
             showItems(subcategorias);
         } catch (Exception ex) {

@@ -1,0 +1,182 @@
+package br.com.fentanix.ionvendas.pedido;
+
+import static br.com.fentanix.ionvendas.SignedIn.fragment;
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.fragment.app.Fragment;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteDetalhesActivity_;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.EnviarPedidoEmailActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaProgressoCondicoesActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
+import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaItemFragment;
+import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
+import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+import br.com.fentanix.libraries.ionviews.TextViewIon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+import app.database.DatabaseHelper;
+import app.database.QueryBuilder;
+
+/**
+ * The order summary and the actions of the orders list (issue 6): the list (drawer, see DrawerScreensTest) shows
+ * a saved order of its period; its row opens PedidoResumoActivity and its row menu reaches the e-mail and
+ * duplicate screens; the order screen's campaigns page opens the campaign screens.
+ */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class PedidoResumoScreensTest
+{
+    private static final String PEDIDO = "ped-julho";
+    private final SignedIn user = new SignedIn();
+
+    @Test
+    public void orderRowOpensSummaryWithClientAndTotal() throws Exception {
+        PedidoResumoActivity_ resumo = summary();
+        View detalhes = summaryDetails(resumo);
+        TextView cliente = detalhes.findViewById(R.id.textViewCliente);
+        TextViewIon total = detalhes.findViewById(R.id.textViewPrecoVenda);
+        user.waitFor(() -> cliente.getText().length() > 0 ? Boolean.TRUE : null, 30);
+        assertEquals("Mercado Bom Preço Ltda", cliente.getText().toString());
+        assertEquals(284.2, ((Number) total.getValue()).doubleValue(), 0.001);
+        assertTrue(String.valueOf(resumo.getSupportActionBar().getSubtitle()), String.valueOf(resumo.getSupportActionBar().getSubtitle()).startsWith("1001 - Mercado Bom Preço"));
+    }
+
+    @Test
+    public void summaryClientButtonOpensClientDetails() throws Exception {
+        summaryDetails(summary()).findViewById(R.id.buttonInfoCliente).performClick();
+        user.idle();
+        opened(user.next(ClienteDetalhesActivity_.class));
+    }
+
+    /** The row menu's e-mail item opens the e-mail screen filled for the order; its "enviar" queues the e-mail and closes it. */
+    @Test
+    public void orderRowMenuSendsByEmail() throws Exception {
+        rowMenu(orderRow(ordersList()).findViewById(R.id.buttonMenu), R.id.action_enviar_email);
+        EnviarPedidoEmailActivity_ email = opened(user.next(EnviarPedidoEmailActivity_.class), R.id.spinnerEmail, R.id.editTextAssunto);
+        TextView assunto = email.findViewById(R.id.editTextAssunto);
+        user.waitFor(() -> assunto.getText().length() > 0 ? Boolean.TRUE : null, 30);
+        assertEquals("Cópia do pedido 7", assunto.getText().toString());
+        user.menu(email, R.id.action_enviar);
+        assertTrue(email.isFinishing());
+    }
+
+    /**
+     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client. The copy
+     * itself stops in the order manager (see the note B.md), so the test ends at the picker.
+     */
+    @Test
+    public void orderRowMenuDuplicateOpensClientPicker() throws Exception {
+        rowMenu(orderRow(ordersList()).findViewById(R.id.buttonMenu), R.id.action_duplicar);
+        ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+        user.row(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+                item -> item != null && ((Cliente) item).getCodcli() == 1002);
+    }
+
+    /** The order screen's campaigns page (phone layout): a campaign row opens PedidoCampanhaActivity with the campaign's items. */
+    @Test
+    public void campaignRowOpensCampaignScreen() throws Exception {
+        user.clickRow(campaigns(), item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        PedidoCampanhaActivity_ campanha = opened(user.next(PedidoCampanhaActivity_.class), R.id.viewContent);
+        fragment(campanha, CampanhaItemFragment.class);
+    }
+
+    /** The campaign row's menu "condições" (a flex campaign) opens its conditions progress. */
+    @Test
+    public void campaignRowMenuOpensConditionsProgress() throws Exception {
+        ListView list = campaigns();
+        rowMenu(user.row(list, item -> ((CampanhaDesconto) item).getCodcampanha() == 301).findViewById(R.id.buttonNavMore), R.id.action_condicoes);
+        PedidoCampanhaProgressoCondicoesActivity_ condicoes = opened(user.next(PedidoCampanhaProgressoCondicoesActivity_.class), R.id.listView, R.id.emptyView);
+        assertEquals("301 - Campanha Arroz", ((TextView) condicoes.findViewById(R.id.textViewDescricao)).getText().toString());
+    }
+
+    /** The campaigns page of a started order (OrderFlowTest.makeOrder), as its tab shows it. */
+    private ListView campaigns() throws Exception {
+        PedidoActivity_ screen = OrderFlowTest.makeOrder(user);
+        screen.setPageIndex(2);
+        user.idle();
+        return fragment(screen, CampanhaPagerFragment.class).getView().findViewById(R.id.listViewCampanhas);
+    }
+
+    /** The summary opened by a tap on the order's row. */
+    private PedidoResumoActivity_ summary() throws Exception {
+        ListView list = ordersList();
+        user.clickRow(list, item -> PEDIDO.equals(((Pedido) item).getPedidoID()));
+        return opened(user.next(PedidoResumoActivity_.class), R.id.container);
+    }
+
+    /** The view of the summary's details page once it is shown. */
+    private View summaryDetails(PedidoResumoActivity_ resumo) throws Exception {
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        return user.waitFor(() -> {
+            for (Fragment page : host.getChildFragmentManager().getFragments()) {
+                if (page instanceof PedidoResumoDetalhesPagerFragment && page.getView() != null) {
+                    return page.getView();
+                }
+            }
+            return null;
+        }, 30);
+    }
+
+    private View orderRow(ListView list) throws Exception {
+        return user.row(list, item -> PEDIDO.equals(((Pedido) item).getPedidoID()));
+    }
+
+    /** The orders list of the drawer with the sent order of the list's test period (July 2015). */
+    private ListView ordersList() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        DaoRoundTripTest.saveOrder(PEDIDO, new Date(115, 6, 20, 10, 0));
+        // The save starts the sending; the stand-in takes the order (status EN, see SyncAndSendTest).
+        user.waitFor(() -> {
+            DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+            QueryBuilder query = database.createQuery();
+            query.setSql("SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = :PEDIDO_ID");
+            query.bindString(":PEDIDO_ID", PEDIDO);
+            String status = query.queryString();
+            database.dispose();
+            return "EN".equals(status) ? Boolean.TRUE : null;
+        }, 30);
+        user.drawer(home, R.string.pedidos);
+        PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
+        return fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
+    }
+
+    /** Opens the row's overflow menu and taps its item, which must be shown. */
+    private void rowMenu(ButtonNavigationMore more, int itemId) throws Exception {
+        MenuItem item = more.findMenuItem(itemId);
+        assertTrue(item.getTitle() + " visível", item.isVisible());
+        more.performClick();
+        ((MenuItemImpl) item).invoke();
+        user.idle();
+    }
+}
