@@ -35,6 +35,12 @@ import app.database.ConnectionPool;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.preferences.AppConfig;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.services.communication.jobs.BackgroundProcess;
+import br.com.fentanix.ionvendas.services.communication.jobs.BehaviorSyncJob;
+import br.com.fentanix.ionvendas.services.communication.jobs.ClientSyncJob;
+import br.com.fentanix.ionvendas.services.communication.jobs.MessageProcess;
+import br.com.fentanix.ionvendas.services.communication.jobs.OrdersProcess;
+import br.com.fentanix.ionvendas.services.communication.jobs.ResourceProcessor;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.webapi.models.join.AssignDeviceModel;
 import br.com.fentanix.ionvendas.webapi.models.join.DeviceToken;
@@ -273,6 +279,15 @@ public class SignedIn
 
     /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company, connections and client. */
     public static void newProcess() throws Exception {
+        // A sync job of the earlier test may still run on its own thread, on the connections closed below: it ends first.
+        for (Class<?> job : new Class<?>[] {ClientSyncJob.class, OrdersProcess.class, BehaviorSyncJob.class, ResourceProcessor.class, MessageProcess.class}) {
+            java.lang.reflect.Field field = job.getDeclaredField("instance");
+            field.setAccessible(true);
+            BackgroundProcess process = (BackgroundProcess) field.get(null);
+            for (int i = 0; process != null && process.isRunning() && i < 300; i++) {
+                Thread.sleep(100);
+            }
+        }
         setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
         setStatic(AuthManager.class, "instance", null);
         setStatic(AuthManagerV3.class, "instance", null);

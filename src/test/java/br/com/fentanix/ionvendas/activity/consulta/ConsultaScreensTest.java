@@ -10,17 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -165,13 +161,10 @@ public class ConsultaScreensTest
         assertEquals(4.0, item.getEstoque(), 0);
     }
 
-    /** A search in the order history lists the seed's order 7001; a tap on it opens its summary pages. */
+    /** The order history opens on the period's orders, the seed's 7001 among them; a tap on it opens its summary pages. */
     @Test
     public void historicoPedidoRowOpensResumo() throws Exception {
         ConsultaHistoricoPedidosActivity_ historico = query(-4, ConsultaHistoricoPedidosActivity_.class);
-        MenuItem search = view(historico, Toolbar.class).getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("7001", true);
         ListView list = fragment(historico, HistoricoPedidoConsultaFragment.class).getView().findViewById(R.id.listView);
         user.clickRow(list, item -> ((Pedido) item).getNumero() == 7001L);
         HistoricoPedidoResumoActivity_ resumo = opened(user.next(HistoricoPedidoResumoActivity_.class));
@@ -244,23 +237,5 @@ public class ConsultaScreensTest
         shadowOf(screen).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         user.idle();
         return list;
-    }
-
-    /** The first view of that class in the screen's window. */
-    private static <V extends View> V view(Activity activity, Class<V> type) {
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View view = views.poll();
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    views.add(((ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("sem " + type.getSimpleName() + " em " + activity);
     }
 }

@@ -161,6 +161,8 @@ public class HistoricoPedidoConsultaFragment extends
         emptyView.setImage(R.drawable.ic_not_found);
         emptyView.setText(R.string.nenhum_registro_encontrado);
 
+        // The screen opens on the period's orders.
+        reloadData();
     }
 
     public void refreshList() {
