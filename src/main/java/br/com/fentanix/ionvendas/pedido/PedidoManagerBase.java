@@ -69,6 +69,7 @@ import br.com.fentanix.ionvendas.events.ErrorNotice;
 import br.com.fentanix.ionvendas.events.CobrancaChange;
 import br.com.fentanix.ionvendas.events.FilialChange;
 import br.com.fentanix.ionvendas.events.PlpagChange;
+import br.com.fentanix.ionvendas.events.TipoVendaChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.ClienteChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.CondicaoPagamentoChange;
 import br.com.fentanix.ionvendas.core.pedido.rules.events.TabelaPrecoChange;
@@ -2575,6 +2576,9 @@ public abstract class PedidoManagerBase extends TaskManager {
                     post2(new ObjectAlert(task.getName(), pedido));
                 }
                 break;
+            case 1700:
+                // The screen that asked for the sale type waits for this answer; the order is then saved as by default.
+                post2(new TipoVendaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTipoVenda() : null, pedido.getTipoVenda()));
             default:
                 persistPedido(pedido);
                 break;

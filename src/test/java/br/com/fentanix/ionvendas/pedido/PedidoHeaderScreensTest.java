@@ -62,6 +62,8 @@ public class PedidoHeaderScreensTest
         pick(screen, picker, started, list(picker), item -> "D".equals(((Cobranca) item).getCodcob()));
         s.waitFor(() -> "D".equals(pedido.getCobranca().getCodcob()) && idle() ? Boolean.TRUE : null, 60);
         assertEquals(pedido.getCobranca().toString(), ((TextView) screen.findViewById(R.id.buttonSelecionarCobranca)).getText().toString());
+        // The header heard the change (CobrancaChange): its "Alterando" progress is gone.
+        s.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && idle() ? Boolean.TRUE : null, 30);
     }
 
     /** The delivery-address button lists client 1001's two delivery addresses; a tap on the second puts it on the order. */
