@@ -234,7 +234,7 @@ public class MensagensActivity
   protected void onDestroy()
   {
     cancelUndo();
-    // Unregistered only if f() reports true, and the field is then cleared so it is never
+    // Unregistered only if isRegistered() reports true, and the field is then cleared so it is never
     // unregistered twice.
     if ((this.messageReceiver != null) && (this.messageReceiver.isRegistered() == true))
     {

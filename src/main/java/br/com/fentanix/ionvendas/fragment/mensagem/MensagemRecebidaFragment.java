@@ -66,7 +66,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     protected void onPermissionResult(Context context, app.events.broadcast.BroadcastEvent event) {
         super.onPermissionResult(context, event);
 
-        // The switch on the action string throws if event.a() returns null.
+        // The switch on the action string throws if event.getAction() returns null.
         String actionRcv = event.getAction();
         switch (actionRcv) {
             case "ON_MESSAGE_SAVED":

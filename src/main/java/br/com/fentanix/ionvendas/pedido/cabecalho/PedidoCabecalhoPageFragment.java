@@ -386,7 +386,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 spinnerFilialNF.setAdapter(adapter);
 
                 spinnerFilialNF.setListener((itemPósição, itemO) -> {
-                    // The listener acts only when K4() holds, an order exists and the branch
+                    // The listener acts only when isFragmentAlive() holds, an order exists and the branch
                     // really differs. Code calling setSelectedItem with the current value
                     // therefore starts no change.
                     if (isFragmentAlive() && getPedido() != null)
@@ -560,7 +560,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @AfterViews
     void preencherCabecalho() {
 
-        // Nothing is built when J4() holds or there is no order.
+        // Nothing is built when isNotActive() holds or there is no order.
         if (isNotActive() || getPedido() == null)
             return;
 
@@ -1586,7 +1586,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         super.onPedidoDescontoCabecalhoException(e);
         hideProgressDialog();
         if (isFragmentAlive()) {
-            // Aborted alerts end silently, and other errors show a dialog only while K4() holds.
+            // Aborted alerts end silently, and other errors show a dialog only while isFragmentAlive() holds.
             if (!(e instanceof IonAlertsAbortedException)) {
                 ErrorDialog.showException(getBaseActivity(), e);
             }
@@ -1699,7 +1699,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         launcherCobranca = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    // Every picker result needs RESULT_OK, K4(), an order and returned data. Any
+                    // Every picker result needs RESULT_OK, isFragmentAlive(), an order and returned data. Any
                     // other result is dropped.
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Cobranca cobranca = (Cobranca) result.getData().getExtras().get("RESULT_COBRANCA");

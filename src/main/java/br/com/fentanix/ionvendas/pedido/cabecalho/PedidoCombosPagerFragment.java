@@ -58,7 +58,7 @@ public final class PedidoCombosPagerFragment extends PedidoComboListFragment imp
         final org.androidannotations.api.BackgroundExecutor.Task task;
 
         // The empty id, zero delay and empty serial are passed straight to the background task.
-        // The super call runs inside g() off the UI thread.
+        // The super call runs inside execute() off the UI thread.
         task = new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
         {
 

@@ -329,7 +329,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
      */
     void refreshPresentation() {
         try {
-            // Skipped with no host activity or when L2() is true, and it only runs while the
+            // Skipped with no host activity or when isDetached() is true, and it only runs while the
             // manager is in its presentation state.
             if (getContext() != null && !isDetached()) {
                 if (getPedidoManager().getStatus2().equals(getPedidoManager().loadedState))

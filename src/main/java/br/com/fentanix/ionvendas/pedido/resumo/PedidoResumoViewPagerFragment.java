@@ -238,7 +238,7 @@ public class PedidoResumoViewPagerFragment extends PedidoResumoBaseFragment {
 
         if (OrderUtils.canEditOrder(pedido)) {
             editButton.setVisibility(View.VISIBLE);
-            // The button is made visible before t() is called, and only for pedidos that
+            // The button is made visible before show() is called, and only for pedidos that
             // canEditOrder accepts.
             editButton.show();
         }

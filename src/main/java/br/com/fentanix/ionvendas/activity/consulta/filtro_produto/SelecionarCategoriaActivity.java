@@ -99,7 +99,7 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
         }
         if (categoria != null) {
             ((ProdutoCategoriaAdapter) getAdapter()).selectItem(categoria);
-            // The current category text goes to d1().E, shown as it stands.
+            // The current category text goes to getSupportActionBar().setSubtitle, shown as it stands.
             getSupportActionBar().setSubtitle(categoria.toString());
         } else if (categorias != null) {
             ((ProdutoCategoriaAdapter) getAdapter()).setSelectedItems(categorias);

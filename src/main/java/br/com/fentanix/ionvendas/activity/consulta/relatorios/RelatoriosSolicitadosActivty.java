@@ -33,7 +33,7 @@ public class RelatoriosSolicitadosActivty extends ConsultaBaseActivity {
         super.onPostCreate(savedInstanceState);
 
         // customerResource is dereferenced without a null check, so a missing customer extra fails
-        // here whenever d1() is non-null.
+        // here whenever getSupportActionBar() is non-null.
         if(getSupportActionBar() != null) {
             showSuccessSnackbar(customerResource.getResourceName());
         }
