@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas;
 
+import static br.com.fentanix.ionvendas.SignedIn.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -261,8 +261,8 @@ public class LibraryScreensTest
 
         // Step 1: the text question is required, so the stepper stays until it is answered.
         StepperLayout stepper = research.findViewById(R.id.viewContent);
-        TextView description = signedIn.waitFor(() -> visibleText(stepper, "Atendimento"), 30);
-        Button next = button(stepper, "Avançar");
+        TextView description = signedIn.waitFor(() -> find(stepper, TextView.class, text -> text.isShown() && "Atendimento".contentEquals(text.getText())), 30);
+        Button next = find(stepper, Button.class, button -> "Avançar".contentEquals(button.getText()));
         EditText answer = signedIn.waitFor(() -> find(description.getRootView(), IonMaterialEditText.class), 30);
         next.performClick();
         signedIn.idle();
@@ -282,52 +282,5 @@ public class LibraryScreensTest
         }
         // Answered researches are not offered again.
         assertFalse(new ResearchManager().isResearchAvailableForClient(cliente, Research.TargetType.CLIENTE));
-    }
-
-    /** The button of the stepper with that text. */
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A shown text view with that text. */
-    private static TextView visibleText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = visibleText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -167,6 +167,27 @@ public class SignedIn
         return activity;
     }
 
+    /** The first view of that class in the tree under view, or null. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        return find(view, type, any -> true);
+    }
+
+    /** The first view of that class in the tree under view that passes the test, or null. */
+    public static <V extends View> V find(View view, Class<V> type, java.util.function.Predicate<V> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The fragment of the screen with that class is attached and shows its view. */
     public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.pedido;
 
+import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
@@ -99,21 +100,6 @@ public class PedidoSalvarTest
             }
         }
         fail("sem aba " + title);
-        return null;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
         return null;
     }
 }

@@ -65,10 +65,7 @@ public class MensagemScreensTest
     @Test
     public void receivedMessageRowOpensDetalhes() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        store(message("9001", Message.MessageBox.INBOX, "Tabela nova"));
-
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = open(home, message("9001", Message.MessageBox.INBOX, "Tabela nova"));
         MensagemRecebidaFragment recebidas = fragment(mensagens, MensagemRecebidaFragment.class);
         user.clickRow((ListView) recebidas.getView().findViewById(R.id.listView), item -> "9001".equals(((Message) item).getMessageID()));
         MensagemDetalhesActivity_ detalhes = opened(user.next(MensagemDetalhesActivity_.class));
@@ -82,9 +79,7 @@ public class MensagemScreensTest
     @Test
     public void rowMenuReplySendsToOutbox() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        store(message("9002", Message.MessageBox.INBOX, "Pedido 77"));
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = open(home, message("9002", Message.MessageBox.INBOX, "Pedido 77"));
         rowMenu(list(mensagens, MensagemRecebidaFragment.class), "9002", R.id.action_responder);
         EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
         ((EditText) enviar.findViewById(R.id.editTextMensagem)).setText("Recebido, obrigado.");
@@ -107,11 +102,7 @@ public class MensagemScreensTest
         VisaoGeralActivity_ home = user.home();
         Message sent = message("9003", Message.MessageBox.OUTBOX, "Visita amanhã");
         sent.setStatus(Message.MessageStatus.ENVIADO);
-        store(sent);
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
-        ((ViewPager) mensagens.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        user.idle();
+        MensagensActivity_ mensagens = open(home, sent);
         rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9003", R.id.action_encaminhar);
         EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
         assertEquals("Visita amanhã", ((EditText) enviar.findViewById(R.id.editTextAssunto)).getText().toString());
@@ -122,9 +113,7 @@ public class MensagemScreensTest
     @Test
     public void receivedMenuMarksAllReadAndDeletesAll() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        store(message("9004", Message.MessageBox.INBOX, "Meta do mês"));
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = open(home, message("9004", Message.MessageBox.INBOX, "Meta do mês"));
         user.row(list(mensagens, MensagemRecebidaFragment.class), item -> "9004".equals(((Message) item).getMessageID()));
         user.menu(mensagens, R.id.action_marcar_todas);
         confirm();
@@ -139,9 +128,7 @@ public class MensagemScreensTest
     @Test
     public void rowMenuDeleteDeletesOnceTheUndoBarGoes() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        store(message("9005", Message.MessageBox.INBOX, "Aviso"));
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = open(home, message("9005", Message.MessageBox.INBOX, "Aviso"));
         rowMenu(list(mensagens, MensagemRecebidaFragment.class), "9005", R.id.action_excluir);
         assertTrue(mensagens.isUndoPending());
         user.waitFor(() -> stored("9005").getStatus() == Message.MessageStatus.EXCLUIDA ? Boolean.TRUE : null, 30);
@@ -153,11 +140,7 @@ public class MensagemScreensTest
         VisaoGeralActivity_ home = user.home();
         Message aborted = message("9006", Message.MessageBox.OUTBOX, "Relatório");
         aborted.setStatus(Message.MessageStatus.ABORTADO);
-        store(aborted);
-        user.drawer(home, R.string.mensagens);
-        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
-        ((ViewPager) mensagens.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        user.idle();
+        MensagensActivity_ mensagens = open(home, aborted);
         rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9006", R.id.action_reenviar);
         user.waitFor(() -> stored("9006").getStatus() != Message.MessageStatus.ABORTADO ? Boolean.TRUE : null, 30);
     }
@@ -182,6 +165,18 @@ public class MensagemScreensTest
         remittee.setUserID(SessionManager.getInstance().getCurrentUser().getUserID());
         message.setRemittee(remittee);
         return message;
+    }
+
+    /** Stores the message and opens Mensagens from home's drawer on the message's tab (the sent one for the outbox). */
+    private MensagensActivity_ open(VisaoGeralActivity_ home, Message message) throws Exception {
+        store(message);
+        user.drawer(home, R.string.mensagens);
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
+        if (message.getBox() == Message.MessageBox.OUTBOX) {
+            ((ViewPager) mensagens.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+            user.idle();
+        }
+        return mensagens;
     }
 
     private static void store(Message message) {
