@@ -300,6 +300,9 @@ public class SignedIn
 
     /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company, connections and client. */
     public static void newProcess() throws Exception {
+        // The host plays a device: under Robolectric's own fingerprint the app takes itself for a test run
+        // (IonApplication.isTestEnvironment) and drops every queued server action.
+        org.robolectric.shadows.ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6HXA1:user/release-keys");
         // A sync job of the earlier test may still run on its own thread, on the connections closed below: it ends first.
         for (Class<?> job : new Class<?>[] {ClientSyncJob.class, OrdersProcess.class, BehaviorSyncJob.class, ResourceProcessor.class, MessageProcess.class}) {
             java.lang.reflect.Field field = job.getDeclaredField("instance");
