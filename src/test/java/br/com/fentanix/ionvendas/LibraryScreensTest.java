@@ -148,14 +148,14 @@ public class LibraryScreensTest
             row.put("vl_devolucao", day == first ? 50.0 : 0.0);
             db.insertOrThrow("IONV_VENDEDOR_PERFORMANCE", null, row);
         }
-        // A monthly challenge of all branches ('99'), its goal row and its result row, in July 2015: the month that the
-        // goals page pins in a test environment (AtividadesMetasFragment.afterViews). The company counts monthly challenges.
+        // A monthly challenge of all branches ('99'), its goal row and its result row, in the current month: the goals
+        // page's period. The company counts monthly challenges.
         for (String[] goal : new String[][]{{"DM", "10000"}, {"A", "6500"}}) {
             ContentValues row = new ContentValues();
             row.put("TIPOMETA", "M");
             row.put("CODIGO01", 7);
             row.put("CODFILIAL", 99);
-            row.put("DATA", "2015-07-01 12:00:00");
+            row.put("DATA", first.toString("yyyy-MM-dd") + " 12:00:00");
             row.put("TIPODADOS", goal[0]);
             row.put("VL_VENDA", Double.parseDouble(goal[1]));
             db.insertOrThrow("IONV_VENDEDOR_META", null, row);

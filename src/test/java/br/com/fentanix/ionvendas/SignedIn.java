@@ -301,7 +301,12 @@ public class SignedIn
     /** Static state that a new process would not hold: the earlier test's drawer item, tokens, company, connections and client. */
     public static void newProcess() throws Exception {
         // The host plays a device: under Robolectric's own fingerprint the app takes itself for a test run
-        // (IonApplication.isTestEnvironment) and drops every queued server action.
+        // (IonApplication.isTestEnvironment) and drops every queued server action. Crash reporting (Firebase, a Google
+        // service not to be had here) stays as the app decided it at its start, on its own thread, before this.
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().contains("reportSession"))); i++) {
+            Thread.sleep(10);
+        }
         org.robolectric.shadows.ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6HXA1:user/release-keys");
         // A sync job of the earlier test may still run on its own thread, on the connections closed below: it ends first.
         for (Class<?> job : new Class<?>[] {ClientSyncJob.class, OrdersProcess.class, BehaviorSyncJob.class, ResourceProcessor.class, MessageProcess.class}) {

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
 
 import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
@@ -57,7 +56,7 @@ import app.database.QueryBuilder;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PedidoResumoScreensTest
 {
-    private static final String PEDIDO = "ped-julho";
+    private static final String PEDIDO = "ped-hoje";
     private final SignedIn user = new SignedIn();
 
     @Test
@@ -152,10 +151,10 @@ public class PedidoResumoScreensTest
         return user.row(list, item -> PEDIDO.equals(((Pedido) item).getPedidoID()));
     }
 
-    /** The orders list of the drawer with the sent order of the list's test period (July 2015). */
+    /** The orders list of the drawer with the sent order of the list's period (today's). */
     private ListView ordersList() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        DaoRoundTripTest.saveOrder(PEDIDO, new Date(115, 6, 20, 10, 0));
+        DaoRoundTripTest.saveOrder(PEDIDO);
         // The save starts the sending; the stand-in takes the order (status EN, see SyncAndSendTest).
         user.waitFor(() -> {
             DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The clients screen's "Gerenciar carteira" menu opens the portfolio of the clients registered or changed on the
- * device (their send queue) in the period (July 2015 under tests), a client's row shows it in the summary, and the
+ * device (their send queue) in the period (the current month), a client's row shows it in the summary, and the
  * search narrows the list by name.
  */
 @RunWith(StartPathTest.Runner.class)
@@ -37,7 +37,7 @@ public class ClienteGerenciarCarteiraTest
         VisaoGeralActivity_ home = user.home();
         new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection().execSQL(
                 "INSERT INTO ION$CLIENTS (CLIENT_ID, CLIENT_STATUS, CLIENT_DATE, CODCLI, CNPJ, FANTASIA, RAZAOSOCIAL) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[] {"carteira-1002", "EN", "2015-07-10 10:00:00", 1002, "07.526.557/0001-00", "Padaria Pão Quente", "Padaria Pão Quente ME"});
+                new Object[] {"carteira-1002", "EN", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), 1002, "07.526.557/0001-00", "Padaria Pão Quente", "Padaria Pão Quente ME"});
         user.drawer(home, R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         user.menu(clientes, R.id.action_gerenciar_carteira);

@@ -88,15 +88,15 @@ public class DrawerScreensTest
 
     @Test
     public void drawerOpensPedidosListingTheSavedOrderOfThePeriod() throws Exception {
-        // In a test environment the list's period is July 2015 (PedidoConsultaFragment): one order in it, one today.
-        DaoRoundTripTest.saveOrder("ped-julho", new Date(115, 6, 20, 10, 0));
+        // The list's period is the current one (PedidoConsultaFragment): one order in it, one of a year before.
+        DaoRoundTripTest.saveOrder("ped-antigo", new Date(System.currentTimeMillis() - 400L * 24 * 3600 * 1000));
         DaoRoundTripTest.saveOrder("ped-hoje");
         // The save starts the sending; the stand-in takes the order (status EN, see SyncAndSendTest).
-        user.waitFor(() -> "EN".equals(status("ped-julho")) ? Boolean.TRUE : null, 30);
+        user.waitFor(() -> "EN".equals(status("ped-hoje")) ? Boolean.TRUE : null, 30);
         user.drawer(home, R.string.pedidos);
         PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
         ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
-        TextView cliente = user.row(list, item -> "ped-julho".equals(((Pedido) item).getPedidoID())).findViewById(R.id.textViewCliente);
+        TextView cliente = user.row(list, item -> "ped-hoje".equals(((Pedido) item).getPedidoID())).findViewById(R.id.textViewCliente);
         assertTrue(cliente.getText().toString(), cliente.getText().toString().endsWith(" Mercado Bom Preço Ltda"));
         assertEquals(1, list.getAdapter().getCount());
         Pedido listado = (Pedido) list.getAdapter().getItem(0);
