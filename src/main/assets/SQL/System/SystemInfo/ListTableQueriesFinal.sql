@@ -1,8 +1,9 @@
 /* System/SystemInfo/ListTableQueriesFinal.sql
-   Read by SystemInfoRepository.java:36 listTables.
-   Columns read nome, query, total.
+   Read by SystemInfoRepository.listTables, which puts the union of the per-table counts in place of
+   the marker below. Columns read nome, total.
 */
-SELECT ION$SYSTEM_INFO.nome, ION$SYSTEM_INFO.query, ION$SYSTEM_INFO.total
-FROM ION$SYSTEM_INFO
-WHERE 1 = 1
-  /*{{RESULTADO AQUI}}*/;
+SELECT nome, total
+FROM (
+  /*{{RESULTADO AQUI}}*/
+)
+ORDER BY nome;

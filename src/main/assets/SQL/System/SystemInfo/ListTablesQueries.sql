@@ -1,8 +1,9 @@
 /* System/SystemInfo/ListTablesQueries.sql
-   Read by SystemInfoRepository.java:27 listTables.
-   Columns read nome, query, total.
+   Read by SystemInfoRepository.listTables: one row per table of the database, its column query a
+   SELECT of the table's name (nome) and row count (total) followed by "union"; the caller joins the
+   rows and drops the last "union".
 */
-SELECT ION$SYSTEM_INFO.nome, ION$SYSTEM_INFO.query, ION$SYSTEM_INFO.total
-FROM ION$SYSTEM_INFO
-WHERE 1 = 1
-  /*{{RESULTADO AQUI}}*/;
+SELECT 'SELECT ''' || name || ''' AS nome, COUNT(*) AS total FROM "' || name || '" union' AS query
+FROM sqlite_master
+WHERE type = 'table' AND name NOT LIKE 'sqlite_%'
+ORDER BY name;

@@ -11,13 +11,14 @@ import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
 import br.com.fentanix.ionvendas.developer.lookup.BrindeLookupAdapter;
 import br.com.fentanix.ionvendas.entity.Brinde;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 
 /**
  * Developer picker for a Brinde. The chosen one is returned to the caller under the extra
  * "brinde".
  */
 @SuppressLint("Registered")
-public class SelecaoBrindeDeveloperActivity extends BaseSearchActivity<BrindeLookupAdapter> {
+public class SelecaoBrindeDeveloperActivity extends BaseSearchActivity<BrindeLookupAdapter> implements LoaderListAdapter.LoadListener {
 
     @Override
     protected int getDarkThemeRes() {
@@ -57,8 +58,9 @@ public class SelecaoBrindeDeveloperActivity extends BaseSearchActivity<BrindeLoo
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // Turns loading on before the loader starts. Turning it off again is not done here.
+        // Loading is turned on before the loader starts; onLoadFinished turns it off.
         setLoading(true);
+        getAdapter().setLoadListener(this);
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Brinde>() {
             @Override
@@ -76,4 +78,15 @@ public class SelecaoBrindeDeveloperActivity extends BaseSearchActivity<BrindeLoo
         getAdapter().initLoader();
     }
 
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /**
+     * The list shows once the loader has delivered its items.
+     */
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
+    }
 }

@@ -12,13 +12,14 @@ import br.com.fentanix.ionvendas.developer.lookup.CampanhaDescontoLookupAdapter;
 import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
 import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 
 /**
  * Developer picker for a CampanhaDesconto, optionally limited to one branch through the
  * "FiltroFilial" extra.
  */
 @SuppressLint("Registered")
-public class SelecaoCampanhaDeveloperActivity extends BaseSearchActivity<CampanhaDescontoLookupAdapter> {
+public class SelecaoCampanhaDeveloperActivity extends BaseSearchActivity<CampanhaDescontoLookupAdapter> implements LoaderListAdapter.LoadListener {
 
     @Override
     protected int getDarkThemeRes() {
@@ -66,6 +67,7 @@ public class SelecaoCampanhaDeveloperActivity extends BaseSearchActivity<Campanh
 
         // Loading is turned on before the loader starts.
         setLoading(true);
+        getAdapter().setLoadListener(this);
 
         getAdapter().setListener(new ClickableListAdapter.ItemClickListener<CampanhaDesconto>() {
             @Override
@@ -87,4 +89,15 @@ public class SelecaoCampanhaDeveloperActivity extends BaseSearchActivity<Campanh
         getAdapter().initLoader();
     }
 
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /**
+     * The list shows once the loader has delivered its items.
+     */
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
+    }
 }

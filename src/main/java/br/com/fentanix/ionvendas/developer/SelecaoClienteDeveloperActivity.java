@@ -12,13 +12,14 @@ import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
 import br.com.fentanix.ionvendas.developer.lookup.ClienteLookupAdapter;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 
 /**
  * Base selection screen for developer use; the subclass with a trailing underscore adds view
  * binding, threading and state saving, so that subclass is the one to launch.
  */
 @SuppressLint("Registered")
-public class SelecaoClienteDeveloperActivity extends BaseSearchActivity<ClienteLookupAdapter> {
+public class SelecaoClienteDeveloperActivity extends BaseSearchActivity<ClienteLookupAdapter> implements LoaderListAdapter.LoadListener {
 
     @Override
     protected void onCreateSearchMenu(Menu menu) {
@@ -53,6 +54,7 @@ public class SelecaoClienteDeveloperActivity extends BaseSearchActivity<ClienteL
         // Loading is shown before the listener and loader exist, so the spinner covers the first
         // load.
         setLoading(true);
+        getAdapter().setLoadListener(this);
 
         // Returns the chosen client to the caller
         this.getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Cliente>() {
@@ -81,5 +83,17 @@ public class SelecaoClienteDeveloperActivity extends BaseSearchActivity<ClienteL
     @Override
     protected int getThemeRes() {
         return R.style.AppTheme_Developer;
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /**
+     * The list shows once the loader has delivered its items.
+     */
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
     }
 }

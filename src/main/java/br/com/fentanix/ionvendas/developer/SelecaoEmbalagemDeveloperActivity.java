@@ -13,13 +13,14 @@ import br.com.fentanix.ionvendas.developer.lookup.ProdutoEmbalagemLookupAdapter;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 
 /**
  * Base packaging selection screen; the underscore subclass fills produto from the intent and must
  * be the one launched.
  */
 @SuppressLint("Registered")
-public class SelecaoEmbalagemDeveloperActivity extends BaseSearchActivity<ProdutoEmbalagemLookupAdapter> {
+public class SelecaoEmbalagemDeveloperActivity extends BaseSearchActivity<ProdutoEmbalagemLookupAdapter> implements LoaderListAdapter.LoadListener {
 
     /**
      * Filled from the "produto" extra by the subclass before onCreate; stays null when the extra
@@ -57,6 +58,7 @@ public class SelecaoEmbalagemDeveloperActivity extends BaseSearchActivity<Produt
         super.onPostCreate(savedInstanceState);
 
         setLoading(true);
+        getAdapter().setLoadListener(this);
 
         // Returns the chosen packaging to the caller
         this.getAdapter().setListener(new ClickableListAdapter.ItemClickListener<ProdutoEmbalagem>() {
@@ -86,5 +88,17 @@ public class SelecaoEmbalagemDeveloperActivity extends BaseSearchActivity<Produt
     @Override
     protected int getThemeRes() {
         return R.style.AppTheme_Developer;
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /**
+     * The list shows once the loader has delivered its items.
+     */
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
     }
 }

@@ -12,13 +12,14 @@ import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
 import br.com.fentanix.ionvendas.developer.lookup.ProdutoLookupAdapter;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.adapter2.ClickableListAdapter;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 
 /**
  * Base product selection screen; launch the underscore subclass, which binds views and saves
  * state.
  */
 @SuppressLint("Registered")
-public class SelecaoProdutoDeveloperActivity extends BaseSearchActivity<ProdutoLookupAdapter> {
+public class SelecaoProdutoDeveloperActivity extends BaseSearchActivity<ProdutoLookupAdapter> implements LoaderListAdapter.LoadListener {
 
     @Override
     protected void onCreateSearchMenu(Menu menu) {
@@ -51,6 +52,7 @@ public class SelecaoProdutoDeveloperActivity extends BaseSearchActivity<ProdutoL
 
         // Loading is shown before the listener is set and the load starts.
         setLoading(true);
+        getAdapter().setLoadListener(this);
 
         // Returns the chosen product to the caller
         this.getAdapter().setListener(new ClickableListAdapter.ItemClickListener<Produto>() {
@@ -78,5 +80,17 @@ public class SelecaoProdutoDeveloperActivity extends BaseSearchActivity<ProdutoL
     @Override
     protected int getThemeRes() {
         return R.style.AppTheme_Developer;
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /**
+     * The list shows once the loader has delivered its items.
+     */
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
     }
 }
