@@ -24,6 +24,7 @@ import br.com.fentanix.ionvendas.view.CardWidgetView;
 import br.com.fentanix.ionvendas.view.TextViewIonMark;
 import br.com.fentanix.ionvendas.view.charts.HistoricoVendaChartView;
 import br.com.fentanix.ionvendas.view.charts.PedidoStatusPieChartView;
+import br.com.fentanix.ionvendas.util.voice.VoiceRecognizer;
 import br.com.fentanix.ionvendas.view.charts.ProjecaoVendaView;
 import br.com.fentanix.ionvendas.webapi.models.pronta_entrega.Invoice;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
@@ -42,6 +43,9 @@ import org.joda.time.format.DateTimeFormat;
  */
 @SuppressLint("Registered")
 public class VisaoGeralActivity extends BaseDrawerActivity {
+  private static final int REQUEST_VOICE_COMMAND_HELP = 7001;
+  private static final int REQUEST_VOICE_COMMAND = 7002;
+
   String mCurrentMessage;
   boolean syncrequestedByUser;
   Invoice mCurrentInvoice;
@@ -75,12 +79,14 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
   ProjecaoVendaView cardProjecaoVenda;
 
   private IniciarPedidoUtil novoPedidoHelper;
+  private VoiceRecognizer voiceRecognizer;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     novoPedidoHelper = new IniciarPedidoUtil(this, "VisaoGeralActivity");
     novoPedidoHelper.restaurarEstado(savedInstanceState);
+    voiceRecognizer = new VoiceRecognizer(this, REQUEST_VOICE_COMMAND);
   }
 
   @Override
@@ -141,7 +147,21 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
   }
 
   void onCommandHelpClicked() {
-    VoiceCommandHelpActivity_.intentBuilder(this).start();
+    VoiceCommandHelpActivity_.intentBuilder(this).startForResult(REQUEST_VOICE_COMMAND_HELP);
+  }
+
+  /**
+   * The help screen's microphone closes it with OK, which starts listening; the speech result is
+   * then run as a command.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == REQUEST_VOICE_COMMAND_HELP && resultCode == RESULT_OK) {
+      voiceRecognizer.startListening();
+    } else {
+      voiceRecognizer.onActivityResult(requestCode, resultCode, data);
+    }
   }
 
   void onLogoIonVendasClicked() {
