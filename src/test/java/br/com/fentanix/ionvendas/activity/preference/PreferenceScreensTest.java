@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +29,11 @@ import br.com.fentanix.ionvendas.developer.TableInfoSelectDeleteActivity_;
 import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.system.TableInfo;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -42,7 +47,8 @@ import app.database.QueryBuilder;
 /**
  * The settings of the drawer open the theme screen; the developer settings (after the developer password) open the system
  * settings, run the consistency analysis for a client picked in its picker, list the tables with their rows and export
- * the database without the rows of the tables chosen there.
+ * the database without the rows of the tables chosen there; the security settings store the auto-lock, which asks the
+ * password again after a longer pause.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -56,6 +62,32 @@ public class PreferenceScreensTest
         PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
         user.clickPreference(settings, "key_tema");
         opened(user.next(PreferencesTemaActivity.class));
+    }
+
+    @Test
+    public void securityAutoLockOfTwoMinutesAsksThePasswordAfterALongerPause() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        user.drawer(home, R.string.configuracoes);
+        PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
+        user.clickPreference(settings, "key_seguranca");
+        PreferencesSegurancaActivity seguranca = opened(user.next(PreferencesSegurancaActivity.class));
+        user.clickPreference(seguranca, seguranca.getString(R.string.key_minutes_auto_bloquear));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        user.idle();
+        assertEquals(2, AppPreferences.getLoginPauseApplicationMinutes(seguranca));
+        assertEquals(seguranca.getString(R.string.title_minutes_auto_bloquear) + ": 2 min",
+                seguranca.findPreference(seguranca.getString(R.string.key_minutes_auto_bloquear)).getTitle().toString());
+
+        // The app goes to the background with home on top and comes back three minutes later.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        DateTimeUtils.setCurrentMillisOffset(3 * 60 * 1000);
+        try {
+            instrumentation.callActivityOnResume(home);
+            user.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("mAutenticacaoDialogFragment"), 30);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
