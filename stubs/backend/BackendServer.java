@@ -1,4 +1,4 @@
-// Stand-in for the company server (issue 13): the REST API v2/v3 the app calls, on 127.0.0.1 only.
+// Stand-in for the company server: the REST API v2/v3 the app calls, on 127.0.0.1 only.
 package backend;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the company server (issue 13): the company database, its change log and the update files built from them.
+// Stand-in for the company server: the company database, its change log and the update files built from them.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the company server (issue 13): the socket.io realtime channel (Engine.IO v3, as socket.io-client 1.0.1 speaks it).
+// Stand-in for the company server: the socket.io realtime channel (Engine.IO v3, as socket.io-client 1.0.1 speaks it).
 package backend;
 
 import com.corundumstudio.socketio.AckRequest;

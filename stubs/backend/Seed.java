@@ -1,4 +1,4 @@
-// Stand-in for the company server (issue 13): the seed data file it is started with (customer, company, users, table rows, look-ups).
+// Stand-in for the company server: the seed data file it is started with (customer, company, users, table rows, look-ups).
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the company server (issue 13): issues, refreshes and checks the access tokens of API v2 (device) and v3 (user).
+// Stand-in for the company server: issues, refreshes and checks the access tokens of API v2 (device) and v3 (user).
 package backend;
 
 import com.google.gson.JsonObject;

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Screens that use the stand-ins of the libraries no registry serves (issue 11), signed in against the
+ * Screens that use the stand-ins of the libraries no registry serves, signed in against the
  * server stand-in: a file linked from a customer resource page, left half downloaded, is completed by Fetch2 from
  * 127.0.0.1 with a Range request; the activities' sales summary charts the seller's days (MPAndroidChart) and
  * its goals page lists the challenges; a client's researches are answered step by step (material-stepper).

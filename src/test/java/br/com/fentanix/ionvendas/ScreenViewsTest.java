@@ -51,8 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's own views on the screens that use them, signed in against the server stand-in
- * (issue 9): the clients area's tab strip, search and paged client list; the ActionDialog of the data settings;
+ * The app's own views on the screens that use them, signed in against the server stand-in:
+ * the clients area's tab strip, search and paged client list; the ActionDialog of the data settings;
  * the titles query's list with pinned client sections.
  */
 @RunWith(StartPathTest.Runner.class)

@@ -63,7 +63,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The start as Android runs it (issue 14), against the company server stand-in (issue 13) started
+ * The start as Android runs it, against the company server stand-in started
  * in this JVM on free ports of 127.0.0.1: the launcher opens the splash, a first start goes to
  * device activation where the code is typed, the company database is built, announced over
  * realtime, downloaded and installed, then the user logs in and reaches the home screen and its

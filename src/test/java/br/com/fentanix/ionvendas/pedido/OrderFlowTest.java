@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * An order as the user starts it (issue 8): from the home screen for a seed client, the order manager runs
+ * An order as the user starts it: from the home screen for a seed client, the order manager runs
  * its start task and the order screen opens on the order it built, with the client's seller, branch, price
  * region, payment plan and collection, a dispatch carrier and no items yet; then two items are added through the item manager (the screen's
  * voice command path) at the price table's prices, and the order is saved and read back from the database.

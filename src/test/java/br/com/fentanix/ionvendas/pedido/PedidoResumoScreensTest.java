@@ -49,7 +49,7 @@ import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
 
 /**
- * The order summary and the actions of the orders list (issue 6): the list (drawer, see DrawerScreensTest) shows
+ * The order summary and the actions of the orders list: the list (drawer, see DrawerScreensTest) shows
  * a saved order of its period; its row opens PedidoResumoActivity and its row menu reaches the e-mail and
  * duplicate screens; the order screen's campaigns page opens the campaign screens.
  */

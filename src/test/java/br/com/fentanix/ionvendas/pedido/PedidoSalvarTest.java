@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The order review (PedidoSalvarActivity, issue 11's bottom bar): opened from the order screen for the order the
+ * The order review (PedidoSalvarActivity with its bottom bar): opened from the order screen for the order the
  * manager holds, its bottom bar shows the summary, switches to the items and alerts pages, and the save action
  * hands the save options back to the order screen.
  */

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
  * After the start (activation, download, login: StartPathTest's first start), the
  * device syncs again when the company server announces a change (the differential file is applied
  * to the device database), and a new client and an order that the app sends reach the company server
- * stand-in (issue 13).
+ * stand-in.
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The queries list of the drawer's Consultas screen opens each query screen, and their rows, menus and pickers open the
- * detail screens (issue 6); the order table's advanced filter opens the subcategory picker.
+ * detail screens; the order table's advanced filter opens the subcategory picker.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
