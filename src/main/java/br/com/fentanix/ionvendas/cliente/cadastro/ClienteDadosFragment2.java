@@ -82,7 +82,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * The superclass call is wrapped in a Runnable and passed to org.androidannotations.api.UiThreadExecutor.d with a delay of 0
+     * The superclass call is wrapped in a Runnable and passed to org.androidannotations.api.UiThreadExecutor.runTask with a delay of 0
      * rather than called directly.
      */
     @Override
@@ -176,7 +176,7 @@ public final class ClienteDadosFragment2
     }
 
     /**
-     * The superclass work runs inside a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.e; any Throwable it
+     * The superclass work runs inside a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.execute; any Throwable it
      * raises goes to the thread's default uncaught-exception handler instead of being dropped.
      */
     @Override

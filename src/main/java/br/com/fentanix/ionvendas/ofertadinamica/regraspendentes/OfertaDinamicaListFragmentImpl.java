@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views by id, runs loading in the background and pushes view updates through
- * org.androidannotations.api.UiThreadExecutor.d.
+ * org.androidannotations.api.UiThreadExecutor.runTask.
  */
 public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFragment implements HasViews, OnViewChangedListener {
 
@@ -42,7 +42,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     /**
-     * The list update is posted through org.androidannotations.api.UiThreadExecutor.d, so rows built by a background load reach the
+     * The list update is posted through org.androidannotations.api.UiThreadExecutor.runTask, so rows built by a background load reach the
      * adapter in a separate step.
      */
     @Override
@@ -57,7 +57,7 @@ public final class OfertaDinamicaListFragmentImpl extends OfertaDinamicaListFrag
     }
 
     /**
-     * Building the rows is handed to org.androidannotations.api.BackgroundExecutor.e; a failure is sent to the default
+     * Building the rows is handed to org.androidannotations.api.BackgroundExecutor.execute; a failure is sent to the default
      * uncaught-exception handler instead of being swallowed.
      */
     @Override

@@ -50,7 +50,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     /**
-     * The provider load is handed to org.androidannotations.api.BackgroundExecutor.e; failures go to the default uncaught-exception
+     * The provider load is handed to org.androidannotations.api.BackgroundExecutor.execute; failures go to the default uncaught-exception
      * handler.
      */
     @Override
@@ -68,7 +68,7 @@ public final class PedidoOfertaDinamicaViewPagerFragment extends PedidoOfertaDin
     }
 
     /**
-     * Error handling and reloads touch views, so they are posted through org.androidannotations.api.UiThreadExecutor.d.
+     * Error handling and reloads touch views, so they are posted through org.androidannotations.api.UiThreadExecutor.runTask.
      */
     @Override
     void onLoadError(final Exception exception) {

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete observations fragment: inflates the layout, binds the views and runs
- * refreshPresentation through org.androidannotations.api.BackgroundExecutor.e.
+ * refreshPresentation through org.androidannotations.api.BackgroundExecutor.execute.
  */
 public final class PedidoObservacoesFragmentUi extends PedidoObservacoesFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 

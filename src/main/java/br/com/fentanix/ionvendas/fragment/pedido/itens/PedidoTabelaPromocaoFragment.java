@@ -44,7 +44,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * Hands the superclass work to org.androidannotations.api.UiThreadExecutor.d as a Runnable with a delay of 0 instead of calling
+     * Hands the superclass work to org.androidannotations.api.UiThreadExecutor.runTask as a Runnable with a delay of 0 instead of calling
      * it directly; the same pattern is used by the other Runnable overrides below.
      */
     @Override
@@ -75,7 +75,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     /**
-     * Wraps the superclass call in a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.e; the same pattern is
+     * Wraps the superclass call in a org.androidannotations.api.BackgroundExecutor.Task task passed to org.androidannotations.api.BackgroundExecutor.execute; the same pattern is
      * used by the other task-based overrides below.
      */
     @Override

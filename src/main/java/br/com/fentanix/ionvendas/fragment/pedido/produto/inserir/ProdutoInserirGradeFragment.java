@@ -84,7 +84,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   /**
-   * Each override below hands the base implementation to org.androidannotations.api.BackgroundExecutor.e instead of calling it directly.
+   * Each override below hands the base implementation to org.androidannotations.api.BackgroundExecutor.execute instead of calling it directly.
    * Because the work runs inside execute(), any Throwable is passed to the thread's default
    * uncaught-exception handler so it is not lost. The super call keeps the base behaviour
    * unchanged.
@@ -194,7 +194,7 @@ public final class ProdutoInserirGradeFragment extends PedidoProdutoGradeFragmen
   }
 
   /**
-   * The base atualizarTela is wrapped in a Runnable and handed to org.androidannotations.api.UiThreadExecutor.d with a zero delay
+   * The base atualizarTela is wrapped in a Runnable and handed to org.androidannotations.api.UiThreadExecutor.runTask with a zero delay
    * instead of being called inline.
    */
   @Override
