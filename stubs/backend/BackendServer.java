@@ -19,8 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -53,8 +51,7 @@ import java.util.regex.Pattern;
 /**
  * Start: mvn -q exec:java@backend -Dexec.args="--port 8089 --code 123456789 --seed stubs/backend/seed.json"
  * (or -Dexec.arguments=--port,8089,--code,123456789 where the arguments cannot hold spaces).
- * Options: --realtime-port (default port+1), --ntp-port (default 0 = off; 123 answers the app's NTP check),
- * --schema (the app's company schema script), --data (work folder, default target/backend).
+ * Options: --realtime-port (default port+1), --schema (the app's company schema script), --data (work folder, default target/backend).
  * The app reaches it through the developer URL settings: services http://127.0.0.1:PORT, realtime
  * http://127.0.0.1:PORT+1.
  */
@@ -86,7 +83,6 @@ public class BackendServer {
     private final ScheduledExecutorService builder = Executors.newSingleThreadScheduledExecutor();
     private final int realtimePort;
     private HttpServer http;
-    private DatagramSocket ntp;
 
     public static void main(String[] args) throws Exception {
         Map<String, String> opts = new HashMap<>();
@@ -104,7 +100,7 @@ public class BackendServer {
                 new File(opts.getOrDefault("data", "target/backend")),
                 Integer.parseInt(opts.getOrDefault("realtime-port", String.valueOf(port + 1))));
         try {
-            server.start(port, Integer.parseInt(opts.getOrDefault("ntp-port", "0")));
+            server.start(port);
         } catch (Exception e) {
             // A port in use: the realtime threads would keep the process alive without a server.
             e.printStackTrace();
@@ -136,16 +132,13 @@ public class BackendServer {
         this.realtime = new Realtime(realtimePort, tokens);
     }
 
-    /** Also usable from a test JVM: new BackendServer(...).start(port, 0) ... stop(). */
-    public void start(int port, int ntpPort) throws Exception {
+    /** Also usable from a test JVM: new BackendServer(...).start(port) ... stop(). */
+    public void start(int port) throws Exception {
         realtime.start();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.start();
-        if (ntpPort > 0) {
-            startNtp(ntpPort);
-        }
         log("servidor em http://127.0.0.1:%d, realtime em http://127.0.0.1:%d, %d registros na base da empresa", port, realtimePort(), data.lastRecordId());
     }
 
@@ -153,9 +146,6 @@ public class BackendServer {
         http.stop(0);
         realtime.stop();
         builder.shutdownNow();
-        if (ntp != null) {
-            ntp.close();
-        }
     }
 
     private int realtimePort() {
@@ -251,26 +241,6 @@ public class BackendServer {
         if (path.equals("authorization/oauth/token") && method.equals("POST")) {
             return userToken(parseQuery(new String(body, StandardCharsets.UTF_8)));
         }
-        // Public look-ups, answered from the seed where a setting points the app here.
-        if ((m = match("ws/([0-9-]+)/json", path)) != null) {
-            JsonElement found = seed.cep.get(m.group(1).replace("-", ""));
-            JsonObject notFound = new JsonObject();
-            notFound.addProperty("erro", true);
-            return ok(found != null ? found : notFound);
-        }
-        if ((m = match("(v1/)?cnpj/([0-9./-]+)", path)) != null) {
-            JsonElement found = seed.cnpj.get(m.group(2).replaceAll("[^0-9]", ""));
-            if (found != null) {
-                return ok(found);
-            }
-            JsonObject err = new JsonObject();
-            err.addProperty("status", "ERROR");
-            err.addProperty("message", "CNPJ não encontrado");
-            err.addProperty("detalhes", "CNPJ não encontrado");
-            Reply r = ok(err);
-            r.status = m.group(1) != null ? 200 : 404;
-            return r;
-        }
         // The operator of this machine: changes to the company database and alerts to push.
         if (path.startsWith("_admin/")) {
             return admin(path.substring(7), json(body));
@@ -332,18 +302,41 @@ public class BackendServer {
         if ((m = match("usuarios/ferias(/vigente)?", path)) != null) {
             return ferias(m.group(1) != null);
         }
-        if (method.equals("POST") || method.equals("PUT")) {
-            // orders/cotacao, orders/sendmail, orders/cancel, users/behavior, devices/config, routing..., research/result,
-            // clients/{cod}/updateCoordinates, ...: what the device sends is kept; the callers read only the status.
-            try (PreparedStatement ps = state.prepareStatement("INSERT INTO RECEIVED (METHOD, PATH, DATABASE_KEY, BODY, RECEIVED_AT) VALUES (?, ?, ?, ?, ?)")) {
-                ps.setString(1, method);
-                ps.setString(2, path);
-                ps.setString(3, grant.databaseKey);
-                ps.setString(4, new String(body, StandardCharsets.UTF_8));
-                ps.setString(5, now());
-                ps.executeUpdate();
+        // The routes whose callers read only the status: what the device sends is kept (RECEIVED) and answered 200.
+        String[][] kept = {
+                {"POST", "clients/[0-9]+/updateCoordinates"},
+                {"POST", "devices/config"},
+                {"POST", "devices/database/exports/file"},
+                {"PUT", "devices/database/exports"},
+                {"POST", "orders/cotacao"},
+                {"PUT", "orders/sendmail"},
+                {"PUT", "orders/export"},
+                {"PUT", "admin/filiais/logos/sign-url"},
+                {"POST", "orders/cancel"},
+                {"POST", "pagamentos/cartao/credito"},
+                {"POST", "pagamentos/requisicaoPagamento/(subscribe|unsubscribe)"},
+                {"POST", "data-science/solicitacao-pedido/[^/]+/pedido"},
+                {"POST", "prontaentrega/invoices/(assignV2|return|partialreturn)"},
+                {"POST", "research/result"},
+                {"POST", "routing/appointments(/justify|/finalize)?"},
+                {"POST", "routing/routes/(events|coordinates)"},
+                {"POST", "routingV2/(journey|telemetry|attendance|events|prospects)"},
+                {"PUT", "suporte/analiseConsistencia/[^/]+"},
+                {"POST", "users/behavior"},
+                {"PUT", "acoes-comerciais/ofertas/dinamicas/cancelar"},
+        };
+        for (String[] route : kept) {
+            if (method.equals(route[0]) && path.matches(route[1])) {
+                try (PreparedStatement ps = state.prepareStatement("INSERT INTO RECEIVED (METHOD, PATH, DATABASE_KEY, BODY, RECEIVED_AT) VALUES (?, ?, ?, ?, ?)")) {
+                    ps.setString(1, method);
+                    ps.setString(2, path);
+                    ps.setString(3, grant.databaseKey);
+                    ps.setString(4, new String(body, StandardCharsets.UTF_8));
+                    ps.setString(5, now());
+                    ps.executeUpdate();
+                }
+                return new Reply();
             }
-            return new Reply();
         }
         throw new HttpError(404, "Recurso não encontrado: " + path);
     }
@@ -1014,49 +1007,6 @@ public class BackendServer {
         JsonObject r = alert.deepCopy();
         r.addProperty("devicesConnected", realtime.connected(grant.databaseKey));
         return r;
-    }
-
-    // ---------------------------------------------------------------------------------------------
-    // NTP (RFC 5905, server mode): the time of this machine, for NtpTimeChecker where IONV_NTP_SERVER names 127.0.0.1.
-
-    private void startNtp(int port) throws IOException {
-        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        ntp = socket;
-        Thread t = new Thread(() -> {
-            byte[] buf = new byte[48];
-            while (!socket.isClosed()) {
-                try {
-                    DatagramPacket in = new DatagramPacket(buf, buf.length);
-                    socket.receive(in);
-                    long received = System.currentTimeMillis();
-                    byte[] out = new byte[48];
-                    out[0] = (byte) ((buf[0] & 0x38) | 4);   // leap 0, client's version, mode 4 (server)
-                    out[1] = 1;                                 // stratum 1
-                    out[2] = buf[2];
-                    out[3] = (byte) -20;
-                    System.arraycopy("LOCL".getBytes(StandardCharsets.US_ASCII), 0, out, 12, 4);
-                    ntpTime(out, 16, received);
-                    System.arraycopy(buf, 40, out, 24, 8);     // originate = client's transmit
-                    ntpTime(out, 32, received);
-                    ntpTime(out, 40, System.currentTimeMillis());
-                    socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
-                } catch (IOException e) {
-                    log("ntp: %s", e);
-                }
-            }
-        }, "backend-ntp");
-        t.setDaemon(true);
-        t.start();
-        log("ntp em udp://127.0.0.1:%d", port);
-    }
-
-    private static void ntpTime(byte[] out, int at, long millis) {
-        long seconds = millis / 1000 + 2208988800L;
-        long fraction = ((millis % 1000) << 32) / 1000;
-        for (int i = 0; i < 4; i++) {
-            out[at + i] = (byte) (seconds >>> (24 - 8 * i));
-            out[at + 4 + i] = (byte) (fraction >>> (24 - 8 * i));
-        }
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -1,4 +1,4 @@
-// Stand-in for the company server: the seed data file it is started with (customer, company, users, table rows, look-ups).
+// Stand-in for the company server: the seed data file it is started with (customer, company, users, table rows, vacations).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -49,8 +49,6 @@ public class Seed {
     public User user;
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     public final List<JsonObject> ferias = new ArrayList<>();
-    public JsonObject cep = new JsonObject();
-    public JsonObject cnpj = new JsonObject();
 
     public static Seed read(File file) throws Exception {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -86,12 +84,6 @@ public class Seed {
                 relativeDate(ferias, "dtFim", "'T'23:59:59");
                 seed.ferias.add(ferias);
             }
-        }
-        if (root.has("cep")) {
-            seed.cep = root.getAsJsonObject("cep");
-        }
-        if (root.has("cnpj")) {
-            seed.cnpj = root.getAsJsonObject("cnpj");
         }
         return seed;
     }

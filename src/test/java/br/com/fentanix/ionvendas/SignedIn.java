@@ -97,7 +97,7 @@ public class SignedIn
                 realtimePort = freePort();
             } while (realtimePort == port);
             backend = new BackendServer(Long.parseLong(CODE), seed, schema, Files.createTempDirectory("backend").toFile(), realtimePort);
-            backend.start(port, 0);
+            backend.start(port);
             Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
         }
 

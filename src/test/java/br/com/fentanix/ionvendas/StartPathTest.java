@@ -124,7 +124,7 @@ public class StartPathTest
                 new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql"),
                 java.nio.file.Files.createTempDirectory("backend").toFile(),
                 realtimePort);
-        backend.start(port, 0);
+        backend.start(port);
     }
 
     public void stopBackend() {
