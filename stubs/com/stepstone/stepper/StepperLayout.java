@@ -128,10 +128,6 @@ public class StepperLayout extends LinearLayout {
         updateButtons();
     }
 
-    public int getCurrentStepPosition() {
-        return mCurrentStepPosition;
-    }
-
     private int getStepCount() {
         return mStepAdapter == null ? 0 : mStepAdapter.getCount();
     }

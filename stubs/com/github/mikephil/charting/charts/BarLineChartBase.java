@@ -23,8 +23,8 @@ import com.github.mikephil.charting.utils.MPPointF;
 import java.util.List;
 
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
     protected boolean mDrawGridBackground = true;
     protected boolean mPinchZoomEnabled;
     protected boolean mDoubleTapToZoomEnabled = true;

@@ -6,7 +6,6 @@ import android.graphics.Color;
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
-    protected float mTextSize = 30f;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -22,9 +21,5 @@ public abstract class ComponentBase {
 
     public int getTextColor() {
         return mTextColor;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
     }
 }

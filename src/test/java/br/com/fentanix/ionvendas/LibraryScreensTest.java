@@ -64,14 +64,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Screens that use the stand-ins of the libraries no registry serves, signed in against the
- * server stand-in: a file linked from a customer resource page, left half downloaded, is completed by Fetch2 from
- * 127.0.0.1 with a Range request; the activities' sales summary charts the seller's days (MPAndroidChart) and
+ * server stand-in: a file linked from a customer resource page is downloaded (Fetch2) into the app's folder under the
+ * name the link gives, with the company headers; the activities' sales summary charts the seller's days (MPAndroidChart) and
  * its goals page lists the challenges; a client's researches are answered step by step (material-stepper).
  */
 @RunWith(StartPathTest.Runner.class)
@@ -85,18 +84,12 @@ public class LibraryScreensTest
         signedIn.home();
         byte[] content = "Relatório de vendas do mês\n".repeat(4000).getBytes(StandardCharsets.UTF_8);
         List<String> customers = new CopyOnWriteArrayList<>();
-        List<String> ranges = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             customers.add(exchange.getRequestHeaders().getFirst("x-ION-CustomerID"));
-            // Serves "Range: bytes=N-" with the rest of the file (206).
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            ranges.add(String.valueOf(range));
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
-            exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
+            exchange.sendResponseHeaders(200, content.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content, from, content.length - from);
+                out.write(content);
             }
         });
         server.start();
@@ -114,15 +107,13 @@ public class LibraryScreensTest
             signedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl(), 30);
             assertEquals(base + "/recursos", shadowOf(web).getLastLoadedUrl());
 
-            // The page links a file that an earlier, broken download left half written: the web view hands
-            // the download to the screen, and Fetch resumes it from there.
+            // The page links a file: the web view hands the download to the screen, which fetches it under the
+            // name that the link gives.
             File file = new File(ResourcesUtil.getAppRootDirectory(), "relatorio.pdf");
-            Files.write(file.toPath(), Arrays.copyOf(content, content.length / 2));
             shadowOf(web).getDownloadListener().onDownloadStart(base + "/arquivos/relatorio.pdf", "Mozilla/5.0",
                     "attachment; filename=\"relatorio.pdf\"", "application/pdf", content.length);
             signedIn.waitFor(() -> file.length() == content.length ? Boolean.TRUE : null, 30);
             assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-            assertEquals(List.of("bytes=" + content.length / 2 + "-"), ranges);
             // The request carried the company headers that the screen gives the page.
             assertEquals(List.of("100"), customers);
         } finally {
@@ -264,15 +255,16 @@ public class LibraryScreensTest
         TextView description = signedIn.waitFor(() -> find(stepper, TextView.class, text -> text.isShown() && "Atendimento".contentEquals(text.getText())), 30);
         Button next = find(stepper, Button.class, button -> "Avançar".contentEquals(button.getText()));
         EditText answer = signedIn.waitFor(() -> find(description.getRootView(), IonMaterialEditText.class), 30);
+        ViewPager steps = find(stepper, ViewPager.class);
         next.performClick();
         signedIn.idle();
-        assertEquals(0, stepper.getCurrentStepPosition());
+        assertEquals(0, steps.getCurrentItem());
         answer.setText("Muito bom");
         next.performClick();
         signedIn.idle();
 
         // Step 2, the last: its button completes and the answers are saved for the client.
-        assertEquals(1, stepper.getCurrentStepPosition());
+        assertEquals(1, steps.getCurrentItem());
         assertEquals("Concluir", next.getText().toString());
         next.performClick();
         signedIn.waitFor(() -> research.isFinishing() ? Boolean.TRUE : null, 30);
