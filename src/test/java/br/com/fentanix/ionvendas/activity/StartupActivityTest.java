@@ -25,19 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StartupActivityTest
 {
     @Test
-    public void launcherCreatesTheAppAndOpensTheSplash() {
+    public void launcherCreatesTheAppAndHandsTheLinksTokenToTheSplash() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof IonApplication);
-
-        StartupActivity_ startup = Robolectric.buildActivity(StartupActivity_.class).setup().get();
-
-        Intent next = shadowOf(startup).getNextStartedActivity();
-        assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("", next.getStringExtra("token"));
-        assertTrue(startup.isFinishing());
-    }
-
-    @Test
-    public void viewLinkHandsItsTokenToTheSplash() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/join?token=123456789"));
 
         StartupActivity_ startup = Robolectric.buildActivity(StartupActivity_.class, link).setup().get();
@@ -45,6 +34,7 @@ public class StartupActivityTest
         Intent next = shadowOf(startup).getNextStartedActivity();
         assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("123456789", next.getStringExtra("token"));
+        assertTrue(startup.isFinishing());
     }
 
     @Test

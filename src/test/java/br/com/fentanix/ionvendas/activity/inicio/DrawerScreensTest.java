@@ -81,9 +81,13 @@ public class DrawerScreensTest
     }
 
     @Test
-    public void drawerOpensClientes() throws Exception {
+    public void drawerOpensClientesMensagensAndAtividades() throws Exception {
         user.drawer(home, R.string.clientes);
         fragment(opened(user.next(ClientesActivity_.class), R.id.container), ClientesViewPagerFragment.class);
+        user.drawer(home, R.string.mensagens);
+        opened(user.next(MensagensActivity_.class));
+        user.drawer(home, R.string.atividades);
+        opened(user.next(AtividadesActivity_.class));
     }
 
     @Test
@@ -112,18 +116,6 @@ public class DrawerScreensTest
         String status = query.queryString();
         database.dispose();
         return status;
-    }
-
-    @Test
-    public void drawerOpensMensagens() throws Exception {
-        user.drawer(home, R.string.mensagens);
-        opened(user.next(MensagensActivity_.class));
-    }
-
-    @Test
-    public void drawerOpensAtividades() throws Exception {
-        user.drawer(home, R.string.atividades);
-        opened(user.next(AtividadesActivity_.class));
     }
 
     @Test
