@@ -114,9 +114,8 @@ public class SqlAssetsTest {
     }
 
     /**
-     * The callers' parameter shapes (sql-caller-params.tsv, read from the code's read sites): per asset,
-     * the names that every caller binds with the type it binds them as, and the text a caller appends
-     * after the asset. "*" marks a caller whose
+     * The callers' parameter shapes (sql-caller-params.tsv): per asset, the names that every caller binds
+     * with the type it binds them as, and the text a caller appends after the asset. "*" marks a caller whose
      * FilterSet could not be traced: the asset's other names are then taken as bound.
      */
     private static Map<String, String[]> callerShapes() throws Exception {
