@@ -328,10 +328,24 @@ public class SignedIn
         setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
         // The message being written by an earlier test (the message manager then refuses a new one).
         setStatic(br.com.fentanix.ionvendas.messages.MessagesManager.class, "instance", null);
+        // Play services keep, for the whole process, the package manager of the first Application they saw (Wrappers)
+        // and the manifest values read through it (the services' version): an earlier test's is gone, and what it
+        // answered says the manifest lacks that version.
+        setStatic(com.google.android.gms.common.wrappers.Wrappers.class, com.google.android.gms.common.wrappers.Wrappers.class, new com.google.android.gms.common.wrappers.Wrappers());
+        setStatic(Class.forName("com.google.android.gms.common.internal.zzag"), boolean.class, false);
         ConnectionPool.closeAll();
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();
         setStatic(RealtimeServiceManager.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> type, Class<?> fieldType, Object value) throws Exception {
+        for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+            if (field.getType() == fieldType && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, value);
+            }
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
