@@ -757,7 +757,8 @@ public class PedidoItemPricing extends AbstractDisposable {
         item.setUtilizaPrecoAtacado(atacado);
         int numpr = PaymentPlanHelper.getItemPlan(pedido, item).getNumpr();
         item.setPrecoTabela(atacado ? item.getTabPreco().getPrecoVendaAtacadoIndice(item, numpr) : item.getTabPreco().getPrecoVendaIndice(item, numpr));
-        item.setPrecotabelaSemImpostos(item.getTabPreco().getPrecoVendaSemImpostosIndice(numpr));
+        // Sem a coluna sem impostos (PVENDASEMIMPOSTOS<n> nula) o preço de tabela sem impostos é o próprio preço de tabela.
+        item.setPrecotabelaSemImpostos(defaultIfNull(item.getTabPreco().getPrecoVendaSemImpostosIndice(numpr), item.getPrecoTabela()));
         if (embalagem != null && embalagem.getFatorPreco() != null)
             item.setFatorEmbalagemPreco(embalagem.getFatorPreco());
         return alterado;

@@ -18,12 +18,20 @@ import br.com.fentanix.ionvendas.alert.pedidoitem.BaseAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoCampanhaAlertManager;
 import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoItemAlertManager;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.events.ObjectMessage;
+import br.com.fentanix.ionvendas.events.SaveFailure;
+import br.com.fentanix.ionvendas.events.TotalizadoresChange;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoInserirProdutoFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Edição do pedido carregado no gerenciador de pedidos: as páginas do pedido em abas
@@ -35,6 +43,7 @@ public class PedidoActivity extends BaseActivity {
     public static final String RECEIVER_TAG = "receiver_pedido";
 
     static final int REQUEST_CAMERA = 1;
+    static final int REQUEST_SALVAR = 2;
 
     private static final String TAG_DETALHES_ITEM = "fragment_detalhes_item";
 
@@ -77,6 +86,7 @@ public class PedidoActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(1);
         tabStrip.setViewPager(viewPager);
 
+        PrintServiceProvider.getInstance().register(this);
         atualizarResumo();
     }
 
@@ -106,6 +116,7 @@ public class PedidoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        PrintServiceProvider.getInstance().unregister(this);
         if (alertManagers != null) {
             for (BaseAlertManager manager : alertManagers) {
                 manager.onDestroy();
@@ -285,6 +296,75 @@ public class PedidoActivity extends BaseActivity {
 
     public void setOutOfStockVisible(boolean visible) {
         outOfStockVisible = visible;
+    }
+
+    /**
+     * O total da barra acompanha os totalizadores recalculados pelo gerenciador de pedidos.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTotalizadoresAlterados(TotalizadoresChange event) {
+        atualizarResumo();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_pedido, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Salvar abre a revisão do pedido ({@link PedidoSalvarActivity}); ela devolve as opções de salvamento.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_salvar) {
+            resetControllers();
+            PedidoSalvarActivity_.createIntentBuilder(this).withTipoConfeccao(getPedido().getTipoConfeccao()).startForResult(REQUEST_SALVAR);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SALVAR && resultCode == RESULT_OK && data != null) {
+            PedidoSaveOptions options = (PedidoSaveOptions) data.getSerializableExtra(PedidoSalvarActivity.EXTRA_SAVE_OPTIONS);
+            options.setTipoConfeccao((Pedido.TipoConfeccao) data.getSerializableExtra(PedidoSalvarActivity.EXTRA_TIPO_CONFECCAO));
+            showLoadingRes(R.string.salvando);
+            salvarPedido(options);
+        }
+    }
+
+    /**
+     * Tarefa de salvamento do gerenciador de pedidos; o fim chega pelos eventos abaixo.
+     */
+    void salvarPedido(PedidoSaveOptions options) {
+        try {
+            PrintServiceProvider.getInstance().salvarPedido(RECEIVER_TAG, options);
+        } catch (Exception e) {
+            onPedidoNaoSalvo(new SaveFailure(RECEIVER_TAG, e));
+        }
+    }
+
+    /**
+     * Pedido salvo: abre o resumo do pedido gravado e encerra a edição.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPedidoSalvo(ObjectMessage event) {
+        if (RECEIVER_TAG.equals(event.getCode())) {
+            dismissProgressDialog2();
+            PedidoResumoActivity_.intent(this).mPedido(event.getData()).start();
+            finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPedidoNaoSalvo(SaveFailure event) {
+        if (RECEIVER_TAG.equals(event.getCode())) {
+            dismissProgressDialog2();
+            ErrorDialog.showException(this, event.getCause());
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
+import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 
 import java.util.HashMap;
 
@@ -107,6 +108,24 @@ public final class PedidoActivity_ extends PedidoActivity
             public void execute() {
                 try {
                     PedidoActivity_.super.checkBusinessHours();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+
+                }
+            }
+
+        });
+    }
+
+    @Override
+    void salvarPedido(final PedidoSaveOptions options) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    PedidoActivity_.super.salvarPedido(options);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 

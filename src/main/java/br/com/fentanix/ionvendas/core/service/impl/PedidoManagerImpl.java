@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.core.service.impl;
 
+import br.com.fentanix.ionvendas.events.TotalizadoresChange;
 import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.alerta.Extras;
@@ -128,8 +129,9 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                 break;
             }
             case 116:
-                // Totalizadores do pedido a partir dos itens gravados
+                // Totalizadores do pedido a partir dos itens gravados; as telas do pedido ouvem a mudança
                 pedidoBLL.recalcularTotalizadores(pedido);
+                post2(new TotalizadoresChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTotalizadores() : null, pedido.getTotalizadores()));
                 break;
             case 117:
                 // Pedido descartado no cancelamento: só o registro temporário é excluído (como na falha ao iniciar)
