@@ -340,6 +340,11 @@ public class SignedIn
         field.set(null, value);
     }
 
+    /** The port of the server stand-in (its _admin calls tell what the devices sent). */
+    public static int port() {
+        return port;
+    }
+
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             return socket.getLocalPort();

@@ -21,8 +21,8 @@ import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoItemAlertManager;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.events.ConnectionFailure;
 import br.com.fentanix.ionvendas.events.ObjectMessage;
-import br.com.fentanix.ionvendas.events.SaveFailure;
 import br.com.fentanix.ionvendas.events.TotalizadoresChange;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoInserirProdutoFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -319,7 +319,10 @@ public class PedidoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_salvar) {
             resetControllers();
-            PedidoSalvarActivity_.createIntentBuilder(this).withTipoConfeccao(getPedido().getTipoConfeccao()).startForResult(REQUEST_SALVAR);
+            // Um pedido novo ainda não tem tipo de confecção: é pedido, salvo na edição de orçamento.
+            PedidoSalvarActivity_.createIntentBuilder(this)
+                    .withTipoConfeccao(getPedido().isEdicaoOrcamento() ? Pedido.TipoConfeccao.ORCAMENTO : Pedido.TipoConfeccao.PEDIDO)
+                    .startForResult(REQUEST_SALVAR);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -343,7 +346,7 @@ public class PedidoActivity extends BaseActivity {
         try {
             PrintServiceProvider.getInstance().salvarPedido(RECEIVER_TAG, options);
         } catch (Exception e) {
-            onPedidoNaoSalvo(new SaveFailure(RECEIVER_TAG, e));
+            onPedidoNaoSalvo(new ConnectionFailure(RECEIVER_TAG, e));
         }
     }
 
@@ -360,7 +363,7 @@ public class PedidoActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPedidoNaoSalvo(SaveFailure event) {
+    public void onPedidoNaoSalvo(ConnectionFailure event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
             dismissProgressDialog2();
             ErrorDialog.showException(this, event.getCause());

@@ -1,0 +1,189 @@
+package br.com.fentanix.ionvendas.pedido;
+
+import static br.com.fentanix.ionvendas.SignedIn.find;
+import static br.com.fentanix.ionvendas.SignedIn.fragment;
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirActivity_;
+import br.com.fentanix.ionvendas.bll.PedidoBLL;
+import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * An order on a phone in portrait, as a user builds it from home: a tapped row of the table page opens the item screen,
+ * whose quantity is typed on the calculator and confirmed; the toolbar follows the total; Salvar opens the review, whose
+ * save is handed back to the order screen, which saves the order and opens its summary; the orders job sends it.
+ */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class PhoneOrderTest
+{
+    private final SignedIn s = new SignedIn();
+
+    /** 5001 x 3, 5002 x 10 and 5003 x 2 (no tax-free price: its table price, 6.99) saved, read back, sent and listed as sent. */
+    @Test
+    public void buildsReviewsSavesAndSendsOrder() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        PedidoActivity_ screen = start(home);
+        addItem(screen, 5001, "3");
+        addItem(screen, 5002, "10");
+        addItem(screen, 5003, "2");
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 3 ? Boolean.TRUE : null, 30);
+        assertEquals(182.58, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        assertEquals("R$ 182,58", screen.getSupportActionBar().getSubtitle().toString().replace('\u00a0', ' '));
+
+        save(screen);
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        assertEquals(pedido.getCliente().getCodcli() + " - " + pedido.getCliente().getRazaoSocial(), resumo.getSupportActionBar().getSubtitle().toString());
+        try (PedidoBLL bll = new PedidoBLL()) {
+            Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
+            assertEquals(182.58, salvo.getTotalizadores().getPrecoVenda(), 0.001);
+            assertEquals(3, bll.loadItens(salvo).size());
+        }
+
+        // The save starts the orders job: the stand-in keeps the order with its header and three items.
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        assertEquals(182.58, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
+        assertEquals(3, data.getAsJsonArray("items").size());
+
+        s.drawer(home, R.string.pedidos);
+        PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
+        ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
+        Pedido listado = s.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Pedido item = (Pedido) list.getAdapter().getItem(i);
+                if (item.getPedidoID().equals(pedido.getPedidoID()) && item.getStatus() == Pedido.StatusPedido.ENVIADO) {
+                    return item;
+                }
+            }
+            return null;
+        }, 30);
+        assertEquals(182.58, listado.getTotalizadores().getPrecoVenda(), 0.001);
+        s.row(list, item -> item == listado).findViewById(R.id.colorImageView).performClick();
+        assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 5003 x 100 with 48 in stock: the save is refused with the app's message and the order stays open. */
+    @Test
+    public void saveRefusesItemAboveStock() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        addItem(screen, 5003, "100");
+        save(screen);
+        Dialog erro = ShadowDialog.getLatestDialog();
+        assertTrue(erro.isShowing());
+        assertTrue(text(erro.getWindow().getDecorView()), text(erro.getWindow().getDecorView()).contains("Esse pedido possui itens sem estoque"));
+        assertEquals(PrintServiceProvider.getInstance().loadedState, PrintServiceProvider.getInstance().getStatus2());
+        assertTrue(!screen.isFinishing());
+    }
+
+    private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
+        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        return opened(s.next(PedidoActivity_.class));
+    }
+
+    /** Taps the product's row on the table page, types the quantity on the item screen's calculator and confirms it. */
+    private void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+        screen.setPageIndex(8);
+        frames(screen);
+        AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
+                l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
+        s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
+        Activity inserir = s.next(PedidoProdutoInserirActivity_.class);
+        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null
+                && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+        frames(inserir);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        frames(inserir);
+        Dialog calculadora = ShadowDialog.getLatestDialog();
+        for (char digito : quantidade.toCharArray()) {
+            find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
+        }
+        calculadora.findViewById(R.id.buttonConcluir).performClick();
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        s.idle();
+    }
+
+    /** Salvar, the review's own Salvar, and its result handed to the order screen as the system does. */
+    private void save(PedidoActivity_ screen) throws Exception {
+        s.menu(screen, R.id.action_salvar);
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+        s.menu(revisao, R.id.action_salvar);
+        assertTrue(revisao.isFinishing());
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(revisao).getResultIntent());
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().savingState) ? null : Boolean.TRUE, 60);
+        s.waitFor(() -> shadowOf(s.app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? Boolean.TRUE : null, 60);
+    }
+
+    /** The order the stand-in kept (its _admin/received), or null. */
+    private static JsonObject received(String pedidoId) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + SignedIn.port() + "/_admin/received").openStream()) {
+            for (com.google.gson.JsonElement row : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("orders")) {
+                if (row.getAsJsonObject().get("ORDER_ID").getAsString().equals(pedidoId)) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Draws the screen for a second, as the display does (the pager ends a page change when drawn). */
+    private void frames(Activity screen) throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 760, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            s.idle();
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+        s.idle();
+    }
+}
