@@ -2651,7 +2651,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             } else if (e instanceof IonException) {
                 throw e;
             } else {
-                throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e.getCause());
+                throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e);
             }
         } finally {
             this.resetStatus();
@@ -3124,8 +3124,6 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         throw new IonException(str2, cause2);
     }
 
-	private PedidoItem clonedItem;
-
 	/**
 	 * Altera o tipo de frete do pedido e atualiza todos os itens.
 	 */
@@ -3167,11 +3165,11 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// exception.
 				if (currentItem != null) {
 					PedidoItem itemFromDb = currentItem;
-					// The policy check reads clonedItem, the deep copy taken when flag 2 finished,
+					// The policy check reads originalItem, the deep copy taken when flag 2 finished,
 					// not the live item. A missing policy, or a null "questiona uso" flag, counts
 					// as false.
-					boolean possuiPoliticaQuestionaUso = clonedItem.getPoliticaComercial() != null
-							&& ObjectFallbacks.defaultIfNull(clonedItem.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE).booleanValue();
+					boolean possuiPoliticaQuestionaUso = originalItem.getPoliticaComercial() != null
+							&& ObjectFallbacks.defaultIfNull(originalItem.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE).booleanValue();
 
 					double quantidade = itemFromDb.getQuantidadeInformada();
 					// For "frios" products the quantity comes from the stored quantity divided by
@@ -3368,8 +3366,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				busy = false;
 				if (task.getTaskFlag() == 2) {
 					// Only flag 2 refreshes the deep-cloned snapshot. Flag 1 replaces currentItem
-					// and leaves clonedItem as it was.
-					clonedItem = new ObjectCloner().deepClone(((PedidoItem) task.getHolderValue()));
+					// and leaves originalItem as it was.
+					originalItem = new ObjectCloner().deepClone(((PedidoItem) task.getHolderValue()));
 				}
 
 				break;

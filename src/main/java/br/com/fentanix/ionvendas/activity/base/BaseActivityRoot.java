@@ -132,10 +132,6 @@ public abstract class BaseActivityRoot extends AppCompatActivity {
     }
   }
 
-  public void showToast(String message) {
-    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-  }
-
   /**
    * Paints the action bar with the drawable and the status bar with the colour of the screen's
    * area (orders, messages, catalogue...).

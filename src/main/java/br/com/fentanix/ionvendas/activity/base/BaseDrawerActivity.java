@@ -1228,7 +1228,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         recoverResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
 
-            showToast("dialog_fragment_retomar");
+            dismissDialogFragment("dialog_fragment_retomar");
 
             // true means the positive button. A pedido is loaded only when the provider is not
             // already editing one; otherwise the pedido screen is reopened.
@@ -1248,7 +1248,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         spreadsheetDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar");
 
         spreadsheetResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
-            showToast("dialog_fragment_retomar");
+            dismissDialogFragment("dialog_fragment_retomar");
             if (aBoolean) {
                 String spreadsheetFileName = AppPreferences.getOrderSpreadsheetFile(this.getApplicationContext());
                 // A missing spreadsheet name clears the stored config so the question is not asked

@@ -1017,7 +1017,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     @Override
     public final void onResultReceived(ResultReceiverIon resultReceiver, int resultCode, Bundle resultData, boolean isAnswer) {
         // "tag" is always present in the bundles built by this class.
-        showToast(resultData.getString("tag"));
+        dismissDialogFragment(resultData.getString("tag"));
 
         if (isAnswer) {
             // Only a positive answer acts. Delete removes the item; None discards the current
