@@ -897,7 +897,7 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Valores mostrados na tela do item: quantidade, preços, desconto e conta corrente.
+     * Valores mostrados na tela do item: quantidade, preços, desconto, conta corrente e comissão.
      */
     public void preencherApresentacao(Pedido pedido, PedidoItem item, TaskManager.Task task) {
         PedidoItemApresentacao apresentacao = item.getApresentacao();
@@ -916,6 +916,9 @@ public class PedidoItemPricing extends AbstractDisposable {
         apresentacao.setValorSt(item.getImpostos().getValorST_PrecoVenda());
         apresentacao.setValorIpi(item.getImpostos().getValorIPI_PrecoVenda());
         apresentacao.setValorFecp(item.getImpostos().getValorFECP_PrecoVenda());
+        // Comissão como o item a grava (VLCOMISSAO = comissão x preço de comissão)
+        apresentacao.setPercComissao(item.getComissao());
+        apresentacao.setValorComissao(item.getComissao() * item.getPrecoComissao(pedido, false, null));
     }
 
     /**

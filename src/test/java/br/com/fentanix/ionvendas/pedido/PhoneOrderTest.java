@@ -32,6 +32,7 @@ import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,7 +69,7 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 3 ? Boolean.TRUE : null, 30);
         assertEquals(182.58, pedido.getTotalizadores().getPrecoVenda(), 0.001);
-        assertEquals("R$ 182,58", screen.getSupportActionBar().getSubtitle().toString().replace('\u00a0', ' '));
+        assertEquals(TextFormatter.currencyFormat.format(182.58), screen.getSupportActionBar().getSubtitle().toString());
 
         save(screen);
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
