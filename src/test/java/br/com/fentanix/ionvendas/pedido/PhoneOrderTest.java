@@ -116,6 +116,24 @@ public class PhoneOrderTest
         assertTrue(!screen.isFinishing());
     }
 
+    /** On a large screen in landscape the tapped product opens in the order screen's own item panel, beside the table. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h600dp-land-mdpi")
+    public void largeLandscapeOpensItemInPanel() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        screen.setPageIndex(8);
+        frames(screen);
+        AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
+                l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
+        s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5001);
+        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null ? Boolean.TRUE : null, 30);
+        frames(screen);
+        View painel = screen.findViewById(R.id.frame_inserir_produto);
+        assertEquals(View.VISIBLE, painel.getVisibility());
+        assertTrue(painel.getWidth() > 0 && ((ViewGroup) painel).getChildCount() > 0);
+        assertEquals(null, shadowOf(s.app).peekNextStartedActivity());
+    }
+
     private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
         return opened(s.next(PedidoActivity_.class));
