@@ -319,7 +319,7 @@ public class PedidoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_salvar) {
             resetControllers();
-            // Um pedido novo ainda não tem tipo de confecção: é pedido, salvo na edição de orçamento.
+            // Um pedido novo ainda não tem tipo de confecção: é pedido, ou orçamento na edição de um orçamento.
             PedidoSalvarActivity_.createIntentBuilder(this)
                     .withTipoConfeccao(getPedido().isEdicaoOrcamento() ? Pedido.TipoConfeccao.ORCAMENTO : Pedido.TipoConfeccao.PEDIDO)
                     .startForResult(REQUEST_SALVAR);
@@ -340,13 +340,14 @@ public class PedidoActivity extends BaseActivity {
     }
 
     /**
-     * Tarefa de salvamento do gerenciador de pedidos; o fim chega pelos eventos abaixo.
+     * Tarefa de salvamento do gerenciador de pedidos (fora da thread principal, pelo {@code PedidoActivity_});
+     * o fim chega pelos eventos abaixo.
      */
     void salvarPedido(PedidoSaveOptions options) {
         try {
             PrintServiceProvider.getInstance().salvarPedido(RECEIVER_TAG, options);
         } catch (Exception e) {
-            onPedidoNaoSalvo(new ConnectionFailure(RECEIVER_TAG, e));
+            runOnUiThread(() -> onPedidoNaoSalvo(new ConnectionFailure(RECEIVER_TAG, e)));
         }
     }
 
