@@ -326,6 +326,8 @@ public class SignedIn
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
         // The order manager holds the order an earlier test loaded (its temp tables go with the connection).
         setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
+        // The item manager holds the item an earlier test loaded (in the large-screen item panel).
+        setStatic(br.com.fentanix.ionvendas.service.SessionServiceProvider.class, "instance", null);
         // The message being written by an earlier test (the message manager then refuses a new one).
         setStatic(br.com.fentanix.ionvendas.messages.MessagesManager.class, "instance", null);
         // Play services keep, for the whole process, the package manager of the first Application they saw (Wrappers)
@@ -352,6 +354,11 @@ public class SignedIn
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The port of the server stand-in (its _admin calls tell what the devices sent). */
+    public static int port() {
+        return port;
     }
 
     private static int freePort() throws Exception {

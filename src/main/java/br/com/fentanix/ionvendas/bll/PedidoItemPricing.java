@@ -757,7 +757,8 @@ public class PedidoItemPricing extends AbstractDisposable {
         item.setUtilizaPrecoAtacado(atacado);
         int numpr = PaymentPlanHelper.getItemPlan(pedido, item).getNumpr();
         item.setPrecoTabela(atacado ? item.getTabPreco().getPrecoVendaAtacadoIndice(item, numpr) : item.getTabPreco().getPrecoVendaIndice(item, numpr));
-        item.setPrecotabelaSemImpostos(item.getTabPreco().getPrecoVendaSemImpostosIndice(numpr));
+        // Sem a coluna sem impostos (PVENDASEMIMPOSTOS<n> nula) o preço de tabela sem impostos é o próprio preço de tabela.
+        item.setPrecotabelaSemImpostos(defaultIfNull(item.getTabPreco().getPrecoVendaSemImpostosIndice(numpr), item.getPrecoTabela()));
         if (embalagem != null && embalagem.getFatorPreco() != null)
             item.setFatorEmbalagemPreco(embalagem.getFatorPreco());
         return alterado;
@@ -896,7 +897,7 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Valores mostrados na tela do item: quantidade, preços, desconto e conta corrente.
+     * Valores mostrados na tela do item: quantidade, preços, desconto, conta corrente e comissão.
      */
     public void preencherApresentacao(Pedido pedido, PedidoItem item, TaskManager.Task task) {
         PedidoItemApresentacao apresentacao = item.getApresentacao();
@@ -915,6 +916,9 @@ public class PedidoItemPricing extends AbstractDisposable {
         apresentacao.setValorSt(item.getImpostos().getValorST_PrecoVenda());
         apresentacao.setValorIpi(item.getImpostos().getValorIPI_PrecoVenda());
         apresentacao.setValorFecp(item.getImpostos().getValorFECP_PrecoVenda());
+        // Comissão como o item a grava (VLCOMISSAO = comissão x preço de comissão)
+        apresentacao.setPercComissao(item.getComissao());
+        apresentacao.setValorComissao(item.getComissao() * item.getPrecoComissao(pedido, false, null));
     }
 
     /**
