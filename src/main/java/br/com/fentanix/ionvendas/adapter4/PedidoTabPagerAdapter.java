@@ -25,6 +25,7 @@ import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoPromocaoFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.itens.PedidoTabelaPromocaoFragment;
 import br.com.fentanix.ionvendas.ui.pedido.oferta.PedidoOfertasAcompanhamentoFragment;
 import br.com.fentanix.ionvendas.ofertadinamica.regraspendentes.PedidoOfertaDinamicaViewPagerFragment;
+import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 public class PedidoTabPagerAdapter extends PagerTabAdapter {
@@ -84,6 +85,14 @@ public class PedidoTabPagerAdapter extends PagerTabAdapter {
             default:
                 return PedidoCabecalhoFragment.newInstance().build();
         }
+    }
+
+    /**
+     * The AI order page (8192) is left out without access to the AI order module (its switch and licence).
+     */
+    @Override
+    public int getExtraFlags() {
+        return LicenseChecks.hasIaPedidoAccess() ? 0 : 8192;
     }
 
     @Override

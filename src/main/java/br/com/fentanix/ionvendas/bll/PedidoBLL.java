@@ -5320,6 +5320,8 @@ public class PedidoBLL extends AbstractDisposable {
 		String oldTransactionId = UUID.randomUUID().toString();
 		// The handler's current listeners are taken off so that only the import listener below
 		// answers alerts raised while the items are inserted.
+		// The items are inserted by the item manager, which registers this handler when it is built.
+		SessionServiceProvider.getInstance();
 		AlertsHandler handler = AlertsManager.getInstance().getHandler("AlertManagerID_PedidoItemManagerBase");
 		String transactionIdOld = handler.getTransactionId();
 		// Current listeners are detached during the import and restored afterwards

@@ -1781,6 +1781,21 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     public void onPedidoLoaded(ObjectEvent event) {
         Logger.debug(TAG, "onPedidoLoaded");
+        // The order started for the spreadsheet's client (its question, answered here) takes the file's items;
+        // the stored name is dropped, so the question is not asked again.
+        String spreadsheetFileName = AppPreferences.getOrderSpreadsheetFile(getApplicationContext());
+        if (TAG.equals(event.getCode()) && !TextUtils.isEmpty(spreadsheetFileName)) {
+            AppPreferences.setOrderSpreadsheetFile(getApplicationContext(), null);
+            // The order manager's tasks are not started on the main thread.
+            new Thread(() -> {
+                try {
+                    PrintServiceProvider.getInstance().importarItens(spreadsheetFileName, TAG);
+                } catch (Exception e) {
+                    logError(e, "Erro ao importar os itens da planilha");
+                    runOnUiThread(() -> ErrorDialog.showMessage(this, ExceptionUtil.getMessage(e)));
+                }
+            }).start();
+        }
     }
 
     public void onPedidoLoadingAborted(PrintFailure event) {
