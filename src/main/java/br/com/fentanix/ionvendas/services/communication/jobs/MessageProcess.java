@@ -44,7 +44,7 @@ public class MessageProcess extends BackgroundProcess
     }
 
     /**
-     * Sends pending messages one at a time until getLastMessage returns null, the run is
+     * Sends pending messages one at a time until getNextMessage returns null, the run is
      * interrupted or connectivity is lost. The service is always disposed.
      */
     @Override
@@ -55,10 +55,10 @@ public class MessageProcess extends BackgroundProcess
         try
         {
             // Each pass must change the message status or the retry data through updateMessage.
-            // Otherwise getLastMessage could return the same message again forever.
+            // Otherwise getNextMessage could return the same message again forever.
             while (true)
             {
-                Message message = ms.getLastMessage();
+                Message message = ms.getNextMessage();
 
                 if (message == null)
                     break;
