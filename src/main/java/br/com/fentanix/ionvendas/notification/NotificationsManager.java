@@ -268,6 +268,8 @@ public class NotificationsManager {
      */
     private PendingIntent createOperationIntent(String idMessage, int operation) {
         Intent intent = new Intent(ACTION_MESSAGE_OPERATION);
+        // Addressed to this app, so the broadcast reaches its receiver declared in the manifest.
+        intent.setPackage(IonApplication.getInstance().getPackageName());
         intent.putExtra(EXTRA_MESSAGE_ID, idMessage);
         intent.putExtra(PARAMETER_OPERATION, operation);
         // Um código de requisição por operação, para que cada ação tenha o seu próprio PendingIntent
