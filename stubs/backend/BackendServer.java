@@ -959,6 +959,10 @@ public class BackendServer {
                 if (!body.has("MessageID")) {
                     body.addProperty("MessageID", UUID.randomUUID().toString());
                 }
+                if (!body.has("Status")) {
+                    // Sent by the office; the device answers NR once it has it, RD once read.
+                    body.addProperty("Status", "EN");
+                }
                 String[] device = assignedDevice();
                 saveMessage(grant("device", device == null ? null : device[0]), body);
                 JsonObject command = new JsonObject();

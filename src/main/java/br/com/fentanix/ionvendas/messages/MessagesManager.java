@@ -416,8 +416,8 @@ public class MessagesManager {
 
 
     /**
-     * Downloads a message with up to 3 tries (per the argument), stores it as unread and then
-     * queues the status change; any failure is only logged.
+     * Downloads a message with up to 3 tries (per the argument), stores it as the server sent it and
+     * then marks it unread, which queues the status change for the server; any failure is only logged.
      */
     public void processMessage(int customerID, int companyID, int userID, String pedidoId) {
         try {
@@ -447,8 +447,6 @@ public class MessagesManager {
                 Logger.verbose("MessagesManager", "Iniciando download mensagem " + pedidoId);
                 Message message = RetrofitClient.execute(client.getMessage(pedidoId), 3);
 
-                message.setStatus(Message.MessageStatus.NAOLIDA);
-
                 Logger.verbose("MessagesManager", "Salvando mensagem " + pedidoId + " no banco de dados");
                 MessageService messageService = new MessageService(token, company);
                 try {
@@ -457,6 +455,7 @@ public class MessagesManager {
                     messageService.dispose();
                 }
 
+                message.setStatus(Message.MessageStatus.NAOLIDA);
                 updateMessageStatus(token, company, pedidoId, message.getStatus());
             }
         } catch (Exception e) {
