@@ -75,6 +75,8 @@ public class Seed {
         for (Map.Entry<String, JsonElement> t : root.getAsJsonObject("tables").entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement row : t.getValue().getAsJsonArray()) {
+                // A DATA of "+Nd" (figures of the current period) is dated at noon of that day.
+                relativeDate(row.getAsJsonObject(), "DATA", "' 12:00:00'");
                 rows.add(row.getAsJsonObject());
             }
             seed.tables.put(t.getKey(), rows);

@@ -6,7 +6,9 @@ import android.util.TypedValue;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.adapter.meta.MetaPagerAdapter;
+import br.com.fentanix.ionvendas.bll.FilialBll;
 import br.com.fentanix.ionvendas.bll.facade.ReportService;
+import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.settings.UiConfig;
@@ -14,6 +16,10 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
+
+import app.query.FilterSet;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -24,6 +30,7 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
     ViewPagerIon view_pager_atividades;
 
     private OnPageSelectedListener pageListener;
+    private List<Filial> filiais;
 
     /**
      * Builds the tab strip listener and then starts the flag computation that ends in
@@ -90,6 +97,12 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
             // The service is disposed whether or not the check succeeded.
             reportService.dispose();
         }
+        // The branches with activities, handed to the pages once they are built.
+        try (FilialBll filialBll = new FilialBll()) {
+            filiais = filialBll.findFiliais(new FilterSet());
+        } catch (Exception e) {
+            LogManager.error(e, "Erro ao carregar as filiais das atividades");
+        }
         setupAdapter(flags);
     }
 
@@ -115,6 +128,10 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
         }
         // posiciona a página correta
         view_pager_atividades.setCurrentItem(mCurrentPageItem);
+        // The pages are built on the pager's next layout; then they take the branches (a page loads what waits for them).
+        if (filiais != null) {
+            view_pager_atividades.post(() -> EventBus.getDefault().post(new FilialFilterEvent(false, filiais, filiais.isEmpty() ? null : filiais.get(0))));
+        }
     }
 
     public interface OnPageSelectedListener {
