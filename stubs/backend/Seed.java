@@ -75,8 +75,10 @@ public class Seed {
         for (Map.Entry<String, JsonElement> t : root.getAsJsonObject("tables").entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement row : t.getValue().getAsJsonArray()) {
-                // A DATA of "+Nd" (figures of the current period) is dated at noon of that day.
-                relativeDate(row.getAsJsonObject(), "DATA", "' 12:00:00'");
+                // A date of "+Nd" (figures of the current period, a survey's opening) is noon of that day.
+                for (String key : row.getAsJsonObject().keySet()) {
+                    relativeDate(row.getAsJsonObject(), key, "' 12:00:00'");
+                }
                 rows.add(row.getAsJsonObject());
             }
             seed.tables.put(t.getKey(), rows);

@@ -138,6 +138,9 @@ public class LibraryScreensTest
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         LocalDate last = first.dayOfMonth().withMaximumValue();
         SQLiteDatabase db = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        // These figures take the place of the company data's own for the period.
+        db.delete("IONV_VENDEDOR_PERFORMANCE", null, null);
+        db.delete("IONV_VENDEDOR_META", null, null);
         for (LocalDate day : new LocalDate[]{first, last}) {
             ContentValues row = new ContentValues();
             row.put("DATA", day.toString("yyyy-MM-dd") + " 12:00:00");
@@ -150,17 +153,20 @@ public class LibraryScreensTest
         }
         // A monthly challenge of all branches ('99'), its goal row and its result row, in the current month: the goals
         // page's period. The company counts monthly challenges.
-        for (String[] goal : new String[][]{{"DM", "10000"}, {"A", "6500"}}) {
+        // The same for the company's one branch, whose figures the goal's screens read once the page has the branches.
+        for (String[] goal : new String[][]{{"DM", "10000"}, {"A", "6500"}, {"DM", "10000", "1"}, {"A", "6500", "1"}}) {
             ContentValues row = new ContentValues();
             row.put("TIPOMETA", "M");
             row.put("CODIGO01", 7);
-            row.put("CODFILIAL", 99);
+            row.put("CODFILIAL", goal.length > 2 ? 1 : 99);
             row.put("DATA", first.toString("yyyy-MM-dd") + " 12:00:00");
             row.put("TIPODADOS", goal[0]);
             row.put("VL_VENDA", Double.parseDouble(goal[1]));
             db.insertOrThrow("IONV_VENDEDOR_META", null, row);
         }
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_TIPOS_METAS_APURACAO, "[\"M\"]");
+        // No campaigns: the goals page is the only one of its kind.
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_TIPOS_CAMPANHA_APURACAO, "[]");
         signedIn.drawer(home, R.string.atividades);
         AtividadesActivity_ atividades = SignedIn.opened(signedIn.next(AtividadesActivity_.class));
 
