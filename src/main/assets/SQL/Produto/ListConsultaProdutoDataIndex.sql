@@ -2,7 +2,7 @@
    Read by ListagemProdutos.java:3113 listConsultaProdutoDataIndex.
    Columns read CHR, POS.
    The letter index of ListProdutosConsulta: per first letter of the description, the number of rows
-   the list gives, over the same joins and conditions the caller fills.
+   the list gives, over the same joins and conditions the caller fills and the same bound filters.
 */
 SELECT SUBSTR(UPPER(IONV_PRODUTOS.DESCRICAO), 1, 1) AS CHR, COUNT(*) AS POS
 FROM IONV_PRODUTOS
@@ -15,5 +15,9 @@ FROM IONV_PRODUTOS
 WHERE 1 = 1
   /**{ION#MATCH_REPLACE_WHERE}**/
   /**{ION#MATCH_REPLACE_FORA_DE_LINHA}**/
+  AND (:FILTER_CODFORNEC = 'N' OR IONV_PRODUTOS.CODFORNEC = :CODFORNEC)
+  AND (:FILTER_CODEPTO = 'N' OR IONV_PRODUTOS.CODEPTO = :CODEPTO)
+  AND (:FILTER_CODSEC = 'N' OR IONV_PRODUTOS.CODSEC = :CODSEC)
+  AND (:FILTER_CATEGORIA = 'N' OR IONV_PRODUTOS.CODCATEGORIA = :CODCATEGORIA)
 GROUP BY SUBSTR(UPPER(IONV_PRODUTOS.DESCRICAO), 1, 1)
 ORDER BY CHR;
