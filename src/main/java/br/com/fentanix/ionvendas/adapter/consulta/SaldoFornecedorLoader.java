@@ -39,7 +39,7 @@ public class SaldoFornecedorLoader extends LoaderListAdapter<Fornecedor> {
         } else {
             view = (SaldoFornecedorRowView) RowView.cast(convertView);
         }
-        view.bind(item, position);
+        view.bindFornecedor(item, position);
         return view;
     }
 
