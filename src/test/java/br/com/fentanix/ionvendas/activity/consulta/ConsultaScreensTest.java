@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.activity.consulta;
 
+import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 
@@ -10,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +30,8 @@ import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarCategoriaActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarDeptoActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarFornecedorActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSecaoActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
@@ -42,15 +48,20 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
+import br.com.fentanix.ionvendas.entity.ProdutoSecao;
 import br.com.fentanix.ionvendas.entity.ProdutoSubcategoria;
 import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoque;
 import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoqueItem;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.entity.system.HistoricoMovimentacaoCC;
+import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABC;
+import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCCliente;
+import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCProduto;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
+import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
@@ -115,17 +126,38 @@ public class ConsultaScreensTest
         assertEquals(45.5, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(2)).getSaldoAtual(), 0.001);
     }
 
-    /** The product query's search lists the seed products; the row menu's "políticas" opens the product's policies screen. */
+    /**
+     * The product query's search lists the seed products; typed in the result's search, a word no product has finds none and
+     * "Arroz" finds 5001; its row menu shows its price by region and its "políticas" open the product's policies screen.
+     */
     @Test
-    public void produtoRowMenuOpensDetalhes() throws Exception {
+    public void produtoSearchAndRowMenuOpensDetalhes() throws Exception {
         ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
         // The search applies the branch and plan once their lists are loaded.
         user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
         user.click(produtos, R.id.buttonPesquisar);
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+        listed(list, 5001, 5002, 5003);
+        MenuItem searchItem = find(result.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("Quinoa");
+        listed(list);
+        field.setText("Arroz");
+        listed(list, 5001);
         View row = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
         ButtonNavigationMore more = row.findViewById(R.id.imageButtonMoreOptions);
+        // Its price by region: the region and the price of the seed's price table.
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_detalhes_preco)).invoke();
+        user.idle();
+        ListView precos = (ListView) user.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView), 30);
+        user.waitFor(() -> precos.getCount() > 0 ? Boolean.TRUE : null, 30);
+        View preco = precos.getAdapter().getView(0, null, precos);
+        assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
+        assertEquals("R$ 27,90", ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString().replace('\u00a0', ' '));
+        ShadowDialog.getLatestDialog().dismiss();
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
         user.idle();
@@ -137,15 +169,38 @@ public class ConsultaScreensTest
         user.waitFor(() -> politicas.getAdapter(), 30);
     }
 
-    /** The product query filter's department button opens the department picker; the department picked there goes with the search. */
+    /**
+     * The product query filter's supplier picked in its picker lists only that supplier's products (901: 5003); with the
+     * section of the other two picked as well, none.
+     */
     @Test
-    public void produtoFiltroPicksDepartamento() throws Exception {
+    public void produtoFiltroNarrowsResult() throws Exception {
         ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
         user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
-        pick(produtos, produtos.findViewById(R.id.buttonDepto), SelecionarDeptoActivity_.class, item -> ((ProdutoDepartamento) item).getCodepto() == 1);
+        pick(produtos, produtos.findViewById(R.id.buttonFornecedor), SelecionarFornecedorActivity_.class, item -> ((Fornecedor) item).getCodfornec() == 901);
         user.click(produtos, R.id.buttonPesquisar);
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
-        assertEquals(1, result.produtoSearch.getProdutoDepartamento().getCodepto());
+        listed(fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView), 5003);
+        pick(produtos, produtos.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 2);
+        user.click(produtos, R.id.buttonPesquisar);
+        result = opened(user.next(ConsultaProdutosResultActivity_.class));
+        listed(fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView));
+    }
+
+    /** Waits for the product list to hold just these products. */
+    private void listed(ListView list, int... codes) throws Exception {
+        String expected = java.util.Arrays.toString(codes);
+        java.util.List<Integer> found = new java.util.ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !expected.equals(found.toString()) && System.currentTimeMillis() < end; ) {
+            user.idle();
+            found.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof Produto) {
+                    found.add(((Produto) list.getAdapter().getItem(i)).getCodprod());
+                }
+            }
+        }
+        assertEquals(expected, found.toString());
     }
 
     /** A stock collection of the month in the history (seed, 10/11/2026) opens its items: 4 of product 5001. */
@@ -173,11 +228,47 @@ public class ConsultaScreensTest
         opened(resumo);
     }
 
+    /**
+     * The ABC curve opens on the latest sales period's client curve (November: 1001, 1002); the period picked (October) and
+     * then the curve type picked (products) change the rows.
+     */
+    @Test
+    public void curvaABCPeriodoETipo() throws Exception {
+        ConsultarCurvaABCActivity_ curva = query(-7, ConsultarCurvaABCActivity_.class);
+        Spinner periodos = curva.findViewById(R.id.spinnerPeriodos);
+        curva(curva, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
+        assertEquals(2, periodos.getCount());
+        periodos.setSelection(1);
+        curva(curva, "[1001]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
+        assertEquals(69.9, ((CurvaABC) curva.listView.getItemAtPosition(0)).getValorVendaFaturada(), 0.001);
+        ((Spinner) curva.findViewById(R.id.spinnerTipoCurva)).setSelection(4);
+        curva(curva, "[5003]", CurvaABCProduto.class, CurvaABCProduto::getCodProd);
+    }
+
+    /** Waits for the curve's list to hold the rows with these codes. */
+    private <T> void curva(ConsultarCurvaABCActivity_ curva, String codes, Class<T> type, java.util.function.Function<T, Integer> code) throws Exception {
+        user.waitFor(() -> {
+            java.util.List<Integer> found = new java.util.ArrayList<>();
+            for (int i = 0; i < curva.listView.getCount(); i++) {
+                Object item = curva.listView.getItemAtPosition(i);
+                if (!type.isInstance(item)) {
+                    return null;
+                }
+                found.add(code.apply(type.cast(item)));
+            }
+            return codes.equals(found.toString()) ? Boolean.TRUE : null;
+        }, 30);
+    }
+
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
     public void saldoFornecedorRowOpensMovimentacao() throws Exception {
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
         SaldoCCFornecedoresActivity_ saldos = query(-6, SaldoCCFornecedoresActivity_.class);
+        // Each row shows the supplier and its balance.
+        View saldo = user.row(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
+        assertTrue(((TextView) saldo.findViewById(R.id.textFornecedor)).getText().toString().endsWith("Cerealista Bom Grão S.A."));
+        assertEquals("R$ 8,00", ((TextView) saldo.findViewById(R.id.textSaldo)).getText().toString().replace('\u00a0', ' '));
         user.clickRow(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
         ConsultarHistoricoMovimentacaoCCFornecActivity_ movimentacao = opened(user.next(ConsultarHistoricoMovimentacaoCCFornecActivity_.class));
         assertEquals(900, movimentacao.fornecedor.getCodfornec());
