@@ -326,6 +326,9 @@ public class BackendServer {
         if (path.equals("reports/request") && method.equals("POST")) {
             return requestReport(grant, json(body));
         }
+        if (path.equals("reportviewer") && method.equals("GET")) {
+            return viewReport(grant, ex.getRequestHeaders().getFirst("requestId"));
+        }
         if ((m = match("users/([0-9]+)/params", path)) != null) {
             return userParams(grant, Integer.parseInt(m.group(1)));
         }
@@ -910,6 +913,44 @@ public class BackendServer {
         JsonObject r = new JsonObject();
         r.addProperty("requestID", requestID);
         return ok(r);
+    }
+
+    /** The report viewer: the requested report of this database as a page, with the parameters it was asked with. */
+    private Reply viewReport(Tokens.Grant grant, String requestID) throws Exception {
+        JsonObject model = null;
+        try (PreparedStatement ps = state.prepareStatement("SELECT DATA FROM REPORT_REQUESTS WHERE REQUEST_ID = ? AND DATABASE_KEY = ?")) {
+            ps.setString(1, requestID);
+            ps.setString(2, grant.databaseKey);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    model = json(rs.getString(1).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        if (model == null) {
+            throw new HttpError(404, "Relatório não encontrado: " + requestID);
+        }
+        String reportID = model.get("reportId").getAsString();
+        List<JsonObject> report = data.query("SELECT report_name FROM IONV_REPORTS WHERE report_id = ?", reportID);
+        StringBuilder html = new StringBuilder("<html><body><h1>")
+                .append(escape(report.isEmpty() ? reportID : report.get(0).get("report_name").getAsString())).append("</h1><table>");
+        if (model.has("parameters") && model.get("parameters").isJsonArray()) {
+            for (JsonElement parameter : model.getAsJsonArray("parameters")) {
+                JsonObject p = parameter.getAsJsonObject();
+                JsonElement value = p.get("parameterValue");
+                html.append("<tr><td>").append(escape(p.get("parameterName").getAsString())).append("</td><td>")
+                        .append(escape(value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString()))
+                        .append("</td></tr>");
+            }
+        }
+        Reply r = new Reply();
+        r.contentType = "text/html; charset=utf-8";
+        r.body = html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Reply userParams(Tokens.Grant grant, int userID) throws Exception {

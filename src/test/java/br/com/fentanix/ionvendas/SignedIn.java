@@ -111,6 +111,7 @@ public class SignedIn
         app.getSharedPreferences("dev_prefs", Context.MODE_PRIVATE).edit()
                 .putString("DEV_SERVICES_BASE_URL", "http://127.0.0.1:" + port)
                 .putString("DEV_REALTIME_BASE_URL", "http://127.0.0.1:" + realtimePort)
+                .putString("DEV_REPORT_VIWER_URL", "http://127.0.0.1:" + port + "/reportviewer/")
                 .commit();
         DeveloperState.getInstance().setEnabled(true);
 

@@ -5,6 +5,7 @@ import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +37,9 @@ import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSeca
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.relatorios.ConsultaRelatoriosActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatorioFiltroActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatoriosSolicitadosActivty_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasListagemActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.HistoricoPedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
@@ -54,16 +59,23 @@ import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoque;
 import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoqueItem;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.entity.system.HistoricoMovimentacaoCC;
+import br.com.fentanix.ionvendas.entity.report.CustomerReportRequest;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABC;
+import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCCliente;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCProduto;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
+import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -73,6 +85,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The queries list of the drawer's Consultas screen opens each query screen, and their rows, menus and pickers open the
@@ -258,6 +274,79 @@ public class ConsultaScreensTest
             }
             return codes.equals(found.toString()) ? Boolean.TRUE : null;
         }, 30);
+    }
+
+    /**
+     * Relatórios lists the company's resources and reports; a report's request with its required parameter left empty is
+     * refused, with it typed it reaches the stand-in, the requested list shows it processed and opening it loads the page the
+     * stand-in's report viewer serves for it.
+     */
+    @Test
+    public void relatorioSolicitadoAbre() throws Exception {
+        // The phone has booted: the app's boot receiver starts the realtime channel the server's alerts come by.
+        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        ConsultaRelatoriosActivity_ relatorios = query(-8, ConsultaRelatoriosActivity_.class);
+        ListView recursos = relatorios.findViewById(R.id.listView);
+        user.row(recursos, item -> "Tabela de preços".equals(((CustomerResource) item).getResourceName()));
+        user.clickRow(recursos, item -> "Vendas por produto".equals(((CustomerResource) item).getResourceName()));
+        RelatoriosSolicitadosActivty_ solicitados = opened(user.next(RelatoriosSolicitadosActivty_.class));
+        user.click(solicitados, R.id.buttonAdd);
+        RelatorioFiltroActivity_ filtro = opened(user.next(RelatorioFiltroActivity_.class));
+        ViewGroup parametros = filtro.findViewById(R.id.viewGroupDynamic);
+        user.waitFor(() -> parametros.getChildCount() == 1 ? Boolean.TRUE : null, 30);
+        int before = received("report_requests").size();
+
+        solicitar(filtro);
+        assertFalse(filtro.isFinishing());
+        assertEquals(before, received("report_requests").size());
+
+        ((EditText) parametros.getChildAt(0).findViewById(R.id.editText)).setText("Arroz");
+        solicitar(filtro);
+        user.waitFor(() -> filtro.isFinishing() ? Boolean.TRUE : null, 30);
+        JsonObject pedido = JsonParser.parseString(received("report_requests").get(before).getAsJsonObject().get("DATA").getAsString()).getAsJsonObject();
+        assertEquals("1", pedido.get("reportId").getAsString());
+        assertTrue(pedido.get("parameters").toString().contains("Arroz"));
+        assertTrue(pedido.get("parameters").toString().contains("102"));
+
+        // The stand-in's processed alert reaches the list: the request shows processed and opens its result.
+        ListView lista = solicitados.findViewById(R.id.listView);
+        View row = user.waitFor(() -> {
+            for (int i = 0; i < lista.getCount(); i++) {
+                CustomerReportRequest request = (CustomerReportRequest) lista.getItemAtPosition(i);
+                if ("FN".equals(request.getStatusId())) {
+                    return user.row(lista, item -> item == request);
+                }
+            }
+            return null;
+        }, 30);
+        row.findViewById(R.id.buttonAbrir).performClick();
+        user.idle();
+        CustomerResourceWebViewActivity_ resultado = opened(user.next(CustomerResourceWebViewActivity_.class));
+        android.webkit.WebView web = user.waitFor(() -> find(resultado.getWindow().getDecorView(), android.webkit.WebView.class,
+                view -> shadowOf(view).getLastLoadedUrl() != null), 30);
+        HttpURLConnection http = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        for (java.util.Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) {
+            http.setRequestProperty(header.getKey(), header.getValue());
+        }
+        assertEquals(200, http.getResponseCode());
+        String page = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Vendas por produto") && page.contains("Arroz"));
+    }
+
+    /** The filter's "solicitar" action, confirmed in its dialog. */
+    private void solicitar(RelatorioFiltroActivity_ filtro) throws Exception {
+        user.menu(filtro, R.id.action_solicitar);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+    }
+
+    /** The rows of a table of what the stand-in received. */
+    private JsonArray received(String table) throws Exception {
+        String base = user.app.getSharedPreferences("dev_prefs", android.content.Context.MODE_PRIVATE).getString("DEV_SERVICES_BASE_URL", null);
+        try (java.io.InputStream in = new URL(base + "/_admin/received").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray(table);
+        }
     }
 
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
