@@ -321,12 +321,45 @@ public class SignedIn
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
         // The order manager holds the order an earlier test loaded (its temp tables go with the connection).
         setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
+        // The client an earlier test left in the registration form (its manager then refuses a new one).
+        setStatic(br.com.fentanix.ionvendas.clients.ClienteManager.class, "_instance", null);
         // The message being written by an earlier test (the message manager then refuses a new one).
         setStatic(br.com.fentanix.ionvendas.messages.MessagesManager.class, "instance", null);
         ConnectionPool.closeAll();
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();
         setStatic(RealtimeServiceManager.class, "instance", null);
+    }
+
+    /** What the stand-in kept of the device's sends (its tables orders, clients, messages, received ...), as its operator reads it. */
+    public static com.google.gson.JsonObject received() throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/_admin/received").openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The rows the stand-in kept for that method and path (its RECEIVED table). */
+    public static java.util.List<com.google.gson.JsonObject> received(String method, String path) throws Exception {
+        java.util.List<com.google.gson.JsonObject> rows = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement row : received().getAsJsonArray("received")) {
+            if (method.equals(row.getAsJsonObject().get("METHOD").getAsString()) && path.equals(row.getAsJsonObject().get("PATH").getAsString())) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** Draws the screen into target/shots/NAME.png, to be looked at. */
+    public void shot(Activity activity, String name) throws Exception {
+        idle();
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/shots");
+        dir.mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

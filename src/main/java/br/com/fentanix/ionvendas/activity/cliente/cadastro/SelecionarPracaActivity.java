@@ -5,13 +5,14 @@ import android.app.Activity;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.adapter3.PracaAdapter;
 import br.com.fentanix.ionvendas.entity.Praca;
 
 import androidx.loader.app.LoaderManager;
 
 @SuppressLint("Registered")
-public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
+public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> implements LoaderListAdapter.LoadListener {
 
     Praca selectedPraca;
 
@@ -38,7 +39,18 @@ public class SelecionarPracaActivity extends BaseSearchActivity<PracaAdapter> {
             finish();
         });
         // Listener is set before loading begins.
+        getAdapter().setLoadListener(this);
         getAdapter().initLoader();
+    }
+
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
+    }
+
+    @Override
+    public void onLoadStarted() {
+        setLoading(true);
     }
 
     @Override

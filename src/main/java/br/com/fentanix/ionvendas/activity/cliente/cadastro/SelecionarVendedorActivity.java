@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseSearchActivity;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.adapter3.VendedorAdapter;
 
@@ -13,7 +14,7 @@ import androidx.loader.app.LoaderManager;
  * Picker screen; the chosen Vendedor is returned to the caller under "RESULT_VENDEDOR".
  */
 @SuppressLint("Registered")
-public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapter> {
+public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapter> implements LoaderListAdapter.LoadListener {
 
     Vendedor selectedVendedor;
 
@@ -38,7 +39,18 @@ public class SelecionarVendedorActivity extends BaseSearchActivity<VendedorAdapt
             setResult(RESULT_OK, getIntent());
             finish();
         });
+        getAdapter().setLoadListener(this);
         getAdapter().initLoader();
+    }
+
+    @Override
+    public void onLoadFinished() {
+        setLoading(false);
+    }
+
+    @Override
+    public void onLoadStarted() {
+        setLoading(true);
     }
 
     @Override

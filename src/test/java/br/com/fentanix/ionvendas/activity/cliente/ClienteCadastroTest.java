@@ -1,0 +1,126 @@
+package br.com.fentanix.ionvendas.activity.cliente;
+
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.database.DatabaseHelper;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.SelecionarPracaActivity_;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The clients screen's "novo cliente" form: typed clients (Praça picked in its picker) are stored on the device and
+ * sent by the client sync; an empty required field or a CNPJ the company already has keeps the form open.
+ */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClienteCadastroTest
+{
+    private final SignedIn user = new SignedIn();
+
+    @Test
+    public void newClientsAreStoredAndSent() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+
+        // Razão social is required: the save shows the field's error and keeps the form; typed, it saves.
+        ClienteCadastroActivity_ primeiro = open(clientes, "", "11.444.777/0001-61");
+        save(primeiro);
+        EditText razaoSocial = primeiro.findViewById(R.id.editTextCliente);
+        user.shot(primeiro, "cadastro-sem-nome");
+        assertFalse(primeiro.isFinishing());
+        assertNotNull(razaoSocial.getError());
+        razaoSocial.setText("Mercearia Nova Esperança Ltda");
+        save(primeiro);
+        assertTrue(primeiro.isFinishing());
+        user.waitFor(() -> sent().contains("Mercearia Nova Esperança Ltda") ? Boolean.TRUE : null, 60);
+        // Marked sent (EN) by the client sync; while it waits (PE) a new form first asks about it.
+        user.waitFor(() -> stored().contains("Mercearia Nova Esperança Ltda 11.444.777/0001-61 EN") ? Boolean.TRUE : null, 30);
+
+        // The CNPJ of the company's client 1001 is answered "já cadastrado" with its code; another CNPJ saves.
+        ClienteCadastroActivity_ segundo = open(clientes, "Quitanda do Bairro Ltda", "45.723.174/0001-10");
+        user.menu(segundo, R.id.action_save);
+        Dialog dialog = user.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> t.getText().toString().contains("Cliente já cadastrado")) != null
+                ? ShadowDialog.getLatestDialog() : null, 30);
+        user.shot(segundo, "cadastro-repetido");
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("1001"));
+        dialog.dismiss();
+        assertFalse(segundo.isFinishing());
+        ((EditText) segundo.findViewById(R.id.editTextCPF_CNPJ)).setText("11.222.333/0001-81");
+        save(segundo);
+        assertTrue(segundo.isFinishing());
+        user.waitFor(() -> sent().contains("Quitanda do Bairro Ltda") ? Boolean.TRUE : null, 60);
+        user.waitFor(() -> stored().contains("Quitanda do Bairro Ltda 11.222.333/0001-81 EN") ? Boolean.TRUE : null, 30);
+        assertEquals(stored().toString(), 2, stored().size());
+    }
+
+    /** Opens the form from the clients screen's menu, types the name and CNPJ and picks the Praça. */
+    private ClienteCadastroActivity_ open(ClientesActivity_ clientes, String razaoSocial, String cnpj) throws Exception {
+        user.menu(clientes, R.id.action_novo_cliente);
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        ((EditText) user.waitFor(() -> cadastro.findViewById(R.id.editTextCliente), 30)).setText(razaoSocial);
+        ((EditText) cadastro.findViewById(R.id.editTextCPF_CNPJ)).setText(cnpj);
+        user.click(cadastro, R.id.buttonSelecionarPraca);
+        SelecionarPracaActivity_ praca = opened(user.next(SelecionarPracaActivity_.class));
+        user.clickRow((ListView) praca.findViewById(R.id.listView), item -> item.toString().contains("Centro"));
+        shadowOf(cadastro).receiveResult(shadowOf(cadastro).getNextStartedActivityForResult().intent, shadowOf(praca).getResultCode(), shadowOf(praca).getResultIntent());
+        return cadastro;
+    }
+
+    /** Menu "salvar", then the CNPJ check on the server and the save off the main thread. */
+    private void save(ClienteCadastroActivity_ cadastro) throws Exception {
+        user.menu(cadastro, R.id.action_save);
+        for (int i = 0; i < 50 && !cadastro.isFinishing(); i++) {
+            user.idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The clients the device keeps to send: name, CNPJ and status. */
+    private static List<String> stored() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection()
+                .rawQuery("SELECT RAZAOSOCIAL, CNPJ, CLIENT_STATUS FROM ION$CLIENTS", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+            }
+        }
+        return rows;
+    }
+
+    /** What the stand-in received as POST clients. */
+    private static String sent() throws Exception {
+        StringBuilder all = new StringBuilder();
+        for (JsonElement row : SignedIn.received().getAsJsonArray("clients")) {
+            all.append(row.getAsJsonObject().get("DATA").getAsString());
+        }
+        return all.toString();
+    }
+}
