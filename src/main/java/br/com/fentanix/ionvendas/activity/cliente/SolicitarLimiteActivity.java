@@ -231,10 +231,11 @@ public class SolicitarLimiteActivity extends BaseActivity {
     }
 
     public SaleAdjustmentAttachmentsFragment getPhotoFragment() {
-        // Index 2 is passed straight to instantiateItem, unlike goToPage which maps it through
-        // indexOfPage.
-        return (SaleAdjustmentAttachmentsFragment) adapter.instantiateItem(viewPager,
-                2);
+        // Page 2 (attachments) is mapped to its position through indexOfPage, as goToPage does;
+        // without attachment items the pager leaves it out.
+        int position = adapter.indexOfPage(2);
+        return position == -1 ? null : (SaleAdjustmentAttachmentsFragment) adapter.instantiateItem(viewPager,
+                position);
     }
 
     public boolean hasLimiteAjuste() {

@@ -1,0 +1,75 @@
+package br.com.fentanix.ionvendas.activity.cliente;
+
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Cliente;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** What the clients screen does with a client: its credit-limit request, map, legend, edit and coordinates. */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClienteAcoesTest
+{
+    private final SignedIn user = new SignedIn();
+
+    /** The financial page of client 1001's details: "solicitar limite", 500,00 more typed and sent. */
+    @Test
+    public void creditLimitRequestIsSent() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(4, false);
+        user.idle();
+        user.click(detalhes, R.id.buttonSolicitarLimite);
+        SolicitarLimiteActivity limite = opened(user.next(SolicitarLimiteActivity.class));
+        EditText adicional = user.waitFor(() -> limite.findViewById(R.id.editTextLimiteAdicional), 30);
+        user.waitFor(() -> adicional.isShown() ? Boolean.TRUE : null, 30);
+        adicional.setText("50000");
+        user.shot(limite, "limite");
+        user.menu(limite, R.id.action_enviar);
+        user.waitFor(() -> limite.isFinishing() ? Boolean.TRUE : null, 30);
+        List<JsonObject> sent = user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "clients/limcred/request");
+            return rows.isEmpty() ? null : rows;
+        }, 60);
+        JsonObject request = JsonParser.parseString(sent.get(0).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals(1001, request.get("codCliente").getAsInt());
+        // The seed's limit of client 1001 (5.000,00) and the 500,00 typed.
+        assertEquals(5500.0, request.get("limiteSugerido").getAsDouble(), 0.001);
+    }
+
+    private ClientesActivity_ clientes() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        return opened(user.next(ClientesActivity_.class));
+    }
+
+    /** A tap on client 1001 in the list page of the clients screen. */
+    private ClienteDetalhesActivity_ details1001(ClientesActivity_ clientes) throws Exception {
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        return opened(user.next(ClienteDetalhesActivity_.class));
+    }
+}
