@@ -79,10 +79,11 @@ public class TextViewIonMark extends TextViewIon {
 
     /**
      * SRC_IN keeps the drawable's shape and replaces its colour. This needs a background to be
-     * set, which applyAttributes does.
+     * set, which applyAttributes does; mutate keeps the colour to this mark (the resource's
+     * drawables share their state).
      */
     public void setColorMark(final int color) {
-        getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
     public TextViewIonMark(final Context context, final AttributeSet attrs) {

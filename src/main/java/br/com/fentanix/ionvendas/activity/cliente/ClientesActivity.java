@@ -8,7 +8,9 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseDrawerActivity;
 import br.com.fentanix.ionvendas.alert.pedidoitem.IniciarPedidoUtil;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.entity.Mask;
 import br.com.fentanix.ionvendas.service.cliente.manager.ClienteManager;
+import br.com.fentanix.ionvendas.ui.helper.MaskLegendDialog;
 
 /**
  * Clients area of the drawer: the client portfolio and the route in pages, and the start of an
@@ -50,7 +52,7 @@ public class ClientesActivity extends BaseDrawerActivity {
 
   /**
    * Menu items of the client pages that act on the whole area: a new client, the clients' map, a
-   * prospect visit and the portfolio of submitted clients.
+   * prospect visit, the portfolio of submitted clients and the legend of the clients' marks.
    */
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
@@ -65,6 +67,9 @@ public class ClientesActivity extends BaseDrawerActivity {
       return true;
     } else if (item.getItemId() == R.id.action_gerenciar_carteira) {
       ClienteGerenciarCarteiraActivity_.builderForContext(this).start();
+      return true;
+    } else if (item.getItemId() == R.id.action_legenda_marcacoes) {
+      MaskLegendDialog.showLegend(this, Mask.MaskType.CLIENTES);
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -2,10 +2,14 @@ package br.com.fentanix.ionvendas.activity.cliente;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,6 +63,18 @@ public class ClienteAcoesTest
         assertEquals(5500.0, request.get("limiteSugerido").getAsDouble(), 0.001);
     }
 
+    /** Menu "Legenda marcações" shows the legend dialog with the company's client marks. */
+    @Test
+    public void legendaMenuShowsTheClientMarks() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        user.menu(clientes, R.id.action_legenda_marcacoes);
+        Dialog legenda = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Cliente bloqueado")) != null
+                ? ShadowDialog.getLatestDialog() : null, 30);
+        assertNotNull(SignedIn.find(legenda.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Sem compras há 30 dias")));
+        shotDialog(legenda, "legenda");
+    }
+
     private ClientesActivity_ clientes() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         return opened(user.next(ClientesActivity_.class));
@@ -71,5 +88,15 @@ public class ClienteAcoesTest
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
         user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
         return opened(user.next(ClienteDetalhesActivity_.class));
+    }
+
+    private void shotDialog(Dialog dialog, String name) throws Exception {
+        user.idle();
+        android.view.View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
