@@ -46,4 +46,12 @@ public class Bairro extends EntityBase {
     public void setPopulacao(Integer populacao) {
         this.populacao = populacao;
     }
+
+    /**
+     * The neighbourhood as the client filter's spinner shows it: its name.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

@@ -28,4 +28,12 @@ public class ClienteProspeccaoResult extends EntityBase {
     public void setDecription(String decription) {
         this.decription = decription;
     }
+
+    /**
+     * The result as the prospect screen's spinner shows it: its description.
+     */
+    @Override
+    public String toString() {
+        return decription;
+    }
 }
