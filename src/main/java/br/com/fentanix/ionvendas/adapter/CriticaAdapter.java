@@ -70,7 +70,7 @@ public class CriticaAdapter extends LoaderListAdapter<Critica> {
             criticaRow = (CriticaRowView) RowView.cast(convertView);
         }
 
-        criticaRow.bind(critica, position);
+        criticaRow.bindItem(critica, position);
 
         return criticaRow;
     }

@@ -31,7 +31,7 @@ public class CustomerResourceAdapter extends ItemListAdapter<CustomerResource> {
         }
 
         final CustomerResource resource = getItem(position);
-        cardResourceView.bind(resource, position);
+        cardResourceView.bindResource(resource, position);
 
         // The listener is read when the click happens, so setting it after the views are bound
         // still takes effect.

@@ -36,7 +36,7 @@ public class ClienteConsumidorFinalAdapter extends ClickableListAdapter<Cliente>
         // The listener is set again on every bind, so recycled rows never keep an earlier
         // listener.
         rowView.setOnClienteConsumidorFinalCallbacks(listener);
-        rowView.bind(cliente, position);
+        rowView.bindCliente(cliente, position);
 
         return rowView;
     }

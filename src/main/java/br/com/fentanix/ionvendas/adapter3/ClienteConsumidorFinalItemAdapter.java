@@ -30,7 +30,7 @@ public class ClienteConsumidorFinalItemAdapter extends ClickableListAdapter<Stri
             rowView = (ClienteConsumidorFinaltemRowView) RowView.cast(convertView);
         }
 
-        rowView.bind(item, position);
+        rowView.bindItem(item, position);
 
         return rowView;
     }

@@ -42,7 +42,7 @@ public class CampanhaSqpAdapter extends LoaderListAdapter<ItemCampanhaSQP> {
 
         // Set on every bind so a callback given later reaches the recycled rows too.
         rowView.setOnOnItemSqpMenuClickListener(callback);
-        rowView.bind(item, position);
+        rowView.bindItemCampanhaSqp(item, position);
 
         return rowView;
     }

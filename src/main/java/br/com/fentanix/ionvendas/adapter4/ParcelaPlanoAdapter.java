@@ -45,7 +45,7 @@ public class ParcelaPlanoAdapter extends ClickableListAdapter<PlPagVencVariavel>
             v = (ParcelaPlanoRowView) convertView;
         }
         parcela.setParcela(position + 1);
-        v.bind(parcela, position);
+        v.bindParcela(parcela, position);
         // The listener is replaced on every bind, so it removes the item at the current position.
         // The listener receives the removed object and its old position, after the list has
         // already changed.

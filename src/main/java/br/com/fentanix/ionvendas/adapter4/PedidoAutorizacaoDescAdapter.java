@@ -31,7 +31,7 @@ public class PedidoAutorizacaoDescAdapter extends ClickableListAdapter<OrderAuth
             rowView = (PedidoAutorizacaoDescRowView) RowView.cast(view);
         }
         // Binding runs for new and recycled rows alike, so no row shows stale data.
-        rowView.bind(data, position);
+        rowView.bindItem(data, position);
         return rowView;
     }
 }

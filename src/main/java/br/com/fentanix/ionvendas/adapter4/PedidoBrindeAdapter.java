@@ -56,7 +56,7 @@ public class PedidoBrindeAdapter extends LoaderListAdapter<Brinde> {
 
         view.setOnBrindeCallbacks(callback);
 
-        view.bind(item, position);
+        view.bindItem(item, position);
 
         return view;
     }

@@ -36,7 +36,7 @@ public class PedidoBrindeDetalheAdapter extends FilterableListAdapter<ItemBrinde
 
         // The callback is set on every bind so recycled views never keep an old one.
         view.setOnBrindeCallbacks(callback);
-        view.bind(item, position);
+        view.bindItem(item, position);
 
         return view;
     }

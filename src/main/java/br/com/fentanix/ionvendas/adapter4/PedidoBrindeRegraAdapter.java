@@ -104,7 +104,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
             }
 
             PedidoBrindeDetalheRegraSecaoRowView secaoRowView = (PedidoBrindeDetalheRegraSecaoRowView) rowView;
-            secaoRowView.bind(item.asSecao(), position);
+            secaoRowView.bindItem(item.asSecao(), position);
         }
         else {
             if (convertView instanceof PedidoBrindeDetalheRegraRowView) {
@@ -117,7 +117,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
             regraRowView.setOnBrindeRegraCallbacks(callback);
 
             if (item.asRegra() != null) {
-                regraRowView.bind(item.asRegra().getRegra(), position);
+                regraRowView.bindItem(item.asRegra().getRegra(), position);
             }
         }
 

@@ -157,7 +157,7 @@ public class PedidoItemGroupAdapter extends ClickableListAdapter<PedidoItemGroup
                 sectionRowView = (ResumoSectionPedidoItemRowView) RowView.cast(convertView);
                 v = sectionRowView;
             }
-            sectionRowView.bind(item.asSection(), position);
+            sectionRowView.bindItem(item.asSection(), position);
         } else {
             PedidoItemResumoRowView itemRowView;
             if (convertView == null) {

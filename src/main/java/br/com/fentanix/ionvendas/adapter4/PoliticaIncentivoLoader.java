@@ -56,7 +56,7 @@ public class PoliticaIncentivoLoader extends LoaderListAdapter<PoliticaIncentivo
             view = (PoliticaIncentivoRowView) RowView.cast(convertView);
         }
 
-        view.bind(item, position);
+        view.bindItem(item, position);
         return view;
     }
 

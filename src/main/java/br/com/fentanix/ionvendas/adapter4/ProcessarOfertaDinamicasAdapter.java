@@ -33,7 +33,7 @@ public class ProcessarOfertaDinamicasAdapter extends ClickableListAdapter<Messag
         } else {
             view = (ProcessarOfertaDinamicasRowView) RowView.cast(convertView);
         }
-        view.bind(item, position);
+        view.bindItem(item, position);
 
         return view;
     }

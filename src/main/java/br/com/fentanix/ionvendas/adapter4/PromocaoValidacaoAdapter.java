@@ -35,7 +35,7 @@ public class PromocaoValidacaoAdapter extends ClickableListAdapter<PromocaoValid
         } else {
             rowView = (PromocaoValidacaoRowView) RowView.cast(view);
         }
-        rowView.bind(data, position);
+        rowView.bindRow(data, position);
         // Recomputed on every bind because recycled rows carry the background of their previous
         // position.
         ThemeHelper.applyAlternatingBackground(rowView, position);

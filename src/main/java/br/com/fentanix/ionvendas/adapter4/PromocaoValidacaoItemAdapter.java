@@ -38,7 +38,7 @@ public class PromocaoValidacaoItemAdapter extends ClickableListAdapter<PromocaoV
         } else {
             rowView = (PromocaoValidacaoItemRowView) RowView.cast(view);
         }
-        rowView.bind(data, position);
+        rowView.bindRow(data, position);
         // Must run on each bind because the stripe depends on position, which changes when a row
         // is recycled.
         ThemeHelper.applyAlternatingBackground(rowView, position);

@@ -35,7 +35,7 @@ public class TransportadorasLoader extends LoaderListAdapter<FreteNegociacao> {
         } else {
             rowView = (TransportadorasRowView) view;
         }
-        rowView.bind(data, position);
+        rowView.bindItem(data, position);
         return rowView;
     }
 

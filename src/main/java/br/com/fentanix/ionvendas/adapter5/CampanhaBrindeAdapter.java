@@ -37,7 +37,7 @@ public class CampanhaBrindeAdapter extends LoaderListAdapter<CampanhaBrindeItem>
             rowView = (CampanhaBrindeItemRowView) convertView;
         }
 
-        rowView.bind(item, position);
+        rowView.bindItem(item, position);
         return rowView;
     }
 

@@ -249,7 +249,7 @@ public class CampanhaItemAdapter extends FilterableListAdapter<CampanhaItemAdapt
             }
 
             row.setOnItemCampanhaListener(itemListener);
-            row.bind(item.asItem().getItemCampanha(), position);
+            row.bindItemCampanha(item.asItem().getItemCampanha(), position);
         }
 
         return view;

@@ -32,7 +32,7 @@ public class EstoquePendenteAdapter extends ClickableListAdapter<EstoquePendente
             rowView = (PrevisaoEntregaRowView) convertView;
         }
 
-        rowView.bind(estoquePendente, position);
+        rowView.bindItem(estoquePendente, position);
 
         return rowView;
     }

@@ -31,7 +31,7 @@ public class PrecificacaoAdapter extends ClickableListAdapter<ProdutoPrecificaca
             rowView = (PrecificacaoRowView) convertView;
         }
 
-        rowView.bind(item, position);
+        rowView.bindItem(item, position);
 
         return rowView;
     }

@@ -32,7 +32,7 @@ public class PrecoPorRegiaoAdapter extends ClickableListAdapter<TabPreco> {
             rowView = (PrecoPorRegiaoRowView) convertView;
         }
 
-        rowView.bind(tabPreco, position);
+        rowView.bindItem(tabPreco, position);
 
         return rowView;
 

@@ -38,7 +38,7 @@ public class ProdutoComboAdapter extends ClickableListAdapter<PromocaoItem> {
 
         // Set on every bind so a recycled row always reports to this adapter's listener.
         rowView.setOnProdutoPromocaoItemListener(this.listener);
-        rowView.bind(promocaoItem, position);
+        rowView.bindItem(promocaoItem, position);
         return rowView;
     }
 

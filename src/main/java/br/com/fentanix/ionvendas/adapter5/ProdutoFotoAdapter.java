@@ -40,7 +40,7 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
             rowView = (PhotoFrameView)convertView;
         }
 
-        rowView.bind(item, position);
+        rowView.bindImage(item, position);
 
         return rowView;
     }

@@ -100,7 +100,7 @@ public class ProdutoGradeAdapter extends ClickableListAdapter<ItemGrade> {
         }
 
         rowView.setOnProdutoGradeItemListener(gradeListener);
-        rowView.bind(item, position);
+        rowView.bindItem(item, position);
 
         // Verificar se este item deve ser realçado
         if (selectedItems.contains(item)) {

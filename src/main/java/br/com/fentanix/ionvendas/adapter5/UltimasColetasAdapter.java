@@ -33,7 +33,7 @@ public class UltimasColetasAdapter extends ClickableListAdapter<ClienteColetaEst
             rowView = (ProdColetasInfoRowView) convertView;
         }
 
-        rowView.bind(coletaItem, position);
+        rowView.bindItem(coletaItem, position);
 
         return rowView;
     }

@@ -33,7 +33,7 @@ public class UltimosBrindesAdapter extends ClickableListAdapter<HistProdBrinde> 
             rowView = (HistBrindeInfoRowView) convertView;
         }
 
-        rowView.bind(histProdBrinde, position);
+        rowView.bindBrinde(histProdBrinde, position);
 
         return rowView;
     }

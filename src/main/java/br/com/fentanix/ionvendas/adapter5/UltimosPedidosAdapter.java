@@ -33,7 +33,7 @@ public class UltimosPedidosAdapter extends ClickableListAdapter<ProdVendaInfo> {
             rowView = (ProdVendaInfoRowView) convertView;
         }
 
-        rowView.bind(prodVendaInfo, position);
+        rowView.bindItem(prodVendaInfo, position);
 
         return rowView;
     }

@@ -32,7 +32,7 @@ public class ValidadeProdutoAdapter extends ClickableListAdapter<ProdutoValidade
             rowView = (ProdutoValidadeRowView) convertView;
         }
 
-        rowView.bind(validade, position);
+        rowView.bindValidade(validade, position);
 
         return rowView;
     }

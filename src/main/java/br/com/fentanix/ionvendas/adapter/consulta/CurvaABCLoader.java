@@ -58,7 +58,7 @@ public class CurvaABCLoader extends LoaderListAdapter<CurvaABC> {
         else {
             view = (CurvaABCRowView) RowView.cast(convertView);
         }
-        view.bind(item, position);
+        view.bindItem(item, position);
         return view;
     }
 

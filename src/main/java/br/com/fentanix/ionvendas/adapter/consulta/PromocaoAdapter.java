@@ -36,7 +36,7 @@ public class PromocaoAdapter extends ClickableListAdapter<Promocao> {
 		// The callback is set again on every bind, so recycled rows never keep a stale callback.
 		// It is null until setCallback is called.
 		view.setOnPromocaoCallback(getCallback());
-		view.bind(promocao, position);
+		view.bindItem(promocao, position);
 
 		return view;
 	}

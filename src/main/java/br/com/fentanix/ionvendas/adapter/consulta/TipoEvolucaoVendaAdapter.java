@@ -36,7 +36,7 @@ public class TipoEvolucaoVendaAdapter extends ClickableListAdapter<EvolucaoVenda
             view = (TipoEvolucaoVendaRowView) convertView;
         }
 
-        view.bind(type, position);
+        view.bindItem(type, position);
         return view;
     }
 
@@ -50,7 +50,7 @@ public class TipoEvolucaoVendaAdapter extends ClickableListAdapter<EvolucaoVenda
             view = (TipoEvolucaoVendaRowView) convertView;
         }
 
-        view.bind(item, position);
+        view.bindItem(item, position);
         return view;
     }
 

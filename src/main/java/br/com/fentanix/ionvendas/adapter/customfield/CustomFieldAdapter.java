@@ -41,7 +41,7 @@ public class CustomFieldAdapter extends ClickableListAdapter<CustomField>
             view = (CustomFieldRowView) convertView;
         }
 
-        view.bind(item, position);
+        view.bindCustomField(item, position);
 
         return view;
     }

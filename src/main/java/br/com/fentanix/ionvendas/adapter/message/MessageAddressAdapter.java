@@ -150,7 +150,7 @@ public class MessageAddressAdapter extends ClickableListAdapter<MessageAddressAd
 
             // Recomputed on every bind so a recycled header follows the current theme.
             sectionView.setBackgroundColor(getResources().getColor(ThemeHelper.isDarkTheme() ? R.color.grey_700 : R.color.grey_400));
-            sectionView.bind(item.groupName, position);
+            sectionView.bindSection(item.groupName, position);
 
             // Tracks the row type of the last view returned, so isHighlightEnabled reflects
             // whichever row was bound most recently.

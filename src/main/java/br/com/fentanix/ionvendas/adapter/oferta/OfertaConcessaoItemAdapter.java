@@ -37,7 +37,7 @@ public class OfertaConcessaoItemAdapter extends ClickableListAdapter<OfertaConce
         // listener, which may be null.
         view.setOnChangeConcessao(changeListener);
 
-        view.bind(ofertaConcessaoItem, position);
+        view.bindItem(ofertaConcessaoItem, position);
 
         return view;
     }

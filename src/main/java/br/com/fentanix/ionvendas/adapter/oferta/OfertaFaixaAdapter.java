@@ -32,7 +32,7 @@ public class OfertaFaixaAdapter extends ClickableListAdapter<OfertaFaixa>
         else
             row = (PedidoOfertaFaixaRowView) convertView;
 
-        row.bind(item, position);
+        row.bindFaixa(item, position);
 
         return row;
     }

@@ -28,7 +28,7 @@ public class OfertaRestricaoAdapter extends ClickableListAdapter<OfertaRestricao
         else
             row = (OfertaRestricaoRowView) convertView;
 
-        row.bind(item, position);
+        row.bindRestricao(item, position);
 
         return row;
     }

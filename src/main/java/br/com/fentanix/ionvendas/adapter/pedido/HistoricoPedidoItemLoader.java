@@ -38,7 +38,7 @@ public class HistoricoPedidoItemLoader extends LoaderListAdapter<PedidoItem> {
         } else {
             row = RowView.<HistoricoPedidoItemRowView>cast(convertView);
         }
-        row.bind(item, position);
+        row.bindItem(item, position);
         return row;
     }
 

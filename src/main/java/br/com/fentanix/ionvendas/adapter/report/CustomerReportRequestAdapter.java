@@ -52,7 +52,7 @@ public class CustomerReportRequestAdapter
         // Set on every bind so recycled rows point at this adapter's listener.
         rowView.setOnReportRequestItemListener(reportRequestListener);
 
-        rowView.bind(item, position);
+        rowView.bindRequest(item, position);
 
         return rowView;
     }

@@ -46,7 +46,7 @@ public class FilialAdapter extends ItemListAdapter<Filial> {
 			view = FilialDropDownRowView.class.cast(convertView);
 		}
 
-		view.bind(getItem(position), position);
+		view.bindRow(getItem(position), position);
 
 		return view;
 	}

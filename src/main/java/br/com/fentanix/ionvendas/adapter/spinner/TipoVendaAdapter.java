@@ -39,7 +39,7 @@ public class TipoVendaAdapter extends ItemListAdapter<TipoVenda> {
 			view = TipoVendaDropDownRowView.class.cast(convertView);
 		}
 
-		view.bind(getItem(position), position);
+		view.bindTipoVenda(getItem(position), position);
 
 		return view;
 	}
@@ -56,7 +56,7 @@ public class TipoVendaAdapter extends ItemListAdapter<TipoVenda> {
 		}
 
 		// Always rebinds, so a reused row reflects the item at the current position.
-		view.bind(getItem(position), position);
+		view.bindTipoVenda(getItem(position), position);
 
 		return view;
 	}

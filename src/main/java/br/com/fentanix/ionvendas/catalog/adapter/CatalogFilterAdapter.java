@@ -42,7 +42,7 @@ public class CatalogFilterAdapter  extends LoaderListAdapter<Catalog> {
         }
         // Set on every bind so recycled rows report to this adapter's listener.
         rv.setOnCatalogoFiltroListener(this.filterListener);
-        rv.bind(item, position);
+        rv.bindCatalog(item, position);
         return rv;
     }
 

@@ -41,7 +41,7 @@ public class CatalogSectionAdapter  extends LoaderListAdapter<CatalogSection> {
         }
         // Set on every bind so recycled rows notify this adapter's listener.
         rv.setOnSecaoListener(this.sectionListener);
-        rv.bind(item, position);
+        rv.bindSecao(item, position);
         return rv;
     }
 

@@ -434,7 +434,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         if (pedido.getUltimaCritica() == null) {
             criticaLayout.setVisibility(View.GONE);
         } else {
-            criticaRow.bind(pedido.getUltimaCritica(), 0);
+            criticaRow.bindItem(pedido.getUltimaCritica(), 0);
             criticaRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.activity.cliente;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -90,6 +92,21 @@ public class ClienteAcoesTest
         }, 30);
         TextView row = SignedIn.find(bairro.getAdapter().getView(1, null, bairro), TextView.class);
         assertEquals("Bela Vista", row.getText().toString());
+    }
+
+    /** The purchase-history page of client 1001's details shows its order 7001 with number and value. */
+    @Test
+    public void purchaseHistoryRowShowsTheOrder() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(8, false);
+        user.idle();
+        ClienteHistoricoComprasBaseFragment historico = user.waitFor(() -> detalhes.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof ClienteHistoricoComprasBaseFragment && f.getView() != null)
+                .map(f -> (ClienteHistoricoComprasBaseFragment) f).findFirst().orElse(null), 30);
+        android.view.View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
+        assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.textViewValor)).getText().toString().startsWith("168"));
     }
 
     private ClientesActivity_ clientes() throws Exception {

@@ -46,7 +46,7 @@ public class ProgressoCampanhaFlexAdapter extends LoaderListAdapter<ProgressoCam
             row = (ProgressoCampanhaFlexRowView) RowView.cast(convertView);
         }
 
-        row.bind(item, position);
+        row.bindItem(item, position);
 
         return row;
     }

@@ -45,7 +45,7 @@ public class ProgressoFaixaFlexAdapter extends LoaderListAdapter<ProgressoFaixaF
             row = (ProgressoFaixaFlexRowView) RowView.cast(convertView);
         }
 
-        row.bind(item, position);
+        row.bindItem(item, position);
 
         return row;
     }

@@ -37,7 +37,7 @@ public class ProgressoGrupoFlexAdapter extends ClickableListAdapter<ProgressoGru
             row = (ProgressoGrupoFlexRowView) RowView.cast(convertView);
         }
 
-        row.bind(item, position);
+        row.bindItem(item, position);
 
         // Set in both branches because recycled rows may carry the other state; with one item, no
         // separator is shown.

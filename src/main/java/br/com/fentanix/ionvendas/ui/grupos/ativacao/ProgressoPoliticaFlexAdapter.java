@@ -46,7 +46,7 @@ public class ProgressoPoliticaFlexAdapter extends LoaderListAdapter<ProgressoPol
             row = (ProgressoPoliticaFlexRowView) convertView;
         }
 
-        row.bind(item, position);
+        row.bindItem(item, position);
 
         return row;
     }
