@@ -26,12 +26,21 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 /** What the clients screen does with a client: its credit-limit request, map, legend, edit and coordinates. */
@@ -107,6 +116,33 @@ public class ClienteAcoesTest
         android.view.View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
         assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.textViewValor)).getText().toString().startsWith("168"));
+    }
+
+    /**
+     * Menu "mapa": the clients' map opens on its SupportMapFragment; with the map the maps module would hand it (the
+     * test plays that module, as CorrigirCoordenadaTest does), each client with coordinates gets its marker.
+     */
+    @Test
+    public void mapaMenuMarksTheClients() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        user.menu(clientes, R.id.action_cliente_mapa);
+        ClienteMapaActivity_ mapa = opened(user.next(ClienteMapaActivity_.class));
+        assertTrue(mapa.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+
+        CorrigirCoordenadaTest.initialize(CameraUpdateFactory.class);
+        CorrigirCoordenadaTest.initialize(BitmapDescriptorFactory.class);
+        List<MarkerOptions> markers = new ArrayList<>();
+        IGoogleMapDelegate delegate = (IGoogleMapDelegate) CorrigirCoordenadaTest.fake(IGoogleMapDelegate.class);
+        mapa.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(), new Class<?>[]{IGoogleMapDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addMarker")) {
+                        markers.add((MarkerOptions) args[0]);
+                    }
+                    return method.invoke(delegate, args);
+                })));
+        user.idle();
+        user.shot(mapa, "mapa");
+        assertTrue(markers.stream().anyMatch(m -> m.getTitle().equals("1001 - Mercado Bom Preço Ltda") && m.getPosition().latitude == -23.5614));
     }
 
     private ClientesActivity_ clientes() throws Exception {

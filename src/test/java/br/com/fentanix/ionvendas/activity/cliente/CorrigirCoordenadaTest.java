@@ -139,7 +139,7 @@ public class CorrigirCoordenadaTest
     }
 
     /** Hands the factory its delegate, as MapsInitializer does once the maps module is loaded. */
-    private static void initialize(Class<?> factory) throws Exception {
+    static void initialize(Class<?> factory) throws Exception {
         for (Method method : factory.getMethods()) {
             if (Modifier.isStatic(method.getModifiers()) && method.getReturnType() == void.class
                     && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInterface()) {
@@ -149,7 +149,7 @@ public class CorrigirCoordenadaTest
     }
 
     /** A maps-module object that accepts every call: interfaces answer with more of them, the camera sits at zoom 15. */
-    private static Object fake(Class<?> type) {
+    static Object fake(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Class<?> result = method.getReturnType();
             if (result.isInterface()) {
