@@ -1,0 +1,172 @@
+package br.com.fentanix.ionvendas.activity.cliente;
+
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
+import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Cliente;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the clients screen does with a client: its credit-limit request, map, legend, edit and coordinates. */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClienteAcoesTest
+{
+    private final SignedIn user = new SignedIn();
+
+    /** The financial page of client 1001's details: "solicitar limite", 500,00 more typed and sent. */
+    @Test
+    public void creditLimitRequestIsSent() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(4, false);
+        user.idle();
+        user.click(detalhes, R.id.buttonSolicitarLimite);
+        SolicitarLimiteActivity limite = opened(user.next(SolicitarLimiteActivity.class));
+        EditText adicional = user.waitFor(() -> limite.findViewById(R.id.editTextLimiteAdicional), 30);
+        user.waitFor(() -> adicional.isShown() ? Boolean.TRUE : null, 30);
+        adicional.setText("50000");
+        user.shot(limite, "limite");
+        user.menu(limite, R.id.action_enviar);
+        user.waitFor(() -> limite.isFinishing() ? Boolean.TRUE : null, 30);
+        List<JsonObject> sent = user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "clients/limcred/request");
+            return rows.isEmpty() ? null : rows;
+        }, 60);
+        JsonObject request = JsonParser.parseString(sent.get(0).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals(1001, request.get("codCliente").getAsInt());
+        // The seed's limit of client 1001 (5.000,00) and the 500,00 typed.
+        assertEquals(5500.0, request.get("limiteSugerido").getAsDouble(), 0.001);
+    }
+
+    /** Menu "Legenda marcações" shows the legend dialog with the company's client marks. */
+    @Test
+    public void legendaMenuShowsTheClientMarks() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        user.menu(clientes, R.id.action_legenda_marcacoes);
+        Dialog legenda = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Cliente bloqueado")) != null
+                ? ShadowDialog.getLatestDialog() : null, 30);
+        assertNotNull(SignedIn.find(legenda.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Sem compras há 30 dias")));
+        shotDialog(legenda, "legenda");
+    }
+
+    /** The filter dialog's Bairro spinner lists the neighbourhoods by name. */
+    @Test
+    public void filterBairroSpinnerShowsNames() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        user.menu(clientes, R.id.action_filtro);
+        Spinner bairro = user.waitFor(() -> {
+            Dialog filtro = ShadowDialog.getLatestDialog();
+            Spinner found = filtro == null ? null : filtro.findViewById(R.id.spinnerBairro);
+            return found != null && found.getCount() > 2 ? found : null;
+        }, 30);
+        TextView row = SignedIn.find(bairro.getAdapter().getView(1, null, bairro), TextView.class);
+        assertEquals("Bela Vista", row.getText().toString());
+    }
+
+    /** The purchase-history page of client 1001's details shows its order 7001 with number and value. */
+    @Test
+    public void purchaseHistoryRowShowsTheOrder() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(8, false);
+        user.idle();
+        ClienteHistoricoComprasBaseFragment historico = user.waitFor(() -> detalhes.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof ClienteHistoricoComprasBaseFragment && f.getView() != null)
+                .map(f -> (ClienteHistoricoComprasBaseFragment) f).findFirst().orElse(null), 30);
+        android.view.View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
+        assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.textViewValor)).getText().toString().startsWith("168"));
+    }
+
+    /**
+     * Menu "mapa": the clients' map opens on its SupportMapFragment; with the map the maps module would hand it (the
+     * test plays that module, as CorrigirCoordenadaTest does), each client with coordinates gets its marker.
+     */
+    @Test
+    public void mapaMenuMarksTheClients() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        user.menu(clientes, R.id.action_cliente_mapa);
+        ClienteMapaActivity_ mapa = opened(user.next(ClienteMapaActivity_.class));
+        assertTrue(mapa.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+
+        CorrigirCoordenadaTest.initialize(CameraUpdateFactory.class);
+        CorrigirCoordenadaTest.initialize(BitmapDescriptorFactory.class);
+        List<MarkerOptions> markers = new ArrayList<>();
+        IGoogleMapDelegate delegate = (IGoogleMapDelegate) CorrigirCoordenadaTest.fake(IGoogleMapDelegate.class);
+        mapa.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(), new Class<?>[]{IGoogleMapDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addMarker")) {
+                        markers.add((MarkerOptions) args[0]);
+                    }
+                    return method.invoke(delegate, args);
+                })));
+        user.idle();
+        user.shot(mapa, "mapa");
+        assertTrue(markers.stream().anyMatch(m -> m.getTitle().equals("1001 - Mercado Bom Preço Ltda") && m.getPosition().latitude == -23.5614));
+    }
+
+    private ClientesActivity_ clientes() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        return opened(user.next(ClientesActivity_.class));
+    }
+
+    /** A tap on client 1001 in the list page of the clients screen. */
+    private ClienteDetalhesActivity_ details1001(ClientesActivity_ clientes) throws Exception {
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        return opened(user.next(ClienteDetalhesActivity_.class));
+    }
+
+    private void shotDialog(Dialog dialog, String name) throws Exception {
+        user.idle();
+        android.view.View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
