@@ -75,6 +75,9 @@ public class Seed {
         for (Map.Entry<String, JsonElement> t : root.getAsJsonObject("tables").entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement row : t.getValue().getAsJsonArray()) {
+                for (String key : new ArrayList<>(row.getAsJsonObject().keySet())) {
+                    relativeDate(row.getAsJsonObject(), key, "' '00:00:00");
+                }
                 rows.add(row.getAsJsonObject());
             }
             seed.tables.put(t.getKey(), rows);
@@ -96,9 +99,9 @@ public class Seed {
         return seed;
     }
 
-    /** A date given as "+Nd" (or "-Nd") is that many days from the day the server starts, so the seed stays current. */
+    /** A date given as "+Nd" (or "-Nd"), in a vacation or a table row, is that many days from the day the server starts, so the seed stays current. */
     private static void relativeDate(JsonObject row, String key, String time) {
-        String value = row.has(key) ? row.get(key).getAsString() : "";
+        String value = row.has(key) && row.get(key).isJsonPrimitive() ? row.get(key).getAsString() : "";
         if (value.matches("[+-][0-9]+d")) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(value.substring(0, value.length() - 1)));

@@ -3,6 +3,8 @@ package br.com.fentanix.ionvendas.activity.inicio;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +22,11 @@ import br.com.fentanix.ionvendas.alert.pedidoitem.IniciarPedidoUtil;
 import br.com.fentanix.ionvendas.bll.ProntaEntregaService;
 import br.com.fentanix.ionvendas.data.MessageRepository;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
+import br.com.fentanix.ionvendas.notification.NotificationsManager;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.preferences.LicenseChecks;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.CardWidgetView;
 import br.com.fentanix.ionvendas.view.TextViewIonMark;
 import br.com.fentanix.ionvendas.view.charts.HistoricoVendaChartView;
@@ -101,6 +108,8 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     if (mCurrentInvoice != null) {
       showInvoice(mCurrentInvoice);
     }
+    buttonNovoPedidoIA.setVisibility(LicenseChecks.hasIaPedidoAccess() ? View.VISIBLE : View.GONE);
+    viewMensagem.setOnClickListener(v -> ViewMenagemCircularActivity_.intentBuilder(this).start());
   }
 
   @Override
@@ -108,6 +117,13 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     super.onResume();
     novoPedidoHelper.retomar();
     loadDataInBackground();
+    showCircularMessage();
+    historicoVendas.reload();
+    pedidosStatusChart.loadLastWeek();
+    if (LicenseChecks.hasIaProjecaoAccess()) {
+      cardProjecaoVenda.setVisibility(View.VISIBLE);
+      loadSalesProjection(null, null, null);
+    }
   }
 
   @Override
@@ -152,7 +168,13 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     selectDrawerItem(11);
   }
 
+  /**
+   * The AI order needs its module and licence; without them the button is hidden and does nothing.
+   */
   void onNovoPedidoIAClicked() {
+    if (!LicenseChecks.hasIaPedidoAccess()) {
+      return;
+    }
     startActivityWithAnswerEvents(new Intent(this, PedidoIAActivity.class));
   }
 
@@ -176,7 +198,10 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     MessageRepository repository = new MessageRepository();
     try {
       int notificationCount = repository.countUnreadMessages();
-      showCards(new ArrayList<>(), notificationCount, 0, null);
+      TokenManager tokens = TokenManager.getInstance();
+      long lastSync = AppPreferences.getLastSyncTimeMillis(this,
+          tokens.buildDatabaseNameFromEntry(tokens.loadCurrentToken(), tokens.getCurrentCompany()) + ".s3db");
+      showCards(new ArrayList<>(), notificationCount, 0, lastSync > 0 ? new DateTime(lastSync) : null);
     } catch (Exception ex) {
       showError(ex);
     } finally {
@@ -201,7 +226,8 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     cardViewAlerts.setVisibility(cards.isEmpty() ? View.GONE : View.VISIBLE);
 
     textNumberUnreadMensagens.setText(String.valueOf(notificationCount));
-    textNumberUnreadMensagens.setVisibility(notificationCount > 0 ? View.VISIBLE : View.GONE);
+    textNumberUnreadClientes.setText(String.valueOf(NotificationsManager.getCounter(this, "NUMBER_UNREAD_CLIENTES_ENVIADOS")));
+    textNumberUnreadPedidos.setText(String.valueOf(NotificationsManager.getCounter(this, "NUMBER_UNREAD_PEDIDOS")));
 
     showLastSync(lastSync, syncrequestedByUser);
   }
@@ -246,6 +272,24 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
   void showError(Exception ex) {
     if (!isActivityDestroyed()) {
       ErrorDialog.showException(this, ex);
+    }
+  }
+
+  /**
+   * The company's circular message is shown on the home; a new or changed one also opens its
+   * screen once.
+   */
+  private void showCircularMessage() {
+    String message = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MENSAGEM_CIRCULAR);
+    if (TextUtils.isEmpty(message)) {
+      viewMensagem.setVisibility(View.GONE);
+      return;
+    }
+    showMensagem(Html.fromHtml(message).toString());
+    if (AppPreferences.isCircularMessageHashChanged(this)) {
+      AppPreferences.setCircularMessageHash(this);
+      AppPreferences.setCircularMessageAlertTimeNow(this);
+      ViewMenagemCircularActivity_.intentBuilder(this).start();
     }
   }
 

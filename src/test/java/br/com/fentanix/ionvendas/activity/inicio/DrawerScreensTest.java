@@ -4,6 +4,7 @@ import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,6 @@ import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.mensagem.MensagensActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
-import br.com.fentanix.ionvendas.activity.pedido_ia.PedidoIAActivity;
-import br.com.fentanix.ionvendas.pedidoia.ui.PedidoIaFragment;
 import br.com.fentanix.ionvendas.activity.sobre.SobreActivity;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
@@ -127,7 +126,7 @@ public class DrawerScreensTest
     }
 
     @Test
-    public void homeButtonsExpandAndOpenVoiceHelpOrderIaAboutAndClients() throws Exception {
+    public void homeButtonsExpandAndOpenVoiceHelpAboutAndClientsButNotTheUnlicensedAiOrder() throws Exception {
         View more = home.findViewById(R.id.viewMoreInfo);
         int shown = more.getVisibility();
         user.click(home, R.id.buttonExpand);
@@ -136,8 +135,10 @@ public class DrawerScreensTest
         assertEquals(shown, more.getVisibility());
         user.click(home, R.id.viewCommandHelp);
         opened(user.next(VoiceCommandHelpActivity_.class));
+        // The AI order needs its module and licence 10, which the seed grants to nobody: no button, and a tap opens nothing.
+        assertEquals(View.GONE, home.findViewById(R.id.buttonNovoPedidoIA).getVisibility());
         user.click(home, R.id.buttonNovoPedidoIA);
-        fragment(opened(user.next(PedidoIAActivity.class)), PedidoIaFragment.class);
+        assertNull(shadowOf(user.app).peekNextStartedActivity());
         user.click(home, R.id.imgLogoIonVendas);
         opened(user.next(SobreActivity.class));
         user.click(home, R.id.imgLogoIon);
