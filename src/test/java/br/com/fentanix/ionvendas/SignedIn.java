@@ -393,6 +393,8 @@ public class SignedIn
     /** The port of the server stand-in (its _admin calls tell what the devices sent). */
     public static int port() {
         return port;
+    }
+
     /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a message or alert to push, what the device sent. */
     public static com.google.gson.JsonObject operator(String method, String action, String body) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/_admin/" + action).openConnection();
