@@ -39,6 +39,8 @@ public class StartupActivityTest
 
     @Test
     public void viewSpreadsheetKeepsItForAnOrderAndStartsTheAppAgain() throws Exception {
+        // A new process: no order left open by an earlier test of the JVM (the spreadsheet would wait for it).
+        br.com.fentanix.ionvendas.SignedIn.newProcess();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File xls = new java.io.File(app.getCacheDir(), "pedido.xls");
