@@ -25,6 +25,9 @@ public class Realtime {
         config.setPort(port);
         // A restart right after a stop finds the port in TIME_WAIT.
         config.getSocketConfig().setReuseAddress(true);
+        // The device polls (no websocket) and its HTTP client gives up on a read after 10 s: the pings it is told to send
+        // come sooner, so an idle poll is answered before then and the session stays up.
+        config.setPingInterval(5000);
         server = new SocketIOServer(config);
         server.addEventListener("authenticate", Map.class, new DataListener<Map>() {
             @Override

@@ -32,6 +32,7 @@ import br.com.fentanix.ionvendas.auth.AuthManagerV3;
 import br.com.fentanix.ionvendas.developer.DeveloperState;
 import br.com.fentanix.ionvendas.network3.RetrofitClient;
 import app.database.ConnectionPool;
+import app.events.broadcast.BroadcastManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.preferences.AppConfig;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
@@ -307,6 +308,16 @@ public class SignedIn
                 .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().contains("reportSession"))); i++) {
             Thread.sleep(10);
         }
+        // The broadcast manager is the process's: an earlier test's Application registered its realtime listener on it
+        // too (IonApplication.startServices, on its own thread), so each alert was handled once per test run before.
+        // A new process holds only its own Application's listener; the notifications registered with the old manager.
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("registerRealtimeListeners"))); i++) {
+            Thread.sleep(10);
+        }
+        setStatic(BroadcastManager.class, "instance", null);
+        setStatic(br.com.fentanix.ionvendas.notification.NotificationsManager.class, "instance", null);
+        br.com.fentanix.ionvendas.managers.services.ServicesManager.getInstance().registerRealtimeListeners();
         org.robolectric.shadows.ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6HXA1:user/release-keys");
         // A sync job of the earlier test may still run on its own thread, on the connections closed below: it ends first.
         for (Class<?> job : new Class<?>[] {ClientSyncJob.class, OrdersProcess.class, BehaviorSyncJob.class, ResourceProcessor.class, MessageProcess.class}) {
