@@ -326,8 +326,9 @@ public class SignedIn
         setStatic(br.com.fentanix.ionvendas.client.detail.ClienteBaseFragment.class, "fieldValidations", null);
         // The order manager holds the order an earlier test loaded (its temp tables go with the connection).
         setStatic(br.com.fentanix.ionvendas.service.PrintServiceProvider.class, "instance", null);
-        // The item manager holds the item an earlier test loaded (in the large-screen item panel).
+        // The item and campaign managers hold the item or campaign an earlier test loaded.
         setStatic(br.com.fentanix.ionvendas.service.SessionServiceProvider.class, "instance", null);
+        setStatic(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.class, "instance", null);
         // The message being written by an earlier test (the message manager then refuses a new one).
         setStatic(br.com.fentanix.ionvendas.messages.MessagesManager.class, "instance", null);
         // Play services keep, for the whole process, the package manager of the first Application they saw (Wrappers)
