@@ -293,6 +293,9 @@ public class BackendServer {
         if (path.equals("orders") && method.equals("POST")) {
             return receiveDeviceFile(grant, ex, body, "ORDERS", "orderID", "orderNumber");
         }
+        if (path.equals("orders/export") && method.equals("PUT")) {
+            return exportOrder(grant, json(body));
+        }
         if (path.equals("clients") && method.equals("POST")) {
             return receiveDeviceFile(grant, ex, body, "CLIENTS", "customerID", "customerNumber");
         }
@@ -760,6 +763,55 @@ public class BackendServer {
         JsonObject r = new JsonObject();
         r.addProperty("requestId", requestId);
         return ok(r);
+    }
+
+    /** The order's PDF (one page: number, client, items, total) from the order the device sends; the request is kept. */
+    private Reply exportOrder(Tokens.Grant grant, JsonObject model) throws Exception {
+        try (PreparedStatement ps = state.prepareStatement("INSERT INTO RECEIVED (METHOD, PATH, DATABASE_KEY, BODY, RECEIVED_AT) VALUES ('PUT', 'orders/export', ?, ?, ?)")) {
+            ps.setString(1, grant.databaseKey);
+            ps.setString(2, model.toString());
+            ps.setString(3, now());
+            ps.executeUpdate();
+        }
+        JsonObject order = model.has("order") && model.get("order").isJsonObject() ? model.getAsJsonObject("order") : new JsonObject();
+        List<String> lines = new java.util.ArrayList<>();
+        lines.add("Pedido " + (order.has("numero") ? order.get("numero").getAsString() : model.get("orderNumber").getAsString()));
+        if (order.has("cliente") && order.get("cliente").isJsonObject()) {
+            JsonObject cliente = order.getAsJsonObject("cliente");
+            lines.add("Cliente " + cliente.get("codcli").getAsString() + (cliente.has("razaosocial") ? " - " + cliente.get("razaosocial").getAsString() : ""));
+        }
+        if (order.has("itens")) {
+            for (JsonElement e : order.getAsJsonArray("itens")) {
+                JsonObject item = e.getAsJsonObject();
+                lines.add(item.get("codprod").getAsString() + "  " + item.get("quantidade").getAsString() + " x " + item.get("precoVenda").getAsString());
+            }
+        }
+        if (order.has("totalizadores") && order.getAsJsonObject("totalizadores").has("precoVenda")) {
+            lines.add("Total " + order.getAsJsonObject("totalizadores").get("precoVenda").getAsString());
+        }
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("[()\\\\]", "").replaceAll("[^\\x20-\\x7e]", "?")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        Reply r = new Reply();
+        r.contentType = "application/pdf";
+        r.body = pdf.toString().getBytes(StandardCharsets.US_ASCII);
+        return r;
     }
 
     private Reply uploadDocument(Tokens.Grant grant, HttpExchange ex, byte[] body) throws Exception {

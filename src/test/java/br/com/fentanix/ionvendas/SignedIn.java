@@ -334,6 +334,14 @@ public class SignedIn
         setStatic(RealtimeServiceManager.class, "instance", null);
     }
 
+    /** What the stand-in received, as its operator reads it (_admin/received): the rows of each table, e.g. "received". */
+    public static com.google.gson.JsonObject received() throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/_admin/received").openConnection();
+        try (java.io.InputStream in = http.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -266,7 +266,8 @@ public abstract class PedidoManagerBase extends TaskManager {
                 builderInicializar.start();
 
                 // captura os dados do extra (pré-configuração)
-                modoPermitirDesconto = (Boolean) etapaInicial.getBackupExtra("MODO_PERMITIR_DESCONTO");
+                // No start step sets the discount mode: unset, the copy keeps no discount (duplicateItems' forceReplace).
+                modoPermitirDesconto = Boolean.TRUE.equals(etapaInicial.getBackupExtra("MODO_PERMITIR_DESCONTO"));
                 preconfFilial = (String) etapaInicial.getBackupExtra("PRECONFIGURACAO_CODFILIAL");
                 preconfTipoVenda = (Integer) etapaInicial.getBackupExtra("PRECONFIGURACAO_CODTIPOVENDA");
 

@@ -63,7 +63,7 @@ public class HistoricoPedidoConsultaLoader extends LoaderListAdapter<Pedido> {
             row = (HistoricoPedidoConsultaRowView) convertView;
         }
 
-        row.bind(item, position);
+        row.bindPedido(item, position);
         // Row styling is applied only in restricted mode.
         if(isRestricted()){
             applyRowStyle(row, position);

@@ -7,10 +7,15 @@ import android.widget.Toast;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.ConsultaBaseActivity;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.alert.pedidoitem.PedidoAlertManager;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.events.ObjectEvent;
+import br.com.fentanix.ionvendas.events.PrintFailure;
+import br.com.fentanix.ionvendas.events.SaveFailure;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoBindingFragment;
 import br.com.fentanix.ionvendas.permissions.PermissionsManager;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -19,6 +24,7 @@ import br.com.fentanix.ionvendas.view.row.HistoricoPedidoConsultaRowView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Query of the order history, whose rows share, mail, cancel, open or duplicate an order.
@@ -29,10 +35,16 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
 
   private Pedido pedidoDuplicacao;
 
+  /** The order manager's questions while the copy is made. */
+  private PedidoAlertManager controller;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    controller = new PedidoAlertManager(this, getSupportFragmentManager(), HISTORY_TAG);
+    controller.onRestoreInstanceState(savedInstanceState);
     EventBus.getDefault().register(this);
+    PrintServiceProvider.getInstance().register(this);
 
     // A recreated activity keeps the fragment that the fragment manager restored.
     if (savedInstanceState == null) {
@@ -43,9 +55,30 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    controller.register();
+  }
+
+  @Override
+  protected void onPause() {
+    controller.onPause();
+    super.onPause();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    controller.onSaveInstanceState(outState);
+  }
+
+  @Override
   protected void onDestroy() {
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
+    }
+    if (PrintServiceProvider.getInstance().isRegistered(this)) {
+      PrintServiceProvider.getInstance().unregister(this);
     }
     super.onDestroy();
   }
@@ -102,11 +135,40 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
     }
   }
 
+  /** The copy is made by the order manager's tasks, which are not started on the main thread. */
   void duplicarPedido(Pedido pedido, int codCliente) {
-    try {
-      PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, HISTORY_TAG);
-    } catch (Exception e) {
-      handleError(e);
+    new Thread(() -> {
+      try {
+        PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, HISTORY_TAG);
+      } catch (Exception e) {
+        handleError(e);
+      }
+    }).start();
+  }
+
+  /** The copy is loaded: the order screen opens on it. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public final void onEvent(ObjectEvent event) {
+    if (event.matchesCode(HISTORY_TAG)) {
+      dismissProgressDialog2();
+      controller.onPause();
+      PedidoActivity_.intentBuilder(this).start();
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public final void onEvent(SaveFailure event) {
+    if (event.matchesCode(HISTORY_TAG)) {
+      dismissProgressDialog2();
+      ErrorDialog.showException(this, event.getCause());
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public final void onEvent(PrintFailure event) {
+    if (event.matchesCode(HISTORY_TAG)) {
+      dismissProgressDialog2();
+      Toast.makeText(this, R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
     }
   }
 
