@@ -52,6 +52,9 @@ public class ProdutoColetaEstoqueActivity extends BaseActivity implements Produt
   public FilterSet getFilterSet() {
     FilterSet filters = ColetaEstoqueBll.createColetaFilter(this);
     filters.addFilter(ColetaEstoqueFilter.COLETA_ID(coletaId));
+    // The product list reads the mix and out-of-stock choices: every product of the collection, in stock or not.
+    filters.addFilter(ColetaEstoqueFilter.FILTER_MIX(false));
+    filters.addFilter(ColetaEstoqueFilter.FILTER_MOSTRAR_ITEM_SEM_ESTOQUE(true));
     return filters;
   }
 
