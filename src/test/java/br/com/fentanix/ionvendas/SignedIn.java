@@ -350,9 +350,6 @@ public class SignedIn
         // answered says the manifest lacks that version.
         setStatic(com.google.android.gms.common.wrappers.Wrappers.class, com.google.android.gms.common.wrappers.Wrappers.class, new com.google.android.gms.common.wrappers.Wrappers());
         setStatic(Class.forName("com.google.android.gms.common.internal.zzag"), boolean.class, false);
-        // The app forces pt-BR once a process (IonApplication.setLocale) while each test starts on the default locale
-        // again: the next test's start sets it anew.
-        setStatic(IonApplication.class, "localeSet", false);
         ConnectionPool.closeAll();
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();
