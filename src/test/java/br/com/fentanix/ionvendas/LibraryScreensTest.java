@@ -74,7 +74,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its goals page lists the challenges; a client's researches are answered step by step (material-stepper).
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class LibraryScreensTest
 {
     private final SignedIn signedIn = new SignedIn();

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the titles query's list with pinned client sections.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ScreenViewsTest
 {
     private final SignedIn signedIn = new SignedIn();

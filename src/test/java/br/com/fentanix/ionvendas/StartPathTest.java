@@ -73,7 +73,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class StartPathTest
 {
     /** The stand-in and its libraries (netty, sqlite-jdbc) stay in the JVM's class loader, out of the sandbox. */

@@ -26,7 +26,7 @@ import java.security.Permission;
  * details and restarts the app from its start screen.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class CrashScreenTest
 {
     private final SignedIn user = new SignedIn();

@@ -32,7 +32,7 @@ import java.util.Date;
  * of the day, and then the order starts.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ColetaEstoqueTest
 {
     private final SignedIn user = new SignedIn();

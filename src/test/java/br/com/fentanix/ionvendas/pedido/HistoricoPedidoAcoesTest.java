@@ -47,7 +47,7 @@ import java.util.List;
  * cancellation request sent to the company server.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class HistoricoPedidoAcoesTest
 {
     private final SignedIn user = new SignedIn();

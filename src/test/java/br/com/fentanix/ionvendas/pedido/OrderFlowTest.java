@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
  * voice command path) at the price table's prices, and the order is saved and read back from the database.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class OrderFlowTest
 {
     static final int CLIENTE = 1001;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * settings button opens the due dates of a variable plan or the installments of a flexible plan, saved to the order.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoHeaderScreensTest
 {
     private final SignedIn s = new SignedIn();

@@ -41,7 +41,7 @@ import java.util.List;
  * opens on an order holding the file's items.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoPlanilhaTest
 {
     private final SignedIn s = new SignedIn();

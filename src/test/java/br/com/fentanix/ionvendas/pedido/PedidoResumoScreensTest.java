@@ -53,7 +53,7 @@ import app.database.QueryBuilder;
  * duplicate screens; the order screen's campaigns page opens the campaign screens.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoResumoScreensTest
 {
     private static final String PEDIDO = "ped-hoje";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * Retomar opens the order screen on it with its items, Descartar discards it.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoRetomarTest
 {
     private final SignedIn s = new SignedIn();

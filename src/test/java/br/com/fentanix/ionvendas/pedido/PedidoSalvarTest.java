@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
  * hands the save options back to the order screen.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoSalvarTest
 {
     @Test

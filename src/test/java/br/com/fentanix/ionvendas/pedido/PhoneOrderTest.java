@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
  * save is handed back to the order screen, which saves the order and opens its summary; the orders job sends it.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PhoneOrderTest
 {
     private final SignedIn s = new SignedIn();
@@ -118,7 +118,7 @@ public class PhoneOrderTest
 
     /** On a large screen in landscape the tapped product opens in the order screen's own item panel, beside the table. */
     @Test
-    @Config(qualifiers = "sw600dp-w1024dp-h600dp-land-mdpi")
+    @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
     public void largeLandscapeOpensItemInPanel() throws Exception {
         PedidoActivity_ screen = start(s.home());
         screen.setPageIndex(8);

@@ -28,7 +28,7 @@ import java.util.List;
 
 /** The server's alerts over the realtime channel: each is handled once, and the channel stays up between them. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class RealtimeAlertsTest
 {
     private final SignedIn user = new SignedIn();

@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class SyncAndSendTest
 {
     private final StartPathTest start = new StartPathTest();

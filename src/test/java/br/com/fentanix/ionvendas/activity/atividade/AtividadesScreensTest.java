@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Atividades (from home's drawer): each tab shows the figures the company data holds for the current period. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class AtividadesScreensTest
 {
     private final SignedIn user = new SignedIn();

@@ -45,7 +45,7 @@ import java.util.List;
 
 /** What the clients screen does with a client: its credit-limit request, map, legend, edit and coordinates. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClienteAcoesTest
 {

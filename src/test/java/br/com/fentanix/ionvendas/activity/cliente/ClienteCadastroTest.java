@@ -38,7 +38,7 @@ import java.util.List;
  * sent by the client sync; an empty required field or a CNPJ the company already has keeps the form open.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClienteCadastroTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * search narrows the list by name.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ClienteGerenciarCarteiraTest
 {
     private final SignedIn user = new SignedIn();

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /** The clients screen (opened from the drawer, see DrawerScreensTest) opens the new client form and a client's details. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ClienteScreensTest
 {
     private final SignedIn user = new SignedIn();
@@ -64,7 +64,7 @@ public class ClienteScreensTest
         VisaoGeralActivity_ home = user.home();
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
         tapClient1001(home);
-        RuntimeEnvironment.setQualifiers("w760dp-h360dp-land-xhdpi");
+        RuntimeEnvironment.setQualifiers("pt-rBR-w760dp-h360dp-land-xhdpi");
         ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
         user.click(detalhes, R.id.imageButtonColetaEstoque);
         opened(user.next(ProdutoColetaEstoqueActivity_.class));
@@ -72,7 +72,7 @@ public class ClienteScreensTest
 
     /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page. */
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "pt-rBR-land")
     public void landscapeClientListShowsSeedClients() throws Exception {
         user.row(clientList(user.home()), item -> item != null && ((Cliente) item).getCodcli() == 1001);
     }

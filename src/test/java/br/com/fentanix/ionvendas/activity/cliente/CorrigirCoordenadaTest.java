@@ -62,7 +62,7 @@ import java.lang.reflect.Proxy;
  * around the user's fix, the facade photo and Save write the watermarked JPEG and the client's new coordinates.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrigirCoordenadaTest
 {

@@ -95,7 +95,7 @@ import java.nio.charset.StandardCharsets;
  * detail screens; the order table's advanced filter opens the subcategory picker.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ConsultaScreensTest
 {
     private final SignedIn user = new SignedIn();

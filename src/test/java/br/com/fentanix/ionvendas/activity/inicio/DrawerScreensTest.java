@@ -68,7 +68,7 @@ import app.database.QueryBuilder;
  * order-recovery dialog reach their screens, dialogs and links.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class DrawerScreensTest
 {
     private final SignedIn user = new SignedIn();

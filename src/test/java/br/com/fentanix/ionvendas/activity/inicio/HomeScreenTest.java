@@ -34,7 +34,7 @@ import java.util.List;
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class HomeScreenTest
 {
     private final SignedIn user = new SignedIn();

@@ -30,7 +30,7 @@ import java.util.Collections;
  * is run as a command (a query opens, the theme changes, an order starts for the client spoken).
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class VoiceCommandsTest
 {
     private final SignedIn user = new SignedIn();

@@ -41,7 +41,7 @@ import java.util.Date;
 
 /** The messages screen (opened from the drawer, see DrawerScreensTest): its button, tab menu and row menus reach the composer, the details and the message store. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class MensagemScreensTest
 {
     private final SignedIn user = new SignedIn();

@@ -43,7 +43,7 @@ import java.util.List;
 
 /** Messages between the seller and the office: what the device writes reaches the server, what the server sends is acknowledged. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class MessageExchangeTest
 {
     private final SignedIn user = new SignedIn();

@@ -51,7 +51,7 @@ import app.database.QueryBuilder;
  * password again after a longer pause.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PreferenceScreensTest
 {
     private final SignedIn user = new SignedIn();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The company's survey of its clients: offered on the client's details, answered step by step and sent to the server. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ResearchFlowTest
 {
     private final SignedIn user = new SignedIn();
