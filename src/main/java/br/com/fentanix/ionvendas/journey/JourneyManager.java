@@ -258,8 +258,8 @@ public class JourneyManager extends TaskManager {
 		Task.TaskBuilder builder = idleStep.execute2(registeringState);
 		builder.setStatusWhenFinished(workingState);
 		builder.setStatusErrorHandler(idleState);
-		builder.setFinishedObject(new ProntaEntregaMessageException(name));
-		builder.setStartObject(new ProntaEntregaBaseException(name));
+		builder.setFinishedObject(new ProntaEntregaBaseException(name));
+		builder.setStartObject(new ProntaEntregaMessageException(name));
 		builder.setErrorObject(new ProntaEntregaWrappedException(name, null));
 		builder.setHolder(new JornadaTrabalho(UUID.randomUUID().toString()));
 		builder.setName(name);
@@ -278,8 +278,8 @@ public class JourneyManager extends TaskManager {
 		Task.TaskBuilder builder = workingStep.execute2(registeringState);
 		builder.setStatusWhenFinished(idleState);
 		builder.setStatusErrorHandler(workingState);
-		builder.setFinishedObject(new ProntaEntregaIssueException(name));
-		builder.setStartObject(new ProntaEntregaSimpleException(name));
+		builder.setFinishedObject(new ProntaEntregaSimpleException(name));
+		builder.setStartObject(new ProntaEntregaIssueException(name));
 		builder.setErrorObject(new ProntaEntregaCauseException(name, null));
 		builder.setHolder(journey);
 		builder.setBackupHolderEnabled(true);

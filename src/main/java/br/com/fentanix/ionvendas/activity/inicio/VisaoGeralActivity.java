@@ -22,12 +22,14 @@ import br.com.fentanix.ionvendas.alert.pedidoitem.IniciarPedidoUtil;
 import br.com.fentanix.ionvendas.bll.ProntaEntregaService;
 import br.com.fentanix.ionvendas.data.MessageRepository;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
+import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.CardWidgetView;
+import br.com.fentanix.ionvendas.view.CheckingView;
 import br.com.fentanix.ionvendas.view.TextViewIonMark;
 import br.com.fentanix.ionvendas.view.charts.HistoricoVendaChartView;
 import br.com.fentanix.ionvendas.view.charts.PedidoStatusPieChartView;
@@ -118,6 +120,10 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
     novoPedidoHelper.retomar();
     loadDataInBackground();
     showCircularMessage();
+    if (AttendanceManager.getInstance().isCheckingEnabled()) {
+      cardChecking.setVisibility(View.VISIBLE);
+      ((CheckingView) cardChecking).refreshView();
+    }
     historicoVendas.reload();
     pedidosStatusChart.loadLastWeek();
     if (LicenseChecks.hasIaProjecaoAccess()) {

@@ -174,9 +174,9 @@ public class AttendanceManager extends TaskManager {
         Task.TaskBuilder builder = idleRules.execute2(executingState);
         builder.setStatusErrorHandler(idleState);
         builder.setStatusWhenFinished(attendingState);
-        builder.setFinishedObject(new AttendanceConflictException(name));
+        builder.setFinishedObject(new AttendanceRejectedException(name));
         builder.setErrorObject(new AttendanceWrappedException(name, null));
-        builder.setStartObject(new AttendanceRejectedException(name));
+        builder.setStartObject(new AttendanceConflictException(name));
         builder.setHolder(new Attendance());
         builder.putExtra("cliente", cliente);
         builder.putExtra("prospec_id", prospecId);
@@ -333,9 +333,9 @@ public class AttendanceManager extends TaskManager {
         Task.TaskBuilder builder = attendingRules.execute2(executingState);
         builder.setStatusErrorHandler(attendingState);
         builder.setStatusWhenFinished(idleState);
-        builder.setFinishedObject(new AttendanceInvalidException(name));
+        builder.setFinishedObject(new AttendanceTimeoutException(name));
         builder.setErrorObject(new AttendanceIOException(name, null));
-        builder.setStartObject(new AttendanceTimeoutException(name));
+        builder.setStartObject(new AttendanceInvalidException(name));
         builder.setHolder(attendance);
         // A backup of the holder is kept so that onTaskError can put the attendance back if
         // registering the check-out fails halfway.

@@ -4,29 +4,62 @@ import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
+import br.com.fentanix.ionvendas.journey.JourneyManager;
+import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
+import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
+import br.com.fentanix.ionvendas.entity.system.IonToken;
+import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.charts.PedidoStatusPieChartView;
+import br.com.fentanix.libraries.iontracker.TrackerPreferences;
+
+import backend.CompanyData;
+import backend.Seed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,6 +94,122 @@ public class HomeScreenTest
         assertTrue(((TextView) again.findViewById(R.id.textLastSync)).getText().toString().startsWith("Última sincronização: "));
         assertEquals("0", ((TextView) again.findViewById(R.id.textNumberUnreadMensagens)).getText().toString());
         shot(again, "dashboard");
+    }
+
+    /**
+     * The company switches the time clock and the manual check-in on (its configuration, sent in the next sync); the
+     * user logs in again, registers the entry, checks in at client 1001 from the home's card and checks out, then
+     * registers the exit: the stand-in receives the journey (entry and exit) and the attendance (check-in, check-out).
+     */
+    @Test
+    public void timeClockEntryCheckInAndOutAtClient1001AndExitReachTheServer() throws Exception {
+        opened(user.home());
+        // The device is at client 1001 with its GPS on (the location host's last fix) and the user let the app use it.
+        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(user.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location("fused");
+        here.setLatitude(-23.5614);
+        here.setLongitude(-46.6559);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        TrackerPreferences.saveLastLocation(user.app, here);
+
+        // The device's database entry as its first download recorded it (SignedIn installs the file only): the
+        // company database's last record and schema, so the next sync is a differential one.
+        IonToken token = TokenManager.getInstance().loadCurrentToken();
+        IonDatabaseEntry entry = token.getCompanies().get(TokenManager.getInstance().buildDatabaseNameFromEntry(token, TokenManager.getInstance().getCurrentCompany())).getDatabaseEntry();
+        entry.setLastRecordID(new CompanyData(Files.createTempDirectory("company").toFile(), new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql"),
+                Seed.read(new File("stubs/backend/seed.json"))).lastRecordId());
+        entry.setLastSchemaID(CompanyData.SCHEMA_VERSION);
+        TokenManager.getInstance().saveToken(token);
+
+        // The phone has been on since its boot (its realtime channel connected); the company switches the time clock and
+        // the manual check-in on, and the change reaches the device in the sync the stand-in announces.
+        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+                + "(11, '99', 'IONV_HABILITAR_PONTO_ELETRONICO', 'Y', 'B', 'S', 'S'), (12, '99', 'IONV_HABILITAR_CHECKING', 'Y', 'B', 'S', 'S'), "
+                + "(13, '99', 'IONV_CHECKING_MANUAL', 'Y', 'B', 'S', 'S')");
+        user.waitFor(() -> JourneyManager.getInstance().isTimeClockEnabled() && AttendanceManager.getInstance().isCheckingEnabled() ? Boolean.TRUE : null, 60);
+
+        // The next login asks for the entry point.
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        user.waitFor(() -> ((Spinner) login.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
+        ((EditText) login.findViewById(R.id.editTextPwd)).setText("1234");
+        login.findViewById(R.id.buttonEnter).performClick();
+        positive(dialogWith("Você deve registrar seu ponto de entrada."));
+        VisaoGeralActivity_ home = opened(user.next(VisaoGeralActivity_.class));
+        assertTrue(JourneyManager.getInstance().isWorking());
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cardChecking).getVisibility());
+        shot(home, "ponto-checking");
+        user.click(home, R.id.contentCheckIn);
+        // The nearby client is offered; check-in there.
+        positive(dialogWith("Encontramos um cliente próximo a você. Se ele não for o cliente desejado, você pode selecionar outro."));
+        user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? Boolean.TRUE : null, 30);
+        assertEquals(1001, AttendanceManager.getInstance().getAttendance().getCodCli());
+        shot(home, "atendimento");
+
+        user.click(home, R.id.contentCheckOut);
+        positive(dialogWith("Ao fazer isso, você confirma o encerramento do atendimento a este cliente."));
+        user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? null : Boolean.TRUE, 30);
+
+        List<JsonObject> attendance = user.waitFor(() -> received("routingV2/attendance", 2), 60);
+        assertTrue(attendance.get(0).get("BODY").getAsString(), attendance.get(0).get("BODY").getAsString().contains("1001"));
+
+        // The exit ends the journey and closes the app.
+        user.click(home, R.id.contentPontoSaida);
+        positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
+                + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
+        user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
+        assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
+    }
+
+    /** The dialog on screen that shows that text. */
+    private Dialog dialogWith(String text) throws Exception {
+        return user.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && find(dialog.getWindow().getDecorView(), TextView.class, view -> text.contentEquals(view.getText())) != null ? dialog : null;
+        }, 30);
+    }
+
+    private static void positive(Dialog dialog) {
+        View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+    }
+
+    /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a change to the company's data, what the devices sent. */
+    private static String operator(String action, String sql) throws Exception {
+        java.lang.reflect.Field port = SignedIn.class.getDeclaredField("port");
+        port.setAccessible(true);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port.get(null) + "/_admin/" + action).openConnection();
+        if (sql != null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("sql", sql);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the stand-in kept of the device's POSTs to that path, once there are at least that many. */
+    private static List<JsonObject> received(String path, int atLeast) throws Exception {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : JsonParser.parseString(operator("received", null)).getAsJsonObject().getAsJsonArray("received")) {
+            if (path.equals(row.getAsJsonObject().get("PATH").getAsString())) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows.size() >= atLeast ? rows : null;
     }
 
     static void shot(android.app.Activity activity, String name) throws Exception {
