@@ -954,6 +954,16 @@ public class BackendServer {
             }
             case "alert":
                 return ok(pushAlert(body));
+            case "ferias": {
+                // A vacation of the seller registered at the office (dates "+Nd" from today, as in the seed); the device
+                // fetches the list again on FeriasRequest.
+                Seed.relativeDate(body, "dtInicio", "'T'00:00:00");
+                Seed.relativeDate(body, "dtFim", "'T'23:59:59");
+                seed.ferias.add(body);
+                JsonObject command = new JsonObject();
+                command.addProperty("command", "FeriasRequest");
+                return ok(pushAlert(command));
+            }
             case "message": {
                 // A message from the office to the seller (Message as the app reads it); the device fetches it on NewMessageReceived.
                 if (!body.has("MessageID")) {

@@ -100,7 +100,7 @@ public class Seed {
     }
 
     /** A date given as "+Nd" (or "-Nd"), in a vacation or a table row, is that many days from the day the server starts, so the seed stays current. */
-    private static void relativeDate(JsonObject row, String key, String time) {
+    static void relativeDate(JsonObject row, String key, String time) {
         String value = row.has(key) && row.get(key).isJsonPrimitive() ? row.get(key).getAsString() : "";
         if (value.matches("[+-][0-9]+d")) {
             Calendar day = Calendar.getInstance();

@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.activity.inicio;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,20 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.SplashActivity_;
+import br.com.fentanix.ionvendas.activity.StartupActivity_;
+import br.com.fentanix.ionvendas.activity.ferias.FeriasActivity_;
 import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
+import br.com.fentanix.ionvendas.database.DatabaseSwitchManager;
+import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
 import br.com.fentanix.ionvendas.journey.JourneyManager;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
 import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.charts.PedidoStatusPieChartView;
 import br.com.fentanix.libraries.iontracker.TrackerPreferences;
@@ -104,8 +111,7 @@ public class HomeScreenTest
     @Test
     public void timeClockEntryCheckInAndOutAtClient1001AndExitReachTheServer() throws Exception {
         opened(user.home());
-        // The device is at client 1001 with its GPS on (the location host's last fix) and the user let the app use it.
-        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The device is at client 1001 with its GPS on (the location host's last fix).
         shadowOf(user.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location("fused");
         here.setLatitude(-23.5614);
@@ -114,19 +120,9 @@ public class HomeScreenTest
         here.setTime(System.currentTimeMillis());
         TrackerPreferences.saveLastLocation(user.app, here);
 
-        // The device's database entry as its first download recorded it (SignedIn installs the file only): the
-        // company database's last record and schema, so the next sync is a differential one.
-        IonToken token = TokenManager.getInstance().loadCurrentToken();
-        IonDatabaseEntry entry = token.getCompanies().get(TokenManager.getInstance().buildDatabaseNameFromEntry(token, TokenManager.getInstance().getCurrentCompany())).getDatabaseEntry();
-        entry.setLastRecordID(new CompanyData(Files.createTempDirectory("company").toFile(), new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql"),
-                Seed.read(new File("stubs/backend/seed.json"))).lastRecordId());
-        entry.setLastSchemaID(CompanyData.SCHEMA_VERSION);
-        TokenManager.getInstance().saveToken(token);
-
-        // The phone has been on since its boot (its realtime channel connected); the company switches the time clock and
-        // the manual check-in on, and the change reaches the device in the sync the stand-in announces.
-        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        // The company switches the time clock and the manual check-in on, and the change reaches the device in the sync
+        // the stand-in announces.
+        online();
         operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
                 + "(11, '99', 'IONV_HABILITAR_PONTO_ELETRONICO', 'Y', 'B', 'S', 'S'), (12, '99', 'IONV_HABILITAR_CHECKING', 'Y', 'B', 'S', 'S'), "
                 + "(13, '99', 'IONV_CHECKING_MANUAL', 'Y', 'B', 'S', 'S')");
@@ -165,6 +161,60 @@ public class HomeScreenTest
         assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
     }
 
+    /**
+     * The phone as it is after its first download and since its boot, its location allowed: its database entry holds the company database's
+     * last record and schema (SignedIn installs the file only), so the next sync is a differential one, and its
+     * realtime channel is connected.
+     */
+    private void online() throws Exception {
+        shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IonToken token = TokenManager.getInstance().loadCurrentToken();
+        IonDatabaseEntry entry = token.getCompanies().get(TokenManager.getInstance().buildDatabaseNameFromEntry(token, TokenManager.getInstance().getCurrentCompany())).getDatabaseEntry();
+        entry.setLastRecordID(new CompanyData(Files.createTempDirectory("company").toFile(), new File("src/main/assets/SQL/System/CompanyDatabase/CreateDatabase.sql"),
+                Seed.read(new File("stubs/backend/seed.json"))).lastRecordId());
+        entry.setLastSchemaID(CompanyData.SCHEMA_VERSION);
+        TokenManager.getInstance().saveToken(token);
+        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+    }
+
+    /**
+     * A vacation that ended yesterday, registered at the office and sent to the device: the app, started again, opens
+     * the vacation screen; "Atualizar" finds no current vacation at the server, and "Verificar" fetches the full
+     * database, installs it and goes back to login, the vacation closed.
+     */
+    @Test
+    public void returnFromAnEndedVacationFetchesTheFullDatabaseAndGoesToLogin() throws Exception {
+        opened(user.home());
+        online();
+        // The phone stayed off during the vacation: its last sync was before it.
+        TokenManager tokens = TokenManager.getInstance();
+        String database = tokens.buildDatabaseNameFromEntry(tokens.loadCurrentToken(), tokens.getCurrentCompany()) + ".s3db";
+        long beforeVacation = System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(16);
+        AppPreferences.setLastSyncTimeMillis(user.app, database, beforeVacation);
+        AppPreferences.setLastSyncTimeUtcMillis(user.app, database, beforeVacation);
+        JsonObject ferias = new JsonObject();
+        ferias.addProperty("codFerias", "1000");
+        ferias.addProperty("dtInicio", "-15d");
+        ferias.addProperty("dtFim", "-1d");
+        ferias.addProperty("status", "EN");
+        operator("ferias", ferias);
+        user.waitFor(() -> FeriasManagerSingleton.getInstance().hasFerias() ? Boolean.TRUE : null, 30);
+
+        Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(user.app, StartupActivity_.class.getName())).setup();
+        user.next(SplashActivity_.class);
+        FeriasActivity_ screen = opened(user.next(FeriasActivity_.class));
+        shot(screen, "ferias");
+        user.click(screen, R.id.buttonAtualizar);
+        positive(dialogWith(screen.getString(R.string.retorno_ferias)));
+        // The full database is requested, built, downloaded and installed before the login opens.
+        opened(user.next(LoginActivity_.class));
+        assertFalse(DatabaseSwitchManager.getInstance().hasPendingDatabase());
+        assertTrue(screen.isFinishing());
+        assertFalse(FeriasManagerSingleton.getInstance().hasFerias());
+    }
+
     /** The dialog on screen that shows that text. */
     private Dialog dialogWith(String text) throws Exception {
         return user.waitFor(() -> {
@@ -183,12 +233,16 @@ public class HomeScreenTest
 
     /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a change to the company's data, what the devices sent. */
     private static String operator(String action, String sql) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("sql", sql);
+        return operator(action, sql == null ? null : body);
+    }
+
+    private static String operator(String action, JsonObject body) throws Exception {
         java.lang.reflect.Field port = SignedIn.class.getDeclaredField("port");
         port.setAccessible(true);
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port.get(null) + "/_admin/" + action).openConnection();
-        if (sql != null) {
-            JsonObject body = new JsonObject();
-            body.addProperty("sql", sql);
+        if (body != null) {
             http.setRequestMethod("POST");
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {
@@ -204,7 +258,7 @@ public class HomeScreenTest
     /** What the stand-in kept of the device's POSTs to that path, once there are at least that many. */
     private static List<JsonObject> received(String path, int atLeast) throws Exception {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : JsonParser.parseString(operator("received", null)).getAsJsonObject().getAsJsonArray("received")) {
+        for (JsonElement row : JsonParser.parseString(operator("received", (JsonObject) null)).getAsJsonObject().getAsJsonArray("received")) {
             if (path.equals(row.getAsJsonObject().get("PATH").getAsString())) {
                 rows.add(row.getAsJsonObject());
             }
