@@ -955,10 +955,11 @@ public class BackendServer {
             case "alert":
                 return ok(pushAlert(body));
             case "ferias": {
-                // A vacation of the seller registered at the office (dates "+Nd" from today, as in the seed); the device
-                // fetches the list again on FeriasRequest.
+                // A vacation of the seller registered or changed at the office (dates "+Nd" from today, as in the seed);
+                // the device fetches the list again on FeriasRequest.
                 Seed.relativeDate(body, "dtInicio", "'T'00:00:00");
                 Seed.relativeDate(body, "dtFim", "'T'23:59:59");
+                seed.ferias.removeIf(f -> f.get("codFerias").equals(body.get("codFerias")));
                 seed.ferias.add(body);
                 JsonObject command = new JsonObject();
                 command.addProperty("command", "FeriasRequest");

@@ -38,6 +38,7 @@ import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.charts.PedidoStatusPieChartView;
 import br.com.fentanix.libraries.iontracker.TrackerPreferences;
 
@@ -104,6 +105,36 @@ public class HomeScreenTest
     }
 
     /**
+     * The company's circular message (its configuration, sent in the next sync) is shown on the home, and the first
+     * time also on its own screen.
+     */
+    @Test
+    public void circularMessageOfTheCompanyShowsOnHomeAndOnItsScreen() throws Exception {
+        VisaoGeralActivity_ home = opened(user.home());
+        assertEquals(View.GONE, home.findViewById(R.id.viewMensagem).getVisibility());
+        online();
+        try {
+            operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+                    + "(14, '99', 'IONV_MENSAGEM_CIRCULAR', '<b>Inventário</b> na sexta-feira', 'S', 'S', 'S')");
+            user.waitFor(() -> "<b>Inventário</b> na sexta-feira".equals(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MENSAGEM_CIRCULAR)) ? Boolean.TRUE : null, 60);
+
+            user.drawer(home, R.string.status_sistema);
+            StatusSistemaActivity_ status = opened(user.next(StatusSistemaActivity_.class));
+            user.drawer(status, R.string.menu_inicio);
+            VisaoGeralActivity_ again = opened(user.next(VisaoGeralActivity_.class));
+            ViewMenagemCircularActivity_ circular = opened(user.next(ViewMenagemCircularActivity_.class));
+            assertEquals("Inventário na sexta-feira", ((TextView) circular.findViewById(R.id.textViewMensagem)).getText().toString());
+            shot(circular, "mensagem-circular");
+            assertEquals(View.VISIBLE, again.findViewById(R.id.viewMensagem).getVisibility());
+            assertEquals("Inventário na sexta-feira", ((TextView) again.findViewById(R.id.textViewMensagem)).getText().toString());
+            shot(again, "mensagem-home");
+        } finally {
+            // The stand-in serves the next tests too.
+            operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 14");
+        }
+    }
+
+    /**
      * The company switches the time clock and the manual check-in on (its configuration, sent in the next sync); the
      * user logs in again, registers the entry, checks in at client 1001 from the home's card and checks out, then
      * registers the exit: the stand-in receives the journey (entry and exit) and the attendance (check-in, check-out).
@@ -123,42 +154,47 @@ public class HomeScreenTest
         // The company switches the time clock and the manual check-in on, and the change reaches the device in the sync
         // the stand-in announces.
         online();
-        operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
-                + "(11, '99', 'IONV_HABILITAR_PONTO_ELETRONICO', 'Y', 'B', 'S', 'S'), (12, '99', 'IONV_HABILITAR_CHECKING', 'Y', 'B', 'S', 'S'), "
-                + "(13, '99', 'IONV_CHECKING_MANUAL', 'Y', 'B', 'S', 'S')");
-        user.waitFor(() -> JourneyManager.getInstance().isTimeClockEnabled() && AttendanceManager.getInstance().isCheckingEnabled() ? Boolean.TRUE : null, 60);
+        try {
+            operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+                    + "(11, '99', 'IONV_HABILITAR_PONTO_ELETRONICO', 'Y', 'B', 'S', 'S'), (12, '99', 'IONV_HABILITAR_CHECKING', 'Y', 'B', 'S', 'S'), "
+                    + "(13, '99', 'IONV_CHECKING_MANUAL', 'Y', 'B', 'S', 'S')");
+            user.waitFor(() -> JourneyManager.getInstance().isTimeClockEnabled() && AttendanceManager.getInstance().isCheckingEnabled() ? Boolean.TRUE : null, 60);
 
-        // The next login asks for the entry point.
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        user.waitFor(() -> ((Spinner) login.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
-        ((EditText) login.findViewById(R.id.editTextPwd)).setText("1234");
-        login.findViewById(R.id.buttonEnter).performClick();
-        positive(dialogWith("Você deve registrar seu ponto de entrada."));
-        VisaoGeralActivity_ home = opened(user.next(VisaoGeralActivity_.class));
-        assertTrue(JourneyManager.getInstance().isWorking());
+            // The next login asks for the entry point.
+            LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+            user.waitFor(() -> ((Spinner) login.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
+            ((EditText) login.findViewById(R.id.editTextPwd)).setText("1234");
+            login.findViewById(R.id.buttonEnter).performClick();
+            positive(dialogWith("Você deve registrar seu ponto de entrada."));
+            VisaoGeralActivity_ home = opened(user.next(VisaoGeralActivity_.class));
+            assertTrue(JourneyManager.getInstance().isWorking());
 
-        assertEquals(View.VISIBLE, home.findViewById(R.id.cardChecking).getVisibility());
-        shot(home, "ponto-checking");
-        user.click(home, R.id.contentCheckIn);
-        // The nearby client is offered; check-in there.
-        positive(dialogWith("Encontramos um cliente próximo a você. Se ele não for o cliente desejado, você pode selecionar outro."));
-        user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? Boolean.TRUE : null, 30);
-        assertEquals(1001, AttendanceManager.getInstance().getAttendance().getCodCli());
-        shot(home, "atendimento");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.cardChecking).getVisibility());
+            shot(home, "ponto-checking");
+            user.click(home, R.id.contentCheckIn);
+            // The nearby client is offered; check-in there.
+            positive(dialogWith("Encontramos um cliente próximo a você. Se ele não for o cliente desejado, você pode selecionar outro."));
+            user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? Boolean.TRUE : null, 30);
+            assertEquals(1001, AttendanceManager.getInstance().getAttendance().getCodCli());
+            shot(home, "atendimento");
 
-        user.click(home, R.id.contentCheckOut);
-        positive(dialogWith("Ao fazer isso, você confirma o encerramento do atendimento a este cliente."));
-        user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? null : Boolean.TRUE, 30);
+            user.click(home, R.id.contentCheckOut);
+            positive(dialogWith("Ao fazer isso, você confirma o encerramento do atendimento a este cliente."));
+            user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? null : Boolean.TRUE, 30);
 
-        List<JsonObject> attendance = user.waitFor(() -> received("routingV2/attendance", 2), 60);
-        assertTrue(attendance.get(0).get("BODY").getAsString(), attendance.get(0).get("BODY").getAsString().contains("1001"));
+            List<JsonObject> attendance = user.waitFor(() -> received("routingV2/attendance", 2), 60);
+            assertTrue(attendance.get(0).get("BODY").getAsString(), attendance.get(0).get("BODY").getAsString().contains("1001"));
 
-        // The exit ends the journey and closes the app.
-        user.click(home, R.id.contentPontoSaida);
-        positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
-                + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
-        user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
-        assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
+            // The exit ends the journey and closes the app.
+            user.click(home, R.id.contentPontoSaida);
+            positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
+                    + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
+            user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
+            assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
+        } finally {
+            // The stand-in serves the next tests too.
+            operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
+        }
     }
 
     /**
@@ -198,21 +234,27 @@ public class HomeScreenTest
         ferias.addProperty("dtInicio", "-15d");
         ferias.addProperty("dtFim", "-1d");
         ferias.addProperty("status", "EN");
-        operator("ferias", ferias);
-        user.waitFor(() -> FeriasManagerSingleton.getInstance().hasFerias() ? Boolean.TRUE : null, 30);
+        try {
+            operator("ferias", ferias);
+            user.waitFor(() -> FeriasManagerSingleton.getInstance().hasFerias() ? Boolean.TRUE : null, 30);
 
-        Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(user.app, StartupActivity_.class.getName())).setup();
-        user.next(SplashActivity_.class);
-        FeriasActivity_ screen = opened(user.next(FeriasActivity_.class));
-        shot(screen, "ferias");
-        user.click(screen, R.id.buttonAtualizar);
-        positive(dialogWith(screen.getString(R.string.retorno_ferias)));
-        // The full database is requested, built, downloaded and installed before the login opens.
-        opened(user.next(LoginActivity_.class));
-        assertFalse(DatabaseSwitchManager.getInstance().hasPendingDatabase());
-        assertTrue(screen.isFinishing());
-        assertFalse(FeriasManagerSingleton.getInstance().hasFerias());
+            Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(user.app, StartupActivity_.class.getName())).setup();
+            user.next(SplashActivity_.class);
+            FeriasActivity_ screen = opened(user.next(FeriasActivity_.class));
+            shot(screen, "ferias");
+            user.click(screen, R.id.buttonAtualizar);
+            positive(dialogWith(screen.getString(R.string.retorno_ferias)));
+            // The full database is requested, built, downloaded and installed before the login opens.
+            opened(user.next(LoginActivity_.class));
+            assertFalse(DatabaseSwitchManager.getInstance().hasPendingDatabase());
+            assertTrue(screen.isFinishing());
+            assertFalse(FeriasManagerSingleton.getInstance().hasFerias());
+        } finally {
+            // The stand-in serves the next tests too.
+            ferias.addProperty("status", "FN");
+            operator("ferias", ferias);
+        }
     }
 
     /** The dialog on screen that shows that text. */
