@@ -2,11 +2,16 @@
    Read by ClienteDao.java:609 listEvolucaoVenda.
    Parameters codcli, codvendedor, datafim, datainicio.
    Columns read atrasomedio, data, descontomedio, pagtomedio, prazomedio, valordevolucao, valormediopedido, valorvenda.
+   One row per month (DATA, its first day) of a client's sales; no client (bound as '') sums every client's, no seller
+   takes every seller's.
 */
-SELECT IONV_CLIENTES.atrasomedio, IONV_CLIENTES.data, IONV_CLIENTES.descontomedio, IONV_CLIENTES.pagtomedio, IONV_CLIENTES.prazomedio, IONV_CLIENTES.valordevolucao, IONV_CLIENTES.valormediopedido, IONV_CLIENTES.valorvenda
-FROM IONV_CLIENTES
-WHERE 1 = 1
-  AND IONV_CLIENTES.CODCLI = :codcli
-  AND IONV_CLIENTES.CODVENDEDOR = :codvendedor
-  AND IONV_CLIENTES.DATA <= :datafim
-  AND IONV_CLIENTES.DATA >= :datainicio;
+SELECT E.DATA AS data, SUM(E.VALORVENDA) AS valorvenda, AVG(E.PRAZOMEDIO) AS prazomedio, AVG(E.DESCONTOMEDIO) AS descontomedio,
+       AVG(E.ATRASOMEDIO) AS atrasomedio, AVG(E.PAGTOMEDIO) AS pagtomedio, AVG(E.VALORMEDIOPEDIDO) AS valormediopedido,
+       SUM(E.VALORDEVOLUCAO) AS valordevolucao
+FROM IONV_CLIENTES_EVOLUCAO_VENDA E
+WHERE (:codcli = '' OR E.CODCLI = :codcli)
+  AND (:codvendedor = '' OR E.CODVENDEDOR = :codvendedor)
+  AND E.DATA >= :datainicio
+  AND E.DATA <= :datafim
+GROUP BY E.DATA
+ORDER BY E.DATA;

@@ -143,10 +143,13 @@ public class ScreenViewsTest
     @Test
     public void titlesQueryListsTitlesUnderPinnedClientSectionsAndSearchNarrowsThem() throws Exception {
         VisaoGeralActivity_ home = signedIn.home();
-        // The seller's open titles, four of one client and two of another, stored interleaved (the list groups them).
+        // The seller's open titles, four of one client and two of another (the seed's), stored interleaved (the list groups them).
         SQLiteDatabase db = companyDatabase();
         int[] clients = {1001, 1001, 1002, 1001, 1002, 1001};
         for (int i = 0; i < clients.length; i++) {
+            if (clients[i] == 1002) {
+                continue;
+            }
             ContentValues row = new ContentValues();
             row.put("NUMTRANSACAO", 7000 + i);
             row.put("NUMDUPLIC", 500 + i);

@@ -35,6 +35,8 @@ import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarDept
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarFornecedorActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSecaoActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoItensActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucoesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.ConsultaRelatoriosActivity_;
@@ -49,7 +51,10 @@ import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
+import br.com.fentanix.ionvendas.entity.ClienteTituloHistCob;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucaoItem;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
@@ -67,7 +72,6 @@ import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCProduto;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
-import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
@@ -76,6 +80,8 @@ import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -107,11 +113,10 @@ public class ConsultaScreensTest
         home = user.home();
     }
 
-    /** The clock and the config a test set stay in this JVM's statics; a later test gets the system's and the seed's. */
+    /** The clock a test set stays in this JVM's statics; a later test gets the system's. */
     @After
-    public void systemClockAndConfig() {
+    public void systemClock() {
         DateTimeUtils.setCurrentMillisSystem();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
     }
 
     /** A tap on the query with that id in the list of the drawer's Consultas screen (opened on the first tap). */
@@ -219,10 +224,12 @@ public class ConsultaScreensTest
         assertEquals(expected, found.toString());
     }
 
-    /** A stock collection of the month in the history (seed, 10/11/2026) opens its items: 4 of product 5001. */
+    /**
+     * The company enables the stock-collection history (seed configuration); a collection of the month in it (10/11/2026)
+     * opens its items: 4 of product 5001.
+     */
     @Test
     public void coletaRowOpensItens() throws Exception {
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
         ConsultarHistoricoColetasEstoqueActivity_ coletas = query(-12, ConsultarHistoricoColetasEstoqueActivity_.class);
         user.clickRow(coletas.listView, item -> ((ClienteColetaEstoque) item).getCliente().getCodcli() == 1001);
@@ -349,6 +356,39 @@ public class ConsultaScreensTest
         }
     }
 
+    /**
+     * The open titles list the seed's titles of client 1002; the collection history button of the one that has it opens its
+     * two collection contacts.
+     */
+    @Test
+    public void tituloAbreHistoricoCobranca() throws Exception {
+        ConsultaTitulosActivity_ titulos = query(-3, ConsultaTitulosActivity_.class);
+        ListView lista = titulos.findViewById(R.id.listView);
+        View historico = user.waitFor(() -> find(lista, View.class, view -> view.getId() == R.id.buttonVisualizaHistCob && view.getVisibility() == View.VISIBLE), 30);
+        assertTrue(historico.performClick());
+        user.idle();
+        ConsultaTituloHistCobActivity_ cobrancas = opened(user.next(ConsultaTituloHistCobActivity_.class));
+        ListView contatos = cobrancas.findViewById(R.id.listView);
+        user.waitFor(() -> contatos.getCount() == 2 ? Boolean.TRUE : null, 30);
+        assertEquals("Não atendeu", ((ClienteTituloHistCob) contatos.getItemAtPosition(0)).getResultadoCobranca());
+    }
+
+    /** The returns of the month list the seed's return 8001 (two items, 23,97); a tap on it opens its items. */
+    @Test
+    public void devolucaoAbreItens() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        PedidoDevolucoesActivity_ devolucoes = query(-9, PedidoDevolucoesActivity_.class);
+        ListView lista = devolucoes.findViewById(R.id.listView);
+        user.row(lista, item -> ((PedidoDevolucao) item).getNumDevolucao() == 8001 && Math.abs(((PedidoDevolucao) item).getVlDevolucao() - 23.97) < 0.001);
+        assertEquals(1, lista.getCount());
+        user.clickRow(lista, item -> ((PedidoDevolucao) item).getNumDevolucao() == 8001);
+        PedidoDevolucaoItensActivity_ itens = opened(user.next(PedidoDevolucaoItensActivity_.class));
+        ListView produtos = itens.findViewById(R.id.listView);
+        user.waitFor(() -> produtos.getCount() == 2 ? Boolean.TRUE : null, 30);
+        assertEquals(5002, ((PedidoDevolucaoItem) produtos.getItemAtPosition(0)).getCodProd());
+        assertEquals(1.0, ((PedidoDevolucaoItem) produtos.getItemAtPosition(1)).getQt(), 0);
+    }
+
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
     public void saldoFornecedorRowOpensMovimentacao() throws Exception {
@@ -367,9 +407,10 @@ public class ConsultaScreensTest
         assertEquals(8.0, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(3)).getSaldoAtual(), 0.001);
     }
 
-    /** The client picked in the picker comes back to the sales evolution, which loads that client. */
+    /** The client picked in the picker comes back to the sales evolution, which charts that client's monthly sales. */
     @Test
     public void evolucaoVendaClienteShowsPickedClient() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
         ConsultaEvolucaoVendaClienteActivity_ evolucao = query(-11, ConsultaEvolucaoVendaClienteActivity_.class);
         Intent request = shadowOf(user.app).peekNextStartedActivity();
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
@@ -380,6 +421,14 @@ public class ConsultaScreensTest
         user.idle();
         opened(evolucao);
         assertEquals(1001, evolucao.codigoCliente);
+        // Its sales of the six months before this one (seed: June, July, September and October; May and August none).
+        ColumnChartView chart = find(evolucao.getWindow().getDecorView(), ColumnChartView.class);
+        user.waitFor(() -> chart.getColumnChartData().getColumns().size() == 6 ? Boolean.TRUE : null, 30);
+        float[] vendas = new float[6];
+        for (int i = 0; i < 6; i++) {
+            vendas[i] = chart.getColumnChartData().getColumns().get(i).getValues().get(0).getValue();
+        }
+        assertEquals("[0.0, 412.5, 380.0, 0.0, 515.2, 279.0]", java.util.Arrays.toString(vendas));
     }
 
     /**
