@@ -55,6 +55,7 @@ import br.com.fentanix.ionvendas.entity.ClienteTituloHistCob;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucaoItem;
+import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
@@ -130,11 +131,15 @@ public class ConsultaScreensTest
         return opened(user.next(screen));
     }
 
+    /** The policies search lists the seed's discount policy of product 5003 (3%). */
     @Test
     public void politicasFilterOpensListagem() throws Exception {
         ConsultaPoliticasActivity_ politicas = query(-2, ConsultaPoliticasActivity_.class);
         user.click(politicas, R.id.buttonPesquisar);
-        opened(user.next(ConsultaPoliticasListagemActivity_.class));
+        ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
+        ListView lista = listagem.findViewById(R.id.listView);
+        user.row(lista, item -> item instanceof PoliticaComercial && Integer.valueOf(5003).equals(((PoliticaComercial) item).getCodProd())
+                && ((PoliticaComercial) item).getPercDesc() == 3.0);
     }
 
     /** The seller's current account opens on the movements of the month (seed, November 2026). */
