@@ -49,6 +49,9 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultaProdutosFragment;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.activity.pedido.produto.ConsultaItensPoliticaBrindeActivity_;
+import br.com.fentanix.ionvendas.entity.CampanhaBrinde;
+import br.com.fentanix.ionvendas.entity.CampanhaBrindeItem;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
 import br.com.fentanix.ionvendas.entity.ClienteTituloHistCob;
@@ -75,6 +78,7 @@ import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragme
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
+import br.com.fentanix.ionvendas.view.row.MaskItemRowView;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
@@ -131,15 +135,44 @@ public class ConsultaScreensTest
         return opened(user.next(screen));
     }
 
-    /** The policies search lists the seed's discount policy of product 5003 (3%). */
+    /**
+     * The policies search lists the seed's discount policy of product 5003 (3%) and gift campaign 31, whose items button opens
+     * its gift items; with the gift mask unticked in the filter the campaign is left out.
+     */
     @Test
     public void politicasFilterOpensListagem() throws Exception {
         ConsultaPoliticasActivity_ politicas = query(-2, ConsultaPoliticasActivity_.class);
+        // The filter's policy kinds (the company's product masks) are loaded, all ticked.
+        MaskItemRowView brinde = user.waitFor(() -> find(politicas.findViewById(R.id.maskFilterView), MaskItemRowView.class,
+                row -> row.isChecked() && find(row, TextView.class, text -> "Brinde".contentEquals(text.getText())) != null), 30);
         user.click(politicas, R.id.buttonPesquisar);
         ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
         ListView lista = listagem.findViewById(R.id.listView);
         user.row(lista, item -> item instanceof PoliticaComercial && Integer.valueOf(5003).equals(((PoliticaComercial) item).getCodProd())
                 && ((PoliticaComercial) item).getPercDesc() == 3.0);
+        View campanha = user.row(lista, item -> item instanceof CampanhaBrinde && ((CampanhaBrinde) item).getCodigo() == 31);
+        assertTrue(campanha.findViewById(R.id.buttonItens).performClick());
+        user.idle();
+        Activity itens = opened(user.next(ConsultaItensPoliticaBrindeActivity_.class));
+        ListView brindes = itens.findViewById(R.id.listView);
+        user.waitFor(() -> brindes.getCount() == 1 ? Boolean.TRUE : null, 30);
+        assertEquals(5002, ((CampanhaBrindeItem) brindes.getItemAtPosition(0)).getCodigo());
+
+        assertTrue(brinde.performClick());
+        user.idle();
+        user.click(politicas, R.id.buttonPesquisar);
+        ListView semBrindes = opened(user.next(ConsultaPoliticasListagemActivity_.class)).findViewById(R.id.listView);
+        user.row(semBrindes, item -> item instanceof PoliticaComercial);
+        assertFalse(contains(semBrindes, CampanhaBrinde.class));
+    }
+
+    private static boolean contains(ListView list, Class<?> type) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (type.isInstance(list.getItemAtPosition(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The seller's current account opens on the movements of the month (seed, November 2026). */
