@@ -136,7 +136,7 @@ public class ConsultaScreensTest
     }
 
     /**
-     * The policies search lists the seed's discount policy of product 5003 (3%) and gift campaign 31, whose items button opens
+     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03) and gift campaign 31, whose items button opens
      * its gift items; with the gift mask unticked in the filter the campaign is left out.
      */
     @Test
@@ -149,7 +149,7 @@ public class ConsultaScreensTest
         ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
         ListView lista = listagem.findViewById(R.id.listView);
         user.row(lista, item -> item instanceof PoliticaComercial && Integer.valueOf(5003).equals(((PoliticaComercial) item).getCodProd())
-                && ((PoliticaComercial) item).getPercDesc() == 3.0);
+                && ((PoliticaComercial) item).getPercDesc() == 0.03);
         View campanha = user.row(lista, item -> item instanceof CampanhaBrinde && ((CampanhaBrinde) item).getCodigo() == 31);
         assertTrue(campanha.findViewById(R.id.buttonItens).performClick());
         user.idle();
