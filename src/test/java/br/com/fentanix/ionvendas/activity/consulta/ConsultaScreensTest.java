@@ -136,8 +136,8 @@ public class ConsultaScreensTest
     }
 
     /**
-     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03) and gift campaign 31, whose items button opens
-     * its gift items; with the gift mask unticked in the filter the campaign is left out.
+     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03) and gift campaign 31, whose
+     * items button opens its gift items; with the gift mask unticked in the filter the campaign is left out.
      */
     @Test
     public void politicasFilterOpensListagem() throws Exception {
