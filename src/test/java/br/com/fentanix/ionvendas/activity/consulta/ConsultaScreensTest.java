@@ -490,6 +490,11 @@ public class ConsultaScreensTest
         filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(101, new ViewModelProvider(pedido).get(ProductFilterViewModel.class).getSubcategory().getCodsubcategoria());
+        // The order's pages end their loads (their results reach the screen) before the next test drops the order.
+        for (int i = 0; i < 40; i++) {
+            user.idle();
+            Thread.sleep(50);
+        }
     }
 
     /** The button opens the picker; a tap on the row goes back to the screen as the system hands the result. */
