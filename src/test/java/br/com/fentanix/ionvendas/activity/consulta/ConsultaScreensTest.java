@@ -81,6 +81,7 @@ import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.ionvendas.view.row.MaskItemRowView;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -215,7 +216,7 @@ public class ConsultaScreensTest
         user.waitFor(() -> precos.getCount() > 0 ? Boolean.TRUE : null, 30);
         View preco = precos.getAdapter().getView(0, null, precos);
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
-        assertEquals("R$ 27,90", ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString().replace('\u00a0', ' '));
+        assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
@@ -435,7 +436,7 @@ public class ConsultaScreensTest
         // Each row shows the supplier and its balance.
         View saldo = user.row(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
         assertTrue(((TextView) saldo.findViewById(R.id.textFornecedor)).getText().toString().endsWith("Cerealista Bom Grão S.A."));
-        assertEquals("R$ 8,00", ((TextView) saldo.findViewById(R.id.textSaldo)).getText().toString().replace('\u00a0', ' '));
+        assertEquals(TextFormatter.currencyFormat.format(8.0), ((TextView) saldo.findViewById(R.id.textSaldo)).getText().toString());
         user.clickRow(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
         ConsultarHistoricoMovimentacaoCCFornecActivity_ movimentacao = opened(user.next(ConsultarHistoricoMovimentacaoCCFornecActivity_.class));
         assertEquals(900, movimentacao.fornecedor.getCodfornec());
