@@ -35,6 +35,8 @@ import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarDept
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarFornecedorActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSecaoActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarSubategoriaActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoItensActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucoesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.ConsultaRelatoriosActivity_;
@@ -47,9 +49,16 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultaProdutosFragment;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.activity.pedido.produto.ConsultaItensPoliticaBrindeActivity_;
+import br.com.fentanix.ionvendas.entity.CampanhaBrinde;
+import br.com.fentanix.ionvendas.entity.CampanhaBrindeItem;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
+import br.com.fentanix.ionvendas.entity.ClienteTituloHistCob;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucaoItem;
+import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
@@ -67,15 +76,18 @@ import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCProduto;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
-import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.produto.politicas.ProdutoPoliticasPagerFragment;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
+import br.com.fentanix.ionvendas.view.row.MaskItemRowView;
 import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -107,11 +119,10 @@ public class ConsultaScreensTest
         home = user.home();
     }
 
-    /** The clock and the config a test set stay in this JVM's statics; a later test gets the system's and the seed's. */
+    /** The clock a test set stays in this JVM's statics; a later test gets the system's. */
     @After
-    public void systemClockAndConfig() {
+    public void systemClock() {
         DateTimeUtils.setCurrentMillisSystem();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
     }
 
     /** A tap on the query with that id in the list of the drawer's Consultas screen (opened on the first tap). */
@@ -125,11 +136,44 @@ public class ConsultaScreensTest
         return opened(user.next(screen));
     }
 
+    /**
+     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03) and gift campaign 31, whose
+     * items button opens its gift items; with the gift mask unticked in the filter the campaign is left out.
+     */
     @Test
     public void politicasFilterOpensListagem() throws Exception {
         ConsultaPoliticasActivity_ politicas = query(-2, ConsultaPoliticasActivity_.class);
+        // The filter's policy kinds (the company's product masks) are loaded, all ticked.
+        MaskItemRowView brinde = user.waitFor(() -> find(politicas.findViewById(R.id.maskFilterView), MaskItemRowView.class,
+                row -> row.isChecked() && find(row, TextView.class, text -> "Brinde".contentEquals(text.getText())) != null), 30);
         user.click(politicas, R.id.buttonPesquisar);
-        opened(user.next(ConsultaPoliticasListagemActivity_.class));
+        ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
+        ListView lista = listagem.findViewById(R.id.listView);
+        user.row(lista, item -> item instanceof PoliticaComercial && Integer.valueOf(5003).equals(((PoliticaComercial) item).getCodProd())
+                && ((PoliticaComercial) item).getPercDesc() == 0.03);
+        View campanha = user.row(lista, item -> item instanceof CampanhaBrinde && ((CampanhaBrinde) item).getCodigo() == 31);
+        assertTrue(campanha.findViewById(R.id.buttonItens).performClick());
+        user.idle();
+        Activity itens = opened(user.next(ConsultaItensPoliticaBrindeActivity_.class));
+        ListView brindes = itens.findViewById(R.id.listView);
+        user.waitFor(() -> brindes.getCount() == 1 ? Boolean.TRUE : null, 30);
+        assertEquals(5002, ((CampanhaBrindeItem) brindes.getItemAtPosition(0)).getCodigo());
+
+        assertTrue(brinde.performClick());
+        user.idle();
+        user.click(politicas, R.id.buttonPesquisar);
+        ListView semBrindes = opened(user.next(ConsultaPoliticasListagemActivity_.class)).findViewById(R.id.listView);
+        user.row(semBrindes, item -> item instanceof PoliticaComercial);
+        assertFalse(contains(semBrindes, CampanhaBrinde.class));
+    }
+
+    private static boolean contains(ListView list, Class<?> type) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (type.isInstance(list.getItemAtPosition(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The seller's current account opens on the movements of the month (seed, November 2026). */
@@ -172,7 +216,7 @@ public class ConsultaScreensTest
         user.waitFor(() -> precos.getCount() > 0 ? Boolean.TRUE : null, 30);
         View preco = precos.getAdapter().getView(0, null, precos);
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
-        assertEquals("R$ 27,90", ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString().replace('\u00a0', ' '));
+        assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
@@ -219,10 +263,12 @@ public class ConsultaScreensTest
         assertEquals(expected, found.toString());
     }
 
-    /** A stock collection of the month in the history (seed, 10/11/2026) opens its items: 4 of product 5001. */
+    /**
+     * The company enables the stock-collection history (seed configuration); a collection of the month in it (10/11/2026)
+     * opens its items: 4 of product 5001.
+     */
     @Test
     public void coletaRowOpensItens() throws Exception {
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
         ConsultarHistoricoColetasEstoqueActivity_ coletas = query(-12, ConsultarHistoricoColetasEstoqueActivity_.class);
         user.clickRow(coletas.listView, item -> ((ClienteColetaEstoque) item).getCliente().getCodcli() == 1001);
@@ -349,6 +395,39 @@ public class ConsultaScreensTest
         }
     }
 
+    /**
+     * The open titles list the seed's titles of client 1002; the collection history button of the one that has it opens its
+     * two collection contacts.
+     */
+    @Test
+    public void tituloAbreHistoricoCobranca() throws Exception {
+        ConsultaTitulosActivity_ titulos = query(-3, ConsultaTitulosActivity_.class);
+        ListView lista = titulos.findViewById(R.id.listView);
+        View historico = user.waitFor(() -> find(lista, View.class, view -> view.getId() == R.id.buttonVisualizaHistCob && view.getVisibility() == View.VISIBLE), 30);
+        assertTrue(historico.performClick());
+        user.idle();
+        ConsultaTituloHistCobActivity_ cobrancas = opened(user.next(ConsultaTituloHistCobActivity_.class));
+        ListView contatos = cobrancas.findViewById(R.id.listView);
+        user.waitFor(() -> contatos.getCount() == 2 ? Boolean.TRUE : null, 30);
+        assertEquals("Não atendeu", ((ClienteTituloHistCob) contatos.getItemAtPosition(0)).getResultadoCobranca());
+    }
+
+    /** The returns of the month list the seed's return 8001 (two items, 23,97); a tap on it opens its items. */
+    @Test
+    public void devolucaoAbreItens() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        PedidoDevolucoesActivity_ devolucoes = query(-9, PedidoDevolucoesActivity_.class);
+        ListView lista = devolucoes.findViewById(R.id.listView);
+        user.row(lista, item -> ((PedidoDevolucao) item).getNumDevolucao() == 8001 && Math.abs(((PedidoDevolucao) item).getVlDevolucao() - 23.97) < 0.001);
+        assertEquals(1, lista.getCount());
+        user.clickRow(lista, item -> ((PedidoDevolucao) item).getNumDevolucao() == 8001);
+        PedidoDevolucaoItensActivity_ itens = opened(user.next(PedidoDevolucaoItensActivity_.class));
+        ListView produtos = itens.findViewById(R.id.listView);
+        user.waitFor(() -> produtos.getCount() == 2 ? Boolean.TRUE : null, 30);
+        assertEquals(5002, ((PedidoDevolucaoItem) produtos.getItemAtPosition(0)).getCodProd());
+        assertEquals(1.0, ((PedidoDevolucaoItem) produtos.getItemAtPosition(1)).getQt(), 0);
+    }
+
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
     public void saldoFornecedorRowOpensMovimentacao() throws Exception {
@@ -357,7 +436,7 @@ public class ConsultaScreensTest
         // Each row shows the supplier and its balance.
         View saldo = user.row(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
         assertTrue(((TextView) saldo.findViewById(R.id.textFornecedor)).getText().toString().endsWith("Cerealista Bom Grão S.A."));
-        assertEquals("R$ 8,00", ((TextView) saldo.findViewById(R.id.textSaldo)).getText().toString().replace('\u00a0', ' '));
+        assertEquals(TextFormatter.currencyFormat.format(8.0), ((TextView) saldo.findViewById(R.id.textSaldo)).getText().toString());
         user.clickRow(saldos.listView, item -> ((Fornecedor) item).getCodfornec() == 900);
         ConsultarHistoricoMovimentacaoCCFornecActivity_ movimentacao = opened(user.next(ConsultarHistoricoMovimentacaoCCFornecActivity_.class));
         assertEquals(900, movimentacao.fornecedor.getCodfornec());
@@ -367,9 +446,10 @@ public class ConsultaScreensTest
         assertEquals(8.0, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(3)).getSaldoAtual(), 0.001);
     }
 
-    /** The client picked in the picker comes back to the sales evolution, which loads that client. */
+    /** The client picked in the picker comes back to the sales evolution, which charts that client's monthly sales. */
     @Test
     public void evolucaoVendaClienteShowsPickedClient() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
         ConsultaEvolucaoVendaClienteActivity_ evolucao = query(-11, ConsultaEvolucaoVendaClienteActivity_.class);
         Intent request = shadowOf(user.app).peekNextStartedActivity();
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
@@ -380,6 +460,14 @@ public class ConsultaScreensTest
         user.idle();
         opened(evolucao);
         assertEquals(1001, evolucao.codigoCliente);
+        // Its sales of the six months before this one (seed: June, July, September and October; May and August none).
+        ColumnChartView chart = find(evolucao.getWindow().getDecorView(), ColumnChartView.class);
+        user.waitFor(() -> chart.getColumnChartData().getColumns().size() == 6 ? Boolean.TRUE : null, 30);
+        float[] vendas = new float[6];
+        for (int i = 0; i < 6; i++) {
+            vendas[i] = chart.getColumnChartData().getColumns().get(i).getValues().get(0).getValue();
+        }
+        assertEquals("[0.0, 412.5, 380.0, 0.0, 515.2, 279.0]", java.util.Arrays.toString(vendas));
     }
 
     /**
@@ -403,6 +491,11 @@ public class ConsultaScreensTest
         filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(101, new ViewModelProvider(pedido).get(ProductFilterViewModel.class).getSubcategory().getCodsubcategoria());
+        // The order's pages end their loads (their results reach the screen) before the next test drops the order.
+        for (int i = 0; i < 40; i++) {
+            user.idle();
+            Thread.sleep(50);
+        }
     }
 
     /** The button opens the picker; a tap on the row goes back to the screen as the system hands the result. */
