@@ -967,9 +967,9 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
           percentualDesconto.setName(callBack);
           percentualDesconto.start();
 
-          // Recalculation ends in idleState and ignores errors. The item is finalized this way
-          // even when pricing rules report problems.
-          Task.TaskBuilder calcularItem = this.clearTask.execute2(this.loadingState);
+          // The item is saved into the copy by the sequence rules, which end in idleState and ignore
+          // errors, so it is kept even when pricing rules report problems.
+          Task.TaskBuilder calcularItem = this.acaoSequencia.execute2(this.loadingState);
           calcularItem.setStatusErrorHandler(this.readyState);
           calcularItem.setStatusWhenFinished(this.idleState);
           calcularItem.setHolder(this.currentItem);
@@ -1006,7 +1006,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             percentualDesconto.setName(callBack);
             percentualDesconto.start();
 
-            Task.TaskBuilder calcularItem = this.clearTask.execute2(this.loadingState);
+            Task.TaskBuilder calcularItem = this.acaoSequencia.execute2(this.loadingState);
             calcularItem.setStatusErrorHandler(this.readyState);
             calcularItem.setStatusWhenFinished(this.idleState);
             calcularItem.setIgnoreErrors(true);
@@ -1047,8 +1047,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
       // Forces the progress to complete, since skipped items never report their own last step.
       PrintServiceProvider.getInstance().mostrarMensagem("DUPLICAR_PEDIDO", itens.size(), itens.size());
-      // A final task runs once after all items, on whatever item was processed last.
-      Task.TaskBuilder finalizarItento = acaoSequencia.execute2(loadingState);
+      // A final clean-up task runs once after all items, from idleState, on the item processed last.
+      Task.TaskBuilder finalizarItento = clearTask.execute2(loadingState);
 
       finalizarItento.setStatusErrorHandler(idleState);
       finalizarItento.setStatusWhenFinished(idleState);

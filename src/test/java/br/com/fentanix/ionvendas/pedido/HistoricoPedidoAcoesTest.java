@@ -20,11 +20,18 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.consulta.ConsultasActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.EnviarPedidoEmailActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
 import com.google.gson.JsonElement;
@@ -44,7 +51,7 @@ import java.util.List;
 
 /**
  * The order history's row menu (Consultas -> histórico de pedidos): the order's PDF shared, an e-mail and a
- * cancellation request sent to the company server.
+ * cancellation request sent to the company server, a copy for another client.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -103,6 +110,24 @@ public class HistoricoPedidoAcoesTest
         assertEquals(historico.getString(R.string.solicitacao_cancelamento_enviada), ShadowToast.getTextOfLatestToast());
         JsonObject sent = user.waitFor(() -> received("orders/cancel").isEmpty() ? null : received("orders/cancel").get(0), 60);
         assertEquals("7002", sent.get("pedidoID").getAsString());
+    }
+
+    /** "Duplicar" (permission 20301): the copy, for client 1002 picked in the client picker, opens in the order screen with the history order's items. */
+    @Test
+    public void duplicateOpensCopyWithItems() throws Exception {
+        rowMenu(7001, R.id.action_duplicar);
+        ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+        user.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+                item -> item != null && ((Cliente) item).getCodcli() == 1002);
+        opened(user.next(PedidoActivity_.class));
+        Pedido copia = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(1002, copia.getCliente().getCodcli());
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            List<PedidoItem> itens = pricing.getItensPedido(copia);
+            assertEquals(2, itens.size());
+            assertEquals(5002, itens.get(1).getProduto().getCodprod());
+            assertEquals(10.0, itens.get(1).getQuantidade(), 0);
+        }
     }
 
     /** Opens the menu of the history row of that order and picks the item, as a tap on them does. */
