@@ -325,13 +325,15 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void insertPedidoItem(Pedido pedido, PedidoItem item) {
         item.setInseridoPedido(true);
+        atualizarRequisicaoAutorizacao(pedido, item);
         saveItemData(pedido, item);
     }
 
     /**
-     * Grava as alterações do item no pedido.
+     * Grava as alterações do item no pedido, com o pedido de autorização de desconto dele atualizado.
      */
     public void persistPedidoItem(Pedido pedido, PedidoItem item) {
+        atualizarRequisicaoAutorizacao(pedido, item);
         saveItemData(pedido, item);
     }
 
@@ -780,14 +782,16 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Mantém o desconto informado dentro dos limites flex do item (acréscimo como desconto
-     * negativo).
+     * Aplica o preço ou o desconto informados na tarefa e mantém o desconto dentro dos limites flex
+     * do item (acréscimo como desconto negativo); o item que pede autorização de desconto pode
+     * passar do máximo.
      */
     public void applyAutoMinMaxDiscount(Pedido pedido, PedidoItem item, TaskManager.Task task) {
+        applyChangedPriceOrDiscount(pedido, item, task);
         double desconto = item.getPercentualDescontoInformado();
         double maximo = item.getPercentualFlexMaxDesconto();
         double minimo = -item.getPercentualFlexMaxAcrescimo();
-        if (maximo > 0 && desconto > maximo)
+        if (maximo > 0 && desconto > maximo && !item.isAutorizacaoDesc())
             item.setPercentualDescontoInformado(maximo);
         else if (desconto < minimo)
             item.setPercentualDescontoInformado(minimo);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,14 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirActivity_;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
+import br.com.fentanix.ionvendas.dao.PedidoItemDao;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonObject;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * An order on a phone in portrait, as a user builds it from home: a tapped row of the table page opens the item screen,
@@ -134,13 +139,49 @@ public class PhoneOrderTest
         assertEquals(null, shadowOf(s.app).peekNextStartedActivity());
     }
 
-    private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
-        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
-        return opened(s.next(PedidoActivity_.class));
+    /**
+     * 5001 x 3 at 20% off with "negociação especial" on: the order saved and sent carries the item's discount request;
+     * the company's answer, pushed over realtime, approves the item's request.
+     */
+    @Test
+    public void discountAuthorisationAnswerUpdatesItem() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        PedidoActivity_ screen = start(home);
+        Activity inserir = openItem(screen, 5001);
+        s.menu(inserir, R.id.action_negociacao_especial);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual().isAutorizacaoDesc() ? Boolean.TRUE : null, 30);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, "3", R.id.buttonProximo);
+        keys(inserir, "20", R.id.buttonConcluir);
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(66.96, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        save(screen);
+        assertTrue(pedido.isAutorizacaoDesc());
+
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        JsonObject pedidoDesc = JsonParser.parseString(data.getAsJsonArray("authorizationsDesc").get(0).getAsString()).getAsJsonObject();
+        assertEquals(5001, pedidoDesc.get("codprod").getAsInt());
+        assertEquals(22.32, pedidoDesc.get("pVenda").getAsDouble(), 0.001);
+        assertEquals("PD", pedidoDesc.get("status").getAsString());
+
+        s.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        JsonObject alerta = JsonParser.parseString("{\"command\": \"OrderAuthDescResult\", \"pedidoID\": \"" + pedido.getPedidoID()
+                + "\", \"itens\": [{\"codprod\": 5001, \"seq\": 1, \"status\": \"AP\"}]}").getAsJsonObject();
+        SignedIn.operator("POST", "alert", alerta.toString());
+        s.waitFor(() -> {
+            try (PedidoItemDao dao = new PedidoItemDao()) {
+                List<OrderAuthorizationDescItem> pedidos = dao.listAuthorizationDescItems(false, pedido.getPedidoID());
+                return pedidos.get(0).getStatus() == OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO ? Boolean.TRUE : null;
+            }
+        }, 60);
     }
 
-    /** Taps the product's row on the table page, types the quantity on the item screen's calculator and confirms it. */
-    private void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+    /** Taps the product's row on the table page; the item screen is up with its item loaded. */
+    private Activity openItem(PedidoActivity_ screen, int codprod) throws Exception {
         screen.setPageIndex(8);
         frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
@@ -150,13 +191,31 @@ public class PhoneOrderTest
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null
                 && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
         frames(inserir);
-        s.click(inserir, R.id.editTextIonProdutoQtde);
+        return inserir;
+    }
+
+    /** Types the value on the calculator shown and leaves it with that button. */
+    private void keys(Activity inserir, String valor, int button) throws Exception {
         frames(inserir);
         Dialog calculadora = ShadowDialog.getLatestDialog();
-        for (char digito : quantidade.toCharArray()) {
+        for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
         }
-        calculadora.findViewById(R.id.buttonConcluir).performClick();
+        calculadora.findViewById(button).performClick();
+        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+                || inserir.isFinishing() ? Boolean.TRUE : null, 30);
+    }
+
+    private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
+        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        return opened(s.next(PedidoActivity_.class));
+    }
+
+    /** Taps the product's row on the table page, types the quantity on the item screen's calculator and confirms it. */
+    private void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+        Activity inserir = openItem(screen, codprod);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, quantidade, R.id.buttonConcluir);
         s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
         s.idle();
     }

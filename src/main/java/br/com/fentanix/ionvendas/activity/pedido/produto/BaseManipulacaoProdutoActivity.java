@@ -430,8 +430,8 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      * @return False - está trabalhando. True - está livre.
      */
     protected boolean isIdle() {
-        // This is stricter than checkIfCanDoTask: any status other than idle blocks the action.
-        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState);
+        // This is stricter than checkIfCanDoTask: only the ready status (an item loaded, no task running) lets the action run.
+        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState);
         if (!idle) {
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "Só um momento ...", Toast.LENGTH_SHORT).show();
         }
