@@ -122,12 +122,15 @@ public class HistoricoPedidoAcoesTest
         opened(user.next(PedidoActivity_.class));
         Pedido copia = PrintServiceProvider.getInstance().getPedido();
         assertEquals(1002, copia.getCliente().getCodcli());
-        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
-            List<PedidoItem> itens = pricing.getItensPedido(copia);
-            assertEquals(2, itens.size());
-            assertEquals(5002, itens.get(1).getProduto().getCodprod());
-            assertEquals(10.0, itens.get(1).getQuantidade(), 0);
-        }
+        List<PedidoItem> itens = user.waitFor(() -> {
+            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+                List<PedidoItem> copiados = pricing.getItensPedido(copia);
+                return copiados.size() == 2 ? copiados : null;
+            }
+        }, 30);
+        assertEquals(5001, itens.get(0).getProduto().getCodprod());
+        assertEquals(5002, itens.get(1).getProduto().getCodprod());
+        assertEquals(10.0, itens.get(1).getQuantidade(), 0);
     }
 
     /** Opens the menu of the history row of that order and picks the item, as a tap on them does. */

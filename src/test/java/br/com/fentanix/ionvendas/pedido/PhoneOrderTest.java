@@ -18,11 +18,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.autorizacaodesc.PedidoAutorizacaoDescActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
@@ -32,9 +35,12 @@ import br.com.fentanix.ionvendas.dao.PedidoItemDao;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
@@ -178,6 +184,19 @@ public class PhoneOrderTest
                 return pedidos.get(0).getStatus() == OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO ? Boolean.TRUE : null;
             }
         }, 60);
+
+        // The summary's "ver autorizações" opens the order's authorisations: the item approved.
+        PedidoResumoActivity_ resumo = opened(s.next(PedidoResumoActivity_.class), R.id.container);
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        View detalhes = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoDetalhesPagerFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null), 30);
+        View ver = detalhes.findViewById(R.id.textViewVerAutorizacoes);
+        assertEquals(View.VISIBLE, ver.getVisibility());
+        ver.performClick();
+        PedidoAutorizacaoDescActivity_ autorizacoes = opened(s.next(PedidoAutorizacaoDescActivity_.class));
+        ListView lista = fragment(autorizacoes, OrderAuthorizationFragment.class).getView().findViewById(R.id.viewListView);
+        OrderAuthorizationDescItem item = s.waitFor(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0 ? (OrderAuthorizationDescItem) lista.getAdapter().getItem(0) : null, 30);
+        assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
     }
 
     /** Taps the product's row on the table page; the item screen is up with its item loaded. */
