@@ -3,9 +3,12 @@ package br.com.fentanix.ionvendas.activity.cliente;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -23,6 +26,9 @@ import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -113,7 +119,7 @@ public class ClienteAcoesTest
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof ClienteHistoricoComprasBaseFragment && f.getView() != null)
                 .map(f -> (ClienteHistoricoComprasBaseFragment) f).findFirst().orElse(null), 30);
-        android.view.View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
+        View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
         assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.textViewValor)).getText().toString().startsWith("168"));
     }
@@ -125,6 +131,9 @@ public class ClienteAcoesTest
     @Test
     public void mapaMenuMarksTheClients() throws Exception {
         ClientesActivity_ clientes = clientes();
+        // No location permission: the screen asks for it instead of checking Play services, which this host lacks
+        // (the check's error dialog leaves the services library's state to the next tests of the JVM).
+        shadowOf(user.app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         user.menu(clientes, R.id.action_cliente_mapa);
         ClienteMapaActivity_ mapa = opened(user.next(ClienteMapaActivity_.class));
         assertTrue(mapa.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
@@ -140,9 +149,40 @@ public class ClienteAcoesTest
                     }
                     return method.invoke(delegate, args);
                 })));
-        user.idle();
+        user.waitFor(() -> markers.stream().anyMatch(m -> m.getTitle().equals("1001 - Mercado Bom Preço Ltda") && m.getPosition().latitude == -23.5614) ? Boolean.TRUE : null, 30);
         user.shot(mapa, "mapa");
-        assertTrue(markers.stream().anyMatch(m -> m.getTitle().equals("1001 - Mercado Bom Preço Ltda") && m.getPosition().latitude == -23.5614));
+    }
+
+    /**
+     * In landscape the clients screen shows the tapped client's details beside the list; their edit button opens the
+     * client's form, and the changed trade name is stored and sent.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeDetailsPaneEditsTheClient() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        tap1001(user, clientes);
+        View editar = user.waitFor(() -> {
+            View button = clientes.findViewById(R.id.imageButtonEditar);
+            return button != null && button.isShown() ? button : null;
+        }, 30);
+        assertNull(shadowOf(user.app).peekNextStartedActivity());
+        user.shot(clientes, "clientes-paisagem");
+        editar.performClick();
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        EditText fantasia = user.waitFor(() -> cadastro.findViewById(R.id.editTextFantasia), 30);
+        user.waitFor(() -> fantasia.getText().toString().equals("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
+        fantasia.setText("Mercado Bom Preço Centro");
+        user.menu(cadastro, R.id.action_save);
+        user.waitFor(() -> cadastro.isFinishing() ? Boolean.TRUE : null, 30);
+        user.waitFor(() -> {
+            for (JsonElement row : SignedIn.received().getAsJsonArray("clients")) {
+                if ("1001".equals(row.getAsJsonObject().get("CODCLI").getAsString()) && row.getAsJsonObject().get("DATA").getAsString().contains("Mercado Bom Preço Centro")) {
+                    return Boolean.TRUE;
+                }
+            }
+            return null;
+        }, 60);
     }
 
     private ClientesActivity_ clientes() throws Exception {
@@ -150,14 +190,19 @@ public class ClienteAcoesTest
         return opened(user.next(ClientesActivity_.class));
     }
 
-    /** A tap on client 1001 in the list page of the clients screen. */
+    /** A tap on client 1001 in the list page of the clients screen opens its details screen. */
     private ClienteDetalhesActivity_ details1001(ClientesActivity_ clientes) throws Exception {
+        tap1001(user, clientes);
+        return opened(user.next(ClienteDetalhesActivity_.class));
+    }
+
+    /** A tap on client 1001 in the list page of the clients screen. */
+    static void tap1001(SignedIn user, ClientesActivity_ clientes) throws Exception {
         ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
         user.idle();
         Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
         user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
-        return opened(user.next(ClienteDetalhesActivity_.class));
     }
 
     private void shotDialog(Dialog dialog, String name) throws Exception {

@@ -15,20 +15,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.provider.MediaStore;
-import android.widget.ListView;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.bll.ClienteGeoRefBll;
-import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
-import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
-import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteGeoRef;
 import br.com.fentanix.ionvendas.entity.filter.ClienteFilter;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
@@ -45,6 +40,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -56,13 +54,15 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 /**
- * The client details' edit-location button opens CorrigirCoordenadaClienteActivity; a tap on the map inside the circle
- * around the user's fix, the facade photo and Save write the watermarked JPEG and the client's new coordinates.
+ * In landscape the clients screen shows the tapped client's details beside the list; their edit-location button opens
+ * CorrigirCoordenadaClienteActivity; a tap on the map inside the circle around the user's fix, the facade photo and
+ * Save write the watermarked JPEG and the client's new coordinates, which the server receives.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@Config(qualifiers = "w760dp-h360dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrigirCoordenadaTest
 {
@@ -74,14 +74,14 @@ public class CorrigirCoordenadaTest
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_CLIENTE_ABLE_TO_SET_GEOLOCATION, "Y");
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_GEOLOCATION_ATUALIZAR_COORDENADAS_NO_DISPOSITIVO, true);
         ClientesActivity_ clientes = user.next(ClientesActivity_.class);
-        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
-        user.idle();
-        Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
-        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
-        ClienteDetalhesActivity_ detalhes = user.next(ClienteDetalhesActivity_.class);
+        ClienteAcoesTest.tap1001(user, clientes);
         shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        user.click(detalhes, R.id.imageButtonEditarLocalizacao);
+        View corrigirButton = user.waitFor(() -> {
+            View button = clientes.findViewById(R.id.imageButtonEditarLocalizacao);
+            return button != null && button.isShown() ? button : null;
+        }, 30);
+        assertTrue(corrigirButton.performClick());
+        user.idle();
         CorrigirCoordenadaClienteActivity_ corrigir = opened(user.next(CorrigirCoordenadaClienteActivity_.class));
         assertEquals(1001, corrigir.cliente.getCodcli());
 
@@ -127,6 +127,13 @@ public class CorrigirCoordenadaTest
         assertTrue(Integer.toHexString(band), Color.red(band) > 230 && Color.green(band) > 230 && Color.blue(band) > 230);
         int outside = jpeg.getPixel(jpeg.getWidth() - 10, 10);
         assertTrue(Integer.toHexString(outside), Color.red(outside) < 30 && Color.green(outside) < 30 && Color.blue(outside) > 225);
+
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "clients/1001/updateCoordinates");
+            return rows.isEmpty() ? null : rows.get(0);
+        }, 60).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals(facade.latitude, sent.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(facade.longitude, sent.get("longitude").getAsDouble(), 1e-9);
 
         FilterSet filters = new FilterSet();
         filters.addFilter(ClienteFilter.CODCLI(1001));
