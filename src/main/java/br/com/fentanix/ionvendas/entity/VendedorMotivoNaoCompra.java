@@ -28,4 +28,12 @@ public class VendedorMotivoNaoCompra extends EntityBase {
     public void setDescricao(String descricao) {
         this.descricao = descricao;
     }
+
+    /**
+     * The reason as the justification dialog's spinner shows it: its description.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

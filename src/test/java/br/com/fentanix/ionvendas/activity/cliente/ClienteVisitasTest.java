@@ -1,0 +1,78 @@
+package br.com.fentanix.ionvendas.activity.cliente;
+
+import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.cliente.carteira.ClienteRoteiroFragment;
+import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The clients' route: the day's visits, a visit justified as not bought, a prospect visit with its outcome. */
+@RunWith(StartPathTest.Runner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClienteVisitasTest
+{
+    private final SignedIn user = new SignedIn();
+
+    /** The route of 1 July 2015 lists the seed's two visits; the first is justified "Comprador ausente" and sent. */
+    @Test
+    public void routeVisitIsJustifiedAndSent() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        // The company runs its visits by route.
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_ROTEIRO_ATIVADO, true);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(0, false);
+        user.idle();
+        Fragment roteiro = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClienteRoteiroFragment).findFirst().get();
+        user.menu(clientes, R.id.action_select_day);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 6, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView list = roteiro.getView().findViewById(R.id.listView);
+        user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002);
+        android.view.View visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
+        user.shot(clientes, "roteiro");
+
+        visita.findViewById(R.id.buttonJustificar).performClick();
+        user.idle();
+        AlertDialog justificar = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner motivo = justificar.findViewById(R.id.spinnerMotivo);
+        user.waitFor(() -> motivo.getCount() == 2 ? Boolean.TRUE : null, 30);
+        motivo.setSelection(0);
+        user.idle();
+        assertEquals("Comprador ausente", motivo.getSelectedItem().toString());
+        justificar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "routing/appointments/justify");
+            return rows.isEmpty() ? null : rows.get(0);
+        }, 60).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals("9001", sent.get("id").getAsString());
+        assertEquals(2, sent.get("justifyID").getAsInt());
+    }
+}
