@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,7 +20,11 @@ import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.cliente.carteira.ClienteRoteiroFragment;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
+import br.com.fentanix.ionvendas.entity.checking.LocationData;
+import br.com.fentanix.ionvendas.location.LocationManager2;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.libraries.iontracker.model.TrackedLocation;
+import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,5 +80,49 @@ public class ClienteVisitasTest
         }, 60).get("BODY").getAsString()).getAsJsonObject();
         assertEquals("9001", sent.get("id").getAsString());
         assertEquals(2, sent.get("justifyID").getAsInt());
+    }
+
+    /** Menu "realizar prospecção": a shop typed with its outcome "Interessado, retornar" is saved and sent. */
+    @Test
+    public void prospectWithOutcomeIsSent() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        // The device's last fix as the route tracker keeps it (the company uses the tracker of its routes); the
+        // tracker reads it when the process starts.
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ROTAS_2, true);
+        Location here = new Location("fused");
+        here.setLatitude(-23.5600);
+        here.setLongitude(-46.6500);
+        PreferenceUtils.putObject(user.app, "ION_Vendas", "location_data", LocationData.fromCoordinate(TrackedLocation.fromLocation(here)));
+        java.lang.reflect.Field tracker = LocationManager2.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        user.menu(clientes, R.id.action_realizar_prospecao);
+        ClienteProspecaoActivity_ prospeccao = opened(user.next(ClienteProspecaoActivity_.class));
+        Spinner resultado = user.waitFor(() -> {
+            Spinner spinner = prospeccao.findViewById(R.id.spinnerResultado);
+            return spinner != null && spinner.getCount() >= 2 ? spinner : null;
+        }, 30);
+        // The prospect is created off the main thread at the device's position.
+        user.waitFor(() -> prospeccao.prospecaoHandler.getProspect(), 30);
+        ((EditText) prospeccao.findViewById(R.id.editTextRazaoSocial)).setText("Açougue Boi Bom Ltda");
+        ((EditText) prospeccao.findViewById(R.id.editTextTelefone)).setText("(11) 3000-4444");
+        for (int i = 0; i < resultado.getCount(); i++) {
+            if (String.valueOf(resultado.getItemAtPosition(i)).equals("Interessado, retornar")) {
+                resultado.setSelection(i);
+            }
+        }
+        user.idle();
+        user.shot(prospeccao, "prospeccao");
+        assertEquals("Interessado, retornar", String.valueOf(resultado.getSelectedItem()));
+        user.menu(prospeccao, R.id.action_salvar);
+        user.waitFor(() -> prospeccao.isFinishing() ? Boolean.TRUE : null, 30);
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "routingV2/prospects");
+            return rows.isEmpty() ? null : rows.get(0);
+        }, 60).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals("Açougue Boi Bom Ltda", sent.get("razaoSocial").getAsString());
+        assertEquals(1, sent.get("prospectResult").getAsInt());
+        assertEquals(-23.56, sent.get("latitude").getAsDouble(), 1e-9);
     }
 }
