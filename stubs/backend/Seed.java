@@ -75,6 +75,9 @@ public class Seed {
         for (Map.Entry<String, JsonElement> t : root.getAsJsonObject("tables").entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement row : t.getValue().getAsJsonArray()) {
+                for (String column : new ArrayList<>(row.getAsJsonObject().keySet())) {
+                    relativeDate(row.getAsJsonObject(), column, " 10:00:00");
+                }
                 rows.add(row.getAsJsonObject());
             }
             seed.tables.put(t.getKey(), rows);
@@ -96,7 +99,7 @@ public class Seed {
         return seed;
     }
 
-    /** A date given as "+Nd" (or "-Nd") is that many days from the day the server starts, so the seed stays current. */
+    /** A date given as "+Nd" (or "-Nd") is that many days from the day the server starts, so the seed stays current (a table row's at 10:00). */
     private static void relativeDate(JsonObject row, String key, String time) {
         String value = row.has(key) ? row.get(key).getAsString() : "";
         if (value.matches("[+-][0-9]+d")) {

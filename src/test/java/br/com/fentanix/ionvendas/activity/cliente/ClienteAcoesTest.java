@@ -185,6 +185,21 @@ public class ClienteAcoesTest
         }, 60);
     }
 
+    /** Each page of client 1001's details shows the company's data for it. */
+    @Test
+    public void detailsTabsShowTheClientsData() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ViewPager pager = detalhes.findViewById(R.id.view_pager_client_details);
+        String[] expected = {"Ana Souza", "Atacadão Paulista", "778899", "7001", "Embalagem avariada"};
+        int[] pages = {2, 3, 5, 6, 7};
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(pages[i], false);
+            String text = expected[i];
+            user.waitFor(() -> SignedIn.find(pager, TextView.class, t -> t.isShown() && t.getText().toString().contains(text)), 30);
+            user.shot(detalhes, "detalhes-" + pages[i]);
+        }
+    }
+
     private ClientesActivity_ clientes() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         return opened(user.next(ClientesActivity_.class));
