@@ -20,6 +20,7 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.SelecionarPracaActivity_;
+import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 
 import com.google.gson.JsonElement;
@@ -79,6 +80,17 @@ public class ClienteCadastroTest
         user.waitFor(() -> sent().contains("Quitanda do Bairro Ltda") ? Boolean.TRUE : null, 60);
         user.waitFor(() -> stored().contains("Quitanda do Bairro Ltda 11.222.333/0001-81 EN") ? Boolean.TRUE : null, 30);
         assertEquals(stored().toString(), 2, stored().size());
+
+        // "Gerenciar carteira" follows both registrations with their status: sent.
+        user.menu(clientes, R.id.action_gerenciar_carteira);
+        ClienteGerenciarCarteiraActivity_ carteira = opened(user.next(ClienteGerenciarCarteiraActivity_.class), R.id.listView);
+        ListView list = carteira.findViewById(R.id.listView);
+        for (String nome : new String[] {"Mercearia Nova Esperança Ltda", "Quitanda do Bairro Ltda"}) {
+            Cliente cliente = (Cliente) list.getItemAtPosition(list.getPositionForView(
+                    user.row(list, item -> item != null && nome.equals(((Cliente) item).getRazaoSocial()))));
+            assertEquals(Cliente.StatusCliente.ENVIADO, cliente.getStatus());
+        }
+        user.shot(carteira, "carteira");
     }
 
     /** Opens the form from the clients screen's menu, types the name and CNPJ and picks the Praça. */
