@@ -145,6 +145,8 @@ public class ScreenViewsTest
         VisaoGeralActivity_ home = signedIn.home();
         // The seller's open titles, four of one client and two of another, stored interleaved (the list groups them).
         SQLiteDatabase db = companyDatabase();
+        // In place of the seed's titles.
+        db.delete("IONV_CLIENTES_TITULOS", null, null);
         int[] clients = {1001, 1001, 1002, 1001, 1002, 1001};
         for (int i = 0; i < clients.length; i++) {
             ContentValues row = new ContentValues();
