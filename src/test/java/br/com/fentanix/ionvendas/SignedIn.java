@@ -328,6 +328,8 @@ public class SignedIn
             for (int i = 0; process != null && process.isRunning() && i < 300; i++) {
                 Thread.sleep(100);
             }
+            // A new process starts with no job (one whose end failed on the earlier test's gone Application stays "running").
+            field.set(null, null);
         }
         setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
         setStatic(AuthManager.class, "instance", null);
