@@ -369,9 +369,7 @@ public class SignedIn
 
     /** What the stand-in kept of the device's sends (its tables orders, clients, messages, received ...), as its operator reads it. */
     public static com.google.gson.JsonObject received() throws Exception {
-        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/_admin/received").openStream()) {
-            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return operator("GET", "received", null);
     }
 
     /** The rows the stand-in kept for that method and path (its RECEIVED table). */
@@ -402,11 +400,6 @@ public class SignedIn
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** The port of the server stand-in (its _admin calls tell what the devices sent). */
-    public static int port() {
-        return port;
     }
 
     /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a message or alert to push, what the device sent. */

@@ -53,9 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -253,11 +250,9 @@ public class PhoneOrderTest
 
     /** The order the stand-in kept (its _admin/received), or null. */
     private static JsonObject received(String pedidoId) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + SignedIn.port() + "/_admin/received").openStream()) {
-            for (com.google.gson.JsonElement row : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("orders")) {
-                if (row.getAsJsonObject().get("ORDER_ID").getAsString().equals(pedidoId)) {
-                    return row.getAsJsonObject();
-                }
+        for (com.google.gson.JsonElement row : SignedIn.received().getAsJsonArray("orders")) {
+            if (row.getAsJsonObject().get("ORDER_ID").getAsString().equals(pedidoId)) {
+                return row.getAsJsonObject();
             }
         }
         return null;
