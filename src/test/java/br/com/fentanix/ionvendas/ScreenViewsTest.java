@@ -145,8 +145,8 @@ public class ScreenViewsTest
         VisaoGeralActivity_ home = signedIn.home();
         // The seller's open titles, four of one client and two of another (the seed's), stored interleaved (the list groups them).
         SQLiteDatabase db = companyDatabase();
-        // In place of the seed's titles.
-        db.delete("IONV_CLIENTES_TITULOS", null, null);
+        // In place of the seed's title of 1001.
+        db.delete("IONV_CLIENTES_TITULOS", "CODCLI = ?", new String[] {"1001"});
         int[] clients = {1001, 1001, 1002, 1001, 1002, 1001};
         for (int i = 0; i < clients.length; i++) {
             if (clients[i] == 1002) {
