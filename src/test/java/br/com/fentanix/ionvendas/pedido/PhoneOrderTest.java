@@ -69,7 +69,7 @@ public class PhoneOrderTest
     /** 5001 x 3, 5002 x 10 and 5003 x 2 (no tax-free price: its table price, 6.99) saved, read back, sent and listed as sent. */
     @Test
     public void buildsReviewsSavesAndSendsOrder() throws Exception {
-        VisaoGeralActivity_ home = s.home();
+        VisaoGeralActivity_ home = home();
         PedidoActivity_ screen = start(home);
         addItem(screen, 5001, "3");
         addItem(screen, 5002, "10");
@@ -114,7 +114,7 @@ public class PhoneOrderTest
     /** 5003 x 100 with 48 in stock: the save is refused with the app's message and the order stays open. */
     @Test
     public void saveRefusesItemAboveStock() throws Exception {
-        PedidoActivity_ screen = start(s.home());
+        PedidoActivity_ screen = start(home());
         addItem(screen, 5003, "100");
         save(screen);
         Dialog erro = ShadowDialog.getLatestDialog();
@@ -128,7 +128,7 @@ public class PhoneOrderTest
     @Test
     @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
     public void largeLandscapeOpensItemInPanel() throws Exception {
-        PedidoActivity_ screen = start(s.home());
+        PedidoActivity_ screen = start(home());
         screen.setPageIndex(8);
         frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
@@ -148,7 +148,7 @@ public class PhoneOrderTest
      */
     @Test
     public void discountAuthorisationAnswerUpdatesItem() throws Exception {
-        VisaoGeralActivity_ home = s.home();
+        VisaoGeralActivity_ home = home();
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         PedidoActivity_ screen = start(home);
         Activity inserir = openItem(screen, 5001);
@@ -194,6 +194,13 @@ public class PhoneOrderTest
         ListView lista = fragment(autorizacoes, OrderAuthorizationFragment.class).getView().findViewById(R.id.viewListView);
         OrderAuthorizationDescItem item = s.waitFor(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0 ? (OrderAuthorizationDescItem) lista.getAdapter().getItem(0) : null, 30);
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
+    }
+
+    /** Home, for a company that takes orders with no stock collection (with it on, the table first lists the suggested order). */
+    private VisaoGeralActivity_ home() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
+        return home;
     }
 
     /** Taps the product's row on the table page; the item screen is up with its item loaded. */
