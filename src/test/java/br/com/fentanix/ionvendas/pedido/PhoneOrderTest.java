@@ -11,13 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import br.com.fentanix.ionvendas.R;
@@ -40,8 +43,10 @@ import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
+import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonObject;
@@ -194,6 +199,37 @@ public class PhoneOrderTest
         ListView lista = fragment(autorizacoes, OrderAuthorizationFragment.class).getView().findViewById(R.id.viewListView);
         OrderAuthorizationDescItem item = s.waitFor(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0 ? (OrderAuthorizationDescItem) lista.getAdapter().getItem(0) : null, 30);
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
+    }
+
+    /** The table page's search, typed in the toolbar: "Arroz" lists 5001 alone, a word no product has lists none. */
+    @Test
+    public void tableSearchFindsProductByName() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        // The whole table, not the suggested order's first filter.
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_FILTRAR_ITENS_PEDIDO_SUGERIDO, false);
+        PedidoActivity_ screen = start(home);
+        screen.setPageIndex(8);
+        frames(screen);
+        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("Arroz");
+        assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
+        field.setText("Quinoa");
+        assertEquals("[]", s.waitFor(() -> listed(screen, "[]"), 30));
+    }
+
+    /** The codes the shown product list holds once they are these, or null. */
+    private String listed(PedidoActivity_ screen, String expected) throws Exception {
+        frames(screen);
+        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        List<Integer> codigos = new java.util.ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Produto) {
+                codigos.add(((Produto) list.getAdapter().getItem(i)).getCodprod());
+            }
+        }
+        return list != null && codigos.toString().equals(expected) ? expected : null;
     }
 
     /** Taps the product's row on the table page; the item screen is up with its item loaded. */
