@@ -2,7 +2,6 @@ package br.com.fentanix.ionvendas.activity.produto;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -13,6 +12,7 @@ import br.com.fentanix.ionvendas.bll.ColetaEstoqueBll;
 import br.com.fentanix.ionvendas.entity.filter.ColetaEstoqueFilter;
 import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoqueItem;
 import br.com.fentanix.ionvendas.view.row.ProdutoColetaEstoqueRowView;
+import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListView;
 
 import java.util.Date;
 
@@ -40,7 +40,8 @@ public class ProdutoColetaEstoqueActivity extends BaseActivity implements Produt
       bll.dispose();
     }
 
-    ListView listView = new ListView(this);
+    // The endless list asks the adapter for the pages of the rows it shows.
+    EndlessListView listView = new EndlessListView(this);
     setContentView(listView);
     adapter = new ProdutoColetaEstoqueAdapter(this, getSupportLoaderManager(), this, false);
     adapter.setFilterConfig(this);
