@@ -204,7 +204,7 @@ public class PhoneOrderTest
     /** Home, for a company that takes orders with no stock collection (with it on, the table first lists the suggested order). */
     private VisaoGeralActivity_ home() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
         return home;
     }
 
