@@ -196,6 +196,11 @@ public class LibraryScreensTest
         assertEquals(10000.0, challenge.getMetaVenda(), 0.001);
         assertEquals(6500.0, challenge.getVenda(), 0.001);
 
+        // The page has the company's branches (the pager hands them on once its pages exist): the target's screen reads them.
+        Fragment metasPage = nested(atividades.getSupportFragmentManager(), AtividadesMetasFragment.class);
+        java.lang.reflect.Field filiais = AtividadesMetasFragment.class.getDeclaredField("filiais");
+        filiais.setAccessible(true);
+        signedIn.waitFor(() -> filiais.get(metasPage) != null && !((List<?>) filiais.get(metasPage)).isEmpty() ? Boolean.TRUE : null, 30);
         // A tap on its sales row opens the ABC curve of that target, which lists the challenge with goal and result.
         signedIn.row(list, item -> item == challenge).findViewById(R.id.tableRowVendas).performClick();
         CurvaAbcDesafiosActivity_ curva = SignedIn.opened(signedIn.next(CurvaAbcDesafiosActivity_.class));
