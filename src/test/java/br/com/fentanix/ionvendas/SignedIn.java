@@ -284,6 +284,16 @@ public class SignedIn
         }
     }
 
+    /** Draws the screen for a second, as the display does (the pager ends a page change or a jump when drawn). */
+    public void frames(Activity screen) throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 760, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            idle();
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+        idle();
+    }
+
     public void idle() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {

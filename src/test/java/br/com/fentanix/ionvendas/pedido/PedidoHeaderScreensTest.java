@@ -149,20 +149,11 @@ public class PedidoHeaderScreensTest
         alterar.get();
         s.waitFor(() -> idle() && pedido.getPlanoPagamento().getCodplpag() == codplpag ? Boolean.TRUE : null, 60);
         screen.setPageIndex(128);
-        frames(screen);
+        s.frames(screen);
         screen.setPageIndex(1);
-        frames(screen);
+        s.frames(screen);
     }
 
-    /** Draws the screen for a second, as the display does while the pager scrolls (the pager ends a jump when drawn). */
-    private void frames(Activity screen) throws Exception {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 760, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            s.idle();
-            screen.getWindow().getDecorView().draw(canvas);
-        }
-        s.idle();
-    }
 
     private static ListView list(Activity picker) {
         return (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -135,12 +135,12 @@ public class PhoneOrderTest
     public void largeLandscapeOpensItemInPanel() throws Exception {
         PedidoActivity_ screen = start(home());
         screen.setPageIndex(8);
-        frames(screen);
+        s.frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
         s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5001);
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null ? Boolean.TRUE : null, 30);
-        frames(screen);
+        s.frames(screen);
         View painel = screen.findViewById(R.id.frame_inserir_produto);
         assertEquals(View.VISIBLE, painel.getVisibility());
         assertTrue(painel.getWidth() > 0 && ((ViewGroup) painel).getChildCount() > 0);
@@ -213,7 +213,7 @@ public class PhoneOrderTest
     public void tableSearchFindsProductByName() throws Exception {
         PedidoActivity_ screen = start(home());
         screen.setPageIndex(8);
-        frames(screen);
+        s.frames(screen);
         MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
         searchItem.expandActionView();
         EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
@@ -225,7 +225,7 @@ public class PhoneOrderTest
 
     /** The codes the shown product list holds once they are these, or null. */
     private String listed(PedidoActivity_ screen, String expected) throws Exception {
-        frames(screen);
+        s.frames(screen);
         AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
         List<Integer> codigos = new java.util.ArrayList<>();
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
@@ -239,20 +239,20 @@ public class PhoneOrderTest
     /** Taps the product's row on the table page; the item screen is up with its item loaded. */
     private Activity openItem(PedidoActivity_ screen, int codprod) throws Exception {
         screen.setPageIndex(8);
-        frames(screen);
+        s.frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
         s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
         Activity inserir = s.next(PedidoProdutoInserirActivity_.class);
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null
                 && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
-        frames(inserir);
+        s.frames(inserir);
         return inserir;
     }
 
     /** Types the value on the calculator shown and leaves it with that button. */
     private void keys(Activity inserir, String valor, int button) throws Exception {
-        frames(inserir);
+        s.frames(inserir);
         Dialog calculadora = ShadowDialog.getLatestDialog();
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
@@ -309,13 +309,4 @@ public class PhoneOrderTest
         return text.toString();
     }
 
-    /** Draws the screen for a second, as the display does (the pager ends a page change when drawn). */
-    private void frames(Activity screen) throws Exception {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 760, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            s.idle();
-            screen.getWindow().getDecorView().draw(canvas);
-        }
-        s.idle();
-    }
 }
