@@ -86,7 +86,9 @@ public class PhoneOrderTest
 
         save(screen);
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
-        assertEquals(pedido.getCliente().getCodcli() + " - " + pedido.getCliente().getRazaoSocial(), resumo.getSupportActionBar().getSubtitle().toString());
+        // The summary names its client once its order is loaded.
+        assertEquals(pedido.getCliente().getCodcli() + " - " + pedido.getCliente().getRazaoSocial(),
+                s.waitFor(() -> resumo.getSupportActionBar().getSubtitle(), 30).toString());
         try (PedidoBLL bll = new PedidoBLL()) {
             Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
             assertEquals(182.58, salvo.getTotalizadores().getPrecoVenda(), 0.001);
