@@ -37,7 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** The messages screen (opened from the drawer, see DrawerScreensTest): its button, tab menu and row menus reach the composer, the details and the message store. */
 @RunWith(StartPathTest.Runner.class)
@@ -122,6 +127,33 @@ public class MensagemScreensTest
         confirm();
         user.waitFor(() -> stored("9004") == null ? Boolean.TRUE : null, 30);
         assertNull(stored("9004"));
+    }
+
+    /** The received list's loader and "marcar todas" read the messages each on its own thread, at once: both read the date stored. */
+    @Test
+    public void receivedMessagesReadOnTwoThreadsAtOnceKeepTheirDate() throws Exception {
+        user.home();
+        Message received = message("9007", Message.MessageBox.INBOX, "Campanha");
+        store(received);
+        Callable<Void> read = () -> {
+            for (int i = 0; i < 200; i++) {
+                MessageService service = new MessageService();
+                try {
+                    assertEquals(received.getDate().getTime() / 1000, service.getMessages(null).get(0).getDate().getTime() / 1000);
+                } finally {
+                    service.dispose();
+                }
+            }
+            return null;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Void> done : threads.invokeAll(Arrays.asList(read, read))) {
+                done.get();
+            }
+        } finally {
+            threads.shutdown();
+        }
     }
 
     /** A received message's row menu "Excluir" takes the row out behind an undo bar; once the bar goes, the message is deleted. */
