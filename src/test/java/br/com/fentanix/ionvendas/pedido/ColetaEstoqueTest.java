@@ -29,25 +29,31 @@ import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.view.EditTextCalculator;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
 
 /**
- * Stock collection required at order start: an order for client 1001 with no collection of the day offers the
- * collection screen, whose product list loads; stock saved there for two products goes to the client's one collection
- * of the day, and then the order starts.
+ * Stock collection: from a client's details, and required at order start, where the products collected become the
+ * order's suggested order.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class ColetaEstoqueTest
 {
-    private final SignedIn user = new SignedIn();
+    private final PhoneOrderTest pedido = new PhoneOrderTest();
+    private final SignedIn user = pedido.s;
 
     @After
     public void seedConfig() {
@@ -72,20 +78,7 @@ public class ColetaEstoqueTest
         botao.performClick();
         user.idle();
         ProdutoColetaEstoqueActivity_ coleta = opened(user.next(ProdutoColetaEstoqueActivity_.class));
-        ListView produtos = SignedIn.find(coleta.getWindow().getDecorView(), ListView.class);
-        // The list loads its rows as they are drawn.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(760, 360, android.graphics.Bitmap.Config.ARGB_8888));
-        user.waitFor(() -> {
-            coleta.getWindow().getDecorView().draw(canvas);
-            return produtos.getAdapter() != null && produtos.getAdapter().getCount() > 0 && produtos.getAdapter().getItem(0) != null ? Boolean.TRUE : null;
-        }, 30);
-        View row = user.row(produtos, item -> item != null && ((ClienteColetaEstoqueItem) item).getCodProd() == 5002);
-        SignedIn.find(row, EditTextCalculator.class).performClick();
-        user.idle();
-        Dialog calculadora = ShadowDialog.getLatestDialog();
-        SignedIn.find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("7")).performClick();
-        calculadora.findViewById(R.id.buttonEqual).performClick();
-        user.idle();
+        collect(coleta, 5002, "7");
         // The client's collection of the day: its header and the product collected.
         ClienteColetaEstoqueItem coletado = user.waitFor(() -> {
             try (ColetaEstoqueBll bll = new ColetaEstoqueBll()) {
@@ -96,37 +89,58 @@ public class ColetaEstoqueTest
         assertEquals(7.0, coletado.getEstoque(), 0);
     }
 
+    /** An order for client 1001 with no collection of the day offers the collection screen; stock typed there for 5002
+     *  and 5003 goes to the client's one collection of the day. The order then starts with the table filtered to them, its
+     *  suggested order (not to the client's older collection, the seed's 5001); 5002 ordered from it reaches the stand-in. */
     @Test
-    public void orderStartAsksForCollectionThenStarts() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderStartCollectsStockOfferedAsSuggestedOrder() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_OBRIGA_COLETA_ESTOQUE, "Y");
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
         AlertDialog pergunta = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null, 30);
         pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProdutoColetaEstoqueActivity_ coleta = opened(user.next(ProdutoColetaEstoqueActivity_.class));
-        // The screen's list loads (its count no longer fails on the product filter it lacked).
-        ListView produtos = SignedIn.find(coleta.getWindow().getDecorView(), ListView.class);
-        user.waitFor(() -> produtos.getAdapter(), 30);
-
-        // The day's collection is one per client: the stock saved for two products is counted, and the order starts.
-        ClienteColetaEstoqueItem arroz = new ClienteColetaEstoqueItem();
-        arroz.setCodProd(5001);
-        arroz.setCodEmbalagem("5001");
-        coleta.onEstoqueChanged(arroz, null, 4.0);
-        ClienteColetaEstoqueItem feijao = new ClienteColetaEstoqueItem();
-        feijao.setCodProd(5002);
-        feijao.setCodEmbalagem("5002");
-        coleta.onEstoqueChanged(feijao, null, 12.0);
+        collect(coleta, 5002, "12");
+        collect(coleta, 5003, "5");
         try (ColetaEstoqueBll bll = new ColetaEstoqueBll()) {
-            assertEquals(arroz.getColetaID(), bll.getColetaIdentifier(OrderFlowTest.CLIENTE, new Date()));
-            assertEquals(2, bll.countColetas(OrderFlowTest.CLIENTE, new Date()));
+            assertEquals(2, user.waitFor(() -> bll.countColetas(OrderFlowTest.CLIENTE, new Date()) == 2 ? 2 : null, 30).intValue());
         }
-        coleta.finish();
+        coleta.onBackPressed();
 
-        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
-        opened(user.next(PedidoActivity_.class));
-        assertEquals(OrderFlowTest.CLIENTE, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+        PedidoActivity_ screen = pedido.start(home);
+        screen.setPageIndex(8);
+        assertEquals("[5002, 5003]", user.waitFor(() -> pedido.listed(screen, "[5002, 5003]"), 30));
+        assertEquals(screen.getString(R.string.filtrando_pedido_sugerido), ShadowToast.getTextOfLatestToast());
+        user.shot(screen, "coleta-pedido-sugerido");
+        pedido.addItem(screen, 5002, "6");
+        String pedidoId = PrintServiceProvider.getInstance().getPedido().getPedidoID();
+        pedido.save(screen);
+        JsonObject recebido = user.waitFor(() -> PhoneOrderTest.received(pedidoId), 60);
+        JsonArray itens = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items");
+        assertEquals(1, itens.size());
+        JsonObject item = JsonParser.parseString(itens.get(0).getAsString()).getAsJsonObject();
+        assertEquals(5002, item.get("codProduto").getAsInt());
+        assertEquals(6.0, item.get("qtde").getAsDouble(), 0);
+    }
+
+    /** Types the stock on the product's row calculator of the collection screen (its rows load as they are drawn). */
+    private void collect(ProdutoColetaEstoqueActivity_ coleta, int codprod, String estoque) throws Exception {
+        ListView produtos = SignedIn.find(coleta.getWindow().getDecorView(), ListView.class);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(760, 760, android.graphics.Bitmap.Config.ARGB_8888));
+        user.waitFor(() -> {
+            coleta.getWindow().getDecorView().draw(canvas);
+            return produtos.getAdapter() != null && produtos.getAdapter().getCount() > 0 && produtos.getAdapter().getItem(0) != null ? Boolean.TRUE : null;
+        }, 30);
+        View row = user.row(produtos, item -> item != null && ((ClienteColetaEstoqueItem) item).getCodProd() == codprod);
+        SignedIn.find(row, EditTextCalculator.class).performClick();
+        user.idle();
+        Dialog calculadora = ShadowDialog.getLatestDialog();
+        for (char digito : estoque.toCharArray()) {
+            SignedIn.find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
+        }
+        calculadora.findViewById(R.id.buttonEqual).performClick();
+        user.idle();
     }
 }

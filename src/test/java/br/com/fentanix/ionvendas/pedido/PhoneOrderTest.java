@@ -43,7 +43,6 @@ import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
-import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
@@ -69,13 +68,14 @@ import java.util.List;
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PhoneOrderTest
 {
-    private final SignedIn s = new SignedIn();
+    final SignedIn s = new SignedIn();
 
     /** 5001 x 3, 5002 x 10 and 5003 x 2 (no tax-free price: its table price, 6.99) saved, read back, sent and listed as sent. */
     @Test
     public void buildsReviewsSavesAndSendsOrder() throws Exception {
-        VisaoGeralActivity_ home = home();
+        VisaoGeralActivity_ home = s.home();
         PedidoActivity_ screen = start(home);
+        allProducts(screen);
         addItem(screen, 5001, "3");
         addItem(screen, 5002, "10");
         addItem(screen, 5003, "2");
@@ -121,7 +121,8 @@ public class PhoneOrderTest
     /** 5003 x 100 with 48 in stock: the save is refused with the app's message and the order stays open. */
     @Test
     public void saveRefusesItemAboveStock() throws Exception {
-        PedidoActivity_ screen = start(home());
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
         addItem(screen, 5003, "100");
         save(screen);
         Dialog erro = ShadowDialog.getLatestDialog();
@@ -135,7 +136,7 @@ public class PhoneOrderTest
     @Test
     @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
     public void largeLandscapeOpensItemInPanel() throws Exception {
-        PedidoActivity_ screen = start(home());
+        PedidoActivity_ screen = start(s.home());
         screen.setPageIndex(8);
         s.frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
@@ -155,7 +156,7 @@ public class PhoneOrderTest
      */
     @Test
     public void discountAuthorisationAnswerUpdatesItem() throws Exception {
-        VisaoGeralActivity_ home = home();
+        VisaoGeralActivity_ home = s.home();
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         PedidoActivity_ screen = start(home);
         Activity inserir = openItem(screen, 5001);
@@ -203,17 +204,19 @@ public class PhoneOrderTest
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
     }
 
-    /** Home, for a company that takes orders with no stock collection (with it on, the table first lists the suggested order). */
-    private VisaoGeralActivity_ home() throws Exception {
-        VisaoGeralActivity_ home = s.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
-        return home;
+    /** The table page as it first opens: client 1001's latest stock collection (the seed's, 5001) is its suggested order, the
+     *  list is filtered to it; the user removes the filter. */
+    private void allProducts(PedidoActivity_ screen) throws Exception {
+        screen.setPageIndex(8);
+        s.frames(screen);
+        s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.imageRemoverFiltro && v.isShown()), 30).performClick();
+        assertEquals("[5001, 5002, 5003]", s.waitFor(() -> listed(screen, "[5001, 5002, 5003]"), 30));
     }
 
     /** The table page's search, typed in the toolbar: "Arroz" lists 5001 alone, a word no product has lists none. */
     @Test
     public void tableSearchFindsProductByName() throws Exception {
-        PedidoActivity_ screen = start(home());
+        PedidoActivity_ screen = start(s.home());
         screen.setPageIndex(8);
         s.frames(screen);
         MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
@@ -226,7 +229,7 @@ public class PhoneOrderTest
     }
 
     /** The codes the shown product list holds once they are these, or null. */
-    private String listed(PedidoActivity_ screen, String expected) throws Exception {
+    String listed(PedidoActivity_ screen, String expected) throws Exception {
         s.frames(screen);
         AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
         List<Integer> codigos = new java.util.ArrayList<>();
@@ -264,13 +267,13 @@ public class PhoneOrderTest
                 || inserir.isFinishing() ? Boolean.TRUE : null, 30);
     }
 
-    private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
+    PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
         return opened(s.next(PedidoActivity_.class));
     }
 
     /** Taps the product's row on the table page, types the quantity on the item screen's calculator and confirms it. */
-    private void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+    void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
         Activity inserir = openItem(screen, codprod);
         s.click(inserir, R.id.editTextIonProdutoQtde);
         keys(inserir, quantidade, R.id.buttonConcluir);
@@ -279,7 +282,7 @@ public class PhoneOrderTest
     }
 
     /** Salvar, the review's own Salvar, and its result handed to the order screen as the system does. */
-    private void save(PedidoActivity_ screen) throws Exception {
+    void save(PedidoActivity_ screen) throws Exception {
         s.menu(screen, R.id.action_salvar);
         Intent started = shadowOf(screen).peekNextStartedActivity();
         PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
@@ -291,7 +294,7 @@ public class PhoneOrderTest
     }
 
     /** The order the stand-in kept (its _admin/received), or null. */
-    private static JsonObject received(String pedidoId) throws Exception {
+    static JsonObject received(String pedidoId) throws Exception {
         for (com.google.gson.JsonElement row : SignedIn.received().getAsJsonArray("orders")) {
             if (row.getAsJsonObject().get("ORDER_ID").getAsString().equals(pedidoId)) {
                 return row.getAsJsonObject();
