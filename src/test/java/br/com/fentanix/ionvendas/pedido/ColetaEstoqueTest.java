@@ -2,10 +2,14 @@ package br.com.fentanix.ionvendas.pedido;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -19,11 +23,13 @@ import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoCobrancaSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
 import br.com.fentanix.ionvendas.bll.ColetaEstoqueBll;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.system.ClienteColetaEstoqueItem;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -123,6 +129,26 @@ public class ColetaEstoqueTest
         JsonObject item = JsonParser.parseString(itens.get(0).getAsString()).getAsJsonObject();
         assertEquals(5002, item.get("codProduto").getAsInt());
         assertEquals(6.0, item.get("qtde").getAsDouble(), 0);
+    }
+
+    /** Client 1001's order opens filtered to its suggested order (its latest collection, the seed's 5001); once the
+     *  header's collection is changed to "D", the table still lists it. */
+    @Test
+    public void suggestedOrderStaysListedAfterCollectionChange() throws Exception {
+        PedidoActivity_ screen = pedido.start(user.home());
+        screen.setPageIndex(8);
+        assertEquals("[5001]", user.waitFor(() -> pedido.listed(screen, "[5001]"), 30));
+        screen.setPageIndex(1);
+        user.frames(screen);
+        user.click(screen, R.id.buttonSelecionarCobranca);
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        PedidoCobrancaSelecionarActivity_ picker = opened(user.next(PedidoCobrancaSelecionarActivity_.class));
+        user.clickRow((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), item -> "D".equals(((Cobranca) item).getCodcob()));
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        user.waitFor(() -> "D".equals(PrintServiceProvider.getInstance().getPedido().getCobranca().getCodcob())
+                && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
+        screen.setPageIndex(8);
+        assertEquals("[5001]", user.waitFor(() -> pedido.listed(screen, "[5001]"), 30));
     }
 
     /** Types the stock on the product's row calculator of the collection screen (its rows load as they are drawn). */

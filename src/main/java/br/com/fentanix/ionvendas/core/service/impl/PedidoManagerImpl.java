@@ -34,6 +34,7 @@ import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
 import br.com.fentanix.ionvendas.pedidoia.holder.PedidoIaManagerHolder;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.task.TaskManager;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.webapi.models.pedido_ia.request.SolicitacaoResultadoRequest;
@@ -500,12 +501,22 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                     produtoBll.carregarPoliticasDesconto(pedido);
                 }
                 break;
-            case 306:
-                // Tabelas de busca da listagem de produtos do pedido
+            case 306: {
+                // Tabelas de busca da listagem de produtos do pedido. Com a coleta de estoque, os produtos
+                // sugeridos são marcados nela ao montar as sugestões (401): a etapa que a refaz sem montá-las
+                // depois (cobrança, plano, tabela de venda...) as monta aqui, e o pedido sugerido segue marcado.
                 try (ProdutoBll produtoBll = new ProdutoBll()) {
                     produtoBll.buildFiltrosProduto(pedido);
                 }
+                boolean sugestoesDepois = false;
+                for (TaskManager.TaskAction acao : task.getActions()) {
+                    sugestoesDepois |= acao.getActionId() == 401 && acao.getActionSequence() > taskAction.getActionSequence();
+                }
+                if (!sugestoesDepois && GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE)) {
+                    pedidoBLL.loadPrecoFilters(pedido);
+                }
                 break;
+            }
             case 308:
                 // Campanhas flex disponíveis para o pedido
                 try (PedidoCampanhaFlexBll campanhaFlexBll = new PedidoCampanhaFlexBll()) {
