@@ -308,6 +308,9 @@ public class BackendServer {
         if ((m = match("usuarios/ferias(/vigente)?", path)) != null) {
             return ferias(m.group(1) != null);
         }
+        if ((m = match("acoes-comerciais/ofertas/dinamicas/(iniciar|calcular)", path)) != null && method.equals(m.group(1).equals("iniciar") ? "POST" : "PUT")) {
+            return ofertasDinamicas(json(body), keep(grant, method, path, body));
+        }
         // The routes whose callers read only the status: what the device sends is kept (RECEIVED) and answered 200.
         String[][] kept = {
                 {"POST", "clients/[0-9]+/updateCoordinates"},
@@ -333,18 +336,26 @@ public class BackendServer {
         };
         for (String[] route : kept) {
             if (method.equals(route[0]) && path.matches(route[1])) {
-                try (PreparedStatement ps = state.prepareStatement("INSERT INTO RECEIVED (METHOD, PATH, DATABASE_KEY, BODY, RECEIVED_AT) VALUES (?, ?, ?, ?, ?)")) {
-                    ps.setString(1, method);
-                    ps.setString(2, path);
-                    ps.setString(3, grant.databaseKey);
-                    ps.setString(4, new String(body, StandardCharsets.UTF_8));
-                    ps.setString(5, now());
-                    ps.executeUpdate();
-                }
+                keep(grant, method, path, body);
                 return new Reply();
             }
         }
         throw new HttpError(404, "Recurso não encontrado: " + path);
+    }
+
+    /** What the device sent, kept in RECEIVED; returns its number there. */
+    private long keep(Tokens.Grant grant, String method, String path, byte[] body) throws SQLException {
+        try (PreparedStatement ps = state.prepareStatement("INSERT INTO RECEIVED (METHOD, PATH, DATABASE_KEY, BODY, RECEIVED_AT) VALUES (?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
+            ps.setString(1, method);
+            ps.setString(2, path);
+            ps.setString(3, grant.databaseKey);
+            ps.setString(4, new String(body, StandardCharsets.UTF_8));
+            ps.setString(5, now());
+            ps.executeUpdate();
+            try (ResultSet keys = ps.getGeneratedKeys()) {
+                return keys.next() ? keys.getLong(1) : 0;
+            }
+        }
     }
 
     private Tokens.Grant authorize(HttpExchange ex) throws HttpError {
@@ -1021,6 +1032,101 @@ public class BackendServer {
             }
         }
         return ok(list);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Dynamic offers
+
+    /**
+     * The offer provider's answer for an order ("iniciar" opens its offer session, numbered by the post received;
+     * "calcular" brings the order's items): per provider, the suppliers of its offers with each offer open, begun (some
+     * of the least quantity ordered, its rule pending) or met, and each item an offer met at the offer price.
+     */
+    private Reply ofertasDinamicas(JsonObject model, long received) throws Exception {
+        Map<String, JsonObject> items = new HashMap<>();
+        if (model.has("items")) {
+            for (JsonElement item : model.getAsJsonArray("items")) {
+                items.put(item.getAsJsonObject().get("ean").getAsString(), item.getAsJsonObject());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        for (JsonObject oferta : seed.ofertasDinamicas) {
+            String provedor = oferta.get("provedor").getAsString();
+            if (!reply.has(provedor)) {
+                JsonObject pedido = new JsonObject();
+                pedido.add("pedidoId", model.get("pedidoId"));
+                pedido.add("codCliente", model.get("codCliente"));
+                pedido.add("codVendedor", model.get("codVendedor"));
+                pedido.addProperty("codOferta", model.has("codOferta") && !model.get("codOferta").isJsonNull() ? model.get("codOferta").getAsLong() : received);
+                pedido.add("listaOfertasPedido", new JsonArray());
+                pedido.add("itens", new JsonArray());
+                reply.add(provedor, pedido);
+            }
+            JsonObject pedido = reply.getAsJsonObject(provedor);
+            JsonObject fornecedor = null;
+            for (JsonElement f : pedido.getAsJsonArray("listaOfertasPedido")) {
+                if (f.getAsJsonObject().get("codFornecedor").equals(oferta.get("codFornec"))) {
+                    fornecedor = f.getAsJsonObject();
+                }
+            }
+            if (fornecedor == null) {
+                JsonObject row = data.query("SELECT CODFORNEC, FORNECEDOR, CNPJ FROM IONV_FORNECEDORES WHERE CODFORNEC = ?", oferta.get("codFornec").getAsInt()).get(0);
+                fornecedor = new JsonObject();
+                fornecedor.add("codFornecedor", row.get("CODFORNEC"));
+                fornecedor.add("nomeFornecedor", row.get("FORNECEDOR"));
+                fornecedor.add("cnpjFornecedor", row.get("CNPJ"));
+                fornecedor.addProperty("cadastrado", true);
+                for (String lista : new String[]{"listaOfertasDisponiveis", "listaOfertasIniciadas", "listaOfertasAtendidas", "listaOfertasProdutos"}) {
+                    fornecedor.add(lista, new JsonArray());
+                }
+                pedido.getAsJsonArray("listaOfertasPedido").add(fornecedor);
+            }
+            JsonObject produto = data.query("SELECT CODPROD, CODEMBALAGEM, DESCRICAO FROM IONV_PRODUTOS WHERE CODPROD = ?", oferta.get("codProd").getAsInt()).get(0);
+            String ean = produto.get("CODEMBALAGEM").getAsString();
+            JsonObject regra = new JsonObject();
+            regra.addProperty("codigo", ean);
+            regra.add("descricao", produto.get("DESCRICAO"));
+            regra.addProperty("tipo", "PRODUTO");
+            regra.addProperty("tipoValor", "QUANTIDADE");
+            regra.addProperty("tipoAplicacaoRegra", "AND");
+            regra.add("valorRequerido", oferta.get("qtMinima"));
+            JsonArray regras = new JsonArray();
+            regras.add(regra);
+            JsonObject dinamica = new JsonObject();
+            dinamica.add("codigoOferta", oferta.get("codOferta"));
+            dinamica.add("nome", oferta.get("nome"));
+            dinamica.add("descricao", oferta.get("descricao"));
+            dinamica.add("listaRegras", regras);
+            JsonObject ofertaProduto = new JsonObject();
+            ofertaProduto.addProperty("codigo", ean);
+            JsonArray eans = new JsonArray();
+            eans.add(ean);
+            ofertaProduto.add("eans", eans);
+            ofertaProduto.addProperty("tipo", "PRODUTO");
+            fornecedor.getAsJsonArray("listaOfertasProdutos").add(ofertaProduto);
+
+            JsonObject item = items.get(ean);
+            double quantidade = item == null ? 0 : item.get("quantidade").getAsDouble();
+            if (quantidade >= oferta.get("qtMinima").getAsDouble()) {
+                fornecedor.getAsJsonArray("listaOfertasAtendidas").add(dinamica);
+                double informado = item.get("precoInformado").getAsDouble();
+                JsonObject aplicado = new JsonObject();
+                aplicado.addProperty("ean", ean);
+                aplicado.add("codProd", produto.get("CODPROD"));
+                aplicado.add("sequencial", item.get("sequencia"));
+                aplicado.addProperty("quantidade", (int) quantidade);
+                aplicado.addProperty("precoInformado", informado);
+                aplicado.addProperty("precoOferta", Math.round(informado * (100 - oferta.get("percDesconto").getAsDouble())) / 100.0);
+                aplicado.add("codigoOfertaAplicada", oferta.get("codOferta"));
+                pedido.getAsJsonArray("itens").add(aplicado);
+            } else if (quantidade > 0) {
+                dinamica.add("listaRegraPendentes", regras);
+                fornecedor.getAsJsonArray("listaOfertasIniciadas").add(dinamica);
+            } else {
+                fornecedor.getAsJsonArray("listaOfertasDisponiveis").add(dinamica);
+            }
+        }
+        return ok(reply);
     }
 
     // ---------------------------------------------------------------------------------------------

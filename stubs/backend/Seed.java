@@ -49,6 +49,8 @@ public class Seed {
     public User user;
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     public final List<JsonObject> ferias = new ArrayList<>();
+    /** The suppliers' dynamic offers the offer provider (the server's "Gera") holds: a product, the least quantity, the discount. */
+    public final List<JsonObject> ofertasDinamicas = new ArrayList<>();
 
     public static Seed read(File file) throws Exception {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -87,6 +89,11 @@ public class Seed {
                 relativeDate(ferias, "dtInicio", "'T'00:00:00");
                 relativeDate(ferias, "dtFim", "'T'23:59:59");
                 seed.ferias.add(ferias);
+            }
+        }
+        if (root.has("ofertasDinamicas")) {
+            for (JsonElement o : root.getAsJsonArray("ofertasDinamicas")) {
+                seed.ofertasDinamicas.add(o.getAsJsonObject());
             }
         }
         return seed;

@@ -392,7 +392,7 @@ public abstract class PedidoManagerBase {
     }
 
     protected void updateItem(Double qtd, boolean fracionado, boolean mudancaIcms, String operacao) throws Exception {
-        SessionServiceProvider.getInstance().alterarQuantidadeTag(qtd, operacao);
+        SessionServiceProvider.getInstance().alterarPrecoFlags(qtd, false, true, fracionado, mudancaIcms, operacao);
     }
 
     protected void finishItem() throws Exception {

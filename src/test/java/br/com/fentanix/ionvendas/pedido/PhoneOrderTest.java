@@ -203,6 +203,34 @@ public class PhoneOrderTest
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
     }
 
+    /**
+     * With the company's dynamic offers on (provider "Gera"), 5001 x 10 meets the supplier's offer (10 or more, 5% off):
+     * the save sends the order's items to the provider and prices the item at its offer price, stored; the orders job
+     * closes the offer with the provider before it sends the order.
+     */
+    @Test
+    public void dynamicOfferPricesTheItemThatMeetsIt() throws Exception {
+        VisaoGeralActivity_ home = home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS, true);
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_OFERTAS_DINAMICAS_PROVEDORES, "[\"Gera\"]");
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        addItem(screen, 5001, "10");
+        save(screen);
+        try (PedidoBLL bll = new PedidoBLL()) {
+            Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
+            assertEquals(26.51, bll.loadItens(salvo).get(0).getPrecoVenda(), 0.001);
+            assertEquals(265.1, salvo.getTotalizadores().getPrecoVenda(), 0.001);
+        }
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        List<JsonObject> calculos = SignedIn.received("PUT", "acoes-comerciais/ofertas/dinamicas/calcular");
+        JsonObject fechamento = JsonParser.parseString(calculos.get(calculos.size() - 1).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals(3, fechamento.get("pedidoFechado").getAsInt());
+        assertEquals(10, fechamento.getAsJsonArray("items").get(0).getAsJsonObject().get("quantidade").getAsDouble(), 0);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        assertEquals(265.1, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
+    }
+
     /** Home, for a company that takes orders with no stock collection (with it on, the table first lists the suggested order). */
     private VisaoGeralActivity_ home() throws Exception {
         VisaoGeralActivity_ home = s.home();
