@@ -69,7 +69,7 @@ import java.util.List;
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PhoneOrderTest
 {
-    private final SignedIn s = new SignedIn();
+    final SignedIn s = new SignedIn();
 
     /** 5001 x 3, 5002 x 10 and 5003 x 2 (no tax-free price: its table price, 6.99) saved, read back, sent and listed as sent. */
     @Test
@@ -203,34 +203,6 @@ public class PhoneOrderTest
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
     }
 
-    /**
-     * With the company's dynamic offers on (provider "Gera"), 5001 x 10 meets the supplier's offer (10 or more, 5% off):
-     * the save sends the order's items to the provider and prices the item at its offer price, stored; the orders job
-     * closes the offer with the provider before it sends the order.
-     */
-    @Test
-    public void dynamicOfferPricesTheItemThatMeetsIt() throws Exception {
-        VisaoGeralActivity_ home = home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS_DINAMICAS, true);
-        GlobalConfig.getInstance().setValue(GlobalConfig.ION_OFERTAS_DINAMICAS_PROVEDORES, "[\"Gera\"]");
-        PedidoActivity_ screen = start(home);
-        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        addItem(screen, 5001, "10");
-        save(screen);
-        try (PedidoBLL bll = new PedidoBLL()) {
-            Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
-            assertEquals(26.51, bll.loadItens(salvo).get(0).getPrecoVenda(), 0.001);
-            assertEquals(265.1, salvo.getTotalizadores().getPrecoVenda(), 0.001);
-        }
-        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
-        List<JsonObject> calculos = SignedIn.received("PUT", "acoes-comerciais/ofertas/dinamicas/calcular");
-        JsonObject fechamento = JsonParser.parseString(calculos.get(calculos.size() - 1).get("BODY").getAsString()).getAsJsonObject();
-        assertEquals(3, fechamento.get("pedidoFechado").getAsInt());
-        assertEquals(10, fechamento.getAsJsonArray("items").get(0).getAsJsonObject().get("quantidade").getAsDouble(), 0);
-        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
-        assertEquals(265.1, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
-    }
-
     /** Home, for a company that takes orders with no stock collection (with it on, the table first lists the suggested order). */
     private VisaoGeralActivity_ home() throws Exception {
         VisaoGeralActivity_ home = s.home();
@@ -292,13 +264,13 @@ public class PhoneOrderTest
                 || inserir.isFinishing() ? Boolean.TRUE : null, 30);
     }
 
-    private PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
+    PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
         return opened(s.next(PedidoActivity_.class));
     }
 
     /** Taps the product's row on the table page, types the quantity on the item screen's calculator and confirms it. */
-    private void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+    void addItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
         Activity inserir = openItem(screen, codprod);
         s.click(inserir, R.id.editTextIonProdutoQtde);
         keys(inserir, quantidade, R.id.buttonConcluir);
@@ -307,7 +279,7 @@ public class PhoneOrderTest
     }
 
     /** Salvar, the review's own Salvar, and its result handed to the order screen as the system does. */
-    private void save(PedidoActivity_ screen) throws Exception {
+    void save(PedidoActivity_ screen) throws Exception {
         s.menu(screen, R.id.action_salvar);
         Intent started = shadowOf(screen).peekNextStartedActivity();
         PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
@@ -319,7 +291,7 @@ public class PhoneOrderTest
     }
 
     /** The order the stand-in kept (its _admin/received), or null. */
-    private static JsonObject received(String pedidoId) throws Exception {
+    static JsonObject received(String pedidoId) throws Exception {
         for (com.google.gson.JsonElement row : SignedIn.received().getAsJsonArray("orders")) {
             if (row.getAsJsonObject().get("ORDER_ID").getAsString().equals(pedidoId)) {
                 return row.getAsJsonObject();

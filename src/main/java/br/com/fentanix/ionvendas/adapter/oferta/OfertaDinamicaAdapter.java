@@ -363,7 +363,7 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
                 view = RowView.cast(convertView);
 
             OfertaDinamicaRowView row = (OfertaDinamicaRowView) view;
-            row.bind(item.asOferta(), position);
+            row.bindOferta(item.asOferta(), position);
         }
         return view;
     }
