@@ -120,6 +120,7 @@ public class BackendServer {
             st.execute("CREATE TABLE IF NOT EXISTS DEVICES (TOKEN_ID INTEGER PRIMARY KEY, DEVICE_ID TEXT NOT NULL, ASSIGN_DATE TEXT, REQUEST_DATE TEXT)");
             st.execute("CREATE TABLE IF NOT EXISTS ALERTS (ALERT_ID INTEGER PRIMARY KEY AUTOINCREMENT, DATABASE_KEY TEXT, DEVICE_ID TEXT, SERVICE_ID INTEGER, ALERT_TYPE TEXT, ALERT_DATA TEXT, ALERT_STATUS TEXT)");
             st.execute("CREATE TABLE IF NOT EXISTS MESSAGES (MESSAGE_ID TEXT PRIMARY KEY, DATABASE_KEY TEXT, DATA TEXT)");
+            st.execute("CREATE TABLE IF NOT EXISTS CRITICAS (CRITICA_ID TEXT PRIMARY KEY, DATA TEXT)");
             st.execute("CREATE TABLE IF NOT EXISTS ORDERS (ORDER_ID TEXT PRIMARY KEY, ORDER_NUMBER TEXT, DATABASE_KEY TEXT, DEVICE_ID TEXT, DATA TEXT, RECEIVED_AT TEXT)");
             st.execute("CREATE TABLE IF NOT EXISTS CLIENTS (CLIENT_ID TEXT PRIMARY KEY, CODCLI TEXT, DATABASE_KEY TEXT, DEVICE_ID TEXT, DATA TEXT, RECEIVED_AT TEXT)");
             st.execute("CREATE TABLE IF NOT EXISTS REPORT_REQUESTS (REQUEST_ID TEXT PRIMARY KEY, DATABASE_KEY TEXT, REPORT_ID TEXT, DATA TEXT, RECEIVED_AT TEXT)");
@@ -289,6 +290,9 @@ public class BackendServer {
         }
         if ((m = match("messages/([^/]+)", path)) != null) {
             return method.equals("GET") ? getMessage(grant, m.group(1)) : updateMessageStatus(grant, m.group(1), query.get("status"));
+        }
+        if ((m = match("criticas/([^/]+)", path)) != null && method.equals("GET")) {
+            return getCritica(m.group(1));
         }
         if (path.equals("alerts") && method.equals("POST")) {
             return pendingAlerts(grant, json(body));
@@ -882,6 +886,18 @@ public class BackendServer {
         return saveMessage(grant, message);
     }
 
+    private Reply getCritica(String id) throws Exception {
+        try (PreparedStatement ps = state.prepareStatement("SELECT DATA FROM CRITICAS WHERE CRITICA_ID = ?")) {
+            ps.setString(1, id);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (!rs.next()) {
+                    throw new HttpError(404, "Crítica não encontrada: " + id);
+                }
+                return ok(JsonParser.parseString(rs.getString(1)));
+            }
+        }
+    }
+
     private Reply pendingAlerts(Tokens.Grant grant, JsonObject model) throws Exception {
         long initial = model.has("initialAlertID") ? model.get("initialAlertID").getAsLong() : 0;
         int limit = model.has("limit") && model.get("limit").getAsInt() > 0 ? model.get("limit").getAsInt() : 100;
@@ -1065,6 +1081,23 @@ public class BackendServer {
                 JsonObject command = new JsonObject();
                 command.addProperty("command", "NewMessageReceived");
                 command.addProperty("messageID", body.get("MessageID").getAsString());
+                return ok(pushAlert(command));
+            }
+            case "critica": {
+                // The company's answer to an order or client (Critica as the app reads it: result, the parent's new
+                // position, its documents); the device fetches it on NewCriticaReceived.
+                body.addProperty("criticaID", UUID.randomUUID().toString());
+                body.addProperty("criticaDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+                try (PreparedStatement ps = state.prepareStatement("INSERT INTO CRITICAS (CRITICA_ID, DATA) VALUES (?, ?)")) {
+                    ps.setString(1, body.get("criticaID").getAsString());
+                    ps.setString(2, body.toString());
+                    ps.executeUpdate();
+                }
+                JsonObject command = new JsonObject();
+                command.addProperty("command", "NewCriticaReceived");
+                command.addProperty("criticaID", body.get("criticaID").getAsString());
+                command.addProperty("parentID", body.get("parentID").getAsString());
+                command.addProperty("parentType", body.get("parentType").getAsString());
                 return ok(pushAlert(command));
             }
             case "received": {
