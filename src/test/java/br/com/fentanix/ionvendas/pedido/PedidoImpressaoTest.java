@@ -57,8 +57,8 @@ import app.database.QueryBuilder;
 
 /**
  * A pronta-entrega order, sent, gets its critique from the company (invoiced, with its NF-e) over realtime; the seller
- * picks the paired printer in the device settings and prints the order's DANFE from its row in Pedidos: the receipt
- * goes out over the printer's Bluetooth socket.
+ * picks the paired printer in the device settings and prints the order's DANFE and boleto from its row in Pedidos:
+ * both go out over the printer's Bluetooth socket.
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +70,7 @@ public class PedidoImpressaoTest
     private final SignedIn s = new SignedIn();
 
     @Test
-    public void printsInvoicedOrderDanfeOnPairedPrinter() throws Exception {
+    public void printsInvoicedOrderDanfeAndBoletoOnPairedPrinter() throws Exception {
         VisaoGeralActivity_ home = s.home();
         // The device's start (boot) brings up the realtime channel.
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -101,6 +101,22 @@ public class PedidoImpressaoTest
         try (InputStream xml = getClass().getResourceAsStream("/pedido/nfe-pronta-entrega.xml")) {
             critica.addProperty("parentDataExtended1", new String(xml.readAllBytes(), StandardCharsets.UTF_8));
         }
+        JsonObject boleto = new JsonObject();
+        boleto.addProperty("codInstFin", "001");
+        boleto.addProperty("nomeInstFin", "Banco do Brasil");
+        boleto.addProperty("linhaDig", "00190.00009 01234.567004 00000.007013 1 99990000028420");
+        boleto.addProperty("codBarras", "00191999900000284200000001234567000000000701");
+        boleto.addProperty("localPagto", "Pagável em qualquer banco");
+        boleto.addProperty("cedente", "Distribuidora Exemplo Ltda");
+        boleto.addProperty("dataVenc", "2027-01-14T00:00:00");
+        boleto.addProperty("numeroDoc", "12345-1");
+        boleto.addProperty("nossoNumero", "12345670000000007");
+        boleto.addProperty("valorDoc", 284.2);
+        boleto.addProperty("pagador", "Mercado Bom Preço Ltda");
+        boleto.addProperty("pagadorDoc", "45.723.174/0001-10");
+        com.google.gson.JsonArray boletos = new com.google.gson.JsonArray();
+        boletos.add(boleto);
+        critica.addProperty("parentDataExtended2", boletos.toString());
         critica.addProperty("tStamp", 1);
         SignedIn.operator("POST", "critica", critica.toString());
         s.waitFor(() -> "F".equals(status("ped-pe")) ? Boolean.TRUE : null, 60);
@@ -145,14 +161,18 @@ public class PedidoImpressaoTest
         s.idle();
         Dialog menu = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomSheetMenuDialog && d.isShowing()).findFirst().get();
         shot(menu, "impressao-menu");
-        SignedIn.find(menu.getWindow().getDecorView(), TextView.class, t -> "Danfe".contentEquals(t.getText())).performClick();
+        SignedIn.find(menu.getWindow().getDecorView(), TextView.class, t -> "Ambos".contentEquals(t.getText())).performClick();
         s.waitFor(() -> "Impressão concluída".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? Boolean.TRUE : null, 60);
         leitor.join(10000);
 
-        String texto;
+        byte[] bytes;
         synchronized (impresso) {
-            texto = new String(impresso.toByteArray(), Charset.forName("IBM437"));
+            bytes = impresso.toByteArray();
         }
+        String texto = new String(bytes, Charset.forName("IBM437"));
+        // The DANFE as text, then the boleto as a raster 384 dots wide (ESC * 33, width 0x0180).
+        String crus = new String(bytes, StandardCharsets.ISO_8859_1);
+        assertTrue(crus.indexOf("\u001b*!\u0080\u0001") > crus.indexOf("Cliente: (1001)"));
         assertTrue(texto, texto.contains("DANFE - NF-e 12345"));
         assertTrue(texto, texto.contains("Destinatario: Mercado Bom Preco Ltda"));
         assertTrue(texto, texto.contains("Cliente: (1001) Mercado Bom"));
