@@ -2,180 +2,180 @@ package br.com.fentanix.ionvendas.pedido;
 
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuItemImpl;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.consulta.ConsultaTitulosActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.ConsultasActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
-import br.com.fentanix.ionvendas.activity.preference.DispositivosPareadosActivity_;
-import br.com.fentanix.ionvendas.activity.preference.PreferencesAppActivity;
-import br.com.fentanix.ionvendas.activity.preference.PreferencesDispostivosActivity;
-import br.com.fentanix.ionvendas.bluetooth.BluetoothDeviceInfo;
+import br.com.fentanix.ionvendas.adapter.consulta.TituloAdapter;
+import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.ionvendas.view.ImageViewStatusPedido;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
-import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
 import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
 
 /**
- * A pronta-entrega order, sent, gets its critique from the company (invoiced, with its NF-e) over realtime; the seller
- * picks the paired printer in the device settings and prints the order's DANFE and boleto from its row in Pedidos:
- * both go out over the printer's Bluetooth socket.
+ * The company's critique of a sent order reaches the device over realtime and marks the order's row in Pedidos; a client
+ * title's boleto prints from the titles query.
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi", shadows = PedidoImpressaoTest.PdfPages.class)
 public class PedidoImpressaoTest
 {
-    private static final String IMPRESSORA = "00:11:22:33:44:55";
+    /**
+     * Robolectric has no PDF backend (PdfDocument's natives): here a page is drawn on a bitmap, kept to be looked at, and
+     * written out as a PNG image.
+     */
+    @Implements(PdfDocument.class)
+    public static class PdfPages {
+        static final List<Bitmap> pages = new ArrayList<>();
+        private static final List<Canvas> canvases = new ArrayList<>();
+
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
+            pages.add(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+            canvases.add(new Canvas(pages.get(pages.size() - 1)));
+            return canvases.get(canvases.size() - 1).getNativeCanvasWrapper();
+        }
+
+        @Implementation
+        protected void nativeFinishPage(long document) {
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) {
+            pages.get(pages.size() - 1).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        @Implementation
+        protected void nativeClose(long document) {
+        }
+    }
 
     private final SignedIn s = new SignedIn();
 
+    /**
+     * The company refuses a sent order (critique ER, position R): its row shows the critique mark in red and the refused
+     * status; not being pronta entrega, it offers no print.
+     */
     @Test
-    public void printsInvoicedOrderDanfeAndBoletoOnPairedPrinter() throws Exception {
+    public void refusedOrderRowShowsItsCritique() throws Exception {
         VisaoGeralActivity_ home = s.home();
         // The device's start (boot) brings up the realtime channel.
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(IMPRESSORA);
-        shadowOf(device).setName("Leopardo A8");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-
-        // An order sent and then kept as pronta entrega (sale type 14: the order screen offers it only with the mobile
-        // licence, which this seller lacks, and its save moves the vehicle's stock); the company invoices it and its
-        // critique (position F, with the NF-e) reaches the device over realtime.
-        DaoRoundTripTest.saveOrder("ped-pe");
-        s.waitFor(() -> "EN".equals(status("ped-pe")) ? Boolean.TRUE : null, 30);
-        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
-        QueryBuilder tipo = database.createQuery();
-        tipo.setSql("UPDATE ION$PEDIDOS_HEADER SET TIPO_VENDA = 14 WHERE PEDIDO_ID = :PEDIDO_ID");
-        tipo.bindString(":PEDIDO_ID", "ped-pe");
-        tipo.execute();
-        database.dispose();
+        DaoRoundTripTest.saveOrder("ped-cr");
+        s.waitFor(() -> "EN".equals(status("ped-cr")) ? Boolean.TRUE : null, 30);
         s.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
         JsonObject critica = new JsonObject();
-        critica.addProperty("parentID", "ped-pe");
+        critica.addProperty("parentID", "ped-cr");
         critica.addProperty("parentType", "OR");
-        critica.addProperty("criticaResult", "OK");
-        critica.addProperty("criticaData", "Pedido faturado");
-        critica.addProperty("parentData", "{\"orderERPPosition\": \"F\", \"orderERPNumber\": 90007}");
-        try (InputStream xml = getClass().getResourceAsStream("/pedido/nfe-pronta-entrega.xml")) {
-            critica.addProperty("parentDataExtended1", new String(xml.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        JsonObject boleto = new JsonObject();
-        boleto.addProperty("codInstFin", "001");
-        boleto.addProperty("nomeInstFin", "Banco do Brasil");
-        boleto.addProperty("linhaDig", "00190.00009 01234.567004 00000.007013 1 99990000028420");
-        boleto.addProperty("codBarras", "00191999900000284200000001234567000000000701");
-        boleto.addProperty("localPagto", "Pagável em qualquer banco");
-        boleto.addProperty("cedente", "Distribuidora Exemplo Ltda");
-        boleto.addProperty("dataVenc", "2027-01-14T00:00:00");
-        boleto.addProperty("numeroDoc", "12345-1");
-        boleto.addProperty("nossoNumero", "12345670000000007");
-        boleto.addProperty("valorDoc", 284.2);
-        boleto.addProperty("pagador", "Mercado Bom Preço Ltda");
-        boleto.addProperty("pagadorDoc", "45.723.174/0001-10");
-        com.google.gson.JsonArray boletos = new com.google.gson.JsonArray();
-        boletos.add(boleto);
-        critica.addProperty("parentDataExtended2", boletos.toString());
+        critica.addProperty("criticaResult", "ER");
+        critica.addProperty("criticaData", "Cliente com títulos vencidos");
+        critica.addProperty("parentData", "{\"orderERPPosition\": \"R\", \"orderERPNumber\": 90008}");
         critica.addProperty("tStamp", 1);
         SignedIn.operator("POST", "critica", critica.toString());
-        s.waitFor(() -> "F".equals(status("ped-pe")) ? Boolean.TRUE : null, 60);
+        s.waitFor(() -> "R".equals(status("ped-cr")) ? Boolean.TRUE : null, 60);
 
-        // Settings -> Dispositivos -> Impressora padrão: the paired printer.
-        s.drawer(home, R.string.configuracoes);
-        PreferencesAppActivity settings = opened(s.next(PreferencesAppActivity.class));
-        s.clickPreference(settings, "key_dispositivos");
-        PreferencesDispostivosActivity dispositivos = opened(s.next(PreferencesDispostivosActivity.class));
-        s.clickPreference(dispositivos, "impressora_padrao");
-        DispositivosPareadosActivity_ pareados = opened(s.next(DispositivosPareadosActivity_.class));
-        ListView devices = pareados.findViewById(R.id.listView);
-        s.row(devices, item -> IMPRESSORA.equals(((BluetoothDeviceInfo) item).getAddress())).performClick();
-        s.idle();
-        assertTrue(pareados.isFinishing());
-
-        // What the app writes to the printer's socket.
-        InputStream sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"))).getOutputStreamSink();
-        ByteArrayOutputStream impresso = new ByteArrayOutputStream();
-        Thread leitor = new Thread(() -> {
-            byte[] buffer = new byte[1024];
-            try {
-                for (int n; (n = sink.read(buffer)) != -1; ) {
-                    synchronized (impresso) {
-                        impresso.write(buffer, 0, n);
-                    }
-                }
-            } catch (java.io.IOException fim) {
-                // The printing thread is gone: all it wrote was read.
-            }
-        });
-        leitor.start();
-
+        // The orders list's one-time share tip is seen already (it covers the rows).
+        Prefs.putBoolean("tip_compartilhar_pedido", true);
         s.drawer(home, R.string.pedidos);
         PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
         ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
-        ButtonNavigationMore more = s.row(list, item -> "ped-pe".equals(((Pedido) item).getPedidoID())
-                && ((Pedido) item).getUltimaCritica() != null).findViewById(R.id.buttonMenu);
-        more.performClick();
-        assertTrue(more.findMenuItem(R.id.action_imprimir).isVisible());
-        ((MenuItemImpl) more.findMenuItem(R.id.action_imprimir)).invoke();
-        s.idle();
-        Dialog menu = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomSheetMenuDialog && d.isShowing()).findFirst().get();
-        shot(menu, "impressao-menu");
-        SignedIn.find(menu.getWindow().getDecorView(), TextView.class, t -> "Ambos".contentEquals(t.getText())).performClick();
-        s.waitFor(() -> "Impressão concluída".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? Boolean.TRUE : null, 60);
-        leitor.join(10000);
+        View row = s.row(list, item -> "ped-cr".equals(((Pedido) item).getPedidoID()));
+        s.shot(pedidos, "pedido-critica");
+        View alerta = row.findViewById(R.id.textCriticaAlert);
+        assertEquals(View.VISIBLE, alerta.getVisibility());
+        assertEquals(new PorterDuffColorFilter(pedidos.getResources().getColor(R.color.red_300), PorterDuff.Mode.SRC_IN), alerta.getBackground().getColorFilter());
+        assertEquals(ImageViewStatusPedido.StatusPedido.RECUSADO, ((ImageViewStatusPedido) row.findViewById(R.id.colorImageView)).getStatus());
+        ButtonNavigationMore more = row.findViewById(R.id.buttonMenu);
+        assertFalse(more.findMenuItem(R.id.action_imprimir).isVisible());
+    }
 
-        byte[] bytes;
-        synchronized (impresso) {
-            bytes = impresso.toByteArray();
+    /**
+     * The print button of title 7001 (client 1001, 168,60) in the titles query writes its boleto (the title's print data)
+     * as a PDF of one boleto page, drawn with the boleto template, and hands the file to the device's print service.
+     */
+    @Test
+    public void tituloBoletoPrints() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        s.drawer(home, R.string.consultas);
+        ConsultasActivity_ consultas = opened(s.next(ConsultasActivity_.class));
+        s.clickRow((ListView) fragment(consultas, ConsultasListFragment.class).getView().findViewById(R.id.listView),
+                item -> ((ConsultaItem) item).getId() == -3);
+        ConsultaTitulosActivity_ titulos = opened(s.next(ConsultaTitulosActivity_.class));
+        View row = s.row(titulos.findViewById(R.id.listView), item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
+                && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().getNumduplic() == 7001);
+        s.shot(titulos, "titulo-boleto");
+        View imprimir = row.findViewById(R.id.buttonImprimir);
+        assertTrue(imprimir.isShown() && imprimir.getHeight() > 0);
+        assertTrue(imprimir.performClick());
+        File pdf = new File(ResourcesUtil.getDocumentsDirectory(), "Boleto_Titulo_7001_1.pdf");
+        s.waitFor(() -> pdf.length() > 0 && !ShadowLog.getLogsForTag("PrintManager").isEmpty() ? Boolean.TRUE : null, 30);
+        // This device has no print service: the print manager logs that it has no printing feature.
+        assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
+
+        Bitmap page = PdfPages.pages.get(0);
+        try (OutputStream out = new FileOutputStream("target/shots/titulo-boleto-pdf.png")) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String texto = new String(bytes, Charset.forName("IBM437"));
-        // The DANFE as text, then the boleto as a raster 384 dots wide (ESC * 33, width 0x0180).
-        String crus = new String(bytes, StandardCharsets.ISO_8859_1);
-        assertTrue(crus.indexOf("\u001b*!\u0080\u0001") > crus.indexOf("Cliente: (1001)"));
-        assertTrue(texto, texto.contains("DANFE - NF-e 12345"));
-        assertTrue(texto, texto.contains("Destinatario: Mercado Bom Preco Ltda"));
-        assertTrue(texto, texto.contains("Cliente: (1001) Mercado Bom"));
+        assertEquals(1, PdfPages.pages.size());
+        assertEquals(384, page.getWidth());
+        assertEquals(392, page.getHeight());
+        // The template's "Valor do documento" box (x 272-384, y 160-200) carries the value under its label.
+        int tinta = 0;
+        for (int x = 272; x < 384; x++) {
+            for (int y = 180; y < 198; y++) {
+                tinta += Color.red(page.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue(String.valueOf(tinta), tinta > 50);
     }
 
     /** The order's status as stored on the device. */
@@ -187,15 +187,5 @@ public class PedidoImpressaoTest
         String status = query.queryString();
         database.dispose();
         return status;
-    }
-
-    /** Draws the dialog's window into target/shots/NAME.png, to be looked at. */
-    private static void shot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

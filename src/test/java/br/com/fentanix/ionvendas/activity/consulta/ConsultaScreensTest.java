@@ -50,6 +50,7 @@ import br.com.fentanix.ionvendas.consulta.filtro.ConsultaProdutosFragment;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.activity.pedido.produto.ConsultaItensPoliticaBrindeActivity_;
+import br.com.fentanix.ionvendas.adapter.consulta.TituloAdapter;
 import br.com.fentanix.ionvendas.entity.CampanhaBrinde;
 import br.com.fentanix.ionvendas.entity.CampanhaBrindeItem;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -403,7 +404,9 @@ public class ConsultaScreensTest
     public void tituloAbreHistoricoCobranca() throws Exception {
         ConsultaTitulosActivity_ titulos = query(-3, ConsultaTitulosActivity_.class);
         ListView lista = titulos.findViewById(R.id.listView);
-        View historico = user.waitFor(() -> find(lista, View.class, view -> view.getId() == R.id.buttonVisualizaHistCob && view.getVisibility() == View.VISIBLE), 30);
+        View historico = user.row(lista, item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
+                && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().isPossuiHistCob()).findViewById(R.id.buttonVisualizaHistCob);
+        assertEquals(View.VISIBLE, historico.getVisibility());
         assertTrue(historico.performClick());
         user.idle();
         ConsultaTituloHistCobActivity_ cobrancas = opened(user.next(ConsultaTituloHistCobActivity_.class));
