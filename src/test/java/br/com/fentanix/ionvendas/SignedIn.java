@@ -314,9 +314,11 @@ public class SignedIn
     public static void newProcess() throws Exception {
         // The host plays a device: under Robolectric's own fingerprint the app takes itself for a test run
         // (IonApplication.isTestEnvironment) and drops every queued server action. Crash reporting (Firebase, a Google
-        // service not to be had here) stays as the app decided it at its start, on its own thread, before this.
-        for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream()
-                .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().contains("reportSession"))); i++) {
+        // service not to be had here) stays as the app decided it at its start, on its own thread, before this: that
+        // thread is awaited, also while it is started but has not yet run (an unnamed thread with no frames).
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().entrySet().stream()
+                .anyMatch(thread -> java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getMethodName().contains("reportSession"))
+                        || thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")); i++) {
             Thread.sleep(10);
         }
         // The broadcast manager is the process's: an earlier test's Application registered its realtime listener on it

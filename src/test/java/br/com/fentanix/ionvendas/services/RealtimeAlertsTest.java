@@ -66,9 +66,12 @@ public class RealtimeAlertsTest
     }
 
     private static String description() {
+        // The sync writes the new database over the file: read while it is copied, the file is not yet whole.
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(TokenManager.getInstance().getCurrentDbPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery("SELECT DESCRICAO FROM IONV_PRODUTOS WHERE CODPROD = 5001", null)) {
             return c.moveToFirst() ? c.getString(0) : null;
+        } catch (android.database.sqlite.SQLiteException partial) {
+            return null;
         }
     }
 }
