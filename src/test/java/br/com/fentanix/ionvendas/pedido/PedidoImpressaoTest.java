@@ -15,6 +15,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
@@ -153,6 +154,10 @@ public class PedidoImpressaoTest
         View row = s.row(titulos.findViewById(R.id.listView), item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
                 && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().getNumduplic() == 7001);
         s.shot(titulos, "titulo-boleto");
+        // The row shows the title's value as money, its due date as a date and its interest rate as a percentage.
+        assertEquals("R$\u00a0168,60", ((TextView) row.findViewById(R.id.textViewValor)).getText().toString());
+        assertEquals("7 de ago. de 2015", ((TextView) row.findViewById(R.id.textViewDtVenc)).getText().toString());
+        assertEquals("3,30%", ((TextView) row.findViewById(R.id.textViewTxJuros)).getText().toString());
         View imprimir = row.findViewById(R.id.buttonImprimir);
         assertTrue(imprimir.isShown() && imprimir.getHeight() > 0);
         assertTrue(imprimir.performClick());

@@ -121,7 +121,7 @@ public class ClienteAcoesTest
                 .map(f -> (ClienteHistoricoComprasBaseFragment) f).findFirst().orElse(null), 30);
         View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
         assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.textViewValor)).getText().toString().startsWith("168"));
+        assertEquals("R$\u00a0168,60", ((TextView) row.findViewById(R.id.textViewValor)).getText().toString());
     }
 
     /**
