@@ -25,6 +25,8 @@ import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragme
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.pedido.PedidoImpressaoTest;
+import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
 
@@ -45,13 +47,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the clients screen does with a client: its credit-limit request, map, legend, edit and coordinates. */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi", shadows = PedidoImpressaoTest.PdfPages.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClienteAcoesTest
 {
@@ -198,6 +201,12 @@ public class ClienteAcoesTest
             user.waitFor(() -> SignedIn.find(pager, TextView.class, t -> t.isShown() && t.getText().toString().contains(text)), 30);
             user.shot(detalhes, "detalhes-" + pages[i]);
         }
+        // The titles page's row prints title 7001's boleto from its print button.
+        pager.setCurrentItem(6, false);
+        View imprimir = user.waitFor(() -> SignedIn.find(pager, View.class, v -> v.getId() == R.id.buttonImprimir && v.isShown()), 30);
+        assertTrue(imprimir.getHeight() > 0 && imprimir.performClick());
+        File pdf = new File(ResourcesUtil.getDocumentsDirectory(), "Boleto_Titulo_7001_1.pdf");
+        user.waitFor(() -> pdf.length() > 0 ? Boolean.TRUE : null, 30);
     }
 
     private ClientesActivity_ clientes() throws Exception {
