@@ -73,7 +73,10 @@ public class PedidoResumoScreensTest
 
     @Test
     public void summaryClientButtonOpensClientDetails() throws Exception {
-        summaryDetails(summary()).findViewById(R.id.buttonInfoCliente).performClick();
+        View button = summaryDetails(summary()).findViewById(R.id.buttonInfoCliente);
+        // Below the fold of the page, which scrolls to it: laid out at its height, not squeezed to none.
+        assertTrue("altura " + button.getHeight(), button.getHeight() > 0);
+        button.performClick();
         user.idle();
         opened(user.next(ClienteDetalhesActivity_.class));
     }
