@@ -219,6 +219,17 @@ public class ConsultaScreensTest
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
         assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        // Its validity: the date and the stock of the product's row.
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_validade)).invoke();
+        user.idle();
+        ListView validades = (ListView) user.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView), 30);
+        user.waitFor(() -> validades.getCount() > 0 ? Boolean.TRUE : null, 30);
+        View validade = validades.getAdapter().getView(0, null, validades);
+        assertEquals(TextFormatter.dateFormat.format(new DateTime(2027, 3, 31, 0, 0).toDate()),
+                ((TextView) validade.findViewById(R.id.textViewDataValidade)).getText().toString());
+        assertEquals(TextFormatter.decimalFormat.format(48), ((TextView) validade.findViewById(R.id.textViewQtdEstoque)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
         user.idle();
