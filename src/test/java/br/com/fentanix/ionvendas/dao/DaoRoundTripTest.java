@@ -295,6 +295,17 @@ public class DaoRoundTripTest {
         assertEquals(1L, devolucoes.get(0).getNumDevolucao());
     }
 
+    /** The order's status as stored on the device. */
+    public static String status(String pedidoId) {
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder query = database.createQuery();
+        query.setSql("SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = :PEDIDO_ID");
+        query.bindString(":PEDIDO_ID", pedidoId);
+        String status = query.queryString();
+        database.dispose();
+        return status;
+    }
+
     /**
      * An order of the seed's client 1001 (user 100/101/102, branch 1) with two items (10 x 25.90 of
      * product 5001, 3 x 8.40 of 5002), saved on the current company's database as the order screen

@@ -30,7 +30,6 @@ import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
-import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.view.ImageViewStatusPedido;
@@ -53,8 +52,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.DatabaseHelper;
-import app.database.QueryBuilder;
 
 /**
  * The company's critique of a sent order reaches the device over realtime and marks the order's row in Pedidos; a client
@@ -112,7 +109,7 @@ public class PedidoImpressaoTest
         // The device's start (boot) brings up the realtime channel.
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         DaoRoundTripTest.saveOrder("ped-cr");
-        s.waitFor(() -> "EN".equals(status("ped-cr")) ? Boolean.TRUE : null, 30);
+        s.waitFor(() -> "EN".equals(DaoRoundTripTest.status("ped-cr")) ? Boolean.TRUE : null, 30);
         s.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
         JsonObject critica = new JsonObject();
         critica.addProperty("parentID", "ped-cr");
@@ -122,7 +119,7 @@ public class PedidoImpressaoTest
         critica.addProperty("parentData", "{\"orderERPPosition\": \"R\", \"orderERPNumber\": 90008}");
         critica.addProperty("tStamp", 1);
         SignedIn.operator("POST", "critica", critica.toString());
-        s.waitFor(() -> "R".equals(status("ped-cr")) ? Boolean.TRUE : null, 60);
+        s.waitFor(() -> "R".equals(DaoRoundTripTest.status("ped-cr")) ? Boolean.TRUE : null, 60);
 
         // The orders list's one-time share tip is seen already (it covers the rows).
         Prefs.putBoolean("tip_compartilhar_pedido", true);
@@ -183,14 +180,4 @@ public class PedidoImpressaoTest
         assertTrue(String.valueOf(tinta), tinta > 50);
     }
 
-    /** The order's status as stored on the device. */
-    private static String status(String pedidoId) {
-        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
-        QueryBuilder query = database.createQuery();
-        query.setSql("SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = :PEDIDO_ID");
-        query.bindString(":PEDIDO_ID", pedidoId);
-        String status = query.queryString();
-        database.dispose();
-        return status;
-    }
 }

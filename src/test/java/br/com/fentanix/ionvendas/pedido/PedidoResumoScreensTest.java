@@ -35,7 +35,6 @@ import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
-import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
@@ -44,8 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 
-import app.database.DatabaseHelper;
-import app.database.QueryBuilder;
 
 /**
  * The order summary and the actions of the orders list: the list (drawer, see DrawerScreensTest) shows
@@ -159,15 +156,7 @@ public class PedidoResumoScreensTest
         VisaoGeralActivity_ home = user.home();
         DaoRoundTripTest.saveOrder(PEDIDO);
         // The save starts the sending; the stand-in takes the order (status EN, see SyncAndSendTest).
-        user.waitFor(() -> {
-            DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
-            QueryBuilder query = database.createQuery();
-            query.setSql("SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = :PEDIDO_ID");
-            query.bindString(":PEDIDO_ID", PEDIDO);
-            String status = query.queryString();
-            database.dispose();
-            return "EN".equals(status) ? Boolean.TRUE : null;
-        }, 30);
+        user.waitFor(() -> "EN".equals(DaoRoundTripTest.status(PEDIDO)) ? Boolean.TRUE : null, 30);
         user.drawer(home, R.string.pedidos);
         PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
         return fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);

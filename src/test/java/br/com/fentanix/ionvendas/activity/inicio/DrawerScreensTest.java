@@ -47,7 +47,6 @@ import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
-import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
 import org.junit.Before;
@@ -60,8 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Date;
 
-import app.database.DatabaseHelper;
-import app.database.QueryBuilder;
 
 /**
  * The home screen (opened by LoginActivity, see StartPathTest): its buttons, toolbar, drawer items, account box and
@@ -95,7 +92,7 @@ public class DrawerScreensTest
         DaoRoundTripTest.saveOrder("ped-antigo", new Date(System.currentTimeMillis() - 400L * 24 * 3600 * 1000));
         DaoRoundTripTest.saveOrder("ped-hoje");
         // The save starts the sending; the stand-in takes the order (status EN, see SyncAndSendTest).
-        user.waitFor(() -> "EN".equals(status("ped-hoje")) ? Boolean.TRUE : null, 30);
+        user.waitFor(() -> "EN".equals(DaoRoundTripTest.status("ped-hoje")) ? Boolean.TRUE : null, 30);
         user.drawer(home, R.string.pedidos);
         PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
         ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
@@ -105,16 +102,6 @@ public class DrawerScreensTest
         Pedido listado = (Pedido) list.getAdapter().getItem(0);
         assertEquals(284.2, listado.getTotalizadores().getPrecoVenda(), 0.001);
         assertEquals(Pedido.StatusPedido.ENVIADO, listado.getStatus());
-    }
-
-    private static String status(String pedidoId) {
-        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
-        QueryBuilder query = database.createQuery();
-        query.setSql("SELECT STATUS FROM ION$PEDIDOS_HEADER WHERE PEDIDO_ID = :PEDIDO_ID");
-        query.bindString(":PEDIDO_ID", pedidoId);
-        String status = query.queryString();
-        database.dispose();
-        return status;
     }
 
     @Test
