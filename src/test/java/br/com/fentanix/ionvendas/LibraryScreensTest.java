@@ -189,18 +189,20 @@ public class LibraryScreensTest
         }, 30);
         // Its list, or its grid where the layout has no list (as the page picks them).
         AbsListView list = goals.findViewById(R.id.listViewMetas) != null ? goals.findViewById(R.id.listViewMetas) : goals.findViewById(R.id.gridViewMetas);
-        signedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
+        // The page has the company's branches (the pager hands them on once its pages exist) and lists their goals
+        // again (a list before them sums every branch's rows): the target's screen reads them too.
+        Fragment metasPage = nested(atividades.getSupportFragmentManager(), AtividadesMetasFragment.class);
+        java.lang.reflect.Field filiais = AtividadesMetasFragment.class.getDeclaredField("filiais");
+        filiais.setAccessible(true);
+        signedIn.waitFor(() -> filiais.get(metasPage) != null && !((List<?>) filiais.get(metasPage)).isEmpty() ? Boolean.TRUE : null, 30);
+        signedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && ((VendedorMeta) list.getAdapter().getItem(0)).getMetaVenda() < 20000 ? Boolean.TRUE : null, 30);
         assertEquals(1, list.getAdapter().getCount());
         VendedorMeta challenge = (VendedorMeta) list.getAdapter().getItem(0);
         assertEquals("M", challenge.getTipoMetaValue());
         assertEquals(10000.0, challenge.getMetaVenda(), 0.001);
         assertEquals(6500.0, challenge.getVenda(), 0.001);
 
-        // The page has the company's branches (the pager hands them on once its pages exist): the target's screen reads them.
-        Fragment metasPage = nested(atividades.getSupportFragmentManager(), AtividadesMetasFragment.class);
-        java.lang.reflect.Field filiais = AtividadesMetasFragment.class.getDeclaredField("filiais");
-        filiais.setAccessible(true);
-        signedIn.waitFor(() -> filiais.get(metasPage) != null && !((List<?>) filiais.get(metasPage)).isEmpty() ? Boolean.TRUE : null, 30);
         // A tap on its sales row opens the ABC curve of that target, which lists the challenge with goal and result.
         signedIn.row(list, item -> item == challenge).findViewById(R.id.tableRowVendas).performClick();
         CurvaAbcDesafiosActivity_ curva = SignedIn.opened(signedIn.next(CurvaAbcDesafiosActivity_.class));
