@@ -2,10 +2,10 @@
    Read by PedidoDao.java:346 listDevolucoes.
    Parameters codvendedor, datafim, datainicio.
    Columns read codcli, codfilial, codvendedor, dtemissao, motivo, numdevolucao, numnota, numpedido, razaosocial, vldevolucao.
-   A row of IONV_DEVOLUCOES is one returned item with its return's columns: one return per numdevolucao, its value the
-   items' sum.
+   A row of IONV_DEVOLUCOES is one returned item with its return's columns, its vldevolucao the unit value (the items
+   screen, PedidoDevolucaoItemAdapter, totals vldevolucao x qt): one return per numdevolucao, its value the items' sum.
 */
-SELECT IONV_DEVOLUCOES.codcli, IONV_DEVOLUCOES.codfilial, IONV_DEVOLUCOES.codvendedor, IONV_DEVOLUCOES.dtemissao, IONV_DEVOLUCOES.motivo, IONV_DEVOLUCOES.numdevolucao, IONV_DEVOLUCOES.numnota, IONV_DEVOLUCOES.numpedido, IONV_DEVOLUCOES.razaosocial, SUM(IONV_DEVOLUCOES.vldevolucao) AS vldevolucao
+SELECT IONV_DEVOLUCOES.codcli, IONV_DEVOLUCOES.codfilial, IONV_DEVOLUCOES.codvendedor, IONV_DEVOLUCOES.dtemissao, IONV_DEVOLUCOES.motivo, IONV_DEVOLUCOES.numdevolucao, IONV_DEVOLUCOES.numnota, IONV_DEVOLUCOES.numpedido, IONV_DEVOLUCOES.razaosocial, SUM(IONV_DEVOLUCOES.vldevolucao * IONV_DEVOLUCOES.qt) AS vldevolucao
 FROM IONV_DEVOLUCOES
 LEFT JOIN IONV_CLIENTES ON IONV_CLIENTES.CODCLI = IONV_DEVOLUCOES.codcli
 WHERE 1 = 1
