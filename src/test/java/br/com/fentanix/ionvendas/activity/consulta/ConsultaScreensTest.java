@@ -97,6 +97,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -109,6 +110,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsultaScreensTest
 {
     private final SignedIn user = new SignedIn();
@@ -166,6 +168,31 @@ public class ConsultaScreensTest
         ListView semBrindes = opened(user.next(ConsultaPoliticasListagemActivity_.class)).findViewById(R.id.listView);
         user.row(semBrindes, item -> item instanceof PoliticaComercial);
         assertFalse(contains(semBrindes, CampanhaBrinde.class));
+
+        // Only "Brinde" ticked: the campaign without the discount policy.
+        MaskItemRowView desconto = find(politicas.findViewById(R.id.maskFilterView), MaskItemRowView.class,
+                row -> find(row, TextView.class, text -> "Política de desconto".contentEquals(text.getText())) != null);
+        assertTrue(brinde.performClick());
+        assertTrue(desconto.performClick());
+        user.idle();
+        assertFalse(contains(listagem(politicas).findViewById(R.id.listView), PoliticaComercial.class));
+        // Both ticked, section 2 (of 5001 and 5002) picked: policy 21 of 5003 (section 3) is left out; section 3 lists it.
+        assertTrue(desconto.performClick());
+        user.idle();
+        pick(politicas, politicas.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 2);
+        assertFalse(contains(listagem(politicas).findViewById(R.id.listView), PoliticaComercial.class));
+        pick(politicas, politicas.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 3);
+        ConsultaPoliticasListagemActivity_ secao3 = listagem(politicas);
+        user.row(secao3.findViewById(R.id.listView), item -> item instanceof PoliticaComercial && ((PoliticaComercial) item).getCodigo() == 21);
+        user.shot(secao3, "consulta_politicas_secao3");
+    }
+
+    /** The filter's search: the listing opened, once it shows campaign 31 (which these filters all keep). */
+    private ConsultaPoliticasListagemActivity_ listagem(ConsultaPoliticasActivity_ politicas) throws Exception {
+        user.click(politicas, R.id.buttonPesquisar);
+        ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
+        user.row(listagem.findViewById(R.id.listView), item -> item instanceof CampanhaBrinde && ((CampanhaBrinde) item).getCodigo() == 31);
+        return listagem;
     }
 
     private static boolean contains(ListView list, Class<?> type) {
@@ -185,6 +212,7 @@ public class ConsultaScreensTest
         // The previous balance, the movement and the current balance.
         user.waitFor(() -> movimentacao.listView.getCount() == 3 ? Boolean.TRUE : null, 30);
         assertEquals(45.5, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(2)).getSaldoAtual(), 0.001);
+        user.shot(movimentacao, "consulta_movimentacao_cc");
     }
 
     /**
@@ -200,6 +228,19 @@ public class ConsultaScreensTest
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
+        user.shot(result, "consulta_produtos");
+        // 5002's price by region is its own (8,49), and it has no validity date: its validity lists none.
+        ButtonNavigationMore feijao = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5002).findViewById(R.id.imageButtonMoreOptions);
+        ListView precos5002 = dialogList(feijao, R.id.action_detalhes_preco);
+        user.waitFor(() -> precos5002.getCount() > 0 ? Boolean.TRUE : null, 30);
+        assertEquals(1, precos5002.getCount());
+        assertEquals(TextFormatter.currencyFormat.format(8.49), ((TextView) precos5002.getAdapter().getView(0, null, precos5002).findViewById(R.id.textViewPrecoVenda)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView validades5002 = dialogList(feijao, R.id.action_validade);
+        // Loaded once its progress dialog is gone.
+        user.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()) ? Boolean.TRUE : null, 30);
+        assertEquals(0, validades5002.getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         MenuItem searchItem = find(result.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
         EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
@@ -241,6 +282,14 @@ public class ConsultaScreensTest
         user.waitFor(() -> politicas.getAdapter(), 30);
     }
 
+    /** The list of the dialog the row menu's item opens. */
+    private ListView dialogList(ButtonNavigationMore more, int action) throws Exception {
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(action)).invoke();
+        user.idle();
+        return (ListView) user.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView), 30);
+    }
+
     /**
      * The product query filter's supplier picked in its picker lists only that supplier's products (901: 5003); with the
      * section of the other two picked as well, none.
@@ -249,6 +298,8 @@ public class ConsultaScreensTest
     public void produtoFiltroNarrowsResult() throws Exception {
         ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
         user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+        user.shot(consultas, "consultas");
+        user.shot(produtos, "consulta_produtos_filtro");
         pick(produtos, produtos.findViewById(R.id.buttonFornecedor), SelecionarFornecedorActivity_.class, item -> ((Fornecedor) item).getCodfornec() == 901);
         user.click(produtos, R.id.buttonPesquisar);
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
@@ -288,18 +339,51 @@ public class ConsultaScreensTest
         ClienteColetaEstoqueItem item = (ClienteColetaEstoqueItem) user.waitFor(() -> itens.listView.getCount() > 0 ? itens.listView.getItemAtPosition(0) : null, 30);
         assertEquals(5001, item.getCodProd());
         assertEquals(4.0, item.getEstoque(), 0);
+        user.shot(coletas, "consulta_coletas");
+        user.shot(itens, "consulta_coleta_itens");
     }
 
-    /** The order history opens on the period's orders, the seed's 7001 among them; a tap on it opens its summary pages. */
+    /**
+     * The order history opens on this month's orders (the seed's 7001 and 7002); searched by number it lists that order,
+     * by the client's name both, and last month none. A tap on 7001 opens its summary pages.
+     */
     @Test
     public void historicoPedidoRowOpensResumo() throws Exception {
         ConsultaHistoricoPedidosActivity_ historico = query(-4, ConsultaHistoricoPedidosActivity_.class);
         ListView list = fragment(historico, HistoricoPedidoConsultaFragment.class).getView().findViewById(R.id.listView);
+        pedidos(list, "[7001, 7002]");
+        user.shot(historico, "consulta_historico_pedidos");
+        MenuItem searchItem = find(historico.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        SearchViewIon busca = SearchViewIon.fromMenuItem(searchItem);
+        busca.setQuery("7002", true);
+        pedidos(list, "[7002]");
+        busca.setQuery("Mercado", true);
+        pedidos(list, "[7001, 7002]");
+        ButtonNavigationMore periodos = find(find(historico.getWindow().getDecorView(), br.com.fentanix.libraries.ionviews.DateRangeView.class), ButtonNavigationMore.class);
+        periodos.performClick();
+        ((MenuItemImpl) periodos.findMenuItem(br.com.fentanix.libraries.ionviews.Id.action_mes_anterior_1)).invoke();
+        pedidos(list, "[]");
+        periodos.performClick();
+        ((MenuItemImpl) periodos.findMenuItem(br.com.fentanix.libraries.ionviews.Id.action_mes_atual)).invoke();
+        pedidos(list, "[7001, 7002]");
         user.clickRow(list, item -> ((Pedido) item).getNumero() == 7001L);
         HistoricoPedidoResumoActivity_ resumo = opened(user.next(HistoricoPedidoResumoActivity_.class));
         ViewPager pager = fragment(resumo, PedidoViewPagerFragment.class).getView().findViewById(R.id.view_pager_details);
         user.waitFor(() -> pager.getAdapter(), 30);
         opened(resumo);
+    }
+
+    /** Waits for the order list to hold the orders with these numbers (in their order). */
+    private void pedidos(ListView list, String numbers) throws Exception {
+        user.waitFor(() -> {
+            java.util.List<Long> found = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++) {
+                found.add(((Pedido) list.getItemAtPosition(i)).getNumero());
+            }
+            java.util.Collections.sort(found);
+            return numbers.equals(found.toString()) ? Boolean.TRUE : null;
+        }, 30);
     }
 
     /**
@@ -424,6 +508,73 @@ public class ConsultaScreensTest
         ListView contatos = cobrancas.findViewById(R.id.listView);
         user.waitFor(() -> contatos.getCount() == 2 ? Boolean.TRUE : null, 30);
         assertEquals("Não atendeu", ((ClienteTituloHistCob) contatos.getItemAtPosition(0)).getResultadoCobranca());
+        // Whether the collection was made reads "Sim"/"Não", not the stored flag.
+        View contato = user.row(contatos, item -> item == contatos.getItemAtPosition(0));
+        assertEquals("Não", ((TextView) contato.findViewById(R.id.textViewCobranca)).getText().toString());
+        user.shot(cobrancas, "consulta_titulo_cobrancas");
+    }
+
+    /**
+     * The titles searched by number list just that title (504; none for 99999); filtered by the emission date of this
+     * month (November) they are 502 and 504 (7001 is of 2015), by the due date (December) none. The boleto's share
+     * button (7001's row) shows its image.
+     */
+    @Test
+    public void tituloBuscaEFiltroPorData() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        ConsultaTitulosActivity_ titulos = query(-3, ConsultaTitulosActivity_.class);
+        ListView lista = titulos.findViewById(R.id.listView);
+        titulos(lista, "[7001, 502, 504]");
+        View boleto = user.row(lista, item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
+                && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().getNumduplic() == 7001);
+        assertEquals(View.VISIBLE, boleto.findViewById(R.id.containerCompartilhar).getVisibility());
+        assertTrue(((android.widget.ImageView) boleto.findViewById(R.id.buttonCompartilhar)).getDrawable() != null);
+        user.shot(titulos, "consulta_titulos");
+
+        MenuItem searchItem = find(titulos.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("504");
+        titulos(lista, "[504]");
+        field.setText("99999");
+        titulos(lista, "[]");
+        field.setText("");
+        titulos(lista, "[7001, 502, 504]");
+        searchItem.collapseActionView();
+
+        filtrarPorData(titulos, R.id.radioDataEmissao);
+        titulos(lista, "[502, 504]");
+        user.shot(titulos, "consulta_titulos_emissao");
+        filtrarPorData(titulos, R.id.radioDataVencimento);
+        titulos(lista, "[]");
+    }
+
+    /** The filter dialog (the screen's menu) with its date filter ticked on that date, saved. */
+    private void filtrarPorData(ConsultaTitulosActivity_ titulos, int tipo) throws Exception {
+        user.menu(titulos, R.id.action_settings);
+        AlertDialog filtro = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.CheckBox data = filtro.findViewById(R.id.checkBoxFiltrarData);
+        if (!data.isChecked()) {
+            data.performClick();
+        }
+        assertEquals(View.VISIBLE, filtro.findViewById(R.id.linearFiltroData).getVisibility());
+        filtro.findViewById(tipo).performClick();
+        filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+    }
+
+    /** Waits for the titles list to hold the titles with these numbers. */
+    private void titulos(ListView lista, String numbers) throws Exception {
+        user.waitFor(() -> {
+            java.util.List<Long> found = new java.util.ArrayList<>();
+            for (int i = 0; i < lista.getCount(); i++) {
+                TituloAdapter.TituloEntry entry = (TituloAdapter.TituloEntry) lista.getItemAtPosition(i);
+                if (entry.getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM) {
+                    found.add((long) entry.asTitulo().getTitulo().getNumduplic());
+                }
+            }
+            return numbers.equals(found.toString()) ? Boolean.TRUE : null;
+        }, 30);
     }
 
     /** The returns of the month list the seed's return 8001 (two items, 23,97); a tap on it opens its items. */
@@ -440,6 +591,9 @@ public class ConsultaScreensTest
         user.waitFor(() -> produtos.getCount() == 2 ? Boolean.TRUE : null, 30);
         assertEquals(5002, ((PedidoDevolucaoItem) produtos.getItemAtPosition(0)).getCodProd());
         assertEquals(1.0, ((PedidoDevolucaoItem) produtos.getItemAtPosition(1)).getQt(), 0);
+        // Its items' total (2 x 8,49 + 6,99) is the list's value.
+        user.waitFor(() -> TextFormatter.currencyFormat.format(23.97).equals(String.valueOf(itens.getSupportActionBar().getSubtitle())) ? Boolean.TRUE : null, 30);
+        user.shot(itens, "consulta_devolucao_itens");
     }
 
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
