@@ -502,6 +502,7 @@ public class ConsultaScreensTest
         View historico = user.row(lista, item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
                 && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().isPossuiHistCob()).findViewById(R.id.buttonVisualizaHistCob);
         assertEquals(View.VISIBLE, historico.getVisibility());
+        assertTrue(((android.widget.ImageView) historico).getDrawable() != null);
         assertTrue(historico.performClick());
         user.idle();
         ConsultaTituloHistCobActivity_ cobrancas = opened(user.next(ConsultaTituloHistCobActivity_.class));
