@@ -2,7 +2,9 @@
    The client list (ClienteDao.listClientes): the client's own columns, the city and district of its
    commercial address and its line of business. ClienteDao.applyFilters puts the joins that a search
    needs (IONV_CLIENTES_EMISSAO_NF, IONV_CLIENTES_ENDERECOS) at MATCH_REPLACE_JOIN and the search
-   condition at MATCH_REPLACE, or removes both when nothing is searched.
+   condition at MATCH_REPLACE, or removes both when nothing is searched. The filter dialog's choices
+   (ClienteListBaseFragment.buildFilters) and the legend's masks are bound as parameters: a code bound
+   null ('') or a flag off ('N', 0) filters nothing.
 */
 SELECT IONV_CLIENTES.BLOQUEIO,
        IONV_CLIENTES.BLOQUEIODEFINITIVO,
@@ -44,6 +46,21 @@ LEFT JOIN IONV_CLIENTES_ENDERECOS ENDERECO ON ENDERECO.CODCLI = IONV_CLIENTES.CO
 LEFT JOIN IONV_RAMOSATIVIDADE RAMO ON RAMO.CODRAMOATIV = IONV_CLIENTES.CODRAMOATIV
 /**{ION#MATCH_REPLACE_JOIN}**/
 WHERE 1 = 1
+  AND (:CODRAMOATIV = '' OR IONV_CLIENTES.CODRAMOATIV = :CODRAMOATIV)
+  AND (:CODCOB = '' OR IONV_CLIENTES.CODCOB = :CODCOB)
+  AND (:CODPRACA = '' OR IONV_CLIENTES.CODPRACA = :CODPRACA)
+  AND (:CODCIDADE = '' OR IONV_CLIENTES.CODCIDADE = :CODCIDADE)
+  AND (:CODPLPAG = '' OR IONV_CLIENTES.CODPLPAG = :CODPLPAG)
+  AND (:CODREDE = '' OR IONV_CLIENTES.CODREDE = :CODREDE)
+  AND (:CODBAIRRO = '' OR EXISTS (SELECT 1 FROM IONV_CLIENTES_ENDERECOS BAIRRO
+                                  WHERE BAIRRO.CODCLI = IONV_CLIENTES.CODCLI AND BAIRRO.CODBAIRRO = :CODBAIRRO))
+  AND (:MASK = 0 OR (IFNULL(IONV_CLIENTES.MSK, 0) & :MASK) <> 0)
+  AND (:FILTER_CLIENTE_BLOQUEADO <> 'Y' OR IONV_CLIENTES.BLOQUEIO IN ('S', 'Y') OR IONV_CLIENTES.BLOQUEIODEFINITIVO IN ('S', 'Y'))
+  AND (:FILTER_CLIENTE_ATIVO <> 'Y' OR (IFNULL(IONV_CLIENTES.BLOQUEIO, 'N') NOT IN ('S', 'Y') AND IFNULL(IONV_CLIENTES.BLOQUEIODEFINITIVO, 'N') NOT IN ('S', 'Y')))
+  AND (:FILTER_CLIENTE_POSITIVADO_MES <> 'Y' OR date(IONV_CLIENTES.DTULTCOMP) >= date('now', 'localtime', 'start of month'))
+  AND (:FILTER_CLIENTE_NAO_POSITIVADO_MES <> 'Y' OR IFNULL(date(IONV_CLIENTES.DTULTCOMP), '') < date('now', 'localtime', 'start of month'))
+  AND (:FILTER_DIAS_SEM_COMPRAR = 0 OR IONV_CLIENTES.DTULTCOMP IS NULL
+       OR julianday('now', 'localtime') - julianday(IONV_CLIENTES.DTULTCOMP) >= :FILTER_DIAS_SEM_COMPRAR)
   /**{ION#MATCH_REPLACE}**/
 ORDER BY IONV_CLIENTES.FANTASIA
 /**{ION#MATCH_REPLACE_LIMIT}**/;

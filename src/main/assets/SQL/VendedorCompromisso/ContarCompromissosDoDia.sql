@@ -1,6 +1,6 @@
 /* VendedorCompromisso/ContarCompromissosDoDia.sql
-   Read by AppointmentDao.java:630 countCompromissosDoDia.
+   Read by AppointmentDao.java:630 countCompromissosDoDia: the appointments of today.
 */
 SELECT COUNT(*)
 FROM ION$APPOINTMENTS
-WHERE 1 = 1;
+WHERE date(ION$APPOINTMENTS.DTCOMPROMISSO) = date('now', 'localtime');

@@ -130,7 +130,8 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
     }
 
     /**
-     * A null code clears the shared client and shows the empty view without touching the loader.
+     * A null code shows the empty view without touching the loader. The shared client is left as
+     * it is: it may be the client another pane (the list page's or the route page's) shows.
      * With reuse, the adapter is dropped first so that the load callback will rebuild the tabs.
      */
     public void loadClient2(Integer codCliente, boolean reuse) {
@@ -141,7 +142,6 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         Logger.info(logTag, "Chamando loadClient() ...");
 
         if (codCliente == null) {
-            setCliente(null, null, false);
             Logger.warn(logTag, "Codigo cliente informado esta nulo!");
 
             emptyView.setVisibility(View.VISIBLE);

@@ -499,15 +499,15 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Registers on pause and unregisters on resume, so the manager holds this fragment only
-        // while it is in the background.
-        AppointmentsManager.getInstance().register(this);
+        AppointmentsManager.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppointmentsManager.getInstance().unregister(this);
+        // Registered while on screen: the manager's justification events (progress, done, error)
+        // reach this fragment's subscribers.
+        AppointmentsManager.getInstance().register(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,10 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.entity.Bairro;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.pedido.PedidoImpressaoTest;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 
@@ -72,6 +76,11 @@ public class ClienteAcoesTest
         user.waitFor(() -> adicional.isShown() ? Boolean.TRUE : null, 30);
         adicional.setText("50000");
         user.shot(limite, "limite");
+        // The form is the page's own: the screen holds one of its fields, drawn at its height.
+        java.util.concurrent.atomic.AtomicInteger fields = new java.util.concurrent.atomic.AtomicInteger();
+        SignedIn.find(limite.getWindow().getDecorView(), EditText.class, e -> e.getId() == R.id.editTextLimiteAdicional && fields.incrementAndGet() < 0);
+        assertEquals(1, fields.get());
+        assertTrue(adicional.getHeight() > 0);
         user.menu(limite, R.id.action_enviar);
         user.waitFor(() -> limite.isFinishing() ? Boolean.TRUE : null, 30);
         List<JsonObject> sent = user.waitFor(() -> {
@@ -96,20 +105,53 @@ public class ClienteAcoesTest
         shotDialog(legenda, "legenda");
     }
 
-    /** The filter dialog's Bairro spinner lists the neighbourhoods by name. */
+    /**
+     * The filter dialog narrows the list page: Bairro "Bela Vista" (the seed's addresses of 1001 and 1002) leaves those
+     * two; the payment plan "28 dias" added leaves 1001.
+     */
     @Test
-    public void filterBairroSpinnerShowsNames() throws Exception {
+    public void filterDialogNarrowsTheList() throws Exception {
         ClientesActivity_ clientes = clientes();
-        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
-        user.idle();
+        ListView list = clientList(clientes);
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1003);
+        Spinner bairro = filter(clientes, R.id.spinnerBairro, item -> ((Bairro) item).getCodbairro() == 1);
+        assertEquals("Bela Vista", SignedIn.find(bairro.getSelectedView(), TextView.class).getText().toString());
+        shotDialog(ShadowDialog.getLatestDialog(), "filtro");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.waitFor(() -> codes(list).equals(java.util.Arrays.asList(1001, 1002)) ? Boolean.TRUE : null, 30);
+        user.shot(clientes, "clientes-filtro");
+
+        filter(clientes, R.id.spinnerPlPag, item -> ((Plpag) item).getCodplpag() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1001)) ? Boolean.TRUE : null, 30);
+    }
+
+    /** Menu "filtro" of the list page: the dialog's spinner, once loaded, set to the item that passes the test. */
+    private Spinner filter(ClientesActivity_ clientes, int spinnerId, java.util.function.Predicate<Object> which) throws Exception {
         user.menu(clientes, R.id.action_filtro);
-        Spinner bairro = user.waitFor(() -> {
+        Spinner spinner = user.waitFor(() -> {
             Dialog filtro = ShadowDialog.getLatestDialog();
-            Spinner found = filtro == null ? null : filtro.findViewById(R.id.spinnerBairro);
+            Spinner found = filtro == null ? null : filtro.findViewById(spinnerId);
             return found != null && found.getCount() > 2 ? found : null;
         }, 30);
-        TextView row = SignedIn.find(bairro.getAdapter().getView(1, null, bairro), TextView.class);
-        assertEquals("Bela Vista", row.getText().toString());
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (which.test(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        user.idle();
+        return spinner;
+    }
+
+    /** The codes of the clients the list holds, in its order. */
+    private static List<Integer> codes(ListView list) {
+        List<Integer> codes = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Cliente) {
+                codes.add(((Cliente) list.getAdapter().getItem(i)).getCodcli());
+            }
+        }
+        return codes;
     }
 
     /** The purchase-history page of client 1001's details shows its order 7001 with number and value. */
@@ -154,6 +196,8 @@ public class ClienteAcoesTest
                 })));
         user.waitFor(() -> markers.stream().anyMatch(m -> m.getTitle().equals("1001 - Mercado Bom Preço Ltda") && m.getPosition().latitude == -23.5614) ? Boolean.TRUE : null, 30);
         user.shot(mapa, "mapa");
+        // 1002 and 1003 have no coordinates: no marker for them (none at 0, 0).
+        assertEquals(1, markers.size());
     }
 
     /**
@@ -165,6 +209,13 @@ public class ClienteAcoesTest
     public void landscapeDetailsPaneEditsTheClient() throws Exception {
         ClientesActivity_ clientes = clientes();
         tap1001(user, clientes);
+        // The first tap fills the list page's pane (the route page has its own, empty, pane).
+        Fragment lista = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
+        ClienteDetalhesPagerFragment pane = user.waitFor(() -> (ClienteDetalhesPagerFragment) lista.getChildFragmentManager().findFragmentByTag("fragment_clientes_detalhes"), 30);
+        user.waitFor(() -> SignedIn.find(pane.getView(), TextView.class, t -> t.isShown() && t.getText().toString().equals("Mercado Bom Preço Ltda")), 30);
+        user.frames(clientes);
+        assertEquals(1001, pane.getCliente2().getCodcli());
         View editar = user.waitFor(() -> {
             View button = clientes.findViewById(R.id.imageButtonEditar);
             return button != null && button.isShown() ? button : null;
@@ -193,6 +244,12 @@ public class ClienteAcoesTest
     public void detailsTabsShowTheClientsData() throws Exception {
         ClienteDetalhesActivity_ detalhes = details1001(clientes());
         ViewPager pager = detalhes.findViewById(R.id.view_pager_client_details);
+        // The first page: the client's data with no "null" text; the new-order button floats as a round button.
+        user.waitFor(() -> SignedIn.find(pager, TextView.class, t -> t.isShown() && t.getText().toString().contains("Mercado Bom Preço Ltda")), 30);
+        user.shot(detalhes, "detalhes-0");
+        assertNull(SignedIn.find(pager, TextView.class, t -> t.isShown() && t.getText().toString().contains("null")));
+        View novoPedido = detalhes.findViewById(R.id.buttonNewOrder);
+        assertTrue(novoPedido.getWidth() + " px", novoPedido.getWidth() < pager.getWidth() / 2);
         String[] expected = {"Ana Souza", "Atacadão Paulista", "778899", "7001", "Embalagem avariada"};
         int[] pages = {2, 3, 5, 6, 7};
         for (int i = 0; i < pages.length; i++) {
@@ -211,6 +268,8 @@ public class ClienteAcoesTest
 
     private ClientesActivity_ clientes() throws Exception {
         user.drawer(user.home(), R.string.clientes);
+        // A user who has seen the list's new-order tip once.
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
         return opened(user.next(ClientesActivity_.class));
     }
 
@@ -222,11 +281,20 @@ public class ClienteAcoesTest
 
     /** A tap on client 1001 in the list page of the clients screen. */
     static void tap1001(SignedIn user, ClientesActivity_ clientes) throws Exception {
+        user.clickRow(clientList(user, clientes), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+    }
+
+    private ListView clientList(ClientesActivity_ clientes) throws Exception {
+        return clientList(user, clientes);
+    }
+
+    /** The list of the clients screen's list page. */
+    static ListView clientList(SignedIn user, ClientesActivity_ clientes) throws Exception {
         ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
         user.idle();
         Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
-        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        return list.getView().findViewById(R.id.listView);
     }
 
     private void shotDialog(Dialog dialog, String name) throws Exception {

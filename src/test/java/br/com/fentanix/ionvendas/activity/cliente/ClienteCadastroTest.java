@@ -19,6 +19,8 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroNovoContatoActivity_;
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroNovoEnderecoActvity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.SelecionarPracaActivity_;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
@@ -91,6 +93,26 @@ public class ClienteCadastroTest
             assertEquals(Cliente.StatusCliente.ENVIADO, cliente.getStatus());
         }
         user.shot(carteira, "carteira");
+    }
+
+    /** The form's floating menu holds the add buttons: "Novo endereço" and "Novo contato" open their forms. */
+    @Test
+    public void addButtonsOpenTheirForms() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        user.menu(clientes, R.id.action_novo_cliente);
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        com.github.clans.fab.FloatingActionMenu menu = user.waitFor(() -> SignedIn.find(cadastro.getWindow().getDecorView(), com.github.clans.fab.FloatingActionMenu.class), 30);
+        // The menu's own button (the one with no id) opens it.
+        assertTrue(SignedIn.find(menu, com.github.clans.fab.FloatingActionButton.class, b -> b.getId() == android.view.View.NO_ID).performClick());
+        user.waitFor(() -> menu.isOpened() ? Boolean.TRUE : null, 10);
+        user.frames(cadastro);
+        user.shot(cadastro, "cadastro-menu");
+        user.click(cadastro, R.id.buttonNovoEndereco);
+        assertEquals(ClienteCadastroNovoEnderecoActvity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(menu.isOpened());
+        user.click(cadastro, R.id.buttonNovoContato);
+        assertEquals(ClienteCadastroNovoContatoActivity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** Opens the form from the clients screen's menu, types the name and CNPJ and picks the Praça. */

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ClienteGerenciarCarteiraTest
 {
     private final SignedIn user = new SignedIn();
@@ -44,11 +45,15 @@ public class ClienteGerenciarCarteiraTest
         ClienteGerenciarCarteiraActivity_ carteira = opened(user.next(ClienteGerenciarCarteiraActivity_.class), R.id.listView, R.id.dateRangeView);
         ClienteGerenciarCarteiraFragment lista = fragment(carteira, ClienteGerenciarCarteiraFragment.class);
 
+        android.view.View row = user.row(carteira.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1002);
+        // The row is drawn above the summary, with its height.
+        org.junit.Assert.assertTrue(row.getHeight() > 0);
         user.clickRow(carteira.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1002);
 
         assertEquals("1 cliente", String.valueOf(carteira.getSupportActionBar().getSubtitle()));
         ClienteDetalhesPagerFragment resumo = (ClienteDetalhesPagerFragment) lista.getChildFragmentManager().findFragmentById(R.id.frameResumo);
         user.waitFor(() -> resumo.getCliente2() != null && resumo.getCliente2().getCodcli() == 1002 ? Boolean.TRUE : null, 30);
+        user.shot(carteira, "carteira-resumo");
 
         // The search narrows the list by name: another client's name leaves it empty.
         ListView list = carteira.findViewById(R.id.listView);

@@ -82,12 +82,17 @@ public class ClienteScreensTest
      * client to the orders list (its "novo_pedido" subscriber), which starts the client's order.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void novoPedidoPicksClientInSelecionar() throws Exception {
         user.drawer(user.home(), R.string.pedidos);
         PedidosActivity_ pedidos = opened(user.next(PedidosActivity_.class));
         user.click(pedidos, R.id.buttonNovoPedido);
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+        // A user who has seen the list's new-order tip once.
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
         ListView list = fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        user.shot(selecionar, "selecionar");
         user.clickRow(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
         assertTrue(selecionar.isFinishing());
         assertEquals(1001, ClienteSelecionarActivity.getCliente(shadowOf(selecionar).getResultIntent()).getCodcli());

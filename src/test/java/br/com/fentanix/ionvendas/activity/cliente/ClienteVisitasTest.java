@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.activity.cliente;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.bll.AppointmentBll;
 import br.com.fentanix.ionvendas.cliente.carteira.ClienteRoteiroFragment;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
@@ -45,26 +48,86 @@ public class ClienteVisitasTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** The route of 1 July 2015 lists the seed's two visits; the first is justified "Comprador ausente" and sent. */
+    /**
+     * The route lists the visits of the picked day: 1 July 2015 the seed's two, 2 July none. Each row shows its client's
+     * texts and its Justificar button; 1001's visit is justified "Comprador ausente", sent, and listed as justified.
+     */
     @Test
     public void routeVisitIsJustifiedAndSent() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         // The company runs its visits by route.
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_ROTEIRO_ATIVADO, true);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ListView list = route(clientes, 1);
+        user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002);
+        android.view.View visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
+        // Today has no visit in the seed (its visits are of 2015).
+        try (AppointmentBll bll = new AppointmentBll()) {
+            assertEquals(0, bll.getDailyRequestCount());
+        }
+        user.shot(clientes, "roteiro");
+        TextView nome = visita.findViewById(R.id.textViewCliente);
+        assertEquals("Mercado Bom Preço", nome.getText().toString());
+        assertTrue(nome.getHeight() > 0 && ((TextView) visita.findViewById(R.id.textViewBairro)).getHeight() > 0);
+        android.view.View justificarButton = visita.findViewById(R.id.buttonJustificar);
+        assertTrue(justificarButton.isShown() && justificarButton.getHeight() > 0);
+
+        route(clientes, 2);
+        user.waitFor(() -> list.getAdapter().getCount() == 0 ? Boolean.TRUE : null, 30);
+        user.shot(clientes, "roteiro-vazio");
+        route(clientes, 1);
+        visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
+
+        justify(visita);
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "routing/appointments/justify");
+            return rows.isEmpty() ? null : rows.get(0);
+        }, 60).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals("9001", sent.get("id").getAsString());
+        assertEquals(2, sent.get("justifyID").getAsInt());
+        // The route reloads when the justification is done: 1001's visit is listed as justified.
+        user.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                VendedorCompromisso item = (VendedorCompromisso) list.getAdapter().getItem(i);
+                if (item.getCliente().getCodcli() == 1001 && item.getSituacao() == VendedorCompromisso.Situacao.JUSTIFICADO) {
+                    return Boolean.TRUE;
+                }
+            }
+            return null;
+        }, 30);
+        user.shot(clientes, "roteiro-justificado");
+    }
+
+    /** With the seed's settings (no route mode), a visit's justification is refused on screen and nothing is sent. */
+    @Test
+    public void justificationWithoutRouteModeShowsTheError() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ListView list = route(clientes, 1);
+        justify(user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002));
+        user.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                t -> t.getText().toString().contains("O sistema de roteiro de visitas não está ativo")) != null ? Boolean.TRUE : null, 30);
+        assertTrue(SignedIn.received("POST", "routing/appointments/justify").isEmpty());
+    }
+
+    /** The route page of the clients screen, its day picked in the menu's date picker (July 2015). */
+    private ListView route(ClientesActivity_ clientes, int day) throws Exception {
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
         ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(0, false);
         user.idle();
         Fragment roteiro = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteRoteiroFragment).findFirst().get();
         user.menu(clientes, R.id.action_select_day);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2015, 6, 1);
+        picker.updateDate(2015, 6, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView list = roteiro.getView().findViewById(R.id.listView);
-        user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002);
-        android.view.View visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
-        user.shot(clientes, "roteiro");
+        user.idle();
+        return roteiro.getView().findViewById(R.id.listView);
+    }
 
+    /** Taps the row's Justificar and confirms the reason "Comprador ausente". */
+    private void justify(android.view.View visita) throws Exception {
         visita.findViewById(R.id.buttonJustificar).performClick();
         user.idle();
         AlertDialog justificar = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,12 +137,7 @@ public class ClienteVisitasTest
         user.idle();
         assertEquals("Comprador ausente", motivo.getSelectedItem().toString());
         justificar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
-            List<JsonObject> rows = SignedIn.received("POST", "routing/appointments/justify");
-            return rows.isEmpty() ? null : rows.get(0);
-        }, 60).get("BODY").getAsString()).getAsJsonObject();
-        assertEquals("9001", sent.get("id").getAsString());
-        assertEquals(2, sent.get("justifyID").getAsInt());
+        user.idle();
     }
 
     /** Menu "realizar prospecção": a shop typed with its outcome "Interessado, retornar" is saved and sent. */
