@@ -104,13 +104,16 @@ public class ClienteCadastroTest
         ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
         com.github.clans.fab.FloatingActionMenu menu = user.waitFor(() -> SignedIn.find(cadastro.getWindow().getDecorView(), com.github.clans.fab.FloatingActionMenu.class), 30);
         // The menu's own button (the one with no id) opens it.
-        assertTrue(SignedIn.find(menu, com.github.clans.fab.FloatingActionButton.class, b -> b.getId() == android.view.View.NO_ID).performClick());
+        android.view.View abrir = SignedIn.find(menu, com.github.clans.fab.FloatingActionButton.class, b -> b.getId() == android.view.View.NO_ID);
+        assertTrue(abrir.performClick());
         user.waitFor(() -> menu.isOpened() ? Boolean.TRUE : null, 10);
         user.frames(cadastro);
         user.shot(cadastro, "cadastro-menu");
         user.click(cadastro, R.id.buttonNovoEndereco);
         assertEquals(ClienteCadastroNovoEnderecoActvity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertFalse(menu.isOpened());
+        user.waitFor(() -> menu.isOpened() ? null : Boolean.TRUE, 10);
+        assertTrue(abrir.performClick());
+        user.waitFor(() -> menu.isOpened() ? Boolean.TRUE : null, 10);
         user.click(cadastro, R.id.buttonNovoContato);
         assertEquals(ClienteCadastroNovoContatoActivity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
