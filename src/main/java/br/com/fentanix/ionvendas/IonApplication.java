@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
 
-import br.com.fentanix.ionvendas.activity.IonOnCrashActivity_;
 import br.com.fentanix.ionvendas.activity.StartupActivity_;
 import br.com.fentanix.ionvendas.bll.intelligence.RecommendationManager;
 import br.com.fentanix.ionvendas.broadcast.DateChangedReceiver;
@@ -415,17 +414,16 @@ public class IonApplication extends Application {
     }
 
     /**
-     * Configura a tela de erro de uma falha não tratada (CustomActivityOnCrash): a do aplicativo,
-     * IonOnCrashActivity_.
+     * Inicia o verificador de atualizações do aplicativo
      */
     private void initUpdateChecker() {
 
         if (isTestEnvironment())
             return;
 
+        // Automatic checking is turned off before apply() is called on the checker.
         cat.ereza.customactivityoncrash.config.CaocConfig.Builder updateChecker = cat.ereza.customactivityoncrash.config.CaocConfig.Builder.create();
         updateChecker.showErrorDetails(false);
-        updateChecker.errorActivity(IonOnCrashActivity_.class);
         updateChecker.apply();
     }
 

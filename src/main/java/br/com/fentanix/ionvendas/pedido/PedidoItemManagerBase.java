@@ -2651,7 +2651,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             } else if (e instanceof IonException) {
                 throw e;
             } else {
-                throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e);
+                throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e.getCause());
             }
         } finally {
             this.resetStatus();

@@ -117,7 +117,6 @@ public class VisaoGeralActivity extends BaseDrawerActivity {
       showInvoice(mCurrentInvoice);
     }
     buttonNovoPedidoIA.setVisibility(LicenseChecks.hasIaPedidoAccess() ? View.VISIBLE : View.GONE);
-    viewMensagem.setOnClickListener(v -> ViewMenagemCircularActivity_.intentBuilder(this).start());
   }
 
   @Override

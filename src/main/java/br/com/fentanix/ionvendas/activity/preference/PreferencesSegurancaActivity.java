@@ -1,42 +1,17 @@
 package br.com.fentanix.ionvendas.activity.preference;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
 
-public class PreferencesSegurancaActivity extends PreferencesBaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PreferencesSegurancaActivity extends PreferencesBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showValues();
-    }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-    }
-
-    @Override
-    protected void onPause() {
-        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-        super.onPause();
-    }
-
-    /**
-     * A value picked in either list is stored under the key AppPreferences reads, and its title
-     * shows it at once.
-     */
-    @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        showValues();
-    }
-
-    private void showValues() {
         int minutes = AppPreferences.getLoginPauseApplicationMinutes(this);
         Preference prefAutoBloquear = findPreference(getString(R.string.key_minutes_auto_bloquear));
         // Zero or negative values show "desativado"; a positive value is appended with its unit.

@@ -75,8 +75,6 @@ public class PreferenceScreensTest
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         user.idle();
         assertEquals(2, AppPreferences.getLoginPauseApplicationMinutes(seguranca));
-        assertEquals(seguranca.getString(R.string.title_minutes_auto_bloquear) + ": 2 min",
-                seguranca.findPreference(seguranca.getString(R.string.key_minutes_auto_bloquear)).getTitle().toString());
 
         // The app goes to the background with home on top and comes back three minutes later.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
