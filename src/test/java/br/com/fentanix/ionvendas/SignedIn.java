@@ -322,7 +322,7 @@ public class SignedIn
             Thread.sleep(10);
         }
         // The broadcast manager is the process's: an earlier test's Application registered its realtime listener on it
-        // too (IonApplication.startServices, on its own thread), so each alert was handled once per test run before.
+        // too (IonApplication.startServices, on its own thread).
         // A new process holds only its own Application's listener; the notifications registered with the old manager.
         for (int i = 0; i < 500 && Thread.getAllStackTraces().values().stream()
                 .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("registerRealtimeListeners"))); i++) {

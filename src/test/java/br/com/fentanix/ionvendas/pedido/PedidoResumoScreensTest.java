@@ -91,8 +91,7 @@ public class PedidoResumoScreensTest
     }
 
     /**
-     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client. The copy
-     * itself stops in the order manager (see the note B.md), so the test ends at the picker.
+     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client.
      */
     @Test
     public void orderRowMenuDuplicateOpensClientPicker() throws Exception {

@@ -36,7 +36,7 @@ public class AtividadesScreensTest
             ViewPager found = atividades.findViewById(R.id.view_pager_atividades);
             return found != null && found.getAdapter() != null && found.getAdapter().getCount() == 6 ? found : null;
         }, 30);
-        // The pager has its share of the screen (a placeholder under it once took it all).
+        // The pager has its share of the screen.
         assertTrue(pager.getHeight() > 0);
 
         shows(pager, "Resumo vendas", "1.250,50");
