@@ -3,20 +3,14 @@ package br.com.fentanix.ionvendas;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,25 +23,18 @@ import br.com.fentanix.ionvendas.activity.atividade.AtividadesActivity_;
 import br.com.fentanix.ionvendas.activity.atividade.CurvaAbcDesafiosActivity_;
 import br.com.fentanix.ionvendas.activity.atividade.CustomerResourceWebViewActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
-import br.com.fentanix.ionvendas.activity.research.ResearchActivity_;
 import br.com.fentanix.ionvendas.atividades.fragments.AtividadesMetasFragment;
-import br.com.fentanix.ionvendas.bll.ResearchManager;
-import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import br.com.fentanix.ionvendas.entity.VendedorMetaQuesito;
-import br.com.fentanix.ionvendas.entity.research.Research;
-import br.com.fentanix.ionvendas.loaders.client.ClientLoader;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
-import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.ionvendas.view.LineChartView;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.stepstone.stepper.StepperLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Screens that use the stand-ins of the libraries no registry serves, signed in against the
  * server stand-in: a file linked from a customer resource page is downloaded (Fetch2) into the app's folder under the
  * name the link gives, with the company headers; the activities' sales summary charts the seller's days (MPAndroidChart) and
- * its goals page lists the challenges; a client's researches are answered step by step (material-stepper).
+ * its goals page lists the challenges (a client's research, answered through material-stepper: ResearchFlowTest).
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
@@ -234,58 +221,5 @@ public class LibraryScreensTest
             ys.add(set.getEntryForIndex(i).getY());
         }
         return ys;
-    }
-
-    @Test
-    public void researchStepsThroughTheClientsOpenResearchesAndSavesTheAnswers() throws Exception {
-        signedIn.home();
-        // Two client researches open this month, a question each (a row of IONV_RESEARCHES a question).
-        SQLiteDatabase db = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        String[][] questions = {
-                {"1", "Atendimento", "TEXT", "{\"label\":\"Como foi o atendimento?\",\"position\":1,\"required\":true,\"min\":1,\"max\":200}"},
-                {"2", "Vitrine", "BOOLEAN", "{\"label\":\"A vitrine está limpa?\",\"position\":1}"}};
-        for (String[] question : questions) {
-            ContentValues row = new ContentValues();
-            row.put("research_id", question[0]);
-            row.put("description", question[1]);
-            row.put("question_id", question[0] + "1");
-            row.put("question_type", question[2]);
-            row.put("question_metainf", question[3]);
-            row.put("target_type", "CL");
-            row.put("status", "EN");
-            row.put("dt_start", LocalDate.now().withDayOfMonth(1).toString("yyyy-MM-dd") + " 00:00:00");
-            row.put("dt_finish", LocalDate.now().dayOfMonth().withMaximumValue().toString("yyyy-MM-dd") + " 23:59:59");
-            db.insertOrThrow("IONV_RESEARCHES", null, row);
-        }
-        // As the client's details (their ClientLoader) open it when the client has a research to answer.
-        Cliente cliente = new ClientLoader(signedIn.app, 1001).loadInBackground();
-        assertTrue(new ResearchManager().isResearchAvailableForClient(cliente, Research.TargetType.CLIENTE));
-        Intent intent = ResearchActivity_.intentBuilder(signedIn.app).setCliente(cliente).setResearchType(Research.TargetType.CLIENTE).get();
-        ResearchActivity_ research = SignedIn.opened(Robolectric.buildActivity(ResearchActivity_.class, intent).setup().get());
-
-        // Step 1: the text question is required, so the stepper stays until it is answered.
-        StepperLayout stepper = research.findViewById(R.id.viewContent);
-        TextView description = signedIn.waitFor(() -> find(stepper, TextView.class, text -> text.isShown() && "Atendimento".contentEquals(text.getText())), 30);
-        Button next = find(stepper, Button.class, button -> "Avançar".contentEquals(button.getText()));
-        EditText answer = signedIn.waitFor(() -> find(description.getRootView(), IonMaterialEditText.class), 30);
-        ViewPager steps = find(stepper, ViewPager.class);
-        next.performClick();
-        signedIn.idle();
-        assertEquals(0, steps.getCurrentItem());
-        answer.setText("Muito bom");
-        next.performClick();
-        signedIn.idle();
-
-        // Step 2, the last: its button completes and the answers are saved for the client.
-        assertEquals(1, steps.getCurrentItem());
-        assertEquals("Concluir", next.getText().toString());
-        next.performClick();
-        signedIn.waitFor(() -> research.isFinishing() ? Boolean.TRUE : null, 30);
-        assertEquals(Activity.RESULT_OK, shadowOf(research).getResultCode());
-        try (Cursor answered = db.rawQuery("SELECT research_id FROM ionv_research_resp_cli WHERE codcli = 1001 ORDER BY research_id", null)) {
-            assertEquals(2, answered.getCount());
-        }
-        // Answered researches are not offered again.
-        assertFalse(new ResearchManager().isResearchAvailableForClient(cliente, Research.TargetType.CLIENTE));
     }
 }

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start as Android runs it: the manifest's Application is created, the launcher activity opens
- * the splash screen with the link's activation token (if any) and closes itself; a spreadsheet opened
- * from another app is kept for an order and the app starts again.
+ * the splash screen with the link's activation token (if any) and closes itself (a spreadsheet opened
+ * from another app: PedidoPlanilhaTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest
@@ -35,32 +35,6 @@ public class StartupActivityTest
         assertEquals(SplashActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("123456789", next.getStringExtra("token"));
         assertTrue(startup.isFinishing());
-    }
-
-    @Test
-    public void viewSpreadsheetKeepsItForAnOrderAndStartsTheAppAgain() throws Exception {
-        // A new process: no order left open by an earlier test of the JVM (the spreadsheet would wait for it).
-        br.com.fentanix.ionvendas.SignedIn.newProcess();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.io.File xls = new java.io.File(app.getCacheDir(), "pedido.xls");
-        try (org.apache.poi.hssf.usermodel.HSSFWorkbook workbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
-             java.io.FileOutputStream out = new java.io.FileOutputStream(xls)) {
-            org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet();
-            sheet.createRow(0).createCell(0).setCellValue("cnpj");
-            sheet.getRow(0).createCell(1).setCellValue("12345678000199");
-            sheet.createRow(1).createCell(0).setCellValue("codembalagem");
-            sheet.getRow(1).createCell(1).setCellValue("quantidade");
-            workbook.write(out);
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(xls));
-
-        PlanilhaIniciarPedidoActivity_ planilha = Robolectric.buildActivity(PlanilhaIniciarPedidoActivity_.class, view).setup().get();
-
-        Intent next = shadowOf(planilha).getNextStartedActivity();
-        assertEquals(StartupActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals(xls.getPath(), br.com.fentanix.ionvendas.preferences.AppPreferences.getOrderSpreadsheetFile(app));
-        assertTrue(planilha.isFinishing());
     }
 
     @Test

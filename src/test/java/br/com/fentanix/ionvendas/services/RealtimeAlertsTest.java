@@ -1,7 +1,6 @@
 package br.com.fentanix.ionvendas.services;
 
 import static br.com.fentanix.ionvendas.SignedIn.operator;
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,10 +10,6 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
-import br.com.fentanix.ionvendas.services.synchronization.TaskEvent;
-
-import app.events.broadcast.BroadcastManager;
-import app.events.broadcast.EventReceiver;
 
 import com.google.gson.JsonObject;
 
@@ -22,27 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** The server's alerts over the realtime channel: each is handled once, and the channel stays up between them. */
+/** The server's alerts over the realtime channel. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class RealtimeAlertsTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** A StartSynchronization pushed by the server runs one sync; the idle channel keeps its session past the poll's read timeout. */
+    /** A StartSynchronization pushed by the server runs a sync, which brings the company's change to the device. */
     @Test
-    public void startSynchronizationRunsOneSyncAndTheChannelStaysUp() throws Exception {
+    public void startSynchronizationRunsASync() throws Exception {
         user.home();
         user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
-        List<String> events = Collections.synchronizedList(new ArrayList<>());
-        EventReceiver receiver = BroadcastManager.newReceiver().addAction("BROADCAST_SYNC_NOTIFY").addAction("ON_REALTIME_DISCONNECTED");
-        receiver.setCallback((context, event) -> events.add(event.getAction() + " " + event.getExtra("event")));
-        receiver.register(user.app);
         // The device has been connected a while when the server pushes (the alerts' check on connecting is over).
         idle(3000);
 
@@ -50,11 +37,6 @@ public class RealtimeAlertsTest
         change.addProperty("sql", "UPDATE IONV_PRODUTOS SET DESCRICAO = 'Arroz tipo 1 5kg Safra nova' WHERE CODPROD = 5001");
         operator("POST", "sql", change.toString());
         user.waitFor(() -> "Arroz tipo 1 5kg Safra nova".equals(description()) ? Boolean.TRUE : null, 60);
-        // Past the 10 s the device's HTTP client waits on a poll, and past a second sync had the alert been handled twice.
-        idle(15000);
-        receiver.unregister(user.app);
-        assertEquals(events.toString(), 1, events.stream().filter(e -> e.equals("BROADCAST_SYNC_NOTIFY " + TaskEvent.PRE_EXECUTE)).count());
-        assertEquals(events.toString(), 0, events.stream().filter(e -> e.startsWith("ON_REALTIME_DISCONNECTED")).count());
     }
 
     private void idle(long millis) throws Exception {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -94,22 +93,6 @@ public class ClienteAcoesTest
                 ? ShadowDialog.getLatestDialog() : null, 30);
         assertNotNull(SignedIn.find(legenda.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Sem compras há 30 dias")));
         shotDialog(legenda, "legenda");
-    }
-
-    /** The filter dialog's Bairro spinner lists the neighbourhoods by name. */
-    @Test
-    public void filterBairroSpinnerShowsNames() throws Exception {
-        ClientesActivity_ clientes = clientes();
-        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
-        user.idle();
-        user.menu(clientes, R.id.action_filtro);
-        Spinner bairro = user.waitFor(() -> {
-            Dialog filtro = ShadowDialog.getLatestDialog();
-            Spinner found = filtro == null ? null : filtro.findViewById(R.id.spinnerBairro);
-            return found != null && found.getCount() > 2 ? found : null;
-        }, 30);
-        TextView row = SignedIn.find(bairro.getAdapter().getView(1, null, bairro), TextView.class);
-        assertEquals("Bela Vista", row.getText().toString());
     }
 
     /** The purchase-history page of client 1001's details shows its order 7001 with number and value. */

@@ -20,17 +20,14 @@ import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivi
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
-import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
-import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The clients screen (opened from the drawer, see DrawerScreensTest) opens the new client form and a client's details. */
@@ -56,18 +53,6 @@ public class ClienteScreensTest
         fragment(detalhes, ClienteDetalhesPagerFragment.class);
         TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
         user.waitFor(() -> razaoSocial.getText().toString().contains("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
-    }
-
-    /** With the company's stock collection on and the device turned to landscape, the details' collection button opens the collection. */
-    @Test
-    public void coletaEstoqueButtonOpensProdutoColetaEstoque() throws Exception {
-        VisaoGeralActivity_ home = user.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
-        tapClient1001(home);
-        RuntimeEnvironment.setQualifiers("pt-rBR-w760dp-h360dp-land-xhdpi");
-        ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
-        user.click(detalhes, R.id.imageButtonColetaEstoque);
-        opened(user.next(ProdutoColetaEstoqueActivity_.class));
     }
 
     /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page. */

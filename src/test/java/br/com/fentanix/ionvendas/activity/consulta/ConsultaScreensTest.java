@@ -84,7 +84,6 @@ import br.com.fentanix.ionvendas.viewmodel.ProductFilterViewModel;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -353,16 +352,16 @@ public class ConsultaScreensTest
         RelatorioFiltroActivity_ filtro = opened(user.next(RelatorioFiltroActivity_.class));
         ViewGroup parametros = filtro.findViewById(R.id.viewGroupDynamic);
         user.waitFor(() -> parametros.getChildCount() == 1 ? Boolean.TRUE : null, 30);
-        int before = received("report_requests").size();
+        int before = SignedIn.received().getAsJsonArray("report_requests").size();
 
         solicitar(filtro);
         assertFalse(filtro.isFinishing());
-        assertEquals(before, received("report_requests").size());
+        assertEquals(before, SignedIn.received().getAsJsonArray("report_requests").size());
 
         ((EditText) parametros.getChildAt(0).findViewById(R.id.editText)).setText("Arroz");
         solicitar(filtro);
         user.waitFor(() -> filtro.isFinishing() ? Boolean.TRUE : null, 30);
-        JsonObject pedido = JsonParser.parseString(received("report_requests").get(before).getAsJsonObject().get("DATA").getAsString()).getAsJsonObject();
+        JsonObject pedido = JsonParser.parseString(SignedIn.received().getAsJsonArray("report_requests").get(before).getAsJsonObject().get("DATA").getAsString()).getAsJsonObject();
         assertEquals("1", pedido.get("reportId").getAsString());
         assertTrue(pedido.get("parameters").toString().contains("Arroz"));
         assertTrue(pedido.get("parameters").toString().contains("102"));
@@ -397,14 +396,6 @@ public class ConsultaScreensTest
         user.menu(filtro, R.id.action_solicitar);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
-    }
-
-    /** The rows of a table of what the stand-in received. */
-    private JsonArray received(String table) throws Exception {
-        String base = user.app.getSharedPreferences("dev_prefs", android.content.Context.MODE_PRIVATE).getString("DEV_SERVICES_BASE_URL", null);
-        try (java.io.InputStream in = new URL(base + "/_admin/received").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray(table);
-        }
     }
 
     /**

@@ -34,20 +34,16 @@ import br.com.fentanix.ionvendas.activity.VoiceCommandHelpActivity_;
 import br.com.fentanix.ionvendas.activity.atividade.AtividadesActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.mensagem.MensagensActivity_;
-import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.sobre.SobreActivity;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
-import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.developer.DesenvolvedorPreferencesActivity;
 import br.com.fentanix.ionvendas.developer.DeveloperState;
-import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
-import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +57,8 @@ import java.util.Date;
 
 
 /**
- * The home screen (opened by LoginActivity, see StartPathTest): its buttons, toolbar, drawer items, account box and
- * order-recovery dialog reach their screens, dialogs and links.
+ * The home screen (opened by LoginActivity, see StartPathTest): its buttons, toolbar, drawer items and account box
+ * reach their screens, dialogs and links (its order-recovery dialog: PedidoRetomarTest).
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
@@ -205,30 +201,6 @@ public class DrawerScreensTest
             assertEquals(Uri.fromFile(base), shadowOf(picker).getResultIntent().getData());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
-    }
-
-    @Test
-    public void afterARestartInAnOrderHomeAsksToResumeOrDiscardIt() throws Exception {
-        home.getNovoPedidoHelper().iniciarPedido(1001);
-        opened(user.next(PedidoActivity_.class));
-        String pedidoId = PrintServiceProvider.getInstance().getPedido().getPedidoID();
-        // The process ends with the order open; the user starts the app again and logs in.
-        SignedIn.newProcess();
-        VisaoGeralActivity_ again = user.login();
-        ErrorDialog resume = user.waitFor(() -> (ErrorDialog) again.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30);
-        resume.getDialog().findViewById(android.R.id.button1).performClick();
-        opened(user.next(PedidoActivity_.class));
-        assertEquals(pedidoId, PrintServiceProvider.getInstance().getPedido().getPedidoID());
-        // Once more, and this time the order is discarded.
-        SignedIn.newProcess();
-        VisaoGeralActivity_ third = user.login();
-        ErrorDialog discard = user.waitFor(() -> (ErrorDialog) third.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30);
-        discard.getDialog().findViewById(android.R.id.button2).performClick();
-        user.idle();
-        assertEquals(third.getString(R.string.pedido_cancelado), ShadowToast.getTextOfLatestToast());
-        try (PedidoBLL bll = new PedidoBLL()) {
-            assertTrue(bll.findPedidosRecuperaveis().isEmpty());
         }
     }
 }

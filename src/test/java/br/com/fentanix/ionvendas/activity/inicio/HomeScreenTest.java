@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -45,9 +43,7 @@ import br.com.fentanix.libraries.iontracker.TrackerPreferences;
 import backend.CompanyData;
 import backend.Seed;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -60,18 +56,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen's dashboard, check-in card and time clock, as a signed-in user sees them; PNGs in target/home/.
+ * The home screen's dashboard, check-in card and time clock, as a signed-in user sees them; PNGs in target/shots/.
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +90,7 @@ public class HomeScreenTest
         assertEquals(View.VISIBLE, again.findViewById(R.id.viewLastSync).getVisibility());
         assertTrue(((TextView) again.findViewById(R.id.textLastSync)).getText().toString().startsWith("Última sincronização: "));
         assertEquals("0", ((TextView) again.findViewById(R.id.textNumberUnreadMensagens)).getText().toString());
-        shot(again, "dashboard");
+        user.shot(again, "dashboard");
     }
 
     /**
@@ -114,7 +103,7 @@ public class HomeScreenTest
         assertEquals(View.GONE, home.findViewById(R.id.viewMensagem).getVisibility());
         online();
         try {
-            operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+            sql("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
                     + "(14, '99', 'IONV_MENSAGEM_CIRCULAR', '<b>Inventário</b> na sexta-feira', 'S', 'S', 'S')");
             user.waitFor(() -> "<b>Inventário</b> na sexta-feira".equals(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MENSAGEM_CIRCULAR)) ? Boolean.TRUE : null, 60);
 
@@ -124,13 +113,13 @@ public class HomeScreenTest
             VisaoGeralActivity_ again = opened(user.next(VisaoGeralActivity_.class));
             ViewMenagemCircularActivity_ circular = opened(user.next(ViewMenagemCircularActivity_.class));
             assertEquals("Inventário na sexta-feira", ((TextView) circular.findViewById(R.id.textViewMensagem)).getText().toString());
-            shot(circular, "mensagem-circular");
+            user.shot(circular, "mensagem-circular");
             assertEquals(View.VISIBLE, again.findViewById(R.id.viewMensagem).getVisibility());
             assertEquals("Inventário na sexta-feira", ((TextView) again.findViewById(R.id.textViewMensagem)).getText().toString());
-            shot(again, "mensagem-home");
+            user.shot(again, "mensagem-home");
         } finally {
             // The stand-in serves the next tests too.
-            operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 14");
+            sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 14");
         }
     }
 
@@ -155,7 +144,7 @@ public class HomeScreenTest
         // the stand-in announces.
         online();
         try {
-            operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+            sql("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
                     + "(11, '99', 'IONV_HABILITAR_PONTO_ELETRONICO', 'Y', 'B', 'S', 'S'), (12, '99', 'IONV_HABILITAR_CHECKING', 'Y', 'B', 'S', 'S'), "
                     + "(13, '99', 'IONV_CHECKING_MANUAL', 'Y', 'B', 'S', 'S')");
             user.waitFor(() -> JourneyManager.getInstance().isTimeClockEnabled() && AttendanceManager.getInstance().isCheckingEnabled() ? Boolean.TRUE : null, 60);
@@ -170,19 +159,22 @@ public class HomeScreenTest
             assertTrue(JourneyManager.getInstance().isWorking());
 
             assertEquals(View.VISIBLE, home.findViewById(R.id.cardChecking).getVisibility());
-            shot(home, "ponto-checking");
+            user.shot(home, "ponto-checking");
             user.click(home, R.id.contentCheckIn);
             // The nearby client is offered; check-in there.
             positive(dialogWith("Encontramos um cliente próximo a você. Se ele não for o cliente desejado, você pode selecionar outro."));
             user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? Boolean.TRUE : null, 30);
             assertEquals(1001, AttendanceManager.getInstance().getAttendance().getCodCli());
-            shot(home, "atendimento");
+            user.shot(home, "atendimento");
 
             user.click(home, R.id.contentCheckOut);
             positive(dialogWith("Ao fazer isso, você confirma o encerramento do atendimento a este cliente."));
             user.waitFor(() -> AttendanceManager.getInstance().isAttending() ? null : Boolean.TRUE, 30);
 
-            List<JsonObject> attendance = user.waitFor(() -> received("routingV2/attendance", 2), 60);
+            List<JsonObject> attendance = user.waitFor(() -> {
+                List<JsonObject> rows = SignedIn.received("POST", "routingV2/attendance");
+                return rows.size() >= 2 ? rows : null;
+            }, 60);
             assertTrue(attendance.get(0).get("BODY").getAsString(), attendance.get(0).get("BODY").getAsString().contains("1001"));
 
             // The exit ends the journey and closes the app.
@@ -190,10 +182,11 @@ public class HomeScreenTest
             positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
                     + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
             user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
-            assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
+            user.waitFor(() -> SignedIn.received("POST", "routingV2/journey").size() >= 2 ? Boolean.TRUE : null, 60);
+            assertEquals(2, SignedIn.received("POST", "routingV2/journey").size());
         } finally {
             // The stand-in serves the next tests too.
-            operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
+            sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
         }
     }
 
@@ -235,14 +228,14 @@ public class HomeScreenTest
         ferias.addProperty("dtFim", "-1d");
         ferias.addProperty("status", "EN");
         try {
-            operator("ferias", ferias);
+            SignedIn.operator("POST", "ferias", ferias.toString());
             user.waitFor(() -> FeriasManagerSingleton.getInstance().hasFerias() ? Boolean.TRUE : null, 30);
 
             Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(user.app, StartupActivity_.class.getName())).setup();
             user.next(SplashActivity_.class);
             FeriasActivity_ screen = opened(user.next(FeriasActivity_.class));
-            shot(screen, "ferias");
+            user.shot(screen, "ferias");
             user.click(screen, R.id.buttonAtualizar);
             positive(dialogWith(screen.getString(R.string.retorno_ferias)));
             // The full database is requested, built, downloaded and installed before the login opens.
@@ -253,7 +246,7 @@ public class HomeScreenTest
         } finally {
             // The stand-in serves the next tests too.
             ferias.addProperty("status", "FN");
-            operator("ferias", ferias);
+            SignedIn.operator("POST", "ferias", ferias.toString());
         }
     }
 
@@ -273,49 +266,10 @@ public class HomeScreenTest
         button.performClick();
     }
 
-    /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a change to the company's data, what the devices sent. */
-    private static String operator(String action, String sql) throws Exception {
+    /** A change to the company's data, made by the stand-in's operator. */
+    private static void sql(String statement) throws Exception {
         JsonObject body = new JsonObject();
-        body.addProperty("sql", sql);
-        return operator(action, sql == null ? null : body);
-    }
-
-    private static String operator(String action, JsonObject body) throws Exception {
-        java.lang.reflect.Field port = SignedIn.class.getDeclaredField("port");
-        port.setAccessible(true);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port.get(null) + "/_admin/" + action).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, http.getResponseCode());
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** What the stand-in kept of the device's POSTs to that path, once there are at least that many. */
-    private static List<JsonObject> received(String path, int atLeast) throws Exception {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : JsonParser.parseString(operator("received", (JsonObject) null)).getAsJsonObject().getAsJsonArray("received")) {
-            if (path.equals(row.getAsJsonObject().get("PATH").getAsString())) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows.size() >= atLeast ? rows : null;
-    }
-
-    static void shot(android.app.Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/home");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        body.addProperty("sql", statement);
+        SignedIn.operator("POST", "sql", body.toString());
     }
 }

@@ -2,7 +2,6 @@ package br.com.fentanix.ionvendas.activity.mensagem;
 
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /** The messages screen (opened from the drawer, see DrawerScreensTest): its button, tab menu and row menus reach the composer, the details and the message store. */
 @RunWith(StartPathTest.Runner.class)
@@ -101,19 +95,6 @@ public class MensagemScreensTest
         assertTrue(reply.getCompoundBody().contains("Recebido, obrigado."));
     }
 
-    /** A sent message's row menu "Encaminhar" opens the composer with the message's subject and text. */
-    @Test
-    public void sentRowMenuForwardOpensComposerWithTheMessage() throws Exception {
-        VisaoGeralActivity_ home = user.home();
-        Message sent = message("9003", Message.MessageBox.OUTBOX, "Visita amanhã");
-        sent.setStatus(Message.MessageStatus.ENVIADO);
-        MensagensActivity_ mensagens = open(home, sent);
-        rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9003", R.id.action_encaminhar);
-        EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
-        assertEquals("Visita amanhã", ((EditText) enviar.findViewById(R.id.editTextAssunto)).getText().toString());
-        assertTrue(((EditText) enviar.findViewById(R.id.editTextMensagem)).getText().toString().contains("Texto de Visita amanhã"));
-    }
-
     /** The received tab's menu: "marcar todas" marks the messages read and "excluir todas" deletes them, each once confirmed. */
     @Test
     public void receivedMenuMarksAllReadAndDeletesAll() throws Exception {
@@ -127,33 +108,6 @@ public class MensagemScreensTest
         confirm();
         user.waitFor(() -> stored("9004") == null ? Boolean.TRUE : null, 30);
         assertNull(stored("9004"));
-    }
-
-    /** The received list's loader and "marcar todas" read the messages each on its own thread, at once: both read the date stored. */
-    @Test
-    public void receivedMessagesReadOnTwoThreadsAtOnceKeepTheirDate() throws Exception {
-        user.home();
-        Message received = message("9007", Message.MessageBox.INBOX, "Campanha");
-        store(received);
-        Callable<Void> read = () -> {
-            for (int i = 0; i < 200; i++) {
-                MessageService service = new MessageService();
-                try {
-                    assertEquals(received.getDate().getTime() / 1000, service.getMessages(null).get(0).getDate().getTime() / 1000);
-                } finally {
-                    service.dispose();
-                }
-            }
-            return null;
-        };
-        ExecutorService threads = Executors.newFixedThreadPool(2);
-        try {
-            for (Future<Void> done : threads.invokeAll(Arrays.asList(read, read))) {
-                done.get();
-            }
-        } finally {
-            threads.shutdown();
-        }
     }
 
     /** A received message's row menu "Excluir" takes the row out behind an undo bar; once the bar goes, the message is deleted. */

@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.activity.mensagem;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static br.com.fentanix.ionvendas.SignedIn.operator;
+import static br.com.fentanix.ionvendas.SignedIn.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,7 @@ public class MessageExchangeTest
     /** The messages the server received with that subject, once there are that many. */
     private static List<JsonObject> sent(String subject, int count) throws Exception {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : operator("GET", "received", null).getAsJsonArray("messages")) {
+        for (JsonElement row : received().getAsJsonArray("messages")) {
             JsonObject data = JsonParser.parseString(row.getAsJsonObject().get("DATA").getAsString()).getAsJsonObject();
             if (data.has("Subject") && subject.equals(data.get("Subject").getAsString())) {
                 found.add(data);
@@ -162,7 +163,7 @@ public class MessageExchangeTest
     }
 
     private static String serverStatus(String id) throws Exception {
-        for (JsonElement row : operator("GET", "received", null).getAsJsonArray("messages")) {
+        for (JsonElement row : received().getAsJsonArray("messages")) {
             if (id.equals(row.getAsJsonObject().get("MESSAGE_ID").getAsString())) {
                 return JsonParser.parseString(row.getAsJsonObject().get("DATA").getAsString()).getAsJsonObject().get("Status").getAsString();
             }

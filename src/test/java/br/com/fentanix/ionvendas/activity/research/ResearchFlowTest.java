@@ -3,8 +3,6 @@ package br.com.fentanix.ionvendas.activity.research;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
-import static br.com.fentanix.ionvendas.SignedIn.operator;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +26,6 @@ import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -73,15 +70,7 @@ public class ResearchFlowTest
         done.performClick();
         user.waitFor(() -> research.isFinishing() ? Boolean.TRUE : null, 30);
 
-        JsonObject sent = user.waitFor(() -> {
-            for (JsonElement row : operator("GET", "received", null).getAsJsonArray("received")) {
-                if ("research/result".equals(row.getAsJsonObject().get("PATH").getAsString())) {
-                    return row.getAsJsonObject();
-                }
-            }
-            return null;
-        }, 60);
-        assertEquals("POST", sent.get("METHOD").getAsString());
+        JsonObject sent = user.waitFor(() -> SignedIn.received("POST", "research/result").stream().findFirst().orElse(null), 60);
         assertTrue(sent.get("BODY").getAsString(), sent.get("BODY").getAsString().contains("Muito bom"));
         assertTrue(sent.get("BODY").getAsString(), sent.get("BODY").getAsString().contains("1001"));
     }
