@@ -22,7 +22,7 @@ public final class DimensionUtils {
     private static final int FAMILY_MONO = 3;
 
     /** Weight codes of the roboto_textWeight attribute. */
-    private static final int WEIGHT_THIN = 0;
+    private static final int WEIGHT_THIN = 2;
     private static final int WEIGHT_LIGHT = 1;
     private static final int WEIGHT_MEDIUM = 3;
     private static final int WEIGHT_BOLD = 4;
@@ -64,7 +64,7 @@ public final class DimensionUtils {
     }
 
     /**
-     * The typeface of a family, weight (0 thin, 1 light, 2 regular, 3 medium, 4 bold, 5 ultra bold)
+     * The typeface of a family, weight (0 regular, the weight of a view that names none; 1 light, 2 thin, 3 medium, 4 bold, 5 ultra bold)
      * and style (0 normal, 1 italic).
      */
     public static Typeface obtainTypeface(Context context, int fontFamily, int textWeight, int textStyle) {
