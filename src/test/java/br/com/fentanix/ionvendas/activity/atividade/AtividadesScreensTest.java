@@ -16,13 +16,20 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Atividades (from home's drawer): each tab shows the figures the company data holds for the current period. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AtividadesScreensTest
 {
     private final SignedIn user = new SignedIn();
@@ -56,6 +63,64 @@ public class AtividadesScreensTest
         department.findViewById(R.id.imageButtonOpenChart).performClick();
         opened(user.next(AtividadeLineChartDetailsMetaActivity_.class));
     }
+
+    /**
+     * Positivação loads the period's rows (this month: 2 clients and all 3 products positivated; last month it loads
+     * again with none), Representante splits the titles by MASK (open 168,60, overdue 800,00, defaulting 0,00) and the
+     * goal groups are named by their type, their profitability read as the fraction the company data holds.
+     */
+    @Test
+    public void positivacaoRepresentanteAndGoalsShowTheCompanyDataOfThePeriod() throws Exception {
+        user.drawer(user.home(), R.string.atividades);
+        AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
+        ViewPager pager = user.waitFor(() -> {
+            ViewPager found = atividades.findViewById(R.id.view_pager_atividades);
+            return found != null && found.getAdapter() != null && found.getAdapter().getCount() == 6 ? found : null;
+        }, 30);
+
+        shows(pager, "Positivação", "100,00%");
+        user.shot(atividades, "atividades-positivacao");
+        shows(pager, "Representante", "800,00");
+        assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("168,60")));
+        assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("82,59%")));
+        user.shot(atividades, "atividades-representante");
+
+        page(pager, "Metas");
+        shows(pager, "Metas", "Departamento");
+        assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("Mensal")));
+        ListView metas = user.waitFor(() -> find(pager, ListView.class, list -> list.getId() == R.id.listViewMetas && list.getAdapter() != null
+                && java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> ((VendedorMeta) list.getAdapter().getItem(i)).getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO)), 30);
+        View department = user.row(metas, item -> ((VendedorMeta) item).getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO);
+        // The department's profitability goal 0.20, reached 0.19.
+        View lucratividade = department.findViewById(R.id.tableRowLucratividade);
+        assertNotNull(find(lucratividade, TextView.class, text -> text.getText().toString().equals("20,00")));
+        assertNotNull(find(lucratividade, TextView.class, text -> text.getText().toString().equals("19,00")));
+        user.shot(atividades, "atividades-metas");
+        department.findViewById(R.id.imageButtonOpenChart).performClick();
+        AtividadeLineChartDetailsMetaActivity_ chart = opened(user.next(AtividadeLineChartDetailsMetaActivity_.class));
+        user.frames(chart);
+        user.shot(chart, "atividades-meta-grafico");
+        chart.finish();
+        user.idle();
+
+        page(pager, "Positivação");
+        View positivacao = user.waitFor(() -> find(pager, View.class, view -> view.getId() == R.id.viewContainerPositivacao && view.isShown()), 10);
+        // Last month: its two rows (days -31 and -33) positivated nothing, and the chart loads for that month too.
+        View page = positivacao;
+        while (page.getParent() != pager) {
+            page = (View) page.getParent();
+        }
+        ButtonNavigationMore more = find(page, br.com.fentanix.libraries.ionviews.DateRangeView.class).findViewById(R.id.buttonNavigationMore);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_mes_anterior_1)).invoke();
+        String lastMonth = new java.text.SimpleDateFormat("dd/MM/yyyy").format(LocalDate.now().minusMonths(1).withDayOfMonth(1).toDate());
+        user.waitFor(() -> find(pager, TextView.class, view -> view.isShown() && view.getId() == R.id.textViewDescriptionPositiovacao
+                && view.getText().toString().contains(lastMonth)), 30);
+        user.waitFor(() -> find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("0,00%")), 30);
+        user.shot(atividades, "atividades-positivacao-mes-anterior");
+    }
+
 
     private void page(ViewPager pager, String title) throws Exception {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

@@ -34,6 +34,7 @@ import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import java.util.concurrent.Future;
 /** The messages screen (opened from the drawer, see DrawerScreensTest): its button, tab menu and row menus reach the composer, the details and the message store. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MensagemScreensTest
 {
     private final SignedIn user = new SignedIn();
@@ -175,6 +177,53 @@ public class MensagemScreensTest
         MensagensActivity_ mensagens = open(home, aborted);
         rowMenu(list(mensagens, MensagemEnviadasFragment.class), "9006", R.id.action_reenviar);
         user.waitFor(() -> stored("9006").getStatus() != Message.MessageStatus.ABORTADO ? Boolean.TRUE : null, 30);
+    }
+
+    /**
+     * The inbox lists the messages of its period (this month) and no deleted one; "Sempre listar não lidas" adds the
+     * unread ones of other months, unread first; picking last month lists last month's messages only.
+     */
+    @Test
+    public void inboxListsThePeriodsMessagesWithoutDeletedOnesAndUnreadFirstOnRequest() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        Date lastMonth = new org.joda.time.LocalDate().withDayOfMonth(1).minusDays(10).toDate();
+        Message read = message("9011", Message.MessageBox.INBOX, "Lida hoje");
+        read.setStatus(Message.MessageStatus.LIDA);
+        Message deleted = message("9012", Message.MessageBox.INBOX, "Excluída hoje");
+        deleted.setStatus(Message.MessageStatus.EXCLUIDA);
+        Message unreadOld = message("9013", Message.MessageBox.INBOX, "Não lida do mês passado");
+        unreadOld.setDate(lastMonth);
+        Message readOld = message("9014", Message.MessageBox.INBOX, "Lida do mês passado");
+        readOld.setStatus(Message.MessageStatus.LIDA);
+        readOld.setDate(new Date(lastMonth.getTime() + 3600_000L));
+        store(read);
+        store(deleted);
+        store(unreadOld);
+        MensagensActivity_ mensagens = open(home, readOld);
+        ListView list = list(mensagens, MensagemRecebidaFragment.class);
+        assertEquals(Arrays.asList("9011"), user.waitFor(() -> listed(list, 1), 30));
+        user.shot(mensagens, "mensagens-recebidas");
+
+        user.menu(mensagens, R.id.action_sempre_listar_nao_lidas);
+        assertEquals(Arrays.asList("9013", "9011"), user.waitFor(() -> listed(list, 2), 30));
+        user.shot(mensagens, "mensagens-nao-lidas-primeiro");
+
+        ButtonNavigationMore more = fragment(mensagens, MensagemRecebidaFragment.class).getView().findViewById(R.id.buttonNavigationMore);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_mes_anterior_1)).invoke();
+        user.idle();
+        // The period's pick turns the unread-first listing off: last month's two, the latest first.
+        assertEquals(Arrays.asList("9014", "9013"), user.waitFor(() -> listed(list, 2), 30));
+        user.shot(mensagens, "mensagens-mes-anterior");
+    }
+
+    /** The ids the list shows, once it shows that many. */
+    private static java.util.List<String> listed(ListView list, int count) {
+        java.util.List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ids.add(((Message) list.getAdapter().getItem(i)).getMessageID());
+        }
+        return ids.size() == count ? ids : null;
     }
 
     /** A message as MessagesManager.processMessage stores a downloaded one (inbox, for the user) or as a reply is kept (outbox). */

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.adapter.message.MessageAddressAdapter;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.fragment.mensagem.MensagemEnviadasFragment;
@@ -36,6 +37,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import java.util.List;
 /** Messages between the seller and the office: what the device writes reaches the server, what the server sends is acknowledged. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageExchangeTest
 {
     private final SignedIn user = new SignedIn();
@@ -76,6 +79,18 @@ public class MessageExchangeTest
         write(opened(user.next(EnviarMensagemActivity_.class)), null, "supervisor@empresa.example", null, null);
         List<JsonObject> both = user.waitFor(() -> sent("Visita ao Bom Preço", 2), 30);
         assertTrue(both.get(1).toString(), both.get(1).toString().contains("supervisor@empresa.example"));
+
+        // Status sistema counts this month's three messages as sent, none pending; last month has none.
+        user.drawer(mensagens, R.string.status_sistema);
+        StatusSistemaActivity_ status = opened(user.next(StatusSistemaActivity_.class));
+        android.widget.TextView enviadas = status.findViewById(R.id.textViewMensagensEnviadas);
+        user.waitFor(() -> "3".contentEquals(enviadas.getText()) ? Boolean.TRUE : null, 30);
+        assertEquals("0", ((android.widget.TextView) status.findViewById(R.id.textViewMensagensPendentes)).getText().toString());
+        user.shot(status, "status-sistema-mensagens");
+        ButtonNavigationMore period = status.findViewById(R.id.buttonNavigationMore);
+        period.performClick();
+        ((MenuItemImpl) period.findMenuItem(R.id.action_mes_anterior_1)).invoke();
+        user.waitFor(() -> "0".contentEquals(enviadas.getText()) ? Boolean.TRUE : null, 30);
     }
 
     /**
@@ -115,6 +130,9 @@ public class MessageExchangeTest
                 item -> ((MessageAddressAdapter.AddressListItem) item).address != null && address.equals(((MessageAddressAdapter.AddressListItem) item).address.getAddress()));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
+        // The field names the picked recipient by first name, with no separator after the last one.
+        String to = ((EditText) enviar.findViewById(R.id.editTextDestinatatios)).getText().toString();
+        assertTrue(to, !to.isEmpty() && !to.trim().endsWith(","));
         if (subject != null) {
             ((EditText) enviar.findViewById(R.id.editTextAssunto)).setText(subject);
             ((EditText) enviar.findViewById(R.id.editTextMensagem)).setText(text);
