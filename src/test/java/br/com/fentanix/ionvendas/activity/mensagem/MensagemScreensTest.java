@@ -53,13 +53,20 @@ public class MensagemScreensTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** The new-message button opens the composer, whose recipients field opens the recipients list; back cancels the message. */
+    /** The new-message button opens the composer, which refuses an empty message and whose recipients field opens the recipients list; back cancels the message. */
     @Test
     public void newMessageButtonOpensEnviarMensagem() throws Exception {
         user.drawer(user.home(), R.string.mensagens);
         MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
         user.click(mensagens, R.id.fab);
         EnviarMensagemActivity_ enviar = opened(user.next(EnviarMensagemActivity_.class));
+        // Sending it empty is refused: each field says what it lacks.
+        user.menu(enviar, Menu.FIRST);
+        assertTrue(!enviar.isFinishing());
+        assertEquals(enviar.getString(R.string.erro_destinatario), String.valueOf(((EditText) enviar.findViewById(R.id.editTextDestinatatios)).getError()));
+        assertEquals(enviar.getString(R.string.erro_assunto), String.valueOf(((EditText) enviar.findViewById(R.id.editTextAssunto)).getError()));
+        assertEquals(enviar.getString(R.string.erro_mensagem), String.valueOf(((EditText) enviar.findViewById(R.id.editTextMensagem)).getError()));
+        user.shot(enviar, "mensagem-vazia-recusada");
         user.click(enviar, R.id.editTextDestinatatios);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.listViewDestinatarios));
         ShadowDialog.getLatestDialog().dismiss();
