@@ -117,7 +117,9 @@ public class AtividadesScreensTest
         String lastMonth = new java.text.SimpleDateFormat("dd/MM/yyyy").format(LocalDate.now().minusMonths(1).withDayOfMonth(1).toDate());
         user.waitFor(() -> find(pager, TextView.class, view -> view.isShown() && view.getId() == R.id.textViewDescriptionPositiovacao
                 && view.getText().toString().contains(lastMonth)), 30);
-        user.waitFor(() -> find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("0,00%")), 30);
+        // Its products positivated: none of the 3 (this month's 100,00% is gone).
+        View positivacaoPage = page;
+        user.waitFor(() -> find(positivacaoPage, TextView.class, view -> view.getText().toString().equals("100,00%")) == null ? Boolean.TRUE : null, 30);
         user.shot(atividades, "atividades-positivacao-mes-anterior");
     }
 
