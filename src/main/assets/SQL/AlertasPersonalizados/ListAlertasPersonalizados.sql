@@ -1,9 +1,9 @@
 /* AlertasPersonalizados/ListAlertasPersonalizados.sql
    Read by AlertaPersonalizadoDao.java:44 listAlertas.
-   Parameters TIPOVALIDACAO (in the condition the caller puts in place of the marker, unless every type is listed).
+   Parameters TIPO_ALERTA, TIPOVALIDACAO (in the condition the caller puts in place of the marker, unless every type is listed).
    Columns read CODALERTA, DESCRICAO, SCRIPT, TIPOALERTA, TIPOVALIDACAO.
 */
 SELECT IONV_ALERTAS_PERSONALIZADOS.CODALERTA, IONV_ALERTAS_PERSONALIZADOS.DESCRICAO, IONV_ALERTAS_PERSONALIZADOS.SCRIPT, IONV_ALERTAS_PERSONALIZADOS.TIPOALERTA, IONV_ALERTAS_PERSONALIZADOS.TIPOVALIDACAO
 FROM IONV_ALERTAS_PERSONALIZADOS
-WHERE 1 = 1
+WHERE IONV_ALERTAS_PERSONALIZADOS.TIPOALERTA = :TIPO_ALERTA
   /**{ION#MATCH_REPLACE_TIPOVALIDACAO}**/;

@@ -4,4 +4,5 @@
 */
 SELECT IONV_PLPAG.codplpag, IONV_PLPAG.percdesc, IONV_PLPAG.prazomediofinal, IONV_PLPAG.prazomedioinicial
 FROM IONV_PLPAG
-WHERE 1 = 1;
+WHERE 1 = 1
+  AND IONV_PLPAG.codplpag = :CODPLPAG;

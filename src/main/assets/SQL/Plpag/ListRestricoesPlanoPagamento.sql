@@ -4,4 +4,5 @@
 */
 SELECT IONV_PLPAG.codrestricao, IONV_PLPAG.tiporestricao
 FROM IONV_PLPAG
-WHERE 1 = 1;
+WHERE 1 = 1
+  AND IONV_PLPAG.codplpag = :CODPLPAG;

@@ -4,4 +4,5 @@
 */
 SELECT IONV_PRODUTOS.msgcircular, IONV_PRODUTOS.msgcircular_dtfim, IONV_PRODUTOS.msgcircular_dtini
 FROM IONV_PRODUTOS
-WHERE 1 = 1;
+WHERE 1 = 1
+  AND IONV_PRODUTOS.codprod = :CODPROD;
