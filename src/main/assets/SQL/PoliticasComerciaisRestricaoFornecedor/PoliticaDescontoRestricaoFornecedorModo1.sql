@@ -1,6 +1,7 @@
 /* PoliticasComerciaisRestricaoFornecedor/PoliticaDescontoRestricaoFornecedorModo1.sql
    Read by PoliticaDescontoDao.java:118 listPoliticasRestricaoFornecedor.
    A condition put in the host's WHERE with FornecedorUserPermissions.sql joined: rows of no supplier
-   or of a supplier the user holds, or any when the user holds none.
+   or of a supplier the user holds, or any when the user holds none; and the :codfornec filter, open when null, 0 or empty.
 */
 AND (IONV_FORNECEDORES.CODFORNEC IS NULL OR ivup_fornec.codfornec IS NOT NULL OR perms_fornec.has_entity_permission = 'N')
+AND (:codfornec IS NULL OR :codfornec = 0 OR :codfornec = '' OR IONV_FORNECEDORES.CODFORNEC = :codfornec)
