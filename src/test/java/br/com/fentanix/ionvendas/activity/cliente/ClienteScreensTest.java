@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,16 +25,25 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.produto.ProdutoColetaEstoqueActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.client.detail.ClienteTitulosPendentesFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.ClienteTitulo;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The clients screen (opened from the drawer, see DrawerScreensTest) opens the new client form and a client's details. */
 @RunWith(StartPathTest.Runner.class)
@@ -93,6 +105,57 @@ public class ClienteScreensTest
         assertEquals(1001, ClienteSelecionarActivity.getCliente(shadowOf(selecionar).getResultIntent()).getCodcli());
         opened(user.next(PedidoActivity_.class));
         assertEquals(1001, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+    }
+
+    /**
+     * In landscape the clients screen shows the tapped client's pages beside the list: the pending titles page of client
+     * 1002 lists its two titles; with "filtrar data" ticked in its filter (the month, by emission: November 2026) it keeps
+     * 502 and leaves out 504, emitted in October.
+     */
+    @Test
+    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titulosPendentesFilteredByEmissao() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        // A returning user: the one-time tip on the new-order button was seen before.
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        try {
+            ListView clients = clientList(home);
+            ClientesActivity_ clientes = (ClientesActivity_) user.waitFor(() -> clients.getContext() instanceof ClientesActivity_ ? clients.getContext() : null, 30);
+            user.clickRow(clients, item -> item != null && ((Cliente) item).getCodcli() == 1002);
+            Fragment list = fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ClienteListBaseFragment && f.getView() != null && f.getView().findViewById(R.id.listView) == clients)
+                    .findFirst().get();
+            ClienteDetalhesPagerFragment detalhes = user.waitFor(() -> (ClienteDetalhesPagerFragment) list.getChildFragmentManager()
+                    .findFragmentByTag("fragment_clientes_detalhes"), 30);
+            ViewPager pages = user.waitFor(() -> detalhes.getView().findViewById(R.id.view_pager_client_details), 30);
+            PagerTabAdapter tabs = user.waitFor(() -> (PagerTabAdapter) pages.getAdapter(), 30);
+            int titulosTab = 0;
+            while (tabs.getPageId(titulosTab) != 64) {
+                titulosTab++;
+            }
+            pages.setCurrentItem(titulosTab, false);
+            user.idle();
+            ClienteTitulosPendentesFragment titulos = user.waitFor(() -> detalhes.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ClienteTitulosPendentesFragment && f.getView() != null)
+                    .map(f -> (ClienteTitulosPendentesFragment) f).findFirst().orElse(null), 30);
+            ListView lista = titulos.getView().findViewById(R.id.listView);
+            user.waitFor(() -> lista.getCount() == 2 ? Boolean.TRUE : null, 30);
+
+            user.menu(clientes, R.id.action_filtro_titulos);
+            AlertDialog filtro = (AlertDialog) ShadowDialog.getLatestDialog();
+            CheckBox filtrarData = filtro.findViewById(R.id.checkBoxFiltrarData);
+            filtrarData.performClick();
+            assertTrue(filtrarData.isChecked());
+            filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            user.waitFor(() -> lista.getCount() == 1 ? Boolean.TRUE : null, 30);
+            assertEquals(502, ((ClienteTitulo) lista.getItemAtPosition(0)).getNumduplic());
+            user.frames(clientes);
+            user.shot(clientes, "cliente-titulos-filtro-emissao");
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     private void tapClient1001(VisaoGeralActivity_ home) throws Exception {
