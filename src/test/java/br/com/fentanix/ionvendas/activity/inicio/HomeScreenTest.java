@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.database.DatabaseSwitchManager;
 import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
+import br.com.fentanix.ionvendas.entity.ponto_eletronico.JornadaTrabalho;
 import br.com.fentanix.ionvendas.journey.JourneyManager;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
@@ -191,6 +193,24 @@ public class HomeScreenTest
                     + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
             user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
             assertTrue(user.waitFor(() -> received("routingV2/journey", 2), 60).size() == 2);
+
+            // Back at work the entry is registered again, and the history lists the closed journey (one row, its exit
+            // and its hours) and the open one (exit "---").
+            LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+            user.waitFor(() -> ((Spinner) again.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
+            ((EditText) again.findViewById(R.id.editTextPwd)).setText("1234");
+            again.findViewById(R.id.buttonEnter).performClick();
+            positive(dialogWith("Você deve registrar seu ponto de entrada."));
+            VisaoGeralActivity_ working = opened(user.next(VisaoGeralActivity_.class));
+            user.click(working, R.id.buttonVerHistorico);
+            HistoricoJornadaActivity_ historico = opened(user.next(HistoricoJornadaActivity_.class));
+            ListView jornadas = historico.findViewById(R.id.listView);
+            user.waitFor(() -> jornadas.getAdapter().getCount() == 2 ? Boolean.TRUE : null, 30);
+            View closed = user.row(jornadas, item -> ((JornadaTrabalho) item).getPontoSaida() != null);
+            assertTrue(((TextView) closed.findViewById(R.id.textViewSaida)).getText().toString().matches("\\d\\d:\\d\\d"));
+            View open = user.row(jornadas, item -> ((JornadaTrabalho) item).getPontoSaida() == null);
+            assertEquals("---", ((TextView) open.findViewById(R.id.textViewSaida)).getText().toString());
+            user.shot(historico, "historico-jornada");
         } finally {
             // The stand-in serves the next tests too.
             operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
