@@ -12,12 +12,13 @@ public final class NetworkUtils {
     }
 
     /**
-     * Task actions run on the calling thread and may use the network, so a task must not be started
-     * on the main thread.
+     * The network check of TaskManager (tasks other than forceSync ones) and MessagesManager: their
+     * actions may reach the server, so they are refused with no internet connection. They run on
+     * whichever thread calls them (the main thread too, e.g. the developer's consistency analysis).
      */
     public static void checkState() throws IonInvalidOperationException {
-        if (isMainThread()) {
-            throw new IonInvalidOperationException("Essa operação não pode ser executada na thread principal.");
+        if (!isConnected()) {
+            throw new IonInvalidOperationException("Sem conexão com a internet.");
         }
     }
 
