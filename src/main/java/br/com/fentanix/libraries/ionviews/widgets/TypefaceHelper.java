@@ -50,7 +50,8 @@ public final class TypefaceHelper
 		return ContextCompat.getColor( context, R.color.red_800 );
 	}
 	
+	// The title colour of the screens' coloured toolbars (showSuccessSnackbar sets their titles).
 	public static int getSuccessColor( Context context ) {
-		return ContextCompat.getColor( context, R.color.green_800 );
+		return ContextCompat.getColor( context, R.color.white );
 	}
 }
