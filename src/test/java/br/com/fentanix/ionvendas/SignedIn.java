@@ -329,6 +329,8 @@ public class SignedIn
             Thread.sleep(10);
         }
         setStatic(BroadcastManager.class, "instance", null);
+        // Its event proxy sends with the Application it was made with (an earlier test's, whose preferences are gone).
+        setStatic(br.com.fentanix.ionvendas.broadcast2.BroadcastHelper.class, "instance", null);
         setStatic(br.com.fentanix.ionvendas.notification.NotificationsManager.class, "instance", null);
         br.com.fentanix.ionvendas.managers.services.ServicesManager.getInstance().registerRealtimeListeners();
         org.robolectric.shadows.ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:14/UP1A.231005.007/A525FXXU6HXA1:user/release-keys");
@@ -395,10 +397,18 @@ public class SignedIn
         return rows;
     }
 
+    /** Draws the dialog into target/shots/NAME.png, to be looked at. */
+    public void shot(android.app.Dialog dialog, String name) throws Exception {
+        shot(dialog.getWindow().getDecorView(), name);
+    }
+
     /** Draws the screen into target/shots/NAME.png, to be looked at. */
     public void shot(Activity activity, String name) throws Exception {
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    private void shot(View root, String name) throws Exception {
         idle();
-        View root = activity.getWindow().getDecorView();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         File dir = new File("target/shots");

@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import androidx.fragment.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -53,6 +59,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +73,7 @@ import java.util.Date;
  * order-recovery dialog reach their screens, dialogs and links.
  */
 @RunWith(StartPathTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class DrawerScreensTest
 {
@@ -79,11 +88,22 @@ public class DrawerScreensTest
     @Test
     public void drawerOpensClientesMensagensAndAtividades() throws Exception {
         user.drawer(home, R.string.clientes);
-        fragment(opened(user.next(ClientesActivity_.class), R.id.container), ClientesViewPagerFragment.class);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class), R.id.container);
+        fragment(clientes, ClientesViewPagerFragment.class);
         user.drawer(home, R.string.mensagens);
-        opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
         user.drawer(home, R.string.atividades);
-        opened(user.next(AtividadesActivity_.class));
+        AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
+        // Each screen's title is written in the toolbar's title colour on its coloured toolbar.
+        for (Activity screen : new Activity[] {clientes, mensagens, atividades}) {
+            Toolbar toolbar = screen.findViewById(R.id.toolbar);
+            CharSequence title = ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getTitle();
+            if (title instanceof Spanned) {
+                ForegroundColorSpan[] colour = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
+                assertEquals(Color.WHITE, colour[0].getForegroundColor());
+            }
+            user.shot(screen, "titulo-" + screen.getClass().getSimpleName());
+        }
     }
 
     @Test
@@ -173,9 +193,20 @@ public class DrawerScreensTest
         assertEquals(home.getString(R.string.empresa_atual), ShadowToast.getTextOfLatestToast());
         TextView add = accounts.getChildAt(1).findViewById(R.id.profile_email_text);
         assertEquals(home.getString(R.string.adicionar_empresa), add.getText().toString());
+        user.shot(home, "conta");
         accounts.getChildAt(1).performClick();
         user.idle();
-        opened(user.next(CompanyAdmissionActivity_.class));
+        CompanyAdmissionActivity_ admission = opened(user.next(CompanyAdmissionActivity_.class));
+        user.shot(admission, "ativacao");
+
+        // A code the server does not know is refused.
+        admission.findViewById(R.id.textViewInformarCodigo).performClick();
+        user.idle();
+        DialogFragment code = user.waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("request_dialog"), 10);
+        ((EditText) code.getDialog().findViewById(R.id.textViewAdmissionCode)).setText("987654321");
+        ((androidx.appcompat.app.AlertDialog) code.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog refusal = user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 30);
+        user.shot(refusal, "ativacao-recusada");
     }
 
     @Test

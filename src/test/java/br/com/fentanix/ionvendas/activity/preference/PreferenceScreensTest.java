@@ -6,6 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.widget.Spinner;
+import br.com.fentanix.ionvendas.developer.SelecaoCampanhaDeveloperActivity_;
+import br.com.fentanix.ionvendas.developer.SelecaoProdutoDeveloperActivity_;
+import br.com.fentanix.ionvendas.entity.AnalyzeConsistency;
+import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
+import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.notification.NotificationsManager;
+import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertFalse;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +49,7 @@ import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +64,7 @@ import app.database.QueryBuilder;
  * password again after a longer pause.
  */
 @RunWith(StartPathTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PreferenceScreensTest
 {
@@ -85,6 +99,7 @@ public class PreferenceScreensTest
         try {
             instrumentation.callActivityOnResume(home);
             user.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("mAutenticacaoDialogFragment"), 30);
+            user.shot(ShadowDialog.getLatestDialog(), "bloqueio");
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
@@ -106,6 +121,120 @@ public class PreferenceScreensTest
         user.click(analysis, R.id.code_btnClient);
         ListView results = analysis.findViewById(R.id.code_listResultados);
         user.row(results, item -> ((Message) item).getMessage().contains("Cliente: 1001 de ser listado foi executada"));
+    }
+
+    /** The product (5002) and the campaign (301) analyses for client 1001 start an order for it and show their results. */
+    @Test
+    public void productAndCampaignAnalysesForAPickedClientShowTheirResults() throws Exception {
+        DesenvolvedorPreferencesActivity dev = developer();
+        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
+        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
+        user.click(analysis, R.id.code_labelClient);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
+        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
+        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, item -> ((Produto) item).getCodprod() == 5002);
+        // The order for the client started, and the product's rules were read in it.
+        ListView results = analysis.findViewById(R.id.code_listResultados);
+        user.row(results, item -> ((Message) item).getMessage().equals(analysis.getString(R.string.begin_order_successful)));
+        user.row(results, item -> ((Message) item).getMessage().equals("Parametro do produto PERMITEVENDASEMESTOQUE esta falso"));
+        user.shot(analysis, "analise-produto");
+        analysis.onBackPressed();
+        user.idle();
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        user.row(results, item -> ((Message) item).getMessage().equals("Campanha do Tipo: <b>MQT</b> por <b>QUANTIDADE</b>"));
+        user.shot(analysis, "analise-campanha");
+    }
+
+    /** Chooses the type of analysis, picks its subject in its picker and runs it. */
+    private void analyse(AnalisarConsistenciaActivity_ analysis, AnalyzeConsistency.TypeAnalyze type, Class<? extends Activity> picker,
+            java.util.function.Predicate<Object> subject) throws Exception {
+        Spinner types = analysis.findViewById(R.id.code_spinAnalysis);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i) == type) {
+                types.setSelection(i);
+            }
+        }
+        user.idle();
+        user.click(analysis, R.id.code_btnAnalyse);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        Activity selection = opened(user.next(picker));
+        user.clickRow(selection.findViewById(R.id.listView), subject);
+        shadowOf(analysis).receiveResult(request, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        user.click(analysis, R.id.code_btnClient);
+        ListView results = analysis.findViewById(R.id.code_listResultados);
+        user.waitFor(() -> results.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 60);
+    }
+
+    /**
+     * Configurações -> Notificações: the new-message notification turned off, a message the office sends is stored
+     * (and acknowledged) with no notification. Configurações -> Confirmações: the exit confirmation turned on, back
+     * on home asks to be pressed again before the app closes.
+     */
+    @Test
+    public void notificationAndConfirmationSettingsAreFollowed() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        user.drawer(home, R.string.configuracoes);
+        PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
+        user.clickPreference(settings, "key_notifications");
+        PreferencesNotificacoesActivity notificacoes = opened(user.next(PreferencesNotificacoesActivity.class));
+        user.clickPreference(notificacoes, "NOTIFICAR_MENSAGENS");
+        assertFalse(AppPreferences.isNotifyMessages(notificacoes));
+        user.shot(notificacoes, "preferencias-notificacoes");
+        user.clickPreference(settings, "key_confirmacoes");
+        PreferencesConfirmacoesActivity confirmacoes = opened(user.next(PreferencesConfirmacoesActivity.class));
+        user.clickPreference(confirmacoes, "CONFIRME_SAIR");
+        assertTrue(AppPreferences.isConfirmExit(confirmacoes));
+        user.shot(confirmacoes, "preferencias-confirmacoes");
+
+        NotificationsManager.getInstance().start();
+        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        JsonObject message = new JsonObject();
+        message.addProperty("MessageID", java.util.UUID.randomUUID().toString());
+        message.addProperty("Subject", "Tabela de dezembro");
+        message.addProperty("Box", "IN");
+        message.addProperty("Date", "2026-12-01T09:00:00");
+        message.addProperty("IsHtml", false);
+        JsonObject from = new JsonObject();
+        from.addProperty("name", "Gerente Comercial");
+        from.addProperty("address", "gerencia@empresa.example");
+        message.add("From", from);
+        message.add("To", new com.google.gson.JsonArray());
+        JsonObject remittee = new JsonObject();
+        remittee.addProperty("UserID", 102);
+        message.add("Remittee", remittee);
+        JsonObject body = new JsonObject();
+        body.addProperty("Seq", 1);
+        body.addProperty("Body", "Segue a tabela de preços de dezembro.");
+        com.google.gson.JsonArray bodies = new com.google.gson.JsonArray();
+        bodies.add(body);
+        message.add("Bodies", bodies);
+        SignedIn.operator("POST", "message", message.toString());
+        String id = message.get("MessageID").getAsString();
+        // The device stored it and told the server it is unread (NR), with no notification.
+        user.waitFor(() -> {
+            for (com.google.gson.JsonElement row : SignedIn.received().getAsJsonArray("messages")) {
+                if (id.equals(row.getAsJsonObject().get("MESSAGE_ID").getAsString()) && row.getAsJsonObject().get("DATA").getAsString().contains("\"NR\"")) {
+                    return Boolean.TRUE;
+                }
+            }
+            return null;
+        }, 60);
+        user.idle();
+        for (android.app.Notification notification : shadowOf(user.app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            assertFalse(String.valueOf(notification.extras), String.valueOf(notification.extras).contains("Tabela de dezembro"));
+        }
+
+        home.onBackPressed();
+        user.idle();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.pressione_novamente_para_sair), ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        user.idle();
+        assertTrue(home.isFinishing());
     }
 
     @Test
