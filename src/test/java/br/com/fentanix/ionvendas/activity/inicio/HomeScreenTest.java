@@ -211,6 +211,12 @@ public class HomeScreenTest
             View open = user.row(jornadas, item -> ((JornadaTrabalho) item).getPontoSaida() == null);
             assertEquals("---", ((TextView) open.findViewById(R.id.textViewSaida)).getText().toString());
             user.shot(historico, "historico-jornada");
+            // The day ends: the exit closes the second journey too.
+            historico.finish();
+            user.click(working, R.id.contentPontoSaida);
+            positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
+                    + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
+            user.waitFor(() -> working.isFinishing() ? Boolean.TRUE : null, 30);
         } finally {
             // The stand-in serves the next tests too.
             operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");

@@ -71,11 +71,15 @@ public class PreferenceScreensTest
     private final SignedIn user = new SignedIn();
 
     @Test
-    public void settingsThemeOpensPreferencesTema() throws Exception {
+    public void settingsThemeOpensPreferencesTemaAndDataExplainsTheFullClearing() throws Exception {
         user.drawer(user.home(), R.string.configuracoes);
         PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
         user.clickPreference(settings, "key_tema");
         opened(user.next(PreferencesTemaActivity.class));
+        user.clickPreference(settings, "key_dados");
+        PreferencesDadosActivity dados = opened(user.next(PreferencesDadosActivity.class));
+        user.clickPreference(dados, "key_limpar_dados_completo");
+        user.shot(ShadowDialog.getLatestDialog(), "limpar-dados-completo");
     }
 
     @Test
@@ -248,6 +252,7 @@ public class PreferenceScreensTest
 
         user.clickPreference(dev, "COPIAR_DATA_BASE");
         android.app.Dialog export = ShadowDialog.getLatestDialog();
+        user.shot(export, "exportar-banco");
         export.findViewById(R.id.buttonSelecaoTabelasDelete).performClick();
         Intent request = shadowOf(user.app).peekNextStartedActivity();
         TableInfoSelectDeleteActivity_ select = opened(user.next(TableInfoSelectDeleteActivity_.class));
