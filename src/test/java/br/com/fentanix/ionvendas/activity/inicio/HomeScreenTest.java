@@ -24,6 +24,7 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.OtimizeDatabaseActivity_;
 import br.com.fentanix.ionvendas.activity.SplashActivity_;
 import br.com.fentanix.ionvendas.activity.StartupActivity_;
 import br.com.fentanix.ionvendas.activity.ferias.FeriasActivity_;
@@ -280,6 +281,43 @@ public class HomeScreenTest
             // The stand-in serves the next tests too.
             ferias.addProperty("status", "FN");
             operator("ferias", ferias);
+        }
+    }
+
+    /**
+     * The company has the device's database cleaned every 30 days (its configuration, sent in the next sync): the next
+     * start opens the optimisation, which tells its steps and goes back to the splash.
+     */
+    @Test
+    public void optimisationSetByTheCompanyRunsAtTheNextStartAndTellsItsSteps() throws Exception {
+        opened(user.home());
+        online();
+        try {
+            operator("sql", "INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+                    + "(15, '99', 'IONV_OTIMIZACAO_LIMPAR_APOS_DIAS', '30', 'I', 'S', 'S')");
+            user.waitFor(() -> Integer.valueOf(30).equals(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_OTIMIZACAO_LIMPAR_APOS_DIAS)) ? Boolean.TRUE : null, 60);
+
+            Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(user.app, StartupActivity_.class.getName())).setup();
+            user.next(SplashActivity_.class);
+            OtimizeDatabaseActivity_ screen = opened(user.next(OtimizeDatabaseActivity_.class));
+            TextView step = screen.findViewById(R.id.textViewProgress);
+            List<String> steps = new ArrayList<>();
+            user.waitFor(() -> {
+                if (steps.isEmpty() || !steps.get(steps.size() - 1).equals(step.getText().toString())) {
+                    steps.add(step.getText().toString());
+                    if (steps.size() == 3) {
+                        user.shot(screen, "otimizacao");
+                    }
+                }
+                return screen.isFinishing() ? Boolean.TRUE : null;
+            }, 120);
+            assertTrue(steps.toString(), steps.containsAll(java.util.Arrays.asList("Iniciando a otimização do banco de dados",
+                    "Fazendo a cópia de segurança do banco de dados", "Compactando o banco de dados", "Sincronização agendada: Iniciado")));
+            user.next(SplashActivity_.class);
+        } finally {
+            // The stand-in serves the next tests too.
+            operator("sql", "DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 15");
         }
     }
 
