@@ -16,7 +16,8 @@ public class ActionDialog extends AlertDialog {
     private AlertDialogCallback callback;
 
     protected ActionDialog(Context context, boolean darkTheme) {
-        super(context, darkTheme ? android.R.style.Theme_DeviceDefault_Dialog_Alert : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        // The app's dialog themes, as its other dialogs take them (AlertDialogFragment, the progress dialogs).
+        super(context, darkTheme ? br.com.fentanix.ionvendas.R.style.AppTheme_AlertDialogTheme_Dark : br.com.fentanix.ionvendas.R.style.AppTheme_AlertDialogTheme);
     }
 
     public void setCallback(AlertDialogCallback callback) {

@@ -204,14 +204,22 @@ public class DrawerScreensTest
         CompanyAdmissionActivity_ admission = opened(user.next(CompanyAdmissionActivity_.class));
         user.shot(admission, "ativacao");
 
-        // A code the server does not know is refused.
+        // Seven digits are refused on the device, a code the server does not know by the server.
+        Dialog short7 = typeCode(admission, "1234567");
+        user.shot(short7, "ativacao-7-digitos");
+        ((android.app.AlertDialog) short7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+        user.shot(typeCode(admission, "987654321"), "ativacao-recusada");
+    }
+
+    /** Types the code in the activation's code dialog and validates it; returns the dialog that answers. */
+    private Dialog typeCode(CompanyAdmissionActivity_ admission, String digits) throws Exception {
         admission.findViewById(R.id.textViewInformarCodigo).performClick();
         user.idle();
         DialogFragment code = user.waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("request_dialog"), 10);
-        ((EditText) code.getDialog().findViewById(R.id.textViewAdmissionCode)).setText("987654321");
+        ((EditText) code.getDialog().findViewById(R.id.textViewAdmissionCode)).setText(digits);
         ((androidx.appcompat.app.AlertDialog) code.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog refusal = user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 30);
-        user.shot(refusal, "ativacao-recusada");
+        return user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 30);
     }
 
     @Test
