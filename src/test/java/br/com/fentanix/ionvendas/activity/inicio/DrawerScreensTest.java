@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import androidx.fragment.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -36,6 +42,7 @@ import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.mensagem.MensagensActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.sobre.SobreActivity;
+import br.com.fentanix.ionvendas.activity.sobre.SobreInfoTecnicasActivity;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
@@ -49,6 +56,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +70,7 @@ import java.util.Date;
  * reach their screens, dialogs and links (its order-recovery dialog: PedidoRetomarTest).
  */
 @RunWith(StartPathTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class DrawerScreensTest
 {
@@ -75,11 +85,22 @@ public class DrawerScreensTest
     @Test
     public void drawerOpensClientesMensagensAndAtividades() throws Exception {
         user.drawer(home, R.string.clientes);
-        fragment(opened(user.next(ClientesActivity_.class), R.id.container), ClientesViewPagerFragment.class);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class), R.id.container);
+        fragment(clientes, ClientesViewPagerFragment.class);
         user.drawer(home, R.string.mensagens);
-        opened(user.next(MensagensActivity_.class));
+        MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
         user.drawer(home, R.string.atividades);
-        opened(user.next(AtividadesActivity_.class));
+        AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
+        // Each screen's title is written in the toolbar's title colour on its coloured toolbar.
+        for (Activity screen : new Activity[] {clientes, mensagens, atividades}) {
+            Toolbar toolbar = screen.findViewById(R.id.toolbar);
+            CharSequence title = ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getTitle();
+            if (title instanceof Spanned) {
+                ForegroundColorSpan[] colour = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
+                assertEquals(Color.WHITE, colour[0].getForegroundColor());
+            }
+            user.shot(screen, "titulo-" + screen.getClass().getSimpleName());
+        }
     }
 
     @Test
@@ -143,7 +164,11 @@ public class DrawerScreensTest
         user.drawer(home, R.string.ferramentas);
         opened(user.next(FerramentasActivity.class));
         user.drawer(home, R.string.sobre);
-        opened(user.next(SobreActivity.class));
+        SobreActivity sobre = opened(user.next(SobreActivity.class));
+        user.clickPreference(sobre, "key_info_tecnicas");
+        SobreInfoTecnicasActivity tecnicas = opened(user.next(SobreInfoTecnicasActivity.class));
+        assertEquals("Informações técnicas", ((Toolbar) tecnicas.findViewById(R.id.toolbar)).getTitle().toString());
+        user.shot(tecnicas, "sobre-informacoes-tecnicas");
         user.drawer(home, R.string.instagram_ion);
         Intent instagram = started();
         assertEquals(Intent.ACTION_VIEW, instagram.getAction());
@@ -169,9 +194,28 @@ public class DrawerScreensTest
         assertEquals(home.getString(R.string.empresa_atual), ShadowToast.getTextOfLatestToast());
         TextView add = accounts.getChildAt(1).findViewById(R.id.profile_email_text);
         assertEquals(home.getString(R.string.adicionar_empresa), add.getText().toString());
+        user.shot(home, "conta");
         accounts.getChildAt(1).performClick();
         user.idle();
-        opened(user.next(CompanyAdmissionActivity_.class));
+        CompanyAdmissionActivity_ admission = opened(user.next(CompanyAdmissionActivity_.class));
+        user.shot(admission, "ativacao");
+
+        // Seven digits are refused on the device, a code the server does not know by the server.
+        Dialog short7 = typeCode(admission, "1234567");
+        user.shot(short7, "ativacao-7-digitos");
+        ((android.app.AlertDialog) short7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+        user.shot(typeCode(admission, "987654321"), "ativacao-recusada");
+    }
+
+    /** Types the code in the activation's code dialog and validates it; returns the dialog that answers. */
+    private Dialog typeCode(CompanyAdmissionActivity_ admission, String digits) throws Exception {
+        admission.findViewById(R.id.textViewInformarCodigo).performClick();
+        user.idle();
+        DialogFragment code = user.waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("request_dialog"), 10);
+        ((EditText) code.getDialog().findViewById(R.id.textViewAdmissionCode)).setText(digits);
+        ((androidx.appcompat.app.AlertDialog) code.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 30);
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.OtimizeDatabaseActivity_;
 import br.com.fentanix.ionvendas.activity.SplashActivity_;
 import br.com.fentanix.ionvendas.activity.StartupActivity_;
 import br.com.fentanix.ionvendas.activity.ferias.FeriasActivity_;
@@ -29,6 +31,7 @@ import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.database.DatabaseSwitchManager;
 import br.com.fentanix.ionvendas.ferias.FeriasManagerSingleton;
+import br.com.fentanix.ionvendas.entity.ponto_eletronico.JornadaTrabalho;
 import br.com.fentanix.ionvendas.journey.JourneyManager;
 import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
@@ -184,6 +187,30 @@ public class HomeScreenTest
             user.waitFor(() -> home.isFinishing() ? Boolean.TRUE : null, 30);
             user.waitFor(() -> SignedIn.received("POST", "routingV2/journey").size() >= 2 ? Boolean.TRUE : null, 60);
             assertEquals(2, SignedIn.received("POST", "routingV2/journey").size());
+
+            // Back at work the entry is registered again, and the history lists the closed journey (one row, its exit
+            // and its hours) and the open one (exit "---").
+            LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+            user.waitFor(() -> ((Spinner) again.findViewById(R.id.spinnerCompanies)).getCount() > 0 ? Boolean.TRUE : null, 30);
+            ((EditText) again.findViewById(R.id.editTextPwd)).setText("1234");
+            again.findViewById(R.id.buttonEnter).performClick();
+            positive(dialogWith("Você deve registrar seu ponto de entrada."));
+            VisaoGeralActivity_ working = opened(user.next(VisaoGeralActivity_.class));
+            user.click(working, R.id.buttonVerHistorico);
+            HistoricoJornadaActivity_ historico = opened(user.next(HistoricoJornadaActivity_.class));
+            ListView jornadas = historico.findViewById(R.id.listView);
+            user.waitFor(() -> jornadas.getAdapter().getCount() == 2 ? Boolean.TRUE : null, 30);
+            View closed = user.row(jornadas, item -> ((JornadaTrabalho) item).getPontoSaida() != null);
+            assertTrue(((TextView) closed.findViewById(R.id.textViewSaida)).getText().toString().matches("\\d\\d:\\d\\d"));
+            View open = user.row(jornadas, item -> ((JornadaTrabalho) item).getPontoSaida() == null);
+            assertEquals("---", ((TextView) open.findViewById(R.id.textViewSaida)).getText().toString());
+            user.shot(historico, "historico-jornada");
+            // The day ends: the exit closes the second journey too.
+            historico.finish();
+            user.click(working, R.id.contentPontoSaida);
+            positive(dialogWith("Ao fazer isso, você está encerrando/pausando sua jornada de trabalho.\n"
+                    + "O sistema será fechado e você deverá registrar ponto de entrada para acessa-lo novamente."));
+            user.waitFor(() -> working.isFinishing() ? Boolean.TRUE : null, 30);
         } finally {
             // The stand-in serves the next tests too.
             sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
@@ -247,6 +274,43 @@ public class HomeScreenTest
             // The stand-in serves the next tests too.
             ferias.addProperty("status", "FN");
             SignedIn.operator("POST", "ferias", ferias.toString());
+        }
+    }
+
+    /**
+     * The company has the device's database cleaned every 30 days (its configuration, sent in the next sync): the next
+     * start opens the optimisation, which tells its steps and goes back to the splash.
+     */
+    @Test
+    public void optimisationSetByTheCompanyRunsAtTheNextStartAndTellsItsSteps() throws Exception {
+        opened(user.home());
+        online();
+        try {
+            sql("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) VALUES "
+                    + "(15, '99', 'IONV_OTIMIZACAO_LIMPAR_APOS_DIAS', '30', 'I', 'S', 'S')");
+            user.waitFor(() -> Integer.valueOf(30).equals(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_OTIMIZACAO_LIMPAR_APOS_DIAS)) ? Boolean.TRUE : null, 60);
+
+            Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(user.app, StartupActivity_.class.getName())).setup();
+            user.next(SplashActivity_.class);
+            OtimizeDatabaseActivity_ screen = opened(user.next(OtimizeDatabaseActivity_.class));
+            TextView step = screen.findViewById(R.id.textViewProgress);
+            List<String> steps = new ArrayList<>();
+            user.waitFor(() -> {
+                if (steps.isEmpty() || !steps.get(steps.size() - 1).equals(step.getText().toString())) {
+                    steps.add(step.getText().toString());
+                    if (steps.size() == 3) {
+                        user.shot(screen, "otimizacao");
+                    }
+                }
+                return screen.isFinishing() ? Boolean.TRUE : null;
+            }, 120);
+            assertTrue(steps.toString(), steps.containsAll(java.util.Arrays.asList("Iniciando a otimização do banco de dados",
+                    "Fazendo a cópia de segurança do banco de dados", "Compactando o banco de dados", "Sincronização agendada: Iniciado")));
+            user.next(SplashActivity_.class);
+        } finally {
+            // The stand-in serves the next tests too.
+            sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 15");
         }
     }
 
