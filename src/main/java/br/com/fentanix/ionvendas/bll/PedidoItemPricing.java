@@ -204,9 +204,12 @@ public class PedidoItemPricing extends AbstractDisposable {
         return dao.listSugestoes();
     }
 
+    /**
+     * Tira o item do pedido: os chamadores (excluirItem e a troca de tabela de venda do gerente de itens) passam o
+     * item que sai.
+     */
     public void saveItemData(Pedido pedido, PedidoItem item) {
-        dao.salvarItem(pedido, item);
-        resetCache();
+        removerItem(pedido, item);
     }
 
     public void removerItem(Pedido pedido, PedidoItem item) {
@@ -325,8 +328,7 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void insertPedidoItem(Pedido pedido, PedidoItem item) {
         item.setInseridoPedido(true);
-        atualizarRequisicaoAutorizacao(pedido, item);
-        saveItemData(pedido, item);
+        persistPedidoItem(pedido, item);
     }
 
     /**
@@ -334,7 +336,8 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public void persistPedidoItem(Pedido pedido, PedidoItem item) {
         atualizarRequisicaoAutorizacao(pedido, item);
-        saveItemData(pedido, item);
+        dao.salvarItem(pedido, item);
+        resetCache();
     }
 
     public void setNumPedCliente(PedidoItem item, String numPedCliente) {
@@ -665,9 +668,12 @@ public class PedidoItemPricing extends AbstractDisposable {
 
     /**
      * Filial de retirada do item entre as filiais de retirada do pedido; retorna true quando ela
-     * mudou.
+     * mudou. Sem filial informada, o item sem filial fica com a do pedido (a de retirada ou, sem ela,
+     * a filial do pedido, como PedidoPricing.getFilialCodigo a lê).
      */
     public boolean resolveFilialRetira(Pedido pedido, PedidoItem item, String codFilialRetira) {
+        if (codFilialRetira == null && item.getFilialRetira() == null)
+            item.setFilialRetira(pedido.getFilialRetira() != null ? pedido.getFilialRetira() : pedido.getFilial());
         String atual = item.getFilialRetira() != null ? item.getFilialRetira().getCodFilial() : null;
         if (codFilialRetira == null || codFilialRetira.equals(atual))
             return false;
@@ -728,6 +734,8 @@ public class PedidoItemPricing extends AbstractDisposable {
         if (item.getQuantidade() == 0.0D) {
             Double multiplo = item.getMultiplo();
             item.setQuantidade(multiplo != null && multiplo > 0 ? multiplo : 1.0D);
+            // A quantidade inicial vale como informada até o usuário digitar outra: a tela não reaplica uma quantidade igual à do item.
+            item.setQuantidadeInformada(item.getQuantidade());
         }
         if (item.getPrecoVenda() == 0.0D) {
             item.setPrecoVenda(item.getPrecoTabela());

@@ -344,8 +344,8 @@ public class DaoRoundTripTest {
             bll.finalizarPedido(pedido, true, null);
             PedidoItem arroz = item(1, 5001, 10, 27.5, 25.9);
             arroz.setPercLucratividade(12.5);
-            itens.saveItemData(pedido, arroz);
-            itens.saveItemData(pedido, item(2, 5002, 3, 8.4, 8.4));
+            itens.persistPedidoItem(pedido, arroz);
+            itens.persistPedidoItem(pedido, item(2, 5002, 3, 8.4, 8.4));
             bll.recalcularTotalizadores(pedido);
             PedidoSaveOptions options = new PedidoSaveOptions();
             options.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);

@@ -26,6 +26,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaProgressoCondicoe
 import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
 import br.com.fentanix.ionvendas.entity.Cliente;
@@ -35,12 +36,14 @@ import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
+import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 
 
@@ -91,15 +94,28 @@ public class PedidoResumoScreensTest
     }
 
     /**
-     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client. The copy
-     * itself stops in the order manager (see the note B.md), so the test ends at the picker.
+     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client; the copy of
+     * the device's saved order, for 1002, opens in the order screen with the saved order's items.
      */
     @Test
-    public void orderRowMenuDuplicateOpensClientPicker() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderRowMenuDuplicatesOrderForPickedClient() throws Exception {
         rowMenu(orderRow(ordersList()).findViewById(R.id.buttonMenu), R.id.action_duplicar);
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
-        user.row(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+        user.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
                 item -> item != null && ((Cliente) item).getCodcli() == 1002);
+        PedidoActivity_ screen = opened(user.next(PedidoActivity_.class));
+        Pedido copia = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(1002, copia.getCliente().getCodcli());
+        String itens = user.waitFor(() -> {
+            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+                String copiados = pricing.getItensPedido(copia).stream().map(i -> i.getProduto().getCodprod() + " x " + i.getQuantidade())
+                        .collect(java.util.stream.Collectors.toList()).toString();
+                return "[5001 x 10.0, 5002 x 3.0]".equals(copiados) ? copiados : null;
+            }
+        }, 30);
+        assertEquals("[5001 x 10.0, 5002 x 3.0]", itens);
+        user.shot(screen, "pedido_duplicado");
     }
 
     /** The order screen's campaigns page (phone layout): a campaign row opens PedidoCampanhaActivity with the campaign's items. */

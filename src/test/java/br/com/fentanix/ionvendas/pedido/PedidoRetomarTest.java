@@ -22,6 +22,7 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,19 +33,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 public class PedidoRetomarTest
 {
-    private final SignedIn s = new SignedIn();
+    private final PhoneOrderTest phone = new PhoneOrderTest();
+    private final SignedIn s = phone.s;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resumesInterruptedOrderWithItems() throws Exception {
         String pedidoId = interrupted();
         answer(s.login(), DialogInterface.BUTTON_POSITIVE);
-        opened(s.next(PedidoActivity_.class));
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals(pedidoId, pedido.getPedidoID());
         try (PedidoItemPricing pricing = new PedidoItemPricing()) {
             assertEquals(2, pricing.getItensPedido(pedido).size());
         }
-        assertEquals(168.60, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        assertEquals(112.80, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        s.shot(screen, "pedido_retomado");
     }
 
     @Test
@@ -58,12 +62,13 @@ public class PedidoRetomarTest
         }
     }
 
-    /** An order with 5001 x 3 and 5002 x 10 whose process ends (its manager and static state gone); returns its id. */
+    /** An order with 5001 x 1 and 5002 x 10 typed on the item screen whose process ends (its manager and static state gone); returns its id. */
     private String interrupted() throws Exception {
-        PedidoActivity_ screen = OrderFlowTest.makeOrder(s);
+        PedidoActivity_ screen = phone.start(s.home());
+        phone.allProducts(screen);
+        phone.addItem(screen, 5001, "1");
+        phone.addItem(screen, 5002, "10");
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        OrderFlowTest.addItem(s, screen, pedido, 5001, 3.0);
-        OrderFlowTest.addItem(s, screen, pedido, 5002, 10.0);
         SignedIn.newProcess();
         return pedido.getPedidoID();
     }

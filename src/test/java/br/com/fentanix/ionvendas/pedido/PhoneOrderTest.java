@@ -34,6 +34,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirActivity_;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
+import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.PedidoItemDao;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
@@ -54,6 +55,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,49 @@ public class PhoneOrderTest
         assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Client 1002 on plan 1 "À vista": its order takes 5001 x 2 and 5002 x 3 at the plan's price column, saved and sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void planoAVistaClientOrderTakesItems() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        home.getNovoPedidoHelper().iniciarPedido(1002);
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
+        addItem(screen, 5001, "2");
+        addItem(screen, 5002, "3");
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(1, pedido.getPlanoPagamento().getCodplpag());
+        assertEquals(81.27, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        s.shot(screen, "pedido_1002_a_vista");
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        assertEquals(2, JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items").size());
+    }
+
+    /** 5002 reopened from the table and removed with the item screen's "Excluir": it leaves the order, its total and what is sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void removedItemLeavesOrder() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        addItem(screen, 5001, "3");
+        addItem(screen, 5002, "10");
+        Activity inserir = openItem(screen, 5002);
+        s.menu(inserir, R.id.action_excluir);
+        androidx.fragment.app.DialogFragment confirmar = s.waitFor(() -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) inserir).getSupportFragmentManager().findFragmentByTag("delete"), 30);
+        ((androidx.appcompat.app.AlertDialog) confirmar.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            assertEquals("[5001]", pricing.getItensPedido(pedido).stream().map(i -> i.getProduto().getCodprod()).collect(java.util.stream.Collectors.toList()).toString());
+        }
+        assertEquals(83.70, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        s.shot(screen, "pedido_item_excluido");
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        assertEquals(1, JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items").size());
+    }
+
     /** 5003 x 100 with 48 in stock: the save is refused with the app's message and the order stays open. */
     @Test
     public void saveRefusesItemAboveStock() throws Exception {
@@ -132,22 +177,41 @@ public class PhoneOrderTest
         assertTrue(!screen.isFinishing());
     }
 
-    /** On a large screen in landscape the tapped product opens in the order screen's own item panel, beside the table. */
+    /** On a large screen in landscape the tapped product opens in the order screen's own item panel, beside the table;
+     *  5003 x 11 and then 5001 x 5 go in from it, each with its own quantity. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
     public void largeLandscapeOpensItemInPanel() throws Exception {
         PedidoActivity_ screen = start(s.home());
-        screen.setPageIndex(8);
-        s.frames(screen);
-        AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
-                l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
-        s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5001);
-        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null ? Boolean.TRUE : null, 30);
-        s.frames(screen);
+        allProducts(screen);
+        panelItem(screen, 5003, "11");
         View painel = screen.findViewById(R.id.frame_inserir_produto);
         assertEquals(View.VISIBLE, painel.getVisibility());
         assertTrue(painel.getWidth() > 0 && ((ViewGroup) painel).getChildCount() > 0);
         assertEquals(null, shadowOf(s.app).peekNextStartedActivity());
+        panelItem(screen, 5001, "5");
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            assertEquals("[5003 x 11.0, 5001 x 5.0]", pricing.getItensPedido(pedido).stream()
+                    .map(i -> i.getProduto().getCodprod() + " x " + i.getQuantidade()).collect(java.util.stream.Collectors.toList()).toString());
+        }
+        s.shot(screen, "pedido_painel_tablet");
+    }
+
+    /** Taps the product's row beside the panel, which shows the product's own quantity (1,00), types the quantity on the
+     *  panel's calculator and confirms it. */
+    private void panelItem(PedidoActivity_ screen, int codprod, String quantidade) throws Exception {
+        AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
+                l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
+        s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
+        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null && SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod() == codprod
+                && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+        s.frames(screen);
+        assertEquals("1,00", ((TextView) screen.findViewById(R.id.editTextIonProdutoQtde)).getText().toString());
+        s.click(screen, R.id.editTextIonProdutoQtde);
+        keys(screen, quantidade, R.id.buttonConcluir);
+        s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() == null ? Boolean.TRUE : null, 30);
     }
 
     /**
@@ -206,7 +270,7 @@ public class PhoneOrderTest
 
     /** The table page as it first opens: client 1001's latest stock collection (the seed's, 5001) is its suggested order, the
      *  list is filtered to it; the user removes the filter. */
-    private void allProducts(PedidoActivity_ screen) throws Exception {
+    void allProducts(PedidoActivity_ screen) throws Exception {
         screen.setPageIndex(8);
         s.frames(screen);
         s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.imageRemoverFiltro && v.isShown()), 30).performClick();
@@ -263,8 +327,9 @@ public class PhoneOrderTest
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
         }
         calculadora.findViewById(button).performClick();
+        // The item saved from the panel leaves the item manager idle, with no item.
         s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
-                || inserir.isFinishing() ? Boolean.TRUE : null, 30);
+                || SessionServiceProvider.getInstance().getItemAtual() == null || inserir.isFinishing() ? Boolean.TRUE : null, 30);
     }
 
     PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {

@@ -306,12 +306,15 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
         }
     }
 
+    /** The device's own order, by its id; the copy is made by the order manager's tasks, which are not started on the main thread. */
     void duplicarPedido(Pedido pedido, int codCliente) {
-        try {
-            PrintServiceProvider.getInstance().loadOrderByNumero(pedido.getNumero(), codCliente, RECEIVER_TAG);
-        } catch (Exception e) {
-            showError(e);
-        }
+        new Thread(() -> {
+            try {
+                PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), codCliente, RECEIVER_TAG);
+            } catch (Exception e) {
+                runOnUiThread(() -> showError(e));
+            }
+        }).start();
     }
 
     /**
