@@ -27,6 +27,7 @@ import br.com.fentanix.ionvendas.ui.pedido.oferta.PedidoOfertasAcompanhamentoFra
 import br.com.fentanix.ionvendas.ofertadinamica.regraspendentes.PedidoOfertaDinamicaViewPagerFragment;
 import br.com.fentanix.ionvendas.preferences.LicenseChecks;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.util.GiftModuleUtil;
 
 public class PedidoTabPagerAdapter extends PagerTabAdapter {
     /**
@@ -88,11 +89,12 @@ public class PedidoTabPagerAdapter extends PagerTabAdapter {
     }
 
     /**
-     * The AI order page (8192) is left out without access to the AI order module (its switch and licence).
+     * The AI order page (8192) is left out without access to the AI order module (its switch and licence), the gifts page
+     * (1024) without the gift module.
      */
     @Override
     public int getExtraFlags() {
-        return LicenseChecks.hasIaPedidoAccess() ? 0 : 8192;
+        return (LicenseChecks.hasIaPedidoAccess() ? 0 : 8192) + (GiftModuleUtil.isGiftModuleEnabled() ? 0 : 1024);
     }
 
     @Override
