@@ -1028,6 +1028,8 @@ public abstract class PedidoManagerBase extends TaskManager {
             addSimpleAction(134);
             addSimpleAction(115);
             addSimpleAction(116);
+            // The order's alerts follow its totals, as at its start: item changes and the review run this task.
+            addSimpleAction(149);
         }
     };
 
