@@ -244,4 +244,12 @@ public class ProdutoEmbalagem extends EntityBase {
     public void setFrios(boolean frios) {
         this.frios = frios;
     }
+
+    /**
+     * Shown by the packaging spinner: its code and description, as the packaging is shown elsewhere.
+     */
+    @Override
+    public String toString() {
+        return codembalagem + " - " + embalagem;
+    }
 }
