@@ -1074,11 +1074,9 @@ public class PedidoItemPricing extends AbstractDisposable {
             alerts.addError(10033, String.format("O preço de venda do produto %s deve ser maior que zero.", item.getProduto().getCodprod()));
             valido = false;
         }
-        // Above the maximum only with special negotiation (the item's authorisation request): otherwise refused.
         if (!ignorarAvisos && !politicaFlexivel && !descontoEscalonado && validateAuthorizations(pedido, item, task)) {
-            alerts.addError(10034, String.format(Locale.getDefault(),
+            alerts.addWarning(10034, String.format(Locale.getDefault(),
                     "O desconto do produto %s passa do limite de %.2f%%.", item.getProduto().getCodprod(), item.getPercentualFlexMaxDesconto() * 100));
-            valido = false;
         }
         return valido;
     }
