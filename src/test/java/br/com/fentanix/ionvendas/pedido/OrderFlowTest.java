@@ -3,7 +3,10 @@ package br.com.fentanix.ionvendas.pedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.viewpager.widget.ViewPager;
+
 import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
@@ -49,6 +52,10 @@ public class OrderFlowTest
         assertEquals("BK", pedido.getCobranca().getCodcob());
         assertNotNull(pedido.getTransportadoraDespacho());
         assertEquals(0, pedido.getTotalizadores().getTotalItens());
+        // Without the gift module (licence 12 not granted) the order has no gifts page, as it has no AI order page without its access.
+        PagerTabAdapter paginas = (PagerTabAdapter) SignedIn.find(screen.findViewById(android.R.id.content), ViewPager.class).getAdapter();
+        assertEquals(-1, paginas.indexOfPage(1024));
+        assertEquals(-1, paginas.indexOfPage(8192));
 
         // 3 x 5001 and 10 x 5002 through the screen's voice command path: the item price is the plan's price
         // column (NUMPR 1) of the seed's price table, 27.90 and 8.49 (no policy applies, zero taxes).

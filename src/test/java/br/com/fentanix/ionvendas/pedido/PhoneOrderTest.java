@@ -54,6 +54,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,9 @@ public class PhoneOrderTest
         s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 3 ? Boolean.TRUE : null, 30);
         assertEquals(182.58, pedido.getTotalizadores().getPrecoVenda(), 0.001);
         assertEquals(TextFormatter.currencyFormat.format(182.58), screen.getSupportActionBar().getSubtitle().toString());
+        // The items page lists them with the fields of its grid layout: code, description, quantity, price, discount, total.
+        assertEquals("5.001 Arroz tipo 1 5kg 3,00 27,90 0,00% 83,70 ", text(itemRow(screen, 5001)));
+        s.shot(screen, "pedido-itens");
 
         save(screen);
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
@@ -204,6 +208,80 @@ public class PhoneOrderTest
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
     }
 
+    /** On a large screen in landscape the table and items pages' rows show their grid fields too (the grid in 40 % of the width). */
+    @Test
+    @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largeLandscapeRowsShowTheirFields() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        allProducts(screen);
+        AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5003)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5003)).startsWith("5.003 Óleo de soja 900ml"));
+        s.shot(screen, "tabela-paisagem");
+        OrderFlowTest.addItem(s, screen, pedido, 5003, 2.0);
+        assertEquals("5.003 Óleo de soja 900ml 2,00 6,99 0,00% 13,98 ", text(itemRow(screen, 5003)));
+        s.shot(screen, "itens-paisagem");
+    }
+
+    /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
+    @Test
+    public void reviewAlertsFollowItems() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertTrue(pedido.getAlertas().stream().anyMatch(m -> m.getId() == 300));
+        allProducts(screen);
+        addItem(screen, 5001, "3");
+        addItem(screen, 5002, "10");
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? Boolean.TRUE : null, 30);
+        s.menu(screen, R.id.action_salvar);
+        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+        assertEquals("[]", pedido.getAlertas().stream().filter(m -> m.getType() == br.com.fentanix.ionvendas.alerta.MessageType.ERROR)
+                .map(m -> m.getMessage()).collect(java.util.stream.Collectors.toList()).toString());
+        assertTrue(!text(revisao.getWindow().getDecorView()).contains("não possui itens"));
+    }
+
+    /**
+     * What the order screens show, in Portuguese and filled: the header's balances as currency, the item screen's product,
+     * hints and packaging, the review without a card or wallet to remove, the summary's delivery note.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderScreensShowTheirTexts() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        s.frames(screen);
+        TextView saldo = find(screen.findViewById(android.R.id.content), TextView.class, t -> t.getId() == R.id.textViewClienteSaldoDisponivel && t.isShown());
+        assertEquals(TextFormatter.currencyFormat.format(5000), s.waitFor(() -> saldo.getText().toString().startsWith("R$") ? saldo.getText().toString() : null, 30));
+        s.shot(screen, "pedido-cabecalho");
+        allProducts(screen);
+        Activity inserir = openItem(screen, 5001);
+        assertEquals("Arroz tipo 1 5kg", ((TextView) inserir.findViewById(R.id.textViewProduto)).getText().toString());
+        assertEquals("Quantidade", ((TextView) inserir.findViewById(R.id.editTextIonProdutoQtde)).getHint().toString());
+        assertEquals("5001 - PCT 5KG", ((android.widget.Spinner) inserir.findViewById(R.id.spinnerProdutoEmbalagem)).getSelectedItem().toString());
+        s.shot(inserir, "produto-inserir");
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, "3", R.id.buttonConcluir);
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        s.idle();
+        addItem(screen, 5002, "10");
+
+        s.menu(screen, R.id.action_salvar);
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+        s.frames(revisao);
+        assertTrue(!revisao.findViewById(R.id.buttonRemoverWallet).isShown() && !revisao.findViewById(R.id.buttonRemoverCartao).isShown());
+        s.shot(revisao, "pedido-revisao");
+        s.menu(revisao, R.id.action_salvar);
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(revisao).getResultIntent());
+        PedidoResumoActivity_ resumo = opened(s.next(PedidoResumoActivity_.class), R.id.container);
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        View detalhes = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoDetalhesPagerFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null), 30);
+        s.waitFor(() -> text(detalhes).contains("Receber pela doca lateral.") ? Boolean.TRUE : null, 30);
+        assertTrue(text(detalhes), !text(detalhes).contains("null null null"));
+        s.shot(resumo, "pedido-resumo");
+    }
+
     /** The table page as it first opens: client 1001's latest stock collection (the seed's, 5001) is its suggested order, the
      *  list is filtered to it; the user removes the filter. */
     private void allProducts(PedidoActivity_ screen) throws Exception {
@@ -226,6 +304,15 @@ public class PhoneOrderTest
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
         field.setText("Quinoa");
         assertEquals("[]", s.waitFor(() -> listed(screen, "[]"), 30));
+    }
+
+    /** The items page's row of the product, once listed. */
+    View itemRow(PedidoActivity_ screen, int codprod) throws Exception {
+        screen.setPageIndex(32);
+        s.frames(screen);
+        AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
+                l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0 && l.getAdapter().getItem(0) instanceof br.com.fentanix.ionvendas.entity.PedidoItem), 30);
+        return s.row(list, item -> ((br.com.fentanix.ionvendas.entity.PedidoItem) item).getProduto().getCodprod() == codprod);
     }
 
     /** The codes the shown product list holds once they are these, or null. */
