@@ -159,6 +159,7 @@ public class PhoneOrderTest
      * the company's answer, pushed over realtime, approves the item's request.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void discountAuthorisationAnswerUpdatesItem() throws Exception {
         VisaoGeralActivity_ home = s.home();
         s.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -206,6 +207,9 @@ public class PhoneOrderTest
         ListView lista = fragment(autorizacoes, OrderAuthorizationFragment.class).getView().findViewById(R.id.viewListView);
         OrderAuthorizationDescItem item = s.waitFor(() -> lista.getAdapter() != null && lista.getAdapter().getCount() > 0 ? (OrderAuthorizationDescItem) lista.getAdapter().getItem(0) : null, 30);
         assertEquals(OrderAuthorizationDescItem.StatusAutorizationDesc.APROVADO, item.getStatus());
+        // All approved: nothing to answer, so the question and its Sim/Não stay hidden.
+        assertTrue(!autorizacoes.findViewById(R.id.buttonPositive).isShown() && !autorizacoes.findViewById(R.id.textConfirmation).isShown());
+        s.shot(autorizacoes, "pedido-autorizacoes");
     }
 
     /** On a large screen in landscape the table and items pages' rows show their grid fields too (the grid in 40 % of the width). */
