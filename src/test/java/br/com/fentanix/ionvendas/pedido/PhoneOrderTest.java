@@ -73,6 +73,7 @@ public class PhoneOrderTest
 
     /** 5001 x 3, 5002 x 10 and 5003 x 2 (no tax-free price: its table price, 6.99) saved, read back, sent and listed as sent. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buildsReviewsSavesAndSendsOrder() throws Exception {
         VisaoGeralActivity_ home = s.home();
         PedidoActivity_ screen = start(home);
