@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.HistoricoPedidoResumoActivity_;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
@@ -154,7 +155,7 @@ public class ClienteAcoesTest
         return codes;
     }
 
-    /** The purchase-history page of client 1001's details shows its order 7001 with number and value. */
+    /** The purchase-history page of client 1001's details shows its order 7001 with number and value; tapped, its summary. */
     @Test
     public void purchaseHistoryRowShowsTheOrder() throws Exception {
         ClienteDetalhesActivity_ detalhes = details1001(clientes());
@@ -167,6 +168,15 @@ public class ClienteAcoesTest
         View row = user.row(historico.getView().findViewById(R.id.listView), item -> item != null);
         assertEquals("7001", ((TextView) row.findViewById(R.id.textViewNumero)).getText().toString());
         assertEquals("R$\u00a0168,60", ((TextView) row.findViewById(R.id.textViewValor)).getText().toString());
+
+        // Tapped, the order's summary shows its sale type (the client may sell type 1) and its totals.
+        user.clickRow(historico.getView().findViewById(R.id.listView), item -> item != null);
+        HistoricoPedidoResumoActivity_ resumo = opened(user.next(HistoricoPedidoResumoActivity_.class));
+        TextView tipoVenda = user.waitFor(() -> resumo.findViewById(R.id.textViewTipoVenda), 30);
+        user.waitFor(() -> tipoVenda.getText().toString().startsWith("1 ") ? Boolean.TRUE : null, 30);
+        assertEquals("1 VENDA NORMAL", tipoVenda.getText().toString());
+        assertEquals("R$\u00a0168,60", ((TextView) resumo.findViewById(R.id.textViewPrecoTabela)).getText().toString());
+        user.shot(resumo, "historico_pedido_resumo");
     }
 
     /**
