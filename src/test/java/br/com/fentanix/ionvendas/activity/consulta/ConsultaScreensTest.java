@@ -181,12 +181,14 @@ public class ConsultaScreensTest
         pick(politicas, politicas.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 2);
         assertFalse(contains(listagem(politicas).findViewById(R.id.listView), PoliticaComercial.class));
         pick(politicas, politicas.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 3);
-        ConsultaPoliticasListagemActivity_ secao3 = listagem(politicas);
+        // Section 3 leaves out gift campaign 31 too (its product, 5002, is of section 2).
+        user.click(politicas, R.id.buttonPesquisar);
+        ConsultaPoliticasListagemActivity_ secao3 = opened(user.next(ConsultaPoliticasListagemActivity_.class));
         user.row(secao3.findViewById(R.id.listView), item -> item instanceof PoliticaComercial && ((PoliticaComercial) item).getCodigo() == 21);
         user.shot(secao3, "consulta_politicas_secao3");
     }
 
-    /** The filter's search: the listing opened, once it shows campaign 31 (which these filters all keep). */
+    /** The filter's search: the listing opened, once it shows campaign 31 (which the filters before section 3 keep). */
     private ConsultaPoliticasListagemActivity_ listagem(ConsultaPoliticasActivity_ politicas) throws Exception {
         user.click(politicas, R.id.buttonPesquisar);
         ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
@@ -508,7 +510,7 @@ public class ConsultaScreensTest
 
     /**
      * The titles searched by number list just that title (504; none for 99999); filtered by the emission date of this
-     * month (November) they are 502 and 504 (7001 is of 2015), by the due date (December) none. The boleto's share
+     * month (November) it is 502 (504 is of October, 7001 of 2015), by the due date (December) none. The boleto's share
      * button (7001's row) shows its image.
      */
     @Test
@@ -535,7 +537,7 @@ public class ConsultaScreensTest
         searchItem.collapseActionView();
 
         filtrarPorData(titulos, R.id.radioDataEmissao);
-        titulos(lista, "[502, 504]");
+        titulos(lista, "[502]");
         user.shot(titulos, "consulta_titulos_emissao");
         filtrarPorData(titulos, R.id.radioDataVencimento);
         titulos(lista, "[]");
