@@ -1,8 +1,10 @@
 /* Pedidos/PedidoItem/ListProdutosArquivo.sql
    Read by PedidoItemDao.java:1069 listProdutosArquivo.
-   The products of the imported file: the caller puts their quoted codes in the marker (CODPRODUTOS).
+   The products of the imported file: the caller puts their quoted codes in the markers (CODPRODUTOS, CODEMBALAGENS); a
+   file's row gives one or the other (updateImportedItem matches either).
    Columns read CODEMBALAGEM, CODPROD, DESCRICAO.
 */
 SELECT IONV_PRODUTOS.CODEMBALAGEM, IONV_PRODUTOS.CODPROD, IONV_PRODUTOS.DESCRICAO
 FROM IONV_PRODUTOS
-WHERE IONV_PRODUTOS.CODPROD IN (/**{ION#MATCH_REPLACE_CODPRODUTOS}**/);
+WHERE IONV_PRODUTOS.CODPROD IN (/**{ION#MATCH_REPLACE_CODPRODUTOS}**/)
+   OR IONV_PRODUTOS.CODEMBALAGEM IN (/**{ION#MATCH_REPLACE_CODEMBALAGENS}**/);
