@@ -69,6 +69,10 @@ public class PedidoResumoScreensTest
         assertEquals("Mercado Bom Preço Ltda", cliente.getText().toString());
         assertEquals(284.2, ((Number) total.getValue()).doubleValue(), 0.001);
         assertTrue(String.valueOf(resumo.getSupportActionBar().getSubtitle()), String.valueOf(resumo.getSupportActionBar().getSubtitle()).startsWith("1001 - Mercado Bom Preço"));
+        // The status reads as a sentence; a value the order lacks shows '---', and the last critique's row (none) is hidden with its card.
+        assertEquals("Este pedido foi enviado à empresa.", ((TextView) detalhes.findViewById(R.id.textViewDescriptionStatus)).getText().toString());
+        assertEquals("---", ((TextView) detalhes.findViewById(R.id.textViewDataFaturamento)).getText().toString());
+        assertTrue(!detalhes.findViewById(R.id.ultimaCritica).isShown());
     }
 
     @Test
