@@ -65,6 +65,10 @@ public class ClienteScreensTest
         fragment(detalhes, ClienteDetalhesPagerFragment.class);
         TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
         user.waitFor(() -> razaoSocial.getText().toString().contains("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
+        // The seed's client has no additional data: its row is hidden with its caption; each address phone is labelled with its type.
+        assertTrue(!detalhes.findViewById(R.id.textViewDadosAdicionais).isShown());
+        android.view.ViewGroup telefones = detalhes.findViewById(R.id.linearLayoutTelefones);
+        assertEquals("Telefone (Entrega)", ((br.com.fentanix.ionvendas.view.ViewLabelValue) telefones.getChildAt(0)).getTextViewIonLabel().getText().toString());
     }
 
     /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page. */
