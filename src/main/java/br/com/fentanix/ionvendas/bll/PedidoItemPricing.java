@@ -279,7 +279,9 @@ public class PedidoItemPricing extends AbstractDisposable {
      * Itens do pedido do histórico pelo número do pedido (NUMPED).
      */
     public List<PedidoItem> getItensByNumPedido(long numPedido) {
-        return findItemsByPedidoNumber(numPedido);
+        FilterSet filters = new FilterSet();
+        filters.addFilter(HistpedItemFilter.NUMPEDIDO(numPedido));
+        return dao.listHistoricoItens(filters);
     }
 
     /**

@@ -29,9 +29,12 @@ import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Bairro;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoItensListFragment;
 import br.com.fentanix.ionvendas.pedido.PedidoImpressaoTest;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
 
@@ -177,6 +180,19 @@ public class ClienteAcoesTest
         assertEquals("1 VENDA NORMAL", tipoVenda.getText().toString());
         assertEquals("R$\u00a0168,60", ((TextView) resumo.findViewById(R.id.textViewPrecoTabela)).getText().toString());
         user.shot(resumo, "historico_pedido_resumo");
+
+        // The items tab lists the order's items: 3 of 5001 at R$ 27,90, R$ 83,70 in all.
+        ((PagerSlidingTabStrip) resumo.findViewById(R.id.pager_title_strip_details)).getTabView(1).performClick();
+        user.idle();
+        PedidoItensListFragment itens = user.waitFor(() -> resumo.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof PedidoItensListFragment && f.getView() != null)
+                .map(f -> (PedidoItensListFragment) f).findFirst().orElse(null), 30);
+        View item = user.row(itens.getView().findViewById(R.id.listView), i -> ((PedidoItem) i).getProduto().getCodprod() == 5001);
+        assertEquals("3,00", ((TextView) item.findViewById(R.id.textViewQtde)).getText().toString());
+        assertEquals("R$\u00a027,90", ((TextView) item.findViewById(R.id.textViewPrecoVenda)).getText().toString());
+        assertEquals("R$\u00a083,70", ((TextView) item.findViewById(R.id.textViewPrecoTotal)).getText().toString());
+        user.shot(resumo, "historico_pedido_itens");
     }
 
     /**
