@@ -148,6 +148,11 @@ public class ConsultaScreensTest
         // The filter's policy kinds (the company's product masks) are loaded, all ticked.
         MaskItemRowView brinde = user.waitFor(() -> find(politicas.findViewById(R.id.maskFilterView), MaskItemRowView.class,
                 row -> row.isChecked() && find(row, TextView.class, text -> "Brinde".contentEquals(text.getText())) != null), 30);
+        // "Verificar vigência" ticked hides the period's dates; unticked shows them.
+        assertFalse(politicas.findViewById(R.id.editTextDataInicio).isShown());
+        politicas.findViewById(R.id.checkVigencia).performClick();
+        assertTrue(politicas.findViewById(R.id.editTextDataFim).isShown());
+        politicas.findViewById(R.id.checkVigencia).performClick();
         user.click(politicas, R.id.buttonPesquisar);
         ConsultaPoliticasListagemActivity_ listagem = opened(user.next(ConsultaPoliticasListagemActivity_.class));
         ListView lista = listagem.findViewById(R.id.listView);
@@ -299,6 +304,10 @@ public class ConsultaScreensTest
         user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
         user.shot(consultas, "consultas");
         user.shot(produtos, "consulta_produtos_filtro");
+        // The seed's price-table mode lists by region: the sales-table and segment lists are hidden with their containers.
+        assertTrue(produtos.findViewById(R.id.spinnerRegiao).isShown());
+        assertFalse(produtos.findViewById(R.id.spinnerTabelaVenda).isShown());
+        assertFalse(produtos.findViewById(R.id.spinnerSegmento).isShown());
         pick(produtos, produtos.findViewById(R.id.buttonFornecedor), SelecionarFornecedorActivity_.class, item -> ((Fornecedor) item).getCodfornec() == 901);
         user.click(produtos, R.id.buttonPesquisar);
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
