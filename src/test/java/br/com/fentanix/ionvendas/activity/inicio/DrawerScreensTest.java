@@ -162,7 +162,13 @@ public class DrawerScreensTest
         user.drawer(status, R.string.menu_inicio);
         opened(user.next(VisaoGeralActivity_.class), R.id.drawer_layout);
         user.drawer(home, R.string.ferramentas);
-        opened(user.next(FerramentasActivity.class));
+        FerramentasActivity ferramentas = opened(user.next(FerramentasActivity.class));
+        // Remote support without its app on the device: asked, "Baixar" opens the app's store page.
+        user.clickPreference(ferramentas, "key_quick");
+        androidx.appcompat.app.AlertDialog baixar = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        user.shot(baixar, "ferramentas-suporte-remoto");
+        baixar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Uri.parse("market://details?id=com.teamviewer.quicksupport.market"), started().getData());
         user.drawer(home, R.string.sobre);
         SobreActivity sobre = opened(user.next(SobreActivity.class));
         user.clickPreference(sobre, "key_info_tecnicas");
