@@ -118,10 +118,18 @@ public class PedidoResumoScreensTest
         user.shot(screen, "pedido_duplicado");
     }
 
-    /** The order screen's campaigns page (phone layout): a campaign row opens PedidoCampanhaActivity with the campaign's items. */
+    /**
+     * The order screen's campaigns page (phone layout) lists the campaigns open to the order's client (302 is restricted to
+     * 1002): a campaign row opens PedidoCampanhaActivity with the campaign's items.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void campaignRowOpensCampaignScreen() throws Exception {
-        user.clickRow(campaigns(), item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        ListView list = campaigns();
+        user.row(list, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        assertEquals(1, list.getCount());
+        user.shot((android.app.Activity) list.getContext(), "pedido_campanhas");
+        user.clickRow(list, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
         PedidoCampanhaActivity_ campanha = opened(user.next(PedidoCampanhaActivity_.class), R.id.viewContent);
         fragment(campanha, CampanhaItemFragment.class);
     }

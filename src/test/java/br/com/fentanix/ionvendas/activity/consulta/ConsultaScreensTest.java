@@ -276,9 +276,12 @@ public class ConsultaScreensTest
         ConsultaProdutoDetalhesActivity_ detalhes = opened(user.next(ConsultaProdutoDetalhesActivity_.class));
         assertEquals(5001, detalhes.produto.getCodprod());
         assertEquals(detalhes.produto.toString(), String.valueOf(detalhes.getSupportActionBar().getSubtitle()));
-        // The product's policies are loaded (the list gets its adapter once the load ends without error).
+        // The product's policies are loaded (the list gets its adapter once the load ends without error): the seed's discount
+        // policy is 5003's, so 5001 lists none.
         ListView politicas = fragment(detalhes, ProdutoPoliticasPagerFragment.class).getView().findViewById(R.id.listViewPoliticas);
         user.waitFor(() -> politicas.getAdapter(), 30);
+        assertFalse(contains(politicas, PoliticaComercial.class));
+        user.shot(detalhes, "consulta_produto_politicas");
     }
 
     /** The list of the dialog the row menu's item opens. */
