@@ -623,11 +623,13 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Limite de desconto flex do item: o máximo da política comercial de desconto mais o da
-     * política de incentivo.
+     * Limite de desconto flex do item: o máximo da política comercial de desconto (sem ela, o
+     * desconto máximo da tabela de preço do item) mais o da política de incentivo.
      */
     public void updateFlexMaxDesconto(Pedido pedido, PedidoItem item, TaskManager.Task task) {
-        double maximo = percentualMaximo(item.getPoliticaComercialDesconto()) + percentualMaximo(item.getPoliticaIncentivo());
+        double base = item.getPoliticaComercialDesconto() != null || item.getTabPreco() == null
+                ? percentualMaximo(item.getPoliticaComercialDesconto()) : Math.abs(item.getTabPreco().getPercDescMax());
+        double maximo = base + percentualMaximo(item.getPoliticaIncentivo());
         item.setPercentualFlexMaxDesconto(maximo);
         item.getApresentacao().setPercentualFlexMaxDesconto(maximo);
     }
@@ -790,12 +792,14 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Aplica o preço ou o desconto informados na tarefa e mantém o desconto dentro dos limites flex
-     * do item (acréscimo como desconto negativo); o item que pede autorização de desconto pode
-     * passar do máximo.
+     * Aplica o preço ou o desconto informados na tarefa; com IONV_PED_APLICA_DESC_MIN_MAX_AUTO
+     * mantém o desconto dentro dos limites flex do item (acréscimo como desconto negativo); o item
+     * que pede autorização de desconto pode passar do máximo.
      */
     public void applyAutoMinMaxDiscount(Pedido pedido, PedidoItem item, TaskManager.Task task) {
         applyChangedPriceOrDiscount(pedido, item, task);
+        if (!pedido.getConfiguracoes().IONV_PED_APLICA_DESC_MIN_MAX_AUTO.getValue())
+            return;
         double desconto = item.getPercentualDescontoInformado();
         double maximo = item.getPercentualFlexMaxDesconto();
         double minimo = -item.getPercentualFlexMaxAcrescimo();
@@ -1189,6 +1193,9 @@ public class PedidoItemPricing extends AbstractDisposable {
         boolean alterada = !ObjectsCompat.equals(escolhida, item.getPoliticaComercial());
         if (alterada)
             item.setPoliticaComercial(escolhida);
+        // Os limites flex seguem a política do item (como após a política de incentivo).
+        updateFlexMaxDesconto(pedido, item, task);
+        updateFlexMaxAcrescimo(pedido, item, task);
         return alterada;
     }
 

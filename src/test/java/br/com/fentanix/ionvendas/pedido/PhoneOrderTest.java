@@ -282,6 +282,45 @@ public class PhoneOrderTest
         s.shot(autorizacoes, "pedido-autorizacoes");
     }
 
+    /**
+     * 5002 (its price table's maximum discount 5 %) at 12 % without "negociação especial": the item screen asks before
+     * going on, and Cancelar keeps the item out of the order; at 4 % it goes in with no question.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void itemDiscountAboveMaximumAsks() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        Activity inserir = openItem(screen, 5002);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, "3", R.id.buttonProximo);
+        keys(inserir, "12", R.id.buttonConcluir);
+        Dialog aviso = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("passa do limite") ? ShadowDialog.getLatestDialog() : null, 30);
+        assertTrue(text(aviso.getWindow().getDecorView()), text(aviso.getWindow().getDecorView()).contains("O desconto do produto 5002 passa do limite de 5,00%."));
+        s.shot(aviso, "pedido-item-desconto-acima");
+        find(aviso.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equalsIgnoreCase("Cancelar")).performClick();
+        s.idle();
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            assertTrue(pricing.getItensPedido(pedido).isEmpty());
+        }
+
+        Activity outro = openItem(screen, 5002);
+        s.click(outro, R.id.editTextIonProdutoQtde);
+        keys(outro, "3", R.id.buttonProximo);
+        keys(outro, "4", R.id.buttonConcluir);
+        s.waitFor(() -> outro.isFinishing() ? Boolean.TRUE : null, 30);
+        s.idle();
+        assertTrue(ShadowDialog.getLatestDialog() == aviso || !ShadowDialog.getLatestDialog().isShowing());
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            List<br.com.fentanix.ionvendas.entity.PedidoItem> itens = pricing.getItensPedido(pedido);
+            assertEquals(1, itens.size());
+            assertEquals(0.04, itens.get(0).getPercentualDescontoInformado(), 0.0001);
+        }
+        s.shot(screen, "pedido-item-desconto-4");
+    }
+
     /** On a large screen in landscape the table and items pages' rows show their grid fields too (the grid in 40 % of the width). */
     @Test
     @Config(qualifiers = "pt-rBR-sw600dp-w1024dp-h600dp-land-mdpi")
