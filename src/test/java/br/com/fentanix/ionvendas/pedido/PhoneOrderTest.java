@@ -101,6 +101,19 @@ public class PhoneOrderTest
         // The summary names its client once its order is loaded.
         assertEquals(pedido.getCliente().getCodcli() + " - " + pedido.getCliente().getRazaoSocial(),
                 s.waitFor(() -> resumo.getSupportActionBar().getSubtitle(), 30).toString());
+        // Its details page shows the total as money and the observations' texts or "Sem obs.", no shown text reads "null".
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        View detalhes = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoDetalhesPagerFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null), 30);
+        s.waitFor(() -> text(detalhes).contains("Sem obs.") ? Boolean.TRUE : null, 30);
+        assertEquals(TextFormatter.currencyFormat.format(182.58), ((TextView) detalhes.findViewById(R.id.textViewPrecoVenda)).getText().toString());
+        TextView comNull = find(detalhes, TextView.class, v -> v.isShown() && v.getText().toString().contains("null"));
+        assertEquals(null, comNull == null ? null : comNull.getText().toString());
+        // Its profitability (no colour scale in the seed): the value as money and the percentage.
+        assertEquals(TextFormatter.currencyFormat.format(182.58), ((TextView) detalhes.findViewById(R.id.textViewLucratividade)).getText().toString());
+        assertEquals("100,00%", ((TextView) detalhes.findViewById(R.id.textViewLucratividadeoPerc)).getText().toString());
+        detalhes.findViewById(R.id.viewContent).scrollTo(0, detalhes.findViewById(R.id.textViewLucratividade).getTop() - 600);
+        s.shot(resumo, "pedido-resumo-detalhes");
         try (PedidoBLL bll = new PedidoBLL()) {
             Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
             assertEquals(182.58, salvo.getTotalizadores().getPrecoVenda(), 0.001);
