@@ -148,6 +148,25 @@ public class PhoneOrderTest
         assertEquals(2, JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items").size());
     }
 
+    /** Client 1002 has plans of its own (1 and 2 of the seed's four): its order offers just those (client 1001's, all four). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientOwnPlansAreTheOnesOffered() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        home.getNovoPedidoHelper().iniciarPedido(1002);
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        String planos = s.waitFor(() -> {
+            List<Integer> codigos = new java.util.ArrayList<>();
+            for (br.com.fentanix.ionvendas.entity.Plpag plano : pedido.getPlanosPagamentoDisponiveis()) {
+                codigos.add(plano.getCodplpag());
+            }
+            return codigos.isEmpty() ? null : codigos.toString();
+        }, 30);
+        assertEquals("[2, 1]", planos); // by description: "28 dias", "À vista"
+        s.shot(screen, "pedido_1002_planos_do_cliente");
+    }
+
     /** 5002 reopened from the table and removed with the item screen's "Excluir": it leaves the order, its total and what is sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
