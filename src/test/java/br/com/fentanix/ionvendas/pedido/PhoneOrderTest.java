@@ -490,6 +490,9 @@ public class PhoneOrderTest
     /** Types the value on the calculator shown and leaves it with that button. */
     private void keys(Activity inserir, String valor, int button) throws Exception {
         s.frames(inserir);
+        // The item manager may still be applying the previous value: a tap then only toasts "Processando ainda".
+        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+                || SessionServiceProvider.getInstance().getItemAtual() == null ? Boolean.TRUE : null, 30);
         Dialog calculadora = ShadowDialog.getLatestDialog();
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
