@@ -155,7 +155,7 @@ public class MessageExchangeTest
     }
 
     /** The office sends the seller a message (the server announces it over realtime); returns its id. */
-    private static String push(String subject) throws Exception {
+    public static String push(String subject) throws Exception {
         JsonObject message = new JsonObject();
         message.addProperty("Subject", subject);
         message.addProperty("Box", "IN");

@@ -15,7 +15,6 @@ import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
-import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertFalse;
 import android.app.Instrumentation;
@@ -28,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.activity.mensagem.MessageExchangeTest;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.developer.AnalisarConsistenciaActivity_;
@@ -194,28 +194,7 @@ public class PreferenceScreensTest
         NotificationsManager.getInstance().start();
         user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
-        JsonObject message = new JsonObject();
-        message.addProperty("MessageID", java.util.UUID.randomUUID().toString());
-        message.addProperty("Subject", "Tabela de dezembro");
-        message.addProperty("Box", "IN");
-        message.addProperty("Date", "2026-12-01T09:00:00");
-        message.addProperty("IsHtml", false);
-        JsonObject from = new JsonObject();
-        from.addProperty("name", "Gerente Comercial");
-        from.addProperty("address", "gerencia@empresa.example");
-        message.add("From", from);
-        message.add("To", new com.google.gson.JsonArray());
-        JsonObject remittee = new JsonObject();
-        remittee.addProperty("UserID", 102);
-        message.add("Remittee", remittee);
-        JsonObject body = new JsonObject();
-        body.addProperty("Seq", 1);
-        body.addProperty("Body", "Segue a tabela de preços de dezembro.");
-        com.google.gson.JsonArray bodies = new com.google.gson.JsonArray();
-        bodies.add(body);
-        message.add("Bodies", bodies);
-        SignedIn.operator("POST", "message", message.toString());
-        String id = message.get("MessageID").getAsString();
+        String id = MessageExchangeTest.push("Tabela de dezembro");
         // The device stored it and told the server it is unread (NR), with no notification.
         user.waitFor(() -> {
             for (com.google.gson.JsonElement row : SignedIn.received().getAsJsonArray("messages")) {
