@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The clients' route: the day's visits, a visit justified as not bought, a prospect visit with its outcome. */
+/** The clients' route (the seed's company runs its visits by route): the day's visits, a visit justified as not bought, a prospect visit with its outcome. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,20 +50,20 @@ public class ClienteVisitasTest
 
     /**
      * The route lists the visits of the picked day: 1 July 2015 the seed's two, 2 July none. Each row shows its client's
-     * texts and its Justificar button; 1001's visit is justified "Comprador ausente", sent, and listed as justified.
+     * texts and its Justificar button; 1001's visit is justified "Comprador ausente", sent, and listed as justified;
+     * 1002's, right after, waits for the company's interval between justifications.
      */
     @Test
     public void routeVisitIsJustifiedAndSent() throws Exception {
         user.drawer(user.home(), R.string.clientes);
-        // The company runs its visits by route.
-        GlobalConfig.getInstance().setValue(GlobalConfig.ION_ROTEIRO_ATIVADO, true);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         ListView list = route(clientes, 1);
-        user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002);
-        android.view.View visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
-        // Today has no visit in the seed (its visits are of 2015).
+        user.row(list, item -> item != null && "9002".equals(((VendedorCompromisso) item).getId()));
+        android.view.View visita = user.row(list, item -> item != null && "9001".equals(((VendedorCompromisso) item).getId()));
+        assertEquals(2, list.getAdapter().getCount());
+        // Today's count holds the seed's three visits of today, not those of 2015.
         try (AppointmentBll bll = new AppointmentBll()) {
-            assertEquals(0, bll.getDailyRequestCount());
+            assertEquals(3, bll.getDailyRequestCount());
         }
         user.shot(clientes, "roteiro");
         TextView nome = visita.findViewById(R.id.textViewCliente);
@@ -76,7 +76,7 @@ public class ClienteVisitasTest
         user.waitFor(() -> list.getAdapter().getCount() == 0 ? Boolean.TRUE : null, 30);
         user.shot(clientes, "roteiro-vazio");
         route(clientes, 1);
-        visita = user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1001);
+        visita = user.row(list, item -> item != null && "9001".equals(((VendedorCompromisso) item).getId()));
 
         justify(visita);
         JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
@@ -89,26 +89,22 @@ public class ClienteVisitasTest
         user.waitFor(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 VendedorCompromisso item = (VendedorCompromisso) list.getAdapter().getItem(i);
-                if (item.getCliente().getCodcli() == 1001 && item.getSituacao() == VendedorCompromisso.Situacao.JUSTIFICADO) {
+                if ("9001".equals(item.getId()) && item.getSituacao() == VendedorCompromisso.Situacao.JUSTIFICADO) {
                     return Boolean.TRUE;
                 }
             }
             return null;
         }, 30);
         user.shot(clientes, "roteiro-justificado");
-    }
 
-    /** With the seed's settings (no route mode), a visit's justification is refused on screen and nothing is sent. */
-    @Test
-    public void justificationWithoutRouteModeShowsTheError() throws Exception {
-        user.drawer(user.home(), R.string.clientes);
-        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
-        ListView list = route(clientes, 1);
-        justify(user.row(list, item -> item != null && ((VendedorCompromisso) item).getCliente().getCodcli() == 1002));
+        // The company spaces its seller's justifications (10 minutes in the seed): 1002's, right after, is refused on
+        // screen and not sent.
+        justify(user.row(list, item -> item != null && "9002".equals(((VendedorCompromisso) item).getId())));
         user.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
-                t -> t.getText().toString().contains("O sistema de roteiro de visitas não está ativo")) != null ? Boolean.TRUE : null, 30);
-        assertTrue(SignedIn.received("POST", "routing/appointments/justify").isEmpty());
+                t -> t.getText().toString().contains("Você poderá justificar esse compromisso daqui 10 minuto(s).")) != null ? Boolean.TRUE : null, 30);
+        user.shot(ShadowDialog.getLatestDialog(), "roteiro-justificativa-recusada");
+        assertEquals(1, SignedIn.received("POST", "routing/appointments/justify").size());
     }
 
     /** The route page of the clients screen, its day picked in the menu's date picker (July 2015). */
