@@ -242,6 +242,14 @@ public class SignedIn
         return waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()), 10);
     }
 
+    /** The client picker of the seed's company, which runs its visits by route, lists today's visits: taps the client's. */
+    public void pickVisit(FragmentActivity picker, int codcli) throws Exception {
+        android.widget.ListView list = fragment(picker, br.com.fentanix.ionvendas.cliente.carteira.RoteiroClientesFragment.class).getView().findViewById(R.id.listView);
+        row(list, item -> item != null && ((br.com.fentanix.ionvendas.entity.VendedorCompromisso) item).getCodcli() == codcli)
+                .findViewById(R.id.imageRoteiroStatus).performClick();
+        idle();
+    }
+
     /** Taps the preference with that key in the screen's list. */
     @SuppressWarnings("deprecation")
     public void clickPreference(android.preference.PreferenceActivity activity, String key) throws Exception {

@@ -24,12 +24,14 @@ import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
+import br.com.fentanix.ionvendas.cliente.carteira.RoteiroClientesFragment;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteTitulosPendentesFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteTitulo;
+import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -79,8 +81,9 @@ public class ClienteScreensTest
     }
 
     /**
-     * The orders screen's "novo pedido" opens the client picker; the tap on client 1001 ends the picker and hands the
-     * client to the orders list (its "novo_pedido" subscriber), which starts the client's order.
+     * The orders screen's "novo pedido" opens the client picker, which lists the route's visits of today; the tap on
+     * client 1001's ends the picker and hands the client to the orders list (its "novo_pedido" subscriber), which starts
+     * the client's order.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -91,10 +94,11 @@ public class ClienteScreensTest
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
         // A user who has seen the list's new-order tip once.
         com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
-        ListView list = fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
-        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        // The company runs its visits by route: the picker lists today's visits.
+        ListView list = fragment(selecionar, RoteiroClientesFragment.class).getView().findViewById(R.id.listView);
+        user.row(list, item -> item != null && ((VendedorCompromisso) item).getCodcli() == 1003);
         user.shot(selecionar, "selecionar");
-        user.clickRow(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        user.pickVisit(selecionar, 1001);
         assertTrue(selecionar.isFinishing());
         assertEquals(1001, ClienteSelecionarActivity.getCliente(shadowOf(selecionar).getResultIntent()).getCodcli());
         opened(user.next(PedidoActivity_.class));
