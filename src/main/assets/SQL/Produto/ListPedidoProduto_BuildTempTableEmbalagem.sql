@@ -4,7 +4,9 @@
    The markers take what buildProdutoQuery puts there: joins in FROM (price source aliased TAB_PRECOS, sales history,
    pending receipts, client products, folder and plan restrictions, partner rules), "AND ..." terms after WHERE,
    and value expressions (NUMPR picks the price column PVENDA<n>; interest, client/segment/table discounts and the
-   seller's increase apply to PVENDA; QTUNIT scales both prices; the no-sale flag 4096 joins the product mask).
+   seller's increase apply to PVENDA; QTUNIT scales both prices; the no-sale flag 4096 joins the product mask);
+   products forbidden at the branch (IONV_PRODUTOS_FILIAL.PROIBIDAVENDA) only when EXIBIR_PRODUTOS_PROIBIDAVENDA_TV11
+   is 'Y', and only resale products (IONV_PRODUTOS_PARAM_COML.REVENDA) when APENAS_PRODUTOS_REVENDA is 'Y'.
 */
 DROP TABLE IF EXISTS TEMP_SEARCH_PRODUTOS;
 CREATE TABLE TEMP_SEARCH_PRODUTOS AS
@@ -47,6 +49,8 @@ WHERE 1 = 1
   /**{ION#MATCH_PRODUTOS_SEM_PRECO}**/
   AND (1 = 1 /**{ION#MATCH_REPLACE_CLIENTES_PRODUTOS_2}**/)
   /**{ION#MATCH_REPLACE_FORA_DE_LINHA}**/
+  AND (:EXIBIR_PRODUTOS_PROIBIDAVENDA_TV11 = 'Y' OR IFNULL(IONV_PRODUTOS_FILIAL.PROIBIDAVENDA, 'N') = 'N')
+  AND (:APENAS_PRODUTOS_REVENDA <> 'Y' OR IONV_PRODUTOS_PARAM_COML.REVENDA = 'Y')
   /**{ION#MATCH_REPLACE_TEMP_RESTRICTIONS_PASTA_EXCLUSAO_2}**/
   /**{ION#MATCH_REPLACE_PARCEIROS_2}**/
   AND IONV_PRODUTOS_EMBALAGENS.CODFILIAL = :CODFILIAL_EMBALAGEM;
