@@ -2,7 +2,8 @@
    Read by ListagemProdutos.java:3413 buildSearchTables.
    Stock of each product in the stock branch that ListagemProdutos.replaceMarcaFilial puts at the marker
    (:CODFILIAL_ESTOQUE or :CODFILIALRETIRA): available = on hand - reserved - blocked (- pending, - shop front,
-   when the order's filters say so). Read as TEMP_SEARCH_ESTOQUE.ESTOQUE by the product search table.
+   when the order's filters say so), summed over every branch when FILTER_SOMAR_ESTOQUE_TABELA is 'Y' (bit 2 of IONV_MODO_SOMAR_ESTOQUE, as
+   ProductRulesValidator reads the stock). Read as TEMP_SEARCH_ESTOQUE.ESTOQUE by the product search table.
 */
 DROP TABLE IF EXISTS TEMP_SEARCH_ESTOQUE;
 CREATE TABLE TEMP_SEARCH_ESTOQUE AS
@@ -12,5 +13,5 @@ SELECT IONV_ESTOQUE.CODPROD,
            - (CASE WHEN :RESERVA_ESTOQUE_FRENTE_LOJA = 'Y' THEN IFNULL(IONV_ESTOQUE.QTFRENTELOJA, 0) ELSE 0 END)) AS ESTOQUE,
        SUM(IFNULL(IONV_ESTOQUE.QTEST_SUP, 0) - IFNULL(IONV_ESTOQUE.QTRESERV_SUP, 0) - IFNULL(IONV_ESTOQUE.QTBLOQUEADA_SUP, 0)) AS ESTOQUE_SUP
 FROM IONV_ESTOQUE
-WHERE IONV_ESTOQUE.CODFILIAL IN (/**{ION#MATCH_REPLACE_FILIAL}**/)
+WHERE (:FILTER_SOMAR_ESTOQUE_TABELA = 'Y' OR IONV_ESTOQUE.CODFILIAL IN (/**{ION#MATCH_REPLACE_FILIAL}**/))
 GROUP BY IONV_ESTOQUE.CODPROD;

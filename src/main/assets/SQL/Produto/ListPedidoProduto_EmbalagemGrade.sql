@@ -1,7 +1,9 @@
 /* Produto/ListPedidoProduto_EmbalagemGrade.sql (ListagemProdutos.listPedidoProdutos through buildProductQuery): grid mode by packaging; the caller puts the product code column (the item's or its main product's) first
    over TEMP_SEARCH_PRODUTOS (built by the ListPedidoProduto_BuildTempTable* scripts), with the order's item
    (itens_temp, the open order's keys COMPANY_ID/CUSTOMER_ID/USER_ID/NUMERO) when the product is already in it. The caller puts its joins (promotion, suggestions, pending
-   stock, similar products, the advanced filter's FTR) in the FROM placeholders and its conditions in the WHERE ones. */
+   stock, similar products, the advanced filter's FTR) in the FROM placeholders and its conditions in the WHERE ones.
+   With FILTER_MASK_EXIBICAO_TIPO_VENDA 'Y' only products whose sale-type mask (MASK_TV) shares a bit with the order's
+   sale type (FILTER_MSKTV), as ProductRulesValidator checks MASK_TV. */
 SELECT /**{ION#MATCH_REPLACE_CODPROD}**/
        TEMP_SEARCH_PRODUTOS.CODEMBALAGEM, TEMP_SEARCH_PRODUTOS.CODEMBALAGEMMASTER, TEMP_SEARCH_PRODUTOS.CODFAB, TEMP_SEARCH_PRODUTOS.CODPRODPRINC, TEMP_SEARCH_PRODUTOS.CONFIDENCE, TEMP_SEARCH_PRODUTOS.DESCRICAO, TEMP_SEARCH_PRODUTOS.EMBALAGEM, TEMP_SEARCH_PRODUTOS.EMBALAGEMMASTER, TEMP_SEARCH_PRODUTOS.ESTOQUE, TEMP_SEARCH_PRODUTOS.ESTOQUE_SUP, TEMP_SEARCH_PRODUTOS.EXIBIR_ESTOQUE, TEMP_SEARCH_PRODUTOS.IMG_ID, TEMP_SEARCH_PRODUTOS.INFORMACAO_EXTRA, TEMP_SEARCH_PRODUTOS.MARCA, TEMP_SEARCH_PRODUTOS.MSK, TEMP_SEARCH_PRODUTOS.MULTIPLO, TEMP_SEARCH_PRODUTOS.PVENDA, TEMP_SEARCH_PRODUTOS.PVENDA_BASE, TEMP_SEARCH_PRODUTOS.QTUNIT, TEMP_SEARCH_PRODUTOS.QTUNITCX, TEMP_SEARCH_PRODUTOS.RULE_ID, TEMP_SEARCH_PRODUTOS.ULTIMA_POSITIVACAO, TEMP_SEARCH_PRODUTOS.UNIDADE, TEMP_SEARCH_PRODUTOS.UNIDADEMASTER, TEMP_SEARCH_PRODUTOS.dtultvenda, TEMP_SEARCH_PRODUTOS.perc_similaridade, TEMP_SEARCH_PRODUTOS.quantidade, TEMP_SEARCH_PRODUTOS.quantidade_pedido, TEMP_SEARCH_PRODUTOS.quantidade_sku,
        itens_temp.SEQUENCIA AS SEQUENCIA
@@ -12,6 +14,7 @@ LEFT JOIN ION$PEDIDOS_ITEMS_TEMP itens_temp ON itens_temp.CODPROD = TEMP_SEARCH_
   /**{ION#MATCH_REPLACE_lEFT_JOIN_IONV_ESTOQUE_PENDENTE}**/
   /**{ION#MATCH_REPLACE}**/
 WHERE 1 = 1
+  AND (:FILTER_MASK_EXIBICAO_TIPO_VENDA <> 'Y' OR (:FILTER_MSKTV & IFNULL(IONV_PRODUTOS.MASK_TV, 0)) > 0)
   /**{ION#MATCH_REPLACE_SUGG}**/
   /**{ION#MATCH_REPLACE_MOSTRAR_ITEM_SEM_ESTOQUE}**/
 ORDER BY TEMP_SEARCH_PRODUTOS.DESCRICAO
