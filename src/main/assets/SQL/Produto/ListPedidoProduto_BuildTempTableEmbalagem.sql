@@ -4,8 +4,8 @@
    The markers take what buildProdutoQuery puts there: joins in FROM (price source aliased TAB_PRECOS, sales history,
    pending receipts, client products, folder and plan restrictions, partner rules), "AND ..." terms after WHERE,
    and value expressions (NUMPR picks the price column PVENDA<n>; interest, client/segment/table discounts and the
-   seller's increase apply to PVENDA; QTUNIT scales both prices; the no-sale flag 4096 joins the product mask);
-   products forbidden at the branch (IONV_PRODUTOS_FILIAL.PROIBIDAVENDA) only when EXIBIR_PRODUTOS_PROIBIDAVENDA_TV11
+   seller's increase apply to PVENDA; QTUNIT scales both prices; the no-sale flag 4096 joins the product mask).
+   Products forbidden at the branch (IONV_PRODUTOS_FILIAL.PROIBIDAVENDA) only when EXIBIR_PRODUTOS_PROIBIDAVENDA_TV11
    is 'Y', and only resale products (IONV_PRODUTOS_PARAM_COML.REVENDA) when APENAS_PRODUTOS_REVENDA is 'Y'.
 */
 DROP TABLE IF EXISTS TEMP_SEARCH_PRODUTOS;

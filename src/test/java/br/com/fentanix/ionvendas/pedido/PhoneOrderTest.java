@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
+import br.com.fentanix.ionvendas.adapter5.PrecificacaoAdapter;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
@@ -40,7 +41,9 @@ import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.PedidoItemDao;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ProdutoPrecificacao;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
+import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoListBaseFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
@@ -434,6 +437,46 @@ public class PhoneOrderTest
         s.frames(screen);
         s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.imageRemoverFiltro && v.isShown()), 30).performClick();
         assertEquals("[5001, 5002, 5003]", s.waitFor(() -> listed(screen, "[5001, 5002, 5003]"), 30));
+    }
+
+    /** Precificação of 5002 on the table page (the action its row options menu calls; that menu's resource is still empty):
+     *  the price dialog lists 5002's own price row, region 1 at 8,49 with its stock (300), not the price rows of every product. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void priceDialogListsTheProductsOwnPrices() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        Produto produto = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Produto && ((Produto) list.getAdapter().getItem(i)).getCodprod() == 5002) {
+                produto = (Produto) list.getAdapter().getItem(i);
+            }
+        }
+        PedidoListBaseFragment<?> tabela = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment g : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.Collections.<Fragment>emptyList()) {
+                tabela = g instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) g).getListType() == PedidoListBaseFragment.ListKey.TABELA ? (PedidoListBaseFragment<?>) g : tabela;
+            }
+            tabela = f instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) f).getListType() == PedidoListBaseFragment.ListKey.TABELA ? (PedidoListBaseFragment<?>) f : tabela;
+        }
+        tabela.precificacao(produto, 1);
+        Dialog dialogo = s.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ListView l = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.listView) : null;
+                if (l != null && l.getAdapter() instanceof PrecificacaoAdapter && l.getAdapter().getCount() > 0) {
+                    return dialog;
+                }
+            }
+            return null;
+        }, 30);
+        s.idle();
+        ListView precos = dialogo.getWindow().getDecorView().findViewById(R.id.listView);
+        assertEquals(1, precos.getAdapter().getCount());
+        ProdutoPrecificacao linha = (ProdutoPrecificacao) precos.getAdapter().getItem(0);
+        assertEquals(8.49, linha.getPreco(), 0.001);
+        assertEquals(300, linha.getQtEstoque(), 0.001);
+        s.shot(dialogo, "pedido_precificacao_5002");
     }
 
     /** The table page's search, typed in the toolbar: "Arroz" lists 5001 alone, a word no product has lists none. */
