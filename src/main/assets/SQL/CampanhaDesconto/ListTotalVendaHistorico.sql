@@ -1,6 +1,7 @@
 /* CampanhaDesconto/ListTotalVendaHistorico.sql
    Read by CampanhaDescontoDao2.java:351 mapTotalVendaHistorico.
-   Parameters CODCLI.
+   Parameters CODCLI, METODOLOGIA, NUMPEDIDO, PEDIDO_ID: the client's history in the flex campaigns of the order's
+   methodology (NULL: any), leaving out the order itself (its ERP number or id) when it is already in the history.
    Columns read CODCAMPANHAFLEX, PVENDATOTAL.
 */
 SELECT C.CODCAMPANHAFLEX, SUM(/**{ION#MATCH_REPLACE_VLVENDA}**/ * B.QTDE) AS PVENDATOTAL
@@ -8,4 +9,7 @@ FROM IONV_HISTPED B
   INNER JOIN IONV_CAMPANHAS_DESC C ON C.CODCAMPANHA = B.CODCAMPANHA
 WHERE B.CODCLI = :CODCLI
   AND C.CODCAMPANHAFLEX IS NOT NULL
+  AND (:METODOLOGIA = '' OR C.METODOLOGIA IS NULL OR C.METODOLOGIA = :METODOLOGIA)
+  AND (:NUMPEDIDO = '' OR B.NUMPEDIDO IS NULL OR B.NUMPEDIDO <> :NUMPEDIDO)
+  AND (:PEDIDO_ID = '' OR B.PEDIDOID IS NULL OR B.PEDIDOID <> :PEDIDO_ID)
 GROUP BY C.CODCAMPANHAFLEX;
