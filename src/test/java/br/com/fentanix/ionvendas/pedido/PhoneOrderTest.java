@@ -38,9 +38,12 @@ import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirAct
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.PedidoItemDao;
+import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
 import br.com.fentanix.ionvendas.entity.Pedido;
+import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
+import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
@@ -178,6 +181,27 @@ public class PhoneOrderTest
         }, 30);
         assertEquals("[2, 1]", planos); // by description: "28 dias", "À vista"
         s.shot(screen, "pedido_1002_planos_do_cliente");
+    }
+
+    /**
+     * Client 1002's exclusion rows at branch 1 (IONV_CAMPANHAS_EXCLUSAO: 302) leave its campaigns page with just 302, not
+     * 301 that 1001's lists; its item 5003 gets the seed's policy 21, which names no client, plan or methodology.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientExclusionRowsAndOpenPolicies() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        home.getNovoPedidoHelper().iniciarPedido(1002);
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
+        screen.setPageIndex(2);
+        s.idle();
+        ListView campanhas = fragment(screen, CampanhaPagerFragment.class).getView().findViewById(R.id.listViewCampanhas);
+        s.row(campanhas, item -> ((CampanhaDesconto) item).getCodcampanha() == 302);
+        assertEquals(1, campanhas.getCount());
+        s.shot(screen, "pedido_1002_campanhas");
+        openItem(screen, 5003);
+        assertEquals("[21]", SessionServiceProvider.getInstance().getItemAtual().getPoliticasDescontoAcrescimoDisponiveis().stream()
+                .map(PoliticaComercial::getCodigo).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     /** 5002 reopened from the table and removed with the item screen's "Excluir": it leaves the order, its total and what is sent. */
