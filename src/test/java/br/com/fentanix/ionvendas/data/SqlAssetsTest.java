@@ -250,9 +250,9 @@ public class SqlAssetsTest {
             if (!paths.contains(path)) failures.add(path + ": read by " + shapes.get(path)[3] + " but missing");
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
-        // 702 files: the 695 that the code reads, the schema and the 6 TipoOferta parts; less the
+        // 703 files: the 696 that the code reads, the schema and the 6 TipoOferta parts; less the
         // three CreateDatabase scripts (run above) and the parts (run inside ListOfertas).
-        assertEquals("assets found: " + paths.size(), 693, ran);
+        assertEquals("assets found: " + paths.size(), 694, ran);
     }
 
     /**
