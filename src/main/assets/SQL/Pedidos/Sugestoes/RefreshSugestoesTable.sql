@@ -1,6 +1,7 @@
 /* Adds the suggestions of the order's client from its product mix (IONV_CLIENTES_PRODUTOS), for
    the priority given (run once with N and once with Y). With abaterVenda = S the quantity already
-   bought in the client's orders of the current month is taken off the suggested quantity,
+   bought in the client's orders of the order's month (DATA, PedidoBLL.loadPrecoFilters: today for an order without a
+   date) is taken off the suggested quantity,
    consumidor_final (Y/N) keeps the mix lines meant for final consumers or the others. */
 INSERT INTO TEMP_SUGESTOES_PEDIDO (CODPROD, CODEMBALAGEM, DESCRICAO, QTDE, PUNIT, ORIGEM, PRIORITARIA, NIVELALERTA)
 SELECT CP.CODPROD,
@@ -11,7 +12,7 @@ SELECT CP.CODPROD,
                                                                INNER JOIN IONV_HISTPED_ITENS I ON I.NUMPEDIDO = H.NUMPEDIDO
                                                                WHERE H.CODCLI = CP.CODCLI
                                                                  AND I.CODPROD = CP.CODPROD
-                                                                 AND date(H.DTEMISSAO) >= date('now', 'start of month')), 0)
+                                                                 AND date(H.DTEMISSAO) >= date(:DATA, 'start of month')), 0)
                            ELSE 0 END, 0) AS QTDE,
        CP.PUNIT,
        'MIX' AS ORIGEM,
