@@ -24,6 +24,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoCobrancaSelecionarActivit
 import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPlPagIncentivoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPrazosPlPagActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoEnderecoEntregaSelecionarActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarPlanoPagActivity_;
 import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -38,11 +39,13 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sub-screens of the order header page (PedidoCabecalhoPageFragment): its collection and delivery-address buttons open
- * their pickers for the started order, and a tapped row comes back to the header and reaches the order; its payment plan's
+ * their pickers for the started order, and a tapped row comes back to the header and reaches the order; its plan button lists
+ * the plans the client's sale restrictions leave; its payment plan's
  * settings button opens the due dates of a variable plan or the installments of a flexible plan, saved to the order.
  */
 @RunWith(StartPathTest.Runner.class)
@@ -78,6 +81,22 @@ public class PedidoHeaderScreensTest
         pick(screen, picker, started, list(picker), item -> ((ClienteEndereco) item).getCodendereco() == 2);
         s.waitFor(() -> pedido.getEnderecoEntrega().getCodendereco() == 2 && idle() ? Boolean.TRUE : null, 60);
         assertEquals(pedido.getEnderecoEntrega().toString(), ((TextView) screen.findViewById(R.id.buttonSelecionarEnderecoEntrega)).getText().toString());
+    }
+
+    /** Client 1001 pays by boleto ("BK"), which the seed's sale restriction 1 keeps off plan 1 "À vista": the plan button lists its other plans. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void planoButtonLeavesOutRestrictedPlan() throws Exception {
+        PedidoActivity_ screen = OrderFlowTest.makeOrder(s);
+        s.click(screen, R.id.buttonSelecionarPlPag);
+        PedidoSelecionarPlanoPagActivity_ picker = opened(s.next(PedidoSelecionarPlanoPagActivity_.class));
+        StringBuilder planos = new StringBuilder();
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            planos.append(picker.getAdapter().getItem(i).getCodplpag()).append(' ');
+        }
+        assertEquals("2 4 3 ", planos.toString());
+        s.frames(picker);
+        s.shot(picker, "pedido_1001_planos");
     }
 
     /** With the order on plan 3 (installments by value), the plan's settings button lists its due dates; one added through the menu's date picker is saved to the plan, whose average term (20 days) and the seed's interest band for it follow. */
