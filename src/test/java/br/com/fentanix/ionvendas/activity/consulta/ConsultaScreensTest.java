@@ -134,8 +134,12 @@ public class ConsultaScreensTest
             consultas = opened(user.next(ConsultasActivity_.class));
         }
         ConsultasListFragment list = fragment(consultas, ConsultasListFragment.class);
-        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> ((ConsultaItem) item).getId() == id);
-        return opened(user.next(screen));
+        ConsultaItem[] tapped = new ConsultaItem[1];
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> (tapped[0] = (ConsultaItem) item).getId() == id);
+        T opened = opened(user.next(screen));
+        // The query's screen is titled as its row in the list (not the app's name).
+        assertEquals(tapped[0].getTitle(), opened.getTitle().toString());
+        return opened;
     }
 
     /**
