@@ -46,8 +46,8 @@ public class AtividadesScreensTest
         // The pager has its share of the screen.
         assertTrue(pager.getHeight() > 0);
 
-        shows(pager, "Resumo vendas", "1.250,50");
-        shows(pager, "Campanha pontos", "Campanha Arroz em Dobro");
+        shows(pager, "Resumo de vendas", "1.250,50");
+        shows(pager, "Campanhas de pontos", "Campanha Arroz em Dobro");
         shows(pager, "Ações", "Ação de Natal");
 
         page(pager, "Metas");
