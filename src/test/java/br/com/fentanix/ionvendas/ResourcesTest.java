@@ -107,7 +107,11 @@ public class ResourcesTest
             try {
                 String text = res.getString(res.getIdentifier(name, "string", pkg));
                 if (text.isEmpty()) failures.add("string " + name + " is empty");
-                else if (text.contains("%")) String.format(text, args());
+                else if (text.contains("%")) {
+                    // A %.2f placeholder takes the decimal its caller passes, not an int.
+                    try { String.format(text, args()); }
+                    catch (java.util.IllegalFormatConversionException e) { String.format(text, (Object[]) new Double[] {1d, 2d, 3d, 4d, 5d, 6d, 7d, 8d, 9d}); }
+                }
             } catch (RuntimeException e) {
                 failures.add("string " + name + ": " + e);
             }

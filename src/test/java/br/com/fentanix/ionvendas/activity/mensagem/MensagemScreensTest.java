@@ -113,9 +113,11 @@ public class MensagemScreensTest
         MensagensActivity_ mensagens = open(home, message("9004", Message.MessageBox.INBOX, "Meta do mês"));
         user.row(list(mensagens, MensagemRecebidaFragment.class), item -> "9004".equals(((Message) item).getMessageID()));
         user.menu(mensagens, R.id.action_marcar_todas);
+        user.shot(ShadowDialog.getLatestDialog(), "mensagens-marcar-todas");
         confirm();
         user.waitFor(() -> stored("9004").getStatus() == Message.MessageStatus.LIDA ? Boolean.TRUE : null, 30);
         user.menu(mensagens, R.id.action_excluir_todas);
+        user.shot(ShadowDialog.getLatestDialog(), "mensagens-excluir-todas");
         confirm();
         user.waitFor(() -> stored("9004") == null ? Boolean.TRUE : null, 30);
         assertNull(stored("9004"));
