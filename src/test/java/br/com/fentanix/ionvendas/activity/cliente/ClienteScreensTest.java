@@ -103,6 +103,8 @@ public class ClienteScreensTest
         assertEquals(1001, ClienteSelecionarActivity.getCliente(shadowOf(selecionar).getResultIntent()).getCodcli());
         opened(user.next(PedidoActivity_.class));
         assertEquals(1001, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+        // The order takes 1001's earliest visit still open (the route's order is kept across days): 1 July 2015's.
+        assertEquals("9001", user.waitFor(() -> PrintServiceProvider.getInstance().getPedido().getCompromissoID(), 30));
     }
 
     /**
