@@ -161,6 +161,28 @@ public class PhoneOrderTest
         assertEquals(2, JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items").size());
     }
 
+    /** The company blocks orders for clients with overdue titles: client 1002's (a title 13 days late) start is refused, with the errors that stop it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientWithOverdueTitlesIsRefused() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9901, '99', 'IONV_BLOQUEAR_PEDIDO_CLIENTE_TITULOS_VENCIDOS', 'Y', 'B', 'S', 'S')");
+        try {
+            home.getNovoPedidoHelper().iniciarPedido(1002);
+            Dialog erros = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("títulos vencidos") ? ShadowDialog.getLatestDialog() : null, 60);
+            String shown = text(erros.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Estes erros impedem o início do pedido."));
+            assertTrue(shown, shown.contains("O cliente possui títulos vencidos."));
+            s.shot(erros, "pedido-inicio-erros");
+        } finally {
+            db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9901");
+        }
+    }
+
     /** Client 1002 has plans of its own (1 and 2 of the seed's four): its order offers just those (client 1001's, all four). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
