@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -45,7 +46,6 @@ import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoPrecificacao;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
-import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoListBaseFragment;
 import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
@@ -55,6 +55,7 @@ import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
+import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import com.google.gson.JsonObject;
@@ -493,20 +494,9 @@ public class PhoneOrderTest
         PedidoActivity_ screen = start(s.home());
         allProducts(screen);
         AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0);
-        Produto produto = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof Produto && ((Produto) list.getAdapter().getItem(i)).getCodprod() == 5002) {
-                produto = (Produto) list.getAdapter().getItem(i);
-            }
-        }
-        PedidoListBaseFragment<?> tabela = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            for (Fragment g : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.Collections.<Fragment>emptyList()) {
-                tabela = g instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) g).getListType() == PedidoListBaseFragment.ListKey.TABELA ? (PedidoListBaseFragment<?>) g : tabela;
-            }
-            tabela = f instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) f).getListType() == PedidoListBaseFragment.ListKey.TABELA ? (PedidoListBaseFragment<?>) f : tabela;
-        }
-        tabela.precificacao(produto, 1);
+        ButtonNavigationMore opcoes = find(s.row(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5002), ButtonNavigationMore.class);
+        opcoes.performClick();
+        ((MenuItemImpl) opcoes.findMenuItem(R.id.action_precificacao)).invoke();
         Dialog dialogo = s.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 ListView l = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.listView) : null;
