@@ -42,6 +42,7 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoItensFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
@@ -114,6 +115,14 @@ public class PhoneOrderTest
         assertEquals("100,00%", ((TextView) detalhes.findViewById(R.id.textViewLucratividadeoPerc)).getText().toString());
         detalhes.findViewById(R.id.viewContent).scrollTo(0, detalhes.findViewById(R.id.textViewLucratividade).getTop() - 600);
         s.shot(resumo, "pedido-resumo-detalhes");
+        // Its items page lists each item with its product's description and unit, and the packaging code under its caption.
+        ((ViewPager) host.getView().findViewById(R.id.view_pager_details)).setCurrentItem(1);
+        ListView itensResumo = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoItensFragment && f.getView() != null)
+                .map(f -> find(f.getView(), ListView.class)).filter(l -> l != null && l.getChildCount() == 3).findFirst().orElse(null), 30);
+        assertEquals("5001 Arroz tipo 1 5kg Cód. barras:  5001 Unidade:  PC 3,00 R$ 27,90 R$ 27,90 0,00% R$ 83,70 R$ 0,00 ",
+                text(itensResumo.getChildAt(0)).replace('\u00a0', ' '));
+        s.shot(resumo, "pedido-resumo-itens");
         try (PedidoBLL bll = new PedidoBLL()) {
             Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
             assertEquals(182.58, salvo.getTotalizadores().getPrecoVenda(), 0.001);
