@@ -60,6 +60,7 @@ public class PedidoResumoScreensTest
     private final SignedIn user = new SignedIn();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderRowOpensSummaryWithClientAndTotal() throws Exception {
         PedidoResumoActivity_ resumo = summary();
         View detalhes = summaryDetails(resumo);
@@ -73,6 +74,11 @@ public class PedidoResumoScreensTest
         assertEquals("Este pedido foi enviado à empresa.", ((TextView) detalhes.findViewById(R.id.textViewDescriptionStatus)).getText().toString());
         assertEquals("---", ((TextView) detalhes.findViewById(R.id.textViewDataFaturamento)).getText().toString());
         assertTrue(!detalhes.findViewById(R.id.ultimaCritica).isShown());
+        // The details page and the items page, to be looked at.
+        user.shot(resumo, "pedido-resumo-detalhes");
+        ((androidx.viewpager.widget.ViewPager) resumo.findViewById(R.id.view_pager_details)).setCurrentItem(1, false);
+        user.frames(resumo);
+        user.shot(resumo, "pedido-resumo-itens");
     }
 
     @Test
@@ -132,6 +138,20 @@ public class PedidoResumoScreensTest
         ListView list = campaigns();
         user.row(list, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
         assertEquals(1, list.getCount());
+        // The order screen's header (its top and its end), totals and observations pages, to be looked at.
+        PedidoActivity_ pedido = (PedidoActivity_) list.getContext();
+        for (int page : new int[] {1, 128, 256}) {
+            pedido.setPageIndex(page);
+            user.frames(pedido);
+            user.shot(pedido, "pedido-pagina-" + page);
+        }
+        pedido.setPageIndex(1);
+        user.frames(pedido);
+        ((android.widget.ScrollView) fragment(pedido, br.com.fentanix.ionvendas.pedido.cabecalho.PedidoCabecalhoPageFragment.class).getView().findViewById(R.id.viewContent)).fullScroll(View.FOCUS_DOWN);
+        user.frames(pedido);
+        user.shot(pedido, "pedido-pagina-1-fim");
+        pedido.setPageIndex(2);
+        user.frames(pedido);
         user.shot((android.app.Activity) list.getContext(), "pedido_campanhas");
         user.clickRow(list, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
         PedidoCampanhaActivity_ campanha = opened(user.next(PedidoCampanhaActivity_.class), R.id.viewContent);

@@ -47,8 +47,14 @@ public class AtividadesScreensTest
         assertTrue(pager.getHeight() > 0);
 
         shows(pager, "Resumo vendas", "1.250,50");
+        user.shot(atividades, "atividades-resumo");
+        find(pager, android.widget.ScrollView.class, v -> v.getId() == R.id.scrollViewResumoVendas && v.isShown()).fullScroll(View.FOCUS_DOWN);
+        user.frames(atividades);
+        user.shot(atividades, "atividades-resumo-fim");
         shows(pager, "Campanha pontos", "Campanha Arroz em Dobro");
+        user.shot(atividades, "atividades-campanha");
         shows(pager, "Ações", "Ação de Natal");
+        user.shot(atividades, "atividades-acoes");
 
         page(pager, "Metas");
         // The campaign tab has a list of the same kind: the goals' list is the one holding the department goal.
