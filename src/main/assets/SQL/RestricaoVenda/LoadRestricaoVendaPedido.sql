@@ -2,6 +2,8 @@
    Read by RestricaoVendaDao.java:26 listRestricoesVenda.
    The order's restrictions (RestricaoVendaBll.listRestricoes with the standard discount released): the order's plan, and
    with the medicine plans in use (UTILIZAPLPAGMED) its ethical and generic plans; a minimum value above the order's total.
+   A restriction on a product (supplier, class, department, section, packaging, product, brand) is the item's check
+   (LoadRestricaoVenda.sql), which binds those names; here they are not bound.
    Columns read codrestricao, motivo.
 */
 SELECT IONV_RESTRICOES_VENDA.codrestricao, IONV_RESTRICOES_VENDA.motivo
@@ -22,4 +24,6 @@ WHERE 1 = 1
   AND (IONV_RESTRICOES_VENDA.NUMREGIAO IS NULL OR IONV_RESTRICOES_VENDA.NUMREGIAO = :NUMREGIAO)
   AND (IONV_RESTRICOES_VENDA.CODPLPAG IS NULL OR IONV_RESTRICOES_VENDA.CODPLPAG = :CODPLPAG
        OR (:UTILIZAPLPAGMED = 'Y' AND IONV_RESTRICOES_VENDA.CODPLPAG IN (:CODPLPAGETICO, :CODPLPAGGENERICO)))
-  AND (IFNULL(IONV_RESTRICOES_VENDA.VALORMINIMOVENDA, 0) = 0 OR IONV_RESTRICOES_VENDA.VALORMINIMOVENDA > :VALORMINIMOVENDA);
+  AND (IFNULL(IONV_RESTRICOES_VENDA.VALORMINIMOVENDA, 0) = 0 OR IONV_RESTRICOES_VENDA.VALORMINIMOVENDA > :VALORMINIMOVENDA)
+  AND COALESCE(IONV_RESTRICOES_VENDA.CODFORNEC, IONV_RESTRICOES_VENDA.CLASSEPRODUTO, IONV_RESTRICOES_VENDA.CODEPTO, IONV_RESTRICOES_VENDA.CODSEC,
+               IONV_RESTRICOES_VENDA.CODEMBALAGEM, IONV_RESTRICOES_VENDA.CODPROD, IONV_RESTRICOES_VENDA.CODMARCA) IS NULL;
