@@ -275,7 +275,7 @@ public class PhoneOrderTest
         keys(inserir, "20", R.id.buttonConcluir);
         s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        assertEquals(66.96, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        assertEquals(66.96, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
         save(screen);
         assertTrue(pedido.isAutorizacaoDesc());
 
@@ -367,6 +367,19 @@ public class PhoneOrderTest
         OrderFlowTest.addItem(s, screen, pedido, 5003, 2.0);
         assertEquals("5.003 Óleo de soja 900ml 2,00 6,99 0,00% 13,98 ", text(itemRow(screen, 5003)));
         s.shot(screen, "itens-paisagem");
+    }
+
+    /** Under the "REG" tax mode (IONV_PED_TIPO_TRIBUTACAO) the item's rule is the regime's, by product, ICMS groups and UFs: 5001 x 2 goes in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void regimeTaxModeItemGoesIn() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        pedido.getConfiguracoes().IONV_PED_TIPO_TRIBUTACAO.setValue("REG");
+        allProducts(screen);
+        addItem(screen, 5001, "2");
+        assertEquals(55.80, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        s.shot(screen, "pedido-tributacao-regime");
     }
 
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
