@@ -99,7 +99,8 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 3 ? Boolean.TRUE : null, 30);
         assertEquals(182.58, pedido.getTotalizadores().getPrecoVenda(), 0.001);
-        assertEquals(TextFormatter.currencyFormat.format(182.58), screen.getSupportActionBar().getSubtitle().toString());
+        // The toolbar's total follows the totals once the screen hears of them.
+        s.waitFor(() -> TextFormatter.currencyFormat.format(182.58).equals(screen.getSupportActionBar().getSubtitle().toString()) ? Boolean.TRUE : null, 30);
         // The items page lists them with the fields of its grid layout: code, description, quantity, price, discount, total.
         assertEquals("5.001 Arroz tipo 1 5kg 3,00 27,90 0,00% 83,70 ", text(itemRow(screen, 5001)));
         s.shot(screen, "pedido-itens");
