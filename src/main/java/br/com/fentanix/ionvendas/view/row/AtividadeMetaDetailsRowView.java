@@ -3,15 +3,14 @@ package br.com.fentanix.ionvendas.view.row;
 import android.content.Context;
 
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
-import br.com.fentanix.libraries.ionviews.TextViewIon;
+import br.com.fentanix.ionvendas.util.DateUtil;
 
 /**
- * Row of a goal's details for one target (sales, mix, clients, ...): the goal's description and,
- * when the details are shown, a read-only table row with the planned and achieved values of that
- * target.
+ * Row of a goal's chart details for one day and one target (sales, mix, clients, ...): a read-only
+ * table row under the list's Previsto/Alcançado/Diferença/% meta header, captioned by the day, and,
+ * when the details are shown, the running totals the fragment accumulated up to that day.
  */
 public class AtividadeMetaDetailsRowView extends RowView<VendedorMeta> {
-    TextViewIon textViewTitle;
     AtividadeMetaTableRowView tableRowMeta;
 
     final VendedorMeta.TypeTarget targetType;
@@ -29,9 +28,9 @@ public class AtividadeMetaDetailsRowView extends RowView<VendedorMeta> {
     public void bind(VendedorMeta vendedorMeta, int position) {
         super.bind(vendedorMeta, position);
 
-        textViewTitle.setText(vendedorMeta.getDescricao());
         float[] values = VendedorMeta.getValuesToTarget(vendedorMeta, targetType);
-        tableRowMeta.bindWithResource(targetType, targetType.getName(), values[0], values[1], true, activityType, false);
-        tableRowMeta.setVisibility(showDetails ? VISIBLE : GONE);
+        tableRowMeta.bindValues(targetType, DateUtil.formatDate(vendedorMeta.getDate(), "dd/MM"), values[0], values[1],
+                showDetails ? vendedorMeta.getMetaAcumulada() : null, showDetails ? vendedorMeta.getAlcancadoAcumulado() : null,
+                true, activityType, false);
     }
 }

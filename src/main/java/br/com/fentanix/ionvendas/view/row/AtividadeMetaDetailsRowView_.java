@@ -6,14 +6,13 @@ import android.widget.LinearLayout;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
-import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates row_atividade_meta_details and finds the title and the table row of the target.
+ * Inflates row_atividade_meta_details and finds the table row of the target.
  */
 public final class AtividadeMetaDetailsRowView_ extends AtividadeMetaDetailsRowView
     implements HasViews, OnViewChangedListener
@@ -52,7 +51,6 @@ public final class AtividadeMetaDetailsRowView_ extends AtividadeMetaDetailsRowV
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    this.textViewTitle = ((TextViewIon)hasViews.internalFindViewById(R.id.textViewTitle));
     this.tableRowMeta = ((AtividadeMetaTableRowView)hasViews.internalFindViewById(R.id.tableRowMeta));
   }
 

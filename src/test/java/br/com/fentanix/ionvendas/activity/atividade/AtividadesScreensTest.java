@@ -107,6 +107,10 @@ public class AtividadesScreensTest
         AtividadeLineChartDetailsMetaActivity_ chart = opened(user.next(AtividadeLineChartDetailsMetaActivity_.class));
         user.frames(chart);
         user.shot(chart, "atividades-meta-grafico");
+        // Its details list a row a day under Previsto/Alcançado/Diferença/% meta: the day the department sold shows 980,00 reached.
+        View day = user.row(chart.findViewById(R.id.absListView), item -> ((VendedorMeta) item).getVenda() > 0);
+        assertNotNull(find(day, TextView.class, text -> text.isShown() && text.getText().toString().equals("980,00")));
+        user.shot(chart, "atividades-meta-grafico-dias");
         chart.finish();
         user.idle();
 
