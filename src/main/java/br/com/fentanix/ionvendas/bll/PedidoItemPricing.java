@@ -915,7 +915,7 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Valores mostrados na tela do item: quantidade, preços, desconto, conta corrente e comissão.
+     * Valores mostrados na tela do item: quantidade, preços, desconto, estoque, conta corrente e comissão.
      */
     public void preencherApresentacao(Pedido pedido, PedidoItem item, TaskManager.Task task) {
         PedidoItemApresentacao apresentacao = item.getApresentacao();
@@ -928,6 +928,9 @@ public class PedidoItemPricing extends AbstractDisposable {
             apresentacao.setPrecoVendaUnitario(item.getPrecoVenda() / item.getFatorEmbalagem());
         }
         apresentacao.setPercentualDesconto(item.getPercentualDescontoInformado());
+        apresentacao.setEstoque(item.getEstoquesDisponivel());
+        if (item.getEstoque() != null && item.getFatorEmbalagem() != 0.0D)
+            apresentacao.setEstoqueSup(item.getEstoque().getEstoqueCalculadoSup(pedido, false) / item.getFatorEmbalagem());
         apresentacao.setPrecoBaseContaCorrente(item.getPrecoBaseContaCorrente());
         apresentacao.setValorContaCorrente(item.getValorContaCorrente());
         apresentacao.setPercContaCorrente(item.getPercContaCorrente());

@@ -475,6 +475,8 @@ public class PhoneOrderTest
         assertEquals("Arroz tipo 1 5kg", ((TextView) inserir.findViewById(R.id.textViewProduto)).getText().toString());
         assertEquals("Quantidade", ((TextView) inserir.findViewById(R.id.editTextIonProdutoQtde)).getHint().toString());
         assertEquals("5001 - PCT 5KG", ((android.widget.Spinner) inserir.findViewById(R.id.spinnerProdutoEmbalagem)).getSelectedItem().toString());
+        // 5001's stock on branch 1 (IONV_ESTOQUE.QTEST 120), in the stock's two decimals, with no "Sem estoque" tag.
+        assertEquals("120,00 " + View.GONE, ((TextView) inserir.findViewById(R.id.textViewProdutoEstoque)).getText() + " " + inserir.findViewById(R.id.tagSemEstoque).getVisibility());
         s.shot(inserir, "produto-inserir");
         s.click(inserir, R.id.editTextIonProdutoQtde);
         keys(inserir, "3", R.id.buttonConcluir);
