@@ -405,11 +405,14 @@ public class PhoneOrderTest
         s.waitFor(() -> outro.isFinishing() ? Boolean.TRUE : null, 30);
         s.idle();
         assertTrue(ShadowDialog.getLatestDialog() == aviso || !ShadowDialog.getLatestDialog().isShowing());
-        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
-            List<br.com.fentanix.ionvendas.entity.PedidoItem> itens = pricing.getItensPedido(pedido);
-            assertEquals(1, itens.size());
-            assertEquals(0.04, itens.get(0).getPercentualDescontoInformado(), 0.0001);
-        }
+        // The item is saved off the main thread once its screen closes.
+        List<br.com.fentanix.ionvendas.entity.PedidoItem> itens = s.waitFor(() -> {
+            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+                List<br.com.fentanix.ionvendas.entity.PedidoItem> salvos = pricing.getItensPedido(pedido);
+                return salvos.size() == 1 ? salvos : null;
+            }
+        }, 30);
+        assertEquals(0.04, itens.get(0).getPercentualDescontoInformado(), 0.0001);
         s.shot(screen, "pedido-item-desconto-4");
     }
 
