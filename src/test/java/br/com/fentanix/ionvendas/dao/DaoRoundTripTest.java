@@ -324,17 +324,23 @@ public class DaoRoundTripTest {
         usuario.setCompanyID(101);
         usuario.setUserID(102);
         pedido.setUsuario(usuario);
-        pedido.setTipoVenda(new TipoVenda(1));
+        pedido.setTipoVenda(new TipoVenda(1, "VENDA NORMAL", false, false));
         pedido.setFilial(new Filial("1", "Matriz"));
         pedido.getFilial().setConfiguracoes(ConfigurationManager.getInstance().loadConfigurationFilial("1"));
         pedido.setCobranca(new Cobranca());
         pedido.getCobranca().setCodcob("D");
+        pedido.getCobranca().setDescricao("DINHEIRO");
         pedido.setPlanoPagamento(new Plpag());
         pedido.getPlanoPagamento().setCodplpag(1);
+        pedido.getPlanoPagamento().setDescricao("À vista");
         pedido.setCliente(new Cliente());
         pedido.getCliente().setCodcli(1001);
         pedido.setVendedor(new Vendedor());
         pedido.getVendedor().setCodvendedor(102);
+        pedido.getVendedor().setNome("Vendedor Exemplo");
+        // The seller the order is made for, as the order screen sets it once started (PedidoBLL).
+        pedido.setCodVendedorPedido(102);
+        pedido.setNomeVendedorPedido("Vendedor Exemplo");
         pedido.setData(data);
         pedido.setStatus(Pedido.StatusPedido.TEMPORARIO);
         pedido.setTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);

@@ -60,6 +60,7 @@ public class PedidoResumoScreensTest
     private final SignedIn user = new SignedIn();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderRowOpensSummaryWithClientAndTotal() throws Exception {
         PedidoResumoActivity_ resumo = summary();
         View detalhes = summaryDetails(resumo);
@@ -73,6 +74,7 @@ public class PedidoResumoScreensTest
         assertEquals("Este pedido foi enviado à empresa.", ((TextView) detalhes.findViewById(R.id.textViewDescriptionStatus)).getText().toString());
         assertEquals("---", ((TextView) detalhes.findViewById(R.id.textViewDataFaturamento)).getText().toString());
         assertTrue(!detalhes.findViewById(R.id.ultimaCritica).isShown());
+        user.shot(resumo, "pedido_resumo");
     }
 
     @Test

@@ -269,6 +269,7 @@ public class ConsultaScreensTest
         View preco = precos.getAdapter().getView(0, null, precos);
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
         assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
+        user.shot(ShadowDialog.getLatestDialog(), "consulta_produto_preco");
         ShadowDialog.getLatestDialog().dismiss();
         // Its validity: the date and the stock of the product's row.
         more.performClick();
@@ -280,6 +281,7 @@ public class ConsultaScreensTest
         assertEquals(TextFormatter.dateFormat.format(new DateTime(2027, 3, 31, 0, 0).toDate()),
                 ((TextView) validade.findViewById(R.id.textViewDataValidade)).getText().toString());
         assertEquals(TextFormatter.decimalFormat.format(48), ((TextView) validade.findViewById(R.id.textViewQtdEstoque)).getText().toString());
+        user.shot(ShadowDialog.getLatestDialog(), "consulta_produto_validade");
         ShadowDialog.getLatestDialog().dismiss();
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();

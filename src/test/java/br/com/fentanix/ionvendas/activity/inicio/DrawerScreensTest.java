@@ -119,6 +119,7 @@ public class DrawerScreensTest
         Pedido listado = (Pedido) list.getAdapter().getItem(0);
         assertEquals(284.2, listado.getTotalizadores().getPrecoVenda(), 0.001);
         assertEquals(Pedido.StatusPedido.ENVIADO, listado.getStatus());
+        user.shot(pedidos, "pedidos");
     }
 
     @Test
@@ -159,10 +160,12 @@ public class DrawerScreensTest
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         user.drawer(home, R.string.status_sistema);
         StatusSistemaActivity_ status = opened(user.next(StatusSistemaActivity_.class));
+        user.shot(status, "status-sistema");
         user.drawer(status, R.string.menu_inicio);
         opened(user.next(VisaoGeralActivity_.class), R.id.drawer_layout);
         user.drawer(home, R.string.ferramentas);
         FerramentasActivity ferramentas = opened(user.next(FerramentasActivity.class));
+        user.shot(ferramentas, "ferramentas");
         // Remote support without its app on the device: asked, "Baixar" opens the app's store page.
         user.clickPreference(ferramentas, "key_quick");
         androidx.appcompat.app.AlertDialog baixar = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -171,6 +174,7 @@ public class DrawerScreensTest
         assertEquals(Uri.parse("market://details?id=com.teamviewer.quicksupport.market"), started().getData());
         user.drawer(home, R.string.sobre);
         SobreActivity sobre = opened(user.next(SobreActivity.class));
+        user.shot(sobre, "sobre");
         user.clickPreference(sobre, "key_info_tecnicas");
         SobreInfoTecnicasActivity tecnicas = opened(user.next(SobreInfoTecnicasActivity.class));
         assertEquals("Informações técnicas", ((Toolbar) tecnicas.findViewById(R.id.toolbar)).getTitle().toString());

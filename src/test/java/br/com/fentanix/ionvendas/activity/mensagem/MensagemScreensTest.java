@@ -83,6 +83,7 @@ public class MensagemScreensTest
         android.webkit.WebView body = detalhes.findViewById(R.id.webView);
         user.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL(), 30);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("tabela de julho"));
+        user.shot(detalhes, "mensagem-detalhes");
     }
 
     /** A received message's row menu "Responder" opens the composer as a reply; its send item stores the reply in the outbox. */

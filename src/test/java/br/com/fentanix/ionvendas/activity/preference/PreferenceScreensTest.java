@@ -74,8 +74,9 @@ public class PreferenceScreensTest
     public void settingsThemeOpensPreferencesTemaAndDataExplainsTheFullClearing() throws Exception {
         user.drawer(user.home(), R.string.configuracoes);
         PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
+        user.shot(settings, "configuracoes");
         user.clickPreference(settings, "key_tema");
-        opened(user.next(PreferencesTemaActivity.class));
+        user.shot(opened(user.next(PreferencesTemaActivity.class)), "configuracoes-tema");
         user.clickPreference(settings, "key_dados");
         PreferencesDadosActivity dados = opened(user.next(PreferencesDadosActivity.class));
         user.clickPreference(dados, "key_limpar_dados_completo");
