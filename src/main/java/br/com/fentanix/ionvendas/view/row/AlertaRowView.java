@@ -35,6 +35,6 @@ public class AlertaRowView extends RowView<Message> {
         } else {
             textViewTitle.setVisibility(GONE);
         }
-        textViewMessage.setText(message.getMessage());
+        textViewMessage.setText(android.text.Html.fromHtml(message.getMessage()));
     }
 }
