@@ -514,8 +514,8 @@ public class PhoneOrderTest
         assertEquals("[5001, 5002, 5003]", s.waitFor(() -> listed(screen, "[5001, 5002, 5003]"), 30));
     }
 
-    /** Precificação of 5002 on the table page (the action its row options menu calls; that menu's resource is still empty):
-     *  the price dialog lists 5002's own price row, region 1 at 8,49 with its stock (300), not the price rows of every product. */
+    /** Precificação from 5002's options button on the table page: the price dialog lists 5002's own price row, region 1
+     *  at 8,49 with its stock (300), not the price rows of every product. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void priceDialogListsTheProductsOwnPrices() throws Exception {
