@@ -30,6 +30,7 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.adapter5.PrecificacaoAdapter;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.autorizacaodesc.PedidoAutorizacaoDescActivity_;
@@ -40,7 +41,9 @@ import br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirAct
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.PedidoItemDao;
+import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
+import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
@@ -197,6 +200,49 @@ public class PhoneOrderTest
             s.shot(erros, "pedido-inicio-erros");
         } finally {
             db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9901");
+        }
+    }
+
+    /**
+     * The company has the order name the client its invoice is issued to (IONV_PED_INFORMAR_CLIENTE_NF): the header's picker
+     * lists just the clients 1001 may invoice to (IONV_CLIENTES_EMISSAO_NF: 1003, not 1002), and the tapped one is sent with the order.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void invoiceClientPickedAmongThoseOfOrderClient() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9902, '99', 'IONV_PED_INFORMAR_CLIENTE_NF', 'Y', 'B', 'S', 'S')");
+        try {
+            PedidoActivity_ screen = start(home);
+            Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+            assertEquals(View.VISIBLE, s.waitFor(() -> screen.<View>findViewById(R.id.linhaClienteNF), 30).getVisibility());
+            // A user who has seen the client list's new-order tip once.
+            com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+            s.click(screen, R.id.buttonSelecionarClienteNF);
+            ClienteSelecionarActivity_ picker = opened(s.next(ClienteSelecionarActivity_.class));
+            ListView clientes = fragment(picker, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
+            s.row(clientes, item -> item instanceof Cliente && ((Cliente) item).getCodcli() == 1003);
+            assertEquals(1, clientes.getAdapter().getCount() - clientes.getHeaderViewsCount() - clientes.getFooterViewsCount());
+            s.shot(picker, "pedido-cliente-nf");
+            s.clickRow(clientes, item -> item instanceof Cliente && ((Cliente) item).getCodcli() == 1003);
+            assertTrue(picker.isFinishing());
+            s.waitFor(() -> Integer.valueOf(1003).equals(pedido.getCodigoClienteNF()) ? Boolean.TRUE : null, 30);
+            assertEquals("1003 Maria da Silva", ((TextView) screen.findViewById(R.id.buttonSelecionarClienteNF)).getText().toString());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonRemoverClienteNF).getVisibility());
+            View linha = screen.findViewById(R.id.linhaClienteNF);
+            linha.requestRectangleOnScreen(new android.graphics.Rect(0, 0, linha.getWidth(), linha.getHeight()), true);
+            s.shot(screen, "pedido-cliente-nf-cabecalho");
+            addItem(screen, 5001, "2");
+            save(screen);
+            JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+            JsonObject cabecalho = JsonParser.parseString(JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject()
+                    .get("header").getAsString()).getAsJsonObject();
+            assertEquals(1003, JsonParser.parseString(cabecalho.get("serializedData").getAsString()).getAsJsonObject().get("codigoClienteNF").getAsInt());
+        } finally {
+            db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
         }
     }
 
