@@ -1,16 +1,14 @@
 /* Produto/ListPedidoProduto_BuildTempTableEstoqueProntaEntrega.sql
-   Read by ListagemProdutos.java:3407 buildSearchTables.
-   Stock of each product in the stock branch that ListagemProdutos.replaceMarcaFilial puts at the marker
-   (:CODFILIAL_ESTOQUE or :CODFILIALRETIRA): available = on hand - reserved - blocked (- pending, - shop front,
-   when the order's filters say so). Read as TEMP_SEARCH_ESTOQUE.ESTOQUE by the product search table.
+   Read by ListagemProdutos.java:3407 buildSearchTables for sale types 14 and 15.
+   Van stock of each product in the stock branch that ListagemProdutos.replaceMarcaFilial puts at the marker
+   (:CODFILIAL_ESTOQUE or :CODFILIALRETIRA): IONV_ESTOQUE_PE's QTEST, which has no reserved, blocked, pending or
+   shop-front part (ProductRulesValidator reads it so for sale type 14). Read as TEMP_SEARCH_ESTOQUE.ESTOQUE.
 */
 DROP TABLE IF EXISTS TEMP_SEARCH_ESTOQUE;
 CREATE TABLE TEMP_SEARCH_ESTOQUE AS
-SELECT IONV_ESTOQUE.CODPROD,
-       SUM(IFNULL(IONV_ESTOQUE.QTEST, 0) - IFNULL(IONV_ESTOQUE.QTRESERV, 0) - IFNULL(IONV_ESTOQUE.QTBLOQUEADA, 0)
-           - (CASE WHEN :BLOQUEAR_VENDA_ESTOQUE_PENDENTE = 'Y' THEN IFNULL(IONV_ESTOQUE.QTPENDENTE, 0) ELSE 0 END)
-           - (CASE WHEN :RESERVA_ESTOQUE_FRENTE_LOJA = 'Y' THEN IFNULL(IONV_ESTOQUE.QTFRENTELOJA, 0) ELSE 0 END)) AS ESTOQUE,
-       SUM(IFNULL(IONV_ESTOQUE.QTEST_SUP, 0) - IFNULL(IONV_ESTOQUE.QTRESERV_SUP, 0) - IFNULL(IONV_ESTOQUE.QTBLOQUEADA_SUP, 0)) AS ESTOQUE_SUP
-FROM IONV_ESTOQUE
-WHERE IONV_ESTOQUE.CODFILIAL IN (/**{ION#MATCH_REPLACE_FILIAL}**/)
-GROUP BY IONV_ESTOQUE.CODPROD;
+SELECT IONV_ESTOQUE_PE.CODPROD,
+       SUM(IFNULL(IONV_ESTOQUE_PE.QTEST, 0)) AS ESTOQUE,
+       0 AS ESTOQUE_SUP
+FROM IONV_ESTOQUE_PE
+WHERE IONV_ESTOQUE_PE.CODFILIAL IN (/**{ION#MATCH_REPLACE_FILIAL}**/)
+GROUP BY IONV_ESTOQUE_PE.CODPROD;

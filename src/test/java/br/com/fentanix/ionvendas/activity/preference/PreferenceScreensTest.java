@@ -151,6 +151,37 @@ public class PreferenceScreensTest
         user.shot(analysis, "analise-campanha");
     }
 
+    /**
+     * The flex campaign analysis for client 1001 reads the campaigns linked to a flex campaign in IONV_CAMPANHAS_FLEX_ITEMS:
+     * campaign 301 is linked to flex campaign 31 there, campaign 302 to none.
+     */
+    @Test
+    public void flexCampaignAnalysisFindsTheCampaignsLinkedInTheFlexItems() throws Exception {
+        DesenvolvedorPreferencesActivity dev = developer();
+        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
+        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
+        user.click(analysis, R.id.code_labelClient);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
+        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
+        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+
+        // The flex campaign picker lists the campaigns open to the branch as an order for the client has sorted them, so
+        // an analysis that starts the order runs first.
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        analysis.onBackPressed();
+        user.idle();
+        ListView results = analysis.findViewById(R.id.code_listResultados);
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN_FLEX, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        user.row(results, item -> ((Message) item).getMessage().equals("Existe 1 CODCAMPANHA's ligada a esta campanha"));
+        user.shot(analysis, "analise-campanha-flex-301");
+        analysis.onBackPressed();
+        user.idle();
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN_FLEX, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 302);
+        user.row(results, item -> ((Message) item).getMessage().startsWith("Não existe campanha cadastrada na tabela IONV_CAMPANHAS_FLEX_ITEMS com CODCAMPANHA 302"));
+        user.shot(analysis, "analise-campanha-flex-302");
+    }
+
     /** Chooses the type of analysis, picks its subject in its picker and runs it. */
     private void analyse(AnalisarConsistenciaActivity_ analysis, AnalyzeConsistency.TypeAnalyze type, Class<? extends Activity> picker,
             java.util.function.Predicate<Object> subject) throws Exception {
