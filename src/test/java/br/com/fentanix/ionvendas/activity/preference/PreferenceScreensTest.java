@@ -166,8 +166,8 @@ public class PreferenceScreensTest
         user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
         shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
 
-        // The flex campaign picker lists the campaigns open to the branch as an order for the client has sorted them, so
-        // an analysis that starts the order runs first.
+        // The flex campaign picker reads the campaigns' branch restrictions that an order sorts (TEMP_SEARCH_CAMPANHAS_RESTRICOES),
+        // so an analysis that starts the client's order runs first.
         analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
         analysis.onBackPressed();
         user.idle();
