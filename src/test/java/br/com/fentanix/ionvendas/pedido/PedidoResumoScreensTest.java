@@ -167,6 +167,43 @@ public class PedidoResumoScreensTest
         assertEquals("301 - Campanha Arroz", ((TextView) condicoes.findViewById(R.id.textViewDescricao)).getText().toString());
     }
 
+    /**
+     * With the company's flex campaigns on, the campaigns page's "acompanhar" opens the flex bands' progress: flex
+     * campaign 31 (campaigns 301 and 305) counts for client 1001 the one it has in its history (301), not 1002's (305).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void flexBandsProgressCountsTheClientsCampaigns() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9902, '99', 'IONV_PED_CAMPANHA_DESC_FLEX', 'Y', 'B', 'S', 'S')");
+        try {
+            home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+            PedidoActivity_ screen = opened(user.next(PedidoActivity_.class));
+            screen.setPageIndex(2);
+            user.idle();
+            user.click(screen, R.id.actionAcompanharGruposAtivacao);
+            br.com.fentanix.ionvendas.activity.pedido.grupos_ativacao.AcompanharGruposAtivacaoActivity_ progresso =
+                    opened(user.next(br.com.fentanix.ionvendas.activity.pedido.grupos_ativacao.AcompanharGruposAtivacaoActivity_.class));
+            ListView faixas = user.waitFor(() -> {
+                for (Fragment page : progresso.getSupportFragmentManager().getFragments()) {
+                    if (page instanceof br.com.fentanix.ionvendas.pedido.progresso.ProgressoFaixaFlexFragment && page.getView() != null) {
+                        return (ListView) page.getView().findViewById(R.id.listView);
+                    }
+                }
+                return null;
+            }, 30);
+            View row = user.row(faixas, item -> ((br.com.fentanix.ionvendas.entity.ProgressoFaixaFlex) item).getCodCampanhaFlex() == 31);
+            assertEquals("1 ativo(s)", ((TextView) row.findViewById(R.id.textViewAtivos)).getText().toString());
+            user.frames(progresso);
+            user.shot(progresso, "progresso-faixas-flex");
+        } finally {
+            db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
+        }
+    }
+
     /** The campaigns page of a started order (OrderFlowTest.makeOrder), as its tab shows it. */
     private ListView campaigns() throws Exception {
         PedidoActivity_ screen = OrderFlowTest.makeOrder(user);
