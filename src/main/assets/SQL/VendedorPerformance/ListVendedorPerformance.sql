@@ -1,9 +1,11 @@
 /* VendedorPerformance/ListVendedorPerformance.sql
    Read by VendedorPerformanceDao.java:104 listPerformance: one row a day of the period (the sales chart's points).
+   Rows of the profitability calculation type TIPOCALCLUCR the service binds (IONV_TIPO_CALCULO_APRESENTACAO_PERC_LUCRATIVIDADE; '' any).
    Columns read clientes_positivados, clientes_positivados_delta, codvendedor, data, mix_positivado, mix_positivado_delta, perc_lucratividade, peso, total_pedidos, total_pedidos_prazo, vl_comissao, vl_comissao_venda, vl_devolucao, vl_ipi, vl_lucratividade, vl_outros, vl_st, vl_titulos_recebidos, vl_vales, vl_venda_bloqueada, vl_venda_callcenter, vl_venda_custo, vl_venda_faturada, vl_venda_nao_faturada, vl_venda_tabela, vl_venda_tabela_faturada, vl_venda_transmitida, volume.
 */
 SELECT IONV_VENDEDOR_PERFORMANCE.clientes_positivados, IONV_VENDEDOR_PERFORMANCE.clientes_positivados_delta, IONV_VENDEDOR_PERFORMANCE.codvendedor, IONV_VENDEDOR_PERFORMANCE.data, IONV_VENDEDOR_PERFORMANCE.mix_positivado, IONV_VENDEDOR_PERFORMANCE.mix_positivado_delta, IONV_VENDEDOR_PERFORMANCE.perc_lucratividade, IONV_VENDEDOR_PERFORMANCE.peso, IONV_VENDEDOR_PERFORMANCE.total_pedidos, IONV_VENDEDOR_PERFORMANCE.total_pedidos_prazo, IONV_VENDEDOR_PERFORMANCE.vl_comissao, IONV_VENDEDOR_PERFORMANCE.vl_comissao_venda, IONV_VENDEDOR_PERFORMANCE.vl_devolucao, IONV_VENDEDOR_PERFORMANCE.vl_ipi, IONV_VENDEDOR_PERFORMANCE.vl_lucratividade, IONV_VENDEDOR_PERFORMANCE.vl_outros, IONV_VENDEDOR_PERFORMANCE.vl_st, IONV_VENDEDOR_PERFORMANCE.vl_titulos_recebidos, IONV_VENDEDOR_PERFORMANCE.vl_vales, IONV_VENDEDOR_PERFORMANCE.vl_venda_bloqueada, IONV_VENDEDOR_PERFORMANCE.vl_venda_callcenter, IONV_VENDEDOR_PERFORMANCE.vl_venda_custo, IONV_VENDEDOR_PERFORMANCE.vl_venda_faturada, IONV_VENDEDOR_PERFORMANCE.vl_venda_nao_faturada, IONV_VENDEDOR_PERFORMANCE.vl_venda_tabela, IONV_VENDEDOR_PERFORMANCE.vl_venda_tabela_faturada, IONV_VENDEDOR_PERFORMANCE.vl_venda_transmitida, IONV_VENDEDOR_PERFORMANCE.volume
 FROM IONV_VENDEDOR_PERFORMANCE
 WHERE IONV_VENDEDOR_PERFORMANCE.data BETWEEN :DATAINICIO AND :DATAFIM
+  AND (:TIPOCALCLUCR = '' OR IONV_VENDEDOR_PERFORMANCE.TIPOCALCLUCR = :TIPOCALCLUCR)
   :CODFILIAIS
 ORDER BY IONV_VENDEDOR_PERFORMANCE.data;

@@ -3410,7 +3410,8 @@ CREATE TABLE IF NOT EXISTS IONV_VENDEDOR_PERFORMANCE (
     vl_venda_tabela REAL,
     vl_venda_tabela_faturada REAL,
     vl_venda_transmitida REAL,
-    volume TEXT
+    volume TEXT,
+    TIPOCALCLUCR TEXT
 );
 CREATE TABLE IF NOT EXISTS IONV_PASTAS_RELATIONSHIP (
     ID INTEGER,

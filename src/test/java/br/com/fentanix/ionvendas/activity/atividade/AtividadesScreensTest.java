@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.activity.atividade;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,6 +48,8 @@ public class AtividadesScreensTest
         assertTrue(pager.getHeight() > 0);
 
         shows(pager, "Resumo de vendas", "1.250,50");
+        // Only the rows of the configured profitability calculation (FAT): today's LIQ row (100,00 transmitted) is not added.
+        assertNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().endsWith("1.350,50")));
         user.shot(atividades, "atividades-resumo");
         find(pager, android.widget.ScrollView.class, v -> v.getId() == R.id.scrollViewResumoVendas && v.isShown()).fullScroll(View.FOCUS_DOWN);
         user.frames(atividades);
