@@ -97,6 +97,47 @@ public class ClienteAcoesTest
         assertEquals(5500.0, request.get("limiteSugerido").getAsDouble(), 0.001);
     }
 
+    /**
+     * The plan button of client 1001's credit request (its plan part on: IONV_TIPO_SOLICITACAO_AJUSTE_LIMITE_CREDITO 4) lists
+     * the plans but 5, which the seed's sale restriction 2 forbids to 1001; plan 3's restriction 3 is another activity's.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void creditRequestPlanPickerLeavesOutTheClientsRestrictedPlan() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(4, false);
+        user.idle();
+        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.IONV_TIPO_SOLICITACAO_AJUSTE_LIMITE_CREDITO, 13);
+        user.click(detalhes, R.id.buttonSolicitarLimite);
+        SolicitarLimiteActivity limite = opened(user.next(SolicitarLimiteActivity.class));
+        View plano = user.waitFor(() -> limite.findViewById(R.id.buttonSelecionarPlPag), 30);
+        user.waitFor(() -> plano.isShown() ? Boolean.TRUE : null, 30);
+        user.click(limite, R.id.buttonSelecionarPlPag);
+        android.content.Intent started = shadowOf(limite).peekNextStartedActivity();
+        br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarPlanoPagActivity_ picker = opened(user.next(br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarPlanoPagActivity_.class));
+        java.util.List<Integer> planos = new java.util.ArrayList<>();
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            planos.add(picker.getAdapter().getItem(i).getCodplpag());
+        }
+        java.util.Collections.sort(planos);
+        assertEquals("[1, 2, 3, 4]", planos.toString());
+        user.frames(picker);
+        user.shot(picker, "limite-1001-planos");
+        // Plan 4 tapped goes back to the request, which is sent with it.
+        user.clickRow(SignedIn.find(picker.findViewById(android.R.id.content), android.widget.AbsListView.class, l -> l.getAdapter() != null), item -> ((Plpag) item).getCodplpag() == 4);
+        shadowOf(limite).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        user.idle();
+        user.shot(limite, "limite-1001-plano");
+        user.menu(limite, R.id.action_enviar);
+        List<JsonObject> sent = user.waitFor(() -> {
+            List<JsonObject> rows = SignedIn.received("POST", "clients/limcred/request");
+            return rows.isEmpty() ? null : rows;
+        }, 60);
+        JsonObject request = JsonParser.parseString(sent.get(0).get("BODY").getAsString()).getAsJsonObject();
+        assertEquals(1001, request.get("codCliente").getAsInt());
+        assertEquals(4, request.get("codPlpag").getAsInt());
+    }
+
     /** Menu "Legenda marcações" shows the legend dialog with the company's client marks. */
     @Test
     public void legendaMenuShowsTheClientMarks() throws Exception {
