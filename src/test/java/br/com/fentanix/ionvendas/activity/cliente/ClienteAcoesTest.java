@@ -129,11 +129,9 @@ public class ClienteAcoesTest
         user.idle();
         user.shot(limite, "limite-1001-plano");
         user.menu(limite, R.id.action_enviar);
-        List<JsonObject> sent = user.waitFor(() -> {
-            List<JsonObject> rows = SignedIn.received("POST", "clients/limcred/request");
-            return rows.isEmpty() ? null : rows;
-        }, 60);
-        JsonObject request = JsonParser.parseString(sent.get(0).get("BODY").getAsString()).getAsJsonObject();
+        JsonObject request = user.waitFor(() -> SignedIn.received("POST", "clients/limcred/request").stream()
+                .map(row -> JsonParser.parseString(row.get("BODY").getAsString()).getAsJsonObject())
+                .filter(body -> body.has("codPlpag")).findFirst().orElse(null), 60);
         assertEquals(1001, request.get("codCliente").getAsInt());
         assertEquals(4, request.get("codPlpag").getAsInt());
     }
