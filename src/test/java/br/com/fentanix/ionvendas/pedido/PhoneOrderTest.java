@@ -200,7 +200,7 @@ public class PhoneOrderTest
         }
     }
 
-    /** Client 1002 has plans of its own (1 and 2 of the seed's four): its order offers just those (client 1001's, all four). */
+    /** Client 1002 has plans of its own (1 and 2 of the seed's five): its order offers just those (client 1001's, all but those its sale restrictions forbid). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clientOwnPlansAreTheOnesOffered() throws Exception {
