@@ -445,6 +445,42 @@ public class PhoneOrderTest
         s.shot(screen, "pedido-tributacao-regime");
     }
 
+    /**
+     * Price tables by client (company parameter IONV_PED_MODO_TABELA_PRECO 1): client 1001's table (region 1, open to seller
+     * 102 and to supplier 900 at branch 1) lists 5001 and 5002, not supplier 901's 5003; 5002 x 10 goes in at its price 8,49 and
+     * is sent. Client 1002 has no price table: its list is empty.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientPriceTableListsItsProducts() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '1', 'I', 'S', 'S')");
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        allProducts(screen, "[5001, 5002]");
+        AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        String linha = text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002));
+        assertTrue(linha, linha.contains("8,49"));
+        s.shot(screen, "pedido-tabela-preco-cliente");
+        addItem(screen, 5002, "10");
+        assertEquals(84.90, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        assertEquals(84.90, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
+        assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+
+        s.next(PedidoResumoActivity_.class);
+        home.getNovoPedidoHelper().iniciarPedido(1002);
+        PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
+        outro.setPageIndex(8);
+        assertEquals("[]", s.waitFor(() -> listed(outro, "[]"), 30));
+        s.shot(outro, "pedido-tabela-preco-sem-tabela");
+    }
+
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
     @Test
     public void reviewAlertsFollowItems() throws Exception {
@@ -508,10 +544,14 @@ public class PhoneOrderTest
     /** The table page as it first opens: client 1001's latest stock collection (the seed's, 5001) is its suggested order, the
      *  list is filtered to it; the user removes the filter. */
     void allProducts(PedidoActivity_ screen) throws Exception {
+        allProducts(screen, "[5001, 5002, 5003]");
+    }
+
+    void allProducts(PedidoActivity_ screen, String expected) throws Exception {
         screen.setPageIndex(8);
         s.frames(screen);
         s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.imageRemoverFiltro && v.isShown()), 30).performClick();
-        assertEquals("[5001, 5002, 5003]", s.waitFor(() -> listed(screen, "[5001, 5002, 5003]"), 30));
+        assertEquals(expected, s.waitFor(() -> listed(screen, expected), 30));
     }
 
     /** Precificação from 5002's options button on the table page: the price dialog lists 5002's own price row, region 1
