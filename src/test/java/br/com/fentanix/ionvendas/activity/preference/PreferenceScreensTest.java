@@ -151,6 +151,38 @@ public class PreferenceScreensTest
         user.shot(analysis, "analise-campanha");
     }
 
+    /**
+     * Under price tables by client (company parameter IONV_PED_MODO_TABELA_PRECO 1) the analysis of 5003 for client 1001 finds
+     * the client's and the seller's price-table rows (region 1, branch 1) but none for 5003's supplier 901 at branch 1.
+     */
+    @Test
+    public void productAnalysisUnderClientPriceTablesNamesTheMissingSupplierRow() throws Exception {
+        DesenvolvedorPreferencesActivity dev = developer();
+        new DatabaseHelper(br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection()
+                .execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                        + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '1', 'I', 'S', 'S')");
+        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
+        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
+        user.click(analysis, R.id.code_labelClient);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
+        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
+        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, item -> ((Produto) item).getCodprod() == 5003);
+        ListView results = analysis.findViewById(R.id.code_listResultados);
+        user.row(results, item -> ((Message) item).getMessage().equals("A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:901 para a FILIAL:1"));
+        java.util.List<String> tabelas = new java.util.ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            String message = ((Message) results.getAdapter().getItem(i)).getMessage();
+            if (message.startsWith("A Tabela IONV_TABPRECOS")) {
+                tabelas.add(message);
+            }
+        }
+        assertEquals("[A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:901 para a FILIAL:1]", tabelas.toString());
+        user.shot(analysis, "analise-produto-tabela-preco-cliente");
+    }
+
     /** Chooses the type of analysis, picks its subject in its picker and runs it. */
     private void analyse(AnalisarConsistenciaActivity_ analysis, AnalyzeConsistency.TypeAnalyze type, Class<? extends Activity> picker,
             java.util.function.Predicate<Object> subject) throws Exception {
