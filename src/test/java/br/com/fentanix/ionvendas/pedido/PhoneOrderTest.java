@@ -477,6 +477,12 @@ public class PhoneOrderTest
         home.getNovoPedidoHelper().iniciarPedido(1002);
         PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
         outro.setPageIndex(8);
+        // Its search table is built (1001's held 5001 and 5002) before the empty list is read.
+        s.waitFor(() -> {
+            try (android.database.Cursor c = db.rawQuery("SELECT COUNT(*) FROM TEMP_SEARCH_PRODUTOS", null)) {
+                return c.moveToFirst() && c.getInt(0) == 0 ? Boolean.TRUE : null;
+            }
+        }, 30);
         assertEquals("[]", s.waitFor(() -> listed(outro, "[]"), 30));
         s.shot(outro, "pedido-tabela-preco-sem-tabela");
     }
