@@ -53,6 +53,7 @@ import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
@@ -556,6 +557,53 @@ public class PhoneOrderTest
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
         field.setText("Quinoa");
         assertEquals("[]", s.waitFor(() -> listed(screen, "[]"), 30));
+    }
+
+    /** With the company's search fields also taking the active ingredient and the extra information (ION_FILTRO_PRODUTO
+     *  16384 and 2097152), "omega" lists 5003 (ÔMEGA 6) and "safra" lists 5002 ("Safra 2026"), by their additional data. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableSearchLooksInActiveIngredientAndExtraInformation() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_FILTRO_PRODUTO, GlobalConfig.getInstance().getValue(GlobalConfig.ION_FILTRO_PRODUTO) | 16384 | 2097152);
+        allProducts(screen);
+        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("omega");
+        assertEquals("[5003]", s.waitFor(() -> listed(screen, "[5003]"), 30));
+        s.shot(screen, "tabela-busca-principio-ativo");
+        field.setText("safra");
+        assertEquals("[5002]", s.waitFor(() -> listed(screen, "[5002]"), 30));
+        s.shot(screen, "tabela-busca-informacao-extra");
+    }
+
+    /** "Produtos similares" from 5001's options button on the table page lists its similar product, 5002, alone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void similarProductsOfTheRowAreListed() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        ButtonNavigationMore opcoes = find(s.row(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5001), ButtonNavigationMore.class);
+        opcoes.performClick();
+        ((MenuItemImpl) opcoes.findMenuItem(R.id.action_produtos_similares)).invoke();
+        assertEquals("[5002]", s.waitFor(() -> listed(screen, "[5002]"), 30));
+        // The page says whose similar products it lists, above the list.
+        TextView rotulo = find(screen.findViewById(android.R.id.content), TextView.class, t -> t.getId() == R.id.txtProdSimil);
+        assertEquals("Produtos similares do 5.001 true", rotulo.getText() + " " + (rotulo.isShown() && rotulo.getHeight() > 0));
+        s.shot(screen, "tabela-produtos-similares-5001");
+    }
+
+    /** The table's "Mixideal" action lists the ideal mix of the client's line of business (1): 5001 and 5003. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mixIdealActionListsTheLineOfBusinessMix() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        s.menu(screen, R.id.action_mixideal);
+        assertEquals("[5001, 5003]", s.waitFor(() -> listed(screen, "[5001, 5003]"), 30));
+        s.shot(screen, "tabela-mixideal");
     }
 
     /** The items page's row of the product, once listed. */
