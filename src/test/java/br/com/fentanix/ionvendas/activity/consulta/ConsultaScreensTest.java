@@ -297,6 +297,25 @@ public class ConsultaScreensTest
         user.shot(detalhes, "consulta_produto_politicas");
     }
 
+    /** With the company's search fields also taking the active ingredient (ION_FILTRO_PRODUTO 16384), "omega" typed in the
+     *  product query's result finds 5003 by its ingredient ÔMEGA 6. */
+    @Test
+    public void produtoSearchLooksInActiveIngredient() throws Exception {
+        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO,
+                br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().getValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO) | 16384);
+        ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
+        user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+        user.click(produtos, R.id.buttonPesquisar);
+        ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
+        ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+        listed(list, 5001, 5002, 5003);
+        MenuItem searchItem = find(result.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("omega");
+        listed(list, 5003);
+        user.shot(result, "consulta_produtos_principio_ativo");
+    }
+
     /** The list of the dialog the row menu's item opens. */
     private ListView dialogList(ButtonNavigationMore more, int action) throws Exception {
         more.performClick();
