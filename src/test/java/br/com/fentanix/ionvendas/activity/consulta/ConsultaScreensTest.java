@@ -316,6 +316,34 @@ public class ConsultaScreensTest
         user.shot(result, "consulta_produtos_principio_ativo");
     }
 
+    /** Under the company's price mode 4 (IONV_PED_MODO_TABELA_PRECO: prices by sales table, per packaging) the product
+     *  query prices by its sales table "Tabela regional" (IONV_PRODUTOS_REGIAO): 5001 at 26,90 and 5002 at 8,19; 5003 has no
+     *  price in it and is not listed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void produtoSearchPricesBySalesTable() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '4', 'I', 'S', 'S')");
+        br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
+        try {
+            ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
+            user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+            assertEquals("1  Tabela regional", String.valueOf(((Spinner) produtos.findViewById(R.id.spinnerTabelaVenda)).getSelectedItem()));
+            user.click(produtos, R.id.buttonPesquisar);
+            ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
+            ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+            listed(list, 5001, 5002);
+            assertEquals(26.9, ((Produto) list.getAdapter().getItem(0)).getApresentacao().getPrecoVenda(), 0.001);
+            assertEquals(8.19, ((Produto) list.getAdapter().getItem(1)).getApresentacao().getPrecoVenda(), 0.001);
+            user.shot(result, "consulta_produtos_tabela_venda");
+        } finally {
+            db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
+            br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
+        }
+    }
+
     /** The list of the dialog the row menu's item opens. */
     private ListView dialogList(ButtonNavigationMore more, int action) throws Exception {
         more.performClick();
