@@ -5,16 +5,20 @@ import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
+import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
@@ -34,7 +38,7 @@ public class AtividadesScreensTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** The sales summary, campaign, goal and action tabs show their figures; a goal opens its levels and its chart. */
+    /** The sales summary, campaign, goal and action tabs show their figures; a goal opens its levels (searched by name) and its chart. */
     @Test
     public void tabsShowThePeriodsFiguresAndAGoalOpensItsLevelsAndChart() throws Exception {
         user.drawer(user.home(), R.string.atividades);
@@ -65,7 +69,18 @@ public class AtividadesScreensTest
         // Goal 3.000,00, reached 980,00: 2.020,00 to go.
         assertNotNull(find(department, TextView.class, text -> text.getText().toString().equals("2.020,00")));
         department.findViewById(R.id.imageButtonOpen).performClick();
-        opened(user.next(AtividadeNiveisMetaActivity_.class));
+        AtividadeNiveisMetaActivity_ niveis = opened(user.next(AtividadeNiveisMetaActivity_.class));
+        // Its departments searched by name: none for "Frios", MERCEARIA for "Merc".
+        ListView departamentos = user.waitFor(() -> find(niveis.getWindow().getDecorView(), ListView.class,
+                list -> list.getId() == R.id.listViewMetasDetalhes && list.getAdapter() != null && list.getAdapter().getCount() > 0), 30);
+        MenuItem searchItem = find(niveis.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("Frios");
+        user.waitFor(() -> departamentos.getAdapter().getCount() == 0 ? Boolean.TRUE : null, 30);
+        field.setText("Merc");
+        user.row(departamentos, item -> "MERCEARIA".equals(((VendedorMeta) item).getDescricao()));
+        user.shot(niveis, "atividades-metas-busca");
         department.findViewById(R.id.imageButtonOpenChart).performClick();
         opened(user.next(AtividadeLineChartDetailsMetaActivity_.class));
     }
