@@ -246,6 +246,73 @@ public class PhoneOrderTest
         }
     }
 
+    /**
+     * The header's segment and sales-table pickers list what the price-table mode (IONV_PED_MODO_TABELA_PRECO) leaves for the
+     * order's segment, branch and client (nothing in the app loads them when an order starts, so the test loads them with the
+     * header's own calls): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO;
+     * modes 5 and 6 the client's 1, 2 and 3 (not 1002's 4); mode 7 segment 1's table of branch 1 and client 1001 (1, not 4).
+     * 1001's order on segment 2 and table 2 takes 5001 x 2 and is sent with that table.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void salesTablesOfSegmentBranchAndClient() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesPedido configuracoes = pedido.getConfiguracoes();
+        try (br.com.fentanix.ionvendas.bll.SegmentoBll segmentos = new br.com.fentanix.ionvendas.bll.SegmentoBll();
+             br.com.fentanix.ionvendas.bll.SalesTableSegmentBll tabelas = new br.com.fentanix.ionvendas.bll.SalesTableSegmentBll()) {
+            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(3);
+            List<br.com.fentanix.ionvendas.entity.Segmento> doPedido = segmentos.getSegmentosTabelaPreco(pedido);
+            assertEquals(2, doPedido.size());
+            pedido.setSegmento(doPedido.get(1));
+            assertEquals("[2, 3]", codes(tabelas.listSalesTables(pedido)));
+            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(true);
+            assertEquals("[2]", codes(tabelas.listSalesTables(pedido)));
+            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(false);
+            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(5);
+            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
+            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(6);
+            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
+            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(7);
+            pedido.setSegmento(doPedido.get(0));
+            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
+            pedido.setSegmento(doPedido.get(1));
+            pedido.setSegmentoDisponiveis(doPedido);
+            pedido.setTabelaVendaDisponiveis(tabelas.listSalesTables(pedido));
+            pedido.setTabelaVenda(pedido.getTabelaVendaDisponiveis().get(0));
+            // The header builds its pickers with its page: the user goes to a far tab and back.
+            screen.setPageIndex(128);
+            s.frames(screen);
+            screen.setPageIndex(1);
+            s.frames(screen);
+            android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
+            assertEquals("[2]", codes(tabela));
+            assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
+            s.shot(screen, "pedido-segmento-tabela-venda");
+            addItem(screen, 5001, "2");
+            save(screen);
+        } finally {
+            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(0);
+        }
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject cabecalho = JsonParser.parseString(JsonParser.parseString(JsonParser.parseString(recebido.get("DATA").getAsString())
+                .getAsJsonObject().get("header").getAsString()).getAsJsonObject().get("serializedData").getAsString()).getAsJsonObject();
+        assertEquals(2, cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+    }
+
+    private static String codes(List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelas) {
+        return tabelas.stream().map(br.com.fentanix.ionvendas.entity.TabelaVenda::getCodTabVenda).collect(java.util.stream.Collectors.toList()).toString();
+    }
+
+    /** The codes of the header's sales-table picker. */
+    private static String codes(android.widget.Spinner picker) {
+        List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelas = new java.util.ArrayList<>();
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            tabelas.add((br.com.fentanix.ionvendas.entity.TabelaVenda) picker.getAdapter().getItem(i));
+        }
+        return codes(tabelas);
+    }
+
     /** Client 1002 has plans of its own (1 and 2 of the seed's five): its order offers just those (client 1001's, all but those its sale restrictions forbid). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
