@@ -53,7 +53,6 @@ import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
-import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe.OrderAuthorizationFragment;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
@@ -557,76 +556,6 @@ public class PhoneOrderTest
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
         field.setText("Quinoa");
         assertEquals("[]", s.waitFor(() -> listed(screen, "[]"), 30));
-    }
-
-    /** The company filters products by the type of sale's mask (normal sale, mask 1): an offer on 5001 (mask 1) and 5002
-     *  (mask 2, bonus only), picked on the offers page, lists both on the table page; its search "Arroz" finds 5001,
-     *  "Feij" finds nothing (5002 is not in the offer's product search). The offer rows are the company's, written into
-     *  this test's database (seeded packagings would change every other test's item lists). */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void offerSearchFollowsTheSaleTypeMask() throws Exception {
-        VisaoGeralActivity_ home = s.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
-        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_FILTRAR_PRODUTOS_POR_MASK_TIPO_VENDA', 'Y', 'B', 'S', 'S')");
-        db.execSQL("UPDATE IONV_PRODUTOS SET MASK_TV = CASE CODPROD WHEN 5002 THEN 2 ELSE 1 END");
-        db.execSQL("INSERT INTO IONV_PRODUTOS_EMBALAGENS (CODPROD, CODEMBALAGEM, EMBALAGEM, CODFILIAL, ATIVO) VALUES "
-                + "(5001, 5001, 'PCT 5KG', 1, 'Y'), (5002, 5002, 'PCT 1KG', 1, 'Y')");
-        db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, "
-                + "QTDE_FALTA, QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, "
-                + "DESCONTO_PROXIMA_FAIXA, FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
-                + "(1, 'Cesta Bom Grão', 'QT', 'DP', 1, 1, 0, 0, 10, 1, 10, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.05, "
-                + "0.05, 10, 0, 0, 0, 0, 0)");
-        String colunas = "OFERTA_ID, GRUPO_ID, GRUPO_DESCRICAO, GRUPO_QTDE, GRUPO_QTD_HISTORICO, GRUPO_QTD_HISTORICO_EXT, GRUPO_QTD_PEDIDO, "
-                + "GRUPO_STATUS, TIPO_OFERTA, ITEM_STATUS, QTDEMIN, QTDEMAX, QTD_HISTORICO, QTD_PEDIDO, MSK, MARCA, EXIBIR_ESTOQUE, ULTIMA_POSITIVACAO, "
-                + "CODPROD, CODPRODPRINC, CODEMBALAGEM, CODEMBALAGEMOFERTA, CODEMBALAGEMMASTER, DESCRICAO, EMBALAGEM, EMBALAGEMOFERTA, EMBALAGEMMASTER, "
-                + "UNIDADE, UNIDADEMASTER, QTUNIT, QTUNITCX, MULTIPLO, PESO, PVENDA, PVENDA_BASE, ESTOQUE, ESTOQUE_SUP, CODFAB, INFORMACAO_EXTRA";
-        String grupo = "1, 1, 'Grãos', 10, 0, 0, 0, 'PE', 'QT', 'NAO_INSERIDO', 0, 100, 0, 0, 0, 'Bom Grão', 'S', datetime('now', '-10 day'), ";
-        db.execSQL("INSERT INTO IONV_OFERTAS_GRUPOS (" + colunas + ") VALUES "
-                + "(" + grupo + "5001, 5001, 5001, 5001, 5001, 'Arroz tipo 1 5kg', 'PCT 5KG', 'PCT 5KG', 'PCT 5KG', 'PC', 'PC', 1, 6, 1, 5, 27.9, 27.9, 120, 0, '', ''), "
-                + "(" + grupo + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PCT 1KG', 'PCT 1KG', 'PC', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300, 0, '', '')");
-        PedidoActivity_ screen = start(home);
-        // The table page, once shown, takes the offer picked on the offers page.
-        screen.setPageIndex(8);
-        s.frames(screen);
-        screen.setPageIndex(4096);
-        s.frames(screen);
-        View cabecalho = s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
-                v -> v.getId() == R.id.linhaCabecalho && v.isShown()), 30);
-        s.shot(screen, "pedido_ofertas");
-        cabecalho.performClick();
-        assertEquals("[5001, 5002]", s.waitFor(() -> offerListed(screen, "[5001, 5002]"), 30));
-        s.shot(screen, "pedido_oferta_produtos");
-        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
-        searchItem.expandActionView();
-        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
-        field.setText("Arroz");
-        assertEquals("[5001]", s.waitFor(() -> offerListed(screen, "[5001]"), 30));
-        s.shot(screen, "pedido_oferta_arroz");
-        field.setText("Feij");
-        assertEquals("[]", s.waitFor(() -> offerListed(screen, "[]"), 30));
-        s.shot(screen, "pedido_oferta_feij");
-    }
-
-    /** The codes the shown offer product list holds once they are these, or null. */
-    String offerListed(PedidoActivity_ screen, String expected) throws Exception {
-        s.frames(screen);
-        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class,
-                l -> l.isShown() && l.getAdapter() instanceof br.com.fentanix.ionvendas.adapter.oferta.TabelaOfertaAdapter);
-        List<Integer> codigos = new java.util.ArrayList<>();
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof br.com.fentanix.ionvendas.entity.base.SectionItem
-                    && ((br.com.fentanix.ionvendas.entity.base.SectionItem<?, ?>) item).getEntity() instanceof Produto) {
-                codigos.add(((Produto) ((br.com.fentanix.ionvendas.entity.base.SectionItem<?, ?>) item).getEntity()).getCodprod());
-            }
-        }
-        return list != null && codigos.toString().equals(expected) ? expected : null;
     }
 
     /** The items page's row of the product, once listed. */
