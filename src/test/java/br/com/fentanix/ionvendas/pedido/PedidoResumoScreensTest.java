@@ -199,6 +199,32 @@ public class PedidoResumoScreensTest
             assertEquals("1 ativo(s)", ((TextView) row.findViewById(R.id.textViewAtivos)).getText().toString());
             user.frames(progresso);
             user.shot(progresso, "progresso-faixas-flex");
+            ((br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip) progresso.findViewById(R.id.pagerSlidingTabStrip)).getTabView(1).performClick();
+            ListView campanhas = user.waitFor(() -> {
+                for (Fragment page : progresso.getSupportFragmentManager().getFragments()) {
+                    if (page instanceof br.com.fentanix.ionvendas.pedido.progresso.ProgressoCampanhaFlexFragment && page.getView() != null) {
+                        return (ListView) page.getView().findViewById(R.id.listView);
+                    }
+                }
+                return null;
+            }, 30);
+            // The Campanha tab: flex campaign 31's campaign 301 with its activation groups (IONV_CAMPANHAS_DESC_ITENS), one of
+            // two reached by its history (Arroz: 2 of 2), none by this new order's items.
+            View campanha = user.row(campanhas, item -> ((br.com.fentanix.ionvendas.entity.ProgressoCampanhaFlex) item).getCodCampanha() == 301);
+            assertEquals(1, campanhas.getCount());
+            assertEquals("Campanha Arroz", ((TextView) campanha.findViewById(R.id.textViewDescricao)).getText().toString());
+            assertEquals("1/2", ((TextView) campanha.findViewById(R.id.textViewAtivos)).getText().toString());
+            android.view.ViewGroup grupos = campanha.findViewById(R.id.viewGroupDynamic);
+            assertEquals(2, grupos.getChildCount());
+            String[][] esperados = {{"Grupo Arroz", "2", "2", "0", "2"}, {"Grupo Feijão", "1", "0", "0", "0"}};
+            int[] campos = {R.id.textViewDescricao, R.id.textViewQtMinima, R.id.textViewQtHistorico, R.id.textViewQtPedido, R.id.textViewQtTotal};
+            for (int g = 0; g < esperados.length; g++) {
+                for (int c = 0; c < campos.length; c++) {
+                    assertEquals(esperados[g][c], ((TextView) grupos.getChildAt(g).findViewById(campos[c])).getText().toString());
+                }
+            }
+            user.frames(progresso);
+            user.shot(progresso, "progresso-campanhas-flex");
         } finally {
             db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
         }
