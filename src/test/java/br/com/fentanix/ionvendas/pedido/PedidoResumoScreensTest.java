@@ -169,7 +169,8 @@ public class PedidoResumoScreensTest
 
     /**
      * With the company's flex campaigns on, the campaigns page's "acompanhar" opens the flex bands' progress: flex
-     * campaign 31 (campaigns 301 and 305) counts for client 1001 the one it has in its history (301), not 1002's (305).
+     * campaign 31 (campaigns 301 and 305) counts for client 1001 the one it has in its history (301), not 1002's (305);
+     * its Campanha tab lists the flex campaign's campaign 301 with its activation groups, not the band itself.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
