@@ -1,5 +1,6 @@
 /* Ofertas/ListOfertasGruposProdutosDataIndex.sql
-   Read by Ofertas.java:356 loadGruposProdutosIndex.
+   Read by Ofertas.java:356 loadGruposProdutosIndex. Its applyFilters puts the offer (OFERTA_ID) in the WHERE marker when the filters hold one
+   (the offer picked on the offers page or on the table page).
    Columns read CHR, POS.
 */
 SELECT SUBSTR(UPPER(MIN(B.DESCRICAO)), 1, 1) AS CHR, COUNT(DISTINCT /**{ION#MATCH_REPLACE_LISTAR_POR_EMBALAGEM_2}**/) AS POS
@@ -10,6 +11,7 @@ FROM TEMP_OFERTAS_GRUPOS_ITENS B
   /**{ION#MATCH_REPLACE_INNER_LISTAR_POR_EMBALAGEM}**/
   /**{ION#MATCH_REPLACE_JOIN_FILTRO}**/
 WHERE 1 = 1
+  /**{ION#MATCH_REPLACE_WHERE}**/
   /**{ION#MATCH_REPLACE_WHERE_1}**/
   /**{ION#MATCH_REPLACE_WHERE_2}**/
   /**{ION#MATCH_REPLACE_WHERE_3}**/

@@ -206,6 +206,9 @@ public class SqlAssetsTest {
         for (String path : paths) {
             if (path.matches(".*[/_]Build[^/]*") && !ordered.contains(path)) ordered.add(path);
         }
+        // The offers' product search (action 317) reads the MSK of the order's product search table (306), built above.
+        ordered.remove("SQL/Ofertas/BuildTempTableOfertasSearchProdutos.sql");
+        ordered.add("SQL/Ofertas/BuildTempTableOfertasSearchProdutos.sql");
         for (String path : paths) {
             if (!path.matches(".*[/_]Build[^/]*")) ordered.add(path);
         }

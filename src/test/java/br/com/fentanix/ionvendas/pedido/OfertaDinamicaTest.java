@@ -94,15 +94,17 @@ public class OfertaDinamicaTest
         assertEquals(265.1, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
     }
 
-    /** The company filters products by the type of sale's mask (normal sale, mask 1): an offer on 5001 (mask 1) and 5002
-     *  (mask 2, bonus only), picked on the offers page, lists both on the table page; its search "Arroz" finds 5001,
-     *  "Feij" finds nothing (5002 is not in the offer's product search). The offer rows are the company's, written into
-     *  this test's database (seeded packagings would change every other test's item lists). */
+    /** The company filters products by the type of sale's mask (normal sale, mask 1). With the stock collection on, the
+     *  table page opens filtered to the suggested order (mask 8192: the client's collected 5001 and 5003). An offer on
+     *  5001 (mask 1) and 5002 (mask 2, bonus only), picked on the offers page beside a second offer on 5003, lists 5001
+     *  alone on the table page, and with the filter removed 5001 and 5002, never the other offer's 5003; its search
+     *  "Arroz" finds 5001, "Feij" finds nothing (5002 is not in the offer's product search). The offer rows are the
+     *  company's, written into this test's database. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offerSearchFollowsTheSaleTypeMask() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
         android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
@@ -110,13 +112,17 @@ public class OfertaDinamicaTest
         db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
                 + "VALUES (9902, '99', 'IONV_PED_FILTRAR_PRODUTOS_POR_MASK_TIPO_VENDA', 'Y', 'B', 'S', 'S')");
         db.execSQL("UPDATE IONV_PRODUTOS SET MASK_TV = CASE CODPROD WHEN 5002 THEN 2 ELSE 1 END");
-        db.execSQL("INSERT INTO IONV_PRODUTOS_EMBALAGENS (CODPROD, CODEMBALAGEM, EMBALAGEM, CODFILIAL, ATIVO) VALUES "
-                + "(5001, 5001, 'PCT 5KG', 1, 'Y'), (5002, 5002, 'PCT 1KG', 1, 'Y')");
+        // The offer lists' mask filter joins the products' additional data, which the seed gives 5002 and 5003.
+        db.execSQL("INSERT INTO IONV_PRODUTOS_DADOSADIC (CODPROD) VALUES (5001)");
+        db.execSQL("INSERT INTO ION$COLETAS_ESTOQUE (coleta_id, codcli, coleta_date, codprod, codembalagem, descricao, qt_estoque) "
+                + "VALUES (1, 1001, '2026-11-10 09:00:00', 5003, 5003, 'Óleo de soja 900ml', 2)");
         db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, "
                 + "QTDE_FALTA, QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, "
                 + "DESCONTO_PROXIMA_FAIXA, FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
                 + "(1, 'Cesta Bom Grão', 'QT', 'DP', 1, 1, 0, 0, 10, 1, 10, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.05, "
-                + "0.05, 10, 0, 0, 0, 0, 0)");
+                + "0.05, 10, 0, 0, 0, 0, 0), "
+                + "(2, 'Óleo em dobro', 'QT', 'DP', 1, 1, 0, 0, 2, 1, 2, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.03, "
+                + "0.03, 2, 0, 0, 0, 0, 0)");
         String colunas = "OFERTA_ID, GRUPO_ID, GRUPO_DESCRICAO, GRUPO_QTDE, GRUPO_QTD_HISTORICO, GRUPO_QTD_HISTORICO_EXT, GRUPO_QTD_PEDIDO, "
                 + "GRUPO_STATUS, TIPO_OFERTA, ITEM_STATUS, QTDEMIN, QTDEMAX, QTD_HISTORICO, QTD_PEDIDO, MSK, MARCA, EXIBIR_ESTOQUE, ULTIMA_POSITIVACAO, "
                 + "CODPROD, CODPRODPRINC, CODEMBALAGEM, CODEMBALAGEMOFERTA, CODEMBALAGEMMASTER, DESCRICAO, EMBALAGEM, EMBALAGEMOFERTA, EMBALAGEMMASTER, "
@@ -124,7 +130,9 @@ public class OfertaDinamicaTest
         String grupo = "1, 1, 'Grãos', 10, 0, 0, 0, 'PE', 'QT', 'NAO_INSERIDO', 0, 100, 0, 0, 0, 'Bom Grão', 'S', datetime('now', '-10 day'), ";
         db.execSQL("INSERT INTO IONV_OFERTAS_GRUPOS (" + colunas + ") VALUES "
                 + "(" + grupo + "5001, 5001, 5001, 5001, 5001, 'Arroz tipo 1 5kg', 'PCT 5KG', 'PCT 5KG', 'PCT 5KG', 'PC', 'PC', 1, 6, 1, 5, 27.9, 27.9, 120, 0, '', ''), "
-                + "(" + grupo + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PCT 1KG', 'PCT 1KG', 'PC', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300, 0, '', '')");
+                + "(" + grupo + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PCT 1KG', 'PCT 1KG', 'PC', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300, 0, '', ''), "
+                + "(2, 2, 'Óleos', 2, 0, 0, 0, 'PE', 'QT', 'NAO_INSERIDO', 0, 100, 0, 0, 0, 'Soja', 'S', datetime('now', '-10 day'), "
+                + "5003, 5003, 5003, 5003, 5003, 'Óleo de soja 900ml', 'UN 900ML', 'UN 900ML', 'UN 900ML', 'UN', 'UN', 1, 12, 1, 1, 7.9, 7.9, 200, 0, '', '')");
         try {
             PedidoActivity_ screen = pedido.start(home);
             // The table page, once shown, takes the offer picked on the offers page.
@@ -133,9 +141,14 @@ public class OfertaDinamicaTest
             screen.setPageIndex(4096);
             s.frames(screen);
             View cabecalho = s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
-                    v -> v.getId() == R.id.linhaCabecalho && v.isShown()), 30);
+                    v -> v.getId() == R.id.linhaCabecalho && v.isShown() && find(v, TextView.class,
+                            t -> t.getId() == R.id.textViewDescricao && t.getText().toString().equals("Cesta Bom Grão")) != null), 30);
             s.shot(screen, "pedido_ofertas");
             cabecalho.performClick();
+            assertEquals("[5001]", s.waitFor(() -> offerListed(screen, "[5001]"), 30));
+            s.shot(screen, "pedido_oferta_sugerido");
+            find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.imageRemoverFiltro
+                    && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())).performClick();
             assertEquals("[5001, 5002]", s.waitFor(() -> offerListed(screen, "[5001, 5002]"), 30));
             s.shot(screen, "pedido_oferta_produtos");
             MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);

@@ -646,6 +646,10 @@ public class Ofertas extends OfertasSqlBase {
 
     // Substitui os marcadores /**{ION#...}**/ do script conforme os filtros informados
     private static String applyFilters(FilterSet filterSet, String rawSql) {
+        // As in listOfertas: the offer's own products only when an OFERTA_ID filter is present.
+        if (filterSet.getFilter("OFERTA_ID") != null) {
+            rawSql = rawSql.replace("/**{ION#MATCH_REPLACE_WHERE}**/", " AND OFERTA.OFERTA_ID = :OFERTA_ID ");
+        }
         final FilterItem codigoGrupo = filterSet.getFilter("GRUPO_ID");
         if (codigoGrupo != null) {
             // The marker is filled only when a GRUPO_ID filter exists. The condition still accepts
