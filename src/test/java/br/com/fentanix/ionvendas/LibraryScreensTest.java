@@ -127,6 +127,7 @@ public class LibraryScreensTest
             row.put("vl_venda_transmitida", day == first ? 1500.0 : 800.0);
             row.put("vl_venda_faturada", day == first ? 1200.0 : 700.0);
             row.put("vl_devolucao", day == first ? 50.0 : 0.0);
+            row.put("TIPOCALCLUCR", "FAT");
             db.insertOrThrow("IONV_VENDEDOR_PERFORMANCE", null, row);
         }
         // A monthly challenge of all branches ('99'), its goal row and its result row, in the current month: the goals
