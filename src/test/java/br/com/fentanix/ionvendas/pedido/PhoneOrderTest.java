@@ -534,6 +534,44 @@ public class PhoneOrderTest
         s.shot(outro, "pedido-tabela-preco-sem-tabela");
     }
 
+    /**
+     * Prices by sales table (company parameter IONV_PED_MODO_TABELA_PRECO 4): the new order from home takes the seed's
+     * segment and sales table 1 "Tabela regional", its table page prices 5001 at 26,90 and 5002 at 8,19
+     * (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in and the order is sent with its sales table.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void salesTablePricesTheOrder() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '4', 'I', 'S', 'S')");
+        // Prices by packaging: the company lists only products with an active packaging at the branch.
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals("1 Tabela regional", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao());
+        s.frames(screen);
+        s.shot(screen, "pedido-tabela-venda-cabecalho");
+        allProducts(screen, "[5001, 5002]");
+        AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5001)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5001)).contains("26,90"));
+        assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,19"));
+        s.shot(screen, "pedido-tabela-venda");
+        addItem(screen, 5002, "10");
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        // The stand-in holds the order with its sales table and the item.
+        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
+                .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+        JsonObject item = JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject();
+        assertEquals("1 5002 10.0", data.getAsJsonArray("items").size() + " " + item.get("codProduto").getAsInt() + " " + item.get("qtde").getAsDouble());
+    }
+
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
     @Test
     public void reviewAlertsFollowItems() throws Exception {

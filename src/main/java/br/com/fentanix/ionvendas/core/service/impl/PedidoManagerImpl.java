@@ -427,10 +427,17 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                 // Gestão de investimentos conforme a filial do pedido
                 pedidoBLL.atualizarGestaoInvestimentos(pedido);
                 break;
-            case 103:
             case 109:
+                // Segmentos da filial e o segmento do pedido (modos 3 a 7), antes da tabela de venda (131) e da cobrança (112)
+                pedidoBLL.selectSegment(true, pedido, null, alerts);
+                // segue com a região
+            case 103:
                 // Região do pedido (etapa da região, 900; após a troca de filial, outcome 911)
                 pedidoBLL.reprocessPedido(pedido);
+                break;
+            case 131:
+                // Tabelas de venda e a tabela do pedido (modos 3 a 7: a do cliente ou a primeira), após o tipo de venda (130)
+                pedidoBLL.selectSalesTable(true, pedido, null, alerts);
                 break;
             case 105:
                 // Alertas iniciais do pedido (novo ou em edição)
@@ -569,7 +576,6 @@ public class PedidoManagerImpl extends PedidoManagerBase {
             case 122:
             case 128:
             case 129:
-            case 131:
             case 136:
             case 137:
             case 140:
