@@ -604,7 +604,7 @@ public class PhoneOrderTest
     /**
      * Prices by sales table (company parameter IONV_PED_MODO_TABELA_PRECO 4): the new order from home takes the seed's
      * segment and sales table 1 "Tabela regional", its table page prices 5001 at 26,90 and 5002 at 8,19
-     * (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in and the order is sent with its sales table.
+     * (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -637,6 +637,8 @@ public class PhoneOrderTest
                 .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
         JsonObject item = JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject();
         assertEquals("1 5002 10.0", data.getAsJsonArray("items").size() + " " + item.get("codProduto").getAsInt() + " " + item.get("qtde").getAsDouble());
+        assertEquals(8.19, item.get("precoTabela").getAsDouble(), 0.001);
+        assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
     }
 
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
