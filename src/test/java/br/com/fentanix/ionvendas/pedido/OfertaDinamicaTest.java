@@ -167,6 +167,70 @@ public class OfertaDinamicaTest
         }
     }
 
+    /** A company offer of type group (GP), tapped on the offers page, lists on the table page (as expandable groups:
+     *  IONV_OFERTA_EXIBIR_GRUPO_EXPANSIVEL has part 1 by default) its two groups, not the other offer's, before any group
+     *  is picked; its group "Grãos" expanded lists its products 5001 and 5002. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupOfferListsItsGroupsAndTheirProducts() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, QTDE_FALTA, "
+                + "QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, DESCONTO_PROXIMA_FAIXA, "
+                + "FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
+                + "(3, 'Cesta básica', 'GP', 'DP', 1, 1, 0, 0, 12, 2, 12, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.05, 0.05, 12, 0, 0, 0, 0, 0), "
+                + "(4, 'Feijoada', 'GP', 'DP', 1, 1, 0, 0, 5, 1, 5, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.04, 0.04, 5, 0, 0, 0, 0, 0)");
+        String colunas = "OFERTA_ID, GRUPO_ID, GRUPO_DESCRICAO, GRUPO_QTDE, GRUPO_QTD_HISTORICO, GRUPO_QTD_HISTORICO_EXT, GRUPO_QTD_PEDIDO, "
+                + "GRUPO_STATUS, TIPO_OFERTA, ITEM_STATUS, QTDEMIN, QTDEMAX, QTD_HISTORICO, QTD_PEDIDO, MSK, EXIBIR_ESTOQUE, ULTIMA_POSITIVACAO, CODPROD, CODPRODPRINC, "
+                + "CODEMBALAGEM, CODEMBALAGEMOFERTA, CODEMBALAGEMMASTER, DESCRICAO, EMBALAGEM, UNIDADE, QTUNIT, QTUNITCX, MULTIPLO, PESO, PVENDA, PVENDA_BASE, ESTOQUE";
+        String item = "'PE', 'GP', 'NAO_INSERIDO', 0, 100, 0, 0, 0, 'S', datetime('now', '-10 day'), ";
+        db.execSQL("INSERT INTO IONV_OFERTAS_GRUPOS (" + colunas + ") VALUES "
+                + "(3, 31, 'Grãos', 10, 0, 0, 0, " + item + "5001, 5001, 5001, 5001, 5001, 'Arroz tipo 1 5kg', 'PCT 5KG', 'PC', 1, 6, 1, 5, 27.9, 27.9, 120), "
+                + "(3, 31, 'Grãos', 10, 0, 0, 0, " + item + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300), "
+                + "(3, 32, 'Óleos', 2, 0, 0, 0, " + item + "5003, 5003, 5003, 5003, 5003, 'Óleo de soja 900ml', 'UN 900ML', 'UN', 1, 12, 1, 1, 7.9, 7.9, 200), "
+                + "(4, 41, 'Feijões', 5, 0, 0, 0, " + item + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300)");
+        try {
+            PedidoActivity_ screen = pedido.start(home);
+            screen.setPageIndex(8);
+            s.frames(screen);
+            screen.setPageIndex(4096);
+            s.frames(screen);
+            View cabecalho = s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
+                    v -> v.getId() == R.id.linhaCabecalho && v.isShown() && find(v, TextView.class,
+                            t -> t.getId() == R.id.textViewDescricao && t.getText().toString().equals("Cesta básica")) != null), 30);
+            cabecalho.performClick();
+            assertEquals("[Grãos, Óleos]", s.waitFor(() -> groupsListed(screen, "[Grãos, Óleos]"), 30));
+            s.shot(screen, "pedido_oferta_grupos");
+            ListView list = find(screen.findViewById(android.R.id.content), ListView.class,
+                    l -> l.isShown() && l.getAdapter() instanceof br.com.fentanix.ionvendas.adapter.oferta.OfferGroupAdapter);
+            list.getChildAt(0).performClick();
+            assertEquals("[Grãos, 5001, 5002, Óleos]", s.waitFor(() -> groupsListed(screen, "[Grãos, 5001, 5002, Óleos]"), 30));
+            s.shot(screen, "pedido_oferta_grupo_graos");
+        } finally {
+            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE.getDefaultValue());
+            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS.getDefaultValue());
+            GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID.getDefaultValue());
+        }
+    }
+
+    /** The shown offer group list's rows (a group's name, an item's product code) once they are these, or null. */
+    String groupsListed(PedidoActivity_ screen, String expected) throws Exception {
+        s.frames(screen);
+        ListView list = find(screen.findViewById(android.R.id.content), ListView.class,
+                l -> l.isShown() && l.getAdapter() instanceof br.com.fentanix.ionvendas.adapter.oferta.OfferGroupAdapter);
+        List<String> linhas = new java.util.ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            br.com.fentanix.ionvendas.adapter.oferta.OfferGroupAdapter.OfferRow row =
+                    (br.com.fentanix.ionvendas.adapter.oferta.OfferGroupAdapter.OfferRow) list.getAdapter().getItem(i);
+            linhas.add(row.getKind() == 0 ? row.getGroup().getDescricao() : String.valueOf(list.getAdapter().getView(i, null, list).getTag()));
+        }
+        return list != null && linhas.toString().equals(expected) ? expected : null;
+    }
+
     /** The codes the shown offer product list holds once they are these, or null. */
     String offerListed(PedidoActivity_ screen, String expected) throws Exception {
         s.frames(screen);
