@@ -732,9 +732,10 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela.
+     * Múltiplo do item (o do produto); quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela.
      */
     public void initQuantidadeEPreco(Pedido pedido, PedidoItem item, AlertsHandler alerts) {
+        item.setMultiplo(item.getProduto().getMultiplo());
         if (item.getQuantidade() == 0.0D) {
             Double multiplo = item.getMultiplo();
             item.setQuantidade(multiplo != null && multiplo > 0 ? multiplo : 1.0D);

@@ -245,8 +245,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         Task.TaskBuilder taskBuilder = this.finalizarCampanhaStep.execute2(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.idleState);
         taskBuilder.setStatusErrorHandler(this.executeStep);
-        taskBuilder.setFinishedObject(new CampanhaRuleException(tag));
-        taskBuilder.setStartObject(new CampanhaNoticeException(tag));
+        taskBuilder.setFinishedObject(new CampanhaNoticeException(tag));
+        taskBuilder.setStartObject(new CampanhaRuleException(tag));
         taskBuilder.setHolder(this.pedidoCampanha);
         taskBuilder.setBackupHolderEnabled(true);
         taskBuilder.setErrorObject(new CampanhaDetailException(tag, null));
@@ -291,8 +291,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setHolder(this.pedidoCampanha);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setFinishedObject(new CampanhaFlowException(tag));
-        taskBuilder.setStartObject(new CampanhaEmptyException(tag));
+        taskBuilder.setFinishedObject(new CampanhaEmptyException(tag));
+        taskBuilder.setStartObject(new CampanhaFlowException(tag));
         taskBuilder.putExtra("PEDIDO", pedido);
         taskBuilder.start();
     }
@@ -404,7 +404,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         TaskManager.Task.TaskBuilder taskBuilder = this.alterarDescontoStep.execute2(this.computingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
-        taskBuilder.setStartObject(new CampanhaLookupException(tag));
+        taskBuilder.setFinishedObject(new CampanhaLookupException(tag));
         taskBuilder.setErrorObject(new ItemCampanhaCauseException(tag, null, itemCampanha));
         taskBuilder.putExtra("PEDIDO", pedido);
         taskBuilder.putExtra("ITEMCAMPANHA", itemCampanha);
@@ -1103,7 +1103,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
 
-        taskBuilder.setStartObject(new CampanhaCheckException(tag));
+        taskBuilder.setFinishedObject(new CampanhaCheckException(tag));
         taskBuilder.setErrorObject(new ItemCampanhaCauseException(tag, null, itemCampanha));
 
         taskBuilder.putExtra("PEDIDO", pedido);
@@ -1139,7 +1139,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
 
-        taskBuilder.setStartObject(new CampanhaLoadException(tag));
+        taskBuilder.setFinishedObject(new CampanhaLoadException(tag));
         taskBuilder.setErrorObject(new ItemCampanhaCauseException(tag, null, itemCampanha));
 
         taskBuilder.putExtra("PEDIDO", pedido);
@@ -1177,10 +1177,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         Task.TaskBuilder taskBuilder = this.cancelarCampanhaStep.execute2(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.idleState);
         taskBuilder.setStatusErrorHandler(this.executeStep);
-        taskBuilder.setFinishedObject(new CampanhaCodeException(tag));
+        taskBuilder.setFinishedObject(new CampanhaMessageException(tag));
         taskBuilder.setHolder(this.pedidoCampanha);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setStartObject(new CampanhaMessageException(tag));
+        taskBuilder.setStartObject(new CampanhaCodeException(tag));
         taskBuilder.setErrorObject(new CampanhaCauseException(tag, null));
         taskBuilder.setCleanupOnError(true);
         taskBuilder.start();
@@ -1202,8 +1202,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.idleState);
         taskBuilder.setHolder(new PedidoCampanha(campanhaDesconto));
-        taskBuilder.setFinishedObject(new CampanhaTypeException(tag, campanhaDesconto.getCodcampanha()));
-        taskBuilder.setStartObject(new CampanhaIoException(tag));
+        taskBuilder.setFinishedObject(new CampanhaIoException(tag));
+        taskBuilder.setStartObject(new CampanhaTypeException(tag, campanhaDesconto.getCodcampanha()));
         taskBuilder.setErrorObject(new CampanhaDataException(tag, null));
         taskBuilder.setCleanupOnError(true);
         taskBuilder.putExtra("PEDIDO", pedido);
@@ -1245,8 +1245,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setHolder(this.pedidoCampanha);
         taskBuilder.setBackupHolderEnabled(true);
-        taskBuilder.setFinishedObject(new ItemCampanhaException(tag, itemcampanha));
-        taskBuilder.setStartObject(new CampanhaStoreException(tag));
+        taskBuilder.setFinishedObject(new CampanhaStoreException(tag));
+        taskBuilder.setStartObject(new ItemCampanhaException(tag, itemcampanha));
         taskBuilder.setErrorObject(new ItemCampanhaWrapException(tag, null, itemcampanha));
         taskBuilder.putExtra("PEDIDO", pedido);
         taskBuilder.putExtra("ITEMCAMPANHA", itemcampanha);

@@ -354,6 +354,63 @@ public class PhoneOrderTest
                 .map(PoliticaComercial::getCodigo).collect(java.util.stream.Collectors.toList()).toString());
     }
 
+    /**
+     * Campaign 301 tapped on 1001's campaigns page: its screen lists its two activation groups (a header each) with their
+     * items; 5001 x 2 and 5002 x 1 typed on their rows and saved go into the order at the campaign's 5% and are sent with it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void campaignItemsGoInAtItsDiscount() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        screen.setPageIndex(2);
+        s.idle();
+        ListView campanhas = fragment(screen, CampanhaPagerFragment.class).getView().findViewById(R.id.listViewCampanhas);
+        s.clickRow(campanhas, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaActivity_ campanha =
+                opened(s.next(br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaActivity_.class), R.id.viewContent);
+        AbsListView itens = fragment(campanha, br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaItemFragment.class).getView().findViewById(R.id.listViewCampanhasItens);
+        s.waitFor(() -> itens.getAdapter() != null && itens.getAdapter().getCount() == 4 ? Boolean.TRUE : null, 30);
+        assertTrue(itens.isShown());
+        s.frames(campanha);
+        s.shot(campanha, "pedido-campanha-301");
+        for (String[] digitado : new String[][] {{"5001", "2"}, {"5002", "1"}}) {
+            java.util.function.Predicate<Object> linha = item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
+                    && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == Integer.parseInt(digitado[0]);
+            s.clickRow(itens, linha);
+            s.waitFor(() -> s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).isEnabled() ? Boolean.TRUE : null, 30);
+            s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).performClick();
+            s.idle();
+            Dialog calculadora = ShadowDialog.getLatestDialog();
+            find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(digitado[1])).performClick();
+            calculadora.findViewById(R.id.buttonEqual).performClick();
+            s.idle();
+        }
+        s.frames(campanha);
+        s.shot(campanha, "pedido-campanha-301-qtde");
+        s.menu(campanha, R.id.action_save);
+        s.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        s.waitFor(() -> "Os itens da campanha foram salvos.".equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null, 30);
+        campanha.onBackPressed();
+        s.waitFor(() -> campanha.isFinishing() ? Boolean.TRUE : null, 30);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        // 27.90 and 8.49 (the table's prices) less the campaign's 5%: 26.505 x 2 + 8.0655.
+        assertEquals(61.0755, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        assertEquals("5.001 Arroz tipo 1 5kg 2,00 26,50 5,00% 53,01 ", text(itemRow(screen, 5001)));
+        assertEquals("5.002 Feijão carioca 1kg 1,00 8,07 5,00% 8,07 ", text(itemRow(screen, 5002)));
+        s.shot(screen, "pedido-campanha-301-itens");
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        com.google.gson.JsonArray enviados = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items");
+        assertEquals(2, enviados.size());
+        for (com.google.gson.JsonElement enviado : enviados) {
+            JsonObject item = JsonParser.parseString(enviado.getAsString()).getAsJsonObject();
+            JsonObject doCampanha = JsonParser.parseString(item.get("serializedData").getAsString()).getAsJsonObject().getAsJsonObject("campanhaDesconto");
+            assertEquals(301, doCampanha.get("codcampanha").getAsInt());
+            assertEquals(0.05, doCampanha.get("desconto").getAsDouble(), 0.0001);
+        }
+    }
+
     /** 5002 reopened from the table and removed with the item screen's "Excluir": it leaves the order, its total and what is sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
