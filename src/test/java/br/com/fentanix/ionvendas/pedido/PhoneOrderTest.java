@@ -373,9 +373,17 @@ public class PhoneOrderTest
         assertTrue(itens.isShown());
         s.frames(campanha);
         s.shot(campanha, "pedido-campanha-301");
+        // 1001 has bought 5001 in the campaign (IONV_CAMPANHAS_DESC_HIST), not 5002.
+        assertEquals(View.VISIBLE, s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
+                && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5001).findViewById(R.id.txtHistorico).getVisibility());
+        assertEquals(View.GONE, s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
+                && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5002).findViewById(R.id.txtHistorico).getVisibility());
         for (String[] digitado : new String[][] {{"5001", "2"}, {"5002", "1"}}) {
             java.util.function.Predicate<Object> linha = item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
                     && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == Integer.parseInt(digitado[0]);
+            // The previous row's quantity is applied before the next row is tapped.
+            s.waitFor(() -> br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().getStatus2()
+                    .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
             s.clickRow(itens, linha);
             s.waitFor(() -> s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).isEnabled() ? Boolean.TRUE : null, 30);
             s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).performClick();
@@ -385,6 +393,8 @@ public class PhoneOrderTest
             calculadora.findViewById(R.id.buttonEqual).performClick();
             s.idle();
         }
+        s.waitFor(() -> br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().getStatus2()
+                .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
         s.frames(campanha);
         s.shot(campanha, "pedido-campanha-301-qtde");
         s.menu(campanha, R.id.action_save);
