@@ -26,6 +26,7 @@ import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryLookupEr
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryMessageFailure;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryPlainError;
+import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryConfigError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryStateError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryQueryError;
 import br.com.fentanix.ionvendas.app.service.exception.tertiary.TertiaryRemoteError;
@@ -188,7 +189,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         Task.TaskBuilder builder = this.changeDiscountTask.execute2(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
-        builder.setStartObject(new TertiaryInputError(tag));
+        builder.setFinishedObject(new TertiaryInputError(tag));
         builder.setErrorObject(new TertiaryWrappedFailure(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -248,7 +249,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         Task.TaskBuilder builder = this.changePriceTask.execute2(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
-        builder.setStartObject(new TertiaryStateError(tag, null));
+        builder.setFinishedObject(new TertiaryStateError(tag, null));
         builder.setErrorObject(new TertiaryWrappedFailure(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -288,7 +289,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         Task.TaskBuilder builder = this.changeQuantityTask.execute2(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
-        builder.setStartObject(new TertiaryMessageFailure(tag));
+        builder.setFinishedObject(new TertiaryConfigError(tag, null));
         builder.setErrorObject(new TertiaryWrappedFailure(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -325,9 +326,9 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         builder.setStatusErrorHandler(this.loadedState);
         // Cancel ignores errors. On error the status goes back to loaded, and on success to idle.
         builder.setIgnoreErrors(true);
-        builder.setFinishedObject(new TertiaryPlainError(tag));
+        builder.setFinishedObject(new TertiaryMessageError(tag));
         builder.setErrorObject(new TertiaryWrappedError(tag, null));
-        builder.setStartObject(new TertiaryMessageError(tag));
+        builder.setStartObject(new TertiaryPlainError(tag));
         builder.setCleanupOnError(true);
         builder.setName(tag);
 
@@ -346,8 +347,8 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.idleState);
         builder.setHolder(new PedidoGrade());
-        builder.setFinishedObject(new TertiaryAuthError(tag));
-        builder.setStartObject(new TertiaryRemoteError(tag));
+        builder.setFinishedObject(new TertiaryRemoteError(tag));
+        builder.setStartObject(new TertiaryAuthError(tag));
         builder.setErrorObject(new TertiaryWrappedCheckedError(tag, null));
         builder.setCleanupOnError(true);
         builder.putExtra("PEDIDO", pedido);
@@ -400,8 +401,8 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         // The current grid is both the holder and the backup. On error, onTaskError restores
         // this.pedidoGrade from the backup.
         builder.setHolder(this.pedidoGrade);
-        builder.setFinishedObject(new TertiaryIoError(tag));
-        builder.setStartObject(new TertiaryLookupError(tag));
+        builder.setFinishedObject(new TertiaryLookupError(tag));
+        builder.setStartObject(new TertiaryIoError(tag));
         builder.setErrorObject(new TertiaryCheckedError(tag, null));
 
         builder.putExtra("PEDIDO", pedido);
@@ -1210,8 +1211,8 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         // A backup of the holder is kept, so a failed save brings back the grid as it was before
         // the save.
         builder.setBackupHolderEnabled(true);
-        builder.setFinishedObject(new TertiaryQueryError(tag));
-        builder.setStartObject(new TertiaryAccessError(tag));
+        builder.setFinishedObject(new TertiaryAccessError(tag));
+        builder.setStartObject(new TertiaryQueryError(tag));
         builder.setIgnoreErrors(true);
         builder.putExtra("PEDIDO", pedido);
         builder.setName(tag);
