@@ -732,7 +732,7 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Múltiplo do item (o do produto); quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela.
+     * Múltiplo do item (o do produto); quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela, também como preço informado.
      */
     public void initQuantidadeEPreco(Pedido pedido, PedidoItem item, AlertsHandler alerts) {
         item.setMultiplo(item.getProduto().getMultiplo());
@@ -744,6 +744,10 @@ public class PedidoItemPricing extends AbstractDisposable {
         }
         if (item.getPrecoVenda() == 0.0D) {
             item.setPrecoVenda(item.getPrecoTabela());
+        }
+        // O preço também vale como informado enquanto o usuário não digita outro (a grade o compara ao de tabela).
+        if (item.getPrecoVendaInformado() == null) {
+            item.setPrecoVendaInformado(item.getPrecoVenda());
         }
     }
 

@@ -421,6 +421,46 @@ public class PhoneOrderTest
         }
     }
 
+    /** With grid products on (IONV_PED_UTILIZA_GRADE_PRODUTOS) 5001 tapped on the table page opens its grid (the product
+     *  itself, IONV_PED_GRADE_EXIBE_PRODUTO_PAI), listed once loaded, not left loading; its row tapped is loaded into the grid
+     *  as the active item, with the branch's stock (120). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gridProductOpensItsLoadedGrid() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
+                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (9903, '99', 'IONV_PED_UTILIZA_GRADE_PRODUTOS', 'Y', 'B', 'S', 'S')");
+        br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
+        try {
+            PedidoActivity_ screen = start(home);
+            allProducts(screen);
+            AbsListView tabela = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
+                    l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
+            s.clickRow(tabela, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5001);
+            br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirGradeActivity grade =
+                    opened(s.next(br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirGradeActivity.class));
+            ListView itens = grade.findViewById(R.id.listViewGrade);
+            br.com.fentanix.ionvendas.pedido.PedidoGradeManagerBase gerente = br.com.fentanix.ionvendas.service.AuthServiceProvider.getInstance();
+            s.waitFor(() -> itens.getAdapter() != null && itens.getAdapter().getCount() == 1
+                    && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+            s.frames(grade);
+            assertTrue(itens.isShown());
+            s.shot(grade, "pedido-grade-5001");
+            s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
+            br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
+            s.waitFor(() -> item.isItemAtivo() && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+            assertEquals(120.0, item.getEstoque(), 0.001);
+            s.frames(grade);
+            assertTrue(s.row(itens, linha -> true).findViewById(R.id.editTextProdutoQtde).isEnabled());
+            s.shot(grade, "pedido-grade-5001-ativo");
+        } finally {
+            db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9903");
+            br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
+        }
+    }
+
     /** 5002 reopened from the table and removed with the item screen's "Excluir": it leaves the order, its total and what is sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
