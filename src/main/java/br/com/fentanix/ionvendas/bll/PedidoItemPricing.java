@@ -732,7 +732,7 @@ public class PedidoItemPricing extends AbstractDisposable {
     }
 
     /**
-     * Múltiplo do item (o do produto); quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela, também como preço informado.
+     * Múltiplo do item (o do produto); quantidade e preço iniciais do item novo: o múltiplo (ou 1) e o preço de tabela.
      */
     public void initQuantidadeEPreco(Pedido pedido, PedidoItem item, AlertsHandler alerts) {
         item.setMultiplo(item.getProduto().getMultiplo());
@@ -744,10 +744,6 @@ public class PedidoItemPricing extends AbstractDisposable {
         }
         if (item.getPrecoVenda() == 0.0D) {
             item.setPrecoVenda(item.getPrecoTabela());
-        }
-        // O preço também vale como informado enquanto o usuário não digita outro (a grade o compara ao de tabela).
-        if (item.getPrecoVendaInformado() == null) {
-            item.setPrecoVendaInformado(item.getPrecoVenda());
         }
     }
 
@@ -792,6 +788,9 @@ public class PedidoItemPricing extends AbstractDisposable {
         if (!updatePreco)
             return false;
         double preco = item.getPrecoTabela() * (1 - item.getPercentualDescontoInformado());
+        // Sem preço digitado, o preço assim obtido vale como informado (a grade o compara ao de tabela).
+        if (item.getPrecoVendaInformado() == null)
+            item.setPrecoVendaInformado(preco);
         if (preco == item.getPrecoVenda())
             return false;
         item.setPrecoVenda(preco);

@@ -422,11 +422,11 @@ public class PhoneOrderTest
     }
 
     /** With grid products on (IONV_PED_UTILIZA_GRADE_PRODUTOS) 5001 tapped on the table page opens its grid (the product
-     *  itself, IONV_PED_GRADE_EXIBE_PRODUTO_PAI), listed once loaded, not left loading; its row tapped is loaded into the grid
-     *  as the active item, with the branch's stock (120). */
+     *  itself, IONV_PED_GRADE_EXIBE_PRODUTO_PAI), listed once loaded, not left loading; its tapped row loads as the active item
+     *  at the table's price with the branch's stock; 4 typed and the grid confirmed: 5001 x 4 is in the order, saved and sent. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void gridProductOpensItsLoadedGrid() throws Exception {
+    public void gridProductGoesInFromItsGrid() throws Exception {
         VisaoGeralActivity_ home = s.home();
         android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
                 br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
@@ -452,9 +452,31 @@ public class PhoneOrderTest
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
             s.waitFor(() -> item.isItemAtivo() && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
             assertEquals(120.0, item.getEstoque(), 0.001);
+            // At the table's price, without discount.
+            assertEquals(27.9, item.getPreco(), 0.001);
+            assertEquals(0.0, item.getDesconto(), 0.0001);
             s.frames(grade);
             assertTrue(s.row(itens, linha -> true).findViewById(R.id.editTextProdutoQtde).isEnabled());
             s.shot(grade, "pedido-grade-5001-ativo");
+            s.row(itens, linha -> true).findViewById(R.id.editTextProdutoQtde).performClick();
+            s.idle();
+            Dialog calculadora = ShadowDialog.getLatestDialog();
+            find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("4")).performClick();
+            calculadora.findViewById(R.id.buttonEqual).performClick();
+            s.waitFor(() -> item.getQuantidade() == 4.0 && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+            s.frames(grade);
+            s.shot(grade, "pedido-grade-5001-qtde");
+            s.click(grade, R.id.buttonFinalizar);
+            s.idle();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            s.waitFor(() -> grade.isFinishing() ? Boolean.TRUE : null, 30);
+            Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+            assertEquals(111.6, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+            assertEquals("5.001 Arroz tipo 1 5kg 4,00 27,90 0,00% 111,60 ", text(itemRow(screen, 5001)));
+            s.shot(screen, "pedido-grade-itens");
+            save(screen);
+            JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+            assertEquals(1, JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject().getAsJsonArray("items").size());
         } finally {
             db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9903");
             br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
