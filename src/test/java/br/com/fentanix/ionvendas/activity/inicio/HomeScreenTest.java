@@ -266,7 +266,8 @@ public class HomeScreenTest
             user.shot(screen, "ferias");
             user.click(screen, R.id.buttonAtualizar);
             positive(dialogWith(screen.getString(R.string.retorno_ferias)));
-            // The full database is requested, built, downloaded and installed before the login opens.
+            // The full database is requested, built, downloaded and installed before the login opens (slower than a screen).
+            user.waitFor(() -> shadowOf(user.app).peekNextStartedActivity(), 120);
             opened(user.next(LoginActivity_.class));
             assertFalse(DatabaseSwitchManager.getInstance().hasPendingDatabase());
             assertTrue(screen.isFinishing());
