@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.database.DatabaseHelper;
 
 import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.ConsultaTitulosActivity_;
@@ -37,7 +36,6 @@ import br.com.fentanix.ionvendas.cliente.carteira.ClientesPagerBaseFragment;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClientListFragment;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
-import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
@@ -65,7 +63,7 @@ public class ScreenViewsTest
     public void clientsTabsSwitchPagesSearchFiltersAndScrollingLoadsTheNextPage() throws Exception {
         VisaoGeralActivity_ home = signedIn.home();
         // 60 more clients than the seed's 3, so the list (50 a page) has a second page.
-        SQLiteDatabase db = companyDatabase();
+        SQLiteDatabase db = SignedIn.companyDatabase();
         try (Cursor first = db.rawQuery("SELECT * FROM IONV_CLIENTES LIMIT 1", null)) {
             first.moveToFirst();
             for (int i = 1; i <= 60; i++) {
@@ -144,7 +142,7 @@ public class ScreenViewsTest
     public void titlesQueryListsTitlesUnderPinnedClientSectionsAndSearchNarrowsThem() throws Exception {
         VisaoGeralActivity_ home = signedIn.home();
         // The seller's open titles, four of one client and two of another (the seed's), stored interleaved (the list groups them).
-        SQLiteDatabase db = companyDatabase();
+        SQLiteDatabase db = SignedIn.companyDatabase();
         // In place of the seed's title of 1001.
         db.delete("IONV_CLIENTES_TITULOS", "CODCLI = ?", new String[] {"1001"});
         int[] clients = {1001, 1001, 1002, 1001, 1002, 1001};
@@ -231,11 +229,6 @@ public class ScreenViewsTest
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private SQLiteDatabase companyDatabase() throws Exception {
-        // The app's own connection to the company database that it has open.
-        return new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
     }
 
     /** The page fragment of that class that a pager fragment holds. */

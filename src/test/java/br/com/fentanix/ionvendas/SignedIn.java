@@ -144,6 +144,17 @@ public class SignedIn
         return next(VisaoGeralActivity_.class);
     }
 
+    /** The app's own connection to the company database that it has open. */
+    public static android.database.sqlite.SQLiteDatabase companyDatabase() {
+        return new app.database.DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
+    }
+
+    /** A company parameter of every branch ('99') on the device, as the stand-in syncs them; the test deletes row {@code id} after it. */
+    public static void companySetting(int id, String name, String value, String type) {
+        companyDatabase().execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
+                + "VALUES (?, '99', ?, ?, ?, 'S', 'S')", new Object[]{id, name, value, type});
+    }
+
     /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
     public <T extends Activity> T next(Class<T> expected) throws Exception {
         Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity(), 30);

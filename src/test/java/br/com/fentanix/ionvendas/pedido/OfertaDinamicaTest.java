@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
@@ -30,7 +28,6 @@ import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
-import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,13 +101,9 @@ public class OfertaDinamicaTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offerSearchFollowsTheSaleTypeMask() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, true);
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
-        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_FILTRAR_PRODUTOS_POR_MASK_TIPO_VENDA', 'Y', 'B', 'S', 'S')");
+        offersOn(true);
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9902, "IONV_PED_FILTRAR_PRODUTOS_POR_MASK_TIPO_VENDA", "Y", "B");
         db.execSQL("UPDATE IONV_PRODUTOS SET MASK_TV = CASE CODPROD WHEN 5002 THEN 2 ELSE 1 END");
         // The offer lists' mask filter joins the products' additional data, which the seed gives 5002 and 5003.
         db.execSQL("INSERT INTO IONV_PRODUTOS_DADOSADIC (CODPROD) VALUES (5001)");
@@ -151,9 +144,7 @@ public class OfertaDinamicaTest
                     && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())).performClick();
             assertEquals("[5001, 5002]", s.waitFor(() -> offerListed(screen, "[5001, 5002]"), 30));
             s.shot(screen, "pedido_oferta_produtos");
-            MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
-            searchItem.expandActionView();
-            EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+            EditText field = pedido.searchField(screen);
             field.setText("Arroz");
             assertEquals("[5001]", s.waitFor(() -> offerListed(screen, "[5001]"), 30));
             s.shot(screen, "pedido_oferta_arroz");
@@ -161,9 +152,7 @@ public class OfertaDinamicaTest
             assertEquals("[]", s.waitFor(() -> offerListed(screen, "[]"), 30));
             s.shot(screen, "pedido_oferta_feij");
         } finally {
-            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE.getDefaultValue());
-            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS.getDefaultValue());
-            GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID.getDefaultValue());
+            offersOff();
         }
     }
 
@@ -174,11 +163,8 @@ public class OfertaDinamicaTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupOfferListsItsGroupsAndTheirProducts() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
-        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
+        offersOn(false);
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
         db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, QTDE_FALTA, "
                 + "QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, DESCONTO_PROXIMA_FAIXA, "
                 + "FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
@@ -211,9 +197,7 @@ public class OfertaDinamicaTest
             assertEquals("[Grãos, 5001, 5002, Óleos]", s.waitFor(() -> groupsListed(screen, "[Grãos, 5001, 5002, Óleos]"), 30));
             s.shot(screen, "pedido_oferta_grupo_graos");
         } finally {
-            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE.getDefaultValue());
-            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS.getDefaultValue());
-            GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID.getDefaultValue());
+            offersOff();
         }
     }
 
@@ -258,5 +242,19 @@ public class OfertaDinamicaTest
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         s.waitFor(() -> SignedIn.received("POST", "acoes-comerciais/ofertas/dinamicas/iniciar").size() > iniciadas
                 && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
+    }
+
+    /** The company's offers module on, its offer rows in the table page's row layout, and the stock collection on or off. */
+    private static void offersOn(boolean stockCollection) {
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, stockCollection);
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, true);
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID.getDefaultValue());
+    }
+
+    /** The settings offersOn changed, back to their defaults. */
+    private static void offersOff() {
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE.getDefaultValue());
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS.getDefaultValue());
+        GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID.getDefaultValue());
     }
 }

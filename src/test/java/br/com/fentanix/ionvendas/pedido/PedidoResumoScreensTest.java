@@ -176,10 +176,8 @@ public class PedidoResumoScreensTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void flexBandsProgressCountsTheClientsCampaigns() throws Exception {
         VisaoGeralActivity_ home = user.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_CAMPANHA_DESC_FLEX', 'Y', 'B', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9902, "IONV_PED_CAMPANHA_DESC_FLEX", "Y", "B");
         try {
             home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
             PedidoActivity_ screen = opened(user.next(PedidoActivity_.class));

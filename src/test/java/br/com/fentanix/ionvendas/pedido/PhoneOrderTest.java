@@ -187,10 +187,8 @@ public class PhoneOrderTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clientWithOverdueTitlesIsRefused() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9901, '99', 'IONV_BLOQUEAR_PEDIDO_CLIENTE_TITULOS_VENCIDOS', 'Y', 'B', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9901, "IONV_BLOQUEAR_PEDIDO_CLIENTE_TITULOS_VENCIDOS", "Y", "B");
         try {
             home.getNovoPedidoHelper().iniciarPedido(1002);
             Dialog erros = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -212,10 +210,8 @@ public class PhoneOrderTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invoiceClientPickedAmongThoseOfOrderClient() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_INFORMAR_CLIENTE_NF', 'Y', 'B', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9902, "IONV_PED_INFORMAR_CLIENTE_NF", "Y", "B");
         try {
             PedidoActivity_ screen = start(home);
             Pedido pedido = PrintServiceProvider.getInstance().getPedido();
@@ -428,10 +424,8 @@ public class PhoneOrderTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gridProductGoesInFromItsGrid() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9903, '99', 'IONV_PED_UTILIZA_GRADE_PRODUTOS', 'Y', 'B', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9903, "IONV_PED_UTILIZA_GRADE_PRODUTOS", "Y", "B");
         br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
         try {
             PedidoActivity_ screen = start(home);
@@ -697,10 +691,8 @@ public class PhoneOrderTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clientPriceTableListsItsProducts() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '1', 'I', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "1", "I");
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         allProducts(screen, "[5001, 5002]");
@@ -739,10 +731,7 @@ public class PhoneOrderTest
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void salesTablePricesTheOrder() throws Exception {
         VisaoGeralActivity_ home = s.home();
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '4', 'I', 'S', 'S')");
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "4", "I");
         // Prices by packaging: the company lists only products with an active packaging at the branch.
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
         PedidoActivity_ screen = start(home);
@@ -878,9 +867,7 @@ public class PhoneOrderTest
         PedidoActivity_ screen = start(s.home());
         screen.setPageIndex(8);
         s.frames(screen);
-        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
-        searchItem.expandActionView();
-        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText field = searchField(screen);
         field.setText("Arroz");
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
         field.setText("Quinoa");
@@ -895,9 +882,7 @@ public class PhoneOrderTest
         PedidoActivity_ screen = start(s.home());
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_FILTRO_PRODUTO, GlobalConfig.getInstance().getValue(GlobalConfig.ION_FILTRO_PRODUTO) | 16384 | 2097152);
         allProducts(screen);
-        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
-        searchItem.expandActionView();
-        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText field = searchField(screen);
         field.setText("omega");
         assertEquals("[5003]", s.waitFor(() -> listed(screen, "[5003]"), 30));
         s.shot(screen, "tabela-busca-principio-ativo");
@@ -941,6 +926,13 @@ public class PhoneOrderTest
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0 && l.getAdapter().getItem(0) instanceof br.com.fentanix.ionvendas.entity.PedidoItem), 30);
         return s.row(list, item -> ((br.com.fentanix.ionvendas.entity.PedidoItem) item).getProduto().getCodprod() == codprod);
+    }
+
+    /** The toolbar's product search of the order screen, opened: its text field. */
+    EditText searchField(PedidoActivity_ screen) {
+        MenuItem searchItem = find(screen.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search_produto);
+        searchItem.expandActionView();
+        return SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
     }
 
     /** The codes the shown product list holds once they are these, or null. */

@@ -322,10 +322,8 @@ public class ConsultaScreensTest
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void produtoSearchPricesBySalesTable() throws Exception {
-        android.database.sqlite.SQLiteDatabase db = new app.database.DatabaseHelper(
-                br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection();
-        db.execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '4', 'I', 'S', 'S')");
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "4", "I");
         br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager.getInstance().refreshPedidoConfigurations();
         try {
             ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);

@@ -130,13 +130,7 @@ public class PreferenceScreensTest
     @Test
     public void productAndCampaignAnalysesForAPickedClientShowTheirResults() throws Exception {
         DesenvolvedorPreferencesActivity dev = developer();
-        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
-        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
-        user.click(analysis, R.id.code_labelClient);
-        Intent request = shadowOf(user.app).peekNextStartedActivity();
-        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
-        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
-        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+        AnalisarConsistenciaActivity_ analysis = analysisForClient1001(dev);
 
         analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, item -> ((Produto) item).getCodprod() == 5002);
         // The order for the client started, and the product's rules were read in it.
@@ -158,13 +152,7 @@ public class PreferenceScreensTest
     @Test
     public void flexCampaignAnalysisFindsTheCampaignsLinkedInTheFlexItems() throws Exception {
         DesenvolvedorPreferencesActivity dev = developer();
-        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
-        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
-        user.click(analysis, R.id.code_labelClient);
-        Intent request = shadowOf(user.app).peekNextStartedActivity();
-        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
-        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
-        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+        AnalisarConsistenciaActivity_ analysis = analysisForClient1001(dev);
 
         // The flex campaign picker reads the campaigns' branch restrictions that an order sorts (TEMP_SEARCH_CAMPANHAS_RESTRICOES),
         // so an analysis that starts the client's order runs first.
@@ -189,16 +177,8 @@ public class PreferenceScreensTest
     @Test
     public void productAnalysisUnderClientPriceTablesNamesTheMissingSupplierRow() throws Exception {
         DesenvolvedorPreferencesActivity dev = developer();
-        new DatabaseHelper(br.com.fentanix.ionvendas.persistence.TokenManager.getInstance().getCurrentDbPath()).getConnection()
-                .execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
-                        + "VALUES (9902, '99', 'IONV_PED_MODO_TABELA_PRECO', '1', 'I', 'S', 'S')");
-        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
-        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
-        user.click(analysis, R.id.code_labelClient);
-        Intent request = shadowOf(user.app).peekNextStartedActivity();
-        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
-        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
-        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "1", "I");
+        AnalisarConsistenciaActivity_ analysis = analysisForClient1001(dev);
 
         analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, item -> ((Produto) item).getCodprod() == 5003);
         ListView results = analysis.findViewById(R.id.code_listResultados);
@@ -212,6 +192,18 @@ public class PreferenceScreensTest
         }
         assertEquals("[A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:901 para a FILIAL:1]", tabelas.toString());
         user.shot(analysis, "analise-produto-tabela-preco-cliente");
+    }
+
+    /** Opens the consistency analysis from the developer screen and picks client 1001 in its client picker. */
+    private AnalisarConsistenciaActivity_ analysisForClient1001(DesenvolvedorPreferencesActivity dev) throws Exception {
+        user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
+        AnalisarConsistenciaActivity_ analysis = opened(user.next(AnalisarConsistenciaActivity_.class));
+        user.click(analysis, R.id.code_labelClient);
+        Intent request = shadowOf(user.app).peekNextStartedActivity();
+        SelecaoClienteDeveloperActivity_ clients = opened(user.next(SelecaoClienteDeveloperActivity_.class));
+        user.clickRow(clients.findViewById(R.id.listView), item -> ((Cliente) item).getCodcli() == 1001);
+        shadowOf(analysis).receiveResult(request, shadowOf(clients).getResultCode(), shadowOf(clients).getResultIntent());
+        return analysis;
     }
 
     /** Chooses the type of analysis, picks its subject in its picker and runs it. */
