@@ -972,7 +972,16 @@ public class PhoneOrderTest
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
         }
+        int toasts = ShadowToast.shownToastCount();
         calculadora.findViewById(button).performClick();
+        s.idle();
+        // A tap while the manager still applies the previous value (its task not begun at the first wait) is refused: tap again.
+        while (ShadowToast.shownToastCount() > toasts && "Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast())) {
+            s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+            toasts = ShadowToast.shownToastCount();
+            calculadora.findViewById(button).performClick();
+            s.idle();
+        }
         // The item saved from the panel leaves the item manager idle, with no item.
         s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
                 || SessionServiceProvider.getInstance().getItemAtual() == null || inserir.isFinishing() ? Boolean.TRUE : null, 30);

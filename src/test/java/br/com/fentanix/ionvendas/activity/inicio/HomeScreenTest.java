@@ -309,7 +309,11 @@ public class HomeScreenTest
             }, 120);
             assertTrue(steps.toString(), steps.containsAll(java.util.Arrays.asList("Iniciando a otimização do banco de dados",
                     "Fazendo a cópia de segurança do banco de dados", "Compactando o banco de dados", "Sincronização agendada: Iniciado")));
-            user.next(SplashActivity_.class);
+            // The optimisation screen goes back to a splash; the first splash, its work done, goes on to the login: in either order.
+            user.waitFor(() -> {
+                Intent started = shadowOf(user.app).getNextStartedActivity();
+                return started != null && started.getComponent().getClassName().equals(SplashActivity_.class.getName()) ? Boolean.TRUE : null;
+            }, 30);
         } finally {
             // The stand-in serves the next tests too.
             sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 15");
