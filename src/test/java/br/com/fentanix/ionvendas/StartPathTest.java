@@ -269,7 +269,8 @@ public class StartPathTest
 
     /** Runs the main looper (advancing its clock) and the started services until the value is there. */
     public <T> T waitFor(Callable<T> value, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        // The seconds a job takes here; a loaded build machine runs several times slower, so the limit is three times that.
+        long end = System.currentTimeMillis() + seconds * 3000L;
         while (true) {
             idle();
             T found = value.call();
