@@ -759,6 +759,71 @@ public class PhoneOrderTest
         assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
     }
 
+    /**
+     * Prices by the sales table's NF branch (IONV_PED_MODO_TABELA_PRECO 5): the new order from home takes client 1001's
+     * table 1 "Tabela regional", whose branch 1 becomes its NF branch; the table page prices 5002 at 8,19 (IONV_PRODUTOS_REGIAO
+     * of that branch and table); 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void salesTableNfBranchPricesTheOrder() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "5", "I");
+        // Prices by packaging: the company lists only products with an active packaging (mode 5: the packagings of branch 999).
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals("1 Tabela regional 1", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao()
+                + " " + pedido.getFilialNF().getCodFilial());
+        s.frames(screen);
+        s.shot(screen, "pedido-modo5-cabecalho");
+        allProducts(screen, "[5001, 5002]");
+        AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,19"));
+        s.shot(screen, "pedido-modo5");
+        addItem(screen, 5002, "10");
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
+                .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+        assertEquals(8.19, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+        assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The sales table as region (IONV_PED_MODO_TABELA_PRECO 7): the new order from home takes segment 1's table 1
+     * "Tabela regional" (of branch 1 and client 1001), which is its region (not the client's "Capital"); the table page prices
+     * from IONV_TABPRECOS of that region: 5002 at 8,49; 5002 x 10 goes in (84,90) and the order is sent with its sales table.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void salesTableIsTheRegionOfTheOrder() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "7", "I");
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals("1 Tabela regional", pedido.getRegiao().getNumregiao() + " " + pedido.getRegiao().getRegiao());
+        s.frames(screen);
+        s.shot(screen, "pedido-modo7-cabecalho");
+        allProducts(screen, "[5001, 5002, 5003]");
+        AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,49"));
+        s.shot(screen, "pedido-modo7");
+        addItem(screen, 5002, "10");
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
+        save(screen);
+        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
+        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
+        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
+                .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+        assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+        assertEquals(84.90, header.get("precoVenda").getAsDouble(), 0.001);
+    }
+
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
     @Test
     public void reviewAlertsFollowItems() throws Exception {

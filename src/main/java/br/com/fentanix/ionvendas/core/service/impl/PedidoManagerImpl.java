@@ -430,9 +430,10 @@ public class PedidoManagerImpl extends PedidoManagerBase {
             case 109:
                 // Segmentos da filial e o segmento do pedido (modos 3 a 7), antes da tabela de venda (131) e da cobrança (112)
                 pedidoBLL.selectSegment(true, pedido, null, alerts);
-                // segue com a região
+                break;
             case 103:
-                // Região do pedido (etapa da região, 900; após a troca de filial, outcome 911)
+            case 104:
+                // Região do pedido (etapa da região, 900; e após a filial NF e a tabela de venda, que a definem no modo 7)
                 pedidoBLL.reprocessPedido(pedido);
                 break;
             case 131:
@@ -570,7 +571,6 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                         (Integer) task.getExtraOrDefault("CODTIPOVENDA", task.getExtra("PRECONFIGURACAO_CODTIPOVENDA")), alerts);
                 break;
             case 99:
-            case 104:
             case 106:
             case 121:
             case 122:
