@@ -1,6 +1,7 @@
 package br.com.fentanix.libraries.ionviews;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,6 +27,20 @@ public class PinnedSectionListView extends ListView {
     private int pinnedViewType = -1;
     private int pinnedTranslateY;
     private boolean touchingPinned;
+    private ListAdapter observedAdapter;
+
+    // A changed list binds the pinned copy again at the next layout's scroll callback.
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
 
     private final OnScrollListener onScrollListener = new OnScrollListener() {
         @Override
@@ -65,6 +80,11 @@ public class PinnedSectionListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         clearPinnedView();
+        if (observedAdapter != null)
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        observedAdapter = adapter;
+        if (adapter != null)
+            adapter.registerDataSetObserver(dataSetObserver);
         super.setAdapter(adapter);
     }
 
