@@ -393,6 +393,11 @@ public class PhoneOrderTest
                 .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
         s.frames(campanha);
         s.shot(campanha, "pedido-campanha-301-qtde");
+        // The Arroz group's header, scrolled out and pinned over the Feijão rows, counts the 2 typed as its rows do.
+        java.lang.reflect.Field fixado = br.com.fentanix.libraries.ionviews.PinnedSectionListView.class.getDeclaredField("pinnedView");
+        fixado.setAccessible(true);
+        assertEquals("Grupo Arroz Qtde. no pedido:  2,00 Qtde. no histórico:  2,00 Qtde. total:  4,00 Qtde. mínima do grupo:  2,00 ",
+                text(((View) fixado.get(itens)).findViewById(R.id.linhaGrupoAtivacao)));
         s.menu(campanha, R.id.action_save);
         s.idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -442,6 +447,8 @@ public class PhoneOrderTest
             s.frames(grade);
             assertTrue(itens.isShown());
             s.shot(grade, "pedido-grade-5001");
+            // Titled as the insertion it is, as the item screen is "Inserir produto" (not "Grade inserida").
+            assertEquals("Inserir grade", grade.getSupportActionBar().getTitle().toString());
             s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
             s.waitFor(() -> item.isItemAtivo() && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
