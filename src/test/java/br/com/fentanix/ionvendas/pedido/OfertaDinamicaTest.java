@@ -112,9 +112,9 @@ public class OfertaDinamicaTest
         db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, "
                 + "QTDE_FALTA, QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, "
                 + "DESCONTO_PROXIMA_FAIXA, FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
-                + "(1, 'Cesta Bom Grão', 'QT', 'DP', 1, 1, 0, 0, 10, 1, 10, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.05, "
+                + "(1, 'Cesta Bom Grão', 'QT', 'DP', 0, 1, 0, 0, 10, 1, 10, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0, "
                 + "0.05, 10, 0, 0, 0, 0, 0), "
-                + "(2, 'Óleo em dobro', 'QT', 'DP', 1, 1, 0, 0, 2, 1, 2, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.03, "
+                + "(2, 'Óleo em dobro', 'QT', 'DP', 0, 1, 0, 0, 2, 1, 2, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0, "
                 + "0.03, 2, 0, 0, 0, 0, 0)");
         String colunas = "OFERTA_ID, GRUPO_ID, GRUPO_DESCRICAO, GRUPO_QTDE, GRUPO_QTD_HISTORICO, GRUPO_QTD_HISTORICO_EXT, GRUPO_QTD_PEDIDO, "
                 + "GRUPO_STATUS, TIPO_OFERTA, ITEM_STATUS, QTDEMIN, QTDEMAX, QTD_HISTORICO, QTD_PEDIDO, MSK, MARCA, EXIBIR_ESTOQUE, ULTIMA_POSITIVACAO, "
@@ -168,8 +168,8 @@ public class OfertaDinamicaTest
         db.execSQL("INSERT INTO IONV_OFERTAS (OFERTA_ID, DESCRICAO, TIPO, STATUS, FAIXA_ATUAL, QTD_FAIXA, VL_CONCESSAO, QTD_CONCESSAO, QTDE_FALTA, "
                 + "QTDE_GRUPO, QTDE_MIN_OFERTA, TIPO_ALERTA, SALDO_UTILIZADO, SALDO_DISPONIVEL, DTINICIO, DTFIM, PERCDESC, DESCONTO_PROXIMA_FAIXA, "
                 + "FALTA_PROXIMA_FAIXA, MIN_VL_CONCESSAO, MAX_VL_CONCESSAO, MIN_VL_PEDIDO, MAX_VL_PEDIDO, VL_REGRA_PEDIDO) VALUES "
-                + "(3, 'Cesta básica', 'GP', 'DP', 1, 1, 0, 0, 12, 2, 12, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.05, 0.05, 12, 0, 0, 0, 0, 0), "
-                + "(4, 'Feijoada', 'GP', 'DP', 1, 1, 0, 0, 5, 1, 5, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0.04, 0.04, 5, 0, 0, 0, 0, 0)");
+                + "(3, 'Cesta básica', 'GP', 'DP', 0, 1, 0, 0, 12, 2, 12, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0, 0.05, 2, 0, 0, 0, 0, 0), "
+                + "(4, 'Feijoada', 'GP', 'DP', 0, 1, 0, 0, 5, 1, 5, 0, 0, 0, date('now', '-1 day'), date('now', '+30 day'), 0, 0.04, 1, 0, 0, 0, 0, 0)");
         String colunas = "OFERTA_ID, GRUPO_ID, GRUPO_DESCRICAO, GRUPO_QTDE, GRUPO_QTD_HISTORICO, GRUPO_QTD_HISTORICO_EXT, GRUPO_QTD_PEDIDO, "
                 + "GRUPO_STATUS, TIPO_OFERTA, ITEM_STATUS, QTDEMIN, QTDEMAX, QTD_HISTORICO, QTD_PEDIDO, MSK, EXIBIR_ESTOQUE, ULTIMA_POSITIVACAO, CODPROD, CODPRODPRINC, "
                 + "CODEMBALAGEM, CODEMBALAGEMOFERTA, CODEMBALAGEMMASTER, DESCRICAO, EMBALAGEM, UNIDADE, QTUNIT, QTUNITCX, MULTIPLO, PESO, PVENDA, PVENDA_BASE, ESTOQUE";
@@ -191,6 +191,10 @@ public class OfertaDinamicaTest
             cabecalho.performClick();
             assertEquals("[Grãos, Óleos]", s.waitFor(() -> groupsListed(screen, "[Grãos, Óleos]"), 30));
             s.shot(screen, "pedido_oferta_grupos");
+            // Available ('DP') with nothing ordered, band 0 of 1: the header tells what is missing, not "Grupo atingido".
+            View aviso = find(screen.findViewById(android.R.id.content), View.class, v -> v.getId() == R.id.tipInformacoes && v.isShown());
+            assertEquals("Observação: Faltam 2 grupos para 5,00% de desconto",
+                    find(aviso, TextView.class, t -> t.getText().toString().contains("desconto")).getText().toString());
             ListView list = find(screen.findViewById(android.R.id.content), ListView.class,
                     l -> l.isShown() && l.getAdapter() instanceof br.com.fentanix.ionvendas.adapter.oferta.OfferGroupAdapter);
             list.getChildAt(0).performClick();
