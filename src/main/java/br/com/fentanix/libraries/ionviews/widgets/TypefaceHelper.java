@@ -46,8 +46,9 @@ public final class TypefaceHelper
 		return string;
 	}
 	
+	// The subtitle colour of the same toolbars (showErrorSnackbar sets their subtitles): a light red that reads on them.
 	public static int getErrorColor( Context context ) {
-		return ContextCompat.getColor( context, R.color.red_800 );
+		return ContextCompat.getColor( context, R.color.red_100 );
 	}
 	
 	// The title colour of the screens' coloured toolbars (showSuccessSnackbar sets their titles).
