@@ -398,6 +398,9 @@ public class PhoneOrderTest
         fixado.setAccessible(true);
         assertEquals("Grupo Arroz Qtde. no pedido:  2,00 Qtde. no histórico:  2,00 Qtde. total:  4,00 Qtde. mínima do grupo:  2,00 ",
                 text(((View) fixado.get(itens)).findViewById(R.id.linhaGrupoAtivacao)));
+        // The item's multiple (the product's) as a quantity, not "1.0".
+        assertEquals("1,00", ((TextView) s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
+                && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5002).findViewById(R.id.textViewMultiplo)).getText().toString());
         s.menu(campanha, R.id.action_save);
         s.idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

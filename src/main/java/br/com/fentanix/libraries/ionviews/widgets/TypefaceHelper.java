@@ -46,7 +46,7 @@ public final class TypefaceHelper
 		return string;
 	}
 	
-	// The subtitle colour of the same toolbars (showErrorSnackbar sets their subtitles): a light red that reads on them.
+	// The subtitle colour of the screens' coloured toolbars (showErrorSnackbar sets their subtitles): a light red that reads on them.
 	public static int getErrorColor( Context context ) {
 		return ContextCompat.getColor( context, R.color.red_100 );
 	}
