@@ -806,6 +806,7 @@ public class PhoneOrderTest
         // 5001's stock on branch 1 (IONV_ESTOQUE.QTEST 120), in the stock's two decimals, with no "Sem estoque" tag.
         assertEquals("120,00 " + View.GONE, ((TextView) inserir.findViewById(R.id.textViewProdutoEstoque)).getText() + " " + inserir.findViewById(R.id.tagSemEstoque).getVisibility());
         s.shot(inserir, "produto-inserir");
+        assertEquals("Inserir produto", ((androidx.appcompat.app.AppCompatActivity) inserir).getSupportActionBar().getTitle().toString());
         s.click(inserir, R.id.editTextIonProdutoQtde);
         keys(inserir, "3", R.id.buttonConcluir);
         s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
