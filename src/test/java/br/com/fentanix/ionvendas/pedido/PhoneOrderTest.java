@@ -393,6 +393,14 @@ public class PhoneOrderTest
                 .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
         s.frames(campanha);
         s.shot(campanha, "pedido-campanha-301-qtde");
+        // The Arroz group's header, scrolled out and pinned over the Feijão rows, counts the 2 typed as its rows do.
+        java.lang.reflect.Field fixado = br.com.fentanix.libraries.ionviews.PinnedSectionListView.class.getDeclaredField("pinnedView");
+        fixado.setAccessible(true);
+        assertEquals("Grupo Arroz Qtde. no pedido:  2,00 Qtde. no histórico:  2,00 Qtde. total:  4,00 Qtde. mínima do grupo:  2,00 ",
+                text(((View) fixado.get(itens)).findViewById(R.id.linhaGrupoAtivacao)));
+        // The item's multiple (the product's) as a quantity, not "1.0".
+        assertEquals("1,00", ((TextView) s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
+                && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5002).findViewById(R.id.textViewMultiplo)).getText().toString());
         s.menu(campanha, R.id.action_save);
         s.idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -442,6 +450,8 @@ public class PhoneOrderTest
             s.frames(grade);
             assertTrue(itens.isShown());
             s.shot(grade, "pedido-grade-5001");
+            // Titled as the insertion it is, as the item screen is "Inserir produto" (not "Grade inserida").
+            assertEquals("Inserir grade", grade.getSupportActionBar().getTitle().toString());
             s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
             s.waitFor(() -> item.isItemAtivo() && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
@@ -861,6 +871,7 @@ public class PhoneOrderTest
         // 5001's stock on branch 1 (IONV_ESTOQUE.QTEST 120), in the stock's two decimals, with no "Sem estoque" tag.
         assertEquals("120,00 " + View.GONE, ((TextView) inserir.findViewById(R.id.textViewProdutoEstoque)).getText() + " " + inserir.findViewById(R.id.tagSemEstoque).getVisibility());
         s.shot(inserir, "produto-inserir");
+        assertEquals("Inserir produto", ((androidx.appcompat.app.AppCompatActivity) inserir).getSupportActionBar().getTitle().toString());
         s.click(inserir, R.id.editTextIonProdutoQtde);
         keys(inserir, "3", R.id.buttonConcluir);
         s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
