@@ -2208,12 +2208,13 @@ public abstract class PedidoManagerBase extends TaskManager {
         }
     };
 
-    // Segmento (CODSEGMENTO), re-aplicando os planos de pagamento CODPLPAG*
+    // Segmento (CODSEGMENTO) e as tabelas de venda dele (131), re-aplicando os planos de pagamento CODPLPAG*
     private final TaskManager.Task etapaSegmento = new TaskManager.Task(3300) {
         @Override
         protected void configure() {
             addSimpleAction(100);
             addSimpleAction(238);
+            addSimpleAction(131);
             addSimpleAction(113);
             addSimpleAction(306);
             addSimpleAction(301);
@@ -2669,6 +2670,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setErrorObject(new CalculationFailure(tag, null));
+        taskbuilder.setFinishedObject(new SegmentoEvent(tag, pedido.getSegmento(), segmento));
 
         taskbuilder.setHolder(pedido);
         taskbuilder.setBackupHolderEnabled(true);

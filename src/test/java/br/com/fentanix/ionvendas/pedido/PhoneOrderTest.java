@@ -759,6 +759,42 @@ public class PhoneOrderTest
         assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
     }
 
+    /**
+     * Prices by the segment's region (IONV_PED_MODO_TABELA_PRECO 3): the user picks segment 2 "Atacado" in the header; its
+     * sales tables (2, 3) are listed, 2 taken; 5001 goes in at region 2's 25,90 and the order is sent with segment 2 and table 2.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerSegmentPricesTheOrder() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9925, "IONV_PED_MODO_TABELA_PRECO", "3", "I");
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        PedidoActivity_ screen = start(home);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        screen.setPageIndex(1);
+        s.frames(screen);
+        android.widget.Spinner segmento = screen.findViewById(R.id.spinnerSegmento);
+        android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
+        assertEquals("[1, 4]", codes(tabela));
+        segmento.setSelection(1);
+        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
+        s.waitFor(() -> "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
+        s.frames(screen);
+        assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
+        s.shot(screen, "pedido-segmento-cabecalho");
+        allProducts(screen, "[5001]");
+        addItem(screen, 5001, "2");
+        assertEquals(51.80, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        s.shot(screen, "pedido-segmento-item");
+        save(screen);
+        JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
+        JsonObject cabecalho = JsonParser.parseString(JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject()
+                .get("serializedData").getAsString()).getAsJsonObject();
+        assertEquals("2 2", cabecalho.getAsJsonObject("segmento").get("codSegmento").getAsInt() + " "
+                + cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+        assertEquals(25.90, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+    }
+
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
     @Test
     public void reviewAlertsFollowItems() throws Exception {

@@ -66,6 +66,7 @@ import br.com.fentanix.ionvendas.entity.filter.FornecedorFilter;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
 import br.com.fentanix.ionvendas.events.RegiaoEvent;
+import br.com.fentanix.ionvendas.events.SegmentoEvent;
 import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
 import br.com.fentanix.ionvendas.core.events.payload.cliente.ClienteEvent;
@@ -117,6 +118,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 
@@ -2248,6 +2250,12 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     @Override
     public void onPedidoRegiaoChanged(RegiaoEvent itemSelecionadoEvent) {
         atualizarCabecalho(false);
+    }
+
+    /** The segment asked for is the order's (its sales tables with it): the pickers are listed again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SegmentoEvent event) {
+        atualizarCabecalho(true);
     }
 
     @Override
